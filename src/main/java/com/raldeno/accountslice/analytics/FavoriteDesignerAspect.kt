@@ -1,0 +1,191 @@
+package com.raldeno.accountslice.analytics
+
+import com.raldeno.accountslice.fragments.favoritedesigner.FavoriteDesignerFragment
+import com.raldeno.accountslice.models.BrandItemUIModel
+import com.raldeno.accountslice.models.PreferenceBrandUIModel
+import com.raldeno.accountslice.models.RecommendationBrandUIModel
+import com.raldeno.accountslice.viewmodels.FavoriteDesignerPageViewModel
+import com.raldeno.analyticssdk.AnalyticsSdk
+import com.raldeno.analyticssdk.BaseTrackingAwareAspect
+import com.raldeno.analyticssdk.Supplier
+import com.raldeno.appkit.common.moshi
+import com.raldeno.appservice.models.GenderType
+import com.raldeno.omnitracking.OmniTracking
+import com.raldeno.omnitracking.model.PageAction
+import com.raldeno.pandakit.analytics.ExitInteraction
+import com.raldeno.pandakit.analytics.OmniPageActions
+import com.raldeno.pandakit.analytics.tagOmniPageAction
+
+import java.util.Locale
+
+import org.aspectj.lang.JoinPoint
+import org.aspectj.lang.annotation.After
+import org.aspectj.lang.annotation.Aspect
+import org.aspectj.lang.annotation.Before
+import org.aspectj.lang.annotation.Pointcut
+
+/**
+ * Pointcuts below are woven into the fragment, view model and use case; state lives in
+ * trackingData until resetData replaces it.
+ */
+@Aspect
+class FavoriteDesignerAspect : BaseTrackingAwareAspect<FavoriteDesignerTrackingData>() {
+
+    override var trackingData = FavoriteDesignerTrackingData()
+
+    /**
+     * Replacing the object also discards the lazily built favoriteDesignerPage, so the next access
+     * builds a new one.
+     */
+    override fun resetData() {
+        trackingData = FavoriteDesignerTrackingData()
+    }
+
+    /**
+     * Uses call, not execution, so it matches the call site of onCreate.
+     */
+    @Pointcut("call(* com.raldeno.accountslice.fragments.favoritedesigner.FavoriteDesignerFragment.onCreate(..)) && !within(@androidx.compose.runtime.Composable *)")
+    fun favorite_designer_page_create() {
+        //no body
+    }
+
+    @Pointcut("execution(* com.raldeno.accountslice.usecase.SendPreferenceBrandsUseCase.invoke())  && !within(@androidx.compose.runtime.Composable *)")
+    fun favorite_designer_user_favorited() {
+        //no body
+    }
+
+    @Pointcut("execution(* com.raldeno.accountslice.fragments.favoritedesigner.FavoriteDesignerFragment.onGenderSelected(com.raldeno.appservice.models.GenderType))  && !within(@androidx.compose.runtime.Composable *) && args(gender)")
+    fun favorite_designer_user_selects_gender(gender: GenderType) {
+        //no body
+    }
+
+    @Pointcut("execution(* com.raldeno.accountslice.viewmodels.FavoriteDesignerPageViewModel.onBrandClick(com.raldeno.accountslice.models.BrandItemUIModel)) && args(item) && within(com.raldeno.accountslice.viewmodels.FavoriteDesignerPageViewModel) && !within(@androidx.compose.runtime.Composable *)")
+    fun favorite_designer_user_tap_designer(item: BrandItemUIModel) {
+        //no body
+    }
+
+    @Pointcut("execution(* com.raldeno.accountslice.viewmodels.FavoriteDesignerPageViewModel.onListItemClick(int)) && args(position) && within(com.raldeno.accountslice.viewmodels.FavoriteDesignerPageViewModel) && !within(@androidx.compose.runtime.Composable *)")
+    fun favorite_designer_user_tap_list_item(position: Int) {
+        //no body
+    }
+
+    @After("favorite_designer_page_create()")
+    fun onCreate(joinPoint: JoinPoint) {
+        bindWithFragment(joinPoint)
+    }
+
+    /**
+     * An exitInteraction already set, such as by a gender or item tap, is kept; the fallback is
+     * used only when it is null.
+     */
+    override fun onPageView(joinPoint: JoinPoint) {
+        (joinPoint.`this` as? FavoriteDesignerFragment)?.apply {
+            trackingData.favoriteDesignerPage.viewGender = gender.displayName
+            trackingData.favoriteDesignerPage.exitInteraction =
+                trackingData.favoriteDesignerPage.exitInteraction
+                    ?: ExitInteraction.exitInteraction(this)
+            AnalyticsSdk.trackEvent(
+                eventName = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
+                event = moshi.adapter(FavoriteDesignerTrackingData.FavoriteDesignerPage::class.java)
+                    .toJsonValue(trackingData.favoriteDesignerPage) as? Map<String, Any?>,
+                setOf(Supplier.OMNI_TRACKING)
+            )
+        }
+    }
+
+    @After("favorite_designer_user_selects_gender(gender)")
+    fun trackGenderSelection(gender: GenderType, joinPoint: JoinPoint) {
+        // Locale.ROOT keeps lowercasing independent of the device locale, for example Turkish
+        // dotted and dotless i.
+        trackingData.favoriteDesignerPage.exitInteraction =
+            gender.displayName.lowercase(Locale.ROOT)
+        // Sends the page view again with the gender exitInteraction set just above.
+        onPageView(joinPoint)
+    }
+
+    /**
+     * Runs before onBrandClick's body, so the index is taken from pageData as it was before the
+     * click was handled.
+     */
+    @Before("favorite_designer_user_tap_designer(item)")
+    fun trackBrandItemClick(item: BrandItemUIModel, joinPoint: JoinPoint) {
+        val fragmentViewModel = joinPoint.`this` as? FavoriteDesignerPageViewModel
+        val position = fragmentViewModel
+            ?.pageData
+            ?.value
+            ?.indexOfFirst { it is PreferenceBrandUIModel && it.brandId == item.brandId }
+        if (fragmentViewModel != null && position != null) {
+            val page = trackingData.favoriteDesignerPage
+            page.viewGender = fragmentViewModel.gender.displayName
+            page.exitInteraction = ExitInteraction.Fields(
+                linkLocation = "[1,${position + 1}]",
+                moduleType = MODULE_TYPE_PREFERENCE_LIST,
+                contentType = ExitInteraction.ContentType.DYNAMIC.value,
+                contentName = item.name.orEmpty(),
+                targetType = TARGET_TYPE_LISTING,
+                targetName = item.brandId.orEmpty(),
+                interactionType = INTERACTION_TYPE_CELL
+            ).toString()
+        }
+    }
+
+    @After("favorite_designer_user_tap_list_item(position)")
+    fun trackListItemClick(position: Int, joinPoint: JoinPoint) {
+        val fragmentViewModel = joinPoint.`this` as? FavoriteDesignerPageViewModel
+        // An out-of-range position or an item of any other type records nothing.
+        fragmentViewModel
+            ?.pageData
+            ?.value
+            ?.getOrNull(position)
+            ?.let { item ->
+                val page = trackingData.favoriteDesignerPage
+                when (item) {
+                    is PreferenceBrandUIModel -> {
+                        page.viewGender = item.genderType.displayName
+                        page.exitInteraction = ExitInteraction.Fields(
+                            linkLocation = "[1,${position + 1}]",
+                            moduleType = MODULE_TYPE_PREFERENCE_LIST,
+                            contentType = ExitInteraction.ContentType.DYNAMIC.value,
+                            contentName = item.brandName.orEmpty(),
+                            targetType = TARGET_TYPE_LISTING,
+                            targetName = item.brandId.orEmpty(),
+                            interactionType = INTERACTION_TYPE_TITLE
+                        ).toString()
+                    }
+                    is RecommendationBrandUIModel -> {
+                        page.viewGender = item.genderType.displayName
+                        page.exitInteraction = ExitInteraction.Fields(
+                            linkLocation = "[2,1]",
+                            moduleType = MODULE_TYPE_SIMILAR_BRAND,
+                            contentType = ExitInteraction.ContentType.DYNAMIC.value,
+                            contentName = item.brandName.orEmpty(),
+                            targetType = TARGET_TYPE_BRAND,
+                            targetName = item.brandId.orEmpty(),
+                            interactionType = INTERACTION_TYPE_CELL
+                        ).toString()
+                    }
+                }
+            }
+    }
+
+    @After("favorite_designer_user_favorited()")
+    fun trackFavoriteBrand(brandId: String) {
+        // parentId links this action to the current page view through uniqueViewId.
+        val action = PageAction(
+            actionId = OmniPageActions.FAVORITE.tid,
+            parentId = trackingData.uniqueViewId,
+            actionInfo = "$brandId, false"
+        )
+        (moshi.adapter(PageAction::class.java).toJsonValue(action) as? Map<String, Any?>).tagOmniPageAction()
+    }
+
+    companion object {
+        const val INTERACTION_TYPE_TITLE = "title"
+        const val INTERACTION_TYPE_CELL = "cell"
+        const val MODULE_TYPE_PREFERENCE_LIST = "favorite designer list"
+        const val MODULE_TYPE_SIMILAR_BRAND = "similar brand"
+        const val TARGET_TYPE_LISTING = "listing"
+        const val TARGET_TYPE_BRAND = "brands"
+    }
+
+}

@@ -1,0 +1,153 @@
+package com.raldeno.accountslice.analytics
+
+import com.raldeno.accountslice.fragments.pid.PidFormFragment
+import com.raldeno.accountslice.fragments.pid.PidListFragment
+import com.raldeno.analyticssdk.AnalyticsSdk
+import com.raldeno.analyticssdk.BaseTrackingAwareAspect
+import com.raldeno.analyticssdk.Supplier
+import com.raldeno.appkit.common.moshi
+import com.raldeno.omnitracking.OmniTracking
+import com.raldeno.omnitracking.model.PageAction
+import com.raldeno.pandakit.analytics.ExitInteraction
+import com.raldeno.pandakit.analytics.OmniPageActions
+import com.raldeno.pandakit.analytics.omniVal
+import com.raldeno.pandakit.analytics.tagOmniPageAction
+import com.raldeno.pandakit.navigations.PIDType
+import org.aspectj.lang.JoinPoint
+import org.aspectj.lang.annotation.After
+import org.aspectj.lang.annotation.Aspect
+
+@Aspect
+class PidUploadAspect : BaseTrackingAwareAspect<PidUploadTrackingData>() {
+
+    // active instance trackingData
+    override var trackingData: PidUploadTrackingData = PidUploadTrackingData()
+
+    /**
+     * Cleared when PidUploadFragment is created, not by resetData, so it survives a data reset
+     * within that fragment's lifetime.
+     */
+    var uploadStarted = false
+
+    /**
+     * Cleared by resetData and set by trackSubmit and trackSubmitPassport.
+     */
+    var submitted = false
+
+    /**
+     * Encodes one flag as a single digit for the upload-status vals string.
+     */
+    fun Boolean.valStr(): String {
+        return if (this) {
+            "1"
+        } else {
+            "0"
+        }
+    }
+
+    override fun resetData() {
+        trackingData = PidUploadTrackingData()
+        submitted = false
+    }
+
+    @After("execution(* com.raldeno.accountslice.fragments.pid.PidUploadFragment.onCreate(..))")
+    fun onFragmentBind(joinPoint: JoinPoint) {
+        bindWithFragment(joinPoint)
+        uploadStarted = false
+    }
+
+    @After("execution(void com.raldeno.accountslice.viewmodels.pid.PidUploadViewModel.trackClearanceSelection(..))")
+    fun trackClearanceSelection() {
+        tagOmniPageAction(moshi.adapter(PageAction::class.java).toJsonValue(PageAction(
+            tid = OmniPageActions.SHOW_POPUP.tid,
+            pid = trackingData.uniqueViewId,
+            vals = "clearance selection",
+        )) as? Map<String, Any>)
+    }
+
+    @After("execution(void com.raldeno.accountslice.viewmodels.pid.PidUploadViewModel.trackPidType(..)) && args(type)")
+    fun trackPidType(type: PIDType) {
+        tagOmniPageAction(moshi.adapter(PageAction::class.java).toJsonValue(PageAction(
+            tid = OmniPageActions.PID_TYPE.tid,
+            pid = trackingData.uniqueViewId,
+            vals = type.omniVal,
+        )) as? Map<String, Any>)
+    }
+
+    @After("execution(void com.raldeno.accountslice.viewmodels.pid.PidUploadViewModel.trackPidDelete(..))")
+    fun trackPidDelete() {
+        trackingData.pidPageView.exitInteraction = PidUploadTrackingData.PID_DELETE_EXIT
+    }
+
+    @After("execution(void com.raldeno.accountslice.viewmodels.pid.PidUploadViewModel.trackSubmit(..)) && args(isEdit)")
+    fun trackSubmit(isEdit: Boolean) {
+        // An edit save and a fresh upload record different exit interactions. Both mark the page
+        // as submitted.
+        trackingData.pidPageView.exitInteraction = if (isEdit) {
+            PidUploadTrackingData.PID_SAVE_AND_SUBMIT_EXIT
+        } else {
+            PidUploadTrackingData.PID_SUBMIT_UPLOADING_EXIT
+        }
+        submitted = true
+    }
+
+    @After("execution(void com.raldeno.accountslice.viewmodels.pid.PidUploadViewModel.markUploadStarted(..))")
+    fun markUploadStarted() {
+        uploadStarted = true
+    }
+
+    @After("execution(void com.raldeno.accountslice.viewmodels.pid.PidUploadViewModel.trackSubmitPassport(..))")
+    fun trackSubmitPassport() {
+        trackingData.pidPageView.exitInteraction = PidUploadTrackingData.PID_SUBMIT_PASSPORT_EXIT
+        submitted = true
+    }
+
+    @After("execution(* com.raldeno.accountslice.fragments.pid.PidFormFragment.onCreate(..))")
+    fun onCreate(joinPoint: JoinPoint) {
+        bindWithFragment(joinPoint)
+    }
+
+    override fun onPageView(joinPoint: JoinPoint) {
+        joinPoint.getThis()
+            .let { it as? PidListFragment }
+            ?.let {
+                trackingData.pidPageView.apply {
+                    // The listing always overwrites the exit interaction and switches the shared
+                    // page view's subtype to Selection.
+                    exitInteraction = ExitInteraction.exitInteraction(it)
+                    checkoutOrderId = it.pidParameter.orderId
+                    viewSubType = PidUploadTrackingData.PID_LISTING_VIEW_SUBTYPE
+                }
+
+                val event = OmniTracking.EventName.CHECKOUT_PAGE_VISITED.value
+                // Serialised with the subclass adapter so that checkoutOrderId is included.
+                val jsonDataMap = moshi.adapter(PidUploadTrackingData.OmniPIDUploadView::class.java)
+                    .toJsonValue(trackingData.pidPageView) as? Map<String, Any>
+                AnalyticsSdk.trackEvent(event, jsonDataMap, setOf(Supplier.OMNI_TRACKING))
+            }
+
+        joinPoint.getThis()
+            .let { it as? PidFormFragment }
+            ?.let {
+                trackingData.pidPageView.apply {
+                    // Unlike the listing, the form keeps an exit interaction already set by the
+                    // delete or submit hooks.
+                    exitInteraction = exitInteraction ?: ExitInteraction.exitInteraction(it)
+                    checkoutOrderId = it.pidStatusCode
+                }
+                val event = OmniTracking.EventName.CHECKOUT_PAGE_VISITED.value
+                val jsonDataMap = moshi.adapter(PidUploadTrackingData.OmniPIDUploadView::class.java)
+                    .toJsonValue(trackingData.pidPageView) as? Map<String, Any>
+                AnalyticsSdk.trackEvent(event, jsonDataMap, setOf(Supplier.OMNI_TRACKING))
+
+                PageAction(
+                    tid = OmniPageActions.PID_IMAGE_UPLOAD_STATUS.tid,
+                    pid = trackingData.uniqueViewId,
+                    vals = uploadStarted.valStr() + (!it.viewModel.hasPendingImages()).valStr() + submitted.valStr()
+                ).let { pageAction ->
+                    tagOmniPageAction(moshi.adapter(PageAction::class.java).toJsonValue(pageAction) as? Map<String, Any>)
+                }
+            }
+    }
+
+}

@@ -1,0 +1,78 @@
+package com.raldeno.accountslice.analytics
+
+import com.raldeno.accountslice.fragments.setting.SubscriptionChannelFragment
+import com.raldeno.accountslice.fragments.setting.SubscriptionFragment
+import com.raldeno.analyticssdk.AnalyticsSdk
+import com.raldeno.analyticssdk.BaseTrackingAwareAspect
+import com.raldeno.analyticssdk.Supplier
+import com.raldeno.appkit.common.moshi
+import com.raldeno.appkit.navigator.Navigator
+import com.raldeno.omnitracking.OmniTracking.EventName
+import com.raldeno.omnitracking.model.PageView
+import com.raldeno.pandakit.analytics.ExitInteraction
+import com.raldeno.pandakit.analytics.OmniPageActions
+import com.raldeno.pandakit.analytics.getOpenOrCloseVal
+import com.raldeno.pandakit.analytics.tagOmniPageAction
+import org.aspectj.lang.JoinPoint
+import org.aspectj.lang.annotation.After
+import org.aspectj.lang.annotation.Aspect
+
+@Aspect
+class SubscriptionFragmentAspect : BaseTrackingAwareAspect<SubscriptionTrackingData>() {
+
+    override var trackingData = SubscriptionTrackingData()
+
+    @After("com.raldeno.pandakit.analytics.CommonPointCuts.pageVisit() && within(com.raldeno" +
+            ".accountslice.fragments.setting.SubscriptionFragment)")
+    /**
+     * Binds this aspect to the SubscriptionFragment after the shared page-visit pointcut fires
+     * inside that class.
+     */
+    fun onCreate(joinPoint: JoinPoint) {
+        bindWithFragment(joinPoint)
+    }
+
+    override fun onPageView(joinPoint: JoinPoint) {
+        (joinPoint.target as? SubscriptionFragment)?.run {
+
+            trackingData.pageView.apply {
+                // If a SubscriptionChannelFragment is now showing, the exit interaction records
+                // its subscription type. Otherwise it is derived from this fragment.
+                val currentFragment = Navigator.getCurrentFragment()
+                exitInteraction = if (currentFragment is SubscriptionChannelFragment) {
+                    currentFragment.getSubscriptionType().omniDesc
+                } else {
+                    ExitInteraction.exitInteraction(this@run)
+                }
+            }
+
+            // The cast gives null if the PageView serializes to something other than a map.
+            AnalyticsSdk.trackEvent(
+                    EventName.GENERIC_PAGE_VISITED.value,
+                    moshi.adapter(PageView::class.java).toJsonValue(trackingData.pageView)
+                            as? Map<String, Any?>,
+                    setOf(Supplier.OMNI_TRACKING)
+            )
+        }
+    }
+
+    override fun resetData() {
+        // A fresh instance means pageView is rebuilt on its next access.
+        trackingData = SubscriptionTrackingData()
+    }
+
+
+    /**
+     * Matches any onSubscriptionToggled execution and binds its first argument as the toggle
+     * state.
+     */
+    @After(value = "(execution(* *.onSubscriptionToggled(..))) && (args(isChecked, ..))")
+    fun trackToggle(isChecked: Boolean) {
+        // hasError and errorMessage take their constructor defaults.
+        val data = SubscriptionChannelTrackingData.SubscriptionTogglePageAction(
+                OmniPageActions.IN_APP_TOGGLE.tid, trackingData.uniqueViewId, isChecked.getOpenOrCloseVal()
+        )
+        tagOmniPageAction(moshi.adapter(SubscriptionChannelTrackingData.SubscriptionTogglePageAction::class.java)
+                .toJsonValue(data) as? Map<String, Any?>)
+    }
+}

@@ -1,0 +1,92 @@
+package com.raldeno.accountslice.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.raldeno.accountslice.R;
+
+/**
+ * Holds the views of R.layout.item_defaul_billing_address. layout and rootView refer to the same
+ * ConstraintLayout.
+ */
+public final class ItemDefaulBillingAddressBinding implements ViewBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final Switch switchButton;
+
+  @NonNull
+  public final ConstraintLayout layout;
+
+  @NonNull
+  public final TextView title;
+
+  public ItemDefaulBillingAddressBinding(@NonNull ConstraintLayout rootView,
+      @NonNull Switch switchButton, @NonNull ConstraintLayout layout, @NonNull TextView title) {
+    this.rootView = rootView;
+    this.switchButton = switchButton;
+    this.layout = layout;
+    this.title = title;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemDefaulBillingAddressBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemDefaulBillingAddressBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_defaul_billing_address, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemDefaulBillingAddressBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      // The view under btn_switch must be an android.widget.Switch. Another type throws
+      // ClassCastException rather than the missing-view message.
+      id = R.id.btn_switch;
+      Switch switchButton = ViewBindings.findChildViewById(rootView, id);
+      if (switchButton == null) {
+        break missingId;
+      }
+
+      // layout is taken from the root by cast, not looked up. findChildViewById searches only
+      // below the root, so this view can never be reported missing.
+      ConstraintLayout layout = (ConstraintLayout) rootView;
+
+      // tv_title is checked after the switch, so if both are absent the error names btn_switch.
+      id = R.id.tv_title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      return new ItemDefaulBillingAddressBinding((ConstraintLayout) rootView, switchButton, layout,
+          title);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

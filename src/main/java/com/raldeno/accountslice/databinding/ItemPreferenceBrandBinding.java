@@ -1,0 +1,120 @@
+package com.raldeno.accountslice.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.raldeno.accountslice.R;
+
+/**
+ * Brand row of item_preference_brand: icon, goods list, info and name labels, and a divider line
+ * under a ConstraintLayout root.
+ */
+public final class ItemPreferenceBrandBinding implements ViewBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final ImageView rightIcon;
+
+  @NonNull
+  public final RecyclerView goodsList;
+
+  @NonNull
+  public final TextView brandInfo;
+
+  @NonNull
+  public final TextView brandName;
+
+  @NonNull
+  public final View line;
+
+  public ItemPreferenceBrandBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ImageView rightIcon, @NonNull RecyclerView goodsList, @NonNull TextView brandInfo,
+      @NonNull TextView brandName, @NonNull View line) {
+    this.rootView = rootView;
+    this.rightIcon = rightIcon;
+    this.goodsList = goodsList;
+    this.brandInfo = brandInfo;
+    this.brandName = brandName;
+    this.line = line;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemPreferenceBrandBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemPreferenceBrandBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent only supplies layout params; attaching is done below, so attachToParent true
+    // needs a non-null parent.
+    View root = inflater.inflate(R.layout.item_preference_brand, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemPreferenceBrandBinding bind(@NonNull View rootView) {
+    // Each lookup breaks out with the id of the first missing view.
+    int id;
+    // Five lookups in field order; id always holds the last one tried, so the exception names the
+    // first absent view, e.g. rv_goods when only the list is missing.
+    missingId: {
+      id = R.id.iv_right_icon;
+      ImageView rightIcon = ViewBindings.findChildViewById(rootView, id);
+      if (rightIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.rv_goods;
+      RecyclerView goodsList = ViewBindings.findChildViewById(rootView, id);
+      if (goodsList == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_brand_info;
+      TextView brandInfo = ViewBindings.findChildViewById(rootView, id);
+      if (brandInfo == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_brand_name;
+      TextView brandName = ViewBindings.findChildViewById(rootView, id);
+      if (brandName == null) {
+        break missingId;
+      }
+
+      id = R.id.view_line;
+      // Looked up as a plain View, so any view type with this id satisfies it.
+      View line = ViewBindings.findChildViewById(rootView, id);
+      if (line == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the root is not a ConstraintLayout.
+      return new ItemPreferenceBrandBinding((ConstraintLayout) rootView, rightIcon, goodsList,
+          brandInfo, brandName, line);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,74 @@
+package com.raldeno.accountslice.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.raldeno.accountslice.R
+import com.raldeno.accountslice.databinding.FragmentGenderSelectBinding
+import com.raldeno.accountslice.models.isSelected
+import com.raldeno.accountslice.viewmodels.AccountViewModel
+import com.raldeno.appkit.navigator.navigator
+import com.raldeno.appkit.ui.fragments.OverlayFragment
+import com.raldeno.appkit.ui.fragments.OverlayType
+import com.raldeno.appkit.ui.utils.localizedString
+import com.raldeno.appservice.models.GenderType
+import com.raldeno.pandakit.ui.view.SelectActions
+import com.raldeno.pandakit.ui.view.SelectionData
+import com.raldeno.pandakit.ui.view.SelectionView
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class GenderSelectFragment :
+    OverlayFragment<FragmentGenderSelectBinding>(overlayType = OverlayType.BOTTOM_SHEET),
+    SelectActions<GenderType> {
+    private val accountViewModel: AccountViewModel by viewModel()
+    var dismissable: Boolean = false
+
+    /**
+     * Follows dismissable, so with the default false the overlay does not use a container.
+     */
+    override val usesContainer: Boolean get() = dismissable
+
+    override fun onItemSelected(item: SelectionData.SelectionItem<GenderType>) {
+        // A null type does nothing, so the sheet stays open and no gender change is made.
+        item.type?.let { type ->
+            accountViewModel.changeGender(type.isSelected(), type)
+            navigator.pop()
+        }
+    }
+
+    override fun onClear() {
+        // Clearing only closes the sheet and leaves the gender unchanged.
+        navigator.pop()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        binding = FragmentGenderSelectBinding.inflate(inflater, container, false)
+        return super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initView()
+    }
+
+    private fun initView() {
+        binding.composeView.setContent {
+            SelectionView(
+                data = SelectionData(
+                    selections = listOf(
+                        GenderType.WOMAN,
+                        GenderType.MAN
+                    ).map { it.toSelectionItem },
+                    section = localizedString(id = R.string.account_me_gender_section_title),
+                    footer = localizedString(id = R.string.account_me_my_shop_footer)
+                ),
+                actions = this@GenderSelectFragment
+            )
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.raldeno.accountslice.models
+
+/**
+ * Modes for a PID screen: create, edit or view.
+ */
+internal enum class PidDisplayMode {
+    CREATE, EDIT, VIEW
+}

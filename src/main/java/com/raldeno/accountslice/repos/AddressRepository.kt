@@ -1,0 +1,41 @@
+package com.raldeno.accountslice.repos
+
+import com.raldeno.appservice.address.Address
+import com.raldeno.appservice.address.AddressService
+import com.raldeno.appservice.common.ApiClient
+import com.raldeno.appservice.common.parse
+
+/**
+ * The service defaults to the shared Retrofit client; another implementation can be passed in
+ * instead.
+ */
+internal class AddressRepository(
+    private val service: AddressService = ApiClient.retrofit.create(AddressService::class.java)
+) {
+    suspend fun fetchAddresses(countries: String): List<Address> {
+        return service.fetchAddressList(countries)
+    }
+
+    suspend fun addAddress(addressAdded: Address): Address {
+        // Create and update both send the same "YES" flag ahead of the address.
+        return service.createAddress("YES", addressAdded)
+    }
+
+    suspend fun modifyAddress(id: String, addressModify: Address): Address {
+        return service.updateAddress(id, "YES", addressModify)
+    }
+
+    suspend fun deleteAddress(id: String) {
+        // The response is not returned, only passed through parse.
+        service.deleteAddress(id).parse
+    }
+
+    suspend fun setDefaultAddress(userId: String, addressId: String) {
+        // "Default" here is set through the user's shipping address.
+        service.updateShippingAddress(userId, addressId)
+    }
+
+    suspend fun removeAddress(userId: String, addressId: String) {
+        service.updateBillingAddress(userId, addressId)
+    }
+}

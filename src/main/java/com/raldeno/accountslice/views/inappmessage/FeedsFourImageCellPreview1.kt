@@ -1,0 +1,10 @@
+package com.raldeno.accountslice.views.inappmessage
+
+/**
+ * An (Int) -> Unit that ignores the index and has no effect.
+ */
+private object FeedsFourImageCellPreview1: (Int) -> Unit {
+    override fun invoke(p1: Int) {
+        //no-op
+    }
+}

@@ -1,0 +1,10 @@
+package com.raldeno.accountslice.views.inappmessage
+
+/**
+ * Callback of type (Int) -> Unit whose body is intentionally left empty.
+ */
+private object FeedsFourImageCellPreview4: (Int) -> Unit {
+    override fun invoke(p1: Int) {
+        //no-op
+    }
+}

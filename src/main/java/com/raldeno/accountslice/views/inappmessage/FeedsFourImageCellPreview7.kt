@@ -1,0 +1,10 @@
+package com.raldeno.accountslice.views.inappmessage
+
+/**
+ * Ignores the given index; calling it never changes any state.
+ */
+private object FeedsFourImageCellPreview7: (Int) -> Unit {
+    override fun invoke(p1: Int) {
+        //no-op
+    }
+}

@@ -1,0 +1,75 @@
+package com.raldeno.accountslice.views.inappmessage
+
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.material.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.Dimension
+
+import com.raldeno.accountslice.R
+import com.raldeno.accountslice.automation.AccountContentDescription
+import com.raldeno.appkit.automation.setContentDesc
+import com.raldeno.appkit.ui.compose.getFillRed
+import com.raldeno.appkit.ui.compose.getSpacing_S_PLUS
+import com.raldeno.appkit.ui.compose.getText1
+import com.raldeno.appkit.ui.compose.getText3
+import com.raldeno.appkit.ui.utils.clickNoIndication
+import com.raldeno.pandakit.ui.view.MessageBadge
+import com.raldeno.pandakit.ui.view.getBadgeHeight
+import com.raldeno.pandakit.ui.view.getBadgeWidth
+
+@Composable
+fun InAppMessageNaviItem(
+    badgeCount: Int,
+    iconColor: Color = getText1(),
+    badgeColor: Color = getFillRed(),
+    badgeTextColor: Color = getText3(),
+    onClickInAppMessage: () -> Unit
+) {
+    ConstraintLayout(
+        modifier = Modifier.fillMaxHeight()
+    ) {
+        val (bellIcon, badge) = createRefs()
+        Icon(
+            painter = painterResource(id = R.drawable.ic_bell),
+            contentDescription = null,
+            modifier = Modifier
+                .constrainAs(bellIcon) {
+                    end.linkTo(parent.end, margin = getSpacing_S_PLUS())
+                    start.linkTo(parent.start)
+                    centerVerticallyTo(parent)
+                    height = Dimension.value(24.dp)
+                    width = height
+                }
+                .clickNoIndication {
+                    onClickInAppMessage.invoke()
+                }
+                .setContentDesc(AccountContentDescription.IV_BELL.value),
+            tint = iconColor
+        )
+        if (badgeCount > 0) {
+            MessageBadge(
+                badgeCount = badgeCount,
+                // Offset by half the badge size so it sits over the bell's corner
+                modifier = Modifier.constrainAs(badge) {
+                    start.linkTo(bellIcon.end, margin = -getBadgeWidth(badgeCount) / 2f)
+                    bottom.linkTo(bellIcon.top, margin = -getBadgeHeight() / 2f)
+                },
+                backgroundColor = badgeColor,
+                textColor = badgeTextColor,
+                descriptionId = AccountContentDescription.TV_BELL_NUMBER.value
+            )
+        }
+    }
+}
+
+@Preview
+@Composable
+private fun InAppMessageNaviItemPreview(badgeCount: Int = 4) {
+    InAppMessageNaviItem(badgeCount) {}
+}

@@ -1,0 +1,8 @@
+package com.raldeno.analyticssdk
+
+/**
+ * Reaches the suppliers through AnalyticsSdk.init as part of AnalyticsConfigurable.
+ */
+interface CastleBeaconConfigurable {
+    val castleApiKey: String
+}

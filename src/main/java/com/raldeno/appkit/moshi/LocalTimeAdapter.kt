@@ -1,0 +1,22 @@
+package com.raldeno.appkit.moshi
+
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
+import org.joda.time.LocalTime
+import org.joda.time.format.ISODateTimeFormat
+
+class LocalTimeAdapter {
+
+    @FromJson
+    fun fromJson(value: String): LocalTime {
+        // Unparseable text throws here, which fails the whole deserialization.
+        val localTime = LocalTime.parse(value)
+        return localTime
+    }
+
+    @ToJson
+    fun toJson(value: LocalTime): String {
+        // Milliseconds are dropped on write, so a round trip loses them.
+        return ISODateTimeFormat.timeNoMillis().print(value)
+    }
+}

@@ -1,0 +1,8 @@
+package com.raldeno.appkit.tracking
+
+/**
+ * Lets the navigator's top fragment expose its tracking metadata.
+ */
+interface TrackingMetaDataAware {
+  val trackingMetadata: TrackingMetadata
+}

@@ -1,0 +1,27 @@
+package com.raldeno.appkit.ui.compose
+
+import androidx.compose.ui.text.TextStyle
+
+/**
+ * Base TextStyle class with a normal and a bold style for each font size.
+ */
+sealed class BaseStyle(
+    val XXL: TextStyle,
+    val XL: TextStyle,
+    val L: TextStyle,
+    val M: TextStyle,
+    val S_PLUS: TextStyle,
+    val S_MINUS: TextStyle,
+    val S: TextStyle,
+    val XS: TextStyle,
+    val XXS: TextStyle,
+    val XXL_Bold: TextStyle,
+    val XL_Bold: TextStyle,
+    val L_Bold: TextStyle,
+    val M_Bold: TextStyle,
+    val S_PLUS_Bold: TextStyle,
+    val S_MINUS_Bold: TextStyle,
+    val S_Bold: TextStyle,
+    val XS_Bold: TextStyle,
+    val XXS_Bold: TextStyle,
+)

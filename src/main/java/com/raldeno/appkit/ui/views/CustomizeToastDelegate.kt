@@ -1,0 +1,19 @@
+package com.raldeno.appkit.ui.views
+
+/**
+ * Implementers supply only Toast; both default methods forward to it.
+ */
+interface CustomizeToastDelegate {
+    // Toast instance used to show and dismiss messages
+    val Toast: Toast
+
+    // Show toast with a message and an optional icon
+    fun showToast(message: String, iconRes: Int? = null) {
+        Toast.showMessage(message, iconRes)
+    }
+
+    // Dismiss the toast
+    fun dismissToast() {
+        Toast.dismiss()
+    }
+}

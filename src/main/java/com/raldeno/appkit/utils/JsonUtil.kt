@@ -1,0 +1,8 @@
+package com.raldeno.appkit.utils
+
+class JsonUtil {
+    /**
+     * Empty companion lets extensions be declared as JsonUtil members.
+     */
+    companion object
+}

@@ -1,0 +1,7 @@
+package com.raldeno.appkit.utils;
+
+/**
+ * Holds no fields or methods, and being final it cannot be subclassed.
+ */
+public final class UtilsMarkerD {
+}

@@ -1,0 +1,12 @@
+package com.raldeno.appservice.abtest
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * participantId is nullable; ABTestRepository fills it from appConfig.visitorId.
+ */
+@JsonClass(generateAdapter = true)
+data class ParticipateRequest (
+		val experimentIds: List<String>,
+		val participantId: String?
+)

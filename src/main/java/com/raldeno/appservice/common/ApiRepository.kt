@@ -1,0 +1,6 @@
+package com.raldeno.appservice.common
+
+/**
+ * Marker interface for repositories.
+ */
+interface ApiRepository

@@ -1,0 +1,46 @@
+package com.raldeno.appservice.discovery
+
+import com.raldeno.appkit.store.KeyValueStore
+import com.raldeno.appservice.common.getDiscoveryEnvironment
+import com.raldeno.appservice.content.Environment
+
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
+
+interface DiscoveryService {
+    /**
+     * The environment default is read from KeyValueStore on each call. When environment or code is
+     * null, that query parameter is left out of the URL.
+     */
+    @GET("v1/discoveries/contents/omnibus")
+    suspend fun fetchOmnibus(
+        @Query("environment") environment: Environment? = KeyValueStore.getDiscoveryEnvironment(),
+        @Query("code") code: String? = null
+    ): DiscoveryOmniBus
+
+    @GET("v1/discoveries/contents/{code}")
+    suspend fun fetchContentDetail(
+        @Path("code") code: String,
+        @Query("product-image-sizes") productImageSize: String? = null,
+        @Query("environment") environment: Environment? = KeyValueStore.getDiscoveryEnvironment()
+    ): DiscoveryDetail
+
+    @GET("v1/discoveries/contents")
+    suspend fun fetchContentList(
+        @Query("page") page: Int? = 1,
+        @Query("page-size") pageSize: Int? = 20,
+        @Query("category-or-tag") categoryOrTag: String? = null,
+        @Query("sort") sort: SortType? = null,
+        @Query("filter") filter: String? = null,
+        @Query("environment") environment: Environment? = KeyValueStore.getDiscoveryEnvironment(),
+        @Query("type") type: String? = null,
+        @Query("experiment") experiment: String? = null,
+        @Query("correlation-id") correlationId: String? = null
+    ): DiscoveryListing
+
+    @POST("v1/discoveries/contents/reactions")
+    suspend fun postReaction(@Body request: ReactionRequest)
+}

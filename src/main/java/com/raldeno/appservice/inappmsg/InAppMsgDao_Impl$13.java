@@ -1,0 +1,33 @@
+package com.raldeno.appservice.inappmsg;
+
+import androidx.annotation.NonNull;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+
+// Runs the shared "delete all" statement in a transaction.
+class InAppMsgDao_Impl$13 implements Callable<Unit> {
+  public InAppMsgDao_Impl dao;
+
+  @Override
+  @NonNull
+  public Unit call() throws Exception {
+    // The statement is taken before the outer try, so g(_stmt) runs only once the statement
+    // exists, even if execution throws.
+    final SupportSQLiteStatement _stmt = dao.__preparedStmtOfDeleteAll.a();
+    try {
+      dao.__db.c();
+      try {
+        _stmt.J();
+        dao.__db.A();
+        return Unit.INSTANCE;
+      } finally {
+        dao.__db.g();
+      }
+    } finally {
+      dao.__preparedStmtOfDeleteAll.g(_stmt);
+    }
+  }
+}

@@ -1,0 +1,133 @@
+package com.raldeno.appservice.inappmsg;
+
+import android.database.Cursor;
+
+import androidx.annotation.NonNull;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.Flow;
+
+/**
+ * DAO for the user table, built on one insertion adapter and one deletion adapter.
+ */
+public final class UserDao_Impl implements UserDao {
+    public final RoomDatabase database;
+
+    public final EntityInsertionAdapter<UserEntity> insertionAdapter;
+
+    public final EntityDeletionOrUpdateAdapter<UserEntity> deletionOrUpdateAdapter;
+
+    public UserDao_Impl(@NonNull final RoomDatabase database) {
+        this.database = database;
+        this.insertionAdapter = new EntityInsertionAdapter<UserEntity>(database) {
+            @Override
+            @NonNull
+            public String d() {
+                // A duplicate userId replaces the existing row; with foreign keys on, that
+                // replacement can cascade to the user's inappmsg rows.
+                return "INSERT OR REPLACE INTO `user` (`userId`) VALUES (?)";
+            }
+
+            @Override
+            public void h(@NonNull final SupportSQLiteStatement statement,
+                    @NonNull final UserEntity entity) {
+                statement.y(1, entity.getUserId());
+            }
+        };
+        this.deletionOrUpdateAdapter = new EntityDeletionOrUpdateAdapter<UserEntity>(database) {
+            @Override
+            @NonNull
+            public String d() {
+                // Deletes by primary key only; with the cascade, the user's inappmsg rows are
+                // removed too.
+                return "DELETE FROM `user` WHERE `userId` = ?";
+            }
+
+            @Override
+            public void h(@NonNull final SupportSQLiteStatement statement,
+                    @NonNull final UserEntity entity) {
+                statement.y(1, entity.getUserId());
+            }
+        };
+    }
+
+    /**
+     * The Continuation parameter makes this a Kotlin suspend function; callers suspend until the
+     * callable finishes.
+     */
+    @Override
+    public Object insertUser(final UserEntity entity, final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
+            @Override
+            @NonNull
+            public Unit call() throws Exception {
+                database.c();
+                try {
+                    insertionAdapter.j(entity);
+                    // Reached only when j returns normally; if j throws, A is skipped.
+                    database.A();
+                    return Unit.INSTANCE;
+                } finally {
+                    // Sits in finally so g runs whether the insert succeeds or throws.
+                    database.g();
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public Flow<UserEntity> observeUser(final String userId) {
+        // The single placeholder is bound once; every emission reruns the same statement.
+        final String _sql = "SELECT * FROM user WHERE userId = ?";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        int _argIndex = 1;
+        _statement.y(_argIndex, userId);
+        // The flow reruns the query whenever the user table changes.
+        return CoroutinesRoom.createFlow(database, false, new String[]{"user"}, new Callable<UserEntity>() {
+            @Override
+            @NonNull
+            public UserEntity call() throws Exception {
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
+                try {
+                    final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+                    final UserEntity _result;
+                    // Emits null when no row matches userId; otherwise the first row is used.
+                    if (_cursor.moveToFirst()) {
+                        final String _tmpUserId;
+                        _tmpUserId = _cursor.getString(_cursorIndexOfUserId);
+                        _result = new UserEntity(_tmpUserId);
+                    } else {
+                        _result = null;
+                    }
+                    return _result;
+                } finally {
+                    _cursor.close();
+                }
+            }
+
+            @Override
+            public void finalize() {
+                _statement.j();
+            }
+        });
+    }
+
+    @NonNull
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
+    }
+}

@@ -1,0 +1,21 @@
+package com.raldeno.bagslice.adapters
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.raldeno.appkit.automation.setContentDesc
+import com.raldeno.bagslice.BagContentDescription
+import com.raldeno.bagslice.databinding.ListItemSizeOptionBinding
+import com.raldeno.bagslice.models.BagSizeSelect
+
+class SizeViewHolder(
+    private val binding: ListItemSizeOptionBinding
+) : RecyclerView.ViewHolder(binding.root) {
+    fun bind(pair: BagSizeSelect) {
+        // Every row gets the same description, for automation.
+        binding.tvSizeOption.setContentDesc(BagContentDescription.TV_SIZE_OPTION.value)
+        binding.tvSizeOption.text = pair.sizeDescription
+        // GONE rather than INVISIBLE, so rows without low inventory leave no gap for the label.
+        binding.tvLowInventory.visibility =
+            if (pair.isLowInventory) View.VISIBLE else View.GONE
+    }
+}

@@ -1,0 +1,682 @@
+package com.raldeno.bagslice.fragments
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.geometry.Rect
+import androidx.core.view.isInvisible
+import androidx.core.view.isVisible
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+import com.raldeno.appkit.automation.setContentDesc
+import com.raldeno.appkit.common.EventObserver
+import com.raldeno.appkit.common.Result
+import com.raldeno.appkit.logger.Logger
+import com.raldeno.appkit.navigator.navigator
+import com.raldeno.appkit.ui.compose.setContentWithLocalScrollPosition
+import com.raldeno.appkit.ui.fragments.BaseFragment
+import com.raldeno.appkit.ui.utils.dimen
+import com.raldeno.appkit.ui.utils.increaseTouchArea
+import com.raldeno.appkit.ui.utils.localizedString
+import com.raldeno.appkit.ui.utils.setTextOrGone
+import com.raldeno.appkit.ui.utils.viewLifecycle
+import com.raldeno.appkit.ui.views.RefreshControl
+import com.raldeno.appkit.utils.boldSpan
+import com.raldeno.appservice.common.accountRepo
+import com.raldeno.appservice.feedback.Feedback
+import com.raldeno.bagslice.BagContentDescription
+import com.raldeno.bagslice.R
+import com.raldeno.bagslice.adapters.BagAdapter
+import com.raldeno.bagslice.databinding.FragmentBagBinding
+import com.raldeno.bagslice.databinding.LayoutBagSummaryBinding
+import com.raldeno.bagslice.decorations.BagRecyclerOnTouchListener
+import com.raldeno.bagslice.decorations.MerchantGroupDividerDecoration
+import com.raldeno.bagslice.decorations.StickyHeaderDecoration
+import com.raldeno.bagslice.models.BagItemUIModel
+import com.raldeno.bagslice.models.BagRecommendationWidget
+import com.raldeno.bagslice.models.BagUIModel
+import com.raldeno.bagslice.models.MerchantGroupHeader
+import com.raldeno.bagslice.models.ProductItem
+import com.raldeno.bagslice.models.SummaryUIModel
+import com.raldeno.bagslice.models.amountDetailData
+import com.raldeno.bagslice.viewmodels.BagStateViewModel
+import com.raldeno.bagslice.viewmodels.BagViewModel
+import com.raldeno.bagslice.viewmodels.CheckoutResumingViewModel
+import com.raldeno.bagslice.viewmodels.SizeSelectShareViewModel
+import com.raldeno.pandakit.automation.setContentDescription
+import com.raldeno.pandakit.automation.setupContentDescription
+import com.raldeno.pandakit.content.models.EngagementBanner
+import com.raldeno.pandakit.feedback.FeedbackCollectionViewModel
+import com.raldeno.pandakit.promotion.PromoSharedViewModel
+import com.raldeno.pandakit.recommendation.RecommendPaddingItemDecoration
+import com.raldeno.pandakit.repos.GamificationChannel
+import com.raldeno.pandakit.taskbanner.BannerUiState
+import com.raldeno.pandakit.taskbanner.TaskAndEngagementViewModel
+import com.raldeno.pandakit.ui.DoubleBackPressToExit
+import com.raldeno.pandakit.ui.view.AmountDetailView
+import com.raldeno.pandakit.uimodel.AmountContentUiState
+import com.raldeno.pandakit.uimodel.frameInfoFrom
+import com.raldeno.pandakit.utils.getComposeGeometryRect
+import com.raldeno.pandakit.utils.login
+import com.raldeno.pandakit.utils.openPDP
+import com.raldeno.pandakit.wishlist.WishlistSharedViewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+
+class BagFragment : BaseFragment<FragmentBagBinding>(), DoubleBackPressToExit {
+
+    private val args by navArgs<BagFragmentArgs>()
+
+    private val gamificationChannel: GamificationChannel = GamificationChannel.SHOPPING_BAG
+
+    private val taskAndEngagementViewModel by sharedViewModel<TaskAndEngagementViewModel>()
+
+    val vm by sharedViewModel<BagViewModel> {
+        parametersOf(taskAndEngagementViewModel.taskAndEngagementLiveDataOf(EngagementBanner.TouchPoint.BAG))
+    }
+
+    private val sizeSelectShareViewModel by sharedViewModel<SizeSelectShareViewModel>()
+
+    private val wishlistSharedViewModel by sharedViewModel<WishlistSharedViewModel>()
+
+    private val promoSharedViewModel by activityViewModel<PromoSharedViewModel>()
+
+    /**
+     * args.products may be null, in which case null is passed as the parameter.
+     */
+    private val resumeCheckoutVm by viewModel<CheckoutResumingViewModel> {
+        parametersOf(args.products?.toList())
+    }
+
+    private val feedbackCollectionVm by viewModel<FeedbackCollectionViewModel> {
+        parametersOf()
+    }
+
+    private val bagStateViewModel by viewModel<BagStateViewModel>()
+
+    /**
+     * Created once per fragment instance and reattached to the new RecyclerView in initViews each
+     * time the view is recreated. Being lazy, it is only built after geometryRectState below has
+     * been initialised.
+     */
+    val bagAdapter by lazy {
+        BagAdapter(
+            vm,
+            taskAndEngagementViewModel,
+            wishlistSharedViewModel,
+            promoSharedViewModel.style,
+            bagStateViewModel.listState,
+            geometryRectState,
+            feedbackCollectionVm,
+        ).apply {
+            setItemClickListener { _, model ->
+                when (model) {
+                    is ProductItem -> {
+                        navigator.openPDP(model.productId, model.parentId)
+                        // Records the tapped item; onPause then calls scrollToPendingItem as the
+                        // detail page opens.
+                        vm.setScrollToPendingItem(true, model)
+                    }
+                }
+            }
+        }
+    }
+
+    private var amountDetail: AmountDetailView? by viewLifecycle()
+
+    private var recyclerView: RecyclerView? = null
+
+    private val geometryRectState = mutableStateOf<Rect?>(null)
+
+    private fun observeClaimTaskResult() {
+        taskAndEngagementViewModel.claimTaskResultOf(gamificationChannel)?.eventObserveWithLoading(
+            viewLifecycleOwner,
+            handleResult = {}
+        )
+    }
+
+    private fun observeEvents() {
+        vm.shippingFeeTip.eventObserveWithLoading(
+            viewLifecycleOwner,
+            handleResult = {}
+        )
+
+        // The dialog offers only delete or move to wishlist. Dismissing it any other way leaves
+        // the item untouched.
+        vm.productClick.observe(viewLifecycleOwner, EventObserver { item ->
+            context?.let { context ->
+                AlertDialog.Builder(
+                    context,
+                    R.style.AlertDialog
+                )
+                    .setTitle(
+                        localizedString(R.string.bag_bag_delete_confirmation_title)
+                    )
+                    .setMessage(R.string.bag_bag_delete_confirmation_message)
+                    .setPositiveButton(
+                        localizedString(R.string.bag_bag_delete_confirmation_delete_option)
+                            .boldSpan()
+                    ) { _, _ ->
+                        vm.deleteItem(item)
+                    }
+                    .setNegativeButton(
+                        localizedString(R.string.bag_bag_delete_confirmation_move_to_wishlist_option)
+                            .boldSpan()
+                    ) { _, _ ->
+                        vm.moveItemToWishList(item)
+                    }.show()
+                    .setContentDescription()
+            }
+        })
+
+        vm.toastMessage.observe(viewLifecycleOwner, EventObserver { content ->
+            showToast(
+                content = content,
+                icon = R.drawable.ic_error_alert
+            )
+        })
+
+        vm.bagSizeSelect.observe(
+            viewLifecycleOwner,
+            EventObserver { bundle ->
+                navigator.navigate(R.id.action_bagFragment_to_sizeSelectDialog, args = bundle)
+            }
+        )
+
+        vm.checkoutOrderResult.eventObserveWithLoading(
+            viewLifecycleOwner,
+            stopLoading = true,
+            handleResult = {}
+        )
+
+        resumeCheckoutVm.items.observe(viewLifecycleOwner, EventObserver { items ->
+            vm.doCheckout(items)
+        })
+
+        vm.similarProductSearch.eventObserveWithLoading(
+            viewLifecycleOwner,
+            handleResult = {}
+        )
+
+        vm.oosCount.observe(
+            viewLifecycleOwner,
+            EventObserver {
+                // The event value is used as an adapter position.
+                bagAdapter.notifyItemChanged(it)
+            }
+        )
+
+        vm.scrollToPosition.observe(
+            viewLifecycleOwner,
+            EventObserver { position ->
+                recyclerView?.let { recyclerView ->
+                    recyclerView.post {
+                        recyclerView.scrollToPosition(position)
+                    }
+                }
+            }
+        )
+
+        feedbackCollectionVm.resultEvents.eventObserveWithLoading(
+            viewLifecycleOwner,
+            stopLoading = true,
+            handleResult = {}
+        )
+
+        feedbackCollectionVm.optionSelectedEvents.observe(
+            viewLifecycleOwner,
+            EventObserver { (productId, option) ->
+                analytics_onFeedbackClick(productId, option)
+            }
+        )
+    }
+
+    /**
+     * Rebuilds the sticky header and divider decorations from the current model. Returns early,
+     * leaving the old decorations in place, when there is no merchant group header map.
+     */
+    private fun resetHeader() {
+        recyclerView?.let { rv ->
+            val headers = vm.bagUiModel.value?.merchantGroupHeader ?: return
+            if (rv.itemDecorationCount > 0) {
+                // Walks from the last index down so that removing one decoration does not shift
+                // the indexes still to be checked. Other decorations, such as the recommendation
+                // padding, are kept.
+                for (i in rv.itemDecorationCount - 1 downTo 0) {
+                    if (rv.getItemDecorationAt(i) is StickyHeaderDecoration ||
+                        rv.getItemDecorationAt(i) is MerchantGroupDividerDecoration
+                    ) {
+                        rv.removeItemDecorationAt(i)
+                    }
+                }
+            }
+            val headers2: MutableMap<String?, MerchantGroupHeader> =
+                headers.toMutableMap()
+
+            // The two tag keys are added with empty headers. They go into both the sticky header
+            // map and the divider key set.
+            headers2["ITEM_WITH_DIVIDER_TAG"] = MerchantGroupHeader(null, "")
+            headers2["ITEM_WITHOUT_HEADER_TAG"] = MerchantGroupHeader(null, "")
+            // Add associated unavailable item group headers if any.
+            vm.bagUiModel.value?.unavailableItemGroupHeader?.toMutableMap()?.let {
+                headers2.putAll(it)
+            }
+
+            rv.addItemDecoration(
+                StickyHeaderDecoration(rv.context, headers2, vm::getGroupId)
+            )
+
+            // Add a divider decoration between any two adjacent item section blocks.
+            val keys = headers.keys.filterNotNull().toMutableSet()
+            vm.bagUiModel.value?.unavailableItemGroupHeader?.keys?.firstOrNull()
+                ?.let {
+                    keys.add(it)
+                }
+            keys.add("ITEM_WITH_DIVIDER_TAG")
+            // drop(1) leaves out the first key in that order. For example, {A, B, U,
+            // ITEM_WITH_DIVIDER_TAG} passes {B, U, ITEM_WITH_DIVIDER_TAG}.
+            rv.addItemDecoration(
+                MerchantGroupDividerDecoration(
+                    rv.context,
+                    keys.drop(1).toSet()
+                )
+            )
+        }
+    }
+
+    private fun observeResult() {
+        vm.recommendationResult.observe(
+            viewLifecycleOwner,
+            EventObserver { result ->
+                if (result.isLoading() && !binding.flContent.isRefreshing()) {
+                    if (!isPageLoaderAttached() && !vm.isCheckoutSuccess) {
+                        showLoading(false)
+                    }
+                } else {
+                    if (isPageLoaderAttached()) {
+                        detachPageLoader()
+                    } else {
+                        dismissLoading(false)
+                    }
+                }
+                if (result is Result.Failure) {
+                    Logger.error("Reload bag error", result.exception)
+                    // With no items to show, the page is replaced by a retry error. Otherwise the
+                    // current list stays, the refresh spinner ends and the failure is shown as a
+                    // toast.
+                    if (vm.bagItems.value.isNullOrEmpty()) {
+                        showRetryError(R.id.cl_bag_root) {
+                            vm.reload()
+                        }
+                    } else {
+                        binding.flContent.scheduleRefreshCompleted()
+                        showToast(
+                            content = result.message,
+                            icon = R.drawable.ic_error_alert
+                        )
+                    }
+                }
+            }
+        )
+
+        // Every new model also ends the initial page loader and any pull-to-refresh in progress.
+        vm.bagUiModel.observe(viewLifecycleOwner) { model ->
+            updateBagUi(model)
+            detachPageLoader()
+            binding.flContent.scheduleRefreshCompleted()
+            binding.rvBag.getComposeGeometryRect {
+                geometryRectState.value = it
+            }
+        }
+
+        vm.loadingStatus.observe(
+            viewLifecycleOwner,
+            EventObserver {
+                if (it.isLoading()) {
+                    if (!isPageLoaderAttached() && !vm.isCheckoutSuccess) {
+                        showLoading(false)
+                    }
+                } else {
+                    dismissLoading(false)
+                    if (it is Result.Failure) {
+                        showToast(
+                            content = it.message,
+                            icon = R.drawable.ic_error_alert
+                        )
+                    }
+                }
+            }
+        )
+
+        sizeSelectShareViewModel.shareEvents.observe(
+            viewLifecycleOwner,
+            EventObserver {
+                vm.updateItemSize(it.first, it.second)
+            }
+        )
+
+        vm.promoTip.observe(viewLifecycleOwner) { promoTip ->
+            binding.promoTips.apply {
+                // The view is hidden when promoTip is null. Its content is only set for a non-null
+                // tip.
+                isVisible = promoTip != null
+                promoTip?.let {
+                    setContent { BagPromotionTipsView(it) }
+                }
+            }
+        }
+
+        vm.refreshEvent.observe(
+            viewLifecycleOwner,
+            EventObserver {
+                if (it is Result.Success || it is Result.Failure) {
+                    // The header decorations are rebuilt in the commit callback, so they are keyed
+                    // against the list that is actually displayed.
+                    bagAdapter.submitList(vm.getDisplayItems()) {
+                        resetHeader()
+                        recyclerView?.let { rv ->
+                            trackListView(rv)
+                        }
+                    }
+                }
+            }
+        )
+
+        vm.reloadingStatus.observe(
+            viewLifecycleOwner,
+            EventObserver {
+                vm.reloadIfNeeded()
+            }
+        )
+
+        observeClaimTaskResult()
+
+        taskAndEngagementViewModel.taskDetailEvent.observe(viewLifecycleOwner, EventObserver {
+            // Only the first banner is tracked. Nothing is tracked when the list is null or empty.
+            vm.banners.value?.firstOrNull()?.let {
+                trackBannerView(it)
+            }
+        })
+
+        taskAndEngagementViewModel.bannerClickEvent.observe(viewLifecycleOwner, EventObserver {
+            trackBannerView(it)
+        })
+    }
+
+    private fun setupSummaryContentDescriptions(summaryBinding: LayoutBagSummaryBinding) {
+        summaryBinding.run {
+            setupContentDescription(
+                btnCheckout to BagContentDescription.BTN_CHECKOUT,
+                tvGrandTotal to BagContentDescription.TV_TOTAL_PRICE,
+                tvGrandTotalDefaultCurrency to BagContentDescription.TV_TOTAL_PRICE_CNY,
+                tvDiscountedDetail to BagContentDescription.TV_DISCOUNTED_DETAIL,
+            )
+        }
+
+    }
+
+    override fun shouldShowLoadingOnCreate(): Boolean = true
+
+    /**
+     * The bottom navigation shows only when the navigator has no stacked entries. bottomSpace
+     * fills the gap when it is hidden.
+     */
+    override fun isBottomNavVisible(): Boolean = navigator.stackEntryCount == 0
+
+    private fun showEmptyView(bagItems: List<BagItemUIModel>) {
+        binding.emptyComposeView.setContentWithLocalScrollPosition(containerDimensions) {
+            BagEmptyView(bagStateViewModel.scrollPositionKey, topInsetPadding) {
+                vm.onClickSimilarProducts(bagItems)
+            }
+        }
+        // Called each time the empty state is rendered.
+        vm.onResumeLoad()
+    }
+
+    private fun updateBagUi(uiModel: BagUIModel) {
+        val summary = uiModel.summary
+        binding.run {
+            emptyComposeView.isVisible = uiModel.hasEmptyState
+            if (uiModel.hasEmptyState) {
+                showEmptyView(uiModel.bagItems)
+                // Each time the empty state is shown, recommendations are marked as having more to
+                // load.
+                vm.hasMoreRecommendations = true
+            }
+
+            groupBagContent.isVisible = !emptyComposeView.isVisible
+            bottomSpace.isVisible = !isBottomNavVisible()
+
+            // As with the refresh event, decorations are rebuilt only after the diff is committed.
+            bagAdapter.submitList(vm.getDisplayItems()) {
+                resetHeader()
+            }
+
+            binding.summary.run {
+                tvGrandTotal.text = summary.totalPriceZeroDigits
+                tvGrandTotalDefaultCurrency.setTextOrGone(summary.exchangeEstimation)
+                chkSelectedAll.isChecked = summary.selectedAllFlag
+                tvHintText.text = summary.hintText
+
+                // The amount-detail group shows only when at least one unit is counted. Otherwise
+                // the shipping info icon takes its place.
+                groupDetail.isVisible = summary.totalQuantity > 0
+                ivShippingInfo.isVisible = !groupDetail.isVisible
+
+                tvDiscountedPrice.setTextOrGone(summary.totalDiscountSummary)
+
+                btnCheckout.isEnabled = summary.enableCheckoutFlag
+            }
+
+            setupSummaryContentDescriptions(binding.summary)
+
+            val itemCount = summary.itemCount
+            // For example, an item count of 3 gives "<bag title> (3)". A count of 0 shows the bare
+            // title.
+            title =
+                if (itemCount > 0) "${localizedString(R.string.bag_shoppingBag)} ($itemCount)" else localizedString(
+                    R.string.bag_shoppingBag
+                )
+
+            // Keeps an open amount detail in step with the new summary. A closed one is not shown.
+            updateAmountDetailWith(summary)
+        }
+    }
+
+    /**
+     * The amount detail is dismissed before the shipping fee tip loads, so the two are never shown
+     * together.
+     */
+    private fun onClickShippingFeeRules() {
+        amountDetail?.dismiss(false, true)
+        vm.loadShippingFeeTip()
+    }
+
+    /**
+     * Acts as a toggle: an unattached view is shown, anything else is dismissed. With a null
+     * amountDetail the comparison is false and dismiss is a no-op.
+     */
+    private fun showAmountDetail(detailUiState: AmountContentUiState) {
+        if (amountDetail?.isAttached() == false) {
+            // Pops any destinations above this fragment before the panel is shown over the summary
+            // frame.
+            navigator.popUpTo(R.id.bagFragment, false)
+            val frame = binding.summary.root
+            val (src, tgt) = frameInfoFrom(frame)
+            amountDetail?.show(src, tgt, detailUiState)
+        } else {
+            amountDetail?.dismiss()
+        }
+    }
+
+    private fun updateSelectAllRow(isAmountDetailVisible: Boolean) {
+        binding.summary.run {
+            // isInvisible keeps the row's space, so the summary layout does not shift while the
+            // detail is open. The indicator turns 180° to point the other way.
+            clSelectedAllContainer.isInvisible = isAmountDetailVisible
+            ivPromotionDetailIndicator.rotation = if (isAmountDetailVisible) 180f else 0f
+        }
+    }
+
+    private fun updateAmountDetailWith(summary: SummaryUIModel) {
+        amountDetail?.let { amountDetail ->
+            if (amountDetail.isAttached()) {
+                amountDetail.updateAmountDetail(summary.amountDetailData {
+                    onClickShippingFeeRules()
+                })
+
+            }
+        }
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    private fun initViews() {
+        title = localizedString(R.string.bag_shoppingBag)
+        navToolbar?.setTitleContentDes(BagContentDescription.TV_BAG_PAGE_TITLE.value)
+        // Set on every view creation, so the bag model may refresh each time the view is rebuilt.
+        vm.needsRefresh = true
+        binding.run {
+            recyclerView = rvBag.apply {
+                adapter = bagAdapter
+                (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
+                (layoutManager as? GridLayoutManager)?.spanSizeLookup =
+                    object : GridLayoutManager.SpanSizeLookup() {
+                        // Recommendation widgets take one span and every other row takes two.
+                        // getOrNull returns null for a position outside currentList, which then
+                        // gets two spans.
+                        override fun getSpanSize(position: Int): Int =
+                            if (bagAdapter.currentList.getOrNull(position) is BagRecommendationWidget) 1 else 2
+                    }
+                addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                        super.onScrolled(recyclerView, dx, dy)
+                        trackListView(recyclerView)
+                    }
+                })
+                addItemDecoration(
+                    RecommendPaddingItemDecoration()
+                )
+                addOnItemTouchListener(
+                    BagRecyclerOnTouchListener(
+                        context,
+                        vm::getPinnedItem
+                    )
+                )
+            }
+            summary.run {
+                chkSelectedAll.setContentDesc(BagContentDescription.CHK_ITEM_ALL.value)
+                chkSelectedAll.setOnClickListener {
+                    vm.syncSelectedItems()
+                }
+                // Enlarges only the touch area of the checkbox, not its drawn size.
+                chkSelectedAll.increaseTouchArea(dimen(R.dimen.spacing_S))
+                clDetailContainer.setOnClickListener {
+                    val summary = vm.bagUiModel.value?.summary
+                    // With no summary or a zero quantity there is no breakdown to show, so the
+                    // shipping fee tip is loaded instead.
+                    if (summary != null && summary.totalQuantity > 0) {
+                        showAmountDetail(summary.amountDetailData {
+                            onClickShippingFeeRules()
+                        })
+                        trackAmountDetailClick()
+                    } else {
+                        vm.loadShippingFeeTip()
+                    }
+                }
+                btnCheckout.setOnClickListener {
+                    // A null or blank username counts as signed out and goes to login instead of
+                    // checkout.
+                    if (!accountRepo.user?.username.isNullOrBlank()) {
+                        vm.doCheckout()
+                    } else {
+                        navigator.login(true)
+                    }
+                }
+            }
+
+            flContent.setRefreshListener(object : RefreshControl.OnRefreshListener {
+                override fun onRefresh() {
+                    vm.reload()
+                }
+            })
+            amountDetail = AmountDetailView(requireContext()).apply {
+                eventListener = object : AmountDetailView.EventListener {
+                    override fun onAmountDetailShow(detailView: AmountDetailView) {
+                        updateSelectAllRow(true)
+                    }
+
+                    override fun onAmountDetailDismiss(detailView: AmountDetailView) {
+                        updateSelectAllRow(false)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        setBinding(FragmentBagBinding.inflate(inflater, container, false))
+        return super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // initViews sets recyclerView and amountDetail, which the observers registered next depend
+        // on.
+        initViews()
+        observeResult()
+        observeEvents()
+    }
+
+    override fun onDestroyView() {
+        // Cleared so that posted scrolls and tracking calls skip a RecyclerView that belongs to a
+        // destroyed view.
+        recyclerView = null
+        super.onDestroyView()
+    }
+
+    override fun onPause() {
+        // Dismissed without animation, so the panel is gone before the next screen appears.
+        amountDetail?.dismiss(animated = false)
+        vm.scrollToPendingItem()
+        // Feedback selection state is reset whenever the page leaves the foreground.
+        feedbackCollectionVm.resetState()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Clears the find-similar pending flag every time the page returns.
+        vm.setFindSimilarPending(false)
+        recyclerView?.let { rv ->
+            trackListView(rv)
+        }
+    }
+
+    ///////////////////////////////////////////////////////////////////////////
+    //  Analytics hooks: the bodies are woven in by BagViewAspect.
+    ///////////////////////////////////////////////////////////////////////////
+
+    private fun trackAmountDetailClick() {}
+
+    private fun trackBannerView(action: BannerUiState) {}
+
+    private fun analytics_onFeedbackClick(productId: String, option: Feedback.QuestionSheet.Question.Option) {}
+
+    private fun trackListView(rv: RecyclerView) {}
+}

@@ -1,0 +1,44 @@
+package com.raldeno.bagslice.fragments
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+import com.raldeno.bagslice.viewmodels.CheckoutResumingViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.scope.Scope
+
+internal class BagFragmentSpecialInlinedViewModelDefault2(
+    private val fragment: Fragment,
+    private val qualifier: Qualifier?,
+    private val storeProducer: Function0<Any?>,
+    private val extrasProducer: Function0<CreationExtras?>?,
+    private val parameters: Function0<ParametersHolder>?
+) : Function0<ViewModel> {
+
+    override operator fun invoke(): ViewModel {
+        // The cast throws ClassCastException unless the producer returns a ViewModelStoreOwner,
+        // and null fails it too.
+        val store: ViewModelStore = (storeProducer() as ViewModelStoreOwner).viewModelStore
+        // Producer extras take precedence; a missing producer or null result uses the fragment
+        // default extras.
+        val extras: CreationExtras =
+            extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
+        val koinScope: Scope = fragment.getKoinScope()
+        // A null key leaves key choice to resolveViewModel for CheckoutResumingViewModel.
+        return resolveViewModel<CheckoutResumingViewModel>(
+            CheckoutResumingViewModel::class,
+            store,
+            null,
+            extras,
+            qualifier,
+            koinScope,
+            parameters
+        )
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.raldeno.bagslice.models
+
+/**
+ * Sticky header carrying the title of the unavailable items group.
+ */
+internal data class UnavailableItemGroupHeader(
+    val title: String,
+) : BagStickyHeader

@@ -1,0 +1,21 @@
+package com.raldeno.campaign.billboard.common.uimodel
+
+import com.raldeno.appservice.models.GenderType
+import com.raldeno.pandakit.content.models.HeroBanners
+
+data class HeroBannerCollectionItem(
+    val bannerItems: List<HeroBannerItem>
+) : ItemListingUIModel(itemResId = getBannerCollectionResId()) {
+    companion object {
+        fun HeroBanners.fromHeroBanners(genderType: GenderType): HeroBannerCollectionItem {
+            // A null heros list gives an empty collection, not null. Banner order and gender carry
+            // over to each item.
+            return HeroBannerCollectionItem(heros?.map { heroBanner ->
+                HeroBannerItem.fromHeroBanner(
+                    heroBanner,
+                    genderType
+                )
+            }.orEmpty())
+        }
+    }
+}

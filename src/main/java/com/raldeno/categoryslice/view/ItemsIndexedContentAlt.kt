@@ -1,0 +1,11 @@
+package com.raldeno.categoryslice.view
+
+private class ItemsIndexedContentAlt(
+    private val content: (index: Int, item: HotCategoryUiState) -> Any,
+    private val items: List<HotCategoryUiState>,
+) : (Int) -> Any? {
+    /**
+     * Pairs the position with its item; an out-of-range index throws from the list lookup.
+     */
+    override fun invoke(p1: Int): Any = content(p1, items[p1])
+}

@@ -1,0 +1,17 @@
+package com.raldeno.categoryslice.view
+
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
+
+/**
+ * Both span and items must be assigned before the grid calls invoke, or access throws
+ * UninitializedPropertyAccessException.
+ */
+private class ItemsIndexedSpanAlt protected constructor()
+    : (LazyGridItemSpanScope, Int) -> GridItemSpan {
+    lateinit var span: LazyGridItemSpanScope.(index: Int, item: HotCategoryUiState) -> GridItemSpan
+
+    lateinit var items: List<HotCategoryUiState>
+
+    override fun invoke(p1: LazyGridItemSpanScope, p2: Int): GridItemSpan = span(p1, p2, items[p2])
+}

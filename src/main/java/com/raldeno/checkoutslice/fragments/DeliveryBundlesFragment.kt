@@ -1,0 +1,80 @@
+package com.raldeno.checkoutslice.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import com.raldeno.appkit.navigator.navigator
+import com.raldeno.appkit.ui.fragments.OverlayFragment
+import com.raldeno.appkit.ui.fragments.OverlayType
+import com.raldeno.appkit.ui.fragments.sendData
+import com.raldeno.appservice.checkout.DeliveryBundle
+import com.raldeno.checkoutslice.R
+import com.raldeno.checkoutslice.analytics.CheckoutFragmentAspect
+import com.raldeno.checkoutslice.databinding.FragmentDeliveryBundlesBinding
+import com.raldeno.checkoutslice.viewmodels.DeliveryBundlesViewModel
+import com.raldeno.checkoutslice.views.DeliveryBundleSelectionView
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+internal class DeliveryBundlesFragment : OverlayFragment<FragmentDeliveryBundlesBinding>(
+    OverlayType.BOTTOM_SHEET
+) {
+    /**
+     * The setter is private and nothing here sets it, so usesContainer returns false.
+     */
+    var cancelable: Boolean = false
+        private set
+
+    override fun usesContainer(): Boolean {
+        return cancelable
+    }
+
+    val viewModel: DeliveryBundlesViewModel by viewModel()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // The binding is set before super.onCreateView runs.
+        setBinding(FragmentDeliveryBundlesBinding.inflate(inflater, container, false))
+        return super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // set content for DeliveryBundleSelectionView
+        binding.run {
+            (root as? ComposeView)?.setContent {
+                // Content is set only when the binding root is a ComposeView; otherwise nothing is
+                // composed.
+                DeliveryBundleSelectionView(
+                    deliveryBundleList = viewModel.bundles,
+                    onCancel = { navigator.pop() },
+                    onApply = {
+                        if (it != null) {
+                            // A null id does nothing. The sheet is popped first. The checkout
+                            // fragment gets the id only when it differs from the current
+                            // selection, but the selection event is reported either way.
+                            navigator.pop()
+                            if (it != viewModel.selectedBundleId) {
+                                sendData(it, R.id.checkoutFragment, ON_SELECT_DELIVERY_BUNDLE)
+                            }
+                            onBundleSelected(it, viewModel.checkoutRepository.deliveryBundles)
+                        }
+                    }
+                )
+            }
+        }
+    }
+
+    fun onBundleSelected(selectedBundleId: String, deliveryBundles: List<DeliveryBundle>) {
+        CheckoutFragmentAspect.aspectOf().onDeliveryBundleSelected(selectedBundleId, deliveryBundles)
+    }
+}
+
+/**
+ * Key under which the chosen bundle id is sent to the checkout fragment.
+ */
+internal const val ON_SELECT_DELIVERY_BUNDLE = "ON_SELECT_DELIVERY_BUNDLE"

@@ -1,0 +1,9 @@
+package com.raldeno.checkoutslice.viewmodels
+
+import com.raldeno.appservice.checkout.CheckoutOrder
+import com.raldeno.checkoutslice.repos.CheckoutRepository
+
+/**
+ * Has no catch, so fetch failures reach the caller.
+ */
+private suspend fun loadCheckoutOrder(checkoutRepository: CheckoutRepository): CheckoutOrder = checkoutRepository.fetchCheckoutOrder()

@@ -1,0 +1,10 @@
+package com.raldeno.checkoutslice.viewmodels
+
+import com.raldeno.checkoutslice.repos.CheckoutRepository
+
+/**
+ * Failures while loading delivery options for this pid propagate.
+ */
+private suspend fun loadDeliveryOptionsFor(checkoutRepository: CheckoutRepository, pid: String) {
+    checkoutRepository.loadDeliveryOptions(pid)
+}

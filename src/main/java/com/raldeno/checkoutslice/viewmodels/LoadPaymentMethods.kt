@@ -1,0 +1,13 @@
+package com.raldeno.checkoutslice.viewmodels
+
+import com.raldeno.appservice.payment.PaymentMethod
+import com.raldeno.checkoutslice.repos.PaymentRepository
+
+/**
+ * Methods depend on the shipping country; failures propagate uncaught.
+ */
+private suspend fun loadPaymentMethods(
+    paymentRepository: PaymentRepository,
+    shippingCountryCode: String,
+): List<PaymentMethod> =
+    paymentRepository.fetchPaymentMethods(shippingCountryCode = shippingCountryCode)

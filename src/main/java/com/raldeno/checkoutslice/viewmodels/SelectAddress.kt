@@ -1,0 +1,15 @@
+package com.raldeno.checkoutslice.viewmodels
+
+import com.raldeno.appservice.address.Address
+import kotlinx.coroutines.CoroutineScope
+
+private suspend fun CheckoutViewModel.selectAddress(scope: CoroutineScope, address: Address) {
+    try {
+        // A null address id throws here and, like any failure, skips tracking and refresh.
+        checkoutRepository.updateShippingAddress(address.id!!)
+        trackAddressSelection(address)
+        refreshCheckoutData(checkoutRepository, paymentRepository, scope)
+    } catch (e: Exception) {
+        postCheckoutError(e)
+    }
+}

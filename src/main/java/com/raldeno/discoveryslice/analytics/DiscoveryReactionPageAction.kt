@@ -1,0 +1,16 @@
+package com.raldeno.discoveryslice.analytics
+
+import com.raldeno.omnitracking.model.PageAction
+import com.squareup.moshi.JsonClass
+
+/**
+ * Moshi generates the adapter. tid and uniqueViewId are also passed up to PageAction.
+ */
+@JsonClass(generateAdapter = true)
+data class DiscoveryReactionPageAction(
+    override val tid: Int,
+    override val uniqueViewId: String,
+    val sourceId: String,
+    val sourceDescription: String,
+    val sourceType: String
+) : PageAction(tid, uniqueViewId)

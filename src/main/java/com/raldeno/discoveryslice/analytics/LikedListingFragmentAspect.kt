@@ -1,0 +1,94 @@
+package com.raldeno.discoveryslice.analytics
+
+import com.raldeno.analyticssdk.AnalyticsSdk
+import com.raldeno.analyticssdk.BaseTrackingAwareAspect
+import com.raldeno.analyticssdk.Supplier
+import com.raldeno.appkit.common.moshi
+import com.raldeno.discoveryslice.common.data.DiscoverySourceType
+import com.raldeno.discoveryslice.listing.LikedListingFragment
+import com.raldeno.omnitracking.OmniTracking
+import com.raldeno.omnitracking.model.PageView
+import com.raldeno.pandakit.analytics.ExitInteraction
+import com.raldeno.pandakit.analytics.discoveryTargetFields
+import com.raldeno.pandakit.analytics.getSourceId
+import com.raldeno.pandakit.analytics.getSourceType
+import com.raldeno.pandakit.uimodel.ContentFeedsUiState
+import org.aspectj.lang.JoinPoint
+import org.aspectj.lang.annotation.After
+import org.aspectj.lang.annotation.Aspect
+
+@Aspect
+class LikedListingFragmentAspect(
+    override var trackingData: LikedListingTrackingData = LikedListingTrackingData()
+) : BaseTrackingAwareAspect<LikedListingTrackingData>() {
+
+    /**
+     * Overwrites any exitInteraction recorded earlier on this page view.
+     */
+    @After("public void com.raldeno.discoveryslice.listing.LikedListingFragment.trackDiscoveryHome()")
+    fun trackDiscoveryHome() {
+        trackingData.pageView.exitInteraction = "discovery home"
+    }
+
+    @After("android() && fragmentOnCreate()")
+    fun bindFragmentTracking(joinPoint: JoinPoint) {
+        bindWithFragment(joinPoint)
+    }
+
+    @After(
+        "public void com.raldeno.discoveryslice.listing.LikedListingFragment.trackItemExit(" +
+                "com.raldeno.pandakit.uimodel.ContentFeedsUiState," +
+                "int" +
+                ")"
+    )
+    fun trackFeedItemExit(
+        joinPoint: JoinPoint,
+        feed: ContentFeedsUiState,
+        position: Int
+    ) {
+        // Ignores calls where a() is not a LikedListingFragment.
+        if (joinPoint.a() !is LikedListingFragment) return
+
+        val sourceId = feed.getSourceId()
+
+        // position is zero-based and location is one-based, so position 0 gives "[1,1]".
+        val exitInteractionFields = ExitInteraction.Fields(
+            location = "[1,${position + 1}]",
+            sourceType = DiscoverySourceType.CONTENT_LIST.value,
+            contentType = ExitInteraction.ContentType.CURATED.value,
+            refreshContext = feed.getSourceType(),
+            refreshToken = sourceId,
+            entityType = "cell"
+        )
+
+        // Target fields are set only when the feed yields a pair. Otherwise they are left unset.
+        feed.discoveryTargetFields()?.let {
+            exitInteractionFields.targetType = it.first
+            exitInteractionFields.targetId = it.second
+        }
+
+        // The value stays on the page view until resetData replaces trackingData.
+        trackingData.pageView.exitInteraction = exitInteractionFields.toString()
+    }
+
+    override fun onPageView(joinPoint: JoinPoint) {
+        val target = (joinPoint.a() as? LikedListingFragment) ?: return
+        AnalyticsSdk.trackEvent(
+            eventName = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
+            trackingData = moshi.adapter(PageView::class.java).toJsonValue(
+                trackingData.pageView.apply {
+                    // An exitInteraction already set by the advices above wins. The fallback is
+                    // used only when none was recorded.
+                    exitInteraction = exitInteraction ?: ExitInteraction.exitInteraction(target)
+                }
+            ) as? Map<String, Any>,
+            dest = setOf(Supplier.OMNI_TRACKING)
+        )
+    }
+
+    override fun resetData() {
+        // A new instance means the next pageView is built again, which drops any earlier
+        // exitInteraction.
+        trackingData = LikedListingTrackingData()
+    }
+}

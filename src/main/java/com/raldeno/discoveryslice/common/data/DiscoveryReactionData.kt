@@ -1,0 +1,13 @@
+package com.raldeno.discoveryslice.common.data
+
+/**
+ * Holds one item's like state and count, plus what is needed to show it.
+ */
+data class DiscoveryReactionData(
+    val code: String,
+    val liked: Boolean,
+    val count: Int,
+    val title: String,
+    val sourceType: DiscoverySourceType,
+    val coverUrl: String
+)

@@ -1,0 +1,27 @@
+package com.raldeno.discoveryslice.detail
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.raldeno.discoveryslice.common.STLSource
+import com.raldeno.discoveryslice.detail.data.ArticleDataUiModel
+import com.raldeno.discoveryslice.detail.ui.NewSTLBanner
+import com.raldeno.discoveryslice.detail.ui.STLBanner
+
+@Composable
+private fun LazyItemScope.composeStlBanner(
+    showNewBanner: Boolean,
+    model: ArticleDataUiModel,
+    onSourceClick: (STLSource) -> Unit
+) {
+    // The new banner needs stlBanner; when it is null nothing shows, even with covers.
+    if (showNewBanner) {
+        model.stlBanner?.let { stlBanner -> NewSTLBanner(stlBanner = stlBanner) }
+    } else {
+        if (model.hasStlCover) {
+            // The banner receives at most four cover images.
+            STLBanner(images = model.stlCoverUrls.take(4)) {
+                onSourceClick(STLSource.TOP)
+            }
+        }
+    }
+}

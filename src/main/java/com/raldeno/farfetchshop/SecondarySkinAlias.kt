@@ -1,0 +1,6 @@
+package com.raldeno.farfetchshop
+
+/**
+ * Has no members, so only its type is meaningful.
+ */
+class SecondarySkinAlias

@@ -1,0 +1,13 @@
+package com.raldeno.farfetchshop.app
+
+import com.akamai.botman.CYFMonitor
+import com.raldeno.appservice.common.ServiceConfigurable
+
+class AppServiceConfiguration : ServiceConfigurable {
+
+    /**
+     * The sensor data is read anew on every call and nothing is cached here.
+     */
+    override fun getAkamaiSensorData2(): String = CYFMonitor.getSensorData()
+
+}

@@ -1,0 +1,13 @@
+package com.raldeno.farfetchshop.app
+
+import com.raldeno.pandakit.dialog.InAppMessageDialogHandler
+import com.raldeno.pandakit.dialog.MainDialogHandler
+import com.raldeno.pandakit.inappmessage.InAppMessageConsumer
+
+class ShowInAppMessageAction(private val handler: MainDialogHandler) {
+    suspend operator fun invoke() {
+        // Unchecked cast: this throws ClassCastException unless the handler is an
+        // InAppMessageDialogHandler.
+        InAppMessageConsumer.display((handler as InAppMessageDialogHandler).model)
+    }
+}

@@ -1,0 +1,11 @@
+package com.raldeno.farfetchshop.app.viewmodel
+
+internal class ProfileBrandsFetch(
+    private val model: MainViewModel,
+) {
+
+    suspend operator fun invoke() {
+        // Fetches all brands with shouldUpdateCache = true; exceptions are not caught here.
+        model.brandRepo.fetchAllBrands(shouldUpdateCache = true)
+    }
+}

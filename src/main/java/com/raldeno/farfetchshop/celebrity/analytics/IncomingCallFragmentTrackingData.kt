@@ -1,0 +1,17 @@
+package com.raldeno.farfetchshop.celebrity.analytics
+
+import com.raldeno.analyticssdk.DataTrackable
+import com.raldeno.omnitracking.model.PageView
+
+class IncomingCallFragmentTrackingData : DataTrackable() {
+        /**
+         * Lazy, so uniqueViewId is read on first access and then kept for this object's lifetime.
+         */
+        val pageView by lazy {
+                PageView(
+                        pageType = "Other",
+                        pageDetails = "Incoming Calls",
+                        id = uniqueViewId
+                )
+        }
+}

@@ -1,0 +1,358 @@
+package com.raldeno.farfetchshop.deeplink
+
+import android.content.Intent
+import android.net.Uri
+import com.raldeno.appkit.navigator.Navigator
+import com.raldeno.appkit.ui.utils.localizedString
+import com.raldeno.appkit.utils.getQueryParameters
+import com.raldeno.appservice.common.accountRepo
+import com.raldeno.appservice.models.GenderType
+import com.raldeno.appservice.models.PriceType
+import com.raldeno.appservice.models.getGenderFilter
+import com.raldeno.appservice.search.SearchFilter
+import com.raldeno.farfetchshop.R
+import com.raldeno.farfetchshop.app.AppAnalytics
+import com.raldeno.farfetchshop.app.DeepLinkSource
+import com.raldeno.farfetchshop.deeplink.UniversalLinkHost.CHINA
+import com.raldeno.farfetchshop.deeplink.UniversalLinkHost.EMAIL
+import com.raldeno.farfetchshop.deeplink.UniversalLinkHost.GLOBAL
+import com.raldeno.farfetchshop.deeplink.UniversalLinkHost.ONE_LINK
+import com.raldeno.farfetchshop.deeplink.UniversalLinkHost.ONE_LINK_LEGACY
+import com.raldeno.farfetchshop.deeplink.UniversalLinkHost.WESTORE_CHINA
+import com.raldeno.pandakit.navigations.DynamicLandingParameter
+import com.raldeno.pandakit.navigations.GenderParameter
+import com.raldeno.pandakit.navigations.NavItemName
+import com.raldeno.pandakit.navigations.ProductDetailParameter
+import com.raldeno.pandakit.navigations.ProductListingParameter
+import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.sales.getDefaultPriceTypes
+import com.raldeno.pandakit.search.source.ProductListDataSource
+import com.raldeno.pandakit.utils.navigateEnsureLogin
+import com.raldeno.pandakit.utils.popToRootAndGoto
+
+internal object UniversalLinkParser {
+    /**
+     * Only the OneLink hosts count as whitelisted; the email, China and global hosts are handled
+     * by parse but are not in this list.
+     */
+    private val hostWhiteList: List<String> =
+        setOf(ONE_LINK, ONE_LINK_LEGACY).map { it.host }
+
+    /**
+     * @param uri the link to check
+     * @return if the given uri host is whitelisted
+     */
+    fun isWhitelistedHost(uri: Uri): Boolean {
+        // A link without a host gives null here, which the list never contains, so the result is
+        // false.
+        val host = uri.host?.lowercase()
+        return hostWhiteList.contains(host)
+    }
+
+    /**
+     * Navigates to the page the given link points to.
+     * @param uri link to open
+     * @param isExternal whether the link comes from outside the app.
+     */
+    fun parse(uri: Uri, isExternal: Boolean) {
+        // Hosts are compared in lower case. A host matching none of the branches opens nothing.
+        when (uri.host?.lowercase()) {
+            // region ONE_LINK, ONE_LINK_LEGACY
+            ONE_LINK.host, ONE_LINK_LEGACY.host -> run {
+                //OneLink uses af_dp field
+
+                uri.getQueryParameters()["af_dp"]?.let {
+                    val linkUri = Uri.parse(
+                        it
+                    )
+                    // The deep link analytics event is sent only for links that come from outside
+                    // the app.
+                    if (isExternal) {
+                        val deepLinkIntent = Intent()
+                        deepLinkIntent.data = linkUri
+                        AppAnalytics.sendDeepLinkEvent(deepLinkIntent, DeepLinkSource.ONE_LINK)
+                    }
+                    UrlSchemeParser.navigate(linkUri, isExternal)
+                }
+
+                // This runs whether or not af_dp was present.
+                AppAnalytics.setExternalOneLink(isExternal)
+            }
+
+            // endregion
+
+            // region EMAIL
+            EMAIL.host -> {
+                EmailLinkResolver.resolve(uri, isExternal)
+            }
+            // endregion
+
+            // region WESTORE_CHINA
+            WESTORE_CHINA.host -> {
+                // The extension is removed first so that a segment like "dynamiclanding.html"
+                // still matches by name.
+                val path = uri
+                    .deletePathExtension()
+                    .countedPathSegments()
+
+                val queryMap = uri.getQueryParameters().filterValues { it != null }
+                // Only single-segment paths are handled for this host. Any other shape opens
+                // nothing.
+                if (path is Counted.N1) {
+                    when (path.first) {
+                        // /dynamiclanding?gender=womens onsite
+                        "dynamiclanding" -> {
+                            // When the query has no gender, the account's default gender is used.
+                            val gender = queryMap["gender"]?.let { GenderType.parse(it) }
+                                ?: accountRepo.getDefaultGender()
+                            Navigator.instance.navigate(
+                                R.string.page_dynamic_landing.getPageName(),
+                                DynamicLandingParameter(
+                                    gender,
+                                    queryMap["key"],
+                                    queryMap["seed_pid"],
+                                    uri.toString()
+                                ),
+                                isExternal = isExternal
+                            )
+                        }
+                    }
+                }
+            }
+            // endregion
+
+            // region CHINA, GLOBAL
+            CHINA.host, GLOBAL.host -> {
+                // Trimming the extension turns "items.aspx" into "items", which is the value the
+                // branches below compare against.
+                val original = uri
+                    .deletePathExtension()
+                    .countedPathSegments()
+                // 中文网链接形如: /cz/womens/shopping/items.aspx?q=qwqw&storeid=14625
+                // 英文网链接形如: /cn/us/shopping/women/balenciaga/shoes-3/items.aspx?q=qwqw&storeid=14625
+
+                // Path of the link without a leading two-letter segment
+                fun relativePath(link: Uri): String {
+                    val segments = link
+                        .countedPathSegments()
+                        .toList
+                    return (if (segments.firstOrNull()?.length == 2) segments.drop(1) else segments)
+                        .joinToString("/")
+                }
+
+                // A leading two-letter segment is skipped before matching, so
+                // /cz/womens/shopping/items.aspx is matched as womens/shopping/items.
+                val path = original.let { segments ->
+                    if (segments.toList.firstOrNull()?.length == 2) segments.tail else segments
+                }
+
+                // The query is read from the original uri, because trimming the extension can cut
+                // the query off.
+                val queryMap = uri.getQueryParameters().filterValues { it != null }
+                when (path) {
+                    is Counted.N1 -> when (path.first) {
+                        // /useraccount{?type=coupons}
+                        "useraccount" -> {
+                            // This checks every query value, not just "type", so any parameter
+                            // equal to "credits" opens the wallet.
+                            if (queryMap.values.contains("credits")) {
+                                // The credit wallet page is opened with its query removed and
+                                // without passing isExternal.
+                                Navigator.instance
+                                    .navigateEnsureLogin(
+                                        uri = Uri.parse(R.string.page_credit_wallet.localizedString())
+                                            .buildUpon().clearQuery().build()
+                                    )
+                            } else {
+                                Navigator.instance.popToRootAndGoto(NavItemName.ME, isExternal = isExternal)
+                            }
+                        }
+
+                        // /me
+                        "me" -> {
+                            Navigator.instance.popToRootAndGoto(NavItemName.ME, isExternal = isExternal)
+                        }
+
+                        // /wishlist
+                        "wishlist" -> {
+                            Navigator.instance.navigate(
+                                R.string.page_wishlist.getPageName(),
+                                isExternal = isExternal
+                            )
+                        }
+                    }
+
+                    is Counted.N2 -> {
+                        //  /{domain}/checkout/basket
+                        if (path.first == "checkout" && path.second == "basket") {
+                            Navigator.instance.popToRootAndGoto(NavItemName.BAG, isExternal = isExternal)
+                        }
+
+                        // /{domain}/shopping/lastSlug-item-xxx+-trouser
+                        if (path.first == "shopping" && Regex(".*item\\d*.*$").containsMatchIn(
+                                path.second
+                            )
+                        ) {
+                            // The product id is made of the digits after the last "item", for
+                            // example "coat-item-12345" gives "12345". If nothing remains, parse
+                            // returns without navigating.
+                            val parameter = path.toList.lastOrNull()?.split("item")?.lastOrNull()
+                                ?.trim()
+                                ?.filter { it.isDigit() }
+                                ?.let {
+                                    ProductDetailParameter(
+                                        productId = it,
+                                        storeId = queryMap["storeid"]
+                                    )
+                                }
+                                ?: return
+                            Navigator.instance.navigate(
+                                R.string.page_product_detail.getPageName(),
+                                parameter,
+                                isExternal = isExternal
+                            )
+                        }
+                    }
+
+                    is Counted.N3 -> {
+                        // The checks below are independent of each other: a path may satisfy both,
+                        // one, or neither.
+                        if (path.first == "shopping") {
+                            // /{domain}/shopping/women/items
+                            if (path.third == "items") {
+                                Navigator.instance.popToRootAndGoto(
+                                    NavItemName.HOME,
+                                    GenderParameter(GenderType.parse(path.second)),
+                                    isExternal = isExternal
+                                )
+                            }
+
+                            // /{domain}/shopping/lastSlug-item-xxx+-trouser
+                            if (Regex(".*item-\\d*$").containsMatchIn(path.third)) {
+                                path.toList.lastOrNull()?.split("item-")?.lastOrNull()?.trim()
+                                    ?.let {
+                                        Navigator.instance.navigate(
+                                            R.string.page_product_detail.getPageName(),
+                                            ProductDetailParameter(
+                                                productId = it,
+                                                storeId = queryMap["storeid"]
+                                            ),
+                                            isExternal = isExternal
+                                        )
+                                    }
+                            }
+                        } else {
+                            if (path.first == "sets") {
+                                Navigator.instance.navigate(
+                                    R.string.page_listing.getPageName(),
+                                    ProductListingParameter(
+                                        dataSource = ProductListDataSource.createUniversalLink(
+                                            relativePath(uri)
+                                        ),
+                                        trackingSource = uri.toString()
+                                    ),
+                                    isExternal = isExternal
+                                )
+                            }
+                        }
+                    }
+
+                    is Counted.N4 -> {
+                        // Four-segment paths are handled only when they have the shape
+                        // shopping/{gender}/{x}/items.
+                        if (path.first == "shopping" && path.fourth == "items") {
+                            when (path.third) {
+                                // /{domain}/shopping/women/sale/items
+                                "sale" -> {
+                                    Navigator.instance.navigate(
+                                        R.string.page_sales_landing.getPageName(),
+                                        GenderParameter(GenderType.parse(path.second)),
+                                        isExternal = isExternal
+                                    )
+                                }
+
+                                // /{domain}/shopping/women/search/items
+                                "search" -> {
+                                    // A missing or blank q opens nothing. The query also serves as
+                                    // the page title.
+                                    queryMap["q"]?.takeIf { it.isNotBlank() }?.also {
+                                        Navigator.instance.navigate(
+                                            R.string.page_listing.getPageName(),
+                                            ProductListingParameter(
+                                                dataSource = ProductListDataSource.createSearchFilter(
+                                                    SearchFilter.Builder()
+                                                        .setFilter(
+                                                            SearchFilter.Builder()
+                                                                .setGenders(getGenderFilter(GenderType.parse(path.second)))
+                                                                .setPriceTypes(getDefaultPriceTypes(
+                                                                    accountRepo
+                                                                ))
+                                                                .build()
+                                                        ).setQuery(it).build()
+                                                ),
+                                                trackingSource = uri.toString()
+                                            ),
+                                            title = it,
+                                            isExternal = isExternal
+                                        )
+                                    }
+                                }
+
+                                // /{domain}/shopping/women/balenciaga/items
+                                else -> {
+                                    Navigator.instance.navigate(
+                                        R.string.page_listing.getPageName(),
+                                        ProductListingParameter(
+                                            dataSource = ProductListDataSource.createUniversalLink(
+                                                relativePath(uri)
+                                            ),
+                                            trackingSource = uri.toString()
+                                        ),
+                                        isExternal = isExternal
+                                    )
+                                }
+                            }
+                        }
+
+                    }
+
+                    is Counted.N5 -> {
+                        // /{domain}/shopping/{gender}/{price-type}/.../items
+                        if (path.first == "shopping" && path.fifth == "items") {
+                            // Hyphens are removed before matching, for example "new-season"
+                            // becomes "newseason", which is then compared case-insensitively with
+                            // each PriceType's text.
+                            val price = path.third.split("-").joinToString("")
+                            val priceType = PriceType.values().find {
+                                it.toString().lowercase() == price.lowercase()
+                            }
+                            Navigator.instance.navigate(
+                                R.string.page_listing.getPageName(),
+                                ProductListingParameter(
+                                    dataSource = ProductListDataSource.createSearchFilter(
+                                        SearchFilter.Builder()
+                                            .setFilter(
+                                                SearchFilter.Builder()
+                                                    .setGenders(getGenderFilter(GenderType.parse(path.second)))
+                                                    .setPriceTypes(priceType?.let { setOf(it) }
+                                                        ?: getDefaultPriceTypes(accountRepo))
+                                                    .build()
+                                            ).build()
+                                    ),
+                                    trackingSource = uri.toString()
+                                ),
+                                isExternal = isExternal
+                            )
+                            return
+                        }
+                    }
+
+                    else -> {
+                    }
+                }
+            }
+            // endregion
+        }
+    }
+
+}

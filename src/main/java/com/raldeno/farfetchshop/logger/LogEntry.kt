@@ -1,0 +1,103 @@
+package com.raldeno.farfetchshop.logger
+
+import android.os.Build
+import com.raldeno.appkit.common.Device
+import com.raldeno.appkit.common.appConfig
+import com.raldeno.appkit.logger.LogEvent
+import com.raldeno.appkit.logger.LogLevel
+import com.raldeno.appkit.logger.getStackTraceString
+import com.raldeno.appkit.store.Storable
+import com.raldeno.appkit.utils.getIsoDateString
+import com.raldeno.appkit.utils.getSha256
+import com.raldeno.appservice.common.ExceptionProvider
+import com.raldeno.appservice.common.accountRepo
+import com.raldeno.pandakit.utils.getCustomerId
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import org.joda.time.DateTime
+import java.util.UUID
+
+/**
+ * Format of a log entry built from a [LogEvent].
+ */
+
+@JsonClass(generateAdapter = true)
+data class LogEntry(@Transient val log: LogEvent = LogEvent(
+    type = LogEvent.Type.NORMAL,
+    level = LogLevel.DEBUG,
+    message = "")) : Storable {
+
+    @JsonClass(generateAdapter = true)
+    data class Param(
+        val identifier: String,
+        val loggerName: String,
+        val type: String,
+        val stackTrace: String?,
+        val thread: String,
+        val deviceOS: String,
+        val deviceModel: String,
+        val appVersion: String,
+        val appBuild: String,
+        @Json(name = "installID") val installId: String,
+        val env: String,
+        val user: String?,
+        val uhash: String,
+        val networkStatus: String?,
+        val carrier: String,
+        val url: String?,
+        val endpoint: String?,
+        val statusCode: String?,
+        val errorCode: String?,
+        val elapsed: Long?,
+        var detail: String?)
+
+    var id: String = UUID.randomUUID().toString()
+    var tenantId: String = appConfig.b()
+    var clientId: String = appConfig.d()
+    /**
+     * The level and message are copied once here, so later changes to log do not reach the entry.
+     */
+    var logLevel = log.level.stringValue
+    var message: String = log.message
+    /**
+     * The timestamp is when the entry is built, not when the event happened.
+     */
+    var timestamp: String = DateTime.now().getIsoDateString()
+    var params: Param
+
+    /**
+     * Account and device state are read at construction, so an entry built with no current user
+     * has a null user and an empty uhash.
+     */
+    init {
+        // The thread field joins the id and name with no separator, so 12 and main give 12main.
+        // The endpoint falls back to the URL up to its first '?', so /p?a=1 gives /p.
+        params = Param(
+            identifier = appConfig.i().packageName,
+            loggerName = log.tag,
+            type = log.type.rawValue,
+            stackTrace = log.exception?.getStackTraceString()
+                ?: log.stackTrace,
+            thread = "${log.threadId}${log.threadName}",
+            deviceOS = "${"Android"} ${Build.VERSION.RELEASE}",
+            deviceModel = "${Build.MANUFACTURER} ${Build.MODEL}".replace(
+                "(\r\n|\n\r|\r|\n|\t|\uFEFF)".toRegex(),
+                ""), // remove invisible character \uFEFF (BOM char)
+            appVersion = appConfig.g(),
+            appBuild = "3555",
+            installId = appConfig.a(),
+            env = if (appConfig.e()) "debug" else "release",
+            user = accountRepo.getCurrentUser()?.getCustomerId(),
+            // uhash = sha256 of the user's info with a salt appended
+            uhash = accountRepo.getCurrentUser()?.getToBeHashedInfo()?.let { (it + "SALT_PLACEHOLDER").getSha256() } ?: "",
+            networkStatus = Device.getNetworkType()?.name,
+            carrier = Device.getCarrierName(),
+            url = log.urlString,
+            endpoint = log.endpoint ?: log.urlString?.split("?")?.firstOrNull(),
+            statusCode = log.statusCode,
+            errorCode = (log.exception as? ExceptionProvider)?.getErrorCode(),
+            elapsed = log.elapsed,
+            detail = log.detail
+        )
+    }
+}

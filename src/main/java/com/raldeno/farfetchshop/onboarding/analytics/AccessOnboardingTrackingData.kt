@@ -1,0 +1,18 @@
+package com.raldeno.farfetchshop.onboarding.analytics
+
+import com.raldeno.analyticssdk.DataTrackable
+import com.raldeno.omnitracking.model.PageView
+
+class AccessOnboardingTrackingData : DataTrackable() {
+
+    // Page View
+    val pageView by lazy {
+        // Built once per instance on first access, and the aspect mutates this same object.
+        PageView(
+            pageArea = "Access Welcome",
+            pageType = "Tier Unlocked",
+            viewId = uniqueViewId
+        )
+    }
+
+}

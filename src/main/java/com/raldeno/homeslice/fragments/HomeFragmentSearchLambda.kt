@@ -1,0 +1,32 @@
+package com.raldeno.homeslice.fragments
+
+import com.raldeno.appkit.navigator.NavMode
+import com.raldeno.appkit.navigator.navigator
+import com.raldeno.homeslice.viewmodels.HomeViewModel
+import com.raldeno.pandakit.navigations.SearchPageParameter
+import com.raldeno.pandakit.navigations.getPageName
+
+internal class HomeFragmentSearchLambda(private val fragment: HomeFragment) :
+    (String) -> Unit {
+    /**
+     * Opens search with the given hint. It passes NavMode.RESET and keeps this navigation out of
+     * the back stack.
+     */
+    fun openSearch(hint: String) {
+        fragment.navigator.navigate(
+            getPageName(
+                com.raldeno.homeslice.R.string.page_search
+            ),
+            SearchPageParameter(
+                HomeViewModel.searchSource(),
+                hint
+            ),
+            navMode = NavMode.RESET,
+            addToBackStack = false
+        )
+    }
+
+    override fun invoke(p1: String) {
+        openSearch(p1)
+    }
+}

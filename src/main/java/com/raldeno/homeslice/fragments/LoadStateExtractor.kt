@@ -1,0 +1,16 @@
+package com.raldeno.homeslice.fragments
+
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
+
+/**
+ * Selects a LoadState from the combined load states.
+ */
+internal object LoadStateExtractor : (CombinedLoadStates) -> LoadState {
+    /**
+     * Returns whatever state d() picks from the combined states, unchanged.
+     */
+    override fun invoke(it: CombinedLoadStates): LoadState {
+        return it.d()
+    }
+}

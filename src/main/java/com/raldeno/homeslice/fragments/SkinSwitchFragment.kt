@@ -1,0 +1,77 @@
+package com.raldeno.homeslice.fragments
+
+import android.content.DialogInterface
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.graphics.PorterDuff
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import com.raldeno.appkit.navigator.Navigator
+import com.raldeno.appkit.ui.fragments.BaseBottomSheetDialogFragment
+import com.raldeno.homeslice.analytics.SkinSwitchFragmentAspect
+import com.raldeno.homeslice.viewmodels.SkinSwitchViewModel
+import com.raldeno.homeslice.views.star.SkinSwitchScreen
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class SkinSwitchFragment : BaseBottomSheetDialogFragment(screenHeightPercent = -1.0) {
+
+    val viewModel by viewModel<SkinSwitchViewModel>()
+
+    override fun createCustomView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): ComposeView {
+        return ComposeView(requireContext()).apply {
+            setContent {
+                // The screen reports a cancel only when it passes true to dismiss, but the sheet
+                // is always popped from the navigator.
+                SkinSwitchScreen(
+                    viewModel = viewModel,
+                    dismiss = {
+                        if (it) notifyDismissed()
+                        Navigator.current.pop()
+                    }
+                )
+            }
+        }
+    }
+
+    /**
+     * Back-press and outside-tap cancels also count as a dismissal, so the same cancel event fires
+     * as for a dismiss from the screen.
+     */
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        notifyDismissed()
+    }
+
+    fun notifyDismissed() {
+        SkinSwitchFragmentAspect.aspectOf().onSkinPopCancel()
+    }
+
+    /**
+     * The show event is recorded even if super.onStart throws, and the exception still propagates.
+     */
+    override fun onStart() {
+        try {
+            super.onStart()
+        } finally {
+            SkinSwitchFragmentAspect.aspectOf().onSkinPopShow()
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        (view.parent as? View)?.apply {
+            // Clears the tint and background of the parent view so that only the Compose content
+            // is visible.
+            backgroundTintMode = PorterDuff.Mode.CLEAR
+            backgroundTintList = ColorStateList.valueOf(Color.TRANSPARENT)
+            setBackgroundColor(Color.TRANSPARENT)
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.raldeno.homeslice.models
+
+import androidx.compose.ui.graphics.Color
+import com.raldeno.pandakit.content.models.getDefaultImage
+
+data class BenefitUiState(
+    val image: String,
+    val title: String,
+    val subTitle: String,
+    val description: String,
+    val deepLink: String? = null,
+    val colorStops: List<Pair<Float, Color>> = listOf(),
+) {
+    companion object {
+        /**
+         * Missing title, subtitle and description become empty strings, but deepLink stays null,
+         * so the UI must handle a benefit with no link.
+         */
+        fun fromCellItem(item: CellItem, colorStops: List<Pair<Float, Color>>) =
+            BenefitUiState(
+                image = item.media.getDefaultImage(),
+                title = item.title.orEmpty(),
+                subTitle = item.subTitle.orEmpty(),
+                description = item.description.orEmpty(),
+                deepLink = item.deepLink,
+                colorStops = colorStops,
+            )
+    }
+}

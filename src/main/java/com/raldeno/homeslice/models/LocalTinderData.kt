@@ -1,0 +1,27 @@
+package com.raldeno.homeslice.models
+
+import com.raldeno.appkit.store.Storable
+import com.raldeno.appservice.models.GenderType
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+internal data class LocalTinderData(
+    val date: String,
+    val userDataList: List<UserData>
+) : Storable {
+
+    @JsonClass(generateAdapter = true)
+    data class UserData(
+        val id: String?,
+        val genderMap: Map<GenderType, GenderData>
+    ) : Storable
+
+    /**
+     * hasSlidedOver is the only mutable field and defaults to false when not given.
+     */
+    @JsonClass(generateAdapter = true)
+    data class GenderData(
+        val productIds: Set<String>,
+        var hasSlidedOver: Boolean = false
+    ) : Storable
+}

@@ -1,0 +1,8 @@
+package com.raldeno.homeslice.models
+
+import com.raldeno.appservice.models.GenderType
+
+/**
+ * POS Widget
+ */
+data class POSWidget(val gender: GenderType) : HomeWidget()

@@ -1,0 +1,32 @@
+package com.raldeno.homeslice.viewmodels
+
+import com.raldeno.appkit.logger.Logger
+import com.raldeno.appservice.preferences.PreferenceProductRequest
+import com.raldeno.appservice.recommendation.RecommendationStrategy
+
+internal suspend fun saveTinderPreference(
+    userId: String,
+    productId: String,
+    homeViewModel: HomeViewModel,
+    isLiked: Boolean
+) {
+    try {
+        val request = PreferenceProductRequest(
+            userId,
+            RecommendationStrategy.TINDER_RECS.rawValue,
+            HomeViewModel.currentGender().apiValue,
+            listOf(productId)
+        )
+        homeViewModel.homeRepository.savePreferenceProduct(request)
+    } catch (e: Exception) {
+        // Exceptions from the remote save are logged and swallowed, not rethrown.
+        Logger.error("Update preferences products in home page error.", e)
+    } finally {
+        // Runs even if the remote save throws, so the local tinder record is always written.
+        homeViewModel.homeRepository.saveTinderData(
+            productId,
+            HomeViewModel.currentGender(),
+            isLiked = isLiked
+        )
+    }
+}

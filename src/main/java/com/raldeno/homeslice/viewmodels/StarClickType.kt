@@ -1,0 +1,5 @@
+package com.raldeno.homeslice.viewmodels
+
+internal enum class StarClickType {
+    Header, Card, CTA;
+}

@@ -1,0 +1,48 @@
+package com.raldeno.homeslice.views.usp
+
+import android.view.View
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.ComposeView
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.raldeno.appkit.navigator.getNavigator
+import com.raldeno.appkit.ui.compose.text1
+import com.raldeno.appkit.ui.recycleview.BaseViewHolder
+import com.raldeno.homeslice.analytics.HomeFragmentAspect
+import com.raldeno.homeslice.models.USPWidget
+import com.raldeno.pandakit.R
+import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.usp.USPUiState
+import kotlinx.coroutines.flow.StateFlow
+
+class USPViewHolder(
+    private val compose: ComposeView,
+    private val vibeColor: StateFlow<Color>
+) : BaseViewHolder<USPWidget>(compose) {
+
+    override fun onBindItem(view: View, item: USPWidget?, position: Int) {
+        (view as? ComposeView)?.setContent {
+            // A null item sets empty content, so the holder shows nothing; a view that isn't a
+            // ComposeView is left as it was.
+            item?.let {
+                USPModule(
+                    uiState = it.uiState,
+                    tint = vibeColor.collectAsStateWithLifecycle().value ?: text1,
+                    onClickListener = ::onClickAction
+                )
+            }
+        }
+    }
+
+    private fun onClickAction(uiState: USPUiState) {
+        // A navigation exception still propagates once the finally block has run.
+        try {
+            compose.getNavigator().navigate(
+                getPageName(R.string.page_usp_detail),
+                uiState
+            )
+        } finally {
+            // Analytics are reported even if navigation fails
+            HomeFragmentAspect.aspectOf().onUspClicked(uiState)
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.raldeno.listingslice.filter.modules
+
+import com.raldeno.appservice.search.SearchResult
+import com.raldeno.listingslice.R
+import com.raldeno.listingslice.filter.models.FilterGridItemModel
+import com.raldeno.listingslice.filter.models.FilterItemFoldToggleModel
+import com.raldeno.listingslice.filter.models.FilterItemGridsModel
+import com.raldeno.listingslice.filter.models.FilterItemSizeHeaderModel
+import com.raldeno.listingslice.filter.models.FilterItemUIModel
+
+class FilterSizeModule(
+    delegate: FilterItemModuleDelegate,
+    private val sizeValues: List<SearchResult.Facet.Value>
+) : FilterItemModule(delegate) {
+
+    private val headerModel = FilterItemSizeHeaderModel(
+        R.string.listing_sizesFilterName,
+        R.string.listing_filter_size_sizechart
+    ) {}
+
+    // Created before expanded is initialized, so this first build still reads it as false.
+    private var gridsModel: FilterItemGridsModel = createGridsModel()
+    var expanded: Boolean = true
+
+    override fun buildItems(): List<FilterItemUIModel> {
+        // A null fold toggle is dropped, leaving only the header and grid.
+        return listOf(
+            headerModel,
+            gridsModel,
+            createFoldToggleModel()
+        ).filterNotNull()
+    }
+
+    override fun refresh() {
+        super.refresh()
+        // buildItems reuses the stored grid, so it must be rebuilt here to pick up new selection
+        // states and the current expanded value.
+        gridsModel = createGridsModel()
+    }
+
+    /**
+     * While expanded is true the grid keeps only the first 9 sizes (15 values show 9); otherwise
+     * every value is shown.
+     */
+    private fun createGridsModel() =
+        FilterItemGridsModel(
+            categoryTree = null,
+            type = SearchResult.Facet.Type.SIZES,
+            grids = sizeValues.asSequence().map {
+                FilterGridItemModel(
+                    it.value,
+                    SearchResult.Facet.Type.SIZES,
+                    it.description ?: "",
+                    stateForValue(
+                        delegate,
+                        it.value,
+                        SearchResult.Facet.Type.SIZES
+                    )
+                )
+            }.take(if (expanded) MAXIMUM_NUMBER_SIZE else Int.MAX_VALUE).toList(),
+            spanCount = 3,
+            onClick = { _, index, view ->
+                if (view.isSelected) {
+                    // The grid is always a leading slice of sizeValues, so a grid index maps
+                    // straight to the same position in sizeValues.
+                    unSelect(this, sizeValues[index].value, SearchResult.Facet.Type.SIZES)
+                } else {
+                    select(this, sizeValues[index].value, SearchResult.Facet.Type.SIZES)
+                }
+            }
+        )
+
+    private fun createFoldToggleModel(): FilterItemFoldToggleModel? {
+        // With 9 or fewer sizes the cap changes nothing, so no toggle is offered. A click flips
+        // expanded and asks the delegate to refresh, which rebuilds the grid with the new cap.
+        if (sizeValues.count() > MAXIMUM_NUMBER_SIZE) {
+            return FilterItemFoldToggleModel(
+                type = SearchResult.Facet.Type.SIZES,
+                title = if (expanded) R.string.listing_filter_open else R.string.listing_filter_collapse,
+                isShowExpandableIc = !expanded,
+                onClick = {
+                    expanded = !expanded
+                    delegate.refreshList()
+                }
+            )
+        }
+
+        return null
+    }
+}
+
+private const val MAXIMUM_NUMBER_SIZE = 9

@@ -1,0 +1,17 @@
+package com.raldeno.listingslice.filter.viewmodels
+
+import com.raldeno.listingslice.filter.fragments.FilterFragmentArgs
+import com.raldeno.listingslice.plp.repos.FilterParameterRepository
+import org.koin.dsl.module
+
+val filterViewModelModule = module {
+    // The FilterParameterRepository object is passed directly, not resolved from Koin; the caller
+    // supplies args.
+    factory { (args: FilterFragmentArgs) ->
+        FilterViewModel(
+            filterRepository = get(),
+            plpFilterParameterRepo = FilterParameterRepository,
+            args = args
+        )
+    }
+}

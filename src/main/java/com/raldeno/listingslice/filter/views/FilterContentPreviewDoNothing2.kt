@@ -1,0 +1,8 @@
+package com.raldeno.listingslice.filter.views
+
+/**
+ * Second parameterless no-op, for another callback slot in previews.
+ */
+internal val FilterContentPreviewDoNothing2 = {
+    // No-op for preview
+}

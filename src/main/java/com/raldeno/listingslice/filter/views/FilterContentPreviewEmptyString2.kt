@@ -1,0 +1,6 @@
+package com.raldeno.listingslice.filter.views
+
+/**
+ * Same fixed empty-string supplier, for a second text parameter in previews.
+ */
+internal val FilterContentPreviewEmptyString2 = { "" }

@@ -1,0 +1,12 @@
+package com.raldeno.listingslice.plp.adapters
+
+import com.raldeno.listingslice.plp.models.BannerItem
+import com.raldeno.listingslice.plp.models.ProductListingAccessMessage
+
+/**
+ * Click callbacks raised by listing rows.
+ */
+internal interface ProductListingDelegate {
+    fun onAccessMessageClicked(model: ProductListingAccessMessage)
+    fun onBannerClicked(bannerItem: BannerItem, index: Int)
+}

@@ -1,0 +1,11 @@
+package com.raldeno.listingslice.plp.models
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * promoColors holds Compose Colors, while each item's promoColor is a Long.
+ */
+data class QuickFilterUiState(
+    val list: List<QuickFilterItem>,
+    val promoColors: List<Color>
+)

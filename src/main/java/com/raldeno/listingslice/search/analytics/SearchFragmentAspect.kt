@@ -1,0 +1,470 @@
+package com.raldeno.listingslice.search.analytics
+
+import androidx.core.net.toUri
+import com.raldeno.analyticssdk.AnalyticsSdk
+import com.raldeno.analyticssdk.BaseTrackingAwareAspect
+import com.raldeno.analyticssdk.Supplier
+import com.raldeno.appkit.common.moshi
+import com.raldeno.appservice.common.getJsonName
+import com.raldeno.appservice.models.GenderType
+import com.raldeno.listingslice.search.fragments.SearchFragment
+import com.raldeno.listingslice.search.models.BaseRecommendation
+import com.raldeno.listingslice.search.models.Recommendation
+import com.raldeno.listingslice.search.models.SearchNavigationModel
+import com.raldeno.listingslice.search.models.SearchNavigationSource
+import com.raldeno.listingslice.search.models.SearchTagItemModel
+import com.raldeno.listingslice.search.models.SearchViewActionModel
+import com.raldeno.listingslice.search.viewmodels.SearchViewModel
+import com.raldeno.omnitracking.OmniTracking
+import com.raldeno.pandakit.analytics.ExitInteraction
+import com.raldeno.pandakit.analytics.ExitInteraction.ContentType
+import com.raldeno.pandakit.analytics.ExitInteraction.InteractionType
+import com.raldeno.pandakit.analytics.ExitInteraction.exitInteraction
+import com.raldeno.pandakit.analytics.ExitInteraction.searchFilterFields
+import com.raldeno.pandakit.analytics.ExitInteraction.targetFields
+import com.raldeno.pandakit.analytics.GTVModel
+import com.raldeno.pandakit.analytics.ImpressionModel
+import com.raldeno.pandakit.analytics.OmniPageActions
+import com.raldeno.pandakit.analytics.getSourceGroupDescription
+import com.raldeno.pandakit.analytics.tagPageAction
+import com.raldeno.pandakit.analytics.trackImpression
+import org.aspectj.lang.JoinPoint
+import org.aspectj.lang.annotation.After
+import org.aspectj.lang.annotation.Aspect
+import org.aspectj.lang.annotation.Before
+import org.json.JSONObject
+
+@Aspect
+class SearchFragmentAspect : BaseTrackingAwareAspect<SearchTrackingData>() {
+    override var trackingData: SearchTrackingData = SearchTrackingData()
+
+    fun trackSearchSuggestions(vm: SearchViewModel) {
+        val suggestions = vm.suggestionsFlow.value?.map { it.title }
+
+        // No action is tagged when suggestions are missing or empty.
+        if (suggestions.isNullOrEmpty()) return
+
+        trackingData.tagPageAction(
+            OmniPageActions.SEARCH_SUGGESTION,
+            JSONObject().apply {
+                // The count is sent as a string, alongside the comma-joined titles.
+                put("suggestion_qty", suggestions.size.toString())
+                put("suggestion_list", suggestions.joinToString(","))
+            }.toString(), mapOf("searchQuery" to vm.searchText.value)
+        )
+    }
+
+    fun trackImpressions(vm: SearchViewModel) {
+        trackDefaultImpressions(vm)
+        trackHistorySearchImpressions()
+        trackRecommendationImpressions()
+    }
+
+    /**
+     * This runs after handleNavigation, so it reads view model state as it stands once navigation
+     * is handled.
+     */
+    @After(
+        "execution(* com.raldeno.listingslice.search.fragments.SearchFragment.handleNavigation(..)) && args(viewAction)",
+        argNames = "viewAction"
+    )
+    fun trackNavigationAction(
+        joinPoint: JoinPoint,
+        viewAction: SearchViewActionModel.HandleNavigation
+    ) {
+        // Nothing is tracked if the join point target is not a SearchFragment.
+        val vm = (joinPoint.a() as? SearchFragment)?.viewModel ?: return
+        with(trackingData) {
+            val (searchQuery, suggestionType, searchSuggestion, isStartedTyping) = viewAction.toSearchTrackingParameter(
+                vm.hasTypedText(),
+                vm.searchText.value
+            )
+
+            // These fields are written for every source, even when a branch below returns early
+            // for missing UI state.
+            searchPageView.searchType = viewAction.navigationModel.searchType?.getJsonName()
+            searchPageView.searchQuery = searchQuery
+            searchPageView.suggestionType = suggestionType?.value
+            searchPageView.searchSuggestion = searchSuggestion
+            searchPageView.startedTyping = isStartedTyping
+
+            when (viewAction.source) {
+                SearchNavigationSource.KEYWORD -> {
+                    vm.trackSearchNavigation(viewAction.navigationModel)
+                }
+
+                SearchNavigationSource.SUGGESTION,
+                SearchNavigationSource.CONTEXTUAL_SUGGESTION -> {
+                    val suggestionPosition =
+                        vm.suggestionsFlow.value?.indexOfFirst { it.title == viewAction.title }
+                            ?.takeIf { it >= 0 }
+                    // The list position is offset by 3. A title not in the list gives 3, the same
+                    // as the first entry. For example, the second suggestion (index 1) gives "4".
+                    val itemIndex = suggestionPosition?.plus(3) ?: 3
+                    setExitInteraction(
+                        SearchModule.SUGGESTIONS,
+                        "$itemIndex",
+                        sourceType = viewAction.title,
+                        navigationModel = viewAction.navigationModel
+                    )
+                }
+
+                SearchNavigationSource.RECOMMENDATION -> {
+                    // Recommendation rows are 1-based from the page index, and row 0 is reserved
+                    // for banners. For example, page 0 and the third recommendation give "1.3".
+                    val rowIndex = (vm.pageIndex.value ?: 0) + 1
+                    val recommendations = vm.recommendationUiState.value?.recommendations ?: return
+                    val recommendation =
+                        recommendations.find { it.title == viewAction.title } ?: return
+                    // Matching is by title, so when titles repeat, the first match supplies the
+                    // index.
+                    val recommendationIndex = recommendations.indexOf(recommendation).plus(1)
+                    setExitInteraction(
+                        SearchModule.RECOMMENDATION,
+                        "$rowIndex.$recommendationIndex",
+                        if (recommendation.type == Recommendation.Type.RECOMMENDATION) "curated" else "recs",
+                        viewAction.title,
+                        ContentType.DYNAMIC,
+                        navigationModel = viewAction.navigationModel
+                    )
+                }
+
+                SearchNavigationSource.BANNER -> {
+                    val banners = vm.recommendationUiState.value?.banners ?: return
+                    val banner = banners.find { it.gradientBanner.title == viewAction.title } ?: return
+                    val index = banners.indexOf(banner)
+
+                    setExitInteraction(
+                        SearchModule.RECOMMENDATION, "0.${index + 1}", "curated", viewAction.title,
+                        ContentType.DYNAMIC, InteractionType.IMAGE, viewAction.navigationModel
+                    )
+                }
+
+                else -> {}
+            }
+        }
+    }
+
+    @After("execution(* com.raldeno.listingslice.search.viewmodels.SearchViewModel.clearAllHistorySearchResults(..))")
+    fun recordClearAllHistoryAction() {
+        trackingData.tagPageAction(OmniPageActions.CLEAR_ALL, "true")
+    }
+
+    val defaultImpressions = ImpressionModel<Int>(SearchModule.DEFAULT.moduleIndex)
+
+    @After("execution(* com.raldeno.listingslice.search.viewmodels.SearchViewModel.managePopularRecommendations(..))")
+    fun popularRecommendationAction() {
+        trackingData.tagPageAction(OmniPageActions.SEARCH_RECOMMENDATION_CHANGE)
+    }
+
+    val recommendationImpressions = RecommendationImpressionModel()
+
+    @After("execution(* com.raldeno.listingslice.search.fragments.SearchFragment.onCreate(..))")
+    fun onCreate(joinPoint: JoinPoint) {
+        // Binds this aspect to the fragment when it is created.
+        bindWithFragment(joinPoint)
+    }
+
+    override fun onPageView(joinPoint: JoinPoint) {
+        val fragment = joinPoint.a() as? SearchFragment
+            ?: return
+        onPageView(fragment.viewModel.selectedGender.value, fragment.viewModel, fragment)
+    }
+
+    @Before(
+        "execution(* com.raldeno.listingslice.search.viewmodels.SearchViewModel.updateSelectedGenderIndex(..)) && args(index)",
+        argNames = "index"
+    )
+    /**
+     * This runs before the update, so selectedGender still holds the old gender. The page view is
+     * sent under the old gender, then all state is cleared for the new one. Returns early when the
+     * gender is unchanged, compared by identity.
+     */
+    fun onGenderChanged(joinPoint: JoinPoint, index: Int) {
+        val vm = joinPoint.a() as? SearchViewModel ?: return
+        val newGender = vm.genders.elementAtOrNull(index)
+        val oldGender = vm.selectedGender.value
+        if (oldGender === newGender) return
+        // This is set before onPageView so the new gender string is the exit interaction.
+        // onPageView keeps an existing value and does not take the fragment's.
+        trackingData.searchPageView.exitInteraction = newGender?.toString()
+        onPageView(oldGender, vm)
+        // The reset must come after onPageView, or the pending impressions would be cleared before
+        // they are sent.
+        resetData()
+    }
+
+    @After(
+        "execution(* com.raldeno.listingslice.search.viewmodels.SearchViewModel.trackImpression(..)) && args(isBanner, pageIndex, itemIndex)",
+        argNames = "isBanner,pageIndex,itemIndex"
+    )
+    fun recordRecommendationImpression(isBanner: Boolean, pageIndex: Int, itemIndex: Int) {
+        // Uses the same row scheme as the exit coordinates: banners are row 0, pages are pageIndex
+        // + 1, and items are 1-based. A repeated (row, item) pair is stored once in the set.
+        val x = if (isBanner) 0 else pageIndex + 1
+        val y = itemIndex + 1
+        recommendationImpressions.indexesByRow.getOrPut(x) { mutableSetOf() }.add(y)
+    }
+
+    @After("execution(* com.raldeno.listingslice.search.viewmodels.SearchViewModel.sendRecommendationImpressions(..))")
+    fun markRecommendationsTracked() {
+        // This marks the recommendation module as impressed for the next impression report.
+        recommendationImpressions.impressionsSent = true
+    }
+
+    @After(
+        "execution(* com.raldeno.listingslice.search.viewmodels.SearchViewModel.setRecommendations(..)) && args(banners, bwRecommendations, apiRecommendations)",
+        argNames = "banners,bwRecommendations,apiRecommendations"
+    )
+    fun setRecommendations(
+        banners: List<BaseRecommendation>,
+        bwRecommendations: List<BaseRecommendation>?,
+        apiRecommendations: List<BaseRecommendation>?
+    ) {
+        // Null recommendation lists are stored as empty, so the impression model never holds null.
+        recommendationImpressions.firstRowRecommendations = banners
+        recommendationImpressions.secondRowRecommendations = bwRecommendations.orEmpty()
+        recommendationImpressions.pagedRecommendations = apiRecommendations.orEmpty()
+    }
+
+    @After("execution(* com.raldeno.listingslice.search.viewmodels.SearchViewModel.trackDefaultImpression(..))")
+    fun recordDefaultImpression() {
+        defaultImpressions.run {
+            // The default module has a single item at index 0.
+            items = listOf(0)
+            selectedIndexes.add(0)
+        }
+    }
+
+    @After(
+        "execution(* com.raldeno.listingslice.search.viewmodels.SearchViewModel.trackHistorySearchImpression(..)) && args(index, list)",
+        argNames = "index,list"
+    )
+    fun recordHistoryImpression(index: Int, list: List<SearchTagItemModel>) {
+        historySearchImpressions.items = list
+        historySearchImpressions.selectedIndexes.add(index)
+    }
+
+    @After("execution(* com.raldeno.listingslice.search.viewmodels.SearchViewModel.sendHistorySearchImpressions(..))")
+    fun markHistoryImpressionsTracked() {
+        historySearchImpressions.impressed = true
+    }
+
+    val historySearchImpressions =
+        ImpressionModel<SearchTagItemModel>(SearchModule.HISTORY_SEARCH.moduleIndex)
+
+    @Before(
+        "execution(* com.raldeno.listingslice.search.viewmodels.SearchViewModel.trackHistorySearchExit(..)) && args(item)",
+        argNames = "item"
+    )
+    fun trackHistorySearchExit(joinPoint: JoinPoint, item: SearchTagItemModel) {
+        val vm = joinPoint.a() as? SearchViewModel ?: return
+        // Leaving through a history item counts the module as impressed even if
+        // sendHistorySearchImpressions never ran.
+        historySearchImpressions.impressed = true
+        // If the item is not in the list, indexOf gives -1, so the position is 0. If there is no
+        // list, the position is 1.
+        setExitInteraction(
+            SearchModule.HISTORY_SEARCH,
+            "${(vm.historySearchItems.value?.indexOf(item) ?: 0) + 1}",
+            sourceType = item.title,
+            navigationModel = item.navigationModel
+        )
+    }
+
+    fun trackRecommendationImpressions() {
+        // Recommendations are skipped when no (row, item) pair has been recorded.
+        val impressionModel = recommendationImpressions.takeIf { !it.isIndexesEmpty }
+            ?: return
+
+        trackImpression(
+            GTVModel(
+                uniqueViewId = trackingData.uniqueViewId,
+                items = impressionModel.indexedCoordinates,
+                moduleAlias = SearchModule.RECOMMENDATION.displayName,
+                contentType = ContentType.DYNAMIC,
+                moduleItems = impressionModel.allRecommendations.map { it.title.orEmpty() },
+                listingTypes = impressionModel.allRecommendations.map {
+                    // A recommendation without a deep link passes a null URI.
+                    it.deepLink?.toUri().getSourceGroupDescription()
+                },
+                moduleImpression = impressionModel.impressionsSent,
+                itemCoordinatesFromItems = impressionModel.allCoordinates,
+                moduleSourcesId = impressionModel.sourceLabels,
+            )
+        )
+    }
+
+    fun trackDefaultImpressions(vm: SearchViewModel) {
+        // Nothing is reported while the default hint is showing.
+        if (vm.isDefaultHint()) return
+        val impressionModel = defaultImpressions.takeIf { !it.isEmptyImpression }
+
+        if (impressionModel != null) {
+            trackImpression(
+                GTVModel(
+                    uniqueViewId = trackingData.uniqueViewId,
+                    items = impressionModel.selectedCoordinates,
+                    moduleAlias = SearchModule.DEFAULT.displayName,
+                    contentType = ContentType.CURATED,
+                    moduleItems = listOf(vm.searchHint.value),
+                    listingTypes = listOf(vm.matchingSearchTerm?.toUri().getSourceGroupDescription()),
+                    moduleImpression = false,
+                    moduleSourcesId = listOf(vm.getDefaultModuleSourceId()),
+                    itemCoordinatesFromItems = impressionModel.itemCoordinatesFromItems,
+                )
+            )
+        }
+    }
+
+    fun trackHistorySearchImpressions() {
+        val impressionModel = historySearchImpressions.takeIf { !it.isEmptyImpression }
+            ?: return
+
+        trackImpression(
+            GTVModel(
+                uniqueViewId = trackingData.uniqueViewId,
+                items = impressionModel.selectedCoordinates,
+                moduleAlias = SearchModule.HISTORY_SEARCH.displayName,
+                contentType = ContentType.CURATED,
+                moduleItems = impressionModel.items.map { it.title },
+                listingTypes = impressionModel.items.map {
+                    when (val model = it.navigationModel) {
+                        is SearchNavigationModel.DeepLink -> {
+                            model.url.toUri().getSourceGroupDescription()
+                        }
+
+                        else -> {
+                            // Non-deep-link history items count as listings only when they came
+                            // from a suggestion.
+                            if (it.source == SearchNavigationSource.SUGGESTION) GTVModel.SourceGroupDescription.LISTING
+                            else GTVModel.SourceGroupDescription.OTHERS
+                        }
+                    }
+                },
+                moduleImpression = impressionModel.impressed,
+                itemCoordinatesFromItems = impressionModel.itemCoordinatesFromItems,
+            )
+        )
+    }
+
+    fun SearchViewModel.trackSearchNavigation(navigationModel: SearchNavigationModel) {
+        // Default-hint navigation is not tracked as a search exit.
+        if (isDefaultHint()) return
+
+        val hint = searchHint.value
+        val typedText = searchText.value
+        // should fire BM defined, e.g. User Input or Default
+        val (searchModule, moduleItem, source) = when {
+            // Blank typed text reports the hint under the default module with its source id.
+            // Otherwise the typed text goes under user input with an empty source id.
+            typedText.isBlank() -> Triple(SearchModule.DEFAULT, hint, getDefaultModuleSourceId())
+            else -> Triple(SearchModule.USER_INPUT, typedText, "")
+        }
+        setExitInteraction(
+            searchModule, "${searchModule.itemIndex ?: 0}", source,
+            moduleItem, navigationModel = navigationModel
+        )
+    }
+
+    fun onPageView(
+        curGender: GenderType,
+        vm: SearchViewModel,
+        fragment: SearchFragment? = null,
+    ) {
+        val event = OmniTracking.EventName.GENERIC_PAGE_VISITED.value
+        with(trackingData.searchPageView) {
+            // An exit interaction already recorded wins. The fragment's value is used only when
+            // none was set.
+            exitInteraction = exitInteraction ?: fragment?.exitInteraction
+            viewGender = curGender.displayName
+            AnalyticsSdk.track(
+                event,
+                moshi.adapter(SearchTrackingData.SearchPageView::class.java).toJsonValue(this) as? Map<String, Any?>,
+                setOf(Supplier.OMNI_TRACKING)
+            )
+            // Suggestions and impressions are sent after the page view event, from the same
+            // tracking data.
+            trackSearchSuggestions(vm)
+            trackImpressions(vm)
+        }
+    }
+
+    fun setExitInteraction(
+        searchModule: SearchModule, itemIndex: String, sourceId: String = "", sourceType: String,
+        contentType: ContentType = ContentType.CURATED,
+        interactionType: InteractionType = InteractionType.CELL,
+        navigationModel: SearchNavigationModel
+    ) {
+        var deepLinkUrl: String? = null
+        val manufacturer: String
+        val category: String
+        // The manufacturer and category come from the navigation target. A product detail reports
+        // "product" with its id. Other targets fall back to empty strings unless filter fields
+        // exist.
+        when (navigationModel) {
+            is SearchNavigationModel.ProductDetail -> {
+                category = navigationModel.productId
+                manufacturer = "product"
+            }
+
+            is SearchNavigationModel.ProductListing -> {
+                val searchFilterFields =
+                    navigationModel.parameter.searchParameter.searchFilter.filter.searchFilterFields()
+                // A listing without recognised filter fields reports empty manufacturer and
+                // category.
+                if (searchFilterFields != null) {
+                    manufacturer = searchFilterFields.first
+                    category = searchFilterFields.second
+                } else {
+                    manufacturer = ""
+                    category = ""
+                }
+            }
+
+            is SearchNavigationModel.DeepLink -> {
+                deepLinkUrl = navigationModel.url
+                manufacturer = ""
+                category = ""
+            }
+
+            else -> {
+                manufacturer = ""
+                category = ""
+            }
+        }
+
+        val fields = ExitInteraction.Fields(
+            itemCoordinates = "[${searchModule.moduleIndex},$itemIndex]",
+            moduleAlias = searchModule.displayName,
+            contentType = contentType.value,
+            sourceType = sourceType,
+            sourceId = sourceId,
+            manufacturer = manufacturer,
+            category = category,
+            interactionType = interactionType.lowerCaseName,
+        )
+        // Deep links carry their own target type and id
+        if (deepLinkUrl != null) {
+            // Target fields are set only for deep links whose URI yields a target pair. Otherwise
+            // they stay unset.
+            val targetFields = deepLinkUrl.toUri().targetFields()
+            if (targetFields != null) {
+                fields.targetType = targetFields.first
+                fields.targetId = targetFields.second
+            }
+        }
+        // Each call replaces the previous exit interaction, so only the last navigation before the
+        // page view is reported.
+        trackingData.searchPageView.exitInteraction = fields.toString()
+    }
+
+    override fun resetData() {
+        // This replaces the whole tracking data object, including the page view fields and the
+        // exit interaction.
+        trackingData = SearchTrackingData()
+        defaultImpressions.reset()
+        historySearchImpressions.reset()
+        recommendationImpressions.reset()
+    }
+}

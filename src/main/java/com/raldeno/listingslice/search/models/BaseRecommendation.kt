@@ -1,0 +1,12 @@
+package com.raldeno.listingslice.search.models
+
+/**
+ * This model is used to describe any type of recommendation data
+ *
+ * @property title String?
+ * @property deepLink String?
+ */
+internal sealed class BaseRecommendation(
+    open val title: String?,
+    open val deepLink: String?,
+)

@@ -1,0 +1,114 @@
+package com.raldeno.listingslice.visualsearch.loader
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import com.raldeno.appkit.navigator.navigator
+import com.raldeno.appkit.ui.fragments.BaseComposeFragment
+import com.raldeno.appkit.ui.fragments.PromptFragment
+import com.raldeno.appkit.utils.PresentationStyle
+import com.raldeno.listingslice.R
+import com.raldeno.listingslice.visualsearch.result.ResultFragmentArgs
+import com.raldeno.pandakit.utils.edgeToEdgeDisplay
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.reflect.Factory
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+
+internal class LoaderFragment : BaseComposeFragment() {
+
+    /**
+     * The nav args are read only when vm is first accessed, and their fileUri is the view model's
+     * parameter.
+     */
+    val vm: LoaderViewModel by viewModel {
+        parametersOf(navArgs<LoaderFragmentArgs>().value.fileUri)
+    }
+
+    override val edgeToEdgeEnabled: Boolean = false
+
+    fun trackCancel() {
+        LoaderAspect.aspectOf().trackCancel()
+    }
+
+    fun trackRephotograph() {
+        LoaderAspect.aspectOf().trackRephotograph()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The join point is built before super.onCreate, so it captures this fragment and the
+        // incoming savedInstanceState.
+        val joinPoint = Factory.makeJP(onCreateStaticPart, this, this, savedInstanceState)
+        try {
+            super.onCreate(savedInstanceState)
+            edgeToEdgeDisplay(PresentationStyle(true, "light"))
+        } finally {
+            LoaderAspect.aspectOf().onCreate(joinPoint)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setContent {
+            LoaderScreen(
+                uiState = vm.uiState.value,
+                selectedImage = vm.selectedImage.collectAsStateWithLifecycle().value,
+                onResultReceived = {
+                    if (it.rectAreas.isEmpty()) {
+                        showEmptyDialog()
+                    } else {
+                        findNavController().navigate(
+                            R.id.action_loaderFragment_to_resultFragment,
+                            ResultFragmentArgs(it).toBundle()
+                        )
+                    }
+                },
+                onCancelled = {
+                    trackCancel()
+                    close()
+                },
+                uploadImage = vm::compressAndUploadImage
+            )
+        }
+    }
+
+    fun showEmptyDialog() {
+        PromptFragment.create {
+            setTitleRes(R.string.listing_visual_search_noresult)
+            setPositiveBtnRes(R.string.listing_visual_search_retry)
+        }.apply {
+            // The dialog cannot be dismissed by back or an outside tap, so the retry button is the
+            // only way out.
+            isCancelable = false
+            setPositiveClickListener {
+                dismissAllowingStateLoss()
+                // "rephotograph" is recorded before the pop, which leaves this screen.
+                trackRephotograph()
+                navigator.pop()
+            }
+            showSafely()
+        }
+    }
+
+    companion object {
+        // Static join point handed to LoaderAspect after each onCreate execution
+        private val onCreateStaticPart: JoinPoint.StaticPart =
+            Factory("LoaderFragment.kt", LoaderFragment::class.java).let { factory ->
+                factory.makeSJP(
+                    "method-execution",
+                    factory.makeMethodSig(
+                        "1",
+                        "onCreate",
+                        "com.raldeno.listingslice.visualsearch.loader.LoaderFragment",
+                        "android.os.Bundle",
+                        "savedInstanceState",
+                        "",
+                        "void"
+                    ),
+                    26
+                )
+            }
+    }
+}

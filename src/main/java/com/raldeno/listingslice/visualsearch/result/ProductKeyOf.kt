@@ -1,0 +1,11 @@
+package com.raldeno.listingslice.visualsearch.result
+
+import com.raldeno.pandakit.uimodel.ProductItemUiModel
+
+/** (index, item) → productId，作为列表项的 key */
+private object ProductKeyOf : (Int, ProductItemUiModel) -> Any {
+    /**
+     * Key ignores index; duplicate productIds in one list make the lazy grid throw.
+     */
+    override fun invoke(p1: Int, p2: ProductItemUiModel): Any = p2.productId
+}

@@ -1,0 +1,8 @@
+package com.raldeno.loginslice.utils
+
+/**
+ * MAINLAND when the device is in the China region, otherwise OTHERS.
+ */
+enum class LoginLocale {
+    MAINLAND, OTHERS
+}

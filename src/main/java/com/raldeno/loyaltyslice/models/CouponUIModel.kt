@@ -1,0 +1,82 @@
+package com.raldeno.loyaltyslice.models
+
+import com.raldeno.appkit.ui.utils.localizedString
+import com.raldeno.appservice.marketing.SpendLevel
+import com.raldeno.appservice.promo.BenefitSubscription
+import com.raldeno.appservice.promo.Entry
+import com.raldeno.appservice.promo.Promotion
+import com.raldeno.loyaltyslice.R
+import com.raldeno.loyaltyslice.utils.updateCoupon
+import com.raldeno.pandakit.content.models.CouponConfiguration
+import com.raldeno.pandakit.uimodel.CouponType
+import com.raldeno.pandakit.uimodel.CouponUiState
+import com.raldeno.pandakit.uimodel.CouponUtil
+import com.raldeno.pandakit.utils.roundFormatLabel
+import com.raldeno.pandakit.utils.toPriceWithCeil
+
+/**
+ * Loyalty center coupon UI model
+ *
+ * @property data coupon data
+ */
+data class CouponUIModel(
+    val data: CouponUiState?
+) : BottomSheetUIModel(R.layout.view_coupon) {
+    /**
+     * Declared in the class body, so it is left out of equals, hashCode and copy; two models with
+     * the same data compare equal whatever their selection.
+     */
+    var selected: Boolean = false
+
+    companion object {
+
+        fun map(
+            entry: Entry,
+            configurationList: List<CouponConfiguration>?,
+            mode: CouponUiState.Mode = CouponUiState.Mode.LOYALTY_CENTER
+        ): CouponUIModel {
+            return CouponUIModel(CouponUtil.buildUiState(entry, configurationList, mode))
+        }
+
+        fun mapFreeShippingCoupon(
+            entry: BenefitSubscription.Entry,
+            spendLevel: SpendLevel?,
+            freeShippingPromotionID: String?,
+            freeShippingPromotion: Promotion?,
+            configurationList: List<CouponConfiguration>?
+        ): CouponUIModel {
+            // Matched by promotion id; with a null list or no match the coupon has no
+            // configuration.
+            val config =
+                configurationList?.firstOrNull { it.promotionId == freeShippingPromotionID }
+            // Takes the offer with the lowest minimum spend; sortedBy puts null minimums first, so
+            // an offer without one wins and its price is formatted from null.
+            val freeThreshold = freeShippingPromotion
+                ?.offers
+                ?.sortedBy { it.offerPercentOffShipping?.minValue }
+                ?.firstOrNull()
+                ?.let {
+                    localizedString(
+                        R.string.loyalty_access_landing_coupon_module_threshold,
+                        toPriceWithCeil(it.offerPercentOffShipping?.minValue)
+                    )
+                }
+            // id holds the promotion id, while code holds the subscription entry id.
+            val couponState = CouponUiState(
+                id = freeShippingPromotionID,
+                code = entry.id,
+                couponType = CouponType.FREE_SHIPPING,
+                label = localizedString(R.string.loyalty_access_landing_coupon_module_freeshipping),
+                rewardTimeLimit = CouponUtil.formatRewardTimeLimit(spendLevel?.startDate, spendLevel?.endDate),
+                couponTimeLimit = roundFormatLabel(spendLevel?.endDate).takeIf { it.isNotBlank() },
+                couponDetailsLabel = localizedString(R.string.pandakit_coupon_center_coupon_detail),
+                promotionConfiguration = config,
+                freeThreshold = freeThreshold
+            )
+            // Runs on the finished state before it is wrapped, so whatever it changes is in the
+            // returned model.
+            updateCoupon(couponState, entry)
+            return CouponUIModel(couponState)
+        }
+    }
+}

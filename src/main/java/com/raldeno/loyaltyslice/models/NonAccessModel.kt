@@ -1,0 +1,6 @@
+package com.raldeno.loyaltyslice.models
+
+/**
+ * Base Model of items display in the non access loyalty recyclerview list
+ */
+sealed class NonAccessModel(val resId : Int)

@@ -1,0 +1,24 @@
+package com.raldeno.loyaltyslice.viewmodels
+
+import androidx.media3.exoplayer.offline.Download
+import androidx.media3.exoplayer.offline.DownloadManager
+import com.raldeno.appkit.common.Event
+import com.raldeno.appkit.utils.getSha1
+import com.raldeno.pandakit.exoplayer.isDownloaded
+
+class LoyaltyCenterViewModelVideoDownloadListener(
+    private val url: String,
+    private val viewModel: LoyaltyCenterViewModel
+) : DownloadManager.Listener {
+    override fun onDownloadChanged(
+        downloadManager: DownloadManager,
+        download: Download,
+        finalException: Exception?,
+    ) {
+        // Matches its download by comparing the request id with the url's SHA-1. Other downloads
+        // and unfinished states are ignored.
+        if (download.request.id == url.getSha1() && download.isDownloaded) {
+            viewModel.mutableActions.postValue(Event(LoyaltyCenterAction.AccessVideoDownloaded))
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package com.raldeno.orderslice.analytics
+
+import com.raldeno.analyticssdk.AnalyticsSdk
+import com.raldeno.analyticssdk.BaseTrackingAwareAspect
+import com.raldeno.analyticssdk.Supplier
+import com.raldeno.appkit.common.moshi
+import com.raldeno.appkit.utils.LocaleUtil
+import com.raldeno.appservice.order.CommentStatus
+import com.raldeno.omnitracking.OmniTracking
+import com.raldeno.omnitracking.model.PageAction
+import com.raldeno.orderslice.fragments.OrderDetailFragment
+import com.raldeno.orderslice.models.OrderDetailItemModel
+import com.raldeno.pandakit.analytics.ExitInteraction
+import com.raldeno.pandakit.analytics.OmniPageActions
+import com.raldeno.pandakit.analytics.getOpenOrCloseVal
+import com.raldeno.pandakit.analytics.tagOmniPageAction
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.text.DecimalFormat
+import org.aspectj.lang.JoinPoint
+import org.aspectj.lang.annotation.After
+import org.aspectj.lang.annotation.Aspect
+import org.aspectj.lang.annotation.Before
+
+@Aspect
+class OrderDetailFragmentAspect :
+    BaseTrackingAwareAspect<OrderDetailTrackingData>() {
+    /**
+     * Replaced wholesale by resetData, which also clears an exitInteraction set by a button.
+     */
+    override var trackingData = OrderDetailTrackingData()
+
+    @After("execution(public void com.raldeno.orderslice.fragments.OrderDetailFragment.openLiveChat())")
+    fun trackLiveChat() {
+        // onPageView keeps this value in preference to the exit interaction derived from the page.
+        trackingData.orderDetailOmni.exitInteraction = "livechat"
+        tagOmniPageAction(moshi.adapter(PageAction::class.java)
+            .toJsonValue(PageAction(OmniPageActions.LIVE_CHAT.tid, trackingData.uniqueViewId)) as? Map<String, Any>)
+    }
+
+    @After("execution(* com.raldeno.orderslice.OrderDetailActions.onReturnOrderAction(..)) && args(merchantId)")
+    fun trackReturnButton(merchantId: String?) {
+        trackingData.orderDetailOmni.exitInteraction = "return button"
+        AnalyticsSdk.trackEvent(OmniTracking.EventName.PAGE_ACTION.value,
+            moshi.adapter(PageAction::class.java)
+                .toJsonValue(PageAction(485, trackingData.uniqueViewId, merchantId)) as? Map<String, Any>,
+            setOf(Supplier.OMNI_TRACKING))
+    }
+
+    @After("execution(* com.raldeno.orderslice.OrderDetailActions.onMerchantAction(..)) && args(merchantId)")
+    fun trackMerchantAction(merchantId: String?) {
+        AnalyticsSdk.trackEvent(OmniTracking.EventName.PAGE_ACTION.value,
+            moshi.adapter(PageAction::class.java)
+                .toJsonValue(PageAction(MERCHANT_ACTION_TID, trackingData.uniqueViewId, merchantId)) as? Map<String, Any>,
+            setOf(Supplier.OMNI_TRACKING))
+    }
+
+    @After("execution(void com.raldeno.orderslice.fragments.OrderDetailFragment.openPreorderTnc())")
+    fun trackPreorderTncPopup() {
+        tagOmniPageAction(moshi.adapter(PageAction::class.java)
+            .toJsonValue(PageAction(OmniPageActions.SHOW_POPUP.tid, trackingData.uniqueViewId, "preordertnc_orderdetail"))
+            as? Map<String, Any>)
+    }
+
+    /**
+     * Runs before the call at each call site, so isChecked is the value being requested. It is
+     * tagged even if the toggle then fails.
+     */
+    @Before("call(void com.raldeno.orderslice.viewmodels.OrderDetailViewModel.toggleOrderUpdatesSubscription(boolean)) && args(isChecked)")
+    fun trackOrderUpdatesToggle(isChecked: Boolean) {
+        tagOmniPageAction(moshi.adapter(PageAction::class.java)
+            .toJsonValue(PageAction(OmniPageActions.TOGGLE_ORDER_UPDATES_PUSH_SUBSCRIPTION.tid, trackingData.uniqueViewId,
+                isChecked.getOpenOrCloseVal())) as? Map<String, Any>)
+    }
+
+    @After("execution(* com.raldeno.orderslice.fragments.OrderDetailFragment.onCreate(..))")
+    fun onCreate(joinPoint: JoinPoint) {
+        bindWithFragment(joinPoint)
+    }
+
+    override fun onPageView(joinPoint: JoinPoint) {
+        // Join points on other types send nothing.
+        val orderDetailPage = joinPoint.`this` as? OrderDetailFragment
+        if (orderDetailPage == null) {
+            return
+        }
+
+        // Fitting feedback is tracked only in simplified Chinese.
+        if (LocaleUtil.isSimplifiedChinese()) {
+            trackingData.fittingInfoOmni.also { model ->
+                model.orderCode = orderDetailPage.viewModel.orderId
+
+                val cellModels = orderDetailPage.adapter.currentList
+                        .filterIsInstance<OrderDetailItemModel>()
+                        .map { it.boutiqueInfoCellModel }
+                // Items with any other comment status are left out. With 2 waiting and 1
+                // commented, tid11 is
+                // {"totalItemsEligible":3,"pendingFeedback":2,"feedbackGiven":1}.
+                val pendingFeedback = cellModels.count { it.commentStatus == CommentStatus.WAITING_COMMENT }
+                val feedbackGiven = cellModels.count { it.commentStatus == CommentStatus.COMMENTED }
+                val totalEligible = pendingFeedback + feedbackGiven
+
+                // Orders with no eligible item send no feedback action.
+                if (totalEligible > 0) {
+                    model.tid11 = moshi.adapter(LoadedFittingFeedback::class.java).toJson(LoadedFittingFeedback(
+                            totalItemsEligible = totalEligible,
+                            pendingFeedback = pendingFeedback,
+                            feedbackGiven = feedbackGiven
+                    ))
+
+                    tagOmniPageAction(moshi.adapter(FittingFeedbackLoadedAction::class.java)
+                            .toJsonValue(model) as? Map<String, Any>)
+                }
+            }
+        }
+
+        trackingData.orderDetailOmni.also { model ->
+            model.exitInteraction = model.exitInteraction ?: ExitInteraction.exitInteraction(orderDetailPage)
+            model.pageId = orderDetailPage.viewModel.orderId
+            val order = orderDetailPage.viewModel.order
+            model.lineItems = order?.getLineItems()
+            model.orderValue = order?.grandTotal?.run {
+                // Rounded half up to two places, then trailing zeros are dropped: 12.345 becomes
+                // 12.35 and 12.50 becomes 12.5. Text that does not parse gives null rather than an
+                // exception.
+                DecimalFormat("#.##").format(
+                    BigDecimal(this.toString()).setScale(2, RoundingMode.HALF_UP)
+                ).toDoubleOrNull()
+            }
+            model.orderVAT = order?.totalTaxes?.run {
+                DecimalFormat("#.##").format(
+                    BigDecimal(this.toString()).setScale(2, RoundingMode.HALF_UP)
+                ).toDoubleOrNull()
+            }
+            model.productCount = order?.totalQuantity
+            // Sent as "n/a" when there is no order or no promo code.
+            model.promoCode = order?.promocode ?: "n/a"
+            model.shippingTotalValue = order?.totalShippingFee?.run {
+                DecimalFormat("#.##").format(
+                    BigDecimal(this.toString()).setScale(2, RoundingMode.HALF_UP)
+                ).toDoubleOrNull()
+            }
+
+            // Sent on every page view, whether or not the feedback action was sent.
+            AnalyticsSdk.trackEvent(
+                eventName = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
+                properties = moshi.adapter(OrderDetailTrackingData.OrderDetailPageView::class.java)
+                    .toJsonValue(model) as? Map<String, Any>,
+                suppliers = setOf(Supplier.OMNI_TRACKING)
+            )
+        }
+    }
+
+    override fun resetData() {
+        trackingData = OrderDetailTrackingData()
+    }
+
+    private companion object {
+        private const val MERCHANT_ACTION_TID = 521
+    }
+}

@@ -1,0 +1,14 @@
+package com.raldeno.orderslice.models
+
+import androidx.annotation.DrawableRes
+import com.raldeno.orderslice.OrderContentDescription
+
+/**
+ * The icon is a drawable resource. The content description may be omitted.
+ */
+private data class CarrierInfo(
+    @DrawableRes val iconRes: Int,
+    val subtitle: String,
+    val tip: String,
+    val iconContentDescription: OrderContentDescription? = null
+)

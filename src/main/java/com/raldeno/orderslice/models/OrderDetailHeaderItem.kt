@@ -1,0 +1,8 @@
+package com.raldeno.orderslice.models
+
+/**
+ * Sealed, so a when over subtypes can be exhaustive; subtypes may override alwaysShow.
+ */
+internal sealed class OrderDetailHeaderItem(
+    open val alwaysShow: Boolean,
+)

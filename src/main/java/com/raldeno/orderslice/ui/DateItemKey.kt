@@ -1,0 +1,13 @@
+package com.raldeno.orderslice.ui
+
+internal class DateItemKey(
+    private val keyFn: (Any?) -> Any,
+    private val items: List<Any?>,
+) : (Int) -> Any {
+    override operator fun invoke(p1: Int): Any = getItemKey(p1)
+
+    /**
+     * Index must lie within items, and keyFn must give each item a unique key.
+     */
+    fun getItemKey(index: Int): Any = keyFn(items[index])
+}

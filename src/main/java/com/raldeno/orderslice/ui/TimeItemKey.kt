@@ -1,0 +1,12 @@
+package com.raldeno.orderslice.ui
+
+internal class TimeItemKey(
+    private val keyFn: (slot: Any?) -> Any,
+    private val items: List<Any?>,
+) : (Int) -> Any {
+    override operator fun invoke(p1: Int): Any = getItemKey(p1)
+    /**
+     * Index must lie within items, and keyFn must give each slot a unique key.
+     */
+    fun getItemKey(index: Int): Any = keyFn(items[index])
+}

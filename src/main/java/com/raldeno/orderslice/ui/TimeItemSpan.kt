@@ -1,0 +1,18 @@
+package com.raldeno.orderslice.ui
+
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
+
+internal class TimeItemSpan(
+    private val spanFn: (LazyGridItemSpanScope, slot: Any?) -> GridItemSpan,
+    private val items: List<Any?>,
+) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
+    override operator fun invoke(p1: LazyGridItemSpanScope, p2: Int): GridItemSpan =
+        getSpan(p1, p2)
+
+    /**
+     * Turns the grid's index-based span lookup into a slot-based spanFn call. Index must lie
+     * within items.
+     */
+    fun getSpan(p1: LazyGridItemSpanScope, index: Int): GridItemSpan = spanFn(p1, items[index])
+}

@@ -1,0 +1,12 @@
+package com.raldeno.orderslice.ui
+
+internal class TimeItemType(
+    private val typeFn: (slot: Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    override operator fun invoke(p1: Int): Any? = getItemType(p1)
+    /**
+     * Index must lie within items. typeFn sees the slot, not its index.
+     */
+    fun getItemType(index: Int): Any? = typeFn(items[index])
+}

@@ -1,0 +1,173 @@
+package com.raldeno.pandakit
+
+import android.net.Uri
+import androidx.fragment.app.Fragment
+import com.raldeno.appkit.common.CommonException
+import com.raldeno.appkit.common.Device
+import com.raldeno.appkit.common.NetworkType
+import com.raldeno.appkit.logger.Logger
+import com.raldeno.appkit.navigator.Navigator
+import com.raldeno.appkit.ui.utils.localizedString
+import com.raldeno.appkit.ui.views.CustomizeToastDelegate
+import com.raldeno.appkit.utils.NoInternetException
+import com.raldeno.appservice.common.accountRepo
+import com.raldeno.pandakit.fragments.PandaWebViewFragment
+import com.raldeno.pandakit.fragments.PortalWebFragment
+import com.raldeno.pandakit.fragments.VideoPlayerFragment
+import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.slice.ModuleSlice
+import com.raldeno.pandakit.ui.view.DatePickerFragment
+import com.raldeno.pandakit.utils.PushNotificationUtils
+import com.raldeno.pandakit.utils.getTopBaseFragment
+import com.raldeno.pandakit.utils.hasBirthday
+import com.raldeno.pandakit.utils.isAccessUser
+import com.raldeno.pandakit.utils.login
+import com.raldeno.pandakit.utils.navigateEnsureLogin
+import com.raldeno.pandakit.utils.onWeChatSupport
+import com.raldeno.socialsdk.MiniProgramEnv
+import com.raldeno.socialsdk.SocialPlatform
+import com.raldeno.socialsdk.SocialSdk
+import com.raldeno.socialsdk.model.MiniProgramInfo
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import org.koin.core.module.Module
+import java.util.UUID
+
+object PandaKitSlice : ModuleSlice {
+    override val injections: Set<Module> = setOf(pandaKitModule)
+
+    private var onUserDidLogin: (() -> Unit)? = null
+    internal var updateBirthdayJob: Job? = null
+
+    fun invokeOnUserDidLogin() {
+        // The callback fires at most once. It is cleared after it runs, so a callback that
+        // registers a new one from inside itself has that one cleared too.
+        onUserDidLogin?.also {
+            it.invoke()
+            onUserDidLogin = null
+        }
+    }
+
+    /**
+     * A random UUID without its four hyphens, leaving 32 hex characters.
+     */
+    fun generateUuid() = UUID.randomUUID().toString().replace("-", "")
+
+    /**
+     * Uri.EMPTY means the link was handled here as an action. Any other page name passes the uri
+     * through unchanged.
+     */
+    override fun parsedUri(uri: Uri, originUri: String?): Uri {
+        return when (uri.pathSegments.firstOrNull()) {
+            getPageName(R.string.page_growth_detail) -> {
+                val user = accountRepo.user
+                if (isAccessUser(user)) {
+                    uri
+                } else {
+                    // A signed-in user without a username has to finish logging in first
+                    if (user != null && user.username.isNullOrBlank()) {
+                        navigateEnsureLogin(Navigator.navigator, uri, true)
+                        Uri.EMPTY
+                    } else {
+                        val href = localizedString(R.string.page_non_access)
+                        // Any query carried by the localized fallback address is dropped before it
+                        // is returned.
+                        Uri.parse(href).buildUpon().clearQuery().build()
+                    }
+                }
+            }
+            getPageName(R.string.page_notification_setting) -> {
+                PushNotificationUtils.openNotificationSetting(isFromDeepLink = true)
+                Uri.EMPTY
+            }
+            getPageName(R.string.page_login) -> {
+                if (accountRepo.user?.username.isNullOrBlank()) {
+                    login(Navigator.navigator)
+                }
+                Uri.EMPTY
+            }
+            getPageName(R.string.page_wx_mini_program) -> {
+                (Navigator.currentFragment as? CustomizeToastDelegate)?.also { target ->
+                    onWeChatSupport(target) {
+                        val path = uri.getQueryParameter("path")
+                        // The type is matched against MiniProgramEnv names ignoring case. A
+                        // missing or unknown value leaves env null.
+                        val type = uri.getQueryParameter("type")?.let { value ->
+                            MiniProgramEnv.values().find { it.name.equals(value, true) }
+                        }
+                        SocialSdk.launchMiniProgram(
+                            model = MiniProgramInfo(path = path, env = type),
+                            platform = SocialPlatform.WECHAT,
+                        )
+                    }
+                }
+                Uri.EMPTY
+            }
+            getPageName(R.string.page_birthday_picker) -> {
+                if (accountRepo.user?.username.isNullOrBlank()) {
+                    // The birthday picker is opened only after login succeeds, and updateBirthday
+                    // checks hasBirthday again at that point.
+                    login(Navigator.navigator) {
+                        updateBirthday()
+                    }
+                } else {
+                    updateBirthday()
+                }
+                Uri.EMPTY
+            }
+            else -> uri
+        }
+    }
+
+    override fun findFragmentCommonName(fragment: Fragment): String? {
+        return when (fragment) {
+            is PortalWebFragment -> fragment.classifyPolicyUrl()
+            is VideoPlayerFragment -> fragment.getAccessVideoLabel()
+            is PandaWebViewFragment -> fragment.resolvePolicyName()
+            else -> super.findFragmentCommonName(fragment)
+        }
+    }
+
+    fun setOnUserDidLogin(onUserLogin: (() -> Unit)?) {
+        this.onUserDidLogin = onUserLogin
+    }
+
+    fun updateBirthday(){
+        // This does nothing when a birthday is already stored or a picker with this tag is
+        // showing, so repeated links never stack pickers.
+        if (!hasBirthday && Navigator.fragmentManager?.findFragmentByTag(DatePickerFragment::class.java.simpleName) == null) {
+            DatePickerFragment.build().apply {
+                setOnDateSelected { date ->
+                    updateBirthdayJob?.cancel()
+                    // The scope belongs to no screen, so the job outlives the picker. The toast
+                    // goes to whichever fragment is on top when it finishes.
+                    updateBirthdayJob = CoroutineScope(Dispatchers.Main).launch {
+                        try {
+                            accountRepo.updateUser(birthday = date)
+                            getTopBaseFragment()?.showToastWithIcon(localizedString(R.string.pandakit_share_save_poster_success), R.drawable.ic_loading_success)
+                        } catch (e: Exception) {
+                            Logger.error("Fail to update user's birthday.", e)
+                            getTopBaseFragment()?.also { baseFragment ->
+                                val msg = when (e) {
+                                    is NoInternetException -> e.message
+                                    else -> {
+                                        // An unknown network type counts as offline, so the user
+                                        // sees the no-internet message.
+                                        if (Device.getNetworkType() == null || Device.getNetworkType() == NetworkType.NONE) {
+                                            NoInternetException().message
+                                        } else {
+                                            CommonException.Generic().message!!
+                                        }
+                                    }
+                                }
+                                baseFragment.showToast(msg)
+                            }
+                        }
+                    }
+                }
+            }.showPicker()
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.raldeno.pandakit.analytics
+
+import com.raldeno.analyticssdk.AnalyticsSdk
+import com.raldeno.analyticssdk.BaseTrackingAwareAspect
+import com.raldeno.analyticssdk.Supplier
+import com.raldeno.appkit.common.moshi
+import com.raldeno.omnitracking.OmniTracking
+import com.raldeno.omnitracking.model.PageAction
+import com.raldeno.pandakit.fragments.VideoPlayerFragment
+import org.aspectj.lang.JoinPoint
+import org.aspectj.lang.annotation.After
+import org.aspectj.lang.annotation.Aspect
+import kotlin.math.roundToInt
+
+@Aspect
+class VideoPlayerFragmentAspect : BaseTrackingAwareAspect<VideoPlayerTrackingData>() {
+    override var trackingData: VideoPlayerTrackingData = VideoPlayerTrackingData()
+    var pageName: String? = null
+
+    @After(
+        value = """execution(* com.raldeno.pandakit.fragments.VideoPlayerFragment.onCreate(..))"""
+    )
+    fun onCreate(jp: JoinPoint) = bindWithFragment(jp)
+
+    override fun onPageView(jp: JoinPoint) {
+        (jp.a() as? VideoPlayerFragment)?.let { videoPlayerFragment ->
+            pageName = trackingData.uniqueViewId
+            val videoPlayerViewModel = videoPlayerFragment.viewModel
+            if (videoPlayerViewModel.isAccessVideo()) {
+                val accessVideo = trackingData.accessVideo
+                // An exit interaction that is already set is kept. Otherwise the loyalty-center
+                // case wins over the fragment-derived value.
+                accessVideo.exitInteraction = accessVideo.exitInteraction
+                    ?: if (isTopLoyaltyCenterFragment()) {
+                        "access dashboard"
+                    } else {
+                        ExitInteraction.exitInteraction(videoPlayerFragment)
+                    }
+                accessVideo.pageName = videoPlayerViewModel.videoPageName()
+                AnalyticsSdk.trackEvent(
+                    event = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
+                    data = moshi.adapter(VideoPlayerTrackingData.AccessVideo::class.java)
+                        .toJsonValue(accessVideo) as? Map<String, Any?>,
+                    suppliers = setOf(Supplier.OMNI_TRACKING)
+                )
+                val duration = videoPlayerViewModel.videoDuration()
+                // A non-positive duration sends no length action. attribute2 is the duration
+                // divided by 1000, so 95000 gives "95" when the duration is an integer.
+                if (duration > 0) {
+                    tagOmniPageAction(
+                        data = moshi.adapter(PageAction::class.java)
+                            .toJsonValue(
+                                PageAction(
+                                    tid = OmniPageActions.VIDEO_LENGTH.tid,
+                                    attribute1 = trackingData.uniqueViewId,
+                                    attribute2 = "${duration / 1000}"
+                                )
+                            ) as? Map<String, Any?>,
+                    )
+                }
+            }
+        }
+    }
+
+    @After(value = """execution(* com.raldeno.pandakit.fragments.VideoPlayerFragment.onDestroy(..))""")
+    fun trackVideoPercent(jp: JoinPoint) {
+        val fragment = jp.a() as? VideoPlayerFragment
+        val pageName = this.pageName
+        // Nothing is sent unless a page view recorded pageName for this screen.
+        if (fragment != null && pageName != null) {
+            val viewModel = fragment.viewModel
+            // The positive-duration check avoids dividing by zero. For example, position 30000 of
+            // 120000 gives 30000*100/120000 = 25, sent as "25".
+            if (viewModel.videoDuration() > 0) {
+                val pageAction = moshi.adapter(PageAction::class.java)
+                    .toJsonValue(PageAction(
+                        tid = OmniPageActions.VIDEO_PERCENT.tid,
+                        attribute1 = pageName,
+                        attribute2 = ((viewModel.currentPosition() * 100f) / viewModel.videoDuration()).roundToInt()
+                            .toString()
+                    )) as? Map<String, Any?>
+                tagOmniPageAction(pageAction)
+            }
+        }
+        // Always cleared, so a later destroy without a fresh page view reports nothing.
+        this.pageName = null
+    }
+
+    override fun resetData() {
+        // A new instance also discards the lazily built accessVideo.
+        trackingData = VideoPlayerTrackingData()
+    }
+}

@@ -1,0 +1,198 @@
+package com.raldeno.pandakit.automation
+
+/**
+ * Tags for UI automation; each constant's string is its lowercased name.
+ */
+enum class PandaKitContentDescription : ContentDescriptionAble {
+    TAB_HOME,
+    TAB_CATEGORY,
+    TAB_DISCOVERY,
+
+    TAB_BAG,
+    TAB_ME,
+
+    NAV_SEARCH,
+
+    NAV_WISHLIST,
+
+    NAV_BAG,
+
+    NAV_SHORTCUTS,
+
+    NAV_SETTING,
+
+    NAV_SHARE,
+
+    NAV_BACK,
+
+    BTN_SELECT,
+
+    BTN_COPY_WECHAT_ID,
+
+    TV_TITLE,      // common title
+    IV_CLOSE,      // common close
+
+    // Chat card
+    TV_LIVECHAT,  // chat card empty text
+    IV_LIVECHAT, // chat card agent avator
+    TV_LIVECHAT_TITLE, // chat card title
+    TV_LIVECHAT_CONTENT, // chat card content
+
+    TV_SEND_ORDER_TITLE,
+    TV_SEND_ORDER_CODE,
+    TV_SEND_ORDER_DATE,
+    TV_SEND_ORDER_PRICE,
+    TV_ORDER_CARD_TITLE,
+    TV_ORDER_CARD_PRICE,
+    BTN_SEND_ORDER,
+
+    TV_ORDER_CODE,
+    BTN_ORDER_CARD,
+
+    TV_RECOMMENDATION_HEADER,
+
+    // Product card
+    IV_PRODUCT_IMAGE,
+    BTN_PRODUCT_WISHLIST,
+    TV_PRODUCT_PROMOTION,
+    TV_PRODUCT_TAG,
+    TV_PRODUCT_BRAND_NAME,
+    TV_PRODUCT_DESCRIPTION,
+    TV_PRODUCT_PRICE,
+    TV_PROMO_LABEL,
+    TV_GLOBAL_LABEL,
+    TV_PRODUCT_STRIKE_THROUGH_PRICE,
+    TV_PRODUCT_DRAGON_LABEL,
+    TV_PRODUCT_RECOMMENDATION_LABEL,
+    TV_PRODUCT_MARKETING_CHANNEL,
+
+    // Share Sheet
+    TV_WECHAT,
+    TV_COPY_LINK,
+
+    // pages
+    PAGE_HOME,
+    PAGE_SEARCH,
+    PAGE_WISHLIST,
+    PAGE_CATEGORY,
+    PAGE_DISCOVERY,
+    PAGE_NON_ACCESS_VIDEO,
+    PAGE_ACCESS_VIDEO,
+    PAGE_BRAND_NEW_IN,
+
+    TV_EMPTY_PAGE_TITLE,
+    TV_EMPTY_PAGE_DESCRIPTION,
+    BTN_EMPTY_VIEW,
+
+    BTN_ADD_TO_WISHLIST,
+
+    TV_WOMEN,
+    TV_MEN,
+    TV_KIDS,
+    BTN_PROMPT_NEGATIVE, // Prompt part
+    BTN_PROMPT_POSITIVE, // Prompt part
+    TV_PROMPT_TITLE, // Prompt part
+    TV_PROMPT_CONTENT, // Prompt part
+
+    TV_CONTACT_US,
+    IV_ALERT_ICON,
+    TV_MESSAGE,
+    TV_CAROUSEL_CURRENT,
+    TV_CAROUSEL_TOTAL,
+    TV_LAST_ONE_LEFT_LABEL,
+
+    // Task
+    TV_TASK_TAG,
+    TV_TASK_TITLE,
+    TV_TASK_DESC,
+    IV_TASK_PRODUCT_IMAGE,
+    IV_TASK_PLANET_IMAGE,
+    BTN_TASK_CTA,
+    TV_TASK_CTA,
+
+    // Task Details
+    TV_TASK_BROWSE_DETAIL,
+    IV_TASK_DETAIL_IMAGE,
+    TV_TASK_DETAIL_TITLE,
+    TV_TASK_DETAIL_DATE,
+    TV_TASK_DETAIL_REQUIREMENT,
+    TV_TASK_DETAIL_REWARD_TITLE,
+    TV_TASK_DETAIL_REWARD_DESC,
+
+    TV_PRODUCTS_SHEET_TITLE,
+
+    TV_DISCOVERY_CONTENT_TITLE,
+
+    PAGE_POPOVER,
+
+    // Popover
+    TV_POPOVER_TC_TITLE,
+    TV_POPOVER_TC_CONTENT,
+
+    // coupon
+    IV_COUPON_ACCESS_TAG,
+    TV_COUPON_TITLE,
+    TV_COUPON_VALID_PERIOD,
+    TV_COUPON_PROMOCODE,
+    TV_COUPON_MORE,
+    TV_COUPON_DISCOUNT,
+    TV_COUPON_THRESHOLD,
+    BTN_COUPON_CTA,
+    IV_COUPON_STAMP,
+
+    TV_WEB_TITLE,
+    TV_OVERLAY_WEB_TITLE,
+
+    TV_LOADING_ALL,
+
+    // USP
+    TV_USP_BTM_TITLE,
+    TV_USP_ITEM_TITLE,
+    TV_USP_ITEM_CONTENT,
+
+    // Price Detail
+    TV_PRICE_DETAIL_TITLE,
+    TV_PRICE_DETAIL_SUBTITLE,
+    IV_PRICE_DETAIL_PRODUCT_SLIDES,
+    TV_PRICE_DETAIL_TOTAL_LABEL,
+    TV_PRICE_DETAIL_TOTAL,
+    TV_PRICE_DETAIL_DISCOUNT_LABEL,
+    TV_PRICE_DETAIL_DISCOUNT,
+    TV_PRICE_DETAIL_PROMOTION_LABEL,
+    TV_PRICE_DETAIL_PROMOTION,
+    TV_PRICE_DETAIL_PRODUCT_DETAIL_ENTRANCE,
+    TV_PRICE_DETAIL_SHIPPING_FEE_LABEL,
+    TV_PRICE_DETAIL_SHIPPING_FEE,
+    TV_PRICE_DETAIL_CREDIT_LABEL,
+    TV_PRICE_DETAIL_CREDIT,
+    TV_PRICE_DETAIL_GRANT_TOTAL_LABEL,
+    TV_PRICE_DETAIL_GRANT_TOTAL,
+    TV_PRICE_DETAIL_DESC,
+    IV_PRICE_DETAIL_PRODUCT,
+    TV_PRICE_DETAIL_PRODUCT_TOTAL,
+    TV_PRICE_DETAIL_PRODUCT_DISCOUNT,
+    TV_PRICE_DETAIL_PRODUCT_PROMOTION,
+
+    // Order Customs
+    TV_ORDER_CUSTOMS_TITLE,
+    TV_ORDER_CUSTOMS_DESC,
+    BTN_ORDER_CUSTOMS_ADD,
+
+    BTN_CONTINUE_SHOPPING,
+
+    TV_ORDER_CLEARANCE_TITLE,
+    TV_ORDER_CLEARANCE_NAME,
+    TV_ORDER_CLEARANCE_ID,
+    TV_ORDER_CLEARANCE_ENTRY_DESC,
+
+    /**
+     * This semicolon ends the constant list and is required before the member below.
+     */
+    ;
+
+    /**
+     * For example, TAB_HOME gives "tab_home". Renaming a constant changes the string automation
+     * looks for. Reordering changes nothing, since the value ignores ordinals.
+     */
+    override val value: String = name.lowercase()
+}

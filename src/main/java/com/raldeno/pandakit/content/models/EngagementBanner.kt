@@ -1,0 +1,32 @@
+package com.raldeno.pandakit.content.models
+
+import com.raldeno.appservice.content.BWCustomizable
+import com.raldeno.pandakit.taskbanner.BannerUiState
+import com.squareup.moshi.JsonClass
+
+/**
+ * image is nullable, so getDefaultImage must accept a null receiver; touchpoint stays a raw
+ * string, not a TouchPoint.
+ */
+@JsonClass(generateAdapter = true)
+data class EngagementBanner(
+  override val title: String?,
+  override val tag: String?,
+  val subtitle: String?,
+  val cta: String?,
+  val image: BWMedia?,
+  val link: String?,
+  val touchpoint: String?,
+) : BannerUiState(
+    tag = tag,
+    title = title,
+    image = image.getDefaultImage(),
+    subtitle = subtitle,
+    cta = cta
+), BWCustomizable{
+
+  enum class TouchPoint {
+    BAG,
+    PDP
+  }
+}

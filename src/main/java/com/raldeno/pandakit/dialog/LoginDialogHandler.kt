@@ -1,0 +1,15 @@
+package com.raldeno.pandakit.dialog
+
+import com.raldeno.pandakit.content.models.InAppLoginModel
+import com.raldeno.pandakit.content.models.getShouldShow
+
+class LoginDialogHandler(
+    private val model: InAppLoginModel?,
+) : MainDialogHandler() {
+
+    override fun selectHandler(): MainDialogHandler? {
+        // A null model never qualifies; otherwise the model's getShouldShow decides.
+        return (this.takeIf { model != null && model.getShouldShow() })
+            ?: next?.selectHandler()
+    }
+}

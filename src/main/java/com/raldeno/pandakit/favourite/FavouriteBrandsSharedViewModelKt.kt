@@ -1,0 +1,1 @@
+package com.raldeno.pandakit.favourite

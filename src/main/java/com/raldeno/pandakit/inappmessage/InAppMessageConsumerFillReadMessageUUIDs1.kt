@@ -1,0 +1,10 @@
+package com.raldeno.pandakit.inappmessage
+
+/**
+ * Passes the read message uuids to the consumer.
+ * */
+internal suspend fun fillReadMessageUUIDs1(uuids: Set<String>) {
+    // The set already removes duplicate uuids before conversion.
+    val list = uuids.toList()
+    InAppMessageConsumer.setReadUUIDs(list)
+}

@@ -1,0 +1,46 @@
+package com.raldeno.pandakit.inappmessage
+
+import com.raldeno.appservice.inappmsg.UserEntity
+import com.raldeno.pandakit.utils.getLoggedInUserId
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.launch
+import org.joda.time.DateTime
+
+/**
+ * Persist the messages eligible for the logged-in user to local database.
+ *
+ * - The logged-in user is saved as [UserEntity] first, then the messages;
+ *
+ * - Removal of the user's outdated messages.
+ * */
+internal suspend fun InAppMessageConsumer.persistToLocalDatabase2(scope: CoroutineScope) {
+    val validMessages = messages.eligibleForPersist(getLoggedInUserId(), DateTime.now())
+        .toMutableList()
+    // Read messages are flagged as deep-link executed before insertion.
+    val currentUserInDb = validMessages.map {
+        if (isRead(it.uuid)) {
+            it.isDeepLinkExecuted = true
+        }
+    }
+    // Nothing is persisted when the user DAO is unavailable.
+    getUserDao()?.run {
+        // get the logged-in user stored in database
+        // insert user only if it is not stored yet
+        val currentUserWhoLogged = this.observeUser(getLoggedInUserId()).firstOrNull()
+        // The user is inserted when no stored user matches the logged-in id, including when none
+        // is stored.
+        val job = if (currentUserWhoLogged?.userId != getLoggedInUserId()) {
+            scope.launch {
+                insertUser(UserEntity(userId = getLoggedInUserId()))
+            }
+        } else {
+            null
+        }
+        // wait for the user to be saved before saving the messages
+        job?.join()
+        getInAppMsgDao()?.insertMsgs(validMessages)
+        getInAppMsgDao()?.deleteMsgs(getLoggedInUserId())
+        getInAppMsgDao()?.deleteUserMsgs(getLoggedInUserId())
+    }
+}

@@ -1,0 +1,27 @@
+package com.raldeno.pandakit.inappmessage
+
+import com.raldeno.appservice.inappmsg.InAppMsgEntity
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Set read for given items only when it allows to show in inbox page
+ */
+private class SetReadBlock(
+    private val items: List<InAppMsgEntity>
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        InAppMessageConsumer.getInAppMsgDao() ?: return
+        // Only messages whose inbox display is true get marked read; null or false are skipped.
+        val filteredList = items.filter {
+            it.getInboxDisplay() == true
+        }
+        // No DAO write when nothing qualifies.
+        if (filteredList.isNotEmpty()) {
+            filteredList.forEach {
+                it.setRead(true)
+            }
+            InAppMessageConsumer.getInAppMsgDao()?.updateMsgs(filteredList)
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.raldeno.pandakit.livechat
+
+import com.raldeno.pandakit.analytics.OmniSystemActions
+import com.raldeno.pandakit.analytics.tagOmniSystemAction
+
+import org.aspectj.lang.annotation.After
+import org.aspectj.lang.annotation.Aspect
+
+@Aspect
+internal class LiveChatAspect {
+    /**
+     * Runs after every bindPlaceHolderView call and tags the product url; nothing is tagged when
+     * data or its url is null.
+     */
+    @After(
+        "execution(* com.raldeno.pandakit.livechat.AbsListImageAttachmentViewHolder->bindPlaceHolderView(..))" +
+                " && args(data)"
+    )
+    fun afterReceivedProduct(data: ReceivedProductMsgData?) {
+        data?.url?.let {
+            tagOmniSystemAction(
+                mapOf(
+                    "tid" to OmniSystemActions.LIVECHAT_CUSTOM_PRODUCT_DEEPLINK.tid,
+                    "val" to it
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.raldeno.pandakit.livechat
+
+/**
+ * Live chat internal flag.
+ */
+internal const val LiveChatInternalFlag = "LiveChatInternal"

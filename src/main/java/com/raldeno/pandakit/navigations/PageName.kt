@@ -1,0 +1,18 @@
+package com.raldeno.pandakit.navigations
+
+import android.net.Uri
+import androidx.annotation.StringRes
+import com.raldeno.appkit.ui.utils.localizedString
+import com.raldeno.appkit.utils.withoutSlashPrefix
+
+/**
+ * Returns "fallback" when path is null or withoutSlashPrefix yields null.
+ */
+public val @receiver:StringRes Int.pageName: String
+    get() = path.withoutSlashPrefix ?: "fallback"
+
+/**
+ * Null when the resource's localized string parses to a URI with no path.
+ */
+public val @receiver:StringRes Int.path: String?
+    get() = Uri.parse(localizedString()).path

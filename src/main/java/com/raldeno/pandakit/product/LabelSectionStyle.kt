@@ -1,0 +1,10 @@
+package com.raldeno.pandakit.product
+
+import com.raldeno.appkit.ui.utils.GradientSpanStyle
+
+internal object LabelSectionStyle : () -> GradientSpanStyle {
+    /**
+     * Default GradientSpanStyle, built without the letter spacing the case styles set.
+     */
+    override fun invoke() = GradientSpanStyle()
+}

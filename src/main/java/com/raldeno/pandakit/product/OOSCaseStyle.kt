@@ -1,0 +1,12 @@
+package com.raldeno.pandakit.product
+
+import com.raldeno.appkit.ui.utils.GradientSpanStyle
+import com.raldeno.appkit.ui.utils.dimen
+import com.raldeno.pandakit.R
+
+internal object OOSCaseStyle : () -> GradientSpanStyle {
+    /**
+     * Same spacing_XS letter spacing as LabelRegularCaseStyle, rebuilt on each call.
+     */
+    override fun invoke() = GradientSpanStyle(letterSpacing = dimen(R.dimen.spacing_XS))
+}

@@ -1,0 +1,4 @@
+package com.raldeno.pandakit.recommendation
+
+// Marker for list items that RecommendPaddingItemDecoration treats as recommendations.
+interface RecommendationItem

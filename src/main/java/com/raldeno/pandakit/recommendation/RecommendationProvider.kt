@@ -1,0 +1,105 @@
+package com.raldeno.pandakit.recommendation
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.ComposeView
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.raldeno.appkit.navigator.navigator
+import com.raldeno.appkit.ui.compose.setContentWithLocalScrollPosition
+import com.raldeno.appkit.ui.recycleview.ViewHolderProvider
+import com.raldeno.appkit.ui.utils.GradientSpanStyle
+import com.raldeno.pandakit.R
+import com.raldeno.pandakit.feedback.FeedbackCollectionViewModel
+import com.raldeno.pandakit.navigations.ProductDetailParameter
+import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.product.FeedbackProductCard
+import com.raldeno.pandakit.ui.compose.AutoPlayVH
+import com.raldeno.pandakit.wishlist.WishlistSharedViewModel
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * Supplies Compose-backed holders for RecommendationWidget items; every holder created here shares
+ * the one stateMap instance.
+ */
+class RecommendationProvider(
+    private val viewModel: WishlistSharedViewModel,
+    private val promoStyleFlow: StateFlow<GradientSpanStyle>,
+    private val clickOnItem: (position: Int, item: RecommendationWidget) -> Unit,
+    private val stateMap: Map<String, Pair<Int, Int>> = mutableMapOf(),
+    private val updatingWishlist: (isWished: Boolean, productDetail: ProductDetail) -> Unit = { _, _ -> },
+    private val feedbackCollectionViewModel: FeedbackCollectionViewModel? = null,
+) : ViewHolderProvider<RecommendationWidget> {
+
+    class RecommendationViewHolder(
+        private val composeView: ComposeView,
+        private val stateMap: Map<String, Pair<Int, Int>>,
+        private val wishListVm: WishlistSharedViewModel,
+        private val promoStyleFlow: StateFlow<GradientSpanStyle>,
+        private val clickOnItem: (position: Int, item: RecommendationWidget) -> Unit,
+        private val updatingWishlist: (isWished: Boolean, productDetail: ProductDetail) -> Unit,
+        private val feedbackCollectionViewModel: FeedbackCollectionViewModel?,
+    ) : AutoPlayVH<RecommendationWidget>(composeView) {
+        override fun bindItem(view: View, item: RecommendationWidget?, position: Int) {
+            // A null item binds nothing, so a recycled view keeps its previous content and tag.
+            item?.let { entry ->
+                composeView.tag = entry.viewTag
+                // Content is replaced on every bind; the shared stateMap is handed over with it.
+                composeView.setContentWithLocalScrollPosition(stateMap) {
+                    // Without a uiModel the composition renders nothing for this row.
+                    entry.productDetail.uiModel?.let { uiModel ->
+                        val promoStyle = promoStyleFlow.collectAsStateWithLifecycle()
+                        val wishIds = wishListVm.wishListProductIds
+                        val product = uiModel
+                        FeedbackProductCard(
+                            product = product,
+                            isWishedIdsFlow = wishIds,
+                            promoStyleProvider = remember(promoStyle) { { promoStyle.value } },
+                            onClick = {
+                                view.navigator.navigate(
+                                    getPageName(R.string.page_product_detail),
+                                    ProductDetailParameter(product.productId)
+                                )
+                                clickOnItem(position, entry)
+                            },
+                            onWishlistClick = { isWished ->
+                                updatingWishlist(isWished, entry.productDetail)
+
+                                wishListVm.updateWishList(
+                                    product.productId,
+                                    product.merchantId,
+                                    isWished,
+                                    entry.productDetail.productSummary?.price
+                                )
+                            },
+                            state = feedbackCollectionViewModel?.productCardUiState,
+                            feedbackCollectionViewModel = feedbackCollectionViewModel
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    // Only RecommendationWidget items are routed to this provider.
+    override fun isItemBoundToView(item: Any?): Boolean = item is RecommendationWidget
+
+    override fun createViewHolder(parent: ViewGroup): RecommendationViewHolder {
+        val composeView = ComposeView(parent.context).apply {
+            // Fills the parent's width; height follows the composed card.
+            layoutParams = ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+            )
+        }
+        return RecommendationViewHolder(
+            composeView,
+            stateMap,
+            viewModel,
+            promoStyleFlow,
+            clickOnItem,
+            updatingWishlist,
+            feedbackCollectionViewModel
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package com.raldeno.pandakit.repos
+
+import com.raldeno.appservice.common.ApiClient
+import com.raldeno.appservice.message.AccessMessage
+import com.raldeno.appservice.message.AccessMessageCode
+import com.raldeno.appservice.message.AccessMessageService
+
+/**
+ * Defaults to a service built from the shared Retrofit client.
+ */
+class AccessMessageRepository(
+    val service: AccessMessageService = ApiClient.retrofit.create(AccessMessageService::class.java)
+) {
+    companion object {
+        private const val BIRTHDAY_CAPTURE = "birthday-capture"
+    }
+
+    /**
+     * Every request carries the birthday-capture scenario; callers only choose the message code.
+     */
+    suspend fun fetchAccessMessages(code: AccessMessageCode): List<AccessMessage> {
+        return service.fetchAccessMessages(code = code, scenarios = BIRTHDAY_CAPTURE)
+    }
+}

@@ -1,0 +1,7 @@
+package com.raldeno.pandakit.repos
+
+/**
+ * Declares no members, so implementers take on no contract from it.
+ */
+interface LocalDatabaseRepository {
+}

@@ -1,0 +1,38 @@
+package com.raldeno.pandakit.search
+
+import com.raldeno.appkit.navigator.Navigator
+import com.raldeno.appservice.common.getAccountRepo
+import com.raldeno.appservice.models.getGenderFilter
+import com.raldeno.appservice.search.SearchFilter
+import com.raldeno.pandakit.R
+import com.raldeno.pandakit.navigations.ProductListingParameter
+import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.sales.getDefaultPriceTypes
+import com.raldeno.pandakit.search.source.ProductListDataSource
+
+/**
+ * Does nothing when promotionId is null; otherwise opens the listing page for that promotion.
+ */
+fun navigateToPromotionalPLP(promotionId: String?) {
+    if (promotionId != null) {
+        Navigator.instance().navigate(
+            path = getPageName(R.string.page_listing),
+            parameter = ProductListingParameter(
+                source = ProductListDataSource.createSearchFilter(
+                    SearchFilter.Builder()
+                        .apply {
+                            this.promotionId = promotionId
+                            // Narrows the promotion to the account's gender and default price
+                            // types, read when this is called.
+                            filter = SearchFilter.Builder()
+                                .apply {
+                                    genders = getAccountRepo().gender.getGenderFilter()
+                                    priceTypes = getDefaultPriceTypes(getAccountRepo())
+                                }.build()
+                        }
+                        .build()
+                )
+            )
+        )
+    }
+}

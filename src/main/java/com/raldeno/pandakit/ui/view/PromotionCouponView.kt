@@ -1,0 +1,119 @@
+package com.raldeno.pandakit.ui.view
+
+import android.text.TextUtils
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.view.isVisible
+import com.raldeno.appkit.navigator.getNavigator
+import com.raldeno.appkit.ui.utils.dimen
+import com.raldeno.appkit.ui.utils.drawable
+import com.raldeno.appservice.common.getAccountRepo
+import com.raldeno.pandakit.R
+import com.raldeno.pandakit.databinding.ViewPromotionCouponBinding
+import com.raldeno.pandakit.fragments.TermsAndConditionsFragment
+import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.uimodel.PromotionListener
+import com.raldeno.pandakit.uimodel.PromotionUIModel
+
+class PromotionCouponView
+@Suppress("unused")
+protected constructor() : LinearLayout(null) {
+
+    private lateinit var binding: ViewPromotionCouponBinding
+
+    private fun getContentTextView(): TextView = TextView(context).apply {
+        setPadding(
+            0,
+            dimen(R.dimen.spacing_XXXS),
+            0,
+            dimen(R.dimen.spacing_XXXS)
+        )
+        setTextAppearance(R.style.XS)
+        ellipsize = TextUtils.TruncateAt.END
+    }
+
+    private fun onTermsClick(
+        model: PromotionUIModel
+    ) {
+        getNavigator().navigate(
+            getPageName(R.string.page_terms_and_conditions),
+            TermsAndConditionsFragment.buildParameters(model.discountValue, model.subtitle)
+        )
+    }
+
+    private fun onCouponClickAction(
+        listener: PromotionListener,
+        model: PromotionUIModel,
+        binding: ViewPromotionCouponBinding
+    ) {
+        // This fires before the user check, so it is reported even when there is no signed-in
+        // user; in that case nothing else happens.
+        listener.onCouponApplied(model.title)
+        val user = getAccountRepo().user ?: return
+
+        // Order matters: a blank username wins over the return-user flag, and only a user passing
+        // both checks gets the coupon expanded.
+        when {
+            user.username.isNullOrBlank() -> listener.onGetCouponError2()
+            user.isReturnUser == true -> listener.onCouponClaimed()
+            else -> {
+                // Expansion is one-way and kept on the model, so later clicks leave the button
+                // text alone but are still forwarded.
+                if (!model.expanded) {
+                    model.expanded = true
+                    binding.getCouponText.text = model.buttonText
+                    binding.ivCopy.isVisible = true
+                }
+                listener.onCouponClick(model.title)
+            }
+        }
+    }
+
+    fun setOfferText(text: String?) {
+        // A null text is looked up as an empty string for the style, while the view itself is
+        // given the null.
+        binding.amountText.setTextAppearance(PromotionUIModel.getAmountStyle(text ?: ""))
+        binding.amountText.text = text
+    }
+
+    fun bindPromotion(
+        model: PromotionUIModel
+    ) {
+        setOfferText(model.discountText)
+
+        // Old rows are cleared first so that rebinding, as after a show-all tap, does not
+        // duplicate lines.
+        binding.containerLayout.removeAllViews()
+
+        model.visibleMoneyOffs.forEachIndexed { index, moneyOff ->
+            val contentTextView = getContentTextView().apply {
+                maxLines = 1
+                text = PromotionUIModel.getThresholdText(moneyOff)
+            }
+
+            // Only the last visible row gets the chevron and the click, and only while showAll is
+            // set; a tap clears the flag and rebinds everything.
+            if (model.showAll && index == model.visibleMoneyOffs.lastIndex) {
+                // check if this is show all text
+                val drawable = drawable(R.drawable.ic_chevron_down)?.apply {
+                    // setCompoundDrawables draws nothing without bounds, so the icon is sized here
+                    // to a square of icon_size_xxs.
+                    setBounds(
+                        0,
+                        0,
+                        dimen(R.dimen.icon_size_xxs),
+                        dimen(R.dimen.icon_size_xxs)
+                    )
+                }
+                contentTextView.setCompoundDrawables(null, null, drawable, null)
+                contentTextView.compoundDrawablePadding = dimen(R.dimen.spacing_XXXS)
+                contentTextView.setOnClickListener {
+                    model.showAll = false
+                    bindPromotion(model)
+                }
+            }
+
+            binding.containerLayout.addView(contentTextView)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.raldeno.pandakit.userpolicy
+
+enum class LoginPolicyType {
+    COMMON,
+    PERSONAL_SHARING_POLICY
+}

@@ -1,0 +1,14 @@
+package com.raldeno.pandakit.userpolicy
+
+enum class PolicyType {
+    TERMS_AND_CONDITIONS,
+    PRIVACY,
+    USER_INFO,
+    RETURNS_REFUNDS,
+    RETURN_POLICY,
+    PERSONAL_SHARING_INFO_DIR,
+    PERSONAL_SHARING_INFO_DIR_2,
+    ONE_CLICK_LOGIN_POLICY_CM,
+    ONE_CLICK_LOGIN_POLICY_CU,
+    ONE_CLICK_LOGIN_POLICY_CT;
+}

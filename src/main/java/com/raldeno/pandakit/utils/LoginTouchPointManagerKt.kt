@@ -1,0 +1,26 @@
+package com.raldeno.pandakit.utils
+
+import com.raldeno.appkit.navigator.Navigator
+import com.raldeno.appservice.common.accountRepo
+import com.raldeno.appservice.wishlist.WishListItemAddRequest
+import com.raldeno.appservice.wishlist.WishListRepository
+import com.raldeno.pandakit.analytics.LoginOccasion
+import kotlinx.coroutines.withContext
+
+suspend fun WishListRepository.addItemToWishListWithLogin(
+    request: WishListItemAddRequest,
+    dataOrigins: Set<Int>? = null,
+) {
+    val currentUser = accountRepo.currentUser
+    val currentLoggedInUser = currentUser != null && currentUser.username.isNullOrBlank()
+    // compareAndSet lets only the first qualifying call open login; later or concurrent calls skip
+    // it.
+    if (currentLoggedInUser && LoginTouchPointManager.showShowLoginForATW.compareAndSet(true, false)) {
+        Navigator.navigator.login(true, analyticsLoginOccasion = LoginOccasion.ATW)
+    }
+
+    // The add runs on the Main dispatcher under this scope's Job, not the caller's.
+    withContext(LoginTouchPointManager.loginTouchPointScope.coroutineContext) {
+        addItemToWishList(request, dataOrigins)
+    }
+}

@@ -1,0 +1,233 @@
+package com.raldeno.pandakit.utils
+
+import android.net.Uri
+import androidx.lifecycle.MutableLiveData
+import com.raldeno.analyticssdk.AnalyticsSdk
+import com.raldeno.appkit.common.Event
+import com.raldeno.appkit.common.moshi
+import com.raldeno.appkit.logger.Logger
+import com.raldeno.appkit.navigator.NavMode
+import com.raldeno.appkit.navigator.Navigator
+import com.raldeno.appkit.navigator.Parameterized
+import com.raldeno.appkit.store.KeyValueStore
+import com.raldeno.appkit.ui.fragments.BaseFragment
+import com.raldeno.appkit.ui.utils.localizedString
+import com.raldeno.appkit.utils.appendParameter
+import com.raldeno.appservice.common.accountRepo
+import com.raldeno.appservice.models.GenderType
+import com.raldeno.pandakit.PandaKitSlice
+import com.raldeno.pandakit.R
+import com.raldeno.pandakit.analytics.LoginOccasion
+import com.raldeno.pandakit.analytics.LoginPageAction
+import com.raldeno.pandakit.analytics.tagOmniPageAction
+import com.raldeno.pandakit.navigations.AccountItemParameter
+import com.raldeno.pandakit.navigations.GenderParameter
+import com.raldeno.pandakit.navigations.NavItemName
+import com.raldeno.pandakit.navigations.OneClickParameter
+import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.repos.shouldDisableAccessOnBoarding
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.util.UUID
+
+/**
+ * Holds the tab a deferred deep link waits for. It is set only after that tab is selected, and
+ * processNavItemDeeplinkEvent consumes it once.
+ */
+private var deferredNavItem: NavItemName? = null
+
+/**
+ * Adds isExternal=true only when the flag is set. Otherwise the same Uri is returned unchanged.
+ */
+fun Uri.appendExternalIfPossible(isExternal: Boolean) = if (isExternal) {
+    appendParameter(mutableMapOf("isExternal" to "true"))
+} else {
+    this
+}
+
+fun Navigator.login(
+    disableAccessOnboarding: Boolean = false,
+    forceEnrollAccessOnboarding: Boolean = false,
+    loginOccasion: LoginOccasion? = null,
+    isLoadingRequired: Boolean = true,
+    onUserLogin: (() -> Unit)? = null
+) {
+    // This can only switch the stored flag on. Passing false never resets an earlier true.
+    if (disableAccessOnboarding) {
+        KeyValueStore.shouldDisableAccessOnBoarding = true
+    }
+    // Both values are overwritten on every call, so a null onUserLogin clears any callback left
+    // from an earlier login request.
+    EnrollAccessUtil.forceEnrollAccessOnboarding = forceEnrollAccessOnboarding
+    PandaKitSlice.onUserLogin = onUserLogin
+    val fragment = topBaseFragment
+    // If the one-click path throws before its callback runs, the common login page is shown
+    // instead, keeping the fragment's tracking id.
+    try {
+        if (fragment != null) {
+            oneClickLogin(this, fragment, loginOccasion, isLoadingRequired)
+        } else {
+            commonLogin(null, loginOccasion)
+        }
+    } catch (e: Exception) {
+        Logger.error("Failed to open one click fragment", e)
+        commonLogin(fragment, loginOccasion)
+    }
+}
+
+fun Navigator.navigateEnsureLogin(
+    uri: Uri,
+    disableAccessOnboarding: Boolean = false,
+) {
+    val user = accountRepo.user
+    // A null user or a blank username counts as logged out. The deep link then runs from the login
+    // callback.
+    if (!user?.username.isNullOrBlank()) {
+        deepLink(uri)
+    } else {
+        login(disableAccessOnboarding) {
+            deepLink(uri)
+        }
+    }
+}
+
+private fun Navigator.commonLogin(
+    topFragment: BaseFragment<*>?,
+    loginOccasion: LoginOccasion?
+) {
+    // Without a top fragment, a random UUID stands in as the tracking id.
+    val tid14 = topFragment?.trackingMetadata?.uuid ?: UUID.randomUUID().toString()
+    val pageAction = LoginPageAction(
+        tid14 = tid14,
+        uniqueViewId44 = loginOccasion?.occasion,
+    )
+    // If the JSON value is not a map, the cast yields null and that null is what gets tagged.
+    val map = moshi.adapter(LoginPageAction::class.java).toJsonValue(pageAction) as? Map<String, Any>
+    tagOmniPageAction(map)
+    navigate(getPageName(R.string.page_common_login), navMode = NavMode.PRESENT)
+}
+
+private fun oneClickLogin(
+    navigator: Navigator,
+    fragment: BaseFragment<*>,
+    occasion: LoginOccasion?,
+    isBlockingUserInteractions: Boolean
+) {
+    if (isBlockingUserInteractions) {
+        fragment.showLoading(true)
+    }
+    fragment.trackingMetadata.uuid
+    // The token callback is moved to the main thread because it touches the fragment's loading UI
+    // and navigation.
+    OneClickLoginUtil.fetchToken { unicomFetchTokenResponse ->
+        CoroutineScope(Dispatchers.Main).launch {
+            if (isBlockingUserInteractions) {
+                fragment.dismissLoading(true)
+            }
+            val fakeMobile = unicomFetchTokenResponse?.resultData?.fakeMobile
+            val operatorType = unicomFetchTokenResponse?.resultData?.operatorType
+            val accessCode = unicomFetchTokenResponse?.resultData?.accessCode
+            // All three token fields are required. If any one is missing, the flow falls through
+            // to the common login page.
+            if (fakeMobile != null && operatorType != null && accessCode != null) {
+                val pageAction = LoginPageAction(
+                    tid14 = fragment.trackingMetadata.uuid,
+                    uniqueViewId44 = occasion?.occasion,
+                    hasError = true
+                )
+                val map = moshi.adapter(LoginPageAction::class.java).toJsonValue(pageAction) as? Map<String, Any>
+                tagOmniPageAction(map)
+                fragment.tagNavigation("one_click_login")
+                navigator.navigate(
+                    getPageName(R.string.page_one_click_login),
+                    OneClickParameter(
+                        fakeMobile = fakeMobile,
+                        operatorType = operatorType,
+                        accessCode = accessCode,
+                    ),
+                    navMode = NavMode.PRESENT
+                )
+                return@launch
+            }
+            navigator.commonLogin(
+                fragment,
+                occasion
+            )
+        }
+    }
+}
+
+
+val homeTabData = MutableLiveData<Event<GenderType>>()
+
+val meTabData = MutableLiveData<Event<Boolean>>()
+
+fun processNavItemDeeplinkEvent(currentItem: NavItemName, uniqueViewId: String) {
+    Logger.debug("DeepLink -> Process deferred $deferredNavItem $currentItem")
+    if (currentItem == deferredNavItem) {
+        AnalyticsSdk.handleDeferredDeepLink(null, uniqueViewId)
+        deferredNavItem = null
+    }
+}
+
+fun Navigator.popToRootAndGoto(
+    item: NavItemName,
+    parameterized: Parameterized? = null,
+    deferred: Boolean = false
+) {
+    val uri = when (item) {
+        // The parameter is serialised to JSON and put in place of "{params}". With no parameter,
+        // or one of the wrong type, the plain page Uri with its query cleared is used.
+        NavItemName.HOME -> (parameterized as? GenderParameter)?.let {
+            Uri.parse(
+                localizedString(R.string.page_home).replace(
+                    "{params}", moshi.adapter(GenderParameter::class.java).toJson(it)
+                )
+            )
+        } ?: Uri.parse(localizedString(R.string.page_home)).buildUpon().clearQuery().build()
+        NavItemName.ME -> (parameterized as? AccountItemParameter)?.let {
+            Uri.parse(
+                localizedString(R.string.page_me).replace(
+                    "{params}",
+                    moshi.adapter(AccountItemParameter::class.java).toJson(it)
+                )
+            )
+        } ?: Uri.parse(localizedString(R.string.page_me)).buildUpon().clearQuery().build()
+        NavItemName.BAG -> Uri.parse(localizedString(R.string.page_bag)).buildUpon().clearQuery().build()
+        NavItemName.CATEGORY -> Uri.parse(localizedString(R.string.page_category)).buildUpon()
+            .clearQuery()
+            .build()
+        NavItemName.DISCOVERY -> Uri.parse(localizedString(R.string.page_discovery_home)).buildUpon()
+            .clearQuery().build()
+    }
+
+    // The stack is popped to the start destination before the tab switch, so the tab opens from
+    // its root.
+    popToStartDestination()
+
+    CoroutineScope(Dispatchers.Main).launch {
+        Navigator.selectTab(uri)
+        parameterized?.let {
+            when (item) {
+                NavItemName.HOME -> {
+                    (parameterized as? GenderParameter)?.gender?.let {
+                        homeTabData.p(Event(it))
+                    }
+                }
+                NavItemName.ME -> {
+                    (parameterized as? AccountItemParameter)?.needRefresh?.let {
+                        meTabData.p(Event(it))
+                    }
+                }
+                else -> {
+
+                }
+            }
+        }
+        // Recorded after selectTab, so the tab's own deep-link processing can match it.
+        if (deferred) {
+            deferredNavItem = item
+        }
+    }
+}

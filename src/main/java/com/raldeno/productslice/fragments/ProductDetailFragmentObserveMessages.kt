@@ -1,0 +1,8 @@
+package com.raldeno.productslice.fragments
+
+/**
+ * Suspends until the message flow completes or the calling coroutine is cancelled.
+ */
+suspend fun ProductDetailFragment.observeMessages() {
+    favouriteBrandsViewModel.getMessages().collect(ProductDetailFragmentMessageCollector(this))
+}

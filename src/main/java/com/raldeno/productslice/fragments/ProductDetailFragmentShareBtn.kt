@@ -1,0 +1,17 @@
+package com.raldeno.productslice.fragments
+
+/**
+ * Exposes onClickShareBtn as a no-argument function value usable as a click callback.
+ */
+class ProductDetailFragmentShareBtn(
+    private val productFragment: ProductDetailFragment
+) : () -> Unit {
+
+    fun onClickShareBtn2() {
+        productFragment.onClickShareBtn()
+    }
+
+    override fun invoke() {
+        onClickShareBtn2()
+    }
+}

@@ -1,0 +1,285 @@
+package com.raldeno.productslice.repository
+
+import com.raldeno.appkit.appConfig
+import com.raldeno.appkit.ui.utils.localizedString
+import com.raldeno.appservice.brand.BrandService
+import com.raldeno.appservice.common.ApiClient
+import com.raldeno.appservice.marketing.MarketingService
+import com.raldeno.appservice.models.GenderType
+import com.raldeno.appservice.product.Fitting
+import com.raldeno.appservice.product.Outfit
+import com.raldeno.appservice.product.PreferredMerchantStrategy
+import com.raldeno.appservice.product.Product
+import com.raldeno.appservice.product.ProductService
+import com.raldeno.appservice.product.SizeGuide
+import com.raldeno.appservice.recommendation.RecommendationService
+import com.raldeno.appservice.recommendation.RecommendationStrategy
+import com.raldeno.pandakit.brand.getNumberOfProducts
+import com.raldeno.pandakit.content.models.PolicyConfig
+import com.raldeno.pandakit.navigations.SizeGuideParameter
+import com.raldeno.pandakit.uimodel.ContentFeedsUiState
+import com.raldeno.pandakit.uimodel.GridItemUiModel
+import com.raldeno.pandakit.uimodel.MerchantSizeVariant
+import com.raldeno.pandakit.uimodel.ProductItemUiModel
+import com.raldeno.pandakit.usp.USPUiState
+import com.raldeno.pandakit.utils.Language
+import com.raldeno.pandakit.utils.isCurrentLanguage
+import com.raldeno.productslice.ProductSlice
+import com.raldeno.productslice.R
+import com.raldeno.productslice.model.BasicInfoUiState
+import com.raldeno.productslice.model.BrandInfo
+import com.raldeno.productslice.model.BrandRecommendationUiState
+import com.raldeno.productslice.model.DetailIntoUiModel
+import com.raldeno.productslice.model.FittingAndMeasurementUIModel
+import com.raldeno.productslice.model.MainProductInfoUiState
+import com.raldeno.productslice.model.MeasurementUIModel
+import com.raldeno.productslice.model.NoticeUiModel
+import com.raldeno.productslice.model.OutfitUiModel
+import com.raldeno.productslice.model.PDPUiModel
+import com.raldeno.productslice.model.ProductHeaderUiModel
+import com.raldeno.productslice.model.getCoverImage
+import com.raldeno.appservice.marketing.SpendLevel
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
+
+class ProductRepository(
+    private val productService: ProductService = ApiClient.retrofit.create(ProductService::class.java),
+    private val marketService: MarketingService =
+        ApiClient.retrofit.create(MarketingService::class.java),
+    private val brandService: BrandService = ApiClient.retrofit.create(BrandService::class.java),
+    private val recommendationService: RecommendationService =
+        ApiClient.retrofit.create(RecommendationService::class.java),
+) {
+    // Keeps guides with at least two scales, then narrows to the requested size scale and brand
+    // whenever that still leaves any guide.
+    suspend fun fetchSizeGuides(params: SizeGuideParameter): List<SizeGuide> {
+
+        // Null maps count as zero, so such guides are dropped.
+        val guides =
+            productService.fetchSizeGuides(productId = params.productId)
+                .filter { (it.maps?.size ?: 0) >= 2 }
+        val sizeScaleId = params.sizeScaleId.orEmpty()
+        return (
+            guides.filter { it.maps.orEmpty().any { sm -> sm.sizeScaleId == sizeScaleId } }
+                .takeIf { it.isNotEmpty() } ?: guides
+            ).run {
+            // A guide with a null brandId never matches, even when params.brandId is also null.
+            filter { it.brandId != null && it.brandId == params.brandId }.takeIf { it.isNotEmpty() }
+                ?: this
+        }
+    }
+
+    /**
+     * Only the first outfit is used. The result is null when there is none, and otherwise the
+     * outfit id paired with its entries, which stays null when the outfit has no entries.
+     */
+    suspend fun fetchOutfits(productId: String) =
+        productService.fetchProductOutfits(productId)
+            .firstOrNull()?.let { outfit ->
+            outfit.id to
+                outfit.entries?.mapNotNull { entry ->
+                    when {
+                        entry.type == Outfit.Entry.Type.PRODUCT -> {
+                            entry.product?.let {
+                                ProductItemUiModel.fromProductSummary(
+                                    productSummary = it,
+                                    hideWishlistButton = true,
+                                    showColorName = true,
+                                    isSelected = false,
+                                    presentationStyle = if (it.isRecommendedProduct == true) {
+                                        // Recommended look-alike products carry this label as
+                                        // their presentation style; other products get none.
+                                        localizedString(R.string.pandakit_outAndRecoLookAlikeTitle)
+                                    } else {
+                                        null
+                                    },
+                                )
+                            }
+                        }
+
+                        // Content entries are kept only when the current language is Simplified
+                        // Chinese. Otherwise they map to null and mapNotNull drops them.
+                        entry.type == Outfit.Entry.Type.CONTENT &&
+                            isCurrentLanguage(Language.SIMPLIFIED_CHINESE) -> {
+                            entry.content?.let { ContentFeedsUiState.fromSummary(it) }
+                        }
+
+                        else -> {
+                            null
+                        }
+                    }
+                }
+        }
+
+    suspend fun fetchBrandZone(
+        productId: String,
+        brandId: String,
+        genderType: GenderType,
+    ) = coroutineScope {
+        // Brand attributes load alongside the recommendation call. Any exception yields a null
+        // count, so the brand zone still shows without it.
+        val defProductNum = async {
+            try {
+                val attributes =
+                    brandService.fetchBrandAttributes(
+                        brandId = brandId,
+                        genderType = genderType,
+                    )
+                attributes.getNumberOfProducts()
+            } catch (e: Exception) {
+                null
+            }
+        }
+        // An exception here leaves coroutineScope and cancels the pending attributes request.
+        val recommendationV3 = recommendationService.fetchRecommendationV3(
+            strategy = RecommendationStrategy.PDP_BRAND_ZONE_RECS,
+            limit = 20,
+            productId = productId,
+            genderType = genderType,
+            storeCode = appConfig.countryCode,
+        )
+        // The current product is removed from its own brand zone. The result pairs the items with
+        // the product count, or null when the count could not be fetched.
+        recommendationV3.products.orEmpty().filter { it.resolvedId != productId }
+            .map {
+                ProductItemUiModel.fromProductSummary(
+                    productSummary = it,
+                )
+            } to defProductNum.await()
+    }
+
+    suspend fun fetchProductDetail(
+        productId: String,
+        merchantIds: String?,
+        contextMerchantId: String?,
+        isReturnUser: Boolean,
+        hideCompositionPercent: Boolean,
+        preferredMerchantStrategy: PreferredMerchantStrategy?,
+    ) =
+        productService.fetchProductDetail(
+            productId = productId,
+            extraFields = "out-of-stock,content,promocode-promotion",
+            returnUser = isReturnUser,
+            productIds = merchantIds,
+            merchantId = contextMerchantId,
+            hideCompositionPercent = hideCompositionPercent,
+            preferredMerchantStrategy = preferredMerchantStrategy,
+        )
+
+    suspend fun fetchMeasurementMap(productId: String) =
+        productService.fetchVariantMeasurements(productId).filter {
+            // Variants without measurements never produce a row.
+            !it.measurements.isNullOrEmpty()
+        }.associateBy({
+            // The key is the size description. Variants lacking one share an empty key, and
+            // associateBy keeps only the last variant for any repeated key.
+            it.attributes?.firstOrNull {
+                it.type == Product.Variant.Attribute.Type.SIZE_DESCRIPTION
+            }?.value.orEmpty()
+        }) {
+            // Measurements with a null value are skipped. The description may still be null in the
+            // pair.
+            it.measurements.orEmpty().mapNotNull { m ->
+                m.value?.let { value ->
+                    m.description to
+                        "${ProductSlice.oneDecimalPointFormat.format(value.toDouble())} ${m.unit}"
+                }
+            } as List<Pair<String?, String>?>
+        }.map {
+            MeasurementUIModel(it.key, it.value)
+        }
+
+    suspend fun fetchBillboardInfo(productId: String, genderType: GenderType) =
+        marketService.fetchMarketRanking(
+            productId = productId,
+            genderType = genderType,
+        ).firstOrNull()?.let { it.title to it.deepLink } ?: (null to null)
+
+    suspend fun fetchFittings(productId: String) =
+        productService.fetchFittings(productId)
+
+    /**
+     * The returned list is mutable and starts with header, main info, detail and notice. Outfit
+     * and brand sections are inserted only when they have data, and the notice always stays last.
+     */
+    fun mapToProductContentList(
+        productDetail: Product,
+        basicInfo: BasicInfoUiState,
+        isInitialVariant: Boolean,
+        variant: MerchantSizeVariant?,
+        moreStyles: List<ProductItemUiModel>,
+        outfits: List<GridItemUiModel>? = null,
+        recommendations: List<ProductItemUiModel>? = null,
+        brandSample: List<ProductItemUiModel>? = null,
+        brandProductCount: Int?,
+        billboard: Pair<String?, String?>? = null,
+        variantCount: Int,
+        measurement: FittingAndMeasurementUIModel? = null,
+        policyConfig: PolicyConfig? = null,
+        spendLevel: SpendLevel? = null,
+        uspContent: Flow<USPUiState>
+    ) = mutableListOf<PDPUiModel>(
+        ProductHeaderUiModel.fromProduct(
+            product = productDetail,
+            outfitList = outfits,
+        ),
+        MainProductInfoUiState.fromProduct(
+            product = productDetail,
+            selectedProductVariant = variant,
+            basicInfo = basicInfo,
+            isBackFromSizeGuide = isInitialVariant,
+            variantChildrenSize = variantCount,
+            spendLevel = spendLevel,
+            billboardInfoPair = billboard,
+            moreStyleList = moreStyles,
+            uspFlow = uspContent,
+        ),
+        DetailIntoUiModel
+            .fromProduct(
+                product = productDetail,
+                selectedProductVariant = variant,
+                measurementUIModel = measurement,
+            ),
+        NoticeUiModel(
+            shipInfo = policyConfig?.freeShippingPolicy?.longText1,
+            returnPolicy = policyConfig?.returnPolicy?.shortText,
+        ),
+    ).apply {
+        // Only product entries count; an outfit made only of content entries adds no outfit
+        // section.
+        outfits?.filterIsInstance<ProductItemUiModel>()?.takeIf { it.isNotEmpty() }?.let {
+            // The current product goes to the end of the outfit
+            val sortedItems = it.sortedBy { item ->
+                if (item.productId == productDetail.productId) {
+                    // sortedBy is stable, so the other items keep their outfit order and only the
+                    // current product moves last.
+                    Int.MAX_VALUE
+                } else {
+                    0
+                }
+            }
+            // The base list is header, main info, detail and notice, so index 2 places the outfit
+            // between main info and detail. This runs before the brand insert, so that insert's
+            // position is unaffected.
+            add(2, OutfitUiModel(productDetail.getCoverImage(), sortedItems))
+        }
+        if (!brandSample.isNullOrEmpty() || !recommendations.isNullOrEmpty()) {
+            // Placed before the notice, which stays last
+            add(
+                lastIndex,
+                BrandRecommendationUiState(
+                    brandInfoUiModel = BrandInfo(
+                        brandId = productDetail.brandId.orEmpty(),
+                        genderType = ProductSlice.resolveGender(productDetail),
+                        brandName = productDetail.brandName.orEmpty(),
+                        brandDescription = productDetail.brandDescription.orEmpty(),
+                        brandProductCount = brandProductCount,
+                    ),
+                    brandRelatedItems = brandSample.orEmpty(),
+                    recommendations = recommendations.orEmpty(),
+                ),
+            )
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.raldeno.productslice.ui.compose
+
+import com.raldeno.pandakit.analytics.ExitInteraction
+import com.raldeno.productslice.analytics.PDPModule
+import com.raldeno.productslice.viewmodel.ProductDetailViewModel
+
+/**
+ * Opens the PLP tagged as BRAND_STORY, forwarding the interaction type.
+ */
+internal class BrandStoryInteractionHandler(private val viewModel: ProductDetailViewModel) :
+    Function1<ExitInteraction.InteractionType, Unit> {
+    override fun invoke(interActionType: ExitInteraction.InteractionType) {
+        viewModel.openPLP(PDPModule.BRAND_STORY, interActionType)
+    }
+}

@@ -1,0 +1,16 @@
+package com.raldeno.productslice.ui.compose
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.runtime.Composable
+
+@Suppress("TestFunName", "FunctionName", "ClassName")
+internal object ComposableSingletonsProductCoversKt1 {
+
+    /**
+     * Receives an animated-visibility scope. The pill is drawn by STLPill.
+     */
+    @JvmField
+    val stlPill: @Composable AnimatedVisibilityScope.() -> Unit = {
+        STLPill()
+    }
+}

@@ -1,0 +1,11 @@
+package com.raldeno.productslice.ui.compose
+
+/**
+ * Singleton no-op callback; each use passes the same instance.
+ */
+internal data object MainProductInfoPreviewWithTipDoNothing : () -> Unit {
+
+    private fun doNothing() = Unit
+
+    override fun invoke() = doNothing()
+}

@@ -1,0 +1,11 @@
+package com.raldeno.productslice.viewmodel
+
+internal suspend fun loadOutfitInfo(
+    viewModel: ProductDetailViewModel
+) {
+    // On a null result neither bag quantity nor grid items change.
+    viewModel.productRepository.fetchOutfits(viewModel.parameter.productId)?.let {
+        viewModel.setBagQuantity(it.first)
+        viewModel.setGridItems(it.second)
+    }
+}

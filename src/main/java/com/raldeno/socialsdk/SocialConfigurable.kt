@@ -1,0 +1,3 @@
+package com.raldeno.socialsdk
+
+interface SocialConfigurable : WechatConfigurable

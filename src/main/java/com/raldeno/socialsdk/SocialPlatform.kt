@@ -1,0 +1,5 @@
+package com.raldeno.socialsdk
+
+enum class SocialPlatform {
+    WECHAT
+}

@@ -1,0 +1,7 @@
+package com.raldeno.socialsdk
+
+interface WechatConfigurable {
+    fun getEnv(): MiniProgramEnv
+    fun getAppId(): String
+    fun getAppSecret(): String
+}

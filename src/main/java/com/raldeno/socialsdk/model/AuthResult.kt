@@ -1,0 +1,6 @@
+package com.raldeno.socialsdk.model
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(true)
+data class AuthResult(val code: String, val appId: String)

@@ -1,0 +1,6 @@
+package com.raldeno.socialsdk.model
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(true)
+data class ImageShare(val posterPath: String) : ShareMessage(ShareTypes.IMAGE.typeName)

@@ -1,0 +1,7 @@
+package com.raldeno.socialsdk.platform
+
+/**
+ * Marker interface for a social platform provider
+ *
+ */
+interface SocialPlatformProvider

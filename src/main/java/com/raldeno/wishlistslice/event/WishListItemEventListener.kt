@@ -1,0 +1,6 @@
+package com.raldeno.wishlistslice.event
+
+/**
+ * Declares no members, so implementing it adds no methods.
+ */
+interface WishListItemEventListener

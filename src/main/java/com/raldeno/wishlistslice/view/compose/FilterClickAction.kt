@@ -1,0 +1,19 @@
+package com.raldeno.wishlistslice.view.compose
+
+import com.raldeno.wishlistslice.viewmodels.WishListViewModel
+
+/**
+ * Click callback that passes filter clicks to the view model.
+ */
+internal class FilterClickAction(
+    private val viewModel: WishListViewModel,
+) : () -> Unit {
+
+    private fun onFilterClicked() {
+        viewModel.onClickFilter()
+    }
+
+    override fun invoke() {
+        onFilterClicked()
+    }
+}

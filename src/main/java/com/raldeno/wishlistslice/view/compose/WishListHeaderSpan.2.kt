@@ -1,0 +1,15 @@
+package com.raldeno.wishlistslice.view.compose
+
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
+
+internal object WishListHeaderSpan {
+
+    /**
+     * Fills the cells left on the current line, so the header ends that line.
+     */
+    fun computeSpan(scope: LazyGridItemSpanScope): GridItemSpan {
+        // Span the rest of the current line
+        return GridItemSpan(scope.maxCurrentLineSpan)
+    }
+}
