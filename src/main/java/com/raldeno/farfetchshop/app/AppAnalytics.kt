@@ -31,6 +31,10 @@ import com.huawei.hms.analytics.HiAnalytics
 import com.umeng.analytics.MobclickAgent
 import org.json.JSONObject
 import java.util.Locale
+import androidx.fragment.app.Fragment
+import com.raldeno.appservice.user.UserTier
+import com.raldeno.appservice.user.hasRestrictedBrandsBenefit
+import com.raldeno.farfetchshop.celebrity.IncomingCallFragment
 
 object AppAnalytics : AccountEvent, JurisdictionEvent, SettingEvent, AnalyticListener {
 
@@ -86,7 +90,7 @@ object AppAnalytics : AccountEvent, JurisdictionEvent, SettingEvent, AnalyticLis
         val uri = intent.data ?: return
         // An explicit source wins; otherwise push intents are labelled PUSH_NOTIFICATION and the
         // rest are derived from the URI.
-        val source = deepLinkSource ?: if (intent.isPushIntent) {
+        val source = deepLinkSource ?: if (intent.isPushIntent()) {
             DeepLinkSource.PUSH_NOTIFICATION
         } else {
             DeepLinkSource.fromUri(uri = uri)
@@ -122,7 +126,7 @@ object AppAnalytics : AccountEvent, JurisdictionEvent, SettingEvent, AnalyticLis
         ).toMap()
 
         val params = uri.queryParameters.mapValues { it.value.toString() }
-        val utms = utmValues(params)
+        val utms = params.utmValues()
         externalLinkInfo.putAll(utms)
         // UTM values go both into this event and into the landing details sent later.
         tagOmniPageAction(tagParams + utms)
@@ -132,19 +136,19 @@ object AppAnalytics : AccountEvent, JurisdictionEvent, SettingEvent, AnalyticLis
         setJurisdictionProperties()
     }
 
-    override fun onChangeClientGender(source: Source, genderType: GenderType) {
+    override fun onChangeClientGender(source: SettingEvent.Source, genderType: GenderType) {
         setGenderDimension()
     }
 
     fun setGenderDimension() {
         AnalyticsSdk.setValue(
-            getTrackingGender(accountRepo.clientGender),
+            accountRepo.clientGender.getTrackingGender(),
             Dimension.CLIENT_GENDER,
             setOf(Supplier.OMNI_TRACKING)
         )
     }
 
-    override fun onChangeLanguage(source: Source, locale: Locale) {
+    override fun onChangeLanguage(source: SettingEvent.Source, locale: Locale) {
         setLanguageDimension()
     }
 
@@ -224,7 +228,7 @@ object AppAnalytics : AccountEvent, JurisdictionEvent, SettingEvent, AnalyticLis
             setOf(Supplier.OMNI_TRACKING)
         )
         AnalyticsSdk.setValue(
-            value = getTrackingGender(user.gender),
+            value = user.gender.getTrackingGender(),
             dimension = Dimension.GENDER,
             setOf(Supplier.OMNI_TRACKING)
         )
@@ -241,7 +245,7 @@ object AppAnalytics : AccountEvent, JurisdictionEvent, SettingEvent, AnalyticLis
         // A null isReturnUser is reported to Umeng as false.
         MobclickAgent.userProfile("isReturnUser", user.isReturnUser ?: false)
         MobclickAgent.userProfile("gender", user.gender)
-        MobclickAgent.userProfile("tier", getUserType(user))
+        MobclickAgent.userProfile("tier", user.getUserType())
 
         AnalyticsSdk.setValue(
             value = user.tier.value.orEmpty(),
@@ -304,5 +308,102 @@ object AppAnalytics : AccountEvent, JurisdictionEvent, SettingEvent, AnalyticLis
         accountRepo.user?.let { user ->
             trackUser(user)
         }
+    }
+}
+
+internal const val KEY_NAME_DEEP_LINK_SOURCE = "deeplinkSource"
+
+internal const val KEY_NAME_PUSH_PAYLOAD = "pushPayload"
+
+internal const val KEY_NAME_JPUSH_RAW = "JPushRaw"
+
+internal const val KEY_NAME_SOURCE_ID = "sourceId"
+
+private const val KEY_NAME_REFERRER = "referrer"
+
+private const val KEY_NAME_REFERRER_HOST = "referrerHost"
+
+internal const val KEY_NAME_UNIQUE_VIEW_ID = "uniqueViewId"
+
+/**
+ * Lowercases the whole string before titlecasing the first character, so "gOLD tier" becomes "Gold
+ * tier".
+ */
+fun String.capitalize(): String {
+    return this.lowercase().replaceFirstChar {
+        it.titlecase()
+    }
+}
+
+fun findFragmentCommonName(fragment: Fragment): String? {
+    return when (fragment) {
+        is IncomingCallFragment -> "incoming call"
+        else -> null
+    }
+}
+
+/**
+ * A null receiver is reported as "NotDefined" rather than being treated as disabled.
+ */
+fun Boolean?.getEnableStatus(): String {
+    return when (this) {
+        true -> "Enabled"
+        false -> "Disabled"
+        null -> "NotDefined"
+    }
+}
+
+private fun GenderType.getTrackingGender(): String {
+    return when (this) {
+        GenderType.WOMAN -> "Female"
+        GenderType.MAN -> "Male"
+        else -> "NotDefined"
+    }
+}
+
+fun User?.getUserType(): String {
+    // Only a present user without a username counts as a guest
+    if (this != null) {
+        val username = this.username
+        if (username.isNullOrBlank()) {
+            return "Guest"
+        }
+    }
+    // Both a null user and a user with a username reach this tier mapping.
+    return when (this.tier) {
+        UserTier.NONE -> if (this.hasRestrictedBrandsBenefit) "Hybrid Exclusive Brands" else "Normal"
+        UserTier.BRONZE -> "Bronze"
+        UserTier.SILVER -> "Silver"
+        UserTier.GOLD -> "Gold"
+        UserTier.PLATINUM -> "Platinum"
+        UserTier.PRIVATE_CLIENT -> "Private Client"
+    }
+}
+
+// Maps push and web URL keys to their UTM tracking keys, dropping keys that are not UTM parameters
+fun Map<String, Any>.utmValues(): Map<String, Any> {
+
+    // Every non-UTM key maps to the empty key, so they all collapse into one entry that the filter
+    // below drops. Two keys mapping to one UTM key keep the later value.
+    val utmPush = this.mapKeys {
+        UTMParamPush.fromPushKey(it.key)?.getUtmKey().orEmpty()
+    }
+
+    val utmWebUrl = this.mapKeys {
+        UTMParam.fromQueryKey(it.key)?.getPrefixedKey().orEmpty()
+    }
+
+    val nonBlankPushUtm = utmPush.filterKeys { it.isNotEmpty() }
+    val nonBlankWebUtm = utmWebUrl.filterKeys { it.isNotEmpty() }
+
+    // When a key is present in both maps, the web URL value overrides the push value.
+    return nonBlankPushUtm + nonBlankWebUtm
+}
+
+private fun User.Gender?.getTrackingGender(): String {
+    return when (this) {
+        User.Gender.FEMALE -> "Female"
+        User.Gender.MALE -> "Male"
+        else -> "NotDefined"
     }
 }

@@ -16,7 +16,10 @@ import com.raldeno.appservice.auth.AuthEvent
 import com.raldeno.appservice.common.ApiClient
 import com.raldeno.appservice.common.KeyChainStore
 import com.raldeno.appservice.common.accountRepo
+import com.raldeno.appservice.common.Fields
 import com.raldeno.appservice.common.authRepo
+import com.raldeno.appservice.common.bagRepo
+import com.raldeno.appservice.common.wishListRepo
 import com.raldeno.appservice.common.jurisdiction
 import com.raldeno.appservice.jurisdiction.CountryProperty
 import com.raldeno.appservice.user.AccountRepository
@@ -69,19 +72,19 @@ object AppLauncher : AuthEvent {
         Logger.debug("Non blocking job failed", exception)
     }
 
-    private val invalidUserCacheCodes: Set<Int> by lazy {
-        invalidUserCacheCodesDefault()
+    internal val invalidUserCacheCodes: Set<Int> by lazy {
+        InvalidUserCacheCodesProvider()
     }
 
-    private val categoryRepo by lazy { CategoryRepository() }
+    internal val categoryRepo by lazy { CategoryRepository() }
 
-    private val brandRepo by lazy { BrandRepository() }
+    internal val brandRepo by lazy { BrandRepository() }
 
-    private val cachedContentRepository: CachedContentRepository by lazy {
+    internal val cachedContentRepository: CachedContentRepository by lazy {
         KoinJavaComponent.getKoin().get<CachedContentRepository>()
     }
 
-    private val feedbackRepository by lazy { FeedbackRepository() }
+    internal val feedbackRepository by lazy { FeedbackRepository() }
 
     private val countryRepo by lazy { CountryRepository() }
 
@@ -98,7 +101,7 @@ object AppLauncher : AuthEvent {
      * Creates a new guest user.
      */
     private suspend fun AccountRepository.coldStartCreateGuest(): User = coroutineScope {
-        val newUser = fetchNewGuest()
+        val newUser = createGuest()
         saveUser(newUser)
         newUser
     }
@@ -151,7 +154,7 @@ object AppLauncher : AuthEvent {
         }
     }
 
-    private suspend fun startNonBlockingRequests() {
+    internal suspend fun startNonBlockingRequests() {
         // The supervisor scope keeps one failing sync from cancelling the others.
         supervisorScope {
             launch(nonBlockingJobExceptionHandler) { syncBagAndWishList() }
@@ -166,7 +169,7 @@ object AppLauncher : AuthEvent {
 
     // region Related logics for Cold start, see [startBlockingRequests()].
 
-    private val AccountRepository.isUserValid: Boolean
+    internal val AccountRepository.isUserValid: Boolean
         get() = when {
             // A user with a username is valid only while the stored token is valid.
             !user?.username.isNullOrBlank() && authRepo.token?.isValid == true -> {
@@ -175,7 +178,7 @@ object AppLauncher : AuthEvent {
 
             user?.run { username.isNullOrBlank() } == true -> {
                 // a user without a username is valid while its session is
-                user?.isSessionValid == true
+                user?.isSessionValid() == true
             }
 
             else -> {
@@ -186,7 +189,7 @@ object AppLauncher : AuthEvent {
 
     // endregion
 
-    private suspend fun AccountRepository.resetAndCreateGuest() {
+    internal suspend fun AccountRepository.resetAndCreateGuest() {
         // Stored user, preferences and token are all cleared before the new guest is fetched and
         // saved.
         clearUser()
@@ -221,7 +224,7 @@ object AppLauncher : AuthEvent {
      * Updates the account's culture code preference to the jurisdiction's culture code when they differ.
      * Skipped when the current user has no username.
      */
-    private suspend fun syncCultureCode(preferences: List<UserPreference>) {
+    internal suspend fun syncCultureCode(preferences: List<UserPreference>) {
         // The update is skipped only for a user without a username; with no user at all it still
         // runs.
         if (accountRepo.user?.let { it.username.isNullOrBlank() } == true) {
@@ -245,7 +248,7 @@ object AppLauncher : AuthEvent {
 
     suspend fun syncLocalData(): CountryProperty? {
         return supervisorScope {
-            countryRepo.fetchProperties(currentCountryId()).firstOrNull()
+            syncLocalData()
         }
     }
 
@@ -253,7 +256,7 @@ object AppLauncher : AuthEvent {
      * Get the current country ID from country list on a fresh install.
      * Otherwise, or if fetching the country list fails, it returns the jurisdiction's country id.
      */
-    private suspend fun currentCountryId(): String? {
+    internal suspend fun currentCountryId(): String? {
         val countryId = try {
             if (KeyValueStore.isFreshInstall == true) {
                 countryRepo.fetchCountryList()
@@ -279,11 +282,11 @@ object AppLauncher : AuthEvent {
     internal suspend fun syncBagAndWishList(isColdStart: Boolean = false): Job {
         return coroutineScope {
             launch(nonBlockingJobExceptionHandler) {
-                accountRepo.fetchBag(isColdStart)
+                bagRepo.fetchBag(fields = if (isColdStart) Fields.BASIC else Fields.FULL)
             }
 
             launch(nonBlockingJobExceptionHandler) {
-                accountRepo.fetchWishList()
+                wishListRepo.fetchWishList()
             }
         }
     }

@@ -18,7 +18,7 @@ internal fun CoroutineScope.startNonBlockingRequests() {
     launch { AppLauncher.startNonBlockingRequests() }
     // The culture code sync waits for the preferences fetch, since both run in this one coroutine.
     launch { accountRepo.fetchPreferences().run { AppLauncher.syncCultureCode(this) } }
-    launch { AppLauncher.syncBagAndWishList(confirmToRemove = true) }
+    launch { AppLauncher.syncBagAndWishList(true) }
     launch { AppLauncher.categoryRepo.fetchCategories(true) }
     launch { AppLauncher.brandRepo.fetchAllBrands(true) }
     launch { abTestRepo.fetchAndSaveExperiments(ABTest.all) }

@@ -31,7 +31,7 @@ class BottomNavBarIconsCollector(
 
                 // Returning false lets the navigation view go on with its normal item selection.
                 menuItem.setOnMenuItemClickListener {
-                    activity.mainViewModel.onDefaultTabClick(it.itemId)
+                    activity.mainViewModel.setSelectedItemId(it.itemId)
                     false
                 }
             } else if (tabUiState is CustomTabUiState) {
@@ -50,7 +50,7 @@ class BottomNavBarIconsCollector(
                 }
 
                 menuItem.setOnMenuItemClickListener {
-                    activity.mainViewModel.onCustomTabClick(tabUiState)
+                    activity.mainViewModel.onBottomTabSelected(tabUiState)
                     false
                 }
             }

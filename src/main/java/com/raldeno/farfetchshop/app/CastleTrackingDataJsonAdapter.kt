@@ -19,20 +19,20 @@ class CastleTrackingDataJsonAdapter(
         var name: String? = null
         var email: String? = null
         var phone: String? = null
-        reader.b()
-        while (reader.j()) {
-            when (reader.T(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> name = stringAdapter.fromJson(reader)
                 1 -> email = stringAdapter.fromJson(reader)
                 2 -> phone = stringAdapter.fromJson(reader)
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         return CastleTrackingData(
             name = name,
             email = email,
@@ -45,17 +45,17 @@ class CastleTrackingDataJsonAdapter(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // All three names are written even when the value is null.
-        writer.c()
-        writer.C("name")
+        writer.beginObject()
+        writer.name("name")
         stringAdapter.toJson(writer, value.name)
 
-        writer.C("email")
+        writer.name("email")
         stringAdapter.toJson(writer, value.email)
 
-        writer.C("phone")
+        writer.name("phone")
         stringAdapter.toJson(writer, value.phone)
 
-        writer.m()
+        writer.endObject()
     }
 
     /**

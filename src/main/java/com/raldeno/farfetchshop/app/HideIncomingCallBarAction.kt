@@ -6,5 +6,5 @@ class HideIncomingCallBarAction(private val viewModel: MainViewModel) {
     /**
      * Delegates straight to the view model; no activity or view state is touched here.
      */
-    fun hideIncomingCallBar() = viewModel.hideIncomingCallBar()
+    fun hideIncomingCallBar() = viewModel.dismissIncomingCall()
 }

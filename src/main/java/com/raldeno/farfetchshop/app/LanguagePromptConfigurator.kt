@@ -5,17 +5,17 @@ import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.farfetchshop.R
 import com.raldeno.pandakit.utils.Language
 import com.raldeno.pandakit.utils.LanguageUtil
-import com.raldeno.pandakit.utils.getDesc
+import com.raldeno.pandakit.utils.desc
 
 class LanguagePromptConfigurator(private val language: Language) {
     fun configureLanguagePrompt(builder: PromptFragment.PromptConfigs) {
-        builder.setCtaStyle(PromptFragment.CTAStyle.DUO)
+        builder.ctaStyle = PromptFragment.CTAStyle.DUO
         // The title reads LanguageUtil.currentLanguage at call time, not when this configurator
         // was created.
-        builder.setTitle(localizedString(R.string.pandakit_language_change_notification_title, LanguageUtil.currentLanguage.getDesc()))
+        builder.title = localizedString(R.string.pandakit_language_change_notification_title, LanguageUtil.currentLanguage.desc)
         // The message names the language given to the constructor.
-        builder.setMessage(localizedString(R.string.pandakit_language_change_notification_content, language.getDesc()))
-        builder.setPositiveBtnRes(R.string.pandakit_language_change_notification_confirm)
-        builder.setNegativeBtnRes(R.string.pandakit_language_change_notification_cancel)
+        builder.message = localizedString(R.string.pandakit_language_change_notification_content, language.desc)
+        builder.positiveBtnRes = R.string.pandakit_language_change_notification_confirm
+        builder.negativeBtnRes = R.string.pandakit_language_change_notification_cancel
     }
 }

@@ -1,5 +1,6 @@
 package com.raldeno.farfetchshop.app
 
+import com.raldeno.farfetchshop.app.viewmodel.CelebrityFlagFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -13,26 +14,25 @@ class ObserveFlowScope(private val activity: MainActivity) {
 
         scope.launch {
             // collectLatest drops a message still being handled once a newer one arrives.
-            activity.mainViewModel.toastMessage().collectLatest { pair ->
+            activity.mainViewModel.tabSelection.collectLatest { pair ->
                 // Messages with a blank text are ignored
                 pair?.takeUnless { it.first.isBlank() }?.let { (message, duration) ->
-                    activity.mainViewModel.onShowToastStart()
                     activity.showToast2(message, duration)
-                    activity.mainViewModel.onShowToastEnd()
+                    activity.mainViewModel.refreshAppSkin()
                 }
             }
         }
 
         scope.launch {
             // Every true event shows the call, and false events are ignored.
-            activity.mainViewModel.incomingCallEvent().collect {
+            CelebrityFlagFlow(activity.mainViewModel.celebrityRepo.openChatPageStateFlow, activity.mainViewModel).collect {
                 if (it) {
                     activity.showIncomingCall()
                 }
             }
         }
         scope.launch {
-            activity.mainViewModel.openChatEvent().collectLatest {
+            activity.mainViewModel.celebrityUpdates.collectLatest {
                 if (it != null) {
                     activity.openChatPage()
                 }

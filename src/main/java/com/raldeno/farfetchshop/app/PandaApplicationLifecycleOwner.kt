@@ -16,42 +16,42 @@ object PandaApplicationLifecycleOwner : DefaultLifecycleObserver {
         // Every override posts synchronously from the callback, so subscribers see events in the
         // order the lifecycle delivers them.
         EventBus.post(ApplicationLifecycleEvent::class) {
-            it.onApplicationPause(owner)
+            it.onApplicationCreate(owner)
         }
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
         EventBus.post(ApplicationLifecycleEvent::class) {
-            it.onApplicationStop(owner)
+            it.onApplicationDestroy(owner)
         }
     }
 
     override fun onPause(owner: LifecycleOwner) {
         super.onPause(owner)
         EventBus.post(ApplicationLifecycleEvent::class) {
-            it.onApplicationResume(owner)
+            it.onApplicationPause(owner)
         }
     }
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
         EventBus.post(ApplicationLifecycleEvent::class) {
-            it.onApplicationStart(owner)
+            it.onApplicationResume(owner)
         }
     }
 
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
         EventBus.post(ApplicationLifecycleEvent::class) {
-            it.onApplicationForeground(owner)
+            it.onApplicationStart(owner)
         }
     }
 
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
         EventBus.post(ApplicationLifecycleEvent::class) {
-            it.onApplicationDestroy(owner)
+            it.onApplicationStop(owner)
         }
     }
 }

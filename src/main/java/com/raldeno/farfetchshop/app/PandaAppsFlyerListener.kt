@@ -28,18 +28,18 @@ class PandaAppsFlyerListener : AppsFlyerConversionListener, DeepLinkListener {
 
             if (AppAnalytics.isExternalOneLink()) {
                 // A null isDeferred is treated as not deferred and tracked as ONE_LINK.
-                AppAnalytics.trackDeepLink(intent, deepLink = if (isDeferred == true) DeepLinkSource.DEFERRED_ONE_LINK else DeepLinkSource.ONE_LINK, isFromExternalOneLink = true)
+                AppAnalytics.sendDeepLinkEvent(intent, if (isDeferred == true) DeepLinkSource.DEFERRED_ONE_LINK else DeepLinkSource.ONE_LINK, true)
             }
 
             // Navigate in-app when screens are already open, otherwise hand the intent to the launcher
-            if (Navigator.activityStack().isNotEmpty()) UrlSchemeParser.navigate(
+            if (Navigator.activityStack().isNotEmpty()) UrlSchemeParser.parse(
                 uri,
-                isFromExternalOneLink = AppAnalytics.isExternalOneLink()
+                AppAnalytics.isExternalOneLink()
             )
             else {
                 // With no activity on the stack, the intent is stored for the launcher to handle
                 // later.
-                AppLauncher.setUnprocessedIntent(intent)
+                AppLauncher.unprocessedIntent = intent
             }
 
             AppAnalytics.setExternalOneLink(true)

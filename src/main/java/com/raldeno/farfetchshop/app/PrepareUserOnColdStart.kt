@@ -22,7 +22,7 @@ internal suspend fun prepareUserOnColdStart(): AccountRepository {
     val accountRepository = accountRepo
 
     // An invalid cached user gets a fresh guest without any sync attempt, in the same repository.
-    return if (!AppLauncher.isUserValid(accountRepository)) {
+    return if (!with(AppLauncher) { accountRepository.isUserValid }) {
         coldStartCreateGuest(accountRepository)
         accountRepository
     } else {
@@ -40,7 +40,7 @@ internal suspend fun prepareUserOnColdStart(): AccountRepository {
                     AuthException.UserDisabled,
                 )
             ) {
-                AppLauncher.resetAndCreateGuest(accountRepository)
+                with(AppLauncher) { accountRepository.resetAndCreateGuest() }
                 accountRepository
             } else {
                 throw e
@@ -48,7 +48,7 @@ internal suspend fun prepareUserOnColdStart(): AccountRepository {
         } catch (e: HttpException) {
             // Codes outside the invalid-cache set are rethrown and the cached user is kept.
             if (e.code() in AppLauncher.invalidUserCacheCodes) {
-                AppLauncher.resetAndCreateGuest(accountRepository)
+                with(AppLauncher) { accountRepository.resetAndCreateGuest() }
                 accountRepository
             } else {
                 throw e

@@ -7,5 +7,5 @@ class ShowMainDialogAction(private val handler: MainDialogHandler) {
     /**
      * Passes the constructor-supplied handler to the event; nothing else is done here.
      */
-    fun showDialog(event: ShowDialogEvent) = event.setDialogHandler(handler)
+    fun showDialog(event: ShowDialogEvent) = event.show(handler)
 }

@@ -7,5 +7,5 @@ class ShowMainDialogFallbackAction(private val handler: MainDialogHandler) {
     /**
      * Same as ShowMainDialogAction; only the injected handler instance differs between them.
      */
-    fun showDialog(event: ShowDialogEvent) = event.setDialogHandler(handler)
+    fun showDialog(event: ShowDialogEvent) = event.show(handler)
 }

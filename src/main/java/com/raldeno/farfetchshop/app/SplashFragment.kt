@@ -26,14 +26,14 @@ class SplashFragment : OnboardingBaseFragment<FragmentSplashBinding>() {
     return binding.root
   }
 
- override fun isBottomNavVisible(): Boolean = bottomNavigationView?.visibility == View.VISIBLE
+ override val isBottomNavVisible: Boolean get() = bottomNavigationView?.visibility == View.VISIBLE
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     observeColdStartResultAndShowUi()
 
-    if (LegalPopupManager.isBackFromPolicy()) {
-      LegalPopupManager.setBackFromPolicy(false)
+    if (LegalPopupManager.isBackFromPolicy) {
+      LegalPopupManager.isBackFromPolicy = false
       (activity as? StartActivity)?.showPreMainScreen()
     }
   }
@@ -52,7 +52,7 @@ class SplashFragment : OnboardingBaseFragment<FragmentSplashBinding>() {
 
     binding.retryButton.setOnClickListener {
       setErrorState(false)
-      AppLauncher.launchColdStart()
+      AppLauncher.coldStart()
     }
   }
 

@@ -10,21 +10,21 @@ import com.raldeno.appkit.logger.Logger
 import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.appkit.ui.fragments.SystemBackListener
-import com.raldeno.appkit.utils.getQueryParameters
+import com.raldeno.appkit.utils.queryParameters
 import com.raldeno.farfetchshop.R
 import com.raldeno.farfetchshop.deeplink.DeepLinkParser
 import com.raldeno.farfetchshop.deeplink.isPushIntent
 import com.raldeno.farfetchshop.legal.LegalPopupManager
 import com.raldeno.farfetchshop.onboarding.UserPolicyFragment
 import com.raldeno.farfetchshop.onboarding.model.isOnboardingVideoPlayed
-import com.raldeno.farfetchshop.onboarding.model.onboardingStartDestId
+import com.raldeno.farfetchshop.onboarding.model.getOnboardingStartDestId
 import com.raldeno.farfetchshop.onboarding.model.shouldShowOnboarding
 import com.raldeno.farfetchshop.openingvideo.manager.OpeningMediaManager
 import com.raldeno.pandakit.activity.BaseActivity
 import com.raldeno.pandakit.utils.PackageUtil
 import com.raldeno.pandakit.utils.findNavHostController
 import com.raldeno.pandakit.utils.getScreenHeight
-import com.raldeno.pandakit.utils.setRealScreenHeight
+import com.raldeno.pandakit.utils.realScreenHeight
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -52,7 +52,7 @@ class StartActivity : BaseActivity() {
 
   fun shouldShowPreMainScreen(): Boolean = shouldShowOnboarding &&
       (KeyValueStore.isOnboardingVideoPlayed != true ||
-          (!PackageUtil.isHmt() && !UserPolicyFragment.isUserPolicyAgreed) ||
+          (!PackageUtil.isHmt() && !UserPolicyFragment.isUserPolicyAgreed()) ||
           AppLauncher.coldStartResult.value is Result.Success)
 
   fun observeColdStartResultAndShowPreMain() {
@@ -81,7 +81,7 @@ class StartActivity : BaseActivity() {
   fun showOnboardingIfNeeded(willShowOnboarding: (Boolean) -> Unit) {
     if (shouldShowOnboarding) {
       willShowOnboarding(true)
-      Navigator.getCurrent().navigate(onboardingStartDestId)
+      Navigator.getCurrent().navigate(getOnboardingStartDestId())
     } else {
       willShowOnboarding(false)
     }
@@ -139,7 +139,7 @@ class StartActivity : BaseActivity() {
 
     isRestoredFromSavedInstanceState = savedInstanceState != null
 
-    setRealScreenHeight(getScreenHeight())
+    realScreenHeight = getScreenHeight()
 
     setContentView(R.layout.activity_splash)
 
@@ -155,7 +155,7 @@ class StartActivity : BaseActivity() {
       DeepLinkParser.preHandlePushIntent(intent)
       val data = intent.data
       queryParameters = if (data != null) {
-        data.getQueryParameters()
+        data.queryParameters
       } else {
         null
       }
@@ -164,7 +164,7 @@ class StartActivity : BaseActivity() {
     } catch (e: Exception) {
       // Deep link handling failures must not block the app start.
     }
-    AppLauncher.setUnprocessedIntent(intent)
+    AppLauncher.unprocessedIntent = intent
 
     if (intent.isPushIntent()) {
       AppsFlyerLib.getInstance().sendPushNotificationData(this)

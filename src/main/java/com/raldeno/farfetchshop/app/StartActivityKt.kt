@@ -17,7 +17,7 @@ fun FragmentActivity.exitApp() {
   CoroutineScope(Dispatchers.Main).launch {
     delay(200)
     finishAffinity()
-    killAppProcess(this@exitApp)
+    this@exitApp.killAppProcess()
   }
 }
 

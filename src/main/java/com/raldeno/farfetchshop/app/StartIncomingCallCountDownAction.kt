@@ -7,5 +7,5 @@ class StartIncomingCallCountDownAction(private val viewModel: MainViewModel) {
      * Passes isPaused through unchanged; the view model decides what paused means.
      */
     fun startIncomingCallBarCountDown(isPaused: Boolean) =
-        viewModel.startIncomingCallBarCountDown(isPaused)
+        viewModel.toggleIncomingCallTimer(isPaused)
 }

@@ -2,8 +2,8 @@ package com.raldeno.farfetchshop.app
 
 import com.raldeno.appkit.logger.Logger
 import com.raldeno.appservice.common.Fields
-import com.raldeno.appservice.common.getBagRepo
-import com.raldeno.appservice.common.getWishListRepo
+import com.raldeno.appservice.common.bagRepo
+import com.raldeno.appservice.common.wishListRepo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -14,8 +14,8 @@ import kotlinx.coroutines.launch
  */
 fun CoroutineScope.syncBagAndWishList(basic: Boolean): Job {
     // Reset both repositories before fetching them again
-    getBagRepo().reset()
-    getWishListRepo().clearWishList()
+    bagRepo.reset()
+    wishListRepo.clearWishList()
 
     // Both fetches share this field set.
     val fields = if (basic) Fields.BASIC else Fields.FULL
@@ -24,7 +24,7 @@ fun CoroutineScope.syncBagAndWishList(basic: Boolean): Job {
         // A failure is caught and logged here, so it does not propagate to the scope.
         try {
             // Fetch Bag
-            getBagRepo().fetchBag(fields = fields)
+            bagRepo.fetchBag(fields = fields)
         } catch (e: Exception) {
             Logger.error("Sync bag error", e)
         }
@@ -33,7 +33,7 @@ fun CoroutineScope.syncBagAndWishList(basic: Boolean): Job {
     return launch {
         try {
             // Fetch wish list
-            getWishListRepo().fetchWishList(fields = fields)
+            wishListRepo.fetchWishList(fields = fields)
         } catch (e: Exception) {
             Logger.error("Sync wishList error", e)
         }

@@ -1,7 +1,7 @@
 package com.raldeno.farfetchshop.app
 
-import com.raldeno.appservice.common.getAccountRepo
-import com.raldeno.appservice.common.getJurisdiction
+import com.raldeno.appservice.common.accountRepo
+import com.raldeno.appservice.common.jurisdiction
 import com.raldeno.appservice.jurisdiction.CountryProperty
 import com.raldeno.pandakit.repos.syncProfileAndBenefits
 import kotlinx.coroutines.CoroutineScope
@@ -17,13 +17,12 @@ suspend fun CoroutineScope.syncLocalData(): CountryProperty {
     // finishes.
     launch {
         // Sync profile and benefits, inherit current scope
-        getAccountRepo().syncProfileAndBenefits(true)
+        accountRepo.syncProfileAndBenefits(true)
     }
 
-    val jurisdiction = getJurisdiction()
     val countryProperty = jurisdiction.fetchCountryProperty(AppLauncher.currentCountryId(), true)
     // The value is persisted before it is returned, so stored state matches what the caller
     // receives.
-    getJurisdiction().persistCountryProperty(countryProperty)
+    jurisdiction.persistCountryProperty(countryProperty)
     return countryProperty
 }

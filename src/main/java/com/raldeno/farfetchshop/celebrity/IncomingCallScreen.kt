@@ -26,14 +26,14 @@ import androidx.constraintlayout.compose.ChainStyle
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
-import com.raldeno.appkit.ui.compose.getSpacing_L
-import com.raldeno.appkit.ui.compose.getSpacing_M
-import com.raldeno.appkit.ui.compose.getSpacing_S
-import com.raldeno.appkit.ui.compose.getSpacing_S_PLUS
-import com.raldeno.appkit.ui.compose.getSpacing_XS
-import com.raldeno.appkit.ui.compose.getText3
-import com.raldeno.appkit.ui.compose.getText4
-import com.raldeno.appkit.ui.compose.getTextStyle
+import com.raldeno.appkit.ui.compose.Spacing_L
+import com.raldeno.appkit.ui.compose.Spacing_M
+import com.raldeno.appkit.ui.compose.Spacing_S
+import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.Spacing_XS
+import com.raldeno.appkit.ui.compose.Text3
+import com.raldeno.appkit.ui.compose.Text4
+import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.compose.view.HorizontalSpacer
 import com.raldeno.farfetchshop.R
 import com.raldeno.pandakit.ui.compose.debounceClickable
@@ -58,11 +58,11 @@ fun BottomLayout(
             modifier = Modifier
                 .constrainAs(muteIcon) {
                     top.linkTo(parent.top)
-                    bottom.linkTo(muteLabel.top, getSpacing_XS())
+                    bottom.linkTo(muteLabel.top, Spacing_XS)
                     start.linkTo(parent.start)
                     end.linkTo(disconnectIcon.start)
                 }
-                .padding(start = getSpacing_M() + getSpacing_S())
+                .padding(start = Spacing_M + Spacing_S)
                 .size(68.dp)
                 .debounceClickable(onClick = onMuteToggle)
         )
@@ -71,14 +71,14 @@ fun BottomLayout(
         Text(
             text = stringResource(labelRes), modifier = Modifier
                 .constrainAs(muteLabel) {
-                    top.linkTo(muteIcon.bottom, getSpacing_XS())
+                    top.linkTo(muteIcon.bottom, Spacing_XS)
                     start.linkTo(muteIcon.start)
                     end.linkTo(muteIcon.end)
                 }
-                .padding(start = getSpacing_M() + getSpacing_S())
+                .padding(start = Spacing_M + Spacing_S)
                 .debounceClickable(onClick = onMuteToggle),
-            color = getText3(),
-            style = getTextStyle().getLabel(),
+            color = Text3,
+            style = textStyle.label,
             textAlign = TextAlign.Center
         )
 
@@ -102,11 +102,11 @@ fun BottomLayout(
             modifier = Modifier
                 .constrainAs(chatIcon) {
                     top.linkTo(parent.top)
-                    bottom.linkTo(chatLabel.top, getSpacing_XS())
+                    bottom.linkTo(chatLabel.top, Spacing_XS)
                     start.linkTo(disconnectIcon.end)
                     end.linkTo(parent.end)
                 }
-                .padding(end = getSpacing_M() + getSpacing_S())
+                .padding(end = Spacing_M + Spacing_S)
                 .size(68.dp)
                 .debounceClickable(onClick = openChatPage)
         )
@@ -116,14 +116,14 @@ fun BottomLayout(
             text = stringResource(R.string.pandakit_star_phonecall_textchat),
             modifier = Modifier
                 .constrainAs(chatLabel) {
-                    top.linkTo(chatIcon.bottom, getSpacing_XS())
+                    top.linkTo(chatIcon.bottom, Spacing_XS)
                     start.linkTo(chatIcon.start)
                     end.linkTo(chatIcon.end)
                 }
-                .padding(end = getSpacing_M() + getSpacing_S())
+                .padding(end = Spacing_M + Spacing_S)
                 .debounceClickable(onClick = openChatPage),
-            color = getText3(),
-            style = getTextStyle().getLabel(),
+            color = Text3,
+            style = textStyle.label,
             textAlign = TextAlign.Center
         )
 
@@ -169,8 +169,8 @@ fun IncomingCallScreen(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(
-                    top = getSpacing_L() + getSpacing_L(),
-                    bottom = getSpacing_M(),
+                    top = Spacing_L + Spacing_L,
+                    bottom = Spacing_M,
                 ),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
@@ -185,8 +185,8 @@ fun IncomingCallScreen(
 
             Text(
                 text = stringResource(R.string.pandakit_star_reskin_mepage_name),
-                color = getText3(),
-                style = getTextStyle().getTitle()
+                color = Text3,
+                style = textStyle.title
             )
 
             // This weight takes all free height, pushing the status text and buttons to the
@@ -194,21 +194,21 @@ fun IncomingCallScreen(
             Spacer(modifier = Modifier.weight(1f))
 
             Text(
-                text = uiState.getLabel(),
-                color = getText4(),
-                style = uiState.getTextStyle(),
+                text = uiState.label,
+                color = Text4,
+                style = uiState.textStyle,
             )
 
-            HorizontalSpacer(getSpacing_M() + getSpacing_S_PLUS())
+            HorizontalSpacer(Spacing_M + Spacing_S_PLUS)
 
             // The pair holds the drawable first and the string resource second.
-            val iconAndLabelRes = uiState.getIconAndLabelRes()
+            val iconAndLabelRes = uiState.iconAndLabelRes
             BottomLayout(
                 iconRes = iconAndLabelRes.first,
                 labelRes = iconAndLabelRes.second,
                 onDisconnect = onDisconnect,
                 onMuteToggle = viewModel::onMuteToggle,
-                openChatPage = viewModel::openChatPage)
+                openChatPage = viewModel::onPlaybackEnded)
         }
     }
 }

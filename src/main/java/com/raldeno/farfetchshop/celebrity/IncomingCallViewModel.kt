@@ -106,7 +106,7 @@ class IncomingCallViewModel(
      */
     fun onPlaybackEnded() {
         cancelPostCountDown()
-        repository.emitOpenChatPage(Unit)
+        repository.updateOpenChatPage(Unit)
     }
 
     private val preCountDownTimer = object : CountDownTimer(2000, 1000) {

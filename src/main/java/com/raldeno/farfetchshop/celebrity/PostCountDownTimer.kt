@@ -1,7 +1,7 @@
 package com.raldeno.farfetchshop.celebrity
 
 import android.os.CountDownTimer
-import com.raldeno.pandakit.utils.getTimeLabelWithoutHour
+import com.raldeno.pandakit.utils.timeLabelWithoutHour
 import kotlin.math.roundToInt
 
 class PostCountDownTimer(
@@ -21,6 +21,6 @@ class PostCountDownTimer(
         // 2400 ms rounds to 2, giving a label for 2000 ms.
         val seconds = model.contentDuration - millisUntilFinished
         val remainValue = (seconds / 1000f).roundToInt()
-        model.statusText.value = getTimeLabelWithoutHour(remainValue * 1000L)
+        model.statusText.value = (remainValue * 1000L).timeLabelWithoutHour
     }
 }

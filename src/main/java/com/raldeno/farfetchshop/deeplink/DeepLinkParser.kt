@@ -15,7 +15,7 @@ import com.raldeno.farfetchshop.push.handlePushIntent
 import com.raldeno.farfetchshop.push.setReadMessageUUID
 import com.raldeno.farfetchshop.returnbtn.ReturnBtnManager
 import com.raldeno.pandakit.navigations.NavItemName
-import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.navigations.pageName
 import com.raldeno.pandakit.utils.popToRootAndGoto
 import org.json.JSONObject
 import java.util.Locale
@@ -49,7 +49,7 @@ object DeepLinkParser {
                 }
             }
 
-            setReadMessageUUID(intent)
+            intent.setReadMessageUUID()
             // Any value other than "internal", including a missing extra, counts as external.
             val isExternalIntent = intent.getStringExtra("DeepLinkSource") != "internal"
             ReturnBtnManager.showReturnBtnIfNeeded(uri)
@@ -57,12 +57,12 @@ object DeepLinkParser {
             // Locale.ROOT keeps the match independent of the device locale. An empty path gives
             // null.
             val firstPath = uri.pathSegments.firstOrNull()?.lowercase(Locale.ROOT)
-            if (firstPath == getPageName(R.string.page_home)) {
+            if (firstPath == R.string.page_home.pageName) {
                 Navigator.current.popToRootAndGoto(
                     tab = NavItemName.HOME,
                     isExternalIntent = isExternalIntent,
                 )
-            } else if (firstPath == getPageName(R.string.page_bag)) {
+            } else if (firstPath == R.string.page_bag.pageName) {
                 Navigator.current.popToRootAndGoto(
                     tab = NavItemName.BAG,
                     isExternalIntent = isExternalIntent,
@@ -71,8 +71,8 @@ object DeepLinkParser {
                 // Home and bag are matched by first path segment whatever the scheme. All other
                 // links are routed by scheme.
                 when (DeepLinkType.typeOf(uri)) {
-                    DeepLinkType.URL_SCHEME -> UrlSchemeParser.navigate(uri, isExternalIntent)
-                    DeepLinkType.UNIVERSAL_LINK -> UniversalLinkParser.handleUri(uri, isExternalIntent)
+                    DeepLinkType.URL_SCHEME -> UrlSchemeParser.parse(uri, isExternalIntent)
+                    DeepLinkType.UNIVERSAL_LINK -> UniversalLinkParser.parse(uri, isExternalIntent)
                 }
             }
             // Cleared only once a view intent got this far. The early returns above leave it set.

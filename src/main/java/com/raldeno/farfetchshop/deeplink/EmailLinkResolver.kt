@@ -54,7 +54,7 @@ object EmailLinkResolver {
                             deepLinkIntent.putExtra(
                                 "DeepLinkSource",
                                 if (isExternalIntent) {
-                                    DeepLinkSource.EMAIL.value
+                                    DeepLinkSource.EMAIL.label
                                 } else {
                                     "internal"
                                 }
@@ -62,7 +62,7 @@ object EmailLinkResolver {
                             // Only external opens are tracked, so internal replays are not counted
                             // as email deep links.
                             if (isExternalIntent) {
-                                AppAnalytics.trackDeepLink(deepLinkIntent, DeepLinkSource.EMAIL, true)
+                                AppAnalytics.sendDeepLinkEvent(deepLinkIntent, DeepLinkSource.EMAIL, true)
                             }
                             DeepLinkParser.handleDeepLink(deepLinkIntent)
                         }

@@ -4,11 +4,11 @@ import android.content.Intent
 import android.net.Uri
 import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appkit.ui.utils.localizedString
-import com.raldeno.appkit.utils.getQueryParameters
+import com.raldeno.appkit.utils.queryParameters
 import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.models.GenderType
 import com.raldeno.appservice.models.PriceType
-import com.raldeno.appservice.models.getGenderFilter
+import com.raldeno.appservice.models.genderFilter
 import com.raldeno.appservice.search.SearchFilter
 import com.raldeno.farfetchshop.R
 import com.raldeno.farfetchshop.app.AppAnalytics
@@ -24,8 +24,8 @@ import com.raldeno.pandakit.navigations.GenderParameter
 import com.raldeno.pandakit.navigations.NavItemName
 import com.raldeno.pandakit.navigations.ProductDetailParameter
 import com.raldeno.pandakit.navigations.ProductListingParameter
-import com.raldeno.pandakit.navigations.getPageName
-import com.raldeno.pandakit.sales.getDefaultPriceTypes
+import com.raldeno.pandakit.navigations.pageName
+import com.raldeno.pandakit.sales.defaultPriceTypes
 import com.raldeno.pandakit.search.source.ProductListDataSource
 import com.raldeno.pandakit.utils.navigateEnsureLogin
 import com.raldeno.pandakit.utils.popToRootAndGoto
@@ -61,7 +61,7 @@ internal object UniversalLinkParser {
             ONE_LINK.host, ONE_LINK_LEGACY.host -> run {
                 //OneLink uses af_dp field
 
-                uri.getQueryParameters()["af_dp"]?.let {
+                uri.queryParameters["af_dp"]?.let {
                     val linkUri = Uri.parse(
                         it
                     )
@@ -72,7 +72,7 @@ internal object UniversalLinkParser {
                         deepLinkIntent.data = linkUri
                         AppAnalytics.sendDeepLinkEvent(deepLinkIntent, DeepLinkSource.ONE_LINK)
                     }
-                    UrlSchemeParser.navigate(linkUri, isExternal)
+                    UrlSchemeParser.parse(linkUri, isExternal)
                 }
 
                 // This runs whether or not af_dp was present.
@@ -95,18 +95,18 @@ internal object UniversalLinkParser {
                     .deletePathExtension()
                     .countedPathSegments()
 
-                val queryMap = uri.getQueryParameters().filterValues { it != null }
+                val queryMap = uri.queryParameters.filterValues { it != null }
                 // Only single-segment paths are handled for this host. Any other shape opens
                 // nothing.
                 if (path is Counted.N1) {
-                    when (path.first) {
+                    when (path.e1) {
                         // /dynamiclanding?gender=womens onsite
                         "dynamiclanding" -> {
                             // When the query has no gender, the account's default gender is used.
                             val gender = queryMap["gender"]?.let { GenderType.parse(it) }
                                 ?: accountRepo.getDefaultGender()
                             Navigator.instance.navigate(
-                                R.string.page_dynamic_landing.getPageName(),
+                                R.string.page_dynamic_landing.pageName,
                                 DynamicLandingParameter(
                                     gender,
                                     queryMap["key"],
@@ -135,7 +135,7 @@ internal object UniversalLinkParser {
                 fun relativePath(link: Uri): String {
                     val segments = link
                         .countedPathSegments()
-                        .toList
+                        .toList()
                     return (if (segments.firstOrNull()?.length == 2) segments.drop(1) else segments)
                         .joinToString("/")
                 }
@@ -143,14 +143,14 @@ internal object UniversalLinkParser {
                 // A leading two-letter segment is skipped before matching, so
                 // /cz/womens/shopping/items.aspx is matched as womens/shopping/items.
                 val path = original.let { segments ->
-                    if (segments.toList.firstOrNull()?.length == 2) segments.tail else segments
+                    if (segments.toList().firstOrNull()?.length == 2) segments.tail() else segments
                 }
 
                 // The query is read from the original uri, because trimming the extension can cut
                 // the query off.
-                val queryMap = uri.getQueryParameters().filterValues { it != null }
+                val queryMap = uri.queryParameters.filterValues { it != null }
                 when (path) {
-                    is Counted.N1 -> when (path.first) {
+                    is Counted.N1 -> when (path.e1) {
                         // /useraccount{?type=coupons}
                         "useraccount" -> {
                             // This checks every query value, not just "type", so any parameter
@@ -176,7 +176,7 @@ internal object UniversalLinkParser {
                         // /wishlist
                         "wishlist" -> {
                             Navigator.instance.navigate(
-                                R.string.page_wishlist.getPageName(),
+                                R.string.page_wishlist.pageName,
                                 isExternal = isExternal
                             )
                         }
@@ -184,19 +184,19 @@ internal object UniversalLinkParser {
 
                     is Counted.N2 -> {
                         //  /{domain}/checkout/basket
-                        if (path.first == "checkout" && path.second == "basket") {
+                        if (path.e1 == "checkout" && path.e2 == "basket") {
                             Navigator.instance.popToRootAndGoto(NavItemName.BAG, isExternal = isExternal)
                         }
 
                         // /{domain}/shopping/lastSlug-item-xxx+-trouser
-                        if (path.first == "shopping" && Regex(".*item\\d*.*$").containsMatchIn(
-                                path.second
+                        if (path.e1 == "shopping" && Regex(".*item\\d*.*$").containsMatchIn(
+                                path.e2
                             )
                         ) {
                             // The product id is made of the digits after the last "item", for
                             // example "coat-item-12345" gives "12345". If nothing remains, parse
                             // returns without navigating.
-                            val parameter = path.toList.lastOrNull()?.split("item")?.lastOrNull()
+                            val parameter = path.toList().lastOrNull()?.split("item")?.lastOrNull()
                                 ?.trim()
                                 ?.filter { it.isDigit() }
                                 ?.let {
@@ -207,7 +207,7 @@ internal object UniversalLinkParser {
                                 }
                                 ?: return
                             Navigator.instance.navigate(
-                                R.string.page_product_detail.getPageName(),
+                                R.string.page_product_detail.pageName,
                                 parameter,
                                 isExternal = isExternal
                             )
@@ -217,22 +217,22 @@ internal object UniversalLinkParser {
                     is Counted.N3 -> {
                         // The checks below are independent of each other: a path may satisfy both,
                         // one, or neither.
-                        if (path.first == "shopping") {
+                        if (path.e1 == "shopping") {
                             // /{domain}/shopping/women/items
-                            if (path.third == "items") {
+                            if (path.e3 == "items") {
                                 Navigator.instance.popToRootAndGoto(
                                     NavItemName.HOME,
-                                    GenderParameter(GenderType.parse(path.second)),
+                                    GenderParameter(GenderType.parse(path.e2)),
                                     isExternal = isExternal
                                 )
                             }
 
                             // /{domain}/shopping/lastSlug-item-xxx+-trouser
-                            if (Regex(".*item-\\d*$").containsMatchIn(path.third)) {
-                                path.toList.lastOrNull()?.split("item-")?.lastOrNull()?.trim()
+                            if (Regex(".*item-\\d*$").containsMatchIn(path.e3)) {
+                                path.toList().lastOrNull()?.split("item-")?.lastOrNull()?.trim()
                                     ?.let {
                                         Navigator.instance.navigate(
-                                            R.string.page_product_detail.getPageName(),
+                                            R.string.page_product_detail.pageName,
                                             ProductDetailParameter(
                                                 productId = it,
                                                 storeId = queryMap["storeid"]
@@ -242,9 +242,9 @@ internal object UniversalLinkParser {
                                     }
                             }
                         } else {
-                            if (path.first == "sets") {
+                            if (path.e1 == "sets") {
                                 Navigator.instance.navigate(
-                                    R.string.page_listing.getPageName(),
+                                    R.string.page_listing.pageName,
                                     ProductListingParameter(
                                         dataSource = ProductListDataSource.createUniversalLink(
                                             relativePath(uri)
@@ -260,13 +260,13 @@ internal object UniversalLinkParser {
                     is Counted.N4 -> {
                         // Four-segment paths are handled only when they have the shape
                         // shopping/{gender}/{x}/items.
-                        if (path.first == "shopping" && path.fourth == "items") {
-                            when (path.third) {
+                        if (path.e1 == "shopping" && path.e4 == "items") {
+                            when (path.e3) {
                                 // /{domain}/shopping/women/sale/items
                                 "sale" -> {
                                     Navigator.instance.navigate(
-                                        R.string.page_sales_landing.getPageName(),
-                                        GenderParameter(GenderType.parse(path.second)),
+                                        R.string.page_sales_landing.pageName,
+                                        GenderParameter(GenderType.parse(path.e2)),
                                         isExternal = isExternal
                                     )
                                 }
@@ -277,16 +277,14 @@ internal object UniversalLinkParser {
                                     // the page title.
                                     queryMap["q"]?.takeIf { it.isNotBlank() }?.also {
                                         Navigator.instance.navigate(
-                                            R.string.page_listing.getPageName(),
+                                            R.string.page_listing.pageName,
                                             ProductListingParameter(
                                                 dataSource = ProductListDataSource.createSearchFilter(
                                                     SearchFilter.Builder()
                                                         .setFilter(
                                                             SearchFilter.Builder()
-                                                                .setGenders(getGenderFilter(GenderType.parse(path.second)))
-                                                                .setPriceTypes(getDefaultPriceTypes(
-                                                                    accountRepo
-                                                                ))
+                                                                .setGenders(GenderType.parse(path.e2).genderFilter)
+                                                                .setPriceTypes(accountRepo.defaultPriceTypes)
                                                                 .build()
                                                         ).setQuery(it).build()
                                                 ),
@@ -301,7 +299,7 @@ internal object UniversalLinkParser {
                                 // /{domain}/shopping/women/balenciaga/items
                                 else -> {
                                     Navigator.instance.navigate(
-                                        R.string.page_listing.getPageName(),
+                                        R.string.page_listing.pageName,
                                         ProductListingParameter(
                                             dataSource = ProductListDataSource.createUniversalLink(
                                                 relativePath(uri)
@@ -318,24 +316,24 @@ internal object UniversalLinkParser {
 
                     is Counted.N5 -> {
                         // /{domain}/shopping/{gender}/{price-type}/.../items
-                        if (path.first == "shopping" && path.fifth == "items") {
+                        if (path.e1 == "shopping" && path.e5 == "items") {
                             // Hyphens are removed before matching, for example "new-season"
                             // becomes "newseason", which is then compared case-insensitively with
                             // each PriceType's text.
-                            val price = path.third.split("-").joinToString("")
+                            val price = path.e3.split("-").joinToString("")
                             val priceType = PriceType.values().find {
                                 it.toString().lowercase() == price.lowercase()
                             }
                             Navigator.instance.navigate(
-                                R.string.page_listing.getPageName(),
+                                R.string.page_listing.pageName,
                                 ProductListingParameter(
                                     dataSource = ProductListDataSource.createSearchFilter(
                                         SearchFilter.Builder()
                                             .setFilter(
                                                 SearchFilter.Builder()
-                                                    .setGenders(getGenderFilter(GenderType.parse(path.second)))
+                                                    .setGenders(GenderType.parse(path.e2).genderFilter)
                                                     .setPriceTypes(priceType?.let { setOf(it) }
-                                                        ?: getDefaultPriceTypes(accountRepo))
+                                                        ?: accountRepo.defaultPriceTypes)
                                                     .build()
                                             ).build()
                                     ),

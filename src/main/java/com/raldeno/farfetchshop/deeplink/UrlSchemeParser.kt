@@ -16,7 +16,7 @@ object UrlSchemeParser {
         // Slices run in order, each taking the previous slice's result plus the untouched original
         // string, so a later slice sees earlier rewrites.
         slices.forEach {
-            appUri = it.parsedUri2(appUri, original.toString())
+            appUri = it.parsedUri(appUri, original.toString())
         }
         // If no slice leaves a path segment, nothing opens and the fallback is never tried.
         if (appUri.pathSegments.isEmpty()) {
@@ -28,7 +28,7 @@ object UrlSchemeParser {
             appUri = appUri.appendExternalIfPossible(isExternal)
 
             Logger.debug("URLScheme $uri $appUri")
-            val navigateResult = Navigator.getInstance().deepLink(appUri)
+            val navigateResult = Navigator.getCurrent().deepLink(appUri)
             navigateResult.takeIf { !it && !fallback.isNullOrBlank() }?.let {
                 val fallbackUri = Uri.parse(fallback)
                 // The fallback is parsed with isExternal left at false.

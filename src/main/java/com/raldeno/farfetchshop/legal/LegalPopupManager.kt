@@ -130,7 +130,7 @@ object LegalPopupManager {
                     completion()
                 },
                 onNegativeButtonClicked = {
-                    exitApp(activity)
+                    activity.exitApp()
                 }
             )
 

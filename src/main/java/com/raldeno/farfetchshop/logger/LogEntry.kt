@@ -5,13 +5,13 @@ import com.raldeno.appkit.common.Device
 import com.raldeno.appkit.common.appConfig
 import com.raldeno.appkit.logger.LogEvent
 import com.raldeno.appkit.logger.LogLevel
-import com.raldeno.appkit.logger.getStackTraceString
+import com.raldeno.appkit.logger.stackTraceString
 import com.raldeno.appkit.store.Storable
-import com.raldeno.appkit.utils.getIsoDateString
-import com.raldeno.appkit.utils.getSha256
+import com.raldeno.appkit.utils.isoDateString
+import com.raldeno.appkit.utils.sha256
 import com.raldeno.appservice.common.ExceptionProvider
 import com.raldeno.appservice.common.accountRepo
-import com.raldeno.pandakit.utils.getCustomerId
+import com.raldeno.pandakit.utils.customerId
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import org.joda.time.DateTime
@@ -52,8 +52,8 @@ data class LogEntry(@Transient val log: LogEvent = LogEvent(
         var detail: String?)
 
     var id: String = UUID.randomUUID().toString()
-    var tenantId: String = appConfig.b()
-    var clientId: String = appConfig.d()
+    var tenantId: String = appConfig.tenantId
+    var clientId: String = appConfig.clientId
     /**
      * The level and message are copied once here, so later changes to log do not reach the entry.
      */
@@ -62,7 +62,7 @@ data class LogEntry(@Transient val log: LogEvent = LogEvent(
     /**
      * The timestamp is when the entry is built, not when the event happened.
      */
-    var timestamp: String = DateTime.now().getIsoDateString()
+    var timestamp: String = DateTime.now().isoDateString
     var params: Param
 
     /**
@@ -73,25 +73,25 @@ data class LogEntry(@Transient val log: LogEvent = LogEvent(
         // The thread field joins the id and name with no separator, so 12 and main give 12main.
         // The endpoint falls back to the URL up to its first '?', so /p?a=1 gives /p.
         params = Param(
-            identifier = appConfig.i().packageName,
+            identifier = appConfig.context.packageName,
             loggerName = log.tag,
             type = log.type.rawValue,
-            stackTrace = log.exception?.getStackTraceString()
+            stackTrace = log.exception?.stackTraceString
                 ?: log.stackTrace,
             thread = "${log.threadId}${log.threadName}",
             deviceOS = "${"Android"} ${Build.VERSION.RELEASE}",
             deviceModel = "${Build.MANUFACTURER} ${Build.MODEL}".replace(
                 "(\r\n|\n\r|\r|\n|\t|\uFEFF)".toRegex(),
                 ""), // remove invisible character \uFEFF (BOM char)
-            appVersion = appConfig.g(),
+            appVersion = appConfig.appVersion,
             appBuild = "3555",
-            installId = appConfig.a(),
-            env = if (appConfig.e()) "debug" else "release",
-            user = accountRepo.getCurrentUser()?.getCustomerId(),
+            installId = appConfig.installId,
+            env = if (appConfig.isDebug) "debug" else "release",
+            user = accountRepo.user?.customerId,
             // uhash = sha256 of the user's info with a salt appended
-            uhash = accountRepo.getCurrentUser()?.getToBeHashedInfo()?.let { (it + "SALT_PLACEHOLDER").getSha256() } ?: "",
-            networkStatus = Device.getNetworkType()?.name,
-            carrier = Device.getCarrierName(),
+            uhash = accountRepo.user?.toBeHashedInfo?.let { (it + "SALT_PLACEHOLDER").sha256 } ?: "",
+            networkStatus = Device.networkType?.name,
+            carrier = Device.carrierName,
             url = log.urlString,
             endpoint = log.endpoint ?: log.urlString?.split("?")?.firstOrNull(),
             statusCode = log.statusCode,

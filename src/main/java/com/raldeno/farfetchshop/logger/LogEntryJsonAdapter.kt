@@ -32,7 +32,7 @@ public class LogEntryJsonAdapter(moshi: Moshi) : JsonAdapter<LogEntry>() {
         moshi.adapter(LogEntry.Param::class.java, emptySet(), "params")
 
     override fun fromJson(reader: JsonReader): LogEntry {
-        reader.b()
+        reader.beginObject()
         var id: String? = null
         var tenantId: String? = null
         var clientId: String? = null
@@ -41,12 +41,12 @@ public class LogEntryJsonAdapter(moshi: Moshi) : JsonAdapter<LogEntry>() {
         var timestamp: String? = null
         var params: LogEntry.Param? = null
 
-        while (reader.j()) {
+        while (reader.hasNext()) {
             // Names not in options fall to -1 and do not fail the read.
-            when (reader.T(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // An explicit JSON null throws, while an absent key leaves the variable null so
                 // the default below is kept.
@@ -59,7 +59,7 @@ public class LogEntryJsonAdapter(moshi: Moshi) : JsonAdapter<LogEntry>() {
                 6 -> params = paramAdapter.fromJson(reader) ?: throw Util.unexpectedNull("params", "params", reader)
             }
         }
-        reader.d()
+        reader.endObject()
         // Fields missing from the JSON keep this new entry's values: a fresh id, the current time,
         // and params from current device and account state.
         return LogEntry().apply {
@@ -79,22 +79,22 @@ public class LogEntryJsonAdapter(moshi: Moshi) : JsonAdapter<LogEntry>() {
             // nullSafe().
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.C("id")
+        writer.beginObject()
+        writer.name("id")
         stringAdapter.toJson(writer, value.id)
-        writer.C("tenantId")
+        writer.name("tenantId")
         stringAdapter.toJson(writer, value.tenantId)
-        writer.C("clientId")
+        writer.name("clientId")
         stringAdapter.toJson(writer, value.clientId)
-        writer.C("logLevel")
+        writer.name("logLevel")
         stringAdapter.toJson(writer, value.logLevel)
-        writer.C("message")
+        writer.name("message")
         stringAdapter.toJson(writer, value.message)
-        writer.C("timestamp")
+        writer.name("timestamp")
         stringAdapter.toJson(writer, value.timestamp)
-        writer.C("params")
+        writer.name("params")
         paramAdapter.toJson(writer, value.params)
-        writer.m()
+        writer.endObject()
     }
 
     /**

@@ -95,10 +95,10 @@ internal class AccessOnboardingFragment : BaseFragment<FragmentAccessOnboardingB
         accessViewModel.exitOnboarding()
         // With content, the dashboard opens as a video page with the view model's video model;
         // otherwise the plain localized dashboard URI is used.
-        if (accessViewModel.isContentAvailable) {
+        if (accessViewModel.isContentAvailable()) {
             openAccessVideoPage(
                 pageUri = R.string.page_access_dashboard.pageName,
-                videoModel = accessViewModel.videoModel,
+                videoModel = accessViewModel.getVideoModel(),
             )
         } else {
             Navigator.openUri(

@@ -12,7 +12,7 @@ import com.raldeno.farfetchshop.automation.OnboardingContentDescription
 import com.raldeno.farfetchshop.databinding.FragmentNotificationBinding
 import com.raldeno.farfetchshop.onboarding.analytics.NotificationFragmentAspect
 import com.raldeno.farfetchshop.onboarding.compose.NotificationView
-import com.raldeno.farfetchshop.onboarding.model.setHasShownNotification
+import com.raldeno.farfetchshop.onboarding.model.hasShownNotification
 import com.raldeno.farfetchshop.onboarding.viewmodel.NotificationViewModel
 import com.raldeno.pandakit.utils.PushNotificationUtils
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -48,7 +48,7 @@ class NotificationFragment : OnboardingBaseFragment<FragmentNotificationBinding>
 
     private fun navigateToGenderSelection() {
         // Set on both the cancel path and the settings-return path, before navigating away.
-        setHasShownNotification(true)
+        hasShownNotification = true
         navigator.navigate(R.id.genderSelectionFragment)
     }
 

@@ -16,7 +16,7 @@ abstract class OnboardingBaseFragment<T : ViewBinding> : BaseFragment<T>() {
      */
     override fun onSystemBack() {}
 
-    override fun isToolbarVisible() = sdkInitialized
+    override val isToolbarVisible get() = sdkInitialized
 
     protected fun loadSdksAndApis() {
         try {
@@ -26,7 +26,7 @@ abstract class OnboardingBaseFragment<T : ViewBinding> : BaseFragment<T>() {
             }
             (activity.application as? PandaApplication)?.run {
                 initThirdPartySdks()
-                AppLauncher.launchColdStart()
+                AppLauncher.coldStart()
             }
         } catch (e: Exception) {
             Logger.error("Load sdks and apis error in onboarding.", e)

@@ -25,7 +25,7 @@ class OnboardingVideoFragment : OnboardingBaseFragment<FragmentOnboardingVideoBi
      * Reads binding when called, so the view must exist whenever the view model invokes it.
      */
     private val playerCallback: (ExoPlayer) -> Unit = { player ->
-        player.s(binding.root)
+        player.setVideoSurfaceView(binding.root)
     }
 
     override fun onCreateView(
@@ -39,7 +39,7 @@ class OnboardingVideoFragment : OnboardingBaseFragment<FragmentOnboardingVideoBi
 
     override fun onResume() {
         super.onResume()
-        viewModel.playVideoTracked(requireContext(), playerCallback)
+        viewModel.onResume(requireContext(), playerCallback)
     }
 
     override fun onStart() {
@@ -64,7 +64,7 @@ class OnboardingVideoFragment : OnboardingBaseFragment<FragmentOnboardingVideoBi
     }
 
     private fun observeEvents() {
-        viewModel.finishEvent.observe(viewLifecycleOwner, EventObserver {
+        viewModel.getFinishEvent().observe(viewLifecycleOwner, EventObserver {
             // When isHmt is true, the cold-start observer is registered and the flow goes to the
             // splash screen instead of the user policy.
             if (PackageUtil.isHmt()) {

@@ -59,12 +59,12 @@ class UserPolicyFragment : OnboardingBaseFragment<FragmentUserPolicyBinding>() {
                 }
             }
 
-            btnPolicyAgree.setContentDesc(OnboardingContentDescription.BTN_POLICY_AGREE.value)
-            tvPolicyDisagree.setContentDesc(OnboardingContentDescription.TV_POLICY_DISAGREE.value)
+            agreeButton.setContentDesc(OnboardingContentDescription.BTN_POLICY_AGREE.value)
+            disagreeText.setContentDesc(OnboardingContentDescription.TV_POLICY_DISAGREE.value)
 
             // Order matters: agreement is stored and flagged for this run before SDKs and APIs
             // load and before leaving for the splash screen.
-            btnPolicyAgree.setOnClickListener {
+            agreeButton.setOnClickListener {
                 analytics_onButtonClick()
                 KeyValueStore.isUserAgreed = true
                 // Process-wide flag: true only after a tap in this run, even when the stored flag
@@ -74,7 +74,7 @@ class UserPolicyFragment : OnboardingBaseFragment<FragmentUserPolicyBinding>() {
                 getNavigator().navigate(R.id.splashFragment)
             }
 
-            tvPolicyDisagree.setOnClickListener {
+            disagreeText.setOnClickListener {
                 analytics_onButtonClick(false)
                 // Nothing is stored on disagree, so the stored flag keeps its previous or default
                 // value.

@@ -20,7 +20,7 @@ import com.raldeno.appkit.ui.utils.colorInt
 import com.raldeno.appkit.ui.utils.drawable
 import com.raldeno.appkit.ui.utils.load
 import com.raldeno.appkit.ui.utils.setTextOrInvisible
-import com.raldeno.appkit.utils.getStatusBarHeight
+import com.raldeno.appkit.utils.statusBarHeight
 import com.raldeno.appkit.utils.hideSystemUI
 import com.raldeno.farfetchshop.app.AppLauncher
 import com.raldeno.farfetchshop.app.MainActivity
@@ -45,7 +45,7 @@ class OpeningFragment : BaseFragment<FragmentOpeningBinding>() {
      * Built on first access, which needs the fragment attached for requireContext.
      */
     private val player by lazy {
-        ExoPlayer.Builder(requireContext()).j(2)
+        ExoPlayer.Builder(requireContext()).setVideoScalingMode(2)
             .setMediaSourceFactory(DefaultMediaSourceFactory(ExoPlayerUtils.getCacheDataSourceFactory()))
             .build()
     }
@@ -60,7 +60,7 @@ class OpeningFragment : BaseFragment<FragmentOpeningBinding>() {
             if (deepLink != null) {
                 // The link is set on AppLauncher.launchIntent, not on the Intent started below.
                 // When launchIntent is null the deep link is dropped without error.
-                AppLauncher.launchIntent?.apply {
+                AppLauncher.unprocessedIntent?.apply {
                     data = deepLink
                     action = Intent.ACTION_VIEW
                     putExtra("DeepLinkSource", "internal")
@@ -106,7 +106,7 @@ class OpeningFragment : BaseFragment<FragmentOpeningBinding>() {
             displayingMedia.ctaUrl?.let {
                 // The style comes from the nav args, not from the displayed media; unmatched
                 // styles leave both CTA views invisible.
-                val ctaStyle = args.openingMedia.ctaStyle
+                val ctaStyle = args.openingMedia.getCtaStyle()
                 ctaStyle.let { style ->
                     when (style) {
                         OpeningMedia.CTAStyle.BLACK_BLOCK,
@@ -114,14 +114,14 @@ class OpeningFragment : BaseFragment<FragmentOpeningBinding>() {
                             btnToLink.setTextOrInvisible(displayingMedia.ctaTitle)
                             // A null drawable clears the background; a colour resource, when
                             // present, then overrides it.
-                            btnToLink.background = style.backgroundDrawableRes?.drawable()
-                            style.backgroundColorRes?.let { btnToLink.setBackgroundColor(it.colorInt()) }
-                            btnToLink.setTextColor(style.textColorRes.colorInt())
+                            btnToLink.background = style.getBackgroundDrawableRes()?.drawable()
+                            style.getBackgroundColorRes()?.let { btnToLink.setBackgroundColor(it.colorInt()) }
+                            btnToLink.setTextColor(style.getTextColorRes().colorInt())
                         }
                         OpeningMedia.CTAStyle.WHITE_ARROW,
                         OpeningMedia.CTAStyle.BLACK_ARROW -> {
                             tvToLink.setTextOrInvisible(displayingMedia.ctaTitle)
-                            val textColor = style.textColorRes.colorInt()
+                            val textColor = style.getTextColorRes().colorInt()
                             tvToLink.setTextColor(textColor)
                             // Tints the arrow drawables with the text colour so the icon matches
                             // the label.
@@ -220,13 +220,12 @@ class OpeningFragment : BaseFragment<FragmentOpeningBinding>() {
         activity?.hideSystemUI()
 
         // bind player
-        player.s(binding.playerMainContent)
+        player.setVideoSurfaceView(binding.playerMainContent)
 
         // content description for automation
         binding.root.setContentDesc(PandaContentDescription.PAGE_LAUNCH_SCREEN.lowerName)
 
         // push the top space below the status bar
-        val statusBarHeight = getStatusBarHeight()
         binding.spaceTop.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             topMargin = statusBarHeight
         }

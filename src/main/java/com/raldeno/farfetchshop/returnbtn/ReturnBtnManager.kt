@@ -3,9 +3,9 @@ package com.raldeno.farfetchshop.returnbtn
 import android.net.Uri
 import com.raldeno.appkit.eventbus.EventBus
 import com.raldeno.appkit.ui.utils.drawable
-import com.raldeno.appkit.ui.utils.getDp2px
+import com.raldeno.appkit.ui.utils.dp2px
 import com.raldeno.appkit.ui.utils.localizedString
-import com.raldeno.appkit.utils.getQueryParameters
+import com.raldeno.appkit.utils.queryParameters
 import com.raldeno.farfetchshop.R
 import java.util.Locale
 import kotlin.math.roundToInt
@@ -21,7 +21,7 @@ object ReturnBtnManager {
     val bgDragging = drawable(R.drawable.bg_corner_20dp)
     val bgRelease = drawable(R.drawable.bg_right_corner_20dp)
 
-    val defaultOffsetY = getDp2px(108).roundToInt()
+    val defaultOffsetY = 108.dp2px.roundToInt()
 
     /**
      * back_url wins when both back_url and backurl are present.
@@ -54,7 +54,7 @@ object ReturnBtnManager {
     }
 
     fun showReturnBtnIfNeeded(uri: Uri) {
-        val params = getQueryParameters(uri)
+        val params = uri.queryParameters
         // valueOf throws for an unknown or missing site id, and the catch turns that into null; a
         // known site fills any missing name, url or closable flag from its fallback.
         val btnStatus = try {

@@ -78,7 +78,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                         // without logging.
                         if (authResponse != null && authResponse.state == "raldeno_wechat_auth_state") {
                             EventBus.post(SocialAuthEvent::class) { event ->
-                                event.onAuthResult(AuthResult(authResponse.code, SocialPlatformConfig.appId), SocialPlatform.WECHAT)
+                                event.onAuthSuccess(AuthResult(authResponse.code, SocialPlatformConfig.appId), SocialPlatform.WECHAT)
                             }
                         }
                     }

@@ -62,8 +62,8 @@ class SplashFragmentAspect : BaseTrackingAwareAspect<SplashFragmentTrackingData>
     override fun onPageView(joinPoint: JoinPoint) {
         // The page view and install action are sent only while StartActivity has not already
         // tracked the splash screen.
-        if (!StartActivity.isSplashScreenTracked) {
-            with(joinPoint.a()) {
+        if (!StartActivity.hasSplashScreenTracked) {
+            with(joinPoint.target) {
                 if (this is SplashFragment) {
                     // An exit interaction recorded by one of the advices above wins;
                     // ExitInteraction fills it in only when none was set.

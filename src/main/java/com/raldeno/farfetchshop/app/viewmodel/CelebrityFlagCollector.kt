@@ -11,6 +11,6 @@ internal class CelebrityFlagCollector(
 ) : FlowCollector<Unit?> {
     override suspend fun emit(value: Unit?) {
         // A null value yields false without querying the celebrity repository.
-        collector.emit(value != null && model.celebrityRepo.isCelebrity())
+        collector.emit(value != null && model.celebrityRepo.consumeIncomingCall())
     }
 }

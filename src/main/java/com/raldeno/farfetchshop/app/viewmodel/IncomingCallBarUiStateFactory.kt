@@ -15,6 +15,6 @@ internal object IncomingCallBarUiStateFactory : () -> IncomingCallBarUiState {
         val offsetMap = MutableTransitionState(false).apply {
             targetState = true
         }
-        return IncomingCallBarUiState(paddingTop = safePadding, offsetMap = offsetMap)
+        return IncomingCallBarUiState(paddingTop = safePadding, visibleState = offsetMap)
     }
 }

@@ -13,7 +13,6 @@ import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.content.BWCustomizable
 import com.raldeno.appservice.user.AccountEvent
 import com.raldeno.appservice.user.User
-import com.raldeno.homeslice.fragments.HomeFragment
 import com.raldeno.pandakit.content.models.InAppLoginModel
 import com.raldeno.pandakit.content.models.InAppNotificationModel
 import com.raldeno.pandakit.content.models.NewFeatureReleaseBoardModel
@@ -30,6 +29,9 @@ import com.raldeno.pandakit.dialog.UpgradeDialogHandler
 import com.raldeno.pandakit.events.MainDialogEvent
 import com.raldeno.pandakit.repos.InAppRepository
 import kotlinx.coroutines.launch
+
+/** The home tab's page, by name, so the home slice need not be in the build. */
+private const val HOME_FRAGMENT = "com.raldeno.homeslice.fragments.HomeFragment"
 
 /**
  * View model for popup dialog which may show on app level
@@ -61,7 +63,7 @@ class MainDialogViewModel(private val inAppRepo: InAppRepository) :
         EventBus.unregister(AccountEvent::class, this)
     }
 
-    override fun onCheckMainDialog() {
+    override fun onDialogReset() {
         // Guards against a second check starting while one is still running; callers during that
         // time are ignored.
         if (mainDialogChecked == true) return
@@ -154,7 +156,7 @@ class MainDialogViewModel(private val inAppRepo: InAppRepository) :
 
     fun showMainDialog(
         handler: MainDialogHandler?,
-        isCurrentHomeFragment: Boolean = Navigator.isInteractive() is HomeFragment,
+        isCurrentHomeFragment: Boolean = Navigator.getTopFragment()?.javaClass?.name == HOME_FRAGMENT,
     ) {
         if (currentDialogHandler == null && handler != null &&
             (!handler.shouldShowOnHomeOnly || isCurrentHomeFragment)
@@ -177,7 +179,7 @@ class MainDialogViewModel(private val inAppRepo: InAppRepository) :
             shouldReset -> 0
             // A logged-in user with a non-blank name resets the count; otherwise a missing count
             // is treated as 0, so the first increment stores 1.
-            !accountRepo.getUser()?.userName.isNullOrBlank() -> 0
+            !accountRepo.user?.username.isNullOrBlank() -> 0
             else -> (prefs.inAppLoginCount ?: 0) + 1
         }
         prefs.inAppLoginCount = newCount

@@ -32,7 +32,7 @@ import com.raldeno.pandakit.events.SettingEvent
 import com.raldeno.pandakit.favourite.FavouriteBrandsRepository
 import com.raldeno.pandakit.inappmessage.InAppMessageConsumer
 import com.raldeno.pandakit.navigations.NavItemName
-import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.navigations.pageName
 import com.raldeno.pandakit.repos.BrandRepository
 import com.raldeno.pandakit.repos.CachedSpendLevelRepository
 import com.raldeno.pandakit.repos.shouldDisableAccessOnBoarding
@@ -40,7 +40,7 @@ import com.raldeno.pandakit.repos.shouldShowTier
 import com.raldeno.pandakit.repos.subscribeMacroTopics
 import com.raldeno.pandakit.skin.AppSkin
 import com.raldeno.pandakit.skin.AppSkinRepository
-import com.raldeno.pandakit.uimodel.inAccessOnboarding
+import com.raldeno.pandakit.uimodel.isInAccessOnboarding
 import com.raldeno.pandakit.utils.EnrollAccessEvent
 import com.raldeno.pandakit.utils.EnrollAccessUtil
 import java.util.Locale
@@ -58,14 +58,14 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
 class MainViewModel(
-    private val brandRepo: BrandRepository,
+    internal val brandRepo: BrandRepository,
     private val countryRepo: CountryRepository,
-    private val cachedContentRepo: CachedContentRepository,
-    private val cachedSpendLevelRepo: CachedSpendLevelRepository,
+    internal val cachedContentRepo: CachedContentRepository,
+    internal val cachedSpendLevelRepo: CachedSpendLevelRepository,
     private val discoveryRepo: DiscoveryCommonRepository,
     private val favouriteBrandsRepo: FavouriteBrandsRepository,
     private val appSkinRepo: AppSkinRepository,
-    private val celebrityRepo: CelebrityRepository,
+    internal val celebrityRepo: CelebrityRepository,
 ) : ViewModel(), AccountEvent, SettingEvent, EnrollAccessEvent {
     /**
      * Must keep the same order and length as bottomNavItems. Discovery is left out unless the
@@ -116,19 +116,19 @@ class MainViewModel(
      * WhileSubscribed(5000) keeps the upstream alive for 5 s after the last collector leaves, so a
      * quick resubscribe such as a configuration change does not restart it.
      */
-    val skinTintColors = cachedContentRepo.getCampaignSkinFlow().map { it?.campaignSkinTints() }.stateIn(
+    val skinTintColors = SkinColorStateListFlow(cachedContentRepo.campaignSkinFlow).stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(5000),
         initialValue = null
     )
-    val appSkin = appSkinRepo.getSkinFlow()
-    val tabSelection = appSkinRepo.getToastFlow()
+    val appSkin = appSkinRepo.skinFlow
+    val tabSelection = appSkinRepo.toastFlow
 
     private val moveToBackgroundEvents = MutableLiveData<Event<Unit>>()
     val backgroundEvents: LiveData<Event<Unit>> = moveToBackgroundEvents
 
-    val celebrityUpdates: SharedFlow<Unit> = celebrityRepo.getOpenChatPageEventFlow()
-    val celebrityChatOpen = celebrityRepo.getOpenChatPageStateFlow().map { celebrityRepo.isChatPageOpen() }
+    val celebrityUpdates: SharedFlow<Unit?> = celebrityRepo.openChatPageEventFlow
+    val celebrityChatOpen = celebrityRepo.openChatPageStateFlow.map { it != null }
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.WhileSubscribed(5000),
@@ -136,7 +136,7 @@ class MainViewModel(
         )
 
     val incomingCallBarUiState: IncomingCallBarUiState by lazy {
-        IncomingCallBarUiState()
+        IncomingCallBarUiStateFactory()
     }
     /**
      * Runs INCOMING_CALL_SHOW_TIME with ticks every tenth of it (10000 ms total, 1000 ms ticks).
@@ -161,7 +161,7 @@ class MainViewModel(
         EventBus.register(EnrollAccessEvent::class, this)
 
         viewModelScope.launch(initErrorHandler) {
-            launch { startupSync(this@MainViewModel) }
+            launch { ProfileLaunchConfigsFetch(this@MainViewModel)() }
         }
         initDiscoveryPreview()
     }
@@ -186,7 +186,7 @@ class MainViewModel(
         bottomNavItems.map { DefaultTabUiState(itemId = it.first) }
     }
     val tabIconsFlow = combine(
-        appSkinRepo.getSkinFlow(),
+        appSkinRepo.skinFlow,
         discoveryPreviewTab,
         selectedItemId,
         tabBarVisible,
@@ -236,17 +236,17 @@ class MainViewModel(
     override fun onChangeLanguage(source: SettingEvent.Source, locale: Locale) {
         countryRepo.clearCountryList()
         jurisdiction.refresh()
-        localeChangeEvents.p(Event(Unit))
+        localeChangeEvents.postValue(Event(Unit))
     }
 
     override fun onChangeCountry(source: SettingEvent.Source, locale: Locale) {
         viewModelScope.launch(scopeErrorHandler) {
             supervisorScope {
-                syncCountryChange(this@MainViewModel)
+                CountryChange(this@MainViewModel)(this)
             }
         }
         // Posted right away, without waiting for the country sync launched above to finish.
-        settingSourceEvents.p(Event(source))
+        settingSourceEvents.postValue(Event(source))
     }
 
     override fun onUserDidLogin(user: User) {
@@ -259,7 +259,7 @@ class MainViewModel(
         // here. The enrolled handling runs only when no onboarding page was presented.
         if (true != showAccessOnBoarding()) {
             viewModelScope.launch {
-                handleAccessEnrolled()
+                AccessEnrolledSync()()
             }
         }
     }
@@ -271,7 +271,7 @@ class MainViewModel(
     override fun onUserProfileAndBenefitsDidFetch() {
         viewModelScope.launch(scopeErrorHandler) {
             cachedContentRepo.clearCache()
-            supervisorScope { refreshBenefitsSync(this@MainViewModel) }
+            supervisorScope { onUserProfileAndBenefitsDidFetch(this@MainViewModel) }
         }
         // Starts at once; it does not wait for the cache clear and benefits refresh above.
         cachedContentRepo.checkAccessVideoDownload()
@@ -326,7 +326,7 @@ class MainViewModel(
             // The background event is sent 1500 ms later and is dropped if the scope is cancelled
             // first.
             delay(1500)
-            moveToBackgroundEvents.p(Event(Unit))
+            moveToBackgroundEvents.postValue(Event(Unit))
         }
     }
 
@@ -347,7 +347,7 @@ class MainViewModel(
         // here.
         showAccessOnBoarding()
         viewModelScope.launch(scopeErrorHandler) {
-            supervisorScope { refreshAfterLoginSync(this@MainViewModel) }
+            supervisorScope { refreshAfterLoginStatusChanged(this@MainViewModel) }
         }
     }
 
@@ -372,11 +372,9 @@ class MainViewModel(
             if (EnrollAccessUtil.isEnrollAccessOnboardingRequired) {
                 EventBus.post(EnrollAccessEvent::class) { it.onAccessBronzeOnboarding() }
             }
-            inAccessOnboarding = true
-            Navigator.current.navigate(
-                getPageName(
-                    R.string.page_access_onboarding
-                ), mode = NavMode.PRESENT
+            isInAccessOnboarding = true
+            Navigator.getCurrent().navigate(
+                R.string.page_access_onboarding.pageName, mode = NavMode.PRESENT
             )
             true
         } else {
@@ -407,7 +405,7 @@ class MainViewModel(
 
     fun syncAfterBackToForeground() {
         viewModelScope.launch(scopeErrorHandler) {
-            syncAfterBackToForegroundWork()
+            com.raldeno.farfetchshop.app.viewmodel.syncAfterBackToForeground()
         }
     }
 
@@ -429,7 +427,7 @@ class MainViewModel(
         // back to false.
         InAppMessageConsumer.setOnForeground(true)
         viewModelScope.launch {
-            consumeInAppMessageWork()
+            ConsumeInAppMessage()()
         }
     }
 

@@ -21,14 +21,14 @@ val mainViewModel: Module = module {
     // between callers.
     factory {
         MainViewModel(
-            brandRepository = get(),
-            countryRepository = get(),
-            contentRepository = get(),
-            cachedSpendLevelRepository = get(),
-            discoveryCommonRepository = get(),
-            favouriteBrandsRepository = get(),
-            appSkinRepository = get(),
-            celebrityRepository = get()
+            brandRepo = get(),
+            countryRepo = get(),
+            cachedContentRepo = get(),
+            cachedSpendLevelRepo = get(),
+            discoveryRepo = get(),
+            favouriteBrandsRepo = get(),
+            appSkinRepo = get(),
+            celebrityRepo = get()
         )
     }
 

@@ -7,7 +7,7 @@ import com.raldeno.pandakit.utils.EnrollAccessEvent
  */
 internal object OnEnrollAccessHandler : (EnrollAccessEvent) -> Unit {
     private fun onEnrollAccess(it: EnrollAccessEvent) {
-        it.onAccessBronzeOnboarding2()
+        it.onAccessBronzeOnboarding()
     }
 
     /**

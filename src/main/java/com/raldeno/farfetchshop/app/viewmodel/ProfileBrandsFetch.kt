@@ -5,7 +5,7 @@ internal class ProfileBrandsFetch(
 ) {
 
     suspend operator fun invoke() {
-        // Fetches all brands with shouldUpdateCache = true; exceptions are not caught here.
-        model.brandRepo.fetchAllBrands(shouldUpdateCache = true)
+        // Fetches all brands bypassing the cache; exceptions are not caught here.
+        model.brandRepo.fetchAllBrands(byPassCache = true)
     }
 }

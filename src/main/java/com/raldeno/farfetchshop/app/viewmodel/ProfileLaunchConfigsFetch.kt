@@ -5,7 +5,7 @@ internal class ProfileLaunchConfigsFetch(
 ) {
 
     suspend operator fun invoke() {
-        // Unlike the brands fetch, this passes shouldUpdateCache = false; errors propagate.
-        model.cachedContentRepo.fetchLaunchBWConfigs(shouldUpdateCache = false)
+        // Not a cold launch; errors propagate.
+        model.cachedContentRepo.fetchLaunchBWConfigs(isColdLaunch = false)
     }
 }

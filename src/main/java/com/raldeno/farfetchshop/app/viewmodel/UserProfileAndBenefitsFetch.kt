@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 internal suspend fun CoroutineScope.onUserProfileAndBenefitsDidFetch(model: MainViewModel) {
     // Each load runs in its own child coroutine, so the three run concurrently, not one after
     // another.
-    launch { refreshProfileDetails() }
-    launch { loadBenefits(model) }
-    launch { loadSavedItems(model) }
+    launch { ProfilePreferencesFetch()() }
+    launch { SpendLevelRefresh(model)() }
+    launch { ProfileBrandsFetch(model)() }
 }

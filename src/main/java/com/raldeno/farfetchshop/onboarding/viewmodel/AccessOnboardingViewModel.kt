@@ -5,27 +5,26 @@ import androidx.lifecycle.viewModelScope
 import com.raldeno.appkit.logger.Logger
 import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.appkit.ui.utils.localizedString
-import com.raldeno.appservice.common.getAccountRepo
+import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.user.UserTier
-import com.raldeno.appservice.user.getTier
+import com.raldeno.appservice.user.tier
 import com.raldeno.farfetchshop.R
 import com.raldeno.farfetchshop.onboarding.UserTierAsset
-import com.raldeno.farfetchshop.onboarding.getAssetInfo
+import com.raldeno.farfetchshop.onboarding.assetInfo
 import com.raldeno.pandakit.content.CachedContentRepository
 import com.raldeno.pandakit.content.models.AccessVideoModel
 import com.raldeno.pandakit.repos.AccessOnboardingUser
 import com.raldeno.pandakit.repos.UserTierStatus
 import com.raldeno.pandakit.repos.accessOnboardingUsers
-import com.raldeno.pandakit.repos.getTierStatus
 import com.raldeno.pandakit.repos.syncProfileAndBenefits
-import com.raldeno.pandakit.uimodel.setInAccessOnboarding
+import com.raldeno.pandakit.uimodel.isInAccessOnboarding
 import com.raldeno.pandakit.utils.EnrollAccessUtil
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 
 class AccessOnboardingViewModel(cachedContentRepo: CachedContentRepository) : ViewModel() {
     private val contentRepository = cachedContentRepo
-    val tierStatus: UserTierStatus = getTierStatus()
+    val tierStatus: UserTierStatus = com.raldeno.pandakit.repos.tierStatus
     /**
      * An enroll-access user is treated as bronze whatever the account says. With no user or no
      * tier, this falls back to NONE.
@@ -33,9 +32,9 @@ class AccessOnboardingViewModel(cachedContentRepo: CachedContentRepository) : Vi
     val userTier = if (tierStatus == UserTierStatus.ENROLL_ACCESS) {
         UserTier.BRONZE
     } else {
-        getAccountRepo().user?.getTier() ?: UserTier.NONE
+        accountRepo.user?.tier ?: UserTier.NONE
     }
-    val assetInfo: UserTierAsset = userTier.getAssetInfo()
+    val assetInfo: UserTierAsset = userTier.assetInfo
     val isBronze: Boolean = userTier == UserTier.BRONZE
     val actionLabel: String =
         if (isBronze) {
@@ -88,13 +87,13 @@ class AccessOnboardingViewModel(cachedContentRepo: CachedContentRepository) : Vi
     fun isContentAvailable(): Boolean = contentRepository.isAccessVideoAvailable()
 
     fun exitOnboarding() {
-        setInAccessOnboarding(false)
+        isInAccessOnboarding = false
         // once user continue / exit with the onboarding video don't show it again
         EnrollAccessUtil.isEnrollAccessOnboardingRequired = false
     }
 
     fun syncOnboardingUser() {
-        val user = getAccountRepo().user
+        val user = accountRepo.user
         // only run if user is logged in & not a none tier
         if (user != null && userTier != UserTier.NONE) {
             val onboardingStorage = KeyValueStore.accessOnboardingUsers
@@ -103,8 +102,8 @@ class AccessOnboardingViewModel(cachedContentRepo: CachedContentRepository) : Vi
             val onboardingUser = currentList.firstOrNull { it.userId == user.id }
             if (onboardingUser != null) {
                 // update benefit if newly fetched different from saved
-                if (user.getTier()?.ordinal != UserTier.fromBenefitName(onboardingUser.benefit).ordinal) {
-                    onboardingUser.benefit = user.getTier()?.name.orEmpty()
+                if (user.tier.ordinal != UserTier.fromBenefitName(onboardingUser.benefit).ordinal) {
+                    onboardingUser.benefit = user.tier.name
                     // The entry was changed in place inside currentList, so the whole list is
                     // written back.
                     KeyValueStore.accessOnboardingUsers = currentList
@@ -129,7 +128,7 @@ class AccessOnboardingViewModel(cachedContentRepo: CachedContentRepository) : Vi
             // are only logged, never rethrown.
             viewModelScope.launch(NonCancellable) {
                 try {
-                    getAccountRepo().syncProfileAndBenefits()
+                    accountRepo.syncProfileAndBenefits()
                 } catch (ex: Exception) {
                     Logger.error("Failed to sync profile and benefits for enroll access", ex)
                 }

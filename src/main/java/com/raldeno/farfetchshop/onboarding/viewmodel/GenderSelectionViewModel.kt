@@ -1,12 +1,12 @@
 package com.raldeno.farfetchshop.onboarding.viewmodel
 
 import com.raldeno.appkit.eventbus.EventBus
-import com.raldeno.appservice.common.getAccountRepo
+import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.models.GenderType
 import com.raldeno.appservice.subscription.SubscriptionRepository
 import com.raldeno.farfetchshop.onboarding.model.OnboardingStep
-import com.raldeno.farfetchshop.onboarding.model.getHasShownNotification
-import com.raldeno.farfetchshop.onboarding.model.setShouldShowOnboarding
+import com.raldeno.farfetchshop.onboarding.model.hasShownNotification
+import com.raldeno.farfetchshop.onboarding.model.shouldShowOnboarding
 import com.raldeno.pandakit.events.SettingEvent
 import com.raldeno.pandakit.utils.PackageUtil
 
@@ -16,22 +16,22 @@ class GenderSelectionViewModel(subscriptionRepository: SubscriptionRepository) :
          * A shown notification page on a non-HMT build puts gender third. An unshown page on an
          * HMT build puts it first. Every other combination gives step two.
          */
-        fun getStepIndex(): Int = if (getHasShownNotification() && !PackageUtil.isHmt()) {
-            OnboardingStep.STEP_THREE.value
-        } else if (!getHasShownNotification() && PackageUtil.isHmt()) {
-            OnboardingStep.STEP_ONE.value
+        fun getStepIndex(): Int = if (hasShownNotification && !PackageUtil.isHmt()) {
+            OnboardingStep.STEP_THREE.raw
+        } else if (!hasShownNotification && PackageUtil.isHmt()) {
+            OnboardingStep.STEP_ONE.raw
         } else {
-            OnboardingStep.STEP_TWO.value
+            OnboardingStep.STEP_TWO.raw
         }
 
         fun onGenderSelected(genderType: GenderType) {
-            getAccountRepo().gender = genderType
+            accountRepo.gender = genderType
             EventBus.post(SettingEvent::class) {
-                it.onChangeClientGender2(SettingEvent.Source.Setting, genderType)
+                it.onChangeClientGender(SettingEvent.Source.Setting, genderType)
             }
             // Topics are subscribed only after the gender is stored and posted. Onboarding is then
             // switched off.
             subscribePushTopics()
-            setShouldShowOnboarding(false)
+            shouldShowOnboarding = false
         }
 }

@@ -29,9 +29,9 @@ open class NotificationViewModel(
      * HMT builds show the notification page second, and others show it third.
      */
     fun getOnboardingStepIndex(): Int = if (PackageUtil.isHmt()) {
-        OnboardingStep.STEP_TWO.value
+        OnboardingStep.STEP_TWO.raw
     } else {
-        OnboardingStep.STEP_THREE.value
+        OnboardingStep.STEP_THREE.raw
     }
 
     fun subscribePushTopics() {

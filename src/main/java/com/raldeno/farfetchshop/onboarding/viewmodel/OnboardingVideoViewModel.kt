@@ -52,22 +52,22 @@ class OnboardingVideoViewModel : ViewModel() {
     private fun initializePlayer(context: Context, callback: (ExoPlayer) -> Unit) {
         val user = ExoPlayer.Builder(context).setMediaSourceFactory(DefaultMediaSourceFactory(context))
         val trackSelector = DefaultTrackSelector(context)
-        trackSelector.D(trackSelector.s().L())
+        trackSelector.setParameters(trackSelector.buildUponParameters().setMaxVideoSizeSd())
 
         val player = user.setTrackSelector(trackSelector).build()
         // The callback receives the player before any media or position is set.
         callback(player)
 
         val video = buildVideoUri(context)
-        player.w(MediaItem.fromUri(video))
+        player.setMediaItem(MediaItem.fromUri(video))
 
-        player.v(this.playWhenReady)
+        player.playWhenReady = this.playWhenReady
         // Restores the index and position saved at the last release. Both are zero on first
         // creation.
         player.seekTo(this.resumeItemIndex, this.resumePosition)
-        player.G(playbackErrorStateListener)
-        player.f()
-        player.h()
+        player.addListener(playbackErrorStateListener)
+        player.prepare()
+        player.play()
 
         this.player = player
     }
@@ -80,13 +80,13 @@ class OnboardingVideoViewModel : ViewModel() {
     private val playbackErrorStateListener =
         object : Player.Listener {
 
-            override fun E(playbackState: Int) {
+            override fun onPlaybackStateChanged(playbackState: Int) {
                 if (playbackState == Player.STATE_ENDED) {
                     onVideoFinished()
                 }
             }
 
-            override fun R(error: PlaybackException) {
+            override fun onPlayerError(error: PlaybackException) {
                 Logger.error("Onboarding video play error.", error)
                 onVideoFinished()
             }
@@ -96,7 +96,7 @@ class OnboardingVideoViewModel : ViewModel() {
         // The flag is stored before posting, so later onResume or playVideoIfNotPlayed calls
         // create no player.
         KeyValueStore.isOnboardingVideoPlayed = true
-        finishEvent.p(Event(Unit))
+        finishEvent.postValue(Event(Unit))
     }
 
     fun releasePlayer() {
@@ -107,9 +107,9 @@ class OnboardingVideoViewModel : ViewModel() {
         // The resume fields are read from the player before it is released, for the next
         // initializePlayer.
         player?.let {
-            resumePosition = it.l()
-            resumeItemIndex = it.h0()
-            playWhenReady = it.Q()
+            resumePosition = it.currentPosition
+            resumeItemIndex = it.currentMediaItemIndex
+            playWhenReady = it.playWhenReady
             it.release()
         }
         // Cleared so that onResume can create a fresh player.

@@ -63,9 +63,9 @@ class OpeningFragmentAspect : BaseTrackingAwareAspect<OpeningTrackingData>() {
     }
 
     override fun onPageView(joinPoint: JoinPoint) {
-        // No event is sent unless the target is an OpeningFragment that is showing media.
-        val fragment = joinPoint.a() as? OpeningFragment ?: return
-        val displayingMedia = fragment.getDisplayingMedia()?.media ?: return
+        // No event is sent unless the target is an OpeningFragment.
+        val fragment = joinPoint.target as? OpeningFragment ?: return
+        val displayingMedia = fragment.args.openingMedia
         trackingData.openingPageView.apply {
             // With no recorded exit, the page is taken to have been left to the background. Link
             // exits are expanded into full exit detail for the media on screen. Homepage exits are

@@ -7,13 +7,12 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.raldeno.appkit.common.getAppConfig
+import com.raldeno.appkit.common.appConfig
 import com.raldeno.appkit.logger.Logger
 import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.appkit.utils.isSameDay
 import com.raldeno.appkit.utils.sha1
-import com.raldeno.appservice.common.getAccountRepo
 import com.raldeno.appservice.models.GenderType
 import com.raldeno.farfetchshop.R
 import com.raldeno.farfetchshop.openingvideo.OpeningFragmentArgs
@@ -22,7 +21,7 @@ import com.raldeno.farfetchshop.openingvideo.model.OpeningMedia
 import com.raldeno.pandakit.exoplayer.ExoPlayerUtils
 import com.raldeno.pandakit.exoplayer.MediaDownloadManager
 import com.raldeno.pandakit.exoplayer.MediaType
-import com.raldeno.pandakit.exoplayer.getMediaType
+import com.raldeno.pandakit.exoplayer.mediaType
 import com.raldeno.pandakit.exoplayer.service.MediaDownloadService
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -30,6 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.joda.time.DateTime
+import com.raldeno.appkit.store.KeyValueStoreDelegate
 
 internal object OpeningMediaManager : CoroutineScope {
 
@@ -45,7 +45,7 @@ internal object OpeningMediaManager : CoroutineScope {
         // Kotlin's lazy caches the first result, null included, so if openingScreens was not yet
         // fetched on first access this stays null for the life of the process, and clear() does
         // not reset it.
-        findOpeningScreen(accountRepo.getGender())
+        findOpeningScreen(accountRepo.gender)
     }
 
     // Opening launch screens collected after fetching data from the API
@@ -59,13 +59,13 @@ internal object OpeningMediaManager : CoroutineScope {
      */
     private val shouldShowWithOnboardingByGender: MutableMap<GenderType, Boolean> = mutableMapOf()
 
-    private val accountRepo get() = getAccountRepo()
+    private val accountRepo get() = com.raldeno.appservice.common.accountRepo
 
     // Reports a cache hit or miss for the media behind the given url.
     fun checkMediaInCache(mediaUrl: Uri, onHit: () -> Unit, onMiss: () -> Unit) {
-        when (getMediaType(mediaUrl.toString())) {
+        when (mediaUrl.toString().mediaType) {
             MediaType.IMAGE, MediaType.GIF -> {
-                Glide.with(getAppConfig().application)
+                Glide.with(appConfig.application)
                     .load(mediaUrl)
                     .onlyRetrieveFromCache(true)
                     .listener(object : RequestListener<Drawable> {
@@ -102,17 +102,17 @@ internal object OpeningMediaManager : CoroutineScope {
     fun clear(): Job = launch {
         // Ids of media in screens that are enabled and not yet ended; saved statuses are kept only
         // if their id is here.
-        val activeSrcs = openingScreens?.filter { it.endDate >= DateTime.now() && it.isEnabled }
+        val activeSrcs = openingScreens?.filter { it.endDate >= DateTime.now() && it.targetsAndroid }
             ?.mapNotNull { launchScreen ->
                 launchScreen.medias?.mapNotNull { media ->
-                    launchScreen.launchScreenIdFor(media.src)
+                    launchScreen.computeCacheKey(media.mediaUrl)
                 }
             }?.flatten().orEmpty()
 
         val outdatedSavedScreens = mutableListOf<OpeningMediaStatus>()
         val activeSavedScreens = mutableListOf<OpeningMediaStatus>()
         KeyValueStore.openingMediaStatus?.forEach { openingMediaStatus ->
-            if (activeSrcs.contains(openingMediaStatus.id)) {
+            if (activeSrcs.contains(openingMediaStatus.mediaId)) {
                 activeSavedScreens.add(openingMediaStatus)
             } else {
                 outdatedSavedScreens.add(openingMediaStatus)
@@ -122,12 +122,12 @@ internal object OpeningMediaManager : CoroutineScope {
 
         // Delete the downloaded medias that no active saved screen still uses
         val canDelete = outdatedSavedScreens.filter { medias ->
-            !activeSavedScreens.any { s -> s.sha1 == medias.sha1 }
+            !activeSavedScreens.any { s -> s.mediaUri == medias.mediaUri }
         }
 
         // The sha1 of the media url is the download content id, matching what showOpeningMedia
         // stores.
-        canDelete.forEach { deleteMedia(it.sha1) }
+        canDelete.forEach { deleteMedia(it.mediaUri) }
 
         openingScreens = null
     }
@@ -160,8 +160,8 @@ internal object OpeningMediaManager : CoroutineScope {
         listOf(GenderType.WOMAN, GenderType.MAN).forEach { gender ->
             findOpeningScreen(gender)
                 ?.also { launchScreen ->
-                    if (launchScreen.shouldShowWithOnboarding) {
-                        launchScreen.mediaFor(gender)?.src?.also { mediaUrl ->
+                    if (launchScreen.showWithOnboarding) {
+                        launchScreen.findMediaForGender(gender)?.mediaUrl?.also { mediaUrl ->
                             MediaDownloadManager.cacheMedia(mediaUrl)
                         }
                     } else {
@@ -182,7 +182,7 @@ internal object OpeningMediaManager : CoroutineScope {
         // Example: for MAN, the first enabled, run-time screen with an available MAN media wins,
         // else the first with an available UNISEX media. A null gender matches only media whose
         // gender is null.
-        val isScreenEnabled = launchScreens.filter { it.isEnabled && it.isRunTime }
+        val isScreenEnabled = launchScreens.filter { it.targetsAndroid && it.isActiveNow }
         val genderPriority = when (gender) {
             GenderType.MAN -> listOf(GenderType.MAN, GenderType.UNISEX)
             GenderType.WOMAN -> listOf(GenderType.WOMAN, GenderType.UNISEX)
@@ -192,7 +192,7 @@ internal object OpeningMediaManager : CoroutineScope {
 
         return genderPriority.firstNotNullOfOrNull { targetGender ->
             isScreenEnabled.firstOrNull { screen ->
-                screen.medias?.any { it.gender == targetGender && it.isAvailable } ?: false
+                screen.medias?.any { it.gender == targetGender && it.isValid } ?: false
             }
         }
     }
@@ -204,20 +204,20 @@ internal object OpeningMediaManager : CoroutineScope {
     @Suppress("MemberVisibilityCanBePrivate")
     fun shouldShowOpeningMedia(completion: ((Boolean) -> Unit)?) {
         val openingScreen = getOpeningScreen()
-        val openingUri = openingScreen?.src
-        val launchScreenId = openingScreen?.launchScreenId
+        val openingUri = openingScreen?.mediaUrl
+        val launchScreenId = openingScreen?.cacheKey
         if (openingScreen == null || openingUri == null || launchScreenId == null) {
             completion?.invoke(false)
             return
         }
-        val openingMediaStatus = KeyValueStore.openingMediaStatus?.find { it.id == launchScreenId }
+        val openingMediaStatus = KeyValueStore.openingMediaStatus?.find { it.mediaId == launchScreenId }
         val isValidMediaStatus = openingMediaStatus != null &&
-            openingMediaStatus.firstImpression.isSameDay(DateTime.now())
+            openingMediaStatus.lastViewDay.isSameDay(DateTime.now())
         // A displayLimit of 0 means show every time.
-        val isNotAlways = openingScreen.displayLimit != 0
+        val isNotAlways = openingScreen.frequency != 0
         // Elvis binds tighter than >=, so a missing status counts as 0. With displayLimit 3, a
         // counter of 3 is true here and hides the media, while 2 lets it show.
-        val isValidCounter = openingMediaStatus?.counter ?: 0 >= openingScreen.displayLimit
+        val isValidCounter = openingMediaStatus?.lastViewCount ?: 0 >= openingScreen.frequency
 
         // Only false is ever stored, by prefetchMedia; a gender with no entry defaults to showing.
         val shouldShowWithOnboarding = shouldShowWithOnboardingByGender[accountRepo.getGender()] ?: true
@@ -242,30 +242,30 @@ internal object OpeningMediaManager : CoroutineScope {
     @Suppress("MemberVisibilityCanBePrivate")
     fun showOpeningMedia() {
         val openingScreen = getOpeningScreen()
-        val openingUri = openingScreen?.src
-        val launchScreenId = openingScreen?.launchScreenId
+        val openingUri = openingScreen?.mediaUrl
+        val launchScreenId = openingScreen?.cacheKey
         if (openingScreen == null || openingUri == null || launchScreenId == null) return
 
         val sha1 = openingUri.toString().sha1
         val openingMediaStatus = KeyValueStore.openingMediaStatus
-            ?.firstOrNull { it.id == launchScreenId }
+            ?.firstOrNull { it.mediaId == launchScreenId }
         // A limit of 0 keeps the counter at 0, since it is never compared.
         val currentCounter = when {
             // Show always
-            openingScreen.displayLimit == 0 -> 0
+            openingScreen.frequency == 0 -> 0
             // First impression
             openingMediaStatus == null -> 1
             // +1 on the current counter
-            else -> openingMediaStatus.counter + 1
+            else -> openingMediaStatus.lastViewCount + 1
         }
         val currentOpeningMediaStatus = OpeningMediaStatus(
-            id = launchScreenId,
-            sha1 = sha1,
-            counter = currentCounter,
-            firstImpression = DateTime.now()
+            mediaId = launchScreenId,
+            mediaUri = sha1,
+            lastViewCount = currentCounter,
+            lastViewDay = DateTime.now()
         )
         // Drops the old entry with this id so each launch screen keeps one status.
-        val finalList = KeyValueStore.openingMediaStatus?.filter { it.id != launchScreenId }
+        val finalList = KeyValueStore.openingMediaStatus?.filter { it.mediaId != launchScreenId }
         finalList?.toMutableList()?.apply {
             add(currentOpeningMediaStatus)
         }?.also {
@@ -277,15 +277,15 @@ internal object OpeningMediaManager : CoroutineScope {
         Navigator.current.navigate(
             R.id.openingFragment,
             args = OpeningFragmentArgs(
-                media = OpeningMedia(
-                    openingScreen.selectedMedia?.srcType,
-                    openingUri,
-                    openingScreen.srcId,
-                    openingScreen.webUrl,
-                    openingScreen.showCta,
-                    openingScreen.isMuted,
-                    openingScreen.showSkip,
-                    ctaStyle = openingScreen.attributes?.get("ctaStyle") as? String
+                openingMedia = OpeningMedia(
+                    name = openingScreen.selectedMedia?.name,
+                    mediaUrl = openingUri,
+                    ctaTitle = openingScreen.ctaTitle,
+                    ctaUrl = openingScreen.ctaUrl,
+                    isSkipAllowed = openingScreen.allowSkip,
+                    isSilentVideo = openingScreen.silentVideo,
+                    isShowAdTagAllowed = openingScreen.addAdTag,
+                    ctaStyleRaw = openingScreen.displayOptions?.get("ctaStyle") as? String
                 )
             ).toBundle(),
         )
@@ -309,3 +309,18 @@ internal object OpeningMediaManager : CoroutineScope {
         }
     }
 }
+
+/**
+ * Defaults to an empty list when nothing has been stored under this key yet.
+ */
+internal var KeyValueStore.openingMediaStatus: List<OpeningMediaStatus> by KeyValueStoreDelegate(emptyList<OpeningMediaStatus>())
+
+@Suppress("ComplexMethod")
+private val GenderType.genderFilters: List<GenderType>
+    get() = when (this) {
+        // Each specific gender also matches UNISEX media; any other value matches only itself.
+        GenderType.MAN -> listOf(GenderType.MAN, GenderType.UNISEX)
+        GenderType.WOMAN -> listOf(GenderType.WOMAN, GenderType.UNISEX)
+        GenderType.KID -> listOf(GenderType.KID, GenderType.UNISEX)
+        else -> listOf(this)
+    }

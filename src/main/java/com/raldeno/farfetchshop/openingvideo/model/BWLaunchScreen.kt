@@ -32,7 +32,7 @@ data class BWLaunchScreen(
      * different media.
      */
     val selectedMedia: BWComplexMedia?
-        get() = findMediaForGender(accountRepo.selectedGender)
+        get() = findMediaForGender(accountRepo.gender)
 
     val mediaUrl: Uri?
         get() = selectedMedia?.mediaUrl

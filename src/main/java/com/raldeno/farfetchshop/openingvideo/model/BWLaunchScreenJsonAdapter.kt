@@ -58,9 +58,9 @@ class BWLaunchScreenJsonAdapter(moshi: Moshi) : JsonAdapter<BWLaunchScreen>() {
     var showWithOnboarding: Boolean? = null
     var displayOptions: Map<String, Any>? = null
 
-    reader.b()
-    while (reader.j()) {
-      when (reader.T(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 -> {
           // There is no null check, so a JSON null or an absent key leaves medias null.
           medias = mediasAdapter.fromJson(reader)
@@ -106,12 +106,12 @@ class BWLaunchScreenJsonAdapter(moshi: Moshi) : JsonAdapter<BWLaunchScreen>() {
         }
         -1 -> {
           // Unknown name, skip it.
-          reader.d0()
-          reader.i0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.d()
+    reader.endObject()
     // Absence is only detected here, after the whole object is read, and the error names the first
     // missing field in constructor order.
     return BWLaunchScreen(
@@ -133,30 +133,30 @@ class BWLaunchScreenJsonAdapter(moshi: Moshi) : JsonAdapter<BWLaunchScreen>() {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
     // Every key is always written in options order, even when a nullable field is null.
-    writer.c()
-    writer.C("medias")
+    writer.beginObject()
+    writer.name("medias")
     mediasAdapter.toJson(writer, value.medias)
-    writer.C("addAdTag")
+    writer.name("addAdTag")
     boolAdapter.toJson(writer, value.addAdTag)
-    writer.C("silentVideo")
+    writer.name("silentVideo")
     boolAdapter.toJson(writer, value.silentVideo)
-    writer.C("startDate")
+    writer.name("startDate")
     dateTimeAdapter.toJson(writer, value.startDate)
-    writer.C("endDate")
+    writer.name("endDate")
     dateTimeAdapter.toJson(writer, value.endDate)
-    writer.C("startHour")
+    writer.name("startHour")
     integerAdapter.toJson(writer, value.startHour)
-    writer.C("endHour")
+    writer.name("endHour")
     integerAdapter.toJson(writer, value.endHour)
-    writer.C("allowSkip")
+    writer.name("allowSkip")
     boolAdapter.toJson(writer, value.allowSkip)
-    writer.C("frequency")
+    writer.name("frequency")
     intAdapter.toJson(writer, value.frequency)
-    writer.C("showWithOnboarding")
+    writer.name("showWithOnboarding")
     boolAdapter.toJson(writer, value.showWithOnboarding)
-    writer.C("displayOptions")
+    writer.name("displayOptions")
     displayOptionsAdapter.toJson(writer, value.displayOptions)
-    writer.m()
+    writer.endObject()
   }
 
   override fun toString(): String {

@@ -8,7 +8,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import com.raldeno.farfetchshop.R
 import com.raldeno.pandakit.exoplayer.MediaType
-import com.raldeno.pandakit.exoplayer.getMediaType
+import com.raldeno.pandakit.exoplayer.mediaType
 import kotlinx.parcelize.Parcelize
 
 @SuppressLint("ParcelCreator")
@@ -21,7 +21,7 @@ data class OpeningMedia(
   val isSkipAllowed: Boolean = true,
   val isSilentVideo: Boolean = true,
   val isShowAdTagAllowed: Boolean = false,
-  val mediaType: MediaType = getMediaType(mediaUrl.toString()),
+  val mediaType: MediaType = mediaUrl.toString().mediaType,
   val ctaStyleRaw: String? = null
 ) : Parcelable {
 

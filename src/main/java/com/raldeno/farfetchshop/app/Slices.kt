@@ -1,0 +1,11 @@
+package com.raldeno.farfetchshop.app
+
+import com.raldeno.pandakit.PandaKitSlice
+import com.raldeno.pandakit.slice.ModuleSlice
+
+/**
+ * The slices in the build, in the order UrlSchemeParser runs their parsedUri.
+ */
+val slices: List<ModuleSlice> = listOf(
+    PandaKitSlice,
+)
