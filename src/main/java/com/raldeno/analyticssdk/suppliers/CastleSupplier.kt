@@ -31,16 +31,16 @@ object CastleSupplier : TrackingSupplier() {
         // ClassCastException here.
         Castle.configure(
             appConfig.context as Application, CastleConfiguration.Builder()
-                .k(config.castleApiKey)
-                .j(100)
-                .f(appConfig.isDebug)
-                .c(
+                .publishableKey(config.castleApiKey)
+                .maxQueueLimit(100)
+                .debugLoggingEnabled(appConfig.isDebug)
+                .baseURLAllowList(
                     listOf(
                         "https://api.shop.example/panda/api/",
                         "https://payments.shop.example/"
                     )
                 )
-                .e()
+                .build()
         )
     }
 

@@ -1,0 +1,12 @@
+// Stand-in for the Akamai Bot Manager SDK's CYFMonitor (private SDK, not served).
+// No sensor runs here: the sensor data is always the empty string.
+package com.akamai.botman;
+
+public final class CYFMonitor {
+    private CYFMonitor() {
+    }
+
+    public static String getSensorData() {
+        return "";
+    }
+}
