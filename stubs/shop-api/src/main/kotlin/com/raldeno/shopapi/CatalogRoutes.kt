@@ -1,0 +1,157 @@
+// Stands in for the shop's HTTP API: categories, brands, product search and product details.
+package com.raldeno.shopapi
+
+class CatalogRoutes(private val state: ShopState) {
+    private val data get() = state.data
+
+    /** GET {ECOMMERCE}v1/categories */
+    fun categories(call: Call) = data.categories.map { it.json() }
+
+    /** GET v1/brands?page=&pageSize=&gender=&price-type=&exclusive= : the brands that have products of the asked kind. */
+    fun brands(call: Call): Any? {
+        val genders = call.queryList("gender")?.map(::genderOfWord)?.toSet()
+        val priceTypes = call.queryList("price-type")?.mapNotNull { it.toIntOrNull() }?.toSet()
+        val exclusive = call.query("exclusive")?.toBoolean()
+        val brands = data.brands.filter { brand ->
+            (exclusive == null || brand.exclusive == exclusive) &&
+                data.products.any { p ->
+                    p.brandId == brand.id && (genders == null || p.gender in genders) &&
+                        (priceTypes == null || priceTypeOrdinal(p) in priceTypes)
+                }
+        }
+        val page = page(call, "page", "pageSize", 10000, brands)
+        return mapOf("brands" to page.entries.map { it.json() }, "number" to page.number, "totalPages" to page.totalPages, "totalItems" to brands.size)
+    }
+
+    /**
+     * GET v1/menus/brands?gender=&brand-filter= : per department, the brands with products there grouped by
+     * their first letter; only the asked department is filled when a gender is given.
+     */
+    fun menusBrands(call: Call): Any? {
+        val gender = call.query("gender")?.let(::genderOfWord)
+        val filter = call.query("brand-filter")?.uppercase()
+        fun department(genders: Set<String>) =
+            if (gender != null && gender !in genders) emptyList() else data.brands.filter { brand ->
+                data.products.any { p ->
+                    p.brandId == brand.id && p.gender in genders && when (filter) {
+                        null, "ALL" -> true
+                        "NEW_SEASON" -> p.tag == "NewSeason"
+                        "SALES_ONLY" -> p.onSale
+                        else -> false
+                    }
+                }
+            }.sortedBy { it.name }.groupBy { it.name.first().uppercase() }
+                .map { (letter, brands) -> mapOf("name" to letter, "children" to brands.map { it.json() }) }
+        return mapOf(
+            "women" to department(setOf("Woman", "Unisex")),
+            "men" to department(setOf("Man", "Unisex")),
+            "kids" to department(setOf("Kid")),
+        )
+    }
+
+    /**
+     * GET v2/search/products: filters the catalogue by `q` (every word must appear in the product's name,
+     * description, brand, categories or colour), `gender` and `priceType` (ordinals of the app's GenderType and
+     * PriceType), `categories` (a product matches its category and the parents of it), `brands`, `id`, `sizes`
+     * (in stock) and `price` ("min-max"); sorts by `sort` (price, brand, newItems/uploadedDate, stock,
+     * promotionPercentage; `:asc`/`:desc`); counts the asked `facets` over all matches; pages by `page`/`pageSize`.
+     */
+    fun searchProducts(call: Call): Any? {
+        val words = call.query("q")?.lowercase()?.split(' ')?.filter { it.isNotBlank() }
+        val genders = call.queryList("gender")?.mapNotNull { GENDERS.getOrNull(it.toIntOrNull() ?: -1) }?.toSet()
+        val priceTypes = call.queryList("priceType")?.mapNotNull { it.toIntOrNull() }?.toSet()
+        val categories = call.queryList("categories")?.toSet()
+        val brands = call.queryList("brands")?.toSet()
+        val ids = call.queryList("id")?.toSet()
+        val sizes = call.queryList("sizes")?.toSet()
+        val price = call.query("price")?.split('-')?.mapNotNull { it.toDoubleOrNull() }?.takeIf { it.size == 2 }
+
+        var found = data.products.filter { p ->
+            (words == null || words.all { it in searchText(p) }) &&
+                (genders == null || p.gender in genders) &&
+                (priceTypes == null || priceTypeOrdinal(p) in priceTypes) &&
+                (categories == null || data.categoryPath(p.categoryId).any { it.id in categories }) &&
+                (brands == null || p.brandId in brands) &&
+                (ids == null || p.id in ids) &&
+                (sizes == null || p.stock.any { (size, stock) -> size in sizes && stock > 0 }) &&
+                (price == null || p.price in price[0]..price[1])
+        }
+        call.queryList("sort")?.reversed()?.forEach { sort ->
+            val descending = sort.endsWith(":desc")
+            val order: Comparator<Product>? = when (sort.substringBefore(':')) {
+                "price" -> compareBy { it.price }
+                "brand" -> compareBy { data.brand(it.brandId).name }
+                "newItems", "uploadedDate" -> compareByDescending { it.onlineDate }
+                "stock" -> compareBy { it.totalStock }
+                "promotionPercentage" -> compareByDescending { it.discountPercent }
+                else -> null
+            }
+            if (order != null) found = found.sortedWith(if (descending) order.reversed() else order)
+        }
+
+        val page = page(call, "page", "pageSize", 60, found)
+        val imageSizes = call.queryList("imagesSizes")
+        return mapOf(
+            "products" to mapOf(
+                "number" to page.number, "totalPages" to page.totalPages, "totalItems" to found.size,
+                "entries" to page.entries.map { data.summaryJson(it, imageSizes) }, "isLastPage" to (page.number >= page.totalPages),
+            ),
+            "facets" to call.queryList("facets")?.mapNotNull { facet(it, found) },
+        )
+    }
+
+    /** GET v1/products/{id} */
+    fun product(call: Call): Any? {
+        val product = data.product(call.path("id")) ?: throw ApiError(404, "00010014", "Product ${call.path("id")} not found")
+        return data.productJson(product, call.queryList("image-sizes"))
+    }
+
+    private fun searchText(p: Product) = listOf(p.name, p.description, data.brand(p.brandId).name, p.color)
+        .plus(data.categoryPath(p.categoryId).map { it.name })
+        .joinToString(" ").lowercase()
+
+    /** The values of one facet type with the number of matches of each; null for a type this server does not count. */
+    private fun facet(type: String, products: List<Product>): Map<String, Any?>? {
+        fun values(keys: (Product) -> List<Triple<String, String, String?>>) =
+            products.flatMap(keys).groupingBy { it }.eachCount().map { (key, count) ->
+                mapOf("value" to key.first, "description" to key.second, "parentId" to key.third, "count" to count)
+            }
+        val values = when (type) {
+            "Brands" -> values { p -> data.brand(p.brandId).let { listOf(Triple(it.id, it.name, null)) } }
+            "Categories" -> values { p -> data.categoryPath(p.categoryId).map { Triple(it.id, it.name, it.parentId) } }
+            "Gender" -> values { p -> listOf(Triple(GENDERS.indexOf(p.gender).toString(), p.gender, null)) }
+            "PriceType" -> values { p -> listOf(Triple(priceTypeOrdinal(p).toString(), data.priceType(p), null)) }
+            "Colors" -> values { p -> listOfNotNull(p.color?.let { Triple(it.lowercase(), it, null) }) }
+            "Sizes" -> values { p ->
+                p.stock.filterValues { it > 0 }.keys.map { Triple(it, data.scales.getValue(p.scaleId).sizes.getValue(it), p.scaleId) }
+            }
+            else -> return null
+        }
+        return mapOf("type" to type, "description" to type, "values" to values)
+    }
+
+    private class Page<T>(val number: Int, val totalPages: Int, val entries: List<T>)
+
+    /** Pages are numbered from 1. */
+    private fun <T> page(call: Call, pageName: String, sizeName: String, defaultSize: Int, all: List<T>): Page<T> {
+        val number = call.query(pageName)?.toIntOrNull()?.coerceAtLeast(1) ?: 1
+        val size = call.query(sizeName)?.toIntOrNull()?.coerceAtLeast(1) ?: defaultSize
+        val totalPages = (all.size + size - 1) / size
+        return Page(number, totalPages, all.drop((number - 1) * size).take(size))
+    }
+
+    private fun priceTypeOrdinal(p: Product) = if (p.onSale) 1 else 0
+
+    companion object {
+        /** The app's GenderType in ordinal order; the search sends genders as these ordinals. */
+        val GENDERS = listOf("Woman", "Man", "Unisex", "Kid")
+
+        /** The app's GenderType/GenderFilter words (women, men, kids, unisex) as a product gender. */
+        fun genderOfWord(word: String) = when (word.lowercase()) {
+            "women", "woman" -> "Woman"
+            "men", "man" -> "Man"
+            "kids", "kid" -> "Kid"
+            else -> "Unisex"
+        }
+    }
+}

@@ -1,0 +1,170 @@
+// Stands in for the shop's HTTP API: a small working replacement of it for runs and tests of the app.
+//
+// One port serves every API base the app knows (appservice/common/ApiType) under a path prefix; point the
+// app's base URLs (ServiceConfigurable) at:
+//   dragonBaseUrl   http://127.0.0.1:PORT/dragon/     DRAGON; and by the app's own rewriting:
+//                                                        ECOMMERCE  /dragon/v0/api/      CONTENT  /dragon/v0/content/
+//                                                        MARKETING  /dragon/v0/marketing/ ABTESTING /dragon/v0/fabs/api/
+//                                                        CMS        /dragon/v0/cms/
+//   authBaseUrl     http://127.0.0.1:PORT/auth/       AUTH
+//   paymentBaseUrl  http://127.0.0.1:PORT/payment/    PAYMENT
+//   liveChatBaseUrl http://127.0.0.1:PORT/livechat/   LIVECHAT
+//   loggingBaseUrl  http://127.0.0.1:PORT/logging/    LOGGING
+//   gmBaseUrl       http://127.0.0.1:PORT/gm/         GM
+// Product and content images are served at http://HOST:PORT/images/<name>.png.
+//
+// Every route but the token request and the GETs of what was tracked or logged needs the
+// `Authorization: Bearer <token>` of a token this server issued. State is kept in memory; the catalogue
+// and contents come from src/main/resources/shopapi/shop-data.json.
+//
+// Start alone: mvn -q -pl stubs/shop-api compile exec:java -Dexec.args=8099
+// In a test:   val server = ShopApiServer(0).start(); server.baseUrl(ApiBase.DRAGON); ...; server.stop()
+package com.raldeno.shopapi
+
+import com.raldeno.shopapi.ApiBase.ABTESTING
+import com.raldeno.shopapi.ApiBase.AUTH
+import com.raldeno.shopapi.ApiBase.DRAGON
+import com.raldeno.shopapi.ApiBase.ECOMMERCE
+import com.raldeno.shopapi.ApiBase.LOGGING
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load()) {
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+    private val executor: ExecutorService = Executors.newFixedThreadPool(8) { Thread(it, "shop-api").apply { isDaemon = true } }
+    private val state = ShopState(data)
+
+    private val auth = AuthRoutes(state)
+    private val users = UserRoutes(state)
+    private val bags = BagRoutes(state)
+    private val catalog = CatalogRoutes(state)
+    private val config = ConfigRoutes(state)
+
+    /** The routing table: method, base, path under the base, whether a token is needed, handler. */
+    private val routes = listOf(
+        Route("POST", AUTH, "v1/identities/tokens", false, auth::issueToken),
+        Route("POST", DRAGON, "v1/identities/revocation", true, auth::revoke),
+
+        Route("GET", ECOMMERCE, "v1/guestUsers/{id}", true, users::guestUser),
+        Route("GET", ECOMMERCE, "v1/guestUsers/{id}/benefits", true, users::guestBenefits),
+        Route("GET", ECOMMERCE, "v1/guestUsers/{id}/preferences", true, users::guestPreferences),
+        Route("PUT", ECOMMERCE, "v1/guestUsers/{id}/preferences", true, users::putGuestPreferences),
+        Route("POST", DRAGON, "v1/users/mergers", true, users::merge),
+        Route("GET", DRAGON, "v1/my/profile", true, users::profile),
+        Route("PUT", DRAGON, "v1/my/profile", true, users::putProfile),
+        Route("GET", DRAGON, "v2/my/benefits", true, users::benefits),
+        Route("GET", DRAGON, "v1/my/preferences", true, users::preferences),
+        Route("PUT", DRAGON, "v1/my/preferences", true, users::putPreferences),
+
+        Route("GET", DRAGON, "v1/bags/{id}", true, bags::bag),
+        Route("GET", DRAGON, "v1/bags/{id}/items/count", true, bags::bagCount),
+        Route("GET", DRAGON, "v1/bags/{id}/items", true, bags::bagItems),
+        Route("POST", DRAGON, "v1/bags/{id}/items", true, bags::addBagItem),
+        Route("PATCH", DRAGON, "v1/bags/{id}/items/{item-id}", true, bags::updateBagItem),
+        Route("DELETE", DRAGON, "v1/bags/{id}/items/{item-id}", true, bags::removeBagItem),
+        Route("DELETE", DRAGON, "v1/bags/{id}/items", true, bags::removeBagItems),
+        Route("GET", DRAGON, "v1/wishlists/{id}", true, bags::wishList),
+        Route("POST", DRAGON, "v1/wishlists/{id}/items", true, bags::addWishListItem),
+        Route("PUT", DRAGON, "v1/wishlists/{id}/items/{item-id}", true, bags::updateWishListItem),
+        Route("DELETE", DRAGON, "v1/wishlists/{id}/items/{item-id}", true, bags::removeWishListItem),
+
+        Route("GET", ECOMMERCE, "v1/categories", true, catalog::categories),
+        Route("GET", DRAGON, "v1/brands", true, catalog::brands),
+        Route("GET", DRAGON, "v1/menus/brands", true, catalog::menusBrands),
+        Route("GET", DRAGON, "v2/search/products", true, catalog::searchProducts),
+        Route("GET", DRAGON, "v1/products/{id}", true, catalog::product),
+
+        Route("GET", DRAGON, "v1/contents/country-properties", true, config::countryProperties),
+        Route("GET", DRAGON, "v1/countries", true, config::countries),
+        Route("GET", ECOMMERCE, "v1/currencies", true, config::currencies),
+        Route("GET", ECOMMERCE, "v1/exchanges", true, config::exchanges),
+        Route("GET", ECOMMERCE, "v1/experimentation/features", true, config::features),
+        Route("GET", ABTESTING, "participations/predict", true, config::predict),
+        Route("POST", ABTESTING, "participations/participate", true, config::participate),
+        Route("GET", DRAGON, "v2/search/contents", true, config::contents),
+
+        Route("POST", DRAGON, "v1/marketing/trackings", true, config::track),
+        Route("GET", DRAGON, "v1/marketing/trackings", false, config::trackings),
+        Route("POST", LOGGING, "observability/v1/loggings", true, config::log),
+        Route("GET", LOGGING, "observability/v1/loggings", false, config::loggings),
+    )
+
+    val port: Int get() = server.address.port
+
+    /** The base URL of [base] on this server, e.g. `http://127.0.0.1:PORT/dragon/`. */
+    fun baseUrl(base: ApiBase) = "http://127.0.0.1:$port${base.prefix}"
+
+    /** The events `v1/marketing/trackings` received, oldest first. */
+    val trackings: List<Any?> get() = synchronized(state) { state.trackings.toList() }
+
+    /** The log entries `observability/v1/loggings` received, oldest first. */
+    val loggings: List<Any?> get() = synchronized(state) { state.loggings.toList() }
+
+    fun start(): ShopApiServer {
+        server.executor = executor
+        server.createContext("/", ::handle)
+        server.start()
+        return this
+    }
+
+    fun stop() {
+        server.stop(0)
+        executor.shutdownNow()
+    }
+
+    private fun handle(exchange: HttpExchange) {
+        val reply = try {
+            answer(exchange)
+        } catch (e: ApiError) {
+            Reply(e.status, Json.write(errorJson(e.code, e.message!!)).toByteArray())
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Reply(500, Json.write(errorJson("00000000", e.toString())).toByteArray())
+        }
+        exchange.responseHeaders.add("Content-Type", reply.contentType)
+        exchange.sendResponseHeaders(reply.status, if (reply.bytes.isEmpty()) -1 else reply.bytes.size.toLong())
+        if (reply.bytes.isNotEmpty()) exchange.responseBody.use { it.write(reply.bytes) }
+        exchange.close()
+    }
+
+    private fun answer(exchange: HttpExchange): Reply {
+        val method = exchange.requestMethod
+        val path = exchange.requestURI.rawPath
+        if (method == "GET" && path.startsWith("/images/")) return image(path.removePrefix("/images/"))
+
+        val matches = routes.mapNotNull { route -> route.match(path)?.let { route to it } }
+        val (route, params) = matches.firstOrNull { it.first.method == method }
+            ?: throw if (matches.isEmpty()) ApiError(404, "00000404", "No endpoint $path")
+            else ApiError(405, "00000405", "$method is not allowed on $path")
+
+        val call = Call(method, params, parseQuery(exchange.requestURI.rawQuery), exchange.requestHeaders, exchange.requestBody.readBytes())
+        val result = synchronized(state) {
+            if (route.needsToken) call.user = auth.userOf(call)
+            route.handler(call)
+        }
+        if (result == Unit) return Reply(204)
+        val origin = "http://" + (exchange.requestHeaders.getFirst("Host") ?: "127.0.0.1:$port")
+        return Reply(200, Json.write(result).replace("{origin}", origin).toByteArray())
+    }
+
+    private fun image(name: String): Reply {
+        val bytes = name.takeIf { it.matches(Regex("[a-z0-9-]+\\.png")) }
+            ?.let { ShopApiServer::class.java.getResourceAsStream("/shopapi/images/$it") }?.use { it.readBytes() }
+            ?: throw ApiError(404, "00000404", "No image $name")
+        return Reply(200, bytes, "image/png")
+    }
+}
+
+/** Starts the server on the port given as the first argument (8099 without one) and serves until stopped. */
+fun main(args: Array<String>) {
+    val server = ShopApiServer(args.firstOrNull()?.toInt() ?: 8099).start()
+    println("Shop API stand-in serving on ${server.baseUrl(DRAGON).removeSuffix(DRAGON.prefix)}")
+    val stopped = CountDownLatch(1)
+    Runtime.getRuntime().addShutdownHook(Thread { server.stop(); stopped.countDown() })
+    stopped.await()
+}
