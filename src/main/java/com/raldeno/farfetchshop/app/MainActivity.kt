@@ -216,7 +216,7 @@ class MainActivity : BaseActivity() {
 
     fun openChatPage() {
         mainViewModel.updateOpenChatPage()
-        Navigator.getCurrent().navigate(R.string.page_live_chat.pageName)
+        Navigator.current.navigate(R.string.page_live_chat.pageName)
     }
 
     fun showToast2(message: String, duration: Int) {

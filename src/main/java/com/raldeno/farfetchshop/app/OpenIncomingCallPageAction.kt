@@ -11,7 +11,7 @@ class OpenIncomingCallPageAction(private val activity: MainActivity) {
         // The bar is started before the deep link is sent.
         activity.startIncomingCallBar()
         // Any query in the localized URI is dropped before navigating as a drop-down.
-        Navigator.instance.deepLink(
+        Navigator.current.deepLink(
             Uri.parse(localizedString(R.string.page_incoming_call))
                 .buildUpon()
                 .clearQuery()

@@ -32,7 +32,7 @@ class PandaAppsFlyerListener : AppsFlyerConversionListener, DeepLinkListener {
             }
 
             // Navigate in-app when screens are already open, otherwise hand the intent to the launcher
-            if (Navigator.activityStack().isNotEmpty()) UrlSchemeParser.parse(
+            if (Navigator.getFragmentManager() != null) UrlSchemeParser.parse(
                 uri,
                 AppAnalytics.isExternalOneLink()
             )

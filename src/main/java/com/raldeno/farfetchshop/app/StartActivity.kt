@@ -81,7 +81,7 @@ class StartActivity : BaseActivity() {
   fun showOnboardingIfNeeded(willShowOnboarding: (Boolean) -> Unit) {
     if (shouldShowOnboarding) {
       willShowOnboarding(true)
-      Navigator.getCurrent().navigate(getOnboardingStartDestId())
+      Navigator.current.navigate(getOnboardingStartDestId())
     } else {
       willShowOnboarding(false)
     }

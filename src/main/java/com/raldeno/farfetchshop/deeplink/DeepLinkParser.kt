@@ -37,12 +37,12 @@ object DeepLinkParser {
         val uri = intent?.data
         if (uri != null && intent.action == Intent.ACTION_VIEW) {
 
-            val topFragment = Navigator.topFragment
+            val topFragment = Navigator.getTopFragment()
             // A loading overlay or a full-screen overlay drops the link entirely. A
             // non-full-screen overlay is popped first so navigation happens beneath it.
             when (topFragment) {
-                is BaseFragment -> if (topFragment.isLoadingOverlayEnabled) return
-                is OverlayFragment -> if (topFragment.isFullScreen) {
+                is BaseFragment<*> -> if (topFragment.isLoadingOverlayEnabled) return
+                is OverlayFragment<*> -> if (topFragment.isFullScreen) {
                     return
                 } else {
                     Navigator.current.pop()

@@ -105,7 +105,7 @@ internal object UniversalLinkParser {
                             // When the query has no gender, the account's default gender is used.
                             val gender = queryMap["gender"]?.let { GenderType.parse(it) }
                                 ?: accountRepo.getDefaultGender()
-                            Navigator.instance.navigate(
+                            Navigator.current.navigate(
                                 R.string.page_dynamic_landing.pageName,
                                 DynamicLandingParameter(
                                     gender,
@@ -158,24 +158,24 @@ internal object UniversalLinkParser {
                             if (queryMap.values.contains("credits")) {
                                 // The credit wallet page is opened with its query removed and
                                 // without passing isExternal.
-                                Navigator.instance
+                                Navigator.current
                                     .navigateEnsureLogin(
                                         uri = Uri.parse(R.string.page_credit_wallet.localizedString())
                                             .buildUpon().clearQuery().build()
                                     )
                             } else {
-                                Navigator.instance.popToRootAndGoto(NavItemName.ME, isExternal = isExternal)
+                                Navigator.current.popToRootAndGoto(NavItemName.ME, isExternal = isExternal)
                             }
                         }
 
                         // /me
                         "me" -> {
-                            Navigator.instance.popToRootAndGoto(NavItemName.ME, isExternal = isExternal)
+                            Navigator.current.popToRootAndGoto(NavItemName.ME, isExternal = isExternal)
                         }
 
                         // /wishlist
                         "wishlist" -> {
-                            Navigator.instance.navigate(
+                            Navigator.current.navigate(
                                 R.string.page_wishlist.pageName,
                                 isExternal = isExternal
                             )
@@ -185,7 +185,7 @@ internal object UniversalLinkParser {
                     is Counted.N2 -> {
                         //  /{domain}/checkout/basket
                         if (path.e1 == "checkout" && path.e2 == "basket") {
-                            Navigator.instance.popToRootAndGoto(NavItemName.BAG, isExternal = isExternal)
+                            Navigator.current.popToRootAndGoto(NavItemName.BAG, isExternal = isExternal)
                         }
 
                         // /{domain}/shopping/lastSlug-item-xxx+-trouser
@@ -206,7 +206,7 @@ internal object UniversalLinkParser {
                                     )
                                 }
                                 ?: return
-                            Navigator.instance.navigate(
+                            Navigator.current.navigate(
                                 R.string.page_product_detail.pageName,
                                 parameter,
                                 isExternal = isExternal
@@ -220,7 +220,7 @@ internal object UniversalLinkParser {
                         if (path.e1 == "shopping") {
                             // /{domain}/shopping/women/items
                             if (path.e3 == "items") {
-                                Navigator.instance.popToRootAndGoto(
+                                Navigator.current.popToRootAndGoto(
                                     NavItemName.HOME,
                                     GenderParameter(GenderType.parse(path.e2)),
                                     isExternal = isExternal
@@ -231,7 +231,7 @@ internal object UniversalLinkParser {
                             if (Regex(".*item-\\d*$").containsMatchIn(path.e3)) {
                                 path.toList().lastOrNull()?.split("item-")?.lastOrNull()?.trim()
                                     ?.let {
-                                        Navigator.instance.navigate(
+                                        Navigator.current.navigate(
                                             R.string.page_product_detail.pageName,
                                             ProductDetailParameter(
                                                 productId = it,
@@ -243,7 +243,7 @@ internal object UniversalLinkParser {
                             }
                         } else {
                             if (path.e1 == "sets") {
-                                Navigator.instance.navigate(
+                                Navigator.current.navigate(
                                     R.string.page_listing.pageName,
                                     ProductListingParameter(
                                         dataSource = ProductListDataSource.createUniversalLink(
@@ -264,7 +264,7 @@ internal object UniversalLinkParser {
                             when (path.e3) {
                                 // /{domain}/shopping/women/sale/items
                                 "sale" -> {
-                                    Navigator.instance.navigate(
+                                    Navigator.current.navigate(
                                         R.string.page_sales_landing.pageName,
                                         GenderParameter(GenderType.parse(path.e2)),
                                         isExternal = isExternal
@@ -276,7 +276,7 @@ internal object UniversalLinkParser {
                                     // A missing or blank q opens nothing. The query also serves as
                                     // the page title.
                                     queryMap["q"]?.takeIf { it.isNotBlank() }?.also {
-                                        Navigator.instance.navigate(
+                                        Navigator.current.navigate(
                                             R.string.page_listing.pageName,
                                             ProductListingParameter(
                                                 dataSource = ProductListDataSource.createSearchFilter(
@@ -298,7 +298,7 @@ internal object UniversalLinkParser {
 
                                 // /{domain}/shopping/women/balenciaga/items
                                 else -> {
-                                    Navigator.instance.navigate(
+                                    Navigator.current.navigate(
                                         R.string.page_listing.pageName,
                                         ProductListingParameter(
                                             dataSource = ProductListDataSource.createUniversalLink(
@@ -324,7 +324,7 @@ internal object UniversalLinkParser {
                             val priceType = PriceType.values().find {
                                 it.toString().lowercase() == price.lowercase()
                             }
-                            Navigator.instance.navigate(
+                            Navigator.current.navigate(
                                 R.string.page_listing.pageName,
                                 ProductListingParameter(
                                     dataSource = ProductListDataSource.createSearchFilter(

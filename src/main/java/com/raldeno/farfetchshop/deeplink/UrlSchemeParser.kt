@@ -28,7 +28,7 @@ object UrlSchemeParser {
             appUri = appUri.appendExternalIfPossible(isExternal)
 
             Logger.debug("URLScheme $uri $appUri")
-            val navigateResult = Navigator.getCurrent().deepLink(appUri)
+            val navigateResult = Navigator.current.deepLink(appUri)
             navigateResult.takeIf { !it && !fallback.isNullOrBlank() }?.let {
                 val fallbackUri = Uri.parse(fallback)
                 // The fallback is parsed with isExternal left at false.

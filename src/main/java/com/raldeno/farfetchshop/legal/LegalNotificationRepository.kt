@@ -10,7 +10,7 @@ import com.raldeno.pandakit.utils.PackageUtil
 import retrofit2.create
 
 class LegalNotificationRepository(
-    private val contentService: ContentService = ApiClient.retrofit().create()
+    private val contentService: ContentService = ApiClient.retrofit.create()
 ) {
 
     /**

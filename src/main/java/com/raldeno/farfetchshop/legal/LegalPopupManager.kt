@@ -68,8 +68,7 @@ object LegalPopupManager {
         get() = when (val newVersion = legalNotification?.legalVersion) {
             null -> false
 
-            else -> isHigherThan(
-                newVersion,
+            else -> newVersion.isHigherThan(
                 KeyValueStore.localLegalVersion ?: DEFAULT_LEGAL_VERSION
             )
         }
@@ -93,7 +92,7 @@ object LegalPopupManager {
     ): PromptFragment {
         return PromptFragment.create {
             title = config.title
-            message = clickablePolicyHTML(config.content, onPolicyClicked)
+            message = config.content.clickablePolicyHTML(onPolicyClicked)
             ctaStyle = when (PackageUtil.isHmt()) {
                 true -> PromptFragment.CTAStyle.SINGLE
                 false -> PromptFragment.CTAStyle.DUO_VERTICAL_V2

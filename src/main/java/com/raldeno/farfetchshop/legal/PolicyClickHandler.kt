@@ -21,6 +21,6 @@ object PolicyClickHandler : (Uri, String) -> Unit {
         // Set before the page opens, so the flag is already true when navigation happens.
         LegalPopupManager.isBackFromPolicy = true
 
-        Navigator.getCurrent().openPandaWeb(policyUri, title)
+        Navigator.current.openPandaWeb(policyUri, title)
     }
 }

@@ -95,7 +95,7 @@ data class LogEntry(@Transient val log: LogEvent = LogEvent(
             url = log.urlString,
             endpoint = log.endpoint ?: log.urlString?.split("?")?.firstOrNull(),
             statusCode = log.statusCode,
-            errorCode = (log.exception as? ExceptionProvider)?.getErrorCode(),
+            errorCode = (log.exception as? ExceptionProvider<*>)?.errorCode,
             elapsed = log.elapsed,
             detail = log.detail
         )

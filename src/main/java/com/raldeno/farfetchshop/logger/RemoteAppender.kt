@@ -86,7 +86,7 @@ class RemoteAppender : Appender, CoroutineScope, DefaultLifecycleObserver {
 
         // Ignore network errors, and network traffic logs unless network logging is enabled
         if (event.exception.let { it is NoInternetException || it is SocketTimeoutException }
-            || (event.type == LogEvent.Type.NETWORK && !Feature.NETWORK_LOG.isEnabled)
+            || (event.type == LogEvent.Type.NETWORK && !Feature.NETWORK_LOG.isEnabled())
         ) {
             return
         }
@@ -157,7 +157,7 @@ class RemoteAppender : Appender, CoroutineScope, DefaultLifecycleObserver {
     private fun tagLogEvent(event: LogEvent) {
         launch {
             val entry = LogEntry(event)
-            entry.params.message = applyMaskers(entry.params.message)
+            entry.params.detail = applyMaskers(entry.params.detail)
             try {
                 // The file is named by the entry id, which deleteEntries uses to remove it after
                 // upload.

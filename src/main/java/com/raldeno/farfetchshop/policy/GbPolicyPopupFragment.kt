@@ -32,7 +32,8 @@ class GbPolicyPopupFragment : OverlayFragment<FragmentPopoupGbPolicyBinding>(
 
     private val viewModel: GbPolicyViewModel by viewModel()
 
-    override fun usesContainer() = cancelable
+    override val usesContainer: Boolean
+        get() = cancelable
 
     override fun onCreateView(
         inflater: LayoutInflater,

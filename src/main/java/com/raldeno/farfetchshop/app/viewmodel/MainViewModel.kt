@@ -373,7 +373,7 @@ class MainViewModel(
                 EventBus.post(EnrollAccessEvent::class) { it.onAccessBronzeOnboarding() }
             }
             isInAccessOnboarding = true
-            Navigator.getCurrent().navigate(
+            Navigator.current.navigate(
                 R.string.page_access_onboarding.pageName, mode = NavMode.PRESENT
             )
             true

@@ -18,7 +18,7 @@ internal class SkinColorStateListCollector(
         // A null skin, or one not currently active, falls back to the default bottom navigation
         // colours.
         val state =
-            if (value?.isCurrentlyActive() == true) {
+            if (value?.isCurrentlyActive == true) {
                 // Checked items take the campaign theme colour and unchecked ones fill3. The
                 // checked set comes first because the first matching state set wins.
                 ColorStateList(

@@ -89,7 +89,7 @@ class UserPolicyViewModel : ViewModel() {
                 }
 
                 type?.let {
-                    openPolicy(Navigator.getNavMode(), it)
+                    Navigator.current.openPolicy(it)
                 }
             }
         }
