@@ -11,7 +11,7 @@ internal class AnalyticsConfiguration : AnalyticsConfigurable {
         get() = "GBP"
 
     override val channel: String
-        get() = WalleChannelReader.getChannel(appConfig.application) ?: "google play"
+        get() = WalleChannelReader.getChannel(appConfig.context) ?: "google play"
 
     override val castleApiKey: String
         get() = "YOUR_CASTLE_PUBLISHABLE_KEY"

@@ -168,7 +168,7 @@ object AppAnalytics : AccountEvent, JurisdictionEvent, SettingEvent, AnalyticLis
 
     fun setJurisdictionProperties() {
         MobclickAgent.registerPreProperties(
-            appConfig.application,
+            appConfig.context,
             JSONObject(
                 mapOf(
                     "FF-Country" to jurisdiction.countryCode,
@@ -201,7 +201,7 @@ object AppAnalytics : AccountEvent, JurisdictionEvent, SettingEvent, AnalyticLis
         val userId = user.customerId
         // The Huawei analytics user id is set only when isHmt() is false.
         if (!PackageUtil.isHmt()) {
-            HiAnalytics.getInstance(appConfig.application).setUserId(userId)
+            HiAnalytics.getInstance(appConfig.context).setUserId(userId)
         }
         AnalyticsSdk.setValue(
             userId,

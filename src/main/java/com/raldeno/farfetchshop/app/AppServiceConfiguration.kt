@@ -8,6 +8,7 @@ class AppServiceConfiguration : ServiceConfigurable {
     /**
      * The sensor data is read anew on every call and nothing is cached here.
      */
-    override fun getAkamaiSensorData2(): String = CYFMonitor.getSensorData()
+    override val akamaiSensorData: String
+        get() = CYFMonitor.getSensorData()
 
 }

@@ -26,7 +26,7 @@ class SplashFragment : OnboardingBaseFragment<FragmentSplashBinding>() {
     return binding.root
   }
 
- override val isBottomNavVisible: Boolean get() = bottomNavigationView?.visibility == View.VISIBLE
+ override fun isBottomNavVisible(): Boolean = bottomNavigationView?.visibility == View.VISIBLE
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)

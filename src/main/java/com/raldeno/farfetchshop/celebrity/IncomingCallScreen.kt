@@ -26,13 +26,13 @@ import androidx.constraintlayout.compose.ChainStyle
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
-import com.raldeno.appkit.ui.compose.Spacing_L
-import com.raldeno.appkit.ui.compose.Spacing_M
-import com.raldeno.appkit.ui.compose.Spacing_S
-import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XS
-import com.raldeno.appkit.ui.compose.Text3
-import com.raldeno.appkit.ui.compose.Text4
+import com.raldeno.appkit.ui.compose.spacing_L
+import com.raldeno.appkit.ui.compose.spacing_M
+import com.raldeno.appkit.ui.compose.spacing_S
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XS
+import com.raldeno.appkit.ui.compose.text3
+import com.raldeno.appkit.ui.compose.text4
 import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.compose.view.HorizontalSpacer
 import com.raldeno.farfetchshop.R
@@ -58,11 +58,11 @@ fun BottomLayout(
             modifier = Modifier
                 .constrainAs(muteIcon) {
                     top.linkTo(parent.top)
-                    bottom.linkTo(muteLabel.top, Spacing_XS)
+                    bottom.linkTo(muteLabel.top, spacing_XS)
                     start.linkTo(parent.start)
                     end.linkTo(disconnectIcon.start)
                 }
-                .padding(start = Spacing_M + Spacing_S)
+                .padding(start = spacing_M + spacing_S)
                 .size(68.dp)
                 .debounceClickable(onClick = onMuteToggle)
         )
@@ -71,13 +71,13 @@ fun BottomLayout(
         Text(
             text = stringResource(labelRes), modifier = Modifier
                 .constrainAs(muteLabel) {
-                    top.linkTo(muteIcon.bottom, Spacing_XS)
+                    top.linkTo(muteIcon.bottom, spacing_XS)
                     start.linkTo(muteIcon.start)
                     end.linkTo(muteIcon.end)
                 }
-                .padding(start = Spacing_M + Spacing_S)
+                .padding(start = spacing_M + spacing_S)
                 .debounceClickable(onClick = onMuteToggle),
-            color = Text3,
+            color = text3,
             style = textStyle.label,
             textAlign = TextAlign.Center
         )
@@ -102,11 +102,11 @@ fun BottomLayout(
             modifier = Modifier
                 .constrainAs(chatIcon) {
                     top.linkTo(parent.top)
-                    bottom.linkTo(chatLabel.top, Spacing_XS)
+                    bottom.linkTo(chatLabel.top, spacing_XS)
                     start.linkTo(disconnectIcon.end)
                     end.linkTo(parent.end)
                 }
-                .padding(end = Spacing_M + Spacing_S)
+                .padding(end = spacing_M + spacing_S)
                 .size(68.dp)
                 .debounceClickable(onClick = openChatPage)
         )
@@ -116,13 +116,13 @@ fun BottomLayout(
             text = stringResource(R.string.pandakit_star_phonecall_textchat),
             modifier = Modifier
                 .constrainAs(chatLabel) {
-                    top.linkTo(chatIcon.bottom, Spacing_XS)
+                    top.linkTo(chatIcon.bottom, spacing_XS)
                     start.linkTo(chatIcon.start)
                     end.linkTo(chatIcon.end)
                 }
-                .padding(end = Spacing_M + Spacing_S)
+                .padding(end = spacing_M + spacing_S)
                 .debounceClickable(onClick = openChatPage),
-            color = Text3,
+            color = text3,
             style = textStyle.label,
             textAlign = TextAlign.Center
         )
@@ -169,8 +169,8 @@ fun IncomingCallScreen(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(
-                    top = Spacing_L + Spacing_L,
-                    bottom = Spacing_M,
+                    top = spacing_L + spacing_L,
+                    bottom = spacing_M,
                 ),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
@@ -185,7 +185,7 @@ fun IncomingCallScreen(
 
             Text(
                 text = stringResource(R.string.pandakit_star_reskin_mepage_name),
-                color = Text3,
+                color = text3,
                 style = textStyle.title
             )
 
@@ -195,11 +195,11 @@ fun IncomingCallScreen(
 
             Text(
                 text = uiState.label,
-                color = Text4,
+                color = text4,
                 style = uiState.textStyle,
             )
 
-            HorizontalSpacer(Spacing_M + Spacing_S_PLUS)
+            HorizontalSpacer(spacing_M + spacing_S_PLUS)
 
             // The pair holds the drawable first and the string resource second.
             val iconAndLabelRes = uiState.iconAndLabelRes

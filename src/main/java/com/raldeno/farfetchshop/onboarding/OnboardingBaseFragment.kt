@@ -16,7 +16,7 @@ abstract class OnboardingBaseFragment<T : ViewBinding> : BaseFragment<T>() {
      */
     override fun onSystemBack() {}
 
-    override val isToolbarVisible get() = sdkInitialized
+    override fun isToolbarVisible() = sdkInitialized
 
     protected fun loadSdksAndApis() {
         try {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.raldeno.appkit.automation.setContentDesc
-import com.raldeno.appkit.navigator.getNavigator
+import com.raldeno.appkit.navigator.navigator
 import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.appkit.store.KeyValueStoreDelegate
 import com.raldeno.farfetchshop.R
@@ -71,7 +71,7 @@ class UserPolicyFragment : OnboardingBaseFragment<FragmentUserPolicyBinding>() {
                 // is already true.
                 isUserPolicyAgreed = true
                 loadSdksAndApis()
-                getNavigator().navigate(R.id.splashFragment)
+                navigator.navigate(R.id.splashFragment)
             }
 
             disagreeText.setOnClickListener {

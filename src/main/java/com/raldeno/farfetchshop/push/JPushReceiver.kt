@@ -214,7 +214,7 @@ class JPushReceiver : JPushMessageReceiver() {
                             if (sequence == PushManager.currentSequence) {
                                 Logger.error("[JPush]Delete JPush tags with error: $result")
                                 JPushInterface.deleteTags(
-                                    appConfig.application,
+                                    appConfig.context,
                                     result.sequence,
                                     result.tags,
                                 )
@@ -231,7 +231,7 @@ class JPushReceiver : JPushMessageReceiver() {
                             if (sequence == PushManager.currentSequence) {
                                 Logger.error("[JPush]Add JPush tags with error: $result")
                                 JPushInterface.addTags(
-                                    appConfig.application,
+                                    appConfig.context,
                                     result.sequence,
                                     result.tags,
                                 )
@@ -246,7 +246,7 @@ class JPushReceiver : JPushMessageReceiver() {
                     PushManager.launch {
                         delay(1.seconds)
                         Logger.error("[JPush]Get JPush all tags with error: $result")
-                        JPushInterface.getAllTags(appConfig.application, result.sequence)
+                        JPushInterface.getAllTags(appConfig.context, result.sequence)
                     }
                 }
             }

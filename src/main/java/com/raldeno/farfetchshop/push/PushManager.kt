@@ -120,7 +120,7 @@ object PushManager : CoroutineScope, AccountEvent, SettingEvent {
         try {
             // The add offset differs from the delete and get-all offsets, so the two calls of one
             // round never share a sequence.
-            JPushInterface.addTags(appConfig.application, (currentSequence) + 0x20000000, tags)
+            JPushInterface.addTags(appConfig.context, (currentSequence) + 0x20000000, tags)
         } catch (e: Exception) {
             // A synchronous failure cancels the continuation, so the caller resumes with the
             // exception instead of waiting forever.
@@ -132,7 +132,7 @@ object PushManager : CoroutineScope, AccountEvent, SettingEvent {
     suspend fun deleteTags(tags: Set<String>) = suspendCancellableCoroutine { continuation ->
         deleteTagsContinuation = continuation
         try {
-            JPushInterface.deleteTags(appConfig.application, (currentSequence) + 0x30000000, tags)
+            JPushInterface.deleteTags(appConfig.context, (currentSequence) + 0x30000000, tags)
         } catch (e: Exception) {
             deleteTagsContinuation?.cancel(cause = e)
             deleteTagsContinuation = null
@@ -142,7 +142,7 @@ object PushManager : CoroutineScope, AccountEvent, SettingEvent {
     suspend fun fetchAlias(): String? = suspendCancellableCoroutine { continuation ->
         aliasContinuation = continuation
         try {
-            JPushInterface.getAlias(appConfig.application, aliasSequence)
+            JPushInterface.getAlias(appConfig.context, aliasSequence)
         } catch (e: Exception) {
             aliasContinuation?.cancel(cause = e)
             aliasContinuation = null
@@ -152,7 +152,7 @@ object PushManager : CoroutineScope, AccountEvent, SettingEvent {
     suspend fun setAlias(alias: String): String? = suspendCancellableCoroutine { continuation ->
         aliasContinuation = continuation
         try {
-            JPushInterface.setAlias(appConfig.application, aliasSequence, alias)
+            JPushInterface.setAlias(appConfig.context, aliasSequence, alias)
         } catch (e: Exception) {
             aliasContinuation?.cancel(cause = e)
             aliasContinuation = null
@@ -257,7 +257,7 @@ object PushManager : CoroutineScope, AccountEvent, SettingEvent {
             // deletes nothing.
             if (currentTags == null) {
                 // current tags are unknown yet, ask JPush for them first
-                JPushInterface.getAllTags(appConfig.application, 0x10000000)
+                JPushInterface.getAllTags(appConfig.context, 0x10000000)
                 return@launch
             }
             var subscribedPushTopics: Set<String>? = topics
@@ -316,9 +316,9 @@ object PushManager : CoroutineScope, AccountEvent, SettingEvent {
     }
 
     fun init() {
-        JCollectionAuth.setAuth(appConfig.application, true)
+        JCollectionAuth.setAuth(appConfig.context, true)
         JPushInterface.setDebugMode(false)
-        JPushInterface.init(appConfig.application)
+        JPushInterface.init(appConfig.context)
         // Listeners are registered only after JPush init, so their handlers cannot run before it.
         EventBus.register(AccountEvent::class, this)
         EventBus.register(SettingEvent::class, this)

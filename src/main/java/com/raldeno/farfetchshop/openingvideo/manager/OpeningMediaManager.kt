@@ -65,7 +65,7 @@ internal object OpeningMediaManager : CoroutineScope {
     fun checkMediaInCache(mediaUrl: Uri, onHit: () -> Unit, onMiss: () -> Unit) {
         when (mediaUrl.toString().mediaType) {
             MediaType.IMAGE, MediaType.GIF -> {
-                Glide.with(appConfig.application)
+                Glide.with(appConfig.context)
                     .load(mediaUrl)
                     .onlyRetrieveFromCache(true)
                     .listener(object : RequestListener<Drawable> {
