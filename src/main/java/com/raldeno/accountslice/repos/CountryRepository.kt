@@ -106,7 +106,7 @@ internal class CountryRepository(
                 .forEach { country ->
                     val countryExtend = CountryExtend(country).apply {
                         pyName = Pinyin.toPinyin(country.name, "")
-                        sortedLetter = pyName?.substring(0, 1)?.toUpperCase(Locale.ROOT).toString()
+                        sortedLetter = pyName?.substring(0, 1)?.uppercase(Locale.ROOT).toString()
                         extraData[country.id]?.let {
                             dialingCode = it.getString("dialingCode")
                             currencyCode = it.getString("currencyCode")

@@ -57,7 +57,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
-class MainViewModel(
+class MainViewModel internal constructor(
     internal val brandRepo: BrandRepository,
     private val countryRepo: CountryRepository,
     internal val cachedContentRepo: CachedContentRepository,
@@ -216,7 +216,7 @@ class MainViewModel(
         initialValue = null
     )
 
-    fun isDiscoveryTabEnabled() = LocaleUtil.isSimplifiedChinese()
+    fun isDiscoveryTabEnabled() = LocaleUtil.isSimplifiedChinese
 
     companion object {
         // 10 * 1000 ms = 10 seconds.
