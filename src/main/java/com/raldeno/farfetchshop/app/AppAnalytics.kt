@@ -132,7 +132,7 @@ object AppAnalytics : AccountEvent, JurisdictionEvent, SettingEvent, AnalyticLis
         tagOmniPageAction(tagParams + utms)
     }
 
-    override fun onCountryPropertyDidChange(countryProperty: CountryProperty) {
+    override fun onCountryPropertyDidUpdate(countryProperty: CountryProperty) {
         setJurisdictionProperties()
     }
 
@@ -142,7 +142,7 @@ object AppAnalytics : AccountEvent, JurisdictionEvent, SettingEvent, AnalyticLis
 
     fun setGenderDimension() {
         AnalyticsSdk.setValue(
-            accountRepo.clientGender.getTrackingGender(),
+            accountRepo.gender.getTrackingGender(),
             Dimension.CLIENT_GENDER,
             setOf(Supplier.OMNI_TRACKING)
         )
@@ -155,9 +155,9 @@ object AppAnalytics : AccountEvent, JurisdictionEvent, SettingEvent, AnalyticLis
     fun setLanguageDimension() {
         LocaleUtil.currentLanguage?.let { language ->
             AnalyticsSdk.setValue(
-                value = language,
-                dimension = Dimension.CLIENT_LANGUAGE,
-                suppliers = setOf(Supplier.OMNI_TRACKING)
+                language,
+                Dimension.CLIENT_LANGUAGE,
+                setOf(Supplier.OMNI_TRACKING)
             )
         }
     }
@@ -173,7 +173,7 @@ object AppAnalytics : AccountEvent, JurisdictionEvent, SettingEvent, AnalyticLis
                 mapOf(
                     "FF-Country" to jurisdiction.countryCode,
                     "FF-Currency" to jurisdiction.currencyCode,
-                    "Accept-Language" to jurisdiction.acceptLanguage,
+                    "Accept-Language" to jurisdiction.languageTag,
                     "InstallID" to appConfig.installId
                 )
             )
@@ -199,8 +199,8 @@ object AppAnalytics : AccountEvent, JurisdictionEvent, SettingEvent, AnalyticLis
 
     fun trackUser(user: User) {
         val userId = user.customerId
-        // The Huawei analytics user id is set only when isHmt() is false.
-        if (!PackageUtil.isHmt()) {
+        // The Huawei analytics user id is set only when isHMT is false.
+        if (!PackageUtil.isHMT) {
             HiAnalytics.getInstance(appConfig.context).setUserId(userId)
         }
         AnalyticsSdk.setValue(
@@ -220,7 +220,7 @@ object AppAnalytics : AccountEvent, JurisdictionEvent, SettingEvent, AnalyticLis
                     email = user.email,
                     phone = user.phoneNumber
                 )
-            ) as? Map<*, *>
+            ) as? Map<String, Any>
         )
         AnalyticsSdk.setValue(
             user.isReturnUser.toString(),
@@ -228,14 +228,14 @@ object AppAnalytics : AccountEvent, JurisdictionEvent, SettingEvent, AnalyticLis
             setOf(Supplier.OMNI_TRACKING)
         )
         AnalyticsSdk.setValue(
-            value = user.gender.getTrackingGender(),
-            dimension = Dimension.GENDER,
+            user.gender.getTrackingGender(),
+            Dimension.GENDER,
             setOf(Supplier.OMNI_TRACKING)
         )
         // "true" only when the username has non-whitespace text.
         AnalyticsSdk.setValue(
-            value = user.username.isNullOrBlank().not().toString(),
-            dimension = Dimension.SIGNED_IN,
+            user.username.isNullOrBlank().not().toString(),
+            Dimension.SIGNED_IN,
             setOf(Supplier.OMNI_TRACKING)
         )
         // Signs off first so the Umeng profile switches to this user even if another is signed in.
@@ -248,16 +248,16 @@ object AppAnalytics : AccountEvent, JurisdictionEvent, SettingEvent, AnalyticLis
         MobclickAgent.userProfile("tier", user.getUserType())
 
         AnalyticsSdk.setValue(
-            value = user.tier.value.orEmpty(),
-            dimension = Dimension.USER_TYPE,
-            suppliers = setOf(Supplier.OMNI_TRACKING)
+            user.tier.benefitName.orEmpty(),
+            Dimension.USER_TYPE,
+            setOf(Supplier.OMNI_TRACKING)
         )
         // Benefit codes are comma-joined, and a null code leaves an empty slot. For example, [A,
         // null, B] gives "A,,B", and no benefits gives "".
         AnalyticsSdk.setValue(
-            value = user.benefits.map { it.code.orEmpty() }.joinToString(","),
-            dimension = Dimension.USER_BENEFITS,
-            suppliers = setOf(Supplier.OMNI_TRACKING)
+            user.benefits.map { it.code.orEmpty() }.joinToString(","),
+            Dimension.USER_BENEFITS,
+            setOf(Supplier.OMNI_TRACKING)
         )
     }
 
@@ -271,23 +271,23 @@ object AppAnalytics : AccountEvent, JurisdictionEvent, SettingEvent, AnalyticLis
         EventBus.register(JurisdictionEvent::class, this)
         EventBus.register(SettingEvent::class, this)
         AnalyticsSdk.setValue(
-            value = appConfig.tenantId,
-            dimension = Dimension.TENANT_ID,
+            appConfig.tenantId,
+            Dimension.TENANT_ID,
             setOf(Supplier.APPSFLYER, Supplier.OMNI_TRACKING)
         )
         AnalyticsSdk.setValue(
-            value = appConfig.clientId,
-            dimension = Dimension.CLIENT_ID,
+            appConfig.clientId,
+            Dimension.CLIENT_ID,
             setOf(Supplier.APPSFLYER, Supplier.OMNI_TRACKING)
         )
         AnalyticsSdk.setValue(
-            value = appConfig.installId,
-            dimension = Dimension.APP_INSTALL_ID,
+            appConfig.installId,
+            Dimension.APP_INSTALL_ID,
             setOf(Supplier.APPSFLYER)
         )
         AnalyticsSdk.setValue(
-            value = PushNotificationUtils.isNotificationsEnabled().getEnableStatus(),
-            dimension = Dimension.PUSH_STATUS,
+            PushNotificationUtils.isNotificationsEnabled().getEnableStatus(),
+            Dimension.PUSH_STATUS,
             setOf(Supplier.OMNI_TRACKING)
         )
 
@@ -370,8 +370,8 @@ fun User?.getUserType(): String {
         }
     }
     // Both a null user and a user with a username reach this tier mapping.
-    return when (this.tier) {
-        UserTier.NONE -> if (this.hasRestrictedBrandsBenefit) "Hybrid Exclusive Brands" else "Normal"
+    return when (this?.tier) {
+        UserTier.NONE, null -> if (this.hasRestrictedBrandsBenefit) "Hybrid Exclusive Brands" else "Normal"
         UserTier.BRONZE -> "Bronze"
         UserTier.SILVER -> "Silver"
         UserTier.GOLD -> "Gold"

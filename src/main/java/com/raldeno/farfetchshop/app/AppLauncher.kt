@@ -13,6 +13,7 @@ import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appkit.utils.NoInternetException
 import com.raldeno.appservice.auth.AuthEvent
+import com.raldeno.appservice.auth.isValid
 import com.raldeno.appservice.common.ApiClient
 import com.raldeno.appservice.common.KeyChainStore
 import com.raldeno.appservice.common.accountRepo
@@ -55,7 +56,7 @@ object AppLauncher : AuthEvent {
         Logger.error("Cold start application error", exception)
         // A NoInternetException keeps its own message; any other failure shows the localized retry
         // string.
-        val message: String? = when (exception) {
+        val message: String = when (exception) {
             is NoInternetException -> when {
                 exception is NoInternetException -> exception.message
                 Device.networkType != null && Device.networkType != NetworkType.NONE ->
@@ -89,11 +90,11 @@ object AppLauncher : AuthEvent {
     private val countryRepo by lazy { CountryRepository() }
 
     init {
-        // Registers for auth events, so a logout clears the stored user.
+        // Registers for auth events, so an invalid token clears the stored user.
         EventBus.register(AuthEvent::class, this)
     }
 
-    override fun onLogout() {
+    override fun onTokenInvalid() {
         accountRepo.clearUser()
     }
 
@@ -116,12 +117,12 @@ object AppLauncher : AuthEvent {
 
             // Blocking requests run with a timeout override of 5; it is reset to null afterwards
             // so later requests use the default timeout.
-            ApiClient.timeoutOverride = 5
+            ApiClient.defaultTimeout = 5
             val t = measureTimeMillis {
                 startBlockingRequests()
             }
             Logger.info("Blocking APIs took $t")
-            ApiClient.timeoutOverride = null
+            ApiClient.defaultTimeout = null
 
             coldStartResult.postValue(Result.Success(Unit))
 
@@ -143,7 +144,6 @@ object AppLauncher : AuthEvent {
             // update user preference based on its user information
             launch(nonBlockingJobExceptionHandler) {
                 accountRepo.fetchPreferences()?.let {
-                    accountRepo.savePreferences(it)
                     syncCultureCode(it)
                 }
             }
@@ -161,7 +161,7 @@ object AppLauncher : AuthEvent {
 
             launch(nonBlockingJobExceptionHandler) { syncLocalData() }
 
-            launch(nonBlockingJobExceptionHandler) { cachedContentRepository.loadCachedContent() }
+            launch(nonBlockingJobExceptionHandler) { cachedContentRepository.fetchLaunchBWConfigs() }
         }
     }
 
@@ -256,7 +256,7 @@ object AppLauncher : AuthEvent {
      * Get the current country ID from country list on a fresh install.
      * Otherwise, or if fetching the country list fails, it returns the jurisdiction's country id.
      */
-    internal suspend fun currentCountryId(): String? {
+    internal suspend fun currentCountryId(): String {
         val countryId = try {
             if (KeyValueStore.isFreshInstall == true) {
                 countryRepo.fetchCountryList()
@@ -273,7 +273,7 @@ object AppLauncher : AuthEvent {
             Logger.error("Failed to fetch country list", e)
             null
         }
-        return countryId ?: jurisdiction.countryId
+        return countryId ?: jurisdiction.getStoredCountryId()
     }
 
     /**

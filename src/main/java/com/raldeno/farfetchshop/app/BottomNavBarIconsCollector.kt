@@ -46,7 +46,7 @@ class BottomNavBarIconsCollector(
                         tabUiState
                     }
 
-                    CustomBottomTab(customTab = data)
+                    CustomBottomTab(uiState = data)
                 }
 
                 menuItem.setOnMenuItemClickListener {

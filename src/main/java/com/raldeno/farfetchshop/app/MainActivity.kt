@@ -2,6 +2,7 @@ package com.raldeno.farfetchshop.app
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.compose.ui.platform.ComposeView
@@ -163,11 +164,11 @@ class MainActivity : BaseActivity() {
                 val isForcedUpgrade = info.isForcedUpgrade == true
                 PromptFragment.create(ConfigureUpgradePromptAction(info, isForcedUpgrade)::configureUpgradePrompt).apply {
                     isCancelable = !isForcedUpgrade
-                    setPositiveClickListener {
+                    positiveClickListener = View.OnClickListener {
                         info.downloadUrl?.let { url -> handler.downloadApk(url, info.checksum, true) }
                         if (!isForcedUpgrade) dismiss()
                     }
-                    setNegativeClickListener {
+                    negativeClickListener = View.OnClickListener {
                         handler.saveLastDisplayDate()
                         dismiss()
                     }
@@ -179,7 +180,7 @@ class MainActivity : BaseActivity() {
             is LanguageDialogHandler -> PromptFragment.create(
                 LanguagePromptConfigurator(LanguageUtil.systemLanguage)::configureLanguagePrompt
             ).apply {
-                setPositiveClickListener {
+                positiveClickListener = View.OnClickListener {
                     dismiss()
                     LanguageUtil.persistLanguage(LanguageUtil.systemLanguage.languageCode)
                     EventBus.post(SettingEvent::class, ApplyLocaleSettingAction::applyLocaleSetting)

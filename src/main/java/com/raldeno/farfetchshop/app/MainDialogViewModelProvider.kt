@@ -6,6 +6,7 @@ import com.raldeno.farfetchshop.app.viewmodel.MainDialogViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.qualifier.Qualifier
 
 class MainDialogViewModelProvider(
@@ -18,6 +19,7 @@ class MainDialogViewModelProvider(
      * Resolved in the activity's Koin scope and store, so repeated calls reuse one instance while
      * that store lives; null extras fall back to defaults.
      */
+    @OptIn(KoinInternalApi::class)
     operator fun invoke() = resolveViewModel(
         MainDialogViewModel::class,
         activity.viewModelStore,

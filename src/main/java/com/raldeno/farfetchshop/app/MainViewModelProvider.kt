@@ -6,6 +6,7 @@ import com.raldeno.farfetchshop.app.viewmodel.MainViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.qualifier.Qualifier
 
 class MainViewModelProvider(
@@ -18,6 +19,7 @@ class MainViewModelProvider(
      * Extras come from extrasProvider when it returns non-null, else the activity defaults. The
      * activity's ViewModelStore keeps one instance across configuration changes.
      */
+    @OptIn(KoinInternalApi::class)
     operator fun invoke() = resolveViewModel(
         MainViewModel::class,
         activity.viewModelStore,

@@ -48,7 +48,7 @@ class PandaApplication : Application() {
         ProcessLifecycleOwner.get().lifecycle.addObserver(PandaApplicationLifecycleOwner)
 
         // Without the user policy consent the onboarding starts the SDKs and the cold start.
-        if (PackageUtil.isHmt() || KeyValueStore.isUserAgreed == true) {
+        if (PackageUtil.isHMT || KeyValueStore.isUserAgreed == true) {
             initThirdPartySdks()
             AppLauncher.coldStart()
         }

@@ -52,7 +52,7 @@ class StartActivity : BaseActivity() {
 
   fun shouldShowPreMainScreen(): Boolean = shouldShowOnboarding &&
       (KeyValueStore.isOnboardingVideoPlayed != true ||
-          (!PackageUtil.isHmt() && !UserPolicyFragment.isUserPolicyAgreed()) ||
+          (!PackageUtil.isHMT && !UserPolicyFragment.isUserPolicyAgreed()) ||
           AppLauncher.coldStartResult.value is Result.Success)
 
   fun observeColdStartResultAndShowPreMain() {

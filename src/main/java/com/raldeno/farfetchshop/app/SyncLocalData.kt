@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  *
  * @return the fetched country property, which is also persisted.
  */
-suspend fun CoroutineScope.syncLocalData(): CountryProperty {
+suspend fun CoroutineScope.syncLocalData(): CountryProperty? {
     // This child is not awaited. The country property can be returned before the profile sync
     // finishes.
     launch {

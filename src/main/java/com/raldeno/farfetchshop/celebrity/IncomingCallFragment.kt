@@ -31,7 +31,7 @@ class IncomingCallFragment : BaseComposeFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setContentView {
+        setContent {
             IncomingCallScreen(viewModel, onDisconnect = ::onDisconnect)
         }
     }

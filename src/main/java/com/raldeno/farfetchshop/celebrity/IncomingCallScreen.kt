@@ -207,7 +207,7 @@ fun IncomingCallScreen(
                 iconRes = iconAndLabelRes.first,
                 labelRes = iconAndLabelRes.second,
                 onDisconnect = onDisconnect,
-                onMuteToggle = viewModel::onMuteToggle,
+                onMuteToggle = viewModel::toggleMute,
                 openChatPage = viewModel::onPlaybackEnded)
         }
     }

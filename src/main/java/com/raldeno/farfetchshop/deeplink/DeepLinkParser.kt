@@ -41,7 +41,7 @@ object DeepLinkParser {
             // A loading overlay or a full-screen overlay drops the link entirely. A
             // non-full-screen overlay is popped first so navigation happens beneath it.
             when (topFragment) {
-                is BaseFragment<*> -> if (topFragment.isLoadingOverlayEnabled) return
+                is BaseFragment<*> -> if (topFragment.isLoadingOverlayEnabled()) return
                 is OverlayFragment<*> -> if (topFragment.isFullScreen) {
                     return
                 } else {
@@ -58,15 +58,9 @@ object DeepLinkParser {
             // null.
             val firstPath = uri.pathSegments.firstOrNull()?.lowercase(Locale.ROOT)
             if (firstPath == R.string.page_home.pageName) {
-                Navigator.current.popToRootAndGoto(
-                    tab = NavItemName.HOME,
-                    isExternalIntent = isExternalIntent,
-                )
+                Navigator.current.popToRootAndGoto(NavItemName.HOME)
             } else if (firstPath == R.string.page_bag.pageName) {
-                Navigator.current.popToRootAndGoto(
-                    tab = NavItemName.BAG,
-                    isExternalIntent = isExternalIntent,
-                )
+                Navigator.current.popToRootAndGoto(NavItemName.BAG)
             } else {
                 // Home and bag are matched by first path segment whatever the scheme. All other
                 // links are routed by scheme.

@@ -104,7 +104,7 @@ internal object UniversalLinkParser {
                         "dynamiclanding" -> {
                             // When the query has no gender, the account's default gender is used.
                             val gender = queryMap["gender"]?.let { GenderType.parse(it) }
-                                ?: accountRepo.getDefaultGender()
+                                ?: accountRepo.gender
                             Navigator.current.navigate(
                                 R.string.page_dynamic_landing.pageName,
                                 DynamicLandingParameter(
@@ -164,13 +164,13 @@ internal object UniversalLinkParser {
                                             .buildUpon().clearQuery().build()
                                     )
                             } else {
-                                Navigator.current.popToRootAndGoto(NavItemName.ME, isExternal = isExternal)
+                                Navigator.current.popToRootAndGoto(NavItemName.ME)
                             }
                         }
 
                         // /me
                         "me" -> {
-                            Navigator.current.popToRootAndGoto(NavItemName.ME, isExternal = isExternal)
+                            Navigator.current.popToRootAndGoto(NavItemName.ME)
                         }
 
                         // /wishlist
@@ -185,7 +185,7 @@ internal object UniversalLinkParser {
                     is Counted.N2 -> {
                         //  /{domain}/checkout/basket
                         if (path.e1 == "checkout" && path.e2 == "basket") {
-                            Navigator.current.popToRootAndGoto(NavItemName.BAG, isExternal = isExternal)
+                            Navigator.current.popToRootAndGoto(NavItemName.BAG)
                         }
 
                         // /{domain}/shopping/lastSlug-item-xxx+-trouser
@@ -202,7 +202,7 @@ internal object UniversalLinkParser {
                                 ?.let {
                                     ProductDetailParameter(
                                         productId = it,
-                                        storeId = queryMap["storeid"]
+                                        contextMerchantId = queryMap["storeid"]
                                     )
                                 }
                                 ?: return
@@ -222,8 +222,7 @@ internal object UniversalLinkParser {
                             if (path.e3 == "items") {
                                 Navigator.current.popToRootAndGoto(
                                     NavItemName.HOME,
-                                    GenderParameter(GenderType.parse(path.e2)),
-                                    isExternal = isExternal
+                                    GenderParameter(GenderType.parse(path.e2))
                                 )
                             }
 
@@ -235,7 +234,7 @@ internal object UniversalLinkParser {
                                             R.string.page_product_detail.pageName,
                                             ProductDetailParameter(
                                                 productId = it,
-                                                storeId = queryMap["storeid"]
+                                                contextMerchantId = queryMap["storeid"]
                                             ),
                                             isExternal = isExternal
                                         )
@@ -249,7 +248,7 @@ internal object UniversalLinkParser {
                                         dataSource = ProductListDataSource.createUniversalLink(
                                             relativePath(uri)
                                         ),
-                                        trackingSource = uri.toString()
+                                        originUri = uri.toString()
                                     ),
                                     isExternal = isExternal
                                 )
@@ -280,15 +279,15 @@ internal object UniversalLinkParser {
                                             R.string.page_listing.pageName,
                                             ProductListingParameter(
                                                 dataSource = ProductListDataSource.createSearchFilter(
-                                                    SearchFilter.Builder()
-                                                        .setFilter(
-                                                            SearchFilter.Builder()
-                                                                .setGenders(GenderType.parse(path.e2).genderFilter)
-                                                                .setPriceTypes(accountRepo.defaultPriceTypes)
-                                                                .build()
-                                                        ).setQuery(it).build()
+                                                    SearchFilter.Builder().apply {
+                                                        filter = SearchFilter.Builder().apply {
+                                                            genders = GenderType.parse(path.e2).genderFilter
+                                                            priceTypes = accountRepo.defaultPriceTypes
+                                                        }.build()
+                                                        query = it
+                                                    }.build()
                                                 ),
-                                                trackingSource = uri.toString()
+                                                originUri = uri.toString()
                                             ),
                                             title = it,
                                             isExternal = isExternal
@@ -304,7 +303,7 @@ internal object UniversalLinkParser {
                                             dataSource = ProductListDataSource.createUniversalLink(
                                                 relativePath(uri)
                                             ),
-                                            trackingSource = uri.toString()
+                                            originUri = uri.toString()
                                         ),
                                         isExternal = isExternal
                                     )
@@ -328,16 +327,15 @@ internal object UniversalLinkParser {
                                 R.string.page_listing.pageName,
                                 ProductListingParameter(
                                     dataSource = ProductListDataSource.createSearchFilter(
-                                        SearchFilter.Builder()
-                                            .setFilter(
-                                                SearchFilter.Builder()
-                                                    .setGenders(GenderType.parse(path.e2).genderFilter)
-                                                    .setPriceTypes(priceType?.let { setOf(it) }
-                                                        ?: accountRepo.defaultPriceTypes)
-                                                    .build()
-                                            ).build()
+                                        SearchFilter.Builder().apply {
+                                            filter = SearchFilter.Builder().apply {
+                                                genders = GenderType.parse(path.e2).genderFilter
+                                                priceTypes = priceType?.let { setOf(it) }
+                                                    ?: accountRepo.defaultPriceTypes
+                                            }.build()
+                                        }.build()
                                     ),
-                                    trackingSource = uri.toString()
+                                    originUri = uri.toString()
                                 ),
                                 isExternal = isExternal
                             )

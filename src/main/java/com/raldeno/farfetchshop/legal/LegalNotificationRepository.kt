@@ -20,12 +20,12 @@ class LegalNotificationRepository(
     suspend fun fetchLegalNotification(): LegalNotification? {
         // This when covers FLAVOR exhaustively with no else, so a new flavor will not compile
         // until a code is added here.
-        val code = when (PackageUtil.getFlavor()) {
+        val code = when (PackageUtil.flavor) {
             FLAVOR.MAINLAND -> "legal-in-app-notification-android"
             FLAVOR.HMT -> "legal-in-app-notification-hmt"
         }
         val page = contentService.searchContents(code, ContentType.VIEWS)
-        return page.pageToComponents(page.entries.firstOrNull()?.components)
+        return page.pageToComponents()
             ?.firstOrNull()
             ?.convert(LegalNotification::class)
     }

@@ -1,6 +1,7 @@
 package com.raldeno.farfetchshop.legal
 
 import android.net.Uri
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.raldeno.appkit.logger.Logger
 import com.raldeno.appkit.store.KeyValueStore
@@ -60,7 +61,7 @@ object LegalPopupManager {
             content = content,
             positiveTitle = pTitle,
             // No negative button on HMT builds
-            negativeTitle = if (PackageUtil.isHmt()) null else nTitle
+            negativeTitle = if (PackageUtil.isHMT) null else nTitle
         )
     }
 
@@ -93,7 +94,7 @@ object LegalPopupManager {
         return PromptFragment.create {
             title = config.title
             message = config.content.clickablePolicyHTML(onPolicyClicked)
-            ctaStyle = when (PackageUtil.isHmt()) {
+            ctaStyle = when (PackageUtil.isHMT) {
                 true -> PromptFragment.CTAStyle.SINGLE
                 false -> PromptFragment.CTAStyle.DUO_VERTICAL_V2
             }
@@ -102,11 +103,11 @@ object LegalPopupManager {
         }.apply {
             // Back press and outside taps cannot close it, so the user must pick a button.
             isCancelable = false
-            setPositiveClickListener {
+            positiveClickListener = View.OnClickListener {
                 dismiss()
                 onPositiveButtonClicked()
             }
-            setNegativeClickListener {
+            negativeClickListener = View.OnClickListener {
                 dismiss()
                 onNegativeButtonClicked()
             }

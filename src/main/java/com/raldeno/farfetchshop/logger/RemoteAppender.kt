@@ -118,7 +118,7 @@ class RemoteAppender : Appender, CoroutineScope, DefaultLifecycleObserver {
             val entries = try {
                 // A missing directory yields no entries; files that parse to null are skipped.
                 logStore.directory?.let { dir ->
-                    logStore.listFiles(dir, BATCH_SIZE)?.mapNotNull { file ->
+                    with(logStore) { dir.listFiles(BATCH_SIZE) }?.mapNotNull { file ->
                         FileInputStream(file).use { stream ->
                             moshi.adapter(LogEntry::class.java)
                                 .fromJson(stream.bufferedReader().readText())

@@ -37,7 +37,7 @@ internal class AccessOnboardingFragment : BaseFragment<FragmentAccessOnboardingB
         savedInstanceState: Bundle?,
     ): View {
         val binding = FragmentAccessOnboardingBinding.inflate(inflater, container, false)
-        setBinding(binding)
+        this.binding = binding
         return binding.root
     }
 
@@ -97,8 +97,8 @@ internal class AccessOnboardingFragment : BaseFragment<FragmentAccessOnboardingB
         // otherwise the plain localized dashboard URI is used.
         if (accessViewModel.isContentAvailable()) {
             openAccessVideoPage(
-                pageUri = R.string.page_access_dashboard.pageName,
-                videoModel = accessViewModel.getVideoModel(),
+                destination = R.string.page_access_dashboard.pageName,
+                accessVideoModel = accessViewModel.getVideoModel(),
             )
         } else {
             Navigator.openUri(

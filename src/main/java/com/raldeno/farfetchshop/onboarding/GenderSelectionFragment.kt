@@ -27,7 +27,7 @@ internal class GenderSelectionFragment : OnboardingBaseFragment<FragmentGenderSe
         savedInstanceState: Bundle?,
     ): View? {
         val binding = FragmentGenderSelectionBinding.inflate(inflater, container, false)
-        setBinding(binding)
+        this.binding = binding
         // Binding must be set first because the returned view comes from the base class, not
         // binding.root.
         return super.onCreateView(inflater, container, savedInstanceState)
@@ -49,7 +49,7 @@ internal class GenderSelectionFragment : OnboardingBaseFragment<FragmentGenderSe
     private fun selectGender(genderType: GenderType) {
         // The choice is stored first. The cast yields null outside StartActivity, so opening media
         // is then skipped.
-        genderViewModel.selectGender(genderType)
+        genderViewModel.onGenderSelected(genderType)
         (activity as? StartActivity)?.showOpeningMediaIfNeeded()
     }
 }

@@ -65,9 +65,9 @@ class OnboardingVideoFragment : OnboardingBaseFragment<FragmentOnboardingVideoBi
 
     private fun observeEvents() {
         viewModel.getFinishEvent().observe(viewLifecycleOwner, EventObserver {
-            // When isHmt is true, the cold-start observer is registered and the flow goes to the
+            // When isHMT is true, the cold-start observer is registered and the flow goes to the
             // splash screen instead of the user policy.
-            if (PackageUtil.isHmt()) {
+            if (PackageUtil.isHMT) {
                 (activity as? StartActivity)?.observeColdStartResultAndShowPreMain()
                 navigator.navigate(R.id.splashFragment)
             } else {

@@ -59,8 +59,8 @@ class UserPolicyFragment : OnboardingBaseFragment<FragmentUserPolicyBinding>() {
                 }
             }
 
-            agreeButton.setContentDesc(OnboardingContentDescription.BTN_POLICY_AGREE.value)
-            disagreeText.setContentDesc(OnboardingContentDescription.TV_POLICY_DISAGREE.value)
+            agreeButton.setContentDesc(OnboardingContentDescription.BTN_POLICY_AGREE.lowerName)
+            disagreeText.setContentDesc(OnboardingContentDescription.TV_POLICY_DISAGREE.lowerName)
 
             // Order matters: agreement is stored and flagged for this run before SDKs and APIs
             // load and before leaving for the splash screen.

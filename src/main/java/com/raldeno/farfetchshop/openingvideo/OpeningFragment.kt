@@ -46,7 +46,7 @@ class OpeningFragment : BaseFragment<FragmentOpeningBinding>() {
      */
     private val player by lazy {
         ExoPlayer.Builder(requireContext()).setVideoScalingMode(2)
-            .setMediaSourceFactory(DefaultMediaSourceFactory(ExoPlayerUtils.getCacheDataSourceFactory()))
+            .setMediaSourceFactory(DefaultMediaSourceFactory(ExoPlayerUtils.cacheDataSourceFactory))
             .build()
     }
 
@@ -186,7 +186,7 @@ class OpeningFragment : BaseFragment<FragmentOpeningBinding>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        setBinding(FragmentOpeningBinding.inflate(inflater, container, false))
+        binding = FragmentOpeningBinding.inflate(inflater, container, false)
         return binding.root
     }
 

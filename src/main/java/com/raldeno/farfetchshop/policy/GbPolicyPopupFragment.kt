@@ -22,7 +22,7 @@ import com.raldeno.pandakit.userpolicy.convertToSpannableString
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class GbPolicyPopupFragment : OverlayFragment<FragmentPopoupGbPolicyBinding>(
-    type = OverlayType.POPUP
+    overlayType = OverlayType.POPUP
 ) {
 
     /**

@@ -131,7 +131,7 @@ class JPushReceiver : JPushMessageReceiver() {
                     putExtra("sourceId", message.msgId)
                     handlePushIntent(
                         extras = it,
-                        notificationExtra = message.notificationExtras
+                        jPushRaw = message.notificationExtras
                     )
                     // Required to start an activity from a receiver context, which is not an
                     // Activity.

@@ -242,10 +242,10 @@ object PushManager : CoroutineScope, AccountEvent, SettingEvent {
         // These four base tags are user type, region, language and gender. The language falls back
         // to the jurisdiction's language code.
         val tags: MutableSet<String>? = mutableSetOf(
-            "${JPushTagPrefix.USER.withUnderscore()}${account.userType.value}",
+            "${JPushTagPrefix.USER.withUnderscore()}${account.userType.rawValue}",
             "${JPushTagPrefix.REGION.withUnderscore()}${jurisdiction.countryCode}",
-            "${JPushTagPrefix.LANGUAGE.withUnderscore()}${LocaleUtil.currentLanguage ?: jurisdiction.languageCode}",
-            "${JPushTagPrefix.GENDER.withUnderscore()}${accountRepo.clientGender.value}",
+            "${JPushTagPrefix.LANGUAGE.withUnderscore()}${LocaleUtil.currentLanguage ?: jurisdiction.languageTag}",
+            "${JPushTagPrefix.GENDER.withUnderscore()}${accountRepo.gender.jsonName}",
         )
         tags ?: return
 

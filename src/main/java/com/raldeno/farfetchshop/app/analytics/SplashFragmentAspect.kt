@@ -21,6 +21,9 @@ class SplashFragmentAspect : BaseTrackingAwareAspect<SplashFragmentTrackingData>
     override var trackingData: SplashFragmentTrackingData = SplashFragmentTrackingData()
 
     companion object {
+        private val INSTANCE = SplashFragmentAspect()
+        @JvmStatic fun aspectOf(): SplashFragmentAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
         private const val AGREE_CLICK: String = "agree click"
         private const val POLICY_DETAIL: String = "policy detail"
         // Kept in the companion, so resetData leaves it set and the popup action is tagged at most
@@ -71,7 +74,7 @@ class SplashFragmentAspect : BaseTrackingAwareAspect<SplashFragmentTrackingData>
                         trackingData.pageView.exitInteraction ?: ExitInteraction.exitInteraction(this)
                     AnalyticsSdk.trackEvent(
                         OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
-                        moshi.adapter(PageView::class.java).toJsonValue(trackingData.pageView) as? Map<String, Any?>,
+                        moshi.adapter(PageView::class.java).toJsonValue(trackingData.pageView) as? Map<String, Any>,
                         setOf(Supplier.OMNI_TRACKING)
                     )
                     // Runs after the page view and shares its uniqueViewId.

@@ -10,9 +10,9 @@ data class IncomingCallUiState(
     val label: String = localizedString(R.string.pandakit_star_phonecall_wait),
 ) {
     val textStyle: TextStyle = if (isPlaying) {
-        com.raldeno.appkit.ui.compose.textStyle.active
+        com.raldeno.appkit.ui.compose.textStyle.subtitle
     } else {
-        com.raldeno.appkit.ui.compose.textStyle.inactive
+        com.raldeno.appkit.ui.compose.textStyle.body
     }
 
     /**

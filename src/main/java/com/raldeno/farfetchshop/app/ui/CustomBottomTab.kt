@@ -78,7 +78,7 @@ private fun PreviewTab(
         ) {
             // Only reached with a non-blank iconUrl, so orEmpty just satisfies the non-null
             // parameter type.
-            GlideAsyncImage(src = uiState.iconUrl.orEmpty(), contentScale = ContentScale.Crop)
+            GlideAsyncImage(model = uiState.iconUrl.orEmpty(), contentScale = ContentScale.Crop)
         }
 
         // Drawn after the circle so it sits on top, and placed in the outer 48x44 box so the 36dp
@@ -132,7 +132,7 @@ private fun StarTab(
         Text(
             text = stringResource(id = uiState.titleRes!!),
             color = uiState.color,
-            style = textStyle.tabTitle,
+            style = textStyle.caption,
         )
     }
 }

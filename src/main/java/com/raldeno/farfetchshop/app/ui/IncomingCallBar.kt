@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.FractionalThreshold
 import androidx.compose.material.Text
 import androidx.compose.material.rememberSwipeableState
@@ -50,6 +51,7 @@ import com.raldeno.farfetchshop.app.model.IncomingCallBarUiState
 import com.raldeno.pandakit.ui.compose.debounceClickable
 import kotlin.math.roundToInt
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun IncomingCallBar(
     uiState: IncomingCallBarUiState,
@@ -164,7 +166,7 @@ fun IncomingCallBar(
                     color = text3,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = textStyle.titleStyle()
+                    style = textStyle.title
                 )
 
                 Text(
@@ -173,7 +175,7 @@ fun IncomingCallBar(
                     color = text3,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = textStyle.bodyStyle()
+                    style = textStyle.body
                 )
             }
             VerticalSpacer(width = spacing_S_PLUS)

@@ -6,6 +6,6 @@ internal class ConsumeInAppMessage {
 
     suspend operator fun invoke() {
         // Runs startConsume with idle waiting enabled and suspends until it returns.
-        InAppMessageConsumer.startConsume(idleWaitEnabled = true)
+        InAppMessageConsumer.startConsume(true)
     }
 }

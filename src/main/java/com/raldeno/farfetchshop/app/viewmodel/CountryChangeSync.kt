@@ -9,7 +9,7 @@ import com.raldeno.pandakit.repos.syncProfileAndBenefits
 internal class CountryChangeSync {
 
     suspend operator fun invoke() {
-        // Passes force = false explicitly, while AccessEnrolledSync leaves force to its default.
-        accountRepo.syncProfileAndBenefits(force = false)
+        // Passes false explicitly, while AccessEnrolledSync leaves the flag to its default.
+        accountRepo.syncProfileAndBenefits(bypassUserCache = false)
     }
 }

@@ -10,7 +10,7 @@ import kotlin.math.roundToInt
 internal object IncomingCallBarUiStateFactory : () -> IncomingCallBarUiState {
     override fun invoke(): IncomingCallBarUiState {
         // Top padding in px clears the status bar plus a small gap, e.g. 72.4 + 10.6 rounds to 83.
-        val safePadding = (statusBarHeight + spacing_XS_PLUS.dp2px).roundToInt()
+        val safePadding = (statusBarHeight + spacing_XS_PLUS.value.dp2px).roundToInt()
         // Starting at false with target true makes the bar animate in when first shown.
         val offsetMap = MutableTransitionState(false).apply {
             targetState = true

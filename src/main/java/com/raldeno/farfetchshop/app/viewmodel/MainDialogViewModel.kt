@@ -94,13 +94,13 @@ class MainDialogViewModel(private val inAppRepo: InAppRepository) :
         val languageMainHandler = LanguageDialogHandler()
         // Only the first check fetches models; later checks chain just GB then language.
         if (!canFetchDialogs) {
-            gbMainHandler.setNext(languageMainHandler)
+            gbMainHandler.next = languageMainHandler
             return gbMainHandler
         } else {
             canFetchDialogs = false
         }
         return try {
-            contentModels = inAppRepo.fetchInAppModels()
+            contentModels = inAppRepo.fetchInAppModelList()
             val loginContent = contentModels?.filterIsInstance<InAppLoginModel>()?.firstOrNull()
             // Handler priority follows the declaration order of MainDialogType, since the chain is
             // linked in list order.
@@ -143,7 +143,7 @@ class MainDialogViewModel(private val inAppRepo: InAppRepository) :
 
             // Links each handler to the next; the last gets null, which ends the chain.
             handlerList.forEachIndexed { index, handler ->
-                handler.setNext(handlerList.getOrNull(index + 1))
+                handler.next = handlerList.getOrNull(index + 1)
             }
 
             handlerList.firstOrNull()

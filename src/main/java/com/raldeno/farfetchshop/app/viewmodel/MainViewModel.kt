@@ -87,11 +87,11 @@ class MainViewModel internal constructor(
      */
     val bottomNavItems: List<Pair<Int, String>> by lazy {
         listOfNotNull(
-            R.id.home to NavItemName.HOME.value,
-            R.id.category to NavItemName.CATEGORY.value,
-            if (!isDiscoveryTabEnabled()) null else R.id.discover to NavItemName.DISCOVERY.value,
-            R.id.bag to NavItemName.BAG.value,
-            R.id.me to NavItemName.ME.value,
+            R.id.home to NavItemName.HOME.rawValue,
+            R.id.category to NavItemName.CATEGORY.rawValue,
+            if (!isDiscoveryTabEnabled()) null else R.id.discover to NavItemName.DISCOVERY.rawValue,
+            R.id.bag to NavItemName.BAG.rawValue,
+            R.id.me to NavItemName.ME.rawValue,
         )
     }
 
@@ -235,7 +235,7 @@ class MainViewModel internal constructor(
 
     override fun onChangeLanguage(source: SettingEvent.Source, locale: Locale) {
         countryRepo.clearCountryList()
-        jurisdiction.refresh()
+        jurisdiction.clearCountryProperty()
         localeChangeEvents.postValue(Event(Unit))
     }
 
@@ -299,7 +299,7 @@ class MainViewModel internal constructor(
                     val shouldShowPreview = contentCode.isNotBlank() &&
                         contentCode != KeyValueStore.latestDiscoveryContentCode
                     if (shouldShowPreview) {
-                        summary.preview.imageSet.image?.url?.let { iconUrl ->
+                        summary.preview.indexCoverImage.sm?.url?.let { iconUrl ->
                             if (iconUrl.isNotBlank()) {
                                 discoveryPreviewTab.value = contentCode to CustomTabUiState(
                                     itemId = R.id.discover,

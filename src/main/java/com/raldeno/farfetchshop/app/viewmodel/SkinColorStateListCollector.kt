@@ -31,7 +31,7 @@ internal class SkinColorStateListCollector(
                         colorInt(R.color.fill3),
                     )
                 )
-            } else colorStateList(R.color.bottom_navigation_item_color)
+            } else colorStateList(R.color.bottom_navigation_item_color)!!
         collector.emit(state)
     }
 }

@@ -25,6 +25,6 @@ class IncomingCallBarAspect {
         // With no top fragment or no tracking metadata, the action is still sent, with an empty
         // page id.
         val pageUuid = getTopBaseFragment()?.trackingMetadata?.uuid ?: ""
-        track(PageAction(action.tid, pageUuid, value))
+        PageAction(action.tid, pageUuid, value).track()
     }
 }

@@ -47,8 +47,8 @@ class IncomingCallFragmentAspect : BaseTrackingAwareAspect<IncomingCallFragmentT
         // If the converted page view is not a map, the cast gives null instead of throwing.
         AnalyticsSdk.trackEvent(
             OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
-            moshi.adapter(PageView::class.java).toJsonValue(trackingData.pageView) as? Map<String, Any?>,
-            suppliers = setOf(Supplier.OMNI_TRACKING)
+            moshi.adapter(PageView::class.java).toJsonValue(trackingData.pageView) as? Map<String, Any>,
+            setOf(Supplier.OMNI_TRACKING)
         )
     }
 

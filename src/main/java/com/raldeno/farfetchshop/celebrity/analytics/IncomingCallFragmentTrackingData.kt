@@ -9,9 +9,9 @@ class IncomingCallFragmentTrackingData : DataTrackable() {
          */
         val pageView by lazy {
                 PageView(
-                        pageType = "Other",
-                        pageDetails = "Incoming Calls",
-                        id = uniqueViewId
+                        viewType = "Other",
+                        viewSubType = "Incoming Calls",
+                        uniqueViewId = uniqueViewId
                 )
         }
 }

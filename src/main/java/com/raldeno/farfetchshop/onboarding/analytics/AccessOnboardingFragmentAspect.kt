@@ -52,7 +52,7 @@ class AccessOnboardingFragmentAspect : BaseTrackingAwareAspect<AccessOnboardingT
                     AnalyticsSdk.trackEvent(
                         OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
                         moshi.adapter(PageView::class.java).toJsonValue(this) as? Map<String, Any>?,
-                        suppliers = setOf(Supplier.OMNI_TRACKING)
+                        setOf(Supplier.OMNI_TRACKING)
                     )
                 }
             }

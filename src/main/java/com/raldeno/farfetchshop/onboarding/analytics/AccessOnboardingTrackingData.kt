@@ -9,9 +9,9 @@ class AccessOnboardingTrackingData : DataTrackable() {
     val pageView by lazy {
         // Built once per instance on first access, and the aspect mutates this same object.
         PageView(
-            pageArea = "Access Welcome",
-            pageType = "Tier Unlocked",
-            viewId = uniqueViewId
+            viewType = "Tier Unlocked",
+            viewSubType = "Access Welcome",
+            uniqueViewId = uniqueViewId
         )
     }
 

@@ -34,9 +34,9 @@ internal class GenderSelectionFragmentAspect : BaseTrackingAwareAspect<GenderSel
     override fun onPageView(joinPoint: JoinPoint) {
         (joinPoint.getThis() as? GenderSelectionFragment)?.let {
             AnalyticsSdk.trackEvent(
-                eventName = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
-                eventAttributes = moshi.adapter(PageView::class.java).toJsonValue(trackingData.pageView) as? Map<String, Any>?,
-                suppliers = setOf(Supplier.OMNI_TRACKING)
+                OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
+                moshi.adapter(PageView::class.java).toJsonValue(trackingData.pageView) as? Map<String, Any>?,
+                setOf(Supplier.OMNI_TRACKING)
             )
             // Reuses this instance's view id, tying the install action to the page view just sent.
             trackInstallAction(trackingData.uniqueViewId)

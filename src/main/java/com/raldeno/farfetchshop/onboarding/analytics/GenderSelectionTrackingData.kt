@@ -9,9 +9,9 @@ internal class GenderSelectionTrackingData : DataTrackable() {
     val pageView by lazy {
         // Built on first access and cached, with viewId taken from this instance's uniqueViewId.
         PageView(
-            pageArea = "Welcome",
-            pageType = "Gender",
-            viewId = uniqueViewId
+            viewType = "Gender",
+            viewSubType = "Welcome",
+            uniqueViewId = uniqueViewId
         )
     }
 

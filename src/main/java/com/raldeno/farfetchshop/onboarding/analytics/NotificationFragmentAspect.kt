@@ -17,6 +17,12 @@ import org.aspectj.lang.annotation.Aspect
 
 @Aspect
 internal class NotificationFragmentAspect : BaseTrackingAwareAspect<NotificationTrackingData>() {
+    companion object {
+        private val INSTANCE = NotificationFragmentAspect()
+        @JvmStatic fun aspectOf(): NotificationFragmentAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
+    }
+
 
     override var trackingData = NotificationTrackingData()
 
@@ -32,11 +38,11 @@ internal class NotificationFragmentAspect : BaseTrackingAwareAspect<Notification
         // page view.
         PageAction(
             tid = OmniPageActions.ONBOARDING_PUSH.tid,
-            viewId = trackingData.uniqueViewId,
-            pageActionValue = isOpen.toString()
+            uniqueViewId = trackingData.uniqueViewId,
+            value = isOpen.toString()
         ).let { pageAction ->
             moshi.adapter(PageAction::class.java).toJsonValue(pageAction).let { eventAttributes ->
-                tagOmniPageAction(eventAttributes = eventAttributes as? Map<String, Any>?)
+                tagOmniPageAction(eventAttributes as? Map<String, Any>?)
             }
         }
     }
@@ -53,9 +59,9 @@ internal class NotificationFragmentAspect : BaseTrackingAwareAspect<Notification
      */
     override fun onPageView(joinPoint: JoinPoint) {
         AnalyticsSdk.trackEvent(
-            eventName = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
-            eventAttributes = moshi.adapter(PageView::class.java).toJsonValue(trackingData.pageView) as? Map<String, Any>?,
-            suppliers = setOf(Supplier.OMNI_TRACKING)
+            OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
+            moshi.adapter(PageView::class.java).toJsonValue(trackingData.pageView) as? Map<String, Any>?,
+            setOf(Supplier.OMNI_TRACKING)
         )
         // Follows the page-visited event and shares its view id.
         trackInstallAction(trackingData.uniqueViewId)

@@ -9,9 +9,9 @@ internal class NotificationTrackingData : DataTrackable() {
     val pageView by lazy {
         // Cached per instance, and uses the same uniqueViewId that the page actions send.
         PageView(
-            pageArea = "Welcome",
-            pageType = "Push",
-            viewId = uniqueViewId
+            viewType = "Push",
+            viewSubType = "Welcome",
+            uniqueViewId = uniqueViewId
         )
     }
 

@@ -28,22 +28,22 @@ fun GenderSelectionView(
     ) {
 
         // 页码
-        PageIndexView(vm.stepIndex, vm.stepIndex)
+        PageIndexView(vm.getStepIndex(), vm.getStepIndex())
 
         Spacer(modifier = Modifier.height(SPACE_HEIGHT))
 
         // 图标
-        IconView(resId = R.drawable.gender_select)
+        IconView(iconId = R.drawable.gender_select)
 
         Spacer(modifier = Modifier.height(spacing_M))
 
         // 标题
-        TitleView(text = localizedString(R.string.app_onboarding_preference_page_title))
+        TitleView(title = localizedString(R.string.app_onboarding_preference_page_title))
 
         Spacer(modifier = Modifier.height(spacing_S))
 
         // 描述
-        InfoView(text = localizedString(R.string.app_onboarding_preference_page_desc),TextAlign.Center)
+        InfoView(info = localizedString(R.string.app_onboarding_preference_page_desc),TextAlign.Center)
 
         // The widest gap in this column keeps the description off the bottom of the scroll area.
         Spacer(modifier = Modifier.height(spacing_L + spacing_S))

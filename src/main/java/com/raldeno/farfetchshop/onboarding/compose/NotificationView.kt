@@ -55,8 +55,8 @@ private fun NotificationItemView(title: String, subtitle: String) {
         }
 
         Column {
-            AlignmentText(text = title,22.dp, Alignment.CenterStart, textStyle.title)
-            AlignmentText(text = subtitle,18.dp, Alignment.CenterStart, textStyle.subtitle)
+            AlignmentText(label = title,22.dp, Alignment.CenterStart, textStyle.title)
+            AlignmentText(label = subtitle,18.dp, Alignment.CenterStart, textStyle.subtitle)
             // Trailing gap separates this item from the next one.
             Spacer(modifier = Modifier.height(spacing_S_PLUS))
         }
@@ -78,17 +78,17 @@ fun NotificationView(
 
 
         // 页码
-        PageIndexView(vm.onboardingStepIndex - 1, vm.onboardingStepIndex)
+        PageIndexView(vm.getOnboardingStepIndex() - 1, vm.getOnboardingStepIndex())
 
         Spacer(modifier = Modifier.height(SPACE_HEIGHT))
 
         // 图标
-        IconView(resId = R.drawable.notification)
+        IconView(iconId = R.drawable.notification)
 
         Spacer(modifier = Modifier.height(spacing_M))
 
         // 标题
-        TitleView(text = localizedString(R.string.app_onboarding_notification_page_title))
+        TitleView(title = localizedString(R.string.app_onboarding_notification_page_title))
 
         Spacer(modifier = Modifier.height(spacing_S + spacing_M))
 

@@ -20,10 +20,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.raldeno.appkit.ui.compose.Icon_Size
+import com.raldeno.appkit.ui.compose.icon_Size
 import com.raldeno.appkit.ui.compose.LatinStyle
-import com.raldeno.appkit.ui.compose.Spacing_M
-import com.raldeno.appkit.ui.compose.Spacing_S
+import com.raldeno.appkit.ui.compose.spacing_M
+import com.raldeno.appkit.ui.compose.spacing_S
 import com.raldeno.appkit.ui.compose.text1
 import com.raldeno.appkit.ui.compose.text2
 import com.raldeno.appkit.ui.compose.textStyle
@@ -55,7 +55,7 @@ fun PageIndexView(current: Int, total: Int) {
         },
         height = 22.dp,
         Alignment.Center,
-        LatinStyle.sBold
+        LatinStyle.S_Bold
     )
 }
 
@@ -74,7 +74,7 @@ fun IconView(@DrawableRes iconId: Int) {
             painter = painterResource(id = iconId),
             contentDescription = null, // decorative element
             modifier = Modifier
-                .size(Icon_Size)
+                .size(icon_Size)
                 .align(Alignment.Center)
         )
     }
@@ -88,7 +88,7 @@ fun TitleView(title: String) {
     Text(
         text = title,
         modifier = Modifier
-            .padding(horizontal = Spacing_M + Spacing_S)
+            .padding(horizontal = spacing_M + spacing_S)
             .fillMaxWidth(),
         textAlign = TextAlign.Center,
         style = textStyle.title
@@ -103,7 +103,7 @@ fun InfoView(info: String, textAlign: TextAlign = TextAlign.Start) {
     Text(
         text = info,
         modifier = Modifier
-            .padding(horizontal = Spacing_M + Spacing_S)
+            .padding(horizontal = spacing_M + spacing_S)
             .fillMaxWidth(),
         textAlign = textAlign,
         style = textStyle.body

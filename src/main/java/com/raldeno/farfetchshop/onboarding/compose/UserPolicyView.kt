@@ -22,7 +22,7 @@ import com.raldeno.farfetchshop.onboarding.model.OnboardingStep
 import com.raldeno.farfetchshop.onboarding.model.UserPolicyUiModel
 
 // 6.5% of the screen height, converted to dp
-val SPACE_HEIGHT: Dp by lazy { Dp(screenHeight(0.065).px2dp()) }
+val SPACE_HEIGHT: Dp by lazy { Dp(px2dp(screenHeight(0.065))) }
 
 @Composable
 fun PolicyText(
@@ -48,17 +48,17 @@ fun UserPolicyView(model: UserPolicyUiModel, onPolicyClick: (Int) -> Unit) {
             .verticalScroll(rememberScrollState())
     ) {
         // This page always reports itself as the first step, whatever totalSteps is.
-        PageIndexView(step = OnboardingStep.STEP_ONE.raw, totalSteps = model.totalSteps)
+        PageIndexView(current = OnboardingStep.STEP_ONE.raw, total = model.totalSteps)
 
         // SPACE_HEIGHT is computed once, on first use; for example, a 2000 px tall screen gives
         // 130 px, then converted to dp.
         HorizontalSpacer(SPACE_HEIGHT)
 
-        IconView(iconResId = R.drawable.user_policy)
+        IconView(iconId = R.drawable.user_policy)
 
         HorizontalSpacer(spacing_M)
 
-        TitleView(text = localizedString(R.string.app_onboarding_privacy_page_title))
+        TitleView(title = localizedString(R.string.app_onboarding_privacy_page_title))
 
         HorizontalSpacer()
 
@@ -69,7 +69,7 @@ fun UserPolicyView(model: UserPolicyUiModel, onPolicyClick: (Int) -> Unit) {
 
         HorizontalSpacer()
 
-        InfoView(text = localizedString(R.string.app_onboarding_privacy_page_desc_2))
+        InfoView(info = localizedString(R.string.app_onboarding_privacy_page_desc_2))
 
         HorizontalSpacer()
     }

@@ -12,12 +12,12 @@ var KeyValueStore.isOnboardingVideoPlayed: Boolean? by KeyValueStoreDelegate(fal
 var hasShownNotification = false
 
 /**
- * Checks run in order, and the first unmet step wins. The policy step is skipped when isHmt() is
+ * Checks run in order, and the first unmet step wins. The policy step is skipped when isHMT is
  * true. hasShownNotification lives only in memory, so it resets when the process restarts.
  */
 fun getOnboardingStartDestId(): Int = when {
     KeyValueStore.isOnboardingVideoPlayed != true -> R.id.videoFragment
-    !PackageUtil.isHmt()               && !UserPolicyFragment.isUserPolicyAgreed() -> R.id.userPolicyFragment
+    !PackageUtil.isHMT               && !UserPolicyFragment.isUserPolicyAgreed() -> R.id.userPolicyFragment
     !PushNotificationUtils.isNotificationsEnabled() && !hasShownNotification -> R.id.notificationFragment
     else -> R.id.genderSelectionFragment
 }

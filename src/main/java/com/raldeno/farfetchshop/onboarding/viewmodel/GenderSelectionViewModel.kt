@@ -16,9 +16,9 @@ class GenderSelectionViewModel(subscriptionRepository: SubscriptionRepository) :
          * A shown notification page on a non-HMT build puts gender third. An unshown page on an
          * HMT build puts it first. Every other combination gives step two.
          */
-        fun getStepIndex(): Int = if (hasShownNotification && !PackageUtil.isHmt()) {
+        fun getStepIndex(): Int = if (hasShownNotification && !PackageUtil.isHMT) {
             OnboardingStep.STEP_THREE.raw
-        } else if (!hasShownNotification && PackageUtil.isHmt()) {
+        } else if (!hasShownNotification && PackageUtil.isHMT) {
             OnboardingStep.STEP_ONE.raw
         } else {
             OnboardingStep.STEP_TWO.raw

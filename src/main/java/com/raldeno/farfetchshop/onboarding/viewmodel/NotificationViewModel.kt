@@ -28,7 +28,7 @@ open class NotificationViewModel(
     /**
      * HMT builds show the notification page second, and others show it third.
      */
-    fun getOnboardingStepIndex(): Int = if (PackageUtil.isHmt()) {
+    fun getOnboardingStepIndex(): Int = if (PackageUtil.isHMT) {
         OnboardingStep.STEP_TWO.raw
     } else {
         OnboardingStep.STEP_THREE.raw

@@ -23,6 +23,12 @@ import org.aspectj.lang.annotation.Aspect
  */
 @Aspect
 class OpeningFragmentAspect : BaseTrackingAwareAspect<OpeningTrackingData>() {
+    companion object {
+        private val INSTANCE = OpeningFragmentAspect()
+        @JvmStatic fun aspectOf(): OpeningFragmentAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
+    }
+
 
     override var trackingData: OpeningTrackingData = OpeningTrackingData()
 
@@ -82,19 +88,19 @@ class OpeningFragmentAspect : BaseTrackingAwareAspect<OpeningTrackingData>() {
         }
 
         AnalyticsSdk.trackEvent(
-            eventName = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
-            data = moshi.adapter(OpeningTrackingData.OpeningPageView::class.java)
+            OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
+            moshi.adapter(OpeningTrackingData.OpeningPageView::class.java)
                 .toJsonValue(trackingData.openingPageView) as? Map<String, Any>,
-            suppliers = setOf(Supplier.OMNI_TRACKING)
+            setOf(Supplier.OMNI_TRACKING)
         )
     }
 
     private fun buildExitInteraction(currentExitInteraction: String?, displayingMedia: OpeningMedia): String {
         return ExitInteraction.Fields(
-            referrerZone = "[1,1]",
-            interactionZone = "media",
+            itemIndex = "[1,1]",
+            moduleType = "media",
             contentType = ExitInteraction.ContentType.CURATED.value,
-            contentId = displayingMedia.name.orEmpty(),
+            sourceId = displayingMedia.name.orEmpty(),
             interactionType = interactionType(
                 currentExitInteraction == OpeningTrackingData.EXIT_LINK_CTA,
                 displayingMedia.mediaType

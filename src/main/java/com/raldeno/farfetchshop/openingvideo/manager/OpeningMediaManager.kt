@@ -220,7 +220,7 @@ internal object OpeningMediaManager : CoroutineScope {
         val isValidCounter = openingMediaStatus?.lastViewCount ?: 0 >= openingScreen.frequency
 
         // Only false is ever stored, by prefetchMedia; a gender with no entry defaults to showing.
-        val shouldShowWithOnboarding = shouldShowWithOnboardingByGender[accountRepo.getGender()] ?: true
+        val shouldShowWithOnboarding = shouldShowWithOnboardingByGender[accountRepo.gender] ?: true
         // Shows when not yet seen today, or on "always" (limit 0), or below the limit, and only if
         // onboarding has not ruled it out for this gender.
         if ((!isValidMediaStatus || !isNotAlways || !isValidCounter) && shouldShowWithOnboarding) {
@@ -313,7 +313,7 @@ internal object OpeningMediaManager : CoroutineScope {
 /**
  * Defaults to an empty list when nothing has been stored under this key yet.
  */
-internal var KeyValueStore.openingMediaStatus: List<OpeningMediaStatus> by KeyValueStoreDelegate(emptyList<OpeningMediaStatus>())
+internal var KeyValueStore.openingMediaStatus: List<OpeningMediaStatus>? by KeyValueStoreDelegate(emptyList<OpeningMediaStatus>())
 
 @Suppress("ComplexMethod")
 private val GenderType.genderFilters: List<GenderType>

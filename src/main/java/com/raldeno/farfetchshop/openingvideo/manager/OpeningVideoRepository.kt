@@ -10,7 +10,7 @@ import com.raldeno.appservice.content.pageToComponents
 import com.raldeno.farfetchshop.openingvideo.model.BWLaunchScreen
 
 internal class OpeningVideoRepository(
-    private val contentService: ContentService = ApiClient.getClient().create(ContentService::class.java)
+    private val contentService: ContentService = ApiClient.retrofit.create(ContentService::class.java)
 ) {
     /**
      * Uses only the first LIST component. It returns null when the page has no components, when
