@@ -22,11 +22,11 @@ object LegalPopupManager {
     private val onPolicyClicked: (Uri, String) -> Unit = PolicyClickHandler
 
     fun trackLegalAccepted() {
-        SplashFragmentAspect.aspectOf().trackLegalAccepted()
+        SplashFragmentAspect.aspectOf().trackAgreeClick()
     }
 
     fun trackLegalShown() {
-        SplashFragmentAspect.aspectOf().trackLegalShown()
+        SplashFragmentAspect.aspectOf().showPolicyUpdatePopup()
     }
 
     fun dismissPrimaryPopup() {

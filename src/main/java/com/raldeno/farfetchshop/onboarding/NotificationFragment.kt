@@ -25,7 +25,7 @@ class NotificationFragment : OnboardingBaseFragment<FragmentNotificationBinding>
      * Sends the user's choice to analytics before the button's own action runs.
      */
     private fun setNotificationOpen(isOpen: Boolean) {
-        NotificationFragmentAspect.aspectOf().trackNotificationOpen(isOpen)
+        NotificationFragmentAspect.aspectOf().trackPushNotificationAction(isOpen)
     }
 
     private fun bindButtons() {

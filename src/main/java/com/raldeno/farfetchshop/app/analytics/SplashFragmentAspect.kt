@@ -71,7 +71,7 @@ class SplashFragmentAspect : BaseTrackingAwareAspect<SplashFragmentTrackingData>
                     // An exit interaction recorded by one of the advices above wins;
                     // ExitInteraction fills it in only when none was set.
                     trackingData.pageView.exitInteraction =
-                        trackingData.pageView.exitInteraction ?: ExitInteraction.exitInteraction(this)
+                        trackingData.pageView.exitInteraction ?: with(ExitInteraction) { exitInteraction() }
                     AnalyticsSdk.trackEvent(
                         OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
                         moshi.adapter(PageView::class.java).toJsonValue(trackingData.pageView) as? Map<String, Any>,

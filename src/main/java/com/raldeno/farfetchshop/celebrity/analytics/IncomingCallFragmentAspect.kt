@@ -42,7 +42,7 @@ class IncomingCallFragmentAspect : BaseTrackingAwareAspect<IncomingCallFragmentT
 
         // we set value, if it wasn't set by pressing buttons
         trackingData.pageView.exitInteraction = trackingData.pageView.exitInteraction
-            ?: ExitInteraction.exitInteraction(fragment)
+            ?: with(ExitInteraction) { fragment.exitInteraction() }
 
         // If the converted page view is not a map, the cast gives null instead of throwing.
         AnalyticsSdk.trackEvent(

@@ -45,7 +45,7 @@ class AccessOnboardingFragmentAspect : BaseTrackingAwareAspect<AccessOnboardingT
                     // fragment-derived one.
                     exitInteraction = exitInteraction ?: when {
                         isTopLoyaltyCenterFragment() -> "access dashboard"
-                        else -> ExitInteraction.exitInteraction(fragment)
+                        else -> with(ExitInteraction) { fragment.exitInteraction() }
                     }
                     // If the Moshi JSON value is not a map, the event is sent with null
                     // attributes.
