@@ -6,7 +6,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.setContentDescription
+import androidx.compose.ui.semantics.contentDescription
 import com.raldeno.appkit.common.appConfig
 
 /**

@@ -1,6 +1,6 @@
 package com.raldeno.appkit.cache
 
-import com.raldeno.appkit.common.getKeyName
+import com.raldeno.appkit.common.keyName
 import kotlin.reflect.KProperty
 
 class MemoryCacheCollectionDelegate<T : Collection<Cacheable>> {
@@ -9,13 +9,13 @@ class MemoryCacheCollectionDelegate<T : Collection<Cacheable>> {
      */
     operator fun setValue(cache: MemoryCache, property: KProperty<*>, value: T?) {
         if (value != null)
-            cache.put(getKeyName(property), value)
+            cache.put(property.keyName, value)
         else
-            cache.remove(getKeyName(property))
+            cache.remove(property.keyName)
     }
 
     operator fun getValue(cache: MemoryCache, property: KProperty<*>): T? {
         // The element type is an unchecked cast, so a mismatch shows only when elements are used.
-        return (cache[getKeyName(property)] as? Collection<Cacheable>) as? T
+        return (cache[property.keyName] as? Collection<Cacheable>) as? T
     }
 }

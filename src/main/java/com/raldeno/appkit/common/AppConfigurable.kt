@@ -97,4 +97,17 @@ interface AppConfigurable {
      */
     val userAgent: String
         get() = getUserAgentString()
+
+    /**
+     * Whether requests go to a mock server: the endpoint header is then stripped and no proxy is
+     * used.
+     */
+    val mockServer: Boolean
+        get() = false
+
+    /**
+     * Whether automation content descriptions are left off the views.
+     */
+    val isAutomationDisabled: Boolean
+        get() = isRelease
 }

@@ -7,10 +7,9 @@ import androidx.lifecycle.Observer
  * already been handled.
  */
 class EventObserver<T>(private val onEventUnhandledContent: (T) -> Unit) : Observer<Event<T>> {
-    override fun onChanged(event: Event<T>?) {
-        // A null event, an already handled one, or null content is skipped without calling the
-        // handler.
-        event?.getContentIfNotHandled()?.let {
+    override fun onChanged(value: Event<T>) {
+        // An already handled event or null content is skipped without calling the handler.
+        value.getContentIfNotHandled()?.let {
             onEventUnhandledContent(it)
         }
     }

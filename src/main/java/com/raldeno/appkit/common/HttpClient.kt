@@ -132,7 +132,7 @@ object HttpClient {
         exception: Exception? = null
     ) = Logger.log(
         level = level,
-        message = { message },
+        message = { message.orEmpty() },
         detail = {
             try {
                 // Building the detail text must never crash logging. If memory runs out, the
@@ -145,7 +145,8 @@ object HttpClient {
         exception = exception,
         type = LogEvent.Type.NETWORK,
         elapsed = elapsed,
-        completion = { logEvent ->
+        modify = {
+            val logEvent = this
             response?.let {
                 logEvent.urlString = it.request.url.toString()
                 logEvent.statusCode = it.code.toString()

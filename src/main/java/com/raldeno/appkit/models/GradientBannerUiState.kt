@@ -22,7 +22,7 @@ data class GradientBannerUiState(
     val bgImage: String? = null,
     val imageContentDesc: String? = null,
     val endCrop: Boolean = true,
-    val contentScale: ContentScale = ContentScale.c(),
+    val contentScale: ContentScale = ContentScale.Crop,
     val xRange: Pair<Float, Float> = Pair(.38f, .77f),
     val colorStops: List<Pair<Float, Color>> = listOf(
         0f to fill6,

@@ -34,7 +34,7 @@ annotation class FallbackNullEnum {
                 return@Factory null
             }
             // Enum names that are not recognised decode to null instead of throwing.
-            val adapter = EnumJsonAdapter.create(rawType).withUnknownFallback(null)
+            val adapter = EnumJsonAdapter.create(rawType as Class<Nothing>).withUnknownFallback(null)
             // A JSON null reads as null, and a null is written as JSON null.
             adapter.nullSafe()
         }

@@ -1,6 +1,6 @@
 package com.raldeno.appkit.moshi
 
-import com.raldeno.appkit.utils.getNextValue
+import com.raldeno.appkit.utils.nextValue
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.ToJson
@@ -11,7 +11,7 @@ class NotNullDoubleAdapter {
     @FromJson
     fun fromJson(reader: JsonReader): Double {
         // A null result or non-numeric text becomes 0.0 instead of throwing.
-        return getNextValue(reader)?.toDoubleOrNull() ?: 0.0
+        return reader.nextValue?.toDoubleOrNull() ?: 0.0
     }
 
     @ToJson

@@ -1,6 +1,6 @@
 package com.raldeno.appkit.moshi
 
-import com.raldeno.appkit.utils.getNextValue
+import com.raldeno.appkit.utils.nextValue
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.ToJson
@@ -11,7 +11,7 @@ class NotNullIntAdapter {
     @FromJson
     fun fromJson(reader: JsonReader): Int {
         // A null result or non-integer text such as "1.5" becomes 0.
-        return getNextValue(reader)?.toIntOrNull() ?: 0
+        return reader.nextValue?.toIntOrNull() ?: 0
     }
 
     @ToJson

@@ -18,8 +18,8 @@ import com.raldeno.appkit.R
 import com.raldeno.appkit.common.moshi
 import com.raldeno.appkit.logger.Logger
 import com.raldeno.appkit.observer.FragmentLifecycleObserver
-import com.raldeno.appkit.ui.utils.getTopFragment
-import com.raldeno.appkit.utils.getWithoutSlashPrefix
+import com.raldeno.appkit.ui.utils.topFragment
+import com.raldeno.appkit.utils.withoutSlashPrefix
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
 /**
@@ -36,8 +36,8 @@ class Navigator {
 
         fun findByNavController(navController: NavController): Navigator {
             // Falls back to the current navigator when no registered instance holds this
-            // controller, so it throws like getCurrent() if setup never ran.
-            return navigators.values.find { it.navController == navController } ?: getCurrent()
+            // controller, so it throws like current if setup never ran.
+            return navigators.values.find { it.navController == navController } ?: current
         }
 
         fun getNavigators(): Map<Pair<Int, String>, Navigator> {
@@ -47,17 +47,16 @@ class Navigator {
 
         fun getBottomNavView(): BottomNavigationView? = bottomNavView
 
-        private lateinit var current: Navigator
-
-        fun getCurrent(): Navigator {
-            // Throws UninitializedPropertyAccessException until a setup call has assigned current.
-            return current
-        }
+        /**
+         * Throws UninitializedPropertyAccessException until a setup call has assigned current.
+         */
+        lateinit var current: Navigator
+            private set
 
         fun getFragmentManager(): FragmentManager? = fragmentManager
 
         /* ktlint-disable verbose-nullability-and-emptiness-checks */
-        fun getTopFragment(): Fragment? = getFragmentManager()?.getTopFragment()
+        fun getTopFragment(): Fragment? = getFragmentManager()?.topFragment
 
         fun selectBottomNavItem(uri: Uri) {
             val path = uri.path?.removePrefix("/")
@@ -105,7 +104,7 @@ class Navigator {
         fun setup(fragmentManager: FragmentManager, navController: NavController, startDestinationId: Int? = null) {
             setFragmentManager(fragmentManager)
             current = Navigator()
-            getCurrent().setNavController(navController)
+            current.setNavController(navController)
             // The graph is reassigned so the new start destination takes effect on the controller.
             startDestinationId?.let {
                 val graph = navController.graph
@@ -125,20 +124,20 @@ class Navigator {
             items.forEach {
                 navigators[it] = Navigator()
             }
-            bottomNavView.getSelectedNavController().observeForever { navController ->
+            bottomNavView.selectedNavController.observeForever { navController ->
                 navigators.keys.first {
                     it.first == navController.graph.id
                 }.let { selectedItem ->
                     navigators[selectedItem]?.let {
                         current = it
-                        getCurrent().setNavController(navController)
+                        current.setNavController(navController)
                     }
                 }
             }
             startDestinationId?.let {
                 // Applies to whichever navigator is current at this point, so current must already
                 // be set by the observer above or an earlier setup.
-                Companion.getCurrent().startDestinationId = it
+                Companion.current.startDestinationId = it
             }
         }
     }
@@ -173,7 +172,7 @@ class Navigator {
     ) {
         var deepLink = deepLinkString.toUri()
         if (deepLink.scheme == null) {
-            deepLink = "app://internal/".plus(deepLinkString.getWithoutSlashPrefix()).toUri()
+            deepLink = "app://internal/".plus(deepLinkString.withoutSlashPrefix).toUri()
         }
         // Only the literal "fallback" page carries the original URI as "originalUrl".
         if (deepLinkString == "fallback" && !originalUri.isNullOrBlank()) {
@@ -275,7 +274,7 @@ class Navigator {
 
     fun navigate(pageName: String, parameter: Parameterized, title: String? = null, isExternal: Boolean? = null, mode: NavMode = NavMode.PUSH, animated: Boolean = true) {
         val deepLink = "app://internal/"
-            .plus(pageName.getWithoutSlashPrefix())
+            .plus(pageName.withoutSlashPrefix)
             .toUri()
             .buildUpon()
             .appendQueryParameter(parameter.name, moshi.adapter(Any::class.java).toJson(parameter.value))
@@ -290,7 +289,7 @@ class Navigator {
 
     fun navigate(pageName: String, parameters: Map<String, String>? = null, title: String? = null, isExternal: Boolean? = null, mode: NavMode = NavMode.PUSH, animated: Boolean = true) {
         val deepLink = "app://internal/"
-            .plus(pageName.getWithoutSlashPrefix())
+            .plus(pageName.withoutSlashPrefix)
             .toUri()
             .buildUpon()
             .apply {

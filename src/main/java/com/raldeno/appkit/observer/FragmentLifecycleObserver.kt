@@ -30,7 +30,7 @@ internal object FragmentLifecycleObserver : FragmentManager.FragmentLifecycleCal
     override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
         super.onFragmentResumed(fm, f)
         if (!isExcludedFragment(f)) resumedFragment = f.javaClass.simpleName
-        EventBus.subscribe(FragmentLifecycleEvent::class) {
+        EventBus.post(FragmentLifecycleEvent::class) {
             it.onFragmentResumed(fm, f)
         }
     }
@@ -40,7 +40,7 @@ internal object FragmentLifecycleObserver : FragmentManager.FragmentLifecycleCal
         if (!isExcludedFragment(f)) stoppedFragment = f.javaClass.simpleName
         // The filter applies only to the recorded name. This block runs for excluded fragments
         // too.
-        EventBus.subscribe(FragmentLifecycleEvent::class) {
+        EventBus.post(FragmentLifecycleEvent::class) {
             it.onFragmentStopped(fm, f)
         }
     }
@@ -49,5 +49,5 @@ internal object FragmentLifecycleObserver : FragmentManager.FragmentLifecycleCal
      * Only the direct parent is checked. A BaseFragment inside a plain Fragment still counts.
      */
     fun isExcludedFragment(fragment: Fragment): Boolean =
-        fragment !is BaseFragment || (fragment.parentFragment is BaseFragment)
+        fragment !is BaseFragment<*> || (fragment.parentFragment is BaseFragment<*>)
 }

@@ -33,12 +33,12 @@ internal class FileStore<T : Storable>(
         /**
          * Represents internal storage type.
          */
-        object Internal : Type()
+        object Internal : FileStore.Type()
 
         /**
          * Represents external storage type with a specified directory.
          */
-        data class External(val directory: String) : Type()
+        data class External(val directory: String) : FileStore.Type()
     }
 
     /**

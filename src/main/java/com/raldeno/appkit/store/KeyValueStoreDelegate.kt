@@ -1,6 +1,8 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package com.raldeno.appkit.store
 
-import com.raldeno.appkit.common.getKeyName
+import com.raldeno.appkit.common.keyName
 import com.raldeno.appkit.common.moshi
 import com.raldeno.appkit.logger.Logger
 import com.raldeno.appkit.ui.compose.isInComposeInspectorMode
@@ -11,7 +13,7 @@ import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import kotlin.reflect.KClass
 import kotlin.reflect.KProperty
-import kotlin.reflect.jvm.javaType
+import kotlin.reflect.javaType
 
 /**
  * Delegate for easily read through [KeyValueStore].
@@ -33,7 +35,7 @@ class KeyValueStoreDelegate<T>(
         try {
             // enforcedKeyName takes precedence over the name derived from the property. Two
             // properties given the same enforcedKeyName read and write one shared entry.
-            val keyName = enforcedKeyName ?: property.getKeyName()
+            val keyName = enforcedKeyName ?: property.keyName
             // The inner `when` selects how the value is read from the stored type of the branch.
             return when (property.returnType.classifier) {
                 Int::class -> {
@@ -374,7 +376,7 @@ class KeyValueStoreDelegate<T>(
             // logged here, and null is returned. The declared defaultValue is not used on this
             // path. The key name is computed again because keyName exists only inside the try
             // block.
-            Logger.error("Failed to read from kvStore, key is ${enforcedKeyName ?: property.getKeyName()}, isEncrypted == ${kvStore is EncryptedKeyValueStore}", e)
+            Logger.error("Failed to read from kvStore, key is ${enforcedKeyName ?: property.keyName}, isEncrypted == ${kvStore is EncryptedKeyValueStore}", e)
             return null
         }
     }
@@ -389,7 +391,7 @@ class KeyValueStoreDelegate<T>(
         try {
             // The key is resolved the same way as in getValue, so reads and writes of one property
             // use the same entry.
-            val keyName = enforcedKeyName ?: property.getKeyName()
+            val keyName = enforcedKeyName ?: property.keyName
             // The declared class is needed only for the null case, where there is no value to
             // inspect.
             val clazz = property.returnType.classifier as KClass<Any>
@@ -432,7 +434,7 @@ class KeyValueStoreDelegate<T>(
             // A write failure is logged with the key and whether the store is encrypted, and is
             // not rethrown. A plain property assignment therefore completes normally even when
             // nothing was stored.
-            Logger.error("Failed to write to kvStore, key is ${enforcedKeyName ?: property.getKeyName()}, isEncrypted == ${kvStore is EncryptedKeyValueStore}", e)
+            Logger.error("Failed to write to kvStore, key is ${enforcedKeyName ?: property.keyName}, isEncrypted == ${kvStore is EncryptedKeyValueStore}", e)
             return null
         }
     }

@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package com.raldeno.appkit.store
 
 import android.content.SharedPreferences
@@ -6,7 +8,7 @@ import com.squareup.moshi.Types
 import org.joda.time.DateTime
 import kotlin.reflect.KClass
 import kotlin.reflect.KType
-import kotlin.reflect.jvm.javaType
+import kotlin.reflect.javaType
 
 /***
  *  Simple Key-Value mechanism to store local user data.

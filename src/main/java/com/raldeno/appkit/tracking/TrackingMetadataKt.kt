@@ -9,6 +9,6 @@ import com.raldeno.appkit.navigator.Navigator
  */
 val Navigator.Companion.topFragmentTrackingMetadata: TrackingMetadata?
   get() {
-    val trackingMetadataAware = topFragment as? TrackingMetaDataAware
+    val trackingMetadataAware = getTopFragment() as? TrackingMetaDataAware
     return trackingMetadataAware?.trackingMetadata
   }

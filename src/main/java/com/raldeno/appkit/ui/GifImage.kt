@@ -21,7 +21,8 @@ import coil.request.ImageRequest
 import coil.request.onAnimationEnd
 import coil.request.repeatCount
 import coil.size.Size
-import com.raldeno.appkit.ui.utils.getImageLoader
+import com.raldeno.appkit.ui.utils.imageLoader
+import com.raldeno.appkit.ui.size
 
 /**
  * The default repeatCount of -1 is Coil's value for repeating the animation without end.
@@ -47,7 +48,7 @@ fun GifImage(
         BoxWithConstraints(modifier) {
             // When getSize yields nothing usable from the constraints, Coil decodes at the image's
             // original size.
-            val size = constraints.getSize()?.let { Size(it.first, it.second) } ?: Size.ORIGINAL
+            val size = constraints.size?.let { Size(it.first, it.second) } ?: Size.ORIGINAL
             val request = ImageRequest.Builder(LocalContext.current)
                 .data(model)
                 .size(size)
@@ -55,7 +56,7 @@ fun GifImage(
                 .repeatCount(repeatCount)
                 .onAnimationEnd { onAnimationEnd?.invoke() }
                 .build()
-            val painter = rememberAsyncImagePainter(request, getImageLoader())
+            val painter = rememberAsyncImagePainter(request, imageLoader)
             when (painter.state) {
                 is AsyncImagePainter.State.Success -> Image(
                     painter,

@@ -52,7 +52,7 @@ fun GlideAsyncImage(
 ) {
     // GIFs take a separate path, and content serves only as their error fallback, not as a loading
     // placeholder.
-    if (model.isGif) {
+    if (model.isGif()) {
         GifImage(modifier, imageModifier, model, contentScale, colorFilter, cropToEnd, loopCount,
             error = content)
     } else {

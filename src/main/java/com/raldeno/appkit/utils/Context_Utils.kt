@@ -16,7 +16,7 @@ import com.raldeno.appkit.common.appConfig
  * non-negative.
  */
 val statusBarHeight by lazy {
-    val context: Context = appConfig.appContext
+    val context: Context = appConfig.context
     val resourceId: Int = context.resources.getIdentifier("status_bar_height", "dimen", "android")
 
     context.resources.getDimensionPixelSize(resourceId).coerceAtLeast(0)

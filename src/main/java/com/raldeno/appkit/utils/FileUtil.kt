@@ -1,7 +1,7 @@
 package com.raldeno.appkit.utils
 
 import android.os.Environment
-import com.raldeno.appkit.common.getAppConfig
+import com.raldeno.appkit.common.appConfig
 import com.raldeno.appkit.logger.Logger
 import java.io.File
 import java.io.FileOutputStream
@@ -44,7 +44,7 @@ class FileUtil {
          **/
         fun getDownloadFile(fileName: String, fileExt: String): File? {
             // Null when shared storage is unavailable, which makes the result null.
-            val downloadFolder = getAppConfig().getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
+            val downloadFolder = appConfig.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
             return downloadFolder?.path?.let { File("$it/$fileName.$fileExt") }
         }
     }

@@ -76,7 +76,7 @@ class LocaleUtil {
 
         fun persistLanguage(language: String, isSync: Boolean = false) {
             if (isSync) {
-                KeyValueStore.sync { this.currentLanguage = language }
+                KeyValueStore.batchEdit { this.currentLanguage = language }
             } else {
                 KeyValueStore.currentLanguage = language
             }

@@ -24,4 +24,20 @@ sealed class BaseStyle(
     val S_Bold: TextStyle,
     val XS_Bold: TextStyle,
     val XXS_Bold: TextStyle,
-)
+) {
+    /**
+     * Roles of the styles, as screens name them.
+     */
+    val title: TextStyle get() = M_Bold
+    val subtitle: TextStyle get() = S_Bold
+    val body: TextStyle get() = S
+    val content: TextStyle get() = S
+    val defaultStyle: TextStyle get() = S
+    val button: TextStyle get() = S_Bold
+    val label: TextStyle get() = XS_Bold
+    val caption: TextStyle get() = XS
+
+    fun selectedIndicatorStyle(): TextStyle = S_Bold
+    fun selectedStyle(): TextStyle = S_Bold
+    fun normalStyle(): TextStyle = S
+}

@@ -5,6 +5,6 @@ import androidx.compose.ui.tooling.preview.PreviewParameterProvider
 /**
  * Each value in the sequence produces its own preview, in this order.
  */
-private class ButtonPreviewProvider: PreviewParameterProvider<ButtonSize> {
+internal class ButtonPreviewProvider: PreviewParameterProvider<ButtonSize> {
     override val values = sequenceOf(ButtonSize.L, ButtonSize.M, ButtonSize.S)
 }

@@ -41,12 +41,12 @@ import com.raldeno.appkit.R
  */
 @Preview
 @Composable
-fun ButtonPreview(@PreviewParameter(ButtonSizePreviewParameter::class) buttonSize: ButtonSize) {
+fun ButtonPreview(@PreviewParameter(ButtonPreviewProvider::class) buttonSize: ButtonSize) {
     val iconId = R.drawable.ic_loading_success
     Column(
-        modifier = Modifier.padding(Spacing_S),
-        verticalArrangement = Arrangement.spacedBy(Spacing_XS),
-        horizontalAlignment = Alignment.g()
+        modifier = Modifier.padding(spacing_S),
+        verticalArrangement = Arrangement.spacedBy(spacing_XS),
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Text(text = "Button Style $buttonSize")
         PrimaryButton(
@@ -119,7 +119,7 @@ fun DefaultButtonContent(
     @DrawableRes leadingIcon: Int? = null,
     @DrawableRes trailingIcon: Int? = null,
     iconSize: Dp = 20.dp,
-    iconSpacing: Dp = Spacing_XS_PLUS
+    iconSpacing: Dp = spacing_XS_PLUS
 ) {
     leadingIcon?.let {
         Icon(
@@ -130,7 +130,7 @@ fun DefaultButtonContent(
     }
     Text(
         text = text,
-        overflow = TextOverflow.b(),
+        overflow = TextOverflow.Ellipsis,
         maxLines = 1
     )
     trailingIcon?.let {
@@ -207,13 +207,13 @@ private fun RectangleButton(
                 onClick = onClick
             )
             .padding(horizontal = horizontalPadding),
-        horizontalArrangement = Arrangement.b(),
-        verticalAlignment = Alignment.i()
+        horizontalArrangement = Arrangement.Center,
+        verticalAlignment = Alignment.CenterVertically
     ) {
         // Content reads its color through LocalContentColor, so Icon and Text in custom content
         // pick up the enabled or disabled content color without being passed it.
         CompositionLocalProvider(
-            LocalTextStyle provides size.textStyle.copy(color = Color.g()),
+            LocalTextStyle provides size.textStyle.copy(color = Color.Unspecified),
             LocalContentColor provides contentColor
         ) {
             content()
@@ -249,7 +249,7 @@ fun TertiaryButton(
 
 /**
  * Unlike the other buttons, this takes both a leading and a trailing icon. Size S uses
- * Icon_Size_XXS icons; other sizes use 20.dp, with Spacing_XS between icon and text.
+ * icon_Size_XXS icons; other sizes use 20.dp, with spacing_XS between icon and text.
  */
 @Composable
 fun TextButton(
@@ -264,8 +264,8 @@ fun TextButton(
             text = text,
             leadingIcon = leadingIcon,
             trailingIcon = trailingIcon,
-            iconSize = if (size == ButtonSize.S) Icon_Size_XXS else 20.dp,
-            iconSpacing = Spacing_XS
+            iconSize = if (size == ButtonSize.S) icon_Size_XXS else 20.dp,
+            iconSpacing = spacing_XS
         )
     },
     onClick: () -> Unit

@@ -65,7 +65,7 @@ fun Modifier.onMoreThanHalfVisible(
     val lifecycleTrigger = remember { mutableStateOf(0) }
     val lifecycleOwner = LocalLifecycleOwner.current
 
-    ObserveLifecycle(lifecycleOwner, lifecycleEvent) {
+    lifecycleOwner.ObserveLifecycle(lifecycleEvent) {
         lifecycleTrigger.value++
     }
 

@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 
 @Composable
 fun rememberSelectedIndexWithKey(key: String, index: Int = 0): MutableState<Int> {
-    val scrollStateMap = localScrollPosition.current.scrollStateMap
+    val scrollStateMap = LocalScrollPosition.current.scrollStateMap
     // Keyed on key, so a new key re-reads the map; a stored first value wins over index.
     val scaffoldState = remember(key) {
         mutableStateOf(scrollStateMap[key]?.first ?: index)

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.raldeno.appkit.ui.compose
 
 import androidx.compose.animation.core.Animatable

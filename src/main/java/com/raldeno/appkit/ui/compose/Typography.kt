@@ -12,19 +12,19 @@ import com.raldeno.appkit.R
 import com.raldeno.appkit.common.AppKit
 import com.raldeno.appkit.utils.LocaleUtil
 
-val Spacing_L = 48.dp
-val Spacing_M = 24.dp
-val Spacing_S_PLUS = 16.dp
-val Spacing_S = 12.dp
-val Spacing_XS_PLUS = 8.dp
-val Spacing_XS = 6.dp
-val Spacing_XXS = 4.dp
-val Spacing_XXXS = 2.dp
+val spacing_L = 48.dp
+val spacing_M = 24.dp
+val spacing_S_PLUS = 16.dp
+val spacing_S = 12.dp
+val spacing_XS_PLUS = 8.dp
+val spacing_XS = 6.dp
+val spacing_XXS = 4.dp
+val spacing_XXXS = 2.dp
 
-val Icon_Size = 48.dp
-val Icon_Size_S = 32.dp
-val Icon_Size_XS = 24.dp
-val Icon_Size_XXS = 16.dp
+val icon_Size = 48.dp
+val icon_Size_S = 32.dp
+val icon_Size_XS = 24.dp
+val icon_Size_XXS = 16.dp
 
 
 val notoSansBold = Font(R.font.noto_sans_bold, FontWeight.Bold)

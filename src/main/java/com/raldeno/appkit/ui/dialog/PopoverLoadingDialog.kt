@@ -51,7 +51,7 @@ class PopoverLoadingDialog(
         if (isShowing) return
 
         _loadingActive = true
-        loadingView.showLoading(msg, image)
+        loadingView.showLoadingWith(msg, image)
         super.show()
     }
 

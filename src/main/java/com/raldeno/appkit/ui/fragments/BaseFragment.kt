@@ -74,7 +74,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment(),
   /**
    * Read from Navigator.current once, on first access.
    */
-  val navMode by lazy { Navigator.current.navMode }
+  val navMode by lazy { Navigator.current.getNavMode() }
 
   private val fullScreenLoadingDialog by lazy { PopoverLoadingDialog(requireActivity()) }
 
@@ -106,8 +106,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment(),
   val isPageLoaderAttached: Boolean
     get() = pageLoader.parent != null
 
-  open val isLoadingOverlayEnabled: Boolean
-    get() = false
+  open fun isLoadingOverlayEnabled(): Boolean = false
 
   /**
    * This value returns the binding.root of the inherited fragment(not itself).
@@ -119,20 +118,16 @@ abstract class BaseFragment<T : ViewBinding> : Fragment(),
    * Return whether the keyboard should be hidden when the fragment resumes.
    * When overriding in the Fragment, return a boolean to decide whether to hide the keyboard.
    */
-  open val shouldHideKeyboardOnResume: Boolean
-    get() = true
+  open fun shouldHideKeyboardOnResume(): Boolean = true
 
   /**
    * Indicates whether the bottom nav is visible for current fragment, by default it is invisible.
    */
-  open val isBottomNavVisible: Boolean
-    get() = false
+  open fun isBottomNavVisible(): Boolean = false
 
-  open val isToolbarVisible: Boolean
-    get() = true
+  open fun isToolbarVisible(): Boolean = true
 
-  open val shouldShowLoadingOnCreate: Boolean
-    get() = false
+  open fun shouldShowLoadingOnCreate(): Boolean = false
 
   /**
    * requireActivity throws when detached. Null only means the activity is not an
@@ -142,12 +137,12 @@ abstract class BaseFragment<T : ViewBinding> : Fragment(),
     get() = (requireActivity() as? AppCompatActivity)
 
   private fun updateBottomNavVisibility() {
-    bottomNavigationView?.isVisible = isBottomNavVisible
+    bottomNavigationView?.isVisible = isBottomNavVisible()
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    if (shouldShowLoadingOnCreate)
+    if (shouldShowLoadingOnCreate())
       pendingPageLoader = true
     Logger.debug("Fragment Lifecycle - onCreate($this)")
   }
@@ -169,12 +164,12 @@ abstract class BaseFragment<T : ViewBinding> : Fragment(),
         it.container.addView(binding.root, ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT))
 
         // Kept null when the toolbar is hidden, so setTitle and setupToolbar do nothing.
-        navToolbar = if (isToolbarVisible) {
+        navToolbar = if (isToolbarVisible()) {
           it.navToolbar
         } else {
           null
         }
-        it.navToolbar.isVisible = isToolbarVisible
+        it.navToolbar.isVisible = isToolbarVisible()
       }
     setupToolbar()
     // Shows a full screen loading suspended in an earlier onDestroyView, once at most.
@@ -232,7 +227,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment(),
     super.onResume()
     // navigatedBack only covers the way back to this screen, so it is reset on every resume.
     navigatedBack = false
-    if (shouldHideKeyboardOnResume) {
+    if (shouldHideKeyboardOnResume()) {
       setKeyboardVisible(false)
     }
     Logger.debug("Fragment Lifecycle - onResume($this)")
@@ -280,17 +275,17 @@ abstract class BaseFragment<T : ViewBinding> : Fragment(),
           if (navMode == NavMode.PRESENT) R.drawable.ic_close
           else R.drawable.ic_back,
         ),
-        onClick = {
+        onClickListener = {
           onNavigateBack()
         },
-        margin = R.dimen.spacing_S_PLUS,
+        layoutMarginStartRes = R.dimen.spacing_S_PLUS,
         contentDescription =
         when (navMode) {
           NavMode.PRESENT -> ContentDescription.NAV_CLOSE
           else -> ContentDescription.NAV_BACK
         }.lowerName,
       )
-      it.setLeadingNavItems(listOf(navItem))
+      it.leadingNavItems = listOf(navItem)
     }
   }
 
@@ -312,7 +307,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment(),
         // Returns false when the loader is already attached, so a second call does not restart it
         // or change its message; updateLoading does that.
         if (attachLoader(it)) {
-          it.showLoading(msg, image)
+          it.showLoadingWith(msg, image)
         }
       }
     }
@@ -408,13 +403,13 @@ abstract class BaseFragment<T : ViewBinding> : Fragment(),
     retryBtnText: String? = getString(R.string.appkit_retry),
     retryBlock: (() -> Unit)? = null,
   ) {
-    // Passes isBottomNavVisible so the error view matches this screen's bottom navigation.
-    retryErrorFragment.showWithBottomNavi(
+    // Passes isBottomNavVisible() so the error view matches this screen's bottom navigation.
+    retryErrorFragment.show(
       containerViewId,
       childFragmentManager,
       errorMessage,
       retryBtnText,
-      isBottomNavVisible,
+      isBottomNavVisible(),
       retryBlock
     )
   }
@@ -534,7 +529,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment(),
   }
 
   val bottomNavigationView: BottomNavigationView?
-    get() = Navigator.bottomNavigationView
+    get() = Navigator.getBottomNavView()
 
   fun setKeyboardVisible(show: Boolean) {
     // Does nothing when the activity has no focused view.
@@ -614,10 +609,10 @@ abstract class BaseFragment<T : ViewBinding> : Fragment(),
     // The flag is cleared before popping, so further selections are ignored until isInteractive is
     // set true again. This gives one popToStartDestination per interactive period.
     bottomNavigationView?.selectedNavController?.observe(viewLifecycleOwner) {
-      if (!navigator.isInteractive) {
+      if (!navigator.isInteractive()) {
         return@observe
       }
-      navigator.isInteractive = false
+      navigator.setInteractive(false)
       navigator.popToStartDestination()
     }
   }
@@ -630,7 +625,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment(),
   private fun handleDeepLink() {
     // An unsupported URL is cleared so it is not parsed again on a later onViewCreated.
     deepLinkUrl?.let {
-      val deepLinkUri = LandingPage.deepLinkUri(it)
+      val deepLinkUri = LandingPage.getLandingPage(it)
       if (deepLinkUri == null) {
         // Clear unsupported deep links here
         deepLinkUrl = null

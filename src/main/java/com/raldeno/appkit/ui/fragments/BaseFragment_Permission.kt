@@ -54,6 +54,6 @@ fun <T : ViewBinding> BaseFragment<T>.requestPermission(
         return
     }
     // Only one callback is kept; a new request replaces one still pending.
-    permissionCallback = result
+    setPermissionCallback(result)
     requestPermissions(permissions, PERMISSION_RESULT_CODE)
 }

@@ -38,7 +38,7 @@ import kotlin.math.roundToInt
 
 class PromptFragment : OverlayFragment<DialogPromptBinding>(OverlayType.PROMPT) {
 
-    override fun usesContainer() = backPressEnabled
+    override val usesContainer get() = backPressEnabled
 
     enum class CTAStyle(@LayoutRes val layoutRes: Int) {
         SINGLE(R.layout.layout_prompt_cta_single),
@@ -136,7 +136,7 @@ class PromptFragment : OverlayFragment<DialogPromptBinding>(OverlayType.PROMPT) 
     fun showSafely(): Boolean {
         return try {
             // With no current fragment manager there is nowhere to show the prompt.
-            val manager = Navigator.currentFragmentManager() ?: return false
+            val manager = Navigator.getFragmentManager() ?: return false
             // Showing after the state is saved would throw, so this case returns false instead.
             if (manager.isStateSaved.not()) {
                 show(manager, PromptFragment::class.java.simpleName)
@@ -212,7 +212,7 @@ class PromptFragment : OverlayFragment<DialogPromptBinding>(OverlayType.PROMPT) 
                 binding.ivCover.isVisible = true
                 if (coverStyle == CoverStyle.CUSTOM) {
                     binding.ivCover.loadDrawableFromUrl(
-                        coverUrl, loadFinished = { d ->
+                        coverUrl, callback = { d ->
                             if (d != null) {
                                 when(d) {
                                     is BitmapDrawable -> {
@@ -227,7 +227,7 @@ class PromptFragment : OverlayFragment<DialogPromptBinding>(OverlayType.PROMPT) 
                                             coverAspectRatio = d.intrinsicWidth.toFloat() / d.intrinsicHeight
                                             // The GIF is set to play once.
                                             d.setLoopCount(1)
-                                            d.p()
+                                            d.start()
                                         }
                                     }
                                 }
@@ -239,11 +239,11 @@ class PromptFragment : OverlayFragment<DialogPromptBinding>(OverlayType.PROMPT) 
                     )
                 } else {
                     binding.ivCover.loadDrawableFromUrl(
-                        coverUrl, loadFinished = { d ->
+                        coverUrl, callback = { d ->
                             if (d != null) {
                                 if (d is GifDrawable) {
                                     d.setLoopCount(1)
-                                    d.p()
+                                    d.start()
                                 }
                             } else {
                                 binding.ivCover.isGone = true
@@ -316,7 +316,7 @@ class PromptFragment : OverlayFragment<DialogPromptBinding>(OverlayType.PROMPT) 
                 updateCoverLayoutParams(binding, configs = this)
             }
         }
-        setBinding(binding)
+        this.binding = binding
         val cView = super.onCreateView(inflater, container, savedInstanceState)
         cView?.apply {
             // The window keeps a fixed width and wraps its content vertically.

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import com.raldeno.appkit.R
 import com.raldeno.appkit.automation.ContentDescription
 import com.raldeno.appkit.automation.setContentDesc
-import com.raldeno.appkit.common.getAppConfig
+import com.raldeno.appkit.common.appConfig
 import com.raldeno.appkit.databinding.FragmentRetryErrorBinding
 import com.raldeno.appkit.ui.utils.localizedString
 
@@ -24,10 +24,10 @@ class RetryErrorFragment : BaseFragment<FragmentRetryErrorBinding>() {
 
     private fun setAccessibilityDescriptions() = with(binding) {
         with(tvErrorMessage) {
-            setContentDesc(ContentDescription.TV_ERROR_GENERAL.getLowerName())
+            setContentDesc(ContentDescription.TV_ERROR_GENERAL.lowerName)
         }
         with(btnRetry) {
-            setContentDesc(ContentDescription.BTN_RETRY.getLowerName())
+            setContentDesc(ContentDescription.BTN_RETRY.lowerName)
         }
     }
 
@@ -47,9 +47,9 @@ class RetryErrorFragment : BaseFragment<FragmentRetryErrorBinding>() {
         @IdRes containerViewId: Int,
         manager: FragmentManager,
         errorMessage: String? =
-            getAppConfig().application.getString(R.string.appkit_error_retry),
+            appConfig.context.getString(R.string.appkit_error_retry),
         retryBtnText: String? =
-            getAppConfig().application.getString(R.string.appkit_retry),
+            appConfig.context.getString(R.string.appkit_retry),
         retryBlock: (() -> Unit)? = null
     ) {
         // This transaction is started before dismiss(), which commits its own removal, so the add

@@ -16,7 +16,7 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.raldeno.appkit.R
 import com.raldeno.appkit.common.appConfig
 import com.raldeno.appkit.databinding.FragmentWebViewBinding
@@ -131,13 +131,13 @@ open class WebViewFragment : BaseFragment<FragmentWebViewBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setupBackStackEntryObserver({
+        setupBackStackEntryObserver<Any>({
             webView?.clearHistory()
         }, KEY_CLEAR_HISTORY)
 
         // On a load error, the page is replaced with a blank one before the retry overlay appears.
         // Retry then reloads the argument URL.
-        setupBackStackEntryObserver({
+        setupBackStackEntryObserver<Any>({
             webView?.loadUrl(ABOUT_BLANK_URL)
             showRetryError(R.id.container) {
                 dismissRetryError()
@@ -150,7 +150,7 @@ open class WebViewFragment : BaseFragment<FragmentWebViewBinding>() {
         if (!initialized) {
             initialized = true
 
-            setTitle2(args.title)
+            setTitle(args.title)
             applyPresentationStyle()
             setupWebView()
 
@@ -226,7 +226,7 @@ open class WebViewFragment : BaseFragment<FragmentWebViewBinding>() {
         super.onPause()
         // Leaving in landscape hides the custom view without scheduling the scroll reset.
         // savedScrollY therefore stays set, and onResume reloads the page.
-        if (activity.isLandscape()) {
+        if (activity.isLandscape) {
             onCustomViewVisibilityChanged(null, false)
         }
     }

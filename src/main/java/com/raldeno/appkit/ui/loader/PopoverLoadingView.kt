@@ -12,7 +12,7 @@ import android.view.animation.ScaleAnimation
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.raldeno.appkit.R
 import com.raldeno.appkit.databinding.ViewPopoverLoadingBinding
-import com.raldeno.appkit.ui.utils.getDp2px
+import com.raldeno.appkit.ui.utils.dp2px
 import com.raldeno.appkit.ui.utils.localizedString
 import java.util.Timer
 import java.util.TimerTask
@@ -173,8 +173,8 @@ class PopoverLoadingView(
         val startScale = if (isFinalSizeSmall) 130f / 70f else 1f
         val finalScale = if (isFinalSizeSmall) 1f else 130f / 70f
 
-        val startTranslateY = if (isFinalSizeSmall) getDp2px(10).toFloat() else 0f
-        val finalTranslateY = if (isFinalSizeSmall) 0f else getDp2px(10).toFloat()
+        val startTranslateY = if (isFinalSizeSmall) 10.dp2px.toFloat() else 0f
+        val finalTranslateY = if (isFinalSizeSmall) 0f else 10.dp2px.toFloat()
 
         if (shouldAnimate) {
             val loadAnimation = ValueAnimator.ofFloat(startScale, finalScale)

@@ -78,7 +78,7 @@ open class BaseListAdapter<T> : ListAdapter<T, BaseViewHolder<T>> {
     }
     
     open fun refreshItem(position: Int){
-        n(position)
+        notifyItemChanged(position)
     }
 
     open fun updateItem(item: T, position: Int, commitCallback: Runnable? = null) {

@@ -10,11 +10,11 @@ import android.widget.LinearLayout
 import com.bumptech.glide.Glide
 import com.raldeno.appkit.R
 import com.raldeno.appkit.databinding.ViewRefreshHeaderBinding
-import com.raldeno.appkit.ui.utils.getDp2px
+import com.raldeno.appkit.ui.utils.dp2px
 
 /**
  * Pull-to-refresh header whose height follows the drag; size constants are dp and go through
- * getDp2px.
+ * dp2px.
  */
 class RefreshHeader(private val context: Context, viewGroup: ViewGroup) {
     companion object {
@@ -29,12 +29,12 @@ class RefreshHeader(private val context: Context, viewGroup: ViewGroup) {
     var isReadyToRefresh = false
     var isRefreshing = false
 
-    val maxHeight = getDp2px(VIEW_HEIGHT).toInt()
+    val maxHeight = VIEW_HEIGHT.dp2px.toInt()
     val headerHeight
         get() = headerContent.layoutParams.height
 
     private var layoutHeight = 1
-    private val headerContent: LinearLayout = binding.headerContent
+    private val headerContent: LinearLayout = binding.contentLayout
     private val refreshIcon = binding.ivRefresh
 
     init {
@@ -93,8 +93,8 @@ class RefreshHeader(private val context: Context, viewGroup: ViewGroup) {
     fun setIconSize(imageView: ImageView, size: Int) {
         val layoutParams = imageView.layoutParams
 
-        layoutParams.height = getDp2px(size).toInt()
-        layoutParams.width = getDp2px(size).toInt()
+        layoutParams.height = size.dp2px.toInt()
+        layoutParams.width = size.dp2px.toInt()
         imageView.layoutParams = layoutParams
     }
 

@@ -1,5 +1,7 @@
 package com.raldeno.appkit.ui.recycleview
 
+import android.content.Context
+import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -9,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Wraps any adapter so that a RefreshHeader always occupies position 0.
  */
-open class RefreshRecyclerView protected constructor() : RecyclerView(null) {
+open class RefreshRecyclerView(context: Context, attrs: AttributeSet? = null) : RecyclerView(context, attrs) {
     var refreshHeader: RefreshHeader? = null
 
     private var refreshListener: OnRefreshListener? = null
@@ -142,7 +144,7 @@ open class RefreshRecyclerView protected constructor() : RecyclerView(null) {
                     override fun getSpanSize(position: Int): Int {
                         // the refresh header spans the whole row
                         if (position == 0) {
-                            return layoutManager.a3()
+                            return layoutManager.spanCount
                         }
                         return 1
                     }
@@ -151,20 +153,20 @@ open class RefreshRecyclerView protected constructor() : RecyclerView(null) {
             wrappedAdapter.onAttachedToRecyclerView(recyclerView)
         }
 
-        override fun E(observer: AdapterDataObserver) {
-            wrappedAdapter.E(observer)
+        override fun registerAdapterDataObserver(observer: AdapterDataObserver) {
+            wrappedAdapter.registerAdapterDataObserver(observer)
         }
 
-        override fun H(observer: AdapterDataObserver) {
-            wrappedAdapter.H(observer)
+        override fun unregisterAdapterDataObserver(observer: AdapterDataObserver) {
+            wrappedAdapter.unregisterAdapterDataObserver(observer)
         }
 
-        override fun C(holder: ViewHolder) {
-            wrappedAdapter.C(holder)
+        override fun onViewAttachedToWindow(holder: ViewHolder) {
+            wrappedAdapter.onViewAttachedToWindow(holder)
         }
 
-        override fun D(holder: ViewHolder) {
-            wrappedAdapter.D(holder)
+        override fun onViewDetachedFromWindow(holder: ViewHolder) {
+            wrappedAdapter.onViewDetachedFromWindow(holder)
         }
 
         override fun onFailedToRecycleView(holder: ViewHolder): Boolean {

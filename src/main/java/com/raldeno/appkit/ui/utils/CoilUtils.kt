@@ -13,8 +13,8 @@ import com.raldeno.appkit.common.appConfig
  */
 val imageLoader: ImageLoader by lazy {
     ImageLoader
-        .Builder(appConfig.context())
-        .componentRegistry {
+        .Builder(appConfig.context)
+        .components {
             // ImageDecoder needs API 28; older devices fall back to GifDecoder for animated
             // images.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -29,7 +29,7 @@ val imageLoader: ImageLoader by lazy {
  * Enqueues a request for the given image so it is loaded ahead of use.
  */
 fun preloadImageResource(imageResource: Any) {
-    val request = ImageRequest.Builder(appConfig.context())
+    val request = ImageRequest.Builder(appConfig.context)
         .data(imageResource)
         .build()
     imageLoader.enqueue(request)

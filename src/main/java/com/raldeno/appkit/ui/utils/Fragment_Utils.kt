@@ -18,7 +18,7 @@ val FragmentActivity.topFragment: Fragment?
 /**
  * Fragment lifecycle safe delegate for the getter of viewLifecycleOwner
  */
-fun <T> Fragment.viewLifecycle() = object : ReadWriteProperty<Fragment, T>,
+fun <T> Fragment.viewLifecycle(): ReadWriteProperty<Fragment, T> = object : ReadWriteProperty<Fragment, T>,
     DefaultLifecycleObserver {
     var value: T? = null
     var owner: LifecycleOwner? = null

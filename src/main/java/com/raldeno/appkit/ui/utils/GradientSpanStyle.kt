@@ -15,7 +15,7 @@ data class GradientSpanStyle(
     override val paddingHorizontal: Int = R.dimen.spacing_XS_PLUS.dimen(),
     override val paddingVertical: Int = 1.dp2px.toInt()
 ) : RoundedSpanStyle(
-    style = Paint.Style.FILL,
+    paintStyle = Paint.Style.FILL,
     textColor = textColor,
     cornerRadius = cornerRadius,
     paddingHorizontal = paddingHorizontal,

@@ -81,11 +81,11 @@ suspend fun getVideoThumbnailByTime(url: String, timeMills: Long, size: Size): B
     // the caller's thread.
     return withContext(Dispatchers.IO) {
       return@withContext try {
-        Glide.with(appConfig.getApplicationContext()).asBitmap()
+        Glide.with(appConfig.context).asBitmap()
           .load(buildGlideUrl(url))
           .timeout(DEFAULT_TIMEOUT)
           .frame(timeMills)
-          .i()
+          .centerCrop()
           .submit(size.width, size.height)
           .get()
       } catch (e: Exception) {
@@ -104,7 +104,7 @@ suspend fun getVideoThumbnailByTime(url: String, timeMills: Long, size: Size): B
  */
 fun buildGlideUrl(url: String): GlideUrl {
   val header = LazyHeaders.Builder()
-    .addHeader(HEADER_USER_AGENT, appConfig.getUserAgent())
+    .addHeader(HEADER_USER_AGENT, appConfig.userAgent)
     .build()
   return GlideUrl(url, header)
 }

@@ -53,6 +53,33 @@ fun Int.tinted(colorId: Int = R.color.ff_background): Drawable? {
 }
 
 /**
+ * Forms of the shortcuts above that take the resource id as an argument.
+ */
+@JvmName("localizedStringOf")
+fun localizedString(id: Int, vararg formatArgs: Any?): String = id.localizedString(*formatArgs)
+
+@JvmName("colorIntOf")
+fun colorInt(id: Int): Int = id.colorInt()
+
+@JvmName("colorStateListOf")
+fun colorStateList(id: Int): ColorStateList? = id.colorStateList()
+
+@JvmName("dimenOf")
+fun dimen(id: Int): Int = id.dimen()
+
+@JvmName("dimenDpOf")
+fun dimenDp(id: Int): Float = id.dimenDp()
+
+@JvmName("dimenSpOf")
+fun dimenSp(id: Int): Float = id.dimenSp()
+
+@JvmName("drawableOf")
+fun drawable(id: Int): Drawable? = id.drawable()
+
+@JvmName("tintedOf")
+fun tinted(id: Int, colorId: Int = R.color.ff_background): Drawable? = id.tinted(colorId)
+
+/**
  * Provides a shortcut for read resource from a raw file.
  */
 fun stringFromRawRes(@RawRes resId: Int): String {

@@ -75,3 +75,9 @@ fun View.setVisibleOrGone(isVisible: Boolean) {
 fun View.setVisibleOrHide(isVisible: Boolean) {
     this.visibility = if (isVisible) View.VISIBLE else View.INVISIBLE
 }
+
+/**
+ * Converts pixels to dp without rounding.
+ */
+@JvmName("px2dpOf")
+fun px2dp(px: Number): Float = px.toFloat() / Resources.getSystem().displayMetrics.density

@@ -35,7 +35,7 @@ open class CarouselPagerAdapter<T>(
         // pages.
         if (items.isNullOrEmpty() || !cycleAble || items.size <= 1) {
             // 如果数据为 empty/null/size == 1 则禁用循环
-            commitItems(items, runnable)
+            submitList(items, runnable)
             return
         }
 
@@ -45,8 +45,8 @@ open class CarouselPagerAdapter<T>(
         val firstElement = copyItems[0]
         copyItems.removeAt(0)
         copyItems.add(copyItems.size, firstElement)
-        commitItems(copyItems) {
-            q(getRealItemCount(), CYCLE_COUNT)
+        submitList(copyItems) {
+            notifyItemRangeChanged(getRealItemCount(), CYCLE_COUNT)
             runnable?.run()
         }
     }

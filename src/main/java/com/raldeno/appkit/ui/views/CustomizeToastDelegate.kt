@@ -1,19 +1,19 @@
 package com.raldeno.appkit.ui.views
 
 /**
- * Implementers supply only Toast; both default methods forward to it.
+ * Implementers supply only toast; both default methods forward to it.
  */
 interface CustomizeToastDelegate {
     // Toast instance used to show and dismiss messages
-    val Toast: Toast
+    val toast: Toast
 
     // Show toast with a message and an optional icon
     fun showToast(message: String, iconRes: Int? = null) {
-        Toast.showMessage(message, iconRes)
+        toast.showMessage(message, iconRes)
     }
 
     // Dismiss the toast
     fun dismissToast() {
-        Toast.dismiss()
+        toast.dismiss()
     }
 }

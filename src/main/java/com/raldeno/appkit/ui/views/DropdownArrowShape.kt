@@ -5,7 +5,6 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Outline
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.Density
-import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.LayoutDirection
 
 /**
@@ -21,7 +20,7 @@ class DropdownArrowShape(
     private val index: Int = 0,
     private val total: Int = 1,
     private val borderRadius: Float,
-    private val arrowSize: DpSize,
+    private val arrowSize: Size,
     private val arrowOffset: Offset = Offset.Zero,
 ) : Shape {
     /** Create Outline, implementing Shape interface */

@@ -87,7 +87,7 @@ fun DropdownMenuWithArrow(
                     )
 
                     drawColoredShadow(
-                        this, arrowShapeColor,
+                        arrowShapeColor,
                         alpha = alpha,
                         cornerRadius,
                         shadowRadius,
@@ -107,8 +107,7 @@ fun DropdownMenuWithArrow(
                 // Each row is clipped to its own DropdownArrowShape. Only the first row gets a
                 // nonzero arrowSize, so the others have no arrow.
                 DropdownMenuItem(
-                    modifier = setContentDesc(
-                        modifier = Modifier
+                    modifier = Modifier
                             .graphicsLayer {
                                 shape = DropdownArrowShape(
                                     index = index,
@@ -119,14 +118,13 @@ fun DropdownMenuWithArrow(
                                 clip = true
                             }
                             .background(
-                                if (it.isSelected) {
+                                if (it.selected) {
                                     fill5
                                 } else {
                                     fillBg
                                 },
-                            ),
-                        it.contentDescription,
-                    ),
+                            )
+                        .setContentDesc(it.contentDescription),
                     onClick = { onItemClick?.invoke(it) },
                     enabled = true,
                     interactionSource = interactionSource,
@@ -195,7 +193,7 @@ fun DropdownMenuWithArrow(
  * Traces the outline clockwise from the top-left corner. The body's top edge sits at y =
  * arrowSize.height, leaving the strip above it for the arrow.
  */
-private fun drawArrowPath(
+internal fun drawArrowPath(
     index: Int = 0,
     total: Int = 1,
     size: Size,

@@ -26,7 +26,7 @@ import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.databinding.LayoutInputFieldBinding
 import com.raldeno.appkit.ui.utils.colorInt
 import com.raldeno.appkit.ui.utils.drawable
-import com.raldeno.appkit.ui.utils.getDp2px
+import com.raldeno.appkit.ui.utils.dp2px
 import com.raldeno.appkit.ui.utils.setTextOrGone
 import com.raldeno.appkit.ui.utils.setTextOrInvisible
 import com.raldeno.appkit.ui.utils.tinted
@@ -114,7 +114,7 @@ open class InputField(context: Context, attributeSet: AttributeSet? = null) :
                     InputState.INPUTTING -> drawable(R.drawable.ic_cross_small)
                     InputState.SUCCESS -> tinted(R.drawable.ic_tick_circle, R.color.fill_green)
                     InputState.ERROR -> {
-                        setContentDesc(trailingImageView, ContentDescription.IV_ERROR_ICON.lowerName)
+                        trailingImageView.setContentDesc(ContentDescription.IV_ERROR_ICON.lowerName)
                         drawable(R.drawable.ic_error_alert)
                     }
                     InputState.MORE -> drawable(R.drawable.ic_question_mark_circle)
@@ -146,7 +146,7 @@ open class InputField(context: Context, attributeSet: AttributeSet? = null) :
      */
     fun applyStyleAttributes(typeArray: TypedArray) {
         topSpace =
-            typeArray.getDimensionPixelSize(R.styleable.InputField_topSpace, getDp2px(DEFAULT_TOP_SPACE).toInt())
+            typeArray.getDimensionPixelSize(R.styleable.InputField_topSpace, DEFAULT_TOP_SPACE.dp2px.toInt())
         disabledColor = typeArray.getResourceId(R.styleable.InputField_disabledColor, R.color.text2)
 
         leadingImage = typeArray.getDrawable(R.styleable.InputField_leadingImage)
@@ -309,9 +309,9 @@ open class InputField(context: Context, attributeSet: AttributeSet? = null) :
         bottomLineColor: Int = R.color.text_red
     ) {
         errorMessageView.apply {
-            setContentDesc(this, ContentDescription.TV_ERROR_MESSAGE.lowerName)
+            this.setContentDesc(ContentDescription.TV_ERROR_MESSAGE.lowerName)
             setTextColor(colorInt(textColor))
-            setTextOrInvisible(this, msg)
+            this.setTextOrInvisible(msg)
         }
 
         val lineColor = if (msg.isNullOrEmpty()) {
@@ -353,7 +353,7 @@ open class InputField(context: Context, attributeSet: AttributeSet? = null) :
                 // The bottom line is 2 dp while focused and 1 dp otherwise.
                 val bottomLineHeight = if (hasFocus) LINE_HEIGHT_2_DP else LINE_HEIGHT_1_DP
                 updateInputField(true)
-                setConstraintMargin(R.id.bottom_line, getDp2px(bottomLineHeight).toInt())
+                setConstraintMargin(R.id.bottom_line, bottomLineHeight.dp2px.toInt())
                 titleTextView.setTextColor(titleColorFor(titlePosition))
 
                 // Only a default fill colour is swapped for the focus-dependent one, so an error
@@ -363,7 +363,7 @@ open class InputField(context: Context, attributeSet: AttributeSet? = null) :
                 ) {
                     bottomLine.setBackgroundColor(colorInt(defaultBottomLineColor(hasFocus)))
                 }
-                eventListener?.onFocusChange2(editText, hasFocus)
+                eventListener?.onFocusChange(editText, hasFocus)
             }
             addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
@@ -384,30 +384,30 @@ open class InputField(context: Context, attributeSet: AttributeSet? = null) :
                     eventListener?.onTextChanged(s, start, before, count)
                 }
             })
-            setOnClickListener { eventListener?.onInputFieldTapped2(this@InputField) }
+            setOnClickListener { eventListener?.onInputFieldTapped(this@InputField) }
         }
     }
 
     fun setupTextImageListeners() {
         leadingImageView.setOnClickListener {
-            eventListener?.onTrailingImageViewTapped2(this@InputField, leadingImageView)
+            eventListener?.onLeadingImageViewTapped(this@InputField, leadingImageView)
         }
         leadingTextView.setOnClickListener {
-            eventListener?.onLeadingTextViewTapped2(this@InputField, leadingTextView)
+            eventListener?.onLeadingTextViewTapped(this@InputField, leadingTextView)
         }
         middleImageView.setOnClickListener {
-            eventListener?.onMiddleImageViewTapped2(this@InputField, middleImageView)
+            eventListener?.onMiddleImageViewTapped(this@InputField, middleImageView)
         }
         trailingImageView.setOnClickListener {
             if (isDropdown) {
-                eventListener?.onLeadingImageViewTapped2(this@InputField, trailingImageView)
+                eventListener?.onTrailingImageViewTapped(this@InputField, trailingImageView)
             } else if (isPasswordEnabled) {
                 // Toggles visibility, then moves the cursor to the end because the transformation
                 // swap resets the selection.
                 editText.apply {
                     setPasswordShow(!isPasswordVisible())
                     text?.let { setSelection(it.length) }
-                    eventListener?.onPasswordStatusChange2(this@InputField, isPasswordVisible())
+                    eventListener?.onPasswordStatusChange(this@InputField, isPasswordVisible())
                 }
             } else {
                 // In INPUTTING the trailing icon is the clear cross: tapping empties the text and
@@ -416,11 +416,11 @@ open class InputField(context: Context, attributeSet: AttributeSet? = null) :
                     editText.text = null
                     inputState = InputState.DEFAULT
                 }
-                eventListener?.onLeadingImageViewTapped2(this@InputField, trailingImageView)
+                eventListener?.onTrailingImageViewTapped(this@InputField, trailingImageView)
             }
         }
 
-        binding.root.setOnClickListener { eventListener?.onInputFieldTapped2(this@InputField) }
+        binding.root.setOnClickListener { eventListener?.onInputFieldTapped(this@InputField) }
     }
 
     /**

@@ -97,10 +97,10 @@ class NavToolbar constructor(
 
     var title: CharSequence?
         get() = titleView.text
-        set(value) = setTextOrGone(titleView, value)
+        set(value) = titleView.setTextOrGone(value)
     var subtitle: CharSequence?
         get() = subtitleView.text
-        set(value) = setTextOrGone(subtitleView, value)
+        set(value) = subtitleView.setTextOrGone(value)
     var leadingNavItems: List<NavItem> = emptyList()
         set(value) {
             field = value
@@ -206,7 +206,7 @@ class NavToolbar constructor(
                 TextView(context).also {
                     it.setTextAppearance(R.style.M)
                     it.setTextColor(navItem.color ?: style.foregroundColor)
-                    setTextOrGone(it, navItem.text)
+                    it.setTextOrGone(navItem.text)
                 }
             } else if (navItem.iconDrawable != null) {
                 ImageView(context).also {

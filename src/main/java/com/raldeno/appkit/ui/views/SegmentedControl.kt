@@ -55,7 +55,7 @@ fun SegmentedControl(
     // index outside items becomes null, meaning nothing is selected.
     val customControlState = remember {
         CustomControlState(
-            data.initialSelectedItem?.takeIf { it in data.items.indices }
+            data.selectedItem?.takeIf { it in data.items.indices }
         )
     }
 
@@ -277,7 +277,7 @@ private fun SelectedIndicator() {
         modifier = Modifier
             .drawBehind {
                 drawColoredShadow(
-                    Color.f(),
+                    Color.Transparent,
                     ShadowStyle.SMALL.alpha,
                     spacing_XXXS,
                     ShadowStyle.SMALL.radius,

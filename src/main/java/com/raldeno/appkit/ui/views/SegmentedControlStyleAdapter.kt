@@ -29,20 +29,19 @@ interface SegmentedControlStyleAdapter {
         return if (isSelected || !isIndicatorVisible) text1 else text4
     }
 
-    fun getBackgroundColor(): Color {
-        return if (isIndicatorVisible) Color.f() else fill6
-    }
+    val backgroundColor: Color
+        get() = if (isIndicatorVisible) Color.Transparent else fill6
 
     /**
      * null means no explicit size is given.
      */
-    fun getItemHeight(): Dp? = null
+    val itemHeight: Dp? get() = null
 
-    fun getItemWidth(): Dp? = null
+    val itemWidth: Dp? get() = null
 
-    fun getItemPaddingVertical(): Dp = 7.dp
+    val itemPaddingVertical: Dp get() = 7.dp
 
-    fun getItemPaddingHorizontal(): Dp = 0.dp
+    val itemPaddingHorizontal: Dp get() = 0.dp
 
     val isIndicatorVisible: Boolean get() = true
 

@@ -55,7 +55,7 @@ fun ShopTheLookControl(
     ColoredShadowBox(
         modifier = modifier
             .clip(shape)
-            .background(fillBg), cornerRadius = icon_Size_XS, shadowStyle = ShadowStyle.SMALL,
+            .background(fillBg), borderRadius = icon_Size_XS, shadowStyle = ShadowStyle.SMALL,
     ) {
         Row(
             modifier = Modifier.padding(vertical = spacing_S, horizontal = endPadding),

@@ -58,7 +58,7 @@ fun SimpleCell(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        HorizontalSpacer(size = spacing_S)
+        HorizontalSpacer(height = spacing_S)
         Row(
             modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.Start,
@@ -66,7 +66,7 @@ fun SimpleCell(
         ) {
             // The icon and its gap are both skipped when there is no icon or getPainter() yields
             // null.
-            leadingIcon?.getPainter()?.let { painter ->
+            leadingIcon?.painter?.let { painter ->
                 Image(
                     painter = painter,
                     contentDescription = null,
@@ -74,7 +74,7 @@ fun SimpleCell(
                         .setContentDesc(leadingIcon.contentDescription)
                 )
 
-                VerticalSpacer(size = spacing_XS_PLUS)
+                VerticalSpacer(width = spacing_XS_PLUS)
             }
 
             Row(
@@ -110,9 +110,9 @@ fun SimpleCell(
                     Spacer(Modifier.weight(1f))
                 }
 
-                VerticalSpacer(size = spacing_S)
+                VerticalSpacer(width = spacing_S)
 
-                trailingIcon?.getPainter()?.let { painter ->
+                trailingIcon?.painter?.let { painter ->
                     Image(
                         painter = painter,
                         contentDescription = null,
@@ -120,7 +120,7 @@ fun SimpleCell(
                             .setContentDesc(trailingIcon.contentDescription)
                     )
 
-                    VerticalSpacer(size = spacing_XS)
+                    VerticalSpacer(width = spacing_XS)
                 }
 
                 // Unlike the subtitle, the detail text is drawn even when its value is blank.
@@ -134,7 +134,7 @@ fun SimpleCell(
                         style = it.style
                     )
 
-                    VerticalSpacer(size = spacing_S)
+                    VerticalSpacer(width = spacing_S)
                 }
             }
 
@@ -180,7 +180,7 @@ fun SimpleCell(
         // A nested subtitle goes on its own line below, using the same null and blank check as the
         // inline case.
         if (subtitleItem != null && subtitleItem.value.isNotBlank() && subtitleIsNested) {
-            HorizontalSpacer(size = spacing_XXXS)
+            HorizontalSpacer(height = spacing_XXXS)
             Row(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Bottom
@@ -188,7 +188,7 @@ fun SimpleCell(
                 // The indent depends only on leadingIcon being non-null, not on whether its
                 // painter resolved in the row above.
                 if (leadingIcon != null) {
-                    VerticalSpacer(size = spacing_M + spacing_XS_PLUS)
+                    VerticalSpacer(width = spacing_M + spacing_XS_PLUS)
                 }
                 Text(
                     text = subtitleItem.value,
@@ -201,7 +201,7 @@ fun SimpleCell(
         }
 
         // The bottom gap is 1.dp less than the top gap of spacing_S.
-        HorizontalSpacer(size = spacing_S - 1.dp)
+        HorizontalSpacer(height = spacing_S - 1.dp)
 
         if (showDivider) {
             HorizontalDivider()

@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.painter.BitmapPainter
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.painterResource
 
-internal data class SimpleCellIconItem(
+data class SimpleCellIconItem(
     @DrawableRes val resId: Int? = null,
     val bitmap: ImageBitmap? = null,
     val contentDescription: String? = null,

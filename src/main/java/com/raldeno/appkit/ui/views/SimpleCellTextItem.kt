@@ -9,7 +9,7 @@ import com.raldeno.appkit.ui.compose.textStyle
 /**
  * Text cell content. Style and color default to textStyle.M and text1.
  */
-internal data class SimpleCellTextItem(
+data class SimpleCellTextItem(
     val value: String,
     val style: TextStyle = textStyle.M,
     val color: Color = text1,

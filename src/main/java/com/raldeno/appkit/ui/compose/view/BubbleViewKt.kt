@@ -218,7 +218,7 @@ fun BubbleText(
         modifier = modifier
             .graphicsLayer {
                 shape = DropdownArrowShape(
-                    cornerRadius = arrowCornerRadius.toPx(),
+                    borderRadius = arrowCornerRadius.toPx(),
                     arrowSize = Size(arrowSize.width.toPx(), arrowSize.height.toPx()),
                     arrowOffset = arrowOffset
                 )

@@ -18,26 +18,26 @@ private fun BubbleViewPreview() {
         // 0, 160, 310 and y by 100, 260, 420.
         BubbleView(
             "这里可以查看「我的喜欢」哦！",
-            containerSize = DpSize(maxWidth, maxHeight),
-            intPosition = IntOffset(100, 100),
-            intOffset = Offset(0f, 100f),
-            bubbleSize = IntSize(76, 120)
+            size = DpSize(maxWidth, maxHeight),
+            margin = IntOffset(100, 100),
+            anchor = Offset(0f, 100f),
+            initialSize = IntSize(76, 120)
         )
 
         BubbleView(
             "这里可以查看「我的喜欢」哦！",
-            containerSize = DpSize(maxWidth, maxHeight),
-            intPosition = IntOffset(100, 100),
-            intOffset = Offset(160f, 260f),
-            bubbleSize = IntSize(76, 120)
+            size = DpSize(maxWidth, maxHeight),
+            margin = IntOffset(100, 100),
+            anchor = Offset(160f, 260f),
+            initialSize = IntSize(76, 120)
         )
 
         BubbleView(
             "这里可以查看「我的喜欢」哦！",
-            containerSize = DpSize(maxWidth, maxHeight),
-            intPosition = IntOffset(100, 100),
-            intOffset = Offset(310f, 420f),
-            bubbleSize = IntSize(76, 120)
+            size = DpSize(maxWidth, maxHeight),
+            margin = IntOffset(100, 100),
+            anchor = Offset(310f, 420f),
+            initialSize = IntSize(76, 120)
         )
     }
 }

@@ -34,11 +34,11 @@ import androidx.compose.ui.unit.IntSize
 
 import com.raldeno.appkit.R
 import com.raldeno.appkit.automation.setContentDesc
-import com.raldeno.appkit.ui.compose.getSpacing_XS
-import com.raldeno.appkit.ui.compose.getText3
-import com.raldeno.appkit.ui.compose.getTextStyle
+import com.raldeno.appkit.ui.compose.spacing_XS
+import com.raldeno.appkit.ui.compose.text3
+import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.utils.clickNoIndication
-import com.raldeno.appkit.ui.utils.getDp2px
+import com.raldeno.appkit.ui.utils.dp2px
 import com.raldeno.appkit.ui.utils.px2dp
 
 private const val DEFAULT_SUFFIX = "..."
@@ -77,9 +77,9 @@ fun ExpandableText(
     lessText: String? = null,
     ellipsis: String? = DEFAULT_SUFFIX,
     maxLines: Int = 2,
-    textColor: Color = getText3(),
-    textStyle: TextStyle = getTextStyle().body(),
-    labelTextStyle: TextStyle = getTextStyle().label(),
+    textColor: Color = text3,
+    textStyle: TextStyle = com.raldeno.appkit.ui.compose.textStyle.body,
+    labelTextStyle: TextStyle = com.raldeno.appkit.ui.compose.textStyle.label,
     arrowWidth: Dp? = null,
     noExpand: Boolean = false,
     clickableText: Boolean = true,
@@ -107,7 +107,7 @@ fun ExpandableText(
     // Arrow width plus the XS gap before it, in px, matching the gap and icon LabelText adds. It
     // is 0 when there is no arrow.
     val arrowWidthInPx by lazy {
-        arrowWidth?.let { getDp2px(it.value + getSpacing_XS().value).toInt() } ?: 0
+        arrowWidth?.let { (it.value + spacing_XS.value).dp2px.toInt() } ?: 0
     }
 
     var textLayout: TextLayoutResult? by remember { mutableStateOf(null) }
@@ -353,7 +353,7 @@ private fun LabelText(
     // When arrowWidth is set, the gap and icon widen the label by the amount arrowWidthInPx
     // reserves.
     if (arrowWidth != null) {
-        VerticalSpacer(getSpacing_XS())
+        VerticalSpacer(spacing_XS)
 
         Icon(
             painter = painterResource(iconRes),

@@ -55,7 +55,7 @@ fun GradientBanner(
                 .setContentDesc(uiState.imageContentDesc),
             model = uiState.bgImage ?: "",
             contentScale = uiState.contentScale,
-            alignEnd = uiState.endCrop
+            cropToEnd = uiState.endCrop
         )
         // This layer is drawn over the image because it is the later child of the Box.
         // BoxWithConstraints exposes maxWidth, which sizes the text column.
@@ -64,9 +64,9 @@ fun GradientBanner(
                 .fillMaxSize()
                 .angledGradientBanner(
                     uiState.xRange,
-                    *uiState.colorStops.toTypedArray(),
-                    degrees = uiState.degrees,
-                    cornersRadius = uiState.cornersRadius
+                    uiState.colorStops.toTypedArray(),
+                    angle = uiState.degrees,
+                    cornerRadius = uiState.cornersRadius
                 ),
             contentAlignment = Alignment.CenterStart
         ) {
@@ -94,7 +94,7 @@ fun GradientBanner(
                             color = it.subtitleColor ?: text2,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
-                            style = textStyle.j().mergeLineHeightStyle(18.sp)
+                            style = textStyle.S_PLUS_Bold.mergeLineHeightStyle(18.sp)
                         )
                     }
 
@@ -106,7 +106,7 @@ fun GradientBanner(
                             color = it.titleColor,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
-                            style = textStyle.c().mergeLineHeightStyle(22.sp)
+                            style = textStyle.M.mergeLineHeightStyle(22.sp)
                         )
                     }
                 }

@@ -102,7 +102,7 @@ fun SearchBar(
         )
         // In read-only mode the trailing icon always shows. While editing it shows only when the
         // text is empty, so it trades places with the clear icon, which needs non-empty text.
-        if (uiState.trailingIcon != null && (!uiState.isEditEnabled || isEmptyText)) {
+        if (uiState.trailingIcon != null && (!uiState.editEnabled || isEmptyText)) {
             VerticalSpacer(uiState.contentEndPadding)
             // A null alpha fails the zero check and shows the icon fully, so the `!!` below is
             // reached only with 0f. Only an alpha of exactly zero is animated, fading to 0 over
@@ -146,7 +146,7 @@ private fun SearchBarText(
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start
     ) {
-        if (state.isEditEnabled) {
+        if (state.editEnabled) {
             // Kept across recompositions without a key, so typing isn't reset by the parent. The
             // cursor starts after any existing text: "abc" gives TextRange(3).
             val textFieldValue = remember {

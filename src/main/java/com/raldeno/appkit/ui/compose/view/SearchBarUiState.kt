@@ -58,13 +58,13 @@ data class SearchBarUiState(
          * Default's FocusRequester is created once here, and copy() reuses it, so Dark, Compact
          * and any copy of them share that one requester unless a new one is passed.
          */
-        val Default = SearchBarUiState()
+        val default = SearchBarUiState()
 
         /**
          * Overrides only colours. Sizes, paddings and icons stay as in Default, and editing stays
          * off.
          */
-        val Dark = Default.copy(
+        val dark = default.copy(
             outlineColor = fillBg,
             textColorHint = text3.copy(alpha = 0.8f),
             bgColor = fillBg.copy(alpha = 0.08f),
@@ -75,13 +75,13 @@ data class SearchBarUiState(
          * Turns editing on and narrows both paddings. Keyboard options and trailing tint are set
          * here, while colours stay as in Default.
          */
-        val Compact = Default.copy(
+        val compact = default.copy(
             editEnabled = true,
             startPadding = spacing_XS_PLUS,
             endPadding = spacing_XS_PLUS,
             contentStartPadding = spacing_XXS,
             contentEndPadding = spacing_XXS,
-            keyboardOptions = KeyboardOptions(imeAction = ImeAction.g()),
+            keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
             trailingIconTint = fill1
         )
     }

@@ -610,7 +610,7 @@ class Bubble(private val context: Context) {
         )
         // The measure happens before attachment so computePosition has real sizes. UNSPECIFIED
         // lets the content take its natural size, bounded only by maxWidth.
-        container.isMeasureAllChildren = true
+        container.setMeasureAllChildren(true)
         container.measure(
             View.MeasureSpec.UNSPECIFIED,
             View.MeasureSpec.UNSPECIFIED

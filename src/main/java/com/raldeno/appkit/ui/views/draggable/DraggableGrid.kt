@@ -28,6 +28,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.ExperimentalFoundationApi
 
 import com.raldeno.appkit.ui.compose.fill6
 import com.raldeno.appkit.ui.compose.text2
@@ -35,6 +36,7 @@ import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.utils.px2dp
 import com.raldeno.appkit.utils.vibrate
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun <T> DraggableGrid(
     modifier: Modifier = Modifier,
@@ -65,7 +67,7 @@ fun <T> DraggableGrid(
                         {
                             // The trigger fires only if the drag went at least triggerWidth past
                             // the end, and only while the indicator item exists.
-                            if (-scrollOffset.value >= uiState.indicatorUiState.triggerWidth.value) {
+                            if (-scrollOffset.value >= uiState.indicatorUiState.triggerWidth) {
                                 if (uiState.isOverflowing) {
                                     uiState.onTrigger()
                                 }
@@ -87,7 +89,7 @@ fun <T> DraggableGrid(
             verticalArrangement = verticalArrangement,
             userScrollEnabled = userScrollEnabled,
         ) {
-            itemsIndexed(uiState.items) { index, item ->
+            itemsIndexed(uiState.list) { index, item ->
                 content(item, index)
             }
 
@@ -124,7 +126,7 @@ fun DraggableIndicator(
         // every pixel of drag. With triggerWidth 100, an offset of -100 shows triggerLabel and -99
         // shows defaultLabel, matching the trigger check.
         derivedStateOf {
-            val triggerOffset = uiState.triggerWidth.value
+            val triggerOffset = uiState.triggerWidth
 
             if (scrollState.value > -triggerOffset) {
                 uiState.defaultLabel
@@ -140,13 +142,13 @@ fun DraggableIndicator(
     LaunchedEffect(label.value) {
         // vibrate the device once if the label has changed to triggerLabel
         if (label.value == uiState.triggerLabel) {
-            context.vibrate(force = false)
+            context.vibrate(isTick = false)
         }
     }
 
     // Width grows with the drag. For example, 40 px minus an offset of -60 gives 100 px before the
     // conversion to dp.
-    val indicatorWidth = px2dp(uiState.indicatorWidth.value - scrollState.value)
+    val indicatorWidth = px2dp(uiState.indicatorWidth - scrollState.value)
 
     Box(
         modifier = modifier

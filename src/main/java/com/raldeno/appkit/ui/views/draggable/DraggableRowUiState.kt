@@ -10,7 +10,7 @@ import com.raldeno.appkit.utils.screenWidth
  * The overflow check compares pixels: three 198dp items give 594dp. It is fixed at construction,
  * including the screen width it reads.
  */
-internal data class DraggableRowUiState<T>(
+data class DraggableRowUiState<T>(
     val list: List<T>,
     val onTrigger: () -> Unit,
     val itemWidth: Dp = 198.dp,
@@ -18,6 +18,6 @@ internal data class DraggableRowUiState<T>(
 ) {
     // True when all items together are wider than the screen minus the spacing.
     internal var isOverflowing: Boolean =
-        (itemWidth * list.size).dp2px > screenWidth() - spacing_M.dp2px
+        (itemWidth * list.size).value.dp2px > screenWidth() - spacing_M.value.dp2px
         private set
 }

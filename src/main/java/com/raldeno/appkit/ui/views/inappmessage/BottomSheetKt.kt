@@ -47,7 +47,7 @@ import com.raldeno.appkit.utils.screenHeight
 
 private const val animationDurationInMillis = 200
 private val titleHeight = 28.dp
-private val closeButtonSize = 24.dp
+internal val closeButtonSize = 24.dp
 private val buttonHeight = 42.dp
 /**
  * Both colours share the same RGB and differ only in alpha: 0x66 is 102/255, about 40%, against 0.

@@ -30,13 +30,13 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import com.raldeno.appkit.R
-import com.raldeno.appkit.ui.compose.Fill1
+import com.raldeno.appkit.ui.compose.fill1
 import kotlin.math.roundToInt
 
 @Composable
 fun DefaultRefreshIndicator(
     state: SwipeRefreshState,
-    color: Color = Fill1
+    color: Color = fill1
 ) {
     val indicatorPaddingVertical = dimensionResource(R.dimen.spacing_XXS)
     val indicatorSize = dimensionResource(R.dimen.refresh_view_size)
@@ -44,7 +44,7 @@ fun DefaultRefreshIndicator(
     val alpha = remember { mutableStateOf(0f) }
     // Pull progress from 0 to 1 scales the icon and spinner, e.g. half the trigger distance gives
     // half size.
-    alpha.value = (state.offset / state.refreshTriggerDistance).coerceIn(0f, 1f)
+    alpha.value = (state.offset.value / state.refreshTriggerDistance).coerceIn(0f, 1f)
 
     Box(
         modifier = Modifier
@@ -94,15 +94,15 @@ fun SwipeRefresh(
     val state = rememberSwipeRefreshState(
         isRefreshing = refreshing,
         refreshTriggerDistance = refreshTriggerDistance,
-        maxRefreshDragDistanceDistance = 2.5f * contentHeight,
+        maxDragDistance = 2.5f * contentHeight,
         flipVelocityDownPercentage = flipVelocityDownPercentage
     )
 
     // Animates only once released: holds at the trigger distance while refreshing, otherwise
     // returns to 0.
-    LaunchedEffect(key1 = state.isDragging, key2 = state.isRefreshing) {
-        if (!state.isDragging) {
-            if (state.isRefreshing) {
+    LaunchedEffect(key1 = state.dragging, key2 = state.refreshing) {
+        if (!state.dragging) {
+            if (state.refreshing) {
                 state.animateOffsetTo(refreshTriggerDistance)
             } else {
                 state.animateOffsetTo(0F)
@@ -137,7 +137,7 @@ fun SwipeRefresh(
                     // and offset 40 at 0, centered in the gap.
                     IntOffset(
                         0,
-                        ((state.offset.toInt() - contentHeight) / 2f).roundToInt()
+                        ((state.offset.value.toInt() - contentHeight) / 2f).roundToInt()
                     )
                 }
         ) {
@@ -148,7 +148,7 @@ fun SwipeRefresh(
                 .offset {
                     IntOffset(
                         0,
-                        state.offset.toInt()
+                        state.offset.value.toInt()
                     )
                 }
         ) {
@@ -169,5 +169,5 @@ fun SwipeRefreshPreview() {
 }
 
 private fun isIndicatorNeedClip(state: SwipeRefreshState, indicatorHeight: Int): Boolean {
-    return state.offset < indicatorHeight
+    return state.offset.value < indicatorHeight
 }
