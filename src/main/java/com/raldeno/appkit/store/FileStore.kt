@@ -23,7 +23,7 @@ internal class FileStore<T : Storable>(
     val type: Type = Type.Internal
 ) {
 
-    companion object
+    companion object {}
 
     /**
      * Represents the storage type: Internal or External.
@@ -33,12 +33,12 @@ internal class FileStore<T : Storable>(
         /**
          * Represents internal storage type.
          */
-        object Internal : FileStore.Type()
+        object Internal : Type()
 
         /**
          * Represents external storage type with a specified directory.
          */
-        data class External(val directory: String) : FileStore.Type()
+        data class External(val directory: String) : Type()
     }
 
     /**

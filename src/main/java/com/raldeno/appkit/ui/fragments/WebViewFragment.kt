@@ -105,7 +105,7 @@ open class WebViewFragment : BaseFragment<FragmentWebViewBinding>() {
         // parent top, so content runs under both.
         presentationStyle?.let { ps ->
             navToolbar?.also { toolbar ->
-                toolbar.setStyle(ps)
+                toolbar.style = ps
 
                 (toolbar.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
                     setMargins(leftMargin, statusBarHeight, rightMargin, bottomMargin)

@@ -98,12 +98,10 @@ class MarqueeView(
         val typedArray: TypedArray =
             context.obtainStyledAttributes(attrs, R.styleable.MarqueeView)
         try {
-            spacing = px2dp(
-                typedArray.getDimensionPixelSize(
-                    R.styleable.MarqueeView_space,
-                    R.dimen.spacing_S_PLUS.dimen()
-                )
-            )
+            spacing = typedArray.getDimensionPixelSize(
+                R.styleable.MarqueeView_space,
+                R.dimen.spacing_S_PLUS.dimen()
+            ).px2dp()
             // Speed is the number of pixels taken off the offset each frame. For example, 1.0 at
             // 30 fps moves 30 px per second. Without the attribute it is 0 and the text does not
             // move.

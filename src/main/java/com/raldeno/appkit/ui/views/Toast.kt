@@ -1,6 +1,6 @@
 package com.raldeno.appkit.ui.views
 
-import android.app.Activity
+import android.content.Context
 import android.view.Gravity
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -10,7 +10,7 @@ import com.raldeno.appkit.ui.utils.dimen
 /**
  * A short message with an optional leading icon, shown over the activity.
  */
-class Toast(private val activity: Activity) {
+class Toast(private val activity: Context) {
 
     private var toast: android.widget.Toast? = null
 

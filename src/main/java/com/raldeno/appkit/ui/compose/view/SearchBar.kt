@@ -1,5 +1,6 @@
 package com.raldeno.appkit.ui.compose.view
 
+import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -131,6 +132,7 @@ fun SearchBar(
     }
 }
 
+@OptIn(ExperimentalAnimationApi::class)
 @Composable
 private fun SearchBarText(
     modifier: Modifier,
