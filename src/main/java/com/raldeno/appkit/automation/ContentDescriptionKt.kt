@@ -19,6 +19,13 @@ fun View.setContentDesc(content: String?) {
     }
 }
 
+/**
+ * The view's content description; setting it goes through [setContentDesc].
+ */
+var View.contentDesc: String?
+    get() = contentDescription?.toString()
+    @JvmName("setContentDescProperty") set(value) = setContentDesc(value)
+
 fun MenuItem.setContentDesc(content: String?) {
     if (isAutomationEnabled() && !content.isNullOrBlank()) {
         setContentDescription(content)

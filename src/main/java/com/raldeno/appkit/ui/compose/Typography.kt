@@ -22,6 +22,7 @@ val spacing_XXS = 4.dp
 val spacing_XXXS = 2.dp
 
 val icon_Size = 48.dp
+val icon_Size_M = 40.dp
 val icon_Size_S = 32.dp
 val icon_Size_XS = 24.dp
 val icon_Size_XXS = 16.dp

@@ -33,7 +33,15 @@ import coil.decode.GifDecoder
 import coil.decode.ImageDecoderDecoder
 import coil.request.ImageRequest
 import coil.request.repeatCount
+import android.animation.ValueAnimator
+import android.content.Context
 import android.os.Build
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.activity.ComponentDialog
+import androidx.compose.ui.platform.ComposeView
+import androidx.core.animation.doOnEnd
 import com.raldeno.appkit.ui.compose.fill1
 import com.raldeno.appkit.ui.compose.fill6
 import com.raldeno.appkit.ui.compose.fillBg
@@ -285,5 +293,59 @@ private fun Sheet(
                 )
             }
         }
+    }
+}
+
+/**
+ * Shows the in-app message sheet at the bottom of a dimmed full-screen dialog. The primary button
+ * carries negativeText and runs positiveClick; the secondary one carries positiveText and runs
+ * negativeClick. Every way out fades the dim away, closes the dialog and calls dismiss.
+ */
+object BottomSheet {
+    fun show(
+        context: Context,
+        title: String,
+        imageUrl: String?,
+        subTitle: String?,
+        negativeText: String,
+        negativeLink: String?,
+        positiveText: String?,
+        positiveLink: String?,
+        dismiss: () -> Unit,
+        positiveClick: () -> Unit,
+        negativeClick: () -> Unit,
+    ) {
+        val dialog = ComponentDialog(context, android.R.style.Theme_Translucent_NoTitleBar)
+        val root = FrameLayout(context)
+        fun fade(from: Int, to: Int, end: (() -> Unit)? = null) = ValueAnimator.ofArgb(from, to).apply {
+            duration = animationDurationInMillis.toLong()
+            addUpdateListener { root.setBackgroundColor(it.animatedValue as Int) }
+            end?.let { doOnEnd { it() } }
+        }.start()
+        fun close(action: (() -> Unit)? = null) = fade(dimColor, transparentColor) {
+            dialog.dismiss()
+            action?.invoke()
+        }
+        root.addView(
+            ComposeView(context).apply {
+                setContent {
+                    Sheet(
+                        title = title,
+                        imageUrl = imageUrl,
+                        subtitle = subTitle,
+                        primaryLabel = negativeText,
+                        secondaryLabel = positiveText,
+                        onClose = { close() },
+                        onPrimary = { close(positiveClick) },
+                        onSecondary = { close(negativeClick) },
+                    )
+                }
+            },
+            FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM)
+        )
+        dialog.setContentView(root)
+        dialog.setOnDismissListener { dismiss() }
+        dialog.show()
+        fade(transparentColor, dimColor)
     }
 }
