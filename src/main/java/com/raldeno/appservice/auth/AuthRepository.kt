@@ -41,7 +41,7 @@ class AuthRepository(
         GrantType.OPEN_ID
       )
     )
-    AuthToken.setGrantTypeScopes(scopes)
+    AuthToken.grantTypeScopes = scopes
   }
   
   suspend fun withValidToken(completion: (AuthToken) -> Unit) {
@@ -65,7 +65,7 @@ class AuthRepository(
     val grantType = GrantType.PASSWORD
     return requestNewAuthToken(
       UserPasswordRequest(
-        clientScopeStr = scopes[grantType]!!,
+        scope = scopes[grantType]!!,
         username = username,
         password = password,
         grantType = grantType
@@ -119,7 +119,7 @@ class AuthRepository(
 
   fun postTokenInvalidEvent() {
     EventBus.post(AuthEvent::class) {
-      it.onTokenInvalid2()
+      it.onTokenInvalid()
     }
   }
 
@@ -135,7 +135,7 @@ class AuthRepository(
     
     val grantType = GrantType.REFRESH_TOKEN
     val request = RefreshRequest(
-      clientScopeStr = scopes[grantType]!!,
+      scope = scopes[grantType]!!,
       refreshToken = token!!.refreshTokenOrLocal!!,
       grantType = grantType
     )
@@ -263,7 +263,7 @@ class AuthRepository(
     return requestTokenFlow {
       requestNewAuthToken(
         FacebookRequest(
-          accessToken = facebookToken,
+          assertion = facebookToken,
           facebookSocialInfo = facebookSocialInfo,
           ffToken = ffToken
         ),
@@ -280,7 +280,7 @@ class AuthRepository(
       val grantType = GrantType.OPEN_ID
       requestNewAuthToken(
         OneClickRequest(
-          clientScopeStr = scopes[grantType]!!,
+          scope = scopes[grantType]!!,
           assertion = assertion
         ),
         true,
@@ -300,7 +300,7 @@ class AuthRepository(
 
       return@requestTokenFlow requestNewAuthToken(
         PhoneSmsRequest(
-          clientScopeStr = scopes[grantType]!!,
+          scope = scopes[grantType]!!,
           phoneNumber = phoneNumber,
           smsCode = smsCode,
           grantType = grantType
@@ -332,7 +332,7 @@ class AuthRepository(
 
       requestNewAuthToken(
         WeChatRequest(
-          clientScopeStr = scopes[grantType]!!,
+          scope = scopes[grantType]!!,
           assertion = assertion,
           openid = openid,
           ffToken = ffToken,
@@ -349,7 +349,7 @@ class AuthRepository(
 
     val request = RevokeRequest(
       token = token!!.refreshTokenOrLocal ?: token!!.accessTokenNonNull,
-      typeHint = if (token!!.hasRefreshToken()) {
+      tokenTypeHint = if (token!!.hasRefreshToken()) {
         RevokeRequest.TypeHint.REFRESH_TOKEN
       } else {
         RevokeRequest.TypeHint.ACCESS_TOKEN
@@ -370,7 +370,7 @@ class AuthRepository(
     grantTypes.forEach {
       // One space-separated string per grant type, e.g. scopes "a" and "b" give "a b"; a later
       // call overwrites it for the same grant type.
-      this.scopes[it] = scopes.joinToString(" ") { scope -> scope.value }
+      this.scopes[it] = scopes.joinToString(" ") { scope -> scope.rawValue }
     }
   }
 

@@ -1,5 +1,6 @@
 package com.raldeno.appservice.auth
 
+import com.raldeno.appservice.common.apiClientId
 import com.raldeno.appservice.common.isApiClientCustomizationEnabled
 
 /**
@@ -8,7 +9,7 @@ import com.raldeno.appservice.common.isApiClientCustomizationEnabled
 internal val USER_SCOPE_SET: Set<Scope> get() {
     // With customization enabled, the set drops the internal promotions, rewards,
     // content-engagement and gamification scopes.
-    return if (isApiClientCustomizationEnabled()) {
+    return if (isApiClientCustomizationEnabled) {
         setOf(
             Scope.API,
             Scope.FABS,
@@ -49,7 +50,7 @@ internal val USER_SCOPE_SET: Set<Scope> get() {
  * a refresh token, so client tokens do not ask for one.
  */
 internal val CLIENT_SCOPE_SET: Set<Scope> get() {
-    return if (isApiClientCustomizationEnabled()) {
+    return if (isApiClientCustomizationEnabled) {
         setOf(
             Scope.API,
             Scope.FABS,
@@ -71,4 +72,13 @@ internal val CLIENT_SCOPE_SET: Set<Scope> get() {
             Scope.DRAGON_CONTENTENGAGEMENT_WRITE
         )
     }
+}
+
+/**
+ * The body of a token request: each grant sets its grantType, and clientId is sent with every one.
+ */
+abstract class AuthRequest {
+    abstract var grantType: GrantType
+    open val defaultScope: String? = null
+    var clientId: String = apiClientId
 }

@@ -7,7 +7,7 @@ import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.Query
 
-internal interface AuthService {
+interface AuthService {
     /**
      * Request new [AuthToken].
      * @see [AuthToken]
@@ -24,7 +24,7 @@ internal interface AuthService {
     suspend fun requestToken(
         @Body request: Any,
         @Query("inclusive") inclusive: String? = null,
-        @Header("X-acf-sensor-data") sensorData: String = ApiClient.getServiceConfigValue()): AuthToken
+        @Header("X-acf-sensor-data") sensorData: String = ApiClient.serviceConfig.akamaiSensorData): AuthToken
 
     /**
      * Revoke the specific [AuthToken].

@@ -6,6 +6,8 @@ import com.raldeno.appkit.store.Storable
 import com.raldeno.appservice.common.ApiClient
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import com.raldeno.appkit.store.EncryptedKeyValueStore
+import com.raldeno.appservice.user.user
 
 /**
  * Each value has two fields. The camelCase ones are mapped from the response names. The snake_case
@@ -19,48 +21,44 @@ data class AuthToken(
     @Json(name = "accessToken") private val _accessToken: String?,
     @Json(name = "refreshToken") private val _refreshToken: String?,
     @Json(name = "tag") private val _tag: Tag?,
-    private var grantType: GrantType = GrantType.GUEST_USER,
+    var grantType: GrantType = GrantType.GUEST_USER,
     private val token_type: String?,
     private val expires_in: Long?,
     private val access_token: String?,
     private val refresh_token: String?,
-    private val localExpireTime: Long? = null
+    val localExpireTime: Long? = null
 ) : Storable {
-    fun getTokenType() = _tokenType
+    val tokenType get() = _tokenType
     /**
      * Prefers the camelCase value and falls back to the snake_case one; throws if both are null.
      */
-    fun getTokenTypeNonNull() = _tokenType ?: token_type!!
-    fun getLocalTokenType() = token_type
+    val tokenTypeNonNull get() = _tokenType ?: token_type!!
+    val localTokenType get() = token_type
 
-    fun getExpiresIn() = _expiresIn
-    fun getExpiresInNonNull() = _expiresIn ?: expires_in!!
-    fun getLocalExpiresIn() = expires_in
+    val expiresIn get() = _expiresIn
+    val expiresInNonNull get() = _expiresIn ?: expires_in!!
+    val localExpiresIn get() = expires_in
 
-    fun getAccessToken() = _accessToken
-    fun getAccessTokenNonNull() = _accessToken ?: access_token!!
-    fun getLocalAccessToken() = access_token
+    val accessToken get() = _accessToken
+    val accessTokenNonNull get() = _accessToken ?: access_token!!
+    val localAccessToken get() = access_token
 
-    fun getRefreshToken() = _refreshToken
+    val refreshToken get() = _refreshToken
     /**
      * Unlike the NonNull getters, this returns null when neither field is set; hasRefreshToken
      * relies on that.
      */
-    fun getRefreshTokenOrLocal() = _refreshToken ?: refresh_token
-    fun getLocalRefreshToken() = refresh_token
+    val refreshTokenOrLocal get() = _refreshToken ?: refresh_token
+    val localRefreshToken get() = refresh_token
 
-    fun getTag() = _tag
-    fun getExpireTime() = expireTime
-    fun getLocalExpireTime() = localExpireTime
+    val tag get() = _tag
 
-    fun getGrantType() = grantType
-    fun getScopes() = scopes
     /**
      * A scope mismatch yields INVALID even when a refresh token exists.
      */
-    fun getState() = if (isSameScope(this)) {
+    val state get() = if (isSameScope) {
         when {
-            isValid(this) -> State.VALID
+            isValid -> State.VALID
             hasRefreshToken() -> State.NEED_REFRESH
             else -> State.INVALID
         }
@@ -68,30 +66,24 @@ data class AuthToken(
 
     fun getIssuedAt(): Long = issuedAt
 
-    fun isAutoRegistration() = _tag == Tag.AUTO_REGISTRATION
+    val isAutoRegistration get() = _tag == Tag.AUTO_REGISTRATION
 
-    fun hasRefreshToken() = getRefreshTokenOrLocal() != null
+    fun hasRefreshToken() = refreshTokenOrLocal != null
 
-    fun setGrantType(grantType: GrantType) {
-        this.grantType = grantType
-    }
-    /**
-     * Overrides the scopes taken from the access token payload.
-     */
-    fun setScopes(scopes: Set<String>) {
-        this.scopes = scopes
-    }
 
     /**
      * Property initializers run in declaration order during construction. A token with no access
      * token in either field throws here.
      */
-    private val jwt = JsonWebToken(getAccessTokenNonNull())
-    private var scopes = jwt.payload.scopes
+    private val jwt = JsonWebToken(accessTokenNonNull)
+    /**
+     * Overrides the scopes taken from the access token payload.
+     */
+    var scopes = jwt.payload.scopes
     // getIssuedAt() is read while issuedAt is still being initialized
     private val issuedAt: Long =
-        jwt.payload.issuedAt ?: jwt.payload.authTime ?: if (System.currentTimeMillis() / 1000 < getIssuedAt()) {
-            ApiClient.getServerTimeSecond() ?: System.currentTimeMillis() / 1000
+        jwt.payload.notBefore ?: jwt.payload.authTime ?: if (System.currentTimeMillis() / 1000 < getIssuedAt()) {
+            ApiClient.serverTimeSecond ?: System.currentTimeMillis() / 1000
         } else {
             System.currentTimeMillis() / 1000
         }
@@ -99,7 +91,7 @@ data class AuthToken(
      * Values are in seconds, and the computed expiry is moved 60 s early. For example, issuedAt
      * 1000 with expiresIn 3600 gives 4540. localExpireTime is used as given.
      */
-    private val expireTime = localExpireTime ?: ((jwt.payload.expiresAt ?: (issuedAt + getExpiresInNonNull())) - 60)
+    val expireTime = localExpireTime ?: ((jwt.payload.expireTime ?: (issuedAt + expiresInNonNull)) - 60)
 
     @FallbackNullEnum
     enum class Tag {
@@ -111,20 +103,53 @@ data class AuthToken(
         VALID, NEED_REFRESH, INVALID;
     }
 
-    fun getJwtClaimValue() = jwt.payload.claimValue
+    val jwtClaimValue get() = jwt.payload.guestId
 
     companion object {
         /**
-         * setGrantTypeScopes must run before getGrantTypeScopes, or the read throws
+         * grantTypeScopes must be set before it is read, or the read throws
          * UninitializedPropertyAccessException.
          */
-        private lateinit var grantTypeScopes: Map<GrantType, String>
-
-        fun getGrantTypeScopes() = grantTypeScopes
-
-        fun setGrantTypeScopes(grantTypeScopes: Map<GrantType, String>) {
-            AuthToken.grantTypeScopes = grantTypeScopes
-        }
+        lateinit var grantTypeScopes: Map<GrantType, String>
 
     }
+}
+
+const val AUTH_SCOPE_SEPARATOR = " "
+private const val EXPIRE_TIME_OFFSET = 60
+
+val AuthToken.isSameScope: Boolean
+get() {
+  // Splits on a single space, the same as AUTH_SCOPE_SEPARATOR. The result is false when grantType
+  // has no entry in grantTypeScopes.
+  val scopes = AuthToken.grantTypeScopes[grantType]?.split(" ")
+  return scopes?.all { this.scopes.contains(it) } ?: false
+}
+
+val AuthToken.isValid: Boolean
+get() {
+  val user = EncryptedKeyValueStore.user
+  val guestUserId: String? = user?.id
+  // A guest token needs its jwtClaimValue to match the stored user id. Client-credentials tokens
+  // never count as valid here.
+  val validGuest = if (grantType == GrantType.GUEST_USER && guestUserId != null) {
+    jwtClaimValue == guestUserId && currentTimeSecond <= expireTime
+  } else grantType != GrantType.CLIENT_CREDENTIALS && currentTimeSecond <= expireTime
+  return validGuest
+}
+
+private val AuthToken.isExpired: Boolean
+get() {
+  return currentTimeSecond > expireTime
+}
+
+private val AuthToken.currentTimeSecond: Long
+inline get() {
+  var currentTimeSecond = System.currentTimeMillis() / 1000
+  // Device clock is earlier than the token's issue time: use the server time when known.
+  if (currentTimeSecond < getIssuedAt()) {
+    // When no server time is known, the device time is kept.
+    ApiClient.serverTimeSecond?.let { currentTimeSecond = it }
+  }
+  return currentTimeSecond
 }

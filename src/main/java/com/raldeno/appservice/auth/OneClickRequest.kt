@@ -14,8 +14,8 @@ data class OneClickRequest(
     val scope: String,
     val assertion: String,
     val provider: String = Provider.ONE_CLICK.rawValue,
-    val externalClientId: String = if (isApiClientCustomizationEnabled()) customApiClient
-            ?: "" else ApiClient.serviceConfig.clientId,
+    val externalClientId: String = if (isApiClientCustomizationEnabled) customApiClient
+            ?: "" else ApiClient.serviceConfig.apiClientId,
     override var grantType: GrantType = GrantType.OPEN_ID
 ) : AuthRequest() {
     init {

@@ -48,12 +48,12 @@ public class WeChatRequestJsonAdapter(
     // A cleared bit marks a defaultable parameter that was read: bit 3 for ffToken, bit 4 for
     // grantType. A bit left set lets that default apply.
     var mask0 = -1
-    reader.b()
-    while (reader.j()) {
-      when (reader.T(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.d0()
-          reader.i0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> scope = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("scope", "scope",
             reader)
@@ -75,7 +75,7 @@ public class WeChatRequestJsonAdapter(
             "clientId", reader)
       }
     }
-    reader.d()
+    reader.endObject()
     // 0xffffffe7 is -1 with bits 3 and 4 cleared, so both were read and the primary constructor
     // applies. grantType is non-null here, because bit 4 is only cleared after a non-null read.
     val result = if (mask0 == 0xffffffe7.toInt()) {
@@ -111,19 +111,19 @@ public class WeChatRequestJsonAdapter(
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.C("scope")
+    writer.beginObject()
+    writer.name("scope")
     stringAdapter.toJson(writer, value.scope)
-    writer.C("assertion")
+    writer.name("assertion")
     stringAdapter.toJson(writer, value.assertion)
-    writer.C("openid")
+    writer.name("openid")
     stringAdapter.toJson(writer, value.openid)
-    writer.C("ffToken")
+    writer.name("ffToken")
     ffTokenAdapter.toJson(writer, value.ffToken)
-    writer.C("grantType")
+    writer.name("grantType")
     grantTypeAdapter.toJson(writer, value.grantType)
-    writer.C("clientId")
+    writer.name("clientId")
     stringAdapter.toJson(writer, value.clientId)
-    writer.m()
+    writer.endObject()
   }
 }

@@ -116,7 +116,7 @@ data class Bag(
          * takes no part in equals or copy, and copy recomputes it.
          */
         val sizeVariant: SizeVariant? =
-            SizeVariant.from(attributes)
+            SizeVariant.fromAttributes(attributes)
 
         @JsonClass(generateAdapter = true)
         data class Discount(@NotNullDouble val discountValue: Double = 0.0)
@@ -127,7 +127,7 @@ data class Bag(
             @NotNullInt val quantity: Int = 0
         ) {
             val sizeVariant: SizeVariant? =
-                SizeVariant.from(attributes)
+                SizeVariant.fromAttributes(attributes)
         }
     }
 

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * merchantSelection is the only optional field and defaults to null when omitted from the JSON.
  */
 @JsonClass(generateAdapter = true)
-internal data class BagItemAddRequest(
+data class BagItemAddRequest(
     val merchantId: String,
     val productId: String,
     val quantity: String,

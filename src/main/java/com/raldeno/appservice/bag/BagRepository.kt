@@ -29,19 +29,19 @@ class BagRepository(
      * Empty until a bag has been loaded, and again after reset.
      */
     val bagItems: List<Bag.Item> get() = bag?.items ?: emptyList()
-    val pendingItems: List<Bag.Item> get() = bagItems.filter { it.isSelected == true }
+    val pendingItems: List<Bag.Item> get() = bagItems.filter { isPendingItem(it.id) }
     val currentUser: User
         get() {
             // Every bag call needs a signed-in user; without one this throws instead of sending a
             // request.
-            return accountRepo.currentUser ?: throw CommonException.InternalInconsistency(
+            return accountRepo.user ?: throw CommonException.InternalInconsistency(
                     "User can not be null when call bag api"
             )
         }
 
     suspend fun addItemToBag(
         addForm: BagItemAddRequest,
-        inclusive: Set<Inclusive>? = Inclusive.all,
+        inclusive: Set<Inclusive>? = Inclusive.ALL,
         imageSize: Set<Int>? = null
     ): Bag.Item = try {
         // If the item already exists in the bag, update it instead of adding a new one.
@@ -106,7 +106,7 @@ class BagRepository(
     suspend fun updateBagItem(
         itemId: String,
         updateForm: BagItemUpdateRequest,
-        inclusive: Set<Inclusive>? = Inclusive.all,
+        inclusive: Set<Inclusive>? = Inclusive.ALL,
         imageSize: Set<Int>? = null
     ): Bag = bagService.updateBagItem(
             currentUser.bagId,
@@ -121,7 +121,7 @@ class BagRepository(
     }
 
     suspend fun fetchBag(
-            inclusive: Set<Inclusive>? = Inclusive.all,
+            inclusive: Set<Inclusive>? = Inclusive.ALL,
             imageSize: Set<Int>? = null,
             fields: Fields = Fields.FULL
     ): Bag = bagService.fetchBag(
@@ -149,7 +149,7 @@ class BagRepository(
         itemIds: Set<String>,
         inclusive: Set<Inclusive>? = null,
         imageSize: Set<Int>? = null
-    ): Bag = bagService.fetchBagItems(
+    ): Bag = bagService.fetchBagItem(
             currentUser.bagId,
             itemIds.joinToString(","),
             currentUser.isReturnUser == true,

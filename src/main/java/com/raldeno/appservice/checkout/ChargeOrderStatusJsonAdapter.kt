@@ -11,7 +11,7 @@ import com.squareup.moshi.Moshi
  */
 class ChargeOrderStatusJsonAdapter(moshi: Moshi) : JsonAdapter<ChargeOrderStatus>() {
     private val options = JsonReader.Options.of("status")
-    private val statusAdapter = moshi.adapter(Status::class.java, emptySet(), "status")
+    private val statusAdapter = moshi.adapter<Status>(Status::class.java, emptySet(), "status")
 
     override fun fromJson(reader: JsonReader): ChargeOrderStatus {
         var status: Status? = null

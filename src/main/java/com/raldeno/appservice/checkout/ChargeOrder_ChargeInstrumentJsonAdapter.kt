@@ -16,8 +16,8 @@ class ChargeOrder_ChargeInstrumentJsonAdapter(moshi: Moshi) : JsonAdapter<Charge
     /**
      * One String adapter serves both id and declineCode.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "id")
-    private val statusAdapter = moshi.adapter(Status::class.java, emptySet(), "operationStatus")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "id")
+    private val statusAdapter = moshi.adapter<Status>(Status::class.java, emptySet(), "operationStatus")
 
     override fun fromJson(reader: JsonReader): ChargeInstrument {
         var id: String? = null

@@ -14,7 +14,7 @@ class ChargeOrder_ConfirmPaymentActionJsonAdapter(moshi: Moshi) : JsonAdapter<Co
      * Parameters are read as a map from string keys to string values.
      */
     private val parametersAdapter = moshi.adapter<Map<String, String>>(Types.newParameterizedType(Map::class.java, String::class.java, String::class.java), emptySet(), "parameters")
-    private val typeAdapter = moshi.adapter(Type::class.java, emptySet(), "type")
+    private val typeAdapter = moshi.adapter<Type>(Type::class.java, emptySet(), "type")
 
     override fun fromJson(reader: JsonReader): ConfirmPaymentAction {
         var parameters: Map<String, String>? = null

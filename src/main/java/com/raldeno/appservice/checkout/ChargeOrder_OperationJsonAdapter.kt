@@ -11,9 +11,9 @@ import java.lang.reflect.Constructor
 
 class ChargeOrder_OperationJsonAdapter(moshi: Moshi) : JsonAdapter<Operation>() {
     private val options = JsonReader.Options.of("op", "path", "value")
-    private val verbAdapter = moshi.adapter(Operation.Verb::class.java, emptySet(), "op")
-    private val pathAdapter = moshi.adapter(String::class.java, emptySet(), "path")
-    private val valueAdapter = moshi.adapter<Map<String, Any?>>(Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java), emptySet(), "value")
+    private val verbAdapter = moshi.adapter<Operation.Verb>(Operation.Verb::class.java, emptySet(), "op")
+    private val pathAdapter = moshi.adapter<String>(String::class.java, emptySet(), "path")
+    private val valueAdapter = moshi.adapter<Map<String, Any>>(Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java), emptySet(), "value")
 
     /**
      * Filled on the first use of the defaults path. Volatile makes the stored constructor visible
@@ -25,7 +25,7 @@ class ChargeOrder_OperationJsonAdapter(moshi: Moshi) : JsonAdapter<Operation>() 
     override fun fromJson(reader: JsonReader): Operation {
         var op: Operation.Verb? = null
         var path: String? = null
-        var value: Map<String, Any?>? = null
+        var value: Map<String, Any>? = null
         // Bit 0 tracks "op" and bit 1 tracks "path". A set bit means the key was absent, so the
         // constructor default applies. For example, if only "op" is present the mask is 0xfffffffe
         // and path takes its default.

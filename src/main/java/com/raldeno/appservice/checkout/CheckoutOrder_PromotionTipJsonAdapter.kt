@@ -46,7 +46,7 @@ class CheckoutOrder_PromotionTipJsonAdapter(moshi: Moshi) : JsonAdapter<Checkout
         writer.name("type")
         stringAdapter.toJson(writer, value_.type)
         writer.name("msg")
-        stringAdapter.toJson(writer, value_.message)
+        stringAdapter.toJson(writer, value_.msg)
         writer.endObject()
     }
 }

@@ -45,13 +45,13 @@ class CheckoutRequestJsonAdapter(moshi: Moshi) : JsonAdapter<CheckoutRequest>() 
         // items, bit 2 for usePaymentIntent and bit 3 for enablePromotionTip. The bits for id and
         // shippingMode stay set.
         var mask0 = -1
-        reader.b()
-        while (reader.j()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // A key not in options lands in -1, and no value is stored for it.
-            when (reader.T(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> id = idAdapter.fromJson(reader)
                 1 -> {
@@ -75,7 +75,7 @@ class CheckoutRequestJsonAdapter(moshi: Moshi) : JsonAdapter<CheckoutRequest>() 
                 4 -> shippingMode = shippingModeAdapter.fromJson(reader)
             }
         }
-        reader.d()
+        reader.endObject()
         // All defaulted properties were read, so the primary constructor can be used directly
         return if (mask0 == 0xfffffff1.toInt()) {
             // 0xfffffff1 is -1 with bits 1, 2 and 3 cleared. enablePromotionTip cannot be null
@@ -96,18 +96,18 @@ class CheckoutRequestJsonAdapter(moshi: Moshi) : JsonAdapter<CheckoutRequest>() 
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.C("id")
+        writer.beginObject()
+        writer.name("id")
         idAdapter.toJson(writer, value_.id)
-        writer.C("items")
+        writer.name("items")
         itemsAdapter.toJson(writer, value_.items)
-        writer.C("usePaymentIntent")
+        writer.name("usePaymentIntent")
         usePaymentIntentAdapter.toJson(writer, value_.usePaymentIntent)
-        writer.C("enablePromotionTip")
+        writer.name("enablePromotionTip")
         enablePromotionTipAdapter.toJson(writer, value_.enablePromotionTip)
-        writer.C("shippingMode")
+        writer.name("shippingMode")
         shippingModeAdapter.toJson(writer, value_.shippingMode)
-        writer.m()
+        writer.endObject()
     }
 
     override fun toString(): String {

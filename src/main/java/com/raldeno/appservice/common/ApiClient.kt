@@ -67,11 +67,11 @@ object ApiClient {
         get() = serviceConfig.apiKey
 
     val authClientId: String
-        get() = serviceConfig.authClientId
+        get() = serviceConfig.apiClientId
 
     // Debug settings override the configured environment
     val dragonEnvironment: String
-        get() = KeyValueStore.dragonEnvironment ?: serviceConfig.dragonEnvironment
+        get() = KeyValueStore.dragonEnvironment ?: serviceConfig.dragonBaseUrl
 
     val environmentName: String
         get() = serviceConfig.environmentName
@@ -86,7 +86,7 @@ object ApiClient {
      * A stored debug value takes priority over the configured one.
      */
     val paymentEnvironment: String
-        get() = KeyValueStore.paymentEnvironment ?: serviceConfig.paymentEnvironment
+        get() = KeyValueStore.paymentEnvironment ?: serviceConfig.paymentBaseUrl
 
     /**
      * The interceptor reads jurisdiction and authRepo only when a request runs. No request may be
@@ -109,10 +109,10 @@ object ApiClient {
      */
     val moshi: Moshi =
         appKitMoshi.newBuilder()
-            .b(GenderTypeAdapter())
-            .b(PriceTypeAdapter())
-            .b(RichTextStringAdapter())
-            .a(PolymorphicJsonAdapterFactory.of(BWComponent::class.java, "type")
+            .add(GenderTypeAdapter())
+            .add(PriceTypeAdapter())
+            .add(RichTextStringAdapter())
+            .add(PolymorphicJsonAdapterFactory.of(BWComponent::class.java, "type")
                 .withSubtype(BWString::class.java, "TEXT".lowercase(Locale.ROOT))
                 .withSubtype(BWBoolean::class.java, "BOOL".lowercase(Locale.ROOT))
                 .withSubtype(BWHtml::class.java, "HTML".lowercase(Locale.ROOT))
@@ -124,7 +124,7 @@ object ApiClient {
                 .withSubtype(BWImage::class.java, "IMAGE".lowercase(Locale.ROOT))
                 .withSubtype(BWVideo::class.java, "VIDEO".lowercase(Locale.ROOT))
                 .withSubtype(BWCustom::class.java, "CUSTOM".lowercase(Locale.ROOT)))
-            .a(FallbackNullEnum.creator)
+            .add(FallbackNullEnum.adapterFactory)
             .build()
 
     fun Request.isTokenRevoking(): Boolean {
@@ -134,22 +134,22 @@ object ApiClient {
     }
 
     fun addAuthorization(rqBuilder: Request.Builder, token: AuthToken) {
-        rqBuilder.i("Authorization", "${token.tokenTypeNonNull} ${token.accessTokenNonNull}")
+        rqBuilder.header("Authorization", "${token.tokenTypeNonNull} ${token.accessTokenNonNull}")
     }
 
     fun initialize(config: HttpClientConfig? = null) {
         val client = HttpClient.builder
-            .a(object : Interceptor {
+            .addInterceptor(object : Interceptor {
                 override fun intercept(chain: Interceptor.Chain): Response {
                     val request = chain.request()
                     var url = request.url.toString()
 
                     val newRequestBuilder = request
                         .newBuilder()
-                        .i("FF-Country", jurisdiction.countryCode)
-                        .i("FF-Currency", jurisdiction.currencyCode)
-                        .i("Accept-Language", jurisdiction.languageTag)
-                        .i("X-SUMMER-RequestId", UUID.randomUUID().toString())
+                        .header("FF-Country", jurisdiction.countryCode)
+                        .header("FF-Currency", jurisdiction.currencyCode)
+                        .header("Accept-Language", jurisdiction.languageTag)
+                        .header("X-SUMMER-RequestId", UUID.randomUUID().toString())
 
                     // Update url to dragon by default
                     var apiType: ApiType = ApiType.DRAGON
@@ -157,7 +157,7 @@ object ApiClient {
                     // compared ignoring case.
                     if (!retrofit.baseUrl().toString().equals(apiType.baseUrl, ignoreCase = true)) {
                         url = url.replace(retrofit.baseUrl().toString(), apiType.baseUrl, ignoreCase = true)
-                        newRequestBuilder.u(url)
+                        newRequestBuilder.url(url)
                     }
 
                     // Check header X-Api-Type and update url
@@ -168,8 +168,8 @@ object ApiClient {
                         // This assumes the url already starts with the DRAGON base from the step
                         // above; the header's api type then swaps in its own base url and timeout.
                         url = url.replace(ApiType.DRAGON.baseUrl, apiType.baseUrl, ignoreCase = true)
-                        newRequestBuilder.u(url)
-                        newRequestBuilder.n("X-Api-Type")
+                        newRequestBuilder.url(url)
+                        newRequestBuilder.removeHeader("X-Api-Type")
                         newChain = chain.withTimeouts(apiType.timeout) ?: chain.withTimeouts(ApiType.DRAGON.timeout)
                     } else {
                         newChain = chain.withTimeouts(apiType.timeout)
@@ -177,15 +177,15 @@ object ApiClient {
 
                     // Update headers
                     if (KeyValueStore.enableMockServer == true) {
-                        newRequestBuilder.a("X-TestCaseId", KeyValueStore.testCaseId.toString())
+                        newRequestBuilder.addHeader("X-TestCaseId", KeyValueStore.testCaseId.toString())
                     }
                     // Non-release builds tag requests with the device id and model. A blank
                     // ANDROID_ID leaves both headers out.
                     if (!appConfig.isRelease) {
-                        val androidId = Settings.Secure.getString(appConfig.application.contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
+                        val androidId = Settings.Secure.getString(appConfig.context.contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
                         if (androidId.isNotBlank()) {
-                            newRequestBuilder.a("X-Panda-Test-Id", androidId)
-                            newRequestBuilder.a("X-Panda-Test-Device-Name", "${Build.MANUFACTURER} ${Build.MODEL}")
+                            newRequestBuilder.addHeader("X-Panda-Test-Id", androidId)
+                            newRequestBuilder.addHeader("X-Panda-Test-Device-Name", "${Build.MANUFACTURER} ${Build.MODEL}")
                         }
                     }
 
@@ -227,7 +227,7 @@ object ApiClient {
                     val response = newChain.proceed(newRequestBuilder.build())
                     // This is rewritten after every response. For example, a Date of 12_345_678 ms
                     // gives 12_345 s. A missing or unparsable Date sets it back to null.
-                    serverTimeSecond = response.x().getDate("Date")?.let {
+                    serverTimeSecond = response.headers.getDate("Date")?.let {
                         it.time / 1000
                     }
                     return response
@@ -236,15 +236,15 @@ object ApiClient {
         // Extra listeners and interceptors are left out under unit tests.
         if (!isUnitTest()) {
             config?.eventListenerFactory?.let { client.eventListenerFactory(it) }
-            config?.interceptors?.let { client.L().addAll(it) }
-            config?.networkInterceptors?.let { client.M().addAll(it) }
+            config?.interceptors?.let { client.interceptors().addAll(it) }
+            config?.networkInterceptors?.let { client.networkInterceptors().addAll(it) }
         }
         // Each call replaces retrofit, and the interceptor reads the new base url on its next
         // request.
         retrofit = Retrofit.Builder()
             .baseUrl(ApiType.DRAGON.baseUrl)
             .client(client.build())
-            .addConverterFactory(MoshiConverterFactory.create(moshi).d())
+            .addConverterFactory(MoshiConverterFactory.create(moshi).asLenient())
             .build();
     }
 
@@ -267,9 +267,75 @@ object ApiClient {
      * The same timeout value is applied in seconds to each of the three chained settings.
      */
     fun Interceptor.Chain.withTimeouts(timeout: Int): Interceptor.Chain {
-        return a(timeout, TimeUnit.SECONDS)
-            .e(timeout, TimeUnit.SECONDS)
-            .c(timeout, TimeUnit.SECONDS)
+        return withConnectTimeout(timeout, TimeUnit.SECONDS)
+            .withReadTimeout(timeout, TimeUnit.SECONDS)
+            .withWriteTimeout(timeout, TimeUnit.SECONDS)
     }
 
 }
+
+/**
+ * These getters read ApiClient on every access, so they reflect whatever ApiClient holds at call
+ * time.
+ */
+val bwSpaceCode: String get() = ApiClient.serviceConfig.bwSpaceCode
+val jurisdiction: JurisdictionRepository get() = ApiClient.jurisdiction
+val accountRepo: AccountRepository get() = ApiClient.accountRepo
+
+const val HEADER_API_TYPE = "X-Api-Type"
+const val HEADER_SUMMER_REQUEST_ID = "X-SUMMER-RequestId"
+const val HEADER_LAST_MODIFIED = "If-Modified-Since"
+const val HEADER_PANDA_TEST_ID = "X-Panda-Test-Id"
+const val HEADER_PANDA_TEST_DEVICE_NAME = "X-Panda-Test-Device-Name"
+const val HEADER_AUTHORIZATION = "Authorization"
+const val HEADER_SKIP_AUTH = "X-Skip-Auth"
+
+const val HEADER_TEST_CASE_ID = "X-TestCaseId"
+
+const val HEADER_ACCEPT_LANGUAGE = "Accept-Language"
+const val HEADER_FF_CURRENCY = "FF-Currency"
+const val HEADER_FF_COUNTRY = "FF-Country"
+
+// Header lines selecting the API type of a request
+const val API_TYPE_ECOMMERCE = "X-Api-Type: ECOMMERCE"
+const val API_TYPE_CONTENT = "X-Api-Type: CONTENT"
+const val API_TYPE_MARKETING = "X-Api-Type: MARKETING"
+const val API_TYPE_ABTESTING = "X-Api-Type: ABTESTING"
+const val API_TYPE_PAYMENT = "X-Api-Type: PAYMENT"
+const val API_TYPE_LIVECHAT = "X-Api-Type: LIVECHAT"
+const val API_TYPE_LOGGING = "X-Api-Type: LOGGING"
+const val API_TYPE_AUTH = "X-Api-Type: AUTH"
+const val API_TYPE_CMS = "X-Api-Type: CMS"
+const val API_TYPE_GM = "X-Api-Type: GM"
+const val API_TYPE_DEBUG_TRACKING = "X-Api-Type: DEBUG_TRACKING"
+
+/**
+ * The custom id is used only when customization is enabled, which needs it non-blank, so orEmpty
+ * does not produce an empty id here.
+ */
+val apiClientId
+    get() = if (isApiClientCustomizationEnabled) customApiClient.orEmpty() else ApiClient.serviceConfig.apiClientId
+
+val customApiClient: String? by lazy {
+    KeyValueStore.customizeApiClient
+}
+
+/**
+ * Lazy, so both store values are read once per process and later changes in KeyValueStore take
+ * effect only after a restart.
+ */
+val isApiClientCustomizationEnabled: Boolean by lazy {
+    KeyValueStore.enableApiClientCustomization == true && !customApiClient.isNullOrBlank()
+}
+
+val authRepo: AuthRepository
+    get() = ApiClient.authRepo
+
+val bagRepo: BagRepository
+    get() = ApiClient.bagRepo
+
+val wishListRepo: WishListRepository
+    get() = ApiClient.wishListRepo
+
+val moshi
+    get() = ApiClient.moshi

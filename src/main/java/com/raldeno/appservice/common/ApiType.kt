@@ -7,22 +7,22 @@ enum class ApiType {
 
     val baseUrl: String
         get() = when (this) {
-            DRAGON -> ApiClient.dragonBaseUrl
-            ECOMMERCE -> ApiClient.dragonBaseUrl + "v0/api/"
-            CONTENT -> ApiClient.dragonBaseUrl + "v0/content/"
-            MARKETING -> ApiClient.dragonBaseUrl + "v0/marketing/"
-            ABTESTING -> ApiClient.dragonBaseUrl + "v0/fabs/api/"
-            PAYMENT -> ApiClient.paymentBaseUrl
-            LIVECHAT -> ApiClient.liveChatBaseUrl
-            LOGGING -> ApiClient.loggingBaseUrl
-            AUTH -> ApiClient.authBaseUrl
-            CMS -> ApiClient.dragonBaseUrl + "v0/cms/"
-            GM -> ApiClient.gmBaseUrl
-            DEBUG_TRACKING -> ApiClient.serviceConfig.debugTrackingUrl
+            DRAGON -> ApiClient.dragonEnvironment
+            ECOMMERCE -> ApiClient.dragonEnvironment + "v0/api/"
+            CONTENT -> ApiClient.dragonEnvironment + "v0/content/"
+            MARKETING -> ApiClient.dragonEnvironment + "v0/marketing/"
+            ABTESTING -> ApiClient.dragonEnvironment + "v0/fabs/api/"
+            PAYMENT -> ApiClient.paymentEnvironment
+            LIVECHAT -> ApiClient.serviceConfig.liveChatBaseUrl
+            LOGGING -> ApiClient.serviceConfig.loggingBaseUrl
+            AUTH -> ApiClient.serviceConfig.authBaseUrl
+            CMS -> ApiClient.dragonEnvironment + "v0/cms/"
+            GM -> ApiClient.serviceConfig.gmBaseUrl
+            DEBUG_TRACKING -> ApiClient.serviceConfig.debugTrackingBaseUrl
         }
 
     val defaultTimeout: Int
-        get() = if (ApiClient.dragonBaseUrl.equals(ApiClient.serviceConfig.defaultDragonBaseUrl, true)) 15 else 60
+        get() = if (ApiClient.dragonEnvironment.equals(ApiClient.serviceConfig.dragonBaseUrl, true)) 15 else 60
 
     val timeout: Int
         get() = when (this) {
@@ -35,7 +35,7 @@ enum class ApiType {
     companion object {
         fun fromValue(value: String): ApiType {
             // Matching ignores case. A value that matches no name throws NoSuchElementException.
-            return values().first { it.name == value.toUpperCase(Locale.ROOT) }
+            return values().first { it.name == value.uppercase(Locale.ROOT) }
         }
     }
 }

@@ -20,7 +20,7 @@ fun <T : Exception> Exception.toResponseException(provider: ExceptionProvider<T>
         try {
 
             val type = Types.newParameterizedType(List::class.java, ResponseError::class.java)
-            val errorList: List<ResponseError>? = ApiClient.provideMoshi().adapter<List<ResponseError>>(type)
+            val errorList: List<ResponseError>? = ApiClient.moshi.adapter<List<ResponseError>>(type)
                 .fromJson(errorBody)
             // first() throws on an empty list. That, a non-list body, or a throwing provider falls
             // through to the wrapped format.
@@ -32,7 +32,7 @@ fun <T : Exception> Exception.toResponseException(provider: ExceptionProvider<T>
 
             // otherwise try the ResponseErrorList structure to get error code and error reason
             try {
-                val responseListException = ApiClient.provideMoshi()
+                val responseListException = ApiClient.moshi
                     .adapter(ResponseErrorList::class.java)
                     .fromJson(errorBody)
                 // Likewise, an empty errors list or parse failure ends in the catch and returns

@@ -9,6 +9,6 @@ enum class Fields {
      * Renders as "basic" or "full". Locale.ROOT keeps the result independent of the device locale.
      */
     override fun toString(): String {
-        return name.toLowerCase(Locale.ROOT)
+        return name.lowercase(Locale.ROOT)
     }
 }

@@ -5,6 +5,7 @@ import com.raldeno.appkit.common.moshi
 import com.raldeno.appkit.store.EncryptedKeyValueStore
 import com.raldeno.appkit.store.KeyValueStoreDelegate
 import com.raldeno.appservice.auth.AuthToken
+import com.raldeno.appkit.store.KeyValueStore
 
 internal object KeyChainStore {
 
@@ -20,11 +21,11 @@ internal object KeyChainStore {
     /**
      * Every key is prefixed with this, so appConfig must be set up before any call here.
      */
-    fun packageName() = appConfig.application.packageName
+    fun packageName() = appConfig.context.packageName
 
-    private var EncryptedKeyValueStore.username: String? by KeyValueStoreDelegate(key = KEY.usernameKey())
-    private var EncryptedKeyValueStore.password: String? by KeyValueStoreDelegate(key = KEY.passwordKey())
-    private var EncryptedKeyValueStore.authToken: String? by KeyValueStoreDelegate(key = KEY.authTokenKey())
+    private var EncryptedKeyValueStore.username: String? by KeyValueStoreDelegate(enforcedKeyName = KEY.usernameKey())
+    private var EncryptedKeyValueStore.password: String? by KeyValueStoreDelegate(enforcedKeyName = KEY.passwordKey())
+    private var EncryptedKeyValueStore.authToken: String? by KeyValueStoreDelegate(enforcedKeyName = KEY.authTokenKey())
 
     fun clearAuthToken() {
         EncryptedKeyValueStore.remove(KEY.authTokenKey())
@@ -73,3 +74,9 @@ internal object KeyChainStore {
     }
 
 }
+
+/**
+ * Kept private so the flag is reached only through enableTouchId.
+ */
+private val enableTouchIdDelegate = KeyValueStoreDelegate<Boolean?>()
+var KeyValueStore.enableTouchId by enableTouchIdDelegate

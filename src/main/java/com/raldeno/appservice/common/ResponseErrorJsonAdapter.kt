@@ -26,9 +26,9 @@ class ResponseErrorJsonAdapter(moshi: Moshi) : JsonAdapter<ResponseError>() {
         var reason: String? = null
         var message: String? = null
         var developerMessage: String? = null
-        reader.b()
-        while (reader.j()) {
-            when (reader.T(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> lowerCaseCode = nullableStringAdapter.fromJson(reader)
                 1 -> upperCaseCode = nullableStringAdapter.fromJson(reader)
                 2 -> reason = nullableStringAdapter.fromJson(reader)
@@ -36,12 +36,12 @@ class ResponseErrorJsonAdapter(moshi: Moshi) : JsonAdapter<ResponseError>() {
                 4 -> developerMessage = nullableStringAdapter.fromJson(reader)
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         return ResponseError(
             lowerCaseCode = lowerCaseCode,
             upperCaseCode = upperCaseCode,
@@ -56,20 +56,20 @@ class ResponseErrorJsonAdapter(moshi: Moshi) : JsonAdapter<ResponseError>() {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
+        writer.beginObject()
         // Keys are written with the same spelling they are read with, so "code" and "Code"
         // round-trip as separate fields.
-        writer.C("code")
+        writer.name("code")
         nullableStringAdapter.toJson(writer, value_.lowerCaseCode)
-        writer.C("Code")
+        writer.name("Code")
         nullableStringAdapter.toJson(writer, value_.upperCaseCode)
-        writer.C("reason")
+        writer.name("reason")
         nullableStringAdapter.toJson(writer, value_.reason)
-        writer.C("Message")
+        writer.name("Message")
         nullableStringAdapter.toJson(writer, value_.message)
-        writer.C("DeveloperMessage")
+        writer.name("DeveloperMessage")
         nullableStringAdapter.toJson(writer, value_.developerMessage)
-        writer.m()
+        writer.endObject()
     }
 
     /**

@@ -21,20 +21,20 @@ class ResponseErrorListJsonAdapter(moshi: Moshi) : JsonAdapter<ResponseErrorList
         // Stays null until "Errors" is read, which is how a missing key is detected below.
         var errors: List<ResponseError>? = null
 
-        reader.b()
-        while (reader.j()) {
-            when (reader.T(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // A present but null "Errors" value fails here, before the object is finished.
                 0 -> errors = errorsAdapter.fromJson(reader) ?:
                         throw Util.unexpectedNull("errors", "Errors", reader)
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // A missing "Errors" key throws instead of defaulting to an empty list.
         return ResponseErrorList(
             errors = errors ?: throw Util.missingProperty("errors", "Errors", reader)
@@ -45,10 +45,10 @@ class ResponseErrorListJsonAdapter(moshi: Moshi) : JsonAdapter<ResponseErrorList
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.C("Errors")
+        writer.beginObject()
+        writer.name("Errors")
         errorsAdapter.toJson(writer, value_.errors)
-        writer.m()
+        writer.endObject()
     }
 
     /**

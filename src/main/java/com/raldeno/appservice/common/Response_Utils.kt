@@ -6,11 +6,11 @@ import retrofit2.Response
 
 val <T> Response<T>.parse: T?
     get() {
-        // Throws HttpException unless e() holds; the result may still be null.
-        if (!this.e()) throw HttpException(this)
-        return this.a()
+        // Throws HttpException unless the response is successful; the result may still be null.
+        if (!this.isSuccessful) throw HttpException(this)
+        return this.body()
     }
 
 fun <T> Response<T>.isNotModified(): Boolean {
-    return this.b() == HttpURLConnection.HTTP_NOT_MODIFIED
+    return this.code() == HttpURLConnection.HTTP_NOT_MODIFIED
 }

@@ -31,4 +31,8 @@ interface ServiceConfigurable {
      */
     val bwSpaceCode: String get() = CHINA_APP
     val akamaiSensorData: String get() = ""
+    val apiKey: String get() = ""
+    val environmentName: String get() = ""
+    val loginClientId: String get() = ""
+    val merchantId: String get() = ""
 }

@@ -25,14 +25,14 @@ class BWAssetJsonAdapter(moshi: Moshi) : JsonAdapter<BWAsset>() {
         var sizeInternal: BWAsset.Size? = null
         var sourceInternal: String? = null
 
-        reader.b()
-        while (reader.j()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Branches 0 to 3 follow the order of names in options, so reordering that list
             // without the branches would assign values to the wrong fields.
-            when (reader.T(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> heightInternal = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("height",
                         "height", reader)
@@ -47,7 +47,7 @@ class BWAssetJsonAdapter(moshi: Moshi) : JsonAdapter<BWAsset>() {
 
             }
         }
-        reader.d()
+        reader.endObject()
 
         // Presence is checked only after the loop, so keys may arrive in any order. A repeated key
         // keeps its last value.
@@ -62,16 +62,16 @@ class BWAssetJsonAdapter(moshi: Moshi) : JsonAdapter<BWAsset>() {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.C("height")
+        writer.beginObject()
+        writer.name("height")
         intAdapter.toJson(writer, value_.height)
-        writer.C("width")
+        writer.name("width")
         intAdapter.toJson(writer, value_.width)
-        writer.C("size")
+        writer.name("size")
         sizeAdapter.toJson(writer, value_.size)
-        writer.C("source")
+        writer.name("source")
         stringAdapter.toJson(writer, value_.source)
-        writer.m()
+        writer.endObject()
     }
 
     /**

@@ -15,19 +15,19 @@ class BWBooleanJsonAdapter(moshi: Moshi) : JsonAdapter<BWBoolean>() {
     override fun fromJson(reader: JsonReader): BWBoolean {
         var valueInternal: Boolean? = null
 
-        reader.b()
-        while (reader.j()) {
-            when (reader.T(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // There is no null check, so a JSON null leaves value null instead of throwing. An
                 // absent key also yields BWBoolean(null).
                 0 -> valueInternal = booleanAdapter.fromJson(reader)
             }
         }
-        reader.d()
+        reader.endObject()
 
         return BWBoolean(valueInternal)
     }
@@ -36,10 +36,10 @@ class BWBooleanJsonAdapter(moshi: Moshi) : JsonAdapter<BWBoolean>() {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.C("value")
+        writer.beginObject()
+        writer.name("value")
         booleanAdapter.toJson(writer, value_.value)
-        writer.m()
+        writer.endObject()
     }
 
     /**

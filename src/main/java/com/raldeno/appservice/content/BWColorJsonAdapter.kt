@@ -12,12 +12,12 @@ class BWColorJsonAdapter(moshi: Moshi) : JsonAdapter<BWColor>() {
     override fun fromJson(reader: JsonReader): BWColor {
         var hexInternal: String? = null
 
-        reader.b()
-        while (reader.j()) {
-            when (reader.T(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // There is no null check, so JSON null or an absent key gives hex null. An empty
                 // object still yields an instance.
@@ -25,7 +25,7 @@ class BWColorJsonAdapter(moshi: Moshi) : JsonAdapter<BWColor>() {
 
             }
         }
-        reader.d()
+        reader.endObject()
 
         return BWColor(hexInternal)
     }
@@ -34,10 +34,10 @@ class BWColorJsonAdapter(moshi: Moshi) : JsonAdapter<BWColor>() {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.C("hex")
+        writer.beginObject()
+        writer.name("hex")
         stringAdapter.toJson(writer, value_.hex)
-        writer.m()
+        writer.endObject()
     }
 
     /**

@@ -30,14 +30,14 @@ class BWCustomJsonAdapter(moshi: Moshi) : JsonAdapter<BWCustom>() {
   override fun toString(): String = "GeneratedJsonAdapter(BWCustom)"
 
   override fun fromJson(reader: JsonReader): BWCustom {
-    reader.b()
+    reader.beginObject()
     var customType: String? = null
     var fields: Map<String, BWComponent>? = null
     var displayOptions: Map<String, Any?>? = null
     // A set bit marks a parameter left to its default; bit 1 is fields, bit 2 displayOptions.
     var mask0 = -1
-    while (reader.j()) {
-      when (reader.T(options)) {
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 -> customType = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("customType",
             "customType", reader)
         1 -> {
@@ -54,12 +54,12 @@ class BWCustomJsonAdapter(moshi: Moshi) : JsonAdapter<BWCustom>() {
         }
         -1 -> {
           // Unknown name, skip it.
-          reader.d0()
-          reader.i0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.d()
+    reader.endObject()
     // 0xfffffff9 is every bit set except 1 and 2: both optional keys were read, so the plain
     // constructor is used.
     if (mask0 == 0xfffffff9.toInt()) {
@@ -93,13 +93,13 @@ class BWCustomJsonAdapter(moshi: Moshi) : JsonAdapter<BWCustom>() {
       // Null values are refused; wrap the adapter in nullSafe to allow them.
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.C("customType")
+    writer.beginObject()
+    writer.name("customType")
     stringAdapter.toJson(writer, value.customType)
-    writer.C("fields")
+    writer.name("fields")
     mapOfStringBWComponentAdapter.toJson(writer, value.fields)
-    writer.C("displayOptions")
+    writer.name("displayOptions")
     mapOfStringAnyAdapter.toJson(writer, value.displayOptions)
-    writer.m()
+    writer.endObject()
   }
 }

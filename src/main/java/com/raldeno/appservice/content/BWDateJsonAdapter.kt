@@ -16,22 +16,22 @@ class BWDateJsonAdapter(moshi: Moshi) : JsonAdapter<BWDate>() {
   override fun toString(): String = "GeneratedJsonAdapter(BWDate)"
 
   override fun fromJson(reader: JsonReader): BWDate {
-    reader.b()
+    reader.beginObject()
     // Stays null if the key is absent; utcDate is nullable, so no missing-property check follows.
     var utcDate: DateTime? = null
-    while (reader.j()) {
-      when (reader.T(options)) {
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // An explicit JSON null is accepted and kept as null.
         0 -> utcDate = dateTimeAdapter.fromJson(reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.d0()
+          reader.skipName()
           // Unknown keys are skipped, not rejected.
-          reader.i0()
+          reader.skipValue()
         }
       }
     }
-    reader.d()
+    reader.endObject()
     return BWDate(
         utcDate = utcDate
     )
@@ -42,9 +42,9 @@ class BWDateJsonAdapter(moshi: Moshi) : JsonAdapter<BWDate>() {
       // Null values are refused; wrap the adapter in nullSafe to allow them.
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.C("utcDate")
+    writer.beginObject()
+    writer.name("utcDate")
     dateTimeAdapter.toJson(writer, value.utcDate)
-    writer.m()
+    writer.endObject()
   }
 }

@@ -6,7 +6,7 @@ package com.raldeno.appservice.content
  */
 class BWNumberJsonAdapter(moshi: com.squareup.moshi.Moshi) : com.squareup.moshi.JsonAdapter<BWNumber>() {
   private val options: com.squareup.moshi.JsonReader.Options = com.squareup.moshi.JsonReader.Options.of("value")
-  private val intAdapter: com.squareup.moshi.JsonAdapter<kotlin.Int?> = moshi.adapter(kotlin.Int::class.javaObjectType, kotlin.collections.emptySet<java.lang.annotation.Annotation>(), "value")
+  private val intAdapter: com.squareup.moshi.JsonAdapter<kotlin.Int?> = moshi.adapter(kotlin.Int::class.javaObjectType, kotlin.collections.emptySet(), "value")
   override fun toString(): String {
     return buildString(30) {
           append("GeneratedJsonAdapter(").append("BWNumber").append(')')
@@ -14,18 +14,18 @@ class BWNumberJsonAdapter(moshi: com.squareup.moshi.Moshi) : com.squareup.moshi.
   }
   override fun fromJson(reader: com.squareup.moshi.JsonReader): com.raldeno.appservice.content.BWNumber {
     var value_: kotlin.Int? = null
-    reader.b()
-    while (reader.j()) {
-      when (reader.T(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 -> value_ = intAdapter.fromJson(reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.d0()
-          reader.i0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.d()
+    reader.endObject()
     return BWNumber(
         value = value_
         )
@@ -36,9 +36,9 @@ class BWNumberJsonAdapter(moshi: com.squareup.moshi.Moshi) : com.squareup.moshi.
     if (value_ == null) {
       throw java.lang.NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.C("value")
+    writer.beginObject()
+    writer.name("value")
     intAdapter.toJson(writer, value_.value)
-    writer.m()
+    writer.endObject()
   }
 }

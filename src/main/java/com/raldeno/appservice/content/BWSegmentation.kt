@@ -108,14 +108,14 @@ data class BWSegmentation(
             // sets share the type Set<String>, so swapping two still compiles but checks the wrong
             // rule.
             return BWSegmentation(
-                getSplitToSet(target.benefits),
-                getSplitToSet(target.segments),
-                getSplitToSet(target.userType),
-                getSplitToSet(target.accessTier),
-                getSplitToSet(target.platform),
-                parseToDateTime(target.startTime),
-                parseToDateTime(target.endTime),
-                getSplitToSet(target.selectedGender)
+                target.benefits.getSplitToSet(),
+                target.segments.getSplitToSet(),
+                target.userType.getSplitToSet(),
+                target.accessTier.getSplitToSet(),
+                target.platform.getSplitToSet(),
+                target.startTime.parseToDateTime(),
+                target.endTime.parseToDateTime(),
+                target.selectedGender.getSplitToSet()
             )
         }
     }

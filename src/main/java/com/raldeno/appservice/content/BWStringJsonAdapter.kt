@@ -5,7 +5,7 @@ class BWStringJsonAdapter(moshi: com.squareup.moshi.Moshi) : com.squareup.moshi.
    * Index 0 in the name lookup below refers to "value", the only name listed here.
    */
   private val options: com.squareup.moshi.JsonReader.Options = com.squareup.moshi.JsonReader.Options.of("value")
-  private val stringAdapter: com.squareup.moshi.JsonAdapter<kotlin.String> = moshi.adapter(kotlin.String::class.java, kotlin.collections.emptySet<java.lang.annotation.Annotation>(), "value")
+  private val stringAdapter: com.squareup.moshi.JsonAdapter<kotlin.String> = moshi.adapter(kotlin.String::class.java, kotlin.collections.emptySet(), "value")
   override fun toString(): String {
     return buildString(30) {
           append("GeneratedJsonAdapter(").append("BWString").append(')')
@@ -15,18 +15,18 @@ class BWStringJsonAdapter(moshi: com.squareup.moshi.Moshi) : com.squareup.moshi.
     // Stays null when the key is absent, so a missing "value" yields BWString(null) rather than an
     // error.
     var value_: kotlin.String? = null
-    reader.b()
-    while (reader.j()) {
-      when (reader.T(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 -> value_ = stringAdapter.fromJson(reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.d0()
-          reader.i0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.d()
+    reader.endObject()
     return BWString(
         value = value_
         )
@@ -36,9 +36,9 @@ class BWStringJsonAdapter(moshi: com.squareup.moshi.Moshi) : com.squareup.moshi.
     if (value_ == null) {
       throw java.lang.NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.C("value")
+    writer.beginObject()
+    writer.name("value")
     stringAdapter.toJson(writer, value_.value)
-    writer.m()
+    writer.endObject()
   }
 }

@@ -11,7 +11,7 @@ class BWTargetJsonAdapter(moshi: com.squareup.moshi.Moshi) : com.squareup.moshi.
   /**
    * One adapter serves all eight fields because each of them is a nullable String.
    */
-  private val stringAdapter: com.squareup.moshi.JsonAdapter<kotlin.String?> = moshi.adapter(kotlin.String::class.java, kotlin.collections.emptySet<java.lang.annotation.Annotation>(), "benefits")
+  private val stringAdapter: com.squareup.moshi.JsonAdapter<kotlin.String?> = moshi.adapter(kotlin.String::class.java, kotlin.collections.emptySet(), "benefits")
   override fun toString(): String {
     return buildString(30) {
           append("GeneratedJsonAdapter(").append("BWTarget").append(')')
@@ -28,9 +28,9 @@ class BWTargetJsonAdapter(moshi: com.squareup.moshi.Moshi) : com.squareup.moshi.
     var startTime: kotlin.String? = null
     var endTime: kotlin.String? = null
     var selectedGender: kotlin.String? = null
-    reader.b()
-    while (reader.j()) {
-      when (reader.T(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 -> benefits = stringAdapter.fromJson(reader)
         1 -> segments = stringAdapter.fromJson(reader)
         2 -> userType = stringAdapter.fromJson(reader)
@@ -41,12 +41,12 @@ class BWTargetJsonAdapter(moshi: com.squareup.moshi.Moshi) : com.squareup.moshi.
         7 -> selectedGender = stringAdapter.fromJson(reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.d0()
-          reader.i0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.d()
+    reader.endObject()
     return BWTarget(
         benefits = benefits,
         segments = segments,
@@ -64,23 +64,23 @@ class BWTargetJsonAdapter(moshi: com.squareup.moshi.Moshi) : com.squareup.moshi.
     }
     // Keys are written in the same order as the lookup names, each one followed directly by its
     // value.
-    writer.c()
-    writer.C("benefits")
+    writer.beginObject()
+    writer.name("benefits")
     stringAdapter.toJson(writer, value_.benefits)
-    writer.C("segments")
+    writer.name("segments")
     stringAdapter.toJson(writer, value_.segments)
-    writer.C("userType")
+    writer.name("userType")
     stringAdapter.toJson(writer, value_.userType)
-    writer.C("accessTier")
+    writer.name("accessTier")
     stringAdapter.toJson(writer, value_.accessTier)
-    writer.C("platform")
+    writer.name("platform")
     stringAdapter.toJson(writer, value_.platform)
-    writer.C("startTime")
+    writer.name("startTime")
     stringAdapter.toJson(writer, value_.startTime)
-    writer.C("endTime")
+    writer.name("endTime")
     stringAdapter.toJson(writer, value_.endTime)
-    writer.C("selectedGender")
+    writer.name("selectedGender")
     stringAdapter.toJson(writer, value_.selectedGender)
-    writer.m()
+    writer.endObject()
   }
 }

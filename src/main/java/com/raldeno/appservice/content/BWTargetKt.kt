@@ -1,8 +1,8 @@
 package com.raldeno.appservice.content
 
-import com.raldeno.appservice.common.getAccountRepo
+import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.user.UserTier
-import com.raldeno.appservice.user.getTier
+import com.raldeno.appservice.user.tier
 
 import java.util.Locale
 
@@ -14,14 +14,14 @@ fun String?.getSplitToSet(): Set<String> {
     return this?.split(",")?.toSet() ?: setOf()
 }
 
-fun getTargetBenefits(): Set<String> =
-    getAccountRepo().getUser()?.getBenefits()?.mapNotNull { it.code }?.toSet() ?: setOf()
+val targetBenefits: Set<String> get() =
+    accountRepo.user?.benefits?.mapNotNull { it.code }?.toSet() ?: setOf()
 
-fun getTargetSegments(): Set<String> = getAccountRepo().getUser()?.getSegments()?.toSet() ?: setOf()
+val targetSegments: Set<String> get() = accountRepo.user?.segments?.toSet() ?: setOf()
 
-fun getTargetSelectedGender(): String = getAccountRepo().getTarget().getGender().lowercase()
+val targetSelectedGender: String get() = accountRepo.gender.jsonName.lowercase()
 
-fun getTargetUserTier(): String = when (getAccountRepo().getUser()?.getTier()) {
+val targetUserTier: String get() = when (accountRepo.user?.tier) {
     UserTier.BRONZE -> "Bronze"
     UserTier.SILVER -> "Silver"
     UserTier.GOLD -> "Gold"
@@ -34,10 +34,10 @@ fun getTargetUserTier(): String = when (getAccountRepo().getUser()?.getTier()) {
  * A missing user counts as a new user, not a guest. A blank username marks a guest before the
  * return flag is checked.
  */
-fun getTargetUserType(): String = getAccountRepo().getUser()?.let {
+val targetUserType: String get() = accountRepo.user?.let {
     when {
-        it.getUsername().isNullOrBlank() -> "guest"
-        it.getIsReturnUser() == true -> "returnUser"
+        it.username.isNullOrBlank() -> "guest"
+        it.isReturnUser == true -> "returnUser"
         else -> "newUser"
     }
 } ?: "newUser"

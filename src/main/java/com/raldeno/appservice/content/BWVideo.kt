@@ -6,4 +6,4 @@ import com.squareup.moshi.JsonClass
  * The component type is always VIDEO, whatever the JSON holds.
  */
 @JsonClass(generateAdapter = true)
-data class BWVideo(val source: String?) : BWComponent(BWTypes.VIDEO, null)
+data class BWVideo(val source: String?) : BWComponent(BWTypes.VIDEO)

@@ -2,9 +2,9 @@ package com.raldeno.appservice.content
 
 import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.appservice.common.ApiClient
-import com.raldeno.appservice.common.getAccountRepo
-import com.raldeno.appservice.common.getBwEnvironment
-import com.raldeno.appservice.common.getJurisdiction
+import com.raldeno.appservice.common.accountRepo
+import com.raldeno.appservice.common.bwEnvironment
+import com.raldeno.appservice.common.jurisdiction
 import com.raldeno.appservice.models.Page
 
 import retrofit2.http.GET
@@ -48,13 +48,13 @@ interface ContentService {
     suspend fun searchContents(
         @Query("codes") codes: String,
         @Query("content-type-code") contentTypeCode: ContentType,
-        @Query("space-code") spaceCode: String = ApiClient.getServiceConfig().getSpaceCode(),
+        @Query("space-code") spaceCode: String = ApiClient.serviceConfig.bwSpaceCode,
         @Query("environment-code") environmentCode: Environment =
-            KeyValueStore.getBwEnvironment() ?: Environment.LIVE,
-        @Query("target-country") country: String = getJurisdiction().getCountryCode(),
-        @Query("target-language") language: String = getJurisdiction().getLanguageCode(),
+            KeyValueStore.bwEnvironment ?: Environment.LIVE,
+        @Query("target-country") country: String = jurisdiction.countryCode,
+        @Query("target-language") language: String = jurisdiction.languageTag,
         @Query("target-benefits") benefits: String? =
-            getAccountRepo().getUser()?.joinActiveBenefits(),
+            accountRepo.user?.joinActiveBenefits(),
 
     ): Page<BWEntry>
 }

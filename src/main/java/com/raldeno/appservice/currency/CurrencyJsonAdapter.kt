@@ -28,9 +28,9 @@ class CurrencyJsonAdapter(
     var name: String? = null
     var isoCode: String? = null
     var cultureCode: String? = null
-    reader.b()
-    while (reader.j()) {
-      when (reader.T(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // An explicit null id is rejected here. A missing id is rejected only after the whole
         // object has been read.
         0 -> id = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
@@ -39,12 +39,12 @@ class CurrencyJsonAdapter(
         3 -> cultureCode = nameAdapter.fromJson(reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.d0()
-          reader.i0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.d()
+    reader.endObject()
     return Currency(
         id = id ?: throw Util.missingProperty("id", "id", reader),
         name = name,
@@ -57,16 +57,16 @@ class CurrencyJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.C("id")
+    writer.beginObject()
+    writer.name("id")
     idAdapter.toJson(writer, value_.id)
-    writer.C("name")
+    writer.name("name")
     nameAdapter.toJson(writer, value_.name)
-    writer.C("isoCode")
+    writer.name("isoCode")
     nameAdapter.toJson(writer, value_.isoCode)
-    writer.C("cultureCode")
+    writer.name("cultureCode")
     nameAdapter.toJson(writer, value_.cultureCode)
-    writer.m()
+    writer.endObject()
   }
 
   override fun toString(): String = "GeneratedJsonAdapter(Currency)"

@@ -39,9 +39,9 @@ class ExchangeJsonAdapter(
     // Each set bit marks a parameter whose Kotlin default should apply. Starting at -1 means all
     // defaults are pending.
     var mask0 = -1
-    reader.b()
-    while (reader.j()) {
-      when (reader.T(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 -> base = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("base", "base",
             reader)
         1 -> {
@@ -61,12 +61,12 @@ class ExchangeJsonAdapter(
         2 -> exchanges = listAdapter.fromJson(reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.d0()
-          reader.i0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.d()
+    reader.endObject()
     // Equality means value was read from the JSON, so the plain constructor needs no default.
     if (mask0 == 0xfffffffd.toInt()) {
       // All parameters with defaults are set, invoke the constructor directly
@@ -97,14 +97,14 @@ class ExchangeJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.C("base")
+    writer.beginObject()
+    writer.name("base")
     stringAdapter.toJson(writer, value_.base)
-    writer.C("value")
+    writer.name("value")
     doubleAdapter.toJson(writer, value_.value)
-    writer.C("exchanges")
+    writer.name("exchanges")
     listAdapter.toJson(writer, value_.exchanges)
-    writer.m()
+    writer.endObject()
   }
 
   override fun toString(): String = "GeneratedJsonAdapter(Exchange)"

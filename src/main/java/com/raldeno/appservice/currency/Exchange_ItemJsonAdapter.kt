@@ -31,9 +31,9 @@ class Exchange_ItemJsonAdapter(
     var value: Double = 0.0
     // Bit 1 stands for value. It is the only parameter with a default; currency has none.
     var mask0 = -1
-    reader.b()
-    while (reader.j()) {
-      when (reader.T(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // currency stays null when absent or null, with no error.
         0 -> currency = currencyAdapter.fromJson(reader)
         1 -> {
@@ -49,12 +49,12 @@ class Exchange_ItemJsonAdapter(
         }
         -1 -> {
           // Unknown name, skip it.
-          reader.d0()
-          reader.i0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.d()
+    reader.endObject()
     // Only an unchanged bit 1 means value was absent and needs the defaults constructor.
     if (mask0 == 0xfffffffd.toInt()) {
       // All parameters with defaults are set, invoke the constructor directly
@@ -84,12 +84,12 @@ class Exchange_ItemJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.C("currency")
+    writer.beginObject()
+    writer.name("currency")
     currencyAdapter.toJson(writer, value_.currency)
-    writer.C("value")
+    writer.name("value")
     valueAdapter.toJson(writer, value_.value)
-    writer.m()
+    writer.endObject()
   }
 
   override fun toString(): String = "GeneratedJsonAdapter(Exchange.Item)"

@@ -1,7 +1,7 @@
 package com.raldeno.appservice.discovery
 
 import com.raldeno.appkit.store.KeyValueStore
-import com.raldeno.appservice.common.getDiscoveryEnvironment
+import com.raldeno.appservice.common.discoveryEnvironment
 import com.raldeno.appservice.content.Environment
 
 import retrofit2.http.Body
@@ -17,7 +17,7 @@ interface DiscoveryService {
      */
     @GET("v1/discoveries/contents/omnibus")
     suspend fun fetchOmnibus(
-        @Query("environment") environment: Environment? = KeyValueStore.getDiscoveryEnvironment(),
+        @Query("environment") environment: Environment? = KeyValueStore.discoveryEnvironment,
         @Query("code") code: String? = null
     ): DiscoveryOmniBus
 
@@ -25,7 +25,7 @@ interface DiscoveryService {
     suspend fun fetchContentDetail(
         @Path("code") code: String,
         @Query("product-image-sizes") productImageSize: String? = null,
-        @Query("environment") environment: Environment? = KeyValueStore.getDiscoveryEnvironment()
+        @Query("environment") environment: Environment? = KeyValueStore.discoveryEnvironment
     ): DiscoveryDetail
 
     @GET("v1/discoveries/contents")
@@ -35,7 +35,7 @@ interface DiscoveryService {
         @Query("category-or-tag") categoryOrTag: String? = null,
         @Query("sort") sort: SortType? = null,
         @Query("filter") filter: String? = null,
-        @Query("environment") environment: Environment? = KeyValueStore.getDiscoveryEnvironment(),
+        @Query("environment") environment: Environment? = KeyValueStore.discoveryEnvironment,
         @Query("type") type: String? = null,
         @Query("experiment") experiment: String? = null,
         @Query("correlation-id") correlationId: String? = null
@@ -44,3 +44,11 @@ interface DiscoveryService {
     @POST("v1/discoveries/contents/reactions")
     suspend fun postReaction(@Body request: ReactionRequest)
 }
+
+internal const val DISCOVERY_OMNIBUS_PATH = "v1/discoveries/contents/omnibus"
+internal const val DISCOVERY_CONTENTS_PATH = "v1/discoveries/contents"
+internal const val DISCOVERY_CONTENTS_REACTIONS_PATH = "v1/discoveries/contents/reactions"
+/**
+ * The {code} segment is a placeholder for a single content's code.
+ */
+internal const val DISCOVERY_DETAIL_PATH = "v1/discoveries/contents/{code}"

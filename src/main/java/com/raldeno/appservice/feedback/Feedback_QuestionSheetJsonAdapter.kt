@@ -49,7 +49,7 @@ class Feedback_QuestionSheetJsonAdapter(
      * The values are untyped, so Moshi's standard object reading applies: JSON numbers become
      * Double, objects become Map and arrays become List.
      */
-    private val displayStylesAdapter: JsonAdapter<Map<String, Any?>?> = moshi.adapter(
+    private val displayStylesAdapter: JsonAdapter<Map<String, Any>?> = moshi.adapter(
         Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java),
         emptySet(), "displayStyles")
 
@@ -77,7 +77,7 @@ class Feedback_QuestionSheetJsonAdapter(
         var previewQuestionId: String? = null
         var restrictions: List<Feedback.Restriction>? = null
         var questions: List<Feedback.QuestionSheet.Question>? = null
-        var displayStyles: Map<String, Any?>? = null
+        var displayStyles: Map<String, Any>? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {

@@ -50,8 +50,8 @@ internal class Feedback_QuestionSheet_QuestionJsonAdapter(
             moshi.adapter<List<Feedback.Restriction>>(Types.newParameterizedType(List::class.java,
             Feedback.Restriction::class.java), emptySet(), "restrictions")
 
-    private val displayStylesAdapter: JsonAdapter<Map<String, Any>> =
-            moshi.adapter<Map<String, Any>>(Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java), emptySet(),
+    private val displayStylesAdapter: JsonAdapter<Map<String, Any?>> =
+            moshi.adapter<Map<String, Any?>>(Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java), emptySet(),
             "displayStyles")
 
     /**
@@ -72,7 +72,7 @@ internal class Feedback_QuestionSheet_QuestionJsonAdapter(
         var options: List<Feedback.QuestionSheet.Question.Option>? = null
         var defaultAnswer: Feedback.Answer? = null
         var restrictions: List<Feedback.Restriction>? = null
-        var displayStyles: Map<String, Any>? = null
+        var displayStyles: Map<String, Any?>? = null
         var subQuestions: List<Feedback.QuestionSheet.Question>? = null
         reader.beginObject()
         while (reader.hasNext()) {

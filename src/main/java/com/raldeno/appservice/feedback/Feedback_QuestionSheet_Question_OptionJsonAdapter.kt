@@ -70,7 +70,7 @@ internal class Feedback_QuestionSheet_Question_OptionJsonAdapter(
                 label = label,
                 description = description,
                 images = images,
-                needText = needText
+                isNeedText = needText
         )
     }
 
@@ -88,7 +88,7 @@ internal class Feedback_QuestionSheet_Question_OptionJsonAdapter(
         writer.name("images")
         imagesAdapter.toJson(writer, value.images)
         writer.name("isNeedText")
-        isNeedTextAdapter.toJson(writer, value.needText)
+        isNeedTextAdapter.toJson(writer, value.isNeedText)
         writer.endObject()
     }
 

@@ -5,7 +5,7 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
-import com.raldeno.appkit.common.getAppConfig
+import com.raldeno.appkit.common.appConfig
 
 @Database(
     entities = [UserEntity::class, InAppMsgEntity::class],
@@ -34,8 +34,8 @@ abstract class AppLocalDatabase : RoomDatabase() {
                     AppLocalDatabase::class.java,
                     "panda"
                 )
-                    .e()
-                    .f()
+                    .fallbackToDestructiveMigration()
+                    .fallbackToDestructiveMigrationOnDowngrade()
                     .build()
                     .also { INSTANCE = it }
             }
@@ -47,5 +47,5 @@ abstract class AppLocalDatabase : RoomDatabase() {
  * Panda App Local Database
  */
 internal fun getPandaLocalDB(): AppLocalDatabase? {
-    return AppLocalDatabase.getInstance(getAppConfig().context)
+    return AppLocalDatabase.getInstance(appConfig.context)
 }

@@ -335,17 +335,17 @@ public class InAppMsgEntityJsonAdapter(moshi: Moshi) : JsonAdapter<InAppMsgEntit
     }
     // Keep the constructed value when the key was absent. An explicit null already threw during
     // reading.
-    result.id = id ?: result.id
+    result.messageId = id ?: result.messageId
     // Assigned even when null, provided the key appeared in the JSON.
     if (jpushMsgIdSet != 0) {
-      result.jpushMsgId = jpushMsgId
+      result.trackingId = jpushMsgId
     }
     if (ownerUserIdSet != 0) {
-      result.ownerUserId = ownerUserId
+      result.trackingTag = ownerUserId
     }
-    result.receivingTime = receivingTime ?: result.receivingTime
-    result.sendTimeWithFallback = sendTimeWithFallback ?: result.sendTimeWithFallback
-    result.isRead = isRead ?: result.isRead
+    result.createTime = receivingTime ?: result.createTime
+    result.scheduleTime = sendTimeWithFallback ?: result.scheduleTime
+    result.read = isRead ?: result.read
     return result
   }
 
@@ -402,17 +402,17 @@ public class InAppMsgEntityJsonAdapter(moshi: Moshi) : JsonAdapter<InAppMsgEntit
     writer.name("iconURL")
     stringAdapter.toJson(writer, value_.iconURL)
     writer.name("id")
-    campaignAdapter.toJson(writer, value_.id)
+    campaignAdapter.toJson(writer, value_.messageId)
     writer.name("jpushMsgId")
-    stringAdapter.toJson(writer, value_.jpushMsgId)
+    stringAdapter.toJson(writer, value_.trackingId)
     writer.name("ownerUserId")
-    stringAdapter.toJson(writer, value_.ownerUserId)
+    stringAdapter.toJson(writer, value_.trackingTag)
     writer.name("receivingTime")
-    receivingTimeAdapter.toJson(writer, value_.receivingTime)
+    receivingTimeAdapter.toJson(writer, value_.createTime)
     writer.name("sendTimeWithFallback")
-    receivingTimeAdapter.toJson(writer, value_.sendTimeWithFallback)
+    receivingTimeAdapter.toJson(writer, value_.scheduleTime)
     writer.name("isRead")
-    isReadAdapter.toJson(writer, value_.isRead)
+    isReadAdapter.toJson(writer, value_.read)
     writer.endObject()
   }
 

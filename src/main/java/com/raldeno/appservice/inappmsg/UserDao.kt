@@ -6,7 +6,7 @@ import androidx.room.Query
 import kotlinx.coroutines.flow.Flow
 
 @Dao
-internal interface UserDao {
+interface UserDao {
     /**
      * Uses Room's default conflict strategy (ABORT), so inserting an existing userId fails.
      */

@@ -8,4 +8,4 @@ import androidx.room.PrimaryKey
  * userId is the primary key, so each user can be stored only once.
  */
 @Entity
-internal data class UserEntity(@PrimaryKey @ColumnInfo val userId: String)
+data class UserEntity(@PrimaryKey @ColumnInfo val userId: String)

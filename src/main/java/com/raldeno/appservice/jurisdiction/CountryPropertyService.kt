@@ -5,7 +5,7 @@ import retrofit2.http.Query
 
 const val COUNTRY_PROPERTY_PATH = "v1/contents/country-properties"
 
-internal interface CountryPropertyService {
+interface CountryPropertyService {
     /**
      * Unless the caller passes false, every request sends is-default=true. Retrofit writes the
      * Boolean as "true" or "false".

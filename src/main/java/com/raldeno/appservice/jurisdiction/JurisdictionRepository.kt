@@ -14,8 +14,8 @@ private var KeyValueStore.countryId by KeyValueStoreDelegate<String?>()
 private var KeyValueStore.countryProperty by KeyValueStoreDelegate<CountryProperty?>()
 
 class JurisdictionRepository(
-    private val countryPropertyService: CountryPropertyService = ApiClient.getRetrofit().c(CountryPropertyService::class.java),
-    private val currencyService: CurrencyService = ApiClient.getRetrofit().c(CurrencyService::class.java)
+    private val countryPropertyService: CountryPropertyService = ApiClient.retrofit.create(CountryPropertyService::class.java),
+    private val currencyService: CurrencyService = ApiClient.retrofit.create(CurrencyService::class.java)
 ) : ApiRepository {
 
     companion object {
@@ -36,7 +36,7 @@ class JurisdictionRepository(
             .minByOrNull { it.id }
 
         countryProperty?.let { cp ->
-            EventBus.a(JurisdictionEvent::class) { it.onCountryPropertyDidFetch(cp) }
+            EventBus.post(JurisdictionEvent::class) { it.onCountryPropertyDidFetch(cp) }
         }
 
         return countryProperty
@@ -52,27 +52,29 @@ class JurisdictionRepository(
         // The cached value is returned even when countryId differs from the one it was fetched
         // for.
         countryProperty?.let { cp ->
-            EventBus.a(JurisdictionEvent::class) { it.onCountryPropertyDidFetch(cp, true) }
+            EventBus.post(JurisdictionEvent::class) { it.onCountryPropertyDidFetch(cp, true) }
             return cp
         }
 
         return _fetchCountryProperty(countryId)
     }
 
-    fun getCountryCode(): String {
+    val countryCode: String get() {
         return countryProperty?.country?.alpha2Code ?: "CN"
     }
+
+    val cultureCode: String get() = countryProperty?.currency?.cultureCode ?: "zh-CN"
 
     fun getStoredCountryId(): String {
         return KeyValueStore.countryId ?: "42"
     }
 
-    fun getCurrencyCode(): String {
+    val currencyCode: String get() {
         return countryProperty?.currency?.isoCode ?: "CNY"
     }
 
-    fun getLanguageTag(): String {
-        return when (LocaleUtil.getCurrentLanguage()) {
+    val languageTag: String get() {
+        return when (LocaleUtil.currentLanguage) {
             // English gives "en-GB"; anything other than English or "zh_Hant" gives "zh-CN".
             Locale.ENGLISH.language -> Locale.UK.toLanguageTag()
             "zh_Hant" -> TRADITIONAL_CHINESE_LANGUAGE_CULTURE
@@ -93,7 +95,7 @@ class JurisdictionRepository(
                 // Locale persist and the update event run only when the new value differs, by
                 // equals, from the held one; persisting the same value again skips both.
                 LocaleUtil.persist(countryProperty.currency?.cultureCode ?: "zh-CN" , countryProperty.country?.id ?: "42")
-                EventBus.a(JurisdictionEvent::class) { it.onCountryPropertyDidUpdate2(cp) }
+                EventBus.post(JurisdictionEvent::class) { it.onCountryPropertyDidUpdate(cp) }
             }
         }
 

@@ -36,12 +36,12 @@ class LiveChatTokenJsonAdapter(
         var expiredAt: DateTime? = null
         // A bit still set marks a parameter left to its default value
         var mask = -1
-        reader.b()
-        while (reader.j()) {
-            when (reader.T(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     token = stringAdapter.fromJson(reader)
@@ -53,7 +53,7 @@ class LiveChatTokenJsonAdapter(
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // -4 means both keys were read, so the plain constructor runs; otherwise the defaulting
         // constructor gets the mask, e.g. -2 when only token was read, so expiredAt takes its
         // default.
@@ -70,12 +70,12 @@ class LiveChatTokenJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.C("token")
+        writer.beginObject()
+        writer.name("token")
         stringAdapter.toJson(writer, value.token)
-        writer.C("expiredAt")
+        writer.name("expiredAt")
         dateTimeAdapter.toJson(writer, value.expiredAt)
-        writer.m()
+        writer.endObject()
     }
 
     /**

@@ -35,12 +35,12 @@ class CloseToDemoteJsonAdapter(
         var deadlineToAccrued: DateTime? = null
         // A bit still set marks a parameter left to its default value
         var mask = -1
-        reader.b()
-        while (reader.j()) {
-            when (reader.T(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // An explicit JSON null is rejected here instead of falling back to 0.0.
@@ -54,7 +54,7 @@ class CloseToDemoteJsonAdapter(
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // -2 means the value key was read; otherwise the defaulting constructor receives mask -1
         // and applies 0.0.
         return if (mask == 0b1.inv()) {
@@ -74,12 +74,12 @@ class CloseToDemoteJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.C("valueToAvoidDemotion")
+        writer.beginObject()
+        writer.name("valueToAvoidDemotion")
         doubleAdapter.toJson(writer, value.valueToAvoidDemotion)
-        writer.C("deadlineToAccrued")
+        writer.name("deadlineToAccrued")
         dateTimeAdapter.toJson(writer, value.deadlineToAccrued)
-        writer.m()
+        writer.endObject()
     }
 
     /**

@@ -46,13 +46,13 @@ class CloseToRetainJsonAdapter(moshi: Moshi) : JsonAdapter<CloseToRetain>() {
     // Bit 0 set means valueToRetention still takes its default. Reading the key clears it, which
     // leaves -2.
     var mask0 = -1
-    reader.b()
-    while (reader.j()) {
-      when (reader.T(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it.
-          reader.d0()
-          reader.i0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           // An explicit null throws here rather than falling back to 0.0.
@@ -65,7 +65,7 @@ class CloseToRetainJsonAdapter(moshi: Moshi) : JsonAdapter<CloseToRetain>() {
         }
       }
     }
-    reader.d()
+    reader.endObject()
     if (mask0 == -2) {
       return CloseToRetain(
           valueToRetention = valueToRetention!!,
@@ -89,11 +89,11 @@ class CloseToRetainJsonAdapter(moshi: Moshi) : JsonAdapter<CloseToRetain>() {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.C("valueToRetention")
+    writer.beginObject()
+    writer.name("valueToRetention")
     valueToRetentionAdapter.toJson(writer, value_.valueToRetention)
-    writer.C("deadlineToAccrued")
+    writer.name("deadlineToAccrued")
     deadlineToAccruedAdapter.toJson(writer, value_.deadlineToAccrued)
-    writer.m()
+    writer.endObject()
   }
 }

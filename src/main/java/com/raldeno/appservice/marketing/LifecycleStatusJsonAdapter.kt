@@ -43,13 +43,13 @@ class LifecycleStatusJsonAdapter(moshi: Moshi) : JsonAdapter<LifecycleStatus>() 
     var closeToRetain: CloseToRetain? = null
     var closeToPromote: CloseToPromote? = null
     var closeToDemote: CloseToDemote? = null
-    reader.b()
-    while (reader.j()) {
-      when (reader.T(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it.
-          reader.d0()
-          reader.i0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           // Unrecognised type strings are handled by the enum adapter resolved from Moshi, not in
@@ -67,7 +67,7 @@ class LifecycleStatusJsonAdapter(moshi: Moshi) : JsonAdapter<LifecycleStatus>() 
         }
       }
     }
-    reader.d()
+    reader.endObject()
     return LifecycleStatus(
         type = type,
         closeToRetain = closeToRetain,
@@ -83,15 +83,15 @@ class LifecycleStatusJsonAdapter(moshi: Moshi) : JsonAdapter<LifecycleStatus>() 
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.C("type")
+    writer.beginObject()
+    writer.name("type")
     typeAdapter.toJson(writer, value_.type)
-    writer.C("closeToRetain")
+    writer.name("closeToRetain")
     closeToRetainAdapter.toJson(writer, value_.closeToRetain)
-    writer.C("closeToPromote")
+    writer.name("closeToPromote")
     closeToPromoteAdapter.toJson(writer, value_.closeToPromote)
-    writer.C("closeToDemote")
+    writer.name("closeToDemote")
     closeToDemoteAdapter.toJson(writer, value_.closeToDemote)
-    writer.m()
+    writer.endObject()
   }
 }

@@ -3,7 +3,7 @@ package com.raldeno.appservice.order
 import com.raldeno.appkit.moshi.FallbackNullEnum
 import com.raldeno.appkit.moshi.NullableInt
 import com.raldeno.appservice.address.Address
-import com.raldeno.appservice.common.getJsonName
+import com.raldeno.appservice.common.jsonName
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import org.joda.time.DateTime
@@ -113,7 +113,7 @@ data class OrderReturn(
                     // Matches on each constant's @Json name, so the match is exact and
                     // case-sensitive. A null or unrecognised code yields null rather than
                     // throwing.
-                    return Status.values().find { it.getJsonName() == rawValue }
+                    return Status.values().find { it.jsonName == rawValue }
                 }
             }
         }

@@ -48,3 +48,8 @@ data class PaymentMethod(
 
     val isCreditCard: Boolean get() = type == Type.CREDIT_CARD
 }
+
+/**
+ * A compile-time constant, so its value is inlined wherever it is referenced.
+ */
+const val PAYMENT_OPTION_APP: String = "APP"

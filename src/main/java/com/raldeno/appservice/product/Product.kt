@@ -160,7 +160,7 @@ data class Product(
     ) {
 
         // Derived from the attributes; not part of equals, hashCode or toString.
-        val sizeVariant: SizeVariant? = SizeVariant.Factory(attributes)
+        val sizeVariant: SizeVariant? = SizeVariant.fromAttributes(attributes)
 
         @JsonClass(generateAdapter = true)
         @SuppressLint("ParcelCreator")

@@ -19,21 +19,21 @@ class BenefitSubscriptionJsonAdapter(moshi: Moshi) : JsonAdapter<BenefitSubscrip
                     BenefitSubscription.Entry::class.java), emptySet(), "entries")
 
     override fun fromJson(reader: JsonReader): BenefitSubscription {
-        reader.b()
+        reader.beginObject()
         // Stays null if "entries" never appears; if it appears twice, the later value wins.
         var entries_: List<BenefitSubscription.Entry>? = null
 
-        while (reader.j()) {
-            when (reader.T(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> entries_ = entriesAdapter.fromJson(reader)
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
 
         return BenefitSubscription(
                 entries = entries_
@@ -45,11 +45,11 @@ class BenefitSubscriptionJsonAdapter(moshi: Moshi) : JsonAdapter<BenefitSubscrip
             // A null value is rejected here rather than written as JSON null.
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
+        writer.beginObject()
         // The key is written even when entries is null.
-        writer.C("entries")
+        writer.name("entries")
         entriesAdapter.toJson(writer, value.entries)
-        writer.m()
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(BenefitSubscription)"

@@ -19,22 +19,22 @@ class BenefitSubscriptionRequestJsonAdapter(moshi: Moshi) : JsonAdapter<BenefitS
 
 
             override fun fromJson(reader: JsonReader): BenefitSubscriptionRequest {
-                reader.b()
+                reader.beginObject()
                 // Remains null when the key is missing, so a missing code and an explicit null
                 // code decode the same.
                 var subscriptionCode: String? = null
 
-                while (reader.j()) {
-                    when (reader.T(options)) {
+                while (reader.hasNext()) {
+                    when (reader.selectName(options)) {
                         0 -> subscriptionCode = subscriptionCodeAdapter.fromJson(reader)
                         -1 -> {
                             // Unknown name, skip it.
-                            reader.d0()
-                            reader.i0()
+                            reader.skipName()
+                            reader.skipValue()
                         }
                     }
                 }
-                reader.d()
+                reader.endObject()
 
                 return BenefitSubscriptionRequest(
                             subscriptionCode = subscriptionCode
@@ -47,11 +47,11 @@ class BenefitSubscriptionRequestJsonAdapter(moshi: Moshi) : JsonAdapter<BenefitS
                     // wrapper.
                     throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
                 }
-                writer.c()
+                writer.beginObject()
                 // The key is always emitted, with a null value when subscriptionCode is null.
-                writer.C("subscriptionCode")
+                writer.name("subscriptionCode")
                 subscriptionCodeAdapter.toJson(writer, value.subscriptionCode)
-                writer.m()
+                writer.endObject()
             }
 
             override fun toString(): String = "GeneratedJsonAdapter(BenefitSubscriptionRequest)"

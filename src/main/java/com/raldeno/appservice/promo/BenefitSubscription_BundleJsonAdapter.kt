@@ -28,15 +28,15 @@ class BenefitSubscription_BundleJsonAdapter(moshi: Moshi) : JsonAdapter<BenefitS
 
 
             override fun fromJson(reader: JsonReader): BenefitSubscription.Bundle {
-                reader.b()
+                reader.beginObject()
                 var code: String? = null
                 var id: String? = null
                 var maxUsages: Int? = null
                 // All four stay null if their key is absent; a repeated key keeps its last value.
                 var usages: Int? = null
 
-                while (reader.j()) {
-                    when (reader.T(options)) {
+                while (reader.hasNext()) {
+                    when (reader.selectName(options)) {
                         0 -> code = codeAdapter.fromJson(reader)
                         1 -> id = codeAdapter.fromJson(reader)
                         2 -> maxUsages = maxUsagesAdapter.fromJson(reader)
@@ -45,12 +45,12 @@ class BenefitSubscription_BundleJsonAdapter(moshi: Moshi) : JsonAdapter<BenefitS
                         3 -> usages = maxUsagesAdapter.fromJson(reader)
                         -1 -> {
                             // Unknown name, skip it.
-                            reader.d0()
-                            reader.i0()
+                            reader.skipName()
+                            reader.skipValue()
                         }
                     }
                 }
-                reader.d()
+                reader.endObject()
 
                 return BenefitSubscription.Bundle(
                             code = code,
@@ -64,17 +64,17 @@ class BenefitSubscription_BundleJsonAdapter(moshi: Moshi) : JsonAdapter<BenefitS
                 if (value == null) {
                     throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
                 }
-                writer.c()
-                writer.C("code")
+                writer.beginObject()
+                writer.name("code")
                 codeAdapter.toJson(writer, value.code)
-                writer.C("id")
+                writer.name("id")
                 codeAdapter.toJson(writer, value.id)
                 // Every key is written even when its value is null.
-                writer.C("maxUsages")
+                writer.name("maxUsages")
                 maxUsagesAdapter.toJson(writer, value.maxUsages)
-                writer.C("usages")
+                writer.name("usages")
                 maxUsagesAdapter.toJson(writer, value.usages)
-                writer.m()
+                writer.endObject()
             }
 
             override fun toString(): String = "GeneratedJsonAdapter(BenefitSubscription.Bundle)"

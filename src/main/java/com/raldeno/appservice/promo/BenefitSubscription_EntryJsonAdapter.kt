@@ -32,7 +32,7 @@ class BenefitSubscription_EntryJsonAdapter(moshi: Moshi) : JsonAdapter<BenefitSu
 
 
             override fun fromJson(reader: JsonReader): BenefitSubscription.Entry {
-                reader.b()
+                reader.beginObject()
                 // Every field stays null if its key is missing, and a repeated key keeps the last
                 // value read.
                 var bundles: List<BenefitSubscription.Bundle>? = null
@@ -43,8 +43,8 @@ class BenefitSubscription_EntryJsonAdapter(moshi: Moshi) : JsonAdapter<BenefitSu
                 // subscribedDate stays a raw string; no date parsing happens here.
                 var subscribedDate: String? = null
 
-                while (reader.j()) {
-                    when (reader.T(options)) {
+                while (reader.hasNext()) {
+                    when (reader.selectName(options)) {
                         // bundles may end up null, which is distinct from an empty list.
                         0 -> bundles = bundlesAdapter.fromJson(reader)
                         1 -> code = stringAdapter.fromJson(reader)
@@ -54,12 +54,12 @@ class BenefitSubscription_EntryJsonAdapter(moshi: Moshi) : JsonAdapter<BenefitSu
                         5 -> subscribedDate = stringAdapter.fromJson(reader)
                         -1 -> {
                             // Unknown name, skip it.
-                            reader.d0()
-                            reader.i0()
+                            reader.skipName()
+                            reader.skipValue()
                         }
                     }
                 }
-                reader.d()
+                reader.endObject()
 
                 // No field is required, so an empty object yields an Entry with every field null.
                 return BenefitSubscription.Entry(
@@ -77,21 +77,21 @@ class BenefitSubscription_EntryJsonAdapter(moshi: Moshi) : JsonAdapter<BenefitSu
                     // Null is refused; wrap with nullSafe() where an Entry may be absent.
                     throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
                 }
-                writer.c()
+                writer.beginObject()
                 // All six keys are written in fixed order, null values included.
-                writer.C("bundles")
+                writer.name("bundles")
                 bundlesAdapter.toJson(writer, value.bundles)
-                writer.C("code")
+                writer.name("code")
                 stringAdapter.toJson(writer, value.code)
-                writer.C("id")
+                writer.name("id")
                 stringAdapter.toJson(writer, value.id)
-                writer.C("reasonCode")
+                writer.name("reasonCode")
                 stringAdapter.toJson(writer, value.reasonCode)
-                writer.C("status")
+                writer.name("status")
                 statusAdapter.toJson(writer, value.status)
-                writer.C("subscribedDate")
+                writer.name("subscribedDate")
                 stringAdapter.toJson(writer, value.subscribedDate)
-                writer.m()
+                writer.endObject()
             }
 
             override fun toString(): String = "GeneratedJsonAdapter(BenefitSubscription.Entry)"

@@ -23,12 +23,12 @@ class ClaimRewardPackageRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ClaimRewa
 
             override fun toString(): String = "GeneratedJsonAdapter(ClaimRewardPackageRequest)"
             override fun fromJson(reader: JsonReader): ClaimRewardPackageRequest {
-                reader.b()
+                reader.beginObject()
                 // Nullable locals let a missing key be told apart after the loop.
                 var rewardPackageId: String? = null
                 var rewardPackageSubscriptionId: String? = null
-                while (reader.j()) {
-                    when (reader.T(options)) {
+                while (reader.hasNext()) {
+                    when (reader.selectName(options)) {
                         // An explicit JSON null fails at once, with an error naming the property.
                         0 -> rewardPackageId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                                 "rewardPackageId", "rewardPackageId", reader)
@@ -36,12 +36,12 @@ class ClaimRewardPackageRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ClaimRewa
                                 "rewardPackageSubscriptionId", "rewardPackageSubscriptionId", reader)
                         -1 -> {
                             // Unknown name, skip it.
-                            reader.d0()
-                            reader.i0()
+                            reader.skipName()
+                            reader.skipValue()
                         }
                     }
                 }
-                reader.d()
+                reader.endObject()
 
                 // A key that never appeared fails only here, after the loop; e.g.
                 // {"rewardPackageId":"a"} throws for rewardPackageSubscriptionId.
@@ -59,11 +59,11 @@ class ClaimRewardPackageRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ClaimRewa
                     // Null requests are refused instead of written as null.
                     throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
                 }
-                writer.c()
-                writer.C("rewardPackageId")
+                writer.beginObject()
+                writer.name("rewardPackageId")
                 stringAdapter.toJson(writer, value.rewardPackageId)
-                writer.C("rewardPackageSubscriptionId")
+                writer.name("rewardPackageSubscriptionId")
                 stringAdapter.toJson(writer, value.rewardPackageSubscriptionId)
-                writer.m()
+                writer.endObject()
             }
         }

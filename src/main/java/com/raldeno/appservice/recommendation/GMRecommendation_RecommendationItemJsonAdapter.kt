@@ -18,10 +18,9 @@ class GMRecommendation_RecommendationItemJsonAdapter(
       emptySet(), "id")
 
   /**
-   * The type token matches the non-null list in ProductEntry, but elements are declared nullable
-   * here, so callers must handle null entries.
+   * The type token matches the non-null list in ProductEntry.
    */
-  private val nullableListOfNullableProductSummaryAdapter: JsonAdapter<List<ProductSummary?>?> =
+  private val nullableListOfNullableProductSummaryAdapter: JsonAdapter<List<ProductSummary>?> =
       moshi.adapter(Types.newParameterizedType(List::class.java, ProductSummary::class.java),
       emptySet(), "products")
 
@@ -31,7 +30,7 @@ class GMRecommendation_RecommendationItemJsonAdapter(
    */
   override fun fromJson(reader: JsonReader): RecommendationItem {
     var id: String? = null
-    var products: List<ProductSummary?>? = null
+    var products: List<ProductSummary>? = null
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {

@@ -14,7 +14,7 @@ enum class Department(val fallbackCategoryId: String, val propertyKey: String) {
      * The current jurisdiction's value wins, and the fixed id is used when there is no property or
      * no value.
      */
-    fun getCategoryId() = jurisdiction.currentProperty?.getDepartmentValue(this)
+    fun getCategoryId() = jurisdiction.countryProperty?.getDepartmentValue(this)
         ?: fallbackCategoryId
 
     val genderType get() = when (this) {

@@ -193,7 +193,7 @@ data class SearchFilter(
         categories = when {
             // An empty category set, including one emptied by the setter filter, falls back to the
             // departments' category ids.
-            builder.categories.isNullOrEmpty() -> builder.departments?.map { it.categoryId }
+            builder.categories.isNullOrEmpty() -> builder.departments?.map { it.getCategoryId() }
             else -> builder.categories
         }?.joinFilter(),
         boutiques = builder.boutiques?.joinFilter(),
@@ -231,11 +231,11 @@ data class SearchFilter(
     fun toBuilder(): Builder = Builder().also {
         // Entries that are not integers are skipped rather than failing the whole set.
         it.genders = gender?.split(",")?.mapNotNull { gender ->
-            gender.toIntOrNull()?.let { sortType -> GenderType.fromOrdinal(ordinal=sortType) }
+            gender.toIntOrNull()?.let { sortType -> GenderType.fromOrdinal(sortType) }
         }?.toSet()
 
         it.priceTypes = priceType?.split(",")?.mapNotNull { priceType ->
-            priceType.toIntOrNull()?.let { sortType -> PriceType.fromOrdinal(ordinal=sortType) }
+            priceType.toIntOrNull()?.let { sortType -> PriceType.fromOrdinal(sortType) }
         }?.toSet()
 
         it.ids = id?.split(",")?.toSet()
@@ -285,7 +285,7 @@ data class SearchFilter(
         it.ninetyMinutesDelivery = ninetyMinutesDelivery?.split(",")?.toSet()
 
         it.shippingFrom = shippingFrom?.split(",")?.toSet()
-        it.onlineDateRange = onlineDate?.let { value -> getLongRangeValueOrNull(string=value) }
+        it.onlineDateRange = onlineDate?.let { value -> value.getLongRangeValueOrNull() }
         // Any stored value other than "1" reads back as false.
         it.exclusive = exclusive?.let { value -> value == "1" }
         it.similarity = similarity
@@ -314,7 +314,7 @@ data class SearchFilter(
                 val key = filter.substring(startIndex=0, endIndex=index)
                 val rawValue = filter.substring(startIndex=index + 1, endIndex=filter.length).split(",")
 
-                val include = getInclude(filters = rawValue.toSet())
+                val include = rawValue.toSet().getInclude()
                 // A key whose include set is empty maps to null.
                 val `val` = if (include.isEmpty()) {
                     null
@@ -326,7 +326,7 @@ data class SearchFilter(
 
                 key to `val`
             }.toMap().let { hash ->
-                moshi.a(SearchFilter::class.java).c(moshi.a(Map::class.java).i(hash))
+                moshi.adapter(SearchFilter::class.java).fromJson(moshi.adapter(Map::class.java).toJson(hash))
             }
         }
     }
@@ -342,7 +342,7 @@ data class SearchFilter(
     internal val hashMap: Map<String, String> by lazy {
         // This is lazy, but the Map properties below read it during construction, so it is always
         // computed when the filter is created.
-        moshi.a(SearchFilter::class.java).l(this) as? Map<String, String> as Map<String, String>
+        moshi.adapter(SearchFilter::class.java).toJsonValue(this) as? Map<String, String> as Map<String, String>
     }
 
     private val entryList = hashMap.entries

@@ -145,7 +145,7 @@ public class SearchFilterJsonAdapter(moshi: Moshi) : JsonAdapter<SearchFilter>()
         categories = categories_,
         boutiques = boutiques_,
         set = set_,
-        query = query_,
+        q = query_,
         price = price_,
         discount = discount_,
         quantity = quantity_,
@@ -197,7 +197,7 @@ public class SearchFilterJsonAdapter(moshi: Moshi) : JsonAdapter<SearchFilter>()
     stringAdapter.toJson(writer, value_.set)
     // Written as "q" to match the options entry that fromJson reads.
     writer.name("q")
-    stringAdapter.toJson(writer, value_.query)
+    stringAdapter.toJson(writer, value_.q)
     writer.name("price")
     stringAdapter.toJson(writer, value_.price)
     writer.name("discount")

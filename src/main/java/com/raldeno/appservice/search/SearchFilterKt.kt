@@ -15,7 +15,7 @@ private const val RANGE_NEW_CONNECTOR = "-"
  * Drops every "ne:x" entry and also the id x that it negates. For example, {"a","b","ne:a"} gives
  * {"b"}. An entry such as "ne:a:b" splits into 3 parts, so it removes nothing.
  */
-private fun Set<String>.getInclude() =
+fun Set<String>.getInclude() =
     filter { it.startsWith("ne:") }
         .mapNotNull { it.split(":").takeIf { set -> set.size == 2 }?.last() }
         .let { idsToRemove ->

@@ -74,8 +74,8 @@ class VisualSearchResultJsonAdapter(moshi: Moshi) : JsonAdapter<VisualSearchResu
             // they get the same constructor.
             val localConstructor: Constructor<VisualSearchResult> = this.constructorRef ?:
                     VisualSearchResult::class.java.getDeclaredConstructor(String::class.java,
-                    List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-                    { this.constructorRef = it }
+                    List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+                    this.constructorRef = it }
             if (fileId == null) {
                 throw Util.missingProperty("fileId", "fileId", reader)
             }

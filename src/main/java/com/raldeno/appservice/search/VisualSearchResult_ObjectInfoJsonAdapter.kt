@@ -62,8 +62,8 @@ class VisualSearchResult_ObjectInfoJsonAdapter(moshi: Moshi) :
         } else {
             val localConstructor: Constructor<VisualSearchResult.ObjectInfo> = this.constructorRef ?:
                     VisualSearchResult.ObjectInfo::class.java.getDeclaredConstructor(VisualSearchResult.ObjectInfo.RectArea::class.java,
-                    List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-                    { this.constructorRef = it }
+                    List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+                    this.constructorRef = it }
             // The mask tells the constructor which arguments to replace with defaults. The
             // trailing null fills the DEFAULT_CONSTRUCTOR_MARKER parameter.
             return localConstructor.newInstance(rectArea, products, mask0, null)

@@ -36,30 +36,30 @@ class ShippingOptionJsonAdapter(
         )
 
     private val serviceAdapter: JsonAdapter<Service> =
-        moshi.d(Service::class.java, emptySet(), "shippingService")
+        moshi.adapter(Service::class.java, emptySet(), "shippingService")
 
     private val merchantsAdapter: JsonAdapter<List<String>> =
-        moshi.d(
+        moshi.adapter(
             Types.newParameterizedType(List::class.java, String::class.java),
             emptySet(),
             "merchants",
         )
 
     private val costTypeAdapter: JsonAdapter<CostType> =
-        moshi.d(CostType::class.java, emptySet(), "shippingCostType")
+        moshi.adapter(CostType::class.java, emptySet(), "shippingCostType")
 
     private val currencyAdapter: JsonAdapter<String> =
-        moshi.d(String::class.java, emptySet(), "currency")
+        moshi.adapter(String::class.java, emptySet(), "currency")
 
     /**
      * Shared by price, discount and baseFlatRate; it carries the NotNullDouble qualifier, unlike
      * the NullableDouble adapter below.
      */
     private val nonNullDoubleAdapter: JsonAdapter<Double> =
-        moshi.d(Double::class.java, setOf(NotNullDouble()), "price")
+        moshi.adapter(Double::class.java, setOf(NotNullDouble()), "price")
 
     private val nullableDoubleAdapter: JsonAdapter<Double?> =
-        moshi.d(Double::class.javaObjectType, setOf(NullableDouble()), "shippingWithoutCapped")
+        moshi.adapter(Double::class.javaObjectType, setOf(NullableDouble()), "shippingWithoutCapped")
 
     /**
      * Concurrent first reads may each look the constructor up and store it; every lookup finds the
@@ -68,8 +68,8 @@ class ShippingOptionJsonAdapter(
     @Volatile
     private var constructorCache: Constructor<ShippingOption>? = null
 
-    override fun b(reader: JsonReader): ShippingOption {
-        reader.b()
+    override fun fromJson(reader: JsonReader): ShippingOption {
+        reader.beginObject()
 
         var service: Service? = null
         var merchants: List<String>? = null
@@ -86,33 +86,33 @@ class ShippingOptionJsonAdapter(
         // read, e.g. reading only price leaves 0xFFFFFFEF.
         var mask: Int = 0xFFFFFFFF.toInt()
 
-        while (reader.j()) {
-            when (reader.T(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 // An explicit null throws here, while an absent key throws only after the loop.
-                0 -> service = serviceAdapter.b(reader) ?: throw Util.unexpectedNull(
+                0 -> service = serviceAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "shippingService",
                     "shippingService",
                     reader
                 )
 
-                1 -> merchants = merchantsAdapter.b(reader) ?: throw Util.unexpectedNull(
+                1 -> merchants = merchantsAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "merchants",
                     "merchants",
                     reader
                 )
 
                 // A JSON null is accepted and stored for shippingCostType and currency.
-                2 -> costType = costTypeAdapter.b(reader)
-                3 -> currency = currencyAdapter.b(reader)
+                2 -> costType = costTypeAdapter.fromJson(reader)
+                3 -> currency = currencyAdapter.fromJson(reader)
 
                 4 -> {
                     price =
-                        nonNullDoubleAdapter.b(reader)
+                        nonNullDoubleAdapter.fromJson(reader)
                             ?: throw Util.unexpectedNull("price", "price", reader)
                     // 0xFFFFFFEF clears only bit 4 (value 16).
                     mask = mask and 0xFFFFFFEF.toInt()
@@ -120,23 +120,23 @@ class ShippingOptionJsonAdapter(
 
                 5 -> {
                     discount =
-                        nonNullDoubleAdapter.b(reader)
+                        nonNullDoubleAdapter.fromJson(reader)
                             ?: throw Util.unexpectedNull("discount", "discount", reader)
                     mask = mask and 0xFFFFFFDF.toInt()
                 }
 
                 6 -> {
                     baseFlatRate =
-                        nonNullDoubleAdapter.b(reader)
+                        nonNullDoubleAdapter.fromJson(reader)
                             ?: throw Util.unexpectedNull("baseFlatRate", "baseFlatRate", reader)
 
                     mask = mask and 0xFFFFFFBF.toInt()
                 }
 
-                7 -> shippingWithoutCapped = nullableDoubleAdapter.b(reader)
+                7 -> shippingWithoutCapped = nullableDoubleAdapter.fromJson(reader)
             }
         }
-        reader.d()
+        reader.endObject()
         // every parameter with a default value was read, so the primary constructor suffices
         if (mask == 0xFFFFFF8F.toInt()) {
             return ShippingOption(
@@ -200,38 +200,38 @@ class ShippingOptionJsonAdapter(
         }
     }
 
-    override fun j(writer: JsonWriter, value: ShippingOption?) {
+    override fun toJson(writer: JsonWriter, value: ShippingOption?) {
         // A null value is rejected rather than written as JSON null.
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.c()
-        writer.C("shippingService")
-        serviceAdapter.j(writer, value.shippingService)
+        writer.beginObject()
+        writer.name("shippingService")
+        serviceAdapter.toJson(writer, value.shippingService)
 
-        writer.C("merchants")
-        merchantsAdapter.j(writer, value.merchants)
+        writer.name("merchants")
+        merchantsAdapter.toJson(writer, value.merchants)
 
-        writer.C("shippingCostType")
-        costTypeAdapter.j(writer, value.shippingCostType)
+        writer.name("shippingCostType")
+        costTypeAdapter.toJson(writer, value.shippingCostType)
 
-        writer.C("currency")
-        currencyAdapter.j(writer, value.currency)
+        writer.name("currency")
+        currencyAdapter.toJson(writer, value.currency)
 
-        writer.C("price")
-        nonNullDoubleAdapter.j(writer, value.price)
+        writer.name("price")
+        nonNullDoubleAdapter.toJson(writer, value.price)
 
-        writer.C("discount")
-        nonNullDoubleAdapter.j(writer, value.discount)
+        writer.name("discount")
+        nonNullDoubleAdapter.toJson(writer, value.discount)
 
-        writer.C("baseFlatRate")
-        nonNullDoubleAdapter.j(writer, value.baseFlatRate)
+        writer.name("baseFlatRate")
+        nonNullDoubleAdapter.toJson(writer, value.baseFlatRate)
 
-        writer.C("shippingWithoutCapped")
-        nullableDoubleAdapter.j(writer, value.shippingWithoutCapped)
+        writer.name("shippingWithoutCapped")
+        nullableDoubleAdapter.toJson(writer, value.shippingWithoutCapped)
 
-        writer.m()
+        writer.endObject()
     }
 
     override fun toString(): String {

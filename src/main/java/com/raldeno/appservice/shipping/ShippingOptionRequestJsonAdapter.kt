@@ -20,38 +20,38 @@ class ShippingOptionRequestJsonAdapter(
         )
 
     private val shippingServiceAdapter: JsonAdapter<ShippingServiceRequest> =
-        moshi.d(ShippingServiceRequest::class.java, emptySet(), "shippingService")
+        moshi.adapter(ShippingServiceRequest::class.java, emptySet(), "shippingService")
 
     private val merchantsAdapter: JsonAdapter<List<String>> =
-        moshi.d(
+        moshi.adapter(
             Types.newParameterizedType(List::class.java, String::class.java),
             emptySet(),
             "merchants",
         )
 
-    override fun b(reader: JsonReader): ShippingOptionRequest {
-        reader.b()
+    override fun fromJson(reader: JsonReader): ShippingOptionRequest {
+        reader.beginObject()
 
         var service: ShippingServiceRequest? = null
         var merchants: List<String>? = null
 
-        while (reader.j()) {
-            when (reader.T(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 // An explicit null throws here; a missing key throws only after the loop.
-                0 -> service = shippingServiceAdapter.b(reader)
+                0 -> service = shippingServiceAdapter.fromJson(reader)
                     ?: throw Util.unexpectedNull("shippingService", "shippingService", reader)
 
-                1 -> merchants = merchantsAdapter.b(reader)
+                1 -> merchants = merchantsAdapter.fromJson(reader)
                     ?: throw Util.unexpectedNull("merchants", "merchants", reader)
             }
         }
 
-        reader.d()
+        reader.endObject()
 
         // Presence is checked only after the loop, so key order in the JSON does not matter.
         return ShippingOptionRequest(
@@ -62,7 +62,7 @@ class ShippingOptionRequestJsonAdapter(
         )
     }
 
-    override fun j(
+    override fun toJson(
         writer: JsonWriter,
         value: ShippingOptionRequest?,
     ) {
@@ -71,15 +71,15 @@ class ShippingOptionRequestJsonAdapter(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.c()
+        writer.beginObject()
 
-        writer.C("shippingService")
-        shippingServiceAdapter.j(writer, value.shippingService)
+        writer.name("shippingService")
+        shippingServiceAdapter.toJson(writer, value.shippingService)
 
-        writer.C("merchants")
-        merchantsAdapter.j(writer, value.merchants)
+        writer.name("merchants")
+        merchantsAdapter.toJson(writer, value.merchants)
 
-        writer.m()
+        writer.endObject()
     }
 
     /**

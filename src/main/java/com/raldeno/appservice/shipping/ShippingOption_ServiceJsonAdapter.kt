@@ -26,19 +26,19 @@ class ShippingOption_ServiceJsonAdapter(
             "maxEstimatedDeliveryHour",
         )
 
-    private val idAdapter: JsonAdapter<String> = moshi.d(String::class.java, emptySet(), "id")
+    private val idAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")
 
     /**
      * Shared by name and description.
      */
     private val stringAdapter: JsonAdapter<String> =
-        moshi.d(String::class.java, emptySet(), "name")
+        moshi.adapter(String::class.java, emptySet(), "name")
 
     private val deliveryTypeAdapter: JsonAdapter<DeliveryType> =
-        moshi.d(DeliveryType::class.java, emptySet(), "type")
+        moshi.adapter(DeliveryType::class.java, emptySet(), "type")
 
     private val trackingCodesAdapter: JsonAdapter<List<String>> =
-        moshi.d(
+        moshi.adapter(
             Types.newParameterizedType(List::class.java, String::class.java),
             emptySet(),
             "trackingCodes",
@@ -48,10 +48,10 @@ class ShippingOption_ServiceJsonAdapter(
      * Shared by the minimum and maximum estimated delivery hours.
      */
     private val nullableDoubleAdapter: JsonAdapter<Double?> =
-        moshi.d(Double::class.javaObjectType, setOf(NullableDouble()), "minEstimatedDeliveryHour")
+        moshi.adapter(Double::class.javaObjectType, setOf(NullableDouble()), "minEstimatedDeliveryHour")
 
-    override fun b(reader: JsonReader): ShippingOption.Service {
-        reader.b()
+    override fun fromJson(reader: JsonReader): ShippingOption.Service {
+        reader.beginObject()
 
         var id: String? = null
         var name: String? = null
@@ -61,32 +61,32 @@ class ShippingOption_ServiceJsonAdapter(
         var minEstimatedDeliveryHour: Double? = null
         var maxEstimatedDeliveryHour: Double? = null
 
-        while (reader.j()) {
-            when (reader.T(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 // An explicit null id throws here; an absent id throws after the loop.
-                0 -> id = idAdapter.b(reader) ?: throw Util.unexpectedNull("id", "id", reader)
-                1 -> name = stringAdapter.b(reader)
+                0 -> id = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
+                1 -> name = stringAdapter.fromJson(reader)
                 // The JSON key "description" fills the property serviceDescription.
-                2 -> description = stringAdapter.b(reader)
-                3 -> type = deliveryTypeAdapter.b(reader)
-                4 -> trackingCodes = trackingCodesAdapter.b(reader)
-                5 -> minEstimatedDeliveryHour = nullableDoubleAdapter.b(reader)
-                6 -> maxEstimatedDeliveryHour = nullableDoubleAdapter.b(reader)
+                2 -> description = stringAdapter.fromJson(reader)
+                3 -> type = deliveryTypeAdapter.fromJson(reader)
+                4 -> trackingCodes = trackingCodesAdapter.fromJson(reader)
+                5 -> minEstimatedDeliveryHour = nullableDoubleAdapter.fromJson(reader)
+                6 -> maxEstimatedDeliveryHour = nullableDoubleAdapter.fromJson(reader)
             }
         }
 
-        reader.d()
+        reader.endObject()
 
         // Optional keys that never appeared stay null.
         return ShippingOption.Service(
             id = id ?: throw Util.missingProperty("id", "id", reader),
             name = name,
-            serviceDescription = description,
+            description = description,
             type = type,
             trackingCodes = trackingCodes,
             minEstimatedDeliveryHour = minEstimatedDeliveryHour,
@@ -94,7 +94,7 @@ class ShippingOption_ServiceJsonAdapter(
         )
     }
 
-    override fun j(
+    override fun toJson(
         writer: JsonWriter,
         value: ShippingOption.Service?,
     ) {
@@ -102,31 +102,31 @@ class ShippingOption_ServiceJsonAdapter(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.c()
+        writer.beginObject()
 
-        writer.C("id")
-        idAdapter.j(writer, value.id)
+        writer.name("id")
+        idAdapter.toJson(writer, value.id)
 
-        writer.C("name")
-        stringAdapter.j(writer, value.name)
+        writer.name("name")
+        stringAdapter.toJson(writer, value.name)
 
         // Written back under "description", so decoding and encoding use the same key.
-        writer.C("description")
-        stringAdapter.j(writer, value.serviceDescription)
+        writer.name("description")
+        stringAdapter.toJson(writer, value.description)
 
-        writer.C("type")
-        deliveryTypeAdapter.j(writer, value.type)
+        writer.name("type")
+        deliveryTypeAdapter.toJson(writer, value.type)
 
-        writer.C("trackingCodes")
-        trackingCodesAdapter.j(writer, value.trackingCodes)
+        writer.name("trackingCodes")
+        trackingCodesAdapter.toJson(writer, value.trackingCodes)
 
-        writer.C("minEstimatedDeliveryHour")
-        nullableDoubleAdapter.j(writer, value.minEstimatedDeliveryHour)
+        writer.name("minEstimatedDeliveryHour")
+        nullableDoubleAdapter.toJson(writer, value.minEstimatedDeliveryHour)
 
-        writer.C("maxEstimatedDeliveryHour")
-        nullableDoubleAdapter.j(writer, value.maxEstimatedDeliveryHour)
+        writer.name("maxEstimatedDeliveryHour")
+        nullableDoubleAdapter.toJson(writer, value.maxEstimatedDeliveryHour)
 
-        writer.m()
+        writer.endObject()
     }
 
     /**

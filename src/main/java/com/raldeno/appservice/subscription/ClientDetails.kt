@@ -1,6 +1,6 @@
 package com.raldeno.appservice.subscription
 
-import com.raldeno.appkit.common.getAppConfig
+import com.raldeno.appkit.common.appConfig
 import com.squareup.moshi.JsonClass
 
 /**
@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class ClientDetails(
-    val applicationId: String? = getAppConfig().context.packageName,
+    val applicationId: String? = appConfig.context.packageName,
     val token: String? = "token",
     val type: String? = "Android",
     val pushGateway: String? = null,

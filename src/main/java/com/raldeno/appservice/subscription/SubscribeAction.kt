@@ -1,7 +1,7 @@
 package com.raldeno.appservice.subscription
 
-import com.raldeno.appservice.common.getAccountRepo
-import com.raldeno.appservice.user.getPushAddress
+import com.raldeno.appservice.common.accountRepo
+import com.raldeno.appservice.user.pushAddress
 
 const val PUSH_GATEWAY = "JPush"
 
@@ -18,23 +18,23 @@ enum class SubscribeAction {
         get() {
             return when (this) {
                 PUSH, INAPP -> {
-                    // Null when there is no user; otherwise whatever getPushAddress returns.
-                    getAccountRepo().user?.let { getPushAddress(it) }
+                    // Null when there is no user; otherwise whatever pushAddress returns.
+                    accountRepo.user?.let { it.pushAddress }
                 }
                 EMAIL -> {
                     // A blank email or phone number yields null, so a recipient is never an empty
                     // string.
-                    if (getAccountRepo().user?.email.isNullOrBlank()) {
+                    if (accountRepo.user?.email.isNullOrBlank()) {
                         null
                     } else {
-                        getAccountRepo().user?.email
+                        accountRepo.user?.email
                     }
                 }
                 SMS -> {
-                    if (getAccountRepo().user?.phoneNumber.isNullOrBlank()) {
+                    if (accountRepo.user?.phoneNumber.isNullOrBlank()) {
                         null
                     } else {
-                        getAccountRepo().user?.phoneNumber
+                        accountRepo.user?.phoneNumber
                     }
                 }
             }

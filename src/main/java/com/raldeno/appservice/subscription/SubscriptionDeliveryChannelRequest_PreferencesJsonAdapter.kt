@@ -33,18 +33,18 @@ class SubscriptionDeliveryChannelRequest_PreferencesJsonAdapter(moshi: Moshi) :
         "categories")
 
     override fun fromJson(reader: JsonReader): SubscriptionDeliveryChannelRequest.Preferences {
-        reader.b()
+        reader.beginObject()
 
         var countryCode: String? = null
         var cultureCode: String? = null
         var categories: List<String>? = null
         // Each property read clears its bit; bits still set mark values left to their defaults.
         var mask0 = -1
-        while (reader.j()) {
-            when (reader.T(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     countryCode = stringAdapter.fromJson(reader)
@@ -69,7 +69,7 @@ class SubscriptionDeliveryChannelRequest_PreferencesJsonAdapter(moshi: Moshi) :
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // -1 (0xFFFFFFFF) with bits 0 to 2 cleared is 0xFFFFFFF8. That means every value came from
         // JSON and the regular constructor applies.
         if (mask0 == 0xFFFFFFF8.toInt()) {
@@ -98,14 +98,14 @@ class SubscriptionDeliveryChannelRequest_PreferencesJsonAdapter(moshi: Moshi) :
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.C("countryCode")
+        writer.beginObject()
+        writer.name("countryCode")
         stringAdapter.toJson(writer, value_.countryCode)
-        writer.C("cultureCode")
+        writer.name("cultureCode")
         stringAdapter.toJson(writer, value_.cultureCode)
-        writer.C("categories")
+        writer.name("categories")
         categoriesAdapter.toJson(writer, value_.categories)
-        writer.m()
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -26,17 +26,17 @@ class SubscriptionEntryRequestJsonAdapter(moshi: Moshi) :
         "cultureCode")
 
     override fun fromJson(reader: JsonReader): SubscriptionEntryRequest {
-        reader.b()
+        reader.beginObject()
 
         var topics: List<SubscriptionTopicRequest>? = null
         var cultureCode: String? = null
         // Only cultureCode has a default, so only its bit is tracked.
         var mask0 = -1
-        while (reader.j()) {
-            when (reader.T(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // topics has no default, so reading it clears no mask bit. If it is absent,
                 // missingProperty catches that after the loop.
@@ -50,7 +50,7 @@ class SubscriptionEntryRequestJsonAdapter(moshi: Moshi) :
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // 0xFFFFFFFD is -1 with only bit 1 cleared, meaning cultureCode was read. Bit 0, for
         // topics, is never cleared.
         if (mask0 == 0xFFFFFFFD.toInt()) {
@@ -75,12 +75,12 @@ class SubscriptionEntryRequestJsonAdapter(moshi: Moshi) :
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.C("topics")
+        writer.beginObject()
+        writer.name("topics")
         topicsAdapter.toJson(writer, value_.topics)
-        writer.C("cultureCode")
+        writer.name("cultureCode")
         cultureCodeAdapter.toJson(writer, value_.cultureCode)
-        writer.m()
+        writer.endObject()
     }
 
     /**

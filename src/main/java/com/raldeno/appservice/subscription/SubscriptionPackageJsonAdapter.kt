@@ -27,18 +27,18 @@ class SubscriptionPackageJsonAdapter(moshi: Moshi): JsonAdapter<SubscriptionPack
         "packageTopics")
 
     override fun fromJson(reader: JsonReader) : SubscriptionPackage {
-        reader.b()
+        reader.beginObject()
         var id: String? = null
         var name: String? = null
         var packageTopics: List<SubscriptionPackage.Topic>? = null
 
         // A JSON null throws unexpectedNull at once. An absent key throws missingProperty only
         // after the whole object is read.
-        while (reader.j()) {
-            when (reader.T(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> id = this.idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                 1 -> name = this.idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name", reader)
@@ -46,7 +46,7 @@ class SubscriptionPackageJsonAdapter(moshi: Moshi): JsonAdapter<SubscriptionPack
             }
         }
 
-        reader.d()
+        reader.endObject()
         return SubscriptionPackage(
             id = id ?: throw Util.missingProperty("id", "id", reader),
             name = name ?: throw Util.missingProperty("name", "name", reader),
@@ -58,14 +58,14 @@ class SubscriptionPackageJsonAdapter(moshi: Moshi): JsonAdapter<SubscriptionPack
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.C("id")
+        writer.beginObject()
+        writer.name("id")
         this.idAdapter.toJson(writer, value_.id)
-        writer.C("name")
+        writer.name("name")
         this.idAdapter.toJson(writer, value_.name)
-        writer.C("packageTopics")
+        writer.name("packageTopics")
         this.packageTopicsAdapter.toJson(writer, value_.packageTopics)
-        writer.m()
+        writer.endObject()
     }
 
     /**

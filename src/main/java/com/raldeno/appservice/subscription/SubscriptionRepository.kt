@@ -21,7 +21,7 @@ class SubscriptionRepository(private val service: SubscriptionService = ApiClien
         // Push also needs some channel, on any platform, with isJPushNotificationEnabled.
         return if (action == SubscribeAction.PUSH) {
             subscribedTopics.filter {
-                it.deliveryChannels?.any { it.isJPushNotificationEnabled } ?: false
+                it.deliveryChannels?.any { it.isJPushNotificationEnabled() } ?: false
             }
         } else {
             subscribedTopics
@@ -30,7 +30,7 @@ class SubscriptionRepository(private val service: SubscriptionService = ApiClien
 
 
     suspend fun getUserSubscription(): UserSubscription = service.getSubscriptions(
-        subscriberId = accountRepo.getCurrentUser()?.id)
+        subscriberId = accountRepo.user?.id)
 
     suspend fun subscribeRequests(
         action: SubscribeAction, subscriptionEntries: List<SubscriptionTopicRequest>,

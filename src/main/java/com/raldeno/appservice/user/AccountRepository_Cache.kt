@@ -16,7 +16,7 @@ suspend fun AccountRepository.syncGuestProfileAndBenefits(forceFetch: Boolean = 
 
         // The user is saved before the event is posted.
         saveUser(user)
-        EventBus.post(AccountEvent::class) { onUserProfileAndBenefitsDidFetch() }
+        EventBus.post(AccountEvent::class) { it.onUserProfileAndBenefitsDidFetch() }
     }
 }
 
@@ -28,6 +28,6 @@ suspend fun AccountRepository.syncUserProfileAndBenefits(forceFetch: Boolean = t
         user.benefits = benefits
 
         saveUser(user)
-        EventBus.post(AccountEvent::class) { onUserProfileAndBenefitsDidFetch() }
+        EventBus.post(AccountEvent::class) { it.onUserProfileAndBenefitsDidFetch() }
     }
 }

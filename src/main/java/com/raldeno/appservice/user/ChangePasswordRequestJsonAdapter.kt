@@ -19,7 +19,7 @@ class ChangePasswordRequestJsonAdapter(
     /**
      * A single String adapter is shared by all three fields.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(),
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(),
             "username")
 
     /**

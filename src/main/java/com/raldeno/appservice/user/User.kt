@@ -70,7 +70,7 @@ data class User(
     get() = when {
       // Blank usernames are guests whatever their tier.
       username.isNullOrBlank() -> UserType.GUEST
-      else -> when (getTier()) {
+      else -> when (tier) {
         UserTier.NONE -> UserType.NORMAL
         UserTier.BRONZE -> UserType.BRONZE
         UserTier.SILVER -> UserType.SILVER

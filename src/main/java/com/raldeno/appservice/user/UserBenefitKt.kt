@@ -37,14 +37,14 @@ private fun benefit(user: User?, name: String): UserBenefit? {
     val benefits = user?.benefits
     // Both sides are lowercased with Locale.ROOT, so "Private-Sale" matches. Inactive or
     // null-coded benefits never match. A null user gives null.
-    return benefits?.firstOrNull { it.code?.toLowerCase(Locale.ROOT) == name.toLowerCase(Locale.ROOT) && it.isActive == true }
+    return benefits?.firstOrNull { it.code?.lowercase(Locale.ROOT) == name.lowercase(Locale.ROOT) && it.isActive == true }
 }
 
 private const val METADATA_CAMPAIGN_CODE = "campaign-code"
 
 private fun UserBenefit.hasMetadata(value: String): Boolean {
     // Only the metadata value is lowercased, so value must already be lowercase to match.
-    return metadata?.get(METADATA_CAMPAIGN_CODE)?.toLowerCase(Locale.ROOT) == value
+    return metadata?.get(METADATA_CAMPAIGN_CODE)?.lowercase(Locale.ROOT) == value
 }
 
 /**

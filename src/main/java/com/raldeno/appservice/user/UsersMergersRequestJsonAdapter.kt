@@ -41,9 +41,9 @@ internal class UsersMergersRequestJsonAdapter(moshi: Moshi) :
         var userBagId: String? = null
         var userWishlistId: String? = null
         var pushAddress: String? = null
-        reader.b()
-        while (reader.j()) {
-            when (reader.T(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     userId = stringAdapter.fromJson(reader)
                     // Bit 0 is userId; bits 1 to 4 follow the same order as options.
@@ -68,12 +68,12 @@ internal class UsersMergersRequestJsonAdapter(moshi: Moshi) :
                 }
                 -1 -> {
                     // Unknown name, skip.
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // 0xffffffe0 has bits 0 to 4 cleared, so all five were present and no defaults are needed.
         // The userType cast holds because bit 1 is cleared only after a non-null read.
         return if (mask0 == 0xffffffe0.toInt()) {
@@ -108,18 +108,18 @@ internal class UsersMergersRequestJsonAdapter(moshi: Moshi) :
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.c()
-        writer.C("userId")
+        writer.beginObject()
+        writer.name("userId")
         stringAdapter.toJson(writer, value_.userId)
-        writer.C("userType")
+        writer.name("userType")
         userTypeAdapter.toJson(writer, value_.userType)
-        writer.C("userBagId")
+        writer.name("userBagId")
         stringAdapter.toJson(writer, value_.userBagId)
-        writer.C("userWishlistId")
+        writer.name("userWishlistId")
         stringAdapter.toJson(writer, value_.userWishlistId)
-        writer.C("pushAddress")
+        writer.name("pushAddress")
         stringAdapter.toJson(writer, value_.pushAddress)
-        writer.m()
+        writer.endObject()
     }
 
     /**

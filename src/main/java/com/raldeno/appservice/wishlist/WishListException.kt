@@ -28,18 +28,17 @@ sealed class WishListException(val errorCode: String?, errReason: String?) : Exc
             }
         }
 
-        override fun getErrorCode(): String? {
-            return wishListErrorCode
-        }
+        override val errorCode: String?
+            get() = wishListErrorCode
     }
 
     /**
      * Each object reads the stored code and reason once, when it is first used. Later create calls
      * change only the companion fields.
      */
-    object InvalidId : WishListException(getErrorCode(), errorReason)
-    object AlreadyExist : WishListException(getErrorCode(), errorReason)
-    object NotExist : WishListException(getErrorCode(), errorReason)
-    object ApiFailed : WishListException(getErrorCode(), errorReason)
-    object Unknown : WishListException(getErrorCode(), errorReason)
+    object InvalidId : WishListException(errorCode, errorReason)
+    object AlreadyExist : WishListException(errorCode, errorReason)
+    object NotExist : WishListException(errorCode, errorReason)
+    object ApiFailed : WishListException(errorCode, errorReason)
+    object Unknown : WishListException(errorCode, errorReason)
 }

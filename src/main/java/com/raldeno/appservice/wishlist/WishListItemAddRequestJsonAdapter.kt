@@ -33,9 +33,9 @@ internal class WishListItemAddRequestJsonAdapter(moshi: Moshi) :
         var quantity: String? = null
         var size: String? = null
         var source: String? = null
-        reader.b()
-        while (reader.j()) {
-            when (reader.T(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     // productId has no mask bit because it has no default. It must be present and
                     // non-null.
@@ -56,12 +56,12 @@ internal class WishListItemAddRequestJsonAdapter(moshi: Moshi) :
                 }
                 -1 -> {
                     // Unknown name, skip.
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // 0xfffffff1 has bits 1 to 3 cleared, meaning quantity, size and source were all present.
         // Bit 0 always stays set because productId never clears it.
         return if (mask0 == 0xfffffff1.toInt()) {
@@ -92,16 +92,16 @@ internal class WishListItemAddRequestJsonAdapter(moshi: Moshi) :
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.c()
-        writer.C("productId")
+        writer.beginObject()
+        writer.name("productId")
         stringAdapter.toJson(writer, value_.productId)
-        writer.C("quantity")
+        writer.name("quantity")
         nullableStringAdapter.toJson(writer, value_.quantity)
-        writer.C("size")
+        writer.name("size")
         nullableStringAdapter.toJson(writer, value_.size)
-        writer.C("source")
+        writer.name("source")
         nullableStringAdapter.toJson(writer, value_.source)
-        writer.m()
+        writer.endObject()
     }
 
     /**

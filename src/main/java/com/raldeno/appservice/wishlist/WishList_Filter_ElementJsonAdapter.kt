@@ -25,12 +25,12 @@ class WishList_Filter_ElementJsonAdapter(moshi: Moshi) : JsonAdapter<WishList.Fi
         var values: List<String>? = null
         var isValid: Boolean? = null
         var isActive: Boolean? = null
-        reader.b()
-        loop@ while (reader.j()) {
-            when (reader.T(options)) {
+        reader.beginObject()
+        loop@ while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> text = textAdapter.fromJson(reader)
                 1 -> values = valuesAdapter.fromJson(reader)
@@ -40,7 +40,7 @@ class WishList_Filter_ElementJsonAdapter(moshi: Moshi) : JsonAdapter<WishList.Fi
                 3 -> isActive = isValidAdapter.fromJson(reader)
             }
         }
-        reader.d()
+        reader.endObject()
         // Keys absent from the input leave their field null; nothing here rejects a missing value.
         return WishList.Filter.Element(text, values, isValid, isActive)
     }
@@ -49,17 +49,17 @@ class WishList_Filter_ElementJsonAdapter(moshi: Moshi) : JsonAdapter<WishList.Fi
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
+        writer.beginObject()
         // Every key is written in the same order and under the same names that options matches.
-        writer.C("text")
+        writer.name("text")
         textAdapter.toJson(writer, value.text)
-        writer.C("values")
+        writer.name("values")
         valuesAdapter.toJson(writer, value.values)
-        writer.C("isValid")
+        writer.name("isValid")
         isValidAdapter.toJson(writer, value.isValid)
-        writer.C("isActive")
+        writer.name("isActive")
         isValidAdapter.toJson(writer, value.isActive)
-        writer.m()
+        writer.endObject()
     }
 
     override fun toString(): String {

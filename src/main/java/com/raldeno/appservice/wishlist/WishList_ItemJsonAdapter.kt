@@ -86,13 +86,13 @@ internal class WishList_ItemJsonAdapter(moshi: Moshi) : JsonAdapter<WishList.Ite
         // Every bit starts set, meaning "use the default"; only bit 16, for isAvailable, is ever
         // cleared.
         var mask0 = -1
-        reader.b()
-        loop@ while (reader.j()) {
-            when (reader.T(options)) {
+        reader.beginObject()
+        loop@ while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // A null result for a required key fails here at once; a key that never
@@ -141,7 +141,7 @@ internal class WishList_ItemJsonAdapter(moshi: Moshi) : JsonAdapter<WishList.Ite
                 23 -> prioritizedLabels = prioritizedLabelsAdapter.fromJson(reader)
             }
         }
-        reader.d()
+        reader.endObject()
         // -65537 is -1 with bit 16 cleared (-1 - 65536), so the direct constructor runs only when
         // isAvailable appeared in the input.
         if (mask0 == -65537) {
@@ -261,58 +261,58 @@ internal class WishList_ItemJsonAdapter(moshi: Moshi) : JsonAdapter<WishList.Ite
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.c()
+        writer.beginObject()
         // All 24 keys are written unconditionally, under the same names fromJson matches; no key
         // is ever skipped.
-        writer.C("id")
+        writer.name("id")
         idAdapter.toJson(writer, value.id)
-        writer.C("productId")
+        writer.name("productId")
         idAdapter.toJson(writer, value.productId)
-        writer.C("productName")
+        writer.name("productName")
         stringAdapter.toJson(writer, value.productName)
-        writer.C("productDescription")
+        writer.name("productDescription")
         stringAdapter.toJson(writer, value.productDescription)
-        writer.C("merchantId")
+        writer.name("merchantId")
         stringAdapter.toJson(writer, value.merchantId)
-        writer.C("brandId")
+        writer.name("brandId")
         stringAdapter.toJson(writer, value.brandId)
-        writer.C("brandName")
+        writer.name("brandName")
         stringAdapter.toJson(writer, value.brandName)
-        writer.C("price")
+        writer.name("price")
         priceAdapter.toJson(writer, value.price)
-        writer.C("attributes")
+        writer.name("attributes")
         attributesAdapter.toJson(writer, value.attributes)
-        writer.C("availableSizes")
+        writer.name("availableSizes")
         availableSizesAdapter.toJson(writer, value.availableSizes)
-        writer.C("promotions")
+        writer.name("promotions")
         promotionsAdapter.toJson(writer, value.promotions)
-        writer.C("images")
+        writer.name("images")
         imagesAdapter.toJson(writer, value.images)
-        writer.C("tag")
+        writer.name("tag")
         tagAdapter.toJson(writer, value.tag)
-        writer.C("labels")
+        writer.name("labels")
         labelsAdapter.toJson(writer, value.labels)
-        writer.C("stockQuantity")
+        writer.name("stockQuantity")
         integerAdapter.toJson(writer, value.stockQuantity)
-        writer.C("dateCreated")
+        writer.name("dateCreated")
         dateCreatedAdapter.toJson(writer, value.dateCreated)
-        writer.C("isAvailable")
+        writer.name("isAvailable")
         booleanAdapter.toJson(writer, value.isAvailable)
-        writer.C("quantity")
+        writer.name("quantity")
         integerAdapter.toJson(writer, value.quantity)
-        writer.C("categories")
+        writer.name("categories")
         categoriesAdapter.toJson(writer, value.categories)
-        writer.C("descriptorsOfAvailableSizes")
+        writer.name("descriptorsOfAvailableSizes")
         descriptorsOfAvailableSizesAdapter.toJson(writer, value.descriptorsOfAvailableSizes)
-        writer.C("scaleId")
+        writer.name("scaleId")
         stringAdapter.toJson(writer, value.scaleId)
-        writer.C("sale")
+        writer.name("sale")
         booleanAdapter.toJson(writer, value.sale)
-        writer.C("haveStock")
+        writer.name("haveStock")
         booleanAdapter.toJson(writer, value.haveStock)
-        writer.C("prioritizedLabels")
+        writer.name("prioritizedLabels")
         prioritizedLabelsAdapter.toJson(writer, value.prioritizedLabels)
-        writer.m()
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -19,19 +19,19 @@ class WishList_Item_PrioritizedLabelJsonAdapter(moshi: Moshi) : JsonAdapter<Wish
         var id: String? = null
         var priority: String? = null
         var name: String? = null
-        reader.b()
-        loop@ while (reader.j()) {
-            when (reader.T(options)) {
+        reader.beginObject()
+        loop@ while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> id = stringAdapter.fromJson(reader)
                 1 -> priority = stringAdapter.fromJson(reader)
                 2 -> name = stringAdapter.fromJson(reader)
             }
         }
-        reader.d()
+        reader.endObject()
         // Absent keys leave their fields null; no field is required.
         return WishList.Item.PrioritizedLabel(id, priority, name)
     }
@@ -40,15 +40,15 @@ class WishList_Item_PrioritizedLabelJsonAdapter(moshi: Moshi) : JsonAdapter<Wish
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
+        writer.beginObject()
         // Keys are written in the same order and under the same names that options matches.
-        writer.C("id")
+        writer.name("id")
         stringAdapter.toJson(writer, value.id)
-        writer.C("priority")
+        writer.name("priority")
         stringAdapter.toJson(writer, value.priority)
-        writer.C("name")
+        writer.name("name")
         stringAdapter.toJson(writer, value.name)
-        writer.m()
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -27,9 +27,9 @@ internal class ListingMapJsonAdapter(
         var boutiqueId: String? = null
         var setId: String? = null
 
-        reader.b()
-        while (reader.j()) {
-            when (reader.T(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // A repeated key overwrites the earlier value; the last one wins.
                 0 -> categoryId = stringAdapter.fromJson(reader)
                 1 -> designerId = stringAdapter.fromJson(reader)
@@ -37,12 +37,12 @@ internal class ListingMapJsonAdapter(
                 3 -> setId = stringAdapter.fromJson(reader)
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // No field is required, so an empty object gives four nulls.
         return ListingMap(
             categoryId = categoryId,
@@ -57,20 +57,20 @@ internal class ListingMapJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.C("CategoryId")
+        writer.beginObject()
+        writer.name("CategoryId")
         stringAdapter.toJson(writer, value.categoryId)
 
-        writer.C("DesignerId")
+        writer.name("DesignerId")
         stringAdapter.toJson(writer, value.designerId)
 
-        writer.C("BoutiqueId")
+        writer.name("BoutiqueId")
         stringAdapter.toJson(writer, value.boutiqueId)
 
-        writer.C("SetId")
+        writer.name("SetId")
         stringAdapter.toJson(writer, value.setId)
 
-        writer.m()
+        writer.endObject()
     }
 
     public override fun toString(): String {

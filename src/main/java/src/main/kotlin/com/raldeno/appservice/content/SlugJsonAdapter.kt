@@ -52,9 +52,9 @@ internal class SlugJsonAdapter(
         // Bit 7 stands for isArchived, the only parameter with a default; a set bit means use the
         // default.
         var mask0 = -1
-        reader.b()
-        while (reader.j()) {
-            when (reader.T(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     // An explicit null id fails here; a missing id fails when the object is built.
                     id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id",
@@ -73,12 +73,12 @@ internal class SlugJsonAdapter(
                 }
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // -129 means isArchived was present, so the primary constructor can be called directly.
         return if (mask0 == -129) {
             Slug(
@@ -119,25 +119,25 @@ internal class SlugJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.C("id")
+        writer.beginObject()
+        writer.name("id")
         stringAdapter.toJson(writer, value.id)
-        writer.C("version")
+        writer.name("version")
         integerAdapter.toJson(writer, value.version)
         // The raw _type string is written, not the derived type, so reading it back rebuilds type.
-        writer.C("type")
+        writer.name("type")
         nullableStringAdapter.toJson(writer, value._type)
-        writer.C("resourceId")
+        writer.name("resourceId")
         nullableStringAdapter.toJson(writer, value.resourceId)
-        writer.C("value")
+        writer.name("value")
         nullableStringAdapter.toJson(writer, value.value)
-        writer.C("culture")
+        writer.name("culture")
         nullableStringAdapter.toJson(writer, value.culture)
-        writer.C("targetClientId")
+        writer.name("targetClientId")
         integerAdapter.toJson(writer, value.targetClientId)
-        writer.C("isArchived")
+        writer.name("isArchived")
         nullableBooleanAdapter.toJson(writer, value.isArchived)
-        writer.m()
+        writer.endObject()
     }
 
     public override fun toString(): String {
