@@ -13,9 +13,9 @@ final class AppLocalDatabase_AutoMigration_1_2_Impl extends Migration {
     }
 
     @Override
-    public void a(@NonNull SupportSQLiteDatabase database) {
+    public void migrate(@NonNull SupportSQLiteDatabase database) {
         // Existing rows get NULL for page, which matches the nullable page column in the
         // fresh-install CREATE statement.
-        database.h("ALTER TABLE `inappmsg` ADD COLUMN `page` TEXT DEFAULT NULL");
+        database.execSQL("ALTER TABLE `inappmsg` ADD COLUMN `page` TEXT DEFAULT NULL");
     }
 }

@@ -13,9 +13,9 @@ final class AppLocalDatabase_AutoMigration_2_3_Impl extends Migration {
     }
 
     @Override
-    public void a(@NonNull SupportSQLiteDatabase database) {
+    public void migrate(@NonNull SupportSQLiteDatabase database) {
         // Existing rows get NULL for extras, so an upgraded table validates the same as a freshly
         // created one.
-        database.h("ALTER TABLE `inappmsg` ADD COLUMN `extras` TEXT DEFAULT NULL");
+        database.execSQL("ALTER TABLE `inappmsg` ADD COLUMN `extras` TEXT DEFAULT NULL");
     }
 }

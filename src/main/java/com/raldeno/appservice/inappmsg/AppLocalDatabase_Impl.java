@@ -30,77 +30,77 @@ public final class AppLocalDatabase_Impl extends AppLocalDatabase {
 
     @Override
     @NonNull
-    public SupportSQLiteOpenHelper f(
+    public SupportSQLiteOpenHelper createOpenHelper(
             @NonNull final DatabaseConfiguration configuration) {
-        // The 3 here must equal the end version of the last migration returned by h, or upgraded
+        // The 3 here must equal the end version of the last migration returned by getAutoMigrations, or upgraded
         // databases cannot reach it.
         final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(3) {
             @Override
-            public void a(
+            public void createAllTables(
                     final SupportSQLiteDatabase db) {
-                db.h("CREATE TABLE IF NOT EXISTS `user` (`userId` TEXT NOT NULL, PRIMARY KEY(`userId`))");
-                // Every column, NOT NULL flag and key here must match the TableInfo built in g, or
+                db.execSQL("CREATE TABLE IF NOT EXISTS `user` (`userId` TEXT NOT NULL, PRIMARY KEY(`userId`))");
+                // Every column, NOT NULL flag and key here must match the TableInfo built in onValidateSchema, or
                 // validation fails on open.
-                db.h("CREATE TABLE IF NOT EXISTS `inappmsg` (`uuid` TEXT, `extras` TEXT, `page` TEXT, `languageId` TEXT, `title` TEXT, `content` TEXT, `group` TEXT, `priority` TEXT, `mode` TEXT NOT NULL, `sendTime` INTEGER, `expireDate` INTEGER, `storage` INTEGER, `campaign` TEXT NOT NULL, `imageURL` TEXT NOT NULL, `link` TEXT NOT NULL, `buttonLayout` TEXT, `primaryButtonTitle` TEXT, `secondaryButtonTitle` TEXT, `primaryButtonLink` TEXT, `secondaryButtonLink` TEXT, `iconURL` TEXT, `id` TEXT NOT NULL, `jpushMsgId` TEXT, `ownerUserId` TEXT, `receivingTime` INTEGER NOT NULL, `sendTimeWithFallback` INTEGER NOT NULL, `isRead` INTEGER NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`ownerUserId`) REFERENCES `user`(`userId`) ON UPDATE CASCADE ON DELETE CASCADE )");
-                db.h("CREATE INDEX IF NOT EXISTS `index_inappmsg_sendTime` ON `inappmsg` (`sendTime`)");
-                db.h("CREATE INDEX IF NOT EXISTS `index_inappmsg_ownerUserId` ON `inappmsg` (`ownerUserId`)");
-                db.h("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `inappmsg` (`uuid` TEXT, `extras` TEXT, `page` TEXT, `languageId` TEXT, `title` TEXT, `content` TEXT, `group` TEXT, `priority` TEXT, `mode` TEXT NOT NULL, `sendTime` INTEGER, `expireDate` INTEGER, `storage` INTEGER, `campaign` TEXT NOT NULL, `imageURL` TEXT NOT NULL, `link` TEXT NOT NULL, `buttonLayout` TEXT, `primaryButtonTitle` TEXT, `secondaryButtonTitle` TEXT, `primaryButtonLink` TEXT, `secondaryButtonLink` TEXT, `iconURL` TEXT, `id` TEXT NOT NULL, `jpushMsgId` TEXT, `ownerUserId` TEXT, `receivingTime` INTEGER NOT NULL, `sendTimeWithFallback` INTEGER NOT NULL, `isRead` INTEGER NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`ownerUserId`) REFERENCES `user`(`userId`) ON UPDATE CASCADE ON DELETE CASCADE )");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_inappmsg_sendTime` ON `inappmsg` (`sendTime`)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_inappmsg_ownerUserId` ON `inappmsg` (`ownerUserId`)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // This hash must stay identical to the first hash passed to RoomOpenHelper below.
-                db.h("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '903f5e8d5850b8a80226cbc0b22a504b')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '903f5e8d5850b8a80226cbc0b22a504b')");
             }
 
-            // Drops both tables, then passes the same database to each registered callback's b.
+            // Drops both tables, then passes the same database to each registered callback's onDestructiveMigration.
             @Override
-            public void b(final SupportSQLiteDatabase db) {
-                db.h("DROP TABLE IF EXISTS `user`");
-                db.h("DROP TABLE IF EXISTS `inappmsg`");
+            public void dropAllTables(final SupportSQLiteDatabase db) {
+                db.execSQL("DROP TABLE IF EXISTS `user`");
+                db.execSQL("DROP TABLE IF EXISTS `inappmsg`");
                 // The callback list may be null, so it is checked before looping.
-                final List<RoomDatabase.Callback> _callbacks = AppLocalDatabase_Impl.this.h;
+                final List<RoomDatabase.Callback> _callbacks = AppLocalDatabase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
                     for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
-                        _callbacks.get(_i).b(db);
+                        _callbacks.get(_i).onDestructiveMigration(db);
                     }
                 }
             }
 
             @Override
-            public void c(final SupportSQLiteDatabase db) {
-                final List<RoomDatabase.Callback> _callbacks = AppLocalDatabase_Impl.this.h;
+            public void onCreate(final SupportSQLiteDatabase db) {
+                final List<RoomDatabase.Callback> _callbacks = AppLocalDatabase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
                     for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
-                        _callbacks.get(_i).a(db);
+                        _callbacks.get(_i).onCreate(db);
                     }
                 }
             }
 
             @Override
-            public void d(final SupportSQLiteDatabase db) {
-                AppLocalDatabase_Impl.this.a = db;
+            public void onOpen(final SupportSQLiteDatabase db) {
+                AppLocalDatabase_Impl.this.mDatabase = db;
                 // SQLite leaves foreign keys off per connection; without this, deleting or
                 // re-keying a user would not cascade to its inappmsg rows.
-                db.h("PRAGMA foreign_keys = ON");
-                AppLocalDatabase_Impl.this.v(db);
-                final List<RoomDatabase.Callback> _callbacks = AppLocalDatabase_Impl.this.h;
+                db.execSQL("PRAGMA foreign_keys = ON");
+                AppLocalDatabase_Impl.this.internalInitInvalidationTracker(db);
+                final List<RoomDatabase.Callback> _callbacks = AppLocalDatabase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
                     for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
-                        _callbacks.get(_i).c(db);
+                        _callbacks.get(_i).onOpen(db);
                     }
                 }
             }
 
             @Override
-            public void e(final SupportSQLiteDatabase db) {
+            public void onPreMigrate(final SupportSQLiteDatabase db) {
             }
 
             @Override
-            public void f(final SupportSQLiteDatabase db) {
+            public void onPostMigrate(final SupportSQLiteDatabase db) {
                 DBUtil.dropFtsSyncTriggers(db);
             }
 
             // Rebuilds the expected schema and compares it with what is on disk; the first
             // mismatching table returns a failure showing both.
             @Override
-            public RoomOpenHelper.ValidationResult g(final SupportSQLiteDatabase db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase db) {
                 final HashMap<String, TableInfo.Column> _columnsUser = new HashMap<String, TableInfo.Column>(1);
                 // The primary key position is 1 for userId and 0 for non-key columns.
                 _columnsUser.put("userId", new TableInfo.Column("userId", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
@@ -162,17 +162,32 @@ public final class AppLocalDatabase_Impl extends AppLocalDatabase {
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "903f5e8d5850b8a80226cbc0b22a504b", "6dcf40410bcb494f92cdf175b8e6dde6");
-        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.a)
-                .c(configuration.b)
-                .b(_openCallback)
-                .a();
-        final SupportSQLiteOpenHelper _helper = configuration.c.a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+                .name(configuration.name)
+                .callback(_openCallback)
+                .build();
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+            _db.execSQL("DELETE FROM `user`");
+            _db.execSQL("DELETE FROM `inappmsg`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
+    }
+
+    @Override
     @NonNull
-    public InvalidationTracker e() {
+    public InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
         // Both tables are listed so observers of either one are notified; there are no shadow
@@ -182,7 +197,7 @@ public final class AppLocalDatabase_Impl extends AppLocalDatabase {
 
     @Override
     @NonNull
-    public List<Migration> h(
+    public List<Migration> getAutoMigrations(
             @NonNull final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
         // Kept in version order so a version 1 database runs 1 to 2, then 2 to 3.
         final List<Migration> _autoMigrations = new ArrayList<Migration>();
@@ -192,13 +207,13 @@ public final class AppLocalDatabase_Impl extends AppLocalDatabase {
     }
 
     @Override
-    public Set<Class<? extends AutoMigrationSpec>> n() {
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
         return _autoMigrationSpecsSet;
     }
 
     @Override
-    public Map<Class<?>, List<Class<?>>> o() {
+    public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         // Neither DAO requires converters; both return empty lists.
         _typeConvertersMap.put(InAppMsgDao.class, InAppMsgDao_Impl.getRequiredConverters());

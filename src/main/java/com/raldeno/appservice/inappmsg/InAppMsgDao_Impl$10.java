@@ -16,14 +16,14 @@ class InAppMsgDao_Impl$10 implements Callable<Unit> {
   @Override
   @NonNull
   public Unit call() throws Exception {
-    dao.__db.c();
+    dao.__db.beginTransaction();
     try {
-      // A throw from j(entities) skips A(), but g() in the finally block still runs.
-      dao.__deletionAdapterOfInAppMsgEntity.j(entities);
-      dao.__db.A();
+      // A throw from handleMultiple(entities) skips setTransactionSuccessful(), but endTransaction() in the finally block still runs.
+      dao.__deletionAdapterOfInAppMsgEntity.handleMultiple(entities);
+      dao.__db.setTransactionSuccessful();
       return Unit.INSTANCE;
     } finally {
-      dao.__db.g();
+      dao.__db.endTransaction();
     }
   }
 }

@@ -14,20 +14,20 @@ class InAppMsgDao_Impl$13 implements Callable<Unit> {
   @Override
   @NonNull
   public Unit call() throws Exception {
-    // The statement is taken before the outer try, so g(_stmt) runs only once the statement
+    // The statement is taken before the outer try, so release(_stmt) runs only once the statement
     // exists, even if execution throws.
-    final SupportSQLiteStatement _stmt = dao.__preparedStmtOfDeleteAll.a();
+    final SupportSQLiteStatement _stmt = dao.__preparedStmtOfDeleteAll.acquire();
     try {
-      dao.__db.c();
+      dao.__db.beginTransaction();
       try {
-        _stmt.J();
-        dao.__db.A();
+        _stmt.executeUpdateDelete();
+        dao.__db.setTransactionSuccessful();
         return Unit.INSTANCE;
       } finally {
-        dao.__db.g();
+        dao.__db.endTransaction();
       }
     } finally {
-      dao.__preparedStmtOfDeleteAll.g(_stmt);
+      dao.__preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 }

@@ -263,11 +263,11 @@ class InAppMsgDao_Impl$16 implements Callable<List<InAppMsgEntity>> {
   }
 
   /**
-   * j() on the query is tied to collection of this callable, not to each call, because call may
+   * release() on the query is tied to collection of this callable, not to each call, because call may
    * run many times with the same query.
    */
   @Override
   public void finalize() {
-    query.j();
+    query.release();
   }
 }

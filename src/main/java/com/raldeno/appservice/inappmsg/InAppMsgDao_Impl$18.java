@@ -257,11 +257,11 @@ class InAppMsgDao_Impl$18 implements Callable<InAppMsgEntity> {
   }
 
   /**
-   * j() on the query runs when this callable is collected, not after each call, so repeated calls
+   * release() on the query runs when this callable is collected, not after each call, so repeated calls
    * reuse the same bound query.
    */
   @Override
   public void finalize() {
-    query.j();
+    query.release();
   }
 }

@@ -60,12 +60,12 @@ public final class InAppMsgDao_Impl implements InAppMsgDao {
    */
   public InAppMsgDao_Impl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
-    // The insert SQL lists 27 columns, and h binds positions 1 to 27 in the same order. Adding or
+    // The insert SQL lists 27 columns, and bind fills positions 1 to 27 in the same order. Adding or
     // moving a column means changing both together; otherwise values land in the wrong column.
     this.__insertionAdapterOfInAppMsgEntity = new EntityInsertionAdapter<InAppMsgEntity>(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         // INSERT OR REPLACE: a new row that clashes with an existing one on a unique or primary
         // key replaces it instead of failing. The column `group` is backquoted because GROUP is an
         // SQL keyword, and dropping the quotes breaks the statement.
@@ -73,68 +73,68 @@ public final class InAppMsgDao_Impl implements InAppMsgDao {
       }
 
       @Override
-      public void h(@NonNull final SupportSQLiteStatement statement,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final InAppMsgEntity value) {
-        // Each nullable property takes the E1 branch when null and the y branch otherwise. The
+        // Each nullable property takes the bindNull branch when null and the bindString branch otherwise. The
         // position number is the column's place in the INSERT list, here 1 for `uuid`.
         if (value.getUuid() == null) {
-          statement.E1(1);
+          statement.bindNull(1);
         } else {
-          statement.y(1, value.getUuid());
+          statement.bindString(1, value.getUuid());
         }
         if (value.getExtras() == null) {
-          statement.E1(2);
+          statement.bindNull(2);
         } else {
-          statement.y(2, value.getExtras());
+          statement.bindString(2, value.getExtras());
         }
         if (value.getPage() == null) {
-          statement.E1(3);
+          statement.bindNull(3);
         } else {
-          statement.y(3, value.getPage());
+          statement.bindString(3, value.getPage());
         }
         if (value.getLanguageId() == null) {
-          statement.E1(4);
+          statement.bindNull(4);
         } else {
-          statement.y(4, value.getLanguageId());
+          statement.bindString(4, value.getLanguageId());
         }
         if (value.getTitle() == null) {
-          statement.E1(5);
+          statement.bindNull(5);
         } else {
-          statement.y(5, value.getTitle());
+          statement.bindString(5, value.getTitle());
         }
         if (value.getContent() == null) {
-          statement.E1(6);
+          statement.bindNull(6);
         } else {
-          statement.y(6, value.getContent());
+          statement.bindString(6, value.getContent());
         }
         if (value.getGroup() == null) {
-          statement.E1(7);
+          statement.bindNull(7);
         } else {
           // Enums are stored by constant name, so Group.FEEDS becomes the text "FEEDS". Renaming a
           // constant makes older rows fail to read.
-          statement.y(7, __InAppMsgEntity_Group_enumToString(value.getGroup()));
+          statement.bindString(7, __InAppMsgEntity_Group_enumToString(value.getGroup()));
         }
         if (value.getPriority() == null) {
-          statement.E1(8);
+          statement.bindNull(8);
         } else {
-          statement.y(8, __InAppMsgEntity_Priority_enumToString(value.getPriority()));
+          statement.bindString(8, __InAppMsgEntity_Priority_enumToString(value.getPriority()));
         }
         // mode has no null branch. A null getMode reaches the switch in Mode_enumToString, and a
         // switch on a null enum throws NullPointerException.
-        statement.y(9, __InAppMsgEntity_Mode_enumToString(value.getMode()));
+        statement.bindString(9, __InAppMsgEntity_Mode_enumToString(value.getMode()));
         // Times are stored as the Long from dateToMillis, and the range comparisons in the queries
-        // below work on those numbers. A null result takes the E1 branch at position 10.
+        // below work on those numbers. A null result takes the bindNull branch at position 10.
         final Long _tmp = __inAppMsgConverters.dateToMillis(value.getSendTime());
         if (_tmp == null) {
-          statement.E1(10);
+          statement.bindNull(10);
         } else {
-          statement.A(10, _tmp);
+          statement.bindLong(10, _tmp);
         }
         final Long _tmp_1 = __inAppMsgConverters.dateToMillis(value.getExpireDate());
         if (_tmp_1 == null) {
-          statement.E1(11);
+          statement.bindNull(11);
         } else {
-          statement.A(11, _tmp_1);
+          statement.bindLong(11, _tmp_1);
         }
         // inboxDisplay is a nullable Boolean stored in `storage`: true gives 1, false gives 0 and
         // null stays null. Queries in this class test storage = 1 and storage != 1, and under SQL
@@ -146,78 +146,78 @@ public final class InAppMsgDao_Impl implements InAppMsgDao {
           _tmp_2 = value.getInboxDisplay() ? 1 : 0;
         }
         if (_tmp_2 == null) {
-          statement.E1(12);
+          statement.bindNull(12);
         } else {
-          statement.A(12, _tmp_2);
+          statement.bindLong(12, _tmp_2);
         }
         // campaign, imageURL and link are bound without a null branch. The two lists are stored as
         // the text listToJson returns, and the readers pass that text back through jsonToList.
-        statement.y(13, value.getCampaign());
-        statement.y(14, __inAppMsgConverters.listToJson(value.getImageURL()));
-        statement.y(15, __inAppMsgConverters.listToJson(value.getLink()));
+        statement.bindString(13, value.getCampaign());
+        statement.bindString(14, __inAppMsgConverters.listToJson(value.getImageURL()));
+        statement.bindString(15, __inAppMsgConverters.listToJson(value.getLink()));
         if (value.getButtonLayout() == null) {
-          statement.E1(16);
+          statement.bindNull(16);
         } else {
-          statement.y(16, __InAppMsgEntity_ButtonLayout_enumToString(value.getButtonLayout()));
+          statement.bindString(16, __InAppMsgEntity_ButtonLayout_enumToString(value.getButtonLayout()));
         }
         if (value.getPrimaryButtonTitle() == null) {
-          statement.E1(17);
+          statement.bindNull(17);
         } else {
-          statement.y(17, value.getPrimaryButtonTitle());
+          statement.bindString(17, value.getPrimaryButtonTitle());
         }
         if (value.getSecondaryButtonTitle() == null) {
-          statement.E1(18);
+          statement.bindNull(18);
         } else {
-          statement.y(18, value.getSecondaryButtonTitle());
+          statement.bindString(18, value.getSecondaryButtonTitle());
         }
         if (value.getPrimaryButtonLink() == null) {
-          statement.E1(19);
+          statement.bindNull(19);
         } else {
-          statement.y(19, value.getPrimaryButtonLink());
+          statement.bindString(19, value.getPrimaryButtonLink());
         }
         if (value.getSecondaryButtonLink() == null) {
-          statement.E1(20);
+          statement.bindNull(20);
         } else {
-          statement.y(20, value.getSecondaryButtonLink());
+          statement.bindString(20, value.getSecondaryButtonLink());
         }
         if (value.getIconURL() == null) {
-          statement.E1(21);
+          statement.bindNull(21);
         } else {
-          statement.y(21, value.getIconURL());
+          statement.bindString(21, value.getIconURL());
         }
         // messageId goes into `id`, the column the delete and update statements match on.
-        statement.y(22, value.getMessageId());
+        statement.bindString(22, value.getMessageId());
         // trackingId fills `jpushMsgId`, and trackingTag fills `ownerUserId`. The owner filters in
         // the queries below therefore compare against trackingTag.
         if (value.getTrackingId() == null) {
-          statement.E1(23);
+          statement.bindNull(23);
         } else {
-          statement.y(23, value.getTrackingId());
+          statement.bindString(23, value.getTrackingId());
         }
         if (value.getTrackingTag() == null) {
-          statement.E1(24);
+          statement.bindNull(24);
         } else {
-          statement.y(24, value.getTrackingTag());
+          statement.bindString(24, value.getTrackingTag());
         }
         // createTime and scheduleTime fill `receivingTime` and `sendTimeWithFallback`. The readers
         // throw IllegalStateException when either comes back null, so both must be set before a
         // write if the row is to be read again.
         final Long _tmp_5 = __inAppMsgConverters.dateToMillis(value.getCreateTime());
         if (_tmp_5 == null) {
-          statement.E1(25);
+          statement.bindNull(25);
         } else {
-          statement.A(25, _tmp_5);
+          statement.bindLong(25, _tmp_5);
         }
         final Long _tmp_6 = __inAppMsgConverters.dateToMillis(value.getScheduleTime());
         if (_tmp_6 == null) {
-          statement.E1(26);
+          statement.bindNull(26);
         } else {
-          statement.A(26, _tmp_6);
+          statement.bindLong(26, _tmp_6);
         }
         // isRead is a primitive boolean stored as 1 or 0. The readers treat any non-zero value as
         // true.
         final int _tmp_7 = value.isRead() ? 1 : 0;
-        statement.A(27, _tmp_7);
+        statement.bindLong(27, _tmp_7);
       }
     };
     // Deletion matches on `id` only. An entity whose other fields differ from the stored row still
@@ -225,14 +225,14 @@ public final class InAppMsgDao_Impl implements InAppMsgDao {
     this.__deletionAdapterOfInAppMsgEntity = new EntityDeletionOrUpdateAdapter<InAppMsgEntity>(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `inappmsg` WHERE `id` = ?";
       }
 
       @Override
-      public void h(@NonNull final SupportSQLiteStatement statement,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final InAppMsgEntity value) {
-        statement.y(1, value.getMessageId());
+        statement.bindString(1, value.getMessageId());
       }
     };
     // The update binds the same 27 SET values as the insert, in the same order, and then binds
@@ -240,67 +240,67 @@ public final class InAppMsgDao_Impl implements InAppMsgDao {
     this.__updateAdapterOfInAppMsgEntity = new EntityDeletionOrUpdateAdapter<InAppMsgEntity>(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         // UPDATE OR ABORT: a constraint violation stops the statement with an error instead of
         // replacing rows. A messageId that matches no row changes nothing and raises no error.
         return "UPDATE OR ABORT `inappmsg` SET `uuid` = ?,`extras` = ?,`page` = ?,`languageId` = ?,`title` = ?,`content` = ?,`group` = ?,`priority` = ?,`mode` = ?,`sendTime` = ?,`expireDate` = ?,`storage` = ?,`campaign` = ?,`imageURL` = ?,`link` = ?,`buttonLayout` = ?,`primaryButtonTitle` = ?,`secondaryButtonTitle` = ?,`primaryButtonLink` = ?,`secondaryButtonLink` = ?,`iconURL` = ?,`id` = ?,`jpushMsgId` = ?,`ownerUserId` = ?,`receivingTime` = ?,`sendTimeWithFallback` = ?,`isRead` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void h(@NonNull final SupportSQLiteStatement statement,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final InAppMsgEntity value) {
         if (value.getUuid() == null) {
-          statement.E1(1);
+          statement.bindNull(1);
         } else {
-          statement.y(1, value.getUuid());
+          statement.bindString(1, value.getUuid());
         }
         if (value.getExtras() == null) {
-          statement.E1(2);
+          statement.bindNull(2);
         } else {
-          statement.y(2, value.getExtras());
+          statement.bindString(2, value.getExtras());
         }
         if (value.getPage() == null) {
-          statement.E1(3);
+          statement.bindNull(3);
         } else {
-          statement.y(3, value.getPage());
+          statement.bindString(3, value.getPage());
         }
         if (value.getLanguageId() == null) {
-          statement.E1(4);
+          statement.bindNull(4);
         } else {
-          statement.y(4, value.getLanguageId());
+          statement.bindString(4, value.getLanguageId());
         }
         if (value.getTitle() == null) {
-          statement.E1(5);
+          statement.bindNull(5);
         } else {
-          statement.y(5, value.getTitle());
+          statement.bindString(5, value.getTitle());
         }
         if (value.getContent() == null) {
-          statement.E1(6);
+          statement.bindNull(6);
         } else {
-          statement.y(6, value.getContent());
+          statement.bindString(6, value.getContent());
         }
         if (value.getGroup() == null) {
-          statement.E1(7);
+          statement.bindNull(7);
         } else {
-          statement.y(7, __InAppMsgEntity_Group_enumToString(value.getGroup()));
+          statement.bindString(7, __InAppMsgEntity_Group_enumToString(value.getGroup()));
         }
         if (value.getPriority() == null) {
-          statement.E1(8);
+          statement.bindNull(8);
         } else {
-          statement.y(8, __InAppMsgEntity_Priority_enumToString(value.getPriority()));
+          statement.bindString(8, __InAppMsgEntity_Priority_enumToString(value.getPriority()));
         }
-        statement.y(9, __InAppMsgEntity_Mode_enumToString(value.getMode()));
+        statement.bindString(9, __InAppMsgEntity_Mode_enumToString(value.getMode()));
         final Long _tmp = __inAppMsgConverters.dateToMillis(value.getSendTime());
         if (_tmp == null) {
-          statement.E1(10);
+          statement.bindNull(10);
         } else {
-          statement.A(10, _tmp);
+          statement.bindLong(10, _tmp);
         }
         final Long _tmp_1 = __inAppMsgConverters.dateToMillis(value.getExpireDate());
         if (_tmp_1 == null) {
-          statement.E1(11);
+          statement.bindNull(11);
         } else {
-          statement.A(11, _tmp_1);
+          statement.bindLong(11, _tmp_1);
         }
         final Integer _tmp_2;
         if (value.getInboxDisplay() == null) {
@@ -309,79 +309,79 @@ public final class InAppMsgDao_Impl implements InAppMsgDao {
           _tmp_2 = value.getInboxDisplay() ? 1 : 0;
         }
         if (_tmp_2 == null) {
-          statement.E1(12);
+          statement.bindNull(12);
         } else {
-          statement.A(12, _tmp_2);
+          statement.bindLong(12, _tmp_2);
         }
-        statement.y(13, value.getCampaign());
-        statement.y(14, __inAppMsgConverters.listToJson(value.getImageURL()));
-        statement.y(15, __inAppMsgConverters.listToJson(value.getLink()));
+        statement.bindString(13, value.getCampaign());
+        statement.bindString(14, __inAppMsgConverters.listToJson(value.getImageURL()));
+        statement.bindString(15, __inAppMsgConverters.listToJson(value.getLink()));
         if (value.getButtonLayout() == null) {
-          statement.E1(16);
+          statement.bindNull(16);
         } else {
-          statement.y(16, __InAppMsgEntity_ButtonLayout_enumToString(value.getButtonLayout()));
+          statement.bindString(16, __InAppMsgEntity_ButtonLayout_enumToString(value.getButtonLayout()));
         }
         if (value.getPrimaryButtonTitle() == null) {
-          statement.E1(17);
+          statement.bindNull(17);
         } else {
-          statement.y(17, value.getPrimaryButtonTitle());
+          statement.bindString(17, value.getPrimaryButtonTitle());
         }
         if (value.getSecondaryButtonTitle() == null) {
-          statement.E1(18);
+          statement.bindNull(18);
         } else {
-          statement.y(18, value.getSecondaryButtonTitle());
+          statement.bindString(18, value.getSecondaryButtonTitle());
         }
         if (value.getPrimaryButtonLink() == null) {
-          statement.E1(19);
+          statement.bindNull(19);
         } else {
-          statement.y(19, value.getPrimaryButtonLink());
+          statement.bindString(19, value.getPrimaryButtonLink());
         }
         if (value.getSecondaryButtonLink() == null) {
-          statement.E1(20);
+          statement.bindNull(20);
         } else {
-          statement.y(20, value.getSecondaryButtonLink());
+          statement.bindString(20, value.getSecondaryButtonLink());
         }
         if (value.getIconURL() == null) {
-          statement.E1(21);
+          statement.bindNull(21);
         } else {
-          statement.y(21, value.getIconURL());
+          statement.bindString(21, value.getIconURL());
         }
-        statement.y(22, value.getMessageId());
+        statement.bindString(22, value.getMessageId());
         if (value.getTrackingId() == null) {
-          statement.E1(23);
+          statement.bindNull(23);
         } else {
-          statement.y(23, value.getTrackingId());
+          statement.bindString(23, value.getTrackingId());
         }
         if (value.getTrackingTag() == null) {
-          statement.E1(24);
+          statement.bindNull(24);
         } else {
-          statement.y(24, value.getTrackingTag());
+          statement.bindString(24, value.getTrackingTag());
         }
         final Long _tmp_5 = __inAppMsgConverters.dateToMillis(value.getCreateTime());
         if (_tmp_5 == null) {
-          statement.E1(25);
+          statement.bindNull(25);
         } else {
-          statement.A(25, _tmp_5);
+          statement.bindLong(25, _tmp_5);
         }
         final Long _tmp_6 = __inAppMsgConverters.dateToMillis(value.getScheduleTime());
         if (_tmp_6 == null) {
-          statement.E1(26);
+          statement.bindNull(26);
         } else {
-          statement.A(26, _tmp_6);
+          statement.bindLong(26, _tmp_6);
         }
         final int _tmp_7 = value.isRead() ? 1 : 0;
-        statement.A(27, _tmp_7);
+        statement.bindLong(27, _tmp_7);
         // Position 28 is the WHERE `id` value. Position 22 binds the same getMessageId, so this
         // statement never moves a row to a different id.
-        statement.y(28, value.getMessageId());
+        statement.bindString(28, value.getMessageId());
       }
     };
-    // Shared statements hold fixed SQL. Each use of them in this code pairs a() with g(_stmt) in a
+    // Shared statements hold fixed SQL. Each use of them in this code pairs acquire() with release(_stmt) in a
     // finally block.
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM inappmsg";
         return _query;
       }
@@ -389,7 +389,7 @@ public final class InAppMsgDao_Impl implements InAppMsgDao {
     this.__preparedStmtOfDeleteOldByOwner = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         // Strictly less than, so a row whose sendTimeWithFallback equals the bound is kept. For
         // example, a bound of 1000 deletes a row at 999 and keeps a row at 1000.
         final String _query = "DELETE FROM inappmsg WHERE ownerUserId = ? AND sendTimeWithFallback < ?";
@@ -399,7 +399,7 @@ public final class InAppMsgDao_Impl implements InAppMsgDao {
     this.__preparedStmtOfDeleteNonPage = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String d() {
+      public String createQuery() {
         // Removes an owner's rows that have no page and whose storage is not 1. Rows with a page
         // survive, and so do rows with NULL storage, because storage != 1 is not true for NULL.
         // `page IS NULL` is needed here; `page = NULL` would match nothing.
@@ -429,15 +429,15 @@ public final class InAppMsgDao_Impl implements InAppMsgDao {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        // A() comes after the work and g() sits in finally. If the adapter throws for any entity,
-        // A() is skipped and g() still runs.
-        __db.c();
+        // setTransactionSuccessful() comes after the work and endTransaction() sits in finally. If the adapter throws for any entity,
+        // setTransactionSuccessful() is skipped and endTransaction() still runs.
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfInAppMsgEntity.i(entities);
-          __db.A();
+          __insertionAdapterOfInAppMsgEntity.insert(entities);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
     }, arg1);
@@ -454,13 +454,13 @@ public final class InAppMsgDao_Impl implements InAppMsgDao {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
-          __updateAdapterOfInAppMsgEntity.j(entities);
-          __db.A();
+          __updateAdapterOfInAppMsgEntity.handleMultiple(entities);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
     }, arg1);
@@ -476,13 +476,13 @@ public final class InAppMsgDao_Impl implements InAppMsgDao {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
-          __deletionAdapterOfInAppMsgEntity.i(entity);
-          __db.A();
+          __deletionAdapterOfInAppMsgEntity.handle(entity);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
     }, arg1);
@@ -499,21 +499,21 @@ public final class InAppMsgDao_Impl implements InAppMsgDao {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        // The argument is bound before the try blocks. g(_stmt) in the outer finally runs after
-        // the inner g(), whether execution succeeds or throws.
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteNonPage.a();
-        _stmt.y(1, ownerUserId);
+        // The argument is bound before the try blocks. release(_stmt) in the outer finally runs after
+        // the inner endTransaction(), whether execution succeeds or throws.
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteNonPage.acquire();
+        _stmt.bindString(1, ownerUserId);
         try {
-          __db.c();
+          __db.beginTransaction();
           try {
-            _stmt.J();
-            __db.A();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
-            __db.g();
+            __db.endTransaction();
           }
         } finally {
-          __preparedStmtOfDeleteNonPage.g(_stmt);
+          __preparedStmtOfDeleteNonPage.release(_stmt);
         }
       }
     }, arg1);
@@ -542,7 +542,7 @@ public final class InAppMsgDao_Impl implements InAppMsgDao {
     // SQLite binding positions start at 1, not 0.
     int _argIndex = 1;
     for (String _item : uuids) {
-      _statement.y(_argIndex, _item);
+      _statement.bindString(_argIndex, _item);
       _argIndex ++;
     }
     // false means the query itself is not wrapped in a transaction. The table array names inappmsg
@@ -783,11 +783,11 @@ public final class InAppMsgDao_Impl implements InAppMsgDao {
         }
       }
 
-      // finalize runs j() on the query when this callable is collected, not after each emission,
+      // finalize runs release() on the query when this callable is collected, not after each emission,
       // because the same query is re-run on every change.
       @Override
       public void finalize() {
-        _statement.j();
+        _statement.release();
       }
     });
   }
@@ -801,13 +801,13 @@ public final class InAppMsgDao_Impl implements InAppMsgDao {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
-          __updateAdapterOfInAppMsgEntity.i(entity);
-          __db.A();
+          __updateAdapterOfInAppMsgEntity.handle(entity);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
     }, arg1);
@@ -824,14 +824,14 @@ public final class InAppMsgDao_Impl implements InAppMsgDao {
     final String _sql = "SELECT COUNT(id) FROM inappmsg WHERE ownerUserId = ? AND storage = 1 AND sendTimeWithFallback > ? AND isRead = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
-    _statement.y(_argIndex, ownerUserId);
+    _statement.bindString(_argIndex, ownerUserId);
     _argIndex = 2;
     // minCreateTime is compared with `sendTimeWithFallback`, the column that holds scheduleTime.
-    _statement.A(_argIndex, minCreateTime);
+    _statement.bindLong(_argIndex, minCreateTime);
     _argIndex = 3;
     // The boolean is bound as 1 or 0 to match how isRead is stored.
     final int _tmp = isRead ? 1 : 0;
-    _statement.A(_argIndex, _tmp);
+    _statement.bindLong(_argIndex, _tmp);
     return CoroutinesRoom.createFlow(__db, false, new String[]{"inappmsg"}, new Callable<Integer>() {
       @Override
       @NonNull
@@ -856,7 +856,7 @@ public final class InAppMsgDao_Impl implements InAppMsgDao {
 
       @Override
       public void finalize() {
-        _statement.j();
+        _statement.release();
       }
     });
   }
@@ -871,9 +871,9 @@ public final class InAppMsgDao_Impl implements InAppMsgDao {
     final String _sql = "SELECT * FROM inappmsg WHERE ownerUserId = ? AND storage = 1 AND sendTimeWithFallback > ? ORDER BY sendTimeWithFallback DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.y(_argIndex, ownerUserId);
+    _statement.bindString(_argIndex, ownerUserId);
     _argIndex = 2;
-    _statement.A(_argIndex, minCreateTime);
+    _statement.bindLong(_argIndex, minCreateTime);
     return CoroutinesRoom.createFlow(__db, false, new String[]{"inappmsg"}, new Callable<List<InAppMsgEntity>>() {
       @Override
       @NonNull
@@ -1093,7 +1093,7 @@ public final class InAppMsgDao_Impl implements InAppMsgDao {
 
       @Override
       public void finalize() {
-        _statement.j();
+        _statement.release();
       }
     });
   }
@@ -1109,24 +1109,24 @@ public final class InAppMsgDao_Impl implements InAppMsgDao {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        // Both arguments are bound before the try blocks, and g(_stmt) in the outer finally runs
+        // Both arguments are bound before the try blocks, and release(_stmt) in the outer finally runs
         // even if execution throws.
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOldByOwner.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOldByOwner.acquire();
         int _argIndex = 1;
-        _stmt.y(_argIndex, ownerUserId);
+        _stmt.bindString(_argIndex, ownerUserId);
         _argIndex = 2;
-        _stmt.A(_argIndex, maxCreateTime);
+        _stmt.bindLong(_argIndex, maxCreateTime);
         try {
-          __db.c();
+          __db.beginTransaction();
           try {
-            _stmt.J();
-            __db.A();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
-            __db.g();
+            __db.endTransaction();
           }
         } finally {
-          __preparedStmtOfDeleteOldByOwner.g(_stmt);
+          __preparedStmtOfDeleteOldByOwner.release(_stmt);
         }
       }
     }, arg2);
@@ -1141,13 +1141,13 @@ public final class InAppMsgDao_Impl implements InAppMsgDao {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfInAppMsgEntity.j(entitity);
-          __db.A();
+          __insertionAdapterOfInAppMsgEntity.insert(entitity);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
     }, arg1);
@@ -1162,9 +1162,9 @@ public final class InAppMsgDao_Impl implements InAppMsgDao {
     final String _sql = "SELECT * FROM inappmsg WHERE ownerUserId = ? AND page = ? AND isRead = 0 ORDER BY sendTimeWithFallback DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.y(_argIndex, ownerUserId);
+    _statement.bindString(_argIndex, ownerUserId);
     _argIndex = 2;
-    _statement.y(_argIndex, page);
+    _statement.bindString(_argIndex, page);
     return CoroutinesRoom.createFlow(__db, false, new String[]{"inappmsg"}, new Callable<List<InAppMsgEntity>>() {
       @Override
       @NonNull
@@ -1384,7 +1384,7 @@ public final class InAppMsgDao_Impl implements InAppMsgDao {
 
       @Override
       public void finalize() {
-        _statement.j();
+        _statement.release();
       }
     });
   }

@@ -38,7 +38,7 @@ data class InAppMsgEntity(
     @ColumnInfo val iconURL: String? = null
 ) {
     @ColumnInfo
-    var read: Boolean = false
+    var isRead: Boolean = false
     @ColumnInfo
     var trackingId: String? = null
     @ColumnInfo

@@ -345,7 +345,7 @@ public class InAppMsgEntityJsonAdapter(moshi: Moshi) : JsonAdapter<InAppMsgEntit
     }
     result.createTime = receivingTime ?: result.createTime
     result.scheduleTime = sendTimeWithFallback ?: result.scheduleTime
-    result.read = isRead ?: result.read
+    result.isRead = isRead ?: result.isRead
     return result
   }
 
@@ -412,7 +412,7 @@ public class InAppMsgEntityJsonAdapter(moshi: Moshi) : JsonAdapter<InAppMsgEntit
     writer.name("sendTimeWithFallback")
     receivingTimeAdapter.toJson(writer, value_.scheduleTime)
     writer.name("isRead")
-    isReadAdapter.toJson(writer, value_.read)
+    isReadAdapter.toJson(writer, value_.isRead)
     writer.endObject()
   }
 

@@ -17,15 +17,15 @@ class UserDao_Impl$3 implements Callable < Unit > {
     @NonNull
     @Override
     public Unit call() throws Exception {
-        this.dao.database.c();
+        this.dao.database.beginTransaction();
         try {
-            this.dao.insertionAdapter.i(this.entities);
+            this.dao.insertionAdapter.insert(this.entities);
             // Skipped if any entity in the list fails, since the exception leaves the try early.
-            this.dao.database.A();
+            this.dao.database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
             // Runs even when an insert throws.
-            this.dao.database.g();
+            this.dao.database.endTransaction();
         }
     }
 }

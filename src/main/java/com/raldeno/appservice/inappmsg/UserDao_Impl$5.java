@@ -16,14 +16,14 @@ class UserDao_Impl$5 implements Callable < Unit > {
     @NonNull
     @Override
     public Unit call() throws Exception {
-        this.dao.database.c();
+        this.dao.database.beginTransaction();
         try {
             // Cascades to the user's inappmsg rows while foreign keys are on.
-            this.dao.deletionOrUpdateAdapter.i(this.entity);
-            this.dao.database.A();
+            this.dao.deletionOrUpdateAdapter.handle(this.entity);
+            this.dao.database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            this.dao.database.g();
+            this.dao.database.endTransaction();
         }
     }
 }

@@ -43,6 +43,6 @@ class UserDao_Impl$6 implements Callable < List < UserEntity >> {
     @Override
     public void finalize() {
         // Tied to finalize so the statement is kept as long as this callable can still run.
-        this.statement.j();
+        this.statement.release();
     }
 }

@@ -36,31 +36,31 @@ public final class UserDao_Impl implements UserDao {
         this.insertionAdapter = new EntityInsertionAdapter<UserEntity>(database) {
             @Override
             @NonNull
-            public String d() {
+            public String createQuery() {
                 // A duplicate userId replaces the existing row; with foreign keys on, that
                 // replacement can cascade to the user's inappmsg rows.
                 return "INSERT OR REPLACE INTO `user` (`userId`) VALUES (?)";
             }
 
             @Override
-            public void h(@NonNull final SupportSQLiteStatement statement,
+            public void bind(@NonNull final SupportSQLiteStatement statement,
                     @NonNull final UserEntity entity) {
-                statement.y(1, entity.getUserId());
+                statement.bindString(1, entity.getUserId());
             }
         };
         this.deletionOrUpdateAdapter = new EntityDeletionOrUpdateAdapter<UserEntity>(database) {
             @Override
             @NonNull
-            public String d() {
+            public String createQuery() {
                 // Deletes by primary key only; with the cascade, the user's inappmsg rows are
                 // removed too.
                 return "DELETE FROM `user` WHERE `userId` = ?";
             }
 
             @Override
-            public void h(@NonNull final SupportSQLiteStatement statement,
+            public void bind(@NonNull final SupportSQLiteStatement statement,
                     @NonNull final UserEntity entity) {
-                statement.y(1, entity.getUserId());
+                statement.bindString(1, entity.getUserId());
             }
         };
     }
@@ -75,15 +75,15 @@ public final class UserDao_Impl implements UserDao {
             @Override
             @NonNull
             public Unit call() throws Exception {
-                database.c();
+                database.beginTransaction();
                 try {
-                    insertionAdapter.j(entity);
-                    // Reached only when j returns normally; if j throws, A is skipped.
-                    database.A();
+                    insertionAdapter.insert(entity);
+                    // Reached only when insert returns normally; if it throws, setTransactionSuccessful is skipped.
+                    database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    // Sits in finally so g runs whether the insert succeeds or throws.
-                    database.g();
+                    // Sits in finally so endTransaction runs whether the insert succeeds or throws.
+                    database.endTransaction();
                 }
             }
         }, $completion);
@@ -95,7 +95,7 @@ public final class UserDao_Impl implements UserDao {
         final String _sql = "SELECT * FROM user WHERE userId = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.y(_argIndex, userId);
+        _statement.bindString(_argIndex, userId);
         // The flow reruns the query whenever the user table changes.
         return CoroutinesRoom.createFlow(database, false, new String[]{"user"}, new Callable<UserEntity>() {
             @Override
@@ -121,7 +121,7 @@ public final class UserDao_Impl implements UserDao {
 
             @Override
             public void finalize() {
-                _statement.j();
+                _statement.release();
             }
         });
     }
