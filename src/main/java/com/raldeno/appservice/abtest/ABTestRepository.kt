@@ -15,11 +15,11 @@ class ABTestRepository(private val experimentService: ExperimentService =
     /**
      * fetch experiments and cache the result afterwards
      * @param ids if empty, will return an empty list without API calling
-     * @param participantId if not provided, uses the value from [com.raldeno.appkit.common.AppConfig.getVisitorId].
+     * @param participantId if not provided, uses the value from [com.raldeno.appkit.common.AppConfigurable.installId].
      */
     suspend fun fetchAndSaveExperiments(
             ids: List<String>,
-            participantId: String = appConfig.visitorId
+            participantId: String = appConfig.installId
     ): List<Experiment> {
         // Empty ids skip the API call, but the cache is still rewritten unchanged.
         val experiments = if (ids.isEmpty()) {
@@ -42,7 +42,7 @@ class ABTestRepository(private val experimentService: ExperimentService =
      * participate experiments
      */
     suspend fun participate(experimentIds: List<String>) =
-            experimentService.participate(ParticipateRequest(experimentIds, appConfig.visitorId))
+            experimentService.participate(ParticipateRequest(experimentIds, appConfig.installId))
 
     /**
      * update only selectedAlternative for cached data

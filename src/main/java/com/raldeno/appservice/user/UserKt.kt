@@ -22,9 +22,9 @@ val User.pushAddress: String
     get() = if (isRegistered()) {
         id
     } else {
-        // Users who are not registered share an address built from the app id, with hyphens turned
+        // Users who are not registered share an address built from the install id, with hyphens turned
         // into underscores.
-        appConfig.appId.replace("-", "_")
+        appConfig.installId.replace("-", "_")
     }
 
 /**
