@@ -55,7 +55,7 @@ public final class AppLocalDatabase_Impl extends AppLocalDatabase {
                 db.execSQL("DROP TABLE IF EXISTS `user`");
                 db.execSQL("DROP TABLE IF EXISTS `inappmsg`");
                 // The callback list may be null, so it is checked before looping.
-                final List<RoomDatabase.Callback> _callbacks = AppLocalDatabase_Impl.this.mCallbacks;
+                final List<? extends RoomDatabase.Callback> _callbacks = AppLocalDatabase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
                     for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
                         _callbacks.get(_i).onDestructiveMigration(db);
@@ -65,7 +65,7 @@ public final class AppLocalDatabase_Impl extends AppLocalDatabase {
 
             @Override
             public void onCreate(final SupportSQLiteDatabase db) {
-                final List<RoomDatabase.Callback> _callbacks = AppLocalDatabase_Impl.this.mCallbacks;
+                final List<? extends RoomDatabase.Callback> _callbacks = AppLocalDatabase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
                     for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
                         _callbacks.get(_i).onCreate(db);
@@ -80,7 +80,7 @@ public final class AppLocalDatabase_Impl extends AppLocalDatabase {
                 // re-keying a user would not cascade to its inappmsg rows.
                 db.execSQL("PRAGMA foreign_keys = ON");
                 AppLocalDatabase_Impl.this.internalInitInvalidationTracker(db);
-                final List<RoomDatabase.Callback> _callbacks = AppLocalDatabase_Impl.this.mCallbacks;
+                final List<? extends RoomDatabase.Callback> _callbacks = AppLocalDatabase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
                     for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
                         _callbacks.get(_i).onOpen(db);
