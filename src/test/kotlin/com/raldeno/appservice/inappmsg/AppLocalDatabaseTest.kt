@@ -63,7 +63,7 @@ class AppLocalDatabaseTest {
 
         dao.deleteMsgs("u1", window)
         dao.deleteMsg(inbox.first())
-        assertEquals(listOf("a", "p"), dao.getMsgsByUuids(listOf("a", "b", "old", "p")).first().map { it.uuid }.sorted())
+        assertEquals(listOf("a", "p"), dao.getMsgsByUuids(listOf("a", "b", "old", "p")).first().mapNotNull { it.uuid }.sorted())
     }
 
     @Test
@@ -77,6 +77,6 @@ class AppLocalDatabaseTest {
         dao.deleteUserMsgs("u1")
 
         assertEquals(listOf("inbox", "other", "page"),
-            dao.getMsgsByUuids(listOf("inbox", "page", "silent", "other")).first().map { it.uuid }.sorted())
+            dao.getMsgsByUuids(listOf("inbox", "page", "silent", "other")).first().mapNotNull { it.uuid }.sorted())
     }
 }
