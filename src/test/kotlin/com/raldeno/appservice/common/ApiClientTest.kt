@@ -42,7 +42,9 @@ class ApiClientTest : ShopApiTest() {
 
         ApiClient.resetBaseUrl()
 
-        assertNotNull(ApiClient.accountRepo.user)
-        assertEquals(ApiClient.accountRepo.user?.id, ApiClient.authRepo.token?.jwtClaimValue)
+        val guest = ApiClient.accountRepo.user
+        assertNotNull(guest)
+        assertEquals(guest?.id, ApiClient.authRepo.token?.jwtClaimValue)
+        assertEquals(guest?.bagId, runBlocking { ApiClient.bagRepo.fetchBag() }.id)
     }
 }
