@@ -65,6 +65,11 @@ class JurisdictionRepository(
 
     val cultureCode: String get() = countryProperty?.currency?.cultureCode ?: "zh-CN"
 
+    /**
+     * Mainland China, where prices are in the home currency and need no conversion.
+     */
+    val isDomestic: Boolean get() = countryCode == "CN"
+
     fun getStoredCountryId(): String {
         return KeyValueStore.countryId ?: "42"
     }
