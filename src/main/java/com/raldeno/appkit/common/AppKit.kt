@@ -1,5 +1,7 @@
 package com.raldeno.appkit.common
 
+import com.raldeno.appkit.cache.MemoryCache
+
 object AppKit {
     /**
      * The application configuration service.
@@ -21,5 +23,7 @@ object AppKit {
         // A later call replaces the earlier configuration; reading appConfig before the first call
         // throws, so check isInitialized.
         this.appConfig = appConfig
+        // The memory cache trims itself when the system asks for memory.
+        appConfig.context.registerComponentCallbacks(MemoryCache)
     }
 }

@@ -2,6 +2,7 @@ package com.raldeno.appkit.common
 
 import android.content.SharedPreferences
 import android.os.Build
+import com.raldeno.appkit.moshi.FallbackNullEnum
 import com.raldeno.appkit.moshi.IsoDateAdapter
 import com.raldeno.appkit.moshi.LocalTimeAdapter
 import com.raldeno.appkit.moshi.NotNullBoolAdapter
@@ -31,6 +32,7 @@ val moshi: Moshi = Moshi.Builder()
     .add(IsoDateAdapter())
     .add(LocalTimeAdapter())
     .add(SingleOrListAdapterFactory)
+    .add(FallbackNullEnum.adapterFactory)
     .build()
 
 /**
