@@ -1,6 +1,8 @@
 package com.raldeno.appkit.store
 
+import com.raldeno.appkit.common.enableNetworkMonitor
 import com.raldeno.appkit.initAppKit
+import com.raldeno.appkit.ui.fragments.requestedPermissions
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.junit.Assert.assertEquals
@@ -43,6 +45,18 @@ class KeyValueStoreTest {
         KeyValueStore.editor.putLong("stamp", 5L).commit()
         KeyValueStore.remove("stamp")
         assertEquals(0L, KeyValueStore.getValue("stamp", 0L))
+    }
+
+    @Test
+    fun delegatedPropertiesStoreUnderTheirKeyAndFallBackToTheirDefault() {
+        assertEquals(false, KeyValueStore.enableNetworkMonitor)
+        KeyValueStore.requestedPermissions = setOf("android.permission.CAMERA")
+        KeyValueStore.enableNetworkMonitor = true
+
+        assertEquals(setOf("android.permission.CAMERA"), KeyValueStore.requestedPermissions)
+        assertEquals(true, KeyValueStore.enableNetworkMonitor)
+        KeyValueStore.requestedPermissions = null
+        assertEquals(null, KeyValueStore.requestedPermissions)
     }
 
     @Test
