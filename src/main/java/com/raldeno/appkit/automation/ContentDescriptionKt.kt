@@ -6,7 +6,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.setContentDescription
+import androidx.compose.ui.semantics.contentDescription
 import com.raldeno.appkit.common.appConfig
 
 /**
@@ -18,6 +18,13 @@ fun View.setContentDesc(content: String?) {
         contentDescription = content
     }
 }
+
+/**
+ * The view's content description; setting it goes through [setContentDesc].
+ */
+var View.contentDesc: String?
+    get() = contentDescription?.toString()
+    @JvmName("setContentDescProperty") set(value) = setContentDesc(value)
 
 fun MenuItem.setContentDesc(content: String?) {
     if (isAutomationEnabled() && !content.isNullOrBlank()) {

@@ -23,7 +23,7 @@ internal class FileStore<T : Storable>(
     val type: Type = Type.Internal
 ) {
 
-    companion object
+    companion object {}
 
     /**
      * Represents the storage type: Internal or External.
