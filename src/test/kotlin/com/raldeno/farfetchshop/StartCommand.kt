@@ -19,6 +19,10 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.raldeno.appkit.store.KeyValueStore
+import com.raldeno.appservice.common.dragonEnvironment
+import com.raldeno.appservice.common.enableMockServer
+import com.raldeno.appservice.common.paymentEnvironment
 import com.raldeno.shopapi.ShopApiServer
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,7 +63,7 @@ class StartCommand {
         val server = if (external == null) ShopApiServer(0).start() else null
         val apiBase = external ?: "http://127.0.0.1:${server!!.port}"
         try {
-            RunSetting.pointAppAt(apiBase)
+            pointAppAt(apiBase)
             out.mkdirs()
             val link = System.getProperty("run.link")?.takeIf { it.isNotBlank() }
             val intent = if (link == null) {
@@ -79,6 +83,13 @@ class StartCommand {
         } finally {
             server?.stop()
         }
+    }
+
+    /** The app's mock-server setting, with the stand-in as the server of every API. */
+    private fun pointAppAt(base: String) {
+        KeyValueStore.enableMockServer = true
+        KeyValueStore.dragonEnvironment = "$base/dragon/"
+        KeyValueStore.paymentEnvironment = "$base/payment/"
     }
 
     // region activities

@@ -25,7 +25,7 @@ import com.raldeno.socialsdk.SocialSdk
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
-class PandaApplication : Application() {
+open class PandaApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
