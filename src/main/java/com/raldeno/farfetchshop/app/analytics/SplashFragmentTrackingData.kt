@@ -7,7 +7,7 @@ class SplashFragmentTrackingData: DataTrackable() {
     /**
      * Built once per instance, on first access, using that instance's uniqueViewId.
      */
-    val pageView: PageView by lazy {
+    internal val pageView: PageView by lazy {
         PageView("Splash Screen", "Splash Screen", uniqueViewId)
     }
 }

@@ -7,7 +7,7 @@ class IncomingCallFragmentTrackingData : DataTrackable() {
         /**
          * Lazy, so uniqueViewId is read on first access and then kept for this object's lifetime.
          */
-        val pageView by lazy {
+        internal val pageView by lazy {
                 PageView(
                         viewType = "Other",
                         viewSubType = "Incoming Calls",

@@ -6,7 +6,7 @@ import com.raldeno.omnitracking.model.PageView
 class AccessOnboardingTrackingData : DataTrackable() {
 
     // Page View
-    val pageView by lazy {
+    internal val pageView by lazy {
         // Built once per instance on first access, and the aspect mutates this same object.
         PageView(
             viewType = "Tier Unlocked",

@@ -9,7 +9,7 @@ class OpeningTrackingData : DataTrackable() {
     /**
      * Lazy and created once per instance, so it copies uniqueViewId as it is on first access.
      */
-    val openingPageView: OpeningPageView by lazy {
+    internal val openingPageView: OpeningPageView by lazy {
         OpeningPageView(uniqueViewId = uniqueViewId)
     }
 
@@ -18,7 +18,7 @@ class OpeningTrackingData : DataTrackable() {
      * must stay in step with that adapter.
      */
     @JsonClass(generateAdapter = true)
-    data class OpeningPageView(
+    internal data class OpeningPageView(
         override var viewType: String = VIEW_TYPE,
         override var viewSubType: String? = VIEW_SUBTYPE,
         override val uniqueViewId: String,

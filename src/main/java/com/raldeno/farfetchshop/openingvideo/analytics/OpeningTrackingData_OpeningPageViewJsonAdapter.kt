@@ -11,7 +11,7 @@ import java.lang.reflect.Constructor
  * Moshi adapter for [OpeningTrackingData.OpeningPageView] that also reads and writes the item fields
  * inherited from [com.raldeno.omnitracking.model.PageView].
  */
-class OpeningTrackingData_OpeningPageViewJsonAdapter(moshi: Moshi) : JsonAdapter<OpeningTrackingData.OpeningPageView>() {
+internal class OpeningTrackingData_OpeningPageViewJsonAdapter(moshi: Moshi) : JsonAdapter<OpeningTrackingData.OpeningPageView>() {
     /**
      * selectName returns an index into this list, and the when branches in fromJson depend on that
      * order.
