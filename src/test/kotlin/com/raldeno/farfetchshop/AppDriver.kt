@@ -24,6 +24,11 @@ import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.appservice.common.dragonEnvironment
 import com.raldeno.appservice.common.enableMockServer
 import com.raldeno.appservice.common.paymentEnvironment
+import com.raldeno.farfetchshop.app.AppLauncher
+import com.raldeno.farfetchshop.app.PandaApplication
+import com.raldeno.farfetchshop.onboarding.isUserAgreed
+import com.raldeno.farfetchshop.onboarding.model.isOnboardingVideoPlayed
+import com.raldeno.farfetchshop.onboarding.model.shouldShowOnboarding
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -49,6 +54,18 @@ class AppDriver {
         KeyValueStore.enableMockServer = true
         KeyValueStore.dragonEnvironment = "$base/dragon/"
         KeyValueStore.paymentEnvironment = "$base/payment/"
+    }
+
+    /**
+     * A user who agreed to the policy and finished the onboarding earlier: the application then starts
+     * the SDKs and the cold start itself (as [PandaApplication.onCreate] does for such a user).
+     */
+    fun returningUser() {
+        shouldShowOnboarding = false
+        KeyValueStore.isOnboardingVideoPlayed = true
+        KeyValueStore.isUserAgreed = true
+        (RuntimeEnvironment.getApplication() as PandaApplication).initThirdPartySdks()
+        AppLauncher.coldStart()
     }
 
     /** Starts the app as the launcher does, or with [link] as the VIEW data, and lets it settle. */

@@ -1,0 +1,43 @@
+package com.raldeno.farfetchshop.app
+
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.raldeno.appservice.common.accountRepo
+import com.raldeno.appservice.models.GenderType
+import com.raldeno.farfetchshop.AppDriver
+import com.raldeno.farfetchshop.R
+import com.raldeno.shopapi.ShopApiServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The app's start from the launcher against the shop-API stand-in. (The instrumented package names
+ * a sandbox of its own: the app's objects start afresh, as in a new process.)
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.raldeno.farfetchshop.app.AppStartTest"])
+class AppStartTest {
+    private val server = ShopApiServer(0).start()
+    private val driver = AppDriver().apply { pointAppAt("http://127.0.0.1:${server.port}") }
+
+    @After
+    fun stopServer() = server.stop()
+
+    @Test
+    fun firstStartGoesThroughTheOnboardingToTheTabs() {
+        driver.launch()
+        driver.tap("Agree and continue")
+        driver.tap("Not now")
+        driver.tap("Shop Women")
+
+        val tabs = (driver.top as MainActivity).findViewById<BottomNavigationView>(R.id.bottom_nav).menu
+        assertEquals(listOf(R.id.home, R.id.category, R.id.bag, R.id.me), (0 until tabs.size()).map { tabs.getItem(it).itemId })
+        assertNotNull(accountRepo.user?.id)
+        assertEquals(GenderType.WOMAN, accountRepo.gender)
+    }
+}

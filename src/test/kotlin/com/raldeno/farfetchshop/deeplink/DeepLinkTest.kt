@@ -1,0 +1,50 @@
+package com.raldeno.farfetchshop.deeplink
+
+import android.net.Uri
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.raldeno.farfetchshop.AppDriver
+import com.raldeno.farfetchshop.R
+import com.raldeno.shopapi.ShopApiServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Links opened while the app runs, each through the launcher's VIEW intent as Android delivers it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.raldeno.farfetchshop.deeplink.DeepLinkTest"])
+class DeepLinkTest {
+    private val server = ShopApiServer(0).start()
+
+    @After
+    fun stopServer() = server.stop()
+
+    @Test
+    fun linksOpenTheirPageOrTabOrFallBack() {
+        val driver = AppDriver().apply { pointAppAt("http://127.0.0.1:${server.port}") }
+        driver.returningUser()
+        driver.launch()
+        driver.tap("Agree")
+        val tabs = driver.top!!.findViewById<BottomNavigationView>(R.id.bottom_nav)
+
+        // custom scheme: a tab
+        driver.launch("raldeno://internal/bag")
+        assertEquals(R.id.bag, tabs.selectedItemId)
+
+        // universal link: the home tab for women
+        driver.launch("https://www.shop.example/cn/shopping/women/items")
+        assertEquals(R.id.home, tabs.selectedItemId)
+
+        // app://internal page
+        driver.launch("app://internal/web-view?url=${Uri.encode("http://127.0.0.1/")}&title=Linked")
+        assertTrue(driver.texts().toString(), "Linked" in driver.texts())
+
+        // a page that is not there: its fallback
+        val fallback = "app://internal/web-view?url=${Uri.encode("http://127.0.0.1/")}&title=Fallback"
+        driver.launch("farfetchcn://internal/nowhere?fallback=${Uri.encode(fallback)}")
+        assertTrue(driver.texts().toString(), "Fallback" in driver.texts())
+    }
+}

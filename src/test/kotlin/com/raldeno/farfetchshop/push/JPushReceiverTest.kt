@@ -1,0 +1,58 @@
+package com.raldeno.farfetchshop.push
+
+import cn.jpush.android.api.CustomMessage
+import cn.jpush.android.api.NotificationMessage
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.raldeno.farfetchshop.AppDriver
+import com.raldeno.farfetchshop.R
+import com.raldeno.pandakit.inappmessage.InAppMessageConsumer
+import com.raldeno.pandakit.utils.Language
+import com.raldeno.pandakit.utils.LanguageUtil
+import com.raldeno.shopapi.ShopApiServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.raldeno.farfetchshop.push.JPushReceiverTest"])
+class JPushReceiverTest {
+    private val server = ShopApiServer(0).start()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stopServer() = server.stop()
+
+    @Test
+    fun openedNotificationOpensItsLink() {
+        val driver = AppDriver().apply { pointAppAt("http://127.0.0.1:${server.port}") }
+        driver.returningUser()
+        driver.launch()
+        driver.tap("Agree")
+
+        JPushReceiver().onNotifyMessageOpened(app, NotificationMessage().apply {
+            msgId = "m1"
+            notificationExtras = """{"link":"raldeno://internal/bag","uuid":"u1"}"""
+        })
+        driver.settle()
+
+        assertEquals(R.id.bag, driver.top!!.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId)
+        assertTrue(InAppMessageConsumer.isRead("u1"))
+    }
+
+    @Test
+    fun customMessageJoinsTheInAppQueue() {
+        LanguageUtil.persistLanguage(Language.SIMPLIFIED_CHINESE.languageCode)
+
+        JPushReceiver().onMessage(app, CustomMessage().apply {
+            messageId = "c1"
+            extra = """{"uuid":"u2","title":"New in","content":"See what arrived"}"""
+        })
+
+        assertTrue(InAppMessageConsumer.messages.any { it.trackingId == "c1" && it.title == "New in" })
+    }
+}
