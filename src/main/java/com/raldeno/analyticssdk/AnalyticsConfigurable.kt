@@ -8,4 +8,10 @@ interface AnalyticsConfigurable: AppsFlyerConfigurable, CastleBeaconConfigurable
     val analyticListeners: List<AnalyticListener>
         get() = emptyList()
 
+    /**
+     * Omni's market type; empty by default, which leaves it out of the tracked entries.
+     */
+    val marketType: String
+        get() = ""
+
 }

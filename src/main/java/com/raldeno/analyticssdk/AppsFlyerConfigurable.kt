@@ -4,9 +4,9 @@ package com.raldeno.analyticssdk
  * Every supplier receives these through AnalyticsSdk.init.
  */
 interface AppsFlyerConfigurable {
-    val devKey: String
-    val appId: String
-    val oneLinkId: String
-    val oneLinkHost: String
-    val customerUserId: String
+    val appsFlyerDevKey: String
+    val channel: String
+    val appsFlyerDomain: String
+    val currencyCode: String
+    val installId: String
 }

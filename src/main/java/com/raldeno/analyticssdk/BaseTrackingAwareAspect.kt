@@ -40,7 +40,7 @@ abstract class BaseTrackingAwareAspect<T : DataTrackable> {
             lifecycleEventPair: Pair<Lifecycle.Event, Lifecycle.Event> =
                     defaultLifecycleEventPair
     ) {
-        (joinPoint.a() as? BaseFragment)?.let { fragment ->
+        (joinPoint.target as? BaseFragment<*>)?.let { fragment ->
             skipNextPageView = false
             // With the view-pager pair, the id is synced on ON_RESUME by the observer instead.
             if (lifecycleEventPair != viewPagerLifecycleEventPair) {
@@ -96,6 +96,8 @@ abstract class BaseTrackingAwareAspect<T : DataTrackable> {
                     Lifecycle.Event.ON_DESTROY -> {
                         lifecycle.removeObserver(this)
                     }
+
+                    else -> {}
                 }
             }
         })

@@ -33,7 +33,7 @@ object OmniTracking : DefaultLifecycleObserver {
     /**
      * Built on first use, independent of whether initialize has run.
      */
-    val store: FileStore<TrackingEntry> by lazy { FileStore("tracking") }
+    internal val store: FileStore<TrackingEntry> by lazy { FileStore("tracking") }
 
     var omniTrackers: List<OmniTracker> = listOf()
 

@@ -15,7 +15,7 @@ abstract class PaymentProvider {
 	/**
 	 * This version only stores the arguments.
 	 */
-	open fun pay(
+	open fun startPayment(
 		data: PaymentData,
 		fragment: Fragment,
 		completion: ((PaymentResult?, PaymentException?) -> Unit)? = null,

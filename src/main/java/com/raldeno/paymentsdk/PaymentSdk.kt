@@ -25,7 +25,7 @@ object PaymentSdk {
 	}
 
 	fun handleWeChatIntent(intent: Intent, handler: IWXAPIEventHandler): Boolean {
-		return WeChatPay.wxApi.handleIntent(intent, handler)
+		return WeChatPay.getWxApi().handleIntent(intent, handler)
 	}
 
 	fun pay(
@@ -38,7 +38,7 @@ object PaymentSdk {
 		// instance.
 		currentPayment?.reset()
 		currentPayment = channel.provider
-		currentPayment?.pay(data, fragment, completion)
+		currentPayment?.startPayment(data, fragment, completion)
 	}
 
 	/**

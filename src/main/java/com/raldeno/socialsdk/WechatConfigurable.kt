@@ -1,7 +1,7 @@
 package com.raldeno.socialsdk
 
 interface WechatConfigurable {
-    fun getEnv(): MiniProgramEnv
-    fun getAppId(): String
-    fun getAppSecret(): String
+    val env: MiniProgramEnv
+    val appId: String
+    val appSecret: String
 }

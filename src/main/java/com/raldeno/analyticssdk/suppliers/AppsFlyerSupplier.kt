@@ -28,8 +28,8 @@ object AppsFlyerSupplier : TrackingSupplier() {
      * userId and currencyCode stay null until setValue receives the matching dimension.
      */
     override fun createRequest(eventName: String) = DebugTrackingRequest(eventName, configId).also { request ->
-        request.setUserID(userId)
-        request.setCurrencyCode(currencyCode)
+        request.userID = userId
+        request.currencyCode = currencyCode
     }
 
     override fun sendDebugEvent(name: String, attributes: Map<String, Any>?) {
@@ -64,17 +64,17 @@ object AppsFlyerSupplier : TrackingSupplier() {
         super.applyConfig(config)
         appsFlyerLib.run {
             // init must run before start.
-            init(config.customerUserId, null, appConfig.context)
-            setOutOfStore(config.appId)
+            init(config.appsFlyerDevKey, null, appConfig.context)
+            setOutOfStore(config.channel)
             setCollectOaid(true)
             setCollectIMEI(false)
             // The Android ID is passed only when it is non-blank.
             if (Device.androidId.orEmpty().isNotBlank()) {
                 setAndroidIdData(Device.androidId.orEmpty())
             }
-            setCurrencyCode(config.oneLinkHost)
+            setCurrencyCode(config.currencyCode)
             setDebugLog(appConfig.isDebug)
-            setHost("", config.oneLinkId)
+            setHost("", config.appsFlyerDomain)
             start(appConfig.context)
         }
     }

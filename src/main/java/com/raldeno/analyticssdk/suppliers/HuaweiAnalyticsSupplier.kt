@@ -19,7 +19,7 @@ object HuaweiAnalyticsSupplier : TrackingSupplier() {
         super.applyConfig(config)
         HiAnalytics.getInstance(appConfig.context).run {
             setCollectAdsIdEnabled(true)
-            setChannel(config.appId)
+            setChannel(config.channel)
             setUserProfile("correlationId", appConfig.correlationId)
             // Both policies are registered together, so reports go out on the timer and also when
             // the app moves to the background.

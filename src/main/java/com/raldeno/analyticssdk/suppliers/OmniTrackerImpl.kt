@@ -69,7 +69,7 @@ internal object OmniTrackerImpl : OmniTracker {
         // Any non-null "event" value is turned into a string. Every entry's data goes to the debug
         // event unchanged.
         entries.forEach { entry ->
-            OmniTrackingSupplier.debugTagEvent(
+            OmniTrackingSupplier.sendDebugEvent(
                 (entry.data["event"] ?: "TestOmni").toString(),
                 entry.data
             )

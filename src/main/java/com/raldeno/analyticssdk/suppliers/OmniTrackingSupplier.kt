@@ -27,69 +27,69 @@ internal object OmniTrackingSupplier : TrackingSupplier() {
     override fun setValue(value: String, dimension: Dimension, properties: Map<String, Any>?) {
         when (dimension) {
             Dimension.TENANT_ID -> {
-                OmniTracking.tenantId = value
+                OmniTracking.setTenantId(value)
             }
 
             Dimension.CLIENT_ID -> {
-                OmniTracking.clientId = value
+                OmniTracking.setClientId(value)
             }
 
             Dimension.USER_ID -> {
-                OmniTracking.customerId = value
+                OmniTracking.setCustomerId(value)
             }
 
             Dimension.GENDER -> {
-                OmniTracking.userGender = value
+                OmniTracking.setUserGender(value)
             }
 
             Dimension.USER_BENEFITS -> {
-                OmniTracking.userBenefits = value
+                OmniTracking.setUserBenefits(value)
             }
 
             Dimension.CLIENT_GENDER -> {
-                OmniTracking.clientGender = value
+                OmniTracking.setClientGender(value)
             }
 
             Dimension.APP_COUNTRY -> {
-                OmniTracking.clientCountry = value
+                OmniTracking.setClientCountry(value)
             }
 
             Dimension.CLIENT_LANGUAGE -> {
-                OmniTracking.clientLanguage = value
+                OmniTracking.setClientLanguage(value)
             }
 
             Dimension.PUSH_STATUS -> {
-                OmniTracking.pushStatus = value
+                OmniTracking.setPushStatus(value)
             }
 
             Dimension.GEO_LOCATION_COUNTRY -> {
-                OmniTracking.geoLocation = value
+                OmniTracking.setGeoLocation(value)
             }
 
             Dimension.GEO_LOCATION_STATE -> {
-                OmniTracking.geoLocationState = value
+                OmniTracking.setGeoLocationState(value)
             }
 
             Dimension.GEO_LOCATION_CITY -> {
-                OmniTracking.geoLocationCity = value
+                OmniTracking.setGeoLocationCity(value)
             }
 
             Dimension.SIGNED_IN -> {
                 // Only "true", in any letter case, gives true. Any other text, including an empty
                 // string, sets false.
-                OmniTracking.logged = value.toBoolean()
+                OmniTracking.setLogged(value.toBoolean())
             }
 
             Dimension.IS_CUSTOMER -> {
-                OmniTracking.customer = value.toBoolean()
+                OmniTracking.setCustomer(value.toBoolean())
             }
 
             Dimension.USER_TYPE -> {
-                OmniTracking.accessTier = value
+                OmniTracking.setAccessTier(value)
             }
 
             Dimension.VIEW_CURRENCY -> {
-                OmniTracking.viewCurrency = value
+                OmniTracking.setViewCurrency(value)
             }
 
             else -> {
@@ -111,7 +111,7 @@ internal object OmniTrackingSupplier : TrackingSupplier() {
         }
     }
 
-    override fun debugTagEvent(name: String, properties: Map<String, Any>?) {
+    override fun sendDebugEvent(name: String, properties: Map<String, Any>?) {
         Logger.debug("eventName: $name, supplier: ${supplier.name}, attributes: $properties")
         // Fire-and-forget: this returns before the send finishes. Failures are caught here and
         // never reach the caller.
@@ -132,12 +132,12 @@ internal object OmniTrackingSupplier : TrackingSupplier() {
         }
     }
 
-    override fun setup(config: AnalyticsConfigurable) {
-        super.setup(config)
+    override fun applyConfig(config: AnalyticsConfigurable) {
+        super.applyConfig(config)
         ProcessLifecycleOwner.get().lifecycle.addObserver(OmniTracking)
         OmniTracking.omniTrackers = listOf(OmniTrackerImpl)
-        OmniTracking.initialize(config.omniTrackingConfig)
-        OmniTracking.marketType = config.marketType
+        OmniTracking.initialize(config.installId)
+        OmniTracking.setMarketType(config.marketType)
 
         // Runs on the IO dispatcher so setup does not block. The client waits up to 1 second. A
         // null result leaves advertisingId unchanged, and errors are only logged.
@@ -147,7 +147,7 @@ internal object OmniTrackingSupplier : TrackingSupplier() {
                     OaidClient(appConfig.context, 1, TimeUnit.SECONDS)
                 oaidClient.fetch()?.let { info ->
                     Logger.debug("Fetch OAID ${info.id}")
-                    OmniTracking.advertisingId = info.id
+                    OmniTracking.setAdvertisingId(info.id)
                 }
             } catch (ex: java.lang.Exception) {
                 Logger.debug("Fetch OAID failed", ex)

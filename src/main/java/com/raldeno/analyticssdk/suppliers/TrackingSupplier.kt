@@ -4,7 +4,7 @@ import com.raldeno.analyticssdk.AnalyticsConfigurable
 import com.raldeno.analyticssdk.Dimension
 import com.raldeno.analyticssdk.Supplier
 import com.raldeno.appkit.logger.Logger
-import com.raldeno.appkit.utils.getIsoDateString
+import com.raldeno.appkit.utils.isoDateString
 import com.raldeno.appservice.common.ApiClient
 import com.raldeno.appservice.tracking.DebugTrackingRequest
 import com.raldeno.appservice.tracking.DebugTrackingService
@@ -33,7 +33,7 @@ abstract class TrackingSupplier {
         // clientTimestamp replaces any caller value under that key.
         val wrappedAttributes = if(attributes != null) {
             val time = DateTime.now()
-            attributes + Pair(CLIENT_TIMESTAMP, time.getIsoDateString())
+            attributes + Pair(CLIENT_TIMESTAMP, time.isoDateString)
         } else null
         request.parameters = wrappedAttributes
         // The send is fire-and-forget on GlobalScope. Failures are only logged and never reach the
@@ -57,7 +57,7 @@ abstract class TrackingSupplier {
 
     }
 
-    fun applyConfig(config: AnalyticsConfigurable) {
-        this.configId = config.configId
+    open fun applyConfig(config: AnalyticsConfigurable) {
+        this.configId = config.installId
     }
 }

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.os.Build
+import android.provider.Settings
 import android.telephony.TelephonyManager
 
 /**
@@ -96,4 +97,10 @@ object Device {
             } else null
         }
     }
+
+    /**
+     * The device's ANDROID_ID, or null when the system has none.
+     */
+    val androidId: String?
+        get() = Settings.Secure.getString(appConfig.context.contentResolver, Settings.Secure.ANDROID_ID)
 }

@@ -3,7 +3,7 @@ package com.raldeno.omnitracking.entry
 import android.os.Build
 import com.raldeno.appkit.common.appConfig
 import com.raldeno.appkit.logger.Logger
-import com.raldeno.appkit.utils.getIsoDateString
+import com.raldeno.appkit.utils.isoDateString
 import com.raldeno.omnitracking.OmniTracking
 import com.raldeno.omnitracking.isPageViewEvent
 import org.joda.time.DateTime
@@ -95,7 +95,7 @@ internal class TrackingEntryBuilder(private val correlationId: String) {
      */
     private fun hasAdvertisingId() = clientAdvertisingId != null
 
-    private fun currentTimestamp(): String = DateTime.now().getIsoDateString()
+    private fun currentTimestamp(): String = DateTime.now().isoDateString
 
     /**
      * Example: language "en" and country "US" give "en-US".

@@ -11,7 +11,7 @@ import java.lang.reflect.Constructor
 internal class TrackingEntryJsonAdapter(moshi: Moshi) : JsonAdapter<TrackingEntry>() {
     private val options = JsonReader.Options.of("uuid", "data")
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "uuid")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "uuid")
 
     private val mapAdapter = moshi.adapter<Map<String, Any>>(Types.newParameterizedType(MutableMap::class.java, String::class.java, Any::class.java), emptySet(), "data")
 

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
  * Each tracked entry is written to its own JSON file on this scope's context (IO by default), and
  * a timer keeps asking WorkManager to upload pending files.
  */
-class TrackingSyncManager(
+internal class TrackingSyncManager(
     val entryBuilder: TrackingEntryBuilder,
     override val coroutineContext: CoroutineContext = Dispatchers.IO
 ) : CoroutineScope {
@@ -163,11 +163,11 @@ class TrackingSyncManager(
             if (shouldResetDbForNougatUser) {
                 appConfig.context
                     .let(WorkManager::getInstance)
-                    .a()
+                    .cancelAllWork()
 
                 appConfig.context
                     .let(WorkManager::getInstance)
-                    .f()
+                    .pruneWork()
 
                 // Cleared only after both calls return. If either throws, the block runs again on
                 // the next upload.

@@ -32,12 +32,12 @@ internal class PageActionJsonAdapter(
         // In mask0, a cleared bit means that constructor parameter was read from JSON. -1 means
         // none were.
         var mask0 = -1
-        reader.b()
+        reader.beginObject()
         var tid: Int? = null
         var uniqueViewId: String? = null
         var nullableString: String? = null
-        while (reader.j()) {
-            when (reader.T(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // An explicit null for tid or uniqueViewId throws. A missing key only throws when
                 // the object is built.
                 0 -> tid = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("tid",
@@ -51,12 +51,12 @@ internal class PageActionJsonAdapter(
                 }
                 -1 -> {
                     // Unknown name, skip.
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // If "val" was present, the public constructor is called. Otherwise the synthetic default
         // constructor applies value's default of null.
         return if (mask0 == 0xfffffffb.toInt()) {
@@ -90,13 +90,13 @@ internal class PageActionJsonAdapter(
             // A null value is rejected here. Callers must use nullSafe() to allow it.
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.C("tid")
+        writer.beginObject()
+        writer.name("tid")
         intAdapter.toJson(writer, value_.tid)
-        writer.C("uniqueViewId")
+        writer.name("uniqueViewId")
         stringAdapter.toJson(writer, value_.uniqueViewId)
-        writer.C("val")
+        writer.name("val")
         nullableStringAdapter.toJson(writer, value_.value)
-        writer.m()
+        writer.endObject()
     }
 }

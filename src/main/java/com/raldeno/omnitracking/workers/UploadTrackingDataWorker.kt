@@ -38,9 +38,9 @@ internal class UploadTrackingDataWorker(
                 val moshi = strictNumberMoshi
                 try {
                     val directory = store.directory ?: return emptyList()
-                    val files = store.listFiles(directory, 1) ?: return emptyList()
+                    val files = with(store) { directory.listFiles(1) } ?: return emptyList()
                     return files.mapNotNull { file ->
-                        file.inputStream().use {
+                        file?.inputStream()?.use {
                             moshi.adapter(TrackingEntry::class.java).fromJson(it.bufferedReader().readText())
                         }
                     }

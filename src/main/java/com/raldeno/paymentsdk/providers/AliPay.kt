@@ -79,7 +79,7 @@ class AliPay : PaymentProvider() {
                     completion?.invoke(
                         PaymentResult(
                             result = it,
-                            status = STATUS_CODE_SUCCESS
+                            resultStatus = STATUS_CODE_SUCCESS
                         ),
                         null
                     )

@@ -26,7 +26,7 @@ internal class WebPay : PaymentProvider() , PaymentEvent{
         // On success only the query values are kept. When an exception is present, any result is
         // dropped.
         val webpayResult:PaymentResult? = if(exception == null){
-            PaymentResult(queryValues = result?.queryValues)
+            PaymentResult(confirmationValues = result?.confirmationValues)
         }else{
             null
         }

@@ -132,7 +132,7 @@ class PaymentWebViewFragment : WebViewFragment() {
             if (containReturn || containCancel) {
                 resultHandled = true
                 val paymentResult = if (containReturn) {
-                    PaymentResult(queryValues = parseQueryParams(url))
+                    PaymentResult(confirmationValues = parseQueryParams(url))
                 } else {
                     null
                 }

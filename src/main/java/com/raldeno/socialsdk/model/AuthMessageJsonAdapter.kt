@@ -20,13 +20,13 @@ class AuthMessageJsonAdapter(moshi: Moshi) : JsonAdapter<AuthMessage>() {
     var state: String? = null
     var scope: String? = null
     var mask0 = -1
-    reader.b()
-    while (reader.j()) {
-      when (reader.T(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it.
-          reader.d0()
-          reader.i0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           state = stringAdapter.fromJson(reader)
@@ -44,7 +44,7 @@ class AuthMessageJsonAdapter(moshi: Moshi) : JsonAdapter<AuthMessage>() {
         }
       }
     }
-    reader.d()
+    reader.endObject()
     return if (mask0 == 0x00000003.inv()) {
       AuthMessage(
           state = state!!,
@@ -69,12 +69,12 @@ class AuthMessageJsonAdapter(moshi: Moshi) : JsonAdapter<AuthMessage>() {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.C("state")
+    writer.beginObject()
+    writer.name("state")
     stringAdapter.toJson(writer, value_.state)
-    writer.C("scope")
+    writer.name("scope")
     stringAdapter.toJson(writer, value_.scope)
-    writer.m()
+    writer.endObject()
   }
 
   public override fun toString(): String = buildString(33) {

@@ -15,13 +15,13 @@ class AuthResultJsonAdapter(moshi: Moshi) : JsonAdapter<AuthResult>() {
   override fun fromJson(reader: JsonReader): AuthResult {
     var code: String? = null
     var appId: String? = null
-    reader.b()
-    while (reader.j()) {
-      when (reader.T(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it.
-          reader.d0()
-          reader.i0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           code = stringAdapter.fromJson(reader)
@@ -37,7 +37,7 @@ class AuthResultJsonAdapter(moshi: Moshi) : JsonAdapter<AuthResult>() {
         }
       }
     }
-    reader.d()
+    reader.endObject()
     return AuthResult(
         code = code ?: throw Util.missingProperty("code", "code", reader),
         appId = appId ?: throw Util.missingProperty("appId", "appId", reader)
@@ -48,12 +48,12 @@ class AuthResultJsonAdapter(moshi: Moshi) : JsonAdapter<AuthResult>() {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.C("code")
+    writer.beginObject()
+    writer.name("code")
     stringAdapter.toJson(writer, value_.code)
-    writer.C("appId")
+    writer.name("appId")
     stringAdapter.toJson(writer, value_.appId)
-    writer.m()
+    writer.endObject()
   }
 
   public override fun toString(): String = buildString(32) {

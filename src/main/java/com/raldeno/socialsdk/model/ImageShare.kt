@@ -2,5 +2,5 @@ package com.raldeno.socialsdk.model
 
 import com.squareup.moshi.JsonClass
 
-@JsonClass(true)
+@JsonClass(generateAdapter = true)
 data class ImageShare(val posterPath: String) : ShareMessage(ShareTypes.IMAGE.typeName)

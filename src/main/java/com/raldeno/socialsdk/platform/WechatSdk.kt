@@ -98,7 +98,7 @@ object WechatSdk: SocialPlatformProvider {
         return bytes
     }
 
-    fun handleIntent2(intent: Intent, context: Context) {
+    fun handleIntent(intent: Intent, context: Context) {
         // Intents arriving in a context that does not implement IWXAPIEventHandler are dropped.
         if (context is IWXAPIEventHandler) {
             wxApi.handleIntent(intent, context)
@@ -167,8 +167,8 @@ object WechatSdk: SocialPlatformProvider {
      */
     fun configure(configuration: SocialConfigurable) {
         wxApi.registerApp(configuration.appId)
-        miniPUserName = configuration.miniProgramUserName
-        miniPEnv = configuration.miniProgramEnv
+        miniPUserName = configuration.appSecret
+        miniPEnv = configuration.env
     }
 
     suspend fun shareMessageToPlatform(shareMessage: ShareMessage) {

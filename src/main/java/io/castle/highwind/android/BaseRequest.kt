@@ -31,7 +31,7 @@ abstract class BaseRequest(
 
     val deviceId: String = rawDeviceId.replace("-", "")
 
-    var secret: String = VersionCodec.packer.pack(secretInput)
+    var secret: String = VersionCodec.packer.encodeVersion(secretInput)
 
     // Set by prepare()
     lateinit var nonce: String

@@ -112,7 +112,7 @@ class DeviceInfoCollector(context: Context, marker: String, val state: SensorCol
         appendValue(tfields, TypedValue2(9, systemReader.getBrand(), TypedValue2.ValueType.TYPE_STRING))
 
         // Computed once, then cached on systemReader for later calls.
-        if (systemReader.getFeatureCode() == null) {
+        if (systemReader.featureCode == null) {
             val ctx = systemReader.context
             val features = arrayOfNulls<Int>(10)
             features[0] = if (systemReader.getEmulator()) 1 else 0
@@ -121,8 +121,8 @@ class DeviceInfoCollector(context: Context, marker: String, val state: SensorCol
             val tpm = ctx.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             features[2] = if (tpm.phoneType == TelephonyManager.PHONE_TYPE_CDMA || tpm.phoneType == TelephonyManager.PHONE_TYPE_GSM) 1 else 0
             val rootBeer = RootBeer(ctx)
-            rootBeer.q(false)
-            features[3] = if (rootBeer.n()) 1 else 0
+            rootBeer.setLogging(false)
+            features[3] = if (rootBeer.isRooted) 1 else 0
             features[4] = if (pm.hasSystemFeature(PackageManager.FEATURE_LOCATION_GPS)) 1 else 0
             features[5] = if (pm.hasSystemFeature(PackageManager.FEATURE_SENSOR_LIGHT)) 1 else 0
             features[6] = if (pm.hasSystemFeature(PackageManager.FEATURE_SENSOR_COMPASS)) 1 else 0
@@ -138,7 +138,7 @@ class DeviceInfoCollector(context: Context, marker: String, val state: SensorCol
             systemReader.featureCode = HexUtil.toHex((arrayOf(features)[0]).size) + HexUtil.toHexPadded(value, Math.ceil((arrayOf(features)[0]).size / 8.0).toInt())
         }
 
-        appendValue(tfields, TypedValue2(10, systemReader.getFeatureCode(), TypedValue2.ValueType.TYPE_CUSTOM))
+        appendValue(tfields, TypedValue2(10, systemReader.featureCode, TypedValue2.ValueType.TYPE_CUSTOM))
         appendValue(tfields, TypedValue2(11, Build.VERSION.RELEASE, TypedValue2.ValueType.TYPE_STRING))
         appendValue(tfields, TypedValue2(12, "Android", TypedValue2.ValueType.TYPE_STRING))
         appendValue(tfields, TypedValue2(13, (appInfo.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).networkOperatorName, TypedValue2.ValueType.TYPE_STRING))
@@ -193,7 +193,7 @@ class DeviceInfoCollector(context: Context, marker: String, val state: SensorCol
 
         appendValue(tfields, TypedValue2(19, chargingType.and(3), TypedValue2.ValueType.TYPE_ENUM))
 
-        appendValue(tfields, TypedValue2(24, marker, TypedValue2.ValueType.TYPE_STRING))
+        appendValue(tfields, TypedValue2(24, name, TypedValue2.ValueType.TYPE_STRING))
 
         // Each sensor field is omitted when there is no reading.
         if (state.hasReading(Sensor.TYPE_GYROSCOPE)) {
@@ -211,7 +211,7 @@ class DeviceInfoCollector(context: Context, marker: String, val state: SensorCol
             appendValue(tfields, TypedValue2(22, magnetometer, TypedValue2.ValueType.TYPE_DECIMAL))
         }
 
-        val ll = state.getLabel()
+        val ll = state.label
         // Present only when prepare found a location less than 24 hours old.
         if (ll != null) appendValue(tfields, TypedValue2(23, ll, TypedValue2.ValueType.TYPE_CUSTOM))
 

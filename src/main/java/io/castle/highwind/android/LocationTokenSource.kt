@@ -10,7 +10,7 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 
 class LocationTokenSource(publishableKey: String, context: Context, sessionId: String, marker: String, secret: String)
-    : BaseRequest(publishableKey, sessionId, marker, secret) {
+    : BaseRequest(rawDeviceId = sessionId, secretInput = secret, extra = marker, publishableKeyInput = publishableKey) {
 
     val store = SensorCollector(context)
     val deviceCollector = DeviceInfoCollector(context, marker, store)
@@ -24,21 +24,21 @@ class LocationTokenSource(publishableKey: String, context: Context, sessionId: S
         synchronized(store) {
             // Collection runs only if it is not finished and has never completed or completed more
             // than 120000 ms (2 minutes) ago. abs also handles a wall clock set backwards.
-            if (!store.getFinished() && (store.getCompletedAt() == null ||
-                    Math.abs(Date().time - store.getCompletedAt()!!.time) > 120000)) {
+            if (!store.finished && (store.completedAt == null ||
+                    Math.abs(Date().time - store.completedAt!!.time) > 120000)) {
                 // Marked finished before registering, so other callers waiting on the lock skip
                 // collection.
-                store.setFinished(true)
-                store.register(store.getGyro())
-                store.register(store.getMagnet())
-                store.register(store.getAccel())
+                store.finished = true
+                store.register(store.gyroscope)
+                store.register(store.magnetometer)
+                store.register(store.accelerometer)
                 // Sensors are registered either way. Location is read only with fine or coarse
                 // permission.
-                if (store.getContext().checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                        store.getContext().checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (store.context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                        store.context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 } else {
                     // Throws if there is no location service.
-                    val mgr = store.getContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager?
+                    val mgr = store.context.getSystemService(Context.LOCATION_SERVICE) as LocationManager?
                     var loc = mgr!!.getLastKnownLocation(LocationManager.GPS_PROVIDER)
                     if (loc == null) {
                         loc = mgr.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER)
@@ -52,7 +52,7 @@ class LocationTokenSource(publishableKey: String, context: Context, sessionId: S
                         if (ago < 24) {
                             loc.time
                             val location = LocationData(loc.latitude, loc.longitude)
-                            store.setLabel(EncoderHolder.getEncoder().encode(location, 5, "hex"))
+                            store.label = EncoderHolder.encoder.encode(location, 5, "hex")
                         }
                     }
                 }

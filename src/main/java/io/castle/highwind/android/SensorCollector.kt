@@ -20,15 +20,18 @@ class SensorCollector(context: Context) {
     var label: String? = null
     var counts: MutableMap<Int, Int> = mutableMapOf<Int, Int>()
 
-    val listener = object : SensorEventListener {
+    val listener: SensorEventListener = object : SensorEventListener {
 
         override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {
         }
 
         override fun onSensorChanged(event: SensorEvent?) {
             event?.let {
+                // Each reading is added to its sensor's sample and counted.
+                current[event.sensor.type]?.add(event.values)
                 // Only sensor types added through register() have a count; any other type makes !!
                 // throw.
+                counts[event.sensor.type] = counts[event.sensor.type]!! + 1
                 if (counts[event.sensor.type]!! >= 100) {
                     // Only the sensor that reached its limit is detached; the others keep
                     // reporting.
@@ -86,8 +89,7 @@ class SensorCollector(context: Context) {
     fun readingFor(sensorType: Int): Double {
         // Throws NullPointerException when no sample exists for the type; check hasReading first.
         return previous[sensorType]!!.let {
-
-            0.0
+            it.mean()
         }
     }
 }
