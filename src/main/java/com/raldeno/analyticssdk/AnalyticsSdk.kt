@@ -107,4 +107,4 @@ object AnalyticsSdk {
 /**
  * Case-sensitive substring match on the whole package name.
  */
-private fun isHMT() = appConfig.appContext.packageName.contains("hmt")
+private fun isHMT() = appConfig.context.packageName.contains("hmt")

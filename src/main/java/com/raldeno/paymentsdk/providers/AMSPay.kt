@@ -27,7 +27,7 @@ class AMSPay : PaymentProvider() {
         override fun isAppInstalled(): Boolean {
             val intent = Intent()
             intent.setPackage(walletPackage)
-            val packageManager = appConfig.appContext.packageManager
+            val packageManager = appConfig.context.packageManager
 
             val resolveInfo = packageManager?.queryIntentActivities(intent, 0)
             return (resolveInfo?.size ?: 0) > 0

@@ -30,7 +30,7 @@ class AliPay : PaymentProvider() {
          */
         override fun isAppInstalled(): Boolean {
             val checkAlipay = Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp"))
-            val componentName = checkAlipay.resolveActivity(appConfig.appContext.packageManager)
+            val componentName = checkAlipay.resolveActivity(appConfig.context.packageManager)
             return componentName != null
         }
     }

@@ -44,7 +44,7 @@ class WeChatPay : PaymentProvider(), PaymentEvent {
 
         fun initialize(appId: String) {
             this.appId = appId
-            val wxApi = WXAPIFactory.createWXAPI(appConfig.appContext, null)
+            val wxApi = WXAPIFactory.createWXAPI(appConfig.context, null)
             setWxApi(wxApi)
             getWxApi().registerApp(appId)
         }

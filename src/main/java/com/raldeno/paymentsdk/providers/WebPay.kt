@@ -3,7 +3,7 @@ package com.raldeno.paymentsdk.providers
 import androidx.fragment.app.Fragment
 import com.raldeno.appkit.eventbus.EventBus
 import com.raldeno.appkit.navigator.NavMode
-import com.raldeno.appkit.navigator.getNavigator
+import com.raldeno.appkit.navigator.navigator
 import com.raldeno.paymentsdk.PaymentData
 import com.raldeno.paymentsdk.PaymentEvent
 import com.raldeno.paymentsdk.PaymentException
@@ -59,7 +59,7 @@ internal class WebPay : PaymentProvider() , PaymentEvent{
 
         // The stored data must be in place before navigating, because the web page reads its URLs
         // from it.
-        fragment.getNavigator().navigate("payment-web",null,null,null,NavMode.PRESENT)
+        fragment.navigator.navigate("payment-web",null,null,null,NavMode.PRESENT)
     }
 
 }

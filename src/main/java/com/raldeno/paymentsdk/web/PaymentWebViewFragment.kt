@@ -9,7 +9,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.raldeno.appkit.eventbus.EventBus
 import com.raldeno.appkit.logger.Logger
-import com.raldeno.appkit.navigator.getNavigator
+import com.raldeno.appkit.navigator.navigator
 import com.raldeno.appkit.ui.fragments.WebViewFragment
 import com.raldeno.paymentsdk.PaymentData
 import com.raldeno.paymentsdk.PaymentEvent
@@ -137,7 +137,7 @@ class PaymentWebViewFragment : WebViewFragment() {
                     null
                 }
                 val paymentException = if (containReturn) null else PaymentException.UserCancel
-                getNavigator().pop()
+                navigator.pop()
                 EventBus.post(PaymentEvent::class) {
                     it.onResult(paymentResult, paymentException)
                 }

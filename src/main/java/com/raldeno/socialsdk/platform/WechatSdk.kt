@@ -40,7 +40,7 @@ object WechatSdk: SocialPlatformProvider {
     private const val WECHAT_THUMB_LIMIT_IN_KB = 32
 
     val wxApi: IWXAPI by lazy {
-        WXAPIFactory.createWXAPI(appConfig.appContext, null)
+        WXAPIFactory.createWXAPI(appConfig.context, null)
     }
 
     private var miniPUserName = ""
@@ -90,7 +90,7 @@ object WechatSdk: SocialPlatformProvider {
     fun loadThumbnailBytes(model: Any?): ByteArray? {
         // Glide's submit().get() below blocks the calling thread and throws if loading fails, so
         // call this off the main thread.
-        val thumbBitmap = Glide.with(appConfig.appContext).asBitmap().apply(resizeBitmap).load(model)
+        val thumbBitmap = Glide.with(appConfig.context).asBitmap().apply(resizeBitmap).load(model)
 
         val bitmap = thumbBitmap.submit().get()
 
