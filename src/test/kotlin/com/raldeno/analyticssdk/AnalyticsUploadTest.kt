@@ -1,0 +1,113 @@
+package com.raldeno.analyticssdk
+
+import android.app.Activity
+import android.content.Context
+import android.os.Looper
+import com.appsflyer.AppsFlyerLib
+import com.raldeno.appkit.common.AppConfigurable
+import com.raldeno.appkit.common.AppKit
+import com.raldeno.appkit.common.BuildType
+import com.raldeno.appservice.common.ApiClient
+import com.raldeno.appservice.common.ServiceConfigurable
+import com.raldeno.omnitracking.OmniTracking
+import com.raldeno.shopapi.ApiBase
+import com.raldeno.shopapi.ShopApiServer
+import com.sun.net.httpserver.HttpServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.CopyOnWriteArrayList
+
+@RunWith(RobolectricTestRunner::class)
+class AnalyticsUploadTest {
+    private val shopApi = ShopApiServer(0).start()
+
+    /** The debug tracking service: keeps the path and body of each request it gets. */
+    private val debugReceived = CopyOnWriteArrayList<Pair<String, String>>()
+    private val debugTracking = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+        createContext("/") { exchange ->
+            debugReceived.add(exchange.requestURI.path to exchange.requestBody.readBytes().decodeToString())
+            exchange.sendResponseHeaders(200, -1)
+            exchange.close()
+        }
+        start()
+    }
+
+    private class TestAppConfig(override val buildType: BuildType) : AppConfigurable {
+        override val context: Context = RuntimeEnvironment.getApplication()
+        override val appVersion = "6.66.1"
+    }
+
+    private val analyticsConfig = object : AnalyticsConfigurable {
+        override val appsFlyerDevKey = "test-dev-key"
+        override val channel = "test"
+        override val appsFlyerDomain = "appsflyer.invalid"
+        override val currencyCode = "CNY"
+        override val installId = "install-1"
+        override val castleApiKey = "pk_test"
+    }
+
+    @After
+    fun tearDown() {
+        shopApi.stop()
+        debugTracking.stop(0)
+    }
+
+    private fun awaitThat(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    private fun trackPageAction(tid: Int) {
+        AnalyticsSdk.trackEvent("PageAction", mapOf("tid" to tid), setOf(Supplier.OMNI_TRACKING))
+        awaitThat { OmniTracking.store.directory!!.list()!!.isNotEmpty() }
+    }
+
+    @Test
+    fun trackedEventsAreUploadedToTheShopApiInReleaseAndToTheDebugTrackingUrlInDebug() {
+        AppKit.init(TestAppConfig(BuildType.RELEASE))
+        ApiClient.setup(object : ServiceConfigurable {
+            override val dragonBaseUrl = shopApi.baseUrl(ApiBase.DRAGON)
+            override val authBaseUrl = shopApi.baseUrl(ApiBase.AUTH)
+            override val debugTrackingBaseUrl = "http://127.0.0.1:${debugTracking.address.port}/api/"
+        })
+        // no AppsFlyer server is contacted from a test
+        AppsFlyerLib.getInstance().stop(true, RuntimeEnvironment.getApplication())
+        AnalyticsSdk.init(analyticsConfig)
+        AnalyticsSdk.setValue("10000", Dimension.TENANT_ID, setOf(Supplier.OMNI_TRACKING))
+        AnalyticsSdk.setValue("10197", Dimension.CLIENT_ID, setOf(Supplier.OMNI_TRACKING))
+
+        trackPageAction(1)
+        // the app comes to the foreground: the upload work is dispatched
+        Robolectric.buildActivity(Activity::class.java).setup()
+        awaitThat { shopApi.trackings.isNotEmpty() }
+
+        val sent = shopApi.trackings.single() as Map<*, *>
+        assertEquals("PageAction", sent["event"])
+        assertEquals("install-1", sent["correlationId"])
+        assertEquals(10000L, sent["tenantId"])
+        assertEquals(1L, (sent["parameters"] as Map<*, *>)["tid"])
+        awaitThat { OmniTracking.store.directory!!.list()!!.isEmpty() }
+
+        AppKit.init(TestAppConfig(BuildType.DEBUG))
+        trackPageAction(2)
+        awaitThat { debugReceived.isNotEmpty() }
+
+        val (path, body) = debugReceived.single()
+        assertEquals("/api/tracking/omnitracking", path)
+        assertTrue(body.contains("\"tid\":2"))
+        assertEquals(1, shopApi.trackings.size)
+    }
+}
