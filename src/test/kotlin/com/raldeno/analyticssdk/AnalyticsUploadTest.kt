@@ -2,13 +2,16 @@ package com.raldeno.analyticssdk
 
 import android.app.Activity
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
-import com.appsflyer.AppsFlyerLib
+import androidx.startup.InitializationProvider
 import com.raldeno.appkit.common.AppConfigurable
 import com.raldeno.appkit.common.AppKit
 import com.raldeno.appkit.common.BuildType
 import com.raldeno.appservice.common.ApiClient
 import com.raldeno.appservice.common.ServiceConfigurable
+import com.raldeno.analyticssdk.suppliers.OmniTrackingSupplier
 import com.raldeno.omnitracking.OmniTracking
 import com.raldeno.shopapi.ApiBase
 import com.raldeno.shopapi.ShopApiServer
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
@@ -77,15 +81,24 @@ class AnalyticsUploadTest {
 
     @Test
     fun trackedEventsAreUploadedToTheShopApiInReleaseAndToTheDebugTrackingUrlInDebug() {
+        // the device is online
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
+        // Android starts the manifest's providers at process start, Robolectric does not: the app's
+        // androidx.startup provider initialises WorkManager and ProcessLifecycleOwner from its meta-data.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.raldeno.farfetchshop.androidx-startup")
         AppKit.init(TestAppConfig(BuildType.RELEASE))
         ApiClient.setup(object : ServiceConfigurable {
             override val dragonBaseUrl = shopApi.baseUrl(ApiBase.DRAGON)
             override val authBaseUrl = shopApi.baseUrl(ApiBase.AUTH)
             override val debugTrackingBaseUrl = "http://127.0.0.1:${debugTracking.address.port}/api/"
         })
-        // no AppsFlyer server is contacted from a test
-        AppsFlyerLib.getInstance().stop(true, RuntimeEnvironment.getApplication())
-        AnalyticsSdk.init(analyticsConfig)
+        // only the Omni supplier is set up: the others' SDKs would contact their own servers
+        OmniTrackingSupplier.applyConfig(analyticsConfig)
         AnalyticsSdk.setValue("10000", Dimension.TENANT_ID, setOf(Supplier.OMNI_TRACKING))
         AnalyticsSdk.setValue("10197", Dimension.CLIENT_ID, setOf(Supplier.OMNI_TRACKING))
 
