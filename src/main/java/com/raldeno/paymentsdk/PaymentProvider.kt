@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 
 abstract class PaymentProvider {
 	/**
-	 * Reading data or fragment before pay throws UninitializedPropertyAccessException.
+	 * Reading data or fragment before startPayment throws UninitializedPropertyAccessException.
 	 */
 	lateinit var data: PaymentData
 	lateinit var fragment: Fragment
