@@ -90,6 +90,20 @@ class PaymentSdkTest {
         PaymentSdk.pay(PaymentChannel.AMS, PaymentData(redirectUrl = "https://wallet.example/pay?id=1"), checkout, completion)
         assertEquals("com.iap.ac.ac_wallet", shadowOf(activity).nextStartedActivity.`package`)
         assertEquals(null to null, nextAnswer())
+
+        // Web pay: the payment page loads the redirect URL; reaching the return URL is the payment's answer
+        PaymentSdk.pay(
+            PaymentChannel.WEB,
+            PaymentData(returnUrl = "https://shop.example/pay/return", cancelUrl = "https://shop.example/pay/cancel", redirectUrl = "https://pay.example/checkout/1"),
+            checkout,
+            completion
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = navHost.childFragmentManager.primaryNavigationFragment as PaymentWebViewFragment
+        val webView = page.webView!!
+        assertEquals("https://pay.example/checkout/1", shadowOf(webView).lastLoadedUrl)
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "https://shop.example/pay/return?orderId=1")
+        assertEquals(PaymentResult(confirmationValues = mapOf("orderId" to "1")) to null, nextAnswer())
     }
 
     @Test

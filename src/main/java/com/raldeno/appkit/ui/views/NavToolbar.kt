@@ -283,8 +283,9 @@ class NavToolbar constructor(
         val containerMaxWidth =
             max(leadingContainer.measuredWidth, trailingContainer.measuredWidth)
         val newMaxWidth = measuredWidth - containerMaxWidth * 2 - itemSpacing
-        // A zero or negative result, as when too narrow, leaves the previous maxWidth in place.
-        if (newMaxWidth > 0) {
+        // A zero or negative result, as when too narrow, leaves the previous maxWidth in place. An
+        // unchanged width is not set again, since setting maxWidth asks for another layout pass.
+        if (newMaxWidth > 0 && titleView.maxWidth != newMaxWidth) {
             // Deferred with post so the text views aren't changed mid-measure; the limit takes
             // effect on a later layout pass.
             post {
