@@ -13,7 +13,8 @@ import com.raldeno.appkit.common.AppConfigurable
 import com.raldeno.appkit.common.AppKit
 import com.raldeno.socialsdk.model.AuthMessage
 import com.raldeno.socialsdk.model.MiniProgramInfo
-import com.raldeno.socialsdk.model.WebPageShare
+import com.raldeno.socialsdk.model.ShareMessage
+import com.squareup.moshi.Moshi
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -84,9 +85,10 @@ class SocialSdkTest {
         SocialSdk.launchMiniProgram(MiniProgramInfo(path = "pages/bag"), SocialPlatform.WECHAT)
         assertEquals(listOf("wx_test_app", "gh_test_mini", "pages/bag", "1"), miniProgramLaunches.single().take(4))
 
-        runBlocking {
-            SocialSdk.share(WebPageShare("https://www.shop.example/shopping/item-1").apply { title = "Item 1" }, SocialPlatform.WECHAT)
-        }
+        // a share message as the web pages send it
+        val message = Moshi.Builder().add(ShareMessage.shareMessageJsonAdapter).build().adapter(ShareMessage::class.java)
+            .fromJson("""{"type":"link","webPageUrl":"https://www.shop.example/shopping/item-1","title":"Item 1"}""")!!
+        runBlocking { SocialSdk.share(message, SocialPlatform.WECHAT) }
         val share = shadowOf(context).nextStartedActivity.extras!!
         assertEquals("https://www.shop.example/shopping/item-1", share.getString("_wxwebpageobject_webpageUrl"))
         assertEquals("Item 1", share.getString("_wxobject_title"))
