@@ -9,7 +9,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.raldeno.appkit.eventbus.EventBus
 import com.raldeno.appkit.logger.Logger
-import com.raldeno.appkit.navigator.getNavigator
+import com.raldeno.appkit.navigator.navigator
 import com.raldeno.appkit.ui.fragments.WebViewFragment
 import com.raldeno.paymentsdk.PaymentData
 import com.raldeno.paymentsdk.PaymentEvent
@@ -132,12 +132,12 @@ class PaymentWebViewFragment : WebViewFragment() {
             if (containReturn || containCancel) {
                 resultHandled = true
                 val paymentResult = if (containReturn) {
-                    PaymentResult(queryValues = parseQueryParams(url))
+                    PaymentResult(confirmationValues = parseQueryParams(url))
                 } else {
                     null
                 }
                 val paymentException = if (containReturn) null else PaymentException.UserCancel
-                getNavigator().pop()
+                navigator.pop()
                 EventBus.post(PaymentEvent::class) {
                     it.onResult(paymentResult, paymentException)
                 }
