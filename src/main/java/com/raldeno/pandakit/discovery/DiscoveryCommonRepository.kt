@@ -1,5 +1,7 @@
 package com.raldeno.pandakit.discovery
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import com.raldeno.appkit.common.appConfig
 import com.raldeno.appservice.common.ApiClient
 import com.raldeno.appservice.discovery.DiscoveryDetail
@@ -11,6 +13,7 @@ import com.raldeno.appservice.discovery.ReactionRequest
 import com.raldeno.appservice.discovery.SortType
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -197,5 +200,34 @@ class DiscoveryCommonRepository(
         /** Experiment string sent when fetching the latest content */
         const val LIST_EXPERIMENT =
             "iosapp_discovery_homepage_rerank:discovery_homepage_rerank_old_version"
+    }
+}
+
+internal fun Reaction.isLiked() = this == Reaction.LIKE
+
+// region Public APIs
+@Composable
+fun rememberLikedStateFlowForCode(likedFlow: Flow<Map<String, LikedState>>, code: String, initialState: LikedState): Flow<LikedState> {
+    // Keyed on code only, so the mapped flow is built once per code instead of on every
+    // recomposition.
+    return remember(code) {
+        likedFlow.map {
+            // Codes absent from the map fall back to initialState.
+            it.getOrDefault(code, initialState)
+        }
+    }
+}
+// endregion
+
+internal fun Reaction.reverse() = if (this == Reaction.LIKE) Reaction.REVERT_LIKE else Reaction.LIKE
+
+/**
+ * true maps to LIKE, false to REVERT_LIKE.
+ */
+fun Boolean.toReaction(): Reaction {
+    return if (this) {
+        Reaction.LIKE
+    } else {
+        Reaction.REVERT_LIKE
     }
 }

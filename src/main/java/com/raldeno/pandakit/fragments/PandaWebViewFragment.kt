@@ -1,12 +1,69 @@
 package com.raldeno.pandakit.fragments
 
+import android.Manifest
+import android.content.Intent
 import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.view.WindowManager
+import androidx.annotation.IdRes
+import com.raldeno.appkit.automation.setContentDesc
+import com.raldeno.appkit.common.EventObserver
+import com.raldeno.appkit.common.Result
+import com.raldeno.appkit.common.appConfig
+import com.raldeno.appkit.common.moshi as appKitMoshi
+import com.raldeno.appkit.logger.Logger
+import com.raldeno.appkit.navigator.NavMode
 import com.raldeno.appkit.navigator.Navigator
+import com.raldeno.appkit.navigator.navigator
 import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.appkit.store.KeyValueStoreDelegate
+import com.raldeno.appkit.ui.fragments.PermissionStatus
+import com.raldeno.appkit.ui.fragments.PromptFragment
+import com.raldeno.appkit.ui.fragments.WebViewFragment
+import com.raldeno.appkit.ui.fragments.permissionStatus
+import com.raldeno.appkit.ui.fragments.requestPermission
+import com.raldeno.appkit.ui.fragments.setupBackStackEntryObserver
+import com.raldeno.appkit.ui.utils.drawable
+import com.raldeno.appkit.ui.utils.localizedString
+import com.raldeno.appkit.ui.views.NavToolbar.NavItem
+import com.raldeno.appkit.utils.getQueryParameters
+import com.raldeno.appkit.utils.showToast
+import com.raldeno.appservice.address.Address
+import com.raldeno.appservice.common.accountRepo
+import com.raldeno.appservice.common.authRepo
+import com.raldeno.appservice.common.jurisdiction
+import com.raldeno.appservice.subscription.SubscribeAction
 import com.raldeno.pandakit.R
+import com.raldeno.pandakit.automation.PandaKitContentDescription
+import com.raldeno.pandakit.navigations.AddressParameter
+import com.raldeno.pandakit.navigations.BindingParameter
+import com.raldeno.pandakit.navigations.SocialShareParameter
 import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.repos.shouldDisableAccessOnBoarding
+import com.raldeno.pandakit.socialshare.SocialShareViewModel
+import com.raldeno.pandakit.userpolicy.PolicyType
+import com.raldeno.pandakit.userpolicy.url
+import com.raldeno.pandakit.utils.PushNotificationUtils
+import com.raldeno.pandakit.utils.WebUriUtil
+import com.raldeno.pandakit.utils.WindowUtils
+import com.raldeno.pandakit.utils.disableWebWhitelist
+import com.raldeno.pandakit.utils.getAffiliateToken
+import com.raldeno.pandakit.utils.getCustomerId
 import com.raldeno.pandakit.utils.getTopBaseFragment
+import com.raldeno.pandakit.utils.handleSocialItemClickEvent
+import com.raldeno.pandakit.utils.login
+import com.raldeno.pandakit.utils.moshi
+import com.raldeno.pandakit.utils.onWeChatSupport
+import com.raldeno.pandakit.viewmodel.Bridge
+import com.raldeno.pandakit.viewmodel.CampaignSubscriptionViewModel
+import com.raldeno.pandakit.viewmodel.PandaWebViewModel
+import com.raldeno.pandakit.viewmodel.getKeyByType
+import java.util.Locale
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 var KeyValueStore.domainWhitelist: List<String>? by KeyValueStoreDelegate<List<String>>()
 
@@ -29,4 +86,536 @@ fun Navigator.openPandaWeb(uri: Uri, title: String? = null, isOverlay: Boolean =
         ),
         title = title
     )
+}
+
+open class PandaWebViewFragment : WebViewFragment() {
+
+    companion object {
+
+        private const val BRIDGE_NAME = "pandaBridge"
+
+        const val KEY_ARGS = "args"
+        const val KEY_EVENT_NAME = "eventName"
+        const val TYPE_IMPRESSION = "impression"
+
+        private const val KEY_PATH = "path"
+        private const val KEY_TITLE = "title"
+        private const val KEY_URL = "url"
+        private const val KEY_SHARE_BUTTON = "share"
+        private const val KEY_WISH_LIST = "wishlist"
+        private const val KEY_TYPE = "type"
+        private const val KEY_SHARE_INFO = "shareInfo"
+        private const val KEY_RIGHT_BAR_ITEMS = "rightBarItems"
+        private const val KEY_ADDRESS = "address"
+        private const val KEY_TOKEN = "token"
+        private const val TARGET_PATH = "targetPath"
+        private const val KEY_FORBID_BACK = "forbidGoBack"
+
+        private const val PARAM_PLATFORM = "platform"
+        private const val PARAM_VERSION = "appVersion"
+        private const val PARAM_COUNTRY = "country"
+        private const val PARAM_CURRENCY = "currency"
+        private const val PARAM_LANGUAGE = "language"
+        private const val PARAM_CORRELATION_ID = "correlationId"
+        private const val PARAM_CUSTOMER_ID = "customerId"
+        private const val PARAM_BENEFITS = "benefits"
+
+        private const val PLATFORM_ANDROID = "Android"
+    }
+
+    private val pandaWebViewModel: PandaWebViewModel by viewModel()
+    private val socialShareViewModel: SocialShareViewModel by sharedViewModel()
+
+    private val campaignViewModel: CampaignSubscriptionViewModel by viewModel()
+
+    @IdRes
+    override val pageId: Int = R.id.pandaWebViewFragment
+
+    private var parameters: Map<String, Any?>? = null
+    private var forbidGoBack: Boolean = false
+
+    private var windowMode: Int = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
+
+    override fun loadPage(url: String) {
+        addJavascriptInterface(object : PandaWebBridge(requireContext(), this) {
+
+            override fun dismiss(parameters: Map<String, Any?>, jsFuncName: String?) {
+                val targetUrl = parameters[TARGET_PATH] as? String
+                if (!targetUrl.isNullOrBlank()) {
+                    Navigator.openUri(Uri.parse(targetUrl))
+                }
+                navigator.pop()
+            }
+
+            override fun back() {
+                onNavigateBack()
+            }
+
+            override fun onPageLoad(parameters: Map<String, Any?>, jsFuncName: String?) {
+                this@PandaWebViewFragment.parameters = parameters
+
+                (parameters[KEY_TITLE] as? String)?.let {
+                    setTitle2(it)
+                }
+
+                parameters[KEY_RIGHT_BAR_ITEMS]?.also {
+                    getNavToolbar()?.let { navToolbar ->
+                        (it as? String)?.also { items ->
+                            val trailingNavItems = if (items.isNotBlank() && items.isNotEmpty()) {
+                                mutableListOf<NavItem>().apply {
+                                    if (items.contains(KEY_SHARE_BUTTON)) {
+                                        this.add(
+                                            NavItem(
+                                                icon = R.drawable.ic_share.drawable(),
+                                                listener = {
+                                                    (parameters[KEY_SHARE_INFO] as? Map<String, Any?>)?.let { data ->
+                                                        val socialShareParams =
+                                                            pandaWebViewModel.createSocialShareParameter(data)
+                                                        navigator.navigate(
+                                                            getPageName(R.string.page_social_share),
+                                                            mapOf(
+                                                                socialShareParams.name to moshi.adapter(SocialShareParameter::class.java)
+                                                                    .toJson(socialShareParams)
+                                                            )
+                                                        )
+                                                    }
+                                                },
+                                                contentDescription = PandaKitContentDescription.NAV_SHARE.value
+                                            )
+                                        )
+                                    }
+                                    if (items.contains(KEY_WISH_LIST)) {
+                                        this.add(
+                                            NavItem(
+                                                icon = R.drawable.ic_wish_list.drawable(),
+                                                listener = {
+                                                    navigator.navigate(getPageName(R.string.page_wishlist))
+                                                },
+                                                contentDescription = PandaKitContentDescription.NAV_WISHLIST.value
+                                            )
+                                        )
+                                    }
+                                }
+                            } else {
+                                emptyList()
+                            }
+                            navToolbar.setTrailingNavItems(trailingNavItems)
+                        }
+                    }
+                }
+
+                forbidGoBack = parameters[KEY_FORBID_BACK] as? Boolean ?: false
+
+                analytics_onPageLoaded()
+            }
+
+            override fun navigate(parameters: Map<String, Any?>, jsFuncName: String?) {
+                val targetUrl = parameters[KEY_PATH] as? String
+                if (!targetUrl.isNullOrBlank()) {
+                    Navigator.openUri(Uri.parse(targetUrl))
+                }
+            }
+
+            override fun share(parameters: Map<String, Any?>, jsFuncName: String?) {
+                val shareInfo = this@PandaWebViewFragment.parameters?.get(KEY_SHARE_INFO)
+                (shareInfo as? Map<String, Any?>)?.also { data ->
+                    val socialShareParams =
+                        pandaWebViewModel.createSocialShareParameter(data)
+                    pandaWebViewModel.setShareEnabled(true)
+                    pandaWebViewModel.getShareDelayMap()[Bridge.SHARE.eventName] = jsFuncName
+                    navigator.navigate(
+                        getPageName(R.string.page_social_share),
+                        mapOf(
+                            socialShareParams.name to moshi.adapter(SocialShareParameter::class.java)
+                                .toJson(socialShareParams)
+                        )
+                    )
+                }
+                forbidGoBack =
+                    this@PandaWebViewFragment.parameters?.get(KEY_FORBID_BACK) as? Boolean ?: false
+            }
+
+            override fun openMiniProgram(parameters: Map<String, Any?>, jsFuncName: String?) {
+                onWeChatSupport(this@PandaWebViewFragment) {
+                    pandaWebViewModel.openMiniProgram(parameters)
+                }
+            }
+
+            override fun shareToWeChatFriend(parameters: Map<String, Any?>, jsFuncName: String?) {
+                val shareType = parameters[KEY_TYPE] as? String
+                if (shareType.equals("miniP", ignoreCase = true)) {
+                    val shareInfo = parameters[KEY_SHARE_INFO] as? Map<String, Any?>
+                    if (shareInfo != null) {
+                        onWeChatSupport(this@PandaWebViewFragment) {
+                            pandaWebViewModel.shareMiniProgram(
+                                data = shareInfo,
+                                trackingMetadata = trackingContext.trackingMetadata
+                            )
+                        }
+                    }
+                }
+            }
+
+            override fun chooseAddress(parameters: Map<String, Any?>, jsFuncName: String?) {
+                pandaWebViewModel.getShareDelayMap()[Bridge.CHOOSE_ADDRESS.eventName] = jsFuncName
+                navigator.navigate(
+                    getPageName(R.string.page_address_book),
+                    AddressParameter(
+                        sourceType = AddressParameter.SourceType.WEB,
+                        targetPageId = R.id.pandaWebViewFragment
+                    )
+                )
+            }
+
+            override fun login(parameters: Map<String, Any?>, jsFuncName: String?) {
+                pandaWebViewModel.getShareDelayMap()[Bridge.LOGIN.eventName] = jsFuncName
+                navigator.login()
+            }
+
+            override fun saveToAlbum(parameters: Map<String, Any?>, jsFuncName: String?) {
+                if (!pandaWebViewModel.isSaving()) {
+                    (parameters[KEY_URL] as? String)?.also {
+                        saveImage(it)
+                    }
+                }
+            }
+
+            override fun track(parameters: Map<String, Any?>, jsFuncName: String?) {
+                (parameters[KEY_TYPE] as? String)?.let {
+                    pandaWebViewModel.getShareDelayMap()[Bridge.TRACKING.getKeyByType(it)] = jsFuncName
+                }
+                trackEvent(parameters)
+            }
+
+            override fun campaign(parameters: Map<String, Any?>, jsFuncName: String?) {
+                if (campaignViewModel.applyParameters(parameters, jsFuncName)) {
+                    pandaWebViewModel.getShareDelayMap()[Bridge.CAMPAIGN.eventName] = jsFuncName
+                    campaignViewModel.subscribe()
+                } else {
+                    Logger.error("Error found in campaign parameters $parameters")
+                }
+            }
+        }, BRIDGE_NAME)
+
+        loadUrlIfAllowed(url)
+    }
+
+    override fun onNavigateBack() {
+        onSystemBack()
+    }
+
+    override fun onSystemBack() {
+        if (getWebView()?.canGoBack() == true && !forbidGoBack) {
+            getWebView()?.goBack()
+        } else {
+            navigatedBack = true
+            navigator.pop()
+        }
+    }
+
+    private fun observeViewModels() {
+        campaignViewModel.resultLiveData.observe(viewLifecycleOwner, EventObserver { result ->
+            when (result) {
+                is Result.Success -> {
+                    when (result.value) {
+                        CampaignSubscriptionViewModel.SuccessType.SUBSCRIBED_TOAST -> {
+                            callBridge(Bridge.CAMPAIGN, campaignViewModel.buildStatusMap(true))
+                            context?.showToast(campaignViewModel.getPromptText())
+                        }
+                        CampaignSubscriptionViewModel.SuccessType.SUBSCRIBED -> {
+                            callBridge(Bridge.CAMPAIGN, campaignViewModel.buildStatusMap(true))
+                        }
+                        CampaignSubscriptionViewModel.SuccessType.LOGIN -> {
+                            campaignViewModel.isSubscribing = true
+                            navigator.login()
+                        }
+                        CampaignSubscriptionViewModel.SuccessType.BIND_PHONE -> {
+                            navigator.navigate(
+                                getPageName(R.string.page_binding_mobile),
+                                BindingParameter(
+                                    mode = BindingParameter.Mode.BINDING_MOBILE
+                                ),
+                                mode = NavMode.PRESENT
+                            )
+                        }
+                        else -> {}
+                    }
+                }
+                is Result.Failure -> {
+                    callBridge(Bridge.CAMPAIGN, campaignViewModel.buildStatusMap(false))
+                    context?.showToast(result.message)
+                }
+                else -> {}
+            }
+        })
+
+        pandaWebViewModel.loginEvent.observe(viewLifecycleOwner, EventObserver {
+            if (pandaWebViewModel.isPhoneVerified() || campaignViewModel.isSubscribing) {
+                KeyValueStore.shouldDisableAccessOnBoarding = true
+            }
+            val shareEventName = pandaWebViewModel.getShareDelayMap()[Bridge.LOGIN.eventName]
+            if (shareEventName.isNullOrBlank()) {
+                loadPage(args.url)
+            } else {
+                val accessToken = if (isUrlAllowed(getWebView()?.url)) {
+                    authRepo.authToken?.accessToken.orEmpty()
+                } else {
+                    ""
+                }
+                callBridge(Bridge.LOGIN, mapOf(KEY_TOKEN to accessToken))
+            }
+            if (campaignViewModel.isSubscribing) {
+                campaignViewModel.isSubscribing = false
+                if (campaignViewModel.isCampaignSubscribed()) {
+                    callBridge(Bridge.CAMPAIGN, campaignViewModel.buildStatusMap(true))
+                } else {
+                    campaignViewModel.resumeSubscription()
+                }
+            }
+        })
+
+        pandaWebViewModel.domainWhitelistReady.observe(viewLifecycleOwner, EventObserver {
+            loadUrlIfAllowed(args.url)
+        })
+
+        pandaWebViewModel.shareDelay.observe(viewLifecycleOwner, EventObserver {
+            getWebView()?.postDelayed({ callBridge(Bridge.SHARE) }, it)
+        })
+
+        socialShareViewModel.clickEvent.observe(viewLifecycleOwner, EventObserver {
+            handleSocialItemClickEvent(it)
+        })
+
+        setupBackStackEntryObserver<Address>({
+            callBridge(
+                Bridge.CHOOSE_ADDRESS,
+                if (it == null) {
+                    emptyMap()
+                } else {
+                    mapOf(
+                        KEY_ADDRESS to moshi.adapter(Address::class.java).toJson(it)
+                    )
+                }
+            )
+        })
+
+        pandaWebViewModel.saveResult.observe(viewLifecycleOwner, EventObserver {
+            when (it) {
+                is Result.Loading -> showLoading(false, it.message)
+                else -> dismissLoading(false)
+            }
+            pandaWebViewModel.getSaveStatusMessage(it)?.let { message ->
+                showToast2(message.first, message.second)
+            }
+        })
+    }
+
+    private fun analytics_onPageLoaded() {
+        // Advised by PandaWebViewFragmentAspect
+    }
+
+    private fun trackEvent(parameters: Map<String, Any?>) {
+        // Advised by PandaWebViewFragmentAspect
+    }
+
+    private fun setContentDescription(view: View, url: String) {
+        view.setContentDesc(url)
+    }
+
+    private fun callBridge(bridgeMethod: Bridge, jsParam: Map<String, Any?>? = null) {
+        callJsFunction(bridgeMethod.eventName, jsParam)
+    }
+
+    private fun callJsFunction(eventKey: String, jsParam: Map<String, Any?>? = null) {
+        val jsFuncName = pandaWebViewModel.getShareDelayMap()[eventKey] as? String
+        if (!jsFuncName.isNullOrBlank()) {
+            pandaWebViewModel.getShareDelayMap()[eventKey] = null
+            getWebView()?.evaluateJavascript("try { $jsFuncName(${jsParam?.let { appKitMoshi.adapter(Map::class.java).toJson(jsParam) }.orEmpty()}) } catch (e) { throw e }", null)
+        }
+    }
+
+    fun resolvePolicyName(): String {
+        val url = Uri.parse(args.url)
+        return when (url) {
+            PolicyType.PRIVACY.url -> "policy 2"
+            PolicyType.USER_INFO.url -> "policy 3"
+            PolicyType.PERSONAL_SHARING_INFO_DIR.url -> "policy 4"
+            PolicyType.ONE_CLICK_LOGIN_POLICY_CM.url,
+            PolicyType.ONE_CLICK_LOGIN_POLICY_CU.url,
+            PolicyType.ONE_CLICK_LOGIN_POLICY_CT.url -> "policy 5"
+            else -> "content"
+        }
+    }
+
+    private fun loadUrlIfAllowed(url: String) {
+        url.toHttpUrlOrNull()?.also {
+            if (KeyValueStore.disableWebWhitelist == true) {
+                loadUrlWithAuth(url)
+                return
+            }
+            if (it.scheme != "https") {
+                return
+            }
+            val domainWhitelist = KeyValueStore.domainWhitelist
+            if (domainWhitelist != null && domainWhitelist.contains(it.host)) {
+                loadUrlWithAuth(url)
+            } else {
+                pandaWebViewModel.fetchDomainWhitelist()
+            }
+        }
+    }
+
+    private fun isUrlAllowed(url: String?): Boolean {
+        val httpUrl = url?.toHttpUrlOrNull() ?: return false
+        if (KeyValueStore.disableWebWhitelist == true) {
+            return true
+        }
+        return httpUrl.scheme == "https" && KeyValueStore.domainWhitelist?.contains(httpUrl.host) == true
+    }
+
+    private fun saveImage(url: String) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            pandaWebViewModel.saveAttachmentToAlbum(url)
+        } else {
+            requestStoragePermissionAndSave(url)
+        }
+    }
+
+    private fun loadUrlWithAuth(url: String) {
+        val uri = Uri.parse(url)
+        var queryParams = uri.getQueryParameters()
+            .filter {
+                !it.value.isNullOrEmpty()
+            }
+        queryParams = queryParams + getCommonParams()
+        val queryString = uri.buildUpon().clearQuery().toString()
+
+        val authToken = authRepo.authToken?.accessToken
+        val headers = if (authToken == null) {
+            emptyMap()
+        } else {
+            mapOf("Authorization" to "Bearer $authToken")
+        }
+        loadUrl(queryString, queryParams, headers)
+    }
+
+    private fun getCommonParams(): Map<String, String> {
+        val map = mutableMapOf(
+            PARAM_PLATFORM to PLATFORM_ANDROID,
+            PARAM_VERSION to appConfig.appVersion,
+            PARAM_COUNTRY to jurisdiction.countryCode,
+            PARAM_CURRENCY to jurisdiction.currencyCode,
+            PARAM_LANGUAGE to jurisdiction.languageCode,
+            PARAM_CORRELATION_ID to appConfig.correlationId,
+            PARAM_CUSTOMER_ID to accountRepo.user?.getCustomerId().orEmpty()
+        )
+        accountRepo.user?.also { user ->
+            map[PARAM_BENEFITS] = user.benefits
+            user.getAffiliateToken()?.also {
+                map.putAll(it)
+            }
+        }
+        return map
+    }
+
+    private fun requestStoragePermissionAndSave(url: String) {
+        val permission = Manifest.permission.WRITE_EXTERNAL_STORAGE
+        when (permissionStatus(permission)) {
+            PermissionStatus.GRANTED -> {
+                pandaWebViewModel.saveAttachmentToAlbum(url)
+            }
+            PermissionStatus.DENIED_NO_ASKING_AGAIN -> {
+                showStoragePermissionHint()
+            }
+            else -> {
+                showPermissionRationale(permission, {
+                    // Granted
+                    pandaWebViewModel.saveAttachmentToAlbum(url)
+                }, {
+                    // Denied
+                    showStoragePermissionHint()
+                })
+            }
+        }
+    }
+
+    private fun showStoragePermissionHint() {
+        showToast2(
+            R.string.pandakit_share_save_poster_access_request.localizedString(),
+            R.drawable.ic_warning
+        )
+    }
+
+    private fun showPermissionRationale(
+        permission: String,
+        onGranted: (String) -> Unit,
+        onDenied: (String) -> Unit
+    ) {
+        PromptFragment.create {
+            titleRes = R.string.pandakit_title_reminder
+            messageRes = R.string.pandakit_share_photo_permission_request_reminder
+            ctaStyle = PromptFragment.CTAStyle.DUO
+            positiveBtnRes = R.string.pandakit_permission_agree
+            negativeBtnRes = R.string.pandakit_permission_disagree
+        }.apply {
+            positiveClickListener = View.OnClickListener {
+                this@PandaWebViewFragment.requestPermission(permission) {
+                    if (it?.values?.firstOrNull() == PermissionStatus.GRANTED) {
+                        onGranted(permission)
+                    } else {
+                        showStoragePermissionHint()
+                    }
+                }
+                dismissAllowingStateLoss()
+            }
+            negativeClickListener = View.OnClickListener {
+                onDenied(permission)
+                dismissAllowingStateLoss()
+            }
+        }.showSafely()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (PushNotificationUtils.isNotificationRequest(requestCode)) {
+            if (!PushNotificationUtils.isNotificationsEnabled()) {
+                if (!campaignViewModel.isPushEnabled()) {
+                    campaignViewModel.emitFailure()
+                }
+            } else if (PushNotificationUtils.canOpenNotificationSettings(requestCode)) {
+                campaignViewModel.subscribe(
+                    arrayOf(SubscribeAction.PUSH),
+                    !campaignViewModel.isPushEnabled(),
+                    registerJpush = false,
+                    ignoreSettingsCheck = true
+                )
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (args.url == WebUriUtil.accessOnBoardingUri.toString()) {
+            pandaWebViewModel.setAccessOnBoardingPage(true)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        windowMode = WindowUtils.getWindowMode(this)
+        WindowUtils.setWindowMode(this, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED)
+        callJsFunction(Bridge.TRACKING.getKeyByType(TYPE_IMPRESSION))
+    }
+
+    override fun onPause() {
+        super.onPause()
+        WindowUtils.setWindowMode(this, windowMode)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        observeViewModels()
+        setContentDescription(view, args.url.lowercase(Locale.ROOT))
+        getNavToolbar()?.setTitleContentDes(PandaKitContentDescription.TV_WEB_TITLE.value)
+    }
 }

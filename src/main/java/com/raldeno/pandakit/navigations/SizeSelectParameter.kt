@@ -1,6 +1,7 @@
 package com.raldeno.pandakit.navigations
 
 import com.raldeno.appkit.navigator.Parameterized
+import com.raldeno.appkit.utils.DatePattern
 import com.raldeno.appservice.common.jurisdiction
 import com.raldeno.appservice.models.ReturnRestriction
 import com.raldeno.appservice.product.Product
@@ -10,6 +11,7 @@ import com.raldeno.pandakit.utils.getDisplayDragonLabel
 import com.raldeno.pandakit.utils.getGlobalLabel
 import com.raldeno.pandakit.utils.toUrlStrings
 import com.squareup.moshi.JsonClass
+import org.joda.time.DateTime
 
 @JsonClass(generateAdapter = true)
 data class SizeSelectParameter(
@@ -133,3 +135,17 @@ data class SizeSelectParameter(
         }
     }
 }
+
+const val SIZE_SELECTOR = "size_selector"
+
+val DateTime.fulfillmentDateString: String
+    get() {
+        // Only dates in a later year than now include the year. Dates in the current or an earlier
+        // year use the natural pattern.
+        val datePattern = if (this.year > DateTime.now().year) {
+            DatePattern.ABBREVIATION_DATE_WITH_YEAR
+        } else {
+            DatePattern.NATURAL_DATE
+        }
+        return toString(datePattern.pattern)
+    }

@@ -2,7 +2,6 @@ package com.raldeno.pandakit.uimodel
 
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
-
 import com.raldeno.appkit.navigator.Parameterized
 import com.raldeno.appkit.ui.utils.colorInt
 import com.raldeno.appkit.ui.utils.colorStateList
@@ -11,17 +10,19 @@ import com.raldeno.appkit.ui.utils.drawable
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appkit.utils.boldSpan
 import com.raldeno.appservice.common.accountRepo
+import com.raldeno.appservice.promo.Entry
 import com.raldeno.appservice.promo.Entry.Status
 import com.raldeno.appservice.promo.MyOfferType
+import com.raldeno.appservice.promo.PromoCode
 import com.raldeno.appservice.user.UserTier
 import com.raldeno.appservice.user.tier
 import com.raldeno.pandakit.R
 import com.raldeno.pandakit.content.models.CouponConfiguration
 import com.raldeno.pandakit.ui.view.CouponCTAType
 import com.raldeno.pandakit.utils.hasBirthday
+import com.raldeno.pandakit.utils.roundFormatLabel
 import com.raldeno.pandakit.utils.setCustomTypefaceSpanFor
 import com.squareup.moshi.JsonClass
-
 import org.joda.time.DateTime
 
 @JsonClass(generateAdapter = true)
@@ -227,3 +228,26 @@ data class CouponUiState(
 
     var isDetailExpanded = false
 }
+
+/**
+ * This is false for a null entry or null tags, and true if any tag has either access source.
+ */
+val Entry?.isAccessPromo: Boolean
+    get() =
+        this?.tags?.any {
+            it.value == PromoCode.Source.WG_ACCESS || it.value == PromoCode.Source.BR_ACCESS
+        } ?: false
+
+val MyOfferType?.isPercentOff: Boolean
+    get() = this == MyOfferType.OFFER_PERCENT_OFF
+
+val MyOfferType?.isPercentOffShipping: Boolean
+    get() = this == MyOfferType.OFFER_PERCENT_OFF_SHIPPING
+
+/**
+ * The localized time-limit text comes first, followed by one space and the label.
+ */
+fun timeLimitLabel(dateLabel: String) =
+    "${localizedString(R.string.pandakit_coupon_center_coupon_timelimit)} $dateLabel"
+
+fun timeLimitLabel(dateTime: DateTime?) = timeLimitLabel(dateTime.roundFormatLabel())

@@ -2,6 +2,7 @@ package com.raldeno.pandakit.uimodel
 
 import androidx.annotation.ColorRes
 import com.raldeno.appkit.utils.FractionDigits
+import com.raldeno.appservice.common.MerchantSelection
 import com.raldeno.appservice.models.SizeVariant
 import com.raldeno.appservice.product.Product
 import com.raldeno.appservice.promo.PromoCode
@@ -12,6 +13,10 @@ import com.raldeno.pandakit.utils.getTaxType
 import com.raldeno.pandakit.utils.toPriceString
 import com.squareup.moshi.JsonClass
 
+/**
+ * The generated adapter's mask bits follow this parameter order, so reordering or adding defaulted
+ * parameters changes that adapter.
+ */
 @JsonClass(generateAdapter = true)
 data class MerchantSizeVariant(
     val productId: String,
@@ -95,3 +100,15 @@ data class MerchantSizeVariant(
             }
     }
 }
+
+/**
+ * Entries without a price rank as Double.MAX_VALUE, so any priced entry wins. An empty list gives
+ * null, and ties keep the first entry.
+ */
+val List<MerchantSizeVariant>.lowestPrice: MerchantSizeVariant?
+    get() = this.minByOrNull { it.priceInclTaxes ?: Double.MAX_VALUE }
+
+val MerchantSizeVariant.merchantSelection: MerchantSelection
+    // We need to select the best effort merchant for all the ranked up or restricted merchants.
+    get() = if (isRankedUp || isMerchantRestricted) MerchantSelection.BEST_EFFORT
+    else MerchantSelection.DYNAMIC

@@ -35,8 +35,8 @@ import com.raldeno.socialsdk.model.MiniProgramInfo
 import com.raldeno.socialsdk.model.MiniProgramShare
 import com.raldeno.socialsdk.model.SocialScene
 import com.raldeno.socialsdk.model.WebPageShare
-import kotlinx.coroutines.launch
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.launch
 
 class PandaWebViewModel(private val contentRepository: ContentRepository) :
     ViewModel(), AccountEvent, SocialShareEvent {
@@ -293,3 +293,10 @@ class PandaWebViewModel(private val contentRepository: ContentRepository) :
     private val domainWhitelist: List<String>
         get() = listOf("content-service.example", "store.example", "store-cn.example", "engineering.example")
 }
+
+/**
+ * Builds a key by joining eventName and type with an underscore, e.g. "share" and "done" give
+ * "share_done".
+ */
+fun Bridge.getKeyByType(type: String) =
+    "${eventName}_${type}"

@@ -30,3 +30,11 @@ data class EngagementBanner(
     PDP
   }
 }
+
+/**
+ * Engagement banners whose touch points contain the given [touchPoint]
+ */
+fun List<EngagementBanner>.filter(touchPoint: EngagementBanner.TouchPoint) = filter {
+    // Banners without touch points never match, and matching uses the enum constant's name.
+    it.touchpoint.orEmpty().contains(touchPoint.name)
+}
