@@ -33,7 +33,7 @@ import com.raldeno.pandakit.fragments.VideoPlayerFragmentArgs
 import com.raldeno.pandakit.imagepick.DefaultCameraViewModel
 import com.raldeno.pandakit.imagepick.ImageCacheSource
 import com.raldeno.pandakit.navigations.VideoPlayerParameter
-import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.navigations.pageName
 import com.raldeno.pandakit.promotion.PromoSharedViewModel
 import com.raldeno.pandakit.repos.BrandRepository
 import com.raldeno.pandakit.repos.CouponRepository
@@ -103,7 +103,7 @@ object PandaKitSlice : ModuleSlice {
      */
     override fun parsedUri(uri: Uri, originUri: String?): Uri {
         return when (uri.pathSegments.firstOrNull()) {
-            getPageName(R.string.page_growth_detail) -> {
+            R.string.page_growth_detail.pageName -> {
                 val user = accountRepo.user
                 if (isAccessUser(user)) {
                     uri
@@ -120,17 +120,17 @@ object PandaKitSlice : ModuleSlice {
                     }
                 }
             }
-            getPageName(R.string.page_notification_setting) -> {
+            R.string.page_notification_setting.pageName -> {
                 PushNotificationUtils.openNotificationSetting(isFromDeepLink = true)
                 Uri.EMPTY
             }
-            getPageName(R.string.page_login) -> {
+            R.string.page_login.pageName -> {
                 if (accountRepo.user?.username.isNullOrBlank()) {
                     login(Navigator.navigator)
                 }
                 Uri.EMPTY
             }
-            getPageName(R.string.page_wx_mini_program) -> {
+            R.string.page_wx_mini_program.pageName -> {
                 (Navigator.currentFragment as? CustomizeToastDelegate)?.also { target ->
                     onWeChatSupport(target) {
                         val path = uri.getQueryParameter("path")
@@ -147,7 +147,7 @@ object PandaKitSlice : ModuleSlice {
                 }
                 Uri.EMPTY
             }
-            getPageName(R.string.page_birthday_picker) -> {
+            R.string.page_birthday_picker.pageName -> {
                 if (accountRepo.user?.username.isNullOrBlank()) {
                     // The birthday picker is opened only after login succeeds, and updateBirthday
                     // checks hasBirthday again at that point.

@@ -11,8 +11,8 @@ import com.raldeno.appservice.search.SearchFilter
 import com.raldeno.pandakit.R
 import com.raldeno.pandakit.discovery.model.DiscoveryListingType
 import com.raldeno.pandakit.discovery.model.DiscoveryTargetType
-import com.raldeno.pandakit.navigations.getPageName
-import com.raldeno.pandakit.navigations.getPath
+import com.raldeno.pandakit.navigations.pageName
+import com.raldeno.pandakit.navigations.path
 import com.raldeno.pandakit.search.build
 import com.raldeno.pandakit.utils.addedParametersIfNeeded
 import com.raldeno.pandakit.utils.getCategoriesExcludeTop
@@ -155,16 +155,16 @@ object ExitInteraction {
      * earlier branch.
      */
     fun Uri.targetFields(): Pair<String, String>? = when {
-        path == getPath(R.string.page_listing) -> addedParametersIfNeeded()
+        path == R.string.page_listing.path -> addedParametersIfNeeded()
             .getQueryParameters()
             .mapValues { it.value.orEmpty() }
             .toMutableMap()
             .let { SearchFilter.build(it).toBuilder() }
             .searchFilterFields()
 
-        path == getPath(R.string.page_panda_web) -> CONTENT to ""
-        path == getPath(R.string.page_sales_landing) -> "saleslanding" to ""
-        path == getPath(R.string.page_access_dashboard) -> TargetType.ACCESS_LANDING.value to ""
+        path == R.string.page_panda_web.path -> CONTENT to ""
+        path == R.string.page_sales_landing.path -> "saleslanding" to ""
+        path == R.string.page_access_dashboard.path -> TargetType.ACCESS_LANDING.value to ""
 
         // Discovery pages are matched on the first path segment of the localized discovery home
         // link, with its query removed so that only the path is compared.
@@ -173,11 +173,11 @@ object ExitInteraction {
             discoveryTargetFields(this)
         }
 
-        pathSegments.contains(getPageName(R.string.page_product_detail)) -> {
+        pathSegments.contains(R.string.page_product_detail.pageName) -> {
             TargetType.PRODUCT.value to (lastPathSegment ?: "")
         }
 
-        pathSegments.contains(getPageName(R.string.page_billboard)) -> {
+        pathSegments.contains(R.string.page_billboard.pageName) -> {
             // A billboard path with a single segment is the index page. Any deeper path is a
             // listing identified by its last segment.
             if (pathSegments.size == 1) {

@@ -56,4 +56,10 @@ internal class FavouriteBrandsAspect {
       tagOmniPageAction(payload)
     }
   }
+
+    companion object {
+        private val INSTANCE = FavouriteBrandsAspect()
+        @JvmStatic fun aspectOf(): FavouriteBrandsAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
+    }
 }

@@ -75,14 +75,14 @@ internal class FeedbackPageActionJsonAdapter(
         var designerId: String? = null
         var designerName: String? = null
         var accessTier: String? = null
-        reader.b()
-        while (reader.j()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Each branch assigns rather than appends, so a repeated key keeps its last value. The
             // -1 branch stores nothing, so such entries never reach the result.
-            when (reader.T(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // A tid present as JSON null fails here. A tid that never appears fails later,
@@ -143,7 +143,7 @@ internal class FeedbackPageActionJsonAdapter(
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // Required fields are checked only once the whole object is read. tid is tested before
         // uniqueViewId, so with both missing the error names tid.
         return FeedbackPageAction(
@@ -179,45 +179,45 @@ internal class FeedbackPageActionJsonAdapter(
                 "value_ was null! Wrap in .nullSafe() to write nullable values."
             )
         }
-        writer.c()
+        writer.beginObject()
         // Keys are written in the same order as options. Every name is written even when its value
         // is null.
-        writer.C("tid")
+        writer.name("tid")
         intAdapter.toJson(writer, value_.tid)
-        writer.C("uniqueViewId")
+        writer.name("uniqueViewId")
         stringAdapter.toJson(writer, value_.uniqueViewId)
-        writer.C("val")
+        writer.name("val")
         // Null values go through the adapters like any other value. Whether a name with a null
         // value shows up in the output depends on the writer's serializeNulls setting.
         nullableStringAdapter.toJson(writer, value_.`val`)
-        writer.C("productId")
+        writer.name("productId")
         nullableStringAdapter.toJson(writer, value_.productId)
-        writer.C("unitSalePrice")
+        writer.name("unitSalePrice")
         doubleAdapter.toJson(writer, value_.unitSalePrice)
-        writer.C("priceCurrency")
+        writer.name("priceCurrency")
         nullableStringAdapter.toJson(writer, value_.priceCurrency)
-        writer.C("recsStrategy")
+        writer.name("recsStrategy")
         nullableStringAdapter.toJson(writer, value_.recsStrategy)
-        writer.C("itemCoordinates")
+        writer.name("itemCoordinates")
         nullableStringAdapter.toJson(writer, value_.itemCoordinates)
-        writer.C("sourceType")
+        writer.name("sourceType")
         nullableStringAdapter.toJson(writer, value_.sourceType)
-        writer.C("sourceId")
+        writer.name("sourceId")
         nullableStringAdapter.toJson(writer, value_.sourceId)
-        writer.C("moduleType")
+        writer.name("moduleType")
         nullableStringAdapter.toJson(writer, value_.moduleType)
-        writer.C("sourceDescription")
+        writer.name("sourceDescription")
         nullableStringAdapter.toJson(writer, value_.sourceDescription)
-        writer.C("sourceGroupDescription")
+        writer.name("sourceGroupDescription")
         nullableStringAdapter.toJson(writer, value_.sourceGroupDescription)
-        writer.C("unitFullPrice")
+        writer.name("unitFullPrice")
         doubleAdapter.toJson(writer, value_.unitFullPrice)
-        writer.C("designerId")
+        writer.name("designerId")
         nullableStringAdapter.toJson(writer, value_.designerId)
-        writer.C("designerName")
+        writer.name("designerName")
         nullableStringAdapter.toJson(writer, value_.designerName)
-        writer.C("accessTier")
+        writer.name("accessTier")
         nullableStringAdapter.toJson(writer, value_.accessTier)
-        writer.m()
+        writer.endObject()
     }
 }

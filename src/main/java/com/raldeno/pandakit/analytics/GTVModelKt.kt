@@ -8,8 +8,8 @@ import com.raldeno.appkit.utils.getQueryParameters
 import com.raldeno.appservice.search.SearchFilter
 import com.raldeno.omnitracking.OmniTracking
 import com.raldeno.pandakit.R
-import com.raldeno.pandakit.navigations.getPageName
-import com.raldeno.pandakit.navigations.getPath
+import com.raldeno.pandakit.navigations.pageName
+import com.raldeno.pandakit.navigations.path
 import com.raldeno.pandakit.search.build
 import com.raldeno.pandakit.utils.addedParametersIfNeeded
 
@@ -33,7 +33,7 @@ val Uri?.sourceGroupDescription: GTVModel.SourceGroupDescription
         this == null -> {
             GTVModel.SourceGroupDescription.OTHERS
         }
-        this.path == getPath(R.string.page_listing) -> {
+        this.path == R.string.page_listing.path -> {
             // Query parameters without a value become "" so the map is non-null before
             // SearchFilter.build reads it.
             val parameters: Map<String, String> = this.addedParametersIfNeeded().getQueryParameters()
@@ -42,13 +42,13 @@ val Uri?.sourceGroupDescription: GTVModel.SourceGroupDescription
                 SearchFilter.build(parameters.toMutableMap()).toBuilder()
             map.getTargetFields()
         }
-        this.path == getPath(R.string.page_panda_web) -> {
+        this.path == R.string.page_panda_web.path -> {
             GTVModel.SourceGroupDescription.CONTENT
         }
         // Matches when the product detail page name appears as any path segment, not only as the
         // whole path.
         this.pathSegments.contains(
-            getPageName(R.string.page_product_detail)
+            R.string.page_product_detail.pageName
         ) -> {
             GTVModel.SourceGroupDescription.PDP
         }

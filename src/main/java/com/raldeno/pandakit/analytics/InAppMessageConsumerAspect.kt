@@ -77,6 +77,12 @@ internal class InAppMessageConsumerAspect {
             OmniPageActionKey.PUSH_PAYLOAD.key to extras,
         )
     }
+
+    companion object {
+        private val INSTANCE = InAppMessageConsumerAspect()
+        @JvmStatic fun aspectOf(): InAppMessageConsumerAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
+    }
 }
 
 /**

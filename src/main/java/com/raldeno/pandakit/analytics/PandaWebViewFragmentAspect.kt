@@ -17,6 +17,10 @@ class PandaWebViewFragmentAspect(
 ) : BaseTrackingAwareAspect<PandaWebViewTrackingData>() {
 
     companion object {
+        private val INSTANCE = PandaWebViewFragmentAspect()
+        @JvmStatic fun aspectOf(): PandaWebViewFragmentAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
+
         const val VIEW_TYPE = "content page"
         private const val SOCIAL_SHARE_VALUE = "social share"
 

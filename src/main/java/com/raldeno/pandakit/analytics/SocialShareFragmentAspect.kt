@@ -50,4 +50,9 @@ class SocialShareFragmentAspect {
         trackOmniPageActionJson<PageAction>(PageAction(OmniPageActions.SHARE.tid, uniqueViewId))
     }
 
+    companion object {
+        private val INSTANCE = SocialShareFragmentAspect()
+        @JvmStatic fun aspectOf(): SocialShareFragmentAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
+    }
 }

@@ -81,4 +81,9 @@ class TaskBannerAspect {
         `val` = `val`
     )
 
+    companion object {
+        private val INSTANCE = TaskBannerAspect()
+        @JvmStatic fun aspectOf(): TaskBannerAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
+    }
 }

@@ -23,7 +23,7 @@ class VideoPlayerFragmentAspect : BaseTrackingAwareAspect<VideoPlayerTrackingDat
     fun onCreate(jp: JoinPoint) = bindWithFragment(jp)
 
     override fun onPageView(jp: JoinPoint) {
-        (jp.a() as? VideoPlayerFragment)?.let { videoPlayerFragment ->
+        (jp.target as? VideoPlayerFragment)?.let { videoPlayerFragment ->
             pageName = trackingData.uniqueViewId
             val videoPlayerViewModel = videoPlayerFragment.viewModel
             if (videoPlayerViewModel.isAccessVideo()) {
@@ -64,7 +64,7 @@ class VideoPlayerFragmentAspect : BaseTrackingAwareAspect<VideoPlayerTrackingDat
 
     @After(value = """execution(* com.raldeno.pandakit.fragments.VideoPlayerFragment.onDestroy(..))""")
     fun trackVideoPercent(jp: JoinPoint) {
-        val fragment = jp.a() as? VideoPlayerFragment
+        val fragment = jp.target as? VideoPlayerFragment
         val pageName = this.pageName
         // Nothing is sent unless a page view recorded pageName for this screen.
         if (fragment != null && pageName != null) {

@@ -56,12 +56,12 @@ class VideoPlayerTrackingData_AccessVideoJsonAdapter(
     // Bits 3 and 4 are cleared when exitInteraction and pageName are read. A set bit tells the
     // defaults constructor to use that parameter's declared default.
     var mask: Int = -1
-    reader.b()
-    while (reader.j()) {
-      when (reader.T(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.d0()
-          reader.i0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           // An explicit null throws here. An absent key throws missingProperty once the object
@@ -113,7 +113,7 @@ class VideoPlayerTrackingData_AccessVideoJsonAdapter(
         }
       }
     }
-    reader.d()
+    reader.endObject()
     val result: VideoPlayerTrackingData.AccessVideo
     // Both keys present gives -1 and 0x08.inv() and 0x10.inv() = -25, so the plain constructor can
     // run without any defaults.
@@ -156,30 +156,30 @@ class VideoPlayerTrackingData_AccessVideoJsonAdapter(
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
     // All eleven keys are always written in a fixed order, whatever their values.
-    writer.c()
-    writer.C("viewType")
+    writer.beginObject()
+    writer.name("viewType")
     nonNullStringAdapter.toJson(writer, value_.viewType)
-    writer.C("viewSubType")
+    writer.name("viewSubType")
     nullableStringAdapter.toJson(writer, value_.viewSubType)
-    writer.C("uniqueViewId")
+    writer.name("uniqueViewId")
     nonNullStringAdapter.toJson(writer, value_.uniqueViewId)
-    writer.C("exitInteraction")
+    writer.name("exitInteraction")
     nullableStringAdapter.toJson(writer, value_.exitInteraction)
-    writer.C("pageName")
+    writer.name("pageName")
     nullableStringAdapter.toJson(writer, value_.pageName)
-    writer.C("itemPriceList")
+    writer.name("itemPriceList")
     nullableStringAdapter.toJson(writer, value_.itemPriceList)
-    writer.C("itemSalePriceList")
+    writer.name("itemSalePriceList")
     nullableStringAdapter.toJson(writer, value_.itemSalePriceList)
-    writer.C("itemStockList")
+    writer.name("itemStockList")
     nullableStringAdapter.toJson(writer, value_.itemStockList)
-    writer.C("itemStoreList")
+    writer.name("itemStoreList")
     nullableStringAdapter.toJson(writer, value_.itemStoreList)
-    writer.C("priceType")
+    writer.name("priceType")
     nullableStringAdapter.toJson(writer, value_.priceType)
-    writer.C("skuItemList")
+    writer.name("skuItemList")
     nullableStringAdapter.toJson(writer, value_.skuItemList)
-    writer.m()
+    writer.endObject()
   }
 
   override fun toString(): String {

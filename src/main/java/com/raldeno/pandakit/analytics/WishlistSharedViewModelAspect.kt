@@ -63,4 +63,10 @@ class WishlistSharedViewModelAspect {
             }
         )
     }
+
+    companion object {
+        private val INSTANCE = WishlistSharedViewModelAspect()
+        @JvmStatic fun aspectOf(): WishlistSharedViewModelAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
+    }
 }

@@ -50,7 +50,7 @@ object ExoPlayerUtils {
     }
 
      private val httpDataSourceFactory: DataSource.Factory by lazy {
-         DefaultHttpDataSource.Factory().c(appConfig.userAgent)
+         DefaultHttpDataSource.Factory().setUserAgent(appConfig.userAgent)
      }
 
     /**
@@ -65,21 +65,21 @@ object ExoPlayerUtils {
             httpDataSourceFactory,
             Executors.newFixedThreadPool(MAX_THREAD_COUNT)
         ).apply {
-            y(MAX_PARALLEL_DOWNLOAD_COUNT)
+            maxParallelDownloads = MAX_PARALLEL_DOWNLOAD_COUNT
         }
     }
 
     val cacheDataSourceFactory: DataSource.Factory by lazy {
         CacheDataSource.Factory()
             .setCache(downloadCache)
-            .i(httpDataSourceFactory)
-            .h(null)
+            .setUpstreamDataSourceFactory(httpDataSourceFactory)
+            .setCacheWriteDataSinkFactory(null)
     }
 
     private val localCacheOnlyDataSource by lazy {
         CacheDataSource.Factory()
             .setCache(downloadCache)
-            .h(null)
+            .setCacheWriteDataSinkFactory(null)
             .createDataSource()
     }
 

@@ -6,7 +6,7 @@ import androidx.media3.exoplayer.offline.Download
 
 @OptIn(UnstableApi::class)
 val Download.isDownloaded: Boolean
-    get() = this.a() == this.e
+    get() = this.bytesDownloaded == this.contentLength
 
 /**
  * The extension is lowercased, so "PNG" matches "png". A URL with no extension yields "".

@@ -27,10 +27,10 @@ public abstract class BaseFaceBookFragment<T : ViewBinding> : BaseFragment<T>(),
 
     override fun startFacebookLogin() {
         // Log out any existing session before starting a new login
-        if (AccessToken.h() != null) {
-            LoginManager.c().o()
+        if (AccessToken.getCurrentAccessToken() != null) {
+            LoginManager.getInstance().logOut()
         }
-        LoginManager.c().m(
+        LoginManager.getInstance().logInWithReadPermissions(
             this,
             listOf("email", "public_profile")
         )
@@ -56,7 +56,7 @@ public abstract class BaseFaceBookFragment<T : ViewBinding> : BaseFragment<T>(),
         // Created before registerCallback so the callback is bound to this instance; every
         // onCreate replaces it.
         callbackManager = CallbackManager.Factory.create()
-        LoginManager.c()
+        LoginManager.getInstance()
             .registerCallback(
                 callbackManager,
                 object : FacebookCallback<LoginResult> {
@@ -72,13 +72,13 @@ public abstract class BaseFaceBookFragment<T : ViewBinding> : BaseFragment<T>(),
                         // Only authorization failures with a non-null token repeat the call made
                         // before login in startFacebookLogin; other errors are only logged.
                         if (error is FacebookAuthorizationException
-                            && AccessToken.h() != null
-                        ) LoginManager.c()
-                            .o()
+                            && AccessToken.getCurrentAccessToken() != null
+                        ) LoginManager.getInstance()
+                            .logOut()
                     }
 
                     override fun onSuccess(result: LoginResult) {
-                        onFacebookAuthSuccess(result.b().l())
+                        onFacebookAuthSuccess(result.accessToken.token)
                     }
                 }
             )

@@ -34,7 +34,7 @@ public data class ImagePreviewFragmentArgs(
             ImagePreviewFragmentArgs {
             val __params : String?
             if (savedStateHandle.contains("params")) {
-                __params = savedStateHandle.c("params")
+                __params = savedStateHandle.get<String>("params")
                 if (__params == null) {
                     throw IllegalArgumentException("Argument \"params\" is marked as non-null but was passed a null value")
                 }

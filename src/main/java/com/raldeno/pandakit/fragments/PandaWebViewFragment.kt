@@ -40,7 +40,7 @@ import com.raldeno.pandakit.automation.PandaKitContentDescription
 import com.raldeno.pandakit.navigations.AddressParameter
 import com.raldeno.pandakit.navigations.BindingParameter
 import com.raldeno.pandakit.navigations.SocialShareParameter
-import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.navigations.pageName
 import com.raldeno.pandakit.repos.shouldDisableAccessOnBoarding
 import com.raldeno.pandakit.socialshare.SocialShareViewModel
 import com.raldeno.pandakit.userpolicy.PolicyType
@@ -75,7 +75,7 @@ var KeyValueStore.domainWhitelist: List<String>? by KeyValueStoreDelegate<List<S
 fun Navigator.openPandaWeb(uri: Uri, title: String? = null, isOverlay: Boolean = false) {
     // Overlays open under a separate page name.
     val pageName =
-        if (!isOverlay) getPageName(R.string.page_panda_web) else getPageName(R.string.page_overlay_panda_web)
+        if (!isOverlay) R.string.page_panda_web.pageName else R.string.page_overlay_panda_web.pageName
     // With no top base fragment this is false. The flag is sent as the string "true" or "false".
     val isShowNavBar = getTopBaseFragment()?.isBottomNavVisible() ?: false
     navigate(
@@ -172,7 +172,7 @@ open class PandaWebViewFragment : WebViewFragment() {
                                                         val socialShareParams =
                                                             pandaWebViewModel.createSocialShareParameter(data)
                                                         navigator.navigate(
-                                                            getPageName(R.string.page_social_share),
+                                                            R.string.page_social_share.pageName,
                                                             mapOf(
                                                                 socialShareParams.name to moshi.adapter(SocialShareParameter::class.java)
                                                                     .toJson(socialShareParams)
@@ -189,7 +189,7 @@ open class PandaWebViewFragment : WebViewFragment() {
                                             NavItem(
                                                 icon = R.drawable.ic_wish_list.drawable(),
                                                 listener = {
-                                                    navigator.navigate(getPageName(R.string.page_wishlist))
+                                                    navigator.navigate(R.string.page_wishlist.pageName)
                                                 },
                                                 contentDescription = PandaKitContentDescription.NAV_WISHLIST.value
                                             )
@@ -224,7 +224,7 @@ open class PandaWebViewFragment : WebViewFragment() {
                     pandaWebViewModel.setShareEnabled(true)
                     pandaWebViewModel.getShareDelayMap()[Bridge.SHARE.eventName] = jsFuncName
                     navigator.navigate(
-                        getPageName(R.string.page_social_share),
+                        R.string.page_social_share.pageName,
                         mapOf(
                             socialShareParams.name to moshi.adapter(SocialShareParameter::class.java)
                                 .toJson(socialShareParams)
@@ -259,7 +259,7 @@ open class PandaWebViewFragment : WebViewFragment() {
             override fun chooseAddress(parameters: Map<String, Any?>, jsFuncName: String?) {
                 pandaWebViewModel.getShareDelayMap()[Bridge.CHOOSE_ADDRESS.eventName] = jsFuncName
                 navigator.navigate(
-                    getPageName(R.string.page_address_book),
+                    R.string.page_address_book.pageName,
                     AddressParameter(
                         sourceType = AddressParameter.SourceType.WEB,
                         targetPageId = R.id.pandaWebViewFragment
@@ -331,7 +331,7 @@ open class PandaWebViewFragment : WebViewFragment() {
                         }
                         CampaignSubscriptionViewModel.SuccessType.BIND_PHONE -> {
                             navigator.navigate(
-                                getPageName(R.string.page_binding_mobile),
+                                R.string.page_binding_mobile.pageName,
                                 BindingParameter(
                                     mode = BindingParameter.Mode.BINDING_MOBILE
                                 ),

@@ -12,7 +12,7 @@ import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appkit.ui.fragments.WebViewFragment
 import com.raldeno.pandakit.R
-import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.navigations.pageName
 import com.raldeno.pandakit.userpolicy.PolicyType
 import com.raldeno.pandakit.utils.WebUriUtil
 
@@ -146,7 +146,7 @@ class PortalWebFragment : WebViewFragment() {
  */
 fun Navigator.openPortalWeb(uri: Uri, title: String? = null) {
     navigate(
-        pageName = getPageName(R.string.page_portal_web),
+        pageName = R.string.page_portal_web.pageName,
         parameter = mapOf("url" to uri.toString()),
         title = title
     )

@@ -25,7 +25,7 @@ abstract class WishListAnimationFragment<T : ViewBinding> : BaseFragment<T>() {
         super.onCreate(savedInstanceState)
         // The drawable is created on first access here and gets its composition from
         // R.raw.wish_list.
-        LottieCompositionFactory.fromRawRes(context, R.raw.wish_list).c {
+        LottieCompositionFactory.fromRawRes(context, R.raw.wish_list).addListener {
             wishListDrawable.setComposition(it)
         }
     }
@@ -38,9 +38,9 @@ abstract class WishListAnimationFragment<T : ViewBinding> : BaseFragment<T>() {
 
         // Observed with viewLifecycleOwner so it stops with the view; only a true value acts on
         // the drawable.
-        viewModel.animationEventLiveData.i(viewLifecycleOwner, EventObserver {
+        viewModel.animationEventLiveData.observe(viewLifecycleOwner, EventObserver {
             if (it) {
-                wishListDrawable.o0()
+                wishListDrawable.playAnimation()
             }
         })
     }

@@ -75,12 +75,12 @@ class DefaultCameraViewModel(private val cacheSource: ImageCacheSource = ImageCa
         if (cameraProvider.hasCamera(cameraSelector)) {
             val bestRatio = chooseAspectRatio(previewView.width, previewView.height)
 
-            val preview = Preview.Builder().h(bestRatio).build().also {
+            val preview = Preview.Builder().setTargetAspectRatio(bestRatio).build().also {
                 it.setSurfaceProvider(previewView.surfaceProvider)
             }
 
             imageCapture =
-                ImageCapture.Builder().i(bestRatio).g(2).build()
+                ImageCapture.Builder().setTargetAspectRatio(bestRatio).setFlashMode(2).build()
 
             try {
                 // Unbind use cases before rebinding
@@ -125,7 +125,7 @@ class DefaultCameraViewModel(private val cacheSource: ImageCacheSource = ImageCa
      */
     fun getFlashToggleState(): Pair<Int, Int> {
         // Only OFF moves to ON. Any other value, or null when no capture exists, moves to OFF.
-        val nextFlashMode = when (imageCapture?.g0()) {
+        val nextFlashMode = when (imageCapture?.flashMode) {
             ImageCapture.FLASH_MODE_OFF -> ImageCapture.FLASH_MODE_ON
             else -> ImageCapture.FLASH_MODE_OFF
         }
@@ -151,7 +151,7 @@ class DefaultCameraViewModel(private val cacheSource: ImageCacheSource = ImageCa
     fun toggleFlash(): Int {
         val (nextFlashMode, iconRes) = getFlashToggleState()
         // The icon is returned even when imageCapture is null and no mode was set.
-        imageCapture?.w0(nextFlashMode)
+        imageCapture?.flashMode = nextFlashMode
 
         return iconRes
     }
@@ -180,7 +180,7 @@ class DefaultCameraViewModel(private val cacheSource: ImageCacheSource = ImageCa
                 override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
                     // If savedUri is null, no event is posted for this capture.
                     outputFileResults.savedUri?.let { uri ->
-                        savedImageUri.m(Event(uri))
+                        savedImageUri.postValue(Event(uri))
                     }
                 }
             })

@@ -13,7 +13,7 @@ import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.pandakit.R
 import com.raldeno.pandakit.media.MediaLifecycleObserver
 import com.raldeno.pandakit.models.ImageSource
-import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.navigations.pageName
 import com.raldeno.pandakit.utils.containsDeniedNoAskingAgain
 import com.raldeno.pandakit.utils.isAllGranted
 
@@ -42,7 +42,7 @@ interface ImagePickAdapter {
     }
 
     fun openCamera() = ensureBaseFragment {
-        navigator.navigate(getPageName(R.string.page_default_camera))
+        navigator.navigate(R.string.page_default_camera.pageName)
     }
 
     fun showSelectPicBottomSheet() {

@@ -19,7 +19,7 @@ class InAppMessagePageAspect {
     )
     fun clearDisplayStatusBefore(joinPoint: JoinPoint) {
         // Skips join points where a() gives no BaseFragment.
-        val fragment = joinPoint.a() as? BaseFragment<*> ?: return
+        val fragment = joinPoint.target as? BaseFragment<*> ?: return
         fragment.removeInAppMessageDisplayStatus()
     }
 
@@ -29,9 +29,15 @@ class InAppMessagePageAspect {
             "execution(* com.raldeno.appkit.ui.fragments.BaseFragment.onResume(..)))"
     )
     fun updateDisplayStatusAfter(joinPoint: JoinPoint) {
-        val fragment = joinPoint.a() as? BaseFragment<*> ?: return
+        val fragment = joinPoint.target as? BaseFragment<*> ?: return
         // The current page is recorded before any message for it is shown.
         fragment.updateInAppMessageDisplayStatus()
         fragment.showInAppMessageInPageIfNeeded()
+    }
+
+    companion object {
+        private val INSTANCE = InAppMessagePageAspect()
+        @JvmStatic fun aspectOf(): InAppMessagePageAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
     }
 }

@@ -26,4 +26,10 @@ internal class LiveChatAspect {
             )
         }
     }
+
+    companion object {
+        private val INSTANCE = LiveChatAspect()
+        @JvmStatic fun aspectOf(): LiveChatAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
+    }
 }

@@ -11,7 +11,7 @@ import com.raldeno.pandakit.R
 import com.raldeno.pandakit.automation.PandaKitContentDescription
 import com.raldeno.pandakit.automation.setupContentDescription
 import com.raldeno.pandakit.navigations.OrderDetailParameter
-import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.navigations.pageName
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage
 import com.qiyukf.unicorn.api.customization.msg_list.baseviewholder.UnicornMessageViewHolder
 
@@ -88,7 +88,7 @@ internal class OrderViewHolder : UnicornMessageViewHolder() {
             // Clears the page view config before leaving the chat for order detail.
             LiveChatManager.clearPageViewConfig()
             Navigator.getInstance().navigate(
-                getPageName(R.string.page_order_detail),
+                R.string.page_order_detail.pageName,
                 OrderDetailParameter(
                     orderCode = it
                 )

@@ -5,7 +5,7 @@ import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appkit.ui.utils.load
 import com.raldeno.pandakit.R
 import com.raldeno.pandakit.navigations.ProductDetailParameter
-import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.navigations.pageName
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage
 
 /**
@@ -39,7 +39,7 @@ internal class SentProductViewHolder : ProductViewHolder() {
     override fun onItemClick() {
         productAttachment?.productId?.let {
             LiveChatManager.clearPageViewConfig()
-            Navigator.current.navigate(getPageName(R.string.page_product_detail), ProductDetailParameter(it))
+            Navigator.current.navigate(R.string.page_product_detail.pageName, ProductDetailParameter(it))
         }
     }
 }

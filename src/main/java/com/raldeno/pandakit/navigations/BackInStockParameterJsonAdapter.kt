@@ -36,21 +36,21 @@ class BackInStockParameterJsonAdapter(
     var productName: String? = null
     var outOfStockSizes: List<MerchantSizeVariant>? = null
 
-    reader.b()
-    while (reader.j()) {
-      when (reader.T(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 -> coverUrl = stringAdapter.fromJson(reader)
         1 -> brandName = stringAdapter.fromJson(reader)
         2 -> productName = stringAdapter.fromJson(reader)
         3 -> outOfStockSizes = outOfStockSizesAdapter.fromJson(reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.d0()
-          reader.i0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.d()
+    reader.endObject()
     return BackInStockParameter(
         coverUrl,
         brandName,
@@ -64,16 +64,16 @@ class BackInStockParameterJsonAdapter(
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
     // Every key is written, even when its value is null, in the same order as options.
-    writer.c()
-    writer.C("coverUrl")
+    writer.beginObject()
+    writer.name("coverUrl")
     stringAdapter.toJson(writer, value.coverUrl)
-    writer.C("brandName")
+    writer.name("brandName")
     stringAdapter.toJson(writer, value.brandName)
-    writer.C("productName")
+    writer.name("productName")
     stringAdapter.toJson(writer, value.productName)
-    writer.C("outOfStockSizes")
+    writer.name("outOfStockSizes")
     outOfStockSizesAdapter.toJson(writer, value.outOfStockSizes)
-    writer.m()
+    writer.endObject()
   }
 
   /**

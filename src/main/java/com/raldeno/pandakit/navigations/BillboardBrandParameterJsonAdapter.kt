@@ -32,9 +32,9 @@ class BillboardBrandParameterJsonAdapter(
     var type: String? = null
     var genderType: GenderType? = null
 
-    reader.b()
-    while (reader.j()) {
-      when (reader.T(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // An explicit JSON null fails here at once, while an absent key is caught only after the
         // loop.
         0 -> brandId = brandIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("brandId",
@@ -43,12 +43,12 @@ class BillboardBrandParameterJsonAdapter(
         2 -> genderType = genderTypeAdapter.fromJson(reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.d0()
-          reader.i0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.d()
+    reader.endObject()
     // This check comes after the loop because keys may appear in any order.
     if (brandId == null) {
       throw Util.missingProperty("brandId", "brandId", reader)
@@ -64,14 +64,14 @@ class BillboardBrandParameterJsonAdapter(
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.C("brandId")
+    writer.beginObject()
+    writer.name("brandId")
     brandIdAdapter.toJson(writer, value.brandId)
-    writer.C("type")
+    writer.name("type")
     typeAdapter.toJson(writer, value.type)
-    writer.C("genderType")
+    writer.name("genderType")
     genderTypeAdapter.toJson(writer, value.genderType)
-    writer.m()
+    writer.endObject()
   }
 
   /**

@@ -32,9 +32,9 @@ class BillboardCategoryParameterJsonAdapter(
     var type: String? = null
     var genderType: GenderType? = null
 
-    reader.b()
-    while (reader.j()) {
-      when (reader.T(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // An explicit JSON null fails here at once, while an absent key is caught only after the
         // loop.
         0 -> categoryId = categoryIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("categoryId", "categoryId", reader)
@@ -42,12 +42,12 @@ class BillboardCategoryParameterJsonAdapter(
         2 -> genderType = genderTypeAdapter.fromJson(reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.d0()
-          reader.i0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.d()
+    reader.endObject()
     // This check comes after the loop because keys may appear in any order.
     if (categoryId == null) {
       throw Util.missingProperty("categoryId", "categoryId", reader)
@@ -63,14 +63,14 @@ class BillboardCategoryParameterJsonAdapter(
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.C("categoryId")
+    writer.beginObject()
+    writer.name("categoryId")
     categoryIdAdapter.toJson(writer, value.categoryId)
-    writer.C("type")
+    writer.name("type")
     typeAdapter.toJson(writer, value.type)
-    writer.C("genderType")
+    writer.name("genderType")
     genderTypeAdapter.toJson(writer, value.genderType)
-    writer.m()
+    writer.endObject()
   }
 
   /**

@@ -9,9 +9,9 @@ enum class NavItemName(@Suppress("MemberVisibilityCanBePrivate") val rawValue: S
     /**
      * Each rawValue is computed once, when the enum class is initialized.
      */
-    HOME(getPageName(R.string.page_home)),
-    CATEGORY(getPageName(R.string.page_category)),
-    DISCOVERY(getPageName(R.string.page_discovery_home)),
-    BAG(getPageName(R.string.page_bag)),
-    ME(getPageName(R.string.page_me))
+    HOME(R.string.page_home.pageName),
+    CATEGORY(R.string.page_category.pageName),
+    DISCOVERY(R.string.page_discovery_home.pageName),
+    BAG(R.string.page_bag.pageName),
+    ME(R.string.page_me.pageName)
 }

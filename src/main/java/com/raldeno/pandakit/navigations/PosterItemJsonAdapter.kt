@@ -32,9 +32,9 @@ class PosterItemJsonAdapter(moshi: Moshi) : JsonAdapter<PosterItem>() {
 
         // A cleared bit marks a parameter with a default value that was present in the JSON.
         var mask = -1
-        reader.b()
-        while (reader.j()) {
-            when (reader.T(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // An explicit JSON null fails here. An absent key fails later as a missing
                 // property instead.
                 0 -> iconRes = iconResAdapter.fromJson(reader) ?: throw Util.unexpectedNull("iconRes", "iconRes", reader)
@@ -46,12 +46,12 @@ class PosterItemJsonAdapter(moshi: Moshi) : JsonAdapter<PosterItem>() {
                     mask = mask and 0xfffffffb.toInt()
                 }
                 -1 -> {
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // Only bit 2 can change, so this holds exactly when tipRes appeared and no default is
         // needed.
         return if (mask == 0xfffffffb.toInt()) {
@@ -78,17 +78,17 @@ class PosterItemJsonAdapter(moshi: Moshi) : JsonAdapter<PosterItem>() {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.C("iconRes")
+        writer.beginObject()
+        writer.name("iconRes")
         iconResAdapter.toJson(writer, value_.iconRes)
 
-        writer.C("titleRes")
+        writer.name("titleRes")
         iconResAdapter.toJson(writer, value_.titleRes)
 
-        writer.C("tipRes")
+        writer.name("tipRes")
         tipResAdapter.toJson(writer, value_.tipRes)
 
-        writer.m()
+        writer.endObject()
     }
 
     /**

@@ -51,12 +51,12 @@ class ProductDetailParameterJsonAdapter(moshi: Moshi) : JsonAdapter<ProductDetai
 
         // A cleared bit marks a parameter with a default value that was present in the JSON.
         var mask = -1
-        reader.b()
-        while (reader.j()) {
-            when (reader.T(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // An explicit JSON null fails here, and an absent productId fails later as a
                 // missing property. productId has no default, so it clears no bit.
@@ -98,7 +98,7 @@ class ProductDetailParameterJsonAdapter(moshi: Moshi) : JsonAdapter<ProductDetai
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // Clearing bits 1 to 6 from -1 gives -1 and not 0x7e, which is 0xffffff81. This means all
         // six defaulted keys appeared.
         val result: ProductDetailParameter = if (mask == 0xffffff81.toInt()) {
@@ -139,34 +139,34 @@ class ProductDetailParameterJsonAdapter(moshi: Moshi) : JsonAdapter<ProductDetai
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.C("productId")
+        writer.beginObject()
+        writer.name("productId")
         productIdAdapter.toJson(writer, value_.productId)
 
-        writer.C("contextMerchantId")
+        writer.name("contextMerchantId")
         nullableStringAdapter.toJson(writer, value_.contextMerchantId)
 
-        writer.C("item")
+        writer.name("item")
         itemAdapter.toJson(writer, value_.item)
 
-        writer.C("isReset")
+        writer.name("isReset")
         isResetAdapter.toJson(writer, value_.isReset)
 
-        writer.C("previousParentId")
+        writer.name("previousParentId")
         nullableStringAdapter.toJson(writer, value_.previousParentId)
 
-        writer.C("shareId")
+        writer.name("shareId")
         nullableStringAdapter.toJson(writer, value_.shareId)
 
-        writer.C("merchantIds")
+        writer.name("merchantIds")
         nullableStringAdapter.toJson(writer, value_.merchantIds)
 
-        writer.C("parentId")
+        writer.name("parentId")
         // parentId is always written, and fromJson applies it whenever the key is present, so a
         // round trip keeps it.
         nullableStringAdapter.toJson(writer, value_.parentId)
 
-        writer.m()
+        writer.endObject()
     }
 
     /**

@@ -12,7 +12,7 @@ import com.raldeno.appkit.ui.utils.GradientSpanStyle
 import com.raldeno.pandakit.R
 import com.raldeno.pandakit.feedback.FeedbackCollectionViewModel
 import com.raldeno.pandakit.navigations.ProductDetailParameter
-import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.navigations.pageName
 import com.raldeno.pandakit.product.FeedbackProductCard
 import com.raldeno.pandakit.ui.compose.AutoPlayVH
 import com.raldeno.pandakit.wishlist.WishlistSharedViewModel
@@ -57,7 +57,7 @@ class RecommendationProvider(
                             promoStyleProvider = remember(promoStyle) { { promoStyle.value } },
                             onClick = {
                                 view.navigator.navigate(
-                                    getPageName(R.string.page_product_detail),
+                                    R.string.page_product_detail.pageName,
                                     ProductDetailParameter(product.productId)
                                 )
                                 clickOnItem(position, entry)

@@ -20,13 +20,13 @@ internal class AccessOnboardingUserJsonAdapter(
         moshi.adapter(String::class.java, emptySet(), "userId")
 
     override fun fromJson(reader: JsonReader): AccessOnboardingUser {
-        reader.b()
+        reader.beginObject()
 
         var userId: String? = null
         var benefit: String? = null
 
-        while (reader.j()) {
-            when (reader.T(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // An explicit JSON null throws instead of leaving the field unset.
                 0 -> userId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "userId",
@@ -41,12 +41,12 @@ internal class AccessOnboardingUserJsonAdapter(
                 )
 
                 -1 -> {
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
 
         // A field absent from the object throws, so both must be present.
         return AccessOnboardingUser(
@@ -60,12 +60,12 @@ internal class AccessOnboardingUserJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.C("userId")
+        writer.beginObject()
+        writer.name("userId")
         stringAdapter.toJson(writer, value_.userId)
-        writer.C("benefit")
+        writer.name("benefit")
         stringAdapter.toJson(writer, value_.benefit)
-        writer.m()
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -59,11 +59,11 @@ interface OrderUpdatesSubscriptionAdapter {
         // queued.
         if (updateJob != null) return
         updateJob = scope.launch {
-            resultLiveData.p(Event(Result.Loading()))
+            resultLiveData.value = Event(Result.Loading())
             try {
                 updateSubscription(subscriptionRepository, SubscriptionType.ORDER_UPDATES, subscribe)
                 setSubscribed(subscribe)
-                resultLiveData.p(Event(Result.Success(Unit)))
+                resultLiveData.value = Event(Result.Success(Unit))
             } catch (e: Exception) {
                 // A NoInternetException keeps its own message. Otherwise the generic error is
                 // shown if a network is present, else the no-internet text (type null or NONE).
@@ -73,11 +73,11 @@ interface OrderUpdatesSubscriptionAdapter {
                         CommonException.Generic().message!!
                     else -> NoInternetException().message
                 }
-                resultLiveData.p(Event(Result.Failure(errText)))
+                resultLiveData.value = Event(Result.Failure(errText))
             } finally {
                 // State is re-emitted after both success and failure so the toggle shows the
                 // stored value. Clearing updateJob lets the next update start.
-                subscriptionStateLiveData.p(Event(getDefaultStateValue()))
+                subscriptionStateLiveData.value = Event(getDefaultStateValue())
                 updateJob = null
             }
         }
@@ -92,7 +92,7 @@ interface OrderUpdatesSubscriptionAdapter {
                 // When settings cannot be opened for this request code, the toggle is turned off
                 // locally with no network call.
                 setSubscribed(false)
-                subscriptionStateLiveData.p(Event(getDefaultStateValue()))
+                subscriptionStateLiveData.value = Event(getDefaultStateValue())
             }
         }
     }

@@ -20,8 +20,8 @@ import retrofit2.HttpException
 import java.io.File
 
 open class PidRepository(
-    private val pidService: PidService = ApiClient.apiRetrofit.c(PidService::class.java),
-    private val checkoutService: CheckoutService = ApiClient.apiRetrofit.c(CheckoutService::class.java)
+    private val pidService: PidService = ApiClient.apiRetrofit.create(PidService::class.java),
+    private val checkoutService: CheckoutService = ApiClient.apiRetrofit.create(CheckoutService::class.java)
 ) {
 
     suspend fun fetchAllPids(): List<Pid>? {

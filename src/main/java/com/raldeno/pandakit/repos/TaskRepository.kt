@@ -10,7 +10,7 @@ import com.raldeno.appservice.taskcenter.models.TaskGroup
 import com.raldeno.appservice.taskcenter.models.UserTask
 
 open class TaskRepository(
-    private val taskCenterService: TaskCenterService = ApiClient.retrofit.c(TaskCenterService::class.java),
+    private val taskCenterService: TaskCenterService = ApiClient.retrofit.create(TaskCenterService::class.java),
 ) {
     suspend fun claimReward(userTaskId: String, rewardId: String, addressId: String? = null): Unit =
         taskCenterService.claimReward(

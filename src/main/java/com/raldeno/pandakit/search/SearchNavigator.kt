@@ -6,7 +6,7 @@ import com.raldeno.appservice.models.getGenderFilter
 import com.raldeno.appservice.search.SearchFilter
 import com.raldeno.pandakit.R
 import com.raldeno.pandakit.navigations.ProductListingParameter
-import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.navigations.pageName
 import com.raldeno.pandakit.sales.getDefaultPriceTypes
 import com.raldeno.pandakit.search.source.ProductListDataSource
 
@@ -16,7 +16,7 @@ import com.raldeno.pandakit.search.source.ProductListDataSource
 fun navigateToPromotionalPLP(promotionId: String?) {
     if (promotionId != null) {
         Navigator.instance().navigate(
-            path = getPageName(R.string.page_listing),
+            path = R.string.page_listing.pageName,
             parameter = ProductListingParameter(
                 source = ProductListDataSource.createSearchFilter(
                     SearchFilter.Builder()

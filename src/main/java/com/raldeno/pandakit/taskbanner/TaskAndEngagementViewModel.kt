@@ -27,7 +27,7 @@ import com.raldeno.pandakit.content.models.EngagementBanner
 import com.raldeno.pandakit.content.models.EngagementBanner.TouchPoint
 import com.raldeno.pandakit.content.models.filter
 import com.raldeno.pandakit.events.SettingEvent
-import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.navigations.pageName
 import com.raldeno.pandakit.repos.GamificationChannel
 import com.raldeno.pandakit.repos.TaskCenterEvent
 import com.raldeno.pandakit.repos.TaskRepository
@@ -86,7 +86,7 @@ class TaskAndEngagementViewModel(
         try {
             if (bannerUiState is TaskUiState) { //the banner is task
                 Navigator.current.navigate(
-                    getPageName(R.string.page_task_detail),
+                    R.string.page_task_detail.pageName,
                     TaskDetailUiState.fromTaskUiState(bannerUiState)
                 )
             } else if (bannerUiState is EngagementBanner) {//the banner is engagement

@@ -8,5 +8,5 @@ import com.raldeno.appkit.ui.compose.text3
  * fillBg is passed as both the second and the fourth ErrorPageColor argument.
  */
 class DarkErrorPageColor : ErrorPageColor(
-    Color.Companion.a(), fillBg, text3, fillBg
+    Color.Black, fillBg, text3, fillBg
 )

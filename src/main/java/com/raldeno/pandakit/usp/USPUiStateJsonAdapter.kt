@@ -24,15 +24,15 @@ class USPUiStateJsonAdapter(
             "items")
 
     override fun fromJson(reader: JsonReader): USPUiState {
-        reader.b()
+        reader.beginObject()
 
         var title: String? = null
         var items: List<USPUiState.ItemUiState>? = null
-        while (reader.j()) {
-            when (reader.T(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // An explicit JSON null is rejected here; an absent key is caught after the loop
                 // by missingProperty.
@@ -50,7 +50,7 @@ class USPUiStateJsonAdapter(
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // Both properties are required and neither has a default, so the primary constructor is
         // always called directly.
         if (title == null) {
@@ -68,12 +68,12 @@ class USPUiStateJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.C("title")
+        writer.beginObject()
+        writer.name("title")
         stringAdapter.toJson(writer, value_.title)
-        writer.C("items")
+        writer.name("items")
         itemsAdapter.toJson(writer, value_.items)
-        writer.m()
+        writer.endObject()
     }
 
     /**

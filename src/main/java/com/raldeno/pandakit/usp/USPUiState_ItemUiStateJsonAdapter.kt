@@ -27,7 +27,7 @@ class USPUiState_ItemUiStateJsonAdapter(
     private var constructor: Constructor<USPUiState.ItemUiState>? = null
 
     override fun fromJson(reader: JsonReader): USPUiState.ItemUiState {
-        reader.b()
+        reader.beginObject()
 
         var iconUrl: String? = null
         var title: String? = null
@@ -36,11 +36,11 @@ class USPUiState_ItemUiStateJsonAdapter(
         // Kotlin default mask: a set bit means that parameter takes its default. Bit 2 is the
         // third parameter, contentTitle.
         var mask = -1
-        while (reader.j()) {
-            when (reader.T(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // iconUrl has no default and no presence check, so an absent key and a JSON null
                 // both give null.
@@ -64,7 +64,7 @@ class USPUiState_ItemUiStateJsonAdapter(
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // 0xfffffffb is -1 with bit 2 cleared (-5), so contentTitle was read and no default is
         // needed.
         if (mask == 0xfffffffb.toInt()) {
@@ -108,16 +108,16 @@ class USPUiState_ItemUiStateJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.C("iconUrl")
+        writer.beginObject()
+        writer.name("iconUrl")
         nullableStringAdapter.toJson(writer, value_.iconUrl)
-        writer.C("title")
+        writer.name("title")
         stringAdapter.toJson(writer, value_.title)
-        writer.C("contentTitle")
+        writer.name("contentTitle")
         nullableStringAdapter.toJson(writer, value_.contentTitle)
-        writer.C("content")
+        writer.name("content")
         stringAdapter.toJson(writer, value_.content)
-        writer.m()
+        writer.endObject()
     }
 
     /**

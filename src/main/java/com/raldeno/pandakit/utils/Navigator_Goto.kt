@@ -24,7 +24,7 @@ import com.raldeno.pandakit.navigations.AccountItemParameter
 import com.raldeno.pandakit.navigations.GenderParameter
 import com.raldeno.pandakit.navigations.NavItemName
 import com.raldeno.pandakit.navigations.OneClickParameter
-import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.navigations.pageName
 import com.raldeno.pandakit.repos.shouldDisableAccessOnBoarding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -105,7 +105,7 @@ private fun Navigator.commonLogin(
     // If the JSON value is not a map, the cast yields null and that null is what gets tagged.
     val map = moshi.adapter(LoginPageAction::class.java).toJsonValue(pageAction) as? Map<String, Any>
     tagOmniPageAction(map)
-    navigate(getPageName(R.string.page_common_login), navMode = NavMode.PRESENT)
+    navigate(R.string.page_common_login.pageName, navMode = NavMode.PRESENT)
 }
 
 private fun oneClickLogin(
@@ -140,7 +140,7 @@ private fun oneClickLogin(
                 tagOmniPageAction(map)
                 fragment.tagNavigation("one_click_login")
                 navigator.navigate(
-                    getPageName(R.string.page_one_click_login),
+                    R.string.page_one_click_login.pageName,
                     OneClickParameter(
                         fakeMobile = fakeMobile,
                         operatorType = operatorType,
@@ -212,12 +212,12 @@ fun Navigator.popToRootAndGoto(
             when (item) {
                 NavItemName.HOME -> {
                     (parameterized as? GenderParameter)?.gender?.let {
-                        homeTabData.p(Event(it))
+                        homeTabData.value = Event(it)
                     }
                 }
                 NavItemName.ME -> {
                     (parameterized as? AccountItemParameter)?.needRefresh?.let {
-                        meTabData.p(Event(it))
+                        meTabData.value = Event(it)
                     }
                 }
                 else -> {

@@ -8,7 +8,7 @@ inline val RecyclerView.shouldShowFastScroller: Boolean
     get() {
         // Any layout manager other than LinearLayoutManager gives false.
         return layoutManager.let {
-            ((it as? LinearLayoutManager)?.e2() ?: 0) > 0
+            ((it as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: 0) > 0
         }
     }
 
@@ -21,7 +21,7 @@ inline fun <reified T> RecyclerView.onEachImpressed(action: (position: Int, item
             // T is reified, so this cast is checked; views whose tag is not a T are skipped.
             val item: T? = view.tag as? T
             if (item != null) {
-                action(j0(view).m(), item)
+                action(getChildViewHolder(view).bindingAdapterPosition, item)
             }
         }
     }

@@ -6,7 +6,7 @@ import com.raldeno.appservice.common.jurisdiction
 import com.raldeno.appservice.search.SearchFilter
 import com.raldeno.appservice.search.SearchResult
 import com.raldeno.pandakit.R
-import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.navigations.pageName
 import com.raldeno.pandakit.search.build
 import java.util.Locale
 
@@ -19,7 +19,7 @@ object SearchFilterUtil {
      */
     fun parseFilterFromUri(uri: Uri): SearchFilter? {
         // Only the listing page path yields a filter; every other path returns null.
-        return if (uri.path == "/${getPageName(R.string.page_listing)}") {
+        return if (uri.path == "/${R.string.page_listing.pageName}") {
             // Lowercasing with the root locale makes the pre-order match below independent of case
             // and device locale; a parameter with no value becomes an empty string.
             val map = uri.getQueryParameters()

@@ -12,7 +12,7 @@ import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.models.GenderType
 import com.raldeno.appservice.models.PriceType
 import com.raldeno.pandakit.R
-import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.navigations.pageName
 import com.raldeno.pandakit.sales.getDefaultPriceTypes
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -130,7 +130,7 @@ fun Uri.asRequestBody(
 }
 
 fun Uri.isFashionBillboard(): Boolean {
-    return pathSegments.firstOrNull() == getPageName(R.string.page_billboard)
+    return pathSegments.firstOrNull() == R.string.page_billboard.pageName
 }
 
 fun Uri.isPlp(): Boolean {
@@ -139,7 +139,7 @@ fun Uri.isPlp(): Boolean {
 }
 
 fun Uri.isSalesLanding(): Boolean {
-    return pathSegments.firstOrNull() == getPageName(R.string.page_sales_landing)
+    return pathSegments.firstOrNull() == R.string.page_sales_landing.pageName
 }
 
 fun Uri.isWeb(): Boolean {

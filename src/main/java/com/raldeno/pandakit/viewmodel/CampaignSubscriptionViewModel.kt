@@ -88,7 +88,7 @@ class CampaignSubscriptionViewModel(private val subscriptionRepository: Subscrip
     fun emitFailure() {
         // A failure also records this campaign as not subscribed for the current user.
         saveSubscriptionStatus(false)
-        result.p(Event(Result.Failure(errorMessage)))
+        result.value = Event(Result.Failure(errorMessage))
     }
 
     fun setSubscribing(isSubscribing: Boolean) {
@@ -162,7 +162,7 @@ class CampaignSubscriptionViewModel(private val subscriptionRepository: Subscrip
             PushNotificationUtils.openNotificationSetting()
         } else if (LocaleUtil.isChinaRegion() && !isPhoneBound()) {
             // Binding the phone is left to the observer. This view model only signals it.
-            result.p(Event(Result.Success(SuccessType.BIND_PHONE)))
+            result.value = Event(Result.Success(SuccessType.BIND_PHONE))
         }
     }
 
@@ -241,9 +241,9 @@ class CampaignSubscriptionViewModel(private val subscriptionRepository: Subscrip
                 }
                 saveSubscriptionStatus(true)
                 if (shouldShowToast) {
-                    result.p(Event(Result.Success(SuccessType.SUBSCRIBED_TOAST)))
+                    result.value = Event(Result.Success(SuccessType.SUBSCRIBED_TOAST))
                 } else {
-                    result.p(Event(Result.Success(SuccessType.SUBSCRIBED)))
+                    result.value = Event(Result.Success(SuccessType.SUBSCRIBED))
                 }
                 // The prompt still appears when push is off, or in China with no bound phone, so
                 // the user can add the missing channel.
@@ -294,7 +294,7 @@ class CampaignSubscriptionViewModel(private val subscriptionRepository: Subscrip
         // Only CLICK reports bad parameters to the observer. LOAD with missing values just clears
         // the stored campaign state.
         if (mode == CampaignMode.CLICK && isParamsMissing) {
-            result.p(Event(Result.Failure(errorMessage)))
+            result.value = Event(Result.Failure(errorMessage))
         }
         if (!isParamsMissing) {
             this.jsFuncName = jsFuncName
@@ -314,14 +314,14 @@ class CampaignSubscriptionViewModel(private val subscriptionRepository: Subscrip
                 if (!accountRepo.user?.username.isNullOrBlank()) {
                     requestLogin()
                 } else {
-                    result.p(Event(Result.Success(SuccessType.LOGIN)))
+                    result.value = Event(Result.Success(SuccessType.LOGIN))
                 }
             }
             CampaignMode.LOAD -> {
                 // LOAD only confirms an earlier subscription. It never subscribes or reports
                 // failure.
                 if (isCampaignSubscribed()) {
-                    result.p(Event(Result.Success(SuccessType.SUBSCRIBED)))
+                    result.value = Event(Result.Success(SuccessType.SUBSCRIBED))
                 }
             }
             else -> {

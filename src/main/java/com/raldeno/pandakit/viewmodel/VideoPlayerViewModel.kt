@@ -77,10 +77,10 @@ internal class VideoPlayerViewModel(
         player?.let {
             // Position, window and playWhenReady are read before release() so the next buildPlayer
             // can restore them.
-            updateMaxPlayedPosition(it.l())
-            resumePosition = it.l()
-            resumeWindowIndex = it.h0()
-            playWhenReady = it.Q()
+            updateMaxPlayedPosition(it.currentPosition)
+            resumePosition = it.currentPosition
+            resumeWindowIndex = it.currentMediaItemIndex
+            playWhenReady = it.playWhenReady
             it.release()
         }
         // Null lets onResume build a new player; calls that use the player do nothing until then.
@@ -114,7 +114,7 @@ internal class VideoPlayerViewModel(
 
     fun applyVolume() {
         // Without a player this does nothing; muted is kept and applied when buildPlayer finishes.
-        player?.i(if (muted) 0f else 1f)
+        player?.volume = if (muted) 0f else 1f
     }
 
     // Thumbnail Data and UI
@@ -123,7 +123,7 @@ internal class VideoPlayerViewModel(
         time: Long,
         isLandScape: Boolean? = null
     ) {
-        updateMaxPlayedPosition(player?.l() ?: 0L)
+        updateMaxPlayedPosition(player?.currentPosition ?: 0L)
         if (shouldShowThumbnail == true) {
             // A zero duration gives 0 instead of dividing by zero; e.g. time 30000 of duration
             // 120000 gives 0.25.
@@ -211,25 +211,25 @@ internal class VideoPlayerViewModel(
             ExoPlayerUtils.getCacheDataSourceFactory()
         )
         val trackSelector = DefaultTrackSelector(context).apply {
-            D(
-                s()
-                    .L()
+            setParameters(
+                buildUponParameters()
+                    .setMaxVideoSizeSd()
             )
         }
         val exoPlayer = ExoPlayer.Builder(context)
-            .h(defaultMediaSourceFactory)
-            .i(trackSelector)
-            .g()
+            .setMediaSourceFactory(defaultMediaSourceFactory)
+            .setTrackSelector(trackSelector)
+            .build()
 
         // The callback gets the player before the listener, media item and saved state are set.
         callback(exoPlayer)
-        exoPlayer.G(object : Player.Listener {
+        exoPlayer.addListener(object : Player.Listener {
             // Playback state changes
-            override fun E(@Player.State playbackState: Int) {
+            override fun onPlaybackStateChanged(@Player.State playbackState: Int) {
                 when (playbackState) {
                     Player.STATE_READY -> {
                         // Buffered, Ready to play
-                        setDuration(exoPlayer.a())
+                        setDuration(exoPlayer.duration)
                     }
                     Player.STATE_ENDED -> {
                         // Reaching the end counts the whole duration as played.
@@ -237,11 +237,11 @@ internal class VideoPlayerViewModel(
                         // Without a destination, playback stays on this video; otherwise observers
                         // get a replay event.
                         if (getDestination().isNullOrBlank()) {
-                            player?.v(false)
-                            player?.q()
+                            player?.playWhenReady = false
+                            player?.seekToDefaultPosition()
                         } else {
                             // Emit the replay event
-                            replayEvent.p(Event(Unit))
+                            replayEvent.value = Event(Unit)
                         }
                     }
                     else -> {
@@ -251,24 +251,24 @@ internal class VideoPlayerViewModel(
             }
 
             // Playing state changed
-            override fun v0(isPlaying: Boolean) {
-                playingState.p(Event(isPlaying))
+            override fun onIsPlayingChanged(isPlaying: Boolean) {
+                playingState.value = Event(isPlaying)
             }
 
-            override fun R(error: PlaybackException) {
+            override fun onPlayerError(error: PlaybackException) {
                 Logger.error("Video Player play error", error)
             }
         })
-        exoPlayer.w(
+        exoPlayer.setMediaItem(
             MediaItem.Builder()
-                .k(videoUrl)
-                .a()
+                .setUri(videoUrl)
+                .build()
         )
         // Restores the state saved by releasePlayer; the first build starts at window 0, position
         // 0, with playWhenReady true.
-        exoPlayer.v(playWhenReady)
-        exoPlayer.O(resumeWindowIndex, resumePosition)
-        exoPlayer.f()
+        exoPlayer.playWhenReady = playWhenReady
+        exoPlayer.seekTo(resumeWindowIndex, resumePosition)
+        exoPlayer.prepare()
         player = exoPlayer
         // Must follow the player assignment, because applyVolume reads the player field and would
         // do nothing before it.

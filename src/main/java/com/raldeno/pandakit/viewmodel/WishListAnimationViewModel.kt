@@ -24,7 +24,7 @@ class WishListAnimationViewModel : ViewModel(), WishListEvent {
 
     override fun onItemDidAdd(state: WishListItemState) {
         // The event carries whether the item already existed in the wish list.
-        animationEvent.p(Event(state.isExisted))
+        animationEvent.value = Event(state.isExisted)
     }
 
     override fun onCleared() {

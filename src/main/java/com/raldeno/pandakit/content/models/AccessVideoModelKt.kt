@@ -8,7 +8,7 @@ import com.raldeno.appkit.utils.LocaleUtil
 import com.raldeno.pandakit.R
 import com.raldeno.pandakit.exoplayer.MediaDownloadManager
 import com.raldeno.pandakit.navigations.VideoPlayerParameter
-import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.navigations.pageName
 
 /**
  * Reads false until openAccessVideoPage sets it.
@@ -50,7 +50,7 @@ fun openAccessVideoPage(
         // The flag is set before navigating.
         KeyValueStore.hasShownAccessVideo = true
         Navigator.getInstance().navigate(
-            pageName = getPageName(R.string.page_video_player),
+            pageName = R.string.page_video_player.pageName,
             parameter = VideoPlayerParameter(
                 url = it,
                 shouldMute = shouldMute,

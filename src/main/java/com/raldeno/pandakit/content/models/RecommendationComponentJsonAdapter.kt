@@ -22,18 +22,18 @@ class RecommendationComponentJsonAdapter(
     override fun fromJson(reader: JsonReader): RecommendationComponent {
         // Stays null when the title key is absent, which the nullable field allows.
         var title: String? = null
-        reader.b()
-        while (reader.j()) {
-            when (reader.T(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
             0 -> title = stringAdapter.fromJson(reader)
             -1 -> {
               // Unknown name: skip it and its value.
-              reader.d0()
-              reader.i0()
+              reader.skipName()
+              reader.skipValue()
             }
             }
         }
-        reader.d()
+        reader.endObject()
         return RecommendationComponent(
             title = title
         )
@@ -46,9 +46,9 @@ class RecommendationComponentJsonAdapter(
       if (value_ == null) {
         throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
       }
-      writer.c()
-      writer.C("title")
+      writer.beginObject()
+      writer.name("title")
       stringAdapter.toJson(writer, value_.title)
-      writer.m()
+      writer.endObject()
     }
 }

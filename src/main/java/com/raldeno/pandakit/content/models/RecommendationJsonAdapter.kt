@@ -33,9 +33,9 @@ class RecommendationJsonAdapter(
         var subTitleColor: String? = null
         var media: Media? = null
         var deepLink: String? = null
-        reader.b()
-        while (reader.j()) {
-            when (reader.T(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
             0 -> title = stringAdapter.fromJson(reader)
             1 -> titleColor = stringAdapter.fromJson(reader)
             2 -> subTitle = stringAdapter.fromJson(reader)
@@ -44,12 +44,12 @@ class RecommendationJsonAdapter(
             5 -> deepLink = stringAdapter.fromJson(reader)
             -1 -> {
               // Unknown name: skip it and its value.
-              reader.d0()
-              reader.i0()
+              reader.skipName()
+              reader.skipValue()
             }
             }
         }
-        reader.d()
+        reader.endObject()
         return Recommendation(
             title = title,
             titleColor = titleColor,
@@ -67,20 +67,20 @@ class RecommendationJsonAdapter(
       if (value_ == null) {
         throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
       }
-      writer.c()
+      writer.beginObject()
       // The six keys are written in the same order as options.
-      writer.C("title")
+      writer.name("title")
       stringAdapter.toJson(writer, value_.title)
-      writer.C("titleColor")
+      writer.name("titleColor")
       stringAdapter.toJson(writer, value_.titleColor)
-      writer.C("subTitle")
+      writer.name("subTitle")
       stringAdapter.toJson(writer, value_.subTitle)
-      writer.C("subTitleColor")
+      writer.name("subTitleColor")
       stringAdapter.toJson(writer, value_.subTitleColor)
-      writer.C("media")
+      writer.name("media")
       mediaAdapter.toJson(writer, value_.media)
-      writer.C("deepLink")
+      writer.name("deepLink")
       stringAdapter.toJson(writer, value_.deepLink)
-      writer.m()
+      writer.endObject()
     }
 }

@@ -26,15 +26,15 @@ class SalesLandingPageJsonAdapter(
                       "components")
 
     override fun fromJson(reader: JsonReader): SalesLandingPage {
-        reader.b()
+        reader.beginObject()
         var code: String? = null
         var components: List<BWCustomizable>? = null
-        while (reader.j()) {
-            when (reader.T(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // An explicit JSON null fails at once; if a key repeats, the later value
                 // overwrites the earlier one.
@@ -47,7 +47,7 @@ class SalesLandingPageJsonAdapter(
                     reader)
             }
         }
-        reader.d()
+        reader.endObject()
         // Both keys are required, and an absent key is reported only here, after the whole object
         // has been read.
         return SalesLandingPage(code = code ?: throw Util.missingProperty("code",
@@ -64,12 +64,12 @@ class SalesLandingPageJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.C("code")
+        writer.beginObject()
+        writer.name("code")
         codeAdapter.toJson(writer, value.code)
-        writer.C("components")
+        writer.name("components")
         componentsAdapter.toJson(writer, value.components)
-        writer.m()
+        writer.endObject()
     }
 
     /**

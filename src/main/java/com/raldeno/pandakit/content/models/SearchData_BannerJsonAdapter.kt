@@ -25,19 +25,19 @@ class SearchData_BannerJsonAdapter(
     private val mediaAdapter: JsonAdapter<BWMedia> = moshi.adapter(BWMedia::class.java, emptySet(), "media")
 
     override fun fromJson(reader: JsonReader): SearchData.Banner {
-        reader.b()
+        reader.beginObject()
         var title: String? = null
         var subTitle: String? = null
         var titleColor: String? = null
         var media: BWMedia? = null
         var gradientColor: String? = null
         var deepLink: String? = null
-        while (reader.j()) {
-            when (reader.T(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // Every field is optional: nulls are accepted and absent keys stay null, so an
                 // empty object yields a Banner with all fields null.
@@ -49,7 +49,7 @@ class SearchData_BannerJsonAdapter(
                 5 -> deepLink = stringAdapter.fromJson(reader)
             }
         }
-        reader.d()
+        reader.endObject()
         // titleColorValue and gradientColorValue are not read from JSON; they are computed when
         // this constructor runs.
         return SearchData.Banner(title = title,
@@ -64,22 +64,22 @@ class SearchData_BannerJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
+        writer.beginObject()
         // Only the six constructor fields are written, so the derived colour values never reach
         // the output.
-        writer.C("title")
+        writer.name("title")
         stringAdapter.toJson(writer, value.title)
-        writer.C("subTitle")
+        writer.name("subTitle")
         stringAdapter.toJson(writer, value.subTitle)
-        writer.C("titleColor")
+        writer.name("titleColor")
         stringAdapter.toJson(writer, value.titleColor)
-        writer.C("media")
+        writer.name("media")
         mediaAdapter.toJson(writer, value.media)
-        writer.C("gradientColor")
+        writer.name("gradientColor")
         stringAdapter.toJson(writer, value.gradientColor)
-        writer.C("deepLink")
+        writer.name("deepLink")
         stringAdapter.toJson(writer, value.deepLink)
-        writer.m()
+        writer.endObject()
     }
 
     /**

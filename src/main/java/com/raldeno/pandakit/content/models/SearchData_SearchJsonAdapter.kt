@@ -15,15 +15,15 @@ class SearchData_SearchJsonAdapter(
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "title")
 
     override fun fromJson(reader: JsonReader): SearchData.Search {
-        reader.b()
+        reader.beginObject()
         var title: String? = null
         var deepLink: String? = null
-        while (reader.j()) {
-            when (reader.T(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // Both fields are nullable, so a missing or null key leaves the field null, and {}
                 // parses to a Search with both fields null.
@@ -31,7 +31,7 @@ class SearchData_SearchJsonAdapter(
                 1 -> deepLink = stringAdapter.fromJson(reader)
             }
         }
-        reader.d()
+        reader.endObject()
         return SearchData.Search(title = title, deepLink = deepLink)
     }
 
@@ -39,12 +39,12 @@ class SearchData_SearchJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.C("title")
+        writer.beginObject()
+        writer.name("title")
         stringAdapter.toJson(writer, value.title)
-        writer.C("deepLink")
+        writer.name("deepLink")
         stringAdapter.toJson(writer, value.deepLink)
-        writer.m()
+        writer.endObject()
     }
 
     /**

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 
 @Suppress("UNUSED")
-internal object `ComposableSingletons$CarouselHorizontalPagerKt` {
+internal object ComposableSingletonsCarouselHorizontalPagerKt {
     /**
      * Ignores both the State<Int> and the Int arguments, so it draws nothing.
      */

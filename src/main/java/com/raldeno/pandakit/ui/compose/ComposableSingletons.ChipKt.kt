@@ -15,7 +15,7 @@ import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.pandakit.R
 
 @Suppress("UNUSED")
-internal object `ComposableSingletons$ChipKt` {
+internal object ComposableSingletonsChipKt {
     /**
      * The label is kept to one line, and longer text is cut with an ellipsis instead of wrapping.
      */

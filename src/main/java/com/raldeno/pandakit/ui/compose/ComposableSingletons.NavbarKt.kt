@@ -15,7 +15,7 @@ import com.raldeno.appkit.ui.compose.Icon_Size_XS
 import com.raldeno.pandakit.R
 
 @Suppress("UNUSED")
-internal object `ComposableSingletons$NavbarKt` {
+internal object ComposableSingletonsNavbarKt {
     /**
      * lambda_1 through lambda_4 are empty BoxScope and RowScope slots that draw nothing.
      */

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
 internal object NoRippleTheme : RippleTheme {
 
     @Composable
-    override fun defaultColor() = Color.g()
+    override fun defaultColor() = Color.Transparent
 
     /**
      * Every alpha is zero, so no state layer is drawn for press, focus, hover or drag.

@@ -50,8 +50,8 @@ fun NoteItemContainerView(
     ) {
         Column(
             modifier = Modifier,
-            verticalArrangement = Arrangement.h(),
-            horizontalAlignment = Alignment.k(),
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             // contentDescription is null, so accessibility services get no label from the Image
             // itself. iconContentDescription goes only to setContentDesc.

@@ -31,19 +31,19 @@ class BetterNestedScrollListener : RecyclerView.OnScrollListener(), RecyclerView
         // Checked once per drag, at its start, using deltas measured before dragging began.
         if (oldState == RecyclerView.SCROLL_STATE_IDLE && newState == RecyclerView.SCROLL_STATE_DRAGGING) {
             recyclerView.layoutManager?.let { lm ->
-                val canScrollHorizontally = lm.v()
-                val canScrollVertically = lm.w()
+                val canScrollHorizontally = lm.canScrollHorizontally()
+                val canScrollVertically = lm.canScrollVertically()
                 // Only lists that scroll along a single axis are handled
                 if (canScrollHorizontally != canScrollVertically) {
                     if (canScrollHorizontally) {
                         // A horizontal list with a mostly vertical drag, e.g. deltaX 5 and deltaY
                         // 20.
                         if (abs(deltaY) > abs(deltaX)) {
-                            recyclerView.F1()
+                            recyclerView.stopScroll()
                         }
                     } else if (canScrollVertically) {
                         if (abs(deltaX) > abs(deltaY)) {
-                            recyclerView.F1()
+                            recyclerView.stopScroll()
                         }
                     }
                 }

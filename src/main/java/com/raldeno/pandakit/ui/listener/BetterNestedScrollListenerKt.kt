@@ -6,6 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
  * The same instance goes to both calls, as its scroll check reads touch-recorded deltas.
  */
 fun RecyclerView.bindBetterScrollListener(listener: BetterNestedScrollListener) {
-    this.n(listener)
-    this.m(listener)
+    this.addOnScrollListener(listener)
+    this.addOnItemTouchListener(listener)
 }

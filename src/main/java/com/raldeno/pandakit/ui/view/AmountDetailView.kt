@@ -148,24 +148,24 @@ internal class AmountDetailView constructor(context: Context, attributeSet: Attr
         composeView.setViewTreeSavedStateRegistryOwner(lifecycleOwner)
 
         // The view lives in its own window, so it needs its own recomposer
-        val recomposerContext = AndroidUiDispatcher.Companion.a()
+        val recomposerContext = AndroidUiDispatcher.CurrentThread
         val recomposer = Recomposer(recomposerContext)
         composeView.compositionContext = recomposer
 
         CoroutineScope(recomposerContext).launch {
-            recomposer.U()
+            recomposer.runRecomposeAndApplyChanges()
         }
 
         ConstraintSet().also { cs ->
-            cs.k(cs)
+            cs.clone(cs)
             val target = R.id.compose_view
-            cs.g(target)
-            cs.m(target, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-            cs.m(target, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+            cs.clear(target)
+            cs.connect(target, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            cs.connect(target, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             // Top is pinned to the parent's bottom, so the content starts hidden below it.
-            cs.m(target, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-            cs.p(target, screenHeight(0.65).toInt())
-            cs.c(this)
+            cs.connect(target, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+            cs.constrainHeight(target, screenHeight(0.65).toInt())
+            cs.applyTo(this)
         }
     }
 

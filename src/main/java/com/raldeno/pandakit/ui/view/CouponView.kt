@@ -25,7 +25,7 @@ import com.raldeno.pandakit.automation.PandaKitContentDescription
 import com.raldeno.pandakit.automation.setupContentDescription
 import com.raldeno.pandakit.databinding.ViewCouponBinding
 import com.raldeno.pandakit.fragments.TermsAndConditionsFragment
-import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.navigations.pageName
 import com.raldeno.pandakit.search.navigateToPromotionalPLP
 import com.raldeno.pandakit.uimodel.CouponActions
 import com.raldeno.pandakit.uimodel.CouponUiState
@@ -182,7 +182,7 @@ class CouponView(context: Context, attributeSet: AttributeSet? = null) : LinearL
                 couponActions.onDetailClick(couponUiState.promotionId)
 
                 Navigator.current.navigate(
-                    getPageName(R.string.page_terms_and_conditions),
+                    R.string.page_terms_and_conditions.pageName,
                     TermsAndConditionsFragment.buildParameters(
                         title = it.tcTitle,
                         description = it.tcDetail,

@@ -11,7 +11,7 @@ import com.raldeno.appservice.common.getAccountRepo
 import com.raldeno.pandakit.R
 import com.raldeno.pandakit.databinding.ViewPromotionCouponBinding
 import com.raldeno.pandakit.fragments.TermsAndConditionsFragment
-import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.navigations.pageName
 import com.raldeno.pandakit.uimodel.PromotionListener
 import com.raldeno.pandakit.uimodel.PromotionUIModel
 
@@ -36,7 +36,7 @@ protected constructor() : LinearLayout(null) {
         model: PromotionUIModel
     ) {
         getNavigator().navigate(
-            getPageName(R.string.page_terms_and_conditions),
+            R.string.page_terms_and_conditions.pageName,
             TermsAndConditionsFragment.buildParameters(model.discountValue, model.subtitle)
         )
     }
