@@ -197,7 +197,7 @@ object PandaKitSlice : ModuleSlice {
                                     else -> {
                                         // An unknown network type counts as offline, so the user
                                         // sees the no-internet message.
-                                        if (Device.getNetworkType() == null || Device.getNetworkType() == NetworkType.NONE) {
+                                        if (Device.networkType == null || Device.networkType == NetworkType.NONE) {
                                             NoInternetException().message
                                         } else {
                                             CommonException.Generic().message!!

@@ -6,7 +6,7 @@ import com.raldeno.appkit.common.moshi
 import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appkit.ui.fragments.BaseFragment
 import com.raldeno.appkit.ui.utils.localizedString
-import com.raldeno.appkit.utils.getQueryParameters
+import com.raldeno.appkit.utils.queryParameters
 import com.raldeno.appservice.search.SearchFilter
 import com.raldeno.pandakit.R
 import com.raldeno.pandakit.discovery.model.DiscoveryListingType
@@ -15,7 +15,7 @@ import com.raldeno.pandakit.navigations.pageName
 import com.raldeno.pandakit.navigations.path
 import com.raldeno.pandakit.search.build
 import com.raldeno.pandakit.utils.addedParametersIfNeeded
-import com.raldeno.pandakit.utils.getCategoriesExcludeTop
+import com.raldeno.pandakit.utils.categoriesExcludeTop
 import com.squareup.moshi.JsonClass
 import java.util.Locale
 
@@ -140,7 +140,7 @@ object ExitInteraction {
             mutableMapOf<String, Collection<String>>().apply {
                 sets?.let { put("set", it) }
                 brands?.let { put("brands", it) }
-                getCategoriesExcludeTop()?.let { put("categories", it) }
+                categoriesExcludeTop?.let { put("categories", it) }
                 boutiques?.let { put("boutiques", it) }
             }.toMap().ifEmpty { null }?.let { map ->
                 map.keys.joinToString(separator = ",")

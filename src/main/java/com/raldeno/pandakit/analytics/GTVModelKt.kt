@@ -4,7 +4,7 @@ import android.net.Uri
 import com.raldeno.analyticssdk.AnalyticsSdk
 import com.raldeno.analyticssdk.Supplier
 import com.raldeno.appkit.common.moshi
-import com.raldeno.appkit.utils.getQueryParameters
+import com.raldeno.appkit.utils.queryParameters
 import com.raldeno.appservice.search.SearchFilter
 import com.raldeno.omnitracking.OmniTracking
 import com.raldeno.pandakit.R

@@ -22,7 +22,7 @@ internal class InAppMessageConsumerAspect {
                 message.campaign,
                 message.trackingId.orEmpty(),
                 link
-                    ?: message.getDefaultTrackingLink(),
+                    ?: message.defaultTrackingLink,
                 message.mode.toString().lowercase(),
                 message.extras.orEmpty()
             )
@@ -36,7 +36,7 @@ internal class InAppMessageConsumerAspect {
                 OmniPageActions.IN_APP_MESSAGE_DISPLAYED.tid,
                 message.campaign,
                 message.trackingId.orEmpty(),
-                message.getDefaultTrackingLink(),
+                message.defaultTrackingLink,
                 message.mode.toString().lowercase(),
                 message.extras.orEmpty()
             )
@@ -51,7 +51,7 @@ internal class InAppMessageConsumerAspect {
             OmniPageActionKey.TID.key to OmniSystemActions.IN_APP_MESSAGE_RECEIVED.tid,
             OmniPageActionKey.VAL.key to message.campaign,
             OmniPageActionKey.SOURCE_ID.key to message.trackingId.orEmpty(),
-            OmniPageActionKey.URL.key to message.getDefaultTrackingLink(),
+            OmniPageActionKey.URL.key to message.defaultTrackingLink,
         ).let {
             tagOmniSystemAction(it)
         }

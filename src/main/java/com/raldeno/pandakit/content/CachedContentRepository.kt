@@ -47,7 +47,7 @@ import com.raldeno.pandakit.content.models.hasShownAccessVideo
 import com.raldeno.pandakit.exoplayer.ExoPlayerUtils
 import com.raldeno.pandakit.exoplayer.service.MediaDownloadService
 import com.raldeno.pandakit.uimodel.PromotionCampaignModel
-import com.raldeno.pandakit.utils.getCurrentTier
+import com.raldeno.pandakit.utils.currentTier
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -526,7 +526,7 @@ class CachedContentRepository(
      */
     suspend fun fetchPolicyConfig(): PolicyConfig? {
         // Users without a tier share the NONE entry.
-        val tier = getCurrentTier() ?: UserTier.NONE
+        val tier = currentTier ?: UserTier.NONE
         val config = policyConfigs[tier]
         // A null result is stored but still counts as missing, so the request is repeated on every
         // call until it returns a config.

@@ -29,7 +29,7 @@ import com.raldeno.pandakit.content.models.SalesLandingPage
 import com.raldeno.pandakit.content.models.ShoppingRebateCommon
 import com.raldeno.pandakit.content.models.ShoppingRebateCouponReward
 import com.raldeno.pandakit.content.models.ShoppingRebateCustom
-import com.raldeno.pandakit.fragments.setDomainWhitelist
+import com.raldeno.pandakit.fragments.domainWhitelist
 
 inline fun <reified T : Any> Page<BWEntry>.pageToList(code: String): List<T> {
     // Components that fail to convert to T are dropped, and a null component list becomes an empty
@@ -153,7 +153,7 @@ open class ContentRepository(val contentService: ContentService = ApiClient.retr
 
         // If two codes map to the same gender, the page that comes later in the response replaces
         // the earlier one.
-        return pages.associate { it.code.getCodeToGenderType() to it.components }.toMap()
+        return pages.associate { it.code.codeToGenderType to it.components }.toMap()
     }
 
     suspend fun fetchSalesLanding(): List<SalesLandingPage> = contentService.searchContents(
@@ -223,7 +223,7 @@ open class ContentRepository(val contentService: ContentService = ApiClient.retr
 
         // An empty result leaves the stored whitelist unchanged, so a failed or empty fetch does
         // not clear it.
-        if (whitelist.isNotEmpty()) KeyValueStore.setDomainWhitelist(whitelist)
+        if (whitelist.isNotEmpty()) KeyValueStore.domainWhitelist = whitelist
 
         return whitelist
     }

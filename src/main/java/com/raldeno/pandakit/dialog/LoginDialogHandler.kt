@@ -1,7 +1,7 @@
 package com.raldeno.pandakit.dialog
 
 import com.raldeno.pandakit.content.models.InAppLoginModel
-import com.raldeno.pandakit.content.models.getShouldShow
+import com.raldeno.pandakit.content.models.shouldShow
 
 class LoginDialogHandler(
     private val model: InAppLoginModel?,
@@ -9,7 +9,7 @@ class LoginDialogHandler(
 
     override fun selectHandler(): MainDialogHandler? {
         // A null model never qualifies; otherwise the model's getShouldShow decides.
-        return (this.takeIf { model != null && model.getShouldShow() })
+        return (this.takeIf { model != null && model.shouldShow })
             ?: next?.selectHandler()
     }
 }

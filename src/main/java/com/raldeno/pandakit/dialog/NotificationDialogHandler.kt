@@ -2,8 +2,8 @@ package com.raldeno.pandakit.dialog
 
 import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.pandakit.content.models.InAppNotificationModel
-import com.raldeno.pandakit.content.models.getInAppNotification
-import com.raldeno.pandakit.content.models.setInAppNotification
+import com.raldeno.pandakit.content.models.inAppNotification
+import com.raldeno.pandakit.content.models.inAppNotification
 
 class NotificationDialogHandler(
     val model: InAppNotificationModel?,
@@ -23,14 +23,14 @@ class NotificationDialogHandler(
     fun incrementDisplayCount() {
         model?.let {
             val key = it.key.orEmpty()
-            val counts = KeyValueStore.getInAppNotification() ?: mutableMapOf()
+            val counts = KeyValueStore.inAppNotification ?: mutableMapOf()
             // Only the count of the current notification is kept
             if (counts.containsKey(key).not()) {
                 counts.clear()
             }
             // E.g. {A:2} with key B becomes {B:1}; with key A it becomes {A:3}.
             counts[key] = (counts[key] ?: 0) + 1
-            KeyValueStore.setInAppNotification(counts)
+            KeyValueStore.inAppNotification = counts
         }
     }
 }

@@ -2,8 +2,8 @@ package com.raldeno.pandakit.dialog
 
 import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.pandakit.content.models.NewFeatureReleaseBoardModel
-import com.raldeno.pandakit.content.models.getNewFeatureReleaseBoard
-import com.raldeno.pandakit.content.models.setNewFeatureReleaseBoard
+import com.raldeno.pandakit.content.models.newFeatureReleaseBoard
+import com.raldeno.pandakit.content.models.newFeatureReleaseBoard
 
 class ReleaseBoardDialogHandler(
     val model: NewFeatureReleaseBoardModel?,
@@ -18,10 +18,10 @@ class ReleaseBoardDialogHandler(
     fun incrementDisplayCount() {
         model?.let {
             val key = it.key.orEmpty()
-            val counts = KeyValueStore.getNewFeatureReleaseBoard() ?: mutableMapOf()
+            val counts = KeyValueStore.newFeatureReleaseBoard ?: mutableMapOf()
             // Counts for other boards are kept, e.g. {A:1} with key B becomes {A:1, B:1}.
             counts[key] = (counts[key] ?: 0) + 1
-            KeyValueStore.setNewFeatureReleaseBoard(counts)
+            KeyValueStore.newFeatureReleaseBoard = counts
         }
     }
 }

@@ -10,7 +10,7 @@ import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.appkit.ui.dialog.PopoverLoadingDialog
 import com.raldeno.appkit.utils.DatePattern
 import com.raldeno.appkit.utils.FileUtil
-import com.raldeno.appkit.utils.getSha256
+import com.raldeno.appkit.utils.sha256
 import com.raldeno.appservice.common.ApiClient
 import com.raldeno.pandakit.content.models.VersionInfo
 import com.raldeno.pandakit.utils.FileDownloadService
@@ -109,7 +109,7 @@ class UpgradeDialogHandler(
         try {
             // A file that fails the checksum is deleted so a partial or stale download is never
             // installed or reused.
-            if (apkFile.exists() && apkFile.getSha256() == checksum) {
+            if (apkFile.exists() && apkFile.sha256 == checksum) {
                 val context = appConfig.appContext
 
                 val intent = Intent(Intent.ACTION_VIEW)

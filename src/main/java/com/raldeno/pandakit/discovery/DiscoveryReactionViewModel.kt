@@ -28,7 +28,7 @@ import retrofit2.HttpException
  */
 class DiscoveryReactionViewModel(private val repository: DiscoveryCommonRepository) : ViewModel(), AccountEvent {
     /** The reactions state flow per the content code that needs the reaction information */
-    val likedStates: StateFlow<Map<String, LikedState>> = repository.getLikedStates().stateIn(
+    val likedStates: StateFlow<Map<String, LikedState>> = repository.likedStates.stateIn(
         viewModelScope,
         SharingStarted.WhileSubscribed(5000),
         emptyMap()

@@ -4,7 +4,7 @@ import android.net.Uri
 import com.bumptech.glide.Glide
 import com.raldeno.appkit.common.appConfig
 import com.raldeno.appkit.logger.Logger
-import com.raldeno.appkit.utils.getSha1
+import com.raldeno.appkit.utils.sha1
 import com.raldeno.pandakit.exoplayer.service.MediaDownloadService
 
 object MediaDownloadManager {
@@ -16,7 +16,7 @@ object MediaDownloadManager {
     fun cacheMedia(mediaUrl: Uri) {
         when (mediaUrl.toString().mediaType) {
             MediaType.IMAGE, MediaType.GIF -> {
-                Glide.with(appConfig.context).load(mediaUrl).e1()
+                Glide.with(appConfig.context).load(mediaUrl).preload()
             }
             MediaType.VIDEO -> MediaDownloadService.enqueueDownload(mediaUrl)
             else -> {
@@ -31,7 +31,7 @@ object MediaDownloadManager {
      */
     fun isMediaDownloaded(mediaUri: Uri): Boolean? =
         ExoPlayerUtils.downloadManager.downloadIndex.getDownload(
-            mediaUri.toString().getSha1()
+            mediaUri.toString().sha1
         )?.isDownloaded
 
 }

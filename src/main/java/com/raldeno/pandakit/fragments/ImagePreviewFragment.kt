@@ -60,7 +60,7 @@ public class ImagePreviewFragment : BaseFragment<FragmentImagePreviewBinding>() 
             }
             submitItems(list)
         }
-        pager.setAdapter(adapter)
+        pager.adapter = adapter
         // Opens at the first page when the model is missing.
         pager.scrollTo(previewModel?.index ?: 0, false)
     }

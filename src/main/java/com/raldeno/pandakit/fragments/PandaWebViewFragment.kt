@@ -28,7 +28,7 @@ import com.raldeno.appkit.ui.fragments.setupBackStackEntryObserver
 import com.raldeno.appkit.ui.utils.drawable
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appkit.ui.views.NavToolbar.NavItem
-import com.raldeno.appkit.utils.getQueryParameters
+import com.raldeno.appkit.utils.queryParameters
 import com.raldeno.appkit.utils.showToast
 import com.raldeno.appservice.address.Address
 import com.raldeno.appservice.common.accountRepo
@@ -49,8 +49,8 @@ import com.raldeno.pandakit.utils.PushNotificationUtils
 import com.raldeno.pandakit.utils.WebUriUtil
 import com.raldeno.pandakit.utils.WindowUtils
 import com.raldeno.pandakit.utils.disableWebWhitelist
-import com.raldeno.pandakit.utils.getAffiliateToken
-import com.raldeno.pandakit.utils.getCustomerId
+import com.raldeno.pandakit.utils.affiliateToken
+import com.raldeno.pandakit.utils.customerId
 import com.raldeno.pandakit.utils.getTopBaseFragment
 import com.raldeno.pandakit.utils.handleSocialItemClickEvent
 import com.raldeno.pandakit.utils.login
@@ -305,8 +305,8 @@ open class PandaWebViewFragment : WebViewFragment() {
     }
 
     override fun onSystemBack() {
-        if (getWebView()?.canGoBack() == true && !forbidGoBack) {
-            getWebView()?.goBack()
+        if (webView?.canGoBack() == true && !forbidGoBack) {
+            webView?.goBack()
         } else {
             navigatedBack = true
             navigator.pop()
@@ -357,7 +357,7 @@ open class PandaWebViewFragment : WebViewFragment() {
             if (shareEventName.isNullOrBlank()) {
                 loadPage(args.url)
             } else {
-                val accessToken = if (isUrlAllowed(getWebView()?.url)) {
+                val accessToken = if (isUrlAllowed(webView?.url)) {
                     authRepo.authToken?.accessToken.orEmpty()
                 } else {
                     ""
@@ -379,7 +379,7 @@ open class PandaWebViewFragment : WebViewFragment() {
         })
 
         pandaWebViewModel.shareDelay.observe(viewLifecycleOwner, EventObserver {
-            getWebView()?.postDelayed({ callBridge(Bridge.SHARE) }, it)
+            webView?.postDelayed({ callBridge(Bridge.SHARE) }, it)
         })
 
         socialShareViewModel.clickEvent.observe(viewLifecycleOwner, EventObserver {
@@ -430,7 +430,7 @@ open class PandaWebViewFragment : WebViewFragment() {
         val jsFuncName = pandaWebViewModel.getShareDelayMap()[eventKey] as? String
         if (!jsFuncName.isNullOrBlank()) {
             pandaWebViewModel.getShareDelayMap()[eventKey] = null
-            getWebView()?.evaluateJavascript("try { $jsFuncName(${jsParam?.let { appKitMoshi.adapter(Map::class.java).toJson(jsParam) }.orEmpty()}) } catch (e) { throw e }", null)
+            webView?.evaluateJavascript("try { $jsFuncName(${jsParam?.let { appKitMoshi.adapter(Map::class.java).toJson(jsParam) }.orEmpty()}) } catch (e) { throw e }", null)
         }
     }
 
@@ -507,11 +507,11 @@ open class PandaWebViewFragment : WebViewFragment() {
             PARAM_CURRENCY to jurisdiction.currencyCode,
             PARAM_LANGUAGE to jurisdiction.languageCode,
             PARAM_CORRELATION_ID to appConfig.correlationId,
-            PARAM_CUSTOMER_ID to accountRepo.user?.getCustomerId().orEmpty()
+            PARAM_CUSTOMER_ID to accountRepo.user?.customerId.orEmpty()
         )
         accountRepo.user?.also { user ->
             map[PARAM_BENEFITS] = user.benefits
-            user.getAffiliateToken()?.also {
+            user.affiliateToken?.also {
                 map.putAll(it)
             }
         }

@@ -186,7 +186,7 @@ class VideoPlayerFragment : BaseFragment<FragmentVideoPlayerBinding>() {
     }
 
     private fun initView() {
-        vm.setPageIndex(getNavigationBarHeight(binding.root))
+        vm.setPageIndex(binding.root.getNavigationBarHeight())
         initVideoView()
 
         binding.run {
@@ -209,16 +209,16 @@ class VideoPlayerFragment : BaseFragment<FragmentVideoPlayerBinding>() {
     }
 
     private fun observeEvents() {
-        vm.getPlayingStateLiveData().observe(viewLifecycleOwner, EventObserver { visible ->
+        vm.playingStateLiveData.observe(viewLifecycleOwner, EventObserver { visible ->
             if (visible) {
-                timeBar?.h(false)
+                timeBar?.hideScrubber(false)
             } else {
-                timeBar?.q()
+                timeBar?.showScrubber()
             }
         })
 
         // A replay event takes the same path as the back button.
-        vm.getReplayLiveData().observe(viewLifecycleOwner, EventObserver { onSystemBack() })
+        vm.replayLiveData.observe(viewLifecycleOwner, EventObserver { onSystemBack() })
     }
 
     fun onProgressCallback(shouldShowThumbnail: Boolean?, time: Long, isLandScape:Boolean?=null) {
@@ -229,12 +229,12 @@ class VideoPlayerFragment : BaseFragment<FragmentVideoPlayerBinding>() {
         binding.composeThumbnail.run {
             if (shouldShowThumbnail == false) {
                 visibility = View.GONE
-                timeBar?.h(false)
+                timeBar?.hideScrubber(false)
                 // The toolbar and play controls return only once the thumbnail is dismissed.
                 setToolbarVisible(true)
             } else {
                 visibility = View.VISIBLE
-                timeBar?.q()
+                timeBar?.showScrubber()
                 setToolbarVisible(false)
 
                 setContent {
@@ -273,15 +273,15 @@ class VideoPlayerFragment : BaseFragment<FragmentVideoPlayerBinding>() {
         binding.flToolBar.visibility = if (isLandscape && !isControllerVisible) View.GONE else View.VISIBLE
         //update bar spaces
         val params = VideoLayoutParams.create(isLandscape)
-        binding.flToolBar.setPadding(params.getTopBarPadding(), 0, params.getTopBarPadding(), 0)
-        binding.flToolBar.layoutParams?.height = params.getTopBarHeight()
+        binding.flToolBar.setPadding(params.topBarPadding, 0, params.topBarPadding, 0)
+        binding.flToolBar.layoutParams?.height = params.topBarHeight
 
         bottomBar?.let {
-            it.setPadding(params.getBottomBarPadding(), 0, params.getBottomBarPadding(), 0)
-            it.layoutParams?.height = params.getBottomBarHeight()
+            it.setPadding(params.bottomBarPadding, 0, params.bottomBarPadding, 0)
+            it.layoutParams?.height = params.bottomBarHeight
         }
         (binding.composeThumbnail.layoutParams as? FrameLayout.LayoutParams)?.run {
-            bottomMargin = params.getThumbnailBottom()
+            bottomMargin = params.thumbnailBottom
         }
 
         binding.ivAudioToggle.visibility = if (isControllerVisible) View.VISIBLE else View.GONE

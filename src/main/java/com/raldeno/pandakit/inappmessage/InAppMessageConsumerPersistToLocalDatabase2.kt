@@ -1,7 +1,7 @@
 package com.raldeno.pandakit.inappmessage
 
 import com.raldeno.appservice.inappmsg.UserEntity
-import com.raldeno.pandakit.utils.getLoggedInUserId
+import com.raldeno.pandakit.utils.loggedInUserId
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
@@ -15,7 +15,7 @@ import org.joda.time.DateTime
  * - Removal of the user's outdated messages.
  * */
 internal suspend fun InAppMessageConsumer.persistToLocalDatabase2(scope: CoroutineScope) {
-    val validMessages = messages.eligibleForPersist(getLoggedInUserId(), DateTime.now())
+    val validMessages = messages.eligibleForPersist(loggedInUserId, DateTime.now())
         .toMutableList()
     // Read messages are flagged as deep-link executed before insertion.
     val currentUserInDb = validMessages.map {
@@ -24,23 +24,23 @@ internal suspend fun InAppMessageConsumer.persistToLocalDatabase2(scope: Corouti
         }
     }
     // Nothing is persisted when the user DAO is unavailable.
-    getUserDao()?.run {
+    userDao?.run {
         // get the logged-in user stored in database
         // insert user only if it is not stored yet
-        val currentUserWhoLogged = this.observeUser(getLoggedInUserId()).firstOrNull()
+        val currentUserWhoLogged = this.observeUser(loggedInUserId).firstOrNull()
         // The user is inserted when no stored user matches the logged-in id, including when none
         // is stored.
-        val job = if (currentUserWhoLogged?.userId != getLoggedInUserId()) {
+        val job = if (currentUserWhoLogged?.userId != loggedInUserId) {
             scope.launch {
-                insertUser(UserEntity(userId = getLoggedInUserId()))
+                insertUser(UserEntity(userId = loggedInUserId))
             }
         } else {
             null
         }
         // wait for the user to be saved before saving the messages
         job?.join()
-        getInAppMsgDao()?.insertMsgs(validMessages)
-        getInAppMsgDao()?.deleteMsgs(getLoggedInUserId())
-        getInAppMsgDao()?.deleteUserMsgs(getLoggedInUserId())
+        inAppMsgDao?.insertMsgs(validMessages)
+        inAppMsgDao?.deleteMsgs(loggedInUserId)
+        inAppMsgDao?.deleteUserMsgs(loggedInUserId)
     }
 }

@@ -11,12 +11,12 @@ private class RemovePageInfoBlock(
 ) : suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Without a DAO nothing can be saved, so page info stays untouched.
-        InAppMessageConsumer.getInAppMsgDao() ?: return
+        InAppMessageConsumer.inAppMsgDao ?: return
         items.forEach {
             it.setPage(null)
         }
         // All items are written back, even those whose page was already null.
-        InAppMessageConsumer.getInAppMsgDao()?.updateMsgs(items)
+        InAppMessageConsumer.inAppMsgDao?.updateMsgs(items)
     }
 
 }

@@ -10,7 +10,7 @@ private class SetReadBlock(
     private val items: List<InAppMsgEntity>
 ) : suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        InAppMessageConsumer.getInAppMsgDao() ?: return
+        InAppMessageConsumer.inAppMsgDao ?: return
         // Only messages whose inbox display is true get marked read; null or false are skipped.
         val filteredList = items.filter {
             it.getInboxDisplay() == true
@@ -20,7 +20,7 @@ private class SetReadBlock(
             filteredList.forEach {
                 it.setRead(true)
             }
-            InAppMessageConsumer.getInAppMsgDao()?.updateMsgs(filteredList)
+            InAppMessageConsumer.inAppMsgDao?.updateMsgs(filteredList)
         }
     }
 

@@ -15,7 +15,7 @@ private class SetReadUUIDsBlock(
     override suspend fun invoke(scope: CoroutineScope) {
         // The flow is collected until cancelled; collectLatest drops work on an older list when a
         // newer one arrives.
-        InAppMessageConsumer.getInAppMsgDao()?.getMsgsByUuids(uuids)
+        InAppMessageConsumer.inAppMsgDao?.getMsgsByUuids(uuids)
             ?.flowOn(Dispatchers.IO)
             ?.distinctUntilChanged()
             ?.collectLatest { messages ->

@@ -3,7 +3,7 @@ package com.raldeno.pandakit.inappmessage
 import com.raldeno.appkit.eventbus.EventBus
 import com.raldeno.pandakit.dialog.InAppMessageDialogHandler
 import com.raldeno.pandakit.events.MainDialogEvent
-import com.raldeno.pandakit.utils.getLoggedInUserId
+import com.raldeno.pandakit.utils.loggedInUserId
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.firstOrNull
@@ -18,8 +18,8 @@ private class ShowMessageInPageBlock(
 ) : suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Only the first emission is used; a missing DAO or an empty flow ends here.
-        val msgItems = InAppMessageConsumer.getInAppMsgDao()
-            ?.getPageMsgs(getLoggedInUserId(), page)
+        val msgItems = InAppMessageConsumer.inAppMsgDao
+            ?.getPageMsgs(loggedInUserId, page)
             ?.flowOn(Dispatchers.IO)
             ?.firstOrNull() ?: return
         // One timestamp is shared by every comparison in the selection.

@@ -29,7 +29,7 @@ import com.qiyukf.unicorn.api.event.EventService
 import com.qiyukf.unicorn.api.event.SDKEvents
 import com.qiyukf.unicorn.api.msg.MessageService
 import com.qiyukf.unicorn.api.msg.UnicornMessageBuilder
-import com.raldeno.appkit.common.getAppConfig
+import com.raldeno.appkit.common.appConfig
 import com.raldeno.appkit.eventbus.EventBus
 import com.raldeno.appkit.logger.Logger
 import com.raldeno.appkit.navigator.Navigator
@@ -38,11 +38,11 @@ import com.raldeno.appkit.ui.utils.load
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appkit.utils.showToast
 import com.raldeno.appservice.common.ApiClient
-import com.raldeno.appservice.common.getAccountRepo
+import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.livechat.LiveChatService
 import com.raldeno.appservice.user.AccountEvent
 import com.raldeno.appservice.user.User
-import com.raldeno.appservice.user.getTier
+import com.raldeno.appservice.user.tier
 import com.raldeno.pandakit.R
 import com.raldeno.pandakit.automation.PandaKitContentDescription
 import com.raldeno.pandakit.automation.setupContentDescription
@@ -69,7 +69,7 @@ object LiveChatManager: AccountEvent {
 
     val vipLevel: Int
         get() {
-            val user = getAccountRepo().user
+            val user = accountRepo.user
             return user?.getTier()?.ordinal ?: 0
         }
     var authToken: LiveChatAuthToken = LiveChatAuthToken()
@@ -126,7 +126,7 @@ object LiveChatManager: AccountEvent {
 
     // Signs the live chat user in again when an account user is present
     fun addPushMessageListenerIfNeeded() {
-        val user = getAccountRepo().user
+        val user = accountRepo.user
         if (!user?.username.isNullOrBlank()) {
             resetUser(true, success = {
                 addPushMessageListener()
@@ -188,7 +188,7 @@ object LiveChatManager: AccountEvent {
         if (errorNavigation) {
             return
         }
-        val user = getAccountRepo().user
+        val user = accountRepo.user
         // 未登录不应该允许进入
         if (user != null && user.username.isNullOrBlank()) {
             Navigator.current.login()
@@ -207,7 +207,7 @@ object LiveChatManager: AccountEvent {
                },
                 failed = {
                     getTopBaseFragment()?.dismissLoading(true)
-                    showToast(getAppConfig().context, R.string.pandakit_contact_us_live_chat_fail_to_connet)
+                    showToast(appConfig.context, R.string.pandakit_contact_us_live_chat_fail_to_connet)
                 }
             )
             return
@@ -250,7 +250,7 @@ object LiveChatManager: AccountEvent {
         return IMPageViewConfig().apply {
             adViewProvider = AdViewProvider { _ ->
                 val binding = LiveChatProductCardBinding.inflate(
-                    LayoutInflater.from(getAppConfig().context),
+                    LayoutInflater.from(appConfig.context),
                 )
                 binding.root.layoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -346,7 +346,7 @@ object LiveChatManager: AccountEvent {
     ) {
         val userInfo = YSFUserInfo().also { info ->
             info.authToken = authToken.token?.token
-            info.userId = "${authToken.userId?.let { "${getAppConfig().appId}-$it" } ?: ""}"
+            info.userId = "${authToken.userId?.let { "${appConfig.appId}-$it" } ?: ""}"
             info.data = """
             [
                 {"type": "crm_param", "key": "viplevel", "value": "$vipLevel"},
@@ -447,13 +447,13 @@ object LiveChatManager: AccountEvent {
             authToken.clear()
             return false
         }
-        val accountRepo = getAccountRepo().user
+        val accountRepo = accountRepo.user
         if (accountRepo?.id != authToken.userId || authToken.isExpired) {
             Logger.info(
                 "[Android LiveChat] setUserInfo null",
                 "token: ${authToken.token}, " +
                         "userId: ${authToken.userId}, " +
-                        "accountRepoUserId: ${getAccountRepo().user?.id}, " +
+                        "accountRepoUserId: ${accountRepo.user?.id}, " +
                         "isExpired: ${authToken.isExpired}"
             )
             authToken.clear()
@@ -490,11 +490,11 @@ object LiveChatManager: AccountEvent {
             try {
                 val liveChatToken = service.fetchToken()
                 authToken.token = liveChatToken
-                authToken.userId = getAccountRepo().user?.id
+                authToken.userId = accountRepo.user?.id
                 setUserInfo(success, failed, exception)
             } catch (e: Exception) {
                 Logger.error("[Android LiveChat] resetUser Exception: ", e)
-                showToast(getAppConfig().context, R.string.pandakit_contact_us_live_chat_fail_to_connet)
+                showToast(appConfig.context, R.string.pandakit_contact_us_live_chat_fail_to_connet)
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.raldeno.pandakit.livechat
 
-import com.raldeno.pandakit.utils.getMoshi
+import com.raldeno.pandakit.utils.moshi
 import com.qiyukf.nimlib.sdk.msg.attachment.MsgAttachment
 import com.squareup.moshi.JsonClass
 
@@ -18,9 +18,9 @@ class OrderAttachment(
      */
     override fun toJson(send: Boolean) = mapOf(
         "livechat_attachment_type" to ORDER_ATTACHMENT,
-        "livechat_attachment_value" to getMoshi().adapter(OrderAttachment::class.java).toJson(this),
+        "livechat_attachment_value" to moshi.adapter(OrderAttachment::class.java).toJson(this),
     ).let {
-        getMoshi().adapter(MutableMap::class.java).toJson(it)
+        moshi.adapter(MutableMap::class.java).toJson(it)
     }
 
     companion object {

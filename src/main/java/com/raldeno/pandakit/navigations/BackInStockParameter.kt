@@ -3,7 +3,7 @@ package com.raldeno.pandakit.navigations
 import com.raldeno.appkit.navigator.Parameterized
 import com.raldeno.appservice.product.Product
 import com.raldeno.pandakit.uimodel.MerchantSizeVariant
-import com.raldeno.pandakit.uimodel.getOutOfStockSizes
+import com.raldeno.pandakit.uimodel.outOfStockSizes
 import com.raldeno.pandakit.utils.toUrlStrings
 import com.squareup.moshi.JsonClass
 
@@ -27,7 +27,7 @@ data class BackInStockParameter(
             product.images?.toUrlStrings(480)?.firstOrNull(),
             product.brandName,
             product.shortDescription,
-            product.getOutOfStockSizes()
+            product.outOfStockSizes
         )
     }
 }

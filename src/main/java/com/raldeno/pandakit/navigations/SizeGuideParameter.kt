@@ -6,7 +6,7 @@ import com.raldeno.appservice.category.Category
 import com.raldeno.appservice.models.SizeVariant
 import com.raldeno.appservice.product.Product
 import com.raldeno.pandakit.R
-import com.raldeno.pandakit.utils.getLiveModelUI
+import com.raldeno.pandakit.utils.liveModelUI
 import com.squareup.moshi.JsonClass
 
 /**
@@ -36,7 +36,7 @@ data class SizeGuideParameter(
                 brandId = product.brandId,
                 categories = product.categories ?: emptyList(),
                 sizeScaleId = curSizeVariant?.scale,
-                liveModel = product.getLiveModelUI()
+                liveModel = product.liveModelUI
             )
         }
     }

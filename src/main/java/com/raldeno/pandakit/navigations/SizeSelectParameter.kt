@@ -8,7 +8,7 @@ import com.raldeno.appservice.product.Product
 import com.raldeno.pandakit.uimodel.BottomButtonsStyle
 import com.raldeno.pandakit.uimodel.MerchantSizeVariant
 import com.raldeno.pandakit.utils.getDisplayDragonLabel
-import com.raldeno.pandakit.utils.getGlobalLabel
+import com.raldeno.pandakit.utils.globalLabel
 import com.raldeno.pandakit.utils.toUrlStrings
 import com.squareup.moshi.JsonClass
 import org.joda.time.DateTime
@@ -49,10 +49,10 @@ data class SizeSelectParameter(
                 it.isReturnAvailable == false
             }
             val fulfillmentDateString = product.fulfillmentDate?.let {
-                getFulfillmentDateString(it)
+                it.fulfillmentDateString
             }
             val productId = product.productId
-            val headerLabel = getGlobalLabel(product)
+            val headerLabel = product.globalLabel
             val curVariantId = curVariant?.variantId
             var coverUrl = product.images?.toUrlStrings(480)?.firstOrNull()
 

@@ -18,7 +18,7 @@ class PromoSharedViewModel(
      * Upstream stays active for 5 seconds after the last collector leaves; until the first value
      * arrives, readers get the fallback style.
      */
-    val style: StateFlow<GradientSpanStyle> = repo.getCampaignSkinFlow().map {
+    val style: StateFlow<GradientSpanStyle> = repo.campaignSkinFlow.map {
         // A null skin falls back to spacing_XS letter spacing.
         return@map it?.getGradientSpanStyle() ?: GradientSpanStyle(
             letterSpacing = dimen(id = R.dimen.spacing_XS),

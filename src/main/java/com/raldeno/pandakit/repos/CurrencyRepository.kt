@@ -5,16 +5,16 @@ import com.raldeno.appkit.cache.MemoryCache
 import com.raldeno.appkit.cache.MemoryCacheCollectionDelegate
 import com.raldeno.appkit.logger.Logger
 import com.raldeno.appservice.common.ApiClient
-import com.raldeno.appservice.common.getJurisdiction
+import com.raldeno.appservice.common.jurisdiction
 import com.raldeno.appservice.currency.CurrencyService
 import com.squareup.moshi.JsonClass
 
 object CurrencyRepository {
-    private val service: CurrencyService = ApiClient.getRetrofit().c(CurrencyService::class.java)
+    private val service: CurrencyService = ApiClient.retrofit.create(CurrencyService::class.java)
 
     @JsonClass(generateAdapter = true)
     data class ExchangeModel(
-        val currencyCode: String = getJurisdiction().currencyCode(),
+        val currencyCode: String = jurisdiction.currencyCode(),
         val currencyValue: Double?
     ) : Cacheable
 
@@ -23,12 +23,12 @@ object CurrencyRepository {
     suspend fun getExchangeRate(): Double? {
         // Domestic jurisdictions need no conversion, so this returns null without touching the
         // cache or the network.
-        if (getJurisdiction().isDomestic()) {
+        if (jurisdiction.isDomestic()) {
             return null
         }
         // A cached rate for the current currency is matched ignoring case; a missing entry or a
         // null value falls through to a network fetch.
-        return MemoryCache.exchanges?.firstOrNull { it.currencyCode.equals(getJurisdiction().currencyCode(), ignoreCase = true) }?.currencyValue
+        return MemoryCache.exchanges?.firstOrNull { it.currencyCode.equals(jurisdiction.currencyCode(), ignoreCase = true) }?.currencyValue
             ?: fetchExchanges()
     }
 
@@ -38,7 +38,7 @@ object CurrencyRepository {
         return try {
             // Rates are requested for an amount of 10000 against CNY, and only the entry whose
             // base is the current currency is kept.
-            val exchanges = service.getExchanges(TEN_KILO.toString(), "CNY").firstOrNull { it.base.equals(getJurisdiction().currencyCode(), ignoreCase = true) }
+            val exchanges = service.getExchanges(TEN_KILO.toString(), "CNY").firstOrNull { it.base.equals(jurisdiction.currencyCode(), ignoreCase = true) }
             exchanges?.exchanges?.firstOrNull { it.currency.equals("CNY", ignoreCase = true) }?.value?.also {
                 // Keep the cached rates and append the newly fetched one
                 MemoryCache.exchanges = buildList {

@@ -1,17 +1,17 @@
 package com.raldeno.pandakit.repos
 
-import com.raldeno.appkit.common.getAppConfig
+import com.raldeno.appkit.common.appConfig
 import com.raldeno.appkit.logger.Logger
 import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.appkit.store.KeyValueStoreDelegate
 import com.raldeno.appservice.common.ApiClient
-import com.raldeno.appservice.common.getJurisdiction
+import com.raldeno.appservice.common.jurisdiction
 import com.raldeno.appservice.featuretoggle.FeatureToggle
 import com.raldeno.appservice.featuretoggle.FeatureToggleService
 import com.raldeno.pandakit.utils.Feature
 
 class FeatureToggleRepository(
-    private val service: FeatureToggleService = ApiClient.getRetrofit().c(FeatureToggleService::class.java)
+    private val service: FeatureToggleService = ApiClient.retrofit.create(FeatureToggleService::class.java)
 ) {
     var cachedToggles: List<FeatureToggle>? = null
 
@@ -23,8 +23,8 @@ class FeatureToggleRepository(
             // and locale.
             cachedToggles = service.fetchFeatureToggles(
                 features = Feature.values().map { it.key }.joinToString(",") ,
-                environment = getAppConfig().environment(),
-                locale = getJurisdiction().locale()
+                environment = appConfig.environment(),
+                locale = jurisdiction.locale()
             )
             // The result is stored as well; if the fetch throws, both the in-memory and the stored
             // lists keep their previous values.

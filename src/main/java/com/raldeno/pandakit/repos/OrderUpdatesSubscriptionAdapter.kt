@@ -10,7 +10,7 @@ import com.raldeno.appkit.utils.NoInternetException
 import com.raldeno.appservice.subscription.SubscribeAction
 import com.raldeno.appservice.subscription.SubscriptionRepository
 import com.raldeno.pandakit.utils.PushNotificationUtils
-import com.raldeno.pandakit.utils.getSupportedActions
+import com.raldeno.pandakit.utils.supportedActions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -40,7 +40,7 @@ interface OrderUpdatesSubscriptionAdapter {
      * and no subscription request is sent.
      */
     private fun subscribeOrderUpdates() {
-        when (SubscriptionType.ORDER_UPDATES.getSupportedActions().contains(SubscribeAction.PUSH)
+        when (SubscriptionType.ORDER_UPDATES.supportedActions.contains(SubscribeAction.PUSH)
                 && !PushNotificationUtils.isNotificationsEnabled) {
             true -> PushNotificationUtils.openNotificationSetting()
             false -> updateOrderUpdatesSubscription(true)

@@ -1,7 +1,7 @@
 package com.raldeno.pandakit.repos
 
 import com.raldeno.appkit.logger.Logger
-import com.raldeno.appkit.utils.getMd5
+import com.raldeno.appkit.utils.md5
 import com.raldeno.appservice.checkout.CheckoutOrderPidReceipt
 import com.raldeno.appservice.checkout.CheckoutRequest
 import com.raldeno.appservice.checkout.CheckoutService
@@ -92,7 +92,7 @@ open class PidRepository(
 
     suspend fun postPidImage(file: File): PidImageReceipt {
         // The MD5 is sent with the upload, so a failed hash stops before any request is made.
-        val md5 = getMd5(file) ?: throw Exception("Generate file MD5 failed.")
+        val md5 = file.md5 ?: throw Exception("Generate file MD5 failed.")
         val requestBody = file.asRequestBody(MultipartBody.FORM)
         val part = MultipartBody.Part.createFormData("file", file.name, requestBody)
         // A null upload result becomes an exception, so callers always get a receipt.

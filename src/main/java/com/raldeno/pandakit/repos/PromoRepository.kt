@@ -2,7 +2,7 @@ package com.raldeno.pandakit.repos
 
 import com.raldeno.appkit.logger.Logger
 import com.raldeno.appkit.utils.LocaleUtil
-import com.raldeno.appkit.utils.getCurrencySymbol
+import com.raldeno.appkit.utils.currencySymbol
 import com.raldeno.appservice.common.ApiClient
 import com.raldeno.appservice.common.jurisdiction
 import com.raldeno.appservice.promo.AffiliatePromotions
@@ -75,7 +75,7 @@ class PromoRepository(
 
         // A null, zero or negative value gives null instead of a string like "$0".
         return value?.takeIf { it > 0 }?.let {
-            val currencySymbol = LocaleUtil.getCurrentLocale().getCurrencySymbol()
+            val currencySymbol = LocaleUtil.currentLocale.getCurrencySymbol()
             "${currencySymbol}${it}"
         }
     }

@@ -1,7 +1,7 @@
 package com.raldeno.pandakit.repos
 
 import com.raldeno.appkit.logger.Logger
-import com.raldeno.appservice.common.getAccountRepo
+import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.subscription.SubscribeAction
 import com.raldeno.appservice.subscription.SubscriptionRepository
 import kotlinx.coroutines.launch
@@ -33,7 +33,7 @@ internal suspend fun SubscriptionRepository.unsubscribeAllTopics() {
         val subscription = getUserSubscription()
         // With no entry for the current user there is nothing to unsubscribe.
         val subscriptionEntry =
-            subscription.entries.find { it.subscriberId == getAccountRepo().user?.id }
+            subscription.entries.find { it.subscriberId == accountRepo.user?.id }
                 ?: return
 
         // One failed launch does not cancel the other channels, and this returns only after all of

@@ -7,7 +7,7 @@ import com.raldeno.appservice.subscription.SubscribeAction
 import com.raldeno.appservice.subscription.SubscriptionRepository
 import com.raldeno.pandakit.events.SettingEvent
 import com.raldeno.pandakit.utils.PushNotificationUtils
-import com.raldeno.pandakit.utils.getSupportedActions
+import com.raldeno.pandakit.utils.supportedActions
 import com.raldeno.pandakit.utils.isCurrentValid
 
 suspend fun SubscriptionRepository.hasTotallySubscribed(type: SubscriptionType): Boolean {
@@ -20,7 +20,7 @@ suspend fun SubscriptionRepository.hasTotallySubscribed(type: SubscriptionType):
             .flatten()
             .find { it.typeId == type.typeId }
             ?.let { topic ->
-                val supportedActions = type.getSupportedActions()
+                val supportedActions = type.supportedActions
 
                 // Every supported action needs a matching-platform channel that is currently
                 // valid; an empty action list counts as fully subscribed.
@@ -41,7 +41,7 @@ suspend fun SubscriptionRepository.hasTotallySubscribed(type: SubscriptionType):
 
 suspend fun SubscriptionRepository.updateSubscription(type: SubscriptionType, isSubscribe: Boolean) {
     var subscribedActions = emptyList<SubscribeAction>()
-    val supportedActions = type.getSupportedActions()
+    val supportedActions = type.supportedActions
 
     try {
         val entries = getUserSubscription().entries
@@ -96,7 +96,7 @@ suspend fun SubscriptionRepository.updateSubscription(type: SubscriptionType, is
             EventBus.subscribe<SettingEvent> {
                 onUpdateSubscribedPushTopics2(
                     setOf(type.typeId)
-                        .union(KeyValueStore.getSubscribedTopics() ?: setOf()),
+                        .union(KeyValueStore.subscribedTopics ?: setOf()),
                 )
             }
         }

@@ -2,7 +2,7 @@ package com.raldeno.pandakit.search
 
 import com.raldeno.appservice.models.GenderType
 import com.raldeno.appservice.models.PriceType
-import com.raldeno.appservice.models.getGenderFilter
+import com.raldeno.appservice.models.genderFilter
 import com.raldeno.appservice.search.SearchFilter
 
 /**
@@ -72,5 +72,5 @@ private fun createContextFilter(queryParameter: Map<String, String>): SearchFilt
             }
             ?.toSet()
         genders = queryParameter["gender"]
-            ?.let { GenderType.parse(it).getGenderFilter() }
+            ?.let { GenderType.parse(it).genderFilter }
     }.build()

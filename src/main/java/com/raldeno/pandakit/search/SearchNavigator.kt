@@ -1,13 +1,13 @@
 package com.raldeno.pandakit.search
 
 import com.raldeno.appkit.navigator.Navigator
-import com.raldeno.appservice.common.getAccountRepo
-import com.raldeno.appservice.models.getGenderFilter
+import com.raldeno.appservice.common.accountRepo
+import com.raldeno.appservice.models.genderFilter
 import com.raldeno.appservice.search.SearchFilter
 import com.raldeno.pandakit.R
 import com.raldeno.pandakit.navigations.ProductListingParameter
 import com.raldeno.pandakit.navigations.pageName
-import com.raldeno.pandakit.sales.getDefaultPriceTypes
+import com.raldeno.pandakit.sales.defaultPriceTypes
 import com.raldeno.pandakit.search.source.ProductListDataSource
 
 /**
@@ -26,8 +26,8 @@ fun navigateToPromotionalPLP(promotionId: String?) {
                             // types, read when this is called.
                             filter = SearchFilter.Builder()
                                 .apply {
-                                    genders = getAccountRepo().gender.getGenderFilter()
-                                    priceTypes = getDefaultPriceTypes(getAccountRepo())
+                                    genders = accountRepo.gender.getGenderFilter()
+                                    priceTypes = accountRepo.defaultPriceTypes
                                 }.build()
                         }
                         .build()

@@ -6,7 +6,7 @@ import com.raldeno.appservice.content.ContentService
 import com.raldeno.appservice.marketing.MarketingService
 import com.raldeno.appservice.models.GenderType
 import com.raldeno.appservice.models.PriceType
-import com.raldeno.appservice.models.getGenderFilter
+import com.raldeno.appservice.models.genderFilter
 import com.raldeno.appservice.preferences.PreferenceService
 import com.raldeno.appservice.product.ProductSummary
 import com.raldeno.appservice.recommendation.RecommendationService
@@ -16,7 +16,7 @@ import com.raldeno.appservice.search.SearchFilter
 import com.raldeno.appservice.search.SearchResult
 import com.raldeno.appservice.search.SearchService
 import com.raldeno.appservice.search.SortQuery
-import com.raldeno.pandakit.sales.getDefaultPriceTypes
+import com.raldeno.pandakit.sales.defaultPriceTypes
 import com.raldeno.pandakit.search.source.ProductListDataSource
 import com.raldeno.pandakit.search.source.fetchSearchFilter
 import com.raldeno.pandakit.utils.Feature
@@ -52,7 +52,7 @@ class SearchRepository(
     suspend fun fetchProductsByParameters(
         imageSize: Int,
         genderType: GenderType = accountRepo.selectedGender,
-        priceType: Set<PriceType> = accountRepo.getDefaultPriceTypes(),
+        priceType: Set<PriceType> = accountRepo.defaultPriceTypes,
         brandIds: Set<String>? = null,
         setIds: Set<String>? = null,
         categoryIds: Set<String>? = null,
@@ -67,7 +67,7 @@ class SearchRepository(
                 // Gender, price, brand, set, category and boutique go on the nested filter, while
                 // product ids and styles go on the outer one.
                 filter = SearchFilter.Builder().run {
-                    genders = genderType.getGenderFilter()
+                    genders = genderType.genderFilter
                     priceTypes = priceType
                     brands = brandIds
                     sets = setIds
@@ -97,7 +97,7 @@ class SearchRepository(
     ): List<ProductSummary> {
         val filter = fetchSearchFilter(dataSource)
         // The sort is derived from the resolved filter, not passed in by the caller.
-        val sort = filter.toBuilder().getDefaultSort()
+        val sort = filter.toBuilder().defaultSort
         return fetchProductsPage(
             searchFilter = filter,
             page = page,
@@ -118,7 +118,7 @@ class SearchRepository(
         fields: FieldQuery? = null
     ): SearchResult {
         val filter = fetchSearchFilter(dataSource)
-        val sort = filter.toBuilder().getDefaultSort()
+        val sort = filter.toBuilder().defaultSort
         return fetchProductsPage(
             searchFilter = filter,
             page = page,
@@ -139,7 +139,7 @@ class SearchRepository(
         val builder = SearchFilterUtil.parseDeepLink(deepLink)?.toBuilder() ?: return null
         // Narrow the nested filter to the requested gender and price types
         builder.filter = builder.filter?.toBuilder()?.run {
-            genders = genderType.getGenderFilter()
+            genders = genderType.genderFilter
             priceTypes = priceTypeSet
             build()
         }

@@ -14,7 +14,7 @@ import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appkit.utils.LocaleUtil
 import com.raldeno.appservice.common.accountRepo
-import com.raldeno.appservice.common.getAccountRepo
+import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.common.jurisdiction
 import com.raldeno.appservice.taskcenter.models.Task
 import com.raldeno.appservice.taskcenter.models.UserTask.Status
@@ -130,7 +130,7 @@ class TaskAndEngagementViewModel(
 
     private fun claimTask(taskUiState: TaskUiState, channel: GamificationChannel) {
         // A user with no username cannot claim, so they are sent to login and no request is made.
-        if (getAccountRepo().user?.username.isNullOrBlank()) {
+        if (accountRepo.user?.username.isNullOrBlank()) {
             Navigator.current.login()
             return
         } else {

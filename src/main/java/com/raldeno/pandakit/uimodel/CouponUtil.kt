@@ -10,7 +10,7 @@ import com.raldeno.appservice.promo.PromoCode
 import com.raldeno.pandakit.R
 import com.raldeno.pandakit.content.models.CouponConfiguration
 import com.raldeno.pandakit.utils.floorFormatLabel
-import com.raldeno.pandakit.utils.getDiscountLabel
+import com.raldeno.pandakit.utils.discountLabel
 import com.raldeno.pandakit.utils.roundFormatLabel
 import com.raldeno.pandakit.utils.toPriceWithCeil
 import org.joda.time.DateTime
@@ -66,7 +66,7 @@ object CouponUtil {
             }
             MyOfferType.OFFER_PERCENT_OFF -> {
                 discountValue = offerPercentOff?.discountPercentage?.let {
-                    getDiscountLabel(it)
+                    it.discountLabel
                 }
             }
             else -> {

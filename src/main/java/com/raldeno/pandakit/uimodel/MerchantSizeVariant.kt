@@ -9,7 +9,7 @@ import com.raldeno.appservice.promo.PromoCode
 import com.raldeno.pandakit.R
 import com.raldeno.pandakit.utils.TaxType
 import com.raldeno.pandakit.utils.getDisplayPriceColorRes
-import com.raldeno.pandakit.utils.getTaxType
+import com.raldeno.pandakit.utils.taxType
 import com.raldeno.pandakit.utils.toPriceString
 import com.squareup.moshi.JsonClass
 
@@ -92,7 +92,7 @@ data class MerchantSizeVariant(
                     promotions = variant.promotions?.filter { !it.alias.isNullOrBlank() },
                     country = variant.merchant?.address?.country?.name,
                     quantity = variant.quantity,
-                    taxType = variant.price?.getTaxType(),
+                    taxType = variant.price?.taxType,
                     dragonLabels = variant.dragonLabels,
                     isRankedUp = isRankedUp,
                     isMerchantRestricted = isMerchantRestricted

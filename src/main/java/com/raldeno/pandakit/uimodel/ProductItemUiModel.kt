@@ -8,7 +8,7 @@ import com.raldeno.appservice.merchant.Merchant
 import com.raldeno.appservice.product.Product
 import com.raldeno.appservice.product.ProductSummary
 import com.raldeno.pandakit.utils.ProductUtil
-import com.raldeno.pandakit.utils.getHighestPriorityLabel
+import com.raldeno.pandakit.utils.highestPriorityLabel
 import com.raldeno.pandakit.utils.toPriceString
 
 data class ProductItemUiModel(
@@ -62,7 +62,7 @@ data class ProductItemUiModel(
             } else null
 
             val dragonLabel = if (showDragonLabel) {
-                productSummary.dragonLabels?.getHighestPriorityLabel()
+                productSummary.dragonLabels?.highestPriorityLabel
             } else {
                 null
             }

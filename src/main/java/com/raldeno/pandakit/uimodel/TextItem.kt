@@ -9,7 +9,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import com.raldeno.appkit.ui.compose.text1
 import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.utils.localizedString
-import com.raldeno.pandakit.utils.getAnnotated
+import com.raldeno.pandakit.utils.annotated
 
 data class TextItem(
     @DrawableRes val leadingIcon: Int? = null,
@@ -29,6 +29,6 @@ data class TextItem(
 
     init {
         // The string resource, when set, takes precedence over the plain value.
-        resolvedValue = valueRes?.let { localizedString(it) }?.getAnnotated() ?: value
+        resolvedValue = valueRes?.let { localizedString(it) }?.annotated ?: value
     }
 }

@@ -1,7 +1,7 @@
 package com.raldeno.pandakit.utils
 
 import com.raldeno.appkit.utils.DatePattern
-import com.raldeno.appservice.common.getAccountRepo
+import com.raldeno.appservice.common.accountRepo
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.joda.time.Hours
@@ -29,7 +29,7 @@ val DateTime.roundUpDaysSinceNow: Int
     get() = ceil((Hours.hoursBetween(DateTime.now(), this).hours / 24f)).coerceAtLeast(1f).toInt()
 
 fun isAfterBirthday(): Boolean {
-    val dob = getAccountRepo().currentUser?.dateOfBirth
+    val dob = accountRepo.currentUser?.dateOfBirth
     if (dob != null) {
         val now = DateTime.now()
         val dobThisYear = dob.withZone(now.zone)

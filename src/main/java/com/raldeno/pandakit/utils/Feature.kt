@@ -2,7 +2,7 @@ package com.raldeno.pandakit.utils
 
 import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.appkit.store.KeyValueStoreDelegate
-import com.raldeno.pandakit.repos.getFeatureToggleRepo
+import com.raldeno.pandakit.repos.featureToggleRepo
 
 enum class Feature(
     val key: String,
@@ -43,7 +43,7 @@ enum class Feature(
         return when (KeyValueStore.featureToggles?.get(key)) {
             ON -> true
             OFF -> false
-            else -> getFeatureToggleRepo().isFeatureEnabled(this)
+            else -> featureToggleRepo.isFeatureEnabled(this)
         }
     }
 }

@@ -3,7 +3,7 @@ package com.raldeno.pandakit.utils
 import com.raldeno.appkit.utils.FractionDigits
 import com.raldeno.appkit.utils.LocaleUtil
 import com.raldeno.appkit.utils.formatToString
-import com.raldeno.appkit.utils.getCurrencySymbol
+import com.raldeno.appkit.utils.currencySymbol
 import com.raldeno.appkit.utils.numberFormat
 import com.raldeno.appservice.models.ProductPrice
 import com.raldeno.appservice.product.ProductSummary
@@ -78,7 +78,7 @@ val Double.toPriceWithFloor: CharSequence
     get() = toPriceString(fractionDigits = FractionDigits.ZERO, roundingMode = RoundingMode.FLOOR)
 
 fun Double.toPriceString(
-    locale: Locale = LocaleUtil.getCurrentLocale(),
+    locale: Locale = LocaleUtil.currentLocale,
     fractionDigits: FractionDigits = FractionDigits.MEDIUM,
     roundingMode: RoundingMode = RoundingMode.HALF_UP,
     withCurrency: Boolean = true
@@ -87,7 +87,7 @@ fun Double.toPriceString(
     // With no symbol nothing is removed.
     var priceString = locale.numberFormat().formatToString(this, fractionDigits, roundingMode)
     if (!withCurrency) {
-        priceString = priceString.replace(locale.getCurrencySymbol() ?: "", "").trim()
+        priceString = priceString.replace(locale.currencySymbol ?: "", "").trim()
     }
     return priceString
 }

@@ -22,7 +22,7 @@ fun PromoCode.isPercentage(): Boolean{
 val Double.discountLabel: String get() = this.localeValue + "%"
 val Double.localeValue: String
     get() {
-        return LocaleUtil.getCurrentLocale()
+        return LocaleUtil.currentLocale
             .numberFormat(NumberFormatStyle.NUMBER)
             .formatToString(this, FractionDigits.ZERO)
     }

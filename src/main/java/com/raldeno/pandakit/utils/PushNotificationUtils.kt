@@ -4,7 +4,7 @@ import android.content.Intent
 import android.provider.Settings
 import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.Fragment
-import com.raldeno.appkit.common.getAppConfig
+import com.raldeno.appkit.common.appConfig
 import com.raldeno.appkit.logger.Logger
 import com.raldeno.appkit.navigator.Navigator
 
@@ -24,7 +24,7 @@ object PushNotificationUtils {
      */
     fun isNotificationsEnabled(): Boolean {
         try {
-            return NotificationManagerCompat.from(getAppConfig().appContext).areNotificationsEnabled()
+            return NotificationManagerCompat.from(appConfig.appContext).areNotificationsEnabled()
         } catch (e: Exception) {
             Logger.debug("Failed to get areNotificationsEnabled")
             return false

@@ -1,7 +1,7 @@
 package com.raldeno.pandakit.utils
 
 import android.net.Uri
-import com.raldeno.appkit.utils.getQueryParameters
+import com.raldeno.appkit.utils.queryParameters
 import com.raldeno.appservice.common.jurisdiction
 import com.raldeno.appservice.search.SearchFilter
 import com.raldeno.appservice.search.SearchResult

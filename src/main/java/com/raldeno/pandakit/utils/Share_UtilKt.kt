@@ -44,7 +44,7 @@ fun String.addInvokeButtons(): String {
 fun String.appendAffiliateProfile(): String {
     val user = accountRepo.user
     // Without an affiliate token the string comes back unchanged.
-    return user.getAffiliateToken()?.let {
+    return user.affiliateToken?.let {
         // Works on a mutable copy, so the extra entries are not written back into the token map.
         it.toMutableMap()?.run {
             // scCoupon=true is added whenever a token exists; affiliateName only when the user has

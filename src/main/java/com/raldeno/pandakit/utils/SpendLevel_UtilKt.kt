@@ -94,7 +94,7 @@ val SpendLevel.tierStatusWithLifeCycle: AccessTierStatus?
     get() = when (lifecycleStatuses?.firstOrNull()?.type) {
         // Near upgrade
         LifecycleStatus.Type.CloseToPromote -> {
-            if (getCurrentTier() != UserTier.PRIVATE_CLIENT) {
+            if (currentTier != UserTier.PRIVATE_CLIENT) {
                 AccessTierStatus.NEARLY_UPGRADE
             } else {
                 null
@@ -111,7 +111,7 @@ val SpendLevel.tierStatusWithLifeCycle: AccessTierStatus?
 
         // demote remind
         LifecycleStatus.Type.CloseToDemote -> {
-            if (getCurrentTier() != UserTier.BRONZE) {
+            if (currentTier != UserTier.BRONZE) {
                 AccessTierStatus.DEMOTE_REMIND
             } else {
                 null

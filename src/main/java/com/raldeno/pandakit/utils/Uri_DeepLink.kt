@@ -13,7 +13,7 @@ import com.raldeno.appservice.models.GenderType
 import com.raldeno.appservice.models.PriceType
 import com.raldeno.pandakit.R
 import com.raldeno.pandakit.navigations.pageName
-import com.raldeno.pandakit.sales.getDefaultPriceTypes
+import com.raldeno.pandakit.sales.defaultPriceTypes
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import okio.BufferedSink
@@ -28,7 +28,7 @@ import java.util.Locale
  */
 fun Uri.addedParametersIfNeeded(
     genderType: GenderType = accountRepo.selectedGender,
-    priceTypes: Set<PriceType> = accountRepo.getDefaultPriceTypes(),
+    priceTypes: Set<PriceType> = accountRepo.defaultPriceTypes,
     title: String? = null
 ): Uri {
     return when {

@@ -1,10 +1,10 @@
 package com.raldeno.pandakit.utils
 
 import android.net.Uri
-import com.raldeno.appkit.common.getAppConfig
+import com.raldeno.appkit.common.appConfig
 import com.raldeno.appkit.utils.LocaleUtil
-import com.raldeno.appkit.utils.getWithoutSlashPrefix
-import com.raldeno.appservice.common.getJurisdiction
+import com.raldeno.appkit.utils.withoutSlashPrefix
+import com.raldeno.appservice.common.jurisdiction
 import com.raldeno.pandakit.utils.WebUriUtil.Companion.SwitchUriChannel.COUNTRY
 import com.raldeno.pandakit.utils.WebUriUtil.Companion.SwitchUriChannel.LANGUAGE
 import java.util.Locale
@@ -49,7 +49,7 @@ class WebUriUtil {
         private fun uriByPath(
             path: String,
             channel: SwitchUriChannel? = null,
-            host: String = getAppConfig().webHost
+            host: String = appConfig.webHost
         ): Uri {
             return StringBuilder(host).apply {
                 when (channel) {
@@ -58,7 +58,7 @@ class WebUriUtil {
                     LANGUAGE -> if (LocaleUtil.isSimplifiedChinese()) append(CHINA_DOMAIN) else append(HK_DOMAIN)
                     // Locale.ROOT keeps lowercasing independent of the device locale, so a code's
                     // letters never change by language.
-                    COUNTRY -> getJurisdiction().countryCode.lowercase(Locale.ROOT).let {
+                    COUNTRY -> jurisdiction.countryCode.lowercase(Locale.ROOT).let {
                         if (it != "us") {
                             if (it == "gb") append(UK_DOMAIN) else append("/$it")
                         }
@@ -67,7 +67,7 @@ class WebUriUtil {
                 }
                 // A slash is always added before the path, even when no region segment was
                 // appended.
-                append("/${path.getWithoutSlashPrefix()}")
+                append("/${path.withoutSlashPrefix}")
             }.run { Uri.parse(toString()) }
         }
 
@@ -131,7 +131,7 @@ class WebUriUtil {
             get() {
                 // Simplified Chinese takes the bare page, Traditional Chinese "-hk", anything else
                 // "-en", e.g. "content/personal-sharing-information-directory-hk".
-                val suffix = when (LanguageUtil.getCurrentLanguage()) {
+                val suffix = when (LanguageUtil.currentLanguage) {
                     Language.SIMPLIFIED_CHINESE -> ""
                     Language.TRADITIONAL_CHINESE -> "-hk"
                     else -> "-en"
@@ -153,7 +153,7 @@ class WebUriUtil {
 
         val privacyPolicySdkUri: Uri
             get() {
-                val suffix = when (LanguageUtil.getCurrentLanguage()) {
+                val suffix = when (LanguageUtil.currentLanguage) {
                     Language.SIMPLIFIED_CHINESE -> ""
                     Language.TRADITIONAL_CHINESE -> "-hk"
                     else -> "-en"

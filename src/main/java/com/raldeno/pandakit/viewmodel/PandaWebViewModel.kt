@@ -17,8 +17,8 @@ import com.raldeno.appservice.user.User
 import com.raldeno.pandakit.R
 import com.raldeno.pandakit.content.ContentRepository
 import com.raldeno.pandakit.exoplayer.MediaType
-import com.raldeno.pandakit.exoplayer.getFileExtension
-import com.raldeno.pandakit.exoplayer.getFileExtensionToMediaType
+import com.raldeno.pandakit.exoplayer.fileExtension
+import com.raldeno.pandakit.exoplayer.fileExtensionToMediaType
 import com.raldeno.pandakit.fragments.domainWhitelist
 import com.raldeno.pandakit.navigations.SocialShareParameter
 import com.raldeno.pandakit.navigations.defaultSharePanel
@@ -190,7 +190,7 @@ class PandaWebViewModel(private val contentRepository: ContentRepository) :
         viewModelScope.launch {
             try {
                 mutableSaveResult.value = Event(Result.Loading(localizedString(R.string.pandakit_share_save_poster_loading)))
-                val originalExtension = url.getFileExtension()
+                val originalExtension = url.fileExtension
                 val mediaType = originalExtension.getFileExtensionToMediaType()
 
                 // Only IMAGE and GIF keep their own extension. Any other type is saved as "png",

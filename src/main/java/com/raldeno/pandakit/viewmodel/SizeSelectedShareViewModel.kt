@@ -18,8 +18,8 @@ import com.raldeno.pandakit.analytics.LoginOccasion
 import com.raldeno.pandakit.repos.RecommendationRepository
 import com.raldeno.pandakit.size.ATBRecommendationParameter
 import com.raldeno.pandakit.uimodel.MerchantSizeVariant
-import com.raldeno.pandakit.uimodel.getMerchantSelection
-import com.raldeno.pandakit.utils.getATBErrorMsg
+import com.raldeno.pandakit.uimodel.merchantSelection
+import com.raldeno.pandakit.utils.ATBErrorMsg
 import com.raldeno.pandakit.utils.login
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
@@ -62,7 +62,7 @@ class SizeSelectedShareViewModel(
                 quantity = "1",
                 size = variant.sizeVariant.size,
                 quoteId = variant.sizeVariant.quoteId,
-                merchantSelection = getMerchantSelection(variant)
+                merchantSelection = variant.merchantSelection
             )
 
             // Add-to-bag runs as its own child job so the recommendation fetch below can proceed
@@ -82,7 +82,7 @@ class SizeSelectedShareViewModel(
                     mutableAtbResult.postValue(
                         Event(
                             Result.Failure(
-                                e.getATBErrorMsg()
+                                e.ATBErrorMsg
                             )
                         )
                     )

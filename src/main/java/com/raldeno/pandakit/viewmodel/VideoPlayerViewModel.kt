@@ -18,7 +18,7 @@ import com.raldeno.pandakit.content.CachedContentRepository
 import com.raldeno.pandakit.exoplayer.ExoPlayerUtils
 import com.raldeno.pandakit.ui.compose.VIDEO_TIME_WIDTH
 import com.raldeno.pandakit.uimodel.ThumbnailUiState
-import com.raldeno.pandakit.utils.getTimeLabelWithoutHour
+import com.raldeno.pandakit.utils.timeLabelWithoutHour
 
 internal class VideoPlayerViewModel(
     private val videoUrl: String,                   // video url
@@ -70,7 +70,7 @@ internal class VideoPlayerViewModel(
     private val totalTime: String by lazy {
         // Computed once on first read; if read while duration is still 0, the label keeps that
         // value even after setDuration.
-        duration.getTimeLabelWithoutHour()
+        duration.timeLabelWithoutHour
     }
 
     internal fun releasePlayer() {
@@ -130,7 +130,7 @@ internal class VideoPlayerViewModel(
             val progress = if (duration > 0L) time.toFloat() / duration.toFloat() else 0f
             val seekbarHeight = if (isLandScape == true) 68.dp else 52.dp
             thumbnailUiState = ThumbnailUiState(
-                currentTime = time.getTimeLabelWithoutHour(),
+                currentTime = time.timeLabelWithoutHour,
                 totalTime = totalTime, offsetRatio = progress,
                 videoBottomOffset = seekbarHeight.value.getDp2px(),
                 videoTimeWidth = VIDEO_TIME_WIDTH.getDp2px(),
@@ -147,7 +147,7 @@ internal class VideoPlayerViewModel(
                         null
                     } else {
                         thumbnailUiState!!.copy(
-                            currentTime = time.getTimeLabelWithoutHour(),
+                            currentTime = time.timeLabelWithoutHour,
                             offsetRatio = if (duration > 0L) time.toFloat() / duration.toFloat() else 0f
                         )
                     }
@@ -208,7 +208,7 @@ internal class VideoPlayerViewModel(
     //Media Player
     private fun buildPlayer(context: Context, callback: (ExoPlayer) -> Unit) {
         val defaultMediaSourceFactory = DefaultMediaSourceFactory(
-            ExoPlayerUtils.getCacheDataSourceFactory()
+            ExoPlayerUtils.cacheDataSourceFactory
         )
         val trackSelector = DefaultTrackSelector(context).apply {
             setParameters(

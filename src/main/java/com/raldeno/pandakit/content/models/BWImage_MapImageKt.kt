@@ -1,11 +1,11 @@
 package com.raldeno.pandakit.content.models
 
-import com.raldeno.appkit.common.getAppConfig
+import com.raldeno.appkit.common.appConfig
 import com.raldeno.appservice.content.BWAsset
 import com.raldeno.appservice.content.BWImage
 
 fun BWImage.getImage(): String? {
-    val density = getAppConfig().context.resources.displayMetrics.density.toDouble()
+    val density = appConfig.context.resources.displayMetrics.density.toDouble()
     // when picks the first matching range, so shared bounds go low. For example, 1.0 gives SM and
     // 2.0 gives MD.
     val size = when (density) {

@@ -5,7 +5,7 @@ import com.raldeno.appservice.content.BWCustomizable
 import com.raldeno.appservice.content.BWLink
 import com.raldeno.appservice.content.ElementType
 import com.raldeno.appservice.user.UserTier
-import com.raldeno.pandakit.utils.getTier
+import com.raldeno.pandakit.utils.tier
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
@@ -30,7 +30,7 @@ data class LoyaltyCenter(
          * Declared in the body, so equals, hashCode, toString and the JSON adapter ignore it. It
          * is computed on each construction, so copy() recomputes it.
          */
-        val tier: UserTier = getTier(displayOptions)
+        val tier: UserTier = displayOptions.tier
     }
 
     @JsonClass(generateAdapter = true)

@@ -2,7 +2,7 @@ package com.raldeno.pandakit.content.models
 
 import com.raldeno.appkit.cache.Cacheable
 import com.raldeno.appservice.user.UserTier
-import com.raldeno.pandakit.utils.getTier
+import com.raldeno.pandakit.utils.tier
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
@@ -14,5 +14,5 @@ data class TierVideoItemModel(
     /**
      * Derived at construction and outside the constructor, so equals, copy and JSON ignore it.
      */
-    val tier: UserTier = displayOptions.getTier()
+    val tier: UserTier = displayOptions.tier
 }

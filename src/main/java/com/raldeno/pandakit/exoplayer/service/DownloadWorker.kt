@@ -7,7 +7,7 @@ import androidx.media3.exoplayer.offline.DownloadRequest
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.raldeno.appkit.logger.Logger
-import com.raldeno.appkit.utils.getSha1
+import com.raldeno.appkit.utils.sha1
 import com.raldeno.pandakit.exoplayer.ExoPlayerUtils
 
 class DownloadWorker(appContext: Context, params: WorkerParameters) :
@@ -18,13 +18,13 @@ class DownloadWorker(appContext: Context, params: WorkerParameters) :
         // A missing "uri" input skips the download, but the worker still reports success.
         inputData.getString("uri")?.let { uriString ->
             // The download id is the SHA-1 of the media uri
-            val uri = uriString.getSha1()
+            val uri = uriString.sha1
             val request = DownloadRequest.Builder(uri, Uri.parse(uriString)).build()
 
             try {
                 // The download is added before resuming, so this request is included when
                 // downloads restart.
-                ExoPlayerUtils.getDownloadManager().apply {
+                ExoPlayerUtils.downloadManager.apply {
                     addDownload(request)
                     resumeDownloads()
                 }

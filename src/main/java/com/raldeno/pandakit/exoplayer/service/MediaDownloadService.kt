@@ -7,8 +7,8 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.workDataOf
-import com.raldeno.appkit.common.getAppConfig
-import com.raldeno.appkit.utils.getSha1
+import com.raldeno.appkit.common.appConfig
+import com.raldeno.appkit.utils.sha1
 import com.raldeno.pandakit.exoplayer.ExoPlayerUtils
 
 object MediaDownloadService {
@@ -26,9 +26,9 @@ object MediaDownloadService {
             .build()
         // The work name is the SHA-1 of the url, the same id DownloadWorker gives the download.
         // KEEP ignores a repeat enqueue while that url's work is still pending or running.
-        WorkManager.getInstance(getAppConfig().context).let {
+        WorkManager.getInstance(appConfig.context).let {
             it.enqueueUniqueWork(
-                mediaUrlString.getSha1(),
+                mediaUrlString.sha1,
                 ExistingWorkPolicy.KEEP,
                 downloadWorkRequest
             )
@@ -39,7 +39,7 @@ object MediaDownloadService {
      * contentId must be the download id, the SHA-1 of the media url.
      */
     fun removeDownload(contentId: String) {
-        ExoPlayerUtils.getDownloadManager().removeDownload(contentId)
+        ExoPlayerUtils.downloadManager.removeDownload(contentId)
     }
 
 }

@@ -8,7 +8,7 @@ import com.raldeno.appservice.search.FacetQuery
 import com.raldeno.appservice.search.FieldQuery
 import com.raldeno.appservice.search.SearchFilter
 import com.raldeno.appservice.search.SearchResult
-import com.raldeno.pandakit.sales.getDefaultPriceTypes
+import com.raldeno.pandakit.sales.defaultPriceTypes
 import com.raldeno.pandakit.search.EmptyProductsException
 import com.raldeno.pandakit.search.SearchRepository
 import com.raldeno.pandakit.utils.Feature
@@ -24,7 +24,7 @@ private suspend fun SearchRepository.cityIdsForF90(genderType: GenderType): List
             fieldQuery = FieldQuery.none,
             filter = SearchFilter.Builder().setFilter(
                     SearchFilter.Builder().also {
-                        it.priceTypes = accountRepo.getDefaultPriceTypes()
+                        it.priceTypes = accountRepo.defaultPriceTypes
                         // The department is narrowed only when the feature is on and the gender
                         // type has a department. Otherwise all departments count.
                         if (Feature.NEW_CATEGORY_TREE.isEnabled()) {
@@ -59,7 +59,7 @@ suspend fun SearchRepository.fetchSearchFilterForF90(dataSource: ProductListData
                             // Unlike the facet query, this filter sets no department. Only
                             // genders, price types and the one chosen city narrow it.
                             it.genders = dataSource.resolveGenderType().genderFilter
-                            it.priceTypes = accountRepo.getDefaultPriceTypes()
+                            it.priceTypes = accountRepo.defaultPriceTypes
                         }.build()
                 ).setCities(setOf(cityId)).build()
     } else {

@@ -4,7 +4,7 @@ import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.models.genderFilter
 import com.raldeno.appservice.models.GenderType
 import com.raldeno.appservice.search.SearchFilter
-import com.raldeno.pandakit.sales.getDefaultPriceTypes
+import com.raldeno.pandakit.sales.defaultPriceTypes
 import com.raldeno.pandakit.search.EmptyProductsException
 import com.raldeno.pandakit.search.SearchRepository
 
@@ -23,7 +23,7 @@ suspend fun SearchRepository.fetchSearchFilterForHotSelling(dataSource: ProductL
                 .setFilter(
                         SearchFilter.Builder().also {
                             it.genders = dataSource.resolveGenderType().genderFilter
-                            it.priceTypes = accountRepo.getDefaultPriceTypes()
+                            it.priceTypes = accountRepo.defaultPriceTypes
                         }.build()
                 ).setIds(it).build()
     }

@@ -5,7 +5,7 @@ import com.raldeno.appservice.models.GenderType
 import com.raldeno.appservice.models.genderFilter
 import com.raldeno.appservice.recommendation.RecommendationStrategy
 import com.raldeno.appservice.search.SearchFilter
-import com.raldeno.pandakit.sales.getDefaultPriceTypes
+import com.raldeno.pandakit.sales.defaultPriceTypes
 import com.raldeno.pandakit.search.EmptyProductsException
 import com.raldeno.pandakit.search.SearchRepository
 
@@ -24,7 +24,7 @@ suspend fun SearchRepository.fetchSearchFilterForLookalikeRecommendation(dataSou
                 .setFilter(
                         SearchFilter.Builder().also {
                             it.genders = dataSource.resolveGenderType().genderFilter
-                            it.priceTypes = accountRepo.getDefaultPriceTypes()
+                            it.priceTypes = accountRepo.defaultPriceTypes
                         }.build()
                 ).setIds(it).build()
     }

@@ -1,7 +1,7 @@
 package com.raldeno.pandakit.search.source
 
 import com.raldeno.appservice.common.accountRepo
-import com.raldeno.appservice.models.getGenderFilter
+import com.raldeno.appservice.models.genderFilter
 import com.raldeno.appservice.recommendation.RecommendationStrategy
 import com.raldeno.appservice.search.SearchFilter
 import com.raldeno.pandakit.sales.defaultPriceTypes
@@ -25,7 +25,7 @@ internal suspend fun SearchRepository.fetchTinderMoreLikeProducts(
     return SearchFilter.Builder().apply {
         setFilter(
             SearchFilter.Builder().apply {
-                genders = dataSource.resolveGenderType().getGenderFilter()
+                genders = dataSource.resolveGenderType().genderFilter
                 priceTypes = accountRepo.defaultPriceTypes
             }.build()
         )

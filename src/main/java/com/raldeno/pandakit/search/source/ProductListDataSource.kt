@@ -2,7 +2,7 @@ package com.raldeno.pandakit.search.source
 
 import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.models.GenderType
-import com.raldeno.appservice.models.getGenderFilter
+import com.raldeno.appservice.models.genderFilter
 import com.raldeno.appservice.search.SearchFilter
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
@@ -89,7 +89,7 @@ data class ProductListDataSource(
                 searchFilter = SearchFilter.Builder().apply {
                     setFilter(
                         SearchFilter.Builder().apply {
-                            genders = genderType.getGenderFilter()
+                            genders = genderType.genderFilter
                         }.build()
                     )
                 }.build()
@@ -102,7 +102,7 @@ data class ProductListDataSource(
                 searchFilter = SearchFilter.Builder().apply {
                     setFilter(
                         SearchFilter.Builder().apply {
-                            genders = genderType.getGenderFilter()
+                            genders = genderType.genderFilter
                         }.build()
                     )
                 }.build()
@@ -113,7 +113,7 @@ data class ProductListDataSource(
             searchFilter = SearchFilter.Builder().apply {
                 setFilter(
                     SearchFilter.Builder().apply {
-                        genders = genderType.getGenderFilter()
+                        genders = genderType.genderFilter
                     }.build()
                 )
             }.build()
@@ -129,7 +129,7 @@ data class ProductListDataSource(
                 searchFilter = SearchFilter.Builder().apply {
                     setFilter(
                         SearchFilter.Builder().apply {
-                            genders = genderType.getGenderFilter()
+                            genders = genderType.genderFilter
                         }.build()
                     )
                 }.build(),
@@ -155,7 +155,7 @@ data class ProductListDataSource(
                 searchFilter = SearchFilter.Builder().apply {
                     // Unlike the other factories, genders is set on the outer builder rather than
                     // through setFilter. A null genderType leaves genders null.
-                    genders = genderType?.getGenderFilter()
+                    genders = genderType?.genderFilter
                 }.build(),
                 strategyName = strategyName,
                 productId = productId,

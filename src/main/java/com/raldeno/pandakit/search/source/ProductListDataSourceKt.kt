@@ -3,10 +3,10 @@ package com.raldeno.pandakit.search.source
 import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.models.GenderType
 import com.raldeno.appservice.search.SearchFilter
-import com.raldeno.pandakit.sales.getDefaultPriceTypes
+import com.raldeno.pandakit.sales.defaultPriceTypes
 import com.raldeno.pandakit.search.SearchRepository
 import com.raldeno.pandakit.search.source.ProductListDataSource.SourceType
-import com.raldeno.appservice.models.getGenderFilter
+import com.raldeno.appservice.models.genderFilter
 
 const val RECOMMENDATION_LIMIT_COUNT = 100
 
@@ -59,8 +59,8 @@ suspend fun SearchRepository.fetchSearchFilter(dataSource: ProductListDataSource
             this.priceTypes = null
 
             filter = SearchFilter.Builder().apply {
-                this.genders = genders ?: getGenderFilter(dataSource.resolveGenderType())
-                this.priceTypes = priceTypes ?: getDefaultPriceTypes(accountRepo)
+                this.genders = genders ?: dataSource.resolveGenderType().genderFilter
+                this.priceTypes = priceTypes ?: accountRepo.defaultPriceTypes
             }.build()
         }
     }.build()

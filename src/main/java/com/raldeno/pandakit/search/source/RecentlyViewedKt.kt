@@ -10,7 +10,7 @@ import com.raldeno.appservice.search.SearchFilter
 import com.raldeno.pandakit.R
 import com.raldeno.pandakit.navigations.ProductListingParameter
 import com.raldeno.pandakit.repos.PreferenceRepository
-import com.raldeno.pandakit.sales.getDefaultPriceTypes
+import com.raldeno.pandakit.sales.defaultPriceTypes
 import com.raldeno.pandakit.search.EmptyProductsException
 import com.raldeno.pandakit.search.SearchRepository
 import com.raldeno.pandakit.utils.useTitle
@@ -43,7 +43,7 @@ suspend fun SearchRepository.fetchSearchFilterForRecentlyViewedProducts(): Searc
         // default price types does not apply to this source. All genders are allowed.
         filter = SearchFilter.Builder().apply {
             genders = GenderType.values().toSet()
-            priceTypes = getDefaultPriceTypes(accountRepo)
+            priceTypes = accountRepo.defaultPriceTypes
         }.build()
         this.ids = ids
     }.build()

@@ -2,9 +2,9 @@ package com.raldeno.pandakit.search.source
 
 import com.raldeno.appkit.common.appConfig
 import com.raldeno.appservice.common.accountRepo
-import com.raldeno.appservice.models.getGenderFilter
+import com.raldeno.appservice.models.genderFilter
 import com.raldeno.appservice.search.SearchFilter
-import com.raldeno.pandakit.sales.getDefaultPriceTypes
+import com.raldeno.pandakit.sales.defaultPriceTypes
 import com.raldeno.pandakit.search.EmptyProductsException
 import com.raldeno.pandakit.search.SearchRepository
 
@@ -27,8 +27,8 @@ suspend fun SearchRepository.fetchSearchFilterForTodayFashion(
             // The first product's source becomes the page token; an empty list sets it to null.
             dataSource.setPageToken(it.firstOrNull()?.source)
             SearchFilter.Builder().apply {
-                setGenders(dataSource.resolveGenderType().getGenderFilter())
-                setPriceTypes(accountRepo.getDefaultPriceTypes())
+                setGenders(dataSource.resolveGenderType().genderFilter)
+                setPriceTypes(accountRepo.defaultPriceTypes)
                 // Products without an id are dropped and duplicate ids collapse.
                 setIds(it.mapNotNull { it.id }.toSet())
             }.build()

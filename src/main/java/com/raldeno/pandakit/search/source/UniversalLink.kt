@@ -2,10 +2,10 @@ package com.raldeno.pandakit.search.source
 
 import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.models.GenderType
-import com.raldeno.appservice.models.getGenderFilter
+import com.raldeno.appservice.models.genderFilter
 import com.raldeno.appservice.content.ListingMap
 import com.raldeno.appservice.search.SearchFilter
-import com.raldeno.pandakit.sales.getDefaultPriceTypes
+import com.raldeno.pandakit.sales.defaultPriceTypes
 import com.raldeno.pandakit.search.EmptyProductsException
 import com.raldeno.pandakit.search.SearchRepository
 
@@ -43,8 +43,8 @@ private fun String.isGender(): Boolean {
 private fun ListingMap.toSearchFilter(genderType: GenderType): SearchFilter {
     return SearchFilter.Builder().apply {
         setFilter(SearchFilter.Builder().apply {
-            setGenders(genderType.getGenderFilter())
-            setPriceTypes(accountRepo.getDefaultPriceTypes())
+            setGenders(genderType.genderFilter)
+            setPriceTypes(accountRepo.defaultPriceTypes)
             // A null id or "0" passes null rather than a one-element set.
             setBrands(designerId?.getToIdsSet())
             setCategories(categoryId?.getToIdsSet())

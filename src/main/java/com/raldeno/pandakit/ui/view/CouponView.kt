@@ -19,7 +19,7 @@ import com.raldeno.appkit.ui.utils.drawable
 import com.raldeno.appkit.ui.utils.setImageOrGone
 import com.raldeno.appkit.ui.utils.setTextOrGone
 import com.raldeno.appkit.utils.LocaleUtil
-import com.raldeno.appkit.utils.getCurrencySymbol
+import com.raldeno.appkit.utils.currencySymbol
 import com.raldeno.pandakit.R
 import com.raldeno.pandakit.automation.PandaKitContentDescription
 import com.raldeno.pandakit.automation.setupContentDescription
@@ -112,7 +112,7 @@ class CouponView(context: Context, attributeSet: AttributeSet? = null) : LinearL
         if (!couponUiState.shippingOffer) {
             with(binding.couponDiscount) {
                 tvOff.isVisible = couponUiState.myOfferType.isPercentOff
-                tvSymbol.text = getCurrencySymbol(LocaleUtil.currentLocale)
+                tvSymbol.text = LocaleUtil.currentLocale.currencySymbol
                 tvDiscount.text = couponUiState.amountLabel
                 // Must follow the tvOff line: the currency symbol shows only for non-percentage
                 // offers, never beside the "off" label.

@@ -34,7 +34,7 @@ import com.raldeno.appkit.ui.utils.clickNoIndication
 import com.raldeno.pandakit.R
 import com.raldeno.pandakit.uimodel.OrderInfoRowUiState
 import com.raldeno.pandakit.uimodel.TextItem
-import com.raldeno.pandakit.utils.getAnnotated
+import com.raldeno.pandakit.utils.annotated
 
 @Composable
 private fun HeaderRow(
@@ -55,7 +55,7 @@ private fun HeaderRow(
         verticalAlignment = rowVerticalAlignment.value
     ) {
         Text(
-            text = titleItem.valueRes?.let { stringResource(it) }?.getAnnotated() ?: titleItem.value,
+            text = titleItem.valueRes?.let { stringResource(it) }?.annotated ?: titleItem.value,
             modifier = Modifier.setContentDesc(titleItem.contentDescription),
             color = titleItem.color,
             overflow = TextOverflow.Ellipsis,

@@ -7,7 +7,7 @@ import androidx.core.view.isVisible
 import com.raldeno.appkit.navigator.getNavigator
 import com.raldeno.appkit.ui.utils.dimen
 import com.raldeno.appkit.ui.utils.drawable
-import com.raldeno.appservice.common.getAccountRepo
+import com.raldeno.appservice.common.accountRepo
 import com.raldeno.pandakit.R
 import com.raldeno.pandakit.databinding.ViewPromotionCouponBinding
 import com.raldeno.pandakit.fragments.TermsAndConditionsFragment
@@ -49,7 +49,7 @@ protected constructor() : LinearLayout(null) {
         // This fires before the user check, so it is reported even when there is no signed-in
         // user; in that case nothing else happens.
         listener.onCouponApplied(model.title)
-        val user = getAccountRepo().user ?: return
+        val user = accountRepo.user ?: return
 
         // Order matters: a blank username wins over the return-user flag, and only a user passing
         // both checks gets the coupon expanded.
