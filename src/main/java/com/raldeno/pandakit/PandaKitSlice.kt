@@ -78,7 +78,7 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 
 object PandaKitSlice : ModuleSlice {
-    override val injections: Set<Module> = setOf(pandaKitModule)
+    override val koinModules: Set<Module> = setOf(pandaKitModule)
 
     private var onUserDidLogin: (() -> Unit)? = null
     internal var updateBirthdayJob: Job? = null
@@ -110,7 +110,7 @@ object PandaKitSlice : ModuleSlice {
                 } else {
                     // A signed-in user without a username has to finish logging in first
                     if (user != null && user.username.isNullOrBlank()) {
-                        navigateEnsureLogin(Navigator.navigator, uri, true)
+                        Navigator.navigator.navigateEnsureLogin(uri, true)
                         Uri.EMPTY
                     } else {
                         val href = localizedString(R.string.page_non_access)
@@ -121,18 +121,18 @@ object PandaKitSlice : ModuleSlice {
                 }
             }
             R.string.page_notification_setting.pageName -> {
-                PushNotificationUtils.openNotificationSetting(isFromDeepLink = true)
+                PushNotificationUtils.openNotificationSetting(fromActivity = true)
                 Uri.EMPTY
             }
             R.string.page_login.pageName -> {
                 if (accountRepo.user?.username.isNullOrBlank()) {
-                    login(Navigator.navigator)
+                    Navigator.navigator.login()
                 }
                 Uri.EMPTY
             }
             R.string.page_wx_mini_program.pageName -> {
                 (Navigator.currentFragment as? CustomizeToastDelegate)?.also { target ->
-                    onWeChatSupport(target) {
+                    target.onWeChatSupport {
                         val path = uri.getQueryParameter("path")
                         // The type is matched against MiniProgramEnv names ignoring case. A
                         // missing or unknown value leaves env null.
@@ -140,7 +140,7 @@ object PandaKitSlice : ModuleSlice {
                             MiniProgramEnv.values().find { it.name.equals(value, true) }
                         }
                         SocialSdk.launchMiniProgram(
-                            model = MiniProgramInfo(path = path, env = type),
+                            miniProgramInfo = MiniProgramInfo(path = path, type = type),
                             platform = SocialPlatform.WECHAT,
                         )
                     }
@@ -151,7 +151,7 @@ object PandaKitSlice : ModuleSlice {
                 if (accountRepo.user?.username.isNullOrBlank()) {
                     // The birthday picker is opened only after login succeeds, and updateBirthday
                     // checks hasBirthday again at that point.
-                    login(Navigator.navigator) {
+                    Navigator.navigator.login {
                         updateBirthday()
                     }
                 } else {

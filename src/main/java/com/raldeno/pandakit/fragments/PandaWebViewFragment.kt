@@ -79,8 +79,8 @@ fun Navigator.openPandaWeb(uri: Uri, title: String? = null, isOverlay: Boolean =
     // With no top base fragment this is false. The flag is sent as the string "true" or "false".
     val isShowNavBar = getTopBaseFragment()?.isBottomNavVisible() ?: false
     navigate(
-        destination = pageName,
-        parameter = mapOf(
+        pageName = pageName,
+        parameters = mapOf(
             "url" to uri.toString(),
             "needShowNavBar" to isShowNavBar.toString()
         ),
