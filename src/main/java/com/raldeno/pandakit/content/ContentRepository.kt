@@ -116,7 +116,7 @@ open class ContentRepository(val contentService: ContentService = ApiClient.retr
         // Both filters keep null entries, since null is never an instance of either type, so
         // unmapped slots stay in place.
         data.forEach { page ->
-            if (!accountRepo.currentUser.hasRestrictedBrandsBenefit) {
+            if (!accountRepo.user.hasRestrictedBrandsBenefit) {
                 page.components = page.components.filter { it !is ExclusiveBrandsComponent }
             }
             // When a default tab component is present, the grid shop recommendation is removed

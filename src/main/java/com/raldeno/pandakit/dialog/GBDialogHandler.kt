@@ -12,9 +12,9 @@ import kotlin.text.isNullOrBlank
  */
 class GBDialogHandler: MainDialogHandler() {
     override fun selectHandler(): MainDialogHandler? {
-        val hasUser: Boolean = accountRepo.getCurrentUser()?.username.isNullOrBlank().not()
+        val hasUser: Boolean = accountRepo.user?.username.isNullOrBlank().not()
         val hasUserPreference: Boolean = hasUser && accountRepo.getPreferences().isNullOrEmpty().not()
-        val shouldGoodsInfoPreference: Boolean = hasUserPreference && isMissing(UserPreference.Code.RECOMMENDATIONS) && isInAccessOnboarding().not()
+        val shouldGoodsInfoPreference: Boolean = hasUserPreference && UserPreference.Code.RECOMMENDATIONS.isMissing() && isInAccessOnboarding.not()
         return (this.takeIf { hasUser && hasUserPreference && shouldGoodsInfoPreference })
             ?: next?.selectHandler()
     }

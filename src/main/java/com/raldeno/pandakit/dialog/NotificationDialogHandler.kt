@@ -3,7 +3,6 @@ package com.raldeno.pandakit.dialog
 import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.pandakit.content.models.InAppNotificationModel
 import com.raldeno.pandakit.content.models.inAppNotification
-import com.raldeno.pandakit.content.models.inAppNotification
 
 class NotificationDialogHandler(
     val model: InAppNotificationModel?,
@@ -12,7 +11,7 @@ class NotificationDialogHandler(
     var displayed = false
 
     override fun selectHandler(): MainDialogHandler? {
-        return (this.takeIf { model != null && model.isActive })
+        return (this.takeIf { model != null && model.active })
             ?: next?.selectHandler()
     }
 
@@ -23,7 +22,7 @@ class NotificationDialogHandler(
     fun incrementDisplayCount() {
         model?.let {
             val key = it.key.orEmpty()
-            val counts = KeyValueStore.inAppNotification ?: mutableMapOf()
+            val counts = KeyValueStore.inAppNotification?.toMutableMap() ?: mutableMapOf()
             // Only the count of the current notification is kept
             if (counts.containsKey(key).not()) {
                 counts.clear()

@@ -3,7 +3,6 @@ package com.raldeno.pandakit.dialog
 import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.pandakit.content.models.NewFeatureReleaseBoardModel
 import com.raldeno.pandakit.content.models.newFeatureReleaseBoard
-import com.raldeno.pandakit.content.models.newFeatureReleaseBoard
 
 class ReleaseBoardDialogHandler(
     val model: NewFeatureReleaseBoardModel?,
@@ -18,7 +17,7 @@ class ReleaseBoardDialogHandler(
     fun incrementDisplayCount() {
         model?.let {
             val key = it.key.orEmpty()
-            val counts = KeyValueStore.newFeatureReleaseBoard ?: mutableMapOf()
+            val counts = KeyValueStore.newFeatureReleaseBoard?.toMutableMap() ?: mutableMapOf()
             // Counts for other boards are kept, e.g. {A:1} with key B becomes {A:1, B:1}.
             counts[key] = (counts[key] ?: 0) + 1
             KeyValueStore.newFeatureReleaseBoard = counts

@@ -89,7 +89,7 @@ class UpgradeDialogHandler(
             val startTime = System.currentTimeMillis()
 
             val responseBody = downloadService.downloadFile(url)
-            FileUtil.writeToFile(responseBody.byteStream(), apkFile)
+            FileUtil.copyStreamToFile(responseBody.byteStream(), apkFile)
 
             val endTime = System.currentTimeMillis()
             val seconds = (endTime - startTime) / 1000.0
@@ -137,7 +137,7 @@ class UpgradeDialogHandler(
     }
 
     private fun VersionInfo.isUpgradeNeeded(): Boolean {
-        return currentVersion.isVersionUpgraded(this.version ?: "") && this.isInShowingWindow()
+        return isVersionUpgraded(currentVersion, this.version ?: "") && this.isInShowingWindow()
     }
 
     private fun VersionInfo.isInShowingWindow(): Boolean {

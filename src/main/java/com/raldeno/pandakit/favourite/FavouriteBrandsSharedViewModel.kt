@@ -49,7 +49,7 @@ class FavouriteBrandsSharedViewModel internal constructor(
         // This runs before the login check, so it happens even when the user is sent to login
         // instead.
         FavouriteBrandsAspect.aspectOf().captureTrackingId()
-        val currentUser = accountRepo.currentUser
+        val currentUser = accountRepo.user
         // A null user or a blank username counts as logged out, and the repository is not called.
         if (currentUser?.username.isNullOrBlank()) {
             Navigator.navigator.login()

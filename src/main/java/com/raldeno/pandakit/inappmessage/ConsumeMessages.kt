@@ -5,7 +5,7 @@ import kotlinx.coroutines.launch
 
 internal suspend fun CoroutineScope.consumeMessages(waitForPersist: Boolean) {
     // Nothing is persisted or shown unless the consumer is ready and holds messages.
-    if (!InAppMessageConsumer.isReadyToPresent() || InAppMessageConsumer.messages.isEmpty()) {
+    if (!InAppMessageConsumer.isReadyToPresent || InAppMessageConsumer.messages.isEmpty()) {
         return
     }
 

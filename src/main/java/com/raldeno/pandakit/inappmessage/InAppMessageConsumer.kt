@@ -2,6 +2,7 @@ package com.raldeno.pandakit.inappmessage
 
 import android.content.DialogInterface
 import android.net.Uri
+import android.view.View
 import androidx.core.net.toUri
 import com.raldeno.appkit.common.debounce
 import com.raldeno.appkit.eventbus.EventBus
@@ -167,9 +168,9 @@ object InAppMessageConsumer : CoroutineScope, DialogInterface.OnDismissListener 
      */
     val isReadyToPresent: Boolean
         get() = isOnForeground && isColdStartLaunchFinished
-    private val inAppMsgDao: InAppMsgDao?
+    internal val inAppMsgDao: InAppMsgDao?
         get() = getPandaLocalDB()?.getInAppMsgDao()
-    val userDao: UserDao?
+    internal val userDao: UserDao?
         get() = getPandaLocalDB()?.getUserDao()
     private var currentPage: String? = null
 
@@ -178,11 +179,11 @@ object InAppMessageConsumer : CoroutineScope, DialogInterface.OnDismissListener 
      * 2 seconds converts to a 2000 ms delay.
      */
     internal val debounceDisplay = debounce(
-        delay = 2.toDuration(DurationUnit.SECONDS).inWholeMilliseconds,
-        scope = this
+        delayMillis = 2.toDuration(DurationUnit.SECONDS).inWholeMilliseconds,
+        coroutineScope = this
     ) { list: List<InAppMsgEntity> ->
         if (!isReadyToPresent) return@debounce
-        val message = findTopPrioritized(list, DateTime.now(), currentPage)
+        val message = list.findTopPrioritized(DateTime.now(), currentPage)
         // Runs even when nothing was picked, so messages not chosen in this round are dropped from
         // memory.
         clearMessages() // Clear message list every time after debounce
@@ -193,31 +194,31 @@ object InAppMessageConsumer : CoroutineScope, DialogInterface.OnDismissListener 
             removePageInfo(messagesInPage)
         }
         message?.let { msg -> // Show highest priority message
-            EventBus.post<MainDialogEvent> { it.onDialogShow(InAppMessageDialogHandler(msg)) }
+            EventBus.post(MainDialogEvent::class) { it.onDialogShow(InAppMessageDialogHandler(msg)) }
         }
     }
 
-    private suspend fun persistToLocalDatabase() {
+    internal suspend fun persistToLocalDatabase() {
         withContext(coroutineContext) {
-            inAppMsgDao?.insert(messages)
+            persistToLocalDatabase2(this)
         }
     }
 
-    private suspend fun removePageInfo(messages: List<InAppMsgEntity>) {
+    internal suspend fun removePageInfo(messages: List<InAppMsgEntity>) {
         withContext(coroutineContext) {
-            inAppMsgDao?.removePageInfo(messages.mapNotNull { it.uuid })
+            RemovePageInfoBlock(messages).invoke(this)
         }
     }
 
-    private suspend fun setRead(messages: List<InAppMsgEntity>) {
+    internal suspend fun setRead(messages: List<InAppMsgEntity>) {
         withContext(coroutineContext) {
-            setReadUUIDs(messages.mapNotNull { it.uuid })
+            SetReadBlock(messages).invoke(this)
         }
     }
 
-    private suspend fun setReadUUIDs(uuids: List<String>) {
+    internal suspend fun setReadUUIDs(uuids: List<String>) {
         withContext(coroutineContext) {
-            inAppMsgDao?.setReadUUIDsInGroup(uuids)
+            SetReadUUIDsBlock(uuids).invoke(this)
         }
     }
 
@@ -254,39 +255,29 @@ object InAppMessageConsumer : CoroutineScope, DialogInterface.OnDismissListener 
         // Recorded as displayed before the prompt is shown.
         msg.uuid?.let { displayedMessageUUIDs.add(it) }
 
-        val promptFragment = PromptFragment.create {
-            configure(
-                imageUrl = imageUrl,
-                coverStyle = coverStyle,
-                title = title,
-                subTitle = subTitle,
-                ctaStyle = ctaStyle,
-                negText = negText,
-                posText = posText
-            )
-        }
-
-        promptFragment.setCoverClickAction(
-            coverClickAction = if (ctaStyle == CTAStyle.HIDE) {
-                {
-                    openLinkAndSetRead(coverLink, msg)
-                    promptFragment.dismissAllowingStateLoss()
-                }
-            } else null
+        val promptFragment = PromptFragment.create(
+            PresentPopupConfigure(imageUrl, coverStyle, title, subTitle, ctaStyle, negText, posText)
         )
+
+        promptFragment.coverClickAction = if (ctaStyle == CTAStyle.HIDE) {
+            {
+                openLinkAndSetRead(coverLink, msg)
+                promptFragment.dismissAllowingStateLoss()
+            }
+        } else null
         // Primary button values are held in the neg* names but wired to the positive listener.
         // Secondary values go to the negative listener.
-        promptFragment.setPositiveClickListener {
+        promptFragment.positiveClickListener = View.OnClickListener {
             openLinkAndSetRead(negLinkUri, msg)
             promptFragment.dismissAllowingStateLoss()
         }
-        promptFragment.setNegativeClickListener {
+        promptFragment.negativeClickListener = View.OnClickListener {
             openLinkAndSetRead(posLinkUri, msg)
             promptFragment.dismissAllowingStateLoss()
         }
 
         // Button clicks dismiss the fragment, which reaches onDismiss and resetPresent.
-        promptFragment.setDismissListener(this)
+        promptFragment.dismissListener = this
         promptFragment.showSafely()
     }
 
@@ -357,20 +348,20 @@ object InAppMessageConsumer : CoroutineScope, DialogInterface.OnDismissListener 
         NotificationBar.show(
             context = context,
             title = title,
-            subtitle = subTitle,
-            link = link,
-            avatarUrl = imgUrl,
-            icon = icon,
-            clickAction = {
+            content = subTitle,
+            ctaLink = link,
+            imageUrl = imgUrl,
+            iconUrl = icon,
+            onClick = {
                 openLinkAndSetRead(link.toUri(), msg)
             },
-            swipeAction = { resetPresent() },
-            dismiss = { resetPresent() }
+            onSwipe = { resetPresent() },
+            onAutoDismiss = { resetPresent() }
         )
     }
 
     internal fun resetPresent() {
         isPresenting = false
-        EventBus.post<MainDialogEvent> { it.resetDialog() }
+        EventBus.post(MainDialogEvent::class) { it.onDialogReset() }
     }
 }

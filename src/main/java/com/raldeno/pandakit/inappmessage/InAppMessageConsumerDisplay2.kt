@@ -19,10 +19,10 @@ import kotlinx.coroutines.withContext
 internal suspend fun InAppMessageConsumer.display2(entity: InAppMsgEntity) {
     // Any failed criterion ends this attempt, and presenting is reset on every early return.
     if (
-        !isReadyToPresent() ||
+        !isReadyToPresent ||
         KeyValueStore.silentInAppNotification == true ||
-        isInAccessOnboarding() ||
-        isIgnoreDeepLinkingOnTopFragment() ||
+        isInAccessOnboarding ||
+        isIgnoreDeepLinkingOnTopFragment ||
         isDisplayed(entity.uuid)
     ) {
         resetPresent()
@@ -38,6 +38,6 @@ internal suspend fun InAppMessageConsumer.display2(entity: InAppMsgEntity) {
     trackClose(entity)
     // Update the UI in the main thread
     withContext(Dispatchers.Main.immediate) {
-        display21(entity)
+        display(entity)
     }
 }

@@ -12,9 +12,9 @@ internal val isIgnoreDeepLinkingOnTopFragment: Boolean
     get() {
         // True only for a BaseFragment with its loading overlay enabled or a full-screen
         // OverlayFragment; any other result, including null, gives false.
-        return when (val top = Navigator.isInteractive()) {
+        return when (val top = Navigator.getTopFragment()) {
             is BaseFragment<*> -> top.isLoadingOverlayEnabled
-            is OverlayFragment -> top.isFullScreen
+            is OverlayFragment<*> -> top.isFullScreen
             else -> false
         }
     }

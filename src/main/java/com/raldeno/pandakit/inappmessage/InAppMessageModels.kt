@@ -25,7 +25,7 @@ fun List<InAppMsgEntity>.eligibleForPersist(userId: String, nowDateTime: DateTim
  * 2. Has no specified target page or target page matches current page
  */
 fun List<InAppMsgEntity>.findTopPrioritized(nowDateTime: DateTime, page: String?): InAppMsgEntity? =
-    filter { it.isDisplayable && !it.isExpired(nowDateTime) }
+    filter { it.isDisplayable() && !it.isExpired(nowDateTime) }
         .filter { it.page?.equals(page, false) ?: true }
         .maxWithOrNull { entry1, entry2 -> entry1.compareDisplayOrder(entry2) }
 

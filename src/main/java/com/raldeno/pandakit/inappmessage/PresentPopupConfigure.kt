@@ -8,8 +8,8 @@ internal class PresentPopupConfigure(
     private val title: String?,
     private val message: String?,
     private val ctaStyle: PromptFragment.CTAStyle,
-    private val positiveBtnString: String,
-    private val negativeBtnString: String
+    private val positiveBtnString: String?,
+    private val negativeBtnString: String?
 ) : Function1<PromptFragment.PromptConfigs, Unit> {
     /**
      * Overwrites all seven fields, nulls included, so values set earlier for these fields are

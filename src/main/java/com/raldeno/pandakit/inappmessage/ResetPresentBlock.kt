@@ -10,6 +10,6 @@ private object ResetPresentBlock : Function1<MainDialogEvent, Unit> {
      * Clears the dialog the event currently presents.
      */
     override fun invoke(it: MainDialogEvent) {
-        it.resetDialog()
+        it.onDialogReset()
     }
 }

@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.flowOn
 /**
  * Set read by uuids
  */
-private class SetReadUUIDsBlock(
+internal class SetReadUUIDsBlock(
     private val uuids: List<String>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The flow is collected until cancelled; collectLatest drops work on an older list when a
         // newer one arrives.
@@ -24,7 +24,7 @@ private class SetReadUUIDsBlock(
                 }
                 // Only unread messages are passed on; this list may still be empty.
                 val unreadMessage = messages.filter {
-                    !it.isRead()
+                    !it.read
                 }
                 InAppMessageConsumer.setRead(unreadMessage)
             }

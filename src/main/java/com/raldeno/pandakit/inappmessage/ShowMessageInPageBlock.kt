@@ -15,7 +15,7 @@ import org.joda.time.DateTime
  */
 private class ShowMessageInPageBlock(
     private val page: String
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Only the first emission is used; a missing DAO or an empty flow ends here.
         val msgItems = InAppMessageConsumer.inAppMsgDao
@@ -26,7 +26,7 @@ private class ShowMessageInPageBlock(
         val compareTime = DateTime.now()
         // When a message is chosen, page info is cleared for every fetched message, not just that
         // one, before the dialog is posted.
-        findTopPrioritized(msgItems, compareTime, page)?.let { message ->
+        msgItems.findTopPrioritized(compareTime, page)?.let { message ->
             InAppMessageConsumer.removePageInfo(msgItems)
             EventBus.post(MainDialogEvent::class) {
                 it.onDialogShow(InAppMessageDialogHandler(message))

@@ -80,7 +80,7 @@ data class SizeSelectParameter(
                 noticeLabelId == jurisdiction.countryProperty?.preOrderLabelId -> fulfillmentDateString?.let {
                     SizeSelectNotice(
                         type = SizeSelectNotice.Type.PRE_ORDER,
-                        date = it
+                        desc = it
                     )
                 }
 

@@ -22,9 +22,9 @@ class FeatureToggleRepository(
             // All known feature keys go in one comma-separated request for the current environment
             // and locale.
             cachedToggles = service.fetchFeatureToggles(
-                features = Feature.values().map { it.key }.joinToString(",") ,
-                environment = appConfig.environment(),
-                locale = jurisdiction.locale()
+                featureKeys = Feature.values().map { it.key }.joinToString(",") ,
+                correlationId = appConfig.correlationId,
+                countryCode = jurisdiction.getCountryCode()
             )
             // The result is stored as well; if the fetch throws, both the in-memory and the stored
             // lists keep their previous values.

@@ -42,7 +42,7 @@ import kotlinx.coroutines.launch
 internal val isTaskAvailable: Boolean
         get() = run {
             LocaleUtil.isSimplifiedChinese() && jurisdiction.isEnabled() &&
-                    accountRepo.currentUser()?.username?.isNotBlank() == true
+                    accountRepo.user?.username?.isNotBlank() == true
         }
 
 class TaskAndEngagementViewModel(

@@ -137,7 +137,7 @@ data class CouponUiState(
             // A used-up shipping offer shows the unavailable tag instead of the tier tag. A
             // missing or unlisted tier gives no tag.
             isShippingApplied() -> R.drawable.ic_access_coupon_tag_unavailable
-            else -> when (accountRepo.currentUser()?.tier) {
+            else -> when (accountRepo.user?.tier) {
                 UserTier.BRONZE -> R.drawable.ic_access_coupon_tag_bronze
                 UserTier.SILVER -> R.drawable.ic_access_coupon_tag_silver
                 UserTier.GOLD -> R.drawable.ic_access_coupon_tag_gold

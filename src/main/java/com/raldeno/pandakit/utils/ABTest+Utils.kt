@@ -25,7 +25,7 @@ var KeyValueStore.experiments: Map<String, Map<String, List<String>>>? by KeyVal
  */
 fun ExperimentAble<*>.getSelectedRaw(): String? {
     // With debug off, the repository value is always used and local selections are ignored.
-    if (KeyValueStore.enableDebugExperiments != true) return abTestRepo.getExperimentSelectedVariant(key)
+    if (KeyValueStore.enableDebugExperiments != true) return abTestRepo.getSelectedAlternative(key)
     // find first non empty value from map
     KeyValueStore.experiments?.get(key)?.run {
         // Only the first map key counts. A blank key means no debug selection, so it falls back to
@@ -35,7 +35,7 @@ fun ExperimentAble<*>.getSelectedRaw(): String? {
             return firstValue
         }
     }
-    return abTestRepo.getExperimentSelectedVariant(key)
+    return abTestRepo.getSelectedAlternative(key)
 }
 
 /**
@@ -63,7 +63,7 @@ fun List<ExperimentAble<*>>.participateExperiments(scope: CoroutineScope) {
     val keys = map { it.key }
     scope.launch {
         try {
-            abTestRepo.participateToExperiments(keys)
+            abTestRepo.participate(keys)
         } catch (e: Exception) {
             Logger.error("participate ABTest ${keys.joinToString(",")} fails")
         }

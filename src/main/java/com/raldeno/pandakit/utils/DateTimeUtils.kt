@@ -29,7 +29,7 @@ val DateTime.roundUpDaysSinceNow: Int
     get() = ceil((Hours.hoursBetween(DateTime.now(), this).hours / 24f)).coerceAtLeast(1f).toInt()
 
 fun isAfterBirthday(): Boolean {
-    val dob = accountRepo.currentUser?.dateOfBirth
+    val dob = accountRepo.user?.dateOfBirth
     if (dob != null) {
         val now = DateTime.now()
         val dobThisYear = dob.withZone(now.zone)

@@ -11,7 +11,7 @@ suspend fun WishListRepository.addItemToWishListWithLogin(
     request: WishListItemAddRequest,
     dataOrigins: Set<Int>? = null,
 ) {
-    val currentUser = accountRepo.currentUser
+    val currentUser = accountRepo.user
     val currentLoggedInUser = currentUser != null && currentUser.username.isNullOrBlank()
     // compareAndSet lets only the first qualifying call open login; later or concurrent calls skip
     // it.

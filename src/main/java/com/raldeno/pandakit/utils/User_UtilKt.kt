@@ -35,7 +35,7 @@ val User.customerId: String
     get() = if (username.isNullOrBlank()) "g_$id" else id
 
 val loggedInUserId: String
-    get() = accountRepo.currentUser?.run {
+    get() = accountRepo.user?.run {
         // Guests map to "", the same as no signed-in user.
         if (username.isNullOrBlank()) ""
         else id
@@ -69,7 +69,7 @@ fun UserTier.isUpgradedFrom(tier: UserTier?): Boolean = tier != null &&
         UserTier.values().indexOf(this) > UserTier.values().indexOf(tier)
 
 val currentTier: UserTier?
-    get() = accountRepo.currentUser?.tier
+    get() = accountRepo.user?.tier
 
 /**
  * Returns [User.phoneNumber] (format "code-phone") when its code matches [code], otherwise "code-".
@@ -85,7 +85,7 @@ val isPCTier: Boolean
     get() = currentTier == UserTier.PRIVATE_CLIENT
 
 val hasBirthday: Boolean
-    get() = accountRepo.currentUser?.dateOfBirth != null
+    get() = accountRepo.user?.dateOfBirth != null
 
 // With no current tier the index is -1, so the first tier is returned.
 val nextTier: UserTier?
@@ -144,12 +144,12 @@ private fun getProgressItemDrawable(
 }
 
 val userId: String
-    get() = accountRepo.currentUser?.id.orEmpty()
+    get() = accountRepo.user?.id.orEmpty()
 
 val showExclusiveBrands: Boolean
     get() {
         // No signed-in user gives false.
-        return accountRepo.currentUser?.let { user ->
+        return accountRepo.user?.let { user ->
             user.hasRestrictedBrandsBenefit && user.tier in listOf(UserTier.GOLD, UserTier.PLATINUM, UserTier.PRIVATE_CLIENT)
         } ?: false
     }

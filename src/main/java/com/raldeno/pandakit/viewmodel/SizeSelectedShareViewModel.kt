@@ -109,7 +109,7 @@ class SizeSelectedShareViewModel(
             // False when there is no current user; true only for a user with a null or blank
             // username while login has not yet been prompted.
             val needLogin =
-                accountRepo.currentUser()
+                accountRepo.user
                     ?.let { it.username.isNullOrBlank() } == true && loginPrompted.get()
             // Continues unless a Failure was observed and no login is needed; otherwise the
             // pending recommendation is cancelled.
@@ -134,7 +134,7 @@ class SizeSelectedShareViewModel(
             // Checked again because the user may have changed while the recommendation was
             // fetched.
             val needLoginAfterFetchRecommendation =
-                accountRepo.currentUser()
+                accountRepo.user
                     ?.let { it.username.isNullOrBlank() } == true
 
             if (needLoginAfterFetchRecommendation) {
