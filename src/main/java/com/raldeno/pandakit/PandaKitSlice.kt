@@ -105,12 +105,12 @@ object PandaKitSlice : ModuleSlice {
         return when (uri.pathSegments.firstOrNull()) {
             R.string.page_growth_detail.pageName -> {
                 val user = accountRepo.user
-                if (isAccessUser(user)) {
+                if (user.isAccessUser) {
                     uri
                 } else {
                     // A signed-in user without a username has to finish logging in first
                     if (user != null && user.username.isNullOrBlank()) {
-                        Navigator.navigator.navigateEnsureLogin(uri, true)
+                        Navigator.current.navigateEnsureLogin(uri, true)
                         Uri.EMPTY
                     } else {
                         val href = localizedString(R.string.page_non_access)
@@ -126,12 +126,12 @@ object PandaKitSlice : ModuleSlice {
             }
             R.string.page_login.pageName -> {
                 if (accountRepo.user?.username.isNullOrBlank()) {
-                    Navigator.navigator.login()
+                    Navigator.current.login()
                 }
                 Uri.EMPTY
             }
             R.string.page_wx_mini_program.pageName -> {
-                (Navigator.currentFragment as? CustomizeToastDelegate)?.also { target ->
+                (Navigator.getTopFragment() as? CustomizeToastDelegate)?.also { target ->
                     target.onWeChatSupport {
                         val path = uri.getQueryParameter("path")
                         // The type is matched against MiniProgramEnv names ignoring case. A
@@ -151,7 +151,7 @@ object PandaKitSlice : ModuleSlice {
                 if (accountRepo.user?.username.isNullOrBlank()) {
                     // The birthday picker is opened only after login succeeds, and updateBirthday
                     // checks hasBirthday again at that point.
-                    Navigator.navigator.login {
+                    Navigator.current.login {
                         updateBirthday()
                     }
                 } else {
@@ -179,16 +179,16 @@ object PandaKitSlice : ModuleSlice {
     fun updateBirthday(){
         // This does nothing when a birthday is already stored or a picker with this tag is
         // showing, so repeated links never stack pickers.
-        if (!hasBirthday && Navigator.fragmentManager?.findFragmentByTag(DatePickerFragment::class.java.simpleName) == null) {
+        if (!hasBirthday && Navigator.getFragmentManager()?.findFragmentByTag(DatePickerFragment::class.java.simpleName) == null) {
             DatePickerFragment.build().apply {
-                setOnDateSelected { date ->
+                onDateSelected = { date ->
                     updateBirthdayJob?.cancel()
                     // The scope belongs to no screen, so the job outlives the picker. The toast
                     // goes to whichever fragment is on top when it finishes.
                     updateBirthdayJob = CoroutineScope(Dispatchers.Main).launch {
                         try {
                             accountRepo.updateUser(birthday = date)
-                            getTopBaseFragment()?.showToastWithIcon(localizedString(R.string.pandakit_share_save_poster_success), R.drawable.ic_loading_success)
+                            getTopBaseFragment()?.showToast(localizedString(R.string.pandakit_share_save_poster_success), R.drawable.ic_loading_success)
                         } catch (e: Exception) {
                             Logger.error("Fail to update user's birthday.", e)
                             getTopBaseFragment()?.also { baseFragment ->
@@ -240,7 +240,7 @@ val pandaKitModule = module {
     single { CelebrityRepository() }
     single { FeedbackRepository() }
     // A new repository per request, but both DAOs come from the one shared database.
-    factory { InAppMessageRepository(get<AppLocalDatabase>().inAppMsgDao, get<AppLocalDatabase>().userDao) }
+    factory { InAppMessageRepository(get<AppLocalDatabase>().getInAppMsgDao(), get<AppLocalDatabase>().getUserDao()) }
 
     factory { SubscriptionRepository() }
     factory { CouponRepository() }

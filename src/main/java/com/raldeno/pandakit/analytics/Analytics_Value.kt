@@ -16,7 +16,7 @@ fun getOverlayUniqueViewId(): String {
     val currentFragment = try {
         // Picks the most recently added BaseFragment among the primary navigation fragment's
         // children.
-        Navigator.currentFragmentManager()?.primaryNavigationFragment?.childFragmentManager?.fragments?.findLast {
+        Navigator.getFragmentManager()?.primaryNavigationFragment?.childFragmentManager?.fragments?.findLast {
             it is BaseFragment
         }
     } catch (e: Exception) {
@@ -28,5 +28,5 @@ fun getOverlayUniqueViewId(): String {
 
 fun isTopLoyaltyCenterFragment(): Boolean {
     // Case-insensitive match on the class simple name. False when there is no current fragment.
-    return Navigator.currentFragment()?.javaClass?.simpleName.equals("LoyaltyCenterFragment", true)
+    return Navigator.getTopFragment()?.javaClass?.simpleName.equals("LoyaltyCenterFragment", true)
 }

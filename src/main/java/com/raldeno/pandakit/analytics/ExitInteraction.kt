@@ -231,7 +231,7 @@ object ExitInteraction {
      */
     fun currentPageName(): String {
         return try {
-            (Navigator.currentFragment()?.let { convertor?.invoke(it) })
+            (Navigator.getTopFragment()?.let { convertor?.invoke(it) })
                 ?: "n/a"
         } catch (e: Exception) {
             "n/a"
@@ -248,7 +248,7 @@ object ExitInteraction {
      * shown.
      */
     fun Fragment.exitInteraction(): String = when {
-        this == Navigator.currentFragment() -> EXIT_INTERACTION_BACKGROUND
+        this == Navigator.getTopFragment() -> EXIT_INTERACTION_BACKGROUND
         (this as? BaseFragment)?.isNavigatedBack == true -> BACK
         else -> currentPageName()
     }

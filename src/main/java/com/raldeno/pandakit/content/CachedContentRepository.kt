@@ -76,12 +76,12 @@ class CachedContentRepository(
      */
     private val plpPromotion: Flow<PlpPromotion?> = campaignConfigState.map {
         it?.plpPromotion
-            ?.takeIf { plpPromotion -> plpPromotion.active == true }
+            ?.takeIf { plpPromotion -> plpPromotion.isActive == true }
             ?.also { plpPromotion ->
                 updatePromotionCampaignModel(
                     PromotionCampaignModel(
                         promotionId = plpPromotion.promotionId,
-                        promotionDisplayName = plpPromotion.displayName,
+                        displayName = plpPromotion.displayName,
                     ),
                 )
             }
@@ -190,17 +190,17 @@ class CachedContentRepository(
             .flatMap { it.filterIsInstance<BWCustom>() }
             .forEach {
                 when (it.customType) {
-                    SearchDataCustomType.BANNER.value -> {
+                    SearchDataCustomType.BANNER.rawValue -> {
                         it.convert(SearchData.Banner::class)?.let { banner ->
                             tempBannerList.add(banner)
                         }
                     }
-                    SearchDataCustomType.DEFAULT_SEARCH.value -> {
+                    SearchDataCustomType.DEFAULT_SEARCH.rawValue -> {
                         it.convert(SearchData.Search::class)?.let { search ->
                             defaultSearch.add(search)
                         }
                     }
-                    SearchDataCustomType.RECOMMENDED_SEARCH.value -> {
+                    SearchDataCustomType.RECOMMENDED_SEARCH.rawValue -> {
                         it.convert(SearchData.Search::class)?.let { search ->
                             recommendedSearch.add(search)
                         }
@@ -288,11 +288,11 @@ class CachedContentRepository(
     }
 
     internal fun checkAccessVideoDownload() {
-        currentAccessVideoModel()?.videoSource?.let { videoSource ->
+        currentAccessVideoModel()?.getVideoSource()?.let { videoSource ->
             Logger.debug("Access Video Url: $videoSource")
             ExoPlayerUtils.isMediaInCache(
-                uri = Uri.parse(videoSource),
-                isExist = {
+                mediaUrl = Uri.parse(videoSource),
+                onMiss = {
                     MediaDownloadService.enqueueDownload(Uri.parse(videoSource))
                 },
             )
@@ -410,8 +410,8 @@ class CachedContentRepository(
             // "x,y".
             val brazilWallKey = launchBwCodes.map { it.code() }.joinToString(",")
             val contents = contentService.searchContents(
-                contentKeys = brazilWallKey,
-                contentType = ContentType.VIEWS,
+                codes = brazilWallKey,
+                contentTypeCode = ContentType.VIEWS,
             )
 
             // Results are gathered here and published only after every code has been handled, so
@@ -568,7 +568,7 @@ class CachedContentRepository(
      * Checks if access video is enabled and the [AccessVideoModel] has a video source.
      */
     fun isAccessVideoEnabled(): Boolean = if (isAccessVideoEnable()) {
-        currentAccessVideoModel()?.videoSource != null
+        currentAccessVideoModel()?.getVideoSource() != null
     } else {
         false
     }
@@ -580,7 +580,7 @@ class CachedContentRepository(
         currentAccessVideoModel().isAvailable() && KeyValueStore.hasShownAccessVideo != true
 
     fun hasTierVideo(): Boolean =
-        if (isAccessVideoEnabled()) currentAccessVideoModel()?.nonAccessVideoSource != null else false
+        if (isAccessVideoEnabled()) currentAccessVideoModel()?.getNonAccessVideoSource() != null else false
 
     fun getLoginConfigValue(code: LaunchBWCodes): String? {
         // Returns null until fetchLaunchBWConfigs has stored a value for this code.

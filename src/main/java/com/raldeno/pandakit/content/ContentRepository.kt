@@ -17,6 +17,7 @@ import com.raldeno.appservice.models.GenderType
 import com.raldeno.appservice.models.Page
 import com.raldeno.appservice.user.hasRestrictedBrandsBenefit
 import com.raldeno.pandakit.content.models.AffiliateShareCoupon
+import com.raldeno.pandakit.content.models.BaseCategoryComponent
 import com.raldeno.pandakit.content.models.CategoryPage
 import com.raldeno.pandakit.content.models.DefaultTabComponent
 import com.raldeno.pandakit.content.models.EngagementBanner
@@ -67,8 +68,8 @@ open class ContentRepository(val contentService: ContentService = ApiClient.retr
      */
     suspend fun fetchShoppingRebate(): List<BWCustomizable>? = try {
         contentService.searchContents(
-            pageCodes = "shopping-rebate-ver-2",
-            ContentType.VIEWS
+            codes = "shopping-rebate-ver-2",
+            contentTypeCode = ContentType.VIEWS
         ).pageToComponents()?.mapNotNull {
             // Components that are not custom, or have an unknown custom type, are dropped.
             when ((it as? BWCustom)?.customType) {
@@ -88,25 +89,24 @@ open class ContentRepository(val contentService: ContentService = ApiClient.retr
      */
     suspend fun fetchCategories(): List<CategoryPage> {
         val data = contentService.searchContents(
-            pageCodes = listOf(
+            codes = listOf(
                 "category2-men",
                 "category2-women",
                 "category2-kids"
             ).joinToString(","),
-            ContentType.VIEWS
+            contentTypeCode = ContentType.VIEWS
         ).entries.map {
-            // Unlike fetchShoppingRebate, components that are not custom or have an unknown type
-            // become null entries instead of being dropped, so positions match the response.
+            // Components that are not custom or have an unknown type are dropped.
             CategoryPage(
                 code = it.code,
-                components = it.components.map { component ->
+                components = it.components.mapNotNull { component ->
                     if (component !is BWCustom) {
                         null
                     } else {
-                        CategoryPage.typeClasses[component.customType]?.let {
+                        CategoryPage.getTypeClasses()[component.customType]?.let {
                             // This cast throws if typeClasses maps a custom type to a class that
-                            // is not BWCustomizable.
-                            component.convert(it) as BWCustomizable
+                            // is not a BaseCategoryComponent.
+                            component.convert(it) as BaseCategoryComponent
                         }
                     }
                 }
@@ -134,16 +134,16 @@ open class ContentRepository(val contentService: ContentService = ApiClient.retr
     ): Map<GenderType, List<BWCustomizable?>> {
 
         val pages = contentService.searchContents(
-            pageCodes = codes.joinToString(","),
-            ContentType.VIEWS
+            codes = codes.joinToString(","),
+            contentTypeCode = ContentType.VIEWS
         ).entries.map {
             FashionBillboardPage(
                 code = it.code,
-                components = it.components.map { component ->
+                components = it.components.mapNotNull { component ->
                     if (component !is BWCustom) {
                         null
                     } else {
-                        FashionBillboardPage.typeClasses[component.customType]?.let {
+                        FashionBillboardPage.getTypeClasses()[component.customType]?.let {
                             component.convert(it) as BWCustomizable
                         }
                     }
@@ -157,16 +157,16 @@ open class ContentRepository(val contentService: ContentService = ApiClient.retr
     }
 
     suspend fun fetchSalesLanding(): List<SalesLandingPage> = contentService.searchContents(
-        pageCodes = SalesLandingCode.values().map { it.value }.joinToString(","),
-        ContentType.VIEWS
+        codes = SalesLandingCode.values().map { it.value }.joinToString(","),
+        contentTypeCode = ContentType.VIEWS
     ).entries.map {
         SalesLandingPage(
             code = it.code,
-            components = it.components.map { component ->
+            components = it.components.mapNotNull { component ->
                 if (component !is BWCustom) {
                     null
                 } else {
-                    SalesLandingPage.typeClasses[component.customType]?.let {
+                    SalesLandingPage.getTypeClasses()[component.customType]?.let {
                         component.convert(it) as BWCustomizable
                     }
                 }
@@ -186,8 +186,8 @@ open class ContentRepository(val contentService: ContentService = ApiClient.retr
 
     // Reads the components of the page's first entry.
     suspend fun fetchFeedbackKeywords(): List<String> = (contentService.searchContents(
-        pageCodes = "feedback-keywords",
-        ContentType.VIEWS
+        codes = "feedback-keywords",
+        contentTypeCode = ContentType.VIEWS
     ).let { page -> page.pageToComponents(page.entries.firstOrNull()?.code) }
         ?.firstOrNull() as? BWList)?.components?.mapNotNull {
         // Items that do not convert to a string are dropped, and a missing or non-list first

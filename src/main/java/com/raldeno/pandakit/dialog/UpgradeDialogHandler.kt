@@ -36,7 +36,7 @@ class UpgradeDialogHandler(
         private const val INTENT_CONTENT_TYPE = "application/vnd.android.package-archive"
     }
 
-    private val apkDir by lazy { File(appConfig.appContext.cacheDir, APK_DIR_NAME) }
+    private val apkDir by lazy { File(appConfig.context.cacheDir, APK_DIR_NAME) }
 
     /**
      * One fixed file name, so each download overwrites the previous APK.
@@ -69,7 +69,7 @@ class UpgradeDialogHandler(
         checksum: String?,
         shouldShowLoading: Boolean,
     ): Job = CoroutineScope(Dispatchers.Main).launch {
-        val activity = Navigator.currentFragment?.context as? Activity
+        val activity = Navigator.getTopFragment()?.context as? Activity
 
         val loadingDialog = if (activity != null && shouldShowLoading) {
             PopoverLoadingDialog(activity)
@@ -110,7 +110,7 @@ class UpgradeDialogHandler(
             // A file that fails the checksum is deleted so a partial or stale download is never
             // installed or reused.
             if (apkFile.exists() && apkFile.sha256 == checksum) {
-                val context = appConfig.appContext
+                val context = appConfig.context
 
                 val intent = Intent(Intent.ACTION_VIEW)
                 // Required because the activity is started from the application context, not an

@@ -52,7 +52,7 @@ class FavouriteBrandsSharedViewModel internal constructor(
         val currentUser = accountRepo.user
         // A null user or a blank username counts as logged out, and the repository is not called.
         if (currentUser?.username.isNullOrBlank()) {
-            Navigator.navigator.login()
+            Navigator.current.login()
             return
         } else {
             viewModelScope.launch {

@@ -83,7 +83,7 @@ public class DrawerFragment : OverlayFragment<FragmentDrawerBinding>(OverlayType
 
     public fun showDrawer() {
         // Does nothing when no fragment manager is available; the class simple name is the tag.
-        Navigator.currentFragmentManager()?.let { manager ->
+        Navigator.getFragmentManager()?.let { manager ->
             show(
                 manager,
                 DrawerFragment::class.java.simpleName

@@ -34,8 +34,8 @@ public class ImagePreviewFragment : BaseFragment<FragmentImagePreviewBinding>() 
         moshi.adapter(ImagePreviewModel::class.java).fromJson(params)
     }
 
-    override val isToolbarVisible: Boolean = false
-    override val isBottomNavVisible: Boolean = false
+    override fun isToolbarVisible(): Boolean = false
+    override fun isBottomNavVisible(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

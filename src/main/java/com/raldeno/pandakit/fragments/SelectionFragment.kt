@@ -37,7 +37,7 @@ open class SelectionFragment : OverlayFragment<FragmentSelectionBinding>(Overlay
 
     fun showSelection() {
         // With no fragment manager, nothing is shown and nothing is reported.
-        Navigator.fragmentManager?.let {
+        Navigator.getFragmentManager()?.let {
             super.show(it, SelectionFragment::class.java.simpleName)
         }
     }

@@ -13,7 +13,7 @@ internal val isIgnoreDeepLinkingOnTopFragment: Boolean
         // True only for a BaseFragment with its loading overlay enabled or a full-screen
         // OverlayFragment; any other result, including null, gives false.
         return when (val top = Navigator.getTopFragment()) {
-            is BaseFragment<*> -> top.isLoadingOverlayEnabled
+            is BaseFragment<*> -> top.isLoadingOverlayEnabled()
             is OverlayFragment<*> -> top.isFullScreen
             else -> false
         }

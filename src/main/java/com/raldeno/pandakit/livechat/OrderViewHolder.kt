@@ -87,7 +87,7 @@ internal class OrderViewHolder : UnicornMessageViewHolder() {
         attachment?.code?.let {
             // Clears the page view config before leaving the chat for order detail.
             LiveChatManager.clearPageViewConfig()
-            Navigator.getInstance().navigate(
+            Navigator.current.navigate(
                 R.string.page_order_detail.pageName,
                 OrderDetailParameter(
                     orderCode = it

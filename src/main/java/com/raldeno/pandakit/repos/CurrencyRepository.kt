@@ -14,7 +14,7 @@ object CurrencyRepository {
 
     @JsonClass(generateAdapter = true)
     data class ExchangeModel(
-        val currencyCode: String = jurisdiction.currencyCode(),
+        val currencyCode: String = jurisdiction.currencyCode,
         val currencyValue: Double?
     ) : Cacheable
 
@@ -28,7 +28,7 @@ object CurrencyRepository {
         }
         // A cached rate for the current currency is matched ignoring case; a missing entry or a
         // null value falls through to a network fetch.
-        return MemoryCache.exchanges?.firstOrNull { it.currencyCode.equals(jurisdiction.currencyCode(), ignoreCase = true) }?.currencyValue
+        return MemoryCache.exchanges?.firstOrNull { it.currencyCode.equals(jurisdiction.currencyCode, ignoreCase = true) }?.currencyValue
             ?: fetchExchanges()
     }
 
@@ -38,7 +38,7 @@ object CurrencyRepository {
         return try {
             // Rates are requested for an amount of 10000 against CNY, and only the entry whose
             // base is the current currency is kept.
-            val exchanges = service.getExchanges(TEN_KILO.toString(), "CNY").firstOrNull { it.base.equals(jurisdiction.currencyCode(), ignoreCase = true) }
+            val exchanges = service.getExchanges(TEN_KILO.toString(), "CNY").firstOrNull { it.base.equals(jurisdiction.currencyCode, ignoreCase = true) }
             exchanges?.exchanges?.firstOrNull { it.currency.equals("CNY", ignoreCase = true) }?.value?.also {
                 // Keep the cached rates and append the newly fetched one
                 MemoryCache.exchanges = buildList {

@@ -24,7 +24,7 @@ class FeatureToggleRepository(
             cachedToggles = service.fetchFeatureToggles(
                 featureKeys = Feature.values().map { it.key }.joinToString(",") ,
                 correlationId = appConfig.correlationId,
-                countryCode = jurisdiction.getCountryCode()
+                countryCode = jurisdiction.countryCode
             )
             // The result is stored as well; if the fetch throws, both the in-memory and the stored
             // lists keep their previous values.

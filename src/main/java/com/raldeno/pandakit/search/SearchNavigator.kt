@@ -15,7 +15,7 @@ import com.raldeno.pandakit.search.source.ProductListDataSource
  */
 fun navigateToPromotionalPLP(promotionId: String?) {
     if (promotionId != null) {
-        Navigator.instance().navigate(
+        Navigator.current.navigate(
             path = R.string.page_listing.pageName,
             parameter = ProductListingParameter(
                 source = ProductListDataSource.createSearchFilter(

@@ -129,7 +129,7 @@ fun List<PolicyType>.convertToSpannableString(
         ) {
             // beforeOpen runs before navigation and afterOpen after it, both with the tapped type.
             beforeOpen?.invoke(type)
-            Navigator.instance().openPolicy(type)
+            Navigator.current.openPolicy(type)
             afterOpen?.invoke(type)
         }
     }

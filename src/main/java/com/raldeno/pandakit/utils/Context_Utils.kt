@@ -56,7 +56,7 @@ fun Context.leaveAppThenGo(uri: Uri) {
                 } catch (e: Exception) {
                     // Reached when no browser can start; the page then opens inside the app
                     // instead.
-                    Navigator.navigator.navigateToWeb(uri)
+                    Navigator.current.navigateToWeb(uri)
                 }
             }.show()
     dialog.setContentDescription()

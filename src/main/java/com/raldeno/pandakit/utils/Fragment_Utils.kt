@@ -8,7 +8,7 @@ import com.raldeno.appkit.ui.fragments.BaseFragment
  * last throws when no BaseFragment exists; that is logged and, like any null link, gives null.
  */
 fun getTopBaseFragment() = try {
-    (Navigator.primaryFragmentManager?.primaryNavigationFragment?.childFragmentManager?.fragments?.last { it is BaseFragment<*> })
+    (Navigator.getFragmentManager()?.primaryNavigationFragment?.childFragmentManager?.fragments?.last { it is BaseFragment<*> })
 } catch (ex: Exception) {
     Logger.error("Get topBaseFragment error", ex)
     null

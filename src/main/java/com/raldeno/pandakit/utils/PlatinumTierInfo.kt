@@ -6,10 +6,10 @@ import com.raldeno.pandakit.R
  * Singleton supplying the platinum tier's fixed drawable and colour resource ids.
  */
 object PlatinumTierInfo : UserTierInfo(
-    backgroundId = R.drawable.ic_platinum_tier_ico,
-    posImageId = R.drawable.ic_pos_platinum,
-    tierMainColorId = R.color.bg_access_platinum,
-    tierDarkColorId = R.color.bg_access_platinum_dark,
-    tierLightColorId = R.color.bg_access_platinum_light,
-    tierVeryLightColorId = R.color.bg_access_platinum_very_light
+    accessLogoResId = R.drawable.ic_platinum_tier_ico,
+    accessPOSResId = R.drawable.ic_pos_platinum,
+    primaryColor = R.color.bg_access_platinum,
+    darkColor = R.color.bg_access_platinum_dark,
+    lightColor = R.color.bg_access_platinum_light,
+    veryLightColor = R.color.bg_access_platinum_very_light
 )

@@ -6,10 +6,10 @@ import com.raldeno.pandakit.R
  * Singleton supplying the private-client tier's fixed drawable and colour resource ids.
  */
 object PrivateClientTierInfo : UserTierInfo(
-    backgroundId = R.drawable.ic_private_client_tier_ico,
-    posImageId = R.drawable.ic_pos_pc,
-    tierMainColorId = R.color.bg_access_private_client,
-    tierDarkColorId = R.color.bg_access_private_client_dark,
-    tierLightColorId = R.color.bg_access_private_client_light,
-    tierVeryLightColorId = R.color.bg_access_private_client_very_light
+    accessLogoResId = R.drawable.ic_private_client_tier_ico,
+    accessPOSResId = R.drawable.ic_pos_pc,
+    primaryColor = R.color.bg_access_private_client,
+    darkColor = R.color.bg_access_private_client_dark,
+    lightColor = R.color.bg_access_private_client_light,
+    veryLightColor = R.color.bg_access_private_client_very_light
 )

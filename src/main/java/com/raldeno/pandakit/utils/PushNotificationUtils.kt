@@ -24,7 +24,7 @@ object PushNotificationUtils {
      */
     fun isNotificationsEnabled(): Boolean {
         try {
-            return NotificationManagerCompat.from(appConfig.appContext).areNotificationsEnabled()
+            return NotificationManagerCompat.from(appConfig.context).areNotificationsEnabled()
         } catch (e: Exception) {
             Logger.debug("Failed to get areNotificationsEnabled")
             return false
@@ -44,7 +44,7 @@ object PushNotificationUtils {
         requestCode: Int = NOTIFICATION_REQUEST_CODE,
         fromActivity: Boolean = false
     ) {
-        val fragment = Navigator.isInteractive()
+        val fragment = Navigator.getTopFragment()
         try {
             val intent = Intent().apply {
                 action = Settings.ACTION_APP_NOTIFICATION_SETTINGS

@@ -10,7 +10,7 @@ interface StatusBar {
     fun isStatusBarOverridden(): Boolean
 
     fun revertStatusBarIfRequired(fragment: Fragment) {
-        Navigator.topFragment().let { topContainer ->
+        Navigator.getTopFragment().let { topContainer ->
             if (WindowUtils.isRevertModeRequired(topContainer)) {
                 // When the top container is a DoubleBackPressToExit, the reset is posted to the
                 // fragment's view and runs later; with no view, it is skipped.

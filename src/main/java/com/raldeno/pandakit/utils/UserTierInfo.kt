@@ -5,9 +5,9 @@ import com.raldeno.appservice.user.UserTier
 import com.raldeno.appservice.user.tier
 
 /**
- * The private constructor means only classes declared inside this class can extend it.
+ * Sealed, so only the tier objects in this package can extend it.
  */
-abstract class UserTierInfo private constructor(
+sealed class UserTierInfo(
     val accessLogoResId: Int,
     val accessPOSResId: Int,
     val primaryColor: Int,

@@ -49,7 +49,7 @@ fun openAccessVideoPage(
     accessVideoModel?.getVideoSource()?.let {
         // The flag is set before navigating.
         KeyValueStore.hasShownAccessVideo = true
-        Navigator.getInstance().navigate(
+        Navigator.current.navigate(
             pageName = R.string.page_video_player.pageName,
             parameter = VideoPlayerParameter(
                 url = it,

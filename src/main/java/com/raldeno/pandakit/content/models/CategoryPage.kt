@@ -9,7 +9,7 @@ import kotlin.reflect.KClass
 data class CategoryPage(
     override val code: String,
     override var components: List<BaseCategoryComponent>
-) : BWPage<BaseCategoryComponent>(code, components) {
+) : BWPage(code, components) {
 
     /**
      * Maps each component type code to the class its entry is decoded as. A code not in this map

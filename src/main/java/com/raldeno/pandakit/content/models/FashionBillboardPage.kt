@@ -18,8 +18,8 @@ class FashionBillboardPage(override val code: String, override var components: L
          * Component type keys not listed here have no model class; a new map is built on every
          * read.
          */
-        override val typeClasses: Map<String, KClass<*>>
-            get() = mapOf(
+        override fun getTypeClasses(): Map<String, KClass<*>> =
+            mapOf(
                 "bHeroBanner" to HeroBanners::class,
                 "bBillboard" to Billboard::class,
                 "bBillboardListing" to BillboardListing::class

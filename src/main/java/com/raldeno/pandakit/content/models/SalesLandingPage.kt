@@ -17,8 +17,8 @@ data class SalesLandingPage(
          * This is a getter, so each access builds a new map. Component types missing from it have
          * no class mapped here.
          */
-        override val typeClasses: Map<String, KClass<*>>
-            get() = mapOf(
+        override fun getTypeClasses(): Map<String, KClass<*>> =
+            mapOf(
                 "sBanner" to BannerComponent::class,
                 "sShopByCategories" to ShopByCategoriesComponent::class,
                 "sRecommendation" to RecommendationComponent::class,

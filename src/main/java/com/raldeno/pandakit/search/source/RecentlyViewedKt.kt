@@ -77,7 +77,7 @@ fun getNavigateToRecentlyViewedIfRequired(): Boolean {
                 )
             )
 
-        Navigator.instance.deepLink(
+        Navigator.current.deepLink(
             link = deepLinkUriWithTitle
         )
         true
