@@ -58,7 +58,7 @@ open class BasePagedListAdapter<T : Any>(diffConfig: DiffUtil.ItemCallback<T>) :
 		for (i in 0 until viewHolderProviders.size()) {
 			val key = viewHolderProviders.keyAt(i)
 			val viewHolderProvider: ViewHolderProvider<T> = viewHolderProviders.valueAt(i)
-			if (viewHolderProvider.isItemBoundToView(getItem(position))) {
+			if (viewHolderProvider.isItemBindedToView(getItem(position))) {
 				return key
 			}
 		}

@@ -18,7 +18,7 @@ internal interface NoticeBarAdapter {
 	}
 
 	fun stopMarqueeIfNeeded() {
-		if (noticeBar.isVisible && noticeBar.isMarqueeRunning) {
+		if (noticeBar.isVisible && noticeBar.isMarqueeRunning()) {
 			noticeBar.stopMarquee()
 			// Saving the offset lets the next startMarqueeIfNeeded resume where the marquee
 			// stopped.

@@ -12,8 +12,7 @@ internal object OutfitItemsDiff : DiffUtil.ItemCallback<GridItemUiModel>() {
 		if (oldItem is ProductItemUiModel && newItem is ProductItemUiModel) {
 			return oldItem.productId == newItem.productId
 		} else if (oldItem is ContentFeedsUiState && newItem is ContentFeedsUiState) {
-			// Two feeds whose data is null count as the same item.
-			return oldItem.data?.contentId == newItem.data?.contentId
+			return oldItem.code == newItem.code
 		} else {
 			return oldItem.javaClass == newItem.javaClass
 		}

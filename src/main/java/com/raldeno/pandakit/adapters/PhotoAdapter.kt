@@ -3,12 +3,18 @@ package com.raldeno.pandakit.adapters
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import com.raldeno.appkit.ui.recycleview.BaseViewHolder
 import com.raldeno.appkit.ui.recycleview.ViewHolderProvider
 import com.raldeno.appkit.ui.utils.load
 import com.raldeno.appkit.ui.viewpager.CarouselPagerAdapter
 import com.raldeno.pandakit.databinding.ViewPhotoBinding
 import uk.co.senab.photoview.PhotoView
+
+private val diff = object : DiffUtil.ItemCallback<PhotoImage>() {
+	override fun areItemsTheSame(oldItem: PhotoImage, newItem: PhotoImage) = oldItem.url == newItem.url
+	override fun areContentsTheSame(oldItem: PhotoImage, newItem: PhotoImage) = oldItem == newItem
+}
 
 class PhotoAdapter : CarouselPagerAdapter<PhotoImage>(diff, true) {
 
@@ -32,7 +38,7 @@ class PhotoAdapter : CarouselPagerAdapter<PhotoImage>(diff, true) {
 		}
 
 		// Whether this viewHolder is used for the data
-		override fun isItemBoundToView(item: Any?): Boolean {
+		override fun isItemBindedToView(item: Any?): Boolean {
 			// Accepts any PhotoImage, so this single provider covers every item.
 			return item is PhotoImage
 		}

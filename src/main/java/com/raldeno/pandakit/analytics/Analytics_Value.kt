@@ -17,11 +17,11 @@ fun getOverlayUniqueViewId(): String {
         // Picks the most recently added BaseFragment among the primary navigation fragment's
         // children.
         Navigator.getFragmentManager()?.primaryNavigationFragment?.childFragmentManager?.fragments?.findLast {
-            it is BaseFragment
+            it is BaseFragment<*>
         }
     } catch (e: Exception) {
         null
-    } as? BaseFragment
+    } as? BaseFragment<*>
 
     return currentFragment?.trackingMetadata?.uuid ?: UUID.randomUUID().toString()
 }

@@ -30,7 +30,7 @@ class BirthdayPickerAspect {
         // Nothing is sent when there is no top BaseFragment or it has no uuid.
         getUniqueViewId()?.let {
             val pageAction = PageAction(action.tid, it, value)
-            (moshi.adapter(PageAction::class.java).toJsonValue(pageAction) as? Map<String, Any?>).tagOmniPageAction()
+            tagOmniPageAction(moshi.adapter(PageAction::class.java).toJsonValue(pageAction) as? Map<String, Any?>)
         }
     }
 }

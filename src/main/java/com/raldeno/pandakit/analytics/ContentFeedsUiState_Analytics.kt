@@ -54,7 +54,7 @@ val ContentFeedsUiState.sourceGroupDescription: GTVModel.SourceGroupDescription
         }
 
         ContentType.DEEPLINK -> {
-            deeplink.getSourceGroupDescription()
+            deeplink.sourceGroupDescription
         }
 
         else -> GTVModel.SourceGroupDescription.OTHERS
@@ -105,7 +105,7 @@ fun discoveryTargetFields(feed: ContentFeedsUiState): Pair<String, String>? {
 
         ContentType.DEEPLINK -> {
             // A deeplink item with no deeplink falls back to Others with an empty id.
-            feed.deeplink?.let { ExitInteraction.targetFields(it) } ?: (FALLBACK_OTHERS to "")
+            feed.deeplink?.let { with(ExitInteraction) { it.targetFields() } } ?: (FALLBACK_OTHERS to "")
         }
 
         else -> null

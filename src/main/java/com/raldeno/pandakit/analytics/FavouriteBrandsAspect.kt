@@ -50,7 +50,7 @@ internal class FavouriteBrandsAspect {
     // "42, true".
     trackingId?.let { nonNullTrackingId ->
       val action =
-        PageAction(tid = OmniPageActions.FAVORITE.tid, pageTrackingId = nonNullTrackingId, label = "$brandId, $isFavorite")
+        PageAction(tid = OmniPageActions.FAVORITE.tid, uniqueViewId = nonNullTrackingId, value = "$brandId, $isFavorite")
       @Suppress("UNCHECKED_CAST")
       val payload = moshi.adapter(PageAction::class.java).toJsonValue(action) as? Map<String, Any>
       tagOmniPageAction(payload)

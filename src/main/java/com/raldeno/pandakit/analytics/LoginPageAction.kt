@@ -12,7 +12,7 @@ data class LoginPageAction(
 
     override val uniqueViewId: String,
 
-    override var `val`: String? = null,
+    override var value: String? = null,
 
     var hasError: Boolean = false,
 ) : PageAction(tid, uniqueViewId, `val`)

@@ -39,13 +39,13 @@ data class CampaignSkin(
     ) {
         val defaultAlpha = 100
         try {
-            val startColor = promoStartColor.combineAlpha(
+            val startColor = combineAlpha(promoStartColor,
                 (promoStartAlpha ?: defaultAlpha) / 100F
             )
-            val endColor = promoEndColor.combineAlpha(
+            val endColor = combineAlpha(promoEndColor,
                 (promoEndAlpha ?: defaultAlpha) / 100F
             )
-            val textColor = themeColor.combineAlpha()
+            val textColor = combineAlpha(themeColor)
             GradientSpanStyle(
                 startColor = startColor,
                 endColor = endColor,

@@ -273,7 +273,7 @@ class CachedContentRepository(
         if (MemoryCache.loginConfigs == null) {
             MemoryCache.loginConfigs = LoginConfigs(map = mutableMapOf())
         }
-        MemoryCache.loginConfigs?.map?.put(code.code(), value)
+        (MemoryCache.loginConfigs?.map as? MutableMap<String, String>)?.put(code.code(), value)
     }
 
     internal fun currentPromotionCampaignModel(): PromotionCampaignModel? =

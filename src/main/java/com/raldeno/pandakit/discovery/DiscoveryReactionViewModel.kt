@@ -68,7 +68,7 @@ class DiscoveryReactionViewModel(private val repository: DiscoveryCommonReposito
     private fun promptLoginForLike() {
         Navigator.current.login(
             true,
-            occasion = LoginOccasion.DISCOVERY_LIKE
+            loginOccasion = LoginOccasion.DISCOVERY_LIKE
         )
         // Set after prompting so a guest sees the login screen only on the first like.
         KeyValueStore.hasClickedLike = true
@@ -112,7 +112,7 @@ class DiscoveryReactionViewModel(private val repository: DiscoveryCommonReposito
                 // The event and the callback run only if this update returns without throwing.
                 repository.updateContentReaction(code, reaction, likedCount)
                 EventBus.post(ContentReactionEvent::class) { listener ->
-                    listener.onReactionUpdated(
+                    listener.onContentReactionChanged(
                         code,
                         coverUrl,
                         reaction

@@ -11,7 +11,7 @@ class CustomErrorHandlingPolicy : DefaultLoadErrorHandlingPolicy() {
     override fun getRetryDelayMsFor(loadErrorInfo: LoadErrorHandlingPolicy.LoadErrorInfo): Long {
         val error = loadErrorInfo.exception
         // A missing resource (HTTP 404) is not retried
-        return if (error is HttpDataSource.InvalidResponseCodeException && error.d == 404) {
+        return if (error is HttpDataSource.InvalidResponseCodeException && error.responseCode == 404) {
             // Returning C.TIME_UNSET means no retry, so a 404 fails the load at once. Every other
             // error keeps the default retry delay.
             C.TIME_UNSET

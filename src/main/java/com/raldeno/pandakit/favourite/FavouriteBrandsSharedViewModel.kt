@@ -24,7 +24,7 @@ class FavouriteBrandsSharedViewModel internal constructor(
      * Upstream collection stops 5 s after the last collector leaves, so a quick resubscribe reuses
      * it; until the first emission collectors see an empty map.
      */
-    val favouriteBrands = favouriteBrandsRepo.favouriteBrandsState.stateIn(
+    val favouriteBrands = favouriteBrandsRepo.getFavouriteBrandsState().stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(5000),
         initialValue = emptyMap(),

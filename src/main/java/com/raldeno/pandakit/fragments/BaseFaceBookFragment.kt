@@ -25,7 +25,7 @@ public abstract class BaseFaceBookFragment<T : ViewBinding> : BaseFragment<T>(),
      */
     var callbackManager: CallbackManager? = null
 
-    override fun startFacebookLogin() {
+    fun startFacebookLogin() {
         // Log out any existing session before starting a new login
         if (AccessToken.getCurrentAccessToken() != null) {
             LoginManager.getInstance().logOut()

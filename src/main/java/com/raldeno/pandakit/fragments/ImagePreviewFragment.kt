@@ -45,7 +45,7 @@ public class ImagePreviewFragment : BaseFragment<FragmentImagePreviewBinding>() 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = FragmentImagePreviewBinding.inflate(inflater, container, false)
-        setBinding(binding)
+        this.binding = binding
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

@@ -40,15 +40,13 @@ class TermsAndConditionsFragment : BaseBottomSheetDialogFragment(
         super.onCreate(savedInstanceState)
 
         // A value of zero or less becomes null instead of being passed on.
-        setScreenHeightPercent(args.maxHeightPercentage.toDouble().takeIf { it > 0f })
+        screenHeightPercent = args.maxHeightPercentage.toDouble().takeIf { it > 0f }
         // Horizontal popups use the horizontal animation. Otherwise null is passed.
-        setWindowAnimation(
-            if (args.isPopUpHorizontal) {
-                R.style.HorizontalAnimation
-            } else {
-                null
-            }
-        )
+        windowAnimation = if (args.isPopUpHorizontal) {
+            R.style.HorizontalAnimation
+        } else {
+            null
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

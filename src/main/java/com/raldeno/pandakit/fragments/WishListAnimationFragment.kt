@@ -38,7 +38,7 @@ abstract class WishListAnimationFragment<T : ViewBinding> : BaseFragment<T>() {
 
         // Observed with viewLifecycleOwner so it stops with the view; only a true value acts on
         // the drawable.
-        viewModel.animationEventLiveData.observe(viewLifecycleOwner, EventObserver {
+        viewModel.getAnimationEventLiveData().observe(viewLifecycleOwner, EventObserver {
             if (it) {
                 wishListDrawable.playAnimation()
             }

@@ -20,7 +20,7 @@ internal suspend fun InAppMessageConsumer.persistToLocalDatabase2(scope: Corouti
     // Read messages are flagged as deep-link executed before insertion.
     val currentUserInDb = validMessages.map {
         if (isRead(it.uuid)) {
-            it.read = true
+            it.isRead = true
         }
     }
     // Nothing is persisted when the user DAO is unavailable.

@@ -18,7 +18,7 @@ internal class SetReadBlock(
         // No DAO write when nothing qualifies.
         if (filteredList.isNotEmpty()) {
             filteredList.forEach {
-                it.read = true
+                it.isRead = true
             }
             InAppMessageConsumer.inAppMsgDao?.updateMsgs(filteredList)
         }

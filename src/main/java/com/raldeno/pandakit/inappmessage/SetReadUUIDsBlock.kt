@@ -24,7 +24,7 @@ internal class SetReadUUIDsBlock(
                 }
                 // Only unread messages are passed on; this list may still be empty.
                 val unreadMessage = messages.filter {
-                    !it.read
+                    !it.isRead
                 }
                 InAppMessageConsumer.setRead(unreadMessage)
             }

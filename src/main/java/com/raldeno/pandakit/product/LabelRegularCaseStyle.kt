@@ -8,5 +8,5 @@ internal object LabelRegularCaseStyle : () -> GradientSpanStyle {
     /**
      * Builds a new style on every call, with spacing_XS letter spacing.
      */
-    override fun invoke() = GradientSpanStyle(letterSpacing = dimen(R.dimen.spacing_XS))
+    override fun invoke() = GradientSpanStyle(paddingHorizontal = dimen(R.dimen.spacing_XS))
 }

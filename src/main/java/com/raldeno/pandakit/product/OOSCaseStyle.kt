@@ -8,5 +8,5 @@ internal object OOSCaseStyle : () -> GradientSpanStyle {
     /**
      * Same spacing_XS letter spacing as LabelRegularCaseStyle, rebuilt on each call.
      */
-    override fun invoke() = GradientSpanStyle(letterSpacing = dimen(R.dimen.spacing_XS))
+    override fun invoke() = GradientSpanStyle(paddingHorizontal = dimen(R.dimen.spacing_XS))
 }

@@ -21,13 +21,13 @@ class PromoSharedViewModel(
     val style: StateFlow<GradientSpanStyle> = repo.campaignSkinFlow.map {
         // A null skin falls back to spacing_XS letter spacing.
         return@map it?.getGradientSpanStyle() ?: GradientSpanStyle(
-            letterSpacing = dimen(id = R.dimen.spacing_XS),
+            paddingHorizontal = dimen(id = R.dimen.spacing_XS),
         )
     }.stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(5000),
         initialValue = GradientSpanStyle(
-            letterSpacing = dimen(id = R.dimen.spacing_XS),
+            paddingHorizontal = dimen(id = R.dimen.spacing_XS),
         ),
     )
 }

@@ -54,7 +54,7 @@ class RecommendationTitleProvider(
         }
     }
 
-    override fun isItemBoundToView(item: Any?): Boolean {
+    override fun isItemBindedToView(item: Any?): Boolean {
         return item is TitleWidget
     }
 

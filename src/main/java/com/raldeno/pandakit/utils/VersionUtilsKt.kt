@@ -8,7 +8,7 @@ import com.raldeno.appkit.common.appConfig
  */
 fun isCurrentVersion(
     version: String?,
-    appVersion: String = appConfig.versionName,
+    appVersion: String = appConfig.appVersion,
     isFuzzyMode: Boolean = true,
 ): Boolean {
     if (version == null) return false

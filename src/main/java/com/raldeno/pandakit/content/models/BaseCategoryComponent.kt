@@ -12,5 +12,5 @@ open class BaseCategoryComponent(
     /**
      * Computed on every read from titleColor; the adapter neither reads nor writes it.
      */
-    val titleColorInt: Int get() = titleColor.convertToColorInt()
+    val titleColorInt: Int get() = convertToColorInt(titleColor)
 }

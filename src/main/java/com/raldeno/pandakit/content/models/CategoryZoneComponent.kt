@@ -16,4 +16,4 @@ data class CategoryZoneComponent(
 
     @ElementType(elementClazz = Category::class)
     val categories: List<Category>?
-) : BaseCategoryComponent(title)
+) : BaseCategoryComponent(title, null)

@@ -45,7 +45,7 @@ data class NewFeatureReleaseBoardModel(
     val deepLinkUri = deepLink?.let { Uri.parse(it) }
 
     // Shown only for the matching app version, inside the date range and while the frequency limit isn't reached
-    val visible = version.isCurrentVersion() &&
+    val visible = isCurrentVersion(version) &&
             isDateValid(startDate, endDate) &&
             isFrequencyUnreached(key, frequency, KeyValueStore.newFeatureReleaseBoard)
 

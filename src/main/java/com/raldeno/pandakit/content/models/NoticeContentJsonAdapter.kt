@@ -14,7 +14,7 @@ class NoticeContentJsonAdapter(moshi: Moshi) : JsonAdapter<NoticeContent>() {
     private val options =
         JsonReader.Options.of("noticeContent", "displayOptions")
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "noticeContent")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "noticeContent")
 
     private val displayOptionsAdapter = moshi.adapter<Map<String, Any>?>(
         Types.newParameterizedType(

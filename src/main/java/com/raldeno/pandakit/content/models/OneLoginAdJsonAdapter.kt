@@ -12,7 +12,7 @@ class OneLoginAdJsonAdapter(moshi: Moshi) : JsonAdapter<OneLoginAd>() {
      */
     private val options = JsonReader.Options.of("oneLoginAd")
 
-    private val oneLoginAdAdapter = moshi.adapter(
+    private val oneLoginAdAdapter = moshi.adapter<BWMedia>(
         BWMedia::class.java, emptySet(),
         "oneLoginAd"
     )

@@ -17,7 +17,7 @@ class PolicyConfig_PolicyJsonAdapter(
     /**
      * One String adapter reads all four fields; each accepts JSON null.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "longText1")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "longText1")
 
     override fun fromJson(reader: JsonReader): PolicyConfig.Policy {
         var longText1: String? = null

@@ -2,6 +2,7 @@ package com.raldeno.pandakit.content.models
 
 import com.raldeno.appkit.cache.Cacheable
 import com.raldeno.appkit.ui.utils.colorInt
+import androidx.compose.ui.graphics.Color
 import com.raldeno.appkit.utils.convertToColor
 import com.raldeno.appservice.content.BWCustomizable
 import com.raldeno.pandakit.R
@@ -28,11 +29,11 @@ data class SearchData(
          * The resource colour is passed as the fallback. Being body properties, they are left out
          * of equals, copy and the adapter.
          */
-        val titleColorValue: Long =
-            titleColor.convertToColor(colorInt(R.color.text_gold))
+        val titleColorValue: Color =
+            convertToColor(titleColor, colorInt(R.color.text_gold))
 
-        val gradientColorValue: Long =
-            gradientColor.convertToColor(colorInt(R.color.fill6))
+        val gradientColorValue: Color =
+            convertToColor(gradientColor, colorInt(R.color.fill6))
     }
 
     @JsonClass(generateAdapter = true)

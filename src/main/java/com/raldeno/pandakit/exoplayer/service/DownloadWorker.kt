@@ -29,7 +29,7 @@ class DownloadWorker(appContext: Context, params: WorkerParameters) :
                     resumeDownloads()
                 }
             } catch (exception: Exception) {
-                Logger.error(message = "DownloadWorker - resume download fails", throwable = exception)
+                Logger.error(message = "DownloadWorker - resume download fails", exception = exception)
             }
 
         }

@@ -31,36 +31,33 @@ fun DialogNavBar(
     modifier: Modifier = Modifier,
     title: String? = null,
     hideClose: Boolean = false,
+    isPopUpHorizontal: Boolean = false,
     contentDescription: String? = null,
     spacing: Dp = spacing_S_PLUS,
     onClose: () -> Unit = { Navigator.current.pop() },
 ) {
-    // onBack and the close icon both run onClose, so overriding onClose changes both. hideClose is
-    // applied here and also passed to NavBar.
+    // The back icon (shown for a popup that slides in horizontally) and the close icon both run
+    // onClose, so overriding onClose changes both.
     NavBar(
         modifier = modifier,
         spacing = spacing,
-        customHeight = DIALOG_NAV_BAR_HEIGHT.dp,
-        left = {
+        height = DIALOG_NAV_BAR_HEIGHT.dp,
+        content = {
             Text(
                 modifier =
-                    Modifier.setContentDesc(
-                        name = contentDescription,
-                    ),
+                    Modifier.setContentDesc(contentDescription),
                 text = title.orEmpty(),
                 style = textStyle.title,
             )
         },
-        right = {
+        navIcon = {
             if (!hideClose) {
                 // The accessibility description is null because the icon is only tagged with an
                 // automation name. Taps are handled without a ripple.
                 Icon(
                     modifier =
                         Modifier.size(icon_Size_XS)
-                            .setContentDesc(
-                                name = ContentDescription.IV_CLOSE.lowerName,
-                            )
+                            .setContentDesc(ContentDescription.IV_CLOSE.lowerName)
                             .clickNoIndication(
                                 onClick = { onClose() },
                             ),
@@ -70,8 +67,8 @@ fun DialogNavBar(
                 )
             }
         },
-        hideClose = hideClose,
-        hideNavBar = false,
-        onBack = onClose,
+        showBack = isPopUpHorizontal,
+        statusBarPadding = false,
+        onBackClick = onClose,
     )
 }

@@ -34,6 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.raldeno.appkit.automation.ContentDescription
+import com.raldeno.pandakit.automation.PandaKitContentDescription
 import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.ui.compose.AppText
 import com.raldeno.appkit.ui.compose.PreviewHelper
@@ -65,7 +66,7 @@ fun NavBar(
         Icon(
             modifier = Modifier
                 .size(icon_Size_M)
-                .setContentDesc(ContentDescription.NAV_SEARCH.lowerName)
+                .setContentDesc(PandaKitContentDescription.NAV_SEARCH.value)
                 .clickNoIndication {
 
                 },
@@ -76,7 +77,7 @@ fun NavBar(
         Icon(
             modifier = Modifier
                 .size(icon_Size_M)
-                .setContentDesc(ContentDescription.NAV_BAG.lowerName)
+                .setContentDesc(PandaKitContentDescription.NAV_BAG.value)
                 .clickNoIndication {
 
                 },
@@ -124,7 +125,7 @@ fun NavBar(
                     modifier = Modifier
                         .size(icon_Size_XS)
                         .setContentDesc(ContentDescription.NAV_BACK.lowerName)
-                        .clickNoIndication(onClick = onBackClick),
+                        .clickNoIndication(onClick = { onBackClick?.invoke() }),
                     tint = iconColor,
                 )
             }

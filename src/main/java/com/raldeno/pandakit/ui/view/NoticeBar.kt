@@ -39,5 +39,5 @@ class NoticeBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(conte
     val currentOffset: Float
         get() = marquee.offset
 
-    fun isMarqueeRunning() = marquee.isRunning()
+    fun isMarqueeRunning() = marquee.isRunning
 }
