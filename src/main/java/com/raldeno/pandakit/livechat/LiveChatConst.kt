@@ -5,4 +5,4 @@ import com.raldeno.appkit.utils.LocaleUtil
 /**
  * A boolean value, determine whether should show live chat entrances
  */
-val shouldShowLiveChatEntrance: Boolean get() = LocaleUtil.isSimplifiedChinese()
+val shouldShowLiveChatEntrance: Boolean get() = LocaleUtil.isSimplifiedChinese

@@ -20,7 +20,7 @@ class OrderAttachment(
         "livechat_attachment_type" to ORDER_ATTACHMENT,
         "livechat_attachment_value" to moshi.adapter(OrderAttachment::class.java).toJson(this),
     ).let {
-        moshi.adapter(MutableMap::class.java).toJson(it)
+        moshi.adapter(MutableMap::class.java).toJson(it.toMutableMap())
     }
 
     companion object {

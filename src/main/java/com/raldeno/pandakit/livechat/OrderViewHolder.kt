@@ -90,7 +90,7 @@ internal class OrderViewHolder : UnicornMessageViewHolder() {
             Navigator.current.navigate(
                 R.string.page_order_detail.pageName,
                 OrderDetailParameter(
-                    orderCode = it
+                    orderId = it
                 )
             )
         }

@@ -27,6 +27,6 @@ public data class OneClickCuTokenResult(
          * Derived at construction, and null whenever operator is null. As a body property it is
          * left out of equals and copy.
          */
-        public val operatorType: OperatorType? = operator?.let { OperatorType.fromValue(it) }
+        public val operatorType: OperatorType? = operator?.let { OperatorType.fromCode(it) }
     }
 }

@@ -18,7 +18,7 @@ data class ProductListingParameter(
     val shareId: String? = null,
     val restrictedMerchantIds: String? = null,
     val pageName: String? = null
-) : ParentIdParameterized() {
+) : ParentIdParameterized(null) {
 
     enum class SortType(val value: String) {
         /**

@@ -9,16 +9,16 @@ import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
  */
 interface SocialShareItem {
     @get:StringRes
-    val labelRes: Int
+    val titleRes: Int
 
     @get:DrawableRes
     val iconRes: Int
 
     /**
-     * The badge resource id for social share item, null if there is none.
+     * The badge text resource id for social share item, null if there is none.
      */
-    @get:DrawableRes
-    val badgeRes: Int?
+    @get:StringRes
+    val tipRes: Int?
     val type: SocialShareType
 
     companion object {

@@ -160,7 +160,7 @@ class SocialShareFragment : OverlayFragment<FragmentSocialShareBinding>(OverlayT
                 contentDesc = item.type.contentDesc
                 setCompoundDrawables(
                     null,
-                    drawable(item.labelRes),
+                    drawable(item.iconRes),
                     null,
                     null
                 )
@@ -169,7 +169,7 @@ class SocialShareFragment : OverlayFragment<FragmentSocialShareBinding>(OverlayT
                 setPadding(0, iconPadding, 0, iconPadding)
                 gravity = Gravity.CENTER
                 compoundDrawablePadding = dimen(R.dimen.spacing_XS)
-                text = localizedString(item.iconRes)
+                text = localizedString(item.titleRes)
                 it.addView(this)
             }
 
@@ -198,7 +198,7 @@ class SocialShareFragment : OverlayFragment<FragmentSocialShareBinding>(OverlayT
                     setTextColor(colorInt(R.color.text3))
                     background = drawable(R.drawable.bg_corner_tip)
                     // The badge is hidden when the item has no badge text.
-                    setTextOrGone(item.badgeRes?.let { localizedString(it) })
+                    setTextOrGone(item.tipRes?.let { localizedString(it) })
                     it.addView(this, layoutParams)
                 }
             }

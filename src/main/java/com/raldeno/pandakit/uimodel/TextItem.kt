@@ -15,7 +15,7 @@ data class TextItem(
     @DrawableRes val leadingIcon: Int? = null,
     @StringRes val valueRes: Int? = null,
     val value: AnnotatedString = AnnotatedString(""),
-    val style: TextStyle = textStyle.regular(),
+    val style: TextStyle = textStyle.defaultStyle,
     val color: Color = text1,
     val textDecoration: TextDecoration? = null,
     var contentDescription: String? = null,

@@ -116,7 +116,7 @@ private fun USPContent(title: String?, items: List<USPUiState.ItemUiState>) {
                         // it to a single line.
                         Text(
                             text = item.contentTitle ?: item.title,
-                            style = textStyle.heading,
+                            style = textStyle.title,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis,
                             modifier = Modifier.setContentDesc(

@@ -91,7 +91,7 @@ fun BubbleTagView(text: String, modifier: Modifier = Modifier, style: BubbleTagV
                     .align(Alignment.Center)
                     .setContentDesc(PandaKitContentDescription.TV_TASK_TAG.value),
                 color = style.textColor,
-                style = textStyle.tagText,
+                style = textStyle.label,
                 overflow = TextOverflow.Ellipsis,
                 softWrap = false,
                 maxLines = 1

@@ -10,7 +10,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
-import com.raldeno.appkit.ui.compose.Fill2
+import com.raldeno.appkit.ui.compose.fill2
 import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.pandakit.R
 
@@ -25,7 +25,7 @@ internal object ComposableSingletonsChipKt {
             text = "Gucci",
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = textStyle.chipLabel()
+            style = textStyle.caption
         )
     }
 
@@ -39,7 +39,7 @@ internal object ComposableSingletonsChipKt {
             painter = painterResource(R.drawable.ic_chevron_down),
             contentDescription = "",
             modifier = Modifier.size(20.dp),
-            tint = Fill2
+            tint = fill2
         )
     }
 }

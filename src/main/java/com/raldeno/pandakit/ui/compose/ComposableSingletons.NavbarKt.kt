@@ -10,8 +10,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 
-import com.raldeno.appkit.ui.compose.Fill1
-import com.raldeno.appkit.ui.compose.Icon_Size_XS
+import com.raldeno.appkit.ui.compose.fill1
+import com.raldeno.appkit.ui.compose.icon_Size_XS
 import com.raldeno.pandakit.R
 
 @Suppress("UNUSED")
@@ -48,7 +48,7 @@ internal object ComposableSingletonsNavbarKt {
     }
 
     /**
-     * Shows three identical share icons at Icon_Size_XS. Their null contentDescription adds no
+     * Shows three identical share icons at icon_Size_XS. Their null contentDescription adds no
      * description to semantics, unlike the empty string in the Chip chevron.
      */
     @JvmField
@@ -56,20 +56,20 @@ internal object ComposableSingletonsNavbarKt {
         Icon(
             painter = painterResource(R.drawable.ic_share),
             contentDescription = null,
-            modifier = Modifier.size(Icon_Size_XS),
-            tint = Fill1
+            modifier = Modifier.size(icon_Size_XS),
+            tint = fill1
         )
         Icon(
             painter = painterResource(R.drawable.ic_share),
             contentDescription = null,
-            modifier = Modifier.size(Icon_Size_XS),
-            tint = Fill1
+            modifier = Modifier.size(icon_Size_XS),
+            tint = fill1
         )
         Icon(
             painter = painterResource(R.drawable.ic_share),
             contentDescription = null,
-            modifier = Modifier.size(Icon_Size_XS),
-            tint = Fill1
+            modifier = Modifier.size(icon_Size_XS),
+            tint = fill1
         )
     }
 }

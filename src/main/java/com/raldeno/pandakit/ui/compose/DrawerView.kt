@@ -89,7 +89,7 @@ fun DrawerView(
                 textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = textStyle.titleStyle()
+                style = textStyle.title
             )
 
             Icon(
@@ -130,7 +130,7 @@ fun DrawerView(
                 Text(
                     modifier = Modifier.fillMaxWidth(),
                     text = it,
-                    style = textStyle.bodyStyle()
+                    style = textStyle.body
                 )
             }
         }

@@ -116,7 +116,7 @@ fun HotBrands(
             Text(
                 text = it,
                 modifier = Modifier.padding(start = spacing_S_PLUS),
-                style = textStyle.merge()
+                style = textStyle.defaultStyle
             )
         }
 

@@ -91,7 +91,7 @@ fun LoadStateFooter(
                     text = text,
                     modifier = Modifier.setContentDesc(desc?.value),
                     color = text2,
-                    style = textStyle.footer
+                    style = textStyle.caption
                 )
 
                 // The spinner appears beside the text only while Loading.

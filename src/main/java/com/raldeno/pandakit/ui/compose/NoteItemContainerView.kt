@@ -16,7 +16,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import com.raldeno.appkit.automation.setContentDesc
-import com.raldeno.appkit.ui.compose.FillBg
+import com.raldeno.appkit.ui.compose.fillBg
 import com.raldeno.appkit.ui.compose.spacing_S_PLUS
 import com.raldeno.appkit.ui.compose.spacing_XS_PLUS
 import com.raldeno.appkit.ui.compose.textStyle
@@ -35,7 +35,7 @@ fun NoteItemContainerView(
     title: String,
     iconContentDescription: String? = null,
     titleContentDescription: String? = PandaKitContentDescription.TV_TITLE.value,
-    style: TextStyle = textStyle.title(),
+    style: TextStyle = textStyle.title,
     content: @Composable ColumnScope.() -> Unit,
     onClick: () -> Unit,
 ) {
@@ -43,7 +43,7 @@ fun NoteItemContainerView(
     // padding, so it covers only the inner area.
     ColoredShadowBox(
         modifier = modifier
-            .background(FillBg)
+            .background(fillBg)
             .padding(spacing_S_PLUS)
             .clickNoIndication { onClick.invoke() },
         shadowStyle = ShadowStyle.SMALL,

@@ -21,8 +21,8 @@ import androidx.compose.ui.unit.dp
 import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.ui.compose.LatinStyle
 import com.raldeno.appkit.ui.compose.PreviewHelper
-import com.raldeno.appkit.ui.compose.Text3
-import com.raldeno.appkit.ui.compose.Text4
+import com.raldeno.appkit.ui.compose.text3
+import com.raldeno.appkit.ui.compose.text4
 import com.raldeno.appkit.ui.compose.spacing_XS_PLUS
 import com.raldeno.appkit.ui.compose.spacing_XXS
 import com.raldeno.appkit.ui.compose.spacing_XXXS
@@ -39,8 +39,8 @@ fun NumberPagerIndicator(
     currentPage: State<Int>,
     total: Int,
     withBackground: Boolean = true,
-    currentColor: Color = Text3,
-    totalColor: Color = Text4
+    currentColor: Color = text3,
+    totalColor: Color = text4
 ) {
     // Order matters: clipping before the background rounds the translucent pill, and padding after
     // it keeps the text inside the pill.

@@ -20,7 +20,7 @@ fun CommonTagView(
     modifier: Modifier,
     drawable: Drawable?,
     text: String?,
-    style: TextStyle = textStyle.tagLabel(),
+    style: TextStyle = textStyle.label,
     color: Color? = text3
 ) {
     // drawBehind comes ahead of the caller's modifier, so the drawable fills the box's whole

@@ -159,7 +159,7 @@ private fun TextWithPlaceholderPreview() {
             modifier = Modifier
                 .defaultMinSize(minHeight = 23.dp)
                 .padding(horizontal = spacing_XXS),
-            style = textStyle.copy(),
+            style = textStyle.defaultStyle,
         )
 
         // Single-line placeholder — explicit size
@@ -168,7 +168,7 @@ private fun TextWithPlaceholderPreview() {
             modifier = Modifier
                 .defaultMinSize(minHeight = 23.dp)
                 .padding(horizontal = spacing_XXS),
-            style = textStyle.copy(),
+            style = textStyle.defaultStyle,
             size = DpSize(92.dp, 15.dp),
         )
 
@@ -178,7 +178,7 @@ private fun TextWithPlaceholderPreview() {
             modifier = Modifier
                 .defaultMinSize(minHeight = 23.dp)
                 .padding(horizontal = spacing_XXS),
-            style = textStyle.copy(),
+            style = textStyle.defaultStyle,
             size = DpSize(50.dp, 11.dp),
             info = MultiLinePlaceholderInfo(
                 horizontalAlignment = Alignment.End,

@@ -376,7 +376,7 @@ private fun AmountDetailHeader(
                 modifier = Modifier
                     .fillMaxWidth()
                     .setContentDesc(PandaKitContentDescription.TV_PRICE_DETAIL_TITLE.value),
-                style = textStyle.lBold,
+                style = textStyle.L_Bold,
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -388,7 +388,7 @@ private fun AmountDetailHeader(
                     .fillMaxWidth()
                     .setContentDesc(PandaKitContentDescription.TV_PRICE_DETAIL_SUBTITLE.value),
                 color = text2,
-                style = textStyle.s,
+                style = textStyle.S,
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -554,13 +554,13 @@ private fun AmountDiscountItem(item: DiscountItem) {
                         text = stringResource(id = it.first),
                         modifier = Modifier.padding(end = spacing_XXS),
                         color = text2,
-                        style = textStyle.xs
+                        style = textStyle.XS
                     )
                     Text(
                         text = it.second, modifier = Modifier
                             .setContentDesc(it.third),
                         color = textRed,
-                        style = textStyle.xs
+                        style = textStyle.XS
                     )
                 }
 
@@ -595,7 +595,7 @@ private fun AmountDiscountItems(state: AmountDiscountItemsUiState) {
             Text(
                 text = stringResource(id = state.title),
                 modifier = Modifier.setContentDesc(PandaKitContentDescription.TV_PRICE_DETAIL_PRODUCT_DETAIL_ENTRANCE.value),
-                color = text2, style = textStyle.s
+                color = text2, style = textStyle.S
             )
 
             Icon(
@@ -655,7 +655,7 @@ private fun AmountDefaultCurrencyAndLabel(
                 text = it,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = textStyle.s
+                style = textStyle.S
             )
         }
         state.taxTip?.let {
@@ -668,7 +668,7 @@ private fun AmountDefaultCurrencyAndLabel(
                 color = text2,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = textStyle.s
+                style = textStyle.S
             )
         }
     }

@@ -44,7 +44,7 @@ fun MessageBadge(
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = textStyle.smallLabel
+            style = textStyle.XXS_Bold
         )
     }
 }

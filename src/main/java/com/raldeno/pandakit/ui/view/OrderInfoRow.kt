@@ -158,7 +158,7 @@ fun OrderInfoRow(
             overflow = TextOverflow.Ellipsis,
             softWrap = false,
             maxLines = 1,
-            style = textStyle.copy()
+            style = textStyle.defaultStyle
         )
     }
 }

@@ -44,7 +44,7 @@ private fun <T> HeaderView(
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = textStyle.header,
+            style = textStyle.title,
         )
         Image(
             painter = painterResource(id = R.drawable.ic_close),

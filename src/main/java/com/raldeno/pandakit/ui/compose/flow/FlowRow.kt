@@ -233,7 +233,7 @@ private fun FlowLayoutPreview() {
                 Chip {
                     Text(
                         text = string,
-                        style = textStyle.toTextStyle(),
+                        style = textStyle.defaultStyle,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
                     )
