@@ -159,7 +159,7 @@ open class PandaWebViewFragment : WebViewFragment() {
                 }
 
                 parameters[KEY_RIGHT_BAR_ITEMS]?.also {
-                    getNavToolbar()?.let { navToolbar ->
+                    navToolbar?.let { navToolbar ->
                         (it as? String)?.also { items ->
                             val trailingNavItems = if (items.isNotBlank() && items.isNotEmpty()) {
                                 mutableListOf<NavItem>().apply {
@@ -199,7 +199,7 @@ open class PandaWebViewFragment : WebViewFragment() {
                             } else {
                                 emptyList()
                             }
-                            navToolbar.setTrailingNavItems(trailingNavItems)
+                            navToolbar.trailingNavItems = trailingNavItems
                         }
                     }
                 }
@@ -221,7 +221,7 @@ open class PandaWebViewFragment : WebViewFragment() {
                 (shareInfo as? Map<String, Any?>)?.also { data ->
                     val socialShareParams =
                         pandaWebViewModel.createSocialShareParameter(data)
-                    pandaWebViewModel.setShareEnabled(true)
+                    pandaWebViewModel.shareEnabled = true
                     pandaWebViewModel.getShareDelayMap()[Bridge.SHARE.eventName] = jsFuncName
                     navigator.navigate(
                         R.string.page_social_share.pageName,
@@ -350,7 +350,7 @@ open class PandaWebViewFragment : WebViewFragment() {
         })
 
         pandaWebViewModel.loginEvent.observe(viewLifecycleOwner, EventObserver {
-            if (pandaWebViewModel.isPhoneVerified() || campaignViewModel.isSubscribing) {
+            if (pandaWebViewModel.isPhoneVerified || campaignViewModel.isSubscribing) {
                 KeyValueStore.shouldDisableAccessOnBoarding = true
             }
             val shareEventName = pandaWebViewModel.getShareDelayMap()[Bridge.LOGIN.eventName]
@@ -596,7 +596,7 @@ open class PandaWebViewFragment : WebViewFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (args.url == WebUriUtil.accessOnBoardingUri.toString()) {
-            pandaWebViewModel.setAccessOnBoardingPage(true)
+            pandaWebViewModel.accessOnBoardingPage = true
         }
     }
 
@@ -616,6 +616,6 @@ open class PandaWebViewFragment : WebViewFragment() {
         super.onViewCreated(view, savedInstanceState)
         observeViewModels()
         setContentDescription(view, args.url.lowercase(Locale.ROOT))
-        getNavToolbar()?.setTitleContentDes(PandaKitContentDescription.TV_WEB_TITLE.value)
+        navToolbar?.setTitleContentDes(PandaKitContentDescription.TV_WEB_TITLE.value)
     }
 }

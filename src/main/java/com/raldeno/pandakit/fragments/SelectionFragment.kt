@@ -55,7 +55,7 @@ open class SelectionFragment : OverlayFragment<FragmentSelectionBinding>(Overlay
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setToolbarTitle(title)
+        toolbarTitle = title
         toolbar?.setTrailingNavItems(
             listOf(
                 NavToolbar.NavItem(

@@ -16,7 +16,7 @@ import androidx.media3.ui.TimeBar
 import androidx.navigation.fragment.navArgs
 import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.common.EventObserver
-import com.raldeno.appkit.navigator.getNavigator
+import com.raldeno.appkit.navigator.navigator
 import com.raldeno.appkit.ui.fragments.BaseFragment
 import com.raldeno.appkit.ui.utils.colorInt
 import com.raldeno.appkit.utils.changeOrientation
@@ -118,12 +118,12 @@ class VideoPlayerFragment : BaseFragment<FragmentVideoPlayerBinding>() {
             // Counts as a plain back only when no destination page follows.
             setNavigatedBack( vm.getDestination() == null)
             // Pop first, so the destination replaces this page instead of stacking on top of it.
-            getNavigator(this).pop()
+            this.navigator.pop()
             //navigate to the destination page, if one was given
             vm.getDestination()?.run{
                 // Inside run the receiver is the destination, so the fragment is named explicitly
                 // for the navigator.
-                getNavigator(this@VideoPlayerFragment).navigate(this)
+                (this@VideoPlayerFragment).navigator.navigate(this)
             }
         }
     }

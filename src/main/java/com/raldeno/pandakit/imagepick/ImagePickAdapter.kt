@@ -47,10 +47,10 @@ interface ImagePickAdapter {
 
     fun showSelectPicBottomSheet() {
         val fragment = PromptFragment.create {
-            setCtaStyle(CTAStyle.DUO)
-            setTitleRes(R.string.pandakit_camera_image_select_title)
-            setPositiveBtnRes(R.string.pandakit_general_camera_select)
-            setNegativeBtnRes(R.string.pandakit_general_camera_shot)
+            ctaStyle = CTAStyle.DUO
+            titleRes = R.string.pandakit_camera_image_select_title
+            positiveBtnRes = R.string.pandakit_general_camera_select
+            negativeBtnRes = R.string.pandakit_general_camera_shot
         }
         // The positive button picks from the album and the negative one opens the camera; each
         // closes the sheet after handing off the choice.
@@ -107,11 +107,11 @@ interface ImagePickAdapter {
         @StringRes resId: Int
     ) = ensureBaseFragment {
         val fragment = PromptFragment.create {
-            setTitleRes(R.string.pandakit_title_reminder)
-            setMessageRes(resId)
-            setCtaStyle(CTAStyle.DUO)
-            setPositiveBtnRes(R.string.pandakit_permission_agree)
-            setNegativeBtnRes(R.string.pandakit_permission_disagree)
+            titleRes = R.string.pandakit_title_reminder
+            messageRes = resId
+            ctaStyle = CTAStyle.DUO
+            positiveBtnRes = R.string.pandakit_permission_agree
+            negativeBtnRes = R.string.pandakit_permission_disagree
         }
         fragment.setPositiveClickListener {
             // Permissions are only requested after the user accepts this explanation.
@@ -127,14 +127,14 @@ interface ImagePickAdapter {
 
     private fun showGoSettingDialog(source: ImageSource) = ensureBaseFragment {
         val fragment = PromptFragment.create {
-            setTitleRes(R.string.pandakit_title_reminder)
-            setMessage(localizedString(when (source) {
+            titleRes = R.string.pandakit_title_reminder
+            message = localizedString(when (source) {
                 ImageSource.ALBUM_IMAGE -> R.string.pandakit_permission_photo_album
                 ImageSource.CAMERA -> R.string.pandakit_permission_camera
-            }))
-            setCtaStyle(CTAStyle.DUO)
-            setPositiveBtnRes(R.string.pandakit_permission_go_setting)
-            setNegativeBtnRes(R.string.pandakit_cs_cancel)
+            })
+            ctaStyle = CTAStyle.DUO
+            positiveBtnRes = R.string.pandakit_permission_go_setting
+            negativeBtnRes = R.string.pandakit_cs_cancel
         }
         fragment.setPositiveClickListener {
             // Settings is the only route left, because the system will no longer show the

@@ -50,11 +50,11 @@ internal class LiveChatPermissionEvent :
         if (null != messageRes) {
             // A null result from showSafely() lets the request go through
             PromptFragment.create {
-                setTitleRes(R.string.pandakit_title_reminder)
-                setMessageRes(messageRes)
-                setCtaStyle(PromptFragment.CTAStyle.DUO)
-                setPositiveBtnRes(R.string.pandakit_permission_agree)
-                setNegativeBtnRes(R.string.pandakit_permission_disagree)
+                titleRes = R.string.pandakit_title_reminder
+                this.messageRes = messageRes
+                ctaStyle = PromptFragment.CTAStyle.DUO
+                positiveBtnRes = R.string.pandakit_permission_agree
+                negativeBtnRes = R.string.pandakit_permission_disagree
             }.apply {
                 // Agreeing lets the request continue and declining intercepts it. Either way the
                 // prompt closes, even if state was already saved.

@@ -49,21 +49,21 @@ class RecommendationRepository(
         val recommendations =
             service.fetchRecommendation(
                 strategy = RecommendationStrategy.DYNAMIC_LANDING,
-                pageSize = ATB_RECOMMENDATION_MAX_SIZE,
+                count = ATB_RECOMMENDATION_MAX_SIZE,
                 productId = productId,
-                exposurePage = "pdp_second_atb_recommend",
-                countryCode = appConfig.countryCode,
+                key = "pdp_second_atb_recommend",
+                correlationId = appConfig.correlationId,
             ).map {
                 // Missing id, image or brand become empty strings instead of dropping the item.
                 // The image falls back to the first entry in images with a non-empty url.
                 // originalPrice stays null when it is 0.0 or equal to price, so no strike-through
                 // value is built.
                 ATBRecommendationItem(
-                    productId = it.resolvedId ?: "",
-                    productImageUrl = (it.image ?: it.images?.firstOrNull { image -> !image.url.isNullOrEmpty() }?.url)
+                    productId = it.id ?: "",
+                    imageUrl = (it.image ?: it.images?.firstOrNull { image -> !image.url.isNullOrEmpty() }?.url)
                         ?: "",
                     brandName = it.brandName ?: it.brand?.name ?: "",
-                    format = it.price.toPriceString(fractionDigits = FractionDigits.ZERO).toString(),
+                    price = it.price.toPriceString(fractionDigits = FractionDigits.ZERO).toString(),
                     originalPrice = it.priceWithoutDiscount
                         .takeIf { price -> price != 0.0 && price != it.price }
                         ?.toPriceString(fractionDigits = FractionDigits.ZERO)?.toString(),
@@ -89,7 +89,7 @@ class RecommendationRepository(
         return service.fetchBrandRecommendation(
             gender = gender,
             strategy = strategy,
-            pageSize = pageSize
+            count = pageSize
         )
     }
 
@@ -101,10 +101,10 @@ class RecommendationRepository(
         // Null lists pass null, not an empty string. Non-null lists are joined with commas, e.g.
         // ["a","b"] becomes "a,b".
         return service.fetchGMRecommendationRadarCover(
-            countryCode = appConfig.countryCode,
+            correlationId = appConfig.correlationId,
             gender = gender,
             experiment = experiments?.joinToString(","),
-            strategy = strategies?.joinToString(",")
+            strategies = strategies?.joinToString(",")
         )
     }
 
@@ -119,10 +119,10 @@ class RecommendationRepository(
         return service.fetchGMRecommendation(
             type = type,
             scenario = scenario,
-            countryCode = appConfig.countryCode,
+            correlationId = appConfig.correlationId,
             gender = gender,
-            noCache = !PreferenceRepository.isRecommendationsEnabled(),
-            limit = size,
+            optOut = !PreferenceRepository.isRecommendationsEnabled(),
+            size = size,
             filter = filter
         )
     }
@@ -136,7 +136,7 @@ class RecommendationRepository(
         return service.fetchRecommendation(
             strategy = strategy,
             page = page,
-            pageSize = pageSize,
+            count = pageSize,
             gender = gender
         )
     }
@@ -150,7 +150,7 @@ class RecommendationRepository(
         return service.fetchRecommendationV3(
             strategy = strategy,
             page = page,
-            pageSize = pageSize,
+            count = pageSize,
             gender = gender
         )
     }
@@ -168,7 +168,7 @@ class RecommendationRepository(
         val searchTermCache = try {
             service.fetchSearchTermRecommendation(
                 strategy = SearchTermRecommendationStrategy.RECOMMENDATION_QUERIES_V1,
-                countryCode = appConfig.countryCode
+                correlationId = appConfig.correlationId
             )
         } catch (e: Exception) {
             Logger.error("Failed to fetch Search Term Recommendation.", e)

@@ -1,8 +1,9 @@
 package com.raldeno.pandakit.size
 
 import com.raldeno.appkit.navigator.Parameterized
-import com.raldeno.appkit.ui.compose.getText1
-import com.raldeno.appkit.ui.compose.getTextRed
+import androidx.compose.ui.graphics.Color
+import com.raldeno.appkit.ui.compose.text1
+import com.raldeno.appkit.ui.compose.textRed
 import com.squareup.moshi.JsonClass
 
 const val ATB_RECOMMENDATION = "atb_recommendation"
@@ -21,5 +22,5 @@ data class ATBRecommendationItem(
     val shortDescription: String? = null
 ) : Parameterized {
     // Red when an original price is shown, otherwise the default text color.
-    val priceColor: Long = if (originalPrice != null) getTextRed() else getText1()
+    val priceColor: Color = if (originalPrice != null) textRed else text1
 }

@@ -38,10 +38,10 @@ interface BubbleProvider {
         }
         // The bubble is only tracked once it reports that it is showing.
         Bubble(parentLayout.context).apply {
-            setText(text)
-            setSize(size)
-            setGravity(gravity)
-            setTimeoutMillis(duration)
+            text = text
+            size = size
+            gravity = gravity
+            timeoutMillis = duration
             onStateChangeListener = object : Bubble.OnStateChangeListener {
                 override fun onShowing(bubble: Bubble) {
                     super.onShowing(bubble)

@@ -13,7 +13,7 @@ import com.raldeno.pandakit.sales.defaultPriceTypes
  */
 fun SearchFilter.appendPriceType(): SearchFilter {
     return toBuilder().apply {
-        filter = filter?.toBuilder()?.apply { setPriceTypes(accountRepo.defaultPriceTypes) }?.build()
+        filter = filter?.toBuilder()?.apply { priceTypes = accountRepo.defaultPriceTypes }?.build()
     }.build()
 }
 

@@ -175,11 +175,11 @@ class CampaignSubscriptionViewModel(private val subscriptionRepository: Subscrip
             return
         }
         val notificationPrompt = PromptFragment.create {
-            setCtaStyle(PromptFragment.CTAStyle.DUO)
-            setTitleRes(R.string.pandakit_campaignsubscription_popup_title)
-            setMessage(getPopupContent())
-            setPositiveBtnString(getConfirmText())
-            setNegativeBtnRes(R.string.appkit_cancel)
+            ctaStyle = PromptFragment.CTAStyle.DUO
+            titleRes = R.string.pandakit_campaignsubscription_popup_title
+            message = getPopupContent()
+            positiveBtnString = getConfirmText()
+            negativeBtnRes = R.string.appkit_cancel
         }
         notificationPrompt.setPositiveClickListener {
             notificationPrompt.dismissAllowingStateLoss()

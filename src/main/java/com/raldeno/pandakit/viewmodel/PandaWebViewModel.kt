@@ -121,10 +121,10 @@ class PandaWebViewModel(private val contentRepository: ContentRepository) :
         val shareDesc = getStringOrEmpty(shareInfo, KEY_SHARE_DESC)
         val shareMomentImage = getStringOrEmpty(shareInfo, KEY_SHARE_MOMENT_IMAGE)
         val message = WebPageShare(shareUrl).apply {
-            setTitle(shareTitle)
-            setDescription(shareDesc)
-            setImageUrl(shareMomentImage)
-            setScene(SocialScene.WECHAT_TIMELINE)
+            title = shareTitle
+            description = shareDesc
+            imageUrl = shareMomentImage
+            scene = SocialScene.WECHAT_TIMELINE
         }
 
         return SocialShareParameter(
@@ -160,9 +160,9 @@ class PandaWebViewModel(private val contentRepository: ContentRepository) :
         val shareDesc = getStringOrEmpty(shareInfo, KEY_SHARE_DESC)
 
         return MiniProgramShare(path = miniPUrl, webPageUrl = shareUrl).apply {
-            setTitle(shareTitle)
-            setDescription(shareDesc)
-            setImageUrl(shareMiniPImage)
+            title = shareTitle
+            description = shareDesc
+            imageUrl = shareMiniPImage
         }
     }
 

@@ -22,19 +22,19 @@ private suspend fun SearchRepository.cityIdsForF90(genderType: GenderType): List
             1, 60, null, null,
             facetQuery = FacetQuery(SearchResult.Facet.Type.NINETY_MINUTES_DELIVERY),
             fieldQuery = FieldQuery.none,
-            filter = SearchFilter.Builder().setFilter(
-                    SearchFilter.Builder().also {
+            filter = SearchFilter.Builder().apply {
+                filter = SearchFilter.Builder().also {
                         it.priceTypes = accountRepo.defaultPriceTypes
                         // The department is narrowed only when the feature is on and the gender
                         // type has a department. Otherwise all departments count.
                         if (Feature.NEW_CATEGORY_TREE.isEnabled()) {
                             genderType.department?.let { department ->
-                                it.department = setOf(department)
+                                it.departments = setOf(department)
                             }
                         }
                         it.genders = genderType.genderFilter
                     }.build()
-            ).build()
+            }.build()
     )
     // This is null when the response has no facets. Facets with null values add nothing, and
     // repeated ids are kept.
@@ -53,15 +53,15 @@ suspend fun SearchRepository.fetchSearchFilterForF90(dataSource: ProductListData
     }
 
     return if (cityId != null) {
-        SearchFilter.Builder()
-                .setFilter(
-                        SearchFilter.Builder().also {
+        SearchFilter.Builder().apply {
+                filter = SearchFilter.Builder().also {
                             // Unlike the facet query, this filter sets no department. Only
                             // genders, price types and the one chosen city narrow it.
                             it.genders = dataSource.resolveGenderType().genderFilter
                             it.priceTypes = accountRepo.defaultPriceTypes
                         }.build()
-                ).setCities(setOf(cityId)).build()
+                cities = setOf(cityId)
+        }.build()
     } else {
         throw EmptyProductsException
     }

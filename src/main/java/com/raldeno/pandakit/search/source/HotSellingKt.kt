@@ -19,13 +19,13 @@ suspend fun SearchRepository.fetchSearchFilterForHotSelling(dataSource: ProductL
             throw EmptyProductsException
         }
 
-        SearchFilter.Builder()
-                .setFilter(
-                        SearchFilter.Builder().also {
+        SearchFilter.Builder().apply {
+                filter = SearchFilter.Builder().also {
                             it.genders = dataSource.resolveGenderType().genderFilter
                             it.priceTypes = accountRepo.defaultPriceTypes
                         }.build()
-                ).setIds(it).build()
+                ids = it
+        }.build()
     }
 }
 

@@ -20,13 +20,13 @@ suspend fun SearchRepository.fetchSearchFilterForLookalikeRecommendation(dataSou
             throw EmptyProductsException
         }
 
-        SearchFilter.Builder()
-                .setFilter(
-                        SearchFilter.Builder().also {
+        SearchFilter.Builder().apply {
+                filter = SearchFilter.Builder().also {
                             it.genders = dataSource.resolveGenderType().genderFilter
                             it.priceTypes = accountRepo.defaultPriceTypes
                         }.build()
-                ).setIds(it).build()
+                ids = it
+        }.build()
     }
 }
 
@@ -35,7 +35,7 @@ private suspend fun SearchRepository.productIdsForLookalikeRecommendation(gender
     // collapsed.
     return recommendationService.fetchRecommendation(
             strategy = RecommendationStrategy.PDP_GENERIC,
-            page = 1, pageSize = 100,
-            productId = productId, genderType = genderType
-    ).mapNotNull { it.resolvedId }.toSet()
+            page = 1, count = 100,
+            productId = productId, gender = genderType
+    ).mapNotNull { it.id }.toSet()
 }

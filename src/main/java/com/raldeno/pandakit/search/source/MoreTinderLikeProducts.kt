@@ -23,12 +23,10 @@ internal suspend fun SearchRepository.fetchTinderMoreLikeProducts(
     }
 
     return SearchFilter.Builder().apply {
-        setFilter(
-            SearchFilter.Builder().apply {
+        filter = SearchFilter.Builder().apply {
                 genders = dataSource.resolveGenderType().genderFilter
                 priceTypes = accountRepo.defaultPriceTypes
             }.build()
-        )
         // Entries without a resolvedId are dropped and repeated ids collapse, so ids a, null, a
         // give {a}.
         ids = products.entries?.mapNotNull {

@@ -72,13 +72,11 @@ data class ProductListDataSource(
             sourceType = SourceType.UNIVERSAL_LINK,
             requestPath = requestPath,
             searchFilter = SearchFilter.Builder().apply {
-                setFilter(
-                    SearchFilter.Builder().apply {
+                filter = SearchFilter.Builder().apply {
                         // The account gender is read once, when the source is created. Later
                         // changes to the selected gender don't reach this instance.
                         genders = accountRepo.selectedGenderType.getGenderFilter()
                     }.build()
-                )
             }.build(),
         )
 
@@ -87,11 +85,9 @@ data class ProductListDataSource(
                 sourceType = SourceType.LOOKALIKE_RECOMMENDATION,
                 productId = productId,
                 searchFilter = SearchFilter.Builder().apply {
-                    setFilter(
-                        SearchFilter.Builder().apply {
+                    filter = SearchFilter.Builder().apply {
                             genders = genderType.genderFilter
                         }.build()
-                    )
                 }.build()
             )
 
@@ -100,22 +96,18 @@ data class ProductListDataSource(
                 sourceType = SourceType.LOOKALIKE_IN_BAG,
                 productId = productId,
                 searchFilter = SearchFilter.Builder().apply {
-                    setFilter(
-                        SearchFilter.Builder().apply {
+                    filter = SearchFilter.Builder().apply {
                             genders = genderType.genderFilter
                         }.build()
-                    )
                 }.build()
             )
 
         fun createTinderMoreLike(genderType: GenderType) = ProductListDataSource(
             sourceType = SourceType.TINDER_MORE_LIKE,
             searchFilter = SearchFilter.Builder().apply {
-                setFilter(
-                    SearchFilter.Builder().apply {
+                filter = SearchFilter.Builder().apply {
                         genders = genderType.genderFilter
                     }.build()
-                )
             }.build()
         )
 
@@ -127,11 +119,9 @@ data class ProductListDataSource(
             ProductListDataSource(
                 sourceType = SourceType.HOT_SELLING,
                 searchFilter = SearchFilter.Builder().apply {
-                    setFilter(
-                        SearchFilter.Builder().apply {
+                    filter = SearchFilter.Builder().apply {
                             genders = genderType.genderFilter
                         }.build()
-                    )
                 }.build(),
                 brandIds = brandIds,
                 dateRange = dateRange,

@@ -25,12 +25,12 @@ suspend fun SearchRepository.fetchSearchFilterForTodayFashion(
         )
         gmResponse.products?.let {
             // The first product's source becomes the page token; an empty list sets it to null.
-            dataSource.setPageToken(it.firstOrNull()?.source)
+            dataSource.pageToken = it.firstOrNull()?.source
             SearchFilter.Builder().apply {
-                setGenders(dataSource.resolveGenderType().genderFilter)
-                setPriceTypes(accountRepo.defaultPriceTypes)
+                genders = dataSource.resolveGenderType().genderFilter
+                priceTypes = accountRepo.defaultPriceTypes
                 // Products without an id are dropped and duplicate ids collapse.
-                setIds(it.mapNotNull { it.id }.toSet())
+                ids = it.mapNotNull { it.id }.toSet()
             }.build()
         }
     } ?: dataSource.searchFilter

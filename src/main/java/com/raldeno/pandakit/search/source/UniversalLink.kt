@@ -42,14 +42,14 @@ private fun String.isGender(): Boolean {
  */
 private fun ListingMap.toSearchFilter(genderType: GenderType): SearchFilter {
     return SearchFilter.Builder().apply {
-        setFilter(SearchFilter.Builder().apply {
-            setGenders(genderType.genderFilter)
-            setPriceTypes(accountRepo.defaultPriceTypes)
+        filter = SearchFilter.Builder().apply {
+            genders = genderType.genderFilter
+            priceTypes = accountRepo.defaultPriceTypes
             // A null id or "0" passes null rather than a one-element set.
-            setBrands(designerId?.getToIdsSet())
-            setCategories(categoryId?.getToIdsSet())
-            setBoutiques(boutiqueId?.getToIdsSet())
-            setSets(setId?.getToIdsSet())
-        }.build())
+            brands = designerId?.getToIdsSet()
+            categories = categoryId?.getToIdsSet()
+            boutiques = boutiqueId?.getToIdsSet()
+            sets = setId?.getToIdsSet()
+        }.build()
     }.build()
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
-import com.raldeno.appkit.navigator.getNavigator
+import com.raldeno.appkit.navigator.navigator
 import com.raldeno.appkit.ui.utils.dimen
 import com.raldeno.appkit.ui.utils.drawable
 import com.raldeno.appservice.common.accountRepo
@@ -35,7 +35,7 @@ protected constructor() : LinearLayout(null) {
     private fun onTermsClick(
         model: PromotionUIModel
     ) {
-        getNavigator().navigate(
+        navigator.navigate(
             R.string.page_terms_and_conditions.pageName,
             TermsAndConditionsFragment.buildParameters(model.discountValue, model.subtitle)
         )
