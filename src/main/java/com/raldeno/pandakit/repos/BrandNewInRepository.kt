@@ -12,8 +12,8 @@ import com.raldeno.appservice.recommendation.RecommendationService
 /**
  * Defaults to a service built from the shared Retrofit client.
  */
-class BrandNewInRepository(
-    val service: RecommendationService = ApiClient.retrofit.create(RecommendationService::class.java)
+class BrandNewInRepository internal constructor(
+    internal val service: RecommendationService = ApiClient.retrofit.create(RecommendationService::class.java)
 ) {
 
     /**

@@ -10,7 +10,7 @@ import com.raldeno.appservice.featuretoggle.FeatureToggle
 import com.raldeno.appservice.featuretoggle.FeatureToggleService
 import com.raldeno.pandakit.utils.Feature
 
-class FeatureToggleRepository(
+class FeatureToggleRepository internal constructor(
     private val service: FeatureToggleService = ApiClient.retrofit.create(FeatureToggleService::class.java)
 ) {
     var cachedToggles: List<FeatureToggle>? = null

@@ -25,11 +25,11 @@ interface OrderUpdatesSubscriptionAdapter {
      * Returns false whenever system notifications are disabled, without querying the repository.
      */
     suspend fun hasOrderUpdatesTotallySubscribed(scope: CoroutineScope): Boolean = withContext(scope.coroutineContext) {
-        if (!PushNotificationUtils.isNotificationsEnabled) {
+        if (!PushNotificationUtils.isNotificationsEnabled()) {
             // Always off when push notification is closed in system notification settings
             false
         } else {
-            hasTotallySubscribed(subscriptionRepository, SubscriptionType.ORDER_UPDATES)
+            subscriptionRepository.hasTotallySubscribed(SubscriptionType.ORDER_UPDATES)
         }
     }
 
@@ -41,7 +41,7 @@ interface OrderUpdatesSubscriptionAdapter {
      */
     private fun subscribeOrderUpdates() {
         when (SubscriptionType.ORDER_UPDATES.supportedActions.contains(SubscribeAction.PUSH)
-                && !PushNotificationUtils.isNotificationsEnabled) {
+                && !PushNotificationUtils.isNotificationsEnabled()) {
             true -> PushNotificationUtils.openNotificationSetting()
             false -> updateOrderUpdatesSubscription(true)
         }
@@ -61,7 +61,7 @@ interface OrderUpdatesSubscriptionAdapter {
         updateJob = scope.launch {
             resultLiveData.value = Event(Result.Loading())
             try {
-                updateSubscription(subscriptionRepository, SubscriptionType.ORDER_UPDATES, subscribe)
+                subscriptionRepository.updateSubscription(SubscriptionType.ORDER_UPDATES, subscribe)
                 setSubscribed(subscribe)
                 resultLiveData.value = Event(Result.Success(Unit))
             } catch (e: Exception) {

@@ -31,7 +31,7 @@ private const val ATB_RECOMMENDATION_MIN_SIZE = 6
  */
 private const val ATB_RECOMMENDATION_MAX_SIZE = 27
 
-class RecommendationRepository(
+class RecommendationRepository internal constructor(
     private val service: RecommendationService = ApiClient.retrofit.create(RecommendationService::class.java)
 ) {
     /**

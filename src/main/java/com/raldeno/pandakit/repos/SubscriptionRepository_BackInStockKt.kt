@@ -27,12 +27,12 @@ private var KeyValueStore.hasSubscribedBIS by KeyValueStoreDelegate<Boolean>(fal
 
 // region - data
 private fun SubscribeAction.backInStockSubscriptionTopicRequest(bisSize: MerchantSizeVariant): SubscriptionTopicRequest {
-    val typeId = SubscriptionType.BACK_IN_STOCK.value
+    val typeId = SubscriptionType.BACK_IN_STOCK.typeId
     val deliveryChannels = this.buildChannelRequests()
 
     val specification = Specification(
         size = bisSize.sizeVariant.size,
-        countryId = jurisdiction.countryId,
+        countryId = jurisdiction.getStoredCountryId(),
         productId = bisSize.productId,
         scale = bisSize.sizeVariant.scale
     )
@@ -56,7 +56,7 @@ private fun hasJPushChannel(channels: List<SubscriptionDeliveryChannel>?): Boole
 
 private fun hasSMSChannel(channels: List<SubscriptionDeliveryChannel>?): Boolean {
     val channels = channels.orEmpty()
-    if (channels.any { it.platform == SubscribeAction.SMS.platform && it.address == SubscribeAction.SMS.recipient }) return true
+    if (channels.any { it.platform == SubscribeAction.SMS.channelName && it.address == SubscribeAction.SMS.recipient }) return true
     return false
 }
 // endregion
@@ -67,12 +67,12 @@ private fun hasSubscribedToSize(
     sizeVariant: MerchantSizeVariant
 ): Boolean {
     return topics.any { topic ->
-        topic.typeId == SubscriptionType.BACK_IN_STOCK.value
+        topic.typeId == SubscriptionType.BACK_IN_STOCK.typeId
                 && topic.isChannelValid()
                 && with(topic.specification) {
             // A topic without a specification never matches a size.
             this != null &&
-                    this.countryId == jurisdiction.countryId &&
+                    this.countryId == jurisdiction.getStoredCountryId() &&
                     this.productId == sizeVariant.productId &&
                     this.size == sizeVariant.sizeVariant.size &&
                     this.scale == sizeVariant.sizeVariant.scale
@@ -88,7 +88,7 @@ suspend fun SubscriptionRepository.hasSubscribedToSizesForPush(sizeVariants: Lis
 
     // Per-size topics alone are not enough; a STOCK_UPDATES topic with a valid channel must exist
     // too.
-    val stockUpdateTopic = allTopics.firstOrNull { it.typeId == SubscriptionType.STOCK_UPDATES.value && it.isChannelValid() }
+    val stockUpdateTopic = allTopics.firstOrNull { it.typeId == SubscriptionType.STOCK_UPDATES.typeId && it.isChannelValid() }
     stockUpdateTopic ?: return false
 
     // An empty list passes as soon as the STOCK_UPDATES topic exists.
@@ -115,7 +115,7 @@ suspend fun SubscriptionRepository.subscribeBackInStock(
             if (it) {
                 EventBus.post(SettingEvent::class) {
                     // Adds STOCK_UPDATES to the stored topics instead of replacing them.
-                    it.onUpdateSubscribedPushTopics2(setOf(SubscriptionType.STOCK_UPDATES.value) union KeyValueStore.subscribedTopics.orEmpty())
+                    it.onUpdateSubscribedPushTopics(setOf(SubscriptionType.STOCK_UPDATES.typeId) union KeyValueStore.subscribedTopics.orEmpty())
                 }
             }
         } },
@@ -144,7 +144,7 @@ private suspend fun SubscriptionRepository.subscribeBackInStockAction(action: Su
         // on the same channel.
         if (action != SubscribeAction.INAPP) {
             subscriptions.add(SubscriptionTopicRequest(
-                typeId = SubscriptionType.STOCK_UPDATES.value,
+                typeId = SubscriptionType.STOCK_UPDATES.typeId,
                 deliveryChannels = action.buildChannelRequests()
             ))
         }

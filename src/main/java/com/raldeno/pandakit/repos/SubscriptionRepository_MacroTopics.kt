@@ -116,8 +116,8 @@ suspend fun SubscriptionRepository.subscribeInAppGeneralTopicIfNeeded() {
 
     try {
         subscribeTopics(action, topic)
-        EventBus.subscribe(SettingEvent::class) { event ->
-            event.onUpdateSubscribedPushTopics2(topic)
+        EventBus.post(SettingEvent::class) { event ->
+            event.onUpdateSubscribedPushTopics(topic)
         }
     } catch (ex: Exception) {
         map[userId] = false
@@ -157,8 +157,8 @@ suspend fun SubscriptionRepository.subscribeMacroTopics(action: SubscribeAction,
 
     // Only PUSH registers the SettingEvent handler.
     if (action == SubscribeAction.PUSH) {
-        EventBus.subscribe(SettingEvent::class) { event ->
-            event.onUpdateSubscribedPushTopics2(topics)
+        EventBus.post(SettingEvent::class) { event ->
+            event.onUpdateSubscribedPushTopics(topics)
         }
     }
 }

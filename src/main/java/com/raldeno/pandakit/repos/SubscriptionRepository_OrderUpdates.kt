@@ -93,8 +93,8 @@ suspend fun SubscriptionRepository.updateSubscription(type: SubscriptionType, is
     } finally {
         // Push topic changes are reported to the settings listeners even when the update failed
         if (subscribedActions.contains(SubscribeAction.PUSH)) {
-            EventBus.subscribe<SettingEvent> {
-                onUpdateSubscribedPushTopics2(
+            EventBus.post(SettingEvent::class) {
+                it.onUpdateSubscribedPushTopics(
                     setOf(type.typeId)
                         .union(KeyValueStore.subscribedTopics ?: setOf()),
                 )

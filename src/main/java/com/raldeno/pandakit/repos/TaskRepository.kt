@@ -9,10 +9,10 @@ import com.raldeno.appservice.taskcenter.models.TaskCenterRequest
 import com.raldeno.appservice.taskcenter.models.TaskGroup
 import com.raldeno.appservice.taskcenter.models.UserTask
 
-open class TaskRepository(
+open class TaskRepository internal constructor(
     private val taskCenterService: TaskCenterService = ApiClient.retrofit.create(TaskCenterService::class.java),
 ) {
-    suspend fun claimReward(userTaskId: String, rewardId: String, addressId: String? = null): Unit =
+    suspend fun claimReward(userTaskId: String, rewardId: String, addressId: String? = null): Unit? =
         taskCenterService.claimReward(
             TaskCenterRequest.ClaimRewardForm(
                 userTaskId,
@@ -25,7 +25,7 @@ open class TaskRepository(
         userTaskId: String,
         taskId: String,
         channel: GamificationChannel? = null,
-    ): Unit = taskCenterService.claimTask(
+    ): Unit? = taskCenterService.claimTask(
         taskId,
         TaskCenterRequest.ClaimTaskForm(
             UserTask.Status.CLAIMED.name,

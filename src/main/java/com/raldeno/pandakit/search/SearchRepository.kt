@@ -21,15 +21,15 @@ import com.raldeno.pandakit.search.source.ProductListDataSource
 import com.raldeno.pandakit.search.source.fetchSearchFilter
 import com.raldeno.pandakit.utils.Feature
 import com.raldeno.pandakit.utils.SearchFilterUtil
-import com.raldeno.pandakit.utils.getCoverImage
+import com.raldeno.pandakit.utils.coverImage
 
 /**
  * Each service defaults to an instance from the shared ApiClient.retrofit. Passing others in
  * replaces them.
  */
-class SearchRepository(
+class SearchRepository internal constructor(
     val searchService: SearchService = ApiClient.retrofit.create(SearchService::class.java),
-    val recommendationService: RecommendationService = ApiClient.retrofit.create(RecommendationService::class.java),
+    internal val recommendationService: RecommendationService = ApiClient.retrofit.create(RecommendationService::class.java),
     val contentService: ContentService = ApiClient.retrofit.create(ContentService::class.java),
     val marketService: MarketingService = ApiClient.retrofit.create(MarketingService::class.java),
     val preferenceService: PreferenceService = ApiClient.retrofit.create(PreferenceService::class.java)
@@ -51,7 +51,7 @@ class SearchRepository(
 
     suspend fun fetchProductsByParameters(
         imageSize: Int,
-        genderType: GenderType = accountRepo.selectedGender,
+        genderType: GenderType = accountRepo.gender,
         priceType: Set<PriceType> = accountRepo.defaultPriceTypes,
         brandIds: Set<String>? = null,
         setIds: Set<String>? = null,
@@ -63,7 +63,7 @@ class SearchRepository(
         fields: FieldQuery? = null
     ): List<ProductSummary> = fetchProductsByDataSource(
         dataSource = ProductListDataSource.createSearchFilter(
-            filterBy = SearchFilter.Builder().run {
+            searchFilter = SearchFilter.Builder().run {
                 // Gender, price, brand, set, category and boutique go on the nested filter, while
                 // product ids and styles go on the outer one.
                 filter = SearchFilter.Builder().run {
@@ -104,7 +104,7 @@ class SearchRepository(
             pageSize = pageSize,
             imagesSizes = setOf(imageSize),
             sort = sort,
-            facets = FacetQuery.none,
+            facets = FacetQuery.NONE,
             fields = fields
         ).products.entries
     }
@@ -136,7 +136,7 @@ class SearchRepository(
         priceTypeSet: Set<PriceType>
     ): String? {
         // A deep link that fails to parse returns null without sending any request.
-        val builder = SearchFilterUtil.parseDeepLink(deepLink)?.toBuilder() ?: return null
+        val builder = SearchFilterUtil.parseFilterFromDeepLink(deepLink)?.toBuilder() ?: return null
         // Narrow the nested filter to the requested gender and price types
         builder.filter = builder.filter?.toBuilder()?.run {
             genders = genderType.genderFilter
@@ -151,11 +151,11 @@ class SearchRepository(
             pageSize = 1,
             imagesSizes = setOf(300),
             sort = builder.getDefaultSort(),
-            facets = FacetQuery.none,
+            facets = FacetQuery.NONE,
             fields = FieldQuery(SearchFilter.Field.IMAGES)
         ).products.entries
             .firstOrNull()
-            ?.getCoverImage()
+            ?.coverImage
     }
 
     private suspend fun fetchProductsPage(
@@ -168,7 +168,7 @@ class SearchRepository(
         fields: FieldQuery?
     ): SearchResult {
         return searchService.fetchProducts(
-            filterBy = if (Feature.NEW_CATEGORY_TREE.isEnabled()) {
+            filter = if (Feature.NEW_CATEGORY_TREE.isEnabled()) {
                 // The new category tree filters by department instead of gender
                 searchFilter.toBuilder().run {
                     filter = filter?.toBuilder()?.run {
@@ -186,6 +186,6 @@ class SearchRepository(
             sort = sort,
             facets = facets,
             fields = fields
-        )
+        )!!
     }
 }

@@ -27,7 +27,7 @@ import java.util.Locale
  * is. A parameter the link already carries is never overwritten.
  */
 fun Uri.addedParametersIfNeeded(
-    genderType: GenderType = accountRepo.selectedGender,
+    genderType: GenderType = accountRepo.gender,
     priceTypes: Set<PriceType> = accountRepo.defaultPriceTypes,
     title: String? = null
 ): Uri {

@@ -21,7 +21,7 @@ private suspend fun SearchRepository.cityIdsForF90(genderType: GenderType): List
     val result = searchService.fetchProducts(
             1, 60, null, null,
             facetQuery = FacetQuery(SearchResult.Facet.Type.NINETY_MINUTES_DELIVERY),
-            fieldQuery = FieldQuery.none,
+            fieldQuery = FieldQuery.NONE,
             filter = SearchFilter.Builder().apply {
                 filter = SearchFilter.Builder().also {
                         it.priceTypes = accountRepo.defaultPriceTypes

@@ -28,7 +28,7 @@ data class ProductListDataSource(
     fun resolveGenderType(): GenderType =
         searchFilter.getInjectedGenderType()
             ?: searchFilter.getInjectedContextGenderType()
-            ?: accountRepo.selectedGenderType
+            ?: accountRepo.gender
 
     enum class SourceType {
         @Json(name = "SearchFilter")
@@ -75,7 +75,7 @@ data class ProductListDataSource(
                 filter = SearchFilter.Builder().apply {
                         // The account gender is read once, when the source is created. Later
                         // changes to the selected gender don't reach this instance.
-                        genders = accountRepo.selectedGenderType.getGenderFilter()
+                        genders = accountRepo.gender.getGenderFilter()
                     }.build()
             }.build(),
         )
