@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import androidx.annotation.IdRes
+import androidx.navigation.fragment.navArgs
 import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.common.EventObserver
 import com.raldeno.appkit.common.Result
@@ -44,7 +45,7 @@ import com.raldeno.pandakit.navigations.pageName
 import com.raldeno.pandakit.repos.shouldDisableAccessOnBoarding
 import com.raldeno.pandakit.socialshare.SocialShareViewModel
 import com.raldeno.pandakit.userpolicy.PolicyType
-import com.raldeno.pandakit.userpolicy.url
+import com.raldeno.pandakit.userpolicy.contentUri
 import com.raldeno.pandakit.utils.PushNotificationUtils
 import com.raldeno.pandakit.utils.WebUriUtil
 import com.raldeno.pandakit.utils.WindowUtils
@@ -128,8 +129,10 @@ open class PandaWebViewFragment : WebViewFragment() {
 
     private val campaignViewModel: CampaignSubscriptionViewModel by viewModel()
 
+    private val args: PandaWebViewFragmentArgs by navArgs()
+
     @IdRes
-    override val pageId: Int = R.id.pandaWebViewFragment
+    override val fragmentId: Int? = R.id.pandaWebViewFragment
 
     private var parameters: Map<String, Any?>? = null
     private var forbidGoBack: Boolean = false
@@ -155,7 +158,7 @@ open class PandaWebViewFragment : WebViewFragment() {
                 this@PandaWebViewFragment.parameters = parameters
 
                 (parameters[KEY_TITLE] as? String)?.let {
-                    setTitle2(it)
+                    setTitle(it)
                 }
 
                 parameters[KEY_RIGHT_BAR_ITEMS]?.also {
@@ -166,8 +169,8 @@ open class PandaWebViewFragment : WebViewFragment() {
                                     if (items.contains(KEY_SHARE_BUTTON)) {
                                         this.add(
                                             NavItem(
-                                                icon = R.drawable.ic_share.drawable(),
-                                                listener = {
+                                                iconDrawable = R.drawable.ic_share.drawable(),
+                                                onClickListener = {
                                                     (parameters[KEY_SHARE_INFO] as? Map<String, Any?>)?.let { data ->
                                                         val socialShareParams =
                                                             pandaWebViewModel.createSocialShareParameter(data)
@@ -187,8 +190,8 @@ open class PandaWebViewFragment : WebViewFragment() {
                                     if (items.contains(KEY_WISH_LIST)) {
                                         this.add(
                                             NavItem(
-                                                icon = R.drawable.ic_wish_list.drawable(),
-                                                listener = {
+                                                iconDrawable = R.drawable.ic_wish_list.drawable(),
+                                                onClickListener = {
                                                     navigator.navigate(R.string.page_wishlist.pageName)
                                                 },
                                                 contentDescription = PandaKitContentDescription.NAV_WISHLIST.value
@@ -222,7 +225,7 @@ open class PandaWebViewFragment : WebViewFragment() {
                     val socialShareParams =
                         pandaWebViewModel.createSocialShareParameter(data)
                     pandaWebViewModel.shareEnabled = true
-                    pandaWebViewModel.getShareDelayMap()[Bridge.SHARE.eventName] = jsFuncName
+                    pandaWebViewModel.shareDelayMap[Bridge.SHARE.eventName] = jsFuncName
                     navigator.navigate(
                         R.string.page_social_share.pageName,
                         mapOf(
@@ -236,7 +239,7 @@ open class PandaWebViewFragment : WebViewFragment() {
             }
 
             override fun openMiniProgram(parameters: Map<String, Any?>, jsFuncName: String?) {
-                onWeChatSupport(this@PandaWebViewFragment) {
+                this@PandaWebViewFragment.onWeChatSupport {
                     pandaWebViewModel.openMiniProgram(parameters)
                 }
             }
@@ -246,10 +249,10 @@ open class PandaWebViewFragment : WebViewFragment() {
                 if (shareType.equals("miniP", ignoreCase = true)) {
                     val shareInfo = parameters[KEY_SHARE_INFO] as? Map<String, Any?>
                     if (shareInfo != null) {
-                        onWeChatSupport(this@PandaWebViewFragment) {
+                        this@PandaWebViewFragment.onWeChatSupport {
                             pandaWebViewModel.shareMiniProgram(
-                                data = shareInfo,
-                                trackingMetadata = trackingContext.trackingMetadata
+                                shareInfo = shareInfo,
+                                uniqueViewId = this@PandaWebViewFragment.trackingMetadata.uuid
                             )
                         }
                     }
@@ -257,7 +260,7 @@ open class PandaWebViewFragment : WebViewFragment() {
             }
 
             override fun chooseAddress(parameters: Map<String, Any?>, jsFuncName: String?) {
-                pandaWebViewModel.getShareDelayMap()[Bridge.CHOOSE_ADDRESS.eventName] = jsFuncName
+                pandaWebViewModel.shareDelayMap[Bridge.CHOOSE_ADDRESS.eventName] = jsFuncName
                 navigator.navigate(
                     R.string.page_address_book.pageName,
                     AddressParameter(
@@ -268,12 +271,12 @@ open class PandaWebViewFragment : WebViewFragment() {
             }
 
             override fun login(parameters: Map<String, Any?>, jsFuncName: String?) {
-                pandaWebViewModel.getShareDelayMap()[Bridge.LOGIN.eventName] = jsFuncName
+                pandaWebViewModel.shareDelayMap[Bridge.LOGIN.eventName] = jsFuncName
                 navigator.login()
             }
 
             override fun saveToAlbum(parameters: Map<String, Any?>, jsFuncName: String?) {
-                if (!pandaWebViewModel.isSaving()) {
+                if (!pandaWebViewModel.isSaving) {
                     (parameters[KEY_URL] as? String)?.also {
                         saveImage(it)
                     }
@@ -282,15 +285,15 @@ open class PandaWebViewFragment : WebViewFragment() {
 
             override fun track(parameters: Map<String, Any?>, jsFuncName: String?) {
                 (parameters[KEY_TYPE] as? String)?.let {
-                    pandaWebViewModel.getShareDelayMap()[Bridge.TRACKING.getKeyByType(it)] = jsFuncName
+                    pandaWebViewModel.shareDelayMap[Bridge.TRACKING.getKeyByType(it)] = jsFuncName
                 }
                 trackEvent(parameters)
             }
 
             override fun campaign(parameters: Map<String, Any?>, jsFuncName: String?) {
                 if (campaignViewModel.applyParameters(parameters, jsFuncName)) {
-                    pandaWebViewModel.getShareDelayMap()[Bridge.CAMPAIGN.eventName] = jsFuncName
-                    campaignViewModel.subscribe()
+                    pandaWebViewModel.shareDelayMap[Bridge.CAMPAIGN.eventName] = jsFuncName
+                    campaignViewModel.dispatchModeResult()
                 } else {
                     Logger.error("Error found in campaign parameters $parameters")
                 }
@@ -308,15 +311,15 @@ open class PandaWebViewFragment : WebViewFragment() {
         if (webView?.canGoBack() == true && !forbidGoBack) {
             webView?.goBack()
         } else {
-            navigatedBack = true
+            setNavigatedBack(true)
             navigator.pop()
         }
     }
 
     private fun observeViewModels() {
-        campaignViewModel.resultLiveData.observe(viewLifecycleOwner, EventObserver { result ->
+        campaignViewModel.getResultLiveData().observe(viewLifecycleOwner, EventObserver { result ->
             when (result) {
-                is Result.Success -> {
+                is Result.Success<*> -> {
                     when (result.value) {
                         CampaignSubscriptionViewModel.SuccessType.SUBSCRIBED_TOAST -> {
                             callBridge(Bridge.CAMPAIGN, campaignViewModel.buildStatusMap(true))
@@ -326,7 +329,7 @@ open class PandaWebViewFragment : WebViewFragment() {
                             callBridge(Bridge.CAMPAIGN, campaignViewModel.buildStatusMap(true))
                         }
                         CampaignSubscriptionViewModel.SuccessType.LOGIN -> {
-                            campaignViewModel.isSubscribing = true
+                            campaignViewModel.setSubscribing(true)
                             navigator.login()
                         }
                         CampaignSubscriptionViewModel.SuccessType.BIND_PHONE -> {
@@ -350,26 +353,26 @@ open class PandaWebViewFragment : WebViewFragment() {
         })
 
         pandaWebViewModel.loginEvent.observe(viewLifecycleOwner, EventObserver {
-            if (pandaWebViewModel.isPhoneVerified || campaignViewModel.isSubscribing) {
+            if (campaignViewModel.isPhoneBound() || campaignViewModel.getSubscribing()) {
                 KeyValueStore.shouldDisableAccessOnBoarding = true
             }
-            val shareEventName = pandaWebViewModel.getShareDelayMap()[Bridge.LOGIN.eventName]
+            val shareEventName = pandaWebViewModel.shareDelayMap[Bridge.LOGIN.eventName]
             if (shareEventName.isNullOrBlank()) {
                 loadPage(args.url)
             } else {
                 val accessToken = if (isUrlAllowed(webView?.url)) {
-                    authRepo.authToken?.accessToken.orEmpty()
+                    authRepo.token?.accessToken.orEmpty()
                 } else {
                     ""
                 }
                 callBridge(Bridge.LOGIN, mapOf(KEY_TOKEN to accessToken))
             }
-            if (campaignViewModel.isSubscribing) {
-                campaignViewModel.isSubscribing = false
+            if (campaignViewModel.getSubscribing()) {
+                campaignViewModel.setSubscribing(false)
                 if (campaignViewModel.isCampaignSubscribed()) {
                     callBridge(Bridge.CAMPAIGN, campaignViewModel.buildStatusMap(true))
                 } else {
-                    campaignViewModel.resumeSubscription()
+                    campaignViewModel.requestLogin()
                 }
             }
         })
@@ -405,7 +408,7 @@ open class PandaWebViewFragment : WebViewFragment() {
                 else -> dismissLoading(false)
             }
             pandaWebViewModel.getSaveStatusMessage(it)?.let { message ->
-                showToast2(message.first, message.second)
+                showToast(message.first, message.second)
             }
         })
     }
@@ -427,9 +430,9 @@ open class PandaWebViewFragment : WebViewFragment() {
     }
 
     private fun callJsFunction(eventKey: String, jsParam: Map<String, Any?>? = null) {
-        val jsFuncName = pandaWebViewModel.getShareDelayMap()[eventKey] as? String
+        val jsFuncName = pandaWebViewModel.shareDelayMap[eventKey] as? String
         if (!jsFuncName.isNullOrBlank()) {
-            pandaWebViewModel.getShareDelayMap()[eventKey] = null
+            pandaWebViewModel.shareDelayMap[eventKey] = null
             webView?.evaluateJavascript("try { $jsFuncName(${jsParam?.let { appKitMoshi.adapter(Map::class.java).toJson(jsParam) }.orEmpty()}) } catch (e) { throw e }", null)
         }
     }
@@ -437,12 +440,12 @@ open class PandaWebViewFragment : WebViewFragment() {
     fun resolvePolicyName(): String {
         val url = Uri.parse(args.url)
         return when (url) {
-            PolicyType.PRIVACY.url -> "policy 2"
-            PolicyType.USER_INFO.url -> "policy 3"
-            PolicyType.PERSONAL_SHARING_INFO_DIR.url -> "policy 4"
-            PolicyType.ONE_CLICK_LOGIN_POLICY_CM.url,
-            PolicyType.ONE_CLICK_LOGIN_POLICY_CU.url,
-            PolicyType.ONE_CLICK_LOGIN_POLICY_CT.url -> "policy 5"
+            PolicyType.PRIVACY.contentUri -> "policy 2"
+            PolicyType.USER_INFO.contentUri -> "policy 3"
+            PolicyType.PERSONAL_SHARING_INFO_DIR.contentUri -> "policy 4"
+            PolicyType.ONE_CLICK_LOGIN_POLICY_CM.contentUri,
+            PolicyType.ONE_CLICK_LOGIN_POLICY_CU.contentUri,
+            PolicyType.ONE_CLICK_LOGIN_POLICY_CT.contentUri -> "policy 5"
             else -> "content"
         }
     }
@@ -483,14 +486,14 @@ open class PandaWebViewFragment : WebViewFragment() {
 
     private fun loadUrlWithAuth(url: String) {
         val uri = Uri.parse(url)
-        var queryParams = uri.getQueryParameters()
+        var queryParams = uri.queryParameters
             .filter {
                 !it.value.isNullOrEmpty()
-            }
+            }.mapValues { it.value.orEmpty() }
         queryParams = queryParams + getCommonParams()
         val queryString = uri.buildUpon().clearQuery().toString()
 
-        val authToken = authRepo.authToken?.accessToken
+        val authToken = authRepo.token?.accessToken
         val headers = if (authToken == null) {
             emptyMap()
         } else {
@@ -505,12 +508,12 @@ open class PandaWebViewFragment : WebViewFragment() {
             PARAM_VERSION to appConfig.appVersion,
             PARAM_COUNTRY to jurisdiction.countryCode,
             PARAM_CURRENCY to jurisdiction.currencyCode,
-            PARAM_LANGUAGE to jurisdiction.languageCode,
+            PARAM_LANGUAGE to jurisdiction.languageTag,
             PARAM_CORRELATION_ID to appConfig.correlationId,
             PARAM_CUSTOMER_ID to accountRepo.user?.customerId.orEmpty()
         )
         accountRepo.user?.also { user ->
-            map[PARAM_BENEFITS] = user.benefits
+            map[PARAM_BENEFITS] = user.joinActiveBenefits()
             user.affiliateToken?.also {
                 map.putAll(it)
             }
@@ -540,7 +543,7 @@ open class PandaWebViewFragment : WebViewFragment() {
     }
 
     private fun showStoragePermissionHint() {
-        showToast2(
+        showToast(
             R.string.pandakit_share_save_poster_access_request.localizedString(),
             R.drawable.ic_warning
         )
@@ -559,7 +562,7 @@ open class PandaWebViewFragment : WebViewFragment() {
             negativeBtnRes = R.string.pandakit_permission_disagree
         }.apply {
             positiveClickListener = View.OnClickListener {
-                this@PandaWebViewFragment.requestPermission(permission) {
+                this@PandaWebViewFragment.requestPermission(arrayOf(permission)) {
                     if (it?.values?.firstOrNull() == PermissionStatus.GRANTED) {
                         onGranted(permission)
                     } else {
@@ -586,8 +589,8 @@ open class PandaWebViewFragment : WebViewFragment() {
                 campaignViewModel.subscribe(
                     arrayOf(SubscribeAction.PUSH),
                     !campaignViewModel.isPushEnabled(),
-                    registerJpush = false,
-                    ignoreSettingsCheck = true
+                    shouldShowToast = false,
+                    dismissPrompt = true
                 )
             }
         }
@@ -602,14 +605,16 @@ open class PandaWebViewFragment : WebViewFragment() {
 
     override fun onResume() {
         super.onResume()
-        windowMode = WindowUtils.getWindowMode(this)
-        WindowUtils.setWindowMode(this, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED)
+        with(WindowUtils) {
+            windowMode = currentSoftInputMode
+            currentSoftInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED
+        }
         callJsFunction(Bridge.TRACKING.getKeyByType(TYPE_IMPRESSION))
     }
 
     override fun onPause() {
         super.onPause()
-        WindowUtils.setWindowMode(this, windowMode)
+        with(WindowUtils) { currentSoftInputMode = windowMode }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -10,15 +10,20 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.navigator.Navigator
+import androidx.navigation.fragment.navArgs
 import com.raldeno.appkit.ui.fragments.WebViewFragment
+import com.raldeno.appkit.ui.fragments.WebViewFragmentArgs
 import com.raldeno.pandakit.R
 import com.raldeno.pandakit.navigations.pageName
 import com.raldeno.pandakit.userpolicy.PolicyType
+import com.raldeno.pandakit.userpolicy.contentUri
 import com.raldeno.pandakit.utils.WebUriUtil
 
 class PortalWebFragment : WebViewFragment() {
 
-    override val layoutId: Int = R.id.portalWebFragment
+    private val args: WebViewFragmentArgs by navArgs()
+
+    override val fragmentId: Int? = R.id.portalWebFragment
 
     /**
      * Returned by shouldOverrideUrlLoading: false while a page loads, so redirects stay in this
@@ -70,7 +75,7 @@ class PortalWebFragment : WebViewFragment() {
                     // The view stays invisible from loadPage until 350 ms after finishing, which
                     // gives the hiding script time to run first.
                     postDelayed({ visibility = View.VISIBLE }, 350)
-                    scheduleHistoryClear(url)
+                    clearHistoryIfNeeded(url)
                 }
 
                 override fun onReceivedError(
@@ -125,20 +130,7 @@ class PortalWebFragment : WebViewFragment() {
         }
     }
 
-    private fun PortalWebFragment.policyUri(policyType: PolicyType): Uri {
-        return when (policyType) {
-            PolicyType.ABOUS_US -> WebUriUtil.aboutUs()
-            PolicyType.CONTACT_US -> WebUriUtil.contactUs()
-            PolicyType.SIZE_GUIDE -> WebUriUtil.sizeGuide()
-            PolicyType.TERMS_AND_CONDITIONS -> WebUriUtil.termsAndConditions()
-            PolicyType.PRIVACY_COOKIE_POLICY -> WebUriUtil.privacyCookiePolicy()
-            PolicyType.SECURITY_POLICY,
-            PolicyType.SHIPPING_DELIVERY_POLICY -> WebUriUtil.securityPolicy()
-            PolicyType.COOKIE_POLICY -> WebUriUtil.cookiePolicy()
-            PolicyType.PRIVACY_POLICY -> WebUriUtil.privacyPolicy()
-            PolicyType.RETURNS_REFUNDS -> WebUriUtil.returnPolicy()
-        }
-    }
+    private fun PortalWebFragment.policyUri(policyType: PolicyType): Uri = policyType.contentUri
 }
 
 /**
@@ -147,7 +139,7 @@ class PortalWebFragment : WebViewFragment() {
 fun Navigator.openPortalWeb(uri: Uri, title: String? = null) {
     navigate(
         pageName = R.string.page_portal_web.pageName,
-        parameter = mapOf("url" to uri.toString()),
+        parameters = mapOf("url" to uri.toString()),
         title = title
     )
 }

@@ -47,7 +47,6 @@ data class ProductDetail(val productSummary: ProductSummary? = null) {
         productSummary?.let {
             ProductItemUiModel.fromProductSummary(
                 productSummary = it,
-                shouldShowWishListBtn = true
             )
         }
     }

@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
  */
 internal val isTaskAvailable: Boolean
         get() = run {
-            LocaleUtil.isSimplifiedChinese() && jurisdiction.isEnabled() &&
+            LocaleUtil.isSimplifiedChinese && jurisdiction.isEnabled() &&
                     accountRepo.user?.username?.isNotBlank() == true
         }
 

@@ -60,8 +60,7 @@ data class MerchantSizeVariant(
      * Without priceInclTaxes the colour is always text1, even if priceWithoutPromotion is set.
      */
     @ColorRes
-    val displayPriceColorRes = if (priceInclTaxes != null) getDisplayPriceColorRes(
-        priceInclTaxes,
+    val displayPriceColorRes = if (priceInclTaxes != null) priceInclTaxes.getDisplayPriceColorRes(
         priceWithoutPromotion
     ) else R.color.text1
 

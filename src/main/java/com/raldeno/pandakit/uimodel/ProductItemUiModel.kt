@@ -1,5 +1,6 @@
 package com.raldeno.pandakit.uimodel
 
+import androidx.compose.ui.graphics.Color
 import com.raldeno.appkit.ui.compose.text1
 import com.raldeno.appkit.ui.compose.textRed
 import com.raldeno.appkit.utils.FractionDigits
@@ -136,7 +137,7 @@ data class ProductItemUiModel(
      * as a discount.
      */
     val hasDiscount: Boolean = priceWithoutDiscountString?.isNotBlank() == true && priceWithoutDiscountString != priceString
-    val textColor: Long = if (hasDiscount) textRed else text1
+    val textColor: Color = if (hasDiscount) textRed else text1
     /**
      * A null quantity never marks the item out of stock. Quantity is null unless showOutOfStock
      * was set.

@@ -154,18 +154,18 @@ internal val PolicyType.clickableRes: Int
 
 internal val PolicyType.contentUri: Uri
     get() = when (this) {
-        PolicyType.TERMS_AND_CONDITIONS -> WebUriUtil.termsAndConditions()
-        PolicyType.PRIVACY -> WebUriUtil.privacy()
-        PolicyType.USER_INFO -> WebUriUtil.userInfo()
-        PolicyType.RETURNS_REFUNDS -> WebUriUtil.returnsRefunds()
-        PolicyType.RETURN_POLICY -> WebUriUtil.returnPolicy()
+        PolicyType.TERMS_AND_CONDITIONS -> WebUriUtil.termsAndConditionsUri
+        PolicyType.PRIVACY -> WebUriUtil.privacyPolicyUri
+        PolicyType.USER_INFO -> WebUriUtil.personalSensitiveInformationPolicyUri
+        PolicyType.RETURNS_REFUNDS -> WebUriUtil.returnsAndRefundsUri
+        PolicyType.RETURN_POLICY -> WebUriUtil.returnPolicyUri
         // Both sharing-directory types open the same page.
         PolicyType.PERSONAL_SHARING_INFO_DIR,
-        PolicyType.PERSONAL_SHARING_INFO_DIR_2 -> WebUriUtil.personalSharingInfoDir()
+        PolicyType.PERSONAL_SHARING_INFO_DIR_2 -> WebUriUtil.personalSharingInformationDirectoryUri
 
-        PolicyType.ONE_CLICK_LOGIN_POLICY_CM -> WebUriUtil.oneClickLoginPolicyCm()
-        PolicyType.ONE_CLICK_LOGIN_POLICY_CU -> WebUriUtil.oneClickLoginPolicyCu()
-        PolicyType.ONE_CLICK_LOGIN_POLICY_CT -> WebUriUtil.oneClickLoginPolicyCt()
+        PolicyType.ONE_CLICK_LOGIN_POLICY_CM -> WebUriUtil.oneClickCMPolicyUri
+        PolicyType.ONE_CLICK_LOGIN_POLICY_CU -> WebUriUtil.oneClickCUPolicyUri
+        PolicyType.ONE_CLICK_LOGIN_POLICY_CT -> WebUriUtil.oneClickCTPolicyUri
     }
 
 /**

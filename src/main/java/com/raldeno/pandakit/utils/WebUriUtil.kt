@@ -34,7 +34,7 @@ class WebUriUtil {
          * would give a double slash.
          */
         fun getBaseUrl(): String {
-            return if (CodeGuards.WEB_DEV_ENVIRONMENT.isEnabled()) {
+            return if (CodeGuards.WEB_DEV_ENVIRONMENT.isEnabled) {
                 "https://westore-dev.ff-svc.cn/"
             } else {
                 "https://westore.raldeno.cn/"
@@ -49,13 +49,13 @@ class WebUriUtil {
         private fun uriByPath(
             path: String,
             channel: SwitchUriChannel? = null,
-            host: String = appConfig.webHost
+            host: String = appConfig.website
         ): Uri {
             return StringBuilder(host).apply {
                 when (channel) {
                     // Only Simplified Chinese gets "/cn"; every other language, English included,
                     // gets "/hk".
-                    LANGUAGE -> if (LocaleUtil.isSimplifiedChinese()) append(CHINA_DOMAIN) else append(HK_DOMAIN)
+                    LANGUAGE -> if (LocaleUtil.isSimplifiedChinese) append(CHINA_DOMAIN) else append(HK_DOMAIN)
                     // Locale.ROOT keeps lowercasing independent of the device locale, so a code's
                     // letters never change by language.
                     COUNTRY -> jurisdiction.countryCode.lowercase(Locale.ROOT).let {
@@ -84,7 +84,7 @@ class WebUriUtil {
          */
         val annualBillUri: Uri
             get() = buildWebUri(
-                if (CodeGuards.WEB_DEV_ENVIRONMENT.isEnabled()) "annualbill/callbacktest" else "annualbill"
+                if (CodeGuards.WEB_DEV_ENVIRONMENT.isEnabled) "annualbill/callbacktest" else "annualbill"
             )
 
         val celebrityChatUri: Uri
@@ -108,6 +108,9 @@ class WebUriUtil {
 
         val accessTermsUri: Uri
             get() = uriByPath("raldeno-access/terms", LANGUAGE)
+
+        val accessOnBoardingUri: Uri
+            get() = uriByPath("raldeno-access/onboarding", LANGUAGE)
         val oneClickCMPolicyUri: Uri
             get() = oneClickLoginPolicyCM
 
@@ -174,12 +177,12 @@ class WebUriUtil {
             get() = uriByPath("reviews", LANGUAGE)
         val commissionUri: Uri
             get() = Uri.parse(
-                if (CodeGuards.WEB_DEV_ENVIRONMENT.isEnabled()) "https://dragon-web-socialcommerce-test.ff-svc.cn/commission"
+                if (CodeGuards.WEB_DEV_ENVIRONMENT.isEnabled) "https://dragon-web-socialcommerce-test.ff-svc.cn/commission"
                 else "https://social-partner.ff-svc.cn/commission"
             )
         val socialPartnerUri: Uri
             get() = Uri.parse(
-                if (CodeGuards.WEB_DEV_ENVIRONMENT.isEnabled()) "https://dragon-web-socialcommerce-test.ff-svc.cn"
+                if (CodeGuards.WEB_DEV_ENVIRONMENT.isEnabled) "https://dragon-web-socialcommerce-test.ff-svc.cn"
                 else "https://social-partner.ff-svc.cn"
             )
 

@@ -45,6 +45,13 @@ class PandaWebViewModel(private val contentRepository: ContentRepository) :
 
     var pendingShareDelay: Boolean = false
 
+    /**
+     * The page's pending javascript callback name per bridge event, cleared once called back.
+     */
+    val shareDelayMap: MutableMap<String, String?> = mutableMapOf()
+
+    var accessOnBoardingPage: Boolean = false
+
     var domainWhitelistFetched: Boolean = false
 
     var extraHeaders: Map<String, String> = mutableMapOf()

@@ -20,7 +20,7 @@ var KeyValueStore.hasShownAccessVideo by KeyValueStoreDelegate<Boolean?>(default
  */
 fun isAccessVideoEnable(): Boolean {
     // Enabled only when the app locale is Simplified Chinese.
-    return LocaleUtil.isSimplifiedChinese()
+    return LocaleUtil.isSimplifiedChinese
 }
 
 /**
