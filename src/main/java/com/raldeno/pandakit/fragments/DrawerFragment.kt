@@ -51,7 +51,7 @@ public class DrawerFragment : OverlayFragment<FragmentDrawerBinding>(OverlayType
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = FragmentDrawerBinding.inflate(inflater, container, false)
         // Set before delegating to super; onViewCreated reads binding.rootView afterwards.
-        setBinding(binding)
+        this.binding = binding
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -67,13 +67,13 @@ public class DrawerFragment : OverlayFragment<FragmentDrawerBinding>(OverlayType
         binding.rootView.setContent {
             DrawerView(
                 title = title ?: "",
-                imageUri = image,
+                imageUrl = image,
                 content = content,
-                ctaLabel = ctaLabel,
-                onClickDismiss = {
+                ctaText = ctaLabel,
+                closeCallback = {
                     dismiss()
                 },
-                onClickCta = {
+                ctaCallback = {
                     primaryAction?.invoke()
                     dismiss()
                 }

@@ -265,7 +265,7 @@ open class PandaWebViewFragment : WebViewFragment() {
                     R.string.page_address_book.pageName,
                     AddressParameter(
                         sourceType = AddressParameter.SourceType.WEB,
-                        targetPageId = R.id.pandaWebViewFragment
+                        sourceResId = R.id.pandaWebViewFragment
                     )
                 )
             }

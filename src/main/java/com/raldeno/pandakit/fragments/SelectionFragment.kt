@@ -55,22 +55,21 @@ open class SelectionFragment : OverlayFragment<FragmentSelectionBinding>(Overlay
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        toolbarTitle = title
-        toolbar?.setTrailingNavItems(
+        setTitle(title)
+        navToolbar?.trailingNavItems =
             listOf(
                 NavToolbar.NavItem(
-                    icon = drawable(R.drawable.ic_close),
+                    iconDrawable = drawable(R.drawable.ic_close),
                     onClickListener = { dismissAllowingStateLoss() },
-                    cd = ContentDescription.IV_CLOSE.lowerName,
+                    contentDescription = ContentDescription.IV_CLOSE.lowerName,
                 ),
             )
-        )
 
         // Only two rows exist. Options past index 1 are never shown, and a missing option leaves
         // its row without text.
         selectionViews = listOf(
-            binding.tvFirstSelection,
-            binding.tvSecondSelection
+            binding.firstSelectionText,
+            binding.secondSelectionText
         )
         updateSelectionState()
 
@@ -81,8 +80,8 @@ open class SelectionFragment : OverlayFragment<FragmentSelectionBinding>(Overlay
             }
         }
 
-        binding.tvFirstSelection.text = options?.getOrNull(0)
-        binding.tvSecondSelection.text = options?.getOrNull(1)
+        binding.firstSelectionText.text = options?.getOrNull(0)
+        binding.secondSelectionText.text = options?.getOrNull(1)
 
         binding.confirmButton.setOnClickListener {
             dismissAllowingStateLoss()

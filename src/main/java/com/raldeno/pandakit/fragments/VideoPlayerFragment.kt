@@ -142,13 +142,13 @@ class VideoPlayerFragment : BaseFragment<FragmentVideoPlayerBinding>() {
      * to the view model.
      */
     private val callback = { player: ExoPlayer ->
-        binding.playerView.player = player
+        binding.videoPlayer.player = player
     }
 
-    fun isLandscape(): Boolean = activity.isLandscape()
+    fun isLandscape(): Boolean = activity.isLandscape
 
     private fun initVideoView() {
-        val playerView = binding.playerView
+        val playerView = binding.videoPlayer
         orientationToggle = playerView.findViewById(R.id.iv_orientation_toggle)
         slidingCover = playerView.findViewById(R.id.view_sliding_cover)
         // The controller hides after 3000 ms without interaction.
@@ -161,20 +161,20 @@ class VideoPlayerFragment : BaseFragment<FragmentVideoPlayerBinding>() {
         // Buffered and unplayed use the same color, so buffered progress is not shown separately.
         bar.setBufferedColor(colorInt(R.color.exo_unplayered_color))
         bar.setUnplayedColor(colorInt(R.color.exo_unplayered_color))
-        bar.a(object : TimeBar.OnScrubListener {
-            override fun o(timeBar: TimeBar, position: Long) {
+        bar.addListener(object : TimeBar.OnScrubListener {
+            override fun onScrubStart(timeBar: TimeBar, position: Long) {
                 // true shows the thumbnail, null only moves the position, and false hides it.
                 onProgressCallback(true, position, isLandscape())
             }
 
-            override fun F(
+            override fun onScrubMove(
                 timeBar: TimeBar,
                 position: Long,
             ) {
                 onProgressCallback(null, position)
             }
 
-            override fun I(
+            override fun onScrubStop(
                 timeBar: TimeBar,
                 position: Long,
                 canceled: Boolean,
@@ -196,7 +196,7 @@ class VideoPlayerFragment : BaseFragment<FragmentVideoPlayerBinding>() {
                 changeOrientation(isLandscape())
             }
             ivAudioToggle.apply {
-                this.isSelected = vm.isMuted()
+                this.isSelected = vm.isMuted
                 this.setOnClickListener {
                     // The selected state flips here and mute toggles in the view model, keeping
                     // the icon and the audio in step.
@@ -218,7 +218,7 @@ class VideoPlayerFragment : BaseFragment<FragmentVideoPlayerBinding>() {
         })
 
         // A replay event takes the same path as the back button.
-        vm.replayLiveData.observe(viewLifecycleOwner, EventObserver { onSystemBack() })
+        vm.getReplayLiveData().observe(viewLifecycleOwner, EventObserver { onSystemBack() })
     }
 
     fun onProgressCallback(shouldShowThumbnail: Boolean?, time: Long, isLandScape:Boolean?=null) {
@@ -255,7 +255,7 @@ class VideoPlayerFragment : BaseFragment<FragmentVideoPlayerBinding>() {
         binding.flToolBar.visibility = if (shouldShow) View.VISIBLE else View.GONE
         // INVISIBLE keeps the toggle's space in the layout. It is never shown in landscape.
         orientationToggle?.visibility = if (shouldShow && !isLandscape()) View.VISIBLE else View.INVISIBLE
-        binding.playerView.findViewById<View>(R.id.exo_play_pause).let {
+        binding.videoPlayer.findViewById<View>(R.id.exo_play_pause).let {
             it.visibility = if (!shouldShow) View.INVISIBLE else View.VISIBLE
         }
     }

@@ -9,4 +9,4 @@ import kotlin.annotation.AnnotationTarget.CLASS
 @MustBeDocumented
 @Target(CLASS)
 @Retention(RUNTIME)
-annotation class InAppMessagePage(val name: String)
+annotation class InAppMessagePage(val name: String = "")

@@ -1,5 +1,8 @@
 package com.raldeno.pandakit.utils
 
+import android.view.View
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import com.raldeno.appkit.logger.Logger
 import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appkit.ui.fragments.BaseFragment
@@ -15,3 +18,9 @@ fun getTopBaseFragment() = try {
 } as? BaseFragment<*>
 
 fun getTopBaseFragmentUniqueViewId() = getTopBaseFragment()?.trackingMetadata?.uuid
+
+/**
+ * Height of the navigation bar inset over this view's window, 0 when the view is not attached.
+ */
+fun View.getNavigationBarHeight(): Int =
+    ViewCompat.getRootWindowInsets(this)?.getInsets(WindowInsetsCompat.Type.navigationBars())?.bottom ?: 0

@@ -278,7 +278,7 @@ class CampaignSubscriptionViewModel(private val subscriptionRepository: Subscrip
         campaignMode = null
     }
 
-    fun applyParameters(parameters: Map<String, Any>, jsFuncName: String?): Boolean {
+    fun applyParameters(parameters: Map<String, Any?>, jsFuncName: String?): Boolean {
         val mode = parameters[KEY_MODE]?.let {
             if (it is String) {
                 // Matching ignores case, so "load" gives LOAD. Any other string throws

@@ -13,7 +13,7 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import com.raldeno.appkit.common.Event
 import com.raldeno.appkit.logger.Logger
-import com.raldeno.appkit.ui.utils.getDp2px
+import com.raldeno.appkit.ui.utils.dp2px
 import com.raldeno.pandakit.content.CachedContentRepository
 import com.raldeno.pandakit.exoplayer.ExoPlayerUtils
 import com.raldeno.pandakit.ui.compose.VIDEO_TIME_WIDTH
@@ -132,10 +132,10 @@ internal class VideoPlayerViewModel(
             thumbnailUiState = ThumbnailUiState(
                 currentTime = time.timeLabelWithoutHour,
                 totalTime = totalTime, offsetRatio = progress,
-                videoBottomOffset = seekbarHeight.value.getDp2px(),
-                videoTimeWidth = VIDEO_TIME_WIDTH.getDp2px(),
+                progressMargin = seekbarHeight.value.dp2px,
+                thumbnailWidth = VIDEO_TIME_WIDTH.dp2px,
                 isLandScape = isLandScape ?: false,
-                pageIndex = pageIndex
+                navigationBarHeight = pageIndex
             )
         } else {
             // null refreshes an existing thumbnail in place, while false clears it.
@@ -157,8 +157,8 @@ internal class VideoPlayerViewModel(
                     // Runs only while a player exists.
                     player?.run {
                         // Start playback if it is not playing
-                        if (!g0()) {
-                            h()
+                        if (!isPlaying) {
+                            play()
                         }
                     }
                 }
