@@ -16,7 +16,7 @@ import com.squareup.moshi.JsonClass
 internal data class FeedbackPageAction(
     override val tid: Int,
     override val uniqueViewId: String,
-    override var value: String? = null,
+    var `val`: String? = null,
     val productId: String? = null,
     val unitSalePrice: Double? = null,
     val priceCurrency: String? = null,

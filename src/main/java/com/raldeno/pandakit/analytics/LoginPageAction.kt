@@ -12,7 +12,7 @@ data class LoginPageAction(
 
     override val uniqueViewId: String,
 
-    override var value: String? = null,
+    var `val`: String? = null,
 
     var hasError: Boolean = false,
 ) : PageAction(tid, uniqueViewId, `val`)

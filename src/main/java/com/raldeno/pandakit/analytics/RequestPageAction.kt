@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
 data class RequestPageAction(
     override val tid: Int,
     override val uniqueViewId: String,
-    override var value: String? = null,
+    var `val`: String? = null,
     val hasError: Boolean = false,
     val errorMessage: String? = null
 ): PageAction(

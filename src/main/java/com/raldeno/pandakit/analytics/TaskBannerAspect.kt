@@ -73,12 +73,12 @@ class TaskBannerAspect {
     data class TaskDetailExitPageAction(
         override val tid: Int,
         override val uniqueViewId: String,
-        override var `val`: String? = null,
+        var `val`: String? = null,
         val sourceId: String
     ) : PageAction(
         tid = tid,
         uniqueViewId = uniqueViewId,
-        `val` = `val`
+        value = `val`
     )
 
     companion object {

@@ -60,8 +60,8 @@ fun Navigator.login(
     // Both values are overwritten on every call, so a null onUserLogin clears any callback left
     // from an earlier login request.
     EnrollAccessUtil.forceEnrollAccessOnboarding = forceEnrollAccessOnboarding
-    PandaKitSlice.onUserLogin = onUserLogin
-    val fragment = topBaseFragment
+    PandaKitSlice.setOnUserDidLogin(onUserLogin)
+    val fragment = getTopBaseFragment()
     // If the one-click path throws before its callback runs, the common login page is shown
     // instead, keeping the fragment's tracking id.
     try {
@@ -99,13 +99,13 @@ private fun Navigator.commonLogin(
     // Without a top fragment, a random UUID stands in as the tracking id.
     val tid14 = topFragment?.trackingMetadata?.uuid ?: UUID.randomUUID().toString()
     val pageAction = LoginPageAction(
-        tid14 = tid14,
-        uniqueViewId44 = loginOccasion?.occasion,
+        uniqueViewId = tid14,
+        value = loginOccasion?.occasion,
     )
     // If the JSON value is not a map, the cast yields null and that null is what gets tagged.
     val map = moshi.adapter(LoginPageAction::class.java).toJsonValue(pageAction) as? Map<String, Any>
     tagOmniPageAction(map)
-    navigate(R.string.page_common_login.pageName, navMode = NavMode.PRESENT)
+    navigate(R.string.page_common_login.pageName, mode = NavMode.PRESENT)
 }
 
 private fun oneClickLogin(
@@ -120,7 +120,7 @@ private fun oneClickLogin(
     fragment.trackingMetadata.uuid
     // The token callback is moved to the main thread because it touches the fragment's loading UI
     // and navigation.
-    OneClickLoginUtil.fetchToken { unicomFetchTokenResponse ->
+    OneClickLoginUtil.fetchUnicomTokenIfEnabled { unicomFetchTokenResponse ->
         CoroutineScope(Dispatchers.Main).launch {
             if (isBlockingUserInteractions) {
                 fragment.dismissLoading(true)
@@ -132,8 +132,8 @@ private fun oneClickLogin(
             // to the common login page.
             if (fakeMobile != null && operatorType != null && accessCode != null) {
                 val pageAction = LoginPageAction(
-                    tid14 = fragment.trackingMetadata.uuid,
-                    uniqueViewId44 = occasion?.occasion,
+                    uniqueViewId = fragment.trackingMetadata.uuid,
+                    value = occasion?.occasion,
                     hasError = true
                 )
                 val map = moshi.adapter(LoginPageAction::class.java).toJsonValue(pageAction) as? Map<String, Any>
@@ -142,11 +142,11 @@ private fun oneClickLogin(
                 navigator.navigate(
                     R.string.page_one_click_login.pageName,
                     OneClickParameter(
-                        fakeMobile = fakeMobile,
-                        operatorType = operatorType,
+                        number = fakeMobile,
+                        operateType = operatorType,
                         accessCode = accessCode,
                     ),
-                    navMode = NavMode.PRESENT
+                    mode = NavMode.PRESENT
                 )
                 return@launch
             }
@@ -159,6 +159,11 @@ private fun oneClickLogin(
 }
 
 
+/**
+ * Join point for navigation tracking; the analytics aspects advise it.
+ */
+private fun BaseFragment<*>.tagNavigation(target: String) = Unit
+
 val homeTabData = MutableLiveData<Event<GenderType>>()
 
 val meTabData = MutableLiveData<Event<Boolean>>()
@@ -166,7 +171,7 @@ val meTabData = MutableLiveData<Event<Boolean>>()
 fun processNavItemDeeplinkEvent(currentItem: NavItemName, uniqueViewId: String) {
     Logger.debug("DeepLink -> Process deferred $deferredNavItem $currentItem")
     if (currentItem == deferredNavItem) {
-        AnalyticsSdk.handleDeferredDeepLink(null, uniqueViewId)
+        AnalyticsSdk.dispatchDeepLink(null, uniqueViewId)
         deferredNavItem = null
     }
 }
@@ -207,7 +212,7 @@ fun Navigator.popToRootAndGoto(
     popToStartDestination()
 
     CoroutineScope(Dispatchers.Main).launch {
-        Navigator.selectTab(uri)
+        Navigator.selectBottomNavItem(uri)
         parameterized?.let {
             when (item) {
                 NavItemName.HOME -> {

@@ -76,12 +76,12 @@ class CouponView(context: Context, attributeSet: AttributeSet? = null) : LinearL
     ) {
         // Margins from the state are applied only in list mode; otherwise the layout's own margins
         // stay.
-        if (couponUiState.isCouponListMode) {
+        if (couponUiState.isCouponListMode()) {
             (binding.flCardViewContainer.layoutParams as LayoutParams).apply {
-                leftMargin = couponUiState.padding.left
-                topMargin = couponUiState.padding.top
-                rightMargin = couponUiState.padding.right
-                bottomMargin = couponUiState.padding.bottom
+                leftMargin = couponUiState.getPadding().left
+                topMargin = couponUiState.getPadding().top
+                rightMargin = couponUiState.getPadding().right
+                bottomMargin = couponUiState.getPadding().bottom
             }.also {
                 // Assigning the params back triggers a new layout pass; changing the margins on
                 // the existing object alone would not re-measure.
@@ -98,11 +98,11 @@ class CouponView(context: Context, attributeSet: AttributeSet? = null) : LinearL
         couponUiState.resolveCodeColor()?.let(binding.tvCode::setTextColor)
 
         // Date
-        binding.tvDate.setTextOrGone(couponUiState.boldedDateLabel)
+        binding.tvDate.setTextOrGone(couponUiState.getBoldedDateLabel())
         couponUiState.resolveTintColor()?.let(binding.tvDate::setTextColor)
 
         // Status
-        binding.ivStatus.setImageOrGone(couponUiState.statusIcon?.let(::drawable))
+        binding.ivStatus.setImageOrGone(couponUiState.getStatusIcon()?.let(::drawable))
 
         // Free Shipping / Coupon Discount
         binding.llFreeShipping.isVisible = couponUiState.shippingOffer
@@ -110,7 +110,7 @@ class CouponView(context: Context, attributeSet: AttributeSet? = null) : LinearL
         binding.flCoupon.isVisible = !couponUiState.shippingOffer
 
         if (!couponUiState.shippingOffer) {
-            with(binding.couponDiscount) {
+            with(binding.lCouponDiscount) {
                 tvOff.isVisible = couponUiState.myOfferType.isPercentOff
                 tvSymbol.text = LocaleUtil.currentLocale.currencySymbol
                 tvDiscount.text = couponUiState.amountLabel
@@ -132,7 +132,7 @@ class CouponView(context: Context, attributeSet: AttributeSet? = null) : LinearL
             binding.tvFreeShippingMultiple.setTextColor(color)
             binding.tvFreeShippingCount.setTextColor(color)
 
-            with(binding.couponDiscount) {
+            with(binding.lCouponDiscount) {
                 tvSymbol.setTextColor(color)
                 tvDiscount.setTextColor(color)
                 tvOff.setTextColor(color)
@@ -143,8 +143,8 @@ class CouponView(context: Context, attributeSet: AttributeSet? = null) : LinearL
 
         // Runs after the texts and colors are set: the shader measures the current text, and when
         // drawing it replaces the solid color set above.
-        couponUiState.gradientColors?.let { colors ->
-            with(binding.couponDiscount) {
+        couponUiState.getGradientColors()?.let { colors ->
+            with(binding.lCouponDiscount) {
                 applyGradient(tvDiscount, colors)
                 applyGradient(tvSymbol, colors)
                 applyGradient(tvOff, colors)
@@ -158,7 +158,7 @@ class CouponView(context: Context, attributeSet: AttributeSet? = null) : LinearL
         binding.tvDetail.isVisible = couponUiState.configuration != null
 
         // Whole container alpha
-        binding.llContainer.alpha = couponUiState.disabledAlpha
+        binding.llContainer.alpha = couponUiState.getDisabledAlpha()
 
         // CTA button
         binding.tvCta.isVisible = couponUiState.isPromotionDetailMode.not()
@@ -166,16 +166,16 @@ class CouponView(context: Context, attributeSet: AttributeSet? = null) : LinearL
 
         if (!couponUiState.isPromotionDetailMode) {
             binding.tvCta.text = couponUiState.resolveCtaText()
-            binding.tvCta.background = couponUiState.buttonBackground
-            binding.tvCta.setTextColor(couponUiState.buttonTextColor)
+            binding.tvCta.background = couponUiState.getButtonBackground()
+            binding.tvCta.setTextColor(couponUiState.getButtonTextColor())
             // A CTA stays disabled once shipping is applied, even when the state allows it.
-            binding.tvCta.isEnabled = couponUiState.isCtaEnabled && !couponUiState.isShippingApplied
+            binding.tvCta.isEnabled = couponUiState.ctaEnabled && !couponUiState.isShippingApplied()
         }
 
         // Set click listeners
         binding.tvDetail.setDebounceClickListener {
             // Taps are ignored in these states even though the label may still be visible.
-            if (couponUiState.isShippingApplied || couponUiState.isUnavailableCenterPromotion) {
+            if (couponUiState.isShippingApplied() || couponUiState.isUnavailableCenterPromotion()) {
                 return@setDebounceClickListener
             }
             couponUiState.configuration?.let {
@@ -185,8 +185,8 @@ class CouponView(context: Context, attributeSet: AttributeSet? = null) : LinearL
                     R.string.page_terms_and_conditions.pageName,
                     TermsAndConditionsFragment.buildParameters(
                         title = it.tcTitle,
-                        description = it.tcDetail,
-                        isHorizontal = isTnCPopUpHorizontal,
+                        content = it.tcDetail,
+                        isPopUpHorizontal = isTnCPopUpHorizontal,
                     ),
                 )
             }
@@ -214,7 +214,7 @@ class CouponView(context: Context, attributeSet: AttributeSet? = null) : LinearL
                     // A missing or blank deeplink falls back to the promotional PLP, keyed by
                     // promotionId or, if that is null, couponId.
                     if (deeplink.isNullOrBlank()) {
-                        (couponUiState.promotionId ?: couponUiState.couponId).navigateToPromotionalPLP()
+                        navigateToPromotionalPLP(couponUiState.promotionId ?: couponUiState.id)
                     } else {
                         Navigator.openUri(deeplink.toUri())
                     }
@@ -225,12 +225,12 @@ class CouponView(context: Context, attributeSet: AttributeSet? = null) : LinearL
             }
         }
 
-        binding.ivAccessCouponTag.background = couponUiState.tagDrawable
+        binding.ivAccessCouponTag.background = couponUiState.getTagDrawable()
         binding.ivAccessCouponTag.isVisible = couponUiState.isAccessPromo
 
         // Must stay after the color setup above: unavailable center promotions override the code
         // and date colors with the state's text color.
-        if (couponUiState.isUnavailableCenterPromotion) {
+        if (couponUiState.isUnavailableCenterPromotion()) {
             listOf(
                 binding.tvTitle,
                 binding.tvDate,
@@ -249,7 +249,7 @@ class CouponView(context: Context, attributeSet: AttributeSet? = null) : LinearL
             binding.tvCode to PandaKitContentDescription.TV_COUPON_PROMOCODE,
             binding.tvDetail to PandaKitContentDescription.TV_COUPON_MORE,
             binding.tvAvailable to PandaKitContentDescription.TV_COUPON_THRESHOLD,
-            binding.couponDiscount.tvDiscount to PandaKitContentDescription.TV_COUPON_DISCOUNT,
+            binding.lCouponDiscount.tvDiscount to PandaKitContentDescription.TV_COUPON_DISCOUNT,
             binding.tvCta to PandaKitContentDescription.BTN_COUPON_CTA,
             binding.ivStatus to PandaKitContentDescription.IV_COUPON_STAMP,
         )
