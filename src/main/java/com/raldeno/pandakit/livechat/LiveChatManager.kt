@@ -70,9 +70,9 @@ object LiveChatManager: AccountEvent {
     val vipLevel: Int
         get() {
             val user = accountRepo.user
-            return user?.getTier()?.ordinal ?: 0
+            return user?.tier?.ordinal ?: 0
         }
-    var authToken: LiveChatAuthToken = LiveChatAuthToken()
+    internal var authToken: LiveChatAuthToken = LiveChatAuthToken()
 
     var parameter: LiveChatParameter? = null
         private set
@@ -184,7 +184,7 @@ object LiveChatManager: AccountEvent {
             latestCard = card
         }
         // 依然处于七鱼页面时，保证不再次开启链接
-        val errorNavigation = Navigator.current.popUpTo(R.id.live_chat_fragment, false)
+        val errorNavigation = Navigator.current.pop(R.id.live_chat_fragment, false)
         if (errorNavigation) {
             return
         }
@@ -207,7 +207,7 @@ object LiveChatManager: AccountEvent {
                },
                 failed = {
                     getTopBaseFragment()?.dismissLoading(true)
-                    showToast(appConfig.context, R.string.pandakit_contact_us_live_chat_fail_to_connet)
+                    appConfig.context.showToast(R.string.pandakit_contact_us_live_chat_fail_to_connet)
                 }
             )
             return
@@ -270,8 +270,8 @@ object LiveChatManager: AccountEvent {
                 }
                 binding.tvCover.load(liveChatCard.description)
                 binding.tvTitle.text = liveChatCard.title
-                binding.tvSubtitle.text = liveChatCard.thirdTitle2
-                binding.tvThirdTitle.text = liveChatCard.subtitle2
+                binding.tvSubtitle.text = liveChatCard.thirdTitle
+                binding.tvThirdTitle.text = liveChatCard.subtitle
                 binding.tvButton.text = liveChatCard.imageUrl
                 setupCardContentDescription(liveChatCard.type, binding)
                 binding.root
@@ -306,12 +306,12 @@ object LiveChatManager: AccountEvent {
     }
 
     private fun createParameter(entrance: LiveChatEntrance) = LiveChatParameter(
-        ConsultSource(entrance.uri2, entrance.title, entrance.custom2)
+        ConsultSource(entrance.uri, entrance.title, entrance.custom)
         .also { value ->
             value.robotFirst = true
             value.vipLevel = this@LiveChatManager.vipLevel
-            value.robotId = entrance.robotId2
-            value.robotWelcomeMsgId = entrance.cta5
+            value.robotId = entrance.robotId
+            value.robotWelcomeMsgId = entrance.cta
             value.faqGroupId = entrance.entranceId
         }
     )
@@ -346,7 +346,7 @@ object LiveChatManager: AccountEvent {
     ) {
         val userInfo = YSFUserInfo().also { info ->
             info.authToken = authToken.token?.token
-            info.userId = "${authToken.userId?.let { "${appConfig.appId}-$it" } ?: ""}"
+            info.userId = "${authToken.userId?.let { "${appConfig.installId}-$it" } ?: ""}"
             info.data = """
             [
                 {"type": "crm_param", "key": "viplevel", "value": "$vipLevel"},
@@ -453,7 +453,7 @@ object LiveChatManager: AccountEvent {
                 "[Android LiveChat] setUserInfo null",
                 "token: ${authToken.token}, " +
                         "userId: ${authToken.userId}, " +
-                        "accountRepoUserId: ${accountRepo.user?.id}, " +
+                        "accountRepoUserId: ${accountRepo?.id}, " +
                         "isExpired: ${authToken.isExpired}"
             )
             authToken.clear()
@@ -494,7 +494,7 @@ object LiveChatManager: AccountEvent {
                 setUserInfo(success, failed, exception)
             } catch (e: Exception) {
                 Logger.error("[Android LiveChat] resetUser Exception: ", e)
-                showToast(appConfig.context, R.string.pandakit_contact_us_live_chat_fail_to_connet)
+                appConfig.context.showToast(R.string.pandakit_contact_us_live_chat_fail_to_connet)
             }
         }
     }

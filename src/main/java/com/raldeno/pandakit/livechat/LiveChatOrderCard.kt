@@ -19,12 +19,12 @@ data class LiveChatOrderCard(
     var orderDate: String
 ) : LiveChatCard {
 
-    override fun getDescription() = cover
+    override val description get() = cover
 
-    override fun getMessage(): IMMessage {
+    override val message: IMMessage get() {
         return UnicornMessageBuilder.buildAppCustomMessage(
             OrderAttachment(
-                cover = getDescription(),
+                cover = description,
                 code = orderCode,
                 date = orderDate,
                 cost = getAmount()
@@ -32,21 +32,21 @@ data class LiveChatOrderCard(
         )
     }
 
-    override fun getType() = CardType.ORDER
+    override val type get() = CardType.ORDER
 
-    override fun getTitle() = localizedString(R.string.pandakit_livechat_order_card_title)
+    override val title get() = localizedString(R.string.pandakit_livechat_order_card_title)
 
-    override fun getThirdTitle2() = orderCode
+    override val thirdTitle get() = orderCode
 
     /**
      * Count and amount fill the localized price string's two placeholders, in that order.
      */
-    override fun getSubtitle2() = localizedString(
+    override val subtitle get() = localizedString(
         R.string.pandakit_livechat_order_card_price,
         count.toString(), getAmount()
     )
 
-    override fun getImageUrl() = btnTitle
+    override val imageUrl get() = btnTitle
 
     /**
      * The SDK takes show as an integer flag: 1 when true, 0 when false.
@@ -56,7 +56,7 @@ data class LiveChatOrderCard(
             .setTitle(orderCode)
             .setDesc(orderDate)
             .setNote(getAmount())
-            .setPicture(getDescription())
+            .setPicture(description)
             .setUrl("")
             .setShow(if (show) 1 else 0)
             .build()

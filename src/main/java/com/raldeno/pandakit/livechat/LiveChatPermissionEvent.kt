@@ -1,6 +1,7 @@
 package com.raldeno.pandakit.livechat
 
 import android.content.Context
+import android.view.View
 import androidx.annotation.StringRes
 import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appkit.ui.fragments.PromptFragment
@@ -23,7 +24,7 @@ internal class LiveChatPermissionEvent :
     ) {
         // Outside the live chat screen, no reminder is shown and the request passes straight
         // through. The class name match ignores case.
-        val curFragment = Navigator.getCurrentFragment()
+        val curFragment = Navigator.getTopFragment()
         if (curFragment == null || !curFragment.javaClass.simpleName.equals(
                 "LiveChatFragment",
                 true
@@ -48,7 +49,7 @@ internal class LiveChatPermissionEvent :
         }
 
         if (null != messageRes) {
-            // A null result from showSafely() lets the request go through
+            // A prompt that could not be shown lets the request go through
             PromptFragment.create {
                 titleRes = R.string.pandakit_title_reminder
                 this.messageRes = messageRes
@@ -58,15 +59,15 @@ internal class LiveChatPermissionEvent :
             }.apply {
                 // Agreeing lets the request continue and declining intercepts it. Either way the
                 // prompt closes, even if state was already saved.
-                setPositiveClickListener {
+                positiveClickListener = View.OnClickListener {
                     callback?.onProcessEventSuccess(requestPermissionEventEntry)
                     this.dismissAllowingStateLoss()
                 }
-                setNegativeClickListener {
+                negativeClickListener = View.OnClickListener {
                     callback?.onInterceptEvent()
                     this.dismissAllowingStateLoss()
                 }
-            }.showSafely() ?: callback?.onProcessEventSuccess(requestPermissionEventEntry)
+            }.showSafely().takeIf { it } ?: callback?.onProcessEventSuccess(requestPermissionEventEntry)
         } else {
             callback?.onProcessEventSuccess(requestPermissionEventEntry)
         }

@@ -20,42 +20,42 @@ data class LiveChatProductCard(
     var universalLink: String
 ) : LiveChatCard {
 
-    override fun getDescription() = cover
+    override val description get() = cover
 
     /**
      * The attachment carries productId but not universalLink, which only reaches the
      * ProductDetail.
      */
-    override fun getMessage(): IMMessage {
+    override val message: IMMessage get() {
         return UnicornMessageBuilder.buildAppCustomMessage(
             ProductAttachment(
-                cover = getDescription(),
-                title = productBrand,
-                subTitle = productName,
-                amount = getAmount2(),
+                cover = description,
+                brand = productBrand,
+                name = productName,
+                price = getAmount2(),
                 productId = productId,
             )
         )
     }
 
-    override fun getType() = CardType.PRODUCT
+    override val type get() = CardType.PRODUCT
 
-    override fun getTitle() = productBrand
+    override val title get() = productBrand
 
-    override fun getSubtitle2() = getAmount2()
+    override val subtitle get() = getAmount2()
 
     fun getAmount2() = amount
 
-    override fun getThirdTitle2() = productName
+    override val thirdTitle get() = productName
 
-    override fun getImageUrl() = btnTitle
+    override val imageUrl get() = btnTitle
 
     override fun productDetail(show: Boolean): ProductDetail {
         // The note shows the id with a "PID: " prefix, and show maps to 1 or 0.
         return ProductDetail.Builder().setTitle(productBrand)
             .setDesc(productName)
             .setNote("PID: $productId")
-            .setPicture(getDescription())
+            .setPicture(description)
             .setUrl(universalLink)
             .setShow(if (show) 1 else 0)
             .build()

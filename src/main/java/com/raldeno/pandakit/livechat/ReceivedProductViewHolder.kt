@@ -21,10 +21,10 @@ internal class ReceivedProductViewHolder : ProductViewHolder() {
             // Kept so onItemClick can report and open the product from the last bind.
             productData = it.productData
             productData?.let { data ->
-                getCoverView()?.load(data.picture)
-                getBrandView()?.text = data.title
-                getNameView()?.text = data.desc
-                getPriceView()?.text = data.price
+                coverView?.load(data.picture)
+                brandView?.text = data.title
+                nameView?.text = data.desc
+                priceView?.text = data.price
             }
         }
     }

@@ -22,13 +22,13 @@ internal class SentProductViewHolder : ProductViewHolder() {
             // Stored so a later click can read productId from the attachment bound here.
             productAttachment = it
             // 图片
-            getCoverView()?.load(it.cover)
+            coverView?.load(it.cover)
             // 品牌
-            getBrandView()?.text = it.brand
+            brandView?.text = it.brand
             // 名称
-            getNameView()?.text = it.name
+            nameView?.text = it.name
             // 价格
-            getPriceView()?.text = it.price
+            priceView?.text = it.price
         }
     }
 
