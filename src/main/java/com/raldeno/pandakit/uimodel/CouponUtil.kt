@@ -44,11 +44,9 @@ object CouponUtil {
      */
     fun formatRewardTimeLimit(validFrom: DateTime?, validTo: DateTime?): String {
         return "${localizedString(R.string.pandakit_coupon_center_reward_timelimit)} ${
-            floorFormatLabel(
-                validFrom
-            )
+            validFrom.floorFormatLabel()
         } - ${
-            roundFormatLabel(validTo)
+            validTo.roundFormatLabel()
         }"
     }
 
@@ -125,7 +123,7 @@ object CouponUtil {
         // every offer-based label is null or empty.
         val checkSameCurrency =
             (groupedOffers?.get(
-                (numberFormat(LocaleUtil.currentLocale).currency?.currencyCode)?.uppercase(
+                (LocaleUtil.currentLocale.numberFormat().currency?.currencyCode)?.uppercase(
                     Locale.ROOT
                 ) ?: ""
             ))
@@ -205,26 +203,26 @@ object CouponUtil {
         return CouponUiState(entry.id,
             promotionId,
             entry.subscription?.id,
-            offerType = offer?.type,
+            myOfferType = offer?.type,
             status = entry.status,
-            couponType = couponType,
+            type = couponType,
             mode = mode,
-            remainNumberLabel = remainNumberLabel,
-            couponName = name,
-            promoCodeLabel = promoCodeLabel,
-            couponRemainLabel = remainLabel,
-            minSpendItemsTitle = localizedString(R.string.pandakit_coupon_center_coupon_detail),
-            ctaTitle = localizedString(R.string.pandakit_coupon_center_coupon_ctatitle_use),
-            discountValue = discountLabel,
-            thresholdDetail = thresholdDetail?.first,
-            thresholdSet = thresholdDetail?.second,
-            availableThresholdSet = thresholdSet.flatMap { it.second }.toSet(),
-            filterConfiguration = filterConfig,
+            remainingTime = remainNumberLabel,
+            titleLabel = name,
+            codeLabel = promoCodeLabel,
+            dateLabel = remainLabel,
+            detailLabel = localizedString(R.string.pandakit_coupon_center_coupon_detail),
+            ctaLabel = localizedString(R.string.pandakit_coupon_center_coupon_ctatitle_use),
+            amountLabel = discountLabel,
+            availableLabel = thresholdDetail?.first,
+            availableLabelSpans = thresholdDetail?.second,
+            detailListSpans = thresholdSet.flatMap { it.second }.toSet(),
+            configuration = filterConfig,
             validFrom = entry.validFrom,
             validTo = entry.validTo,
             promoCode = promoCode,
-            isMocked = isAccessPromo(entry),
-            usageMaxRedeemAmount = entry.usage?.maxRedeemAmount?.takeIf { mode == CouponUiState.Mode.COUPON_CENTER_PROMOTION }
+            isAccessPromo = entry.isAccessPromo,
+            maxUsages = entry.usage?.maxRedeemAmount?.takeIf { mode == CouponUiState.Mode.COUPON_CENTER_PROMOTION }
         )
     }
 
