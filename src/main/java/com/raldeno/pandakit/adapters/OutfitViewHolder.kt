@@ -39,13 +39,13 @@ class OutfitViewHolder(
 						uiModel, wishListFlow,
 						{ gradientSpanStyle }, // Tell product card, what gradient we are using.
 						{ onClickProductCard(uiModel, bindingAdapterPosition) },
-						{ onClickWishListBtn(uiModel.productId, uiModel.merchantId, it, uiModel.price) }
+						{ onClickWishListBtn(uiModel.productId, uiModel.merchantId.orEmpty(), it, uiModel.price) }
 					)
 				}
 
 				is ContentFeedsUiState -> {
 					DiscoveryContentView(
-						contentFeedsUiState = uiModel,
+						uiState = uiModel,
 						onClick = { onClickDiscoveryContent?.invoke(it, bindingAdapterPosition) }
 					)
 				}

@@ -156,9 +156,7 @@ object ExitInteraction {
      */
     fun Uri.targetFields(): Pair<String, String>? = when {
         path == R.string.page_listing.path -> addedParametersIfNeeded()
-            .getQueryParameters()
-            .mapValues { it.value.orEmpty() }
-            .toMutableMap()
+            .queryParameters
             .let { SearchFilter.build(it).toBuilder() }
             .searchFilterFields()
 
@@ -207,11 +205,11 @@ object ExitInteraction {
                 // List pages are told apart only by the "type" query parameter. A missing or
                 // unknown type gives null.
                 when (uri.getQueryParameter("type")) {
-                    DiscoveryListingType.TAG.lowercaseName -> {
+                    DiscoveryListingType.TAG.lowercaseName() -> {
                         DiscoveryTargetType.LISTING_TAG.eventName to ""
                     }
 
-                    DiscoveryListingType.CATEGORY.lowercaseName -> {
+                    DiscoveryListingType.CATEGORY.lowercaseName() -> {
                         DiscoveryTargetType.LISTING_CATEGORY.eventName to ""
                     }
 
@@ -247,9 +245,11 @@ object ExitInteraction {
      * background. Otherwise a back navigation reports back, and anything else reports the page now
      * shown.
      */
+    fun exitInteraction(fragment: Fragment): String = fragment.exitInteraction()
+
     fun Fragment.exitInteraction(): String = when {
         this == Navigator.getTopFragment() -> EXIT_INTERACTION_BACKGROUND
-        (this as? BaseFragment)?.isNavigatedBack == true -> BACK
+        (this as? BaseFragment<*>)?.isNavigatedBack == true -> BACK
         else -> currentPageName()
     }
 }

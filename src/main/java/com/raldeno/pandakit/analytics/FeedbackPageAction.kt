@@ -61,7 +61,7 @@ internal data class FeedbackPageAction(
             sourceId = productItemUiModel.productId,
             moduleType = moshi.adapter(FeedbackModuleType::class.java).toJson(feedbackModuleType),
             sourceDescription = feedbackOption?.label,
-            sourceGroupDescription = GTVModel.SourceGroupDescription.PDP.label,
+            sourceGroupDescription = GTVModel.SourceGroupDescription.PDP.rawValue,
             unitFullPrice = productItemUiModel.priceWithoutDiscount,
             designerId = productItemUiModel.brandId,
             designerName = productItemUiModel.brandName,

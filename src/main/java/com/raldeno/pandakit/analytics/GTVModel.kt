@@ -54,7 +54,7 @@ data class GTVModel(
     }
 
     fun toGTVData(): GTVData {
-        val gtvData = GTVData(tid = uniqueViewId)
+        val gtvData = GTVData(uniqueViewId = uniqueViewId)
         trackableProperties.forEach {
             when (it) {
                 // E.g. rows 1 and 2 in column 3 give "(1,3),(2,3)". A tab, when set, adds a third
@@ -80,7 +80,7 @@ data class GTVModel(
                 CATEGORY_NAME -> gtvData.categoryName = categoryName?.joinToString(",")
                 CATEGORY_LIST -> gtvData.categoryList = categoryList?.joinToString(",")
                 TAG_LIST -> gtvData.tagList = tagList?.joinToString(",")
-                VAL -> gtvData.valList = `val`?.joinToString(",")
+                VAL -> gtvData.`val` = `val`?.joinToString(",")
                 SLOT_INDEX -> gtvData.slotIndex = slotIndex?.joinToString(",") { item -> "($item)" }
                 // A joined value that is blank becomes null. E.g. [""] gives "" and is dropped,
                 // but ["", ""] gives "," and is kept.

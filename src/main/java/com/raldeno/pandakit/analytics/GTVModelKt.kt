@@ -34,10 +34,8 @@ val Uri?.sourceGroupDescription: GTVModel.SourceGroupDescription
             GTVModel.SourceGroupDescription.OTHERS
         }
         this.path == R.string.page_listing.path -> {
-            // Query parameters without a value become "" so the map is non-null before
-            // SearchFilter.build reads it.
-            val parameters: Map<String, String> = this.addedParametersIfNeeded().getQueryParameters()
-                .mapValues { (_, value) -> value ?: "" }
+            // Query parameters without a value read as "".
+            val parameters: Map<String, String> = this.addedParametersIfNeeded().queryParameters
             val map =
                 SearchFilter.build(parameters.toMutableMap()).toBuilder()
             map.getTargetFields()
@@ -75,10 +73,8 @@ fun GTVModel.trackImpression() {
     // If the JSON value is not a map, the cast yields null and the event is sent without data. The
     // OMNI_TRACKING supplier is excluded from this event.
     AnalyticsSdk.trackEvent(
-        name = OmniTracking.EventName.PAGE_ACTION.value,
+        event = OmniTracking.EventName.PAGE_ACTION.value,
         data = moshi.adapter(GTVData::class.java).toJsonValue(data) as? Map<String, Any>,
-        skipSuppliers = setOf(
-            Supplier.OMNI_TRACKING,
-        )
+        filteredSuppliers = Supplier.entries.toSet() - Supplier.OMNI_TRACKING,
     )
 }

@@ -2,17 +2,13 @@ package com.raldeno.pandakit.analytics
 
 import com.raldeno.appservice.inappmsg.InAppMsgEntity
 import kotlin.collections.mutableMapOf
-import org.aspectj.lang.annotation.After
-import org.aspectj.lang.annotation.Aspect
 
 /**
- * Each advice runs after the join point matched by the named pointcut, using that call's
- * arguments.
+ * In-app message tracking. InAppMessageConsumer calls these itself (received, displayed,
+ * clicked); no pointcut is woven.
  */
-@Aspect
 internal class InAppMessageConsumerAspect {
 
-    @After("inAppMsgClicked(message, link)")
     fun onInAppMessageClicked(message: InAppMsgEntity, link: String?) {
         // An explicit link takes precedence over the message's default tracking link. A null
         // tracking id or extras is sent as "".
@@ -29,7 +25,6 @@ internal class InAppMessageConsumerAspect {
         )
     }
 
-    @After("inAppMsgDisplayed(message)")
     fun onInAppMessageDisplayed(message: InAppMsgEntity) {
         tagOmniPageAction(
             buildTrackingParams(
@@ -43,7 +38,6 @@ internal class InAppMessageConsumerAspect {
         )
     }
 
-    @After("inAppMsgReceived(message)")
     fun onInAppMessageReceived(message: InAppMsgEntity) {
         // Logged as a system action rather than a page action. The link goes under URL, with no
         // target id, module type or payload.

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * tid defaults to the LOGIN action id (3117); hasError defaults to false.
  */
 @JsonClass(generateAdapter = true)
-data class LoginPageAction(
+internal data class LoginPageAction(
     override val tid: Int = OmniPageActions.LOGIN.tid,
 
     override val uniqueViewId: String,

@@ -642,7 +642,7 @@ enum class OmniPageActions(val tid: Int) {
 fun DataTrackable.tagPageAction(action: OmniPageActions, `val`: String? = null, extraFields: Map<String, Any?>? = null) {
     val pageAction = PageAction(
         tid = action.tid,
-        uid = uniqueViewId,
+        uniqueViewId = uniqueViewId,
         value = `val`
     )
     // A non-map JSON value yields null data, which is still sent. Keys in extraFields override
@@ -652,13 +652,13 @@ fun DataTrackable.tagPageAction(action: OmniPageActions, `val`: String? = null, 
 }
 
 fun tagOmniPageAction(data: Map<String, Any?>?) {
-    AnalyticsSdk.trackEvent(OmniTracking.EventName.PAGE_ACTION.value, data, supplierIds = setOf(Supplier.OMNI_TRACKING))
+    AnalyticsSdk.trackEvent(OmniTracking.EventName.PAGE_ACTION.value, data.nonNullValues(), setOf(Supplier.OMNI_TRACKING))
 }
 
 /**
  * Sends this PageAction as is, with no extra fields, to the Omni supplier only.
  */
-fun PageAction.track() {
+internal fun PageAction.track() {
     val eventData = moshi.adapter(PageAction::class.java).toJsonValue(this) as? Map<String, Any?>
     tagOmniPageAction(eventData)
 }

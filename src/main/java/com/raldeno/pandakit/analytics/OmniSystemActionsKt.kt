@@ -10,9 +10,27 @@ import com.raldeno.omnitracking.OmniTracking
  * Sends only to the Omni supplier. Null data is passed through unchanged.
  */
 fun tagOmniSystemAction(data: Map<String, Any?>?) {
-    AnalyticsSdk.trackEvent(OmniTracking.EventName.SYSTEM_ACTION.value, data, supplierIds = setOf(Supplier.OMNI_TRACKING))
+    AnalyticsSdk.trackEvent(OmniTracking.EventName.SYSTEM_ACTION.value, data.nonNullValues(), setOf(Supplier.OMNI_TRACKING))
 }
 
 internal const val KEY_NAME_TID = "tid"
 
 internal const val KEY_NAME_VAL = "val"
+
+/**
+ * Sends [action] as an Omni page action (only to the Omni supplier), serialised with its generated
+ * JSON adapter; null fields are left out.
+ */
+internal inline fun <reified T : Any> trackOmniPageActionJson(action: T) {
+    @Suppress("UNCHECKED_CAST")
+    val data = (com.raldeno.appkit.common.moshi.adapter(T::class.java).toJsonValue(action) as? Map<String, Any?>)
+        .nonNullValues()
+    AnalyticsSdk.trackEvent(OmniTracking.EventName.PAGE_ACTION.value, data, setOf(Supplier.OMNI_TRACKING))
+}
+
+/**
+ * The event data AnalyticsSdk takes: entries with a null value are left out.
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun Map<String, Any?>?.nonNullValues(): Map<String, Any>? =
+    this?.filterValues { it != null } as Map<String, Any>?

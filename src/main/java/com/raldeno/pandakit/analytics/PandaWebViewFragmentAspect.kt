@@ -68,7 +68,7 @@ class PandaWebViewFragmentAspect(
         }
         deferredTrackings.forEach { (supplier, tracking) ->
             tracking.trackingName?.let { name ->
-                AnalyticsSdk.trackEvent(name, tracking.trackingAttributes, setOf(supplier))
+                AnalyticsSdk.trackEvent(name, tracking.trackingAttributes.nonNullValues(), setOf(supplier))
             }
         }
         // Each deferred event goes out once, on the page view that follows it.
@@ -83,7 +83,7 @@ class PandaWebViewFragmentAspect(
                         // Changes the impression map in place before it is sent.
                         impression?.set(KEY_UNIQUE_VIEW_ID, trackingData.uniqueViewId)
                     }
-                    AnalyticsSdk.trackEvent(name, impression, setOf(supplier))
+                    AnalyticsSdk.trackEvent(name, impression.nonNullValues(), setOf(supplier))
                 }
             }
         }
@@ -109,7 +109,8 @@ class PandaWebViewFragmentAspect(
         }
     }
 
-    @After("execution(* com.raldeno.pandakit.fragments.PandaWebViewFragment.trackSocialShare())")
+    @After("execution(* com.raldeno.pandakit.fragments.PandaWebViewFragment.trackSocialShare()) || " +
+        "execution(* com.raldeno.pandakit.socialshare.SocialShareFragment.trackWebViewClose())")
     @Suppress("unused")
     fun trackSocialShare() {
         // Set before onPageView so that it keeps this value instead of deriving one from the
@@ -134,7 +135,7 @@ class PandaWebViewFragmentAspect(
             // Types that match none of the branches are ignored.
             when (trackingType) {
                 TrackingType.IMMEDIATELY.value -> {
-                    AnalyticsSdk.trackEvent(trackingName, trackingAttributes, setOf(supplier))
+                    AnalyticsSdk.trackEvent(trackingName, trackingAttributes.nonNullValues(), setOf(supplier))
                 }
                 // Only one deferred event is kept per supplier. A later one replaces it, and it is
                 // sent on the next page view.

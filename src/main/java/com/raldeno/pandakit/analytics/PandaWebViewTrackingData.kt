@@ -22,7 +22,7 @@ class PandaWebViewTrackingData : DataTrackable() {
      * Built once per instance with this instance's uniqueViewId. Changes such as exitInteraction
      * last until resetData replaces the instance.
      */
-    val contentPageView: PageView by lazy {
+    internal val contentPageView: PageView by lazy {
         PageView(PandaWebViewFragmentAspect.VIEW_TYPE, null, uniqueViewId)
     }
 }

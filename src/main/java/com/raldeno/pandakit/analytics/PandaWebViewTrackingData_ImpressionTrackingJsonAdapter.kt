@@ -20,8 +20,8 @@ class PandaWebViewTrackingData_ImpressionTrackingJsonAdapter(moshi: Moshi) :
   private val trackingNameAdapter: JsonAdapter<String> =
       moshi.adapter<String>(String::class.java, emptySet(), "trackingName")
 
-  private val impressionsAdapter: JsonAdapter<List<Map<String, Any>>> =
-      moshi.adapter<List<Map<String, Any>>>(Types.newParameterizedType(List::class.java,
+  private val impressionsAdapter: JsonAdapter<List<MutableMap<String, Any?>>> =
+      moshi.adapter<List<MutableMap<String, Any?>>>(Types.newParameterizedType(List::class.java,
       Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java)),
       emptySet(), "impressions")
 
@@ -40,7 +40,7 @@ class PandaWebViewTrackingData_ImpressionTrackingJsonAdapter(moshi: Moshi) :
   override fun fromJson(reader: JsonReader): PandaWebViewTrackingData.ImpressionTracking {
       reader.beginObject()
       var trackingName: String? = null
-      var impressions: List<Map<String, Any>>? = null
+      var impressions: List<MutableMap<String, Any?>>? = null
       // Starts with every bit set. Bit 0 is cleared once trackingName is read, and bit 1 once
       // impressions is read.
       var mask0 = -1

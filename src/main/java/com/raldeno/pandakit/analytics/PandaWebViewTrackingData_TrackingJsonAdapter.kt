@@ -20,8 +20,8 @@ class PandaWebViewTrackingData_TrackingJsonAdapter(moshi: Moshi) :
   private val trackingNameAdapter: JsonAdapter<String> =
       moshi.adapter<String>(String::class.java, emptySet(), "trackingName")
 
-  private val trackingAttributesAdapter: JsonAdapter<Map<String, Any>> =
-      moshi.adapter<Map<String, Any>>(Types.newParameterizedType(Map::class.java, String::class.java,
+  private val trackingAttributesAdapter: JsonAdapter<MutableMap<String, Any?>> =
+      moshi.adapter<MutableMap<String, Any?>>(Types.newParameterizedType(Map::class.java, String::class.java,
       Any::class.java), emptySet(), "trackingAttributes")
 
   @Volatile
@@ -38,7 +38,7 @@ class PandaWebViewTrackingData_TrackingJsonAdapter(moshi: Moshi) :
   override fun fromJson(reader: JsonReader): PandaWebViewTrackingData.Tracking {
       reader.beginObject()
       var trackingName: String? = null
-      var trackingAttributes: Map<String, Any>? = null
+      var trackingAttributes: MutableMap<String, Any?>? = null
       // Bit 0 tracks trackingName and bit 1 tracks trackingAttributes. A bit is cleared only when
       // its key is read.
       var mask0 = -1

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * `val` is backquoted because it is a Kotlin keyword. hasError defaults to false.
  */
 @JsonClass(generateAdapter = true)
-data class RequestPageAction(
+internal data class RequestPageAction(
     override val tid: Int,
     override val uniqueViewId: String,
     var `val`: String? = null,

@@ -11,7 +11,7 @@ import java.lang.reflect.Constructor
  * tid and uniqueViewId are required. A JSON null for either throws unexpectedNull, and an absent
  * key throws missingProperty.
  */
-class RequestPageActionJsonAdapter(moshi: Moshi) : JsonAdapter<RequestPageAction>() {
+internal class RequestPageActionJsonAdapter(moshi: Moshi) : JsonAdapter<RequestPageAction>() {
   private val options: JsonReader.Options = JsonReader.Options.of("tid", "uniqueViewId", "val",
       "hasError", "errorMessage")
 

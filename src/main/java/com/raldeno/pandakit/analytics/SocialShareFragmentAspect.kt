@@ -19,13 +19,17 @@ class SocialShareFragmentAspect {
         private const val SOCIAL_SHARE_LINK = "copy link"
         private const val SOCIAL_SHARE = "Social Share"
         private const val ANNUAL_BILL_SOURCE_VALUE = "Annual Bill - Summary Page"
+
+        private val INSTANCE = SocialShareFragmentAspect()
+        @JvmStatic fun aspectOf(): SocialShareFragmentAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
     }
 
     /**
-     * Runs after onItemClicked, binding its first two arguments; nothing is sent when no top
+     * Runs after the fragment's trackShare, binding its two arguments; nothing is sent when no top
      * fragment id exists.
      */
-    @After("execution(* com.raldeno.pandakit.socialshare.SocialShareFragment.onItemClicked(..)) && args(method, isPosterSharing, ..)")
+    @After("execution(* com.raldeno.pandakit.socialshare.SocialShareFragment.trackShare(..)) && args(method, isPosterSharing)")
     fun trackSocialShare(method: SocialShareFragment.Method, isPosterSharing: Boolean) {
         val uniqueViewId = getTopBaseFragmentUniqueViewId() ?: return
         // Poster sharing reports POSTER_SHARE, otherwise SHARE, with the lowercased method name as
@@ -41,18 +45,13 @@ class SocialShareFragmentAspect {
     }
 
     /**
-     * Plain SHARE event with no value, sent after onClick and only when a top fragment id is
-     * found.
+     * Plain SHARE event with no value, sent after the sheet's close item is tapped and only when a
+     * top fragment id is found.
      */
-    @After("execution(* com.raldeno.pandakit.socialshare.SocialShareFragment.onClick(..))")
+    @After("execution(* com.raldeno.pandakit.socialshare.SocialShareFragment.trackClose())")
     fun trackShare() {
         val uniqueViewId = getTopBaseFragmentUniqueViewId() ?: return
         trackOmniPageActionJson<PageAction>(PageAction(OmniPageActions.SHARE.tid, uniqueViewId))
     }
 
-    companion object {
-        private val INSTANCE = SocialShareFragmentAspect()
-        @JvmStatic fun aspectOf(): SocialShareFragmentAspect = INSTANCE
-        @JvmStatic fun hasAspect(): Boolean = true
-    }
 }

@@ -70,7 +70,7 @@ class TaskBannerAspect {
      * Adds sourceId, the task id, beside the standard PageAction fields.
      */
     @JsonClass(generateAdapter = true)
-    data class TaskDetailExitPageAction(
+    internal data class TaskDetailExitPageAction(
         override val tid: Int,
         override val uniqueViewId: String,
         var `val`: String? = null,

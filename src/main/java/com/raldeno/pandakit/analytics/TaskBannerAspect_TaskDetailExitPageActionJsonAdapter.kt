@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
-class TaskBannerAspect_TaskDetailExitPageActionJsonAdapter(
+internal class TaskBannerAspect_TaskDetailExitPageActionJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<TaskBannerAspect.TaskDetailExitPageAction>() {
 

@@ -25,8 +25,8 @@ class VideoPlayerFragmentAspect : BaseTrackingAwareAspect<VideoPlayerTrackingDat
     override fun onPageView(jp: JoinPoint) {
         (jp.target as? VideoPlayerFragment)?.let { videoPlayerFragment ->
             pageName = trackingData.uniqueViewId
-            val videoPlayerViewModel = videoPlayerFragment.viewModel
-            if (videoPlayerViewModel.isAccessVideo()) {
+            val videoPlayerViewModel = videoPlayerFragment.vm
+            if (videoPlayerViewModel.isCurrentVideo()) {
                 val accessVideo = trackingData.accessVideo
                 // An exit interaction that is already set is kept. Otherwise the loyalty-center
                 // case wins over the fragment-derived value.
@@ -36,15 +36,15 @@ class VideoPlayerFragmentAspect : BaseTrackingAwareAspect<VideoPlayerTrackingDat
                     } else {
                         ExitInteraction.exitInteraction(videoPlayerFragment)
                     }
-                accessVideo.pageName = videoPlayerViewModel.videoPageName()
+                accessVideo.pageName = videoPlayerViewModel.getPageContentDescription()
                 AnalyticsSdk.trackEvent(
                     event = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
-                    data = moshi.adapter(VideoPlayerTrackingData.AccessVideo::class.java)
-                        .toJsonValue(accessVideo) as? Map<String, Any?>,
-                    suppliers = setOf(Supplier.OMNI_TRACKING)
+                    data = (moshi.adapter(VideoPlayerTrackingData.AccessVideo::class.java)
+                        .toJsonValue(accessVideo) as? Map<String, Any?>).nonNullValues(),
+                    filteredSuppliers = setOf(Supplier.OMNI_TRACKING)
                 )
-                val duration = videoPlayerViewModel.videoDuration()
-                // A non-positive duration sends no length action. attribute2 is the duration
+                val duration = videoPlayerViewModel.getDuration()
+                // A non-positive duration sends no length action. the value is the duration
                 // divided by 1000, so 95000 gives "95" when the duration is an integer.
                 if (duration > 0) {
                     tagOmniPageAction(
@@ -52,8 +52,8 @@ class VideoPlayerFragmentAspect : BaseTrackingAwareAspect<VideoPlayerTrackingDat
                             .toJsonValue(
                                 PageAction(
                                     tid = OmniPageActions.VIDEO_LENGTH.tid,
-                                    attribute1 = trackingData.uniqueViewId,
-                                    attribute2 = "${duration / 1000}"
+                                    uniqueViewId = trackingData.uniqueViewId,
+                                    value = "${duration / 1000}"
                                 )
                             ) as? Map<String, Any?>,
                     )
@@ -68,15 +68,15 @@ class VideoPlayerFragmentAspect : BaseTrackingAwareAspect<VideoPlayerTrackingDat
         val pageName = this.pageName
         // Nothing is sent unless a page view recorded pageName for this screen.
         if (fragment != null && pageName != null) {
-            val viewModel = fragment.viewModel
+            val viewModel = fragment.vm
             // The positive-duration check avoids dividing by zero. For example, position 30000 of
             // 120000 gives 30000*100/120000 = 25, sent as "25".
-            if (viewModel.videoDuration() > 0) {
+            if (viewModel.getDuration() > 0) {
                 val pageAction = moshi.adapter(PageAction::class.java)
                     .toJsonValue(PageAction(
                         tid = OmniPageActions.VIDEO_PERCENT.tid,
-                        attribute1 = pageName,
-                        attribute2 = ((viewModel.currentPosition() * 100f) / viewModel.videoDuration()).roundToInt()
+                        uniqueViewId = pageName,
+                        value = ((viewModel.getMaxPlayedPosition() * 100f) / viewModel.getDuration()).roundToInt()
                             .toString()
                     )) as? Map<String, Any?>
                 tagOmniPageAction(pageAction)

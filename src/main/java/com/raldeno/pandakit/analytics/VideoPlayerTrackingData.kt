@@ -9,7 +9,7 @@ class VideoPlayerTrackingData : DataTrackable() {
       * Built on first access, so uniqueViewId is captured at that moment and later changes are not
       * reflected. exitInteraction and pageName are filled in afterwards by the aspect.
       */
-     val accessVideo: AccessVideo by lazy {
+    internal val accessVideo: AccessVideo by lazy {
         AccessVideo(
             viewType = "FF Access",
             viewSubType = "Access Video",
@@ -23,7 +23,7 @@ class VideoPlayerTrackingData : DataTrackable() {
      * Page view payload tracked for an access video.
      */
     @JsonClass(generateAdapter = true)
-    data class AccessVideo(
+    internal data class AccessVideo(
         override var viewType: String,
         override var viewSubType: String?,
         override val uniqueViewId: String,

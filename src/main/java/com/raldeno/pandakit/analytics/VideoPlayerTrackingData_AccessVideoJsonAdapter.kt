@@ -10,7 +10,7 @@ import java.lang.reflect.Constructor
 /**
  * Generated adapter for VideoPlayerTrackingData.AccessVideo.
  */
-class VideoPlayerTrackingData_AccessVideoJsonAdapter(
+internal class VideoPlayerTrackingData_AccessVideoJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<VideoPlayerTrackingData.AccessVideo>() {
   /**

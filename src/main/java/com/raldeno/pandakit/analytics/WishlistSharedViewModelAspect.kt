@@ -13,7 +13,7 @@ import kotlin.math.roundToInt
 @Aspect
 class WishlistSharedViewModelAspect {
 
-    @After("execution(* com.raldeno.pandakit.viewmodelsharedstate.WishlistSharedViewModel.updateWishlistForProduct(..))" +
+    @After("execution(* com.raldeno.pandakit.wishlist.WishlistSharedViewModel.updateWishList(..))" +
             " && args(productId, merchantId, isAdd, unitSalePrice)"
     )
     fun trackWishlistChange(
@@ -32,13 +32,13 @@ class WishlistSharedViewModelAspect {
             val price = unitSalePrice?.roundToInt() ?: 0
 
             AnalyticsSdk.trackEvent(
-                eventName = "af_add_to_wishlist",
-                eventValue = mapOf(
+                event = "af_add_to_wishlist",
+                data = mapOf(
                     "af_content_id" to productId,
                     "af_price" to price,
                     "af_currency" to jurisdiction.currencyCode
                 ),
-                suppliers = setOf(Supplier.APPSFLYER)
+                filteredSuppliers = setOf(Supplier.APPSFLYER)
             )
         }
 
@@ -48,13 +48,13 @@ class WishlistSharedViewModelAspect {
 
         // Removals are sent only here, with no AppsFlyer event.
         tagOmniPageAction(
-            (moshi.adapter(PageAction::class.java).l(
+            (moshi.adapter(PageAction::class.java).toJsonValue(
                 PageAction(
                     if (isAdd) OmniPageActions.ADD_TO_WISH_LIST.tid else OmniPageActions.REMOVE_WISH_LIST_IN_OTHER_PAGE.tid,
                     trackingMetadata.uuid,
                     productId
                 )
-            ) as? Map<String?, Any>)?.toMutableMap()?.apply {
+            ) as? Map<String, Any?>)?.toMutableMap()?.apply {
                 // These keys are added on top of the serialized PageAction fields. If the result
                 // is not a Map, null is passed instead.
                 put(OmniPageActionKey.STORE_ID.key, storeID)

@@ -61,7 +61,7 @@ class DiscoveryCommonRepository(
     suspend fun getContentDetail(code: String): DiscoveryDetail {
         val result =
             discoveryService.fetchContentDetail(code, "300")
-        updateCache(setOf(Triple(code, result.isLiked.toReaction(), result.likeCount)))
+        updateCache(setOf(Triple(code, result.liked.toReaction(), result.likeCount)))
         return result
     }
 
@@ -86,15 +86,14 @@ class DiscoveryCommonRepository(
         type: String? = null,
         experiment: String? = null
     ): DiscoveryListing {
-        val countryCode = appConfig.countryCode
         val result = discoveryService.fetchContentList(
             page, pageSize, categoryOrTag, sortType, filter,
-            type = type, experiment = experiment, countryCode = countryCode
+            type = type, experiment = experiment
         )
         // If a code appears twice with different values, the later one in the set wins when
         // applied to the cache.
         val texts = result.entries.map {
-            Triple(it.code, it.isLiked.toReaction(), it.likeCount)
+            Triple(it.code, it.liked.toReaction(), it.likeCount)
         }.toSet()
         // likedCount is set only for the liked filter. It takes the server's totalItems, not the
         // number of entries on this page.
@@ -110,13 +109,11 @@ class DiscoveryCommonRepository(
      * @return the result of the newest content, null means not found, should be catched exception by caller
      */
     suspend fun getLatestContent(): DiscoveryListing.ContentSummary? {
-        val countryCode = appConfig.countryCode
         val result = discoveryService.fetchContentList(
             page = 1,
             pageSize = 1,
-            sortType = SortType.NEWEST,
+            sort = SortType.NEWEST,
             experiment = LIST_EXPERIMENT,
-            countryCode = countryCode
         )
         // Returns null when the list is empty. Unlike the other fetches, this one does not update
         // the cache.

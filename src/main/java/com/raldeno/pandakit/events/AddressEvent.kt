@@ -14,7 +14,7 @@ import com.raldeno.pandakit.navigations.AddressParameter
  */
 fun BaseFragment<*>.cancelAddressPreload() {
     // Cancels through the same event interface that onAddressPreload sends requests to.
-    EventBus.get(AddressPreloadEvent::class) {
+    EventBus.post(AddressPreloadEvent::class) {
         it.cancel()
     }
 }
@@ -26,12 +26,12 @@ fun BaseFragment<*>.cancelAddressPreload() {
  * @param completion callback invoked when preload completed, by default shows the failure message.
  */
 fun BaseFragment<*>.onAddressPreload(preData: AddressParameter, completion: (result: Result<List<Address>>) -> Unit = {
-    if (it is Result.Failure<*>) showToast2(it.message, R.drawable.ic_warning)
+    if (it is Result.Failure) showToast(it.message, R.drawable.ic_warning)
 }) {
     // Loading is shown before the request and dismissed in the result callback before completion
     // runs, so completion runs with loading already hidden.
     showLoading(false)
-    EventBus.get(AddressPreloadEvent::class) {
+    EventBus.post(AddressPreloadEvent::class) {
         it.requestPreload(preData) { result ->
             dismissLoading(false)
             completion(result)

@@ -17,7 +17,7 @@ class FavouriteBrandsRepository {
      * Seeded from the account's preferences at construction. Null preferences give an empty map.
      */
     private val favouriteBrandsState = MutableStateFlow(
-        (accountRepo.userPreferences ?: emptyList()).toGenderMap
+        (accountRepo.getPreferences() ?: emptyList()).toGenderMap
     )
 
     val mutex = Mutex()
@@ -28,7 +28,7 @@ class FavouriteBrandsRepository {
      */
     suspend fun addFavouriteBrands(gender: GenderType, brandIds: Set<String>) {
         gender.toPreferenceCode?.let { preferenceCode ->
-            accountRepo.addPreferences(preferenceCode, brandIds)
+            accountRepo.addPreference(preferenceCode, brandIds)
         }
     }
 
@@ -41,18 +41,18 @@ class FavouriteBrandsRepository {
 
     suspend fun removeFavouriteBrands(gender: GenderType, brandIds: Set<String>) {
         gender.toPreferenceCode?.let { preferenceCode ->
-            accountRepo.removePreferences(preferenceCode, brandIds)
+            accountRepo.removePreference(preferenceCode, brandIds)
         }
     }
 
     suspend fun updateBrandPreference(preference: UserPreference) {
-        // Serialises the read of accountRepo.userPreferences with the state write, so concurrent
+        // Serialises the read of accountRepo's preferences with the state write, so concurrent
         // updates apply in lock order.
         mutex.withLock {
             // Only brand codes trigger an update. The whole map is rebuilt from accountRepo, not
             // from this preference alone.
             if (brandPrefCodes.contains(preference.code)) {
-                (accountRepo.userPreferences ?: emptyList()).toGenderMap.let {
+                (accountRepo.getPreferences() ?: emptyList()).toGenderMap.let {
                     favouriteBrandsState.value = it
                 }
             }

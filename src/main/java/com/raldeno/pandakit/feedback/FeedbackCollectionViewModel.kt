@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
-internal class FeedbackCollectionViewModel(
+class FeedbackCollectionViewModel(
     private val feedbackRepository: FeedbackRepository,
     type: Type,
 ) : ViewModel(), FeedbackItemActions {
@@ -27,7 +27,7 @@ internal class FeedbackCollectionViewModel(
      * Null until a sheet arrives; upstream stops 5 s after the last subscriber leaves.
      */
     val questionSheet =
-        currentQuestionSheet(feedbackRepository.questionSheets, type)
+        feedbackRepository.questionSheets.currentQuestionSheet(type)
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
 
     private val _resultEvents = MutableLiveData<Event<Result<String>>>()
@@ -42,9 +42,9 @@ internal class FeedbackCollectionViewModel(
     val tooltipProductId = mutableStateOf<String?>(null)
 
     val productCardUiState: FeedbackProductCardUiState = FeedbackProductCardUiState(
-        questionSheet = questionSheet,
-        selectedProductId = selectedProductId,
-        tooltipProductId = tooltipProductId,
+        feedbackState = questionSheet,
+        feedbackDisplayProductId = selectedProductId,
+        feedbackTooltipDisplayProductId = tooltipProductId,
     )
 
     override fun onOptionSelected(
@@ -103,13 +103,13 @@ internal class FeedbackCollectionViewModel(
                 // Uses the first question's id, which is null when there are no questions.
                 val answer = Feedback.Answer(
                     questionId = questionSheet.questions?.firstOrNull()?.id,
-                    reasonDetail = null,
+                    text = null,
                     selectedOptions = listOf(Feedback.Answer.SelectedOption(optionId, null)),
                 )
 
                 val answerSheet = FeedbackAnswerSheet(
                     questionSheetId = questionSheet.id,
-                    productItemId = productId,
+                    sourceId = productId,
                     answers = listOf(answer),
                 )
                 feedbackRepository.submitAnswerSheet(answerSheet)

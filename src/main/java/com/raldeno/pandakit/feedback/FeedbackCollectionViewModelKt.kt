@@ -6,6 +6,6 @@ import com.raldeno.appkit.store.KeyValueStoreDelegate
 /**
  * indicates if feedback tooltip got shown before
  */
-var EncryptedKeyValueStore.hasShownFeedbackToolTip by KeyValueStoreDelegate(
+internal var EncryptedKeyValueStore.hasShownFeedbackToolTip by KeyValueStoreDelegate(
     false
 )

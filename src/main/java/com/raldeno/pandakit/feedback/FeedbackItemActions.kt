@@ -5,7 +5,7 @@ import com.raldeno.appservice.feedback.Feedback
 /**
  * Callbacks for feedback product items, implemented by FeedbackCollectionViewModel.
  */
-internal interface FeedbackItemActions {
+interface FeedbackItemActions {
     fun onOptionSelected(
         productId: String,
         option: Feedback.QuestionSheet.Question.Option,

@@ -39,7 +39,7 @@ private const val DEFAULT_VIDEO_SHOW_TIME = 3000
 @InAppMessagePage
 class VideoPlayerFragment : BaseFragment<FragmentVideoPlayerBinding>() {
     private val navArgs: VideoPlayerFragmentArgs by navArgs()
-    private val vm: VideoPlayerViewModel by viewModel { parametersOf(navArgs) }
+    internal val vm: VideoPlayerViewModel by viewModel { parametersOf(navArgs) }
 
     private var orientationToggle: ImageView? = null
     private var slidingCover: View? = null
@@ -218,7 +218,7 @@ class VideoPlayerFragment : BaseFragment<FragmentVideoPlayerBinding>() {
         })
 
         // A replay event takes the same path as the back button.
-        vm.getReplayLiveData().observe(viewLifecycleOwner, EventObserver { onSystemBack() })
+        vm.replayEventLiveData.observe(viewLifecycleOwner, EventObserver { onSystemBack() })
     }
 
     fun onProgressCallback(shouldShowThumbnail: Boolean?, time: Long, isLandScape:Boolean?=null) {

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.raldeno.appkit.common.EventObserver
 import com.raldeno.appkit.navigator.navigator
 import com.raldeno.appkit.ui.fragments.BaseFragment
@@ -41,7 +41,7 @@ open class DefaultCameraFragment : BaseFragment<FragmentDefaultCameraBinding>() 
     }
 
     private fun initViews() {
-        binding.cameraIcon.setOnClickListener { viewModel.takePhoto() }
+        binding.ivCamera.setOnClickListener { viewModel.takePhoto() }
 
         onSetupViews()
 
@@ -50,16 +50,16 @@ open class DefaultCameraFragment : BaseFragment<FragmentDefaultCameraBinding>() 
             setUpCamera()
         }
 
-        binding.flashIcon.setOnClickListener { binding.flashIcon.setImageResource(viewModel.toggleFlash()) }
+        binding.ivFlash.setOnClickListener { binding.ivFlash.setImageResource(viewModel.toggleFlash()) }
 
-        binding.closeIcon.setOnClickListener { showExitPrompt() }
+        binding.ivClose.setOnClickListener { showExitPrompt() }
     }
 
     private fun observeResults() {
         viewModel.savedImageUri.observe(viewLifecycleOwner, EventObserver {
             // The photo URI goes back as a string under ON_TAKE_PHOTO_SUCCESS before this screen
             // is popped.
-            sendData(it.toString(), codeString = ON_TAKE_PHOTO_SUCCESS)
+            sendData(it.toString(), key = ON_TAKE_PHOTO_SUCCESS)
             navigator.pop()
         })
     }
@@ -74,7 +74,7 @@ open class DefaultCameraFragment : BaseFragment<FragmentDefaultCameraBinding>() 
         }
 
         // The negative button confirms the exit: close the prompt, then pop the camera screen.
-        promptFragment.setNegativeClickListener {
+        promptFragment.negativeClickListener = View.OnClickListener {
             promptFragment.dismissAllowingStateLoss()
             promptFragment.navigator.pop()
         }
@@ -107,7 +107,7 @@ open class DefaultCameraFragment : BaseFragment<FragmentDefaultCameraBinding>() 
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        setBinding(FragmentDefaultCameraBinding.inflate(inflater, container, false))
+        binding = FragmentDefaultCameraBinding.inflate(inflater, container, false)
         return binding.root
     }
 

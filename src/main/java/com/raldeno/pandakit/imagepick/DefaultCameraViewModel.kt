@@ -54,7 +54,7 @@ class DefaultCameraViewModel(private val cacheSource: ImageCacheSource = ImageCa
      * The [ExecutorService] to be used by CameraX.
      */
     val cameraExecutor: ExecutorService by lazy { Executors.newSingleThreadExecutor() }
-    private val savedImageUri = MutableLiveData<Event<Uri>>()
+    private val _savedImageUri = MutableLiveData<Event<Uri>>()
 
 
     override fun onCleared() {
@@ -140,7 +140,7 @@ class DefaultCameraViewModel(private val cacheSource: ImageCacheSource = ImageCa
     /**
      * Returns the LiveData of saved image URIs.
      */
-    fun getSavedImageUri(): LiveData<Event<Uri>> = savedImageUri
+    val savedImageUri: LiveData<Event<Uri>> = _savedImageUri
 
     /**
      * Toggles the flash mode and returns the new icon resource ID.
@@ -180,7 +180,7 @@ class DefaultCameraViewModel(private val cacheSource: ImageCacheSource = ImageCa
                 override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
                     // If savedUri is null, no event is posted for this capture.
                     outputFileResults.savedUri?.let { uri ->
-                        savedImageUri.postValue(Event(uri))
+                        _savedImageUri.postValue(Event(uri))
                     }
                 }
             })

@@ -54,11 +54,11 @@ interface ImagePickAdapter {
         }
         // The positive button picks from the album and the negative one opens the camera; each
         // closes the sheet after handing off the choice.
-        fragment.setPositiveClickListener {
+        fragment.positiveClickListener = android.view.View.OnClickListener {
             onSelectImage(ImageSource.ALBUM_IMAGE)
             fragment.dismissAllowingStateLoss()
         }
-        fragment.setNegativeClickListener {
+        fragment.negativeClickListener = android.view.View.OnClickListener {
             onSelectImage(ImageSource.CAMERA)
             fragment.dismissAllowingStateLoss()
         }
@@ -71,7 +71,7 @@ interface ImagePickAdapter {
         }
         // The order matters: if every permission is granted, the action runs at once; a permanent
         // denial can only be lifted in Settings; otherwise the system prompt can still be shown.
-        if (isAllGranted(permissionResult = permissionResult)) {
+        if (permissionResult.isAllGranted()) {
             onPermissionGranted(source)
         } else {
             if (permissionResult.containsDeniedNoAskingAgain) {
@@ -83,8 +83,8 @@ interface ImagePickAdapter {
                 } else {
                     // A null result or any denied permission stops here with no message, so the
                     // user can retry from the sheet.
-                    requestPermission(*source.permissions) { isGranted ->
-                        if (isAllGranted(isGranted?.values)) {
+                    requestPermission(source.permissions) { isGranted ->
+                        if (isGranted?.values.isAllGranted()) {
                             onPermissionGranted(source)
                         }
                     }
@@ -113,10 +113,10 @@ interface ImagePickAdapter {
             positiveBtnRes = R.string.pandakit_permission_agree
             negativeBtnRes = R.string.pandakit_permission_disagree
         }
-        fragment.setPositiveClickListener {
+        fragment.positiveClickListener = android.view.View.OnClickListener {
             // Permissions are only requested after the user accepts this explanation.
-            requestPermission(*source.permissions) { isGranted ->
-                if (isAllGranted(isGranted?.values)) {
+            requestPermission(source.permissions) { isGranted ->
+                if (isGranted?.values.isAllGranted()) {
                     onPermissionGranted(source)
                 }
             }
@@ -136,7 +136,7 @@ interface ImagePickAdapter {
             positiveBtnRes = R.string.pandakit_permission_go_setting
             negativeBtnRes = R.string.pandakit_cs_cancel
         }
-        fragment.setPositiveClickListener {
+        fragment.positiveClickListener = android.view.View.OnClickListener {
             // Settings is the only route left, because the system will no longer show the
             // permission prompt.
             redirectToSettings()

@@ -148,8 +148,8 @@ object InAppMessageConsumer : CoroutineScope, DialogInterface.OnDismissListener 
         resetPresent()
     }
 
-    fun trackClose(message: InAppMsgEntity) {
-        InAppMessageConsumerAspect.aspectOf().onInAppMessageDismissed(message)
+    fun trackDisplayed(message: InAppMsgEntity) {
+        InAppMessageConsumerAspect.aspectOf().onInAppMessageDisplayed(message)
     }
 
     fun trackClick(message: InAppMsgEntity, url: String?) {

@@ -34,8 +34,8 @@ internal suspend fun InAppMessageConsumer.display2(entity: InAppMsgEntity) {
         resetPresent()
         return
     }
-    // Close tracking is registered before switching to the main thread.
-    trackClose(entity)
+    // The display is tracked before switching to the main thread.
+    trackDisplayed(entity)
     // Update the UI in the main thread
     withContext(Dispatchers.Main.immediate) {
         display(entity)

@@ -32,7 +32,7 @@ data class SizeGuideParameter(
          */
         fun fromProduct(product: Product, curSizeVariant: SizeVariant?): SizeGuideParameter {
             return SizeGuideParameter(
-                productId = product.productId,
+                productId = product.id,
                 brandId = product.brandId,
                 categories = product.categories ?: emptyList(),
                 sizeScaleId = curSizeVariant?.scale,

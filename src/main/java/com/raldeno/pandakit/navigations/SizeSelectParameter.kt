@@ -51,7 +51,7 @@ data class SizeSelectParameter(
             val fulfillmentDateString = product.fulfillmentDate?.let {
                 it.fulfillmentDateString
             }
-            val productId = product.productId
+            val productId = product.id
             val headerLabel = product.globalLabel
             val curVariantId = curVariant?.variantId
             var coverUrl = product.images?.toUrlStrings(480)?.firstOrNull()
@@ -118,7 +118,7 @@ data class SizeSelectParameter(
                     }
                 }
             }
-            val finalDragonLabel = getDisplayDragonLabel(curVariant, product.dragonLabels)
+            val finalDragonLabel = curVariant.getDisplayDragonLabel(product.dragonLabels)
             return SizeSelectParameter(
                 productId = productId,
                 label = headerLabel,

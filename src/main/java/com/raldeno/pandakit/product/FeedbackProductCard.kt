@@ -67,6 +67,7 @@ import kotlinx.coroutines.flow.Flow
  */
 private val maskBg = Color.Black
 
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 @Composable
 fun FeedbackProductCard(
     productUiState: ProductItemUiModel,
@@ -186,8 +187,8 @@ private fun FeedbackTooltipView(size: IntSize) {
         ) {
             BubbleText(
                 stringResource(id = R.string.pandakit_feeds_userfeedback_item_tooltip),
-                size = DpSize(16.dp, 6.dp),
-                isFlipped = true,
+                arrowSize = DpSize(16.dp, 6.dp),
+                isReversed = true,
                 textAlign = TextAlign.Center
             )
         }

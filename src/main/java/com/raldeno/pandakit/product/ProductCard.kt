@@ -23,6 +23,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import com.raldeno.appkit.ui.GlideAsyncImage
 import com.raldeno.appkit.ui.compose.fill6
 import com.raldeno.appkit.ui.compose.icon_Size_XS
@@ -42,6 +43,9 @@ import kotlinx.coroutines.flow.Flow
  * Horizontal padding of a product thumbnail in a grid.
  */
 val THUMB_HORIZONTAL_PADDING: Dp = spacing_XS
+
+/** Height of the part under the cover: brand, name, price and labels. */
+val BOTTOM_PART_HEIGHT: Dp = 86.dp
 
 /**
  * A struck-through secondary price, shown next to a discounted one.

@@ -20,7 +20,7 @@ class PromoSharedViewModel(
      */
     val style: StateFlow<GradientSpanStyle> = repo.campaignSkinFlow.map {
         // A null skin falls back to spacing_XS letter spacing.
-        return@map it?.getGradientSpanStyle() ?: GradientSpanStyle(
+        return@map it?.gradientSpanStyle ?: GradientSpanStyle(
             paddingHorizontal = dimen(id = R.dimen.spacing_XS),
         )
     }.stateIn(

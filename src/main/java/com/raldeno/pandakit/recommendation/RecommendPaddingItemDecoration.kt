@@ -28,9 +28,9 @@ internal class RecommendPaddingItemDecoration(
         return when {
             isAllRecommendationItem -> true
             adapter is BasePagedListAdapter<*> -> {
-                adapter.getItem(position) is RecommendationWidget
+                adapter.peek(position) is RecommendationWidget
             }
-            adapter is BaseListAdapter<*, *> -> {
+            adapter is BaseListAdapter<*> -> {
                 adapter.currentList.getOrNull(position) is RecommendationWidget
             }
             adapter is ListAdapter<*, *> -> {

@@ -26,24 +26,27 @@ class RecommendationProvider(
     private val viewModel: WishlistSharedViewModel,
     private val promoStyleFlow: StateFlow<GradientSpanStyle>,
     private val clickOnItem: (position: Int, item: RecommendationWidget) -> Unit,
-    private val stateMap: Map<String, Pair<Int, Int>> = mutableMapOf(),
+    private val stateMap: MutableMap<String, Pair<Int, Int>> = mutableMapOf(),
     private val updatingWishlist: (isWished: Boolean, productDetail: ProductDetail) -> Unit = { _, _ -> },
-    private val feedbackCollectionViewModel: FeedbackCollectionViewModel? = null,
+    private val feedbackViewModel: FeedbackCollectionViewModel? = null,
+    private val onImpressionReported: (position: Int, item: RecommendationWidget) -> Unit = { _, _ -> },
 ) : ViewHolderProvider<RecommendationWidget> {
 
     class RecommendationViewHolder(
         private val composeView: ComposeView,
-        private val stateMap: Map<String, Pair<Int, Int>>,
+        private val stateMap: MutableMap<String, Pair<Int, Int>>,
         private val wishListVm: WishlistSharedViewModel,
         private val promoStyleFlow: StateFlow<GradientSpanStyle>,
         private val clickOnItem: (position: Int, item: RecommendationWidget) -> Unit,
         private val updatingWishlist: (isWished: Boolean, productDetail: ProductDetail) -> Unit,
         private val feedbackCollectionViewModel: FeedbackCollectionViewModel?,
+        private val onImpressionReported: (position: Int, item: RecommendationWidget) -> Unit,
     ) : AutoPlayVH<RecommendationWidget>(composeView) {
         override fun bindItem(view: View, item: RecommendationWidget?, position: Int) {
             // A null item binds nothing, so a recycled view keeps its previous content and tag.
             item?.let { entry ->
                 composeView.tag = entry.viewTag
+                onImpressionReported(position, entry)
                 // Content is replaced on every bind; the shared stateMap is handed over with it.
                 composeView.setContentWithLocalScrollPosition(stateMap) {
                     // Without a uiModel the composition renders nothing for this row.
@@ -52,17 +55,17 @@ class RecommendationProvider(
                         val wishIds = wishListVm.wishListProductIds
                         val product = uiModel
                         FeedbackProductCard(
-                            product = product,
-                            isWishedIdsFlow = wishIds,
-                            promoStyleProvider = remember(promoStyle) { { promoStyle.value } },
-                            onClick = {
+                            productUiState = product,
+                            wishListItemFlow = wishIds,
+                            promoStyle = remember(promoStyle) { { promoStyle.value } },
+                            onClickItem = {
                                 view.navigator.navigate(
                                     R.string.page_product_detail.pageName,
                                     ProductDetailParameter(product.productId)
                                 )
                                 clickOnItem(position, entry)
                             },
-                            onWishlistClick = { isWished ->
+                            onUpdateWishListStatus = { isWished ->
                                 updatingWishlist(isWished, entry.productDetail)
 
                                 wishListVm.updateWishList(
@@ -72,8 +75,8 @@ class RecommendationProvider(
                                     entry.productDetail.productSummary?.price
                                 )
                             },
-                            state = feedbackCollectionViewModel?.productCardUiState,
-                            feedbackCollectionViewModel = feedbackCollectionViewModel
+                            feedbackUiState = feedbackCollectionViewModel?.productCardUiState,
+                            actions = feedbackCollectionViewModel
                         )
                     }
                 }
@@ -82,7 +85,7 @@ class RecommendationProvider(
     }
 
     // Only RecommendationWidget items are routed to this provider.
-    override fun isItemBoundToView(item: Any?): Boolean = item is RecommendationWidget
+    override fun isItemBindedToView(item: Any?): Boolean = item is RecommendationWidget
 
     override fun createViewHolder(parent: ViewGroup): RecommendationViewHolder {
         val composeView = ComposeView(parent.context).apply {
@@ -99,7 +102,8 @@ class RecommendationProvider(
             promoStyleFlow,
             clickOnItem,
             updatingWishlist,
-            feedbackCollectionViewModel
+            feedbackViewModel,
+            onImpressionReported,
         )
     }
 }

@@ -16,9 +16,10 @@ class AccessMessageRepository(
     }
 
     /**
-     * Every request carries the birthday-capture scenario; callers only choose the message code.
+     * Every request carries the birthday-capture scenario (as "inclusive"); callers only choose the
+     * message code. No body gives an empty list.
      */
     suspend fun fetchAccessMessages(code: AccessMessageCode): List<AccessMessage> {
-        return service.fetchAccessMessages(code = code, scenarios = BIRTHDAY_CAPTURE)
+        return service.fetchAccessMessages(code = code, inclusive = BIRTHDAY_CAPTURE).orEmpty()
     }
 }

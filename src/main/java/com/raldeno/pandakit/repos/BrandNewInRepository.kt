@@ -40,7 +40,7 @@ class BrandNewInRepository internal constructor(
             gender = gender,
             strategy = BrandRecommendationStrategy.NEW_IN,
             page = page,
-            pageSize = pageSize
+            count = pageSize
         )
     }
 

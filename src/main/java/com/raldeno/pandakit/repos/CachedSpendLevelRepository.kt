@@ -27,7 +27,7 @@ class CachedSpendLevelRepository(
     suspend fun refreshSpendLevel() {
 
         // check user
-        accountRepository.user?.takeIf { user -> user.isAccessUser() }?.also {
+        accountRepository.user?.takeIf { user -> user.isAccessUser }?.also {
             mutableSpendLevel.value = spendLevelRepository.getSpendLevel()
         }
     }

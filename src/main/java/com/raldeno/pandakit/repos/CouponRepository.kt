@@ -32,10 +32,10 @@ suspend fun PromoService.fetchCoupons(
     pageSize: Int? = null,
     sort: SortType = SortType.DESC,
     offerTypes: List<MyOfferType> = MyOfferType.values().toList(),
-): MyPromotion? {
+): MyPromotion {
     val statusStr = status.joinToString(",") { it.toString() }
     // The server takes field and direction as one "startDate:<direction>" string.
-    val sortStr = "startDate:${sort.getValue()}"
+    val sortStr = "startDate:${sort.rawValue}"
     val offerTypesStr = offerTypes.joinToString(",") { it.toString() }
 
     return fetchMyPromotions(statusStr, sortStr, offerTypesStr, page, pageSize)

@@ -23,7 +23,7 @@ object CurrencyRepository {
     suspend fun getExchangeRate(): Double? {
         // Domestic jurisdictions need no conversion, so this returns null without touching the
         // cache or the network.
-        if (jurisdiction.isDomestic()) {
+        if (jurisdiction.isDomestic) {
             return null
         }
         // A cached rate for the current currency is matched ignoring case; a missing entry or a

@@ -36,7 +36,7 @@ class InAppRepository(
                             // only the first visible board is used
                             page.pageToComponents(map.key)
                                 ?.mapNotNull { it.convert(map.value) as? NewFeatureReleaseBoardModel }
-                                ?.firstOrNull { it.isVisible }
+                                ?.firstOrNull { it.visible }
                         }
                         else -> page.pageToComponents(map.key)?.firstOrNull()?.convert(map.value)
                     }

@@ -21,8 +21,8 @@ internal const val IN_APP_NOTIFICATION_CODE = "in-app-notification"
  */
 internal val inAppCodes: Map<String, KClass<out BWCustomizable>> by lazy {
     buildMap<String, KClass<out BWCustomizable>> {
-        // When PackageUtil.isHmt is true, upgrade info is never requested.
-        if (!PackageUtil.isHmt) {
+        // When PackageUtil.isHMT is true, upgrade info is never requested.
+        if (!PackageUtil.isHMT) {
             put(IN_APP_UPGRADE_CODE, VersionInfo::class)
         }
         put(IN_APP_NOTIFICATION_CODE, InAppNotificationModel::class)

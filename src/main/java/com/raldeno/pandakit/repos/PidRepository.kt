@@ -20,8 +20,8 @@ import retrofit2.HttpException
 import java.io.File
 
 open class PidRepository(
-    private val pidService: PidService = ApiClient.apiRetrofit.create(PidService::class.java),
-    private val checkoutService: CheckoutService = ApiClient.apiRetrofit.create(CheckoutService::class.java)
+    private val pidService: PidService = ApiClient.retrofit.create(PidService::class.java),
+    private val checkoutService: CheckoutService = ApiClient.retrofit.create(CheckoutService::class.java)
 ) {
 
     suspend fun fetchAllPids(): List<Pid>? {
@@ -35,7 +35,7 @@ open class PidRepository(
         return try {
             val pid = pidService.getDefaultPid().parse
             // Only a verified pid counts as the user's default
-            if (pid != null && PidDataModel(pid).isVerified()) pid else null
+            if (pid != null && PidDataModel(pid).isVerified) pid else null
         } catch (e: Exception) {
             Logger.error("fetch user default pid error", e)
             null

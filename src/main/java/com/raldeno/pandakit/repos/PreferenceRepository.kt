@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 public class PreferenceRepository {
 
     public val preferencesByGender: Map<GenderType, List<String>>
-        get() = accountRepo.preferences?.toGenderMap.orEmpty()
+        get() = accountRepo.getPreferences()?.toGenderMap.orEmpty()
 
     public suspend fun updateDesignerPreferences(
         gender: GenderType,
@@ -26,9 +26,9 @@ public class PreferenceRepository {
     public suspend fun fetchFavouriteDesigners(): Map<GenderType, List<String>> {
         val preferences =
             if (accountRepo.user?.let { it.username.isNullOrBlank() } == true) {
-                accountRepo.preferences
+                accountRepo.getPreferences()
             } else {
-                accountRepo.preferences.orEmpty().ifEmpty {
+                accountRepo.getPreferences().orEmpty().ifEmpty {
                     accountRepo.fetchPreferences()
                 }
             }

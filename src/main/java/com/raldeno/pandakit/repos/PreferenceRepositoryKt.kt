@@ -20,7 +20,7 @@ public val brandPrefCodes: List<String> =
 public val List<UserPreference>.toGenderMap: Map<GenderType, List<String>>
     get() =
         filter { brandPrefCodes.contains(it.code) }
-            .associate { it.code?.getToGenderType()!! to it.values }
+            .associate { it.code?.getToGenderType()!! to it.values.orEmpty() }
 
 private fun String.getToGenderType(): GenderType? =
     when (this) {
@@ -44,7 +44,7 @@ public val GenderType.toPreferenceCode: UserPreference.Code?
  * or no cache give false.
  */
 public fun UserPreference.Code.isEnabled(): Boolean =
-    accountRepo.preferences
+    accountRepo.getPreferences()
         ?.firstOrNull { it.code == toString() }
         ?.values?.firstOrNull()?.lowercase()?.toBoolean() ?: false
 
@@ -52,5 +52,5 @@ public fun UserPreference.Code.isEnabled(): Boolean =
  * With no cache this returns false, so unloaded preferences never count as missing.
  */
 public fun UserPreference.Code.isMissing(): Boolean =
-    accountRepo.preferences
+    accountRepo.getPreferences()
         ?.let { preferences -> preferences.firstOrNull { it.code == toString() } == null } ?: false

@@ -42,11 +42,11 @@ class PromoRepository(
                                                     ReferralPromotionId.REFERRER): Int? {
 
         // A cached offer is reused only while its money-off currency matches the current
-        // jurisdiction code, ignoring case. Otherwise the promotion is fetched again.
+        // jurisdiction's currency code, ignoring case. Otherwise the promotion is fetched again.
         val offer = offersByPromotion[promotionId]?.takeIf {
-            it.offerMoneyOff?.currencyCode?.equals(jurisdiction.code, true) == true
+            it.offerMoneyOff?.currencyCode?.equals(jurisdiction.currencyCode, true) == true
         } ?: try {
-            promoService.fetchPromotion(promotionId.value).offers?.find {
+            promoService.fetchPromotion(promotionId.rawValue).offers?.find {
                 it.type == Promotion.OfferType.OFFER_MONEY_OFF
             }.also {
                 // The result is stored even when no money-off offer exists, but a null entry fails
@@ -75,7 +75,7 @@ class PromoRepository(
 
         // A null, zero or negative value gives null instead of a string like "$0".
         return value?.takeIf { it > 0 }?.let {
-            val currencySymbol = LocaleUtil.currentLocale.getCurrencySymbol()
+            val currencySymbol = LocaleUtil.currentLocale.currencySymbol
             "${currencySymbol}${it}"
         }
     }

@@ -19,7 +19,7 @@ import com.raldeno.pandakit.repos.SubscriptionType.STOCK_UPDATES
 var KeyValueStore.subscribedTopics: Set<String>? by KeyValueStoreDelegate()
 
 // user id -> whether the in-app General topic has been subscribed
-var EncryptedKeyValueStore.isSubscribedGeneralTopic: MutableMap<String, Boolean>? by KeyValueStoreDelegate()
+internal var EncryptedKeyValueStore.isSubscribedGeneralTopic: MutableMap<String, Boolean>? by KeyValueStoreDelegate()
 
 /**
  * A null user and a blank username are both treated as a guest.

@@ -16,9 +16,9 @@ import com.raldeno.pandakit.search.source.ProductListDataSource
 fun navigateToPromotionalPLP(promotionId: String?) {
     if (promotionId != null) {
         Navigator.current.navigate(
-            path = R.string.page_listing.pageName,
+            pageName = R.string.page_listing.pageName,
             parameter = ProductListingParameter(
-                source = ProductListDataSource.createSearchFilter(
+                dataSource = ProductListDataSource.createSearchFilter(
                     SearchFilter.Builder()
                         .apply {
                             this.promotionId = promotionId
@@ -26,7 +26,7 @@ fun navigateToPromotionalPLP(promotionId: String?) {
                             // types, read when this is called.
                             filter = SearchFilter.Builder()
                                 .apply {
-                                    genders = accountRepo.gender.getGenderFilter()
+                                    genders = accountRepo.gender.genderFilter
                                     priceTypes = accountRepo.defaultPriceTypes
                                 }.build()
                         }

@@ -150,7 +150,7 @@ class SearchRepository internal constructor(
             page = 1,
             pageSize = 1,
             imagesSizes = setOf(300),
-            sort = builder.getDefaultSort(),
+            sort = builder.defaultSort,
             facets = FacetQuery.NONE,
             fields = FieldQuery(SearchFilter.Field.IMAGES)
         ).products.entries

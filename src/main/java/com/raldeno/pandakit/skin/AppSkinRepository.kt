@@ -11,9 +11,9 @@ import kotlinx.coroutines.flow.asStateFlow
 
 class AppSkinRepository {
 
-    private val skinStore = KeyValueStoreDelegate("")
+    private val skinStore = KeyValueStoreDelegate<String>("")
 
-    private var EncryptedKeyValueStore.currentSkin: String by skinStore
+    private var EncryptedKeyValueStore.currentSkin: String? by skinStore
 
     /**
      * When celebrity skins are disabled, the stored value is overwritten with DEFAULT, so
@@ -32,9 +32,9 @@ class AppSkinRepository {
     private val mutableToastFlow = MutableStateFlow<Pair<String, Int>?>(null)
     val toastFlow = mutableToastFlow.asStateFlow()
 
-    val isCelebrityEntranceEnabled get() = Feature.CELEBRITY_ENTRANCE.isEnabled
+    val isCelebrityEntranceEnabled get() = Feature.CELEBRITY_ENTRANCE.isEnabled()
 
-    fun isCelebritySkinAllowed() = !Feature.DISABLE_CELEBRITY_SKIN.isEnabled
+    fun isCelebritySkinAllowed() = !Feature.DISABLE_CELEBRITY_SKIN.isEnabled()
 
     fun clearToast() {
         mutableToastFlow.value = null

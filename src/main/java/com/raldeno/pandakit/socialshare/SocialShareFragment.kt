@@ -38,27 +38,11 @@ import com.raldeno.pandakit.navigations.contentDesc
 import com.raldeno.pandakit.utils.moshi
 import com.raldeno.socialsdk.SocialPlatform
 import com.raldeno.socialsdk.SocialSdk
-import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 class SocialShareFragment : OverlayFragment<FragmentSocialShareBinding>(OverlayType.BOTTOM_SHEET) {
     private val argsLazy = NavArgsLazy(SocialShareFragmentArgs::class) {
         arguments ?: throw IllegalStateException("Fragment $this has null arguments")
-    }
-    /**
-     * Resolved against the activity's ViewModelStore, so this view model is shared with the
-     * activity and other fragments scoped to it. Creation is not synchronized, so it must only be
-     * touched from the main thread.
-     */
-    private val viewModelLazy = lazy(LazyThreadSafetyMode.NONE) {
-        resolveViewModel(
-            SocialShareViewModel::class,
-            requireActivity().viewModelStore,
-            extras = defaultViewModelCreationExtras,
-            qualifier = null,
-            scope = getKoinScope(),
-            parameters = null
-        )
     }
     /**
      * Parsed once on first access. A JSON null gives a null parameter, and malformed JSON throws
@@ -70,7 +54,10 @@ class SocialShareFragment : OverlayFragment<FragmentSocialShareBinding>(OverlayT
 
     private val args by argsLazy
     private val parameter: SocialShareParameter? by parameterLazy
-    private val viewModel: SocialShareViewModel by viewModelLazy
+    /**
+     * Shared with the activity and the other fragments scoped to it.
+     */
+    private val viewModel: SocialShareViewModel by activityViewModel()
     private val iconPadding = dimen(R.dimen.spacing_S_PLUS)
 
     override fun onCreateView(
@@ -80,7 +67,7 @@ class SocialShareFragment : OverlayFragment<FragmentSocialShareBinding>(OverlayT
     ): View? {
         // The binding is set before super.onCreateView, whose result is returned as the root view.
         return FragmentSocialShareBinding.inflate(inflater, container, false)
-            .also { setBinding(it) }
+            .also { binding = it }
             .run { super.onCreateView(inflater, container, savedInstanceState) }
     }
 
@@ -134,8 +121,8 @@ class SocialShareFragment : OverlayFragment<FragmentSocialShareBinding>(OverlayT
     private fun updateToolbarClose() {
         // Only the first trailing item is kept, with its click replaced to pop and track the
         // close. With no trailing items the toolbar is left as is.
-        toolbar?.trailingNavItems?.firstOrNull()?.let { closeItem ->
-            toolbar?.trailingNavItems = listOf(
+        navToolbar?.trailingNavItems?.firstOrNull()?.let { closeItem ->
+            navToolbar?.trailingNavItems = listOf(
                 closeItem.copy(
                     onClickListener = {
                         navigator.pop()
@@ -146,13 +133,11 @@ class SocialShareFragment : OverlayFragment<FragmentSocialShareBinding>(OverlayT
         }
     }
 
-    private fun trackClose() {
-        SocialShareFragmentAspect.aspectOf().trackClose()
-    }
+    /** Tracked by [SocialShareFragmentAspect.trackShare]. */
+    private fun trackClose() = Unit
 
-    private fun trackWebViewClose() {
-        PandaWebViewFragmentAspect.aspectOf().trackWebViewClose()
-    }
+    /** Marks the web page's exit interaction as a social share ([PandaWebViewFragmentAspect.trackSocialShare]). */
+    private fun trackWebViewClose() = Unit
 
     private fun createShareButton(context: Context, item: SocialShareItem) =
         FrameLayout(context).also {
@@ -230,13 +215,10 @@ class SocialShareFragment : OverlayFragment<FragmentSocialShareBinding>(OverlayT
         }
     }
 
+    /** Also tracked by [SocialShareFragmentAspect.trackSocialShare]. */
     private fun trackShare(method: Method, isPosterSharing: Boolean) {
-        try {
-            EventBus.post(SocialShareEvent::class) {
-                it.onSocialShareClicked(method)
-            }
-        } finally {
-            SocialShareFragmentAspect.aspectOf().trackShare(method, isPosterSharing)
+        EventBus.post(SocialShareEvent::class) {
+            it.onSocialShareClicked(method)
         }
     }
 

@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
  */
 internal val isTaskAvailable: Boolean
         get() = run {
-            LocaleUtil.isSimplifiedChinese && jurisdiction.isEnabled() &&
+            LocaleUtil.isSimplifiedChinese && jurisdiction.isDomestic &&
                     accountRepo.user?.username?.isNotBlank() == true
         }
 
@@ -78,7 +78,7 @@ class TaskAndEngagementViewModel(
         refreshTasks()
     }
 
-    override fun onCountryChange(source: SettingEvent.Source, locale: Locale) {
+    override fun onChangeCountry(source: SettingEvent.Source, locale: Locale) {
         refreshTasks()
     }
 
@@ -242,7 +242,7 @@ class TaskAndEngagementViewModel(
     }
 
     private fun refreshTasks() {
-        if (isTaskAvailable()) {
+        if (isTaskAvailable) {
             channels.forEach {
                 // Clear first so observers stop showing tasks from the previous account or country
                 // while the new fetch runs.
@@ -280,7 +280,7 @@ class TaskAndEngagementViewModel(
     }
 
     fun isClaimSucceeded(channel: GamificationChannel) =
-        claimResultLiveDataMap[channel]?.value?.peekContent()?.isLoading() == true
+        claimResultLiveDataMap[channel]?.value?.peekContent()?.isLoading == true
 
     fun taskAndEngagementLiveDataOf(touchPoint: TouchPoint): MediatorLiveData<List<BannerUiState>> {
         val result = MediatorLiveData<List<BannerUiState>>()
@@ -291,7 +291,7 @@ class TaskAndEngagementViewModel(
             val array = mutableListOf<BannerUiState>()
 
             engagementBanners.value?.let {
-                filter(it, touchPoint)?.let { list ->
+                it.filter(touchPoint).let { list ->
                     array.addAll(list)
                 }
             }

@@ -39,9 +39,9 @@ internal fun buildTopItems(
                 ).apply {
                     contentDescription = PandaKitContentDescription.TV_PRICE_DETAIL_TOTAL_LABEL.value
                 },
-                subTitle = TextItem(
+                subtitle = TextItem(
                     value = AnnotatedString(rawTotalPrice.toPriceString()),
-                    style = LatinStyle.f15,
+                    style = LatinStyle.F15,
                 ).apply {
                     contentDescription = PandaKitContentDescription.TV_PRICE_DETAIL_TOTAL.value
                 }
@@ -55,7 +55,7 @@ internal fun buildTopItems(
                 ).apply {
                     contentDescription = PandaKitContentDescription.TV_PRICE_DETAIL_DISCOUNT_LABEL.value
                 },
-                subTitle = totalDiscountPrice.cutPriceTextItem.apply {
+                subtitle = totalDiscountPrice.cutPriceTextItem.apply {
                     contentDescription = PandaKitContentDescription.TV_PRICE_DETAIL_DISCOUNT.value
                 }
             ))
@@ -67,7 +67,7 @@ internal fun buildTopItems(
                 ).apply {
                     contentDescription = PandaKitContentDescription.TV_PRICE_DETAIL_PROMOTION_LABEL.value
                 },
-                subTitle = totalPromotion.cutPriceTextItem.apply {
+                subtitle = totalPromotion.cutPriceTextItem.apply {
                     contentDescription = PandaKitContentDescription.TV_PRICE_DETAIL_PROMOTION.value
                 }
             ))
@@ -82,7 +82,7 @@ internal fun buildTopItems(
 val Double.cutPriceTextItem: TextItem
     get() = TextItem(
         value = AnnotatedString("- ${toPriceString()}"),
-        style = LatinStyle.f15,
+        style = LatinStyle.F15,
         color = textRed,
     )
 
@@ -119,9 +119,9 @@ internal fun buildDiscountItems(
             }
             //image url/Raw Total Price/promos
             DiscountItem(
-                url = item.image,
+                image = item.image,
                 price = item.originPrice.toPriceString(),
-                extraPromos = promos
+                promos = promos
             )
         }
     }

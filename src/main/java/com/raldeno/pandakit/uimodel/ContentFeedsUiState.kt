@@ -19,7 +19,7 @@ data class ContentFeedsUiState(
     val publishData: String?,
     val trackingTitle: String? = null,
     val source: String? = null
-) : GridItemUiModel(code, null), DetailClickableItem {
+) : GridItemUiModel(code), DetailClickableItem {
 
     /**
      * Only video content counts as clickable, which also selects the video source group for
@@ -30,16 +30,20 @@ data class ContentFeedsUiState(
 
     companion object {
         fun fromSummary(summary: DiscoveryListing.ContentSummary): ContentFeedsUiState {
-            // Only the extra-small image is used; without it the cover URL is empty and the aspect
-            // ratio defaults to 1.
-            val image = summary.preview.imageSet.extraSmall
+            // Only the extra-small cover image is used; without it the cover URL is empty and the
+            // aspect ratio (width / height) defaults to 1.
+            val image = summary.preview.indexCoverImage.xs
             return ContentFeedsUiState(
                 code = summary.code,
                 coverUrl = image?.url ?: "",
-                aspectRatio = image?.aspectRatio ?: 1f,
+                aspectRatio = image?.let { img ->
+                    val width = img.width ?: return@let null
+                    val height = img.height?.takeIf { it > 0 } ?: return@let null
+                    width.toFloat() / height
+                } ?: 1f,
                 title = summary.title ?: "",
                 isVideoContent = summary.isVideoContent,
-                liked = summary.isLiked,
+                liked = summary.liked,
                 likeCount = summary.likeCount,
                 contentType = ContentType.fromCode(summary.contentTypeCode),
                 deeplink = summary.deepLink?.let(Uri::parse),

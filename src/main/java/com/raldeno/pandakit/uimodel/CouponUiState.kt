@@ -69,6 +69,9 @@ data class CouponUiState(
             && (DateTime.now() in (validFrom..validTo)) && hasBirthday
     val shippingOffer = type == CouponType.FREE_SHIPPING || myOfferType.isPercentOffShipping
     var isSelected: Boolean = false
+    /** Position flags set by the list that shows the coupon (first / last row). */
+    var isFirst: Boolean = false
+    var isLast: Boolean = false
     /**
      * Like ctaEnabled, this is fixed at construction even though status is mutable.
      */

@@ -21,6 +21,7 @@ public class CouponUiStateJsonAdapter(moshi: Moshi) : JsonAdapter<CouponUiState>
    * The position of each name here is the index selectName returns, and the branches in fromJson
    * match on it. Reordering or inserting a name shifts every later branch.
    */
+  // "tierColor" and "isCTAEnabled" carry tintColor and ctaEnabled.
   private val options: JsonReader.Options = JsonReader.Options.of("id", "promotionId",
       "subscriptionId", "subscriptionCode", "status", "type", "myOfferType", "mode",
       "remainingTime", "titleLabel", "codeLabel", "dateLabel", "endDateLabel", "detailLabel",
@@ -368,9 +369,9 @@ public class CouponUiStateJsonAdapter(moshi: Moshi) : JsonAdapter<CouponUiState>
     localConstructor2.isLast = isLast ?: localConstructor2.isLast
     // Only a key that was present, even with a null value, overwrites tierColor.
     if (tierColorSet) {
-      localConstructor2.tierColor = tierColor
+      localConstructor2.tintColor = tierColor
     }
-    localConstructor2.isCTAEnabled = isCTAEnabled ?: localConstructor2.isCTAEnabled
+    localConstructor2.ctaEnabled = isCTAEnabled ?: localConstructor2.ctaEnabled
     return localConstructor2
 	}
 
@@ -449,9 +450,9 @@ public class CouponUiStateJsonAdapter(moshi: Moshi) : JsonAdapter<CouponUiState>
     writer.name("isLast")
     booleanAdapter.toJson(writer, value_.isLast)
     writer.name("tierColor")
-    integerAdapter.toJson(writer, value_.tierColor)
+    integerAdapter.toJson(writer, value_.tintColor)
     writer.name("isCTAEnabled")
-    booleanAdapter.toJson(writer, value_.isCTAEnabled)
+    booleanAdapter.toJson(writer, value_.ctaEnabled)
     writer.endObject()
   }
 }

@@ -4,6 +4,6 @@ package com.raldeno.pandakit.uimodel
  * Exposes an item's code and whether the item responds to clicks.
  */
 interface DetailClickableItem {
-    fun getCode(): String
-    fun isClickable(): Boolean
+    val code: String
+    val isClickable: Boolean
 }

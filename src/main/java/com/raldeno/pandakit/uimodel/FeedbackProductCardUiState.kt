@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.StateFlow
  * feedbackState may be null; both product ids are mutable Compose state.
  */
 data class FeedbackProductCardUiState(
-    val feedbackState: StateFlow<Feedback.QuestionSheet>?,
+    val feedbackState: StateFlow<Feedback.QuestionSheet?>?,
     val feedbackDisplayProductId: MutableState<String?>,
     val feedbackTooltipDisplayProductId: MutableState<String?>
 )

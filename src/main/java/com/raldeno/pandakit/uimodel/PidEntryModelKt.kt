@@ -8,7 +8,7 @@ import com.raldeno.pandakit.utils.Feature
 /**
  * Both image ids must be non-blank. A null Pid or either id null gives false.
  */
-private val Pid?.hasPidImage: Boolean
+internal val Pid?.hasPidImage: Boolean
     get() =
         this?.frontImageId?.isNotBlank() == true
             && this.backImageId?.isNotBlank() == true
@@ -17,4 +17,4 @@ private val Pid?.hasPidImage: Boolean
  * When the feature flag is on, the image check is skipped.
  */
 val Pid?.passImageVerification: Boolean
-    get() = Feature.DISABLE_PID_IMAGE_VERIFICATION.isEnabled || hasPidImage
+    get() = Feature.DISABLE_PID_IMAGE_VERIFICATION.isEnabled() || hasPidImage

@@ -30,7 +30,7 @@ data class ProductItemUiModel(
     val brandId: String? = null,
     val promotionId: String? = null,
     val currencyIsoCode: String? = null,
-) : GridItemUiModel(productId, null) {
+) : GridItemUiModel(productId) {
 
     companion object {
         private const val MOCK_PRODUCT_ID_PREFIX = "mock"
@@ -56,8 +56,8 @@ data class ProductItemUiModel(
 
             val productLabel = if (shouldGenerateLabels) {
                 ProductUtil.displayLabel(
-                    productLabels = productSummary.labels,
-                    merchantId = productSummary.merchantId,
+                    labels = productSummary.labels,
+                    productMerchantId = productSummary.merchantId,
                     ffOwnedMerchants = ffOwnedMerchants
                 )
             } else null
@@ -68,10 +68,10 @@ data class ProductItemUiModel(
                 null
             }
 
-            // An explicit productTag overrides the generated label. A missing resolvedId becomes
-            // an empty productId.
+            // An explicit productTag overrides the generated label. A missing id (id, else productId)
+            // becomes an empty productId.
             return ProductItemUiModel(
-                productId = productSummary.resolvedId.orEmpty(),
+                productId = productSummary.id.orEmpty(),
                 merchantId = productSummary.merchantId,
                 brandName = productSummary.brandName ?: productSummary.brand?.name,
                 productName = productSummary.shortDescription,
@@ -86,7 +86,7 @@ data class ProductItemUiModel(
                 isMediaSolutionSale = productSummary.marketingChannel == ProductSummary.MarketingChannel.MEDIA_SOLUTION_SALES,
                 source = productSummary.source,
                 brandId = productSummary.brandId ?: productSummary.brand?.id,
-                promotionId = productSummary.promotions?.firstOrNull()?.promotionId,
+                promotionId = productSummary.promotions?.firstOrNull()?.id,
                 currencyIsoCode = productSummary.currencyIsoCode
             )
         }

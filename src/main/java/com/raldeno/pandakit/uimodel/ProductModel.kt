@@ -20,9 +20,9 @@ fun Product.displayingSizes(isMerchantRestricted: Boolean = false): List<Merchan
                         it.merchantId == byAttribute.merchantId && it.sizeVariant?.size == byAttribute.value
                     }
                     MerchantSizeVariant.map(
-                        productId = productId,
+                        id = id,
                         variant = selectedVariant,
-                        hasPromotions = byAttribute.chosenReason == Product.PreferredMerchant.Reason.LOWEST_PRICE_WITH_PROMOTION,
+                        isRankedUp = byAttribute.chosenReason == Product.PreferredMerchant.Reason.LOWEST_PRICE_WITH_PROMOTION,
                         isMerchantRestricted = isMerchantRestricted
                     )
                 }
@@ -41,7 +41,7 @@ val Product.outOfStockSizes: List<MerchantSizeVariant>
         ?.mapNotNull { (size, sizeVariants) ->
             size?.let {
                 MerchantSizeVariant.map(
-                    productId = productId,
+                    id = id,
                     variant = sizeVariants.firstOrNull()?.copy(price = null)
                 )
             }

@@ -7,7 +7,7 @@ import com.raldeno.appkit.ui.utils.dp2px
 import com.raldeno.appkit.utils.screenHeight
 import com.raldeno.pandakit.utils.realScreenHeight
 
-internal val thumbnailMargin: Float = spacing_M.dp2px
+internal val thumbnailMargin: Float = spacing_M.value.dp2px
 
 /**
  * Computed once on first use; uses screenHeight() when realScreenHeight is null.

@@ -70,7 +70,7 @@ private fun USPContent(title: String?, items: List<USPUiState.ItemUiState>) {
     Column {
         DialogNavBar(
             title = title,
-            contentDesc = PandaKitContentDescription.TV_USP_BTM_TITLE.value
+            contentDescription = PandaKitContentDescription.TV_USP_BTM_TITLE.value
         )
         LazyColumn(
             modifier = Modifier
@@ -99,7 +99,7 @@ private fun USPContent(title: String?, items: List<USPUiState.ItemUiState>) {
                             ) {
                                 // The 22dp box keeps its space while the bitmap loads, and it
                                 // stays empty if no bitmap is produced.
-                                item.iconUrl?.getImageBitmapState()?.value?.let {
+                                item.iconUrl?.let { getImageBitmapState(it) }?.value?.let {
                                     Icon(
                                         bitmap = it,
                                         contentDescription = "",

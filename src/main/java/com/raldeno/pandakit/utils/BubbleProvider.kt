@@ -15,8 +15,8 @@ interface BubbleProvider {
         bubble?.let {
             // The listener is dropped first so onDismissing does not run and onBubbleHidden fires
             // only once.
-            it.onStateChangeListener = null
-            it.onAutoHide()
+            it.stateChangeListener = null
+            it.dismiss()
             bubble = null
             onBubbleHidden()
         }
@@ -38,11 +38,11 @@ interface BubbleProvider {
         }
         // The bubble is only tracked once it reports that it is showing.
         Bubble(parentLayout.context).apply {
-            text = text
-            size = size
-            gravity = gravity
+            this.text = text
+            this.size = size
+            this.gravity = gravity
             timeoutMillis = duration
-            onStateChangeListener = object : Bubble.OnStateChangeListener {
+            stateChangeListener = object : Bubble.OnStateChangeListener() {
                 override fun onShowing(bubble: Bubble) {
                     super.onShowing(bubble)
                     this@BubbleProvider.bubble = bubble

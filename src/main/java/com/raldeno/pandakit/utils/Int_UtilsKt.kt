@@ -38,7 +38,11 @@ val Int.numberKCompatNonNegative: String
     }
 
 fun Int.localizedAnnotatedString(vararg formatArgs: Any?): AnnotatedString =
-    AnnotatedString(this.localizedString(formatArgs))
+    AnnotatedString(this.localizedString(*formatArgs))
+
+/** Receiver-less form of [Int.localizedAnnotatedString]. */
+fun localizedAnnotatedString(@androidx.annotation.StringRes id: Int, vararg formatArgs: Any?): AnnotatedString =
+    id.localizedAnnotatedString(*formatArgs)
 
 private const val KILO = 1_000
 

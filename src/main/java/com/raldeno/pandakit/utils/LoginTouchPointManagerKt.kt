@@ -16,7 +16,7 @@ suspend fun WishListRepository.addItemToWishListWithLogin(
     // compareAndSet lets only the first qualifying call open login; later or concurrent calls skip
     // it.
     if (currentLoggedInUser && LoginTouchPointManager.showShowLoginForATW.compareAndSet(true, false)) {
-        Navigator.current.login(true, analyticsLoginOccasion = LoginOccasion.ATW)
+        Navigator.current.login(true, loginOccasion = LoginOccasion.ATW)
     }
 
     // The add runs on the Main dispatcher under this scope's Job, not the caller's.

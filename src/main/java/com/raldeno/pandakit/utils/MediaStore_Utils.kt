@@ -51,7 +51,7 @@ private suspend fun saveImageToSharedStorage(
     mimeType: String = "image/jpg",
     write: (FileOutputStream) -> Unit
 ) {
-    val resolver = com.raldeno.appkit.common.appConfig.getContext().contentResolver
+    val resolver = com.raldeno.appkit.common.appConfig.context.contentResolver
 
     // VOLUME_EXTERNAL_PRIMARY exists only from Q; older releases use the legacy external URI.
     val imageCollection = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -100,7 +100,7 @@ private fun Navigator.commonLogin(
     val tid14 = topFragment?.trackingMetadata?.uuid ?: UUID.randomUUID().toString()
     val pageAction = LoginPageAction(
         uniqueViewId = tid14,
-        value = loginOccasion?.occasion,
+        `val` = loginOccasion?.occasion,
     )
     // If the JSON value is not a map, the cast yields null and that null is what gets tagged.
     val map = moshi.adapter(LoginPageAction::class.java).toJsonValue(pageAction) as? Map<String, Any>
@@ -133,7 +133,7 @@ private fun oneClickLogin(
             if (fakeMobile != null && operatorType != null && accessCode != null) {
                 val pageAction = LoginPageAction(
                     uniqueViewId = fragment.trackingMetadata.uuid,
-                    value = occasion?.occasion,
+                    `val` = occasion?.occasion,
                     hasError = true
                 )
                 val map = moshi.adapter(LoginPageAction::class.java).toJsonValue(pageAction) as? Map<String, Any>

@@ -53,7 +53,7 @@ object OneClickLoginUtil {
                 // The user must be logged in but have no username set.
                 it != null && it.username.isNullOrBlank()
             } && Feature.ENABLE_ONE_CLICK_LOGIN.isEnabled() &&
-            !TouchIdUtils.isTouchIdEnabled()
+            !TouchIdUtils.isTouchIdEnabled
 
     /**
      * Requests unicom token from China Unicom SDK.

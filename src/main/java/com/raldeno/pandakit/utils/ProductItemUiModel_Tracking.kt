@@ -11,7 +11,7 @@ fun List<ProductItemUiModel>.toTrackingData(): ProductsTrackingData {
     // Each non-mock item adds exactly one entry to every list, so the joined strings stay
     // position-aligned.
     this.forEach { item ->
-        if (!item.isMock()) {
+        if (!item.isMock) {
             val price = item.price
             val originalPriceVal = item.priceWithoutDiscount
             // Equal prices put that price here, e.g. 100/100 gives "100". Discounted items put ""

@@ -18,7 +18,7 @@ class ProductUtil {
             // Labels in the country's block set are dropped. Without a country property nothing is
             // blocked.
             labels?.filter {
-                !(jurisdiction.countryProperty?.let { property -> getProductLabelBlockSet(property) } ?: emptySet())
+                !(jurisdiction.countryProperty?.let { property -> property.getProductLabelBlockSet() } ?: emptySet())
                     .contains(it.id)
             }
                 ?.minByOrNull { it.priority ?: Int.MAX_VALUE }

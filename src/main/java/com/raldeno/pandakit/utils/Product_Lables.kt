@@ -49,5 +49,5 @@ inline fun <R> Product.processFirstLabel(processor: (Product.Label?) -> R): R {
 }
 
 fun Navigator.showPreOrderTnC() {
-    openPandaWeb(this, WebUriUtil.preOrderFaqUri(), localizedString(R.string.pandakit_preorder_faq_title), true)
+    openPandaWeb(WebUriUtil.preOrderTncUri, localizedString(R.string.pandakit_preorder_faq_title), true)
 }

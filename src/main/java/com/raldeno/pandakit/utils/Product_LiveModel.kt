@@ -24,8 +24,8 @@ val Product.liveModelUI: LiveModelUIModel?
             null
         } else {
             LiveModelUIModel(
-                imageUrl = liveModelImage,
-                size = productSize,
+                coverUrl = liveModelImage,
+                wearing = productSize,
                 measurements = liveModelMeasurements
             )
         }

@@ -22,8 +22,8 @@ object SearchFilterUtil {
         return if (uri.path == "/${R.string.page_listing.pageName}") {
             // Lowercasing with the root locale makes the pre-order match below independent of case
             // and device locale; a parameter with no value becomes an empty string.
-            val map = uri.getQueryParameters()
-                .mapValues { it.value?.lowercase(Locale.ROOT).orEmpty() }
+            val map = uri.queryParameters
+                .mapValues { it.value.lowercase(Locale.ROOT) }
             SearchFilter.build(appendCountryLabel(map))
         } else {
             null
@@ -46,7 +46,7 @@ object SearchFilterUtil {
     private fun appendCountryLabel(queryParameter: Map<String, String>): Map<String, String> {
         val key = SearchResult.Facet.Type.LABELS.name.lowercase(Locale.ROOT)
         if (queryParameter[key] == PRE_ORDER_LABEL) {
-            val preOrderLabelId = jurisdiction.currency?.preOrderLabelId
+            val preOrderLabelId = jurisdiction.countryProperty?.preOrderLabelId
             // With no pre-order id for the jurisdiction, the literal label is kept as is.
             if (preOrderLabelId != null) {
                 // Copied so the map passed in is left unchanged.

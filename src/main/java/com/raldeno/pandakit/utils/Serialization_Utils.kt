@@ -10,5 +10,5 @@ import com.squareup.moshi.Moshi
  */
 val moshi: Moshi = ApiClient.moshi.newBuilder()
     .add(ShareMessage.shareMessageJsonAdapter)
-    .add(SocialShareItem.socialShareItemJsonAdapter())
+    .add(SocialShareItem.shareItemJsonAdapter)
     .build()

@@ -3,7 +3,7 @@ package com.raldeno.pandakit.utils
 /**
  * rawValue holds the hyphenated string form of each button position.
  */
-private enum class ShareInvokeButton(val rawValue: String) {
+internal enum class ShareInvokeButton(val rawValue: String) {
     TOP("top"),
     BOTTOM_TO_APP("bottom-to-app"),
     BOTTOM_TO_MINIP("bottom-to-minip"),

@@ -34,9 +34,8 @@ fun String.addInvokeButtons(): String {
     // buttons give "a,b".
     return toUri()
         .appendParameter(
-            params = mapOf(
-                "buttons" to ShareInvokeButton.values().map { it.value }
-                    .joinToString(",")
+            parameters = mapOf(
+                "buttons" to ShareInvokeButton.entries.joinToString(",") { it.rawValue }
             )
         ).toString()
 }
@@ -104,7 +103,7 @@ fun getMWebHost() = if (CodeGuards.WEB_DEV_ENVIRONMENT.isEnabled) {
 
 fun BaseFragment<*>.handleSocialItemClickEvent(shareEvent: SocialShareClickEvent, showAppInvoke: Boolean = false) {
     // The page name serves as the unique view id in the shareID.
-    val entrance = this@handleSocialItemClickEvent.getTrackingMetadata().getPageName()
+    val entrance = this@handleSocialItemClickEvent.trackingMetadata.uuid
     if (shareEvent.item is ThirdPartySdkItem) {
         // Tied to the view lifecycle, so the share is cancelled if the view is destroyed first.
         viewLifecycleOwner.lifecycleScope.launch {
@@ -146,11 +145,12 @@ fun BaseFragment<*>.handleSocialItemClickEvent(shareEvent: SocialShareClickEvent
                             }
                         }
                     }
+                    else -> Unit
                 }
             }
             // Runs whether or not share info was appended, and always targets WeChat.
             SocialSdk.share(
-                shareMessage = msg,
+                message = msg,
                 platform = SocialPlatform.WECHAT
             )
         }
@@ -164,7 +164,7 @@ fun BaseFragment<*>.handleSocialItemClickEvent(shareEvent: SocialShareClickEvent
                     this
                 }
             }
-        requireContext().addTextToClipBoard(link, successMessage = shareEvent.copySuccessMsg) {
+        requireContext().addTextToClipBoard(link, succeedToast = shareEvent.copySuccessMsg) {
             showToast(it.localizedString())
         }
     }
@@ -174,10 +174,10 @@ fun CustomizeToastDelegate.onWeChatSupport(function: () -> Unit) {
     // The install check comes first, so a missing app never gets the version message; the action
     // runs only when both checks pass.
     when {
-        !SocialSdk.isAppInstalled(SocialPlatform.WECHAT) -> {
+        !SocialSdk.isInstalled(SocialPlatform.WECHAT) -> {
             showToast(R.string.pandakit_wechat_not_installed.localizedString())
         }
-        !SocialSdk.isAppSupported(SocialPlatform.WECHAT) -> {
+        !SocialSdk.isSupported(SocialPlatform.WECHAT) -> {
             showToast(R.string.pandakit_wechat_version_not_supported.localizedString())
         }
         else -> {

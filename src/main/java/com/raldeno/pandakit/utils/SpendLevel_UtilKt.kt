@@ -21,7 +21,7 @@ fun SpendLevel.isLastMonth(extraInterval: Int = 0) =
 val SpendLevel.remainingAccessDays: Int
     get() = endDate?.run { Days.daysBetween(DateTime.now(), endDate).days } ?: Int.MAX_VALUE
 val SpendLevel.totalValue: Double
-    get() = if (isPCTier()) minimumValue else maximumValue
+    get() = if (isPCTier) minimumValue else maximumValue
 
 private fun SpendLevel.remindLabel(targetValue: Double): String {
     // Fractions are truncated before subtracting, e.g. 1000 - 300.7 - 200.9 gives 1000 - 300 - 200
@@ -29,7 +29,7 @@ private fun SpendLevel.remindLabel(targetValue: Double): String {
     return (targetValue - currentValue.toInt() - potentialValue.toInt())
         .coerceAtLeast(0.0)
         .toPriceString(
-            showDecimal = FractionDigits.ZERO
+            fractionDigits = FractionDigits.ZERO
         )
         .toString()
 }
@@ -46,7 +46,7 @@ fun SpendLevel.getDeadline(format: String): String {
 }
 
 private fun getTierStatusDefault(): AccessTierStatus {
-    return if (isPCTier()) {
+    return if (isPCTier) {
         AccessTierStatus.RETAIN_REMIND
     } else {
         AccessTierStatus.UPGRADE_REMIND
@@ -61,7 +61,7 @@ val SpendLevel.tierStatusWithGeneral: AccessTierStatus
             getTierStatusDefault()
         }
         // retain
-        isPCTier() && currentValue >= totalValue -> {
+        isPCTier && currentValue >= totalValue -> {
             AccessTierStatus.RETAIN_SUCCESS
         }
         this.isLastMonth() -> {
@@ -102,7 +102,7 @@ val SpendLevel.tierStatusWithLifeCycle: AccessTierStatus?
         }
         // upgrade/retain success
         LifecycleStatus.Type.CloseToRetain -> {
-            if (isPCTier()) {
+            if (isPCTier) {
                 AccessTierStatus.RETAIN_SUCCESS
             } else {
                 AccessTierStatus.UPGRADE_SUCCESS

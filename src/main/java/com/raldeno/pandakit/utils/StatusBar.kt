@@ -11,7 +11,7 @@ interface StatusBar {
 
     fun revertStatusBarIfRequired(fragment: Fragment) {
         Navigator.getTopFragment().let { topContainer ->
-            if (WindowUtils.isRevertModeRequired(topContainer)) {
+            if (with(WindowUtils) { topContainer.revertModeRequired }) {
                 // When the top container is a DoubleBackPressToExit, the reset is posted to the
                 // fragment's view and runs later; with no view, it is skipped.
                 if (topContainer is DoubleBackPressToExit) {

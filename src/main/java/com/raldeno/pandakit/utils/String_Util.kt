@@ -127,7 +127,7 @@ fun CharSequence.setCustomTypefaceSpanFor(substrings: Array<String>, @FontRes fo
 
 fun CharSequence.setCustomTypefaceSpanFor(substrings: Set<String>, @FontRes fontId: Int = R.font.ffb_basis_regular) =
     setSubstringsSpan(substrings) { _, _ ->
-        CustomTypefaceSpan.create(fontId)?.let { listOf(it) }
+        CustomTypefaceSpan.createFromFontRes(fontId)?.let { listOf(it) }
     }
 /**
  * Set multi spans for multi substrings that appears in the text
@@ -303,7 +303,7 @@ fun String?.validateName(): ValidateResult {
         // The length check runs before the format check, so null, blank, or more than 20
         // characters is always LENGTH_ERROR.
         isNullOrBlank() || length > MAX_NAME_LIMIT -> ValidateResult.LENGTH_ERROR
-        !RegexUtil.matches(this, RegexUtil.Type.NAME) -> ValidateResult.FORMAT_ERROR
+        !RegexUtil.matchesType(this, RegexUtil.Type.NAME) -> ValidateResult.FORMAT_ERROR
         else -> ValidateResult.VALID
     }
 }
@@ -313,7 +313,7 @@ fun CharSequence?.isValidPassword(isUpdate: Boolean = false): Boolean {
         this.isNullOrBlank() || this.length < MIN_PWD_LENGTH -> false
         // The pattern is enforced only when isUpdate is true; otherwise only the six-character
         // minimum applies.
-        isUpdate && !RegexUtil.matches(this, RegexUtil.Type.PASSWORD) -> false
+        isUpdate && !RegexUtil.matchesType(this, RegexUtil.Type.PASSWORD) -> false
         else -> true
     }
 }

@@ -21,7 +21,7 @@ import com.raldeno.appservice.user.hasRestrictedBrandsBenefit
 import com.raldeno.appservice.user.tier
 import com.raldeno.pandakit.R
 
-var EncryptedKeyValueStore.userTierMap: MutableMap<String, String>? by KeyValueStoreDelegate(mutableMapOf<String, String>())
+internal var EncryptedKeyValueStore.userTierMap: MutableMap<String, String>? by KeyValueStoreDelegate(mutableMapOf<String, String>())
 
 val User?.affiliateToken: Map<String, String>?
     get() = this?.affiliate?.utm?.let {

@@ -5,5 +5,5 @@ import com.raldeno.appkit.utils.RegexUtil
 fun isValidMailOrPhone(mailOrPhone: CharSequence?): Boolean {
     // Null or blank input fails before either pattern is tried.
     return !mailOrPhone.isNullOrBlank() &&
-            (RegexUtil.matches(mailOrPhone, RegexUtil.Type.PHONE) || RegexUtil.matches(mailOrPhone, RegexUtil.Type.EMAIL))
+            (RegexUtil.matchesType(mailOrPhone, RegexUtil.Type.PHONE) || RegexUtil.matchesType(mailOrPhone, RegexUtil.Type.EMAIL))
 }

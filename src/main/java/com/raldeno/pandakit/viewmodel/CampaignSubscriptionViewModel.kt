@@ -58,7 +58,7 @@ class CampaignSubscriptionViewModel(private val subscriptionRepository: Subscrip
             // Push is checked before the phone, so a user missing both is sent to notification
             // settings first.
             !isPushEnabled() -> localizedString(R.string.pandakit_optin_agree)
-            LocaleUtil.isChinaRegion() && !isPhoneBound() -> {
+            LocaleUtil.isChinaRegion && !isPhoneBound() -> {
                 localizedString(R.string.pandakit_bind_phone_agree)
             }
             else -> {
@@ -70,7 +70,7 @@ class CampaignSubscriptionViewModel(private val subscriptionRepository: Subscrip
     fun getPopupContent(): String? {
         return when {
             !isPushEnabled() -> localizedString(R.string.pandakit_campaignsubscription_notification_popup_content)
-            LocaleUtil.isChinaRegion() && !isPhoneBound() -> {
+            LocaleUtil.isChinaRegion && !isPhoneBound() -> {
                 localizedString(R.string.pandakit_campaignsubscription_phone_popup_content)
             }
             else -> {
@@ -119,7 +119,7 @@ class CampaignSubscriptionViewModel(private val subscriptionRepository: Subscrip
     fun shouldShowPrompt(): Boolean {
         // These are the same conditions under which getConfirmText() and getPopupContent() return
         // non-null. A shown prompt therefore always has a message and a confirm label.
-        return !isPushEnabled() || (LocaleUtil.isChinaRegion() && !isPhoneBound())
+        return !isPushEnabled() || (LocaleUtil.isChinaRegion && !isPhoneBound())
     }
 
     fun isPushAndPhoneMissing(): Boolean {
@@ -131,7 +131,7 @@ class CampaignSubscriptionViewModel(private val subscriptionRepository: Subscrip
             // This decides whether success is reported as SUBSCRIBED_TOAST. It is true with both
             // channels present, or outside China with no bound phone.
             isPushEnabled() && isPhoneBound() -> true
-            !LocaleUtil.isChinaRegion() && !isPhoneBound() -> true
+            !LocaleUtil.isChinaRegion && !isPhoneBound() -> true
             else -> false
         }
     }
@@ -160,7 +160,7 @@ class CampaignSubscriptionViewModel(private val subscriptionRepository: Subscrip
     fun openSettingOrBindPhone() {
         if (!isPushEnabled()) {
             PushNotificationUtils.openNotificationSetting()
-        } else if (LocaleUtil.isChinaRegion() && !isPhoneBound()) {
+        } else if (LocaleUtil.isChinaRegion && !isPhoneBound()) {
             // Binding the phone is left to the observer. This view model only signals it.
             result.value = Event(Result.Success(SuccessType.BIND_PHONE))
         }
@@ -181,11 +181,11 @@ class CampaignSubscriptionViewModel(private val subscriptionRepository: Subscrip
             positiveBtnString = getConfirmText()
             negativeBtnRes = R.string.appkit_cancel
         }
-        notificationPrompt.setPositiveClickListener {
+        notificationPrompt.positiveClickListener = android.view.View.OnClickListener {
             notificationPrompt.dismissAllowingStateLoss()
             openSettingOrBindPhone()
         }
-        notificationPrompt.setNegativeClickListener {
+        notificationPrompt.negativeClickListener = android.view.View.OnClickListener {
             notificationPrompt.dismissAllowingStateLoss()
             // Cancelling counts as failure only when neither channel exists. Otherwise the
             // subscription already made stands.

@@ -135,8 +135,8 @@ class PandaWebViewModel(private val contentRepository: ContentRepository) :
         }
 
         return SocialShareParameter(
-            sharePanel = defaultSharePanel(miniProgram, message, shareUrl),
-            fromWebView = true
+            shareItems = defaultSharePanel(miniProgram, message, shareUrl),
+            needAppendShareInfo = true
         )
     }
 
@@ -166,7 +166,7 @@ class PandaWebViewModel(private val contentRepository: ContentRepository) :
         val shareTitle = getStringOrEmpty(shareInfo, KEY_SHARE_TITLE)
         val shareDesc = getStringOrEmpty(shareInfo, KEY_SHARE_DESC)
 
-        return MiniProgramShare(path = miniPUrl, webPageUrl = shareUrl).apply {
+        return MiniProgramShare(path = miniPUrl, fallbackUrl = shareUrl).apply {
             title = shareTitle
             description = shareDesc
             imageUrl = shareMiniPImage
@@ -185,8 +185,8 @@ class PandaWebViewModel(private val contentRepository: ContentRepository) :
         SocialSdk.launchMiniProgram(
             MiniProgramInfo(
                 path = getStringOrEmpty(miniPInfo, KEY_PATH),
-                env = type?.toMiniProgramEnv(),
-                extMessage = getStringOrEmpty(miniPInfo, KEY_EXT_MSG)
+                type = type?.toMiniProgramEnv(),
+                extMsg = getStringOrEmpty(miniPInfo, KEY_EXT_MSG)
             ),
             SocialPlatform.WECHAT
         )
@@ -198,7 +198,7 @@ class PandaWebViewModel(private val contentRepository: ContentRepository) :
             try {
                 mutableSaveResult.value = Event(Result.Loading(localizedString(R.string.pandakit_share_save_poster_loading)))
                 val originalExtension = url.fileExtension
-                val mediaType = originalExtension.getFileExtensionToMediaType()
+                val mediaType = originalExtension.fileExtensionToMediaType
 
                 // Only IMAGE and GIF keep their own extension. Any other type is saved as "png",
                 // e.g. shop-attachment-<millis>.png.

@@ -44,9 +44,9 @@ class SizeSelectedShareViewModel(
 
     val addedVariant: MutableLiveData<Event<MerchantSizeVariant>> = MutableLiveData()
 
-    private val mutableAtbResult = MutableLiveData<Event<Result<ATBRecommendationParameter>>>()
+    private val mutableAtbResult = MutableLiveData<Event<Result<ATBRecommendationParameter?>>>()
 
-    val atbResult: LiveData<Event<Result<ATBRecommendationParameter>>> = mutableAtbResult
+    val atbResult: LiveData<Event<Result<ATBRecommendationParameter?>>> = mutableAtbResult
 
     fun addVariantToBag(
         variant: MerchantSizeVariant,
@@ -60,8 +60,8 @@ class SizeSelectedShareViewModel(
                 merchantId = variant.merchantId ?: "",
                 productId = productId,
                 quantity = "1",
+                scale = variant.sizeVariant.scale,
                 size = variant.sizeVariant.size,
-                quoteId = variant.sizeVariant.quoteId,
                 merchantSelection = variant.merchantSelection
             )
 
@@ -92,9 +92,9 @@ class SizeSelectedShareViewModel(
             // Yields null when recommendations are disabled or the fetch throws, so the Success
             // posted later may carry no recommendation.
             val recommendation = async {
-                if (!variant.sizeVariant.isRecommendationDisabled && enableRecommendation) {
+                if (enableRecommendation) {
                     try {
-                        recommendationRepository.fetchAtbRecommendation(variant.productId)
+                        recommendationRepository.fetchATBRecommendation(variant.productId)
                     } catch (e: Exception) {
                         Logger.error("Fetch atb recommendation error in PDP.", e)
                         null
@@ -140,7 +140,7 @@ class SizeSelectedShareViewModel(
             if (needLoginAfterFetchRecommendation) {
                 // Login is triggered before the delay below
                 if (loginPrompted.compareAndSet(true, false)) {
-                    Navigator.current().login(addToBag = true, occasion = LoginOccasion.ATB)
+                    Navigator.current.login(disableAccessOnboarding = true, loginOccasion = LoginOccasion.ATB)
                 }
             }
             // The recommendation result stays the latest value for one second before an empty

@@ -9,7 +9,6 @@ import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.appservice.wishlist.WishListItemAddRequest
 import com.raldeno.appservice.wishlist.WishListItemDeleteRequest
 import com.raldeno.appservice.wishlist.WishListRepository
-import com.raldeno.pandakit.analytics.WishlistSharedViewModelAspect
 import com.raldeno.pandakit.models.WishListBubble
 import com.raldeno.pandakit.utils.addItemToWishListWithLogin
 import kotlinx.coroutines.flow.SharingStarted
@@ -26,7 +25,7 @@ class WishlistSharedViewModel(private val repo: WishListRepository) : ViewModel(
      * Product ids currently in the wishlist, shared while subscribed
      * (kept for 5 seconds after the last subscriber leaves).
      */
-    val wishListProductIds = repo.productIdsFlow
+    val wishListProductIds = repo.getProductIdsFlow()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptySet())
 
     /**
@@ -49,7 +48,7 @@ class WishlistSharedViewModel(private val repo: WishListRepository) : ViewModel(
     fun activateBubble() {
         // Only a bubble in the INITIAL state can become ACTIVE, so repeated calls and calls after
         // activation do nothing.
-        val bubble = bubbleState.value.takeIf { it.isInitial() } ?: return
+        val bubble = bubbleState.value.takeIf { it.isInitial } ?: return
         val newBubble = bubble.copy(
             state = WishListBubble.State.ACTIVE,
         )
@@ -70,10 +69,7 @@ class WishlistSharedViewModel(private val repo: WishListRepository) : ViewModel(
         // This returns as soon as the coroutine is launched, before the add completes, so callers
         // cannot see whether it succeeded.
         viewModelScope.launch {
-            addItemToWishListWithLogin(
-                repo,
-                request,
-            )
+            repo.addItemToWishListWithLogin(request)
         }
     }
 
@@ -92,24 +88,14 @@ class WishlistSharedViewModel(private val repo: WishListRepository) : ViewModel(
         isAdd: Boolean,
         unitSalePrice: Double?,
     ) {
-        // The finally block runs once the add or remove coroutine has been launched, not when it
-        // finishes, so failures inside the coroutine never reach it.
-        try {
-            if (isAdd) {
-                addToWishList(
-                    request = WishListItemAddRequest(id = productId),
-                )
-            } else {
-                removeFromWishList(productId = productId)
-            }
-        } finally {
-            // Track the change even if the add or remove throws.
-            WishlistSharedViewModelAspect.aspectOf().trackWishlistChange(
-                productId,
-                merchantId,
-                isAdd,
-                unitSalePrice,
+        // The change is tracked by WishlistSharedViewModelAspect after this returns (the add or
+        // remove coroutine has been launched, not finished).
+        if (isAdd) {
+            addToWishList(
+                request = WishListItemAddRequest(productId = productId),
             )
+        } else {
+            removeFromWishList(productId = productId)
         }
     }
 
@@ -122,7 +108,7 @@ class WishlistSharedViewModel(private val repo: WishListRepository) : ViewModel(
     fun finishBubble() {
         // Bubbles that are not showing, such as INITIAL or already FINISHED ones, are left as they
         // are.
-        if (bubbleState.value.isShowing()) {
+        if (bubbleState.value.isShowing) {
             val newBubble = bubbleState.value.copy(state = WishListBubble.State.FINISHED)
             KeyValueStore.wishListBubble = newBubble
             mutableBubbleState.value = newBubble
@@ -138,7 +124,7 @@ class WishlistSharedViewModel(private val repo: WishListRepository) : ViewModel(
     fun touchBubble() {
         // The show time is recorded only on the first touch, and later touches keep that first
         // value.
-        if (!bubbleState.value.isShowTimeSet()) {
+        if (!bubbleState.value.isShowTimeSet) {
             val newBubble = bubbleState.value.copy(showTime = System.currentTimeMillis())
             KeyValueStore.wishListBubble = newBubble
             mutableBubbleState.value = newBubble
@@ -164,7 +150,7 @@ class WishlistSharedViewModel(private val repo: WishListRepository) : ViewModel(
                 // id.
                 repo.deleteWishListItem(
                     WishListItemDeleteRequest(
-                        id = productId,
+                        productId = productId,
                         itemId = wishListItemId,
                     ),
                 )

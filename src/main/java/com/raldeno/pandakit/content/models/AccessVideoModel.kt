@@ -27,10 +27,10 @@ data class AccessVideoModel(
     fun getVideoSource(): String? {
         // Membership is read from the current user on every call, so the result follows account
         // changes.
-        val isAccessMember = accountRepo.user.isAccessUser()
+        val isAccessMember = accountRepo.user.isAccessUser
         return if (isAccessMember) {
             // The first item whose tier is current wins; if none matches, the result is null.
-            val currentTier = tierVideoModel?.items?.firstOrNull { it.tier.isCurrentTier() }
+            val currentTier = tierVideoModel?.items?.firstOrNull { it.tier.isCurrentTier }
             currentTier?.video
         } else {
             nonAccessVideoModel?.video
@@ -43,7 +43,7 @@ data class AccessVideoModel(
     fun getCurrentTierSource(): String? {
         // Uses the same current-tier match as getVideoSource, whether or not the user is an access
         // member.
-        val currentTier = tierVideoModel?.items?.firstOrNull { it.tier.isCurrentTier() }
+        val currentTier = tierVideoModel?.items?.firstOrNull { it.tier.isCurrentTier }
         return currentTier?.icon?.image?.getSource()
     }
 
@@ -51,7 +51,7 @@ data class AccessVideoModel(
      * page name.
      */
     fun getPageName(): String {
-        val isAccessMember = accountRepo.user.isAccessUser()
+        val isAccessMember = accountRepo.user.isAccessUser
         return if (isAccessMember) {
             PandaKitContentDescription.PAGE_ACCESS_VIDEO.value
         } else {

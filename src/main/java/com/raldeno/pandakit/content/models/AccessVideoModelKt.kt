@@ -52,10 +52,10 @@ fun openAccessVideoPage(
         Navigator.current.navigate(
             pageName = R.string.page_video_player.pageName,
             parameter = VideoPlayerParameter(
-                url = it,
+                videoUrl = it,
                 shouldMute = shouldMute,
                 destination = destination,
-                pageName = accessVideoModel.getPageName()
+                pageContentDescription = accessVideoModel.getPageName()
             )
         )
     }

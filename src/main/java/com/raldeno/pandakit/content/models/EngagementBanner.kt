@@ -20,9 +20,9 @@ data class EngagementBanner(
 ) : BannerUiState(
     tag = tag,
     title = title,
-    image = image.getDefaultImage(),
-    subtitle = subtitle,
-    cta = cta
+    imageUrl = image.getDefaultImage(),
+    description = subtitle,
+    ctaText = cta
 ), BWCustomizable{
 
   enum class TouchPoint {

@@ -13,6 +13,7 @@ class FloatingWindowJsonAdapter(moshi: Moshi) : JsonAdapter<FloatingWindow>() {
    * Index order here must match the branches in fromJson, because selectName returns the position
    * in this list.
    */
+  // "floatingWindowCloseDate" and "remainAppearance" carry shownAt and count.
   private val options: JsonReader.Options = JsonReader.Options.of("title", "link", "pic", "frequency", "maxAppearance",
       "displayOptions", "floatingWindowCloseDate", "remainAppearance")
 
@@ -89,8 +90,8 @@ class FloatingWindowJsonAdapter(moshi: Moshi) : JsonAdapter<FloatingWindow>() {
       // Close date and remainAppearance are set after construction, so a missing key keeps
       // whatever FloatingWindow itself starts with.
       return FloatingWindow(title, link, pic, frequency, maxAppearance, displayOptions).also {
-          if (flag != 0) it.floatingWindowCloseDate = closeDate
-          it.remainAppearance = remainAppearance ?: it.remainAppearance
+          if (flag != 0) it.shownAt = closeDate
+          it.count = remainAppearance ?: it.count
       }
   }
 
@@ -113,9 +114,9 @@ class FloatingWindowJsonAdapter(moshi: Moshi) : JsonAdapter<FloatingWindow>() {
       nWriter.name("displayOptions")
       displayOptionsAdapter.toJson(nWriter, nValue.displayOptions)
       nWriter.name("floatingWindowCloseDate")
-      closeDateAdapter.toJson(nWriter, nValue.floatingWindowCloseDate)
+      closeDateAdapter.toJson(nWriter, nValue.shownAt)
       nWriter.name("remainAppearance")
-      remainAppearanceAdapter.toJson(nWriter, nValue.remainAppearance)
+      remainAppearanceAdapter.toJson(nWriter, nValue.count)
       nWriter.endObject()
   }
 

@@ -20,8 +20,8 @@ private suspend fun SearchRepository.cityIdsForF90(genderType: GenderType): List
     // Only the facet values of this response are read. The products on the page are ignored.
     val result = searchService.fetchProducts(
             1, 60, null, null,
-            facetQuery = FacetQuery(SearchResult.Facet.Type.NINETY_MINUTES_DELIVERY),
-            fieldQuery = FieldQuery.NONE,
+            facets = FacetQuery(setOf(SearchResult.Facet.Type.NINETY_MINUTES_DELIVERY)),
+            fields = FieldQuery.NONE,
             filter = SearchFilter.Builder().apply {
                 filter = SearchFilter.Builder().also {
                         it.priceTypes = accountRepo.defaultPriceTypes
@@ -36,9 +36,9 @@ private suspend fun SearchRepository.cityIdsForF90(genderType: GenderType): List
                     }.build()
             }.build()
     )
-    // This is null when the response has no facets. Facets with null values add nothing, and
+    // This is null when there is no response or it has no facets. Facets with null values add nothing, and
     // repeated ids are kept.
-    return result.facets?.filter {
+    return result?.facets?.filter {
         it.type == SearchResult.Facet.Type.NINETY_MINUTES_DELIVERY
     }?.flatMap { it.values ?: emptyList() }?.map { it.value }
 }

@@ -29,11 +29,11 @@ suspend fun SearchRepository.fetchSearchFilterForHotSelling(dataSource: ProductL
     }
 }
 
-private suspend fun SearchRepository.productIdsForHotSelling(genderType: GenderType, brandIds: String, dateRange: String): Set<String> {
+private suspend fun SearchRepository.productIdsForHotSelling(genderType: GenderType, brandIds: String?, dateRange: String?): Set<String> {
     // The brand count is passed as the string "40".
-    val brands = marketingService.fetchMarketRankingByBrands(
-            brandIds = brandIds, genderType = genderType, subPath = "hotselling",
-            brandCount = "40", gender = true, dateRange = dateRange
+    val brands = marketService.fetchMarketRankingByBrands(
+            brandIds = brandIds, gender = genderType, type = "hotselling",
+            howMany = "40", includeProducts = true, dateRange = dateRange
     )
 
     // Brands with null products add nothing. toSet drops ids repeated across brands and keeps

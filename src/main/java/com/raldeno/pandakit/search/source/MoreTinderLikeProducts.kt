@@ -30,7 +30,7 @@ internal suspend fun SearchRepository.fetchTinderMoreLikeProducts(
         // Entries without a resolvedId are dropped and repeated ids collapse, so ids a, null, a
         // give {a}.
         ids = products.entries?.mapNotNull {
-            it.resolvedId
+            it.id
         }?.toSet()
     }.build()
 }

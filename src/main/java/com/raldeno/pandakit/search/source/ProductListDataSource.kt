@@ -61,10 +61,10 @@ data class ProductListDataSource(
 
     companion object {
         /**
-         * A single shared instance. Every getRecentlyViewed caller gets this same object, so a
-         * pageToken set through one caller is seen by all the others.
+         * A single shared instance. Every caller gets this same object, so a pageToken set through
+         * one caller is seen by all the others.
          */
-        private val recentlyViewed = ProductListDataSource(
+        val recentlyViewed = ProductListDataSource(
             sourceType = SourceType.RECENTLY_VIEWED,
         )
 
@@ -75,7 +75,7 @@ data class ProductListDataSource(
                 filter = SearchFilter.Builder().apply {
                         // The account gender is read once, when the source is created. Later
                         // changes to the selected gender don't reach this instance.
-                        genders = accountRepo.gender.getGenderFilter()
+                        genders = accountRepo.gender.genderFilter
                     }.build()
             }.build(),
         )
@@ -131,8 +131,6 @@ data class ProductListDataSource(
             sourceType = SourceType.SEARCH_FILER,
             searchFilter = searchFilter,
         )
-
-        fun getRecentlyViewed() = recentlyViewed
 
         fun todayFashion(
             strategyName: String,

@@ -173,7 +173,7 @@ class ProductListDataSourceJsonAdapter(moshi: Moshi) :
         // sidStrategy is set only when its key was present, so a missing key never replaces the
         // default with null.
         if (sidStrategySet) {
-            result.sidStrategy = sidStrategy
+            result.pageToken = sidStrategy
         }
         return result
     }
@@ -204,7 +204,7 @@ class ProductListDataSourceJsonAdapter(moshi: Moshi) :
         writer.name("experiment")
         stringAdapter.toJson(writer, value.experiment)
         writer.name("sidStrategy")
-        stringAdapter.toJson(writer, value.sidStrategy)
+        stringAdapter.toJson(writer, value.pageToken)
         writer.endObject()
     }
 }

@@ -22,7 +22,7 @@ import com.raldeno.pandakit.utils.useTitle
 private suspend fun SearchRepository.fetchIdsForRecentlyViewedProducts(): Set<String> {
 
     // Fetch user's viewed products.
-    val paginatedRecentlyViewedProducts = marketingService.fetchRecentlyViewedProducts(
+    val paginatedRecentlyViewedProducts = marketService.fetchRecentlyViewedProducts(
         page = 1,
         pageSize = RECOMMENDATION_LIMIT_COUNT
     )
@@ -54,7 +54,7 @@ suspend fun SearchRepository.fetchSearchFilterForRecentlyViewedProducts(): Searc
  * otherwise with no navigation.
  */
 fun getNavigateToRecentlyViewedIfRequired(): Boolean {
-    return if (PreferenceRepository.isRecentlyViewedEnabled) {
+    return if (PreferenceRepository.isRecentlyViewedEnabled()) {
         val productListing = R.string.page_listing
         val navigationPathTemplate = localizedString(productListing)
         val productListingParameter = ProductListingParameter(
@@ -78,7 +78,7 @@ fun getNavigateToRecentlyViewedIfRequired(): Boolean {
             )
 
         Navigator.current.deepLink(
-            link = deepLinkUriWithTitle
+            uri = deepLinkUriWithTitle
         )
         true
     } else false

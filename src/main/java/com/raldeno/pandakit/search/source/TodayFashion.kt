@@ -17,11 +17,11 @@ suspend fun SearchRepository.fetchSearchFilterForTodayFashion(
         dataSource.searchFilter
     } else {
         val gmResponse = recommendationService.fetchGMRecommendationRadarLanding(
-            v = appConfig.appVersion,
-            genderType = dataSource.resolveGenderType(),
+            correlationId = appConfig.correlationId,
+            gender = dataSource.resolveGenderType(),
             experiment = dataSource.experiment,
-            strategyName = strategyName,
-            productId = dataSource.productId ?: ""
+            strategy = strategyName,
+            productIds = dataSource.productId ?: ""
         )
         gmResponse.products?.let {
             // The first product's source becomes the page token; an empty list sets it to null.

@@ -23,7 +23,7 @@ suspend fun SearchRepository.fetchSearchFilterForUniversalLink(
 private fun String.getIncludedGender() = split("/")
     .firstOrNull { it.isGender() }
     ?.let { GenderType.parse(it) }
-    ?: accountRepo.genderType
+    ?: accountRepo.gender
 
 // "0" stands for no id
 private fun String.getToIdsSet() = if (this == "0") null else setOf(this)

@@ -1,6 +1,15 @@
 package com.raldeno.pandakit.ui.compose
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.unit.dp
+import com.raldeno.appkit.ui.compose.fill1
+import com.raldeno.appkit.ui.compose.spacing_S
+import com.raldeno.appkit.ui.compose.spacing_XXS
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.aspectRatio
@@ -29,6 +38,7 @@ import com.google.accompanist.pager.rememberPagerState
 // Virtual start page in the middle of the range so the carousel can scroll both ways.
 const val START_INDEX: Int = Int.MAX_VALUE / 2
 
+@OptIn(dev.chrisbanes.snapper.ExperimentalSnapperApi::class)
 @Composable
 fun CarouselHorizontalPager(
         modifier: Modifier = Modifier,
@@ -100,4 +110,28 @@ fun realIndex(index: Int, size: Int): Int {
     // Index START_INDEX maps to 0, and START_INDEX - 1 with size 5 maps to 4, so scrolling back
     // wraps to the last item.
     return (index - START_INDEX).floorMod(size)
+}
+
+/**
+ * The default carousel indicator: one short bar per page at the bottom centre, the current one
+ * (1-based [currentIndex]) in fill1 and the others translucent. Nothing is drawn for fewer than
+ * two pages.
+ */
+@Composable
+internal fun BoxScope.LinearIndicator(count: Int, currentIndex: Int) {
+    if (count < 2) return
+    Row(
+        modifier = Modifier
+            .align(Alignment.BottomCenter)
+            .padding(bottom = spacing_S),
+        horizontalArrangement = Arrangement.spacedBy(spacing_XXS),
+    ) {
+        repeat(count) { index ->
+            Box(
+                modifier = Modifier
+                    .size(width = 16.dp, height = 2.dp)
+                    .background(if (index + 1 == currentIndex) fill1 else fill1.copy(alpha = 0.3f))
+            )
+        }
+    }
 }

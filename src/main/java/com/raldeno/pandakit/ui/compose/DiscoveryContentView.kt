@@ -114,8 +114,7 @@ fun FeedsCover(uiState: ContentFeedsUiState, fill: Color = fill5) {
                 .aspectRatio(uiState.aspectRatio),
             model = uiState.coverUrl,
             contentScale = ContentScale.Crop,
-            placeholderRes = 0,
-            fallback = {
+            content = {
                 Box(
                     Modifier
                         .fillMaxSize()

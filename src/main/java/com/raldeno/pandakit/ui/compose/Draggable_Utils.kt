@@ -30,8 +30,8 @@ fun generateIndicatorUiState(
     triggerLabel: String
 ): DraggableIndicatorUiState {
     return DraggableIndicatorUiState(
-        defaultText = defaultLabel,
-        triggerText = triggerLabel,
-        height = indicatorHeight,
+        defaultLabel = defaultLabel,
+        triggerLabel = triggerLabel,
+        indicatorHeight = indicatorHeight,
     )
 }

@@ -63,7 +63,7 @@ fun ErrorView(
     alignment: Alignment = Alignment.Center,
     onClickBtn: () -> Unit
 ) {
-    val errorPageColor = ErrorPageColor.fromDarkMode(darkMode = darkMode)
+    val errorPageColor = ErrorPageColor.fromDarkMode(isDarkMode = darkMode)
     Box(
         modifier = modifier
             .background(errorPageColor.bgColor)

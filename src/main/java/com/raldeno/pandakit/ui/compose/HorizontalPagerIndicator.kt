@@ -176,7 +176,7 @@ public fun HorizontalPagerIndicatorCarousel(
  */
 internal fun RecyclerView.activateAutoPlayVH() = children
     .map(this::getChildViewHolder)
-    .filterIsInstance<AutoPlayVH>()
+    .filterIsInstance<AutoPlayVH<*>>()
     .forEach { vh ->
         vh.playingState.value = true
     }

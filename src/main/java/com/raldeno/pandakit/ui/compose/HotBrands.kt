@@ -91,7 +91,7 @@ internal fun HotBrandItem(
         Text(
             text = item.brandName,
             modifier = Modifier.setContentDesc(item.contentDescription),
-            style = LatinStyle.s
+            style = LatinStyle.S
         )
     }
 }
@@ -168,9 +168,9 @@ private fun HotBrandsFlow(
         // Visible items are reported through onFlowPositioned as (index, center) pairs, recomputed
         // from the current scroll offset on ON_RESUME.
         ImpressionHelperItem(
-            trigger = Lifecycle.Event.ON_RESUME,
+            event = Lifecycle.Event.ON_RESUME,
             scrollState = state,
-            computeItem = { scrollValue ->
+            converter = { scrollValue: Int ->
                 val itemPositionPairList = ArrayList<Pair<Int, IntOffset>>()
                 positionOfFirstItemList.forEachIndexed { index, intOffset ->
                     val screenPositionX = intOffset.x - scrollValue
@@ -182,7 +182,7 @@ private fun HotBrandsFlow(
                 }
                 itemPositionPairList
             },
-            eventHandler = onFlowPositioned
+            onImpressed = onFlowPositioned
         )
 
         Layout(
@@ -264,7 +264,7 @@ private fun HotBrandsPreview() {
     HotBrands(
         title = "热门品牌",
         brands = (0..23).map {
-            HotBrandItemUiState("Brand $it", id = "id$it")
+            HotBrandItemUiState("Brand $it", brandId = "id$it")
         },
         onClickBrand = {
         }

@@ -19,10 +19,10 @@ fun Modifier.drawShadowBehind(
     // and offset come from shadowStyle.
     drawBehind {
         drawColoredShadow(
-            shadowColor = color,
-            shadowMaxAlpha = shadowStyle.alpha,
-            shadowElevation = elevation,
-            blurRadius = shadowStyle.radius,
+            color = color,
+            alpha = shadowStyle.alpha,
+            borderRadius = elevation,
+            shadowRadius = shadowStyle.radius,
             offset = shadowStyle.offset
         )
     }

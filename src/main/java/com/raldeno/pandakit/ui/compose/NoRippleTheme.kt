@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.raldeno.pandakit.ui.compose
 
 import androidx.compose.material.ripple.RippleAlpha

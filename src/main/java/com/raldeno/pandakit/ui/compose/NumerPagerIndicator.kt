@@ -63,12 +63,12 @@ fun NumberPagerIndicator(
         // value is shown unchanged, so the caller supplies the number to display.
         Text(
             text = "${currentPage.value}", modifier = Modifier.setContentDesc(PandaKitContentDescription.TV_CAROUSEL_CURRENT.value),
-            color = currentColor, style = LatinStyle.sBold
+            color = currentColor, style = LatinStyle.S_Bold
         )
-        Text(text = "/", color = totalColor, style = LatinStyle.s)
+        Text(text = "/", color = totalColor, style = LatinStyle.S)
         Text(
             text = "$total", modifier = Modifier.setContentDesc(PandaKitContentDescription.TV_CAROUSEL_TOTAL.value),
-            color = totalColor, style = LatinStyle.s
+            color = totalColor, style = LatinStyle.S
         )
     }
 }

@@ -11,8 +11,8 @@ fun rememberPagerStateWithKey(key: String, initialPage: Int = 0): PagerState {
     // state is rebuilt from the page alone.
     return rememberScrollableStateWithKey(
         key = key,
-        index = initialPage,
-        state = { pageIndex, _ -> rememberPagerState(pageIndex) }
+        initialFirstVisibleItemIndex = initialPage,
+        onRead = { pageIndex, _ -> rememberPagerState(pageIndex) }
     ) { pagerState ->
         pagerState.currentPage to 0
     }

@@ -15,14 +15,14 @@ fun PreviewMockUserHelper(
         "mock-user-id", null, "mock-name", "mock-email@shop.example", null, null, null, null,
         "test", "test", null, null, null, null, null, null, null, null, null
     ),
-    tier: UserTier = UserTier.NONE,
+    userTier: UserTier = UserTier.NONE,
 ) {
     // Mock the signed-in account only while rendering previews.
     if (LocalInspectionMode.current) {
         // This runs on every composition while in inspection mode, not once.
         ApiClient.setup(object : ServiceConfigurable {})
-        accountRepo.updateUser(user)
+        accountRepo.saveUser(user)
         // The benefits become a single entry for the given tier, which defaults to NONE.
-        accountRepo.updateBenefits(listOf(UserBenefit(tier.benefitName, null, true)))
+        accountRepo.updateBenefits(listOf(UserBenefit(userTier.benefitName, null, true)))
     }
 }

@@ -59,7 +59,7 @@ internal class ShimmerEffect(isDarkMode: Boolean) {
                 from = Offset(0f, 0f),
                 to = Offset(size.width, 0f),
                 colors = colors,
-                stops = stops
+                colorStops = stops
             )
     }
 }

@@ -59,15 +59,16 @@ fun StarCard(
             Box(
                 modifier = cardModifier
                     .clip(RoundedCornerShape(4.dp))
-                    .clickNoIndication { cardClick(card.deepLink) }
-                    .onMoreThanHalfVisible(onVisible = onShown, onMoreThanHalfVisible = {
+                    .clickNoIndication { card.deepLink?.let(cardClick) }
+                    .onMoreThanHalfVisible(onMoreThanHalfVisible = {
+                        onShown()
                         onSelected(index)
                     }),
                 contentAlignment = Alignment.Center
             ) {
                 GlideAsyncImage(
                     modifier = Modifier.fillMaxSize(),
-                    src = card.image,
+                    model = card.image,
                     contentScale = ContentScale.Crop
                 )
                 // Box draws its children in order: the image, then a 16% black layer that darkens

@@ -93,7 +93,7 @@ internal class AmountDetailView constructor(context: Context, attributeSet: Attr
     ConstraintLayout(context, attributeSet) {
     private val binding: ViewPromotionDetailBinding =
         ViewPromotionDetailBinding.inflate(LayoutInflater.from(context), this)
-    private val dimView = binding.dimBackground
+    private val dimView = binding.dimBackgroundView
     private val windowManager: WindowManager =
         context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
     private val layoutParams: WindowManager.LayoutParams = WindowManager.LayoutParams()
@@ -288,7 +288,7 @@ internal fun AmountDetailContent(
     ) {
         // The header sits outside the scrolling column, so the title and close icon stay in place
         // while the body scrolls.
-        AmountDetailHeader(state = state.header, closeAction = closeAction)
+        AmountDetailHeader(state = state.headerUiState, closeAction = closeAction)
 
         Column(
             Modifier
@@ -299,7 +299,7 @@ internal fun AmountDetailContent(
         ) {
             AmountDetailProductImages(state.productLabels) // Display Products Image
 
-            HorizontalSpacer(size = spacing_M) // Spacing
+            HorizontalSpacer(height = spacing_M) // Spacing
 
             AmountDetailItems(items = state.topItems) // Display Top Section
 
@@ -311,7 +311,7 @@ internal fun AmountDetailContent(
             // Null and empty lists are treated the same, and both skip the spacer as well as the
             // section.
             if (state.bottomItems?.isNotEmpty() == true) { // Display Bottom Section
-                HorizontalSpacer(size = spacing_S)
+                HorizontalSpacer(height = spacing_S)
                 AmountDetailItems(items = state.bottomItems)
             }
 
@@ -327,19 +327,19 @@ internal fun AmountDetailContent(
             // the other children are measured. The fixed spacer below it is always drawn.
             Spacer(Modifier.weight(1f))
 
-            HorizontalSpacer(size = spacing_M) // Spacing
+            HorizontalSpacer(height = spacing_M) // Spacing
 
             // A null list skips both spacers and the section. An empty list still draws the
             // spacers and an empty padded fill6 strip.
             state.shippingItems?.let { // Display Shipping Section
-                HorizontalSpacer(size = spacing_XXS) // Spacing
+                HorizontalSpacer(height = spacing_XXS) // Spacing
                 AmountDetailItems(
                     items = it,
                     backgroundColor = fill6,
                     verticalPadding = spacing_S,
                     spacing = spacing_XXS
                 )
-                HorizontalSpacer(size = spacing_XXS) // Spacing
+                HorizontalSpacer(height = spacing_XXS) // Spacing
             }
         }
     }
@@ -445,7 +445,7 @@ private fun AmountDetailItems(
                         style = it.title.style
                     )
 
-                    VerticalSpacer(size = spacing_S_PLUS)
+                    VerticalSpacer(width = spacing_S_PLUS)
                 } else {
                     // When there is no title, this weighted spacer keeps the subtitle pushed to
                     // the end of the row.
@@ -471,7 +471,7 @@ private fun AmountDetailItems(
                 // The chevron appears only when `more` is set, matching the subtitle that becomes
                 // clickable in that case.
                 if (it.more != null) {
-                    VerticalSpacer(size = spacing_XS)
+                    VerticalSpacer(width = spacing_XS)
                     Icon(
                         painter = painterResource(R.drawable.ic_chevron_right_small),
                         contentDescription = null,
@@ -504,7 +504,7 @@ private fun AmountDetailProductImages(images: List<String>) {
                     .background(fill6)
                     .padding(spacing_XS)
                     .setContentDesc(PandaKitContentDescription.IV_PRICE_DETAIL_PRODUCT_SLIDES.value),
-                url = image,
+                model = image,
                 colorFilter = ColorFilter.tint(fill6, BlendMode.Modulate)
             )
         }
@@ -528,7 +528,7 @@ private fun AmountDiscountItem(item: DiscountItem) {
                 .size(44.dp)
                 .background(fill6)
                 .setContentDesc(PandaKitContentDescription.IV_PRICE_DETAIL_PRODUCT.value),
-            url = item.image,
+            model = item.image,
             colorFilter = ColorFilter.tint(fill6, BlendMode.Modulate)
         )
         Column(
@@ -540,7 +540,7 @@ private fun AmountDiscountItem(item: DiscountItem) {
             Text(
                 text = item.price, modifier = Modifier
                     .setContentDesc(PandaKitContentDescription.TV_PRICE_DETAIL_PRODUCT_TOTAL.value),
-                color = text1, style = LatinStyle.f13
+                color = text1, style = LatinStyle.F13
             )
 
             // Each promo is a triple: a string resource id for the label, the text shown in
@@ -661,7 +661,7 @@ private fun AmountDefaultCurrencyAndLabel(
         state.taxTip?.let {
             // The gap is drawn only with the tax tip, so the row has no trailing gap when the tip
             // is missing.
-            VerticalSpacer(size = spacing_XS)
+            VerticalSpacer(width = spacing_XS)
             Text(
                 text = it,
                 modifier = Modifier.setContentDesc(PandaKitContentDescription.TV_PRICE_DETAIL_DESC.value),

@@ -46,32 +46,32 @@ class PidEntryView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         sourceType = model.source
 
         // Show add area for un completed
-        binding.grpPidNotCompleteAlert.visibility = if (model.isSecondaryButton) {
+        binding.pidNotCompleteAlertGroup.visibility = if (model.isSecondaryButton) {
             View.VISIBLE
         } else {
             View.GONE
         }
 
         // Show pid info
-        binding.grpPidInfo.visibility = if (model.hasPidDataModel) {
+        binding.pidInfoGroup.visibility = if (model.hasPidDataModel) {
             View.VISIBLE
         } else {
             View.GONE
         }
 
         // Show continue button
-        binding.btnContinueBuy.visibility = if (model.isFromOrderConfirm) {
+        binding.continueBuyButton.visibility = if (model.isFromOrderConfirm) {
             View.VISIBLE
         } else {
             View.GONE
         }
 
         // Adjust margin
-        (binding.btnContinueBuy.layoutParams as? ConstraintLayout.LayoutParams)?.bottomMargin =
+        (binding.continueBuyButton.layoutParams as? ConstraintLayout.LayoutParams)?.bottomMargin =
             model.buttonSpacing
 
         // Show change pid card
-        binding.cvChangePid.visibility = if (model.isReadyToBegin) {
+        binding.changePidCard.visibility = if (model.isReadyToBegin) {
             View.VISIBLE
         } else {
             View.GONE
@@ -85,8 +85,8 @@ class PidEntryView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         binding.clearanceIdText.text = pid?.maskedIdNumber ?: ""
 
         // Set button style
-        binding.btnContinueBuy.setTextColor(colorInt(model.buttonTextColor))
-        binding.btnContinueBuy.background = drawable(model.buttonBackground)
+        binding.continueBuyButton.setTextColor(colorInt(model.buttonTextColor))
+        binding.continueBuyButton.background = drawable(model.buttonBackground)
 
         // Set listener
         binding.pidActionButton.setOnClickListener {
@@ -94,10 +94,10 @@ class PidEntryView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
             // updateSubview. While it is null, clicks are ignored.
             actionListener?.onAction(ActionType.EDIT_OR_ADD_PID, sourceType)
         }
-        binding.btnContinueBuy.setOnClickListener {
+        binding.continueBuyButton.setOnClickListener {
             actionListener?.onAction(ActionType.CONTINUE_BUY, sourceType)
         }
-        binding.cvChangePid.setOnClickListener {
+        binding.changePidCard.setOnClickListener {
             actionListener?.onAction(ActionType.CHANGE_PID, sourceType)
         }
 
@@ -106,7 +106,7 @@ class PidEntryView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
             binding.clearanceUncompletedTitleText to PandaKitContentDescription.TV_ORDER_CUSTOMS_TITLE,
             binding.clearanceUncompletedDetailText to PandaKitContentDescription.TV_ORDER_CUSTOMS_DESC,
             binding.pidActionButton to PandaKitContentDescription.BTN_ORDER_CUSTOMS_ADD,
-            binding.btnContinueBuy to PandaKitContentDescription.BTN_CONTINUE_SHOPPING,
+            binding.continueBuyButton to PandaKitContentDescription.BTN_CONTINUE_SHOPPING,
             binding.clearanceTitleText to PandaKitContentDescription.TV_ORDER_CLEARANCE_TITLE,
             binding.viewEditText to PandaKitContentDescription.TV_ORDER_CLEARANCE_ENTRY_DESC,
             binding.clearanceNameText to PandaKitContentDescription.TV_ORDER_CLEARANCE_NAME,

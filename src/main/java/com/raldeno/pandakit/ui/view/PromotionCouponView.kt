@@ -54,17 +54,17 @@ protected constructor() : LinearLayout(null) {
         // Order matters: a blank username wins over the return-user flag, and only a user passing
         // both checks gets the coupon expanded.
         when {
-            user.username.isNullOrBlank() -> listener.onGetCouponError2()
+            user.username.isNullOrBlank() -> listener.onGetCouponError()
             user.isReturnUser == true -> listener.onCouponClaimed()
             else -> {
                 // Expansion is one-way and kept on the model, so later clicks leave the button
                 // text alone but are still forwarded.
-                if (!model.expanded) {
-                    model.expanded = true
+                if (!model.isExpanded) {
+                    model.isExpanded = true
                     binding.getCouponText.text = model.buttonText
-                    binding.ivCopy.isVisible = true
+                    binding.copyIcon.isVisible = true
                 }
-                listener.onCouponClick(model.title)
+                listener.couponClickAction(model.title)
             }
         }
     }
@@ -76,7 +76,7 @@ protected constructor() : LinearLayout(null) {
         binding.amountText.text = text
     }
 
-    fun bindPromotion(
+    internal fun bindPromotion(
         model: PromotionUIModel
     ) {
         setOfferText(model.discountText)
@@ -93,7 +93,7 @@ protected constructor() : LinearLayout(null) {
 
             // Only the last visible row gets the chevron and the click, and only while showAll is
             // set; a tap clears the flag and rebinds everything.
-            if (model.showAll && index == model.visibleMoneyOffs.lastIndex) {
+            if (model.isShowAll && index == model.visibleMoneyOffs.lastIndex) {
                 // check if this is show all text
                 val drawable = drawable(R.drawable.ic_chevron_down)?.apply {
                     // setCompoundDrawables draws nothing without bounds, so the icon is sized here
@@ -108,7 +108,7 @@ protected constructor() : LinearLayout(null) {
                 contentTextView.setCompoundDrawables(null, null, drawable, null)
                 contentTextView.compoundDrawablePadding = dimen(R.dimen.spacing_XXXS)
                 contentTextView.setOnClickListener {
-                    model.showAll = false
+                    model.isShowAll = false
                     bindPromotion(model)
                 }
             }

@@ -59,7 +59,7 @@ private fun <T> HeaderView(
 
 /**
  * Holds no selection state: selection and closing go through actions, and each row's highlight
- * comes from item.selected.
+ * comes from item.isSelected.
  */
 @Composable
 fun <T> SelectionView(
@@ -85,23 +85,23 @@ fun <T> SelectionView(
         // row whether a border line is drawn.
         itemsIndexed(data.items) { index, item ->
             SimpleCell(
-                leadingTextItem = SimpleCellTextItem(
-                    text = item.title,
-                    textStyle = textStyle.body,
+                titleItem = SimpleCellTextItem(
+                    value = item.title,
+                    style = textStyle.body,
                     contentDescription = item.contentDescription,
                 ),
-                trailingIconResId = R.drawable.ic_chevron_right_small,
-                enabled = true,
-                showSelected = item.selected,
-                hasBorderLine = data.hasDivider(index),
-                onTrailingClick = { actions.onItemSelected(item) },
+                endIconRes = R.drawable.ic_chevron_right_small,
+                showRadio = true,
+                selected = item.isSelected,
+                showDivider = data.hasDivider(index),
+                onCheckedChange = { actions.onItemSelected(item) },
                 onClick = { actions.onItemSelected(item) },
             )
         }
 
         // The description item is added only when description is non-null, always after the last
         // row, and capped at two lines.
-        data.description?.let {
+        data.desc?.let {
             item {
                 Text(
                     text = it,
