@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 
 abstract class PaymentProvider {
 	/**
-	 * Reading data or fragment before pay throws UninitializedPropertyAccessException.
+	 * Reading data or fragment before startPayment throws UninitializedPropertyAccessException.
 	 */
 	lateinit var data: PaymentData
 	lateinit var fragment: Fragment
@@ -15,7 +15,7 @@ abstract class PaymentProvider {
 	/**
 	 * This version only stores the arguments.
 	 */
-	open fun pay(
+	open fun startPayment(
 		data: PaymentData,
 		fragment: Fragment,
 		completion: ((PaymentResult?, PaymentException?) -> Unit)? = null,

@@ -30,7 +30,7 @@ class AliPay : PaymentProvider() {
          */
         override fun isAppInstalled(): Boolean {
             val checkAlipay = Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp"))
-            val componentName = checkAlipay.resolveActivity(appConfig.appContext.packageManager)
+            val componentName = checkAlipay.resolveActivity(appConfig.context.packageManager)
             return componentName != null
         }
     }
@@ -79,7 +79,7 @@ class AliPay : PaymentProvider() {
                     completion?.invoke(
                         PaymentResult(
                             result = it,
-                            status = STATUS_CODE_SUCCESS
+                            resultStatus = STATUS_CODE_SUCCESS
                         ),
                         null
                     )
