@@ -16,7 +16,7 @@ import com.squareup.moshi.JsonClass
 internal data class FeedbackPageAction(
     override val tid: Int,
     override val uniqueViewId: String,
-    override var `val`: String? = null,
+    var `val`: String? = null,
     val productId: String? = null,
     val unitSalePrice: Double? = null,
     val priceCurrency: String? = null,
@@ -61,7 +61,7 @@ internal data class FeedbackPageAction(
             sourceId = productItemUiModel.productId,
             moduleType = moshi.adapter(FeedbackModuleType::class.java).toJson(feedbackModuleType),
             sourceDescription = feedbackOption?.label,
-            sourceGroupDescription = GTVModel.SourceGroupDescription.PDP.label,
+            sourceGroupDescription = GTVModel.SourceGroupDescription.PDP.rawValue,
             unitFullPrice = productItemUiModel.priceWithoutDiscount,
             designerId = productItemUiModel.brandId,
             designerName = productItemUiModel.brandName,

@@ -4,12 +4,12 @@ import android.net.Uri
 import com.raldeno.analyticssdk.AnalyticsSdk
 import com.raldeno.analyticssdk.Supplier
 import com.raldeno.appkit.common.moshi
-import com.raldeno.appkit.utils.getQueryParameters
+import com.raldeno.appkit.utils.queryParameters
 import com.raldeno.appservice.search.SearchFilter
 import com.raldeno.omnitracking.OmniTracking
 import com.raldeno.pandakit.R
-import com.raldeno.pandakit.navigations.getPageName
-import com.raldeno.pandakit.navigations.getPath
+import com.raldeno.pandakit.navigations.pageName
+import com.raldeno.pandakit.navigations.path
 import com.raldeno.pandakit.search.build
 import com.raldeno.pandakit.utils.addedParametersIfNeeded
 
@@ -33,22 +33,20 @@ val Uri?.sourceGroupDescription: GTVModel.SourceGroupDescription
         this == null -> {
             GTVModel.SourceGroupDescription.OTHERS
         }
-        this.path == getPath(R.string.page_listing) -> {
-            // Query parameters without a value become "" so the map is non-null before
-            // SearchFilter.build reads it.
-            val parameters: Map<String, String> = this.addedParametersIfNeeded().getQueryParameters()
-                .mapValues { (_, value) -> value ?: "" }
+        this.path == R.string.page_listing.path -> {
+            // Query parameters without a value read as "".
+            val parameters: Map<String, String> = this.addedParametersIfNeeded().queryParameters
             val map =
                 SearchFilter.build(parameters.toMutableMap()).toBuilder()
             map.getTargetFields()
         }
-        this.path == getPath(R.string.page_panda_web) -> {
+        this.path == R.string.page_panda_web.path -> {
             GTVModel.SourceGroupDescription.CONTENT
         }
         // Matches when the product detail page name appears as any path segment, not only as the
         // whole path.
         this.pathSegments.contains(
-            getPageName(R.string.page_product_detail)
+            R.string.page_product_detail.pageName
         ) -> {
             GTVModel.SourceGroupDescription.PDP
         }
@@ -75,10 +73,8 @@ fun GTVModel.trackImpression() {
     // If the JSON value is not a map, the cast yields null and the event is sent without data. The
     // OMNI_TRACKING supplier is excluded from this event.
     AnalyticsSdk.trackEvent(
-        name = OmniTracking.EventName.PAGE_ACTION.value,
+        event = OmniTracking.EventName.PAGE_ACTION.value,
         data = moshi.adapter(GTVData::class.java).toJsonValue(data) as? Map<String, Any>,
-        skipSuppliers = setOf(
-            Supplier.OMNI_TRACKING,
-        )
+        filteredSuppliers = Supplier.entries.toSet() - Supplier.OMNI_TRACKING,
     )
 }

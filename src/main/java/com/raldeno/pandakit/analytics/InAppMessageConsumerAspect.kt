@@ -2,17 +2,13 @@ package com.raldeno.pandakit.analytics
 
 import com.raldeno.appservice.inappmsg.InAppMsgEntity
 import kotlin.collections.mutableMapOf
-import org.aspectj.lang.annotation.After
-import org.aspectj.lang.annotation.Aspect
 
 /**
- * Each advice runs after the join point matched by the named pointcut, using that call's
- * arguments.
+ * In-app message tracking. InAppMessageConsumer calls these itself (received, displayed,
+ * clicked); no pointcut is woven.
  */
-@Aspect
 internal class InAppMessageConsumerAspect {
 
-    @After("inAppMsgClicked(message, link)")
     fun onInAppMessageClicked(message: InAppMsgEntity, link: String?) {
         // An explicit link takes precedence over the message's default tracking link. A null
         // tracking id or extras is sent as "".
@@ -22,28 +18,26 @@ internal class InAppMessageConsumerAspect {
                 message.campaign,
                 message.trackingId.orEmpty(),
                 link
-                    ?: message.getDefaultTrackingLink(),
+                    ?: message.defaultTrackingLink,
                 message.mode.toString().lowercase(),
                 message.extras.orEmpty()
             )
         )
     }
 
-    @After("inAppMsgDisplayed(message)")
     fun onInAppMessageDisplayed(message: InAppMsgEntity) {
         tagOmniPageAction(
             buildTrackingParams(
                 OmniPageActions.IN_APP_MESSAGE_DISPLAYED.tid,
                 message.campaign,
                 message.trackingId.orEmpty(),
-                message.getDefaultTrackingLink(),
+                message.defaultTrackingLink,
                 message.mode.toString().lowercase(),
                 message.extras.orEmpty()
             )
         )
     }
 
-    @After("inAppMsgReceived(message)")
     fun onInAppMessageReceived(message: InAppMsgEntity) {
         // Logged as a system action rather than a page action. The link goes under URL, with no
         // target id, module type or payload.
@@ -51,7 +45,7 @@ internal class InAppMessageConsumerAspect {
             OmniPageActionKey.TID.key to OmniSystemActions.IN_APP_MESSAGE_RECEIVED.tid,
             OmniPageActionKey.VAL.key to message.campaign,
             OmniPageActionKey.SOURCE_ID.key to message.trackingId.orEmpty(),
-            OmniPageActionKey.URL.key to message.getDefaultTrackingLink(),
+            OmniPageActionKey.URL.key to message.defaultTrackingLink,
         ).let {
             tagOmniSystemAction(it)
         }
@@ -77,4 +71,17 @@ internal class InAppMessageConsumerAspect {
             OmniPageActionKey.PUSH_PAYLOAD.key to extras,
         )
     }
+
+    companion object {
+        private val INSTANCE = InAppMessageConsumerAspect()
+        @JvmStatic fun aspectOf(): InAppMessageConsumerAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
+    }
 }
+
+/**
+ * Falls back from primaryButtonLink to the first link, then to an empty string, so it is never
+ * null.
+ */
+internal val InAppMsgEntity.defaultTrackingLink: String
+    get() = primaryButtonLink ?: link.firstOrNull() ?: ""

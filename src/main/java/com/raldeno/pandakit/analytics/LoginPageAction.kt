@@ -7,12 +7,12 @@ import com.squareup.moshi.JsonClass
  * tid defaults to the LOGIN action id (3117); hasError defaults to false.
  */
 @JsonClass(generateAdapter = true)
-data class LoginPageAction(
+internal data class LoginPageAction(
     override val tid: Int = OmniPageActions.LOGIN.tid,
 
     override val uniqueViewId: String,
 
-    override var `val`: String? = null,
+    var `val`: String? = null,
 
     var hasError: Boolean = false,
 ) : PageAction(tid, uniqueViewId, `val`)

@@ -70,15 +70,20 @@ class TaskBannerAspect {
      * Adds sourceId, the task id, beside the standard PageAction fields.
      */
     @JsonClass(generateAdapter = true)
-    data class TaskDetailExitPageAction(
+    internal data class TaskDetailExitPageAction(
         override val tid: Int,
         override val uniqueViewId: String,
-        override var `val`: String? = null,
+        var `val`: String? = null,
         val sourceId: String
     ) : PageAction(
         tid = tid,
         uniqueViewId = uniqueViewId,
-        `val` = `val`
+        value = `val`
     )
 
+    companion object {
+        private val INSTANCE = TaskBannerAspect()
+        @JvmStatic fun aspectOf(): TaskBannerAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
+    }
 }

@@ -2,8 +2,7 @@ package com.raldeno.pandakit.dialog
 
 import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.pandakit.content.models.InAppNotificationModel
-import com.raldeno.pandakit.content.models.getInAppNotification
-import com.raldeno.pandakit.content.models.setInAppNotification
+import com.raldeno.pandakit.content.models.inAppNotification
 
 class NotificationDialogHandler(
     val model: InAppNotificationModel?,
@@ -12,7 +11,7 @@ class NotificationDialogHandler(
     var displayed = false
 
     override fun selectHandler(): MainDialogHandler? {
-        return (this.takeIf { model != null && model.isActive })
+        return (this.takeIf { model != null && model.active })
             ?: next?.selectHandler()
     }
 
@@ -23,14 +22,14 @@ class NotificationDialogHandler(
     fun incrementDisplayCount() {
         model?.let {
             val key = it.key.orEmpty()
-            val counts = KeyValueStore.getInAppNotification() ?: mutableMapOf()
+            val counts = KeyValueStore.inAppNotification?.toMutableMap() ?: mutableMapOf()
             // Only the count of the current notification is kept
             if (counts.containsKey(key).not()) {
                 counts.clear()
             }
             // E.g. {A:2} with key B becomes {B:1}; with key A it becomes {A:3}.
             counts[key] = (counts[key] ?: 0) + 1
-            KeyValueStore.setInAppNotification(counts)
+            KeyValueStore.inAppNotification = counts
         }
     }
 }

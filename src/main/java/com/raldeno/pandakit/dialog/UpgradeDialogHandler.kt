@@ -10,7 +10,7 @@ import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.appkit.ui.dialog.PopoverLoadingDialog
 import com.raldeno.appkit.utils.DatePattern
 import com.raldeno.appkit.utils.FileUtil
-import com.raldeno.appkit.utils.getSha256
+import com.raldeno.appkit.utils.sha256
 import com.raldeno.appservice.common.ApiClient
 import com.raldeno.pandakit.content.models.VersionInfo
 import com.raldeno.pandakit.utils.FileDownloadService
@@ -36,7 +36,7 @@ class UpgradeDialogHandler(
         private const val INTENT_CONTENT_TYPE = "application/vnd.android.package-archive"
     }
 
-    private val apkDir by lazy { File(appConfig.appContext.cacheDir, APK_DIR_NAME) }
+    private val apkDir by lazy { File(appConfig.context.cacheDir, APK_DIR_NAME) }
 
     /**
      * One fixed file name, so each download overwrites the previous APK.
@@ -69,7 +69,7 @@ class UpgradeDialogHandler(
         checksum: String?,
         shouldShowLoading: Boolean,
     ): Job = CoroutineScope(Dispatchers.Main).launch {
-        val activity = Navigator.currentFragment?.context as? Activity
+        val activity = Navigator.getTopFragment()?.context as? Activity
 
         val loadingDialog = if (activity != null && shouldShowLoading) {
             PopoverLoadingDialog(activity)
@@ -89,7 +89,7 @@ class UpgradeDialogHandler(
             val startTime = System.currentTimeMillis()
 
             val responseBody = downloadService.downloadFile(url)
-            FileUtil.writeToFile(responseBody.byteStream(), apkFile)
+            FileUtil.copyStreamToFile(responseBody.byteStream(), apkFile)
 
             val endTime = System.currentTimeMillis()
             val seconds = (endTime - startTime) / 1000.0
@@ -109,8 +109,8 @@ class UpgradeDialogHandler(
         try {
             // A file that fails the checksum is deleted so a partial or stale download is never
             // installed or reused.
-            if (apkFile.exists() && apkFile.getSha256() == checksum) {
-                val context = appConfig.appContext
+            if (apkFile.exists() && apkFile.sha256 == checksum) {
+                val context = appConfig.context
 
                 val intent = Intent(Intent.ACTION_VIEW)
                 // Required because the activity is started from the application context, not an
@@ -137,7 +137,7 @@ class UpgradeDialogHandler(
     }
 
     private fun VersionInfo.isUpgradeNeeded(): Boolean {
-        return currentVersion.isVersionUpgraded(this.version ?: "") && this.isInShowingWindow()
+        return isVersionUpgraded(currentVersion, this.version ?: "") && this.isInShowingWindow()
     }
 
     private fun VersionInfo.isInShowingWindow(): Boolean {

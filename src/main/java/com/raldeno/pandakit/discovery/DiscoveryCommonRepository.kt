@@ -1,5 +1,7 @@
 package com.raldeno.pandakit.discovery
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import com.raldeno.appkit.common.appConfig
 import com.raldeno.appservice.common.ApiClient
 import com.raldeno.appservice.discovery.DiscoveryDetail
@@ -11,6 +13,7 @@ import com.raldeno.appservice.discovery.ReactionRequest
 import com.raldeno.appservice.discovery.SortType
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -58,7 +61,7 @@ class DiscoveryCommonRepository(
     suspend fun getContentDetail(code: String): DiscoveryDetail {
         val result =
             discoveryService.fetchContentDetail(code, "300")
-        updateCache(setOf(Triple(code, result.isLiked.toReaction(), result.likeCount)))
+        updateCache(setOf(Triple(code, result.liked.toReaction(), result.likeCount)))
         return result
     }
 
@@ -83,15 +86,14 @@ class DiscoveryCommonRepository(
         type: String? = null,
         experiment: String? = null
     ): DiscoveryListing {
-        val countryCode = appConfig.countryCode
         val result = discoveryService.fetchContentList(
             page, pageSize, categoryOrTag, sortType, filter,
-            type = type, experiment = experiment, countryCode = countryCode
+            type = type, experiment = experiment
         )
         // If a code appears twice with different values, the later one in the set wins when
         // applied to the cache.
         val texts = result.entries.map {
-            Triple(it.code, it.isLiked.toReaction(), it.likeCount)
+            Triple(it.code, it.liked.toReaction(), it.likeCount)
         }.toSet()
         // likedCount is set only for the liked filter. It takes the server's totalItems, not the
         // number of entries on this page.
@@ -107,13 +109,11 @@ class DiscoveryCommonRepository(
      * @return the result of the newest content, null means not found, should be catched exception by caller
      */
     suspend fun getLatestContent(): DiscoveryListing.ContentSummary? {
-        val countryCode = appConfig.countryCode
         val result = discoveryService.fetchContentList(
             page = 1,
             pageSize = 1,
-            sortType = SortType.NEWEST,
+            sort = SortType.NEWEST,
             experiment = LIST_EXPERIMENT,
-            countryCode = countryCode
         )
         // Returns null when the list is empty. Unlike the other fetches, this one does not update
         // the cache.
@@ -197,5 +197,34 @@ class DiscoveryCommonRepository(
         /** Experiment string sent when fetching the latest content */
         const val LIST_EXPERIMENT =
             "iosapp_discovery_homepage_rerank:discovery_homepage_rerank_old_version"
+    }
+}
+
+internal fun Reaction.isLiked() = this == Reaction.LIKE
+
+// region Public APIs
+@Composable
+fun rememberLikedStateFlowForCode(likedFlow: Flow<Map<String, LikedState>>, code: String, initialState: LikedState): Flow<LikedState> {
+    // Keyed on code only, so the mapped flow is built once per code instead of on every
+    // recomposition.
+    return remember(code) {
+        likedFlow.map {
+            // Codes absent from the map fall back to initialState.
+            it.getOrDefault(code, initialState)
+        }
+    }
+}
+// endregion
+
+internal fun Reaction.reverse() = if (this == Reaction.LIKE) Reaction.REVERT_LIKE else Reaction.LIKE
+
+/**
+ * true maps to LIKE, false to REVERT_LIKE.
+ */
+fun Boolean.toReaction(): Reaction {
+    return if (this) {
+        Reaction.LIKE
+    } else {
+        Reaction.REVERT_LIKE
     }
 }

@@ -28,7 +28,7 @@ import retrofit2.HttpException
  */
 class DiscoveryReactionViewModel(private val repository: DiscoveryCommonRepository) : ViewModel(), AccountEvent {
     /** The reactions state flow per the content code that needs the reaction information */
-    val likedStates: StateFlow<Map<String, LikedState>> = repository.getLikedStates().stateIn(
+    val likedStates: StateFlow<Map<String, LikedState>> = repository.likedStates.stateIn(
         viewModelScope,
         SharingStarted.WhileSubscribed(5000),
         emptyMap()
@@ -68,7 +68,7 @@ class DiscoveryReactionViewModel(private val repository: DiscoveryCommonReposito
     private fun promptLoginForLike() {
         Navigator.current.login(
             true,
-            occasion = LoginOccasion.DISCOVERY_LIKE
+            loginOccasion = LoginOccasion.DISCOVERY_LIKE
         )
         // Set after prompting so a guest sees the login screen only on the first like.
         KeyValueStore.hasClickedLike = true
@@ -112,7 +112,7 @@ class DiscoveryReactionViewModel(private val repository: DiscoveryCommonReposito
                 // The event and the callback run only if this update returns without throwing.
                 repository.updateContentReaction(code, reaction, likedCount)
                 EventBus.post(ContentReactionEvent::class) { listener ->
-                    listener.onReactionUpdated(
+                    listener.onContentReactionChanged(
                         code,
                         coverUrl,
                         reaction

@@ -24,7 +24,7 @@ class FavouriteBrandsSharedViewModel internal constructor(
      * Upstream collection stops 5 s after the last collector leaves, so a quick resubscribe reuses
      * it; until the first emission collectors see an empty map.
      */
-    val favouriteBrands = favouriteBrandsRepo.favouriteBrandsState.stateIn(
+    val favouriteBrands = favouriteBrandsRepo.getFavouriteBrandsState().stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(5000),
         initialValue = emptyMap(),
@@ -49,10 +49,10 @@ class FavouriteBrandsSharedViewModel internal constructor(
         // This runs before the login check, so it happens even when the user is sent to login
         // instead.
         FavouriteBrandsAspect.aspectOf().captureTrackingId()
-        val currentUser = accountRepo.currentUser
+        val currentUser = accountRepo.user
         // A null user or a blank username counts as logged out, and the repository is not called.
         if (currentUser?.username.isNullOrBlank()) {
-            Navigator.navigator.login()
+            Navigator.current.login()
             return
         } else {
             viewModelScope.launch {

@@ -34,8 +34,8 @@ public class ImagePreviewFragment : BaseFragment<FragmentImagePreviewBinding>() 
         moshi.adapter(ImagePreviewModel::class.java).fromJson(params)
     }
 
-    override val isToolbarVisible: Boolean = false
-    override val isBottomNavVisible: Boolean = false
+    override fun isToolbarVisible(): Boolean = false
+    override fun isBottomNavVisible(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,7 +45,7 @@ public class ImagePreviewFragment : BaseFragment<FragmentImagePreviewBinding>() 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = FragmentImagePreviewBinding.inflate(inflater, container, false)
-        setBinding(binding)
+        this.binding = binding
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -60,7 +60,7 @@ public class ImagePreviewFragment : BaseFragment<FragmentImagePreviewBinding>() 
             }
             submitItems(list)
         }
-        pager.setAdapter(adapter)
+        pager.adapter = adapter
         // Opens at the first page when the model is missing.
         pager.scrollTo(previewModel?.index ?: 0, false)
     }

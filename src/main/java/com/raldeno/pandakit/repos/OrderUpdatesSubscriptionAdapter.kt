@@ -10,7 +10,7 @@ import com.raldeno.appkit.utils.NoInternetException
 import com.raldeno.appservice.subscription.SubscribeAction
 import com.raldeno.appservice.subscription.SubscriptionRepository
 import com.raldeno.pandakit.utils.PushNotificationUtils
-import com.raldeno.pandakit.utils.getSupportedActions
+import com.raldeno.pandakit.utils.supportedActions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -25,11 +25,11 @@ interface OrderUpdatesSubscriptionAdapter {
      * Returns false whenever system notifications are disabled, without querying the repository.
      */
     suspend fun hasOrderUpdatesTotallySubscribed(scope: CoroutineScope): Boolean = withContext(scope.coroutineContext) {
-        if (!PushNotificationUtils.isNotificationsEnabled) {
+        if (!PushNotificationUtils.isNotificationsEnabled()) {
             // Always off when push notification is closed in system notification settings
             false
         } else {
-            hasTotallySubscribed(subscriptionRepository, SubscriptionType.ORDER_UPDATES)
+            subscriptionRepository.hasTotallySubscribed(SubscriptionType.ORDER_UPDATES)
         }
     }
 
@@ -40,8 +40,8 @@ interface OrderUpdatesSubscriptionAdapter {
      * and no subscription request is sent.
      */
     private fun subscribeOrderUpdates() {
-        when (SubscriptionType.ORDER_UPDATES.getSupportedActions().contains(SubscribeAction.PUSH)
-                && !PushNotificationUtils.isNotificationsEnabled) {
+        when (SubscriptionType.ORDER_UPDATES.supportedActions.contains(SubscribeAction.PUSH)
+                && !PushNotificationUtils.isNotificationsEnabled()) {
             true -> PushNotificationUtils.openNotificationSetting()
             false -> updateOrderUpdatesSubscription(true)
         }
@@ -59,11 +59,11 @@ interface OrderUpdatesSubscriptionAdapter {
         // queued.
         if (updateJob != null) return
         updateJob = scope.launch {
-            resultLiveData.p(Event(Result.Loading()))
+            resultLiveData.value = Event(Result.Loading())
             try {
-                updateSubscription(subscriptionRepository, SubscriptionType.ORDER_UPDATES, subscribe)
+                subscriptionRepository.updateSubscription(SubscriptionType.ORDER_UPDATES, subscribe)
                 setSubscribed(subscribe)
-                resultLiveData.p(Event(Result.Success(Unit)))
+                resultLiveData.value = Event(Result.Success(Unit))
             } catch (e: Exception) {
                 // A NoInternetException keeps its own message. Otherwise the generic error is
                 // shown if a network is present, else the no-internet text (type null or NONE).
@@ -73,11 +73,11 @@ interface OrderUpdatesSubscriptionAdapter {
                         CommonException.Generic().message!!
                     else -> NoInternetException().message
                 }
-                resultLiveData.p(Event(Result.Failure(errText)))
+                resultLiveData.value = Event(Result.Failure(errText))
             } finally {
                 // State is re-emitted after both success and failure so the toggle shows the
                 // stored value. Clearing updateJob lets the next update start.
-                subscriptionStateLiveData.p(Event(getDefaultStateValue()))
+                subscriptionStateLiveData.value = Event(getDefaultStateValue())
                 updateJob = null
             }
         }
@@ -92,7 +92,7 @@ interface OrderUpdatesSubscriptionAdapter {
                 // When settings cannot be opened for this request code, the toggle is turned off
                 // locally with no network call.
                 setSubscribed(false)
-                subscriptionStateLiveData.p(Event(getDefaultStateValue()))
+                subscriptionStateLiveData.value = Event(getDefaultStateValue())
             }
         }
     }

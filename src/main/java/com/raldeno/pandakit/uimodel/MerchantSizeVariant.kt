@@ -2,16 +2,21 @@ package com.raldeno.pandakit.uimodel
 
 import androidx.annotation.ColorRes
 import com.raldeno.appkit.utils.FractionDigits
+import com.raldeno.appservice.common.MerchantSelection
 import com.raldeno.appservice.models.SizeVariant
 import com.raldeno.appservice.product.Product
 import com.raldeno.appservice.promo.PromoCode
 import com.raldeno.pandakit.R
 import com.raldeno.pandakit.utils.TaxType
 import com.raldeno.pandakit.utils.getDisplayPriceColorRes
-import com.raldeno.pandakit.utils.getTaxType
+import com.raldeno.pandakit.utils.taxType
 import com.raldeno.pandakit.utils.toPriceString
 import com.squareup.moshi.JsonClass
 
+/**
+ * The generated adapter's mask bits follow this parameter order, so reordering or adding defaulted
+ * parameters changes that adapter.
+ */
 @JsonClass(generateAdapter = true)
 data class MerchantSizeVariant(
     val productId: String,
@@ -55,8 +60,7 @@ data class MerchantSizeVariant(
      * Without priceInclTaxes the colour is always text1, even if priceWithoutPromotion is set.
      */
     @ColorRes
-    val displayPriceColorRes = if (priceInclTaxes != null) getDisplayPriceColorRes(
-        priceInclTaxes,
+    val displayPriceColorRes = if (priceInclTaxes != null) priceInclTaxes.getDisplayPriceColorRes(
         priceWithoutPromotion
     ) else R.color.text1
 
@@ -87,7 +91,7 @@ data class MerchantSizeVariant(
                     promotions = variant.promotions?.filter { !it.alias.isNullOrBlank() },
                     country = variant.merchant?.address?.country?.name,
                     quantity = variant.quantity,
-                    taxType = variant.price?.getTaxType(),
+                    taxType = variant.price?.taxType,
                     dragonLabels = variant.dragonLabels,
                     isRankedUp = isRankedUp,
                     isMerchantRestricted = isMerchantRestricted
@@ -95,3 +99,15 @@ data class MerchantSizeVariant(
             }
     }
 }
+
+/**
+ * Entries without a price rank as Double.MAX_VALUE, so any priced entry wins. An empty list gives
+ * null, and ties keep the first entry.
+ */
+val List<MerchantSizeVariant>.lowestPrice: MerchantSizeVariant?
+    get() = this.minByOrNull { it.priceInclTaxes ?: Double.MAX_VALUE }
+
+val MerchantSizeVariant.merchantSelection: MerchantSelection
+    // We need to select the best effort merchant for all the ranked up or restricted merchants.
+    get() = if (isRankedUp || isMerchantRestricted) MerchantSelection.BEST_EFFORT
+    else MerchantSelection.DYNAMIC

@@ -10,8 +10,8 @@ interface StatusBar {
     fun isStatusBarOverridden(): Boolean
 
     fun revertStatusBarIfRequired(fragment: Fragment) {
-        Navigator.topFragment().let { topContainer ->
-            if (WindowUtils.isRevertModeRequired(topContainer)) {
+        Navigator.getTopFragment().let { topContainer ->
+            if (with(WindowUtils) { topContainer.revertModeRequired }) {
                 // When the top container is a DoubleBackPressToExit, the reset is posted to the
                 // fragment's view and runs later; with no view, it is skipped.
                 if (topContainer is DoubleBackPressToExit) {

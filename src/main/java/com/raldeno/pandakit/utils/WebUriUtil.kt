@@ -1,10 +1,10 @@
 package com.raldeno.pandakit.utils
 
 import android.net.Uri
-import com.raldeno.appkit.common.getAppConfig
+import com.raldeno.appkit.common.appConfig
 import com.raldeno.appkit.utils.LocaleUtil
-import com.raldeno.appkit.utils.getWithoutSlashPrefix
-import com.raldeno.appservice.common.getJurisdiction
+import com.raldeno.appkit.utils.withoutSlashPrefix
+import com.raldeno.appservice.common.jurisdiction
 import com.raldeno.pandakit.utils.WebUriUtil.Companion.SwitchUriChannel.COUNTRY
 import com.raldeno.pandakit.utils.WebUriUtil.Companion.SwitchUriChannel.LANGUAGE
 import java.util.Locale
@@ -34,7 +34,7 @@ class WebUriUtil {
          * would give a double slash.
          */
         fun getBaseUrl(): String {
-            return if (CodeGuards.WEB_DEV_ENVIRONMENT.isEnabled()) {
+            return if (CodeGuards.WEB_DEV_ENVIRONMENT.isEnabled) {
                 "https://westore-dev.ff-svc.cn/"
             } else {
                 "https://westore.raldeno.cn/"
@@ -49,16 +49,16 @@ class WebUriUtil {
         private fun uriByPath(
             path: String,
             channel: SwitchUriChannel? = null,
-            host: String = getAppConfig().webHost
+            host: String = appConfig.website
         ): Uri {
             return StringBuilder(host).apply {
                 when (channel) {
                     // Only Simplified Chinese gets "/cn"; every other language, English included,
                     // gets "/hk".
-                    LANGUAGE -> if (LocaleUtil.isSimplifiedChinese()) append(CHINA_DOMAIN) else append(HK_DOMAIN)
+                    LANGUAGE -> if (LocaleUtil.isSimplifiedChinese) append(CHINA_DOMAIN) else append(HK_DOMAIN)
                     // Locale.ROOT keeps lowercasing independent of the device locale, so a code's
                     // letters never change by language.
-                    COUNTRY -> getJurisdiction().countryCode.lowercase(Locale.ROOT).let {
+                    COUNTRY -> jurisdiction.countryCode.lowercase(Locale.ROOT).let {
                         if (it != "us") {
                             if (it == "gb") append(UK_DOMAIN) else append("/$it")
                         }
@@ -67,7 +67,7 @@ class WebUriUtil {
                 }
                 // A slash is always added before the path, even when no region segment was
                 // appended.
-                append("/${path.getWithoutSlashPrefix()}")
+                append("/${path.withoutSlashPrefix}")
             }.run { Uri.parse(toString()) }
         }
 
@@ -84,7 +84,7 @@ class WebUriUtil {
          */
         val annualBillUri: Uri
             get() = buildWebUri(
-                if (CodeGuards.WEB_DEV_ENVIRONMENT.isEnabled()) "annualbill/callbacktest" else "annualbill"
+                if (CodeGuards.WEB_DEV_ENVIRONMENT.isEnabled) "annualbill/callbacktest" else "annualbill"
             )
 
         val celebrityChatUri: Uri
@@ -108,6 +108,9 @@ class WebUriUtil {
 
         val accessTermsUri: Uri
             get() = uriByPath("raldeno-access/terms", LANGUAGE)
+
+        val accessOnBoardingUri: Uri
+            get() = uriByPath("raldeno-access/onboarding", LANGUAGE)
         val oneClickCMPolicyUri: Uri
             get() = oneClickLoginPolicyCM
 
@@ -131,7 +134,7 @@ class WebUriUtil {
             get() {
                 // Simplified Chinese takes the bare page, Traditional Chinese "-hk", anything else
                 // "-en", e.g. "content/personal-sharing-information-directory-hk".
-                val suffix = when (LanguageUtil.getCurrentLanguage()) {
+                val suffix = when (LanguageUtil.currentLanguage) {
                     Language.SIMPLIFIED_CHINESE -> ""
                     Language.TRADITIONAL_CHINESE -> "-hk"
                     else -> "-en"
@@ -153,7 +156,7 @@ class WebUriUtil {
 
         val privacyPolicySdkUri: Uri
             get() {
-                val suffix = when (LanguageUtil.getCurrentLanguage()) {
+                val suffix = when (LanguageUtil.currentLanguage) {
                     Language.SIMPLIFIED_CHINESE -> ""
                     Language.TRADITIONAL_CHINESE -> "-hk"
                     else -> "-en"
@@ -174,12 +177,12 @@ class WebUriUtil {
             get() = uriByPath("reviews", LANGUAGE)
         val commissionUri: Uri
             get() = Uri.parse(
-                if (CodeGuards.WEB_DEV_ENVIRONMENT.isEnabled()) "https://dragon-web-socialcommerce-test.ff-svc.cn/commission"
+                if (CodeGuards.WEB_DEV_ENVIRONMENT.isEnabled) "https://dragon-web-socialcommerce-test.ff-svc.cn/commission"
                 else "https://social-partner.ff-svc.cn/commission"
             )
         val socialPartnerUri: Uri
             get() = Uri.parse(
-                if (CodeGuards.WEB_DEV_ENVIRONMENT.isEnabled()) "https://dragon-web-socialcommerce-test.ff-svc.cn"
+                if (CodeGuards.WEB_DEV_ENVIRONMENT.isEnabled) "https://dragon-web-socialcommerce-test.ff-svc.cn"
                 else "https://social-partner.ff-svc.cn"
             )
 

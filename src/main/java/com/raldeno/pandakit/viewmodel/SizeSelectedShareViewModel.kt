@@ -18,8 +18,8 @@ import com.raldeno.pandakit.analytics.LoginOccasion
 import com.raldeno.pandakit.repos.RecommendationRepository
 import com.raldeno.pandakit.size.ATBRecommendationParameter
 import com.raldeno.pandakit.uimodel.MerchantSizeVariant
-import com.raldeno.pandakit.uimodel.getMerchantSelection
-import com.raldeno.pandakit.utils.getATBErrorMsg
+import com.raldeno.pandakit.uimodel.merchantSelection
+import com.raldeno.pandakit.utils.ATBErrorMsg
 import com.raldeno.pandakit.utils.login
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
@@ -44,9 +44,9 @@ class SizeSelectedShareViewModel(
 
     val addedVariant: MutableLiveData<Event<MerchantSizeVariant>> = MutableLiveData()
 
-    private val mutableAtbResult = MutableLiveData<Event<Result<ATBRecommendationParameter>>>()
+    private val mutableAtbResult = MutableLiveData<Event<Result<ATBRecommendationParameter?>>>()
 
-    val atbResult: LiveData<Event<Result<ATBRecommendationParameter>>> = mutableAtbResult
+    val atbResult: LiveData<Event<Result<ATBRecommendationParameter?>>> = mutableAtbResult
 
     fun addVariantToBag(
         variant: MerchantSizeVariant,
@@ -60,9 +60,9 @@ class SizeSelectedShareViewModel(
                 merchantId = variant.merchantId ?: "",
                 productId = productId,
                 quantity = "1",
+                scale = variant.sizeVariant.scale,
                 size = variant.sizeVariant.size,
-                quoteId = variant.sizeVariant.quoteId,
-                merchantSelection = getMerchantSelection(variant)
+                merchantSelection = variant.merchantSelection
             )
 
             // Add-to-bag runs as its own child job so the recommendation fetch below can proceed
@@ -82,7 +82,7 @@ class SizeSelectedShareViewModel(
                     mutableAtbResult.postValue(
                         Event(
                             Result.Failure(
-                                e.getATBErrorMsg()
+                                e.ATBErrorMsg
                             )
                         )
                     )
@@ -92,9 +92,9 @@ class SizeSelectedShareViewModel(
             // Yields null when recommendations are disabled or the fetch throws, so the Success
             // posted later may carry no recommendation.
             val recommendation = async {
-                if (!variant.sizeVariant.isRecommendationDisabled && enableRecommendation) {
+                if (enableRecommendation) {
                     try {
-                        recommendationRepository.fetchAtbRecommendation(variant.productId)
+                        recommendationRepository.fetchATBRecommendation(variant.productId)
                     } catch (e: Exception) {
                         Logger.error("Fetch atb recommendation error in PDP.", e)
                         null
@@ -109,7 +109,7 @@ class SizeSelectedShareViewModel(
             // False when there is no current user; true only for a user with a null or blank
             // username while login has not yet been prompted.
             val needLogin =
-                accountRepo.currentUser()
+                accountRepo.user
                     ?.let { it.username.isNullOrBlank() } == true && loginPrompted.get()
             // Continues unless a Failure was observed and no login is needed; otherwise the
             // pending recommendation is cancelled.
@@ -134,13 +134,13 @@ class SizeSelectedShareViewModel(
             // Checked again because the user may have changed while the recommendation was
             // fetched.
             val needLoginAfterFetchRecommendation =
-                accountRepo.currentUser()
+                accountRepo.user
                     ?.let { it.username.isNullOrBlank() } == true
 
             if (needLoginAfterFetchRecommendation) {
                 // Login is triggered before the delay below
                 if (loginPrompted.compareAndSet(true, false)) {
-                    Navigator.current().login(addToBag = true, occasion = LoginOccasion.ATB)
+                    Navigator.current.login(disableAccessOnboarding = true, loginOccasion = LoginOccasion.ATB)
                 }
             }
             // The recommendation result stays the latest value for one second before an empty

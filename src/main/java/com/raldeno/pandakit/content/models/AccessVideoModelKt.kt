@@ -8,7 +8,7 @@ import com.raldeno.appkit.utils.LocaleUtil
 import com.raldeno.pandakit.R
 import com.raldeno.pandakit.exoplayer.MediaDownloadManager
 import com.raldeno.pandakit.navigations.VideoPlayerParameter
-import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.navigations.pageName
 
 /**
  * Reads false until openAccessVideoPage sets it.
@@ -20,7 +20,7 @@ var KeyValueStore.hasShownAccessVideo by KeyValueStoreDelegate<Boolean?>(default
  */
 fun isAccessVideoEnable(): Boolean {
     // Enabled only when the app locale is Simplified Chinese.
-    return LocaleUtil.isSimplifiedChinese()
+    return LocaleUtil.isSimplifiedChinese
 }
 
 /**
@@ -49,13 +49,13 @@ fun openAccessVideoPage(
     accessVideoModel?.getVideoSource()?.let {
         // The flag is set before navigating.
         KeyValueStore.hasShownAccessVideo = true
-        Navigator.getInstance().navigate(
-            pageName = getPageName(R.string.page_video_player),
+        Navigator.current.navigate(
+            pageName = R.string.page_video_player.pageName,
             parameter = VideoPlayerParameter(
-                url = it,
+                videoUrl = it,
                 shouldMute = shouldMute,
                 destination = destination,
-                pageName = accessVideoModel.getPageName()
+                pageContentDescription = accessVideoModel.getPageName()
             )
         )
     }

@@ -20,13 +20,21 @@ data class EngagementBanner(
 ) : BannerUiState(
     tag = tag,
     title = title,
-    image = image.getDefaultImage(),
-    subtitle = subtitle,
-    cta = cta
+    imageUrl = image.getDefaultImage(),
+    description = subtitle,
+    ctaText = cta
 ), BWCustomizable{
 
   enum class TouchPoint {
     BAG,
     PDP
   }
+}
+
+/**
+ * Engagement banners whose touch points contain the given [touchPoint]
+ */
+fun List<EngagementBanner>.filter(touchPoint: EngagementBanner.TouchPoint) = filter {
+    // Banners without touch points never match, and matching uses the enum constant's name.
+    it.touchpoint.orEmpty().contains(touchPoint.name)
 }

@@ -2,7 +2,7 @@ package com.raldeno.pandakit.search.source
 
 import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.models.GenderType
-import com.raldeno.appservice.models.getGenderFilter
+import com.raldeno.appservice.models.genderFilter
 import com.raldeno.appservice.search.SearchFilter
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
@@ -28,7 +28,7 @@ data class ProductListDataSource(
     fun resolveGenderType(): GenderType =
         searchFilter.getInjectedGenderType()
             ?: searchFilter.getInjectedContextGenderType()
-            ?: accountRepo.selectedGenderType
+            ?: accountRepo.gender
 
     enum class SourceType {
         @Json(name = "SearchFilter")
@@ -61,10 +61,10 @@ data class ProductListDataSource(
 
     companion object {
         /**
-         * A single shared instance. Every getRecentlyViewed caller gets this same object, so a
-         * pageToken set through one caller is seen by all the others.
+         * A single shared instance. Every caller gets this same object, so a pageToken set through
+         * one caller is seen by all the others.
          */
-        private val recentlyViewed = ProductListDataSource(
+        val recentlyViewed = ProductListDataSource(
             sourceType = SourceType.RECENTLY_VIEWED,
         )
 
@@ -72,13 +72,11 @@ data class ProductListDataSource(
             sourceType = SourceType.UNIVERSAL_LINK,
             requestPath = requestPath,
             searchFilter = SearchFilter.Builder().apply {
-                setFilter(
-                    SearchFilter.Builder().apply {
+                filter = SearchFilter.Builder().apply {
                         // The account gender is read once, when the source is created. Later
                         // changes to the selected gender don't reach this instance.
-                        genders = accountRepo.selectedGenderType.getGenderFilter()
+                        genders = accountRepo.gender.genderFilter
                     }.build()
-                )
             }.build(),
         )
 
@@ -87,11 +85,9 @@ data class ProductListDataSource(
                 sourceType = SourceType.LOOKALIKE_RECOMMENDATION,
                 productId = productId,
                 searchFilter = SearchFilter.Builder().apply {
-                    setFilter(
-                        SearchFilter.Builder().apply {
-                            genders = genderType.getGenderFilter()
+                    filter = SearchFilter.Builder().apply {
+                            genders = genderType.genderFilter
                         }.build()
-                    )
                 }.build()
             )
 
@@ -100,22 +96,18 @@ data class ProductListDataSource(
                 sourceType = SourceType.LOOKALIKE_IN_BAG,
                 productId = productId,
                 searchFilter = SearchFilter.Builder().apply {
-                    setFilter(
-                        SearchFilter.Builder().apply {
-                            genders = genderType.getGenderFilter()
+                    filter = SearchFilter.Builder().apply {
+                            genders = genderType.genderFilter
                         }.build()
-                    )
                 }.build()
             )
 
         fun createTinderMoreLike(genderType: GenderType) = ProductListDataSource(
             sourceType = SourceType.TINDER_MORE_LIKE,
             searchFilter = SearchFilter.Builder().apply {
-                setFilter(
-                    SearchFilter.Builder().apply {
-                        genders = genderType.getGenderFilter()
+                filter = SearchFilter.Builder().apply {
+                        genders = genderType.genderFilter
                     }.build()
-                )
             }.build()
         )
 
@@ -127,11 +119,9 @@ data class ProductListDataSource(
             ProductListDataSource(
                 sourceType = SourceType.HOT_SELLING,
                 searchFilter = SearchFilter.Builder().apply {
-                    setFilter(
-                        SearchFilter.Builder().apply {
-                            genders = genderType.getGenderFilter()
+                    filter = SearchFilter.Builder().apply {
+                            genders = genderType.genderFilter
                         }.build()
-                    )
                 }.build(),
                 brandIds = brandIds,
                 dateRange = dateRange,
@@ -141,8 +131,6 @@ data class ProductListDataSource(
             sourceType = SourceType.SEARCH_FILER,
             searchFilter = searchFilter,
         )
-
-        fun getRecentlyViewed() = recentlyViewed
 
         fun todayFashion(
             strategyName: String,
@@ -155,7 +143,7 @@ data class ProductListDataSource(
                 searchFilter = SearchFilter.Builder().apply {
                     // Unlike the other factories, genders is set on the outer builder rather than
                     // through setFilter. A null genderType leaves genders null.
-                    genders = genderType?.getGenderFilter()
+                    genders = genderType?.genderFilter
                 }.build(),
                 strategyName = strategyName,
                 productId = productId,

@@ -2,10 +2,10 @@ package com.raldeno.pandakit.search.source
 
 import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.models.GenderType
-import com.raldeno.appservice.models.getGenderFilter
+import com.raldeno.appservice.models.genderFilter
 import com.raldeno.appservice.content.ListingMap
 import com.raldeno.appservice.search.SearchFilter
-import com.raldeno.pandakit.sales.getDefaultPriceTypes
+import com.raldeno.pandakit.sales.defaultPriceTypes
 import com.raldeno.pandakit.search.EmptyProductsException
 import com.raldeno.pandakit.search.SearchRepository
 
@@ -23,7 +23,7 @@ suspend fun SearchRepository.fetchSearchFilterForUniversalLink(
 private fun String.getIncludedGender() = split("/")
     .firstOrNull { it.isGender() }
     ?.let { GenderType.parse(it) }
-    ?: accountRepo.genderType
+    ?: accountRepo.gender
 
 // "0" stands for no id
 private fun String.getToIdsSet() = if (this == "0") null else setOf(this)
@@ -42,14 +42,14 @@ private fun String.isGender(): Boolean {
  */
 private fun ListingMap.toSearchFilter(genderType: GenderType): SearchFilter {
     return SearchFilter.Builder().apply {
-        setFilter(SearchFilter.Builder().apply {
-            setGenders(genderType.getGenderFilter())
-            setPriceTypes(accountRepo.getDefaultPriceTypes())
+        filter = SearchFilter.Builder().apply {
+            genders = genderType.genderFilter
+            priceTypes = accountRepo.defaultPriceTypes
             // A null id or "0" passes null rather than a one-element set.
-            setBrands(designerId?.getToIdsSet())
-            setCategories(categoryId?.getToIdsSet())
-            setBoutiques(boutiqueId?.getToIdsSet())
-            setSets(setId?.getToIdsSet())
-        }.build())
+            brands = designerId?.getToIdsSet()
+            categories = categoryId?.getToIdsSet()
+            boutiques = boutiqueId?.getToIdsSet()
+            sets = setId?.getToIdsSet()
+        }.build()
     }.build()
 }
