@@ -6,16 +6,16 @@ import com.raldeno.appkit.common.moshi
 import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appkit.ui.fragments.BaseFragment
 import com.raldeno.appkit.ui.utils.localizedString
-import com.raldeno.appkit.utils.getQueryParameters
+import com.raldeno.appkit.utils.queryParameters
 import com.raldeno.appservice.search.SearchFilter
 import com.raldeno.pandakit.R
 import com.raldeno.pandakit.discovery.model.DiscoveryListingType
 import com.raldeno.pandakit.discovery.model.DiscoveryTargetType
-import com.raldeno.pandakit.navigations.getPageName
-import com.raldeno.pandakit.navigations.getPath
+import com.raldeno.pandakit.navigations.pageName
+import com.raldeno.pandakit.navigations.path
 import com.raldeno.pandakit.search.build
 import com.raldeno.pandakit.utils.addedParametersIfNeeded
-import com.raldeno.pandakit.utils.getCategoriesExcludeTop
+import com.raldeno.pandakit.utils.categoriesExcludeTop
 import com.squareup.moshi.JsonClass
 import java.util.Locale
 
@@ -140,7 +140,7 @@ object ExitInteraction {
             mutableMapOf<String, Collection<String>>().apply {
                 sets?.let { put("set", it) }
                 brands?.let { put("brands", it) }
-                getCategoriesExcludeTop()?.let { put("categories", it) }
+                categoriesExcludeTop?.let { put("categories", it) }
                 boutiques?.let { put("boutiques", it) }
             }.toMap().ifEmpty { null }?.let { map ->
                 map.keys.joinToString(separator = ",")
@@ -155,16 +155,14 @@ object ExitInteraction {
      * earlier branch.
      */
     fun Uri.targetFields(): Pair<String, String>? = when {
-        path == getPath(R.string.page_listing) -> addedParametersIfNeeded()
-            .getQueryParameters()
-            .mapValues { it.value.orEmpty() }
-            .toMutableMap()
+        path == R.string.page_listing.path -> addedParametersIfNeeded()
+            .queryParameters
             .let { SearchFilter.build(it).toBuilder() }
             .searchFilterFields()
 
-        path == getPath(R.string.page_panda_web) -> CONTENT to ""
-        path == getPath(R.string.page_sales_landing) -> "saleslanding" to ""
-        path == getPath(R.string.page_access_dashboard) -> TargetType.ACCESS_LANDING.value to ""
+        path == R.string.page_panda_web.path -> CONTENT to ""
+        path == R.string.page_sales_landing.path -> "saleslanding" to ""
+        path == R.string.page_access_dashboard.path -> TargetType.ACCESS_LANDING.value to ""
 
         // Discovery pages are matched on the first path segment of the localized discovery home
         // link, with its query removed so that only the path is compared.
@@ -173,11 +171,11 @@ object ExitInteraction {
             discoveryTargetFields(this)
         }
 
-        pathSegments.contains(getPageName(R.string.page_product_detail)) -> {
+        pathSegments.contains(R.string.page_product_detail.pageName) -> {
             TargetType.PRODUCT.value to (lastPathSegment ?: "")
         }
 
-        pathSegments.contains(getPageName(R.string.page_billboard)) -> {
+        pathSegments.contains(R.string.page_billboard.pageName) -> {
             // A billboard path with a single segment is the index page. Any deeper path is a
             // listing identified by its last segment.
             if (pathSegments.size == 1) {
@@ -207,11 +205,11 @@ object ExitInteraction {
                 // List pages are told apart only by the "type" query parameter. A missing or
                 // unknown type gives null.
                 when (uri.getQueryParameter("type")) {
-                    DiscoveryListingType.TAG.lowercaseName -> {
+                    DiscoveryListingType.TAG.lowercaseName() -> {
                         DiscoveryTargetType.LISTING_TAG.eventName to ""
                     }
 
-                    DiscoveryListingType.CATEGORY.lowercaseName -> {
+                    DiscoveryListingType.CATEGORY.lowercaseName() -> {
                         DiscoveryTargetType.LISTING_CATEGORY.eventName to ""
                     }
 
@@ -231,7 +229,7 @@ object ExitInteraction {
      */
     fun currentPageName(): String {
         return try {
-            (Navigator.currentFragment()?.let { convertor?.invoke(it) })
+            (Navigator.getTopFragment()?.let { convertor?.invoke(it) })
                 ?: "n/a"
         } catch (e: Exception) {
             "n/a"
@@ -247,9 +245,11 @@ object ExitInteraction {
      * background. Otherwise a back navigation reports back, and anything else reports the page now
      * shown.
      */
+    fun exitInteraction(fragment: Fragment): String = fragment.exitInteraction()
+
     fun Fragment.exitInteraction(): String = when {
-        this == Navigator.currentFragment() -> EXIT_INTERACTION_BACKGROUND
-        (this as? BaseFragment)?.isNavigatedBack == true -> BACK
+        this == Navigator.getTopFragment() -> EXIT_INTERACTION_BACKGROUND
+        (this as? BaseFragment<*>)?.isNavigatedBack == true -> BACK
         else -> currentPageName()
     }
 }

@@ -7,10 +7,10 @@ import com.squareup.moshi.JsonClass
  * `val` is backquoted because it is a Kotlin keyword. hasError defaults to false.
  */
 @JsonClass(generateAdapter = true)
-data class RequestPageAction(
+internal data class RequestPageAction(
     override val tid: Int,
     override val uniqueViewId: String,
-    override var `val`: String? = null,
+    var `val`: String? = null,
     val hasError: Boolean = false,
     val errorMessage: String? = null
 ): PageAction(

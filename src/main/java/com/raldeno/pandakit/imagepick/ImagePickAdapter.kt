@@ -13,7 +13,7 @@ import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.pandakit.R
 import com.raldeno.pandakit.media.MediaLifecycleObserver
 import com.raldeno.pandakit.models.ImageSource
-import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.navigations.pageName
 import com.raldeno.pandakit.utils.containsDeniedNoAskingAgain
 import com.raldeno.pandakit.utils.isAllGranted
 
@@ -42,23 +42,23 @@ interface ImagePickAdapter {
     }
 
     fun openCamera() = ensureBaseFragment {
-        navigator.navigate(getPageName(R.string.page_default_camera))
+        navigator.navigate(R.string.page_default_camera.pageName)
     }
 
     fun showSelectPicBottomSheet() {
         val fragment = PromptFragment.create {
-            setCtaStyle(CTAStyle.DUO)
-            setTitleRes(R.string.pandakit_camera_image_select_title)
-            setPositiveBtnRes(R.string.pandakit_general_camera_select)
-            setNegativeBtnRes(R.string.pandakit_general_camera_shot)
+            ctaStyle = CTAStyle.DUO
+            titleRes = R.string.pandakit_camera_image_select_title
+            positiveBtnRes = R.string.pandakit_general_camera_select
+            negativeBtnRes = R.string.pandakit_general_camera_shot
         }
         // The positive button picks from the album and the negative one opens the camera; each
         // closes the sheet after handing off the choice.
-        fragment.setPositiveClickListener {
+        fragment.positiveClickListener = android.view.View.OnClickListener {
             onSelectImage(ImageSource.ALBUM_IMAGE)
             fragment.dismissAllowingStateLoss()
         }
-        fragment.setNegativeClickListener {
+        fragment.negativeClickListener = android.view.View.OnClickListener {
             onSelectImage(ImageSource.CAMERA)
             fragment.dismissAllowingStateLoss()
         }
@@ -71,7 +71,7 @@ interface ImagePickAdapter {
         }
         // The order matters: if every permission is granted, the action runs at once; a permanent
         // denial can only be lifted in Settings; otherwise the system prompt can still be shown.
-        if (isAllGranted(permissionResult = permissionResult)) {
+        if (permissionResult.isAllGranted()) {
             onPermissionGranted(source)
         } else {
             if (permissionResult.containsDeniedNoAskingAgain) {
@@ -83,8 +83,8 @@ interface ImagePickAdapter {
                 } else {
                     // A null result or any denied permission stops here with no message, so the
                     // user can retry from the sheet.
-                    requestPermission(*source.permissions) { isGranted ->
-                        if (isAllGranted(isGranted?.values)) {
+                    requestPermission(source.permissions) { isGranted ->
+                        if (isGranted?.values.isAllGranted()) {
                             onPermissionGranted(source)
                         }
                     }
@@ -107,16 +107,16 @@ interface ImagePickAdapter {
         @StringRes resId: Int
     ) = ensureBaseFragment {
         val fragment = PromptFragment.create {
-            setTitleRes(R.string.pandakit_title_reminder)
-            setMessageRes(resId)
-            setCtaStyle(CTAStyle.DUO)
-            setPositiveBtnRes(R.string.pandakit_permission_agree)
-            setNegativeBtnRes(R.string.pandakit_permission_disagree)
+            titleRes = R.string.pandakit_title_reminder
+            messageRes = resId
+            ctaStyle = CTAStyle.DUO
+            positiveBtnRes = R.string.pandakit_permission_agree
+            negativeBtnRes = R.string.pandakit_permission_disagree
         }
-        fragment.setPositiveClickListener {
+        fragment.positiveClickListener = android.view.View.OnClickListener {
             // Permissions are only requested after the user accepts this explanation.
-            requestPermission(*source.permissions) { isGranted ->
-                if (isAllGranted(isGranted?.values)) {
+            requestPermission(source.permissions) { isGranted ->
+                if (isGranted?.values.isAllGranted()) {
                     onPermissionGranted(source)
                 }
             }
@@ -127,16 +127,16 @@ interface ImagePickAdapter {
 
     private fun showGoSettingDialog(source: ImageSource) = ensureBaseFragment {
         val fragment = PromptFragment.create {
-            setTitleRes(R.string.pandakit_title_reminder)
-            setMessage(localizedString(when (source) {
+            titleRes = R.string.pandakit_title_reminder
+            message = localizedString(when (source) {
                 ImageSource.ALBUM_IMAGE -> R.string.pandakit_permission_photo_album
                 ImageSource.CAMERA -> R.string.pandakit_permission_camera
-            }))
-            setCtaStyle(CTAStyle.DUO)
-            setPositiveBtnRes(R.string.pandakit_permission_go_setting)
-            setNegativeBtnRes(R.string.pandakit_cs_cancel)
+            })
+            ctaStyle = CTAStyle.DUO
+            positiveBtnRes = R.string.pandakit_permission_go_setting
+            negativeBtnRes = R.string.pandakit_cs_cancel
         }
-        fragment.setPositiveClickListener {
+        fragment.positiveClickListener = android.view.View.OnClickListener {
             // Settings is the only route left, because the system will no longer show the
             // permission prompt.
             redirectToSettings()

@@ -6,21 +6,21 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Set read for given items only when it allows to show in inbox page
  */
-private class SetReadBlock(
+internal class SetReadBlock(
     private val items: List<InAppMsgEntity>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        InAppMessageConsumer.getInAppMsgDao() ?: return
+        InAppMessageConsumer.inAppMsgDao ?: return
         // Only messages whose inbox display is true get marked read; null or false are skipped.
         val filteredList = items.filter {
-            it.getInboxDisplay() == true
+            it.inboxDisplay == true
         }
         // No DAO write when nothing qualifies.
         if (filteredList.isNotEmpty()) {
             filteredList.forEach {
-                it.setRead(true)
+                it.isRead = true
             }
-            InAppMessageConsumer.getInAppMsgDao()?.updateMsgs(filteredList)
+            InAppMessageConsumer.inAppMsgDao?.updateMsgs(filteredList)
         }
     }
 

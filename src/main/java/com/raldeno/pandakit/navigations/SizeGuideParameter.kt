@@ -6,7 +6,7 @@ import com.raldeno.appservice.category.Category
 import com.raldeno.appservice.models.SizeVariant
 import com.raldeno.appservice.product.Product
 import com.raldeno.pandakit.R
-import com.raldeno.pandakit.utils.getLiveModelUI
+import com.raldeno.pandakit.utils.liveModelUI
 import com.squareup.moshi.JsonClass
 
 /**
@@ -32,11 +32,11 @@ data class SizeGuideParameter(
          */
         fun fromProduct(product: Product, curSizeVariant: SizeVariant?): SizeGuideParameter {
             return SizeGuideParameter(
-                productId = product.productId,
+                productId = product.id,
                 brandId = product.brandId,
                 categories = product.categories ?: emptyList(),
                 sizeScaleId = curSizeVariant?.scale,
-                liveModel = product.getLiveModelUI()
+                liveModel = product.liveModelUI
             )
         }
     }

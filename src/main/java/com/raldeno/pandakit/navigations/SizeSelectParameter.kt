@@ -1,15 +1,17 @@
 package com.raldeno.pandakit.navigations
 
 import com.raldeno.appkit.navigator.Parameterized
+import com.raldeno.appkit.utils.DatePattern
 import com.raldeno.appservice.common.jurisdiction
 import com.raldeno.appservice.models.ReturnRestriction
 import com.raldeno.appservice.product.Product
 import com.raldeno.pandakit.uimodel.BottomButtonsStyle
 import com.raldeno.pandakit.uimodel.MerchantSizeVariant
 import com.raldeno.pandakit.utils.getDisplayDragonLabel
-import com.raldeno.pandakit.utils.getGlobalLabel
+import com.raldeno.pandakit.utils.globalLabel
 import com.raldeno.pandakit.utils.toUrlStrings
 import com.squareup.moshi.JsonClass
+import org.joda.time.DateTime
 
 @JsonClass(generateAdapter = true)
 data class SizeSelectParameter(
@@ -47,10 +49,10 @@ data class SizeSelectParameter(
                 it.isReturnAvailable == false
             }
             val fulfillmentDateString = product.fulfillmentDate?.let {
-                getFulfillmentDateString(it)
+                it.fulfillmentDateString
             }
-            val productId = product.productId
-            val headerLabel = getGlobalLabel(product)
+            val productId = product.id
+            val headerLabel = product.globalLabel
             val curVariantId = curVariant?.variantId
             var coverUrl = product.images?.toUrlStrings(480)?.firstOrNull()
 
@@ -78,7 +80,7 @@ data class SizeSelectParameter(
                 noticeLabelId == jurisdiction.countryProperty?.preOrderLabelId -> fulfillmentDateString?.let {
                     SizeSelectNotice(
                         type = SizeSelectNotice.Type.PRE_ORDER,
-                        date = it
+                        desc = it
                     )
                 }
 
@@ -116,7 +118,7 @@ data class SizeSelectParameter(
                     }
                 }
             }
-            val finalDragonLabel = getDisplayDragonLabel(curVariant, product.dragonLabels)
+            val finalDragonLabel = curVariant.getDisplayDragonLabel(product.dragonLabels)
             return SizeSelectParameter(
                 productId = productId,
                 label = headerLabel,
@@ -133,3 +135,17 @@ data class SizeSelectParameter(
         }
     }
 }
+
+const val SIZE_SELECTOR = "size_selector"
+
+val DateTime.fulfillmentDateString: String
+    get() {
+        // Only dates in a later year than now include the year. Dates in the current or an earlier
+        // year use the natural pattern.
+        val datePattern = if (this.year > DateTime.now().year) {
+            DatePattern.ABBREVIATION_DATE_WITH_YEAR
+        } else {
+            DatePattern.NATURAL_DATE
+        }
+        return toString(datePattern.pattern)
+    }

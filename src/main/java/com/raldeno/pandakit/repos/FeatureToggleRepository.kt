@@ -1,17 +1,17 @@
 package com.raldeno.pandakit.repos
 
-import com.raldeno.appkit.common.getAppConfig
+import com.raldeno.appkit.common.appConfig
 import com.raldeno.appkit.logger.Logger
 import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.appkit.store.KeyValueStoreDelegate
 import com.raldeno.appservice.common.ApiClient
-import com.raldeno.appservice.common.getJurisdiction
+import com.raldeno.appservice.common.jurisdiction
 import com.raldeno.appservice.featuretoggle.FeatureToggle
 import com.raldeno.appservice.featuretoggle.FeatureToggleService
 import com.raldeno.pandakit.utils.Feature
 
-class FeatureToggleRepository(
-    private val service: FeatureToggleService = ApiClient.getRetrofit().c(FeatureToggleService::class.java)
+class FeatureToggleRepository internal constructor(
+    private val service: FeatureToggleService = ApiClient.retrofit.create(FeatureToggleService::class.java)
 ) {
     var cachedToggles: List<FeatureToggle>? = null
 
@@ -22,9 +22,9 @@ class FeatureToggleRepository(
             // All known feature keys go in one comma-separated request for the current environment
             // and locale.
             cachedToggles = service.fetchFeatureToggles(
-                features = Feature.values().map { it.key }.joinToString(",") ,
-                environment = getAppConfig().environment(),
-                locale = getJurisdiction().locale()
+                featureKeys = Feature.values().map { it.key }.joinToString(",") ,
+                correlationId = appConfig.correlationId,
+                countryCode = jurisdiction.countryCode
             )
             // The result is stored as well; if the fetch throws, both the in-memory and the stored
             // lists keep their previous values.

@@ -1,7 +1,7 @@
 package com.raldeno.pandakit.repos
 
 import com.raldeno.appkit.logger.Logger
-import com.raldeno.appkit.utils.getMd5
+import com.raldeno.appkit.utils.md5
 import com.raldeno.appservice.checkout.CheckoutOrderPidReceipt
 import com.raldeno.appservice.checkout.CheckoutRequest
 import com.raldeno.appservice.checkout.CheckoutService
@@ -20,8 +20,8 @@ import retrofit2.HttpException
 import java.io.File
 
 open class PidRepository(
-    private val pidService: PidService = ApiClient.apiRetrofit.c(PidService::class.java),
-    private val checkoutService: CheckoutService = ApiClient.apiRetrofit.c(CheckoutService::class.java)
+    private val pidService: PidService = ApiClient.retrofit.create(PidService::class.java),
+    private val checkoutService: CheckoutService = ApiClient.retrofit.create(CheckoutService::class.java)
 ) {
 
     suspend fun fetchAllPids(): List<Pid>? {
@@ -35,7 +35,7 @@ open class PidRepository(
         return try {
             val pid = pidService.getDefaultPid().parse
             // Only a verified pid counts as the user's default
-            if (pid != null && PidDataModel(pid).isVerified()) pid else null
+            if (pid != null && PidDataModel(pid).isVerified) pid else null
         } catch (e: Exception) {
             Logger.error("fetch user default pid error", e)
             null
@@ -92,7 +92,7 @@ open class PidRepository(
 
     suspend fun postPidImage(file: File): PidImageReceipt {
         // The MD5 is sent with the upload, so a failed hash stops before any request is made.
-        val md5 = getMd5(file) ?: throw Exception("Generate file MD5 failed.")
+        val md5 = file.md5 ?: throw Exception("Generate file MD5 failed.")
         val requestBody = file.asRequestBody(MultipartBody.FORM)
         val part = MultipartBody.Part.createFormData("file", file.name, requestBody)
         // A null upload result becomes an exception, so callers always get a receipt.

@@ -1,13 +1,13 @@
 package com.raldeno.pandakit.search
 
 import com.raldeno.appkit.navigator.Navigator
-import com.raldeno.appservice.common.getAccountRepo
-import com.raldeno.appservice.models.getGenderFilter
+import com.raldeno.appservice.common.accountRepo
+import com.raldeno.appservice.models.genderFilter
 import com.raldeno.appservice.search.SearchFilter
 import com.raldeno.pandakit.R
 import com.raldeno.pandakit.navigations.ProductListingParameter
-import com.raldeno.pandakit.navigations.getPageName
-import com.raldeno.pandakit.sales.getDefaultPriceTypes
+import com.raldeno.pandakit.navigations.pageName
+import com.raldeno.pandakit.sales.defaultPriceTypes
 import com.raldeno.pandakit.search.source.ProductListDataSource
 
 /**
@@ -15,10 +15,10 @@ import com.raldeno.pandakit.search.source.ProductListDataSource
  */
 fun navigateToPromotionalPLP(promotionId: String?) {
     if (promotionId != null) {
-        Navigator.instance().navigate(
-            path = getPageName(R.string.page_listing),
+        Navigator.current.navigate(
+            pageName = R.string.page_listing.pageName,
             parameter = ProductListingParameter(
-                source = ProductListDataSource.createSearchFilter(
+                dataSource = ProductListDataSource.createSearchFilter(
                     SearchFilter.Builder()
                         .apply {
                             this.promotionId = promotionId
@@ -26,8 +26,8 @@ fun navigateToPromotionalPLP(promotionId: String?) {
                             // types, read when this is called.
                             filter = SearchFilter.Builder()
                                 .apply {
-                                    genders = getAccountRepo().gender.getGenderFilter()
-                                    priceTypes = getDefaultPriceTypes(getAccountRepo())
+                                    genders = accountRepo.gender.genderFilter
+                                    priceTypes = accountRepo.defaultPriceTypes
                                 }.build()
                         }
                         .build()

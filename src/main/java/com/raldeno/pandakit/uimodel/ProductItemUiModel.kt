@@ -1,5 +1,6 @@
 package com.raldeno.pandakit.uimodel
 
+import androidx.compose.ui.graphics.Color
 import com.raldeno.appkit.ui.compose.text1
 import com.raldeno.appkit.ui.compose.textRed
 import com.raldeno.appkit.utils.FractionDigits
@@ -8,7 +9,7 @@ import com.raldeno.appservice.merchant.Merchant
 import com.raldeno.appservice.product.Product
 import com.raldeno.appservice.product.ProductSummary
 import com.raldeno.pandakit.utils.ProductUtil
-import com.raldeno.pandakit.utils.getHighestPriorityLabel
+import com.raldeno.pandakit.utils.highestPriorityLabel
 import com.raldeno.pandakit.utils.toPriceString
 
 data class ProductItemUiModel(
@@ -29,7 +30,7 @@ data class ProductItemUiModel(
     val brandId: String? = null,
     val promotionId: String? = null,
     val currencyIsoCode: String? = null,
-) : GridItemUiModel(productId, null) {
+) : GridItemUiModel(productId) {
 
     companion object {
         private const val MOCK_PRODUCT_ID_PREFIX = "mock"
@@ -55,22 +56,22 @@ data class ProductItemUiModel(
 
             val productLabel = if (shouldGenerateLabels) {
                 ProductUtil.displayLabel(
-                    productLabels = productSummary.labels,
-                    merchantId = productSummary.merchantId,
+                    labels = productSummary.labels,
+                    productMerchantId = productSummary.merchantId,
                     ffOwnedMerchants = ffOwnedMerchants
                 )
             } else null
 
             val dragonLabel = if (showDragonLabel) {
-                productSummary.dragonLabels?.getHighestPriorityLabel()
+                productSummary.dragonLabels?.highestPriorityLabel
             } else {
                 null
             }
 
-            // An explicit productTag overrides the generated label. A missing resolvedId becomes
-            // an empty productId.
+            // An explicit productTag overrides the generated label. A missing id (id, else productId)
+            // becomes an empty productId.
             return ProductItemUiModel(
-                productId = productSummary.resolvedId.orEmpty(),
+                productId = productSummary.id.orEmpty(),
                 merchantId = productSummary.merchantId,
                 brandName = productSummary.brandName ?: productSummary.brand?.name,
                 productName = productSummary.shortDescription,
@@ -85,7 +86,7 @@ data class ProductItemUiModel(
                 isMediaSolutionSale = productSummary.marketingChannel == ProductSummary.MarketingChannel.MEDIA_SOLUTION_SALES,
                 source = productSummary.source,
                 brandId = productSummary.brandId ?: productSummary.brand?.id,
-                promotionId = productSummary.promotions?.firstOrNull()?.promotionId,
+                promotionId = productSummary.promotions?.firstOrNull()?.id,
                 currencyIsoCode = productSummary.currencyIsoCode
             )
         }
@@ -136,7 +137,7 @@ data class ProductItemUiModel(
      * as a discount.
      */
     val hasDiscount: Boolean = priceWithoutDiscountString?.isNotBlank() == true && priceWithoutDiscountString != priceString
-    val textColor: Long = if (hasDiscount) textRed else text1
+    val textColor: Color = if (hasDiscount) textRed else text1
     /**
      * A null quantity never marks the item out of stock. Quantity is null unless showOutOfStock
      * was set.

@@ -11,12 +11,12 @@ suspend fun WishListRepository.addItemToWishListWithLogin(
     request: WishListItemAddRequest,
     dataOrigins: Set<Int>? = null,
 ) {
-    val currentUser = accountRepo.currentUser
+    val currentUser = accountRepo.user
     val currentLoggedInUser = currentUser != null && currentUser.username.isNullOrBlank()
     // compareAndSet lets only the first qualifying call open login; later or concurrent calls skip
     // it.
     if (currentLoggedInUser && LoginTouchPointManager.showShowLoginForATW.compareAndSet(true, false)) {
-        Navigator.navigator.login(true, analyticsLoginOccasion = LoginOccasion.ATW)
+        Navigator.current.login(true, loginOccasion = LoginOccasion.ATW)
     }
 
     // The add runs on the Main dispatcher under this scope's Job, not the caller's.

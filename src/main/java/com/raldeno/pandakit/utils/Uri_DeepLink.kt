@@ -12,8 +12,8 @@ import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.models.GenderType
 import com.raldeno.appservice.models.PriceType
 import com.raldeno.pandakit.R
-import com.raldeno.pandakit.navigations.getPageName
-import com.raldeno.pandakit.sales.getDefaultPriceTypes
+import com.raldeno.pandakit.navigations.pageName
+import com.raldeno.pandakit.sales.defaultPriceTypes
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import okio.BufferedSink
@@ -27,8 +27,8 @@ import java.util.Locale
  * is. A parameter the link already carries is never overwritten.
  */
 fun Uri.addedParametersIfNeeded(
-    genderType: GenderType = accountRepo.selectedGender,
-    priceTypes: Set<PriceType> = accountRepo.getDefaultPriceTypes(),
+    genderType: GenderType = accountRepo.gender,
+    priceTypes: Set<PriceType> = accountRepo.defaultPriceTypes,
     title: String? = null
 ): Uri {
     return when {
@@ -130,7 +130,7 @@ fun Uri.asRequestBody(
 }
 
 fun Uri.isFashionBillboard(): Boolean {
-    return pathSegments.firstOrNull() == getPageName(R.string.page_billboard)
+    return pathSegments.firstOrNull() == R.string.page_billboard.pageName
 }
 
 fun Uri.isPlp(): Boolean {
@@ -139,7 +139,7 @@ fun Uri.isPlp(): Boolean {
 }
 
 fun Uri.isSalesLanding(): Boolean {
-    return pathSegments.firstOrNull() == getPageName(R.string.page_sales_landing)
+    return pathSegments.firstOrNull() == R.string.page_sales_landing.pageName
 }
 
 fun Uri.isWeb(): Boolean {

@@ -58,7 +58,7 @@ class CampaignSubscriptionViewModel(private val subscriptionRepository: Subscrip
             // Push is checked before the phone, so a user missing both is sent to notification
             // settings first.
             !isPushEnabled() -> localizedString(R.string.pandakit_optin_agree)
-            LocaleUtil.isChinaRegion() && !isPhoneBound() -> {
+            LocaleUtil.isChinaRegion && !isPhoneBound() -> {
                 localizedString(R.string.pandakit_bind_phone_agree)
             }
             else -> {
@@ -70,7 +70,7 @@ class CampaignSubscriptionViewModel(private val subscriptionRepository: Subscrip
     fun getPopupContent(): String? {
         return when {
             !isPushEnabled() -> localizedString(R.string.pandakit_campaignsubscription_notification_popup_content)
-            LocaleUtil.isChinaRegion() && !isPhoneBound() -> {
+            LocaleUtil.isChinaRegion && !isPhoneBound() -> {
                 localizedString(R.string.pandakit_campaignsubscription_phone_popup_content)
             }
             else -> {
@@ -88,7 +88,7 @@ class CampaignSubscriptionViewModel(private val subscriptionRepository: Subscrip
     fun emitFailure() {
         // A failure also records this campaign as not subscribed for the current user.
         saveSubscriptionStatus(false)
-        result.p(Event(Result.Failure(errorMessage)))
+        result.value = Event(Result.Failure(errorMessage))
     }
 
     fun setSubscribing(isSubscribing: Boolean) {
@@ -119,7 +119,7 @@ class CampaignSubscriptionViewModel(private val subscriptionRepository: Subscrip
     fun shouldShowPrompt(): Boolean {
         // These are the same conditions under which getConfirmText() and getPopupContent() return
         // non-null. A shown prompt therefore always has a message and a confirm label.
-        return !isPushEnabled() || (LocaleUtil.isChinaRegion() && !isPhoneBound())
+        return !isPushEnabled() || (LocaleUtil.isChinaRegion && !isPhoneBound())
     }
 
     fun isPushAndPhoneMissing(): Boolean {
@@ -131,7 +131,7 @@ class CampaignSubscriptionViewModel(private val subscriptionRepository: Subscrip
             // This decides whether success is reported as SUBSCRIBED_TOAST. It is true with both
             // channels present, or outside China with no bound phone.
             isPushEnabled() && isPhoneBound() -> true
-            !LocaleUtil.isChinaRegion() && !isPhoneBound() -> true
+            !LocaleUtil.isChinaRegion && !isPhoneBound() -> true
             else -> false
         }
     }
@@ -160,9 +160,9 @@ class CampaignSubscriptionViewModel(private val subscriptionRepository: Subscrip
     fun openSettingOrBindPhone() {
         if (!isPushEnabled()) {
             PushNotificationUtils.openNotificationSetting()
-        } else if (LocaleUtil.isChinaRegion() && !isPhoneBound()) {
+        } else if (LocaleUtil.isChinaRegion && !isPhoneBound()) {
             // Binding the phone is left to the observer. This view model only signals it.
-            result.p(Event(Result.Success(SuccessType.BIND_PHONE)))
+            result.value = Event(Result.Success(SuccessType.BIND_PHONE))
         }
     }
 
@@ -175,17 +175,17 @@ class CampaignSubscriptionViewModel(private val subscriptionRepository: Subscrip
             return
         }
         val notificationPrompt = PromptFragment.create {
-            setCtaStyle(PromptFragment.CTAStyle.DUO)
-            setTitleRes(R.string.pandakit_campaignsubscription_popup_title)
-            setMessage(getPopupContent())
-            setPositiveBtnString(getConfirmText())
-            setNegativeBtnRes(R.string.appkit_cancel)
+            ctaStyle = PromptFragment.CTAStyle.DUO
+            titleRes = R.string.pandakit_campaignsubscription_popup_title
+            message = getPopupContent()
+            positiveBtnString = getConfirmText()
+            negativeBtnRes = R.string.appkit_cancel
         }
-        notificationPrompt.setPositiveClickListener {
+        notificationPrompt.positiveClickListener = android.view.View.OnClickListener {
             notificationPrompt.dismissAllowingStateLoss()
             openSettingOrBindPhone()
         }
-        notificationPrompt.setNegativeClickListener {
+        notificationPrompt.negativeClickListener = android.view.View.OnClickListener {
             notificationPrompt.dismissAllowingStateLoss()
             // Cancelling counts as failure only when neither channel exists. Otherwise the
             // subscription already made stands.
@@ -241,9 +241,9 @@ class CampaignSubscriptionViewModel(private val subscriptionRepository: Subscrip
                 }
                 saveSubscriptionStatus(true)
                 if (shouldShowToast) {
-                    result.p(Event(Result.Success(SuccessType.SUBSCRIBED_TOAST)))
+                    result.value = Event(Result.Success(SuccessType.SUBSCRIBED_TOAST))
                 } else {
-                    result.p(Event(Result.Success(SuccessType.SUBSCRIBED)))
+                    result.value = Event(Result.Success(SuccessType.SUBSCRIBED))
                 }
                 // The prompt still appears when push is off, or in China with no bound phone, so
                 // the user can add the missing channel.
@@ -278,7 +278,7 @@ class CampaignSubscriptionViewModel(private val subscriptionRepository: Subscrip
         campaignMode = null
     }
 
-    fun applyParameters(parameters: Map<String, Any>, jsFuncName: String?): Boolean {
+    fun applyParameters(parameters: Map<String, Any?>, jsFuncName: String?): Boolean {
         val mode = parameters[KEY_MODE]?.let {
             if (it is String) {
                 // Matching ignores case, so "load" gives LOAD. Any other string throws
@@ -294,7 +294,7 @@ class CampaignSubscriptionViewModel(private val subscriptionRepository: Subscrip
         // Only CLICK reports bad parameters to the observer. LOAD with missing values just clears
         // the stored campaign state.
         if (mode == CampaignMode.CLICK && isParamsMissing) {
-            result.p(Event(Result.Failure(errorMessage)))
+            result.value = Event(Result.Failure(errorMessage))
         }
         if (!isParamsMissing) {
             this.jsFuncName = jsFuncName
@@ -314,14 +314,14 @@ class CampaignSubscriptionViewModel(private val subscriptionRepository: Subscrip
                 if (!accountRepo.user?.username.isNullOrBlank()) {
                     requestLogin()
                 } else {
-                    result.p(Event(Result.Success(SuccessType.LOGIN)))
+                    result.value = Event(Result.Success(SuccessType.LOGIN))
                 }
             }
             CampaignMode.LOAD -> {
                 // LOAD only confirms an earlier subscription. It never subscribes or reports
                 // failure.
                 if (isCampaignSubscribed()) {
-                    result.p(Event(Result.Success(SuccessType.SUBSCRIBED)))
+                    result.value = Event(Result.Success(SuccessType.SUBSCRIBED))
                 }
             }
             else -> {

@@ -17,8 +17,8 @@ import com.raldeno.appservice.user.User
 import com.raldeno.pandakit.R
 import com.raldeno.pandakit.content.ContentRepository
 import com.raldeno.pandakit.exoplayer.MediaType
-import com.raldeno.pandakit.exoplayer.getFileExtension
-import com.raldeno.pandakit.exoplayer.getFileExtensionToMediaType
+import com.raldeno.pandakit.exoplayer.fileExtension
+import com.raldeno.pandakit.exoplayer.fileExtensionToMediaType
 import com.raldeno.pandakit.fragments.domainWhitelist
 import com.raldeno.pandakit.navigations.SocialShareParameter
 import com.raldeno.pandakit.navigations.defaultSharePanel
@@ -35,8 +35,8 @@ import com.raldeno.socialsdk.model.MiniProgramInfo
 import com.raldeno.socialsdk.model.MiniProgramShare
 import com.raldeno.socialsdk.model.SocialScene
 import com.raldeno.socialsdk.model.WebPageShare
-import kotlinx.coroutines.launch
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.launch
 
 class PandaWebViewModel(private val contentRepository: ContentRepository) :
     ViewModel(), AccountEvent, SocialShareEvent {
@@ -44,6 +44,13 @@ class PandaWebViewModel(private val contentRepository: ContentRepository) :
     var shareEnabled: Boolean = false
 
     var pendingShareDelay: Boolean = false
+
+    /**
+     * The page's pending javascript callback name per bridge event, cleared once called back.
+     */
+    val shareDelayMap: MutableMap<String, String?> = mutableMapOf()
+
+    var accessOnBoardingPage: Boolean = false
 
     var domainWhitelistFetched: Boolean = false
 
@@ -121,15 +128,15 @@ class PandaWebViewModel(private val contentRepository: ContentRepository) :
         val shareDesc = getStringOrEmpty(shareInfo, KEY_SHARE_DESC)
         val shareMomentImage = getStringOrEmpty(shareInfo, KEY_SHARE_MOMENT_IMAGE)
         val message = WebPageShare(shareUrl).apply {
-            setTitle(shareTitle)
-            setDescription(shareDesc)
-            setImageUrl(shareMomentImage)
-            setScene(SocialScene.WECHAT_TIMELINE)
+            title = shareTitle
+            description = shareDesc
+            imageUrl = shareMomentImage
+            scene = SocialScene.WECHAT_TIMELINE
         }
 
         return SocialShareParameter(
-            sharePanel = defaultSharePanel(miniProgram, message, shareUrl),
-            fromWebView = true
+            shareItems = defaultSharePanel(miniProgram, message, shareUrl),
+            needAppendShareInfo = true
         )
     }
 
@@ -159,10 +166,10 @@ class PandaWebViewModel(private val contentRepository: ContentRepository) :
         val shareTitle = getStringOrEmpty(shareInfo, KEY_SHARE_TITLE)
         val shareDesc = getStringOrEmpty(shareInfo, KEY_SHARE_DESC)
 
-        return MiniProgramShare(path = miniPUrl, webPageUrl = shareUrl).apply {
-            setTitle(shareTitle)
-            setDescription(shareDesc)
-            setImageUrl(shareMiniPImage)
+        return MiniProgramShare(path = miniPUrl, fallbackUrl = shareUrl).apply {
+            title = shareTitle
+            description = shareDesc
+            imageUrl = shareMiniPImage
         }
     }
 
@@ -178,8 +185,8 @@ class PandaWebViewModel(private val contentRepository: ContentRepository) :
         SocialSdk.launchMiniProgram(
             MiniProgramInfo(
                 path = getStringOrEmpty(miniPInfo, KEY_PATH),
-                env = type?.toMiniProgramEnv(),
-                extMessage = getStringOrEmpty(miniPInfo, KEY_EXT_MSG)
+                type = type?.toMiniProgramEnv(),
+                extMsg = getStringOrEmpty(miniPInfo, KEY_EXT_MSG)
             ),
             SocialPlatform.WECHAT
         )
@@ -190,8 +197,8 @@ class PandaWebViewModel(private val contentRepository: ContentRepository) :
         viewModelScope.launch {
             try {
                 mutableSaveResult.value = Event(Result.Loading(localizedString(R.string.pandakit_share_save_poster_loading)))
-                val originalExtension = url.getFileExtension()
-                val mediaType = originalExtension.getFileExtensionToMediaType()
+                val originalExtension = url.fileExtension
+                val mediaType = originalExtension.fileExtensionToMediaType
 
                 // Only IMAGE and GIF keep their own extension. Any other type is saved as "png",
                 // e.g. shop-attachment-<millis>.png.
@@ -293,3 +300,10 @@ class PandaWebViewModel(private val contentRepository: ContentRepository) :
     private val domainWhitelist: List<String>
         get() = listOf("content-service.example", "store.example", "store-cn.example", "engineering.example")
 }
+
+/**
+ * Builds a key by joining eventName and type with an underscore, e.g. "share" and "done" give
+ * "share_done".
+ */
+fun Bridge.getKeyByType(type: String) =
+    "${eventName}_${type}"

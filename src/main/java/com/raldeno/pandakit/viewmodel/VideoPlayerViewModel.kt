@@ -13,12 +13,12 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import com.raldeno.appkit.common.Event
 import com.raldeno.appkit.logger.Logger
-import com.raldeno.appkit.ui.utils.getDp2px
+import com.raldeno.appkit.ui.utils.dp2px
 import com.raldeno.pandakit.content.CachedContentRepository
 import com.raldeno.pandakit.exoplayer.ExoPlayerUtils
 import com.raldeno.pandakit.ui.compose.VIDEO_TIME_WIDTH
 import com.raldeno.pandakit.uimodel.ThumbnailUiState
-import com.raldeno.pandakit.utils.getTimeLabelWithoutHour
+import com.raldeno.pandakit.utils.timeLabelWithoutHour
 
 internal class VideoPlayerViewModel(
     private val videoUrl: String,                   // video url
@@ -70,17 +70,17 @@ internal class VideoPlayerViewModel(
     private val totalTime: String by lazy {
         // Computed once on first read; if read while duration is still 0, the label keeps that
         // value even after setDuration.
-        duration.getTimeLabelWithoutHour()
+        duration.timeLabelWithoutHour
     }
 
     internal fun releasePlayer() {
         player?.let {
             // Position, window and playWhenReady are read before release() so the next buildPlayer
             // can restore them.
-            updateMaxPlayedPosition(it.l())
-            resumePosition = it.l()
-            resumeWindowIndex = it.h0()
-            playWhenReady = it.Q()
+            updateMaxPlayedPosition(it.currentPosition)
+            resumePosition = it.currentPosition
+            resumeWindowIndex = it.currentMediaItemIndex
+            playWhenReady = it.playWhenReady
             it.release()
         }
         // Null lets onResume build a new player; calls that use the player do nothing until then.
@@ -114,7 +114,7 @@ internal class VideoPlayerViewModel(
 
     fun applyVolume() {
         // Without a player this does nothing; muted is kept and applied when buildPlayer finishes.
-        player?.i(if (muted) 0f else 1f)
+        player?.volume = if (muted) 0f else 1f
     }
 
     // Thumbnail Data and UI
@@ -123,19 +123,19 @@ internal class VideoPlayerViewModel(
         time: Long,
         isLandScape: Boolean? = null
     ) {
-        updateMaxPlayedPosition(player?.l() ?: 0L)
+        updateMaxPlayedPosition(player?.currentPosition ?: 0L)
         if (shouldShowThumbnail == true) {
             // A zero duration gives 0 instead of dividing by zero; e.g. time 30000 of duration
             // 120000 gives 0.25.
             val progress = if (duration > 0L) time.toFloat() / duration.toFloat() else 0f
             val seekbarHeight = if (isLandScape == true) 68.dp else 52.dp
             thumbnailUiState = ThumbnailUiState(
-                currentTime = time.getTimeLabelWithoutHour(),
+                currentTime = time.timeLabelWithoutHour,
                 totalTime = totalTime, offsetRatio = progress,
-                videoBottomOffset = seekbarHeight.value.getDp2px(),
-                videoTimeWidth = VIDEO_TIME_WIDTH.getDp2px(),
+                progressMargin = seekbarHeight.value.dp2px,
+                thumbnailWidth = VIDEO_TIME_WIDTH.dp2px,
                 isLandScape = isLandScape ?: false,
-                pageIndex = pageIndex
+                navigationBarHeight = pageIndex
             )
         } else {
             // null refreshes an existing thumbnail in place, while false clears it.
@@ -147,7 +147,7 @@ internal class VideoPlayerViewModel(
                         null
                     } else {
                         thumbnailUiState!!.copy(
-                            currentTime = time.getTimeLabelWithoutHour(),
+                            currentTime = time.timeLabelWithoutHour,
                             offsetRatio = if (duration > 0L) time.toFloat() / duration.toFloat() else 0f
                         )
                     }
@@ -157,8 +157,8 @@ internal class VideoPlayerViewModel(
                     // Runs only while a player exists.
                     player?.run {
                         // Start playback if it is not playing
-                        if (!g0()) {
-                            h()
+                        if (!isPlaying) {
+                            play()
                         }
                     }
                 }
@@ -208,28 +208,28 @@ internal class VideoPlayerViewModel(
     //Media Player
     private fun buildPlayer(context: Context, callback: (ExoPlayer) -> Unit) {
         val defaultMediaSourceFactory = DefaultMediaSourceFactory(
-            ExoPlayerUtils.getCacheDataSourceFactory()
+            ExoPlayerUtils.cacheDataSourceFactory
         )
         val trackSelector = DefaultTrackSelector(context).apply {
-            D(
-                s()
-                    .L()
+            setParameters(
+                buildUponParameters()
+                    .setMaxVideoSizeSd()
             )
         }
         val exoPlayer = ExoPlayer.Builder(context)
-            .h(defaultMediaSourceFactory)
-            .i(trackSelector)
-            .g()
+            .setMediaSourceFactory(defaultMediaSourceFactory)
+            .setTrackSelector(trackSelector)
+            .build()
 
         // The callback gets the player before the listener, media item and saved state are set.
         callback(exoPlayer)
-        exoPlayer.G(object : Player.Listener {
+        exoPlayer.addListener(object : Player.Listener {
             // Playback state changes
-            override fun E(@Player.State playbackState: Int) {
+            override fun onPlaybackStateChanged(@Player.State playbackState: Int) {
                 when (playbackState) {
                     Player.STATE_READY -> {
                         // Buffered, Ready to play
-                        setDuration(exoPlayer.a())
+                        setDuration(exoPlayer.duration)
                     }
                     Player.STATE_ENDED -> {
                         // Reaching the end counts the whole duration as played.
@@ -237,11 +237,11 @@ internal class VideoPlayerViewModel(
                         // Without a destination, playback stays on this video; otherwise observers
                         // get a replay event.
                         if (getDestination().isNullOrBlank()) {
-                            player?.v(false)
-                            player?.q()
+                            player?.playWhenReady = false
+                            player?.seekToDefaultPosition()
                         } else {
                             // Emit the replay event
-                            replayEvent.p(Event(Unit))
+                            replayEvent.value = Event(Unit)
                         }
                     }
                     else -> {
@@ -251,24 +251,24 @@ internal class VideoPlayerViewModel(
             }
 
             // Playing state changed
-            override fun v0(isPlaying: Boolean) {
-                playingState.p(Event(isPlaying))
+            override fun onIsPlayingChanged(isPlaying: Boolean) {
+                playingState.value = Event(isPlaying)
             }
 
-            override fun R(error: PlaybackException) {
+            override fun onPlayerError(error: PlaybackException) {
                 Logger.error("Video Player play error", error)
             }
         })
-        exoPlayer.w(
+        exoPlayer.setMediaItem(
             MediaItem.Builder()
-                .k(videoUrl)
-                .a()
+                .setUri(videoUrl)
+                .build()
         )
         // Restores the state saved by releasePlayer; the first build starts at window 0, position
         // 0, with playWhenReady true.
-        exoPlayer.v(playWhenReady)
-        exoPlayer.O(resumeWindowIndex, resumePosition)
-        exoPlayer.f()
+        exoPlayer.playWhenReady = playWhenReady
+        exoPlayer.seekTo(resumeWindowIndex, resumePosition)
+        exoPlayer.prepare()
         player = exoPlayer
         // Must follow the player assignment, because applyVolume reads the player field and would
         // do nothing before it.

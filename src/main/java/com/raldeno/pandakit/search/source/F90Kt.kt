@@ -8,7 +8,7 @@ import com.raldeno.appservice.search.FacetQuery
 import com.raldeno.appservice.search.FieldQuery
 import com.raldeno.appservice.search.SearchFilter
 import com.raldeno.appservice.search.SearchResult
-import com.raldeno.pandakit.sales.getDefaultPriceTypes
+import com.raldeno.pandakit.sales.defaultPriceTypes
 import com.raldeno.pandakit.search.EmptyProductsException
 import com.raldeno.pandakit.search.SearchRepository
 import com.raldeno.pandakit.utils.Feature
@@ -20,25 +20,25 @@ private suspend fun SearchRepository.cityIdsForF90(genderType: GenderType): List
     // Only the facet values of this response are read. The products on the page are ignored.
     val result = searchService.fetchProducts(
             1, 60, null, null,
-            facetQuery = FacetQuery(SearchResult.Facet.Type.NINETY_MINUTES_DELIVERY),
-            fieldQuery = FieldQuery.none,
-            filter = SearchFilter.Builder().setFilter(
-                    SearchFilter.Builder().also {
-                        it.priceTypes = accountRepo.getDefaultPriceTypes()
+            facets = FacetQuery(setOf(SearchResult.Facet.Type.NINETY_MINUTES_DELIVERY)),
+            fields = FieldQuery.NONE,
+            filter = SearchFilter.Builder().apply {
+                filter = SearchFilter.Builder().also {
+                        it.priceTypes = accountRepo.defaultPriceTypes
                         // The department is narrowed only when the feature is on and the gender
                         // type has a department. Otherwise all departments count.
                         if (Feature.NEW_CATEGORY_TREE.isEnabled()) {
                             genderType.department?.let { department ->
-                                it.department = setOf(department)
+                                it.departments = setOf(department)
                             }
                         }
                         it.genders = genderType.genderFilter
                     }.build()
-            ).build()
+            }.build()
     )
-    // This is null when the response has no facets. Facets with null values add nothing, and
+    // This is null when there is no response or it has no facets. Facets with null values add nothing, and
     // repeated ids are kept.
-    return result.facets?.filter {
+    return result?.facets?.filter {
         it.type == SearchResult.Facet.Type.NINETY_MINUTES_DELIVERY
     }?.flatMap { it.values ?: emptyList() }?.map { it.value }
 }
@@ -53,15 +53,15 @@ suspend fun SearchRepository.fetchSearchFilterForF90(dataSource: ProductListData
     }
 
     return if (cityId != null) {
-        SearchFilter.Builder()
-                .setFilter(
-                        SearchFilter.Builder().also {
+        SearchFilter.Builder().apply {
+                filter = SearchFilter.Builder().also {
                             // Unlike the facet query, this filter sets no department. Only
                             // genders, price types and the one chosen city narrow it.
                             it.genders = dataSource.resolveGenderType().genderFilter
-                            it.priceTypes = accountRepo.getDefaultPriceTypes()
+                            it.priceTypes = accountRepo.defaultPriceTypes
                         }.build()
-                ).setCities(setOf(cityId)).build()
+                cities = setOf(cityId)
+        }.build()
     } else {
         throw EmptyProductsException
     }

@@ -4,7 +4,7 @@ import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.models.genderFilter
 import com.raldeno.appservice.models.GenderType
 import com.raldeno.appservice.search.SearchFilter
-import com.raldeno.pandakit.sales.getDefaultPriceTypes
+import com.raldeno.pandakit.sales.defaultPriceTypes
 import com.raldeno.pandakit.search.EmptyProductsException
 import com.raldeno.pandakit.search.SearchRepository
 
@@ -19,21 +19,21 @@ suspend fun SearchRepository.fetchSearchFilterForHotSelling(dataSource: ProductL
             throw EmptyProductsException
         }
 
-        SearchFilter.Builder()
-                .setFilter(
-                        SearchFilter.Builder().also {
+        SearchFilter.Builder().apply {
+                filter = SearchFilter.Builder().also {
                             it.genders = dataSource.resolveGenderType().genderFilter
-                            it.priceTypes = accountRepo.getDefaultPriceTypes()
+                            it.priceTypes = accountRepo.defaultPriceTypes
                         }.build()
-                ).setIds(it).build()
+                ids = it
+        }.build()
     }
 }
 
-private suspend fun SearchRepository.productIdsForHotSelling(genderType: GenderType, brandIds: String, dateRange: String): Set<String> {
+private suspend fun SearchRepository.productIdsForHotSelling(genderType: GenderType, brandIds: String?, dateRange: String?): Set<String> {
     // The brand count is passed as the string "40".
-    val brands = marketingService.fetchMarketRankingByBrands(
-            brandIds = brandIds, genderType = genderType, subPath = "hotselling",
-            brandCount = "40", gender = true, dateRange = dateRange
+    val brands = marketService.fetchMarketRankingByBrands(
+            brandIds = brandIds, gender = genderType, type = "hotselling",
+            howMany = "40", includeProducts = true, dateRange = dateRange
     )
 
     // Brands with null products add nothing. toSet drops ids repeated across brands and keeps

@@ -5,7 +5,7 @@ import com.raldeno.appservice.models.GenderType
 import com.raldeno.appservice.models.genderFilter
 import com.raldeno.appservice.recommendation.RecommendationStrategy
 import com.raldeno.appservice.search.SearchFilter
-import com.raldeno.pandakit.sales.getDefaultPriceTypes
+import com.raldeno.pandakit.sales.defaultPriceTypes
 import com.raldeno.pandakit.search.EmptyProductsException
 import com.raldeno.pandakit.search.SearchRepository
 
@@ -20,13 +20,13 @@ suspend fun SearchRepository.fetchSearchFilterForLookalikeRecommendation(dataSou
             throw EmptyProductsException
         }
 
-        SearchFilter.Builder()
-                .setFilter(
-                        SearchFilter.Builder().also {
+        SearchFilter.Builder().apply {
+                filter = SearchFilter.Builder().also {
                             it.genders = dataSource.resolveGenderType().genderFilter
-                            it.priceTypes = accountRepo.getDefaultPriceTypes()
+                            it.priceTypes = accountRepo.defaultPriceTypes
                         }.build()
-                ).setIds(it).build()
+                ids = it
+        }.build()
     }
 }
 
@@ -35,7 +35,7 @@ private suspend fun SearchRepository.productIdsForLookalikeRecommendation(gender
     // collapsed.
     return recommendationService.fetchRecommendation(
             strategy = RecommendationStrategy.PDP_GENERIC,
-            page = 1, pageSize = 100,
-            productId = productId, genderType = genderType
-    ).mapNotNull { it.resolvedId }.toSet()
+            page = 1, count = 100,
+            productId = productId, gender = genderType
+    ).mapNotNull { it.id }.toSet()
 }

@@ -10,7 +10,7 @@ import com.raldeno.appservice.search.SearchFilter
 import com.raldeno.pandakit.R
 import com.raldeno.pandakit.navigations.ProductListingParameter
 import com.raldeno.pandakit.repos.PreferenceRepository
-import com.raldeno.pandakit.sales.getDefaultPriceTypes
+import com.raldeno.pandakit.sales.defaultPriceTypes
 import com.raldeno.pandakit.search.EmptyProductsException
 import com.raldeno.pandakit.search.SearchRepository
 import com.raldeno.pandakit.utils.useTitle
@@ -22,7 +22,7 @@ import com.raldeno.pandakit.utils.useTitle
 private suspend fun SearchRepository.fetchIdsForRecentlyViewedProducts(): Set<String> {
 
     // Fetch user's viewed products.
-    val paginatedRecentlyViewedProducts = marketingService.fetchRecentlyViewedProducts(
+    val paginatedRecentlyViewedProducts = marketService.fetchRecentlyViewedProducts(
         page = 1,
         pageSize = RECOMMENDATION_LIMIT_COUNT
     )
@@ -43,7 +43,7 @@ suspend fun SearchRepository.fetchSearchFilterForRecentlyViewedProducts(): Searc
         // default price types does not apply to this source. All genders are allowed.
         filter = SearchFilter.Builder().apply {
             genders = GenderType.values().toSet()
-            priceTypes = getDefaultPriceTypes(accountRepo)
+            priceTypes = accountRepo.defaultPriceTypes
         }.build()
         this.ids = ids
     }.build()
@@ -54,7 +54,7 @@ suspend fun SearchRepository.fetchSearchFilterForRecentlyViewedProducts(): Searc
  * otherwise with no navigation.
  */
 fun getNavigateToRecentlyViewedIfRequired(): Boolean {
-    return if (PreferenceRepository.isRecentlyViewedEnabled) {
+    return if (PreferenceRepository.isRecentlyViewedEnabled()) {
         val productListing = R.string.page_listing
         val navigationPathTemplate = localizedString(productListing)
         val productListingParameter = ProductListingParameter(
@@ -77,8 +77,8 @@ fun getNavigateToRecentlyViewedIfRequired(): Boolean {
                 )
             )
 
-        Navigator.instance.deepLink(
-            link = deepLinkUriWithTitle
+        Navigator.current.deepLink(
+            uri = deepLinkUriWithTitle
         )
         true
     } else false

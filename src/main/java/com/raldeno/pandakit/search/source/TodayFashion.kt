@@ -2,9 +2,9 @@ package com.raldeno.pandakit.search.source
 
 import com.raldeno.appkit.common.appConfig
 import com.raldeno.appservice.common.accountRepo
-import com.raldeno.appservice.models.getGenderFilter
+import com.raldeno.appservice.models.genderFilter
 import com.raldeno.appservice.search.SearchFilter
-import com.raldeno.pandakit.sales.getDefaultPriceTypes
+import com.raldeno.pandakit.sales.defaultPriceTypes
 import com.raldeno.pandakit.search.EmptyProductsException
 import com.raldeno.pandakit.search.SearchRepository
 
@@ -17,20 +17,20 @@ suspend fun SearchRepository.fetchSearchFilterForTodayFashion(
         dataSource.searchFilter
     } else {
         val gmResponse = recommendationService.fetchGMRecommendationRadarLanding(
-            v = appConfig.appVersion,
-            genderType = dataSource.resolveGenderType(),
+            correlationId = appConfig.correlationId,
+            gender = dataSource.resolveGenderType(),
             experiment = dataSource.experiment,
-            strategyName = strategyName,
-            productId = dataSource.productId ?: ""
+            strategy = strategyName,
+            productIds = dataSource.productId ?: ""
         )
         gmResponse.products?.let {
             // The first product's source becomes the page token; an empty list sets it to null.
-            dataSource.setPageToken(it.firstOrNull()?.source)
+            dataSource.pageToken = it.firstOrNull()?.source
             SearchFilter.Builder().apply {
-                setGenders(dataSource.resolveGenderType().getGenderFilter())
-                setPriceTypes(accountRepo.getDefaultPriceTypes())
+                genders = dataSource.resolveGenderType().genderFilter
+                priceTypes = accountRepo.defaultPriceTypes
                 // Products without an id are dropped and duplicate ids collapse.
-                setIds(it.mapNotNull { it.id }.toSet())
+                ids = it.mapNotNull { it.id }.toSet()
             }.build()
         }
     } ?: dataSource.searchFilter

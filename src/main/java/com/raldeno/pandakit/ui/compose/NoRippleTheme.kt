@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.raldeno.pandakit.ui.compose
 
 import androidx.compose.material.ripple.RippleAlpha
@@ -8,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 internal object NoRippleTheme : RippleTheme {
 
     @Composable
-    override fun defaultColor() = Color.g()
+    override fun defaultColor() = Color.Transparent
 
     /**
      * Every alpha is zero, so no state layer is drawn for press, focus, hover or drag.
