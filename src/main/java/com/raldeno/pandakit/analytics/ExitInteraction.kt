@@ -245,6 +245,7 @@ object ExitInteraction {
      * background. Otherwise a back navigation reports back, and anything else reports the page now
      * shown.
      */
+    @JvmName("exitInteractionOf")
     fun exitInteraction(fragment: Fragment): String = fragment.exitInteraction()
 
     fun Fragment.exitInteraction(): String = when {

@@ -118,7 +118,7 @@ class PandaWebViewFragmentAspect(
         trackingData.contentPageView.exitInteraction = SOCIAL_SHARE_VALUE
     }
 
-    @After("pointcut.pandakit.pandaWebViewJSInterface() && " +
+    @After("execution(* com.raldeno.pandakit.fragments.PandaWebViewFragment.trackEvent(..)) && " +
             "args(parameters)")
     @Suppress("unused", "UNCHECKED_CAST")
     fun handleTrackingParameters(parameters: Map<String, Any?>) {

@@ -9,11 +9,11 @@ import org.aspectj.lang.annotation.Aspect
 @Aspect
 internal class LiveChatAspect {
     /**
-     * Runs after every bindPlaceHolderView call and tags the product url; nothing is tagged when
-     * data or its url is null.
+     * Runs after a received product card is clicked and tags the product url; nothing is tagged
+     * when data or its url is null.
      */
     @After(
-        "execution(* com.raldeno.pandakit.livechat.AbsListImageAttachmentViewHolder->bindPlaceHolderView(..))" +
+        "execution(* com.raldeno.pandakit.livechat.ReceivedProductViewHolder.reportClick(..))" +
                 " && args(data)"
     )
     fun afterReceivedProduct(data: ReceivedProductMsgData?) {

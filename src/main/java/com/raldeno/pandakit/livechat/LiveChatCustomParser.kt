@@ -36,8 +36,6 @@ internal class LiveChatCustomParser private constructor() : MsgAttachmentParser 
     }
 
     companion object {
-        private val instance: LiveChatCustomParser by lazy { LiveChatCustomParser() }
-
-        fun getInstance(): LiveChatCustomParser = instance
+        val instance: LiveChatCustomParser by lazy { LiveChatCustomParser() }
     }
 }

@@ -288,7 +288,7 @@ object LiveChatManager: AccountEvent {
                 2 -> {
                     NIMClient.getService(YsfService::class.java).registerAttachmentParser(
                         MsgTypeEnum.appCustom.value,
-                        LiveChatCustomParser.getInstance()
+                        LiveChatCustomParser.instance
                     )
                     null
                 }

@@ -45,6 +45,6 @@ internal class ReceivedProductViewHolder : ProductViewHolder() {
      * 点击后，对该商品消息进行上报
      */
     private fun reportClick(productData: ReceivedProductMsgData?) {
-        LiveChatAspect.aspectOf().afterReceivedProduct(productData)
+        // Advised by LiveChatAspect.afterReceivedProduct
     }
 }

@@ -41,6 +41,7 @@ fun Int.localizedAnnotatedString(vararg formatArgs: Any?): AnnotatedString =
     AnnotatedString(this.localizedString(*formatArgs))
 
 /** Receiver-less form of [Int.localizedAnnotatedString]. */
+@JvmName("localizedAnnotatedStringOf")
 fun localizedAnnotatedString(@androidx.annotation.StringRes id: Int, vararg formatArgs: Any?): AnnotatedString =
     id.localizedAnnotatedString(*formatArgs)
 

@@ -20,9 +20,9 @@ class WechatOfficialAccountFragment : OverlayFragment<FragmentWechatOfficialAcco
     /**
      * usesContainer reads this on every access rather than capturing it once.
      */
-    var cancelable: Boolean = false
+    var showsCloseContainer: Boolean = false
 
-    override val usesContainer get() = cancelable
+    override val usesContainer get() = showsCloseContainer
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragmentWechatOfficialAccountBinding.inflate(inflater, container, false)
