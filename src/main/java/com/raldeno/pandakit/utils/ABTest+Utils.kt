@@ -16,8 +16,9 @@ private var KeyValueStore.enableDebugExperiments: Boolean? by KeyValueStoreDeleg
  * local A/B Test values <br/>
  * key is the experiment key <br/>
  * value is the map, key is the variant selected for debugging (blank for none), value is the list of variants
+ * (stored under its own key: "experiments" holds the A/B test repository's fetched alternatives)
  */
-var KeyValueStore.experiments: Map<String, Map<String, List<String>>>? by KeyValueStoreDelegate()
+var KeyValueStore.experiments: Map<String, Map<String, List<String>>>? by KeyValueStoreDelegate(enforcedKeyName = "localExperiments")
 
 /**
  * get local value from KeyValueStore.experiments
