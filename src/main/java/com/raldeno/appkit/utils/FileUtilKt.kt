@@ -16,8 +16,9 @@ private const val HEX = 16
 const val KILO = 1024
 
 private fun hash(file: File, algorithm: String): String? {
-    // Signum 1 keeps the digest value non-negative before base-16 formatting.
-    fun ByteArray.toHex(): String = BigInteger(1, this).toString(HEX)
+    // Signum 1 keeps the digest value non-negative before base-16 formatting; leading zeros are
+    // kept (two digits per byte), as in the checksums it is compared with.
+    fun ByteArray.toHex(): String = BigInteger(1, this).toString(HEX).padStart(size * 2, '0')
 
     return try {
         file.inputStream().use { fis ->

@@ -15,7 +15,7 @@ class InAppRepository(
     private val contentService: ContentService = ApiClient.retrofit.create(ContentService::class.java)
 ) {
 
-    suspend fun fetchInAppModelList(): List<BWCustomizable> {
+    suspend fun fetchInAppModels(): List<BWCustomizable> {
         // One request fetches every code in inAppCodes, comma-joined. A failure here is outside
         // the try below, so it reaches the caller.
         val page = contentService.searchContents(inAppCodes.keys.joinToString(","), ContentType.VIEWS)
