@@ -100,7 +100,7 @@ class MainDialogViewModel(private val inAppRepo: InAppRepository) :
             canFetchDialogs = false
         }
         return try {
-            contentModels = inAppRepo.fetchInAppModelList()
+            contentModels = inAppRepo.fetchInAppModels()
             val loginContent = contentModels?.filterIsInstance<InAppLoginModel>()?.firstOrNull()
             // Handler priority follows the declaration order of MainDialogType, since the chain is
             // linked in list order.

@@ -150,10 +150,6 @@ internal object OpeningMediaManager : CoroutineScope {
         }
     }
 
-    fun getOpeningScreen(): BWLaunchScreen? {
-        return openingScreen
-    }
-
     @Suppress("MemberVisibilityCanBePrivate")
     fun prefetchMedia() {
         // Only WOMAN and MAN are prefetched; KID is not.
@@ -203,7 +199,7 @@ internal object OpeningMediaManager : CoroutineScope {
      */
     @Suppress("MemberVisibilityCanBePrivate")
     fun shouldShowOpeningMedia(completion: ((Boolean) -> Unit)?) {
-        val openingScreen = getOpeningScreen()
+        val openingScreen = openingScreen
         val openingUri = openingScreen?.mediaUrl
         val launchScreenId = openingScreen?.cacheKey
         if (openingScreen == null || openingUri == null || launchScreenId == null) {
@@ -241,7 +237,7 @@ internal object OpeningMediaManager : CoroutineScope {
 
     @Suppress("MemberVisibilityCanBePrivate")
     fun showOpeningMedia() {
-        val openingScreen = getOpeningScreen()
+        val openingScreen = openingScreen
         val openingUri = openingScreen?.mediaUrl
         val launchScreenId = openingScreen?.cacheKey
         if (openingScreen == null || openingUri == null || launchScreenId == null) return
