@@ -47,7 +47,7 @@ class CountryPropertyJsonAdapter(
      * adapter fails.
      */
     private val isDefaultAdapter: JsonAdapter<Boolean?> =
-        moshi.adapter(Boolean::class.java, setOf(NullableBool()), "isDefault")
+        moshi.adapter(Boolean::class.javaObjectType, setOf(NullableBool()), "isDefault")
 
     /**
      * The capacity of 37 is the exact output length: 21 characters for "GeneratedJsonAdapter(", 15
