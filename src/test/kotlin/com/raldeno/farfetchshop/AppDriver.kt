@@ -20,6 +20,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.appservice.common.dragonEnvironment
 import com.raldeno.appservice.common.enableMockServer
@@ -84,12 +85,14 @@ class AppDriver {
         val end = System.currentTimeMillis() + maxMillis
         var last = ""
         var same = 0
-        while (System.currentTimeMillis() < end && same < 10) {
+        while (System.currentTimeMillis() < end && same < 15) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(30)
             val changed = followActivities()
             val now = texts().joinToString("\n")
-            if (!changed && now == last) same++ else same = 0
+            // the cold start's requests run on other threads: the screen waits for their result
+            val working = AppLauncher.coldStartResult.value is Result.Loading
+            if (!changed && !working && now == last) same++ else same = 0
             last = now
         }
     }
