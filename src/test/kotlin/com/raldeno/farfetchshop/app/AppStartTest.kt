@@ -31,9 +31,8 @@ class AppStartTest {
     @Test
     fun firstStartGoesThroughTheOnboardingToTheTabs() {
         driver.launch()
-        driver.tap("Agree and continue")
-        driver.tap("Not now")
-        driver.tap("Shop Women")
+        driver.perform("tap:Agree and continue")
+        driver.perform("tap:Shop Women")
 
         val tabs = (driver.top as MainActivity).findViewById<BottomNavigationView>(R.id.bottom_nav).menu
         assertEquals(listOf(R.id.home, R.id.category, R.id.bag, R.id.me), (0 until tabs.size()).map { tabs.getItem(it).itemId })

@@ -2,6 +2,7 @@ package com.raldeno.farfetchshop.app
 
 import com.raldeno.farfetchshop.AppDriver
 import com.raldeno.shopapi.ShopApiServer
+import com.raldeno.shopapi.ShopData
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -12,7 +13,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.raldeno.farfetchshop.app.ReturningUserTest"])
 class ReturningUserTest {
-    private val server = ShopApiServer(0).start()
+    // The app compares legal versions of two parts ("major.minor"); the stand-in's notice is
+    // served here as version 1.0.
+    private val server = ShopApiServer(0, shopDataWithLegalVersion("1.0")).start()
 
     @After
     fun stopServer() = server.stop()
@@ -23,8 +26,18 @@ class ReturningUserTest {
         driver.returningUser()
         driver.launch()
         assertTrue(driver.texts().toString(), "Privacy notice" in driver.texts())
+        assertTrue(driver.top is StartActivity)
 
-        driver.tap("Agree")
+        driver.perform("tap:Agree")
         assertTrue(driver.top is MainActivity)
+    }
+
+    private fun shopDataWithLegalVersion(version: String): ShopData = ShopData.load().apply {
+        contents.filter { (it["code"] as String).startsWith("legal-in-app-notification") }.forEach { content ->
+            @Suppress("UNCHECKED_CAST")
+            val fields = ((content["components"] as List<Map<String, Any?>>).first()["fields"]) as Map<String, Any?>
+            @Suppress("UNCHECKED_CAST")
+            (fields["legalVersion"] as MutableMap<String, Any?>)["value"] = version
+        }
     }
 }

@@ -18,13 +18,13 @@ class SplashRetryTest {
         val port = ServerSocket(0).use { it.localPort }
         val driver = AppDriver().apply { pointAppAt("http://127.0.0.1:$port") }
         driver.launch()
-        driver.tap("Agree and continue")
+        driver.perform("tap:Agree and continue")
         assertTrue(driver.texts().toString(), "Retry" in driver.texts())
 
         val server = ShopApiServer(port).start()
         try {
-            driver.tap("Retry")
-            assertTrue(driver.texts().toString(), "Turn on notifications" in driver.texts())
+            driver.perform("tap:Retry")
+            assertTrue(driver.texts().toString(), "Shop Women" in driver.texts())
         } finally {
             server.stop()
         }

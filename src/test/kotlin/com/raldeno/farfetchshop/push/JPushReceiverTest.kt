@@ -32,7 +32,7 @@ class JPushReceiverTest {
         val driver = AppDriver().apply { pointAppAt("http://127.0.0.1:${server.port}") }
         driver.returningUser()
         driver.launch()
-        driver.tap("Agree")
+        driver.perform("tap:Agree")
 
         JPushReceiver().onNotifyMessageOpened(app, NotificationMessage().apply {
             msgId = "m1"
