@@ -215,6 +215,11 @@ class AppDriver {
         (top as ComponentActivity).onBackPressedDispatcher.onBackPressed()
     }
 
+    /** Taps [text] if it is on screen (e.g. a popup that shows only when the server has something new). */
+    fun tapIfShown(text: String) {
+        if (windows().reversed().any { tapIn(it, text) }) settle()
+    }
+
     /** Taps the visible [text] (a view's or a composable's), topmost window first. */
     fun tap(text: String) {
         if (windows().reversed().none { tapIn(it, text) }) error("No visible \"$text\" to tap; on screen: ${texts()}")

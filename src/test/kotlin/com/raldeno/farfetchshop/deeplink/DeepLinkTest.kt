@@ -27,7 +27,7 @@ class DeepLinkTest {
         val driver = AppDriver().apply { pointAppAt("http://127.0.0.1:${server.port}") }
         driver.returningUser()
         driver.launch()
-        driver.perform("tap:Agree")
+        driver.tapIfShown("Agree") // a newer legal notice, if the server has one
         val tabs = driver.top!!.findViewById<BottomNavigationView>(R.id.bottom_nav)
 
         // custom scheme: a tab

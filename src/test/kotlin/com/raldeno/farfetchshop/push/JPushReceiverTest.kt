@@ -1,7 +1,10 @@
 package com.raldeno.farfetchshop.push
 
+import android.content.Intent
 import cn.jpush.android.api.CustomMessage
+import cn.jpush.android.api.JPushInterface
 import cn.jpush.android.api.NotificationMessage
+import cn.jpush.android.service.JPushMessageReceiver
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.raldeno.farfetchshop.AppDriver
 import com.raldeno.farfetchshop.R
@@ -27,14 +30,21 @@ class JPushReceiverTest {
     @After
     fun stopServer() = server.stop()
 
+    private fun receiver(): JPushMessageReceiver {
+        val intent = Intent(JPushInterface.ACTION_RECEIVER_MESSAGE).setPackage(app.packageName)
+        val name = app.packageManager.queryBroadcastReceivers(intent, 0).single().activityInfo.name
+        return Class.forName(name).getDeclaredConstructor().newInstance() as JPushMessageReceiver
+    }
+
     @Test
     fun openedNotificationOpensItsLink() {
         val driver = AppDriver().apply { pointAppAt("http://127.0.0.1:${server.port}") }
         driver.returningUser()
         driver.launch()
-        driver.perform("tap:Agree")
+        driver.tapIfShown("Agree") // a newer legal notice, if the server has one
 
-        JPushReceiver().onNotifyMessageOpened(app, NotificationMessage().apply {
+        // the receiver the SDK calls: the one the manifest declares for its messages
+        receiver().onNotifyMessageOpened(app, NotificationMessage().apply {
             msgId = "m1"
             notificationExtras = """{"link":"raldeno://internal/bag","uuid":"u1"}"""
         })
@@ -48,7 +58,7 @@ class JPushReceiverTest {
     fun customMessageJoinsTheInAppQueue() {
         LanguageUtil.persistLanguage(Language.SIMPLIFIED_CHINESE.languageCode)
 
-        JPushReceiver().onMessage(app, CustomMessage().apply {
+        receiver().onMessage(app, CustomMessage().apply {
             messageId = "c1"
             extra = """{"uuid":"u2","title":"New in","content":"See what arrived"}"""
         })
