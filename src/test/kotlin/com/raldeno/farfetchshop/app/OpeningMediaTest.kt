@@ -1,0 +1,53 @@
+package com.raldeno.farfetchshop.app
+
+import android.net.Uri
+import android.os.Looper
+import com.raldeno.appkit.store.KeyValueStore
+import com.raldeno.farfetchshop.AppDriver
+import com.raldeno.farfetchshop.openingvideo.manager.openingMediaStatus
+import com.raldeno.farfetchshop.openingvideo.manager.OpeningMediaManager
+import com.raldeno.pandakit.exoplayer.MediaDownloadManager
+import com.raldeno.shopapi.ShopApiServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The opening media the shop serves, shown before the tabs once an earlier start has cached it. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(instrumentedPackages = ["com.raldeno.farfetchshop.app.OpeningMediaTest"])
+class OpeningMediaTest {
+    private val server = ShopApiServer(0).start()
+
+    @After
+    fun stopServer() = server.stop()
+
+    @Test
+    fun cachedOpeningMediaShowsBeforeTheTabs() {
+        val driver = AppDriver().apply { pointAppAt("http://127.0.0.1:${server.port}") }
+        // the stand-in's launch screen image, cached as an earlier start does on a cache miss
+        val media = Uri.parse("http://127.0.0.1:${server.port}/images/banner.png")
+        MediaDownloadManager.cacheMedia(media)
+        var cached = false
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!cached && System.currentTimeMillis() < deadline) {
+            OpeningMediaManager.checkMediaInCache(media, onHit = { cached = true }, onMiss = {})
+            repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        }
+        assertTrue("the media is cached", cached)
+
+        driver.returningUser()
+        driver.launch()
+        driver.tapIfShown("Agree")
+
+        // the opening page counted its showing, ran its five seconds and went on to the tabs
+        assertEquals(listOf(1), KeyValueStore.openingMediaStatus?.map { it.lastViewCount })
+        assertTrue(driver.top is MainActivity)
+    }
+}
