@@ -1,0 +1,98 @@
+package com.raldeno.pandakit.fragments
+
+import android.net.Uri
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.createGraph
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.fragment
+import com.raldeno.appkit.navigator.Navigator
+import com.raldeno.appkit.store.KeyValueStore
+import com.raldeno.appservice.ShopApiTest
+import com.raldeno.appservice.common.ApiClient
+import com.raldeno.pandakit.PandaKitSlice
+import com.raldeno.pandakit.R
+import com.raldeno.pandakit.content.ContentRepository
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Web pages reached by their routes: the Panda web page loads only allow-listed https hosts, with the user's token. */
+@RunWith(RobolectricTestRunner::class)
+class PandaWebPagesTest : ShopApiTest() {
+
+    private lateinit var navHost: NavHostFragment
+
+    @Before
+    fun startAppPieces() {
+        startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            // the app's own module provides the content repository
+            modules(PandaKitSlice.koinModules.toList() + module { single { ContentRepository() } })
+        }
+        KeyValueStore.domainWhitelist = null
+        // a tab's navigation host whose graph takes in pandakit's pages
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        navHost = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, navHost).setPrimaryNavigationFragment(navHost).commitNow()
+        val controller = navHost.navController
+        controller.graph = controller.createGraph(startDestination = "home") {
+            fragment<Fragment>("home")
+        }.apply { addDestination(controller.navInflater.inflate(R.xml.nav_pandakit)) }
+        Navigator.setup(activity.supportFragmentManager, controller)
+    }
+
+    @After
+    fun stopKoinAfter() = stopKoin()
+
+    private fun openWebPage(url: String): PandaWebViewFragment {
+        Navigator.current.openPandaWeb(Uri.parse(url), title = "Offer")
+        shadowOf(Looper.getMainLooper()).idle()
+        return navHost.childFragmentManager.primaryNavigationFragment as PandaWebViewFragment
+    }
+
+    private fun PandaWebViewFragment.loadedUrl() = shadowOf(webView).lastLoadedUrl
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+
+    @Test
+    fun webPageLoadsOnlyAllowListedHostsWithTheUsersToken() {
+        // an unknown host makes the page fetch the allow-list, and still loads nothing
+        val unknown = openWebPage("https://unknown.example/promo")
+        idleUntil { !KeyValueStore.domainWhitelist.isNullOrEmpty() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(unknown.loadedUrl())
+
+        val host = KeyValueStore.domainWhitelist!!.first()
+        assertNull(openWebPage("http://$host/plain").loadedUrl())
+
+        val page = openWebPage("https://$host/offer?ref=app")
+        val loaded = Uri.parse(page.loadedUrl())
+        assertEquals("https://$host/offer", loaded.buildUpon().clearQuery().build().toString())
+        assertEquals("app", loaded.getQueryParameter("ref"))
+        assertEquals("Android", loaded.getQueryParameter("platform"))
+        assertEquals("Bearer ${ApiClient.authRepo.token?.accessToken}", shadowOf(page.webView).lastAdditionalHttpHeaders["Authorization"])
+    }
+}
