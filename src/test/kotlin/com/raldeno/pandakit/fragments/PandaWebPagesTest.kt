@@ -1,7 +1,9 @@
 package com.raldeno.pandakit.fragments
 
+import android.content.ClipboardManager
 import android.net.Uri
 import android.os.Looper
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.createGraph
@@ -14,6 +16,7 @@ import com.raldeno.appservice.common.ApiClient
 import com.raldeno.pandakit.PandaKitSlice
 import com.raldeno.pandakit.R
 import com.raldeno.pandakit.content.ContentRepository
+import com.raldeno.pandakit.socialshare.SocialShareFragment
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -94,5 +97,28 @@ class PandaWebPagesTest : ShopApiTest() {
         assertEquals("app", loaded.getQueryParameter("ref"))
         assertEquals("Android", loaded.getQueryParameter("platform"))
         assertEquals("Bearer ${ApiClient.authRepo.token?.accessToken}", shadowOf(page.webView).lastAdditionalHttpHeaders["Authorization"])
+    }
+
+    @Test
+    fun pageShareSheetCopiesTheLinkWithAShareId() {
+        KeyValueStore.domainWhitelist = listOf("store.example")
+        val page = openWebPage("https://store.example/offer")
+        val bridge = shadowOf(page.webView).getJavascriptInterface("pandaBridge") as PandaWebBridge
+        bridge.postMessage("""{"eventName":"contentloaded","args":[{"shareInfo":{"shareUrl":"https://store.example/offer","shareTitle":"Offer"}}]}""", null)
+        bridge.postMessage("""{"eventName":"share","args":[{}]}""", "onShared")
+        idleUntil { navHost.childFragmentManager.fragments.any { it is SocialShareFragment } }
+
+        // friends, moments, copy link: the page under the sheet copies the link
+        val sheet = navHost.childFragmentManager.fragments.filterIsInstance<SocialShareFragment>().single()
+        val buttons = sheet.binding.root as ViewGroup
+        assertEquals(3, buttons.childCount)
+        buttons.getChildAt(2).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager::class.java)
+        val copied = Uri.parse(clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals("store.example", copied.host)
+        assertEquals("/offer", copied.path)
+        assertTrue(copied.getQueryParameter("shareID")!!.startsWith("pd_"))
     }
 }
