@@ -1,0 +1,88 @@
+package com.raldeno.pandakit.livechat
+
+import android.content.Intent
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.createGraph
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.fragment
+import com.raldeno.appkit.navigator.Navigator
+import com.raldeno.appservice.ShopApiTest
+import com.raldeno.appservice.common.ApiClient
+import com.raldeno.appservice.common.ServiceConfigurable
+import com.raldeno.shopapi.ApiBase
+import com.raldeno.shopapi.ShopApiServer
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Live chat through LiveChatManager on the Qiyu stand-in, with the live-chat token of the signed-in user. */
+@RunWith(RobolectricTestRunner::class)
+class LiveChatManagerTest : ShopApiTest() {
+
+    // The shop-API stand-in has no LIVECHAT base yet: its token route is answered here.
+    private val liveChatApi = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+        createContext("/livechat/v1/live-chat/tokens") { exchange ->
+            val body = """{"token":"lc-1001","expiredAt":"2099-01-01T00:00:00.000Z"}""".toByteArray()
+            exchange.responseHeaders.add("Content-Type", "application/json")
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        start()
+    }
+
+    override fun serviceConfig(server: ShopApiServer): ServiceConfigurable = object : ServiceConfigurable {
+        override val dragonBaseUrl = server.baseUrl(ApiBase.DRAGON)
+        override val authBaseUrl = server.baseUrl(ApiBase.AUTH)
+        override val liveChatBaseUrl = "http://127.0.0.1:${liveChatApi.address.port}/livechat/"
+    }
+
+    @After
+    fun stopLiveChatApi() = liveChatApi.stop(0)
+
+    @Test
+    fun signedInUserGetsATokenAndThePageOpensForTheEntrance() {
+        runBlocking {
+            ApiClient.authRepo.requestUserTokenByPassword("ada@example.com", "secret")
+            ApiClient.accountRepo.saveUser(ApiClient.accountRepo.fetchUser())
+        }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val navHost = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, navHost).setPrimaryNavigationFragment(navHost).commitNow()
+        navHost.navController.graph = navHost.navController.createGraph(startDestination = "bag") { fragment<Fragment>("bag") }
+        Navigator.setup(activity.supportFragmentManager, navHost.navController)
+        LiveChatManager.init(activity.application, "qiyu-app-key")
+
+        LiveChatManager.startChat(LiveChatEntranceEnum.BAG)
+        val application = shadowOf(RuntimeEnvironment.getApplication())
+        var opened: Intent? = null
+        val end = System.currentTimeMillis() + 10_000
+        while (opened == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+            opened = application.nextStartedActivity
+        }
+
+        assertEquals("/live-chat", opened!!.data?.path)
+        assertEquals("LiveChatInternal", opened.data?.getQueryParameter("custom"))
+        assertEquals("lc-1001", LiveChatManager.authToken.token?.token)
+        assertEquals(ApiClient.accountRepo.user?.id, LiveChatManager.authToken.userId)
+        val source = LiveChatManager.parameter!!.source
+        assertEquals(LiveChatEntranceEnum.BAG.entranceId, source.faqGroupId)
+        assertEquals("911", source.robotWelcomeMsgId)
+        assertTrue(source.robotFirst)
+    }
+}
