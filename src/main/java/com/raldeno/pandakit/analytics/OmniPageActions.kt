@@ -662,3 +662,9 @@ internal fun PageAction.track() {
     val eventData = moshi.adapter(PageAction::class.java).toJsonValue(this) as? Map<String, Any?>
     tagOmniPageAction(eventData)
 }
+
+/**
+ * Receiver form of [tagOmniPageAction] for the map a page action serialises to.
+ */
+@JvmName("tagOmniPageActionOf")
+fun Map<String, Any?>?.tagOmniPageAction() = tagOmniPageAction(this)

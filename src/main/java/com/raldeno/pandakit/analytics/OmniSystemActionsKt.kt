@@ -5,6 +5,8 @@ package com.raldeno.pandakit.analytics
 import com.raldeno.analyticssdk.AnalyticsSdk
 import com.raldeno.analyticssdk.Supplier
 import com.raldeno.omnitracking.OmniTracking
+import com.raldeno.pandakit.utils.getTopBaseFragmentUniqueViewId
+import java.util.UUID
 
 /**
  * Sends only to the Omni supplier. Null data is passed through unchanged.
@@ -34,3 +36,12 @@ internal inline fun <reified T : Any> trackOmniPageActionJson(action: T) {
 @Suppress("UNCHECKED_CAST")
 internal fun Map<String, Any?>?.nonNullValues(): Map<String, Any>? =
     this?.filterValues { it != null } as Map<String, Any>?
+
+/**
+ * The id overlays (pop-ups and sheets, which keep no tracking metadata of their own) tag their
+ * actions with: that of the page under them, else one id kept for the app run.
+ */
+val overlayUniqueViewId: String
+    get() = getTopBaseFragmentUniqueViewId() ?: runUniqueViewId
+
+private val runUniqueViewId: String = UUID.randomUUID().toString()

@@ -16,3 +16,15 @@ public val @receiver:StringRes Int.pageName: String
  */
 public val @receiver:StringRes Int.path: String?
     get() = Uri.parse(localizedString()).path
+
+/**
+ * Receiver-less form of [Int.pageName].
+ */
+@JvmName("pageNameOf")
+fun getPageName(@StringRes id: Int): String = id.pageName
+
+/**
+ * Receiver-less form of [Int.path].
+ */
+@JvmName("pathOf")
+fun getPath(@StringRes id: Int): String? = id.path

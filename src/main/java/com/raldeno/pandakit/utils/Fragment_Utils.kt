@@ -24,3 +24,9 @@ fun getTopBaseFragmentUniqueViewId() = getTopBaseFragment()?.trackingMetadata?.u
  */
 fun View.getNavigationBarHeight(): Int =
     ViewCompat.getRootWindowInsets(this)?.getInsets(WindowInsetsCompat.Type.navigationBars())?.bottom ?: 0
+
+/**
+ * The top page of the current navigation host, as [getTopBaseFragment] gives it.
+ */
+val topBaseFragment: BaseFragment<*>?
+    @JvmName("topBaseFragmentOrNull") get() = getTopBaseFragment()

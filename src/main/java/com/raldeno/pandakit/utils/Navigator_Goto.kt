@@ -24,6 +24,7 @@ import com.raldeno.pandakit.navigations.AccountItemParameter
 import com.raldeno.pandakit.navigations.GenderParameter
 import com.raldeno.pandakit.navigations.NavItemName
 import com.raldeno.pandakit.navigations.OneClickParameter
+import com.raldeno.pandakit.navigations.ProductDetailParameter
 import com.raldeno.pandakit.navigations.pageName
 import com.raldeno.pandakit.repos.shouldDisableAccessOnBoarding
 import kotlinx.coroutines.CoroutineScope
@@ -235,4 +236,12 @@ fun Navigator.popToRootAndGoto(
             deferredNavItem = item
         }
     }
+}
+
+/**
+ * Opens the product detail page of [productId]; [previousParentId] is the tracking parent of the
+ * page it is opened from.
+ */
+fun Navigator.openPDP(productId: String, previousParentId: String? = null) {
+    navigate(R.string.page_product_detail.pageName, ProductDetailParameter(productId, previousParentId = previousParentId))
 }

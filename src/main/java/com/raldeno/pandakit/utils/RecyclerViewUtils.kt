@@ -26,3 +26,24 @@ inline fun <reified T> RecyclerView.onEachImpressed(action: (position: Int, item
         }
     }
 }
+
+/**
+ * Calls [onScrollIdle] each time a scroll comes to rest.
+ */
+fun RecyclerView.addOnScrollListener(onScrollIdle: () -> Unit) {
+    addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) onScrollIdle()
+        }
+    })
+}
+
+/**
+ * The adapter position of the child at [childIndex] (NO_POSITION when it has none).
+ */
+fun RecyclerView.getAdapterIndex(childIndex: Int): Int = getChildAdapterPosition(getChildAt(childIndex))
+
+/**
+ * True when the list cannot scroll further up.
+ */
+fun RecyclerView.isScrolledToTop(): Boolean = !canScrollVertically(-1)

@@ -317,3 +317,9 @@ fun CharSequence?.isValidPassword(isUpdate: Boolean = false): Boolean {
         else -> true
     }
 }
+
+/**
+ * The comma-separated whole numbers of the string; blank and non-numeric parts are dropped and
+ * repeats collapse, e.g. "12, 7,x,12" gives {12, 7}.
+ */
+fun String.toIntSet(): Set<Int> = split(",").mapNotNull { it.trim().toIntOrNull() }.toSet()

@@ -17,5 +17,7 @@ enum class SalesLandingCode(val value: String) {
             }
             return null
         }
+
+        fun String.toSalesLandingCode(): SalesLandingCode? = fromValue(this)
     }
 }

@@ -53,8 +53,8 @@ suspend fun SearchRepository.fetchSearchFilterForRecentlyViewedProducts(): Searc
  * Returns true only when recently viewed is enabled and the deep link was sent, and false
  * otherwise with no navigation.
  */
-fun getNavigateToRecentlyViewedIfRequired(): Boolean {
-    return if (PreferenceRepository.isRecentlyViewedEnabled()) {
+val navigateToRecentlyViewedIfRequired: Boolean
+    get() = if (PreferenceRepository.isRecentlyViewedEnabled()) {
         val productListing = R.string.page_listing
         val navigationPathTemplate = localizedString(productListing)
         val productListingParameter = ProductListingParameter(
@@ -82,4 +82,3 @@ fun getNavigateToRecentlyViewedIfRequired(): Boolean {
         )
         true
     } else false
-}

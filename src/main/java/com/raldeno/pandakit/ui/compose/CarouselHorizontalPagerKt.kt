@@ -46,7 +46,7 @@ fun CarouselHorizontalPager(
         userScrollEnabled: Boolean = true,
         pageCount: Int,
         indicator: @Composable BoxScope.(State<Int>, Int) -> Unit = { cur: State<Int>, total ->
-            LinearIndicator(count = total, currentIndex = cur.value)
+            PagerIndicator(currentIndex = cur.value, count = total)
         },
         content: @Composable PagerScope.(page: Int) -> Unit,
 ) {
@@ -118,7 +118,7 @@ fun realIndex(index: Int, size: Int): Int {
  * two pages.
  */
 @Composable
-internal fun BoxScope.LinearIndicator(count: Int, currentIndex: Int) {
+fun BoxScope.PagerIndicator(currentIndex: Int, count: Int) {
     if (count < 2) return
     Row(
         modifier = Modifier
