@@ -16,7 +16,9 @@ import com.raldeno.appservice.common.ApiClient
 import com.raldeno.pandakit.PandaKitSlice
 import com.raldeno.pandakit.R
 import com.raldeno.pandakit.content.ContentRepository
+import com.raldeno.pandakit.navigations.pageName
 import com.raldeno.pandakit.socialshare.SocialShareFragment
+import com.raldeno.pandakit.uimodel.ImagePreviewModel
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -120,5 +122,22 @@ class PandaWebPagesTest : PandaKitShopApiTest() {
         assertEquals("store.example", copied.host)
         assertEquals("/offer", copied.path)
         assertTrue(copied.getQueryParameter("shareID")!!.startsWith("pd_"))
+    }
+
+    @Test
+    fun termsAndImagePreviewOpenFromTheirRoutes() {
+        Navigator.current.navigate(
+            R.string.page_terms_and_conditions.pageName,
+            TermsAndConditionsFragment.buildParameters("Terms", "<b>Returns</b> within 14 days")
+        )
+        idleUntil { navHost.childFragmentManager.fragments.any { it is TermsAndConditionsFragment } }
+        val terms = navHost.childFragmentManager.fragments.filterIsInstance<TermsAndConditionsFragment>().single()
+        assertEquals("Returns within 14 days", terms.binding.contentText.text.toString())
+
+        val image = "http://127.0.0.1:${server.port}/images/banner.png"
+        Navigator.current.navigate(R.string.page_image_preview.pageName, ImagePreviewModel(listOf(image, image), 1))
+        idleUntil { navHost.childFragmentManager.primaryNavigationFragment is ImagePreviewFragment }
+        val preview = navHost.childFragmentManager.primaryNavigationFragment as ImagePreviewFragment
+        assertEquals(2, preview.binding.root.adapter?.getRealItemCount())
     }
 }
