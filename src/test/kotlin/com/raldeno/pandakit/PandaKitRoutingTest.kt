@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import com.raldeno.appkit.navigator.Navigator
+import com.raldeno.appservice.ShopApiTest
 import com.raldeno.appservice.common.ApiClient
 import com.raldeno.pandakit.navigations.ProductDetailParameter
 import com.raldeno.pandakit.navigations.pageName
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** Page routes of pandakit: parameters carried by `app://internal/<page>?params=` and PandaKitSlice.parsedUri. */
 @RunWith(RobolectricTestRunner::class)
-class PandaKitRoutingTest : PandaKitShopApiTest() {
+class PandaKitRoutingTest : ShopApiTest() {
 
     private class RecordingNavController(context: Context) : NavController(context) {
         val links = mutableListOf<Uri>()

@@ -21,10 +21,7 @@ abstract class TrackingSupplier {
      * This stays empty until applyConfig runs. createRequest reads the current value at call time.
      */
     var configId = ""
-    /**
-     * Created on the first debug send, from the API client set up by then.
-     */
-    val trackingService: DebugTrackingService by lazy { ApiClient.retrofit.create(DebugTrackingService::class.java) }
+    val trackingService: DebugTrackingService = ApiClient.retrofit.create(DebugTrackingService::class.java)
     open fun createRequest(eventName: String): DebugTrackingRequest {
         return DebugTrackingRequest(eventName, configId)
     }

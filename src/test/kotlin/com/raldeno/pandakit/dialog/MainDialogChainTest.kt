@@ -3,7 +3,7 @@ package com.raldeno.pandakit.dialog
 import android.content.Intent
 import android.os.Looper
 import com.raldeno.appkit.store.KeyValueStore
-import com.raldeno.pandakit.PandaKitShopApiTest
+import com.raldeno.appservice.ShopApiTest
 import com.raldeno.appservice.content.BWCustomizable
 import com.raldeno.pandakit.content.models.InAppLoginModel
 import com.raldeno.pandakit.content.models.InAppNotificationModel
@@ -30,7 +30,7 @@ import java.time.Duration
 
 /** The app-level dialog chain fed by the in-app content of the shop API. */
 @RunWith(RobolectricTestRunner::class)
-class MainDialogChainTest : PandaKitShopApiTest() {
+class MainDialogChainTest : ShopApiTest() {
 
     @Before
     fun launchState() {

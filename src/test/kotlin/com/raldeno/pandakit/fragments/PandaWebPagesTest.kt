@@ -11,7 +11,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.fragment
 import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appkit.store.KeyValueStore
-import com.raldeno.pandakit.PandaKitShopApiTest
+import com.raldeno.appservice.ShopApiTest
 import com.raldeno.appservice.common.ApiClient
 import com.raldeno.pandakit.PandaKitSlice
 import com.raldeno.pandakit.R
@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** Web pages reached by their routes: the Panda web page loads only allow-listed https hosts, with the user's token. */
 @RunWith(RobolectricTestRunner::class)
-class PandaWebPagesTest : PandaKitShopApiTest() {
+class PandaWebPagesTest : ShopApiTest() {
 
     private lateinit var navHost: NavHostFragment
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import com.raldeno.appkit.eventbus.EventBus
 import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appkit.ui.fragments.PromptFragment
-import com.raldeno.pandakit.PandaKitShopApiTest
+import com.raldeno.appservice.ShopApiTest
 import com.raldeno.appservice.common.ApiClient
 import com.raldeno.appservice.inappmsg.InAppMsgEntity
 import com.raldeno.pandakit.dialog.InAppMessageDialogHandler
@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** Pushed in-app messages: queued, kept in the Room store, the top one shown, and the tapped one recorded as read. */
 @RunWith(RobolectricTestRunner::class)
-class InAppMessageConsumerTest : PandaKitShopApiTest() {
+class InAppMessageConsumerTest : ShopApiTest() {
 
     private val shown = mutableListOf<MainDialogHandler>()
     private val dialogOwner = object : MainDialogEvent {

@@ -8,7 +8,7 @@ import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.fragment
 import com.raldeno.appkit.navigator.Navigator
-import com.raldeno.pandakit.PandaKitShopApiTest
+import com.raldeno.appservice.ShopApiTest
 import com.raldeno.appservice.common.ApiClient
 import com.raldeno.appservice.common.ServiceConfigurable
 import com.raldeno.shopapi.ApiBase
@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** Live chat through LiveChatManager on the Qiyu stand-in, with the live-chat token of the signed-in user. */
 @RunWith(RobolectricTestRunner::class)
-class LiveChatManagerTest : PandaKitShopApiTest() {
+class LiveChatManagerTest : ShopApiTest() {
 
     // The shop-API stand-in has no LIVECHAT base yet: its token route is answered here.
     private val liveChatApi = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {

@@ -1,6 +1,6 @@
 package com.raldeno.pandakit.repos
 
-import com.raldeno.pandakit.PandaKitShopApiTest
+import com.raldeno.appservice.ShopApiTest
 import com.raldeno.appservice.abtest.ABTestRepository
 import com.raldeno.pandakit.PandaKitSlice
 import com.raldeno.pandakit.utils.ABTest
@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 
 /** Feature toggles and A/B tests read from the shop API, as the app's launch requests do. */
 @RunWith(RobolectricTestRunner::class)
-class FeatureToggleAndExperimentTest : PandaKitShopApiTest() {
+class FeatureToggleAndExperimentTest : ShopApiTest() {
 
     @Before
     fun startKoinAsTheApp() {
