@@ -15,10 +15,8 @@ import com.raldeno.analyticssdk.suppliers.OmniTrackingSupplier
 import com.raldeno.omnitracking.OmniTracking
 import com.raldeno.shopapi.ApiBase
 import com.raldeno.shopapi.ShopApiServer
-import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,24 +24,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsUploadTest {
     private val shopApi = ShopApiServer(0).start()
-
-    /** The debug tracking service: keeps the path and body of each request it gets. */
-    private val debugReceived = CopyOnWriteArrayList<Pair<String, String>>()
-    private val debugTracking = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
-        createContext("/") { exchange ->
-            debugReceived.add(exchange.requestURI.path to exchange.requestBody.readBytes().decodeToString())
-            exchange.sendResponseHeaders(200, -1)
-            exchange.close()
-        }
-        start()
-    }
 
     private class TestAppConfig(override val buildType: BuildType) : AppConfigurable {
         override val context: Context = RuntimeEnvironment.getApplication()
@@ -62,7 +46,6 @@ class AnalyticsUploadTest {
     @After
     fun tearDown() {
         shopApi.stop()
-        debugTracking.stop(0)
     }
 
     private fun awaitThat(condition: () -> Boolean) {
@@ -95,7 +78,7 @@ class AnalyticsUploadTest {
         ApiClient.setup(object : ServiceConfigurable {
             override val dragonBaseUrl = shopApi.baseUrl(ApiBase.DRAGON)
             override val authBaseUrl = shopApi.baseUrl(ApiBase.AUTH)
-            override val debugTrackingBaseUrl = "http://127.0.0.1:${debugTracking.address.port}/api/"
+            override val debugTrackingBaseUrl = shopApi.baseUrl(ApiBase.DEBUG_TRACKING)
         })
         // only the Omni supplier is set up: the others' SDKs would contact their own servers
         OmniTrackingSupplier.applyConfig(analyticsConfig)
@@ -116,11 +99,11 @@ class AnalyticsUploadTest {
 
         AppKit.init(TestAppConfig(BuildType.DEBUG))
         trackPageAction(2)
-        awaitThat { debugReceived.isNotEmpty() }
+        awaitThat { shopApi.debugTrackings.isNotEmpty() }
 
-        val (path, body) = debugReceived.single()
-        assertEquals("/api/tracking/omnitracking", path)
-        assertTrue(body.contains("\"tid\":2"))
+        val debugSent = shopApi.debugTrackings.single()
+        assertEquals("omnitracking", debugSent["supplier"])
+        assertEquals(2L, ((debugSent["request"] as Map<*, *>)["parameters"] as Map<*, *>)["tid"])
         assertEquals(1, shopApi.trackings.size)
     }
 }

@@ -13,8 +13,6 @@ import com.raldeno.pandakit.content.models.inAppLoginCount
 import com.raldeno.pandakit.content.models.inAppNotification
 import com.raldeno.pandakit.repos.InAppRepository
 import com.raldeno.pandakit.utils.LanguageUtil
-import java.net.URL
-import java.security.MessageDigest
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -72,10 +70,10 @@ class MainDialogChainTest : ShopApiTest() {
 
     @Test
     fun upgradeInstallsOnlyADownloadMatchingItsChecksum() {
-        // red.png's SHA-256 starts with a zero digit
-        val url = "http://127.0.0.1:${server.port}/images/red.png"
-        val checksum = MessageDigest.getInstance("SHA-256").digest(URL(url).readBytes()).joinToString("") { "%02x".format(it) }
-        val versionInfo = VersionInfo("6.67.0", 3, false, "New version", null, null, checksum, url)
+        // the shop's upgrade content; the SHA-256 of the package it serves starts with a zero digit
+        val versionInfo = runBlocking { InAppRepository().fetchInAppModels() }.filterIsInstance<VersionInfo>().single()
+        val url = versionInfo.downloadUrl!!
+        val checksum = versionInfo.checksum!!
         val upgrade = selectDialog(emptyList(), versionInfo) as UpgradeDialogHandler
         upgrade.saveLastDisplayDate()
         // the show window keeps it back for 3 days

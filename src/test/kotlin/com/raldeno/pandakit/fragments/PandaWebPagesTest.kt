@@ -90,7 +90,9 @@ class PandaWebPagesTest : ShopApiTest() {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(unknown.loadedUrl())
 
+        // the shop's allow-list, not the page's built-in fallback
         val host = KeyValueStore.domainWhitelist!!.first()
+        assertEquals("www.shop.example", host)
         assertNull(openWebPage("http://$host/plain").loadedUrl())
 
         val page = openWebPage("https://$host/offer?ref=app")

@@ -13,12 +13,8 @@ import com.raldeno.appservice.common.ApiClient
 import com.raldeno.appservice.common.ServiceConfigurable
 import com.raldeno.shopapi.ApiBase
 import com.raldeno.shopapi.ShopApiServer
-import com.sun.net.httpserver.HttpServer
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,25 +28,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class LiveChatManagerTest : ShopApiTest() {
 
-    // The shop-API stand-in has no LIVECHAT base yet: its token route is answered here.
-    private val liveChatApi = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
-        createContext("/livechat/v1/live-chat/tokens") { exchange ->
-            val body = """{"token":"lc-1001","expiredAt":"2099-01-01T00:00:00.000Z"}""".toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json")
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        start()
-    }
-
     override fun serviceConfig(server: ShopApiServer): ServiceConfigurable = object : ServiceConfigurable {
         override val dragonBaseUrl = server.baseUrl(ApiBase.DRAGON)
         override val authBaseUrl = server.baseUrl(ApiBase.AUTH)
-        override val liveChatBaseUrl = "http://127.0.0.1:${liveChatApi.address.port}/livechat/"
+        override val liveChatBaseUrl = server.baseUrl(ApiBase.LIVECHAT)
     }
-
-    @After
-    fun stopLiveChatApi() = liveChatApi.stop(0)
 
     @Test
     fun signedInUserGetsATokenAndThePageOpensForTheEntrance() {

@@ -1,7 +1,8 @@
-// Stands in for the shop's HTTP API: token issue and revocation, and the token check of the other routes.
+// Stands in for the shop's HTTP API: token issue and revocation, the live-chat token, and the token check of the other routes.
 package com.raldeno.shopapi
 
 import java.time.Instant
+import java.time.temporal.ChronoUnit
 import java.util.Base64
 import java.util.UUID
 
@@ -83,6 +84,13 @@ class AuthRoutes(private val state: ShopState) {
         }
         state.revokedTokens += token
         return Unit
+    }
+
+    /** POST {LIVECHAT}v1/live-chat/tokens: the live-chat token of the signed-in user, valid for a day; none for a guest. */
+    fun liveChatToken(call: Call): Any? {
+        val user = call.user
+        if (user.isGuest) throw ApiError(403, "00000403", "Live chat needs a signed-in user")
+        return mapOf("token" to "lc-${user.id}", "expiredAt" to Instant.now().plus(1, ChronoUnit.DAYS).truncatedTo(ChronoUnit.MILLIS).toString())
     }
 
     /** The user of the request's `Authorization: Bearer <token>`; 401 when it is missing, revoked or names no user. */

@@ -1,5 +1,5 @@
 // Stands in for the shop's HTTP API: countries and their properties, currencies, feature toggles, A/B test
-// participations, CMS contents, and the tracking and logging endpoints that keep what they receive.
+// participations, CMS contents, and the tracking, debug tracking and logging endpoints that keep what they receive.
 package com.raldeno.shopapi
 
 class ConfigRoutes(private val state: ShopState) {
@@ -118,6 +118,15 @@ class ConfigRoutes(private val state: ShopState) {
 
     /** GET {LOGGING}observability/v1/loggings: what was received, oldest first. */
     fun loggings(call: Call) = state.loggings.toList()
+
+    /** POST {DEBUG_TRACKING}tracking/{supplier}: each received event is kept with the supplier it was sent for. */
+    fun debugTrack(call: Call): Any? {
+        state.debugTrackings += mapOf("supplier" to call.path("supplier"), "request" to call.bodyMap())
+        return Unit
+    }
+
+    /** GET {DEBUG_TRACKING}tracking/{supplier}: what was received for that supplier, oldest first. */
+    fun debugTrackings(call: Call) = state.debugTrackings.filter { it["supplier"] == call.path("supplier") }.map { it["request"] }
 
     private fun currencyJson(currency: Map<String, Any?>) = currency - "rateToCny"
 }

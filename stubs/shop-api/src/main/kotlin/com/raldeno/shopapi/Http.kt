@@ -20,6 +20,7 @@ enum class ApiBase(val prefix: String) {
     LIVECHAT("/livechat/"),
     LOGGING("/logging/"),
     GM("/gm/"),
+    DEBUG_TRACKING("/debug-tracking/"),
 }
 
 /** An error answer: the HTTP status and the error code the app maps to its exceptions. */

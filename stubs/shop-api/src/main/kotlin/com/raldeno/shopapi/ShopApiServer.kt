@@ -11,20 +11,25 @@
 //   liveChatBaseUrl http://127.0.0.1:PORT/livechat/   LIVECHAT
 //   loggingBaseUrl  http://127.0.0.1:PORT/logging/    LOGGING
 //   gmBaseUrl       http://127.0.0.1:PORT/gm/         GM
-// Product and content images are served at http://HOST:PORT/images/<name>.png.
+//   debugTrackingBaseUrl http://127.0.0.1:PORT/debug-tracking/  DEBUG_TRACKING (what debug builds track)
+// Files are served as they are: product and content images at http://HOST:PORT/images/<name>.png, videos
+// at /videos/<name>.mp4, the app's upgrade package at /downloads/<name>.apk.
 //
-// Every route but the token request and the GETs of what was tracked or logged needs the
-// `Authorization: Bearer <token>` of a token this server issued. State is kept in memory; the catalogue
-// and contents come from src/main/resources/shopapi/shop-data.json.
+// Every route but the token request, the debug tracking base and the GETs of what was tracked or logged
+// needs the `Authorization: Bearer <token>` of a token this server issued. State is kept in memory; the
+// catalogue and contents come from src/main/resources/shopapi/shop-data.json.
 //
 // Start alone: mvn -q -pl stubs/shop-api compile exec:java -Dexec.args=8099
 // In a test:   val server = ShopApiServer(0).start(); server.baseUrl(ApiBase.DRAGON); ...; server.stop()
+// The endpoints: the routing table (`routes`) below.
 package com.raldeno.shopapi
 
 import com.raldeno.shopapi.ApiBase.ABTESTING
 import com.raldeno.shopapi.ApiBase.AUTH
+import com.raldeno.shopapi.ApiBase.DEBUG_TRACKING
 import com.raldeno.shopapi.ApiBase.DRAGON
 import com.raldeno.shopapi.ApiBase.ECOMMERCE
+import com.raldeno.shopapi.ApiBase.LIVECHAT
 import com.raldeno.shopapi.ApiBase.LOGGING
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -49,6 +54,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load()) {
     private val routes = listOf(
         Route("POST", AUTH, "v1/identities/tokens", false, auth::issueToken),
         Route("POST", DRAGON, "v1/identities/revocation", true, auth::revoke),
+        Route("POST", LIVECHAT, "v1/live-chat/tokens", true, auth::liveChatToken),
 
         Route("GET", ECOMMERCE, "v1/guestUsers/{id}", true, users::guestUser),
         Route("GET", ECOMMERCE, "v1/guestUsers/{id}/benefits", true, users::guestBenefits),
@@ -92,6 +98,15 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load()) {
         Route("GET", DRAGON, "v1/marketing/trackings", false, config::trackings),
         Route("POST", LOGGING, "observability/v1/loggings", true, config::log),
         Route("GET", LOGGING, "observability/v1/loggings", false, config::loggings),
+        Route("POST", DEBUG_TRACKING, "tracking/{supplier}", false, config::debugTrack),
+        Route("GET", DEBUG_TRACKING, "tracking/{supplier}", false, config::debugTrackings),
+    )
+
+    /** The folders of files served as they are, under `/<folder>/<name>.<extension>`: folder -> extension and content type. */
+    private val fileFolders = mapOf(
+        "images" to ("png" to "image/png"),
+        "videos" to ("mp4" to "video/mp4"),
+        "downloads" to ("apk" to "application/vnd.android.package-archive"),
     )
 
     val port: Int get() = server.address.port
@@ -104,6 +119,9 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load()) {
 
     /** The log entries `observability/v1/loggings` received, oldest first. */
     val loggings: List<Any?> get() = synchronized(state) { state.loggings.toList() }
+
+    /** The events the debug tracking base received, oldest first: `{supplier, request}` each. */
+    val debugTrackings: List<Map<String, Any?>> get() = synchronized(state) { state.debugTrackings.toList() }
 
     fun start(): ShopApiServer {
         server.executor = executor
@@ -135,7 +153,8 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load()) {
     private fun answer(exchange: HttpExchange): Reply {
         val method = exchange.requestMethod
         val path = exchange.requestURI.rawPath
-        if (method == "GET" && path.startsWith("/images/")) return image(path.removePrefix("/images/"))
+        val folder = path.split('/')[1]
+        if (method == "GET" && folder in fileFolders) return file(folder, path.removePrefix("/$folder/"))
 
         val matches = routes.mapNotNull { route -> route.match(path)?.let { route to it } }
         val (route, params) = matches.firstOrNull { it.first.method == method }
@@ -152,11 +171,12 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load()) {
         return Reply(200, Json.write(result).replace("{origin}", origin).toByteArray())
     }
 
-    private fun image(name: String): Reply {
-        val bytes = name.takeIf { it.matches(Regex("[a-z0-9-]+\\.png")) }
-            ?.let { ShopApiServer::class.java.getResourceAsStream("/shopapi/images/$it") }?.use { it.readBytes() }
-            ?: throw ApiError(404, "00000404", "No image $name")
-        return Reply(200, bytes, "image/png")
+    private fun file(folder: String, name: String): Reply {
+        val (extension, contentType) = fileFolders.getValue(folder)
+        val bytes = name.takeIf { it.matches(Regex("[a-z0-9-]+(\\.[0-9]+)*\\.$extension")) }
+            ?.let { ShopApiServer::class.java.getResourceAsStream("/shopapi/$folder/$it") }?.use { it.readBytes() }
+            ?: throw ApiError(404, "00000404", "No file $folder/$name")
+        return Reply(200, bytes, contentType)
     }
 }
 

@@ -2,6 +2,7 @@
 // its one data file (src/main/resources/shopapi/shop-data.json), and the JSON shapes the app reads them in.
 package com.raldeno.shopapi
 
+import java.security.MessageDigest
 import java.util.UUID
 import kotlin.math.roundToInt
 
@@ -148,7 +149,13 @@ class ShopData(val root: Map<String, Any?>) {
         @Suppress("UNCHECKED_CAST")
         fun load(resource: String = "/shopapi/shop-data.json"): ShopData {
             val text = ShopData::class.java.getResourceAsStream(resource)!!.use { String(it.readBytes(), Charsets.UTF_8) }
-            return ShopData(Json.parse(text) as Map<String, Any?>)
+            return ShopData(Json.parse(withChecksums(text)) as Map<String, Any?>)
+        }
+
+        /** Each `{sha256:NAME}` in [text] becomes the SHA-256 (hex) of the served file downloads/NAME. */
+        private fun withChecksums(text: String) = Regex("\\{sha256:([a-z0-9.-]+)}").replace(text) { match ->
+            val bytes = ShopData::class.java.getResourceAsStream("/shopapi/downloads/${match.groupValues[1]}")!!.use { it.readBytes() }
+            MessageDigest.getInstance("SHA-256").digest(bytes).joinToString("") { "%02x".format(it) }
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stands in for the shop's HTTP API: the in-memory state of the stand-in server (users, tokens, bags,
-// wish lists, preferences, A/B participations and what the tracking and logging endpoints received).
+// wish lists, preferences, A/B participations and what the tracking, debug tracking and logging endpoints received).
 package com.raldeno.shopapi
 
 import java.time.Instant
@@ -72,6 +72,8 @@ class ShopState(val data: ShopData) {
     val participations = HashMap<String, MutableMap<String, String>>()
     val trackings = mutableListOf<Any?>()
     val loggings = mutableListOf<Any?>()
+    /** What the debug tracking endpoints received: `{supplier, request}` each. */
+    val debugTrackings = mutableListOf<Map<String, Any?>>()
     private var lastId = 5_000_000L
 
     init {
