@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 internal object NoRippleTheme : RippleTheme {
 
     @Composable
-    override fun defaultColor() = Color.Transparent
+    override fun defaultColor() = Color.Unspecified
 
     /**
      * Every alpha is zero, so no state layer is drawn for press, focus, hover or drag.

@@ -50,8 +50,8 @@ fun NoteItemContainerView(
     ) {
         Column(
             modifier = Modifier,
-            verticalArrangement = Arrangement.Center,
-            horizontalAlignment = Alignment.CenterHorizontally,
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
         ) {
             // contentDescription is null, so accessibility services get no label from the Image
             // itself. iconContentDescription goes only to setContentDesc.
