@@ -21,12 +21,7 @@ internal class FavouriteBrandsAspect {
   private var trackingId: String? = null
 
   @Before(
-    "execution(" +
-        "public void com.raldeno.pandakit.ui.main.itemCard" +
-        ".DesignersBala.onFeatureBrandsCallback(" +
-        "String" +
-        ")" +
-        ")"
+    "execution(* com.raldeno.pandakit.favourite.FavouriteBrandsSharedViewModel.modifyFavouriteBrand(..))"
   )
   /**
    * Null when there is no top page fragment or it has no tracking metadata.
@@ -36,14 +31,7 @@ internal class FavouriteBrandsAspect {
   }
 
   @After(
-    "execution(" +
-        "public void com.raldeno.pandakit.ui.main.itemCard" +
-        ".DesignersBala.onFeatureBrandCallback(" +
-        "String" +
-        ", " +
-        "boolean" +
-        ")" +
-        ") && args(brandId, isFavorite)"
+    "execution(* com.raldeno.pandakit.favourite.FavouriteBrandsSharedViewModel.trackFavouriteBrand(..)) && args(brandId, isFavorite)"
   )
   public fun trackFavourite(brandId: String, isFavorite: Boolean) {
     // No action is tagged if no id was captured. Example label: brand "42" marked favourite gives

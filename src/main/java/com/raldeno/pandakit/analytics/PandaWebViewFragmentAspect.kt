@@ -109,8 +109,7 @@ class PandaWebViewFragmentAspect(
         }
     }
 
-    @After("execution(* com.raldeno.pandakit.fragments.PandaWebViewFragment.trackSocialShare()) || " +
-        "execution(* com.raldeno.pandakit.socialshare.SocialShareFragment.trackWebViewClose())")
+    @After("execution(* com.raldeno.pandakit.socialshare.SocialShareFragment.trackWebViewClose())")
     @Suppress("unused")
     fun trackSocialShare() {
         // Set before onPageView so that it keeps this value instead of deriving one from the

@@ -18,7 +18,7 @@ class TaskBannerAspect {
      */
     private val trackingId get() = getTopBaseFragment()?.trackingMetadata?.uuid
 
-    @After("execution(* com.raldeno.pandakit.navigations.tasks.comm.TaskRepository.claimForTask(..)) && args(task, isSuccess)")
+    @After("execution(* com.raldeno.pandakit.taskbanner.TaskAndEngagementViewModel.reportTaskClaimResult(..)) && args(task, isSuccess)")
     fun trackTaskClaim(task: Task, isSuccess: Boolean) {
         val trackingId = trackingId ?: return
         // The value is TaskTrackingModel as a JSON string; status is "success" only when isSuccess
@@ -39,7 +39,7 @@ class TaskBannerAspect {
         )
     }
 
-    @After("execution(* com.raldeno.pandakit.taskbanner.BannerViewModel.onBannerClicked(..)) && args(bannerUiState)")
+    @After("execution(* com.raldeno.pandakit.taskbanner.TaskAndEngagementViewModel.onBannerAction(..)) && args(bannerUiState)")
     fun trackBannerExit(bannerUiState: BannerUiState) {
         // Only task banners are tracked; other banner states return silently.
         if (bannerUiState !is TaskUiState) {

@@ -62,7 +62,8 @@ class VideoPlayerFragmentAspect : BaseTrackingAwareAspect<VideoPlayerTrackingDat
         }
     }
 
-    @After(value = """execution(* com.raldeno.pandakit.fragments.VideoPlayerFragment.onDestroy(..))""")
+    // VideoPlayerFragment inherits onDestroy, so the join point is BaseFragment's, on a video page.
+    @After(value = """execution(* com.raldeno.appkit.ui.fragments.BaseFragment.onDestroy(..)) && this(com.raldeno.pandakit.fragments.VideoPlayerFragment)""")
     fun trackVideoPercent(jp: JoinPoint) {
         val fragment = jp.target as? VideoPlayerFragment
         val pageName = this.pageName

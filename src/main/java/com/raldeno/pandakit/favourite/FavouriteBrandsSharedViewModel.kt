@@ -8,7 +8,6 @@ import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.models.GenderType
 import com.raldeno.pandakit.R
-import com.raldeno.pandakit.analytics.FavouriteBrandsAspect
 import com.raldeno.pandakit.utils.login
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -34,7 +33,7 @@ class FavouriteBrandsSharedViewModel internal constructor(
     val errorMessage: Flow<String?> = mutableErrorMessage
 
     fun trackFavouriteBrand(brandId: String, isFavorite: Boolean) {
-        FavouriteBrandsAspect.aspectOf().trackFavourite(brandId, isFavorite)
+        // Advised by FavouriteBrandsAspect.trackFavourite
     }
 
     fun clearError() {
@@ -46,9 +45,8 @@ class FavouriteBrandsSharedViewModel internal constructor(
         genderType: GenderType,
         isFavorite: Boolean
     ) {
-        // This runs before the login check, so it happens even when the user is sent to login
-        // instead.
-        FavouriteBrandsAspect.aspectOf().captureTrackingId()
+        // FavouriteBrandsAspect.captureTrackingId runs before this method, so before the login
+        // check: it happens even when the user is sent to login instead.
         val currentUser = accountRepo.user
         // A null user or a blank username counts as logged out, and the repository is not called.
         if (currentUser?.username.isNullOrBlank()) {

@@ -21,7 +21,6 @@ import com.raldeno.appservice.taskcenter.models.UserTask.Status
 import com.raldeno.appservice.user.AccountEvent
 import com.raldeno.appservice.user.User
 import com.raldeno.pandakit.R
-import com.raldeno.pandakit.analytics.TaskBannerAspect
 import com.raldeno.pandakit.content.ContentRepository
 import com.raldeno.pandakit.content.models.EngagementBanner
 import com.raldeno.pandakit.content.models.EngagementBanner.TouchPoint
@@ -82,24 +81,20 @@ class TaskAndEngagementViewModel(
         refreshTasks()
     }
 
+    // TaskBannerAspect.trackBannerExit runs after this, even if navigation throws.
     override fun onBannerAction(bannerUiState: BannerUiState) {
-        try {
-            if (bannerUiState is TaskUiState) { //the banner is task
-                Navigator.current.navigate(
-                    R.string.page_task_detail.pageName,
-                    TaskDetailUiState.fromTaskUiState(bannerUiState)
-                )
-            } else if (bannerUiState is EngagementBanner) {//the banner is engagement
-                // A banner with a null link does nothing: no click event is posted and nothing is
-                // opened.
-                bannerUiState.link?.let(Uri::parse)?.also {
-                    bannerClickEvent.value = Event(bannerUiState)
-                    Navigator.openUri(it)
-                }
+        if (bannerUiState is TaskUiState) { //the banner is task
+            Navigator.current.navigate(
+                R.string.page_task_detail.pageName,
+                TaskDetailUiState.fromTaskUiState(bannerUiState)
+            )
+        } else if (bannerUiState is EngagementBanner) {//the banner is engagement
+            // A banner with a null link does nothing: no click event is posted and nothing is
+            // opened.
+            bannerUiState.link?.let(Uri::parse)?.also {
+                bannerClickEvent.value = Event(bannerUiState)
+                Navigator.openUri(it)
             }
-        } finally {
-            // Runs in finally, so the exit is tracked even if navigation throws.
-            TaskBannerAspect.aspectOf().trackBannerExit(bannerUiState)
         }
     }
 
@@ -125,7 +120,7 @@ class TaskAndEngagementViewModel(
     }
 
     private fun reportTaskClaimResult(task: Task, isClaim: Boolean) {
-        TaskBannerAspect.aspectOf().trackTaskClaim(task, isClaim)
+        // Advised by TaskBannerAspect.trackTaskClaim
     }
 
     private fun claimTask(taskUiState: TaskUiState, channel: GamificationChannel) {
