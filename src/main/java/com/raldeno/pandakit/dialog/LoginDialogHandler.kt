@@ -8,7 +8,7 @@ class LoginDialogHandler(
 ) : MainDialogHandler() {
 
     override fun selectHandler(): MainDialogHandler? {
-        // A null model never qualifies; otherwise the model's getShouldShow decides.
+        // A null model never qualifies; otherwise the model's shouldShow decides.
         return (this.takeIf { model != null && model.shouldShow })
             ?: next?.selectHandler()
     }

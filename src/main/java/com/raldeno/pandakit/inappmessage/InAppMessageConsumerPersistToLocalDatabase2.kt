@@ -17,7 +17,7 @@ import org.joda.time.DateTime
 internal suspend fun InAppMessageConsumer.persistToLocalDatabase2(scope: CoroutineScope) {
     val validMessages = messages.eligibleForPersist(loggedInUserId, DateTime.now())
         .toMutableList()
-    // Read messages are flagged as deep-link executed before insertion.
+    // Messages already read are flagged as read before insertion.
     val currentUserInDb = validMessages.map {
         if (isRead(it.uuid)) {
             it.isRead = true

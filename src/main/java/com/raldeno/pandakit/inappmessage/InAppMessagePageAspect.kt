@@ -18,7 +18,7 @@ class InAppMessagePageAspect {
             "execution(* com.raldeno.appkit.ui.fragments.BaseFragment.onPause(..)))"
     )
     fun clearDisplayStatusBefore(joinPoint: JoinPoint) {
-        // Skips join points where a() gives no BaseFragment.
+        // Skips join points whose target is no BaseFragment.
         val fragment = joinPoint.target as? BaseFragment<*> ?: return
         fragment.removeInAppMessageDisplayStatus()
     }

@@ -6,7 +6,7 @@ import com.raldeno.pandakit.R
 
 internal object LabelRegularCaseStyle : () -> GradientSpanStyle {
     /**
-     * Builds a new style on every call, with spacing_XS letter spacing.
+     * Builds a new style on every call, with spacing_XS horizontal padding.
      */
     override fun invoke() = GradientSpanStyle(paddingHorizontal = dimen(R.dimen.spacing_XS))
 }

@@ -4,7 +4,8 @@ import com.raldeno.appkit.ui.utils.GradientSpanStyle
 
 internal object LabelSectionStyle : () -> GradientSpanStyle {
     /**
-     * Default GradientSpanStyle, built without the letter spacing the case styles set.
+     * Default GradientSpanStyle, built without the spacing_XS horizontal padding the case styles
+     * set.
      */
     override fun invoke() = GradientSpanStyle()
 }

@@ -6,7 +6,7 @@ import com.raldeno.pandakit.R
 
 internal object OOSCaseStyle : () -> GradientSpanStyle {
     /**
-     * Same spacing_XS letter spacing as LabelRegularCaseStyle, rebuilt on each call.
+     * Same spacing_XS horizontal padding as LabelRegularCaseStyle, rebuilt on each call.
      */
     override fun invoke() = GradientSpanStyle(paddingHorizontal = dimen(R.dimen.spacing_XS))
 }

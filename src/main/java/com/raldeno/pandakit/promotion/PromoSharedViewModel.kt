@@ -19,7 +19,7 @@ class PromoSharedViewModel(
      * arrives, readers get the fallback style.
      */
     val style: StateFlow<GradientSpanStyle> = repo.campaignSkinFlow.map {
-        // A null skin falls back to spacing_XS letter spacing.
+        // A null skin falls back to spacing_XS horizontal padding.
         return@map it?.gradientSpanStyle ?: GradientSpanStyle(
             paddingHorizontal = dimen(id = R.dimen.spacing_XS),
         )

@@ -155,7 +155,7 @@ suspend fun SubscriptionRepository.subscribeMacroTopics(action: SubscribeAction,
 
     subscribeTopics(action, topics)
 
-    // Only PUSH registers the SettingEvent handler.
+    // Only PUSH posts the topics to the SettingEvent listeners.
     if (action == SubscribeAction.PUSH) {
         EventBus.post(SettingEvent::class) { event ->
             event.onUpdateSubscribedPushTopics(topics)

@@ -161,7 +161,8 @@ private fun oneClickLogin(
 
 
 /**
- * Join point for navigation tracking; the analytics aspects advise it.
+ * Marks the page's navigation to [target]. No aspect or tracker in the tree records it, so it
+ * sends nothing.
  */
 private fun BaseFragment<*>.tagNavigation(target: String) = Unit
 
