@@ -32,8 +32,8 @@ class SplashFragment : OnboardingBaseFragment<FragmentSplashBinding>() {
     super.onViewCreated(view, savedInstanceState)
     observeColdStartResultAndShowUi()
 
-    if (LegalPopupManager.isBackFromPolicy()) {
-      LegalPopupManager.setBackFromPolicy(false)
+    if (LegalPopupManager.isBackFromPolicy) {
+      LegalPopupManager.isBackFromPolicy = false
       (activity as? StartActivity)?.showPreMainScreen()
     }
   }
@@ -52,7 +52,7 @@ class SplashFragment : OnboardingBaseFragment<FragmentSplashBinding>() {
 
     binding.retryButton.setOnClickListener {
       setErrorState(false)
-      AppLauncher.launchColdStart()
+      AppLauncher.coldStart()
     }
   }
 

@@ -1,6 +1,7 @@
 package com.raldeno.farfetchshop.legal
 
 import android.net.Uri
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.raldeno.appkit.logger.Logger
 import com.raldeno.appkit.store.KeyValueStore
@@ -21,11 +22,11 @@ object LegalPopupManager {
     private val onPolicyClicked: (Uri, String) -> Unit = PolicyClickHandler
 
     fun trackLegalAccepted() {
-        SplashFragmentAspect.aspectOf().trackLegalAccepted()
+        SplashFragmentAspect.aspectOf().trackAgreeClick()
     }
 
     fun trackLegalShown() {
-        SplashFragmentAspect.aspectOf().trackLegalShown()
+        SplashFragmentAspect.aspectOf().showPolicyUpdatePopup()
     }
 
     fun dismissPrimaryPopup() {
@@ -60,7 +61,7 @@ object LegalPopupManager {
             content = content,
             positiveTitle = pTitle,
             // No negative button on HMT builds
-            negativeTitle = if (PackageUtil.isHmt()) null else nTitle
+            negativeTitle = if (PackageUtil.isHMT) null else nTitle
         )
     }
 
@@ -68,8 +69,7 @@ object LegalPopupManager {
         get() = when (val newVersion = legalNotification?.legalVersion) {
             null -> false
 
-            else -> isHigherThan(
-                newVersion,
+            else -> newVersion.isHigherThan(
                 KeyValueStore.localLegalVersion ?: DEFAULT_LEGAL_VERSION
             )
         }
@@ -93,8 +93,8 @@ object LegalPopupManager {
     ): PromptFragment {
         return PromptFragment.create {
             title = config.title
-            message = clickablePolicyHTML(config.content, onPolicyClicked)
-            ctaStyle = when (PackageUtil.isHmt()) {
+            message = config.content.clickablePolicyHTML(onPolicyClicked)
+            ctaStyle = when (PackageUtil.isHMT) {
                 true -> PromptFragment.CTAStyle.SINGLE
                 false -> PromptFragment.CTAStyle.DUO_VERTICAL_V2
             }
@@ -103,11 +103,11 @@ object LegalPopupManager {
         }.apply {
             // Back press and outside taps cannot close it, so the user must pick a button.
             isCancelable = false
-            setPositiveClickListener {
+            positiveClickListener = View.OnClickListener {
                 dismiss()
                 onPositiveButtonClicked()
             }
-            setNegativeClickListener {
+            negativeClickListener = View.OnClickListener {
                 dismiss()
                 onNegativeButtonClicked()
             }
@@ -130,7 +130,7 @@ object LegalPopupManager {
                     completion()
                 },
                 onNegativeButtonClicked = {
-                    exitApp(activity)
+                    activity.exitApp()
                 }
             )
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.raldeno.appkit.automation.setContentDesc
-import com.raldeno.appkit.navigator.getNavigator
+import com.raldeno.appkit.navigator.navigator
 import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.appkit.store.KeyValueStoreDelegate
 import com.raldeno.farfetchshop.R
@@ -59,22 +59,22 @@ class UserPolicyFragment : OnboardingBaseFragment<FragmentUserPolicyBinding>() {
                 }
             }
 
-            btnPolicyAgree.setContentDesc(OnboardingContentDescription.BTN_POLICY_AGREE.value)
-            tvPolicyDisagree.setContentDesc(OnboardingContentDescription.TV_POLICY_DISAGREE.value)
+            agreeButton.setContentDesc(OnboardingContentDescription.BTN_POLICY_AGREE.lowerName)
+            disagreeText.setContentDesc(OnboardingContentDescription.TV_POLICY_DISAGREE.lowerName)
 
             // Order matters: agreement is stored and flagged for this run before SDKs and APIs
             // load and before leaving for the splash screen.
-            btnPolicyAgree.setOnClickListener {
+            agreeButton.setOnClickListener {
                 analytics_onButtonClick()
                 KeyValueStore.isUserAgreed = true
                 // Process-wide flag: true only after a tap in this run, even when the stored flag
                 // is already true.
                 isUserPolicyAgreed = true
                 loadSdksAndApis()
-                getNavigator().navigate(R.id.splashFragment)
+                navigator.navigate(R.id.splashFragment)
             }
 
-            tvPolicyDisagree.setOnClickListener {
+            disagreeText.setOnClickListener {
                 analytics_onButtonClick(false)
                 // Nothing is stored on disagree, so the stored flag keeps its previous or default
                 // value.

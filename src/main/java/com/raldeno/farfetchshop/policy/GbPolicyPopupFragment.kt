@@ -22,7 +22,7 @@ import com.raldeno.pandakit.userpolicy.convertToSpannableString
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class GbPolicyPopupFragment : OverlayFragment<FragmentPopoupGbPolicyBinding>(
-    type = OverlayType.POPUP
+    overlayType = OverlayType.POPUP
 ) {
 
     /**
@@ -32,7 +32,8 @@ class GbPolicyPopupFragment : OverlayFragment<FragmentPopoupGbPolicyBinding>(
 
     private val viewModel: GbPolicyViewModel by viewModel()
 
-    override fun usesContainer() = cancelable
+    override val usesContainer: Boolean
+        get() = cancelable
 
     override fun onCreateView(
         inflater: LayoutInflater,

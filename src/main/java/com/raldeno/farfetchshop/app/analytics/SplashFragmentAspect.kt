@@ -21,6 +21,9 @@ class SplashFragmentAspect : BaseTrackingAwareAspect<SplashFragmentTrackingData>
     override var trackingData: SplashFragmentTrackingData = SplashFragmentTrackingData()
 
     companion object {
+        private val INSTANCE = SplashFragmentAspect()
+        @JvmStatic fun aspectOf(): SplashFragmentAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
         private const val AGREE_CLICK: String = "agree click"
         private const val POLICY_DETAIL: String = "policy detail"
         // Kept in the companion, so resetData leaves it set and the popup action is tagged at most
@@ -62,16 +65,16 @@ class SplashFragmentAspect : BaseTrackingAwareAspect<SplashFragmentTrackingData>
     override fun onPageView(joinPoint: JoinPoint) {
         // The page view and install action are sent only while StartActivity has not already
         // tracked the splash screen.
-        if (!StartActivity.isSplashScreenTracked) {
-            with(joinPoint.a()) {
+        if (!StartActivity.hasSplashScreenTracked) {
+            with(joinPoint.target) {
                 if (this is SplashFragment) {
                     // An exit interaction recorded by one of the advices above wins;
                     // ExitInteraction fills it in only when none was set.
                     trackingData.pageView.exitInteraction =
-                        trackingData.pageView.exitInteraction ?: ExitInteraction.exitInteraction(this)
+                        trackingData.pageView.exitInteraction ?: with(ExitInteraction) { exitInteraction() }
                     AnalyticsSdk.trackEvent(
                         OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
-                        moshi.adapter(PageView::class.java).toJsonValue(trackingData.pageView) as? Map<String, Any?>,
+                        moshi.adapter(PageView::class.java).toJsonValue(trackingData.pageView) as? Map<String, Any>,
                         setOf(Supplier.OMNI_TRACKING)
                     )
                     // Runs after the page view and shares its uniqueViewId.

@@ -42,13 +42,13 @@ class IncomingCallFragmentAspect : BaseTrackingAwareAspect<IncomingCallFragmentT
 
         // we set value, if it wasn't set by pressing buttons
         trackingData.pageView.exitInteraction = trackingData.pageView.exitInteraction
-            ?: ExitInteraction.exitInteraction(fragment)
+            ?: with(ExitInteraction) { fragment.exitInteraction() }
 
         // If the converted page view is not a map, the cast gives null instead of throwing.
         AnalyticsSdk.trackEvent(
             OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
-            moshi.adapter(PageView::class.java).toJsonValue(trackingData.pageView) as? Map<String, Any?>,
-            suppliers = setOf(Supplier.OMNI_TRACKING)
+            moshi.adapter(PageView::class.java).toJsonValue(trackingData.pageView) as? Map<String, Any>,
+            setOf(Supplier.OMNI_TRACKING)
         )
     }
 

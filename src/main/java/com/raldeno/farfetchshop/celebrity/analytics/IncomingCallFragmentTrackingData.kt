@@ -7,11 +7,11 @@ class IncomingCallFragmentTrackingData : DataTrackable() {
         /**
          * Lazy, so uniqueViewId is read on first access and then kept for this object's lifetime.
          */
-        val pageView by lazy {
+        internal val pageView by lazy {
                 PageView(
-                        pageType = "Other",
-                        pageDetails = "Incoming Calls",
-                        id = uniqueViewId
+                        viewType = "Other",
+                        viewSubType = "Incoming Calls",
+                        uniqueViewId = uniqueViewId
                 )
         }
 }

@@ -45,14 +45,14 @@ class AccessOnboardingFragmentAspect : BaseTrackingAwareAspect<AccessOnboardingT
                     // fragment-derived one.
                     exitInteraction = exitInteraction ?: when {
                         isTopLoyaltyCenterFragment() -> "access dashboard"
-                        else -> ExitInteraction.exitInteraction(fragment)
+                        else -> with(ExitInteraction) { fragment.exitInteraction() }
                     }
                     // If the Moshi JSON value is not a map, the event is sent with null
                     // attributes.
                     AnalyticsSdk.trackEvent(
                         OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
                         moshi.adapter(PageView::class.java).toJsonValue(this) as? Map<String, Any>?,
-                        suppliers = setOf(Supplier.OMNI_TRACKING)
+                        setOf(Supplier.OMNI_TRACKING)
                     )
                 }
             }

@@ -6,12 +6,12 @@ import com.raldeno.omnitracking.model.PageView
 class AccessOnboardingTrackingData : DataTrackable() {
 
     // Page View
-    val pageView by lazy {
+    internal val pageView by lazy {
         // Built once per instance on first access, and the aspect mutates this same object.
         PageView(
-            pageArea = "Access Welcome",
-            pageType = "Tier Unlocked",
-            viewId = uniqueViewId
+            viewType = "Tier Unlocked",
+            viewSubType = "Access Welcome",
+            uniqueViewId = uniqueViewId
         )
     }
 

@@ -1,0 +1,55 @@
+package com.raldeno.farfetchshop
+
+import com.raldeno.shopapi.ShopApiServer
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The start command (README): runs the app as Android would, against the shop-API stand-in on
+ * 127.0.0.1, and follows a user's touches, saving a screenshot and printing the texts on screen
+ * after each step. Not a test of the suite (its name keeps it out of the default run): started with
+ * `-Dtest=StartCommand` and these properties:
+ * - `run.link`: a link the launcher intent carries as VIEW data (optional);
+ * - `run.steps`: touches separated by `;`: `tap:<visible text>`, `type:<field text or hint>=<text>`,
+ *   `back`, `wait:<ms>` (optional);
+ * - `run.api`: the root of a stand-in already running, e.g. `http://127.0.0.1:8099` (optional;
+ *   without it one is started in this process);
+ * - `run.out`: the folder of the screenshots (default `target/run`).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class StartCommand {
+
+    private fun property(name: String) = System.getProperty(name)?.takeIf { it.isNotBlank() }
+
+    @Test
+    fun run() {
+        val external = property("run.api")
+        val server = if (external == null) ShopApiServer(0).start() else null
+        val out = File(property("run.out") ?: "target/run")
+        val driver = AppDriver()
+        var shot = 0
+        fun report(step: String) {
+            val file = File(out, "%02d.png".format(shot++))
+            driver.screenshot(file)
+            println("== $step -> ${driver.top?.javaClass?.simpleName} ($file)")
+            driver.texts().forEach { println("   $it") }
+        }
+        try {
+            driver.pointAppAt(external ?: "http://127.0.0.1:${server!!.port}")
+            driver.launch(property("run.link"))
+            report("start")
+            property("run.steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }.forEach {
+                driver.perform(it)
+                report(it)
+            }
+        } finally {
+            server?.stop()
+        }
+    }
+}
