@@ -2,6 +2,7 @@ package com.raldeno.farfetchshop.app
 
 import android.app.Application
 import androidx.lifecycle.ProcessLifecycleOwner
+import com.akamai.botman.CYFMonitor
 import com.appsflyer.AppsFlyerLib
 import com.raldeno.analyticssdk.AnalyticsSdk
 import com.raldeno.appkit.common.AppKit
@@ -11,7 +12,7 @@ import com.raldeno.appservice.common.ApiClient
 import com.raldeno.appservice.common.HttpClientConfig
 import com.raldeno.farfetchshop.app.viewmodel.mainViewModel
 import com.raldeno.farfetchshop.logger.RemoteAppender
-import com.raldeno.farfetchshop.onboarding.isUserAgreed
+import com.raldeno.farfetchshop.onboarding.model.shouldShowOnboarding
 import com.raldeno.farfetchshop.onboarding.viewmodel.onboardingModule
 import com.raldeno.farfetchshop.openingvideo.openingViewModelModule
 import com.raldeno.farfetchshop.policy.gbPolicyViewModelModule
@@ -22,6 +23,7 @@ import com.raldeno.pandakit.utils.PackageUtil
 import com.raldeno.pandakit.utils.isMainProcess
 import com.raldeno.paymentsdk.PaymentSdk
 import com.raldeno.socialsdk.SocialSdk
+import com.unicom.online.account.shield.UniAccountHelper
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
@@ -47,8 +49,9 @@ open class PandaApplication : Application() {
         ProcessLifecycleOwner.get().lifecycle.addObserver(remoteAppender)
         ProcessLifecycleOwner.get().lifecycle.addObserver(PandaApplicationLifecycleOwner)
 
-        // Without the user policy consent the onboarding starts the SDKs and the cold start.
-        if (PackageUtil.isHMT || KeyValueStore.isUserAgreed == true) {
+        // While the onboarding shows, its user policy consent starts the SDKs and the cold start
+        // (it asks again on every start until the onboarding is finished).
+        if (PackageUtil.isHMT || !shouldShowOnboarding) {
             initThirdPartySdks()
             AppLauncher.coldStart()
         }
@@ -65,5 +68,7 @@ open class PandaApplication : Application() {
         PaymentSdk.setup(SocialPlatformConfig.appId)
         PushManager.init()
         LiveChatManager.init(this, "YOUR_QIYU_APP_KEY")
+        UniAccountHelper.getInstance().init(this, "YOUR_UNICOM_APP_ID")
+        CYFMonitor.initialize(this)
     }
 }

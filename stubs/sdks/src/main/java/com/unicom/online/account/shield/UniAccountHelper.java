@@ -3,6 +3,8 @@
 // to its other login.
 package com.unicom.online.account.shield;
 
+import android.content.Context;
+
 public final class UniAccountHelper {
     private static final UniAccountHelper INSTANCE = new UniAccountHelper();
 
@@ -11,6 +13,9 @@ public final class UniAccountHelper {
 
     public static UniAccountHelper getInstance() {
         return INSTANCE;
+    }
+
+    public void init(Context context, String appId) {
     }
 
     public void cuGetToken(int timeoutMillis, ResultListener listener) {
