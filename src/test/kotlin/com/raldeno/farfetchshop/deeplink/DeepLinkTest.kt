@@ -42,6 +42,10 @@ class DeepLinkTest {
         driver.launch("app://internal/web-view?url=${Uri.encode("http://127.0.0.1/")}&title=Linked")
         assertTrue(driver.texts().toString(), "Linked" in driver.texts())
 
+        // a pandakit page, with the arguments its route carries
+        driver.launch("app://internal/panda-web?url=${Uri.encode("http://127.0.0.1/")}&title=Policy")
+        assertTrue(driver.texts().toString(), "Policy" in driver.texts())
+
         // a page that is not there: its fallback
         val fallback = "app://internal/web-view?url=${Uri.encode("http://127.0.0.1/")}&title=Fallback"
         driver.launch("farfetchcn://internal/nowhere?fallback=${Uri.encode(fallback)}")
