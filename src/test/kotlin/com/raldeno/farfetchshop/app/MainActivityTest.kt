@@ -1,0 +1,50 @@
+package com.raldeno.farfetchshop.app
+
+import com.raldeno.appkit.navigator.Navigator
+import com.raldeno.farfetchshop.AppDriver
+import com.raldeno.paymentsdk.PaymentChannel
+import com.raldeno.paymentsdk.PaymentData
+import com.raldeno.paymentsdk.PaymentException
+import com.raldeno.paymentsdk.PaymentResult
+import com.raldeno.paymentsdk.PaymentSdk
+import com.raldeno.shopapi.ShopApiServer
+import com.unionpay.PayActivity
+import com.unionpay.UPPayAssistEx
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.raldeno.farfetchshop.app.MainActivityTest"])
+class MainActivityTest {
+    private val server = ShopApiServer(0).start()
+
+    @After
+    fun stopServer() = server.stop()
+
+    @Test
+    fun unionPayResultReachesThePayment() {
+        val driver = AppDriver().apply { pointAppAt("http://127.0.0.1:${server.port}") }
+        driver.returningUser()
+        driver.launch()
+        driver.tapIfShown("Agree") // a newer legal notice, if the server has one
+        val main = driver.top as MainActivity
+        var outcome: Pair<PaymentResult?, PaymentException?>? = null
+
+        // UnionPay's pay screen answers the activity that started it: MainActivity hands it on
+        UPPayAssistEx.answerNextPaymentAsPaidForTest()
+        PaymentSdk.pay(PaymentChannel.UNION, PaymentData(confirmationPaymentValues = mapOf("tn" to "TN-1")), Navigator.getTopFragment()!!) { result, error ->
+            outcome = result to error
+        }
+        val request = shadowOf(main).nextStartedActivityForResult.intent
+        val payScreen = shadowOf(Robolectric.buildActivity(PayActivity::class.java, request).setup().get())
+        shadowOf(main).receiveResult(request, payScreen.resultCode, payScreen.resultIntent)
+
+        assertEquals(PaymentResult() to null, outcome)
+    }
+}
