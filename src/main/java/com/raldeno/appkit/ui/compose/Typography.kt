@@ -140,3 +140,9 @@ val textStyle: BaseStyle by lazy {
         EnStyle
     }
 }
+
+/**
+ * The app's caption style, read from the theme's typography (`MaterialTheme.typography.C4`).
+ */
+val androidx.compose.material.Typography.C4: TextStyle
+    get() = textStyle.caption
