@@ -164,6 +164,7 @@ class AppDriver {
     }
 
     private fun composeTexts(node: SemanticsNode): List<String> =
+        listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.let { "[$it]" }) +
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map(AnnotatedString::text).filter { it.isNotBlank() } +
             node.children.flatMap { composeTexts(it) }
 
@@ -247,18 +248,26 @@ class AppDriver {
         return node.children.any { tapCompose(it, text, here) }
     }
 
-    /** Types [value] into the field showing [field] as its text or hint. */
+    /** Types [value] into the field showing [field] as its text or hint (a view's or a composable's). */
     fun type(field: String, value: String) {
-        fun find(view: View): EditText? = when {
+        fun find(view: View): ((String) -> Unit)? = when {
             !view.isShown -> null
-            view is EditText && (view.hint?.toString() == field || view.text.toString() == field) -> view
+            view is ViewRootForTest -> composeField(view.semanticsOwner.unmergedRootSemanticsNode, field)
+                ?.let { node -> { text: String -> node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text)) } }
+            view is EditText && (view.hint?.toString() == field || view.text.toString() == field) ->
+                { text: String -> view.requestFocus(); view.setText(text) }
             view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
             else -> null
         }
-        val editText = windows().reversed().firstNotNullOfOrNull { find(it) } ?: error("No field \"$field\"")
-        editText.requestFocus()
-        editText.setText(value)
+        (windows().reversed().firstNotNullOfOrNull { find(it) } ?: error("No field \"$field\""))(value)
     }
+
+    /** The text field whose text, label or placeholder is [field]. */
+    private fun composeField(node: SemanticsNode, field: String): SemanticsNode? =
+        node.takeIf {
+            it.config.getOrNull(SemanticsActions.SetText) != null &&
+                (field in composeTexts(it) || it.config.getOrNull(SemanticsProperties.EditableText)?.text == field)
+        } ?: node.children.firstNotNullOfOrNull { composeField(it, field) }
 
     // endregion
 }
