@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.huawei.hms.analytics.type.ReportPolicy;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -46,6 +47,6 @@ public final class HiAnalyticsInstance {
     }
 
     public synchronized void onEvent(String eventId, Bundle params) {
-        events.add(Map.entry(eventId, new Bundle(params)));
+        events.add(new AbstractMap.SimpleImmutableEntry<>(eventId, new Bundle(params)));
     }
 }
