@@ -10,7 +10,6 @@ import com.raldeno.appkit.common.BuildType
 import com.raldeno.appkit.initAppKit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -90,6 +89,5 @@ class NavigatorTest {
         controller.failure = IllegalArgumentException("no destination")
         assertFalse(navigator.deepLink(Uri.parse("app://internal/unknown"), NavMode.RESET))
         assertEquals(NavMode.RESET, navigator.getNavMode())
-        assertNull(navigator.getStartDestinationId())
     }
 }

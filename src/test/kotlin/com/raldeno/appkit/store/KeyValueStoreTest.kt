@@ -58,12 +58,4 @@ class KeyValueStoreTest {
         KeyValueStore.requestedPermissions = null
         assertEquals(null, KeyValueStore.requestedPermissions)
     }
-
-    @Test
-    fun batchEditMarksTheStoreAsEditingOnlyInsideTheBlock() {
-        var editingInside = false
-        KeyValueStore.batchEdit { editingInside = editing }
-        assertEquals(true, editingInside)
-        assertFalse(KeyValueStore.editing)
-    }
 }

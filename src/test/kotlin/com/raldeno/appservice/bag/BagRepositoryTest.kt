@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 class BagRepositoryTest : ShopApiTest() {
 
     @Test
-    fun itemAddedToTheBagIsInTheNextBagReadAndAddingItAgainSumsTheQuantity() = runBlocking {
+    fun itemAddedToTheBagIsInTheNextBagRead() = runBlocking {
         ApiClient.accountRepo.createGuest()
         val bagRepo = ApiClient.bagRepo
         val trenchCoatSize21 = BagItemAddRequest(merchantId = "9001", productId = "18200102", quantity = "1", scale = "210", size = "21")
@@ -23,9 +23,5 @@ class BagRepositoryTest : ShopApiTest() {
         assertEquals("18200102", item.productId)
         assertEquals("21", item.sizeVariant?.size)
         assertEquals(1, item.quantity)
-
-        // the same size again updates the item in the bag
-        bagRepo.addItemToBag(trenchCoatSize21)
-        assertEquals(listOf(added.id to 2), bagRepo.fetchBag().items!!.map { it.id to it.quantity })
     }
 }

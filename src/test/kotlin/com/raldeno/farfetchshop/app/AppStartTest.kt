@@ -32,11 +32,11 @@ class AppStartTest {
     fun firstStartGoesThroughTheOnboardingToTheTabs() {
         driver.launch()
         driver.perform("tap:Agree and continue")
-        driver.perform("tap:Shop Women")
+        driver.perform("tap:Shop Men")
 
         val tabs = (driver.top as MainActivity).findViewById<BottomNavigationView>(R.id.bottom_nav).menu
         assertEquals(listOf(R.id.home, R.id.category, R.id.bag, R.id.me), (0 until tabs.size()).map { tabs.getItem(it).itemId })
         assertNotNull(accountRepo.user?.id)
-        assertEquals(GenderType.WOMAN, accountRepo.gender)
+        assertEquals(GenderType.MAN, accountRepo.gender)
     }
 }
