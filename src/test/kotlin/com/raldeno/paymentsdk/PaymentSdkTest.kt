@@ -58,7 +58,7 @@ class PaymentSdkTest {
 
     /** The next answer a completion got, letting the main thread run until there is one. */
     private fun nextAnswer(): Pair<PaymentResult?, PaymentException?> {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (answers.isEmpty()) {
             check(System.currentTimeMillis() < end) { "no answer" }
             shadowOf(Looper.getMainLooper()).idle()

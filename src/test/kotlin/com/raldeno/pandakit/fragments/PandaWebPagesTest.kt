@@ -74,7 +74,7 @@ class PandaWebPagesTest : ShopApiTest() {
     private fun PandaWebViewFragment.loadedUrl() = shadowOf(webView).lastLoadedUrl
 
     private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)

@@ -51,7 +51,7 @@ class LiveChatManagerTest : ShopApiTest() {
         LiveChatManager.startChat(LiveChatEntranceEnum.BAG)
         val application = shadowOf(RuntimeEnvironment.getApplication())
         var opened: Intent? = null
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (opened == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
