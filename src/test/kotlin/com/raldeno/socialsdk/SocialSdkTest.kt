@@ -46,6 +46,10 @@ class SocialSdkTest {
 
     @Before
     fun setUp() {
+        // The SDK checks a shared link with WeChat's server before it opens WeChat: that request
+        // goes to a closed local port instead, and the SDK goes on as it does offline.
+        System.setProperty("https.proxyHost", "127.0.0.1")
+        System.setProperty("https.proxyPort", "1")
         AppKit.init(object : AppConfigurable {
             override val context: Context = RuntimeEnvironment.getApplication()
             override val appVersion = "6.66.1"

@@ -22,6 +22,12 @@ class TestPandaApplication : PandaApplication() {
         }
         keyStoreSharedPref = getSharedPreferences("encrypted_preferences", MODE_PRIVATE)
         stopKoin()
+        // The vendor SDKs the app starts (AppsFlyer) call their own servers: those requests go to a
+        // closed local port; the shop-API stand-in on 127.0.0.1 is not proxied (nonProxyHosts).
+        System.setProperty("http.proxyHost", "127.0.0.1")
+        System.setProperty("http.proxyPort", "1")
+        System.setProperty("https.proxyHost", "127.0.0.1")
+        System.setProperty("https.proxyPort", "1")
         super.onCreate()
     }
 }

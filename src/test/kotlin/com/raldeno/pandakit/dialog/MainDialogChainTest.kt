@@ -90,7 +90,9 @@ class MainDialogChainTest : ShopApiTest() {
     }
 
     private fun Job.waitOnMainLooper() {
+        val end = System.currentTimeMillis() + 30_000
         while (!isCompleted) {
+            check(System.currentTimeMillis() < end) { "the download did not end" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
         }
