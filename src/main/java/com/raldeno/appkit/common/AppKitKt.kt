@@ -32,7 +32,9 @@ val moshi: Moshi = Moshi.Builder()
     .add(IsoDateAdapter())
     .add(LocalTimeAdapter())
     .add(SingleOrListAdapterFactory)
-    .add(FallbackNullEnum.adapterFactory)
+    // Last, so an adapter that a derived instance adds for such an enum (appservice's GenderType and
+    // PriceType adapters) is found first.
+    .addLast(FallbackNullEnum.adapterFactory)
     .build()
 
 /**

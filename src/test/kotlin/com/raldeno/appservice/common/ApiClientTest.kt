@@ -4,6 +4,8 @@ import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.appservice.ShopApiTest
 import com.raldeno.appservice.auth.AuthToken
 import com.raldeno.appservice.auth.GrantType
+import com.raldeno.appservice.models.GenderType
+import com.raldeno.appservice.models.PriceType
 import com.raldeno.shopapi.ApiBase
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -46,5 +48,13 @@ class ApiClientTest : ShopApiTest() {
         assertNotNull(guest)
         assertEquals(guest?.id, ApiClient.authRepo.token?.jwtClaimValue)
         assertEquals(guest?.bagId, runBlocking { ApiClient.bagRepo.fetchBag() }.id)
+    }
+
+    @Test
+    fun priceAndGenderTypesAreReadByTheClientsOwnAdapters() {
+        // PriceTypeAdapter and GenderTypeAdapter, not the enum fallback, read these: a price type
+        // ordinal and a plural lower-case gender.
+        assertEquals(PriceType.SALE, ApiClient.moshi.adapter(PriceType::class.java).fromJson("1"))
+        assertEquals(GenderType.MAN, ApiClient.moshi.adapter(GenderType::class.java).fromJson("\"men\""))
     }
 }
