@@ -2,6 +2,7 @@ package com.raldeno.appservice
 
 import android.app.Application
 import android.content.Context
+import android.os.Looper
 import com.raldeno.appkit.common.AppConfigurable
 import com.raldeno.appkit.common.AppKit
 import com.raldeno.appkit.common.keyStoreSharedPref
@@ -12,9 +13,12 @@ import com.raldeno.appservice.common.ServiceConfigurable
 import com.raldeno.appservice.common.dragonEnvironment
 import com.raldeno.shopapi.ApiBase
 import com.raldeno.shopapi.ShopApiServer
+import java.time.Duration
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Starts the shop-API stand-in on 127.0.0.1 and sets [ApiClient] up against it, the way the app
@@ -47,4 +51,16 @@ abstract class ShopApiTest {
 
     @After
     fun stopShopApi() = server.stop()
+
+    /** Runs the main looper (letting the other threads work) until [condition] holds, for 30 seconds at most. */
+    protected fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        var met = condition()
+        while (!met && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+            met = condition()
+        }
+        assertTrue(met)
+    }
 }

@@ -1,7 +1,6 @@
 package com.raldeno.pandakit.dialog
 
 import android.content.Intent
-import android.os.Looper
 import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.appservice.ShopApiTest
 import com.raldeno.appservice.content.BWCustomizable
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** The app-level dialog chain fed by the in-app content of the shop API. */
 @RunWith(RobolectricTestRunner::class)
@@ -89,12 +87,5 @@ class MainDialogChainTest : ShopApiTest() {
         assertEquals("com.raldeno.farfetchshop.fileProvider", install.data?.authority)
     }
 
-    private fun Job.waitOnMainLooper() {
-        val end = System.currentTimeMillis() + 30_000
-        while (!isCompleted) {
-            check(System.currentTimeMillis() < end) { "the download did not end" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(10)
-        }
-    }
+    private fun Job.waitOnMainLooper() = idleUntil { isCompleted }
 }

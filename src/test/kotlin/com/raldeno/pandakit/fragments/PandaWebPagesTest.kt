@@ -19,7 +19,6 @@ import com.raldeno.pandakit.content.ContentRepository
 import com.raldeno.pandakit.navigations.pageName
 import com.raldeno.pandakit.socialshare.SocialShareFragment
 import com.raldeno.pandakit.uimodel.ImagePreviewModel
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -72,15 +71,6 @@ class PandaWebPagesTest : ShopApiTest() {
     }
 
     private fun PandaWebViewFragment.loadedUrl() = shadowOf(webView).lastLoadedUrl
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
 
     @Test
     fun webPageLoadsOnlyAllowListedHostsWithTheUsersToken() {

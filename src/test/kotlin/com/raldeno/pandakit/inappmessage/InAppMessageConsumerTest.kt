@@ -1,7 +1,6 @@
 package com.raldeno.pandakit.inappmessage
 
 import android.content.Intent
-import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.raldeno.appkit.eventbus.EventBus
@@ -15,7 +14,6 @@ import com.raldeno.pandakit.dialog.MainDialogHandler
 import com.raldeno.pandakit.events.MainDialogEvent
 import com.raldeno.pandakit.utils.loggedInUserId
 import com.raldeno.pandakit.utils.moshi
-import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -52,15 +50,6 @@ class InAppMessageConsumerTest : ShopApiTest() {
         trackingTag = loggedInUserId
         trackingId = "push-$uuid"
         extras = json
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.raldeno.pandakit.livechat
 
 import android.content.Intent
-import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.createGraph
@@ -13,7 +12,6 @@ import com.raldeno.appservice.common.ApiClient
 import com.raldeno.appservice.common.ServiceConfigurable
 import com.raldeno.shopapi.ApiBase
 import com.raldeno.shopapi.ShopApiServer
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,15 +48,10 @@ class LiveChatManagerTest : ShopApiTest() {
 
         LiveChatManager.startChat(LiveChatEntranceEnum.BAG)
         val application = shadowOf(RuntimeEnvironment.getApplication())
-        var opened: Intent? = null
-        val end = System.currentTimeMillis() + 30_000
-        while (opened == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-            opened = application.nextStartedActivity
-        }
+        lateinit var opened: Intent
+        idleUntil { application.nextStartedActivity?.also { opened = it } != null }
 
-        assertEquals("/live-chat", opened!!.data?.path)
+        assertEquals("/live-chat", opened.data?.path)
         assertEquals("LiveChatInternal", opened.data?.getQueryParameter("custom"))
         assertEquals("lc-1001", LiveChatManager.authToken.token?.token)
         assertEquals(ApiClient.accountRepo.user?.id, LiveChatManager.authToken.userId)
