@@ -1,14 +1,12 @@
 package com.raldeno.analyticssdk
 
 import android.app.Activity
-import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.startup.InitializationProvider
-import com.raldeno.appkit.common.AppConfigurable
-import com.raldeno.appkit.common.AppKit
 import com.raldeno.appkit.common.BuildType
+import com.raldeno.appkit.initAppKit
 import com.raldeno.appservice.common.ApiClient
 import com.raldeno.appservice.common.ServiceConfigurable
 import com.raldeno.analyticssdk.suppliers.OmniTrackingSupplier
@@ -28,11 +26,6 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsUploadTest {
     private val shopApi = ShopApiServer(0).start()
-
-    private class TestAppConfig(override val buildType: BuildType) : AppConfigurable {
-        override val context: Context = RuntimeEnvironment.getApplication()
-        override val appVersion = "6.66.1"
-    }
 
     private val analyticsConfig = object : AnalyticsConfigurable {
         override val appsFlyerDevKey = "test-dev-key"
@@ -74,7 +67,7 @@ class AnalyticsUploadTest {
         // Android starts the manifest's providers at process start, Robolectric does not: the app's
         // androidx.startup provider initialises WorkManager and ProcessLifecycleOwner from its meta-data.
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.raldeno.farfetchshop.androidx-startup")
-        AppKit.init(TestAppConfig(BuildType.RELEASE))
+        initAppKit(BuildType.RELEASE)
         ApiClient.setup(object : ServiceConfigurable {
             override val dragonBaseUrl = shopApi.baseUrl(ApiBase.DRAGON)
             override val authBaseUrl = shopApi.baseUrl(ApiBase.AUTH)
@@ -97,7 +90,7 @@ class AnalyticsUploadTest {
         assertEquals(1L, (sent["parameters"] as Map<*, *>)["tid"])
         awaitThat { OmniTracking.store.directory!!.list()!!.isEmpty() }
 
-        AppKit.init(TestAppConfig(BuildType.DEBUG))
+        initAppKit(BuildType.DEBUG)
         trackPageAction(2)
         awaitThat { shopApi.debugTrackings.isNotEmpty() }
 

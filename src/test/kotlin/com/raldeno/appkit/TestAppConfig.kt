@@ -9,6 +9,6 @@ import com.raldeno.appkit.common.BuildType
 /** Starts AppKit on the Robolectric application, as the app does at launch. */
 fun initAppKit(buildType: BuildType = BuildType.DEBUG) = AppKit.init(object : AppConfigurable {
     override val context: Context = RuntimeEnvironment.getApplication()
-    override val appVersion: String = "1.0"
+    override val appVersion: String = "6.66.1"
     override val buildType: BuildType = buildType
 })

@@ -3,8 +3,7 @@ package com.raldeno.appservice
 import android.app.Application
 import android.content.Context
 import android.os.Looper
-import com.raldeno.appkit.common.AppConfigurable
-import com.raldeno.appkit.common.AppKit
+import com.raldeno.appkit.initAppKit
 import com.raldeno.appkit.common.keyStoreSharedPref
 import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.appservice.common.ApiClient
@@ -35,10 +34,7 @@ abstract class ShopApiTest {
     @Before
     fun startShopApi() {
         val app: Application = RuntimeEnvironment.getApplication()
-        AppKit.init(object : AppConfigurable {
-            override val context: Context = app
-            override val appVersion = "6.66.1"
-        })
+        initAppKit()
         if (keyStoreSharedPref == null) keyStoreSharedPref = app.getSharedPreferences("keychain", Context.MODE_PRIVATE)
         server = ShopApiServer(0).start()
         // State left by an earlier test of the same process

@@ -1,6 +1,5 @@
 package com.raldeno.paymentsdk
 
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.Fragment
@@ -8,8 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.fragment
-import com.raldeno.appkit.common.AppConfigurable
-import com.raldeno.appkit.common.AppKit
+import com.raldeno.appkit.initAppKit
 import com.raldeno.appkit.eventbus.EventBus
 import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.paymentsdk.web.PaymentWebViewFragment
@@ -21,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -37,10 +34,7 @@ class PaymentSdkTest {
 
     @Before
     fun setUp() {
-        AppKit.init(object : AppConfigurable {
-            override val context: Context = RuntimeEnvironment.getApplication()
-            override val appVersion = "6.66.1"
-        })
+        initAppKit()
         // the paying page, in a navigation host that knows the web payment page by its page name
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         navHost = NavHostFragment()

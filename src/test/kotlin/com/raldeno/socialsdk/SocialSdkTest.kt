@@ -2,15 +2,13 @@ package com.raldeno.socialsdk
 
 import android.content.ContentProvider
 import android.content.ContentValues
-import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
-import com.raldeno.appkit.common.AppConfigurable
-import com.raldeno.appkit.common.AppKit
+import com.raldeno.appkit.initAppKit
 import com.raldeno.socialsdk.model.AuthMessage
 import com.raldeno.socialsdk.model.MiniProgramInfo
 import com.raldeno.socialsdk.model.ShareMessage
@@ -50,10 +48,7 @@ class SocialSdkTest {
         // goes to a closed local port instead, and the SDK goes on as it does offline.
         System.setProperty("https.proxyHost", "127.0.0.1")
         System.setProperty("https.proxyPort", "1")
-        AppKit.init(object : AppConfigurable {
-            override val context: Context = RuntimeEnvironment.getApplication()
-            override val appVersion = "6.66.1"
-        })
+        initAppKit()
         // WeChat as the SDK knows it: its package, signed with WeChat's certificate (as the SDK holds it)
         shadowOf(context.packageManager).installPackage(PackageInfo().apply {
             packageName = "com.tencent.mm"
