@@ -3,10 +3,8 @@ package com.raldeno.farfetchshop.app
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.models.GenderType
-import com.raldeno.farfetchshop.AppDriver
+import com.raldeno.farfetchshop.AppTest
 import com.raldeno.farfetchshop.R
-import com.raldeno.shopapi.ShopApiServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -21,13 +19,7 @@ import org.robolectric.annotation.Config
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.raldeno.farfetchshop.app.AppStartTest"])
-class AppStartTest {
-    private val server = ShopApiServer(0).start()
-    private val driver = AppDriver().apply { pointAppAt("http://127.0.0.1:${server.port}") }
-
-    @After
-    fun stopServer() = server.stop()
-
+class AppStartTest : AppTest() {
     @Test
     fun firstStartGoesThroughTheOnboardingToTheTabs() {
         driver.launch()

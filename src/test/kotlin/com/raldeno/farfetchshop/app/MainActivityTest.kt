@@ -1,16 +1,14 @@
 package com.raldeno.farfetchshop.app
 
 import com.raldeno.appkit.navigator.Navigator
-import com.raldeno.farfetchshop.AppDriver
+import com.raldeno.farfetchshop.AppTest
 import com.raldeno.paymentsdk.PaymentChannel
 import com.raldeno.paymentsdk.PaymentData
 import com.raldeno.paymentsdk.PaymentException
 import com.raldeno.paymentsdk.PaymentResult
 import com.raldeno.paymentsdk.PaymentSdk
-import com.raldeno.shopapi.ShopApiServer
 import com.unionpay.PayActivity
 import com.unionpay.UPPayAssistEx
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,15 +19,9 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.raldeno.farfetchshop.app.MainActivityTest"])
-class MainActivityTest {
-    private val server = ShopApiServer(0).start()
-
-    @After
-    fun stopServer() = server.stop()
-
+class MainActivityTest : AppTest() {
     @Test
     fun unionPayResultReachesThePayment() {
-        val driver = AppDriver().apply { pointAppAt("http://127.0.0.1:${server.port}") }
         driver.returningUser()
         driver.launch()
         driver.tapIfShown("Agree") // a newer legal notice, if the server has one

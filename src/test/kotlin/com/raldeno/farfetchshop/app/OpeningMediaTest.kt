@@ -3,12 +3,10 @@ package com.raldeno.farfetchshop.app
 import android.net.Uri
 import android.os.Looper
 import com.raldeno.appkit.store.KeyValueStore
-import com.raldeno.farfetchshop.AppDriver
+import com.raldeno.farfetchshop.AppTest
 import com.raldeno.farfetchshop.openingvideo.manager.openingMediaStatus
 import com.raldeno.farfetchshop.openingvideo.manager.OpeningMediaManager
 import com.raldeno.pandakit.exoplayer.MediaDownloadManager
-import com.raldeno.shopapi.ShopApiServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,15 +20,9 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = ["com.raldeno.farfetchshop.app.OpeningMediaTest"])
-class OpeningMediaTest {
-    private val server = ShopApiServer(0).start()
-
-    @After
-    fun stopServer() = server.stop()
-
+class OpeningMediaTest : AppTest() {
     @Test
     fun cachedOpeningMediaShowsBeforeTheTabs() {
-        val driver = AppDriver().apply { pointAppAt("http://127.0.0.1:${server.port}") }
         // the stand-in's launch screen image, cached as an earlier start does on a cache miss
         val media = Uri.parse("http://127.0.0.1:${server.port}/images/banner.png")
         MediaDownloadManager.cacheMedia(media)

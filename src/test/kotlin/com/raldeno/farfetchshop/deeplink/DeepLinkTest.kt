@@ -2,10 +2,8 @@ package com.raldeno.farfetchshop.deeplink
 
 import android.net.Uri
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.raldeno.farfetchshop.AppDriver
+import com.raldeno.farfetchshop.AppTest
 import com.raldeno.farfetchshop.R
-import com.raldeno.shopapi.ShopApiServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,15 +14,9 @@ import org.robolectric.annotation.Config
 /** Links opened while the app runs, each through the launcher's VIEW intent as Android delivers it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.raldeno.farfetchshop.deeplink.DeepLinkTest"])
-class DeepLinkTest {
-    private val server = ShopApiServer(0).start()
-
-    @After
-    fun stopServer() = server.stop()
-
+class DeepLinkTest : AppTest() {
     @Test
     fun linksOpenTheirPageOrTabOrFallBack() {
-        val driver = AppDriver().apply { pointAppAt("http://127.0.0.1:${server.port}") }
         driver.returningUser()
         driver.launch()
         driver.tapIfShown("Agree") // a newer legal notice, if the server has one

@@ -3,10 +3,8 @@ package com.raldeno.farfetchshop.logger
 import com.raldeno.appkit.logger.Logger
 import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.common.authRepo
-import com.raldeno.farfetchshop.AppDriver
-import com.raldeno.shopapi.ShopApiServer
+import com.raldeno.farfetchshop.AppTest
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,15 +14,9 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.raldeno.farfetchshop.logger.RemoteAppenderTest"])
-class RemoteAppenderTest {
-    private val server = ShopApiServer(0).start()
-
-    @After
-    fun stopServer() = server.stop()
-
+class RemoteAppenderTest : AppTest() {
     @Test
     fun logEntriesAreMaskedAndSentToTheLoggingEndpoint() {
-        val driver = AppDriver().apply { pointAppAt("http://127.0.0.1:${server.port}") }
         val guest = runBlocking { accountRepo.createGuest() }
         val token = authRepo.token!!.accessToken!!
 

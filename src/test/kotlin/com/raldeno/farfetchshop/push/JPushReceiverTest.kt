@@ -6,13 +6,11 @@ import cn.jpush.android.api.JPushInterface
 import cn.jpush.android.api.NotificationMessage
 import cn.jpush.android.service.JPushMessageReceiver
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.raldeno.farfetchshop.AppDriver
+import com.raldeno.farfetchshop.AppTest
 import com.raldeno.farfetchshop.R
 import com.raldeno.pandakit.inappmessage.InAppMessageConsumer
 import com.raldeno.pandakit.utils.Language
 import com.raldeno.pandakit.utils.LanguageUtil
-import com.raldeno.shopapi.ShopApiServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,12 +21,8 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.raldeno.farfetchshop.push.JPushReceiverTest"])
-class JPushReceiverTest {
-    private val server = ShopApiServer(0).start()
+class JPushReceiverTest : AppTest() {
     private val app = RuntimeEnvironment.getApplication()
-
-    @After
-    fun stopServer() = server.stop()
 
     private fun receiver(): JPushMessageReceiver {
         val intent = Intent(JPushInterface.ACTION_RECEIVER_MESSAGE).setPackage(app.packageName)
@@ -38,7 +32,6 @@ class JPushReceiverTest {
 
     @Test
     fun openedNotificationOpensItsLink() {
-        val driver = AppDriver().apply { pointAppAt("http://127.0.0.1:${server.port}") }
         driver.returningUser()
         driver.launch()
         driver.tapIfShown("Agree") // a newer legal notice, if the server has one
