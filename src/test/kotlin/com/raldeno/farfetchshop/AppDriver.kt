@@ -69,6 +69,13 @@ class AppDriver {
         AppLauncher.coldStart()
     }
 
+    /** Starts the app for a [returningUser] and agrees to a newer legal notice if the server has one. */
+    fun launchAsReturningUser() {
+        returningUser()
+        launch()
+        tapIfShown("Agree")
+    }
+
     /** Starts the app as the launcher does, or with [link] as the VIEW data, and lets it settle. */
     fun launch(link: String? = null) {
         val intent = if (link == null) {

@@ -22,9 +22,7 @@ import org.robolectric.annotation.Config
 class MainActivityTest : AppTest() {
     @Test
     fun unionPayResultReachesThePayment() {
-        driver.returningUser()
-        driver.launch()
-        driver.tapIfShown("Agree") // a newer legal notice, if the server has one
+        driver.launchAsReturningUser()
         val main = driver.top as MainActivity
         var outcome: Pair<PaymentResult?, PaymentException?>? = null
 

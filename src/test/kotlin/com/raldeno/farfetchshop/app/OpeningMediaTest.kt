@@ -34,9 +34,7 @@ class OpeningMediaTest : AppTest() {
         }
         assertTrue("the media is cached", cached)
 
-        driver.returningUser()
-        driver.launch()
-        driver.tapIfShown("Agree")
+        driver.launchAsReturningUser()
 
         // the opening page counted its showing, ran its five seconds and went on to the tabs
         assertEquals(listOf(1), KeyValueStore.openingMediaStatus?.map { it.lastViewCount })

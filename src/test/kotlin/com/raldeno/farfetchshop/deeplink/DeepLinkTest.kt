@@ -17,9 +17,7 @@ import org.robolectric.annotation.Config
 class DeepLinkTest : AppTest() {
     @Test
     fun linksOpenTheirPageOrTabOrFallBack() {
-        driver.returningUser()
-        driver.launch()
-        driver.tapIfShown("Agree") // a newer legal notice, if the server has one
+        driver.launchAsReturningUser()
         val tabs = driver.top!!.findViewById<BottomNavigationView>(R.id.bottom_nav)
 
         // custom scheme: a tab

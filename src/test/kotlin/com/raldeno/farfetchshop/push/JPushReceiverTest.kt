@@ -32,9 +32,7 @@ class JPushReceiverTest : AppTest() {
 
     @Test
     fun openedNotificationOpensItsLink() {
-        driver.returningUser()
-        driver.launch()
-        driver.tapIfShown("Agree") // a newer legal notice, if the server has one
+        driver.launchAsReturningUser()
 
         // the receiver the SDK calls: the one the manifest declares for its messages
         receiver().onNotifyMessageOpened(app, NotificationMessage().apply {
