@@ -1,5 +1,3 @@
-@file:OptIn(ExperimentalStdlibApi::class)
-
 package com.raldeno.appkit.store
 
 import com.raldeno.appkit.common.keyName
@@ -13,7 +11,7 @@ import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import kotlin.reflect.KClass
 import kotlin.reflect.KProperty
-import kotlin.reflect.javaType
+import kotlin.reflect.jvm.javaType
 
 /**
  * Delegate for easily read through [KeyValueStore].

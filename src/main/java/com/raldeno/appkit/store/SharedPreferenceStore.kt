@@ -1,5 +1,3 @@
-@file:OptIn(ExperimentalStdlibApi::class)
-
 package com.raldeno.appkit.store
 
 import android.content.SharedPreferences
@@ -8,7 +6,7 @@ import com.squareup.moshi.Types
 import org.joda.time.DateTime
 import kotlin.reflect.KClass
 import kotlin.reflect.KType
-import kotlin.reflect.javaType
+import kotlin.reflect.jvm.javaType
 
 /***
  *  Simple Key-Value mechanism to store local user data.
