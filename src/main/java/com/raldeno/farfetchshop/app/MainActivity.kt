@@ -129,7 +129,7 @@ class MainActivity : BaseActivity() {
      */
     private fun setupTabs(navigationGraphs: List<Int>) {
         navigationGraphs.forEachIndexed { index, graphId ->
-            val tag = "bottomNavigation#$index"
+            val tag = tabTag(index)
             if (supportFragmentManager.findFragmentByTag(tag) == null) {
                 supportFragmentManager.beginTransaction()
                     .add(R.id.nav_host_container, NavHostFragment.create(graphId), tag)
@@ -142,16 +142,19 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private fun hostOf(itemId: Int): NavHostFragment? = mainViewModel.navigationGraphs.indices
-        .mapNotNull { supportFragmentManager.findFragmentByTag("bottomNavigation#$it") as? NavHostFragment }
-        .firstOrNull { it.navController.graph.id == itemId }
+    private fun tabTag(index: Int) = "bottomNavigation#$index"
+
+    private fun tabHosts(): List<NavHostFragment> = mainViewModel.navigationGraphs.indices
+        .mapNotNull { supportFragmentManager.findFragmentByTag(tabTag(it)) as? NavHostFragment }
+
+    private fun hostOf(itemId: Int, hosts: List<NavHostFragment> = tabHosts()): NavHostFragment? =
+        hosts.firstOrNull { it.navController.graph.id == itemId }
 
     private fun selectTab(itemId: Int): Boolean {
-        val selected = hostOf(itemId) ?: return false
+        val hosts = tabHosts()
+        val selected = hostOf(itemId, hosts) ?: return false
         val transaction = supportFragmentManager.beginTransaction()
-        mainViewModel.navigationGraphs.indices
-            .mapNotNull { supportFragmentManager.findFragmentByTag("bottomNavigation#$it") }
-            .forEach { if (it == selected) transaction.attach(it) else transaction.detach(it) }
+        hosts.forEach { if (it == selected) transaction.attach(it) else transaction.detach(it) }
         transaction.setPrimaryNavigationFragment(selected).commitNow()
         mainViewModel.setSelectedItemId(itemId)
         bottomNavigationView.selectedNavController.value = selected.navController
