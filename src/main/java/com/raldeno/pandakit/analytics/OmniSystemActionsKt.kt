@@ -25,9 +25,7 @@ internal const val KEY_NAME_VAL = "val"
  */
 internal inline fun <reified T : Any> trackOmniPageActionJson(action: T) {
     @Suppress("UNCHECKED_CAST")
-    val data = (com.raldeno.appkit.common.moshi.adapter(T::class.java).toJsonValue(action) as? Map<String, Any?>)
-        .nonNullValues()
-    AnalyticsSdk.trackEvent(OmniTracking.EventName.PAGE_ACTION.value, data, setOf(Supplier.OMNI_TRACKING))
+    tagOmniPageAction(com.raldeno.appkit.common.moshi.adapter(T::class.java).toJsonValue(action) as? Map<String, Any?>)
 }
 
 /**
