@@ -32,12 +32,7 @@ fun View.setDebounceClickListener(onClick: (View) -> Unit) {
  * getLocalVisibleRect, so clipping by its parents counts). A view of zero height is never
  * more than half visible.
  */
-fun View.isMoreThanHalfVisible(): Boolean {
-    if (!isShown || height <= 0) return false
-    val visibleRect = Rect()
-    if (!getLocalVisibleRect(visibleRect)) return false
-    return visibleRect.height() * 2 > height
-}
+fun View.isMoreThanHalfVisible(): Boolean = getVisibilityType() == VisibilityType.MORE_THAN_HALF_VISIBLE
 
 enum class VisibilityType {
     NOT_VISIBLE,
