@@ -161,3 +161,8 @@ class OrderNpsFragment : BaseBottomSheetDialogFragment(heightRatio = 0.8, behavi
     }
 
 }
+
+/**
+ * Shared key string; senders and listeners must use this exact value.
+ */
+const val NPS_DISMISS = "NPS_DISMISS"

@@ -194,3 +194,8 @@ class ReturnSummaryFragment : BaseComposeFragment() {
         setupObserver()
     }
 }
+
+/**
+ * Milliseconds: 1000L is one second.
+ */
+private const val SUCCESS_TOAST_DELAY_TIME = 1000L

@@ -28,6 +28,7 @@ import org.joda.time.DateTime
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.atomic.AtomicInteger
+import com.raldeno.appkit.store.KeyValueStoreDelegate
 
 class OrderListViewModel(
     private val contentRepository: ContentRepository,
@@ -241,3 +242,11 @@ class OrderListViewModel(
         super.onCleared()
     }
 }
+
+private const val DATE_PATTERN = "yyyy/MM/dd"
+
+/**
+ * Kept in KeyValueStore through its delegate and private to this file.
+ */
+private var KeyValueStore.couponRewardBarState: Map<String, Int>
+        by KeyValueStoreDelegate()
