@@ -19,7 +19,7 @@ import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.common.throttle
 import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appkit.navigator.navigator
-import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
 import com.raldeno.appkit.ui.utils.drawable
 import com.raldeno.appkit.ui.utils.load
 import com.raldeno.appkit.ui.utils.localizedString
@@ -176,7 +176,7 @@ class OrderDetailAdapter : ListAdapter<OrderDetailUIModel, OrderDetailAdapter.Or
                 if (order is OrderDetailHeaderModel) {
                     headerComposeView.setContent {
                         OrderDetailHeaderView(
-                            modifier = Modifier.padding(Spacing_S_PLUS),
+                            modifier = Modifier.padding(spacing_S_PLUS),
                             recipientInfo = order.headerItems,
                             headerExpandState = order.headerExpandState,
                             copyListener = copyListener
@@ -246,8 +246,8 @@ class OrderDetailAdapter : ListAdapter<OrderDetailUIModel, OrderDetailAdapter.Or
                     composeView.setContent {
                         NpsScoreBar(
                             modifier = Modifier
-                                .padding(horizontal = Spacing_S_PLUS)
-                                .padding(bottom = Spacing_S_PLUS),
+                                .padding(horizontal = spacing_S_PLUS)
+                                .padding(bottom = spacing_S_PLUS),
                             uiState = uiState,
                             onClick = npsActionListener,
                         )
@@ -271,7 +271,7 @@ class OrderDetailAdapter : ListAdapter<OrderDetailUIModel, OrderDetailAdapter.Or
                         binding.root.setContent {
                             CommonCustomerServiceView(
                                 modifier = Modifier
-                                    .padding(horizontal = Spacing_S_PLUS)
+                                    .padding(horizontal = spacing_S_PLUS)
                                     .padding(bottom = 58.dp),
                                 onButtonClick = { onContactUsClick(order) },
                             )

@@ -2,8 +2,8 @@ package com.raldeno.orderslice.models
 
 import androidx.annotation.StringRes
 import androidx.compose.runtime.State
-import com.raldeno.appkit.ui.compose.Text1
-import com.raldeno.appkit.ui.compose.Text2
+import com.raldeno.appkit.ui.compose.text1
+import com.raldeno.appkit.ui.compose.text2
 import com.raldeno.appkit.ui.utils.localizedString
 
 sealed class ReturnSummaryItemUiState {
@@ -28,10 +28,10 @@ sealed class ReturnSummaryItemUiState {
         fun getContent(): String = contentState.value ?: localizedString(placeholderRes)
 
         /**
-         * Text1 marks real content and Text2 marks the placeholder, so both this and getContent
+         * text1 marks real content and text2 marks the placeholder, so both this and getContent
          * must read the same contentState.
          */
         fun getTextColor(): Long =
-            if (contentState.value != null) Text1 else Text2
+            if (contentState.value != null) text1 else text2
     }
 }

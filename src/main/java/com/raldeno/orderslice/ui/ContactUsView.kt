@@ -20,9 +20,9 @@ import androidx.compose.ui.unit.dp
 
 import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.navigator.Navigator
-import com.raldeno.appkit.ui.compose.Icon_Size_S
-import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XXS
+import com.raldeno.appkit.ui.compose.icon_Size_S
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XXS
 import com.raldeno.appkit.ui.compose.TextStyle
 import com.raldeno.appkit.ui.compose.fill1
 import com.raldeno.appkit.ui.compose.view.HorizontalDivider
@@ -38,12 +38,12 @@ import com.raldeno.pandakit.navigations.getPageName
  */
 @Composable
 fun ContactUsView(showLiveChat: () -> Unit) {
-    // The two padding calls stack: Spacing_S_PLUS on the left and right, Spacing_S_PLUS on top,
+    // The two padding calls stack: spacing_S_PLUS on the left and right, spacing_S_PLUS on top,
     // and 34.dp at the bottom.
     Column(
         modifier = Modifier.fillMaxWidth()
-            .padding(horizontal = Spacing_S_PLUS, vertical = 0.dp)
-            .padding(start = 0.dp, top = Spacing_S_PLUS, end = 0.dp, bottom = 34.dp),
+            .padding(horizontal = spacing_S_PLUS, vertical = 0.dp)
+            .padding(start = 0.dp, top = spacing_S_PLUS, end = 0.dp, bottom = 34.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -56,7 +56,7 @@ fun ContactUsView(showLiveChat: () -> Unit) {
         HorizontalDivider()
         Row(
             modifier = Modifier.fillMaxWidth()
-                .padding(horizontal = 0.dp, vertical = Spacing_S_PLUS),
+                .padding(horizontal = 0.dp, vertical = spacing_S_PLUS),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top,
         ) {
@@ -101,12 +101,12 @@ private fun RowScope.DrawableText(
         Icon(
             painter = painterResource(drawableRes),
             contentDescription = null,
-            modifier = Modifier.size(Icon_Size_S),
+            modifier = Modifier.size(icon_Size_S),
             tint = fill1,
         )
         Text(
             text = stringResource(stringRes),
-            modifier = Modifier.padding(start = 0.dp, top = Spacing_XXS, end = 0.dp, bottom = 0.dp),
+            modifier = Modifier.padding(start = 0.dp, top = spacing_XXS, end = 0.dp, bottom = 0.dp),
             style = TextStyle.caption,
         )
     }

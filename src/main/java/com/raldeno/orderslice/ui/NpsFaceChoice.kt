@@ -21,13 +21,13 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
-import com.raldeno.appkit.ui.compose.FillBg
+import com.raldeno.appkit.ui.compose.fillBg
 import com.raldeno.appkit.ui.compose.PreviewHelper
-import com.raldeno.appkit.ui.compose.Spacing_L
-import com.raldeno.appkit.ui.compose.Spacing_M
-import com.raldeno.appkit.ui.compose.Spacing_S
-import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XXS
+import com.raldeno.appkit.ui.compose.spacing_L
+import com.raldeno.appkit.ui.compose.spacing_M
+import com.raldeno.appkit.ui.compose.spacing_S
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XXS
 import com.raldeno.appkit.ui.compose.TextStyle
 import com.raldeno.appkit.ui.compose.view.HorizontalSpacer
 import com.raldeno.appkit.ui.utils.clickNoIndication
@@ -49,10 +49,10 @@ fun NpsFaceChoice(
             modifier = modifier.then(
                     Modifier
                             .fillMaxWidth()
-                            .padding(horizontal = Spacing_M, vertical = 0.dp)
-                            .padding(bottom = Spacing_S)
+                            .padding(horizontal = spacing_M, vertical = 0.dp)
+                            .padding(bottom = spacing_S)
             ),
-            verticalArrangement = Arrangement.spacedBy(Spacing_S_PLUS),
+            verticalArrangement = Arrangement.spacedBy(spacing_S_PLUS),
     ) {
         // 标题
         Text(
@@ -62,7 +62,7 @@ fun NpsFaceChoice(
         Row(
                 modifier = Modifier
                         .fillMaxWidth()
-                        .padding(horizontal = Spacing_M),
+                        .padding(horizontal = spacing_M),
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically
         ) {
@@ -99,7 +99,7 @@ private fun NpsFaceChoiceItem(
                     .clickNoIndication {
                         onClick()
                     },
-            verticalArrangement = Arrangement.spacedBy(Spacing_XXS),
+            verticalArrangement = Arrangement.spacedBy(spacing_XXS),
             horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // An unspecified tint keeps the drawable's own colours, so the selected and unselected art
@@ -140,9 +140,9 @@ private fun NpsFaceChoicePreview() {
     Column(
             modifier = Modifier
                     .fillMaxSize()
-                    .background(FillBg)
+                    .background(fillBg)
     ) {
-        HorizontalSpacer(Spacing_L)
+        HorizontalSpacer(spacing_L)
         NpsFaceChoice(
                 uiState = uiState
         )

@@ -15,8 +15,8 @@ import androidx.compose.ui.input.pointer.pointerInteropFilter
 import androidx.compose.ui.res.stringResource
 import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appkit.ui.compose.PrimaryButton
-import com.raldeno.appkit.ui.compose.Spacing_M
-import com.raldeno.appkit.ui.compose.Spacing_S
+import com.raldeno.appkit.ui.compose.spacing_M
+import com.raldeno.appkit.ui.compose.spacing_S
 import com.raldeno.appkit.ui.compose.view.HorizontalSpacer
 import com.raldeno.appkit.ui.fragments.PromptFragment
 import com.raldeno.orderslice.R
@@ -43,7 +43,7 @@ fun OrderNpsView(
         DialogNavBar(
             modifier = optimizedInterceptor,
             title = uiState.title,
-            horizontalPadding = Spacing_M,
+            horizontalPadding = spacing_M,
             leading = {
                 showExitDialog(onCancel)
             }
@@ -52,7 +52,7 @@ fun OrderNpsView(
         LazyColumn(
             modifier = Modifier.weight(1f),
             state = lazyListState,
-            verticalArrangement = Arrangement.spacedBy(Spacing_S)
+            verticalArrangement = Arrangement.spacedBy(spacing_S)
         ) {
             uiState.questions?.let { questions ->
                 items(questions.count()) { index ->
@@ -60,8 +60,8 @@ fun OrderNpsView(
                         is NpsScoreBarUiState -> {
                             NpsScoreBar(
                                 modifier = optimizedInterceptor
-                                    .padding(horizontal = Spacing_M)
-                                    .padding(bottom = Spacing_S),
+                                    .padding(horizontal = spacing_M)
+                                    .padding(bottom = spacing_S),
                                 viewState
                             )
                         }
@@ -119,12 +119,12 @@ fun OrderNpsView(
             PrimaryButton(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(horizontal = Spacing_M, vertical = Spacing_S),
+                    .padding(horizontal = spacing_M, vertical = spacing_S),
                 enabled = uiState.questions?.all { it.isValid() } ?: false,
                 title = stringResource(R.string.order_fittingfeedback_review_button),
                 onClick = onSubmit
             )
-            HorizontalSpacer(space = Spacing_M)
+            HorizontalSpacer(space = spacing_M)
         }
     }
 }

@@ -36,23 +36,23 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import com.raldeno.appkit.ui.compose.Fill1
-import com.raldeno.appkit.ui.compose.Fill5
-import com.raldeno.appkit.ui.compose.Fill6
-import com.raldeno.appkit.ui.compose.FillBg
-import com.raldeno.appkit.ui.compose.FillRed
-import com.raldeno.appkit.ui.compose.Icon_Size_XS
+import com.raldeno.appkit.ui.compose.fill1
+import com.raldeno.appkit.ui.compose.fill5
+import com.raldeno.appkit.ui.compose.fill6
+import com.raldeno.appkit.ui.compose.fillBg
+import com.raldeno.appkit.ui.compose.fillRed
+import com.raldeno.appkit.ui.compose.icon_Size_XS
 import com.raldeno.appkit.ui.compose.PreviewHelper
 import com.raldeno.appkit.ui.compose.PrimaryButton
-import com.raldeno.appkit.ui.compose.Spacing_M
-import com.raldeno.appkit.ui.compose.Spacing_S
-import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XS_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XXS
-import com.raldeno.appkit.ui.compose.Spacing_XXXS
-import com.raldeno.appkit.ui.compose.Text1
-import com.raldeno.appkit.ui.compose.Text4
-import com.raldeno.appkit.ui.compose.TextRed
+import com.raldeno.appkit.ui.compose.spacing_M
+import com.raldeno.appkit.ui.compose.spacing_S
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XS_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XXS
+import com.raldeno.appkit.ui.compose.spacing_XXXS
+import com.raldeno.appkit.ui.compose.text1
+import com.raldeno.appkit.ui.compose.text4
+import com.raldeno.appkit.ui.compose.textRed
 import com.raldeno.appkit.ui.compose.TextStyle
 import com.raldeno.appkit.ui.compose.view.HorizontalSpacer
 import com.raldeno.appkit.ui.utils.clickNoIndication
@@ -77,7 +77,7 @@ fun PickupScheduleSelectionView(
     Column(
         modifier = modifier
             .fillMaxSize()
-            .padding(horizontal = Spacing_M, vertical = Spacing_S),
+            .padding(horizontal = spacing_M, vertical = spacing_S),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -119,7 +119,7 @@ fun PickupScheduleSelectionView(
                             .fillMaxWidth()
                             .height(58.dp),
                         state = listState,
-                        horizontalArrangement = Arrangement.spacedBy(Spacing_S),
+                        horizontalArrangement = Arrangement.spacedBy(spacing_S),
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         // The argument names are inverted in meaning here: "selected" carries
@@ -146,7 +146,7 @@ fun PickupScheduleSelectionView(
                         selectedDateIndex?.let { listState.scrollToItem(it, -itemWidth.dp2px.toInt()) }
                     }
 
-                    HorizontalSpacer(Spacing_M)
+                    HorizontalSpacer(spacing_M)
                 }
 
                 // A null date or one without slots hides the grid and the tips together.
@@ -157,8 +157,8 @@ fun PickupScheduleSelectionView(
                         modifier = Modifier.weight(1f, false),
                         state = listState,
                         columns = GridCells.Fixed(2),
-                        horizontalArrangement = Arrangement.spacedBy(Spacing_S),
-                        verticalArrangement = Arrangement.spacedBy(Spacing_S),
+                        horizontalArrangement = Arrangement.spacedBy(spacing_S),
+                        verticalArrangement = Arrangement.spacedBy(spacing_S),
                     ) {
                         // The fallback is still needed because the delegated var cannot be
                         // smart-cast after the check above.
@@ -178,7 +178,7 @@ fun PickupScheduleSelectionView(
                         }
                     }
 
-                    HorizontalSpacer(Spacing_M)
+                    HorizontalSpacer(spacing_M)
 
                     Text(
                         text = stringResource(R.string.order_return_process_pickup_time_page_section_tips),
@@ -195,7 +195,7 @@ fun PickupScheduleSelectionView(
                 }
             }
 
-            HorizontalSpacer(Spacing_M)
+            HorizontalSpacer(spacing_M)
 
             // A schedule can only be non-null after a date was set, but both are checked so the
             // button never enables on a stale schedule.
@@ -215,7 +215,7 @@ fun PickupScheduleSelectionView(
 @Composable
 private fun PickupScheduleSelectionViewPreview() {
     PreviewHelper()
-    val modifier = Modifier.background(color = FillBg)
+    val modifier = Modifier.background(color = fillBg)
     // Every date has empty slots, so the preview shows the date row without the time grid.
     val state = remember {
         mutableStateOf<PickupScheduleSelectionUiState>(
@@ -262,13 +262,13 @@ private fun FallbackView(
         var alignment by remember { mutableStateOf(Alignment.CenterVertically) }
         Row(
             modifier = Modifier.clickNoIndication(action = onClick),
-            horizontalArrangement = Arrangement.spacedBy(space = Spacing_XXS),
+            horizontalArrangement = Arrangement.spacedBy(space = spacing_XXS),
             verticalAlignment = alignment,
         ) {
             Text(
                 text = stringResource(R.string.order_return_process_pickup_time_page_fail_notice),
                 modifier = Modifier.weight(weight = 1f, fill = false),
-                color = TextRed,
+                color = textRed,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 3,
                 onTextLayout = { result: TextLayoutResult ->
@@ -288,17 +288,17 @@ private fun FallbackView(
                         top = if (alignment == Alignment.Top) {
                             // When top-aligned, the icon is nudged down to sit level with the
                             // first line of text rather than above it.
-                            Spacing_XXXS
+                            spacing_XXXS
                         } else {
                             0.dp
                         }
                     )
                     .size(14.dp),
-                tint = FillRed,
+                tint = fillRed,
             )
         }
 
-        HorizontalSpacer(Spacing_S_PLUS)
+        HorizontalSpacer(spacing_S_PLUS)
 
         // Both entrances call the same onContactLiveCS callback; only the look differs.
         if (shouldShowLiveChatEntrance) {
@@ -320,22 +320,22 @@ private fun LiveServiceView(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(Fill6)
-            .padding(Spacing_S_PLUS)
+            .background(fill6)
+            .padding(spacing_S_PLUS)
             .clickNoIndication(action = onClick),
-        horizontalArrangement = Arrangement.spacedBy(space = Spacing_S),
+        horizontalArrangement = Arrangement.spacedBy(space = spacing_S),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Row(
             modifier = Modifier.weight(weight = 1f),
-            horizontalArrangement = Arrangement.spacedBy(space = Spacing_XS_PLUS),
+            horizontalArrangement = Arrangement.spacedBy(space = spacing_XS_PLUS),
             verticalAlignment = Alignment.Top,
         ) {
             Icon(
                 painter = painterResource(id = R.drawable.ic_bubble_dots),
                 contentDescription = "",
-                modifier = Modifier.size(Icon_Size_XS),
-                tint = Fill1
+                modifier = Modifier.size(icon_Size_XS),
+                tint = fill1
             )
             Column(
                 modifier = Modifier.weight(weight = 1f),
@@ -357,7 +357,7 @@ private fun LiveServiceView(
         Icon(
             painter = painterResource(id = R.drawable.ic_chevron_right_small),
             contentDescription = "",
-            tint = Fill1,
+            tint = fill1,
         )
     }
 }
@@ -370,12 +370,12 @@ private fun ScheduleDateView(
     onClick: () -> Unit,
 ) {
     // The filled background needs both flags: the date has slots and is the current pick.
-    val background = if (selected && enabled) Fill5 else FillBg
+    val background = if (selected && enabled) fill5 else fillBg
     // Border and text colour depend only on whether the date has slots.
     val (border, color) = if (selected) {
-        Fill5 to Text1
+        fill5 to text1
     } else {
-        Fill6 to Text4
+        fill6 to text4
     }
     Box(
         modifier = Modifier
@@ -400,12 +400,12 @@ private fun ScheduleTimeView(
     state: ScheduleTimeSlotUiState,
     onClick: () -> Unit,
 ) {
-    val background = if (selected) Fill5 else FillBg
+    val background = if (selected) fill5 else fillBg
     Box(
         modifier = Modifier
             .height(58.dp)
             .background(background)
-            .border(1.dp, Fill5)
+            .border(1.dp, fill5)
             .clickNoIndication { if (!selected) onClick() },
         contentAlignment = Alignment.Center,
     ) {

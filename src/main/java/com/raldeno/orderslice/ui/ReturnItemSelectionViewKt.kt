@@ -45,20 +45,20 @@ import coil.compose.rememberAsyncImagePainter
 
 import com.raldeno.appkit.common.Event
 import com.raldeno.appkit.ui.GlideAsyncImage
-import com.raldeno.appkit.ui.compose.Fill1
-import com.raldeno.appkit.ui.compose.Fill4
-import com.raldeno.appkit.ui.compose.Fill5
-import com.raldeno.appkit.ui.compose.FillBg
+import com.raldeno.appkit.ui.compose.fill1
+import com.raldeno.appkit.ui.compose.fill4
+import com.raldeno.appkit.ui.compose.fill5
+import com.raldeno.appkit.ui.compose.fillBg
 import com.raldeno.appkit.ui.compose.LatinStyle
 import com.raldeno.appkit.ui.compose.PreviewHelper
 import com.raldeno.appkit.ui.compose.PrimaryButton
-import com.raldeno.appkit.ui.compose.Spacing_M
-import com.raldeno.appkit.ui.compose.Spacing_S
-import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XS_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XXS
-import com.raldeno.appkit.ui.compose.Spacing_XXXS
-import com.raldeno.appkit.ui.compose.TextRed
+import com.raldeno.appkit.ui.compose.spacing_M
+import com.raldeno.appkit.ui.compose.spacing_S
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XS_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XXS
+import com.raldeno.appkit.ui.compose.spacing_XXXS
+import com.raldeno.appkit.ui.compose.textRed
 import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.compose.view.HorizontalDivider
 import com.raldeno.appkit.ui.compose.view.HorizontalSpacer
@@ -82,20 +82,20 @@ private fun AttachmentItemView(
     Box(
         modifier = modifier, contentAlignment = Alignment.Center
     ) {
-        // Modulate multiplies the photo by Fill5, which tones it down before the overlay below.
+        // Modulate multiplies the photo by fill5, which tones it down before the overlay below.
         Image(
             painter = rememberAsyncImagePainter(attachment.imageBitmap),
             contentDescription = "",
             modifier = Modifier.fillMaxSize(),
-            colorFilter = ColorFilter.tint(Fill5, BlendMode.Modulate),
+            colorFilter = ColorFilter.tint(fill5, BlendMode.Modulate),
             contentScale = ContentScale.Crop
         )
-        // A 40% Fill1 layer over the photo keeps the spinner and close icon visible on light
+        // A 40% fill1 layer over the photo keeps the spinner and close icon visible on light
         // images.
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(Fill1.copy(alpha = 0.4f))
+                .background(fill1.copy(alpha = 0.4f))
         )
 
         // While status is true only the spinner shows, so there is no close icon and the
@@ -103,7 +103,7 @@ private fun AttachmentItemView(
         if (attachment.status) {
             CircularProgressIndicator(
                 modifier = Modifier.size(40.dp),
-                color = FillBg.copy(alpha = 0.8f),
+                color = fillBg.copy(alpha = 0.8f),
                 strokeWidth = 3.dp
             )
         } else {
@@ -112,14 +112,14 @@ private fun AttachmentItemView(
                 contentDescription = "",
                 modifier = Modifier
                     .padding(
-                        top = Spacing_XXXS,
-                        end = Spacing_XXXS
+                        top = spacing_XXXS,
+                        end = spacing_XXXS
                     )
                     .align(Alignment.TopEnd)
                     .clickNoIndication {
                         onCloseClick()
                     },
-                tint = FillBg
+                tint = fillBg
             )
         }
     }
@@ -134,10 +134,10 @@ private fun AttachmentView(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(horizontal = Spacing_M),
+            .padding(horizontal = spacing_M),
         verticalArrangement = Arrangement.Top
     ) {
-        HorizontalSpacer(size = Spacing_S_PLUS)
+        HorizontalSpacer(size = spacing_S_PLUS)
 
         Row(
             modifier = Modifier,
@@ -151,18 +151,18 @@ private fun AttachmentView(
                 maxLines = 1
             )
 
-            VerticalSpacer(size = Spacing_XXXS)
+            VerticalSpacer(size = spacing_XXXS)
             // The red asterisk marks the field as required.
             Text(
                 text = "*",
-                color = TextRed,
+                color = textRed,
                 style = textStyle.subtitle,
             )
         }
-        HorizontalSpacer(size = Spacing_S_PLUS)
+        HorizontalSpacer(size = spacing_S_PLUS)
         Row(
             modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = Arrangement.spacedBy(Spacing_XS_PLUS),
+            horizontalArrangement = Arrangement.spacedBy(spacing_XS_PLUS),
             verticalAlignment = Alignment.CenterVertically
         ) {
             val shape = RoundedCornerShape(4.dp)
@@ -172,7 +172,7 @@ private fun AttachmentView(
             val modifier: Modifier =
                 Modifier
                     .size(76.dp)
-                    .background(FillBg, shape)
+                    .background(fillBg, shape)
                     .clip(shape)
             state.value.forEach { item: AttachmentUpload ->
                 AttachmentItemView(modifier, item, { onAttachmentAdded(item.parentId, item.id, item.reason) })
@@ -183,7 +183,7 @@ private fun AttachmentView(
                 // outlined.
                 Column(
                     modifier = modifier
-                        .border(1.dp, Fill5, shape)
+                        .border(1.dp, fill5, shape)
                         .clickNoIndication {
                             onAttachmentAddClick()
                         },
@@ -194,7 +194,7 @@ private fun AttachmentView(
                         painter = painterResource(id = R.drawable.ic_image),
                         contentDescription = ""
                     )
-                    HorizontalSpacer(size = Spacing_XXXS)
+                    HorizontalSpacer(size = spacing_XXXS)
                     Text(text = "${stringResource(id = R.string.pandakit_general_add_photo)}")
                 }
             }
@@ -232,7 +232,7 @@ fun ReturnItemSelectionView(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(FillBg)
+            .background(fillBg)
     ) {
         // Destructures the page into a title and an optional header text. Both come from the page
         // value alone.
@@ -241,8 +241,8 @@ fun ReturnItemSelectionView(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    horizontal = Spacing_M,
-                    vertical = Spacing_XS_PLUS
+                    horizontal = spacing_M,
+                    vertical = spacing_XS_PLUS
                 ),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
@@ -253,7 +253,7 @@ fun ReturnItemSelectionView(
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
-            com.raldeno.appkit.ui.compose.view.VerticalSpacer(size = Spacing_S)
+            com.raldeno.appkit.ui.compose.view.VerticalSpacer(size = spacing_S)
             // Takes all free width so the header text is pushed to the trailing edge.
             Spacer(modifier = Modifier.weight(1f))
             // With no header text the Row ends here. The weighted Spacer is still placed, so the
@@ -291,7 +291,7 @@ fun ReturnItemSelectionView(
                 )
             }
         }
-        com.raldeno.appkit.ui.compose.view.HorizontalSpacer(size = Spacing_M)
+        com.raldeno.appkit.ui.compose.view.HorizontalSpacer(size = spacing_M)
         // The return notification shows only on the entrance page.
         if (uiState.entrance) {
             ReturnNotificationView(
@@ -300,7 +300,7 @@ fun ReturnItemSelectionView(
         }
         PrimaryButton(
             modifier = Modifier
-                .padding(horizontal = Spacing_M)
+                .padding(horizontal = spacing_M)
                 .fillMaxWidth(),
             text = uiState.submitButtonText,
             onClick = onSubmitClick
@@ -327,14 +327,14 @@ internal fun ReturnItemView(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(FillBg)
+            .background(fillBg)
     ) {
         HorizontalSpacer(size = uiState.spacing)
         Row(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    horizontal = Spacing_M
+                    horizontal = spacing_M
                 )
                 .then(
                     if (uiState.selectionPage) {
@@ -357,7 +357,7 @@ internal fun ReturnItemView(
                     contentDescription = "",
                     modifier = Modifier.size(20.dp)
                 )
-                VerticalSpacer(size = Spacing_S)
+                VerticalSpacer(size = spacing_S)
             }
             val modifier = Modifier.weight(1f)
             val item = uiState.item
@@ -367,11 +367,11 @@ internal fun ReturnItemView(
         // can be styled differently from a chosen one.
         if (uiState.reasonVisible) {
             val (reasonTextRes, reasonColor) = uiState.reasonTextAndColor
-            HorizontalSpacer(size = Spacing_S_PLUS)
+            HorizontalSpacer(size = spacing_S_PLUS)
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(horizontal = Spacing_M)
+                    .padding(horizontal = spacing_M)
                     .debounceClickable {
                         // Tapping the reason row reports the item's itemId through onItemSelected.
                         onItemSelected(uiState.item.itemId)
@@ -386,13 +386,13 @@ internal fun ReturnItemView(
                     maxLines = 1
                 )
                 // The red asterisk marks the return reason as required.
-                VerticalSpacer(size = Spacing_XXXS)
+                VerticalSpacer(size = spacing_XXXS)
                 Text(
                     text = "*",
-                    color = TextRed,
+                    color = textRed,
                     style = textStyle.subtitle
                 )
-                VerticalSpacer(size = Spacing_S)
+                VerticalSpacer(size = spacing_S)
                 Text(
                     text = stringResource(id = reasonTextRes),
                     modifier = Modifier.weight(1f),
@@ -406,7 +406,7 @@ internal fun ReturnItemView(
                 Icon(
                     painter = painterResource(id = R.drawable.ic_chevron_right_small),
                     contentDescription = "",
-                    tint = Fill1
+                    tint = fill1
                 )
             }
             // Attachments appear only inside the reason block, so they are hidden whenever the
@@ -449,7 +449,7 @@ fun SimpleProductView(modifier: Modifier = Modifier, uiState: BoutiqueItemCellMo
         // A fixed 60×80dp box, so the row height does not depend on image loading.
         Box(
             modifier = Modifier
-                .padding(top = Spacing_XXS, end = Spacing_M + Spacing_XXS)
+                .padding(top = spacing_XXS, end = spacing_M + spacing_XXS)
                 .size(60.dp, 80.dp)
         ) {
             // The image model is never null. A missing thumbnail is passed as an empty string.
@@ -495,9 +495,9 @@ fun SimpleProductView(modifier: Modifier = Modifier, uiState: BoutiqueItemCellMo
                 // draws a 1×10dp vertical bar between name and quantity.
                 Divider(
                     modifier = Modifier
-                        .padding(horizontal = Spacing_XS_PLUS)
+                        .padding(horizontal = spacing_XS_PLUS)
                         .width(1.dp),
-                    color = Fill4,
+                    color = fill4,
                     thickness = 10.dp
                 )
                 Text(
@@ -514,7 +514,7 @@ fun SimpleProductView(modifier: Modifier = Modifier, uiState: BoutiqueItemCellMo
                 LabelSection(
                     text = stringResource(id = R.string.pandakit_preorder_label),
                     modifier = Modifier
-                        .padding(vertical = Spacing_XXXS)
+                        .padding(vertical = spacing_XXXS)
                         .height(18.dp)
                 )
             }
