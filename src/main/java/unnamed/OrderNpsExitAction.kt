@@ -9,9 +9,9 @@ import com.squareup.moshi.JsonClass
  * alongside the inherited fields.
  */
 @JsonClass(generateAdapter = true)
-data class OrderNpsExitAction(
+internal data class OrderNpsExitAction(
     override val tid: Int = OmniPageActions.ORDER_NPS_EXIT.tid,
     override val uniqueViewId: String,
-    override var `val`: String? = null,
+    var `val`: String? = null,
     var orderCode:String? = null
 ) : PageAction(tid, uniqueViewId, `val`)

@@ -1,7 +1,7 @@
 package unnamed
 
 import com.raldeno.appkit.common.moshi
-import com.raldeno.appservice.common.getJsonName
+import com.raldeno.appservice.common.jsonName
 import com.raldeno.appservice.feedback.Feedback
 import com.raldeno.orderslice.fragments.OrderNpsFragment
 import com.raldeno.orderslice.ui.BaseQuestionUiState
@@ -12,7 +12,7 @@ import org.aspectj.lang.annotation.After
 import org.aspectj.lang.annotation.Aspect
 
 @Aspect
-class OrderNpsFragmentAspect {
+internal class OrderNpsFragmentAspect {
 
     /**
      * Single choice gives one label and multiple choice a list of labels. Anything else gives the
@@ -35,7 +35,7 @@ class OrderNpsFragmentAspect {
         val vm = source.viewModel ?: return
         // Keys are question-type JSON names. Questions sharing a type keep the last answer, and an
         // untyped question lands under an empty key.
-        val result = vm.uiState?.questions?.associate { Pair(it.question.type?.getJsonName() ?: "", answerValue(it)) }?.toMutableMap()
+        val result = vm.uiState?.questions?.associate { Pair(it.question.type?.jsonName ?: "", answerValue(it)) }?.toMutableMap()
         result?.apply {
             // These are added after the answers, so they override any answer with the same key.
             put("status",  if(isCancel) "cancel" else "submit")

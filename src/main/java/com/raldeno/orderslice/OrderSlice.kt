@@ -11,7 +11,7 @@ import com.raldeno.orderslice.fragments.OrderListFragment
 import com.raldeno.orderslice.fragments.OrderTrackingFragment
 import com.raldeno.pandakit.navigations.OrderDetailParameter
 import com.raldeno.pandakit.navigations.OrderListParameter
-import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.navigations.pageName
 import com.raldeno.pandakit.slice.ModuleSlice
 import org.koin.core.module.Module
 import com.raldeno.appservice.order.OrderType
@@ -50,12 +50,12 @@ import org.koin.dsl.module
  * serialized as JSON into a single "params" query parameter.
  */
 object OrderSlice : ModuleSlice {
-    override fun getKoinModules(): Set<Module> = setOf(orderSliceModule)
+    override val koinModules: Set<Module> = setOf(orderSliceModule)
 
     override fun parsedUri(uri: Uri, originUri: String?): Uri {
         // A URI with no path segments yields null here, and the else branch returns it unchanged.
         return when(uri.pathSegments.firstOrNull()) {
-            R.string.page_order_list.getPageName() -> {
+            R.string.page_order_list.pageName -> {
                 // 当前用户存在但用户名为空时，替换为空 Uri
                 if (accountRepo.user?.let { it.username.isNullOrBlank() } == true) {
                     Uri.EMPTY
@@ -68,7 +68,7 @@ object OrderSlice : ModuleSlice {
                     Uri.Builder()
                         .scheme(uri.scheme)
                         .authority(uri.authority)
-                        .path(R.string.page_order_list.getPageName())
+                        .path(R.string.page_order_list.pageName)
                         .appendQueryParameter(
                             "params",
                             moshi.adapter(OrderListParameter::class.java).toJson(param)
@@ -76,7 +76,7 @@ object OrderSlice : ModuleSlice {
                         .build()
                 }
             }
-            R.string.page_order_detail.getPageName() -> {
+            R.string.page_order_detail.pageName -> {
                 // 当前用户存在但用户名为空时，替换为空 Uri
                 if (accountRepo.user?.let { it.username.isNullOrBlank() } == true) {
                     Uri.EMPTY
@@ -89,8 +89,8 @@ object OrderSlice : ModuleSlice {
                         3 -> {
                             if (uri.lastPathSegment == "pid") {
                                 OrderDetailParameter(
-                                    orderId = uri.lastPathSegment.orEmpty(),
-                                    packageId = true
+                                    orderId = uri.pathSegments[1],
+                                    redirectToPID = true
                                 )
                             } else null
                         }
@@ -112,7 +112,7 @@ object OrderSlice : ModuleSlice {
                         Uri.Builder()
                             .scheme(uri.scheme)
                             .authority(uri.authority)
-                            .path(R.string.page_order_detail.getPageName())
+                            .path(R.string.page_order_detail.pageName)
                             .appendQueryParameter(
                                 "params",
                                 moshi.adapter(OrderDetailParameter::class.java).toJson(params)

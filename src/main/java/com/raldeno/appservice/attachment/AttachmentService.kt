@@ -23,5 +23,5 @@ interface AttachmentService {
     suspend fun uploadAttachment(
         @Part("type") type: String,
         @Part file: MultipartBody.Part
-    ): AttachmentReceipt?
+    ): AttachmentReceipt
 }

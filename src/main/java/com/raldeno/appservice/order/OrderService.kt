@@ -35,6 +35,7 @@ interface OrderService {
         @Query("inclusive") inclusive: String? = null,
         @Query("image-sizes") imageSize: String? = null,
         @Query("no-merge") noMerge: Boolean = false,
+        @Query("show-hidden") showHidden: Boolean = false,
     ): Page<OrderSummary>
 
     /**

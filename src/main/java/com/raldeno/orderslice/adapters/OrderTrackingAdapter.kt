@@ -103,7 +103,7 @@ class OrderTrackingAdapter constructor(
                             ivFirstLogisticsDuplicate.setOnClickListener {
                                 copyOperation(firstLogistics.value, it)
                             }
-                            ivFirstLogisticsDuplicate.isVisible = firstLogistics.isSupportDuplicate
+                            ivFirstLogisticsDuplicate.isVisible = firstLogistics.supportDuplicate
                         }
 
                         tracking.secondLogistics?.let { secondLogistics ->
@@ -114,7 +114,7 @@ class OrderTrackingAdapter constructor(
                             ivSecondLogisticsDuplicate.setOnClickListener {
                                 copyOperation(secondLogistics.value, it)
                             }
-                            ivSecondLogisticsDuplicate.isVisible = secondLogistics.isSupportDuplicate
+                            ivSecondLogisticsDuplicate.isVisible = secondLogistics.supportDuplicate
                         }
 
                         // showSecondLogistics is a View visibility constant, so it applies

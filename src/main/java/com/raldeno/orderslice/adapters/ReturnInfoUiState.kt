@@ -26,7 +26,7 @@ sealed class ReturnInfoUiState(
      * Read once when each instance is built: 144dp for Chinese, 176dp otherwise. A locale change
      * after construction is not reflected until a new state is created.
      */
-    val cardHeight = (if (LocaleUtil.isChinese()) 144 else 176).dp
+    val cardHeight = (if (LocaleUtil.isChinese) 144 else 176).dp
 
     /**
      * Unlike the other subtypes, every content description must be passed explicitly and may be
@@ -59,7 +59,7 @@ sealed class ReturnInfoUiState(
          * isSF is called on the nullable carrier, so it must be an extension that accepts a null
          * receiver; the carrierMissing check does not guard it.
          */
-        val isSf = carrier.isSF()
+        val isSf = carrier.isSF
         /**
          * Plain equality, so a null carrier gives false here.
          */

@@ -12,10 +12,10 @@ import org.aspectj.lang.annotation.After
 import org.aspectj.lang.annotation.Aspect
 
 @Aspect
-class CommentDetailFragmentAspect : BaseTrackingAwareAspect<CommentDetailTrackingData>() {
+internal class CommentDetailFragmentAspect : BaseTrackingAwareAspect<CommentDetailTrackingData>() {
     override var trackingData = CommentDetailTrackingData()
 
-    @After(onCreate)
+    @After("execution(* com.raldeno.orderslice.fragments.CommentDetailFragment.onCreate(..))")
     fun onCreate(joinPoint: JoinPoint) {
         bindWithFragment(joinPoint)
     }
@@ -29,15 +29,15 @@ class CommentDetailFragmentAspect : BaseTrackingAwareAspect<CommentDetailTrackin
                 // The page id is the current comment's order, product and order item ids joined by
                 // dashes, e.g. 12, 34 and 5 give "12-34-5". It stays null when there is no current
                 // comment.
-                pageId = commentDetailFragment.viewModel.currentComment()?.run { "$orderId-$productId-$orderItemId" }
+                pageId = commentDetailFragment.viewModel.commentModel?.run { "$orderId-$productId-$orderItemId" }
             }
             // If the adapter's JSON value is not a map, the event is still sent, with null event
             // data.
             AnalyticsSdk.trackEvent(
-                eventName = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
-                eventData = moshi.adapter(CommentDetailTrackingData.FeedbackDetailOmni::class.java)
+                event = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
+                data = moshi.adapter(CommentDetailTrackingData.FeedbackDetailOmni::class.java)
                     .toJsonValue(trackingData.feedbackDetailOmni) as? Map<String, Any>,
-                requestedSuppliers = setOf(Supplier.OMNI_TRACKING)
+                filteredSuppliers = setOf(Supplier.OMNI_TRACKING)
             )
         }
     }

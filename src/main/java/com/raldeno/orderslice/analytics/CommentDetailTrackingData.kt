@@ -4,14 +4,14 @@ import com.raldeno.analyticssdk.DataTrackable
 import com.raldeno.omnitracking.model.PageView
 import com.squareup.moshi.JsonClass
 
-class CommentDetailTrackingData : DataTrackable() {
+internal class CommentDetailTrackingData : DataTrackable() {
 
     /**
      * @property pageId uniqueIdProductInOrder
      * */
     @JsonClass(generateAdapter = true)
     data class FeedbackDetailOmni(
-        override val viewType: String = "Orders Information",
+        override var viewType: String = "Orders Information",
         override var viewSubType: String? = "Feedback Details",
         override val uniqueViewId: String,
         override var exitInteraction: String? = null,

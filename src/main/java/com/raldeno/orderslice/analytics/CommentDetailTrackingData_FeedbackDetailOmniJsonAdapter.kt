@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
-class CommentDetailTrackingData_FeedbackDetailOmniJsonAdapter(
+internal class CommentDetailTrackingData_FeedbackDetailOmniJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<CommentDetailTrackingData.FeedbackDetailOmni>() {
   /**

@@ -15,10 +15,10 @@ import org.aspectj.lang.annotation.Aspect
 import org.aspectj.lang.annotation.Before
 
 @Aspect
-class FeedbackListFragmentAspect : BaseTrackingAwareAspect<FeedbackListTrackingData>() {
+internal class FeedbackListFragmentAspect : BaseTrackingAwareAspect<FeedbackListTrackingData>() {
     override var trackingData = FeedbackListTrackingData()
 
-    @After(onCreate)
+    @After("execution(* com.raldeno.orderslice.fragments.FeedbackListFragment.onCreate(..))")
     fun onCreate(joinPoint: JoinPoint) {
         bindWithFragment(joinPoint, viewPagerLifecycleEventPair)
     }
@@ -38,13 +38,13 @@ class FeedbackListFragmentAspect : BaseTrackingAwareAspect<FeedbackListTrackingD
      */
     override fun onPageView(joinPoint: JoinPoint) {
         (joinPoint.target as? FeedbackListFragment)?.also { feedbackListFragment ->
-            feedbackListFragment.feedbackListViewModel.feedbackModels()
+            feedbackListFragment.feedbackListViewModel.feedbackModels
                 .flatMap { it.items }
                 .count()
                 .takeIf { it > 0 }
                 ?.also { feedbackItemCount ->
                     with(trackingData.fittingFeedbackLoadedAction) {
-                        val feedbackLoadedData = when (feedbackListFragment.feedbackListViewModel.orderType()) {
+                        val feedbackLoadedData = when (feedbackListFragment.feedbackListViewModel.orderType) {
                             // WAITING_COMMENT counts as pending feedback; every other order type
                             // counts as feedback given.
                             OrderType.WAITING_COMMENT -> LoadedFittingFeedback(pendingFeedback = feedbackItemCount) //Pending feedback
@@ -52,7 +52,7 @@ class FeedbackListFragmentAspect : BaseTrackingAwareAspect<FeedbackListTrackingD
                         }
                         // The loaded counts are stored as a JSON string inside the action's data
                         // field. The action is then serialised again as a map.
-                        data = moshi.adapter(LoadedFittingFeedback::class.java).toJson(feedbackLoadedData)
+                        `val` = moshi.adapter(LoadedFittingFeedback::class.java).toJson(feedbackLoadedData)
                         tagOmniPageAction(
                             data = moshi.adapter(FittingFeedbackLoadedAction::class.java)
                                 .toJsonValue(this) as? Map<String, Any>
@@ -67,7 +67,7 @@ class FeedbackListFragmentAspect : BaseTrackingAwareAspect<FeedbackListTrackingD
                 exitInteraction = exitInteraction ?: (feedbackListFragment.parentFragment?.let { ExitInteraction.exitInteraction(it) }
                     ?: ExitInteraction.exitInteraction(feedbackListFragment))
 
-                pageName = when (feedbackListFragment.feedbackListViewModel.orderType()) {
+                pageName = when (feedbackListFragment.feedbackListViewModel.orderType) {
                     OrderType.WAITING_COMMENT -> "Pending Feedback" //Pending feedback
                     else -> "Feedback Given" //Feedback given
                 }
@@ -75,7 +75,7 @@ class FeedbackListFragmentAspect : BaseTrackingAwareAspect<FeedbackListTrackingD
 
             AnalyticsSdk.trackEvent(
                 OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
-                eventData = moshi.adapter(FeedbackListTrackingData.FeedbackDetailOmni::class.java)
+                data = moshi.adapter(FeedbackListTrackingData.FeedbackDetailOmni::class.java)
                     .toJsonValue(trackingData.feedbackDetailOmni) as? Map<String, Any>,
                 setOf(Supplier.OMNI_TRACKING)
             )
@@ -85,5 +85,11 @@ class FeedbackListFragmentAspect : BaseTrackingAwareAspect<FeedbackListTrackingD
     override fun resetData() {
         // Reset drops all recorded state, including any exit interaction set by a refresh.
         trackingData = FeedbackListTrackingData()
+    }
+
+    companion object {
+        private val INSTANCE = FeedbackListFragmentAspect()
+        @JvmStatic fun aspectOf(): FeedbackListFragmentAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
     }
 }

@@ -4,7 +4,7 @@ import com.raldeno.analyticssdk.DataTrackable
 import com.raldeno.omnitracking.model.PageView
 import com.squareup.moshi.JsonClass
 
-class FeedbackListTrackingData : DataTrackable() {
+internal class FeedbackListTrackingData : DataTrackable() {
 
     /**
      * Built on first access, so it captures the uniqueViewId value at that moment;

@@ -9,9 +9,9 @@ import com.squareup.moshi.JsonClass
  * fitting-info-loaded action id.
  */
 @JsonClass(generateAdapter = true)
-data class FittingFeedbackLoadedAction(
+internal data class FittingFeedbackLoadedAction(
     override val tid: Int = OmniPageActions.FITTING_INFO_LOADED.tid,
     override val uniqueViewId: String,
-    override var `val`: String? = null,
+    var `val`: String? = null,
     var orderCode:String? = null
 ) : PageAction(tid, uniqueViewId)

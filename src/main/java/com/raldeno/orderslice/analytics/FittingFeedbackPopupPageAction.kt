@@ -13,7 +13,7 @@ import java.util.UUID
 internal data class FittingFeedbackPopupPageAction(
     override var tid: Int = OmniPageActions.SHOW_POPUP.tid,
     override var uniqueViewId: String = UUID.randomUUID().toString(),
-    override var `val`: String? = null,
+    var `val`: String? = null,
     var productId: Int? = null,
     var sourceId: String? = null,
     var orderCode: String? = null

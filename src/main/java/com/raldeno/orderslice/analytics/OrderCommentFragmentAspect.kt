@@ -4,7 +4,7 @@ import com.raldeno.appkit.common.moshi
 import com.raldeno.orderslice.fragments.OrderCommentFragment
 import com.raldeno.orderslice.models.CommentModel.ViewStatus
 import com.raldeno.pandakit.analytics.OmniPageActions
-import com.raldeno.pandakit.analytics.getOverlayUniqueViewId
+import com.raldeno.pandakit.analytics.overlayUniqueViewId
 import com.raldeno.pandakit.analytics.tagOmniPageAction
 import org.aspectj.lang.JoinPoint
 import org.aspectj.lang.annotation.After
@@ -46,7 +46,7 @@ class OrderCommentFragmentAspect {
         page?.viewModel?.run {
             // isDetailedPopup takes isBriefMode as is; it only picks which popup name variant is
             // used.
-            isDetailedPopup = isBriefMode
+            isDetailedPopup = briefMode
             // Remembered so that trackStatusChange does not tag the same status a second time.
             lastViewStatus = viewStatus.value
 
@@ -87,8 +87,8 @@ class OrderCommentFragmentAspect {
 
     private fun tagPopup(viewStatus: ViewStatus) {
         // A fresh overlay view id is taken on every tag.
-        popupAction.uniqueViewId40 = getOverlayUniqueViewId()
-        popupAction.tid12 = popupName(viewStatus)
+        popupAction.uniqueViewId = overlayUniqueViewId
+        popupAction.`val` = popupName(viewStatus)
         tagOmniPageAction(moshi.adapter(FittingFeedbackPopupPageAction::class.java)
                 .toJsonValue(popupAction) as? Map<String, Any>)
     }

@@ -12,7 +12,7 @@ import com.raldeno.orderslice.fragments.OrderDetailFragment
 import com.raldeno.orderslice.models.OrderDetailItemModel
 import com.raldeno.pandakit.analytics.ExitInteraction
 import com.raldeno.pandakit.analytics.OmniPageActions
-import com.raldeno.pandakit.analytics.getOpenOrCloseVal
+import com.raldeno.pandakit.analytics.openOrCloseVal
 import com.raldeno.pandakit.analytics.tagOmniPageAction
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -25,7 +25,7 @@ import com.raldeno.appservice.order.Order
 import com.raldeno.appservice.product.Product
 
 @Aspect
-class OrderDetailFragmentAspect :
+internal class OrderDetailFragmentAspect :
     BaseTrackingAwareAspect<OrderDetailTrackingData>() {
     /**
      * Replaced wholesale by resetData, which also clears an exitInteraction set by a button.
@@ -72,7 +72,7 @@ class OrderDetailFragmentAspect :
     fun trackOrderUpdatesToggle(isChecked: Boolean) {
         tagOmniPageAction(moshi.adapter(PageAction::class.java)
             .toJsonValue(PageAction(OmniPageActions.TOGGLE_ORDER_UPDATES_PUSH_SUBSCRIPTION.tid, trackingData.uniqueViewId,
-                isChecked.getOpenOrCloseVal())) as? Map<String, Any>)
+                isChecked.openOrCloseVal)) as? Map<String, Any>)
     }
 
     @After("execution(* com.raldeno.orderslice.fragments.OrderDetailFragment.onCreate(..))")
@@ -88,9 +88,9 @@ class OrderDetailFragmentAspect :
         }
 
         // Fitting feedback is tracked only in simplified Chinese.
-        if (LocaleUtil.isSimplifiedChinese()) {
+        if (LocaleUtil.isSimplifiedChinese) {
             trackingData.fittingInfoOmni.also { model ->
-                model.orderCode = orderDetailPage.viewModel.orderId
+                model.orderCode = orderDetailPage.vm.orderId
 
                 val cellModels = orderDetailPage.adapter.currentList
                         .filterIsInstance<OrderDetailItemModel>()
@@ -104,7 +104,7 @@ class OrderDetailFragmentAspect :
 
                 // Orders with no eligible item send no feedback action.
                 if (totalEligible > 0) {
-                    model.tid11 = moshi.adapter(LoadedFittingFeedback::class.java).toJson(LoadedFittingFeedback(
+                    model.`val` = moshi.adapter(LoadedFittingFeedback::class.java).toJson(LoadedFittingFeedback(
                             totalItemsEligible = totalEligible,
                             pendingFeedback = pendingFeedback,
                             feedbackGiven = feedbackGiven
@@ -118,8 +118,8 @@ class OrderDetailFragmentAspect :
 
         trackingData.orderDetailOmni.also { model ->
             model.exitInteraction = model.exitInteraction ?: ExitInteraction.exitInteraction(orderDetailPage)
-            model.pageId = orderDetailPage.viewModel.orderId
-            val order = orderDetailPage.viewModel.order
+            model.pageId = orderDetailPage.vm.orderId
+            val order = orderDetailPage.vm.order
             model.lineItems = order?.getLineItems()
             model.orderValue = order?.grandTotal?.run {
                 // Rounded half up to two places, then trailing zeros are dropped: 12.345 becomes
@@ -145,10 +145,10 @@ class OrderDetailFragmentAspect :
 
             // Sent on every page view, whether or not the feedback action was sent.
             AnalyticsSdk.trackEvent(
-                eventName = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
-                properties = moshi.adapter(OrderDetailTrackingData.OrderDetailPageView::class.java)
+                event = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
+                data = moshi.adapter(OrderDetailTrackingData.OrderDetailPageView::class.java)
                     .toJsonValue(model) as? Map<String, Any>,
-                suppliers = setOf(Supplier.OMNI_TRACKING)
+                filteredSuppliers = setOf(Supplier.OMNI_TRACKING)
             )
         }
     }
@@ -157,8 +157,11 @@ class OrderDetailFragmentAspect :
         trackingData = OrderDetailTrackingData()
     }
 
-    private companion object {
+    companion object {
         private const val MERCHANT_ACTION_TID = 521
+        private val INSTANCE = OrderDetailFragmentAspect()
+        @JvmStatic fun aspectOf(): OrderDetailFragmentAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
     }
 }
 
@@ -200,9 +203,9 @@ internal fun Order.getLineItems(): String? {
             }
 
         val summary = ItemSummary(
-            sku = it.productId,
-            status = status,
-            price = value?.let {
+            productId = it.productId,
+            tagList = status,
+            itemFullPrice = value?.let {
                 // Rounding goes through toString(), so it works on the double's decimal form
                 // rather than its binary expansion. HALF_UP then "#.##" drops trailing zeros:
                 // 12.345 becomes 12.35, and 12.50 becomes 12.5.
@@ -212,16 +215,16 @@ internal fun Order.getLineItems(): String? {
                         DecimalFormat("#.##").format(roundedValue)
                     }?.toDoubleOrNull()
             },
-            salePrice = priceInclTaxes?.let {
+            itemSalePrice = priceInclTaxes?.let {
                 BigDecimal(priceInclTaxes.toString())
                     .setScale(2, RoundingMode.HALF_UP)?.let { roundedValue ->
                         DecimalFormat("#.##").format(roundedValue)
                     }?.toDoubleOrNull()
             },
-            brand = it?.brandName,
-            size = sizeUnit,
-            quantity = it?.quantity,
-            country = countryAlphaCode
+            designerName = it?.brandName,
+            sizeId = sizeUnit,
+            itemQuantity = it?.quantity,
+            shippingFromCountry = countryAlphaCode
         )
         moshi.adapter(ItemSummary::class.java).toJson(summary)
     }?.joinToString(",")

@@ -27,32 +27,32 @@ const val ORDER_VIEW_TYPE = "Orders Information"
  * resetData replaces it.
  */
 @Aspect
-class OrderListFragmentAspect : BaseTrackingAwareAspect<OrderListTrackingData>() {
+internal class OrderListFragmentAspect : BaseTrackingAwareAspect<OrderListTrackingData>() {
     override var trackingData: OrderListTrackingData = OrderListTrackingData()
 
-    @After("execution(* com.raldeno.orderslice.fragments.ClaimRewardDialog.executeClaimReward(..))")
+    @After("execution(* com.raldeno.orderslice.viewmodels.OrderListViewModel.trackCouponClaim())")
     fun trackClaimReward() {
         val action =
             PageAction(OmniPageActions.CLAIM_REWARD.tid, trackingData.uniqueViewId)
         // The action becomes a JSON value tree, and the safe cast passes null if that tree is not
         // a map.
         val pageActionMap = moshi.adapter(PageAction::class.java).toJsonValue(action)
-        tagOmniPageAction(pageActionMap as? Map<*, *>)
+        tagOmniPageAction(pageActionMap as? Map<String, Any?>)
     }
 
-    @After("execution(* com.raldeno.orderslice.fragments.AvailableCouponsFragment.onViewCreated(..))")
+    @After("execution(* com.raldeno.orderslice.fragments.OrderListFragment.onRewardShown())")
     fun trackCouponLoad() {
         val action =
             PageAction(OmniPageActions.COUPON_LOAD.tid, trackingData.uniqueViewId)
         val pageActionMap = moshi.adapter(PageAction::class.java).toJsonValue(action)
-        tagOmniPageAction(pageActionMap as? Map<*, *>)
+        tagOmniPageAction(pageActionMap as? Map<String, Any?>)
     }
 
     /**
      * Matches any OrdersTab method taking (View, int). The array below is indexed by tab position:
      * 0 all, 1 confirming, 2 shipped, 3 complete, 4 return.
      */
-    @After("execution(* com.raldeno.orderslice.widget.OrdersTab.*(android.view.View, int)) && args(view, position)")
+    @After("execution(* com.raldeno.orderslice.fragments.OrderListFragment.trackTabView(android.view.View, int)) && args(view, position)")
     fun applyTabContentDescription(view: View?, position: Int) {
         val orderTabDescArray = arrayOf(
             OrderContentDescription.TV_ALL,
@@ -81,11 +81,11 @@ class OrderListFragmentAspect : BaseTrackingAwareAspect<OrderListTrackingData>()
             // new tracking data.
             orderListOmni.exitInteraction = orderListOmni.exitInteraction ?: ExitInteraction.exitInteraction(fragment)
             // The page name is read again on every page view.
-            orderListOmni.pageName = fragment.viewModel.pageName
+            orderListOmni.pageName = fragment.viewModel.tabKey
             AnalyticsSdk.trackEvent(
-                eventName = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
+                event = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
                 data = moshi.adapter(OrderListTrackingData.OrderListOmni::class.java)
-                    .toJsonValue(orderListOmni) as? Map<*, *>,
+                    .toJsonValue(orderListOmni) as? Map<String, Any>,
                 setOf(Supplier.OMNI_TRACKING)
             )
         }
@@ -97,5 +97,11 @@ class OrderListFragmentAspect : BaseTrackingAwareAspect<OrderListTrackingData>()
      */
     override fun resetData() {
         trackingData = OrderListTrackingData()
+    }
+
+    companion object {
+        private val INSTANCE = OrderListFragmentAspect()
+        @JvmStatic fun aspectOf(): OrderListFragmentAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
     }
 }

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
 /**
  * Tracking data for the order list page.
  */
-class OrderListTrackingData : DataTrackable() {
+internal class OrderListTrackingData : DataTrackable() {
     /**
      * Built on first access and reused for the life of this instance, with viewType and
      * viewSubType fixed at creation.

@@ -13,7 +13,7 @@ import java.lang.reflect.Constructor
 /**
  * Moshi adapter for [OrderListTrackingData.OrderListOmni].
  */
-public class OrderListTrackingData_OrderListOmniJsonAdapter(moshi: Moshi) :
+internal class OrderListTrackingData_OrderListOmniJsonAdapter(moshi: Moshi) :
   JsonAdapter<OrderListOmni>() {
   /**
    * Indices 0–4 are constructor parameters, and 5–10 are properties set after construction. The

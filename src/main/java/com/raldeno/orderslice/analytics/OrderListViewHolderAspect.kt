@@ -6,6 +6,7 @@ import androidx.core.view.children
 import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.orderslice.OrderContentDescription
 import com.raldeno.orderslice.R
+import com.raldeno.orderslice.databinding.ViewOrderListItemBinding
 import org.aspectj.lang.annotation.After
 import org.aspectj.lang.annotation.Aspect
 
@@ -15,8 +16,9 @@ import org.aspectj.lang.annotation.Aspect
  */
 @Aspect
 class OrderListViewHolderAspect {
-    @After("execution(com.raldeno.orderslice.adapters.OrderListViewHolder.new(..)) && args(view)")
-    fun applyContentDescriptions(view: View) {
+    @After("execution(com.raldeno.orderslice.adapters.OrderListViewHolder.new(..)) && args(binding)")
+    fun applyContentDescriptions(binding: ViewOrderListItemBinding) {
+        val view = binding.root
         val topMap = mapOf(
             R.id.tv_date to OrderContentDescription.TV_DATE,
             R.id.tv_order_id to OrderContentDescription.TV_ORDER_ID,

@@ -71,7 +71,7 @@ class CommentDetailFragment : BaseFragment<FragmentCommentDetailBinding>() {
     }
 
     private fun observeResult() {
-        viewModel.fetchResult.observe(viewLifecycleOwner, EventObserver { result ->
+        viewModel.getFetchResult().observe(viewLifecycleOwner, EventObserver { result ->
             if (result is Result.Loading) {
                 // Loading shows the indicator, and any other result dismisses it.
                 showLoading(false, result.message)
@@ -94,7 +94,7 @@ class CommentDetailFragment : BaseFragment<FragmentCommentDetailBinding>() {
             }
         })
 
-        viewModel.confirmEvent.observe(viewLifecycleOwner, EventObserver {
+        viewModel.getConfirmEvent().observe(viewLifecycleOwner, EventObserver {
             navigateFittingFeedbackPage(navigator)
         })
     }
@@ -107,7 +107,7 @@ class CommentDetailFragment : BaseFragment<FragmentCommentDetailBinding>() {
                 CommentView(
                     data = commentModel,
                     reviewStatus = viewModel.viewStatus.observeAsState(),
-                    dimensionItemsStatus = viewModel.dimensionItems,
+                    dimensionItemsStatus = viewModel.getDimensionItems(),
                     onSubmitReviewForm = viewModel::onPositiveButtonClick
                 )
             }

@@ -43,7 +43,7 @@ class FeedbackListFragment : BaseFragment<FragmentFeedbackListBinding>() {
         }
     }
 
-    private val feedbackListViewModel: FittingFeedbackListViewModel by viewModel {
+    val feedbackListViewModel: FittingFeedbackListViewModel by viewModel {
         // When the argument is missing, the order type falls back to WAITING_COMMENT. The item id
         // may be null.
         parametersOf(
@@ -82,7 +82,7 @@ class FeedbackListFragment : BaseFragment<FragmentFeedbackListBinding>() {
         super.onViewCreated(view, savedInstanceState)
         with(binding.emptyOrderList) {
             boxImage.setImageDrawable(drawable(R.drawable.ic_box_grey))
-            groupLogin.visibility = View.GONE
+            loginGroup.visibility = View.GONE
             emptyListText.setText(feedbackListViewModel.emptyText)
 
             setupContentDescription(
@@ -142,9 +142,9 @@ class FeedbackListFragment : BaseFragment<FragmentFeedbackListBinding>() {
                 // The parent's order-type event reaches every list fragment, but only the one
                 // whose orderType matches refreshes. Marking it handled stops a second refresh
                 // when the view is recreated and the LiveData re-delivers the same event.
-                if (!it.isHandled && it.content == feedbackListViewModel.orderType) {
+                if (!it.handled && it.peekContent() == feedbackListViewModel.orderType) {
                     resetAndRefresh()
-                    it.markHandled()
+                    it.handled = true
                 }
             }
         }

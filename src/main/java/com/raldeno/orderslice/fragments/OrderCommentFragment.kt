@@ -52,7 +52,7 @@ class OrderCommentFragment : BottomSheetDialogFragment(), CustomizeToastDelegate
     /**
      * The possibly null model is passed as the view model's construction parameter.
      */
-    private val viewModel by viewModel<OrderCommentViewModel> { parametersOf(model) }
+    val viewModel by viewModel<OrderCommentViewModel> { parametersOf(model) }
 
     override val toast by lazy { Toast(requireActivity()) }
     private val fullScreenLoading by lazy {
@@ -123,7 +123,7 @@ class OrderCommentFragment : BottomSheetDialogFragment(), CustomizeToastDelegate
                 CommentView(
                     model = it,
                     viewStatus = viewModel.viewStatus.observeAsState(),
-                    dimensionItems = viewModel.dimensionItems,
+                    dimensionItems = viewModel.getDimensionItems(),
                     onDimensionSelectionChange = { dimension, rating ->
                         viewModel.selectDimension(dimension, rating)
                     },
@@ -132,7 +132,7 @@ class OrderCommentFragment : BottomSheetDialogFragment(), CustomizeToastDelegate
                 )
             }
         }
-        viewModel.submitResult.observe(viewLifecycleOwner, EventObserver { result ->
+        viewModel.getSubmitResult().observe(viewLifecycleOwner, EventObserver { result ->
             when (result) {
                 is Result.Loading -> {
                     fullScreenLoading.showLoadingView()
@@ -159,7 +159,7 @@ class OrderCommentFragment : BottomSheetDialogFragment(), CustomizeToastDelegate
                 }
             }
         })
-        viewModel.confirmEvent.observe(viewLifecycleOwner, EventObserver { isSizeFittingCard ->
+        viewModel.getConfirmEvent().observe(viewLifecycleOwner, EventObserver { isSizeFittingCard ->
             if (isSizeFittingCard) {
                 navigateFittingFeedbackPage(navigator)
             } else {

@@ -52,7 +52,7 @@ class OrderListFragment : BaseFragment<FragmentOrderListBinding>(), NoticeBarAda
     ): View? {
         binding = FragmentOrderListBinding.inflate(inflater, container, false)
         with(binding) {
-            viewPager.adapter = OrderListPagerAdapter(this@OrderListFragment, viewModel.getTabTypes())
+            viewPager.adapter = OrderListPagerAdapter(this@OrderListFragment, viewModel.tabTypes)
             TabLayoutMediator(
                 tabLayout,
                 viewPager,
@@ -60,7 +60,7 @@ class OrderListFragment : BaseFragment<FragmentOrderListBinding>(), NoticeBarAda
                     override fun configureTab(tab: TabLayout.Tab, position: Int) {
                         // Tab text is looked up by position in getTabTypes(), so it must give the
                         // same order the pager adapter was built with.
-                        tab.text = viewModel.getTabTypes()[position].title()
+                        tab.text = viewModel.tabTypes[position].title()
                         trackTabView(tab.view as? View, position)
                     }
                 }
@@ -81,10 +81,10 @@ class OrderListFragment : BaseFragment<FragmentOrderListBinding>(), NoticeBarAda
             viewPager.apply {
                 // One page per tab minus the visible one, so every tab stays alive while switching
                 // (4 tabs give a limit of 3).
-                offscreenPageLimit = viewModel.getTabTypes().size - 1
+                offscreenPageLimit = viewModel.tabTypes.size - 1
                 registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                     override fun onPageSelected(position: Int) {
-                        viewModel.setTabKey(viewModel.getTabTypes()[position].title())
+                        viewModel.tabKey = viewModel.tabTypes[position].title()
                     }
                 })
             }
@@ -111,7 +111,7 @@ class OrderListFragment : BaseFragment<FragmentOrderListBinding>(), NoticeBarAda
         super.onResume()
         // Restarts the marquee with the current notice text each time the page comes back; onPause
         // stops it.
-        startMarqueeIfNeeded(viewModel.getNoticeContentText())
+        startMarqueeIfNeeded(viewModel.noticeContentText)
     }
 
     override fun onPause() {

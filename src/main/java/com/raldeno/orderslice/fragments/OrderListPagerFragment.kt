@@ -47,11 +47,11 @@ class OrderListPagerFragment : BaseFragment<FragmentOrderListPagerBinding>() {
         }
 
         val baseContainer = binding.viewEmpty
-        baseContainer.ivBox.setImageDrawable(drawable(R.drawable.ic_box_grey))
-        baseContainer.loginGroup.visibility = viewModel.loginHintVisible
+        baseContainer.boxImage.setImageDrawable(drawable(R.drawable.ic_box_grey))
+        baseContainer.loginGroup.visibility = viewModel.getLoginHintVisibility()
         baseContainer.loginButton.setOnClickListener { navigator.login() }
-        baseContainer.ivBox.setContentDesc(OrderContentDescription.IV_BOX.value)
-        baseContainer.tvEmptyList.setContentDesc(OrderContentDescription.TV_EMPTY_LIST.value)
+        baseContainer.boxImage.setContentDesc(OrderContentDescription.IV_BOX.value)
+        baseContainer.emptyListText.setContentDesc(OrderContentDescription.TV_EMPTY_LIST.value)
         // Kept for the load-state callback, which is registered later in onViewCreated and toggles
         // this view.
         emptyView =  baseContainer

@@ -38,7 +38,7 @@ class OrderNpsFragment : BaseBottomSheetDialogFragment(heightRatio = 0.8, behavi
 
     private val navArgs by navArgs<OrderNpsFragmentArgs>()
     private val parameter by lazy { moshi.adapter(OrderNpsParameter::class.java).fromJson(navArgs.params) }
-    private val viewModel: OrderNpsViewModel by viewModel {
+    val viewModel: OrderNpsViewModel by viewModel {
         parametersOf(parameter)
     }
 

@@ -106,7 +106,7 @@ internal class OrderTrackingFragment : BaseFragment<FragmentOrderTrackingBinding
     private fun observeResult() {
         // Bound to the view lifecycle, so the observer is removed when the view is destroyed and
         // added again when it is recreated.
-        viewModel.trackingResult.observe(viewLifecycleOwner) { result ->
+        viewModel.getTrackingResult().observe(viewLifecycleOwner) { result ->
             if (result is Result.Loading) {
                 showLoading(false, result.message)
             } else {

@@ -10,7 +10,7 @@ import java.util.UUID
  * copy() reuses the same MutableState objects, so a status change on a copy also shows on the
  * original.
  */
-internal data class AttachmentUpload(
+data class AttachmentUpload(
     val id: String = UUID.randomUUID().toString(),
     val parentId: String,
     val reason: ReturnReason,
@@ -21,7 +21,7 @@ internal data class AttachmentUpload(
     val serverId: String? get() = serverIdState.value
     val isStart: Boolean get() = status.value == Status.START
 
-    internal enum class Status {
+    enum class Status {
         START, SUCCESS;
     }
 }

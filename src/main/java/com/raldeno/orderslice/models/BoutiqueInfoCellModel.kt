@@ -93,7 +93,7 @@ data class BoutiqueInfoCellModel(
 
     val isCommentWaiting: Boolean
         get() {
-            return LocaleUtil.isSimplifiedChinese() && commentStatus == CommentStatus.WAITING_COMMENT
+            return LocaleUtil.isSimplifiedChinese && commentStatus == CommentStatus.WAITING_COMMENT
         }
 
     val availableCtas: List<OrderDetailCTA>
@@ -102,7 +102,7 @@ data class BoutiqueInfoCellModel(
             return buildList {
                 // Comment CTAs only apply under a Simplified Chinese locale; WAITING_COMMENT is
                 // exposed separately through isCommentWaiting.
-                if (LocaleUtil.isSimplifiedChinese() && commentStatus == CommentStatus.COMMENTED) {
+                if (LocaleUtil.isSimplifiedChinese && commentStatus == CommentStatus.COMMENTED) {
                     add(OrderDetailCTA.COMMENT)
                 }
                 if (feedbackSummary != null) {
@@ -117,7 +117,7 @@ data class BoutiqueInfoCellModel(
                 if (isReturnExplainVisible) {
                     // Needs all three: the return explanation is visible, a return reference
                     // exists, and isSF is false for the carrier.
-                    if (hasReturnReference && !isSF(carrier)) {
+                    if (hasReturnReference && !carrier.isSF) {
                         add(OrderDetailCTA.RETURN_REFERENCE)
                     }
                 }
@@ -132,10 +132,10 @@ data class BoutiqueInfoCellModel(
         get() {
             // The schedule is converted to UTC and formatted in UTC. A missing schedule yields an
             // empty string.
-            val schedule = getAsUTCPickupSchedule(pickupSchedule)
+            val schedule = pickupSchedule.asUTCPickupSchedule
             var result: String? = null
             if (schedule != null) {
-                result = pickupDate(schedule, DateTimeZone.UTC)
+                result = schedule.pickupDate(DateTimeZone.UTC)
             }
             return result ?: ""
         }
@@ -163,14 +163,14 @@ data class BoutiqueInfoCellModel(
                             )
                         )
                     }
-                    isSF(carrier).let { isSF ->
+                    carrier.isSF.let { isSF ->
                         add(
                             ReturnInfoUiState.HowToReturn(
-                                isPromisereturns = isSF,
+                                isSF = isSF,
                                 returnId = if (hasReturnReference) returnId else null
                             )
                         )
-                        add(ReturnInfoUiState.ReturnStandard(isPromisereturns = isSF))
+                        add(ReturnInfoUiState.ReturnStandard(isSF = isSF))
                     }
                 }
             }

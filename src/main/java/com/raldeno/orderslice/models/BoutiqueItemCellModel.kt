@@ -67,7 +67,7 @@ data class BoutiqueItemCellModel(
                 size,
                 scale,
                 locale?.let { amountPaid.toPriceString(it) }.orEmpty(),
-                item.status?.getThumbnailDesc(),
+                item.status?.thumbnailDesc,
                 item.isPreOrder ?: false,
                 priceVisible,
                 locale?.let { priceWithoutPromotion.toPriceString(it) },

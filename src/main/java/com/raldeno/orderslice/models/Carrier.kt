@@ -1,6 +1,6 @@
 package com.raldeno.orderslice.models
 
-internal enum class Carrier {
+enum class Carrier {
     SF, DHL, OTHER;
 
     companion object {

@@ -6,7 +6,7 @@ import com.raldeno.orderslice.OrderContentDescription
 /**
  * The icon is a drawable resource. The content description may be omitted.
  */
-private data class CarrierInfo(
+data class CarrierInfo(
     @DrawableRes val iconRes: Int,
     val subtitle: String,
     val tip: String,

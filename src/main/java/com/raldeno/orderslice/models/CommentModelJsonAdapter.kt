@@ -12,16 +12,16 @@ class CommentModelJsonAdapter(moshi: Moshi) : JsonAdapter<CommentModel>() {
      * Indexes here must match the when branches below; reordering names remaps fields.
      */
     private val options = JsonReader.Options.of("orderId", "status", "comments", "itemBrief", "selectedIndex")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "orderId")
-    private val statusAdapter = moshi.adapter(CommentModel.ViewStatus::class.java, emptySet(), "status")
-    private val commentsAdapter = moshi.adapter(OrderItemComments::class.java, emptySet(), "comments")
-    private val itemBriefAdapter = moshi.adapter(CommentModel.OrderItemBrief::class.java, emptySet(), "itemBrief")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "orderId")
+    private val statusAdapter = moshi.adapter<CommentModel.ViewStatus>(CommentModel.ViewStatus::class.java, emptySet(), "status")
+    private val commentsAdapter = moshi.adapter<OrderItemComments>(OrderItemComments::class.java, emptySet(), "comments")
+    private val itemBriefAdapter = moshi.adapter<CommentModel.OrderItemBrief>(CommentModel.OrderItemBrief::class.java, emptySet(), "itemBrief")
 
     /**
      * Boxed Int type so a JSON null reads as a null selectedIndex.
      */
     private val selectedIndexAdapter =
-            moshi.adapter(Int::class.javaObjectType, emptySet(), "selectedIndex")
+            moshi.adapter<Int>(Int::class.javaObjectType, emptySet(), "selectedIndex")
 
 
     override fun fromJson(reader: JsonReader): CommentModel {

@@ -12,7 +12,7 @@ import com.squareup.moshi.internal.Util
  */
 class CommentModel_OrderItemBriefJsonAdapter(moshi: Moshi) : JsonAdapter<CommentModel.OrderItemBrief>() {
     private val options = JsonReader.Options.of("image", "brandName", "productName", "orderItemId", "productId")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "image")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "image")
 
     override fun fromJson(reader: JsonReader): CommentModel.OrderItemBrief {
         var image: String? = null

@@ -5,7 +5,7 @@ import com.raldeno.pandakit.uimodel.OrderInfoRowUiState
 /**
  * alwaysShow defaults to false and is forwarded to the OrderDetailHeaderItem base.
  */
-internal data class Content(
+data class Content(
     val rowUiState: OrderInfoRowUiState,
     override val alwaysShow: Boolean = false
 ) : OrderDetailHeaderItem(alwaysShow)

@@ -8,4 +8,4 @@ import com.squareup.moshi.JsonClass
  * Moshi uses CurrencyCacheJsonAdapter for this type, and reading requires a non-null currency.
  */
 @JsonClass(generateAdapter = true)
-internal data class CurrencyCache(var currency: Currency) : Cacheable
+data class CurrencyCache(var currency: Currency) : Cacheable

@@ -4,7 +4,7 @@ import com.raldeno.appkit.ui.views.SegmentedControlDataProvider
 import com.raldeno.appservice.order.OrderItemComments
 import com.raldeno.orderslice.OrderContentDescription
 
-internal data class DimensionItemData(
+data class DimensionItemData(
     val dimension: OrderItemComments.Dimension,
     override val isSelectable: Boolean,
     val showTopDivider: Boolean = false,

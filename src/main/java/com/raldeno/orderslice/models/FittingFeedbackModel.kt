@@ -19,7 +19,7 @@ data class FittingFeedbackModel(
                 orderSummary.createdDate?.toString(DatePattern.NATURAL_DATE_WITH_YEAR.pattern),
                 orderSummary.id,
                 isLastPage,
-                orderSummary.items?.map { FittingFeedbackItemModel.mapToFittingFeedbackItemModel(it, orderSummary.id) } ?: listOf()
+                orderSummary.items?.map { FittingFeedbackItemModel.create(it, orderSummary.id) } ?: listOf()
             )
         }
     }

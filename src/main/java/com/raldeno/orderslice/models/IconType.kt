@@ -7,7 +7,7 @@ import com.raldeno.orderslice.R
 /**
  * Each drawable is resolved once, when the enum is first loaded, and every use shares it.
  */
-internal enum class IconType(val icon: Drawable?) {
+enum class IconType(val icon: Drawable?) {
     LARGE(drawable(R.drawable.ic_large_tracking)),
     LARGE_HIGH_LIGHT(drawable(R.drawable.ic_large_tracking_highlight)),
     SMALL(drawable(R.drawable.ic_tracking)),

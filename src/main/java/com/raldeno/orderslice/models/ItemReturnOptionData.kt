@@ -1,6 +1,6 @@
 package com.raldeno.orderslice.models
 
-internal data class ItemReturnOptionData(
+data class ItemReturnOptionData(
     var isCourierPickupOptionSupported: Boolean = false,
     var isContest: Boolean = false,
     val merchantOrderId: String,

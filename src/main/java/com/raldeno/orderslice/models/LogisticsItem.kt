@@ -3,4 +3,4 @@ package com.raldeno.orderslice.models
 /**
  * Data class equality compares title, value and supportDuplicate together.
  */
-internal data class LogisticsItem(val title: String, val value: String, val supportDuplicate: Boolean = true)
+data class LogisticsItem(val title: String, val value: String, val supportDuplicate: Boolean = true)

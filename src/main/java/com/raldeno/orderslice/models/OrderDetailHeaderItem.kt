@@ -3,6 +3,6 @@ package com.raldeno.orderslice.models
 /**
  * Sealed, so a when over subtypes can be exhaustive; subtypes may override alwaysShow.
  */
-internal sealed class OrderDetailHeaderItem(
+sealed class OrderDetailHeaderItem(
     open val alwaysShow: Boolean,
 )

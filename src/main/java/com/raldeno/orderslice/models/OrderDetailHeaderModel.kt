@@ -13,9 +13,9 @@ import com.raldeno.orderslice.OrderContentDescription
 import com.raldeno.orderslice.R
 import com.raldeno.pandakit.uimodel.OrderInfoRowUiState
 import com.raldeno.pandakit.uimodel.TextItem
-import com.raldeno.pandakit.utils.getAnnotated
-import com.raldeno.pandakit.utils.getContactInfo
-import com.raldeno.pandakit.utils.getDetail
+import com.raldeno.pandakit.utils.annotated
+import com.raldeno.pandakit.utils.contactInfo
+import com.raldeno.pandakit.utils.detail
 import com.raldeno.pandakit.utils.isAllTaxIncluded
 import com.raldeno.pandakit.utils.localizedAnnotatedString
 import com.raldeno.pandakit.utils.toPriceString
@@ -48,7 +48,7 @@ data class OrderDetailHeaderModel internal constructor(
             val priceInfoList = order.items?.map { it.price }
             // False when the order has no item list, so the tax-included subtitle on the total row
             // is then never shown.
-            val isAllTaxIncluded = priceInfoList != null && isAllTaxIncluded(priceInfoList)
+            val isAllTaxIncluded = priceInfoList != null && priceInfoList.filterNotNull().isAllTaxIncluded
 
             val isAllTaxIncludedLabel = when {
                 isAllTaxIncluded -> localizedString(R.string.order_order_detail_price_inc_tax)
@@ -103,19 +103,19 @@ data class OrderDetailHeaderModel internal constructor(
             // The original-price row is always added first, even when it shows an empty value
             // because locale is null.
             OrderInfoRowUiState(
-                title = TextItem(
+                titleItem = TextItem(
                     valueRes = R.string.order_order_detail_total_price,
                     color = text2,
                     contentDescription = OrderContentDescription.TV_ORDER_ORIGINAL_LABEL.value,
                 ),
-                value = TextItem(
-                    value = locale?.let { getAnnotated(priceWithoutPromotion.toPriceString(it)) }
-                        ?: getAnnotated(""),
-                    style = LatinStyle.f15,
+                valueItem = TextItem(
+                    value = locale?.let { (priceWithoutPromotion.toPriceString(it)).annotated }
+                        ?: ("").annotated,
+                    style = LatinStyle.F15,
                     contentDescription = OrderContentDescription.TV_ORDER_ORIGINAL.value,
                 )
             ).also {
-                items.add(Content(ui = it))
+                items.add(Content(rowUiState = it))
             }
 
             // Sale comes before promotion coupon. Only non-null values make a row, each shown as
@@ -140,19 +140,19 @@ data class OrderDetailHeaderModel internal constructor(
             ).map { (value, labelRes, contentDescription) ->
                 value?.let {
                     OrderInfoRowUiState(
-                        title = TextItem(
+                        titleItem = TextItem(
                             valueRes = labelRes,
                             color = text2,
                             contentDescription = contentDescription.first.value,
                         ),
-                        value = TextItem(
-                            value = getAnnotated("- $it"),
-                            style = LatinStyle.f15,
+                        valueItem = TextItem(
+                            value = ("- $it").annotated,
+                            style = LatinStyle.F15,
                             color = textRed,
                             contentDescription = contentDescription.second.value,
                         )
                     ).also {
-                        items.add(Content(ui = it))
+                        items.add(Content(rowUiState = it))
                     }
                 }
             }
@@ -161,180 +161,178 @@ data class OrderDetailHeaderModel internal constructor(
             // not with the locale parameter.
             if (order.totalDomesticTaxes > 0) {
                 OrderInfoRowUiState(
-                    title = TextItem(
+                    titleItem = TextItem(
                         value = localizedAnnotatedString(R.string.pandakit_price_detail_tax_item),
                         color = text2,
                     ),
-                    value = TextItem(
+                    valueItem = TextItem(
                         value = AnnotatedString(
                             order.totalDomesticTaxes.toPriceString(),
                         ),
-                        style = LatinStyle.f15,
+                        style = LatinStyle.F15,
                     )
                 ).also {
-                    items.add(Content(ui = it))
+                    items.add(Content(rowUiState = it))
                 }
             }
 
             // Always added; its value is empty when locale is null.
             OrderInfoRowUiState(
-                title = TextItem(
+                titleItem = TextItem(
                     valueRes = R.string.order_order_detail_shipping_fee,
                     color = text2,
                     contentDescription = OrderContentDescription.TV_ORDER_SHIPPING_FEE_LABEL.value,
                 ),
-                value = TextItem(
+                valueItem = TextItem(
                     value = locale?.let {
-                        getAnnotated(
-                            order.totalShippingFee.toPriceString(
-                                it,
-                            ),
-                        )
-                    } ?: getAnnotated(""),
-                    style = LatinStyle.f15,
+                        order.totalShippingFee.toPriceString(
+                            it,
+                        ).annotated
+                    } ?: ("").annotated,
+                    style = LatinStyle.F15,
                     contentDescription = OrderContentDescription.TV_ORDER_SHIPPING_FEE.value,
                 )
             ).also {
-                items.add(Content(ui = it))
+                items.add(Content(rowUiState = it))
             }
 
             // Added only when credit is positive and locale is non-null, and shown as a deduction
             // like the sale row.
             creditValue?.let {
                 OrderInfoRowUiState(
-                    title = TextItem(
+                    titleItem = TextItem(
                         valueRes = R.string.order_order_detail_credit,
                         color = text2,
                         contentDescription = OrderContentDescription.TV_ORDER_CREDIT_LABEL.value,
                     ),
-                    value = TextItem(
-                        value = getAnnotated("- $it"),
-                        style = LatinStyle.f15,
+                    valueItem = TextItem(
+                        value = ("- $it").annotated,
+                        style = LatinStyle.F15,
                         color = textRed,
                         contentDescription = OrderContentDescription.TV_ORDER_CREDIT.value,
                     )
                 ).also {
-                    items.add(Content(ui = it))
+                    items.add(Content(rowUiState = it))
                 }
             }
 
             OrderInfoRowUiState(
-                title = TextItem(
+                titleItem = TextItem(
                     valueRes = R.string.order_order_detail_total_price_new,
                     color = text2,
                     contentDescription = OrderContentDescription.TV_ORDER_TOTAL_PRICE_LABEL.value,
                 ),
-                value = TextItem(
-                    value = getAnnotated(grandTotalValue.orEmpty()),
-                    style = LatinStyle.f15Bold,
+                valueItem = TextItem(
+                    value = (grandTotalValue.orEmpty()).annotated,
+                    style = LatinStyle.F15_Bold,
                     color = text1,
                     contentDescription = OrderContentDescription.TV_ORDER_TOTAL_PRICE.value,
                 ),
-                subTitle = isAllTaxIncludedLabel,
-                subTitleContentDescription = OrderContentDescription.TV_ORDER_TAX.value,
+                tag = isAllTaxIncludedLabel,
+                tagContentDescription = OrderContentDescription.TV_ORDER_TAX.value,
             ).also {
                 // The padding marks the grand total as the end of the price group.
-                items.add(Content(ui = it, hasPaddingTop = true))
+                items.add(Content(rowUiState = it, alwaysShow = true))
             }
 
             // The divider separates the price rows from the order information rows.
-            items.add(Content(ui = OrderInfoRowUiState(isDivider = true)))
+            items.add(Content(rowUiState = OrderInfoRowUiState(isDivider = true)))
 
             // The order code can be copied from the row.
             OrderInfoRowUiState(
-                title = TextItem(
+                titleItem = TextItem(
                     valueRes = R.string.order_order_detail_order_code,
                     color = text2,
                     contentDescription = OrderContentDescription.TV_ORDER_CODE_LABEL.value,
                 ),
-                value = TextItem(
-                    value = getAnnotated(order.id),
+                valueItem = TextItem(
+                    value = (order.id).annotated,
                     contentDescription = OrderContentDescription.TV_ORDER_CODE.value,
                 ),
                 enableCopyValue = true,
             ).also {
                 // The padding starts the order information group after the divider.
-                items.add(Content(ui = it, hasPaddingTop = true))
+                items.add(Content(rowUiState = it, alwaysShow = true))
             }
 
             // The receiver and address rows are added together, or both are skipped when there is
             // no shipping address.
             order.shippingAddress?.let {
                 OrderInfoRowUiState(
-                    title = TextItem(
+                    titleItem = TextItem(
                         valueRes = R.string.order_order_tracking_information,
                         color = text2,
                         contentDescription = OrderContentDescription.TV_ORDER_RECEIVER_LABEL.value,
                     ),
-                    value = TextItem(
-                        value = getAnnotated(it.getContactInfo()),
+                    valueItem = TextItem(
+                        value = (it.contactInfo).annotated,
                         contentDescription = OrderContentDescription.TV_ORDER_RECEIVER.value,
                     )
                 ).also {
-                    items.add(Content(ui = it))
+                    items.add(Content(rowUiState = it))
                 }
 
                 OrderInfoRowUiState(
-                    title = TextItem(
+                    titleItem = TextItem(
                         valueRes = R.string.order_order_tracking_shipping_to,
                         color = text2,
                         contentDescription = OrderContentDescription.TV_ORDER_ADDRESS_LABEL.value,
                     ),
-                    value = TextItem(
-                        value = getAnnotated(it.getDetail()),
+                    valueItem = TextItem(
+                        value = (it.detail).annotated,
                         contentDescription = OrderContentDescription.TV_ORDER_ADDRESS.value,
                     )
                 ).also {
-                    items.add(Content(ui = it))
+                    items.add(Content(rowUiState = it))
                 }
             }
 
             // Uses the order's totalQuantity, not a count of item entries, so it can differ from
             // the cancelled count's unit.
             OrderInfoRowUiState(
-                title = TextItem(
+                titleItem = TextItem(
                     valueRes = R.string.order_order_detail_item_number,
                     color = text2,
                     contentDescription = OrderContentDescription.TV_ORDER_PRODUCT_COUNT_LABEL.value,
                 ),
-                value = TextItem(
-                    value = getAnnotated(order.totalQuantity.toString()),
+                valueItem = TextItem(
+                    value = (order.totalQuantity.toString()).annotated,
                     contentDescription = OrderContentDescription.TV_ORDER_PRODUCT_COUNT.value,
                 )
             ).also {
-                items.add(Content(ui = it))
+                items.add(Content(rowUiState = it))
             }
 
             // Appears only when at least one item entry is cancelled.
             if (canceledItemQuantity > 0) {
                 OrderInfoRowUiState(
-                    title = TextItem(
+                    titleItem = TextItem(
                         valueRes = R.string.order_order_detail_title_label_cancelled_items,
                         color = text2,
                         contentDescription = OrderContentDescription.TV_ORDER_CANCELED_LABEL.value,
                     ),
-                    value = TextItem(
-                        value = getAnnotated(canceledItemQuantity.toString()),
+                    valueItem = TextItem(
+                        value = (canceledItemQuantity.toString()).annotated,
                         contentDescription = OrderContentDescription.TV_ORDER_CANCELED.value,
                     )
                 ).also {
-                    items.add(Content(ui = it))
+                    items.add(Content(rowUiState = it))
                 }
             }
 
             date?.let {
                 OrderInfoRowUiState(
-                    title = TextItem(
+                    titleItem = TextItem(
                         valueRes = R.string.order_order_detail_order_create_date,
                         color = text2,
                         contentDescription = OrderContentDescription.TV_ORDER_DATE_LABEL.value,
                     ),
-                    value = TextItem(
-                        value = getAnnotated(it),
+                    valueItem = TextItem(
+                        value = (it).annotated,
                         contentDescription = OrderContentDescription.TV_ORDER_DATE.value,
                     )
                 ).also {
-                    items.add(Content(ui = it, hasPaddingTop = true))
+                    items.add(Content(rowUiState = it, alwaysShow = true))
                 }
             }
 

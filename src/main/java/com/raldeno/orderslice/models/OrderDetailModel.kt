@@ -139,7 +139,7 @@ fun OrderReturn.PickupSchedule.pickupDate(
     // If either end fails to parse, the label is empty. Otherwise the date goes on the first line
     // and the time range on the second.
     return if (startTime != null && endTime != null) {
-        floorFormatLabel(startTime, DatePattern.NATURAL_DATE.pattern, timeZone) + "\n" +
+        startTime.floorFormatLabel(DatePattern.NATURAL_DATE.pattern, timeZone) + "\n" +
                 startTime.timeRangeTo(endTime, timeZone)
     } else ""
 }
@@ -151,8 +151,8 @@ fun DateTime.timeRangeTo(
     end: DateTime,
     timeZone: DateTimeZone = DateTimeZone.getDefault()
 ) =
-    floorFormatLabel(this, DatePattern.SHORT_TIME.pattern, timeZone) +
-            "-" + floorFormatLabel(end, DatePattern.SHORT_TIME.pattern, timeZone)
+    this.floorFormatLabel(DatePattern.SHORT_TIME.pattern, timeZone) +
+            "-" + end.floorFormatLabel(DatePattern.SHORT_TIME.pattern, timeZone)
 
 /**
  * Returns the first return holding the item. A return with null items never matches, and no match

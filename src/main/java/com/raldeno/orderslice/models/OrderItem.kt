@@ -30,13 +30,13 @@ data class OrderItem(
         fun fromOrderSummary(orderSummary: OrderSummary): OrderItem {
             // The tag is set only when the order has an item list and isAllTaxIncluded accepts its
             // prices.
-            val priceTag = orderSummary.items?.map { it.price }?.takeIf { isAllTaxIncluded(it) }?.let {
+            val priceTag = orderSummary.items?.map { it.price }?.takeIf { it.filterNotNull().isAllTaxIncluded }?.let {
                 localizedString(R.string.order_order_list_order_customs)
             }
             // Every product receives the same shipping address, or an empty string when there is
             // none.
-            val address = orderSummary.shippingAddress?.getAddress() ?: ""
-            val currencyList = MemoryCache.getCurrencyList()
+            val address = orderSummary.shippingAddress?.address ?: ""
+            val currencyList = MemoryCache.currencyList
             // The culture code comes from the cached currency list. With no cache or no currency
             // match, totalPrice is an empty string.
             val cultureCode = currencyList?.firstOrNull {
@@ -47,7 +47,7 @@ data class OrderItem(
                 createDate,
                 orderSummary.id,
                 mutableListOf<ProductItem>().apply {
-                    addAll(orderSummary.items?.map { ProductItem.fromSummaryItem(it, address) } ?: emptyList())
+                    addAll(orderSummary.items?.map { ProductItem.fromOrderItem(it, address) } ?: emptyList())
                 },
                 orderSummary.totalQuantity,
                 cultureCode?.let { LocaleUtil.fromCultureCode(it) }?.numberFormat()?.formatToString(orderSummary.grandTotal ?: 0) ?: "",

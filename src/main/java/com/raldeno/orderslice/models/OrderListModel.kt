@@ -10,7 +10,7 @@ import com.raldeno.pandakit.navigations.OrderListParameter
 
 const val ORDER_LIST_DEFAULT_SIZE = 20
 
-private val currencyListDelegate = MemoryCacheCollectionDelegate<CurrencyCache>()
+private val currencyListDelegate = MemoryCacheCollectionDelegate<List<CurrencyCache>>()
 
 var MemoryCache.currencyList: List<CurrencyCache>? by currencyListDelegate
 

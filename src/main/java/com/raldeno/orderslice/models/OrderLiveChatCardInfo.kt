@@ -18,9 +18,9 @@ data class OrderLiveChatCardInfo(
      */
     fun toLiveChatOrderCard() = LiveChatOrderCard(
         cover = cover,
-        price = grandTotal,
-        productCount = productCount,
-        orderId = orderId,
+        amount = grandTotal,
+        count = productCount,
+        orderCode = orderId,
         orderDate = orderDate
     )
 }

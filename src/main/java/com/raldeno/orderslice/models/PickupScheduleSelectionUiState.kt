@@ -11,7 +11,7 @@ data class PickupScheduleSelectionUiState(
 ) {
     // No schedule available across all time slots
     val noneSelected = dateUiStates.none {
-        it.hasAvailableSlots()
+        it.hasAvailableSlots
     }
 
     // Date of the initially selected schedule, else the first date with available slots
@@ -21,7 +21,7 @@ data class PickupScheduleSelectionUiState(
                 dateUiStates.firstOrNull { it.date.isInSameDay(date) }
             }
             return selectedDate
-                ?: dateUiStates.firstOrNull { it.hasAvailableSlots() }
+                ?: dateUiStates.firstOrNull { it.hasAvailableSlots }
         }
 
     /**

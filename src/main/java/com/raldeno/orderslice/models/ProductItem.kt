@@ -60,7 +60,7 @@ data class ProductItem(
                 OrderSummary.Status.ORDER_DELIVERED
             )
             // A missing pre-order flag is treated as not pre-order.
-            val isPreOrder = item.preOrder ?: false
+            val isPreOrder = item.isPreOrder ?: false
             return ProductItem(
                 itemId,
                 imageUrl,
@@ -104,7 +104,7 @@ data class ProductItem(
         fun getTrackingStatus(item: OrderSummary.Item): String? {
             // Pre-order wording replaces the status name only while the item is reviewing or
             // processing, with the expected fulfillment date appended in NATURAL_DATE format.
-            return if (item.preOrder == true && item.status in listOf(
+            return if (item.isPreOrder == true && item.status in listOf(
                     OrderSummary.Status.PROCESSING_ORDER,
                     OrderSummary.Status.REVIEWING_ORDER
                 )

@@ -2,6 +2,7 @@ package com.raldeno.orderslice.models
 
 import androidx.annotation.StringRes
 import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.Color
 import com.raldeno.appkit.ui.compose.text1
 import com.raldeno.appkit.ui.compose.text2
 import com.raldeno.appkit.ui.utils.localizedString
@@ -31,7 +32,7 @@ sealed class ReturnSummaryItemUiState {
          * text1 marks real content and text2 marks the placeholder, so both this and getContent
          * must read the same contentState.
          */
-        fun getTextColor(): Long =
+        fun getTextColor(): Color =
             if (contentState.value != null) text1 else text2
     }
 }

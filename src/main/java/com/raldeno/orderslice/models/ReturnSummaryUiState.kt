@@ -1,7 +1,7 @@
 package com.raldeno.orderslice.models
 
 import com.raldeno.appservice.address.Address
-import com.raldeno.pandakit.utils.getDetail
+import com.raldeno.pandakit.utils.detail
 
 fun Address.getNamePhoneAddress(): String {
     return buildString {
@@ -9,6 +9,6 @@ fun Address.getNamePhoneAddress(): String {
         // gaps.
         append("${lastName ?: ""} ${firstName ?: ""}  ${phone ?: ""}".trim())
         append("\n")
-        append(getDetail())
+        append(detail)
     }
 }

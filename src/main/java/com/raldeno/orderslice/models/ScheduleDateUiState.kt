@@ -20,10 +20,10 @@ data class ScheduleDateUiState(
     fun getDateLabel(): String {
         val now = DateTime.now()
         return when {
-            isInSameDay(date, now) -> localizedString(R.string.order_order_detail_today)
+            date.isInSameDay(now) -> localizedString(R.string.order_order_detail_today)
             // Tomorrow is matched against now plus one day, so the check follows the calendar day
             // rather than a 24-hour window.
-            isInSameDay(date, now.plusDays(1)) -> localizedString(R.string.order_order_detail_tomorrow)
+            date.isInSameDay(now.plusDays(1)) -> localizedString(R.string.order_order_detail_tomorrow)
             else -> date.toString(DatePattern.NATURAL_DATE.pattern)
         }
     }

@@ -6,5 +6,5 @@ data class ScheduleTimeSlotUiState(val pickupSchedule: OrderReturn.PickupSchedul
     /**
      * Derived once at construction and left out of equals, which compares only pickupSchedule.
      */
-    val timeRange: String = getTimeRange(pickupSchedule)
+    val timeRange: String = pickupSchedule.timeRange
 }

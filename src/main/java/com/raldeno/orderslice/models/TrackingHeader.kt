@@ -47,8 +47,8 @@ data class TrackingHeader(
                     listOf(
                         LogisticsItem(
                             title = generic,
-                            message = lack,
-                            isNoLine = false
+                            value = lack,
+                            supportDuplicate = false
                         )
                     )
                 }
@@ -72,7 +72,7 @@ data class TrackingHeader(
                         list.add(
                             LogisticsItem(
                                 title = title,
-                                message = message
+                                value = message
                             )
                         )
                     }
@@ -84,7 +84,7 @@ data class TrackingHeader(
                     listOf(
                         LogisticsItem(
                             title = generic,
-                            message = message
+                            value = message
                         )
                     )
                 }

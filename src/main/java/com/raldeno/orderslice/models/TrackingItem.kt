@@ -6,7 +6,7 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import com.raldeno.appkit.common.getAppConfig
+import com.raldeno.appkit.common.appConfig
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appkit.utils.DatePattern
 import com.raldeno.appkit.utils.RegexUtil
@@ -28,7 +28,7 @@ data class TrackingItem(
     val title: String?,
     var description: SpannableString?,
     var finalLineVisibility: Int = View.VISIBLE,
-    var finalSpaceHeight: Int = getAppConfig().context.resources.getDimensionPixelSize(
+    var finalSpaceHeight: Int = appConfig.context.resources.getDimensionPixelSize(
         R.dimen.spacing_M
     ),
     var trackingNumber: String? = null
@@ -43,7 +43,7 @@ data class TrackingItem(
                 IconType.LARGE
             }
             // Every event starts with the same neutral text colour.
-            val iconColor = getAppConfig().context.resources.getColor(
+            val iconColor = appConfig.context.resources.getColor(
                 R.color.ff_neutral_60, null
             )
             // The time is formatted in UTC, matching the header date, so that date and time agree
@@ -67,7 +67,7 @@ data class TrackingItem(
             val spannableString = SpannableString(description)
             // Only the single phone match returned here becomes tappable. Other numbers in the
             // text stay plain.
-            val result = RegexUtil.find(spannableString, RegexUtil.Type.PHONE)
+            val result = RegexUtil.findMatch(spannableString, RegexUtil.Type.PHONE)
             if (result != null) {
                 spannableString.setSpan(
                     object : ClickableSpan() {
@@ -80,13 +80,13 @@ data class TrackingItem(
                             AlertDialog.Builder(context, R.style.AlertDialog)
                                 .setTitle(result.value)
                                 .setNegativeButton(
-                                    boldSpan(localizedString(R.string.order_order_tracking_phone_cancel)),
+                                    localizedString(R.string.order_order_tracking_phone_cancel).boldSpan(),
                                     null
                                 )
                                 .setPositiveButton(
-                                    boldSpan(localizedString(R.string.order_order_tracking_phone_call))
+                                    localizedString(R.string.order_order_tracking_phone_call).boldSpan()
                                 ) { _, _ ->
-                                    dialAction(result.value, context)
+                                    result.value.dialAction(context)
                                 }
                                 .show()
                                 .setContentDescription()
@@ -94,7 +94,7 @@ data class TrackingItem(
 
                         // The foreground colour and underline mark the number as tappable.
                         override fun updateDrawState(paint: TextPaint) {
-                            paint.color = getAppConfig().context.resources.getColor(
+                            paint.color = appConfig.context.resources.getColor(
                                 R.color.ff_foreground, null
                             )
                             paint.isUnderlineText = true

@@ -24,7 +24,7 @@ class OrderListDataSource(private val type: OrderListParameter.Type, private val
             // fails.
             if (page == 1) rep.fetchCurrencies()
 
-            val response = rep.fetchOrderList(getOrderType(type), page)
+            val response = rep.fetchOrderList(type.getOrderType(), page)
             val items = rep.toOrderItems(response).onEach {
                 it.priceVisibility = if(type == OrderListParameter.Type.RETURN) View.GONE else View.VISIBLE
             }

@@ -126,9 +126,8 @@ class OrderRepository(
         val account = accountRepo.user
         return productService.fetchProductDetail(
                 productId,
-                view = "out-of-stock,content",
-                isReturnRequest = account?.isReturnUser == true,
-                isMarketplace = true
+                inclusive = "out-of-stock,content",
+                isReturnUser = account?.isReturnUser == true
         )
     }
 
@@ -145,5 +144,5 @@ class OrderRepository(
     /**
      * Each entry maps to one OrderItem, and page order is kept.
      */
-    fun toOrderItems(orderPage: Page<OrderSummary>): List<OrderItem> = orderPage.entries.map { OrderItem.from(it) }
+    fun toOrderItems(orderPage: Page<OrderSummary>): List<OrderItem> = orderPage.entries.map { OrderItem.fromOrderSummary(it) }
 }

@@ -38,7 +38,7 @@ import com.raldeno.orderslice.models.Toggle
 import com.raldeno.pandakit.ui.view.OrderInfoRow
 import com.raldeno.pandakit.uimodel.OrderInfoRowUiState
 import com.raldeno.pandakit.uimodel.TextItem
-import com.raldeno.pandakit.utils.getAnnotated
+import com.raldeno.pandakit.utils.annotated
 
 @Composable
 @Preview
@@ -134,44 +134,44 @@ private fun buildPreviewHeaderItems(): List<OrderDetailHeaderItem> {
     return listOf(
         Content(
             rowUiState = OrderInfoRowUiState(
-                rowTitle = TextItem(
-                    id = R.string.order_order_detail_total_price_new,
+                titleItem = TextItem(
+                    valueRes = R.string.order_order_detail_total_price_new,
                 ),
-                rowValue = TextItem(
-                    text = "￥99989.09".getAnnotated(),
-                    typeStyle = textStyle.totalPrice(),
+                valueItem = TextItem(
+                    value = "￥99989.09".annotated,
+                    style = textStyle.totalPrice(),
                     color = text1
                 ),
-                description = "价格已含税"
+                tag = "价格已含税"
             ), alwaysShow = true
         ),
         Content(
             rowUiState = OrderInfoRowUiState(
-                rowTitle = TextItem(
-                    id = R.string.order_order_detail_total_price,
+                titleItem = TextItem(
+                    valueRes = R.string.order_order_detail_total_price,
                 ),
-                rowValue = TextItem(
-                    text = "￥889987990.22".getAnnotated(),
-                ),
-            )
-        ),
-        Content(
-            rowUiState = OrderInfoRowUiState(
-                rowTitle = TextItem(
-                    id = R.string.order_order_detail_shipping_fee,
-                ),
-                rowValue = TextItem(
-                    text = "￥100.22".getAnnotated(),
+                valueItem = TextItem(
+                    value = "￥889987990.22".annotated,
                 ),
             )
         ),
         Content(
             rowUiState = OrderInfoRowUiState(
-                rowTitle = TextItem(
-                    id = R.string.order_order_detail_promo_code_new,
+                titleItem = TextItem(
+                    valueRes = R.string.order_order_detail_shipping_fee,
                 ),
-                rowValue = TextItem(
-                    text = "￥1000.22".getAnnotated(),
+                valueItem = TextItem(
+                    value = "￥100.22".annotated,
+                ),
+            )
+        ),
+        Content(
+            rowUiState = OrderInfoRowUiState(
+                titleItem = TextItem(
+                    valueRes = R.string.order_order_detail_promo_code_new,
+                ),
+                valueItem = TextItem(
+                    value = "￥1000.22".annotated,
                     color = textRed
                 ),
             )
@@ -183,62 +183,62 @@ private fun buildPreviewHeaderItems(): List<OrderDetailHeaderItem> {
         ),
         Content(
             rowUiState = OrderInfoRowUiState(
-                rowTitle = TextItem(
-                    id = R.string.order_order_detail_order_code,
+                titleItem = TextItem(
+                    valueRes = R.string.order_order_detail_order_code,
                 ),
-                rowValue = TextItem(
-                    text = "YUS12N".getAnnotated(),
+                valueItem = TextItem(
+                    value = "YUS12N".annotated,
                 ),
-                showCopy = true
+                enableCopyValue = true
             ), alwaysShow = true
         ),
         Content(
             rowUiState = OrderInfoRowUiState(
-                rowTitle = TextItem(
-                    id = R.string.order_order_tracking_information,
+                titleItem = TextItem(
+                    valueRes = R.string.order_order_tracking_information,
                 ),
-                rowValue = TextItem(
-                    text = "张三 10000000000".getAnnotated(),
-                ),
-            ), alwaysShow = true
-        ),
-        Content(
-            rowUiState = OrderInfoRowUiState(
-                rowTitle = TextItem(
-                    id = R.string.order_order_tracking_shipping_to,
-                ),
-                rowValue = TextItem(
-                    text = "示例市示例区示例路1号".getAnnotated(),
+                valueItem = TextItem(
+                    value = "张三 10000000000".annotated,
                 ),
             ), alwaysShow = true
         ),
         Content(
             rowUiState = OrderInfoRowUiState(
-                rowTitle = TextItem(
-                    id = R.string.order_order_detail_item_number,
+                titleItem = TextItem(
+                    valueRes = R.string.order_order_tracking_shipping_to,
                 ),
-                rowValue = TextItem(
-                    text = "2".getAnnotated(),
+                valueItem = TextItem(
+                    value = "示例市示例区示例路1号".annotated,
+                ),
+            ), alwaysShow = true
+        ),
+        Content(
+            rowUiState = OrderInfoRowUiState(
+                titleItem = TextItem(
+                    valueRes = R.string.order_order_detail_item_number,
+                ),
+                valueItem = TextItem(
+                    value = "2".annotated,
                 ),
             )
         ),
         Content(
             rowUiState = OrderInfoRowUiState(
-                rowTitle = TextItem(
-                    id = R.string.order_order_detail_title_label_cancelled_items,
+                titleItem = TextItem(
+                    valueRes = R.string.order_order_detail_title_label_cancelled_items,
                 ),
-                rowValue = TextItem(
-                    text = "1".getAnnotated(),
+                valueItem = TextItem(
+                    value = "1".annotated,
                 ),
             )
         ),
         Content(
             rowUiState = OrderInfoRowUiState(
-                rowTitle = TextItem(
-                    id = R.string.order_order_detail_order_create_date,
+                titleItem = TextItem(
+                    valueRes = R.string.order_order_detail_order_create_date,
                 ),
-                rowValue = TextItem(
-                    text = "2023/3/4".getAnnotated(),
+                valueItem = TextItem(
+                    value = "2023/3/4".annotated,
                 ),
             )
         ),

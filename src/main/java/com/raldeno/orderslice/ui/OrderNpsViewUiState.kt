@@ -10,7 +10,7 @@ import com.raldeno.orderslice.models.getShowByQuestion
 import com.raldeno.pandakit.feedback.Type
 import com.raldeno.pandakit.feedback.isQuestionSheetOf
 
-internal data class OrderNpsViewUiState(
+data class OrderNpsViewUiState(
     val title: String,
     val questions: List<BaseQuestionUiState>?,
     val keyboardVisible: MutableState<Boolean>,

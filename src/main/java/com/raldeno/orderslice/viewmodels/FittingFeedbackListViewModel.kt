@@ -24,7 +24,7 @@ import com.raldeno.orderslice.models.CommentModel
 import com.raldeno.orderslice.models.FittingFeedbackItemModel
 import com.raldeno.orderslice.models.FittingFeedbackModel
 import com.raldeno.orderslice.repos.OrderRepository
-import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.navigations.pageName
 import kotlinx.coroutines.launch
 
 /**
@@ -129,7 +129,7 @@ internal class FittingFeedbackListViewModel(
                 } else {
                     // A failed later page keeps the loaded entries and flags the last one as the
                     // last page. The error goes to messageLiveData, not resultLiveData.
-                    feedbackModels.lastOrNull()?.lastPage = true
+                    feedbackModels.lastOrNull()?.isLastPage = true
                     messageLiveData.value = Event(
                         when (t) {
                             is NoInternetException -> t.message
@@ -192,12 +192,12 @@ internal class FittingFeedbackListViewModel(
             status = CommentModel.ViewStatus.VIEW
         }
 
-        Navigator.getInstance().navigate(
-            pageId.getPageName(),
+        Navigator.current.navigate(
+            pageId.pageName,
             CommentModel(
                 fittingFeedbackItemModel.orderId,
                 status,
-                fittingFeedbackItemModel.item.comments,
+                fittingFeedbackItemModel.item.comment,
                 CommentModel.OrderItemBrief.fromOrderSummaryItem(fittingFeedbackItemModel.item)
             )
         )

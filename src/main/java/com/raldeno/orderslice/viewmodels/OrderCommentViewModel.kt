@@ -62,7 +62,7 @@ class OrderCommentViewModel(
                     val data = DimensionItemData(dimension, true)
                     // Only the first dimension takes the model's selectedIndex.
                     if (index == 0) {
-                        data.selectedIndex = commentModel.selectedIndex
+                        data.selectedItem = commentModel.selectedIndex
                     }
                     data
                 }
@@ -121,7 +121,7 @@ class OrderCommentViewModel(
 
     fun selectDimension(dimension: OrderItemComments.Dimension, selIndex: Int) {
         val item = dimensionItems.find { it.dimension.code == dimension.code }
-        item?.selectedIndex = selIndex
+        item?.selectedItem = selIndex
         if (viewStatus.value == CommentModel.ViewStatus.BRIEF) {
             // Switch from the brief view to the submit view shortly after the first selection
             viewModelScope.launch {
@@ -150,14 +150,14 @@ class OrderCommentViewModel(
 
     fun submitComments() {
         // Every dimension needs a valid selected option before submitting
-        if (dimensionItems.all { it.dimension.options?.items?.getOrNull(it.selectedIndex ?: -1) != null }) {
+        if (dimensionItems.all { it.dimension.options?.items?.getOrNull(it.selectedItem ?: -1) != null }) {
             val form = OrderItemCommentsForm(dimensionItems.map {
                 OrderItemCommentsForm.Dimension(
                     code = it.dimension.code
                         ?: "",
                     null,
-                    key = it.dimension.options?.items?.getOrNull(
-                        it.selectedIndex
+                    selectedValue = it.dimension.options?.items?.getOrNull(
+                        it.selectedItem
                             ?: 0
                     )?.key
                         ?: "",
@@ -172,7 +172,7 @@ class OrderCommentViewModel(
                     orderRepository.createOrderItemComments(orderId, orderItemId, form)
                     submitResult.value = Event(Result.Success(Unit))
                     if (commentModel != null) {
-                        EventBus.post<FittingFeedbackEvent> { it.onFittingFeedback(commentModel) }
+                        EventBus.post(FittingFeedbackEvent::class) { it.onFittingFeedback(commentModel) }
                     }
                 } catch (e: Exception) {
                     Logger.error("Create Order Item Comments Fails", e)

@@ -21,12 +21,12 @@ class OrderDetailViewModelExceptionHandler(
 	override fun handleException(context: CoroutineContext, exception: Throwable) {
 		Logger.error("Failed to fetch feedback", exception)
 		val failure = Result.Failure(
-			error = if (exception is NoInternetException) {
+			message = if (exception is NoInternetException) {
 				exception.message
 			} else {
 				// An unknown or NONE network type reports the no-internet message; otherwise the
 				// generic message is used.
-				if (Device.networkType() == null || Device.networkType() == NetworkType.NONE) {
+				if (Device.networkType == null || Device.networkType == NetworkType.NONE) {
 					NoInternetException().message
 				} else {
 					CommonException.Generic().message!!

@@ -60,7 +60,7 @@ internal class OrderDetailViewModelLoadDataCoroutine(
 		val returnsWithRef = returnsWithRefAsync.awaitAll()
 		// Duplicate returnIds keep the last fetched references.
 		returnsWithRef.forEach { returnWithRef ->
-			viewModel.returnReferences[returnWithRef.returnId] = returnWithRef.references
+			viewModel.returnReferences[returnWithRef.id] = returnWithRef.references
 		}
 
 		deferredCurrencyCode.await()

@@ -20,8 +20,8 @@ internal class OrderDetailViewModelReturnNps(
 		with(viewModel) {
 			mutableFeedbackResult.postValue(Event(Result.Loading()))
 			feedbackRepository.fetchFeedback(
-				feedbackId = sourceId,
-				feedbackSheetId = sheetId
+				sourceId = sourceId,
+				questionSheetId = sheetId
 			).also {
 				// Posted only when fetchFeedback returns; if it throws, Loading stays the last
 				// event.

@@ -44,7 +44,7 @@ class OrderListPagerViewModel(val orderRepository: OrderRepository) : ViewModel(
      * Null user or a null or blank username counts as none.
      */
     fun hasUserName(): Boolean {
-        return accountRepo.currentUser()?.username.isNullOrBlank().not()
+        return accountRepo.user?.username.isNullOrBlank().not()
     }
 
     fun getLoginHintVisibility(): Int {

@@ -15,7 +15,6 @@ import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appservice.taskcenter.models.UserTask
 import com.raldeno.orderslice.R
-import com.raldeno.orderslice.analytics.OrderListFragmentAspect
 import com.raldeno.orderslice.fragments.OrderListFragmentArgs
 import com.raldeno.pandakit.content.ContentRepository
 import com.raldeno.pandakit.content.models.NoticeContent
@@ -43,7 +42,7 @@ class OrderListViewModel(
     /**
      * The fetch starts when the LiveData is first observed and runs once per ViewModel.
      */
-    val noticeContentResult: LiveData<Event<String>> by lazy {
+    val noticeContentResult: LiveData<Event<String?>> by lazy {
         liveData {
             emit(Event(contentRepository.fetchNoticeContent(NoticeContent.Page.ORDER_LIST)))
         }
@@ -112,7 +111,7 @@ class OrderListViewModel(
                     val olpDisplay = shoppingRebate.contextOnOLP
                     if (taskGroupCode != null && olpDisplay != null) {
                         val result =
-                            taskRepository.fetchTaskGroup(groupCode = taskGroupCode)
+                            taskRepository.fetchTaskGroup(categoryId = taskGroupCode)
                         val userTasks = result.entries.flatMap { entry -> entry.userTasks ?: emptyList() }
                         userTasks.find { userTask ->
                             userTask.status == UserTask.Status.FINISHED
@@ -124,10 +123,10 @@ class OrderListViewModel(
                                 couponRewardResult.value = Event(
                                     Result.Success(
                                         CouponRewardSnackBarModel(
-                                            couponDisplay = shoppingRebate.moneyOffSymbol,
-                                            amount = shoppingRebate.moneyOff,
-                                            percentage = shoppingRebate.percentageOff,
-                                            olpDisplay = olpDisplay,
+                                            moneyOffSymbol = shoppingRebate.moneyOffSymbol,
+                                            moneyOff = shoppingRebate.moneyOff,
+                                            percentageOff = shoppingRebate.percentageOff,
+                                            contextOnOLP = olpDisplay,
                                             claimData = ClaimData(
                                                 userTaskId = id,
                                                 rewardId = rewardId
@@ -177,10 +176,10 @@ class OrderListViewModel(
     }
 
     private fun trackCouponClaim() {
-        OrderListFragmentAspect.aspectOf().trackClaimReward()
+        // Tracked by OrderListFragmentAspect
     }
 
-    private fun scheduleTimer() {
+    fun scheduleTimer() {
         timer = Timer().apply {
             schedule(
                 object : TimerTask() {
@@ -204,7 +203,7 @@ class OrderListViewModel(
         }
     }
 
-    private fun cancelTimer() {
+    fun cancelTimer() {
         timer?.cancel()
         timer?.purge()
         // Resetting the counter here means every newly scheduled timer counts from zero again.
@@ -213,7 +212,7 @@ class OrderListViewModel(
     }
 
     private fun shouldShowCouponRewardBar(): Boolean {
-        val totalCount = getCouponRewardBarState(KeyValueStore)?.get(todayDateKey) ?: 0
+        val totalCount = KeyValueStore.couponRewardBarState?.get(todayDateKey) ?: 0
         // The bar may show while today's stored count is 0 or 1. Each display adds one to that
         // count, so it appears at most twice per day. A missing map or a missing day counts as 0.
         return totalCount <= 1
@@ -222,7 +221,7 @@ class OrderListViewModel(
     private fun recordCouponRewardBarShown() {
         val now = todayDateKey
         val store = KeyValueStore
-        val states = getCouponRewardBarState(store) ?: mutableMapOf()
+        val states = store.couponRewardBarState?.toMutableMap() ?: mutableMapOf()
         // Entries from other days are dropped, so the stored map only ever holds the current day's
         // key.
         if (!states.containsKey(now)) {
@@ -230,7 +229,7 @@ class OrderListViewModel(
         }
         val count = (states[now] ?: 0) + 1
         states[now] = count
-        setCouponRewardBarState(store, states)
+        store.couponRewardBarState = states
     }
 
     private val todayDateKey: String
@@ -248,5 +247,5 @@ private const val DATE_PATTERN = "yyyy/MM/dd"
 /**
  * Kept in KeyValueStore through its delegate and private to this file.
  */
-private var KeyValueStore.couponRewardBarState: Map<String, Int>
+private var KeyValueStore.couponRewardBarState: Map<String, Int>?
         by KeyValueStoreDelegate()

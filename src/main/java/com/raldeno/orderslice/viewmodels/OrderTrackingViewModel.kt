@@ -83,7 +83,7 @@ internal class OrderTrackingViewModel(
     ): List<TrackingBase> {
         val trackingList: MutableList<TrackingBase> = mutableListOf()
 
-        val header = TrackingHeader.fromTracking(tracking, shippingAddress, type)
+        val header = TrackingHeader.fromOrderTracking(tracking, shippingAddress, type)
         trackingList.add(header)
 
         // Labels are added last-first, so the final label's events come right after the header.
@@ -108,7 +108,7 @@ internal class OrderTrackingViewModel(
             // The final row gets no trailing connector line and a spacing_L bottom gap.
             lastItem.apply {
                 finalLineVisibility = View.GONE
-                finalSpaceHeight = appConfig.application.resources.getDimensionPixelSize(R.dimen.spacing_L)
+                finalSpaceHeight = appConfig.context.resources.getDimensionPixelSize(R.dimen.spacing_L)
             }
         }
 
@@ -116,7 +116,7 @@ internal class OrderTrackingViewModel(
         if (firstItem is TrackingItem) {
             val lastLabel = tracking.trackings?.lastOrNull()
             firstItem.apply {
-                textColor = appConfig.application.resources.getColor(R.color.ff_foreground, null)
+                textColor = appConfig.context.resources.getColor(R.color.ff_foreground, null)
                 iconType = when {
                     lastLabel?.status == Status.DELIVERED ->
                         IconType.SIGNED

@@ -65,13 +65,13 @@ class PickupScheduleSelectionViewModel(
                 val availableDates = getAvailableDates()
                 val pickupsWithCapabilities = orderRepository.fetchPickupCapabilities(
                     returnId = parameter.returnId,
-                    requestedDates = availableDates
+                    dates = availableDates
                 )
                 availableDates.map { date ->
                     val pickup = pickupsWithCapabilities.firstOrNull {
                         // Days are matched in UTC. A date with no returned capability still
                         // appears, with no slots.
-                        date.isInSameDay(other = it.pickupDate, timeZone = DateTimeZone.UTC)
+                        date.isInSameDay(other = it.pickupDate, otherTimeZone = DateTimeZone.UTC)
                     }
                     val timeSlots = pickup?.run {
                         availableTimeSlots.filter {
@@ -82,7 +82,7 @@ class PickupScheduleSelectionViewModel(
                     } ?: emptyList()
                     ScheduleDateUiState(
                         date = date,
-                        times = timeSlots
+                        availableTimeSlots = timeSlots
                     )
                 }
             } catch (e: Exception) {
@@ -95,13 +95,13 @@ class PickupScheduleSelectionViewModel(
             }
             // This is set even after a failure, so the screen shows an empty date list.
             uiState.value = PickupScheduleSelectionUiState(
-                currentSelectedSchedule = parameter.pickupSchedule,
-                dateWithTimes = dateWithTimes
+                initSelectedSchedule = parameter.selectedTimeSlot,
+                dateUiStates = dateWithTimes
             )
             mutableEvent.value = Event(
                 if (isError) {
                     Result.Failure(
-                        R.string.order_return_process_generic_error.localizedString
+                        R.string.order_return_process_generic_error.localizedString()
                     )
                 } else {
                     Result.Success(Unit)
@@ -118,8 +118,8 @@ class PickupScheduleSelectionViewModel(
             // Without card info, nothing opens even when live chat is shown.
             parameter.orderLiveChatCardInfo?.let {
                 LiveChatManager.startChat(
-                    entranceEnum = LiveChatEntranceEnum.ODP_CONTACT_US,
-                    orderInfo = it.toLiveChatOrderCard()
+                    entrance = LiveChatEntranceEnum.ODP_CONTACT_US,
+                    card = it.toLiveChatOrderCard()
                 )
             }
         } else {

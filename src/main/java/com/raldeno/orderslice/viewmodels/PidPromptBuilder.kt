@@ -10,17 +10,17 @@ internal class PidPromptBuilder(private val withoutImage: Boolean) :
     (PromptFragment.PromptConfigs) -> Unit {
     override fun invoke(builder: PromptFragment.PromptConfigs): Unit = with(builder) {
         if (withoutImage) {
-            setTitleRes(R.string.order_pid_order_detail_without_image_pop_title)
-            setMessageRes(R.string.order_pid_order_detail_without_image_pop_text)
-            setPositiveBtnRes(R.string.order_pid_order_detail_pop_edit_b)
-            setNegativeBtnRes(R.string.order_pid_order_detail_without_image_pop_leave)
+            titleRes = R.string.order_pid_order_detail_without_image_pop_title
+            messageRes = R.string.order_pid_order_detail_without_image_pop_text
+            positiveBtnRes = R.string.order_pid_order_detail_pop_edit_b
+            negativeBtnRes = R.string.order_pid_order_detail_without_image_pop_leave
         } else {
-            setTitleRes(R.string.order_pid_order_detail_pop_title)
-            setMessageRes(R.string.order_pid_order_detail_pop_text)
-            setPositiveBtnRes(R.string.order_pid_order_detail_pop_edit_a)
-            setNegativeBtnRes(R.string.order_pid_order_detail_pop_leave)
+            titleRes = R.string.order_pid_order_detail_pop_title
+            messageRes = R.string.order_pid_order_detail_pop_text
+            positiveBtnRes = R.string.order_pid_order_detail_pop_edit_a
+            negativeBtnRes = R.string.order_pid_order_detail_pop_leave
         }
         // Outside the branch, so both variants share the DUO style.
-        setCtaStyle(PromptFragment.CTAStyle.DUO)
+        ctaStyle = PromptFragment.CTAStyle.DUO
     }
 }

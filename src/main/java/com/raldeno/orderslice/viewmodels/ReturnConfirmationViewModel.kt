@@ -18,7 +18,7 @@ import com.raldeno.appservice.order.OrderReturn
 import com.raldeno.orderslice.R
 import com.raldeno.orderslice.models.Carrier
 import com.raldeno.orderslice.models.ReturnConfirmationItemUiState
-import com.raldeno.orderslice.models.getAsUTCPickupSchedule
+import com.raldeno.orderslice.models.asUTCPickupSchedule
 import com.raldeno.orderslice.models.pickupDate
 import com.raldeno.orderslice.repos.OrderRepository
 import com.raldeno.pandakit.fragments.DialFragment
@@ -27,7 +27,7 @@ import com.raldeno.pandakit.livechat.LiveChatManager
 import com.raldeno.pandakit.livechat.shouldShowLiveChatEntrance
 import com.raldeno.pandakit.uimodel.OrderInfoRowUiState
 import com.raldeno.pandakit.uimodel.TextItem
-import com.raldeno.pandakit.utils.getAnnotated
+import com.raldeno.pandakit.utils.annotated
 import kotlinx.coroutines.launch
 import org.joda.time.DateTimeZone
 
@@ -74,8 +74,8 @@ class ReturnConfirmationViewModel(
             // pickup time
             rowList.add(
                 OrderInfoRowUiState(
-                    key = TextItem(infoRes = R.string.order_return_confirmation_page_return_information_section_pickup_time),
-                    value = TextItem(text = parameter.pickupTime.getAnnotated())
+                    titleItem = TextItem(valueRes = R.string.order_return_confirmation_page_return_information_section_pickup_time),
+                    valueItem = TextItem(value = parameter.pickupTime.annotated)
                 )
             )
 
@@ -83,8 +83,8 @@ class ReturnConfirmationViewModel(
             carrierBriefInfo(carrier, parameter.deliveryComment).let { (id, infoRes, code) ->
                 rowList.add(
                     OrderInfoRowUiState(
-                        key = TextItem(infoRes = R.string.order_cb_carrier_notice_title),
-                        value = TextItem(id = id, infoRes = infoRes)
+                        titleItem = TextItem(valueRes = R.string.order_cb_carrier_notice_title),
+                        valueItem = TextItem(leadingIcon = id, valueRes = infoRes)
                     )
                 )
 
@@ -93,8 +93,8 @@ class ReturnConfirmationViewModel(
                 if (code != null) {
                     rowList.add(
                         OrderInfoRowUiState(
-                            key = TextItem(infoRes = R.string.order_cb_carrier_reference_code),
-                            value = TextItem(text = code.getAnnotated())
+                            titleItem = TextItem(valueRes = R.string.order_cb_carrier_reference_code),
+                            valueItem = TextItem(value = code.annotated)
                         )
                     )
                 }
@@ -103,20 +103,20 @@ class ReturnConfirmationViewModel(
             // pickup address
             rowList.add(
                 OrderInfoRowUiState(
-                    key = TextItem(infoRes = R.string.order_return_confirmation_page_return_information_section_pickup_address),
-                    value = TextItem(text = parameter.pickupAddress.getAnnotated())
+                    titleItem = TextItem(valueRes = R.string.order_return_confirmation_page_return_information_section_pickup_address),
+                    valueItem = TextItem(value = parameter.pickupAddress.annotated)
                 )
             )
 
             // pickup number of item
             rowList.add(
                 OrderInfoRowUiState(
-                    key = TextItem(infoRes = R.string.order_return_confirmation_page_return_information_section_pickup_number_of_item),
-                    value = TextItem(
-                        text = localizedString(
+                    titleItem = TextItem(valueRes = R.string.order_return_confirmation_page_return_information_section_pickup_number_of_item),
+                    valueItem = TextItem(
+                        value = localizedString(
                             R.string.order_return_process_select_item_change_number_panel_unit,
                             parameter.products.size
-                        ).getAnnotated()
+                        ).annotated
                     )
                 )
             )
@@ -132,7 +132,7 @@ class ReturnConfirmationViewModel(
             titleRes = R.string.order_order_detail_return_guidance_title,
             items = howToReturnItems(
                 carrier == Carrier.SF,
-                parameter.returnReferenceAvailable
+                parameter.isReturnReferenceAvailable
             )
         )
 
@@ -169,15 +169,15 @@ class ReturnConfirmationViewModel(
                     // Nothing is posted when the return has no references
                     orderReturn.references?.let { references ->
                         references.forEach { ref ->
-                            ref.referenceType?.let { fileType ->
+                            ref.name?.let { fileType ->
                                 FileUtil.getDownloadFile(
-                                    "${orderReturn.returnId}-${fileType}",
+                                    "${orderReturn.id}-${fileType}",
                                     "pdf",
                                 )?.let { file ->
                                     if (!file.exists()) {
                                         // Only fetched when the target file is missing; an
                                         // existing file is reused.
-                                        repository.fetchReturnDocument(orderReturn.returnId, fileType)
+                                        repository.fetchReturnDocument(orderReturn.id, fileType)
                                             .let { body ->
                                                 FileUtil.copyStreamToFile(
                                                     body.byteStream(),
@@ -214,7 +214,7 @@ class ReturnConfirmationViewModel(
                 repository.fetchReturn(parameter.returnId).let {
                     // The pickup time is overwritten only when the schedule parses; line breaks
                     // become spaces for the single-row display.
-                    it.pickupSchedule.getAsUTCPickupSchedule()?.let { schedule ->
+                    it.pickupSchedule.asUTCPickupSchedule?.let { schedule ->
                         parameter.pickupTime = schedule.pickupDate(DateTimeZone.UTC).replace("\n", " ")
                     }
 
@@ -222,7 +222,7 @@ class ReturnConfirmationViewModel(
                     // new values when the state change is observed.
                     parameter.deliveryMethodRaw = it.deliveryMethod
                     parameter.deliveryComment = it.deliveryMethodComment
-                    parameter.returnReferenceAvailable = !it.references.isNullOrEmpty()
+                    parameter.isReturnReferenceAvailable = !it.references.isNullOrEmpty()
                     orderReturnState.value = it
                 }
             } catch (_: Exception) {

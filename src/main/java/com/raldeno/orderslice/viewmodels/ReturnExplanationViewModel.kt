@@ -24,12 +24,12 @@ class ReturnExplanationViewModel(
                 pageDescription = OrderContentDescription.PAGE_RETURN_GUIDANCE
                 uiState = ReturnExplanationUiState(
                     title = localizedString(R.string.order_order_detail_info_card_how_to_return),
-                    titleDescription = OrderContentDescription.TV_ORDER_RETURN_GUIDANCE_TITLE,
-                    items = howToReturnItems(
+                    titleContentDescription = OrderContentDescription.TV_ORDER_RETURN_GUIDANCE_TITLE,
+                    itemUiStates = howToReturnItems(
                         isSF = parameter.isSF,
                         isReturnReferenceAvailable = parameter.returnId != null,
                     ),
-                    buttonDescription = OrderContentDescription.BTN_ORDER_RETURN_GUIDANCE_GOT,
+                    btnContentDescription = OrderContentDescription.BTN_ORDER_RETURN_GUIDANCE_GOT,
                 )
             }
 
@@ -37,9 +37,9 @@ class ReturnExplanationViewModel(
                 pageDescription = OrderContentDescription.PAGE_RETURN_EDU
                 uiState = ReturnExplanationUiState(
                     title = localizedString(R.string.order_order_detail_info_card_return_standard),
-                    titleDescription = OrderContentDescription.TV_ORDER_RETURN_EDU_TITLE,
-                    items = getReturnStandardItems(),
-                    buttonDescription = OrderContentDescription.BTN_ORDER_RETURN_EDU_GOT,
+                    titleContentDescription = OrderContentDescription.TV_ORDER_RETURN_EDU_TITLE,
+                    itemUiStates = getReturnStandardItems(),
+                    btnContentDescription = OrderContentDescription.BTN_ORDER_RETURN_EDU_GOT,
                 )
             }
         }
@@ -59,35 +59,35 @@ fun howToReturnItems(
         if (!isSF) {
             add(
                 ReturnExplanationItemUiState(
-                    image = R.drawable.ic_order_return_ticket,
-                    imageDescription = OrderContentDescription.IV_ORDER_RETURN_GUIDANCE_PAPER,
-                    title = R.string.order_order_detail_return_guidance_paper_subtitle,
-                    titleDescription = OrderContentDescription.TV_ORDER_RETURN_GUIDANCE_PAPER_TITLE,
-                    content = R.string.order_order_detail_return_guidance_paper_content,
-                    contentDescription = OrderContentDescription.TV_ORDER_RETURN_GUIDANCE_PAPER_CONTENT,
-                    button = if (isReturnReferenceAvailable) localizedString(R.string.order_order_detail_return_guidance_paper_button) else null,
-                    buttonDescription = OrderContentDescription.BTN_ORDER_RETURN_PAPER,
+                    imageRes = R.drawable.ic_order_return_ticket,
+                    imageContentDescription = OrderContentDescription.IV_ORDER_RETURN_GUIDANCE_PAPER,
+                    titleRes = R.string.order_order_detail_return_guidance_paper_subtitle,
+                    titleContentDescription = OrderContentDescription.TV_ORDER_RETURN_GUIDANCE_PAPER_TITLE,
+                    subtitleRes = R.string.order_order_detail_return_guidance_paper_content,
+                    subtitleContentDescription = OrderContentDescription.TV_ORDER_RETURN_GUIDANCE_PAPER_CONTENT,
+                    ctaText = if (isReturnReferenceAvailable) localizedString(R.string.order_order_detail_return_guidance_paper_button) else null,
+                    ctaContentDescription = OrderContentDescription.BTN_ORDER_RETURN_PAPER,
                 ),
             )
         }
         add(
             ReturnExplanationItemUiState(
-                image = R.drawable.ic_order_return_prepare,
-                imageDescription = OrderContentDescription.IV_ORDER_RETURN_GUIDANCE_PACKAGE,
-                title = R.string.order_order_detail_return_guidance_package_title,
-                titleDescription = OrderContentDescription.TV_ORDER_RETURN_GUIDANCE_PACKAGE_TITLE,
-                content = R.string.order_order_detail_return_guidance_package_content,
-                contentDescription = OrderContentDescription.TV_ORDER_RETURN_GUIDANCE_PACKAGE_CONTENT,
+                imageRes = R.drawable.ic_order_return_prepare,
+                imageContentDescription = OrderContentDescription.IV_ORDER_RETURN_GUIDANCE_PACKAGE,
+                titleRes = R.string.order_order_detail_return_guidance_package_title,
+                titleContentDescription = OrderContentDescription.TV_ORDER_RETURN_GUIDANCE_PACKAGE_TITLE,
+                subtitleRes = R.string.order_order_detail_return_guidance_package_content,
+                subtitleContentDescription = OrderContentDescription.TV_ORDER_RETURN_GUIDANCE_PACKAGE_CONTENT,
             ),
         )
         add(
             ReturnExplanationItemUiState(
-                image = R.drawable.ic_order_return_waiting,
-                imageDescription = OrderContentDescription.IV_ORDER_RETURN_GUIDANCE_SEALING,
-                title = R.string.order_order_detail_return_guidance_sealing_title,
-                titleDescription = OrderContentDescription.TV_ORDER_RETURN_GUIDANCE_SEALING_TITLE,
-                content = R.string.order_order_detail_return_guidance_sealing_content,
-                contentDescription = OrderContentDescription.TV_ORDER_RETURN_GUIDANCE_SEALING_CONTENT,
+                imageRes = R.drawable.ic_order_return_waiting,
+                imageContentDescription = OrderContentDescription.IV_ORDER_RETURN_GUIDANCE_SEALING,
+                titleRes = R.string.order_order_detail_return_guidance_sealing_title,
+                titleContentDescription = OrderContentDescription.TV_ORDER_RETURN_GUIDANCE_SEALING_TITLE,
+                subtitleRes = R.string.order_order_detail_return_guidance_sealing_content,
+                subtitleContentDescription = OrderContentDescription.TV_ORDER_RETURN_GUIDANCE_SEALING_CONTENT,
             ),
         )
     }
@@ -99,40 +99,40 @@ fun howToReturnItems(
  */
 private val returnStandardItems = listOf(
     ReturnExplanationItemUiState(
-        image = R.drawable.ic_return_standard_product,
-        imageDescription = OrderContentDescription.IV_ORDER_RETURN_EDU_PRODUCT,
-        title = R.string.order_bottom_sheet_general_title1,
-        titleDescription = OrderContentDescription.TV_ORDER_RETURN_EDU_PRODUCT_TITLE,
-        content = R.string.order_bottom_sheet_general_subtitle1,
-        contentDescription = OrderContentDescription.TV_ORDER_RETURN_EDU_PRODUCT_CONTENT,
+        imageRes = R.drawable.ic_return_standard_product,
+        imageContentDescription = OrderContentDescription.IV_ORDER_RETURN_EDU_PRODUCT,
+        titleRes = R.string.order_bottom_sheet_general_title1,
+        titleContentDescription = OrderContentDescription.TV_ORDER_RETURN_EDU_PRODUCT_TITLE,
+        subtitleRes = R.string.order_bottom_sheet_general_subtitle1,
+        subtitleContentDescription = OrderContentDescription.TV_ORDER_RETURN_EDU_PRODUCT_CONTENT,
     ),
     ReturnExplanationItemUiState(
-        image = R.drawable.ic_return_standard_accessories,
-        imageDescription = OrderContentDescription.IV_ORDER_RETURN_EDU_ACCESSORIES,
-        title = R.string.order_bottom_sheet_general_title2,
-        titleDescription = OrderContentDescription.TV_ORDER_RETURN_EDU_ACCESSORIES_TITLE,
-        content = R.string.order_bottom_sheet_general_subtitle2,
-        contentDescription = OrderContentDescription.TV_ORDER_RETURN_EDU_ACCESSORIES_CONTENT,
+        imageRes = R.drawable.ic_return_standard_accessories,
+        imageContentDescription = OrderContentDescription.IV_ORDER_RETURN_EDU_ACCESSORIES,
+        titleRes = R.string.order_bottom_sheet_general_title2,
+        titleContentDescription = OrderContentDescription.TV_ORDER_RETURN_EDU_ACCESSORIES_TITLE,
+        subtitleRes = R.string.order_bottom_sheet_general_subtitle2,
+        subtitleContentDescription = OrderContentDescription.TV_ORDER_RETURN_EDU_ACCESSORIES_CONTENT,
     ),
     ReturnExplanationItemUiState(
-        image = R.drawable.ic_return_standard_hang_tag,
-        imageDescription = OrderContentDescription.IV_ORDER_RETURN_EDU_TAG,
-        title = R.string.order_bottom_sheet_general_title3,
-        titleDescription = OrderContentDescription.TV_ORDER_RETURN_EDU_TAG_TITLE,
-        content = R.string.order_bottom_sheet_general_subtitle3,
-        contentDescription = OrderContentDescription.TV_ORDER_RETURN_EDU_TAG_CONTENT,
+        imageRes = R.drawable.ic_return_standard_hang_tag,
+        imageContentDescription = OrderContentDescription.IV_ORDER_RETURN_EDU_TAG,
+        titleRes = R.string.order_bottom_sheet_general_title3,
+        titleContentDescription = OrderContentDescription.TV_ORDER_RETURN_EDU_TAG_TITLE,
+        subtitleRes = R.string.order_bottom_sheet_general_subtitle3,
+        subtitleContentDescription = OrderContentDescription.TV_ORDER_RETURN_EDU_TAG_CONTENT,
     ),
     ReturnExplanationItemUiState(
-        image = R.drawable.ic_return_standard_package,
-        imageDescription = OrderContentDescription.IV_ORDER_RETURN_EDU_PACKAGE,
-        title = R.string.order_bottom_sheet_general_title4,
-        titleDescription = OrderContentDescription.TV_ORDER_RETURN_EDU_PACKAGE_TITLE,
-        contentTitle = localizedString(R.string.order_bottom_sheet_general_title4_tag),
-        contentTitleDescription = OrderContentDescription.TV_ORDER_RETURN_EDU_PACKAGE_TAG,
-        content = R.string.order_bottom_sheet_general_subtitle4,
-        contentDescription = OrderContentDescription.TV_ORDER_RETURN_EDU_PACKAGE_CONTENT,
-        footnote = localizedString(R.string.order_bottom_sheet_general_footnote),
-        footnoteDescription = OrderContentDescription.TV_ORDER_RETURN_EDU_PACKAGE_TIPS,
+        imageRes = R.drawable.ic_return_standard_package,
+        imageContentDescription = OrderContentDescription.IV_ORDER_RETURN_EDU_PACKAGE,
+        titleRes = R.string.order_bottom_sheet_general_title4,
+        titleContentDescription = OrderContentDescription.TV_ORDER_RETURN_EDU_PACKAGE_TITLE,
+        titleTag = localizedString(R.string.order_bottom_sheet_general_title4_tag),
+        titleTagContentDescription = OrderContentDescription.TV_ORDER_RETURN_EDU_PACKAGE_TAG,
+        subtitleRes = R.string.order_bottom_sheet_general_subtitle4,
+        subtitleContentDescription = OrderContentDescription.TV_ORDER_RETURN_EDU_PACKAGE_CONTENT,
+        extra = localizedString(R.string.order_bottom_sheet_general_footnote),
+        extraContentDescription = OrderContentDescription.TV_ORDER_RETURN_EDU_PACKAGE_TIPS,
     ),
 )
 

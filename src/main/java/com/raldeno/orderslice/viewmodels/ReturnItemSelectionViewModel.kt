@@ -52,8 +52,8 @@ class ReturnItemSelectionViewModel(
     )
 
     // Holds the index of the first item that still needs attention.
-    private val _errorState = mutableStateOf(Event<Int>(null))
-    val errorState: State<Event<Int>> = _errorState
+    private val _errorState = mutableStateOf(Event<Int?>(null))
+    val errorState: State<Event<Int?>> = _errorState
 
     private val _result = MutableLiveData<Event<ReturnItemSelectionResult>>()
     val result: LiveData<Event<ReturnItemSelectionResult>> = _result
@@ -99,7 +99,7 @@ class ReturnItemSelectionViewModel(
                 val result = if (uiState.selectedCount > 0) {
                     // Every item is reported with its current flag, unselected ones included. If
                     // two items share an id, associate keeps the last one.
-                    ReturnItemSelectionResult.ItemsSelected(uiState.items.associate { it.item.itemId to it.selectionState.value })
+                    ReturnItemSelectionResult.ItemsSelected(uiState.items.associate { it.item.id to it.selectionState.value })
                 } else {
                     ReturnItemSelectionResult.Error(R.string.order_return_process_select_item_choose_return_item_toast)
                 }
@@ -125,7 +125,7 @@ class ReturnItemSelectionViewModel(
             // compressing must stay off the main thread.
             val result = withContext(Dispatchers.IO) {
                 val bitmap = loadBitmap(uri)
-                compress(bitmap, cacheFile, 2048)
+                bitmap.compress(cacheFile, 2048)
             }
 
             // Only a compression failure shows the upload error. Any other non-valid result ends
@@ -209,11 +209,11 @@ class ReturnItemSelectionViewModel(
             address = parameter.address,
             merchantCountryId = parameter.merchantCountryId,
             merchantCountryName = parameter.merchantCountryName,
-            items = uiState.displayItems.map { item ->
+            productItems = uiState.displayItems.map { item ->
                 ReturnProductItem(
-                    returnReasonString = item.returnReasonState.value?.stringResId?.localizedString() ?: "",
+                    returnReason = item.returnReasonState.value?.stringResId?.localizedString() ?: "",
                     attachments = item.uploadedFileNames,
-                    item = item.item
+                    boutiqueItemCellModel = item.item
                 )
             },
             orderLiveChatCardInfo = parameter.orderLiveChatCardInfo
@@ -228,7 +228,7 @@ class ReturnItemSelectionViewModel(
 
     fun refreshAttachments(itemId: String, reason: ReturnReason) {
         uiState.items
-            .firstOrNull { it.item.itemId == itemId }?.attachmentsState?.value =
+            .firstOrNull { it.item.id == itemId }?.attachmentsState?.value =
             attachmentUploads.filter { it.parentId == itemId && it.reason == reason }
     }
 
@@ -238,7 +238,7 @@ class ReturnItemSelectionViewModel(
         // map changes nothing.
         val parentId = result.entries.firstOrNull()?.key ?: return
         uiState.items
-            .firstOrNull { it.item.itemId == parentId }?.apply {
+            .firstOrNull { it.item.id == parentId }?.apply {
                 val reason = result[parentId]
                 returnReasonState.value = reason
                 // Attachments are kept per item and reason. Switching the reason hides the uploads
@@ -254,7 +254,7 @@ class ReturnItemSelectionViewModel(
         result ?: return
         result.forEach { entry ->
             uiState.items
-                .firstOrNull { it.item.itemId == entry.key }?.apply {
+                .firstOrNull { it.item.id == entry.key }?.apply {
                     selectionState.value = entry.value
                 }
         }

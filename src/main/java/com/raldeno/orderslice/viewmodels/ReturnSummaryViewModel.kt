@@ -17,13 +17,13 @@ import com.raldeno.appservice.order.OrderReturn
 import com.raldeno.appservice.order.OrderReturnRequest
 import com.raldeno.appservice.order.ReturnRequestItem
 import com.raldeno.orderslice.R
-import com.raldeno.orderslice.models.getAsUTCPickupSchedule
-import com.raldeno.orderslice.models.getToPickupSchedule
+import com.raldeno.orderslice.models.asUTCPickupSchedule
+import com.raldeno.orderslice.models.toPickupSchedule
 import com.raldeno.orderslice.models.pickupDate
 import com.raldeno.orderslice.repos.OrderRepository
 import com.raldeno.pandakit.utils.CodeGuards
-import com.raldeno.pandakit.utils.getDetail
-import com.raldeno.pandakit.utils.getUserId
+import com.raldeno.pandakit.utils.detail
+import com.raldeno.pandakit.utils.userId
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -58,7 +58,7 @@ internal class ReturnSummaryViewModel(
      * fits one line.
      */
     val pickupDateText: State<String?> = derivedStateOf { pickupSchedule.value?.let {
-        pickupDate(it)?.replace("\n", " ")
+        it.pickupDate().replace("\n", " ")
     } }
 
     /**
@@ -76,15 +76,15 @@ internal class ReturnSummaryViewModel(
     fun buildConfirmationParameter(orderReturn: OrderReturn): ReturnConfirmationParameter {
         return ReturnConfirmationParameter(
             orderId = parameter.orderId,
-            returnReference = orderReturn.returnId,
+            returnId = orderReturn.id,
             pickupTime = pickupDateText.value ?: "",
-            deliveryMethod = orderReturn.deliveryMethod,
-            deliveryMethodComment = orderReturn.deliveryMethodComment,
-            hasReturnReference = !orderReturn.references.isNullOrEmpty(),
-            pickupAddress = pickupAddress.value?.getDetail() ?: "",
-            merchantId = parameter.merchantCountryId,
-            merchantCountry = parameter.merchantCountryName,
-            pickupProducts = parameter.productItems.map { it.boutiqueItemCellModel },
+            deliveryMethodRaw = orderReturn.deliveryMethod,
+            deliveryComment = orderReturn.deliveryMethodComment,
+            isReturnReferenceAvailable = !orderReturn.references.isNullOrEmpty(),
+            pickupAddress = pickupAddress.value?.detail ?: "",
+            merchantCountryId = parameter.merchantCountryId,
+            merchantCountryName = parameter.merchantCountryName,
+            products = parameter.productItems.map { it.boutiqueItemCellModel },
             orderLiveChatCardInfo = parameter.orderLiveChatCardInfo
         )
     }
@@ -94,20 +94,20 @@ internal class ReturnSummaryViewModel(
             orderId = parameter.orderId,
             // Merchant id is taken from the first selected item
             merchantId = parameter.productItems.firstOrNull()?.boutiqueItemCellModel?.merchantId ?: "",
-            userId = getUserId(),
-            numItem = parameter.productItems.size,
-            shipType = 1,
-            pickupAddress = pickupAddress.value,
-            returnRequestItems = parameter.productItems.map {
+            userId = userId,
+            numberOfItems = parameter.productItems.size,
+            numberOfBoxes = 1,
+            userPickupAddress = pickupAddress.value,
+            items = parameter.productItems.map {
                 ReturnRequestItem(
-                    itemId = it.boutiqueItemCellModel.itemId,
+                    orderItemId = it.boutiqueItemCellModel.id,
                     productId = it.boutiqueItemCellModel.productId ?: "",
-                    reasonDetail = it.returnReason,
-                    reasonCode = it.returnReason,
+                    description = it.returnReason,
+                    reason = it.returnReason,
                     attachments = it.attachments,
                 )
             },
-            pickupSchedule = pickupSchedule.value?.getAsUTCPickupSchedule()
+            pickupSchedule = pickupSchedule.value?.asUTCPickupSchedule
         )
     }
 
@@ -166,7 +166,7 @@ internal class ReturnSummaryViewModel(
         }
         if (isSubmitting) return
 
-        if(CodeGuards.MOCK_CREATE_ORDER_RETURN.isEnabled()) {
+        if(CodeGuards.MOCK_CREATE_ORDER_RETURN.isEnabled) {
             mockCreateOrderReturn()
         } else {
             createOrderReturn()
@@ -178,7 +178,7 @@ internal class ReturnSummaryViewModel(
      */
     fun applyPickupSchedule(raw: String?) {
         val result = raw
-            .getToPickupSchedule()
+            .toPickupSchedule
             ?: return
         pickupSchedule.value = result
     }

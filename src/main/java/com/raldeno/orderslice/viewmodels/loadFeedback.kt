@@ -6,6 +6,6 @@ import com.raldeno.appservice.order.Order
 /**
  * Delegates to the view model's fetchOrderFeedback. Any thrown exception reaches the caller.
  */
-internal suspend fun OrderDetailViewModel.loadFeedback(order: Order): Feedback {
+internal suspend fun OrderDetailViewModel.loadFeedback(order: Order): Feedback? {
     return fetchOrderFeedback(order)
 }

@@ -5,6 +5,6 @@ import com.raldeno.pandakit.content.models.PolicyConfig
 /**
  * Reads through cachedContentRepository rather than orderRepository. Exceptions reach the caller.
  */
-internal suspend fun OrderDetailViewModel.loadPolicyConfig(): PolicyConfig {
+internal suspend fun OrderDetailViewModel.loadPolicyConfig(): PolicyConfig? {
     return cachedContentRepository.fetchPolicyConfig()
 }

@@ -6,5 +6,5 @@ import com.raldeno.appservice.order.OrderReturn
  * Refetches by returnId only. The rest of the passed OrderReturn is ignored.
  */
 internal suspend fun OrderDetailViewModel.loadReturn(orderReturn: OrderReturn): OrderReturn {
-    return orderRepository.fetchReturn(orderReturn.returnId)
+    return orderRepository.fetchReturn(orderReturn.id)
 }

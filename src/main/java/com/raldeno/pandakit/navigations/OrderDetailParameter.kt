@@ -11,5 +11,7 @@ public data class OrderDetailParameter(
     val orderId: String = "",
     val anchorItemId: String? = null,
     val redirectToPID: Boolean = false,
-    val merchantOrderId: String? = null
+    val merchantOrderId: String? = null,
+    /** The return a link names (`order-detail/<id>/return/<refundId>`). */
+    val refundId: String? = null
 ) : Parameterized

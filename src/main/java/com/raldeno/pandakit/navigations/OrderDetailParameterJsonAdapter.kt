@@ -12,7 +12,7 @@ public class OrderDetailParameterJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<OrderDetailParameter>() {
     private val options: JsonReader.Options = JsonReader.Options.of("orderId", "anchorItemId",
-        "redirectToPID", "merchantOrderId")
+        "redirectToPID", "merchantOrderId", "refundId")
 
     private val orderIdAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java,
         emptySet(), "orderId")
@@ -44,6 +44,7 @@ public class OrderDetailParameterJsonAdapter(
         // use the declared default instead.
         var redirectToPID: Boolean? = false
         var merchantOrderId: String? = null
+        var refundId: String? = null
         // Bit i of mask0 stays set until field i, in options order, is read. For example, with
         // only orderId and redirectToPID present, -1 with bits 0 and 2 cleared gives 0xfffffffa.
         var mask0 = -1
@@ -76,6 +77,10 @@ public class OrderDetailParameterJsonAdapter(
                     merchantOrderId = nullableStringAdapter.fromJson(reader)
                     mask0 = mask0 and 0xfffffff7.toInt()
                 }
+                4 -> {
+                    refundId = nullableStringAdapter.fromJson(reader)
+                    mask0 = mask0 and 0xffffffef.toInt()
+                }
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -84,22 +89,23 @@ public class OrderDetailParameterJsonAdapter(
             }
         }
         reader.endObject()
-        // Four cleared low bits mean every key was present. The primary constructor can then be
+        // Five cleared low bits mean every key was present. The primary constructor can then be
         // called, and the casts cannot fail.
-        if (mask0 == 0xfffffff0.toInt()) {
+        if (mask0 == 0xffffffe0.toInt()) {
             return OrderDetailParameter(
                 orderId = orderId as String,
                 anchorItemId = anchorItemId,
                 redirectToPID = redirectToPID as Boolean,
-                merchantOrderId = merchantOrderId
+                merchantOrderId = merchantOrderId,
+                refundId = refundId
             )
         } else {
-            // The Kotlin default-argument constructor takes the four fields, then the mask, then
+            // The Kotlin default-argument constructor takes the five fields, then the mask, then
             // the marker, which is passed as null.
             val localConstructor: Constructor<OrderDetailParameter> = this.constructorCache ?:
                 OrderDetailParameter::class.java.getDeclaredConstructor(String::class.java,
                 String::class.java, Boolean::class.javaPrimitiveType, String::class.java,
-                Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+                String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 this.constructorCache = it
             }
             return localConstructor.newInstance(
@@ -107,6 +113,7 @@ public class OrderDetailParameterJsonAdapter(
                 anchorItemId,
                 redirectToPID,
                 merchantOrderId,
+                refundId,
                 mask0,
                 null
             )
@@ -114,7 +121,7 @@ public class OrderDetailParameterJsonAdapter(
     }
 
     /**
-     * All four names are always written. Null values are handed to the nullable adapter as they
+     * All five names are always written. Null values are handed to the nullable adapter as they
      * are.
      */
     public override fun toJson(writer: JsonWriter, value_: OrderDetailParameter?) {
@@ -130,6 +137,8 @@ public class OrderDetailParameterJsonAdapter(
         booleanAdapter.toJson(writer, value_.redirectToPID)
         writer.name("merchantOrderId")
         nullableStringAdapter.toJson(writer, value_.merchantOrderId)
+        writer.name("refundId")
+        nullableStringAdapter.toJson(writer, value_.refundId)
         writer.endObject()
     }
 }
