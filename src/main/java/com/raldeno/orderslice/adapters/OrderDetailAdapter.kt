@@ -91,7 +91,7 @@ class OrderDetailAdapter : ListAdapter<OrderDetailUIModel, OrderDetailAdapter.Or
     var switchListener: ((Boolean) -> Unit)? = null
     var copyListener: ((String) -> Unit)? = null
     var onReturnInfoClick: ((ReturnInfoUiState) -> Unit)? = null
-    var npsActionListener: ((DisplayType, Feedback.QuestionSheet.Question.Option) -> Unit)? = null
+    var npsActionListener: ((DisplayType, Feedback.QuestionSheet.Question.Option?) -> Unit)? = null
     var returnNpsClickListener: ((Order.FeedbackSummary) -> Unit)? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OrderDetailViewHolder {
@@ -177,9 +177,9 @@ class OrderDetailAdapter : ListAdapter<OrderDetailUIModel, OrderDetailAdapter.Or
                     headerComposeView.setContent {
                         OrderDetailHeaderView(
                             modifier = Modifier.padding(spacing_S_PLUS),
-                            recipientInfo = order.headerItems,
-                            headerExpandState = order.headerExpandState,
-                            copyListener = copyListener
+                            items = order.headerItems,
+                            expandState = order.headerExpandState,
+                            onCopy = copyListener
                         )
                     }
                 }
@@ -194,9 +194,9 @@ class OrderDetailAdapter : ListAdapter<OrderDetailUIModel, OrderDetailAdapter.Or
                     // previous row.
                     binding.root.setPadding(spaceSP, 0, spaceSP, spaceSP)
                     binding.apply {
-                        this.line.isVisible = true
-                        this.pidEntryView.bindModel(order.model)
-                        this.pidEntryView.setActionListener(actionListener)
+                        this.lineView.isVisible = true
+                        this.pidEntryView.updateSubview(order.model)
+                        this.pidEntryView.actionListener = actionListener
                     }
                 }
             }
@@ -208,7 +208,7 @@ class OrderDetailAdapter : ListAdapter<OrderDetailUIModel, OrderDetailAdapter.Or
                 if (order is OrderDetailTrackingSubscription) {
                     binding.root.setPadding(spaceSP, 0, spaceSP, spaceSP)
                     binding.apply {
-                        line.isVisible = true
+                        lineView.isVisible = true
                         switchButton.apply {
                             thumbDrawable = drawable(R.drawable.thumb)
                             trackDrawable = drawable(R.drawable.track)
@@ -235,7 +235,7 @@ class OrderDetailAdapter : ListAdapter<OrderDetailUIModel, OrderDetailAdapter.Or
 
         class OrderNpsEntranceViewHolder(
             private val composeView: ComposeView,
-            private val npsActionListener: ((DisplayType, Feedback.QuestionSheet.Question.Option) -> Unit)?,
+            private val npsActionListener: ((DisplayType, Feedback.QuestionSheet.Question.Option?) -> Unit)?,
         ) : OrderDetailViewHolder(composeView) {
             override fun bind(order: OrderDetailUIModel) {
                 super.bind(order)
@@ -249,7 +249,7 @@ class OrderDetailAdapter : ListAdapter<OrderDetailUIModel, OrderDetailAdapter.Or
                                 .padding(horizontal = spacing_S_PLUS)
                                 .padding(bottom = spacing_S_PLUS),
                             uiState = uiState,
-                            onClick = npsActionListener,
+                            onItemClick = npsActionListener,
                         )
                     }
                 }
@@ -262,7 +262,7 @@ class OrderDetailAdapter : ListAdapter<OrderDetailUIModel, OrderDetailAdapter.Or
                 // Simplified Chinese branch, so the divider tag is set only for that layout. The
                 // other branch adds its own bottom padding of 58dp.
                 if (order is OrderDetailContactUsModel) {
-                    if (LocaleUtil.isSimplifiedChinese()) {
+                    if (LocaleUtil.isSimplifiedChinese) {
                         super.bind(order)
                         binding.root.setContent {
                             ContactUsView { onContactUsClick(order) }
@@ -273,7 +273,7 @@ class OrderDetailAdapter : ListAdapter<OrderDetailUIModel, OrderDetailAdapter.Or
                                 modifier = Modifier
                                     .padding(horizontal = spacing_S_PLUS)
                                     .padding(bottom = 58.dp),
-                                onButtonClick = { onContactUsClick(order) },
+                                showLiveChat = { onContactUsClick(order) },
                             )
                         }
                     }
@@ -284,7 +284,7 @@ class OrderDetailAdapter : ListAdapter<OrderDetailUIModel, OrderDetailAdapter.Or
                 // finally makes the live chat tracking run even when startChat throws. The
                 // exception still propagates to the caller.
                 try {
-                    LiveChatManager.startChat(LiveChatEntranceEnum.ODP_CONTACT_US, order.cardInfo.chatCard)
+                    LiveChatManager.startChat(LiveChatEntranceEnum.ODP_CONTACT_US, order.cardInfo.toLiveChatOrderCard())
                 } finally {
                     OrderDetailFragmentAspect.aspectOf().trackLiveChat()
                 }
@@ -295,25 +295,25 @@ class OrderDetailAdapter : ListAdapter<OrderDetailUIModel, OrderDetailAdapter.Or
             override fun bind(order: OrderDetailUIModel) {
                 super.bind(order)
                 (order as OrderDetailTipModel).apply {
-                    binding.tvTitle.text = title
-                    binding.tvTitle.setContentDesc(titleContentDes?.value)
-                    binding.tvContent.text = content
-                    binding.tvContent.setContentDesc(contentContentDes?.value)
-                    binding.tvLearnMore.isVisible = shouldShowLearnMore
+                    binding.titleText.text = title
+                    binding.titleText.setContentDesc(titleContentDes?.value)
+                    binding.contentText.text = content
+                    binding.contentText.setContentDesc(contentContentDes?.value)
+                    binding.learnMoreText.isVisible = shouldShowLearnMore
                 }
                 // When learn-more is hidden, the view keeps its previous text and movement method.
                 // It is simply not shown.
                 if (order.shouldShowLearnMore) {
                     // Without LinkMovementMethod, taps on the click span would not be delivered.
-                    binding.tvLearnMore.movementMethod = LinkMovementMethod.getInstance()
+                    binding.learnMoreText.movementMethod = LinkMovementMethod.getInstance()
                     val text = SpannableString(localizedString(R.string.order_order_detail_label_preorder_cta))
                     // The click span covers the whole label text, so any tap on it opens the
                     // pre-order terms and records the popup event.
-                    text.setClickSpan(textToClick = text.toString(), underline = false) {
+                    text.setClickSpan(clickableText = text.toString(), underline = false) {
                         Navigator.current.showPreOrderTnC()
                         onLearnMoreClick()
                     }
-                    binding.tvLearnMore.text = text
+                    binding.learnMoreText.text = text
                 }
             }
 
@@ -334,7 +334,7 @@ class OrderDetailAdapter : ListAdapter<OrderDetailUIModel, OrderDetailAdapter.Or
                 // lazy builds one throttled action per holder. The 300ms window is therefore
                 // shared across every bind of that holder and is not reset when the row is
                 // rebound.
-                throttle(coroutineScope = CoroutineScope(Dispatchers.Main), waitMs = 300L) {
+                throttle(coroutineScope = CoroutineScope(Dispatchers.Main), intervalMillis = 300L) {
                     // This is checked at tap time, not at bind time, so it decides between chat
                     // and the returns policy page when the link is pressed.
                     if (shouldShowLiveChatEntrance) {
@@ -350,36 +350,36 @@ class OrderDetailAdapter : ListAdapter<OrderDetailUIModel, OrderDetailAdapter.Or
                 if (order is OrderDetailItemModel) {
                     order.boutiqueInfoCellModel.apply {
                         binding.apply {
-                            shippingLabelText.text = shippingDescription
-                            tvDate.setTextOrGone(shippingDate)
-                            ivCountry.setImageOrGone(countryFlag)
+                            shippingLabelText.text = shippingDesc
+                            dateText.setTextOrGone(shippingDate)
+                            countryIcon.setImageOrGone(countryDrawable)
                             // The description is the IV_COUNTRY_ prefix value with countryId
                             // appended directly, with no separator.
-                            ivCountry.setContentDesc(OrderContentDescription.IV_COUNTRY_.value + countryId)
+                            countryIcon.setContentDesc(OrderContentDescription.IV_COUNTRY_.value + countryId)
 
                             // An empty status list hides the bar and skips composing the progress
                             // view.
-                            cvStatusBar.isVisible = statusList.isNotEmpty()
+                            statusBarView.isVisible = statusList.isNotEmpty()
                             if (statusList.isNotEmpty()) {
-                                cvStatusBar.setContent {
+                                statusBarView.setContent {
                                     OrderStatusProgressView(
-                                        orderStatusList = statusList,
-                                        statusPosition = currentStatusPosition
+                                        uiStates = statusList,
+                                        currentIndex = currentStatusPosition
                                     )
                                 }
                             }
                             // A null resource id clears the icon or text rather than keeping what
                             // a previous bind showed.
-                            statusIcon.setImageDrawable(orderStatus.iconResId?.let { drawable(it) })
-                            statusText.text = orderStatus.textResId?.let { localizedString(it) }
+                            statusIcon.setImageDrawable(status.iconRes?.let { drawable(it) })
+                            statusText.text = status.labelRes?.let { localizedString(it) }
                             statusGroup.visibility = groupStatusVisibility
-                            tvStatusDesc.setTextOrGone(statusDetailExplain)
+                            statusDescText.setTextOrGone(statusDetailExplain)
 
                             setupContentDescription(
                                 shippingLabelText to OrderContentDescription.TV_ORDER_SHIPPING_LABEL,
-                                tvDate to OrderContentDescription.TV_ORDER_SHIPPING_EDD,
+                                dateText to OrderContentDescription.TV_ORDER_SHIPPING_EDD,
                                 statusText to OrderContentDescription.TV_ORDER_STATUS,
-                                tvStatusDesc to OrderContentDescription.TV_ORDER_STATUS_DESC
+                                statusDescText to OrderContentDescription.TV_ORDER_STATUS_DESC
                             )
 
                             returnRestriction.apply {
@@ -390,11 +390,11 @@ class OrderDetailAdapter : ListAdapter<OrderDetailUIModel, OrderDetailAdapter.Or
                                 shouldShowReturnRestriction?.let {
                                     // This is needed for the click spans in the restriction text
                                     // to receive taps.
-                                    tvReminderContent.movementMethod = LinkMovementMethod.getInstance()
+                                    reminderText.movementMethod = LinkMovementMethod.getInstance()
                                     val (icon, spannableText) = buildReturnRestrictionText(isOrderItemCompleted, it)
                                     reminderIcon.setImageDrawable(drawable(icon))
-                                    tvReminderContent.text = spannableText
-                                    tvReminderContent.setContentDesc(OrderContentDescription.TV_ORDER_RETURN_RESTRICTION_CONTENT.value)
+                                    reminderText.text = spannableText
+                                    reminderText.setContentDesc(OrderContentDescription.TV_ORDER_RETURN_RESTRICTION_CONTENT.value)
                                 }
                             }
 
@@ -427,16 +427,16 @@ class OrderDetailAdapter : ListAdapter<OrderDetailUIModel, OrderDetailAdapter.Or
                                     ctaGroupView.navigator
                                         .navigate(
                                             pageName = pageName.pageName,
-                                            pageParameter = CommentModel(orderId, viewStatus, orderItem.comment, CommentModel.OrderItemBrief.fromOrderItem(orderItem), overallScore),
+                                            parameter = CommentModel(orderId, viewStatus, orderItem.comment, CommentModel.OrderItemBrief.fromOrderItem(orderItem), overallScore),
                                         )
                                 }
                             }
                             // fit comment entrance composable
                             if (isCommentWaiting) {
-                                binding.comment.setContent {
+                                binding.fittingFeedbackEntryView.setContent {
                                     FittingFeedbackEntryView(
-                                        orderItemComment = orderComments?.dimensions?.firstOrNull(),
-                                        onCTA = {
+                                        dimension = comment?.dimensions?.firstOrNull(),
+                                        onItemSelected = {
                                             onCommentAction(it)
                                         }
                                     )
@@ -447,8 +447,8 @@ class OrderDetailAdapter : ListAdapter<OrderDetailUIModel, OrderDetailAdapter.Or
                             if (availableCtas.isNotEmpty()) {
                                 ctaGroupView.setContent {
                                     OrderDetailCTAGroupView(
-                                        ctas = availableCtas,
-                                        onClicks = { ctaState ->
+                                        uiStates = availableCtas,
+                                        onClick = { ctaState ->
                                             when (ctaState) {
                                                 // null selects view mode in onCommentAction, as
                                                 // opposed to the fitting entry, which passes a
@@ -458,7 +458,7 @@ class OrderDetailAdapter : ListAdapter<OrderDetailUIModel, OrderDetailAdapter.Or
                                                 }
 
                                                 OrderDetailCTA.RETURN_REFERENCE -> {
-                                                    returnReference?.let {
+                                                    returnId?.let {
                                                         returnReferencesClickListener?.invoke(it)
                                                     }
                                                 }
@@ -467,17 +467,17 @@ class OrderDetailAdapter : ListAdapter<OrderDetailUIModel, OrderDetailAdapter.Or
                                                     // The listener receives the data built from the
                                                     // whole item model, and the click is tracked with
                                                     // itemId right after.
-                                                    returnClickListener?.invoke(ItemReturnOptionData.fromOrderDetailItemModel((order)))
-                                                    trackReturnClick(itemId)
+                                                    returnClickListener?.invoke(ItemReturnOptionData.toReturnOptionData((order)))
+                                                    trackReturnClick(id.orEmpty())
                                                 }
 
                                                 OrderDetailCTA.TRACKING -> {
                                                     // The click is tracked even when trackingNumber is
                                                     // null, but navigation happens only when it is
                                                     // present.
-                                                    trackTrackingClick(itemId)
+                                                    trackTrackingClick(id.orEmpty())
                                                     trackingNumber?.let {
-                                                        ctaGroupView.navigator.navigate(R.id.orderTrackingFragment, arguments = OrderTrackingFragmentArgs(OrderTrackingParameter(it, shippingAddress, shippingNotice)).toBundle())
+                                                        ctaGroupView.navigator.navigate(R.id.orderTrackingFragment, args = OrderTrackingFragmentArgs(OrderTrackingParameter(it, shippingAddress, shippingNotice)).toBundle())
                                                     }
                                                 }
 
@@ -491,12 +491,12 @@ class OrderDetailAdapter : ListAdapter<OrderDetailUIModel, OrderDetailAdapter.Or
                                                     if (returnTrackingNumber != null && orderTrackingNumber != null) {
                                                         ctaGroupView.navigator.navigate(
                                                             R.id.orderTrackingPagerFragment,
-                                                            arguments = OrderTrackingPagerFragmentArgs(
+                                                            args = OrderTrackingPagerFragmentArgs(
                                                                 OrderTrackingPagerParameter(
-                                                                    notice = shippingNotice,
-                                                                    parameters = listOf(
-                                                                        OrderTrackingParameter(returnTrackingNumber, returnPickupAddress, isExpanded = false, type = OrderTrackingParameter.Type.RETURN),
-                                                                        OrderTrackingParameter(orderTrackingNumber, shippingAddress, isExpanded = false)
+                                                                    shippingNotice = shippingNotice,
+                                                                    childParameter = listOf(
+                                                                        OrderTrackingParameter(returnTrackingNumber, returnPickupAddress, showToolbar = false, type = OrderTrackingParameter.Type.RETURN),
+                                                                        OrderTrackingParameter(orderTrackingNumber, shippingAddress, showToolbar = false)
                                                                     )
                                                                 )
                                                             ).toBundle()
@@ -532,26 +532,26 @@ class OrderDetailAdapter : ListAdapter<OrderDetailUIModel, OrderDetailAdapter.Or
                                     tvProductName.text = model.productName
                                     // The pre-order tag is hidden and left uncomposed unless the
                                     // item is a pre-order.
-                                    composeTag.isVisible = model.preOrder
-                                    if (model.preOrder) {
-                                        composeTag.setContent { PreOrderLabel() }
+                                    composeTag.isVisible = model.isPreOrder
+                                    if (model.isPreOrder) {
+                                        composeTag.setContent(ComposableSingletonsOrderDetailAdapterKt.lambda1)
                                     }
                                     tvSize.text = model.sizeAndScale
                                     tvQuantity.text = model.quantityDesc
                                     tvPrice.text = model.finalPrice
                                     tvOriginalPrice.text = model.originalPrice
-                                    grpDiscount.isVisible = model.originalPriceVisible
+                                    grpDiscount.isVisible = model.isOriginalPriceVisible
                                     ivProduct.load(model.imageUrl)
                                     // The tap does nothing when the item has no productId.
                                     root.setOnClickListener { view ->
                                         model.productId?.let { productId ->
                                             view.navigator.navigate(
                                                 pageName = R.string.page_product_detail.pageName,
-                                                pageParameter = ProductDetailParameter(productId)
+                                                parameter = ProductDetailParameter(productId)
                                             )
                                         }
                                     }
-                                    tvReturnDesc.setTextOrGone(model.thumbnailDescription)
+                                    tvReturnDesc.setTextOrGone(model.thumbnailDesc)
 
                                     setupContentDescription(
                                         ivProduct to OrderContentDescription.IV_ORDER_PRODUCT_IMAGE,
@@ -606,10 +606,10 @@ class OrderDetailAdapter : ListAdapter<OrderDetailUIModel, OrderDetailAdapter.Or
                     val string = if (isOrderItemCompleted.not()) R.string.order_return_restriction_others else R.string.order_return_restriction_general
                     R.drawable.ic_bubble_info to
                         listOf(PolicyType.RETURNS_REFUNDS).convertToSpannableString(
-                            template =
+                            raw =
                             localizedString(string),
-                            isBoldItalic = false,
-                            underline = true
+                            isBold = false,
+                            isUnderline = true
                         )
                 }
             }

@@ -15,7 +15,7 @@ import com.raldeno.appkit.common.moshi
 import com.raldeno.appkit.common.throttle
 import com.raldeno.appkit.eventbus.EventBus
 import com.raldeno.appkit.navigator.NavMode
-import com.raldeno.appkit.navigator.getNavigator
+import com.raldeno.appkit.navigator.navigator
 import com.raldeno.appkit.ui.fragments.BaseFragment
 import com.raldeno.appkit.ui.fragments.setupBackStackEntryObserver
 import com.raldeno.appkit.ui.utils.colorInt
@@ -25,7 +25,7 @@ import com.raldeno.appkit.utils.showToast
 import com.raldeno.appservice.feedback.Feedback
 import com.raldeno.orderslice.OrderContentDescription
 import com.raldeno.orderslice.R
-import com.raldeno.orderslice.adapters.ListItemDividerDecoration
+import com.raldeno.appkit.ui.recycleview.itemdecoration.LinearPaddingItemDecoration
 import com.raldeno.orderslice.adapters.OrderDetailAdapter
 import com.raldeno.orderslice.adapters.ReturnInfoUiState
 import com.raldeno.orderslice.databinding.FragmentOrderDetailBinding
@@ -81,13 +81,13 @@ class OrderDetailFragment : BaseFragment<FragmentOrderDetailBinding>(), PidEntry
         // view's lifecycle.
         throttle(0L, vm.viewModelScope, 300L) { state: ReturnInfoUiState ->
             val (type, orderId, isSf) = when (state) {
-                is ReturnInfoUiState.HowToReturn -> Triple(ReturnExplanationType.HOW_TO_RETURN, state.returnId, state.isSf)
+                is ReturnInfoUiState.HowToReturn -> Triple(ReturnExplanationType.HOW_TO_RETURN, state.returnId, state.isSF)
                 else -> Triple(ReturnExplanationType.RETURN_STANDARD, null, false)
             }
-            getNavigator().navigate(
-                destId = R.id.returnExplanationFragment,
+            navigator.navigate(
+                resId = R.id.returnExplanationFragment,
                 mode = NavMode.PRESENT,
-                arg = ReturnExplanationFragmentArgs(
+                args = ReturnExplanationFragmentArgs(
                     moshi.adapter(ReturnExplanationParameter::class.java)
                         .toJson(ReturnExplanationParameter(type, orderId, isSf))
                 ).toBundle()
@@ -108,9 +108,9 @@ class OrderDetailFragment : BaseFragment<FragmentOrderDetailBinding>(), PidEntry
     }
 
     private fun observeResult() = with(vm) {
-        getSubscriptionStateLiveData().observe(
+        subscriptionStateLiveData.observe(
             viewLifecycleOwner, EventObserver { version: Int ->
-                if (version in adapter.getItemArray.indices) {
+                if (version in adapter.currentList.indices) {
                     adapter.notifyDataSetChanged()
                 }
             }
@@ -157,7 +157,7 @@ class OrderDetailFragment : BaseFragment<FragmentOrderDetailBinding>(), PidEntry
                 }
             }
         )
-        getItemReturnOptionResult.observe(
+        itemReturnOptionResult.observe(
             viewLifecycleOwner,
             EventObserver { result ->
                 if (result is Result.Loading) {
@@ -171,29 +171,29 @@ class OrderDetailFragment : BaseFragment<FragmentOrderDetailBinding>(), PidEntry
                         // non-contest item opens item selection. Without it, the user is sent out
                         // of the app to the web return page.
                         result.value?.let { info ->
-                            if (info.isCourierPickupOptionSupported()) {
-                                if (!info.contest) {
-                                    getNavigator().navigate(
-                                        destId = R.id.returnItemSelectionFragment,
-                                        arg = ReturnItemSelectionFragmentArgs(
+                            if (info.isCourierPickupOptionSupported) {
+                                if (!info.isContest) {
+                                    navigator.navigate(
+                                        resId = R.id.returnItemSelectionFragment,
+                                        args = ReturnItemSelectionFragmentArgs(
                                             ReturnItemSelectionParameter(
-                                                entranceType = ReturnItemSelectionPage.ENTRANCE,
+                                                page = ReturnItemSelectionPage.ENTRANCE,
                                                 orderId = vm.orderId,
                                                 merchantOrderId = info.merchantOrderId,
-                                                countryId = info.merchantCountryId,
-                                                countryName = info.merchantCountryName,
-                                                shippingAddress = vm.order?.shippingAddress,
-                                                list = vm.getReturnItems(
+                                                merchantCountryId = info.merchantCountryId,
+                                                merchantCountryName = info.merchantCountryName,
+                                                address = vm.order?.shippingAddress,
+                                                items = vm.getReturnItems(
                                                     merchantOrderId = info.merchantOrderId,
                                                     itemId = info.itemId
                                                 ),
-                                                liveChatCardInfo = vm.getLiveChatCardInfo()
+                                                orderLiveChatCardInfo = vm.getLiveChatCardInfo()
                                             )
                                         ).toBundle()
                                     )
                                 }
                             } else {
-                                requireContext().leaveAppThenGo(WebUriUtil.returnUri())
+                                requireContext().leaveAppThenGo(WebUriUtil.returnsAndRefundsUri)
                             }
                         }
                     }
@@ -206,10 +206,10 @@ class OrderDetailFragment : BaseFragment<FragmentOrderDetailBinding>(), PidEntry
         vm.returnConfirm.observe(
             viewLifecycleOwner,
             EventObserver {
-                getNavigator().navigate(
-                    destId = R.id.contestReturnFragment,
+                navigator.navigate(
+                    resId = R.id.contestReturnFragment,
                     mode = NavMode.PRESENT,
-                    arg = ContestReturnFragmentArgs(ContestReturnParameter.fromModel(it)).toBundle()
+                    args = ContestReturnFragmentArgs(ContestReturnParameter.toInternalParameter(it)).toBundle()
                 )
             }
         )
@@ -223,7 +223,7 @@ class OrderDetailFragment : BaseFragment<FragmentOrderDetailBinding>(), PidEntry
                 }
                 when (result) {
                     is Result.Success -> adapter.submitList(result.value)
-                    is Result.Failure -> showRetryError(container = R.id.container) {
+                    is Result.Failure -> showRetryError(containerViewId = R.id.container) {
                         vm.loadData()
                     }
                     else -> {
@@ -245,7 +245,7 @@ class OrderDetailFragment : BaseFragment<FragmentOrderDetailBinding>(), PidEntry
                             result.value.toTypedArray(),
                             vm.orderId
                         ).let { arg ->
-                            getNavigator().navigate(destId = R.id.orderReturnReferenceFragment, arg = arg.toBundle())
+                            navigator.navigate(resId = R.id.orderReturnReferenceFragment, args = arg.toBundle())
                         }
                     }
                     else -> {
@@ -271,13 +271,13 @@ class OrderDetailFragment : BaseFragment<FragmentOrderDetailBinding>(), PidEntry
         )
 
         popCommentItem.observe(viewLifecycleOwner, EventObserver {
-            getNavigator().navigate(
+            navigator.navigate(
                 pageName = getPageName(R.string.page_order_comment),
-                arg = CommentModel(
+                parameter = CommentModel(
                     orderId = vm.orderId,
-                    viewStatus = CommentModel.ViewStatus.BRIEF,
-                    comment = it.comment,
-                    orderItem = CommentModel.OrderItemBrief.fromOrderItem(it),
+                    status = CommentModel.ViewStatus.BRIEF,
+                    comments = it.comment,
+                    itemBrief = CommentModel.OrderItemBrief.fromOrderItem(it),
                 )
             )
         })
@@ -295,17 +295,17 @@ class OrderDetailFragment : BaseFragment<FragmentOrderDetailBinding>(), PidEntry
         // mismatch means the result is silently dropped.
         setupBackStackEntryObserver(vm::onCreateOrderItemCommentsSuccess, "ON_CREATE_ORDER_ITEM_COMMENT_SUCCESS")
         // A null reference id from the returning page is ignored.
-        setupBackStackEntryObserver({ it?.let(vm::downloadReturnReference) }, "OPEN_RETURN_REFERENCE")
+        setupBackStackEntryObserver<String>({ it?.let(vm::downloadReturnReference) }, "OPEN_RETURN_REFERENCE")
         setupBackStackEntryObserver(vm::refreshFeedback, "NPS_DISMISS")
-        setupBackStackEntryObserver({ vm.loadData() }, "ON_CLOSE_RETURN_CONFIRMATION_PAGE")
-        setupBackStackEntryObserver({ vm.resetItemReturnOption() }, "ON_CONFIRM_CONTEST_RETURN")
+        setupBackStackEntryObserver<Any>({ vm.loadData() }, "ON_CLOSE_RETURN_CONFIRMATION_PAGE")
+        setupBackStackEntryObserver<Any>({ vm.resetItemReturnOption() }, "ON_CONFIRM_CONTEST_RETURN")
     }
 
     private fun onBack() {
         // When createPidPrompt returns a prompt, the page closes only from its negative button,
         // which dismisses with state loss allowed. When it returns null, back() runs at once.
         vm.createPidPrompt()?.apply {
-            setNegativeClickListener { back().also { dismissAllowingStateLoss() } }
+            negativeClickListener = View.OnClickListener { back().also { dismissAllowingStateLoss() } }
         }?.showSafely() ?: back()
     }
 
@@ -313,9 +313,9 @@ class OrderDetailFragment : BaseFragment<FragmentOrderDetailBinding>(), PidEntry
         // Nothing opens when there is no feedback. The feedback result path always passes a null
         // option.
         params.first?.let {
-            getNavigator().navigate(
+            navigator.navigate(
                 pageName = getPageName(R.string.page_order_nps),
-                arg = OrderNpsParameter(it, params.second)
+                parameter = OrderNpsParameter(it, params.second)
             )
         }
     }
@@ -329,7 +329,7 @@ class OrderDetailFragment : BaseFragment<FragmentOrderDetailBinding>(), PidEntry
                 if(uiState.returnId != null) {
                     if(uiState.isOtherCarrier) {
                         vm.downloadReturnReference(uiState.returnId)
-                    } else if(uiState.isCarrierMissing) {
+                    } else if(uiState.carrierMissing) {
                         vm.refreshOrderReturn(uiState.returnId)
                     }
                 }
@@ -363,29 +363,29 @@ class OrderDetailFragment : BaseFragment<FragmentOrderDetailBinding>(), PidEntry
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        _binding = FragmentOrderDetailBinding.inflate(inflater, container, false)
+        binding = FragmentOrderDetailBinding.inflate(inflater, container, false)
         // The adapter is lazy and lives as long as the fragment, so it is reattached to each new
         // RecyclerView and its listeners are set again below.
         binding.recyclerView.adapter = adapter
         binding.recyclerView.addItemDecoration(
-            ListItemDividerDecoration(
-                spaceMargin = dimen(R.dimen.spacing_XS_PLUS),
+            LinearPaddingItemDecoration(
+                padding = dimen(R.dimen.spacing_XS_PLUS),
                 dividerColor = colorInt(R.color.fill6),
-                typeTags = setOf("ITEM_WITH_DIVIDER_TAG")
+                shouldDrawForVH = { it.itemView.tag in setOf("ITEM_WITH_DIVIDER_TAG") }
             )
         )
         binding.root.setContentDesc(OrderContentDescription.PAGE_ORDER_DETAIL.value)
         adapter.also {
 
-            it.setReturnReferencesClickListener(vm::downloadReturnReference)
+            it.returnReferencesClickListener = vm::downloadReturnReference
 
-            it.setReturnClickListener(vm::checkItemCourierPickupOption)
+            it.returnClickListener = vm::checkItemCourierPickupOption
 
-            it.setPidActionListener(this)
+            it.pidActionListener = this
 
-            it.setSwitchListener(vm::updateSubscriptionOfOrderUpdates)
+            it.switchListener = vm::updateSubscriptionOfOrderUpdates
 
-            it.setCopyListener { orderId ->
+            it.copyListener = { orderId ->
                 requireContext().addTextToClipBoard(orderId) { resId ->
                     showToast(localizedString(resId))
                 }
@@ -394,18 +394,18 @@ class OrderDetailFragment : BaseFragment<FragmentOrderDetailBinding>(), PidEntry
             // These function references are bound to this fragment instance.
             it.onReturnInfoClick = ::onReturnInfoClick
 
-            it.onQuestionOptionClickListener = ::onQuestionOptionClick
+            it.npsActionListener = ::onQuestionOptionClick
 
-            it.setReturnNpsClickListener(vm::onClickReturnNps)
+            it.returnNpsClickListener = vm::onClickReturnNps
         }
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        title = localizedString(R.string.order_order_detail_title_navbar).also {
+        setTitle(localizedString(R.string.order_order_detail_title_navbar).also {
             navToolbar?.setTitleContentDes(OrderContentDescription.TV_ODP_TITLE.value)
-        }
+        })
         // Observers go on before the load is requested. loadDataOnce lets a recreated view reuse
         // the loaded state instead of fetching again.
         observeResult()
@@ -420,9 +420,9 @@ class OrderDetailFragment : BaseFragment<FragmentOrderDetailBinding>(), PidEntry
                     // With existing PID data, the form opens prefilled with the checkout order id.
                     // Without it, the view model's PID flow runs instead.
                     vm.currentPidDataModel?.let {
-                        getNavigator().navigate(
+                        navigator.navigate(
                             pageName = getPageName(R.string.page_pid_form),
-                            arg = PidFormParameter(source, it, vm.order?.checkoutOrderId?.toInt())
+                            parameter = PidFormParameter(source, it, vm.order?.checkoutOrderId?.toInt())
                         )
                     } ?: vm.handlePidLogic()
                 }

@@ -120,7 +120,7 @@ internal class ReturnItemSelectionFragment : BaseComposeFragment(), ImagePickAda
 
     private fun onSelectReason(itemId: String) {
         navigator.navigate(
-            destinationId = R.id.returnReasonSelectionFragment,
+            resId = R.id.returnReasonSelectionFragment,
             args = ReturnReasonSelectionFragmentArgs(itemId).toBundle()
         )
     }
@@ -164,7 +164,7 @@ internal class ReturnItemSelectionFragment : BaseComposeFragment(), ImagePickAda
      */
     private fun onClickReturnStandard() {
         navigator.navigate(
-            destinationId = R.id.returnExplanationFragment,
+            resId = R.id.returnExplanationFragment,
             navMode = NavMode.PRESENT,
             args = ReturnExplanationFragmentArgs(
                 moshi.adapter(ReturnExplanationParameter::class.java).toJson(
@@ -180,7 +180,7 @@ internal class ReturnItemSelectionFragment : BaseComposeFragment(), ImagePickAda
      */
     private fun onSelectMore() {
         navigator.navigate(
-            destinationId = R.id.returnItemSelectionFragment,
+            resId = R.id.returnItemSelectionFragment,
             args = ReturnItemSelectionFragmentArgs(viewModel.getReturnItemSelectionParameter())
                 .toBundle()
         )
@@ -190,7 +190,7 @@ internal class ReturnItemSelectionFragment : BaseComposeFragment(), ImagePickAda
         when (result) {
             is ReturnItemSelectionResult.Summary -> {
                 navigator.navigate(
-                    destinationId = R.id.returnSummaryFragment,
+                    resId = R.id.returnSummaryFragment,
                     args = ReturnSummaryFragmentArgs(result.parameter).toBundle()
                 )
             }
