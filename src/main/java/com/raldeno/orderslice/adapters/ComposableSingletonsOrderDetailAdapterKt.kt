@@ -21,8 +21,7 @@ object ComposableSingletonsOrderDetailAdapterKt {
             Modifier
                 .padding(vertical = spacing_XXXS)
                 .height(height = 20.dp),
-            null,
-            content = stringResource(id = R.string.pandakit_preorder_label),
+            label = stringResource(id = R.string.pandakit_preorder_label),
         )
     }
 }

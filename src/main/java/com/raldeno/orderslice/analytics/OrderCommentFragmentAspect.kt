@@ -40,7 +40,7 @@ class OrderCommentFragmentAspect {
         }
     }
 
-    @After("execution(public void com.raldeno.orderslice.fragments.OrderCommentFragment.setViewStatus(..))")
+    @After("execution(* com.raldeno.orderslice.fragments.OrderCommentFragment.onViewCreated(..))")
     fun trackViewStatus(joinPoint: JoinPoint) {
         val page = joinPoint.`this` as? OrderCommentFragment
         page?.viewModel?.run {
@@ -76,7 +76,7 @@ class OrderCommentFragmentAspect {
         }
     }
 
-    @After("execution(public void com.raldeno.orderslice.viewmodels.OrderCommentViewModel.setViewStatus(..)) && args(viewStatus)")
+    @After("execution(* com.raldeno.orderslice.fragments.OrderCommentFragment.updateViewStatus(..)) && args(viewStatus)")
     fun trackStatusChange(viewStatus: ViewStatus) {
         if (viewStatus == lastViewStatus) {
             return

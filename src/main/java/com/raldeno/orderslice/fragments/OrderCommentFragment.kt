@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.livedata.observeAsState
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.raldeno.appkit.automation.ContentDescription
 import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.common.EventObserver
@@ -97,21 +97,20 @@ class OrderCommentFragment : BottomSheetDialogFragment(), CustomizeToastDelegate
         binding.root.setContentDesc(OrderContentDescription.PAGE_FITTING_FEEDBACK.value)
         with(binding.navToolbar) {
             setTitleContentDes(OrderContentDescription.TV_FITTING_FEEDBACK_POPUP_TITLE.value)
-            setTrailingNavItems(
+            trailingNavItems =
                 listOf(
                     NavToolbar.NavItem(
-                        icon = drawable(R.drawable.ic_close),
-                        onClick = { navigator.pop() },
-                        contentDes = ContentDescription.IV_CLOSE.lowerName
+                        iconDrawable = drawable(R.drawable.ic_close),
+                        onClickListener = { navigator.pop() },
+                        contentDescription = ContentDescription.IV_CLOSE.lowerName
                     )
                 )
-            )
         }
 
         // The title is refreshed on every status change. updateViewStatus only sees non-null
         // statuses.
         viewModel.viewStatus.observe(viewLifecycleOwner) { viewState ->
-            binding.navToolbar.title = viewModel.displayText
+            binding.navToolbar.title = viewModel.getDisplayText()
             viewState?.let {
                 updateViewStatus(it)
             }
@@ -121,14 +120,14 @@ class OrderCommentFragment : BottomSheetDialogFragment(), CustomizeToastDelegate
         binding.composeView.setContent {
             model?.let {
                 CommentView(
-                    model = it,
+                    commentModel = it,
                     viewStatus = viewModel.viewStatus.observeAsState(),
                     dimensionItems = viewModel.getDimensionItems(),
-                    onDimensionSelectionChange = { dimension, rating ->
+                    onDimensionSelected = { dimension, rating ->
                         viewModel.selectDimension(dimension, rating)
                     },
-                    onSubmitComment = viewModel::onPositiveButtonClick,
-                    hideConfirm = viewModel::onNegativeButtonClick
+                    onPrimaryClick = viewModel::requestSubmit,
+                    onSecondaryClick = viewModel::hideConfirm
                 )
             }
         }
@@ -143,8 +142,8 @@ class OrderCommentFragment : BottomSheetDialogFragment(), CustomizeToastDelegate
                     // Nothing is sent when params is null.
                     args.params?.let {
                         sendData(
-                            event = "ON_CREATE_ORDER_ITEM_COMMENT_SUCCESS",
-                            data = it
+                            key = "ON_CREATE_ORDER_ITEM_COMMENT_SUCCESS",
+                            value = it
                         )
                     }
                     // Setting SUCCESS re-runs the viewStatus observer above and updates the
@@ -161,7 +160,7 @@ class OrderCommentFragment : BottomSheetDialogFragment(), CustomizeToastDelegate
         })
         viewModel.getConfirmEvent().observe(viewLifecycleOwner, EventObserver { isSizeFittingCard ->
             if (isSizeFittingCard) {
-                navigateFittingFeedbackPage(navigator)
+                navigator.navigateFittingFeedbackPage()
             } else {
                 // Pops this sheet before navigating, so the detail page opens in its place. The
                 // detail page is in VIEW mode, keeping the same orderId and itemBrief, with the
@@ -170,7 +169,7 @@ class OrderCommentFragment : BottomSheetDialogFragment(), CustomizeToastDelegate
                 model?.let {
                     navigator.navigate(
                         getPageName(R.string.page_order_item_comment_detail),
-                        params = CommentModel(
+                        parameter = CommentModel(
                             it.orderId,
                             ViewStatus.VIEW,
                             null,

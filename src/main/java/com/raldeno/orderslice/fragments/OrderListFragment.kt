@@ -34,7 +34,7 @@ class OrderListFragment : BaseFragment<FragmentOrderListBinding>(), NoticeBarAda
     val viewModel: OrderListViewModel by viewModel()
     private val snackBarOffset: Float = 96.dp2px
 
-    override var marqueeOffset: Float = 0f
+    override var offset: Float = 0f
 
     fun getCouponRewardContainer(): ComposeView = binding.couponRewardContainer
 
@@ -164,10 +164,10 @@ class OrderListFragment : BaseFragment<FragmentOrderListBinding>(), NoticeBarAda
             }
             when (it) {
                 is Result.Success -> showToast(
-                    content = localizedString(R.string.pandakit_ocp_odp_coupon_reward_snackbar_desc),
-                    iconResId = R.drawable.ic_tick_circle
+                    message = localizedString(R.string.pandakit_ocp_odp_coupon_reward_snackbar_desc),
+                    iconRes = R.drawable.ic_tick_circle
                 )
-                is Result.Failure -> showToast(content = it.message)
+                is Result.Failure -> showToast(message = it.message)
                 else -> Unit
             }
         })

@@ -43,17 +43,17 @@ class OrderTrackingPagerFragment : BaseFragment<FragmentOrderTrackingPagerBindin
         binding.run {
             // One page per child parameter. Passing this fragment lets every page share the one
             // notice bar and its offset.
-            viewPager = vpTracking.apply {
+            this@OrderTrackingPagerFragment.viewPager = viewPager.apply {
                 adapter =
-                    OrderTrackingPagerAdapter(viewModel.parameter.childParameters, noticeBarAdapter = this@OrderTrackingPagerFragment)
+                    OrderTrackingPagerAdapter(viewModel.parameter.childParameter, fragment = this@OrderTrackingPagerFragment)
 
             }
 
             // The two flags are left at the mediator's defaults
-            tabLayoutMediator = tlType.run {
+            tabLayoutMediator = tabLayout.run {
                 TabLayoutMediator(
-                    tlType,
-                    vpTracking,
+                    tabLayout,
+                    viewPager,
                     onConfigureTabCallback = onConfigCallback
                 ).apply {
                     // The mediator must be attached after the adapter is set.
@@ -68,8 +68,8 @@ class OrderTrackingPagerFragment : BaseFragment<FragmentOrderTrackingPagerBindin
      * entry.
      */
     private val onConfigCallback = TabLayoutMediator.OnConfigureTabCallback { tab, position ->
-        val param = viewModel.parameter.childParameters[position]
-        tab.p(param.trackingTabTitle)
+        val param = viewModel.parameter.childParameter[position]
+        tab.text = param.trackingTabTitle
     }
 
     override fun onResume() {
@@ -84,17 +84,14 @@ class OrderTrackingPagerFragment : BaseFragment<FragmentOrderTrackingPagerBindin
         stopMarqueeIfNeeded()
     }
 
-    override fun setOffset(offset: Float) {
-        noticeBarOffset = offset
-    }
+    override var offset: Float
+        get() = noticeBarOffset
+        set(offset) {
+            noticeBarOffset = offset
+        }
 
-    override fun getOffset(): Float {
-        return noticeBarOffset
-    }
-
-    override fun getNoticeBar(): NoticeBar {
-        return binding.nbNoticeBar
-    }
+    override val noticeBar: NoticeBar
+        get() = binding.noticeBar
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -2,7 +2,7 @@ package com.raldeno.orderslice.fragments
 
 import android.os.Bundle
 import android.view.View
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.raldeno.appkit.common.EventObserver
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.common.moshi
@@ -55,7 +55,7 @@ class PickupScheduleSelectionFragment : BaseComposeFragment() {
                 dismissLoading(false)
             }
             if (it is Result.Failure) {
-                showToast(message = it.message, iconResDrawable = R.drawable.ic_warning)
+                showToast(message = it.message, iconRes = R.drawable.ic_warning)
             }
         })
     }

@@ -2,7 +2,7 @@ package com.raldeno.orderslice.fragments
 
 import android.os.Bundle
 import android.view.View
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.raldeno.appkit.automation.ContentDescription
 import com.raldeno.appkit.common.EventObserver
 import com.raldeno.appkit.common.Result

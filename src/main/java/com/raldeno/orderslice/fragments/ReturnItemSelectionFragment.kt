@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.core.net.toUri
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.raldeno.appkit.common.EventObserver
 import com.raldeno.appkit.common.moshi
 import com.raldeno.appkit.navigator.NavMode
@@ -61,19 +61,19 @@ internal class ReturnItemSelectionFragment : BaseComposeFragment(), ImagePickAda
         setupObservers()
     }
 
-    private fun setupViews() {
+    override fun setupViews() {
         setTitle(localizedString(R.string.order_return_process_select_item_page_title))
         setContent {
             ReturnItemSelectionView(
-                viewState = viewModel.viewState,
-                lazyListState = rememberLazyListState(),
-                viewEvents = viewModel.viewEvents,
-                onSelectMore = ::onSelectMore,
-                onSelectReason = ::onSelectReason,
-                onAddAttachment = ::onAddAttachment,
-                onDeleteAttachment = ::onDeleteAttachment,
-                onClickReturnStandard = ::onClickReturnStandard,
-                onSaveAndContinue = viewModel::onSaveAndContinue
+                uiState = viewModel.uiState,
+                itemListState = rememberLazyListState(),
+                errorIndexState = viewModel.errorState,
+                onHeaderClick = ::onSelectMore,
+                onItemSelected = ::onSelectReason,
+                onReasonSelected = ::onAddAttachment,
+                onAttachmentAdded = { parentId, id, reason -> onDeleteAttachment(id, parentId, reason) },
+                onNotificationClick = ::onClickReturnStandard,
+                onSubmitClick = viewModel::submitSelection
             )
         }
     }
@@ -85,23 +85,23 @@ internal class ReturnItemSelectionFragment : BaseComposeFragment(), ImagePickAda
     private fun setupObservers() {
         // Listen for data from other containers
         if (
-            navArgs.selectionParameter.entryPage ==
+            navArgs.selectionParameter.page ==
             ReturnItemSelectionPage.ENTRANCE
         ) {
             // This key must match the one used by sendData in onSaveAndContinueResult, which is
             // how the pushed copy reports its item ids back here.
             setupBackStackEntryObserver(
-                observer = viewModel::onItemsSelect,
+                onData = viewModel::updateSelections,
                 key = "ON_RETURN_ITEMS_SELECTION_CHANGE"
             )
 
             setupBackStackEntryObserver(
-                observer = viewModel::onItemReturnReasonChange,
+                onData = viewModel::updateReasons,
                 key = "ON_ITEM_RETURN_REASON_CHANGE"
             )
             // add camera result to ViewModel if it exists
             setupBackStackEntryObserver(
-                observer = { cameraResultUri: String? ->
+                onData = { cameraResultUri: String? ->
                     cameraResultUri?.toUri()?.let {
                         // A null or missing camera result is ignored, so nothing is uploaded.
                         viewModel.uploadAttachment(it)
@@ -112,7 +112,7 @@ internal class ReturnItemSelectionFragment : BaseComposeFragment(), ImagePickAda
         }
 
         // Observe eventified model
-        viewModel.saveAndContinueResult.observe(
+        viewModel.result.observe(
             viewLifecycleOwner,
             EventObserver(::onSaveAndContinueResult)
         )
@@ -128,7 +128,7 @@ internal class ReturnItemSelectionFragment : BaseComposeFragment(), ImagePickAda
     private fun onAddAttachment(itemId: String, reason: ReturnReason) {
         // The item and reason are recorded before the picker opens so the uploaded media is
         // attached to the right item and reason.
-        viewModel.openImagePicker(itemId, reason)
+        viewModel.setPendingReason(itemId, reason)
         showSelectPicBottomSheet()
     }
 
@@ -138,14 +138,14 @@ internal class ReturnItemSelectionFragment : BaseComposeFragment(), ImagePickAda
         reason: ReturnReason
     ) {
         val promptFragment = PromptFragment.create {
-            setCtaStyle(PromptFragment.CTAStyle.DUO)
-            setTitleRes(R.string.pandakit_general_media_delete)
-            setPositiveBtnRes(R.string.pandakit_general_media_delete_confirm)
-            setNegativeBtnRes(R.string.pandakit_general_media_delete_cancel)
+            ctaStyle = PromptFragment.CTAStyle.DUO
+            titleRes = R.string.pandakit_general_media_delete
+            positiveBtnRes = R.string.pandakit_general_media_delete_confirm
+            negativeBtnRes = R.string.pandakit_general_media_delete_cancel
         }
-        promptFragment.setPositiveClickListener {
+        promptFragment.positiveClickListener = View.OnClickListener {
             viewModel.onDeleteAttachment(
-                attachmentId = attachmentId,
+                id = attachmentId,
                 itemId = itemId,
                 reason = reason
             )
@@ -153,7 +153,7 @@ internal class ReturnItemSelectionFragment : BaseComposeFragment(), ImagePickAda
             // fragment's state has been saved.
             promptFragment.dismissAllowingStateLoss()
         }
-        promptFragment.setNegativeClickListener {
+        promptFragment.negativeClickListener = View.OnClickListener {
             promptFragment.dismissAllowingStateLoss()
         }
         promptFragment.showSafely()
@@ -165,7 +165,7 @@ internal class ReturnItemSelectionFragment : BaseComposeFragment(), ImagePickAda
     private fun onClickReturnStandard() {
         navigator.navigate(
             resId = R.id.returnExplanationFragment,
-            navMode = NavMode.PRESENT,
+            mode = NavMode.PRESENT,
             args = ReturnExplanationFragmentArgs(
                 moshi.adapter(ReturnExplanationParameter::class.java).toJson(
                     ReturnExplanationParameter(ReturnExplanationType.RETURN_STANDARD, null, false)
@@ -181,7 +181,7 @@ internal class ReturnItemSelectionFragment : BaseComposeFragment(), ImagePickAda
     private fun onSelectMore() {
         navigator.navigate(
             resId = R.id.returnItemSelectionFragment,
-            args = ReturnItemSelectionFragmentArgs(viewModel.getReturnItemSelectionParameter())
+            args = ReturnItemSelectionFragmentArgs(viewModel.createSelectionParameter())
                 .toBundle()
         )
     }
@@ -197,7 +197,7 @@ internal class ReturnItemSelectionFragment : BaseComposeFragment(), ImagePickAda
             is ReturnItemSelectionResult.ItemsSelected -> {
                 // send results back to other containers of another page
                 sendData(
-                    result.itemIds,
+                    result.value,
                     key = "ON_RETURN_ITEMS_SELECTION_CHANGE",
                 )
                 // The data is sent before popping so that the page underneath receives it under
@@ -207,8 +207,8 @@ internal class ReturnItemSelectionFragment : BaseComposeFragment(), ImagePickAda
             is ReturnItemSelectionResult.Error -> {
                 // On error the user stays on this page and only a toast is shown.
                 showToast(
-                    message = localizedString(result.message),
-                    type = result.type
+                    message = localizedString(result.resId),
+                    iconRes = result.iconRes
                 )
             }
         }
@@ -230,5 +230,5 @@ internal class ReturnItemSelectionFragment : BaseComposeFragment(), ImagePickAda
         mediaObserver = observer
     }
 
-    override fun getObserver() = mediaObserver
+    override val observer: MediaLifecycleObserver? get() = mediaObserver
 }

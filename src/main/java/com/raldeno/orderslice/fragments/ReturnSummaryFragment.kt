@@ -8,7 +8,7 @@ import com.raldeno.appkit.common.EventObserver
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.common.moshi
 import com.raldeno.appkit.navigator.NavMode
-import com.raldeno.appkit.navigator.getNavigator
+import com.raldeno.appkit.navigator.navigator
 import com.raldeno.appkit.ui.fragments.BaseComposeFragment
 import com.raldeno.appkit.ui.fragments.setupBackStackEntryObserver
 import com.raldeno.appkit.ui.utils.drawable
@@ -47,9 +47,9 @@ class ReturnSummaryFragment : BaseComposeFragment() {
         // The explanation is passed to the next screen as a JSON string. The null and false fields
         // carry no extra data for the standard type.
         val json = moshi.adapter(ReturnExplanationParameter::class.java).toJson(explanation)
-        getNavigator().navigate(
+        navigator.navigate(
             resId = R.id.returnExplanationFragment,
-            navMode = NavMode.PRESENT,
+            mode = NavMode.PRESENT,
             args = ReturnExplanationFragmentArgs(json).toBundle()
         )
     }
@@ -61,19 +61,19 @@ class ReturnSummaryFragment : BaseComposeFragment() {
             ReturnSummaryItemUiState.ShippingInfo.Type.ADDRESS -> {
                 // Set before the preload starts so that the isSubmitting check above drops repeat
                 // taps until the callback clears it, on failure as well as success.
-                viewModel.setSubmitting(true)
+                viewModel.submitting = true
                 val parameter = AddressParameter(
                     sourceType = AddressParameter.SourceType.RETURN_PICKUP,
                     title = localizedString(R.string.order_address_list_title_pickup),
-                    currentPageResourceId = R.id.returnSummaryFragment,
-                    selectedCountryIsoCode3 = viewModel.pickupAddress.value?.country
+                    sourceResId = R.id.returnSummaryFragment,
+                    country = viewModel.pickupAddress.value?.country
                 )
-                onAddressPreload(this, parameter) { result ->
-                    viewModel.setSubmitting(false)
+                onAddressPreload(parameter) { result ->
+                    viewModel.submitting = false
                     if (result is Result.Failure) {
                         showToast(
-                            text = result.message,
-                            icon = R.drawable.ic_warning
+                            message = result.message,
+                            iconRes = R.drawable.ic_warning
                         )
                     }
                 }
@@ -88,7 +88,7 @@ class ReturnSummaryFragment : BaseComposeFragment() {
     override fun onSystemBack() {
         // Stops any pending address preload before leaving, so its callback does not act on a page
         // that is gone.
-        cancelAddressPreload(this)
+        cancelAddressPreload()
         super.onSystemBack()
     }
 
@@ -98,13 +98,13 @@ class ReturnSummaryFragment : BaseComposeFragment() {
         val (needScheduledPickupSelection, orderReturn) = result
         if (needScheduledPickupSelection) {
             val parameter = PickupScheduleSelectionParameter(
-                returnId = orderReturn.returnId,
+                returnId = orderReturn.id,
                 maximumDateForPickup = orderReturn.maximumDateForPickup,
-                selectedDate = moshi.adapter(OrderReturn.PickupSchedule::class.java)
+                selectedTimeSlotRaw = moshi.adapter(OrderReturn.PickupSchedule::class.java)
                     .toJson(viewModel.pickupSchedule.value),
-                orderLiveChatCardInfo = viewModel.parameter.value
+                orderLiveChatCardInfo = viewModel.parameter.orderLiveChatCardInfo
             )
-            getNavigator().navigate(
+            navigator.navigate(
                 resId = R.id.pickupScheduleSelectionFragment,
                 args = PickupScheduleSelectionFragmentArgs(parameter).toBundle()
             )
@@ -120,9 +120,9 @@ class ReturnSummaryFragment : BaseComposeFragment() {
                 // Keep the completion state visible briefly before moving on
                 delay(1000)
                 dismissLoading(false)
-                getNavigator().navigate(
+                navigator.navigate(
                     resId = R.id.returnConfirmationFragment,
-                    navMode = NavMode.PRESENT,
+                    mode = NavMode.PRESENT,
                     args = ReturnConfirmationFragmentArgs(
                         parameter = viewModel.buildConfirmationParameter(orderReturn)
                     ).toBundle()
@@ -143,8 +143,8 @@ class ReturnSummaryFragment : BaseComposeFragment() {
                     is Result.Failure -> {
                         dismissLoading(false)
                         showToast(
-                            text = result.message,
-                            icon = R.drawable.ic_warning
+                            message = result.message,
+                            iconRes = R.drawable.ic_warning
                         )
                     }
 
@@ -158,18 +158,18 @@ class ReturnSummaryFragment : BaseComposeFragment() {
 
     override fun onNavigateBack() {
         // Same as system back: the preload is cancelled before navigating back.
-        cancelAddressPreload(this)
+        cancelAddressPreload()
         super.onNavigateBack()
     }
 
-    private fun setupViews() {
-        title = localizedString(R.string.order_return_process_select_item_page_title)
-        content {
+    override fun setupViews() {
+        setTitle(localizedString(R.string.order_return_process_select_item_page_title))
+        setContent {
             ReturnSummaryView(
                 itemUiStates = buildItemUiStates(viewModel),
-                onClickShippingInfo = ::onClickShippingInfo,
-                onClickReturnExplanation = ::onClickReturnStandard,
-                onClickSubmit = {
+                onTypeSelected = ::onClickShippingInfo,
+                onDefaultClick = ::onClickReturnStandard,
+                onDefaultAction = {
                     viewModel.submitOrderReturn {
                         showToast(localizedString(it))
                     }
@@ -179,13 +179,13 @@ class ReturnSummaryFragment : BaseComposeFragment() {
         // Results are matched on this exact key string. A result stored under any other key never
         // reaches onPickupScheduleSelected.
         setupBackStackEntryObserver(
-            callback = viewModel::onPickupScheduleSelected,
+            onData = viewModel::applyPickupSchedule,
             key = "ON_PICKUP_SCHEDULE_SELECTED"
         )
-        setupBackStackEntryObserver<Address?> {
+        setupBackStackEntryObserver<Address?>({
             // A null result is ignored, so the current pickup address is kept.
             it?.let { viewModel.pickupAddress.value = it }
-        }
+        })
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -218,7 +218,7 @@ private fun Header(feedbackModel: FittingFeedbackModel) {
         Text(
             text = localizedString(R.string.order_order_list_order_code, feedbackModel.orderId),
             modifier = Modifier.setContentDesc(OrderContentDescription.TV_ORDER_ID.value),
-            style = textStyle.secondary,
+            style = textStyle.caption,
             color = text2
         )
     }

@@ -53,7 +53,7 @@ fun NpsHeartChoice(
             modifier = Modifier.width(84.dp),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = textStyle.titleStyle,
+            style = textStyle.title,
         )
 
         Row(
@@ -89,7 +89,7 @@ fun NpsHeartChoice(
             textAlign = androidx.compose.ui.text.style.TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = textStyle.descriptionStyle,
+            style = textStyle.body,
         )
     }
 }

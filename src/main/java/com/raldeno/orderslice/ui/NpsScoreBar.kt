@@ -66,7 +66,7 @@ fun NpsScoreBar(
             }
             Text(
                 text = uiState.title,
-                style = textStyle.heading
+                style = textStyle.title
             )
             HorizontalSpacer(uiState.spacing)
             uiState.options
@@ -136,7 +136,7 @@ fun NpsScoreBar(
                                         )
                                         Text(
                                             text = item.label ?: "",
-                                            style = if (selected) textStyle.bodyHighlighted
+                                            style = if (selected) textStyle.subtitle
                                             else textStyle.body
                                         )
                                     })

@@ -44,7 +44,7 @@ fun NpsTextArea(uiState: NpsTextAreaUiState) {
             value = uiState.text.value ?: "",
             onValueChange = { uiState.text.value = it },
             minHeight = 104.dp,
-            textStyle = textStyle.inputText,
+            textStyle = textStyle.body,
             placeholder = {
                 Row(
                     modifier = Modifier.fillMaxWidth(),
@@ -62,7 +62,7 @@ fun NpsTextArea(uiState: NpsTextAreaUiState) {
                         text = uiState.placeholder,
                         modifier = Modifier.padding(start = spacing_XS),
                         color = text2,
-                        style = textStyle.inputText
+                        style = textStyle.body
                     )
                 }
             }
@@ -75,7 +75,7 @@ fun NpsTextArea(uiState: NpsTextAreaUiState) {
                 .padding(top = spacing_XS_PLUS)
                 .align(Alignment.End),
             color = uiState.textColor,
-            style = textStyle.counterText
+            style = textStyle.caption
         )
     }
 

@@ -66,7 +66,7 @@ private const val DURATION = 200
 @Composable
 fun CommentView(
     commentModel: CommentModel,
-    viewStatus: State<CommentModel.ViewStatus>,
+    viewStatus: State<CommentModel.ViewStatus?>,
     dimensionItems: List<DimensionItemData>,
     onDimensionSelected: ((OrderItemComments.Dimension, Int) -> Unit)? = null,
     onPrimaryClick: (() -> Unit)? = null,
@@ -178,7 +178,7 @@ fun CommentView(
                                 .setContentDesc(OrderContentDescription.TV_FITTING_FEEDBACK_COMMENTED_LOG.value),
                             color = text2,
                             textAlign = TextAlign.Center,
-                            style = textStyle.s
+                            style = textStyle.S
                         )
                     }
                 }
@@ -248,7 +248,7 @@ private fun ProductSummary(
             text = productName,
             modifier = Modifier.padding(top = spacing_XXXS)
                 .setContentDesc(OrderContentDescription.TV_ORDER_PRODUCT_NAME.value),
-            style = textStyle.m,
+            style = textStyle.M,
         )
     }
 }
@@ -274,14 +274,14 @@ private fun SubmitResultView(onPrimaryClick: (() -> Unit)?, onSecondaryClick: ((
             localizedString(R.string.order_fittingfeedback_review_submitted),
             modifier = Modifier.padding(top = spacing_XS_PLUS)
                 .setContentDesc(OrderContentDescription.TV_FITTING_FEEDBACK_TITLE.value),
-            style = textStyle.lBold,
+            style = textStyle.L_Bold,
         )
 
         Text(
             localizedString(R.string.order_fittingfeedback_review_submitted_content),
             modifier = Modifier.padding(top = spacing_M)
                 .setContentDesc(OrderContentDescription.TV_FITTING_FEEDBACK_SUBTITLE.value),
-            style = textStyle.m,
+            style = textStyle.M,
             textAlign = TextAlign.Center,
         )
 
@@ -377,7 +377,7 @@ private fun DimensionItemView(
                     Text(
                         it,
                         Modifier.width(54.dp).setContentDesc(data.typeKey),
-                        style = textStyle.mBold,
+                        style = textStyle.M_Bold,
                     )
                 }
             }

@@ -112,7 +112,7 @@ private fun ToggleView(expandState: MutableState<Boolean>) {
         // collapsed).
         Text(text = stringResource(if (expandState.value) R.string.order_order_detail_seeless else R.string.order_order_detail_more_info),
             modifier = Modifier.setContentDesc((if (expandState.value) OrderContentDescription.BTN_ORDER_COLLAPSE else OrderContentDescription.BTN_ORDER_EXPAND).value),
-            color = text4, style = textStyle.toggleLabel()
+            color = text4, style = textStyle.caption
         )
         VerticalSpacer(spacing_XS)
         Icon(
@@ -139,7 +139,7 @@ private fun buildPreviewHeaderItems(): List<OrderDetailHeaderItem> {
                 ),
                 valueItem = TextItem(
                     value = "￥99989.09".annotated,
-                    style = textStyle.totalPrice(),
+                    style = textStyle.L_Bold,
                     color = text1
                 ),
                 tag = "价格已含税"

@@ -56,7 +56,7 @@ private fun OrderStatusProgressNode(status: MerchantOrderStatus, isSelected: Boo
                     Text(
                         text = stringResource(it),
                         color = text1,
-                        style = textStyle.primary()
+                        style = textStyle.subtitle
                     )
                 }
             }
@@ -65,7 +65,7 @@ private fun OrderStatusProgressNode(status: MerchantOrderStatus, isSelected: Boo
             Text(
                 text = stringResource(it),
                 color = text4,
-                style = textStyle.secondary()
+                style = textStyle.caption
             )
         }
     }

@@ -109,7 +109,7 @@ private fun MerchantInfoView(merchant: ReturnConfirmationItemUiState.Merchant) {
             VerticalSpacer()
             Text(
                 text = merchant.sectionTitle,
-                style = textStyle.sectionTitle()
+                style = textStyle.title
             )
         }
         HorizontalSpacer()
@@ -216,7 +216,7 @@ private fun ReturnExplainView(explain: ReturnConfirmationItemUiState.ReturnExpla
             text = stringResource(id = explain.titleRes),
             modifier = Modifier.fillMaxWidth(),
             textAlign = TextAlign.Center,
-            style = textStyle.cardTitle(),
+            style = textStyle.subtitle,
         )
         HorizontalSpacer(h = spacing_S_PLUS)
         Column(

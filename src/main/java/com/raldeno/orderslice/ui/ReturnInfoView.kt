@@ -48,27 +48,26 @@ private fun ReturnInfoCardView(
     NoteItemContainerView(
         modifier = Modifier
             .size(uiState.cardHeight, 186.dp),
-        iconId = uiState.iconResId,
-        iconContentDescriptor = uiState.iconContentDescription?.value,
+        icon = uiState.icon,
+        iconContentDescription = uiState.iconContentDescription?.value,
         title = uiState.title,
-        titleStyle = textStyle.textStyle11,
-        titleContentDescriptor = uiState.titleContentDescription?.value,
-        mainContent = {
+        style = textStyle.subtitle,
+        titleContentDescription = uiState.titleContentDescription?.value,
+        content = {
             when (uiState) {
                 is ReturnInfoUiState.DeliveryMethod -> {
                     Text(
                         text = uiState.subtitle,
                         modifier = Modifier.setContentDesc(
-                            contentDescription =
                             OrderContentDescription.TV_ORDER_RETURN_CARRIER_CONTENT.value,
                         ),
-                        style = textStyle.textStyle11,
+                        style = textStyle.subtitle,
                         color = uiState.textColor,
                     )
                     // A missing carrier adds a 72.dp bar filled with fill6 after the subtitle,
                     // with a spacing_XXXS gap before it.
-                    if (uiState.isCarrierMissing) {
-                        HorizontalSpacer(width = spacing_XXXS)
+                    if (uiState.carrierMissing) {
+                        HorizontalSpacer(height = spacing_XXXS)
                         Box(
                             modifier =
                             Modifier
@@ -94,10 +93,9 @@ private fun ReturnInfoCardView(
                             Text(
                                 text = guideText,
                                 modifier = Modifier.setContentDesc(
-                                    contentDescription =
                                     OrderContentDescription.TV_RETURN_GUIDANCE_CONTENT.value,
                                 ),
-                                style = textStyle.textStyle2,
+                                style = textStyle.caption,
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1,
                             )
@@ -125,14 +123,13 @@ private fun ReturnInfoCardView(
                                     Modifier
                                         .weight(1f, fill = false)
                                         .setContentDesc(
-                                            contentDescription =
                                             OrderContentDescription.TV_RETURN_EDU_CONTENT.value,
                                         ),
-                                    style = textStyle.textStyle2,
+                                    style = textStyle.caption,
                                     overflow = TextOverflow.Ellipsis,
                                     maxLines = 1,
                                 )
-                                VerticalSpacer(height = spacing_XXS)
+                                VerticalSpacer(width = spacing_XXS)
                                 Icon(
                                     painter = painterResource(id = R.drawable.ic_tick_small),
                                     contentDescription = "",
@@ -147,17 +144,17 @@ private fun ReturnInfoCardView(
                 else -> {}
             }
             Spacer(modifier = Modifier.weight(1f))
-            if (uiState is ReturnInfoUiState.DeliveryMethod && uiState.isCarrierMissing) {
+            if (uiState is ReturnInfoUiState.DeliveryMethod && uiState.carrierMissing) {
                 Row(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Text(
                         text = uiState.bottomTip,
-                        style = textStyle.textStyle1,
+                        style = textStyle.caption,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                     )
-                    VerticalSpacer(height = spacing_XXS)
+                    VerticalSpacer(width = spacing_XXS)
                     Icon(
                         painter = painterResource(id = R.drawable.ic_arrow_refresh),
                         contentDescription = "",
@@ -171,10 +168,10 @@ private fun ReturnInfoCardView(
                     text = uiState.bottomTip,
                     modifier = Modifier.setContentDesc(uiState.bottomTipContentDescription?.value),
                     style =
-                    if (uiState is ReturnInfoUiState.DeliveryMethod && uiState.isBottomTipHighlighted) {
-                        textStyle.textStyle11
+                    if (uiState is ReturnInfoUiState.DeliveryMethod && uiState.isOtherCarrier) {
+                        textStyle.subtitle
                     } else {
-                        textStyle.textStyle1
+                        textStyle.caption
                     },
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 3,

@@ -100,7 +100,7 @@ private fun AttachmentItemView(
 
         // While status is true only the spinner shows, so there is no close icon and the
         // attachment cannot be tapped during that time.
-        if (attachment.status) {
+        if (attachment.isStart) {
             CircularProgressIndicator(
                 modifier = Modifier.size(40.dp),
                 color = fillBg.copy(alpha = 0.8f),
@@ -137,7 +137,7 @@ private fun AttachmentView(
             .padding(horizontal = spacing_M),
         verticalArrangement = Arrangement.Top
     ) {
-        HorizontalSpacer(size = spacing_S_PLUS)
+        HorizontalSpacer(height = spacing_S_PLUS)
 
         Row(
             modifier = Modifier,
@@ -151,7 +151,7 @@ private fun AttachmentView(
                 maxLines = 1
             )
 
-            VerticalSpacer(size = spacing_XXXS)
+            VerticalSpacer(width = spacing_XXXS)
             // The red asterisk marks the field as required.
             Text(
                 text = "*",
@@ -159,7 +159,7 @@ private fun AttachmentView(
                 style = textStyle.subtitle,
             )
         }
-        HorizontalSpacer(size = spacing_S_PLUS)
+        HorizontalSpacer(height = spacing_S_PLUS)
         Row(
             modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.spacedBy(spacing_XS_PLUS),
@@ -194,7 +194,7 @@ private fun AttachmentView(
                         painter = painterResource(id = R.drawable.ic_image),
                         contentDescription = ""
                     )
-                    HorizontalSpacer(size = spacing_XXXS)
+                    HorizontalSpacer(height = spacing_XXXS)
                     Text(text = "${stringResource(id = R.string.pandakit_general_add_photo)}")
                 }
             }
@@ -236,7 +236,7 @@ fun ReturnItemSelectionView(
     ) {
         // Destructures the page into a title and an optional header text. Both come from the page
         // value alone.
-        val (title, headerText) = uiState.page
+        val (title, headerText) = uiState.getHeaderTexts()
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -253,7 +253,7 @@ fun ReturnItemSelectionView(
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
-            com.raldeno.appkit.ui.compose.view.VerticalSpacer(size = spacing_S)
+            com.raldeno.appkit.ui.compose.view.VerticalSpacer(width = spacing_S)
             // Takes all free width so the header text is pushed to the trailing edge.
             Spacer(modifier = Modifier.weight(1f))
             // With no header text the Row ends here. The weighted Spacer is still placed, so the
@@ -291,11 +291,11 @@ fun ReturnItemSelectionView(
                 )
             }
         }
-        com.raldeno.appkit.ui.compose.view.HorizontalSpacer(size = spacing_M)
+        com.raldeno.appkit.ui.compose.view.HorizontalSpacer(height = spacing_M)
         // The return notification shows only on the entrance page.
         if (uiState.entrance) {
             ReturnNotificationView(
-                onNotificationClick = onNotificationClick
+                onClick = onNotificationClick
             )
         }
         PrimaryButton(
@@ -329,7 +329,7 @@ internal fun ReturnItemView(
             .fillMaxWidth()
             .background(fillBg)
     ) {
-        HorizontalSpacer(size = uiState.spacing)
+        HorizontalSpacer(height = uiState.spacing)
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -353,11 +353,11 @@ internal fun ReturnItemView(
             // the product view.
             if (uiState.selectionPage) {
                 Image(
-                    painter = painterResource(id = uiState.checkBoxRes),
+                    painter = painterResource(id = uiState.checkboxIcon),
                     contentDescription = "",
                     modifier = Modifier.size(20.dp)
                 )
-                VerticalSpacer(size = spacing_S)
+                VerticalSpacer(width = spacing_S)
             }
             val modifier = Modifier.weight(1f)
             val item = uiState.item
@@ -365,16 +365,16 @@ internal fun ReturnItemView(
         }
         // The colour and text resource of the reason come from the item state, so an unset reason
         // can be styled differently from a chosen one.
-        if (uiState.reasonVisible) {
-            val (reasonTextRes, reasonColor) = uiState.reasonTextAndColor
-            HorizontalSpacer(size = spacing_S_PLUS)
+        if (uiState.entrance) {
+            val (reasonTextRes, reasonColor) = uiState.reasonLabel
+            HorizontalSpacer(height = spacing_S_PLUS)
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = spacing_M)
                     .debounceClickable {
                         // Tapping the reason row reports the item's itemId through onItemSelected.
-                        onItemSelected(uiState.item.itemId)
+                        onItemSelected(uiState.item.id)
                     },
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
@@ -386,13 +386,13 @@ internal fun ReturnItemView(
                     maxLines = 1
                 )
                 // The red asterisk marks the return reason as required.
-                VerticalSpacer(size = spacing_XXXS)
+                VerticalSpacer(width = spacing_XXXS)
                 Text(
                     text = "*",
                     color = textRed,
                     style = textStyle.subtitle
                 )
-                VerticalSpacer(size = spacing_S)
+                VerticalSpacer(width = spacing_S)
                 Text(
                     text = stringResource(id = reasonTextRes),
                     modifier = Modifier.weight(1f),
@@ -411,15 +411,15 @@ internal fun ReturnItemView(
             }
             // Attachments appear only inside the reason block, so they are hidden whenever the
             // reason row is hidden.
-            if (uiState.attachmentVisible) {
+            if (uiState.requiresAttachments) {
                 AttachmentView(
-                    uiState.attachments,
+                    uiState.attachmentsState,
                     {
                         // The add tile fires onReasonSelected only when a reason is already set.
                         // With a null reason the tap does nothing.
                         val reason = uiState.returnReasonState.value
                         if (reason != null) {
-                            onReasonSelected(uiState.item.itemId, reason)
+                            onReasonSelected(uiState.item.id, reason)
                         }
                     },
                     onAttachmentAdded
@@ -428,8 +428,8 @@ internal fun ReturnItemView(
         }
         // The same spacing goes above and below the item, so the gap between items is the two
         // spacings plus any divider.
-        HorizontalSpacer(size = uiState.spacing)
-        if (uiState.dividerVisible) {
+        HorizontalSpacer(height = uiState.spacing)
+        if (uiState.isDividerVisible) {
             // The divider's inset and thickness both come from the item state.
             val (horizontalPadding, thickness) = uiState.paddings
             HorizontalDivider(
@@ -453,7 +453,7 @@ fun SimpleProductView(modifier: Modifier = Modifier, uiState: BoutiqueItemCellMo
                 .size(60.dp, 80.dp)
         ) {
             // The image model is never null. A missing thumbnail is passed as an empty string.
-            val thumbnailUrl = uiState.thumbnailUrl ?: ""
+            val thumbnailUrl = uiState.imageUrl ?: ""
             GlideAsyncImage(
                 modifier = Modifier.fillMaxSize(),
                 model = "${thumbnailUrl}",
@@ -462,14 +462,14 @@ fun SimpleProductView(modifier: Modifier = Modifier, uiState: BoutiqueItemCellMo
 
         // A null attribute description becomes an empty line that still occupies its row, which
         // keeps the text rows aligned.
-        val size = uiState.attrDesc.orEmpty()
+        val size = uiState.sizeAndScale.orEmpty()
         Column(
             horizontalAlignment = Alignment.Start
         ) {
             val brandName: String = uiState.brandName.orEmpty()
             Text(
                 text = brandName,
-                style = LatinStyle.F15Bold,
+                style = LatinStyle.F15_Bold,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
@@ -485,7 +485,7 @@ fun SimpleProductView(modifier: Modifier = Modifier, uiState: BoutiqueItemCellMo
                 // Weighted so a long product name ellipsizes while the quantity text keeps its
                 // full width.
                 Text(
-                    text = uiState.productName,
+                    text = uiState.productName.orEmpty(),
                     modifier = Modifier.weight(1f),
                     style = textStyle.body,
                     overflow = TextOverflow.Ellipsis,
@@ -510,9 +510,9 @@ fun SimpleProductView(modifier: Modifier = Modifier, uiState: BoutiqueItemCellMo
 
             // The pre-order label has a fixed 18dp height plus vertical padding and appears only
             // for pre-order items.
-            if (uiState.preOrder) {
+            if (uiState.isPreOrder) {
                 LabelSection(
-                    text = stringResource(id = R.string.pandakit_preorder_label),
+                    label = stringResource(id = R.string.pandakit_preorder_label),
                     modifier = Modifier
                         .padding(vertical = spacing_XXXS)
                         .height(18.dp)
@@ -537,7 +537,7 @@ private fun mockReturnEntranceUiState(): ReturnItemSelectionUiState {
             ReturnItemUiState(
                 selectionState = mutableStateOf(false),
                 returnReasonState = mutableStateOf(ReturnReason.WRONG_ITEM),
-                isLastItem = false,
+                isDividerVisible = true,
                 item = BoutiqueItemCellModel(
                     "1",
                     "2tg33y",
@@ -557,7 +557,7 @@ private fun mockReturnEntranceUiState(): ReturnItemSelectionUiState {
             ReturnItemUiState(
                 selectionState = mutableStateOf(true),
                 returnReasonState = mutableStateOf(null),
-                isLastItem = false,
+                isDividerVisible = true,
                 item = BoutiqueItemCellModel(
                     "2",
                     "2tg32253y",
@@ -577,7 +577,7 @@ private fun mockReturnEntranceUiState(): ReturnItemSelectionUiState {
             ReturnItemUiState(
                 selectionState = mutableStateOf(true),
                 returnReasonState = mutableStateOf(null),
-                isLastItem = false,
+                isDividerVisible = true,
                 item = BoutiqueItemCellModel(
                     "3",
                     "2tg32253y",
@@ -597,7 +597,7 @@ private fun mockReturnEntranceUiState(): ReturnItemSelectionUiState {
             ReturnItemUiState(
                 selectionState = mutableStateOf(true),
                 returnReasonState = mutableStateOf(null),
-                isLastItem = false,
+                isDividerVisible = true,
                 item = BoutiqueItemCellModel(
                     "3",
                     "2tg32253y",

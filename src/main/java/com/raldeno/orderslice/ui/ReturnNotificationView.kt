@@ -70,7 +70,7 @@ fun ReturnNotificationView(
             VerticalSpacer(height = spacing_XS)
             Text(
                 text = stringResource(R.string.order_policy_line_title_above_cta),
-                style = textStyle.titleStyle(),
+                style = textStyle.title,
             )
             VerticalSpacer(height = spacing_S)
             // weight(1f) gives this text the width left after the other children are measured.
@@ -82,7 +82,7 @@ fun ReturnNotificationView(
                 color = text2,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = textStyle.bodyStyle(),
+                style = textStyle.body,
             )
             VerticalSpacer(height = spacing_M)
             // The button takes the same onClick as the row.

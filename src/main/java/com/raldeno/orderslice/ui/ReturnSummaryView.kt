@@ -103,7 +103,7 @@ fun ReturnSummaryView(
                         overflow = TextOverflow.Ellipsis,
                         softWrap = false,
                         maxLines = 1,
-                        style = textStyle.h()
+                        style = textStyle.subtitle
                     )
                     is ReturnSummaryItemUiState.Product -> ReturnProductView(
                         itemState.item,
@@ -155,7 +155,7 @@ private fun ShippingInfoView(
             Text(
                 stringResource(shippingInfo.titleRes),
                 modifier = Modifier.weight(1f),
-                style = textStyle.h(),
+                style = textStyle.subtitle,
                 overflow = TextOverflow.Ellipsis,
                 softWrap = false,
                 maxLines = 1,
@@ -179,7 +179,7 @@ private fun ShippingInfoView(
             overflow = TextOverflow.Ellipsis,
             softWrap = false,
             maxLines = 3,
-            style = textStyle.g()
+            style = textStyle.body
         )
         HorizontalSpacer(spacing_S_PLUS)
         HorizontalDivider()

@@ -3,7 +3,7 @@ package com.raldeno.pandakit.adapters
 import androidx.core.view.isVisible
 import com.raldeno.pandakit.ui.view.NoticeBar
 
-internal interface NoticeBarAdapter {
+interface NoticeBarAdapter {
 	val noticeBar: NoticeBar
 	var offset: Float
 
