@@ -72,16 +72,16 @@ class OrderListViewHolder(val binding: ViewOrderListItemBinding) : RecyclerView.
                     // With no number, the tap does nothing. Otherwise it falls back to order
                     // detail anchored at this product.
                     setOnClickListener {
-                        if (product.isGoTracking) {
+                        if (product.goTracking) {
                             val trackingNumber = product.trackingNumber
                             if (trackingNumber != null) {
                                 navigator.navigate(
                                     R.id.orderTrackingFragment,
                                     args = OrderTrackingFragmentArgs(
                                         parameter = OrderTrackingParameter(
-                                            trackingNumber = trackingNumber,
-                                            shippingDetail = product.shippingAddress,
-                                            notice = item.notice,
+                                            number = trackingNumber,
+                                            address = product.shippingAddress,
+                                            shippingNotice = item.notice,
                                         ),
                                     ).toBundle(),
                                 )

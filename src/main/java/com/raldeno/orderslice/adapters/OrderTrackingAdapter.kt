@@ -24,7 +24,7 @@ import com.raldeno.orderslice.models.TrackingBase
 import com.raldeno.orderslice.models.TrackingHeader
 import com.raldeno.orderslice.models.TrackingItem
 import com.raldeno.orderslice.models.TrackingType
-import com.raldeno.orderslice.models.getContentDes
+import com.raldeno.orderslice.models.contentDes
 import com.raldeno.pandakit.automation.setupContentDescription
 import com.raldeno.pandakit.utils.addTextToClipBoard
 
@@ -88,7 +88,7 @@ class OrderTrackingAdapter constructor(
                                 view.context?.let {
                                     it.addTextToClipBoard(
                                         text = trackingNumber,
-                                        toastMessage = null,
+                                        succeedToast = null,
                                     )
                                 }
                                 toastDelegate.showToast(localizedString(R.string.pandakit_csWechatSlideUpButtonSuccess))
@@ -119,12 +119,12 @@ class OrderTrackingAdapter constructor(
 
                         // showSecondLogistics is a View visibility constant, so it applies
                         // directly to the group.
-                        groupSecondLogistics.visibility = tracking.showSecondLogistics
+                        groupSecondLogistics.visibility = tracking.secondLogisticsVisibility
                         tvEstimatedDay.text = tracking.estimatedDeliveryDate
                         // The level header flags are View visibility constants for their groups.
-                        groupEstimatedDay.visibility = tracking.levelHeaderShowDeliveryDateInfo
-                        tvWarn.setTextOrGone(tracking.warning)
-                        groupAddress.visibility = tracking.levelHeaderShowAddress
+                        groupEstimatedDay.visibility = tracking.estimatedDayVisibility
+                        tvWarn.setTextOrGone(tracking.clearanceDesc)
+                        groupAddress.visibility = tracking.groupAddressVisibility
                     }
 
                     setupContentDescriptions(binding)
@@ -173,7 +173,7 @@ class OrderTrackingAdapter constructor(
                 if (tracking is TrackingItem) {
                     val iconType = tracking.iconType
                     binding.ivIcon.setImageDrawable(iconType.icon)
-                    binding.ivIcon.setContentDesc(iconType.getContentDes()?.value)
+                    binding.ivIcon.setContentDesc(iconType.contentDes?.value)
                     binding.tvDate.text = tracking.date
                     binding.tvTitle.setTextOrGone(tracking.title)
                     binding.tvDesc.setTextOrGone(tracking.description)

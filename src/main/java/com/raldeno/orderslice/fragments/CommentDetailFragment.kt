@@ -50,7 +50,7 @@ class CommentDetailFragment : BaseFragment<FragmentCommentDetailBinding>() {
         savedInstanceState: Bundle?
     ): View? {
         val binding = FragmentCommentDetailBinding.inflate(inflater, container, false)
-        setBinding(binding)
+        this.binding = binding
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -95,20 +95,20 @@ class CommentDetailFragment : BaseFragment<FragmentCommentDetailBinding>() {
         })
 
         viewModel.getConfirmEvent().observe(viewLifecycleOwner, EventObserver {
-            navigateFittingFeedbackPage(navigator)
+            navigator.navigateFittingFeedbackPage()
         })
     }
 
     private fun renderContent() {
         commentModel?.let { commentModel ->
-            setTitle2(viewModel.getDisplayText())
+            setTitle(viewModel.getDisplayText())
             // setContent replaces any earlier composition, so this can run more than once.
             binding.composeView.setContent {
                 CommentView(
-                    data = commentModel,
-                    reviewStatus = viewModel.viewStatus.observeAsState(),
-                    dimensionItemsStatus = viewModel.getDimensionItems(),
-                    onSubmitReviewForm = viewModel::onPositiveButtonClick
+                    commentModel = commentModel,
+                    viewStatus = viewModel.viewStatus.observeAsState(),
+                    dimensionItems = viewModel.getDimensionItems(),
+                    onPrimaryClick = viewModel::requestSubmit
                 )
             }
         }

@@ -28,7 +28,7 @@ class ContestReturnFragment : BaseBottomSheetDialogFragment(screenHeightPercent 
     }
     private val args: ContestReturnFragmentArgs by navArgs()
 
-    override fun createCustomView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -38,8 +38,8 @@ class ContestReturnFragment : BaseBottomSheetDialogFragment(screenHeightPercent 
                 // On confirm the sheet is popped first, then the constant goes to
                 // R.id.orderDetailFragment as both key and value.
                 ContestReturnView(
-                    parameter = viewModel.parameter,
-                    onConfirmContest = {
+                    uiState = viewModel.parameter,
+                    onConfirm = {
                         navigator.pop()
                         sendData(ON_CONFIRM_CONTEST_RETURN,R.id.orderDetailFragment , ON_CONFIRM_CONTEST_RETURN)
                     }

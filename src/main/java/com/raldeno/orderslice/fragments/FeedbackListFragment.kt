@@ -43,7 +43,7 @@ class FeedbackListFragment : BaseFragment<FragmentFeedbackListBinding>() {
         }
     }
 
-    val feedbackListViewModel: FittingFeedbackListViewModel by viewModel {
+    internal val feedbackListViewModel: FittingFeedbackListViewModel by viewModel {
         // When the argument is missing, the order type falls back to WAITING_COMMENT. The item id
         // may be null.
         parametersOf(
@@ -73,7 +73,7 @@ class FeedbackListFragment : BaseFragment<FragmentFeedbackListBinding>() {
         savedInstanceState: Bundle?
     ): View? {
         FragmentFeedbackListBinding.inflate(inflater, container, false).also {
-            setBinding(it)
+            binding = it
         }
         return super.onCreateView(inflater, container, savedInstanceState)
     }
@@ -108,10 +108,10 @@ class FeedbackListFragment : BaseFragment<FragmentFeedbackListBinding>() {
                 EventObserver { result ->
                     when (result) {
                         is Result.Loading -> {
-                            showLoading(message = result.message)
+                            showLoading(false, msg = result.message)
                         }
                         else -> {
-                            dismissLoading()
+                            dismissLoading(false)
                         }
                     }
                     // This is kept apart from the loading switch so that the loading indicator is
@@ -133,7 +133,7 @@ class FeedbackListFragment : BaseFragment<FragmentFeedbackListBinding>() {
                 }
             )
             messageLiveData.observe(viewLifecycleOwner, EventObserver {
-                showMessageBar(title = it)
+                showMessageBar(warnText = it)
             })
         }
 
@@ -144,7 +144,7 @@ class FeedbackListFragment : BaseFragment<FragmentFeedbackListBinding>() {
                 // when the view is recreated and the LiveData re-delivers the same event.
                 if (!it.handled && it.peekContent() == feedbackListViewModel.orderType) {
                     resetAndRefresh()
-                    it.handled = true
+                    it.getContentIfNotHandled()
                 }
             }
         }

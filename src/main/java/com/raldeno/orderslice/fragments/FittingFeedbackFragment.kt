@@ -16,8 +16,8 @@ import com.raldeno.orderslice.R
 import com.raldeno.orderslice.analytics.FeedbackListFragmentAspect
 import com.raldeno.orderslice.databinding.FragmentFittingFeedbackBinding
 import com.raldeno.orderslice.viewmodels.FittingFeedbackViewModel
-import com.raldeno.orderslice.viewmodels.getTabContentDesc
-import com.raldeno.orderslice.viewmodels.getTitle
+import com.raldeno.orderslice.viewmodels.tabContentDesc
+import com.raldeno.orderslice.viewmodels.title
 import com.raldeno.pandakit.navigations.FittingFeedbackParameter
 import com.raldeno.pandakit.utils.setTextContentDesc
 import com.google.android.material.tabs.TabLayout
@@ -78,7 +78,7 @@ class FittingFeedbackFragment : BaseFragment<FragmentFittingFeedbackBinding>() {
     }
 
     private fun setupViews() {
-        title = localizedString(R.string.order_fittingfeedback_review_list_title)
+        setTitle(localizedString(R.string.order_fittingfeedback_review_list_title))
         navToolbar?.setTitleContentDes(OrderContentDescription.TV_FITTING_FEEDBACK_TITLE.value)
         binding.run {
             // Kept in a field only so onDestroyView can release it.
@@ -96,8 +96,8 @@ class FittingFeedbackFragment : BaseFragment<FragmentFittingFeedbackBinding>() {
                         // The same position also picks this tab's page in the adapter, so title
                         // and content stay paired.
                         val type = orderTypes.elementAt(position)
-                        tab.text = type.getTitle()
-                        tab.setTextContentDesc(type.getTabContentDesc())
+                        tab.text = type.title
+                        tab.setTextContentDesc(type.tabContentDesc)
                     }
                 }
             ).also {
@@ -109,10 +109,10 @@ class FittingFeedbackFragment : BaseFragment<FragmentFittingFeedbackBinding>() {
                     // The first selection only raises the flag and is not tracked; every later one
                     // is reported as a tab change. The flag lives in the view model, so it stays
                     // set when the view is recreated.
-                    if (viewModel.isFlagged()) {
+                    if (viewModel.flagged) {
                         trackFeedbackPage()
                     } else {
-                        viewModel.setFlagged(true)
+                        viewModel.flagged = true
                     }
                     // Runs on every selection, including the untracked first one.
                     viewModel.updateOrderType(orderTypes.elementAt(position))
@@ -123,6 +123,6 @@ class FittingFeedbackFragment : BaseFragment<FragmentFittingFeedbackBinding>() {
 
     // Reports a switch between the feedback tabs to the analytics aspect.
     fun trackFeedbackPage() {
-        FeedbackListFragmentAspect.aspectOf().onTabChanged()
+        FeedbackListFragmentAspect.aspectOf().markFeedbackList()
     }
 }

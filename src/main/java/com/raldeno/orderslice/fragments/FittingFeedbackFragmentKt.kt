@@ -7,8 +7,8 @@ import com.raldeno.orderslice.R
 import com.raldeno.pandakit.navigations.getPageName
 
 fun Navigator.navigateFittingFeedbackPage() {
-    // If popUpTo reports false, only the top entry is popped before the page is opened.
-    if (!popUpTo(R.id.fittingFeedbackFragment, true)) {
+    // If that pop reports false, only the top entry is popped before the page is opened.
+    if (!pop(R.id.fittingFeedbackFragment, true)) {
         pop()
     }
     navigate(getPageName(R.string.page_fitting_feedback))

@@ -56,8 +56,8 @@ class OrderListFragment : BaseFragment<FragmentOrderListBinding>(), NoticeBarAda
             TabLayoutMediator(
                 tabLayout,
                 viewPager,
-                tabConfigureCallback = object : TabLayoutMediator.OnConfigureTabCallback {
-                    override fun configureTab(tab: TabLayout.Tab, position: Int) {
+                onConfigureTabCallback = object : TabLayoutMediator.OnConfigureTabCallback {
+                    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
                         // Tab text is looked up by position in getTabTypes(), so it must give the
                         // same order the pager adapter was built with.
                         tab.text = viewModel.tabTypes[position].title()
@@ -67,7 +67,7 @@ class OrderListFragment : BaseFragment<FragmentOrderListBinding>(), NoticeBarAda
             ).attach()
             // Outside Chinese, tabs scroll instead of staying fixed, with spacing_S padding at the
             // start and end.
-            if (!isChineseLanguage) {
+            if (!isChineseLanguage()) {
                 tabLayout.apply {
                     tabMode = TabLayout.MODE_SCROLLABLE
                     setPaddingRelative(
@@ -130,7 +130,7 @@ class OrderListFragment : BaseFragment<FragmentOrderListBinding>(), NoticeBarAda
             getCouponRewardContainer().setContent {
                 CouponRewardSnackBar(
                     model = it.value,
-                    onClaimNow = { claimData -> viewModel.claimCouponReward(claimData) }
+                    claimAction = { claimData -> claimData?.let { viewModel.claimCouponReward(it) } }
                 )
             }
             // Slides up from 96dp below to its resting place. Only once it arrives is the reward

@@ -43,7 +43,7 @@ class OrderListPagerFragment : BaseFragment<FragmentOrderListPagerBinding>() {
         binding = FragmentOrderListPagerBinding.inflate(inflater, container, false)
         // If the argument is absent or of another type, setOrderListType is skipped.
         arguments?.serializable(ORDER_LIST_TYPE, OrderListParameter.Type::class.java)?.let {
-            viewModel.setOrderListType(it)
+            viewModel.orderListType = it
         }
 
         val baseContainer = binding.viewEmpty
@@ -76,13 +76,13 @@ class OrderListPagerFragment : BaseFragment<FragmentOrderListPagerBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        trackPageView(view, viewModel.orderListTabType)
+        trackPageView(view, viewModel.orderListType)
 
         val recyclerView = binding.recyclerView
 
         val pagingAdapter = adapter
-        pagingAdapter.I { loadStates ->
-            when (loadStates.d()) {
+        pagingAdapter.addLoadStateListener { loadStates ->
+            when (loadStates.refresh) {
                 is LoadState.Loading -> {
                     // show progress dialog
                     showLoading(false)
@@ -93,7 +93,7 @@ class OrderListPagerFragment : BaseFragment<FragmentOrderListPagerBinding>() {
                     dismissLoading(false)
                     // Retry UI is placed in R.id.container, and its action calls back into the
                     // same adapter.
-                    showRetryError(R.id.container) { adapter.L() }
+                    showRetryError(R.id.container) { adapter.retry() }
                 }
 
                 else -> {
@@ -105,7 +105,7 @@ class OrderListPagerFragment : BaseFragment<FragmentOrderListPagerBinding>() {
                 }
             }
 
-            when (val errorState = loadStates.a()) {
+            when (val errorState = loadStates.append) {
                 is LoadState.Error -> {
                     // A NoInternetException keeps its own message. Any other error shows the
                     // generic message when a network type is known and not NONE. Otherwise it

@@ -34,7 +34,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import kotlin.math.roundToInt
 
-class OrderNpsFragment : BaseBottomSheetDialogFragment(heightRatio = 0.8, behaviorState = 1) {
+class OrderNpsFragment : BaseBottomSheetDialogFragment(screenHeightPercent = 0.8) {
 
     private val navArgs by navArgs<OrderNpsFragmentArgs>()
     private val parameter by lazy { moshi.adapter(OrderNpsParameter::class.java).fromJson(navArgs.params) }
@@ -42,7 +42,7 @@ class OrderNpsFragment : BaseBottomSheetDialogFragment(heightRatio = 0.8, behavi
         parametersOf(parameter)
     }
 
-    override fun createCustomView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -59,9 +59,9 @@ class OrderNpsFragment : BaseBottomSheetDialogFragment(heightRatio = 0.8, behavi
         viewModel.uiState?.let {
             composeView.setContent {
                 OrderNpsView(
-                    viewState = it,
+                    uiState = it,
                     onSubmit = { viewModel.submitFeedback() },
-                    onDismiss = { analytics_onDismiss(true) },
+                    onCancel = { analytics_onDismiss(true) },
                     hideKeyboard = {
                         val inputMethodManager =
                             composeView.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
@@ -84,7 +84,7 @@ class OrderNpsFragment : BaseBottomSheetDialogFragment(heightRatio = 0.8, behavi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val isNpsQuestionSheet = parameter?.feedback?.let { isQuestionSheetOf(it, Type.ORDER_NPS) } == true
+        val isNpsQuestionSheet = parameter?.feedback?.let { it.isQuestionSheetOf(Type.ORDER_NPS) } == true
         // For the NPS question sheet, dismissal is reported up front. A successful submit later
         // overrides it with false.
         if (isNpsQuestionSheet) sendData(true, key = "NPS_DISMISS")
@@ -135,7 +135,7 @@ class OrderNpsFragment : BaseBottomSheetDialogFragment(heightRatio = 0.8, behavi
                 is Result.Loading -> showLoading()
                 is Result.Success -> onSubmitSuccess()
                 is Result.Failure -> {
-                    dismissLoading2()
+                    dismissLoading()
                     showGlobalToast(submitResult.message)
                 }
             }
@@ -143,9 +143,9 @@ class OrderNpsFragment : BaseBottomSheetDialogFragment(heightRatio = 0.8, behavi
     }
 
     private fun onSubmitSuccess() {
-        sendData(dismiss = false, key = "NPS_DISMISS") // Remove Dismiss if Submit Success
+        sendData(false, key = "NPS_DISMISS") // Remove Dismiss if Submit Success
 
-        dismissLoading2()
+        dismissLoading()
         showGlobalToast(
             localizedString(R.string.pandakit_nps_submit_success),
             R.drawable.ic_loading_success

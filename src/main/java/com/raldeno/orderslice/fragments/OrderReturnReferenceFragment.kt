@@ -21,7 +21,7 @@ class OrderReturnReferenceFragment : BaseFragment<FragmentOrderReturnReferenceBi
 
     private val viewModel: OrderReturnReferenceViewModel by viewModel()
 
-    override val isBottomNavVisible: Boolean get() = false
+    override fun isBottomNavVisible(): Boolean = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -41,7 +41,7 @@ class OrderReturnReferenceFragment : BaseFragment<FragmentOrderReturnReferenceBi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        title = orderId
+        setTitle(orderId)
         // Clearing first keeps a recreated view from showing each page twice.
         binding.containerLayout.removeAllViews()
 

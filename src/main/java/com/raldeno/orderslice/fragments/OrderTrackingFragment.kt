@@ -26,8 +26,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 internal class OrderTrackingFragment : BaseFragment<FragmentOrderTrackingBinding>(), NoticeBarAdapter {
 
-    override val isToolbarVisible: Boolean
-        get() = parameter.showToolbar
+    override fun isToolbarVisible(): Boolean =
+        parameter.showToolbar
     override var offset = 0f
 
     private val viewModel: OrderTrackingViewModel by viewModel()
@@ -37,8 +37,8 @@ internal class OrderTrackingFragment : BaseFragment<FragmentOrderTrackingBinding
     override val noticeBar: NoticeBar
         get() = binding.nbNoticeBar
 
-    override val isBottomNavVisible: Boolean
-        get() = false
+    override fun isBottomNavVisible(): Boolean =
+        false
 
     private lateinit var trackingNumber: String
 
@@ -87,9 +87,9 @@ internal class OrderTrackingFragment : BaseFragment<FragmentOrderTrackingBinding
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.root.setContentDesc(OrderContentDescription.PAGE_ORDER_LOGISTICS.value)
-        if (isToolbarVisible) {
+        if (isToolbarVisible()) {
             navToolbar?.setTitleContentDes(OrderContentDescription.TV_ORDER_LOGISTICS_TITLE.value)
-            title = localizedString(R.string.order_order_tracking_title)
+            setTitle(localizedString(R.string.order_order_tracking_title))
         }
 
         // Without arguments nothing is loaded and trackingNumber stays unset.
@@ -113,7 +113,7 @@ internal class OrderTrackingFragment : BaseFragment<FragmentOrderTrackingBinding
                 dismissLoading(false)
             }
             if (result is Result.Success) {
-                adapter.updateItems(result.value)
+                adapter.submitList(result.value)
             } else if (result is Result.Failure) {
                 // Retry repeats the original load with the same number, orderId and type.
                 showRetryError(R.id.container) {

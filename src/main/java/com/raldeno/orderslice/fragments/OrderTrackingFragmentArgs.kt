@@ -63,7 +63,7 @@ data class OrderTrackingFragmentArgs(val parameter: OrderTrackingParameter) : Na
             if (savedStateHandle.contains("parameter")) {
                 if (Parcelable::class.java.isAssignableFrom(OrderTrackingParameter::class.java) ||
                         Serializable::class.java.isAssignableFrom(OrderTrackingParameter::class.java)) {
-                    __parameter = savedStateHandle.c<OrderTrackingParameter?>("parameter")
+                    __parameter = savedStateHandle.get<OrderTrackingParameter?>("parameter")
                 } else {
                     throw UnsupportedOperationException(OrderTrackingParameter::class.java.getName() +
                             " must implement Parcelable or Serializable or must be an Enum.")

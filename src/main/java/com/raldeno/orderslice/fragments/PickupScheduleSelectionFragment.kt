@@ -29,20 +29,20 @@ class PickupScheduleSelectionFragment : BaseComposeFragment() {
         parametersOf(args.parameter)
     }
 
-    private fun setupViews() {
-        title = localizedString(R.string.order_return_process_pickup_time_page_title)
+    override fun setupViews() {
+        setTitle(localizedString(R.string.order_return_process_pickup_time_page_title))
 
         // A selected schedule goes back to the caller as JSON under ON_PICKUP_SCHEDULE_SELECTED
         // before this screen pops, so the caller must read it with the same adapter type.
         setContent {
             PickupScheduleSelectionView(
-                state = viewModel.uiState,
-                onRequestPickupCompleted = {
-                    sendData(data = moshi.adapter(OrderReturn.PickupSchedule::class.java).toJson(it), eventName = ON_PICKUP_SCHEDULE_SELECTED)
+                selectionUiState = viewModel.uiState,
+                onSelect = {
+                    sendData(value = moshi.adapter(OrderReturn.PickupSchedule::class.java).toJson(it), key = ON_PICKUP_SCHEDULE_SELECTED)
                     navigator.pop()
                 },
-                onRetryTimeSlots = viewModel::loadTimeSlots,
-                onContactSupport = viewModel::onContactUs
+                onRefresh = viewModel::loadTimeSlots,
+                onContactLiveCS = viewModel::contactSupport
             )
         }
 
@@ -50,7 +50,7 @@ class PickupScheduleSelectionFragment : BaseComposeFragment() {
         // closes the overlay before its toast appears.
         viewModel.event.observe(viewLifecycleOwner, EventObserver {
             if (it is Result.Loading) {
-                showLoading(cancelable = false, loadingText = it.message)
+                showLoading(isFullScreen = false, msg = it.message)
             } else {
                 dismissLoading(false)
             }
@@ -62,8 +62,7 @@ class PickupScheduleSelectionFragment : BaseComposeFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // setupViews observes through viewLifecycleOwner, which is only available from
-        // onViewCreated on.
-        setupViews()
+        // BaseComposeFragment.onViewCreated runs setupViews, which observes through
+        // viewLifecycleOwner, only available from onViewCreated on.
     }
 }

@@ -29,7 +29,7 @@ class ReturnConfirmationFragment : BaseComposeFragment() {
     override fun setupToolbar() {
         // The close button is added only when the navigator has back-stack entries.
         if (navigator.getStackEntryCount() == 0) return
-        n_toolbar?.trailingNavItems = listOf(
+        navToolbar?.trailingNavItems = listOf(
             NavToolbar.NavItem(
                 iconDrawable = drawable(R.drawable.ic_close),
                 onClickListener = { onClose() },
@@ -49,10 +49,10 @@ class ReturnConfirmationFragment : BaseComposeFragment() {
 
         setContent {
             ReturnConfirmationView(
-                items = buildReturnConfirmationItemUiStates(viewModel),
-                onClickDownloadReturnReference = viewModel::downloadReturnReference,
-                onContactUs = viewModel::onContactUs,
-                onClose = ::onClose
+                uiStates = buildReturnConfirmationItemUiStates(viewModel),
+                onExplainClick = viewModel::downloadReturnReference,
+                onContactClick = viewModel::contactUs,
+                onSubmitClick = ::onClose
             )
         }
 
@@ -82,7 +82,7 @@ class ReturnConfirmationFragment : BaseComposeFragment() {
         // Notifies the order detail screen before popping, using the same constant as key and
         // value.
         sendData(ON_CLOSE_RETURN_CONFIRMATION_PAGE, R.id.orderDetailFragment, ON_CLOSE_RETURN_CONFIRMATION_PAGE)
-        isNavigatedBack = true
+        setNavigatedBack(true)
         // Leaves the confirmation page by popping to the return item selection destination.
         navigator.pop(R.id.returnItemSelectionFragment)
     }

@@ -24,7 +24,7 @@ import org.koin.core.parameter.parametersOf
 const val OPEN_RETURN_REFERENCE = "OPEN_RETURN_REFERENCE"
 
 class ReturnExplanationFragment :
-    BaseBottomSheetDialogFragment(heightRatio = 0.8) {
+    BaseBottomSheetDialogFragment(screenHeightPercent = 0.8) {
 
     val navArgs: ReturnExplanationFragmentArgs by navArgs()
 
@@ -37,7 +37,7 @@ class ReturnExplanationFragment :
         parametersOf(parameter)
     }
 
-    override fun createCustomView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -48,7 +48,7 @@ class ReturnExplanationFragment :
             setContent {
                 ReturnExplanationView(viewModel.uiState) {
                     // With no returnId the click does nothing and the sheet stays open.
-                    viewModel.data.returnId?.let { returnId ->
+                    viewModel.parameter.returnId?.let { returnId ->
                         navigator.pop()
                         this@ReturnExplanationFragment.sendData(
                             returnId,

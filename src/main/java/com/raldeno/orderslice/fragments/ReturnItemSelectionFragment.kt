@@ -57,7 +57,6 @@ internal class ReturnItemSelectionFragment : BaseComposeFragment(), ImagePickAda
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupViews()
         setupObservers()
     }
 

@@ -14,12 +14,12 @@ import com.raldeno.appkit.ui.fragments.sendData
 import com.raldeno.orderslice.ui.ReturnReasonSelectionView
 
 class ReturnReasonSelectionFragment :
-    BaseBottomSheetDialogFragment(heightPercentage = 0.6) {
+    BaseBottomSheetDialogFragment(screenHeightPercent = 0.6) {
 
     val args: ReturnReasonSelectionFragmentArgs by navArgs()
 
 
-    override fun createCustomView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -27,10 +27,10 @@ class ReturnReasonSelectionFragment :
         setContent {
             // Each selection is sent as a one-entry map from this sheet's item id to the chosen
             // value, under "ON_ITEM_RETURN_REASON_CHANGE", and the sheet then pops itself.
-            ReturnReasonSelectionView(onNextResources = {
+            ReturnReasonSelectionView(onSelect = {
                 sendData(
-                    dataId = "ON_ITEM_RETURN_REASON_CHANGE",
-                    data = mapOf(
+                    key = "ON_ITEM_RETURN_REASON_CHANGE",
+                    value = mapOf(
                         args.itemId to it
                     )
                 )

@@ -190,7 +190,6 @@ class ReturnSummaryFragment : BaseComposeFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupViews()
         setupObserver()
     }
 }

@@ -5,15 +5,15 @@ import androidx.compose.runtime.mutableStateOf
 import com.raldeno.appservice.feedback.Feedback
 import com.raldeno.appservice.feedback.Feedback.Answer
 import com.raldeno.appservice.feedback.Feedback.QuestionSheet
-import com.raldeno.orderslice.models.getTextLength
+import com.raldeno.orderslice.models.textLength
 
-internal abstract class BaseQuestionUiState(
+abstract class BaseQuestionUiState(
     val question: QuestionSheet.Question
 ) {
     val selectedOptions = mutableStateListOf<QuestionSheet.Question.Option>()
     val text = mutableStateOf<String?>(null)
 
-    val options: List<QuestionSheet.Question.Option>
+    open val options: List<QuestionSheet.Question.Option>
         get() = question.options.orEmpty()
 
     fun buildAnswer(): Answer =
@@ -21,7 +21,7 @@ internal abstract class BaseQuestionUiState(
             questionId = question.id,
             selectedOptions = selectedOptions.map {
                 // Every selected option carries the same free text as the answer itself.
-                Answer.SelectedOption(optionId = it.id, text = text.value)
+                Answer.SelectedOption(id = it.id, text = text.value)
             },
             text = text.value
         )
@@ -47,7 +47,7 @@ internal abstract class BaseQuestionUiState(
             } ?: when (question.type) {
             // Without a length restriction the range is 0..Int.MAX_VALUE and any text passes.
             QuestionSheet.Question.Type.TEXT_INPUT ->
-                currentLength() in (question.getTextLength()?.min ?: 0)..(question.getTextLength()?.max
+                currentLength() in (question.textLength?.min ?: 0)..(question.textLength?.max
                     ?: Int.MAX_VALUE)
             else -> true
         }

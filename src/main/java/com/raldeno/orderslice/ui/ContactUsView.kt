@@ -23,7 +23,7 @@ import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appkit.ui.compose.icon_Size_S
 import com.raldeno.appkit.ui.compose.spacing_S_PLUS
 import com.raldeno.appkit.ui.compose.spacing_XXS
-import com.raldeno.appkit.ui.compose.TextStyle
+import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.compose.fill1
 import com.raldeno.appkit.ui.compose.view.HorizontalDivider
 import com.raldeno.appkit.ui.utils.clickNoIndication
@@ -51,7 +51,7 @@ fun ContactUsView(showLiveChat: () -> Unit) {
             text = stringResource(R.string.pandakit_contactUs),
             modifier = Modifier.padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 15.dp)
                 .setContentDesc(OrderContentDescription.TV_CONTACT_US.value),
-            style = TextStyle.title,
+            style = textStyle.title,
         )
         HorizontalDivider()
         Row(
@@ -107,7 +107,7 @@ private fun RowScope.DrawableText(
         Text(
             text = stringResource(stringRes),
             modifier = Modifier.padding(start = 0.dp, top = spacing_XXS, end = 0.dp, bottom = 0.dp),
-            style = TextStyle.caption,
+            style = textStyle.caption,
         )
     }
 }

@@ -74,7 +74,7 @@ fun ContestReturnView(
             coverImageView(uiState.image ?: "")
             contentItemsView(uiState.items)
             // The notice row and its divider are added only when annotatedTip is non-null.
-            uiState.annotatedTip?.let {
+            uiState.notice?.let {
                 noticeView(it)
             }
         }
@@ -109,8 +109,8 @@ private fun ContestReturnViewPreview() {
                 content = "鞋盒装入快递箱"
             )
         ),
-        annotatedTip = "特别说明",
-        message = "都觉得斤斤计较家具家电第几集"
+        tipPrefix = "特别说明",
+        tip = "都觉得斤斤计较家具家电第几集"
     )
     ContestReturnView(
         modifier = Modifier.background(fillBg),
@@ -132,7 +132,7 @@ private fun FooterActionView(onConfirm: () -> Unit) {
         SecondaryButton(
             modifier = Modifier.weight(1f),
             text = stringResource(id = R.string.order_config_bottom_sheet_sec_think_cta),
-            onClick = { Navigator.navMode.pop() }
+            onClick = { Navigator.current.pop() }
         )
         // Both buttons have weight(1f), so they split the row's width equally.
         PrimaryButton(
@@ -161,7 +161,7 @@ private fun LazyGridScope.contentItemsView(contentItems: List<ReturnConfirmModel
                 ),
                 text = (index + 1).toString(),
                 color = text4,
-                style = NimbusStyle.smallStyle
+                style = NimbusStyle.S
             )
             // weight(1f) gives the text the width left after the number and the optional tag. Long
             // content is cut to one ellipsized line, and null content shows as blank.

@@ -45,7 +45,7 @@ import com.raldeno.appkit.ui.views.shadow.ShadowStyle
 import com.raldeno.orderslice.R
 import com.raldeno.orderslice.viewmodels.ClaimData
 import com.raldeno.orderslice.viewmodels.CouponRewardSnackBarModel
-import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.navigations.pageName
 
 @Composable
 fun CouponRewardSnackBar(
@@ -80,7 +80,7 @@ fun CouponRewardSnackBar(
                 if (!model.percentageOff.isNullOrBlank()) {
                     Text(
                         text = model.percentageOff ?: "",
-                        style = LatinStyle.mBold,
+                        style = LatinStyle.M_Bold,
                         modifier = Modifier.align(Alignment.CenterVertically),
                     )
                     // The 28.dp height matches the divider so both blocks line up vertically.
@@ -91,10 +91,10 @@ fun CouponRewardSnackBar(
                     ) {
                         // Both texts are drawn inside one Box. The 9.dp top padding pushes the
                         // discount symbol under the "%" instead of over it.
-                        Text(text = "%", style = LatinStyle.f10Bold)
+                        Text(text = "%", style = LatinStyle.F10_Bold)
                         Text(
                             text = localizedString(R.string.pandakit_coupon_discount_symbol),
-                            style = LatinStyle.f10Bold,
+                            style = LatinStyle.F10_Bold,
                             modifier = Modifier.padding(
                                 top = 9.dp
                             )
@@ -113,7 +113,7 @@ fun CouponRewardSnackBar(
                     )
                     Text(
                         text = model.moneyOff ?: "",
-                        style = LatinStyle.mBold,
+                        style = LatinStyle.M_Bold,
                         textAlign = TextAlign.Left,
                         overflow = TextOverflow.Ellipsis,
                         modifier = Modifier.wrapContentWidth().alignByBaseline(),
@@ -159,7 +159,7 @@ fun CouponRewardSnackBar(
                             claimAction.invoke(model.claimData)
                         } else {
                             Navigator.current.navigate(
-                                R.string.page_coupon_center.getPageName(),
+                                R.string.page_coupon_center.pageName,
                             )
                         }
                     }

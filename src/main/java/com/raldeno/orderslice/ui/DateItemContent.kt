@@ -15,7 +15,7 @@ internal class DateItemContent(
     @Composable
     fun LazyItemScope.ItemContent(index: Int) {
         val date = list[index]
-        val selectedDateState = selectedDate.getSelectedDate()
+        val selectedDateState = selectedDate.value
         // A null selection or null date gives false, so no date is highlighted until one is
         // chosen.
         val isSelected = selectedDateState?.date?.isInSameDay(date.date) == true

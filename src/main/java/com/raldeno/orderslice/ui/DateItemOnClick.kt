@@ -18,7 +18,7 @@ internal class DateItemOnClick(
     public fun onClick() {
         // Both states are written in one click, so the new date never keeps a slot from the old
         // one.
-        selectedSchedule.setSelectedSchedule(null)
-        selectedDate.setSelectedDate(date)
+        selectedSchedule.value = null
+        selectedDate.value = date
     }
 }

@@ -87,9 +87,9 @@ fun FittingFeedbackEntryView(
 
         // Clicks are ignored when no onItemSelected is given.
         SegmentedControl(
-            dataProvider = dataProvider,
-            styleAdapter = styleAdapter,
-            onItemClick = {
+            data = dataProvider,
+            adapter = styleAdapter,
+            onSelect = {
                 onItemSelected?.invoke(it)
             })
     }

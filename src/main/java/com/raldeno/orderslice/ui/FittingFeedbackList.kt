@@ -51,7 +51,7 @@ import com.raldeno.orderslice.models.FittingFeedbackModel
 import com.raldeno.orderslice.viewmodels.FittingFeedbackListViewModel
 
 @Composable
-fun FeedingFeedbackList(
+internal fun FeedingFeedbackList(
     viewModel: FittingFeedbackListViewModel,
     onButtonClick: (FittingFeedbackItemModel) -> Unit
 ) {
@@ -157,7 +157,7 @@ private fun FittingFeedbackListItem(item: FittingFeedbackItemModel, onButtonClic
             Text(
                 text = item.brandName.orEmpty(),
                 modifier = Modifier.setContentDesc(OrderContentDescription.TV_BRAND_NAME.value),
-                style = LatinStyle.mBold,
+                style = LatinStyle.M_Bold,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
@@ -170,13 +170,13 @@ private fun FittingFeedbackListItem(item: FittingFeedbackItemModel, onButtonClic
             )
             Spacer(modifier = Modifier.height(spacing_S))
             SecondaryButton(
-                text = item.buttonText,
+                text = item.btnStr,
                 onClick = {
                     onButtonClick(item)
                 },
                 modifier = Modifier
                     .size(74.dp, 32.dp)
-                    .setContentDesc(item.buttonContentDescription.value),
+                    .setContentDesc(item.btnContentDescription.value),
                 size = ButtonSize.S,
             )
         }

@@ -96,7 +96,7 @@ fun NpsButtonSelectGroup(
         HorizontalSpacer(spacing_S_PLUS)
 
         // Rating bar
-        uiState.options?.forEach { optionRow ->
+        uiState.optionRows?.forEach { optionRow ->
             ButtonSelectGroup(
                 options = optionRow,
                 uiState = uiState

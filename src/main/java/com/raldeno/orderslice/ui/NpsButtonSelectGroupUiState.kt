@@ -3,20 +3,20 @@ package com.raldeno.orderslice.ui
 import com.raldeno.appservice.feedback.Feedback
 
 data class NpsButtonSelectGroupUiState(
-    override val currentQuestion: Feedback.QuestionSheet.Question,
+    val currentQuestion: Feedback.QuestionSheet.Question,
     val title: String,
 
     //each row represents 3 options, the last row may have fewer than 3 items
-    val options: List<List<Feedback.QuestionSheet.Question.Option>>?
+    val optionRows: List<List<Feedback.QuestionSheet.Question.Option>>?
 ) : BaseQuestionUiState(
-    currentQuestion = currentQuestion
+    question = currentQuestion
 ) {
     companion object {
         fun create(question: Feedback.QuestionSheet.Question): NpsButtonSelectGroupUiState =
             NpsButtonSelectGroupUiState(
                 currentQuestion = question,
                 title = question.title ?: "",
-                options = question.options?.chunked(3)
+                optionRows = question.options?.chunked(3)
             )
     }
 }

@@ -28,7 +28,7 @@ import com.raldeno.appkit.ui.compose.spacing_M
 import com.raldeno.appkit.ui.compose.spacing_S
 import com.raldeno.appkit.ui.compose.spacing_S_PLUS
 import com.raldeno.appkit.ui.compose.spacing_XXS
-import com.raldeno.appkit.ui.compose.TextStyle
+import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.compose.view.HorizontalSpacer
 import com.raldeno.appkit.ui.utils.clickNoIndication
 import com.raldeno.appservice.feedback.Feedback
@@ -56,7 +56,7 @@ fun NpsFaceChoice(
     ) {
         // 标题
         Text(
-                text = uiState.title, style = TextStyle.Subtitle1_NT
+                text = uiState.title, style = textStyle.subtitle
         )
         // radioButton 区域
         Row(
@@ -109,7 +109,7 @@ private fun NpsFaceChoiceItem(
         )
         // The label is a single line in a 49.4 dp wide cell, so longer labels end in an ellipsis.
         Text(
-                text = label, overflow = TextOverflow.Ellipsis, maxLines = 1, style = TextStyle.Body2_NT
+                text = label, overflow = TextOverflow.Ellipsis, maxLines = 1, style = textStyle.body
         )
     }
 }

@@ -128,7 +128,7 @@ fun NpsScoreBar(
                                     content = {
                                         val selected = uiState.isSelected(item)
 
-                                        AnimatedVisibility(
+                                        androidx.compose.animation.AnimatedVisibility(
                                             visible = selected,
                                             enter = fadeIn(animationSpec),
                                             exit = fadeOut(animationSpec),

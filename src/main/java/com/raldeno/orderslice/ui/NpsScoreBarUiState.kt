@@ -12,8 +12,8 @@ import com.raldeno.appservice.feedback.Feedback.QuestionSheet.Question.Option
 data class NpsScoreBarUiState(
     val type: Type,
     val title: String,
-    val options: List<Option>?,
-    override val currentQuestion: Question,
+    override val options: List<Option>,
+    val currentQuestion: Question,
 ) : BaseQuestionUiState(currentQuestion) {
     val spacing = if (type == Type.ENTRANCE) spacing_XS_PLUS else spacing_S_PLUS
 
@@ -25,7 +25,7 @@ data class NpsScoreBarUiState(
         ) = NpsScoreBarUiState(
             type,
             question.title ?: "",
-            question.options,
+            question.options.orEmpty(),
             question
         ).apply {
             // A preselected option goes through toggleOption once, after construction. Null leaves

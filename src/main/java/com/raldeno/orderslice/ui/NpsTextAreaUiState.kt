@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.raldeno.appkit.ui.compose.text2
 import com.raldeno.appkit.ui.compose.textRed
 import com.raldeno.appservice.feedback.Feedback
-import com.raldeno.orderslice.models.getTextLength
+import com.raldeno.orderslice.models.textLength
 
 data class NpsTextAreaUiState(
     val currentQuestion: Feedback.QuestionSheet.Question,
@@ -34,7 +34,7 @@ data class NpsTextAreaUiState(
      * maximum length.
      */
     val counterLabel
-        get() = currentQuestion.getTextLength()?.max?.let { max ->
+        get() = currentQuestion.textLength?.max?.let { max ->
             "${currentLength()}/$max"
         } ?: ""
 }

@@ -225,7 +225,7 @@ private fun ProductSummary(
             contentAlignment = Alignment.Center
         ) {
             // While the bitmap state is null the box stays empty.
-            imageUrl.getImageBitmapState().value?.let { image ->
+            getImageBitmapState(imageUrl).value?.let { image ->
                 Image(
                     bitmap = image,
                     contentDescription = null,
@@ -241,7 +241,7 @@ private fun ProductSummary(
             text = brandName,
             modifier = Modifier.padding(top = spacing_S_PLUS)
                 .setContentDesc(OrderContentDescription.TV_ORDER_PRODUCT_BRAND.value),
-            style = LatinStyle.sBold,
+            style = LatinStyle.S_Bold,
         )
 
         Text(
@@ -351,7 +351,7 @@ private fun DimensionItemView(
     onSelected: ((Int) -> Unit)? = null
 ) {
     Column(Modifier.fillMaxWidth(), horizontalAlignment = Alignment.Start) {
-        if (data.isShowTopDivider) {
+        if (data.showTopDivider) {
             Divider(color = fill6)
         }
         Row(
@@ -384,7 +384,7 @@ private fun DimensionItemView(
 
             SegmentedControl(
                 data,
-                segmentedControlStyleAdapter = object : SegmentedControlStyleAdapter {
+                adapter = object : SegmentedControlStyleAdapter {
                     override val itemWidth: Dp = 70.dp
                     // Light styling and the indicator are mutually exclusive: the indicator shows
                     // only in read view.
@@ -396,7 +396,7 @@ private fun DimensionItemView(
             )
         }
 
-        if (data.isShowBottomDivider) {
+        if (data.showBottomDivider) {
             Divider(color = fill6)
         }
     }

@@ -22,7 +22,7 @@ import com.raldeno.appkit.ui.compose.spacing_S_PLUS
 import com.raldeno.appkit.ui.compose.spacing_XS_PLUS
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.orderslice.models.OrderDetailCTA
-import com.raldeno.orderslice.models.getContentDes
+import com.raldeno.orderslice.models.contentDes
 
 @Preview
 @Composable
@@ -69,7 +69,7 @@ fun OrderDetailCTAGroupView(
                         PrimaryButton(
                             modifier = Modifier
                                 .widthIn(min = 72.dp)
-                                .setContentDesc(contentDesc = cta.getContentDes()),
+                                .setContentDesc(cta.contentDes),
                             text = cta.titleResId.localizedString(),
                             onClick = remember(onClick, cta) {
                                 {
@@ -84,7 +84,7 @@ fun OrderDetailCTAGroupView(
                         SecondaryButton(
                             modifier = Modifier
                                 .widthIn(min = 72.dp)
-                                .setContentDesc(contentDesc = cta.getContentDes()),
+                                .setContentDesc(cta.contentDes),
                             text = cta.titleResId.localizedString(),
                             onClick = remember(onClick, cta) {
                                 {

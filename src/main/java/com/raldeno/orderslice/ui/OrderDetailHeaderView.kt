@@ -88,7 +88,7 @@ fun OrderDetailHeaderView(
                         )
                     } else {
                         // onCopy is passed through unchanged, including when it is null.
-                        OrderInfoRow(rowUiState = item.rowUiState, onCopy = onCopy)
+                        OrderInfoRow(uiState = item.rowUiState, onClickCopyAction = onCopy)
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.raldeno.orderslice.ui
 
+import android.view.View
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -43,8 +44,8 @@ fun OrderNpsView(
         DialogNavBar(
             modifier = optimizedInterceptor,
             title = uiState.title,
-            horizontalPadding = spacing_M,
-            leading = {
+            spacing = spacing_M,
+            onClose = {
                 showExitDialog(onCancel)
             }
         )
@@ -121,21 +122,21 @@ fun OrderNpsView(
                     .fillMaxWidth()
                     .padding(horizontal = spacing_M, vertical = spacing_S),
                 enabled = uiState.questions?.all { it.isValid() } ?: false,
-                title = stringResource(R.string.order_fittingfeedback_review_button),
+                text = stringResource(R.string.order_fittingfeedback_review_button),
                 onClick = onSubmit
             )
-            HorizontalSpacer(space = spacing_M)
+            HorizontalSpacer(height = spacing_M)
         }
     }
 }
 
 private fun showExitDialog(onCancel: () -> Unit) {
     PromptFragment.create {
-        setCtaStyle(PromptFragment.CTAStyle.DUO)
-        setTitleRes(R.string.pandakit_nps_keep_customer_title)
-        setMessageRes(R.string.pandakit_nps_keep_customer_description)
-        setPositiveBtnRes(R.string.pandakit_nps_keep_customer_continue)
-        setNegativeBtnRes(R.string.pandakit_nps_keep_customer_return)
+        ctaStyle = PromptFragment.CTAStyle.DUO
+        titleRes = R.string.pandakit_nps_keep_customer_title
+        messageRes = R.string.pandakit_nps_keep_customer_description
+        positiveBtnRes = R.string.pandakit_nps_keep_customer_continue
+        negativeBtnRes = R.string.pandakit_nps_keep_customer_return
     }.also {
         with(it) {
             // Back press or an outside touch cannot close the prompt, so the user has to choose a
@@ -143,9 +144,9 @@ private fun showExitDialog(onCancel: () -> Unit) {
             isCancelable = false
             // Only the negative button leaves the form: the prompt is closed first, then the
             // screen is popped, then the caller is told.
-            setNegativeClickListener {
+            negativeClickListener = View.OnClickListener {
                 dismissAllowingStateLoss()
-                Navigator.instance.pop()
+                Navigator.current.pop()
                 onCancel.invoke()
             }
             showSafely()

@@ -5,8 +5,8 @@ import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.orderslice.R
 import com.raldeno.orderslice.models.DisplayType
 import com.raldeno.orderslice.models.OrderNpsParameter
-import com.raldeno.orderslice.models.getDisplayType
-import com.raldeno.orderslice.models.getShowByQuestion
+import com.raldeno.orderslice.models.displayType
+import com.raldeno.orderslice.models.showByQuestion
 import com.raldeno.pandakit.feedback.Type
 import com.raldeno.pandakit.feedback.isQuestionSheetOf
 
@@ -17,7 +17,7 @@ data class OrderNpsViewUiState(
 ) {
 
     fun visibleQuestions() = questions?.filter { questionUiState ->
-        questionUiState.question.getShowByQuestion()?.let {
+        questionUiState.question.showByQuestion?.let {
             // A question with no show-by conditions is always shown. Otherwise it is shown when
             // any one of its conditions matches.
             it.any {
@@ -28,7 +28,7 @@ data class OrderNpsViewUiState(
                             (pendingQuestion.hasOptionWithId(it.optionId) || // show any SelectOptionUiState
                                     (pendingQuestion is NpsScoreBarUiState && // show invalid score bar
                                             !pendingQuestion.isValid() &&
-                                            it.optionId == pendingQuestion.options3?.last()?.id))
+                                            it.optionId == pendingQuestion.options?.last()?.id))
                 }
             }
         } ?: true
@@ -50,7 +50,7 @@ data class OrderNpsViewUiState(
             return OrderNpsViewUiState(
                 title = title,
                 questions = questionSheet.questions?.mapNotNull { question ->
-                    when (question.getDisplayType()) {
+                    when (question.displayType) {
                         DisplayType.NPS_SCORE_BAR -> {
                             NpsScoreBarUiState.make(
                                 question,

@@ -53,7 +53,7 @@ import com.raldeno.appkit.ui.compose.spacing_XXXS
 import com.raldeno.appkit.ui.compose.text1
 import com.raldeno.appkit.ui.compose.text4
 import com.raldeno.appkit.ui.compose.textRed
-import com.raldeno.appkit.ui.compose.TextStyle
+import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.compose.view.HorizontalSpacer
 import com.raldeno.appkit.ui.utils.clickNoIndication
 import com.raldeno.appkit.ui.utils.dp2px
@@ -83,11 +83,11 @@ fun PickupScheduleSelectionView(
     ) {
         Text(
             text = stringResource(R.string.order_return_process_summary_item_pickup_time_section_description_empty),
-            style = TextStyle.title,
+            style = textStyle.title,
         )
         Text(
             text = stringResource(R.string.order_return_process_pickup_time_page_section_description),
-            style = TextStyle.body,
+            style = textStyle.body,
         )
 
         HorizontalSpacer(28.dp)
@@ -97,7 +97,7 @@ fun PickupScheduleSelectionView(
             // Both selections are local and keyed on the state object, so a new
             // PickupScheduleSelectionUiState instance discards any pick made here and starts again
             // from its selectedSchedule and selectedDateUiState.
-            var selectedSchedule by remember(this) { mutableStateOf(this@apply.selectedSchedule) }
+            var selectedSchedule by remember(this) { mutableStateOf(this@apply.initSelectedSchedule) }
             var selectedDateUiState by remember(this) { mutableStateOf(this@apply.selectedDateUiState) }
 
             Column(
@@ -164,9 +164,9 @@ fun PickupScheduleSelectionView(
                         // smart-cast after the check above.
                         items(selectedDateUiState?.availableTimeSlots ?: emptyList()) { state ->
                             ScheduleTimeView(
-                                selected = selectedSchedule == state.getPickupSchedule(),
+                                selected = selectedSchedule == state.pickupSchedule,
                                 state = state,
-                                onClick = { selectedSchedule = state.getPickupSchedule() },
+                                onClick = { selectedSchedule = state.pickupSchedule },
                             )
                         }
                     }
@@ -182,12 +182,12 @@ fun PickupScheduleSelectionView(
 
                     Text(
                         text = stringResource(R.string.order_return_process_pickup_time_page_section_tips),
-                        style = TextStyle.body,
+                        style = textStyle.body,
                     )
                 }
                 // This is checked separately from the grid, so the fallback can show with or
                 // without it.
-                if (isNoneSelected) {
+                if (noneSelected) {
                     FallbackView(
                         onClick = onRefresh,
                         onContactLiveCS = onContactLiveCS,
@@ -261,7 +261,7 @@ private fun FallbackView(
         // Switches to top alignment once the notice wraps onto more than one line
         var alignment by remember { mutableStateOf(Alignment.CenterVertically) }
         Row(
-            modifier = Modifier.clickNoIndication(action = onClick),
+            modifier = Modifier.clickNoIndication(onClick = onClick),
             horizontalArrangement = Arrangement.spacedBy(space = spacing_XXS),
             verticalAlignment = alignment,
         ) {
@@ -278,7 +278,7 @@ private fun FallbackView(
                         alignment = Alignment.Top
                     }
                 },
-                style = TextStyle.notice,
+                style = textStyle.caption,
             )
             Icon(
                 painter = painterResource(id = R.drawable.ic_arrow_refresh),
@@ -307,7 +307,7 @@ private fun FallbackView(
             )
         } else {
             CommonCustomerServiceView(
-                onClick = onContactLiveCS
+                showLiveChat = onContactLiveCS
             )
         }
     }
@@ -322,7 +322,7 @@ private fun LiveServiceView(
             .fillMaxWidth()
             .background(fill6)
             .padding(spacing_S_PLUS)
-            .clickNoIndication(action = onClick),
+            .clickNoIndication(onClick = onClick),
         horizontalArrangement = Arrangement.spacedBy(space = spacing_S),
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -346,11 +346,11 @@ private fun LiveServiceView(
                     text = stringResource(R.string.order_return_process_pickup_time_page_fail_to_livechat),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = TextStyle.subtitle,
+                    style = textStyle.subtitle,
                 )
                 Text(
                     text = stringResource(R.string.order_return_process_pickup_time_page_fail_livechat_work_hour),
-                    style = TextStyle.caption,
+                    style = textStyle.caption,
                 )
             }
         }
@@ -363,7 +363,7 @@ private fun LiveServiceView(
 }
 
 @Composable
-private fun ScheduleDateView(
+internal fun ScheduleDateView(
     selected: Boolean,
     enabled: Boolean,
     state: ScheduleDateUiState,
@@ -389,13 +389,13 @@ private fun ScheduleDateView(
             text = state.displayText,
             color = color,
             textAlign = TextAlign.Center,
-            style = TextStyle.body,
+            style = textStyle.body,
         )
     }
 }
 
 @Composable
-private fun ScheduleTimeView(
+internal fun ScheduleTimeView(
     selected: Boolean,
     state: ScheduleTimeSlotUiState,
     onClick: () -> Unit,
@@ -412,7 +412,7 @@ private fun ScheduleTimeView(
         Text(
             text = state.timeRange,
             textAlign = TextAlign.Center,
-            style = TextStyle.body,
+            style = textStyle.body,
         )
     }
 }

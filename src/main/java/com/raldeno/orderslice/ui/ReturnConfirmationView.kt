@@ -42,7 +42,7 @@ import com.raldeno.orderslice.models.BoutiqueItemCellModel
 import com.raldeno.orderslice.models.ReturnConfirmationItemUiState
 import com.raldeno.orderslice.viewmodels.ReturnConfirmationViewModel
 import com.raldeno.orderslice.viewmodels.howToReturnItems
-import com.raldeno.orderslice.viewmodels.returnStandardItems
+import com.raldeno.orderslice.viewmodels.getReturnStandardItems
 import com.raldeno.pandakit.livechat.shouldShowLiveChatEntrance
 import com.raldeno.pandakit.ui.compose.CommonCustomerServiceView
 import com.raldeno.pandakit.ui.view.OrderInfoRow
@@ -64,9 +64,9 @@ private fun HeaderView(header: ReturnConfirmationItemUiState.Header) {
         )
         Text(
             stringResource(id = R.string.order_return_confirmation_page_sub_title_new),
-            style = textStyle.subtitle()
+            style = textStyle.subtitle
         )
-        HorizontalSpacer(h = spacing_M)
+        HorizontalSpacer(height = spacing_M)
         Column(
             modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.spacedBy(spacing_XS),
@@ -78,7 +78,7 @@ private fun HeaderView(header: ReturnConfirmationItemUiState.Header) {
                 OrderInfoRow(uiState = it)
             }
         }
-        HorizontalSpacer(h = spacing_S_PLUS)
+        HorizontalSpacer(height = spacing_S_PLUS)
     }
 }
 
@@ -168,7 +168,7 @@ fun ReturnConfirmationView(
                             CommonCustomerServiceView(
                                 modifier = Modifier.padding(horizontal = spacing_S_PLUS)
                                     .padding(top = spacing_S_PLUS, bottom = 58.dp),
-                                onClick = onContactClick
+                                showLiveChat = onContactClick
                             )
                         }
                     }
@@ -218,7 +218,7 @@ private fun ReturnExplainView(explain: ReturnConfirmationItemUiState.ReturnExpla
             textAlign = TextAlign.Center,
             style = textStyle.subtitle,
         )
-        HorizontalSpacer(h = spacing_S_PLUS)
+        HorizontalSpacer(height = spacing_S_PLUS)
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -250,8 +250,8 @@ fun buildReturnConfirmationItemUiStates(vm: ReturnConfirmationViewModel): List<R
                 add(ReturnConfirmationItemUiState.Divider)
                 add(
                     ReturnConfirmationItemUiState.Merchant(
-                        countryId = vm.parameter.countryId ?: 42,
-                        countryName = vm.parameter.countryName
+                        countryId = vm.parameter.merchantCountryId ?: 42,
+                        countryName = vm.parameter.merchantCountryName
                     )
                 )
                 addAll(vm.products)
@@ -294,7 +294,7 @@ private fun mockReturnConfirmationItemUiStates(): List<ReturnConfirmationItemUiS
         ReturnConfirmationItemUiState.Product(product, false),
         ReturnConfirmationItemUiState.Divider,
         ReturnConfirmationItemUiState.ReturnExplain(R.string.order_order_detail_info_card_how_to_return, howToReturnItems(false,false)),
-        ReturnConfirmationItemUiState.ReturnExplain(R.string.order_order_detail_info_card_return_standard, returnStandardItems),
+        ReturnConfirmationItemUiState.ReturnExplain(R.string.order_order_detail_info_card_return_standard, getReturnStandardItems()),
         ReturnConfirmationItemUiState.Divider,
         ReturnConfirmationItemUiState.ContactUs
     )

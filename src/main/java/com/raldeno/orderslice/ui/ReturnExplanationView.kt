@@ -88,10 +88,10 @@ fun ReturnExplanationItemView(
             modifier = Modifier
                 .size(80.dp)
                 .setContentDesc(uiState.imageContentDescription.value),
-            drawableResId = uiState.imageRes
+            model = uiState.imageRes
         )
 
-        VerticalSpacer(height = spacing_M + spacing_XS_PLUS)
+        VerticalSpacer(width = spacing_M + spacing_XS_PLUS)
 
         Column(
             modifier = Modifier.fillMaxWidth(),
@@ -104,18 +104,19 @@ fun ReturnExplanationItemView(
                 Text(
                     stringResource(id = uiState.titleRes),
                     modifier = Modifier.setContentDesc(uiState.titleContentDescription.value),
-                    style = textStyle.body()
+                    style = textStyle.body
                 )
             } else {
                 FlowRow(
                     modifier = Modifier.fillMaxWidth(),
-                    mainAxisSpacing = spacing_XS_PLUS,
-                    crossAxisSpacing = spacing_XXS - spacing_XXXS / 2,
+                    horizontalSpacing = spacing_XS_PLUS,
+                    verticalSpacing = spacing_XXS - spacing_XXXS / 2,
+                    expanded = true,
                 ) {
                     Text(
                         stringResource(id = uiState.titleRes),
                         modifier = Modifier.setContentDesc(uiState.titleContentDescription.value),
-                        style = textStyle.body()
+                        style = textStyle.body
                     )
                     // Clipping and the border use the same 2dp rounded shape, so the outline
                     // follows the clipped corners. The fixed 20dp height with one ellipsized line
@@ -136,7 +137,7 @@ fun ReturnExplanationItemView(
                             modifier = Modifier.Companion
                                 .align(Alignment.CenterStart)
                                 .setContentDesc(uiState.titleTagContentDescription?.value),
-                            style = textStyle.label(),
+                            style = textStyle.label,
                             textAlign = TextAlign.Start,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
@@ -150,7 +151,7 @@ fun ReturnExplanationItemView(
             Text(
                 stringResource(id = uiState.subtitleRes),
                 modifier = Modifier.setContentDesc(uiState.subtitleContentDescription.value),
-                style = textStyle.subtitle()
+                style = textStyle.subtitle
             )
 
             // The button appears only for non-blank ctaText, together with its spacer, so items
@@ -174,7 +175,7 @@ fun ReturnExplanationItemView(
                     modifier = Modifier.setContentDesc(uiState.extraContentDescription?.value),
                     text = uiState.extra ?: "",
                     color = text2,
-                    style = textStyle.caption()
+                    style = textStyle.caption
                 )
             }
         }
@@ -189,7 +190,7 @@ fun ReturnExplanationView(
     Column {
         DialogNavBar(
             title = uiState.title,
-            titleContentDescription = uiState.titleContentDescription.value,
+            contentDescription = uiState.titleContentDescription.value,
         )
         HorizontalSpacer(height = spacing_XS_PLUS)
         // weight(1f) gives the list whatever height the nav bar and bottom button leave over. The
@@ -221,7 +222,7 @@ fun ReturnExplanationView(
                 .setContentDesc(uiState.btnContentDescription.value),
             text = stringResource(com.raldeno.orderslice.R.string.order_bottom_sheet_general_cta)
         ) {
-            Navigator.Instance.pop()
+            Navigator.current.pop()
         }
         HorizontalSpacer(height = spacing_S)
     }

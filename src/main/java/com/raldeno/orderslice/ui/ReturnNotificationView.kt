@@ -67,12 +67,12 @@ fun ReturnNotificationView(
                 modifier = Modifier.size(icon_Size_XXS),
                 tint = fill1
             )
-            VerticalSpacer(height = spacing_XS)
+            VerticalSpacer(width = spacing_XS)
             Text(
                 text = stringResource(R.string.order_policy_line_title_above_cta),
                 style = textStyle.title,
             )
-            VerticalSpacer(height = spacing_S)
+            VerticalSpacer(width = spacing_S)
             // weight(1f) gives this text the width left after the other children are measured.
             // With one line and an ellipsis, long copy is cut off instead of pushing the button
             // out of the row.
@@ -84,7 +84,7 @@ fun ReturnNotificationView(
                 maxLines = 1,
                 style = textStyle.body,
             )
-            VerticalSpacer(height = spacing_M)
+            VerticalSpacer(width = spacing_M)
             // The button takes the same onClick as the row.
             TextButton(
                 size = ButtonSize.S,

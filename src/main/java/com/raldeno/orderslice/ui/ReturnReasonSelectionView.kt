@@ -37,8 +37,8 @@ internal fun ReturnReasonSelectionView(
 ) {
     Column(
         modifier = modifier.fillMaxWidth(),
-        verticalArrangement = Arrangement.h(),
-        horizontalAlignment = Alignment.k(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
     ) {
 
         DialogNavBar(
@@ -50,7 +50,7 @@ internal fun ReturnReasonSelectionView(
                 .fillMaxWidth()
                 .padding(horizontal = spacing_M)
                 .weight(1f),
-            horizontalAlignment = Alignment.g(),
+            horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             // One row per enum constant, in declaration order.
             items(ReturnReason.values()) { reason ->
@@ -65,8 +65,8 @@ internal fun ReturnReasonSelectionView(
                             onSelect(reason)
                         },
                     style = textStyle.body,
-                    textAlign = TextAlign.a(),
-                    overflow = TextOverflow.b(),
+                    textAlign = TextAlign.Center,
+                    overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                 )
             }

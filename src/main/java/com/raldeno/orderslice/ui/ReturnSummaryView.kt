@@ -119,7 +119,7 @@ fun ReturnSummaryView(
             Modifier
                 .fillMaxWidth()
                 .padding(horizontal = spacing_M, vertical = 0.dp),
-            title = stringResource(R.string.order_return_process_summary_confirm_button_title),
+            text = stringResource(R.string.order_return_process_summary_confirm_button_title),
             onClick = onDefaultAction,
         )
         HorizontalSpacer()
@@ -171,11 +171,11 @@ private fun ShippingInfoView(
         // With softWrap off, lines break only at explicit newlines in the content. At most 3 such
         // lines show, and each is cut with an ellipsis when too wide.
         Text(
-            shippingInfo.content,
+            shippingInfo.getContent(),
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(end = spacing_L),
-            color = shippingInfo.textColor,
+            color = shippingInfo.getTextColor(),
             overflow = TextOverflow.Ellipsis,
             softWrap = false,
             maxLines = 3,
@@ -190,7 +190,7 @@ private fun ShippingInfoView(
  * Fixed row order: pickup address, pickup time, section title, then one row per return product.
  */
 @Composable
-fun buildItemUiStates(vm: ReturnSummaryViewModel): List<ReturnSummaryItemUiState> {
+internal fun buildItemUiStates(vm: ReturnSummaryViewModel): List<ReturnSummaryItemUiState> {
     // Keyless remember builds this list once while the caller stays in composition. A new vm, a
     // changed product list or a changed section title is not picked up. Only the two address and
     // date entries keep updating, through their derivedStateOf readers.
@@ -229,7 +229,7 @@ fun buildItemUiStates(vm: ReturnSummaryViewModel): List<ReturnSummaryItemUiState
                 )
                 // vm.sectionTitle is read once, when the list is built.
                 add(ReturnSummaryItemUiState.Title(vm.sectionTitle))
-                val products = vm.parameter.returnProducts
+                val products = vm.parameter.productItems
                 // Every product but the last gets a divider. With 3 products, indices 0 and 1 show
                 // one and index 2 does not. With no products, no product rows are added after the
                 // title.

@@ -12,6 +12,6 @@ internal class TimeItemClick(
 
     fun onClick() {
         // Only the schedule changes here. The selected date state is left as it is.
-        selectedSchedule.setSelectedSchedule(slot.pickupSchedule)
+        selectedSchedule.value = slot.pickupSchedule
     }
 }

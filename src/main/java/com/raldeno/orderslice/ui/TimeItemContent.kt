@@ -17,7 +17,7 @@ internal class TimeItemContent(
         val slot = list[index]
 
         ScheduleTimeView(
-            selected = slot.pickupSchedule.isSame(selectedSchedule.getSelectedSchedule()),
+            selected = slot.pickupSchedule.isSame(selectedSchedule.value),
             state = slot,
             onClick = TimeItemClick(slot, selectedSchedule)
         )

@@ -272,7 +272,7 @@ private fun SegmentedControlItem(
 }
 
 @Composable
-private fun SelectedIndicator() {
+internal fun SelectedIndicator() {
     Box(
         modifier = Modifier
             .drawBehind {
