@@ -49,6 +49,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load()) {
     private val bags = BagRoutes(state)
     private val catalog = CatalogRoutes(state)
     private val config = ConfigRoutes(state)
+    private val orders = OrderRoutes(state) // order
 
     /** The routing table: method, base, path under the base, whether a token is needed, handler. */
     private val routes = listOf(
@@ -100,6 +101,22 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load()) {
         Route("GET", LOGGING, "observability/v1/loggings", false, config::loggings),
         Route("POST", DEBUG_TRACKING, "tracking/{supplier}", false, config::debugTrack),
         Route("GET", DEBUG_TRACKING, "tracking/{supplier}", false, config::debugTrackings),
+
+        // order
+        Route("GET", DRAGON, "v3/my/orders", true, orders::orderList),
+        Route("GET", DRAGON, "v2/my/orders/{id}", true, orders::order),
+        Route("GET", DRAGON, "v1/trackings", true, orders::tracking),
+        Route("GET", DRAGON, "v1/orders/{id}/return-options", true, orders::returnOptions),
+        Route("GET", DRAGON, "v1/orders/{id}/returns", true, orders::orderReturns),
+        Route("POST", DRAGON, "v1/returns", true, orders::createReturn),
+        Route("GET", DRAGON, "v1/returns/{return-id}", true, orders::orderReturn),
+        Route("GET", DRAGON, "v1/returns/{return-id}/pickup-days", true, orders::pickupDays),
+        Route("GET", DRAGON, "v1/returns/{return-id}/references/{reference-type}", true, orders::returnReference),
+        Route("POST", DRAGON, "v1/attachments", true, orders::uploadAttachment),
+        Route("GET", DRAGON, "v1/my/orders/{order-id}/items/{order-item-id}/comments", true, orders::itemComments),
+        Route("POST", DRAGON, "v1/my/orders/{order-id}/items/{order-item-id}/comments", true, orders::submitItemComments),
+        Route("GET", DRAGON, "v1/feedbacks", true, orders::feedback),
+        Route("POST", DRAGON, "v1/feedbacks/answerSheets", true, orders::answerSheet),
     )
 
     /** The folders of files served as they are, under `/<folder>/<name>.<extension>`: folder -> extension and content type. */
@@ -167,6 +184,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load()) {
             route.handler(call)
         }
         if (result == Unit) return Reply(204)
+        if (result is Reply) return result // order
         val origin = "http://" + (exchange.requestHeaders.getFirst("Host") ?: "127.0.0.1:$port")
         return Reply(200, Json.write(result).replace("{origin}", origin).toByteArray())
     }
