@@ -159,7 +159,10 @@ class OrderRoutes(private val state: ShopState) {
     /** POST v1/attachments (multipart: type, file): a photo for a return, kept until a return names it. */
     fun uploadAttachment(call: Call): Any? {
         val parts = multipart(call)
-        val type = parts["type"]?.let { String(it.second, Charsets.UTF_8) } ?: throw ApiError(400, "00000001", "type is required")
+        // the app's converter sends the type as a JSON string ("return", quotes included)
+        val type = parts["type"]?.let { String(it.second, Charsets.UTF_8) }
+            ?.let { text -> runCatching { Json.parse(text) as? String }.getOrNull() ?: text }
+            ?: throw ApiError(400, "00000001", "type is required")
         if (type != "return") throw ApiError(400, "00000001", "Attachments of type $type are not taken")
         val (name, bytes) = parts["file"] ?: throw ApiError(400, "00000001", "file is required")
         if (bytes.isEmpty()) throw ApiError(400, "00000001", "The file is empty")
