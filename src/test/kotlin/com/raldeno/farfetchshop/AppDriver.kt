@@ -22,14 +22,18 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.store.KeyValueStore
+import com.raldeno.appservice.common.ApiClient
 import com.raldeno.appservice.common.dragonEnvironment
 import com.raldeno.appservice.common.enableMockServer
 import com.raldeno.appservice.common.paymentEnvironment
 import com.raldeno.farfetchshop.app.AppLauncher
+import com.raldeno.farfetchshop.app.isFreshInstall
 import com.raldeno.farfetchshop.app.PandaApplication
 import com.raldeno.farfetchshop.onboarding.isUserAgreed
 import com.raldeno.farfetchshop.onboarding.model.isOnboardingVideoPlayed
 import com.raldeno.farfetchshop.onboarding.model.shouldShowOnboarding
+import com.raldeno.pandakit.utils.LanguageUtil
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -56,6 +60,17 @@ class AppDriver {
         KeyValueStore.dragonEnvironment = "$base/dragon/"
         KeyValueStore.paymentEnvironment = "$base/payment/"
     }
+
+    /** Signs [username] in through the app's own token and profile requests, as its login screens end. */
+    fun signIn(username: String) = runBlocking {
+        // signed in on an earlier start: the cold start keeps the session of an app that is not new
+        KeyValueStore.isFreshInstall = false
+        ApiClient.authRepo.requestUserTokenByPassword(username, "secret")
+        ApiClient.accountRepo.saveUser(ApiClient.accountRepo.fetchUser())
+    }
+
+    /** The app's language from now on, by its code (`zh_Hans` is Simplified Chinese). */
+    fun useLanguage(code: String) = LanguageUtil.persistLanguage(code)
 
     /**
      * A user who agreed to the policy and finished the onboarding earlier: the application then starts
@@ -102,6 +117,16 @@ class AppDriver {
             if (!changed && !working && now == last) same++ else same = 0
             last = now
         }
+    }
+
+    /** Settles the screen until [condition] holds (work on other threads may take a while), failing after [maxMillis]. */
+    fun settleUntil(maxMillis: Long = 30_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + maxMillis
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "Not reached in $maxMillis ms; on screen: ${texts()}" }
+            settle(1_000)
+        }
+        settle()
     }
 
     // region activities
@@ -213,10 +238,19 @@ class AppDriver {
             "tap" -> tap(argument)
             "type" -> type(argument.substringBefore('='), argument.substringAfter('='))
             "back" -> back()
-            "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(argument.toLong()))
+            "wait" -> waitFor(argument.toLong())
             else -> error("Unknown step: $step")
         }
         settle()
+    }
+
+    /** Runs the main looper for [millis] of real time, as the app's timers and other threads count it. */
+    fun waitFor(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(100)
+        }
     }
 
     fun back() {
