@@ -40,7 +40,7 @@ class ContestReturnFragment : BaseBottomSheetDialogFragment(screenHeightPercent 
                 ContestReturnView(
                     uiState = viewModel.parameter,
                     onConfirm = {
-                        navigator.pop()
+                        this@ContestReturnFragment.navigator.pop()
                         sendData(ON_CONFIRM_CONTEST_RETURN,R.id.orderDetailFragment , ON_CONFIRM_CONTEST_RETURN)
                     }
                 )

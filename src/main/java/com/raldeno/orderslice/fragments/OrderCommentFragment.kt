@@ -101,7 +101,7 @@ class OrderCommentFragment : BottomSheetDialogFragment(), CustomizeToastDelegate
                 listOf(
                     NavToolbar.NavItem(
                         iconDrawable = drawable(R.drawable.ic_close),
-                        onClickListener = { navigator.pop() },
+                        onClickListener = { this@OrderCommentFragment.navigator.pop() },
                         contentDescription = ContentDescription.IV_CLOSE.lowerName
                     )
                 )

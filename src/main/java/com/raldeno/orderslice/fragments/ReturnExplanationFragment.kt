@@ -49,7 +49,7 @@ class ReturnExplanationFragment :
                 ReturnExplanationView(viewModel.uiState) {
                     // With no returnId the click does nothing and the sheet stays open.
                     viewModel.parameter.returnId?.let { returnId ->
-                        navigator.pop()
+                        this@ReturnExplanationFragment.navigator.pop()
                         this@ReturnExplanationFragment.sendData(
                             returnId,
                             R.id.orderDetailFragment,

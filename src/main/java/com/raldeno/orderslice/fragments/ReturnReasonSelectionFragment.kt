@@ -34,7 +34,7 @@ class ReturnReasonSelectionFragment :
                         args.itemId to it
                     )
                 )
-                navigator.pop()
+                this@ReturnReasonSelectionFragment.navigator.pop()
             })
         }
     }
