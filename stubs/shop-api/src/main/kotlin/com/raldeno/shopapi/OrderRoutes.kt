@@ -245,8 +245,10 @@ class OrderRoutes(private val state: ShopState) {
     // region reviews and feedback
 
     /** GET v1/my/orders/{order-id}/items/{order-item-id}/comments: the review form, with the user's choices once reviewed. */
-    fun itemComments(call: Call): Any? {
-        val item = orderItem(call)
+    fun itemComments(call: Call): Any? = commentsJson(orderItem(call))
+
+    /** An item's review form (the app's OrderItemComments), with the user's choices once reviewed. */
+    private fun commentsJson(item: OrderItemRecord): Map<String, Any?> {
         return mapOf(
             "title" to commentTemplate["title"], "submitDate" to item.commentDate,
             "dimensions" to (commentTemplate["dimensions"] as List<*>).map { d ->
@@ -400,7 +402,7 @@ class OrderRoutes(private val state: ShopState) {
             "price" to itemPrice(product), "status" to item.status, "statusName" to statusName(item.status),
             "isPreOrder" to false, "returnAvailable" to item.returnAvailable, "returnRestriction" to "None",
             "shipping" to item.trackingNumber?.let { shippingJson(it) },
-            "commentStatus" to item.commentStatus, "feedbacks" to itemFeedbacks(order, item),
+            "commentStatus" to item.commentStatus, "comment" to commentsJson(item), "feedbacks" to itemFeedbacks(order, item),
         )
     }
 
