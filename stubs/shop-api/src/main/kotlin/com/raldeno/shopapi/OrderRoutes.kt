@@ -365,12 +365,16 @@ class OrderRoutes(private val state: ShopState) {
         mapOf("start" to "${date}T%02d:00:00.000Z".format(hour), "end" to "${date}T%02d:00:00.000Z".format(hour + 2))
     }
 
+    /** The app sends times as `yyyy-MM-ddTHH:mm:ssZ`, the slots carry milliseconds. */
+    private fun sameInstant(a: String?, b: String?) =
+        runCatching { Instant.parse(a!!) == Instant.parse(b!!) }.getOrDefault(false)
+
     /** A pickup time must be one of the slots the courier offers for the return. */
     private fun checkSlot(orderReturn: ReturnRecord?, schedule: Map<String, Any?>) {
         val start = schedule.required("start")
         val date = runCatching { LocalDate.parse(start.take(10)) }.getOrNull()
         val offered = date != null && (orderReturn == null || pickupAllowed(orderReturn, date)) &&
-            slots(date).any { it["start"] == start && it["end"] == schedule.str("end") }
+            slots(date).any { sameInstant(it["start"], start) && sameInstant(it["end"], schedule.str("end")) }
         if (!offered) throw ApiError(400, "00000001", "The pickup time $start is not available")
     }
 
