@@ -104,6 +104,16 @@ class AppDriver {
         }
     }
 
+    /** Settles the screen until [condition] holds (work on other threads may take a while), failing after [maxMillis]. */
+    fun settleUntil(maxMillis: Long = 30_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + maxMillis
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "Not reached in $maxMillis ms; on screen: ${texts()}" }
+            settle(1_000)
+        }
+        settle()
+    }
+
     // region activities
 
     private fun start(intent: Intent) {

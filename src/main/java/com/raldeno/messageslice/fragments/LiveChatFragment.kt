@@ -51,15 +51,15 @@ class LiveChatFragment : BaseFragment<FragmentLiveChatBinding>() {
     @SuppressLint("CommitTransaction")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        title = localizedString(R.string.pandakit_livechat_session_title)
+        setTitle(localizedString(R.string.pandakit_livechat_session_title))
         navToolbar?.apply {
             // The close item calls LiveChatManager.closeSession(). This fragment does no
             // navigation of its own here.
-            setTrailingNavItems(
+            trailingNavItems = (
                 listOf(
                     NavToolbar.NavItem(
                         drawable(R.drawable.ic_close),
-                        onClick = {
+                        onClickListener = {
                             LiveChatManager.closeSession()
                         },
                         contentDescription = ContentDescription.NAV_CLOSE.lowerName
@@ -88,11 +88,11 @@ class LiveChatFragment : BaseFragment<FragmentLiveChatBinding>() {
             source,
             binding.content
         )
-        // Added through childFragmentManager into R.id.container, so the chat fragment's lifecycle
-        // follows this one.
+        // Added through childFragmentManager into the page's content view, so the chat fragment's
+        // lifecycle follows this one.
         chatFragment?.let {
             childFragmentManager.beginTransaction()
-                .add(R.id.container, it)
+                .add(binding.content.id, it)
                 .commit()
         }
     }

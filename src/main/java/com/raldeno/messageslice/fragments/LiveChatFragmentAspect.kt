@@ -10,6 +10,7 @@ import com.raldeno.pandakit.analytics.ExitInteraction
 import org.aspectj.lang.JoinPoint
 import org.aspectj.lang.annotation.After
 import org.aspectj.lang.annotation.Aspect
+import org.aspectj.lang.annotation.Pointcut
 
 /**
  * Hooks fragment lifecycle join points so the live chat page view shares one tracking data object.
@@ -17,6 +18,15 @@ import org.aspectj.lang.annotation.Aspect
 @Aspect
 class LiveChatFragmentAspect constructor(override var trackingData: LiveChatTrackableData = LiveChatTrackableData()) :
     BaseTrackingAwareAspect<LiveChatTrackableData>() {
+
+    @Pointcut("execution(* com.raldeno.messageslice.fragments.LiveChatFragment.onViewCreated(..))")
+    fun inViewCreated() {}
+
+    @Pointcut("execution(* com.raldeno.appkit.ui.fragments.BaseFragment.onPause()) && this(com.raldeno.messageslice.fragments.LiveChatFragment)")
+    fun inPause() {}
+
+    @Pointcut("execution(* com.raldeno.appkit.ui.fragments.BaseFragment.onResume()) && this(com.raldeno.messageslice.fragments.LiveChatFragment)")
+    fun inResume() {}
 
     /**
      * Runs after view creation, pause and resume alike, so binding happens again on each of these.
@@ -32,7 +42,7 @@ class LiveChatFragmentAspect constructor(override var trackingData: LiveChatTrac
      * goes only to the omni tracking supplier.
      */
     override fun onPageView(joinPoint: JoinPoint) {
-        (joinPoint.a() as? LiveChatFragment)?.let { fragment ->
+        (joinPoint.getThis() as? LiveChatFragment)?.let { fragment ->
             AnalyticsSdk.trackEvent(
                 OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
                 moshi.adapter(PageView::class.java).toJsonValue(trackingData.pageView.apply {

@@ -8,6 +8,6 @@ class LiveChatTrackableData : DataTrackable() {
     /**
      * Lazy, so uniqueViewId is read once on first access and this PageView is then reused.
      */
-    val pageView by lazy { PageView("Customer Service", "Livechat", uniqueViewId) }
+    internal val pageView by lazy { PageView("Customer Service", "Livechat", uniqueViewId) }
 
 }

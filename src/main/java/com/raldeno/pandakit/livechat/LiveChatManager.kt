@@ -382,7 +382,7 @@ object LiveChatManager: AccountEvent {
                     }
                     // success
                     if (value == null || value is Void) {
-                        onSuccess?.invoke(value as Void?)
+                        withContext(Dispatchers.Main) { onSuccess?.invoke(value as Void?) }
                         return@withContext
                     } else if (value is Int) {
                         // failed
@@ -469,7 +469,7 @@ object LiveChatManager: AccountEvent {
         Navigator.openUri(uri)
     }
 
-    private fun closeSession() {
+    fun closeSession() {
         EventService.closeSession(
             UnicornMessageBuilder.getSessionId(),
             "结束会话"

@@ -2,7 +2,8 @@
 // the chat screen. It shows the ad view of the options' IMPageViewConfig above the session's messages,
 // oldest first: a message whose attachment has a registered view holder is shown by that holder
 // (tapping it calls the holder's onItemClick), any other message as its text. The list follows the
-// messages that are sent or saved while it is shown. There is no input: nothing goes to a server.
+// messages that are sent or saved while it is shown. Below it, a field and a Send button: a sent text is
+// kept in the local session as the user's message; nothing goes to a server.
 package com.qiyukf.unicorn.ui.fragment;
 
 import android.content.Context;
@@ -11,16 +12,21 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.qiyukf.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.qiyukf.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.unicorn.api.UICustomization;
 import com.qiyukf.unicorn.api.YSFOptions;
 import com.qiyukf.unicorn.api.customization.msg_list.baseviewholder.UnicornMessageViewHolder;
+import com.qiyukf.unicorn.standin.LocalMessage;
 import com.qiyukf.unicorn.standin.LocalSession;
 
 public class ServiceMessageFragment extends Fragment {
@@ -52,7 +58,28 @@ public class ServiceMessageFragment extends Fragment {
         messageList.setOrientation(LinearLayout.VERTICAL);
         scroll.addView(messageList);
         page.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        page.addView(inputBar(context));
         return page;
+    }
+
+    private View inputBar(Context context) {
+        LinearLayout bar = new LinearLayout(context);
+        EditText input = new EditText(context);
+        input.setHint("Type a message");
+        bar.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        Button send = new Button(context);
+        send.setText("Send");
+        send.setOnClickListener(v -> {
+            String text = input.getText().toString().trim();
+            if (!text.isEmpty()) {
+                LocalMessage message = new LocalMessage(MsgTypeEnum.text, text, null);
+                message.setStatus(MsgStatusEnum.success);
+                LocalSession.keep(message);
+                input.setText("");
+            }
+        });
+        bar.addView(send);
+        return bar;
     }
 
     @Override
