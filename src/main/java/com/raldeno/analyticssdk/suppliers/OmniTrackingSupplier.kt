@@ -134,9 +134,9 @@ internal object OmniTrackingSupplier : TrackingSupplier() {
 
     override fun applyConfig(config: AnalyticsConfigurable) {
         super.applyConfig(config)
-        ProcessLifecycleOwner.get().lifecycle.addObserver(OmniTracking)
         OmniTracking.omniTrackers = listOf(OmniTrackerImpl)
         OmniTracking.initialize(config.installId)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(OmniTracking)
         OmniTracking.setMarketType(config.marketType)
 
         // Runs on the IO dispatcher so setup does not block. The client waits up to 1 second. A
