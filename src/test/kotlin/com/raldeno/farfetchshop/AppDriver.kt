@@ -223,10 +223,19 @@ class AppDriver {
             "tap" -> tap(argument)
             "type" -> type(argument.substringBefore('='), argument.substringAfter('='))
             "back" -> back()
-            "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(argument.toLong()))
+            "wait" -> waitFor(argument.toLong())
             else -> error("Unknown step: $step")
         }
         settle()
+    }
+
+    /** Runs the main looper for [millis] of real time, as the app's timers and other threads count it. */
+    fun waitFor(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(100)
+        }
     }
 
     fun back() {

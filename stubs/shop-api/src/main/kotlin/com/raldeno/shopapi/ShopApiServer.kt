@@ -39,7 +39,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load()) {
+class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val printRequests: Boolean = false) {
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     private val executor: ExecutorService = Executors.newFixedThreadPool(8) { Thread(it, "shop-api").apply { isDaemon = true } }
     private val state = ShopState(data)
@@ -120,6 +120,10 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load()) {
     /** The log entries `observability/v1/loggings` received, oldest first. */
     val loggings: List<Any?> get() = synchronized(state) { state.loggings.toList() }
 
+    /** The requests served, oldest first: `<method> <path> <status>` each. */
+    val requests: List<String> get() = synchronized(served) { served.toList() }
+    private val served = mutableListOf<String>()
+
     /** The events the debug tracking base received, oldest first: `{supplier, request}` each. */
     val debugTrackings: List<Map<String, Any?>> get() = synchronized(state) { state.debugTrackings.toList() }
 
@@ -144,6 +148,9 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load()) {
             e.printStackTrace()
             Reply(500, Json.write(errorJson("00000000", e.toString())).toByteArray())
         }
+        val line = "${exchange.requestMethod} ${exchange.requestURI.rawPath} ${reply.status}"
+        synchronized(served) { served += line }
+        if (printRequests) println(line)
         exchange.responseHeaders.add("Content-Type", reply.contentType)
         exchange.sendResponseHeaders(reply.status, if (reply.bytes.isEmpty()) -1 else reply.bytes.size.toLong())
         if (reply.bytes.isNotEmpty()) exchange.responseBody.use { it.write(reply.bytes) }
@@ -180,9 +187,12 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load()) {
     }
 }
 
-/** Starts the server on the port given as the first argument (8099 without one) and serves until stopped. */
+/**
+ * Starts the server on the port given as the first argument (8099 without one) and serves until stopped,
+ * printing each request it serves (`<method> <path> <status>`).
+ */
 fun main(args: Array<String>) {
-    val server = ShopApiServer(args.firstOrNull()?.toInt() ?: 8099).start()
+    val server = ShopApiServer(args.firstOrNull()?.toInt() ?: 8099, printRequests = true).start()
     println("Shop API stand-in serving on ${server.baseUrl(DRAGON).removeSuffix(DRAGON.prefix)}")
     val stopped = CountDownLatch(1)
     Runtime.getRuntime().addShutdownHook(Thread { server.stop(); stopped.countDown() })
