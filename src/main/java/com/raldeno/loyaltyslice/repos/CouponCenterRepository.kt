@@ -17,7 +17,7 @@ import com.raldeno.pandakit.repos.fetchCoupons
  */
 class CouponCenterRepository(
     private val couponService: PromoService =
-        ApiClient.retrofit.c(PromoService::class.java)
+        ApiClient.retrofit.create(PromoService::class.java)
 ) {
 
     /**
@@ -27,8 +27,8 @@ class CouponCenterRepository(
         // The parsed value is dropped, so callers learn only that the call completed.
         couponService.claimRewardPackage(
             ClaimRewardPackageRequest(
-                packageId = packageId,
-                subscriptionId = subscriptionId
+                rewardPackageId = packageId,
+                rewardPackageSubscriptionId = subscriptionId
             )
         )
             .parse
@@ -65,6 +65,6 @@ class CouponCenterRepository(
      * 获取优惠券包
      */
     private suspend fun fetchRewardPackages(page: CouponPage): MyPromotion {
-        return couponService.fetchMyRewardPackages(pageNumber = page.pageNumber, pageSize = page.pageSize)
+        return couponService.fetchMyRewardPackages(page = page.pageNumber, pageSize = page.pageSize)
     }
 }

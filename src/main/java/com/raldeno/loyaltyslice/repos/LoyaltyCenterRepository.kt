@@ -40,7 +40,7 @@ class LoyaltyCenterRepository(
     suspend fun subscribeBenefit(subscriptionCode: String) {
         promoService.subscribeBenefit(
             BenefitSubscriptionRequest(
-                benefit = subscriptionCode
+                subscriptionCode = subscriptionCode
             )
         )
     }
@@ -74,7 +74,7 @@ class LoyaltyCenterRepository(
             when (cardDetailView.customType) {
                 "loyaltyCoupons" -> {
                     // The coupon card is added even when conversion fails, with a null title.
-                    val coupons = cardDetailView.convert<CouponTitleModel>()
+                    val coupons = cardDetailView.convert(CouponTitleModel::class)
                     cards.add(
                         CouponTitleUIModel(title = coupons?.title).apply {
                             moduleIndex = position++
@@ -82,7 +82,7 @@ class LoyaltyCenterRepository(
                     )
                 }
                 "loyaltyContents" -> {
-                    val contents = cardDetailView.convert<ContentDataModel>()
+                    val contents = cardDetailView.convert(ContentDataModel::class)
                     // Content, partner and event cards are skipped when conversion fails or items
                     // are empty, and then use no index.
                     if (contents != null && !contents.items.isNullOrEmpty()) {
@@ -93,7 +93,7 @@ class LoyaltyCenterRepository(
                 }
 
                 "loyaltyCooperations" -> {
-                    val partners = cardDetailView.convert<PartnerDataModel>()
+                    val partners = cardDetailView.convert(PartnerDataModel::class)
                     if (partners != null && !partners.items.isNullOrEmpty()) {
                         cards.add(PartnerUIModel(partners).apply {
                             moduleIndex = position++
@@ -102,7 +102,7 @@ class LoyaltyCenterRepository(
                 }
 
                 "loyaltyActivities" -> {
-                    val events = cardDetailView.convert<EventDataModel>()
+                    val events = cardDetailView.convert(EventDataModel::class)
                     if (events != null && !events.items.isNullOrEmpty()) {
                         cards.add(EventUIModel(events).apply {
                             moduleIndex = position++
@@ -111,7 +111,7 @@ class LoyaltyCenterRepository(
                 }
                 "loyaltyExclusiveBrands" -> {
                     // The current user is read again for each exclusive brands component.
-                    val user = accountRepo.currentUser()
+                    val user = accountRepo.user
                     // restrict brand users can only see these brands,
                     // gold, platinum and private client users can buy these restricted brands
                     val canSeeRestrictedBrands = user != null && user.hasRestrictedBrandsBenefit &&
@@ -119,7 +119,7 @@ class LoyaltyCenterRepository(
                     // A null user, a missing benefit flag or any other tier hides this card, and
                     // no index is used.
                     if (canSeeRestrictedBrands) {
-                        val brands = cardDetailView.convert<BrandsHeaderModel>()
+                        val brands = cardDetailView.convert(BrandsHeaderModel::class)
                         cards.add(BrandsHeaderUIModel(title = brands?.title).apply {
                             moduleIndex = position++
                         })
@@ -133,7 +133,7 @@ class LoyaltyCenterRepository(
         // Only the first component is read, and it must be a BWList. Entries that fail to convert
         // are dropped.
         val loyaltyCenters = (loyaltyCenter?.firstOrNull() as? BWList)?.components?.mapNotNull { centerJson ->
-            centerJson.convert<LoyaltyCenter>()
+            centerJson.convert(LoyaltyCenter::class)
         }.orEmpty()
 
         // Coupon configuration
@@ -141,13 +141,13 @@ class LoyaltyCenterRepository(
         // Same shape as the loyalty center root. A missing or non-list root gives an empty list.
         val couponConfiguration =
             (couponConfig?.firstOrNull() as? BWList)?.components?.mapNotNull { centerJson ->
-                centerJson.convert<CouponConfiguration>()
+                centerJson.convert(CouponConfiguration::class)
             }.orEmpty()
 
         return LoyaltyCenterData(
-            loyaltyCenters = loyaltyCenters,
-            data = cards,
-            couponConfigurations = couponConfiguration
+            loyaltyCenterList = loyaltyCenters,
+            bottomSheetList = cards,
+            configurationList = couponConfiguration
         )
     }
 

@@ -44,8 +44,8 @@ class NonAccessRepository {
         // One request fetches all three sections, and each section is then picked from the same
         // page by its code.
         val bwPage = contentService.searchContents(
-            contentCodes = "loyalty-center,giftcard,coupon_configuration",
-            view = ContentType.VIEWS,
+            codes = "loyalty-center,giftcard,coupon_configuration",
+            contentTypeCode = ContentType.VIEWS,
         )
         val loyaltyCenterComponents = bwPage.pageToComponents(LOYALTY_CENTER_CODE)
         // Only the first component is read, and it must be a BWList, otherwise the result is an
@@ -67,9 +67,9 @@ class NonAccessRepository {
                     it.convert(CouponConfiguration::class)
                 } ?: emptyList<CouponConfiguration>()
         return NonAccessData(
-            loyaltyCenter = loyaltyCenter,
-            giftCardInfo = giftCard,
-            couponConfiguration = couponConfiguration,
+            loyaltyCenterList = loyaltyCenter,
+            promotion = giftCard,
+            configurationList = couponConfiguration,
         )
     }
 
@@ -78,10 +78,10 @@ class NonAccessRepository {
     }
 
     suspend fun fetchMarketRanking(): List<MarketRankingByProduct> {
-        // Ranking is requested for the current account's user id with fixed arguments, in a single
+        // Ranking is requested for the current account's gender with fixed arguments, in a single
         // call.
         return marketingService.fetchMarketRankingByProducts(
-            accountRepo.userId,
+            accountRepo.gender,
             "new_customer",
             1,
             100,

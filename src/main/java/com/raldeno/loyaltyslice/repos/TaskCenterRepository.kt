@@ -16,7 +16,7 @@ import com.raldeno.pandakit.repos.TaskRepository
  * Both services default to ones built from the shared Retrofit instance. The same
  * taskCenterService is also handed to TaskRepository.
  */
-class TaskCenterRepository(
+class TaskCenterRepository internal constructor(
     private val contentService: ContentService = ApiClient.retrofit.create(ContentService::class.java),
     private val taskCenterService: TaskCenterService = ApiClient.retrofit.create(TaskCenterService::class.java),
 ) : TaskRepository(taskCenterService) {
@@ -27,19 +27,19 @@ class TaskCenterRepository(
     ): Page<RewardEntry> {
         // Each call returns one page of reward orders for the given channel, starting from page 1
         // by default.
-        return taskCenterService.getRewardOrders(page, channel = taskChannel.value)
+        return taskCenterService.getRewardOrders(page, taskChannel = taskChannel.label)
     }
 
     suspend fun fetchRewardsCount(taskChannel: GamificationChannel = GamificationChannel.TASK_CENTER): Int {
         // A single item is requested; only the page's total count is used.
-        val rewardOrders = taskCenterService.getRewardOrders(pageSize = 1, channel = taskChannel.value)
+        val rewardOrders = taskCenterService.getRewardOrders(pageSize = 1, taskChannel = taskChannel.label)
         return rewardOrders.totalItems
     }
 
     suspend fun fetchStaticInfo(): BWTaskCenter? {
         val content = contentService.searchContents(
-            contentCodes = "task-center",
-            view = ContentType.VIEWS,
+            codes = "task-center",
+            contentTypeCode = ContentType.VIEWS,
         )
         // The first entry's code selects the components. Only the first component is converted,
         // and the result is null when none is returned.

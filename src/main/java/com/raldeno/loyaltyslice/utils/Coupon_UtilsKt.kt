@@ -28,9 +28,9 @@ fun CouponUiState.updateCoupon(entry: BenefitSubscription.Entry) {
 
     when (entry.status) {
         BenefitSubscription.Status.SUBSCRIBED -> {
-            // Only subscribed coupons get the end-date label and a usage count such as "2/3";
-            // other statuses keep any existing end-date label.
-            endDate?.let { endDateLabel = it.timeLimitLabel() }
+            // Only subscribed coupons get the end-date time-limit label and a usage count such as "2/3";
+            // other statuses keep any existing date label.
+            endDateLabel?.let { dateLabel = timeLimitLabel(it) }
             codeLabel = localizedString(
                 if (isUsedUp)
                     R.string.loyalty_access_landing_coupon_module_use_up_times
@@ -52,7 +52,7 @@ fun CouponUiState.updateCoupon(entry: BenefitSubscription.Entry) {
 
     this.codeLabel = codeLabel
     this.ctaLabel = ctaLabel
-    this.usedUp = isUsedUp
+    this.isUsedUp = isUsedUp
     this.isSubscribed = entry.status == BenefitSubscription.Status.SUBSCRIBED
     this.maxUsages = maxUsages
 }

@@ -26,7 +26,7 @@ val LoyaltyCenter.size: Int
     get() = (items ?: emptyList()).size
 
 fun LoyaltyCenter.isFirstItemPCTier(): Boolean {
-    return items?.firstOrNull()?.tier.isPCTier()
+    return items?.firstOrNull()?.tier.isPCTier
 }
 
 /**
