@@ -48,7 +48,7 @@ class AccessBenefitVH(
         // Birthday click listener
         binding.tvBirthday.setOnClickListener {
             DatePickerFragment.build().apply {
-                setOnDateSelected {
+                onDateSelected = {
                     // The chosen date goes to updateBirthday. Its default in BenefitActions does
                     // nothing.
                     actions.updateBirthday(it)

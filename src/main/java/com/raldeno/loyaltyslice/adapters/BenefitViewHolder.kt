@@ -41,7 +41,7 @@ class BenefitViewHolder(
             // Private-client benefits take their tag color from the PRIVATE_CLIENT card, not the
             // model. If no such card is found, the tag background has no fill color.
             if (model.isPrivateClientBenefit) {
-                tvTag.background = createBackground(BaseCard.findCard(UserTier.PRIVATE_CLIENT)?.benefitDarkColor)
+                tvTag.background = createBackground(BaseCard.getInstance(UserTier.PRIVATE_CLIENT)?.benefitDarkColor)
             } else {
                 tvTag.background = createBackground(model.benefitDarkColor)
             }

@@ -18,4 +18,9 @@ internal interface NonAccessActions : PromotionListener, BenefitActions {
     fun onHeightChanged(height: Int)
     fun playVideo(videoUrl: String)
     fun onOffsetChanged(offset: Int)
+    fun onAccessVideoOpen(videoUrl: String)
+    fun onAccessRewardTipsClick(offset: Int)
+    fun onEnrollAccess()
+    fun onEnrollBtnPositioned(top: Int)
+    fun onRegisterClick()
 }

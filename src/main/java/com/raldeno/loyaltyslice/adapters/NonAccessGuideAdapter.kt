@@ -7,7 +7,7 @@ import androidx.core.view.isVisible
 import com.raldeno.appkit.ui.recycleview.BaseViewHolder
 import com.raldeno.appkit.ui.recycleview.ViewHolderProvider
 import com.raldeno.appkit.ui.viewpager.CarouselPagerAdapter
-import com.raldeno.appservice.common.getAccountRepo
+import com.raldeno.appservice.common.accountRepo
 import com.raldeno.loyaltyslice.databinding.ItemNonAccessGuideBinding
 import com.raldeno.loyaltyslice.models.NonAccessCardItem
 
@@ -47,7 +47,7 @@ class NonAccessGuideAdapter(actions: NonAccessActions) :
                     binding.tvStepTitle.text = stepTitle
                     binding.tvStepInfo.text = stepInfo
 
-                    val loginStatus = getAccountRepo().user
+                    val loginStatus = accountRepo.user
                     // The register entry is only offered to users without a username, on the first page
                     val showRegister = loginStatus != null && loginStatus.username.isNullOrBlank()
 

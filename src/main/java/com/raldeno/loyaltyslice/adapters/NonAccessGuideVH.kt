@@ -17,7 +17,7 @@ class NonAccessGuideVH(val viewPager: NonAccessGuideViewPager) :
             // The saved page is used only if it still exists. For example, pending 3 with 2 items
             // falls back to 0.
             val targetPosition =
-                ((actions as? NonAccessViewModel)?.getPendingPosition() ?: 0).let {
+                ((actions as? NonAccessViewModel)?.pendingPosition ?: 0).let {
                     if (it < model.items.size) it else 0
                 }
             viewPager.indicator?.setup(model.items.size, targetPosition)

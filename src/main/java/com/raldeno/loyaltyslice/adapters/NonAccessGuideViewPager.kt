@@ -27,7 +27,7 @@ class NonAccessGuideViewPager(context: Context, val actions: NonAccessActions) :
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 binding.indicator.selectPosition(position)
-                (actions as? NonAccessViewModel)?.setPendingPosition(position)
+                (actions as? NonAccessViewModel)?.pendingPosition = position
             }
         })
 

@@ -155,4 +155,10 @@ class CouponCenterAspect : BaseTrackingAwareAspect<CouponCenterTrackingData>() {
         val json = moshi.adapter(RequestPageAction::class.java).toJsonValue(requestPageAction)
         (json as? Map<String, Any?>).tagOmniPageAction()
     }
+
+    companion object {
+        private val INSTANCE = CouponCenterAspect()
+        @JvmStatic fun aspectOf(): CouponCenterAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
+    }
 }

@@ -23,7 +23,7 @@ import com.raldeno.loyaltyslice.models.PartnerUIModel
 import com.raldeno.loyaltyslice.models.SpendLevelUIModel
 import com.raldeno.loyaltyslice.viewmodels.LoyaltyCenterViewModel
 import com.raldeno.pandakit.analytics.GTVModel
-import com.raldeno.pandakit.uimodel.getLabel
+import com.raldeno.pandakit.uimodel.label
 import com.raldeno.pandakit.utils.getAdapterIndex
 import com.raldeno.pandakit.utils.isMoreThanHalfVisible
 import org.aspectj.lang.JoinPoint
@@ -186,7 +186,7 @@ public class LoyaltyCenterImpressionAspect {
                     put("accessTier", accountRepo.currentUser?.userType?.rawValue.orEmpty())
                     put(
                         "stageName",
-                        fragment.viewModel.spendLevelUi?.tierStatus.getLabel(),
+                        fragment.viewModel.spendLevelUi?.tierStatus.label,
                     )
                 }
                 isImpressed = true

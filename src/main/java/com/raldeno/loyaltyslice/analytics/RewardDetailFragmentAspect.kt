@@ -139,4 +139,10 @@ class RewardDetailFragmentAspect :
         pageLoaded = false
         dataLoaded = false
     }
+
+    companion object {
+        private val INSTANCE = RewardDetailFragmentAspect()
+        @JvmStatic fun aspectOf(): RewardDetailFragmentAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
+    }
 }

@@ -241,4 +241,10 @@ class TaskCenterFragmentAspect : BaseTrackingAwareAspect<TaskCenterTrackingData>
       )
     )
   }
+
+  companion object {
+    private val INSTANCE = TaskCenterFragmentAspect()
+    @JvmStatic fun aspectOf(): TaskCenterFragmentAspect = INSTANCE
+    @JvmStatic fun hasAspect(): Boolean = true
+  }
 }

@@ -85,4 +85,10 @@ class TaskDetailFragmentAspect {
   private fun getTrackingId(): String? {
     return trackingId ?: topTrackingId
   }
+
+  companion object {
+    private val INSTANCE = TaskDetailFragmentAspect()
+    @JvmStatic fun aspectOf(): TaskDetailFragmentAspect = INSTANCE
+    @JvmStatic fun hasAspect(): Boolean = true
+  }
 }

@@ -69,4 +69,10 @@ class TaskRewardFragmentAspect :
           setOf(Supplier.OMNI_TRACKING))
     }
   }
+
+  companion object {
+    private val INSTANCE = TaskRewardFragmentAspect()
+    @JvmStatic fun aspectOf(): TaskRewardFragmentAspect = INSTANCE
+    @JvmStatic fun hasAspect(): Boolean = true
+  }
 }

@@ -19,5 +19,5 @@ data class AllTiersModel(
      * Declared outside the constructor, so equals, hashCode, toString and copy ignore it, and
      * copy() leaves it null.
      */
-    var statusText: String? = null
+    var threshold: String? = null
 }

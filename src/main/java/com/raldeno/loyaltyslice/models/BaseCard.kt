@@ -8,7 +8,7 @@ import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.common.jurisdiction
 import com.raldeno.appservice.user.UserTier
-import com.raldeno.appservice.user.getTier
+import com.raldeno.appservice.user.tier
 import com.raldeno.loyaltyslice.R
 
 /**
@@ -28,7 +28,7 @@ sealed class BaseCard(
          * Defaults to the signed-in user's tier. Returns null when there is no user, no tier, or a
          * tier not listed below.
          */
-        fun getInstance(tier: UserTier? = accountRepo.user?.getTier()): BaseCard? {
+        fun getInstance(tier: UserTier? = accountRepo.user?.tier): BaseCard? {
             return when (tier) {
                 UserTier.BRONZE -> BronzeCard
                 UserTier.SILVER -> SilverCard

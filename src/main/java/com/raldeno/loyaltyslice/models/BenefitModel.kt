@@ -32,7 +32,7 @@ data class BenefitModel(
             configurationList: List<CouponConfiguration>?,
             isPCBenefit: Boolean = false
         ): BenefitModel {
-            val tierCard = BaseCard.fromTier(tier)
+            val tierCard = BaseCard.getInstance(tier)
             // With no item for this tier, the tag stays null and the benefit is disabled.
             val benefit = loyaltyCenter.items?.find { it.tier == tier }
             val pcBenefit = loyaltyCenter.items?.firstOrNull() // Always the first one

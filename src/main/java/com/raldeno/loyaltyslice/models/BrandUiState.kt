@@ -1,7 +1,7 @@
 package com.raldeno.loyaltyslice.models
 
-import com.raldeno.appkit.ui.compose.getFill1
-import com.raldeno.appkit.ui.compose.getFillRed
+import com.raldeno.appkit.ui.compose.fill1
+import com.raldeno.appkit.ui.compose.fillRed
 import com.raldeno.loyaltyslice.R
 
 /**
@@ -34,9 +34,9 @@ data class BrandUiState(val brandId: String, val brandName: String, val image: S
     fun getFillColor(isAddedToFav: Boolean) =
         if (isAddedToFav) {
             // Colour and icon switch on the same flag, so a favourited brand is red in both.
-            getFillRed()
+            fillRed
         } else {
-            getFill1()
+            fill1
         }
 
     companion object {

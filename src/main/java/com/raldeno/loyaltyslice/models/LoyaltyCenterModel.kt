@@ -5,7 +5,7 @@ import com.raldeno.appservice.marketing.SpendLevel
 import com.raldeno.loyaltyslice.R
 import com.raldeno.pandakit.uimodel.AccessTierStatus
 import com.raldeno.pandakit.utils.getDeadlineWithLifecycle
-import com.raldeno.pandakit.utils.getDiffPriceLabel
+import com.raldeno.pandakit.utils.diffPriceLabel
 
 /**
  * Yields an empty string when lifecycleStatuses is null, so the rolling label can still be
@@ -41,7 +41,7 @@ fun SpendLevel.getLifecycleLabel(
             labels.add(
                 localizedString(
                     R.string.loyalty_access_landing_card_module_access_update_general,
-                    this.getDiffPriceLabel()
+                    this.diffPriceLabel
                 )
             )
         }
@@ -52,7 +52,7 @@ fun SpendLevel.getLifecycleLabel(
             labels.add(
                 localizedString(
                     R.string.loyalty_access_landing_card_module_access_update_general2,
-                    this.getDiffPriceLabel()
+                    this.diffPriceLabel
                 )
             )
         }

@@ -7,6 +7,6 @@ import com.raldeno.loyaltyslice.R
  */
 class NonAccessBenefitModel(
     var title: String = "",
-    var list: List<BenefitModel> = listOf(),
+    var benefits: List<BenefitModel> = listOf(),
     val isPrivateClient: Boolean = false
 ) : NonAccessModel(R.layout.view_benefit)

@@ -6,5 +6,5 @@ import com.raldeno.loyaltyslice.R
  * Wraps card items for display with the view_non_access_card layout.
  */
 class NonAccessCardModel(
-    val list: List<NonAccessCardItem>
+    val items: List<NonAccessCardItem>
 ) : NonAccessModel(R.layout.view_non_access_card)

@@ -1,12 +1,12 @@
 package com.raldeno.loyaltyslice.models
 
 import com.raldeno.appkit.ui.utils.localizedString
-import com.raldeno.appservice.common.getAccountRepo
+import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.user.User
 import com.raldeno.loyaltyslice.R
 import com.raldeno.loyaltyslice.adapters.NonAccessGuideItem
 import com.raldeno.pandakit.content.CachedContentRepository
-import com.raldeno.pandakit.utils.getTiers
+import com.raldeno.pandakit.utils.tiers
 
 object NonAccessDataBuilder {
 
@@ -24,13 +24,13 @@ object NonAccessDataBuilder {
         }
 
         // add the tier cards
-        cardItems.addAll(getTiers().mapNotNull { userTier ->
-            BaseCard.instance(userTier)?.let {
+        cardItems.addAll(tiers.mapNotNull { userTier ->
+            BaseCard.getInstance(userTier)?.let {
                 NonAccessTierCardItem(
                     userTier = userTier,
-                    cardBg = it.drawable,
+                    cardBg = it.cardBg,
                     cardLabel = it.cardName,
-                    cardInfo = it.cardDesc
+                    cardInfo = it.getCardDesc()
                 )
             }
         })
@@ -56,7 +56,7 @@ object NonAccessDataBuilder {
         val stepContent4 = localizedString(R.string.loyalty_nonaccess_landing_access_shop_text)
         val stepContent5 = localizedString(R.string.loyalty_nonaccess_landing_access_enjoy_reward)
 
-        val user: User? = getAccountRepo().user
+        val user: User? = accountRepo.user
 
 
         // A signed-in user with a null or blank username gets three steps, starting with account
@@ -78,7 +78,7 @@ object NonAccessDataBuilder {
             listOf(item1, item2, item3)
         } else {
             // The user is read again here. When it is null, isPendingAccess is treated as false.
-            val user : User? = getAccountRepo().user
+            val user : User? = accountRepo.user
             val item1 = NonAccessGuideItem().apply {
                 // Pending-access users see the first-purchase text title instead of the plain
                 // first-purchase title.

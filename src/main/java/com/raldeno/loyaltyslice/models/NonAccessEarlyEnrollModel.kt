@@ -4,7 +4,7 @@ import androidx.compose.ui.text.AnnotatedString
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appkit.utils.FractionDigits
 import com.raldeno.appkit.utils.LocaleUtil
-import com.raldeno.appkit.utils.getCurrencySymbol
+import com.raldeno.appkit.utils.currencySymbol
 import com.raldeno.appservice.promo.Promotion
 import com.raldeno.loyaltyslice.R
 import com.raldeno.pandakit.utils.annotatedString
@@ -13,13 +13,13 @@ import com.raldeno.pandakit.utils.toPriceWithoutCurrency
 
 class NonAccessEarlyEnrollModel(
     offerMoneyOff: Promotion.Offer.OfferMoneyOff? = null,
-    val accessRewardTips: AnnotatedString? = null,
+    val rewardTips: AnnotatedString? = null,
 ) : NonAccessModel(R.layout.view_early_enroll) {
 
     /**
      * Falls back to an empty symbol when the current locale gives none.
      */
-    val currencySymbol: String = getCurrencySymbol(LocaleUtil.getCurrentLocale()) ?: ""
+    val currencySymbol: String = getCurrencySymbol(LocaleUtil.currentLocale) ?: ""
 
     val priceText : String = offerMoneyOff?.discountValue?.toPriceWithoutCurrency().toString()
 

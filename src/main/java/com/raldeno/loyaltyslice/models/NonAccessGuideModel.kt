@@ -9,5 +9,5 @@ import com.raldeno.loyaltyslice.adapters.NonAccessGuideItem
 class NonAccessGuideModel(
     val title: String,
     val info: String,
-    val list: List<NonAccessGuideItem>
+    val items: List<NonAccessGuideItem>
 ) : NonAccessModel(R.layout.view_non_access_guide)

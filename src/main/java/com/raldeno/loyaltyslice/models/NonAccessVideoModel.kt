@@ -6,5 +6,5 @@ import com.raldeno.pandakit.content.models.BenefitModel
 /**
  * Video section row holding the benefits shown alongside the video.
  */
-class NonAccessVideoModel(val list: List<BenefitModel>) :
+class NonAccessVideoModel(val benefits: List<BenefitModel>) :
     NonAccessModel(R.layout.view_non_access_video)

@@ -16,9 +16,9 @@ import com.raldeno.loyaltyslice.R
 import com.raldeno.pandakit.uimodel.AccessTierStatus
 import com.raldeno.pandakit.utils.BronzeTierInfo
 import com.raldeno.pandakit.utils.UserTierInfo
-import com.raldeno.pandakit.utils.getTierStatusWithGeneral
-import com.raldeno.pandakit.utils.getTierStatusWithLifeCycle
-import com.raldeno.pandakit.utils.getTotalValue
+import com.raldeno.pandakit.utils.tierStatusWithGeneral
+import com.raldeno.pandakit.utils.tierStatusWithLifeCycle
+import com.raldeno.pandakit.utils.totalValue
 import com.raldeno.pandakit.utils.roundFormatLabel
 import com.raldeno.pandakit.utils.toPriceString
 import com.raldeno.pandakit.utils.toPriceWithoutCurrency
@@ -70,8 +70,8 @@ data class SpendLevelUIModel(
         if (isTierUpgraded) {
             AccessTierStatus.UPGRADE_SUCCESS
         } else {
-            spendLevel.getTierStatusWithLifeCycle()
-                ?: spendLevel.getTierStatusWithGeneral()
+            spendLevel.tierStatusWithLifeCycle
+                ?: spendLevel.tierStatusWithGeneral
         }
     }
     val tierStatus: AccessTierStatus get() = _tierStatus
@@ -208,7 +208,7 @@ data class SpendLevelUIModel(
         ): SpendLevelUIModel {
             val currentValue = spendLevel.currentValue
             val pendingValue = spendLevel.potentialValue
-            val totalValue = spendLevel.getTotalValue()
+            val totalValue = spendLevel.totalValue
 
             return SpendLevelUIModel(
                 currentValue = currentValue,

@@ -40,11 +40,11 @@ class AllTiersViewModel(
     }
 
     init {
-        // Writes cardDesc into the caller's own items before publishing them. Tiers with no
+        // Writes the card description into the caller's own items as their threshold before publishing them. Tiers with no
         // matching card get null.
         list.forEach {
-            val card = BaseCard.findByTier(it.tier)
-            it.cardDesc = card?.cardDesc
+            val card = BaseCard.getInstance(it.tier)
+            it.threshold = card?.getCardDesc()
         }
 
         mutableTiers.value = list

@@ -13,9 +13,9 @@ internal class BirthdayPromptConfigurator(
 ) : (PromptFragment.PromptConfigs) -> Unit {
 
     override fun invoke(builder: PromptFragment.PromptConfigs) {
-        builder.setTitleRes(titleRes)
-        builder.setMessageRes(messageRes)
-        builder.setCoverRes(R.drawable.ic_birthday)
-        builder.setPositiveBtnRes(R.string.loyalty_access_landing_birthday_popup_cta)
+        builder.titleRes = titleRes
+        builder.messageRes = messageRes
+        builder.coverRes = R.drawable.ic_birthday
+        builder.positiveBtnRes = R.string.loyalty_access_landing_birthday_popup_cta
     }
 }

@@ -28,21 +28,21 @@ private suspend fun CoroutineScope.fetchAccessData(
     if (shouldFetchSpendLevel) {
         viewModel.spendLevel = viewModel.spendLevelRepository.getSpendLevel()
 
-        viewModel.setSpendLevelUi(
+        viewModel.spendLevelUi = 
             SpendLevelUIModel.fromSpendLevel(
                 viewModel.spendLevel!!,
                 viewModel.isUpgraded,
                 viewModel.upgradedTierInfo,
                 viewModel.currentTierInfo
             )
-        )
+        
     }
 
     val loyaltyCenterData = viewModel.loyaltyCenterRepository.fetchLoyaltyCenterData()
 
     viewModel.centers = loyaltyCenterData.loyaltyCenters
     viewModel.couponConfigurations = loyaltyCenterData.configurations
-    viewModel.setBottomSheetItems(loyaltyCenterData.bottomSheets.toMutableList())
+    viewModel.bottomSheetItems = loyaltyCenterData.bottomSheets.toMutableList()
 
     viewModel.centers?.run {
         viewModel.loadFreeShippingPromotionId(tiers = this)
@@ -62,7 +62,7 @@ private suspend fun CoroutineScope.fetchAccessData(
     // The spend level card comes before the benefit card. The upgraded cachedBenefit takes
     // precedence over accessBenefit.
     viewModel.spendLevelUi?.let { spendLevel ->
-        spendLevel.setTierUpdated(viewModel.isLoggedOut())
+        spendLevel.tierUpdated = viewModel.isLoggedOut()
         data.add(spendLevel)
     }
 
@@ -76,7 +76,7 @@ private suspend fun CoroutineScope.fetchAccessData(
     viewModel.accessItems = data
 
     if (viewModel.bottomSheetItems == null) {
-        viewModel.setBottomSheetItems(mutableListOf())
+        viewModel.bottomSheetItems = mutableListOf()
     }
 
     viewModel.bottomSheetItems?.let { items ->
@@ -145,7 +145,7 @@ private suspend fun CoroutineScope.fetchAccessData(
                             name = brand.name,
                             image = logoImage,
                             index = displayIndex ++
-                        ).setModuleIndex(header.moduleIndex)
+                        ).moduleIndex = header.moduleIndex
                     )
                 }
 

@@ -29,12 +29,12 @@ import com.raldeno.pandakit.uimodel.AccessTierStatus
 import com.raldeno.pandakit.utils.floorFormatLabel
 import com.raldeno.pandakit.utils.getDeadline
 import com.raldeno.pandakit.utils.getDeadlineWithLifecycle
-import com.raldeno.pandakit.utils.getDemoteRemindLabel
-import com.raldeno.pandakit.utils.getDiffPriceLabel
-import com.raldeno.pandakit.utils.getRemainingAccessDays
-import com.raldeno.pandakit.utils.getTierStatusWithGeneral
-import com.raldeno.pandakit.utils.getTierStatusWithLifeCycle
-import com.raldeno.pandakit.utils.getTotalValue
+import com.raldeno.pandakit.utils.demoteRemindLabel
+import com.raldeno.pandakit.utils.diffPriceLabel
+import com.raldeno.pandakit.utils.remainingAccessDays
+import com.raldeno.pandakit.utils.tierStatusWithGeneral
+import com.raldeno.pandakit.utils.tierStatusWithLifeCycle
+import com.raldeno.pandakit.utils.totalValue
 import com.raldeno.pandakit.utils.isLastMonth
 import com.raldeno.pandakit.utils.isPCTier
 import com.raldeno.pandakit.utils.tiers
@@ -82,7 +82,7 @@ class GrowthDetailViewModel(
             if (nextIndex > tiers.size - 1) {
                 return ""
             }
-            val nextCard = BaseCard.forTier(tiers[nextIndex])
+            val nextCard = BaseCard.getInstance(tiers[nextIndex])
             return nextCard?.cardName ?: ""
         }
 
@@ -113,7 +113,7 @@ class GrowthDetailViewModel(
                     description = localizedString(
                         R.string.loyalty_access_landing_growth_detail_page_accessupdate_closetoupgrade_text,
                         deadlineWithLifecycle,
-                        parameter.spendLevel?.getDiffPriceLabel().orEmpty(),
+                        parameter.spendLevel?.diffPriceLabel.orEmpty(),
                         nextTierCardName
                     )
                 )
@@ -125,7 +125,7 @@ class GrowthDetailViewModel(
                     description = localizedString(
                         R.string.loyalty_access_landing_growth_detail_page_accessupdate_closetodowngrade_title,
                         deadlineWithLifecycle,
-                        parameter.spendLevel?.getDemoteRemindLabel().orEmpty(),
+                        parameter.spendLevel?.demoteRemindLabel.orEmpty(),
                         cardName
                     )
                 )
@@ -203,7 +203,7 @@ class GrowthDetailViewModel(
                     GrowthDetailItemModel(
                         title = localizedString(
                             R.string.loyalty_access_landing_growth_detail_page_general_last_month_title,
-                            spendLevel.getRemainingAccessDays()
+                            spendLevel.remainingAccessDays
                         ),
                         description = localizedString(R.string.loyalty_access_landing_growth_detail_page_general_last_month_text)
                     )
@@ -211,7 +211,7 @@ class GrowthDetailViewModel(
             }
             !isPCTier() -> {
                 val title =
-                    "${localizedString(R.string.loyalty_access_landing_growth_detail_page_general_title)} ${spendLevel.getDiffPriceLabel()}"
+                    "${localizedString(R.string.loyalty_access_landing_growth_detail_page_general_title)} ${spendLevel.diffPriceLabel}"
                 val description = localizedString(
                     R.string.loyalty_access_landing_growth_detail_page_general_text,
                     nextTierCardName,
@@ -226,9 +226,9 @@ class GrowthDetailViewModel(
             }
             // Reached only for a PC tier not in its last month, and only while spend is still
             // below the total; otherwise nothing is added.
-            spendLevel.currentValue < spendLevel.getTotalValue() -> {
+            spendLevel.currentValue < spendLevel.totalValue -> {
                 val title =
-                    "${localizedString(R.string.loyalty_access_landing_growth_detail_page_general_title2)} ${spendLevel.getDiffPriceLabel()}"
+                    "${localizedString(R.string.loyalty_access_landing_growth_detail_page_general_title2)} ${spendLevel.diffPriceLabel}"
                 val description = localizedString(
                     R.string.loyalty_access_landing_growth_detail_page_general_text2,
                     cardName,
@@ -266,9 +266,9 @@ class GrowthDetailViewModel(
                 val spendLevel = spendLevelRepository.getSpendLevel()
                 // Lifecycle status is preferred; the general status is only a fallback when it is
                 // absent.
-                var tierStatus = spendLevel.getTierStatusWithLifeCycle()
+                var tierStatus = spendLevel.tierStatusWithLifeCycle
                 if (tierStatus == null) {
-                    tierStatus = spendLevel.getTierStatusWithGeneral()
+                    tierStatus = spendLevel.tierStatusWithGeneral
                 }
                 val lifecycleLabel =
                     spendLevel.getLifecycleLabel(tierStatus).firstOrNull().orEmpty()

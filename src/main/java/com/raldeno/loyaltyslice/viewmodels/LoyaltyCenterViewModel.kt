@@ -1,5 +1,6 @@
 package com.raldeno.loyaltyslice.viewmodels
 
+import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -18,11 +19,11 @@ import com.raldeno.appkit.ui.utils.drawable
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appkit.utils.screenHeight
 import com.raldeno.appservice.brand.BrandPage
-import com.raldeno.appservice.common.getAccountRepo
+import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.marketing.SpendLevel
 import com.raldeno.appservice.marketing.SpendLevelRepository
 import com.raldeno.appservice.models.GenderType
-import com.raldeno.appservice.models.getGenderFilter
+import com.raldeno.appservice.models.genderFilter
 import com.raldeno.appservice.promo.PromoCode
 import com.raldeno.appservice.promo.Promotion
 import com.raldeno.appservice.search.SearchFilter
@@ -30,7 +31,7 @@ import com.raldeno.appservice.user.AccountEvent
 import com.raldeno.appservice.user.User
 import com.raldeno.appservice.user.UserPreference
 import com.raldeno.appservice.user.UserTier
-import com.raldeno.appservice.user.getTier
+import com.raldeno.appservice.user.tier
 import com.raldeno.loyaltyslice.R
 import com.raldeno.loyaltyslice.adapters.BenefitActions
 import com.raldeno.loyaltyslice.models.AccessBenefitModel
@@ -67,7 +68,7 @@ import com.raldeno.pandakit.navigations.ProductListingParameter
 import com.raldeno.pandakit.navigations.getPageName
 import com.raldeno.pandakit.repos.BrandRepository
 import com.raldeno.pandakit.repos.PreferenceRepository
-import com.raldeno.pandakit.sales.getDefaultPriceTypes
+import com.raldeno.pandakit.sales.defaultPriceTypes
 import com.raldeno.pandakit.search.source.ProductListDataSource
 import com.raldeno.pandakit.uimodel.CouponActions
 import com.raldeno.pandakit.uimodel.CouponEvent
@@ -75,13 +76,13 @@ import com.raldeno.pandakit.uimodel.CouponType
 import com.raldeno.pandakit.uimodel.CouponUiState
 import com.raldeno.pandakit.utils.BronzeTierInfo
 import com.raldeno.pandakit.utils.UserTierInfo
-import com.raldeno.pandakit.utils.getTiers
-import com.raldeno.pandakit.utils.getUserId
-import com.raldeno.pandakit.utils.getUserTierMap
+import com.raldeno.pandakit.utils.tiers
+import com.raldeno.pandakit.utils.userId
+import com.raldeno.pandakit.utils.userTierMap
 import com.raldeno.pandakit.utils.isAfterBirthday
 import com.raldeno.pandakit.utils.isCurrentTier
 import com.raldeno.pandakit.utils.isUpgradedFrom
-import com.raldeno.pandakit.utils.setUserTierMap
+import com.raldeno.pandakit.utils.userTierMap
 import com.google.android.exoplayer2.offline.Download
 import com.google.android.exoplayer2.offline.DownloadManager
 import kotlinx.coroutines.Deferred
@@ -173,9 +174,9 @@ class LoyaltyCenterViewModel(
     /**
      * Read once at construction; later tier or gender changes are not picked up.
      */
-    private val currentTier = getAccountRepo().user?.getTier()
+    private val currentTier = accountRepo.user?.getTier()
     private val currentTierInfo = UserTierInfo.fromTier(currentTier)
-    private val gender: GenderType = getAccountRepo().gender
+    private val gender: GenderType = accountRepo.gender
 
     private val brandItems = mutableListOf<BrandItemUIModel>()
 
@@ -233,7 +234,7 @@ class LoyaltyCenterViewModel(
      * -1 when currentTier is not one of getTiers().
      */
     val currentTierIndex by lazy {
-        getTiers().indexOfFirst { it == currentTier }
+        tiers.indexOfFirst { it == currentTier }
     }
 
     val accessVideoModel: AccessVideoModel?
@@ -247,7 +248,7 @@ class LoyaltyCenterViewModel(
     /**
      * True only when the user has no date of birth and there is no birthday coupon.
      */
-    fun isBirthdayEmpty(user: User? = getAccountRepo().user) =
+    fun isBirthdayEmpty(user: User? = accountRepo.user) =
         user?.dateOfBirth == null && findBirthdayCoupon() == null
 
     override fun isFavoriteBrand(brandId: String) = favoriteBrandIds?.contains(brandId) ?: false
@@ -300,7 +301,7 @@ class LoyaltyCenterViewModel(
                         null
                     }
                     val fetchCouponsConfigTask =
-                        async { loyaltyCenterRepository.getCouponConfigurations() }
+                        async { loyaltyCenterRepository.couponConfigurations }
 
                     centers = fetchCentersTask.await()
                     centers?.also { loadFreeShippingPromotionId(it) }
@@ -428,11 +429,11 @@ class LoyaltyCenterViewModel(
      * currentTier is null, the store is left unchanged.
      */
     private fun loadUserTierFromStore() {
-        val userTierMap = EncryptedKeyValueStore.getUserTierMap() ?: mutableMapOf()
+        val userTierMap = EncryptedKeyValueStore.userTierMap ?: mutableMapOf()
 
         // load saved user tier
-        if (userTierMap.containsKey(getUserId())) {
-            savedTier = UserTier.fromBenefitName(userTierMap[getUserId()])
+        if (userTierMap.containsKey(userId)) {
+            savedTier = UserTier.fromBenefitName(userTierMap[userId])
 
             // user upgrades from the saved tier
             isUpgraded = currentTier?.isUpgradedFrom(savedTier) ?: false
@@ -446,8 +447,8 @@ class LoyaltyCenterViewModel(
 
         // update and save current tier (maybe different)
         currentTier?.also {
-            userTierMap[getUserId()] = it.benefitName
-            EncryptedKeyValueStore.setUserTierMap(userTierMap)
+            userTierMap[userId] = it.benefitName
+            EncryptedKeyValueStore.userTierMap = userTierMap
         }
     }
 
@@ -469,7 +470,7 @@ class LoyaltyCenterViewModel(
      * get the private client icon.
      */
     private fun generateBenefitData(list: List<LoyaltyCenter>, tier: UserTier? = currentTier): AccessBenefitModel {
-        val card = BaseCard.fromTier(tier)
+        val card = BaseCard.getInstance(tier)
         val benefits = mutableListOf<BenefitModel>()
         list.forEach { item ->
             item.items?.find { subItem -> subItem.tier == tier }?.let { subItem ->
@@ -506,7 +507,7 @@ class LoyaltyCenterViewModel(
     /**
      * Only acts once accessBenefit exists.
      */
-    private fun updateBenefitModule(user: User? = getAccountRepo().user) {
+    private fun updateBenefitModule(user: User? = accountRepo.user) {
         accessBenefit?.also {
             it.isBirthdayEmpty = isBirthdayEmpty(user)
             mutableActions.value = Event(LoyaltyCenterAction.UpdateLoyaltyCenter(1))
@@ -518,7 +519,7 @@ class LoyaltyCenterViewModel(
      * and none is highlighted.
      */
     fun buildAllTiersModels(): List<AllTiersModel> {
-        return getTiers().mapIndexed { index, tier ->
+        return tiers.mapIndexed { index, tier ->
             val isPCTier = tier == UserTier.PRIVATE_CLIENT
             val userTierInfo = UserTierInfo.fromTier(tier)
 
@@ -686,13 +687,13 @@ class LoyaltyCenterViewModel(
      * dismissed popup does not return on the next load.
      */
     fun checkBirthdayPopup() {
-        val data = EncryptedKeyValueStore.getBirthdayCouponDeadline() ?: mutableMapOf()
+        val data = EncryptedKeyValueStore.birthdayCouponDeadline ?: mutableMapOf()
 
         findBirthdayCoupon()?.takeIf {
-            it.data?.isBirthdayOffer == true && data[getUserId()] != it.data?.validTo
+            it.data?.isBirthdayOffer == true && data[userId] != it.data?.validTo
         }?.also {
-            data[getUserId()] = it.data?.validTo
-            EncryptedKeyValueStore.setBirthdayCouponDeadline(data)
+            data[userId] = it.data?.validTo
+            EncryptedKeyValueStore.birthdayCouponDeadline = data
 
             val titleResId = if (isAfterBirthday()) {
                 R.string.loyalty_access_landing_birthday_popup_title
@@ -706,7 +707,7 @@ class LoyaltyCenterViewModel(
                 message = localizedString(textResId)
             }
                 .apply {
-                    setPositiveClickListener {
+                    positiveClickListener = View.OnClickListener {
                         mutableActions.value = Event(
                             LoyaltyCenterAction.OpenRewardDetail(findBirthdayRewardDetail())
                         )
@@ -782,8 +783,8 @@ class LoyaltyCenterViewModel(
         mutableBirthdayResult.value = Event(Result.Loading())
         viewModelScope.launch {
             try {
-                getAccountRepo().updateUserProfile(
-                    user = getAccountRepo().user?.update(birthday = birthday)
+                accountRepo.updateUserProfile(
+                    user = accountRepo.user?.update(birthday = birthday)
                 )
                 mutableBirthdayResult.value = Event(Result.Success(true))
             } catch (e: Exception) {
@@ -853,9 +854,9 @@ class LoyaltyCenterViewModel(
                     SearchFilter.Builder().apply {
                         setFilter(
                             SearchFilter.Builder().apply {
-                                setGenders(getGenderFilter(gender))
-                                setPriceTypes(getDefaultPriceTypes(getAccountRepo()))
-                                setBrands(setOf(brandId))
+                                genders = getGenderFilter(gender)
+                                priceTypes = getDefaultPriceTypes(accountRepo)
+                                brands = setOf(brandId)
                             }.build()
                         )
                     }.build()

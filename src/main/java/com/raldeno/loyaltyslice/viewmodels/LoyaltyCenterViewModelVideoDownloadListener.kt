@@ -3,7 +3,7 @@ package com.raldeno.loyaltyslice.viewmodels
 import androidx.media3.exoplayer.offline.Download
 import androidx.media3.exoplayer.offline.DownloadManager
 import com.raldeno.appkit.common.Event
-import com.raldeno.appkit.utils.getSha1
+import com.raldeno.appkit.utils.sha1
 import com.raldeno.pandakit.exoplayer.isDownloaded
 
 class LoyaltyCenterViewModelVideoDownloadListener(
@@ -17,7 +17,7 @@ class LoyaltyCenterViewModelVideoDownloadListener(
     ) {
         // Matches its download by comparing the request id with the url's SHA-1. Other downloads
         // and unfinished states are ignored.
-        if (download.request.id == url.getSha1() && download.isDownloaded) {
+        if (download.request.id == url.sha1 && download.isDownloaded) {
             viewModel.mutableActions.postValue(Event(LoyaltyCenterAction.AccessVideoDownloaded))
         }
     }

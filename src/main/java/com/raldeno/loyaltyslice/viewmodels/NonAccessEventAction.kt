@@ -6,8 +6,8 @@ import com.raldeno.loyaltyslice.models.WebData
  * Closed set of actions, so a when over them needs no else branch.
  */
 sealed class NonAccessEventAction {
-    class CopyPromotionCode(val code: String) : NonAccessEventAction()
-    class OpenPandaWeb(val data: WebData) : NonAccessEventAction()
+    class CopyPromotionCode(val promotionCode: String) : NonAccessEventAction()
+    class OpenPandaWeb(val webData: WebData) : NonAccessEventAction()
     class OpenProductDetail(val productId: String) : NonAccessEventAction()
     object LoginAction : NonAccessEventAction()
     object UserLoggedIn : NonAccessEventAction()

@@ -6,14 +6,14 @@ import com.raldeno.appkit.common.Event
 import com.raldeno.appkit.common.NetworkType
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.utils.NoInternetException
-import com.raldeno.appservice.common.getAccountRepo
+import com.raldeno.appservice.common.accountRepo
 
 import org.joda.time.DateTime
 
 internal suspend fun LoyaltyCenterViewModel.updateBirthdayRequest(birthday: DateTime?, viewModel: LoyaltyCenterViewModel) {
     viewModel.mutableBirthdayResult.apply {
         try {
-            getAccountRepo().updateUser(birthday = birthday)
+            accountRepo.updateUser(birthday = birthday)
             // Runs only after updateUser returns; if tracking throws, the failure branch posts
             // instead of success.
             viewModel.trackPageOpen()

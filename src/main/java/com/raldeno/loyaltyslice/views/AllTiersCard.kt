@@ -55,17 +55,17 @@ internal class AllTiersCard @JvmOverloads constructor(
             // The last card gets the larger bottom margin.
             bottomMargin = (if (isLast) R.dimen.spacing_M else R.dimen.spacing_S_PLUS).dimen()
         }
-        binding.cardView.setCardBackgroundColor(item.c())
-        item.k()?.let { binding.ivTier.setImageResource(it) }
-        item.g()?.let { binding.ivTier.setColorFilter(it) }
-        binding.tvTier.text = item.e()
-        item.f()?.let { binding.tvTier.setTextColor(it) }
-        binding.tvThreshold.text = item.i()
+        binding.cardView.setCardBackgroundColor(item.cardBg)
+        item.tierLogo?.let { binding.ivTier.setImageResource(it) }
+        item.logoFilterColor?.let { binding.ivTier.setColorFilter(it) }
+        binding.tvTier.text = item.lockLabel
+        item.lockLabelColor?.let { binding.tvTier.setTextColor(it) }
+        binding.tvThreshold.text = item.threshold
         // The connecting lines are hidden past the first and last cards.
         binding.lineTop.visibility = if (isFirst) INVISIBLE else VISIBLE
         binding.lineBottom.visibility = if (isLast) INVISIBLE else VISIBLE
         binding.indicatorDot.setContent {
-            item.d()?.let {
+            item.indicatorColor?.let {
                 Image(
                     painter = ColorPainter(Color(it)),
                     contentDescription = "",
@@ -77,8 +77,8 @@ internal class AllTiersCard @JvmOverloads constructor(
         }
 
         // calculate space between benefits
-        (binding.rvBenefit.layoutManager as? GridLayoutManager)?.i3(spanCount)
-        (binding.rvPCBenefit.layoutManager as? GridLayoutManager)?.i3(spanCount)
+        (binding.rvBenefit.layoutManager as? GridLayoutManager)?.spanCount = spanCount
+        (binding.rvPcBenefit.layoutManager as? GridLayoutManager)?.spanCount = spanCount
         // The gap is the leftover width split between columns, e.g. 68dp at density 2 is 136px, so
         // with benefitWidth 500 and spanCount 3 the gap is (500 - 408) / 2 = 46px.
         val (itemSpace, benefitItemWidth) = if (spanCount > 1) {
@@ -92,28 +92,28 @@ internal class AllTiersCard @JvmOverloads constructor(
 
         // benefits
         binding.rvBenefit.clearDecorations()
-        binding.rvBenefit.j(
+        binding.rvBenefit.addItemDecoration(
             GridPaddingItemDecoration(itemSpace, R.dimen.spacing_S_PLUS.dimen())
         )
         val adapter = AllTiersBenefitAdapter(benefitItemWidth, spanCount)
-        adapter.L(item.b())
+        adapter.submitList(item.benefitList)
         binding.rvBenefit.adapter = adapter
 
         // pc benefits
-        if (item.h().isEmpty()) {
+        if (item.pcBenefitList.isEmpty()) {
             binding.divider.visibility = GONE
-            binding.rvPCBenefit.visibility = GONE
+            binding.rvPcBenefit.visibility = GONE
         } else {
             binding.divider.visibility = VISIBLE
-            binding.rvPCBenefit.visibility = VISIBLE
+            binding.rvPcBenefit.visibility = VISIBLE
 
-            binding.rvPCBenefit.clearDecorations()
-            binding.rvPCBenefit.j(
+            binding.rvPcBenefit.clearDecorations()
+            binding.rvPcBenefit.addItemDecoration(
                 GridPaddingItemDecoration(itemSpace, R.dimen.spacing_S_PLUS.dimen())
             )
             val adapterPc = AllTiersBenefitAdapter(benefitItemWidth, spanCount)
-            adapterPc.L(item.h())
-            binding.rvPCBenefit.adapter = adapterPc
+            adapterPc.submitList(item.pcBenefitList)
+            binding.rvPcBenefit.adapter = adapterPc
         }
     }
 }

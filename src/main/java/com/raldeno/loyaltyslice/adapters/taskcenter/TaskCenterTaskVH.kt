@@ -73,8 +73,8 @@ internal class TaskCenterTaskVH(
         }
         binding.tag.text = itemModel.tagText
         binding.rewardName.text = itemModel.title
-        binding.claimCta.setCta(itemModel.cta)
-        requirementsAdapter.setRequirements(itemModel.requirementItems)
+        binding.claimCta.cta = itemModel.cta
+        requirementsAdapter.requirements = itemModel.requirementItems
         refreshTimeDescription(binding, itemModel)
 
         itemModel
@@ -132,14 +132,14 @@ internal class TaskCenterTaskVH(
             ?.run {
                 // Clearing the listener before hiding keeps the old bubble's dismiss callback from
                 // touching hintBubble, so one hint shows at a time.
-                hintBubble?.setStateChangeListener(null)
+                hintBubble?.stateChangeListener = null
                 hintBubble?.onAutoHide()
                 Bubble(binding.root.context).apply {
-                    setText(hint)
-                    setTimeoutMillis(3000)
-                    setGravity(Bubble.Gravity.TOP)
-                    setSize(Bubble.Size.M)
-                    setStateChangeListener(object : Bubble.OnStateChangeListener() {
+                    text = hint
+                    timeoutMillis = 3000
+                    gravity = Bubble.Gravity.TOP
+                    size = Bubble.Size.M
+                    stateChangeListener = object : Bubble.OnStateChangeListener() {
                         override fun onShowing(bubble: Bubble) {
                             super.onShowing(bubble)
                             hintBubble = bubble
@@ -153,7 +153,7 @@ internal class TaskCenterTaskVH(
                                 hintBubble = null
                             }
                         }
-                    })
+                    }
                     showOnParentLayout(
                         target = progressBar,
                         parent = binding.flHints,

@@ -13,8 +13,8 @@ import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appkit.ui.viewpager.TabLayoutMediator
 import com.raldeno.loyaltyslice.adapters.CouponPagerAdapter
 import com.raldeno.loyaltyslice.adapters.CouponType
-import com.raldeno.loyaltyslice.adapters.getTabContentDescription
-import com.raldeno.loyaltyslice.adapters.getTitleResId
+import com.raldeno.loyaltyslice.adapters.tabContentDescription
+import com.raldeno.loyaltyslice.adapters.titleResId
 import com.raldeno.loyaltyslice.analytics.CouponCenterAspect
 import com.raldeno.loyaltyslice.automation.CouponCenterContentDescription
 import com.raldeno.loyaltyslice.databinding.FragmentCouponCenterBinding
@@ -49,9 +49,9 @@ class CouponCenterFragment : BaseFragment<FragmentCouponCenterBinding>() {
             // Tab positions follow the iteration order of the active-type set, the same order
             // given to the pager adapter, so tab i and page i share a type. A position past the
             // set size throws.
-            val type = viewModel.getActiveTypes().toSet().elementAt(position)
+            val type = viewModel.activeTypes.toSet().elementAt(position)
             tab.p(viewModel.getTabTitle(type))
-            tab.setTextContentDesc(type.getTabContentDescription()?.value)
+            tab.setTextContentDesc(type.tabContentDescription?.value)
         }
     }
     private var viewPager: ViewPager2? = null
@@ -96,11 +96,11 @@ class CouponCenterFragment : BaseFragment<FragmentCouponCenterBinding>() {
     private fun setupView() {
         // Missing params or a null isValid both count as active.
         viewModel.setActiveTab(params?.isValid ?: true)
-        title = viewModel.getTitle()
+        title = viewModel.title
         // set test content
-        getNavToolbar()?.setTitleContentDes(CouponCenterContentDescription.TV_COUPON_CENTER_TITLE.value)
+        navToolbar?.setTitleContentDes(CouponCenterContentDescription.TV_COUPON_CENTER_TITLE.value)
         viewPager = binding?.vpCoupons
-        val typeSet = viewModel.getActiveTypes().toSet()
+        val typeSet = viewModel.activeTypes.toSet()
         binding?.vpCoupons?.adapter = CouponPagerAdapter(typeSet, this@CouponCenterFragment)
         tabLayoutMediator =
             TabLayoutMediator(binding!!.tlType, binding!!.vpCoupons, onConfigureTabCallback = onConfigCallback)
@@ -108,7 +108,7 @@ class CouponCenterFragment : BaseFragment<FragmentCouponCenterBinding>() {
 
         initType.getContentIfNotHandled()?.let {
             if (viewModel.isActiveTab() && it != CouponType.PROMOTION) {
-                viewModel.setCurrentType(CouponType.PACKAGE)
+                viewModel.currentType = CouponType.PACKAGE
                 binding?.vpCoupons?.run {
                     post {
                         // This runs in a post, after the adapter and mediator are attached. It
@@ -124,17 +124,17 @@ class CouponCenterFragment : BaseFragment<FragmentCouponCenterBinding>() {
             val type = CouponType.find(it?.c(), viewModel.isActiveTab())
             // Reselecting the current type does nothing, so tracking fires only on a real change,
             // and only for active tabs.
-            if (type != null && viewModel.getCurrentType() != type) {
+            if (type != null && viewModel.currentType != type) {
                 if (viewModel.isActiveTab()) {
-                    trackTabTitle(localizedString(type.getTitleResId()))
+                    trackTabTitle(localizedString(type.titleResId))
                 }
-                viewModel.setCurrentType(type)
+                viewModel.currentType = type
             }
         }
     }
 
     private fun observeLiveData() {
-        viewModel.getCouponsResultLiveData().observe(viewLifecycleOwner) {
+        viewModel.couponsResultLiveData.observe(viewLifecycleOwner) {
             if (it != null) {
                 // The emitted value is a tab position; that tab's title is rebuilt. Null emissions
                 // are ignored.

@@ -26,8 +26,8 @@ import com.raldeno.appkit.utils.serializable
 import com.raldeno.loyaltyslice.R
 import com.raldeno.loyaltyslice.adapters.CouponListAdapter
 import com.raldeno.loyaltyslice.adapters.CouponType
-import com.raldeno.loyaltyslice.adapters.getEmptyDes
-import com.raldeno.loyaltyslice.adapters.getPageContentDescription
+import com.raldeno.loyaltyslice.adapters.emptyDes
+import com.raldeno.loyaltyslice.adapters.pageContentDescription
 import com.raldeno.loyaltyslice.automation.CouponCenterContentDescription
 import com.raldeno.loyaltyslice.databinding.FragmentCouponListBinding
 import com.raldeno.loyaltyslice.models.BottomSheetUIModel

@@ -258,7 +258,7 @@ class LoyaltyCenterFragment : BaseFragment<FragmentLoyaltyCenterBinding>() {
     ): View? {
         // Inflated without attaching; the container only supplies layout params.
         val vb = FragmentLoyaltyCenterBinding.inflate(inflater, container, false)
-        setBinding(vb)
+        binding = vb
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -281,7 +281,7 @@ class LoyaltyCenterFragment : BaseFragment<FragmentLoyaltyCenterBinding>() {
     override fun onStop() {
         super.onStop()
         // Runs only when the view model holds a spend level view.
-        viewModel.spendLevelUi?.let { it.setTierHidden(true) }
+        viewModel.spendLevelUi?.let { it.tierHidden = true }
         activity?.window?.statusBarColor = colorInt(R.color.fill_background)
     }
 

@@ -46,7 +46,7 @@ class RewardDetailFragment : BaseFragment<FragmentRewardDetailBinding>() {
                     setTitle(viewModel.rewardCode)
                     binding.composeView.setContent {
                         RewardDetailView(result.value, viewModel, containerId, setImpression = { impressed ->
-                            viewModel.setImpressed(impressed)
+                            viewModel.impressed = impressed
                         })
                     }
                 }
@@ -79,7 +79,7 @@ class RewardDetailFragment : BaseFragment<FragmentRewardDetailBinding>() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        setBinding(FragmentRewardDetailBinding.inflate(inflater, container, false))
+        binding = FragmentRewardDetailBinding.inflate(inflater, container, false)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

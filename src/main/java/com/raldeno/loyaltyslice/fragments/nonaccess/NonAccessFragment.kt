@@ -120,27 +120,26 @@ class NonAccessFragment : BaseFragment<FragmentNonAccessBinding>() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         super.onScrolled(recyclerView, dx, dy)
                         // Scroll position is a running sum of dy; back-to-top resets it to 0.
-                        nonAccessViewModel.setScrollPosition(nonAccessViewModel.scrollPosition + dy)
+                        nonAccessViewModel.scrollPosition = nonAccessViewModel.scrollPosition + dy
                     }
                 })
             }
             backToTopView.toggleBackToTopButton(
                 nonAccessViewModel.enrollVisible,
-                bottomDimen = nonAccessViewModel.dimens.first,
-                bottomDimenWhenToolbarVisible = nonAccessViewModel.dimens.second
+                bottomPadding = nonAccessViewModel.dimens.first
             ) {
                 // Hide the button and zero the tracked offset before jumping, so the stored
                 // position matches the top of the list.
                 nonAccessViewModel.enrollVisible.value = false
-                nonAccessViewModel.setScrollPosition(0)
+                nonAccessViewModel.scrollPosition = 0
                 containerList.scrollToPosition(0)
             }
             enrollToAccess.setContent {
                 EnrollAccessView(
-                    isSticky = nonAccessViewModel.stickyVisible,
-                    content = nonAccessViewModel.buildSelfEnrollTc(),
-                    onClickAgreement = nonAccessViewModel::onAccessRewardTipsClick,
-                    onClickConfirm = nonAccessViewModel::onEnrollAccess
+                    shouldShowEnrollAccess = nonAccessViewModel.stickyVisible,
+                    text = nonAccessViewModel.buildSelfEnrollTc(),
+                    onTipsClick = nonAccessViewModel::onAccessRewardTipsClick,
+                    onEnrollAccess = nonAccessViewModel::onEnrollAccess
                 )
             }
         }

@@ -72,7 +72,7 @@ class RewardPackageClaimedPopupFragment : OverlayFragment<FragmentRewardPackageP
         // The binding must be set before super.onCreateView, whose returned view is used instead
         // of the inflated root.
         return FragmentRewardPackagePopupBinding.inflate(inflater, container, false)
-            .also(::setBinding)
+            .also(::binding)
             .let {
                 super.onCreateView(inflater, container, savedInstanceState)
             }

@@ -67,7 +67,7 @@ internal class TaskCenterFragment : BaseFragment<FragmentTaskCenterBinding>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        setBinding(FragmentTaskCenterBinding.inflate(inflater, container, false))
+        binding = FragmentTaskCenterBinding.inflate(inflater, container, false)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -190,19 +190,19 @@ internal class TaskCenterFragment : BaseFragment<FragmentTaskCenterBinding>() {
             viewLifecycleOwner,
             EventObserver { callBack ->
                 val fragment = PromptFragment.create {
-                    setTitleRes(R.string.loyalty_gamification_center_cta_status_claimable)
-                    setMessageRes(R.string.loyalty_gamification_center_claimtask_popup_content)
-                    setCtaStyle(PromptFragment.CTAStyle.DUO)
-                    setPositiveBtnRes(R.string.loyalty_access_landing_coupon_module_activenow)
-                    setNegativeBtnRes(R.string.loyalty_gamification_center_claimtask_popup_cancel)
+                    titleRes = R.string.loyalty_gamification_center_cta_status_claimable
+                    messageRes = R.string.loyalty_gamification_center_claimtask_popup_content
+                    ctaStyle = PromptFragment.CTAStyle.DUO
+                    positiveBtnRes = R.string.loyalty_access_landing_coupon_module_activenow
+                    negativeBtnRes = R.string.loyalty_gamification_center_claimtask_popup_cancel
                 }
-                fragment.setPositiveClickListener {
+                fragment.positiveClickListener = View.OnClickListener {
                     callBack(true)
                     // The callback runs before dismissing. dismissAllowingStateLoss avoids a crash
                     // if state was already saved.
                     fragment.dismissAllowingStateLoss()
                 }
-                fragment.setNegativeClickListener {
+                fragment.negativeClickListener = View.OnClickListener {
                     callBack(false)
                     fragment.dismissAllowingStateLoss()
                 }

@@ -43,7 +43,7 @@ class TaskRewardFragment : BaseFragment<FragmentTaskRewardBinding>() {
     }
 
     fun initView() {
-        setTitle2(localizedString(R.string.loyalty_gamification_center_claimed_page_title))
+        title2 = localizedString(R.string.loyalty_gamification_center_claimed_page_title)
         // The info item is added only when a link argument is present; with a null link the
         // toolbar's trailing items are left as they are.
         navArgs.link?.toUri()?.let { navLink ->
@@ -108,7 +108,7 @@ class TaskRewardFragment : BaseFragment<FragmentTaskRewardBinding>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        setBinding(FragmentTaskRewardBinding.inflate(inflater, container, false))
+        binding = FragmentTaskRewardBinding.inflate(inflater, container, false)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

@@ -10,11 +10,11 @@ internal object ErrorPrompt {
      */
     fun configureErrorPrompt(configs: PromptFragment.PromptConfigs) {
         configs.apply {
-            setTitleRes(R.string.loyalty_gamification_center_error_popup_title)
-            setMessageRes(R.string.loyalty_gamification_center_error_popup_content)
-            setCtaStyle(PromptFragment.CTAStyle.DUO)
-            setPositiveBtnRes(R.string.loyalty_gamification_center_error_popup_binding)
-            setNegativeBtnRes(R.string.loyalty_gamification_center_claimtask_popup_cancel)
+            titleRes = R.string.loyalty_gamification_center_error_popup_title
+            messageRes = R.string.loyalty_gamification_center_error_popup_content
+            ctaStyle = PromptFragment.CTAStyle.DUO
+            positiveBtnRes = R.string.loyalty_gamification_center_error_popup_binding
+            negativeBtnRes = R.string.loyalty_gamification_center_claimtask_popup_cancel
         }
     }
 }

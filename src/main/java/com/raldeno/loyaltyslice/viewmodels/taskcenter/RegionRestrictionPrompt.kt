@@ -10,9 +10,9 @@ internal object RegionRestrictionPrompt {
 
     fun configureRegionRestrictionPrompt(configs: PromptFragment.PromptConfigs) {
         configs.apply {
-            setTitleRes(R.string.loyalty_gamification_center_rules_notification_popup_title)
-            setMessageRes(R.string.loyalty_gamification_center_rules_notification_popup_content)
-            setPositiveBtnRes(R.string.loyalty_gamification_center_rules_notification_popup_cta)
+            titleRes = R.string.loyalty_gamification_center_rules_notification_popup_title
+            messageRes = R.string.loyalty_gamification_center_rules_notification_popup_content
+            positiveBtnRes = R.string.loyalty_gamification_center_rules_notification_popup_cta
         }
     }
 }

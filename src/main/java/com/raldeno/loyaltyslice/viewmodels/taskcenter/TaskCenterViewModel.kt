@@ -1,5 +1,6 @@
 package com.raldeno.loyaltyslice.viewmodels.taskcenter
 
+import android.view.View
 import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -391,7 +392,7 @@ class TaskCenterViewModel(
             }
             // Dismissing with state loss allowed avoids a crash if the click arrives after state
             // has been saved.
-            promptFragment.setPositiveClickListener {
+            promptFragment.positiveClickListener = View.OnClickListener {
                 promptFragment.dismissAllowingStateLoss()
             }
             promptFragment.showSafely()
@@ -438,7 +439,7 @@ class TaskCenterViewModel(
                     // Not cancelable, so the user must pick one of the two buttons to leave the
                     // dialog.
                     isCancelable = false
-                    setPositiveClickListener {
+                    positiveClickListener = View.OnClickListener {
                         dismissAllowingStateLoss()
                         navigator.navigate(
                             getPageName(R.string.page_binding_mobile),
@@ -446,7 +447,7 @@ class TaskCenterViewModel(
                             navMode = NavMode.PRESENT
                         )
                     }
-                    setNegativeClickListener {
+                    negativeClickListener = View.OnClickListener {
                         dismissAllowingStateLoss()
                     }
                 }.showSafely()

@@ -51,7 +51,7 @@ const val IMAGE_SIZE_RATIO = 2 / 1f
 fun ItemImageView(item: RewardDetailUIModel.ImageModel) {
     // The value stays null until the bitmap is loaded. Until then the Box keeps its aspect-ratio
     // size and shows only the fill6 background, so the list does not jump when the image arrives.
-    val imageState = item.url.getImageBitmapState()
+    val imageState = item.url.imageBitmapState
     var modifier =
         Modifier
             .padding(

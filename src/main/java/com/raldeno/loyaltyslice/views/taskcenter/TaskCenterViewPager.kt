@@ -18,6 +18,6 @@ class TaskCenterViewPager(context: Context, attrs: AttributeSet?) :
         // inflated binding.
         viewPager = binding.vpBanner
         indicator = binding.idcPage
-        setBinding(binding)
+        this.binding = binding
     }
 }
