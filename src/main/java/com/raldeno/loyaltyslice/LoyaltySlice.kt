@@ -45,7 +45,6 @@ import com.raldeno.pandakit.uimodel.label
 import com.raldeno.pandakit.utils.Language
 import com.raldeno.pandakit.utils.isAccessUser
 import com.raldeno.pandakit.utils.isCurrentLanguage
-import com.raldeno.pandakit.utils.moshi
 import com.raldeno.pandakit.utils.navigateEnsureLogin
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module

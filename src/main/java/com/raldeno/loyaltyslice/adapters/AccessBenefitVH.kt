@@ -24,7 +24,7 @@ class AccessBenefitVH(
     override fun bind(uiModel: AccessUIModel, position: Int) {
         val model = uiModel as? AccessBenefitModel ?: return
         // Title
-        binding.title.apply {
+        binding.tvBenefitTitle.apply {
             (layoutParams as? LinearLayout.LayoutParams)?.apply {
                 // Margin and gravity are set on every bind because recycled views keep values from
                 // earlier binds.
@@ -42,7 +42,7 @@ class AccessBenefitVH(
         binding.divider.isVisible = false
         // Benefit list
         val adapter = BenefitAdapter(actions).also {
-            binding.benefitList.adapter = it
+            binding.rvBenefit.adapter = it
         }
         adapter.submitList(model.benefits)
         // Birthday click listener
@@ -56,7 +56,7 @@ class AccessBenefitVH(
             }.showPicker()
         }
         setupContentDescription(
-            binding.title to LoyaltyContentDescription.TV_BENEFIT_TITLE,
+            binding.tvBenefitTitle to LoyaltyContentDescription.TV_BENEFIT_TITLE,
             binding.tvBenefitSubtitle to LoyaltyContentDescription.TV_BENEFIT_SUBTITLE,
             binding.tvBirthday to LoyaltyContentDescription.TV_FILL_IN_BIRTHDAY
         )

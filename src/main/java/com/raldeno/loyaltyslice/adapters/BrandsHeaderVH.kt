@@ -13,7 +13,7 @@ class BrandsHeaderVH(
         // A model of another type leaves the previously bound title unchanged.
         if (uiModel is BrandsHeaderUIModel) {
             with(binding) {
-                title.text = uiModel.title
+                tvTitle.text = uiModel.title
             }
         }
     }

@@ -19,10 +19,10 @@ class ContentVH(
         if (uiModel is ContentUIModel) {
             // Null data leaves the title and rows from the previous bind on screen.
             uiModel.data?.let { contentsList ->
-                binding.title.text = contentsList.title
+                binding.tvTitle.text = contentsList.title
                 // The holder is reused across binds, so rows from the previous model are removed
                 // first; without this, rows would pile up on each rebind.
-                binding.container.removeAllViews()
+                binding.llContainer.removeAllViews()
                 contentsList.items?.forEach { contentsInfo ->
                     val contentBinding = ItemLoyaltyCenterContentBinding.inflate(
                         LayoutInflater.from(itemView.context),
@@ -42,7 +42,7 @@ class ContentVH(
                             }
                         }
                     }
-                    binding.container.addView(contentBinding.root)
+                    binding.llContainer.addView(contentBinding.root)
                 }
             }
         }

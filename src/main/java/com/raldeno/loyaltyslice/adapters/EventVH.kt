@@ -17,7 +17,7 @@ internal class EventVH(val binding: ViewLoyaltyCenterEventBinding, val actions: 
     init {
         // The adapter is set once per holder, so the cast to EventAdapter in bindModel always
         // holds.
-        binding.eventList.adapter = EventAdapter(actions)
+        binding.rvEvent.adapter = EventAdapter(actions)
     }
 
     override fun bindModel(uiModel: BottomSheetUIModel, position: Int) {
@@ -25,17 +25,17 @@ internal class EventVH(val binding: ViewLoyaltyCenterEventBinding, val actions: 
 
         (uiModel as? EventUIModel)?.let {
             it.data?.let { eventData ->
-                binding.title.text = eventData.title
+                binding.tvTitle.text = eventData.title
                 // A null items list leaves whatever was submitted before.
                 eventData.items?.run {
-                    (binding.eventList.adapter as EventAdapter).submitList(this)
+                    (binding.rvEvent.adapter as EventAdapter).submitList(this)
                 }
 
                 // Posted, so the scroll listener is registered on a later pass of the UI thread,
                 // not during bind.
-                binding.eventList.post {
-                    binding.eventList.addOnScrollListener {
-                        actions.onRecyclerViewAttached(binding.eventList)
+                binding.rvEvent.post {
+                    binding.rvEvent.addOnScrollListener {
+                        actions.onRecyclerViewAttached(binding.rvEvent)
                     }
                 }
             }
@@ -44,20 +44,20 @@ internal class EventVH(val binding: ViewLoyaltyCenterEventBinding, val actions: 
 
     override fun saveState(state: SparseArray<Parcelable?>) {
         // Stored under stateKey() so restoreState reads back the same slot.
-        state.put(stateKey(), binding.eventList.layoutManager?.onSaveInstanceState())
+        state.put(stateKey(), binding.rvEvent.layoutManager?.onSaveInstanceState())
     }
 
     override fun restoreState(state: SparseArray<Parcelable?>) {
         super.restoreState(state)
 
         val listState = state[stateKey()]
-        val layoutManager = binding.eventList.layoutManager
+        val layoutManager = binding.rvEvent.layoutManager
 
         // Without a saved state the list starts from the beginning
         if (listState != null && layoutManager != null) {
             layoutManager.onRestoreInstanceState(listState)
         } else {
-            binding.eventList.s1(0)
+            binding.rvEvent.s1(0)
         }
     }
 }

@@ -9,14 +9,14 @@ internal class NonAccessBenefitVH(val binding: ViewBenefitBinding) : NonAccessVi
 
     override fun bind(uiModel: NonAccessModel, actions: NonAccessActions) {
         (uiModel as? NonAccessBenefitModel)?.let {
-            binding.title.setText(it.title)
+            binding.tvBenefitTitle.setText(it.title)
             // isInvisible hides the divider for private clients but keeps its space in the layout.
             binding.divider.isInvisible = it.isPrivateClient
 
             // A new BenefitAdapter is made on every bind. Models that are not
             // NonAccessBenefitModel leave the holder as it was.
             val benefitAdapter = BenefitAdapter(actions)
-            binding.benefitList.adapter = benefitAdapter
+            binding.rvBenefit.adapter = benefitAdapter
             benefitAdapter.submitList(it.benefits)
         }
     }

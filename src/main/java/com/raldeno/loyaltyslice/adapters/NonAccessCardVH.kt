@@ -24,7 +24,7 @@ internal class NonAccessCardVH(
      * Each bind builds a fresh adapter and pager setup for this model.
      */
     override fun bind(uiModel: NonAccessModel, actions: NonAccessActions) {
-        binding.rules.setOnClickListener { actions.onItemClick(uiModel) }
+        binding.tvRules.setOnClickListener { actions.onItemClick(uiModel) }
         val adapter = NonAccessCardAdapter {
             actions.onAccessVideoOpen(it)
         }

@@ -48,7 +48,7 @@ class NonAccessGuideViewPager(context: Context, val actions: NonAccessActions) :
     }
 
     fun setTitleAndInfo(title: String, info: String) {
-        binding.guideTitle.text = title
-        binding.guideInfo.text = info
+        binding.tvGuideTitle.text = title
+        binding.tvGuideInfo.text = info
     }
 }

@@ -16,18 +16,18 @@ class PartnerVH(
     init {
         // One adapter per holder, reused for every bind; bindModel casts to PartnerAdapter and
         // relies on it.
-        binding.partnerList.adapter = PartnerAdapter(actions)
+        binding.rvPartner.adapter = PartnerAdapter(actions)
     }
 
     override fun bindModel(uiModel: BottomSheetUIModel, position: Int) {
         super.bindModel(uiModel, position)
         (uiModel as? PartnerUIModel)?.data?.let { partnerState ->
-            binding.title.text = partnerState.title
+            binding.tvTitle.text = partnerState.title
             // When items is null the list is not resubmitted.
             partnerState.items?.also { partners ->
-                (binding.partnerList.adapter as PartnerAdapter).submitList(partners)
+                (binding.rvPartner.adapter as PartnerAdapter).submitList(partners)
             }
-            with(binding.partnerList) {
+            with(binding.rvPartner) {
                 // Posted so the listener is added after the current layout pass.
                 post {
                     addOnScrollListener {
@@ -45,16 +45,16 @@ class PartnerVH(
     override fun saveState(state: SparseArray<Parcelable>) {
         state.put(
             this.position,
-            this.binding.partnerList.layoutManager?.onSaveInstanceState()
+            this.binding.rvPartner.layoutManager?.onSaveInstanceState()
         )
     }
 
     override fun restoreState(state: SparseArray<Parcelable>) {
         super.restoreState(state)
         state[position]?.let {
-            binding.partnerList.layoutManager?.onRestoreInstanceState(it)
+            binding.rvPartner.layoutManager?.onRestoreInstanceState(it)
         } ?: run {
-            binding.partnerList.scrollToPosition(0)
+            binding.rvPartner.scrollToPosition(0)
         }
     }
 }

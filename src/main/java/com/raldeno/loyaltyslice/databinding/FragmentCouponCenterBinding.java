@@ -23,20 +23,20 @@ public final class FragmentCouponCenterBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final ViewPager2 couponsPager;
+  public final ViewPager2 vpCoupons;
 
   @NonNull
-  public final TabLayout typeTabs;
+  public final TabLayout tlType;
 
   /**
-   * Takes typeTabs before couponsPager, the reverse of the field order. The two types differ, so
+   * Takes tlType before vpCoupons, the reverse of the field order. The two types differ, so
    * swapped arguments do not compile.
    */
   public FragmentCouponCenterBinding(@NonNull LinearLayout rootView,
-      @NonNull TabLayout typeTabs, @NonNull ViewPager2 couponsPager) {
+      @NonNull TabLayout tlType, @NonNull ViewPager2 vpCoupons) {
     this.rootView = rootView;
-    this.couponsPager = couponsPager;
-    this.typeTabs = typeTabs;
+    this.vpCoupons = vpCoupons;
+    this.tlType = tlType;
   }
 
   @Override
@@ -67,20 +67,20 @@ public final class FragmentCouponCenterBinding implements ViewBinding {
     // Look up each required child; leave the block on the first missing one.
     int id;
     missingId: {
-      // Field names differ from ids: typeTabs is tl_type and couponsPager is vp_coupons.
+      // Field names differ from ids: tlType is tl_type and vpCoupons is vp_coupons.
       id = R.id.tl_type;
-      TabLayout typeTabs = ViewBindings.findChildViewById(rootView, id);
-      if (typeTabs == null) {
+      TabLayout tlType = ViewBindings.findChildViewById(rootView, id);
+      if (tlType == null) {
         break missingId;
       }
 
       id = R.id.vp_coupons;
-      ViewPager2 couponsPager = ViewBindings.findChildViewById(rootView, id);
-      if (couponsPager == null) {
+      ViewPager2 vpCoupons = ViewBindings.findChildViewById(rootView, id);
+      if (vpCoupons == null) {
         break missingId;
       }
 
-      return new FragmentCouponCenterBinding((LinearLayout) rootView, typeTabs, couponsPager);
+      return new FragmentCouponCenterBinding((LinearLayout) rootView, tlType, vpCoupons);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

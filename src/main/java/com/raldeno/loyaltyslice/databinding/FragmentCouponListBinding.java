@@ -33,13 +33,13 @@ public final class FragmentCouponListBinding implements ViewBinding {
   public final ConstraintLayout clRoot;
 
   @NonNull
-  public final SavedStateRecyclerView couponsList;
+  public final SavedStateRecyclerView rvCouponCenterCoupons;
 
   @NonNull
-  public final TextView emptyTitle;
+  public final TextView tvEmptyTitle;
 
   @NonNull
-  public final ImageView icon;
+  public final ImageView ivIcon;
 
   /**
    * rootView, clEmptyContainer and clRoot share the ConstraintLayout type, so swapping any two of
@@ -47,15 +47,15 @@ public final class FragmentCouponListBinding implements ViewBinding {
    */
   public FragmentCouponListBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout clEmptyContainer, @NonNull ConstraintLayout clRoot,
-      @NonNull ComposeView composeHistory, @NonNull ImageView icon,
-      @NonNull SavedStateRecyclerView couponsList, @NonNull TextView emptyTitle) {
+      @NonNull ComposeView composeHistory, @NonNull ImageView ivIcon,
+      @NonNull SavedStateRecyclerView rvCouponCenterCoupons, @NonNull TextView tvEmptyTitle) {
     this.rootView = rootView;
     this.composeHistory = composeHistory;
     this.clEmptyContainer = clEmptyContainer;
     this.clRoot = clRoot;
-    this.couponsList = couponsList;
-    this.emptyTitle = emptyTitle;
-    this.icon = icon;
+    this.rvCouponCenterCoupons = rvCouponCenterCoupons;
+    this.tvEmptyTitle = tvEmptyTitle;
+    this.ivIcon = ivIcon;
   }
 
   @Override
@@ -102,29 +102,29 @@ public final class FragmentCouponListBinding implements ViewBinding {
         break missingId;
       }
 
-      // Field names differ from ids: icon is iv_icon, couponsList is rv_coupon_center_coupons,
-      // emptyTitle is tv_empty_title.
+      // Field names differ from ids: ivIcon is iv_icon, rvCouponCenterCoupons is rv_coupon_center_coupons,
+      // tvEmptyTitle is tv_empty_title.
       id = R.id.iv_icon;
-      ImageView icon = ViewBindings.findChildViewById(rootView, id);
-      if (icon == null) {
+      ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
+      if (ivIcon == null) {
         break missingId;
       }
 
       id = R.id.rv_coupon_center_coupons;
-      SavedStateRecyclerView couponsList = ViewBindings.findChildViewById(rootView, id);
-      if (couponsList == null) {
+      SavedStateRecyclerView rvCouponCenterCoupons = ViewBindings.findChildViewById(rootView, id);
+      if (rvCouponCenterCoupons == null) {
         break missingId;
       }
 
       id = R.id.tv_empty_title;
-      TextView emptyTitle = ViewBindings.findChildViewById(rootView, id);
-      if (emptyTitle == null) {
+      TextView tvEmptyTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvEmptyTitle == null) {
         break missingId;
       }
 
       // clRoot is passed twice, once as the root and once as its own field.
       return new FragmentCouponListBinding(clRoot, clEmptyContainer, clRoot, composeHistory,
-          icon, couponsList, emptyTitle);
+          ivIcon, rvCouponCenterCoupons, tvEmptyTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -28,22 +28,22 @@ public final class FragmentNonAccessBinding implements ViewBinding {
   public final ConstraintLayout clRoot;
 
   @NonNull
-  public final RecyclerView containerList;
+  public final RecyclerView rvContainer;
 
   @NonNull
   public final ComposeView enrollToAccess;
 
   /**
-   * Takes enrollToAccess before containerList, unlike the field order. backToTopView and
+   * Takes enrollToAccess before rvContainer, unlike the field order. backToTopView and
    * enrollToAccess are both ComposeView, so swapping them compiles.
    */
   public FragmentNonAccessBinding(@NonNull ConstraintLayout rootView,
       @NonNull ComposeView backToTopView, @NonNull ConstraintLayout clRoot,
-      @NonNull ComposeView enrollToAccess, @NonNull RecyclerView containerList) {
+      @NonNull ComposeView enrollToAccess, @NonNull RecyclerView rvContainer) {
     this.rootView = rootView;
     this.backToTopView = backToTopView;
     this.clRoot = clRoot;
-    this.containerList = containerList;
+    this.rvContainer = rvContainer;
     this.enrollToAccess = enrollToAccess;
   }
 
@@ -91,15 +91,15 @@ public final class FragmentNonAccessBinding implements ViewBinding {
         break missingId;
       }
 
-      // containerList is bound from rv_container and typed as a plain RecyclerView here.
+      // rvContainer is bound from rv_container and typed as a plain RecyclerView here.
       id = R.id.rv_container;
-      RecyclerView containerList = ViewBindings.findChildViewById(rootView, id);
-      if (containerList == null) {
+      RecyclerView rvContainer = ViewBindings.findChildViewById(rootView, id);
+      if (rvContainer == null) {
         break missingId;
       }
 
       return new FragmentNonAccessBinding((ConstraintLayout) rootView, backToTopView, clRoot,
-          enrollToAccess, containerList);
+          enrollToAccess, rvContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -49,7 +49,7 @@ public final class ItemAllTiersBinding implements ViewBinding {
   public final RecyclerView rvBenefit;
 
   @NonNull
-  public final RecyclerView rvPcBenefit;
+  public final RecyclerView rvPCBenefit;
 
   @NonNull
   public final TextView tvThreshold;
@@ -60,7 +60,7 @@ public final class ItemAllTiersBinding implements ViewBinding {
   public ItemAllTiersBinding(@NonNull View root, @NonNull CardView cardView,
       @NonNull ConstraintLayout containerItem, @NonNull View divider,
       @NonNull ComposeView indicatorDot, @NonNull ImageView ivTier, @NonNull View lineBottom,
-      @NonNull View lineTop, @NonNull RecyclerView rvBenefit, @NonNull RecyclerView rvPcBenefit,
+      @NonNull View lineTop, @NonNull RecyclerView rvBenefit, @NonNull RecyclerView rvPCBenefit,
       @NonNull TextView tvThreshold, @NonNull TextView tvTier) {
     this.root = root;
     this.cardView = cardView;
@@ -71,7 +71,7 @@ public final class ItemAllTiersBinding implements ViewBinding {
     this.lineBottom = lineBottom;
     this.lineTop = lineTop;
     this.rvBenefit = rvBenefit;
-    this.rvPcBenefit = rvPcBenefit;
+    this.rvPCBenefit = rvPCBenefit;
     this.tvThreshold = tvThreshold;
     this.tvTier = tvTier;
   }
@@ -158,11 +158,11 @@ public final class ItemAllTiersBinding implements ViewBinding {
         break missingId;
       }
 
-      // The resource id is rv_PC_benefit while the field is rvPcBenefit. A search by field name
+      // The resource id is rv_PC_benefit while the field is rvPCBenefit. A search by field name
       // will not find the id.
       id = R.id.rv_PC_benefit;
-      RecyclerView rvPcBenefit = ViewBindings.findChildViewById(rootView, id);
-      if (rvPcBenefit == null) {
+      RecyclerView rvPCBenefit = ViewBindings.findChildViewById(rootView, id);
+      if (rvPCBenefit == null) {
         break missingId;
       }
 
@@ -179,7 +179,7 @@ public final class ItemAllTiersBinding implements ViewBinding {
       }
 
       return new ItemAllTiersBinding((View) rootView, cardView, containerItem, divider,
-          indicatorDot, ivTier, lineBottom, lineTop, rvBenefit, rvPcBenefit, tvThreshold, tvTier);
+          indicatorDot, ivTier, lineBottom, lineTop, rvBenefit, rvPCBenefit, tvThreshold, tvTier);
     }
     // Reached only through a break. id then holds the first view not found, for example divider
     // when card_view and container_item exist.

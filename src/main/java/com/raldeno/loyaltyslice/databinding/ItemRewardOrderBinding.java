@@ -23,24 +23,24 @@ public final class ItemRewardOrderBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView picture;
+  public final ImageView ivRewardOrderPicture;
 
   @NonNull
-  public final TextView date;
+  public final TextView tvRewardOrderDate;
 
   @NonNull
-  public final TextView detail;
+  public final TextView tvRewardOrderDetail;
 
   @NonNull
-  public final TextView name;
+  public final TextView tvRewardOrderName;
 
-  public ItemRewardOrderBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView picture,
-      @NonNull TextView date, @NonNull TextView detail, @NonNull TextView name) {
+  public ItemRewardOrderBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivRewardOrderPicture,
+      @NonNull TextView tvRewardOrderDate, @NonNull TextView tvRewardOrderDetail, @NonNull TextView tvRewardOrderName) {
     this.rootView = rootView;
-    this.picture = picture;
-    this.date = date;
-    this.detail = detail;
-    this.name = name;
+    this.ivRewardOrderPicture = ivRewardOrderPicture;
+    this.tvRewardOrderDate = tvRewardOrderDate;
+    this.tvRewardOrderDetail = tvRewardOrderDetail;
+    this.tvRewardOrderName = tvRewardOrderName;
   }
 
   @Override
@@ -74,31 +74,31 @@ public final class ItemRewardOrderBinding implements ViewBinding {
       // Lookups run in this order, so when several views are missing only the first one here is
       // named in the exception.
       id = R.id.iv_reward_order_picture;
-      ImageView picture = ViewBindings.findChildViewById(rootView, id);
-      if (picture == null) {
+      ImageView ivRewardOrderPicture = ViewBindings.findChildViewById(rootView, id);
+      if (ivRewardOrderPicture == null) {
         break missingId;
       }
 
       id = R.id.tv_reward_order_date;
-      TextView date = ViewBindings.findChildViewById(rootView, id);
-      if (date == null) {
+      TextView tvRewardOrderDate = ViewBindings.findChildViewById(rootView, id);
+      if (tvRewardOrderDate == null) {
         break missingId;
       }
 
       id = R.id.tv_reward_order_detail;
-      TextView detail = ViewBindings.findChildViewById(rootView, id);
-      if (detail == null) {
+      TextView tvRewardOrderDetail = ViewBindings.findChildViewById(rootView, id);
+      if (tvRewardOrderDetail == null) {
         break missingId;
       }
 
       id = R.id.tv_reward_order_name;
-      TextView name = ViewBindings.findChildViewById(rootView, id);
-      if (name == null) {
+      TextView tvRewardOrderName = ViewBindings.findChildViewById(rootView, id);
+      if (tvRewardOrderName == null) {
         break missingId;
       }
 
       // The cast throws ClassCastException if the layout's root is not a ConstraintLayout.
-      return new ItemRewardOrderBinding((ConstraintLayout) rootView, picture, date, detail, name);
+      return new ItemRewardOrderBinding((ConstraintLayout) rootView, ivRewardOrderPicture, tvRewardOrderDate, tvRewardOrderDetail, tvRewardOrderName);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

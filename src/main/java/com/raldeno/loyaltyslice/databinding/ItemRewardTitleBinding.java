@@ -15,23 +15,23 @@ import androidx.viewbinding.ViewBindings;
 import com.raldeno.loyaltyslice.R;
 
 /**
- * Holds the icon and name views of R.layout.item_reward_title. bind either fills both or throws.
+ * Holds the ivRewardIcon and tvRewardName views of R.layout.item_reward_title. bind either fills both or throws.
  */
 public final class ItemRewardTitleBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView icon;
+  public final ImageView ivRewardIcon;
 
   @NonNull
-  public final TextView name;
+  public final TextView tvRewardName;
 
-  public ItemRewardTitleBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView icon,
-      @NonNull TextView name) {
+  public ItemRewardTitleBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivRewardIcon,
+      @NonNull TextView tvRewardName) {
     this.rootView = rootView;
-    this.icon = icon;
-    this.name = name;
+    this.ivRewardIcon = ivRewardIcon;
+    this.tvRewardName = tvRewardName;
   }
 
   @Override
@@ -63,21 +63,21 @@ public final class ItemRewardTitleBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_reward_icon;
-      ImageView icon = ViewBindings.findChildViewById(rootView, id);
-      if (icon == null) {
+      ImageView ivRewardIcon = ViewBindings.findChildViewById(rootView, id);
+      if (ivRewardIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_reward_name;
-      TextView name = ViewBindings.findChildViewById(rootView, id);
-      if (name == null) {
+      TextView tvRewardName = ViewBindings.findChildViewById(rootView, id);
+      if (tvRewardName == null) {
         break missingId;
       }
 
-      return new ItemRewardTitleBinding((ConstraintLayout) rootView, icon, name);
+      return new ItemRewardTitleBinding((ConstraintLayout) rootView, ivRewardIcon, tvRewardName);
     }
     // Reached only through a break, with id set to the first missing view. The message carries
-    // that view's resource name.
+    // that view's resource tvRewardName.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

@@ -25,29 +25,29 @@ public final class ItemTaskCenterRequirementsBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final Barrier barrier;
+  public final Barrier brRequirements;
 
   @NonNull
-  public final ImageView point;
+  public final ImageView ivPoint;
 
   @NonNull
-  public final ProgressBar progress;
+  public final ProgressBar prgRequirements;
 
   @NonNull
-  public final TextView placeholder;
+  public final TextView tvPlaceholder;
 
   @NonNull
-  public final TextView requirements;
+  public final TextView tvRequirements;
 
   public ItemTaskCenterRequirementsBinding(@NonNull ConstraintLayout rootView,
-      @NonNull Barrier barrier, @NonNull ImageView point, @NonNull ProgressBar progress,
-      @NonNull TextView placeholder, @NonNull TextView requirements) {
+      @NonNull Barrier brRequirements, @NonNull ImageView ivPoint, @NonNull ProgressBar prgRequirements,
+      @NonNull TextView tvPlaceholder, @NonNull TextView tvRequirements) {
     this.rootView = rootView;
-    this.barrier = barrier;
-    this.point = point;
-    this.progress = progress;
-    this.placeholder = placeholder;
-    this.requirements = requirements;
+    this.brRequirements = brRequirements;
+    this.ivPoint = ivPoint;
+    this.prgRequirements = prgRequirements;
+    this.tvPlaceholder = tvPlaceholder;
+    this.tvRequirements = tvRequirements;
   }
 
   @Override
@@ -81,39 +81,39 @@ public final class ItemTaskCenterRequirementsBinding implements ViewBinding {
       // The Barrier is looked up like any other child, so the layout must give it this id even
       // though it draws nothing.
       id = R.id.br_requirements;
-      Barrier barrier = ViewBindings.findChildViewById(rootView, id);
-      if (barrier == null) {
+      Barrier brRequirements = ViewBindings.findChildViewById(rootView, id);
+      if (brRequirements == null) {
         break missingId;
       }
 
       id = R.id.iv_point;
-      ImageView point = ViewBindings.findChildViewById(rootView, id);
-      if (point == null) {
+      ImageView ivPoint = ViewBindings.findChildViewById(rootView, id);
+      if (ivPoint == null) {
         break missingId;
       }
 
       id = R.id.prg_requirements;
       // findChildViewById casts to the variable's type, so a view with this id that is not a
       // ProgressBar fails here with ClassCastException rather than later at use.
-      ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
-      if (progress == null) {
+      ProgressBar prgRequirements = ViewBindings.findChildViewById(rootView, id);
+      if (prgRequirements == null) {
         break missingId;
       }
 
       id = R.id.tv_placeholder;
-      TextView placeholder = ViewBindings.findChildViewById(rootView, id);
-      if (placeholder == null) {
+      TextView tvPlaceholder = ViewBindings.findChildViewById(rootView, id);
+      if (tvPlaceholder == null) {
         break missingId;
       }
 
       id = R.id.tv_requirements;
-      TextView requirements = ViewBindings.findChildViewById(rootView, id);
-      if (requirements == null) {
+      TextView tvRequirements = ViewBindings.findChildViewById(rootView, id);
+      if (tvRequirements == null) {
         break missingId;
       }
 
-      return new ItemTaskCenterRequirementsBinding((ConstraintLayout) rootView, barrier, point,
-          progress, placeholder, requirements);
+      return new ItemTaskCenterRequirementsBinding((ConstraintLayout) rootView, brRequirements, ivPoint,
+          prgRequirements, tvPlaceholder, tvRequirements);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

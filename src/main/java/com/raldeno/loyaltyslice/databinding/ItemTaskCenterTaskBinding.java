@@ -28,51 +28,51 @@ public final class ItemTaskCenterTaskBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final TaskCenterCTA claimCta;
+  public final TaskCenterCTA clClaim;
 
   @NonNull
-  public final ConstraintLayout content;
+  public final ConstraintLayout clContent;
 
   @NonNull
-  public final ConstraintLayout description;
+  public final ConstraintLayout clDescription;
 
   @NonNull
-  public final FrameLayout hints;
+  public final FrameLayout flHints;
 
   @NonNull
-  public final ImageView reward;
+  public final ImageView ivReward;
 
   @NonNull
-  public final LinearLayout titleLayout;
+  public final LinearLayout llTitle;
 
   @NonNull
-  public final RecyclerView requirementsList;
+  public final RecyclerView rvRequirements;
 
   @NonNull
-  public final TextView date;
+  public final TextView tvDate;
 
   @NonNull
-  public final DrawableTextView rewardName;
+  public final DrawableTextView tvRewardName;
 
   @NonNull
-  public final TextView tag;
+  public final TextView tvTag;
 
   public ItemTaskCenterTaskBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TaskCenterCTA claimCta, @NonNull ConstraintLayout content,
-      @NonNull ConstraintLayout description, @NonNull FrameLayout hints, @NonNull ImageView reward,
-      @NonNull LinearLayout titleLayout, @NonNull RecyclerView requirementsList,
-      @NonNull TextView date, @NonNull DrawableTextView rewardName, @NonNull TextView tag) {
+      @NonNull TaskCenterCTA clClaim, @NonNull ConstraintLayout clContent,
+      @NonNull ConstraintLayout clDescription, @NonNull FrameLayout flHints, @NonNull ImageView ivReward,
+      @NonNull LinearLayout llTitle, @NonNull RecyclerView rvRequirements,
+      @NonNull TextView tvDate, @NonNull DrawableTextView tvRewardName, @NonNull TextView tvTag) {
     this.rootView = rootView;
-    this.claimCta = claimCta;
-    this.content = content;
-    this.description = description;
-    this.hints = hints;
-    this.reward = reward;
-    this.titleLayout = titleLayout;
-    this.requirementsList = requirementsList;
-    this.date = date;
-    this.rewardName = rewardName;
-    this.tag = tag;
+    this.clClaim = clClaim;
+    this.clContent = clContent;
+    this.clDescription = clDescription;
+    this.flHints = flHints;
+    this.ivReward = ivReward;
+    this.llTitle = llTitle;
+    this.rvRequirements = rvRequirements;
+    this.tvDate = tvDate;
+    this.tvRewardName = tvRewardName;
+    this.tvTag = tvTag;
   }
 
   @Override
@@ -106,72 +106,72 @@ public final class ItemTaskCenterTaskBinding implements ViewBinding {
     // is missing.
     missingId: {
       id = R.id.cl_claim;
-      TaskCenterCTA claimCta = ViewBindings.findChildViewById(rootView, id);
-      if (claimCta == null) {
+      TaskCenterCTA clClaim = ViewBindings.findChildViewById(rootView, id);
+      if (clClaim == null) {
         break missingId;
       }
 
       id = R.id.cl_content;
-      // content and description are nested ConstraintLayouts found by id. The root is a separate
+      // clContent and clDescription are nested ConstraintLayouts found by id. The root is a separate
       // ConstraintLayout cast at the end.
-      ConstraintLayout content = ViewBindings.findChildViewById(rootView, id);
-      if (content == null) {
+      ConstraintLayout clContent = ViewBindings.findChildViewById(rootView, id);
+      if (clContent == null) {
         break missingId;
       }
 
       id = R.id.cl_description;
-      ConstraintLayout description = ViewBindings.findChildViewById(rootView, id);
-      if (description == null) {
+      ConstraintLayout clDescription = ViewBindings.findChildViewById(rootView, id);
+      if (clDescription == null) {
         break missingId;
       }
 
       id = R.id.fl_hints;
-      FrameLayout hints = ViewBindings.findChildViewById(rootView, id);
-      if (hints == null) {
+      FrameLayout flHints = ViewBindings.findChildViewById(rootView, id);
+      if (flHints == null) {
         break missingId;
       }
 
       id = R.id.iv_reward;
-      ImageView reward = ViewBindings.findChildViewById(rootView, id);
-      if (reward == null) {
+      ImageView ivReward = ViewBindings.findChildViewById(rootView, id);
+      if (ivReward == null) {
         break missingId;
       }
 
       id = R.id.ll_title;
-      LinearLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
-      if (titleLayout == null) {
+      LinearLayout llTitle = ViewBindings.findChildViewById(rootView, id);
+      if (llTitle == null) {
         break missingId;
       }
 
       id = R.id.rv_requirements;
       // The RecyclerView is only found here; bind sets nothing on it.
-      RecyclerView requirementsList = ViewBindings.findChildViewById(rootView, id);
-      if (requirementsList == null) {
+      RecyclerView rvRequirements = ViewBindings.findChildViewById(rootView, id);
+      if (rvRequirements == null) {
         break missingId;
       }
 
       id = R.id.tv_date;
-      TextView date = ViewBindings.findChildViewById(rootView, id);
-      if (date == null) {
+      TextView tvDate = ViewBindings.findChildViewById(rootView, id);
+      if (tvDate == null) {
         break missingId;
       }
 
       // This id must resolve to a DrawableTextView in this layout. A plain TextView with the same
       // id makes the assignment throw ClassCastException.
       id = R.id.tv_reward_name;
-      DrawableTextView rewardName = ViewBindings.findChildViewById(rootView, id);
-      if (rewardName == null) {
+      DrawableTextView tvRewardName = ViewBindings.findChildViewById(rootView, id);
+      if (tvRewardName == null) {
         break missingId;
       }
 
       id = R.id.tv_tag;
-      TextView tag = ViewBindings.findChildViewById(rootView, id);
-      if (tag == null) {
+      TextView tvTag = ViewBindings.findChildViewById(rootView, id);
+      if (tvTag == null) {
         break missingId;
       }
 
-      return new ItemTaskCenterTaskBinding((ConstraintLayout) rootView, claimCta, content,
-          description, hints, reward, titleLayout, requirementsList, date, rewardName, tag);
+      return new ItemTaskCenterTaskBinding((ConstraintLayout) rootView, clClaim, clContent,
+          clDescription, flHints, ivReward, llTitle, rvRequirements, tvDate, tvRewardName, tvTag);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

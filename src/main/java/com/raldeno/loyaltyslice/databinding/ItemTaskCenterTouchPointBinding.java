@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.raldeno.loyaltyslice.R;
 
 /**
- * Holds the banner and title views of R.layout.item_task_center_touch_point. bind either finds
+ * Holds the ivBanner and tvTitle views of R.layout.item_task_center_touch_point. bind either finds
  * both or throws.
  */
 public final class ItemTaskCenterTouchPointBinding implements ViewBinding {
@@ -23,16 +23,16 @@ public final class ItemTaskCenterTouchPointBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView banner;
+  public final ImageView ivBanner;
 
   @NonNull
-  public final TextView title;
+  public final TextView tvTitle;
 
   public ItemTaskCenterTouchPointBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView banner, @NonNull TextView title) {
+      @NonNull ImageView ivBanner, @NonNull TextView tvTitle) {
     this.rootView = rootView;
-    this.banner = banner;
-    this.title = title;
+    this.ivBanner = ivBanner;
+    this.tvTitle = tvTitle;
   }
 
   @Override
@@ -63,20 +63,20 @@ public final class ItemTaskCenterTouchPointBinding implements ViewBinding {
     // On a missing view, breaks out with that view's id in `id`.
     int id;
     missingId: {
-      // The banner is checked first, so if both views are missing the exception names iv_banner.
+      // The ivBanner is checked first, so if both views are missing the exception names iv_banner.
       id = R.id.iv_banner;
-      ImageView banner = ViewBindings.findChildViewById(rootView, id);
-      if (banner == null) {
+      ImageView ivBanner = ViewBindings.findChildViewById(rootView, id);
+      if (ivBanner == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView title = ViewBindings.findChildViewById(rootView, id);
-      if (title == null) {
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
         break missingId;
       }
 
-      return new ItemTaskCenterTouchPointBinding((ConstraintLayout) rootView, banner, title);
+      return new ItemTaskCenterTouchPointBinding((ConstraintLayout) rootView, ivBanner, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

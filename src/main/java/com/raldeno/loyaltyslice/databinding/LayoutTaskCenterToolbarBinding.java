@@ -27,25 +27,25 @@ public final class LayoutTaskCenterToolbarBinding implements ViewBinding {
    * checked.
    */
   @NonNull
-  public final View background;
+  public final View bgToolbar;
 
   @NonNull
-  public final ImageView back;
+  public final ImageView ivBack;
 
   @NonNull
-  public final ImageView tcIcon;
+  public final ImageView ivTc;
 
   @NonNull
-  public final TextView title;
+  public final TextView tvToolbarTitle;
 
   public LayoutTaskCenterToolbarBinding(@NonNull ConstraintLayout rootView,
-      @NonNull View background, @NonNull ImageView back, @NonNull ImageView tcIcon,
-      @NonNull TextView title) {
+      @NonNull View bgToolbar, @NonNull ImageView ivBack, @NonNull ImageView ivTc,
+      @NonNull TextView tvToolbarTitle) {
     this.rootView = rootView;
-    this.background = background;
-    this.back = back;
-    this.tcIcon = tcIcon;
-    this.title = title;
+    this.bgToolbar = bgToolbar;
+    this.ivBack = ivBack;
+    this.ivTc = ivTc;
+    this.tvToolbarTitle = tvToolbarTitle;
   }
 
   @Override
@@ -77,33 +77,33 @@ public final class LayoutTaskCenterToolbarBinding implements ViewBinding {
       // Checked first. When several views are missing, the exception names the first missing one
       // in this order.
       id = R.id.bg_toolbar;
-      View background = ViewBindings.findChildViewById(rootView, id);
-      if (background == null) {
+      View bgToolbar = ViewBindings.findChildViewById(rootView, id);
+      if (bgToolbar == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      ImageView back = ViewBindings.findChildViewById(rootView, id);
-      if (back == null) {
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
+      if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.iv_tc;
-      ImageView tcIcon = ViewBindings.findChildViewById(rootView, id);
-      if (tcIcon == null) {
+      ImageView ivTc = ViewBindings.findChildViewById(rootView, id);
+      if (ivTc == null) {
         break missingId;
       }
 
       id = R.id.tv_toolbar_title;
-      TextView title = ViewBindings.findChildViewById(rootView, id);
-      if (title == null) {
+      TextView tvToolbarTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvToolbarTitle == null) {
         break missingId;
       }
 
       // The cast runs only after all four lookups succeed, so a wrong root type surfaces as
       // ClassCastException, not as a missing view.
-      return new LayoutTaskCenterToolbarBinding((ConstraintLayout) rootView, background, back,
-          tcIcon, title);
+      return new LayoutTaskCenterToolbarBinding((ConstraintLayout) rootView, bgToolbar, ivBack,
+          ivTc, tvToolbarTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -29,26 +29,26 @@ public final class ViewBenefitBinding implements ViewBinding {
   public final View divider;
 
   @NonNull
-  public final RecyclerView benefitList;
+  public final RecyclerView rvBenefit;
 
   @NonNull
-  public final TextView subtitle;
+  public final TextView tvBenefitSubtitle;
 
   @NonNull
-  public final TextView title;
+  public final TextView tvBenefitTitle;
 
   @NonNull
-  public final TextView birthday;
+  public final TextView tvBirthday;
 
   public ViewBenefitBinding(@NonNull LinearLayout rootView, @NonNull View divider,
-      @NonNull RecyclerView benefitList, @NonNull TextView subtitle, @NonNull TextView title,
-      @NonNull TextView birthday) {
+      @NonNull RecyclerView rvBenefit, @NonNull TextView tvBenefitSubtitle, @NonNull TextView tvBenefitTitle,
+      @NonNull TextView tvBirthday) {
     this.rootView = rootView;
     this.divider = divider;
-    this.benefitList = benefitList;
-    this.subtitle = subtitle;
-    this.title = title;
-    this.birthday = birthday;
+    this.rvBenefit = rvBenefit;
+    this.tvBenefitSubtitle = tvBenefitSubtitle;
+    this.tvBenefitTitle = tvBenefitTitle;
+    this.tvBirthday = tvBirthday;
   }
 
   @Override
@@ -86,34 +86,34 @@ public final class ViewBenefitBinding implements ViewBinding {
       }
 
       id = R.id.rv_benefit;
-      RecyclerView benefitList = ViewBindings.findChildViewById(rootView, id);
-      if (benefitList == null) {
+      RecyclerView rvBenefit = ViewBindings.findChildViewById(rootView, id);
+      if (rvBenefit == null) {
         break missingId;
       }
 
       id = R.id.tv_benefit_subtitle;
-      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
-      if (subtitle == null) {
+      TextView tvBenefitSubtitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvBenefitSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tv_benefit_title;
-      TextView title = ViewBindings.findChildViewById(rootView, id);
-      if (title == null) {
+      TextView tvBenefitTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvBenefitTitle == null) {
         break missingId;
       }
 
-      // The birthday view is required like the rest. A layout without tv_birthday makes bind throw
+      // The tvBirthday view is required like the rest. A layout without tv_birthday makes bind throw
       // rather than leave this field null.
       id = R.id.tv_birthday;
-      TextView birthday = ViewBindings.findChildViewById(rootView, id);
-      if (birthday == null) {
+      TextView tvBirthday = ViewBindings.findChildViewById(rootView, id);
+      if (tvBirthday == null) {
         break missingId;
       }
 
       // Throws ClassCastException if the layout's root is not a LinearLayout.
-      return new ViewBenefitBinding((LinearLayout) rootView, divider, benefitList, subtitle, title,
-          birthday);
+      return new ViewBenefitBinding((LinearLayout) rootView, divider, rvBenefit, tvBenefitSubtitle, tvBenefitTitle,
+          tvBirthday);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -21,12 +21,12 @@ public final class ViewLoyaltyCenterBrandsHeaderBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final TextView title;
+  public final TextView tvTitle;
 
   public ViewLoyaltyCenterBrandsHeaderBinding(@NonNull LinearLayout rootView,
-      @NonNull TextView title) {
+      @NonNull TextView tvTitle) {
     this.rootView = rootView;
-    this.title = title;
+    this.tvTitle = tvTitle;
   }
 
   @Override
@@ -61,13 +61,13 @@ public final class ViewLoyaltyCenterBrandsHeaderBinding implements ViewBinding {
       id = R.id.tv_title;
       // Searched among the root's descendants. A view of another type under this ID throws
       // ClassCastException.
-      TextView title = ViewBindings.findChildViewById(rootView, id);
-      if (title == null) {
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
         break missingId;
       }
 
       // The root is cast only after the lookup succeeds.
-      return new ViewLoyaltyCenterBrandsHeaderBinding((LinearLayout) rootView, title);
+      return new ViewLoyaltyCenterBrandsHeaderBinding((LinearLayout) rootView, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

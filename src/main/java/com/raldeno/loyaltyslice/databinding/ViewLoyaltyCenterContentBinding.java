@@ -21,16 +21,16 @@ public final class ViewLoyaltyCenterContentBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout container;
+  public final LinearLayout llContainer;
 
   @NonNull
-  public final TextView title;
+  public final TextView tvTitle;
 
   public ViewLoyaltyCenterContentBinding(@NonNull LinearLayout rootView,
-      @NonNull LinearLayout container, @NonNull TextView title) {
+      @NonNull LinearLayout llContainer, @NonNull TextView tvTitle) {
     this.rootView = rootView;
-    this.container = container;
-    this.title = title;
+    this.llContainer = llContainer;
+    this.tvTitle = tvTitle;
   }
 
   @Override
@@ -62,18 +62,18 @@ public final class ViewLoyaltyCenterContentBinding implements ViewBinding {
     missingId: {
       // Lookups run in this order, so when both are missing the error names ll_container.
       id = R.id.ll_container;
-      LinearLayout container = ViewBindings.findChildViewById(rootView, id);
-      if (container == null) {
+      LinearLayout llContainer = ViewBindings.findChildViewById(rootView, id);
+      if (llContainer == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView title = ViewBindings.findChildViewById(rootView, id);
-      if (title == null) {
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
         break missingId;
       }
 
-      return new ViewLoyaltyCenterContentBinding((LinearLayout) rootView, container, title);
+      return new ViewLoyaltyCenterContentBinding((LinearLayout) rootView, llContainer, tvTitle);
     }
     // id still holds the ID whose lookup returned null.
     String missingId = rootView.getResources().getResourceName(id);

@@ -22,16 +22,16 @@ public final class ViewLoyaltyCenterEventBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final RecyclerView eventList;
+  public final RecyclerView rvEvent;
 
   @NonNull
-  public final TextView title;
+  public final TextView tvTitle;
 
   public ViewLoyaltyCenterEventBinding(@NonNull LinearLayout rootView,
-      @NonNull RecyclerView eventList, @NonNull TextView title) {
+      @NonNull RecyclerView rvEvent, @NonNull TextView tvTitle) {
     this.rootView = rootView;
-    this.eventList = eventList;
-    this.title = title;
+    this.rvEvent = rvEvent;
+    this.tvTitle = tvTitle;
   }
 
   @Override
@@ -64,20 +64,20 @@ public final class ViewLoyaltyCenterEventBinding implements ViewBinding {
     missingId: {
       // Checked first, so with both missing the error names rv_event.
       id = R.id.rv_event;
-      RecyclerView eventList = ViewBindings.findChildViewById(rootView, id);
-      if (eventList == null) {
+      RecyclerView rvEvent = ViewBindings.findChildViewById(rootView, id);
+      if (rvEvent == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView title = ViewBindings.findChildViewById(rootView, id);
-      if (title == null) {
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
         break missingId;
       }
 
       // Reached only after both lookups succeed. A non-LinearLayout root throws ClassCastException
       // here.
-      return new ViewLoyaltyCenterEventBinding((LinearLayout) rootView, eventList, title);
+      return new ViewLoyaltyCenterEventBinding((LinearLayout) rootView, rvEvent, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -22,16 +22,16 @@ public final class ViewLoyaltyCenterPartnerBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final RecyclerView partnerList;
+  public final RecyclerView rvPartner;
 
   @NonNull
-  public final TextView title;
+  public final TextView tvTitle;
 
   public ViewLoyaltyCenterPartnerBinding(@NonNull LinearLayout rootView,
-      @NonNull RecyclerView partnerList, @NonNull TextView title) {
+      @NonNull RecyclerView rvPartner, @NonNull TextView tvTitle) {
     this.rootView = rootView;
-    this.partnerList = partnerList;
-    this.title = title;
+    this.rvPartner = rvPartner;
+    this.tvTitle = tvTitle;
   }
 
   @Override
@@ -65,19 +65,19 @@ public final class ViewLoyaltyCenterPartnerBinding implements ViewBinding {
     missingId: {
       // Checked before tv_title, so when both are absent the error names rv_partner.
       id = R.id.rv_partner;
-      RecyclerView partnerList = ViewBindings.findChildViewById(rootView, id);
-      if (partnerList == null) {
+      RecyclerView rvPartner = ViewBindings.findChildViewById(rootView, id);
+      if (rvPartner == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView title = ViewBindings.findChildViewById(rootView, id);
-      if (title == null) {
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
         break missingId;
       }
 
       // The root cast runs only after both children are found.
-      return new ViewLoyaltyCenterPartnerBinding((LinearLayout) rootView, partnerList, title);
+      return new ViewLoyaltyCenterPartnerBinding((LinearLayout) rootView, rvPartner, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

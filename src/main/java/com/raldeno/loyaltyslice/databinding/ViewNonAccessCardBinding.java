@@ -22,19 +22,19 @@ public final class ViewNonAccessCardBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView rules;
+  public final TextView tvRules;
 
   @NonNull
-  public final TextView welcome;
+  public final TextView tvWelcome;
 
   @NonNull
   public final ViewPager2 viewPager;
 
-  public ViewNonAccessCardBinding(@NonNull ConstraintLayout rootView, @NonNull TextView rules,
-      @NonNull TextView welcome, @NonNull ViewPager2 viewPager) {
+  public ViewNonAccessCardBinding(@NonNull ConstraintLayout rootView, @NonNull TextView tvRules,
+      @NonNull TextView tvWelcome, @NonNull ViewPager2 viewPager) {
     this.rootView = rootView;
-    this.rules = rules;
-    this.welcome = welcome;
+    this.tvRules = tvRules;
+    this.tvWelcome = tvWelcome;
     this.viewPager = viewPager;
   }
 
@@ -70,14 +70,14 @@ public final class ViewNonAccessCardBinding implements ViewBinding {
       // Order matters for the error: tv_rules is reported before tv_welcome, which is reported
       // before view_pager.
       id = R.id.tv_rules;
-      TextView rules = ViewBindings.findChildViewById(rootView, id);
-      if (rules == null) {
+      TextView tvRules = ViewBindings.findChildViewById(rootView, id);
+      if (tvRules == null) {
         break missingId;
       }
 
       id = R.id.tv_welcome;
-      TextView welcome = ViewBindings.findChildViewById(rootView, id);
-      if (welcome == null) {
+      TextView tvWelcome = ViewBindings.findChildViewById(rootView, id);
+      if (tvWelcome == null) {
         break missingId;
       }
 
@@ -89,7 +89,7 @@ public final class ViewNonAccessCardBinding implements ViewBinding {
       }
 
       // A non-ConstraintLayout root throws ClassCastException, only after all three lookups pass.
-      return new ViewNonAccessCardBinding((ConstraintLayout) rootView, rules, welcome, viewPager);
+      return new ViewNonAccessCardBinding((ConstraintLayout) rootView, tvRules, tvWelcome, viewPager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -27,20 +27,20 @@ public final class ViewNonAccessGuideBinding implements ViewBinding {
   public final Indicator indicator;
 
   @NonNull
-  public final TextView guideInfo;
+  public final TextView tvGuideInfo;
 
   @NonNull
-  public final TextView guideTitle;
+  public final TextView tvGuideTitle;
 
   @NonNull
   public final ViewPager2 viewPager;
 
   public ViewNonAccessGuideBinding(@NonNull LinearLayout rootView, @NonNull Indicator indicator,
-      @NonNull TextView guideInfo, @NonNull TextView guideTitle, @NonNull ViewPager2 viewPager) {
+      @NonNull TextView tvGuideInfo, @NonNull TextView tvGuideTitle, @NonNull ViewPager2 viewPager) {
     this.rootView = rootView;
     this.indicator = indicator;
-    this.guideInfo = guideInfo;
-    this.guideTitle = guideTitle;
+    this.tvGuideInfo = tvGuideInfo;
+    this.tvGuideTitle = tvGuideTitle;
     this.viewPager = viewPager;
   }
 
@@ -83,14 +83,14 @@ public final class ViewNonAccessGuideBinding implements ViewBinding {
       }
 
       id = R.id.tv_guide_info;
-      TextView guideInfo = ViewBindings.findChildViewById(rootView, id);
-      if (guideInfo == null) {
+      TextView tvGuideInfo = ViewBindings.findChildViewById(rootView, id);
+      if (tvGuideInfo == null) {
         break missingId;
       }
 
       id = R.id.tv_guide_title;
-      TextView guideTitle = ViewBindings.findChildViewById(rootView, id);
-      if (guideTitle == null) {
+      TextView tvGuideTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvGuideTitle == null) {
         break missingId;
       }
 
@@ -101,8 +101,8 @@ public final class ViewNonAccessGuideBinding implements ViewBinding {
       }
 
       // The root is cast to LinearLayout only after all four lookups succeed.
-      return new ViewNonAccessGuideBinding((LinearLayout) rootView, indicator, guideInfo,
-          guideTitle, viewPager);
+      return new ViewNonAccessGuideBinding((LinearLayout) rootView, indicator, tvGuideInfo,
+          tvGuideTitle, viewPager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -20,8 +20,8 @@ data class AllTiersBenefitModel(
             // Icon is the first asset's source. No assets, or any null along the chain, leaves it
             // null.
             return AllTiersBenefitModel(
-                icon = loyaltyCenter.icon?.assets?.firstOrNull()?.source,
-                label = loyaltyCenter.title?.let { getBenefitLabel(it) },
+                icon = loyaltyCenter.icon?.image?.firstOrNull()?.source,
+                label = loyaltyCenter.title?.getBenefitLabel(),
                 tierColor = tierColor?.colorInt(),
                 labelColor = labelColor?.colorInt()
             )

@@ -14,5 +14,5 @@ internal val tierCardInfoList by lazy {
             List::class.java,
             TierCardInfo::class.java
         )
-    ).fromJson(R.raw.tier_card_info.stringFromRawRes())
+    ).fromJson(stringFromRawRes(R.raw.tier_card_info))
 }

@@ -37,7 +37,7 @@ data class BenefitModel(
             val benefit = loyaltyCenter.items?.find { it.tier == tier }
             val pcBenefit = loyaltyCenter.items?.firstOrNull() // Always the first one
 
-            val icon = loyaltyCenter.icon?.assets?.firstOrNull()?.source
+            val icon = loyaltyCenter.icon?.image?.firstOrNull()?.source
             val benefitColor = tierCard?.benefitColor
             val benefitDarkColor = tierCard?.benefitDarkColor
             val rewardDetailModel =
@@ -66,7 +66,7 @@ data class BenefitModel(
                     tag = pcBenefit?.tag,
                     benefitColor = BaseCard.PrivateClientCard.benefitColor,
                     isPrivateClientBenefit = true,
-                    isEnabled = tier.isPCTier(),
+                    isEnabled = tier.isPCTier,
                     rewardDetailModel = RewardDetailModel.map(
                         loyaltyCenter,
                         configurationList,

@@ -35,7 +35,7 @@ data class CouponUIModel(
             configurationList: List<CouponConfiguration>?,
             mode: CouponUiState.Mode = CouponUiState.Mode.LOYALTY_CENTER
         ): CouponUIModel {
-            return CouponUIModel(CouponUtil.buildUiState(entry, configurationList, mode))
+            return CouponUIModel(CouponUtil.map(entry, configurationList, mode))
         }
 
         fun mapFreeShippingCoupon(
@@ -61,21 +61,21 @@ data class CouponUIModel(
                         toPriceWithCeil(it.offerPercentOffShipping?.minValue)
                     )
                 }
-            // id holds the promotion id, while code holds the subscription entry id.
+            // id holds the promotion id, while subscriptionId holds the subscription entry id.
             val couponState = CouponUiState(
                 id = freeShippingPromotionID,
-                code = entry.id,
-                couponType = CouponType.FREE_SHIPPING,
-                label = localizedString(R.string.loyalty_access_landing_coupon_module_freeshipping),
-                rewardTimeLimit = CouponUtil.formatRewardTimeLimit(spendLevel?.startDate, spendLevel?.endDate),
-                couponTimeLimit = roundFormatLabel(spendLevel?.endDate).takeIf { it.isNotBlank() },
-                couponDetailsLabel = localizedString(R.string.pandakit_coupon_center_coupon_detail),
-                promotionConfiguration = config,
-                freeThreshold = freeThreshold
+                subscriptionId = entry.id,
+                type = CouponType.FREE_SHIPPING,
+                titleLabel = localizedString(R.string.loyalty_access_landing_coupon_module_freeshipping),
+                dateLabel = CouponUtil.formatRewardTimeLimit(spendLevel?.startDate, spendLevel?.endDate),
+                endDateLabel = spendLevel?.endDate.roundFormatLabel().takeIf { it.isNotBlank() },
+                detailLabel = localizedString(R.string.pandakit_coupon_center_coupon_detail),
+                configuration = config,
+                availableLabel = freeThreshold
             )
             // Runs on the finished state before it is wrapped, so whatever it changes is in the
             // returned model.
-            updateCoupon(couponState, entry)
+            couponState.updateCoupon(entry)
             return CouponUIModel(couponState)
         }
     }

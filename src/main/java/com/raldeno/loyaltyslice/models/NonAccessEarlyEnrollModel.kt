@@ -19,7 +19,7 @@ class NonAccessEarlyEnrollModel(
     /**
      * Falls back to an empty symbol when the current locale gives none.
      */
-    val currencySymbol: String = getCurrencySymbol(LocaleUtil.currentLocale) ?: ""
+    val currencySymbol: String = LocaleUtil.currentLocale.currencySymbol ?: ""
 
     val priceText : String = offerMoneyOff?.discountValue?.toPriceWithoutCurrency().toString()
 

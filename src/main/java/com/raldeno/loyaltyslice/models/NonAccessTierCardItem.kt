@@ -18,19 +18,17 @@ data class NonAccessTierCardItem(
      */
     private var selected = false
 
-    override fun isVisible(): Boolean {
-        return selected
-    }
-
-    override fun setVisible(visible: Boolean) {
-        selected = visible
-    }
+    override var visible: Boolean
+        get() = selected
+        set(value) {
+            selected = value
+        }
 
     /**
      * Resolved on every read. Null when UserTierInfo has no entry for the tier.
      */
     val tierIcon: Drawable?
-        get() = UserTierInfo.from(userTier)?.run {
+        get() = UserTierInfo.get(userTier)?.run {
             drawable(accessLogoResId)
         }
 }

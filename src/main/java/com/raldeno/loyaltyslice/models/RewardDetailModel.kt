@@ -52,7 +52,7 @@ class RewardDetailModel(
             }
 
             return RewardDetailModel(loyaltyCenter.type,
-                    loyaltyCenter.image?.assets?.getSource(BWAsset.Size.XS),
+                    loyaltyCenter.image?.image?.getSource(BWAsset.Size.XS),
                     loyaltyCenter.title,
                     reward?.description,
                     cta?.text,

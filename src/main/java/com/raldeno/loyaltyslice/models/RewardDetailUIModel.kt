@@ -87,14 +87,14 @@ sealed class RewardDetailUIModel {
 
                 val state = CouponUiState(
                     id = promotionID,
-                    couponType = couponType,
-                    giftLabel = getGiftLabel(couponType),
-                    redirectButtonLabel = localizedString(R.string.pandakit_coupon_center_coupon_detail),
+                    type = couponType,
+                    titleLabel = getGiftLabel(couponType),
+                    detailLabel = localizedString(R.string.pandakit_coupon_center_coupon_detail),
                     ctaLabel = localizedString(ctaLabelResId),
-                    discount = couponDiscountValue,
-                    message = couponSubTitle,
-                    config = configuration,
-                    ctaType = ctaType,
+                    amountLabel = couponDiscountValue,
+                    availableLabel = couponSubTitle,
+                    configuration = configuration,
+                    brCTAType = ctaType,
                 )
                 // Set after construction. It stays null when there is no tier info or no primary
                 // colour.

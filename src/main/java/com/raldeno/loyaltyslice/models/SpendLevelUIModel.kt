@@ -136,8 +136,8 @@ data class SpendLevelUIModel(
             else -> pendingSweepAngle
         }
     }
-    val totalText = totalValue.toPriceString(minFractionDigits = FractionDigits.ZERO)
-    val zeroPriceText = 0.0.toPriceString(minFractionDigits = FractionDigits.ZERO)
+    val totalText = totalValue.toPriceString(fractionDigits = FractionDigits.ZERO)
+    val zeroPriceText = 0.0.toPriceString(fractionDigits = FractionDigits.ZERO)
 
 
     /** dot + label */
@@ -195,7 +195,7 @@ data class SpendLevelUIModel(
             append(localizedString(R.string.loyalty_access_landing_card_module_pending_spend))
             append(" ")
             // FLOOR never shows more pending spend than there is.
-            append(pendingValue.toPriceString(minFractionDigits = FractionDigits.ZERO,roundingMode = RoundingMode.FLOOR))
+            append(pendingValue.toPriceString(fractionDigits = FractionDigits.ZERO,roundingMode = RoundingMode.FLOOR))
         }
     }
 

@@ -175,7 +175,7 @@ class LoyaltyCenterViewModel(
      * Read once at construction; later tier or gender changes are not picked up.
      */
     private val currentTier = accountRepo.user?.getTier()
-    private val currentTierInfo = UserTierInfo.fromTier(currentTier)
+    private val currentTierInfo = UserTierInfo.get(currentTier)
     private val gender: GenderType = accountRepo.gender
 
     private val brandItems = mutableListOf<BrandItemUIModel>()
@@ -441,7 +441,7 @@ class LoyaltyCenterViewModel(
             if (isUpgraded) {
                 // This holds the saved, lower tier's info. tierColor prefers it, so the page
                 // starts in the previous tier's colour.
-                upgradedTierInfo = UserTierInfo.fromTier(savedTier)
+                upgradedTierInfo = UserTierInfo.get(savedTier)
             }
         }
 
@@ -478,7 +478,7 @@ class LoyaltyCenterViewModel(
                     RewardDetailModel.map(item, couponConfigurations, tier)
                 benefits.add(
                     BenefitModel(
-                        item.icon?.assets?.firstOrNull()?.source,
+                        item.icon?.image?.firstOrNull()?.source,
                         item.title, item.type, subItem.tag,
                         if (item.items?.size == 1) drawable(R.drawable.ic_private_client_benefit) else null,
                         card?.benefitColor, card?.benefitDarkColor,
@@ -521,7 +521,7 @@ class LoyaltyCenterViewModel(
     fun buildAllTiersModels(): List<AllTiersModel> {
         return tiers.mapIndexed { index, tier ->
             val isPCTier = tier == UserTier.PRIVATE_CLIENT
-            val userTierInfo = UserTierInfo.fromTier(tier)
+            val userTierInfo = UserTierInfo.get(tier)
 
             AllTiersModel(
                 tier, userTierInfo?.accessLogoResId,

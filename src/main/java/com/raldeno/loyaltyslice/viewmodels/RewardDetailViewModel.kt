@@ -92,7 +92,7 @@ class RewardDetailViewModel(
      * tier info.
      */
     private val tierColor
-        get() = colorInt((UserTierInfo.fromTier(currentTier) ?: BronzeTierInfo).primaryColor)
+        get() = colorInt((UserTierInfo.get(currentTier) ?: BronzeTierInfo).primaryColor)
 
     init {
         loadRewardDetail()

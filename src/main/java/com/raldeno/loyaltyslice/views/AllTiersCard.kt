@@ -78,7 +78,7 @@ internal class AllTiersCard @JvmOverloads constructor(
 
         // calculate space between benefits
         (binding.rvBenefit.layoutManager as? GridLayoutManager)?.spanCount = spanCount
-        (binding.rvPcBenefit.layoutManager as? GridLayoutManager)?.spanCount = spanCount
+        (binding.rvPCBenefit.layoutManager as? GridLayoutManager)?.spanCount = spanCount
         // The gap is the leftover width split between columns, e.g. 68dp at density 2 is 136px, so
         // with benefitWidth 500 and spanCount 3 the gap is (500 - 408) / 2 = 46px.
         val (itemSpace, benefitItemWidth) = if (spanCount > 1) {
@@ -102,18 +102,18 @@ internal class AllTiersCard @JvmOverloads constructor(
         // pc benefits
         if (item.pcBenefitList.isEmpty()) {
             binding.divider.visibility = GONE
-            binding.rvPcBenefit.visibility = GONE
+            binding.rvPCBenefit.visibility = GONE
         } else {
             binding.divider.visibility = VISIBLE
-            binding.rvPcBenefit.visibility = VISIBLE
+            binding.rvPCBenefit.visibility = VISIBLE
 
-            binding.rvPcBenefit.clearDecorations()
-            binding.rvPcBenefit.addItemDecoration(
+            binding.rvPCBenefit.clearDecorations()
+            binding.rvPCBenefit.addItemDecoration(
                 GridPaddingItemDecoration(itemSpace, R.dimen.spacing_S_PLUS.dimen())
             )
             val adapterPc = AllTiersBenefitAdapter(benefitItemWidth, spanCount)
             adapterPc.submitList(item.pcBenefitList)
-            binding.rvPcBenefit.adapter = adapterPc
+            binding.rvPCBenefit.adapter = adapterPc
         }
     }
 }

@@ -36,8 +36,8 @@ class TaskCenterRequirementVH(
             updateProgress()
         }
 
-        binding.requirements.text = item.title
-        binding.requirements.setContentDesc(GamificationContentDescription.TV_REQUIREMENTS.value)
+        binding.tvRequirements.text = item.title
+        binding.tvRequirements.setContentDesc(GamificationContentDescription.TV_REQUIREMENTS.value)
     }
 
     private fun showRequirementHint() {

@@ -38,20 +38,20 @@ internal class TaskCenterTaskVH(
     private var hintBubble: Bubble? = null
 
     init {
-        binding.requirementsList.run {
+        binding.rvRequirements.run {
             adapter = requirementsAdapter
             addItemDecoration(LinearPaddingItemDecoration(dimen(R.dimen.spacing_XXS)))
         }
 
         // Listeners are set once and read taskModel at click time, so a click before any task is
         // bound does nothing.
-        binding.claimCta.setOnCTAClickListener {
+        binding.clClaim.setOnCTAClickListener {
             taskModel?.also {
                 taskAction.onTaskCtaClick(it)
             }
         }
 
-        binding.rewardName.setOnClickListener {
+        binding.tvRewardName.setOnClickListener {
             taskModel?.also {
                 taskAction.onTaskClick(it)
             }
@@ -71,9 +71,9 @@ internal class TaskCenterTaskVH(
         ) {
             placeholder(R.drawable.bg_fill6)
         }
-        binding.tag.text = itemModel.tagText
-        binding.rewardName.text = itemModel.title
-        binding.claimCta.cta = itemModel.cta
+        binding.tvTag.text = itemModel.tagText
+        binding.tvRewardName.text = itemModel.title
+        binding.clClaim.cta = itemModel.cta
         requirementsAdapter.requirements = itemModel.requirementItems
         refreshTimeDescription(binding, itemModel)
 
@@ -119,7 +119,7 @@ internal class TaskCenterTaskVH(
      */
     fun refreshRequirementHint() {
         taskModel?.activeRequirementIndex
-            ?.run { binding.requirementsList.findViewHolderForAdapterPosition(this) }
+            ?.run { binding.rvRequirements.findViewHolderForAdapterPosition(this) }
             ?.let { it as? TaskCenterRequirementVH }
             ?.refreshHint()
     }
@@ -182,7 +182,7 @@ internal class TaskCenterTaskVH(
      * skipped.
      */
     fun refreshRequirements() {
-        binding.requirementsList.run {
+        binding.rvRequirements.run {
             (0 until childCount)
                 .map { findViewHolderForAdapterPosition(it) }
                 .map { it as? TaskCenterRequirementVH }
@@ -199,9 +199,9 @@ internal class TaskCenterTaskVH(
     internal fun isActiveRequirementVisible() = kotlin.run {
         // False when the list is not shown, no task is bound, there is no active index, or that
         // row has no holder.
-        binding.requirementsList.isShown && taskModel
+        binding.rvRequirements.isShown && taskModel
             ?.activeRequirementIndex
-            ?.run { binding.requirementsList.findViewHolderForAdapterPosition(this) }
+            ?.run { binding.rvRequirements.findViewHolderForAdapterPosition(this) }
             ?.let { holder ->
                 val visibleRect = Rect()
                 kotlin.run {
@@ -221,9 +221,9 @@ internal class TaskCenterTaskVH(
      */
     private fun setupContentDescriptions(binding: ItemTaskCenterTaskBinding) {
         setupContentDescription(
-            binding.tag to GamificationContentDescription.TV_TASK_TITLE,
+            binding.tvTag to GamificationContentDescription.TV_TASK_TITLE,
             binding.ivReward to GamificationContentDescription.IV_REWARD_IMAGE,
-            binding.rewardName to GamificationContentDescription.TV_REWARD_TITLE,
+            binding.tvRewardName to GamificationContentDescription.TV_REWARD_TITLE,
             binding.tvDate to GamificationContentDescription.TV_DATE
         )
     }

@@ -14,7 +14,7 @@ internal class TaskCenterTouchPointVH(
     override fun bind(itemModel: TaskCenterItemModel) {
         super.bind(itemModel)
         itemModel as? TaskCenterTouchPointModel ?: return
-        binding.title.text = itemModel.title
+        binding.tvTitle.text = itemModel.title
         binding.ivBanner.load(itemModel.imageUrl) {
             placeholder(R.drawable.bg_fill6)
         }

@@ -25,15 +25,15 @@ class TaskRewardOrderVH(
             binding.ivRewardOrderPicture.load(model.imgUrl) {
                 placeholder(R.drawable.bg_fill6)
             }
-            binding.name.setText(model.title)
-            binding.date.setText(model.dateText)
+            binding.tvRewardOrderName.setText(model.title)
+            binding.tvRewardOrderDate.setText(model.dateText)
             binding.tvRewardOrderDetail.setText(model.detailTip)
             // Runs on every bind, so the underline must not depend on earlier state.
             binding.tvRewardOrderDetail.addUnderline()
             // Set again on each bind so a recycled row reports this model's order, not a previous
             // one.
             binding.tvRewardOrderDetail.setOnClickListener {
-                action.onRewardOrderDetailClick(model.rewardOrder)
+                action.openRewardDetail(model.rewardOrder)
             }
             // Labels are set on every bind, so recycled views always have them.
             setupContentDescriptions(binding)
@@ -43,8 +43,8 @@ class TaskRewardOrderVH(
     fun setupContentDescriptions(binding: ItemRewardOrderBinding) {
         setupContentDescription(
             binding.ivRewardOrderPicture to GamificationContentDescription.IV_REWARD_IMAGE,
-            binding.name to GamificationContentDescription.TV_REWARD_TITLE,
-            binding.date to GamificationContentDescription.TV_DATE,
+            binding.tvRewardOrderName to GamificationContentDescription.TV_REWARD_TITLE,
+            binding.tvRewardOrderDate to GamificationContentDescription.TV_DATE,
             binding.tvRewardOrderDetail to GamificationContentDescription.TV_REWARD_DETAIL
         )
     }

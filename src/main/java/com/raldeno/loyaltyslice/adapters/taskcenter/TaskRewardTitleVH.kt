@@ -15,10 +15,10 @@ class TaskRewardTitleVH(
         // Any other subtype leaves the icon and name unchanged.
         if (model is TaskRewardTitleUIModel) {
             binding.ivRewardIcon.load(model.imgUrl)
-            binding.name.setText(model.title)
+            binding.tvRewardName.setText(model.title)
 
             // Only the name gets a content description; the icon has none.
-            setupContentDescription(binding.name to GamificationContentDescription.TV_TASK_TYPE_NAME)
+            setupContentDescription(binding.tvRewardName to GamificationContentDescription.TV_TASK_TYPE_NAME)
         }
     }
 }

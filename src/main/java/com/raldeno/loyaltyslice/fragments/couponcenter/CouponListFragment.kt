@@ -183,7 +183,7 @@ internal class CouponListFragment : BaseFragment<FragmentCouponListBinding>() {
                 }
             })
         }
-        binding.emptyTitle.text = getEmptyDes(couponType)
+        binding.tvEmptyTitle.text = getEmptyDes(couponType)
         binding.historyCompose.isVisible = viewModel.isActiveTab()
         binding.historyCompose.setContent {
             TextButton(
@@ -202,7 +202,7 @@ internal class CouponListFragment : BaseFragment<FragmentCouponListBinding>() {
         }
         setupContentDescription(
             binding.root to getPageContentDescription(couponType),
-            binding.emptyTitle to CouponCenterContentDescription.TV_EMPTY_PAGE_TITLE
+            binding.tvEmptyTitle to CouponCenterContentDescription.TV_EMPTY_PAGE_TITLE
         )
     }
 

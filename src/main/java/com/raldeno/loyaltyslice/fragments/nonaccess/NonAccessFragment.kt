@@ -89,7 +89,7 @@ class NonAccessFragment : BaseFragment<FragmentNonAccessBinding>() {
     private fun initView() {
         setTitle(localizedString(R.string.loyalty_access_landing_page_title))
         with(binding) {
-            with(containerList) {
+            with(rvContainer) {
                 adapter = nonAccessAdapter
                 // Two spans per row; see the lookup below for which items share a row.
                 val gridLayoutManager = GridLayoutManager(this.context, 2)
@@ -132,7 +132,7 @@ class NonAccessFragment : BaseFragment<FragmentNonAccessBinding>() {
                 // position matches the top of the list.
                 nonAccessViewModel.enrollVisible.value = false
                 nonAccessViewModel.scrollPosition = 0
-                containerList.scrollToPosition(0)
+                rvContainer.scrollToPosition(0)
             }
             enrollToAccess.setContent {
                 EnrollAccessView(
@@ -176,7 +176,7 @@ class NonAccessFragment : BaseFragment<FragmentNonAccessBinding>() {
         nonAccessViewModel.cardPosition.observe(viewLifecycleOwner) {
             // getChildAt counts attached child views, not adapter positions, so if the card is not
             // laid out at that index the safe casts give null and no sweep runs.
-            val cardViewPager = (binding.containerList.getChildAt(nonAccessViewModel.indexOfCard())
+            val cardViewPager = (binding.rvContainer.getChildAt(nonAccessViewModel.indexOfCard())
                 as? ConstraintLayout)
                 ?.findViewById<ViewPager2?>(R.id.view_pager)
             // `!= true` also treats a null answer as not selected, so the sweep still runs.

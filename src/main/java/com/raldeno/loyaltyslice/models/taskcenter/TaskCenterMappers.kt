@@ -105,7 +105,7 @@ val Page<TaskGroup>?.toItemModels: List<TaskCenterItemModel>
 /**
  * List<BWTaskCenter.TouchPoint> to List TaskCenterTouchPointModel
  */
-val List<TouchPoint>.toItemModels: List<TaskCenterTouchPointModel>
+internal val List<TouchPoint>.toItemModels: List<TaskCenterTouchPointModel>
     get() = map {
         // Only the first banner image is used. A missing banner, image list or source leaves the
         // image null, and a missing title becomes an empty string.

@@ -25,7 +25,7 @@ internal data class TaskCenterStaticInfoModel(
      */
     constructor(bwModel: BWTaskCenter?, rewardCount: Int?) : this(
         title = bwModel?.title ?: "",
-        imageUrl = bwModel?.keyVision?.images?.firstOrNull()?.source,
+        imageUrl = bwModel?.keyVision?.image?.firstOrNull()?.source,
         rewardCount = rewardCount,
         link = bwModel?.link
     )
