@@ -28,7 +28,7 @@ class AccessBenefitVH(
             (layoutParams as? LinearLayout.LayoutParams)?.apply {
                 // Margin and gravity are set on every bind because recycled views keep values from
                 // earlier binds.
-                topMargin = R.dimen.spacing_S_PLUS.dimen
+                topMargin = R.dimen.spacing_S_PLUS.dimen()
                 gravity = Gravity.LEFT
             }
             text = model.title

@@ -7,4 +7,4 @@ import com.raldeno.loyaltyslice.views.ItemBenefitView
  * Keeps the view typed as ItemBenefitView so the adapter can set gravity and call bind without a
  * cast.
  */
-class AllTiersBenefitViewHolder(val view: ItemBenefitView) : RecyclerView.ViewHolder(view)
+internal class AllTiersBenefitViewHolder(val view: ItemBenefitView) : RecyclerView.ViewHolder(view)

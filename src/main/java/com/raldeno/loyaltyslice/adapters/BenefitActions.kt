@@ -5,10 +5,10 @@ import org.joda.time.DateTime
 
 interface BenefitActions {
     /**
-     * The empty default means implementers only need onBenefitSelected, and birthday picks are
+     * The empty default means implementers only need onBenefitClick, and birthday picks are
      * ignored unless overridden.
      */
     fun updateBirthday(birthday: DateTime) {}
 
-    fun onBenefitSelected(model: BenefitModel)
+    fun onBenefitClick(model: BenefitModel)
 }

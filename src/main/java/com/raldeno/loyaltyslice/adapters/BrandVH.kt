@@ -22,7 +22,7 @@ class BrandVH(
                     BrandItemView(
                         uiState = uiModel.toBrandUiState(),
                         index = uiModel.internalIndex,
-                        actions = actions
+                        action = actions
                     )
                 }
             }

@@ -18,7 +18,7 @@ class BrandsFooterVH(
         if (uiModel is BrandsFooterUIModel) {
             with(binding) {
                 composeView.setContent {
-                    BrandFooter(uiState = uiModel.footerUiState, actions = actions)
+                    BrandFooter(footerUiState = uiModel.getFooterUiState(), action = actions)
                 }
             }
         }

@@ -34,7 +34,8 @@ class CouponListAdapter(
 
     init {
         registerViewHolderProvider(CouponProvider(vm))
-        registerViewHolderProvider(FooterProvider())
+        @Suppress("UNCHECKED_CAST")
+        registerViewHolderProvider(FooterProvider() as ViewHolderProvider<BottomSheetUIModel>)
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder<BottomSheetUIModel>, position: Int) {
@@ -46,7 +47,7 @@ class CouponListAdapter(
         }
         (holder as? FooterProvider.FootViewHolder)?.run {
             // A footer item that is not a FooterWidget is bound as null.
-            bind(view, getItem(position) as? FooterWidget, position)
+            bindItem(view, getItem(position) as? FooterWidget, position)
         }
     }
 
@@ -66,7 +67,7 @@ class CouponListAdapter(
         private val itemActions: CouponActions
     ) : ViewHolderProvider<BottomSheetUIModel> {
 
-        override fun isItemBoundToView(item: Any?): Boolean {
+        override fun isItemBindedToView(item: Any?): Boolean {
             return item is CouponUIModel
         }
 

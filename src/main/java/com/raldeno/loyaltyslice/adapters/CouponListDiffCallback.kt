@@ -13,9 +13,9 @@ internal object CouponListDiffCallback : DiffUtil.ItemCallback<BottomSheetUIMode
     override fun areItemsTheSame(oldItem: BottomSheetUIModel, newItem: BottomSheetUIModel) =
         when {
             oldItem is CouponUIModel && newItem is CouponUIModel -> {
-                // Coupons match by couponId. Two coupons with null data or null ids count as the
+                // Coupons match by id. Two coupons with null data or null ids count as the
                 // same item.
-                oldItem.data?.couponId == newItem.data?.couponId
+                oldItem.data?.id == newItem.data?.id
             }
             else -> {
                 // Any two non-coupon items of the same class count as the same item. Changes

@@ -21,7 +21,7 @@ class CouponVH(private val view: CouponView, private val couponActions: CouponAc
             )
             // Null data leaves the view showing the previous entry.
             it.data?.let { entry ->
-                view.initView(entry, actions = couponActions)
+                view.initView(entry, couponActions = couponActions)
             }
         }
     }

@@ -42,22 +42,22 @@ internal class EventVH(val binding: ViewLoyaltyCenterEventBinding, val actions: 
         }
     }
 
-    override fun saveState(state: SparseArray<Parcelable?>) {
-        // Stored under stateKey() so restoreState reads back the same slot.
-        state.put(stateKey(), binding.rvEvent.layoutManager?.onSaveInstanceState())
+    override fun saveState(state: SparseArray<Parcelable>) {
+        // Stored under stateHash() so restoreState reads back the same slot.
+        state.put(stateHash(), binding.rvEvent.layoutManager?.onSaveInstanceState())
     }
 
-    override fun restoreState(state: SparseArray<Parcelable?>) {
+    override fun restoreState(state: SparseArray<Parcelable>) {
         super.restoreState(state)
 
-        val listState = state[stateKey()]
+        val listState = state[stateHash()]
         val layoutManager = binding.rvEvent.layoutManager
 
         // Without a saved state the list starts from the beginning
         if (listState != null && layoutManager != null) {
             layoutManager.onRestoreInstanceState(listState)
         } else {
-            binding.rvEvent.s1(0)
+            binding.rvEvent.scrollToPosition(0)
         }
     }
 }

@@ -9,7 +9,7 @@ import com.raldeno.pandakit.uimodel.PromotionListener
  * Single callback set shared by all non-access holders, extending the promotion and benefit
  * callbacks.
  */
-internal interface NonAccessActions : PromotionListener, BenefitActions {
+interface NonAccessActions : PromotionListener, BenefitActions {
     fun onPrimaryAction()
     fun onSecondaryAction()
     fun onCardClick(position: Int, item: NonAccessCardItem?)

@@ -82,7 +82,7 @@ internal class NonAccessAdapter(
             )
             // Int.MAX_VALUE is not a layout id; a footer model must report it as its layoutRes to
             // get the footer view.
-            Int.MAX_VALUE -> NonAccessFooterVH(FooterProvider().createViewHolder(parent).footerView())
+            Int.MAX_VALUE -> NonAccessFooterVH(FooterProvider().createViewHolder(parent).view)
             else -> {
                 // An unmatched type is logged and rendered as an empty view instead of crashing.
                 Logger.debug("Unsupported view type, $viewType")

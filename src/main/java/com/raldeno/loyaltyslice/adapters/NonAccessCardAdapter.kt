@@ -35,7 +35,7 @@ internal class NonAccessCardAdapter(private val onVideoOpen: (value: String) -> 
             return NonAccessCardHolder(binding)
         }
 
-        override fun isItemBoundToView(item: Any?): Boolean {
+        override fun isItemBindedToView(item: Any?): Boolean {
             return item is NonAccessCardItem
         }
 
@@ -71,7 +71,7 @@ internal class NonAccessCardAdapter(private val onVideoOpen: (value: String) -> 
                         }
                         // Clears any background left by a tier card bound earlier to this holder.
                         binding.layoutBackground.background = null
-                        binding.ivVideo.load(item.accessVideoModel.coverImageUrl)
+                        binding.ivVideo.load(item.accessVideoModel.getNonAccessVideoSource())
                         val isDownloadCompleted = item.accessVideoModel.isDownloadCompleted()
                         binding.ivPlay.visibility =
                             if (isDownloadCompleted) View.VISIBLE else View.GONE
@@ -80,8 +80,8 @@ internal class NonAccessCardAdapter(private val onVideoOpen: (value: String) -> 
                         // finishes later is only seen after a rebind.
                         binding.ivVideo.setOnClickListener {
                             if (isDownloadCompleted) {
-                                onVideoOpen(item.accessVideoModel.videoId ?: "")
-                                openAccessVideoPage(autoPlay = false, videoModel = item.accessVideoModel)
+                                onVideoOpen(item.accessVideoModel.getVideoSource() ?: "")
+                                openAccessVideoPage(accessVideoModel = item.accessVideoModel)
                             }
                         }
                     }

@@ -74,7 +74,7 @@ internal class NonAccessCardVH(
             override fun onPageSelected(position: Int) {
                 // Guards against negative positions before the adapter lookup.
                 if (position >= 0) {
-                    actions.onCardClick(position, adapter.getItem(position) as NonAccessCardItem)
+                    actions.onCardClick(position, adapter.currentList.getOrNull(position) as NonAccessCardItem)
                 }
             }
         })

@@ -14,7 +14,7 @@ internal class NonAccessEnrollVH(
      */
     override fun bind(uiModel: NonAccessModel, actions: NonAccessActions) {
         (uiModel as? NonAccessEarlyEnrollModel)?.let { data ->
-            binding.secondaryComposeView.setContent {
+            binding.primaryComposeView.setContent {
                 // The callbacks run in this order: reward-tip click, enroll tap, then the trailing
                 // lambda, which passes the button position on to the actions.
                 EarlyEnrollView(

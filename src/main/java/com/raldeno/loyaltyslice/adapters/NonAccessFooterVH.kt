@@ -10,7 +10,7 @@ import com.raldeno.pandakit.utils.Feature
 /**
  * The height is forced on every bind, and nothing is set unless the root view is a TextView.
  */
-class NonAccessFooterVH(val rootView: View) : NonAccessViewHolder(rootView, null) {
+class NonAccessFooterVH(val rootView: View) : NonAccessViewHolder(rootView) {
 
     override fun bind(uiModel: NonAccessModel, actions: NonAccessActions) {
         (rootView as? TextView)?.let {

@@ -8,7 +8,7 @@ import com.raldeno.loyaltyslice.models.NonAccessModel
 import com.raldeno.loyaltyslice.viewmodels.NonAccessViewModel
 
 class NonAccessGuideVH(val viewPager: NonAccessGuideViewPager) :
-    NonAccessViewHolder(viewPager, null) {
+    NonAccessViewHolder(viewPager) {
 
     override fun bind(uiModel: NonAccessModel, actions: NonAccessActions) {
         (uiModel as? NonAccessGuideModel)?.let { model ->

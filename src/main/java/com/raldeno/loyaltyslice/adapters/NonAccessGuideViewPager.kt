@@ -26,7 +26,7 @@ class NonAccessGuideViewPager(context: Context, val actions: NonAccessActions) :
         // on the next bind.
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
-                binding.indicator.selectPosition(position)
+                binding.indicator.select(position)
                 (actions as? NonAccessViewModel)?.pendingPosition = position
             }
         })

@@ -6,4 +6,4 @@ import com.raldeno.loyaltyslice.databinding.ViewNonAccessRecommendationTitleBind
  * Overrides no bind, so NonAccessViewHolder's bind applies.
  */
 class NonAccessRecommendationTitleVH(val binding: ViewNonAccessRecommendationTitleBinding) :
-    NonAccessViewHolder(binding.root, null)
+    NonAccessViewHolder(binding.root)

@@ -29,16 +29,16 @@ class NonAccessRecommendationVH(
                     // collection pauses while the lifecycle is below STARTED.
                     val style by promoStyleFlow.collectAsStateWithLifecycle()
                     ProductCard(
-                        productState = productState,
-                        wishlistFlow = wishlistVm.wishListProductIds,
-                        styleDelegate = { style },
-                        onProductClick = { actions.onRecommendationClick(uiModel) },
-                        onWishListClick = { isWishListed ->
+                        uiModel = productState,
+                        wishListFlow = wishlistVm.wishListProductIds,
+                        promoStyle = { style },
+                        onClick = { actions.onRecommendationClick(uiModel) },
+                        onWishListChange = { isWishListed ->
                             wishlistVm.updateWishList(
                                 productId = productState.productId,
                                 merchantId = productState.merchantId,
-                                isFavorite = isWishListed,
-                                productPrice = productState.price
+                                isAdd = isWishListed,
+                                unitSalePrice = productState.price
                             )
                         }
                     )

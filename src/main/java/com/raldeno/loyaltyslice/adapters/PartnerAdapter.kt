@@ -42,9 +42,9 @@ class PartnerAdapter(private val actions: BottomSheetActions) :
             tvPartnerTitle.text = uiModel.title
             tvPartnerSubtitle.text = uiModel.subtitle
             root.setOnClickListener {
-                // Items without contentUrl ignore clicks. The callback runs before navigation with
+                // Items without contentURL ignore clicks. The callback runs before navigation with
                 // the position captured at bind time.
-                uiModel.contentUrl?.also {
+                uiModel.contentURL?.also {
                     actions.onPartnerItemClicked(uiModel, position)
                     val uri = Uri.parse(it)
                     // The item title is passed along with the parsed URI.

@@ -9,5 +9,5 @@ data class AccessBenefitModel(
     val title: String,
     var isBirthdayEmpty: Boolean,
     val validDate: String?,
-    val list: List<BenefitModel>
+    val benefits: List<BenefitModel>
 ) : AccessUIModel(R.layout.view_benefit)

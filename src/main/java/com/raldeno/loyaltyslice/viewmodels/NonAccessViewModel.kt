@@ -11,7 +11,6 @@ import androidx.lifecycle.viewModelScope
 import com.raldeno.appkit.common.Event
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.logger.Logger
-import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.user.UserTier
@@ -30,12 +29,10 @@ import com.raldeno.loyaltyslice.models.NonAccessModel
 import com.raldeno.loyaltyslice.models.NonAccessRecommendationModel
 import com.raldeno.loyaltyslice.models.NonAccessRecommendationTitleModel
 import com.raldeno.loyaltyslice.models.NonAccessTierCardItem
-import com.raldeno.loyaltyslice.models.RewardDetailParameter
 import com.raldeno.loyaltyslice.models.WebData
 import com.raldeno.loyaltyslice.repos.NonAccessRepository
 import com.raldeno.pandakit.content.CachedContentRepository
 import com.raldeno.pandakit.content.models.openAccessVideoPage
-import com.raldeno.pandakit.navigations.getPageName
 import com.raldeno.pandakit.uimodel.ProductItemUiModel
 import com.raldeno.pandakit.utils.WebUriUtil
 import com.raldeno.pandakit.utils.isAccessUser
@@ -294,10 +291,6 @@ class NonAccessViewModel(
         mutableEvents.value = Event(NonAccessEventAction.CopyPromotionCode(code))
     }
 
-    override fun onBenefitSelected(model: BenefitModel) {
-        Navigator.current.navigate(
-            getPageName(R.string.page_reward_detail),
-            RewardDetailParameter(data = model.rewardDetailModel)
-        )
-    }
+    /** The benefit's holder opens its reward detail itself. */
+    override fun onBenefitClick(model: BenefitModel) {}
 }

@@ -20,7 +20,7 @@ import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
-import com.raldeno.appkit.ui.compose.Spacing_XS
+import com.raldeno.appkit.ui.compose.spacing_XS
 import com.raldeno.appkit.ui.utils.clickNoIndication
 import com.raldeno.appkit.ui.utils.getImageBitmapState
 import com.raldeno.loyaltyslice.R
@@ -84,7 +84,7 @@ internal fun AccessVideoEntrance(
                 bitmap = it,
                 contentDescription = null,
                 modifier = Modifier
-                    .padding(Spacing_XS)
+                    .padding(spacing_XS)
                     .fillMaxSize()
                     .clip(RoundedCornerShape(18.dp))
             )

@@ -30,12 +30,12 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
-import com.raldeno.appkit.ui.compose.Fill6
+import com.raldeno.appkit.ui.compose.fill6
 import com.raldeno.appkit.ui.compose.LatinStyle
-import com.raldeno.appkit.ui.compose.Spacing_M
-import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XS
-import com.raldeno.appkit.ui.compose.TextStyle
+import com.raldeno.appkit.ui.compose.spacing_M
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XS
+import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.utils.getImageBitmapState
 import com.raldeno.loyaltyslice.models.BottomSheetActions
 import com.raldeno.loyaltyslice.models.BrandFooterUiState
@@ -62,11 +62,11 @@ internal fun BrandFooter(
         Text(
             text = footerUiState.title,
             modifier = Modifier
-                .padding(end = Spacing_XS)
+                .padding(end = spacing_XS)
                 .weight(1.0f, false),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = TextStyle.label,
+            style = textStyle.label,
         )
         Icon(
             painter = painterResource(id = footerUiState.arrowRes),
@@ -78,7 +78,7 @@ internal fun BrandFooter(
 @Composable
 internal fun BrandItemView(
     modifier: Modifier = Modifier,
-    color: Color = Fill6,
+    color: Color = fill6,
     uiState: BrandUiState,
     index: Int = 0,
     action: BottomSheetActions
@@ -107,10 +107,10 @@ internal fun BrandItemView(
                 )
             }
             .padding(
-                start = Spacing_S_PLUS,
-                top = Spacing_S_PLUS,
-                end = Spacing_M,
-                bottom = Spacing_S_PLUS
+                start = spacing_S_PLUS,
+                top = spacing_S_PLUS,
+                end = spacing_M,
+                bottom = spacing_S_PLUS
             )
     ) {
         // Favorite flag is kept locally and toggled before notifying the action
@@ -124,7 +124,7 @@ internal fun BrandItemView(
             tint = uiState.getFillColor(isFavoriteBrand.value),
             contentDescription = null,
             modifier = Modifier
-                .padding(start = Spacing_XS)
+                .padding(start = spacing_XS)
                 .size(20.dp)
                 .clickable(onClick = {
                     isFavoriteBrand.value = !isFavoriteBrand.value
@@ -136,12 +136,12 @@ internal fun BrandItemView(
             text = uiState.brandName,
             style = LatinStyle.label,
             modifier = Modifier
-                .padding(horizontal = Spacing_S_PLUS)
+                .padding(horizontal = spacing_S_PLUS)
                 .weight(1.0f)
         )
         Box(
             modifier = Modifier
-                .padding(end = Spacing_XS)
+                .padding(end = spacing_XS)
                 .width(51.dp)
                 .aspectRatio(0.75f)
         ) {
@@ -155,7 +155,7 @@ internal fun BrandItemView(
                     modifier = Modifier.fillMaxSize(),
                     contentDescription = null,
                     colorFilter = ColorFilter.tint(
-                        Fill6,
+                        fill6,
                         blendMode = BlendMode.Screen
                     )
                 )

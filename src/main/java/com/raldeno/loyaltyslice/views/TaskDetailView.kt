@@ -123,7 +123,7 @@ fun TaskDetailView(
                         .setContentDesc(ContentDescription.NAV_CLOSE.lowerName)
                         .clickNoIndication(onClick = {
                             onTaskDetailClose.invoke()
-                            Navigator.instance().pop()
+                            Navigator.current().pop()
                         }),
                     tint = fill1,
                 )
@@ -210,7 +210,7 @@ fun TaskDetailView(
                         // so its work happens while this screen is still current.
                         if (annotation != null) {
                             onTaskDetailLearnMore.invoke()
-                            Navigator.instance()
+                            Navigator.current()
                                 .navigate(getPageName(R.string.page_task_center))
                         }
                     }

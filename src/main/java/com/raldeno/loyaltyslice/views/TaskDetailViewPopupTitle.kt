@@ -8,7 +8,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 
 import com.raldeno.appkit.automation.setContentDesc
-import com.raldeno.appkit.ui.compose.TextStyle
+import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.loyaltyslice.R
 import com.raldeno.pandakit.automation.PandaKitContentDescription
 
@@ -17,7 +17,7 @@ internal val TaskDetailViewPopupTitle: @Composable BoxScope.() -> Unit = {
     Text(
         text = stringResource(R.string.loyalty_gamification_center_touchpoint_popup_title),
         modifier = Modifier.setContentDesc(PandaKitContentDescription.TV_TITLE.value),
-        style = TextStyle.title,
+        style = textStyle.title,
         overflow = TextOverflow.Ellipsis,
         maxLines = 1
     )

@@ -5,4 +5,4 @@ import android.view.View
 /**
  * Returned for unrecognised view types; it wraps a bare View with no content.
  */
-class FallbackVH(view: View) : TaskCenterVH(view)
+internal class FallbackVH(view: View) : TaskCenterVH(view)

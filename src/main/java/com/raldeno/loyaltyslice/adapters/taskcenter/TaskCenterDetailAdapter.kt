@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.recyclerview.widget.DiffUtil
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.ui.recycleview.BaseViewHolder
@@ -13,11 +14,17 @@ import com.raldeno.appkit.ui.viewpager.CarouselPagerAdapter
 import com.raldeno.loyaltyslice.automation.GamificationContentDescription
 import com.raldeno.loyaltyslice.databinding.ViewTaskCenterDetailImageBinding
 
+private val diffCallback = object : DiffUtil.ItemCallback<TaskImage>() {
+    override fun areItemsTheSame(oldItem: TaskImage, newItem: TaskImage) = oldItem.imageURL == newItem.imageURL
+
+    override fun areContentsTheSame(oldItem: TaskImage, newItem: TaskImage) = oldItem == newItem
+}
+
 /**
  * Auto-scrolling carousel of task images, each page shown by ImageViewHolder.
  */
 internal class TaskCenterDetailAdapter :
-    CarouselPagerAdapter<TaskImage>(diffCallback, autoScroll = true) {
+    CarouselPagerAdapter<TaskImage>(diffCallback, cycleAble = true) {
 
     init {
         // This is the only provider registered here, so it builds every page.
@@ -32,7 +39,7 @@ internal class TaskCenterDetailAdapter :
             // Otherwise the page is left as it was.
             if (view is ImageView) {
                 item?.run {
-                    view.load(this.imageUrl) {
+                    view.load(this.imageURL) {
                         transition(DrawableTransitionOptions.withCrossFade())
                     }
                     // The content description is set only when an image was loaded.
@@ -55,6 +62,6 @@ internal class TaskCenterDetailAdapter :
         /**
          * Claims TaskImage items only; a null item is never claimed.
          */
-        override fun isItemBoundToView(item: Any?): Boolean = item is TaskImage
+        override fun isItemBindedToView(item: Any?): Boolean = item is TaskImage
     }
 }

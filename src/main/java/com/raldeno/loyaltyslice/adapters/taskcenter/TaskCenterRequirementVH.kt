@@ -29,8 +29,8 @@ class TaskCenterRequirementVH(
 
         // Shows either the progress bar or the point icon, depending on whether the item has
         // progress.
-        binding.prgRequirements.isGone = item.hasNoProgress()
-        binding.ivPoint.isGone = item.hasProgress()
+        binding.prgRequirements.isGone = item.hasNoProgress
+        binding.ivPoint.isGone = item.hasProgress
 
         if (item.progress != null) {
             updateProgress()
@@ -40,11 +40,11 @@ class TaskCenterRequirementVH(
         binding.tvRequirements.setContentDesc(GamificationContentDescription.TV_REQUIREMENTS.value)
     }
 
-    private fun showRequirementHint() {
+    fun showRequirementHint() {
         item?.let {
             // The hint shows only for items in progress that have both a pending value and hint
             // text.
-            if (it.isInProgress()) {
+            if (it.isInProgress) {
                 val pending = item?.progress?.pending
                 val hint = item?.hint
                 if (pending != null && hint != null) {
@@ -54,7 +54,7 @@ class TaskCenterRequirementVH(
         }
     }
 
-    private fun updateProgress() {
+    fun updateProgress() {
         val p = item?.progress ?: return
         // For example, pending 3 with scale 10 gives primary progress 30, and current feeds the
         // secondary bar. Fractions are truncated by toInt.

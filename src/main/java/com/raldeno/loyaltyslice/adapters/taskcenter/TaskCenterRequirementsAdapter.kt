@@ -2,9 +2,16 @@ package com.raldeno.loyaltyslice.adapters.taskcenter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import com.raldeno.loyaltyslice.databinding.ItemTaskCenterRequirementsBinding
 import com.raldeno.loyaltyslice.models.taskcenter.TaskCenterTaskModel.RequirementItem
+
+private val diff = object : DiffUtil.ItemCallback<RequirementItem>() {
+    override fun areItemsTheSame(oldItem: RequirementItem, newItem: RequirementItem) = oldItem.id == newItem.id
+
+    override fun areContentsTheSame(oldItem: RequirementItem, newItem: RequirementItem) = oldItem == newItem
+}
 
 /**
  * Requirement rows all use one layout and share the same progress and hint actions.

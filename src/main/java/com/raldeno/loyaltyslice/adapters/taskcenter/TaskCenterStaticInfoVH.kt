@@ -36,9 +36,9 @@ internal class TaskCenterStaticInfoVH(val binding: HeaderTaskCenterStaticInfoBin
      * link may be null and is passed on unchanged as rewardLink.
      */
     private fun navigateToReward(link: String?) {
-        Navigator.instance.navigate(
+        Navigator.current.navigate(
             resId = R.id.action_task_center_to_reward,
-            args = TaskRewardFragmentArgs(rewardLink = link).toBundle()
+            args = TaskRewardFragmentArgs(link = link).toBundle()
         )
     }
 

@@ -73,16 +73,16 @@ internal class TaskCenterTaskVH(
         }
         binding.tvTag.text = itemModel.tagText
         binding.tvRewardName.text = itemModel.title
-        binding.clClaim.cta = itemModel.cta
-        requirementsAdapter.requirements = itemModel.requirementItems
+        binding.clClaim.bindCta(itemModel.cta)
+        requirementsAdapter.submitList(itemModel.requirementItems)
         refreshTimeDescription(binding, itemModel)
 
         itemModel
-            .time2
-            ?.takeIf { it.hasRemainingTime() }
+            .time
+            ?.takeIf { it.hasRemainingTime }
             ?.run {
                 // One extra second lets the timer reach zero, e.g. 5 remaining seconds gives a
-                // 6000 ms timer ticking every 1000 ms. Ticks only re-read time2.displayText and
+                // 6000 ms timer ticking every 1000 ms. Ticks only re-read time.displayText and
                 // pass no remaining time to it.
                 object : CountDownTimer((remainingSeconds + 1) * 1000, 1000) {
                     override fun onTick(millisUntilFinished: Long) {
@@ -107,9 +107,9 @@ internal class TaskCenterTaskVH(
         itemModel: TaskCenterTaskModel
     ) {
         binding.tvDate.run {
-            // Hidden when time2 or its displayText is null or empty.
-            isVisible = !itemModel.time2?.displayText.isNullOrEmpty()
-            text = itemModel.time2?.displayText
+            // Hidden when time or its displayText is null or empty.
+            isVisible = !itemModel.time?.displayText.isNullOrEmpty()
+            text = itemModel.time?.displayText
         }
     }
 
@@ -121,7 +121,7 @@ internal class TaskCenterTaskVH(
         taskModel?.activeRequirementIndex
             ?.run { binding.rvRequirements.findViewHolderForAdapterPosition(this) }
             ?.let { it as? TaskCenterRequirementVH }
-            ?.refreshHint()
+            ?.showRequirementHint()
     }
 
     override fun showHint(progressBar: ProgressBar, progress: Int, hint: String) {
@@ -133,7 +133,7 @@ internal class TaskCenterTaskVH(
                 // Clearing the listener before hiding keeps the old bubble's dismiss callback from
                 // touching hintBubble, so one hint shows at a time.
                 hintBubble?.stateChangeListener = null
-                hintBubble?.onAutoHide()
+                hintBubble?.dismiss()
                 Bubble(binding.root.context).apply {
                     text = hint
                     timeoutMillis = 3000
@@ -155,10 +155,10 @@ internal class TaskCenterTaskVH(
                         }
                     }
                     showOnParentLayout(
-                        target = progressBar,
-                        parent = binding.flHints,
-                        spacing = dimen(R.dimen.spacing_XS_PLUS),
-                        offset = PointF(0f, 0f).apply {
+                        anchorView = progressBar,
+                        parentLayout = binding.flHints,
+                        dx = dimen(R.dimen.spacing_XS_PLUS),
+                        anchorOffset = PointF(0f, 0f).apply {
                             // Horizontal offset from the bar's midpoint: progress 75 on a 200 px
                             // bar gives (75 - 50) / 100 * 200 = 50 px.
                             x = (progress - PROGRESS_BAR_THEORETICAL_MIDPOINT).toFloat() / 100 *

@@ -23,7 +23,7 @@ internal class TaskRewardAdapter(
     }
 
     override fun onBindViewHolder(holder: TaskRewardVH, position: Int) {
-        holder.bind(getItem(position))
+        holder.onBind(getItem(position))
     }
 
     override fun onCreateViewHolder(

@@ -14,7 +14,7 @@ import com.raldeno.loyaltyslice.automation.GamificationContentDescription
 import java.util.Date
 
 data class TaskCenterTaskModel(
-    val id: String,
+    val itemId: String,
     val taskId: String?,
     val rewardId: String?,
     val rewardType: Reward.Type?,

@@ -7,7 +7,7 @@ import com.raldeno.loyaltyslice.R
  * one.
  */
 internal data class TaskCenterTitleModel(
-    val id: String,
+    val titleId: String,
     val title: String,
-    val taskIds: Set<String>
+    val itemIds: Set<String>
 ) : TaskCenterItemModel(R.layout.item_task_center_title)
