@@ -108,7 +108,7 @@ data class SpendLevelUIModel(
     private val currentSweepAngle: Float =
         if (currentValue > totalValue) 180f else currentRatio * 180f // Calculate the sweep angle for the current value segment
     val arcWidth = arcRadius * 2
-    val arcCenterX = (screenWidth() - arcWidth) / 2
+    val arcCenterX = ((screenWidth() - arcWidth) / 2).toFloat()
     /**
      * Converts the gap's arc length to degrees: half the circumference (PI * radius) spans 180
      * degrees.

@@ -847,7 +847,7 @@ class LoyaltyCenterViewModel(
             position,
             brandId
         )
-        Navigator.current().navigate(
+        Navigator.current.navigate(
             getPageName(R.string.page_listing),
             ProductListingParameter(
                 ProductListDataSource.createSearchFilter(

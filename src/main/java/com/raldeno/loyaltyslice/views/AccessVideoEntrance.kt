@@ -50,7 +50,7 @@ internal fun AccessVideoEntrance(
             .clickNoIndication {
                 onVideoOpen()
             },
-        contentAlignment = Alignment.o()
+        contentAlignment = Alignment.Center
     ) {
         val composition = rememberLottieComposition(
             spec = LottieCompositionSpec.RawRes(R.raw.loyalty_center_video_entrance)
@@ -63,8 +63,8 @@ internal fun AccessVideoEntrance(
 
         // Reruns each time the key changes; when the check passes, the animation is removed and
         // onVideoAnimEnd fires.
-        LaunchedEffect(progress.z()) {
-            if (progress.j()) {
+        LaunchedEffect(progress.isAtEnd) {
+            if (progress.isAtEnd) {
                 isVideoPlaying.value = false
                 onVideoAnimEnd()
             }
@@ -92,9 +92,9 @@ internal fun AccessVideoEntrance(
                 painter = painterResource(id = R.drawable.ic_access_video_play),
                 contentDescription = null,
                 modifier = Modifier
-                    .align(Alignment.h())
+                    .align(Alignment.Center)
                     .padding(start = 21.dp),
-                tint = Color.h().copy(alpha = 0.9f)
+                tint = Color.White.copy(alpha = 0.9f)
             )
         }
     }

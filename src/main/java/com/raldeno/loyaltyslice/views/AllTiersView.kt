@@ -35,7 +35,7 @@ internal fun AllTiersView(
                         // Cards are bound only when the view is created, so later changes to list
                         // or vm do not reach cards already shown. With a single tier, index 0 is
                         // both first and last.
-                        bind(
+                        initView(
                             index == 0,
                             index == list.size - 1,
                             vm.spanCount,

@@ -16,7 +16,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -97,7 +97,7 @@ internal fun BrandItemView(
             .background(color)
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
-                indication = rememberRipple()
+                indication = ripple()
             ) {
                 // index defaults to 0 when the caller gives none.
                 action.onBrandClicked(
@@ -134,7 +134,7 @@ internal fun BrandItemView(
         // The name takes the leftover width, pushing the image to the end.
         Text(
             text = uiState.brandName,
-            style = LatinStyle.label,
+            style = LatinStyle.XS_Bold,
             modifier = Modifier
                 .padding(horizontal = spacing_S_PLUS)
                 .weight(1.0f)

@@ -237,7 +237,7 @@ private fun CouponBox(
                     modifier = Modifier
                         .alignByBaseline(),
                     color = textColor,
-                    style = LatinStyle.sBold,
+                    style = LatinStyle.S_Bold,
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
@@ -251,7 +251,7 @@ private fun CouponBox(
                         .alignByBaseline()
                         .textBrush(couponValueBrush),
                     color = textColor,
-                    style = LatinStyle.f15Bold,
+                    style = LatinStyle.F15_Bold,
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,

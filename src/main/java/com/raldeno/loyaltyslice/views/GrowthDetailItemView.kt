@@ -28,13 +28,13 @@ class GrowthDetailItemView(
     
     fun bind(model: GrowthDetailItemUIModel) {
         // 设置图标
-        binding.ivIcon.visibility = if (model.hasIcon()) View.VISIBLE else View.GONE
+        binding.ivIcon.visibility = if (model.hasIcon) View.VISIBLE else View.GONE
         // A null icon or drawable leaves any earlier image in place, so only the hasIcon and
         // hasPointDrawable checks keep it hidden.
         model.icon?.let { binding.ivIcon.setImageResource(it) }
         
         // 设置积分图标
-        binding.ivPoint.visibility = if (model.hasPointDrawable()) View.VISIBLE else View.GONE
+        binding.ivPoint.visibility = if (model.hasPointDrawable) View.VISIBLE else View.GONE
         model.pointDrawable?.let { binding.ivPoint.setImageDrawable(it) }
         
         // 设置标题和内容
@@ -53,8 +53,8 @@ class GrowthDetailItemView(
         
         // 设置内容描述
         setupContentDescription(
-            binding.tvTitle to model.titleDesc,
-            binding.tvContent to model.contentDesc
+            binding.tvTitle to model.titleContentDesc,
+            binding.tvContent to model.contentContentDesc
         )
     }
 }

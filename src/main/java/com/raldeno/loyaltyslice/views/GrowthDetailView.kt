@@ -43,7 +43,7 @@ fun GrowthDetailHeaderView(headModel: GrowthDetailHeadModel) {
         // update block.
         AndroidView({ context ->
             GrowthDetailItemView(context).apply {
-                bind(GrowthDetailItemUIModel.fromHead(headModel))
+                bind(GrowthDetailItemUIModel.fromHeadModel(headModel))
             }
         })
     }
@@ -63,7 +63,7 @@ fun GrowthDetailView(list: List<GrowthDetailUIModel>) {
                 is GrowthDetailItemModel -> AndroidView({ context ->
                     GrowthDetailItemView(context).apply {
                         // Same single bind at creation as the header.
-                        bind(GrowthDetailItemUIModel.fromItem(model))
+                        bind(GrowthDetailItemUIModel.fromItemModel(model))
                     }
                 })
                 else -> Unit

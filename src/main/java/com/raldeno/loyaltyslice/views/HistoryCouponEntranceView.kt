@@ -40,7 +40,7 @@ internal fun HistoryCouponEntranceView() {
             .debounceClickable {
                 // Read inside the click handler, so the navigator current at tap time is used
                 // rather than one captured at composition.
-                val navigator = Navigator.current()
+                val navigator = Navigator.current
                 val page = R.string.page_coupon_center
                 // The JSON form of this parameter replaces the "{params}" placeholder in the
                 // localized page string; isValid is always false from this entrance.
@@ -51,13 +51,13 @@ internal fun HistoryCouponEntranceView() {
                     ?: Uri.parse(page.localizedString()).buildUpon().clearQuery().build()
                 navigator.navigateEnsureLogin(uri)
             },
-        verticalAlignment = Alignment.i(),
-        horizontalArrangement = Arrangement.b(),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Center,
     ) {
         Text(
             text = stringResource(R.string.loyalty_coupon_center_history_entrance),
             color = text2,
-            style = textStyle.secondaryTextStyle()
+            style = textStyle.caption
         )
 
         VerticalSpacer()

@@ -33,17 +33,17 @@ internal class ItemBenefitView : LinearLayout {
 
     fun bind(benefitModel: AllTiersBenefitModel) {
         binding.apply {
-            ivBenefit.load(benefitModel.iconUrl)
+            ivBenefit.load(benefitModel.icon)
 
-            tvBenefit.text = benefitModel.text
+            tvBenefit.text = benefitModel.label
 
             // Both colors are optional; a null value leaves the current tint or text color
             // unchanged.
-            benefitModel.iconColor?.let { iconColor ->
+            benefitModel.tierColor?.let { iconColor ->
                 ivBenefit.setColorFilter(iconColor)
             }
 
-            benefitModel.textColor?.let { textColor ->
+            benefitModel.labelColor?.let { textColor ->
                 tvBenefit.setTextColor(textColor)
             }
         }

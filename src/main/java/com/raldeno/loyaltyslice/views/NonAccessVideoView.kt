@@ -53,7 +53,7 @@ fun NonAccessVideoView(list: List<BenefitModel>) {
             modifier = Modifier
                 .padding(bottom = spacing_S)
                 .align(Alignment.CenterHorizontally),
-            style = textStyle.headline,
+            style = textStyle.title,
             textAlign = TextAlign.Center
         )
 

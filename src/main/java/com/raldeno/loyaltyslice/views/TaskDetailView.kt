@@ -123,7 +123,7 @@ fun TaskDetailView(
                         .setContentDesc(ContentDescription.NAV_CLOSE.lowerName)
                         .clickNoIndication(onClick = {
                             onTaskDetailClose.invoke()
-                            Navigator.current().pop()
+                            Navigator.current.pop()
                         }),
                     tint = fill1,
                 )
@@ -165,14 +165,14 @@ fun TaskDetailView(
                         modifier = Modifier.setContentDesc(
                             PandaKitContentDescription.TV_TASK_DETAIL_TITLE.value
                         ),
-                        style = textStyle.heading(),
+                        style = textStyle.title,
                     )
                     Text(
                         text = uiState.dateRange,
                         modifier = Modifier
                             .padding(top = spacing_XXS)
                             .setContentDesc(PandaKitContentDescription.TV_TASK_DETAIL_DATE.value),
-                        style = textStyle.body(),
+                        style = textStyle.body,
                         color = text2,
                     )
                     uiState.requirements?.mapIndexed { index, requirement ->
@@ -181,7 +181,7 @@ fun TaskDetailView(
                             modifier = Modifier
                                 .padding(top = if (index == 0) spacing_XS_PLUS else spacing_XXXS)
                                 .setContentDesc(PandaKitContentDescription.TV_TASK_DETAIL_REQUIREMENT.value),
-                            style = textStyle.body(),
+                            style = textStyle.body,
                         )
                     }
                     // A null rewardTitle still lays out this heading with its top padding, keeping
@@ -191,14 +191,14 @@ fun TaskDetailView(
                         modifier = Modifier
                             .padding(top = spacing_S_PLUS)
                             .setContentDesc(PandaKitContentDescription.TV_TASK_DETAIL_REWARD_TITLE.value),
-                        style = textStyle.heading(),
+                        style = textStyle.title,
                     )
                     ClickableText(
                         text = uiState.annotatedDescription,
                         modifier = Modifier
                             .padding(top = spacing_XS_PLUS)
                             .setContentDesc(PandaKitContentDescription.TV_TASK_DETAIL_REWARD_DESC.value),
-                        style = textStyle.body(),
+                        style = textStyle.body,
                     ) { offset ->
                         val annotation = uiState.annotatedDescription
                             .getStringAnnotations(
@@ -210,7 +210,7 @@ fun TaskDetailView(
                         // so its work happens while this screen is still current.
                         if (annotation != null) {
                             onTaskDetailLearnMore.invoke()
-                            Navigator.current()
+                            Navigator.current
                                 .navigate(getPageName(R.string.page_task_center))
                         }
                     }

@@ -55,7 +55,7 @@ public class ClaimingRewardViewModel (
         EventBus.post(TaskClaimEvent::class) {
             it.onUserTaskClick(userTaskId)
         }
-        Navigator.current().navigate(
+        Navigator.current.navigate(
             pageName = R.string.page_address_book.pageName,
             parameters = AddressParameter(
                 sourceType = AddressParameter.SourceType.TASK_CLAIM,
@@ -75,7 +75,7 @@ public class ClaimingRewardViewModel (
 
     // Execution is tracked by TaskCenterFragmentAspect, matched by method name.
     public fun onRewardClaimed() {
-        Navigator.current().pop()
+        Navigator.current.pop()
     }
 
     override fun onRewardClaimSucceeded() {

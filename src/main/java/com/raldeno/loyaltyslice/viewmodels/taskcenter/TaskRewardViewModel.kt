@@ -38,7 +38,7 @@ class TaskRewardViewModel(val taskCenterRepository: TaskCenterRepository) : View
     override fun openRewardDetail(rewardOrder: RewardOrder) {
         TaskRewardFragmentAspect.aspectOf().trackRewardDetail(rewardOrder)
 
-        Navigator.current().navigate(R.id.action_reward_to_detail, args = TaskCenterDetailFragmentArgs(
+        Navigator.current.navigate(R.id.action_reward_to_detail, args = TaskCenterDetailFragmentArgs(
                 TaskCenterDetailParameter(
                         rewardOrder.reward?.images?.mapNotNull { it.url },
                         rewardOrder.reward?.description
