@@ -21,7 +21,7 @@ class AccessTierVH(
         if (model != null) {
             view.initView(model, accessVideoModel, actions)
         }
-        // onWelcomeClicked is called on every bind, whatever the model type.
-        actions.onWelcomeClicked()
+        // The scrolling tips are asked for on every bind, whatever the model type.
+        actions.getNextScrollingTips()
     }
 }

@@ -1,13 +1,12 @@
 package com.raldeno.loyaltyslice.models
 
 /**
- * UI callbacks for the tier screen; onColorSelected passes the chosen color as an Int.
+ * UI callbacks of the spend level (tier) card; the colour is passed as an Int.
  */
 interface AccessTierActions {
-    fun onDismissClicked()
-    fun onSeeAllClicked()
-    fun onInfoClicked()
-    fun onWelcomeClicked()
-    fun onYesClicked()
-    fun onColorSelected(color: Int)
+    fun updateTierData()
+    fun onGrowthDetailClick()
+    fun onTierColorChanged(color: Int)
+    fun onAccessVideoClick()
+    fun getNextScrollingTips()
 }

@@ -57,7 +57,7 @@ class GrowthDetailViewModel(
     /**
      * Read once at construction, so a later tier change does not reach this instance.
      */
-    private val userTier: UserTier? = accountRepo.currentUser?.tier
+    private val userTier: UserTier? = accountRepo.user?.tier
     private val datePattern = DatePattern.NATURAL_DATE_WITH_YEAR.pattern
     private val cardName by lazy { BaseCard.getInstance()?.cardName.orEmpty() }
     /**
@@ -67,7 +67,7 @@ class GrowthDetailViewModel(
     var parameter: GrowthDetailParameter? = null
     private val deadlineWithLifecycle: String
         get() = parameter?.spendLevel?.lifecycleStatuses?.let {
-            getDeadlineWithLifecycle(it, datePattern)
+            it.getDeadlineWithLifecycle(datePattern)
         }.orEmpty()
     private val deadline: String
         get() = parameter?.spendLevel?.getDeadline(datePattern).orEmpty()
@@ -110,7 +110,7 @@ class GrowthDetailViewModel(
                 GrowthDetailHeadModel(
                     icon = R.drawable.ic_growth_detail_megaphone,
                     title = lifecycleLabel,
-                    description = localizedString(
+                    content = localizedString(
                         R.string.loyalty_access_landing_growth_detail_page_accessupdate_closetoupgrade_text,
                         deadlineWithLifecycle,
                         parameter.spendLevel?.diffPriceLabel.orEmpty(),
@@ -122,7 +122,7 @@ class GrowthDetailViewModel(
                 GrowthDetailHeadModel(
                     icon = R.drawable.ic_growth_detail_bell,
                     title = lifecycleLabel,
-                    description = localizedString(
+                    content = localizedString(
                         R.string.loyalty_access_landing_growth_detail_page_accessupdate_closetodowngrade_title,
                         deadlineWithLifecycle,
                         parameter.spendLevel?.demoteRemindLabel.orEmpty(),
@@ -134,7 +134,7 @@ class GrowthDetailViewModel(
                 GrowthDetailHeadModel(
                     icon = R.drawable.ic_growth_detail_shine,
                     title = lifecycleLabel,
-                    description = localizedString(
+                    content = localizedString(
                         R.string.loyalty_access_landing_growth_detail_page_accessupdate_upgrade_text,
                         cardName
                     )
@@ -144,7 +144,7 @@ class GrowthDetailViewModel(
                 GrowthDetailHeadModel(
                     icon = R.drawable.ic_growth_detail_shine,
                     title = lifecycleLabel,
-                    description = localizedString(
+                    content = localizedString(
                         R.string.loyalty_access_landing_growth_detail_page_accessupdate_retain_text,
                         cardName
                     )
@@ -172,12 +172,12 @@ class GrowthDetailViewModel(
                         fractionDigits = FractionDigits.ZERO,
                         roundingMode = RoundingMode.FLOOR
                     ),
-                description = localizedString(
+                content = localizedString(
                     R.string.loyalty_access_landing_growth_detail_page_current_text,
                     spendLevel.startDate?.floorFormatLabel(datePattern).orEmpty()
                 ),
-                titleContentDescription = LoyaltyContentDescription.TV_CURRENT_TITLE,
-                descriptionContentDescription = LoyaltyContentDescription.TV_CURRENT_CONTENT
+                titleContentDesc = LoyaltyContentDescription.TV_CURRENT_TITLE,
+                contentContentDesc = LoyaltyContentDescription.TV_CURRENT_CONTENT
             )
         )
 
@@ -189,9 +189,9 @@ class GrowthDetailViewModel(
                         fractionDigits = FractionDigits.ZERO,
                         roundingMode = RoundingMode.FLOOR
                     ),
-                description = localizedString(R.string.loyalty_access_landing_growth_detail_page_pending_text),
-                titleContentDescription = LoyaltyContentDescription.TV_PENDING_TITLE,
-                descriptionContentDescription = LoyaltyContentDescription.TV_PENDING_CONTENT
+                content = localizedString(R.string.loyalty_access_landing_growth_detail_page_pending_text),
+                titleContentDesc = LoyaltyContentDescription.TV_PENDING_TITLE,
+                contentContentDesc = LoyaltyContentDescription.TV_PENDING_CONTENT
             )
         )
 
@@ -205,11 +205,11 @@ class GrowthDetailViewModel(
                             R.string.loyalty_access_landing_growth_detail_page_general_last_month_title,
                             spendLevel.remainingAccessDays
                         ),
-                        description = localizedString(R.string.loyalty_access_landing_growth_detail_page_general_last_month_text)
+                        content = localizedString(R.string.loyalty_access_landing_growth_detail_page_general_last_month_text)
                     )
                 )
             }
-            !isPCTier() -> {
+            !userTier.isPCTier -> {
                 val title =
                     "${localizedString(R.string.loyalty_access_landing_growth_detail_page_general_title)} ${spendLevel.diffPriceLabel}"
                 val description = localizedString(
@@ -220,7 +220,7 @@ class GrowthDetailViewModel(
                 itemModels.add(
                     GrowthDetailItemModel(
                         title = title,
-                        description = description
+                        content = description
                     )
                 )
             }
@@ -237,7 +237,7 @@ class GrowthDetailViewModel(
                 itemModels.add(
                     GrowthDetailItemModel(
                         title = title,
-                        description = description
+                        content = description
                     )
                 )
             }
@@ -258,12 +258,12 @@ class GrowthDetailViewModel(
         mutableResult.postValue(Result.Success(result))
     }
 
-    private fun fetchSpendLevel() {
+    fun fetchSpendLevel() {
         // Loading is posted first so observers see it before the Success or Failure that follows.
         mutableResult.postValue(Result.Loading())
         viewModelScope.launch {
             try {
-                val spendLevel = spendLevelRepository.getSpendLevel()
+                val spendLevel = spendLevelRepository.getSpendLevel()!!
                 // Lifecycle status is preferred; the general status is only a fallback when it is
                 // absent.
                 var tierStatus = spendLevel.tierStatusWithLifeCycle

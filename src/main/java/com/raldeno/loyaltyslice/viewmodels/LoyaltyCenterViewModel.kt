@@ -83,8 +83,8 @@ import com.raldeno.pandakit.utils.isAfterBirthday
 import com.raldeno.pandakit.utils.isCurrentTier
 import com.raldeno.pandakit.utils.isUpgradedFrom
 import com.raldeno.pandakit.utils.userTierMap
-import com.google.android.exoplayer2.offline.Download
-import com.google.android.exoplayer2.offline.DownloadManager
+import androidx.media3.exoplayer.offline.Download
+import androidx.media3.exoplayer.offline.DownloadManager
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -174,7 +174,7 @@ class LoyaltyCenterViewModel(
     /**
      * Read once at construction; later tier or gender changes are not picked up.
      */
-    private val currentTier = accountRepo.user?.getTier()
+    private val currentTier = accountRepo.user?.tier
     private val currentTierInfo = UserTierInfo.get(currentTier)
     private val gender: GenderType = accountRepo.gender
 
@@ -207,7 +207,7 @@ class LoyaltyCenterViewModel(
 
         if (spendLevel != null) {
             this.spendLevel = spendLevel
-            spendLevelUi = SpendLevelUIModel.create(
+            spendLevelUi = SpendLevelUIModel.map(
                 spendLevel,
                 isUpgraded,
                 upgradedTierInfo,
@@ -238,7 +238,7 @@ class LoyaltyCenterViewModel(
     }
 
     val accessVideoModel: AccessVideoModel?
-        get() = cachedContentRepo.currentAccessVideoModel
+        get() = cachedContentRepo.currentAccessVideoModel()
 
     /* validation */
     fun isDefaultTab() = selectedTab == 4
@@ -264,7 +264,7 @@ class LoyaltyCenterViewModel(
 
     fun getSpendLevelUiIndex(): Int {
         spendLevelUi?.also { ui ->
-            (accessResult.value as? Result.Success<List<AccessUIModel>>)?.data?.indexOf(ui)?.let {
+            (accessResult.value as? Result.Success<List<AccessUIModel>>)?.value?.indexOf(ui)?.let {
                 return it
             }
         }
@@ -294,21 +294,19 @@ class LoyaltyCenterViewModel(
         viewModelScope.launch {
             try {
                 coroutineScope {
-                    val fetchCentersTask = async { loyaltyCenterRepository.centers }
+                    val fetchCentersTask = async { loyaltyCenterRepository.fetchLoyaltyCenterData() }
                     val spendLevelJob = if (shouldFetchSpendLevel) {
-                        async { spendLevelRepository.fetchSpendLevel() }
+                        async { spendLevelRepository.getSpendLevel() }
                     } else {
                         null
                     }
-                    val fetchCouponsConfigTask =
-                        async { loyaltyCenterRepository.couponConfigurations }
-
-                    centers = fetchCentersTask.await()
+                    val loyaltyCenterData = fetchCentersTask.await()
+                    centers = loyaltyCenterData.loyaltyCenterList
                     centers?.also { loadFreeShippingPromotionId(it) }
                     spendLevelJob?.also {
                         spendLevel = it.await()
                         spendLevelUi = spendLevel?.let { level ->
-                            SpendLevelUIModel.create(
+                            SpendLevelUIModel.map(
                                 level,
                                 isUpgraded,
                                 upgradedTierInfo,
@@ -319,7 +317,7 @@ class LoyaltyCenterViewModel(
 
                     // Coupon configurations must be set before generateBenefitData, because
                     // RewardDetailModel.map reads them.
-                    couponConfigurations = fetchCouponsConfigTask.await()
+                    couponConfigurations = loyaltyCenterData.configurationList
 
                     accessBenefit = centers?.let { generateBenefitData(it) }
                     // When the user has been upgraded, the list shows the saved (previous) tier's
@@ -362,7 +360,7 @@ class LoyaltyCenterViewModel(
                 }
             } catch (e: Exception) {
                 Logger.error("Failed to fire fetch access data in loyalty center page ", e)
-                mutableAccessResult.value = Result.Failure(e)
+                mutableAccessResult.value = Result.Failure(e.message.orEmpty(), e)
             }
         }
     }
@@ -458,7 +456,7 @@ class LoyaltyCenterViewModel(
      */
     private fun loadFreeShippingPromotionId(list: List<LoyaltyCenter>) {
         list.find { it.type == "free-shipping" }?.items?.find {
-            it.tier.isCurrentTier()
+            it.tier.isCurrentTier
         }?.promotionID?.also {
             promotionId = it
         }
@@ -543,15 +541,15 @@ class LoyaltyCenterViewModel(
             ).apply {
                 // The private client tier gets a highlight but never a border.
                 if (index == currentTierIndex) { // update current
-                    highlightColor = userTierInfo?.let { colorInt(it.primaryColor) }
+                    indicatorColor = userTierInfo?.let { colorInt(it.primaryColor) }
                     if (!isPCTier) {
-                        borderColor = userTierInfo?.let { colorInt(it.primaryColor) }
+                        logoFilterColor = userTierInfo?.let { colorInt(it.primaryColor) }
                     }
                 }
                 if (isPCTier) { // update private client
-                    backgroundColor = colorInt(R.color.fill1)
-                    dividerColor = colorInt(R.color.fill_background)
-                    privateClientBenefits = buildAllTiersBenefits(
+                    cardBg = colorInt(R.color.fill1)
+                    lockLabelColor = colorInt(R.color.fill_background)
+                    pcBenefitList = buildAllTiersBenefits(
                         tier, true, true,
                         R.color.fill_background, R.color.text3
                     )
@@ -586,10 +584,10 @@ class LoyaltyCenterViewModel(
                 }
             }
             benefits += subList.map { l ->
-                AllTiersBenefitModel.create(l, tierColor, labelColor).apply {
+                AllTiersBenefitModel.fromLoyaltyCenter(l, tierColor, labelColor).apply {
                     if (isPCTier) {
-                        backgroundColor = colorInt(R.color.fill_background)
-                        textColor = colorInt(R.color.text3)
+                        this.tierColor = colorInt(R.color.fill_background)
+                        this.labelColor = colorInt(R.color.text3)
                     }
                 }
             }
@@ -757,11 +755,11 @@ class LoyaltyCenterViewModel(
         if (isAccessVideoEnable().not()) {
             return
         }
-        if (isDownloadCompleted(cachedContentRepo.currentAccessVideoModel)) {
+        if (cachedContentRepo.currentAccessVideoModel().isDownloadCompleted()) {
             return
         }
 
-        val videoUrl = cachedContentRepo.currentAccessVideoModel?.videoSource ?: return
+        val videoUrl = cachedContentRepo.currentAccessVideoModel()?.getVideoSource() ?: return
         ExoPlayerUtils.downloadManager.addListener(object : DownloadManager.Listener {
             override fun onDownloadChanged(
                 downloadManager: DownloadManager,
@@ -776,19 +774,17 @@ class LoyaltyCenterViewModel(
     }
 
     /* override */
-    override fun onContentClick(url: String) {
+    override fun openUrl(url: String) {
     }
 
     override fun updateBirthday(birthday: DateTime) {
         mutableBirthdayResult.value = Event(Result.Loading())
         viewModelScope.launch {
             try {
-                accountRepo.updateUserProfile(
-                    user = accountRepo.user?.update(birthday = birthday)
-                )
+                accountRepo.updateUser(birthday = birthday)
                 mutableBirthdayResult.value = Event(Result.Success(true))
             } catch (e: Exception) {
-                mutableBirthdayResult.value = Event(Result.Failure(e))
+                mutableBirthdayResult.value = Event(Result.Failure(e.message.orEmpty(), e))
                 Logger.error("Update user's birthday error in loyalty center page", e)
             }
         }
@@ -809,9 +805,9 @@ class LoyaltyCenterViewModel(
         refreshCouponStates()
     }
 
-    override fun onEventScroll(recyclerView: RecyclerView) {}
+    override fun onRecyclerViewAttached(rv: RecyclerView) {}
 
-    override fun onPartnerScroll(recyclerView: RecyclerView) {}
+    override fun onRecyclerViewDetached(rv: RecyclerView) {}
 
     override fun onCouponCTAClick(couponUiState: CouponUiState) = trackCouponAction()
 
@@ -840,7 +836,7 @@ class LoyaltyCenterViewModel(
         }
     }
 
-    override fun onExclusiveBrandClick(brandId: String, brandName: String, position: Int) {
+    override fun onBrandClicked(brandId: String, brandName: String, position: Int) {
         analytic_onModuleClicked(
             LoyaltyCenterTrackingType.EXCLUSIVE_BRANDS,
             brandName,
@@ -852,13 +848,9 @@ class LoyaltyCenterViewModel(
             ProductListingParameter(
                 ProductListDataSource.createSearchFilter(
                     SearchFilter.Builder().apply {
-                        setFilter(
-                            SearchFilter.Builder().apply {
-                                genders = getGenderFilter(gender)
-                                priceTypes = getDefaultPriceTypes(accountRepo)
-                                brands = setOf(brandId)
-                            }.build()
-                        )
+                        genders = gender.genderFilter
+                        priceTypes = accountRepo.defaultPriceTypes
+                        brands = setOf(brandId)
                     }.build()
                 )
             ),
@@ -866,7 +858,7 @@ class LoyaltyCenterViewModel(
         )
     }
 
-    override fun onLogout() {
+    override fun onUserDidLogout() {
         loggedOut = true
     }
 
@@ -878,15 +870,14 @@ class LoyaltyCenterViewModel(
         analytic_onModuleClicked(LoyaltyCenterTrackingType.PARTNER, model.title, position)
     }
 
-    override fun onEventItemClick(model: EventItemModel, position: Int) {
+    override fun onEventItemClicked(model: EventItemModel, position: Int) {
         analytic_onModuleClicked(LoyaltyCenterTrackingType.EVENT, model.title, position)
     }
 
     override fun onAccessVideoClick() {
         analytic_onModuleClicked(LoyaltyCenterTrackingType.ACCESS_VIDEO)
         openAccessVideoPage(
-            shouldAutoPlay = false,
-            accessVideoModel = cachedContentRepo.currentAccessVideoModel
+            accessVideoModel = cachedContentRepo.currentAccessVideoModel()
         )
     }
 
@@ -915,7 +906,7 @@ class LoyaltyCenterViewModel(
         }
     }
 
-    override fun onPromotionClick(promotionId: String?) {
+    override fun onDetailClick(promotionId: String?) {
         trackCouponAction()
     }
 
@@ -955,7 +946,7 @@ class LoyaltyCenterViewModel(
 
     override fun onBenefitClick(model: BenefitModel) {
         val type = LoyaltyCenterTrackingType.REWARDS_DETAIL
-        type.benefitType = model.type
+        type.rawValue = model.type
         analytic_onModuleClicked(type)
     }
 
@@ -972,7 +963,11 @@ class LoyaltyCenterViewModel(
         favoriteBrandIds?.let {
             viewModelScope.launch {
                 try {
-                    preferenceRepo.modifyFavouriteDesigner(brandId, isAddToFav)
+                    if (isAddToFav) {
+                        preferenceRepo.updateDesignerPreferences(gender, setOf(brandId))
+                    } else {
+                        preferenceRepo.removeDesignerPreferences(gender, setOf(brandId))
+                    }
                     fetchFavoriteBrands()
                     postBrandItemChanged(true, brandId, isAddToFav)
                 } catch (e: Exception) {
@@ -989,7 +984,7 @@ class LoyaltyCenterViewModel(
         }
     }
 
-    override fun onCouponSubscribed() {
+    override fun handleEvent() {
         viewModelScope.launch {
             updateCoupons()
         }

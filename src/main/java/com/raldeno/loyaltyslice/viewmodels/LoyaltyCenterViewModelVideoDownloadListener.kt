@@ -18,7 +18,7 @@ class LoyaltyCenterViewModelVideoDownloadListener(
         // Matches its download by comparing the request id with the url's SHA-1. Other downloads
         // and unfinished states are ignored.
         if (download.request.id == url.sha1 && download.isDownloaded) {
-            viewModel.mutableActions.postValue(Event(LoyaltyCenterAction.AccessVideoDownloaded))
+            viewModel.actions.postValue(Event(LoyaltyCenterAction.AccessVideoDownloaded))
         }
     }
 }

@@ -64,7 +64,7 @@ internal fun EnrollAccessView(
             EnrollCTAView(
                 modifier = Modifier.padding(horizontal = spacing_M),
                 0.dp,
-                text = text,
+                tipsText = text,
                 onTipsClick = onTipsClick,
                 onEnrollAccess = onEnrollAccess
             )

@@ -121,7 +121,7 @@ private fun BenefitItemView(item: BenefitModel) {
         ) {
             // While the bitmap is null, the clipped 80dp box stays empty, so the cell keeps its
             // size before the image arrives.
-            val bitmap = getImageBitmapState(item.media.getDefaultImage()).value
+            val bitmap = getImageBitmapState(item.icon.getDefaultImage()).value
             bitmap?.let {
                 Image(
                     bitmap = it,

@@ -50,14 +50,14 @@ class SpendLevelView @JvmOverloads constructor(
     ) {
         binding.accessTierView.setContent {
             AccessTierView(
-                uiModel = uiModel,
-                onPreviousTierInfoClick = {
+                spendLevel = uiModel,
+                tierUpdateCallback = {
                     if (uiModel.previousTierInfo != null) {
                         uiModel.previousTierInfo = null
                         // Restyle right away so the pending text, upgrade card and logo reflect
                         // the model without previous tier info.
                         applyStyle(uiModel)
-                        actions.onTierInfoCleared()
+                        actions.updateTierData()
                     }
                 },
             )
@@ -75,12 +75,10 @@ class SpendLevelView @JvmOverloads constructor(
                 inAnimation = AnimUtils.getSlideAnim()
                 outAnimation = AnimUtils.getSlideAnim(false)
                 setFactory {
-                    TextSwitcherUtils.buildTextView(
+                    TextSwitcherUtils.createTextView(
                         context,
                         maxLines = 2,
-                        marginStart = 0,
-                        marginEnd = 0,
-                        isBold = false
+                        paddingHorizontal = 0
                     )
                 }
             }
@@ -91,22 +89,22 @@ class SpendLevelView @JvmOverloads constructor(
             // aligned with the same side.
             gravity = (if (uiModel.isPastHalfway) Gravity.LEFT else Gravity.RIGHT) or Gravity.BOTTOM
             setMargins(
-                uiModel.labelMargin.left,
-                uiModel.labelMargin.top,
-                uiModel.labelMargin.right,
-                uiModel.labelMargin.bottom
+                uiModel.labelMargin.leftMargin,
+                uiModel.labelMargin.topMargin,
+                uiModel.labelMargin.rightMargin,
+                uiModel.labelMargin.bottomMargin
             )
         }
         binding.tvCurrent.gravity = if (!uiModel.isPastHalfway) Gravity.RIGHT else Gravity.LEFT
 
         binding.root.setOnClickListener {
-            actions.onTierInfoClick()
+            actions.onGrowthDetailClick()
             navigator.navigate(
                 getPageName(R.string.page_growth_detail),
                 GrowthDetailParameter(
                     spendLevel = uiModel.spendLevel,
-                    cycleLabel = uiModel.lifecycleLabel.firstOrNull().orEmpty(),
-                    tier = uiModel.tierStatus
+                    lifecycleLabel = uiModel.lifecycleLabel.firstOrNull().orEmpty(),
+                    tierStatus = uiModel.tierStatus
                 )
             )
         }
@@ -127,14 +125,14 @@ class SpendLevelView @JvmOverloads constructor(
                     ValueAnimator.ofArgb(previousTierColor, currentTierColor).apply {
                         // The colour change uses firstDelay, the current amount secondDelay and
                         // the pending amount thirdDelay, giving a staged reveal.
-                        startDelay = uiModel.firstDelay
+                        startDelay = uiModel.firstDelay.toLong()
                         duration = 400
                         addUpdateListener {
                             val color: Int = it.animatedValue as Int
                             binding.root.setBackgroundColor(color)
                             // Every intermediate colour is forwarded so the host can keep matching
                             // surfaces in step with the animation.
-                            actions.onBackgroundColorChanged(color)
+                            actions.onTierColorChanged(color)
                         }
                         start()
                     }
@@ -171,19 +169,18 @@ class SpendLevelView @JvmOverloads constructor(
     ) {
         // When no video is available the entrance is left untouched.
         if (!videoModel.isAvailable()) return
-        videoModel?.currentTierSource?.let { video ->
+        videoModel?.getCurrentTierSource()?.let { video ->
             binding.composeVideoEntrance.apply {
                 isVisible = true
                 setContent {
                     AccessVideoEntrance(
-                        videoModel = video,
-                        isTierUpdated = uiModel.isTierUpdated,
-                        onDismiss = {
+                        imageUrl = video,
+                        isVideoSeen = uiModel.isTierUpdated,
+                        onVideoAnimEnd = {
                             uiModel.isTierUpdated = true
-                            actions.onVideoDismiss()
                         },
-                        onClick = {
-                            actions.onVideoOpen()
+                        onVideoOpen = {
+                            actions.onAccessVideoClick()
                         },
                     )
                 }

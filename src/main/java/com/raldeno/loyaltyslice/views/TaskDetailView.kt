@@ -59,9 +59,8 @@ private fun CarouselPager(
             .fillMaxWidth()
             .padding(horizontal = spacing_M)
             .aspectRatio(1.7771739f),
-        state = state,
-        isInfiniteScrollEnabled = urls.size > 1,
-        itemCount = urls.size,
+        pagerState = state,
+        pageCount = urls.size,
     ) {
         // getOrNull turns a page index outside urls into null, and that page is left empty instead
         // of throwing.
@@ -91,7 +90,7 @@ private fun CarouselPager(
                     .padding(top = spacing_S)
             },
             pagerState = state,
-            dotCount = urls.size,
+            count = urls.size,
             activeColor = fill1,
             inactiveColor = fill4,
         )
@@ -113,8 +112,9 @@ fun TaskDetailView(
     ) {
         NavBar(
             modifier = Modifier.padding(vertical = spacing_S_PLUS),
-            title = {},
-            leadingContent = {
+            content = {},
+            showBack = false,
+            navIcon = {
                 Icon(
                     painter = painterResource(id = R.drawable.ic_close),
                     contentDescription = null,
@@ -128,7 +128,6 @@ fun TaskDetailView(
                     tint = fill1,
                 )
             },
-            showDivider = false,
         )
         // Here `this` is the outer Column's scope, which CarouselPager needs to align its
         // indicator. A null rewards list omits the carousel entirely.

@@ -51,7 +51,7 @@ const val IMAGE_SIZE_RATIO = 2 / 1f
 fun ItemImageView(item: RewardDetailUIModel.ImageModel) {
     // The value stays null until the bitmap is loaded. Until then the Box keeps its aspect-ratio
     // size and shows only the fill6 background, so the list does not jump when the image arrives.
-    val imageState = item.url.imageBitmapState
+    val imageState = getImageBitmapState(item.url)
     var modifier =
         Modifier
             .padding(
@@ -139,7 +139,7 @@ fun ItemCTAView(item: RewardDetailUIModel.CTAModel, action: RewardDetailAction) 
             end = spacing_M,
             bottom = 0.dp
         ).fillMaxWidth().setContentDesc(LoyaltyContentDescription.BTN_REWARD.value),
-        title = item.ctaTitle,
+        text = item.ctaTitle.orEmpty(),
         onClick = {
             action.performAction()
             Navigator.openUri(item.ctaLink)

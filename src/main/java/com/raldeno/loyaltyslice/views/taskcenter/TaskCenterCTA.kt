@@ -84,7 +84,7 @@ class TaskCenterCTA(context: Context, attributeSet: AttributeSet) :
             )
             // When this is false the light stays hidden, because stopLightAnimation already ran
             // above.
-            if (cta.animated) {
+            if (cta.isAnimated) {
                 startLightAnimation()
             }
         } else if (cta is TaskCenterTaskModel.CTA.Button) {
@@ -94,14 +94,14 @@ class TaskCenterCTA(context: Context, attributeSet: AttributeSet) :
                     binding.btnSecondaryClaim.visibility = View.GONE
                     binding.btnPrimaryClaim.visibility = View.VISIBLE
                     binding.btnPrimaryClaim.text = cta.titleString
-                    binding.btnPrimaryClaim.isEnabled = cta.enabled
+                    binding.btnPrimaryClaim.isEnabled = cta.isEnabled
                     binding.btnPrimaryClaim.setContentDesc(cta.contentDescription.value)
                 }
                 TaskCenterTaskModel.CTA.Button.Style.SECONDARY -> {
                     binding.btnPrimaryClaim.visibility = View.GONE
                     binding.btnSecondaryClaim.visibility = View.VISIBLE
                     binding.btnSecondaryClaim.text = cta.titleString
-                    binding.btnSecondaryClaim.isEnabled = cta.enabled
+                    binding.btnSecondaryClaim.isEnabled = cta.isEnabled
                     binding.btnSecondaryClaim.setContentDesc(cta.contentDescription.value)
                 }
             }
