@@ -7,7 +7,7 @@ import com.raldeno.loyaltyslice.views.ItemBenefitView
 import android.view.Gravity
 import android.view.ViewGroup
 
-class AllTiersBenefitAdapter(
+internal class AllTiersBenefitAdapter(
     private val itemWidth: Int,
     private val spanCount: Int
 ) : ListAdapter<AllTiersBenefitModel, AllTiersBenefitViewHolder>(AllTiersBenefitDiffCallback) {

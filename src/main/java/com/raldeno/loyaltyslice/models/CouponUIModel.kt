@@ -58,7 +58,7 @@ data class CouponUIModel(
                 ?.let {
                     localizedString(
                         R.string.loyalty_access_landing_coupon_module_threshold,
-                        toPriceWithCeil(it.offerPercentOffShipping?.minValue)
+                        it.offerPercentOffShipping?.minValue.toPriceWithCeil()
                     )
                 }
             // id holds the promotion id, while subscriptionId holds the subscription entry id.

@@ -6,5 +6,5 @@ internal object CouponActivePredicate : (CouponUIModel) -> Boolean {
     /**
      * A coupon without data counts as inactive rather than throwing.
      */
-    override fun invoke(it: CouponUIModel) = it.data?.shippingOffer() ?: false
+    override fun invoke(it: CouponUIModel) = it.data?.shippingOffer ?: false
 }

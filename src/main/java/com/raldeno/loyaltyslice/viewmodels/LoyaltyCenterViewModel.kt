@@ -445,7 +445,7 @@ class LoyaltyCenterViewModel(
 
         // update and save current tier (maybe different)
         currentTier?.also {
-            userTierMap[userId] = it.benefitName
+            userTierMap[userId] = it.benefitName.orEmpty()
             EncryptedKeyValueStore.userTierMap = userTierMap
         }
     }
@@ -685,12 +685,12 @@ class LoyaltyCenterViewModel(
      * dismissed popup does not return on the next load.
      */
     fun checkBirthdayPopup() {
-        val data = EncryptedKeyValueStore.birthdayCouponDeadline ?: mutableMapOf()
+        val data = EncryptedKeyValueStore.birthdayCouponDeadline?.toMutableMap() ?: mutableMapOf()
 
         findBirthdayCoupon()?.takeIf {
             it.data?.isBirthdayOffer == true && data[userId] != it.data?.validTo
         }?.also {
-            data[userId] = it.data?.validTo
+            data[userId] = it.data?.validTo ?: return@also
             EncryptedKeyValueStore.birthdayCouponDeadline = data
 
             val titleResId = if (isAfterBirthday()) {

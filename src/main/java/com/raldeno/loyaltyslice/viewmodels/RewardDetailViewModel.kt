@@ -76,7 +76,7 @@ class RewardDetailViewModel(
 
     private val couponTypes = listOf(CouponType.WELCOME_GIFT, CouponType.BIRTHDAY_GIFT)
     private var birthday = accountRepo.user?.dateOfBirth
-    private val isAccessUser = isAccessUser(accountRepo.user)
+    private val isAccessUser = accountRepo.user.isAccessUser
     private val mutableUiModelsResult = MutableLiveData<Result<List<RewardDetailUIModel>>>()
     val uiModelsResult: LiveData<Result<List<RewardDetailUIModel>>> = mutableUiModelsResult
 
@@ -115,14 +115,14 @@ class RewardDetailViewModel(
 
     private fun applyRewardDetail(rewardDetailModel: RewardDetailModel) {
         this.rewardCode = rewardDetailModel.title
-        uiModels = RewardDetailUIModel.map(rewardDetailModel)
+        uiModels = RewardDetailUIModel.buildUIModels(rewardDetailModel).toMutableList()
         mutableUiModelsResult.value = Result.Success(uiModels!!)
 
         // Runs after the detail is published, so the page shows before the promotion arrives.
         fetchPromotions()
     }
 
-    override fun onDetailClick2(promotionId: String?) {
+    override fun onDetailClick(promotionId: String?) {
         trackPromotionTapped()
     }
 
@@ -144,7 +144,7 @@ class RewardDetailViewModel(
                 val benefitSubscription = loyaltyCenterRepository.fetchBenefitSubscription()
 
                 if (benefitSubscription != null) {
-                    EventBus.dispatch<CouponEvent> { it.handleEvent() }
+                    EventBus.post(CouponEvent::class) { it.handleEvent() }
 
                     // Updates the state of the first coupon row in place and publishes the same
                     // list again. Nothing changes when the list has not loaded.
@@ -152,7 +152,7 @@ class RewardDetailViewModel(
                         val state =
                             uiModels.filterIsInstance<RewardDetailUIModel.CouponUIModel>()
                                 .firstOrNull()?.couponUiState
-                        state?.let { updateCoupon(it, benefitSubscription) }
+                        state?.let { it.updateCoupon(benefitSubscription) }
 
                         mutableUiModelsResult.value = Result.Success(uiModels)
                     }
@@ -174,7 +174,7 @@ class RewardDetailViewModel(
         viewModelScope.launch {
             try {
                 accountRepo.updateUser(
-                    dateOfBirth = birthday
+                    birthday = birthday
                 )
 
                 // Stored before fetchPromotions so the rebuilt coupon is made with the new date of
@@ -263,7 +263,7 @@ class RewardDetailViewModel(
             // Coupons are collected per source in set order. The default covers BR_ACCESS and
             // WG_ACCESS.
             val couponEntries = promoCodeSources
-                .flatMap { getCouponsWithSource(promotionEntry, it, levelEntry) }
+                .flatMap { promotionEntry.getCouponsWithSource(it, levelEntry) }
 
             couponEntries.map {
                 CouponUIModel.map(
@@ -296,7 +296,7 @@ class RewardDetailViewModel(
             viewModelScope.launch {
                 try {
                     // Nothing is fetched or published when the model has no promotion id.
-                    val promotionId = it.promotionId ?: return@launch
+                    val promotionId = it.promotionID ?: return@launch
 
                     val promotion = promoService.fetchPromotion(promotionId)
 
@@ -310,11 +310,11 @@ class RewardDetailViewModel(
                     }
 
                     models?.add(
-                        RewardDetailUIModel.CouponUIModel.fromPromotion(
+                        RewardDetailUIModel.CouponUIModel.createCouponUIModel(
                             promotion,
                             couponType,
                             birthday,
-                            it.promotionId,
+                            it.promotionID,
                             it.configuration
                         )
                     )
@@ -337,9 +337,9 @@ class RewardDetailViewModel(
                 mutableUiModelsResult.value = Result.Loading()
 
                 val fetchLoyaltyCenterData = loyaltyCenterRepository.fetchLoyaltyCenterData()
-                val loyaltyCenters = fetchLoyaltyCenterData.loyaltyCenters
-                val configurations = fetchLoyaltyCenterData.configurations
-                val bottomSheetTooltips = fetchLoyaltyCenterData.bottomSheets.toMutableList()
+                val loyaltyCenters = fetchLoyaltyCenterData.loyaltyCenterList
+                val configurations = fetchLoyaltyCenterData.configurationList
+                val bottomSheetTooltips = fetchLoyaltyCenterData.bottomSheetList.toMutableList()
                 val userTier = accountRepo.user?.tier
                 // Matches the reward type ignoring case. The first match wins.
                 val firstOrNull = loyaltyCenters.firstOrNull {
@@ -423,7 +423,7 @@ class RewardDetailViewModel(
         }
     }
 
-    override fun onCouponCTAClick2(couponUiState: CouponUiState) {
+    override fun onCouponCTAClick(couponUiState: CouponUiState) {
         trackPromotionTapped()
     }
 }

@@ -4,5 +4,5 @@ interface RewardClaimEvent {
     /**
      * Carries no reward details, so implementers must keep any state they need.
      */
-    fun onRewardClaimed()
+    fun onRewardClaimSucceeded()
 }

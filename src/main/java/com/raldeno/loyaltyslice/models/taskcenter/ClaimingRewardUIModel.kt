@@ -3,7 +3,7 @@ package com.raldeno.loyaltyslice.models.taskcenter
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.loyaltyslice.R
 
-internal data class ClaimingRewardUIModel(
+data class ClaimingRewardUIModel(
     val title: String,
     val url: String?,
     val user: String?,

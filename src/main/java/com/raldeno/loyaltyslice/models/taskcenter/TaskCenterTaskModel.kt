@@ -33,7 +33,7 @@ data class TaskCenterTaskModel(
      * Requirement items are empty when the status is null.
      */
     constructor(model: UserTask) : this(
-        id = model.id,
+        itemId = model.id,
         taskId = model.task?.id,
         rewardId = model.task?.rewards?.firstOrNull()?.id,
         rewardType = model.task?.rewards?.firstOrNull()?.type,

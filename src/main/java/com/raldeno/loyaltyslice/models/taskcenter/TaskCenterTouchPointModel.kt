@@ -5,7 +5,7 @@ import com.raldeno.loyaltyslice.R
 /**
  * Row drawn with item_task_center_touch_point. The image and deep link may be absent.
  */
-internal data class TaskCenterTouchPointModel(
+data class TaskCenterTouchPointModel(
     val title: String,
     val imageUrl: String?,
     val deepLink: String?

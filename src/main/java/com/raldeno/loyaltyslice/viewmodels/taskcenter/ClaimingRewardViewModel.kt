@@ -24,11 +24,11 @@ public class ClaimingRewardViewModel (
     val requirementTitles: List<String>,
     addressModel: TaskCenterAddressModel?
 ): ViewModel(), RewardClaimEvent {
-    private val _uiModel = MutableLiveData(ClaimingRewardUIModel (title, url, addressModel?.userName, addressModel?.addressText))
+    private val _uiModel = MutableLiveData(ClaimingRewardUIModel (title, url, addressModel?.user, addressModel?.address))
     val uiModel: LiveData<ClaimingRewardUIModel> get() = _uiModel
     private val _events = MutableLiveData<Event<Unit>>()
     val events: LiveData<Event<Unit>> get() = _events
-    private var address : String? = addressModel?.addressId
+    private var address : String? = addressModel?.id
     var claimed: Boolean = false
         private set
 
@@ -57,9 +57,9 @@ public class ClaimingRewardViewModel (
         }
         Navigator.current.navigate(
             pageName = R.string.page_address_book.pageName,
-            parameters = AddressParameter(
+            parameter = AddressParameter(
                 sourceType = AddressParameter.SourceType.TASK_CLAIM,
-                previousPageId = R.id.taskCenterFragment
+                sourceResId = R.id.taskCenterFragment
             )
         )
     }

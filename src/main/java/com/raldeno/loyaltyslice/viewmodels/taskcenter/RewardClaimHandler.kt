@@ -8,6 +8,6 @@ internal object RewardClaimHandler {
      * Only forwards to the event's own callback and keeps no state.
      */
     fun handleRewardClaim(event: RewardClaimEvent) {
-        event.onRewardClaimed()
+        event.onRewardClaimSucceeded()
     }
 }

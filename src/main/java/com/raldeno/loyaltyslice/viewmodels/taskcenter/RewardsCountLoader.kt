@@ -6,7 +6,7 @@ internal class RewardsCountLoader(
     /**
      * Delegates to the view model's fetch, so it must run inside a coroutine.
      */
-    suspend fun load(): Int {
+    suspend fun load(): Int? {
         return viewModel.fetchRewardsCount()
     }
 }

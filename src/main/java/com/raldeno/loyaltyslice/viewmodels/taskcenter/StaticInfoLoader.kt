@@ -8,7 +8,7 @@ internal class StaticInfoLoader(
     /**
      * Delegates to the view model's fetch, so it must run inside a coroutine.
      */
-    suspend fun load(): BWTaskCenter {
+    suspend fun load(): BWTaskCenter? {
         return viewModel.fetchStaticInfo()
     }
 }

@@ -39,8 +39,8 @@ internal class TaskCenterLiveDataFactory(
 
         return liveData {
             try {
-                // Fetches the page after the current one, e.g. pageNumber 2 fetches page 3.
-                val pageIndex = uiModel.element.pageNumber + 1
+                // Fetches the page after the current one, e.g. page 2 fetches page 3.
+                val pageIndex = uiModel.element.page + 1
                 val page = viewModel.taskCenterRepository.fetchTaskGroup(
                     pageIndex,
                     channel = GamificationChannel.TASK_CENTER
@@ -56,7 +56,7 @@ internal class TaskCenterLiveDataFactory(
             } catch (e: Exception) {
                 // Failures are not emitted here but posted as an event, and a null message becomes
                 // an empty string.
-                viewModel.claimResultEvent.postValue(
+                viewModel.mutableClaimResultEvent.postValue(
                     Event(Result.Failure(e.localizedMessage ?: "", e))
                 )
             } finally {

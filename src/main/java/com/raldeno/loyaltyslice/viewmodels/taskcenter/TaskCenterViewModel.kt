@@ -1,5 +1,10 @@
 package com.raldeno.loyaltyslice.viewmodels.taskcenter
 
+import com.raldeno.loyaltyslice.models.taskcenter.toItemModels
+import com.raldeno.loyaltyslice.models.taskcenter.TaskCenterItemModel
+import com.raldeno.loyaltyslice.models.taskcenter.TaskCenterStaticInfoModel
+import kotlin.jvm.internal.Ref
+import androidx.lifecycle.LiveDataScope
 import android.view.View
 import android.net.Uri
 import androidx.lifecycle.LiveData
@@ -62,12 +67,12 @@ import kotlinx.coroutines.launch
 private var regionRestrictionDialogShowed = false
 
 class TaskCenterViewModel(
-    private val taskCenterRepository: TaskCenterRepository
+    internal val taskCenterRepository: TaskCenterRepository
 ) : ViewModel(),
     TaskCenterTaskAction,
     TaskClaimEvent {
 
-    private var claimInProgress: Boolean = false
+    internal var claimInProgress: Boolean = false
 
     /**
      * Seeded with an event so the first observer of taskCenterData triggers the initial load
@@ -75,7 +80,7 @@ class TaskCenterViewModel(
      */
     private val dataRefreshEvent = MutableLiveData<Event<Unit>>().apply { value = Event(Unit) }
 
-    private val promptEvent = MutableLiveData<Event<Unit>>()
+    internal val promptEvent = MutableLiveData<Event<Unit>>()
 
     private var firstClaimableIndex: Int? = null
     private var firstClaimableDismissed = false
@@ -90,8 +95,8 @@ class TaskCenterViewModel(
     val confirmDialogEvent: LiveData<Event<(confirm: Boolean) -> Unit>>
         get() = mutableConfirmDialogEvent
 
-    private val mutableClaimResultEvent = MutableLiveData<Event<Result<String>>>()
-    val claimResultEvent: LiveData<Event<Result<String>>>
+    internal val mutableClaimResultEvent = MutableLiveData<Event<Result<String?>>>()
+    val claimResultEvent: LiveData<Event<Result<String?>>>
         get() = mutableClaimResultEvent
 
     private val mutableToastEvent = MutableLiveData<Event<String>>()
@@ -124,7 +129,7 @@ class TaskCenterViewModel(
 
     override fun onTaskClick(taskModel: TaskCenterTaskModel) {
         val pageParam = TaskCenterDetailParameter(
-            taskModel.coverImageUrls,
+            taskModel.coverImageURLs,
             taskModel.contentDescription
         )
         // The finally records the detail tap even if navigation throws; the exception still
@@ -143,8 +148,7 @@ class TaskCenterViewModel(
         touchPointModel.deepLink?.let {
             val uri = Uri.parse(it)
                 .addedParametersIfNeeded(
-                    userId = accountRepo.userId,
-                    url = touchPointModel.title
+                    title = touchPointModel.title
                 )
             Navigator.openUri(uri)
         }
@@ -159,12 +163,12 @@ class TaskCenterViewModel(
      */
     private fun TaskCenterTaskModel.claimingParameter(selectedAddress: TaskCenterAddressModel?) =
         ClaimingRewardParameter(
-            taskId = itemId,
+            userTaskId = itemId,
             rewardId = rewardId.orEmpty(),
-            taskTitle = title,
-            taskCoverImage = firstCoverImageUrl,
-            productTitles = requirementItems.map { it.title },
-            selectedAddress = selectedAddress
+            title = title,
+            url = firstCoverImageUrl,
+            requirementTitles = requirementItems.map { it.title },
+            address = selectedAddress
         )
 
     fun navigateToPendingGift() {
@@ -181,8 +185,7 @@ class TaskCenterViewModel(
                 R.id.action_task_center_to_claim,
                 args = ClaimingRewardFragmentArgs(
                     pendingTask.claimingParameter(selectedAddress)
-                ).toBundle(),
-                replace = false
+                ).toBundle()
             )
         }
         // Cleared whether or not navigation happened, so a pending task is acted on at most once.
@@ -213,12 +216,12 @@ class TaskCenterViewModel(
                 taskCenterRepository.claimReward(
                     userTaskId = userTaskId,
                     rewardId = rewardId,
-                    orderId = orderId
+                    addressId = orderId
                 )
                 // Reward claims succeed with a null value, unlike task claims, which carry a
                 // success message.
                 mutableClaimResultEvent.value = Event(Result.Success(value = null))
-                EventBus.dispatch(RewardClaimEvent::class) { it.onRewardClaimed() }
+                EventBus.post(RewardClaimEvent::class) { it.onRewardClaimSucceeded() }
                 // Reloads the list so the claimed reward shows its new state.
                 dataRefreshEvent.value = Event(Unit)
                 // Reset only on success; after a failure the chosen address is kept for a retry.
@@ -297,7 +300,7 @@ class TaskCenterViewModel(
             mutableClaimResultEvent.value = Event(Result.Loading())
             try {
                 taskCenterRepository.claimTask(
-                    itemId = taskModel.itemId,
+                    taskId = taskModel.itemId,
                     userTaskId = userTaskId,
                     channel = GamificationChannel.TASK_CENTER
                 )
@@ -379,7 +382,7 @@ class TaskCenterViewModel(
      * The dialog will only be shown once per app session.
      */
     fun checkShowRegionRestrictionDialog() {
-        if (!regionRestrictionDialogShowed && !jurisdiction.isSupported) {
+        if (!regionRestrictionDialogShowed && !jurisdiction.isDomestic) {
             // Set before the dialog is built, so later calls skip it even if showing fails.
             regionRestrictionDialogShowed = true
 
@@ -387,7 +390,7 @@ class TaskCenterViewModel(
                 title = localizedString(R.string.loyalty_gamification_not_available_in_region_title)
                 message =
                     localizedString(R.string.loyalty_gamification_not_available_in_region_message)
-                positiveButton =
+                positiveBtnString =
                     localizedString(R.string.loyalty_gamification_not_available_in_region_ok)
             }
             // Dismissing with state loss allowed avoids a crash if the click arrives after state
@@ -431,9 +434,9 @@ class TaskCenterViewModel(
                         localizedString(R.string.loyalty_gamification_center_claimtask_error_dialog_title)
                     message =
                         localizedString(R.string.loyalty_gamification_center_claimtask_error_message_bindphone)
-                    positiveButton =
+                    positiveBtnString =
                         localizedString(R.string.loyalty_gamification_center_claimtask_error_dialog_confirm)
-                    negativeButton =
+                    negativeBtnString =
                         localizedString(R.string.loyalty_gamification_center_claimtask_error_dialog_cancel)
                 }.apply {
                     // Not cancelable, so the user must pick one of the two buttons to leave the
@@ -444,7 +447,7 @@ class TaskCenterViewModel(
                         navigator.navigate(
                             getPageName(R.string.page_binding_mobile),
                             BindingParameter(BindingParameter.Mode.BINDING_MOBILE),
-                            navMode = NavMode.PRESENT
+                            mode = NavMode.PRESENT
                         )
                     }
                     negativeClickListener = View.OnClickListener {
@@ -479,7 +482,7 @@ class TaskCenterViewModel(
     suspend fun fetchRewardsCount(): Int? {
         // Returns null without a request when tasks are unavailable; a failed request also returns
         // null, so callers cannot tell the two apart.
-        if (!isTaskAvailable()) return null
+        if (!isTaskAvailable) return null
 
         return try {
             taskCenterRepository.fetchRewardsCount()
@@ -547,7 +550,7 @@ class TaskCenterViewModel(
         firstClaimableDismissed = true
     }
 
-    suspend fun fetchTaskGroup(): Page<TaskGroup>? = if (isTaskAvailable()) {
+    suspend fun fetchTaskGroup(): Page<TaskGroup>? = if (isTaskAvailable) {
         try {
             taskCenterRepository.fetchTaskGroup(
                 channel = GamificationChannel.TASK_CENTER,
@@ -560,3 +563,52 @@ class TaskCenterViewModel(
         null
     }
 }
+
+/**
+ * Loads the first page of the task centre: the static header (title, key visual, claimed rewards
+ * count and rules link) from the content service, the task groups of the TASK_CENTER channel and
+ * the touch points. Later pages are loaded by TaskCenterLiveDataFactory each time the view model
+ * asks for more.
+ */
+internal suspend fun LiveDataScope<Result<TaskCenterUIModel>>.loadTaskCenterUiModel(
+    viewModel: TaskCenterViewModel,
+    taskCenterRepository: TaskCenterRepository,
+) {
+    emit(Result.Loading())
+    val bwTaskCenter = StaticInfoLoader(viewModel).load()
+    val rewardsCount = RewardsCountLoader(viewModel).load()
+    val page = viewModel.fetchTaskGroup()
+    viewModel.taskCenterUrl.value = bwTaskCenter?.link
+    val staticInfo = TaskCenterStaticInfoModel(bwTaskCenter, rewardsCount)
+    val touchPoints = bwTaskCenter?.touchPoints.orEmpty().toItemModels
+    val items = Ref.ObjectRef<List<TaskCenterItemModel>>().apply { element = emptyList() }
+    val uiModel = Ref.ObjectRef<TaskCenterUIModel>().apply {
+        element = TaskCenterUIModel(
+            page?.number ?: 1,
+            totalItemModels(staticInfo, items, touchPoints, page),
+            page?.let { it.isLastPage ?: (it.number >= it.totalPages) } ?: true
+        )
+    }
+    emit(Result.Success(uiModel.element))
+    viewModel.computeFirstClaimableIndex()
+    emitSource(viewModel.promptEvent.switchMap {
+        TaskCenterLiveDataFactory(viewModel, uiModel, staticInfo, items, touchPoints, ::totalItemModels)
+            .createLiveData(it)
+    })
+}
+
+/**
+ * The header, then the task groups of every page loaded so far, then the touch points. The
+ * groups of a new page are appended to the ones already shown.
+ */
+private fun totalItemModels(
+    staticInfo: TaskCenterStaticInfoModel,
+    items: Ref.ObjectRef<List<TaskCenterItemModel>>,
+    touchPoints: List<TaskCenterTouchPointModel>,
+    page: Page<*>?,
+): List<TaskCenterItemModel> {
+    @Suppress("UNCHECKED_CAST")
+    items.element = items.element + (page as? Page<TaskGroup>).toItemModels
+    return listOf(staticInfo) + items.element + touchPoints
+}
+
