@@ -212,8 +212,7 @@ internal class CouponListFragment : BaseFragment<FragmentCouponListBinding>() {
         }
     }
 
-    override val isToolbarVisible: Boolean
-        get() = false
+    override fun isToolbarVisible(): Boolean = false
 
     companion object {
         private const val KEY_COUPON_TYPE = "key_coupon_type"

@@ -38,7 +38,7 @@ class AllTiersFragment : BaseFragment<FragmentAllTiersBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        title = localizedString(R.string.loyalty_access_landing_page_title)
+        setTitle(localizedString(R.string.loyalty_access_landing_page_title))
         viewModel.tiers.observe(viewLifecycleOwner, Observer { tiers ->
             binding.composeView.setContent {
                 AllTiersView(tiers, viewModel)

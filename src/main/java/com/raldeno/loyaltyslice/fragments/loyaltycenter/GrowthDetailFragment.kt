@@ -30,8 +30,8 @@ class GrowthDetailFragment :
         parametersOf(args)
     }
 
-    fun setupToolbar() {
-        title = localizedString(R.string.loyalty_access_landing_card_module_access_update_general_last_month)
+    override fun setupToolbar() {
+        setTitle(localizedString(R.string.loyalty_access_landing_card_module_access_update_general_last_month))
         navToolbar?.setTitleContentDes(LoyaltyContentDescription.TV_ACCESS_GROWTH_TITLE.value)
     }
 
@@ -46,7 +46,7 @@ class GrowthDetailFragment :
                 if (it is Result.Loading) showLoading(false, it.message) else dismissLoading(false)
                 when (it) {
                     is Result.Success -> binding.composeView.setContent {
-                        GrowthDetailView(growthDetailUIModels = it.value)
+                        GrowthDetailView(list = it.value)
                     }
                     is Result.Failure -> showRetryError(R.id.ff_container) {
                         // Retry fetches again, and the new result arrives through this same

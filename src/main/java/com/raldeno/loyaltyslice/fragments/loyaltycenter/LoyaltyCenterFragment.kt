@@ -73,29 +73,29 @@ class LoyaltyCenterFragment : BaseFragment<FragmentLoyaltyCenterBinding>() {
 
     private fun initView() {
         binding.run {
-            val bottomSheetBehavior = BottomSheetBehavior.from(slidingPanel)
-            bottomSheetBehavior.g0(viewModel.tierViewHeight)
+            val bottomSheetBehavior = BottomSheetBehavior.from(llSlidingPanel)
+            bottomSheetBehavior.peekHeight = viewModel.tierViewHeight
             bottomSheetBehavior.addBottomSheetListener {
                 // The selected tab is stored in the view model so it outlives this view; the call
                 // below feeds the stored value back after the listener is added.
                 viewModel.selectedTab = it
                 analytic_onPageImpressed(binding.rvContainer, binding.rvBottomSheet)
             }
-            bottomSheetBehavior.k0(viewModel.selectedTab)
+            bottomSheetBehavior.state = viewModel.selectedTab
             // A click listener makes the container clickable, so taps on empty panel space are
             // consumed instead of reaching views underneath.
-            slidingPanelContainer.setOnClickListener {
+            llSlidingPanelContainer.setOnClickListener {
                 // Do nothing
             }
             titleBar.setBackgroundColor(viewModel.tierColor)
-            allTiersText.setOnClickListener {
+            tvAllTiers.setOnClickListener {
                 viewModel.analytic_onModuleClicked(LoyaltyCenterTrackingType.MORE_TIERS)
                 navigator.navigate(
                     getPageName(R.string.page_all_tiers),
                     AllTiersParameter(viewModel.currentTierIndex, viewModel.buildAllTiersModels()),
                 )
             }
-            backButton.setOnClickListener {
+            ivBack.setOnClickListener {
                 onSystemBack()
             }
             containerRecyclerView?.adapter = loyaltyCenterAdapter
@@ -105,7 +105,7 @@ class LoyaltyCenterFragment : BaseFragment<FragmentLoyaltyCenterBinding>() {
             }
             setupContentDescription(
                 root to LoyaltyContentDescription.PAGE_LOYALTY_CENTER,
-                backButton to PandaKitContentDescription.NAV_BACK,
+                ivBack to PandaKitContentDescription.NAV_BACK,
             )
         }
     }
@@ -121,7 +121,7 @@ class LoyaltyCenterFragment : BaseFragment<FragmentLoyaltyCenterBinding>() {
 
                 if (it is Result.Success) {
                     binding.rvContainer.isVisible = true
-                    loyaltyCenterAdapter.L(it.value)
+                    loyaltyCenterAdapter.submitList(it.value)
                 } else if (it is Result.Failure) {
                     // On failure a retry view is shown in R.id.container, and retrying refetches
                     // the access data.
@@ -133,29 +133,29 @@ class LoyaltyCenterFragment : BaseFragment<FragmentLoyaltyCenterBinding>() {
             bottomSheetResult.observe(viewLifecycleOwner) {
                 if (it is Result.Success) {
                     bottomSheetAdapter.let { adapter ->
-                        adapter.L(it.value)
+                        adapter.submitList(it.value)
                         onBottomSheetLoadComplete()
                     }
                     // The birthday popup is shown only after the bottom sheet loads successfully.
-                    showBirthdayPopup()
+                    checkBirthdayPopup()
                 }
             }
             brandItemChanged.observe(viewLifecycleOwner, EventObserver {
                 // The item is refreshed whether or not the change succeeded; a failure also shows
                 // a toast.
-                bottomSheetAdapter.n(it.index)
+                bottomSheetAdapter.notifyItemChanged(it.index)
                 if (!it.isSuccessful) showToast(it.message, R.drawable.ic_warning)
             })
             brandRange.observe(viewLifecycleOwner, EventObserver {
-                binding.rvBottomSheet.v()
+                binding.rvBottomSheet.stopScroll()
                 // Expanding passes the index just past the range (start 3 with 4 items gives 7);
                 // collapsing passes the start index itself.
                 if (it.isExpand) {
-                    bottomSheetAdapter.s(it.startIndex, it.itemCount)
-                    bottomSheetAdapter.n(it.startIndex + it.itemCount)
+                    bottomSheetAdapter.notifyItemRangeInserted(it.startIndex, it.itemCount)
+                    bottomSheetAdapter.notifyItemChanged(it.startIndex + it.itemCount)
                 } else {
-                    bottomSheetAdapter.t(it.startIndex, it.itemCount)
-                    bottomSheetAdapter.n(it.startIndex)
+                    bottomSheetAdapter.notifyItemRangeRemoved(it.startIndex, it.itemCount)
+                    bottomSheetAdapter.notifyItemChanged(it.startIndex)
                 }
                 binding.rvBottomSheet.apply {
                     // Posted so the scroll listener is added after the list has laid out the
@@ -171,7 +171,7 @@ class LoyaltyCenterFragment : BaseFragment<FragmentLoyaltyCenterBinding>() {
                 when (action) {
                     is LoyaltyCenterAction.UpdateBottomSheet -> {
                         bottomSheetAdapter.clearState()
-                        bottomSheetAdapter.m()
+                        bottomSheetAdapter.notifyDataSetChanged()
                         onBottomSheetLoadComplete()
                     }
                     is LoyaltyCenterAction.ShowToast -> {
@@ -183,10 +183,10 @@ class LoyaltyCenterFragment : BaseFragment<FragmentLoyaltyCenterBinding>() {
                             // not adapter positions, so if that child is not a SpendLevelView no
                             // label is shown.
                             post {
-                                (getChildAt(viewModel.spendLevelUiIndex) as? SpendLevelView)
+                                (getChildAt(viewModel.getSpendLevelUiIndex()) as? SpendLevelView)
                                     ?.showText(
                                         action.label,
-                                        hasMultipleScrollingTips = viewModel.hasMultipleScrollingTips()
+                                        isRolling = viewModel.hasMultipleLifecycleLabels()
                                     )
                             }
                         }
@@ -198,7 +198,7 @@ class LoyaltyCenterFragment : BaseFragment<FragmentLoyaltyCenterBinding>() {
                         )
                     }
                     is LoyaltyCenterAction.UpdateLoyaltyCenter -> {
-                        loyaltyCenterAdapter.n(action.index)
+                        loyaltyCenterAdapter.notifyItemChanged(action.index)
                     }
                     is LoyaltyCenterAction.ColorAnimCallback -> {
                         // The title bar and status bar take the same animated colour.
@@ -212,7 +212,7 @@ class LoyaltyCenterFragment : BaseFragment<FragmentLoyaltyCenterBinding>() {
                             val levelIndex = it.indexOfFirst { accessUiModel ->
                                 accessUiModel is SpendLevelUIModel
                             }
-                            loyaltyCenterAdapter.n(levelIndex)
+                            loyaltyCenterAdapter.notifyItemChanged(levelIndex)
                         }
                     }
                 }
@@ -281,7 +281,7 @@ class LoyaltyCenterFragment : BaseFragment<FragmentLoyaltyCenterBinding>() {
     override fun onStop() {
         super.onStop()
         // Runs only when the view model holds a spend level view.
-        viewModel.spendLevelUi?.let { it.tierHidden = true }
+        viewModel.spendLevelUi?.let { it.isTierHidden = true }
         activity?.window?.statusBarColor = colorInt(R.color.fill_background)
     }
 

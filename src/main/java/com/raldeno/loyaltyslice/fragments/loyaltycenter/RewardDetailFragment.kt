@@ -45,7 +45,7 @@ class RewardDetailFragment : BaseFragment<FragmentRewardDetailBinding>() {
                     // The title is set only after a successful load.
                     setTitle(viewModel.rewardCode)
                     binding.composeView.setContent {
-                        RewardDetailView(result.value, viewModel, containerId, setImpression = { impressed ->
+                        RewardDetailView(result.value, viewModel, containerId, impressionCallback = { impressed ->
                             viewModel.impressed = impressed
                         })
                     }

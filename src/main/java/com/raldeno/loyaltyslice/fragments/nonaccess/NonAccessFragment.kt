@@ -55,9 +55,9 @@ class NonAccessFragment : BaseFragment<FragmentNonAccessBinding>() {
      */
     private val nonAccessAdapter: NonAccessAdapter by lazy {
         NonAccessAdapter(
-            viewModel = nonAccessViewModel,
-            wishlistViewModel = wishlistSharedViewModel,
-            promoStyle = promoSharedViewModel.style
+            actions = nonAccessViewModel,
+            wishlistVm = wishlistSharedViewModel,
+            promoStyleFlow = promoSharedViewModel.style
         )
     }
 
@@ -164,7 +164,7 @@ class NonAccessFragment : BaseFragment<FragmentNonAccessBinding>() {
                 is Result.Failure -> {
                     showRetryError(
                         R.id.container,
-                        buttonClick = {
+                        retryBlock = {
                             nonAccessViewModel.fetchNonAccessData()
                         }
                     )
@@ -219,8 +219,7 @@ class NonAccessFragment : BaseFragment<FragmentNonAccessBinding>() {
             when (it) {
                 is NonAccessEventAction.LoginAction -> {
                     navigator.login(
-                        enrolledOnly = true,
-                        clearTop = true,
+                        forceEnrollAccessOnboarding = true,
                         loginOccasion = LoginOccasion.NON_ACCESS_LANDING
                     )
                 }
@@ -247,7 +246,7 @@ class NonAccessFragment : BaseFragment<FragmentNonAccessBinding>() {
                 is NonAccessEventAction.CopyPromotionCode -> {
                     requireContext().addTextToClipBoard(
                         it.promotionCode,
-                        textLable = R.string.loyalty_nonaccess_landing_coupon_copy
+                        succeedToast = R.string.loyalty_nonaccess_landing_coupon_copy
                     )
                 }
 
@@ -279,8 +278,8 @@ class NonAccessFragment : BaseFragment<FragmentNonAccessBinding>() {
 
     private fun navigateBack() {
         // Flags are set before pop so the base fragment sees them during teardown.
-        isNavigatedBack = true
-        isKeyboardVisible = false
+        setNavigatedBack(true)
+        setKeyboardVisible(false)
         navigator.pop(R.id.nonAccessFragment)
     }
 }

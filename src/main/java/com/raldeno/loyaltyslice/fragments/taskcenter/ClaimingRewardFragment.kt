@@ -67,13 +67,13 @@ internal class ClaimingRewardFragment :
     }
 
     private fun setupClickListeners() = binding.run {
-        userText.setOnClickListener {
+        tvUser.setOnClickListener {
             viewModel.openAddressBook()
         }
         tvAddress.setOnClickListener {
             viewModel.openAddressBook()
         }
-        yesButton.setOnClickListener {
+        btnYes.setOnClickListener {
             viewModel.onConfirmClick()
         }
 
@@ -85,7 +85,7 @@ internal class ClaimingRewardFragment :
                     drawable(R.drawable.ic_close),
                     onItemClick = {
                         navigator.pop()
-                        trackResult(viewModel.isClaimed, args.params)
+                        trackResult(viewModel.claimed, args.params)
                     },
                     accessibilityRole = ContentDescription.IV_CLOSE.lowerName
                 )
@@ -96,14 +96,14 @@ internal class ClaimingRewardFragment :
     private fun observeEvents() {
         viewModel.uiModel.observe(viewLifecycleOwner) {
             binding.run {
-                titleText.text = it.title
+                tvTitle.text = it.title
                 ivCover.load(it.url) {
                     placeholder(R.drawable.bg_fill6)
                 }
-                userText.text = it.displayUser
+                tvUser.text = it.displayUser
                 tvAddress.text = it.address
                 tvAddress.isVisible = it.isAddressValid
-                yesButton.isEnabled = it.isAddressTipVisible
+                btnYes.isEnabled = it.isAddressTipVisible
             }
         }
         // Every event delivered here shows the success panel; the event's payload is ignored.
@@ -114,10 +114,10 @@ internal class ClaimingRewardFragment :
 
     private fun setupContentDescription() = binding.run {
         setupContentDescription(
-            userText to GamificationContentDescription.TV_SELECT_ADDRESS,
-            yesButton to GamificationContentDescription.BTN_POSITIVE,
-            successTitleText to GamificationContentDescription.TV_CLAIM_SUCCESS_TITLE,
-            successText to GamificationContentDescription.TV_CLAIM_SUCCESS_SUBTITLE
+            tvUser to GamificationContentDescription.TV_SELECT_ADDRESS,
+            btnYes to GamificationContentDescription.BTN_POSITIVE,
+            tvSuccessTitle to GamificationContentDescription.TV_CLAIM_SUCCESS_TITLE,
+            tvSuccess to GamificationContentDescription.TV_CLAIM_SUCCESS_SUBTITLE
         )
     }
 
@@ -137,7 +137,7 @@ internal class ClaimingRewardFragment :
      */
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        trackResult(viewModel.isClaimed, args.params)
+        trackResult(viewModel.claimed, args.params)
     }
 
 }

@@ -24,7 +24,7 @@ import com.raldeno.pandakit.utils.navigateEnsureLogin
  * 任务奖励领取确认弹窗。
  */
 class RewardPackageClaimedPopupFragment : OverlayFragment<FragmentRewardPackagePopupBinding>(
-    type = OverlayType.BOTTOM_SHEET
+    overlayType = OverlayType.BOTTOM_SHEET
 ) {
 
     /**
@@ -35,17 +35,17 @@ class RewardPackageClaimedPopupFragment : OverlayFragment<FragmentRewardPackageP
 
     private fun setupViews() {
         // Close pops the sheet first, then records the dismissal with isClosed true.
-        toolbar?.trailingNavItems = listOf(
+        navToolbar?.trailingNavItems = listOf(
             NavToolbar.NavItem(
                 iconDrawable = drawable(R.drawable.ic_close),
-                onClick = {
+                onClickListener = {
                     navigator.pop()
                     trackClaimPopup(args.params, isClosed = true)
                 },
                 contentDescription = ContentDescription.IV_CLOSE.lowerName
             )
         )
-        binding {
+        with(binding) {
             tvTitle.text = args.params.title
             ivCover.load(args.params.imageUrl) {
                 placeholder(R.drawable.bg_fill6)
@@ -72,7 +72,7 @@ class RewardPackageClaimedPopupFragment : OverlayFragment<FragmentRewardPackageP
         // The binding must be set before super.onCreateView, whose returned view is used instead
         // of the inflated root.
         return FragmentRewardPackagePopupBinding.inflate(inflater, container, false)
-            .also(::binding)
+            .also { binding = it }
             .let {
                 super.onCreateView(inflater, container, savedInstanceState)
             }
@@ -80,7 +80,7 @@ class RewardPackageClaimedPopupFragment : OverlayFragment<FragmentRewardPackageP
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        title = localizedString(R.string.loyalty_gamification_center_claimreward_coupon_success_title)
+        setTitle(localizedString(R.string.loyalty_gamification_center_claimreward_coupon_success_title))
         // Runs after super.onViewCreated, when the binding set in onCreateView is already in
         // place.
         setupViews()

@@ -34,7 +34,7 @@ class TaskCenterDetailFragment : OverlayFragment<FragmentTaskCenterDetailBinding
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        _binding = FragmentTaskCenterDetailBinding.inflate(inflater, container, false)
+        binding = FragmentTaskCenterDetailBinding.inflate(inflater, container, false)
 
         return super.onCreateView(inflater, container, savedInstanceState)
     }
@@ -42,7 +42,7 @@ class TaskCenterDetailFragment : OverlayFragment<FragmentTaskCenterDetailBinding
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        title = localizedString(R.string.loyalty_gamification_center_reward_detail_title)
+        setTitle(localizedString(R.string.loyalty_gamification_center_reward_detail_title))
 
         with(binding) {
 
@@ -68,7 +68,7 @@ class TaskCenterDetailFragment : OverlayFragment<FragmentTaskCenterDetailBinding
 
     private fun FragmentTaskCenterDetailBinding.applyContentDescriptions() {
         // The toolbar may be null, and then the title's content description is skipped.
-        this@TaskCenterDetailFragment.toolbar?.setTitleContentDes(GamificationContentDescription.TV_REWARD_DETAIL_TITLE.value)
+        this@TaskCenterDetailFragment.navToolbar?.setTitleContentDes(GamificationContentDescription.TV_REWARD_DETAIL_TITLE.value)
 
         tvContent.setContentDesc(GamificationContentDescription.TV_REWARD_CONTENT.value)
     }

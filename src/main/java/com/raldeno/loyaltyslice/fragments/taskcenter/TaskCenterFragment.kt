@@ -55,8 +55,7 @@ internal class TaskCenterFragment : BaseFragment<FragmentTaskCenterBinding>() {
      */
     private var animationPlayed: Boolean = false
 
-    override val isToolbarVisible: Boolean
-        get() = false
+    override fun isToolbarVisible(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -86,7 +85,7 @@ internal class TaskCenterFragment : BaseFragment<FragmentTaskCenterBinding>() {
             loadMoreIfNeeded(binding.rvContent)
             updateVisibleTasks()
         }
-        binding.toolbar.back.setOnClickListener { onSystemBack() }
+        binding.toolbar.ivBack.setOnClickListener { onSystemBack() }
         binding.toolbar.ivTc.setOnClickListener { viewModel.openTaskCenterLink() }
     }
 
@@ -97,12 +96,12 @@ internal class TaskCenterFragment : BaseFragment<FragmentTaskCenterBinding>() {
 
         val rv = binding.rvContent
         val llm = rv.layoutManager as? LinearLayoutManager ?: return
-        val first = llm.e2()
-        val last = llm.f2()
+        val first = llm.findFirstVisibleItemPosition()
+        val last = llm.findLastVisibleItemPosition()
 
         for (i in first..last) {
             if (viewModel.isFirstClaimableAt(i)) {
-                val holder = rv.b0(i)
+                val holder = rv.findViewHolderForAdapterPosition(i)
                 if (holder is TaskCenterTaskVH && holder.isClaimable()) {
                     holder.refreshRequirementHint()
                     // Reset only after a bound, claimable holder refreshed its hint. Otherwise it
@@ -117,7 +116,7 @@ internal class TaskCenterFragment : BaseFragment<FragmentTaskCenterBinding>() {
         val llm = rv.layoutManager as? LinearLayoutManager ?: return
         // This runs on every scroll event. The view model decides whether a refresh is actually
         // needed.
-        if (!viewModel.isLastPosition(llm.h2())) return
+        if (!viewModel.isLastPosition(llm.findLastVisibleItemPosition())) return
         viewModel.notifyRefreshIfNeeded()
     }
 
@@ -249,9 +248,9 @@ internal class TaskCenterFragment : BaseFragment<FragmentTaskCenterBinding>() {
     private fun setupContentDescriptions() {
         binding.run {
             setupContentDescription(
-                vEmpty.tvEmptyTip to GamificationContentDescription.TV_EMPTY_TIP,
+                vEmpty.tvEmpty to GamificationContentDescription.TV_EMPTY_TIP,
                 toolbar.ivTc to GamificationContentDescription.IV_TC,
-                toolbar.back to PandaKitContentDescription.NAV_BACK,
+                toolbar.ivBack to PandaKitContentDescription.NAV_BACK,
             )
         }
     }
@@ -279,8 +278,8 @@ internal class TaskCenterFragment : BaseFragment<FragmentTaskCenterBinding>() {
         // 0 at the top, reaching 1 at scrollThreshold. With a threshold of 140 px, an offset of 70
         // gives 0.5, and anything beyond 140 stays 1.
         val fraction = (binding.rvContent.computeVerticalScrollOffset() / scrollThreshold.toFloat()).coerceIn(0f, 1f)
-        toolbar.background.alpha = fraction
-        toolbar.title.alpha = fraction
+        toolbar.bgToolbar.alpha = fraction
+        toolbar.tvToolbarTitle.alpha = fraction
     }
 
     /**
@@ -297,12 +296,12 @@ internal class TaskCenterFragment : BaseFragment<FragmentTaskCenterBinding>() {
 
     private fun RecyclerView.visibleRewardViewHolder(): List<TaskCenterTaskVH> {
         val llm = layoutManager as? LinearLayoutManager ?: return emptyList()
-        val start = llm.e2()
-        val end = llm.h2()
+        val start = llm.findFirstVisibleItemPosition()
+        val end = llm.findLastVisibleItemPosition()
 
         return buildList {
             for (i in start..end) {
-                val holder = b0(i)
+                val holder = findViewHolderForAdapterPosition(i)
                 // The type check also skips positions with no bound holder.
                 if (holder is TaskCenterTaskVH) {
                     add(holder)

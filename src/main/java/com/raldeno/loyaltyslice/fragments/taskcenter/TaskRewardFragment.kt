@@ -43,7 +43,7 @@ class TaskRewardFragment : BaseFragment<FragmentTaskRewardBinding>() {
     }
 
     fun initView() {
-        title2 = localizedString(R.string.loyalty_gamification_center_claimed_page_title)
+        setTitle(localizedString(R.string.loyalty_gamification_center_claimed_page_title))
         // The info item is added only when a link argument is present; with a null link the
         // toolbar's trailing items are left as they are.
         navArgs.link?.toUri()?.let { navLink ->
@@ -63,7 +63,7 @@ class TaskRewardFragment : BaseFragment<FragmentTaskRewardBinding>() {
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
-                    (layoutManager as? LinearLayoutManager)?.h2()?.let { position ->
+                    (layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition()?.let { position ->
                         if (viewModel.isLastPosition(position)) {
                             viewModel.loadMorePage()
                         }
@@ -97,7 +97,7 @@ class TaskRewardFragment : BaseFragment<FragmentTaskRewardBinding>() {
     }
 
     fun initContentDescriptions() {
-        navToolbar?.titleContentDes = GamificationContentDescription.TV_REWARD_PAGE_TITLE.value
+        navToolbar?.setTitleContentDes(GamificationContentDescription.TV_REWARD_PAGE_TITLE.value)
         setupContentDescription(
             binding.tvTitle to GamificationContentDescription.TV_EMPTY_TIP,
         )
