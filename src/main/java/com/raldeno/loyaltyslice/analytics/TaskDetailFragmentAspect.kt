@@ -41,14 +41,14 @@ class TaskDetailFragmentAspect {
     get() = topBaseFragment?.trackingMetadata?.uuid
 
   @After(
-    "execution(* com.raldeno.loyaltyslice.fragments.taskcenter.TaskDetailsFragment.onBackPressed(..)) && args(taskId)"
+    "execution(* com.raldeno.loyaltyslice.fragments.taskcenter.TaskDetailFragment.trackTaskView(..)) && args(taskId)"
   )
   fun trackTaskExit(taskId: String) {
     sendExitAction(taskId)
   }
 
   @After(
-    "execution(* com.raldeno.loyaltyslice.fragments.taskcenter.TaskDetailsFragment.onViewTerms(..))"
+    "execution(* com.raldeno.loyaltyslice.fragments.taskcenter.TaskDetailFragment.trackTaskClick(..))"
   )
   fun markLearnMore() {
     // Captures the id now, so the exit reports the view that was on top when the terms opened.
@@ -58,7 +58,7 @@ class TaskDetailFragmentAspect {
   }
 
   @After(
-    "execution(* com.raldeno.loyaltyslice.fragments.taskcenter.TaskDetailsFragment.onContinue(..))"
+    "execution(* com.raldeno.loyaltyslice.fragments.taskcenter.TaskDetailFragment.trackDismiss(..))"
   )
   fun markTaskClosed() {
     exitVal = TaskDetailExitVal.TASK_CLOSE

@@ -8,7 +8,8 @@ enum class CouponCenterContentDescription : ContentDescriptionAble {
     PAGE_COUPON_PACKAGE,
     TV_COUPON_PROMOTION,
     TV_COUPON_PACKAGE,
-    TV_EMPTY_PAGE_TITLE;
+    TV_EMPTY_PAGE_TITLE,
+    TV_SHOW_USED_COUPONS;
 
     /**
      * Each value is the constant's name in lower case, e.g. tv_coupon_package.

@@ -1,5 +1,10 @@
 package com.raldeno.loyaltyslice.viewmodels
 
+import android.net.Uri
+import com.raldeno.appkit.common.moshi
+import com.raldeno.appkit.navigator.Navigator
+import com.raldeno.pandakit.navigations.CouponCenterParameter
+import com.raldeno.pandakit.utils.navigateEnsureLogin
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -150,6 +155,16 @@ class CouponCenterViewModel(
             size > 0 -> "$title ($size)"
             else -> title
         }
+    }
+
+    /**
+     * Opens the coupon centre again on its history tabs (consumed and expired coupons).
+     */
+    fun handleToCouponHistory() {
+        val page = R.string.page_coupon_center
+        val params = moshi.adapter(CouponCenterParameter::class.java)
+            .toJson(CouponCenterParameter(isValid = false))
+        Navigator.current.navigateEnsureLogin(Uri.parse(page.localizedString().replace("{params}", params)))
     }
 
     override fun onDetailClick(promotionId: String?) {

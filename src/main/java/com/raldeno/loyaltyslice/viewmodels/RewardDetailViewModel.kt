@@ -101,7 +101,7 @@ class RewardDetailViewModel(
     /**
      * With neither a model nor a type, nothing loads and uiModelsResult never gets a value.
      */
-    private fun loadRewardDetail() {
+    fun loadRewardDetail() {
         if (rewardDetailModel != null) {
             applyRewardDetail(rewardDetailModel!!)
         } else if (rewardType != null) {
@@ -225,7 +225,7 @@ class RewardDetailViewModel(
         RewardDetailFragmentAspect.aspectOf().markPageLoaded()
     }
 
-    private fun trackImpressionIfNeeded() {
+    fun trackImpressionIfNeeded() {
         if (impressed) {
             trackImpression()
         }

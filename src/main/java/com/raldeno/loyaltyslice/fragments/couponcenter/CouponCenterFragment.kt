@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.viewpager2.widget.ViewPager2
 import com.raldeno.appkit.common.Event
 import com.raldeno.appkit.common.moshi
@@ -50,7 +50,7 @@ class CouponCenterFragment : BaseFragment<FragmentCouponCenterBinding>() {
             // given to the pager adapter, so tab i and page i share a type. A position past the
             // set size throws.
             val type = viewModel.activeTypes.toSet().elementAt(position)
-            tab.p(viewModel.getTabTitle(type))
+            tab.text = viewModel.getTabTitle(type)
             tab.setTextContentDesc(type.tabContentDescription?.value)
         }
     }
@@ -96,7 +96,7 @@ class CouponCenterFragment : BaseFragment<FragmentCouponCenterBinding>() {
     private fun setupView() {
         // Missing params or a null isValid both count as active.
         viewModel.setActiveTab(params?.isValid ?: true)
-        title = viewModel.title
+        setTitle(viewModel.title)
         // set test content
         navToolbar?.setTitleContentDes(CouponCenterContentDescription.TV_COUPON_CENTER_TITLE.value)
         viewPager = binding?.vpCoupons
@@ -107,7 +107,7 @@ class CouponCenterFragment : BaseFragment<FragmentCouponCenterBinding>() {
         tabLayoutMediator?.attach()
 
         initType.getContentIfNotHandled()?.let {
-            if (viewModel.isActiveTab() && it != CouponType.PROMOTION) {
+            if (viewModel.isActiveTab && it != CouponType.PROMOTION) {
                 viewModel.currentType = CouponType.PACKAGE
                 binding?.vpCoupons?.run {
                     post {
@@ -121,11 +121,11 @@ class CouponCenterFragment : BaseFragment<FragmentCouponCenterBinding>() {
         }
 
         binding?.tlType?.addOnTabSelectedListener {
-            val type = CouponType.find(it?.c(), viewModel.isActiveTab())
+            val type = CouponType.find(it?.position, viewModel.isActiveTab)
             // Reselecting the current type does nothing, so tracking fires only on a real change,
             // and only for active tabs.
             if (type != null && viewModel.currentType != type) {
-                if (viewModel.isActiveTab()) {
+                if (viewModel.isActiveTab) {
                     trackTabTitle(localizedString(type.titleResId))
                 }
                 viewModel.currentType = type
@@ -166,6 +166,6 @@ class CouponCenterFragment : BaseFragment<FragmentCouponCenterBinding>() {
     }
 
     private fun trackTabTitle(tabTitle: String) {
-        CouponCenterAspect.aspectOf().onTabSelected(tabTitle)
+        CouponCenterAspect.aspectOf().onSwitchTab(tabTitle)
     }
 }

@@ -50,17 +50,17 @@ internal class CouponListFragment : BaseFragment<FragmentCouponListBinding>() {
     }
     private val couponType by lazy {
         // A missing argument falls back to PROMOTION.
-        arguments?.serializable<CouponType>(KEY_COUPON_TYPE)
+        arguments?.serializable(KEY_COUPON_TYPE, CouponType::class.java)
             ?: CouponType.PROMOTION
     }
     private val loadingObserver = Observer<Result<Boolean>> { result ->
-        if (result is Result.Loading<Boolean>) {
+        if (result is Result.Loading) {
             showLoading(false, result.message)
         } else {
             dismissLoading(false)
         }
         when (result) {
-            is Result.Loading<Boolean> -> refreshUI(isLoading = true)
+            is Result.Loading -> refreshUI(isLoading = true)
             is Result.Success<Boolean> -> {
                 // A true success value clears the adapter's saved item states before the new list
                 // is submitted.
@@ -69,7 +69,7 @@ internal class CouponListFragment : BaseFragment<FragmentCouponListBinding>() {
                 refreshUI(false, visibleCoupons.isEmpty())
             }
 
-            is Result.Failure<Boolean> -> {
+            is Result.Failure -> {
                 // Only a message equal to "true" (any case) shows the retry page; any other
                 // message, including null, keeps the page and resubmits the current items.
                 result.message.toBoolean().takeIf { it }?.let { showErrorPage() } ?: submitCoupons()
@@ -81,8 +81,8 @@ internal class CouponListFragment : BaseFragment<FragmentCouponListBinding>() {
         binding.rvCouponCenterCoupons.scrollToPosition(0)
     }
 
-    private val claimObserver = EventObserver<Result<Int>> { result ->
-        if (result is Result.Loading<Int>) {
+    private val claimObserver = EventObserver<Result<Int?>> { result ->
+        if (result is Result.Loading) {
             showLoading(false, result.message)
         } else {
             dismissLoading(false)
@@ -183,16 +183,16 @@ internal class CouponListFragment : BaseFragment<FragmentCouponListBinding>() {
                 }
             })
         }
-        binding.tvEmptyTitle.text = getEmptyDes(couponType)
-        binding.historyCompose.isVisible = viewModel.isActiveTab()
-        binding.historyCompose.setContent {
+        binding.tvEmptyTitle.text = couponType.emptyDes
+        binding.composeHistory.isVisible = viewModel.isActiveTab
+        binding.composeHistory.setContent {
             TextButton(
                 modifier = Modifier
                     .fillMaxWidth(1f)
                     .height(54.dp)
                     .semantics {
                         contentDescription =
-                            CouponCenterContentDescription.TV_SHOW_USED_COUPONS.content
+                            CouponCenterContentDescription.TV_SHOW_USED_COUPONS.value
                     },
                 shape = RectangleShape,
                 onClick = {
@@ -201,7 +201,7 @@ internal class CouponListFragment : BaseFragment<FragmentCouponListBinding>() {
             ) { Text(localizedString(R.string.loyalty_mycoupon_viewhistory_link_text)) }
         }
         setupContentDescription(
-            binding.root to getPageContentDescription(couponType),
+            binding.root to couponType.pageContentDescription,
             binding.tvEmptyTitle to CouponCenterContentDescription.TV_EMPTY_PAGE_TITLE
         )
     }

@@ -79,18 +79,17 @@ internal class ClaimingRewardFragment :
 
         // The toolbar is nullable, so in a layout without one there is no close item. Closing pops
         // the sheet and reports isClaimed as it stands at that moment.
-        toolbar?.setTrailingNavItems(
+        navToolbar?.trailingNavItems =
             listOf(
                 NavItem(
                     drawable(R.drawable.ic_close),
-                    onItemClick = {
+                    onClickListener = {
                         navigator.pop()
                         trackResult(viewModel.claimed, args.params)
                     },
-                    accessibilityRole = ContentDescription.IV_CLOSE.lowerName
+                    contentDescription = ContentDescription.IV_CLOSE.lowerName
                 )
             )
-        )
     }
 
     private fun observeEvents() {
@@ -102,8 +101,8 @@ internal class ClaimingRewardFragment :
                 }
                 tvUser.text = it.displayUser
                 tvAddress.text = it.address
-                tvAddress.isVisible = it.isAddressValid
-                btnYes.isEnabled = it.isAddressTipVisible
+                tvAddress.isVisible = it.addressValid
+                btnYes.isEnabled = it.addressTipVisible
             }
         }
         // Every event delivered here shows the success panel; the event's payload is ignored.

@@ -51,7 +51,7 @@ class TaskCenterDetailFragment : OverlayFragment<FragmentTaskCenterDetailBinding
             parameter.coverImageURLs?.let {
                 vpCover.apply {
                     adapter = TaskCenterDetailAdapter().also { adapter ->
-                        adapter.submitItems(it.map { url -> TaskImage(url) }) {
+                        adapter.addItems(it.map { url -> TaskImage(url) }) {
                             onDataChange()
                         }
                     }

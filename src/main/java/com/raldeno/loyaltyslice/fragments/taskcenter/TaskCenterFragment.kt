@@ -1,5 +1,6 @@
 package com.raldeno.loyaltyslice.fragments.taskcenter
 
+import com.raldeno.appservice.address.Address
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -102,7 +103,7 @@ internal class TaskCenterFragment : BaseFragment<FragmentTaskCenterBinding>() {
         for (i in first..last) {
             if (viewModel.isFirstClaimableAt(i)) {
                 val holder = rv.findViewHolderForAdapterPosition(i)
-                if (holder is TaskCenterTaskVH && holder.isClaimable()) {
+                if (holder is TaskCenterTaskVH && holder.isActiveRequirementVisible()) {
                     holder.refreshRequirementHint()
                     // Reset only after a bound, claimable holder refreshed its hint. Otherwise it
                     // stays pending and a later scroll retries.
@@ -156,7 +157,7 @@ internal class TaskCenterFragment : BaseFragment<FragmentTaskCenterBinding>() {
 
                     // Items are submitted before the animation starts, so the animation's refresh
                     // has holders to reach.
-                    adapter.submitItems(vm.items)
+                    adapter.submitList(vm.items)
 
                     // play animation on progress bar
                     if (!animationPlayed && vm.items.any { item ->
@@ -170,7 +171,7 @@ internal class TaskCenterFragment : BaseFragment<FragmentTaskCenterBinding>() {
                     }
 
                     if (vm.isFirstPage() || !vm.hasRenderableItems()) {
-                        viewModel.showRegionRestrictionDialog()
+                        viewModel.checkShowRegionRestrictionDialog()
                     }
                 }
 
@@ -181,7 +182,7 @@ internal class TaskCenterFragment : BaseFragment<FragmentTaskCenterBinding>() {
             updateToolbarAlpha()
         }
 
-        viewModel.tcButtonVisible.observe(viewLifecycleOwner) { visible ->
+        viewModel.isTCButtonVisible.observe(viewLifecycleOwner) { visible ->
             binding.toolbar.ivTc.isVisible = visible
         }
 
@@ -235,11 +236,11 @@ internal class TaskCenterFragment : BaseFragment<FragmentTaskCenterBinding>() {
             EventObserver { message -> showToast(message) }
         )
 
-        setupBackStackEntryObserver(
-            onNewAddressCreated = { address ->
+        setupBackStackEntryObserver<Address>(
+            onData = { address ->
                 address?.let { address -> viewModel.updateAddress(address) }
             },
-            onPendingGiftUpdated = {
+            onDone = {
                 viewModel.navigateToPendingGift()
             }
         )

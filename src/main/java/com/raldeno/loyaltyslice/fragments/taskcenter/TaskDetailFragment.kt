@@ -9,7 +9,6 @@ import androidx.navigation.fragment.navArgs
 import com.raldeno.appkit.common.Event
 import com.raldeno.appkit.common.moshi
 import com.raldeno.appkit.ui.fragments.BaseBottomSheetDialogFragment
-import com.raldeno.loyaltyslice.analytics.TaskDetailFragmentAspect
 import com.raldeno.loyaltyslice.views.TaskDetailView
 import com.raldeno.pandakit.taskbanner.TaskAndEngagementViewModel
 import com.raldeno.pandakit.taskbanner.TaskDetailUiState
@@ -27,34 +26,34 @@ class TaskDetailFragment : BaseBottomSheetDialogFragment(screenHeightPercent = 0
         moshi.adapter(TaskDetailUiState::class.java).fromJson(navArgs.params)
     }
 
-    override fun createCustomView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ComposeView(requireContext()).apply {
             // With no parsed state, the ComposeView stays empty rather than failing.
             uiState?.let { uiState ->
                 setContent {
                     TaskDetailView(
                         uiState = uiState,
-                        trackDismissAction = { trackDismiss() },
-                        trackLearnMoreAction = {
+                        onTaskDetailClose = { trackDismiss() },
+                        onTaskDetailLearnMore = {
                             trackTaskClick()
-                            viewModel.taskDetailEvent.p(Event(uiState))
+                            viewModel.getTaskDetailEvent().value = Event(uiState)
                         })
                 }
             }
         }
     }
 
-    // Tracking is delegated to the analytics aspect.
+    // Tracking is delegated to the analytics aspect, woven after these methods.
     fun trackTaskView(taskId: String) {
-        TaskDetailFragmentAspect.aspectOf().trackTaskView(taskId)
+        // Tracked by TaskDetailFragmentAspect.trackTaskExit.
     }
 
     fun trackDismiss() {
-        TaskDetailFragmentAspect.aspectOf().trackDismiss()
+        // Tracked by TaskDetailFragmentAspect.markTaskClosed.
     }
 
     fun trackTaskClick() {
-        TaskDetailFragmentAspect.aspectOf().trackTaskClick()
+        // Tracked by TaskDetailFragmentAspect.markLearnMore.
     }
 
     override fun onStop() {
