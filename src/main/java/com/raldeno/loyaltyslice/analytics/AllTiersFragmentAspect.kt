@@ -13,7 +13,7 @@ import org.aspectj.lang.annotation.After
 import org.aspectj.lang.annotation.Aspect
 
 @Aspect
-class AllTiersFragmentAspect : BaseTrackingAwareAspect<AllTiersTrackingData>() {
+internal class AllTiersFragmentAspect : BaseTrackingAwareAspect<AllTiersTrackingData>() {
     /**
      * Runs after the fragment's onCreate returns and binds this aspect to that fragment.
      */
@@ -32,7 +32,7 @@ class AllTiersFragmentAspect : BaseTrackingAwareAspect<AllTiersTrackingData>() {
             // yields null.
             AnalyticsSdk.trackEvent(
                 OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
-                moshi.adapter(PageView::class.java).toJsonValue(trackingData.pageView) as? Map<out Any?, Any?>,
+                moshi.adapter(PageView::class.java).toJsonValue(trackingData.pageView) as? Map<String, Any>,
                 setOf(Supplier.OMNI_TRACKING),
             )
         }

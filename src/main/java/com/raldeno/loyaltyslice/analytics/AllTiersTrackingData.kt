@@ -3,7 +3,7 @@ package com.raldeno.loyaltyslice.analytics
 import com.raldeno.analyticssdk.DataTrackable
 import com.raldeno.omnitracking.model.PageView
 
-class AllTiersTrackingData : DataTrackable() {
+internal class AllTiersTrackingData : DataTrackable() {
     /**
      * Built once on first access, so viewId is fixed and later edits persist until the data is
      * replaced.
@@ -12,7 +12,7 @@ class AllTiersTrackingData : DataTrackable() {
         PageView(
             viewType = VIEW_TYPE,
             viewSubType = VIEW_SUB_TYPE,
-            viewId = uniqueViewId
+            uniqueViewId = uniqueViewId
         )
     }
 

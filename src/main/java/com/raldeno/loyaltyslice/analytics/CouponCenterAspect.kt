@@ -24,7 +24,7 @@ import org.aspectj.lang.annotation.Aspect
  */
 @Suppress("UndocumentedPublicClass", "UndocumentedPublicFunction")
 @Aspect
-class CouponCenterAspect : BaseTrackingAwareAspect<CouponCenterTrackingData>() {
+internal class CouponCenterAspect : BaseTrackingAwareAspect<CouponCenterTrackingData>() {
 
     /**
      * Replaced wholesale by resetData, so anything holding the old instance keeps the old
@@ -51,7 +51,7 @@ class CouponCenterAspect : BaseTrackingAwareAspect<CouponCenterTrackingData>() {
     override fun onPageView(joinPoint: JoinPoint) {
         val couponCenterFragment = joinPoint.`this` as? CouponCenterFragment ?: return
         // Page views are only sent while the view model reports this tab as active.
-        if (couponCenterFragment.viewModel.isActiveTab()) {
+        if (couponCenterFragment.viewModel.isActiveTab) {
             with(trackingData.pageView) {
                 // Keeps an exitInteraction already set by onCtaToUseCoupon and only fills the
                 // fragment default when it is null.
@@ -59,9 +59,9 @@ class CouponCenterAspect : BaseTrackingAwareAspect<CouponCenterTrackingData>() {
             }
             // If the Moshi JSON value is not a map, the event is sent with null properties.
             AnalyticsSdk.trackEvent(
-                eventName = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
-                properties = moshi.adapter(PageView::class.java).toJsonValue(trackingData.pageView) as? Map<String, Any?>,
-                trackingSuppliers = setOf(Supplier.OMNI_TRACKING)
+                event = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
+                data = moshi.adapter(PageView::class.java).toJsonValue(trackingData.pageView) as? Map<String, Any>,
+                filteredSuppliers = setOf(Supplier.OMNI_TRACKING)
             )
         }
     }
@@ -122,13 +122,13 @@ class CouponCenterAspect : BaseTrackingAwareAspect<CouponCenterTrackingData>() {
             // Overwrites any earlier value, so the next page view reports this CTA rather than the
             // fragment default.
             trackingData.pageView.exitInteraction = ExitInteraction.Fields(
-                data = data,
-                slot = slot,
+                itemIndex = data,
+                moduleType = slot,
                 contentType = ExitInteraction.ContentType.CURATED.value,
-                eventName = eventName,
-                eventId = eventId,
-                eventSource = "listing",
-                eventDestination = "cta"
+                sourceType = eventName,
+                sourceId = eventId,
+                targetType = "listing",
+                interactionType = "cta"
             ).toString()
         }
     }
@@ -145,9 +145,9 @@ class CouponCenterAspect : BaseTrackingAwareAspect<CouponCenterTrackingData>() {
     ) {
         val requestPageAction = RequestPageAction(
             tid = opa.tid,
-            viewId = trackingData.uniqueViewId,
-            value = value,
-            error = hasError,
+            uniqueViewId = trackingData.uniqueViewId,
+            `val` = value,
+            hasError = hasError,
             errorMessage = errorMessage
         )
         // The Moshi JSON value is cast to a map, so a non-map value reaches tagOmniPageAction as

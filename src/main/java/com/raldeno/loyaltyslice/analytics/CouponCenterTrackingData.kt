@@ -8,7 +8,7 @@ import com.raldeno.omnitracking.model.PageView
  * [com.raldeno.loyaltyslice.fragments.couponcenter.CouponCenterFragment]
  */
 @Suppress("UndocumentedPublicClass")
-class CouponCenterTrackingData : DataTrackable() {
+internal class CouponCenterTrackingData : DataTrackable() {
     /**
      * Built lazily, so uniqueViewId is read on first access and not at construction.
      */

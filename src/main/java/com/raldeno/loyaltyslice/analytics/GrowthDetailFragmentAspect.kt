@@ -16,7 +16,7 @@ import org.aspectj.lang.annotation.Aspect
  * Aspect to track GrowthDetailFragment
  */
 @Aspect
-class GrowthDetailFragmentAspect : BaseTrackingAwareAspect<GrowthDetailTrackingData>() {
+internal class GrowthDetailFragmentAspect : BaseTrackingAwareAspect<GrowthDetailTrackingData>() {
 
     override var trackingData = GrowthDetailTrackingData()
 
@@ -37,9 +37,9 @@ class GrowthDetailFragmentAspect : BaseTrackingAwareAspect<GrowthDetailTrackingD
         }
         // If the JSON value is not a map, the event is sent with null properties.
         AnalyticsSdk.trackEvent(
-            eventName = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
-            properties = moshi.adapter(PageView::class.java).toJsonValue(trackingData.pageView) as? Map<String, Any?>,
-            trackingSuppliers = setOf(Supplier.OMNI_TRACKING)
+            event = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
+            data = moshi.adapter(PageView::class.java).toJsonValue(trackingData.pageView) as? Map<String, Any>,
+            filteredSuppliers = setOf(Supplier.OMNI_TRACKING)
         )
     }
 

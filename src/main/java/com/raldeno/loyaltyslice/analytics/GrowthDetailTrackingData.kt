@@ -7,7 +7,7 @@ import com.raldeno.omnitracking.model.PageView
  * GrowthDetailTrackingData class store tracking data only for
  * [com.raldeno.loyaltyslice.fragments.loyaltycenter.GrowthDetailFragment]
  */
-class GrowthDetailTrackingData : DataTrackable() {
+internal class GrowthDetailTrackingData : DataTrackable() {
     /**
      * Built lazily, so uniqueViewId is read on first access, once per instance.
      */

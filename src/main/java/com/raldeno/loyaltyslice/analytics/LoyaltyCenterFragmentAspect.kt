@@ -27,7 +27,7 @@ import org.aspectj.lang.annotation.Aspect
  * this aspect's tracking data and impression list.
  */
 @Aspect
-class LoyaltyCenterFragmentAspect : BaseTrackingAwareAspect<LoyaltyCenterTrackingData>() {
+internal class LoyaltyCenterFragmentAspect : BaseTrackingAwareAspect<LoyaltyCenterTrackingData>() {
 
     override var trackingData = LoyaltyCenterTrackingData()
 
@@ -37,9 +37,9 @@ class LoyaltyCenterFragmentAspect : BaseTrackingAwareAspect<LoyaltyCenterTrackin
         // cast gives null and null is tagged.
         tagOmniPageAction(
             PageAction(
-                pageActionId = OmniPageActions.FILL_IN_BIRTHDAY.tid,
-                pageViewId = trackingData.uniqueViewId,
-            ).let(moshi.adapter(PageAction::class.java)::toJsonValue) as? Map<String, Any>,
+                tid = OmniPageActions.FILL_IN_BIRTHDAY.tid,
+                uniqueViewId = trackingData.uniqueViewId,
+            ).let(moshi.adapter(PageAction::class.java)::toJsonValue) as? Map<String, Any?>,
         )
     }
 
@@ -47,10 +47,10 @@ class LoyaltyCenterFragmentAspect : BaseTrackingAwareAspect<LoyaltyCenterTrackin
     fun trackUseCoupon() {
         tagOmniPageAction(
             PageAction(
-                pageActionId = OmniPageActions.USE_COUPON.tid,
-                pageViewId = trackingData.uniqueViewId,
-                targetId = "freeshipping reward",
-            ).let(moshi.adapter(PageAction::class.java)::toJsonValue) as? Map<String, Any>,
+                tid = OmniPageActions.USE_COUPON.tid,
+                uniqueViewId = trackingData.uniqueViewId,
+                value = "freeshipping reward",
+            ).let(moshi.adapter(PageAction::class.java)::toJsonValue) as? Map<String, Any?>,
         )
     }
 
@@ -60,13 +60,13 @@ class LoyaltyCenterFragmentAspect : BaseTrackingAwareAspect<LoyaltyCenterTrackin
         // containing both counts as feedback.
         when {
             isFeedback(url) -> {
-                LoyaltyCenterImpressionType.Feedback.interacted = true
+                LoyaltyCenterImpressionType.Feedback.moduleWasInteracted = true
                 // This is a plain call, not advice. The joinPoint target must still be the view
                 // model, or nothing beyond the interacted flag is recorded.
                 this.onModuleClicked(joinPoint, LoyaltyCenterTrackingType.FEEDBACK)
             }
             isFAQ(url) -> {
-                LoyaltyCenterImpressionType.FAQ.interacted = true
+                LoyaltyCenterImpressionType.FAQ.moduleWasInteracted = true
                 this.onModuleClicked(joinPoint, LoyaltyCenterTrackingType.FAQ)
             }
         }
@@ -89,7 +89,7 @@ class LoyaltyCenterFragmentAspect : BaseTrackingAwareAspect<LoyaltyCenterTrackin
 
     @After("LoyaltyCenterFragmentPointcuts.markCouponViewed()")
     fun markCouponViewed() {
-        LoyaltyCenterImpressionType.Coupon.interacted = true
+        LoyaltyCenterImpressionType.Coupon.moduleWasInteracted = true
     }
 
     @After("LoyaltyCenterFragmentPointcuts.onModuleClicked(type, source, position, target)")
@@ -103,7 +103,7 @@ class LoyaltyCenterFragmentAspect : BaseTrackingAwareAspect<LoyaltyCenterTrackin
         // Only acts when the intercepted object is the view model; otherwise the exit interaction
         // is left untouched.
         val viewModel = joinPoint.target as? LoyaltyCenterViewModel ?: return
-        trackingData.pageView.apply {
+        trackingData.loyaltyCenterPageView.apply {
             val builder = ExitInteraction.Fields()
             // Cleared first, so the fallback in the listing branch always takes the builder
             // string, and a branch yielding null leaves it null.
@@ -121,17 +121,17 @@ class LoyaltyCenterFragmentAspect : BaseTrackingAwareAspect<LoyaltyCenterTrackin
 
                     when (type) {
                         LoyaltyCenterTrackingType.EVENT -> {
-                            LoyaltyCenterImpressionType.Event.interacted = true
+                            LoyaltyCenterImpressionType.Event.moduleWasInteracted = true
                             builder.moduleType = "Exclusive Activity"
                             builder.targetType = "content"
                         }
                         LoyaltyCenterTrackingType.PARTNER -> {
-                            LoyaltyCenterImpressionType.Partner.interacted = true
+                            LoyaltyCenterImpressionType.Partner.moduleWasInteracted = true
                             builder.moduleType = "Partner Reward"
                             builder.targetType = "content"
                         }
                         else -> {
-                            LoyaltyCenterImpressionType.Brands.interacted = true
+                            LoyaltyCenterImpressionType.Brands.moduleWasInteracted = true
                             builder.moduleType = "Exclusive Brands"
                             builder.targetType = "listing"
                         }
@@ -145,11 +145,11 @@ class LoyaltyCenterFragmentAspect : BaseTrackingAwareAspect<LoyaltyCenterTrackin
                     exitInteraction ?: builder.toString()
                 }
                 LoyaltyCenterTrackingType.REWARDS_DETAIL -> {
-                    LoyaltyCenterImpressionType.Reward.interacted = true
+                    LoyaltyCenterImpressionType.Reward.moduleWasInteracted = true
                     "rewards ${type.rawValue?.replace("-", " ")}"
                 }
                 LoyaltyCenterTrackingType.GROWTH_DETAIL -> {
-                    LoyaltyCenterImpressionType.Card.interacted = true
+                    LoyaltyCenterImpressionType.Card.moduleWasInteracted = true
                     // Left null so that onPageView falls back to the fragment's own exit
                     // interaction.
                     null
@@ -163,25 +163,25 @@ class LoyaltyCenterFragmentAspect : BaseTrackingAwareAspect<LoyaltyCenterTrackin
     fun trackToggleBrandList(expand: Boolean) {
         tagOmniPageAction(
             PageAction(
-                pageActionId = OmniPageActions.TOGGLE_BRAND_LIST.tid,
-                pageViewId = trackingData.uniqueViewId,
-                targetId = if (expand) "expand" else "collapse",
-            ).let(moshi.adapter(PageAction::class.java)::toJsonValue) as? Map<String, Any>,
+                tid = OmniPageActions.TOGGLE_BRAND_LIST.tid,
+                uniqueViewId = trackingData.uniqueViewId,
+                value = if (expand) "expand" else "collapse",
+            ).let(moshi.adapter(PageAction::class.java)::toJsonValue) as? Map<String, Any?>,
         )
     }
 
     fun trackImpressions() {
         // Only impressed items are sent, each carrying its interacted flag.
         impressionList.forEach { item ->
-            if (item.impressed) {
+            if (item.isImpressed) {
                 GTVModel(
-                    pageViewId = trackingData.uniqueViewId,
-                    itemIndex = item.itemCoordinates,
+                    uniqueViewId = trackingData.uniqueViewId,
+                    itemCoordinates = item.itemCoordinates,
                     sourceType = item.sourceType,
                     contentType = item.contentType,
-                    source = item.sourceDescription,
-                    sourceArrayIds = item.sourceGroupDescriptions,
-                    interaction = item.interacted,
+                    sourceDescription = item.sourceDescription,
+                    sourceGroupDescription = item.sourceGroupDescription,
+                    moduleWasInteracted = item.moduleWasInteracted,
                 ).trackImpression()
             }
         }
@@ -195,16 +195,16 @@ class LoyaltyCenterFragmentAspect : BaseTrackingAwareAspect<LoyaltyCenterTrackin
     override fun onPageView(joinPoint: JoinPoint) {
         val screen = joinPoint.target as? LoyaltyCenterFragment
         screen?.apply fragment@{
-            trackingData.pageView.apply {
+            trackingData.loyaltyCenterPageView.apply {
                 // An exit interaction already set by a module click wins; the fragment default is
                 // used only when none is set.
                 exitInteraction = exitInteraction ?: this@fragment.exitInteraction()
             }
 
             AnalyticsSdk.trackEvent(
-                eventName = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
-                params = trackingData.pageView.let(moshi.adapter(PageView::class.java)::toJsonValue) as? Map<String, Any>,
-                supplier = setOf(Supplier.OMNI_TRACKING),
+                event = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
+                data = trackingData.loyaltyCenterPageView.let(moshi.adapter(PageView::class.java)::toJsonValue) as? Map<String, Any>,
+                filteredSuppliers = setOf(Supplier.OMNI_TRACKING),
             )
             // Impressions go out after the page-view event and share its uniqueViewId.
             trackImpressions()
@@ -223,8 +223,8 @@ class LoyaltyCenterFragmentAspect : BaseTrackingAwareAspect<LoyaltyCenterTrackin
 
         // Impression items are reused, so their per-visit flags and lists are reset in place.
         impressionList.forEach {
-            it.impressed = false
-            it.interacted = false
+            it.isImpressed = false
+            it.moduleWasInteracted = false
             it.sourceDescription = emptyList()
             it.itemCoordinates = emptyList()
         }

@@ -40,7 +40,7 @@ public class LoyaltyCenterImpressionAspect {
      */
     @After("call(void com.raldeno.loyaltyslice.fragments.loyaltycenter.LoyaltyCenterFragment\$BottomSheetBehaviorCallback.handleBottomSheetStateExpanded(..)) && args(bottomSheetRv)")
     public fun trackBottomSheetImpressions(joinPoint: JoinPoint, bottomSheetRv: RecyclerView) {
-        (joinPoint.a() as? LoyaltyCenterFragment)?.let { loyaltyCenterFragment ->
+        (joinPoint.getThis() as? LoyaltyCenterFragment)?.let { loyaltyCenterFragment ->
             val adapter = (bottomSheetRv.adapter as? BottomSheetAdapter)
             // Only children currently attached to the RecyclerView are checked. getAdapterIndex
             // turns a child position into the index used to look up the item in currentList.
@@ -94,7 +94,7 @@ public class LoyaltyCenterImpressionAspect {
      */
     @After("execution(* com.raldeno.loyaltyslice.fragments.loyaltycenter.LoyaltyCenterFragment.*(androidx.recyclerview.widget.RecyclerView)) && args(rv)")
     public fun trackLoyaltyCenterImpressions(joinPoint: JoinPoint, rv: RecyclerView) {
-        (joinPoint.a() as? LoyaltyCenterFragment)?.let { loyaltyCenterFragment ->
+        (joinPoint.getThis() as? LoyaltyCenterFragment)?.let { loyaltyCenterFragment ->
             val adapter = (rv.adapter as? LoyaltyCenterAdapter)
             for (index in 0 until rv.childCount) {
                 val child = rv.getChildAt(index)
@@ -107,6 +107,8 @@ public class LoyaltyCenterImpressionAspect {
                     is AccessBenefitModel -> {
                         trackRewardImpression(child, loyaltyCenterFragment)
                     }
+
+                    else -> Unit
                 }
             }
         }
@@ -117,7 +119,7 @@ public class LoyaltyCenterImpressionAspect {
         joinPoint: JoinPoint,
         recyclerView: RecyclerView,
     ) {
-        (joinPoint.a() as? LoyaltyCenterViewModel)?.let { loyaltyCenterViewModel ->
+        (joinPoint.getThis() as? LoyaltyCenterViewModel)?.let { loyaltyCenterViewModel ->
             trackPartnerImpressions(loyaltyCenterViewModel, recyclerView)
         }
     }
@@ -127,7 +129,7 @@ public class LoyaltyCenterImpressionAspect {
         joinPoint: JoinPoint,
         recyclerView: RecyclerView,
     ) {
-        (joinPoint.a() as? LoyaltyCenterViewModel)?.let { loyaltyCenterViewModel ->
+        (joinPoint.getThis() as? LoyaltyCenterViewModel)?.let { loyaltyCenterViewModel ->
             trackEventImpressions(loyaltyCenterViewModel, recyclerView)
         }
     }
@@ -158,8 +160,8 @@ public class LoyaltyCenterImpressionAspect {
             val child = container.getChildAt(index)
             val item = model.data?.items?.getOrNull(index)
             when {
-                item?.contentURL.isFeedback() -> LoyaltyCenterImpressionType.Feedback
-                item?.contentURL.isFAQ() -> LoyaltyCenterImpressionType.FAQ
+                isFeedback(item?.contentURL) -> LoyaltyCenterImpressionType.Feedback
+                isFAQ(item?.contentURL) -> LoyaltyCenterImpressionType.FAQ
                 else -> null
             }?.let { type ->
                 if (!type.isImpressed && child.isMoreThanHalfVisible()) {
@@ -180,10 +182,10 @@ public class LoyaltyCenterImpressionAspect {
     public fun trackCardImpression(view: View, fragment: LoyaltyCenterFragment) {
         LoyaltyCenterImpressionType.Card.run {
             // The card is reported once, and only while the default tab is shown.
-            if (!isImpressed && view.isMoreThanHalfVisible() && fragment.viewModel.isDefaultTab) {
+            if (!isImpressed && view.isMoreThanHalfVisible() && fragment.viewModel.isDefaultTab()) {
                 val data = JSONObject().apply {
                     // Sends an empty tier when there is no current user.
-                    put("accessTier", accountRepo.currentUser?.userType?.rawValue.orEmpty())
+                    put("accessTier", accountRepo.user?.userType?.rawValue.orEmpty())
                     put(
                         "stageName",
                         fragment.viewModel.spendLevelUi?.tierStatus.label,
@@ -221,11 +223,11 @@ public class LoyaltyCenterImpressionAspect {
         LoyaltyCenterImpressionType.Reward.run {
             // There is no isImpressed check here, so rewards are reported again on every pass
             // while the card is visible.
-            if (view.isMoreThanHalfVisible() && fragment.viewModel.isDefaultTab) {
+            if (view.isMoreThanHalfVisible() && fragment.viewModel.isDefaultTab()) {
                 val rv = view.findViewById<RecyclerView>(R.id.rv_benefit)
                 // Without a BenefitAdapter the list is null, so nothing is added and parseArray
                 // only re-sends earlier entries.
-                rewardArray.update(rv, (rv.adapter as? BenefitAdapter)?.currentList?.map { it.label })
+                rewardArray.update(rv, (rv.adapter as? BenefitAdapter)?.currentList?.map { it.label.orEmpty() })
                 parseArray(rewardArray)
             }
         }
@@ -240,7 +242,7 @@ public class LoyaltyCenterImpressionAspect {
                 vm,
                 recyclerView,
                 this,
-                (recyclerView.adapter as? PartnerAdapter)?.currentList?.map { it.title },
+                (recyclerView.adapter as? PartnerAdapter)?.currentList?.map { it.title.orEmpty() },
                 partnerArray,
             )
         }
@@ -255,7 +257,7 @@ public class LoyaltyCenterImpressionAspect {
                 vm,
                 recyclerView,
                 this,
-                (recyclerView.adapter as? EventAdapter)?.currentList?.map { it.title },
+                (recyclerView.adapter as? EventAdapter)?.currentList?.map { it.title.orEmpty() },
                 eventArray,
             )
         }
@@ -270,7 +272,7 @@ public class LoyaltyCenterImpressionAspect {
             moduleIndex = getBottomSheetIndex(vm, this)
             // There is one LISTING entry per brand, so this list matches the size of the
             // coordinates parseArray builds.
-            sourceGroupDescriptions =
+            sourceGroupDescription =
                 List(brandArray.size) { GTVModel.SourceGroupDescription.LISTING }
             parseArray(brandArray)
         }

@@ -3,7 +3,7 @@ package com.raldeno.loyaltyslice.analytics
 import com.raldeno.analyticssdk.DataTrackable
 import com.raldeno.omnitracking.model.PageView
 
-class LoyaltyCenterTrackingData : DataTrackable() {
+internal class LoyaltyCenterTrackingData : DataTrackable() {
     companion object {
         private const val VIEW_TYPE = "FF Access"
         private const val VIEW_SUB_TYPE = "Dashboard"

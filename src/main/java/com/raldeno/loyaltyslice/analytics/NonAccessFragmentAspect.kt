@@ -27,7 +27,7 @@ import org.aspectj.lang.annotation.After
 import org.aspectj.lang.annotation.Aspect
 
 @Aspect
-class NonAccessFragmentAspect : BaseTrackingAwareAspect<NonAccessTrackingData>() {
+internal class NonAccessFragmentAspect : BaseTrackingAwareAspect<NonAccessTrackingData>() {
 
     override var trackingData: NonAccessTrackingData = NonAccessTrackingData()
 
@@ -72,7 +72,7 @@ class NonAccessFragmentAspect : BaseTrackingAwareAspect<NonAccessTrackingData>()
     @After("execution(* com.raldeno.loyaltyslice.fragmentadapters.NonAccessDelegateAdapter.bindData(..)) && args(uiModel, position)")
     fun trackWidgetAction(joinPoint: JoinPoint, uiModel: NonAccessModel, position: Int) {
         val omniExitInteraction: String?
-        val viewModel = joinPoint.a() as? NonAccessViewModel
+        val viewModel = joinPoint.getThis() as? NonAccessViewModel
         val interaction = ExitInteraction.Fields(
             contentType = "curated"
         )
@@ -129,10 +129,10 @@ class NonAccessFragmentAspect : BaseTrackingAwareAspect<NonAccessTrackingData>()
     @After("call(* com.raldeno.loyaltyslice.fragments.nonaccess.NonAccessFragment.onViewPagerPageChanged(..))")
     fun rec(joinPoint: JoinPoint) {
         // If the fragment, its view model or the card position is missing, nothing is recorded.
-        val fragment = joinPoint.a() as? NonAccessFragment ?: return
-        val model = fragment.viewModel ?: return
-        val position = model.cardPosition.e() ?: return
-        val items = model.cardModel.items
+        val fragment = joinPoint.getThis() as? NonAccessFragment ?: return
+        val model = fragment.nonAccessViewModel
+        val position = model.cardPosition.value ?: return
+        val items = model.cardModel?.items ?: return
         recordCardIndices(items, position)
     }
 
@@ -163,16 +163,16 @@ class NonAccessFragmentAspect : BaseTrackingAwareAspect<NonAccessTrackingData>()
             .toMap()
 
         val gtvModel = GTVModel(
-            pageDestination = trackingData.uniqueViewId,
-            positionArray = cards.map {
+            uniqueViewId = trackingData.uniqueViewId,
+            itemCoordinates = cards.map {
                 GTVModel.ItemCoordinate(
-                    groupPositionInPage = "1",
-                    positionInGroup = "${it.value + 1}"  // make index 0 --> 1
+                    row = "1",
+                    column = "${it.value + 1}"  // make index 0 --> 1
                 )
             },
-            swimLaneTitle = SOURCE_CARDS,
-            swimLaneType = ExitInteraction.ContentType.CURATED,
-            sourceType = cards.keys.map {
+            sourceType = SOURCE_CARDS,
+            contentType = ExitInteraction.ContentType.CURATED,
+            sourceDescription = cards.keys.map {
                 // This when has no else branch, so a new NonAccessCardItem subtype needs its own
                 // branch here.
                 when (it) {
@@ -180,7 +180,7 @@ class NonAccessFragmentAspect : BaseTrackingAwareAspect<NonAccessTrackingData>()
                     is NonAccessTierCardItem -> {
                         // Tier parts are reversed and capitalised, e.g. "gold-member" becomes
                         // "Member - Gold"; a null tier reports an empty string.
-                        it.userTier.get()?.let {
+                        it.userTier.benefitName?.let {
                             it.split("-")
                                 .reversed()
                                 .joinToString(" - ") { component ->
@@ -200,8 +200,8 @@ class NonAccessFragmentAspect : BaseTrackingAwareAspect<NonAccessTrackingData>()
                 if (it is NonAccessVideoCardItem) GTVModel.SourceGroupDescription.NON_ACCESS_CARD_VIDEO
                 else GTVModel.SourceGroupDescription.OTHERS
             },
-            hasInteracted = trackingData.videoAccessed,
-            neighbourPositions = trackingData.neighbourCardIndices
+            moduleWasInteracted = trackingData.videoAccessed,
+            slotIndex = trackingData.neighbourCardIndices
                 .toList()
                 .sortedBy { it.second }
                 .toMap()
@@ -209,13 +209,13 @@ class NonAccessFragmentAspect : BaseTrackingAwareAspect<NonAccessTrackingData>()
                     // Neighbour positions are sorted by index and made 1-based, the same as the
                     // focused positions.
                     GTVModel.ItemCoordinate(
-                        groupPositionInPage = "1",
-                        positionInGroup = "${it.value + 1}"  // make index 0 --> 1
+                        row = "1",
+                        column = "${it.value + 1}"  // make index 0 --> 1
                     )
                 }
         )
 
-        trackImpression(gtvModel)
+        gtvModel.trackImpression()
     }
 
     @After("execution(* com.raldeno.loyaltyslice.fragments.nonaccess.NonAccessFragment.onCreate(..))")
@@ -224,7 +224,7 @@ class NonAccessFragmentAspect : BaseTrackingAwareAspect<NonAccessTrackingData>()
     }
 
     override fun onPageView(joinPoint: JoinPoint) {
-        (joinPoint.a() as? NonAccessFragment)?.also { fragment ->
+        (joinPoint.getThis() as? NonAccessFragment)?.also { fragment ->
             trackingData.pageView.exitInteraction = trackingData.pageView.exitInteraction
                 ?: ExitInteraction.exitInteraction(fragment)
 

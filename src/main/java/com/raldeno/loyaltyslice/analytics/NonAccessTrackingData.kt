@@ -7,7 +7,7 @@ import com.raldeno.omnitracking.model.PageView
 /**
  * Used by [NonAccessFragmentAspect] to hold tracking state.
  */
-class NonAccessTrackingData : DataTrackable() {
+internal class NonAccessTrackingData : DataTrackable() {
     var videoAccessed = false
 
     /**

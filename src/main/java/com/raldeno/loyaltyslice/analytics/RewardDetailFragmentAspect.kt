@@ -3,6 +3,7 @@ package com.raldeno.loyaltyslice.analytics
 import com.raldeno.analyticssdk.AnalyticsSdk
 import com.raldeno.analyticssdk.BaseTrackingAwareAspect
 import com.raldeno.analyticssdk.Supplier
+import com.raldeno.appkit.common.moshi
 import com.raldeno.loyaltyslice.fragments.loyaltycenter.RewardDetailFragment
 import com.raldeno.loyaltyslice.models.RewardDetailUIModel
 import com.raldeno.loyaltyslice.viewmodels.RewardDetailViewModel
@@ -24,7 +25,7 @@ import org.aspectj.lang.annotation.Aspect
  * state lives in this instance and is cleared by resetData.
  */
 @Aspect
-class RewardDetailFragmentAspect :
+internal class RewardDetailFragmentAspect :
     BaseTrackingAwareAspect<RewardDetailTrackingData>() {
 
     /**
@@ -53,7 +54,7 @@ class RewardDetailFragmentAspect :
             tid = OmniPageActions.FILL_IN_BIRTHDAY.tid,
             uniqueViewId = trackingData.uniqueViewId
         )
-        tagOmniPageAction(action.toMap())
+        tagOmniPageAction(moshi.adapter(PageAction::class.java).toJsonValue(action) as? Map<String, Any?>)
     }
 
     @After("execution(* RewardDetailFragment.initData(..))")
@@ -66,9 +67,9 @@ class RewardDetailFragmentAspect :
         val action = PageAction(
             tid = OmniPageActions.USE_COUPON.tid,
             uniqueViewId = trackingData.uniqueViewId,
-            action = "freeshipping reward"
+            value = "freeshipping reward"
         )
-        tagOmniPageAction(action.toMap())
+        tagOmniPageAction(moshi.adapter(PageAction::class.java).toJsonValue(action) as? Map<String, Any?>)
     }
 
     @After("execution(* RewardDetailViewModel.onExclusiveOfferClicked())")
@@ -89,22 +90,20 @@ class RewardDetailFragmentAspect :
         val couponUIModel = modelList?.filterIsInstance<RewardDetailUIModel.CouponUIModel>()
         // Only the first coupon counts. A null list, no coupon, or any other CTA type is reported
         // as "active".
-        val couponStatus = when (couponUIModel?.firstOrNull()?.couponUiState?.ctaType) {
+        val couponStatus = when (couponUIModel?.firstOrNull()?.couponUiState?.brCTAType) {
             CouponCTAType.FILL_BIRTHDAY -> "no birthday date"
             CouponCTAType.UNAVAILABLE -> "inactive"
             else -> "active"
         }
-        trackImpression(
-            GTVModel(
-                pageViewId = trackingData.uniqueViewId,
-                itemCoordinates = itemCoordinates,
-                componentName = componentName,
-                contentType = ExitInteraction.ContentType.CURATED,
-                displayStatus = listOf(couponStatus),
-                sourceGroupDescription = sourceGroups,
-                changePage = pageLoaded
-            )
-        )
+        GTVModel(
+            uniqueViewId = trackingData.uniqueViewId,
+            itemCoordinates = itemCoordinates,
+            sourceType = componentName,
+            contentType = ExitInteraction.ContentType.CURATED,
+            sourceDescription = listOf(couponStatus),
+            sourceGroupDescription = sourceGroups,
+            moduleWasInteracted = pageLoaded
+        ).trackImpression()
     }
 
     /**
@@ -123,7 +122,8 @@ class RewardDetailFragmentAspect :
             }
             AnalyticsSdk.trackEvent(
                 OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
-                trackingData.pageView.toMap(),
+                moshi.adapter(RewardDetailTrackingData.RewardDetailPageView::class.java)
+                    .toJsonValue(trackingData.pageView) as? Map<String, Any>,
                 setOf(Supplier.OMNI_TRACKING)
             )
 

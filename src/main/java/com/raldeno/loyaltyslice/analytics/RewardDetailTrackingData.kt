@@ -4,7 +4,7 @@ import com.raldeno.analyticssdk.DataTrackable
 import com.raldeno.omnitracking.model.PageView
 import com.squareup.moshi.JsonClass
 
-class RewardDetailTrackingData : DataTrackable() {
+internal class RewardDetailTrackingData : DataTrackable() {
 
     companion object {
         private const val VIEW_TYPE = "FF Access"

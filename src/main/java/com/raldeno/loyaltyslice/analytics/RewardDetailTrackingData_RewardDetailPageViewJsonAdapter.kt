@@ -12,7 +12,7 @@ import java.lang.reflect.Constructor
  * Round-trips RewardDetailPageView, including the inherited keys itemPriceList through
  * skuItemList, which are not constructor parameters.
  */
-class RewardDetailTrackingData_RewardDetailPageViewJsonAdapter(
+internal class RewardDetailTrackingData_RewardDetailPageViewJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<RewardDetailTrackingData.RewardDetailPageView>() {
     /**
@@ -73,17 +73,17 @@ class RewardDetailTrackingData_RewardDetailPageViewJsonAdapter(
         var skuItemList: String? = null
         var skuItemListSet = 0
 
-        reader.b()
+        reader.beginObject()
         // Starts at -1 with all bits set. Bit 0x8 stands for exitInteraction and 0x10 for
         // pageName. Reading both clears them: -1 - 8 - 16 = -25.
         var mask0 = 0.inv()
-        while (reader.j()) {
+        while (reader.hasNext()) {
             // Cases 0 to 10 follow the order of names in options. -1 is the case for any other
             // key.
-            when (reader.T(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // An explicit null for viewType or uniqueViewId fails here. A missing key
@@ -138,7 +138,7 @@ class RewardDetailTrackingData_RewardDetailPageViewJsonAdapter(
                 }
             }
         }
-        reader.d()
+        reader.endObject()
 
         // Both defaulted constructor parameters were read, so the primary constructor can be used
         val instance = if (mask0 == -25) {
@@ -206,29 +206,29 @@ class RewardDetailTrackingData_RewardDetailPageViewJsonAdapter(
         }
 
         // All eleven keys are written, in the same order as options.
-        writer.c()
-        writer.C("viewType")
+        writer.beginObject()
+        writer.name("viewType")
             viewTypeAdapter.toJson(writer, value.viewType)
-        writer.C("viewSubType")
+        writer.name("viewSubType")
         viewSubTypeAdapter.toJson(writer, value.viewSubType)
-        writer.C("uniqueViewId")
+        writer.name("uniqueViewId")
         viewTypeAdapter.toJson(writer, value.uniqueViewId)
-        writer.C("exitInteraction")
+        writer.name("exitInteraction")
         viewSubTypeAdapter.toJson(writer, value.exitInteraction)
-        writer.C("pageName")
+        writer.name("pageName")
         viewSubTypeAdapter.toJson(writer, value.pageName)
-        writer.C("itemPriceList")
+        writer.name("itemPriceList")
         viewSubTypeAdapter.toJson(writer, value.itemPriceList)
-        writer.C("itemSalePriceList")
+        writer.name("itemSalePriceList")
         viewSubTypeAdapter.toJson(writer, value.itemSalePriceList)
-        writer.C("itemStockList")
+        writer.name("itemStockList")
         viewSubTypeAdapter.toJson(writer, value.itemStockList)
-        writer.C("itemStoreList")
+        writer.name("itemStoreList")
         viewSubTypeAdapter.toJson(writer, value.itemStoreList)
-        writer.C("priceType")
+        writer.name("priceType")
         viewSubTypeAdapter.toJson(writer, value.priceType)
-        writer.C("skuItemList")
+        writer.name("skuItemList")
         viewSubTypeAdapter.toJson(writer, value.skuItemList)
-        writer.m()
+        writer.endObject()
     }
 }

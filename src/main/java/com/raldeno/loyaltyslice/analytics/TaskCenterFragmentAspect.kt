@@ -28,7 +28,7 @@ private const val EXIT_TYPE_TC = "t and c"
  * TaskCenterTrackingData, which yields a new PageView and uniqueViewId.
  */
 @Aspect
-class TaskCenterFragmentAspect : BaseTrackingAwareAspect<TaskCenterTrackingData>() {
+internal class TaskCenterFragmentAspect : BaseTrackingAwareAspect<TaskCenterTrackingData>() {
   override var trackingData: TaskCenterTrackingData = TaskCenterTrackingData()
 
   @After(
@@ -48,7 +48,7 @@ class TaskCenterFragmentAspect : BaseTrackingAwareAspect<TaskCenterTrackingData>
         trackingData.pageView.exitInteraction ?: ExitInteraction.exitInteraction(target)
       AnalyticsSdk.trackEvent(
         OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
-        moshi.adapter(PageView::class.java).toJsonValue(trackingData.pageView) as? Map<*, *>,
+        moshi.adapter(PageView::class.java).toJsonValue(trackingData.pageView) as? Map<String, Any>,
         setOf(Supplier.OMNI_TRACKING)
       )
     }
@@ -73,7 +73,7 @@ class TaskCenterFragmentAspect : BaseTrackingAwareAspect<TaskCenterTrackingData>
       errorMsg
     )
     tagOmniPageAction(
-      moshi.adapter(RequestPageAction::class.java).toJsonValue(requestPageAction) as? Map<*, *>
+      moshi.adapter(RequestPageAction::class.java).toJsonValue(requestPageAction) as? Map<String, Any?>
     )
   }
 

@@ -3,7 +3,7 @@ package com.raldeno.loyaltyslice.analytics
 import com.raldeno.analyticssdk.DataTrackable
 import com.raldeno.omnitracking.model.PageView
 
-class TaskCenterTrackingData : DataTrackable() {
+internal class TaskCenterTrackingData : DataTrackable() {
   /**
    * Built on first access, so it captures the uniqueViewId current at that moment. Later changes
    * on the same instance are not picked up.

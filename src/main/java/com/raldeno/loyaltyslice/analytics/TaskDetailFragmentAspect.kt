@@ -10,7 +10,7 @@ import org.aspectj.lang.annotation.After
 import org.aspectj.lang.annotation.Aspect
 
 @Aspect
-class TaskDetailFragmentAspect {
+internal class TaskDetailFragmentAspect {
 
   enum class TaskDetailExitVal(val rawValue: String) {
     TASK_BLANK("task blank"),
@@ -22,13 +22,13 @@ class TaskDetailFragmentAspect {
   data class TaskDetailExitPageAction(
     override val tid: Int,
     override val uniqueViewId: String,
-    override var `val`: String? = null,
+    override var value: String? = null,
     val sourceId: String,
   ) :
     PageAction(
       tid,
       uniqueViewId,
-      `val`
+      value
     )
 
   /**
@@ -75,7 +75,7 @@ class TaskDetailFragmentAspect {
             (exitVal ?: TaskDetailExitVal.TASK_BLANK).rawValue,
             taskId
           )
-        ) as? Map<*, *>
+        ) as? Map<String, Any?>
       )
       exitVal = null
       trackingId = null

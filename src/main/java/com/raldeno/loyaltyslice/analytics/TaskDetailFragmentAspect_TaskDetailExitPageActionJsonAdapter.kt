@@ -11,7 +11,7 @@ import java.lang.reflect.Constructor
  * Moshi adapter for TaskDetailExitPageAction. Only "val" has a default and may be null; tid,
  * uniqueViewId and sourceId are required.
  */
-public class TaskDetailFragmentAspect_TaskDetailExitPageActionJsonAdapter(moshi: Moshi) :
+internal class TaskDetailFragmentAspect_TaskDetailExitPageActionJsonAdapter(moshi: Moshi) :
   JsonAdapter<TaskDetailFragmentAspect.TaskDetailExitPageAction>() {
   /**
    * The order of these names fixes the indices 0 to 3 matched in fromJson.
@@ -104,7 +104,7 @@ public class TaskDetailFragmentAspect_TaskDetailExitPageActionJsonAdapter(moshi:
     this.stringAdapter.toJson(writer, value_.uniqueViewId)
     writer.name("val")
     // Written even when null, through the same adapter used for reading.
-    this.valAdapter.toJson(writer, value_.`val`)
+    this.valAdapter.toJson(writer, value_.value)
     writer.name("sourceId")
     this.stringAdapter.toJson(writer, value_.sourceId)
     writer.endObject()

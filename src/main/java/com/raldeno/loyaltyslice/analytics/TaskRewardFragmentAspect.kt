@@ -21,7 +21,7 @@ import org.aspectj.lang.annotation.Before
  * Tracks reward rows and the exit interaction of TaskRewardFragment.
  */
 @Aspect
-class TaskRewardFragmentAspect :
+internal class TaskRewardFragmentAspect :
   BaseTrackingAwareAspect<TaskRewardTrackingData>() {
   override var trackingData: TaskRewardTrackingData = TaskRewardTrackingData()
 
@@ -65,7 +65,7 @@ class TaskRewardFragmentAspect :
       val event = OmniTracking.EventName.GENERIC_PAGE_VISITED.value
       // Sent to Omni tracking only.
       AnalyticsSdk.trackEvent(event,
-          moshi.adapter(PageView::class.java).toJsonValue(trackingData.pageView) as? Map<String, Any?>,
+          moshi.adapter(PageView::class.java).toJsonValue(trackingData.pageView) as? Map<String, Any>,
           setOf(Supplier.OMNI_TRACKING))
     }
   }

@@ -3,7 +3,7 @@ package com.raldeno.loyaltyslice.analytics
 import com.raldeno.analyticssdk.DataTrackable
 import com.raldeno.omnitracking.model.PageView
 
-class TaskRewardTrackingData : DataTrackable() {
+internal class TaskRewardTrackingData : DataTrackable() {
   companion object {
     private const val VIEW_TYPE = "Other Account"
     private const val VIEW_SUB_TYPE = "Task Center My Rewards"

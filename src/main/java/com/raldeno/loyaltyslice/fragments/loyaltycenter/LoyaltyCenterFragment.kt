@@ -37,7 +37,7 @@ import org.koin.core.parameter.parametersOf
 class LoyaltyCenterFragment : BaseFragment<FragmentLoyaltyCenterBinding>() {
 
     private val navArgs: LoyaltyCenterFragmentArgs by navArgs()
-    private val viewModel: LoyaltyCenterViewModel by viewModel { parametersOf(navArgs) }
+    internal val viewModel: LoyaltyCenterViewModel by viewModel { parametersOf(navArgs) }
 
     /**
      * Built once per fragment and shared by every view it creates, so adapter state survives view
@@ -150,7 +150,7 @@ class LoyaltyCenterFragment : BaseFragment<FragmentLoyaltyCenterBinding>() {
                 binding.rvBottomSheet.stopScroll()
                 // Expanding passes the index just past the range (start 3 with 4 items gives 7);
                 // collapsing passes the start index itself.
-                if (it.isExpand) {
+                if (it.expand) {
                     bottomSheetAdapter.notifyItemRangeInserted(it.startIndex, it.itemCount)
                     bottomSheetAdapter.notifyItemChanged(it.startIndex + it.itemCount)
                 } else {

@@ -46,7 +46,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class NonAccessFragment : BaseFragment<FragmentNonAccessBinding>() {
 
-    private val nonAccessViewModel: NonAccessViewModel by viewModel()
+    internal val nonAccessViewModel: NonAccessViewModel by viewModel()
     private val wishlistSharedViewModel: WishlistSharedViewModel by sharedViewModel()
     private val promoSharedViewModel: PromoSharedViewModel by activityViewModel()
 
