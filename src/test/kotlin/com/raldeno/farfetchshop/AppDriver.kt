@@ -22,6 +22,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.store.KeyValueStore
+import com.raldeno.appservice.common.ApiClient
 import com.raldeno.appservice.common.dragonEnvironment
 import com.raldeno.appservice.common.enableMockServer
 import com.raldeno.appservice.common.paymentEnvironment
@@ -30,6 +31,8 @@ import com.raldeno.farfetchshop.app.PandaApplication
 import com.raldeno.farfetchshop.onboarding.isUserAgreed
 import com.raldeno.farfetchshop.onboarding.model.isOnboardingVideoPlayed
 import com.raldeno.farfetchshop.onboarding.model.shouldShowOnboarding
+import com.raldeno.pandakit.utils.LanguageUtil
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -56,6 +59,15 @@ class AppDriver {
         KeyValueStore.dragonEnvironment = "$base/dragon/"
         KeyValueStore.paymentEnvironment = "$base/payment/"
     }
+
+    /** Signs [username] in through the app's own token and profile requests, as its login screens end. */
+    fun signIn(username: String) = runBlocking {
+        ApiClient.authRepo.requestUserTokenByPassword(username, "secret")
+        ApiClient.accountRepo.saveUser(ApiClient.accountRepo.fetchUser())
+    }
+
+    /** The app's language from now on, by its code (`zh_Hans` is Simplified Chinese). */
+    fun useLanguage(code: String) = LanguageUtil.persistLanguage(code)
 
     /**
      * A user who agreed to the policy and finished the onboarding earlier: the application then starts

@@ -49,6 +49,8 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load()) {
     private val bags = BagRoutes(state)
     private val catalog = CatalogRoutes(state)
     private val config = ConfigRoutes(state)
+    // loyalty
+    private val loyalty = LoyaltyRoutes(state)
 
     /** The routing table: method, base, path under the base, whether a token is needed, handler. */
     private val routes = listOf(
@@ -100,6 +102,21 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load()) {
         Route("GET", LOGGING, "observability/v1/loggings", false, config::loggings),
         Route("POST", DEBUG_TRACKING, "tracking/{supplier}", false, config::debugTrack),
         Route("GET", DEBUG_TRACKING, "tracking/{supplier}", false, config::debugTrackings),
+
+        // loyalty
+        Route("GET", DRAGON, "v1/my/tiers", true, loyalty::spendLevel),
+        Route("POST", DRAGON, "v1/my/tiers", true, loyalty::enroll),
+        Route("GET", DRAGON, "v1/my/benefit-subscriptions", true, loyalty::benefitSubscriptions),
+        Route("POST", DRAGON, "v1/my/benefit-subscriptions", true, loyalty::subscribeBenefit),
+        Route("GET", DRAGON, "v1/my/promotions", true, loyalty::myPromotions),
+        Route("GET", DRAGON, "v1/promotions/{promotion-id}", true, loyalty::promotion),
+        Route("GET", DRAGON, "v1/marketing/rankings/products", true, loyalty::rankings),
+        Route("GET", DRAGON, "v1/my/reward-packages", true, loyalty::rewardPackages),
+        Route("POST", DRAGON, "v1/my/reward-package-claims", true, loyalty::claimRewardPackage),
+        Route("GET", DRAGON, "v1/my/task-groups", true, loyalty::taskGroups),
+        Route("PATCH", DRAGON, "v1/my/tasks/{id}", true, loyalty::claimTask),
+        Route("GET", DRAGON, "v1/my/reward-orders", true, loyalty::rewardOrders),
+        Route("POST", DRAGON, "v1/my/reward-orders", true, loyalty::claimReward),
     )
 
     /** The folders of files served as they are, under `/<folder>/<name>.<extension>`: folder -> extension and content type. */

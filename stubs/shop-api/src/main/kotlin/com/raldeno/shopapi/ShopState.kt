@@ -14,7 +14,7 @@ class UserRecord(
     var phoneNumber: String?,
     val countryCode: String,
     val gender: String?,
-    val benefits: List<Map<String, Any?>>,
+    var benefits: List<Map<String, Any?>>,
 ) {
     val bagId: String = UUID.nameUUIDFromBytes("bag:$id".toByteArray()).toString()
     val wishlistId: String = UUID.nameUUIDFromBytes("wishlist:$id".toByteArray()).toString()
