@@ -54,7 +54,7 @@ internal class LoyaltyCenterFragmentAspect : BaseTrackingAwareAspect<LoyaltyCent
         )
     }
 
-    @After("LoyaltyCenterFragmentPointcuts.onUrlClicked(url)")
+    @After("LoyaltyCenterFragmentPointcuts.onUrlClicked() && args(url)")
     fun onUrlClicked(joinPoint: JoinPoint, url: String) {
         // A URL matching neither keyword is ignored. Feedback is checked first, so a URL
         // containing both counts as feedback.
@@ -72,7 +72,7 @@ internal class LoyaltyCenterFragmentAspect : BaseTrackingAwareAspect<LoyaltyCent
         }
     }
 
-    @After("LoyaltyCenterFragmentPointcuts.onCouponClicked(couponUiState)")
+    @After("LoyaltyCenterFragmentPointcuts.onCouponClicked() && args(couponUiState)")
     fun onCouponClicked(joinPoint: JoinPoint, couponUiState: CouponUiState) {
         // Coupon types other than these three produce no module click.
         val type: LoyaltyCenterTrackingType? = when (couponUiState.type) {
@@ -92,7 +92,7 @@ internal class LoyaltyCenterFragmentAspect : BaseTrackingAwareAspect<LoyaltyCent
         LoyaltyCenterImpressionType.Coupon.moduleWasInteracted = true
     }
 
-    @After("LoyaltyCenterFragmentPointcuts.onModuleClicked(type, source, position, target)")
+    @After("LoyaltyCenterFragmentPointcuts.onModuleClicked() && args(type, source, position, target)")
     fun onModuleClicked(
         joinPoint: JoinPoint,
         type: LoyaltyCenterTrackingType,
@@ -159,7 +159,7 @@ internal class LoyaltyCenterFragmentAspect : BaseTrackingAwareAspect<LoyaltyCent
         }
     }
 
-    @After("LoyaltyCenterFragmentPointcuts.toggleBrandList(expand)")
+    @After("LoyaltyCenterFragmentPointcuts.toggleBrandList() && args(expand)")
     fun trackToggleBrandList(expand: Boolean) {
         tagOmniPageAction(
             PageAction(

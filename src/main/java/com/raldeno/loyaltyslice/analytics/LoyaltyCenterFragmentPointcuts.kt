@@ -17,20 +17,20 @@ internal class LoyaltyCenterFragmentPointcuts {
     @Pointcut("execution(* com.raldeno.loyaltyslice.viewmodels.LoyaltyCenterViewModel.createBenefitSubscription(..))")
     fun useCoupon() {}
 
-    @Pointcut("execution(* com.raldeno.loyaltyslice.viewmodels.LoyaltyCenterViewModel.openUrl(..)) && args(url)")
-    fun onUrlClicked(url: String) {}
+    @Pointcut("execution(* com.raldeno.loyaltyslice.viewmodels.LoyaltyCenterViewModel.openUrl(..))")
+    fun onUrlClicked() {}
 
-    @Pointcut("execution(* com.raldeno.loyaltyslice.viewmodels.LoyaltyCenterViewModel.onCouponCTAClick(..)) && args(couponUiState)")
-    fun onCouponClicked(couponUiState: CouponUiState) {}
+    @Pointcut("execution(* com.raldeno.loyaltyslice.viewmodels.LoyaltyCenterViewModel.onCouponCTAClick(..))")
+    fun onCouponClicked() {}
 
     @Pointcut("execution(* com.raldeno.loyaltyslice.viewmodels.LoyaltyCenterViewModel.trackCouponAction(..))")
     fun markCouponViewed() {}
 
-    @Pointcut("execution(* com.raldeno.loyaltyslice.viewmodels.LoyaltyCenterViewModel.analytic_onModuleClicked(..)) && args(type, source, position, target)")
-    fun onModuleClicked(type: LoyaltyCenterTrackingType, source: String?, position: Int?, target: String?) {}
+    @Pointcut("execution(* com.raldeno.loyaltyslice.viewmodels.LoyaltyCenterViewModel.analytic_onModuleClicked(..))")
+    fun onModuleClicked() {}
 
-    @Pointcut("execution(* com.raldeno.loyaltyslice.viewmodels.LoyaltyCenterViewModel.trackBrandListExpand(..)) && args(expand)")
-    fun toggleBrandList(expand: Boolean) {}
+    @Pointcut("execution(* com.raldeno.loyaltyslice.viewmodels.LoyaltyCenterViewModel.trackBrandListExpand(..))")
+    fun toggleBrandList() {}
 
     @Pointcut("execution(* com.raldeno.loyaltyslice.fragments.loyaltycenter.LoyaltyCenterFragment.onCreate(..))")
     fun onCreatePointCut() {}
