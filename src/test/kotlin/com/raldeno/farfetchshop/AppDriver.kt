@@ -27,6 +27,7 @@ import com.raldeno.appservice.common.dragonEnvironment
 import com.raldeno.appservice.common.enableMockServer
 import com.raldeno.appservice.common.paymentEnvironment
 import com.raldeno.farfetchshop.app.AppLauncher
+import com.raldeno.farfetchshop.app.isFreshInstall
 import com.raldeno.farfetchshop.app.PandaApplication
 import com.raldeno.farfetchshop.onboarding.isUserAgreed
 import com.raldeno.farfetchshop.onboarding.model.isOnboardingVideoPlayed
@@ -62,6 +63,8 @@ class AppDriver {
 
     /** Signs [username] in through the app's own token and profile requests, as its login screens end. */
     fun signIn(username: String) = runBlocking {
+        // signed in on an earlier start: the cold start keeps the session of an app that is not new
+        KeyValueStore.isFreshInstall = false
         ApiClient.authRepo.requestUserTokenByPassword(username, "secret")
         ApiClient.accountRepo.saveUser(ApiClient.accountRepo.fetchUser())
     }
