@@ -1,0 +1,112 @@
+package com.raldeno.loyaltyslice
+
+import android.net.Uri
+import com.raldeno.appkit.navigator.Navigator
+import com.raldeno.appservice.common.accountRepo
+import com.raldeno.farfetchshop.AppTest
+import com.raldeno.farfetchshop.app.TestPandaApplication
+import com.raldeno.loyaltyslice.adapters.CouponType
+import com.raldeno.loyaltyslice.fragments.couponcenter.CouponCenterFragment
+import com.raldeno.loyaltyslice.fragments.loyaltycenter.LoyaltyCenterFragment
+import com.raldeno.loyaltyslice.fragments.nonaccess.NonAccessFragment
+import com.raldeno.loyaltyslice.fragments.taskcenter.TaskCenterFragment
+import com.raldeno.loyaltyslice.models.CouponUIModel
+import com.raldeno.pandakit.utils.Language
+import com.raldeno.pandakit.utils.isAccessUser
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The loyalty slice's jobs as the app joins them: its routes through the app's deep links, its
+ * pages in the tab graphs, and the shop-API stand-in behind them.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestPandaApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
+class LoyaltySliceTest : AppTest() {
+
+    private fun start(user: String?, chinese: Boolean = false) {
+        if (chinese) driver.useLanguage(Language.SIMPLIFIED_CHINESE.languageCode)
+        user?.let(driver::signIn)
+        driver.launchAsReturningUser()
+        driver.tapIfShown("Start shopping")
+    }
+
+    private fun open(link: String) {
+        Navigator.openUri(Uri.parse(link))
+        driver.settle()
+    }
+
+    private val top get() = Navigator.getTopFragment()
+
+    @Test
+    fun accessDashboardForMembersAndEnrolmentFromTheLandingForOthers() {
+        start("bo@example.com")
+        open("app://internal/access-dashboard")
+        assertTrue(top is LoyaltyCenterFragment)
+        assertTrue(driver.texts().toString(), "All tiers" in driver.texts())
+
+        // a signed-in user outside the programme is sent to the landing, and joins from there
+        driver.signIn("new@example.com")
+        open("app://internal/access-dashboard")
+        assertTrue(top is NonAccessFragment)
+        assertFalse(accountRepo.user.isAccessUser)
+        driver.tap("Join Access")
+        assertTrue(accountRepo.user.isAccessUser)
+        driver.tapIfShown("Start shopping")
+        assertTrue(top.toString(), top is LoyaltyCenterFragment)
+    }
+
+    @Test
+    fun couponCentreClaimsAPackageWhoseCouponThenIsActive() {
+        start("ada@example.com", chinese = true)
+        open("app://internal/coupon-center")
+        val page = top as CouponCenterFragment
+        assertTrue(driver.texts().toString(), "Active (2)" in driver.texts())
+        driver.tap("To claim (1)")
+        val pkg = page.viewModel.getItems(CouponType.PACKAGE).filterIsInstance<CouponUIModel>().single().data!!
+        page.viewModel.onClaimRewardPackage(pkg)
+        driver.settle()
+        driver.tap("Active (3)")
+        assertTrue(driver.texts().toString(), "¥800 off" in driver.texts())
+    }
+
+    @Test
+    fun taskCentreTakesATaskAndClaimsARewardPackageForTheCouponCentre() {
+        start("ada@example.com", chinese = true)
+        open("app://internal/task-center")
+        assertTrue(top is TaskCenterFragment)
+        assertTrue(driver.texts().toString(), "Welcome tasks" in driver.texts())
+        // an opened task of a group of several is taken after a confirmation
+        driver.tap("Claim")
+        driver.tap("Activate now")
+        assertTrue(driver.texts().toString(), "In progress" in driver.texts())
+        // the finished task's reward package lands in the coupon centre
+        driver.tap("Claim reward")
+        driver.tapIfShown("Reward claimed")
+        open("app://internal/coupon-center")
+        driver.tap("To claim (2)")
+        assertTrue(driver.texts().toString(), "¥500 off" in driver.texts())
+    }
+
+    @Test
+    fun sliceRoutesKeepTheirRules() {
+        start(null)
+        // a guest asking for the dashboard gets the landing's route, which the slice itself consumes
+        assertEquals("/non-access", LoyaltySlice.parsedUri(Uri.parse("app://internal/access-dashboard"), null).path)
+        assertEquals(Uri.EMPTY, LoyaltySlice.parsedUri(Uri.parse("app://internal/non-access"), null))
+        // the coupon centre is zh-CN only and a reward detail needs its type: both are consumed, nothing opens
+        val before = top
+        assertEquals(Uri.EMPTY, LoyaltySlice.parsedUri(Uri.parse("app://internal/coupon-center?type=package"), null))
+        assertEquals(Uri.EMPTY, LoyaltySlice.parsedUri(Uri.parse("app://internal/reward-detail"), null))
+        driver.settle()
+        assertEquals(before, top)
+        // other pages pass through
+        val other = Uri.parse("app://internal/bag")
+        assertEquals(other, LoyaltySlice.parsedUri(other, null))
+    }
+}
