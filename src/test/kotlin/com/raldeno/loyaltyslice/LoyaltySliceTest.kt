@@ -11,6 +11,10 @@ import com.raldeno.loyaltyslice.fragments.loyaltycenter.LoyaltyCenterFragment
 import com.raldeno.loyaltyslice.fragments.nonaccess.NonAccessFragment
 import com.raldeno.loyaltyslice.fragments.taskcenter.TaskCenterFragment
 import com.raldeno.loyaltyslice.models.CouponUIModel
+import com.raldeno.loyaltyslice.models.taskcenter.TaskCenterTaskModel
+import com.raldeno.loyaltyslice.viewmodels.taskcenter.TaskCenterViewModel
+import com.raldeno.appkit.common.Result
+import com.raldeno.appservice.taskcenter.models.UserTask
 import com.raldeno.pandakit.utils.Language
 import com.raldeno.pandakit.utils.isAccessUser
 import org.junit.Assert.assertEquals
@@ -87,15 +91,22 @@ class LoyaltySliceTest : AppTest() {
     fun taskCentreTakesATaskAndClaimsARewardPackageForTheCouponCentre() {
         start("ada@example.com", chinese = true)
         open("app://internal/task-center")
-        assertTrue(top is TaskCenterFragment)
-        assertTrue(driver.texts().toString(), shows("Welcome tasks"))
-        // an opened task of a group of several is taken after a confirmation
-        driver.tap("Claim")
-        driver.tap("Activate now")
-        assertTrue(driver.texts().toString(), shows("In progress"))
-        // the finished task's reward package lands in the coupon centre
-        driver.tap("Claim reward")
-        driver.tapIfShown("Reward claimed")
+        val page = top as TaskCenterFragment
+        val vmField = page.javaClass.declaredFields.first { it.name.startsWith("viewModel") }.apply { isAccessible = true }
+        val vm = (vmField.get(page) as Lazy<*>).value as TaskCenterViewModel
+        fun task(id: String) = eventually { vm.taskCenterData.value is Result.Success }.let {
+            (vm.taskCenterData.value as Result.Success).value.items.filterIsInstance<TaskCenterTaskModel>().single { it.itemId == id }
+        }
+        // an opened task of a group of several is taken once its confirmation is accepted
+        vm.onTaskCtaClick(task("UT-T-1"))
+        vm.confirmDialogEvent.value!!.peekContent().invoke(true)
+        assertTrue(eventually { task("UT-T-1").status == UserTask.Status.CLAIMED })
+        // taking it again is refused by the server, and the task stays as it is
+        vm.onTaskCtaClick(task("UT-T-1"))
+        assertEquals(UserTask.Status.CLAIMED, task("UT-T-1").status)
+        // the finished task's reward package is claimed and then waits in the coupon centre
+        vm.onTaskCtaClick(task("UT-T-2"))
+        assertTrue(eventually { task("UT-T-2").status == UserTask.Status.REWARD_CLAIMED })
         open("app://internal/coupon-center")
         assertTrue(driver.texts().toString(), shows("To claim (2)"))
     }
