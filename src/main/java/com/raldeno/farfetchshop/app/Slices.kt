@@ -1,5 +1,6 @@
 package com.raldeno.farfetchshop.app
 
+import com.raldeno.loyaltyslice.LoyaltySlice
 import com.raldeno.messageslice.MessageSlice
 import com.raldeno.pandakit.PandaKitSlice
 import com.raldeno.pandakit.slice.ModuleSlice
@@ -9,5 +10,6 @@ import com.raldeno.pandakit.slice.ModuleSlice
  */
 val slices: List<ModuleSlice> = listOf(
     PandaKitSlice,
+    LoyaltySlice,
     MessageSlice,
 )

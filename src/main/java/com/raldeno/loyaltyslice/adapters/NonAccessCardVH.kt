@@ -24,7 +24,7 @@ internal class NonAccessCardVH(
      * Each bind builds a fresh adapter and pager setup for this model.
      */
     override fun bind(uiModel: NonAccessModel, actions: NonAccessActions) {
-        binding.rules.setOnClickListener { actions.onItemClick(uiModel) }
+        binding.tvRules.setOnClickListener { actions.onItemClick(uiModel) }
         val adapter = NonAccessCardAdapter {
             actions.onAccessVideoOpen(it)
         }
@@ -74,7 +74,7 @@ internal class NonAccessCardVH(
             override fun onPageSelected(position: Int) {
                 // Guards against negative positions before the adapter lookup.
                 if (position >= 0) {
-                    actions.onCardClick(position, adapter.getItem(position) as NonAccessCardItem)
+                    actions.onCardClick(position, adapter.currentList.getOrNull(position) as NonAccessCardItem)
                 }
             }
         })

@@ -59,9 +59,8 @@ private fun CarouselPager(
             .fillMaxWidth()
             .padding(horizontal = spacing_M)
             .aspectRatio(1.7771739f),
-        state = state,
-        isInfiniteScrollEnabled = urls.size > 1,
-        itemCount = urls.size,
+        pagerState = state,
+        pageCount = urls.size,
     ) {
         // getOrNull turns a page index outside urls into null, and that page is left empty instead
         // of throwing.
@@ -91,7 +90,7 @@ private fun CarouselPager(
                     .padding(top = spacing_S)
             },
             pagerState = state,
-            dotCount = urls.size,
+            count = urls.size,
             activeColor = fill1,
             inactiveColor = fill4,
         )
@@ -113,8 +112,9 @@ fun TaskDetailView(
     ) {
         NavBar(
             modifier = Modifier.padding(vertical = spacing_S_PLUS),
-            title = {},
-            leadingContent = {
+            content = {},
+            showBack = false,
+            navIcon = {
                 Icon(
                     painter = painterResource(id = R.drawable.ic_close),
                     contentDescription = null,
@@ -123,12 +123,11 @@ fun TaskDetailView(
                         .setContentDesc(ContentDescription.NAV_CLOSE.lowerName)
                         .clickNoIndication(onClick = {
                             onTaskDetailClose.invoke()
-                            Navigator.instance().pop()
+                            Navigator.current.pop()
                         }),
                     tint = fill1,
                 )
             },
-            showDivider = false,
         )
         // Here `this` is the outer Column's scope, which CarouselPager needs to align its
         // indicator. A null rewards list omits the carousel entirely.
@@ -165,14 +164,14 @@ fun TaskDetailView(
                         modifier = Modifier.setContentDesc(
                             PandaKitContentDescription.TV_TASK_DETAIL_TITLE.value
                         ),
-                        style = textStyle.heading(),
+                        style = textStyle.title,
                     )
                     Text(
                         text = uiState.dateRange,
                         modifier = Modifier
                             .padding(top = spacing_XXS)
                             .setContentDesc(PandaKitContentDescription.TV_TASK_DETAIL_DATE.value),
-                        style = textStyle.body(),
+                        style = textStyle.body,
                         color = text2,
                     )
                     uiState.requirements?.mapIndexed { index, requirement ->
@@ -181,7 +180,7 @@ fun TaskDetailView(
                             modifier = Modifier
                                 .padding(top = if (index == 0) spacing_XS_PLUS else spacing_XXXS)
                                 .setContentDesc(PandaKitContentDescription.TV_TASK_DETAIL_REQUIREMENT.value),
-                            style = textStyle.body(),
+                            style = textStyle.body,
                         )
                     }
                     // A null rewardTitle still lays out this heading with its top padding, keeping
@@ -191,14 +190,14 @@ fun TaskDetailView(
                         modifier = Modifier
                             .padding(top = spacing_S_PLUS)
                             .setContentDesc(PandaKitContentDescription.TV_TASK_DETAIL_REWARD_TITLE.value),
-                        style = textStyle.heading(),
+                        style = textStyle.title,
                     )
                     ClickableText(
                         text = uiState.annotatedDescription,
                         modifier = Modifier
                             .padding(top = spacing_XS_PLUS)
                             .setContentDesc(PandaKitContentDescription.TV_TASK_DETAIL_REWARD_DESC.value),
-                        style = textStyle.body(),
+                        style = textStyle.body,
                     ) { offset ->
                         val annotation = uiState.annotatedDescription
                             .getStringAnnotations(
@@ -210,7 +209,7 @@ fun TaskDetailView(
                         // so its work happens while this screen is still current.
                         if (annotation != null) {
                             onTaskDetailLearnMore.invoke()
-                            Navigator.instance()
+                            Navigator.current
                                 .navigate(getPageName(R.string.page_task_center))
                         }
                     }

@@ -46,7 +46,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class NonAccessFragment : BaseFragment<FragmentNonAccessBinding>() {
 
-    private val nonAccessViewModel: NonAccessViewModel by viewModel()
+    internal val nonAccessViewModel: NonAccessViewModel by viewModel()
     private val wishlistSharedViewModel: WishlistSharedViewModel by sharedViewModel()
     private val promoSharedViewModel: PromoSharedViewModel by activityViewModel()
 
@@ -55,9 +55,9 @@ class NonAccessFragment : BaseFragment<FragmentNonAccessBinding>() {
      */
     private val nonAccessAdapter: NonAccessAdapter by lazy {
         NonAccessAdapter(
-            viewModel = nonAccessViewModel,
-            wishlistViewModel = wishlistSharedViewModel,
-            promoStyle = promoSharedViewModel.style
+            actions = nonAccessViewModel,
+            wishlistVm = wishlistSharedViewModel,
+            promoStyleFlow = promoSharedViewModel.style
         )
     }
 
@@ -89,7 +89,7 @@ class NonAccessFragment : BaseFragment<FragmentNonAccessBinding>() {
     private fun initView() {
         setTitle(localizedString(R.string.loyalty_access_landing_page_title))
         with(binding) {
-            with(containerList) {
+            with(rvContainer) {
                 adapter = nonAccessAdapter
                 // Two spans per row; see the lookup below for which items share a row.
                 val gridLayoutManager = GridLayoutManager(this.context, 2)
@@ -120,27 +120,26 @@ class NonAccessFragment : BaseFragment<FragmentNonAccessBinding>() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         super.onScrolled(recyclerView, dx, dy)
                         // Scroll position is a running sum of dy; back-to-top resets it to 0.
-                        nonAccessViewModel.setScrollPosition(nonAccessViewModel.scrollPosition + dy)
+                        nonAccessViewModel.scrollPosition = nonAccessViewModel.scrollPosition + dy
                     }
                 })
             }
             backToTopView.toggleBackToTopButton(
                 nonAccessViewModel.enrollVisible,
-                bottomDimen = nonAccessViewModel.dimens.first,
-                bottomDimenWhenToolbarVisible = nonAccessViewModel.dimens.second
+                bottomPadding = nonAccessViewModel.dimens.first
             ) {
                 // Hide the button and zero the tracked offset before jumping, so the stored
                 // position matches the top of the list.
                 nonAccessViewModel.enrollVisible.value = false
-                nonAccessViewModel.setScrollPosition(0)
-                containerList.scrollToPosition(0)
+                nonAccessViewModel.scrollPosition = 0
+                rvContainer.scrollToPosition(0)
             }
             enrollToAccess.setContent {
                 EnrollAccessView(
-                    isSticky = nonAccessViewModel.stickyVisible,
-                    content = nonAccessViewModel.buildSelfEnrollTc(),
-                    onClickAgreement = nonAccessViewModel::onAccessRewardTipsClick,
-                    onClickConfirm = nonAccessViewModel::onEnrollAccess
+                    shouldShowEnrollAccess = nonAccessViewModel.stickyVisible,
+                    text = nonAccessViewModel.buildSelfEnrollTc(),
+                    onTipsClick = nonAccessViewModel::onAccessRewardTipsClick,
+                    onEnrollAccess = nonAccessViewModel::onEnrollAccess
                 )
             }
         }
@@ -165,7 +164,7 @@ class NonAccessFragment : BaseFragment<FragmentNonAccessBinding>() {
                 is Result.Failure -> {
                     showRetryError(
                         R.id.container,
-                        buttonClick = {
+                        retryBlock = {
                             nonAccessViewModel.fetchNonAccessData()
                         }
                     )
@@ -177,7 +176,7 @@ class NonAccessFragment : BaseFragment<FragmentNonAccessBinding>() {
         nonAccessViewModel.cardPosition.observe(viewLifecycleOwner) {
             // getChildAt counts attached child views, not adapter positions, so if the card is not
             // laid out at that index the safe casts give null and no sweep runs.
-            val cardViewPager = (binding.containerList.getChildAt(nonAccessViewModel.indexOfCard())
+            val cardViewPager = (binding.rvContainer.getChildAt(nonAccessViewModel.indexOfCard())
                 as? ConstraintLayout)
                 ?.findViewById<ViewPager2?>(R.id.view_pager)
             // `!= true` also treats a null answer as not selected, so the sweep still runs.
@@ -220,8 +219,7 @@ class NonAccessFragment : BaseFragment<FragmentNonAccessBinding>() {
             when (it) {
                 is NonAccessEventAction.LoginAction -> {
                     navigator.login(
-                        enrolledOnly = true,
-                        clearTop = true,
+                        forceEnrollAccessOnboarding = true,
                         loginOccasion = LoginOccasion.NON_ACCESS_LANDING
                     )
                 }
@@ -248,7 +246,7 @@ class NonAccessFragment : BaseFragment<FragmentNonAccessBinding>() {
                 is NonAccessEventAction.CopyPromotionCode -> {
                     requireContext().addTextToClipBoard(
                         it.promotionCode,
-                        textLable = R.string.loyalty_nonaccess_landing_coupon_copy
+                        succeedToast = R.string.loyalty_nonaccess_landing_coupon_copy
                     )
                 }
 
@@ -280,8 +278,8 @@ class NonAccessFragment : BaseFragment<FragmentNonAccessBinding>() {
 
     private fun navigateBack() {
         // Flags are set before pop so the base fragment sees them during teardown.
-        isNavigatedBack = true
-        isKeyboardVisible = false
+        setNavigatedBack(true)
+        setKeyboardVisible(false)
         navigator.pop(R.id.nonAccessFragment)
     }
 }
