@@ -27,57 +27,63 @@ import org.robolectric.annotation.Config
 
 /**
  * The loyalty slice's jobs as the app joins them: its routes through the app's deep links, its
- * pages in the tab graphs, and the shop-API stand-in behind them.
+ * pages in the tab graphs, and the shop-API stand-in behind them. One job a class: each class runs
+ * in a JVM of its own, as the app's process-wide singletons carry one application into the next.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestPandaApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
-class LoyaltySliceTest : AppTest() {
+abstract class LoyaltySliceTest : AppTest() {
 
-    private fun start(user: String?, chinese: Boolean = false) {
+    protected fun start(user: String?, chinese: Boolean = false) {
         if (chinese) driver.useLanguage(Language.SIMPLIFIED_CHINESE.languageCode)
         user?.let(driver::signIn)
         driver.launchAsReturningUser()
         driver.tapIfShown("Start shopping")
     }
 
-    private fun open(link: String) {
+    /** Opens [link] and waits for its page [T] on top (deep links pass through the start activity). */
+    protected inline fun <reified T> open(link: String): T {
         Navigator.openUri(Uri.parse(link))
-        driver.settle()
+        driver.settleUntil { top is T }
+        return top as T
     }
 
-    private val top get() = Navigator.getTopFragment()
+    protected val top get() = Navigator.getTopFragment()
 
     /** Runs the app until [done] holds, for at most 30 s (the stand-in answers on other threads). */
-    private fun eventually(done: () -> Boolean): Boolean {
+    protected fun eventually(done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < end) driver.settle(1_000)
         return done()
     }
 
-    private fun shows(text: String) = eventually { driver.texts().any { it == text } }
+    protected fun shows(text: String) = eventually { driver.texts().any { it == text } }
 
+}
+
+class LoyaltyDashboardTest : LoyaltySliceTest() {
     @Test
     fun accessDashboardForMembersAndEnrolmentFromTheLandingForOthers() {
         start("bo@example.com")
-        open("app://internal/access-dashboard")
-        assertTrue(top is LoyaltyCenterFragment)
+        open<LoyaltyCenterFragment>("app://internal/access-dashboard")
         assertTrue(driver.texts().toString(), shows("Gold rewards (4)"))
 
         // a signed-in user outside the programme is sent to the landing, and joins from there
         driver.signIn("new@example.com")
-        open("app://internal/access-dashboard")
-        assertTrue(top is NonAccessFragment)
+        open<NonAccessFragment>("app://internal/access-dashboard")
         assertFalse(accountRepo.user.isAccessUser)
         driver.tap("Join Access")
         assertTrue(eventually { accountRepo.user.isAccessUser })
         assertTrue(shows("Bronze rewards (2)") || shows("You are now Bronze"))
     }
 
+}
+
+class CouponCentreTest : LoyaltySliceTest() {
     @Test
     fun couponCentreClaimsAPackageWhoseCouponThenIsActive() {
         start("ada@example.com", chinese = true)
-        open("app://internal/coupon-center")
-        val page = top as CouponCenterFragment
+        val page = open<CouponCenterFragment>("app://internal/coupon-center")
         assertTrue(driver.texts().toString(), shows("Active (2)"))
         driver.tap("To claim (1)")
         val pkg = page.viewModel.getItems(CouponType.PACKAGE).filterIsInstance<CouponUIModel>().single().data!!
@@ -87,11 +93,13 @@ class LoyaltySliceTest : AppTest() {
         assertTrue(driver.texts().toString(), shows("You have no coupons to claim"))
     }
 
+}
+
+class TaskCentreTest : LoyaltySliceTest() {
     @Test
     fun taskCentreTakesATaskAndClaimsARewardPackageForTheCouponCentre() {
         start("ada@example.com", chinese = true)
-        open("app://internal/task-center")
-        val page = top as TaskCenterFragment
+        val page = open<TaskCenterFragment>("app://internal/task-center")
         val vmField = page.javaClass.declaredFields.first { it.name.startsWith("viewModel") }.apply { isAccessible = true }
         val vm = (vmField.get(page) as Lazy<*>).value as TaskCenterViewModel
         fun task(id: String) = eventually { vm.taskCenterData.value is Result.Success }.let {
@@ -107,10 +115,13 @@ class LoyaltySliceTest : AppTest() {
         // the finished task's reward package is claimed and then waits in the coupon centre
         vm.onTaskCtaClick(task("UT-T-2"))
         assertTrue(eventually { task("UT-T-2").status == UserTask.Status.REWARD_CLAIMED })
-        open("app://internal/coupon-center")
+        open<CouponCenterFragment>("app://internal/coupon-center")
         assertTrue(driver.texts().toString(), shows("To claim (2)"))
     }
 
+}
+
+class LoyaltySliceRoutesTest : LoyaltySliceTest() {
     @Test
     fun sliceRoutesKeepTheirRules() {
         start(null)

@@ -96,10 +96,10 @@ import kotlin.math.abs
 
 class LoyaltyCenterViewModel(
     spendLevel: SpendLevel?,
-    private val loyaltyCenterRepository: LoyaltyCenterRepository,
-    private val spendLevelRepository: SpendLevelRepository,
+    internal val loyaltyCenterRepository: LoyaltyCenterRepository,
+    internal val spendLevelRepository: SpendLevelRepository,
     private val brandRepo: BrandRepository,
-    private val preferenceRepo: PreferenceRepository,
+    internal val preferenceRepo: PreferenceRepository,
     private val cachedContentRepo: CachedContentRepository
 ) : ViewModel(),
     AccessTierActions,
@@ -112,17 +112,17 @@ class LoyaltyCenterViewModel(
     /* fields */
     private var promotion: Promotion? = null
     private var promotionId: String? = null
-    private var centers: List<LoyaltyCenter>? = null
+    internal var centers: List<LoyaltyCenter>? = null
 
     /* upgrade features */
-    private var isUpgraded: Boolean = false
-    private var savedTier: UserTier? = null
-    private var upgradedTierInfo: UserTierInfo? = null
+    internal var isUpgraded: Boolean = false
+    internal var savedTier: UserTier? = null
+    internal var upgradedTierInfo: UserTierInfo? = null
 
     /* deferred */
-    private var couponsDeferred: Deferred<List<CouponUIModel>>? = null
+    internal var couponsDeferred: Deferred<List<CouponUIModel>>? = null
 
-    private var exclusiveBrandsDeferred: Deferred<BrandPage>? = null
+    internal var exclusiveBrandsDeferred: Deferred<BrandPage>? = null
 
     /**
      * Null until the first successful fetch; modifyFavoriteBrand refuses to act while null.
@@ -138,47 +138,48 @@ class LoyaltyCenterViewModel(
         private set
 
     private var scrollingTipsJob: Job? = null
+    internal var retryCount = 0
 
     /* access data */
-    private val mutableAccessResult = MutableLiveData<Result<List<AccessUIModel>>>()
+    internal val mutableAccessResult = MutableLiveData<Result<List<AccessUIModel>>>()
     val accessResult: LiveData<Result<List<AccessUIModel>>> = mutableAccessResult
 
-    private val mutableBottomSheetResult = MutableLiveData<Result<List<BottomSheetUIModel>>>()
+    internal val mutableBottomSheetResult = MutableLiveData<Result<List<BottomSheetUIModel>>>()
     val bottomSheetResult: LiveData<Result<List<BottomSheetUIModel>>> = mutableBottomSheetResult
 
     /**
      * The same list instance is posted in accessResult, and updateTierData mutates it in place.
      */
-    private var accessItems: MutableList<AccessUIModel>? = null
+    internal var accessItems: MutableList<AccessUIModel>? = null
 
     /* bottom sheet */
-    private var cachedBenefit: AccessBenefitModel? = null
+    internal var cachedBenefit: AccessBenefitModel? = null
 
-    private var accessBenefit: AccessBenefitModel? = null
+    internal var accessBenefit: AccessBenefitModel? = null
 
     /* brands */
     var bottomSheetItems: MutableList<BottomSheetUIModel>? = null
 
-    private var couponConfigurations: List<CouponConfiguration>? = null
+    internal var couponConfigurations: List<CouponConfiguration>? = null
 
     /* birthday */
-    private val mutableBirthdayResult = MutableLiveData<Event<Result<Boolean>>>()
+    internal val mutableBirthdayResult = MutableLiveData<Event<Result<Boolean>>>()
     val birthdayResult = mutableBirthdayResult
 
     /* actions */
-    private val mutableActions = MutableLiveData<Event<LoyaltyCenterAction>>()
+    internal val mutableActions = MutableLiveData<Event<LoyaltyCenterAction>>()
     val actions = mutableActions
 
     /* models */
-    private val coupons = mutableListOf<CouponUIModel>()
+    internal val coupons = mutableListOf<CouponUIModel>()
     /**
      * Read once at construction; later tier or gender changes are not picked up.
      */
     private val currentTier = accountRepo.user?.tier
-    private val currentTierInfo = UserTierInfo.get(currentTier)
-    private val gender: GenderType = accountRepo.gender
+    internal val currentTierInfo = UserTierInfo.get(currentTier)
+    internal val gender: GenderType = accountRepo.gender
 
-    private val brandItems = mutableListOf<BrandItemUIModel>()
+    internal val brandItems = mutableListOf<BrandItemUIModel>()
 
     private val mutableBrandRange = MutableLiveData<Event<BrandRangeChanged>>()
     val brandRange: LiveData<Event<BrandRangeChanged>> = mutableBrandRange
@@ -186,7 +187,7 @@ class LoyaltyCenterViewModel(
     private val mutableBrandItemChanged = MutableLiveData<Event<BrandItemChanged>>()
     val brandItemChanged: LiveData<Event<BrandItemChanged>> = mutableBrandItemChanged
 
-    private var spendLevel: SpendLevel? = null
+    internal var spendLevel: SpendLevel? = null
     var spendLevelUi: SpendLevelUIModel? = null
 
     val tierColor
@@ -271,7 +272,7 @@ class LoyaltyCenterViewModel(
         return -1
     }
 
-    private suspend fun fetchFavoriteBrands() {
+    internal suspend fun fetchFavoriteBrands() {
         try {
             // When the result has no entry for this gender, the previous list is kept.
             preferenceRepo.fetchFavouriteDesigners()[gender]?.also {
@@ -385,7 +386,7 @@ class LoyaltyCenterViewModel(
         }
     }
 
-    private suspend fun fetchCoupons(): List<CouponUIModel> {
+    internal suspend fun fetchCoupons(): List<CouponUIModel> {
         val coupon = mutableListOf<CouponUIModel>()
         try {
             loyaltyCenterRepository.fetchMyPromotions().let {
@@ -413,7 +414,7 @@ class LoyaltyCenterViewModel(
         return coupon
     }
 
-    private suspend fun fetchExclusiveBrands(): BrandPage = try {
+    internal suspend fun fetchExclusiveBrands(): BrandPage = try {
         brandRepo.fetchBrandsByGender(gender, true, true)
     } catch (e: Exception) {
         Logger.error("Fetch exclusive brands error", e)
@@ -454,7 +455,7 @@ class LoyaltyCenterViewModel(
      * Keeps the previous promotionId when there is no free-shipping center or no entry for the
      * current tier.
      */
-    private fun loadFreeShippingPromotionId(list: List<LoyaltyCenter>) {
+    internal fun loadFreeShippingPromotionId(list: List<LoyaltyCenter>) {
         list.find { it.type == "free-shipping" }?.items?.find {
             it.tier.isCurrentTier
         }?.promotionID?.also {
@@ -467,7 +468,7 @@ class LoyaltyCenterViewModel(
      * example, 5 centers with 3 matching give a title count of 3. Centers with exactly one item
      * get the private client icon.
      */
-    private fun generateBenefitData(list: List<LoyaltyCenter>, tier: UserTier? = currentTier): AccessBenefitModel {
+    internal fun generateBenefitData(list: List<LoyaltyCenter>, tier: UserTier? = currentTier): AccessBenefitModel {
         val card = BaseCard.getInstance(tier)
         val benefits = mutableListOf<BenefitModel>()
         list.forEach { item ->
@@ -600,7 +601,7 @@ class LoyaltyCenterViewModel(
      * gives 5 plus a footer. With 3 or fewer brands, all rows are shown and there is no footer.
      * The footer takes the first row's moduleIndex, or 0 when there are no rows.
      */
-    private fun buildBottomSheetItems(): MutableList<BottomSheetUIModel> {
+    internal fun buildBottomSheetItems(): MutableList<BottomSheetUIModel> {
         val list = mutableListOf<BottomSheetUIModel>()
 
         val endIndex = if (isBrandListCollapsible() && !brandListExpanded) {
@@ -627,7 +628,7 @@ class LoyaltyCenterViewModel(
      * Every item after the removed module has its moduleIndex lowered by one, even when no equal
      * item is found. Only the last equal item is removed.
      */
-    private fun removeBottomSheetItem(delete: BottomSheetUIModel) {
+    internal fun removeBottomSheetItem(delete: BottomSheetUIModel) {
         bottomSheetItems?.also {
             var foundIndex = -1
             it.forEachIndexed { i, item ->
@@ -666,7 +667,7 @@ class LoyaltyCenterViewModel(
     }
 
     /* helpers */
-    private fun postBrandItemChanged(
+    internal fun postBrandItemChanged(
         isSuccessful: Boolean,
         brandId: String,
         isAddToFav: Boolean
@@ -732,7 +733,7 @@ class LoyaltyCenterViewModel(
         }
     }
 
-    private fun attachCouponStatesToRewards() {
+    internal fun attachCouponStatesToRewards() {
         val couponStates = coupons.mapNotNull { it.data }
 
         accessBenefit
