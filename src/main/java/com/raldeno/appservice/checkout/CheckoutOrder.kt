@@ -24,13 +24,13 @@ import org.joda.time.DateTime
  */
 @JsonClass(generateAdapter = true)
 data class CheckoutOrder(
-    val id: String,
+    @Json(name = "id") val checkoutId: String,
     val userId: String,
     val orderId: String,
     val countryId: String?,
     val status: Status?,
     val items: List<Item>?,
-    val checkoutOrderMerchants: List<Merchant>?,
+    @Json(name = "checkoutOrderMerchants") val merchants: List<Merchant>?,
     val locale: String?,
     val currency: String?,
     val paymentIntentId: String?,
@@ -90,7 +90,7 @@ data class CheckoutOrder(
      */
     @JsonClass(generateAdapter = true)
     data class Item(
-        val id: String,
+        @Json(name = "id") val itemId: String,
         val checkoutOrderId: String?,
         val merchantId: String?,
         val merchantName: String?,

@@ -275,7 +275,7 @@ class CheckoutOrderJsonAdapter(moshi: Moshi) : JsonAdapter<CheckoutOrder>() {
         // their names appear in the output depends on the writer's serializeNulls setting.
         writer.beginObject()
         writer.name("id")
-        stringAdapter.toJson(writer, value.id)
+        stringAdapter.toJson(writer, value.checkoutId)
 
         writer.name("userId")
         stringAdapter.toJson(writer, value.userId)
@@ -293,7 +293,7 @@ class CheckoutOrderJsonAdapter(moshi: Moshi) : JsonAdapter<CheckoutOrder>() {
         listOfItemAdapter.toJson(writer, value.items)
 
         writer.name("checkoutOrderMerchants")
-        merchantsAdapter.toJson(writer, value.checkoutOrderMerchants)
+        merchantsAdapter.toJson(writer, value.merchants)
 
         writer.name("locale")
         nullableStringAdapter.toJson(writer, value.locale)

@@ -198,7 +198,7 @@ class CheckoutOrder_ItemJsonAdapter(moshi: Moshi) : JsonAdapter<CheckoutOrder.It
         // null values appear in the output.
         writer.beginObject()
         writer.name("id")
-        idAdapter.toJson(writer, value_.id)
+        idAdapter.toJson(writer, value_.itemId)
         writer.name("checkoutOrderId")
         stringAdapter.toJson(writer, value_.checkoutOrderId)
         writer.name("merchantId")

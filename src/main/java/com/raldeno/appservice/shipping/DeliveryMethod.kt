@@ -14,7 +14,7 @@ private const val C_STANDARD = "Standard"
  * Both fields are nullable, so a missing or null "type" or "description" still yields an instance.
  */
 @JsonClass(generateAdapter = true)
-internal class DeliveryMethod(
+class DeliveryMethod(
     val type: DeliveryType?,
     val description: String?
 )

@@ -6,7 +6,7 @@ import retrofit2.http.Query
 
 const val DELIVERY_METHODS_PATH = "v1/deliveryMethods"
 
-internal interface DeliveryService {
+interface DeliveryService {
 
     /**
      * Retrofit leaves any null query argument out of the URL rather than sending it empty.

@@ -12,7 +12,7 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class ShippingOption internal constructor(
-    val shippingService: Service,
+    @Json(name = "shippingService") val service: Service,
     val merchants: List<String>,
     val shippingCostType: CostType?,
     val currency: String?,
@@ -43,7 +43,7 @@ data class ShippingOption internal constructor(
      */
     @JsonClass(generateAdapter = true)
     data class Service internal constructor(
-        val id: String,
+        @Json(name = "id") val serviceId: String,
         val name: String?,
         val description: String?,
         val type: DeliveryType?,

@@ -140,7 +140,7 @@ class ShippingOptionJsonAdapter(
         // every parameter with a default value was read, so the primary constructor suffices
         if (mask == 0xFFFFFF8F.toInt()) {
             return ShippingOption(
-                shippingService = service ?: throw Util.missingProperty(
+                service = service ?: throw Util.missingProperty(
                     "shippingService",
                     "shippingService",
                     reader
@@ -208,7 +208,7 @@ class ShippingOptionJsonAdapter(
 
         writer.beginObject()
         writer.name("shippingService")
-        serviceAdapter.toJson(writer, value.shippingService)
+        serviceAdapter.toJson(writer, value.service)
 
         writer.name("merchants")
         merchantsAdapter.toJson(writer, value.merchants)

@@ -84,7 +84,7 @@ class ShippingOption_ServiceJsonAdapter(
 
         // Optional keys that never appeared stay null.
         return ShippingOption.Service(
-            id = id ?: throw Util.missingProperty("id", "id", reader),
+            serviceId = id ?: throw Util.missingProperty("id", "id", reader),
             name = name,
             description = description,
             type = type,
@@ -105,7 +105,7 @@ class ShippingOption_ServiceJsonAdapter(
         writer.beginObject()
 
         writer.name("id")
-        idAdapter.toJson(writer, value.id)
+        idAdapter.toJson(writer, value.serviceId)
 
         writer.name("name")
         stringAdapter.toJson(writer, value.name)
