@@ -20,10 +20,7 @@ class CheckoutSlice {
          * Built once when the companion is initialised, and the same set is returned on every
          * call.
          */
-        private val injections = setOf(checkoutSliceModule)
-        override fun getKoinModules(): Set<Module> {
-            return injections
-        }
+        override val koinModules: Set<Module> = setOf(checkoutSliceModule)
         /**
          * Other fragments fall back to the ModuleSlice default.
          */

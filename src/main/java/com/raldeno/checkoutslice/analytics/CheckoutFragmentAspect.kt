@@ -16,7 +16,8 @@ import com.raldeno.omnitracking.OmniTracking
 import com.raldeno.omnitracking.model.PageAction
 import com.raldeno.pandakit.analytics.ExitInteraction
 import com.raldeno.pandakit.analytics.OmniPageActions
-import com.raldeno.pandakit.analytics.getOmniVal
+import com.raldeno.pandakit.analytics.nonNullValues
+import com.raldeno.pandakit.analytics.omniVal
 import com.raldeno.pandakit.analytics.tagOmniPageAction
 import com.raldeno.paymentsdk.PaymentChannel
 import org.aspectj.lang.JoinPoint
@@ -37,6 +38,12 @@ import java.util.Locale
 
 @Aspect
 class CheckoutFragmentAspect : BaseTrackingAwareAspect<CheckoutTrackingData>() {
+    companion object {
+        private val INSTANCE = CheckoutFragmentAspect()
+        @JvmStatic fun aspectOf(): CheckoutFragmentAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
+    }
+
 
     // tracking data placeholder
     override var trackingData: CheckoutTrackingData = CheckoutTrackingData()
@@ -74,7 +81,7 @@ class CheckoutFragmentAspect : BaseTrackingAwareAspect<CheckoutTrackingData>() {
                         takeIf { findPidItem()?.hasDisplayName == true }
                             ?.findPidItem()
                             ?.pidType
-                            ?.getOmniVal()
+                            ?.omniVal
                     )
                 }
             }
@@ -84,7 +91,7 @@ class CheckoutFragmentAspect : BaseTrackingAwareAspect<CheckoutTrackingData>() {
     /**
      * Chinese address page action
      */
-    @After("ScreenLoadCompleted() && args(address)")
+    @After("execution(* com.raldeno.checkoutslice.viewmodels.CheckoutViewModel.trackAddressSelection(..)) && args(address)")
     fun trackAddressChange(address: Address) {
         trackShippingAddress(address)
     }
@@ -98,15 +105,15 @@ class CheckoutFragmentAspect : BaseTrackingAwareAspect<CheckoutTrackingData>() {
             address.isChinese().toString()
         AnalyticsSdk.trackEvent(
             OmniTracking.EventName.PAGE_ACTION.value,
-            data = moshi.adapter(PageAction::class.java).toJsonValue(trackingData.chineseAddressPageAction) as? Map<String, Any?>,
-            supplier = setOf(Supplier.OMNI_TRACKING)
+            data = (moshi.adapter(PageAction::class.java).toJsonValue(trackingData.chineseAddressPageAction) as? Map<String, Any?>).nonNullValues(),
+            filteredSuppliers = setOf(Supplier.OMNI_TRACKING)
         )
     }
 
     /**
      * Track shipping/delivery popup shown
      */
-    @After("ItemClick()")
+    @After("execution(* com.raldeno.checkoutslice.fragments.CheckoutFragment.trackCheckoutView())")
     fun trackShippingPopupShown() {
         trackPageAction(OmniPageActions.SHOW_POPUP, "shipping method")
     }
@@ -114,7 +121,7 @@ class CheckoutFragmentAspect : BaseTrackingAwareAspect<CheckoutTrackingData>() {
     /**
      * track place order
      */
-    @After("PlaceOrder(isAliPay, errorMsg)")
+    @After("execution(* com.raldeno.checkoutslice.viewmodels.CheckoutViewModel.trackPlaceOrder(..)) && args(isAliPay, errorMsg)")
     fun trackPlaceOrder(isAliPay: Boolean, errorMsg: String?) {
 
         // Value is "true" on success. errorMessage falls back to "n/a" when there is no error.
@@ -123,10 +130,10 @@ class CheckoutFragmentAspect : BaseTrackingAwareAspect<CheckoutTrackingData>() {
         trackingData.placeOrderPageAction.errorMessage = errorMsg ?: "n/a"
         AnalyticsSdk.trackEvent(
             OmniTracking.EventName.PAGE_ACTION.value,
-            moshi.adapter(CheckoutTrackingData.PlaceOrderPageAction::class.java).toJsonValue(
+            (moshi.adapter(CheckoutTrackingData.PlaceOrderPageAction::class.java).toJsonValue(
                 trackingData.placeOrderPageAction
-            ) as? Map<String, Any?>,
-            supplier = setOf(Supplier.OMNI_TRACKING)
+            ) as? Map<String, Any?>).nonNullValues(),
+            filteredSuppliers = setOf(Supplier.OMNI_TRACKING)
         )
 
         // Only a successful order marks the summary exit as "place order". For Alipay the summary
@@ -144,7 +151,7 @@ class CheckoutFragmentAspect : BaseTrackingAwareAspect<CheckoutTrackingData>() {
     /**
      * safely reset alipay flag
      */
-    @After("ScreenLoadCompleted()")
+    @After("execution(* com.raldeno.checkoutslice.fragments.CheckoutFragment.onStart())")
     fun resetPendingAlipay() {
         // Clears the flag so that later page views track the summary again.
         pendingAlipay = false
@@ -153,7 +160,7 @@ class CheckoutFragmentAspect : BaseTrackingAwareAspect<CheckoutTrackingData>() {
     /**
      * track delivery selected
      */
-    @After("ShippingMethodSelected() && args(selectedBundleId, deliveryBundles)")
+    @After("execution(* com.raldeno.checkoutslice.fragments.DeliveryBundlesFragment.onBundleSelected(..)) && args(selectedBundleId, deliveryBundles)")
     fun trackShippingMethodSelected(
         selectedBundleId: String, deliveryBundles: List<DeliveryBundle>
     ) {
@@ -176,7 +183,7 @@ class CheckoutFragmentAspect : BaseTrackingAwareAspect<CheckoutTrackingData>() {
 
         val paymentRepo: PaymentRepository = KoinJavaComponent.getKoin().get()
         val paymentMethod = paymentRepo.selectedPaymentMethod
-        val subPaymentMethod = paymentMethod?.getPageViewTrackingValue()
+        val subPaymentMethod = paymentMethod?.pageViewTrackingValue
 
         trackingData.checkoutSummaryView.apply {
 
@@ -199,7 +206,7 @@ class CheckoutFragmentAspect : BaseTrackingAwareAspect<CheckoutTrackingData>() {
             ).toDoubleOrNull()
             orderCurrency = order.currency ?: "n/a"
             orderCode = order.orderId
-            totalQuantity = order.totalQuantity
+            productCount = order.totalQuantity
             promoCode = order.promocode ?: "n/a"
             // An item counts as on sale when its discount excluding taxes, or failing that
             // including taxes, is above zero. Items with no price are not counted, and the count
@@ -220,9 +227,9 @@ class CheckoutFragmentAspect : BaseTrackingAwareAspect<CheckoutTrackingData>() {
             // track action
             AnalyticsSdk.trackEvent(
                 OmniTracking.EventName.CHECKOUT_PAGE_VISITED.value,
-                moshi.adapter(CheckoutTrackingData.OmniCheckoutSummaryView::class.java)
-                    .toJsonValue(this) as? Map<String, Any?>,
-                supplier = setOf(Supplier.OMNI_TRACKING)
+                (moshi.adapter(CheckoutTrackingData.OmniCheckoutSummaryView::class.java)
+                    .toJsonValue(this) as? Map<String, Any?>).nonNullValues(),
+                filteredSuppliers = setOf(Supplier.OMNI_TRACKING)
             )
         }
     }
@@ -274,7 +281,7 @@ class CheckoutFragmentAspect : BaseTrackingAwareAspect<CheckoutTrackingData>() {
         }
     }
 
-    @After("ScreenLoadCompleted() && args(joinPoint)")
+    @After("execution(* com.raldeno.checkoutslice.fragments.CheckoutFragment.onCreate(..))")
     fun onCreate(joinPoint: JoinPoint) {
         // The address is tracked on load only when a checkout order with a shipping address
         // already exists.
@@ -332,7 +339,7 @@ class CheckoutFragmentAspect : BaseTrackingAwareAspect<CheckoutTrackingData>() {
                     // Alipay app is known to be installed, so a null result also counts as
                     // embedded. For example, HUABEI_PAY gives "huabei" with the app installed and
                     // "huabei-embed" without it.
-                    if (paymentCode in listOf(PaymentCode.PAYPAL_EXP, PaymentCode.UNION_PAY) || PaymentChannel.ALIPAY.isAppInstalled() != true) {
+                    if (paymentCode in listOf(PaymentCode.PAYPAL_EXP, PaymentCode.UNION_PAY) || PaymentChannel.ALIPAY.isAppInstalled != true) {
                         append("-embed")
                     }
                 }.toString()
@@ -362,20 +369,20 @@ internal fun Address.isChinese() = country?.alpha2Code?.uppercase(Locale.ROOT) =
 // Serializes every order item to JSON and joins them with commas
 internal fun CheckoutOrder.lineItems(method: String?) = items?.mapNotNull { lineItem ->
     LineItem(
-        sku = lineItem.productId,
-        brand = lineItem.brandName,
-        quantity = lineItem.quantity,
-        payMethod = method,
-        origin = merchants
+        productId = lineItem.productId,
+        designerName = lineItem.brandName,
+        itemQuantity = lineItem.quantity,
+        paymentMethod = method,
+        shippingFromCountry = merchants
             ?.firstOrNull { merchant -> merchant.id == lineItem.merchantId }
             ?.address
             ?.country
             ?.alpha2Code,
-        size = lineItem.attributes
+        sizeId = lineItem.attributes
             ?.firstOrNull { att -> att.type == Product.Variant.Attribute.Type.SIZE }
             ?.value,
-        storeCode = lineItem.merchantId,
-        price = lineItem.price?.run {
+        storeId = lineItem.merchantId,
+        itemFullPrice = lineItem.price?.run {
             (priceInclTaxes?.plus(discountInclTaxes ?: 0.0))?.run {
                 // Pre-discount price (price plus discount). Going through toString() rounds the
                 // printed decimal, not the binary double, so 90.0 + 10.005 = 100.005 gives 100.01,
@@ -385,17 +392,17 @@ internal fun CheckoutOrder.lineItems(method: String?) = items?.mapNotNull { line
                     .run { DecimalFormat("#.##").format(this).toDoubleOrNull() }
             }
         },
-        tradePrice = lineItem.price?.priceInclTaxes?.run {
+        itemSalePrice = lineItem.price?.priceInclTaxes?.run {
             BigDecimal(toString())
                 .setScale(2, RoundingMode.HALF_UP)
                 .run { DecimalFormat("#.##").format(this).toDoubleOrNull() }
         },
-        discount = lineItem.price?.discountInclTaxes?.run {
+        itemPromotion = lineItem.price?.discountInclTaxes?.run {
             BigDecimal(toString())
                 .setScale(2, RoundingMode.HALF_UP)
                 .run { DecimalFormat("#.##").format(this).toDoubleOrNull() }
         },
-        feature = mutableListOf<String>().also { features ->
+        tagList = mutableListOf<String>().also { features ->
             lineItem.fulfillmentInfo?.isPreOrder?.run {
                 // Only an explicit true adds the flag; false or null leaves the list empty.
                 if (this) {

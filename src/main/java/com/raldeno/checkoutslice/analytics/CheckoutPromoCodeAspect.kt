@@ -8,32 +8,38 @@ import com.raldeno.checkoutslice.fragments.PromoCodeFragment
 import com.raldeno.omnitracking.OmniTracking
 import com.raldeno.omnitracking.model.PageAction
 import com.raldeno.pandakit.analytics.ExitInteraction
+import com.raldeno.pandakit.analytics.nonNullValues
 import org.aspectj.lang.JoinPoint
 import org.aspectj.lang.annotation.After
 import org.aspectj.lang.annotation.Aspect
 
 @Aspect
 class CheckoutPromoCodeAspect : BaseTrackingAwareAspect<CheckoutPromoTrackingData>() {
+    companion object {
+        private val INSTANCE = CheckoutPromoCodeAspect()
+        @JvmStatic fun aspectOf(): CheckoutPromoCodeAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
+    }
+
     override var trackingData: CheckoutPromoTrackingData = CheckoutPromoTrackingData()
 
-    @After("tap()")
+    @After("execution(* com.raldeno.checkoutslice.fragments.PromoCodeFragment.trackCouponCtaClick())")
     fun trackSelectFromList() {
         trackingData.promoCodeSource =
             CheckoutPromoTrackingData.PromoCodeSource.SELECT_FROM_LIST
     }
 
-    @After("applyCoupon()")
+    @After("execution(* com.raldeno.checkoutslice.fragments.PromoCodeFragment.trackApplyClick())")
     fun trackUserInput() {
         trackingData.promoCodeSource =
             CheckoutPromoTrackingData.PromoCodeSource.USER_INPUT
     }
 
     /**
-     * This reads promoCodeSource after the same applyCoupon() call. In one aspect, AspectJ runs
-     * after advice declared later after earlier advice, so this reports whatever trackUserInput
-     * left.
+     * Sent once the code is applied, with the source of the tap that applied it: a coupon of the
+     * list or the typed code.
      */
-    @After("applyCoupon()")
+    @After("execution(* com.raldeno.checkoutslice.viewmodels.PromoCodeViewModel.trackPromoCodeApplied())")
     fun trackPageAction() {
         PageAction(
             trackingData.promoCodeSource.code,
@@ -43,13 +49,15 @@ class CheckoutPromoCodeAspect : BaseTrackingAwareAspect<CheckoutPromoTrackingDat
             // toJsonValue returns Any?, so a non-map result is sent as null.
             AnalyticsSdk.trackEvent(
                 OmniTracking.EventName.PAGE_ACTION.value,
-                moshi.adapter(PageAction::class.java).toJsonValue(this) as? Map<String, Any?>,
+                (moshi.adapter(PageAction::class.java).toJsonValue(this) as? Map<String, Any?>).nonNullValues(),
                 setOf(Supplier.OMNI_TRACKING)
             )
         }
     }
 
-    @After("onCreate()")
+    /**
+     * PromoCodeFragment.onCreate calls this itself with the join point of its onCreate.
+     */
     fun onCreate(joinPoint: JoinPoint) {
         bindWithFragment(joinPoint)
     }
@@ -64,8 +72,8 @@ class CheckoutPromoCodeAspect : BaseTrackingAwareAspect<CheckoutPromoTrackingDat
             }.run {
                 AnalyticsSdk.trackEvent(
                     OmniTracking.EventName.CHECKOUT_PAGE_VISITED.value,
-                    moshi.adapter(CheckoutPromoTrackingData.OmniPromoCodeView::class.java)
-                        .toJsonValue(this) as? Map<String, Any?>,
+                    (moshi.adapter(CheckoutPromoTrackingData.OmniPromoCodeView::class.java)
+                        .toJsonValue(this) as? Map<String, Any?>).nonNullValues(),
                     setOf(Supplier.OMNI_TRACKING)
                 )
             }

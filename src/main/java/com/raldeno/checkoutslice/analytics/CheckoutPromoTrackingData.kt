@@ -12,10 +12,10 @@ class CheckoutPromoTrackingData : DataTrackable() {
     private val promoCodeViewLazy: Lazy<OmniPromoCodeView> = lazy {
         OmniPromoCodeView(uniqueViewId = uniqueViewId)
     }
-    val promoCodeView: OmniPromoCodeView by promoCodeViewLazy
+    internal val promoCodeView: OmniPromoCodeView by promoCodeViewLazy
 
     @JsonClass(generateAdapter = true)
-    data class OmniPromoCodeView(
+    internal data class OmniPromoCodeView(
         override var viewType: String = PROMO_CODE_PAGE,
         override var viewSubType: String? = PROMO_CODE_PAGE,
         override val uniqueViewId: String,

@@ -13,7 +13,7 @@ import java.lang.reflect.Constructor
     names = ["ArrayInDataClass", "RedundantExplicitType", "LocalVariableName",
         "RedundantVisibilityModifier"],
   )
-public class CheckoutPromoTrackingData_OmniPromoCodeViewJsonAdapter(
+internal class CheckoutPromoTrackingData_OmniPromoCodeViewJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<CheckoutPromoTrackingData.OmniPromoCodeView>() {
   private val options: JsonReader.Options = JsonReader.Options.of("viewType", "viewSubType",

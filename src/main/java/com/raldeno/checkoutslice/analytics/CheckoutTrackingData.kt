@@ -23,7 +23,7 @@ class CheckoutTrackingData : DataTrackable() {
      * Built once on first access and then reused, so its var fields keep values set earlier, and
      * it holds the uniqueViewId read at that moment.
      */
-    val checkoutSummaryView by lazy {
+    internal val checkoutSummaryView by lazy {
         OmniCheckoutSummaryView(
             uniqueViewId = uniqueViewId,
         )
@@ -32,14 +32,14 @@ class CheckoutTrackingData : DataTrackable() {
     /**
      * Reused in the same way, so hasError and errorMessage stay set until they are reassigned.
      */
-    val placeOrderPageAction by lazy {
+    internal val placeOrderPageAction by lazy {
         PlaceOrderPageAction(
             tid = PLACE_ORDER_TID,
             uniqueViewId = uniqueViewId,
         )
     }
 
-    val chineseAddressPageAction by lazy {
+    internal val chineseAddressPageAction by lazy {
         PageAction(
             tid = SHIPPING_ADDRESS_CHINESE_TID,
             uniqueViewId = uniqueViewId,
@@ -47,21 +47,21 @@ class CheckoutTrackingData : DataTrackable() {
     }
 
     /**
-     * tid, uniqueViewId and `val` are also passed to PageAction, so both start equal.
+     * tid, uniqueViewId and value are also passed to PageAction, so both start equal.
      */
     @JsonClass(generateAdapter = true)
-    data class PlaceOrderPageAction(
+    internal data class PlaceOrderPageAction(
         override val tid: Int,
         override val uniqueViewId: String,
-        override var `val` : String? = null,
+        override var value : String? = null,
         var hasError : Boolean = false,
         var errorMessage : String? = null
-    ) : PageAction(tid, uniqueViewId, `val`) {
+    ) : PageAction(tid, uniqueViewId, value) {
 
     }
 
     @JsonClass(generateAdapter = true)
-    data class OmniCheckoutSummaryView(
+    internal data class OmniCheckoutSummaryView(
         override var viewType: String = CHECKOUT_SUMMARY,
         override var viewSubType : String? = CHECKOUT_SUMMARY,
         override val uniqueViewId: String,

@@ -4,7 +4,7 @@ package com.raldeno.checkoutslice.analytics
  * Converts OmniCheckoutSummaryView to and from a JSON object keyed by property name. Keys 0 to 17
  * are constructor parameters. Keys 18 to 23 are mutable properties assigned after construction.
  */
-class CheckoutTrackingData_OmniCheckoutSummaryViewJsonAdapter(moshi: com.squareup.moshi.Moshi) :
+internal class CheckoutTrackingData_OmniCheckoutSummaryViewJsonAdapter(moshi: com.squareup.moshi.Moshi) :
   com.squareup.moshi.JsonAdapter<com.raldeno.checkoutslice.analytics.CheckoutTrackingData.OmniCheckoutSummaryView>() {
 
   /**

@@ -4,7 +4,7 @@ package com.raldeno.checkoutslice.analytics
  * Converts PlaceOrderPageAction to and from JSON. The mask bits follow constructor order: tid,
  * uniqueViewId, val, hasError, errorMessage.
  */
-class CheckoutTrackingData_PlaceOrderPageActionJsonAdapter(moshi: com.squareup.moshi.Moshi) :
+internal class CheckoutTrackingData_PlaceOrderPageActionJsonAdapter(moshi: com.squareup.moshi.Moshi) :
   com.squareup.moshi.JsonAdapter<CheckoutTrackingData.PlaceOrderPageAction>() {
 
   private val options: com.squareup.moshi.JsonReader.Options =
@@ -77,7 +77,7 @@ class CheckoutTrackingData_PlaceOrderPageActionJsonAdapter(moshi: com.squareup.m
           reader),
           uniqueViewId = uniqueViewId ?: throw com.squareup.moshi.internal.Util.missingProperty("uniqueViewId",
           "uniqueViewId", reader),
-          `val` = value,
+          value = value,
           hasError = hasError,
           errorMessage = errorMessage
       )
@@ -121,10 +121,9 @@ class CheckoutTrackingData_PlaceOrderPageActionJsonAdapter(moshi: com.squareup.m
     intAdapter.toJson(writer, value_.tid)
     writer.name("uniqueViewId")
     uniqueViewIdAdapter.toJson(writer, value_.uniqueViewId)
-    // The key "val" maps to the property `val`, which is backticked because val is a Kotlin
-    // keyword. fromJson holds it in the local variable value.
+    // The key "val" maps to the property value, as PageAction's own adapter writes it.
     writer.name("val")
-    stringAdapter.toJson(writer, value_.`val`)
+    stringAdapter.toJson(writer, value_.value)
     writer.name("hasError")
     booleanAdapter.toJson(writer, value_.hasError)
     writer.name("errorMessage")

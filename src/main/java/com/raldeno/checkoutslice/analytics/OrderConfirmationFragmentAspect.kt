@@ -12,7 +12,8 @@ import com.raldeno.omnitracking.model.PageAction
 import com.raldeno.pandakit.analytics.ExitInteraction
 import com.raldeno.pandakit.analytics.GTVModel
 import com.raldeno.pandakit.analytics.OmniPageActions
-import com.raldeno.pandakit.analytics.getOpenOrCloseVal
+import com.raldeno.pandakit.analytics.nonNullValues
+import com.raldeno.pandakit.analytics.openOrCloseVal
 import com.raldeno.pandakit.analytics.tagOmniPageAction
 import com.raldeno.pandakit.analytics.trackImpression
 import java.math.RoundingMode
@@ -46,14 +47,14 @@ internal class OrderConfirmationFragmentAspect :
 
     @After(JoinPointDefinition.ON_CLICK_LIVE_CHAT)
     fun trackLiveChatClick() {
-        trackingData.confirmationView.sessionStatus = "livechat"
+        trackingData.confirmationView.exitInteraction = "livechat"
         val event = PageAction(OmniPageActions.LIVE_CHAT.tid, trackingData.uniqueViewId)
         tagOmniPageAction(moshi.adapter(PageAction::class.java).toJsonValue(event) as? Map<String, Any?>)
     }
 
     @After(JoinPointDefinition.ON_HOMEPAGE_CLICK)
     fun trackHomepageClick() {
-        trackingData.confirmationView.sessionStatus = "homepage"
+        trackingData.confirmationView.exitInteraction = "homepage"
     }
 
     @After(JoinPointDefinition.ON_REWARD_CLICK)
@@ -82,7 +83,7 @@ internal class OrderConfirmationFragmentAspect :
         val event = PageAction(
             OmniPageActions.TOGGLE_ORDER_UPDATES_PUSH_SUBSCRIPTION.tid,
             trackingData.uniqueViewId,
-            getOpenOrCloseVal(isChecked)
+            isChecked.openOrCloseVal
         )
         tagOmniPageAction(moshi.adapter(PageAction::class.java).toJsonValue(event) as? Map<String, Any?>)
     }
@@ -112,10 +113,10 @@ internal class OrderConfirmationFragmentAspect :
                         items?.map { it.quantity.toString() }?.joinToString(",")
                     AnalyticsSdk.trackEvent(
                         "af_purchase",
-                        moshi.adapter(OrderConfirmationTrackingData.AppsFlyer::class.java)
+                        (moshi.adapter(OrderConfirmationTrackingData.AppsFlyer::class.java)
                             .toJsonValue(
                                 trackingData.appsFlyer
-                            ) as? Map<String, Any?>,
+                            ) as? Map<String, Any?>).nonNullValues(),
                         setOf(Supplier.APPSFLYER)
                     )
                 }
@@ -139,7 +140,7 @@ internal class OrderConfirmationFragmentAspect :
                         }?.joinToString(",")
                     // A status already set by a live chat, homepage or rebate click is kept; the
                     // exit interaction is only derived when none was recorded.
-                    sessionStatus = sessionStatus ?: ExitInteraction.exitInteraction(it)
+                    exitInteraction = exitInteraction ?: ExitInteraction.exitInteraction(it)
                     orderId = checkoutOrder.checkoutId.toInt()
                     // Rounds half up to two decimals and drops trailing zeros before parsing back,
                     // e.g. 12.345 becomes "12.35" and then 12.35, while 10.0 becomes "10" and then
@@ -157,7 +158,7 @@ internal class OrderConfirmationFragmentAspect :
                     // Missing currency and promo code are reported as "n/a" rather than null.
                     orderCurrency = checkoutOrder.currency ?: "n/a"
                     orderCode = checkoutOrder.orderId
-                    totalQuantity = checkoutOrder.totalQuantity
+                    productCount = checkoutOrder.totalQuantity
                     promoCode = checkoutOrder.promocode ?: "n/a"
                     // An item is on sale when its first known discount is positive
                     saleProductCount = checkoutOrder.items?.count { item ->
@@ -173,8 +174,8 @@ internal class OrderConfirmationFragmentAspect :
                 }
                 AnalyticsSdk.trackEvent(
                     OmniTracking.EventName.CHECKOUT_PAGE_VISITED.value,
-                    moshi.adapter(CheckoutTrackingData.OmniCheckoutSummaryView::class.java)
-                        .toJsonValue(trackingData.confirmationView) as? Map<String, Any?>,
+                    (moshi.adapter(CheckoutTrackingData.OmniCheckoutSummaryView::class.java)
+                        .toJsonValue(trackingData.confirmationView) as? Map<String, Any?>).nonNullValues(),
                     setOf(Supplier.OMNI_TRACKING)
                 )
 
@@ -183,37 +184,35 @@ internal class OrderConfirmationFragmentAspect :
                     // Sorting by recorded position keeps the coordinate, title and description
                     // lists in the same ascending order. A stored position of 0 becomes y "1".
                     val sortedPositions = itemPositions.toList().sortedBy { (_, value) -> value }.toMap()
-                    trackImpression(
                         GTVModel(
-                            viewId = trackingData.uniqueViewId,
-                            contentPosition = sortedPositions.map {
+                            uniqueViewId = trackingData.uniqueViewId,
+                            itemCoordinates = sortedPositions.map {
                                 GTVModel.ItemCoordinate(
-                                    x = "2",
-                                    y = (it.value + 1).toString()
+                                    column = "2",
+                                    row = (it.value + 1).toString()
                                 )
                             },
-                            sectionName = "Benefits Rebate",
+                            sourceType = "Benefits Rebate",
                             contentType = ExitInteraction.ContentType.CURATED,
-                            contentTitle = sortedPositions.keys.map { item ->
+                            sourceDescription = sortedPositions.keys.map { item ->
                                 when (item) {
                                     is ShoppingRebateItem.CouponReward ->
-                                        item.reward.offerName ?: ""
+                                        item.reward.title ?: ""
                                     is ShoppingRebateItem.Common ->
                                         item.title ?: ""
                                 }
                             },
-                            contentDescription = sortedPositions.keys.map { item ->
+                            sourceGroupDescription = sortedPositions.keys.map { item ->
                                 item.getSourceGroupDes()
                             },
-                            exitInteractionRebateClick = rebateClicked,
-                            nonRebateCouponContentPosition = (it.viewModel.findShoppingRebateWithIndex()?.second?.items)?.mapIndexed { index, _ ->
+                            moduleWasInteracted = rebateClicked,
+                            slotIndex = (it.viewModel.findShoppingRebateWithIndex()?.second?.items)?.mapIndexed { index, _ ->
                                 GTVModel.ItemCoordinate(
-                                    x = "2",
-                                    y = (index + 1).toString()
+                                    column = "2",
+                                    row = (index + 1).toString()
                                 )
                             }
-                        )
-                    )
+                        ).trackImpression()
                 }
                 // impression track end
             }
@@ -232,22 +231,22 @@ internal class OrderConfirmationFragmentAspect :
                 shoppingRebateItem
             ) ?: 0)}]"
         val contentType = ExitInteraction.ContentType.CURATED.value
-        val contentTitle = shoppingRebateItem.getContentTitle()
+        val contentTitle = shoppingRebateItem.contentTitle
         val contentId = shoppingRebateItem.getSourceId()
         val targetType = ExitInteraction.TargetType.CONTENT.value
-        val interactionType = ExitInteraction.InteractionType.CELL.value
+        val interactionType = ExitInteraction.InteractionType.CELL.lowerCaseName
         val exitInteractionFields = ExitInteraction.Fields(
-            contentPosition = contentPosition,
-            sectionName = "Benefits Rebate",
+            itemIndex = contentPosition,
+            moduleType = "Benefits Rebate",
             contentType = contentType,
-            contentTitle = contentTitle,
-            contentId = contentId,
+            sourceType = contentTitle,
+            sourceId = contentId,
             targetType = targetType,
             interactionType = interactionType
         )
         // The serialised exit fields become the session status, and onPageView keeps it because it
         // is no longer null.
-        trackingData.confirmationView.sessionStatus = exitInteractionFields.toString()
+        trackingData.confirmationView.exitInteraction = exitInteractionFields.toString()
     }
 
     /**

@@ -9,7 +9,7 @@ class OrderConfirmationTrackingData : DataTrackable() {
     /**
      * Built once on first access, so every later read shares the same uniqueViewId.
      */
-    val confirmationView: CheckoutTrackingData.OmniCheckoutSummaryView by lazy {
+    internal val confirmationView: CheckoutTrackingData.OmniCheckoutSummaryView by lazy {
         CheckoutTrackingData.OmniCheckoutSummaryView(
             CONFIRMATION,
             CONFIRMATION,

@@ -8,6 +8,7 @@ import com.raldeno.checkoutslice.viewmodels.CheckoutViewModel
 import com.raldeno.omnitracking.OmniTracking
 import com.raldeno.omnitracking.model.PageAction
 import com.raldeno.pandakit.analytics.OmniPageActions
+import com.raldeno.pandakit.analytics.nonNullValues
 import com.raldeno.pandakit.analytics.OmniPageActions.CONTINUE_BUY
 import com.raldeno.pandakit.analytics.OmniPageActions.GIVE_UP_BUY
 import com.raldeno.pandakit.events.CheckoutEvent.Source.BAG
@@ -33,7 +34,7 @@ class PaymentInterruptedPopupAspect : BaseTrackingAwareAspect<PaymentPopupData>(
     override fun onPageView(joinPoint: JoinPoint) {
     }
 
-    @After("onCreate()")
+    @After("execution(* com.raldeno.checkoutslice.fragments.PaymentPopupFragment.onCreate(..))")
     fun onCreate(joinPoint: JoinPoint) {
         bindWithFragment(joinPoint)
     }
@@ -42,36 +43,36 @@ class PaymentInterruptedPopupAspect : BaseTrackingAwareAspect<PaymentPopupData>(
 
     fun sendPageAction(action: OmniPageActions, value: String) {
         PageAction(
-            pageActionId = action.tid,
-            pageViewUniqueId = trackingData.uniqueViewId,
-            pageActionValue = value
+            tid = action.tid,
+            uniqueViewId = trackingData.uniqueViewId,
+            value = value
         ).also {
             val jsonAdapter = moshi.adapter(PageAction::class.java)
             // If the JSON value is not a map, the event is sent with null data.
             val data = jsonAdapter.toJsonValue(it) as? Map<String, Any?>
-            AnalyticsSdk.trackEvent(OmniTracking.EventName.PAGE_ACTION.value, data, setOf(Supplier.OMNI_TRACKING))
+            AnalyticsSdk.trackEvent(OmniTracking.EventName.PAGE_ACTION.value, data.nonNullValues(), setOf(Supplier.OMNI_TRACKING))
         }
     }
 
     /**
      * Dismissing the popup is reported the same way as giving up.
      */
-    @After("dismiss()")
+    @After("execution(* com.raldeno.checkoutslice.viewmodels.CheckoutViewModel.leaveWebPayment())")
     fun trackDismiss() {
         trackGiveUpBuy()
     }
 
-    @After("continueBuy()")
+    @After("execution(* com.raldeno.checkoutslice.viewmodels.CheckoutViewModel.keepWebPayment())")
     fun trackContinueWeb() {
         sendPageAction(CONTINUE_BUY, VAL_WEB)
     }
 
-    @After("checkoutWebRedirect()")
+    @After("execution(* com.raldeno.checkoutslice.fragments.PaymentPopupFragment.retryPayment())")
     fun trackContinueRedirect() {
         sendPageAction(CONTINUE_BUY, VAL_REDIRECT)
     }
 
-    @After("giveUpBuy()")
+    @After("execution(* com.raldeno.checkoutslice.fragments.PaymentPopupFragment.navigateToCheckout())")
     fun trackGiveUpBuy() {
         sendPageAction(
             action = GIVE_UP_BUY,
@@ -83,6 +84,9 @@ class PaymentInterruptedPopupAspect : BaseTrackingAwareAspect<PaymentPopupData>(
     }
 
     companion object {
+        private val INSTANCE = PaymentInterruptedPopupAspect()
+        @JvmStatic fun aspectOf(): PaymentInterruptedPopupAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
 
         private const val VAL_PDP = "pdp"
         private const val VAL_BAG = "shopping bag"

@@ -14,6 +14,7 @@ import com.raldeno.omnitracking.OmniTracking
 import com.raldeno.omnitracking.model.PageAction
 import com.raldeno.pandakit.analytics.ExitInteraction
 import com.raldeno.pandakit.analytics.OmniPageActions
+import com.raldeno.pandakit.analytics.nonNullValues
 import com.raldeno.pandakit.analytics.tagOmniPageAction
 import org.aspectj.lang.JoinPoint
 import org.aspectj.lang.annotation.After
@@ -22,6 +23,12 @@ import org.koin.java.KoinJavaComponent
 
 @Aspect
 class PaymentMethodsFragmentAspect : BaseTrackingAwareAspect<PaymentMethodsTrackingData>() {
+    companion object {
+        private val INSTANCE = PaymentMethodsFragmentAspect()
+        @JvmStatic fun aspectOf(): PaymentMethodsFragmentAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
+    }
+
 
     override fun resetData() {
         trackingData = PaymentMethodsTrackingData()
@@ -35,7 +42,9 @@ class PaymentMethodsFragmentAspect : BaseTrackingAwareAspect<PaymentMethodsTrack
      */
     private var selectedMethod: PaymentMethod? = null
 
-    @After("onCreate()")
+    /**
+     * PaymentMethodsFragment.onCreate calls this itself with the join point of its onCreate.
+     */
     fun onCreate(joinPoint: JoinPoint) {
         bindWithFragment(joinPoint)
     }
@@ -46,12 +55,12 @@ class PaymentMethodsFragmentAspect : BaseTrackingAwareAspect<PaymentMethodsTrack
         val fragment = joinPoint.target as? PaymentMethodsFragment ?: return
         val checkout = KoinJavaComponent.getKoin().get<CheckoutRepository>().checkoutOrder ?: return
         val checkoutId = checkout.checkoutId ?: return
-        val defaultPaymentMethod = selectedMethod?.getTrackingValue()
+        val defaultPaymentMethod = selectedMethod?.trackingValue
         // Only Method items count, and methods with no tracking value are dropped. The set removes
         // duplicates, so values A, B, A join as "A,B".
         val availablePayment =
-            fragment.viewModel.paymentItems().mapNotNull { (it as? PaymentItem.Method)?.paymentMethod }
-                .mapNotNull { method -> method.getPageViewTrackingValue() }.toSet()
+            fragment.viewModel.getPaymentItems().mapNotNull { (it as? PaymentItem.Method)?.paymentMethod }
+                .mapNotNull { method -> method.pageViewTrackingValue }.toSet()
 
         with(trackingData.omniPaymentView) {
             this.checkoutOrderId = checkoutId.toInt()
@@ -65,20 +74,20 @@ class PaymentMethodsFragmentAspect : BaseTrackingAwareAspect<PaymentMethodsTrack
             val data = jsonAdapter.toJsonValue(this) as? Map<String, Any?>
             AnalyticsSdk.trackEvent(
                 OmniTracking.EventName.CHECKOUT_PAGE_VISITED.value,
-                data,
+                data.nonNullValues(),
                 setOf(Supplier.OMNI_TRACKING)
             )
         }
     }
 
     //Payment flow
-    @After("paymentSelection(from, to)")
+    @After("execution(* com.raldeno.checkoutslice.viewmodels.BankCardViewModel.trackPaymentMethodChange(..)) && args(from, to)")
     fun trackPaymentSelection(from: PaymentMethod?, to: PaymentMethod?) {
         with(trackingData) {
             PageAction(
-                pageActionId = OmniPageActions.PAYMENT_SELECTION.tid,
-                pageViewUniqueId = uniqueViewId,
-                pageActionValue = "${from?.getTrackingValue() ?: PAYMENT_METHOD_PLACEHOLDER}-${to?.getTrackingValue() ?: PAYMENT_METHOD_PLACEHOLDER}"
+                tid = OmniPageActions.PAYMENT_SELECTION.tid,
+                uniqueViewId = uniqueViewId,
+                value = "${from?.trackingValue ?: PAYMENT_METHOD_PLACEHOLDER}-${to?.trackingValue ?: PAYMENT_METHOD_PLACEHOLDER}"
             )
         }.let {
             val jsonAdapter = moshi.adapter(PageAction::class.java)
@@ -88,13 +97,13 @@ class PaymentMethodsFragmentAspect : BaseTrackingAwareAspect<PaymentMethodsTrack
         }
     }
 
-    @After("termsAndConditions()")
+    @After("execution(* com.raldeno.checkoutslice.fragments.PaymentMethodsFragment.onTermsClicked())")
     fun trackTermsAndConditions() {
         // Set on the shared payment view, so the next page view sends it instead of deriving one.
         trackingData.omniPaymentView.exitInteraction = "t and c"
     }
 
-    @After("bankCardRemoval()")
+    @After("execution(* com.raldeno.checkoutslice.viewmodels.BankCardViewModel.analytics_onDeleteBankCard())")
     fun trackBankCardRemoval(joinPoint: JoinPoint) {
         with(joinPoint.target as? BankCardViewModel ?: return) {
             with(paymentRepository) {
@@ -109,12 +118,12 @@ class PaymentMethodsFragmentAspect : BaseTrackingAwareAspect<PaymentMethodsTrack
         }
     }
 
-    @After("addBankCard()")
+    @After("execution(* com.raldeno.checkoutslice.fragments.PaymentMethodsFragment.onAddCardClicked())")
     fun trackAddBankCard() {
         trackingData.omniPaymentView.exitInteraction = "add bank card"
     }
 
-    @After("bankCardSelection()")
+    @After("execution(* com.raldeno.checkoutslice.viewmodels.BankCardViewModel.analytics_onEditAndSaveBankCard())")
     fun trackBankCardSelection(joinPoint: JoinPoint) {
         with(joinPoint.target as? BankCardViewModel ?: return) {
             with(paymentRepository) {
@@ -126,7 +135,7 @@ class PaymentMethodsFragmentAspect : BaseTrackingAwareAspect<PaymentMethodsTrack
         }
     }
 
-    @After("paymentMethodSelected(method)")
+    @After("execution(* com.raldeno.checkoutslice.repos.PaymentRepository.trackPaymentMethod(..)) && args(method)")
     fun setSelectedMethod(method: PaymentMethod?) {
         selectedMethod = method
     }

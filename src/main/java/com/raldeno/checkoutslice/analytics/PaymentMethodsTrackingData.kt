@@ -9,10 +9,10 @@ class PaymentMethodsTrackingData : DataTrackable() {
      * Lazy, so each tracking data instance has one payment view, and its exit interaction persists
      * until resetData replaces the instance.
      */
-    val omniPaymentView by lazy { OmniPaymentView(uniqueViewId = uniqueViewId) }
+    internal val omniPaymentView by lazy { OmniPaymentView(uniqueViewId = uniqueViewId) }
 
     @JsonClass(generateAdapter = true)
-    data class OmniPaymentView(
+    internal data class OmniPaymentView(
         override var viewType: String = PAYMENT,
         override var viewSubType: String? = PAYMENT,
         override val uniqueViewId: String,

@@ -8,7 +8,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
-class PaymentMethodsTrackingData_OmniPaymentViewJsonAdapter(
+internal class PaymentMethodsTrackingData_OmniPaymentViewJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<PaymentMethodsTrackingData.OmniPaymentView>() {
     /**

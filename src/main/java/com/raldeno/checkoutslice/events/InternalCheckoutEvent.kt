@@ -6,23 +6,23 @@ import com.raldeno.appservice.shipping.ShippingOption
 import com.raldeno.checkoutslice.models.PaymentCard
 
 /**
- * Payment method, card and installment may be null when tracked; shipping option, merchant id and
- * codes may not.
+ * Payment method, card and installment may be null; shipping option, merchant id and codes may
+ * not.
  */
 interface InternalCheckoutEvent {
-    fun trackCheckoutStarted()
+    fun onRetryPayment()
 
-    fun trackPaymentMethodSelected(paymentMethod: PaymentMethod?, paymentCard: PaymentCard?)
+    fun onPaymentCardDeleted(paymentMethod: PaymentMethod?, paymentCard: PaymentCard?)
 
-    fun trackPaymentCodeSelected(code: String)
+    fun onPromoCodeDeleted(code: String)
 
-    fun trackInstallmentSelected(
+    fun onPaymentMethodChanged(
         paymentMethod: PaymentMethod?,
         installment: Installment?,
         paymentCard: PaymentCard?,
     )
 
-    fun trackShippingOptionSelected(shippingOption: ShippingOption, merchantId: String)
+    fun updateShippingOption(shippingOption: ShippingOption, merchantId: String)
 
-    fun trackPromoCodeApplied(code: String)
+    fun onPromoCodeApplied(code: String)
 }

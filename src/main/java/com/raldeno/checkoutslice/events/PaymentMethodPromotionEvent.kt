@@ -4,7 +4,7 @@ interface PaymentMethodPromotionEvent {
     /**
      * Has an empty default body, so implementers need not override it.
      */
-    fun onFetchPaymentMethodPromotions() {
+    fun onPaymentMethodPromotionUpdated() {
         // do nothing
     }
 }

@@ -14,7 +14,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.common.EventObserver
 import com.raldeno.appkit.common.Result
@@ -39,7 +39,7 @@ import com.raldeno.checkoutslice.CheckoutContentDescription
 import com.raldeno.checkoutslice.R
 import com.raldeno.checkoutslice.databinding.FragmentBankCardBinding
 import com.raldeno.checkoutslice.fragments.base.CheckoutBaseFragment
-import com.raldeno.checkoutslice.utils.getAssetInfo
+import com.raldeno.checkoutslice.utils.assetInfo
 import com.raldeno.checkoutslice.viewmodels.BankCardViewModel
 import com.raldeno.pandakit.automation.setContentDescription
 import com.raldeno.pandakit.automation.setupContentDescription
@@ -82,7 +82,7 @@ internal class BankCardFragment : CheckoutBaseFragment<FragmentBankCardBinding>(
         super.onViewCreated(view, savedInstanceState)
         // When checkout isn't available, return to the start destination. The early return skips
         // view setup and observers on this dead screen.
-        if (!viewModel.isCheckoutAvailable()) {
+        if (!viewModel.isCheckoutAvailable) {
             navigator.popToStartDestination()
             return
         }
@@ -105,19 +105,19 @@ internal class BankCardFragment : CheckoutBaseFragment<FragmentBankCardBinding>(
 
     private fun observeLiveData() {
         viewModel.editModel.observe(viewLifecycleOwner) {
-            title = it.title
+            setTitle(it.title)
             navToolbar?.setTitleContentDes(it.titleContentDescription.value)
             setupContentDescription(binding.root to it.pageContentDescription)
             with(binding) {
                 // The scan hint appears only when adding a card.
-                grpHintScanCard.setVisibleOrGone(navArgs.isAddCard)
+                hintScanGroup.setVisibleOrGone(navArgs.isAddCard)
 
-                ifCardNumber.apply {
+                cardNumberField.apply {
                     // Setting the same text again would fire afterTextChanged, which calls
                     // onCardNumberChanged again and moves the cursor. Skipping equal text avoids
                     // that repeat.
                     if (text.toString() != it.cardNumber) {
-                        setText(it.cardNumber)
+                        text = it.cardNumber
                     }
                     // An existing card keeps its number and holder read-only. Only the date and
                     // CVV are editable, which matches the two fields saveEditedCard takes.
@@ -127,45 +127,45 @@ internal class BankCardFragment : CheckoutBaseFragment<FragmentBankCardBinding>(
                 }
 
                 holderNameField.apply {
-                    setText(it.holderName)
+                    text = it.holderName
                     isEnabled = navArgs.isAddCard
                     setInputState(
-                        it.holderNameInputState.state,
-                        it.holderNameInputState.message
+                        it.getHolderNameInputState().state,
+                        it.getHolderNameInputState().message
                     )
                     it.holderName?.let { name -> editText.setSelection(name.length) }
                 }
 
                 cardCvvField.apply {
-                    setText(it.cardCvv)
-                    setInputState(it.cvvInputState.state, it.cvvInputState.message)
+                    text = it.cardCvv
+                    setInputState(it.getCvvInputState().state, it.getCvvInputState().message)
                     it.cardCvv?.let { cvv -> editText.setSelection(cvv.length) }
                 }
 
                 validDateField.apply {
-                    setText(it.validDate)
-                    setInputState(it.validDateInputState.state, it.validDateInputState.message)
+                    text = it.validDate
+                    setInputState(it.getValidDateInputState().state, it.getValidDateInputState().message)
                 }
 
                 billingItem.apply {
-                    tvTitle.text = it.billingAddressTitle
-                    tvAddress.text = it.billingAddressSummary
-                    tvAddress.setTextColor(it.billingAddressColor)
+                    tvTitle.text = it.getBillingAddressTitle()
+                    tvAddress.text = it.getBillingAddressSummary()
+                    tvAddress.setTextColor(it.getBillingAddressColor())
                 }
             }
         }
 
         viewModel.inputFieldState.observe(viewLifecycleOwner) {
-            binding.ifCardNumber.setInputState(it.state, it.message)
+            binding.cardNumberField.setInputState(it.state, it.message)
         }
 
         viewModel.paymentMethodResult.observe(viewLifecycleOwner) {
             // A Success with no method or no icon passes null, which removes any earlier icon. Any
             // state other than Success or Failure also clears it.
             if (it is Result.Success) {
-                binding.ifCardNumber.setTrailingCustomView(
+                binding.cardNumberField.trailingCustomView = (
                     it.value?.let { method ->
-                        getAssetInfo(method).iconResId?.let { image ->
+                        method.assetInfo.logo?.let { image ->
                             ImageView(context).apply {
                                 // Automation id built from the lowercased method code, for example
                                 // "iv_" plus the code.
@@ -180,7 +180,7 @@ internal class BankCardFragment : CheckoutBaseFragment<FragmentBankCardBinding>(
             } else if (it is Result.Failure) {
                 showMessageBar(it.message)
             } else {
-                binding.ifCardNumber.setTrailingCustomView(null)
+                binding.cardNumberField.trailingCustomView = null
             }
         }
 
@@ -202,7 +202,7 @@ internal class BankCardFragment : CheckoutBaseFragment<FragmentBankCardBinding>(
                     positiveBtnRes = R.string.checkout_payment_ayden_cup_use_cup
                     negativeBtnRes = R.string.checkout_payment_ayden_use_other_payment
                 }.apply {
-                    setPositiveClickListener {
+                    positiveClickListener = View.OnClickListener {
                         // State-loss dismissal is allowed because the click may arrive after the
                         // state has been saved.
                         dismissAllowingStateLoss()
@@ -215,7 +215,7 @@ internal class BankCardFragment : CheckoutBaseFragment<FragmentBankCardBinding>(
 
                         navigator.pop()
                     }
-                    setNegativeClickListener {
+                    negativeClickListener = View.OnClickListener {
                         dismissAllowingStateLoss()
 
                         navigator.pop()
@@ -257,7 +257,7 @@ internal class BankCardFragment : CheckoutBaseFragment<FragmentBankCardBinding>(
     private fun setupViews() {
         if (!navArgs.isAddCard) {
             // Delete is offered only when editing an existing card.
-            navToolbar?.setTrailingNavItems(
+            navToolbar?.trailingNavItems = (
                 listOf(
                     NavToolbar.NavItem(
                         text = localizedString(R.string.checkout_payment_card_detail_edit_card_delete_button_title),
@@ -270,14 +270,14 @@ internal class BankCardFragment : CheckoutBaseFragment<FragmentBankCardBinding>(
             )
         }
         with(binding) {
-            ifCardNumber.apply {
+            cardNumberField.apply {
                 editText.apply {
                     inputType = InputType.TYPE_CLASS_NUMBER
                     // 19 digits is the longest card number length under ISO/IEC 7812.
                     filters = arrayOf(LengthFilter(19))
                 }
 
-                setEventListener(object : InputFieldEventListener {
+                eventListener = (object : InputFieldEventListener {
                     override fun onFocusChange(editText: EditText, hasFocus: Boolean) {
                         // An error state survives focus changes; any other state returns to
                         // default. The card number error is cleared only through inputFieldState
@@ -314,7 +314,7 @@ internal class BankCardFragment : CheckoutBaseFragment<FragmentBankCardBinding>(
                     }
                 }
 
-                setEventListener(object : InputFieldEventListener {
+                eventListener = (object : InputFieldEventListener {
                     override fun onFocusChange(editText: EditText, hasFocus: Boolean) {
                         if (inputState != InputField.InputState.ERROR) {
                             setInputState(InputField.InputState.DEFAULT)
@@ -336,7 +336,7 @@ internal class BankCardFragment : CheckoutBaseFragment<FragmentBankCardBinding>(
                     imeOptions = EditorInfo.IME_ACTION_DONE
                 }
 
-                setEventListener(object : InputFieldEventListener {
+                eventListener = (object : InputFieldEventListener {
                     override fun onFocusChange(editText: EditText, hasFocus: Boolean) {
                         if (inputState != InputField.InputState.ERROR) {
                             setInputState(InputField.InputState.DEFAULT)
@@ -366,10 +366,10 @@ internal class BankCardFragment : CheckoutBaseFragment<FragmentBankCardBinding>(
             validDateField.apply {
                 // The date comes only from the picker screen, so the keyboard gets no action here.
                 editText.imeOptions = EditorInfo.IME_ACTION_NONE
-                setEventListener(object : InputFieldEventListener {
+                eventListener = (object : InputFieldEventListener {
                     override fun onInputFieldTapped(inputField: InputField) {
                         // Focus is cleared from every text field before leaving for the picker.
-                        binding.ifCardNumber.clearFocus()
+                        binding.cardNumberField.clearFocus()
                         binding.holderNameField.clearFocus()
                         binding.cardCvvField.clearFocus()
 
@@ -411,7 +411,7 @@ internal class BankCardFragment : CheckoutBaseFragment<FragmentBankCardBinding>(
                                 positiveBtnRes = R.string.pandakit_permission_agree
                                 negativeBtnRes = R.string.pandakit_permission_disagree
                             }.apply {
-                                setPositiveClickListener {
+                                positiveClickListener = View.OnClickListener {
                                     dismissAllowingStateLoss()
                                     requestPermission(
                                         arrayOf(Manifest.permission.CAMERA)
@@ -434,7 +434,7 @@ internal class BankCardFragment : CheckoutBaseFragment<FragmentBankCardBinding>(
             btnSave.setOnClickListener {
                 val success = if (navArgs.isAddCard) {
                     viewModel.saveCard(
-                        ifCardNumber.text.toString(),
+                        cardNumberField.text.toString(),
                         holderNameField.text.toString(),
                         validDateField.text.toString(),
                         cardCvvField.text.toString()
@@ -462,7 +462,7 @@ internal class BankCardFragment : CheckoutBaseFragment<FragmentBankCardBinding>(
                 binding.root to CheckoutContentDescription.PAGE_ADD_CREDIT_CARD,
                 hintText to CheckoutContentDescription.TV_TIPS,
                 btnScanCard to CheckoutContentDescription.BTN_SCAN_CARD,
-                ifCardNumber.editText to CheckoutContentDescription.ET_CARD_NUMBER,
+                cardNumberField.editText to CheckoutContentDescription.ET_CARD_NUMBER,
                 holderNameField.editText to CheckoutContentDescription.ET_HOLDER,
                 validDateField.editText to CheckoutContentDescription.ET_VALID_DATE,
                 cardCvvField.editText to CheckoutContentDescription.ET_CVV,
@@ -499,7 +499,7 @@ internal class BankCardFragment : CheckoutBaseFragment<FragmentBankCardBinding>(
             positiveBtnRes = R.string.pandakit_permission_go_setting
             negativeBtnRes = R.string.pandakit_cs_cancel
         }.apply {
-            setPositiveClickListener {
+            positiveClickListener = View.OnClickListener {
                 redirectToSettings()
                 dismissAllowingStateLoss()
             }
@@ -526,7 +526,7 @@ internal class BankCardFragment : CheckoutBaseFragment<FragmentBankCardBinding>(
     }
 
     private fun saveCardDetails() {
-        val cardNumber = binding.ifCardNumber.text.toString()
+        val cardNumber = binding.cardNumberField.text.toString()
         val holderName = binding.holderNameField.text.toString()
         val validDate = binding.validDateField.text.toString()
         val cvv = binding.cardCvvField.text.toString()

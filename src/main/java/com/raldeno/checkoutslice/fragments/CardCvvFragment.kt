@@ -7,7 +7,7 @@ import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.common.moshi
 import com.raldeno.appkit.navigator.navigator
@@ -44,7 +44,7 @@ class CardCvvFragment : CheckoutBaseFragment<FragmentCardCvvBinding>() {
     ): View? {
         // The binding is registered before super.onCreateView runs, and that call's result is
         // returned as this fragment's view.
-        FragmentCardCvvBinding.inflate(inflater, container, false).also { setBinding(it) }
+        FragmentCardCvvBinding.inflate(inflater, container, false).also { binding = it }
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -67,15 +67,15 @@ class CardCvvFragment : CheckoutBaseFragment<FragmentCardCvvBinding>() {
         bankCardViewModel.editModel.observe(viewLifecycleOwner) { model ->
             binding.cardNumberText.text = model.cardNumber
             binding.cvvField.setInputState(
-                model.cvvInputState.first,
-                model.cvvInputState.second
+                model.getCvvInputState().state,
+                model.getCvvInputState().message
             )
         }
     }
 
     private fun returnToCheckout() {
         // If returning to the checkout destination fails, fall back to a single pop.
-        if (navigator.popUpTo(R.id.checkoutFragment, false).not()) {
+        if (navigator.pop(R.id.checkoutFragment, false).not()) {
             navigator.pop()
         }
     }
@@ -86,8 +86,8 @@ class CardCvvFragment : CheckoutBaseFragment<FragmentCardCvvBinding>() {
         binding.run {
             // Logo and its automation description are set only when the view model has a card
             // type.
-            bankCardViewModel.cardIconResId?.let { ivCardLogo.setImageResource(it) }
-            bankCardViewModel.cardTypeName?.let { setContentDesc(ivCardLogo, "iv_$it") }
+            bankCardViewModel.cardIconResId?.let { cardLogoImage.setImageResource(it) }
+            bankCardViewModel.cardTypeName?.let { cardLogoImage.setContentDesc("iv_$it") }
             cvvField.run {
                 editText.run {
                     // Digits only, at most 4. LengthFilter truncates longer pasted input.
@@ -95,7 +95,7 @@ class CardCvvFragment : CheckoutBaseFragment<FragmentCardCvvBinding>() {
                     filters = arrayOf(InputFilter.LengthFilter(4))
                 }
 
-                setEventListener(object : InputFieldEventListener {
+                eventListener = (object : InputFieldEventListener {
                     // Any edit resets the field to DEFAULT, clearing an error shown after a failed
                     // submit.
                     override fun afterTextChanged(s: Editable?) {

@@ -27,7 +27,7 @@ internal class CardDatePickerFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        initBinding(FragmentCardDatePickerBinding.inflate(inflater, container, false))
+        binding = FragmentCardDatePickerBinding.inflate(inflater, container, false)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

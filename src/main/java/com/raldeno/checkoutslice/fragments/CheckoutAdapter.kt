@@ -77,7 +77,7 @@ internal class CheckoutAdapter(val actions: CheckoutItemActions) : BaseListAdapt
                     binder.tvTip.run {
                         // The tip needs both the address flag and a Simplified Chinese locale;
                         // either one alone hides it.
-                        setVisibleOrGone(isNonJurisdictionChinese && LocaleUtil.isSimplifiedChinese())
+                        setVisibleOrGone(isNonJurisdictionChinese && LocaleUtil.isSimplifiedChinese)
                         setContentDesc(CheckoutContentDescription.TV_ADDRESS_TIP.value)
                     }
                 }
@@ -105,15 +105,15 @@ internal class CheckoutAdapter(val actions: CheckoutItemActions) : BaseListAdapt
                     }
 
                     binder.tvTitle.run {
-                        text = joinedText
+                        text = getJoinedText()
                         setContentDesc(CheckoutContentDescription.TV_SHIPPING_TITLE.value)
                     }
 
-                    binder.ivIndicator.setVisibleOrGone(hasMultipleOptions)
+                    binder.ivIndicator.setVisibleOrGone(hasMultipleOptions())
 
                     // The row only accepts clicks when there is more than one option to choose
                     // from, matching the indicator shown above.
-                    view.isEnabled = hasMultipleOptions
+                    view.isEnabled = hasMultipleOptions()
                 }
             }
         }
@@ -139,7 +139,7 @@ internal class CheckoutAdapter(val actions: CheckoutItemActions) : BaseListAdapt
                     }
 
                     binder.tvTitle.run {
-                        text = deliveryLabel
+                        text = getDeliveryLabel()
                         setContentDesc(CheckoutContentDescription.TV_SHIPPING_TITLE.value)
                     }
 
@@ -228,7 +228,7 @@ internal class CheckoutAdapter(val actions: CheckoutItemActions) : BaseListAdapt
 
                     binder.tvSubtitle.apply {
                         text = summary
-                        setTextColor(color)
+                        setTextColor(getColor())
                         setContentDesc(CheckoutContentDescription.TV_PROMO_SUBTITLE.value)
                     }
 
@@ -240,10 +240,10 @@ internal class CheckoutAdapter(val actions: CheckoutItemActions) : BaseListAdapt
 
                     // Visibility is set on every bind, but content is only set when the promo
                     // applies, so a hidden recycled view keeps its previous composition.
-                    binder.composeAccessPromo.isVisible = isAccessPromoApplied
-                    if (isAccessPromoApplied) {
+                    binder.composeAccessPromo.isVisible = isAccessPromoApplied()
+                    if (isAccessPromoApplied()) {
                         binder.composeAccessPromo.setContent {
-                            AccessPromoView()
+                            renderPromoTag()
                         }
                     }
                 }
@@ -343,8 +343,8 @@ internal class CheckoutAdapter(val actions: CheckoutItemActions) : BaseListAdapt
                 item?.run {
                     // Without LinkMovementMethod the clickable policy spans in the text would not
                     // respond to taps.
-                    binder.rootAlias.movementMethod = LinkMovementMethod.getInstance()
-                    binder.rootAlias.text = policyTypes.convertToSpannableString(lawNotice, false, isUnderline = true)
+                    binder.tvContent.movementMethod = LinkMovementMethod.getInstance()
+                    binder.tvContent.text = policyTypes.convertToSpannableString(lawNotice, false, isUnderline = true)
                 }
             }
         }
@@ -371,7 +371,7 @@ internal class CheckoutAdapter(val actions: CheckoutItemActions) : BaseListAdapt
             override fun bindItem(view: View, item: DataItem.Credit?, position: Int) {
                 (view as? ComposeView)?.setContent {
                     item?.let {
-                        CheckoutItemCredit(it, actions::showCreditUsageRule)
+                        CheckoutItemCredit(it, actions::onSecondaryAction)
                     }
                 }
             }

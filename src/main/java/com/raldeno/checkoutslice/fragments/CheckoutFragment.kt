@@ -54,14 +54,14 @@ class CheckoutFragment : CheckoutBaseFragment<FragmentCheckoutBinding>(), Notice
     val checkoutViewModel: CheckoutViewModel by viewModel()
     override var offset: Float = 0f
 
-    override fun getNoticeBar(): NoticeBar = binding.d
+    override val noticeBar: NoticeBar get() = binding.nbNoticeBar
 
-    var amountDetail: AmountDetailView? by viewLifecycle()
+    internal var amountDetail: AmountDetailView? by viewLifecycle()
 
     /**
      * Adapter for items
      */
-    val adapter by lazy { CheckoutAdapter(this) }
+    internal val adapter by lazy { CheckoutAdapter(this) }
 
     /**
      * Built lazily once per fragment instance. The 300 ms throttle runs in the view model's scope
@@ -69,7 +69,7 @@ class CheckoutFragment : CheckoutBaseFragment<FragmentCheckoutBinding>(), Notice
      * page only once.
      */
     val clickDeliveryBundle: (Unit) -> Unit by lazy {
-        throttle(coroutineScope = checkoutViewModel.viewModelScope, waitMs = 300L) { _: Unit ->
+        throttle(coroutineScope = checkoutViewModel.viewModelScope, intervalMillis = 300L) { _: Unit ->
             navigator.navigate(R.id.deliveryBundlesFragment)
             trackCheckoutView()
         }
@@ -152,18 +152,18 @@ class CheckoutFragment : CheckoutBaseFragment<FragmentCheckoutBinding>(), Notice
         )
     }
 
-    override fun onBackPressed() {
+    override fun onSystemBack() {
         // A null amountDetail counts as hidden. Back first closes an open amount detail; it leaves
         // the page only when nothing is showing.
-        val isShowing = amountDetail?.isShow() ?: false
+        val isShowing = amountDetail?.isAttached() ?: false
         if (isShowing) {
             amountDetail?.dismiss()
         } else {
-            // Both exits (this and onToolbarBack) cancel the address and PID preloads before
+            // Both exits (this and onNavigateBack) cancel the address and PID preloads before
             // leaving. Keep the two paths in step.
             cancelAddressPreload()
-            EventBus.dispatch(PidPreloadEvent::class) { it.cancelPidPreload() }
-            super.onBackPressed()
+            EventBus.post(PidPreloadEvent::class) { it.cancelPidPreload() }
+            super.onSystemBack()
         }
     }
 
@@ -185,15 +185,15 @@ class CheckoutFragment : CheckoutBaseFragment<FragmentCheckoutBinding>(), Notice
             // Success and Failure always clear the loader first.
             checkoutItems.observe(viewLifecycleOwner) {
                 when (it) {
-                    is Result.Loading -> showLoading(canCancel = false, message = it.message)
-                    else -> dismissLoading(canCancel = false)
+                    is Result.Loading -> showLoading(isFullScreen = false, msg = it.message)
+                    else -> dismissLoading(isFullScreen = false)
                 }
                 when (it) {
                     is Result.Success -> {
                         adapter.submitItems(it.value)
                     }
                     is Result.Failure -> {
-                        showToast(message = it.message, res = R.drawable.ic_error_alert)
+                        showToast(message = it.message, iconRes = R.drawable.ic_error_alert)
                     }
                     else -> Unit
                 }
@@ -202,27 +202,27 @@ class CheckoutFragment : CheckoutBaseFragment<FragmentCheckoutBinding>(), Notice
                 binding.let {
                     // The promotion texts are set only while the bar is visible. A hidden bar
                     // keeps its last text.
-                    it.b.isVisible = footer.hasPromotion()
-                    if (footer.hasPromotion()) {
-                        it.g.apply {
+                    it.clPromotionTip.isVisible = footer.hasPromotion
+                    if (footer.hasPromotion) {
+                        it.tvPromotionTipTitle.apply {
                             text = footer.promotionDescription
                             setContentDesc(CheckoutContentDescription.TV_PROMOTION_TIP_TITLE.value)
                         }
-                        it.f.apply {
+                        it.tvPromotionTipDescription.apply {
                             text = footer.promotionTitle
                             setContentDesc(CheckoutContentDescription.TV_PROMOTION_TIP_DESCRIPTION.value)
                         }
                     }
-                    it.c.apply {
-                        g.isVisible = footer.hasTaxTip()
-                        k.text = footer.formattedTotal
-                        l.setTextOrGone(footer.formattedOutstandingAmount)
-                        o.text = footer.exchangeEstimation
-                        i.setTextOrGone(footer.totalPriceString)
+                    it.layoutSummary.apply {
+                        tvTaxTip.isVisible = footer.hasTaxTip
+                        tvTotalPrice.text = footer.formattedTotal
+                        tvTotalPriceCny.setTextOrGone(footer.formattedOutstandingAmount)
+                        tvShippingFee.text = footer.buildExchangeEstimation()
+                        tvPromoPrice.setTextOrGone(footer.totalPriceString)
                         // The label and its value show and hide together, both keyed on
                         // totalPriceString being non-null.
-                        j.isVisible = footer.totalPriceString != null
-                        m.isVisible = isChineseLanguage()
+                        tvPromoPriceLabel.isVisible = footer.totalPriceString != null
+                        tvPriceDetailEntrance.isVisible = isChineseLanguage()
                     }
                 }
             }
@@ -231,14 +231,14 @@ class CheckoutFragment : CheckoutBaseFragment<FragmentCheckoutBinding>(), Notice
                 // The item is always refreshed, but the list scrolls to it only when shouldScroll
                 // is set.
                 if (it.shouldScroll) {
-                    binding.e.s1(it.position)
+                    binding.rvRecyclerView.smoothScrollToPosition(it.position)
                 }
             })
 
             noticeContentResult.observe(viewLifecycleOwner, EventObserver {
                 when (it) {
-                    is Result.Loading -> showLoading(canCancel = false, message = it.message)
-                    else -> dismissLoading(canCancel = false)
+                    is Result.Loading -> showLoading(isFullScreen = false, msg = it.message)
+                    else -> dismissLoading(isFullScreen = false)
                 }
                 when (it) {
                     is Result.Success -> {
@@ -249,7 +249,7 @@ class CheckoutFragment : CheckoutBaseFragment<FragmentCheckoutBinding>(), Notice
                         )
                     }
                     is Result.Failure -> {
-                        showToast(message = it.message, res = R.drawable.ic_error_alert)
+                        showToast(message = it.message, iconRes = R.drawable.ic_error_alert)
                     }
                     else -> Unit
                 }
@@ -258,16 +258,16 @@ class CheckoutFragment : CheckoutBaseFragment<FragmentCheckoutBinding>(), Notice
             deliveryBundleResult.observe(viewLifecycleOwner, EventObserver {
                 when (it) {
                     is Result.Loading -> {
-                        showLoading(canCancel = false, message = it.message)
+                        showLoading(isFullScreen = false, msg = it.message)
                     }
                     else -> {
-                        dismissLoading(canCancel = false)
+                        dismissLoading(isFullScreen = false)
                     }
                 }
 
                 when (it) {
                     is Result.Failure -> {
-                        showToast(message = it.message, res = R.drawable.ic_error_alert)
+                        showToast(message = it.message, iconRes = R.drawable.ic_error_alert)
                     }
                     else -> Unit
                 }
@@ -278,22 +278,22 @@ class CheckoutFragment : CheckoutBaseFragment<FragmentCheckoutBinding>(), Notice
                     is Result.Loading -> {
                         // Payment loaders are cancellable, unlike the checkout loaders. Dismiss
                         // passes the same flag so it matches the loader that was shown.
-                        showLoading(canCancel = true, message = result.message)
+                        showLoading(isFullScreen = true, msg = result.message)
                     }
                     else -> {
-                        dismissLoading(canCancel = true)
+                        dismissLoading(isFullScreen = true)
                     }
                 }
                 when (result) {
                     is Result.Failure -> {
                         val fragment = PromptFragment.create {
-                            setTitle(R.string.checkout_payment_errortip_title)
-                            setMessage(result.message)
-                            setCtaStyle(PromptFragment.CTAStyle.DUO_VERTICAL)
-                            setPositiveBtnRes(R.string.checkout_payment_errortip_backtocheckout)
-                            setNegativeBtnRes(R.string.checkout_payment_errortip_changepayment)
+                            titleRes = R.string.checkout_payment_errortip_title
+                            message = result.message
+                            ctaStyle = PromptFragment.CTAStyle.DUO_VERTICAL
+                            positiveBtnRes = R.string.checkout_payment_errortip_backtocheckout
+                            negativeBtnRes = R.string.checkout_payment_errortip_changepayment
                         }
-                        fragment.setNegativeClickListener {
+                        fragment.negativeClickListener = View.OnClickListener {
                             // Nothing happens if paymentItem is null. A complete payment item goes
                             // to CVV entry, otherwise to the method list.
                             paymentItem?.let { navigateToPaymentMethod(it.isComplete) }
@@ -309,8 +309,8 @@ class CheckoutFragment : CheckoutBaseFragment<FragmentCheckoutBinding>(), Notice
 
             paymentResult.observe(viewLifecycleOwner, EventObserver {
                 when (it) {
-                    is Result.Loading -> showLoading(canCancel = true, message = it.message)
-                    else -> dismissLoading(canCancel = true)
+                    is Result.Loading -> showLoading(isFullScreen = true, msg = it.message)
+                    else -> dismissLoading(isFullScreen = true)
                 }
                 when (it) {
                     is Result.Success -> {
@@ -321,7 +321,7 @@ class CheckoutFragment : CheckoutBaseFragment<FragmentCheckoutBinding>(), Notice
                             notifyCheckoutCallback()
                             navigator.navigate(
                                 R.id.orderConfirmationFragment,
-                                navMode = NavMode.PRESENT
+                                mode = NavMode.PRESENT
                             )
                         } else {
                             if (canShowPaymentPopup()) {
@@ -339,7 +339,7 @@ class CheckoutFragment : CheckoutBaseFragment<FragmentCheckoutBinding>(), Notice
                                 showPaymentInterruptionPopup()
                             }
                             else -> {
-                                showToast(message = it.message, res = R.drawable.ic_error_alert)
+                                showToast(message = it.message, iconRes = R.drawable.ic_error_alert)
                             }
                         }
                     }
@@ -350,7 +350,7 @@ class CheckoutFragment : CheckoutBaseFragment<FragmentCheckoutBinding>(), Notice
             nonPersonalUseEvent.observe(viewLifecycleOwner, EventObserver {
                 navigator.navigate(
                     CheckoutFragmentDirections.actionCheckoutFragmentToNonPersonalUseFragment(
-                        it.title?.localized(), it.content?.localized()
+                        it.title?.text, it.content?.text
                     )
                 )
             })
@@ -358,10 +358,10 @@ class CheckoutFragment : CheckoutBaseFragment<FragmentCheckoutBinding>(), Notice
             promoCodeResult.observe(viewLifecycleOwner, EventObserver {
                 when (it) {
                     is Result.Loading -> {
-                        showLoading(canCancel = false, message = it.message)
+                        showLoading(isFullScreen = false, msg = it.message)
                     }
                     else -> {
-                        dismissLoading(canCancel = false)
+                        dismissLoading(isFullScreen = false)
                     }
                 }
                 when (it) {
@@ -381,7 +381,7 @@ class CheckoutFragment : CheckoutBaseFragment<FragmentCheckoutBinding>(), Notice
                     R.string.page_pid_form.pageName,
                     PidFormParameter(
                         sourceType = PidSourceType.CHECKOUT,
-                        countryId = it,
+                        checkoutOrderId = it,
                         pidType = PIDType.PASSPORT
                     )
                 )
@@ -409,23 +409,23 @@ class CheckoutFragment : CheckoutBaseFragment<FragmentCheckoutBinding>(), Notice
      */
     fun setupViews() {
 
-        title = localizedString(R.string.checkout_checkout_page_title)
+        setTitle(localizedString(R.string.checkout_checkout_page_title))
         // amountDetail stays null when there is no context. Every use goes through ?., so a
         // missing view turns those actions into no-ops. The listener keeps the arrow at 180° while
         // the detail is open and at 0° while it is closed.
         amountDetail = context?.let { AmountDetailView(it) }?.apply {
-            setEventListener(object : AmountDetailView.EventListener {
+            eventListener = (object : AmountDetailView.EventListener {
                 override fun onAmountDetailDismiss(view: AmountDetailView) {
-                    binding.c.h.rotation = 0f
+                    binding.layoutSummary.ivArrow.rotation = 0f
                 }
 
                 override fun onAmountDetailShow(view: AmountDetailView) {
-                    binding.c.h.rotation = 180f
+                    binding.layoutSummary.ivArrow.rotation = 180f
                 }
             })
         }
 
-        binding.e.apply {
+        binding.rvRecyclerView.apply {
             adapter = this@CheckoutFragment.adapter
             onItemClick { _, position, _ ->
                 val item = checkoutViewModel.getItemList()[position]
@@ -444,8 +444,8 @@ class CheckoutFragment : CheckoutBaseFragment<FragmentCheckoutBinding>(), Notice
                             AddressParameter(
                                 sourceType = AddressParameter.SourceType.SHIPPING,
                                 title = localizedString(R.string.checkout_address_list_title_shipping),
-                                sourceCheckoutId = checkoutViewModel.checkoutRepository.value?.checkoutId?.toInt(),
-                                sourcePageId = R.id.checkoutFragment
+                                checkoutOrderId = checkoutViewModel.checkoutRepository.checkoutOrder?.checkoutId?.toInt(),
+                                sourceResId = R.id.checkoutFragment
                             )
                         )
                     }
@@ -459,25 +459,25 @@ class CheckoutFragment : CheckoutBaseFragment<FragmentCheckoutBinding>(), Notice
             }
         }
         binding.root.setContentDesc(CheckoutContentDescription.PAGE_CHECKOUT.value)
-        binding.c.apply {
-            d.setOnClickListener {
+        binding.layoutSummary.apply {
+            clAmount.setOnClickListener {
                 checkoutViewModel.buildAmountContentUiState()?.let {
                     showAmountDetail(it)
                 }
             }
 
             setupContentDescription(
-                j to CheckoutContentDescription.TV_PROMO_PRICE_LABEL,
-                i to CheckoutContentDescription.TV_PROMO_PRICE,
-                n to CheckoutContentDescription.TV_SHIPPING_FEE_LABEL,
-                o to CheckoutContentDescription.TV_SHIPPING_FEE,
-                k to CheckoutContentDescription.TV_TOTAL_PRICE,
-                l to CheckoutContentDescription.TV_TOTAL_PRICECNY,
-                p to CheckoutContentDescription.TV_TAX_TIP,
-                m to CheckoutContentDescription.TV_PRICE_DETAIL_ENTRANCE
+                tvPromoPriceLabel to CheckoutContentDescription.TV_PROMO_PRICE_LABEL,
+                tvPromoPrice to CheckoutContentDescription.TV_PROMO_PRICE,
+                tvShippingFeeLabel to CheckoutContentDescription.TV_SHIPPING_FEE_LABEL,
+                tvShippingFee to CheckoutContentDescription.TV_SHIPPING_FEE,
+                tvTotalPrice to CheckoutContentDescription.TV_TOTAL_PRICE,
+                tvTotalPriceCny to CheckoutContentDescription.TV_TOTAL_PRICECNY,
+                tvTaxTip to CheckoutContentDescription.TV_TAX_TIP,
+                tvPriceDetailEntrance to CheckoutContentDescription.TV_PRICE_DETAIL_ENTRANCE
             )
         }
-        binding.c.b.apply {
+        binding.layoutSummary.btnPlaceOrder.apply {
             setOnClickListener {
                 amountDetail?.dismiss()
                 // Close the amount detail before placing the order. placeOrder gets back the
@@ -494,13 +494,13 @@ class CheckoutFragment : CheckoutBaseFragment<FragmentCheckoutBinding>(), Notice
     fun showAmountDetail(detailUiState: AmountContentUiState) {
         // isDismissed is true only when amountDetail exists and is hidden. If amountDetail is
         // null, the else branch runs and its dismiss does nothing.
-        val isDismissed = amountDetail?.isShow()?.not() ?: false
+        val isDismissed = amountDetail?.isAttached()?.not() ?: false
         if (isDismissed) {
             // Pop back to checkout without removing it, so no page stays stacked above while the
             // detail is shown.
-            navigator.popUpTo(R.id.checkoutFragment, false)
+            navigator.pop(R.id.checkoutFragment, false)
             // The detail is placed using the footer's corner radius and vertical offset.
-            val (radius, yOffset) = binding.c.root.frameInfoFrom()
+            val (radius, yOffset) = frameInfoFrom(binding.layoutSummary.root)
             amountDetail?.show(radius, yOffset, detailUiState)
         } else {
             amountDetail?.dismiss()
@@ -509,22 +509,22 @@ class CheckoutFragment : CheckoutBaseFragment<FragmentCheckoutBinding>(), Notice
 
     fun showPaymentInterruptionPopup() {
         val fragment = PromptFragment.create {
-            setTitle(R.string.checkout_nonPersonUseAlertTitle)
-            setMessageRes(R.string.checkout_payment_v2_noninstall_desc)
-            setPositiveBtnRes(R.string.pandakit_cs_confirm)
+            titleRes = R.string.checkout_nonPersonUseAlertTitle
+            messageRes = R.string.checkout_payment_v2_noninstall_desc
+            positiveBtnRes = R.string.pandakit_cs_confirm
         }
 
         // Close the prompt first, then return to checkout through the prompt's own navigator.
-        fragment.setPositiveClickListener {
+        fragment.positiveClickListener = View.OnClickListener {
             fragment.dismissAllowingStateLoss()
-            fragment.navigator.backTo(R.id.checkoutFragment)
+            fragment.navigator.pop(R.id.checkoutFragment, false)
         }
         fragment.showSafely()
     }
 
-    override fun onToolbarBack() {
+    override fun onNavigateBack() {
         cancelAddressPreload()
-        EventBus.dispatch(PidPreloadEvent::class) { it.cancelPidPreload() }
-        super.onToolbarBack()
+        EventBus.post(PidPreloadEvent::class) { it.cancelPidPreload() }
+        super.onNavigateBack()
     }
 }

@@ -10,7 +10,7 @@ import com.raldeno.checkoutslice.views.VIPTagView
 internal fun renderPromoTag() {
     // The content description lets UI automation find the applied-coupon tag.
     VIPTagView(
-        text = localizedString(resId = R.string.checkout_checkout_coupon_access_applied),
+        text = localizedString(id = R.string.checkout_checkout_coupon_access_applied),
         contentDescription = CheckoutContentDescription.TV_PROMO_BENEFIT.value
     )
 }

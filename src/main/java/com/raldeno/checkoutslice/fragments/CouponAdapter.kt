@@ -15,7 +15,7 @@ import com.raldeno.pandakit.uimodel.CouponActions
 /**
  * Items are compared by equality for identity, but their contents are compared by promo code only.
  */
-internal class CouponAdapter(
+class CouponAdapter(
     private val couponActions: CouponActions,
 ) : BaseListAdapter<CouponItem>(ItemDiffCallback()) {
 
@@ -48,7 +48,7 @@ internal class CouponAdapter(
         ) : BaseViewHolder<CouponItem>(couponView) {
             var item: CouponItem? = null
 
-            override fun bind(view: View, item: CouponItem?, position: Int) {
+            override fun bindItem(view: View, item: CouponItem?, position: Int) {
                 this.item = item
                 // A null item or null uiState skips initView, so the view keeps its previous
                 // binding while item is still replaced.
@@ -64,7 +64,7 @@ internal class CouponAdapter(
 
         override fun areContentsTheSame(oldItem: CouponItem, newItem: CouponItem): Boolean {
             // Contents count as unchanged when the promo codes match, even if other fields differ.
-            return oldItem.promoCode.code == newItem.promoCode.code
+            return oldItem.promoCode.promocode == newItem.promoCode.promocode
         }
     }
 

@@ -11,7 +11,6 @@ import com.raldeno.appkit.ui.fragments.OverlayType
 import com.raldeno.appkit.ui.fragments.sendData
 import com.raldeno.appservice.checkout.DeliveryBundle
 import com.raldeno.checkoutslice.R
-import com.raldeno.checkoutslice.analytics.CheckoutFragmentAspect
 import com.raldeno.checkoutslice.databinding.FragmentDeliveryBundlesBinding
 import com.raldeno.checkoutslice.viewmodels.DeliveryBundlesViewModel
 import com.raldeno.checkoutslice.views.DeliveryBundleSelectionView
@@ -26,9 +25,8 @@ internal class DeliveryBundlesFragment : OverlayFragment<FragmentDeliveryBundles
     var cancelable: Boolean = false
         private set
 
-    override fun usesContainer(): Boolean {
-        return cancelable
-    }
+    override val usesContainer: Boolean
+        get() = cancelable
 
     val viewModel: DeliveryBundlesViewModel by viewModel()
 
@@ -38,7 +36,7 @@ internal class DeliveryBundlesFragment : OverlayFragment<FragmentDeliveryBundles
         savedInstanceState: Bundle?
     ): View? {
         // The binding is set before super.onCreateView runs.
-        setBinding(FragmentDeliveryBundlesBinding.inflate(inflater, container, false))
+        binding = FragmentDeliveryBundlesBinding.inflate(inflater, container, false)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -50,9 +48,9 @@ internal class DeliveryBundlesFragment : OverlayFragment<FragmentDeliveryBundles
                 // Content is set only when the binding root is a ComposeView; otherwise nothing is
                 // composed.
                 DeliveryBundleSelectionView(
-                    deliveryBundleList = viewModel.bundles,
-                    onCancel = { navigator.pop() },
-                    onApply = {
+                    uiStates = viewModel.bundles,
+                    onClose = { navigator.pop() },
+                    onSelect = {
                         if (it != null) {
                             // A null id does nothing. The sheet is popped first. The checkout
                             // fragment gets the id only when it differs from the current
@@ -69,9 +67,8 @@ internal class DeliveryBundlesFragment : OverlayFragment<FragmentDeliveryBundles
         }
     }
 
-    fun onBundleSelected(selectedBundleId: String, deliveryBundles: List<DeliveryBundle>) {
-        CheckoutFragmentAspect.aspectOf().onDeliveryBundleSelected(selectedBundleId, deliveryBundles)
-    }
+    // Tracked by CheckoutFragmentAspect
+    fun onBundleSelected(selectedBundleId: String, deliveryBundles: List<DeliveryBundle>) = Unit
 }
 
 /**

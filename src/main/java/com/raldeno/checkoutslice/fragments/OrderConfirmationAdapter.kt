@@ -106,12 +106,12 @@ class OrderConfirmationAdapter : BaseListAdapter<OrderConfirmationDataItem>(Item
                     btnContinueBuy.isVisible = item.showContinueBuy
                     // Pops back to the navigation root and then opens the home tab.
                     btnContinueBuy.setOnClickListener {
-                        Navigator.navMode.popToRootAndGoto(NavItemName.HOME)
+                        Navigator.current.popToRootAndGoto(NavItemName.HOME)
                     }
                     subscriptionEntry.root.isVisible = item.shouldShowSubscriptionEntry
                     // Binding sets isChecked before the listener is replaced. A recycled holder
                     // still has the old listener attached, so that assignment can trigger it.
-                    subscriptionEntry.swOrderUpdate.run {
+                    subscriptionEntry.switchButton.run {
                         thumbDrawable = drawable(R.drawable.thumb)
                         trackDrawable = drawable(R.drawable.track)
                         isChecked = item.isToggleOn
@@ -128,9 +128,9 @@ class OrderConfirmationAdapter : BaseListAdapter<OrderConfirmationDataItem>(Item
                         title to CheckoutContentDescription.TV_OCP_CONFIRM_TITLE,
                         orderNumber to CheckoutContentDescription.TV_OCP_CONFIRM_SUBTITLE,
                         alert to CheckoutContentDescription.TV_OCP_CONFIRM_DESC,
-                        subscriptionEntry.ivOrderUpdate to CheckoutContentDescription.IV_ORDER_UPDATE,
-                        subscriptionEntry.tvOrderUpdate to CheckoutContentDescription.TV_ORDER_UPDATE_LABEL,
-                        subscriptionEntry.swOrderUpdate to CheckoutContentDescription.SW_ORDER_UPDATE_TOGGLE
+                        subscriptionEntry.logisticsIcon to CheckoutContentDescription.IV_ORDER_UPDATE,
+                        subscriptionEntry.orderUpdatesTrackingText to CheckoutContentDescription.TV_ORDER_UPDATE_LABEL,
+                        subscriptionEntry.switchButton to CheckoutContentDescription.SW_ORDER_UPDATE_TOGGLE
                     )
                 }
             }
@@ -159,7 +159,7 @@ class OrderConfirmationAdapter : BaseListAdapter<OrderConfirmationDataItem>(Item
             ) {
                 // The model is bound only for a non-null item. The listener is reassigned on every
                 // bind, so a new adapter actionListener reaches rows as they rebind.
-                item?.let { binding.pidEntryView.bindModel(it.model) }
+                item?.let { binding.pidEntryView.updateSubview(it.model) }
                 binding.pidEntryView.actionListener = this@OrderConfirmationAdapter.actionListener
             }
         }
@@ -287,14 +287,14 @@ class OrderConfirmationAdapter : BaseListAdapter<OrderConfirmationDataItem>(Item
                     // and keeps whatever it last composed.
                     composeTag.isVisible = uiState.isEligible
                     if (uiState.isEligible) {
-                        composeTag.setContent { AffordableTag() }
+                        composeTag.setContent { renderPreorderLabel() }
                     }
 
                     tvSize.text = uiState.sizeLabel
                     tvQuantity.text = uiState.quantityText
                     tvPrice.text = uiState.discountedPrice
-                    tvOriginalPrice.text = uiState.originalPriceText
-                    grpDiscount.isVisible = uiState.isSaleActive
+                    tvOriginalPrice.text = uiState.originalPrice
+                    grpDiscount.isVisible = uiState.isDiscounted
 
                     ivProduct.load(uiState.imageUrl)
 
@@ -348,7 +348,7 @@ class OrderConfirmationAdapter : BaseListAdapter<OrderConfirmationDataItem>(Item
                 composeView.setContent {
                     OrderInfoView(
                         items = item.rows,
-                        stringCallback = stringCallback
+                        onCopy = stringCallback
                     )
                 }
             }
@@ -375,7 +375,7 @@ class OrderConfirmationAdapter : BaseListAdapter<OrderConfirmationDataItem>(Item
             ) {
                 if (item == null) return
                 with(binding) {
-                    ivIcon.setImageResource(item.iconRes)
+                    ivIcon.setImageResource(item.iconResId)
                     tvDescription.setText(item.description)
                     tvDescription.setContentDesc(item.contentDescription)
                 }
@@ -412,17 +412,17 @@ class OrderConfirmationAdapter : BaseListAdapter<OrderConfirmationDataItem>(Item
                         modifier = Modifier
                             .padding(horizontal = spacing_M)
                             .padding(top = spacing_XS_PLUS, bottom = 58.dp),
-                        onClick = {
+                        showLiveChat = {
                             item?.apply {
                                 // A chat starts only when the item is present. contactUsCallback
                                 // runs after it, whether or not a chat was started.
                                 LiveChatManager.startChat(
-                                    lcee = LiveChatEntranceEnum.OCP_CONTACT_US,
-                                    liveChatCard = LiveChatOrderCard(
+                                    entrance = LiveChatEntranceEnum.OCP_CONTACT_US,
+                                    card = LiveChatOrderCard(
                                         cover = cover,
-                                        priceStr = totalPrice,
-                                        productCount = productCount,
-                                        orderId = orderId,
+                                        amount = totalPrice,
+                                        count = productCount,
+                                        orderCode = orderId,
                                         orderDate = orderDate
                                     )
                                 )
@@ -476,13 +476,13 @@ class OrderConfirmationAdapter : BaseListAdapter<OrderConfirmationDataItem>(Item
                     composeViewIns.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 }
 
-                // hasPaddingTop is passed as hasShadow. Item clicks are forwarded to
+                // hasPaddingTop is passed as isLocaleLtr, which sets the top padding. Item clicks are forwarded to
                 // shoppingRebateCallback, which is read at click time.
                 composeViewIns.setContent {
                     ShoppingRebateView(
-                        items = items,
-                        hasShadow = hasPaddingTop,
-                        shoppingRebateItemClick = {
+                        list = items,
+                        isLocaleLtr = hasPaddingTop,
+                        clickAction = {
                             shoppingRebateCallback?.invoke(it)
                         }
                     )

@@ -48,7 +48,7 @@ class OrderConfirmationFragment : CheckoutBaseFragment<FragmentOrderConfirmation
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The binding is assigned before the base onCreateView is called.
-        _binding = FragmentOrderConfirmationBinding.inflate(inflater, container, false)
+        binding = FragmentOrderConfirmationBinding.inflate(inflater, container, false)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -66,8 +66,8 @@ class OrderConfirmationFragment : CheckoutBaseFragment<FragmentOrderConfirmation
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // When the order is not PID-eligible, the page pops to the start destination, and no views
-        // or observers are set up for this view.
+        // Without the checkout order it confirms, the page pops to the start destination, and no
+        // views or observers are set up for this view.
         if (viewModel.isPidEligible()) {
             setupViews()
             observeLiveData()
@@ -80,14 +80,14 @@ class OrderConfirmationFragment : CheckoutBaseFragment<FragmentOrderConfirmation
         super.onActivityResult(requestCode, resultCode, data)
 
         // Only the request code is forwarded; resultCode and data are ignored.
-        viewModel.onNotificationRequested(requestCode)
+        viewModel.updateSubscriptionAfterNotificationRequest(requestCode)
     }
 
     override fun isLoadingOverlayEnabled() = false
 
     fun selectItem(index: Int) {
         // Out-of-range indices are ignored, e.g. -1, or 3 when there are three items.
-        if (index >= 0 && index < adapter.items.size) {
+        if (index >= 0 && index < adapter.currentList.size) {
             adapter.refreshItem(index)
         }
     }
@@ -95,19 +95,19 @@ class OrderConfirmationFragment : CheckoutBaseFragment<FragmentOrderConfirmation
     fun observeLiveData() = viewModel.run {
         noticeContentResult.observe(viewLifecycleOwner, EventObserver(::startMarqueeIfNeeded))
 
-        dataItems.observe(viewLifecycleOwner, EventObserver { orderConfirmItems ->
+        dataItemsLiveData.observe(viewLifecycleOwner, EventObserver { orderConfirmItems ->
             adapter.submitItems(orderConfirmItems)
         })
 
-        refreshedIndex.observe(viewLifecycleOwner, EventObserver { index ->
+        subscriptionStateLiveData.observe(viewLifecycleOwner, EventObserver { index ->
             selectItem(index)
         })
 
         pidNetworkResult.observe(viewLifecycleOwner, EventObserver { result ->
             if (result is Result.Loading) {
-                showLoading(adjustPadding = false, message = result.message)
+                showLoading(isFullScreen = false, msg = result.message)
             } else {
-                dismissLoading(adjustPadding = false)
+                dismissLoading(isFullScreen = false)
             }
 
             // Failures with a blank message dismiss the loading state silently.
@@ -116,11 +116,11 @@ class OrderConfirmationFragment : CheckoutBaseFragment<FragmentOrderConfirmation
             }
         })
 
-        updateResult.observe(viewLifecycleOwner, EventObserver { result ->
+        resultLiveData.observe(viewLifecycleOwner, EventObserver { result ->
             if (result is Result.Loading) {
-                showLoading(adjustPadding = false, message = result.message)
+                showLoading(isFullScreen = false, msg = result.message)
             } else {
-                dismissLoading(adjustPadding = false)
+                dismissLoading(isFullScreen = false)
             }
 
             if (result is Result.Failure && result.message.isNotBlank()) {
@@ -136,9 +136,9 @@ class OrderConfirmationFragment : CheckoutBaseFragment<FragmentOrderConfirmation
             if (result is Result.Loading) {
                 // Unlike the other streams, this one adjusts padding. Its success value is the
                 // snackbar message.
-                showLoading(adjustPadding = true, message = result.message)
+                showLoading(isFullScreen = true, msg = result.message)
             } else {
-                dismissLoading(adjustPadding = true)
+                dismissLoading(isFullScreen = true)
             }
 
             if (result is Result.Success) {
@@ -157,9 +157,9 @@ class OrderConfirmationFragment : CheckoutBaseFragment<FragmentOrderConfirmation
     fun onClaimRewardSuccess(message: String) {
         showSnackBar(
             snackConfigs = SnackBar.SnackConfigs(
-                message = message,
+                content = message,
                 iconDrawableRes = R.drawable.ic_tick_circle,
-                neutralResId = R.string.pandakit_ocp_odp_coupon_reward_snackbar_cta,
+                positiveBtnRes = R.string.pandakit_ocp_odp_coupon_reward_snackbar_cta,
                 positiveClickListener = {
                     navigator.navigate(getPageName(R.string.page_coupon_center))
                 }
@@ -172,46 +172,46 @@ class OrderConfirmationFragment : CheckoutBaseFragment<FragmentOrderConfirmation
             // The back item records the back navigation, cancels any PID preload in flight, and
             // pops to the checkout fragment.
             val navHomeItem = NavToolbar.NavItem(
-                resource = drawable(R.drawable.ic_back),
-                contentDescription = ContentDescription.NAV_BACK.getLowerName(),
-                listener = {
+                iconDrawable = drawable(R.drawable.ic_back),
+                contentDescription = ContentDescription.NAV_BACK.lowerName,
+                onClickListener = {
                     setNavigatedBack(true)
                     EventBus.post(PidPreloadEvent::class) { it.cancelPidPreload() }
                     navigator.popAllUpTo(R.id.checkoutFragment)
                 },
-                paddingKey = R.dimen.spacing_S,
+                layoutMarginStartRes = R.dimen.spacing_S,
             )
             // Replaces any existing leading items with just the back item.
-            setLeadingNavItems(listOf(navHomeItem))
+            leadingNavItems = listOf(navHomeItem)
         }
 
         setTitle(localizedString(R.string.checkout_orderConfirmation))
         navToolbar?.setTitleContentDes(CheckoutContentDescription.TV_OCP_TITLE.value)
         binding.recyclerView.adapter = adapter
-        adapter.setActionListener(this)
-        adapter.setContactUsCallback {
+        adapter.actionListener = this
+        adapter.contactUsCallback = {
             trackExit()
         }
-        adapter.setUpdateToggleCallback(viewModel::updateSubscriptionOfOrderUpdates)
-        adapter.setShoppingRebateCallback(viewModel::onClaimClicked)
-        adapter.setStringCallback { orderId ->
+        adapter.updateToggleCallback = viewModel::updateSubscriptionOfOrderUpdates
+        adapter.shoppingRebateCallback = viewModel::handleShoppingRebateClick
+        adapter.stringCallback = { orderId ->
             requireContext().addTextToClipBoard(orderId) { stringId ->
                 showToast(localizedString(stringId))
             }
         }
     }
 
-    override fun getNoticeBar(): NoticeBar = binding.nbNoticeBar
+    override val noticeBar: NoticeBar get() = binding.nbNoticeBar
 
     /**
      * The offset lives only in this instance across pause and resume. It is not written to the
      * saved state bundle.
      */
-    override fun getOffset() = scrollOffset
-
-    override fun setOffset(offset: Float) {
-        scrollOffset = offset
-    }
+    override var offset: Float
+        get() = scrollOffset
+        set(offset) {
+            scrollOffset = offset
+        }
 
     override fun onAction(type: PidEntryView.ActionType, source: PidSourceType) {
         // Only actions from the order-confirmation entry are handled. The same listener ignores
@@ -224,25 +224,25 @@ class OrderConfirmationFragment : CheckoutBaseFragment<FragmentOrderConfirmation
                 // first. A checkoutId that isn't numeric, such as "A12", gives a null orderId.
                 viewModel.pidDataModel?.let { data ->
                     navigator.navigate(
-                        page = getPageName(R.string.page_pid_form),
+                        pageName = getPageName(R.string.page_pid_form),
                         parameter = PidFormParameter(
-                            source = source,
-                            data = data,
-                            orderId = viewModel.checkoutOrder?.checkoutId?.toIntOrNull()
+                            sourceType = source,
+                            pidDataModel = data,
+                            checkoutOrderId = viewModel.checkoutOrder?.checkoutId?.toIntOrNull()
                         )
                     )
                 } ?: run {
-                    viewModel.preloadPidForm()
+                    viewModel.handlePidLogic()
                 }
             }
 
             // Always preloads, even when PID data already exists.
-            PidEntryView.ActionType.CHANGE_PID -> viewModel.preloadPidForm()
+            PidEntryView.ActionType.CHANGE_PID -> viewModel.handlePidLogic()
             PidEntryView.ActionType.CONTINUE_BUY -> {
                 // Tracks the view before leaving so the tracking hook runs while this page is
                 // still current.
                 trackView()
-                Navigator.current().popToRootAndGoto(targetTab = NavItemName.HOME)
+                Navigator.current.popToRootAndGoto(NavItemName.HOME)
             }
             else -> {}
         }

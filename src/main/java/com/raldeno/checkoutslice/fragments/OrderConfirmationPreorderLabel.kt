@@ -7,20 +7,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.raldeno.appkit.ui.compose.spacing_XXXS
+import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.checkoutslice.CheckoutContentDescription
 import com.raldeno.checkoutslice.R
 import com.raldeno.pandakit.product.LabelSection
 
 @Composable
 internal fun renderPreorderLabel() {
-    // The null is passed by position after a named argument, so modifier must stay LabelSection's
-    // first parameter and null its second.
     LabelSection(
         modifier = Modifier
             .padding(vertical = spacing_XXXS)
-            .height(20.dp),
-        null,
-        text = stringResource(R.string.pandakit_preorder_label),
-        contentDescription = CheckoutContentDescription.TV_ORDER_PRODUCT_PREORDER.value
+            .height(20.dp)
+            .setContentDesc(CheckoutContentDescription.TV_ORDER_PRODUCT_PREORDER.value),
+        label = stringResource(R.string.pandakit_preorder_label),
     )
 }

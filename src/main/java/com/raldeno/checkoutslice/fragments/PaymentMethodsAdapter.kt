@@ -37,14 +37,14 @@ class PaymentMethodsAdapter : BaseListAdapter<PaymentItem>(ItemDiffCallback()) {
         registerViewHolderProvider(ShowAdyenProvider())
     }
 
-    class HeaderProvider : ViewHolderProvider<Any> {
+    class HeaderProvider : ViewHolderProvider<PaymentItem> {
         override fun isItemBoundToView(item: Any?): Boolean = item is PaymentItem.Header
 
-        override fun onCreateViewHolder(parent: ViewGroup): BaseViewHolder<Any> {
+        override fun createViewHolder(parent: ViewGroup): BaseViewHolder<PaymentItem> {
             val inflater = LayoutInflater.from(parent.context)
             val view = PaymentItemHeaderBinding.inflate(inflater, parent, false).root
-            return object : BaseViewHolder<Any>(view) {
-                override fun onBindItem(view: View, item: Any?, position: Int) {
+            return object : BaseViewHolder<PaymentItem>(view) {
+                override fun bindItem(view: View, item: PaymentItem?, position: Int) {
                     // The safe call skips the content description if the header layout has no
                     // tv_legal view.
                     itemView.findViewById<TextView>(R.id.tv_legal)?.setContentDesc(CheckoutContentDescription.TV_LEGAL.value)
@@ -53,14 +53,14 @@ class PaymentMethodsAdapter : BaseListAdapter<PaymentItem>(ItemDiffCallback()) {
         }
     }
 
-    class ReminderProvider : ViewHolderProvider<Any> {
+    class ReminderProvider : ViewHolderProvider<PaymentItem> {
         override fun isItemBoundToView(item: Any?): Boolean = item is PaymentItem.Reminder
 
-        override fun onCreateViewHolder(parent: ViewGroup): BaseViewHolder<Any> {
+        override fun createViewHolder(parent: ViewGroup): BaseViewHolder<PaymentItem> {
             val inflater = LayoutInflater.from(parent.context)
             val binding = PaymentItemSecurityBinding.inflate(inflater, parent, false).root
             // This row binds nothing: it only shows the layout's fixed content.
-            return object : BaseViewHolder<Any>(binding) {
+            return object : BaseViewHolder<PaymentItem>(binding) {
 
             }
         }
@@ -69,7 +69,7 @@ class PaymentMethodsAdapter : BaseListAdapter<PaymentItem>(ItemDiffCallback()) {
     class MethodProvider : ViewHolderProvider<PaymentItem.Method> {
         override fun isItemBoundToView(item: Any?): Boolean = item is PaymentItem.Method
 
-        override fun onCreateViewHolder(parent: ViewGroup): MethodVH {
+        override fun createViewHolder(parent: ViewGroup): MethodVH {
             val inflater = LayoutInflater.from(parent.context)
             return MethodVH(PaymentItemMethodBinding.inflate(inflater, parent, false))
         }
@@ -77,7 +77,7 @@ class PaymentMethodsAdapter : BaseListAdapter<PaymentItem>(ItemDiffCallback()) {
         class MethodVH(private val binder: PaymentItemMethodBinding) :
                 BaseViewHolder<PaymentItem.Method>(binder.root) {
 
-            override fun onBindItem(view: View, item: PaymentItem.Method?, position: Int) {
+            override fun bindItem(view: View, item: PaymentItem.Method?, position: Int) {
                 // A null item leaves the holder showing whatever it was last bound to.
                 if (null == item) return
                 binder.ivPaymentLogo.run {
@@ -93,14 +93,14 @@ class PaymentMethodsAdapter : BaseListAdapter<PaymentItem>(ItemDiffCallback()) {
                 binder.tvSubtitle.setTextOrGone(item.description)
                 // Color and style are set on every bind because recycled holders keep the previous
                 // method's styling.
-                binder.tvSubtitle.setTextColor(item.textColor)
+                binder.tvSubtitle.setTextColor(item.getTextColor())
                 binder.title.setTextAppearance(item.textStyle)
 
                 binder.editIcon.run {
                     // The listener is replaced on each bind so it always navigates with the
                     // currently bound item's method and card ids.
                     setOnClickListener {
-                        Navigator.instance.navigate(
+                        Navigator.current.navigate(
                             PaymentMethodsFragmentDirections.actionPaymentMethodsFragmentToBankCardFragment(
                                 false,
                                 item.paymentMethodId,
@@ -118,7 +118,7 @@ class PaymentMethodsAdapter : BaseListAdapter<PaymentItem>(ItemDiffCallback()) {
                     // Validity controls only the radio's visibility; its checked state always
                     // follows isSelected.
                     isVisible = item.isValidForDisplay
-                    isChecked = item.isSelected
+                    isChecked = item.selected
                     setContentDesc(item.radioKey)
                 }
                 setupContentDescription(
@@ -132,14 +132,14 @@ class PaymentMethodsAdapter : BaseListAdapter<PaymentItem>(ItemDiffCallback()) {
     class CardAddProvider : ViewHolderProvider<PaymentItem.CardAdd> {
         override fun isItemBoundToView(item: Any?): Boolean = item is PaymentItem.CardAdd
 
-        override fun onCreateViewHolder(parent: ViewGroup): CardAddVH {
+        override fun createViewHolder(parent: ViewGroup): CardAddVH {
             val inflater = LayoutInflater.from(parent.context)
             return CardAddVH(PaymentItemCardAddBinding.inflate(inflater, parent, false))
         }
 
         class CardAddVH(private val binding: PaymentItemCardAddBinding) :
                 BaseViewHolder<PaymentItem.CardAdd>(binding.root) {
-            override fun onBindItem(view: View, item: PaymentItem.CardAdd?, position: Int) {
+            override fun bindItem(view: View, item: PaymentItem.CardAdd?, position: Int) {
                 setupContentDescription(
                     binding.cardIcon to CheckoutContentDescription.IV_CARD_ICON,
                     binding.title to CheckoutContentDescription.TV_TITLE
@@ -150,14 +150,14 @@ class PaymentMethodsAdapter : BaseListAdapter<PaymentItem>(ItemDiffCallback()) {
 
     class ShowAdyenProvider : ViewHolderProvider<PaymentItem.ShowAdyen> {
         override fun isItemBoundToView(item: Any?): Boolean = item is PaymentItem.ShowAdyen
-        override fun onCreateViewHolder(parent: ViewGroup): ShowAdyenVH {
+        override fun createViewHolder(parent: ViewGroup): ShowAdyenVH {
             val inflater = LayoutInflater.from(parent.context)
             return ShowAdyenVH(PaymentItemShowAdyenBinding.inflate(inflater, parent, false))
         }
 
         class ShowAdyenVH(private val binding: PaymentItemShowAdyenBinding) :
                 BaseViewHolder<PaymentItem.ShowAdyen>(binding.root) {
-            override fun onBindItem(view: View, item: PaymentItem.ShowAdyen?, position: Int) {
+            override fun bindItem(view: View, item: PaymentItem.ShowAdyen?, position: Int) {
                 setupContentDescription(
                     binding.showAdyenText to CheckoutContentDescription.BTN_SHOW_OTHER_PAYMENT_METHODS
                 )
@@ -173,7 +173,7 @@ class PaymentMethodsAdapter : BaseListAdapter<PaymentItem>(ItemDiffCallback()) {
         override fun areItemsTheSame(oldItem: PaymentItem, newItem: PaymentItem): Boolean = if (oldItem is PaymentItem.Method && newItem is PaymentItem.Method) {
             // Only the old item's code is checked. Two Huabei entries that both lack an
             // installment compare equal, since null == null.
-            when (oldItem.paymentMethod.code) {
+            when (oldItem.paymentMethod.paymentCode) {
                 PaymentCode.HUABEI_PAY -> oldItem.installment?.number == newItem.installment?.number
                 else -> oldItem.paymentMethodId == newItem.paymentMethodId
             }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.common.EventObserver
 import com.raldeno.appkit.common.moshi
-import com.raldeno.appkit.navigator.getNavigator
+import com.raldeno.appkit.navigator.navigator
 import com.raldeno.appkit.ui.fragments.setupBackStackEntryObserver
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appkit.ui.utils.onItemClick
@@ -39,25 +39,23 @@ class PaymentMethodsFragment : CheckoutBaseFragment<FragmentPaymentMethodsBindin
         PaymentMethodsAdapter()
     }
 
-    fun onAddCardClicked() {
-        PaymentMethodsFragmentAspect.aspectOf().trackAddBankCard()
-    }
+    // Tracked by PaymentMethodsFragmentAspect
+    fun onAddCardClicked() = Unit
 
-    fun onTermsClicked() {
-        PaymentMethodsFragmentAspect.aspectOf().trackTermsAndConditions()
-    }
+    // Tracked by PaymentMethodsFragmentAspect
+    fun onTermsClicked() = Unit
 
     fun observeLiveData() {
-        viewModel.paymentItemsLiveData.observe(viewLifecycleOwner) {
+        viewModel.getPaymentItemsLiveData().observe(viewLifecycleOwner) {
             adapter.submitItems(it)
         }
 
-        viewModel.cardCvvParameterEvent.observe(viewLifecycleOwner, EventObserver { it: CardCvvParameter ->
-            getNavigator().navigate<Any>(getPageName(R.string.page_card_cvv), it)
+        viewModel.getCardCvvParameterEvent().observe(viewLifecycleOwner, EventObserver { it: CardCvvParameter ->
+            navigator.navigate(getPageName(R.string.page_card_cvv), it)
         })
 
-        viewModel.confirmEvent.observe(viewLifecycleOwner, EventObserver {
-            getNavigator().pop()
+        viewModel.getConfirmEvent().observe(viewLifecycleOwner, EventObserver {
+            navigator.pop()
         })
 
         // A payment code returned under this key selects that method; a null result leaves the
@@ -70,15 +68,15 @@ class PaymentMethodsFragment : CheckoutBaseFragment<FragmentPaymentMethodsBindin
     }
 
     fun setupViews() {
-        setToolbarTitle(localizedString(R.string.checkout_payment_method))
-        navToolbar()?.trailingNavItems = listOf(
+        setTitle(localizedString(R.string.checkout_payment_method))
+        navToolbar?.trailingNavItems = listOf(
             NavToolbar.NavItem(
                 null,
                 localizedString(R.string.checkout_payment_terms_and_conditions),
                 {
                     onTermsClicked()
-                    getNavigator().run {
-                        val termCollection = viewModel.promotionTerms
+                    navigator.run {
+                        val termCollection = viewModel.getPromotionTerms()
                         // With no promotion terms, or an empty list, the standard terms policy
                         // opens instead of the promotion page.
                         if (termCollection.isNullOrEmpty()) {
@@ -88,19 +86,19 @@ class PaymentMethodsFragment : CheckoutBaseFragment<FragmentPaymentMethodsBindin
                             // view-action string and the default-terms string; the promotion terms
                             // follow it.
                             val promotionModel = PaymentPromotionModel(
-                                termsAndConditions = TermsAndConditionsItem.TermsAndConditions(
-                                    text = localizedString(R.string.checkout_payment_terms_action_view) +
+                                tc = TermsAndConditionsItem.TermsAndConditions(
+                                    title = localizedString(R.string.checkout_payment_terms_action_view) +
                                             localizedString(R.string.checkout_payment_terms_default),
                                     type = PolicyType.TERMS_AND_CONDITIONS
                                 ),
-                                termsAndConditionsCollection = viewModel.promotionTerms ?: listOf()
+                                promotionTC = viewModel.getPromotionTerms() ?: listOf()
                             )
                             // The model travels as a JSON string argument, serialised through a
                             // Moshi adapter for Any.
-                            navigate<Any>(
+                            navigate(
                                 R.id.paymentPromotionFragment,
                                 args = PaymentPromotionFragmentArgs(
-                                    paymentPromotionModel = moshi.adapter(Any::class.java).toJson(promotionModel.value),
+                                    params = moshi.adapter(Any::class.java).toJson(promotionModel.value),
                                 ).toBundle()
                             )
                         }
@@ -113,7 +111,7 @@ class PaymentMethodsFragment : CheckoutBaseFragment<FragmentPaymentMethodsBindin
             adapter = this@PaymentMethodsFragment.adapter
 
             onItemClick { _, position, _ ->
-               val paymentItem = viewModel.paymentItemsLiveData.value?.getOrNull(position) ?: return@onItemClick
+               val paymentItem = viewModel.getPaymentItemsLiveData().value?.getOrNull(position) ?: return@onItemClick
                 when(paymentItem) {
                     is PaymentItem.ShowAdyen -> {
                         // The flag is cleared first so the rebuild that follows produces the list
@@ -123,7 +121,7 @@ class PaymentMethodsFragment : CheckoutBaseFragment<FragmentPaymentMethodsBindin
                     }
                     is PaymentItem.CardAdd -> {
                         onAddCardClicked()
-                        this@PaymentMethodsFragment.getNavigator().navigate(
+                        this@PaymentMethodsFragment.navigator.navigate(
                             PaymentMethodsFragmentDirections.actionPaymentMethodsFragmentToBankCardFragment(
                                 isAddCard = true
                             )
@@ -132,7 +130,7 @@ class PaymentMethodsFragment : CheckoutBaseFragment<FragmentPaymentMethodsBindin
                     is PaymentItem.Method -> {
                         // Methods not valid for display cannot be selected, and the current
                         // selection stays as it is.
-                        if (!paymentItem.isValidForDisplay()) {
+                        if (!paymentItem.isValidForDisplay) {
                             return@onItemClick
                         }
                         viewModel.selectItemAt(position)
@@ -144,12 +142,12 @@ class PaymentMethodsFragment : CheckoutBaseFragment<FragmentPaymentMethodsBindin
                 }
             }
         }
-        navToolbar()?.setTitleContentDes(CheckoutContentDescription.TV_PAYMENT_METHOD_TITLE.value)
+        navToolbar?.setTitleContentDes(CheckoutContentDescription.TV_PAYMENT_METHOD_TITLE.value)
         binding.root.setContentDesc(CheckoutContentDescription.PAGE_PAYMENT_METHOD.value)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        setBinding(FragmentPaymentMethodsBinding.inflate(inflater, container, false))
+        binding = FragmentPaymentMethodsBinding.inflate(inflater, container, false)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

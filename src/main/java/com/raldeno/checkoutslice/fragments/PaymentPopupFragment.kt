@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.eventbus.EventBus
-import com.raldeno.appkit.navigator.getNavigator
+import com.raldeno.appkit.navigator.navigator
 import com.raldeno.appkit.ui.fragments.OverlayType
 import com.raldeno.checkoutslice.CheckoutContentDescription
 import com.raldeno.checkoutslice.R
 import com.raldeno.checkoutslice.databinding.FragmentPaymentPopupBinding
 import com.raldeno.checkoutslice.events.InternalCheckoutEvent
 import com.raldeno.checkoutslice.fragments.base.BaseOverlayFragment
-import com.raldeno.checkoutslice.utils.getAssetInfo
+import com.raldeno.checkoutslice.utils.assetInfo
 import com.raldeno.checkoutslice.viewmodels.PaymentMethodsViewModel
 import com.raldeno.pandakit.automation.setupContentDescription
 import com.raldeno.paymentsdk.PaymentSdk
@@ -25,16 +25,15 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * primary button retries or returns to checkout.
  */
 internal class PaymentPopupFragment :
-    BaseOverlayFragment<FragmentPaymentPopupBinding>(type = OverlayType.POPUP) {
+    BaseOverlayFragment<FragmentPaymentPopupBinding>(overlayType = OverlayType.POPUP) {
 
     // Advised by PaymentInterruptedPopupAspect
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
     }
 
-    override fun usesContainer(): Boolean {
-        return false
-    }
+    override val usesContainer: Boolean
+        get() = false
 
     private val viewModel: PaymentMethodsViewModel by viewModel()
 
@@ -42,7 +41,7 @@ internal class PaymentPopupFragment :
         with(binding) {
             // With no selected method, nothing is bound and neither button gets a click listener.
             viewModel.getSelectedMethod()?.let { paymentMethod ->
-                val info = paymentMethod.getAssetInfo()
+                val info = paymentMethod.assetInfo
                 info.bigLogo?.let {
                     // bigLogo is converted to Int and used directly as a drawable resource id.
                     ivPaymentLogo.setImageResource(it.toInt())
@@ -52,12 +51,12 @@ internal class PaymentPopupFragment :
                 }
                 tvMessage.text = info.message
                 btnPrimary.run {
-                    text = info.getDisplayBackTitle()
+                    text = info.displayBackTitle
                     setOnClickListener {
                         // A back title means two choices: the primary button retries and the
                         // secondary one returns to checkout. Without one, the primary button just
                         // returns.
-                        if (info.hasBackTitle()) {
+                        if (info.hasBackTitle) {
                             retryPayment()
                         } else {
                             navigateToCheckout()
@@ -70,7 +69,7 @@ internal class PaymentPopupFragment :
                     }
                     // The secondary button is shown only alongside a back title, so it never
                     // duplicates the primary's return action.
-                    isVisible = info.hasBackTitle()
+                    isVisible = info.hasBackTitle
                 }
                 setupContentDescription(
                     tvMessage to CheckoutContentDescription.TV_PROMPT_CONTENT,
@@ -84,7 +83,7 @@ internal class PaymentPopupFragment :
     // Advised by PaymentInterruptedPopupAspect
     private fun retryPayment() {
         // The popup is popped before the payment resumes and the retry event is posted.
-        getNavigator().pop()
+        navigator.pop()
         PaymentSdk.resumePayment()
         postRetryPaymentEvent()
     }
@@ -92,7 +91,7 @@ internal class PaymentPopupFragment :
     // Advised by PaymentInterruptedPopupAspect
     private fun navigateToCheckout() {
         // Pops every destination above checkoutFragment, landing back on checkout.
-        getNavigator().popAllUpTo(R.id.checkoutFragment)
+        navigator.popAllUpTo(R.id.checkoutFragment)
     }
 
     private fun postRetryPaymentEvent() {

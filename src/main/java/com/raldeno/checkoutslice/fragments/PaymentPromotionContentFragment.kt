@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.ui.fragments.OverlayFragment
 import com.raldeno.appkit.ui.fragments.OverlayType
@@ -24,11 +24,11 @@ internal class PaymentPromotionContentFragment :
     val args: PaymentPromotionContentFragmentArgs by navArgs()
 
     /**
-     * Lazy, so the nav args are read only when the close item's description is first needed.
+     * Read from the nav args when the close item is built.
      */
-    override val trailingCloseItemContentDesc: String? by lazy {
-        args.closeContentDesc
-    }
+    override var contentDescription: String?
+        get() = args.closeContentDesc
+        set(_) = Unit
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -65,12 +65,12 @@ internal class PaymentPromotionContentFragment :
                     localizedString(
                         R.string.checkout_checkout_credit_tc_desc,
                         it
-                    ).setCustomTypefaceSpanFor(it)
+                    ).setCustomTypefaceSpanFor(arrayOf(it))
                 }
                 tvContent.setContentDesc(args.contentContentDesc)
             }
             // The title description is set only when given and a toolbar exists.
-            args.titleContentDesc?.let { toolbar?.setTitleContentDes(it) }
+            args.titleContentDesc?.let { navToolbar?.setTitleContentDes(it) }
         }
     }
 }

@@ -47,7 +47,7 @@ class PaymentPromotionFragment :
             FragmentPaymentPromotionBinding.inflate(inflater, container, false)
         // The binding is registered before super.onCreateView runs. The returned view comes from
         // the superclass, not from binding.root.
-        setBinding(binding)
+        this.binding = binding
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -66,10 +66,10 @@ class PaymentPromotionFragment :
 
             // The sheet is popped first. The item is still read from this fragment's adapter,
             // which the fragment keeps holding.
-            adapter.items[position].let { item ->
+            adapter.currentList[position].let { item ->
                 when (item) {
                     is TermsAndConditionsItem.TermsAndConditions -> {
-                        navigator.openPolicy(item.policyType)
+                        navigator.openPolicy(item.type)
 
                     }
 
@@ -80,7 +80,7 @@ class PaymentPromotionFragment :
                             PaymentPromotionContentFragmentArgs(item.title, item.content).toBundle()
                         navigator.navigate(
                             R.id.paymentPromotionContentFragment,
-                            bundle = action
+                            args = action
                         )
                     }
                 }

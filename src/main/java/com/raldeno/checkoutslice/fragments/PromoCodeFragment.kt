@@ -18,6 +18,7 @@ import com.raldeno.checkoutslice.R
 import com.raldeno.checkoutslice.analytics.CheckoutPromoCodeAspect
 import com.raldeno.checkoutslice.databinding.FragmentPromoCodeBinding
 import com.raldeno.checkoutslice.fragments.base.CheckoutBaseFragment
+import com.raldeno.checkoutslice.models.CouponItem
 import com.raldeno.checkoutslice.models.PromoCodeItem
 import com.raldeno.checkoutslice.viewmodels.PromoCodeViewModel
 import com.raldeno.pandakit.automation.setupContentDescription
@@ -66,7 +67,7 @@ class PromoCodeFragment : CheckoutBaseFragment<FragmentPromoCodeBinding>(),
     ): View? {
         // The binding must be set before super.onCreateView, because the returned view comes from
         // the base class.
-        setBinding(FragmentPromoCodeBinding.inflate(inflater, container, false))
+        binding = FragmentPromoCodeBinding.inflate(inflater, container, false)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -74,14 +75,14 @@ class PromoCodeFragment : CheckoutBaseFragment<FragmentPromoCodeBinding>(),
         super.onViewCreated(view, savedInstanceState)
         setupViews()
         observeLiveData()
-        setupHideKeyboardOnOutsideTouch()
+        hideKeyboardWhenTouchingOutside()
     }
 
     private fun observeLiveData() {
-        viewModel.promoCodeItem.observe(viewLifecycleOwner) { result ->
+        viewModel.getPromoCodeItem().observe(viewLifecycleOwner) { result ->
             renderPromoCode(result)
         }
-        viewModel.couponItems.observe(viewLifecycleOwner) { result ->
+        viewModel.getCouponItems().observe(viewLifecycleOwner) { result ->
             renderCoupons(result)
         }
     }
@@ -93,7 +94,7 @@ class PromoCodeFragment : CheckoutBaseFragment<FragmentPromoCodeBinding>(),
         // only on success.
         binding.ifPromoCode.text = viewModel.applyPromoCodeIfPresent(
             promoCode = couponUiState.promoCode,
-            onSuccess = {
+            completion = {
                 navigator.pop()
             }
         )
@@ -150,7 +151,7 @@ class PromoCodeFragment : CheckoutBaseFragment<FragmentPromoCodeBinding>(),
         // Both observers share one loading indicator, so any non-loading result dismisses it even
         // while the other stream is still loading.
         if (result is Result.Loading) {
-            showLoading(isTransparent = false, message = result.message)
+            showLoading(isFullScreen = false, msg = result.message)
         } else {
             dismissLoading(false)
         }
@@ -172,44 +173,44 @@ class PromoCodeFragment : CheckoutBaseFragment<FragmentPromoCodeBinding>(),
                 // Apply and Delete toggle opposite to each other depending on whether a promo is
                 // applied.
                 binding.btnApply.run { setVisibleOrHide(result.value.isAppliedPromoBlank) }
-                binding.btnDelete.run { setVisibleOrHide(result.value.hasAppliedPromoCode()) }
+                binding.btnDelete.run { setVisibleOrHide(result.value.hasAppliedPromoCode) }
             }
             is Result.Failure -> {
                 // A failure keeps the entered text and only switches the field to its error state
                 // and message.
                 binding.ifPromoCode.apply {
                     setInputState(
-                        state = InputField.InputState.ERROR,
-                        message = result.message
+                        inputState = InputField.InputState.ERROR,
+                        errorMsg = result.message
                     )
                     trailingImageView.setContentDesc(CheckoutContentDescription.IV_ERROR_ICON.value)
                 }
             }
+            else -> Unit
         }
     }
 
-    private fun renderCoupons(result: Result<List<CouponUiState>>) {
+    private fun renderCoupons(result: Result<List<CouponItem>>) {
         if (result is Result.Loading) {
-            showLoading(isTransparent = false, message = result.message)
+            showLoading(isFullScreen = false, msg = result.message)
         } else {
             dismissLoading(false)
         }
         when (result) {
             is Result.Success -> adapter.submitItems(result.value)
             is Result.Failure -> showMessageBar(result.message)
+            else -> Unit
         }
         // Visibility comes from view model state rather than this result, so it is recomputed on
         // loading and failure too.
         binding.grpCoupons.setVisibleOrHide(viewModel.hasCouponItems())
     }
 
-    fun trackCouponCtaClick() {
-        CheckoutPromoCodeAspect.aspectOf().trackCouponCtaClick()
-    }
+    // Tracked by CheckoutPromoCodeAspect
+    fun trackCouponCtaClick() = Unit
 
-    fun trackApplyClick() {
-        CheckoutPromoCodeAspect.aspectOf().trackApplyClick()
-    }
+    // Tracked by CheckoutPromoCodeAspect
+    fun trackApplyClick() = Unit
 
     companion object {
         // Static join point describing the execution of onCreate(Bundle)

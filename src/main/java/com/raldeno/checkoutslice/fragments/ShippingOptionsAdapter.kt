@@ -83,10 +83,10 @@ internal class ShippingOptionsAdapter : BaseListAdapter<ShippingItem>(ItemDiffCa
                 }
                 // Unavailable options are shown disabled. The radio state comes from
                 // isSameServiceCode, not from the row position.
-                view.isEnabled = item.isAvailable
+                view.isEnabled = item.available
                 binding.title.text = item.deliveryTypeLabel
-                binding.subtitle.text = item.getDisplayText()
-                binding.radioButton.isChecked = item.isSameServiceCode()
+                binding.subtitle.text = item.displayText
+                binding.radioButton.isChecked = item.isSameServiceCode
             }
         }
     }

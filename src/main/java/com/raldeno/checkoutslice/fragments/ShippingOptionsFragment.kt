@@ -51,14 +51,14 @@ class ShippingOptionsFragment :
         binding.btnSelect.setOnClickListener {
             // Confirmed before popping, so the shared view model holds the choice once the sheet
             // closes.
-            viewModel.confirmSelection()
+            viewModel.saveSelectedShippingOption()
             // Close itself immediately.
             navigator.pop()
         }
     }
 
     private fun observeViewModel() {
-        viewModel.getShippingItems().observe(viewLifecycleOwner) { data ->
+        viewModel.shippingItemsLiveData.observe(viewLifecycleOwner) { data ->
             if (data is Result.Success) {
                 adapter.submitItems(data.value)
             }

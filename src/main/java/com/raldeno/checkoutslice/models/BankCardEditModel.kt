@@ -7,8 +7,8 @@ import com.raldeno.appkit.utils.RegexUtil
 import com.raldeno.appservice.address.Address
 import com.raldeno.checkoutslice.CheckoutContentDescription
 import com.raldeno.checkoutslice.R
-import com.raldeno.pandakit.utils.getContactInfo
-import com.raldeno.pandakit.utils.getDetail
+import com.raldeno.pandakit.utils.contactInfo
+import com.raldeno.pandakit.utils.detail
 
 const val CARD_NUMBER_MAX_LENGTH = 19
 /**
@@ -36,14 +36,14 @@ data class BankCardEditModel(
     fun getBillingAddressSummary(): String {
         // With no billing address set, the hint text is shown instead of a summary.
         return billingAddress?.let {
-            "${it.getContactInfo()}\n${it.getDetail()}"
+            "${it.contactInfo}\n${it.detail}"
         } ?: localizedString(R.string.checkout_payment_card_detail_billing_address_tips)
     }
 
     fun getBillingAddressColor():Int{
         // An address counts as filled only when its detail text is non-blank. Red is used only
         // after validation starts and the model is invalid, otherwise secondary text.
-        val isValidData = !billingAddress?.getDetail().isNullOrBlank()
+        val isValidData = !billingAddress?.detail.isNullOrBlank()
         return when {
             isValidData -> colorInt(R.color.text1)
             isValidating && !isValid() -> colorInt(R.color.text_red)
@@ -71,7 +71,7 @@ data class BankCardEditModel(
     fun getHolderNameInputState(): InputFieldState {
         // The name fails when blank or when it matches the CHINESE pattern. The !! is reached only
         // after the blank check has failed, so holderName is non-null there.
-        return if (holderName.isNullOrBlank() || RegexUtil.matches(holderName!!, RegexUtil.Type.CHINESE)) {
+        return if (holderName.isNullOrBlank() || RegexUtil.matchesType(holderName!!, RegexUtil.Type.CHINESE)) {
             if (holderName.isNullOrBlank() && !isValidating) {
                 InputFieldState(InputField.InputState.DEFAULT)
             } else {

@@ -15,9 +15,9 @@ import com.raldeno.pandakit.uimodel.AmountContentUiState
 import com.raldeno.pandakit.uimodel.DetailItem
 import com.raldeno.pandakit.uimodel.ProductItem
 import com.raldeno.pandakit.uimodel.TextItem
-import com.raldeno.pandakit.uimodel.getCutPriceTextItem
-import com.raldeno.pandakit.uimodel.getExtraSmallImage
-import com.raldeno.pandakit.utils.getRoundUpDaysSinceNow
+import com.raldeno.pandakit.uimodel.cutPriceTextItem
+import com.raldeno.pandakit.uimodel.extraSmallImage
+import com.raldeno.pandakit.utils.roundUpDaysSinceNow
 import com.raldeno.pandakit.utils.isAllTaxIncluded
 import com.raldeno.pandakit.utils.localizedAnnotatedString
 import com.raldeno.pandakit.utils.toPriceString
@@ -32,8 +32,8 @@ internal fun String.boldDateTitle(deliveryBoldDate: String?): CharSequence {
         if (this.contains(it)) {
             val startIndex = this.indexOf(it)
             this.boldSpan(
-                startIndex = startIndex,
-                endIndex = startIndex + it.length
+                start = startIndex,
+                end = startIndex + it.length
             )
         } else {
             this
@@ -43,8 +43,8 @@ internal fun String.boldDateTitle(deliveryBoldDate: String?): CharSequence {
 
 internal val DeliveryBundle.ItemsDeliveryOption?.deliveryBoldDate: String?
     get() {
-        val minDeliveryDateDays = this?.deliveryWindow?.min?.getRoundUpDaysSinceNow()
-        val maxDeliveryDateDays = this?.deliveryWindow?.max?.getRoundUpDaysSinceNow()
+        val minDeliveryDateDays = this?.deliveryWindow?.min?.roundUpDaysSinceNow
+        val maxDeliveryDateDays = this?.deliveryWindow?.max?.roundUpDaysSinceNow
 
         // Both ends of the window are needed; if either is missing, no bold date is produced.
         return if (minDeliveryDateDays != null && maxDeliveryDateDays != null) {
@@ -65,7 +65,7 @@ internal val DeliveryBundle.ItemsDeliveryOption?.deliveryBoldDate: String?
 /**
  * A null order or null item list counts as not visible.
  */
-internal fun CheckoutOrder?.isTaxTipVisible() = this?.items?.map { it.price }?.isAllTaxIncluded() == true
+internal fun CheckoutOrder?.isTaxTipVisible() = this?.items?.mapNotNull { it.price }?.isAllTaxIncluded == true
 
 /**
  * A missing attribute or non-numeric value gives a threshold of 0.0.
@@ -74,7 +74,7 @@ internal val CountryProperty?.freeShippingThresholdPlatinum: Double
     get() = this?.findAttribute("FreeShippingThresholdPlatinum", COUNTRY)?.value?.toDoubleOrNull() ?: 0.0
 
 internal val CheckoutOrder.Item.image: String
-    get() = images.getExtraSmallImage()
+    get() = images.extraSmallImage
 
 /**
  * A missing price or promotion gives 0.0 for this and the next two prices.
@@ -97,22 +97,22 @@ internal fun getAmountContentUiState(
     creditBalanceValue: Double? = null
 ) = checkoutOrder?.items?.let { itemList ->
     AmountContentUiState(
-        items = itemList.map { item ->
+        productItems = itemList.map { item ->
             with(item) {
                 ProductItem(
                     image = image,
-                    quantityText = quantity,
+                    quantity = quantity,
                     originPrice = originPrice,
-                    mkdPriceWithTax = mkdPrice,
+                    mkdPrice = mkdPrice,
                     discountPrice = discountPrice
                 )
             }
         },
-        discountLabel = R.string.checkout_summary_item_promotion_coupon,
-        discountValue = checkoutOrder.totalDiscount,
-        detailItems = checkoutOrder.buildBottomItems(creditBalanceValue ?: 0.0),
-        enhancementInfo = footerSummary?.buildExchangeEstimation()?.let { AnnotatedString(it.toString()) },
-        taxTip = if (footerSummary?.hasTaxTip() == true)
+        promotionTip = R.string.checkout_summary_item_promotion_coupon,
+        totalPromotion = checkoutOrder.totalDiscount,
+        bottomItems = checkoutOrder.buildBottomItems(creditBalanceValue ?: 0.0),
+        totalDefaultCurrencyValue = footerSummary?.buildExchangeEstimation()?.let { AnnotatedString(it.toString()) },
+        taxTip = if (footerSummary?.hasTaxTip == true)
             localizedString(R.string.checkout_bag_promo_offer_detail_tax_included)
         else {
             null
@@ -133,43 +133,43 @@ private fun CheckoutOrder.buildBottomItems(creditBalanceValue: Double): List<Det
     return listOfNotNull(
         totalDomesticTaxes?.takeIf { it > 0.0 }?.let {
             DetailItem(
-                itemTV = TextItem(text = R.string.pandakit_price_detail_tax_item.localizedAnnotatedString()),
-                valueTV = TextItem(text = AnnotatedString(
+                title = TextItem(value = R.string.pandakit_price_detail_tax_item.localizedAnnotatedString()),
+                subtitle = TextItem(value = AnnotatedString(
                     text = it.toPriceString()),
-                    textStyle = LatinStyle.f15)
+                    style = LatinStyle.F15)
             )
         },
         DetailItem(
-            itemTV = TextItem(
-                text = R.string.checkout_price_summary_shipping_fee.localizedAnnotatedString()).apply {
+            title = TextItem(
+                value = R.string.checkout_price_summary_shipping_fee.localizedAnnotatedString()).apply {
                 contentDescription = PandaKitContentDescription.TV_PRICE_DETAIL_SHIPPING_FEE_LABEL.value
             },
-            valueTV = TextItem(
-                text = AnnotatedString(this.totalShippingFee.toPriceString()),
-                textStyle = LatinStyle.f15).apply {
+            subtitle = TextItem(
+                value = AnnotatedString(this.totalShippingFee.toPriceString()),
+                style = LatinStyle.F15).apply {
                 contentDescription = PandaKitContentDescription.TV_PRICE_DETAIL_SHIPPING_FEE.value
             }
         ),
         creditBalanceValue.takeIf { min(creditBalanceValue, this.grandTotal) > 0.0 }?.let {
             DetailItem(
-                itemTV = TextItem(
-                    text = R.string.checkout_price_summary_credit.localizedAnnotatedString()).apply {
+                title = TextItem(
+                    value = R.string.checkout_price_summary_credit.localizedAnnotatedString()).apply {
                     contentDescription = PandaKitContentDescription.TV_PRICE_DETAIL_CREDIT_LABEL.value
                 },
-                valueTV = it.getCutPriceTextItem().apply {
+                subtitle = it.cutPriceTextItem.apply {
                     contentDescription = PandaKitContentDescription.TV_PRICE_DETAIL_CREDIT.value
                 }
             )
         },
         DetailItem(
-            itemTV = TextItem(
-                text = R.string.checkout_bag_discount_detail_item3_title.localizedAnnotatedString(),
-                textStyle = textStyle.mBold).apply {
+            title = TextItem(
+                value = R.string.checkout_bag_discount_detail_item3_title.localizedAnnotatedString(),
+                style = textStyle.M_Bold).apply {
                 contentDescription = PandaKitContentDescription.TV_PRICE_DETAIL_GRANT_TOTAL_LABEL.value
             },
-            valueTV = TextItem(
-                text = AnnotatedString(grandTotal.toPriceString()),
-                textStyle = LatinStyle.mBold).apply {
+            subtitle = TextItem(
+                value = AnnotatedString(grandTotal.toPriceString()),
+                style = LatinStyle.M_Bold).apply {
                 contentDescription = PandaKitContentDescription.TV_PRICE_DETAIL_GRANT_TOTAL.value
             }
         )

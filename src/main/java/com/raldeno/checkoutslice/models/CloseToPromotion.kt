@@ -5,7 +5,7 @@ import com.raldeno.appservice.marketing.SpendLevel
 /**
  * Display data for the next spend tier; date and price are held as strings.
  */
-internal data class CloseToPromotion(
+data class CloseToPromotion(
     val nextTierLabel: String,
     val date: String,
     val price: String,

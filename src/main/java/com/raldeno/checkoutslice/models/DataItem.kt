@@ -30,21 +30,21 @@ import com.raldeno.appservice.pid.Pid
 import com.raldeno.appservice.shipping.ShippingOption
 import com.raldeno.checkoutslice.R
 import com.raldeno.checkoutslice.fragments.FCTipsFragmentArgs
-import com.raldeno.checkoutslice.utils.getAssetInfo
-import com.raldeno.checkoutslice.utils.getMaxEsitmatedDeliveryDay
-import com.raldeno.checkoutslice.utils.getMinEsitmatedDeliveryDay
-import com.raldeno.checkoutslice.utils.getShortMaskedCardNumber
+import com.raldeno.checkoutslice.utils.assetInfo
+import com.raldeno.checkoutslice.utils.maxEsitmatedDeliveryDay
+import com.raldeno.checkoutslice.utils.minEsitmatedDeliveryDay
+import com.raldeno.checkoutslice.utils.shortMaskedCardNumber
 import com.raldeno.pandakit.navigations.PIDType
-import com.raldeno.pandakit.uimodel.getPassImageVerification
+import com.raldeno.pandakit.uimodel.passImageVerification
 import com.raldeno.pandakit.userpolicy.PolicyType
 import com.raldeno.pandakit.userpolicy.openPolicy
 import com.raldeno.pandakit.utils.CountryFlagUtil
 import com.raldeno.pandakit.utils.TaxType
 import com.raldeno.pandakit.utils.annotatedString
-import com.raldeno.pandakit.utils.getContactInfo
-import com.raldeno.pandakit.utils.getDetail
-import com.raldeno.pandakit.utils.getRoundUpDaysSinceNow
-import com.raldeno.pandakit.utils.getTaxType
+import com.raldeno.pandakit.utils.contactInfo
+import com.raldeno.pandakit.utils.detail
+import com.raldeno.pandakit.utils.roundUpDaysSinceNow
+import com.raldeno.pandakit.utils.taxType
 import com.raldeno.pandakit.utils.toPriceString
 import com.raldeno.pandakit.utils.wrapped
 import com.raldeno.pandakit.R as PandakitR
@@ -173,8 +173,8 @@ sealed class DataItem {
                 }
 
                 val service = matchedOption?.service
-                val min = service?.getMinEsitmatedDeliveryDay()
-                val max = service?.getMaxEsitmatedDeliveryDay()
+                val min = service?.minEsitmatedDeliveryDay
+                val max = service?.maxEsitmatedDeliveryDay
                 if (min == null || max == null) {
                     return null
                 } else {
@@ -222,7 +222,7 @@ sealed class DataItem {
         /**
          * Read once at construction; later jurisdiction changes are not seen.
          */
-        val jurisdiction: Boolean = currentJurisdiction.isActive()
+        val jurisdiction: Boolean = currentJurisdiction.isDomestic
 
         val totalLabel: AnnotatedString
             get() {
@@ -314,7 +314,7 @@ sealed class DataItem {
                     detail = localizedString(R.string.checkout_checkout_non_return_detail).let {
                         SpannableString(it).apply {
                             setClickSpan(it, false) {
-                                Navigator.instance.openPolicy(PolicyType.RETURNS_REFUNDS)
+                                Navigator.current.openPolicy(PolicyType.RETURNS_REFUNDS)
                             }
                         }
                     }
@@ -346,9 +346,9 @@ sealed class DataItem {
             // taps do not each push a navigation.
             throttle(
                 coroutineScope = CoroutineScope(Dispatchers.Main),
-                waitMs = 300L
+                intervalMillis = 300L
             ) {
-                Navigator.instance.navigate(
+                Navigator.current.navigate(
                     R.id.FCTipsFragment,
                     args = FCTipsFragmentArgs(
                         localizedString(R.string.checkout_checkout_fc_notice_module_title),
@@ -384,7 +384,7 @@ sealed class DataItem {
                 fromCountry,
                 deliveryText,
                 vipHint
-            ).joinToString().boldDateTitle(itemsDeliveryOption.getDeliveryBoldDate())
+            ).joinToString().boldDateTitle(itemsDeliveryOption.deliveryBoldDate)
         }
 
         /**
@@ -424,8 +424,8 @@ sealed class DataItem {
                 if (eddMin == null || eddMax == null) {
                     return null
                 } else {
-                    val edddMax = eddMax.getRoundUpDaysSinceNow()
-                    val eddMin = eddMin.getRoundUpDaysSinceNow()
+                    val edddMax = eddMax.roundUpDaysSinceNow
+                    val eddMin = eddMin.roundUpDaysSinceNow
 
                     // Equal rounded days use the one-argument same-day string.
                     return if (eddMin == edddMax) {
@@ -449,25 +449,25 @@ sealed class DataItem {
     data class ShippingAddress(var address: Address?) : DataItem() {
 
         val contactText: String
-            get() = address?.getContactInfo() ?: localizedString(R.string.checkout_address_title)
+            get() = address?.contactInfo ?: localizedString(R.string.checkout_address_title)
 
         val detailText: String
-            get() = address?.getDetail() ?: localizedString(R.string.checkout_address_title_empty)
+            get() = address?.detail ?: localizedString(R.string.checkout_address_title_empty)
 
         @ColorInt
-        var color: Int = colorInt(if (address?.getDetail().isNullOrBlank()) R.color.text2 else R.color.text1)
+        var color: Int = colorInt(if (address?.detail.isNullOrBlank()) R.color.text2 else R.color.text1)
 
         private val isChineseAddress
             get() = address?.run {
                 // Address lines are concatenated with no separator before matching.
-                RegexUtil.matches(
+                RegexUtil.matchesType(
                     listOf(addressLine1, addressLine2, addressLine3).joinToString(""),
                     RegexUtil.Type.CHINESE
                 )
             }
 
         val isNonJurisdictionChinese: Boolean
-            get() = currentJurisdiction.isActive() && isChineseAddress == false
+            get() = currentJurisdiction.isDomestic && isChineseAddress == false
     }
 
     data class Product(val item: CheckoutOrder.Item) : DataItem() {
@@ -486,7 +486,7 @@ sealed class DataItem {
             return if (isDapTax) {
                 item.price?.discountExclTaxes
             } else {
-                item.getMkdPrice()
+                item.mkdPrice
             } ?: 0.0
         }
 
@@ -528,18 +528,18 @@ sealed class DataItem {
          * initializers call getPrice and getMaxPrice, which read isDapTax. Properties initialize
          * in declaration order, so moving this below them would make those calls read false.
          */
-        private val isDapTax = item.price?.getTaxType() == TaxType.DAP
+        private val isDapTax = item.price?.taxType == TaxType.DAP
         val price = getPrice().toPriceString()
 
         val isPriceDropped = getMaxPrice() > 0.0
-        val isDiscounted = getDiscountPrice(item) > 0.0
-        val discountedPrice = (getPrice() - getDiscountPrice(item)).toPriceString()
+        val isDiscounted = item.discountPrice > 0.0
+        val discountedPrice = (getPrice() - item.discountPrice).toPriceString()
         val priceColor = if (isPriceDropped) {
             textRed
         } else {
             text1
         }
-        val originalPrice = getOriginPrice(item).toPriceString()
+        val originalPrice = item.originPrice.toPriceString()
         val isEligible = isPriceDropped || isDiscounted
         /**
          * Only an explicit false shows the final-sale text; a null restriction shows nothing.
@@ -583,7 +583,7 @@ sealed class DataItem {
                             color = colorInt(R.color.text_red)
                             return@let localizedString(R.string.checkout_insertSecurityCode)
                         } else {
-                            return@let "${getAssetInfo(it).title ?: it.description} ($maskedCardNumber)".trim()
+                            return@let "${it.assetInfo.title ?: it.description} ($maskedCardNumber)".trim()
                         }
                     } else {
                         return@let installment?.let { ins ->
@@ -605,15 +605,15 @@ sealed class DataItem {
                             }
                             // Falls back to the method's asset title when the localized text is
                             // null.
-                            return@let text ?: getAssetInfo(it).title
-                        } ?: getAssetInfo(it).title
+                            return@let text ?: it.assetInfo.title
+                        } ?: it.assetInfo.title
                     }
                 }
                 return result ?: localizedString(R.string.checkout_payment_blank_status)
             }
 
         val iconRes: Int?
-            get() = getAssetInfo(paymentMethod ?: return null).logo
+            get() = paymentMethod?.assetInfo?.logo
 
         val hasIcon: Boolean
             get() = iconRes != null
@@ -622,7 +622,7 @@ sealed class DataItem {
             get() = paymentMethod?.isCreditCard == true && paymentCard?.isCardholderNameMissing() == true
 
         val maskedCardNumber: String?
-            get() = paymentCard?.creditCard?.getShortMaskedCardNumber()
+            get() = paymentCard?.creditCard?.shortMaskedCardNumber
     }
 
     data class PidItem(var pid: Pid?, var pidType: PIDType = PIDType.ID) : DataItem() {
@@ -634,7 +634,6 @@ sealed class DataItem {
                 // For ID type, a null pid makes displayName null. Missing masked parts render as
                 // empty pieces around the space.
                 pid?.run { "${maskedName ?: ""} ${maskedIdNumber ?: ""}" }
-                    ?: return null
             } else {
                 // Non-ID types always have a display name, so hasDisplayName is true for them.
                 localizedString(R.string.checkout_personal_id_passport_selected)
@@ -646,7 +645,7 @@ sealed class DataItem {
         val isImageRequired: Boolean
             get() = hasDisplayName &&
                     pidType == PIDType.ID &&
-                    pid.getPassImageVerification() == false
+                    pid.passImageVerification == false
 
         val hint: String
             get() = localizedString(

@@ -78,8 +78,8 @@ data class DeliveryBundleUiModel(
             // only when an express option exists.
             if (isFromCheckoutItem && isStdDeliveryUpdgradeVisible && hasExpress) {
                 val upgrade = TextItem(
-                    text = localizedAnnotatedString(R.string.checkout_checkout_delivey_method_upgrade),
-                    style = textStyle.s,
+                    value = localizedAnnotatedString(R.string.checkout_checkout_delivey_method_upgrade),
+                    style = textStyle.S,
                     color = textGold,
                 )
                 upgrade.contentDescription = CheckoutContentDescription.TV_DELIVERY_TIP.value
@@ -111,7 +111,7 @@ data class DeliveryBundleUiModel(
                 // With no final price there is no subtitle at all on the checkout item.
                 val captionItem = caption?.let {
                     TextItem(
-                        text = it,
+                        value = it,
                     ).also { item ->
                         item.contentDescription = CheckoutContentDescription.TV_DELIVERY_SUBTITLE.value
                     }
@@ -128,8 +128,8 @@ data class DeliveryBundleUiModel(
                     if (bundle.id == selectedBundleId) R.drawable.ic_radio_control_selected else R.drawable.ic_radio_control_unselected
 
                 val finalFeeItem = TextItem(
-                    text = AnnotatedString(deliveryFinalPrice),
-                    style = LatinStyle.f15Bold,
+                    value = AnnotatedString(deliveryFinalPrice),
+                    style = LatinStyle.F15_Bold,
                 )
                 finalFeeItem.contentDescription = CheckoutContentDescription.TV_DELIVERY_METHOD_FINAL_FEE.value
                 tipAndPrices.add(finalFeeItem)
@@ -139,10 +139,10 @@ data class DeliveryBundleUiModel(
                 if ((bundle.price ?: 0.0) > 0 && (bundle.discount ?: 0.0) > 0) {
                     val deliveryOriginalPrice = bundle.price?.toPriceString() ?: ""
                     val originalFeeItem = TextItem(
-                        text = AnnotatedString(deliveryOriginalPrice),
-                        style = LatinStyle.xs,
+                        value = AnnotatedString(deliveryOriginalPrice),
+                        style = LatinStyle.XS,
                         color = text2,
-                        decoration = TextDecoration.LineThrough,
+                        textDecoration = TextDecoration.LineThrough,
                     )
                     originalFeeItem.contentDescription = CheckoutContentDescription.TV_DELIVERY_METHOD_ORIGINAL_FEE.value
                     tipAndPrices.add(originalFeeItem)
@@ -154,8 +154,8 @@ data class DeliveryBundleUiModel(
                         localizedAnnotatedString(R.string.checkout_checkout_delivey_method_expressbenefit)
                             ?.let {
                                 val benefitItem = TextItem(
-                                    text = it,
-                                    style = textStyle.f10Bold,
+                                    value = it,
+                                    style = textStyle.XXS_Bold,
                                 )
                                 benefitItem.contentDescription = CheckoutContentDescription.TV_DELIVERY_METHOD_DESC.value
                                 benefitItem
@@ -172,7 +172,7 @@ data class DeliveryBundleUiModel(
             // does not qualify.
             val isPlatinumSkipCharge =
                 accountRepo.user?.tier == UserTier.PLATINUM &&
-                        orderPrice > jurisdiction.currencyCode.getFreeShippingThresholdPlatinum()
+                        orderPrice > jurisdiction.countryProperty.freeShippingThresholdPlatinum
 
             val isPrivateClient = accountRepo.user?.tier == UserTier.PRIVATE_CLIENT
 
@@ -183,7 +183,7 @@ data class DeliveryBundleUiModel(
                     ((isExpressDeliveryUpdgradeVisible || !isMultiDeliveryMethod)) && hasItemizedCharge
 
             val indicatorItem = TextItem(
-                text = titleAndFee,
+                value = titleAndFee,
             )
 
             indicatorItem.contentDescription = deliveryMethodContentDescription

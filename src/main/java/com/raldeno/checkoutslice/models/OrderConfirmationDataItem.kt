@@ -17,16 +17,16 @@ import com.raldeno.appservice.merchant.Merchant
 import com.raldeno.appservice.shipping.ShippingOption
 import com.raldeno.checkoutslice.CheckoutContentDescription
 import com.raldeno.checkoutslice.R
-import com.raldeno.checkoutslice.utils.getMaxEstimatedDeliveryDate
-import com.raldeno.checkoutslice.utils.getMinEstimatedDeliveryDate
+import com.raldeno.checkoutslice.utils.maxEstimatedDeliveryDate
+import com.raldeno.checkoutslice.utils.minEstimatedDeliveryDate
 import com.raldeno.pandakit.uimodel.OrderInfoRowUiState
 import com.raldeno.pandakit.uimodel.PidEntryModel
 import com.raldeno.pandakit.uimodel.TextItem
 import com.raldeno.pandakit.utils.CountryFlagUtil
-import com.raldeno.pandakit.utils.getAnnotated
-import com.raldeno.pandakit.utils.getContactInfo
-import com.raldeno.pandakit.utils.getDetail
-import com.raldeno.pandakit.utils.getRoundUpDaysSinceNow
+import com.raldeno.pandakit.utils.annotated
+import com.raldeno.pandakit.utils.contactInfo
+import com.raldeno.pandakit.utils.detail
+import com.raldeno.pandakit.utils.roundUpDaysSinceNow
 import com.raldeno.pandakit.utils.localizedAnnotatedString
 import com.raldeno.pandakit.utils.toPriceString
 import org.joda.time.DateTime
@@ -70,12 +70,12 @@ sealed class OrderConfirmationDataItem {
                 // Order ID
                 add(
                     OrderInfoRowUiState(
-                        title = TextItem(
+                        titleItem = TextItem(
                             valueRes = R.string.checkout_order_confirm_header_order_id,
                             contentDescription = CheckoutContentDescription.TV_OCP_ORDER_ID_HEADER.value,
                         ),
-                        value = TextItem(
-                            value = order.orderId.getAnnotated(),
+                        valueItem = TextItem(
+                            value = order.orderId.annotated,
                             contentDescription = CheckoutContentDescription.TV_OCP_ORDER_ID.value,
                         ),
                         enableCopyValue = true
@@ -86,12 +86,12 @@ sealed class OrderConfirmationDataItem {
                     // Receiver
                     add(
                         OrderInfoRowUiState(
-                            title = TextItem(
+                            titleItem = TextItem(
                                 valueRes = R.string.checkout_order_confirm_header_address,
                                 contentDescription = CheckoutContentDescription.TV_OCP_RECEIVER_HEADER.value,
                             ),
-                            value = TextItem(
-                                value = address.getContactInfo().getAnnotated(),
+                            valueItem = TextItem(
+                                value = address.contactInfo.annotated,
                                 contentDescription = CheckoutContentDescription.TV_OCP_RECEIVER.value,
                             )
                         ),
@@ -100,12 +100,12 @@ sealed class OrderConfirmationDataItem {
                     // Receiver's Address
                     add(
                         OrderInfoRowUiState(
-                            title = TextItem(
+                            titleItem = TextItem(
                                 valueRes = R.string.checkout_shippingAddress,
                                 contentDescription = CheckoutContentDescription.TV_OCP_ADDRESS_HEADER.value,
                             ),
-                            value = TextItem(
-                                value = address.getDetail().getAnnotated(),
+                            valueItem = TextItem(
+                                value = address.detail.annotated,
                                 contentDescription = CheckoutContentDescription.TV_OCP_ADDRESS.value,
                             )
                         )
@@ -115,12 +115,12 @@ sealed class OrderConfirmationDataItem {
                 // Payment method
                 add(
                     OrderInfoRowUiState(
-                        title = TextItem(
+                        titleItem = TextItem(
                             valueRes = R.string.checkout_order_confirm_header_payment_method,
                             contentDescription = CheckoutContentDescription.TV_OCP_PAYMENT_HEADER.value,
                         ),
-                        value = TextItem(
-                            value = uiState.selectedPaymentMethod.getAnnotated(),
+                        valueItem = TextItem(
+                            value = uiState.selectedPaymentMethod.annotated,
                             contentDescription = CheckoutContentDescription.TV_OCP_PAYMENT.value,
                         )
                     )
@@ -129,14 +129,14 @@ sealed class OrderConfirmationDataItem {
                 // Date created
                 add(
                     OrderInfoRowUiState(
-                        title = TextItem(
+                        titleItem = TextItem(
                             valueRes = R.string.checkout_ocp_order_create_date,
                             contentDescription = CheckoutContentDescription.TV_OCP_ORDER_DATE_HEADER.value,
                         ),
-                        value = TextItem(
+                        valueItem = TextItem(
                             value = DateTime.now()
                                 .toString(DatePattern.ABBREVIATION_DATE_WITH_YEAR.pattern)
-                                .getAnnotated(),
+                                .annotated,
                             contentDescription = CheckoutContentDescription.TV_OCP_ORDER_DATE.value,
                         )
                     )
@@ -157,16 +157,16 @@ sealed class OrderConfirmationDataItem {
                 add(
                     // Original Price
                     OrderInfoRowUiState(
-                        title = TextItem(
+                        titleItem = TextItem(
                             value = localizedString(
                                 R.string.checkout_summary_item_number_total_price,
                                 uiState.totalQuantity,
-                            ).getAnnotated(),
+                            ).annotated,
                             contentDescription = CheckoutContentDescription.TV_OCP_ORIGINAL_LABEL.value,
                         ),
-                        value = TextItem(
-                            value = uiState.originalTotalText.getAnnotated(),
-                            style = LatinStyle.f15,
+                        valueItem = TextItem(
+                            value = uiState.originalTotalText.annotated,
+                            style = LatinStyle.F15,
                             contentDescription = CheckoutContentDescription.TV_OCP_ORIGINAL.value,
                         )
                     )
@@ -188,16 +188,16 @@ sealed class OrderConfirmationDataItem {
                     value?.let {
                         add(
                             OrderInfoRowUiState(
-                                title = TextItem(
+                                titleItem = TextItem(
                                     valueRes = type.titleRes
                                 ).apply {
                                     // The content description is set after construction here, so
                                     // the value given to TextItem is replaced.
                                     contentDescription = type.titleContentDescription.value
                                 },
-                                value = TextItem(
-                                    value = "- $value".getAnnotated(),
-                                    style = LatinStyle.f15,
+                                valueItem = TextItem(
+                                    value = "- $value".annotated,
+                                    style = LatinStyle.F15,
                                     color = textRed
                                 ).apply {
                                     contentDescription = type.valueContentDescription.value
@@ -211,12 +211,12 @@ sealed class OrderConfirmationDataItem {
                 order.totalDomesticTaxes?.takeIf { it > 0.0 }?.let { value ->
                     add(
                         OrderInfoRowUiState(
-                            title = TextItem(
+                            titleItem = TextItem(
                                 value = localizedAnnotatedString(R.string.pandakit_price_detail_tax_item)
                             ),
-                            value = TextItem(
+                            valueItem = TextItem(
                                 value = AnnotatedString(value.toPriceString()),
-                                style = LatinStyle.f15
+                                style = LatinStyle.F15
                             )
                         )
                     )
@@ -225,13 +225,13 @@ sealed class OrderConfirmationDataItem {
                 // Shipping Fee
                 add(
                     OrderInfoRowUiState(
-                        title = TextItem(
+                        titleItem = TextItem(
                             valueRes = R.string.checkout_order_confirm_shipping_fee,
                             contentDescription = CheckoutContentDescription.TV_OCP_SHIPPING_FEE_LABEL.value,
                         ),
-                        value = TextItem(
-                            value = uiState.grandTotalText.getAnnotated(),
-                            style = LatinStyle.f15,
+                        valueItem = TextItem(
+                            value = uiState.grandTotalText.annotated,
+                            style = LatinStyle.F15,
                             contentDescription = CheckoutContentDescription.TV_OCP_SHIPPING_FEE.value,
                         )
                     )
@@ -241,14 +241,14 @@ sealed class OrderConfirmationDataItem {
                 uiState.creditApplied.takeIf { it > 0.0 }?.toPriceString()?.let { creditValue ->
                     add(
                         OrderInfoRowUiState(
-                            title = TextItem(
+                            titleItem = TextItem(
                                 valueRes = R.string.checkout_order_confirm_credit
                             ).apply {
                                 contentDescription = CheckoutContentDescription.TV_OCP_CREDIT_LABEL.value
                             },
-                            value = TextItem(
-                                value = "- $creditValue".getAnnotated(),
-                                style = LatinStyle.f15,
+                            valueItem = TextItem(
+                                value = "- $creditValue".annotated,
+                                style = LatinStyle.F15,
                                 color = textRed,
                                 contentDescription = CheckoutContentDescription.TV_OCP_CREDIT.value
                             )
@@ -259,20 +259,20 @@ sealed class OrderConfirmationDataItem {
                 // Grand Total
                 add(
                     OrderInfoRowUiState(
-                        title = TextItem(
+                        titleItem = TextItem(
                             valueRes = R.string.checkout_order_confirm_header_summary,
-                            style = textStyle.mBold,
+                            style = textStyle.M_Bold,
                             contentDescription = CheckoutContentDescription.TV_OCP_GRAND_TOTAL_LABEL.value,
                         ),
-                        value = TextItem(
-                            value = uiState.amountDueText.getAnnotated(),
-                            style = LatinStyle.mBold,
+                        valueItem = TextItem(
+                            value = uiState.amountDueText.annotated,
+                            style = LatinStyle.M_Bold,
                             contentDescription = CheckoutContentDescription.TV_OCP_GRAND_TOTAL.value,
                         ),
-                        tip = if (uiState.shouldShowTaxTip()) {
+                        tag = if (uiState.shouldShowTaxTip) {
                             localizedString(R.string.checkout_price_summary_customs_included)
                         } else null,
-                        optionContentDescription = CheckoutContentDescription.TV_OCP_TAX_LABEL.value
+                        tagContentDescription = CheckoutContentDescription.TV_OCP_TAX_LABEL.value
                     )
                 )
             }
@@ -306,10 +306,10 @@ sealed class OrderConfirmationDataItem {
             }
 
         val minDeliveryDate: String?
-            get() = selectedOption?.service?.getMinEstimatedDeliveryDate()
+            get() = selectedOption?.service?.minEstimatedDeliveryDate
 
         val maxDeliveryDate: String?
-            get() = selectedOption?.service?.getMaxEstimatedDeliveryDate()
+            get() = selectedOption?.service?.maxEstimatedDeliveryDate
 
         /**
          * A fulfillment date takes priority over the estimated window. Without one, the text is
@@ -412,7 +412,7 @@ sealed class OrderConfirmationDataItem {
     }
 
     data class ShoppingRebate(
-        val items: List<ShoppingRebateItem>,
+        val items: MutableList<ShoppingRebateItem>,
         val hasPaddingTop: Boolean,
     ) : OrderConfirmationDataItem()
 
@@ -451,8 +451,8 @@ sealed class OrderConfirmationDataItem {
                 it.toString(DatePattern.NATURAL_DATE.pattern)
             )
         } ?: run {
-            val min = itemsDeliveryOption?.deliveryWindow?.min?.getRoundUpDaysSinceNow()
-            val max = itemsDeliveryOption?.deliveryWindow?.max?.getRoundUpDaysSinceNow()
+            val min = itemsDeliveryOption?.deliveryWindow?.min?.roundUpDaysSinceNow
+            val max = itemsDeliveryOption?.deliveryWindow?.max?.roundUpDaysSinceNow
             when {
                 min == null || max == null -> null
                 min == max -> localizedString(R.string.checkout_shipping_method_page_edd_same_day, min)
@@ -473,7 +473,7 @@ sealed class OrderConfirmationDataItem {
             if (!isFCItem) deliveryEstimateText else null,
             vipHintText,
         ).joinToString()
-            .boldDateTitle(date = getDeliveryBoldDate(itemsDeliveryOption))
+            .boldDateTitle(deliveryBoldDate = itemsDeliveryOption.deliveryBoldDate)
     }
 
     class ServiceInfo(

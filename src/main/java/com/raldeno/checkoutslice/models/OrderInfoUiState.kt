@@ -34,8 +34,8 @@ data class OrderInfoUiState(
 
     val grandTotalText: String = checkoutOrder.totalShippingFee.toPriceString()
     val originalTotalText: String =
-        (checkoutOrder.items?.sumOf { getOriginPrice(it) * it.quantity } ?: 0.0).toPriceString()
+        (checkoutOrder.items?.sumOf { it.originPrice * it.quantity } ?: 0.0).toPriceString()
 
     val shouldShowTaxTip: Boolean
-        get() = isTaxTipVisible(checkoutOrder)
+        get() = checkoutOrder.isTaxTipVisible()
 }

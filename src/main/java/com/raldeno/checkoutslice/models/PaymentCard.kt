@@ -19,7 +19,7 @@ data class PaymentCard(
     init {
         paymentToken?.run {
             // Initialize credit card model with the minimum and available card data.
-            creditCard = CreditCard(holderName, cardLast4Numbers, cardExpiryYear = expiryYear, cardExpiryMonth = expiryMonth)
+            creditCard = CreditCard(holderName, cardLast4Numbers, cardCvv = null, cardExpiryYear = expiryYear, cardExpiryMonth = expiryMonth)
         }
     }
 

@@ -9,14 +9,14 @@ import com.raldeno.appservice.payment.Installment
 import com.raldeno.appservice.payment.PaymentCode
 import com.raldeno.appservice.payment.PaymentMethod
 import com.raldeno.checkoutslice.R
-import com.raldeno.checkoutslice.utils.getAssetInfo
-import com.raldeno.checkoutslice.utils.getMaskedCardNumber
+import com.raldeno.checkoutslice.utils.assetInfo
+import com.raldeno.checkoutslice.utils.maskedCardNumber
 import com.raldeno.pandakit.utils.setCustomTypefaceSpanFor
 import com.raldeno.pandakit.utils.toPriceString
 import java.math.RoundingMode
 import java.util.Locale
 
-internal sealed class PaymentItem {
+sealed class PaymentItem {
     object Header : PaymentItem()
     object Reminder : PaymentItem()
 
@@ -43,7 +43,7 @@ internal sealed class PaymentItem {
         /**
          * Installment rows carry no asset info.
          */
-        val assetInfoId: Int? get() = if (installment == null) getAssetInfo(paymentMethod).d() else null
+        val assetInfoId: Int? get() = if (installment == null) paymentMethod.assetInfo.logo else null
         var selected: Boolean
         /**
          * Empty when the method has no code, so the keys become "iv_" and "rb_".
@@ -57,7 +57,7 @@ internal sealed class PaymentItem {
         init {
             // Card rows need both the method and the exact card instance to match; two null cards
             // also match.
-            selected = if (selectedPaymentMethod?.isCreditCard() == true) {
+            selected = if (selectedPaymentMethod?.isCreditCard == true) {
                 paymentMethod.id == selectedPaymentMethod.id && paymentCard?.uniqueId == selectedPaymentCard?.uniqueId
             } else {
                 // Huabei rows are selected only for the installment whose number was picked; other
@@ -70,25 +70,25 @@ internal sealed class PaymentItem {
         }
 
         val title: CharSequence?
-            get() = if (paymentMethod.isCreditCard()) {
+            get() = if (paymentMethod.isCreditCard) {
                 paymentCard?.creditCard?.cardName
             } else {
                 installment?.let { installment ->
                     if (installment.serviceFee >= 0) {
                         val amountStr = installment.amountInclServiceFee.toPriceString(roundingMode = RoundingMode.FLOOR)
-                        localizedString(R.string.checkout_payment_method_huabei_installment_title, installment.number, amountStr).setCustomTypefaceSpanFor(amountStr)
+                        localizedString(R.string.checkout_payment_method_huabei_installment_title, installment.number, amountStr).setCustomTypefaceSpanFor(arrayOf(amountStr))
                     } else {
                         localizedString(R.string.checkout_payment_method_huabei_installment_title_brief, installment.number)
                     }
-                } ?: getAssetInfo(paymentMethod).g()
+                } ?: paymentMethod.assetInfo.title
             }
 
         @get:StyleRes
         val textStyle: Int
-            get() = if (!description.isNullOrBlank() && (installment != null || paymentMethod.isCreditCard())) R.style.M else R.style.M_Bold
+            get() = if (!description.isNullOrBlank() && (installment != null || paymentMethod.isCreditCard)) R.style.M else R.style.M_Bold
 
         val description: CharSequence?
-            get() = if (paymentMethod.isCreditCard()) paymentCard?.creditCard?.getMaskedCardNumber() else
+            get() = if (paymentMethod.isCreditCard) paymentCard?.creditCard?.maskedCardNumber else
                 installmentDescription ?: promotionContent
 
         /**
@@ -96,20 +96,20 @@ internal sealed class PaymentItem {
          * subtitle use text_gold.
          */
         @ColorInt
-        fun getTextColor(): Int = colorInt(if (paymentMethod.isCreditCard()) R.color.text1 else if (installmentDescription != null) R.color.text2 else R.color.text_gold)
+        fun getTextColor(): Int = colorInt(if (paymentMethod.isCreditCard) R.color.text1 else if (installmentDescription != null) R.color.text2 else R.color.text_gold)
 
         /**
          * Service fee text of the Huabei installment, null if there is none to show.
          */
         private val installmentDescription: SpannableStringBuilder?
-            get() = installment?.takeIf { it.getServiceFeeToShow() >= 0 }?.let { installment ->
-                val feeStr = installment.getServiceFeeToShow().toPriceString(roundingMode = RoundingMode.FLOOR)
-                // Built from getServiceFeeToShow(), not serviceFee, and floored like the title
+            get() = installment?.takeIf { it.serviceFeeToShow >= 0 }?.let { installment ->
+                val feeStr = installment.serviceFeeToShow.toPriceString(roundingMode = RoundingMode.FLOOR)
+                // Built from serviceFeeToShow, not serviceFee, and floored like the title
                 // amount.
-                localizedString(R.string.checkout_payment_method_huabei_installment_description, feeStr).setCustomTypefaceSpanFor(feeStr)
+                localizedString(R.string.checkout_payment_method_huabei_installment_description, feeStr).setCustomTypefaceSpanFor(arrayOf(feeStr))
             }
 
-        val isCardMethod get() = paymentMethod.isCreditCard()
+        val isCardMethod get() = paymentMethod.isCreditCard
 
         /**
          * A Huabei item without an installment is not displayed.
@@ -133,3 +133,10 @@ internal sealed class PaymentItem {
 
     object ShowAdyen : PaymentItem()
 }
+
+/**
+ * The service fee of one instalment: the plan's fee spread over its instalments. The -1
+ * placeholder of an unmatched instalment stays negative, so no fee text is shown for it.
+ */
+internal val Installment.serviceFeeToShow: Double
+    get() = if (number > 0) serviceFee / number else serviceFee

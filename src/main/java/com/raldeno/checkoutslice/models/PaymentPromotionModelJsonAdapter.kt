@@ -25,20 +25,20 @@ class PaymentPromotionModelJsonAdapter(moshi: Moshi) : JsonAdapter<PaymentPromot
   override fun fromJson(reader: JsonReader): PaymentPromotionModel {
     var tc: TermsAndConditionsItem.TermsAndConditions? = null
     var promotionTC: List<TermsAndConditionsItem.PaymentPromotionTC>? = null
-    reader.b()
-    while (reader.j()) {
-      when (reader.T(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // An explicit JSON null throws here. An absent field is caught only after the loop.
         0 -> tc = tcAdapter.fromJson(reader) ?: throw Util.unexpectedNull("tc", "tc", reader)
         1 -> promotionTC = promotionTCAdapter.fromJson(reader) ?: throw Util.unexpectedNull("promotionTC", "promotionTC", reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.d0()
-          reader.i0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.d()
+    reader.endObject()
     // Both fields are required, so a missing one throws with its name instead of building a
     // partial model.
     return PaymentPromotionModel(
@@ -52,12 +52,12 @@ class PaymentPromotionModelJsonAdapter(moshi: Moshi) : JsonAdapter<PaymentPromot
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.C("tc")
+    writer.beginObject()
+    writer.name("tc")
     tcAdapter.toJson(writer, value_.tc)
-    writer.C("promotionTC")
+    writer.name("promotionTC")
     promotionTCAdapter.toJson(writer, value_.promotionTC)
-    writer.m()
+    writer.endObject()
   }
 
   override fun toString(): String = buildString(43) {

@@ -11,8 +11,8 @@ import com.raldeno.appservice.shipping.DeliveryOption
 import com.raldeno.appservice.shipping.DeliveryType
 import com.raldeno.appservice.shipping.ShippingOption
 import com.raldeno.checkoutslice.R
-import com.raldeno.checkoutslice.utils.getMaxEsitmatedDeliveryDay
-import com.raldeno.checkoutslice.utils.getMinEsitmatedDeliveryDay
+import com.raldeno.checkoutslice.utils.maxEsitmatedDeliveryDay
+import com.raldeno.checkoutslice.utils.minEsitmatedDeliveryDay
 import org.joda.time.DateTimeZone
 import org.joda.time.LocalTime
 
@@ -34,13 +34,13 @@ sealed class ShippingItem {
          * Computed once at construction by comparing service IDs. It is not recomputed if either
          * option changes later.
          */
-        var sameServiceCode: Boolean = shippingOption.service.serviceId == selectedShippingOption.service.serviceId
+        var isSameServiceCode: Boolean = shippingOption.service.serviceId == selectedShippingOption.service.serviceId
 
         val estimatedDeliveryText: String?
             get() {
                 val service = shippingOption.service
-                val minDays = service.getMinEsitmatedDeliveryDay()
-                val maxDays = service.getMaxEsitmatedDeliveryDay()
+                val minDays = service.minEsitmatedDeliveryDay
+                val maxDays = service.maxEsitmatedDeliveryDay
                 if (minDays != null && maxDays != null) {
                     return localizedString(
                         R.string.checkout_shipping_method_page_edd,
@@ -52,7 +52,7 @@ sealed class ShippingItem {
             }
 
         val deliveryDescription: String?
-            get() = when (shippingOption.service.deliveryType) {
+            get() = when (shippingOption.service.type) {
                 // Reading this for a 90-minute option also updates available.
                 DeliveryType.SAME_DAY -> sameDayText
                 DeliveryType.NINETY_MINUTES -> ninetyMinutesText
@@ -82,10 +82,10 @@ sealed class ShippingItem {
 
         private val ninetyMinutesText: String?
             get() {
-                val deliveryOption = deliveryOptionByDeliveryType(merchantLocations, DeliveryType.NINETY_MINUTES)
+                val deliveryOption = merchantLocations.deliveryOptionByDeliveryType(DeliveryType.NINETY_MINUTES)
                 if (deliveryOption != null) {
                     val existingNinetyMinutesDelivery = deliveryMethods.firstOrNull {
-                        it.deliveryType == DeliveryType.NINETY_MINUTES
+                        it.type == DeliveryType.NINETY_MINUTES
                     }
                     val text = when {
                         // Available only if the merchant offers a 90-minute delivery method and
@@ -98,8 +98,8 @@ sealed class ShippingItem {
                             if (startTime != null && endTime != null) {
                                 localizedString(
                                     R.string.checkout_shipping_method_page_f90_available_out_of_time,
-                                    startTime.getFormatted(),
-                                    endTime.getFormatted()
+                                    startTime.formatted,
+                                    endTime.formatted
                                 )
                             } else {
                                 null
@@ -115,8 +115,8 @@ sealed class ShippingItem {
                             if (startTime != null && endTime != null) {
                                 localizedString(
                                     R.string.checkout_shipping_method_page_f90_unavailable_out_of_time,
-                                    startTime.getFormatted(),
-                                    endTime.getFormatted()
+                                    startTime.formatted,
+                                    endTime.formatted
                                 )
                             } else {
                                 null
@@ -142,11 +142,11 @@ sealed class ShippingItem {
         private val sameDayText: String?
             get() {
                 // The same end time fills both placeholders of the same-day string.
-                deliveryOptionByDeliveryType(merchantLocations, DeliveryType.SAME_DAY)?.endTime?.let {
+                merchantLocations.deliveryOptionByDeliveryType(DeliveryType.SAME_DAY)?.endTime?.let {
                     return localizedString(
                         R.string.checkout_shipping_method_page_same_day_shipping_option,
-                        it.getFormatted(),
-                        it.getFormatted()
+                        it.formatted,
+                        it.formatted
                     )
                 }
                 return null
@@ -171,17 +171,17 @@ sealed class ShippingItem {
             }.toString()
 
         val deliveryTypeLabel: String?
-            get() = when (shippingOption.service.deliveryType) {
+            get() = when (shippingOption.service.type) {
                 DeliveryType.SAME_DAY -> localizedString(R.string.checkout_shipping_method_page_same_day_delivery)
                 DeliveryType.NINETY_MINUTES -> localizedString(R.string.checkout_shipping_method_page_f90)
-                else -> shippingOption.service.serviceName
+                else -> shippingOption.service.name
             }
 
         // Checks the merchant's current local time against the 90-minute delivery window.
         fun DeliveryOption.isBetweenCutoffTime(): Boolean {
             val deliveryType = DeliveryType.NINETY_MINUTES
-            val merchantLocation = merchantLocationByDeliveryType(merchantLocations, deliveryType)
-            val deliveryOption = deliveryOptionByDeliveryType(merchantLocations, deliveryType)
+            val merchantLocation = merchantLocations.merchantLocationByDeliveryType(deliveryType)
+            val deliveryOption = merchantLocations.deliveryOptionByDeliveryType(deliveryType)
             val utcOffset = merchantLocation?.utcOffsetWithDst;
             val start = deliveryOption?.startTime
             val end = deliveryOption?.endTime

@@ -34,7 +34,7 @@ data class ShippingOptionModel(
  */
 val CheckoutOrder.hasFlatRate: Boolean get() {
     return merchants?.find {
-        it.shipping?.costType == ShippingOption.CostType.FLAT_RATE_ORDER
+        it.shipping?.shippingCostType == ShippingOption.CostType.FLAT_RATE_ORDER
     } != null
 }
 
@@ -48,7 +48,7 @@ internal fun List<MerchantLocation>.merchantLocationByDeliveryType(deliveryType:
         it.deliveryOptions?.find { option ->
             option.deliveryType == deliveryType
         }?.takeIf { option ->
-            it.address?.country?.id == jurisdiction.id && option.isEnabled == true
+            it.address?.country?.id == jurisdiction.getStoredCountryId() && option.isEnabled == true
         } != null
     }
 

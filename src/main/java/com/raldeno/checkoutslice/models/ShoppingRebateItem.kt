@@ -66,7 +66,7 @@ sealed class ShoppingRebateItem {
      * hasClaimed is a var inside a data class, so changing it also changes equals and hashCode.
      */
     data class CouponReward(
-        val data: ShoppingRebateCouponReward,
-        var hasClaimed: Boolean = false
+        val reward: ShoppingRebateCouponReward,
+        var claimed: Boolean = false
     ) : ShoppingRebateItem()
 }

@@ -43,14 +43,14 @@ data class SummaryFooterModel(
     val promotionTip = checkoutOrder?.promotionTip
 
     val promotionTitle
-        get() = promotionTip?.message
+        get() = promotionTip?.msg
 
     val promotionDescription
         get() = promotionTip?.type
 
     val formattedTotal
         get() = numberFormat.formatToString(
-            value = checkoutOrder?.totalShippingFee ?: 0.0,
+            number = checkoutOrder?.totalShippingFee ?: 0.0,
             fractionDigits = FractionDigits.ZERO
         )
 
@@ -65,17 +65,17 @@ data class SummaryFooterModel(
 
     val hasTaxTip get() = checkoutOrder.isTaxTipVisible()
 
-    val isLocalCurrencyHidden get() = !jurisdiction.isLocalCurrencyShown
+    val isLocalCurrencyHidden get() = !jurisdiction.isDomestic
 
     fun buildExchangeEstimation(): SpannableStringBuilder? {
         // The exchange line is shown only when local currency is hidden and a rate has been set.
         return if (isLocalCurrencyHidden && exchangeValue != null) {
             val formatValue =
-                LocaleUtil.simplifiedChineseLocale.numberFormat().formatToString(exchangeValue ?: 0.0)
+                LocaleUtil.simplifiedChineseLocale().numberFormat().formatToString(exchangeValue ?: 0.0)
             localizedString(
                 R.string.checkout_checkout_currency_exchange_estimation,
                 formatValue
-            ).setCustomTypefaceSpanFor(formatValue)
+            ).setCustomTypefaceSpanFor(arrayOf(formatValue))
         } else {
             null
         }

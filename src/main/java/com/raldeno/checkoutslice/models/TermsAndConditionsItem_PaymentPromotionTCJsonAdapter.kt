@@ -22,19 +22,19 @@ class TermsAndConditionsItem_PaymentPromotionTCJsonAdapter(moshi: Moshi) : JsonA
         var title: String? = null
         var content: String? = null
 
-        reader.b()
-        while (reader.j()) {
-            when (reader.T(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // If a key repeats, the later value overwrites the earlier one.
                 0 -> title = stringAdapter.fromJson(reader)
                 1 -> content = stringAdapter.fromJson(reader)
                 -1 -> {
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         return TermsAndConditionsItem.PaymentPromotionTC(
             title = title,
             content = content
@@ -45,12 +45,12 @@ class TermsAndConditionsItem_PaymentPromotionTCJsonAdapter(moshi: Moshi) : JsonA
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.C("title")
+        writer.beginObject()
+        writer.name("title")
         stringAdapter.toJson(writer, value_.title)
-        writer.C("content")
+        writer.name("content")
         stringAdapter.toJson(writer, value_.content)
-        writer.m()
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(TermsAndConditionsItem.PaymentPromotionTC)"

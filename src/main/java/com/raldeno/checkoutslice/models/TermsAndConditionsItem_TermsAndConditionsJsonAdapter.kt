@@ -26,9 +26,9 @@ class TermsAndConditionsItem_TermsAndConditionsJsonAdapter(moshi: Moshi) : JsonA
         // throws, so every built item has a type.
         var type: PolicyType? = null
 
-        reader.b()
-        while (reader.j()) {
-            when (reader.T(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // title, unlike type, accepts both an absent key and an explicit null.
                 0 -> title = stringAdapter.fromJson(reader)
                 1 -> {
@@ -40,12 +40,12 @@ class TermsAndConditionsItem_TermsAndConditionsJsonAdapter(moshi: Moshi) : JsonA
                     }
                 }
                 -1 -> {
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         return TermsAndConditionsItem.TermsAndConditions(
             title = title,
             type = type ?: throw Util.missingProperty("type", "type", reader)
@@ -56,12 +56,12 @@ class TermsAndConditionsItem_TermsAndConditionsJsonAdapter(moshi: Moshi) : JsonA
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.C("title")
+        writer.beginObject()
+        writer.name("title")
         stringAdapter.toJson(writer, value_.title)
-        writer.C("type")
+        writer.name("type")
         policyTypeAdapter.toJson(writer, value_.type)
-        writer.m()
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(TermsAndConditionsItem.TermsAndConditions)"

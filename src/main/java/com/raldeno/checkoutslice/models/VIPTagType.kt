@@ -23,15 +23,15 @@ enum class VIPTagType {
 
     fun spacing(): Float {
         return when (this) {
-            S -> spacing_XS
-            XS -> spacing_XXS
+            S -> spacing_XS.value
+            XS -> spacing_XXS.value
         }
     }
 
     fun style(): TextStyle {
         return when (this) {
-            S -> textStyle.styleS()
-            XS -> textStyle.styleXS()
+            S -> textStyle.S
+            XS -> textStyle.XS
         }
     }
 }

@@ -19,7 +19,7 @@ data class BWPaymentPromotionModel(
                  * Active only inside the start/end window; a missing bound counts as open, but
                  * with neither bound set it is never active.
                  */
-                val active = if (end != null) {
+                val isActive = if (end != null) {
                         if (start != null) {
                                 end.isAfterNow && start.isBeforeNow
                         } else {
@@ -34,7 +34,7 @@ data class BWPaymentPromotionModel(
                 /**
                  * Compared ignoring case.
                  */
-                val credit = method.equals(PaymentCode.CREDIT.rawValue, true)
+                val isCredit = method.equals(PaymentCode.CREDIT.rawValue, true)
         }
 
         data class Title(val text: String? = null): BWCustomizable

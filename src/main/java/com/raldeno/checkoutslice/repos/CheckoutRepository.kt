@@ -79,7 +79,7 @@ open class CheckoutRepository(
         // The BY_BUNDLE mode here and the choice in loadDeliveryOptions read the same flag, so the
         // order's shipping mode matches the options loaded for it.
         val shippingMode = when {
-            Feature.ENABLE_BY_BUNDLE.isEnabled -> CheckoutRequest.ShippingMode.BY_BUNDLE
+            Feature.ENABLE_BY_BUNDLE.isEnabled() -> CheckoutRequest.ShippingMode.BY_BUNDLE
             else -> null
         }
         val checkoutRequest = CheckoutRequest(bagId, items, true, shippingMode = shippingMode)
@@ -102,14 +102,14 @@ open class CheckoutRepository(
         deliveryBundles = checkoutService.fetchDeliveryBundles(orderId)
         // `== true` treats a null flag as unselected. If no bundle is marked, the selection
         // becomes null and findItemDeliveryOption returns null for every item.
-        selectedDeliveryBundle = deliveryBundles.firstOrNull { it.selected == true }
+        selectedDeliveryBundle = deliveryBundles.firstOrNull { it.isSelected == true }
         return deliveryBundles
     }
 
     suspend fun loadDeliveryOptions(orderId: String) {
         when {
             // Only one list is refreshed. The other keeps whatever it last held.
-            Feature.ENABLE_BY_BUNDLE.isEnabled -> fetchDeliveryBundles(orderId)
+            Feature.ENABLE_BY_BUNDLE.isEnabled() -> fetchDeliveryBundles(orderId)
             else -> fetchShippingOptions(orderId)
         }
     }
@@ -135,7 +135,7 @@ open class CheckoutRepository(
         return checkoutOrder?.checkoutId?.let {
             checkoutService.updateShippingOptions(
                 it,
-                listOf(ShippingOptionRequest(ShippingServiceRequest(shippingOption.service.id), listOf(merchantId)))
+                listOf(ShippingOptionRequest(ShippingServiceRequest(shippingOption.service.serviceId), listOf(merchantId)))
             )
         }
     }
@@ -250,16 +250,16 @@ open class CheckoutRepository(
      * This is rebuilt on every read, so it always carries the current appConfig value.
      */
     private val checkoutTracking: String
-        get() = "TrackingCorrelationID|${appConfig.trackingCorrelationId}"
+        get() = "TrackingCorrelationID|${appConfig.correlationId}"
 
     suspend fun fetchMerchantLocations(merchantId: String): List<MerchantLocation> =
         merchantService.fetchMerchantLocations(merchantId)
 
     suspend fun fetchNonPersonalUseContent(): NonPersonalUse? {
         val page = contentService.searchContents(
-            code = "non-personal-use",
-            type = ContentType.VIEWS,
-            key = "wechatstore"
+            "non-personal-use",
+            ContentType.VIEWS,
+            "wechatstore"
         )
         // Only the first entry is used. On an empty page a null code is passed on, and the result
         // is null when no component is found.

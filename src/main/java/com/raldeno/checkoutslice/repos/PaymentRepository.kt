@@ -37,7 +37,6 @@ import com.raldeno.appservice.payment.PaymentCode.WECHAT
 import com.raldeno.appservice.payment.PaymentService
 import com.raldeno.appservice.payment.PaymentToken
 import com.raldeno.checkoutslice.R
-import com.raldeno.checkoutslice.analytics.PaymentMethodsFragmentAspect
 import com.raldeno.checkoutslice.models.PaymentCard
 import com.raldeno.checkoutslice.models.TermsAndConditionsItem
 import com.raldeno.checkoutslice.utils.priority
@@ -65,7 +64,7 @@ var KeyValueStore.lastUsedNumberOfInstallment: Int? by KeyValueStoreDelegate()
 
 private val PaymentMethod.needSaveToken: Boolean get() {
     // Union Pay tokens are never saved, even when tokenization is active.
-    return tokenizationActive == true && paymentCode != PaymentCode.UNION_PAY
+    return isTokenizationActive == true && paymentCode != PaymentCode.UNION_PAY
 
 }
 
@@ -75,7 +74,7 @@ val Installment.subTitle: SpannableStringBuilder? get(){
     // A negative fee, such as the -1 placeholder, gives null; a zero fee is still shown.
     if (serviceFee >=0) {
 
-            val formattedFee = serviceFee.toPriceString(rounding = RoundingMode.FLOOR)
+            val formattedFee = serviceFee.toPriceString(roundingMode = RoundingMode.FLOOR)
             subTitle = localizedString(
                 com.raldeno.checkoutslice.R.string.checkout_payment_method_huabei_installment_description,
                 formattedFee).setCustomTypefaceSpanFor(arrayOf(formattedFee))
@@ -90,7 +89,7 @@ val Installment.title: CharSequence get() {
     // The check uses the amount without the fee, but the total shown includes the fee and is
     // rounded down.
     return if (amountExclServiceFee >= 0) {
-        val formattedTotalPrice  = amountInclServiceFee.toPriceString(rounding = RoundingMode.FLOOR)
+        val formattedTotalPrice  = amountInclServiceFee.toPriceString(roundingMode = RoundingMode.FLOOR)
         localizedString(com.raldeno.checkoutslice.R.string.checkout_payment_method_huabei_installment_title, number, formattedTotalPrice).setCustomTypefaceSpanFor(arrayOf(formattedTotalPrice))
     } else {
         localizedString(com.raldeno.checkoutslice.R.string.checkout_payment_method_huabei_installment_title_brief, number)
@@ -131,8 +130,8 @@ open class PaymentRepository(
 
     private var hasCreditPayment = false
 
-    var cachedPaymentMethod: PaymentMethod? = null
-    var cachedPaymentText: String? = null
+    var pendingPaymentMethod: PaymentMethod? = null
+    var pendingOrderId: String? = null
 
     /**
      * Resolved from Koin on every access, so it always reflects the current order in
@@ -159,7 +158,7 @@ open class PaymentRepository(
         get() {
             val creditCashLimit =
                 if (jurisdiction.isDomestic) {
-                    jurisdiction.countryProperty?.getCreditCashLimitation() ?: 0.0
+                    jurisdiction.countryProperty?.creditCashLimitation ?: 0.0
                 } else {
                     0.0
                 }
@@ -203,7 +202,7 @@ open class PaymentRepository(
                     }
                 } else {
                     // Domestic orders without CREDIT offered still return an error, with credit 0.
-                    error = localizedString(R.string.checkout_checkout_credit_domestic_block).annotatedString(style = text2)
+                    error = localizedString(R.string.checkout_checkout_credit_domestic_block).annotatedString(color = text2)
                 }
             } else if (hasCreditPayment) {
                 creditPayment = min(creditBalanceAmount, checkoutOrder?.grandTotal ?: 0.0)
@@ -216,7 +215,7 @@ open class PaymentRepository(
 
     val promotionTerms: List<TermsAndConditionsItem.PaymentPromotionTC>?
         get() = promotionModel?.promotions?.filter { it.isActive && !it.isCredit }
-            ?.filter { if (PackageUtil.isHmt) !(it.method?.contains("wechat", true) ?: false) else true }
+            ?.filter { if (PackageUtil.isHMT) !(it.method?.contains("wechat", true) ?: false) else true }
             ?.map { TermsAndConditionsItem.PaymentPromotionTC(it.tcTitle, it.tcContent) }
 
     val promotionText: String?
@@ -240,8 +239,8 @@ open class PaymentRepository(
 
     open fun saveLastUsedPayment() {
         KeyValueStore.run {
-            setLastUsedPaymentMethod(selectedPaymentMethod)
-            setLastUsedNumberOfInstallment(selectedInstallment?.number)
+            lastUsedPaymentMethod = selectedPaymentMethod
+            lastUsedNumberOfInstallment = selectedInstallment?.number
         }
     }
 
@@ -272,11 +271,11 @@ open class PaymentRepository(
             KeyValueStore.run {
                 // A remembered credit-card method is kept only if it matches the most recently
                 // used token. Otherwise it and its installment are cleared from the store.
-                var paymentMethodId = getLastUsedPaymentMethod()?.let {
+                var paymentMethodId = lastUsedPaymentMethod?.let {
                     if (it.isCreditCard) {
                         if (it.id != firstPaymentToken?.paymentMethodId) {
-                            setLastUsedPaymentMethod(null)
-                            setLastUsedNumberOfInstallment(null)
+                            lastUsedPaymentMethod = null
+                            lastUsedNumberOfInstallment = null
                             null
                         } else {
                             it.id
@@ -298,18 +297,18 @@ open class PaymentRepository(
                 // HUABEI stays selected only when the remembered installment count is still
                 // offered by the method. Otherwise the whole selection is dropped.
                 if (selectedPaymentMethod?.paymentCode == HUABEI_PAY) {
-                    val lastUsedInstallment = getLastUsedNumberOfInstallment()
+                    val lastUsedInstallment = lastUsedNumberOfInstallment
                     if (lastUsedInstallment == null || selectedPaymentMethod?.installments == null ||
                         selectedPaymentMethod?.installments?.contains(lastUsedInstallment) == false
                     ) {
                         selectedPaymentMethod = null
                         selectedInstallment = null
                     } else {
-                        selectedInstallment = matchedInstallment(lastUsedInstallment, huabeiInstallments)
+                        selectedInstallment = lastUsedInstallment.matchedInstallment(huabeiInstallments)
                     }
                 } else {
                     selectedInstallment = null
-                    setLastUsedNumberOfInstallment(null)
+                    lastUsedNumberOfInstallment = null
                 }
             }
             trackPaymentMethod(selectedPaymentMethod)
@@ -352,15 +351,14 @@ open class PaymentRepository(
         selectPaymentMethod(paymentMethodId, paymentCards.last().uniqueId)
     }
 
-    fun trackPaymentMethod(selectedPaymentMethod: PaymentMethod?) {
-        PaymentMethodsFragmentAspect.aspectOf().setSelectedMethod(selectedPaymentMethod)
-    }
+    // Tracked by PaymentMethodsFragmentAspect
+    fun trackPaymentMethod(selectedPaymentMethod: PaymentMethod?) = Unit
 
-    open suspend fun confirmChargeOrder(intentId: String, orderId: String, confirmParameter: Map<String, Any?>) {
+    open suspend fun confirmChargeOrder(intentId: String, orderId: String, confirmParameter: Map<String, Any>) {
         paymentService.updateChargeOrder(
             intentId,
             orderId,
-            ChargeOrder.Operation(attributes = confirmParameter)
+            listOf(ChargeOrder.Operation(value = confirmParameter))
         ).parse
     }
 
@@ -381,16 +379,16 @@ open class PaymentRepository(
                 selectedPaymentMethod?.let { pm ->
                     instruments.add(
                         InstrumentRequest(
-                            amount = remainingAmount.toDouble(),
-                            paymentMethod = pm,
-                            personalId = personalId,
-                            extra = buildExtra(pm),
-                            installmentNumber = selectedInstallment?.number
+                            remainingAmount.toDouble(),
+                            pm,
+                            personalId,
+                            buildExtra(pm),
+                            selectedInstallment?.number
                         )
                     )
                 }
 
-                instruments.add(InstrumentRequest(amount = creditPayment, personalId = personalId))
+                instruments.add(InstrumentRequest(creditPayment, personalId))
             } else {
                 // Credit covers the whole total, so a single instrument with no payment method is
                 // sent.
@@ -400,11 +398,11 @@ open class PaymentRepository(
             selectedPaymentMethod?.let { pm ->
                 instruments.add(
                     InstrumentRequest(
-                        amount = totalAmount,
-                        paymentMethod = pm,
-                        personalId = personalId,
-                        extra = buildExtra(pm),
-                        installmentNumber = selectedInstallment?.number
+                        totalAmount,
+                        pm,
+                        personalId,
+                        buildExtra(pm),
+                        selectedInstallment?.number
                     )
                 )
             }
@@ -414,7 +412,7 @@ open class PaymentRepository(
 
     private fun buildExtra(pm: PaymentMethod): InstrumentRequest.Extra {
         // UNION_PAY is never flagged for saving, even when tokenization is active.
-        val saveCard = pm.tokenizationActive == true && pm.paymentCode != UNION_PAY
+        val saveCard = pm.isTokenizationActive == true && pm.paymentCode != UNION_PAY
         // Non-card methods reuse the first token of that method. Cards use only the token of the
         // selected card.
         val cardToken = paymentTokens.firstOrNull { pm.id == it.paymentMethodId && (!pm.isCreditCard || selectedPaymentCard?.tokenId == it.id) }
@@ -448,8 +446,8 @@ open class PaymentRepository(
         }
 
         KeyValueStore.apply {
-            if (paymentMethodId == getLastUsedPaymentMethod()?.id) {
-                setLastUsedPaymentMethod(null)
+            if (paymentMethodId == lastUsedPaymentMethod?.id) {
+                lastUsedPaymentMethod = null
             }
         }
     }
@@ -482,7 +480,7 @@ open class PaymentRepository(
         }
         // Rebinds the selected installment to the new list by its number.
         selectedInstallment?.let {
-            selectedInstallment = matchedInstallment(it.number, huabeiInstallments)
+            selectedInstallment = it.number.matchedInstallment(huabeiInstallments)
         }
         return huabeiInstallments
     }
@@ -502,7 +500,7 @@ open class PaymentRepository(
             when (it.paymentCode) {
                 ALIPAY -> it.containsAppOption()
                 UNION_PAY -> it.containsAppOption()
-                WECHAT -> it.containsAppOption() && PaymentChannel.WECHAT.isSupported && PackageUtil.isHmt.not()
+                WECHAT -> it.containsAppOption() && PaymentChannel.WECHAT.isSupported && PackageUtil.isHMT.not()
                 AMS_ALIPAY_HK -> it.containsAppOption() && PaymentChannel.AMS.isSupported
                 ALIPAY_WAP, HUABEI_PAY, PAYPAL_EXP, IDEAL -> true
                 // CREDIT is never listed as a selectable method; it only enables the credit split.

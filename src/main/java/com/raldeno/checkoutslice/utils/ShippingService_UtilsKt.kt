@@ -21,16 +21,14 @@ val ShippingOption.Service.maxEsitmatedDeliveryDay: Int? get() =
     daysForEstimatedDeliveryHours(maxEstimatedDeliveryHour)
 
 val ShippingOption.Service.is90md: Boolean
-    get() = deliveryType == DeliveryType.NINETY_MINUTES
+    get() = type == DeliveryType.NINETY_MINUTES
 
 val ShippingOption.Service.minEstimatedDeliveryDate get() =
-    sumWorkDay(
-        DateTime.now(),
-        days = (minEstimatedDeliveryHour ?: 0.0).toInt(),
+    DateTime.now().sumWorkDay(
+        (minEstimatedDeliveryHour ?: 0.0).toInt(),
     ).toString(DatePattern.NATURAL_DATE.pattern)
 
 val ShippingOption.Service.maxEstimatedDeliveryDate get() =
-    sumWorkDay(
-        DateTime.now(),
-        days = (maxEstimatedDeliveryHour ?: 0.0).toInt(),
+    DateTime.now().sumWorkDay(
+        (maxEstimatedDeliveryHour ?: 0.0).toInt(),
     ).toString(DatePattern.NATURAL_DATE.pattern)

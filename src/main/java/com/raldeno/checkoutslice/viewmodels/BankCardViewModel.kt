@@ -32,8 +32,8 @@ import com.raldeno.checkoutslice.models.InputFieldState
 import com.raldeno.checkoutslice.models.PaymentCard
 import com.raldeno.checkoutslice.repos.CheckoutRepository
 import com.raldeno.checkoutslice.repos.PaymentRepository
-import com.raldeno.checkoutslice.utils.getAssetInfo
-import com.raldeno.checkoutslice.utils.getMaskedCardNumber
+import com.raldeno.checkoutslice.utils.assetInfo
+import com.raldeno.checkoutslice.utils.maskedCardNumber
 import com.raldeno.pandakit.userpolicy.PolicyType
 import com.raldeno.pandakit.userpolicy.openPolicy
 
@@ -61,7 +61,7 @@ internal class BankCardViewModel(
         get() = paymentMethod?.toCreditCardType()?.code
 
     val cardIconResId: Int?
-        get() = paymentMethod?.getAssetInfo()?.logo
+        get() = paymentMethod?.assetInfo?.logo
 
     private val _paymentMethodResult = MutableLiveData<Result<PaymentMethod?>>()
     val paymentMethodResult: LiveData<Result<PaymentMethod?>> get() = _paymentMethodResult
@@ -94,7 +94,7 @@ internal class BankCardViewModel(
         if (!isAddCard) {
             paymentCard?.creditCard?.let { creditCard ->
                 _editModel.value?.apply {
-                    cardNumber = creditCard.getMaskedCardNumber()
+                    cardNumber = creditCard.maskedCardNumber
                     holderName = creditCard.cardName
                     validDate = "${creditCard.cardExpiryMonth} / ${creditCard.cardExpiryYear}"
                 }
@@ -164,7 +164,7 @@ internal class BankCardViewModel(
     private fun isChangeMethodRequired(paymentMethod: PaymentMethod): Boolean {
         // A change is needed only when all three hold: the card is UnionPay, the region is China,
         // and a separate UnionPay payment method is offered.
-        return paymentMethod.toCreditCardType() == CreditCard.Type.UNION_PAY && LocaleUtil.isChinaRegion() &&
+        return paymentMethod.toCreditCardType() == CreditCard.Type.UNION_PAY && LocaleUtil.isChinaRegion &&
                 paymentRepository.findPaymentMethodByCode(PaymentCode.UNION_PAY.rawValue) != null
     }
 
@@ -180,7 +180,7 @@ internal class BankCardViewModel(
                 paymentRepository.selectPaymentCardWithDetails(methodId, it, creditCard, billingAddress)
             }
         }
-        EventBus.send<InternalCheckoutEvent> {
+        EventBus.post(InternalCheckoutEvent::class) {
             it.onPaymentMethodChanged(paymentRepository.selectedPaymentMethod, null, paymentRepository.selectedPaymentCard)
         }
     }
@@ -207,7 +207,7 @@ internal class BankCardViewModel(
         val model = _editModel.value
         model?.isValidating = true
         model?.cardCvv = cardCvv
-        if (model?.cvvInputState?.state == InputField.InputState.SUCCESS) {
+        if (model?.getCvvInputState()?.state == InputField.InputState.SUCCESS) {
             // Falls back to the currently selected card and method when this screen was loaded
             // without ids.
             val card = paymentCard ?: paymentRepository.selectedPaymentCard
@@ -216,11 +216,11 @@ internal class BankCardViewModel(
                 selectPaymentMethod(
                     paymentMethod?.id,
                     CreditCard(
-                        holderName = creditCard.cardName,
+                        cardName = creditCard.cardName,
                         cardNumber = creditCard.cardNumber,
-                        cardCVV = cardCvv,
-                        expiryYear = creditCard.cardExpiryYear,
-                        expiryMonth = creditCard.cardExpiryMonth
+                        cardCvv = cardCvv,
+                        cardExpiryYear = creditCard.cardExpiryYear,
+                        cardExpiryMonth = creditCard.cardExpiryMonth
                     )
                 )
             }
@@ -321,12 +321,12 @@ internal class BankCardViewModel(
                             selectPaymentMethod(
                                 chosenMethod.id,
                                 CreditCard(
-                                    holderName = holderName,
+                                    cardName = holderName,
                                     cardNumber = cardNumberInput,
-                                    cardCVV = cardCvv,
-                                    expiryYear = cardYear,
-                                    expiryMonth = cardMonth
-                                ).apply { setType(cardTypeCode) }
+                                    cardCvv = cardCvv,
+                                    cardExpiryYear = cardYear,
+                                    cardExpiryMonth = cardMonth
+                                ).apply { type = cardTypeCode }
                             )
                             // This reads pendingPaymentMethod and selectedPaymentMethod after
                             // selectPaymentMethod has updated the repository.
@@ -394,7 +394,7 @@ internal class BankCardViewModel(
         analytics_onDeleteBankCard()
         // If both uniqueIds are null, they compare equal and the event is still sent.
         if (paymentCard?.uniqueId == (paymentRepository.selectedPaymentCard)?.uniqueId) {
-            EventBus.send<InternalCheckoutEvent> { it.onPaymentCardDeleted(paymentMethod, paymentCard) }
+            EventBus.post(InternalCheckoutEvent::class) { it.onPaymentCardDeleted(paymentMethod, paymentCard) }
         }
     }
 
@@ -405,7 +405,7 @@ internal class BankCardViewModel(
             it.validDate = validDate
             it.cardCvv = cardCvv
             val dateSplit = validDate?.split("/")?.map { it.trim() }
-            if (it.cvvInputState.state == InputField.InputState.SUCCESS) {
+            if (it.getCvvInputState().state == InputField.InputState.SUCCESS) {
                 val card = paymentCard?.creditCard
                 val month = dateSplit?.firstOrNull()?.toIntOrNull()
                 val year = dateSplit?.lastOrNull()?.toIntOrNull()
@@ -415,12 +415,12 @@ internal class BankCardViewModel(
                 selectPaymentMethod(
                     paymentMethodId,
                     CreditCard(
-                        holderName = card.cardName,
+                        cardName = card.cardName,
                         cardNumber = card.cardNumber,
-                        cardCVV = cardCvv,
-                        expiryYear = year,
-                        expiryMonth = month
-                    ).apply { setType(cardTypeCode) }
+                        cardCvv = cardCvv,
+                        cardExpiryYear = year,
+                        cardExpiryMonth = month
+                    ).apply { type = cardTypeCode }
                 )
                 analytics_onEditAndSaveBankCard()
                 isValid = true

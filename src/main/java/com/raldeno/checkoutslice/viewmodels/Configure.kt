@@ -6,7 +6,7 @@ import com.raldeno.checkoutslice.R
 /**
  * Sets up a two-button redirect prompt: keep is the positive button, exit the negative.
  */
-private fun configure(it: PromptFragment.PromptConfigs) {
+internal fun configure(it: PromptFragment.PromptConfigs) {
     it.apply {
         titleRes = R.string.checkout_payment_v2_web_description
         messageRes = R.string.checkout_payment_v2_redirect_info

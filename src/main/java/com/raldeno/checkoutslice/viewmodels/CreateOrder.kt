@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 import org.koin.java.KoinJavaComponent
 
 internal suspend fun CoroutineScope.createOrder(
-    checkoutId: String,
+    checkoutId: String?,
     items: List<CheckoutRequest.Item>?,
     callback: CheckoutCallback
 ) {
@@ -35,7 +35,7 @@ internal suspend fun CoroutineScope.createOrder(
             async { fetchDeliveryData(checkoutRepository, checkoutOrder) },
             async { fetchPaymentData(paymentRepository, checkoutOrder) },
             async { fetchPaymentPromotion(paymentRepository, checkoutOrder) },
-            async { fetchPaymentTokens(paymentRepository) }
+            async { fetchPaymentTokens(paymentRepository, checkoutOrder.checkoutId) }
         ).awaitAll()
         // Runs only after every fetch, including the tokens, has completed.
         paymentRepository.processPaymentTokens()

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.supervisorScope
 
 internal suspend fun CoroutineScope.createOrderSupervisor(
-    checkoutId: String,
+    checkoutId: String?,
     items: List<CheckoutRequest.Item>?,
     callback: CheckoutCallback
 ) {

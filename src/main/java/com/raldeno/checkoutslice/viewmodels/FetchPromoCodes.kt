@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 
-private suspend fun CheckoutViewModel.fetchPromoCodes(scope: CoroutineScope) {
+internal suspend fun CheckoutViewModel.fetchPromoCodes(scope: CoroutineScope) {
     try {
         // Promo code list and personal promotions are loaded in parallel
         val fetchCoupons = listOf(
@@ -22,11 +22,11 @@ private suspend fun CheckoutViewModel.fetchPromoCodes(scope: CoroutineScope) {
         // The first awaited result is the promo code list and the last is the personal promotion;
         // a result of another type casts to null.
         val availablePromoPair =
-            availablePromos(fetchCoupons.first() as? List<PromoCode>, (fetchCoupons.last() as? MyPromotion)?.entries)
+            (fetchCoupons.first() as? List<PromoCode>).availablePromos((fetchCoupons.last() as? MyPromotion)?.entries)
         // Zero when no promos are available.
         promotionCount = availablePromoPair?.size ?: 0
         // Only access promos contribute codes, and pairs without a code are dropped.
-        promoCodes = availablePromoPair?.filter { it.second.isAccessPromo() }?.mapNotNull { it.first.promocode }
+        promoCodes = availablePromoPair?.filter { it.second.isAccessPromo }?.mapNotNull { it.first.promocode }
         // Only the first Promotion item is updated, and its index is sent so just that row
         // refreshes.
         mutableItemList.firstOrNull { it is DataItem.Promotion }?.let { promotion ->
@@ -35,7 +35,7 @@ private suspend fun CheckoutViewModel.fetchPromoCodes(scope: CoroutineScope) {
                 promoCount = promotionCount
                 accessPromos = promoCodes
             }
-            itemBehaviorEvent.p(Event(ItemBehavior(index)))
+            itemBehaviorEvent.postValue(Event(ItemBehavior(index)))
         }
     } catch (e: Exception) {
         // If either load fails, the exception is logged and not rethrown.

@@ -5,6 +5,6 @@ import com.raldeno.appservice.promo.PromoCode
 /**
  * Plain delegate to the repository; any failure propagates to the caller.
  */
-internal suspend fun fetchPromoCodesBlock(model: CheckoutViewModel): List<PromoCode> {
+internal suspend fun fetchPromoCodesBlock(model: CheckoutViewModel): List<PromoCode>? {
     return model.checkoutRepository.fetchPromoCodes()
 }

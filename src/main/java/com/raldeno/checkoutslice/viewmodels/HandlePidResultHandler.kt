@@ -9,12 +9,12 @@ private class HandlePidResultHandler (private val model: OrderConfirmationViewMo
         when (result) {
             is Result.Failure -> {
                 // Send the failed result to the LiveData
-                model.pidNetworkResult.p(Event(result))
+                model.pidNetworkResult.postValue(Event(result))
             }
             else -> {
                 // Any non-failure result is reported as Success(true), and the pid list itself is
                 // dropped.
-                model.pidNetworkResult.p(Event(Result.Success(true)))
+                model.pidNetworkResult.postValue(Event(Result.Success(true)))
             }
         }
     }

@@ -6,4 +6,4 @@ import com.raldeno.checkoutslice.repos.CheckoutRepository
 /**
  * Has no catch, so fetch failures reach the caller.
  */
-private suspend fun loadCheckoutOrder(checkoutRepository: CheckoutRepository): CheckoutOrder = checkoutRepository.fetchCheckoutOrder()
+internal suspend fun loadCheckoutOrder(checkoutRepository: CheckoutRepository): CheckoutOrder = checkoutRepository.fetchCheckoutOrder()!!

@@ -5,6 +5,6 @@ import com.raldeno.checkoutslice.repos.CheckoutRepository
 /**
  * Failures while loading delivery options for this pid propagate.
  */
-private suspend fun loadDeliveryOptionsFor(checkoutRepository: CheckoutRepository, pid: String) {
+internal suspend fun loadDeliveryOptionsFor(checkoutRepository: CheckoutRepository, pid: String) {
     checkoutRepository.loadDeliveryOptions(pid)
 }

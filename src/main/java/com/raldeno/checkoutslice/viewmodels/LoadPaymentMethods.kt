@@ -6,8 +6,8 @@ import com.raldeno.checkoutslice.repos.PaymentRepository
 /**
  * Methods depend on the shipping country; failures propagate uncaught.
  */
-private suspend fun loadPaymentMethods(
+internal suspend fun loadPaymentMethods(
     paymentRepository: PaymentRepository,
     shippingCountryCode: String,
 ): List<PaymentMethod> =
-    paymentRepository.fetchPaymentMethods(shippingCountryCode = shippingCountryCode)
+    paymentRepository.fetchPaymentMethods(shippingCountryCode)

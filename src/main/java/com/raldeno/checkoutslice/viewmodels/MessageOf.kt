@@ -3,4 +3,4 @@ package com.raldeno.checkoutslice.viewmodels
 /**
  * Maps a pre-check error to its message2 text.
  */
-private fun messageOf(it: CheckoutViewModel.PreCheckError) = it.message2
+internal fun messageOf(it: CheckoutViewModel.PreCheckError) = it.message2

@@ -9,6 +9,6 @@ class OnCreateOrderBlock4(private val repository: PaymentRepository, private val
     /**
      * Tokens are requested by checkout id and returned without any filtering here.
      */
-    suspend operator fun invoke(): List<PaymentToken> =
+    suspend operator fun invoke(): List<PaymentToken>? =
         repository.fetchUserPaymentTokens(order.checkoutId)
 }

@@ -6,7 +6,7 @@ import com.raldeno.checkoutslice.repos.PaymentRepository
 class OnCreateOrderBlock5(private val repository: PaymentRepository) {
 
     // The credit balance is loaded first, then the installments are fetched and returned.
-    suspend operator fun invoke(): List<Installment> {
+    suspend operator fun invoke(): List<Installment>? {
         // The balance result is discarded; if this call throws, installments are never fetched.
         repository.fetchCreditBalance()
         return repository.fetchHuaBeiInstallments()

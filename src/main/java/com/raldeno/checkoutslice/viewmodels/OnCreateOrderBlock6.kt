@@ -12,6 +12,6 @@ class OnCreateOrderBlock6(private val callback: CheckoutCallback, private val or
         callback.onResult(Result.Success(order))
         // Runs after the success callback. With no current fragment or navigator, navigation is
         // silently skipped.
-        Navigator.currentFragment()?.navigator?.navigate("checkout")
+        Navigator.getTopFragment()?.navigator?.navigate("checkout")
     }
 }

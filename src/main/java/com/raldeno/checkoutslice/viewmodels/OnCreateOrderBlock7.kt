@@ -1,7 +1,7 @@
 package com.raldeno.checkoutslice.viewmodels
 
 import com.raldeno.appkit.common.Result
-import com.raldeno.checkoutslice.utils.getCheckoutErrorMessage
+import com.raldeno.checkoutslice.utils.checkoutErrorMessage
 import com.raldeno.pandakit.events.CheckoutCallback
 
 class OnCreateOrderBlock7(private val callback: CheckoutCallback, private val exception: Exception) {
@@ -9,6 +9,6 @@ class OnCreateOrderBlock7(private val callback: CheckoutCallback, private val ex
     suspend operator fun invoke() {
         // Callers receive only the derived message; the exception itself is neither passed on nor
         // rethrown.
-        callback.onResult(Result.Failure(getCheckoutErrorMessage(exception)))
+        callback.onResult(Result.Failure(exception.checkoutErrorMessage))
     }
 }

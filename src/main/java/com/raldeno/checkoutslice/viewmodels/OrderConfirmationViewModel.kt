@@ -13,8 +13,8 @@ import com.raldeno.appkit.logger.Logger
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appkit.utils.DatePattern
 import com.raldeno.appservice.checkout.CheckoutOrder
-import com.raldeno.appservice.common.getAccountRepo
-import com.raldeno.appservice.common.getJurisdiction
+import com.raldeno.appservice.common.accountRepo
+import com.raldeno.appservice.common.jurisdiction
 import com.raldeno.appservice.common.toResponseException
 import com.raldeno.appservice.marketing.LifecycleStatus
 import com.raldeno.appservice.marketing.SpendLevelRepository
@@ -31,10 +31,11 @@ import com.raldeno.checkoutslice.models.OrderInfoUiState
 import com.raldeno.checkoutslice.models.ShoppingRebateItem
 import com.raldeno.checkoutslice.repos.CheckoutRepository
 import com.raldeno.checkoutslice.repos.PaymentRepository
-import com.raldeno.checkoutslice.utils.getAssetInfo
-import com.raldeno.checkoutslice.utils.getShortMaskedCardNumber
+import com.raldeno.checkoutslice.utils.assetInfo
+import com.raldeno.checkoutslice.utils.shortMaskedCardNumber
 import com.raldeno.pandakit.content.ContentRepository
 import com.raldeno.pandakit.content.models.BaseShoppingRebate
+import com.raldeno.pandakit.content.models.NoticeContent
 import com.raldeno.pandakit.content.models.ShoppingRebateCouponReward
 import com.raldeno.pandakit.events.PidEvent
 import com.raldeno.pandakit.events.PidFormAction
@@ -51,9 +52,9 @@ import com.raldeno.pandakit.uimodel.PidEntryModel
 import com.raldeno.pandakit.utils.Feature
 import com.raldeno.pandakit.utils.hasFCLabel
 import com.raldeno.pandakit.utils.roundFormatLabel
-import com.raldeno.pandakit.utils.getDiffPriceLabel
-import com.raldeno.pandakit.utils.getNextTier
-import com.raldeno.pandakit.utils.getTierName
+import com.raldeno.pandakit.utils.diffPriceLabel
+import com.raldeno.pandakit.utils.nextTier
+import com.raldeno.pandakit.utils.tierName
 import com.raldeno.pandakit.utils.isAccessUser
 import com.raldeno.pandakit.utils.isPCTier
 import kotlinx.coroutines.CoroutineScope
@@ -74,12 +75,12 @@ class OrderConfirmationViewModel(
     private val promoRepository: PromoRepository,
     private val spendLevelRepository: SpendLevelRepository,
     private val taskRepository: TaskRepository,
-    private val contentRepository: ContentRepository,
+    internal val contentRepository: ContentRepository,
     subscriptionRepo: SubscriptionRepository
 ) : ViewModel(), PidEvent, OrderUpdatesSubscriptionAdapter {
 
-    override var job: Job? = null
-    private val pidRepository: PidRepository = pidRepo
+    override var updateJob: Job? = null
+    internal val pidRepository: PidRepository = pidRepo
     override val subscriptionRepository: SubscriptionRepository = subscriptionRepo
 
     val dataItemsLiveData = MutableLiveData<Event<List<OrderConfirmationDataItem>>>()
@@ -121,7 +122,7 @@ class OrderConfirmationViewModel(
      */
     val noticeContentResult: LiveData<Event<String>> by lazy {
         liveData {
-            val result = contentRepository.fetchNoticeContent()
+            val result = contentRepository.fetchNoticeContent(NoticeContent.Page.ORDER_CONFIRMATION)
             if (!result.isNullOrEmpty()) {
                 emit(
                     Event(
@@ -141,13 +142,13 @@ class OrderConfirmationViewModel(
     override val subscriptionStateLiveData: MutableLiveData<Event<Int>>
         get() = pidIndexLiveData
 
-    override var defaultStateValue: Int = 0
+    override fun getDefaultStateValue(): Int = 0
 
-    override val subscriptionScope: CoroutineScope
+    override val scope: CoroutineScope
         get() = viewModelScope
 
     private val subscriptionResult by lazy { MutableLiveData<Event<Result<Unit>>>() }
-    override val subscriptionResultLiveData: MutableLiveData<Event<Result<Unit>>>
+    override val resultLiveData: MutableLiveData<Event<Result<Unit>>>
         get() = subscriptionResult
 
     val pidNetworkResult: MutableLiveData<Event<Result<Boolean>>> by lazy { MutableLiveData() }
@@ -166,19 +167,7 @@ class OrderConfirmationViewModel(
         viewModelScope.launch {
             // The deferred value is awaited right away. The PID lookup, the subscription check and
             // the rebate fetch therefore run in sequence, not in parallel.
-            val pidTask = async<Pair<Boolean, PidDataModel?>> {
-                // No payment means no PID entry. An order without a pid shows the entry with no
-                // model.
-                if (!checkoutRepo.isPaymentRequired) {
-                    return@async false to null
-                }
-                val orderPidId = order.pid ?: return@async true to null
-                val pidModel = pidRepository.fetchPidWithClearanceStatus(orderPidId)
-                val isCustomOrder = order.customerType != null
-                val showPidEntry =
-                    pidModel != null && !pidModel.isPidClearanceSufficient && isCustomOrder && isPCTier()
-                showPidEntry to pidModel
-            }
+            val pidTask = async<Pair<Boolean, PidDataModel?>> { fetchOrderPidModel(order) }
 
             val (showPidEntry, pidDataModel) = pidTask.await()
 
@@ -208,7 +197,7 @@ class OrderConfirmationViewModel(
      * failure, the result is null and the referral rebate is dropped.
      */
     private suspend fun fetchPromotionValues(scope: CoroutineScope): Int? = withContext(scope.coroutineContext) {
-        if (!referralCountryCodes.contains(getJurisdiction().countryCode)) {
+        if (!referralCountryCodes.contains(jurisdiction.countryCode)) {
             return@withContext null
         }
         try {
@@ -227,21 +216,21 @@ class OrderConfirmationViewModel(
     private suspend fun fetchCloseToPromoteDeferred(
         scope: CoroutineScope
     ): CloseToPromotion? = withContext(scope.coroutineContext) {
-        if (!getAccountRepo().user.isAccessUser || isPCTier()) {
+        if (!accountRepo.user.isAccessUser || isPCTier) {
             return@withContext null
         }
         try {
-            val spend = spendLevelRepository.getSpendLevel()
+            val spend = spendLevelRepository.getSpendLevel() ?: return@withContext null
             spend.lifecycleStatuses?.find {
                 it.type == LifecycleStatus.Type.CloseToPromote
             }?.closeToPromote?.let {
                 val date = it.deadlineToAccrued.roundFormatLabel(
                     DatePattern.ABBREVIATION_DATE_WITH_YEAR.pattern
                 )
-                val diff = spend.getDiffPriceLabel()
+                val diff = spend.diffPriceLabel
                 if (date != null && diff != null) {
                     CloseToPromotion(
-                        getNextTier()?.getTierName() ?: "",
+                        nextTier?.tierName ?: "",
                         date,
                         diff,
                         spend
@@ -267,7 +256,7 @@ class OrderConfirmationViewModel(
                 UserTask.Status.FINISHED
             )
             val tasks = taskRepository.fetchTaskGroup(
-                taskType = GamificationChannel.TASK_CENTER
+                channel = GamificationChannel.TASK_CENTER
             ).entries.flatMap {
                 it.userTasks ?: emptyList()
             }
@@ -347,7 +336,7 @@ class OrderConfirmationViewModel(
      * so the row is put at the front of the rebate list and the rebate row index is emitted. If
      * the rebate row is not posted yet, that insert is skipped.
      */
-    private suspend fun fetchTask(
+    internal suspend fun fetchTask(
         categoryId: String,
         item: ShoppingRebateCouponReward,
         isFirstTry: Boolean = false,
@@ -412,8 +401,8 @@ class OrderConfirmationViewModel(
             dataItems.add(
                 OrderConfirmationDataItem.PidEntry(
                     PidEntryModel(
-                        status = PidClearance.Status.NOT_BEGIN,
-                        pidSourceType = PidSourceType.ORDER_CONFIRM,
+                        orderClearanceStatus = PidClearance.Status.NOT_BEGIN,
+                        source = PidSourceType.ORDER_CONFIRM,
                         pidDataModel = pidDataModel
                     )
                 )
@@ -432,7 +421,7 @@ class OrderConfirmationViewModel(
         val hasCustomClearance = order.customerType?.let {
             // This is null when the order has no customerType. Otherwise it is the first value of
             // creditCashLimit as a Double.
-            paymentRepo.creditCashLimit.first.toDouble()
+            paymentRepo.creditPayment.first
         }
         val paymentLabel = buildPaymentLabel()
         val orderInfo = OrderConfirmationDataItem.OrderInfo(
@@ -450,22 +439,22 @@ class OrderConfirmationViewModel(
             )
             add(
                 OrderConfirmationDataItem.ServiceInfo(
-                    iconRes = R.drawable.ic_box,
-                    title = localizedString(R.string.checkout_order_confirm_promises_package),
+                    iconResId = R.drawable.ic_box,
+                    description = localizedString(R.string.checkout_order_confirm_promises_package),
                     contentDescription = CheckoutContentDescription.TV_OCP_PROMISE_PACKAGE.value
                 )
             )
             add(
                 OrderConfirmationDataItem.ServiceInfo(
-                    iconRes = R.drawable.ic_mail,
-                    title = localizedString(R.string.checkout_order_confirm_promises_track),
+                    iconResId = R.drawable.ic_mail,
+                    description = localizedString(R.string.checkout_order_confirm_promises_track),
                     contentDescription = CheckoutContentDescription.TV_OCP_PROMISE_TRACK.value
                 )
             )
             add(
                 OrderConfirmationDataItem.ServiceInfo(
-                    iconRes = R.drawable.ic_box_returns,
-                    title = localizedString(R.string.checkout_order_confirm_promises_return),
+                    iconResId = R.drawable.ic_box_returns,
+                    description = localizedString(R.string.checkout_order_confirm_promises_return),
                     contentDescription = CheckoutContentDescription.TV_OCP_PROMISE_RETURN.value
                 )
             )
@@ -474,12 +463,12 @@ class OrderConfirmationViewModel(
         // ContactUs
         dataItems.add(
             OrderConfirmationDataItem.ContactUs(
-                image = order.items?.first()?.images?.images
+                cover = order.items?.first()?.images?.images
                     ?.first()?.url.toString(),
                 orderId = order.orderId,
                 orderDate = order.createdDate?.toString(DatePattern.ABBREVIATION_DATE_WITH_YEAR.pattern).toString(),
-                numberOfItem = order.totalQuantity,
-                orderCode = orderInfo.summary.orderCode
+                productCount = order.totalQuantity,
+                totalPrice = orderInfo.uiState.amountDueText
             )
         )
 
@@ -498,12 +487,12 @@ class OrderConfirmationViewModel(
         val creditCard = paymentRepo.selectedPaymentCard?.creditCard
 
         return if (paymentMethod?.isCreditCard == true) {
-            val maskedCard = creditCard?.getShortMaskedCardNumber()
+            val maskedCard = creditCard?.shortMaskedCardNumber
             val paymentName =
-                paymentMethod.getAssetInfo().title ?: paymentMethod.description
+                paymentMethod.assetInfo.title ?: paymentMethod.description
             "$paymentName ($maskedCard)".trim()
         } else {
-            paymentMethod?.getAssetInfo()?.title
+            paymentMethod?.assetInfo?.title
         }.orEmpty()
     }
 
@@ -524,7 +513,7 @@ class OrderConfirmationViewModel(
             }?.partition {
                 !it.isPreOrder
             }?.let { (normalItems, preOrderItems) ->
-                if (Feature.ENABLE_BY_BUNDLE.isEnabled) {
+                if (Feature.ENABLE_BY_BUNDLE.isEnabled()) {
                     normalItems.forEach { item ->
                         items.add(
                             OrderConfirmationDataItem.ItemDelivery(
@@ -532,7 +521,7 @@ class OrderConfirmationViewModel(
                                 merchant,
                                 checkoutRepo.findItemDeliveryOption(item),
                                 null,
-                                item.price.hasFCLabel
+                                item.labels.hasFCLabel
                             )
                         )
                         items.add(OrderConfirmationDataItem.Product(item))
@@ -542,8 +531,8 @@ class OrderConfirmationViewModel(
                             item.itemId,
                             merchant,
                             checkoutRepo.findItemDeliveryOption(item),
-                            item.fulfillmentInfo?.date,
-                            item.price.hasFCLabel
+                            item.fulfillmentInfo?.fulfillmentDate,
+                            item.labels.hasFCLabel
                         )
                         items.add(delivery)
                         items.add(OrderConfirmationDataItem.Product(item))
@@ -565,7 +554,7 @@ class OrderConfirmationViewModel(
                             OrderConfirmationDataItem.ShippingOpt(
                                 merchant,
                                 checkoutRepo.shippingOptions,
-                                item.fulfillmentInfo?.date
+                                item.fulfillmentInfo?.fulfillmentDate
                             )
                         )
                         items.add(OrderConfirmationDataItem.Product(item))
@@ -627,7 +616,7 @@ class OrderConfirmationViewModel(
         val summary = dataItemsLiveData.value?.peekContent()
             ?.filterIsInstance<OrderConfirmationDataItem.Summary>()
             ?.firstOrNull()
-        summary?.toggleOn = isOn
+        summary?.isToggleOn = isOn
     }
 
     fun findShoppingRebateWithIndex(): Pair<Int, OrderConfirmationDataItem.ShoppingRebate>? {
@@ -769,8 +758,8 @@ class OrderConfirmationViewModel(
             this@OrderConfirmationViewModel.pidNetworkResult.value = Event(Result.Loading())
             try {
                 pidRepository.updateCheckOrderPid(
-                    checkoutId = order.checkoutId,
-                    pidId = pidId
+                    orderId = order.checkoutId,
+                    pid = pidId
                 )
                 updatePidEntry(pidDataModel)
                 this@OrderConfirmationViewModel.pidNetworkResult.value = Event(Result.Success(true))
@@ -807,8 +796,13 @@ class OrderConfirmationViewModel(
 
     fun getSelectedPaymentMethod(): PaymentMethod? = paymentRepo.selectedPaymentMethod
 
+    /**
+     * The confirmation shows only for the checkout order it confirms; its PID entry comes from it.
+     */
+    fun isPidEligible(): Boolean = checkoutOrder != null
+
     val isPaymentRequired: Boolean
-        get() = checkoutRepo.isPaymentRequired
+        get() = checkoutRepo.paymentRequired
 
     val pidDataModel: PidDataModel?
         get() = findPidEntryWithIndex()?.first?.pidDataModel

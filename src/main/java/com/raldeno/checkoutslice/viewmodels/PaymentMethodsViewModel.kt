@@ -44,7 +44,7 @@ class PaymentMethodsViewModel(
         EventBus.register(PaymentMethodPromotionEvent::class, this)
         // This replaces the false default. A later setShowAdyen call only takes effect on the next
         // rebuildItems.
-        showAdyen = LocaleUtil.isChinaRegion()
+        showAdyen = LocaleUtil.isChinaRegion
     }
 
     /**
@@ -53,6 +53,7 @@ class PaymentMethodsViewModel(
     fun selectItemAt(position: Int) {
         when (val item = paymentItems[position]) {
             is PaymentItem.Method -> selectMethod(item)
+            else -> Unit
         }
     }
 
@@ -64,7 +65,7 @@ class PaymentMethodsViewModel(
      * Rows are rebuilt so the promotion text is refreshed. Selection is restored from
      * selectedMethod.
      */
-    override fun onPromotionUpdated() = rebuildItems()
+    override fun onPaymentMethodPromotionUpdated() = rebuildItems()
 
     override fun onCleared() {
         EventBus.unregister(PaymentMethodPromotionEvent::class)
@@ -123,13 +124,13 @@ class PaymentMethodsViewModel(
                                 PaymentItem.Method(
                                     paymentMethod = it,
                                     selectedPaymentMethod = selectedMethod,
-                                    promotionTcUrl = findPromotionText(it)
+                                    promotionContent = findPromotionText(it)
                                 )
                             )
                         }
                     } ?: emptyList()
 
-                    else -> listOf(PaymentItem.Method(it, selectedMethod, promotionTcUrl = findPromotionText(it)))
+                    else -> listOf(PaymentItem.Method(it, selectedMethod, promotionContent = findPromotionText(it)))
                 }
             }.let(paymentItems::addAll)
 
@@ -139,7 +140,7 @@ class PaymentMethodsViewModel(
             paymentRepo.findPaymentMethodById(it.paymentMethodId)?.let { method ->
                 PaymentItem.Method(method, selectedMethod, it, selectedCard)
             }
-        }.toMutableList().let { list ->
+        }.toMutableList<PaymentItem>().let { list ->
             if (hasAvailableMethods()) {
                 // The add-card row appears only when some credit-card method exists. showAdyen
                 // picks which kind of row it is.
@@ -149,7 +150,7 @@ class PaymentMethodsViewModel(
                     list.add(PaymentItem.CardAdd)
                 }
             }
-            if (LocaleUtil.isChinaRegion()) {
+            if (LocaleUtil.isChinaRegion) {
                 paymentItems.addAll(list)
             } else {
                 // Outside the China region, cards go at the top, just below the Header if there is
@@ -167,9 +168,9 @@ class PaymentMethodsViewModel(
 
     fun selectMethod(item: PaymentItem.Method) {
         // update selection
-        paymentItems.filterIsInstance<PaymentItem.Method>().forEach { it.isSelected = false }
+        paymentItems.filterIsInstance<PaymentItem.Method>().forEach { it.selected = false }
         // After this, exactly one Method row in paymentItems is selected.
-        item.isSelected = true
+        item.selected = true
         selectedMethod = item.paymentMethod
         selectedInstallment = item.installment
         selectedCard = paymentRepo.findPaymentCardById(item.paymentCardId)
@@ -197,16 +198,16 @@ class PaymentMethodsViewModel(
             ?.content
 
     fun confirmSelection() {
-        paymentItems.filterIsInstance<PaymentItem.Method>().firstOrNull { it.isSelected }?.let { item ->
+        paymentItems.filterIsInstance<PaymentItem.Method>().firstOrNull { it.selected }?.let { item ->
             val card = paymentRepo.findPaymentCardById(item.paymentCardId)
             // A card without a cardholder name only emits the CVV event. The repository selection
             // is left as it was, and no confirm event is sent.
-            if (card != null && card.isCardholderNameMissing) {
+            if (card != null && card.isCardholderNameMissing()) {
                 cardCvvParameterEvent.value = Event(CardCvvParameter(item.paymentMethodId, item.paymentCardId))
             } else {
                 paymentRepo.selectPaymentMethod(
-                    methodId = item.paymentMethodId,
-                    cardId = item.paymentCardId,
+                    paymentMethodId = item.paymentMethodId,
+                    paymentCardId = item.paymentCardId,
                     installment = item.installment
                 )
                 // notify

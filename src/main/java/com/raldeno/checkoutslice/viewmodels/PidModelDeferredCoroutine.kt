@@ -10,7 +10,7 @@ import com.raldeno.pandakit.uimodel.PidDataModel
  * First is false when checkout is disabled or the fetch fails with another error. Second is null
  * unless the fetch succeeded.
  */
-private suspend fun OrderConfirmationViewModel.fetchOrderPidModel(order: CheckoutOrder): Pair<Boolean, PidDataModel?> {
+internal suspend fun OrderConfirmationViewModel.fetchOrderPidModel(order: CheckoutOrder): Pair<Boolean, PidDataModel?> {
     var pidDataModel: PidDataModel? = null
     if (!isCheckoutEnabled)
         return Pair(first = false, second = pidDataModel)

@@ -4,11 +4,11 @@ import com.raldeno.appkit.common.Event
 import com.raldeno.appkit.common.Result
 import com.raldeno.pandakit.uimodel.PidDataModel
 
-private fun CheckoutViewModel.postResult(it: Result<List<PidDataModel>>) {
+internal fun CheckoutViewModel.postResult(it: Result<List<PidDataModel>>) {
     // A failure is forwarded unchanged; any other result becomes Success(true), dropping the list.
-    if (it is Result.Failure<*>) {
-        defaultPidResult.p(Event(it))
+    if (it is Result.Failure) {
+        defaultPidResult.postValue(Event(it))
     } else {
-        defaultPidResult.p(Event(Result.Success(true)))
+        defaultPidResult.postValue(Event(Result.Success(true)))
     }
 }

@@ -7,20 +7,20 @@ import com.raldeno.appkit.common.NetworkType
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.utils.NoInternetException
 
-private suspend fun preloadShippingOptions(
+internal suspend fun preloadShippingOptions(
     shippingOptionsViewModel: ShippingOptionsViewModel,
     id: String,
     model: CheckoutViewModel
 ) {
     try {
-        shippingOptionsViewModel.loadShippingOptions(id)
+        shippingOptionsViewModel.loadData(id)
         // Success is only posted once the shipping options for this id have loaded.
-        model.promoCodeResult.value = Event(Result.Success(id))
+        model.noticeContentResult.value = Event(Result.Success(id))
 
     } catch (excp: Exception) {
         // The failure message prefers the caught no-internet message, then a no-internet message
         // when the device reports no network, else a generic one.
-        model.promoCodeResult.value = Event(
+        model.noticeContentResult.value = Event(
             Result.Failure(
                 when {
                     excp is NoInternetException -> {

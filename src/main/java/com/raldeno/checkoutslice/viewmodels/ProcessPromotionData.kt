@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Refresh errors are posted through the model instead of being rethrown.
  */
-private suspend fun processPromotionData(model: CheckoutViewModel, initializeCheckoutScope: CoroutineScope) {
+internal suspend fun processPromotionData(model: CheckoutViewModel, initializeCheckoutScope: CoroutineScope) {
     try {
         model.refreshCheckoutData(
             model.checkoutRepository,

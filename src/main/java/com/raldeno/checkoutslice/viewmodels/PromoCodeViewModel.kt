@@ -16,13 +16,12 @@ import com.raldeno.appservice.promo.MyOfferType
 import com.raldeno.appservice.promo.MyPromotion
 import com.raldeno.appservice.promo.PromoCode
 import com.raldeno.checkoutslice.R
-import com.raldeno.checkoutslice.analytics.CheckoutPromoCodeAspect
 import com.raldeno.checkoutslice.events.InternalCheckoutEvent
 import com.raldeno.checkoutslice.models.CouponItem
 import com.raldeno.checkoutslice.models.PromoCodeItem
 import com.raldeno.checkoutslice.models.availablePromos
 import com.raldeno.checkoutslice.repos.CheckoutRepository
-import com.raldeno.checkoutslice.utils.getCheckoutErrorMessage
+import com.raldeno.checkoutslice.utils.checkoutErrorMessage
 import com.raldeno.pandakit.content.CachedContentRepository
 import com.raldeno.pandakit.content.models.CouponConfiguration
 import com.raldeno.pandakit.repos.CouponRepository
@@ -80,12 +79,12 @@ class PromoCodeViewModel(
             _promoCodeItem.value = Result.Success(PromoCodeItem(promoCode, promoCode))
             // If availablePromos returns null, couponItems keeps its previous value, including
             // Loading.
-            availablePromos(promoCodes, promotions)?.let { promos ->
+            promoCodes.availablePromos(promotions)?.let { promos ->
                 couponItems.value = Result.Success(promos.map {
                     CouponItem(promoCode, it.first).apply {
-                        uiState = CouponUtil.buildUiState(it.second, couponConfigs, CouponUiState.Mode.PROMO_CODE).apply {
+                        uiState = CouponUtil.map(it.second, couponConfigs, CouponUiState.Mode.PROMO_CODE).apply {
                             // The CTA is disabled on the coupon that is already selected.
-                            ctaEnabled = !isSelected
+                            ctaEnabled = !selected
                             ctaLabel = actionText
                             tintColor = colorInt(R.color.text_gold)
                         }
@@ -100,9 +99,8 @@ class PromoCodeViewModel(
     }
 
     // Reports a successfully applied promo code to analytics.
-    fun trackPromoCodeApplied() {
-        CheckoutPromoCodeAspect.aspectOf().onApplyPromoCode()
-    }
+    // Tracked by CheckoutPromoCodeAspect
+    fun trackPromoCodeApplied() = Unit
 
     fun applyPromoCode(promoCode: String?, completion: () -> Unit) {
         // Null or blank codes are ignored without touching the loading state.
@@ -115,13 +113,13 @@ class PromoCodeViewModel(
         viewModelScope.launch {
             try {
                 checkoutRepository.applyPromoCode(promoCode)
-                EventBus.post<InternalCheckoutEvent> {
+                EventBus.post(InternalCheckoutEvent::class) {
                     it.onPromoCodeApplied(promoCode)
                 }
                 trackPromoCodeApplied()
                 completion()
             } catch (e: Exception) {
-                _promoCodeItem.value = Result.Failure(e.getCheckoutErrorMessage())
+                _promoCodeItem.value = Result.Failure(e.checkoutErrorMessage)
             }
         }
     }
@@ -136,14 +134,14 @@ class PromoCodeViewModel(
                 checkoutRepository.deletePromoCode()
                 _promoCodeItem.value = Result.Success(PromoCodeItem(null))
                 (couponItems.value as? Result.Success<List<CouponItem>>)?.let {
-                    it.value.forEach { it.isSelected = false }
+                    it.value.forEach { it.selected = false }
                     couponItems.value = it
                 }
-                EventBus.post<InternalCheckoutEvent> {
+                EventBus.post(InternalCheckoutEvent::class) {
                     it.onPromoCodeDeleted(promoCode)
                 }
             } catch (e: Exception) {
-                _promoCodeItem.value = Result.Failure(e.getCheckoutErrorMessage())
+                _promoCodeItem.value = Result.Failure(e.checkoutErrorMessage)
             }
         }
     }
@@ -175,7 +173,7 @@ class PromoCodeViewModel(
                     couponItems.value = Result.Failure(
                         when {
                             e is NoInternetException -> e.message
-                            Device.getNetworkType() != null && Device.getNetworkType() != NetworkType.NONE -> CommonException.Generic().message
+                            Device.networkType != null && Device.networkType != NetworkType.NONE -> CommonException.Generic().message!!
                             else -> NoInternetException().message
                         }
                     )

@@ -6,6 +6,6 @@ import com.raldeno.checkoutslice.repos.PaymentRepository
 /**
  * Returns whatever the repository gives for this user; any exception reaches the caller.
  */
-suspend fun fetchPaymentTokens(repository: PaymentRepository, userId: String): List<PaymentToken> {
+suspend fun fetchPaymentTokens(repository: PaymentRepository, userId: String): List<PaymentToken>? {
     return repository.fetchUserPaymentTokens(userId)
 }

@@ -5,7 +5,7 @@ import com.raldeno.appservice.checkout.CheckoutOrder
 import com.raldeno.appservice.payment.PaymentMethod
 import com.raldeno.pandakit.utils.isGreaterChina
 
-private suspend fun resolvePlaceOrderAddress(
+internal suspend fun resolvePlaceOrderAddress(
     model: CheckoutViewModel,
     checkoutAfterValidate: CheckoutOrder,
     selectedShippingAddress: Address,
@@ -13,7 +13,7 @@ private suspend fun resolvePlaceOrderAddress(
 ): Any {
     // Reads the repository's selected method, not the selectedPaymentMethod argument; for a credit
     // card, billing follows the selected address id and Unit is returned.
-    val isCreditCard = model.paymentRepository.selectedPaymentMethod?.isCreditCard() ?: false
+    val isCreditCard = model.paymentRepository.selectedPaymentMethod?.isCreditCard ?: false
     if (isCreditCard) {
         model.updateBillingAddress(model.selectedAddressId)
         return Unit

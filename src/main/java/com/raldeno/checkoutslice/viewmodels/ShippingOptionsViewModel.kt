@@ -51,8 +51,8 @@ class ShippingOptionsViewModel(private val checkoutRepo: CheckoutRepository) : V
                 // order.
                 async {
                     checkoutRepo.fetchDeliveryMethods(
-                        pickupOption = pickupOption,
-                        deliveryOption = deliveryOption
+                        fromZipCode = pickupOption,
+                        toZipCode = deliveryOption
                     )
                 }
             }.awaitAll()
@@ -73,7 +73,7 @@ class ShippingOptionsViewModel(private val checkoutRepo: CheckoutRepository) : V
     ) {
         // With no order, the list stays empty and nothing is posted.
         val order = checkoutRepo.checkoutOrder ?: return
-        val avoOptions = checkoutRepo.getShippingOptions().filter { merchantId in it.merchants }
+        val avoOptions = checkoutRepo.shippingOptions.filter { merchantId in it.merchants }
 
         // Added before the options, so the reminder takes position 0.
         if (order.hasFlatRate) {
@@ -84,7 +84,7 @@ class ShippingOptionsViewModel(private val checkoutRepo: CheckoutRepository) : V
 
         shippingItems.addAll(avoOptions.map {
             ShippingItem.Option(
-                shippingOrder = order,
+                checkoutOrder = order,
                 merchantLocations = merchantLocations,
                 deliveryMethods = deliveryMethods,
                 shippingOption = it,
@@ -131,7 +131,7 @@ class ShippingOptionsViewModel(private val checkoutRepo: CheckoutRepository) : V
 
 // Whether 90-minute delivery in this country is keyed by city name instead of zip code
 private fun CountryProperty.is90mdCountryUseCityName(): Boolean =
-    getAttribute(
+    findAttribute(
         "NinetyMinutesDeliveryCountryUsesCityName",
         CountryProperty.Attribute.Type.COUNTRY
-    )?.boolValue ?: false
+    )?.isTrue ?: false

@@ -57,7 +57,7 @@ fun CheckoutItemCredit(
             Text(
                 localizedString(id = R.string.checkout_price_summary_credit),
                 modifier = Modifier.setContentDesc(CheckoutContentDescription.TV_CREDIT_TITLE.value),
-                style = textStyle.h(),
+                style = textStyle.S_MINUS_Bold,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
@@ -66,8 +66,8 @@ fun CheckoutItemCredit(
             VerticalSpacer(width = spacing_XS)
 
             // tnc
-            if (credit.isJurisdiction) {
-                // The icon is drawn only when credit.isJurisdiction is true, and it is the only
+            if (credit.jurisdiction) {
+                // The icon is drawn only when credit.jurisdiction is true, and it is the only
                 // place onClickUsageRule is called, so otherwise the callback never fires. Taps
                 // give no ripple.
                 Image(
@@ -91,7 +91,7 @@ fun CheckoutItemCredit(
                 textAlign = TextAlign.End,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = textStyle.i()
+                style = textStyle.S_PLUS
             )
         }
 
@@ -106,7 +106,7 @@ fun CheckoutItemCredit(
             color = text1,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = textStyle.g()
+            style = textStyle.S_MINUS
         )
 
         // The bottom gap is spacing_S_PLUS minus 1.dp, so the space below the tip is one dp

@@ -27,13 +27,13 @@ import com.raldeno.appkit.ui.GlideAsyncImage
 import com.raldeno.appkit.ui.compose.LatinStyle
 import com.raldeno.appkit.ui.compose.fill4
 import com.raldeno.appkit.ui.compose.fill6
-import com.raldeno.appkit.ui.compose.getSpacing_M
-import com.raldeno.appkit.ui.compose.getSpacing_S
-import com.raldeno.appkit.ui.compose.getSpacing_XS
-import com.raldeno.appkit.ui.compose.getSpacing_XS_PLUS
-import com.raldeno.appkit.ui.compose.getSpacing_XXS
-import com.raldeno.appkit.ui.compose.getSpacing_XXXS
-import com.raldeno.appkit.ui.compose.getTextStyle
+import com.raldeno.appkit.ui.compose.spacing_M
+import com.raldeno.appkit.ui.compose.spacing_S
+import com.raldeno.appkit.ui.compose.spacing_XS
+import com.raldeno.appkit.ui.compose.spacing_XS_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XXS
+import com.raldeno.appkit.ui.compose.spacing_XXXS
+import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.compose.mergeLineHeightStyle
 import com.raldeno.appkit.ui.compose.text2
 import com.raldeno.appkit.ui.compose.textRed
@@ -54,14 +54,14 @@ fun CheckoutProductItem(productUiState: DataItem.ProductUiState) {
     Column(
         Modifier
             .fillMaxWidth()
-            .padding(horizontal = getSpacing_M()),
+            .padding(horizontal = spacing_M),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
         //Image and product details
         Row(
             Modifier
-                .padding(vertical = getSpacing_S()),
+                .padding(vertical = spacing_S),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top,
         ) {
@@ -70,8 +70,8 @@ fun CheckoutProductItem(productUiState: DataItem.ProductUiState) {
             Box(
                 Modifier
                     .padding(
-                        top = getSpacing_XXS(),
-                        end = getSpacing_M() + getSpacing_XXS()
+                        top = spacing_XXS,
+                        end = spacing_M + spacing_XXS
                     )
                     .width(width = 60.dp)
                     .height(height = 80.dp),
@@ -96,14 +96,14 @@ fun CheckoutProductItem(productUiState: DataItem.ProductUiState) {
                     modifier = Modifier.setContentDesc(CheckoutContentDescription.TV_BRAND.value),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = LatinStyle.sBold.mergeLineHeightStyle(LINE_HEIGHT.sp)
+                    style = LatinStyle.S_Bold.mergeLineHeightStyle(LINE_HEIGHT.sp)
                 )
                 Text(
                     text = productUiState.brand,
                     modifier = Modifier.setContentDesc(CheckoutContentDescription.TV_PRODUCT_NAME.value),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = getTextStyle().body.mergeLineHeightStyle(LINE_HEIGHT.sp)
+                    style = textStyle.body.mergeLineHeightStyle(LINE_HEIGHT.sp)
                 )
                 //Size and quantity
                 Row(
@@ -113,14 +113,14 @@ fun CheckoutProductItem(productUiState: DataItem.ProductUiState) {
                     Text(
                         text = productUiState.sizeDescription,
                         modifier = Modifier.setContentDesc(CheckoutContentDescription.TV_SIZE.value),
-                        style = getTextStyle().body.mergeLineHeightStyle(LINE_HEIGHT.sp)
+                        style = textStyle.body.mergeLineHeightStyle(LINE_HEIGHT.sp)
                     )
                     // A 1dp-wide Divider whose thickness is 10dp draws a short vertical bar, used
                     // here as a separator between size and quantity, with XS_PLUS spacing on each
                     // side.
                     Divider(
                         modifier = Modifier
-                            .padding(horizontal = getSpacing_XS_PLUS())
+                            .padding(horizontal = spacing_XS_PLUS)
                             .width(width = 1.dp),
                         color = fill4,
                         thickness = 10.dp,
@@ -129,7 +129,7 @@ fun CheckoutProductItem(productUiState: DataItem.ProductUiState) {
                     Text(
                         text = productUiState.quantityText,
                         modifier = Modifier.setContentDesc(CheckoutContentDescription.TV_QUANTITY.value),
-                        style = getTextStyle().body.mergeLineHeightStyle(LINE_HEIGHT.sp)
+                        style = textStyle.body.mergeLineHeightStyle(LINE_HEIGHT.sp)
                     )
                 }
                 // The preorder label is shown only when isEligible is true. Its height is fixed at
@@ -137,11 +137,10 @@ fun CheckoutProductItem(productUiState: DataItem.ProductUiState) {
                 if (productUiState.isEligible) {
                     LabelSection(
                         Modifier
-                            .padding(vertical = getSpacing_XXXS())
-                            .height(height = 18.dp),
-                        null,
-                        contentDescription = CheckoutContentDescription.TV_TAG_PREORDER.value,
-                        text = stringResource(id = R.string.pandakit_preorder_label)
+                            .padding(vertical = spacing_XXXS)
+                            .height(height = 18.dp)
+                            .setContentDesc(CheckoutContentDescription.TV_TAG_PREORDER.value),
+                        label = stringResource(id = R.string.pandakit_preorder_label)
                     )
                 }
 
@@ -151,13 +150,13 @@ fun CheckoutProductItem(productUiState: DataItem.ProductUiState) {
                         text = text,
                         modifier = Modifier
                             .setContentDesc(CheckoutContentDescription.TV_TAG_NON_RETURNABLE.value)
-                            .padding(vertical = getSpacing_XXXS())
+                            .padding(vertical = spacing_XXXS)
                             .background(fill6, RoundedCornerShape(2.dp))
                             .padding(
-                                horizontal = getSpacing_XS(),
-                                vertical = getSpacing_XXXS()
+                                horizontal = spacing_XS,
+                                vertical = spacing_XXXS
                             ),
-                        style = getTextStyle().tag,
+                        style = textStyle.label,
                     )
                 }
 
@@ -167,10 +166,10 @@ fun CheckoutProductItem(productUiState: DataItem.ProductUiState) {
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Text(
-                        text = productUiState.priceText,
+                        text = productUiState.price,
                         modifier = Modifier.setContentDesc(CheckoutContentDescription.TV_PRICE.value),
                         color = productUiState.priceColor,
-                        style = LatinStyle.price.mergeLineHeightStyle(LINE_HEIGHT.sp)
+                        style = LatinStyle.S.mergeLineHeightStyle(LINE_HEIGHT.sp)
                     )
                     // The struck-through original price is shown only when isPriceDropped is true,
                     // next to the current price. It uses LatinStyle.XS without the shared line
@@ -179,8 +178,8 @@ fun CheckoutProductItem(productUiState: DataItem.ProductUiState) {
                         Text(
                             modifier = Modifier
                                 .setContentDesc(CheckoutContentDescription.TV_ORIGINAL_PRICE.value)
-                                .padding(start = getSpacing_XXS()),
-                            text = productUiState.originalPriceText,
+                                .padding(start = spacing_XXS),
+                            text = productUiState.originalPrice,
                             textDecoration = TextDecoration.LineThrough,
                             color = text2,
                             style = LatinStyle.XS
@@ -201,15 +200,15 @@ fun CheckoutProductItem(productUiState: DataItem.ProductUiState) {
                             modifier = Modifier.setContentDesc(CheckoutContentDescription.TV_DISCOUNTED_LABEL.value),
                             text = stringResource(id = R.string.pandakit_price_final),
                             color = textRed,
-                            style = getTextStyle().label
+                            style = textStyle.label
                         )
                         Text(
                             modifier = Modifier
                                 .setContentDesc(CheckoutContentDescription.TV_DISCOUNTED_PRICE.value)
-                                .padding(start = getSpacing_XXXS()),
+                                .padding(start = spacing_XXXS),
                             text = productUiState.discountedPrice,
                             color = textRed,
-                            style = LatinStyle.salePrice.mergeLineHeightStyle(LINE_HEIGHT.sp)
+                            style = LatinStyle.S_Bold.mergeLineHeightStyle(LINE_HEIGHT.sp)
                         )
                     }
                 }

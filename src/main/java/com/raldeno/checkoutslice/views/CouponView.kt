@@ -25,14 +25,14 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
 import com.raldeno.appkit.automation.setContentDesc
-import com.raldeno.appkit.ui.compose.Icon_Size_XXS
+import com.raldeno.appkit.ui.compose.icon_Size_XXS
 import com.raldeno.appkit.ui.compose.LatinStyle
 import com.raldeno.appkit.ui.compose.NimbusStyle
-import com.raldeno.appkit.ui.compose.Spacing_M
-import com.raldeno.appkit.ui.compose.Spacing_S
-import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XXS
-import com.raldeno.appkit.ui.compose.Spacing_XXXS
+import com.raldeno.appkit.ui.compose.spacing_M
+import com.raldeno.appkit.ui.compose.spacing_S
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XXS
+import com.raldeno.appkit.ui.compose.spacing_XXXS
 import com.raldeno.appkit.ui.compose.fill6
 import com.raldeno.appkit.ui.compose.fillGold
 import com.raldeno.appkit.ui.compose.text3
@@ -83,11 +83,11 @@ fun CouponView(item: ShoppingRebateItem.CouponReward, clickAction: () -> Unit) {
 private fun CardView(withTopPadding: Boolean, item: ShoppingRebateItem.CouponReward, clickAction: () -> Unit) {
     val reward = item.reward
     // withTopPadding adds start padding, not top padding. When it is true, the card is shifted
-    // Spacing_XXS to the right, while TagView has no start padding, so the tag starts that far
+    // spacing_XXS to the right, while TagView has no start padding, so the tag starts that far
     // left of the card's edge.
     Box(
         modifier = Modifier.padding(
-            start = if (withTopPadding) Spacing_XXS else 0.dp
+            start = if (withTopPadding) spacing_XXS else 0.dp
         )
     ) {
         // The card has a fixed size regardless of its content, so long text is clipped or
@@ -108,10 +108,10 @@ private fun CardView(withTopPadding: Boolean, item: ShoppingRebateItem.CouponRew
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(
-                        start = Spacing_S,
-                        top = Spacing_S_PLUS + Spacing_M + Spacing_XXS + Spacing_XXXS,
-                        end = Spacing_S,
-                        bottom = Spacing_S
+                        start = spacing_S,
+                        top = spacing_S_PLUS + spacing_M + spacing_XXS + spacing_XXXS,
+                        end = spacing_S,
+                        bottom = spacing_S
                     ),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
@@ -126,38 +126,38 @@ private fun CardView(withTopPadding: Boolean, item: ShoppingRebateItem.CouponRew
                     if (reward.percentageOff.isNullOrBlank().not()) {
                         Text(
                             text = reward.percentageOff ?: "",
-                            style = LatinStyle.amount,
+                            style = LatinStyle.L_Bold,
                             modifier = Modifier
                                 .textBrush(gradientBrush)
                                 .align(Alignment.CenterVertically)
                                 .setContentDesc(
-                                    contentDesc = CheckoutContentDescription.TV_OCP_SHOPPING_REBATE_BANNER_AMOUNT.value,
+                                    CheckoutContentDescription.TV_OCP_SHOPPING_REBATE_BANNER_AMOUNT.value,
                                 ),
 
                         )
                         // Both texts in this Box start at its top-start corner. Their different
-                        // top paddings (Spacing_XXS and 19.dp) stack the "%" above the discount
+                        // top paddings (spacing_XXS and 19.dp) stack the "%" above the discount
                         // symbol instead of placing them side by side.
-                        Box(modifier = Modifier.padding(start = Spacing_XXXS)) {
+                        Box(modifier = Modifier.padding(start = spacing_XXXS)) {
                             Text(
                                 text = "%",
-                                style = LatinStyle.amountUnit,
+                                style = LatinStyle.S_Bold,
                                 modifier = Modifier
-                                    .padding(top = Spacing_XXS)
+                                    .padding(top = spacing_XXS)
                                     .textBrush(gradientBrush)
                                     .setContentDesc(
-                                        contentDesc = CheckoutContentDescription.TV_OCP_SHOPPING_REBATE_BANNER_PERCENT.value,
+                                        CheckoutContentDescription.TV_OCP_SHOPPING_REBATE_BANNER_PERCENT.value,
                                     ),
 
                                 )
                             Text(
                                 text = localizedString(R.string.pandakit_coupon_discount_symbol),
-                                style = NimbusStyle.discountSymbol,
+                                style = NimbusStyle.S,
                                 modifier = Modifier
                                     .textBrush(gradientBrush)
                                     .padding(top = 19.dp)
                                     .setContentDesc(
-                                        contentDesc = CheckoutContentDescription.TV_OCP_SHOPPING_REBATE_BANNER_SYMBOL.value,
+                                        CheckoutContentDescription.TV_OCP_SHOPPING_REBATE_BANNER_SYMBOL.value,
                                     ),
 
                             )
@@ -168,27 +168,27 @@ private fun CardView(withTopPadding: Boolean, item: ShoppingRebateItem.CouponRew
                         // empty text rather than hiding the row.
                         Text(
                             text = reward.moneyOffSymbol ?: "",
-                            style = textStyle.currencySymbol,
+                            style = textStyle.S_Bold,
                             modifier = Modifier
                                 .textBrush(gradientBrush)
                                 .alignByBaseline()
                                 .setContentDesc(
-                                    contentDesc = CheckoutContentDescription.TV_OCP_SHOPPING_REBATE_BANNER_SYMBOL.value,
+                                    CheckoutContentDescription.TV_OCP_SHOPPING_REBATE_BANNER_SYMBOL.value,
                                 ),
                         )
                         Text(
                             text = reward.moneyOff ?: "",
-                            style = LatinStyle.amount,
+                            style = LatinStyle.L_Bold,
                             modifier = Modifier
                                 .textBrush(gradientBrush)
                                 .alignByBaseline()
                                 .setContentDesc(
-                                    contentDesc = CheckoutContentDescription.TV_OCP_SHOPPING_REBATE_BANNER_AMOUNT.value,
+                                    CheckoutContentDescription.TV_OCP_SHOPPING_REBATE_BANNER_AMOUNT.value,
                                 ),
                         )
                     }
                 }
-                Spacer(modifier = Modifier.height(Spacing_XXS))
+                Spacer(modifier = Modifier.height(spacing_XXS))
                 // The fixed 44.dp height and the two-line limit keep the divider and CTA at the
                 // same position for any threshold length. An empty threshold still reserves the
                 // full height.
@@ -201,7 +201,7 @@ private fun CardView(withTopPadding: Boolean, item: ShoppingRebateItem.CouponRew
                     modifier = Modifier
                         .height(44.dp)
                         .setContentDesc(
-                            contentDesc = CheckoutContentDescription.TV_OCP_SHOPPING_REBATE_BANNER_SUBTITLE.value,
+                            CheckoutContentDescription.TV_OCP_SHOPPING_REBATE_BANNER_SUBTITLE.value,
                         )
                 )
                 Divider(color = fill6)
@@ -209,18 +209,18 @@ private fun CardView(withTopPadding: Boolean, item: ShoppingRebateItem.CouponRew
                 // handled here.
                 Row(
                     modifier = Modifier
-                        .padding(top = Spacing_S)
+                        .padding(top = spacing_S)
                         .clickNoIndication {
                             clickAction()
                         },
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    // The label switches between "check" and "claim" based on isClaimed. The click
+                    // The label switches between "check" and "claim" based on claimed. The click
                     // action is the same in both states.
                     Text(
                         text = localizedString(
-                            if (item.isClaimed) {
+                            if (item.claimed) {
                                 R.string.pandakit_ocp_odp_coupon_reward_cta_check_reward
                             } else {
                                 R.string.pandakit_ocp_odp_coupon_reward_cta_claim_reward
@@ -229,16 +229,16 @@ private fun CardView(withTopPadding: Boolean, item: ShoppingRebateItem.CouponRew
                         color = textGold,
                         style = textStyle.label,
                         modifier = Modifier
-                            .padding(end = Spacing_XXS)
+                            .padding(end = spacing_XXS)
                             .setContentDesc(
-                                contentDesc = CheckoutContentDescription.TV_OCP_SHOPPING_REBATE_BANNER_CTA.value,
+                                CheckoutContentDescription.TV_OCP_SHOPPING_REBATE_BANNER_CTA.value,
                             )
                     )
                     Icon(
                         painter = painterResource(id = R.drawable.ic_chevron_right_small),
                         tint = fillGold,
                         contentDescription = null,
-                        modifier = Modifier.height(Icon_Size_XXS)
+                        modifier = Modifier.height(icon_Size_XXS)
                     )
                 }
             }
@@ -251,10 +251,10 @@ private fun CardView(withTopPadding: Boolean, item: ShoppingRebateItem.CouponRew
  */
 @Composable
 private fun TagView(item: ShoppingRebateItem.CouponReward) {
-    // The Spacing_S_PLUS top padding places the tag below the card's top edge instead of flush
+    // The spacing_S_PLUS top padding places the tag below the card's top edge instead of flush
     // with it.
     Box(
-        modifier = Modifier.padding(top = Spacing_S_PLUS)
+        modifier = Modifier.padding(top = spacing_S_PLUS)
     ) {
         Image(
             painter = painterResource(id = R.drawable.ic_tag_coupon),
@@ -273,7 +273,7 @@ private fun TagView(item: ShoppingRebateItem.CouponReward) {
                 .height(18.dp)
                 .align(alignment = Alignment.Center)
                 .setContentDesc(
-                    contentDesc = CheckoutContentDescription.TV_OCP_SHOPPING_REBATE_BANNER_TAG.value,
+                    CheckoutContentDescription.TV_OCP_SHOPPING_REBATE_BANNER_TAG.value,
                 )
         )
     }

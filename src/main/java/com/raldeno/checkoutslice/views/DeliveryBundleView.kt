@@ -36,7 +36,7 @@ import com.raldeno.appkit.ui.compose.spacing_XS
 import com.raldeno.appkit.ui.compose.spacing_XXS
 import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.compose.view.HorizontalDivider
-import com.raldeno.appkit.ui.compose.view.HorizontalSpacer
+import com.raldeno.appkit.ui.compose.view.VerticalSpacer
 import com.raldeno.appkit.ui.utils.clickNoIndication
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.checkoutslice.CheckoutContentDescription
@@ -54,9 +54,9 @@ fun DeliveryBundleSelectionView(
 ) {
     SimpleBottomSheetContainer(
         title = localizedString(id = R.string.checkout_selectDeliveryMethod),
-        titleDescription = CheckoutContentDescription.TV_DELIVERY_POPUP_TITLE.value,
+        titleContentDescription = CheckoutContentDescription.TV_DELIVERY_POPUP_TITLE.value,
         onClose = onClose,
-        closeDescription = ContentDescription.IV_CLOSE.lowerName
+        closeContentDescription = ContentDescription.IV_CLOSE.lowerName
     ) {
         // One row per model, in list order.
         uiStates.forEach { uiState ->
@@ -75,7 +75,7 @@ fun DeliveryBundleView(
             .clickNoIndication(
                 onClick = {
                     if (uiState.indicatorRes != null) {
-                        onSelect?.invoke(uiState.bundleId)
+                        uiState.bundleId?.let { onSelect?.invoke(it) }
                     }
                 }
             )
@@ -83,7 +83,7 @@ fun DeliveryBundleView(
             .padding(horizontal = spacing_M)
     ) {
 
-        HorizontalSpacer(width = spacing_S_PLUS)
+        VerticalSpacer(width = spacing_S_PLUS)
 
         Row(
             modifier = Modifier.fillMaxWidth(),
@@ -150,7 +150,7 @@ fun DeliveryBundleView(
                 // composition lives, even if a later layout fits one line.
                 mutableStateOf(false)
             }
-            HorizontalSpacer(width = spacing_XS)
+            VerticalSpacer(width = spacing_XS)
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -193,17 +193,17 @@ fun DeliveryBundleView(
         }
 
         if (uiState.hasLeadingVIPTag) {
-            HorizontalSpacer(width = spacing_XXS)
+            VerticalSpacer(width = spacing_XXS)
             VIPTagView(contentDescription = CheckoutContentDescription.TV_DELIVERY_BENEFIT.value)
         }
 
         if (uiState.showBottomDivider) {
             // 1.dp is taken from the gap to make room for the divider line, keeping rows with and
             // without a divider close in height.
-            HorizontalSpacer(width = spacing_S_PLUS - 1.dp)
+            VerticalSpacer(width = spacing_S_PLUS - 1.dp)
             HorizontalDivider()
         } else {
-            HorizontalSpacer(width = spacing_S_PLUS)
+            VerticalSpacer(width = spacing_S_PLUS)
         }
     }
 }
@@ -219,20 +219,20 @@ fun VIPTagView(
     Row(
         modifier = Modifier
             .background(color = fill6, shape = RoundedCornerShape(2.dp))
-            .height(type.size)
-            .padding(end = type.spacing)
+            .height(type.size().dp)
+            .padding(end = type.spacing().dp)
             .setContentDesc(contentDescription),
-        horizontalArrangement = Arrangement.spacedBy(type.spacing),
+        horizontalArrangement = Arrangement.spacedBy(type.spacing().dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
         Image(
             painterResource(id = R.drawable.ic_vip_tag), null,
-            modifier = Modifier.size(type.size)
+            modifier = Modifier.size(type.size().dp)
         )
 
         Text(
             text = text,
-            style = type.textStyle,
+            style = type.style(),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
         )

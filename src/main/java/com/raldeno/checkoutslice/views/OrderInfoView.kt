@@ -8,10 +8,10 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import com.raldeno.appkit.ui.compose.Fill5
-import com.raldeno.appkit.ui.compose.Fill6
-import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XS
+import com.raldeno.appkit.ui.compose.fill5
+import com.raldeno.appkit.ui.compose.fill6
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XS
 import com.raldeno.appkit.ui.compose.view.HorizontalDivider
 import com.raldeno.pandakit.ui.view.OrderInfoRow
 import com.raldeno.pandakit.uimodel.OrderInfoRowUiState
@@ -27,19 +27,19 @@ fun OrderInfoView(
 ) {
     Column(
         modifier = modifier
-            .background(color = Fill6)
+            .background(color = fill6)
             .fillMaxWidth()
-            .padding(Spacing_S_PLUS),
-        verticalArrangement = Arrangement.spacedBy(Spacing_XS),
+            .padding(spacing_S_PLUS),
+        verticalArrangement = Arrangement.spacedBy(spacing_XS),
         horizontalAlignment = Alignment.Start
     ) {
         items.forEach {
             // Divider items draw only a line, so the rest of their row state is not shown. Each
-            // divider gets the column's Spacing_XS gap plus its own Spacing_XS vertical padding.
+            // divider gets the column's spacing_XS gap plus its own spacing_XS vertical padding.
             if (it.isDivider) {
                 HorizontalDivider(
-                    Modifier.padding(vertical = Spacing_XS),
-                    Fill5
+                    Modifier.padding(vertical = spacing_XS),
+                    fill5
                 )
             } else {
                 // onCopy is handed to every row unchanged, including when it is null.

@@ -22,14 +22,14 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.raldeno.appkit.automation.setContentDesc
-import com.raldeno.appkit.ui.compose.FillBg
-import com.raldeno.appkit.ui.compose.Spacing_XS
-import com.raldeno.appkit.ui.compose.Spacing_XS_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XXS
-import com.raldeno.appkit.ui.compose.Spacing_XXXS
-import com.raldeno.appkit.ui.compose.Text3
-import com.raldeno.appkit.ui.compose.TextGold
-import com.raldeno.appkit.ui.compose.TextStyle
+import com.raldeno.appkit.ui.compose.fillBg
+import com.raldeno.appkit.ui.compose.spacing_XS
+import com.raldeno.appkit.ui.compose.spacing_XS_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XXS
+import com.raldeno.appkit.ui.compose.spacing_XXXS
+import com.raldeno.appkit.ui.compose.text3
+import com.raldeno.appkit.ui.compose.textGold
+import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.checkoutslice.CheckoutContentDescription
 import com.raldeno.checkoutslice.R
 import com.raldeno.checkoutslice.models.DataItem
@@ -58,7 +58,7 @@ fun PromoView(promotion: DataItem.Promotion) {
             ) {
                 // The 24dp tag fills the row's 22dp height. Corner radii run top-start, top-end,
                 // bottom-end, bottom-start, so only the bottom-end corner gets the larger
-                // Spacing_XS_PLUS curve.
+                // spacing_XS_PLUS curve.
                 Box(
                     modifier = Modifier
                         .width(24.dp)
@@ -68,10 +68,10 @@ fun PromoView(promotion: DataItem.Promotion) {
                                 colors = listOf(Color(0xFFD0B266), Color(0xFFEAD6AE))
                             ),
                             shape = RoundedCornerShape(
-                                Spacing_XXXS,
-                                Spacing_XXXS,
-                                Spacing_XS_PLUS,
-                                Spacing_XXXS
+                                spacing_XXXS,
+                                spacing_XXXS,
+                                spacing_XS_PLUS,
+                                spacing_XXXS
                             )
                         ),
                     contentAlignment = Alignment.Center
@@ -79,7 +79,7 @@ fun PromoView(promotion: DataItem.Promotion) {
 
                     // With access promos the tag shows a star icon. Otherwise it shows a short
                     // text marker.
-                    if (promotion.hasAccessPromos) {
+                    if (promotion.hasAccessPromos()) {
                         // A null description marks the star as decorative, so accessibility
                         // services skip it.
                         Icon(
@@ -87,13 +87,13 @@ fun PromoView(promotion: DataItem.Promotion) {
                             contentDescription = null,
                             modifier = Modifier
                                 .size(14.dp),
-                            tint = FillBg
+                            tint = fillBg
                         )
                     } else {
                         Text(
                             stringResource(id = R.string.checkout_checkout_coupon_access_reminder_icon),
-                            color = Text3,
-                            style = TextStyle.Caption
+                            color = text3,
+                            style = textStyle.caption
                         )
                     }
 
@@ -102,10 +102,10 @@ fun PromoView(promotion: DataItem.Promotion) {
                 // badge.
                 Text(
                     text = promotion.promoText,
-                    color = TextGold,
-                    style = TextStyle.Medium16,
+                    color = textGold,
+                    style = textStyle.subtitle,
                     modifier = Modifier
-                        .padding(start = Spacing_XXS, end = Spacing_XS)
+                        .padding(start = spacing_XXS, end = spacing_XS)
                         .setContentDesc(CheckoutContentDescription.TV_PROMO.value),
                 )
             }

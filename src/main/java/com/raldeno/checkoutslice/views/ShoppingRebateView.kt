@@ -55,7 +55,7 @@ import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appkit.ui.views.shadow.ShadowStyle
 import com.raldeno.appkit.ui.views.shadow.ColoredShadowBox
 import com.raldeno.appkit.utils.LocaleUtil
-import com.raldeno.appkit.utils.getCurrencySymbol
+import com.raldeno.appkit.utils.currencySymbol
 import com.raldeno.checkoutslice.CheckoutContentDescription
 import com.raldeno.checkoutslice.R
 import com.raldeno.checkoutslice.models.ShoppingRebateItem
@@ -114,7 +114,7 @@ fun ShoppingRebateItemCommon(
                     // The fixed 18dp box keeps the title position stable while the bitmap is still
                     // null during loading.
                     Box(Modifier.size(18.dp)) {
-                        it.getImageBitmapState().value?.let { img ->
+                        getImageBitmapState(it).value?.let { img ->
                             Image(
                                 modifier = Modifier.setContentDesc(
                                     CheckoutContentDescription.IV_OCP_SHOPPING_REBATE_BANNER_ICON.value
@@ -142,7 +142,7 @@ fun ShoppingRebateItemCommon(
             if (item.isReferral){
                 Row {
                     Text(
-                        text = LocaleUtil.getCurrentLocale().getCurrencySymbol() ?: "",
+                        text = LocaleUtil.currentLocale.currencySymbol ?: "",
                         modifier = Modifier
                             .wrapContentWidth()
                             .alignByBaseline()
@@ -159,7 +159,7 @@ fun ShoppingRebateItemCommon(
                             .setContentDesc(CheckoutContentDescription.TV_OCP_SHOPPING_REBATE_BANNER_AMOUNT.value),
                         textAlign = TextAlign.Start,
                         maxLines = 1,
-                        style = LatinStyle.u32Bold
+                        style = LatinStyle.U32_Bold
                     )
                 }
             }
@@ -258,7 +258,7 @@ fun ShoppingRebateView(
         horizontalAlignment = Alignment.Start,
     ) {
         Text(
-            text = R.string.checkout_order_confirm_banner_tiltle.localizedString,
+            text = R.string.checkout_order_confirm_banner_tiltle.localizedString(),
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
@@ -270,7 +270,7 @@ fun ShoppingRebateView(
             textAlign = TextAlign.Start,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = textStyle.headline,
+            style = textStyle.title,
         )
 
         val lifecycleOwner = LocalLifecycleOwner.current
@@ -301,7 +301,7 @@ fun ShoppingRebateView(
                 // downstream distinctUntilChanged filters out the repeats.
                 lazyListState.layoutInfo.visibleItemsInfo
                     .map { it.index }
-                    .filter { isMoreThanHalfVisible(lazyListState, it)}
+                    .filter { lazyListState.isMoreThanHalfVisible(it)}
                     .distinct()
             }.map { index ->
                 index.mapNotNull { idx ->

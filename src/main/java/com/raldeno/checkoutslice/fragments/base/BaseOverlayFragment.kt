@@ -12,5 +12,5 @@ abstract class BaseOverlayFragment<T : ViewBinding>(
      * Every checkout overlay reports itself as full screen, whatever overlayType and
      * screenHeightPercent are passed.
      */
-    override fun isFullScreen(): Boolean = true
+    override val isFullScreen: Boolean get() = true
 }
