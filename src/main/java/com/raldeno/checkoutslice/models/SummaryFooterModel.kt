@@ -50,7 +50,7 @@ data class SummaryFooterModel(
 
     val formattedTotal
         get() = numberFormat.formatToString(
-            number = checkoutOrder?.totalShippingFee ?: 0.0,
+            number = checkoutOrder?.grandTotal ?: 0.0,
             fractionDigits = FractionDigits.ZERO
         )
 
