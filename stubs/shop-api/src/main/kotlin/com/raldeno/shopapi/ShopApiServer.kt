@@ -31,6 +31,7 @@ import com.raldeno.shopapi.ApiBase.DRAGON
 import com.raldeno.shopapi.ApiBase.ECOMMERCE
 import com.raldeno.shopapi.ApiBase.LIVECHAT
 import com.raldeno.shopapi.ApiBase.LOGGING
+import com.raldeno.shopapi.ApiBase.PAYMENT // checkout
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
@@ -49,6 +50,8 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load()) {
     private val bags = BagRoutes(state)
     private val catalog = CatalogRoutes(state)
     private val config = ConfigRoutes(state)
+    /** Checkout and pay; a test marks a charge paid through it (markChargePaid). */
+    val checkout = CheckoutRoutes(state) // checkout
 
     /** The routing table: method, base, path under the base, whether a token is needed, handler. */
     private val routes = listOf(
@@ -100,6 +103,41 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load()) {
         Route("GET", LOGGING, "observability/v1/loggings", false, config::loggings),
         Route("POST", DEBUG_TRACKING, "tracking/{supplier}", false, config::debugTrack),
         Route("GET", DEBUG_TRACKING, "tracking/{supplier}", false, config::debugTrackings),
+        // checkout
+        Route("POST", DRAGON, "v1/app-checkout-orders", true, checkout::createOrder),
+        Route("GET", DRAGON, "v1/app-checkout-orders/{id}", true, checkout::order),
+        Route("PATCH", DRAGON, "v1/app-checkout-orders/{id}/addresses/shipping", true, checkout::updateShippingAddress),
+        Route("PATCH", DRAGON, "v1/app-checkout-orders/{id}/addresses/billing", true, checkout::updateBillingAddress),
+        Route("PATCH", ECOMMERCE, "v1/checkoutOrders/{id}", true, checkout::updateAddresses),
+        Route("GET", DRAGON, "v1/my/addresses/billing/alternatives", true, checkout::billingAlternative),
+        Route("GET", ECOMMERCE, "v1/checkoutOrders/{id}/tags", true, checkout::tags),
+        Route("PUT", ECOMMERCE, "v1/checkoutOrders/{id}/tags", true, checkout::putTags),
+        Route("GET", ECOMMERCE, "v1/checkoutOrders/{id}/shippingOptions", true, checkout::shippingOptions),
+        Route("PUT", ECOMMERCE, "v1/checkoutOrders/{id}/shippingOptions", true, checkout::putShippingOptions),
+        Route("GET", DRAGON, "v1/checkoutOrders/{order-id}/deliveryBundles", true, checkout::deliveryBundles),
+        Route("PATCH", DRAGON, "v1/checkoutOrders/{order-id}/deliveryBundles/{delivery-bundle-id}", true, checkout::selectDeliveryBundle),
+        Route("GET", ECOMMERCE, "v1/deliveryMethods", true, checkout::deliveryMethods),
+        Route("GET", DRAGON, "v2/merchants/locations", true, checkout::merchantLocations),
+        Route("GET", DRAGON, "v1/app-checkout-orders/{id}/promo-codes", true, checkout::promoCodes),
+        Route("GET", DRAGON, "v1/my/promotions", true, checkout::myPromotions),
+        Route("PUT", DRAGON, "v1/app-checkout-orders/{id}/promo-code", true, checkout::applyPromoCode),
+        Route("DELETE", DRAGON, "v1/app-checkout-orders/{id}/promo-code", true, checkout::deletePromoCode),
+        Route("GET", DRAGON, "v1/my/personal-ids/default", true, checkout::defaultPid),
+        Route("GET", DRAGON, "v1/my/personal-ids/{id}/clearance-status", true, checkout::pidClearance),
+        Route("GET", DRAGON, "v1/checkout-orders/{order-id}/personal-id", true, checkout::orderPid),
+        Route("PATCH", DRAGON, "v1/checkout-orders/{order-id}/personal-id", true, checkout::updateOrderPid),
+        Route("GET", DRAGON, "v1/checkout-orders/{order-id}/clearance-status", true, checkout::orderClearance),
+        Route("GET", PAYMENT, "v1/payments/methods", true, checkout::paymentMethods),
+        Route("GET", PAYMENT, "v1/payments/cardType", true, checkout::cardType),
+        Route("GET", PAYMENT, "v1/users/{user-id}/tokens", true, checkout::tokens),
+        Route("DELETE", PAYMENT, "v1/users/{user-id}/tokens/{token-id}", true, checkout::deleteToken),
+        Route("POST", PAYMENT, "v1/creditBalance", true, checkout::creditBalance),
+        Route("GET", DRAGON, "v1/payments/installments", true, checkout::installments),
+        Route("POST", PAYMENT, "v1/payments/intents/{intent-id}/instruments", true, checkout::addInstrument),
+        Route("POST", DRAGON, "v1/checkoutOrders/{id}/charges", true, checkout::createCharge),
+        Route("GET", ECOMMERCE, "v1/checkoutOrders/{checkout-order-id}/charges/{charge-order-id}", true, checkout::chargeStatusOf),
+        Route("PATCH", PAYMENT, "v1/payments/intents/{intent-id}/charges/{charge-order-id}", true, checkout::confirmCharge),
+        // checkout end
     )
 
     /** The folders of files served as they are, under `/<folder>/<name>.<extension>`: folder -> extension and content type. */
