@@ -21,15 +21,28 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.raldeno.appkit.common.Result
+import com.raldeno.appkit.eventbus.EventBus
 import com.raldeno.appkit.store.KeyValueStore
+import com.raldeno.appservice.bag.BagItemAddRequest
+import com.raldeno.appservice.checkout.CheckoutOrder
+import com.raldeno.appservice.checkout.CheckoutRequest
+import com.raldeno.appservice.common.ApiClient
+import com.raldeno.appservice.common.accountRepo
+import com.raldeno.appservice.common.bagRepo
 import com.raldeno.appservice.common.dragonEnvironment
 import com.raldeno.appservice.common.enableMockServer
 import com.raldeno.appservice.common.paymentEnvironment
+import com.raldeno.appservice.models.SizeVariant
+import com.raldeno.appservice.product.ProductService
+import com.raldeno.appservice.user.login
 import com.raldeno.farfetchshop.app.AppLauncher
 import com.raldeno.farfetchshop.app.PandaApplication
 import com.raldeno.farfetchshop.onboarding.isUserAgreed
 import com.raldeno.farfetchshop.onboarding.model.isOnboardingVideoPlayed
 import com.raldeno.farfetchshop.onboarding.model.shouldShowOnboarding
+import com.raldeno.pandakit.events.CheckoutCallback
+import com.raldeno.pandakit.events.CheckoutEvent
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -120,11 +133,18 @@ class AppDriver {
             }
             return
         }
+        val caller = top
+        // an activity started for a result hands its result back to the caller when it finishes
+        val forResult = caller?.let { shadowOf(it).nextStartedActivityForResult }?.takeIf { it.intent.filterEquals(intent) }
         controllers.lastOrNull()?.takeIf { !it.get().isFinishing }?.pause()
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(info.name) as Class<out Activity>
         controllers += Robolectric.buildActivity(cls, Intent(intent).setClassName(app.packageName, info.name)).setup()
+        if (forResult != null) resultTargets[controllers.last().get()] = caller to forResult.requestCode
     }
+
+    /** The activities started for a result: the caller and its request code. */
+    private val resultTargets = HashMap<Activity, Pair<Activity, Int>>()
 
     /** Starts what the app asked to start and ends what it finished. */
     private fun followActivities(): Boolean {
@@ -136,6 +156,9 @@ class AppDriver {
             changed = true
         }
         controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach {
+            resultTargets.remove(it.get())?.let { (caller, requestCode) ->
+                shadowOf(caller).callOnActivityResult(requestCode, shadowOf(it.get()).resultCode, shadowOf(it.get()).resultIntent)
+            }
             it.pause().stop().destroy()
             controllers.remove(it)
             changed = true
@@ -206,7 +229,13 @@ class AppDriver {
 
     // region touches
 
-    /** Plays one touch: `tap:<text>`, `type:<field text or hint>=<text>`, `back`, `wait:<ms>`. */
+    /**
+     * Plays one touch: `tap:<text>`, `type:<field text or hint>=<text>`, `back`, `wait:<ms>`,
+     * `scroll:<text>` (scrolls the lists on screen down until the text shows);
+     * `signin:<user name>` signs in as the sign-in page does (any password passes the stand-in);
+     * `checkout:<product id>/<size id>[,...]` puts those sizes in the bag and starts checkout with
+     * them, as the bag's Checkout button does.
+     */
     fun perform(step: String) {
         val argument = step.substringAfter(':', "")
         when (step.substringBefore(':')) {
@@ -214,9 +243,54 @@ class AppDriver {
             "type" -> type(argument.substringBefore('='), argument.substringAfter('='))
             "back" -> back()
             "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(argument.toLong()))
+            "scroll" -> scrollTo(argument)
+            "signin" -> runBlocking { accountRepo.login(argument, "stand-in") }
+            "checkout" -> checkout(argument.split(',').map { it.substringBefore('/') to it.substringAfter('/') })
             else -> error("Unknown step: $step")
         }
         settle()
+    }
+
+    /** Scrolls the lists of the topmost window that has one down, half a list at a time, until [text] shows. */
+    fun scrollTo(text: String) {
+        repeat(40) {
+            if (text in texts()) return
+            val lists = windows().reversed().map { scrollables(it) }.firstOrNull { it.isNotEmpty() }.orEmpty()
+            if (lists.isEmpty()) error("Nothing to scroll to \"$text\"; on screen: ${texts()}")
+            lists.forEach { it.scrollBy(0, it.height / 2) }
+            settle()
+        }
+        error("No \"$text\" after scrolling; on screen: ${texts()}")
+    }
+
+    private fun scrollables(view: View): List<View> = when {
+        !view.isShown -> emptyList()
+        view.canScrollVertically(1) -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { scrollables(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /**
+     * Adds one of each (product id, size id) to the user's bag (POST v1/bags/{id}/items) and posts
+     * [CheckoutEvent.requestCheckout] with them; a failure to start checkout is printed.
+     */
+    fun checkout(sizes: List<Pair<String, String>>) {
+        val items = runBlocking {
+            sizes.map { (productId, size) ->
+                val product = ApiClient.retrofit.create(ProductService::class.java).fetchProductDetail(productId)
+                val variant = product.variants.orEmpty().first { SizeVariant.fromAttributes(it.attributes)?.size == size }
+                val sizeVariant = SizeVariant.fromAttributes(variant.attributes)!!
+                bagRepo.addItemToBag(BagItemAddRequest(variant.merchantId!!, productId, "1", sizeVariant.scale, size))
+                CheckoutRequest.Item(productId, variant.merchantId!!, 1, sizeVariant, null)
+            }
+        }
+        val callback = object : CheckoutCallback {
+            override fun onSuccess(checkoutOrder: CheckoutOrder?) = Unit
+            override fun onResult(result: Result<CheckoutOrder>) {
+                if (result is Result.Failure) println("Checkout not started: ${result.message}")
+            }
+        }
+        EventBus.post(CheckoutEvent::class) { it.requestCheckout(CheckoutEvent.Source.BAG, accountRepo.user?.bagId, items, callback) }
     }
 
     fun back() {

@@ -15,7 +15,8 @@ import java.io.File
  * `-Dtest=StartCommand` and these properties:
  * - `run.link`: a link the launcher intent carries as VIEW data (optional);
  * - `run.steps`: touches separated by `;`: `tap:<visible text>`, `type:<field text, hint or label>=<text>`,
- *   `back`, `wait:<ms>` (optional);
+ *   `back`, `wait:<ms>`, `signin:<user name>`, `checkout:<product id>/<size id>[,...]` (see
+ *   [AppDriver.perform]) (optional);
  * - `run.api`: the root of a stand-in already running, e.g. `http://127.0.0.1:8099` (optional;
  *   without it one is started in this process);
  * - `run.out`: the folder of the screenshots (default `target/run`).
