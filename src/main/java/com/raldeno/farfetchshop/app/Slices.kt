@@ -1,5 +1,6 @@
 package com.raldeno.farfetchshop.app
 
+import com.raldeno.checkoutslice.CheckoutSlice
 import com.raldeno.loyaltyslice.LoyaltySlice
 import com.raldeno.messageslice.MessageSlice
 import com.raldeno.pandakit.PandaKitSlice
@@ -10,6 +11,7 @@ import com.raldeno.pandakit.slice.ModuleSlice
  */
 val slices: List<ModuleSlice> = listOf(
     PandaKitSlice,
+    CheckoutSlice.Companion,
     LoyaltySlice,
     MessageSlice,
 )

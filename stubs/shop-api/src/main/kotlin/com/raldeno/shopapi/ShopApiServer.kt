@@ -31,6 +31,7 @@ import com.raldeno.shopapi.ApiBase.DRAGON
 import com.raldeno.shopapi.ApiBase.ECOMMERCE
 import com.raldeno.shopapi.ApiBase.LIVECHAT
 import com.raldeno.shopapi.ApiBase.LOGGING
+import com.raldeno.shopapi.ApiBase.PAYMENT // checkout
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
@@ -51,6 +52,8 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
     private val config = ConfigRoutes(state)
     // loyalty
     private val loyalty = LoyaltyRoutes(state)
+    /** Checkout and pay; a test marks a charge paid through it (markChargePaid). */
+    val checkout = CheckoutRoutes(state) // checkout
 
     /** The routing table: method, base, path under the base, whether a token is needed, handler. */
     private val routes = listOf(
@@ -108,7 +111,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
         Route("POST", DRAGON, "v1/my/tiers", true, loyalty::enroll),
         Route("GET", DRAGON, "v1/my/benefit-subscriptions", true, loyalty::benefitSubscriptions),
         Route("POST", DRAGON, "v1/my/benefit-subscriptions", true, loyalty::subscribeBenefit),
-        Route("GET", DRAGON, "v1/my/promotions", true, loyalty::myPromotions),
+        Route("GET", DRAGON, "v1/my/promotions", true, ::myPromotions),
         Route("GET", DRAGON, "v1/promotions/{promotion-id}", true, loyalty::promotion),
         Route("GET", DRAGON, "v1/marketing/rankings/products", true, loyalty::rankings),
         Route("GET", DRAGON, "v1/my/reward-packages", true, loyalty::rewardPackages),
@@ -117,6 +120,40 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
         Route("PATCH", DRAGON, "v1/my/tasks/{id}", true, loyalty::claimTask),
         Route("GET", DRAGON, "v1/my/reward-orders", true, loyalty::rewardOrders),
         Route("POST", DRAGON, "v1/my/reward-orders", true, loyalty::claimReward),
+        // checkout
+        Route("POST", DRAGON, "v1/app-checkout-orders", true, checkout::createOrder),
+        Route("GET", DRAGON, "v1/app-checkout-orders/{id}", true, checkout::order),
+        Route("PATCH", DRAGON, "v1/app-checkout-orders/{id}/addresses/shipping", true, checkout::updateShippingAddress),
+        Route("PATCH", DRAGON, "v1/app-checkout-orders/{id}/addresses/billing", true, checkout::updateBillingAddress),
+        Route("PATCH", ECOMMERCE, "v1/checkoutOrders/{id}", true, checkout::updateAddresses),
+        Route("GET", DRAGON, "v1/my/addresses/billing/alternatives", true, checkout::billingAlternative),
+        Route("GET", ECOMMERCE, "v1/checkoutOrders/{id}/tags", true, checkout::tags),
+        Route("PUT", ECOMMERCE, "v1/checkoutOrders/{id}/tags", true, checkout::putTags),
+        Route("GET", ECOMMERCE, "v1/checkoutOrders/{id}/shippingOptions", true, checkout::shippingOptions),
+        Route("PUT", ECOMMERCE, "v1/checkoutOrders/{id}/shippingOptions", true, checkout::putShippingOptions),
+        Route("GET", DRAGON, "v1/checkoutOrders/{order-id}/deliveryBundles", true, checkout::deliveryBundles),
+        Route("PATCH", DRAGON, "v1/checkoutOrders/{order-id}/deliveryBundles/{delivery-bundle-id}", true, checkout::selectDeliveryBundle),
+        Route("GET", ECOMMERCE, "v1/deliveryMethods", true, checkout::deliveryMethods),
+        Route("GET", DRAGON, "v2/merchants/locations", true, checkout::merchantLocations),
+        Route("GET", DRAGON, "v1/app-checkout-orders/{id}/promo-codes", true, checkout::promoCodes),
+        Route("PUT", DRAGON, "v1/app-checkout-orders/{id}/promo-code", true, checkout::applyPromoCode),
+        Route("DELETE", DRAGON, "v1/app-checkout-orders/{id}/promo-code", true, checkout::deletePromoCode),
+        Route("GET", DRAGON, "v1/my/personal-ids/default", true, checkout::defaultPid),
+        Route("GET", DRAGON, "v1/my/personal-ids/{id}/clearance-status", true, checkout::pidClearance),
+        Route("GET", DRAGON, "v1/checkout-orders/{order-id}/personal-id", true, checkout::orderPid),
+        Route("PATCH", DRAGON, "v1/checkout-orders/{order-id}/personal-id", true, checkout::updateOrderPid),
+        Route("GET", DRAGON, "v1/checkout-orders/{order-id}/clearance-status", true, checkout::orderClearance),
+        Route("GET", PAYMENT, "v1/payments/methods", true, checkout::paymentMethods),
+        Route("GET", PAYMENT, "v1/payments/cardType", true, checkout::cardType),
+        Route("GET", PAYMENT, "v1/users/{user-id}/tokens", true, checkout::tokens),
+        Route("DELETE", PAYMENT, "v1/users/{user-id}/tokens/{token-id}", true, checkout::deleteToken),
+        Route("POST", PAYMENT, "v1/creditBalance", true, checkout::creditBalance),
+        Route("GET", DRAGON, "v1/payments/installments", true, checkout::installments),
+        Route("POST", PAYMENT, "v1/payments/intents/{intent-id}/instruments", true, checkout::addInstrument),
+        Route("POST", DRAGON, "v1/checkoutOrders/{id}/charges", true, checkout::createCharge),
+        Route("GET", ECOMMERCE, "v1/checkoutOrders/{checkout-order-id}/charges/{charge-order-id}", true, checkout::chargeStatusOf),
+        Route("PATCH", PAYMENT, "v1/payments/intents/{intent-id}/charges/{charge-order-id}", true, checkout::confirmCharge),
+        // checkout end
     )
 
     /** The folders of files served as they are, under `/<folder>/<name>.<extension>`: folder -> extension and content type. */
@@ -129,6 +166,15 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
     val port: Int get() = server.address.port
 
     /** The base URL of [base] on this server, e.g. `http://127.0.0.1:PORT/dragon/`. */
+    /** GET v1/my/promotions: the user's Access coupons (loyalty) and promo codes (checkout), one list. */
+    @Suppress("UNCHECKED_CAST")
+    private fun myPromotions(call: Call): Any? {
+        val access = loyalty.myPromotions(call) as Map<String, Any?>
+        val codes = (checkout.myPromotions(call) as Map<String, Any?>)["entries"] as List<Any?>
+        val entries = access["entries"] as List<Any?> + codes
+        return access + mapOf("entries" to entries, "totalItems" to entries.size)
+    }
+
     fun baseUrl(base: ApiBase) = "http://127.0.0.1:$port${base.prefix}"
 
     /** The events `v1/marketing/trackings` received, oldest first. */
