@@ -67,7 +67,7 @@ class CouponListAdapter(
         private val itemActions: CouponActions
     ) : ViewHolderProvider<BottomSheetUIModel> {
 
-        override fun isItemBindedToView(item: Any?): Boolean {
+        override fun isItemBoundToView(item: Any?): Boolean {
             return item is CouponUIModel
         }
 

@@ -35,7 +35,7 @@ internal class NonAccessCardAdapter(private val onVideoOpen: (value: String) -> 
             return NonAccessCardHolder(binding)
         }
 
-        override fun isItemBindedToView(item: Any?): Boolean {
+        override fun isItemBoundToView(item: Any?): Boolean {
             return item is NonAccessCardItem
         }
 

@@ -32,7 +32,7 @@ class NonAccessGuideAdapter(actions: NonAccessActions) :
         /**
          * Only NonAccessCardItem values are matched to this provider.
          */
-        override fun isItemBindedToView(item: Any?): Boolean {
+        override fun isItemBoundToView(item: Any?): Boolean {
             return item is NonAccessCardItem
         }
 

@@ -62,8 +62,8 @@ class DynamicLandingPageBannerAdapter(
             return DLPBannerVH(binding, action)
         }
 
-        override fun isItemBindedToView(item: Any?): Boolean {
-            return super.isItemBindedToView(item)
+        override fun isItemBoundToView(item: Any?): Boolean {
+            return super.isItemBoundToView(item)
         }
     }
 

@@ -62,6 +62,6 @@ internal class TaskCenterDetailAdapter :
         /**
          * Claims TaskImage items only; a null item is never claimed.
          */
-        override fun isItemBindedToView(item: Any?): Boolean = item is TaskImage
+        override fun isItemBoundToView(item: Any?): Boolean = item is TaskImage
     }
 }
