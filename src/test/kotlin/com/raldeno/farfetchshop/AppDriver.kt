@@ -291,13 +291,16 @@ class AppDriver {
             if (lists.isEmpty()) error("Nothing to scroll to \"$text\"; on screen: ${texts()}")
             lists.forEach { it.scrollBy(0, it.height / 2) }
             settle()
+        }
         error("No \"$text\" after scrolling; on screen: ${texts()}")
+    }
 
     private fun scrollables(view: View): List<View> = when {
         !view.isShown -> emptyList()
         view.canScrollVertically(1) -> listOf(view)
         view is ViewGroup -> (0 until view.childCount).flatMap { scrollables(view.getChildAt(it)) }
         else -> emptyList()
+    }
 
     /**
      * Adds one of each (product id, size id) to the user's bag (POST v1/bags/{id}/items) and posts
@@ -312,11 +315,13 @@ class AppDriver {
                 bagRepo.addItemToBag(BagItemAddRequest(variant.merchantId!!, productId, "1", sizeVariant.scale, size))
                 CheckoutRequest.Item(productId, variant.merchantId!!, 1, sizeVariant, null)
             }
+        }
         val callback = object : CheckoutCallback {
             override fun onSuccess(checkoutOrder: CheckoutOrder?) = Unit
             override fun onResult(result: Result<CheckoutOrder>) {
                 if (result is Result.Failure) println("Checkout not started: ${result.message}")
             }
+        }
         EventBus.post(CheckoutEvent::class) { it.requestCheckout(CheckoutEvent.Source.BAG, accountRepo.user?.bagId, items, callback) }
     }
 
