@@ -29,17 +29,21 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** Checkout and pay as the app joins them (CheckoutEvent listener, graph, pages, view model) against the stand-in. */
+/**
+ * Checkout and pay as the app joins them (CheckoutEvent listener, graph, pages, view model) against the stand-in.
+ * One job a class: each class runs in a JVM of its own, as the app's process-wide singletons carry one
+ * application into the next.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestPandaApplication::class)
-class CheckoutTest : AppTest() {
+abstract class CheckoutTest : AppTest() {
 
-    private val top: Fragment? get() = Navigator.getTopFragment()
-    private lateinit var model: CheckoutViewModel
-    private val order get() = model.checkoutRepository.checkoutOrder!!
+    protected val top: Fragment? get() = Navigator.getTopFragment()
+    protected lateinit var model: CheckoutViewModel
+    protected val order get() = model.checkoutRepository.checkoutOrder!!
 
     /** Runs the main looper until [condition] holds, for 30 seconds at most. */
-    private fun idleUntil(condition: () -> Boolean) {
+    protected fun idleUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
@@ -50,7 +54,7 @@ class CheckoutTest : AppTest() {
     }
 
     /** Signs [user] in, puts [sizes] in the bag and starts checkout with them, as the bag's Checkout button does. */
-    private fun checkout(user: String, vararg sizes: String) {
+    protected fun checkout(user: String, vararg sizes: String) {
         driver.launchAsReturningUser()
         driver.perform("signin:$user")
         driver.perform("checkout:" + sizes.joinToString(","))
@@ -66,8 +70,11 @@ class CheckoutTest : AppTest() {
         EventBus.unregister(PaymentV2WebPayEvent::class)
     }
 
-    private fun paymentAnswer() = model.paymentResult.value?.peekContent()
+    protected fun paymentAnswer() = model.paymentResult.value?.peekContent()
 
+}
+
+class CheckoutOrderTest : CheckoutTest() {
     @Test
     fun checkoutShowsTheOrderOfTheBagItemsAndFollowsShippingAndPromoCodes() {
         checkout("ada@example.com", "18200103/20", "18200207/17")
@@ -99,6 +106,9 @@ class CheckoutTest : AppTest() {
         driver.perform("scroll:-¥528.00 | WELCOME10")
     }
 
+}
+
+class DeliveryBundlesTest : CheckoutTest() {
     @Test
     fun deliveryBundlesReplaceShippingOptionsWhenBundleCheckoutIsOn() {
         KeyValueStore.featureToggles = mapOf(Feature.ENABLE_BY_BUNDLE.key to 1) // ON
@@ -113,6 +123,9 @@ class CheckoutTest : AppTest() {
         assertTrue(driver.texts().toString(), "¥1,920" in driver.texts())
     }
 
+}
+
+class PlaceOrderTest : CheckoutTest() {
     @Test
     fun placingTheOrderPaysByTheChannelOfTheMethod() {
         checkout("ada@example.com", "18200103/20")
@@ -134,6 +147,9 @@ class CheckoutTest : AppTest() {
         assertTrue(charges.all { server.checkout.chargeStatus(it) == "Processing" })
     }
 
+}
+
+class CardPaymentTest : CheckoutTest() {
     @Test
     fun aCardPaysOnItsWebPageAndOnlyAPaidChargeShowsTheConfirmation() {
         checkout("bo@example.com", "18200202/21", "18200208/17")
@@ -171,6 +187,9 @@ class CheckoutTest : AppTest() {
         assertTrue(runBlocking { bagRepo.fetchBag() }.items.orEmpty().isEmpty())
     }
 
+}
+
+class CheckoutChecksTest : CheckoutTest() {
     @Test
     fun theOrderIsCheckedBeforeAnythingIsSent() {
         // a new user has no address book: nothing is charged

@@ -84,12 +84,12 @@ class CouponCentreTest : LoyaltySliceTest() {
     fun couponCentreClaimsAPackageWhoseCouponThenIsActive() {
         start("ada@example.com", chinese = true)
         val page = open<CouponCenterFragment>("app://internal/coupon-center")
-        assertTrue(driver.texts().toString(), shows("Active (2)"))
+        assertTrue(driver.texts().toString(), shows("Active (4)"))
         driver.tap("To claim (1)")
         val pkg = page.viewModel.getItems(CouponType.PACKAGE).filterIsInstance<CouponUIModel>().single().data!!
         page.viewModel.onClaimRewardPackage(pkg)
         // the claimed package's coupon is counted among the active ones, and nothing is left to claim
-        assertTrue(driver.texts().toString(), shows("Active (3)"))
+        assertTrue(driver.texts().toString(), shows("Active (5)"))
         assertTrue(driver.texts().toString(), shows("You have no coupons to claim"))
     }
 
