@@ -169,3 +169,8 @@ internal class FilterFragment : BaseFragment<FragmentFilterBinding>(), ParentIdR
         }
     }
 }
+
+/**
+ * Private to this file, so only FilterFragment code reads it.
+ */
+private const val SOFT_INPUT_THRESHOLD_HEIGHT = 500
