@@ -3,7 +3,7 @@ package com.raldeno.listingslice
 import android.net.Uri
 import androidx.fragment.app.Fragment
 import com.raldeno.appkit.common.moshi
-import com.raldeno.appkit.utils.getQueryParameters
+import com.raldeno.appkit.utils.queryParameters
 import com.raldeno.appservice.common.jurisdiction
 import com.raldeno.appservice.models.GenderType
 import com.raldeno.appservice.search.SearchFilter
@@ -41,8 +41,8 @@ import org.koin.dsl.module
 object ListingSlice : ModuleSlice {
     private const val PRE_ORDER_LABEL = "pre-order"
 
-    override fun getModules(): Set<Module> {
-        return setOf(
+    override val koinModules: Set<Module> =
+        setOf(
             searchViewModelModule,
             productListingViewModelModule,
             filterViewModelModule,
@@ -55,15 +55,15 @@ object ListingSlice : ModuleSlice {
                     VisualSearchRepository()
                 }
                 viewModel {
-                    PreviewViewModel(visualSearchRepository = get())
+                    PreviewViewModel(searchRepo = get())
                 }
                 // imageInvite is supplied by the caller when the view model is resolved and may be
                 // null.
-                viewModel { (imageInvite: String?) -> LoaderViewModel(imageInvite = imageInvite, visualSearchRepository = get()) }
+                viewModel { (imageInvite: String?) -> LoaderViewModel(fileUri = imageInvite, searchRepo = get()) }
                 viewModel { (resultUiState: ResultUiState) ->
                     ResultViewModel(
-                        uiState = resultUiState,
-                        visualSearchRepository = get()
+                        result = resultUiState,
+                        searchRepo = get()
                     )
                 }
                 // Unlike the visual search repository, a new instance is created for each
@@ -74,20 +74,19 @@ object ListingSlice : ModuleSlice {
                     )
                 }
                 // Parameter order matters: the first must be FilterRevampFragmentArgs and the
-                // second the product list flow.
+                // second the favourite brands flow.
                 viewModel { params ->
                     val args: FilterRevampFragmentArgs = params.component1()
                     FilterRevampViewModel(
                         listingId = args.listingId,
-                        totalCount = args.totalCount,
-                        productListFlow = params.component2(),
-                        filterRevampRepo = get(),
-                        parameterRepo = FilterParameterRepository
+                        totalCountInitial = args.totalCount,
+                        favBrands = params.component2(),
+                        filterRepo = get(),
+                        filterParamRepo = FilterParameterRepository
                     )
                 }
             },
         )
-    }
 
     override fun parsedUri(uri: Uri, originUri: String?): Uri {
         return when (uri.path) {
@@ -96,7 +95,7 @@ object ListingSlice : ModuleSlice {
                 val builder = uri.buildUpon()
                 // Parameters with no value become "" so that later lookups and SearchFilter.build
                 // only see non-null strings.
-                val params = uri.addedParametersIfNeeded().getQueryParameters()
+                val params = uri.addedParametersIfNeeded().queryParameters
                     .mapValues { it.value ?: "" }.toMutableMap()
                 // After this, only "title" stays a real query parameter. Every other value is
                 // carried inside the "params" JSON built below.
@@ -108,7 +107,7 @@ object ListingSlice : ModuleSlice {
                 // the filter is built. If no id is available, the original uri is returned
                 // untouched, so it keeps its full query and gets no "params".
                 if (params["labels"] == PRE_ORDER_LABEL) {
-                    jurisdiction.property?.preOrderLabelId?.let {
+                    jurisdiction.countryProperty?.preOrderLabelId?.let {
                         params["labels"] = it
                     } ?: run {
                         return plpUri // guard preOrderLabelId is null
@@ -130,7 +129,7 @@ object ListingSlice : ModuleSlice {
                 val parameter = ProductListingParameter(
                     dataSource = ProductListDataSource.createSearchFilter(searchFilter),
                     originUri = originUri,
-                    sortBy = sortType,
+                    sortType = sortType,
                     searchTrackingParameter = searchTrackingParams?.let {
                         // Moshi throws on a malformed JSON value, and that exception leaves
                         // parsedUri.
@@ -139,8 +138,8 @@ object ListingSlice : ModuleSlice {
                                 it
                             )
                     },
-                    shareID = shareId,
-                    restrictedMerchantIDs = restrictedMerchantIDs
+                    shareId = shareId,
+                    restrictedMerchantIds = restrictedMerchantIDs
 
                 )
                 val paramsJson =
@@ -157,11 +156,11 @@ object ListingSlice : ModuleSlice {
                 val builder = uri.buildUpon()
                 // Without "strategy" the builder is never changed, so the result has the same path
                 // and query as the input.
-                val strategy = uri.getQueryParameters()["strategy"]
+                val strategy = uri.queryParameters["strategy"]
                 strategy?.let {
-                    val title = uri.getQueryParameters()["title"]
+                    val title = uri.queryParameters["title"]
                     // A blank gender counts as absent, so the data source gets a null gender type.
-                    val genderType = uri.getQueryParameters()["gender"]?.takeIf { it.isNotBlank() }
+                    val genderType = uri.queryParameters["gender"]?.takeIf { it.isNotBlank() }
                         ?.let { GenderType.parse(it) }
                     val parameter = ProductListingParameter(
                         dataSource = ProductListDataSource.todayFashion(it, genderType),

@@ -363,6 +363,11 @@ data class SearchFilter(
 
     companion object {
         /**
+         * A filter set up by [block] on a new [Builder].
+         */
+        fun build(block: Builder.() -> Unit): SearchFilter = Builder().apply(block).build()
+
+        /**
          * Returns null for an empty collection so that empty selections leave the field absent
          * instead of sending "".
          */

@@ -15,5 +15,6 @@ enum class BrandNewInContentDescription : ContentDescriptionAble {
      */
     private val description: String = name.lowercase()
 
-    override fun getValue() = description
+    override val value: String
+        get() = description
 }

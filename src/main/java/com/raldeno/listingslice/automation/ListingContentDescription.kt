@@ -24,5 +24,6 @@ enum class ListingContentDescription : ContentDescriptionAble {
      */
     private val description: String = name.lowercase()
 
-    override fun getValue() = description
+    override val value: String
+        get() = description
 }

@@ -16,5 +16,6 @@ enum class SearchContentDescription : ContentDescriptionAble {
      */
     private val description: String = name.lowercase()
 
-    override fun getValue() = description
+    override val value: String
+        get() = description
 }

@@ -76,9 +76,21 @@ fun SearchFilter.getCurrentGender(): GenderType {
         genders == setOf(GenderType.MAN) ||
             genders == setOf(GenderType.MAN, GenderType.UNISEX) -> GenderType.MAN
         genders == setOf(GenderType.KID) -> GenderType.KID
-        else -> accountRepo.currentGender()
+        else -> accountRepo.gender
     }
 }
+
+/**
+ * The one gender this filter lists (WOMAN or MAN, with or without UNISEX, or KID); null for any
+ * other mix or when no gender is set.
+ */
+val SearchFilter.currentGender: GenderType?
+    get() = when (getGenders()) {
+        setOf(GenderType.WOMAN), setOf(GenderType.WOMAN, GenderType.UNISEX) -> GenderType.WOMAN
+        setOf(GenderType.MAN), setOf(GenderType.MAN, GenderType.UNISEX) -> GenderType.MAN
+        setOf(GenderType.KID) -> GenderType.KID
+        else -> null
+    }
 
 /**
  * Returns all search filter facet keys

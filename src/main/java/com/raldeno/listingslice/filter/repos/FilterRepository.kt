@@ -31,12 +31,12 @@ class FilterRepository(
      */
     data class FilterResult(val totalCount: Int, val facets: List<SearchResult.Facet>) {
         constructor(searchResult: SearchResult) : this(
-            searchResult.products.totalCount,
+            searchResult.products.totalItems,
             searchResult.facets ?: emptyList()
         )
     }
 
-    fun getBrandsByGender(genderType: GenderType) = preferenceRepo.getPreferencesByGender()[genderType] ?: emptyList()
+    fun getBrandsByGender(genderType: GenderType) = preferenceRepo.preferencesByGender[genderType] ?: emptyList()
 
     suspend fun fetchCurrentMenusBrands(
         initialBrandValues: List<SearchResult.Facet.Value>,
@@ -61,12 +61,12 @@ class FilterRepository(
         searchRepo.fetchProductsPage(
             ProductListDataSource.createSearchFilter(searchFilter),
             pageSize = 1,
-            fieldQuery = FieldQuery.getNone()
+            fields = FieldQuery.NONE
         ).let {
             FilterResult(it)
         }
 
-    fun fetchModules(
+    internal fun fetchModules(
         searchFilterInitial: SearchFilter,
         facetsInitial: List<SearchResult.Facet>,
         delegate: FilterItemModuleDelegate
@@ -75,7 +75,7 @@ class FilterRepository(
         val modules = mutableListOf<FilterItemModule>()
         // Evaluated once for all facets. When false, every attribute facet is skipped.
         val isDepthAllowed =
-            FilterAttributeFactory.isDepthAllowed(searchFilterInitial, delegate.categoryTree)
+            FilterAttributeFactory.isDepthAllowed(searchFilterInitial, delegate.getCategoryTree())
 
         facetsInitial.forEach {
             when (it.type) {

@@ -22,9 +22,9 @@ class FilterRevampRepository(
             searchRepo.fetchProductsPage(
                 productInfoSource,
                 pageSize = 1,
-                fieldQuery = FieldQuery.getNone()
+                fields = FieldQuery.NONE
             ).let { result ->
-                result.pagination.total to (result.facets ?: emptyList())
+                result.products.totalItems to (result.facets ?: emptyList())
             }
         }
 }

@@ -52,7 +52,7 @@ class FilterRevampViewModel constructor(
     filterParamRepo: FilterParameterRepository,
 ) : ViewModel(), SearchFilterBrandEvent {
 
-    private val filterParameters = filterParamRepo.filterParameters[listingId]
+    private val filterParameters = filterParamRepo.map[listingId]
     /**
      * With no stored parameters for this listing, the filters start empty and the facet lists
      * start empty.
@@ -281,7 +281,7 @@ class FilterRevampViewModel constructor(
             mutableLoading.value = false
             val (totalLength, facets) = filterRepo.fetchFilterResult(searchFilterFlow.value)
             // Skipped when the repository has no entry for this listing.
-            val filterParameters = FilterParameterRepository.filterParameters[listingId]
+            val filterParameters = FilterParameterRepository.map[listingId]
             filterParameters?.currentBrandValues = facets.getBrandValues()
             // Facets are replaced before updateOptionStates so availability reflects the new
             // response.

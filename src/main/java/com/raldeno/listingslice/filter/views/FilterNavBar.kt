@@ -17,8 +17,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
-import com.raldeno.appkit.ui.compose.Fill1
-import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.fill1
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
 import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.utils.clickNoIndication
 import com.raldeno.listingslice.R
@@ -41,8 +41,8 @@ fun FilterNavBar(closeAction: () -> Unit) {
             contentDescription = "",
             modifier = Modifier.align(Alignment.CenterEnd).width(56.dp).fillMaxHeight()
                 .clickNoIndication(onClick = closeAction)
-                .padding(horizontal = Spacing_S_PLUS, vertical = 10.dp),
-            tint = Fill1
+                .padding(horizontal = spacing_S_PLUS, vertical = 10.dp),
+            tint = fill1
         )
     }
 }

@@ -43,13 +43,13 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.raldeno.appkit.automation.ContentDescription
 import com.raldeno.appkit.automation.setContentDesc
-import com.raldeno.appkit.ui.compose.Icon_Size_XS
+import com.raldeno.appkit.ui.compose.icon_Size_XS
 import com.raldeno.appkit.ui.compose.PreviewHelper
 import com.raldeno.appkit.ui.compose.PrimaryButton
 import com.raldeno.appkit.ui.compose.SecondaryButton
-import com.raldeno.appkit.ui.compose.Spacing_M
-import com.raldeno.appkit.ui.compose.Spacing_S
-import com.raldeno.appkit.ui.compose.Spacing_XXS
+import com.raldeno.appkit.ui.compose.spacing_M
+import com.raldeno.appkit.ui.compose.spacing_S
+import com.raldeno.appkit.ui.compose.spacing_XXS
 import com.raldeno.appkit.ui.compose.fill1
 import com.raldeno.appkit.ui.compose.fillBg
 import com.raldeno.appkit.ui.compose.text3
@@ -112,17 +112,17 @@ private fun BottomBar(
     onClearAll: () -> Unit,
     onApply: () -> Unit,
 ) {
-    // Fixed 66dp bar. With vertical padding Spacing_S on each side, the buttons fill the remaining
+    // Fixed 66dp bar. With vertical padding spacing_S on each side, the buttons fill the remaining
     // height.
     Row(
         modifier = Modifier
             .fillMaxWidth()
             .height(66.dp)
             .padding(
-                horizontal = Spacing_M,
-                vertical = Spacing_S,
+                horizontal = spacing_M,
+                vertical = spacing_S,
             ),
-        horizontalArrangement = Arrangement.spacedBy(Spacing_S),
+        horizontalArrangement = Arrangement.spacedBy(spacing_S),
     ) {
         // The equal weights split the width evenly between the two buttons.
         SecondaryButton(
@@ -153,7 +153,7 @@ private fun BottomBar(
                     )
                 } else {
                     CircularProgressIndicator(
-                        modifier = Modifier.size(Icon_Size_XS),
+                        modifier = Modifier.size(icon_Size_XS),
                         color = fillBg,
                         strokeWidth = 2.dp,
                     )
@@ -215,7 +215,7 @@ private fun FilterContent(
         val scope = rememberCoroutineScope()
         val density = LocalDensity.current
         // Converted once to whole pixels because animateScrollToItem takes a pixel offset.
-        val spacing = with(density) { Spacing_M.roundToPx() }
+        val spacing = with(density) { spacing_M.roundToPx() }
         val tabs = map.keys
 
         // Tab index and list item index must match. Both come from iterating the same map in its
@@ -231,7 +231,7 @@ private fun FilterContent(
                     // collector ignores the items passed on the way. Otherwise the highlighted tab
                     // would flicker through every module between the old and new position.
                     isAutoScrolling = true
-                    // The negative offset leaves Spacing_M in pixels of gap above the target item,
+                    // The negative offset leaves spacing_M in pixels of gap above the target item,
                     // so the module header isn't glued to the top edge.
                     listState.animateScrollToItem(index, -spacing)
                 }.invokeOnCompletion {
@@ -273,9 +273,9 @@ private fun FilterContent(
                 .fillMaxHeight(),
             state = listState,
             contentPadding = PaddingValues(
-                start = Spacing_S,
-                end = Spacing_S,
-                bottom = Spacing_M,
+                start = spacing_S,
+                end = spacing_S,
+                bottom = spacing_M,
             ),
         ) {
             itemsIndexed(filters) { _, (module, uiState) ->
@@ -341,7 +341,7 @@ fun FilterScreen(
                     painter = painterResource(R.drawable.ic_close),
                     contentDescription = null,
                     modifier = Modifier
-                        .size(Icon_Size_XS)
+                        .size(icon_Size_XS)
                         .setContentDesc(ContentDescription.NAV_CLOSE.value)
                         .debounceClickable(onClick = onNavigatorPop),
                     tint = fill1,
@@ -423,7 +423,7 @@ private fun QuickAccessTabColumn(
                             width = if (LocaleUtil.isChinese()) 50.dp else 70.dp,
                             height = indicatorWidth,
                         )
-                        .padding(horizontal = Spacing_XXS),
+                        .padding(horizontal = spacing_XXS),
                     contentAlignment = Alignment.Center,
                 ) {
                     // The tab label is the tap target, and the selected tab is drawn in the

@@ -6,7 +6,8 @@ import com.raldeno.listingslice.plp.models.ProductListingAccessMessage
 /**
  * Click callbacks raised by listing rows.
  */
-internal interface ProductListingDelegate {
+interface ProductListingDelegate {
     fun onAccessMessageClicked(model: ProductListingAccessMessage)
     fun onBannerClicked(bannerItem: BannerItem, index: Int)
+    fun claimFreeShippingReward(model: ProductListingAccessMessage)
 }

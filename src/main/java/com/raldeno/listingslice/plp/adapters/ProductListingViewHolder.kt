@@ -44,7 +44,7 @@ sealed class ProductListingViewHolder(
             // On a mismatch the image from an earlier bind stays, because this holder is not reset
             // before rebinding.
             if (itemModel is ProductListingSalesBannerModel) {
-                binding.imageViewAlias.setImageDrawable(itemModel.backgroundImageIndex.drawable())
+                binding.imageView.setImageDrawable(itemModel.backgroundImageIndex.drawable())
             }
         }
     }
@@ -85,18 +85,18 @@ sealed class ProductListingViewHolder(
                     // Collected only while the lifecycle owner is at least STARTED, so style
                     // updates pause when it is stopped.
                     val promoStyle by promoStyleFlow.collectAsStateWithLifecycle()
-                    ProductCard(
-                        uiState = itemModel.uiState,
-                        wishListProductIdFlow = wishlistVm.wishListProductIds,
-                        promoLabelStyle = { promoStyle },
+                    com.raldeno.pandakit.product.ProductCard(
+                        uiModel = itemModel.uiState,
+                        wishListFlow = wishlistVm.wishListProductIds,
+                        promoStyle = { promoStyle },
                         // Forward the card click to the item view's click listener
-                        onActionClick = { itemView.callOnClick() },
-                        onAddToWishListClick = { isAddingToWishlist ->
+                        onClick = { itemView.callOnClick() },
+                        onWishListChange = { isAddingToWishlist ->
                             wishlistVm.updateWishList(
                                 productId = productId,
                                 merchantId = itemModel.uiState.merchantId,
-                                add = isAddingToWishlist,
-                                price = itemModel.uiState.price
+                                isAdd = isAddingToWishlist,
+                                unitSalePrice = itemModel.uiState.price
                             )
                         }
                     )

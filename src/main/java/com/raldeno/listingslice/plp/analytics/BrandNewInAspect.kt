@@ -353,6 +353,12 @@ class BrandNewInAspect(
         filterImpressions.reset()
         elementImpressions.clear()
     }
+
+    companion object {
+        private val INSTANCE = BrandNewInAspect()
+        @JvmStatic fun aspectOf(): BrandNewInAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
+    }
 }
 
 private const val DESIGNERS_MODULE_TYPE = "New In Designers"

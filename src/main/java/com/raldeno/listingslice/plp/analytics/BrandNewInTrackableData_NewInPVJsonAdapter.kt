@@ -2,7 +2,7 @@ package com.raldeno.listingslice.plp.analytics
 
 import java.lang.reflect.Constructor
 
-class BrandNewInTrackableData_NewInPVJsonAdapter(
+internal class BrandNewInTrackableData_NewInPVJsonAdapter(
     moshi: com.squareup.moshi.Moshi
 ) : com.squareup.moshi.JsonAdapter<BrandNewInTrackableData.NewInPV>() {
 

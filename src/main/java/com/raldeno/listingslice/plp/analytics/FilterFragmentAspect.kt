@@ -26,7 +26,7 @@ import org.aspectj.lang.annotation.Aspect
  * one uniqueViewId until resetData replaces it.
  */
 @Aspect
-class FilterFragmentAspect : BaseTrackingAwareAspect<FilterTrackingData>() {
+internal class FilterFragmentAspect : BaseTrackingAwareAspect<FilterTrackingData>() {
     override var trackingData = FilterTrackingData()
 
     /**
@@ -139,5 +139,11 @@ class FilterFragmentAspect : BaseTrackingAwareAspect<FilterTrackingData>() {
      */
     override fun resetData() {
         trackingData = FilterTrackingData()
+    }
+
+    companion object {
+        private val INSTANCE = FilterFragmentAspect()
+        @JvmStatic fun aspectOf(): FilterFragmentAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
     }
 }

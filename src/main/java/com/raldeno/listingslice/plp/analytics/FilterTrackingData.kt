@@ -4,7 +4,7 @@ import com.raldeno.analyticssdk.DataTrackable
 import com.raldeno.omnitracking.model.PageView
 import com.squareup.moshi.JsonClass
 
-class FilterTrackingData : DataTrackable() {
+internal class FilterTrackingData : DataTrackable() {
     /**
      * Lazy, so it is built once per FilterTrackingData with that instance's uniqueViewId. Later
      * appends change this same object.

@@ -11,7 +11,7 @@ import java.lang.reflect.Constructor
  * Maps FilterPageView to and from JSON. The constructor takes the first five keys, and the other
  * seven are assigned to properties afterwards.
  */
-class FilterTrackingData_FilterPageViewJsonAdapter(
+internal class FilterTrackingData_FilterPageViewJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<FilterTrackingData.FilterPageView>() {
     /**
@@ -43,7 +43,7 @@ class FilterTrackingData_FilterPageViewJsonAdapter(
         // Starts with all bits set. Each optional constructor argument that is read clears its
         // bit: 2 for viewSubType, 8 for filterType and 16 for filtersApplied.
         var mask = -1
-        reader.b()
+        reader.beginObject()
         var viewType: String? = null
         var viewSubType: String? = null
         var uniqueViewId: String? = null
@@ -66,12 +66,12 @@ class FilterTrackingData_FilterPageViewJsonAdapter(
         var skuItemList: String? = null
         var skuItemListSet = false
 
-        while (reader.j()) {
-            when (reader.T(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Keys not listed in options come here and are not stored.
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // An explicit null for a required key fails here. A missing key fails later,
@@ -127,7 +127,7 @@ class FilterTrackingData_FilterPageViewJsonAdapter(
             }
         }
 
-        reader.d()
+        reader.endObject()
         val result: FilterTrackingData.FilterPageView
         // -27 means every optional constructor parameter was present, so no defaults are needed
         if (mask == -27) {
@@ -204,34 +204,34 @@ class FilterTrackingData_FilterPageViewJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         } else {
-            writer.c()
+            writer.beginObject()
             // All twelve keys are always written, and optional ones are written as null when they
             // are unset.
-            writer.C("viewType")
+            writer.name("viewType")
             stringAdapter.toJson(writer, value_.viewType)
-            writer.C("viewSubType")
+            writer.name("viewSubType")
             nullableStringAdapter.toJson(writer, value_.viewSubType)
-            writer.C("uniqueViewId")
+            writer.name("uniqueViewId")
             stringAdapter.toJson(writer, value_.uniqueViewId)
-            writer.C("filterType")
+            writer.name("filterType")
             nullableStringAdapter.toJson(writer, value_.filterType)
-            writer.C("filtersApplied")
+            writer.name("filtersApplied")
             nullableStringAdapter.toJson(writer, value_.filtersApplied)
-            writer.C("exitInteraction")
+            writer.name("exitInteraction")
             nullableStringAdapter.toJson(writer, value_.exitInteraction)
-            writer.C("itemPriceList")
+            writer.name("itemPriceList")
             nullableStringAdapter.toJson(writer, value_.itemPriceList)
-            writer.C("itemSalePriceList")
+            writer.name("itemSalePriceList")
             nullableStringAdapter.toJson(writer, value_.itemSalePriceList)
-            writer.C("itemStockList")
+            writer.name("itemStockList")
             nullableStringAdapter.toJson(writer, value_.itemStockList)
-            writer.C("itemStoreList")
+            writer.name("itemStoreList")
             nullableStringAdapter.toJson(writer, value_.itemStoreList)
-            writer.C("priceType")
+            writer.name("priceType")
             nullableStringAdapter.toJson(writer, value_.priceType)
-            writer.C("skuItemList")
+            writer.name("skuItemList")
             nullableStringAdapter.toJson(writer, value_.skuItemList)
-            writer.m()
+            writer.endObject()
         }
     }
 }

@@ -10,7 +10,7 @@ import com.raldeno.analyticssdk.Supplier
 import com.raldeno.appkit.cache.MemoryCache
 import com.raldeno.appkit.common.moshi
 import com.raldeno.appkit.logger.Logger
-import com.raldeno.appservice.common.getAccountRepo
+import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.message.AccessMessage
 import com.raldeno.appservice.models.GenderType
 import com.raldeno.appservice.models.PriceType
@@ -39,12 +39,12 @@ import com.raldeno.pandakit.analytics.initializeParentId
 import com.raldeno.pandakit.analytics.tagOmniPageAction
 import com.raldeno.pandakit.analytics.trackImpression
 import com.raldeno.pandakit.navigations.DidYouMean
-import com.raldeno.pandakit.repos.getBrandMap
-import com.raldeno.pandakit.repos.getCategories
+import com.raldeno.pandakit.repos.brandMap
+import com.raldeno.pandakit.repos.categories
 import com.raldeno.pandakit.search.source.ProductListDataSource
 import com.raldeno.pandakit.utils.VisibilityType
 import com.raldeno.pandakit.utils.getAdapterIndex
-import com.raldeno.pandakit.utils.getCategoriesExcludeTop
+import com.raldeno.pandakit.utils.categoriesExcludeTop
 import com.raldeno.pandakit.utils.getVisibilityType
 import com.raldeno.pandakit.utils.isMoreThanHalfVisible
 import com.raldeno.pandakit.utils.moshi as serializationMoshi
@@ -66,9 +66,9 @@ private fun SearchFilter.Builder.getAppsFlyer(): ProductListingTrackingData.Apps
         sets.isNullOrEmpty().not() -> ProductListingTrackingData.AppsFlyerListing(
             sets?.joinToString(","), "set")
 
-        getCategoriesExcludeTop(this).isNullOrEmpty().not() ->
+        categoriesExcludeTop.isNullOrEmpty().not() ->
             ProductListingTrackingData.AppsFlyerListing(
-                getCategoriesExcludeTop(this)?.joinToString(","),
+                categoriesExcludeTop?.joinToString(","),
                 "category"
             )
 
@@ -131,7 +131,7 @@ private fun Set<PriceType>.getToPriceTypeText(): String? {
 
 
 private fun SearchFilter.getViewGender(): String {
-    val genderSet = getGenders(this)
+    val genderSet = getGenders()
     // Having every GenderType selected counts as no gender preference.
     if (GenderType.values().toSet() == genderSet) {
         return "Undefined"
@@ -152,7 +152,7 @@ private fun SearchFilter.getViewGender(): String {
                     GenderType.MAN
                 genderSet == setOf(GenderType.UNISEX) -> GenderType.UNISEX
                 genderSet == setOf(GenderType.KID) -> GenderType.KID
-                else -> getAccountRepo().getGenderType()
+                else -> accountRepo.gender
             }
         return genderType.displayName
     }
@@ -173,14 +173,14 @@ fun ProductListingSortModel.sortType(
     }
 }
 
-private fun ProductListDataSource.SourceType.isLookListing(): Boolean =
+private fun ProductListDataSource.SourceType?.isLookListing(): Boolean =
     this == ProductListDataSource.SourceType.LOOKALIKE_RECOMMENDATION || this == ProductListDataSource.SourceType.LOOKALIKE_IN_BAG
 
-private fun ProductListDataSource.SourceType.isRecommendation() =
+private fun ProductListDataSource.SourceType?.isRecommendation() =
     this == ProductListDataSource.SourceType.TODAY_FASHION
 
 @Aspect
-class ProductListingFragmentAspect : BaseTrackingAwareAspect<ProductListingTrackingData>() {
+internal class ProductListingFragmentAspect : BaseTrackingAwareAspect<ProductListingTrackingData>() {
 
     override var trackingData: ProductListingTrackingData = ProductListingTrackingData()
 
@@ -217,7 +217,7 @@ class ProductListingFragmentAspect : BaseTrackingAwareAspect<ProductListingTrack
         joinPoint.initializeParentId(trackingData.uniqueViewId)
     }
 
-    @After("execution(* com.raldeno.listingslice.plp.viewmodels.ProductListingViewModel.trackEnterPlp(*)) && args(uri)")
+    @After("execution(* com.raldeno.listingslice.plp.viewmodels.ProductListingViewModel.analytics_onDeepLinkOpened(*)) && args(uri)")
     fun trackEnterPlp(uri: String) {
         PageAction(
             OmniPageActions.ENTER_PLP.tid,
@@ -256,8 +256,8 @@ class ProductListingFragmentAspect : BaseTrackingAwareAspect<ProductListingTrack
     }
 
     @After(
-        "execution(* com.raldeno.listingslice.plp.fragments.ProductListingFragment." +
-        "onMenuClick(..)) && args(type)"
+        "execution(* com.raldeno.listingslice.plp.viewmodels.ProductListingViewModel." +
+        "onMenuItemClicked(..)) && args(type)"
     )
     fun trackMenuClick(type: MenuType?) {
         // Only these four menu types replace the exit interaction. Any other type leaves the
@@ -291,13 +291,13 @@ class ProductListingFragmentAspect : BaseTrackingAwareAspect<ProductListingTrack
         }
     }
 
-    @After("execution(* com.raldeno.listingslice.plp.fragments.ProductListingFragment.onBackClick())")
+    @After("execution(* com.raldeno.listingslice.plp.fragments.ProductListingFragment.onClickBack())")
     fun trackBackClick() {
         // Overwrites any exit interaction set before it in this view.
         trackingData.omniTracking.exitInteraction = "back"
     }
 
-    @After("execution(* com.raldeno.listingslice.plp.viewmodels.ProductListingViewModel.handleProductClick(..)) && args(itemModel, *)")
+    @After("execution(* com.raldeno.listingslice.plp.models.ProductListingItemModelKtKt.navigate(..)) && args(*, itemModel, *)")
     fun trackProductClick(itemModel: ProductListingItemModel) {
         // Clicks on non-product items are ignored.
         if (itemModel is ProductListingProductModel) {
@@ -311,7 +311,7 @@ class ProductListingFragmentAspect : BaseTrackingAwareAspect<ProductListingTrack
         }
     }
 
-    @After("execution(* com.raldeno.listingslice.plp.viewmodels.ProductListingViewModel.trackShowSalesBannerClick(..)) && args(itemModel)")
+    @After("execution(* com.raldeno.listingslice.plp.models.ProductListingItemModelKtKt.navigate(..)) && args(*, itemModel, *)")
     fun trackSalesBannerClick(itemModel: ProductListingItemModel) {
         if (itemModel is ProductListingSalesBannerModel) {
             // The module is marked as interacted before the index check. It therefore counts as
@@ -329,21 +329,21 @@ class ProductListingFragmentAspect : BaseTrackingAwareAspect<ProductListingTrack
             ).apply {
                 // Target type and id fall back to empty strings when the search filter yields no
                 // target.
-                val targetFields = ExitInteraction.searchFilterFields(itemModel.searchFilter.toBuilder())
+                val targetFields = with(ExitInteraction) { itemModel.searchFilter.toBuilder().searchFilterFields() }
                 targetType = targetFields?.first ?: ""
                 targetId = targetFields?.second ?: ""
             }.toString()
         }
     }
 
-    @After("execution(* com.raldeno.listingslice.plp.fragments.ProductListingFragment.recordVisibleIndex(..)) && args(index, layoutCoordinates)")
+    @After("execution(* com.raldeno.listingslice.plp.views.BillboardBannerItemKt.analytics_onBillboardImpressed(..)) && args(index, layoutCoordinates)")
     fun recordVisibleIndex(index: Int, layoutCoordinates: LayoutCoordinates) {
         if (!visibleIndexes.contains(index) && layoutCoordinates.isMoreThanHalfVisible(visibleRect)) {
             visibleIndexes.add(index)
         }
     }
 
-    @After("execution(void com.raldeno.listingslice.plp.adapters.ProductListingAdapter\$AccessMessageViewHolder.onAction(*))")
+    @After("execution(* com.raldeno.listingslice.plp.viewmodels.ProductListingViewModel.claimFreeShippingReward(..))")
     fun trackFreeShippingRewardClick() {
         sectionTracked[MODULE_ACCESS_MESSAGE] = true
 
@@ -356,7 +356,7 @@ class ProductListingFragmentAspect : BaseTrackingAwareAspect<ProductListingTrack
         }
     }
 
-    @After("execution(* com.raldeno.listingslice.plp.fragments.ProductListingFragment.onBannerClick(..)) && args(bannerItem, index)")
+    @After("execution(* com.raldeno.listingslice.plp.viewmodels.ProductListingViewModel.onBannerClicked(..)) && args(bannerItem, index)")
     fun trackBillboardBannerClick(bannerItem: BannerItem, index: Int) {
         // The banner's index within the collection becomes the sub-position, e.g. section index 2
         // and banner 1 give "[2,1.2]".
@@ -373,7 +373,7 @@ class ProductListingFragmentAspect : BaseTrackingAwareAspect<ProductListingTrack
             sourceType = bannerItem.title ?: "",
             interactionType = "cell"
         ).apply {
-            val contentType = bannerItem.deepLink?.let { ExitInteraction.targetFields(it) }
+            val contentType = bannerItem.deepLink?.let { with(ExitInteraction) { it.targetFields() } }
             targetType = contentType?.first ?: ""
             targetId = contentType?.second ?: ""
         }.toString()
@@ -450,6 +450,7 @@ class ProductListingFragmentAspect : BaseTrackingAwareAspect<ProductListingTrack
                                     sectionIndexes[MODULE_ACCESS_MESSAGE] = adapterIndex
                                 }
                             }
+                            null -> Unit
                         }
                     }
                 } catch (e: Exception) {
@@ -460,11 +461,11 @@ class ProductListingFragmentAspect : BaseTrackingAwareAspect<ProductListingTrack
     }
 
     /**
-     * cflow limits this to sort saves made while onItemSelected is on the call stack.
+     * cflow limits this to sort saves made while onSortSelected is on the call stack.
      */
-    @After("execution(void com.raldeno.listingslice.plp.viewmodels.ProductListingViewModel.saveSortOption(..)) && cflow(execution(* com.raldeno.listingslice.plp.fragments.ProductListingFragment.onItemSelected(..))) && args(sortModel)")
+    @After("execution(void com.raldeno.listingslice.plp.viewmodels.ProductListingViewModel.applySortModel(..)) && cflow(execution(* com.raldeno.listingslice.plp.fragments.ProductListingFragment.onSortSelected(..))) && args(sortModel)")
     fun trackSortOption(joinPoint: JoinPoint, sortModel: ProductListingSortModel) {
-        (joinPoint.`this` as? ProductListingFragment)?.viewModel?.let { viewModel ->
+        (joinPoint.`this` as? ProductListingViewModel)?.let { viewModel ->
             PageAction(
                 OmniPageActions.SORT_OPTION.tid,
                 trackingData.uniqueViewId,
@@ -475,7 +476,7 @@ class ProductListingFragmentAspect : BaseTrackingAwareAspect<ProductListingTrack
         }
     }
 
-    @After("execution(* com.raldeno.listingslice.plp.viewmodels.ProductListingViewModel.trackBrandStoryToggle(*, *)) && args(brandId, expand)")
+    @After("execution(* com.raldeno.listingslice.plp.viewmodels.ProductListingViewModel.trackBrandExpandedState(*, *)) && args(brandId, expand)")
     fun trackBrandStoryToggle(brandId: String, expand: Boolean) {
         ProductListingTrackingData.BrandPageAction(
             OmniPageActions.TOGGLE_BRAND_STORY.tid,
@@ -489,12 +490,12 @@ class ProductListingFragmentAspect : BaseTrackingAwareAspect<ProductListingTrack
         }
     }
 
-    @After("execution(* com.raldeno.listingslice.plp.viewmodels.ProductListingViewModel.trackBrandPronunciationClick(*)) && args(brandId)")
+    @After("execution(* com.raldeno.listingslice.plp.viewmodels.ProductListingViewModel.onBrandPronunciationClicked(*)) && args(brandId)")
     fun trackBrandPronunciationClick(brandId: String) {
         ProductListingTrackingData.BrandPageAction(
             OmniPageActions.CLICK_BRAND_PRONUNCIATION.tid,
             trackingData.uniqueViewId,
-            brandId = brandId
+            designerId = brandId
         ).apply {
             tagOmniPageAction(
                 moshi.adapter(ProductListingTrackingData.BrandPageAction::class.java).toJsonValue(this) as? Map<String, Any>
@@ -502,7 +503,7 @@ class ProductListingFragmentAspect : BaseTrackingAwareAspect<ProductListingTrack
         }
     }
 
-    @After("execution(* com.raldeno.listingslice.plp.viewmodels.ProductListingViewModel.trackOptInButtonClick(*, *)) && args(hasError, errorMessage)")
+    @After("execution(* com.raldeno.listingslice.plp.viewmodels.ProductListingViewModel.analytics_onOptInClicked(*, *)) && args(hasError, errorMessage)")
     fun trackOptInButtonClick(hasError: Boolean, errorMessage: String?) {
         ProductListingTrackingData.ListingPageOptInPageAction(
             OmniPageActions.CLICK_OPT_IN_BUTTON.tid,
@@ -516,7 +517,7 @@ class ProductListingFragmentAspect : BaseTrackingAwareAspect<ProductListingTrack
         }
     }
 
-    @After("execution(* com.raldeno.listingslice.plp.viewmodels.ProductListingViewModel.trackCloseOptInBanner())")
+    @After("execution(* com.raldeno.listingslice.plp.fragments.ProductListingFragment.onCloseOptInBanner())")
     fun trackCloseOptInBanner() {
         PageAction(
             OmniPageActions.CLOSE_OPT_IN_BANNER.tid,
@@ -585,8 +586,8 @@ class ProductListingFragmentAspect : BaseTrackingAwareAspect<ProductListingTrack
 
     fun getNonProductItemCoordinate(adaptIndex: Int, subIndex: Int? = null): GTVModel.ItemCoordinate {
         return GTVModel.ItemCoordinate(
-            rowPosition = getRowNumber(adaptIndex),
-            columnPosition = getNonProductColumnIndex(adaptIndex, subIndex)
+            row = getRowNumber(adaptIndex),
+            column = getNonProductColumnIndex(adaptIndex, subIndex)
         )
     }
 
@@ -628,9 +629,9 @@ class ProductListingFragmentAspect : BaseTrackingAwareAspect<ProductListingTrack
         // trackImpressions.
         if (sectionIndexes[moduleTitle] == null) return
 
-        val message = accessMessage.value
+        val message = getAccessMessageFlow().value
         // The access touchpoint always sits at the top of the listing
-        val itemCoordinates = listOf(GTVModel.ItemCoordinate(rowPosition = "0", columnPosition = "1.1"))
+        val itemCoordinates = listOf(GTVModel.ItemCoordinate(row = "0", column = "1.1"))
         val gtvModel = GTVModel(
             uniqueViewId = trackingData.uniqueViewId,
             itemCoordinates = itemCoordinates,
@@ -664,7 +665,7 @@ class ProductListingFragmentAspect : BaseTrackingAwareAspect<ProductListingTrack
                 // Target fields are set only when the deeplink resolves to a target; otherwise
                 // they keep their defaults.
                 model.accessMessage.deeplink?.let {
-                    ExitInteraction.targetFields(uri = it.toUri())?.let { destination ->
+                    with(ExitInteraction) { it.toUri().targetFields() }?.let { destination ->
                         targetType = destination.first
                         targetId = destination.second
                     }
@@ -681,15 +682,15 @@ class ProductListingFragmentAspect : BaseTrackingAwareAspect<ProductListingTrack
         val appliedFilter = viewModel.appliedFilter?.toBuilder()
         val selectedFilter = viewModel.selectedFilter?.toBuilder()
         val filter = appliedFilter?.filter?.toBuilder()
-        val products = (viewModel.productItems ?: listOf()).filterIsInstance<ProductListingProductModel>().map { it.uiState }
-        val categories = filter?.let { filter.getCategoriesExcludeTop() } ?: listOf()
+        val products = (viewModel.getProductItems() ?: listOf()).filterIsInstance<ProductListingProductModel>().map { it.uiState }
+        val categories = filter?.let { filter.categoriesExcludeTop } ?: listOf()
         val brands = filter?.brands ?: setOf()
         // Only the first set and boutique ids count; a non-numeric id is treated as absent.
         val set = filter?.sets?.firstOrNull()?.toIntOrNull()
         val query = filter?.query
         val boutique = filter?.boutiques?.firstOrNull()?.toIntOrNull()
         val searchTrackingParams = viewModel.listingParameter?.searchTrackingParameter
-        val priceTypes = viewModel.priceTypes
+        val priceTypes = viewModel.getPriceTypes()
         val dataSource = viewModel.listingParameter?.dataSource?.sourceType
 
         with(trackingData.omniTracking) {
@@ -707,7 +708,7 @@ class ProductListingFragmentAspect : BaseTrackingAwareAspect<ProductListingTrack
                 set != null -> {
                     viewType = "Curated Listing"
                     // New In sets don't record setId. A Fashion Concierge set overrides pageName.
-                    if (set.toString().isNewInSetId()) {
+                    if (isNewInSetId(set.toString())) {
                         "New In"
                     } else {
                         setId = set
@@ -718,7 +719,7 @@ class ProductListingFragmentAspect : BaseTrackingAwareAspect<ProductListingTrack
                     }
                 }
                 boutique != null -> {
-                    boutiqueId = boutique
+                    storeId = boutique
                     "Boutiques"
                 }
                 dataSource.isLookListing() -> {
@@ -756,7 +757,7 @@ class ProductListingFragmentAspect : BaseTrackingAwareAspect<ProductListingTrack
             // Reports the non-full-price type with the highest ordinal. It is null when there are
             // no price types or only full price.
             saleType = priceTypes?.filter { it != PriceType.FULL_PRICE }?.maxByOrNull { it.ordinal }?.toString()
-            sortOption = viewModel.sortModel.value?.sortType(viewModel.appliedFilter)
+            sortOption = viewModel.getSortModel().value?.sortType(viewModel.appliedFilter)
             // Reset every page view and true only when every filtered brand is known and
             // exclusive; an unknown brand makes it false.
             isExclusive = false
@@ -772,11 +773,11 @@ class ProductListingFragmentAspect : BaseTrackingAwareAspect<ProductListingTrack
                     // Names are joined with the default ", " separator while ids use ",". A
                     // missing name becomes an empty string, so positions still line up with the
                     // ids.
-                    categoryName = categories.joinToString { MemoryCache.getCategories()?.map?.get(it)?.name ?: "" }
+                    categoryName = categories.joinToString { MemoryCache.categories?.map?.get(it)?.name ?: "" }
                 }
                 if (brands.isNotEmpty()) {
                     designerId = brands.joinToString(",")
-                    val designers = brands.map { getBrandMap()?.get(it) }
+                    val designers = brands.map { brandMap?.get(it) }
                     designerName = designers.joinToString { it?.name ?: "" }
                     isExclusive = designers.all { it?.isExclusive == true }
                 }
@@ -802,13 +803,13 @@ class ProductListingFragmentAspect : BaseTrackingAwareAspect<ProductListingTrack
             // Filter data is only attached when both applied and selected filters exist. If the
             // JSON can't be parsed, the event is still sent without extra data.
             if (appliedFilter != null && selectedFilter != null) {
-                val filterInfo = findAppliedFilters(selectedFilter, appliedFilter)
+                val filterInfo = selectedFilter.findAppliedFilters(appliedFilter)
                 try {
                     extraData = mapJsonAdapter.fromJson(filterInfo.second)
                 } catch (e: Exception) {
                     // Unparsable filter data is left out of the event
                 }
-                appendFilterData(this, filterInfo)
+                appendFilterData(filterInfo)
             }
             referrerUnionId = viewModel.listingParameter?.shareId
 
@@ -816,10 +817,10 @@ class ProductListingFragmentAspect : BaseTrackingAwareAspect<ProductListingTrack
             // same name as an event key overwrites it.
             AnalyticsSdk.trackEvent(
                 OmniTracking.EventName.LISTING_PAGE_VISITED.value,
-                eventProperties = (
+                data = (
                     moshi.adapter(ProductListingTrackingData.OmniListingPageView::class.java)
                         .toJsonValue(trackingData.omniTracking) as? Map<String, Any>
-                    )?.let { fragment.appendParentIds3(it).plus(extraData ?: emptyMap()) },
+                    )?.let { fragment.appendParentIds(it).plus(extraData ?: emptyMap()) },
                 setOf(Supplier.OMNI_TRACKING)
             )
         }

@@ -7,7 +7,7 @@ import com.raldeno.pandakit.navigations.SearchType
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
-class ProductListingTrackingData : DataTrackable() {
+internal class ProductListingTrackingData : DataTrackable() {
 
     /**
      * Built once on first access with the listing view type and this object's uniqueViewId, then
@@ -43,12 +43,20 @@ class ProductListingTrackingData : DataTrackable() {
         var searchSuggestion: String? = null,
         var startedTyping: Boolean? = null,
         var searchResultsType: SearchResultsType? = null,
-        override var filterType: String? = null,
-        override var filtersApplied: String? = null,
+        var filterType: String? = null,
+        var filtersApplied: String? = null,
         var referrerUnionId: String? = null,
         var pageName: String? = null,
         var pageId: String? = null
-    ) : PageView(viewType, viewSubType, uniqueViewId), FilterDataTrack
+    ) : PageView(viewType, viewSubType, uniqueViewId), FilterDataTrack {
+        override fun trackFilter(filter: String?) {
+            filtersApplied = filter
+        }
+
+        override fun trackCategory(category: String?) {
+            filterType = category
+        }
+    }
 
     @JsonClass(generateAdapter = true)
     data class AppsFlyerListing(

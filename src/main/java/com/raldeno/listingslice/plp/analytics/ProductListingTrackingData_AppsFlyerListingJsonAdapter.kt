@@ -8,7 +8,7 @@ import com.squareup.moshi.Moshi
 /**
  * Maps AppsFlyerListing using the af_content_* keys rather than the property names.
  */
-class ProductListingTrackingData_AppsFlyerListingJsonAdapter(
+internal class ProductListingTrackingData_AppsFlyerListingJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<ProductListingTrackingData.AppsFlyerListing>() {
     /**
@@ -29,29 +29,29 @@ class ProductListingTrackingData_AppsFlyerListingJsonAdapter(
                 .append(')') }
 
     override fun fromJson(reader: JsonReader): ProductListingTrackingData.AppsFlyerListing {
-        reader.b()
+        reader.beginObject()
 
         var id: String? = null
         var type: String? = null
-        while (reader.j()) {
-            when (reader.T(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> id = stringAdapter.fromJson(reader)
                 1 -> type = stringAdapter.fromJson(reader)
             }
         }
 
-        reader.d()
+        reader.endObject()
 
 
         // A key that never appeared leaves its property null, because no defaults are applied
         // here.
         return ProductListingTrackingData.AppsFlyerListing(
-            contentId = id,
-            contentType = type
+            id = id,
+            type = type
         )
     }
 
@@ -59,12 +59,12 @@ class ProductListingTrackingData_AppsFlyerListingJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         } else {
-            writer.c()
-            writer.C("af_content_id")
-            stringAdapter.toJson(writer, value_.contentId)
-            writer.C("af_content_type")
-            stringAdapter.toJson(writer, value_.contentType)
-            writer.m()
+            writer.beginObject()
+            writer.name("af_content_id")
+            stringAdapter.toJson(writer, value_.id)
+            writer.name("af_content_type")
+            stringAdapter.toJson(writer, value_.type)
+            writer.endObject()
         }
     }
 }

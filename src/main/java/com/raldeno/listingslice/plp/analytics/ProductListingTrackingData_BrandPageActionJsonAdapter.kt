@@ -75,7 +75,7 @@ internal class ProductListingTrackingData_BrandPageActionJsonAdapter(moshi: Mosh
                 tid = tid ?: throw Util.missingProperty("tid", "tid", reader),
                 uniqueViewId = uniqueViewId ?: throw Util.missingProperty("uniqueViewId",
                     "uniqueViewId", reader),
-                value = value,
+                `val` = value,
                 designerId = designerId
             )
         } else {

@@ -12,7 +12,7 @@ import java.lang.reflect.Constructor
  * Maps OmniListingPageView to and from a flat JSON object. Twenty-six properties go through the
  * constructor; seven are assigned afterwards.
  */
-class ProductListingTrackingData_OmniListingPageViewJsonAdapter(moshi: Moshi) :
+internal class ProductListingTrackingData_OmniListingPageViewJsonAdapter(moshi: Moshi) :
     JsonAdapter<ProductListingTrackingData.OmniListingPageView>() {
     /**
      * The index of each name is the number matched in fromJson, so reordering or inserting names

@@ -31,14 +31,14 @@ import androidx.compose.ui.unit.dp
 
 import com.raldeno.appkit.automation.ContentDescription
 import com.raldeno.appkit.automation.setContentDesc
-import com.raldeno.appkit.ui.compose.Icon_Size_S
-import com.raldeno.appkit.ui.compose.Icon_Size_XS
+import com.raldeno.appkit.ui.compose.icon_Size_S
+import com.raldeno.appkit.ui.compose.icon_Size_XS
 import com.raldeno.appkit.ui.compose.PreviewHelper
-import com.raldeno.appkit.ui.compose.Spacing_M
-import com.raldeno.appkit.ui.compose.Spacing_S
-import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XXS
-import com.raldeno.appkit.ui.compose.Spacing_XXXS
+import com.raldeno.appkit.ui.compose.spacing_M
+import com.raldeno.appkit.ui.compose.spacing_S
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XXS
+import com.raldeno.appkit.ui.compose.spacing_XXXS
 import com.raldeno.appkit.ui.compose.fill1
 import com.raldeno.appkit.ui.compose.fillBg
 import com.raldeno.appkit.ui.compose.textStyle
@@ -110,8 +110,8 @@ fun MenuContent(
                     contentDescription = null,
                     tint = fill1,
                     modifier = Modifier
-                        .padding(end = Spacing_S_PLUS)
-                        .size(Icon_Size_XS)
+                        .padding(end = spacing_S_PLUS)
+                        .size(icon_Size_XS)
                         .align(Alignment.CenterEnd)
                         .setContentDesc(ContentDescription.NAV_CLOSE.lowerName)
                         .clickNoIndication { closePlp() }
@@ -121,14 +121,14 @@ fun MenuContent(
             // list shows only the header.
             LazyVerticalGrid(
                 columns = GridCells.Fixed(LINE_CELL_COUNT),
-                verticalArrangement = Arrangement.spacedBy(Spacing_M),
-                horizontalArrangement = Arrangement.spacedBy(Spacing_S),
-                contentPadding = PaddingValues(Spacing_M),
+                verticalArrangement = Arrangement.spacedBy(spacing_M),
+                horizontalArrangement = Arrangement.spacedBy(spacing_S),
+                contentPadding = PaddingValues(spacing_M),
             ) {
                 items(menus) { menu ->
                     Column(
                         modifier = Modifier
-                            .padding(vertical = Spacing_XXXS)
+                            .padding(vertical = spacing_XXXS)
                             .setContentDesc(menu.contentDescription)
                             .clickNoIndication {
                                 // Set before closePlp so the selection is already in place when
@@ -141,10 +141,10 @@ fun MenuContent(
                         Icon(
                             painter = painterResource(menu.iconRes),
                             contentDescription = null,
-                            modifier = Modifier.size(Icon_Size_S),
+                            modifier = Modifier.size(icon_Size_S),
                             tint = fill1
                         )
-                        HorizontalSpacer(height = Spacing_XXS)
+                        HorizontalSpacer(height = spacing_XXS)
                         Text(
                             text = stringResource(id = menu.labelRes),
                             style = textStyle.label,

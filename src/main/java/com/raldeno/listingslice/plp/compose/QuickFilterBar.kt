@@ -21,9 +21,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
-import com.raldeno.appkit.ui.compose.FillBg
-import com.raldeno.appkit.ui.compose.Spacing_S
-import com.raldeno.appkit.ui.compose.TextStyle
+import com.raldeno.appkit.ui.compose.fillBg
+import com.raldeno.appkit.ui.compose.spacing_S
+import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.utils.angledGradientBackground
 import com.raldeno.appkit.ui.utils.clickNoIndication
 import com.raldeno.listingslice.plp.models.QuickFilterItem
@@ -39,25 +39,25 @@ fun QuickFilterBar(
 
     LazyRow(
         modifier = Modifier
-            .background(FillBg),
-        contentPadding = PaddingValues(Spacing_S),
-        horizontalArrangement = Arrangement.spacedBy(Spacing_S) // 项与项之间的间距
+            .background(fillBg),
+        contentPadding = PaddingValues(spacing_S),
+        horizontalArrangement = Arrangement.spacedBy(spacing_S) // 项与项之间的间距
     ) {
         items(filters) { item ->
             val textColor by remember(item.enabledState, uiState) {
-                derivedStateOf { item.textColor }
+                derivedStateOf { item.getTextColor() }
             }
             val shouldShowBorder by remember(item.enabledState, item.activeState) {
                 derivedStateOf {
                     // A promotion chip gets the gradient and no border; every other chip gets a
                     // border and a solid fill, so the two are never drawn together.
-                    !item.isPromotionActive // 如果不是active，则显示边框
+                    !item.isPromotionActive() // 如果不是active，则显示边框
                 }
             }
 
             val borderColor by remember(item.enabledState) {
                 derivedStateOf {
-                    item.borderColor
+                    item.getBorderColor()
                 }
             }
 
@@ -81,7 +81,7 @@ fun QuickFilterBar(
                     )
                     .then(
                         // Apply background: Gradient for promotion, solid color otherwise
-                        if (item.isPromotionActive) {
+                        if (item.isPromotionActive()) {
                             // Every promotion chip uses the same uiState.promoColors at a 45°
                             // angle, with corners matching the border radius.
                             Modifier.Companion.angledGradientBackground(
@@ -91,16 +91,16 @@ fun QuickFilterBar(
                             )
                         } else {
                             // Apply solid background color otherwise
-                            Modifier.Companion.background(item.backgroundColor, RoundedCornerShape(CORNER_RADIUS.dp))
+                            Modifier.Companion.background(item.getBackgroundColor(), RoundedCornerShape(CORNER_RADIUS.dp))
                         }
                     )
-                    .padding(horizontal = Spacing_S)
+                    .padding(horizontal = spacing_S)
             ) {
                 Text(
                     text = item.label,
                     modifier = Modifier.Companion.align(Alignment.Companion.Center),
                     color = textColor,
-                    style = TextStyle.label
+                    style = textStyle.label
                 )
             }
         }

@@ -20,8 +20,8 @@ import androidx.compose.ui.unit.dp
 import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.ui.GlideAsyncImage
 import com.raldeno.appkit.ui.compose.PreviewHelper
-import com.raldeno.appkit.ui.compose.getTextStyle
-import com.raldeno.appkit.ui.compose.getIcon_Size_XS
+import com.raldeno.appkit.ui.compose.textStyle
+import com.raldeno.appkit.ui.compose.icon_Size_XS
 import com.raldeno.appkit.ui.utils.clickNoIndication
 import com.raldeno.listingslice.automation.ListingContentDescription
 import com.raldeno.listingslice.plp.models.TitleUiState
@@ -51,7 +51,7 @@ fun TitleBar(
                 gradient.second
             )
         ),
-        start = {
+        content = {
             Column(
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
@@ -59,7 +59,7 @@ fun TitleBar(
                 // is shown above the subtitle.
                 if (uiState.brandLogo.isNullOrBlank().not()) {
                     GlideAsyncImage(
-                        url = uiState.brandLogo,
+                        model = uiState.brandLogo,
                         modifier = Modifier
                             .height(20.dp)
                             .graphicsLayer {
@@ -82,7 +82,7 @@ fun TitleBar(
                             .setContentDesc(ListingContentDescription.TV_NAV_TITLE.value),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = getTextStyle().title
+                        style = textStyle.title
                     )
                 }
                 // The subtitle is shown with either header and fades with the same alpha as the
@@ -96,17 +96,17 @@ fun TitleBar(
                         .setContentDesc(ListingContentDescription.TV_NAV_SUBTITLE.value),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = getTextStyle().subtitle
+                    style = textStyle.subtitle
                 )
             }
 
         },
-        end = {
+        navIcon = {
             Icon(
                 painter = painterResource(id = R.drawable.ic_search),
                 contentDescription = null,
                 modifier = Modifier
-                    .size(getIcon_Size_XS())
+                    .size(icon_Size_XS)
                     .setContentDesc(PandaKitContentDescription.NAV_SEARCH.value)
                     .clickNoIndication(onClick = onClickSearch),
                 tint = textcolor
@@ -115,15 +115,14 @@ fun TitleBar(
                 painter = painterResource(id = R.drawable.ic_more_menu),
                 contentDescription = null,
                 modifier = Modifier
-                    .size(getIcon_Size_XS())
+                    .size(icon_Size_XS)
                     .setContentDesc(PandaKitContentDescription.NAV_SHORTCUTS.value)
                     .clickNoIndication(onClick = onClickMenu),
                 tint = textcolor
             )
         },
-        color = textcolor,
-        showBackButtonColorFilter = true,
-        onClickBack = onClickBack
+        iconColor = textcolor,
+        onBackClick = onClickBack
     )
 }
 

@@ -3,7 +3,7 @@ package com.raldeno.listingslice.plp.fragments
 /**
  * Routes the back action to the fragment, which owns the navigation.
  */
-private class BackClickFunction(private val fragment: ProductListingFragment) : Function0<Unit> {
+internal class BackClickFunction(private val fragment: ProductListingFragment) : Function0<Unit> {
     override fun invoke() {
         fragment.onClickBack()
     }

@@ -7,6 +7,6 @@ import com.raldeno.listingslice.plp.viewmodels.ProductListingViewModel
  */
 private class BrandHeaderImageClickFunction(private val viewModel: ProductListingViewModel) : Function2<String?, String?, Unit> {
     override fun invoke(p1: String?, p2: String?) {
-        viewModel.onClickHeaderImage(p1, p2)
+        viewModel.onDeepLinkClicked(p1, p2)
     }
 }

@@ -84,7 +84,7 @@ class BrandNewInFragment : WishListAnimationFragment<FragmentBrandNewInBinding>(
                             onClick = {
                                 navigator.navigate(
                                     R.string.page_search.pageName,
-                                    SearchPageParameter(accountRepo.selectedGender)
+                                    SearchPageParameter(accountRepo.gender)
                                 )
                             }
                         ),

@@ -1,10 +1,10 @@
 package com.raldeno.listingslice.plp.fragments
 
 /**
- * Suspends until the quick-filter flow completes, handing each emission to WarningCollector.
+ * Suspends until the quick-filter flow completes, handing each emission to ProductListingWarningCollector.
  */
 internal suspend fun ProductListingFragment.collectQuickFilterBar() {
     favouriteBrandsViewModel
-        .subscribeQuickFilterBar()
-        .collect(WarningCollector(this))
+        .errorMessage
+        .collect(ProductListingWarningCollector(this)::handleWarning)
 }

@@ -1,11 +1,11 @@
 package com.raldeno.listingslice.plp.fragments
 
 /**
- * Suspends until the refine-bar flow completes; each emission becomes the listing's gender
- * filters.
+ * Suspends until the favourite-brands flow completes; each emission (favourite brands by gender)
+ * goes to the view model, which decides on the listing's notification opt-in.
  */
 internal suspend fun ProductListingFragment.collectRefineBar() {
     favouriteBrandsViewModel
-        .subscribeRefineBar()
+        .favouriteBrands
         .collect(GenderFiltersCollector(this))
 }

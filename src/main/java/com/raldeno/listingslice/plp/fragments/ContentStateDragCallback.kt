@@ -6,6 +6,6 @@ import com.google.android.material.appbar.AppBarLayout
 /**
  * Blocks dragging the app bar while the listing holds nothing but access messages.
  */
-private class ContentStateDragCallback(private val model: ProductListingUIModel) : AppBarLayout.Behavior.DragCallback() {
+internal class ContentStateDragCallback(private val model: ProductListingUIModel) : AppBarLayout.Behavior.DragCallback() {
     override fun canDrag(appBarLayout: AppBarLayout): Boolean = !model.containsOnlyAccessMessages()
 }

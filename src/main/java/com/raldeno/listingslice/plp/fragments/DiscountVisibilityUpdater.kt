@@ -8,6 +8,6 @@ internal class DiscountVisibilityUpdater(private val bar: ProductListingRefineBa
      * Passes the flag straight to the bar's discount setting.
      */
     fun applyDiscountVisibility(isDiscountVisible: Boolean) {
-        bar.isDiscountVisible = isDiscountVisible
+        bar.setDiscountVisible(isDiscountVisible)
     }
 }

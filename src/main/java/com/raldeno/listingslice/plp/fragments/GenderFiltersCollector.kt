@@ -4,7 +4,7 @@ import com.raldeno.appservice.models.GenderType
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Passes each gender-to-values map on to the fragment's view model unchanged.
+ * Passes each gender-to-brands map on to the fragment's view model unchanged, for its opt-in.
  */
 internal class GenderFiltersCollector constructor(
     private val fragment : ProductListingFragment
@@ -13,6 +13,6 @@ internal class GenderFiltersCollector constructor(
      * Runs in the collecting coroutine, so updates apply in emission order.
      */
     override suspend fun emit(value: Map<GenderType, List<String>>) {
-        fragment.viewModel.updateGenderFilters(value)
+        fragment.viewModel.showOptIn(value)
     }
 }

@@ -7,7 +7,7 @@ import com.raldeno.pandakit.utils.PushNotificationUtils
 /**
  * Opens the system notification settings, then removes the opt-in banner from the layout.
  */
-private class OpenNotificationSettingAndHide(private val binding: ViewNotificationOptInBinding) : Function0<Unit> {
+internal class OpenNotificationSettingAndHide(private val binding: ViewNotificationOptInBinding) : Function0<Unit> {
     override fun invoke() {
         PushNotificationUtils.openNotificationSetting()
         // GONE rather than INVISIBLE, so the banner frees its layout space.

@@ -10,7 +10,7 @@ internal class ProductListingResultSubscriber(
      * Suspends until the flow completes or the caller is cancelled.
      */
     suspend fun subscribe() {
-        fragment.viewModel.resultFlow.collect { result ->
+        fragment.viewModel.result.collect { result ->
             when {
                 result is Result.Loading -> fragment.setLoadingState()
                 result is Result.Failure -> fragment.setFailureState(result)
@@ -18,7 +18,7 @@ internal class ProductListingResultSubscriber(
                     fragment.setContentState(result)
                     // Content state is set first; the placeholder follows for access-message-only
                     // results.
-                    if (result.value.containsOnlyAccessMessages()) {
+                    if (result.value.containsOnlyAccessMessages) {
                         fragment.showPlaceholder()
                     }
                 }

@@ -17,7 +17,7 @@ internal class QuickFilterBarContent(
         if (isVisible) {
             // Collection pauses below STARTED; each new style recomposes the bar with restyled
             // quick filters.
-            val promoStyle = fragment.promoViewModel.styleFlow().collectAsStateWithLifecycle().value
+            val promoStyle = fragment.promoViewModel.style.collectAsStateWithLifecycle().value
             QuickFilterBar(
                 viewModel.applyQuickFilterStyle(promoStyle),
                 { item ->

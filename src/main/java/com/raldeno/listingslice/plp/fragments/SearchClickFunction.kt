@@ -3,7 +3,7 @@ package com.raldeno.listingslice.plp.fragments
 /**
  * Routes the search action to the fragment rather than to the view model.
  */
-private class SearchClickFunction(private val fragment: ProductListingFragment) : Function0<Unit> {
+internal class SearchClickFunction(private val fragment: ProductListingFragment) : Function0<Unit> {
     override fun invoke() {
         fragment.onClickSearch()
     }

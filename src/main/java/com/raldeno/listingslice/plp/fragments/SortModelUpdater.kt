@@ -9,6 +9,6 @@ internal class SortModelUpdater(private val bar: ProductListingRefineBar) {
      * Replaces the bar's sort model with the given one.
      */
     fun applySortModel(model: ProductListingSortModel) {
-        bar.sortModel = model
+        bar.setSortModel(model)
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
  */
 internal fun CoroutineScope.subscribeResultLaunches(fragment: ProductListingFragment) {
 
-    launch { collectFirstSubscription(fragment) }
+    launch { ProductListingResultSubscriber(fragment).subscribe() }
 
     launch { fragment.collectQuickFilterBar() }
 

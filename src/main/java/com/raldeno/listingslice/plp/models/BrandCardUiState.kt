@@ -3,7 +3,7 @@ package com.raldeno.listingslice.plp.models
 import com.raldeno.appservice.product.ProductSummary
 import com.raldeno.pandakit.content.models.BsfCell
 import com.raldeno.pandakit.content.models.getDefaultImage
-import com.raldeno.pandakit.utils.getCoverImage
+import com.raldeno.pandakit.utils.coverImage
 
 data class BrandCardUiState(
     val image: String,
@@ -15,9 +15,9 @@ data class BrandCardUiState(
     companion object {
         fun fromProductSummary(product: ProductSummary): BrandCardUiState {
             return BrandCardUiState(
-                image = product.getCoverImage() ?: "",
+                image = product.coverImage ?: "",
                 title = product.shortDescription,
-                productId = product.resolvedId,
+                productId = product.id,
             )
         }
 

@@ -19,9 +19,9 @@ data class CategoryUiModel(
     val textStyle: TextStyle
         get() {
             return if (selected) {
-                com.raldeno.appkit.ui.compose.textStyle.selectedLabel()
+                com.raldeno.appkit.ui.compose.textStyle.selectedStyle()
             } else {
-                com.raldeno.appkit.ui.compose.textStyle.unselectedLabel()
+                com.raldeno.appkit.ui.compose.textStyle.normalStyle()
             }
         }
 
@@ -34,7 +34,7 @@ data class CategoryUiModel(
         fun createAllNewInCategory(gender: GenderType?): CategoryUiModel {
             // A null gender falls back to the women department's category id.
             return CategoryUiModel(
-                gender?.department?.categoryId ?: Department.WOMEN.categoryId,
+                gender?.department?.getCategoryId() ?: Department.WOMEN.getCategoryId(),
                 R.string.listing_newin_landing_all_newins.localizedString()
             )
         }

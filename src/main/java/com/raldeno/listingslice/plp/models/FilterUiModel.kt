@@ -1,5 +1,6 @@
 package com.raldeno.listingslice.plp.models
 
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import com.raldeno.appkit.ui.compose.LatinStyle
 import com.raldeno.appkit.ui.compose.fill1
@@ -21,9 +22,9 @@ data class FilterUiModel(
     companion object {
         fun fromBrand(brand: BrandRecommendation.Brand): FilterUiModel {
             return FilterUiModel(
-                brand.brandId?.toString().orEmpty(),
+                brand.id?.toString().orEmpty(),
                 brand.name.orEmpty(),
-                LatinStyle.xSBold,
+                LatinStyle.XS_Bold,
                 brand.dateRange,
                 brand.source,
             )
@@ -33,7 +34,7 @@ data class FilterUiModel(
             return FilterUiModel(
                 brand.brandId.orEmpty(),
                 brand.brandName.orEmpty(),
-                LatinStyle.xSBold,
+                LatinStyle.XS_Bold,
                 brand.dateRange,
                 brand.source,
             )
@@ -43,7 +44,7 @@ data class FilterUiModel(
             return FilterUiModel(
                 if (gender == GenderType.MAN) "9645" else "9644",
                 R.string.listing_newin_landing_default_tab.localizedString(),
-                textStyle.tabLabel()
+                textStyle.selectedStyle()
             )
         }
     }
@@ -53,11 +54,11 @@ data class FilterUiModel(
      */
     var selected: Boolean = false
 
-    val backgroundColor: Long get() = if (selected) fill1 else fill5
+    val backgroundColor: Color get() = if (selected) fill1 else fill5
 
     /**
      * Computed once at construction; id is a val, so it never goes stale.
      */
-    val newIn: Boolean = id.isNewInSetId()
+    val newIn: Boolean = isNewInSetId(id)
 
 }

@@ -8,7 +8,7 @@ import com.raldeno.pandakit.utils.UserTierInfo
 import com.raldeno.pandakit.utils.hasBirthday
 
 data class ProductListingAccessMessage(
-    val accessMsg: AccessMessage,
+    val accessMessage: AccessMessage,
     val needRefresh: Boolean = false,
     val claimStatus: ClaimStatus = ClaimStatus.NONE
 ) :
@@ -23,7 +23,7 @@ data class ProductListingAccessMessage(
      * free-shipping reward.
      */
     val freeShippingReward: Boolean =
-        accessMsg.type == AccessMessage.AccessType.FREE_SHIPPING_REWARD && accessMsg.promoOffer != null
+        accessMessage.type == AccessMessage.AccessType.FREE_SHIPPING_REWARD && accessMessage.promoOffer != null
 
     /**
      * Pairs a CTA string resource with its text colour resource, or returns null when this message
@@ -36,7 +36,7 @@ data class ProductListingAccessMessage(
             } else {
                 R.string.listing_plp_access_pos_redeem to R.color.text1
             }
-        } else if (accessMsg.type == AccessMessage.AccessType.BIRTHDAY_CAPTURE) {
+        } else if (accessMessage.type == AccessMessage.AccessType.BIRTHDAY_CAPTURE) {
             if (hasBirthday) {
                 R.string.pandakit_access_remind_birthday_capture_cta_done to R.color.text4
             } else {
@@ -52,7 +52,7 @@ data class ProductListingAccessMessage(
      */
     fun getTierDrawable(): Drawable? {
         return UserTierInfo.get()?.let { t ->
-            return t.accessPosResId.drawable()
+            return t.accessPOSResId.drawable()
         }
     }
 

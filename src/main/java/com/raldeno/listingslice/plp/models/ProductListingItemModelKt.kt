@@ -64,9 +64,9 @@ fun Navigator.navigate(productListingItemModel: ProductListingItemModel, paramet
                 "productdetail",
                 ProductDetailParameter(
                     productId = productListingItemModel.uiState.productId,
-                    merchantId = productListingItemModel.uiState.merchantId,
-                    streamAuthToken = parameter?.parentId,
-                    restrictedMerchantIds = parameter?.restrictedMerchantIds
+                    contextMerchantId = productListingItemModel.uiState.merchantId,
+                    previousParentId = parameter?.parentId,
+                    merchantIds = parameter?.restrictedMerchantIds
                 )
             )
         }
@@ -76,7 +76,7 @@ fun Navigator.navigate(productListingItemModel: ProductListingItemModel, paramet
             navigate(
                 "listing",
                 ProductListingParameter(productListingItemModel.searchFilter),
-                titleBundle = productListingItemModel.salesTitle
+                title = productListingItemModel.salesTitle
             )
         }
 

@@ -12,7 +12,7 @@ data class ProductListingProductModel(
 ) : ProductListingItemModel() {
 
     /**
-     * Private-sale highlighting is always on here. Quantity and both prices come straight from the
+     * Promotion and product labels are always generated here. Quantity and both prices come straight from the
      * summary.
      */
     constructor(
@@ -21,7 +21,7 @@ data class ProductListingProductModel(
     ) : this(
         uiState = ProductItemUiModel.fromProductSummary(
             productSummary,
-            highlightPrivateSale = true,
+            shouldGenerateLabels = true,
             ffOwnedMerchants = ffOwnedMerchants
         ),
         quantity = productSummary.quantity,

@@ -2,7 +2,7 @@ package com.raldeno.listingslice.plp.models
 
 import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.search.SearchFilter
-import com.raldeno.pandakit.sales.getDefaultPriceTypes
+import com.raldeno.pandakit.sales.defaultPriceTypes
 
 /**
  * backgroundImageIndex holds a drawable resource id. An empty default price type list gives null,
@@ -18,8 +18,8 @@ data class ProductListingSalesBannerModel(
     constructor(
         searchFilter: SearchFilter
     ) : this(
-        accountRepo.getDefaultPriceTypes().maxByOrNull { it.ordinal }.getSalesTitle(),
-        accountRepo.getDefaultPriceTypes().maxByOrNull { it.ordinal }.getBackgroundImage(),
+        accountRepo.defaultPriceTypes.maxByOrNull { it.ordinal }.getSalesTitle(),
+        accountRepo.defaultPriceTypes.maxByOrNull { it.ordinal }.getBackgroundImage(),
         searchFilter
     )
 

@@ -2,7 +2,7 @@ package com.raldeno.listingslice.plp.models
 
 import com.raldeno.appservice.search.SearchFilter
 import com.raldeno.appservice.search.SortQuery
-import com.raldeno.pandakit.search.getDefaultSort
+import com.raldeno.pandakit.search.defaultSort
 
 /**
  * Sort options for the listing; each one becomes the SortQuery built for the given filter.
@@ -45,7 +45,7 @@ sealed class ProductListingSortModel {
     object Default : ProductListingSortModel() {
         override fun toSortQuery(searchFilter: SearchFilter): SortQuery {
             // The default order is derived from the current filter via getDefaultSort, not fixed.
-            return searchFilter.toBuilder().getDefaultSort()
+            return searchFilter.toBuilder().defaultSort
         }
     }
 

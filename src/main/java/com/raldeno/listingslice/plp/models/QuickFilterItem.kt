@@ -2,6 +2,7 @@ package com.raldeno.listingslice.plp.models
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.graphics.Color
 import com.raldeno.appkit.ui.compose.fill1
 import com.raldeno.appkit.ui.compose.fill5
 import com.raldeno.appkit.ui.compose.fill6
@@ -16,23 +17,23 @@ data class QuickFilterItem(
     /**
      * Compose state, so toggling enabled or active recomposes anything reading the colours below.
      */
-    val enabled: MutableState<Boolean> = mutableStateOf(true)
-    val active: MutableState<Boolean> = mutableStateOf(false)
-    var promoColor: Long = fill1
+    val enabledState: MutableState<Boolean> = mutableStateOf(true)
+    val activeState: MutableState<Boolean> = mutableStateOf(false)
+    var promoColor: Color = fill1
 
     fun getBackgroundColor() = when {
-        enabled.value && active.value -> fill5
+        enabledState.value && activeState.value -> fill5
         else -> fillBg
     }
 
-    fun getBorderColor() = if (enabled.value) fill5 else fill6
+    fun getBorderColor() = if (enabledState.value) fill5 else fill6
 
     fun getTextColor() = when {
-        !enabled.value -> text4
+        !enabledState.value -> text4
         // promoColor applies only to enabled PROMOTION items; disabled items always use text4.
         type == QuickFilterType.PROMOTION -> promoColor
         else -> text1
     }
 
-    fun isPromotionActive() = enabled.value && active.value && type == QuickFilterType.PROMOTION
+    fun isPromotionActive() = enabledState.value && activeState.value && type == QuickFilterType.PROMOTION
 }

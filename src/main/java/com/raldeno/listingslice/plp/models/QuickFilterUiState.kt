@@ -6,6 +6,6 @@ import androidx.compose.ui.graphics.Color
  * promoColors holds Compose Colors, while each item's promoColor is a Long.
  */
 data class QuickFilterUiState(
-    val list: List<QuickFilterItem>,
+    val filters: List<QuickFilterItem>,
     val promoColors: List<Color>
 )

@@ -17,8 +17,8 @@ data class TitleUiState(
      */
     val colors = when {
         isTransparentBg -> fillBg to listOf(
-            Color.a().copy(alpha = 0.1f),
-            Color.f()
+            Color.Black.copy(alpha = 0.1f),
+            Color.Transparent
         )
         else -> fill1 to listOf(fillBg, fillBg)
     }

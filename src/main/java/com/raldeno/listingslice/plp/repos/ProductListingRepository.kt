@@ -66,8 +66,8 @@ class ProductListingRepository(
         facets: FacetQuery? = facetsForListingPage,
         fields: FieldQuery? = fieldQuery,
     ) = searchRepo.fetchProductsPage(
-        searchFilter = ProductListDataSource.createSearchFilter(searchFilter),
-        pageIndex = page,
+        dataSource = ProductListDataSource.createSearchFilter(searchFilter),
+        page = page,
         pageSize = 60,
         imagesSizes = imagesSizes,
         sort = sortModel.toSortQuery(searchFilter),
@@ -75,8 +75,7 @@ class ProductListingRepository(
         fields = fields
     )
 
-    suspend fun fetchSearchFilter(dataSource: ProductListDataSource) = fetchSearchFilter(
-        searchRepo,
+    suspend fun fetchSearchFilter(dataSource: ProductListDataSource) = searchRepo.fetchSearchFilter(
         dataSource,
     )
 
@@ -89,7 +88,7 @@ class ProductListingRepository(
             return it
         }
         return merchantService
-            .fetchFFOwnedMerchants()
+            .fetchOwnedMerchants()
             .merchants
             .also {
                 merchants = it
@@ -107,11 +106,11 @@ class ProductListingRepository(
             .fetchMarketRanking(
                 categoryId = categoryId,
                 brandId = brandId,
-                genderType = genderType,
+                gender = genderType,
             )
             .firstOrNull()
             ?.boards
-            ?.mapNotNull { BannerItem.fromMarketRankingBoard(it, genderType) }
+            ?.mapNotNull { board -> with(BannerItem) { board.fromMarketRankingBoard(genderType) } }
             .orEmpty()
     }
 
@@ -145,8 +144,8 @@ class ProductListingRepository(
                 ProductListingBrandTitleModel(
                     brandId = brandId,
                     brandName = name,
-                    malleFeaturedStoreName = "",
-                    brandDesc = it.description
+                    subtitle = "",
+                    description = it.description
                 )
             } ?: ProductListingRegularTitleModel(title, "")
     }
@@ -179,7 +178,7 @@ class ProductListingRepository(
             ThirdPartySdkItem(
                 iconRes = R.drawable.ic_wechat_filled,
                 titleRes = R.string.pandakit_shareModuleWeChatFriends,
-                shareMessage = MiniProgramShare(path = miniProgramUrl, webPageUrl = "").apply {
+                shareMessage = MiniProgramShare(path = miniProgramUrl, fallbackUrl = "").apply {
                     this.title = title
                     this.imageUrl = imageUrl.orEmpty()
                 }
@@ -193,7 +192,7 @@ class ProductListingRepository(
                     scene = SocialScene.WECHAT_TIMELINE
                 }
             ),
-            CopyLinkItem(content = "$title $webStoreShareUrl")
+            CopyLinkItem(link = "$title $webStoreShareUrl")
         )
 
         return SocialShareParameter(shareItems = shareItems, needAppendShareInfo = true)
@@ -213,33 +212,33 @@ class ProductListingRepository(
         // Empty criteria fall back to those of the nested filter
         if (f != null) {
             if (builder.boutiques.isNullOrEmpty()) {
-                builder.setBoutiques(f.boutiques)
+                builder.boutiques = f.boutiques
             }
             if (builder.brands.isNullOrEmpty()) {
-                builder.setBrands(f.brands)
+                builder.brands = f.brands
             }
             if (builder.categories.isNullOrEmpty()) {
-                builder.setCategories(f.categories)
+                builder.categories = f.categories
             }
             if (builder.genders.isNullOrEmpty()) {
-                builder.setGenders(f.genders)
+                builder.genders = f.genders
             }
             if (builder.priceTypes.isNullOrEmpty()) {
-                builder.setPriceTypes(f.priceTypes)
+                builder.priceTypes = f.priceTypes
             }
             if (builder.sets.isNullOrEmpty()) {
-                builder.setSets(f.sets)
+                builder.sets = f.sets
             }
         }
         // The nested filter is cleared after merging so it does not also go into the parameters.
-        builder.setFilter(null)
+        builder.filter = null
         return builder.build()
     }
 
     private fun String.appendTitleToUri(title: String?): String {
         val uri = Uri.parse(this)
         // A null title leaves the URL as it was and adds no parameter.
-        return (title?.let { appendParameter(uri, mapOf("title" to it)) } ?: uri).toString()
+        return (title?.let { uri.appendParameter(mapOf("title" to it)) } ?: uri).toString()
     }
 
     /**
@@ -247,7 +246,7 @@ class ProductListingRepository(
      * values come out raw.
      */
     private fun String.getDecodedString(params: Map<String, String>): String {
-        return Uri.decode(appendParameter(Uri.parse(this), params).toString())
+        return Uri.decode(Uri.parse(this).appendParameter(params).toString())
     }
 
     /**

@@ -12,9 +12,9 @@ import com.raldeno.appkit.logger.Logger
 import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appkit.utils.NoInternetException
 import com.raldeno.appservice.common.accountRepo
-import com.raldeno.appservice.common.getAccountRepo
+import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.models.GenderType
-import com.raldeno.appservice.models.getGenderFilter
+import com.raldeno.appservice.models.genderFilter
 import com.raldeno.appservice.search.FacetQuery
 import com.raldeno.appservice.search.SearchFilter
 import com.raldeno.appservice.search.SearchResult
@@ -28,7 +28,7 @@ import com.raldeno.pandakit.navigations.ProductDetailParameter
 import com.raldeno.pandakit.navigations.ProductListingParameter
 import com.raldeno.pandakit.navigations.getPageName
 import com.raldeno.pandakit.repos.BrandNewInRepository
-import com.raldeno.pandakit.sales.getDefaultPriceTypes
+import com.raldeno.pandakit.sales.defaultPriceTypes
 import com.raldeno.pandakit.search.SearchRepository
 import com.raldeno.pandakit.search.source.ProductListDataSource
 import com.raldeno.pandakit.uimodel.ProductItemUiModel
@@ -52,7 +52,7 @@ val brandNewInModule = module {
     viewModel { (args: BrandNewInFragmentArgs) ->
         BrandNewInViewModel(
             // Falls back to the account's gender when the args carry none or an unknown one
-            args.gender?.let { GenderType.parse(it) } ?: accountRepo.selectedGender,
+            args.gender?.let { GenderType.parse(it) } ?: accountRepo.gender,
             args.brandId,
             get(),
             get()
@@ -369,8 +369,8 @@ class BrandNewInViewModel(
             searchFilterBuilder.setOnlineDateRange(filterUiModel.dateRange?.getOnlineDateRange())
         }
         val filterBuilder = SearchFilter.Builder()
-            .setGenders(genderType?.getGenderFilter())
-            .setPriceTypes(getAccountRepo().getDefaultPriceTypes())
+            .setGenders(genderType?.genderFilter)
+            .setPriceTypes(accountRepo.defaultPriceTypes)
         // newIn brandid will different
         if (filterUiModel.newIn) {
             filterBuilder.setSets(setOf(filterUiModel.id))

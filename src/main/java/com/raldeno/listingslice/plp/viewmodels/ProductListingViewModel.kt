@@ -72,6 +72,8 @@ import com.raldeno.listingslice.plp.models.TitleUiState
 import com.raldeno.listingslice.plp.repos.FilterParameterRepository
 import com.raldeno.listingslice.plp.repos.ProductListingRepository
 import com.raldeno.listingslice.plp.utils.priceTypes
+import com.raldeno.listingslice.plp.viewmodels.loadBillboardBanner as loadBillboardBannerOf
+import com.raldeno.listingslice.plp.viewmodels.parseBsfBrandProducts as parseBsfBrandProductsById
 import com.raldeno.pandakit.content.CachedContentRepository
 import com.raldeno.pandakit.exoplayer.CustomErrorHandlingPolicy
 import com.raldeno.pandakit.livechat.LiveChatEntranceEnum
@@ -121,7 +123,7 @@ class ProductListingViewModel(
     private val msgRepo: AccessMessageRepository,
     private val promoRepo: PromoRepository,
     private val cachedContentRepo: CachedContentRepository,
-    private val searchRepo: SearchRepository
+    internal val searchRepo: SearchRepository
 ) : ViewModel(), ProductListingDelegate, AccountEvent, SearchFilterEvent {
     var player: ExoPlayer? = null
     var appliedFilter: SearchFilter? = null
@@ -135,14 +137,14 @@ class ProductListingViewModel(
     var billboardBanner: BillboardBannerCollectionModel? = null
     var loadJob: Job? = null
     var promoEnabled: Boolean? = null
-    private val productListingRepository: ProductListingRepository = productListingRepo
+    internal val productListingRepository: ProductListingRepository = productListingRepo
     private val accessMessageState = MutableStateFlow<ProductListingAccessMessage?>(null)
     private val accessMessageFlow = accessMessageState.asStateFlow()
     private val accessMessageEvent = MutableLiveData<Event<ProductListingAccessMessage>>()
     private val accessMessageEvents: LiveData<Event<ProductListingAccessMessage>> = accessMessageEvent
-    private val brandTitleState = MutableStateFlow<BrandTitleUiState?>(null)
+    internal val brandTitleState = MutableStateFlow<BrandTitleUiState?>(null)
     private val brandTitleFlow = brandTitleState.asStateFlow()
-    private val resultState = MutableStateFlow<Result<ProductListingUIModel>>(Result.Loading())
+    internal val resultState = MutableStateFlow<Result<ProductListingUIModel>>(Result.Loading())
     /**
      * Only the listing result is emitted; the access-message and brand-title values are dropped
      * here and read through their own flows. WhileSubscribed(5000) keeps the upstream alive for 5
@@ -188,13 +190,13 @@ class ProductListingViewModel(
     init {
         EventBus.register(AccountEvent::class, this)
         EventBus.register(SearchFilterEvent::class, this)
-        listingParameter?.deepLink?.let {
+        listingParameter?.originUri?.let {
             analytics_onDeepLinkOpened(it)
         }
         // collect() on the shared state never returns, so the content flow stays subscribed until
         // the ViewModel is cleared.
         viewModelScope.launch {
-            cachedContentRepo.contentFlow.stateIn(
+            cachedContentRepo.plpPromotionFlow.stateIn(
                 viewModelScope,
                 SharingStarted.WhileSubscribed(5000),
                 null
@@ -208,9 +210,9 @@ class ProductListingViewModel(
      */
     private val listingId: String = UUID.randomUUID().toString()
     private val titleModel = MutableLiveData<ProductListingTitleModel>()
-    private val filterEnabled: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
+    internal val filterEnabled: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
     private val filterButtonVisible: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
-    private val promoVisible: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
+    internal val promoVisible: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
     private val sortModel = MutableLiveData<ProductListingSortModel>(ProductListingSortModel.Default)
     private val viewActions = MutableLiveData<Event<ProductListingViewActionModel>>()
     /**
@@ -218,28 +220,28 @@ class ProductListingViewModel(
      */
     private val refineTitle: MutableLiveData<String> = MutableLiveData(buildRefineTitle())
     private val optInEvent = MutableLiveData<Event<Boolean>>()
-    private var title: String? = title
-    private var subTitle: String = ""
+    internal var title: String? = title
+    internal var subTitle: String = ""
     /**
      * A listing parameter without a data source cannot build this ViewModel; construction fails
      * here.
      */
-    private val productListDataSource: ProductListDataSource = listingParameter?.dataSource
+    internal val productListDataSource: ProductListDataSource = listingParameter?.dataSource
         ?: throw NullPointerException()
     var currentPage: Int = 1
-    private var products: List<ProductListingProductModel> = emptyList()
+    internal var products: List<ProductListingProductModel> = emptyList()
     private var loadJobs: MutableSet<Job> = LinkedHashSet()
     private val totalFavoriteDesigners: Set<String> by lazy { setOf<String>() }
     /**
      * Swallows any uncaught failure in coroutines launched with it.
      */
     private val exceptionHandler = CoroutineExceptionHandler { _, _ -> }
-    private var didYouMean: String? =
-        listingParameter?.didYouMeanKeyword?.let { localizedString(R.string.listing_didyoumean, it) }
+    internal var didYouMean: String? =
+        listingParameter?.isCloseTo?.let { localizedString(R.string.listing_didyoumean, it) }
     /**
      * A null or empty keyword both mean NORMAL.
      */
-    private var subTitleStatus: SubTitleStatus = when (val keyword = listingParameter?.didYouMeanKeyword) {
+    internal var subTitleStatus: SubTitleStatus = when (val keyword = listingParameter?.isCloseTo) {
         null -> SubTitleStatus.NORMAL
         else -> if (keyword.isNotEmpty()) {
             SubTitleStatus.SHOULD_SHOW_SUBTITLE
@@ -262,8 +264,8 @@ class ProductListingViewModel(
         if (isFilterChanged()) {
             val activeCount = quickFilters.filter {
                 it.key != QuickFilterType.FAV_DESIGNER &&
-                    it.value.getEnabledState().value &&
-                    it.value.getActiveState().value
+                    it.value.enabledState.value &&
+                    it.value.activeState.value
             }.size
             val selected = selectedFilter
             val applied = appliedFilter
@@ -282,18 +284,18 @@ class ProductListingViewModel(
      * Shown at most once, ever: the flag is persisted before the tooltip is emitted.
      */
     fun showPronunciationTooltip(offsetX: Float) {
-        if (brandTitleFlow.value?.isAudioReady == true && KeyValueStore.hasShownPronunciationHeader != true) {
+        if (brandTitleFlow.value?.showPronunciation == true && KeyValueStore.hasShownPronunciationHeader != true) {
             KeyValueStore.hasShownPronunciationHeader = true
-            tooltip.p(Event(Tooltip(offsetX, R.string.listing_plp_brand_pron_tooltip)))
+            tooltip.value = Event(Tooltip(offsetX, R.string.listing_plp_brand_pron_tooltip))
         }
     }
 
     fun applyTitleModel(titleModel: ProductListingTitleModel, subTitle: String, productCount: Int) {
         titleModel.subTitle = subTitle
         titleModel.productCount = productCount
-        this.titleModel.m(titleModel)
+        this.titleModel.value = titleModel
         brandTitleState.value?.let {
-            brandTitleState.value = it.copy(subtitle = subTitle)
+            brandTitleState.value = it.copy(subTitle = subTitle)
         }
     }
 
@@ -315,7 +317,7 @@ class ProductListingViewModel(
 
     override fun onUserDidUpdate(user: User) {
         // With no message loaded the state stays null.
-        accessMessageState.value = accessMessageFlow.value?.copy(isRedeemed = true)
+        accessMessageState.value = accessMessageFlow.value?.copy(needRefresh = true)
     }
 
     /**
@@ -325,7 +327,7 @@ class ProductListingViewModel(
     override fun onCleared() {
         EventBus.unregister(AccountEvent::class, this)
         EventBus.unregister(SearchFilterEvent::class, this)
-        filterParamRepo.filterParameters.remove(listingId)
+        filterParamRepo.map.remove(listingId)
         player?.release()
         player = null
     }
@@ -337,7 +339,7 @@ class ProductListingViewModel(
     override fun onFilterChangedForListing(searchFilter: SearchFilter, listingId: String) {
         if (listingId != this.listingId) return
         selectedFilter = searchFilter
-        refineTitle.m(buildRefineTitle())
+        refineTitle.value = buildRefineTitle()
         reloadData()
     }
 
@@ -348,7 +350,7 @@ class ProductListingViewModel(
     fun updateFilterButtonVisible() {
         val hasItems = isFilterChanged() ||
             !(resultState.value as? Result.Success<ProductListingUIModel>)?.value?.items.isNullOrEmpty()
-        filterButtonVisible.p(filterButtonVisible.value == true || quickFilters.isNotEmpty() && hasItems)
+        filterButtonVisible.value = filterButtonVisible.value == true || quickFilters.isNotEmpty() && hasItems
     }
 
     fun getSortModel(): LiveData<ProductListingSortModel> = sortModel
@@ -361,8 +363,7 @@ class ProductListingViewModel(
         viewModelScope.launch(exceptionHandler) {
             val productList = productIds.orEmpty().split(",").filter { it.isNotBlank() }
             if (productList.isEmpty()) return@launch
-            val cards = productListingRepository.fetchBsfBrandProduct(productList)
-            brandTitleState.value = brandTitleState.value?.copy(categoryItems = getRefinedBrandCards(cards))
+            parseBsfBrandProductsById(productList.joinToString(","))
         }
     }
 
@@ -371,8 +372,7 @@ class ProductListingViewModel(
     override fun onBannerClicked(bannerItem: BannerItem, index: Int) {
         bannerItem.deepLink
             ?.addedParametersIfNeeded(
-                screenName = bannerItem.title,
-                properties = bannerItem.trackingParams
+                title = bannerItem.title
             )
             ?.let {
                 Navigator.openUri(it)
@@ -386,15 +386,15 @@ class ProductListingViewModel(
     override fun claimFreeShippingReward(model: ProductListingAccessMessage) {
         viewModelScope.launch {
             val message = try {
-                promoRepo.claimPromo(model.accessMessage.promoOffer?.code)
+                promoRepo.subscribeToBenefit(model.accessMessage.promoOffer?.code)
                 analytics_onFreeShippingClaimed()
-                model.copy(isRedeemed = true, status = ProductListingAccessMessage.ClaimStatus.SUCCESS)
+                model.copy(needRefresh = true, claimStatus = ProductListingAccessMessage.ClaimStatus.SUCCESS)
             } catch (e: Exception) {
                 Logger.error("Fail to claim access pos in Brand PLP.", e)
-                model.copy(status = ProductListingAccessMessage.ClaimStatus.FAIL)
+                model.copy(claimStatus = ProductListingAccessMessage.ClaimStatus.FAIL)
             }
             accessMessageState.value = message
-            accessMessageEvent.m(Event(message))
+            accessMessageEvent.value = Event(message)
         }
     }
 
@@ -418,9 +418,9 @@ class ProductListingViewModel(
             }
 
             MenuType.Share -> {
-                val shareLinkParameter = productListingRepository.buildShareParameter(
+                val shareLinkParameter = productListingRepository.createSharePara(
                     selectedFilter,
-                    products.firstOrNull()?.uiModel?.imageUrl,
+                    products.firstOrNull()?.uiState?.imageUrl,
                     getTitleModel().value?.title
                 )
                 Navigator.current.navigate(
@@ -442,7 +442,7 @@ class ProductListingViewModel(
         }
     }
 
-    fun onAccessMessageClicked(model: ProductListingAccessMessage) {
+    override fun onAccessMessageClicked(model: ProductListingAccessMessage) {
         model.accessMessage.deeplink?.toUri()?.let {
             Navigator.openUri(it)
         }
@@ -481,7 +481,7 @@ class ProductListingViewModel(
             loadBillboardBanner(selected)
             updateSalesBanner(selected)
             fetchAccessMessageIfNeeded()
-            refineTitle.m(buildRefineTitle())
+            refineTitle.value = buildRefineTitle()
         }
     }
 
@@ -494,11 +494,11 @@ class ProductListingViewModel(
         val hasChange = isFilterChanged()
         val builder = selectedFilter?.toBuilder()
         if (promoEnabled == true) {
-            cachedContentRepo.promotionCampaign?.let {
+            cachedContentRepo.currentPromotionCampaignModel()?.let {
                 val key = QuickFilterType.PROMOTION
                 var quickFilterItem = this.quickFilters[key]
                 if (quickFilterItem == null) {
-                    var actionName = it.title
+                    var actionName = it.displayName
                     if (actionName == null) {
                         actionName = ""
                     }
@@ -508,14 +508,14 @@ class ProductListingViewModel(
                 // A changed filter keeps the promo selected only while it still has a promotion ID
                 if (hasChange) {
                     if (builder?.promotionId.isNullOrEmpty()) {
-                        quickFilterItem.getActiveState().value = false
+                        quickFilterItem.activeState.value = false
                     }
                 } else {
-                    quickFilterItem.getActiveState().value = false
+                    quickFilterItem.activeState.value = false
                 }
                 // If there is a promo, the button is enabled
-                quickFilterItem.getEnabledState().value =
-                    hasPromo || quickFilterItem.getActiveState().value
+                quickFilterItem.enabledState.value =
+                    hasPromo || quickFilterItem.activeState.value
             }
         }
         if (hasBrandFacets()) {
@@ -527,10 +527,10 @@ class ProductListingViewModel(
             }
             // Active only when the selected brands include every favorite designer found in the
             // current facets.
-            val isSelect = builder?.brandIds?.containsAll(getFavoriteDesignerNames()) == true
-            quickFilterItemD.getActiveState().value = isSelect
-            quickFilterItemD.getEnabledState().value =
-                quickFilterItemD.getActiveState().value || getUnfilteredDesigners().isNotEmpty()
+            val isSelect = builder?.brands?.containsAll(getFavoriteDesignerNames()) == true
+            quickFilterItemD.activeState.value = isSelect
+            quickFilterItemD.enabledState.value =
+                quickFilterItemD.activeState.value || getUnfilteredDesigners().isNotEmpty()
         }
         if (hasNewSeasonFacet()) {
             var quickFilterItemN = this.quickFilters[QuickFilterType.NEW_SEASON]
@@ -540,32 +540,32 @@ class ProductListingViewModel(
                 this.quickFilters.put(QuickFilterType.NEW_SEASON, quickFilterItemN)
             }
             if (hasChange) {
-                if (builder?.labelIds.isNullOrEmpty()) {
-                    quickFilterItemN.getActiveState().value = false
+                if (builder?.labels.isNullOrEmpty()) {
+                    quickFilterItemN.activeState.value = false
                 }
             } else {
-                quickFilterItemN.getActiveState().value = false
+                quickFilterItemN.activeState.value = false
             }
-            quickFilterItemN.getEnabledState().value =
-                quickFilterItemN.getActiveState().value || hasUnfilteredNewSeason()
+            quickFilterItemN.enabledState.value =
+                quickFilterItemN.activeState.value || hasUnfilteredNewSeason()
         }
 
         if (hasFullPriceFacet()) {
             val discountQuickFilter = quickFilters[QuickFilterType.DISCOUNT] ?: QuickFilterItem(
-                title = localizedString(R.string.listing_quickfilterDiscount),
+                label = localizedString(R.string.listing_quickfilterDiscount),
                 type = QuickFilterType.DISCOUNT
             ).also {
                 quickFilters[QuickFilterType.DISCOUNT] = it
             }
 
-            val priceTypes = builder?.baseFilter?.toBuilder()?.priceTypes
+            val priceTypes = builder?.filter?.toBuilder()?.priceTypes
             // The chip is cleared when the filter is unchanged or the price types are back to the
             // default set.
             if (!hasChange || priceTypes == accountRepo.defaultPriceTypes) {
-                discountQuickFilter.getActiveState().value = false
+                discountQuickFilter.activeState.value = false
             }
-            discountQuickFilter.getEnabledState().value =
-                discountQuickFilter.getActiveState().value || hasUnfilteredPriceType()
+            discountQuickFilter.enabledState.value =
+                discountQuickFilter.activeState.value || hasUnfilteredPriceType()
         }
     }
 
@@ -576,7 +576,7 @@ class ProductListingViewModel(
     fun resetResultState() {
         if (getProductItems() == null) return
         resultState.value =
-            Result.Success(ProductListingUIModel(isEnd = false, items = buildListingItems()))
+            Result.Success(ProductListingUIModel(isReset = false, items = buildListingItems()))
     }
 
     /**
@@ -603,7 +603,7 @@ class ProductListingViewModel(
      */
     fun fetchAccessMessageIfNeeded() {
         // Re-fetches the access message while it is redeemable
-        if (accessMessageFlow.value?.isRedeemable() == true) {
+        if (accessMessageFlow.value?.isRedeemable == true) {
             fetchAccessMessageInBrandPLP()
         }
     }
@@ -615,7 +615,7 @@ class ProductListingViewModel(
     fun fetchAccessMessageInBrandPLP() {
         if (!accountRepo.user.isAccessUser) return
         // Access messages are only shown on a single-brand listing
-        val isBrandListing = appliedFilter?.toBuilder()?.baseFilter?.toBuilder()?.brandIds?.size == 1
+        val isBrandListing = appliedFilter?.toBuilder()?.filter?.toBuilder()?.brands?.size == 1
         if (!isBrandListing) return
         viewModelScope.launch {
             try {
@@ -642,8 +642,7 @@ class ProductListingViewModel(
      */
     fun loadBillboardBanner(searchFilter: SearchFilter) {
         viewModelScope.launch {
-            billboardBanner = productListingRepository.fetchBillboardBanner(searchFilter)
-            resetResultState()
+            loadBillboardBannerOf(searchFilter)
         }.apply {
             loadJobs.add(this)
         }
@@ -655,7 +654,7 @@ class ProductListingViewModel(
      * the PriceType ordinal, so a non-numeric value counts as "other".
      */
     fun hasFullPriceFacet(): Boolean {
-        val values = facetValues(facets, SearchResult.Facet.Type.PRICE_TYPE)
+        val values = facets.facetValues(SearchResult.Facet.Type.PRICE_TYPE)
         return values.any { it.value.toIntOrNull() == PriceType.FULL_PRICE.ordinal } &&
             values.any { it.value.toIntOrNull() != PriceType.FULL_PRICE.ordinal }
     }
@@ -680,7 +679,7 @@ class ProductListingViewModel(
             return true
         }
 
-        val lastPromoId = cachedContentRepo.promotionCampaign?.promotionId ?: return false
+        val lastPromoId = cachedContentRepo.currentPromotionCampaignModel()?.promotionId ?: return false
         try {
             val promoFilter = selectedFilter?.toBuilder()?.let { builder ->
                 builder.promotionId = lastPromoId
@@ -689,13 +688,13 @@ class ProductListingViewModel(
 
             // Checks if current filter has products with promotion
             val totalNum = if (promoFilter != null) {
-                productListingRepository.searchProducts(
+                productListingRepository.fetchSearchResult(
                     promoFilter,
                     1,
                     ProductListingSortModel.Default,
                     null,
-                    FacetQuery.empty(),
-                    FieldQuery.empty()
+                    FacetQuery.NONE,
+                    FieldQuery.NONE
                 )?.page?.totalCount ?: 0
             } else {
                 0
@@ -718,14 +717,14 @@ class ProductListingViewModel(
         try {
             val priceTypes = getPriceTypes()
 
-            if (priceTypes != null && isSalesBannerEnabled(priceTypes)) {
+            if (priceTypes != null && priceTypes.isSalesBannerEnabled()) {
                 salesBanner = ProductListingSalesBannerModel(
-                    getFilterWithSalesPriceTypes(searchFilter)
+                    searchFilter.filterWithSalesPriceTypes
                 )
                 resetResultState()
             }
         } catch (e: Exception) {
-            viewActions.p(Event(ProductListingViewActionModel.ShowErrorMessage(R.string.listing_errorGeneral)))
+            viewActions.value = Event(ProductListingViewActionModel.ShowErrorMessage(R.string.listing_errorGeneral))
         }
     }
 
@@ -737,24 +736,11 @@ class ProductListingViewModel(
     ) {
         loadJob?.cancel()
 
-        // Cancelling the previous job above means only the newest request can finish. With no
-        // selected filter or a null search result, nothing changes and currentPage stays put, so a
-        // later loadMore asks for the same page again.
+        // Cancelling the previous job above means only the newest request can finish. The load
+        // fetches the data source's filter on first use, then the page, its facets and title, and
+        // publishes the listing (a reset unless it is a later page).
         loadJob = viewModelScope.launch {
-            supervisorScope {
-                val filter = selectedFilter ?: return@supervisorScope
-                val searchResult = productListingRepository.searchProducts(
-                    filter,
-                    page,
-                    sortModel.value ?: ProductListingSortModel.Default,
-                    null,
-                    FacetQuery.empty(),
-                    FieldQuery.empty()
-                ) ?: return@supervisorScope
-                currentPage = page
-                this@ProductListingViewModel.products = products
-                onSuccess?.invoke(filter, searchResult)
-            }
+            productListingViewModelLoadData(!isReset, page, products, onSuccess)
         }
     }
 
@@ -770,13 +756,13 @@ class ProductListingViewModel(
         if (titleUiState == null) {
             titleState.value = TitleUiState(
                 title = title,
-                subTitle = subtitle,
-                brandUrl = brandTitleFlow.value?.headerUiState?.brandLogo,
-                subTitleIsVisible = isBrandSubtitleShown(),
-                alpha = 0F
+                subtitle = subtitle,
+                brandLogo = brandTitleFlow.value?.headerUiState?.brandLogo,
+                isTransparentBg = isBrandSubtitleShown(),
+                titleAlpha = 0F
             )
         } else {
-            titleState.value = titleState.value?.copy(title = title, subTitle = subtitle)
+            titleState.value = titleState.value?.copy(title = title, subtitle = subtitle)
         }
     }
 
@@ -787,8 +773,8 @@ class ProductListingViewModel(
     fun setTitleCollapsed(isCollapsed: Boolean) {
         titleState.value =
             titleState.value?.copy(
-                subTitleIsVisible = !isCollapsed && isBrandSubtitleShown(),
-                alpha = if (isCollapsed) 1F else 0F
+                isTransparentBg = !isCollapsed && isBrandSubtitleShown(),
+                titleAlpha = if (isCollapsed) 1F else 0F
             )
     }
 
@@ -801,7 +787,7 @@ class ProductListingViewModel(
      * the results.
      */
     fun hasBrandFacets(): Boolean {
-        val values = facetValues(facets, SearchResult.Facet.Type.BRANDS)
+        val values = facets.facetValues(SearchResult.Facet.Type.BRANDS)
         return values.any { totalFavoriteDesigners.contains(it.value) } &&
             values.any { !totalFavoriteDesigners.contains(it.value) }
     }
@@ -811,12 +797,12 @@ class ProductListingViewModel(
      * would narrow the results.
      */
     fun hasNewSeasonFacet(): Boolean {
-        val values = facetValues(facets, SearchResult.Facet.Type.LABELS)
+        val values = facets.facetValues(SearchResult.Facet.Type.LABELS)
         return values.any { it.value == "2303" } && values.any { it.value != "2303" }
     }
 
     fun hasUnfilteredNewSeason(): Boolean {
-        return facetValues(unfilteredFacets, SearchResult.Facet.Type.LABELS)
+        return unfilteredFacets.facetValues(SearchResult.Facet.Type.LABELS)
             .any { it.value == "2303" }
     }
 
@@ -824,7 +810,7 @@ class ProductListingViewModel(
      * A non-numeric value and a missing count both count as zero.
      */
     fun hasDiscountFacet(): Boolean {
-        return facetValues(facets, SearchResult.Facet.Type.DISCOUNT)
+        return facets.facetValues(SearchResult.Facet.Type.DISCOUNT)
             .any {
                 (it.value.toIntOrNull() ?: 0) > 0 ||
                     (it.count ?: 0) > 0
@@ -832,7 +818,7 @@ class ProductListingViewModel(
     }
 
     fun hasUnfilteredPriceType(): Boolean {
-        return facetValues(unfilteredFacets, SearchResult.Facet.Type.PRICE_TYPE)
+        return unfilteredFacets.facetValues(SearchResult.Facet.Type.PRICE_TYPE)
             .any {
                 it.value.toIntOrNull() != PriceType.FULL_PRICE.ordinal
             }
@@ -847,7 +833,7 @@ class ProductListingViewModel(
     }
 
     private val List<SearchResult.Facet>?.designers: Set<String>
-        get() = facetValues(this, SearchResult.Facet.Type.BRANDS)
+        get() = this.facetValues(SearchResult.Facet.Type.BRANDS)
             .map { it.value }
             .filter { totalFavoriteDesigners.contains(it) }
             .toSet()
@@ -897,7 +883,7 @@ class ProductListingViewModel(
         return object : NavDirections {
             override val arguments: Bundle
                 get() {
-                    filterParamRepo.filterParameters[listingId] = FilterParameters(
+                    filterParamRepo.map[listingId] = FilterParameters(
                         appliedFilter,
                         selectedFilter,
                         facets,
@@ -924,10 +910,10 @@ class ProductListingViewModel(
      */
     fun bindBrandTitle(context: Context?, brandTitleModel: ProductListingBrandTitleModel) {
         if (brandTitleFlow.value != null) return
-        val bsfModel = cachedContentRepo.bsfModel.value
+        val bsfModel = cachedContentRepo.bsfModelFlowState.value
         val filterGender = appliedFilter?.currentGender
         val bsfTier = if (bsfModel != null && filterGender != null) {
-            bsfModel.tiersOf(filterGender)?.firstOrNull { tier ->
+            bsfModel.getTiersByGender(filterGender)?.firstOrNull { tier ->
                 tier.brandId.toString() == brandTitleModel.brandId
             }
         } else {
@@ -942,10 +928,10 @@ class ProductListingViewModel(
             brandTitleModel.title,
             brandTitleModel.subtitle,
             brandTitleModel.description,
-            headerUiState = BrandHeaderUiState.from(bsfTier),
-            categoryItems = getRefinedBrandCards(bsfTier?.cells?.map {
-                BrandCardUiState.from(it)
-            })
+            headerUiState = BrandHeaderUiState.fromBsfTier(bsfTier),
+            brandCards = bsfTier?.cells?.map {
+                BrandCardUiState.fromBsfCell(it)
+            }.refinedBrandCards
         )
         if (bsfTier?.cells.isNullOrEmpty()) {
             parseBsfBrandProducts(bsfTier?.productIds)
@@ -971,7 +957,7 @@ class ProductListingViewModel(
                         Player.STATE_READY -> {
                             // Marks the pronunciation audio as ready
                             getBrandTitleFlow().value?.let {
-                                brandTitleState.value = it.copy(isAudioReady = true)
+                                brandTitleState.value = it.copy(showPronunciation = true)
                             }
                         }
 
@@ -999,7 +985,7 @@ class ProductListingViewModel(
     }
 
     fun setHeaderState(uiState: FCHeaderUiState) {
-        headerState.p(uiState)
+        headerState.value = uiState
     }
 
     fun getHeader(): LiveData<FCHeaderUiState> {
@@ -1027,7 +1013,7 @@ class ProductListingViewModel(
      */
     fun navigateToItem(position: Int) {
         val item = getProductItems()?.getOrNull(position) ?: return
-        viewActions.p(
+        viewActions.value =
             Event(
                 if (item is ProductListingAccessMessage) {
                     ProductListingViewActionModel.NavigateWithMessageModel(item)
@@ -1035,7 +1021,6 @@ class ProductListingViewModel(
                     ProductListingViewActionModel.NavigateWithItemModel(item)
                 }
             )
-        )
     }
 
     fun getRefineTitle(): LiveData<String> = refineTitle
@@ -1048,7 +1033,7 @@ class ProductListingViewModel(
         val all: List<QuickFilterItem> =
             QuickFilterType.values().mapNotNull { quickFilters[it] }
         all.forEach {
-            it.setPromoColor(Color(style.textColor))
+            it.promoColor = Color(style.textColor)
         }
         val brush = listOf(
             Color(style.startColor), Color(style.endColor)
@@ -1080,7 +1065,7 @@ class ProductListingViewModel(
 
             // 1. check if there is only one designer in the plp
             val (currentPlpBrand, currentPlpGender) =
-                filter.toBuilder().baseFilter?.toBuilder()?.brandIds
+                filter.toBuilder().filter?.toBuilder()?.brands
                     .orEmpty()
                     .takeIf {
                         it.size == 1
@@ -1091,7 +1076,7 @@ class ProductListingViewModel(
             if (currentPlpGender == null) return@launch
 
             // 3. check if notification is already enabled
-            if (PushNotificationUtils.isNotificationEnabled()) return@launch
+            if (PushNotificationUtils.isNotificationsEnabled()) return@launch
 
             // 4. check if already shown on same day
             val shouldNotBeDisplayed =
@@ -1106,12 +1091,12 @@ class ProductListingViewModel(
                 return@launch
             }
             KeyValueStore.plpOptInDisplayDate = DateTime.now()
-            optInEvent.p(Event(true))
+            optInEvent.value = Event(true)
         }
     }
 
     fun subscribePushMacroTopics(requestCode: Int) {
-        if (PushNotificationUtils.isPermissionGranted(requestCode).not()) return
+        if (PushNotificationUtils.canOpenNotificationSettings(requestCode).not()) return
         viewModelScope.launch {
             try {
                 subscriptionRepository.subscribeMacroTopics(SubscribeAction.PUSH)
@@ -1142,12 +1127,12 @@ class ProductListingViewModel(
      * The applied filter's gender wins over the account's selection.
      */
     val currentGender: GenderType
-        get() = appliedFilter?.currentGender ?: accountRepo.selectedGender
+        get() = appliedFilter?.currentGender ?: accountRepo.gender
 
     fun onBrandPronunciationClicked(brandId: String) {
         player?.apply {
-            if (N() == 0) {
-                toastMessage.p(Event(localizedString(R.string.listing_plp_brand_pronunciation_toast)))
+            if (deviceVolume == 0) {
+                toastMessage.value = Event(localizedString(R.string.listing_plp_brand_pronunciation_toast))
             }
             brandTitleState.value?.let {
                 brandTitleState.value = it.copy(isPlayingAudio = true)
@@ -1177,7 +1162,7 @@ class ProductListingViewModel(
     }
 
     fun applySortModel(sortModel: ProductListingSortModel) {
-        this.sortModel.p(sortModel)
+        this.sortModel.value = sortModel
         emitSortTitle(sortModel)
         reloadData()
     }
@@ -1186,7 +1171,7 @@ class ProductListingViewModel(
         val displayString = productListingRepository.getSortToastMessage(sortModel)
 
         if (displayString != null) {
-            toastMessage.p(Event(displayString))
+            toastMessage.value = Event(displayString)
         }
     }
 
@@ -1196,20 +1181,20 @@ class ProductListingViewModel(
      * as the filter screen: new refine title, then a full reload.
      */
     fun onQuickFilterToggled(item: QuickFilterItem) {
-        val isChecked = !item.getActiveState().value
-        item.getActiveState().value = isChecked
+        val isChecked = !item.activeState.value
+        item.activeState.value = isChecked
         val builder = selectedFilter?.toBuilder() ?: return
         when (item.type) {
             QuickFilterType.PROMOTION -> {
                 builder.promotionId = if (isChecked) {
-                    cachedContentRepo.promotionCampaign?.promotionId
+                    cachedContentRepo.currentPromotionCampaignModel()?.promotionId
                 } else {
                     null
                 }
             }
 
             QuickFilterType.FAV_DESIGNER -> {
-                val brands = builder.brandIds.orEmpty().toMutableSet()
+                val brands = builder.brands.orEmpty().toMutableSet()
                 if (isChecked) {
                     brands.addAll(getFavoriteDesignerNames())
                 } else {
@@ -1217,11 +1202,11 @@ class ProductListingViewModel(
                     // stay selected.
                     brands.removeAll(getFavoriteDesignerNames())
                 }
-                builder.brandIds = brands
+                builder.brands = brands
             }
 
             QuickFilterType.NEW_SEASON -> {
-                builder.labelIds = if (isChecked) {
+                builder.labels = if (isChecked) {
                     setOf("2303")
                 } else {
                     null
@@ -1230,7 +1215,7 @@ class ProductListingViewModel(
 
             QuickFilterType.DISCOUNT -> {
                 // A missing base filter stays missing; price types only change when one exists.
-                builder.baseFilter = builder.baseFilter?.toBuilder()?.let { baseBuilder ->
+                builder.filter = builder.filter?.toBuilder()?.let { baseBuilder ->
                     baseBuilder.priceTypes = if (isChecked) {
                         accountRepo.salesPriceTypes
                     } else {

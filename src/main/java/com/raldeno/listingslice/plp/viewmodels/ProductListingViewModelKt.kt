@@ -14,7 +14,7 @@ import com.raldeno.listingslice.plp.repos.FilterParameterRepository
 import com.raldeno.listingslice.plp.repos.ProductListingRepository
 import com.raldeno.pandakit.navigations.ProductListingParameter
 import com.raldeno.pandakit.repos.AccessMessageRepository
-import com.raldeno.pandakit.sales.getSalesPriceTypes
+import com.raldeno.pandakit.sales.salesPriceTypes
 import com.raldeno.pandakit.utils.categoriesExcludeTop
 import org.joda.time.DateTime
 import org.koin.dsl.module
@@ -27,7 +27,7 @@ private const val INDEX_SALES_BANNER = 20
 private const val NEW_SEASON_LABEL_ID = "2303"
 
 val productListingViewModelModule = module {
-    factory { ProductListingRepository(brandRepository = get()) }
+    factory { ProductListingRepository(brandRepo = get()) }
     factory { FilterRepository(get(), get()) }
     factory {
         AccessMessageRepository()
@@ -80,12 +80,12 @@ internal val SearchFilter.filterWithSalesPriceTypes: SearchFilter
         // created when absent.
         val priceTypes = priceTypes
         if (!priceTypes.isNullOrEmpty()) {
-            this.priceTypes = accountRepo.getSalesPriceTypes()
+            this.priceTypes = accountRepo.salesPriceTypes
         } else {
             val currentFilter = filter?.toBuilder()?.apply {
-                this.priceTypes = accountRepo.getSalesPriceTypes()
+                this.priceTypes = accountRepo.salesPriceTypes
             }?.build() ?: SearchFilter.Builder().apply {
-                this.priceTypes = accountRepo.getSalesPriceTypes()
+                this.priceTypes = accountRepo.salesPriceTypes
             }.build()
             filter = currentFilter
         }

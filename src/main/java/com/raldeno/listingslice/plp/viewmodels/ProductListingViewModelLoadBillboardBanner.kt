@@ -10,8 +10,8 @@ internal suspend fun ProductListingViewModel.loadBillboardBanner(
     filter: SearchFilter,
 ) {
     // Returns without fetching when the filter holds no inner filter model.
-    val filterModel = filter.toBuilder().getFilter()?.toBuilder() ?: return
-    if (!isBillboardBannerEnabled(filterModel)) return
+    val filterModel = filter.toBuilder().filter?.toBuilder() ?: return
+    if (!filterModel.isBillboardBannerEnabled()) return
     try {
         val brandId = filterModel.brands?.firstOrNull()
         val categoryId = filterModel.categories?.firstOrNull()
@@ -20,12 +20,12 @@ internal suspend fun ProductListingViewModel.loadBillboardBanner(
         val bannerList = productListingRepository.fetchBillboardBanner(
             brandId = brandId,
             categoryId = categoryId,
-            customGender = customGender
+            genderType = customGender
         )
         // An empty list leaves any earlier banner in place and skips the result update.
         if (bannerList.isNotEmpty()) {
-            setBillboardBanner(BillboardBannerCollectionModel(bannerList))
-            pushResultUpdate()
+            billboardBanner = BillboardBannerCollectionModel(bannerList)
+            resetResultState()
         }
     } catch (e: CancellationException) {
         // Cancellation is ignored without logging

@@ -33,29 +33,29 @@ internal suspend fun ProductListingViewModel.productListingViewModelLoadData(
     try {
         // Started before the filter fetch so the merchant lookup overlaps it. Every product awaits
         // this same deferred, so the lookup runs once.
-        val ffOwnedAsync = async { ffOwnedMerchants() }
-        var selectedFilter = getSelectedFilter()
+        val ffOwnedAsync = async { loadFFOwnedMerchants() }
+        var selectedFilter = selectedFilter
         if (selectedFilter == null) {
             selectedFilter = productListingRepository.fetchSearchFilter(productListDataSource)
-            setAppliedFilter(selectedFilter)
-            setSelectedFilter(selectedFilter)
-            fetchAccessMessage()
+            appliedFilter = selectedFilter
+            this@productListingViewModelLoadData.selectedFilter = selectedFilter
+            fetchAccessMessageInBrandPLP()
         }
-        val hasPromoAsync = async { hasPromo() }
-        val currentTitleModel: ProductListingTitleModel? = titleModel.value
+        val hasPromoAsync = async { hasPromoDeferred() }
+        val currentTitleModel: ProductListingTitleModel? = getTitleModel().value
         // A fresh load that already shows a title keeps it. Load-more and first loads fetch the
         // title again.
         val titleAsync =
             if (!isLoadMore && currentTitleModel != null) {
                 null
             } else {
-                async { fetchTitleModel(selectedFilter) }
+                async { requestTitleModel(selectedFilter) }
             }
         val searchResult =
             productListingRepository.fetchSearchResult(
                 selectedFilter,
                 page,
-                sortModel.value ?: ProductListingSortModel.Default,
+                getSortModel().value ?: ProductListingSortModel.Default,
             )
         currentPage = searchResult.products.number
         // For example, page 2 of 5 leaves more pages; page 5 of 5 does not.
@@ -68,7 +68,7 @@ internal suspend fun ProductListingViewModel.productListingViewModelLoadData(
                 facets = it
             }
         unfilteredFacets = searchResult.facets
-        setSelectedIndex(searchResult.products.totalItems)
+        selectedIndex = searchResult.products.totalItems
         subTitle =
             "${searchResult.products.totalItems} ${localizedString(R.string.listing_itemsFound)}"
         val currentSubTitleToUse =
@@ -81,7 +81,7 @@ internal suspend fun ProductListingViewModel.productListingViewModelLoadData(
                         null -> {}
 
                         else -> {
-                            scheduleSubtitleSwitch(newModel, searchResult.products.totalItems)
+                            switchToNormalSubtitleLater(newModel, searchResult.products.totalItems)
                         }
                     }
                     didYouMean
@@ -97,8 +97,8 @@ internal suspend fun ProductListingViewModel.productListingViewModelLoadData(
         }
         val hasPromo = hasPromoAsync.await()
         // Set on the first successful pass only and kept for later pages.
-        if (initialPromoEnabled == null) {
-            initialPromoEnabled = !hasProductSearchFilter() && hasPromo
+        if (promoEnabled == null) {
+            promoEnabled = !hasProductSearchFilter() && hasPromo
         }
         run {
             updateQuickFilters(hasPromo)
@@ -113,7 +113,7 @@ internal suspend fun ProductListingViewModel.productListingViewModelLoadData(
                     null
                 }
             }
-        val currentModels = addedAll(models, newModels)
+        val currentModels = models.addedAll(newModels)
         // An empty merged list is shown as an empty listing, not an error, through the handler
         // below. Earlier pages in models prevent this.
         if (currentModels.isEmpty()) {
@@ -121,7 +121,7 @@ internal suspend fun ProductListingViewModel.productListingViewModelLoadData(
         }
         products = currentModels
         withContext(Dispatchers.Main) {
-            loadDataOnMain(isLoadMore)
+            publishListing(!isLoadMore)
         }
         promoVisible.value = true
         filterEnabled.value = hasDiscountFacet()
@@ -138,6 +138,6 @@ internal suspend fun ProductListingViewModel.productListingViewModelLoadData(
         Logger.error("fetch products failure in PLP for ${e.localizedMessage ?: ""}")
     } finally {
         // Runs on success, failure and cancellation alike.
-        updateFilterButtonState()
+        updateFilterButtonVisible()
     }
 }

@@ -1,7 +1,7 @@
 package com.raldeno.listingslice.plp.viewmodels
 
 import com.raldeno.appkit.ui.utils.dimen
-import com.raldeno.appkit.utils.getStatusBarHeight
+import com.raldeno.appkit.utils.statusBarHeight
 import com.raldeno.listingslice.R
 
 /**
@@ -9,5 +9,5 @@ import com.raldeno.listingslice.R
  */
 internal val ProductListingViewModel.minHeaderHeight: () -> Int
     get() = {
-        dimen(R.dimen.toolbar_min_height) + getStatusBarHeight()
+        dimen(R.dimen.toolbar_min_height) + statusBarHeight
     }

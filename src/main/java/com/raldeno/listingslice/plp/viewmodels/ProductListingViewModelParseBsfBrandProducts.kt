@@ -12,18 +12,18 @@ internal suspend fun ProductListingViewModel.parseBsfBrandProducts(productIds: S
     // No request is made when no valid id remains.
     if (pids.isEmpty()) return
 
-    val products = searchRepository.fetchProductsByParameters(
+    val products = searchRepo.fetchProductsByParameters(
         400,
-        currentGender(),
+        currentGender,
         productIds = pids
     )
     // Remove out of stock data
     val qualifiedProducts = products.filter { it.quantity > 0 }
     // A null result leaves the brand story unchanged.
-    val inStockProducts = getRefinedBrandCards(qualifiedProducts) ?: return
+    val inStockProducts = qualifiedProducts.refinedBrandCards ?: return
 
-    val brandCards = inStockProducts.map { BrandCardUiState.from(it) }
+    val brandCards = inStockProducts.map { BrandCardUiState.fromProductSummary(it) }
 
     // Has no effect while brandTitleState holds null.
-    brandTitleState.value = brandTitleState.value?.copy(story = brandCards)
+    brandTitleState.value = brandTitleState.value?.copy(brandCards = brandCards)
 }

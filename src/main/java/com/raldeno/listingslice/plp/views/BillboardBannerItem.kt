@@ -61,7 +61,7 @@ fun BillboardBannerItem(itemModel: BillboardBannerCollectionModel, onItemClicked
                             }
                         )
                 ) {
-                    val state = item.coverUrl.getImageBitmapState()
+                    val state = getImageBitmapState(item.coverUrl)
                     state.value?.let { bitmap ->
                         Image(
                             bitmap = bitmap,
@@ -96,8 +96,8 @@ fun BillboardBannerItem(itemModel: BillboardBannerCollectionModel, onItemClicked
         itemModel.bannerItems.size.takeIf { it > 1 }?.let {
             HorizontalPagerIndicator(
                 modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = spacing_S),
-                pageCount = it,
-                currentPage = pagerState.currentPage
+                count = it,
+                selected = pagerState.currentPage
             )
         }
     }

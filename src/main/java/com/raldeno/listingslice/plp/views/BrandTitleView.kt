@@ -64,7 +64,7 @@ import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.compose.view.ExpandableText
 import com.raldeno.appkit.ui.utils.clickNoIndication
 import com.raldeno.appkit.ui.utils.localizedString
-import com.raldeno.appkit.ui.utils.getDp2px
+import com.raldeno.appkit.ui.utils.dp2px
 import com.raldeno.appservice.models.GenderType
 import com.raldeno.listingslice.R
 import com.raldeno.listingslice.automation.ListingContentDescription
@@ -114,9 +114,8 @@ fun BrandTitleView(
                         spacing_S_PLUS,
                         spacing_S,
                     ),
-                style = textStyle.f10Bold,
-                color = text1,
-                collapsedHeight = 12.dp,
+                textStyle = LatinStyle.F10_Bold,
+                textColor = text1,
                 onExpandedChange = { isExpand ->
                     onStoryToggle(uiState.id, isExpand)
                 },
@@ -140,7 +139,7 @@ private fun BrandCards(brandCards: List<BrandCardUiState>, onClickCard: (BrandCa
         horizontalArrangement = Arrangement.spacedBy(spacing_XS_PLUS),
     ) {
         // LazyRow keys must be unique, so two cards with the same name make the list throw.
-        items(brandCards, key = { it.name }) { card ->
+        items(brandCards, key = { it.title.orEmpty() }) { card ->
             Box(modifier = Modifier.clickable { onClickCard(card) }) {
             }
         }
@@ -170,14 +169,14 @@ private fun BrandName(
             GlideAsyncImage(
                 Modifier.height(32.dp),
                 Modifier.fillMaxHeight(),
-                image = uiState.headerText,
+                model = uiState.headerText,
                 contentScale = ContentScale.Fit
             )
         } else {
             Text(
                 text = uiState.name,
                 modifier = Modifier.setContentDesc(ListingContentDescription.TV_LISTING_BRAND_TITLE.value),
-                style = LatinStyle.lBold24_32.mergeLineHeightStyle(32.sp)
+                style = LatinStyle.L_Bold.mergeLineHeightStyle(32.sp)
             )
         }
         Text(
@@ -185,7 +184,7 @@ private fun BrandName(
             modifier = Modifier
                 .padding(top = spacing_XS_PLUS)
                 .setContentDesc(ListingContentDescription.TV_LISTING_BRAND_SUBTITLE.value),
-            style = textStyle.xsBold,
+            style = textStyle.XS_Bold,
             color = fill2
         )
     }
@@ -291,7 +290,7 @@ private fun FavBrand(
                 modifier = Modifier
                     .padding(start = spacing_XS),
                 text = stringResource(id = textId),
-                style = textStyle.mBold
+                style = textStyle.M_Bold
             )
         }
         // Leaving this block drops the remembered composition progress, so each new like replays
@@ -332,7 +331,7 @@ fun BrandTitleViewPreview() {
     )
     // Names differ per card, which the LazyRow key requires.
     val brandCards = (0..4).map {
-        BrandCardUiState(entityPKId = "", name = "BrandCard $it")
+        BrandCardUiState(image = "", title = "BrandCard $it")
     }
     val uiState = BrandTitleUiState(
         "",
@@ -372,7 +371,7 @@ fun HeaderImage(
     ) {
         GlideAsyncImage(
             modifier = Modifier.fillMaxSize(),
-            image = uiState.image ?: "",
+            model = uiState.image ?: "",
             contentScale = ContentScale.Crop,
         )
         // The gradient is drawn between the image and the text, and only when hasText is set.
@@ -398,14 +397,14 @@ fun HeaderImage(
                 color = text3,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = textStyle.xs,
+                style = textStyle.XS,
             )
             Text(
                 text = uiState.subtitle ?: "",
                 color = text3,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = textStyle.mBold,
+                style = textStyle.M_Bold,
             )
         }
     }
@@ -424,7 +423,7 @@ fun BrandPronunciation(
     )
     val progress = animateLottieCompositionWithRestartAsState(
         composition = composition.value,
-        isPlaying = uiState.isPlayingAudio(),
+        isPlaying = uiState.isPlayingAudio,
         iterations = Int.MAX_VALUE
     )
     Row(
@@ -450,7 +449,7 @@ fun BrandPronunciation(
         Text(
             modifier = Modifier.padding(start = spacing_XS),
             text = localizedString(R.string.listing_plp_brand_pronunciation),
-            style = textStyle.mBold
+            style = textStyle.M_Bold
         )
     }
 }
@@ -458,6 +457,6 @@ fun BrandPronunciation(
 // Shifts the raw x position left by half the icon width so the tooltip is centred on the icon
 fun getToolTipOffsetX(rawOffsetX: Float): Float {
     // With an iconSize of 60, a rawOffsetX of 100 gives 70.
-    val iconSize = ICON_SIZE.getDp2px()
+    val iconSize = ICON_SIZE.dp2px
     return rawOffsetX - iconSize / 2
 }

@@ -59,8 +59,8 @@ fun FCHeaderContent(
         ExpandableText(
             modifier = Modifier.padding(vertical = spacing_S),
             text = uiState.introduction,
-            openLabel = stringResource(id = R.string.listing_filter_open),
-            collapseLabel = stringResource(id = R.string.listing_filter_collapse),
+            moreText = stringResource(id = R.string.listing_filter_open),
+            lessText = stringResource(id = R.string.listing_filter_collapse),
             " ",
             MAX_FC_INTRODUCTION_LINES,
             text1,
@@ -77,7 +77,7 @@ private fun FCHeaderContentPreview() {
     PreviewHelper()
 
     FCHeaderContent(
-        uiState = FCHeaderUiState(subtitle2 = "1234项"),
+        uiState = FCHeaderUiState(subtitle = "1234项"),
         onTitleRendered = {}
     )
 }

@@ -23,15 +23,15 @@ class ProductListingMessageView @JvmOverloads constructor(
     val binding = ListItemListingMessageBinding.inflate(LayoutInflater.from(context), this)
 
     fun bindModel(model: ProductListingAccessMessage, onClaim: () -> Unit) {
-        binding.tvMsg.setText(model.accessMessage.content)
-        binding.tvMsg.setCompoundDrawablesWithIntrinsicBounds(model.tierDrawable, null, null, null)
+        binding.tvMsg.setText(model.accessMessage.message)
+        binding.tvMsg.setCompoundDrawablesWithIntrinsicBounds(model.getTierDrawable(), null, null, null)
         val layoutParams = binding.tvMsg.layoutParams
-        model.ctaResources?.let { (txtRes, txtColor) ->
+        model.getCtaResources()?.let { (txtRes, txtColor) ->
             layoutParams.width = 0
             binding.tvClaim.visibility = View.VISIBLE
             binding.tvClaim.text = localizedString(txtRes)
             binding.tvClaim.setTextColor(colorInt(txtColor))
-            if (model.isRedeemable()) {
+            if (model.isRedeemable) {
                 binding.tvClaim.setOnClickListener(object : DebounceClickListener() {
                     override fun onDebounceClick(v: View) {
                         // The view is rebound as PROCESSING before onClaim runs, so the label

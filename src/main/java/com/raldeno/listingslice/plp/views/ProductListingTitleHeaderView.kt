@@ -29,7 +29,7 @@ internal class ProductListingTitleHeaderView @JvmOverloads constructor(
     fun dismissTooltip() {
         // Does nothing until a tooltip has been shown. The field is never cleared, so later calls
         // reach the same bubble.
-        tooltipBubble?.onAutoHide()
+        tooltipBubble?.dismiss()
     }
 
     fun setBrandModel(
@@ -42,17 +42,17 @@ internal class ProductListingTitleHeaderView @JvmOverloads constructor(
         binding.brandView.setContent {
             // Null data renders nothing; titleHeight then keeps its last value, or zero if nothing
             // has been measured yet.
-            val data = viewModel.brandTitleFlow.collectAsStateWithLifecycle().value
+            val data = viewModel.getBrandTitleFlow().collectAsStateWithLifecycle().value
             (data)?.let {
                 BrandTitleView(
                     it,
-                    onPronunciationClicked = viewModel::onPronunciationClick,
-                    onBrandStateChanged = viewModel::onStoryToggle,
-                    onShowTooltip = viewModel::onToolTipTrigger,
-                    onBrandClicked = viewModel::onClickBrandCard,
-                    onTitleMeasured = { titleHeight = it },
-                    favroitedBrands = favBrandsVm.favouriteBrands,
-                    onFavoritedBrandsClicked = favBrandsVm::modifyFavouriteBrand
+                    onPronunciationClick = viewModel::onBrandPronunciationClicked,
+                    onStoryToggle = viewModel::trackBrandExpandedState,
+                    onToolTipTrigger = viewModel::showPronunciationTooltip,
+                    onClickCard = viewModel::onBrandCardClicked,
+                    onTitleRendered = { titleHeight = it },
+                    favBrands = favBrandsVm.favouriteBrands,
+                    onModifyBrandFav = favBrandsVm::modifyFavouriteBrand
                 )
             }
         }
@@ -63,13 +63,13 @@ internal class ProductListingTitleHeaderView @JvmOverloads constructor(
         // stays unchanged until then; a dismiss before that has nothing to hide.
         post {
             Bubble(binding.root.context).apply {
-                setText(tooltip.contentResId.localizedString())
-                setSize(Bubble.Size.M)
-                setGravity(Bubble.Gravity.BOTTOM)
+                text = tooltip.contentResId.localizedString()
+                size = Bubble.Size.M
+                gravity = Bubble.Gravity.BOTTOM
                 tooltipBubble =
                     showOnParentLayout(
-                        anchor = binding.spaceAnchor, parent = binding.flTooltip,
-                        offset = PointF(tooltip.offsetX, 0f)
+                        anchorView = binding.spaceAnchor, parentLayout = binding.flTooltip,
+                        anchorOffset = PointF(tooltip.offsetX, 0f)
                     )
             }
         }
@@ -78,8 +78,8 @@ internal class ProductListingTitleHeaderView @JvmOverloads constructor(
     fun setFCModel(viewModel: ProductListingViewModel) {
         bound = true
         binding.brandView.setContent {
-            viewModel.header.observeAsState().value?.let {
-                FCHeaderContent(listingViewModel = it) {
+            viewModel.getHeader().observeAsState().value?.let {
+                FCHeaderContent(uiState = it) {
                     titleHeight = it
                 }
             }

@@ -4,16 +4,16 @@ import com.raldeno.listingslice.search.models.BaseRecommendation
 import com.raldeno.pandakit.analytics.GTVModel
 import com.raldeno.pandakit.analytics.GTVModel.ItemCoordinate
 
-class RecommendationImpressionModel {
+internal class RecommendationImpressionModel {
 
     /**
      * Every coordinate uses this module index as its id.
      */
-    private val recommendationId = SearchModule.RECOMMENDATION.getModuleIndex().toString()
+    private val recommendationId = SearchModule.RECOMMENDATION.moduleIndex.toString()
     private var firstRowRecommendations = listOf<BaseRecommendation>()
     private var secondRowRecommendations = listOf<BaseRecommendation>()
     private var pagedRecommendations = listOf<BaseRecommendation>()
-    val indexesByRow = mutableMapOf<Int, Set<Int>>()
+    val indexesByRow = mutableMapOf<Int, MutableSet<Int>>()
     var impressionsSent = false
         private set
     val indexedCoordinates: List<GTVModel.ItemCoordinate>

@@ -5,7 +5,7 @@ import com.raldeno.analyticssdk.AnalyticsSdk
 import com.raldeno.analyticssdk.BaseTrackingAwareAspect
 import com.raldeno.analyticssdk.Supplier
 import com.raldeno.appkit.common.moshi
-import com.raldeno.appservice.common.getJsonName
+import com.raldeno.appservice.common.jsonName
 import com.raldeno.appservice.models.GenderType
 import com.raldeno.listingslice.search.fragments.SearchFragment
 import com.raldeno.listingslice.search.models.BaseRecommendation
@@ -25,7 +25,7 @@ import com.raldeno.pandakit.analytics.ExitInteraction.targetFields
 import com.raldeno.pandakit.analytics.GTVModel
 import com.raldeno.pandakit.analytics.ImpressionModel
 import com.raldeno.pandakit.analytics.OmniPageActions
-import com.raldeno.pandakit.analytics.getSourceGroupDescription
+import com.raldeno.pandakit.analytics.sourceGroupDescription
 import com.raldeno.pandakit.analytics.tagPageAction
 import com.raldeno.pandakit.analytics.trackImpression
 import com.raldeno.pandakit.navigations.SearchTrackingParameter
@@ -38,11 +38,11 @@ import org.aspectj.lang.annotation.Before
 import org.json.JSONObject
 
 @Aspect
-class SearchFragmentAspect : BaseTrackingAwareAspect<SearchTrackingData>() {
+internal class SearchFragmentAspect : BaseTrackingAwareAspect<SearchTrackingData>() {
     override var trackingData: SearchTrackingData = SearchTrackingData()
 
     fun trackSearchSuggestions(vm: SearchViewModel) {
-        val suggestions = vm.suggestionsFlow.value?.map { it.title }
+        val suggestions = vm.suggestions.value?.map { it.title }
 
         // No action is tagged when suggestions are missing or empty.
         if (suggestions.isNullOrEmpty()) return
@@ -68,7 +68,7 @@ class SearchFragmentAspect : BaseTrackingAwareAspect<SearchTrackingData>() {
      * is handled.
      */
     @After(
-        "execution(* com.raldeno.listingslice.search.fragments.SearchFragment.handleNavigation(..)) && args(viewAction)",
+        "execution(* com.raldeno.listingslice.search.fragments.SearchFragment.onNavigateTo(..)) && args(viewAction)",
         argNames = "viewAction"
     )
     fun trackNavigationAction(
@@ -76,16 +76,21 @@ class SearchFragmentAspect : BaseTrackingAwareAspect<SearchTrackingData>() {
         viewAction: SearchViewActionModel.HandleNavigation
     ) {
         // Nothing is tracked if the join point target is not a SearchFragment.
-        val vm = (joinPoint.a() as? SearchFragment)?.viewModel ?: return
+        val vm = (joinPoint.`this` as? SearchFragment)?.viewModel ?: return
         with(trackingData) {
-            val (searchQuery, suggestionType, searchSuggestion, isStartedTyping) = viewAction.toSearchTrackingParameter(
+            // Read by name: the parameter's own component order differs from these four.
+            val trackingParameter = viewAction.toSearchTrackingParameter(
                 vm.hasTypedText(),
                 vm.searchText.value
             )
+            val searchQuery = trackingParameter.searchQuery
+            val suggestionType = trackingParameter.suggestionType
+            val searchSuggestion = trackingParameter.searchSuggestion
+            val isStartedTyping = trackingParameter.startedTyping
 
             // These fields are written for every source, even when a branch below returns early
             // for missing UI state.
-            searchPageView.searchType = viewAction.navigationModel.searchType?.getJsonName()
+            searchPageView.searchType = viewAction.navigationModel.searchType?.jsonName
             searchPageView.searchQuery = searchQuery
             searchPageView.suggestionType = suggestionType?.value
             searchPageView.searchSuggestion = searchSuggestion
@@ -99,7 +104,7 @@ class SearchFragmentAspect : BaseTrackingAwareAspect<SearchTrackingData>() {
                 SearchNavigationSource.SUGGESTION,
                 SearchNavigationSource.CONTEXTUAL_SUGGESTION -> {
                     val suggestionPosition =
-                        vm.suggestionsFlow.value?.indexOfFirst { it.title == viewAction.title }
+                        vm.suggestions.value?.indexOfFirst { it.title == viewAction.title }
                             ?.takeIf { it >= 0 }
                     // The list position is offset by 3. A title not in the list gives 3, the same
                     // as the first entry. For example, the second suggestion (index 1) gives "4".
@@ -116,7 +121,7 @@ class SearchFragmentAspect : BaseTrackingAwareAspect<SearchTrackingData>() {
                     // Recommendation rows are 1-based from the page index, and row 0 is reserved
                     // for banners. For example, page 0 and the third recommendation give "1.3".
                     val rowIndex = (vm.pageIndex.value ?: 0) + 1
-                    val recommendations = vm.recommendationUiState.value?.recommendations ?: return
+                    val recommendations = vm.recommendationUiStateFlow.value?.recommendations ?: return
                     val recommendation =
                         recommendations.find { it.title == viewAction.title } ?: return
                     // Matching is by title, so when titles repeat, the first match supplies the
@@ -133,8 +138,8 @@ class SearchFragmentAspect : BaseTrackingAwareAspect<SearchTrackingData>() {
                 }
 
                 SearchNavigationSource.BANNER -> {
-                    val banners = vm.recommendationUiState.value?.banners ?: return
-                    val banner = banners.find { it.gradientBanner.title == viewAction.title } ?: return
+                    val banners = vm.recommendationUiStateFlow.value?.banners ?: return
+                    val banner = banners.find { it.gradientBannerUiState.title == viewAction.title } ?: return
                     val index = banners.indexOf(banner)
 
                     setExitInteraction(
@@ -148,14 +153,14 @@ class SearchFragmentAspect : BaseTrackingAwareAspect<SearchTrackingData>() {
         }
     }
 
-    @After("execution(* com.raldeno.listingslice.search.viewmodels.SearchViewModel.clearAllHistorySearchResults(..))")
+    @After("execution(* com.raldeno.listingslice.search.viewmodels.SearchViewModel.onHistoryCleared(..))")
     fun recordClearAllHistoryAction() {
         trackingData.tagPageAction(OmniPageActions.CLEAR_ALL, "true")
     }
 
     val defaultImpressions = ImpressionModel<Int>(SearchModule.DEFAULT.moduleIndex)
 
-    @After("execution(* com.raldeno.listingslice.search.viewmodels.SearchViewModel.managePopularRecommendations(..))")
+    @After("execution(* com.raldeno.listingslice.search.viewmodels.SearchViewModel.nextPage(..))")
     fun popularRecommendationAction() {
         trackingData.tagPageAction(OmniPageActions.SEARCH_RECOMMENDATION_CHANGE)
     }
@@ -169,13 +174,13 @@ class SearchFragmentAspect : BaseTrackingAwareAspect<SearchTrackingData>() {
     }
 
     override fun onPageView(joinPoint: JoinPoint) {
-        val fragment = joinPoint.a() as? SearchFragment
+        val fragment = joinPoint.`this` as? SearchFragment
             ?: return
         onPageView(fragment.viewModel.selectedGender.value, fragment.viewModel, fragment)
     }
 
     @Before(
-        "execution(* com.raldeno.listingslice.search.viewmodels.SearchViewModel.updateSelectedGenderIndex(..)) && args(index)",
+        "execution(* com.raldeno.listingslice.search.viewmodels.SearchViewModel.onTabClick(..)) && args(index)",
         argNames = "index"
     )
     /**
@@ -184,13 +189,13 @@ class SearchFragmentAspect : BaseTrackingAwareAspect<SearchTrackingData>() {
      * gender is unchanged, compared by identity.
      */
     fun onGenderChanged(joinPoint: JoinPoint, index: Int) {
-        val vm = joinPoint.a() as? SearchViewModel ?: return
+        val vm = joinPoint.`this` as? SearchViewModel ?: return
         val newGender = vm.genders.elementAtOrNull(index)
         val oldGender = vm.selectedGender.value
         if (oldGender === newGender) return
         // This is set before onPageView so the new gender string is the exit interaction.
         // onPageView keeps an existing value and does not take the fragment's.
-        trackingData.searchPageView.exitInteraction = newGender?.toString()
+        trackingData._omniTracking.exitInteraction = newGender?.toString()
         onPageView(oldGender, vm)
         // The reset must come after onPageView, or the pending impressions would be cleared before
         // they are sent.
@@ -198,7 +203,7 @@ class SearchFragmentAspect : BaseTrackingAwareAspect<SearchTrackingData>() {
     }
 
     @After(
-        "execution(* com.raldeno.listingslice.search.viewmodels.SearchViewModel.trackImpression(..)) && args(isBanner, pageIndex, itemIndex)",
+        "execution(* com.raldeno.listingslice.search.viewmodels.SearchViewModel.analytics_onRecommendationImpressed(..)) && args(isBanner, pageIndex, itemIndex)",
         argNames = "isBanner,pageIndex,itemIndex"
     )
     fun recordRecommendationImpression(isBanner: Boolean, pageIndex: Int, itemIndex: Int) {
@@ -209,14 +214,14 @@ class SearchFragmentAspect : BaseTrackingAwareAspect<SearchTrackingData>() {
         recommendationImpressions.indexesByRow.getOrPut(x) { mutableSetOf() }.add(y)
     }
 
-    @After("execution(* com.raldeno.listingslice.search.viewmodels.SearchViewModel.sendRecommendationImpressions(..))")
+    @After("execution(* com.raldeno.listingslice.search.viewmodels.SearchViewModel.trackSearchAction(..))")
     fun markRecommendationsTracked() {
         // This marks the recommendation module as impressed for the next impression report.
-        recommendationImpressions.impressionsSent = true
+        recommendationImpressions.setImpressionsSent(true)
     }
 
     @After(
-        "execution(* com.raldeno.listingslice.search.viewmodels.SearchViewModel.setRecommendations(..)) && args(banners, bwRecommendations, apiRecommendations)",
+        "execution(* com.raldeno.listingslice.search.viewmodels.SearchViewModel.trackRecommendations(..)) && args(banners, bwRecommendations, apiRecommendations)",
         argNames = "banners,bwRecommendations,apiRecommendations"
     )
     fun setRecommendations(
@@ -225,51 +230,51 @@ class SearchFragmentAspect : BaseTrackingAwareAspect<SearchTrackingData>() {
         apiRecommendations: List<BaseRecommendation>?
     ) {
         // Null recommendation lists are stored as empty, so the impression model never holds null.
-        recommendationImpressions.firstRowRecommendations = banners
-        recommendationImpressions.secondRowRecommendations = bwRecommendations.orEmpty()
-        recommendationImpressions.pagedRecommendations = apiRecommendations.orEmpty()
+        recommendationImpressions.setFirstRowRecommendations(banners)
+        recommendationImpressions.setSecondRowRecommendations(bwRecommendations.orEmpty())
+        recommendationImpressions.setPagedRecommendations(apiRecommendations.orEmpty())
     }
 
-    @After("execution(* com.raldeno.listingslice.search.viewmodels.SearchViewModel.trackDefaultImpression(..))")
+    @After("execution(* com.raldeno.listingslice.search.compose.TitleBarKt.analytics_onDefaultModuleImpressed(..))")
     fun recordDefaultImpression() {
         defaultImpressions.run {
             // The default module has a single item at index 0.
-            items = listOf(0)
+            itemCoordinates = listOf(0)
             selectedIndexes.add(0)
         }
     }
 
     @After(
-        "execution(* com.raldeno.listingslice.search.viewmodels.SearchViewModel.trackHistorySearchImpression(..)) && args(index, list)",
+        "execution(* com.raldeno.listingslice.search.compose.HistorySearchContentKt.analytics_onHistorySearchImpressed(..)) && args(index, list)",
         argNames = "index,list"
     )
     fun recordHistoryImpression(index: Int, list: List<SearchTagItemModel>) {
-        historySearchImpressions.items = list
+        historySearchImpressions.itemCoordinates = list
         historySearchImpressions.selectedIndexes.add(index)
     }
 
-    @After("execution(* com.raldeno.listingslice.search.viewmodels.SearchViewModel.sendHistorySearchImpressions(..))")
+    @After("execution(* com.raldeno.listingslice.search.compose.HistorySearchContentKt.analytics_onHistorySearchToggled(..))")
     fun markHistoryImpressionsTracked() {
-        historySearchImpressions.impressed = true
+        historySearchImpressions.isImpressed = true
     }
 
     val historySearchImpressions =
         ImpressionModel<SearchTagItemModel>(SearchModule.HISTORY_SEARCH.moduleIndex)
 
     @Before(
-        "execution(* com.raldeno.listingslice.search.viewmodels.SearchViewModel.trackHistorySearchExit(..)) && args(item)",
+        "execution(* com.raldeno.listingslice.search.viewmodels.SearchViewModel.onHistorySearchItemClick(..)) && args(item)",
         argNames = "item"
     )
     fun trackHistorySearchExit(joinPoint: JoinPoint, item: SearchTagItemModel) {
-        val vm = joinPoint.a() as? SearchViewModel ?: return
+        val vm = joinPoint.`this` as? SearchViewModel ?: return
         // Leaving through a history item counts the module as impressed even if
         // sendHistorySearchImpressions never ran.
-        historySearchImpressions.impressed = true
+        historySearchImpressions.isImpressed = true
         // If the item is not in the list, indexOf gives -1, so the position is 0. If there is no
         // list, the position is 1.
         setExitInteraction(
             SearchModule.HISTORY_SEARCH,
-            "${(vm.historySearchItems.value?.indexOf(item) ?: 0) + 1}",
+            "${(vm.historySearchFlow.value?.indexOf(item) ?: 0) + 1}",
             sourceType = item.title,
             navigationModel = item.navigationModel
         )
@@ -280,61 +285,56 @@ class SearchFragmentAspect : BaseTrackingAwareAspect<SearchTrackingData>() {
         val impressionModel = recommendationImpressions.takeIf { !it.isIndexesEmpty }
             ?: return
 
-        trackImpression(
-            GTVModel(
+        GTVModel(
                 uniqueViewId = trackingData.uniqueViewId,
-                items = impressionModel.indexedCoordinates,
-                moduleAlias = SearchModule.RECOMMENDATION.displayName,
+                itemCoordinates = impressionModel.indexedCoordinates,
+                sourceType = SearchModule.RECOMMENDATION.moduleType,
                 contentType = ContentType.DYNAMIC,
-                moduleItems = impressionModel.allRecommendations.map { it.title.orEmpty() },
-                listingTypes = impressionModel.allRecommendations.map {
+                sourceDescription = impressionModel.allRecommendations.map { it.title.orEmpty() },
+                sourceGroupDescription = impressionModel.allRecommendations.map {
                     // A recommendation without a deep link passes a null URI.
-                    it.deepLink?.toUri().getSourceGroupDescription()
+                    it.deepLink?.toUri().sourceGroupDescription
                 },
-                moduleImpression = impressionModel.impressionsSent,
-                itemCoordinatesFromItems = impressionModel.allCoordinates,
-                moduleSourcesId = impressionModel.sourceLabels,
-            )
-        )
+                moduleWasInteracted = impressionModel.impressionsSent,
+                slotIndex = impressionModel.allCoordinates,
+                sourceId = impressionModel.sourceLabels,
+            ).trackImpression()
     }
 
     fun trackDefaultImpressions(vm: SearchViewModel) {
         // Nothing is reported while the default hint is showing.
-        if (vm.isDefaultHint()) return
-        val impressionModel = defaultImpressions.takeIf { !it.isEmptyImpression }
+        if (vm.isDefaultHint) return
+        val impressionModel = defaultImpressions.takeIf { !it.isEmptyImpression() }
 
         if (impressionModel != null) {
-            trackImpression(
-                GTVModel(
+            GTVModel(
                     uniqueViewId = trackingData.uniqueViewId,
-                    items = impressionModel.selectedCoordinates,
-                    moduleAlias = SearchModule.DEFAULT.displayName,
+                    itemCoordinates = impressionModel.getSelectedCoordinates(),
+                    sourceType = SearchModule.DEFAULT.moduleType,
                     contentType = ContentType.CURATED,
-                    moduleItems = listOf(vm.searchHint.value),
-                    listingTypes = listOf(vm.matchingSearchTerm?.toUri().getSourceGroupDescription()),
-                    moduleImpression = false,
-                    moduleSourcesId = listOf(vm.getDefaultModuleSourceId()),
-                    itemCoordinatesFromItems = impressionModel.itemCoordinatesFromItems,
-                )
-            )
+                    sourceDescription = listOf(vm.searchHintFlow.value),
+                    sourceGroupDescription = listOf(vm.matchingSearchTerm?.toUri().sourceGroupDescription),
+                    moduleWasInteracted = false,
+                    sourceId = listOf(vm.defaultModuleSourceId),
+                    slotIndex = impressionModel.getItemCoordinatesFromItems(),
+                ).trackImpression()
         }
     }
 
     fun trackHistorySearchImpressions() {
-        val impressionModel = historySearchImpressions.takeIf { !it.isEmptyImpression }
+        val impressionModel = historySearchImpressions.takeIf { !it.isEmptyImpression() }
             ?: return
 
-        trackImpression(
-            GTVModel(
+        GTVModel(
                 uniqueViewId = trackingData.uniqueViewId,
-                items = impressionModel.selectedCoordinates,
-                moduleAlias = SearchModule.HISTORY_SEARCH.displayName,
+                itemCoordinates = impressionModel.getSelectedCoordinates(),
+                sourceType = SearchModule.HISTORY_SEARCH.moduleType,
                 contentType = ContentType.CURATED,
-                moduleItems = impressionModel.items.map { it.title },
-                listingTypes = impressionModel.items.map {
+                sourceDescription = impressionModel.items.map { it.title },
+                sourceGroupDescription = impressionModel.items.map {
                     when (val model = it.navigationModel) {
                         is SearchNavigationModel.DeepLink -> {
-                            model.url.toUri().getSourceGroupDescription()
+                            model.url.toUri().sourceGroupDescription
                         }
 
                         else -> {
@@ -345,23 +345,22 @@ class SearchFragmentAspect : BaseTrackingAwareAspect<SearchTrackingData>() {
                         }
                     }
                 },
-                moduleImpression = impressionModel.impressed,
-                itemCoordinatesFromItems = impressionModel.itemCoordinatesFromItems,
-            )
-        )
+                moduleWasInteracted = impressionModel.isImpressed,
+                slotIndex = impressionModel.getItemCoordinatesFromItems(),
+            ).trackImpression()
     }
 
     fun SearchViewModel.trackSearchNavigation(navigationModel: SearchNavigationModel) {
         // Default-hint navigation is not tracked as a search exit.
-        if (isDefaultHint()) return
+        if (isDefaultHint) return
 
-        val hint = searchHint.value
+        val hint = searchHintFlow.value
         val typedText = searchText.value
         // should fire BM defined, e.g. User Input or Default
         val (searchModule, moduleItem, source) = when {
             // Blank typed text reports the hint under the default module with its source id.
             // Otherwise the typed text goes under user input with an empty source id.
-            typedText.isBlank() -> Triple(SearchModule.DEFAULT, hint, getDefaultModuleSourceId())
+            typedText.isBlank() -> Triple(SearchModule.DEFAULT, hint, defaultModuleSourceId)
             else -> Triple(SearchModule.USER_INPUT, typedText, "")
         }
         setExitInteraction(
@@ -376,7 +375,7 @@ class SearchFragmentAspect : BaseTrackingAwareAspect<SearchTrackingData>() {
         fragment: SearchFragment? = null,
     ) {
         val event = OmniTracking.EventName.GENERIC_PAGE_VISITED.value
-        with(trackingData.searchPageView) {
+        with(trackingData._omniTracking) {
             // An exit interaction already recorded wins. The fragment's value is used only when
             // none was set.
             exitInteraction = exitInteraction ?: fragment?.exitInteraction
@@ -413,7 +412,7 @@ class SearchFragmentAspect : BaseTrackingAwareAspect<SearchTrackingData>() {
 
             is SearchNavigationModel.ProductListing -> {
                 val searchFilterFields =
-                    navigationModel.parameter.searchParameter.searchFilter.filter.searchFilterFields()
+                    navigationModel.parameter.dataSource.searchFilter.toBuilder().searchFilterFields()
                 // A listing without recognised filter fields reports empty manufacturer and
                 // category.
                 if (searchFilterFields != null) {
@@ -438,13 +437,13 @@ class SearchFragmentAspect : BaseTrackingAwareAspect<SearchTrackingData>() {
         }
 
         val fields = ExitInteraction.Fields(
-            itemCoordinates = "[${searchModule.moduleIndex},$itemIndex]",
-            moduleAlias = searchModule.displayName,
+            itemIndex = "[${searchModule.moduleIndex},$itemIndex]",
+            moduleType = searchModule.moduleType,
             contentType = contentType.value,
             sourceType = sourceType,
             sourceId = sourceId,
-            manufacturer = manufacturer,
-            category = category,
+            targetType = manufacturer,
+            targetId = category,
             interactionType = interactionType.lowerCaseName,
         )
         // Deep links carry their own target type and id
@@ -459,7 +458,7 @@ class SearchFragmentAspect : BaseTrackingAwareAspect<SearchTrackingData>() {
         }
         // Each call replaces the previous exit interaction, so only the last navigation before the
         // page view is reported.
-        trackingData.searchPageView.exitInteraction = fields.toString()
+        trackingData._omniTracking.exitInteraction = fields.toString()
     }
 
     override fun resetData() {
@@ -470,6 +469,12 @@ class SearchFragmentAspect : BaseTrackingAwareAspect<SearchTrackingData>() {
         historySearchImpressions.reset()
         recommendationImpressions.reset()
     }
+
+    companion object {
+        private val INSTANCE = SearchFragmentAspect()
+        @JvmStatic fun aspectOf(): SearchFragmentAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
+    }
 }
 
 // "recs" when the current hint is one of the recommended terms for the selected gender, else "curated".
@@ -478,7 +483,7 @@ private val SearchViewModel.defaultModuleSourceId: String
         val searchHint = searchHintFlow.value
         // A null recommendation list or no items for the selected gender gives "curated".
         val isRecSearch =
-            recommendationFlow.value?.itemsForGender(gender = selectedGender.value)
+            searchTerm.value?.itemsForGender(gender = selectedGender.value)
                 .orEmpty()
                 .any { item -> item.name == searchHint }
         return if (isRecSearch) "recs" else "curated"
@@ -504,7 +509,7 @@ private val SearchViewActionModel.HandleNavigation.toSuggestionType: SuggestionT
 }
 
 private val SearchViewModel.isDefaultHint: Boolean
-    get() = searchHintFlow.value == defaultWord
+    get() = searchHintFlow.value == defaultWordValue
 
 // Sources declared from RECENTLY_SEARCH onward come from the suggestion list.
 private val SearchNavigationSource.isNavigationFromSuggestion get() = this.ordinal >= SearchNavigationSource.RECENTLY_SEARCH.ordinal
@@ -515,27 +520,27 @@ private val SearchNavigationSource.isNavigationFromSuggestion get() = this.ordin
  */
 internal fun SearchViewActionModel.HandleNavigation.toSearchTrackingParameter(hasUserTyped: Boolean, searchText: String?): SearchTrackingParameter {
     return SearchTrackingParameter(
-        hasUserTypedText = hasUserTyped,
+        startedTyping = hasUserTyped,
         searchType = when (navigationModel) {
             is SearchNavigationModel.ProductListing -> navigationModel.searchType
             is SearchNavigationModel.DeepLink -> SearchType.STOP_WORDS
             else -> null
         },
-        emittedSuggestion = if (source.isNavigationFromSuggestion) {
+        searchSuggestion = if (source.isNavigationFromSuggestion) {
             title
         } else {
             // Only a deep link reached from KEYWORD supplies a suggestion here; every other source
             // gives null.
             searchDeepLinkSource?.configContent
         },
-        toSuggestionType = toSuggestionType,
-        writtenSearchTerms = if (source == SearchNavigationSource.RECOMMENDATION || source == SearchNavigationSource.RECENTLY_SEARCH) {
+        suggestionType = toSuggestionType,
+        searchQuery = if (source == SearchNavigationSource.RECOMMENDATION || source == SearchNavigationSource.RECENTLY_SEARCH) {
             // Recommendation and recent-search picks report no written terms, whatever was typed.
             null
         } else {
             // Blank or whitespace-only text is sent as null.
             searchText?.takeIf { it.isNotBlank() }
         },
-        didYouMeanInfo = (navigationModel as? SearchNavigationModel.ProductListing)?.didYouMean,
+        didYouMean = (navigationModel as? SearchNavigationModel.ProductListing)?.didYouMean,
     )
 }

@@ -11,7 +11,7 @@ import java.lang.reflect.Constructor
  * Reads and writes NoSearchResultPageAction. tid and uniqueViewId are required, searchQuery may be
  * absent or null, and "val" fills the value property after construction.
  */
-public class SearchTrackingData_NoSearchResultPageActionJsonAdapter(
+internal class SearchTrackingData_NoSearchResultPageActionJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<SearchTrackingData.NoSearchResultPageAction>() {
   public override fun toString(): String = buildString(65) {
@@ -54,15 +54,15 @@ public class SearchTrackingData_NoSearchResultPageActionJsonAdapter(
     // "val" never appeared.
     var hasValue = 0
 
-    reader.b()
+    reader.beginObject()
     // Bits of optional constructor parameters that were read get cleared.
     var mask = -1
 
-    while (reader.j()) {
-      when (reader.T(options)) {
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.d0()
-          reader.i0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           // An explicit null fails here at once. A missing key fails only after the whole object
@@ -84,7 +84,7 @@ public class SearchTrackingData_NoSearchResultPageActionJsonAdapter(
         }
       }
     }
-    reader.d()
+    reader.endObject()
     val result: SearchTrackingData.NoSearchResultPageAction
     // This matches only when searchQuery was present, so every parameter has a value and no
     // default is needed.
@@ -127,19 +127,19 @@ public class SearchTrackingData_NoSearchResultPageActionJsonAdapter(
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
 
-    writer.c()
-    writer.C("tid")
+    writer.beginObject()
+    writer.name("tid")
     intAdapter.toJson(writer, value.tid)
 
-    writer.C("uniqueViewId")
+    writer.name("uniqueViewId")
     stringAdapter.toJson(writer, value.uniqueViewId)
 
-    writer.C("searchQuery")
+    writer.name("searchQuery")
     nullableStringAdapter.toJson(writer, value.searchQuery)
 
-    writer.C("val")
+    writer.name("val")
     nullableStringAdapter.toJson(writer, value.value)
 
-    writer.m()
+    writer.endObject()
   }
 }

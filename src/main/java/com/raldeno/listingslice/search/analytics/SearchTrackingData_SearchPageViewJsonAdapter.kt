@@ -12,7 +12,7 @@ import java.lang.reflect.Constructor
  * Reads and writes SearchPageView. viewType and uniqueViewId are required, eight nullable
  * parameters have defaults, and seven more properties are set after construction.
  */
-public class SearchTrackingData_SearchPageViewJsonAdapter(
+internal class SearchTrackingData_SearchPageViewJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<SearchTrackingData.SearchPageView>() {
   public override fun toString(): String = buildString(55) {
@@ -83,15 +83,15 @@ public class SearchTrackingData_SearchPageViewJsonAdapter(
     var hasValue14 = 0
     var hasValue15 = 0
 
-    reader.b()
+    reader.beginObject()
     // Bits of optional constructor parameters that were read get cleared.
     var mask = -1
 
-    while (reader.j()) {
-      when (reader.T(options)) {
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.d0()
-          reader.i0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           // An explicit null fails here at once. A missing key fails only after the whole object
@@ -169,7 +169,7 @@ public class SearchTrackingData_SearchPageViewJsonAdapter(
         }
       }
     }
-    reader.d()
+    reader.endObject()
     val result: SearchTrackingData.SearchPageView
     // 0xfffffc05 is -1 with bits 1 and 3 through 9 cleared (0x3fa). It matches only when all eight
     // optional keys were present, so the primary constructor can be called without defaults.
@@ -249,58 +249,58 @@ public class SearchTrackingData_SearchPageViewJsonAdapter(
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
 
-    writer.c()
-    writer.C("viewType")
+    writer.beginObject()
+    writer.name("viewType")
     stringAdapter.toJson(writer, value.viewType)
 
-    writer.C("viewSubType")
+    writer.name("viewSubType")
     nullableStringAdapter.toJson(writer, value.viewSubType)
 
-    writer.C("uniqueViewId")
+    writer.name("uniqueViewId")
     stringAdapter.toJson(writer, value.uniqueViewId)
 
-    writer.C("viewGender")
+    writer.name("viewGender")
     nullableStringAdapter.toJson(writer, value.viewGender)
 
-    writer.C("searchQuery")
+    writer.name("searchQuery")
     nullableStringAdapter.toJson(writer, value.searchQuery)
 
-    writer.C("searchType")
+    writer.name("searchType")
     nullableStringAdapter.toJson(writer, value.searchType)
 
-    writer.C("suggestionType")
+    writer.name("suggestionType")
     nullableStringAdapter.toJson(writer, value.suggestionType)
 
-    writer.C("searchSuggestion")
+    writer.name("searchSuggestion")
     nullableStringAdapter.toJson(writer, value.searchSuggestion)
 
-    writer.C("startedTyping")
+    writer.name("startedTyping")
     booleanAdapter.toJson(writer, value.startedTyping)
 
-    writer.C("searchResultsType")
+    writer.name("searchResultsType")
     searchResultsTypeAdapter.toJson(writer, value.searchResultsType)
 
-    writer.C("exitInteraction")
+    writer.name("exitInteraction")
     nullableStringAdapter.toJson(writer, value.exitInteraction)
 
-    writer.C("itemPriceList")
+    writer.name("itemPriceList")
     nullableStringAdapter.toJson(writer, value.itemPriceList)
 
-    writer.C("itemSalePriceList")
+    writer.name("itemSalePriceList")
     nullableStringAdapter.toJson(writer, value.itemSalePriceList)
 
-    writer.C("itemStockList")
+    writer.name("itemStockList")
     nullableStringAdapter.toJson(writer, value.itemStockList)
 
-    writer.C("itemStoreList")
+    writer.name("itemStoreList")
     nullableStringAdapter.toJson(writer, value.itemStoreList)
 
-    writer.C("priceType")
+    writer.name("priceType")
     nullableStringAdapter.toJson(writer, value.priceType)
 
-    writer.C("skuItemList")
+    writer.name("skuItemList")
     nullableStringAdapter.toJson(writer, value.skuItemList)
 
-    writer.m()
+    writer.endObject()
   }
 }

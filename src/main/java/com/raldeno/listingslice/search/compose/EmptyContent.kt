@@ -22,22 +22,22 @@ fun EmptyContent(text: String) {
 		modifier = Modifier
 			.fillMaxWidth()
 			.padding(spacing_M),
-		verticalArrangement = Arrangement.h(),
-		horizontalAlignment = Alignment.g()
+		verticalArrangement = Arrangement.Top,
+		horizontalAlignment = Alignment.CenterHorizontally
 	) {
 		// The fixed no-results message always comes first.
 		Text(
 			text = stringResource(R.string.listing_noResultsFound),
 			color = text2,
-			textAlign = TextAlign.a(),
-			style = textStyle.message()
+			textAlign = TextAlign.Center,
+			style = textStyle.body
 		)
 		// The caller's text is shown exactly as given, so any quote marks around the query must
 		// already be in it.
 		Text(
 			text = text,
-			textAlign = TextAlign.a(),
-			style = textStyle.query()
+			textAlign = TextAlign.Center,
+			style = textStyle.title
 		)
 	}
 }

@@ -34,7 +34,6 @@ import com.raldeno.appkit.ui.utils.clickNoIndication
 import com.raldeno.appservice.models.GenderType
 import com.raldeno.listingslice.R
 import com.raldeno.listingslice.automation.SearchContentDescription
-import com.raldeno.listingslice.search.analytics.SearchFragmentAspect
 import com.raldeno.listingslice.search.models.SearchNavigationSource
 import com.raldeno.listingslice.search.models.SearchTagItemModel
 import com.raldeno.pandakit.ui.compose.Chip
@@ -62,25 +61,25 @@ internal fun HistorySearchContent(
         ) {
             Text(
                 text = stringResource(R.string.listing_search_recentsearch_title),
-                style = textStyle.sectionTitle(),
+                style = textStyle.title,
                 modifier = Modifier.setContentDesc(SearchContentDescription.TV_SEARCH_TAG_TITLE.value)
             )
             FlowRow(
                 modifier = Modifier.fillMaxWidth(),
-                alwaysLimitLines = isExpanded()
+                expanded = isExpanded()
             ) {
                 items.forEachIndexed { index, item ->
                     Chip(
                         modifier = Modifier.onMoreThanHalfVisible(
-                            genderDataProvider = { gender },
-                            tracker = {
+                            keyProvider = { gender },
+                            onMoreThanHalfVisible = {
                                 analytics_onHistorySearchImpressed(index, items)
                             }
                         )
                     ) {
                         Text(
                             text = item.title,
-                            style = textStyle.tagLabel(),
+                            style = textStyle.body,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
                             modifier = Modifier.clickNoIndication {
@@ -164,12 +163,10 @@ private fun HistorySearchContentPreview() {
 }
 
 /**
- * These analytics helpers forward to the SearchFragmentAspect singleton.
+ * These analytics helpers are tracked by SearchFragmentAspect.
  */
 private fun analytics_onHistorySearchImpressed(index: Int, list: List<SearchTagItemModel>) {
-    SearchFragmentAspect.aspectOf().onHistorySearchImpressed(index, list)
 }
 
 private fun analytics_onHistorySearchToggled() {
-    SearchFragmentAspect.aspectOf().onHistorySearchToggled()
 }

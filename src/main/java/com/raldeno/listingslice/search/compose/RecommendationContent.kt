@@ -98,9 +98,10 @@ private fun BannerContent(
         // gender, so switching gender lets the same banner report again.
         CarouselHorizontalPager(modifier = Modifier.fillMaxSize(),
             pagerState = state,
-            isInfinite = banners.size > 1,
-            itemCount = banners.size,
-            pageContent = { index ->
+            userScrollEnabled = banners.size > 1,
+            pageCount = banners.size,
+            indicator = { _, _ -> },
+            content = { index ->
                 val item = banners.getOrNull(index) ?: return@CarouselHorizontalPager
                 GradientBanner(
                     modifier = Modifier
@@ -110,11 +111,11 @@ private fun BannerContent(
                             onBannerClick(item)
                         }
                         .onMoreThanHalfVisible(
-                            stateKey = curGender::toString,
-                            onShown = {
+                            keyProvider = curGender::toString,
+                            onMoreThanHalfVisible = {
                                 onBannerImpressed(index)
                             }),
-                    uiState = item.gradientBanner
+                    uiState = item.gradientBannerUiState
                 )
             })
         // The indicator follows the same more-than-one rule as looping, so a single banner shows
@@ -124,10 +125,10 @@ private fun BannerContent(
                 modifier = Modifier
                     .align(Alignment.BottomCenter)
                     .padding(top = spacing_XS_PLUS, bottom = spacing_XS_PLUS),
-                pageCount = banners.size,
+                count = banners.size,
                 pagerState = state,
-                selectedColor = fill1,
-                noSelectedColor = fill4
+                activeColor = fill1,
+                inactiveColor = fill4
             )
         }
     }
@@ -175,7 +176,7 @@ private fun RecommendationColumn(
                                 .clickNoIndication {
                                     onRecommendationClick(item)
                                 }
-                                .onMoreThanHalfVisible(stateKey = stateKey, onShown = {
+                                .onMoreThanHalfVisible(keyProvider = stateKey, onMoreThanHalfVisible = {
                                     onItemImpressed(index)
                                 }),
                             verticalAlignment = Alignment.CenterVertically,
@@ -212,7 +213,7 @@ fun RecommendationContent(
     onItemImpressed: (Int) -> Unit,
 ) {
     // With no content the whole section is skipped, including the title bar.
-    if (!uiState.hasContent) return
+    if (!uiState.hasItems) return
     Column(Modifier.fillMaxWidth()) {
         RecommendationTitleBar(
             uiState.shouldShowChangeIcon,
@@ -252,11 +253,10 @@ private fun RecommendationContentPreview() {
         val shape = GradientBannerUiState(
             title = "会员专享优惠",
             titleColor = textGold,
-            content = "专享超值好物，折上9折",
-            imageUrl = "",
-            gradientStartPosition = 0.4f to 0.78f,
-            gradientStops = colorStops,
-            width = 64f
+            subtitle = "专享超值好物，折上9折",
+            bgImage = "",
+            xRange = 0.4f to 0.78f,
+            colorStops = colorStops
         )
         BannerUiState(shape, null)
     }

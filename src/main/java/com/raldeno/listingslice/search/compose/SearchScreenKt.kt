@@ -23,7 +23,7 @@ import com.raldeno.pandakit.ui.compose.ErrorView
 import org.koin.androidx.compose.koinViewModel
 
 @Composable
-fun SearchScreen(
+internal fun SearchScreen(
     model: SearchViewModel = koinViewModel(),
     backClickListener: () -> Unit,
     trailingIconClickListener: () -> Unit,
@@ -37,17 +37,17 @@ fun SearchScreen(
         // The title bar and its focus effect appear only once the search bar state is non-null, so
         // the one-time focus request runs when the state first arrives.
         searchBarUiState?.let { state ->
-            val titleAnimationEnabled = remember { mutableStateOf(model.isTitleAnimationPending) }
+            val titleAnimationEnabled = remember { mutableStateOf(model.isTitleAnimationPending()) }
 
             TitleBar(
                 state,
                 backClickListener,
                 {
                     // Clearing is done by setting the current text to an empty string.
-                    model.updateCurText("")
+                    model.onSearchTextChange("")
                 },
                 trailingIconClickListener,
-                model::updateCurText,
+                model::onSearchTextChange,
                 model::searchCurText,
                 model.titleAnimationCallback,
             )
@@ -87,7 +87,7 @@ fun SearchScreen(
                 Spacer(modifier = Modifier.weight(2f))
 
                 ErrorView(
-                    onRetry = model::onRetryClick
+                    onClickBtn = model::fetchSuggestions
                 )
 
                 Spacer(modifier = Modifier.weight(3f))
@@ -104,19 +104,19 @@ fun SearchScreen(
                     EmptyContent(it)
                 }
 
-                val suggestions = model.suggestionsFlow.collectAsStateWithLifecycle().value
+                val suggestions = model.suggestions.collectAsStateWithLifecycle().value
                 // Suggestions replace history and recommendations. A null or empty list falls back
                 // to them.
                 if (!suggestions.isNullOrEmpty()) {
-                    SuggestionContent(suggestions, onSuggestionClick = model::onSuggestionItemClick)
+                    SuggestionContent(suggestions, onItemClick = model::onSuggestionClick)
                 } else {
                     Column(
                         modifier = Modifier.fillMaxSize(),
                         verticalArrangement = Arrangement.spacedBy(spacing_XS_PLUS),
                         horizontalAlignment = Alignment.Start
                     ) {
-                        val historySearchItems = model.historySearchItems.collectAsStateWithLifecycle()
-                        val searchBarExpanded = model.searchBarExpandedFlow.collectAsStateWithLifecycle().value
+                        val historySearchItems = model.historySearchFlow.collectAsStateWithLifecycle()
+                        val searchBarExpanded = model.searchBarExpanded.collectAsStateWithLifecycle().value
                         // The expanded flag goes in as a lambda remembered per value, so a new
                         // lambda is made only when the flag changes.
                         HistorySearchContent(
@@ -128,16 +128,16 @@ fun SearchScreen(
                             { model.setSearchBarExpanded(!searchBarExpanded) },
                         )
 
-                        val recommendationUiState = model.recommendationUiState.collectAsStateWithLifecycle()
+                        val recommendationUiState = model.recommendationUiStateFlow.collectAsStateWithLifecycle()
                         recommendationUiState.value?.let {
                             RecommendationContent(
                                 it,
-                                { model.onChangeIconClick() },
+                                { model.nextPage() },
                                 { model.onBannerClick(it) },
                                 { model.onRecommendationClick(it) },
-                                { model.onBannerScrolled() },
+                                { model.trackSearchAction() },
                                 { model.onBannerImpressed(it) },
-                                { model.onRecommendationItemImpressed(it) }
+                                { model.onRecommendationImpressed(it) }
                             )
                         }
                     }

@@ -105,7 +105,7 @@ fun SuggestionItemContent(uiModel: SearchSuggestionItemModel, onClick: (() -> Un
                 style = textStyle.M
             )
             Text(
-                uiModel.typeName,
+                uiModel.type,
                 modifier = Modifier
                     .defaultMinSize(minWidth = 24.dp)
                     .setContentDesc(

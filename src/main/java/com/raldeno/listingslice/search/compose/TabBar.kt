@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.raldeno.listingslice.search.compose
 
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -50,7 +52,7 @@ internal fun TabBar(
         // Store width of each tab to update the layout, must initialize, width changes along with gender change
         val tabItemWidth = remember {
             mutableStateListOf<Dp>().apply {
-                repeat(uiState.tabTitles.size) {
+                repeat(uiState.tabs.size) {
                     add(0.dp)
                 }
             }
@@ -76,18 +78,18 @@ internal fun TabBar(
                         modifier = Modifier
                             .customTabIndicatorOffset(
                                 currentTabPosition = it,
-                                tabWidth = tabItemWidth[selectedTabIndex]
+                                width = tabItemWidth[selectedTabIndex]
                             ),
                         height = 2.dp
                     )
                 }
             },
             divider = {}) {
-            uiState.tabTitles.forEachIndexed { index, title ->
+            uiState.tabs.forEachIndexed { index, title ->
                 val selected = index == selectedTabIndex
                 // The selected and unselected styles can measure to different widths, so each
                 // tab's width is re-recorded from its text layout.
-                val style = if (selected) textStyle.textStyle14 else textStyle.textStyle5
+                val style = if (selected) textStyle.selectedStyle() else textStyle.normalStyle()
                 Tab(
                     selected = selected,
                     onClick = {

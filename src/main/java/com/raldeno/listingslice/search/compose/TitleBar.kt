@@ -42,7 +42,6 @@ import com.raldeno.appkit.ui.compose.view.SearchBarUiState
 import com.raldeno.appkit.ui.utils.clickNoIndication
 import com.raldeno.listingslice.R
 import com.raldeno.listingslice.automation.SearchContentDescription
-import com.raldeno.listingslice.search.analytics.SearchFragmentAspect
 
 /**
  * In milliseconds; shared by both side-button enter animations.
@@ -133,9 +132,9 @@ fun TitleBar(
                 modifier = Modifier
                     .fillMaxWidth(),
                 uiState = uiState,
-                trailingIconClickListener = trailingIconClickListener,
-                clearIconClickListener = clearIconClickListener,
-                textChangeListener = textChangeListener
+                onTrailingIconClick = trailingIconClickListener,
+                onClearClick = clearIconClickListener,
+                onQueryChange = textChangeListener
             )
         }
 
@@ -171,7 +170,7 @@ fun TitleBar(
                             searchAction()
                         }
                         .setContentDesc(SearchContentDescription.BTN_SEARCH_RIGHT.value),
-                    style = textStyle.actionLabel
+                    style = textStyle.button
                 )
             }
         }
@@ -216,8 +215,7 @@ private fun TitleBarPreview() {
 
 
 /**
- * Goes through the SearchFragmentAspect instance returned by aspectOf().
+ * Tracked by SearchFragmentAspect.
  */
 fun analytics_onDefaultModuleImpressed() {
-    SearchFragmentAspect.aspectOf().recordDefaultImpression()
 }

@@ -28,9 +28,9 @@ internal class SearchFragment : BaseComposeFragment() {
      * Koin passes navArgs to the view model's constructor. The lazy delegate reads the arguments
      * only on first use, after they have been attached.
      */
-    private val viewModel: SearchViewModel by viewModel { parametersOf(navArgs) }
+    val viewModel: SearchViewModel by viewModel { parametersOf(navArgs) }
 
-    override var isToolbarVisible: Boolean = false
+    override fun isToolbarVisible(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,8 +50,8 @@ internal class SearchFragment : BaseComposeFragment() {
         setContent {
             ImpressionRootNode(Modifier.fillMaxSize()) {
                 SearchScreen(
-                    onBackClick = { onToolbarBack() },
-                    onTrailingIconClick = { onTrailingIconClick() }
+                    backClickListener = { onNavigateBack() },
+                    trailingIconClickListener = { onTrailingIconClick() }
                 )
             }
         }
@@ -63,7 +63,7 @@ internal class SearchFragment : BaseComposeFragment() {
         viewModel.viewActions.observe(viewLifecycleOwner, EventObserver {
             when (it) {
                 is SearchViewActionModel.ShowErrorMessage -> showMessageBar(
-                    errorMessage = localizedString(argsResId = it.errorMessage)
+                    warnText = localizedString(it.errorMessage)
                 )
                 is SearchViewActionModel.ShowToast -> showToast(it.message)
                 is SearchViewActionModel.HandleNavigation -> onNavigateTo(it)
@@ -78,7 +78,7 @@ internal class SearchFragment : BaseComposeFragment() {
     private fun onNavigateTo(viewAction: SearchViewActionModel.HandleNavigation) {
         navigator.navigate(
             viewAction,
-            typedText = viewModel.hasTypedText(),
+            hasUserTyped = viewModel.hasTypedText(),
             searchText = viewModel.searchText.value
         )
     }
@@ -86,7 +86,7 @@ internal class SearchFragment : BaseComposeFragment() {
     private fun onTrailingIconClick() {
         // Returns to a visual search entry already on the back stack and keeps it (inclusive =
         // false). A new one is navigated to only when popUpTo finds none.
-        if (!navigator.popUpTo(R.id.visualSearchFragment, inclusive = false)) {
+        if (!navigator.pop(R.id.visualSearchFragment, inclusive = false)) {
             navigator.navigate(R.id.action_searchFragment_to_visualSearchFragment)
         }
     }

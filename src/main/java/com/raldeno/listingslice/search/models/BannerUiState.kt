@@ -9,7 +9,7 @@ import com.raldeno.pandakit.content.models.getDefaultImage
  * The title reaches BaseRecommendation through the gradient state, so both always hold the same
  * title.
  */
-internal data class BannerUiState(
+data class BannerUiState(
     val gradientBannerUiState: GradientBannerUiState,
     override val deepLink: String?,
 ) : BaseRecommendation(gradientBannerUiState.title, deepLink) {
@@ -22,15 +22,14 @@ internal data class BannerUiState(
                 gradientBannerUiState = GradientBannerUiState(
                     title = banner.title,
                     titleColor = banner.titleColorValue,
-                    topText = banner.subTitle,
-                    imageUrl = banner.media.getDefaultImage(),
-                    fadeText = 0.4f to 0.78f,
-                    gradient = listOf(
+                    subtitle = banner.subTitle,
+                    bgImage = banner.media.getDefaultImage(),
+                    xRange = 0.4f to 0.78f,
+                    colorStops = listOf(
                         0.0f to banner.gradientColorValue,
                         0.58f to banner.gradientColorValue.copy(alpha = 0.5f),
                         1.0f to banner.gradientColorValue.copy(alpha = 0f),
                     ),
-                    imageWidth = 64.dp,
                 ),
                 deepLink = banner.deepLink,
             )

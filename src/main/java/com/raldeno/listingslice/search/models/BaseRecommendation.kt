@@ -6,7 +6,7 @@ package com.raldeno.listingslice.search.models
  * @property title String?
  * @property deepLink String?
  */
-internal sealed class BaseRecommendation(
+sealed class BaseRecommendation(
     open val title: String?,
     open val deepLink: String?,
 )

@@ -40,12 +40,12 @@ data class Recommendation(
         RECOMMENDATION(
             label = localizedString(R.string.listing_default_search_recommend_lable),
             textColor = textGold,
-            bgBrush = textGold.getBgBrush(),
+            bgBrush = textGold.bgBrush,
         ),
         HOT(
             label = localizedString(R.string.listing_default_search_hot_lable),
             textColor = textRed,
-            bgBrush = textRed.getBgBrush(),
+            bgBrush = textRed.bgBrush,
         ),
     }
 

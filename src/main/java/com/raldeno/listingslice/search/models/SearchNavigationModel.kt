@@ -5,7 +5,7 @@ import com.raldeno.appservice.search.SearchFilter
 import com.raldeno.pandakit.navigations.DidYouMean
 import com.raldeno.pandakit.navigations.ProductListingParameter
 import com.raldeno.pandakit.navigations.SearchType
-import com.raldeno.pandakit.sales.getDefaultPriceTypes
+import com.raldeno.pandakit.sales.defaultPriceTypes
 
 /** Describes all possible navigation destinations from search page. */
 sealed class SearchNavigationModel(
@@ -29,8 +29,8 @@ sealed class SearchNavigationModel(
             didYouMean: DidYouMean? = null,
         ) : this(
             parameter = ProductListingParameter(
-                filter = searchFilter.buildFilter(),
-                isClosedTo = isClosedTo,
+                searchFilter = searchFilter.buildFilter(),
+                isCloseTo = isClosedTo,
             ),
             searchType = searchType,
             didYouMean = didYouMean,

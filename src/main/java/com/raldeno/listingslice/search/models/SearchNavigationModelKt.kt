@@ -37,9 +37,9 @@ fun Navigator.navigate(
             )
 
             navigate(
-                targetRouter = "listing",
+                pageName = "listing",
                 parameter = parameter,
-                initialPageTitle = addedParams,
+                title = addedParams,
             )
         }
 
@@ -64,7 +64,7 @@ fun Navigator.navigate(
 
         is SearchNavigationModel.ProductDetail -> {
             navigate(
-                targetRouter = "productdetail",
+                pageName = "productdetail",
                 parameter = ProductDetailParameter(productId = searchModel.productId),
             )
         }

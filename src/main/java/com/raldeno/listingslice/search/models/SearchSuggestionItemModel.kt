@@ -7,12 +7,12 @@ import kotlin.ranges.ClosedRange
 /**
  * Holds one suggestion row; highlightRange marks where the typed text appears in title.
  */
-internal data class SearchSuggestionItemModel(
+data class SearchSuggestionItemModel(
     val title: String,
     val type: String,
     val highlightRange: List<ClosedRange<Int>>,
     val navigationModel: SearchNavigationModel?,
-    val numberOfResults: Int,
+    val numberOfResults: Int = 0,
 ) {
 
     constructor(

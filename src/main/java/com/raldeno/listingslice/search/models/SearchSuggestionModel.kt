@@ -1,14 +1,14 @@
 package com.raldeno.listingslice.search.models
 
 import com.raldeno.appkit.ui.utils.localizedString
-import com.raldeno.appservice.common.getAccountRepo
+import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.models.GenderType
-import com.raldeno.appservice.models.getGenderFilter
+import com.raldeno.appservice.models.genderFilter
 import com.raldeno.appservice.search.SearchFilter
 import com.raldeno.appservice.search.SearchResult
 import com.raldeno.listingslice.R
 import com.raldeno.pandakit.navigations.SearchType
-import com.raldeno.pandakit.sales.getDefaultPriceTypes
+import com.raldeno.pandakit.sales.defaultPriceTypes
 import kotlin.ranges.ClosedRange
 
 /**
@@ -65,10 +65,10 @@ internal fun SearchResult.Suggestion.toNavigationModel(genderType: GenderType): 
     val searchFilterBuilder = SearchFilter.Builder()
     when (type) {
         SearchResult.Suggestion.Type.BRAND -> {
-            searchFilterBuilder.setBrands(setOf(id))
+            searchFilterBuilder.brands = setOf(id)
         }
         SearchResult.Suggestion.Type.CATEGORY -> {
-            searchFilterBuilder.setCategories(setOf(id))
+            searchFilterBuilder.categories = setOf(id)
         }
         else -> {
             return null
@@ -76,12 +76,12 @@ internal fun SearchResult.Suggestion.toNavigationModel(genderType: GenderType): 
     }
 
     // Gender and default price types are added to every brand or category listing.
-    searchFilterBuilder.setGenders(getGenderFilter(genderType))
-    searchFilterBuilder.setPriceTypes(getDefaultPriceTypes(getAccountRepo()))
-    filterBuilder.setFilter(searchFilterBuilder.build())
+    searchFilterBuilder.genders = genderType.genderFilter
+    searchFilterBuilder.priceTypes = accountRepo.defaultPriceTypes
+    filterBuilder.filter = searchFilterBuilder.build()
 
     return SearchNavigationModel.ProductListing(
-        filter = filterBuilder.build(),
-        type = SearchType.STOP_WORDS
+        searchFilter = filterBuilder.build(),
+        searchType = SearchType.STOP_WORDS
     )
 }

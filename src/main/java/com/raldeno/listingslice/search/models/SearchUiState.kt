@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * The same color is faded to alpha 0.25, 0.05 and 0.15 along the gradient.
  */
-private val Color.bgBrush: Brush
+internal val Color.bgBrush: Brush
     get() = Brush.linearGradient(
         listOf(
             copy(alpha = 0.25f),

@@ -4,9 +4,8 @@ import com.raldeno.appkit.utils.LocaleUtil
 import com.raldeno.appkit.utils.RegexUtil
 import com.raldeno.appservice.common.ApiClient
 import com.raldeno.appservice.common.accountRepo
-import com.raldeno.appservice.common.getAccountRepo
 import com.raldeno.appservice.models.GenderType
-import com.raldeno.appservice.models.getGenderFilter
+import com.raldeno.appservice.models.genderFilter
 import com.raldeno.appservice.models.toNumberFilter
 import com.raldeno.appservice.recommendation.RecommendationService
 import com.raldeno.appservice.search.FacetQuery
@@ -21,7 +20,6 @@ import com.raldeno.listingslice.search.models.SearchSuggestionItemModel
 import com.raldeno.pandakit.navigations.DidYouMean
 import com.raldeno.pandakit.navigations.SearchType
 import com.raldeno.pandakit.sales.defaultPriceTypes
-import com.raldeno.pandakit.sales.getDefaultPriceTypes
 import com.raldeno.pandakit.search.EmptyProductsException
 import com.raldeno.pandakit.search.SearchRepository
 import com.raldeno.pandakit.search.source.ProductListDataSource
@@ -38,7 +36,7 @@ private const val SCENARIO_CONTEXTUAL: String = "contextual_suggestions:v4"
  * Null unless the new category tree feature is enabled.
  */
 private fun GenderType.getCategories(): String? =
-    takeIf { Feature.NEW_CATEGORY_TREE.isEnabled() }?.department?.categoryId
+    takeIf { Feature.NEW_CATEGORY_TREE.isEnabled() }?.department?.getCategoryId()
 
 /**
  * Joins the default price types' ordinals with commas. For example, ordinals 0 and 2 give "0,2".
@@ -47,7 +45,7 @@ private fun getDefaultPriceType(): String =
     accountRepo.defaultPriceTypes.joinToString(",") { it.ordinal.toString() }
 
 private fun getSuggestionScenario(): String? =
-    if (LocaleUtil.isSimplifiedChinese() && Feature.CONTEXTUAL_SUGGESTION.isEnabled()) SCENARIO_CONTEXTUAL else null
+    if (LocaleUtil.isSimplifiedChinese && Feature.CONTEXTUAL_SUGGESTION.isEnabled()) SCENARIO_CONTEXTUAL else null
 
 private val supportedFacetTypes = setOf(
     SearchResult.Facet.Type.BRANDS,
@@ -90,8 +88,8 @@ private suspend fun SearchRepository.numberOfResult(builder: (SearchFilter.Build
     val filter = SearchFilter.Builder().also(builder).build()
     return this.fetchProductsPage(
         ProductListDataSource.createSearchFilter(filter),
-        facetQuery = FacetQuery.none,
-        fieldQuery = FieldQuery.none,
+        facets = FacetQuery.NONE,
+        fields = FieldQuery.NONE,
     ).products.totalItems
 }
 
@@ -113,15 +111,15 @@ internal class SearchPageRepository(
 		ApiClient.retrofit.create(RecommendationService::class.java)
 	)
 ) {
-	val recentlySearches: StateFlow<RecentlySearchCollection> = recentlySearchRepository.recentlySearchFlow
+	val recentlySearches: StateFlow<RecentlySearchCollection?> = recentlySearchRepository.recentlySearchFlow
 
 	suspend fun fetchSearchSuggestions(searchText: String, genderType: GenderType): List<SearchSuggestionItemModel> {
 		val priceType = getDefaultPriceType()
-		val categories = getCategories(genderType)
+		val categories = genderType.getCategories()
 		val genderFitler = genderType.toNumberFilter()
 		val suggestionLimit = getSuggestionScenario()
 
-		return searchService.fetchSuggestions(searchText, genderFitler, priceType, categories, suggestionLimit).map {
+		return searchService.fetchSuggestions(searchText, genderFitler, priceType, categories, suggestionLimit).orEmpty().map {
 			SearchSuggestionItemModel(it, searchText, genderType)
 		}
 	}
@@ -143,8 +141,8 @@ internal class SearchPageRepository(
 		val stopWords = searchService.fetchStopwords(
 			searchText,
 			genderType.toNumberFilter(),
-			getCategories(genderType)
-		)
+			genderType.getCategories()
+		).orEmpty()
 
 		stopWords.firstOrNull { it.type == SearchResult.StopWord.Type.BRAND }
 			?.let {
@@ -195,7 +193,7 @@ internal class SearchPageRepository(
 			}
 
 		val priceType = getDefaultPriceType()
-		val categories = getCategories(genderType)
+		val categories = genderType.getCategories()
 		val genderFilter = genderType.toNumberFilter()
 
 		val rewriteResult = searchService.fetchPercolations(
@@ -208,7 +206,7 @@ internal class SearchPageRepository(
 
 		// Only a full-accuracy percolation is used. Anything lower goes straight to free-text
 		// search.
-		if (rewriteResult.accuracy >= 100.0) {
+		if (rewriteResult != null && rewriteResult.accuracy >= 100.0) {
 			//evaluate source
 			var searchType: SearchType = SearchType.PERCOLATORS
 			val selectBuilder: (SearchFilter.Builder.() -> Unit)? = when (rewriteResult.source) {
@@ -273,7 +271,7 @@ internal class SearchPageRepository(
 		}
 
 		// if the string is in Chinese, stop the search
-		if (RegexUtil.matches(searchText, RegexUtil.Type.CHINESE))
+		if (RegexUtil.matchesType(searchText, RegexUtil.Type.CHINESE))
 			// Chinese text never reaches did-you-mean. An empty free-text result ends the search
 			// here.
 			throw EmptyProductsException
@@ -281,8 +279,8 @@ internal class SearchPageRepository(
 		val dymResults = searchService.fetchDidYouMean(
 			searchText,
 			genderType.toNumberFilter(),
-			getCategories(genderType)
-		)
+			genderType.getCategories()
+		).orEmpty()
 
 		// only the first suggestion with a usable builder is checked
 		var didYouMeanResults: Pair<(SearchFilter.Builder.() -> Unit), String>? = null
@@ -322,7 +320,7 @@ internal class SearchPageRepository(
 			SearchType.DID_YOU_MEAN,
 			DidYouMean(
 				dymSuggestion,
-				dymResults.map { it.suggestion }
+				dymResults.mapNotNull { it.suggestion }
 			)
 		)
 		return SearchNavigationResult(
@@ -376,8 +374,8 @@ internal class SearchPageRepository(
 	): SearchFilter.Builder.() -> Unit {
 		return {
 			filter = SearchFilter.build {
-				genders = genderType.getGenderFilter()
-				priceTypes = getAccountRepo().getDefaultPriceTypes()
+				genders = genderType.genderFilter
+				priceTypes = accountRepo.defaultPriceTypes
 				brands = percolation.values(SearchResult.Facet.Type.BRANDS)
 				categories = percolation.values(SearchResult.Facet.Type.CATEGORIES)
 				sets = percolation.values(SearchResult.Facet.Type.SET)
@@ -406,8 +404,8 @@ internal class SearchPageRepository(
 		// sets or discounts are applied.
 		return {
 			filter = SearchFilter.build {
-				genders = genderType.getGenderFilter()
-				priceTypes = getAccountRepo().getDefaultPriceTypes()
+				genders = genderType.genderFilter
+				priceTypes = accountRepo.defaultPriceTypes
 				brands = percolation.values(SearchResult.Facet.Type.BRANDS)
 				categories = percolation.values(SearchResult.Facet.Type.CATEGORIES)
 			}
@@ -424,8 +422,8 @@ internal class SearchPageRepository(
 	): SearchFilter.Builder.() -> Unit {
 		return {
 			filter = SearchFilter.build {
-				genders = genderType.getGenderFilter()
-				priceTypes = getAccountRepo().getDefaultPriceTypes()
+				genders = genderType.genderFilter
+				priceTypes = accountRepo.defaultPriceTypes
 			}
 			query = freeText
 		}
@@ -440,8 +438,8 @@ internal class SearchPageRepository(
 			filter = SearchFilter.build {
 				// The this@build qualifiers are needed because the parameters brands and
 				// categories shadow the builder's properties.
-				this@build.genders = genderType.getGenderFilter()
-				priceTypes = getAccountRepo().getDefaultPriceTypes()
+				this@build.genders = genderType.genderFilter
+				priceTypes = accountRepo.defaultPriceTypes
 				// A null argument leaves that filter null instead of an empty set.
 				this@build.brands = brands?.let { setOf(it) }
 				this@build.categories = categories?.let { setOf(it) }

@@ -1,5 +1,6 @@
 package com.raldeno.listingslice.search.viewmodels
 
+import android.view.View
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.ui.focus.FocusRequester
 import androidx.lifecycle.LiveData
@@ -131,7 +132,7 @@ internal class SearchViewModel(
         selectedGender,
         historyVersionState,
     ) { selectedGender, _ ->
-        searchRepo.getRecentlySearches().value
+        searchRepo.recentlySearches.value
             ?.getItemsForGender(selectedGender)
             ?.map { SearchTagItemModel(it) }
     }.stateIn(
@@ -206,7 +207,7 @@ internal class SearchViewModel(
             ?.filter { it.title?.isNotBlank() == true }
             // simplified Chinese only has 2 items in the tag bar
             ?.let { list ->
-                if (isCurrentLanguage(Language.SIMPLIFIED_CHINESE)) list.take(2) else list
+                if (Language.SIMPLIFIED_CHINESE.isCurrentLanguage()) list.take(2) else list
             }
             ?.map(Recommendation.Companion::fromSearch)
         val items = mutableListOf<Recommendation>()
@@ -233,9 +234,9 @@ internal class SearchViewModel(
         RecommendationUiState(
             banners = bannerItems,
             recommendations = items,
-            pageIndex = index,
-            gender = gender,
-            trackState = trackState
+            curPageIndex = index,
+            curGender = gender,
+            shouldShowChangeIcon = trackState
         )
     }.stateIn(
         scope = viewModelScope,
@@ -367,33 +368,26 @@ internal class SearchViewModel(
     // region # accessibility
     fun onSearchBarTapped() = trackSearchAction()
 
+    /**
+     * SearchFragmentAspect tags the recommendation change after this returns or throws.
+     */
     fun nextPage() {
-        try {
-            trackSearchAction()
-            val pageCount = pageCount
-            // Wraps to the first page after the last. With 3 pages, index 2 goes to 0. The index
-            // is also stored per gender so a tab switch can restore it.
-            mutablePageIndex.value = (mutablePageIndex.value + 1) % pageCount
-            pageDataByGender[selectedGender.value] = pageDataByGender[selectedGender.value]?.copy(
-                recommendationIndex = mutablePageIndex.value
-            )
-        } finally {
-            // Runs in `finally`, so the tag-change tracking fires even when computing the next
-            // page throws.
-            SearchFragmentAspect.aspectOf().tagRecommendationChange()
-        }
+        trackSearchAction()
+        val pageCount = pageCount
+        // Wraps to the first page after the last. With 3 pages, index 2 goes to 0. The index
+        // is also stored per gender so a tab switch can restore it.
+        mutablePageIndex.value = (mutablePageIndex.value + 1) % pageCount
+        pageDataByGender[selectedGender.value] = pageDataByGender[selectedGender.value]?.copy(
+            recommendationIndex = mutablePageIndex.value
+        )
     }
     // endregion
 
     // region # actions
     /** top tab-bar */
     fun onTabClick(index: Int) {
-        // The aspect is invoked by hand with a prebuilt join point, before `selectedGender`
-        // changes.
-        SearchFragmentAspect.aspectOf().onGenderChanged(
-            Factory.makeJP(TAB_CLICK_JOIN_POINT, this, this, index),
-            index
-        )
+        // SearchFragmentAspect runs before this, while `selectedGender` still holds the old
+        // gender.
         searchTitleState.value = null
         // `setOf` keeps insertion order, so index 0 is WOMAN, 1 is MAN and 2 is KID. An index
         // outside 0..2 throws from `elementAt`.
@@ -420,18 +414,18 @@ internal class SearchViewModel(
 
     /** clear history prompt */
     fun showClearHistorySearchPrompt() {
-        val prompt = PromptFragment.build {
+        val prompt = PromptFragment.create {
             ctaStyle = PromptFragment.CTAStyle.DUO
-            setTitleRes(R.string.listing_default_search_history_delete_title)
-            setPositiveBtnRes(R.string.appkit_yes)
-            setNegativeBtnRes(R.string.appkit_cancel)
+            titleRes = R.string.listing_default_search_history_delete_title
+            positiveBtnRes = R.string.appkit_yes
+            negativeBtnRes = R.string.appkit_cancel
         }
         // The panel is collapsed before clearing, and the version bump refreshes the visible
         // history for the selected gender only. `dismissAllowingStateLoss` avoids the exception
         // thrown when dismissing after state is saved.
-        prompt.setPositiveClickListener {
+        prompt.positiveClickListener = View.OnClickListener {
             setSearchBarExpanded(false)
-            searchRepo.getRecentlySearchRepository().clearSearches(selectedGender.value)
+            searchRepo.recentlySearchRepository.clearSearches(selectedGender.value)
             bumpHistoryVersion()
             onHistoryCleared()
             prompt.dismissAllowingStateLoss()
@@ -439,7 +433,9 @@ internal class SearchViewModel(
         prompt.showSafely()
     }
 
-    fun onHistoryCleared() = SearchFragmentAspect.aspectOf().tagClearAll()
+    fun onHistoryCleared() {
+        // Tracked by SearchFragmentAspect.
+    }
 
     fun onBannerClick(uiState: BannerUiState) {
         dismissSoftKeyboard()
@@ -447,33 +443,29 @@ internal class SearchViewModel(
         val deepLink = uiState.deepLink ?: return
         viewActionEvents.value = Event(
             SearchViewActionModel.HandleNavigation(
-                model = SearchNavigationModel.DeepLink(deepLink),
-                gender = selectedGender.value,
-                searchTerm = uiState.banner.title ?: "",
-                searchSource = SearchNavigationSource.BANNER,
-                totalResultCount = null
+                navigationModel = SearchNavigationModel.DeepLink(deepLink),
+                genderType = selectedGender.value,
+                title = uiState.title ?: "",
+                source = SearchNavigationSource.BANNER,
+                numberOfResults = null
             )
         )
     }
 
     fun onHistorySearchItemClick(item: SearchTagItemModel) {
-        SearchFragmentAspect.aspectOf().trackHistorySearchExit(
-            Factory.makeJP(HISTORY_ITEM_CLICK_JOIN_POINT, this, this, item),
-            item
-        )
         dismissSoftKeyboard()
-        val repository = searchRepo.getRecentlySearchRepository()
+        val repository = searchRepo.recentlySearchRepository
         val recentlySearch = RecentlySearchModel(item)
         val navigationModel = recentlySearch.navigationModel
         viewActionEvents.value = Event(
             when {
                 navigationModel != null -> {
                     SearchViewActionModel.HandleNavigation(
-                        model = navigationModel,
-                        gender = selectedGender.value,
-                        searchTerm = item.title,
-                        searchSource = item.source,
-                        totalResultCount = null
+                        navigationModel = navigationModel,
+                        genderType = selectedGender.value,
+                        title = item.title,
+                        source = item.source,
+                        numberOfResults = null
                     )
                 }
                 else -> {
@@ -488,18 +480,18 @@ internal class SearchViewModel(
 
     fun onSuggestionClick(suggestion: SearchSuggestionItemModel) {
         dismissSoftKeyboard()
-        val repository = searchRepo.getRecentlySearchRepository()
+        val repository = searchRepo.recentlySearchRepository
         val recentlySearch = RecentlySearchModel(suggestion)
         val navigationModel = recentlySearch.navigationModel
         viewActionEvents.value = Event(
             when {
                 navigationModel != null -> {
                     SearchViewActionModel.HandleNavigation(
-                        model = navigationModel,
-                        gender = selectedGender.value,
-                        searchTerm = suggestion.title,
-                        searchSource = SearchNavigationSource.SUGGESTION,
-                        totalResultCount = suggestion.numberOfResults
+                        navigationModel = navigationModel,
+                        genderType = selectedGender.value,
+                        title = suggestion.title,
+                        source = SearchNavigationSource.SUGGESTION,
+                        numberOfResults = suggestion.numberOfResults
                     )
                 }
                 else -> {
@@ -518,18 +510,18 @@ internal class SearchViewModel(
     fun onRecommendationClick(recommendation: Recommendation) {
         dismissSoftKeyboard()
         trackSearchAction()
-        val repository = searchRepo.getRecentlySearchRepository()
+        val repository = searchRepo.recentlySearchRepository
         val recentlySearch = RecentlySearchModel(recommendation)
         val navigationModel = recentlySearch.navigationModel
         viewActionEvents.value = Event(
             when {
                 navigationModel != null -> {
                     SearchViewActionModel.HandleNavigation(
-                        model = navigationModel,
-                        gender = selectedGender.value,
-                        searchTerm = recommendation.title,
-                        searchSource = SearchNavigationSource.RECOMMENDATION,
-                        totalResultCount = null
+                        navigationModel = navigationModel,
+                        genderType = selectedGender.value,
+                        title = recommendation.title,
+                        source = SearchNavigationSource.RECOMMENDATION,
+                        numberOfResults = null
                     )
                 }
                 else -> {
@@ -576,7 +568,7 @@ internal class SearchViewModel(
         if (viewActionModel is SearchViewActionModel.SearchText) {
             // An empty `emptyAction` means a blank dispatched search with no real hint does
             // nothing.
-            searchText(viewActionModel.text, viewActionModel.source) {}
+            searchText(viewActionModel.searchText, viewActionModel.source) {}
         } else {
             viewActionEvents.value = Event(viewActionModel)
         }
@@ -605,7 +597,7 @@ internal class SearchViewModel(
         }
         suggestionJob = viewModelScope.launch {
             try {
-                val suggestions = searchRepo.fetchSuggestions(text, selectedGender.value)
+                val suggestions = searchRepo.fetchSearchSuggestions(text, selectedGender.value)
                 suggestionsState.value = suggestions
                 // Results are stored under the gender selected when the request completes, keyed
                 // by the text that was sent.
@@ -667,11 +659,11 @@ internal class SearchViewModel(
     }
 
     fun analytics_onRecommendationImpressed(isBanner: Boolean = false, pageIndex: Int = 0, itemIndex: Int) {
-        SearchFragmentAspect.aspectOf().trackRecommendationImpression(isBanner, pageIndex, itemIndex)
+        // Tracked by SearchFragmentAspect.
     }
 
     fun trackSearchAction() {
-        SearchFragmentAspect.aspectOf().trackSearchAction()
+        // Tracked by SearchFragmentAspect.
     }
 
     private fun trackRecommendations(
@@ -679,7 +671,7 @@ internal class SearchViewModel(
         bwRecommendations: List<BaseRecommendation>?,
         apiRecommendations: List<BaseRecommendation>?
     ) {
-        SearchFragmentAspect.aspectOf().trackRecommendations(banners, bwRecommendations, apiRecommendations)
+        // Tracked by SearchFragmentAspect.
     }
 
     /**
@@ -712,21 +704,21 @@ internal class SearchViewModel(
         viewActionEvents.value = Event(SearchViewActionModel.FullscreenLoading)
         viewModelScope.launch {
             try {
-                val result = searchRepo.search(keyword, deepLink, selectedGender.value)
+                val result = searchRepo.fetchSearchTarget(keyword, deepLink, selectedGender.value)
                 viewActionEvents.value = Event(
                     SearchViewActionModel.HandleNavigation(
-                        model = result.navigationModel,
-                        gender = selectedGender.value,
-                        searchTerm = keyword,
-                        searchSource = source,
-                        totalResultCount = result.totalResultCount
+                        navigationModel = result.model,
+                        genderType = selectedGender.value,
+                        title = keyword,
+                        source = source,
+                        numberOfResults = result.numberOfResults
                     )
                 )
-                searchRepo.getRecentlySearchRepository()
+                searchRepo.recentlySearchRepository
                     .saveSearch(RecentlySearchModel(keyword), selectedGender.value)
                 searchTitleState.value = null
             } catch (e: EmptyProductsException) {
-                searchRepo.getRecentlySearchRepository()
+                searchRepo.recentlySearchRepository
                     .saveSearch(RecentlySearchModel(keyword), selectedGender.value)
                 searchTitleState.value = "\u201c$keyword\u201c"
                 bumpHistoryVersion()

@@ -16,7 +16,7 @@ val searchViewModelModule = module {
     // its own SearchPageRepository.
     factory { (args: SearchFragmentArgs) ->
         val parameter = moshi.adapter(SearchPageParameter::class.java).fromJson(args.params)
-        val gender = parameter?.gender ?: accountRepo.currentGender()
+        val gender = parameter?.gender ?: accountRepo.gender
         val searchHint = parameter?.searchHint
         SearchViewModel(
             gender,

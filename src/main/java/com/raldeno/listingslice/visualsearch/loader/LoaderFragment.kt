@@ -76,13 +76,13 @@ internal class LoaderFragment : BaseComposeFragment() {
 
     fun showEmptyDialog() {
         PromptFragment.create {
-            setTitleRes(R.string.listing_visual_search_noresult)
-            setPositiveBtnRes(R.string.listing_visual_search_retry)
+            titleRes = R.string.listing_visual_search_noresult
+            positiveBtnRes = R.string.listing_visual_search_retry
         }.apply {
             // The dialog cannot be dismissed by back or an outside tap, so the retry button is the
             // only way out.
             isCancelable = false
-            setPositiveClickListener {
+            positiveClickListener = View.OnClickListener {
                 dismissAllowingStateLoss()
                 // "rephotograph" is recorded before the pop, which leaves this screen.
                 trackRephotograph()

@@ -31,8 +31,8 @@ import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.raldeno.appkit.ui.compose.fillBg
 import com.raldeno.appkit.ui.compose.mergeLineHeightStyle
-import com.raldeno.appkit.ui.compose.spacingS
-import com.raldeno.appkit.ui.compose.spacingSPlus
+import com.raldeno.appkit.ui.compose.spacing_S
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
 import com.raldeno.appkit.ui.compose.text3
 import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.listingslice.R
@@ -135,7 +135,7 @@ private fun SearchLoadingView(
                 iterations = Int.MAX_VALUE,
             )
             Text(
-                modifier = Modifier.padding(top = spacingSPlus),
+                modifier = Modifier.padding(top = spacing_S_PLUS),
                 text = stringResource(id = R.string.listing_visual_search_loading),
                 color = text3,
                 style = textStyle.body,
@@ -145,7 +145,7 @@ private fun SearchLoadingView(
         CancelSearchView(
             modifier = Modifier
                 .align(Alignment.BottomCenter)
-                .padding(top = spacingS, bottom = 28.dp),
+                .padding(top = spacing_S, bottom = 28.dp),
             onCancel = onCancel
         )
     }

@@ -99,4 +99,10 @@ class PreviewAspect(override var trackingData: PreviewTrackableData = PreviewTra
             )
         })
     }
+
+    companion object {
+        private val INSTANCE = PreviewAspect()
+        @JvmStatic fun aspectOf(): PreviewAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
+    }
 }

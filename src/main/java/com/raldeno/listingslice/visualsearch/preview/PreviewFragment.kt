@@ -1,5 +1,6 @@
 package com.raldeno.listingslice.visualsearch.preview
 
+import android.content.DialogInterface
 import android.Manifest
 import android.net.Uri
 import android.os.Bundle
@@ -118,13 +119,13 @@ internal class PreviewFragment : BaseComposeFragment() {
                     positiveBtnRes = R.string.pandakit_permission_go_setting
                     negativeBtnRes = R.string.pandakit_cs_cancel
                 }
-                permissionFragment.setPositiveClickListener {
+                permissionFragment.positiveClickListener = View.OnClickListener {
                     redirectToSettings()
                     permissionFragment.dismissAllowingStateLoss()
                 }
                 // Runs on every dismissal, including after the positive button, so the overlay is
                 // cleared whichever button closes the prompt.
-                permissionFragment.setDismissListener {
+                permissionFragment.dismissListener = DialogInterface.OnDismissListener {
                     viewModel.clearOverlay()
                 }
                 permissionFragment.showSafely()
@@ -140,7 +141,7 @@ internal class PreviewFragment : BaseComposeFragment() {
                     positiveBtnRes = R.string.pandakit_permission_agree
                     negativeBtnRes = R.string.pandakit_permission_disagree
                 }
-                permissionFragment.setPositiveClickListener {
+                permissionFragment.positiveClickListener = View.OnClickListener {
                     requestPermission(permission) {
                         // Only the first result value is checked. A null result or any non-granted
                         // status leaves onGranted uncalled, so nothing follows the prompt.
@@ -149,7 +150,7 @@ internal class PreviewFragment : BaseComposeFragment() {
                     }
                     permissionFragment.dismissAllowingStateLoss()
                 }
-                permissionFragment.setDismissListener {
+                permissionFragment.dismissListener = DialogInterface.OnDismissListener {
                     viewModel.clearOverlay()
                 }
                 permissionFragment.showSafely()

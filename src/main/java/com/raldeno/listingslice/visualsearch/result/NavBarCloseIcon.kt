@@ -6,7 +6,7 @@ import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
-import com.raldeno.appkit.ui.compose.Icon_Size_XS
+import com.raldeno.appkit.ui.compose.icon_Size_XS
 import com.raldeno.appkit.ui.compose.fillBg
 import com.raldeno.listingslice.R
 import com.raldeno.pandakit.ui.compose.debounceClickable
@@ -23,7 +23,7 @@ fun RowScope.NavBarCloseIcon(onClose: () -> Unit) {
         contentDescription = null,
         modifier = Modifier
             .debounceClickable(onClick = onClose)
-            .size(Icon_Size_XS),
+            .size(icon_Size_XS),
         tint = fillBg
     )
 }

@@ -8,8 +8,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
-import com.raldeno.appkit.ui.compose.Spacing_S
-import com.raldeno.appkit.ui.compose.Spacing_XXS
+import com.raldeno.appkit.ui.compose.spacing_S
+import com.raldeno.appkit.ui.compose.spacing_XXS
 import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.listingslice.R
 
@@ -18,7 +18,7 @@ internal val ResultScreenSimilarLabel: @Composable LazyGridItemScope.() -> Unit 
     Text(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(top = Spacing_XXS, bottom = Spacing_S),
+            .padding(top = spacing_XXS, bottom = spacing_S),
         text = stringResource(R.string.listing_visual_search_similar),
         textAlign = TextAlign.a(),
         style = textStyle.Body_Small_Medium,

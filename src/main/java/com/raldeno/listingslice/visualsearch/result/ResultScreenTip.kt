@@ -15,10 +15,10 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.raldeno.appkit.ui.compose.FillBg
-import com.raldeno.appkit.ui.compose.Spacing_S
-import com.raldeno.appkit.ui.compose.Spacing_XS_PLUS
-import com.raldeno.appkit.ui.compose.Text3
+import com.raldeno.appkit.ui.compose.fillBg
+import com.raldeno.appkit.ui.compose.spacing_S
+import com.raldeno.appkit.ui.compose.spacing_XS_PLUS
+import com.raldeno.appkit.ui.compose.text3
 import com.raldeno.appkit.ui.compose.mergeLineHeightStyle
 import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.listingslice.R
@@ -29,7 +29,7 @@ internal val ResultScreenTip: @Composable AnimatedVisibilityScope.() -> Unit = {
         modifier = Modifier
             .fillMaxWidth()
             .height(GUIDE_HEIGHT)
-            .padding(horizontal = Spacing_S),
+            .padding(horizontal = spacing_S),
         verticalAlignment = Alignment.i(),
         horizontalArrangement = Arrangement.b(),
     ) {
@@ -37,7 +37,7 @@ internal val ResultScreenTip: @Composable AnimatedVisibilityScope.() -> Unit = {
         // 1. The row keeps its fixed GUIDE_HEIGHT, so larger text gets no extra room.
         Text(
             text = stringResource(id = R.string.listing_visual_search_tip),
-            color = Text3,
+            color = text3,
             style = textStyle.Body_Small_Medium.mergeLineHeightStyle(22.sp),
         )
         // Decorative only, so the null contentDescription keeps accessibility services from
@@ -46,9 +46,9 @@ internal val ResultScreenTip: @Composable AnimatedVisibilityScope.() -> Unit = {
             painter = painterResource(id = R.drawable.ic_chevron_down_small),
             contentDescription = null,
             modifier = Modifier
-                .padding(start = Spacing_XS_PLUS)
+                .padding(start = spacing_XS_PLUS)
                 .height(22.dp),
-            tint = FillBg,
+            tint = fillBg,
         )
     }
 }
