@@ -62,12 +62,12 @@ interface SearchService {
     suspend fun searchProductsByImage(
         @Part image: MultipartBody.Part,
         @Query("imagesSizes") imagesSizes: String? = null
-    ): VisualSearchResult?
+    ): VisualSearchResult
 
     @POST(VISUAL_SEARCH_PATH)
     suspend fun searchProductsByImage(
         @Query("fileId") fileId: String? = null,
         @Query("areaRect") areaRect: String? = null,
         @Query("imagesSizes") imagesSizes: String? = null
-    ): VisualSearchResult?
+    ): VisualSearchResult
 }

@@ -57,7 +57,7 @@ class VisualSearchRepository(
         areaRect: String? = null,
         sizes: String = DEFAULT_IMAGES_SIZES,
     ): VisualSearchResult = withContext(Dispatchers.IO) {
-        searchService.searchProductsByFileId(fileId, areaRect, sizes)
+        searchService.searchProductsByImage(fileId = fileId, areaRect = areaRect, imagesSizes = sizes)
     }
 
     /**

@@ -14,7 +14,7 @@ class FilterAllBrandViewHolder(
             brandName.text = item.brandName
             // textColorId must be a color resource id; it is resolved against this view's context.
             brandName.setTextColor(brandName.context.getColor(item.textColorId))
-            ivChevron.isVisible = !item.isSelected()
+            chevron.isVisible = !item.isSelected
             // Reset on every bind so a recycled view never keeps a previous item's tag.
             root.tag = item.tag
         }

@@ -13,8 +13,8 @@ class FilterItemListViewHolder(
         // state.
         with(binding.root) {
             text = itemModel.title
-            isSelected = itemModel.isSelected()
-            isEnabled = itemModel.isEnabled()
+            isSelected = itemModel.isSelected
+            isEnabled = itemModel.isEnabled
         }
     }
 }

@@ -22,7 +22,7 @@ fun SearchFilter.diffCountWith(searchFilter: SearchFilter): Int {
 /**
  * Returns facet values of the [SearchFilter]
  */
-fun SearchFilter.Builder.get(facetType: SearchResult.Facet.Type): Set<String>? {
+operator fun SearchFilter.Builder.get(facetType: SearchResult.Facet.Type): Set<String>? {
     return when (facetType) {
         SearchResult.Facet.Type.BRANDS -> brands
         SearchResult.Facet.Type.CATEGORIES -> categories
@@ -85,6 +85,7 @@ fun SearchFilter.getCurrentGender(): GenderType {
  * other mix or when no gender is set.
  */
 val SearchFilter.currentGender: GenderType?
+    @JvmName("currentGenderOrNull")
     get() = when (getGenders()) {
         setOf(GenderType.WOMAN), setOf(GenderType.WOMAN, GenderType.UNISEX) -> GenderType.WOMAN
         setOf(GenderType.MAN), setOf(GenderType.MAN, GenderType.UNISEX) -> GenderType.MAN
@@ -207,7 +208,7 @@ fun SearchFilter.isSelectedForFacet(
  * Updates the [SearchFilter.Builder] [SearchFilter.Builder.set] values
  * depending on the [SearchResult.Facet.Type]
  */
-fun SearchFilter.Builder.set(facetType: SearchResult.Facet.Type, value: Set<String>) {
+operator fun SearchFilter.Builder.set(facetType: SearchResult.Facet.Type, value: Set<String>) {
     // PRICE and unlisted types are ignored, so set cannot change them.
     when (facetType) {
         SearchResult.Facet.Type.BRANDS -> brands = value

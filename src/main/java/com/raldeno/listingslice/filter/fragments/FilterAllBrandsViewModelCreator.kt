@@ -6,6 +6,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import com.raldeno.listingslice.filter.viewmodels.FilterAllBrandsViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -21,6 +22,8 @@ internal class FilterAllBrandsViewModelCreator(
     private val extrasProducer: (() -> CreationExtras?)?,
     private val parameters: (() -> ParametersHolder)?
 ) : () -> FilterAllBrandsViewModel {
+
+    @OptIn(KoinInternalApi::class)
 
     override fun invoke(): FilterAllBrandsViewModel {
         // The store owner is resolved on each call rather than at construction, so it can be

@@ -81,7 +81,7 @@ internal class FilterFragment : BaseFragment<FragmentFilterBinding>(), ParentIdR
 
     override fun onResume() {
         super.onResume()
-        viewModel.onResumeFilter()
+        viewModel.onResume()
         // Added on each resume and removed on each pause, so only one copy of the listener is
         // attached at a time.
         binding.root.viewTreeObserver.addOnGlobalLayoutListener(onGlobalLayoutListener)
@@ -99,13 +99,13 @@ internal class FilterFragment : BaseFragment<FragmentFilterBinding>(), ParentIdR
                 addOnScrollListener(HideKeyboardRecyclerScrollListener { activity })
             }
             composeToolbar.setContent {
-                FilterNavBar(onClick = this@FilterFragment::onToolbarBack)
+                FilterNavBar(closeAction = this@FilterFragment::onNavigateBack)
             }
             composeBottomBar.setContent {
                 BottomBar(
-                    uiState = viewModel.bottomBarUiState,
-                    onClear = viewModel::onClearSearchFilter,
-                    onApply = viewModel::onListingUpdateSearchFilter
+                    uiState = viewModel.bottomBarState,
+                    secondaryAction = viewModel::applyDefaultFilter,
+                    primaryAction = viewModel::onListingUpdateSearchFilter
                 )
             }
         }
@@ -113,7 +113,7 @@ internal class FilterFragment : BaseFragment<FragmentFilterBinding>(), ParentIdR
     }
 
     private fun observeResults() {
-        viewModel.filterActions.observe(
+        viewModel.actions.observe(
             viewLifecycleOwner,
             EventObserver { action ->
                 when (action) {
@@ -125,7 +125,7 @@ internal class FilterFragment : BaseFragment<FragmentFilterBinding>(), ParentIdR
                         // Posting defers the toast until after the current message; if the screen
                         // was left in the meantime, nothing is shown.
                         binding.root.post {
-                            if (isNavigatedBack()) return@post
+                            if (isNavigatedBack) return@post
                             val icon = R.drawable.ic_error_alert
                             showToast(action.textId.localizedString(), icon)
                         }
@@ -151,7 +151,7 @@ internal class FilterFragment : BaseFragment<FragmentFilterBinding>(), ParentIdR
      * Lazy, so the view model is only read on first access, not while the fragment is constructed.
      */
     override val parentIdParameterized: ParentIdParameterized? by lazy {
-        viewModel.filterParameters
+        viewModel.parameters
     }
 
     inner class FilterItemDecoration : RecyclerView.ItemDecoration() {
@@ -163,7 +163,7 @@ internal class FilterFragment : BaseFragment<FragmentFilterBinding>(), ParentIdR
         ) {
             super.getItemOffsets(outRect, view, parent, state)
             // Only views tagged "header" can get the spacing_M gap above them.
-            if (view.tag == "header" && parent.h0(view) != 0) {
+            if (view.tag == "header" && parent.getChildAdapterPosition(view) != 0) {
                 outRect.top = resources.getDimensionPixelSize(R.dimen.spacing_M)
             }
         }

@@ -30,10 +30,10 @@ class FilterRevampFragment : BaseComposeFragment() {
      * brands held by the activity-scoped shared model at that moment.
      */
     private val filterViewModel: FilterRevampViewModel by viewModel {
-        parametersOf(navArgs, favouriteBrandsViewModel.getFavouriteBrands())
+        parametersOf(navArgs, favouriteBrandsViewModel.favouriteBrands)
     }
 
-    override val hideBottomNav: Boolean = false
+    val hideBottomNav: Boolean = false
 
     private fun observeEvents() {
         viewLifecycleOwner.lifecycleScope.launch {
@@ -41,7 +41,7 @@ class FilterRevampFragment : BaseComposeFragment() {
             // when the view is destroyed, not the fragment.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 filterViewModel.errors.collectLatest {
-                    showMessage(localizedString(it), R.drawable.ic_error_alert)
+                    showToast(localizedString(it), R.drawable.ic_error_alert)
                 }
             }
         }
@@ -50,7 +50,7 @@ class FilterRevampFragment : BaseComposeFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The screen's close callback pops this destination.
-        setComposeContent { FilterScreen(filterViewModel) { navigator.pop() } }
+        setContent { FilterScreen(filterViewModel) { navigator.pop() } }
         observeEvents()
     }
 }

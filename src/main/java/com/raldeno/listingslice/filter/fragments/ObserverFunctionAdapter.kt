@@ -10,12 +10,11 @@ internal class ObserverFunctionAdapter<T : Any?>(
     private val function: (T?) -> Unit
 ) : Observer<T>, FunctionAdapter {
 
-    override fun onChanged(value: T?) {
+    override fun onChanged(value: T) {
         function(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Matches any Observer that is also a FunctionAdapter over an equal function, so a fresh
@@ -23,7 +22,7 @@ internal class ObserverFunctionAdapter<T : Any?>(
      */
     override fun equals(other: Any?): Boolean {
         return if (other is Observer<*> && other is FunctionAdapter) {
-            functionDelegate == other.functionDelegate
+            getFunctionDelegate() == other.getFunctionDelegate()
         } else {
             false
         }
@@ -33,7 +32,7 @@ internal class ObserverFunctionAdapter<T : Any?>(
      * Hash follows the delegate to stay consistent with equals.
      */
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 
 }

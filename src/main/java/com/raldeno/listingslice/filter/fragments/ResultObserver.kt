@@ -4,14 +4,15 @@ import androidx.lifecycle.Observer
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.ui.fragments.BaseFragment
 import com.raldeno.listingslice.filter.adapters.FilterAllBrandAdapter
+import com.raldeno.listingslice.filter.models.FilterBrandsItemModel
 import com.raldeno.listingslice.filter.viewmodels.InitialBrandsNullException
 
 /**
  * Observes the brand list result: toggles the loading state, fills the adapter on success
  * and leaves the screen when the initial brands are missing.
  */
-internal class ResultObserver<T>(
-    private val fragment: BaseFragment,
+internal class ResultObserver<T : FilterBrandsItemModel>(
+    private val fragment: BaseFragment<*>,
     private val showLoadingFlag: Boolean,
     private val adapter: FilterAllBrandAdapter,
     private val owner: FilterAllBrandsFragment

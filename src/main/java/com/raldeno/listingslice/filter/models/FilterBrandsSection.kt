@@ -116,13 +116,13 @@ class FilterBrandsSection(
             }
             .takeIf { it.isNotEmpty() }
             ?.map {
-                // brandLetter carries the section title, which for the unavailable section is the
+                // tag carries the section title, which for the unavailable section is the
                 // localized label, not a letter.
                 FilterBrandsItemModel(
                     brandId = it.brandId,
                     brandName = it.brandName,
-                    enabled = isAvailable,
-                    brandLetter = title,
+                    isAvailable = isAvailable,
+                    tag = title,
                     delegate = delegate
                 )
             }

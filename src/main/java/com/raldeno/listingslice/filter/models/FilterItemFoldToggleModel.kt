@@ -7,9 +7,11 @@ import com.raldeno.listingslice.filter.adapters.FilterItemViewType
 data class FilterItemFoldToggleModel(
     val facetType: SearchResult.Facet.Type,
     val titleId: Int,
-    override val isSelected: Boolean,
+    val isSelected: Boolean,
     override val clickListener: View.OnClickListener
 ) : FilterItemUIModel(), FoldableUiModel {
+
+    override val isFoldable: Boolean get() = isSelected
 
     override val viewType: FilterItemViewType
         get() = FilterItemViewType.FOLD_TOOGLE

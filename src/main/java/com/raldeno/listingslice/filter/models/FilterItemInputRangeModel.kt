@@ -10,7 +10,7 @@ import com.raldeno.listingslice.filter.viewholders.FilterItemInputRangeViewHolde
  * Both comparisons leave out the listeners, so swapping in a new TextWatcher or
  * SearchClickListener alone never makes DiffUtil see a change.
  */
-data class FilterItemInputRangeModel(
+internal data class FilterItemInputRangeModel(
     val facetType: SearchResult.Facet.Type,
     val startHintTextId: Int,
     val startText: String?,

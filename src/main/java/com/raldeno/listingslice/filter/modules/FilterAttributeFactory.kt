@@ -1,5 +1,6 @@
 package com.raldeno.listingslice.filter.modules
 
+import com.raldeno.pandakit.utils.orZero
 import com.raldeno.appservice.search.SearchFilter
 import com.raldeno.appservice.search.SearchResult
 import com.raldeno.pandakit.category.CategoryTree
@@ -23,7 +24,7 @@ internal object FilterAttributeFactory {
             // A single value gives nothing to choose between, so at least two are required. Both
             // values and dynamic are checked here, so the !! reads below run only once they are
             // non-null.
-            attributeFacet.values?.size.orZero() > 1 && attributeFacet.dynamic != null -> {
+            attributeFacet.values?.size.orZero > 1 && attributeFacet.dynamic != null -> {
                 return FilterAttributeModule(
                     delegate = delegate,
                     dynamic = attributeFacet.dynamic!!,
@@ -52,7 +53,7 @@ internal object FilterAttributeFactory {
             val node = categoryTree.findNode(it)
             // Levels from the brand's node down to its deepest descendant, counting the node
             // itself: node at depth 2 with deepest descendant at depth 4 gives 4 - 2 + 1 = 3.
-            categoryTree.maxDepthFromNode(node) - node?.depth.orZero() + 1
+            categoryTree.maxDepthFromNode(node) - node?.depth.orZero + 1
         }
 
         if (maxDepthFromBrands == null) {

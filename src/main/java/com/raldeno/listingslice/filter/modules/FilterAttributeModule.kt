@@ -25,10 +25,10 @@ internal class FilterAttributeModule(
      */
     private var header: FilterItemFoldableHeaderModel = FilterItemFoldableHeaderModel(
         facetType = SearchResult.Facet.Type.ATTRIBUTES,
-        identifier = dynamic,
+        dynamic = dynamic,
         title = title,
-        defaultIsFoldable = true,
-        onClickListener = this
+        isSelected = true,
+        clickListener = this
     )
 
     private var grids: FilterItemGridsModel = createGridsModel()
@@ -53,22 +53,18 @@ internal class FilterAttributeModule(
             // select/unSelect will not match.
             val ref = dynamic.toString() + ":" + it.value
             FilterGridItemModel(
-                key = ref,
+                value = ref,
                 facetType = SearchResult.Facet.Type.ATTRIBUTES,
-                value = it.description.orEmpty(),
-                isSelected = stateForValue(
-                    delegate,
-                    ref,
-                    SearchResult.Facet.Type.ATTRIBUTES
-                )
+                title = it.description.orEmpty(),
+                state = delegate.stateForValue(ref, SearchResult.Facet.Type.ATTRIBUTES)
             )
         }
 
         return FilterItemGridsModel(
-            groupIdentifier = dynamic.toString(),
+            id = dynamic.toString(),
             facetType = SearchResult.Facet.Type.ATTRIBUTES,
             items = gridItems,
-            gridsLayout = 3
+            spanCount = 3
         ) { _, index, view ->
             val ref = dynamic.toString() + ":" + attributeValues[index].value
             // view.isSelected is the state before this tap, so a selected item is unselected.

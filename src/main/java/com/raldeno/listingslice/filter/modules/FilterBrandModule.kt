@@ -38,9 +38,9 @@ internal class FilterBrandModule(
             brandValues.size > MAXIMUM_NUMBER_PRESENTABLE_BRAND -> {
                 FilterItemSearchBarModel(
                     facetType = SearchResult.Facet.Type.BRANDS,
-                    placeHolder = localizedString(R.string.listing_searchFilterDesignersPlaceholder),
-                    onClickListener = {
-                        delegate.requestSearchFocus(isOpen = true)
+                    hintText = localizedString(R.string.listing_searchFilterDesignersPlaceholder),
+                    clickListener = {
+                        delegate.requestSearchFocus(shouldOpenKeyboard = true)
                     }
                 )
             }
@@ -54,9 +54,9 @@ internal class FilterBrandModule(
                 FilterItemViewMoreModel(
                     facetType = SearchResult.Facet.Type.BRANDS,
                     title = localizedString(R.string.listing_filter_brand_seeall),
-                    onClickListener = {
+                    clickListener = {
                         delegate.requestSearchFocus(
-                            isOpen = false
+                            shouldOpenKeyboard = false
                         )
                     }
                 )
@@ -88,7 +88,7 @@ internal class FilterBrandModule(
             val shownItems = when {
                 !isLongList -> brandValues
                 alreadySelected.isEmpty() -> {
-                    val allSelected = delegate.selectedValues
+                    val allSelected = delegate.getSelectedValues()
                     // sortedBy is stable: brands found in selectedValues come first in that order,
                     // the rest keep the shuffled order, then the first six are kept.
                     brandValues.sortedBy {
@@ -102,14 +102,10 @@ internal class FilterBrandModule(
 
             return shownItems.map {
                 FilterGridItemModel(
-                    key = it.value,
+                    value = it.value,
                     facetType = SearchResult.Facet.Type.BRANDS,
-                    value = it.description.orEmpty(),
-                    isSelected = stateForValue(
-                        delegate,
-                        it.value,
-                        SearchResult.Facet.Type.BRANDS
-                    )
+                    title = it.description.orEmpty(),
+                    state = delegate.stateForValue(it.value, SearchResult.Facet.Type.BRANDS)
                 )
             }
         }
@@ -136,10 +132,10 @@ internal class FilterBrandModule(
 
     private fun createGridsModel(): FilterItemGridsModel {
         return FilterItemGridsModel(
-            groupIdentifier = null,
+            id = null,
             facetType = SearchResult.Facet.Type.BRANDS,
             items = presentableGridItems,
-            gridsLayout = 2
+            spanCount = 2
         ) { _, index, view ->
             val brandCode = gridsModel.items[index].value
             // view.isSelected is the state before this tap.

@@ -4,7 +4,7 @@ import com.raldeno.listingslice.filter.models.FilterNodeTree
 
 internal object FilterCategoryFactory {
     fun createCategoryModule(delegate: FilterItemModuleDelegate): FilterCategoryModule? {
-        val nodeTrees = delegate.nodeTrees
+        val nodeTrees = delegate.getNodeTrees()
         // Null when there are several or no top-level trees, or when a single-child chain ends in
         // a leaf.
         val root = buildNodeTree(null, nodeTrees)
@@ -29,7 +29,7 @@ internal object FilterCategoryFactory {
 
         return when {
             // With one item or none there is nothing to filter by, so no module is returned.
-            categoryModule.itemCount > 1 -> categoryModule
+            categoryModule.getItemCount() > 1 -> categoryModule
             else -> null
         }
     }

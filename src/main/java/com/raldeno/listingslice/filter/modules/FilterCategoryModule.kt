@@ -49,7 +49,7 @@ internal class FilterCategoryModule(
     fun getItemCount(): Int {
         // A childless node counts as one item. For example, nodes with 3, 0 and 2 children give 3
         // + 1 + 2 = 6.
-        return categoryTreeNodes.sumOf { if (it.rawChildren.isEmpty()) 1 else it.rawChildren.size }
+        return categoryTreeNodes.sumOf { if (it.children.isEmpty()) 1 else it.children.size }
     }
 
     private fun toggleSection(section: Section) {
@@ -83,7 +83,7 @@ internal class FilterCategoryModule(
 
         val uiModels: List<FilterItemUIModel> get() = listOfNotNull(subHeaderModel, gridsModel, separatorModel)
 
-        private fun buildItems() = node.valueAndRawChildren.map { CategoryItem(it) }.toMutableList().apply {
+        private fun buildItems() = node.childrenOrSelf.map { CategoryItem(it) }.toMutableList().apply {
             // Prepend an "all" entry for the parent node when there are several children
             if (size > 1) {
                 // The "all" entry goes at index 0 and selects the parent node. Grid positions
@@ -96,8 +96,8 @@ internal class FilterCategoryModule(
             get() {
                 // Names of the selected entries joined by a separator, or an empty string when
                 // none are selected.
-                return node.valueAndRawChildren
-                    .filter { stateForNode(delegate, it, SearchResult.Facet.Type.CATEGORIES) == FilterGridItemModel.State.SELECTED }
+                return node.childrenOrSelf
+                    .filter { delegate.stateForNode(it, SearchResult.Facet.Type.CATEGORIES) == FilterGridItemModel.State.SELECTED }
                     .joinToString("\u3001") { it.name }
             }
 
@@ -113,7 +113,7 @@ internal class FilterCategoryModule(
         /**
          * This is true for a node with no entries, because all() on an empty list is true.
          */
-        private val allChildrenDisable: Boolean get() = node.valueAndRawChildren.all { stateForNode(delegate, it, SearchResult.Facet.Type.CATEGORIES) == FilterGridItemModel.State.DISABLE }
+        private val allChildrenDisable: Boolean get() = node.childrenOrSelf.all { delegate.stateForNode(it, SearchResult.Facet.Type.CATEGORIES) == FilterGridItemModel.State.DISABLE }
 
         fun refreshModels() {
             subHeaderModel = subHeaderModel.withContent(
@@ -123,17 +123,17 @@ internal class FilterCategoryModule(
             gridsModel = if (!selected) {
                 null
             } else FilterItemGridsModel(
-                facetId = node.value,
-                type = SearchResult.Facet.Type.CATEGORIES,
-                list = items.map { it.toGridItemModel() },
-                columnCount = 3,
+                id = node.value,
+                facetType = SearchResult.Facet.Type.CATEGORIES,
+                items = items.map { it.toGridItemModel() },
+                spanCount = 3,
                 itemClickListener = { _, position, view ->
                     if (view.isSelected) {
                         // The grid list is built from items in the same order, so position indexes
                         // items directly.
-                        unSelect(this@FilterCategoryModule, items[position].node, SearchResult.Facet.Type.CATEGORIES)
+                        this@FilterCategoryModule.unSelect(items[position].node, SearchResult.Facet.Type.CATEGORIES)
                     } else {
-                        select(this@FilterCategoryModule, items[position].node, SearchResult.Facet.Type.CATEGORIES)
+                        this@FilterCategoryModule.select(items[position].node, SearchResult.Facet.Type.CATEGORIES)
                     }
                 },
             )
@@ -155,7 +155,7 @@ internal class FilterCategoryModule(
                 node.value,
                 SearchResult.Facet.Type.CATEGORIES,
                 name,
-                stateForNode(delegate, node, SearchResult.Facet.Type.CATEGORIES)
+                delegate.stateForNode(node, SearchResult.Facet.Type.CATEGORIES)
             )
         }
     }

@@ -17,7 +17,7 @@ internal class FilterColorModule(
 ) : FilterItemModule(delegate) {
     private val headerModelLazy = lazy {
         FilterItemHeaderModel(
-            type = Facet.Type.COLORS,
+            facetType = Facet.Type.COLORS,
             title = localizedString(
                 R.string.listing_coloursFilterName
             )
@@ -64,7 +64,7 @@ internal class FilterColorModule(
 
                     FilterGridItemModel(
                         value = facetValue,
-                        type = type,
+                        facetType = type,
                         title = colourItem.text,
                         state = delegate.stateForValue(facetValue, type)
                     )
@@ -73,11 +73,11 @@ internal class FilterColorModule(
                 .toList()
 
         return FilterItemGridsModel(
-            title = null,
-            type = Facet.Type.COLORS,
-            models = colorGridItemModels,
-            maxLineCount = 3,
-            onClick = { _: RecyclerView, position: Int, view: View ->
+            id = null,
+            facetType = Facet.Type.COLORS,
+            items = colorGridItemModels,
+            spanCount = 3,
+            itemClickListener = { _: RecyclerView, position: Int, view: View ->
                 if (view.isSelected) {
                     // Indexes the list captured by this build, which is in the same order as the
                     // cells shown.
@@ -93,13 +93,13 @@ internal class FilterColorModule(
         // Counts all colour values, including ones the grid drops for having no mapping.
         return if (colorValues.size > MAXIMUM_NUMBER_SIZE) {
             FilterItemFoldToggleModel(
-                type = Facet.Type.COLORS,
+                facetType = Facet.Type.COLORS,
                 titleId = if (expanded) R.string.listing_filter_open else R.string.listing_filter_collapse,
-                onClick = {
+                clickListener = {
                     expanded = !expanded
                     delegate.refreshList()
                 },
-                expanded = !expanded
+                isSelected = !expanded
             )
         } else null
     }

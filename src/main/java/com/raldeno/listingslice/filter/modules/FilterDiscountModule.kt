@@ -17,7 +17,7 @@ internal class FilterDiscountModule(
 
     private val headerModelLazy = lazy {
         FilterItemHeaderModel(
-            type = Facet.Type.DISCOUNT,
+            facetType = Facet.Type.DISCOUNT,
             title = localizedString(
                 R.string.listing_refineDiscount
             )
@@ -54,7 +54,7 @@ internal class FilterDiscountModule(
             .map { facetValue ->
                 FilterGridItemModel(
                     value = facetValue.value,
-                    type = Facet.Type.DISCOUNT,
+                    facetType = Facet.Type.DISCOUNT,
                     title = facetValue.getDiscountDescription(),
                     state = delegate.stateForDiscountValue(
                         facetValue
@@ -63,11 +63,11 @@ internal class FilterDiscountModule(
             }
 
         return FilterItemGridsModel(
-            title = null,
-            type = type,
-            models = models,
-            maxLineCount = 3,
-            onClick = { _: RecyclerView, position: Int, view: View ->
+            id = null,
+            facetType = type,
+            items = models,
+            spanCount = 3,
+            itemClickListener = { _: RecyclerView, position: Int, view: View ->
                 val discount = discountValues.getOrNull(position)
                     ?.getDiscountValue()
                     ?: return@FilterItemGridsModel
@@ -75,12 +75,12 @@ internal class FilterDiscountModule(
                 if (view.isSelected) {
                     unSelect(
                         value = discount,
-                        type = Facet.Type.DISCOUNT
+                        facetType = Facet.Type.DISCOUNT
                     )
                 } else {
                     select(
                         value = discount,
-                        type = Facet.Type.DISCOUNT
+                        facetType = Facet.Type.DISCOUNT
                     )
                 }
             },

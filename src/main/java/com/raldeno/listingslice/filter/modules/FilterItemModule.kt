@@ -14,5 +14,5 @@ internal abstract class FilterItemModule(val delegate: FilterItemModuleDelegate)
 
     open fun onPause() = Unit
 
-    open var position: Int = 0
+    open val position: Int = 0
 }

@@ -7,7 +7,7 @@ import com.raldeno.listingslice.filter.models.FilterNodeTree
 import com.raldeno.pandakit.category.CategoryTree
 
 internal interface FilterItemModuleDelegate {
-    fun getCategoryTree(): CategoryTree<Facet.Value>
+    val categoryTree: CategoryTree<Facet.Value>
 
     fun getNodeTrees(): List<FilterNodeTree>
 

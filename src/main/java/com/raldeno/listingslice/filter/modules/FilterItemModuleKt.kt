@@ -17,9 +17,9 @@ internal fun FilterItemModuleDelegate.stateForNode(
     val nodeValue = nodeTree.value
 
     return this.getFilterState(
-        selectedValues = selectedValues,
-        nodeValue = nodeValue,
-        reducedFilteredSelection = null,
+        searchValues = selectedValues,
+        facetValue = nodeValue,
+        valueUpperBound = null,
         deep = nodeTree.deep,
         facetType = facetType
     )
@@ -44,11 +44,10 @@ internal fun FilterItemGridsModel.updatedItemsState(
     })
 }
 
-fun FilterItemModule.select(value: String, facetType: Facet.Type) {
+internal fun FilterItemModule.select(value: String, facetType: Facet.Type) {
     delegate.updateSearchFilter {
-        withSelected(
-            oldFilter = it,
-            appliedValues = setOf(value),
+        it.withSelected(
+            values = setOf(value),
             facetType = facetType
         )
     }
@@ -57,21 +56,19 @@ fun FilterItemModule.select(value: String, facetType: Facet.Type) {
 /**
  * Selecting a node applies all of its leaf values at once, not the node's own value.
  */
-fun FilterItemModule.select(nodeTree: FilterNodeTree, facetType: Facet.Type) {
+internal fun FilterItemModule.select(nodeTree: FilterNodeTree, facetType: Facet.Type) {
     delegate.updateSearchFilter {
-        withSelected(
-            oldFilter = it,
-            appliedValues = nodeTree.leafValues,
+        it.withSelected(
+            values = nodeTree.leafValues,
             facetType = facetType
         )
     }
 }
 
-fun FilterItemModule.unSelect(value: String, facetType: Facet.Type) {
+internal fun FilterItemModule.unSelect(value: String, facetType: Facet.Type) {
     delegate.updateSearchFilter {
-        withUnselected(
-            oldFilter = it,
-            appliedValues = setOf(value),
+        it.withUnselected(
+            values = setOf(value),
             facetType = facetType
         )
     }
@@ -80,11 +77,10 @@ fun FilterItemModule.unSelect(value: String, facetType: Facet.Type) {
 /**
  * Unselecting a node removes all of its leaf values together, mirroring select.
  */
-fun FilterItemModule.unSelect(nodeTree: FilterNodeTree, facetType: Facet.Type) {
+internal fun FilterItemModule.unSelect(nodeTree: FilterNodeTree, facetType: Facet.Type) {
     delegate.updateSearchFilter {
-        withUnselected(
-            oldFilter = it,
-            appliedValues = nodeTree.leafValues,
+        it.withUnselected(
+            values = nodeTree.leafValues,
             facetType = facetType
         )
     }

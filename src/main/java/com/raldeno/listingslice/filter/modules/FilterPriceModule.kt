@@ -87,13 +87,13 @@ internal class FilterPriceModule(delegate: FilterItemModuleDelegate) :
 
     private fun createInputRangeModel(): FilterItemInputRangeModel {
         return FilterItemInputRangeModel(
-            type = PRICE_TYPE,
-            startHint = R.string.listing_refinePriceRangeMin,
-            startValue = items.startString,
-            startListener = startOnTextChanged,
-            endHint = R.string.listing_refinePriceRangeMax,
-            endValue = items.endString,
-            endListener = endOnTextChanged,
+            facetType = PRICE_TYPE,
+            startHintTextId = R.string.listing_refinePriceRangeMin,
+            startText = items.startString,
+            startTextChangedListener = startOnTextChanged,
+            endHintTextId = R.string.listing_refinePriceRangeMax,
+            endText = items.endString,
+            endTextChangedListener = endOnTextChanged,
             searchClickListener = object : FilterItemInputRangeViewHolder.SearchClickListener {
                 override fun onFocusLost() {
                     // Applies the range only when it differs from the last one sent, so an
@@ -150,7 +150,7 @@ internal class FilterPriceModule(delegate: FilterItemModuleDelegate) :
         // valid range, set filter
         val start: Int = items.start ?: 0
         val end: Int = items.end ?: 0
-        delegate.updateSearchFilter { it.toBuilder().apply { setPriceRange(start..end) }.build() }
+        delegate.updateSearchFilter { it.toBuilder().apply { priceRange = start..end }.build() }
         return true
     }
 }

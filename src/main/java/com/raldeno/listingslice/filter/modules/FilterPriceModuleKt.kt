@@ -35,5 +35,5 @@ internal fun CharSequence?.toPrice(): Int? {
 }
 
 internal fun SearchFilter.withRemovedPrice(): SearchFilter {
-    return this.toBuilder().apply { setPriceRange(null) }.build()
+    return this.toBuilder().apply { priceRange = null }.build()
 }

@@ -2,7 +2,7 @@ package com.raldeno.listingslice.filter.modules
 
 import com.raldeno.appservice.search.SearchResult.Facet
 
-object FilterSizeFactory {
+internal object FilterSizeFactory {
 
     fun createSizeModule(delegate: FilterItemModuleDelegate): FilterSizeModule? {
         // No size module is built once size values are already in the search, or without any

@@ -8,7 +8,7 @@ import com.raldeno.listingslice.filter.models.FilterItemGridsModel
 import com.raldeno.listingslice.filter.models.FilterItemSizeHeaderModel
 import com.raldeno.listingslice.filter.models.FilterItemUIModel
 
-class FilterSizeModule(
+internal class FilterSizeModule(
     delegate: FilterItemModuleDelegate,
     private val sizeValues: List<SearchResult.Facet.Value>
 ) : FilterItemModule(delegate) {
@@ -44,28 +44,27 @@ class FilterSizeModule(
      */
     private fun createGridsModel() =
         FilterItemGridsModel(
-            categoryTree = null,
-            type = SearchResult.Facet.Type.SIZES,
-            grids = sizeValues.asSequence().map {
+            id = null,
+            facetType = SearchResult.Facet.Type.SIZES,
+            items = sizeValues.asSequence().map {
                 FilterGridItemModel(
                     it.value,
                     SearchResult.Facet.Type.SIZES,
                     it.description ?: "",
-                    stateForValue(
-                        delegate,
+                    delegate.stateForValue(
                         it.value,
                         SearchResult.Facet.Type.SIZES
                     )
                 )
             }.take(if (expanded) MAXIMUM_NUMBER_SIZE else Int.MAX_VALUE).toList(),
             spanCount = 3,
-            onClick = { _, index, view ->
+            itemClickListener = { _, index, view ->
                 if (view.isSelected) {
                     // The grid is always a leading slice of sizeValues, so a grid index maps
                     // straight to the same position in sizeValues.
-                    unSelect(this, sizeValues[index].value, SearchResult.Facet.Type.SIZES)
+                    unSelect(sizeValues[index].value, SearchResult.Facet.Type.SIZES)
                 } else {
-                    select(this, sizeValues[index].value, SearchResult.Facet.Type.SIZES)
+                    select(sizeValues[index].value, SearchResult.Facet.Type.SIZES)
                 }
             }
         )
@@ -75,10 +74,10 @@ class FilterSizeModule(
         // expanded and asks the delegate to refresh, which rebuilds the grid with the new cap.
         if (sizeValues.count() > MAXIMUM_NUMBER_SIZE) {
             return FilterItemFoldToggleModel(
-                type = SearchResult.Facet.Type.SIZES,
-                title = if (expanded) R.string.listing_filter_open else R.string.listing_filter_collapse,
-                isShowExpandableIc = !expanded,
-                onClick = {
+                facetType = SearchResult.Facet.Type.SIZES,
+                titleId = if (expanded) R.string.listing_filter_open else R.string.listing_filter_collapse,
+                isSelected = !expanded,
+                clickListener = {
                     expanded = !expanded
                     delegate.refreshList()
                 }
@@ -89,4 +88,3 @@ class FilterSizeModule(
     }
 }
 
-private const val MAXIMUM_NUMBER_SIZE = 9

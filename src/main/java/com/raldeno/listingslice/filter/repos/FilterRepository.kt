@@ -75,7 +75,7 @@ class FilterRepository(
         val modules = mutableListOf<FilterItemModule>()
         // Evaluated once for all facets. When false, every attribute facet is skipped.
         val isDepthAllowed =
-            FilterAttributeFactory.isDepthAllowed(searchFilterInitial, delegate.getCategoryTree())
+            FilterAttributeFactory.isDepthAllowed(searchFilterInitial, delegate.categoryTree)
 
         facetsInitial.forEach {
             when (it.type) {
@@ -113,7 +113,7 @@ class FilterRepository(
             }
         }
 
-        // Facet order from the input is discarded. Display order comes only from presentOrdinal.
-        return modules.sortedBy { it.presentOrdinal() }.toList()
+        // Facet order from the input is discarded. Display order comes only from position.
+        return modules.sortedBy { it.position }.toList()
     }
 }

@@ -4,7 +4,7 @@ import com.raldeno.listingslice.databinding.ListItemFilterFoldToogleBinding
 import com.raldeno.listingslice.filter.models.FilterItemFoldToggleModel
 import com.raldeno.listingslice.filter.models.FilterItemUIModel
 
-class FilterItemFoldToggleViewHolder(
+internal class FilterItemFoldToggleViewHolder(
     private val binding: ListItemFilterFoldToogleBinding
 ) : FilterItemViewHolder(binding.root) {
 
@@ -18,6 +18,6 @@ class FilterItemFoldToggleViewHolder(
             // The selected state follows the model's foldable flag.
             isSelected = uiModel.isFoldable
         }
-        setOnClickListenerForFoldable(binding.root, uiModel)
+        binding.root.setOnClickListenerForFoldable(uiModel)
     }
 }

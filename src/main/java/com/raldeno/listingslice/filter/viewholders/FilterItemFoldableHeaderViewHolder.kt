@@ -4,7 +4,7 @@ import com.raldeno.listingslice.databinding.ListHeaderFilterPageFolderBinding
 import com.raldeno.listingslice.filter.models.FilterItemFoldableHeaderModel
 import com.raldeno.listingslice.filter.models.FilterItemUIModel
 
-class FilterItemFoldableHeaderViewHolder(
+internal class FilterItemFoldableHeaderViewHolder(
     private val binding: ListHeaderFilterPageFolderBinding
 ) : FilterItemViewHolder(binding.root) {
     override fun bind(uiModel: FilterItemUIModel) {
@@ -15,6 +15,6 @@ class FilterItemFoldableHeaderViewHolder(
         binding.title.text = uiModel.title
         // The icon's selected state follows the model's foldable flag.
         binding.foldIcon.isSelected = uiModel.isFoldable
-        setOnClickListenerForFoldable(binding.root, uiModel)
+        binding.root.setOnClickListenerForFoldable(uiModel)
     }
 }

@@ -8,7 +8,7 @@ import com.raldeno.listingslice.databinding.ListHeaderFilterPageSizeBinding
 import com.raldeno.listingslice.filter.models.FilterItemSizeHeaderModel
 import com.raldeno.listingslice.filter.models.FilterItemUIModel
 
-class FilterItemFoldableSizeHeaderViewHolder(
+internal class FilterItemFoldableSizeHeaderViewHolder(
     private val binding: ListHeaderFilterPageSizeBinding
 ) : FilterItemViewHolder(binding.root) {
 

@@ -4,7 +4,7 @@ import com.raldeno.listingslice.databinding.ListHeaderFilterPageFolderSubBinding
 import com.raldeno.listingslice.filter.models.FilterItemFoldableSubHeaderModel
 import com.raldeno.listingslice.filter.models.FilterItemUIModel
 
-class FilterItemFoldableSubHeaderViewHolder(
+internal class FilterItemFoldableSubHeaderViewHolder(
     private val binding: ListHeaderFilterPageFolderSubBinding
 ) : FilterItemViewHolder(binding.root) {
 
@@ -13,9 +13,9 @@ class FilterItemFoldableSubHeaderViewHolder(
         if (uiModel !is FilterItemFoldableSubHeaderModel) {
             return
         }
-        binding.subHeader.setContent(uiModel.content)
+        binding.subHeader.content = uiModel.content
         // The folder icon's selected state follows the model's foldable flag.
         binding.folderIcon.isSelected = uiModel.isFoldable
-        setOnClickListenerForFoldable(binding.root, uiModel)
+        binding.root.setOnClickListenerForFoldable(uiModel)
     }
 }

@@ -11,7 +11,7 @@ import com.raldeno.listingslice.filter.adapters.FilterGridListAdapter
 import com.raldeno.listingslice.filter.models.FilterItemGridsModel
 import com.raldeno.listingslice.filter.models.FilterItemUIModel
 
-class FilterItemGridsViewHolder(
+internal class FilterItemGridsViewHolder(
     private val binding: ListItemFilterGridsBinding
 ) : FilterItemViewHolder(binding.root) {
 
@@ -64,16 +64,16 @@ class FilterItemGridsViewHolder(
         adapter.submitList(uiModel.items) {
             // This runs only after the submitted list has been committed to the adapter.
             binding.root.run {
-                f1(itemDecoration)
-                j(itemDecoration)
+                removeItemDecoration(itemDecoration)
+                addItemDecoration(itemDecoration)
             }
         }
-        onItemClick(binding.root, uiModel.itemClickListener)
+        binding.root.onItemClick(uiModel.itemClickListener)
         // Span count is applied only for a GridLayoutManager; any other layout manager is left
         // unchanged.
         when (val layoutManager = binding.root.layoutManager) {
             is GridLayoutManager -> {
-                layoutManager.i3(uiModel.spanCount)
+                layoutManager.spanCount = uiModel.spanCount
             }
         }
         // This is recorded after binding so the next bind can tell whether a different grid is

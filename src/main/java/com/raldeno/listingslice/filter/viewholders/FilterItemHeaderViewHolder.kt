@@ -4,7 +4,7 @@ import com.raldeno.listingslice.databinding.ListHeaderFilterPageTitleBinding
 import com.raldeno.listingslice.filter.models.FilterItemHeaderModel
 import com.raldeno.listingslice.filter.models.FilterItemUIModel
 
-class FilterItemHeaderViewHolder(
+internal class FilterItemHeaderViewHolder(
     private val binding: ListHeaderFilterPageTitleBinding
 ) : FilterItemViewHolder(binding.root) {
 

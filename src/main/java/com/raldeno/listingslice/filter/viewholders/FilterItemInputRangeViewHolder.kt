@@ -9,7 +9,7 @@ import android.widget.EditText
 import com.raldeno.appkit.ui.views.InputField
 import com.raldeno.appkit.ui.views.InputFieldEventListener
 import com.raldeno.appkit.utils.LocaleUtil
-import com.raldeno.appkit.utils.getCurrencySymbol
+import com.raldeno.appkit.utils.currencySymbol
 import com.raldeno.listingslice.databinding.ListItemFilterInputRangeBinding
 import com.raldeno.listingslice.filter.models.FilterItemInputRangeModel
 import com.raldeno.listingslice.filter.models.FilterItemUIModel
@@ -78,8 +78,8 @@ internal class FilterItemInputRangeViewHolder(
         // Models of another type are ignored, and the holder keeps whatever it showed before.
         if (uiModel !is FilterItemInputRangeModel) return
 
-        val currentLocale = LocaleUtil.getCurrentLocale()
-        val currencySymbol = getCurrencySymbol(currentLocale)
+        val currentLocale = LocaleUtil.currentLocale
+        val currencySymbol = currentLocale.currencySymbol
 
         with(binding) {
             startField.apply {
@@ -87,8 +87,8 @@ internal class FilterItemInputRangeViewHolder(
                 title = currencySymbol + " " + context.getString(uiModel.startHintTextId)
                 // The text is restored before the new listener is attached, so this model's
                 // listener does not receive it.
-                setText(uiModel.startText)
-                setEventListener(
+                text = uiModel.startText
+                eventListener = (
                     object : InputFieldEventListener {
                         override fun onTextChanged(
                             s: CharSequence?,
@@ -115,8 +115,8 @@ internal class FilterItemInputRangeViewHolder(
             }
             endField.apply {
                 title = currencySymbol + " " + context.getString(uiModel.endHintTextId)
-                setText(uiModel.endText)
-                setEventListener(
+                text = uiModel.endText
+                eventListener = (
                     object : InputFieldEventListener {
                         override fun onTextChanged(
                             s: CharSequence?,

@@ -13,7 +13,7 @@ internal class FilterItemSearchBarViewHolder(
         if (uiModel !is FilterItemSearchBarModel) return
 
         with(binding.root) {
-            setHintTextAndClick(uiModel.hintText, uiModel.clickListener)
+            setHintText(uiModel.hintText, uiModel.clickListener)
         }
     }
 }

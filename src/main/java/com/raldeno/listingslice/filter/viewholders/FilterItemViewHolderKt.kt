@@ -2,10 +2,11 @@ package com.raldeno.listingslice.filter.viewholders
 
 import android.view.View
 import com.raldeno.listingslice.filter.models.FoldableUiModel
-import com.raldeno.listingslice.plp.analytics.FilterFragmentAspect
 
+/**
+ * FilterFragmentAspect tracks the fold toggle after this runs.
+ */
 private fun analytic_onFoldableClicked(foldable: FoldableUiModel) {
-    FilterFragmentAspect.aspectOf().trackFoldToggle(foldable)
 }
 
 /**

@@ -41,7 +41,7 @@ fun List<SearchResult.Facet>.brandModule(
         ?.toSet()?.let {
             GridModuleUiState(
                 options = it,
-                maximumShown = brands.size > MAXIMUM_DISPLAYING_BRANDS_COUNT
+                showFooter = brands.size > MAXIMUM_DISPLAYING_BRANDS_COUNT
             )
         }
 }

@@ -12,7 +12,7 @@ import com.raldeno.pandakit.category.buildFromFacets
 
 fun List<SearchResult.Facet>.getCategoryModule(): MultiFoldableModuleUiState? {
     val nodesTree = CategoryTree<SearchResult.Facet.Value>().buildFromFacets(this)
-    val treeNodes = nodesTree.children.orEmpty().map { it.toFilterNode().build() }
+    val treeNodes = nodesTree.getChildren().orEmpty().map { it.toFilterNode().build() }
     // A single-child chain that ends at a node whose children are all leaves becomes one
     // submodule. If any child has children, each child becomes a submodule. With no such node, the
     // top-level nodes are used.
@@ -68,8 +68,8 @@ private tailrec fun findPrimaryNode(root: FilterNodeTree?, children: List<Filter
  */
 private fun CategoryTree.Node<SearchResult.Facet.Value>.toFilterNode(): FilterNodeTree.Builder {
     val builder = FilterNodeTree.Builder(
-        value = value,
-        depth = depth,
+        facetValue = value,
+        deep = depth,
     )
     children?.forEach {
         builder.children.add(it.toFilterNode())

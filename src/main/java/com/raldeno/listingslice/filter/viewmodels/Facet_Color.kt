@@ -57,7 +57,7 @@ fun List<SearchResult.Facet>.colorsModule(
         }
         ?.let {
             it.toSet().let { options ->
-                GridModuleUiState(options = options, maximumShown = options.size > INITIAL_DISPLAYING_COLOR_COUNT)
+                GridModuleUiState(options = options, showFooter = options.size > INITIAL_DISPLAYING_COLOR_COUNT)
             }
         }
 }

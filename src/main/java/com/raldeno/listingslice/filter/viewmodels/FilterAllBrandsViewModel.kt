@@ -71,7 +71,7 @@ class FilterAllBrandsViewModel(
         // Failure.
         FilterParameterRepository.map[args.listingId]
             ?.facetsInitial
-            ?.getBrandValues()
+            ?.brandValues
             ?: emptyList()
     }
 
@@ -110,7 +110,7 @@ class FilterAllBrandsViewModel(
 
                         brandSections.forEach { section ->
                             val models = section.createItemModels(
-                                text = text!!,
+                                searchText = text!!,
                                 delegate = this@FilterAllBrandsViewModel
                             )
                             brands.addAll(models)
@@ -336,7 +336,7 @@ class FilterAllBrandsViewModel(
     fun publishSearchFilterBrands() {
         val brandIds = _selectedBrands.value?.toSet() ?: return
 
-        EventBus.post<SearchFilterBrandEvent> {
+        EventBus.post(SearchFilterBrandEvent::class) {
             it.onBrandIdsChanged(brandIds)
         }
     }
@@ -349,9 +349,8 @@ class FilterAllBrandsViewModel(
     // endregion
 
     // region BrandSectionDecoration.DataSource
-    override fun getTitles(): List<String> {
-        return allTags.value.orEmpty()
-    }
+    override val titles: List<String>
+        get() = allTags.value.orEmpty()
 
     override fun isSectionStart(position: Int): Boolean {
         if (result.value !is Result.Success) return false

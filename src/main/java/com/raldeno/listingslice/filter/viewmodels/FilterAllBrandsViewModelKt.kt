@@ -10,7 +10,7 @@ internal val filterAllBrandsViewModelModule = module {
     factory { (args: FilterAllBrandsFragmentArgs) ->
         FilterAllBrandsViewModel(
             filterRepository = get(),
-            arguments = args
+            args = args
         )
     }
 }

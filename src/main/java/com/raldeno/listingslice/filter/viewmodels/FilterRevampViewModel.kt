@@ -172,21 +172,20 @@ class FilterRevampViewModel constructor(
         Navigator.current
             .navigate(
                 R.id.action_filterRevampFragment_to_filterAllBrandsFragment,
-                bundle = FilterAllBrandsFragmentArgs(
-                    gender = searchFilterFlow.value
+                args = FilterAllBrandsFragmentArgs(
+                    currentGender = searchFilterFlow.value
                         .getCurrentGender().ordinal,
-                    currentBrands = searchFilterFlow.value.toBuilder()
+                    selectedBrands = searchFilterFlow.value.toBuilder()
                         .brands?.toTypedArray() ?: emptyArray(),
                     listingId = listingId,
-                    hasFromHome = false
+                    openKeyboardOnAppear = false
                 ).toBundle(),
             )
     }
 
     override fun onBrandIdsChanged(brandIds: Set<String>) {
         val builder = searchFilterFlow.value.toBuilder()
-        val brandModuleState = brandModule(
-            initialFacets,
+        val brandModuleState = initialFacets.brandModule(
             brandIds,
             favoriteBrandIds
         )
@@ -231,7 +230,7 @@ class FilterRevampViewModel constructor(
             } else {
                 null
             }
-            builder.setPriceRange(range)
+            builder.priceRange = range
             searchFilterFlow.value = builder.build()
             // A zero or unset bound is shown as an empty field, so "0" reads back as "".
             minPrice = minPriceMatched?.takeIf { it > 0 }?.toString() ?: ""
@@ -243,26 +242,24 @@ class FilterRevampViewModel constructor(
         // Modules with no UI state are left out. The map keeps the enum order of FilterModule.
         return FilterModule.values().mapNotNull { module ->
             val moduleUiState = when (module) {
-                FilterModule.CATEGORY -> getCategoryModule(initialFacets)
+                FilterModule.CATEGORY -> initialFacets.getCategoryModule()
                 FilterModule.BRAND -> {
                     val selectedBrands = selectedValues(SearchResult.Facet.Type.BRANDS)
-                    brandModule(
-                        initialFacet = initialFacets,
-                        selectedBrands = selectedBrands,
-                        favoriteBrandIds = favoriteBrandIds
+                    initialFacets.brandModule(
+                        selectedBrandIds = selectedBrands,
+                        favBrandIds = favoriteBrandIds
                     )
                 }
                 FilterModule.PRICE_RANGE -> priceModule(
-                    initialFilter = initialSearchFilter,
-                    currentFilter = searchFilterFlow.value
+                    searchFilterInitial = initialSearchFilter,
+                    searchFilterCurrent = searchFilterFlow.value
                 ) { start, end ->
                     minPrice = start?.toString().orEmpty()
                     maxPrice = end?.toString().orEmpty()
                 }
-                FilterModule.DISCOUNT -> getDiscountModule(initialFacets)
-                FilterModule.COLOR -> colorsModule(
-                    initialFacets = initialFacets,
-                    initialFilter = initialSearchFilter
+                FilterModule.DISCOUNT -> initialFacets.getDiscountModule()
+                FilterModule.COLOR -> initialFacets.colorsModule(
+                    searchFilterInitial = initialSearchFilter
                 )
                 else -> null
             } ?: return@mapNotNull null
@@ -271,7 +268,7 @@ class FilterRevampViewModel constructor(
     }
 
     private fun selectedValues(facetType: SearchResult.Facet.Type): Set<String> =
-        value(searchFilterFlow.value, facetType)
+        searchFilterFlow.value.value(facetType)
 
     fun applyCurrentSearchFilter() {
         // A newer filter cancels the running request, so a slower earlier response cannot
@@ -282,7 +279,7 @@ class FilterRevampViewModel constructor(
             val (totalLength, facets) = filterRepo.fetchFilterResult(searchFilterFlow.value)
             // Skipped when the repository has no entry for this listing.
             val filterParameters = FilterParameterRepository.map[listingId]
-            filterParameters?.currentBrandValues = facets.getBrandValues()
+            filterParameters?.currentBrandValues = facets.brandValues
             // Facets are replaced before updateOptionStates so availability reflects the new
             // response.
             this@FilterRevampViewModel.facets = facets
@@ -332,6 +329,8 @@ class FilterRevampViewModel constructor(
                             currentFacetValues
                         )
                     }
+                    // The price module has no options to fill.
+                    else -> {}
                 }
             }
         }

@@ -8,4 +8,4 @@ import com.raldeno.listingslice.filter.extensions.get
  * Yields an empty set, never null, when this facet type has no value.
  */
 internal fun SearchFilter.value(facetType: SearchResult.Facet.Type) =
-    get(this.toBuilder(), facetType) ?: emptySet()
+    toBuilder().get(facetType) ?: emptySet()

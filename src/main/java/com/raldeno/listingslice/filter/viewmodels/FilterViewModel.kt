@@ -42,7 +42,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class FilterViewModel(
+internal class FilterViewModel(
     private val filterRepo: FilterRepository,
     filterParamRepo: FilterParameterRepository,
     private val args: FilterFragmentArgs
@@ -139,8 +139,8 @@ class FilterViewModel(
     val bottomBarState: BottomBarUiState by lazy {
         BottomBarUiState(
             resultLabel,
-            isResetEnabled = resetEnabled,
-            isResultEnabled = resultEnabledState
+            isSecondaryEnabled = resetEnabled,
+            isPrimaryEnabled = resultEnabledState
         )
     }
 
@@ -266,7 +266,7 @@ class FilterViewModel(
     }
 
     override fun getNodeTrees(): List<FilterNodeTree> {
-        return (categoryTree.children ?: emptyList()).map { buildFilterNodeTree(it).build() }
+        return (categoryTree.getChildren() ?: emptyList()).map { buildFilterNodeTree(it).build() }
     }
 
     override fun getSelectedValues(): List<String> {
@@ -297,9 +297,8 @@ class FilterViewModel(
 
                 // Stores the fetched brand values on the shared parameters for this listing, when
                 // an entry exists.
-                FilterParameterRepository.map[args.listingId]?.setCurrentBrandValues(
-                    searchResult.facets.getBrandValues()
-                )
+                FilterParameterRepository.map[args.listingId]?.currentBrandValues =
+                    searchResult.facets.brandValues
                 filterFacets = searchResult.facets
                 currentFilter = filter
             } catch (exception: CancellationException) {
@@ -332,7 +331,7 @@ class FilterViewModel(
      */
     fun onListingUpdateSearchFilter() {
         filterModules.filterIsInstance<FilterPriceModule>().forEach {
-            if (!it.applySearchFilter()) {
+            if (!it.updateSearchFilter()) {
                 return
             }
         }

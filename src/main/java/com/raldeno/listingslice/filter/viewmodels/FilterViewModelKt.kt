@@ -9,8 +9,8 @@ val filterViewModelModule = module {
     // supplies args.
     factory { (args: FilterFragmentArgs) ->
         FilterViewModel(
-            filterRepository = get(),
-            plpFilterParameterRepo = FilterParameterRepository,
+            filterRepo = get(),
+            filterParamRepo = FilterParameterRepository,
             args = args
         )
     }

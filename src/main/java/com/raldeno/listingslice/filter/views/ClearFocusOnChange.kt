@@ -2,7 +2,7 @@ package com.raldeno.listingslice.filter.views
 
 import androidx.compose.ui.focus.FocusManager
 
-private class ClearFocusOnChange(
+internal class ClearFocusOnChange(
     private val focusManager: FocusManager,
 ) {
     /**

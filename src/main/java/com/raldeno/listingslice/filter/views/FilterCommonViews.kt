@@ -41,7 +41,7 @@ fun FilterLabel(
     style: TextStyle = textStyle.label,
 ) {
     // Disabled options use the dimmer text4 color.
-    val textColor = if (state.isDisabled()) text4 else text1
+    val textColor = if (state.isDisabled) text4 else text1
 
     // Long names wrap to at most two lines, then end in an ellipsis.
     Text(
@@ -66,7 +66,7 @@ fun FilterOptionsGrid(
     options: Set<FilterOption>,
     optionState: (FilterOption) -> FilterOption.State,
     onClickOption: (FilterOption) -> Unit,
-    itemContent: @Composable BoxScope.(FilterOption, FilterOption.State) -> Unit = { _, _ -> },
+    itemContent: @Composable BoxScope.(FilterOption, FilterOption.State) -> Unit = FilterCommonViewsSingletons.`lambda-1`,
 ) {
     FlowRow(
         modifier = modifier,
@@ -122,7 +122,7 @@ private fun OptionPill(
     content: @Composable BoxScope.(FilterOption, FilterOption.State) -> Unit,
 ) {
     val bgColor = animateColorAsState(
-        targetValue = if (state.isSelected()) fill5 else fillBg,
+        targetValue = if (state.isSelected) fill5 else fillBg,
         label = "pillBg",
     )
 
@@ -137,8 +137,8 @@ private fun OptionPill(
     Box(
         modifier = modifier
             .clickNoIndication(
-                enabled = state.isDisabled().not(),
-                onClickAction = clickOption,
+                enabled = state.isDisabled.not(),
+                onClick = clickOption,
             )
             .drawBehind(
                 // Use `remember` to prevent re-composition during the animation of the pill color,

@@ -19,6 +19,7 @@ import androidx.compose.ui.unit.dp
 import com.raldeno.appkit.ui.compose.spacing_M
 import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.compose.view.HorizontalSpacer
+import com.raldeno.appservice.search.SearchResult
 import com.raldeno.listingslice.filter.models.FilterModule
 import com.raldeno.listingslice.filter.models.FilterModuleUiState
 import com.raldeno.listingslice.filter.models.FilterOption
@@ -30,18 +31,17 @@ import com.raldeno.listingslice.filter.models.PriceModuleUiState
  * Renders one filter module per lazy-list row, picking the module's entry by row position.
  */
 internal class FilterContentModuleItem(
-    private val entries: List<MutableMap.MutableEntry<FilterModule, FilterModuleUiState>>,
-    private val selectedState: MutableState<FilterModule?>,
-    private val onClear: () -> Unit,
-    private val flags: Int,
-    private val onGridDone: () -> Unit,
-    private val onPriceReset: () -> Unit,
-    private val onPriceApply: () -> Unit,
-    private val onPriceChanged: (String, String) -> Unit,
-    private val onPriceFocus: () -> Unit,
-    private val onPriceSubmit: () -> Unit,
+    private val entries: List<Map.Entry<FilterModule, FilterModuleUiState>>,
+    private val expandedItems: MutableState<Map<FilterModule, String>>,
+    private val optionStates: () -> Map<String, FilterOption.State>,
+    private val onNavigateToAllBrands: () -> Unit,
+    private val minPrice: () -> String,
+    private val maxPrice: () -> String,
+    private val onChangePrice: (String, String) -> Unit,
+    private val priceRangeInvalid: () -> Boolean,
+    private val requestWithNewPriceRange: () -> Unit,
     private val focusManager: FocusManager,
-    private val onOptionSelected: (FilterModule, Set<FilterOption>) -> Unit,
+    private val onModifyFilterOptions: (SearchResult.Facet.Type?, Set<FilterOption>) -> Unit,
 ) {
     @Composable
     fun renderModuleItem(
@@ -73,22 +73,22 @@ internal class FilterContentModuleItem(
             when (uiState) {
                 is MultiFoldableModuleUiState -> {
                     MultiFoldableModule(
-                        module = module,
+                        type = module,
                         uiState = uiState,
-                        subModuleSelectionCallback = remember(selectedState, module) {
-                            // Remembered per selectedState and module, so recomposition reuses
+                        expanded = remember(expandedItems, module) {
+                            // Remembered per expandedItems and module, so recomposition reuses
                             // this callback; the others here are rebuilt every time.
-                            SubModuleSelection(module, selectedState)
+                            SelectedSubModuleMatcher(module, expandedItems)
                         },
-                        subModuleToggleCallback = SubModuleToggle(
+                        onClickTitle = SubModuleToggle(
                             focusManager = focusManager,
-                            selectedState = selectedState,
+                            selected = expandedItems,
                             module = module,
                         ),
-                        onClear = onClear,
-                        optionsChanged = OptionsChanged(
+                        optionStates = optionStates,
+                        onModifyOptions = OptionsChangedHandler(
                             focusManager = focusManager,
-                            onOptionSelected = onOptionSelected,
+                            onChange = onModifyFilterOptions,
                             module = module,
                         ),
                     )
@@ -96,28 +96,27 @@ internal class FilterContentModuleItem(
 
                 is GridModuleUiState -> {
                     NormalGridModule(
-                        module = module,
+                        type = module,
                         uiState = uiState,
-                        onClear = onClear,
-                        onOptionClicked = OptionClicked(
+                        optionStates = optionStates,
+                        onModifyOptions = OptionClickedHandler(
                             focusManager = focusManager,
-                            onOptionSelected = onOptionSelected,
+                            onChange = onModifyFilterOptions,
                             module = module,
                         ),
-                        onGridDone = onGridDone,
+                        onClickAllBrands = onNavigateToAllBrands,
                     )
                 }
 
                 is PriceModuleUiState -> {
-                    // The price module gets neither module nor onClear; resetting goes through
-                    // onPriceReset instead.
+                    // The price is sent when a field loses focus.
                     PriceInputModule(
-                        priceModuleUiState = uiState,
-                        onPriceReset = onPriceReset,
-                        onPriceApply = onPriceApply,
-                        onPriceChanged = onPriceChanged,
-                        onPriceFocus = onPriceFocus,
-                        onPriceSubmit = onPriceSubmit,
+                        uiState = uiState,
+                        startPrice = minPrice,
+                        endPrice = maxPrice,
+                        onChangePrice = onChangePrice,
+                        isPriceRangeInvalid = priceRangeInvalid,
+                        onFocusLost = requestWithNewPriceRange,
                     )
                 }
 

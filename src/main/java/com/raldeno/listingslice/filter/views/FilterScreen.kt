@@ -14,7 +14,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Icon
@@ -40,6 +40,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.raldeno.appkit.automation.ContentDescription
 import com.raldeno.appkit.automation.setContentDesc
@@ -77,10 +78,10 @@ private val mockOptions: (count: Int) -> Set<FilterOption> = { count ->
     mutableSetOf<FilterOption>().also { options ->
         for (i in 1..count) {
             options.add(
-                FilterOption.ClickOption(
-                    optionId = i.toString(),
-                    optionLocName = "Option $i",
-                    countryCode = null,
+                FilterOption(
+                    id = i.toString(),
+                    name = "Option $i",
+                    value = i.toString(),
                 ),
             )
         }
@@ -96,7 +97,7 @@ val mockSubModule: (count: Int) -> Set<SubModule> = { subModuleCount ->
         repeat(subModuleCount) { index ->
             set.add(
                 SubModule(
-                    facetType = SearchResult.Facet.Type.fromId("subModule${index + 1}"),
+                    title = "subModule${index + 1}",
                     options = mockOptions(index + 2),
                 ),
             )
@@ -149,7 +150,7 @@ private fun BottomBar(
                         color = text3,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = textStyle.emphasis,
+                        style = textStyle.S_Bold,
                     )
                 } else {
                     CircularProgressIndicator(
@@ -243,7 +244,7 @@ private fun FilterContent(
         )
 
         // A category with a single sub module starts expanded
-        var expandedItems by rememberSaveable {
+        val expandedItems = rememberSaveable {
             // Empty when CATEGORY is missing, isn't a MultiFoldableModuleUiState, or has zero or
             // several sub modules. In those cases everything starts collapsed. The map is keyed by
             // module and holds the expanded sub module's id.
@@ -278,12 +279,9 @@ private fun FilterContent(
                 bottom = spacing_M,
             ),
         ) {
-            itemsIndexed(filters) { _, (module, uiState) ->
-                FilterModuleItem(
-                    module = module,
-                    uiState = uiState,
+            val moduleItem = FilterContentModuleItem(
+                    entries = filters,
                     expandedItems = expandedItems,
-                    onExpandedItemsChange = { expandedItems = it },
                     optionStates = optionStates,
                     onNavigateToAllBrands = onNavigateToAllBrands,
                     minPrice = minPrice,
@@ -294,7 +292,7 @@ private fun FilterContent(
                     focusManager = focusManager,
                     onModifyFilterOptions = onModifyFilterOptions,
                 )
-            }
+            items(filters.size) { index -> moduleItem.renderModuleItem(this, index) }
         }
     }
 }
@@ -335,50 +333,50 @@ fun FilterScreen(
 ) {
     Column {
         NavBar(
-            title = {},
+            content = {},
             navIcon = {
                 Icon(
                     painter = painterResource(R.drawable.ic_close),
                     contentDescription = null,
                     modifier = Modifier
                         .size(icon_Size_XS)
-                        .setContentDesc(ContentDescription.NAV_CLOSE.value)
+                        .setContentDesc(ContentDescription.NAV_CLOSE.lowerName)
                         .debounceClickable(onClick = onNavigatorPop),
                     tint = fill1,
                 )
             },
-            showDivider = false,
+            showBack = false,
         )
 
         FilterContent(
             modifier = Modifier
                 .weight(1f)
                 .fillMaxWidth(),
-            map = vm.getModuleStates(),
-            optionStates = { vm.getOptionStates() },
-            onModifyFilterOptions = vm::onModifyFilterOptions,
-            onNavigateToAllBrands = vm::onNavigateToAllBrands,
-            minPrice = { vm.getMinPrice() },
-            maxPrice = { vm.getMaxPrice() },
+            map = vm.moduleStates,
+            optionStates = { vm.optionStates },
+            onModifyFilterOptions = vm::toggleFacetOptions,
+            onNavigateToAllBrands = vm::openAllBrands,
+            minPrice = { vm.minPrice },
+            maxPrice = { vm.maxPrice },
             onChangePrice = vm::onChangePrice,
-            priceRangeInvalid = { vm.getPriceRangeInvalid() },
-            requestWithNewPriceRange = vm::requestWithNewPriceRange,
+            priceRangeInvalid = { vm.priceRangeInvalid },
+            requestWithNewPriceRange = vm::applyPriceRange,
         )
 
         // Clear All is enabled only once the filter differs from its starting state.
-        val filterChanged by vm.getFilterChanged().collectAsStateWithLifecycle()
-        val resultsLoaded by vm.getResultsLoaded().collectAsStateWithLifecycle()
+        val filterChanged by vm.filterChanged.collectAsStateWithLifecycle()
+        val resultsLoaded by vm.loading.collectAsStateWithLifecycle()
         // All three flows stop collecting while the lifecycle is below STARTED.
-        val totalCount by vm.getTotalCount().collectAsStateWithLifecycle()
+        val totalCount by vm.totalCount.collectAsStateWithLifecycle()
 
         // Values are passed as lambdas so they are read inside BottomBar rather than here.
         BottomBar(
             isClearAllEnabled = { filterChanged },
             isApplyEnabled = { resultsLoaded },
             applyText = { localizedString(R.string.listing_showResultsWithFormatRefine, totalCount) },
-            onClearAll = vm::onResetFilter,
+            onClearAll = vm::resetFilter,
             onApply = {
-                vm.registerApplyFilterListener()
+                vm.onApplyFilter()
                 onNavigatorPop()
             },
         )
@@ -420,7 +418,7 @@ private fun QuickAccessTabColumn(
                 Box(
                     modifier = Modifier
                         .size(
-                            width = if (LocaleUtil.isChinese()) 50.dp else 70.dp,
+                            width = if (LocaleUtil.isChinese) 50.dp else 70.dp,
                             height = indicatorWidth,
                         )
                         .padding(horizontal = spacing_XXS),
@@ -435,7 +433,7 @@ private fun QuickAccessTabColumn(
                         },
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = if (index == selectedIndex()) textStyle.emphasis else textStyle.regular,
+                        style = if (index == selectedIndex()) textStyle.S_Bold else textStyle.S,
                     )
                 }
             }

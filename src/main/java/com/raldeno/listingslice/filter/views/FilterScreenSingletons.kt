@@ -12,6 +12,6 @@ internal object FilterScreenSingletons {
      * Title slot for the filter screen, showing the localized refine text in the title style.
      */
     var `lambda-1`: @Composable BoxScope.() -> Unit = {
-        Text(stringResource(id = R.string.listing_refine), style = textStyle.titleStyle())
+        Text(stringResource(id = R.string.listing_refine), style = textStyle.title)
     }
 }

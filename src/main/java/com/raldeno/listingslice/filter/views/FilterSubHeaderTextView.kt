@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
-import com.raldeno.appkit.ui.utils.getDp2px
+import com.raldeno.appkit.ui.utils.dp2px
 import com.raldeno.listingslice.R
 
 private const val STRING_ELLIPSIS = "..."
@@ -48,7 +48,7 @@ class FilterSubHeaderTextView(context: Context, attributeSet: AttributeSet) :
             color = context.getColor(R.color.text2)
             typeface = ResourcesCompat.getFont(context, R.font.noto_sans_regular)
             textSize = context.resources.getDimension(R.dimen.font_medium)
-            minimumHeight = getDp2px(22).toInt()
+            minimumHeight = 22.dp2px.toInt()
         }
     }
 
@@ -58,7 +58,7 @@ class FilterSubHeaderTextView(context: Context, attributeSet: AttributeSet) :
             color = context.getColor(R.color.text1)
             typeface = ResourcesCompat.getFont(context, R.font.noto_sans_regular)
             textSize = context.resources.getDimension(R.dimen.font_medium)
-            minimumHeight = getDp2px(22).toInt()
+            minimumHeight = 22.dp2px.toInt()
         }
     }
 

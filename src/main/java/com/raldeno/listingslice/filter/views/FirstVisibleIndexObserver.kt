@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 
-private class FirstVisibleIndexObserver(
+internal class FirstVisibleIndexObserver(
     private val state: LazyListState,
     private val suppressed: MutableState<Boolean>,
     private val index: MutableIntState,

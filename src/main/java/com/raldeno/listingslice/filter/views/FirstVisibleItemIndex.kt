@@ -5,8 +5,8 @@ import androidx.compose.foundation.lazy.LazyListState
 /**
  * Called by snapshotFlow, so each call re-reads the current value from state.
  */
-private class FirstVisibleItemIndex(
+internal class FirstVisibleItemIndex(
     private val state: LazyListState
 ) : () -> Int {
-    override fun invoke(): Int = state.l()
+    override fun invoke(): Int = state.firstVisibleItemIndex
 }

@@ -28,7 +28,7 @@ class HideSoftInputRecyclerView(context: Context, attributeSet: AttributeSet) : 
                         // 點選的是 edit text 的區域
                     } else {
                         // 點選的不是 edit text 的區域
-                        hideSoftInput(it)
+                        it.hideSoftInput()
                     }
                 }
         }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.flow.FlowCollector
 
-private class IndexCollector(
+internal class IndexCollector(
     private val suppressed: MutableState<Boolean>,
     private val index: MutableIntState,
 ) : FlowCollector<Int> {

@@ -5,6 +5,6 @@ import androidx.compose.foundation.lazy.LazyListState
 /**
  * A function object, so snapshotFlow can re-run it when the state changes.
  */
-private class IsScrollInProgress(private val state: LazyListState) : () -> Boolean {
-    override fun invoke(): Boolean = state.c()
+internal class IsScrollInProgress(private val state: LazyListState) : () -> Boolean {
+    override fun invoke(): Boolean = state.isScrollInProgress
 }

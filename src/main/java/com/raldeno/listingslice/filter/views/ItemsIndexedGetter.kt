@@ -1,6 +1,6 @@
 package com.raldeno.listingslice.filter.views
 
-private class ItemsIndexedGetter(
+internal class ItemsIndexedGetter(
     private val content: (index: Int, item: Any?) -> Any,
     private val items: List<Any?>,
 ) : (Int) -> Any {

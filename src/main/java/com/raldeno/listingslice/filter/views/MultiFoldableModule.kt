@@ -91,12 +91,12 @@ private fun ExpandableSubModule(
         // which makes the title not clickable.
         val normalOptions = remember(optionStates) {
             subModule.options.filter { option ->
-                option.type == FilterOption.Type.NORMAL && optionStates[option.id]?.isDisabled() != true
+                option.type == FilterOption.Type.NORMAL && optionStates[option.id]?.isDisabled != true
             }.toSet()
         }
         // An empty set makes this true, so the SELECT_ALL state below checks clickability first to
         // show DISABLED rather than SELECTED.
-        val isAllSelected = remember(normalOptions, optionStates) { normalOptions.all { optionStates[it.id]?.isSelected() == true } }
+        val isAllSelected = remember(normalOptions, optionStates) { normalOptions.all { optionStates[it.id]?.isSelected == true } }
         val isTitleClickable = normalOptions.isNotEmpty()
         val moduleExpanded = isExpanded(subModule)
         // This is keyed on clickability, so it runs when options become disabled. An expanded
@@ -120,7 +120,7 @@ private fun ExpandableSubModule(
             // "Bags" selected gives "(Shoes/Bags)". With none selected it gives "".
             val title = remember((subModule)) {
                 derivedStateOf {
-                    normalOptions.filter { optionStates[it.id]?.isSelected() == true }
+                    normalOptions.filter { optionStates[it.id]?.isSelected == true }
                         .mapNotNull { it.name }
                         .takeIf { it.isNotEmpty() }?.joinToString("/", prefix = "(", postfix = ")") ?: ""
                 }
@@ -128,7 +128,7 @@ private fun ExpandableSubModule(
             Text(
                 text = subModule.title,
                 maxLines = 1,
-                style = textStyle.body(),
+                style = textStyle.body,
                 color = if (isTitleClickable) text1 else text4,
                 overflow = TextOverflow.Ellipsis,
                 softWrap = false,
@@ -136,7 +136,7 @@ private fun ExpandableSubModule(
             Text(
                 text = title.value,
                 maxLines = 1,
-                style = textStyle.body(),
+                style = textStyle.body,
                 modifier = Modifier
                     .weight(1f)
                     .padding(start = spacing_XXS, end = spacing_XS_PLUS),
@@ -155,7 +155,7 @@ private fun ExpandableSubModule(
         }
         if (moduleExpanded) {
             FilterOptionsGrid(options = subModule.options,
-                getState = { option ->
+                optionState = { option ->
                     if (option.type == FilterOption.Type.SELECT_ALL) {
                         when {
                             isTitleClickable.not() -> State.DISABLED
@@ -164,13 +164,13 @@ private fun ExpandableSubModule(
                         }
                     } else optionStates[option.id] ?: State.DEFAULT
                 },
-                onClick = { option ->
+                onClickOption = { option ->
                     if (option.type == FilterOption.Type.SELECT_ALL) {
                         // Select all works as a toggle. When every normal option is selected, all
                         // of them are sent so they can be flipped off. Otherwise only those whose
                         // state is default or missing are sent, so selected ones are not flipped
                         // back. Example: states A=SELECTED, B=DEFAULT, C absent gives {B, C}.
-                        onModifyOptions(if (isAllSelected) normalOptions else normalOptions.filter { optionStates[it.id]?.isDefault() != false }
+                        onModifyOptions(if (isAllSelected) normalOptions else normalOptions.filter { optionStates[it.id]?.isDefault != false }
                             .toSet())
                     } else {
                         onModifyOptions(setOf(option))

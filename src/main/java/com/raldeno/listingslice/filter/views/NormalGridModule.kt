@@ -47,10 +47,10 @@ private fun BrandModule(
 ) {
     FilterOptionsGrid(
         modifier = Modifier.padding(top = spacing_S, bottom = spacing_S_PLUS),
-        gridSpanCount = 2,
+        maxItemsInEachRow = 2,
         options = state.options,
-        optionStates = { option -> optionStates()[option.id] ?: FilterOption.State.DEFAULT },
-        onModifyOptions = onModifyOptions,
+        optionState = { option -> optionStates()[option.id] ?: FilterOption.State.DEFAULT },
+        onClickOption = onModifyOptions,
     )
 
     // The footer opens the full brand list through the caller rather than expanding in place,
@@ -65,7 +65,7 @@ private fun BrandModule(
         ) {
             Text(
                 text = stringResource(R.string.listing_filter_brand_open),
-                style = textStyle.footerAction(),
+                style = textStyle.S_Bold,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )
@@ -100,19 +100,23 @@ private fun ColorModule(
         modifier = Modifier
             .padding(top = spacing_S, bottom = spacing_S_PLUS)
             .animateContentSize(),
-        gridSpanCount = 3,
+        maxItemsInEachRow = 3,
         options = options,
-        optionStates = { option -> optionStates()[option.id] ?: FilterOption.State.DEFAULT },
-        itemContent = {
-            Image(
-                modifier = Modifier
-                    .fillMaxSize()
-                    .rotate(degrees = -45f),
-                painter = painterResource(R.drawable.ic_add_color_marquee_new),
-                contentDescription = null,
-            )
+        optionState = { option -> optionStates()[option.id] ?: FilterOption.State.DEFAULT },
+        itemContent = { option, state ->
+            NormalGridModuleSingletons.`lambda-1`(this, option, state)
+            // A colour that the current results don't offer is struck through.
+            if (state.isDisabled) {
+                Image(
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .rotate(degrees = -45f),
+                    painter = painterResource(R.drawable.ic_add_color_marquee_new),
+                    contentDescription = null,
+                )
+            }
         },
-        onModifyOptions = onModifyOptions
+        onClickOption = onModifyOptions
     )
 
     if (state.showFooter) {
@@ -128,7 +132,7 @@ private fun ColorModule(
                     if (expanded) R.string.listing_filter_collapse_new
                     else R.string.listing_filter_open_new
                 ),
-                style = textStyle.footerAction(),
+                style = textStyle.S_Bold,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )
@@ -157,10 +161,10 @@ private fun DiscountModule(
 ) {
     FilterOptionsGrid(
         modifier = Modifier.padding(top = spacing_S, bottom = spacing_S_PLUS),
-        gridSpanCount = 3,
+        maxItemsInEachRow = 3,
         options = state.options,
-        optionStates = { option -> optionStates()[option.id] ?: FilterOption.State.DEFAULT },
-        onModifyOptions = onModifyOptions,
+        optionState = { option -> optionStates()[option.id] ?: FilterOption.State.DEFAULT },
+        onClickOption = onModifyOptions,
     )
 }
 

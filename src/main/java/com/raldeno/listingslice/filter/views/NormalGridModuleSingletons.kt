@@ -49,7 +49,7 @@ internal object NormalGridModuleSingletons {
                 modifier = Modifier.weight(weight = 1f),
                 option = option,
                 state = state,
-                style = textStyle.labelStyle()
+                style = textStyle.label
             )
         }
     }

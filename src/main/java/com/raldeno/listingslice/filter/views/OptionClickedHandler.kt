@@ -5,7 +5,7 @@ import com.raldeno.appservice.search.SearchResult
 import com.raldeno.listingslice.filter.models.FilterModule
 import com.raldeno.listingslice.filter.models.FilterOption
 
-private class OptionClickedHandler(
+internal class OptionClickedHandler(
     private val focusManager: FocusManager,
     private val onChange: (facetType: SearchResult.Facet.Type?, options: Set<FilterOption>) -> Unit,
     private val module: FilterModule,

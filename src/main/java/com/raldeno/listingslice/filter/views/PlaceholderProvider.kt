@@ -1,6 +1,6 @@
 package com.raldeno.listingslice.filter.views
 
-private class PlaceholderProvider(private val items: List<Any?>) : (Int) -> Any? {
+internal class PlaceholderProvider(private val items: List<Any?>) : (Int) -> Any? {
     // Reads the item only for its index check; no value is provided.
     fun placeholderAt(index: Int): Any? {
         items[index]

@@ -2,7 +2,7 @@ package com.raldeno.listingslice.filter.views
 
 import androidx.compose.runtime.MutableState
 
-private class ResetSuppressed(
+internal class ResetSuppressed(
     private val suppressed: MutableState<Boolean>,
 ) : (Throwable?) -> Unit {
     /**

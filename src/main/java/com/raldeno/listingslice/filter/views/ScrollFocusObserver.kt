@@ -6,7 +6,7 @@ import androidx.compose.ui.focus.FocusManager
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 
-private class ScrollFocusObserver(
+internal class ScrollFocusObserver(
     private val state: LazyListState,
     private val focusManager: FocusManager,
 ) {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.raldeno.listingslice.filter.models.FilterModule
 import com.raldeno.listingslice.filter.models.SubModule
 
-private class SelectedSubModuleMatcher(
+internal class SelectedSubModuleMatcher(
     private val module: FilterModule,
     private val selected: MutableState<Map<FilterModule, String>>,
 ) : (SubModule) -> Boolean {

@@ -5,7 +5,7 @@ import androidx.compose.ui.focus.FocusManager
 import com.raldeno.listingslice.filter.models.FilterModule
 import com.raldeno.listingslice.filter.models.SubModule
 
-private class SubModuleToggle(
+internal class SubModuleToggle(
     private val focusManager: FocusManager,
     private val selected: MutableState<Map<FilterModule, String>>,
     private val module: FilterModule,

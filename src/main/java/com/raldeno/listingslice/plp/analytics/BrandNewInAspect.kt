@@ -25,7 +25,7 @@ import org.aspectj.lang.annotation.After
 import org.aspectj.lang.annotation.Aspect
 
 @Aspect
-class BrandNewInAspect(
+internal class BrandNewInAspect(
     override var trackingData: BrandNewInTrackableData = BrandNewInTrackableData()
 ) : BaseTrackingAwareAspect<BrandNewInTrackableData>() {
 
@@ -45,7 +45,7 @@ class BrandNewInAspect(
     }
 
     private fun filterTrackingFields(filter: FilterUiModel): Pair<String?, String?> {
-        return if (filter.isNewIn) {
+        return if (filter.newIn) {
             null to "set default"
         } else filter.id to filter.brandName
     }
@@ -60,16 +60,16 @@ class BrandNewInAspect(
     override fun onPageView(joinPoint: JoinPoint) {
         val fragment: BrandNewInFragment = joinPoint.target as? BrandNewInFragment ?: return
         // With a null state, only the exit interaction and gender are filled.
-        val brandNewInUiState: BrandNewInUiState? = fragment.viewModel.uiState
+        val brandNewInUiState: BrandNewInUiState? = fragment.vm.uiState
         AnalyticsSdk.trackEvent(
-            eventName = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
+            event = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
             data = trackingData.pageView.also { pv ->
                 pv.exitInteraction =
                     (pv.exitInteraction ?: ExitInteraction.exitInteraction(fragment))
-                pv.viewGender = fragment.viewModel.genderType?.displayName
+                pv.viewGender = fragment.vm.genderType?.displayName
 
                 brandNewInUiState?.categories?.let { categories ->
-                    categories.firstOrNull { it.isSelected }?.let {
+                    categories.firstOrNull { it.selected }?.let {
                         val (categoryId, categoryName) = categoryTrackingFields(it)
                         // Selecting the default category has no id, so every other category id is
                         // sent instead, e.g. "a,b".
@@ -78,30 +78,30 @@ class BrandNewInAspect(
                     }
                 }
 
-                brandNewInUiState?.brandList?.firstOrNull { filter -> filter.isSelected }?.let {
+                brandNewInUiState?.brandList?.firstOrNull { filter -> filter.selected }?.let {
                     val (designerId, designerName) = filterTrackingFields(it)
                     pv.designerId = designerId
                     pv.designerName = designerName
                 }
             }.let { pv ->
                 @Suppress("UNCHECKED_CAST")
-                moshi.adapter(BrandNewInTrackableData.NewInPV::class.java).toJsonValue(pv) as? Map<String, Any?>
+                moshi.adapter(BrandNewInTrackableData.NewInPV::class.java).toJsonValue(pv) as? Map<String, Any>
             },
-            suppliers = setOf(Supplier.OMNI_TRACKING),
+            filteredSuppliers = setOf(Supplier.OMNI_TRACKING),
         )
         // Impressions are sent after the page view event.
         trackAllImpressions()
     }
 
-    @After("execution(@com.raldeno.listingslice.plp.analytics.trackers.PageView * *(..))")
+    @After("execution(* com.raldeno.listingslice.plp.fragments.BrandNewInFragment.onCreate(..))")
     fun onCreate(joinPoint: JoinPoint) {
         bindWithFragment(joinPoint)
     }
 
     /**
-     * The pointcut matches this method name in any class, so the target is checked before use.
+     * The target is checked before use.
      */
-    @After("execution(* onSearchFilterReset(..)) && args(isCtaButtonClicked, searchFilter, brandId, title)")
+    @After("execution(* com.raldeno.listingslice.plp.viewmodels.BrandNewInViewModel.analytic_onNavigateToListing(..)) && args(isCtaButtonClicked, searchFilter, brandId, title)")
     fun trackDesignerExit(
         joinPoint: JoinPoint,
         isCtaButtonClicked: Boolean,
@@ -113,7 +113,7 @@ class BrandNewInAspect(
             if (it !is BrandNewInViewModel) return
             it.uiState?.let { state ->
                 val baseFields =
-                    ExitInteraction.searchFilterFields(searchFilter.toBuilder()) ?: ("" to "")
+                    with(ExitInteraction) { searchFilter.toBuilder().searchFilterFields() } ?: ("" to "")
                 var exitFields = ExitInteraction.Fields(
                     contentType = ExitInteraction.ContentType.DYNAMIC.value,
                     targetType = baseFields.first,
@@ -121,12 +121,12 @@ class BrandNewInAspect(
                 )
                 if (isCtaButtonClicked) {
                     // Without tracking fields for the state, no exit interaction is recorded.
-                    val next = getTrackingFields(state) ?: run {
+                    val next = state.getTrackingFields() ?: run {
                         return
                     }
                     // A show-more click marks that product module as interacted for its
                     // impression.
-                    elementImpressions[next.first]?.impressed = true
+                    elementImpressions[next.first]?.isImpressed = true
                     exitFields = exitFields.copy(
                         itemIndex = "[2,${next.first}99999]",
                         moduleType = "New In Products",
@@ -150,7 +150,7 @@ class BrandNewInAspect(
         }
     }
 
-    @After("execution(* onDesignerFilterClicked(..)) && args(id, userInput)")
+    @After("execution(* com.raldeno.listingslice.plp.viewmodels.BrandNewInViewModel.onBrandClick(..)) && args(id, userInput)")
     fun trackDesignerFilter(joinPoint: JoinPoint, id: String, userInput: Boolean) {
         joinPoint.target?.let {
             if (it !is BrandNewInViewModel) return
@@ -159,14 +159,10 @@ class BrandNewInAspect(
                     // Only user-triggered selections are tracked and mark the filter module as
                     // interacted.
                     if (userInput) {
-                        filterImpressions.impressed = true
+                        filterImpressions.isImpressed = true
                         it.find { it.id == id }?.let {
                             val (designerId, designerName) = filterTrackingFields(it)
-                            tagPageAction(
-                                pageActionAspect = trackingData,
-                                name = OmniPageActions.FILTER_DESIGNER,
-                                business = designerId ?: designerName
-                            )
+                            trackingData.tagPageAction(OmniPageActions.FILTER_DESIGNER, designerId ?: designerName)
                         }
                     }
                 }
@@ -174,7 +170,7 @@ class BrandNewInAspect(
         }
     }
 
-    @After("execution(* onCategoryFilterClicked(..)) && args(id, ..)")
+    @After("execution(* com.raldeno.listingslice.plp.viewmodels.BrandNewInViewModel.onIdClick(..)) && args(id, ..)")
     fun trackCategorySelected(joinPoint: JoinPoint, id: String) {
         joinPoint.target?.let {
             if (it !is BrandNewInViewModel) return
@@ -183,11 +179,10 @@ class BrandNewInAspect(
                     val (catId, catName) = categoryTrackingFields(it)
                     // The default category sends only its name as business; any other category
                     // sends its id in args and no business.
-                    tagPageAction(
-                        pageActionAspect = trackingData,
-                        name = OmniPageActions.FILTER_CATEGORY,
-                        business = if (catId == null) catName else null,
-                        args = if (catId != null) {
+                    trackingData.tagPageAction(
+                        OmniPageActions.FILTER_CATEGORY,
+                        if (catId == null) catName else null,
+                        if (catId != null) {
                             mapOf("filterType" to "category", "categoryList" to (catId ?: ""))
                         } else null
                     )
@@ -197,10 +192,9 @@ class BrandNewInAspect(
     }
 
     /**
-     * AspectJ binds args() by name, so this parameter order need not match the advised method,
-     * whose arguments run brands then index.
+     * The advised function takes the index, then the brands.
      */
-    @After("execution(* onBrandFilterUpdated(..)) && args(brands, index)")
+    @After("execution(* com.raldeno.listingslice.plp.compose.BrandNewInScreenKt.analytics_onBrandsImpressed(..)) && args(index, brands)")
     fun recordBrandImpression(index: Int, brands: List<FilterUiModel>) {
         // Only replace the stored brands when a longer list arrives
         if (brands.size > filterImpressions.items.size) {
@@ -209,16 +203,16 @@ class BrandNewInAspect(
         filterImpressions.selectedIndexes.add(index)
     }
 
-    @After("execution(* onProductItemClick(..)) && args(product)")
+    @After("execution(* com.raldeno.listingslice.plp.viewmodels.BrandNewInViewModel.onProductClick(..)) && args(product)")
     fun trackProductClick(joinPoint: JoinPoint, product: ProductItemUiModel) {
         joinPoint.target?.let {
             if (it !is BrandNewInViewModel) return
             it.uiState?.let { model ->
                 model.products?.let {
-                    val index = it.indexOfFirst { it.id == product.id }
+                    val index = it.indexOfFirst { it.productId == product.productId }
                     if (index < 0) return
-                    val next = getTrackingFields(model) ?: return
-                    elementImpressions[next.first]?.impressed = true
+                    val next = model.getTrackingFields() ?: return
+                    elementImpressions[next.first]?.isImpressed = true
                     trackingData.pageView.exitInteraction = ExitInteraction.Fields(
                         itemIndex = "[2,${next.first}${index + 1}]",
                         moduleType = "New In Products",
@@ -234,7 +228,7 @@ class BrandNewInAspect(
         }
     }
 
-    @After("execution(* onProductItemViewed(..)) && args(index, element, productCount, fields)")
+    @After("execution(* com.raldeno.listingslice.plp.compose.BrandNewInScreenKt.analytics_onProductListElementImpressed(..)) && args(index, element, productCount, fields)")
     fun recordProductImpression(
         index: Int,
         element: Any,
@@ -265,7 +259,7 @@ class BrandNewInAspect(
 
     private fun trackBrandImpressions() {
         // Nothing is sent when there is no recorded brand impression.
-        filterImpressions.takeIf { it.isEmptyImpression.not() }?.let { model ->
+        filterImpressions.takeIf { it.isEmptyImpression().not() }?.let { model ->
             val (brandNames, brandIds, brandPositions) = model.items.let { items ->
                 Triple(
                     Array(items.size) { "" },
@@ -283,22 +277,20 @@ class BrandNewInAspect(
                     }
                 }
             }
-            trackImpression(
-                model = GTVModel(
+            GTVModel(
                     uniqueViewId = trackingData.uniqueViewId,
-                    itemCoordinates = model.selectedCoordinates,
+                    itemCoordinates = model.getSelectedCoordinates(),
                     sourceType = "New In Designers",
                     contentType = ExitInteraction.ContentType.DYNAMIC,
                     sourceDescription = brandNames.toList(),
                     sourceGroupDescription = List(model.items.size) {
                         GTVModel.SourceGroupDescription.LISTING
                     },
-                    moduleWasInteracted = model.impressed,
+                    moduleWasInteracted = model.isImpressed,
                     recsStrategy = brandPositions.toList(),
-                    tagList = model.itemCoordinatesFromItems,
-                    valList = brandIds.toList(),
-                )
-            )
+                    slotIndex = model.getItemCoordinatesFromItems(),
+                    `val` = brandIds.toList(),
+                ).trackImpression()
         }
     }
 
@@ -316,7 +308,7 @@ class BrandNewInAspect(
                 // give "312".
                 val column = "$pageIndex$itemIndex"
                 val (id, sourceGroupDescription) = if (item is ProductItemUiModel) {
-                    item.id to GTVModel.SourceGroupDescription.PDP
+                    item.productId to GTVModel.SourceGroupDescription.PDP
                 } else if (item is String) {
                     item to GTVModel.SourceGroupDescription.LISTING
                 } else "" to GTVModel.SourceGroupDescription.OTHERS
@@ -328,20 +320,18 @@ class BrandNewInAspect(
             }.also {
                 if (it.isEmpty()) return
             }.also {
-                trackImpression(
-                    model = GTVModel(
+                GTVModel(
                         uniqueViewId = trackingData.uniqueViewId,
                         sourceType = "New In Products",
                         contentType = ExitInteraction.ContentType.DYNAMIC,
                         itemCoordinates = it.map { it.first },
                         sourceDescription = it.map { it.second },
-                        tagList = it.map { it.first },
-                        sourceId = model.sourceId,
+                        slotIndex = it.map { it.first },
+                        sourceId = model.sourceId?.let { id -> List(it.size) { id } },
                         sourceGroupDescription = it.map { it.third },
-                        moduleWasInteracted = model.impressed,
-                        totalItems = model.link?.let { link -> List(it.size) { link } },
-                    )
-                )
+                        moduleWasInteracted = model.isImpressed,
+                        `val` = model.link?.let { link -> List(it.size) { link } },
+                    ).trackImpression()
             }
         }
     }
@@ -371,8 +361,8 @@ private const val ALL_CATEGORIES_NAME = "all categories"
  * selected, gives "2.1." and "brandName_label".
  */
 internal fun BrandNewInUiState.getTrackingFields(): Pair<String, String>? {
-    val designer = brandList.firstOrNull { it.isSelected } ?: return null
-    val category = categories?.firstOrNull { it.isSelected } ?: return null
+    val designer = brandList.firstOrNull { it.selected } ?: return null
+    val category = categories?.firstOrNull { it.selected } ?: return null
     return buildString {
         append(brandList.indexOf(designer) + 1)
         append('.')

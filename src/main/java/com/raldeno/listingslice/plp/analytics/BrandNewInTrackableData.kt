@@ -4,7 +4,7 @@ import com.raldeno.analyticssdk.DataTrackable
 import com.raldeno.omnitracking.model.PageView
 import com.squareup.moshi.JsonClass
 
-class BrandNewInTrackableData: DataTrackable() {
+internal class BrandNewInTrackableData: DataTrackable() {
 
     @JsonClass(generateAdapter = true)
     data class NewInPV(

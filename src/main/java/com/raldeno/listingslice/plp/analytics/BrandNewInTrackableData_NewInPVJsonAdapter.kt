@@ -187,8 +187,7 @@ internal class BrandNewInTrackableData_NewInPVJsonAdapter(
             java.lang.String::class.java, java.lang.String::class.java, java.lang.String::class.java,
             java.lang.String::class.java, java.lang.String::class.java,
             java.lang.String::class.java, java.lang.String::class.java, Int::class.javaPrimitiveType,
-            com.squareup.moshi.internal.Util.DEFAULT_CONSTRUCTOR_MARKER)).also
-        {
+            com.squareup.moshi.internal.Util.DEFAULT_CONSTRUCTOR_MARKER)).also {
         this.constructorRef = it }
       // The final null fills the marker parameter; mask0 tells the constructor which parameters to
       // replace with defaults.

@@ -30,14 +30,13 @@ internal class FilterFragmentAspect : BaseTrackingAwareAspect<FilterTrackingData
     override var trackingData = FilterTrackingData()
 
     /**
-     * Runs after every FilterBaseViewModel constructor, so each new filter view model is reported
-     * as a filter reset.
+     * Runs after the filter page's clear-all, which resets the filter to the listing's default.
      */
-    @After("initialization(com.raldeno.listingslice.filter.viewmodels.FilterBaseViewModel.new(..))")
+    @After("execution(* com.raldeno.listingslice.filter.viewmodels.FilterViewModel.applyDefaultFilter())")
     fun trackFilterReset() {
         val singlePageAction = PageAction(
             tid = OmniPageActions.FILTER_RESET.tid,
-            viewId = trackingData.uniqueViewId
+            uniqueViewId = trackingData.uniqueViewId
         )
 
         // The safe cast gives null if the adapter does not return a map, and a null map is still
@@ -49,12 +48,12 @@ internal class FilterFragmentAspect : BaseTrackingAwareAspect<FilterTrackingData
         jsonMap.tagOmniPageAction()
     }
 
-    @After("execution(@com.raldeno.listingslice.plp.analytics.AddParentId *.new(..))")
+    @After("execution(* com.raldeno.listingslice.filter.fragments.FilterFragment.onViewCreated(..))")
     fun recordParentId(joinPoint: JoinPoint) {
         joinPoint.initializeParentId(trackingData.uniqueViewId)
     }
 
-    @After("execution(@com.raldeno.listingslice.plp.analytics.TrackFilterFold * *(..)) && args(foldable)")
+    @After("execution(* com.raldeno.listingslice.filter.viewholders.FilterItemViewHolderKt.analytic_onFoldableClicked(..)) && args(foldable)")
     fun trackFoldToggle(foldable: FoldableUiModel) {
         // Only header, sub-header and colour or size toggle models map to a filter type. Any other
         // model returns here, and nothing is tracked.
@@ -75,8 +74,8 @@ internal class FilterFragmentAspect : BaseTrackingAwareAspect<FilterTrackingData
         // "collapse", false reports "expand".
         val singlePageAction = PageAction(
             tid = OmniPageActions.FILTER_FOLD.tid,
-            viewId = trackingData.uniqueViewId,
-            action = if (foldable.isFoldable) "collapse" else "expand"
+            uniqueViewId = trackingData.uniqueViewId,
+            value = if (foldable.isFoldable) "collapse" else "expand"
         )
 
         // The adapter's map is copied to a mutable map so that filterType can be added next to the
@@ -93,8 +92,7 @@ internal class FilterFragmentAspect : BaseTrackingAwareAspect<FilterTrackingData
     }
 
     @After(
-        "execution(@com.raldeno.listingslice.plp.analytics.TrackAppliedFilters * " +
-            "com.raldeno.listingslice.filter.viewmodels.FilterViewModel.*(..))"
+        "execution(* com.raldeno.listingslice.filter.viewmodels.FilterViewModel.onListingUpdateSearchFilter())"
     )
     /**
      * Only FilterViewModel targets are recorded. Each call overwrites the page view's filter
@@ -122,9 +120,9 @@ internal class FilterFragmentAspect : BaseTrackingAwareAspect<FilterTrackingData
             .toJsonValue(trackingData.pageView) as? Map<String, Any>
 
         AnalyticsSdk.trackEvent(
-            eventName = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
-            data = jsonObject?.let { fragment.appendParentIds2(it) },
-            suppliers = setOf(Supplier.OMNI_TRACKING)
+            event = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
+            data = jsonObject?.let { fragment.appendParentIds(it) },
+            filteredSuppliers = setOf(Supplier.OMNI_TRACKING)
         )
     }
 

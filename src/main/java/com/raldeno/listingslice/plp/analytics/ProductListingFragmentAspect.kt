@@ -88,7 +88,7 @@ private fun SearchFilter.Builder.getAppsFlyer(): ProductListingTrackingData.Apps
     }
 }
 
-fun getSearchResultsType(
+internal fun getSearchResultsType(
     categoryId: Int?,
     designerId: Int?
 ): ProductListingTrackingData.SearchResultsType {
@@ -101,7 +101,7 @@ fun getSearchResultsType(
     }
 }
 
-fun getSearchResultsType(
+internal fun getSearchResultsType(
     categoryIds: List<String>,
     designerIds: List<String>
 ): ProductListingTrackingData.SearchResultsType {

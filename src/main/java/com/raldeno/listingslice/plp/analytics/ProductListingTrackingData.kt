@@ -75,7 +75,7 @@ internal class ProductListingTrackingData : DataTrackable() {
     data class BrandPageAction(
         override val tid: Int,
         override val uniqueViewId: String,
-        override var `val`: String? = null,
+        var `val`: String? = null,
         var designerId: String? = null
     ) : PageAction(tid, uniqueViewId, `val`)
 

@@ -50,7 +50,6 @@ import com.raldeno.appkit.ui.compose.view.VerticalDivider
 import com.raldeno.appkit.ui.compose.view.VerticalSpacer
 import com.raldeno.appkit.ui.utils.GradientSpanStyle
 import com.raldeno.listingslice.automation.BrandNewInContentDescription
-import com.raldeno.listingslice.plp.analytics.BrandNewInAspect
 import com.raldeno.listingslice.plp.analytics.getTrackingFields
 import com.raldeno.listingslice.plp.models.BrandNewInClickAction
 import com.raldeno.listingslice.plp.models.BrandNewInUiState
@@ -106,9 +105,9 @@ fun BrandTabRow(
     pagingAction: () -> Unit
 ) {
     // -1 when no brand is selected, and that value is passed on as the focused index.
-    val focusIndex = list.indexOfFirst { it.isSelected }
+    val focusIndex = list.indexOfFirst { it.selected }
     val listState = rememberLazyListState()
-    val abTest: ExperimentAble = ABTest.BrandNewIn
+    val abTest: ExperimentAble<ABTest.BrandNewIn> = ABTest.BrandNewIn
     val arr = abTest.allVariants
     val selectedRaw = abTest.getSelectedRaw()
     // The raw value is matched against the BrandNewIn entries. A null or unmatched raw value falls
@@ -136,15 +135,15 @@ fun BrandTabRow(
         modifier = Modifier
             .background(fill6)
             .padding(vertical = spacing_S),
-        listState = listState,
-        contentPadding = PaddingValues(start = spacing_S),
-        horizontalArrangement = Arrangement.spacedBy(spacing_XS_PLUS),
-        models = list,
-        index = focusIndex,
-        tabSelected = { _, item ->
+        state = listState,
+        values = PaddingValues(start = spacing_S),
+        horizontal = Arrangement.spacedBy(spacing_XS_PLUS),
+        tabList = list,
+        selectedIndex = focusIndex,
+        itemClickAction = { _, item ->
             clickAction.onBrandClick(item.id)
         },
-        tabItem = { index, item ->
+        content = { index, item ->
             val borderColor = remember(focusIndex) { mutableStateOf(item.backgroundColor) }
             BrandTabItem(
                 modifier = Modifier
@@ -192,7 +191,7 @@ fun CategoryTabRow(
     list: List<CategoryUiModel>,
     clickAction: BrandNewInClickAction
 ) {
-    val focusIndex = list.indexOfFirst { it.isSelected }
+    val focusIndex = list.indexOfFirst { it.selected }
 
     Box(
         modifier = Modifier
@@ -211,9 +210,9 @@ fun CategoryTabRow(
                     )
                 )
                 .padding(top = spacing_S_PLUS, bottom = spacing_S),
-            models = list,
-            index = focusIndex,
-            tabItem = { index, item ->
+            tabList = list,
+            selectedIndex = focusIndex,
+            content = { index, item ->
                 val textStyle = remember(focusIndex) { mutableStateOf(item.textStyle) }
                 Row(
                     modifier = Modifier
@@ -243,7 +242,7 @@ fun CategoryTabRow(
                     }
                 }
             },
-            tabSelected = { _, item ->
+            itemClickAction = { _, item ->
                 clickAction.onIdClick(item.id)
             }
         )
@@ -255,7 +254,7 @@ fun ProductListView(
     state: BrandNewInUiState,
     clickAction: BrandNewInClickAction,
     wishlistVm: WishlistSharedViewModel,
-    promoStyle: () -> GradientSpanStyle?
+    promoStyle: () -> GradientSpanStyle
 ) {
     val productList = state.products ?: listOf()
     // The grid state is recreated whenever the product list changes, so a new list always starts
@@ -263,7 +262,7 @@ fun ProductListView(
     val gridState = key(productList) { rememberLazyGridState() }
     // Tracking fields are computed once per product list and shared by every product impression
     // and the CTA impression.
-    val trackingFields = remember(productList) { getTrackingFields(state) }
+    val trackingFields = remember(productList) { state.getTrackingFields() }
 
     ImpressionRootNode(
         modifier = Modifier.fillMaxHeight()
@@ -282,8 +281,8 @@ fun ProductListView(
                     modifier = Modifier
                         .height(IntrinsicSize.Min)
                         .onMoreThanHalfVisible(
-                            debounceTextProvider = { productList },
-                            onShow = {
+                            keyProvider = { productList },
+                            onMoreThanHalfVisible = {
                                 analytics_onProductListElementImpressed(
                                     index + 1,
                                     model,
@@ -293,18 +292,18 @@ fun ProductListView(
                             })
                 ) {
                     ProductCard(
-                        model = model,
-                        wishlistProductIds = wishlistVm.wishListProductIds,
-                        promoSpanStyle = promoStyle,
+                        uiModel = model,
+                        wishListFlow = wishlistVm.wishListProductIds,
+                        promoStyle = promoStyle,
                         onClick = {
                             clickAction.onProductClick(model)
                         },
-                        onWishlistClick = { show ->
+                        onWishListChange = { show ->
                             wishlistVm.updateWishList(
                                 productId = productId,
                                 merchantId = model.merchantId,
-                                isWished = show,
-                                pri = model.price
+                                isAdd = show,
+                                unitSalePrice = model.price
                             )
                         }
                     )
@@ -352,8 +351,8 @@ fun ProductListView(
                         .fillMaxWidth()
                         .setContentDesc(BrandNewInContentDescription.BTN_BRAND_NEWIN_MORE.value)
                         .onMoreThanHalfVisible(
-                            debounceTextProvider = { productList },
-                            onShow = {
+                            keyProvider = { productList },
+                            onMoreThanHalfVisible = {
                                 // The CTA button is reported with a fixed position
                                 analytics_onProductListElementImpressed(
                                     99999,
@@ -371,11 +370,11 @@ fun ProductListView(
         }
     }
 
-    if (state.isEnabled) {
+    if (state.enabled) {
         // The flag is cleared during composition, before the effect is added, so the scroll to the
         // top is set up only once per state that carries it. A later recomposition with the same
         // state object skips this block.
-        state.isEnabled = false
+        state.enabled = false
         // Keyed on state, so the scroll is not relaunched while the same state object stays in
         // composition.
         LaunchedEffect(state) {
@@ -390,16 +389,15 @@ private val BRAND_TAB_BORDER_WIDTH = 1.dp
 
 private val CATEGORY_TAB_HEIGHT = 28.dp
 
+// Tracked by BrandNewInAspect.
 private fun analytics_onBrandsImpressed(index: Int, brandList: List<FilterUiModel>) {
-    BrandNewInAspect.aspectOf().recordBrandImpression(index, brandList)
 }
 
 private fun analytics_onProductListElementImpressed(
     position: Int, data: Any?, total: Int,
-    trackingFields: Pair<String, String>
+    trackingFields: Pair<String, String>?
 ) {
-    BrandNewInAspect.aspectOf()
-        .recordProductImpression(position, data, total, trackingFields)
+    // Tracked by BrandNewInAspect.
 }
 
 /**

@@ -164,6 +164,6 @@ private fun MenuContentPreview() {
     // Starts visible so the preview shows the open sheet; clicks are ignored.
     MenuContent(
         visibleState = MutableTransitionState(true), topPadding = 90,
-        menus = MenuType.visibleTypes
+        menus = MenuType.getVisibleTypes()
     ) {}
 }

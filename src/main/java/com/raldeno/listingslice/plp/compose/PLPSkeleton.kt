@@ -2,6 +2,7 @@ package com.raldeno.listingslice.plp.compose
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.RowScope
@@ -49,7 +50,7 @@ private val refineBarWidthMap = mapOf(
 /**
  * Fractions passed to fillMaxWidth, so each stays within 0..1.
  */
-private val labelWidthList = listOf(0.8f, 1.0f, 0.63870966f, 0.47096774f)
+internal val labelWidthList = listOf(0.8f, 1.0f, 0.63870966f, 0.47096774f)
 
 @Composable
 private fun RowScope.FilterItem(width: Dp, height: Dp) {
@@ -76,6 +77,22 @@ internal fun LabelItem(fraction: Float) {
             .height(14.dp)
             .background(fill6)
     )
+}
+
+/**
+ * One product card of the grid while loading: a 3:4 image block over a brand, name and price line.
+ */
+@Composable
+internal fun ProductPortraitSkeletonV3() {
+    Column(modifier = Modifier.padding(spacing_S)) {
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .aspectRatio(3f / 4f)
+                .background(fill6)
+        )
+        listOf(0.6f, 0.9f, 0.4f).forEach { LabelItem(it) }
+    }
 }
 
 @Composable

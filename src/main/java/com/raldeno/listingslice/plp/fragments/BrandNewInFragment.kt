@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.ui.Modifier
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.navigator.navigator
@@ -73,15 +73,15 @@ class BrandNewInFragment : WishListAnimationFragment<FragmentBrandNewInBinding>(
     fun initView() {
         binding.root.apply {
             setContentDesc(PandaKitContentDescription.PAGE_BRAND_NEW_IN.value)
-            title = localizedString(R.string.listing_newin_landing_title)
+            setTitle(localizedString(R.string.listing_newin_landing_title))
             navToolbar?.apply {
                 setBackgroundColor(colorInt(R.color.fill6))
-                setTrailingNavItems(
+                trailingNavItems =
                     listOf(
                         NavToolbar.NavItem(
                             iconDrawable = drawable(R.drawable.ic_search),
                             contentDescription = PandaKitContentDescription.NAV_SEARCH.value,
-                            onClick = {
+                            onClickListener = {
                                 navigator.navigate(
                                     R.string.page_search.pageName,
                                     SearchPageParameter(accountRepo.gender)
@@ -89,14 +89,13 @@ class BrandNewInFragment : WishListAnimationFragment<FragmentBrandNewInBinding>(
                             }
                         ),
                         NavToolbar.NavItem(
-                            iconDrawable = wishListDrawable(),
+                            iconDrawable = wishListDrawable,
                             contentDescription = PandaKitContentDescription.NAV_WISHLIST.value,
-                            onClick = {
+                            onClickListener = {
                                 navigator.navigate(R.string.page_wishlist.pageName)
                             }
                         )
                     )
-                )
             }
         }
     }
@@ -104,21 +103,21 @@ class BrandNewInFragment : WishListAnimationFragment<FragmentBrandNewInBinding>(
     fun observeEvents() {
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed, so a
         // view re-created from the back stack does not stack observers.
-        vm.uiStateLiveData.observe(viewLifecycleOwner) { result ->
+        vm.uiStateResult.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is Result.Success -> {
                     binding.ivSkeleton.visibility = View.GONE
                     // Each Success replaces the whole composition with the new ui state.
                     binding.brandCompose.setContent {
                         ImpressionRootNode(modifier = Modifier.fillMaxWidth()) {
-                            // The in-screen retry only refetches recommendations, while the
-                            // failure retry below reloads all page data.
+                            // Paging the brand row fetches the next page of recommendations,
+                            // while the failure retry below reloads all page data.
                             BrandNewInScreen(
-                                uiState = result.value,
-                                viewModel = vm,
-                                wishlistSharedViewModel = wishlistSharedViewModel,
-                                promoSharedViewModel = promoSharedViewModel,
-                                onRetry = { vm.fetchBrandRecommendations() },
+                                state = result.value,
+                                clickAction = vm,
+                                wishlistVm = wishlistSharedViewModel,
+                                promoVm = promoSharedViewModel,
+                                pagingAction = { vm.fetchBrandRecommendations() },
                             )
                         }
                     }

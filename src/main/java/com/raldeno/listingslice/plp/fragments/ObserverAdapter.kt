@@ -16,19 +16,18 @@ internal class ObserverAdapter<T>(
         function(t)
     }
 
-    override val functionDelegate: kotlin.Function<*>
-        get() = function
+    override fun getFunctionDelegate(): kotlin.Function<*> = function
 
     /**
      * Equality goes by the wrapped function. Two adapters around equal functions compare equal,
      * even if they are separate instances.
      */
     override fun equals(other: Any?): kotlin.Boolean {
-        val thisFunction = functionDelegate
+        val thisFunction = getFunctionDelegate()
         // Only an object that is both an Observer and a FunctionAdapter can be equal; anything
         // else is false.
         if (other !is Observer<*> || other !is FunctionAdapter) return false
-        val otherFunction = other.functionDelegate
+        val otherFunction = other.getFunctionDelegate()
         return thisFunction == otherFunction
     }
 
@@ -36,6 +35,6 @@ internal class ObserverAdapter<T>(
      * Hashes the same function that equals compares, so equal adapters hash alike.
      */
     override fun hashCode(): kotlin.Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

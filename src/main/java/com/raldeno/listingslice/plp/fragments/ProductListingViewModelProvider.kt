@@ -7,6 +7,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import com.raldeno.listingslice.plp.viewmodels.ProductListingViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -22,6 +23,7 @@ internal class ProductListingViewModelProvider(
     private val extrasProvider: (() -> CreationExtras?)?,
     private val parameters: (() -> ParametersHolder)?,
 ) : (() -> ViewModel) {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ViewModel {
         return resolveViewModel(
             vmClass = ProductListingViewModel::class,

@@ -5,7 +5,7 @@ import com.raldeno.listingslice.R
 import com.raldeno.pandakit.uimodel.ProductItemUiModel
 
 data class BrandNewInUiState(
-    val brandList: List<FilterUiModel>
+    val brandList: MutableList<FilterUiModel>
 ) {
     /**
      * Body properties are outside equals and copy; a copy starts them at their initial values.

@@ -33,7 +33,7 @@ import com.raldeno.pandakit.search.SearchRepository
 import com.raldeno.pandakit.search.source.ProductListDataSource
 import com.raldeno.pandakit.uimodel.ProductItemUiModel
 import com.raldeno.pandakit.utils.ABTest
-import com.raldeno.pandakit.utils.getOnlineDateRange
+import com.raldeno.pandakit.utils.onlineDateRange
 import com.raldeno.pandakit.utils.getSelectedRaw
 import com.raldeno.pandakit.utils.participateExperiments
 import kotlinx.coroutines.Job
@@ -96,7 +96,7 @@ class BrandNewInViewModel(
         viewModelScope.launch {
             try {
                 val brandResults = brandNewInRepo.fetchBrands(genderType)
-                    .map { FilterUiModel.fromRecommendation(it) }
+                    .orEmpty().map { FilterUiModel.fromRecommendation(it) }
                 val brandList = mutableListOf(FilterUiModel.createDefaultTab(genderType)).apply {
                     addAll(brandResults)
                 }
@@ -119,7 +119,7 @@ class BrandNewInViewModel(
         }
     }
 
-    private fun fetchBrandRecommendations() {
+    fun fetchBrandRecommendations() {
         // Page 1 replaces the whole state. Later pages append to the existing brandList and never
         // show Loading.
         val isInitialLoading = recommendPage == 1
@@ -135,7 +135,7 @@ class BrandNewInViewModel(
         recommendationJob = viewModelScope.launch {
             try {
                 val brandRecommendation =
-                    brandNewInRepo.fetchBrandRecommendation(genderType, 20, recommendPage)
+                    brandNewInRepo.fetchBrandRecommendation(genderType, 20, recommendPage) ?: return@launch
                 // A response without totalPages is treated as a single page.
                 totalPages = brandRecommendation.totalPages ?: 1
                 // With no entries the state and page number stay as they are, so the same page is
@@ -197,7 +197,7 @@ class BrandNewInViewModel(
                         dataSource,
                         20 * 24,
                         pageSize = 100,
-                        facetQuery = facetQuery
+                        facets = facetQuery
                     )
 
                 uiState?.also { uiState ->
@@ -217,7 +217,7 @@ class BrandNewInViewModel(
                         results.products.entries.map { product ->
                             ProductItemUiModel.fromProductSummary(
                                 productSummary = product,
-                                hasStateShadow = true
+                                showOutOfStock = true
                             )
                         }
                     // Products are enabled only after a successful product load.
@@ -257,15 +257,15 @@ class BrandNewInViewModel(
         }
     }
 
-    private fun initBrandNewInData() {
-        val variants = ABTest.BrandNewIn.getVariants()
+    fun initBrandNewInData() {
+        val variants = ABTest.BrandNewIn.variants
         // A raw selected variant name overrides the assigned variant. A name that matches no enum
         // value falls back to the assigned variant.
         val selectedVariant = ABTest.BrandNewIn.getSelectedRaw()?.run {
             ABTest.BrandNewIn.values().firstOrNull {
                 it.variantName == this
             }
-        } ?: ABTest.BrandNewIn.getSelectedVariant()
+        } ?: ABTest.BrandNewIn.selectedVariant
 
         // If the chosen variant is in the experiment's variants, one unpaged brand list is loaded.
         // Otherwise brands are loaded in pages of 20 through fetchBrandRecommendations.
@@ -285,10 +285,10 @@ class BrandNewInViewModel(
     }
 
     // region UserClickAction
-    override fun onCtaClick(isCtaButtonClicked: Boolean) {
+    override fun onCTAClick(isCtaButtonClicked: Boolean) {
         selectedFilter?.also { filter ->
             val dataSource = getDataSource(filter)
-            Navigator.instance.navigate(
+            Navigator.current.navigate(
                 pageName = getPageName(R.string.page_listing),
                 parameter = ProductListingParameter(dataSource),
                 title = if (filter.newIn) filter.brandName else null
@@ -303,7 +303,7 @@ class BrandNewInViewModel(
         }
     }
 
-    override fun onCategoryClick(id: String) {
+    override fun onIdClick(id: String) {
         uiState?.categories?.forEach {
             it.selected = false
         }
@@ -319,7 +319,7 @@ class BrandNewInViewModel(
     }
 
     override fun onProductClick(product: ProductItemUiModel) {
-        Navigator.instance.navigate(
+        Navigator.current.navigate(
             pageName = getPageName(R.string.page_product_detail),
             parameter = ProductDetailParameter(productId = product.productId)
         )
@@ -332,7 +332,7 @@ class BrandNewInViewModel(
             // reloading.
             if (clickedBrand != null && clickedBrand.selected) {
                 // if click on selected cta tab, do navigate action.
-                onCtaClick(false)
+                onCTAClick(false)
                 return
             }
 
@@ -366,21 +366,22 @@ class BrandNewInViewModel(
         // The online date range is applied only for category-scoped sources. onCtaClick passes no
         // category, so the listing opened from it has no date range.
         if (categoryId.isNotBlank()) {
-            searchFilterBuilder.setOnlineDateRange(filterUiModel.dateRange?.getOnlineDateRange())
+            searchFilterBuilder.onlineDateRange = filterUiModel.dateRange?.onlineDateRange
         }
-        val filterBuilder = SearchFilter.Builder()
-            .setGenders(genderType?.genderFilter)
-            .setPriceTypes(accountRepo.defaultPriceTypes)
+        val filterBuilder = SearchFilter.Builder().apply {
+            genders = genderType?.genderFilter
+            priceTypes = accountRepo.defaultPriceTypes
+        }
         // newIn brandid will different
         if (filterUiModel.newIn) {
-            filterBuilder.setSets(setOf(filterUiModel.id))
+            filterBuilder.sets = setOf(filterUiModel.id)
         } else {
-            filterBuilder.setBrands(setOf(filterUiModel.id))
+            filterBuilder.brands = setOf(filterUiModel.id)
         }
         if (categoryId.isNotBlank()) {
-            filterBuilder.setCategories(setOf(categoryId))
+            filterBuilder.categories = setOf(categoryId)
         }
-        searchFilterBuilder.setFilter(filterBuilder.build())
+        searchFilterBuilder.filter = filterBuilder.build()
 
         return searchFilterBuilder.build()
             .run { ProductListDataSource.createSearchFilter(this) }

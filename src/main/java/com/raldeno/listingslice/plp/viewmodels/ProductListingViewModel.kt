@@ -291,7 +291,7 @@ class ProductListingViewModel(
     }
 
     fun applyTitleModel(titleModel: ProductListingTitleModel, subTitle: String, productCount: Int) {
-        titleModel.subTitle = subTitle
+        titleModel.subtitle = subTitle
         titleModel.productCount = productCount
         this.titleModel.value = titleModel
         brandTitleState.value?.let {
@@ -426,7 +426,7 @@ class ProductListingViewModel(
                 Navigator.current.navigate(
                     getPageName(R.string.page_social_share),
                     mapOf(
-                        shareLinkParameter.getName() to moshi
+                        shareLinkParameter.name to moshi
                             .adapter(SocialShareParameter::class.java)
                             .toJson(shareLinkParameter)
                     )
@@ -695,7 +695,7 @@ class ProductListingViewModel(
                     null,
                     FacetQuery.NONE,
                     FieldQuery.NONE
-                )?.page?.totalCount ?: 0
+                ).products.totalItems
             } else {
                 0
             }

@@ -90,11 +90,11 @@ internal class SearchFragmentAspect : BaseTrackingAwareAspect<SearchTrackingData
 
             // These fields are written for every source, even when a branch below returns early
             // for missing UI state.
-            searchPageView.searchType = viewAction.navigationModel.searchType?.jsonName
-            searchPageView.searchQuery = searchQuery
-            searchPageView.suggestionType = suggestionType?.value
-            searchPageView.searchSuggestion = searchSuggestion
-            searchPageView.startedTyping = isStartedTyping
+            _omniTracking.searchType = viewAction.navigationModel.searchType?.jsonName
+            _omniTracking.searchQuery = searchQuery
+            _omniTracking.suggestionType = suggestionType?.value
+            _omniTracking.searchSuggestion = searchSuggestion
+            _omniTracking.startedTyping = isStartedTyping
 
             when (viewAction.source) {
                 SearchNavigationSource.KEYWORD -> {
@@ -239,7 +239,7 @@ internal class SearchFragmentAspect : BaseTrackingAwareAspect<SearchTrackingData
     fun recordDefaultImpression() {
         defaultImpressions.run {
             // The default module has a single item at index 0.
-            itemCoordinates = listOf(0)
+            items = listOf(0)
             selectedIndexes.add(0)
         }
     }
@@ -249,7 +249,7 @@ internal class SearchFragmentAspect : BaseTrackingAwareAspect<SearchTrackingData
         argNames = "index,list"
     )
     fun recordHistoryImpression(index: Int, list: List<SearchTagItemModel>) {
-        historySearchImpressions.itemCoordinates = list
+        historySearchImpressions.items = list
         historySearchImpressions.selectedIndexes.add(index)
     }
 
@@ -378,11 +378,11 @@ internal class SearchFragmentAspect : BaseTrackingAwareAspect<SearchTrackingData
         with(trackingData._omniTracking) {
             // An exit interaction already recorded wins. The fragment's value is used only when
             // none was set.
-            exitInteraction = exitInteraction ?: fragment?.exitInteraction
+            exitInteraction = exitInteraction ?: fragment?.let { ExitInteraction.exitInteraction(it) }
             viewGender = curGender.displayName
-            AnalyticsSdk.track(
+            AnalyticsSdk.trackEvent(
                 event,
-                moshi.adapter(SearchTrackingData.SearchPageView::class.java).toJsonValue(this) as? Map<String, Any?>,
+                moshi.adapter(SearchTrackingData.SearchPageView::class.java).toJsonValue(this) as? Map<String, Any>,
                 setOf(Supplier.OMNI_TRACKING)
             )
             // Suggestions and impressions are sent after the page view event, from the same
@@ -396,7 +396,7 @@ internal class SearchFragmentAspect : BaseTrackingAwareAspect<SearchTrackingData
         searchModule: SearchModule, itemIndex: String, sourceId: String = "", sourceType: String,
         contentType: ContentType = ContentType.CURATED,
         interactionType: InteractionType = InteractionType.CELL,
-        navigationModel: SearchNavigationModel
+        navigationModel: SearchNavigationModel?
     ) {
         var deepLinkUrl: String? = null
         val manufacturer: String

@@ -2,8 +2,8 @@ package com.raldeno.listingslice.search.models
 
 internal data class SearchTagItemModel(
     val title: String,
-    val iconURLString: String?,
-    val navigationModel: SearchNavigationModel?,
+    val iconURLString: String? = null,
+    val navigationModel: SearchNavigationModel? = null,
     val source: SearchNavigationSource,
 ) {
 

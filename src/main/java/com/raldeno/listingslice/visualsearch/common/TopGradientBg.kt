@@ -15,8 +15,8 @@ import androidx.compose.ui.unit.dp
  * Alpha falls from 0.3 at the top to 0 at the bottom, so the band fades out toward its lower edge.
  */
 val toolbarGradientColor = listOf(
-    Color.a().copy(alpha = 0.3f),
-    Color.a().copy(alpha = 0f)
+    Color.Black.copy(alpha = 0.3f),
+    Color.Black.copy(alpha = 0f)
 )
 
 @Composable

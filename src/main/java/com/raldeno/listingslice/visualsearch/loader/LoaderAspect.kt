@@ -13,7 +13,7 @@ import org.aspectj.lang.annotation.After
 import org.aspectj.lang.annotation.Aspect
 
 @Aspect
-class LoaderAspect @JvmOverloads constructor(
+internal class LoaderAspect @JvmOverloads constructor(
     override var trackingData: LoaderTrackableData = LoaderTrackableData(),
 ) : BaseTrackingAwareAspect<LoaderTrackableData>() {
 
@@ -67,7 +67,7 @@ class LoaderAspect @JvmOverloads constructor(
 
     override fun onPageView(joinPoint: JoinPoint) {
         // If the join point does not yield a LoaderFragment, no page view is sent.
-        val fragment = joinPoint.a() as? LoaderFragment ?: return
+        val fragment = joinPoint.target as? LoaderFragment ?: return
         val event = OmniTracking.EventName.GENERIC_PAGE_VISITED.value
         trackingData.pageView.also { pageView ->
             pageView.exitInteraction =

@@ -12,8 +12,6 @@ import com.raldeno.appkit.utils.PresentationStyle
 import com.raldeno.listingslice.R
 import com.raldeno.listingslice.visualsearch.result.ResultFragmentArgs
 import com.raldeno.pandakit.utils.edgeToEdgeDisplay
-import org.aspectj.lang.JoinPoint
-import org.aspectj.runtime.reflect.Factory
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -27,7 +25,7 @@ internal class LoaderFragment : BaseComposeFragment() {
         parametersOf(navArgs<LoaderFragmentArgs>().value.fileUri)
     }
 
-    override val edgeToEdgeEnabled: Boolean = false
+    val edgeToEdgeEnabled: Boolean = false
 
     fun trackCancel() {
         LoaderAspect.aspectOf().trackCancel()
@@ -38,15 +36,8 @@ internal class LoaderFragment : BaseComposeFragment() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // The join point is built before super.onCreate, so it captures this fragment and the
-        // incoming savedInstanceState.
-        val joinPoint = Factory.makeJP(onCreateStaticPart, this, this, savedInstanceState)
-        try {
-            super.onCreate(savedInstanceState)
-            edgeToEdgeDisplay(PresentationStyle(true, "light"))
-        } finally {
-            LoaderAspect.aspectOf().onCreate(joinPoint)
-        }
+        super.onCreate(savedInstanceState)
+        edgeToEdgeDisplay(PresentationStyle(true, "light"))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -54,8 +45,8 @@ internal class LoaderFragment : BaseComposeFragment() {
         setContent {
             LoaderScreen(
                 uiState = vm.uiState.value,
-                selectedImage = vm.selectedImage.collectAsStateWithLifecycle().value,
-                onResultReceived = {
+                bitmap = vm.selectedImage.collectAsStateWithLifecycle().value,
+                onResult = {
                     if (it.rectAreas.isEmpty()) {
                         showEmptyDialog()
                     } else {
@@ -65,11 +56,11 @@ internal class LoaderFragment : BaseComposeFragment() {
                         )
                     }
                 },
-                onCancelled = {
+                onCancel = {
                     trackCancel()
-                    close()
+                    onNavigateBack()
                 },
-                uploadImage = vm::compressAndUploadImage
+                onRetry = vm::compressAndUploadImage
             )
         }
     }
@@ -90,25 +81,5 @@ internal class LoaderFragment : BaseComposeFragment() {
             }
             showSafely()
         }
-    }
-
-    companion object {
-        // Static join point handed to LoaderAspect after each onCreate execution
-        private val onCreateStaticPart: JoinPoint.StaticPart =
-            Factory("LoaderFragment.kt", LoaderFragment::class.java).let { factory ->
-                factory.makeSJP(
-                    "method-execution",
-                    factory.makeMethodSig(
-                        "1",
-                        "onCreate",
-                        "com.raldeno.listingslice.visualsearch.loader.LoaderFragment",
-                        "android.os.Bundle",
-                        "savedInstanceState",
-                        "",
-                        "void"
-                    ),
-                    26
-                )
-            }
     }
 }

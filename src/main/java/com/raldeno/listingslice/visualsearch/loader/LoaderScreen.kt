@@ -84,8 +84,7 @@ fun LoaderScreen(
         // page.
         uiState.isError -> {
             ErrorPage(
-                isFullScreen = true,
-                onRetry = { onRetry() },
+                onClickBtn = { onRetry() },
             )
         }
         else -> {

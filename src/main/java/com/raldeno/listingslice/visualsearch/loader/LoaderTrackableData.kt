@@ -3,7 +3,7 @@ package com.raldeno.listingslice.visualsearch.loader
 import com.raldeno.analyticssdk.DataTrackable
 import com.raldeno.omnitracking.model.PageView
 
-class LoaderTrackableData : DataTrackable() {
+internal class LoaderTrackableData : DataTrackable() {
 
     /**
      * Built lazily, so it reads uniqueViewId when first accessed, not when the object is

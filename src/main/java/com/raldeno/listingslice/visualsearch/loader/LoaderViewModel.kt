@@ -47,7 +47,7 @@ class LoaderViewModel(
         )
     }
 
-    val selectedImage: StateFlow<Bitmap> = searchRepo.previewBitmapFlow
+    val selectedImage: StateFlow<Bitmap?> = searchRepo.previewBitmapFlow
 
     init {
         compressAndUploadImage()
@@ -89,7 +89,7 @@ class LoaderViewModel(
                             .map { ProductItemUiModel.fromProductSummary(it) }
                     )
                 }
-            searchRepo.setPreloadResult(preloadResult)
+            searchRepo.preloadResult = preloadResult
             mutableUiState.value = mutableUiState.value.copy(result = searchResult.toResultUiState())
         }
     }

@@ -17,32 +17,32 @@ import org.aspectj.lang.annotation.Aspect
 import org.aspectj.lang.annotation.Before
 
 @Aspect
-class PreviewAspect(override var trackingData: PreviewTrackableData = PreviewTrackableData()) :
+internal class PreviewAspect(override var trackingData: PreviewTrackableData = PreviewTrackableData()) :
     BaseTrackingAwareAspect<PreviewTrackableData>() {
 
     /**
      * Runs before selectPicture, so the flag and the tagged action are already set while the call
      * is in progress.
      */
-    @Before("call(* com.raldeno.listingslice.visualsearch.preview.PreviewViewModel.selectPicture(..))")
+    @Before("execution(* com.raldeno.listingslice.visualsearch.preview.PreviewFragment.beforeSelectPicture())")
     fun beforeSelectPicture() {
         skipNextPageView = true
         trackingData.tagPageAction(OmniPageActions.SELECT_PICTURE)
     }
 
-    @After("call(* com.raldeno.listingslice.visualsearch.preview.PreviewViewModel.selectPicture(..))")
+    @After("execution(* com.raldeno.listingslice.visualsearch.preview.PreviewFragment.afterSelectPicture())")
     fun afterSelectPicture() {
         // Overwrites any earlier value. onPageView only fills in a default when this is still
         // null.
         trackingData.pageView.exitInteraction = "selected picture"
     }
 
-    @After("call(* com.raldeno.listingslice.visualsearch.preview.PreviewViewModel.switchCamera())")
+    @After("execution(* com.raldeno.listingslice.visualsearch.preview.PreviewViewModel.switchLensFacing())")
     fun afterSwitchCamera(joinPoint: JoinPoint) {
-        (joinPoint.a() as? PreviewViewModel)?.let {
+        (joinPoint.target as? PreviewViewModel)?.let {
             // Read after the switch, so this reports the lens now in use. Any selector other than
             // DEFAULT_BACK_CAMERA is reported as front facing.
-            val rearFacing = it.cameraSelectorReadState.value == CameraSelector.DEFAULT_BACK_CAMERA
+            val rearFacing = it.cameraSelector.value == CameraSelector.DEFAULT_BACK_CAMERA
             trackingData.tagPageAction(
                 OmniPageActions.SWITCH_CAMERA_LENS_FACING,
                 if (rearFacing) "rear facing" else "front facing"
@@ -50,14 +50,14 @@ class PreviewAspect(override var trackingData: PreviewTrackableData = PreviewTra
         }
     }
 
-    @After("call(* com.raldeno.listingslice.visualsearch.preview.PreviewViewModel.takePicture())")
+    @After("execution(* com.raldeno.listingslice.visualsearch.preview.PreviewViewModel.analyzeBitmap(..))")
     fun afterTakePicture() {
         trackingData.pageView.exitInteraction = "take picture"
     }
 
-    @After("call(* com.raldeno.listingslice.visualsearch.preview.PreviewViewModel.toggleFlashlight())")
+    @After("execution(* com.raldeno.listingslice.visualsearch.preview.PreviewViewModel.toggleFlashLight())")
     fun afterToggleFlashlight(joinPoint: JoinPoint) {
-        (joinPoint.a() as? PreviewViewModel)?.let {
+        (joinPoint.target as? PreviewViewModel)?.let {
             // A null camera, torch state or value, or any state other than ON, is reported as
             // "off".
             val action: String =
@@ -85,7 +85,7 @@ class PreviewAspect(override var trackingData: PreviewTrackableData = PreviewTra
      */
     @Suppress("UNCHECKED_CAST")
     override fun onPageView(joinPoint: JoinPoint) {
-        ((joinPoint.a() as? PreviewFragment)?.let { fragment ->
+        ((joinPoint.target as? PreviewFragment)?.let { fragment ->
             AnalyticsSdk.trackEvent(
                 OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
                 trackingData.pageView.let { pageView ->

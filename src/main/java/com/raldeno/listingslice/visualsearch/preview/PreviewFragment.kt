@@ -32,7 +32,7 @@ internal class PreviewFragment : BaseComposeFragment() {
     private fun afterSelectPicture() {
     }
 
-    override fun isInteractive() = interactive
+    fun isInteractive() = interactive
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,8 +44,7 @@ internal class PreviewFragment : BaseComposeFragment() {
                 afterSelectPicture()
                 navigator.navigate(
                     R.id.action_visualSearchFragment_to_loaderFragment,
-                    args = LoaderFragmentArgs(uri.toString()).toBundle(),
-                    clearStack = false
+                    args = LoaderFragmentArgs(uri.toString()).toBundle()
                 )
             }
         lifecycle.addObserver(observer)
@@ -67,29 +66,26 @@ internal class PreviewFragment : BaseComposeFragment() {
         setContent {
             PreviewScreen(
                 viewModel = viewModel,
-                onBackClick = ::onBackPressed,
-                onSwitchClick = {
+                onClickBack = ::onNavigateBack,
+                onSwitchCamera = {
                     requestPermissionIfNeeded(
                         Manifest.permission.CAMERA
                     ) {
                         viewModel.switchLensFacing()
                     }
                 },
-                onCaptureImage = { bitmap ->
+                onTakePhoto = { bitmap ->
                     requestPermissionIfNeeded(Manifest.permission.CAMERA) {
                         // Only an already-held permission (false) analyzes this bitmap and opens
                         // the loader. When the user has just granted it (true), this capture is
                         // dropped.
                         if (!it) {
                             viewModel.analyzeBitmap(bitmap)
-                            navigator.navigate(
-                                R.id.action_visualSearchFragment_to_loaderFragment,
-                                clearStack = false
-                            )
+                            navigator.navigate(R.id.action_visualSearchFragment_to_loaderFragment)
                         }
                     }
                 },
-                onPickImage = {
+                onOpenAlbum = {
                     MediaType.IMAGE.permissions.firstOrNull()?.let { permission ->
                         requestPermissionIfNeeded(permission) {
                             beforeSelectPicture()
@@ -142,7 +138,7 @@ internal class PreviewFragment : BaseComposeFragment() {
                     negativeBtnRes = R.string.pandakit_permission_disagree
                 }
                 permissionFragment.positiveClickListener = View.OnClickListener {
-                    requestPermission(permission) {
+                    requestPermission(arrayOf(permission)) {
                         // Only the first result value is checked. A null result or any non-granted
                         // status leaves onGranted uncalled, so nothing follows the prompt.
                         if (it?.values?.firstOrNull() == PermissionStatus.GRANTED)

@@ -64,14 +64,14 @@ fun PreviewScreen(
     viewModel: PreviewViewModel,
     onClickBack: () -> Unit,
     onSwitchCamera: () -> Unit,
-    onTakePhoto: (Bitmap) -> Unit,
+    onTakePhoto: (Bitmap?) -> Unit,
     onOpenAlbum: () -> Unit
 ) {
     CameraPreview(
         modifier = Modifier.fillMaxSize(),
-        cameraSelector = viewModel.cameraSelectorReadState,
+        cameraSelector = viewModel.cameraSelector,
         setupCamera = viewModel::setupCamera,
-        bindCameraUseCases = viewModel::bindCameraUseCases
+        rebindCamera = viewModel::bindCameraUseCases
     ) {
         Box(modifier = Modifier.fillMaxSize()) {
             val context = LocalContext.current
@@ -81,7 +81,7 @@ fun PreviewScreen(
                 viewModel.onCreatePreviewOverlay(captureBitmap())
             }
             val animatable = remember { Animatable(0f) }
-            viewModel.overlayImageRead.value?.let {
+            viewModel.overlayImage.value?.let {
                 Image(
                     it,
                     null,
@@ -102,13 +102,14 @@ fun PreviewScreen(
                 modifier = Modifier
                     .align(Alignment.TopCenter)
                     .background(Brush.verticalGradient(toolbarGradientColor)),
-                backgroundColor = fillBg,
+                iconColor = fillBg,
                 onBackClick = onClickBack,
-                content = {
-                    if (viewModel.flashAvailableRead.value) {
+                content = {},
+                navIcon = {
+                    if (viewModel.flashAvailable.value) {
                         // Keyed on torch state, so switching the torch cross-fades between the two
                         // flash icons.
-                        Crossfade(viewModel.torchOnRead.value) {
+                        Crossfade(viewModel.torchOn.value) {
                             Box(Modifier
                                 .size(44.dp)
                                 .debounceClickable {
@@ -144,11 +145,11 @@ fun PreviewScreen(
                         .padding(bottom = spacing_S),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    if (viewModel.canSwitchLensRead.value) {
+                    if (viewModel.canSwitchLens.value) {
                         ControllerIcon(
                             modifier = Modifier.rotate(rotationAnimatable.value),
                             icon = R.drawable.ic_arrow_refresh,
-                            enabled = { viewModel.lensSwitchAllowedRead.value },
+                            enabled = { viewModel.lensSwitchAllowed.value },
                             onClick = {
                                 viewModel.onCreatePreviewOverlay(captureBitmap())
                                 onSwitchCamera()
@@ -251,5 +252,5 @@ private fun RowScope.ControllerIcon(
 internal val blurEffect = BlurEffect(
     100.0f,
     100.0f,
-    tileMode = TileMode.Mirror
+    edgeTreatment = TileMode.Mirror
 )

@@ -3,7 +3,7 @@ package com.raldeno.listingslice.visualsearch.preview
 import com.raldeno.analyticssdk.DataTrackable
 import com.raldeno.omnitracking.model.PageView
 
-class PreviewTrackableData : DataTrackable() {
+internal class PreviewTrackableData : DataTrackable() {
 
     /**
      * Built once per instance from this instance's uniqueViewId.

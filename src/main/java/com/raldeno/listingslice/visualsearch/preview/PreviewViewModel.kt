@@ -33,9 +33,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import org.aspectj.lang.JoinPoint
-import org.aspectj.runtime.reflect.Factory
-
 import kotlin.math.roundToInt
 
 class PreviewViewModel(
@@ -67,12 +64,7 @@ class PreviewViewModel(
     val overlayImage: State<ImageBitmap?> = _overlayImage
 
     fun analyzeBitmap(bitmap: Bitmap?) {
-        try {
-            searchRepo.setPreviewBitmap(bitmap)
-        } finally {
-            // Runs in finally so the after-picture hook fires even when setPreviewBitmap throws.
-            PreviewAspect.aspectOf().afterTakePicture()
-        }
+        searchRepo.setPreviewBitmap(bitmap)
     }
 
     fun setupCamera(lifecycleOwner: LifecycleOwner, previewView: PreviewView, size: Size) {
@@ -124,36 +116,21 @@ class PreviewViewModel(
     }
 
     fun switchLensFacing() {
-        try {
-            // Ignores taps until the previous switch has started streaming.
-            if (!_lensSwitchAllowed.value) return
-            // Any selector other than the back one, including null, switches to the back camera.
-            _cameraSelector.value = if (_cameraSelector.value == CameraSelector.DEFAULT_BACK_CAMERA) {
-                CameraSelector.DEFAULT_FRONT_CAMERA
-            } else {
-                CameraSelector.DEFAULT_BACK_CAMERA
-            }
-            _lensSwitchAllowed.value = false
-        } finally {
-            // In finally so the hook fires even on the early return above.
-            PreviewAspect.aspectOf().afterSwitchCamera(
-                Factory.makeJP(
-                    switchLensFacingTjp,
-                    this,
-                    this
-                )
-            )
+        // Ignores taps until the previous switch has started streaming.
+        if (!_lensSwitchAllowed.value) return
+        // Any selector other than the back one, including null, switches to the back camera.
+        _cameraSelector.value = if (_cameraSelector.value == CameraSelector.DEFAULT_BACK_CAMERA) {
+            CameraSelector.DEFAULT_FRONT_CAMERA
+        } else {
+            CameraSelector.DEFAULT_BACK_CAMERA
         }
+        _lensSwitchAllowed.value = false
     }
 
     fun toggleFlashLight() {
-        try {
-            // With no bound camera this reads false, and the safe call below skips enableTorch.
-            val torchIsOn = _camera?.cameraInfo?.torchState?.value == TorchState.ON
-            _camera?.cameraControl?.enableTorch(!torchIsOn)
-        } finally {
-            PreviewAspect.aspectOf().afterToggleFlashlight(Factory.makeJP(toggleFlashLightTjp, this, this))
-        }
+        // With no bound camera this reads false, and the safe call below skips enableTorch.
+        val torchIsOn = _camera?.cameraInfo?.torchState?.value == TorchState.ON
+        _camera?.cameraControl?.enableTorch(!torchIsOn)
     }
 
     fun bindCameraUseCases(
@@ -239,43 +216,6 @@ class PreviewViewModel(
                     _overlayImage.value = preview.scale(newSize.first, newSize.second).asImageBitmap()
                 }
             }
-        }
-    }
-
-    companion object {
-        private val toggleFlashLightTjp: JoinPoint.StaticPart
-        private val switchLensFacingTjp: JoinPoint.StaticPart
-
-        init {
-            // Join point descriptions are built once per class and reused by every call to the
-            // hooks.
-            val factory = Factory("PreviewViewModel.kt", PreviewViewModel::class.java)
-            toggleFlashLightTjp = factory.c(
-                "method-execution",
-                factory.b(
-                    "11",
-                    "toggleFlashLight",
-                    "com.raldeno.listingslice.visualsearch.preview.PreviewViewModel",
-                    "",
-                    "",
-                    "",
-                    "void"
-                ),
-                139
-            )
-            switchLensFacingTjp = factory.c(
-                "method-execution",
-                factory.b(
-                    "11",
-                    "switchLensFacing",
-                    "com.raldeno.listingslice.visualsearch.preview.PreviewViewModel",
-                    "",
-                    "",
-                    "",
-                    "void"
-                ),
-                144
-            )
         }
     }
 }

@@ -3,7 +3,7 @@ package com.raldeno.listingslice.visualsearch.result
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
-private object FullLineSpanFirst : (LazyGridItemSpanScope) -> GridItemSpan {
+internal object FullLineSpanFirst : (LazyGridItemSpanScope) -> GridItemSpan {
     /**
      * Spans maxLineSpan, so this item fills its whole grid row alone.
      */

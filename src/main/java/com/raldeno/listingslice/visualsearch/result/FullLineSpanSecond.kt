@@ -3,7 +3,7 @@ package com.raldeno.listingslice.visualsearch.result
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
-private object FullLineSpanSecond : (LazyGridItemSpanScope) -> GridItemSpan {
+internal object FullLineSpanSecond : (LazyGridItemSpanScope) -> GridItemSpan {
     /**
      * Same full-row span as FullLineSpanFirst, following the grid's current column count.
      */

@@ -3,7 +3,7 @@ package com.raldeno.listingslice.visualsearch.result
 import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.drawscope.DrawScope
 
-private class MaskDrawer(val alphaState: State<Float>) : (DrawScope) -> Unit {
+internal class MaskDrawer(val alphaState: State<Float>) : (DrawScope) -> Unit {
     /**
      * Reading alphaState here, at draw time, lets alpha changes redraw without recomposing.
      */

@@ -3,7 +3,7 @@ package com.raldeno.listingslice.visualsearch.result
 import com.raldeno.pandakit.uimodel.ProductItemUiModel
 
 /** (index, item) → productId，作为列表项的 key */
-private object ProductKeyOf : (Int, ProductItemUiModel) -> Any {
+internal object ProductKeyOf : (Int, ProductItemUiModel) -> Any {
     /**
      * Key ignores index; duplicate productIds in one list make the lazy grid throw.
      */

@@ -18,11 +18,11 @@ import org.aspectj.lang.annotation.Aspect
 import org.aspectj.lang.annotation.Before
 
 @Aspect
-class ResultAspect(
+internal class ResultAspect(
     override var trackingData: ResultTrackableData = ResultTrackableData(),
 ) : BaseTrackingAwareAspect<ResultTrackableData>() {
 
-    @Before("execution(void com.raldeno.listingslice.visualsearch.result.ResultFragment.onTabSelected(int, java.lang.String))&&args(*, newArea)")
+    @Before("execution(void com.raldeno.listingslice.visualsearch.result.ResultViewModel.onSelectedAreaChanged(java.lang.String))&&args(newArea)")
     fun trackTabSwitch(joinPoint: JoinPoint, newArea: String) {
         // Set before onPageView so this page view records the tab switch; onPageView derives an
         // exit interaction only when none is already set.
@@ -38,7 +38,7 @@ class ResultAspect(
         bindWithFragment(joinPoint)
     }
 
-    @After("execution(void com.raldeno.listingslice.visualsearch.result.ResultAdapter.addItemClickListener(..))&&args(product, position)")
+    @After("execution(void com.raldeno.listingslice.visualsearch.result.ResultViewModel.onProductClick(..))&&args(product, position)")
     fun trackProductClick(
         product: ProductItemUiModel,
         position: Int,
@@ -54,21 +54,21 @@ class ResultAspect(
             else -> joinPoint.target
         } as? ResultFragment ?: return
         val viewModel = fragment.viewModel
-        val (rectAreas, areaProducts) = viewModel.uiState.rectAreas to viewModel.areaProducts.value
+        val (rectAreas, areaProducts) = viewModel.result.rectAreas to viewModel.areaProductsFlow.value
         val (rectArea, productsState) = areaProducts
         // 1-based position of the selected area, 0 when it is not in the list
         val index = rectAreas.indexOf(rectArea) + 1
 
         AnalyticsSdk.trackEvent(
-            eventName = OmniTracking.EventName.LISTING_PAGE_VISITED.value,
+            event = OmniTracking.EventName.LISTING_PAGE_VISITED.value,
             data = trackingData.pageView.apply {
                 val products = productsState.value
                 val productsData = products.toTrackingData()
-                productIds = productsData.productIds
-                productCategories = productsData.productCategories
-                productPrices = productsData.productPrices
-                productBrands = productsData.productBrands
-                productCount = productsData.productCount
+                itemPriceList = productsData.itemPriceList
+                itemStoreList = productsData.itemStoreList
+                itemSalePriceList = productsData.itemSalePriceList
+                itemStockList = productsData.itemStockList
+                skuItemList = productsData.skuItemList
                 // An empty product list is reported as an error with a fixed message.
                 hasError = products.isEmpty()
                 errorMessage = "loading fail".takeIf { products.isEmpty() }
@@ -77,9 +77,9 @@ class ResultAspect(
                 pageName = "box$index"
                 exitInteraction = exitInteraction ?: ExitInteraction.exitInteraction(fragment)
             }.let { pageView ->
-                moshi.adapter(ResultTrackableData.ResultPV::class.java).toJsonValue(pageView) as? Map<String, Any?>
+                moshi.adapter(ResultTrackableData.ResultPV::class.java).toJsonValue(pageView) as? Map<String, Any>
             },
-            trackSuppliers = setOf(Supplier.OMNI_TRACKING)
+            filteredSuppliers = setOf(Supplier.OMNI_TRACKING)
         )
     }
 

@@ -89,17 +89,17 @@ internal class ResultFragment : BaseFragment<FragmentVisualSearchResultBinding>(
             imageView.consumeWindowInsets = false
             imageView.setContentWithLocalScrollPosition(containerDimensions) {
                 // Until the first emission, the selected area is the empty key with no products.
-                val areaProducts by viewModel.areaProducts.collectAsStateWithLifecycle(
+                val areaProducts by viewModel.areaProductsFlow.collectAsStateWithLifecycle(
                     initialValue = "" to mutableStateOf(emptyList())
                 )
 
                 ResultImageScreen(
-                    rectAreas = viewModel.rectAreas,
+                    objectInfo = viewModel.rectAreas,
                     selectedArea = areaProducts.first,
-                    alpha = viewModel.alpha,
-                    previewBitmap = viewModel.previewBitmap,
-                    onAreaChange = viewModel::onSelectedAreaChanged,
-                    onClosePreview = ::onBackPressed
+                    maskAlpha = viewModel.alpha,
+                    bitmap = viewModel.previewBitmap,
+                    onClickClose = ::onNavigateBack,
+                    onClickTag = viewModel::onSelectedAreaChanged
                 )
             }
 
@@ -108,24 +108,26 @@ internal class ResultFragment : BaseFragment<FragmentVisualSearchResultBinding>(
                     showExpandBottom()
                 }
 
-                val areaProducts by viewModel.areaProducts.collectAsStateWithLifecycle(
+                val areaProducts by viewModel.areaProductsFlow.collectAsStateWithLifecycle(
                     initialValue = "" to mutableStateOf(emptyList())
                 )
 
                 ResultProductsScreen(
                     selectedArea = areaProducts.first,
-                    areaResults = areaProducts.second.value,
-                    areaMap = viewModel.areaBitmaps,
-                    wishListProductIds = wishlistViewModel.wishListProductIds,
-                    onProductClick = viewModel::openPDP,
-                    onWishlistClick = wishlistViewModel::modifyWishList,
-                    onAreaChange = viewModel::onSelectedAreaChanged,
-                    onRetry = viewModel::retryFetchProductsForArea,
-                    onCollapse = {
+                    products = areaProducts.second.value,
+                    resultBitmaps = viewModel.areaBitmapsFlow,
+                    wishListFlow = wishlistViewModel.wishListProductIds,
+                    onClickProductCard = viewModel::onProductClick,
+                    onClickWishListBtn = { productId, merchantId, isFavorite, price ->
+                        wishlistViewModel.updateWishList(productId, merchantId, isFavorite, price)
+                    },
+                    onClickArea = viewModel::onSelectedAreaChanged,
+                    onRetryArea = viewModel::resetArea,
+                    onClickClose = {
                         if (bottomSheetState == STATE_EXPANDED
                             && viewModel.visible.value == false
                         ) {
-                            onBackPressed()
+                            onNavigateBack()
                         }
                     }
                 )
@@ -144,11 +146,11 @@ internal class ResultFragment : BaseFragment<FragmentVisualSearchResultBinding>(
         if (viewModel.visible.value != false) {
             when (newState) {
                 STATE_EXPANDED -> {
-                    viewModel.setVisible(visible = true)
+                    viewModel.setVisible(show = true)
                 }
 
                 STATE_COLLAPSED -> {
-                    viewModel.setVisible(visible = false)
+                    viewModel.setVisible(show = false)
                 }
             }
         }
@@ -156,11 +158,11 @@ internal class ResultFragment : BaseFragment<FragmentVisualSearchResultBinding>(
 
     // Expands the bottom sheet once, shortly after the first display.
     private suspend fun showExpandBottom() {
-        if (navArgs.searchResult.shouldExpand) {
+        if (navArgs.searchResult.showExpand) {
             // The flag lives on the navigation argument, so it is cleared before the delay; a
             // later run of this effect, such as after the view is recreated, then never expands
             // the sheet a second time.
-            navArgs.searchResult.shouldExpand = false
+            navArgs.searchResult.showExpand = false
             delay(300L)
             with(binding) {
                 BottomSheetBehavior.from(bottomView).state = STATE_EXPANDED

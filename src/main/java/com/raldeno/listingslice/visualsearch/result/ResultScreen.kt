@@ -9,6 +9,8 @@ import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.Canvas
+import androidx.compose.runtime.MutableState
+import androidx.compose.foundation.border
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -107,7 +109,7 @@ internal val PREVIEW_HEIGHT = 60.dp
  * 148 + 48 = 196dp reserved for the bottom panel.
  */
 internal val BOTTOM_MIN_HEIGHT = 148.dp + 48.dp
-private val GUIDE_HEIGHT = 30.dp
+internal val GUIDE_HEIGHT = 30.dp
 private val INDICATOR_HEIGHT = 28.dp
 private val BOTTOM_CORNER_RADIUS = 12.dp
 private val PRODUCT_TAG_SIZE = 24.dp
@@ -118,7 +120,7 @@ private const val DURATION_MILLIS_100 = 100
 private const val DURATION_MILLIS_200 = 200
 private const val DURATION_MILLIS_150 = 150
 private val SKELETON_WIDTH_FRACTION = listOf(0.8f, 1f, 0.63870966f)
-private val MASK_BG_COLOR = Color(0xB3000000)
+internal val MASK_BG_COLOR = Color(0xB3000000)
 
 @Composable
 internal fun ResultImageScreen(
@@ -229,10 +231,10 @@ internal fun ResultImageScreen(
                             // Keyed on the rect, so the scroll runs again each time the selection
                             // changes.
                             LaunchedEffect(it) {
-                                scrollToSelectedRect(
+                                scrollToRectCenter(
                                     scrollState = scrollState,
                                     rect = it,
-                                    halfOverflowHeight = halfOverflowHeight
+                                    navBarHeightPx = halfOverflowHeight
                                 )
                             }
                         }
@@ -267,9 +269,9 @@ internal fun ResultImageScreen(
                 .fillMaxSize()
                 .drawBehind { drawRect(color = MASK_BG_COLOR, alpha = maskAlpha.value) }
         )
-        NavBar(Modifier.background(Brush.verticalGradient(toolbarGradientColor)), content = {
+        NavBar(Modifier.background(Brush.verticalGradient(toolbarGradientColor)), content = {}, navIcon = {
             NavBarCloseIcon(onClickClose)
-        })
+        }, showBack = false)
     }
 }
 
@@ -281,7 +283,7 @@ internal fun ResultProductsScreen(
     resultBitmaps: Flow<List<Pair<String, ImageBitmap>>>,
     wishListFlow: Flow<Set<String>>,
     onClickProductCard: (ProductItemUiModel, Int) -> Unit,
-    onClickWishListBtn: (adId: String, productId: String, isFavorite: Boolean, price: Double) -> Unit,
+    onClickWishListBtn: (productId: String, merchantId: String?, isFavorite: Boolean, price: Double) -> Unit,
     onClickArea: (String) -> Unit,
     onRetryArea: (String) -> Unit,
     onClickClose: () -> Unit,
@@ -360,16 +362,16 @@ internal fun ResultProductsScreen(
                     // The label and the divider take grid indices 0 and 1, so product i sits at
                     // grid index i + 2.
                     item(
-                        span = { fullLineSpan() },
-                        content = { SearchSimilarLabel() }
+                        span = FullLineSpanFirst,
+                        content = ResultScreenSimilarLabel
                     )
                     item(
-                        span = { dividerSpan() },
-                        content = { Divider() }
+                        span = FullLineSpanSecond,
+                        content = ResultScreenDivider
                     )
                     itemsIndexed(
                         products,
-                        key = { index, item -> productKey(index, item) }
+                        key = ProductKeyOf
                     ) { index, item ->
                         productItem(
                             index = index,
@@ -401,7 +403,7 @@ internal fun ResultProductsScreen(
                     .fillMaxSize()
                     .background(fillBg)
                     .padding(bottom = INDICATOR_HEIGHT),
-                onClick = {
+                onClickBtn = {
                     onRetryArea(selectedArea)
                 }
             )
@@ -426,7 +428,7 @@ internal fun SearchGuideView(
                 visible = it,
                 enter = fadeIn(tween(DURATION_MILLIS_150, easing = LinearEasing)),
                 exit = fadeOut(tween(DURATION_MILLIS_150, easing = LinearEasing)),
-                content = { Tip() }
+                content = ResultScreenTip
             )
         }
     }
@@ -486,6 +488,73 @@ private fun SearchProductRect(
             rect = rect
         )
     }
+}
+
+/**
+ * The new rect grows from nothing to its full size, then becomes the target the next selection
+ * fades from.
+ */
+private suspend fun animateRectIn(scale: Animatable<Float, *>, rect: Rect, targetRect: MutableState<Rect?>) {
+    scale.animateTo(1f, tween(DURATION_MILLIS_300))
+    targetRect.value = rect
+}
+
+/**
+ * The previous target shrinks away while the new rect comes in.
+ */
+private suspend fun fadeRectIn(shiftScale: Animatable<Float, *>) {
+    shiftScale.animateTo(0f, tween(DURATION_MILLIS_300))
+}
+
+/**
+ * The cross-fade moves from the previous target to the new rect.
+ */
+private suspend fun fadeRectOut(alpha: Animatable<Float, *>) {
+    alpha.animateTo(1f, tween(DURATION_MILLIS_300))
+}
+
+/**
+ * One product of the result grid; taps and heart changes carry the product and its position.
+ */
+@Composable
+private fun productItem(
+    index: Int,
+    product: ProductItemUiModel,
+    wishListFlow: Flow<Set<String>>,
+    onClickProductCard: (ProductItemUiModel, Int) -> Unit,
+    onClickWishListBtn: (productId: String, merchantId: String?, isFavorite: Boolean, price: Double) -> Unit,
+) {
+    SearchProductCard(
+        uiState = product,
+        wishListItemFlow = wishListFlow,
+        onClickItem = InvokeClickAction(onClickProductCard, product, index),
+        onUpdateWishListStatus = WishlistToggleAction(onClickWishListBtn, product)
+    )
+}
+
+/**
+ * One detected area in the tab row: its crop of the picture, outlined while selected.
+ */
+@Composable
+private fun areaTab(
+    area: Pair<String, ImageBitmap>,
+    selectedArea: String,
+    onClickArea: (String) -> Unit,
+) {
+    Image(
+        bitmap = area.second,
+        contentDescription = null,
+        contentScale = ContentScale.Crop,
+        modifier = Modifier
+            .padding(spacing_XXS)
+            .size(PRODUCT_TAG_SIZE + spacing_S)
+            .border(
+                width = if (area.first == selectedArea) 2.dp else 0.dp,
+                color = fillBg,
+                shape = RoundedCornerShape(RECT_CORNER_RADIUS)
+            )
+            .debounceClickable(onClick = SelectionAction(onClickArea, area.first))
+    )
 }
 
 @Composable

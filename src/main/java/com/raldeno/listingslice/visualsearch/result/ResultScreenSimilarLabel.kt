@@ -20,7 +20,7 @@ internal val ResultScreenSimilarLabel: @Composable LazyGridItemScope.() -> Unit 
             .fillMaxWidth()
             .padding(top = spacing_XXS, bottom = spacing_S),
         text = stringResource(R.string.listing_visual_search_similar),
-        textAlign = TextAlign.a(),
-        style = textStyle.Body_Small_Medium,
+        textAlign = TextAlign.Center,
+        style = textStyle.S,
     )
 }

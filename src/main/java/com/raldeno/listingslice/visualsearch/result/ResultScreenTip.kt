@@ -30,15 +30,15 @@ internal val ResultScreenTip: @Composable AnimatedVisibilityScope.() -> Unit = {
             .fillMaxWidth()
             .height(GUIDE_HEIGHT)
             .padding(horizontal = spacing_S),
-        verticalAlignment = Alignment.i(),
-        horizontalArrangement = Arrangement.b(),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Center,
     ) {
         // The 22.sp line height matches the 22.dp icon, so both fill the same height at font scale
         // 1. The row keeps its fixed GUIDE_HEIGHT, so larger text gets no extra room.
         Text(
             text = stringResource(id = R.string.listing_visual_search_tip),
             color = text3,
-            style = textStyle.Body_Small_Medium.mergeLineHeightStyle(22.sp),
+            style = textStyle.S.mergeLineHeightStyle(22.sp),
         )
         // Decorative only, so the null contentDescription keeps accessibility services from
         // announcing it.

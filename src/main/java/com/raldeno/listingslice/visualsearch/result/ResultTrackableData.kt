@@ -4,7 +4,7 @@ import com.raldeno.analyticssdk.DataTrackable
 import com.raldeno.omnitracking.model.PageView
 import com.squareup.moshi.JsonClass
 
-class ResultTrackableData : DataTrackable() {
+internal class ResultTrackableData : DataTrackable() {
     /**
      * Created once per instance and reuses its uniqueViewId; resetData replaces the whole instance
      * to start a new page view.
@@ -16,7 +16,7 @@ class ResultTrackableData : DataTrackable() {
      */
     @JsonClass(generateAdapter = true)
     data class ResultPV(
-        override val viewType: String = "Search Listing",
+        override var viewType: String = "Search Listing",
         override var viewSubType: String? = "Visual Search Results",
 
         var hasError: Boolean? = null,

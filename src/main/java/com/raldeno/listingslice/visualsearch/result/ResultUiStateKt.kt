@@ -12,11 +12,11 @@ private const val MAX_SEARCH_RESULT_OBJECT_COUNT = 6
  * Convert comma separated string to a [RectArea] object
  */
 fun String.toRectArea(): RectArea? {
-    // Expected order is top,left,width,height; for example, "10,20,30,40" gives top 10, left 20,
-    // width 30, height 40. Parts after the fourth are ignored.
+    // Expected order is left,top,width,height, as RectArea.toString writes it; for example,
+    // "10,20,30,40" gives left 10, top 20, width 30, height 40. Parts after the fourth are ignored.
     val coords = split(",")
-    val top = coords.parseDimen(0)
-    val left = coords.parseDimen(1)
+    val left = coords.parseDimen(0)
+    val top = coords.parseDimen(1)
     val width = coords.parseDimen(2)
     val height = coords.parseDimen(3)
     // Any missing or non-integer part makes the whole result null instead of a partial area.

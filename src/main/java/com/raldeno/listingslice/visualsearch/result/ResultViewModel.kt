@@ -39,7 +39,7 @@ internal class ResultViewModel(
      * Seeded from the preloaded result. While it is null, areaProductsFlow emits nothing new and
      * keeps its initial "" with an empty list.
      */
-    private val selectedArea = MutableStateFlow(searchRepo.searchResult?.areaRectText)
+    private val selectedArea = MutableStateFlow(searchRepo.preloadResult?.areaRect)
     val areaProductsFlow = selectedArea
         .mapNotNull { area -> area?.let { it to getProductsForArea(it) } }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), "" to mutableStateOf(emptyList()))
@@ -76,7 +76,7 @@ internal class ResultViewModel(
     init {
         // Caches the preloaded products under areaRect, so selecting that area never triggers a
         // fetch.
-        searchRepo.searchResult?.let { preloaded ->
+        searchRepo.preloadResult?.let { preloaded ->
             productsByArea[preloaded.areaRect] = mutableStateOf(preloaded.products)
         }
     }
@@ -130,7 +130,7 @@ internal class ResultViewModel(
     }
 
     fun onProductClick(product: ProductItemUiModel, position: Int) {
-        Navigator.instance.navigate(getPageName(R.string.page_product_detail), ProductDetailParameter(product.productId, product.merchantId))
+        Navigator.current.navigate(getPageName(R.string.page_product_detail), ProductDetailParameter(product.productId, product.merchantId))
     }
 
     fun resetArea(area: String) {

@@ -4,6 +4,9 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -27,14 +30,16 @@ import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.ui.compose.LatinStyle
 import com.raldeno.appkit.ui.compose.mergeLineHeightStyle
 import com.raldeno.appkit.ui.compose.spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XS
 import com.raldeno.appkit.ui.compose.spacing_XXS
+import com.raldeno.appkit.ui.compose.icon_Size_XS
 import com.raldeno.appkit.ui.compose.text1
 import com.raldeno.pandakit.automation.PandaKitContentDescription
 import com.raldeno.pandakit.product.PriceSection
 import com.raldeno.pandakit.product.ProductCover
+import com.raldeno.pandakit.product.WishListBtn
+import com.raldeno.pandakit.product.strikeThruPriceStyle
 import com.raldeno.pandakit.ui.compose.debounceClickable
-import com.raldeno.pandakit.ui.compose.flow.FlowCrossAxisAlignment
-import com.raldeno.pandakit.ui.compose.flow.FlowRow
 import com.raldeno.pandakit.uimodel.ProductItemUiModel
 
 import kotlinx.coroutines.flow.Flow
@@ -52,6 +57,7 @@ private const val MAX_PRICE_LINE_COUNT = 2
  */
 private val SEARCH_BOTTOM_PART_HEIGHT = 86.dp
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun SearchProductCard(
     modifier: Modifier = Modifier,
@@ -61,11 +67,18 @@ fun SearchProductCard(
     onUpdateWishListStatus: (Boolean) -> Unit
 ) {
     Column(modifier = modifier.debounceClickable(onClick = onClickItem)) {
-        ProductCover(
-            uiState = uiState,
-            wishListItemFlow = wishListItemFlow,
-            onUpdateWishListStatus = onUpdateWishListStatus
-        )
+        Box {
+            ProductCover(imageUrl = uiState.imageUrl, alpha = uiState.alpha)
+            WishListBtn(
+                modifier = Modifier
+                    .align(Alignment.TopEnd)
+                    .padding(spacing_XS)
+                    .size(icon_Size_XS),
+                wishListIds = wishListItemFlow,
+                productId = uiState.productId,
+                onClick = onUpdateWishListStatus
+            )
+        }
 
         Box(
             modifier = Modifier
@@ -104,7 +117,7 @@ fun SearchProductCard(
                         // Measure how many lines the brand name occupies at the available width
                         brandLineCount.value = Paragraph(
                             text = it,
-                            style = LatinStyle.sBold,
+                            style = LatinStyle.S_Bold,
                             constraints = Constraints(maxWidth = maxWidthPx),
                             density = density,
                             fontFamilyResolver = LocalFontFamilyResolver.current,
@@ -119,7 +132,7 @@ fun SearchProductCard(
                             color = text1,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = MAX_BRAND_LINE_COUNT,
-                            style = LatinStyle.sBold.mergeLineHeightStyle(22.sp)
+                            style = LatinStyle.S_Bold.mergeLineHeightStyle(22.sp)
                         )
                     }
 
@@ -131,29 +144,34 @@ fun SearchProductCard(
                             horizontalArrangement = Arrangement.spacedBy(spacing_XXS),
                             verticalAlignment = Alignment.Bottom
                         ) {
-                            PriceSection(
-                                price = uiState.priceString,
-                                priceTextColor = uiState.textColor,
-                                priceHasDiscount = uiState.hasDiscount,
-                                priceBeforeDiscount = uiState.priceWithoutDiscountString
-                            )
+                            SearchPriceSection(uiState)
                         }
                     } else {
                         FlowRow(
                             modifier = Modifier.fillMaxWidth(),
-                            mainAxisSpacing = spacing_XXS,
-                            crossAxisAlignment = FlowCrossAxisAlignment.End
+                            horizontalArrangement = Arrangement.spacedBy(spacing_XXS)
                         ) {
-                            PriceSection(
-                                price = uiState.priceString,
-                                priceTextColor = uiState.textColor,
-                                priceHasDiscount = uiState.hasDiscount,
-                                priceBeforeDiscount = uiState.priceWithoutDiscountString
-                            )
+                            SearchPriceSection(uiState)
                         }
                     }
                 }
             }
         }
+    }
+}
+
+/**
+ * The price, and beside it the struck-through price before discount when there is one.
+ */
+@Composable
+private fun SearchPriceSection(uiState: ProductItemUiModel) {
+    PriceSection(
+        price = uiState.priceString.orEmpty(),
+        priceColor = uiState.textColor,
+        isDiscounted = uiState.hasDiscount,
+        currency = ""
+    )
+    uiState.priceWithoutDiscountString?.takeIf { uiState.hasDiscount }?.let {
+        Text(text = it, style = strikeThruPriceStyle)
     }
 }

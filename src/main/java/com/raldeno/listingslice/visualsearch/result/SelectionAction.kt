@@ -3,7 +3,7 @@ package com.raldeno.listingslice.visualsearch.result
 /**
  * Fixes category at construction; each invoke passes that same value to onSelect.
  */
-private class SelectionAction(private val onSelect: (String) -> Unit, private val category: String) : () -> Unit {
+internal class SelectionAction(private val onSelect: (String) -> Unit, private val category: String) : () -> Unit {
     override fun invoke() {
         onSelect(category)
     }

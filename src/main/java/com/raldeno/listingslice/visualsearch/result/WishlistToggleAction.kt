@@ -2,7 +2,7 @@ package com.raldeno.listingslice.visualsearch.result
 
 import com.raldeno.pandakit.uimodel.ProductItemUiModel
 
-private class WishlistToggleAction(private val onWishlistToggle: (String, String,Boolean,Double) -> Unit, private val model: ProductItemUiModel) : (Boolean) -> Unit {
+internal class WishlistToggleAction(private val onWishlistToggle: (String, String?, Boolean, Double) -> Unit, private val model: ProductItemUiModel) : (Boolean) -> Unit {
     /**
      * Forwards p1 as the Boolean argument, between merchantId and model.price.
      */
