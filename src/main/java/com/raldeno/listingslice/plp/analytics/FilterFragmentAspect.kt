@@ -53,7 +53,7 @@ internal class FilterFragmentAspect : BaseTrackingAwareAspect<FilterTrackingData
         joinPoint.initializeParentId(trackingData.uniqueViewId)
     }
 
-    @After("execution(* com.raldeno.listingslice.filter.viewholders.FilterItemViewHolderKt.analytic_onFoldableClicked(..)) && args(foldable)")
+    @After("execution(* com.raldeno.listingslice.filter.viewholders.FilterItemViewHolderKtKt.analytic_onFoldableClicked(..)) && args(foldable)")
     fun trackFoldToggle(foldable: FoldableUiModel) {
         // Only header, sub-header and colour or size toggle models map to a filter type. Any other
         // model returns here, and nothing is tracked.
