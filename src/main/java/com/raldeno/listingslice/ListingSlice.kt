@@ -29,6 +29,7 @@ import com.raldeno.listingslice.visualsearch.result.ResultViewModel
 import com.raldeno.pandakit.navigations.ProductListingParameter
 import com.raldeno.pandakit.navigations.SearchTrackingParameter
 import com.raldeno.pandakit.navigations.getPath
+import com.raldeno.pandakit.search.SearchRepository
 import com.raldeno.pandakit.search.build
 import com.raldeno.pandakit.search.source.ProductListDataSource
 import com.raldeno.pandakit.slice.ModuleSlice
@@ -49,6 +50,9 @@ object ListingSlice : ModuleSlice {
             filterAllBrandsViewModelModule,
             brandNewInModule,
             module {
+                // The listing, filter and brand new-in pages take the search repository from Koin;
+                // HomeSlice declares the same factory, so it is there with or without that slice.
+                factory { SearchRepository() }
                 // There is one shared instance, so the preview, loader and result view models all
                 // work on the same repository state.
                 single {

@@ -2,6 +2,7 @@ package com.raldeno.farfetchshop
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -46,6 +48,15 @@ import java.time.Duration
 class AppDriver {
 
     private val controllers = mutableListOf<ActivityController<out Activity>>()
+
+    /** What the app started that no activity here answers (a system picker), newest last. */
+    private val unanswered = mutableListOf<Intent>()
+
+    init {
+        // Frames come at vsync as the clock moves, as on a device: otherwise each frame moves the clock
+        // itself, and a page with a never-ending animation (a loading shimmer) keeps the looper busy for ever.
+        ShadowChoreographer.setPaused(true)
+    }
 
     /** The activity on top. */
     val top: Activity? get() = controllers.lastOrNull { !it.get().isFinishing }?.get()
@@ -132,6 +143,10 @@ class AppDriver {
         val application = shadowOf(RuntimeEnvironment.getApplication())
         while (true) {
             val next = application.nextStartedActivity ?: break
+            if (RuntimeEnvironment.getApplication().packageManager.resolveActivity(next, 0) == null) {
+                unanswered += next
+                continue
+            }
             start(next)
             changed = true
         }
@@ -206,17 +221,43 @@ class AppDriver {
 
     // region touches
 
-    /** Plays one touch: `tap:<text>`, `type:<field text or hint>=<text>`, `back`, `wait:<ms>`. */
+    /**
+     * Plays one touch: `tap:<text or content description>`, `type:<field text or hint>=<text>`, `back`,
+     * `wait:<ms>`, `allow` (the system's permission question) or `pick:<colour>` (the system picker).
+     */
     fun perform(step: String) {
         val argument = step.substringAfter(':', "")
         when (step.substringBefore(':')) {
             "tap" -> tap(argument)
+            "allow" -> allow()
+            "pick" -> pick(argument)
             "type" -> type(argument.substringBefore('='), argument.substringAfter('='))
             "back" -> back()
             "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(argument.toLong()))
             else -> error("Unknown step: $step")
         }
         settle()
+    }
+
+    /** Answers the permission question the top activity asked last as the system's "Allow" does. */
+    fun allow() {
+        val activity = top ?: error("No activity")
+        val request = shadowOf(activity).lastRequestedPermission ?: error("No permission was asked")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+        activity.onRequestPermissionsResult(
+            request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED },
+        )
+    }
+
+    /** Answers the picker the app opened with a photo that is all [colour] (a colour name or #rrggbb). */
+    fun pick(colour: String) {
+        val activity = top ?: error("No activity")
+        val request = unanswered.removeLastOrNull() ?: error("No picker is open")
+        val file = File(activity.cacheDir, "picked-${colour.trim('#')}.png")
+        val photo = Bitmap.createBitmap(96, 128, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.parseColor(colour)) }
+        FileOutputStream(file).use { photo.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
     }
 
     fun back() {
@@ -237,7 +278,7 @@ class AppDriver {
         if (!view.isShown) return false
         if (view is ViewRootForTest) return tapCompose(view.semanticsOwner.unmergedRootSemanticsNode, text, null)
         if (view is ViewGroup && (view.childCount - 1 downTo 0).any { tapIn(view.getChildAt(it), text) }) return true
-        if (view is TextView && view.text?.toString()?.trim() == text) {
+        if ((view is TextView && view.text?.toString()?.trim() == text) || view.contentDescription?.toString() == text) {
             var target: View? = view
             while (target != null && !target.isClickable) target = target.parent as? View
             (target ?: view).performClick()
@@ -248,7 +289,9 @@ class AppDriver {
 
     private fun tapCompose(node: SemanticsNode, text: String, clickable: SemanticsNode?): Boolean {
         val here = if (node.config.getOrNull(SemanticsActions.OnClick) != null) node else clickable
-        if (here != null && node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.trim() == text }) {
+        if (here != null && (node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.trim() == text } ||
+                text in node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty())
+        ) {
             here.config[SemanticsActions.OnClick].action?.invoke()
             return true
         }

@@ -29,6 +29,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
@@ -149,6 +150,7 @@ fun PreviewScreen(
                         ControllerIcon(
                             modifier = Modifier.rotate(rotationAnimatable.value),
                             icon = R.drawable.ic_arrow_refresh,
+                            label = stringResource(R.string.listing_visual_search_switch_camera),
                             enabled = { viewModel.lensSwitchAllowed.value },
                             onClick = {
                                 viewModel.onCreatePreviewOverlay(captureBitmap())
@@ -193,6 +195,7 @@ fun PreviewScreen(
                     ControllerIcon(
                         size = 64.dp,
                         icon = R.drawable.ic_camera_capture,
+                        label = stringResource(R.string.listing_visual_search_take_photo),
                         onClick = {
                             val bitmap = captureBitmap()
                             viewModel.onCreatePreviewOverlay(bitmap)
@@ -202,6 +205,7 @@ fun PreviewScreen(
                     )
                     ControllerIcon(
                         icon = R.drawable.ic_album,
+                        label = stringResource(R.string.listing_visual_search_album),
                         onClick = {
                             viewModel.onCreatePreviewOverlay(captureBitmap())
                             onOpenAlbum()
@@ -218,6 +222,7 @@ private fun RowScope.ControllerIcon(
     modifier: Modifier = Modifier,
     size: Dp = icon_Size_S,
     @DrawableRes icon: Int,
+    label: String? = null,
     enabled: () -> Boolean = { true },
     onClick: () -> Unit = {}
 ) {
@@ -228,7 +233,7 @@ private fun RowScope.ControllerIcon(
         content = {
             Icon(
                 painterResource(id = icon),
-                null,
+                label,
                 modifier = Modifier
                     .size(size)
                     .debounceClickable(

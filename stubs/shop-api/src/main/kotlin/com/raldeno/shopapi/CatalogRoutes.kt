@@ -53,28 +53,15 @@ class CatalogRoutes(private val state: ShopState) {
      * GET v2/search/products: filters the catalogue by `q` (every word must appear in the product's name,
      * description, brand, categories or colour), `gender` and `priceType` (ordinals of the app's GenderType and
      * PriceType), `categories` (a product matches its category and the parents of it), `brands`, `id`, `sizes`
-     * (in stock) and `price` ("min-max"); sorts by `sort` (price, brand, newItems/uploadedDate, stock,
-     * promotionPercentage; `:asc`/`:desc`); counts the asked `facets` over all matches; pages by `page`/`pageSize`.
+     * (in stock), `price` ("min-max"), `discount` (percent ranges "min-max"), `colors` (colour ids, see
+     * [COLOR_IDS]) and `set` (the sets of ListingRoutes); `contextFilters` ("key:v1,v2;key:v") narrows by the
+     * same keys; sorts by `sort` (price, brand, newItems/uploadedDate, stock, promotionPercentage;
+     * `:asc`/`:desc`); counts the asked `facets` over all matches; pages by `page`/`pageSize`.
      */
     fun searchProducts(call: Call): Any? {
-        val words = call.query("q")?.lowercase()?.split(' ')?.filter { it.isNotBlank() }
-        val genders = call.queryList("gender")?.mapNotNull { GENDERS.getOrNull(it.toIntOrNull() ?: -1) }?.toSet()
-        val priceTypes = call.queryList("priceType")?.mapNotNull { it.toIntOrNull() }?.toSet()
-        val categories = call.queryList("categories")?.toSet()
-        val brands = call.queryList("brands")?.toSet()
-        val ids = call.queryList("id")?.toSet()
-        val sizes = call.queryList("sizes")?.toSet()
-        val price = call.query("price")?.split('-')?.mapNotNull { it.toDoubleOrNull() }?.takeIf { it.size == 2 }
-
+        val context = call.query("contextFilters")?.split(';')?.associate { it.substringBefore(':') to it.substringAfter(':') }.orEmpty()
         var found = data.products.filter { p ->
-            (words == null || words.all { it in searchText(p) }) &&
-                (genders == null || p.gender in genders) &&
-                (priceTypes == null || priceTypeOrdinal(p) in priceTypes) &&
-                (categories == null || data.categoryPath(p.categoryId).any { it.id in categories }) &&
-                (brands == null || p.brandId in brands) &&
-                (ids == null || p.id in ids) &&
-                (sizes == null || p.stock.any { (size, stock) -> size in sizes && stock > 0 }) &&
-                (price == null || p.price in price[0]..price[1])
+            matches(p, call::queryList) && matches(p) { key -> context[key]?.split(',')?.filter { it.isNotBlank() } }
         }
         call.queryList("sort")?.reversed()?.forEach { sort ->
             val descending = sort.endsWith(":desc")
@@ -106,6 +93,27 @@ class CatalogRoutes(private val state: ShopState) {
         return data.productJson(product, call.queryList("image-sizes"))
     }
 
+    /** Whether [p] passes the filters that [values] gives by key (a key without values does not filter). */
+    private fun matches(p: Product, values: (String) -> List<String>?): Boolean {
+        val words = values("q")?.joinToString(",")?.lowercase()?.split(' ')?.filter { it.isNotBlank() }
+        val price = values("price")?.firstOrNull()?.split('-')?.mapNotNull { it.toDoubleOrNull() }?.takeIf { it.size == 2 }
+        val discounts = values("discount")?.map { range -> range.split('-').map { it.toIntOrNull() ?: 0 } }
+        val sets = values("set")?.let { ids -> data.root.maps("listingSets").filter { it["id"] in ids } }
+        fun List<String>?.has(value: String?) = this == null || value in this
+        return (words == null || words.all { it in searchText(p) }) &&
+            values("gender")?.mapNotNull { GENDERS.getOrNull(it.toIntOrNull() ?: -1) }.has(p.gender) &&
+            values("priceType").has(priceTypeOrdinal(p).toString()) &&
+            (values("categories") == null || data.categoryPath(p.categoryId).any { it.id in values("categories")!! }) &&
+            values("brands").has(p.brandId) &&
+            values("id").has(p.id) &&
+            values("colors").has(COLOR_IDS[p.color]) &&
+            (values("sizes") == null || p.stock.any { (size, stock) -> size in values("sizes")!! && stock > 0 }) &&
+            // an upper bound of 0 leaves the range open
+            (price == null || p.price >= price[0] && (price[1] <= 0 || p.price <= price[1])) &&
+            (discounts == null || discounts.any { (from, to) -> p.discountPercent in from..to }) &&
+            (sets == null || sets.any { p.id in (it["productIds"] as List<*>) })
+    }
+
     private fun searchText(p: Product) = listOf(p.name, p.description, data.brand(p.brandId).name, p.color)
         .plus(data.categoryPath(p.categoryId).map { it.name })
         .joinToString(" ").lowercase()
@@ -121,7 +129,11 @@ class CatalogRoutes(private val state: ShopState) {
             "Categories" -> values { p -> data.categoryPath(p.categoryId).map { Triple(it.id, it.name, it.parentId) } }
             "Gender" -> values { p -> listOf(Triple(GENDERS.indexOf(p.gender).toString(), p.gender, null)) }
             "PriceType" -> values { p -> listOf(Triple(priceTypeOrdinal(p).toString(), data.priceType(p), null)) }
-            "Colors" -> values { p -> listOfNotNull(p.color?.let { Triple(it.lowercase(), it, null) }) }
+            "Colors" -> values { p -> listOfNotNull(COLOR_IDS[p.color]?.let { Triple(it, p.color!!, null) }) }
+            "Discount" -> values { p -> DISCOUNTS.filter { (from, to) -> p.discountPercent in from..to }.map { Triple("${it.first}", "${it.first}-${it.second}%", null) } }
+                .map { it + ("valueUpperBound" to DISCOUNTS.first { (from, _) -> "$from" == it["value"] }.second) }
+            "Price" -> products.takeIf { it.isNotEmpty() }
+                ?.let { listOf(mapOf("value" to "${it.minOf { p -> p.price }.toInt()}-${it.maxOf { p -> p.price }.toInt()}", "count" to it.size)) }
             "Sizes" -> values { p ->
                 p.stock.filterValues { it > 0 }.keys.map { Triple(it, data.scales.getValue(p.scaleId).sizes.getValue(it), p.scaleId) }
             }
@@ -143,6 +155,15 @@ class CatalogRoutes(private val state: ShopState) {
     private fun priceTypeOrdinal(p: Product) = if (p.onSale) 1 else 0
 
     companion object {
+        /** The colour ids of the app's colour filter, by the catalogue's colour names. */
+        val COLOR_IDS = mapOf(
+            "Black" to "1", "White" to "2", "Grey" to "3", "Beige" to "4", "Brown" to "5", "Green" to "6",
+            "Blue" to "7", "Navy" to "7", "Red" to "8", "Pink" to "9", "Yellow" to "10",
+        )
+
+        /** The discount ranges (percent) the Discount facet counts. */
+        val DISCOUNTS = listOf(1 to 30, 30 to 50, 50 to 100)
+
         /** The app's GenderType in ordinal order; the search sends genders as these ordinals. */
         val GENDERS = listOf("Woman", "Man", "Unisex", "Kid")
 

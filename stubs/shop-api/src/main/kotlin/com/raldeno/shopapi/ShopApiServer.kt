@@ -26,9 +26,11 @@ package com.raldeno.shopapi
 
 import com.raldeno.shopapi.ApiBase.ABTESTING
 import com.raldeno.shopapi.ApiBase.AUTH
+import com.raldeno.shopapi.ApiBase.CMS // listing
 import com.raldeno.shopapi.ApiBase.DEBUG_TRACKING
 import com.raldeno.shopapi.ApiBase.DRAGON
 import com.raldeno.shopapi.ApiBase.ECOMMERCE
+import com.raldeno.shopapi.ApiBase.GM // listing
 import com.raldeno.shopapi.ApiBase.LIVECHAT
 import com.raldeno.shopapi.ApiBase.LOGGING
 import com.sun.net.httpserver.HttpExchange
@@ -49,6 +51,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load()) {
     private val bags = BagRoutes(state)
     private val catalog = CatalogRoutes(state)
     private val config = ConfigRoutes(state)
+    private val listing = ListingRoutes(state) // listing
 
     /** The routing table: method, base, path under the base, whether a token is needed, handler. */
     private val routes = listOf(
@@ -84,6 +87,19 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load()) {
         Route("GET", DRAGON, "v1/menus/brands", true, catalog::menusBrands),
         Route("GET", DRAGON, "v2/search/products", true, catalog::searchProducts),
         Route("GET", DRAGON, "v1/products/{id}", true, catalog::product),
+
+        // listing: search page, listing extras, brand new-in, visual search
+        Route("GET", ECOMMERCE, "v1/search/suggestions", true, listing::suggestions),
+        Route("GET", ECOMMERCE, "v1/search/stopwords", true, listing::stopWords),
+        Route("GET", ECOMMERCE, "v1/search/didYouMean", true, listing::didYouMean),
+        Route("GET", DRAGON, "v1/search/percolations", true, listing::percolations),
+        Route("GET", DRAGON, "v1/recommendations/queries", true, listing::searchTerms),
+        Route("GET", DRAGON, "v1/recommendations/brands", true, listing::newInBrandList),
+        Route("GET", DRAGON, "v2/recommendations/brands", true, listing::newInBrandPage),
+        Route("GET", GM, "recommendations/v1/products/radar-landing", true, listing::radarLanding),
+        Route("GET", DRAGON, "v1/tenant-owned/merchants", true, listing::ownedMerchants),
+        Route("GET", CMS, "getListing", true, listing::listingMap),
+        Route("POST", DRAGON, "v1/visualSearch/products", true, listing::visualSearch),
 
         Route("GET", DRAGON, "v1/contents/country-properties", true, config::countryProperties),
         Route("GET", DRAGON, "v1/countries", true, config::countries),
