@@ -35,7 +35,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -51,12 +50,6 @@ class AppDriver {
 
     /** What the app started that no activity here answers (a system picker), newest last. */
     private val unanswered = mutableListOf<Intent>()
-
-    init {
-        // Frames come at vsync as the clock moves, as on a device: otherwise each frame moves the clock
-        // itself, and a page with a never-ending animation (a loading shimmer) keeps the looper busy for ever.
-        ShadowChoreographer.setPaused(true)
-    }
 
     /** The activity on top. */
     val top: Activity? get() = controllers.lastOrNull { !it.get().isFinishing }?.get()

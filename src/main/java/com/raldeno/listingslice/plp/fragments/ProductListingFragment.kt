@@ -78,6 +78,9 @@ class ProductListingFragment : BaseFragment<FragmentPlpBinding>(), ProductListin
 
     override fun isToolbarVisible(): Boolean = false
 
+    /** The app bar's last offset (0 while expanded), for the title's collapsed state. */
+    private var appBarOffset = 0
+
     // Declared so ProductListingFragmentAspect can hook into page creation.
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -110,6 +113,7 @@ class ProductListingFragment : BaseFragment<FragmentPlpBinding>(), ProductListin
             QuickFilterBarContent(promoVisible == true, this, viewModel).QuickFilterContent()
         }
         binding.appBarLayout.addOnOffsetChangedListener { appBar, offset ->
+            appBarOffset = offset
             viewModel.setTitleCollapsed(appBar.totalScrollRange + offset <= 0)
         }
         val adapter = ProductListingAdapter(viewModel, wishlistViewModel, promoViewModel.style)
@@ -172,6 +176,8 @@ class ProductListingFragment : BaseFragment<FragmentPlpBinding>(), ProductListin
                 else -> Unit
             }
             viewModel.updateTitle(titleModel.title, titleModel.subtitle)
+            // A listing without a header is collapsed from the start, so its title shows at once.
+            viewModel.setTitleCollapsed(binding.appBarLayout.totalScrollRange + appBarOffset <= 0)
         }
         viewModel.getSortModel().observe(viewLifecycleOwner, SortModelUpdater(binding.refineBar)::applySortModel)
         viewModel.getRefineTitle().observe(viewLifecycleOwner, RefineButtonTextUpdater(binding.refineBar)::applyRefineButtonText)
@@ -248,9 +254,8 @@ class ProductListingFragment : BaseFragment<FragmentPlpBinding>(), ProductListin
     fun setContentState(result: Result.Success<ProductListingUIModel>) {
         val items = result.value.items
         binding.composeView.isVisible = items.isEmpty()
-        if (items.isEmpty()) {
-            binding.composeView.setContent { ProductListingFragmentContent.Content() }
-        }
+        // The empty-listing text, or nothing: the loading skeleton and its shimmer end here.
+        binding.composeView.setContent { if (items.isEmpty()) ProductListingFragmentContent.Content() }
         (binding.rvPlpContent.adapter as ProductListingAdapter).submitList(items) {
             if (result.value.isReset) binding.rvPlpContent.scrollToPosition(0)
             trackImpressions(binding.rvPlpContent, result.value.isReset)

@@ -54,9 +54,9 @@ class CatalogRoutes(private val state: ShopState) {
      * description, brand, categories or colour), `gender` and `priceType` (ordinals of the app's GenderType and
      * PriceType), `categories` (a product matches its category and the parents of it), `brands`, `id`, `sizes`
      * (in stock), `price` ("min-max"), `discount` (percent ranges "min-max"), `colors` (colour ids, see
-     * [COLOR_IDS]) and `set` (the sets of ListingRoutes); `contextFilters` ("key:v1,v2;key:v") narrows by the
+     * [COLOR_IDS]), `labels` (new season or not) and `set` (the sets of ListingRoutes); `contextFilters` ("key:v1,v2;key:v") narrows by the
      * same keys; sorts by `sort` (price, brand, newItems/uploadedDate, stock, promotionPercentage;
-     * `:asc`/`:desc`); counts the asked `facets` over all matches; pages by `page`/`pageSize`.
+     * `:asc`/`:desc`); counts the asked `facets` (all it knows without one) over all matches; pages by `page`/`pageSize`.
      */
     fun searchProducts(call: Call): Any? {
         val context = call.query("contextFilters")?.split(';')?.associate { it.substringBefore(':') to it.substringAfter(':') }.orEmpty()
@@ -83,7 +83,8 @@ class CatalogRoutes(private val state: ShopState) {
                 "number" to page.number, "totalPages" to page.totalPages, "totalItems" to found.size,
                 "entries" to page.entries.map { data.summaryJson(it, imageSizes) }, "isLastPage" to (page.number >= page.totalPages),
             ),
-            "facets" to call.queryList("facets")?.mapNotNull { facet(it, found) },
+            // without `facets`, every facet this server counts
+            "facets" to (call.queryList("facets") ?: FACETS).mapNotNull { facet(it, found) },
         )
     }
 
@@ -107,6 +108,7 @@ class CatalogRoutes(private val state: ShopState) {
             values("brands").has(p.brandId) &&
             values("id").has(p.id) &&
             values("colors").has(COLOR_IDS[p.color]) &&
+            values("labels").has(labelId(p)) &&
             (values("sizes") == null || p.stock.any { (size, stock) -> size in values("sizes")!! && stock > 0 }) &&
             // an upper bound of 0 leaves the range open
             (price == null || p.price >= price[0] && (price[1] <= 0 || p.price <= price[1])) &&
@@ -130,6 +132,7 @@ class CatalogRoutes(private val state: ShopState) {
             "Gender" -> values { p -> listOf(Triple(GENDERS.indexOf(p.gender).toString(), p.gender, null)) }
             "PriceType" -> values { p -> listOf(Triple(priceTypeOrdinal(p).toString(), data.priceType(p), null)) }
             "Colors" -> values { p -> listOfNotNull(COLOR_IDS[p.color]?.let { Triple(it, p.color!!, null) }) }
+            "Labels" -> values { p -> listOf(Triple(labelId(p), if (labelId(p) == NEW_SEASON_LABEL) "New season" else "Collection", null)) }
             "Discount" -> values { p -> DISCOUNTS.filter { (from, to) -> p.discountPercent in from..to }.map { Triple("${it.first}", "${it.first}-${it.second}%", null) } }
                 .map { it + ("valueUpperBound" to DISCOUNTS.first { (from, _) -> "$from" == it["value"] }.second) }
             "Price" -> products.takeIf { it.isNotEmpty() }
@@ -154,12 +157,21 @@ class CatalogRoutes(private val state: ShopState) {
 
     private fun priceTypeOrdinal(p: Product) = if (p.onSale) 1 else 0
 
+    /** The app's label of new-season pieces for the products tagged NewSeason, the collection's for the rest. */
+    private fun labelId(p: Product) = if (p.tag == "NewSeason") NEW_SEASON_LABEL else COLLECTION_LABEL
+
     companion object {
         /** The colour ids of the app's colour filter, by the catalogue's colour names. */
         val COLOR_IDS = mapOf(
             "Black" to "1", "White" to "2", "Grey" to "3", "Beige" to "4", "Brown" to "5", "Green" to "6",
             "Blue" to "7", "Navy" to "7", "Red" to "8", "Pink" to "9", "Yellow" to "10",
         )
+
+        /** The facet types this server counts. */
+        val FACETS = listOf("Brands", "Categories", "Gender", "PriceType", "Colors", "Sizes", "Discount", "Price", "Labels")
+
+        const val NEW_SEASON_LABEL = "2303"
+        const val COLLECTION_LABEL = "2300"
 
         /** The discount ranges (percent) the Discount facet counts. */
         val DISCOUNTS = listOf(1 to 30, 30 to 50, 50 to 100)

@@ -186,7 +186,7 @@ class ListingRoutes(private val state: ShopState) {
         val brand = data.brands.firstOrNull { slug(it.name) in segments }
         val category = data.categories.firstOrNull { it.parentId != null && slug(it.name) in segments }
         if (set == null && brand == null && category == null) throw ApiError(404, "00000404", "No listing for ${segments.joinToString("/")}")
-        return mapOf("setId" to set?.get("id"), "designerId" to brand?.id, "categoryId" to category?.id)
+        return mapOf("SetId" to set?.get("id"), "DesignerId" to brand?.id, "CategoryId" to category?.id)
     }
 
     /**
