@@ -2,21 +2,103 @@ package com.raldeno.listingslice
 
 import com.raldeno.farfetchshop.AppTest
 import com.raldeno.farfetchshop.app.TestPandaApplication
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** The listing slice's jobs as the app joins them, against the shop-API stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestPandaApplication::class, instrumentedPackages = ["com.raldeno.listingslice.ListingTest"])
+@Config(
+    application = TestPandaApplication::class,
+    instrumentedPackages = ["com.raldeno.listingslice.ListingTest"],
+    qualifiers = "w360dp-h640dp-xhdpi",
+)
 class ListingTest : AppTest() {
+
+    private fun texts() = driver.texts()
+
     @Test
-    fun searchLinkListsTheMatchingProducts() {
+    fun searchSuggestsFromTheCatalogueAndOpensTheListing() {
         driver.launchAsReturningUser()
-        driver.launch("https://www.shop.example/cn/shopping/women/search/items?q=coat")
-        println("TEXTS " + driver.texts())
-        assertTrue(driver.texts().toString(), "Wool wrap coat" in driver.texts())
+        driver.launch("raldeno://internal/search")
+        // the department's hot terms
+        assertTrue(texts().toString(), "Coats" in texts())
+
+        // a brand that the typed text names, then its listing
+        driver.type(SEARCH_HINT, "maison")
+        assertTrue(texts().toString(), "Maison Lune" in texts())
+        driver.tap("Maison Lune")
+        assertTrue(texts().toString(), "Silk slip dress" in texts())
+        assertFalse(texts().toString(), "Wool wrap coat" in texts())
+    }
+
+    @Test
+    fun listingNarrowsByTheFacetsAndSorts() {
+        driver.launchAsReturningUser()
+        // a universal link: the women's full-price pieces
+        driver.launch("https://www.shop.example/cn/shopping/women/new-season/clothing/items")
+        assertTrue(texts().toString(), "Wool wrap coat" in texts() && "Silk slip dress" in texts())
+
+        // the filter's colours come from the facets the stand-in counts; applying one narrows the list
+        driver.tap("Refine")
+        driver.tap("Black")
+        driver.tap("Show 3 results")
+        assertTrue(texts().toString(), "Wool wrap coat" in texts() && "Leather ankle boots" in texts())
+        assertFalse(texts().toString(), "Silk slip dress" in texts())
+
+        // the price sort asks the stand-in for the cheapest first: the boots before the coat
+        driver.tap("Price")
+        val shown = texts()
+        assertTrue(shown.toString(), shown.indexOf("Leather ankle boots") in 0 until shown.indexOf("Wool wrap coat"))
+    }
+
+    @Test
+    fun brandLinksOpenTheBrandListingAndItsNewIn() {
+        driver.launchAsReturningUser()
+        // the CMS maps a universal link's brand name to the brand
+        driver.launch("https://www.shop.example/cn/shopping/women/maison-lune/items")
+        assertTrue(texts().toString(), "Silk slip dress" in texts())
+        assertFalse(texts().toString(), "Wool wrap coat" in texts())
+
+        // the brand's new-in page: the brands with new pieces, the chosen one's pieces
+        driver.launch("app://internal/brand-new-in?brandId=2001&gender=women")
+        assertTrue(texts().toString(), "Atelier Nord" in texts() && "Maison Lune" in texts())
+        assertTrue(texts().toString(), "Wool wrap coat" in texts())
+    }
+
+    @Test
+    fun searchingWhatNoneHasSaysSo() {
+        driver.launchAsReturningUser()
+        driver.launch("raldeno://internal/search")
+        driver.type(SEARCH_HINT, "zzzz")
+        assertFalse(texts().toString(), "Maison Lune" in texts())
+        // a query that the stand-in finds nothing for: no listing opens
+        driver.launch("https://www.shop.example/cn/shopping/women/search/items?q=zzzz")
+        assertTrue(texts().toString(), "No results found" in texts())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun visualSearchListsTheCatalogueByThePicture() {
+        driver.launchAsReturningUser()
+        driver.launch("app://internal/visual-search")
+        driver.tapIfShown("Permission agree")
+        driver.perform("tap:Album")
+        driver.tapIfShown("Permission agree")
+        driver.perform("allow")
+        driver.perform("pick:red")
+        val shown = texts()
+        // red pieces come first, the black coat after them
+        assertTrue(shown.toString(), "Silk slip dress" in shown)
+        val coat = shown.indexOf("Wool wrap coat").takeIf { it >= 0 } ?: Int.MAX_VALUE
+        assertTrue(shown.toString(), shown.indexOf("Silk slip dress") < coat)
+    }
+
+    private companion object {
+        const val SEARCH_HINT = "Search designers, items and more"
     }
 }
