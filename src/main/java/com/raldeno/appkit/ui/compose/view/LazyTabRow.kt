@@ -46,7 +46,7 @@ fun <T> LazyTabRow(
     LaunchedEffect(selectedIndex, isScrolling.value) {
        // Width in px of the selected tab while it is visible, otherwise 0.
        val itemWidth = state.layoutInfo.visibleItemsInfo.firstOrNull {
-            it.index == selectedIndex
+            it.index == selectedIndex.coerceAtLeast(0)
         }?.size ?: 0
 
         // Offset that puts the selected tab in the middle of the screen
