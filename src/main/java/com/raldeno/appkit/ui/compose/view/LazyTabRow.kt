@@ -60,8 +60,9 @@ fun <T> LazyTabRow(
                 // / 2 - 32 = 228, so the tab starts 228px past the padding and its centre lands at
                 // 360px.
                 state.scrollToItem(selected, -x)
-            } else {
+            } else if (selected in tabList.indices) {
                 // The tab is not laid out yet: scroll to it, then re-run the effect with its measured width
+                // (an empty row has no tab to wait for)
                 state.animateScrollToItem(selected, -x)
                 isScrolling.value = !isScrolling.value
             }
