@@ -23,6 +23,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.NonSkippableComposable
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -63,6 +64,7 @@ import com.raldeno.pandakit.utils.getSelectedRaw
 import com.raldeno.pandakit.wishlist.WishlistSharedViewModel
 
 @Composable
+@NonSkippableComposable // the view model re-sends the state it changed in place
 fun BrandNewInScreen(
     state: BrandNewInUiState,
     clickAction: BrandNewInClickAction,
@@ -99,6 +101,7 @@ fun BrandNewInScreen(
 }
 
 @Composable
+@NonSkippableComposable // the view model re-sends the state it changed in place
 fun BrandTabRow(
     list: List<FilterUiModel>,
     clickAction: BrandNewInClickAction,
@@ -250,6 +253,7 @@ fun CategoryTabRow(
 }
 
 @Composable
+@NonSkippableComposable // the view model re-sends the state it changed in place
 fun ProductListView(
     state: BrandNewInUiState,
     clickAction: BrandNewInClickAction,
