@@ -291,13 +291,13 @@ class AppDriver {
         return node.children.any { tapCompose(it, text, here) }
     }
 
-    /** Types [value] into the field showing [field] as its text or hint (a view's or a composable's). */
+    /** Types [value] into the field showing [field] as its text or hint (a view's or a composable's); "" takes the first field. */
     fun type(field: String, value: String) {
         fun find(view: View): ((String) -> Unit)? = when {
             !view.isShown -> null
             view is ViewRootForTest -> composeField(view.semanticsOwner.unmergedRootSemanticsNode, field)
                 ?.let { node -> { text: String -> node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text)) } }
-            view is EditText && (view.hint?.toString() == field || view.text.toString() == field) ->
+            view is EditText && (field.isEmpty() || view.hint?.toString() == field || view.text.toString() == field) ->
                 { text: String -> view.requestFocus(); view.setText(text) }
             view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
             else -> null
@@ -309,7 +309,7 @@ class AppDriver {
     private fun composeField(node: SemanticsNode, field: String): SemanticsNode? =
         node.takeIf {
             it.config.getOrNull(SemanticsActions.SetText) != null &&
-                (field in composeTexts(it) || it.config.getOrNull(SemanticsProperties.EditableText)?.text == field)
+                (field.isEmpty() || field in composeTexts(it) || it.config.getOrNull(SemanticsProperties.EditableText)?.text == field)
         } ?: node.children.firstNotNullOfOrNull { composeField(it, field) }
 
     // endregion

@@ -15,7 +15,7 @@ import java.io.File
  * `-Dtest=StartCommand` and these properties:
  * - `run.link`: a link the launcher intent carries as VIEW data (optional);
  * - `run.steps`: touches separated by `;`: `tap:<visible text or content description>`,
- *   `type:<field text, hint or label>=<text>`, `back`, `wait:<ms>`, `allow` (answers the system's
+ *   `type:<field text, hint or label, or nothing for the first field>=<text>`, `back`, `wait:<ms>`, `allow` (answers the system's
  *   permission question), `pick:<colour>` (answers the system picker with a photo of that colour) (optional);
  * - `run.api`: the root of a stand-in already running, e.g. `http://127.0.0.1:8099` (optional;
  *   without it one is started in this process);
