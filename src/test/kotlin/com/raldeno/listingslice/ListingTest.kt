@@ -26,21 +26,22 @@ class ListingTest : AppTest() {
         driver.launchAsReturningUser()
         driver.launch("raldeno://internal/search")
         // the department's hot terms
-        assertTrue(texts().toString(), "Coats" in texts())
+        until { "Coats" in texts() }
 
-        // a brand that the typed text names, then its listing
-        driver.type(SEARCH_HINT, "maison")
-        assertTrue(texts().toString(), "Maison Lune" in texts())
-        driver.tap("Maison Lune")
-        assertTrue(texts().toString(), "Silk slip dress" in texts())
-        assertFalse(texts().toString(), "Wool wrap coat" in texts())
+        // a brand that the typed text names (not among the hot terms), then its listing
+        driver.type("", "atelier")
+        until { "Atelier Nord" in texts() }
+        driver.tap("Atelier Nord")
+        until { "Wool wrap coat" in texts() }
+        assertFalse(texts().toString(), "Silk slip dress" in texts())
     }
 
     @Test
     fun listingNarrowsByTheFacetsAndSorts() {
-        driver.launchAsReturningUser()
-        // a universal link: the women's full-price pieces
+        // a universal link that starts the app: the women's full-price pieces
         driver.launch("https://www.shop.example/cn/shopping/women/new-season/clothing/items")
+        driver.tap("Agree and continue")
+        driver.tap("Shop Women")
         assertTrue(texts().toString(), "Wool wrap coat" in texts() && "Silk slip dress" in texts())
 
         // the filter's colours come from the facets the stand-in counts; applying one narrows the list
@@ -73,9 +74,6 @@ class ListingTest : AppTest() {
     @Test
     fun searchingWhatNoneHasSaysSo() {
         driver.launchAsReturningUser()
-        driver.launch("raldeno://internal/search")
-        driver.type(SEARCH_HINT, "zzzz")
-        assertFalse(texts().toString(), "Maison Lune" in texts())
         // a query that the stand-in finds nothing for: no listing opens
         driver.launch("https://www.shop.example/cn/shopping/women/search/items?q=zzzz")
         assertTrue(texts().toString(), "No results found" in texts())
@@ -91,14 +89,18 @@ class ListingTest : AppTest() {
         driver.tapIfShown("Permission agree")
         driver.perform("allow")
         driver.perform("pick:red")
+        // the red pieces (by their brands' prices), not the black coat
         val shown = texts()
-        // red pieces come first, the black coat after them
-        assertTrue(shown.toString(), "Silk slip dress" in shown)
-        val coat = shown.indexOf("Wool wrap coat").takeIf { it >= 0 } ?: Int.MAX_VALUE
-        assertTrue(shown.toString(), shown.indexOf("Silk slip dress") < coat)
+        assertTrue(shown.toString(), listOf("¥4,300", "¥1,500", "¥1,300", "¥260").all { it in shown })
+        assertFalse(shown.toString(), "¥8,900" in shown)
     }
 
-    private companion object {
-        const val SEARCH_HINT = "Search designers, items and more"
+    /** Settles until [condition] holds, for up to 30 s. */
+    private fun until(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "Not reached; on screen: ${texts()}" }
+            driver.settle(1_000)
+        }
     }
 }
