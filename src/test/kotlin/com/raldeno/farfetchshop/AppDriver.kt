@@ -2,6 +2,7 @@ package com.raldeno.farfetchshop
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -61,6 +62,9 @@ import java.time.Duration
 class AppDriver {
 
     private val controllers = mutableListOf<ActivityController<out Activity>>()
+
+    /** What the app started that no activity here answers (a system picker), newest last. */
+    private val unanswered = mutableListOf<Intent>()
 
     /** The activity on top. */
     val top: Activity? get() = controllers.lastOrNull { !it.get().isFinishing }?.get()
@@ -175,6 +179,10 @@ class AppDriver {
         val application = shadowOf(RuntimeEnvironment.getApplication())
         while (true) {
             val next = application.nextStartedActivity ?: break
+            if (RuntimeEnvironment.getApplication().packageManager.resolveActivity(next, 0) == null) {
+                unanswered += next
+                continue
+            }
             start(next)
             changed = true
         }
@@ -253,7 +261,8 @@ class AppDriver {
     // region touches
 
     /**
-     * Plays one touch: `tap:<text>`, `type:<field text or hint>=<text>`, `back`, `wait:<ms>`,
+     * Plays one touch: `tap:<text or content description>`, `type:<field text or hint>=<text>`, `back`,
+     * `wait:<ms>`, `allow` (the system's permission question), `pick:<colour>` (the system picker),
      * `scroll:<text>` (scrolls the lists on screen down until the text shows);
      * `signin:<user name>` signs in as the sign-in page does (any password passes the stand-in);
      * `checkout:<product id>/<size id>[,...]` puts those sizes in the bag and starts checkout with
@@ -263,6 +272,8 @@ class AppDriver {
         val argument = step.substringAfter(':', "")
         when (step.substringBefore(':')) {
             "tap" -> tap(argument)
+            "allow" -> allow()
+            "pick" -> pick(argument)
             "type" -> type(argument.substringBefore('='), argument.substringAfter('='))
             "back" -> back()
             "wait" -> waitFor(argument.toLong())
@@ -325,6 +336,27 @@ class AppDriver {
         EventBus.post(CheckoutEvent::class) { it.requestCheckout(CheckoutEvent.Source.BAG, accountRepo.user?.bagId, items, callback) }
     }
 
+    /** Answers the permission question the top activity asked last as the system's "Allow" does. */
+    fun allow() {
+        val activity = top ?: error("No activity")
+        val request = shadowOf(activity).lastRequestedPermission ?: error("No permission was asked")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+        activity.onRequestPermissionsResult(
+            request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED },
+        )
+    }
+
+    /** Answers the picker the app opened with a photo that is all [colour] (a colour name or #rrggbb). */
+    fun pick(colour: String) {
+        val activity = top ?: error("No activity")
+        val request = unanswered.removeLastOrNull() ?: error("No picker is open")
+        val file = File(activity.cacheDir, "picked-${colour.trim('#')}.png")
+        val photo = Bitmap.createBitmap(96, 128, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.parseColor(colour)) }
+        FileOutputStream(file).use { photo.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    }
+
     fun back() {
         (top as ComponentActivity).onBackPressedDispatcher.onBackPressed()
     }
@@ -343,7 +375,7 @@ class AppDriver {
         if (!view.isShown) return false
         if (view is ViewRootForTest) return tapCompose(view.semanticsOwner.unmergedRootSemanticsNode, text, null)
         if (view is ViewGroup && (view.childCount - 1 downTo 0).any { tapIn(view.getChildAt(it), text) }) return true
-        if (view is TextView && view.text?.toString()?.trim() == text) {
+        if ((view is TextView && view.text?.toString()?.trim() == text) || view.contentDescription?.toString() == text) {
             var target: View? = view
             while (target != null && !target.isClickable) target = target.parent as? View
             (target ?: view).performClick()
@@ -354,20 +386,22 @@ class AppDriver {
 
     private fun tapCompose(node: SemanticsNode, text: String, clickable: SemanticsNode?): Boolean {
         val here = if (node.config.getOrNull(SemanticsActions.OnClick) != null) node else clickable
-        if (here != null && node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.trim() == text }) {
+        if (here != null && (node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.trim() == text } ||
+                text in node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty())
+        ) {
             here.config[SemanticsActions.OnClick].action?.invoke()
             return true
         }
         return node.children.any { tapCompose(it, text, here) }
     }
 
-    /** Types [value] into the field showing [field] as its text or hint (a view's or a composable's). */
+    /** Types [value] into the field showing [field] as its text or hint (a view's or a composable's); "" takes the first field. */
     fun type(field: String, value: String) {
         fun find(view: View): ((String) -> Unit)? = when {
             !view.isShown -> null
             view is ViewRootForTest -> composeField(view.semanticsOwner.unmergedRootSemanticsNode, field)
                 ?.let { node -> { text: String -> node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text)) } }
-            view is EditText && (view.hint?.toString() == field || view.text.toString() == field) ->
+            view is EditText && (field.isEmpty() || view.hint?.toString() == field || view.text.toString() == field) ->
                 { text: String -> view.requestFocus(); view.setText(text) }
             view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
             else -> null
@@ -379,7 +413,7 @@ class AppDriver {
     private fun composeField(node: SemanticsNode, field: String): SemanticsNode? =
         node.takeIf {
             it.config.getOrNull(SemanticsActions.SetText) != null &&
-                (field in composeTexts(it) || it.config.getOrNull(SemanticsProperties.EditableText)?.text == field)
+                (field.isEmpty() || field in composeTexts(it) || it.config.getOrNull(SemanticsProperties.EditableText)?.text == field)
         } ?: node.children.firstNotNullOfOrNull { composeField(it, field) }
 
     // endregion

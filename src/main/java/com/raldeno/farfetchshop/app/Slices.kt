@@ -1,5 +1,6 @@
 package com.raldeno.farfetchshop.app
 
+import com.raldeno.listingslice.ListingSlice
 import com.raldeno.checkoutslice.CheckoutSlice
 import com.raldeno.loyaltyslice.LoyaltySlice
 import com.raldeno.messageslice.MessageSlice
@@ -11,6 +12,7 @@ import com.raldeno.pandakit.slice.ModuleSlice
  */
 val slices: List<ModuleSlice> = listOf(
     PandaKitSlice,
+    ListingSlice,
     CheckoutSlice.Companion,
     LoyaltySlice,
     MessageSlice,
