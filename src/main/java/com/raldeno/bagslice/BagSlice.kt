@@ -11,11 +11,11 @@ import org.koin.core.module.Module
 
 object BagSlice : ModuleSlice {
     /**
-     * Built once, so every getKoinModules call returns this same set.
+     * Built once, so every koinModules read returns this same set.
      */
     private val injections = setOf(bagViewModelModule)
 
-    override fun getKoinModules(): Set<Module> = injections
+    override val koinModules: Set<Module> = injections
 
     override fun parsedUri(uri: Uri, path: String?): Uri {
         return super.parsedUri(uri, path)

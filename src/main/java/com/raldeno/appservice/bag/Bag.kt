@@ -109,7 +109,8 @@ data class Bag(
         @NullableBool val isAvailable: Boolean?,
         val returnRestriction: ReturnRestriction?,
         val merchantSelection: MerchantSelection?,
-        val promotionDetail: PromotionDetail?
+        val promotionDetail: PromotionDetail?,
+        @NullableBool val isPreOrder: Boolean?
     ) {
         /**
          * Computed once at construction from attributes. It is outside the constructor, so it

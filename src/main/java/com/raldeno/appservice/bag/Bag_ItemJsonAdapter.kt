@@ -50,7 +50,8 @@ class Bag_ItemJsonAdapter(moshi: Moshi) : JsonAdapter<Bag.Item>() {
             "isAvailable",
             "returnRestriction",
             "merchantSelection",
-            "promotionDetail")
+            "promotionDetail",
+            "isPreOrder")
 
     /**
      * The id is kept on its own adapter because a null read for it is rejected, while the shared
@@ -117,6 +118,9 @@ class Bag_ItemJsonAdapter(moshi: Moshi) : JsonAdapter<Bag.Item>() {
     private val promotionDetailAdapter: JsonAdapter<PromotionDetail?> = moshi.adapter<PromotionDetail?>(PromotionDetail::class.java,
             emptySet(), "promotionDetail")
 
+    private val isPreOrderAdapter: JsonAdapter<Boolean?> = moshi.adapter<Boolean?>(Boolean::class.javaObjectType,
+            setOf(com.raldeno.appkit.moshi.NullableBool()), "isPreOrder")
+
     /**
      * The reflective constructor lookup is cached after first use. If two threads race, both find
      * the same constructor, so the duplicate write is harmless.
@@ -167,6 +171,7 @@ class Bag_ItemJsonAdapter(moshi: Moshi) : JsonAdapter<Bag.Item>() {
         var returnRestrictionValue: ReturnRestriction? = null
         var merchantSelectionValue: MerchantSelection? = null
         var promotionDetailValue: PromotionDetail? = null
+        var isPreOrderValue: Boolean? = null
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 // An explicit null id fails here as unexpectedNull. An absent id fails later as
@@ -203,6 +208,7 @@ class Bag_ItemJsonAdapter(moshi: Moshi) : JsonAdapter<Bag.Item>() {
                 21 -> returnRestrictionValue = this.returnRestrictionAdapter.fromJson(reader)
                 22 -> merchantSelectionValue = this.merchantSelectionAdapter.fromJson(reader)
                 23 -> promotionDetailValue = this.promotionDetailAdapter.fromJson(reader)
+                24 -> isPreOrderValue = this.isPreOrderAdapter.fromJson(reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -241,7 +247,8 @@ class Bag_ItemJsonAdapter(moshi: Moshi) : JsonAdapter<Bag.Item>() {
                     isAvailable = isAvailableValue,
                     returnRestriction = returnRestrictionValue,
                     merchantSelection = merchantSelectionValue,
-                    promotionDetail = promotionDetailValue
+                    promotionDetail = promotionDetailValue,
+                    isPreOrder = isPreOrderValue
             )
         } else {
             // Reflectively invoke the synthetic defaults constructor
@@ -256,7 +263,7 @@ class Bag_ItemJsonAdapter(moshi: Moshi) : JsonAdapter<Bag.Item>() {
                     DateTime::class.java, Bag.Item.Discount::class.java, Int::class.javaPrimitiveType,
                     Boolean::class.javaObjectType, ReturnRestriction::class.java,
                     MerchantSelection::class.java,
-                    PromotionDetail::class.java, Int::class.javaPrimitiveType,
+                    PromotionDetail::class.java, Boolean::class.javaObjectType, Int::class.javaPrimitiveType,
                     Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             // The arguments follow the declared order, then the mask, then null for the
             // DefaultConstructorMarker slot. A mismatch with the getDeclaredConstructor types
@@ -286,6 +293,7 @@ class Bag_ItemJsonAdapter(moshi: Moshi) : JsonAdapter<Bag.Item>() {
                     returnRestrictionValue,
                     merchantSelectionValue,
                     promotionDetailValue,
+                    isPreOrderValue,
                     mask0,
                     null
             )
@@ -350,6 +358,8 @@ class Bag_ItemJsonAdapter(moshi: Moshi) : JsonAdapter<Bag.Item>() {
         this.merchantSelectionAdapter.toJson(writer, value_.merchantSelection)
         writer.name("promotionDetail")
         this.promotionDetailAdapter.toJson(writer, value_.promotionDetail)
+        writer.name("isPreOrder")
+        this.isPreOrderAdapter.toJson(writer, value_.isPreOrder)
         writer.endObject()
     }
 }

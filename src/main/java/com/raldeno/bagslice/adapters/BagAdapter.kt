@@ -2,9 +2,11 @@ package com.raldeno.bagslice.adapters
 
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.State
+import android.view.View
 import androidx.compose.ui.geometry.Rect
 
 import com.raldeno.appkit.ui.recycleview.BaseListAdapter
+import com.raldeno.appkit.ui.recycleview.BaseViewHolder
 import com.raldeno.appkit.ui.utils.GradientSpanStyle
 import com.raldeno.appkit.ui.utils.dimen
 import com.raldeno.bagslice.R
@@ -42,12 +44,29 @@ class BagAdapter(
         registerViewHolderProvider(RecommendationProvider(wishlistSharedVm, promoStyleFlow, { index, item ->
             (item as? BagRecommendationWidget)?.let { bagRW ->
                 val productRecommendations = currentList.filterIsInstance<BagRecommendationWidget>()
-                bagItemActions.onBagRecommendationItemClicked(bagRW, productRecommendations.indexOf(bagRW))
+                bagItemActions.onRecommendationClick(bagRW, productRecommendations.indexOf(bagRW))
             }
         }, onImpressionReported = { _, _ -> trackView() }, feedbackViewModel = feedbackCollectionViewModel))
         registerViewHolderProvider(FooterProvider())
         registerViewHolderProvider(ExpandOOSProvider(bagItemActions))
         registerViewHolderProvider(ShippingNoteProvider(bagItemActions, shippingNoteListState))
+    }
+
+    private var itemClickListener: ((View, BagItemUIModel) -> Unit)? = null
+
+    /**
+     * Called with the row and its model when a row is tapped.
+     */
+    fun setItemClickListener(listener: (View, BagItemUIModel) -> Unit) {
+        itemClickListener = listener
+    }
+
+    override fun onBindViewHolder(holder: BaseViewHolder<BagItemUIModel>, position: Int) {
+        super.onBindViewHolder(holder, position)
+        holder.itemView.setOnClickListener { view ->
+            getItem(holder.bindingAdapterPosition.takeIf { it >= 0 } ?: return@setOnClickListener)
+                .let { itemClickListener?.invoke(view, it) }
+        }
     }
 
     fun trackView() {

@@ -59,7 +59,7 @@ open class BagItemViewHolder(
             this@BagItemViewHolder.binding.productId.text = this@bindBasicFields.productIdStr
             tvCtaSize.run {
                 setOnClickListener {
-                    bagItemActions.onItemDeleted(itemId)
+                    bagItemActions.showSizeSelectDialog(itemId)
                 }
                 // setTextOrGone may hide the view when there is no label, but the next assignment
                 // overrides that, so visibility follows showSizeBtn alone.
@@ -123,7 +123,7 @@ open class BagItemViewHolder(
                         modifier = Modifier.fillMaxWidth(),
                         dragonLabel = it
                     ) {
-                        bagItemActions.onContextualMessageClicked(it)
+                        bagItemActions.onContextualMessageClick(it)
                     }
                 }
             }
@@ -134,7 +134,7 @@ open class BagItemViewHolder(
         binding.apply {
             checkbox.isChecked = this@bindListener.isSelected
             checkbox.setOnClickListener {
-                bagItemActions.onProductWishlistToggled(this@bindListener)
+                bagItemActions.onItemSelect(this@bindListener)
             }
             // This runs on every bind, so the enlarged area is reapplied to recycled views.
             checkbox.increaseTouchArea(dimen(R.dimen.spacing_S))
@@ -148,7 +148,7 @@ open class BagItemViewHolder(
                 }
             }
             removeIcon.setOnClickListener {
-                bagItemActions.onProductClicked(this@bindListener)
+                bagItemActions.onItemClick(this@bindListener)
             }
         }
     }

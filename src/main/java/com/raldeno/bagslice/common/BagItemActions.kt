@@ -8,21 +8,22 @@ import com.raldeno.bagslice.models.ProductItem
 import com.raldeno.bagslice.models.ShippingNoteItem
 
 interface BagItemActions {
-    fun onShippingNoteClicked(item: ShippingNoteItem.ShippingNote)
-    fun onExpandChanged(hasExpand: Boolean)
-    fun onRetryClicked()
-    fun onProductClicked(item: ProductItem)
-    fun showMessage(@StringRes stringRes: Int)
-    fun onContextualMessageClicked(message: Product.DragonLabel.ContextualMessage)
+    fun onShippingNoteClick(item: ShippingNoteItem.ShippingNote)
+    fun onExpandUnavailableItems(hasExpand: Boolean)
+    fun onReloadClick()
+    fun onItemClick(item: ProductItem)
+    fun onShowMessage(@StringRes stringRes: Int)
+    fun onContextualMessageClick(message: Product.DragonLabel.ContextualMessage)
     /**
      * Callers that omit the position report index 0.
      */
-    fun analytic_onBagRecommendationItemClicked(clickedUIModel: BagRecommendationWidget, index: Int = 0)
+    fun onRecommendationClick(clickedUIModel: BagRecommendationWidget, index: Int = 0)
 
-    fun onProductPositioned(item: ProductItem, rect: Rect)
-    fun onProductWishlistToggled(item: ProductItem)
-    fun onItemDeleted(itemId: String)
-    fun onItemUpdated(updatingItem: ProductItem)
+    fun onShowItemMenu(item: ProductItem, rect: Rect)
+    fun onItemSelect(item: ProductItem)
+    fun showSizeSelectDialog(itemId: String)
+    fun updateItem(updatingItem: ProductItem)
 
-    fun onProductSaved(productId: String)
+    fun onFindSimilarClick(productId: String)
+    fun onLiveChatClick()
 }

@@ -40,6 +40,7 @@ import com.raldeno.bagslice.decorations.MerchantGroupDividerDecoration
 import com.raldeno.bagslice.decorations.StickyHeaderDecoration
 import com.raldeno.bagslice.models.BagItemUIModel
 import com.raldeno.bagslice.models.BagRecommendationWidget
+import com.raldeno.bagslice.models.BagStickyHeader
 import com.raldeno.bagslice.models.BagUIModel
 import com.raldeno.bagslice.models.MerchantGroupHeader
 import com.raldeno.bagslice.models.ProductItem
@@ -77,7 +78,7 @@ class BagFragment : BaseFragment<FragmentBagBinding>(), DoubleBackPressToExit {
 
     private val gamificationChannel: GamificationChannel = GamificationChannel.SHOPPING_BAG
 
-    private val taskAndEngagementViewModel by sharedViewModel<TaskAndEngagementViewModel>()
+    internal val taskAndEngagementViewModel by sharedViewModel<TaskAndEngagementViewModel>()
 
     val vm by sharedViewModel<BagViewModel> {
         parametersOf(taskAndEngagementViewModel.taskAndEngagementLiveDataOf(EngagementBanner.TouchPoint.BAG))
@@ -87,20 +88,20 @@ class BagFragment : BaseFragment<FragmentBagBinding>(), DoubleBackPressToExit {
 
     private val wishlistSharedViewModel by sharedViewModel<WishlistSharedViewModel>()
 
-    private val promoSharedViewModel by activityViewModel<PromoSharedViewModel>()
+    internal val promoSharedViewModel by activityViewModel<PromoSharedViewModel>()
 
     /**
      * args.products may be null, in which case null is passed as the parameter.
      */
     private val resumeCheckoutVm by viewModel<CheckoutResumingViewModel> {
-        parametersOf(args.products?.toList())
+        parametersOf(args.items?.toList())
     }
 
-    private val feedbackCollectionVm by viewModel<FeedbackCollectionViewModel> {
+    internal val feedbackCollectionVm by viewModel<FeedbackCollectionViewModel> {
         parametersOf()
     }
 
-    private val bagStateViewModel by viewModel<BagStateViewModel>()
+    internal val bagStateViewModel by viewModel<BagStateViewModel>()
 
     /**
      * Created once per fragment instance and reattached to the new RecyclerView in initViews each
@@ -120,7 +121,7 @@ class BagFragment : BaseFragment<FragmentBagBinding>(), DoubleBackPressToExit {
             setItemClickListener { _, model ->
                 when (model) {
                     is ProductItem -> {
-                        navigator.openPDP(model.productId, model.parentId)
+                        model.productId?.let { navigator.openPDP(it) }
                         // Records the tapped item; onPause then calls scrollToPendingItem as the
                         // detail page opens.
                         vm.setScrollToPendingItem(true, model)
@@ -132,26 +133,26 @@ class BagFragment : BaseFragment<FragmentBagBinding>(), DoubleBackPressToExit {
 
     private var amountDetail: AmountDetailView? by viewLifecycle()
 
-    private var recyclerView: RecyclerView? = null
+    internal var recyclerView: RecyclerView? = null
 
-    private val geometryRectState = mutableStateOf<Rect?>(null)
+    internal val geometryRectState = mutableStateOf<Rect?>(null)
 
     private fun observeClaimTaskResult() {
-        taskAndEngagementViewModel.claimTaskResultOf(gamificationChannel)?.eventObserveWithLoading(
+        taskAndEngagementViewModel.getClaimResultLiveData(gamificationChannel)?.eventObserveWithLoading(
             viewLifecycleOwner,
-            handleResult = {}
+            handleResult = ClaimTaskResultObserver(this, false, this)
         )
     }
 
     private fun observeEvents() {
-        vm.shippingFeeTip.eventObserveWithLoading(
+        vm.getShippingFeeTip().eventObserveWithLoading(
             viewLifecycleOwner,
-            handleResult = {}
+            handleResult = ShippingFeeResultObserver(this, false, this)
         )
 
         // The dialog offers only delete or move to wishlist. Dismissing it any other way leaves
         // the item untouched.
-        vm.productClick.observe(viewLifecycleOwner, EventObserver { item ->
+        vm.getProductItemClick().observe(viewLifecycleOwner, EventObserver { item ->
             context?.let { context ->
                 AlertDialog.Builder(
                     context,
@@ -177,36 +178,36 @@ class BagFragment : BaseFragment<FragmentBagBinding>(), DoubleBackPressToExit {
             }
         })
 
-        vm.toastMessage.observe(viewLifecycleOwner, EventObserver { content ->
+        vm.getToastMessage().observe(viewLifecycleOwner, EventObserver { content ->
             showToast(
-                content = content,
-                icon = R.drawable.ic_error_alert
+                message = content,
+                iconRes = R.drawable.ic_error_alert
             )
         })
 
-        vm.bagSizeSelect.observe(
+        vm.getSizeSelectArgs().observe(
             viewLifecycleOwner,
             EventObserver { bundle ->
                 navigator.navigate(R.id.action_bagFragment_to_sizeSelectDialog, args = bundle)
             }
         )
 
-        vm.checkoutOrderResult.eventObserveWithLoading(
+        vm.getCheckoutOrderResult().eventObserveWithLoading(
             viewLifecycleOwner,
             stopLoading = true,
-            handleResult = {}
+            handleResult = CheckoutOrderResultObserver(this, true, this)
         )
 
         resumeCheckoutVm.items.observe(viewLifecycleOwner, EventObserver { items ->
             vm.doCheckout(items)
         })
 
-        vm.similarProductSearch.eventObserveWithLoading(
+        vm.getFindSimilarResult().eventObserveWithLoading(
             viewLifecycleOwner,
-            handleResult = {}
+            handleResult = OosListingResultObserver(this, false, this)
         )
 
-        vm.oosCount.observe(
+        vm.getPositionUpdateEvent().observe(
             viewLifecycleOwner,
             EventObserver {
                 // The event value is used as an adapter position.
@@ -214,7 +215,7 @@ class BagFragment : BaseFragment<FragmentBagBinding>(), DoubleBackPressToExit {
             }
         )
 
-        vm.scrollToPosition.observe(
+        vm.getScrollToPositionEvent().observe(
             viewLifecycleOwner,
             EventObserver { position ->
                 recyclerView?.let { recyclerView ->
@@ -228,7 +229,7 @@ class BagFragment : BaseFragment<FragmentBagBinding>(), DoubleBackPressToExit {
         feedbackCollectionVm.resultEvents.eventObserveWithLoading(
             viewLifecycleOwner,
             stopLoading = true,
-            handleResult = {}
+            handleResult = FeedbackSubmitResultObserver(this, true, this)
         )
 
         feedbackCollectionVm.optionSelectedEvents.observe(
@@ -245,7 +246,7 @@ class BagFragment : BaseFragment<FragmentBagBinding>(), DoubleBackPressToExit {
      */
     private fun resetHeader() {
         recyclerView?.let { rv ->
-            val headers = vm.bagUiModel.value?.merchantGroupHeader ?: return
+            val headers = vm.getConcatUIModel().value?.merchantGroupHeader ?: return
             if (rv.itemDecorationCount > 0) {
                 // Walks from the last index down so that removing one decoration does not shift
                 // the indexes still to be checked. Other decorations, such as the recommendation
@@ -258,7 +259,7 @@ class BagFragment : BaseFragment<FragmentBagBinding>(), DoubleBackPressToExit {
                     }
                 }
             }
-            val headers2: MutableMap<String?, MerchantGroupHeader> =
+            val headers2: MutableMap<String?, BagStickyHeader?> =
                 headers.toMutableMap()
 
             // The two tag keys are added with empty headers. They go into both the sticky header
@@ -266,17 +267,17 @@ class BagFragment : BaseFragment<FragmentBagBinding>(), DoubleBackPressToExit {
             headers2["ITEM_WITH_DIVIDER_TAG"] = MerchantGroupHeader(null, "")
             headers2["ITEM_WITHOUT_HEADER_TAG"] = MerchantGroupHeader(null, "")
             // Add associated unavailable item group headers if any.
-            vm.bagUiModel.value?.unavailableItemGroupHeader?.toMutableMap()?.let {
+            vm.getConcatUIModel().value?.unavailableItemGroupHeader?.toMutableMap()?.let {
                 headers2.putAll(it)
             }
 
             rv.addItemDecoration(
-                StickyHeaderDecoration(rv.context, headers2, vm::getGroupId)
+                StickyHeaderDecoration(rv.context, headers2, vm::clearOOSItems)
             )
 
             // Add a divider decoration between any two adjacent item section blocks.
             val keys = headers.keys.filterNotNull().toMutableSet()
-            vm.bagUiModel.value?.unavailableItemGroupHeader?.keys?.firstOrNull()
+            vm.getConcatUIModel().value?.unavailableItemGroupHeader?.keys?.firstOrNull()
                 ?.let {
                     keys.add(it)
                 }
@@ -293,15 +294,15 @@ class BagFragment : BaseFragment<FragmentBagBinding>(), DoubleBackPressToExit {
     }
 
     private fun observeResult() {
-        vm.recommendationResult.observe(
+        vm.getReloadingStatus().observe(
             viewLifecycleOwner,
             EventObserver { result ->
-                if (result.isLoading() && !binding.flContent.isRefreshing()) {
-                    if (!isPageLoaderAttached() && !vm.isCheckoutSuccess) {
+                if (result.isLoading && !binding.flContent.isRefreshing) {
+                    if (!isPageLoaderAttached && !vm.isCheckingOut()) {
                         showLoading(false)
                     }
                 } else {
-                    if (isPageLoaderAttached()) {
+                    if (isPageLoaderAttached) {
                         detachPageLoader()
                     } else {
                         dismissLoading(false)
@@ -312,15 +313,15 @@ class BagFragment : BaseFragment<FragmentBagBinding>(), DoubleBackPressToExit {
                     // With no items to show, the page is replaced by a retry error. Otherwise the
                     // current list stays, the refresh spinner ends and the failure is shown as a
                     // toast.
-                    if (vm.bagItems.value.isNullOrEmpty()) {
+                    if (vm.getBagItems().value.isNullOrEmpty()) {
                         showRetryError(R.id.cl_bag_root) {
                             vm.reload()
                         }
                     } else {
-                        binding.flContent.scheduleRefreshCompleted()
+                        binding.flContent.refreshCompleted()
                         showToast(
-                            content = result.message,
-                            icon = R.drawable.ic_error_alert
+                            message = result.message,
+                            iconRes = R.drawable.ic_error_alert
                         )
                     }
                 }
@@ -328,28 +329,28 @@ class BagFragment : BaseFragment<FragmentBagBinding>(), DoubleBackPressToExit {
         )
 
         // Every new model also ends the initial page loader and any pull-to-refresh in progress.
-        vm.bagUiModel.observe(viewLifecycleOwner) { model ->
+        vm.getConcatUIModel().observe(viewLifecycleOwner) { model ->
             updateBagUi(model)
             detachPageLoader()
-            binding.flContent.scheduleRefreshCompleted()
+            binding.flContent.refreshCompleted()
             binding.rvBag.getComposeGeometryRect {
                 geometryRectState.value = it
             }
         }
 
-        vm.loadingStatus.observe(
+        vm.getBagOperationStatus().observe(
             viewLifecycleOwner,
             EventObserver {
-                if (it.isLoading()) {
-                    if (!isPageLoaderAttached() && !vm.isCheckoutSuccess) {
+                if (it.isLoading) {
+                    if (!isPageLoaderAttached && !vm.isCheckingOut()) {
                         showLoading(false)
                     }
                 } else {
                     dismissLoading(false)
                     if (it is Result.Failure) {
                         showToast(
-                            content = it.message,
-                            icon = R.drawable.ic_error_alert
+                            message = it.message,
+                            iconRes = R.drawable.ic_error_alert
                         )
                     }
                 }
@@ -359,28 +360,28 @@ class BagFragment : BaseFragment<FragmentBagBinding>(), DoubleBackPressToExit {
         sizeSelectShareViewModel.shareEvents.observe(
             viewLifecycleOwner,
             EventObserver {
-                vm.updateItemSize(it.first, it.second)
+                vm.changeItemSize(it.first, it.second)
             }
         )
 
-        vm.promoTip.observe(viewLifecycleOwner) { promoTip ->
+        vm.getPromoTip().observe(viewLifecycleOwner) { promoTip ->
             binding.promoTips.apply {
                 // The view is hidden when promoTip is null. Its content is only set for a non-null
                 // tip.
                 isVisible = promoTip != null
                 promoTip?.let {
-                    setContent { BagPromotionTipsView(it) }
+                    setContent { PromoTipSlot(this@BagFragment, it).PromoTipContent() }
                 }
             }
         }
 
-        vm.refreshEvent.observe(
+        vm.getRecommendationResult().observe(
             viewLifecycleOwner,
             EventObserver {
-                if (it is Result.Success || it is Result.Failure) {
+                if (it is Result.Success<*> || it is Result.Failure) {
                     // The header decorations are rebuilt in the commit callback, so they are keyed
                     // against the list that is actually displayed.
-                    bagAdapter.submitList(vm.getDisplayItems()) {
+                    bagAdapter.submitList(vm.getDisplayedItems()) {
                         resetHeader()
                         recyclerView?.let { rv ->
                             trackListView(rv)
@@ -390,23 +391,23 @@ class BagFragment : BaseFragment<FragmentBagBinding>(), DoubleBackPressToExit {
             }
         )
 
-        vm.reloadingStatus.observe(
+        vm.getNeedRefreshEvent().observe(
             viewLifecycleOwner,
             EventObserver {
-                vm.reloadIfNeeded()
+                vm.refreshIfNeeded()
             }
         )
 
         observeClaimTaskResult()
 
-        taskAndEngagementViewModel.taskDetailEvent.observe(viewLifecycleOwner, EventObserver {
+        taskAndEngagementViewModel.getTaskDetailEvent().observe(viewLifecycleOwner, EventObserver {
             // Only the first banner is tracked. Nothing is tracked when the list is null or empty.
-            vm.banners.value?.firstOrNull()?.let {
+            vm.getBannerLiveData().value?.firstOrNull()?.let {
                 trackBannerView(it)
             }
         })
 
-        taskAndEngagementViewModel.bannerClickEvent.observe(viewLifecycleOwner, EventObserver {
+        taskAndEngagementViewModel.getBannerClickEvent().observe(viewLifecycleOwner, EventObserver {
             trackBannerView(it)
         })
     }
@@ -417,7 +418,7 @@ class BagFragment : BaseFragment<FragmentBagBinding>(), DoubleBackPressToExit {
                 btnCheckout to BagContentDescription.BTN_CHECKOUT,
                 tvGrandTotal to BagContentDescription.TV_TOTAL_PRICE,
                 tvGrandTotalDefaultCurrency to BagContentDescription.TV_TOTAL_PRICE_CNY,
-                tvDiscountedDetail to BagContentDescription.TV_DISCOUNTED_DETAIL,
+                tvDiscountedPrice to BagContentDescription.TV_DISCOUNTED_DETAIL,
             )
         }
 
@@ -429,42 +430,40 @@ class BagFragment : BaseFragment<FragmentBagBinding>(), DoubleBackPressToExit {
      * The bottom navigation shows only when the navigator has no stacked entries. bottomSpace
      * fills the gap when it is hidden.
      */
-    override fun isBottomNavVisible(): Boolean = navigator.stackEntryCount == 0
+    override fun isBottomNavVisible(): Boolean = navigator.getStackEntryCount() == 0
 
     private fun showEmptyView(bagItems: List<BagItemUIModel>) {
         binding.emptyComposeView.setContentWithLocalScrollPosition(containerDimensions) {
-            BagEmptyView(bagStateViewModel.scrollPositionKey, topInsetPadding) {
-                vm.onClickSimilarProducts(bagItems)
-            }
+            BagFragmentShowEmptyView1(bagItems, this)()
         }
         // Called each time the empty state is rendered.
-        vm.onResumeLoad()
+        vm.fetchEmptyBagRecommendations()
     }
 
     private fun updateBagUi(uiModel: BagUIModel) {
         val summary = uiModel.summary
         binding.run {
-            emptyComposeView.isVisible = uiModel.hasEmptyState
-            if (uiModel.hasEmptyState) {
+            emptyComposeView.isVisible = uiModel.emptyStatePresent
+            if (uiModel.emptyStatePresent) {
                 showEmptyView(uiModel.bagItems)
                 // Each time the empty state is shown, recommendations are marked as having more to
                 // load.
-                vm.hasMoreRecommendations = true
+                vm.setHasMoreRecommendation(true)
             }
 
             groupBagContent.isVisible = !emptyComposeView.isVisible
             bottomSpace.isVisible = !isBottomNavVisible()
 
             // As with the refresh event, decorations are rebuilt only after the diff is committed.
-            bagAdapter.submitList(vm.getDisplayItems()) {
+            bagAdapter.submitList(vm.getDisplayedItems()) {
                 resetHeader()
             }
 
             binding.summary.run {
                 tvGrandTotal.text = summary.totalPriceZeroDigits
                 tvGrandTotalDefaultCurrency.setTextOrGone(summary.exchangeEstimation)
-                chkSelectedAll.isChecked = summary.selectedAllFlag
-                tvHintText.text = summary.hintText
+                chkSelectedAll.isChecked = summary.isSelectedAll
+                tvTaxInfo.text = summary.hintText
 
                 // The amount-detail group shows only when at least one unit is counted. Otherwise
                 // the shipping info icon takes its place.
@@ -473,18 +472,18 @@ class BagFragment : BaseFragment<FragmentBagBinding>(), DoubleBackPressToExit {
 
                 tvDiscountedPrice.setTextOrGone(summary.totalDiscountSummary)
 
-                btnCheckout.isEnabled = summary.enableCheckoutFlag
+                btnCheckout.isEnabled = summary.isEnableCheckout
             }
 
             setupSummaryContentDescriptions(binding.summary)
 
-            val itemCount = summary.itemCount
+            val itemCount = summary.productItemSize
             // For example, an item count of 3 gives "<bag title> (3)". A count of 0 shows the bare
             // title.
-            title =
+            setTitle(
                 if (itemCount > 0) "${localizedString(R.string.bag_shoppingBag)} ($itemCount)" else localizedString(
                     R.string.bag_shoppingBag
-                )
+                ))
 
             // Keeps an open amount detail in step with the new summary. A closed one is not shown.
             updateAmountDetailWith(summary)
@@ -495,7 +494,7 @@ class BagFragment : BaseFragment<FragmentBagBinding>(), DoubleBackPressToExit {
      * The amount detail is dismissed before the shipping fee tip loads, so the two are never shown
      * together.
      */
-    private fun onClickShippingFeeRules() {
+    internal fun onClickShippingFeeRules() {
         amountDetail?.dismiss(false, true)
         vm.loadShippingFeeTip()
     }
@@ -508,7 +507,7 @@ class BagFragment : BaseFragment<FragmentBagBinding>(), DoubleBackPressToExit {
         if (amountDetail?.isAttached() == false) {
             // Pops any destinations above this fragment before the panel is shown over the summary
             // frame.
-            navigator.popUpTo(R.id.bagFragment, false)
+            navigator.pop(R.id.bagFragment, false)
             val frame = binding.summary.root
             val (src, tgt) = frameInfoFrom(frame)
             amountDetail?.show(src, tgt, detailUiState)
@@ -539,10 +538,10 @@ class BagFragment : BaseFragment<FragmentBagBinding>(), DoubleBackPressToExit {
 
     @SuppressLint("ClickableViewAccessibility")
     private fun initViews() {
-        title = localizedString(R.string.bag_shoppingBag)
+        setTitle(localizedString(R.string.bag_shoppingBag))
         navToolbar?.setTitleContentDes(BagContentDescription.TV_BAG_PAGE_TITLE.value)
         // Set on every view creation, so the bag model may refresh each time the view is rebuilt.
-        vm.needsRefresh = true
+        vm.updateRefreshFlag(true)
         binding.run {
             recyclerView = rvBag.apply {
                 adapter = bagAdapter
@@ -567,19 +566,19 @@ class BagFragment : BaseFragment<FragmentBagBinding>(), DoubleBackPressToExit {
                 addOnItemTouchListener(
                     BagRecyclerOnTouchListener(
                         context,
-                        vm::getPinnedItem
+                        vm::onTouch
                     )
                 )
             }
             summary.run {
                 chkSelectedAll.setContentDesc(BagContentDescription.CHK_ITEM_ALL.value)
                 chkSelectedAll.setOnClickListener {
-                    vm.syncSelectedItems()
+                    vm.toggleSelectAll()
                 }
                 // Enlarges only the touch area of the checkbox, not its drawn size.
                 chkSelectedAll.increaseTouchArea(dimen(R.dimen.spacing_S))
                 clDetailContainer.setOnClickListener {
-                    val summary = vm.bagUiModel.value?.summary
+                    val summary = vm.getConcatUIModel().value?.summary
                     // With no summary or a zero quantity there is no breakdown to show, so the
                     // shipping fee tip is loaded instead.
                     if (summary != null && summary.totalQuantity > 0) {
@@ -602,7 +601,7 @@ class BagFragment : BaseFragment<FragmentBagBinding>(), DoubleBackPressToExit {
                 }
             }
 
-            flContent.setRefreshListener(object : RefreshControl.OnRefreshListener {
+            flContent.refreshListener = (object : RefreshControl.OnRefreshListener {
                 override fun onRefresh() {
                     vm.reload()
                 }
@@ -630,7 +629,7 @@ class BagFragment : BaseFragment<FragmentBagBinding>(), DoubleBackPressToExit {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        setBinding(FragmentBagBinding.inflate(inflater, container, false))
+        binding = FragmentBagBinding.inflate(inflater, container, false)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -652,8 +651,8 @@ class BagFragment : BaseFragment<FragmentBagBinding>(), DoubleBackPressToExit {
 
     override fun onPause() {
         // Dismissed without animation, so the panel is gone before the next screen appears.
-        amountDetail?.dismiss(animated = false)
-        vm.scrollToPendingItem()
+        amountDetail?.dismiss(animate = false)
+        vm.collapseExpandedItem()
         // Feedback selection state is reset whenever the page leaves the foreground.
         feedbackCollectionVm.resetState()
         super.onPause()
@@ -662,7 +661,7 @@ class BagFragment : BaseFragment<FragmentBagBinding>(), DoubleBackPressToExit {
     override fun onResume() {
         super.onResume()
         // Clears the find-similar pending flag every time the page returns.
-        vm.setFindSimilarPending(false)
+        vm.setFindingSimilar(false)
         recyclerView?.let { rv ->
             trackListView(rv)
         }
@@ -676,7 +675,7 @@ class BagFragment : BaseFragment<FragmentBagBinding>(), DoubleBackPressToExit {
 
     private fun trackBannerView(action: BannerUiState) {}
 
-    private fun analytics_onFeedbackClick(productId: String, option: Feedback.QuestionSheet.Question.Option) {}
+    private fun analytics_onFeedbackClick(productId: String, option: Feedback.QuestionSheet.Question.Option?) {}
 
-    private fun trackListView(rv: RecyclerView) {}
+    internal fun trackListView(rv: RecyclerView) {}
 }

@@ -16,7 +16,7 @@ internal class BagFragmentShowEmptyView1(
     @Composable
     operator fun invoke() {
         ImpressionRootNode {
-            EmptyBagContent(items, fragment)
+            EmptyBagSlot(items, fragment).EmptyBagContent()
         }
     }
 

@@ -10,12 +10,12 @@ internal class ShippingFeeResultObserver(
     private val baseFragment: BaseFragment,
     private val loadingVisible: Boolean,
     private val bagFragment: BagFragment
-) : (Result<String>) -> Unit {
-    override fun invoke(result: Result<String>) {
+) : (Result<String?>) -> Unit {
+    override fun invoke(result: Result<String?>) {
         handleShippingFeeResult(result)
     }
 
-    private fun handleShippingFeeResult(result: Result<String>) {
+    private fun handleShippingFeeResult(result: Result<String?>) {
         if (result is Result.Loading) {
             baseFragment.showLoading(loadingVisible, result.message)
         } else {

@@ -12,8 +12,8 @@ data class BagRecommendationFooterWidget(
     val footerContent: String = localizedString(R.string.bag_bag_recommendation_loading)
 ) : BagItemUIModel(ITEM_WITHOUT_HEADER_TAG), FooterWidget {
 
-    override fun getViewTag(): String? = tag
+    override val viewTag: String? get() = tag
 
-    override fun getContent() = footerContent
+    override val content get() = footerContent
 
 }

@@ -10,5 +10,5 @@ import com.raldeno.pandakit.recommendation.TitleWidget
 data class BagRecommendationTitleWidget(override var title : String? = localizedString(R.string.pandakit_similar_brand_recommend))
     : BagItemUIModel(ITEM_WITHOUT_HEADER_TAG), TitleWidget {
 
-    override fun getViewTag(): String? = tag
+    override val viewTag: String? get() = tag
 }

@@ -9,6 +9,6 @@ import com.raldeno.pandakit.recommendation.RecommendationWidget
 data class BagRecommendationWidget(override val productDetail : ProductDetail)
     : RecommendationWidget, BagItemUIModel(ITEM_WITHOUT_HEADER_TAG) {
 
-    override fun getViewTag(): String? = tag
+    override val viewTag: String? get() = tag
 
 }

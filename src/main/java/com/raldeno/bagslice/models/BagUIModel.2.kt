@@ -7,18 +7,18 @@ import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appservice.bag.Bag
 import com.raldeno.appservice.common.accountRepo
-import com.raldeno.appservice.models.getGenderFilter
+import com.raldeno.appservice.models.genderFilter
 import com.raldeno.appservice.search.SearchFilter
 import com.raldeno.bagslice.R
 import com.raldeno.pandakit.navigations.ProductListingParameter
-import com.raldeno.pandakit.sales.getDefaultPriceTypes
+import com.raldeno.pandakit.sales.defaultPriceTypes
 import com.raldeno.pandakit.search.source.ProductListDataSource
 import com.raldeno.pandakit.ui.compose.HotBrandItemUiState
 import com.raldeno.pandakit.uimodel.AmountContentUiState
 import com.raldeno.pandakit.uimodel.DetailItem
 import com.raldeno.pandakit.uimodel.ProductItem
 import com.raldeno.pandakit.uimodel.TextItem
-import com.raldeno.pandakit.uimodel.getExtraSmallImage
+import com.raldeno.pandakit.uimodel.extraSmallImage
 import com.raldeno.pandakit.utils.annotatedString
 import com.raldeno.pandakit.utils.isAllTaxIncluded
 import com.raldeno.pandakit.utils.localizedAnnotatedString
@@ -64,18 +64,18 @@ internal fun SummaryUIModel.amountDetailData(
             .annotatedString(it)
     }
     // The tax note only appears when the flag is set; otherwise taxTip stays null.
-    val taxTip = if (isTaxIncludedFlag) {
+    val taxTip = if (isTaxIncluded) {
         localizedString(R.string.bag_bag_promo_offer_detail_tax_included)
     } else {
         null
     }
 
     return AmountContentUiState(
-        topItems = topItems,
-        totalPromotion = title,
-        totalDefaultCurrencyValue = subTotal,
+        productItems = topItems,
+        promotionTip = title,
+        totalPromotion = subTotal,
         bottomItems = bottomItems,
-        header = annotatedExchangeEstimation,
+        totalDefaultCurrencyValue = annotatedExchangeEstimation,
         taxTip = taxTip,
         shippingItems = shippingItems
     )
@@ -87,12 +87,12 @@ internal fun SummaryUIModel.amountDetailData(
 private fun buildBottomItems(grandTotal: Double): List<DetailItem> {
     val bottomItems = mutableListOf<DetailItem>().apply {
         val bottomKey = TextItem(
-            text = localizedAnnotatedString(R.string.bag_bag_discount_detail_item3_title),
-            style = textStyle.mBold,
+            value = localizedAnnotatedString(R.string.bag_bag_discount_detail_item3_title),
+            style = textStyle.M_Bold,
         )
         val bottomValue = TextItem(
-            text = AnnotatedString(grandTotal.toPriceString()),
-            style = LatinStyle.mBold,
+            value = AnnotatedString(grandTotal.toPriceString()),
+            style = LatinStyle.M_Bold,
         )
         add(DetailItem(bottomKey, bottomValue))
     }
@@ -107,8 +107,8 @@ private fun buildShippingItem(
     val shippingItems = mutableListOf<DetailItem>().apply {
         localizedAnnotatedString(R.string.bag_price_summary_shipping_fee).also {
             val keyItem = TextItem(
-                text = it,
-                style = textStyle.s,
+                value = it,
+                style = textStyle.S,
                 color = text2
             )
             // A null policy falls back to the generic localized shipping fee text.
@@ -116,8 +116,8 @@ private fun buildShippingItem(
                 ?: localizedString(R.string.bag_bag_promo_offer_detail_shipping_fee)
 
             val valueItem = TextItem(
-                text = AnnotatedString(shipping),
-                style = textStyle.s,
+                value = AnnotatedString(shipping),
+                style = textStyle.S,
                 color = text2
             )
             add(DetailItem(keyItem, valueItem))
@@ -129,24 +129,24 @@ private fun buildShippingItem(
         add(
             DetailItem(
                 TextItem(
-                    text = key,
-                    style = textStyle.s,
+                    value = key,
+                    style = textStyle.S,
                     color = text2
                 ),
-                TextItem(text = keyDesc, style = textStyle.s, color = text2)
+                TextItem(value = keyDesc, style = textStyle.S, color = text2)
             )
         )
 
         // With a null key this row shows only its value, and it is the only clickable row.
         add(
             DetailItem(
-                key = null,
-                value = TextItem(
-                    text = localizedAnnotatedString(R.string.bag_bag_promo_offer_detail_all_detail),
-                    style = textStyle.s,
+                title = null,
+                subtitle = TextItem(
+                    value = localizedAnnotatedString(R.string.bag_bag_promo_offer_detail_all_detail),
+                    style = textStyle.S,
                     color = text2
                 ),
-                onClick = onClickShippingFeeRules
+                more = onClickShippingFeeRules
             )
         )
     }
@@ -157,16 +157,14 @@ val HotBrandItemUiState.productListingParameter: ProductListingParameter
     get() {
         // The brand filter is built into an inner builder, which is then set on an outer builder.
         val filter = SearchFilter.Builder().apply {
-            setFilter(
+            filter =
                 SearchFilter.Builder().apply {
-                    setGenders(getGenderFilter(accountRepo.gender))
-                    setPriceTypes(getDefaultPriceTypes(accountRepo))
+                    genders = accountRepo.gender.genderFilter
+                    priceTypes = accountRepo.defaultPriceTypes
                     // Limited to this item's single brand.
-                    setBrands(
+                    brands =
                         setOf(brandId)
-                    )
                 }.build()
-            )
         }.build()
         val source = ProductListDataSource.createSearchFilter(filter)
         return ProductListingParameter(source)
@@ -176,13 +174,13 @@ val HotBrandItemUiState.productListingParameter: ProductListingParameter
  * Checks tax inclusion across the prices of all the given items together.
  */
 fun List<Bag.Item>.isPriceIncludeTax(): Boolean {
-    return map {
+    return mapNotNull {
         it.price
-    }.isAllTaxIncluded()
+    }.isAllTaxIncluded
 }
 
 val Bag.Item.image: String
-    get() = images.getExtraSmallImage()
+    get() = images.extraSmallImage
 
 /**
  * Clamped at zero, e.g. price 100, quantity 2, discount 250 gives 200 - 250 = -50, reported as 0.
@@ -194,7 +192,7 @@ val Bag.Item.finalPrice: Double
  * No discount counts as 0.0, so totals are unaffected.
  */
 val Bag.Item.discountPrice: Double
-    get() = discount?.amount ?: 0.0
+    get() = discount?.discountValue ?: 0.0
 
 // A zero quantity is treated as one so the division stays defined.
 val Bag.Item.discountPricePerUnit: Double

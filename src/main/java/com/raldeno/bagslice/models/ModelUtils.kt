@@ -15,7 +15,7 @@ val Bag.Item.hasAvailableSize: Boolean
                 } else {
                     val variant = it.sizeVariant
                     val size = variant?.size
-                    val selectedVariant = this.selectedSizeVariant
+                    val selectedVariant = this.sizeVariant
                     val selectedSize = selectedVariant?.size
                     if (size != selectedSize) {
                         firstAvailable = true
@@ -25,7 +25,7 @@ val Bag.Item.hasAvailableSize: Boolean
                     }
                 }
             }?.find {
-                it.availableQuantity > 0
+                it.quantity > 0
             }
 
         // Also false when sizeQuantities is null or no remaining entry has stock above zero.

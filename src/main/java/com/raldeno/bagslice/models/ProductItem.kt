@@ -2,8 +2,8 @@ package com.raldeno.bagslice.models
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import com.raldeno.appkit.ui.compose.Fill1
-import com.raldeno.appkit.ui.compose.Fill4
+import com.raldeno.appkit.ui.compose.fill1
+import com.raldeno.appkit.ui.compose.fill4
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appkit.utils.FractionDigits
 import com.raldeno.appservice.bag.Bag
@@ -13,7 +13,7 @@ import com.raldeno.bagslice.R
 import com.raldeno.pandakit.R.string as ExternalStringR
 import com.raldeno.pandakit.utils.ProductUtil
 import com.raldeno.pandakit.utils.getDisplayPriceColorRes
-import com.raldeno.pandakit.utils.getHighestPriorityLabel
+import com.raldeno.pandakit.utils.highestPriorityLabel
 import com.raldeno.pandakit.utils.toPriceString
 import com.raldeno.pandakit.utils.toUrlStrings
 
@@ -67,7 +67,7 @@ data class ProductItem(
     /**
      * Fill1 when enabled, Fill4 when disabled.
      */
-    fun getFillColor(enable: Boolean)=  if (enable) Fill1 else Fill4
+    fun getFillColor(enable: Boolean)=  if (enable) fill1 else fill4
 
     companion object {
         /**
@@ -98,8 +98,8 @@ data class ProductItem(
                 quantity = item.quantity,
                 curSizeVariant = item.sizeVariant,
                 showSizeBtn = item.sizeVariant?.isOneSize?.not() == true,
-                promotionLabel = item.promoCodes?.firstOrNull { it.alias.isNullOrBlank() != true }?.alias,
-                globalLabel = ProductUtil.displayLabel(item.label),
+                promotionLabel = item.promotions?.firstOrNull { it.alias.isNullOrBlank() != true }?.alias,
+                globalLabel = ProductUtil.displayLabel(item.labels),
                 priceInclTaxes = item.price?.priceInclTaxes,
                 displayPrice = item.price?.priceInclTaxes?.toPriceString(fractionDigits = FractionDigits.ZERO),
                 displayPriceColor = item.price?.priceInclTaxes.getDisplayPriceColorRes(item.price?.priceWithoutPromotion),
@@ -110,7 +110,7 @@ data class ProductItem(
                 isSelected = isSelected,
                 returnDescription = item.returnRestriction?.isReturnAvailable?.not()?.takeIf { it == true }?.run { localizedString(ExternalStringR.pandakit_final_sale_nonretunable) },
                 isCountExpanded = mutableStateOf(isCountExpanded),
-                dragonLabel = item.dragonLabels?.getHighestPriorityLabel(),
+                dragonLabel = item.dragonLabels?.highestPriorityLabel,
                 dropDownPrice = item.price?.priceDropped?.toPriceString(fractionDigits = FractionDigits.ZERO)?.let { localizedString(R.string.bag_bag_price_drop_tip) + " " + it },
             )
         }

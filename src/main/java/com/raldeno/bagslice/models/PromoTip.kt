@@ -9,7 +9,7 @@ import com.raldeno.pandakit.utils.annotatedString
 import com.raldeno.pandakit.utils.multiSpansAnnotatedString
 import com.raldeno.pandakit.utils.toPriceString
 
-internal data class PromoTip(val title: String, val subTitle: AnnotatedString) {
+data class PromoTip(val title: String, val subTitle: AnnotatedString) {
 
   companion object {
 
@@ -22,25 +22,25 @@ internal data class PromoTip(val title: String, val subTitle: AnnotatedString) {
       currentOffer: Bag.Summary.CurrentOffer?
     ): PromoTip? {
       nextLevelPromotion
-        ?.takeIf { !it.title.isNullOrBlank() }
+        ?.takeIf { !it.alias.isNullOrBlank() }
         ?.let {
           // Both prices are formatted once with no fraction digits so the same strings go into the
           // subtitle and are styled as spans.
-          val discountPrice = it.discountPrice.toPriceString(fractionDigits = FractionDigits.ZERO)
-          val subPrice = it.subPrice.toPriceString(fractionDigits = FractionDigits.ZERO)
+          val discountPrice = it.discount.toPriceString(fractionDigits = FractionDigits.ZERO)
+          val subPrice = it.gapAmount.toPriceString(fractionDigits = FractionDigits.ZERO)
           return PromoTip(
-            it.title ?: "",
+            it.alias ?: "",
             localizedString(R.string.bag_bag_promo_subtitle, discountPrice, subPrice)
               .multiSpansAnnotatedString(listOf(discountPrice, subPrice))
           )
         }
 
       currentOffer
-        ?.takeIf { !it.title.isNullOrBlank() }
+        ?.takeIf { !it.alias.isNullOrBlank() }
         ?.let {
-          val discountPrice = it.discountPrice.toPriceString(fractionDigits = FractionDigits.ZERO)
+          val discountPrice = it.discount.toPriceString(fractionDigits = FractionDigits.ZERO)
           return PromoTip(
-            it.title ?: "",
+            it.alias ?: "",
             localizedString(R.string.bag_bag_discount_tip_text2, discountPrice)
               .annotatedString(discountPrice)
           )

@@ -18,12 +18,12 @@ internal data class RecommendationBrandUiState(
       // omitted by returning null.
       val items =
         recommendationBrands.entries
-          ?.filter { !it.name.isNullOrBlank() && it.brandId != null }
+          ?.filter { !it.name.isNullOrBlank() && it.id != null }
           ?.map {
             HotBrandItemUiState(
               it.name ?: "",
-              it.brandId.toString(),
-              itemData = it.source,
+              it.id.toString(),
+              source = it.source,
               contentDescription = BagContentDescription.TV_BRAND.value
             )
           }

@@ -3,15 +3,16 @@ package com.raldeno.bagslice.models
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.raldeno.appkit.ui.utils.localizedString
-import com.raldeno.appservice.common.getAccountRepo
-import com.raldeno.appservice.models.getGenderFilter
+import com.raldeno.appservice.common.accountRepo
+import com.raldeno.appservice.models.genderFilter
 import com.raldeno.appservice.product.ProductRecommendation
 import com.raldeno.appservice.recommendation.RecommendationStrategy
 import com.raldeno.appservice.search.SearchFilter
 import com.raldeno.bagslice.BagContentDescription
 import com.raldeno.bagslice.R
 import com.raldeno.pandakit.navigations.ProductListingParameter
-import com.raldeno.pandakit.sales.getDefaultPriceTypes
+import com.raldeno.pandakit.sales.defaultPriceTypes
+import com.raldeno.pandakit.search.source.ProductListDataSource
 import com.raldeno.pandakit.uimodel.ProductItemUiModel
 
 internal data class RecommendationProductUiState(
@@ -36,7 +37,7 @@ internal data class RecommendationProductUiState(
           ?: return null
       // Checks only the kept items. A discounted card makes every card 172dp tall instead of
       // 156dp.
-      val hasDiscount = items.any { it.hasDiscount() }
+      val hasDiscount = items.any { it.hasDiscount }
       // Unlike the brand section, the first entity is taken whatever its source type.
       val sourceEntity = productRecommendation.entities?.firstOrNull()
       val sourceName = sourceEntity?.sourceName
@@ -62,29 +63,28 @@ internal data class RecommendationProductUiState(
               .apply {
                 // The nested filter carries the account's selected gender and its default price
                 // types.
-                setFilter(
+                filter =
                   SearchFilter.Builder()
                     .apply {
-                      setGenders(getGenderFilter(getAccountRepo().selectedGender))
-                      setPriceTypes(getAccountRepo().getDefaultPriceTypes())
+                      genders = accountRepo.gender.genderFilter
+                      priceTypes = accountRepo.defaultPriceTypes
                     }
                     .build()
-                )
                 // The ids come from every recommended product, including zero-priced ones and
                 // those beyond the first 20. Products without a resolvedId are left out.
-                setIds(productRecommendation.products?.mapNotNull { it.resolvedId }?.toSet())
+                ids = productRecommendation.products?.mapNotNull { it.id }?.toSet()
               }
               .build()
-          ProductListingParameter(filter, rec = RecommendationStrategy.EMPTY_BAG_RECS.rawValue)
+          ProductListingParameter(ProductListDataSource.createSearchFilter(filter).copy(strategyName = RecommendationStrategy.EMPTY_BAG_RECS.rawValue))
         } else null
 
       return listOf(
         RecommendationTitleUiState(
           title,
           BagContentDescription.TV_CATEGORY_TITLE.value,
-          sourceValue = sourceEntity?.sourceValue,
-          parameter = productListingParameter,
-          actionLabel = localizedString(R.string.pandakit_similar_brand_recommend),
+          categoryId = sourceEntity?.sourceValue,
+          productListingParameter = productListingParameter,
+          categoryTitle = localizedString(R.string.pandakit_similar_brand_recommend),
           type = RecommendationTitleUiState.Type.PRODUCT
         ),
         RecommendationProductUiState(

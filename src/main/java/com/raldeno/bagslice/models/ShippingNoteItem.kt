@@ -43,7 +43,7 @@ data class ShippingNoteItem(
             }
 
             // PC
-            if (isPCTier()) {
+            if (isPCTier) {
                 // Depends only on the tier check, not on bag contents.
                 add(ShippingNote(
                     icon = R.drawable.ic_star_shine,

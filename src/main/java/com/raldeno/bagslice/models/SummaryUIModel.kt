@@ -10,7 +10,7 @@ import com.raldeno.pandakit.utils.setCustomTypefaceSpanFor
 import com.raldeno.pandakit.utils.toPriceString
 import java.math.RoundingMode
 
-internal data class SummaryUIModel(
+data class SummaryUIModel(
     val productItemSize: Int,
     val selectedItems: List<Bag.Item>,
     val totalPrice: Double,
@@ -33,7 +33,7 @@ internal data class SummaryUIModel(
             localizedString(
                 R.string.bag_checkout_currency_exchange_estimation,
                 it
-            ).setCustomTypefaceSpanFor(it)
+            ).setCustomTypefaceSpanFor(setOf(it))
         }
     val hintText = localizedString(
         if (isTaxIncluded) R.string.bag_bag_promo_offer_detail_line2 else R.string.bag_shoppingBagShippingFeeNotIncludedTips
@@ -56,22 +56,22 @@ internal data class SummaryUIModel(
 
             // Promotion is taken once off the whole tax-inclusive sum, not per item.
             val totalAmountInDouble = selectedItems.sumOf {
-                it.quantity * it.getPriceInclTaxes()
+                it.quantity * it.priceInclTaxes
             } - totalPromotion
 
             // Promotion is added back here, so the discount summary covers markdown plus
             // promotion.
             val totalMSRPInDouble = selectedItems.sumOf {
-                it.quantity * it.getMkdPrice()
+                it.quantity * it.mkdPrice
             } + totalPromotion
 
             // No quantity factor here. A null exchange value makes every term 0, e.g. final price
             // 20000 at rate 0.5 gives 1.0, at null gives 0.0.
             val totalAmountIncludedExchange = selectedItems.sumOf {
-                (it.getFinalPrice() / 10000.0) * (exchangeValue ?: 0.0)
+                (it.finalPrice / 10000.0) * (exchangeValue ?: 0.0)
             }
 
-            val pendingItemsCount = bagRepository.getPendingItems().size
+            val pendingItemsCount = bagRepository.pendingItems.size
             // An empty selection never counts as all selected, even when nothing is pending.
             val didSelectedAll = selectedItems.isNotEmpty() && selectedItems.size == pendingItemsCount
 
@@ -88,7 +88,7 @@ internal data class SummaryUIModel(
             val promotionText = if (totalMSRPInDouble > 0.0) {
                 val text =
                     totalMSRPInDouble.toPriceString(roundingMode = RoundingMode.DOWN)
-                localizedString(R.string.bag_bag_promo_offer_detail_line1, text).setCustomTypefaceSpanFor(text)
+                localizedString(R.string.bag_bag_promo_offer_detail_line1, text).setCustomTypefaceSpanFor(setOf(text))
             } else {
                 null
             }
@@ -102,7 +102,7 @@ internal data class SummaryUIModel(
                 ),
                 totalPriceInDefaultCurrencyValue = totalPriceInStr,
                 totalDiscountSummary = promotionText,
-                isTaxIncluded = selectedItems.isPriceIncludeTax,
+                isTaxIncluded = selectedItems.isPriceIncludeTax(),
                 isEnableCheckout = selectedItems.isNotEmpty(),
                 isSelectedAll = didSelectedAll,
                 shippingPolicy = shippingPolicy,

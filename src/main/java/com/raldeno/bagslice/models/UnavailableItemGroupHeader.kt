@@ -3,6 +3,6 @@ package com.raldeno.bagslice.models
 /**
  * Sticky header carrying the title of the unavailable items group.
  */
-internal data class UnavailableItemGroupHeader(
+data class UnavailableItemGroupHeader(
     val title: String,
 ) : BagStickyHeader

@@ -8,7 +8,7 @@ import com.raldeno.bagslice.R
 /**
  * isLastWithoutAll is mutable and starts false, so it is set after creation.
  */
-internal data class UnavailableProductItem(
+data class UnavailableProductItem(
     val productItem: ProductItem,
     val sizeDesc: String?,
     val hasAvailableSize: Boolean,
@@ -26,7 +26,7 @@ internal data class UnavailableProductItem(
             }?.value?.let {
                 localizedString(R.string.bag_item_module_size, it)
             }
-            val hasAvailableSize = item.getHasAvailableSize()
+            val hasAvailableSize = item.hasAvailableSize
             // The hint offers reselection only while some size is still available.
             val changeSizeDesc = if (hasAvailableSize) {
                 localizedString(R.string.bag_shoppingBagOutOfStockCurrentSizeReselect)

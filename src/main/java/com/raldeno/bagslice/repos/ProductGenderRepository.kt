@@ -12,23 +12,23 @@ class ProductGenderRepository(
      * Any failure in the user lookup or the detail request falls back to the account's default
      * gender instead of propagating.
      */
-    suspend fun fetchProductGender(productId: String): GenderType? {
+    suspend fun fetchProductGender(productId: String): GenderType {
         return try {
-            val currentUser = accountRepo.currentUser()
+            val currentUser = accountRepo.user
             // A missing user or a null flag counts as not a return user.
             val isReturnUser = (currentUser?.isReturnUser == true)
             val product = productService.fetchProductDetail(
                 productId = productId,
-                isReturnUser = isReturnUser, withImageUrl = true
+                isReturnUser = isReturnUser
             )
             val g = product.gender
             // Only a concrete gender is used; anything else falls back to the account's default
             if (g == GenderType.MAN || g == GenderType.WOMAN || g == GenderType.KID)
                 g
             else
-                accountRepo.defaultGender()
+                accountRepo.gender
         } catch (ex: Exception) {
-            accountRepo.defaultGender()
+            accountRepo.gender
         }
     }
 }

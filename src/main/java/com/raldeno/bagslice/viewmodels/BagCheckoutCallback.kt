@@ -14,8 +14,8 @@ class BagCheckoutCallback(
 ) : CheckoutCallback {
     override fun onResult(result: Result<CheckoutOrder>) {
         Logger.debug("Order Created")
-        model.trackCheckoutResult(items, result)
-        model.checkoutResult.p(Event(result))
+        model.analytics_onCheckout(items, result)
+        model.checkoutOrder.postValue(Event(result))
     }
 
     override fun onSuccess(checkoutOrder: CheckoutOrder?) {

@@ -9,19 +9,19 @@ internal class BagItemPromoUpdater(
     private val model: BagViewModel
 ) {
     fun updatePromoTip() {
-        val promo = bagRef.element?.summary?.nextLevelPromotion
+        val promo = bagRef.element?.bagSummary?.nextLevelPromotion
         // Only the first current offer feeds the tip. A missing bag or summary leaves both promo
         // and offer null.
-        val offer = bagRef.element?.summary?.currentOffers?.firstOrNull()
+        val offer = bagRef.element?.bagSummary?.currentOffers?.firstOrNull()
         val promoTip = PromoTip.fromBagSummary(promo, offer)
-        model.promoTip.p(promoTip)
-        model.partlySelectionId?.let { bagItemId ->
+        model.promoTip.postValue(promoTip)
+        model.lastSelectedProductId?.let { bagItemId ->
             model.analytics_onPartlySelection(
                 bagItemId,
-                target = promoTip?.let { "${it.title}${it.subTitle}" } // flatten the strings
+                content = promoTip?.let { "${it.title}${it.subTitle}" } // flatten the strings
             )
             // Cleared after reporting, so each partial selection is tracked only once.
-            model.partlySelectionId = null
+            model.lastSelectedProductId = null
         }
     }
 }

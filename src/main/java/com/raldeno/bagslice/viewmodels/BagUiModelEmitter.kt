@@ -20,12 +20,12 @@ internal class BagUiModelEmitter(
             ProductItem.fromBagItem(
                 item,
                 model.bagRepository.isPendingItem(item.id),
-                model.pendingScrollTarget?.d() == item.id
+                model.expandedItemAnchor?.first == item.id
             )
         }
 
-        val unavailableItems = model.toUnavailableItems(items)
-        val uiModel = model.makeBagUiModel(
+        val unavailableItems = model.unavailableBagItems(items)
+        val uiModel = model.makeBagUIModel(
             productItems,
             flattenItems,
             merchantGroups,
@@ -35,13 +35,13 @@ internal class BagUiModelEmitter(
         // emit UI model first
         scope.emit(uiModel)
         // then scroll to target item if needed
-        model.updatedItemEvent?.contentIfNotHandled?.let { itemId ->
+        model.updatedItemEvent?.getContentIfNotHandled()?.let { itemId ->
             val pos = uiModel.bagItems.indexOfFirst { (it as? ProductItem)?.itemId == itemId }
             // indexOfFirst gives -1 when no product item matches, so the clamp makes the scroll
             // fall back to position 0.
-            model.scrollToPositionEvent.m(Event(pos.coerceAtLeast(0)))
+            model.scrollToPosition.postValue(Event(pos.coerceAtLeast(0)))
         }
         // everything is done
-        model.bagStatus.m(Event(Result.Success(Unit)))
+        model.bagOperationStatus.postValue(Event(Result.Success(Unit)))
     }
 }

@@ -1,6 +1,7 @@
 package com.raldeno.bagslice.viewmodels
 
 import android.os.Bundle
+import android.view.View
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.lifecycle.LiveData
@@ -20,8 +21,8 @@ import com.raldeno.appkit.common.throttle
 import com.raldeno.appkit.eventbus.EventBus
 import com.raldeno.appkit.logger.Logger
 import com.raldeno.appkit.navigator.Navigator
-import com.raldeno.appkit.ui.compose.Spacing_M
-import com.raldeno.appkit.ui.compose.Spacing_XS_PLUS
+import com.raldeno.appkit.ui.compose.spacing_M
+import com.raldeno.appkit.ui.compose.spacing_XS_PLUS
 import com.raldeno.appkit.ui.fragments.PromptFragment
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appkit.ui.utils.stringFromRawRes
@@ -92,13 +93,14 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 class BagViewModel(
-    private val bagRepository: BagRepository,
+    internal val bagRepository: BagRepository,
     private val wishListRepo: WishListRepository,
     private val currencyRepo: CurrencyRepository,
     private val recommendationRepo: RecommendationRepository,
-    private val productGenderRepo: ProductGenderRepository,
+    internal val productGenderRepo: ProductGenderRepository,
     private val cachedContentRepository: CachedContentRepository,
     private val bannerLiveData: LiveData<List<BannerUiState>>,
 ) : ViewModel(), BagItemActions, SettingEvent, BagEvent, AccountEvent {
@@ -134,29 +136,12 @@ class BagViewModel(
      */
     private val concatUIModel: LiveData<BagUIModel> = combineLiveData.switchMap { items ->
         liveData(Dispatchers.IO) {
-            val merchantGroups = makeMerchantGroups(items)
-            val availableBagItems = merchantGroups.values.flatten()
-            val productItems = availableBagItems.map {
-                ProductItem.fromBagItem(
-                    it,
-                    bagRepository.isSelected(it.id),
-                    expandedItemAnchor?.first == it.id,
-                )
-            }
-            emit(
-                makeBagUIModel(
-                    productItems,
-                    availableBagItems,
-                    merchantGroups,
-                    items,
-                    unavailableBagItems(items),
-                ),
-            )
+            BagUiModelEmitter(items, this@BagViewModel).emitUiModel(this)
         }
     }
     private val reloadTrigger: MutableLiveData<Unit> = MutableLiveData()
-    private val bagOperationStatus: MutableLiveData<Event<Result<Unit>>> = MutableLiveData()
-    private val promoTip: MutableLiveData<PromoTip> = MutableLiveData()
+    internal val bagOperationStatus: MutableLiveData<Event<Result<Unit>>> = MutableLiveData()
+    internal val promoTip: MutableLiveData<PromoTip?> = MutableLiveData()
     private val recommendationItems = mutableListOf<BagItemUIModel>()
     private var recommendationPage = 1
     private var hasMoreRecommendation = true
@@ -186,8 +171,8 @@ class BagViewModel(
         updateRefreshFlag(true)
     }
     private var needFetchEmptyBagRecommendations = false
-    private var lastSelectedProductId: String? = null
-    private val shippingFeeTip: MutableLiveData<Event<Result<String>>> = MutableLiveData()
+    internal var lastSelectedProductId: String? = null
+    private val shippingFeeTip: MutableLiveData<Event<Result<String?>>> = MutableLiveData()
     private val toastMessage: MutableLiveData<Event<String>> = MutableLiveData()
     private val productItemClick: MutableLiveData<Event<ProductItem>> = MutableLiveData()
     private val sizeSelectArgs: MutableLiveData<Event<Bundle>> = MutableLiveData()
@@ -195,21 +180,21 @@ class BagViewModel(
     /**
      * Trigger scrolling content to target position
      */
-    private val scrollToPosition: MutableLiveData<Event<Int>> = MutableLiveData()
+    internal val scrollToPosition: MutableLiveData<Event<Int>> = MutableLiveData()
     private val scrollToPositionEvent: LiveData<Event<Int>> = scrollToPosition
 
-    private val checkoutOrder: MutableLiveData<Event<Result<CheckoutOrder>>> = MutableLiveData()
+    internal val checkoutOrder: MutableLiveData<Event<Result<CheckoutOrder>>> = MutableLiveData()
     private val checkoutOrderResult: LiveData<Event<Result<CheckoutOrder>>> = checkoutOrder
 
     /**
      * For find similar feature, result of the request
      */
-    private val findSimilarResult: MutableLiveData<Event<Result<ProductListDataSource>>> = MutableLiveData()
+    internal val findSimilarResult: MutableLiveData<Event<Result<ProductListDataSource>>> = MutableLiveData()
 
     /**
      * Id of the item whose menu is shown, with the bounds of that item
      */
-    private var expandedItemAnchor: Pair<String, Rect?>? = null
+    internal var expandedItemAnchor: Pair<String, Rect?>? = null
 
     /**
      * Find similar feature, whether a request is in progress
@@ -218,16 +203,9 @@ class BagViewModel(
 
     private val throttleFindSimilar: (String) -> Unit by lazy {
         throttle(coroutineScope = viewModelScope) { refnum: String ->
-            findSimilarResult.postValue(Event(Result.Loading()))
-
             try {
-                // find search key based on model ref no
-                val searchKey = bagRepository.findSimilar(refnum)
-
-                // get products list via search key
-                val dataSource = bagRepository.generateDataSource(searchKey)
-
-                findSimilarResult.postValue(Event(Result.Success(dataSource)))
+                // the product's gender picks the look-alike listing of this product
+                throttleFindSimilarQuery(refnum)
             } catch (exception: Exception) {
                 Logger.error("#FINDSIMILAR: Get search key is failed", exception)
                 val errorMessage = if (exception is NoInternetException) {
@@ -252,8 +230,8 @@ class BagViewModel(
      * fetches once reloadingStatus is observed, because the liveData builder runs while active.
      */
     init {
-        if (bagRepository.items.isNotEmpty()) {
-            bagItems.value = bagRepository.items
+        if (bagRepository.bagItems.isNotEmpty()) {
+            bagItems.value = bagRepository.bagItems
         }
 
         reloadTrigger.value = Unit
@@ -296,11 +274,11 @@ class BagViewModel(
     fun deleteAllOOSItems() {
         bagItems.value?.let {
             val unavailableItems = unavailableBagItems(it)
-            val idSet = unavailableItems.map { item -> item.productItem.id }.toSet()
+            val idSet = unavailableItems.map { item -> item.productItem.itemId }.toSet()
             viewModelScope.launch {
                 bagOperationStatus.value = Event(Result.Loading())
                 try {
-                    bagRepository.removeItems(idSet)
+                    bagRepository.deleteItemsFromBag(idSet)
                 } catch (e: Exception) {
                     bagOperationStatus.value = Event(
                         Result.Failure(localizedString(R.string.pandakit_error_offline)),
@@ -319,7 +297,7 @@ class BagViewModel(
         return bagOperationStatus
     }
 
-    fun getPromoTip(): LiveData<PromoTip> {
+    fun getPromoTip(): LiveData<PromoTip?> {
         return promoTip
     }
 
@@ -339,7 +317,7 @@ class BagViewModel(
         return positionUpdateEvent
     }
 
-    fun getShippingFeeTip(): LiveData<Event<Result<String>>> {
+    fun getShippingFeeTip(): LiveData<Event<Result<String?>>> {
         return shippingFeeTip
     }
 
@@ -400,13 +378,13 @@ class BagViewModel(
         originalBagItems: List<Bag.Item>,
         unavailableBagItems: List<UnavailableProductItem>,
     ): BagUIModel {
-        val selectedProductIds = productItems.filter { it.isSelected }.map { it.id }
+        val selectedProductIds = productItems.filter { it.isSelected }.map { it.itemId }
 
         // fetch from api
         val response = fetchBagItemPromos(selectedProductIds.toSet())
         val selectedOrders = response?.items.orEmpty()
-        // Without a promo response the threshold is 0.0.
-        val freeShippingThreshold = response?.summary?.freeShippingThreshold ?: 0.0
+        // Without a promo response the promotion is 0.0.
+        val totalPromotion = response?.bagSummary?.totalDiscount ?: 0.0
 
         val configs = cachedContentRepository.fetchPolicyConfig()
         val displayItems = makeBagItemUIModels(
@@ -419,20 +397,20 @@ class BagViewModel(
         val shops = makeMerchantGroupHeaders(merchantGroups)
         val updatedBagItems = mergeDiscounts(originalBagItems, selectedOrders)
         // bag summary
-        val expressDeliveryDuration = configs?.policy?.expressDeliveryDuration
-        val summary = SummaryUIModel.fromBagItems(
+        val shippingPolicy = configs?.freeShippingPolicy?.shortText
+        val summary = SummaryUIModel.createFromSelection(
             selectedProductIds,
             updatedBagItems,
             bagRepository,
             cnyExchangeRate,
-            expressDeliveryDuration,
-            freeShippingThreshold,
+            shippingPolicy,
+            totalPromotion,
         )
 
         // The out-of-stock header is keyed by the id of the first unavailable item. The key is
         // null when there are none.
         val unavailableBagheader = mapOf(
-            unavailableBagItems.firstOrNull()?.productItem?.id to
+            unavailableBagItems.firstOrNull()?.productItem?.itemId to
                 UnavailableItemGroupHeader(
                     localizedString(R.string.bag_bag_out_of_stock, unavailableBagItems.size),
                 ),
@@ -536,12 +514,12 @@ class BagViewModel(
 
                 val recommendation = recommendationRepo.fetchRecommendationV3(
                     strategy = RecommendationStrategy.BAG_RECS,
-                    pageNumber = recommendationPage,
+                    page = recommendationPage,
                 )
 
                 // An empty or null page marks the end of paging. On page 1 this also means no
                 // title widget is added.
-                setHasMoreRecommendation(!recommendation.products.isNullOrEmpty())
+                setHasMoreRecommendation(!recommendation?.products.isNullOrEmpty())
 
                 if (recommendationPage == 1) {
                     recommendationItems.clear()
@@ -550,8 +528,8 @@ class BagViewModel(
                     }
                 }
 
-                recommendation.products?.forEach {
-                    recommendationItems.add(BagRecommendationWidget(ProductDetail.fromSummary(it)))
+                recommendation?.products?.forEach {
+                    recommendationItems.add(BagRecommendationWidget(ProductDetail(it)))
                 }
 
                 addFooter()
@@ -584,8 +562,8 @@ class BagViewModel(
         viewModelScope.launch {
             try {
                 bagOperationStatus.value = Event(Result.Loading())
-                val updatingSource = item.id
-                bagRepository.removeItem(updatingSource)
+                val updatingSource = item.itemId
+                bagRepository.deleteItemFromBag(updatingSource)
                 if (!isMovedToWishList) item.productId?.let { analytics_onDeleteItem(it) }
             } catch (exception: Exception) {
                 bagOperationStatus.value = Event(makeFailureResult("Delete bag item failed", exception))
@@ -606,7 +584,7 @@ class BagViewModel(
 
     fun isAllSelected(): Boolean {
         val currentBagUIModel = concatUIModel.value
-        return currentBagUIModel?.summary?.isAllSelected ?: false
+        return currentBagUIModel?.summary?.isSelectedAll ?: false
     }
 
     /**
@@ -624,7 +602,7 @@ class BagViewModel(
     fun deleteItems(ids: Set<String>) {
         viewModelScope.launch {
             try {
-                bagRepository.removeItems(ids)
+                bagRepository.deleteItemsFromBag(ids)
             } catch (e: Exception) {
                 val errorMessage = if (e is NoInternetException) {
                     e.message
@@ -639,19 +617,19 @@ class BagViewModel(
     }
 
     fun clearOOSItems() {
-        val infoFragment = PromptFragment.with { }
-        infoFragment.setPositiveListener {
+        val infoFragment = PromptFragment.create(ConfigureRemoveOosPrompt)
+        infoFragment.positiveClickListener = View.OnClickListener {
             infoFragment.dismissAllowingStateLoss()
             deleteAllOOSItems()
             // The count is read before the launched removal finishes, so it reflects the items
             // that were about to be cleared.
             analytics_onClearOOSItems(true, bagItems.value?.let { unavailableBagItems(it).size })
         }
-        infoFragment.setNegativeListener {
+        infoFragment.negativeClickListener = View.OnClickListener {
             infoFragment.dismissAllowingStateLoss()
             analytics_onClearOOSItems(false)
         }
-        infoFragment.show()
+        infoFragment.showSafely()
     }
 
     fun analytics_onCheckout(
@@ -680,7 +658,7 @@ class BagViewModel(
 
         // An unavailable item shows a generic size title instead of its size name.
         val selectedSizeDescription = if (item.isAvailable == true) {
-            item.sizeVariant?.name
+            item.sizeVariant?.description
         } else {
             localizedString(R.string.bag_shoppingBagSizeItemTitle)
         }
@@ -694,6 +672,14 @@ class BagViewModel(
     }
 
     /**
+     * Records the tapped item as the one [collapseExpandedItem] scrolls back to, keeping the bounds
+     * of an open item menu; false clears it.
+     */
+    fun setScrollToPendingItem(pending: Boolean, item: ProductItem) {
+        expandedItemAnchor = if (pending) Pair(item.itemId, expandedItemAnchor?.second) else null
+    }
+
+    /**
      * The anchor is cleared even when the expanded item is no longer displayed. The list scrolls
      * only when a matching expanded item is found.
      */
@@ -702,7 +688,7 @@ class BagViewModel(
         val lastClickedProductId = expandedItemAnchor?.first ?: return
         expandedItemAnchor = null
         val target = currentProducts.firstNotNullOfOrNull {
-            if (it is ProductItem && it.id == lastClickedProductId && it.isExpanded.value == true) {
+            if (it is ProductItem && it.itemId == lastClickedProductId && it.isCountExpanded.value == true) {
                 it
             } else {
                 null
@@ -710,7 +696,7 @@ class BagViewModel(
         }
 
         if (target != null) {
-            target.isExpanded.value = false
+            target.isCountExpanded.value = false
             scrollToPosition.value = Event(currentProducts.indexOf(target))
         }
     }
@@ -720,11 +706,11 @@ class BagViewModel(
         fetchCNYExchanges()
     }
 
-    override fun onUserPreferenceDidChange(preference: UserPreference) {
+    override fun onUserPreferenceDidUpdate(preference: UserPreference) {
         reloadBagRecommend()
     }
 
-    override fun onChangeGender(source: SettingEvent.Source, genderType: GenderType) {
+    override fun onChangeClientGender(source: SettingEvent.Source, genderType: GenderType) {
         reloadBagRecommend()
     }
 
@@ -734,22 +720,22 @@ class BagViewModel(
         EventBus.unregister(BagEvent::class, this)
     }
 
-    override fun onItemsRemoved(itemIds: Set<String>) {
-        bagItems.value = bagRepository.items
+    override fun onItemsDidDelete(itemIds: Set<String>) {
+        bagItems.value = bagRepository.bagItems
         setRefreshFlag(Unit)
     }
 
-    override fun onItemAdded(item: Bag.Item) {
-        bagItems.value = bagRepository.items
+    override fun onItemDidAdd(item: Bag.Item) {
+        bagItems.value = bagRepository.bagItems
         updatedItemEvent = Event("")
         setRefreshFlag(Unit)
     }
 
-    override fun onBagFetched(bag: Bag) {
+    override fun onItemsDidFetch(bag: Bag) {
         bagItems.value = bag.items
     }
 
-    override fun onBagUpdated(bag: Bag) {
+    override fun onItemDidUpdate(bag: Bag) {
         bagItems.value = bag.items
     }
 
@@ -762,15 +748,15 @@ class BagViewModel(
     }
 
     override fun updateItem(updatingItem: ProductItem) {
-        val previousVersion = findBagItem(updatingItem.id)
+        val previousVersion = findBagItem(updatingItem.itemId)
 
-        val currentVersion = updatingItem.sizeVariant ?: return
+        val currentVersion = updatingItem.curSizeVariant ?: return
 
         val merchantId = updatingItem.merchantId
         val selectedMerchant = previousVersion?.merchantSelection
 
         val requestBody = BagItemUpdateRequest(
-            merchantId = merchantId,
+            quantity = updatingItem.quantity,
             scale = currentVersion.scale,
             size = currentVersion.size,
             merchantSelection = selectedMerchant,
@@ -779,10 +765,10 @@ class BagViewModel(
         viewModelScope.launch {
             try {
                 bagOperationStatus.value = Event(Result.Loading())
-                val updatingSource = updatingItem.id
+                val updatingSource = updatingItem.itemId
                 bagRepository.updateBagItem(updatingSource, requestBody)
                 previousVersion?.let { analytics_onItemUpdated(it, updatingItem) }
-                updatedItemEvent = Event(updatingItem.id)
+                updatedItemEvent = Event(updatingItem.itemId)
             } catch (exception: Exception) {
                 bagOperationStatus.value = Event(makeFailureResult("Updating bag item failed", exception))
                 previousVersion?.let {
@@ -806,9 +792,9 @@ class BagViewModel(
         item.isSelected = !item.isSelected
         if (item.isSelected) {
             lastSelectedProductId = item.productId
-            bagRepository.select(item.id)
+            bagRepository.addPendingItem(item.itemId)
         } else {
-            bagRepository.unselect(item.id)
+            bagRepository.removePendingItem(item.itemId)
         }
         // Re-setting the same list makes combineLiveData emit, so the UI rebuilds with the new
         // selection.
@@ -827,7 +813,7 @@ class BagViewModel(
     }
 
     override fun onShowItemMenu(item: ProductItem, rect: Rect) {
-        expandedItemAnchor = Pair(item.id, rect)
+        expandedItemAnchor = Pair(item.itemId, rect)
     }
 
     override fun onUserDidLogin(user: User) {
@@ -846,7 +832,7 @@ class BagViewModel(
             R.string.page_terms_and_conditions.pageName,
             TermsAndConditionsFragment.buildParameters(
                 item.title,
-                item.content,
+                item.desc,
             ),
         )
     }
@@ -856,7 +842,7 @@ class BagViewModel(
             R.string.page_terms_and_conditions.pageName,
             TermsAndConditionsFragment.buildParameters(
                 message.title,
-                message.content,
+                message.description,
                 0.8f,
             ),
         )
@@ -911,6 +897,7 @@ class BagViewModel(
             if (result != null) {
                 bagOperationStatus.value = Event(Result.Success(Unit))
             }
+            BagItemPromoUpdater(Ref.ObjectRef<Bag?>().also { it.element = result }, this@BagViewModel).updatePromoTip()
         }
         return result
     }
@@ -921,7 +908,7 @@ class BagViewModel(
                 val recommendation = recommendationRepo.fetchBrandRecommendation(
                     strategy = BrandRecommendationStrategy.EMPTY_BAG_RECS,
                 )
-                brandRecommendations.value = RecommendationBrandUiState.fromDto(recommendation)
+                brandRecommendations.value = recommendation?.let { RecommendationBrandUiState.fromBrandRecommendation(it) }
             } catch (exception: Exception) {
                 brandRecommendations.value = null
                 Logger.error("Failed to fetch brand recommendation", exception)
@@ -937,7 +924,7 @@ class BagViewModel(
                     strategy = RecommendationStrategy.EMPTY_BAG_RECS,
                     pageSize = 100,
                 )
-                productRecommendations.value = RecommendationProductUiState.fromDto(recommendation)
+                productRecommendations.value = recommendation?.let { RecommendationProductUiState.fromProductRecommendation(it) }
             } catch (e: Exception) {
                 productRecommendations.value = null
                 Logger.error("Failed to fetch category recommendation", e)
@@ -948,7 +935,7 @@ class BagViewModel(
     fun fetchCNYExchanges() {
         viewModelScope.launch {
             // Stays null until this returns; summaries built before then get a null rate.
-            cnyExchangeRate = currencyRepo.fetchCNYExchangeRate()
+            cnyExchangeRate = currencyRepo.getExchangeRate()
         }
     }
 
@@ -956,7 +943,7 @@ class BagViewModel(
         viewModelScope.launch {
             shippingFeeTip.value = Event(
                 Result.Success(
-                    cachedContentRepository.fetchContent(
+                    cachedContentRepository.fetchTAndCContent(
                         "shippingfeetip",
                         stringFromRawRes(R.raw.default_shipping_fee_tip),
                     ),
@@ -973,7 +960,7 @@ class BagViewModel(
         for (index in firstCompletelyVisibleItemPosition..lastCompletelyVisibleItemPosition) {
             val uiModel = getDisplayedItems()?.getOrNull(index)
             if (uiModel is BagRecommendationWidget) {
-                return uiModel.productDetail.summary?.id
+                return uiModel.productDetail.productSummary?.id
             }
         }
         return null
@@ -996,8 +983,8 @@ class BagViewModel(
         updateItem(
             ProductItem.fromBagItem(
                 item,
-                bagRepository.isSelected(item.id),
-            ).copy(quantity = 1, sizeVariant = newSize),
+                bagRepository.isPendingItem(item.id),
+            ).copy(quantity = 1, curSizeVariant = newSize),
         )
     }
 
@@ -1005,7 +992,7 @@ class BagViewModel(
         resumingItems: List<CheckoutRequest.Item>? = null,
     ) {
         val currentBagItems = bagItems.value ?: return
-        val selectedOrders = currentBagItems.filter { bagRepository.isSelected(it.id) }
+        val selectedOrders = currentBagItems.filter { bagRepository.isPendingItem(it.id) }
 
         // Selected items that lack a product, merchant or size are left out of the checkout
         // request.
@@ -1033,17 +1020,12 @@ class BagViewModel(
             return
         }
 
-        // A user id is passed only when every bag item is selected.
-        val userId = if (selectedOrders == currentBagItems) accountRepo.user?.id else null
+        // The bag id is passed only when every bag item is selected.
+        val bagId = if (selectedOrders == currentBagItems) accountRepo.user?.bagId else null
 
         checkoutOrder.value = Event(Result.Loading())
 
-        EventBus.post(CheckoutEvent::class) {
-            it.onCheckout(userId, selectedCheckoutItems) { result ->
-                checkoutOrder.value = Event(result)
-                analytics_onCheckout(selectedOrders, result)
-            }
-        }
+        EventBus.post(CheckoutEvent::class, CheckoutStarter(bagId, selectedCheckoutItems, this, selectedOrders))
     }
 
     fun updateProductItemPrices(
@@ -1058,15 +1040,15 @@ class BagViewModel(
             availableBagItems.forEach { bagItem ->
                 val item = ProductItem.fromBagItem(
                     bagItem,
-                    bagRepository.isSelected(bagItem.id),
+                    bagRepository.isPendingItem(bagItem.id),
                     expandedItemAnchor?.first == bagItem.id,
                 )
 
-                val selectedItem = selectedItems.find { item.id == it.id }
+                val selectedItem = selectedItems.find { item.itemId == it.id }
                 if (selectedItem != null) {
                     val discount = selectedItem.discount
                     if (discount != null) {
-                        val discountAmount = discount.amount
+                        val discountAmount = discount.discountValue
                         // Discount amount is spread over the quantity and then subtracted from the
                         // unit price. For example, price 100.0, discount 30.0 and quantity 2 give
                         // 100 − 15 = 85, rounded up to whole units. Math.max(quantity, 1) keeps a
@@ -1074,11 +1056,11 @@ class BagViewModel(
                         // the displayed price to null.
                         val displayPrice = if (BigDecimal.valueOf(discountAmount) > BigDecimal.ZERO) {
                             (
-                                BigDecimal.valueOf(bagItem.price?.value ?: 0.0) -
+                                BigDecimal.valueOf(bagItem.price?.priceInclTaxes ?: 0.0) -
                                     BigDecimal.valueOf(discountAmount) / Math.max(selectedItem.quantity, 1).toBigDecimal()
                                 )
                                 .toDouble()
-                                .toPriceString(maxDecimal = FractionDigits.ZERO, roundingMode = RoundingMode.UP)
+                                .toPriceString(fractionDigits = FractionDigits.ZERO, roundingMode = RoundingMode.UP)
                         } else {
                             null
                         }
@@ -1102,7 +1084,7 @@ class BagViewModel(
             isUnavailableItemsExpanded = false
             items.lastOrNull()
                 ?.apply {
-                    this.isLastItem = true
+                    this.isLastWithoutAll = true
                 }
                 ?: return items
             items
@@ -1120,7 +1102,7 @@ class BagViewModel(
     fun unavailableBagItems(items: List<Bag.Item>): List<UnavailableProductItem> {
         return items.filterNot { it.isAvailable == true }
             .reversed()
-            .map { UnavailableProductItem.fromBagItem(it) }
+            .map { UnavailableProductItem.createFromBagItem(it) }
     }
 
     fun makeBagItemUIModels(
@@ -1140,12 +1122,12 @@ class BagViewModel(
             displayedBagItems.add(Banner(it))
         }
         if (isBagEmpty) {
-            displayedBagItems.add(ItemSpaceUiState(Spacing_XS_PLUS))
+            displayedBagItems.add(ItemSpaceUiState(spacing_XS_PLUS))
             displayedBagItems.add(EmptyUiState())
             // Uses the smaller spacing when any recommendation list has loaded.
             listOf(productRecommendations, brandRecommendations).let {
                 displayedBagItems.add(
-                    ItemSpaceUiState(if (it.any { liveData -> liveData.value != null }) Spacing_XS_PLUS else Spacing_M),
+                    ItemSpaceUiState(if (it.any { liveData -> liveData.value != null }) spacing_XS_PLUS else spacing_M),
                 )
                 addRecommendations(it, displayedBagItems)
             }
@@ -1157,9 +1139,9 @@ class BagViewModel(
             }
         }
         displayedBagItems.add(
-            ShippingNoteItem.fromDto(
-                bagRepository.items,
-                policyConfig?.shippingHourCutOff,
+            ShippingNoteItem.buildShippingNotes(
+                bagRepository.bagItems,
+                policyConfig?.returnPolicy,
             ),
         )
 
@@ -1195,7 +1177,7 @@ class BagViewModel(
         liveDataList.forEachIndexed { index, liveData ->
             liveData.value?.let {
                 list.addAll(it)
-                list.add(ItemSpaceUiState(if (index == liveDataList.lastIndex) Spacing_M else Spacing_XS_PLUS))
+                list.add(ItemSpaceUiState(if (index == liveDataList.lastIndex) spacing_M else spacing_XS_PLUS))
             }
         }
     }
@@ -1206,7 +1188,7 @@ class BagViewModel(
      * non-empty.
      */
     fun getDisplayedItems(): List<BagItemUIModel>? {
-        return concatUIModel.value?.takeIf { !it.isLoading }?.items?.toMutableList()?.apply {
+        return concatUIModel.value?.bagItems?.toMutableList()?.apply {
             if (isNotEmpty()) {
                 addAll(recommendationItems)
             }
@@ -1224,9 +1206,9 @@ class BagViewModel(
                     // bagItems is re-emitted below. So every item in the loop gets the same
                     // decision, either all selected or all unselected.
                     if (isAllSelected().not()) {
-                        bagRepository.select(id)
+                        bagRepository.addPendingItem(id)
                     } else {
-                        bagRepository.unselect(id)
+                        bagRepository.removePendingItem(id)
                     }
                 }
             }
@@ -1235,7 +1217,7 @@ class BagViewModel(
     }
 
     fun removeRecommendationItem(productId: String) {
-        recommendationItems.removeIf { it is BagRecommendationWidget && it.productDetail.summary?.id == productId }
+        recommendationItems.removeIf { it is BagRecommendationWidget && it.productDetail.productSummary?.id == productId }
         recommendationResult.value = Event(Result.Success(recommendationItems))
     }
 
@@ -1247,12 +1229,11 @@ class BagViewModel(
 
                 // Items already in the wish list are not added again. The bag item is removed in
                 // both cases, and deletion analytics are skipped for a move.
-                if (productId != null && !wishListRepo.contains(productId)) {
+                if (productId != null && !wishListRepo.containsProduct(productId)) {
                     val requestBody =
                         WishListItemAddRequest(
                             productId,
-                            item.merchantId.toString(),
-                            item.sizeVariant?.size,
+                            size = item.curSizeVariant?.size,
                         )
                     wishListRepo.addItemToWishListWithLogin(requestBody)
                     analytics_onMoveToWishList(productId)

@@ -5,6 +5,7 @@ package com.raldeno.bagslice.viewmodels
 import androidx.lifecycle.LiveData
 import com.raldeno.appkit.common.Event
 import com.raldeno.appservice.checkout.CheckoutRequest
+import com.raldeno.pandakit.taskbanner.BannerUiState
 import com.raldeno.appservice.common.bagRepo
 import com.raldeno.appservice.common.wishListRepo
 import com.raldeno.bagslice.repos.ProductGenderRepository
@@ -16,8 +17,8 @@ val bagViewModelModule: Module = module {
     // The caller supplies the items, which may be null.
     factory { (resumingItems: List<CheckoutRequest.Item>?) -> CheckoutResumingViewModel(resumingItems) }
     // Each injection builds a new BagViewModel with its own ProductGenderRepository; the caller
-    // must pass the resuming-items LiveData as a Koin parameter.
-    factory { (resumingItems: LiveData<Event<List<CheckoutRequest.Item>>>) ->
+    // must pass the bag's banner LiveData as a Koin parameter.
+    factory { (bannerLiveData: LiveData<List<BannerUiState>>) ->
         BagViewModel(
             bagRepo,
             wishListRepo,
@@ -25,7 +26,7 @@ val bagViewModelModule: Module = module {
             get(),
             ProductGenderRepository(),
             get(),
-            resumingItems
+            bannerLiveData
         )
     }
     factory { BagStateViewModel() }

@@ -4,11 +4,11 @@ import com.raldeno.appkit.common.Event
 import com.raldeno.appkit.common.Result
 import com.raldeno.pandakit.search.source.ProductListDataSource
 
-private suspend fun BagViewModel.throttleFindSimilarQuery(query: String) {
+internal suspend fun BagViewModel.throttleFindSimilarQuery(query: String) {
     // Loading is posted before the suspending gender lookup, so observers show progress while it
     // runs.
-    similarProductSearch.value = Event(Result.Loading())
-    val productGender = productGenderRepository.fetchProductGender(query)
+    findSimilarResult.value = Event(Result.Loading())
+    val productGender = productGenderRepo.fetchProductGender(query)
     val input = ProductListDataSource.createLookalikeInBag(query, productGender)
-    similarProductSearch.value = Event(Result.Success(input))
+    findSimilarResult.value = Event(Result.Success(input))
 }

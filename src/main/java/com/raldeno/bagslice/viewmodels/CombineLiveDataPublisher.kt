@@ -10,6 +10,6 @@ internal class CombineLiveDataPublisher(
     private val liveData: MediatorLiveData<List<Bag.Item>>
 ) : (List<Bag.Item>?) -> Unit {
     override fun invoke(p1: List<Bag.Item>?) {
-        liveData.m(p1)
+        liveData.value = p1
     }
 }

@@ -8,10 +8,10 @@ import com.raldeno.bagslice.R
  */
 internal object ConfigureRemoveOosPrompt : (PromptFragment.PromptConfigs) -> Unit {
     override fun invoke(config: PromptFragment.PromptConfigs) {
-        config.setTitleRes(R.string.bag_bag_remove_all_oos_notice)
+        config.titleRes = R.string.bag_bag_remove_all_oos_notice
 
-        config.setPositiveBtnRes(R.string.appkit_yes)
-        config.setNegativeBtnRes(R.string.appkit_cancel)
+        config.positiveBtnRes = R.string.appkit_yes
+        config.negativeBtnRes = R.string.appkit_cancel
         config.ctaStyle = PromptFragment.CTAStyle.DUO
     }
 }

@@ -12,7 +12,7 @@ internal class RecommendationItemMatcher(private val productId: String) : (BagIt
     override fun invoke(it: BagItemUIModel): Boolean {
         val widget = (it as? BagRecommendationWidget)
         val productSummary: ProductSummary? = widget?.productDetail?.productSummary
-        val id = productSummary?.resolvedId
+        val id = productSummary?.id
         return id == productId
     }
 }

@@ -22,7 +22,7 @@ internal class ReloadingStatusEmitter(private val model: BagViewModel) {
                     // Other failures show a generic message while a network is present. With no
                     // network or an unknown type, they are reported as no-internet.
                     if (Device.networkType != null && Device.networkType != NetworkType.NONE) {
-                        CommonException.Generic().message
+                        CommonException.Generic().message!!
                     } else {
                         NoInternetException().message
                     }

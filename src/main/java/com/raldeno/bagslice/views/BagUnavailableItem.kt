@@ -69,7 +69,7 @@ internal fun ExpandAllItem(item: ExpandAllUnavailableItem, bagItemActions: BagIt
         targetValue = rotate.value,
         // Reports the expand state once the chevron rotation has finished
         finishedListener = {
-            bagItemActions.onExpandChanged(item.hasExpand)
+            bagItemActions.onExpandUnavailableItems(item.hasExpand)
         },
     )
     Row(
@@ -185,8 +185,8 @@ private fun UnavailableItemInfo(item: UnavailableProductItem, bagItemActions: Ba
                 modifier = Modifier
                     .size(icon_Size_XS)
                     .clickNoIndication {
-                        // The whole product item is handed to onItemDeleted, not just its id.
-                        bagItemActions.onItemDeleted(productItem)
+                        // The whole product item is handed to onItemClick, which asks before removing it.
+                        bagItemActions.onItemClick(productItem)
                     },
                 tint = fill4,
             )
@@ -222,15 +222,15 @@ private fun UnavailableItemInfo(item: UnavailableProductItem, bagItemActions: Ba
                 modifier = Modifier.setContentDesc(BagContentDescription.TV_MESSAGE.value),
                 style = textStyle.captionText,
             )
-            // The change-size link appears only when canChangeSize is set. Tapping it passes
-            // productIdStr to onProductSaved.
+            // The change-size link appears only when canChangeSize is set. Tapping it opens the
+            // size picker for this item.
             if (item.canChangeSize) {
                 Text(
                     text = stringResource(id = R.string.bag_shoppingBagOutOfStockChangeSize),
                     modifier = Modifier
                         .padding(start = spacing_XS)
                         .setContentDesc(BagContentDescription.TV_CHANGE_SIZE.value)
-                        .clickNoIndication { bagItemActions.onProductSaved(productItem.productIdStr) },
+                        .clickNoIndication { bagItemActions.showSizeSelectDialog(productItem.itemId) },
                     style = textStyle.captionText,
                     textDecoration = TextDecoration.Underline,
                 )
@@ -247,7 +247,7 @@ private fun UnavailableItemInfo(item: UnavailableProductItem, bagItemActions: Ba
                 .setContentDesc(BagContentDescription.BTN_FIND_SIMILAR.value)
                 .clickNoIndication {
                     // The button is always drawn, but a tap does nothing when productId is null.
-                    productItem.productId?.let { bagItemActions.onFindSimilar(it) }
+                    productItem.productId?.let { bagItemActions.onFindSimilarClick(it) }
                 },
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically,

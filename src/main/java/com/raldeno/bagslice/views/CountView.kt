@@ -100,7 +100,7 @@ fun CountView(item: ProductItem, bagItemActions: BagItemActions) {
                     // position more than once before recomposition drops this modifier. Clearing
                     // it keeps it to one report per expansion.
                     if (needReport.value) {
-                        bagItemActions.onProductPositioned(item, it.boundsInWindow())
+                        bagItemActions.onShowItemMenu(item, it.boundsInWindow())
                         needReport.value = false
                     }
                 } else Modifier),
@@ -191,12 +191,12 @@ private fun onAddClicked(
     if (item.isEnableAdd) {
         // The item is not changed in place. A copy with the new quantity goes to the action
         // handler.
-        bagItemActions.onItemUpdated(
+        bagItemActions.updateItem(
             item.copy(quantity = item.quantity + 1)
         )
     } else {
         // At the limit, the quantity is left unchanged and a message is shown instead.
-        bagItemActions.showMessage(R.string.bag_bag_quantity_limit)
+        bagItemActions.onShowMessage(R.string.bag_bag_quantity_limit)
     }
 }
 
@@ -206,6 +206,6 @@ private fun onReduceClicked(
 ) {
     // When reduce is disabled, a tap does nothing and no message is shown.
     if (item.isEnableReduce) {
-        bagItemActions.onItemUpdated(item.copy(quantity = item.quantity - 1))
+        bagItemActions.updateItem(item.copy(quantity = item.quantity - 1))
     }
 }

@@ -96,7 +96,7 @@ private fun ShippingNoteItemView(
             if (showIsOverFlow.value) {
                 // A tap does nothing unless the description was cut off, because the full text is
                 // already visible otherwise.
-                actions.onShippingNoteClicked(shippingNote)
+                actions.onShippingNoteClick(shippingNote)
             }
         }
     )
@@ -157,10 +157,10 @@ private fun TitleView(actions: BagItemActions) {
             modifier = Modifier
                 .setContentDesc(BagContentDescription.TV_CONTACT_US.value)
                 .clickNoIndication{
-                    // When live chat is available, the tap calls onRetryClicked. Otherwise it
+                    // When live chat is available, the tap starts the live chat. Otherwise it
                     // shows the dial selection.
                     if (shouldShowLiveChatEntrance) {
-                        actions.onRetryClicked()
+                        actions.onLiveChatClick()
                     } else {
                         DialFragment().showSelection()
                     }

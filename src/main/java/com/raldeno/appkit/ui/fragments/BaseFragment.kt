@@ -15,10 +15,13 @@ import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBinding
 import com.raldeno.appkit.R
 import com.raldeno.appkit.automation.ContentDescription
+import com.raldeno.appkit.common.Event
 import com.raldeno.appkit.common.EventObserver
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.databinding.FragmentBaseContainerBinding
@@ -572,6 +575,16 @@ abstract class BaseFragment<T : ViewBinding> : Fragment(),
       }
       block(result)
     }
+
+  /**
+   * Observes the event results of this LiveData for [owner] through [eventObserveWithLoading]: the
+   * loading shows full screen when [stopLoading] is set, and each result then goes to [handleResult].
+   */
+  fun <D> LiveData<Event<Result<D>>>.eventObserveWithLoading(
+    owner: LifecycleOwner,
+    stopLoading: Boolean = false,
+    handleResult: (Result<D>) -> Unit = {},
+  ) = observe(owner, eventObserveWithLoading(stopLoading, handleResult))
 
   /**
    * Provide functionality to common observable depicting result's status.

@@ -128,7 +128,7 @@ internal class AmountDetailView constructor(context: Context, attributeSet: Attr
         setupComposeView()
     }
 
-    private fun updateAmountDetail(uiState: AmountContentUiState) {
+    fun updateAmountDetail(uiState: AmountContentUiState) {
         composeView.setContent {
             AmountDetailContent(uiState) { dismiss() }
         }
