@@ -7,10 +7,10 @@ import androidx.compose.ui.geometry.Rect
 
 import com.raldeno.appkit.ui.recycleview.BaseListAdapter
 import com.raldeno.appkit.ui.recycleview.BaseViewHolder
+import com.raldeno.appkit.ui.recycleview.ViewHolderProvider
 import com.raldeno.appkit.ui.utils.GradientSpanStyle
 import com.raldeno.appkit.ui.utils.dimen
 import com.raldeno.bagslice.R
-import com.raldeno.bagslice.analytics.BagViewAspect
 import com.raldeno.bagslice.common.BagItemActions
 import com.raldeno.bagslice.models.BagItemUIModel
 import com.raldeno.bagslice.models.BagRecommendationWidget
@@ -38,7 +38,7 @@ class BagAdapter(
         registerViewHolderProvider(BagItemProvider(bagItemActions, promoStyleFlow))
         registerViewHolderProvider(BagUnavailableItemProvider(bagItemActions))
         registerViewHolderProvider(
-            RecommendationTitleProvider(R.style.M_Bold, dimen(R.dimen.spacing_S_PLUS))
+            RecommendationTitleProvider(R.style.M_Bold, dimen(R.dimen.spacing_S_PLUS)) as ViewHolderProvider<BagItemUIModel>
         )
         // Clicks on anything but a BagRecommendationWidget are ignored.
         registerViewHolderProvider(RecommendationProvider(wishlistSharedVm, promoStyleFlow, { index, item ->
@@ -46,8 +46,8 @@ class BagAdapter(
                 val productRecommendations = currentList.filterIsInstance<BagRecommendationWidget>()
                 bagItemActions.onRecommendationClick(bagRW, productRecommendations.indexOf(bagRW))
             }
-        }, onImpressionReported = { _, _ -> trackView() }, feedbackViewModel = feedbackCollectionViewModel))
-        registerViewHolderProvider(FooterProvider())
+        }, onImpressionReported = { _, _ -> trackView() }, feedbackViewModel = feedbackCollectionViewModel) as ViewHolderProvider<BagItemUIModel>)
+        registerViewHolderProvider(FooterProvider() as ViewHolderProvider<BagItemUIModel>)
         registerViewHolderProvider(ExpandOOSProvider(bagItemActions))
         registerViewHolderProvider(ShippingNoteProvider(bagItemActions, shippingNoteListState))
     }
@@ -70,6 +70,6 @@ class BagAdapter(
     }
 
     fun trackView() {
-        BagViewAspect.aspectOf().onImpressionsFlush()
+        // Advised by BagViewAspect.onImpressionsFlush
     }
 }

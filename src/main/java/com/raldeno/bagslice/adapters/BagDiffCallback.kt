@@ -27,7 +27,7 @@ object BagDiffCallback : DiffUtil.ItemCallback<BagItemUIModel>() {
         } else if (oldItem is RecommendationWidget && newItem is RecommendationWidget) {
             // Recommendations match by resolved product id; two with null summaries count as the
             // same item.
-            oldItem.productDetail.productSummary?.resolvedId == newItem.productDetail.productSummary?.resolvedId
+            oldItem.productDetail.productSummary?.id == newItem.productDetail.productSummary?.id
         } else if (oldItem.javaClass != newItem.javaClass) {
             false
         } else {

@@ -23,7 +23,7 @@ import com.raldeno.bagslice.models.BagItemUIModel
 import com.raldeno.bagslice.models.ProductItem
 import com.raldeno.bagslice.views.CountView
 import com.raldeno.pandakit.navigations.ProductDetailParameter
-import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.navigations.pageName
 import com.raldeno.pandakit.product.DragonLabel
 import com.raldeno.pandakit.product.LabelSection
 import kotlinx.coroutines.flow.StateFlow
@@ -38,8 +38,8 @@ open class BagItemViewHolder(
     private val promoStyleFlow: StateFlow<GradientSpanStyle>,
 ) : BaseBagViewHolder(binding.root) {
 
-    override fun onBindItem(view: View, item: BagItemUIModel?, position: Int) {
-        super.onBindItem(view, item, position)
+    override fun bindItem(view: View, item: BagItemUIModel?, position: Int) {
+        super.bindItem(view, item, position)
         (item as ProductItem).run {
             bindBasicFields()
             bindListener()
@@ -51,13 +51,13 @@ open class BagItemViewHolder(
 
     private fun ProductItem.bindBasicFields() {
         binding.run {
-            root.tag = id
-            ivProduct.load(this@bindBasicFields.imageUrl)
+            root.tag = itemId
+            productImage.load(this@bindBasicFields.imageUrl)
             brandName.text = this@bindBasicFields.brandName
             productName.text = this@bindBasicFields.productName
             // Qualified so it names the productId view of the binding, not ProductItem.productId.
             this@BagItemViewHolder.binding.productId.text = this@bindBasicFields.productIdStr
-            tvCtaSize.run {
+            ctaSize.run {
                 setOnClickListener {
                     bagItemActions.showSizeSelectDialog(itemId)
                 }
@@ -81,27 +81,27 @@ open class BagItemViewHolder(
                 )
             }
 
-            tvTagOneLeft.isVisible = this@bindBasicFields.isOneLeft
-            tvNonReturnable.setTextOrGone(this@bindBasicFields.returnDescription)
-            tvItemStrikeThruPrice.setTextOrGone(this@bindBasicFields.strikeThruPrice)
+            tagOneLeft.isVisible = this@bindBasicFields.isOneLeft
+            nonReturnable.setTextOrGone(this@bindBasicFields.returnDescription)
+            itemStrikeThruPrice.setTextOrGone(this@bindBasicFields.strikeThruPrice)
             itemDisplayPrice.text = this@bindBasicFields.displayPrice
             itemDisplayPrice.setTextColor(this@bindBasicFields.displayPriceColor.colorInt())
             // The strike-through is applied every bind, and the next statement overrides the
             // visibility set by setTextOrGone.
-            tvItemStrikeThruPrice.addStrikeThru()
+            itemStrikeThruPrice.addStrikeThru()
             // Shown only when a strike-through price exists and differs from the display price,
             // e.g. "100" vs "80" is shown, "100" vs "100" is hidden.
-            tvItemStrikeThruPrice.isVisible = this@bindBasicFields.strikeThruPrice != null
+            itemStrikeThruPrice.isVisible = this@bindBasicFields.strikeThruPrice != null
                     && this@bindBasicFields.strikeThruPrice != this@bindBasicFields.displayPrice
-            tvDiscountedPrice.setTextOrGone(this@bindBasicFields.discountedPrice)
+            discountedPrice.setTextOrGone(this@bindBasicFields.discountedPrice)
             // Must follow the discounted-price binding, because the title copies that view's
             // resulting visibility.
-            tvDiscountedPriceTitle.isVisible = tvDiscountedPrice.isVisible
+            discountedPriceTitle.isVisible = discountedPrice.isVisible
             // The drop-down price appears only when there is no discounted price and the text is
             // not null or blank.
-            tvDropDown.isVisible = !tvDiscountedPrice.isVisible &&
+            dropDown.isVisible = !discountedPrice.isVisible &&
                     !this@bindBasicFields.dropDownPrice.isNullOrBlank()
-            tvDropDown.text = this@bindBasicFields.dropDownPrice
+            dropDown.text = this@bindBasicFields.dropDownPrice
         }
     }
 
@@ -123,7 +123,7 @@ open class BagItemViewHolder(
                         modifier = Modifier.fillMaxWidth(),
                         dragonLabel = it
                     ) {
-                        bagItemActions.onContextualMessageClick(it)
+                        it.contextualMessages?.firstOrNull()?.let { message -> bagItemActions.onContextualMessageClick(message) }
                     }
                 }
             }
@@ -138,12 +138,12 @@ open class BagItemViewHolder(
             }
             // This runs on every bind, so the enlarged area is reapplied to recycled views.
             checkbox.increaseTouchArea(dimen(R.dimen.spacing_S))
-            ivProduct.setOnClickListener {
+            productImage.setOnClickListener {
                 // Without a productId the image tap does nothing.
                 this@bindListener.productId?.let { productId ->
                     root.navigator.navigate(
-                        pageName = R.string.page_product_detail.getPageName(),
-                        param = ProductDetailParameter(productId, merchantId = merchantId)
+                        pageName = R.string.page_product_detail.pageName,
+                        parameter = ProductDetailParameter(productId, contextMerchantId = merchantId)
                     )
                 }
             }
@@ -158,18 +158,18 @@ open class BagItemViewHolder(
      */
     private fun bindContentDescriptions(binding: ListItemBagBinding) {
         listOf(
-            binding.ivProduct to BagContentDescription.IV_PRODUCT,
-            binding.tvCtaSize to BagContentDescription.TV_SIZE_CHANGER,
+            binding.productImage to BagContentDescription.IV_PRODUCT,
+            binding.ctaSize to BagContentDescription.TV_SIZE_CHANGER,
             binding.checkbox to BagContentDescription.CHK_ITEM,
             binding.removeIcon to BagContentDescription.IV_REMOVE,
             binding.productId to BagContentDescription.TV_PRODUCT_ID,
             binding.brandName to BagContentDescription.TV_BRAND_NAME,
             binding.productName to BagContentDescription.TV_PRODUCT_NAME,
-            binding.tvTagOneLeft to BagContentDescription.TV_TAG_ONE_LEFT,
-            binding.tvNonReturnable to BagContentDescription.TV_TAG_NON_RETURNABLE,
+            binding.tagOneLeft to BagContentDescription.TV_TAG_ONE_LEFT,
+            binding.nonReturnable to BagContentDescription.TV_TAG_NON_RETURNABLE,
             binding.itemDisplayPrice to BagContentDescription.TV_PRICE,
-            binding.tvItemStrikeThruPrice to BagContentDescription.TV_ORIGINAL_PRICE,
-            binding.tvDiscountedPrice to BagContentDescription.TV_DISCOUNTED_PRICE,
+            binding.itemStrikeThruPrice to BagContentDescription.TV_ORIGINAL_PRICE,
+            binding.discountedPrice to BagContentDescription.TV_DISCOUNTED_PRICE,
         ).forEach { (view, description) ->
             view.setContentDesc(description.value)
         }

@@ -16,8 +16,8 @@ class BagUnavailableItemViewHolder(
     private val bagItemActions: BagItemActions
 ) : BaseBagViewHolder(binding.root) {
 
-    override fun onBindItem(view: View, item: BagItemUIModel?, position: Int) {
-        super.onBindItem(view, item, position)
+    override fun bindItem(view: View, item: BagItemUIModel?, position: Int) {
+        super.bindItem(view, item, position)
         (item as? UnavailableProductItem)?.let { item ->
             binding.root.setContent {
                 UnavailableItem(item, bagItemActions)

@@ -11,9 +11,9 @@ internal class ExpandOOSViewHolder(
     private val binding: ListItemBagComposeBinding,
     private val bagItemActions: BagItemActions,
 ) : BaseBagViewHolder(binding.root) {
-    override fun onBindItem(view: View, item: BagItemUIModel?, position: Int) {
+    override fun bindItem(view: View, item: BagItemUIModel?, position: Int) {
         // Runs before the cast so the tag is set even when the item does not match.
-        super.onBindItem(view, item, position)
+        super.bindItem(view, item, position)
         (item as? ExpandAllUnavailableItem)?.let {
             // A null or non-matching item leaves the previous composition in place.
             binding.root.setContent {

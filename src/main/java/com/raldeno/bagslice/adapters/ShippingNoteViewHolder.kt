@@ -13,9 +13,9 @@ internal class ShippingNoteViewHolder(
     private val bagItemActions: BagItemActions,
     private val shippingNoteListState: LazyListState,
 ) : BaseBagViewHolder(binding.root) {
-    override fun onBindItem(view: View, item: BagItemUIModel?, position: Int) {
+    override fun bindItem(view: View, item: BagItemUIModel?, position: Int) {
         // Sets the tag before the cast, so non-matching items still get it.
-        super.onBindItem(view, item, position)
+        super.bindItem(view, item, position)
         (item as? ShippingNoteItem)?.let {
             // Each bind replaces the composition; the list state is passed in rather than created
             // here, so scroll position outlives it.

@@ -12,10 +12,10 @@ class SizeViewHolder(
 ) : RecyclerView.ViewHolder(binding.root) {
     fun bind(pair: BagSizeSelect) {
         // Every row gets the same description, for automation.
-        binding.tvSizeOption.setContentDesc(BagContentDescription.TV_SIZE_OPTION.value)
-        binding.tvSizeOption.text = pair.sizeDescription
+        binding.sizeOption.setContentDesc(BagContentDescription.TV_SIZE_OPTION.value)
+        binding.sizeOption.text = pair.sizeDescription
         // GONE rather than INVISIBLE, so rows without low inventory leave no gap for the label.
-        binding.tvLowInventory.visibility =
+        binding.lowInventory.visibility =
             if (pair.isLowInventory) View.VISIBLE else View.GONE
     }
 }

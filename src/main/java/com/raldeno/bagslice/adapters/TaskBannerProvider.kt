@@ -13,12 +13,12 @@ import com.raldeno.pandakit.taskbanner.TaskBannerActions
 
 internal class TaskBannerProvider(
     private val bannerActions: TaskBannerActions,
-    private val rootRect: State<Rect>
+    private val rootRect: State<Rect?>
 ) : ViewHolderProvider<BagItemUIModel> {
     /**
      * Claims only Banner items.
      */
-    override fun isItemBoundToView(item: Any?): Boolean = item is Banner
+    override fun isItemBindedToView(item: Any?): Boolean = item is Banner
 
     override fun createViewHolder(parent: ViewGroup): BaseViewHolder<BagItemUIModel> {
         val binding =

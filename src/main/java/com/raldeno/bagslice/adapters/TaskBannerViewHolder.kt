@@ -14,19 +14,19 @@ import com.raldeno.pandakit.taskbanner.TaskBannerActions
 internal class TaskBannerViewHolder(
     private val binding: ListItemBagComposeBinding,
     private val bannerActions: TaskBannerActions,
-    private val rootRect: State<Rect>
+    private val rootRect: State<Rect?>
 ) : BaseBagViewHolder(binding.root) {
-    override fun onBindItem(view: View, item: BagItemUIModel?, position: Int) {
-        super.onBindItem(view, item, position)
+    override fun bindItem(view: View, item: BagItemUIModel?, position: Int) {
+        super.bindItem(view, item, position)
         (item as? Banner)?.let {
             binding.root.setContent {
                 // rootRect is read inside the lambda on each call, so impression checks use the
                 // current root bounds, not the value at bind time.
-                ImpressionRootNode(rootCompositionRect = { rootRect.value }) {
+                ImpressionRootNode(rectTransform = { rootRect.value }) {
                     BannerView(
-                        viewModelState = it.banner,
-                        onBannerAction = bannerActions::onClickBanner,
-                        trackClickAction = { trigger -> bannerActions.onTaskClick(trigger, GamificationChannel.SHOPPING_BAG) },
+                        bannerUiState = it.bannerUiState,
+                        onClickBanner = bannerActions::onBannerAction,
+                        onClickCta = { trigger -> bannerActions.onTaskClick(trigger, GamificationChannel.SHOPPING_BAG) },
                     )
                 }
             }

@@ -27,7 +27,7 @@ internal data class BagItemList(
             fun getOOSDetailFrom(item: Bag.Item): OOSDetail {
                 return OOSDetail(
                     item.productId,
-                    item.storeId,
+                    item.merchantId,
                     item.sizeVariant?.sizeDescription,
                     if (item.hasAvailableSize) "selectsize" else "allsize"
                 )

@@ -34,7 +34,7 @@ internal class BagLineItemDetailJsonAdapter(moshi: Moshi) : JsonAdapter<BagLineI
    * A key that appears twice keeps its last value. A key that never appears stays null.
    */
   override fun fromJson(reader: JsonReader): BagLineItemDetail {
-    reader.b()
+    reader.beginObject()
     var productId: String? = null
     var storeId: String? = null
     var itemFullPrice: Double? = null
@@ -45,7 +45,7 @@ internal class BagLineItemDetailJsonAdapter(moshi: Moshi) : JsonAdapter<BagLineI
     var itemQuantity: Int? = null
     var tagList: String? = null
     var shippingFromCountry: String? = null
-    while (reader.j()) {
+    while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> productId = stringAdapter.fromJson(reader)
         1 -> storeId = stringAdapter.fromJson(reader)
@@ -59,12 +59,12 @@ internal class BagLineItemDetailJsonAdapter(moshi: Moshi) : JsonAdapter<BagLineI
         9 -> shippingFromCountry = stringAdapter.fromJson(reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.d0()
-          reader.i0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.d()
+    reader.endObject()
     // No field is required, so nothing is checked before the object is built.
     return BagLineItemDetail(
         productId = productId,
@@ -84,29 +84,29 @@ internal class BagLineItemDetailJsonAdapter(moshi: Moshi) : JsonAdapter<BagLineI
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
+    writer.beginObject()
     // These keys must match the spellings in options so output reads back the same.
-    writer.C("productId")
+    writer.name("productId")
     stringAdapter.toJson(writer, value_.productId)
-    writer.C("storeID")
+    writer.name("storeID")
     stringAdapter.toJson(writer, value_.storeId)
-    writer.C("itemFullPrice")
+    writer.name("itemFullPrice")
     doubleAdapter.toJson(writer, value_.itemFullPrice)
-    writer.C("itemSalePrice")
+    writer.name("itemSalePrice")
     doubleAdapter.toJson(writer, value_.itemSalePrice)
-    writer.C("pricedecrease")
+    writer.name("pricedecrease")
     doubleAdapter.toJson(writer, value_.priceDecrease)
-    writer.C("designerName")
+    writer.name("designerName")
     stringAdapter.toJson(writer, value_.designerName)
-    writer.C("sizeID")
+    writer.name("sizeID")
     stringAdapter.toJson(writer, value_.sizeId)
-    writer.C("itemQuantity")
+    writer.name("itemQuantity")
     integerAdapter.toJson(writer, value_.itemQuantity)
-    writer.C("tagList")
+    writer.name("tagList")
     stringAdapter.toJson(writer, value_.tagList)
-    writer.C("shippingFromCountry")
+    writer.name("shippingFromCountry")
     stringAdapter.toJson(writer, value_.shippingFromCountry)
-    writer.m()
+    writer.endObject()
   }
 
   override fun toString(): String {

@@ -5,7 +5,7 @@ import com.raldeno.omnitracking.model.PageAction
 import com.raldeno.omnitracking.model.PageView
 import com.squareup.moshi.JsonClass
 
-class BagTrackingData : DataTrackable() {
+internal class BagTrackingData : DataTrackable() {
 
     /**
      * Built once on first access, so uniqueViewId is read only then; later accesses return the
@@ -44,7 +44,7 @@ class BagTrackingData : DataTrackable() {
     data class ProceedToCheckoutPageAction(
         override val tid: Int,
         override val uniqueViewId: String,
-        override var `val`: String? = null,
+        var `val`: String? = null,
         var hasError: Boolean = false,
         var errorMessage: String? = null,
     ) : PageAction(
@@ -57,7 +57,7 @@ class BagTrackingData : DataTrackable() {
     data class OOSChangeSizePageAction(
         override val tid: Int,
         override  val uniqueViewId: String,
-        override var `val`: String? = null,
+        var `val`: String? = null,
         var hasError: Boolean = false,
         var errorMessage: String? = null,
         var productId: String? = null,
@@ -71,7 +71,7 @@ class BagTrackingData : DataTrackable() {
     data class PartlySelectionPageAction(
         override val tid: Int,
         override val uniqueViewId: String,
-        override var `val`: String? = null,
+        var `val`: String? = null,
         var hasError: Boolean = false,
         var errorMessage: String? = null,
         var productId: String? = null,

@@ -11,7 +11,7 @@ import java.lang.reflect.Constructor
  * Reads and writes OOSChangeSizePageAction. The JSON key "val" maps to the Kotlin property
  * `value`.
  */
-class BagTrackingData_OOSChangeSizePageActionJsonAdapter(
+internal class BagTrackingData_OOSChangeSizePageActionJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<BagTrackingData.OOSChangeSizePageAction>() {
   /**
@@ -101,7 +101,7 @@ class BagTrackingData_OOSChangeSizePageActionJsonAdapter(
         tid = tid ?: throw Util.missingProperty("tid", "tid", reader),
         uniqueViewId = uniqueViewId ?: throw Util.missingProperty("uniqueViewId",
             "uniqueViewId", reader),
-        value = `val`,
+        `val` = `val`,
         hasError = hasError!!,
         errorMessage = errorMessage,
         productId = productId

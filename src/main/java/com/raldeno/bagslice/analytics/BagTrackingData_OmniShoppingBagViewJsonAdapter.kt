@@ -11,7 +11,7 @@ import java.lang.reflect.Constructor
  * The constructor covers viewType through itemList. The last six keys map to mutable properties
  * assigned after construction.
  */
-class BagTrackingData_OmniShoppingBagViewJsonAdapter(
+internal class BagTrackingData_OmniShoppingBagViewJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<BagTrackingData.OmniShoppingBagView>() {
   /**

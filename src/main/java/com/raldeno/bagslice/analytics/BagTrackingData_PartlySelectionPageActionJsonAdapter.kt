@@ -11,7 +11,7 @@ import java.lang.reflect.Constructor
  * Reads and writes BagTrackingData.PartlySelectionPageAction. The JSON key "val" maps to the
  * property value.
  */
-public class BagTrackingData_PartlySelectionPageActionJsonAdapter(
+internal class BagTrackingData_PartlySelectionPageActionJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<BagTrackingData.PartlySelectionPageAction>() {
   private val options: JsonReader.Options = JsonReader.Options.of("tid", "uniqueViewId", "val",

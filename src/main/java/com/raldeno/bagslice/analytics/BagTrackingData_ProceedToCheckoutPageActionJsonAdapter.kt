@@ -11,7 +11,7 @@ import java.lang.reflect.Constructor
  * Reads and writes BagTrackingData.ProceedToCheckoutPageAction. The JSON key "val" maps to the
  * property value.
  */
-public class BagTrackingData_ProceedToCheckoutPageActionJsonAdapter(
+internal class BagTrackingData_ProceedToCheckoutPageActionJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<BagTrackingData.ProceedToCheckoutPageAction>() {
   private val options: JsonReader.Options = JsonReader.Options.of("tid", "uniqueViewId", "val",

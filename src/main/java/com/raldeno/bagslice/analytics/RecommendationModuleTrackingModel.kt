@@ -20,7 +20,7 @@ internal data class RecommendationModuleTrackingModel(
          */
         fun fromBrandUiState(
             brandUiState: RecommendationBrandUiState
-        ): Pair<String, List<RecommendationModuleTrackingModel>> {
+        ): Pair<String?, List<RecommendationModuleTrackingModel>> {
             val brandId = brandUiState.brandId
             val items = brandUiState.items.map {
                 RecommendationModuleTrackingModel(

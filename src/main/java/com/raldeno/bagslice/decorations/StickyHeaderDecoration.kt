@@ -28,12 +28,12 @@ import com.raldeno.pandakit.utils.measure
 
 /**
  * Draws group headers over the list: rows whose tag maps to a BagStickyHeader get a cached header
- * view, keyed by the index parent.h0 returns for the row, and the topmost header sticks to the top
+ * view, keyed by the adapter position of the row, and the topmost header sticks to the top
  * edge.
  */
 internal class StickyHeaderDecoration(
     private val context: Context,
-    private val mapping: Map<String, BagStickyHeader>,
+    private val mapping: Map<String?, BagStickyHeader?>,
     private val clearOOSItems: () -> Unit,
 ) : RecyclerView.ItemDecoration() {
 
@@ -64,7 +64,7 @@ internal class StickyHeaderDecoration(
         val tag = view.tag
         var header: BagStickyHeader? = mapping[tag]
 
-        var headerIndex = parent.h0(view)
+        var headerIndex = parent.getChildAdapterPosition(view)
         if (tag != null
             && tag != "ITEM_WITH_DIVIDER_TAG"
             && tag != "ITEM_WITHOUT_HEADER_TAG"
@@ -106,13 +106,13 @@ internal class StickyHeaderDecoration(
         } else {
             // Only a header cached under this row's own index reserves space; a header found by
             // walking back does not.
-            headerHeight = headerViews[parent.h0(view)]?.measure()?.measuredHeight ?: 0
+            headerHeight = headerViews[parent.getChildAdapterPosition(view)]?.measure()?.measuredHeight ?: 0
         }
 
         outRect.top = headerHeight
     }
 
-    override fun k(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val layoutManager = parent.layoutManager ?: return
         if (mapping.isEmpty() || parent.childCount == 0) {
             return
@@ -135,8 +135,8 @@ internal class StickyHeaderDecoration(
                 continue
             }
 
-            val childTop = layoutManager.d0(view) + view.translationY
-            val currentViewHeaderIndex = parent.h0(view)
+            val childTop = layoutManager.getDecoratedTop(view) + view.translationY
+            val currentViewHeaderIndex = parent.getChildAdapterPosition(view)
 
             // skip drawing header if childTop is below parent bottom
             // header is currently invisible
@@ -219,7 +219,7 @@ internal class StickyHeaderDecoration(
 
     private fun createMerchantHeader(
         parent: RecyclerView,
-        flagDrawable: Drawable,
+        flagDrawable: Drawable?,
         content: String,
     ): View = ViewMerchantItemHeaderBinding.inflate(LayoutInflater.from(context), parent, false)
         .apply {

@@ -126,6 +126,7 @@ class BagFragment : BaseFragment<FragmentBagBinding>(), DoubleBackPressToExit {
                         // detail page opens.
                         vm.setScrollToPendingItem(true, model)
                     }
+                    else -> {}
                 }
             }
         }
@@ -554,12 +555,7 @@ class BagFragment : BaseFragment<FragmentBagBinding>(), DoubleBackPressToExit {
                         override fun getSpanSize(position: Int): Int =
                             if (bagAdapter.currentList.getOrNull(position) is BagRecommendationWidget) 1 else 2
                     }
-                addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                        super.onScrolled(recyclerView, dx, dy)
-                        trackListView(recyclerView)
-                    }
-                })
+                addOnScrollListener(BagFragmentScrollListener(this, this@BagFragment))
                 addItemDecoration(
                     RecommendPaddingItemDecoration()
                 )

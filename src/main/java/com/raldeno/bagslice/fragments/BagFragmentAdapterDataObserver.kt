@@ -10,10 +10,10 @@ import com.raldeno.appkit.common.Event
 internal class BagFragmentAdapterDataObserver(
     private val bagFragment: BagFragment
 ) : RecyclerView.AdapterDataObserver() {
-    override fun d(positionStart: Int, itemCount: Int) {
-        bagFragment.bagViewModel.scrollToPosition.value?.getContentIfNotHandled()?.let {
+    override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+        bagFragment.vm.getScrollToPositionEvent().value?.getContentIfNotHandled()?.let {
             // Skipped when the fragment has no list.
-            bagFragment.recyclerView?.s1(it)
+            bagFragment.recyclerView?.scrollToPosition(it)
         }
     }
 }

@@ -13,7 +13,7 @@ internal class BagFragmentScrollListener(
             RecyclerView.SCROLL_STATE_IDLE -> {
                 // Passes the lookup itself rather than its result, so the view model decides
                 // whether and when to read the visible product.
-                bagFragment.feedbackCollectionViewModel.onScrollIdle(VisibleRecommendationLookup(recyclerView, bagFragment))
+                bagFragment.feedbackCollectionVm.showFeedbackTooltip(VisibleRecommendationLookup(recyclerView, bagFragment))
             }
         }
     }
@@ -21,13 +21,13 @@ internal class BagFragmentScrollListener(
     override fun onScrolled(list: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(list, dx, dy)
         (recyclerView.layoutManager as? GridLayoutManager)?.run {
-            bagFragment.feedbackCollectionViewModel.onListScrolled()
+            bagFragment.feedbackCollectionVm.clearTooltip()
 
             // Recommendations
-            if (bagFragment.bagViewModel.isLastItem(h2())) {
+            if (bagFragment.vm.isLastPosition(findLastVisibleItemPosition())) {
                 // This runs on every scroll callback while the check holds, so it can be called
                 // many times in a row.
-                bagFragment.bagViewModel.loadNextRecommendationPage()
+                bagFragment.vm.loadMoreRecommendation()
             }
 
             bagFragment.trackListView(list)

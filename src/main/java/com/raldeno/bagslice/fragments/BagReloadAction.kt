@@ -7,6 +7,6 @@ internal class BagReloadAction(
      * Asks the view model to reload the bag.
      */
     override fun invoke() {
-        bagFragment.bagViewModel.reload()
+        bagFragment.vm.reload()
     }
 }

@@ -8,6 +8,6 @@ import com.raldeno.bagslice.viewmodels.BagViewModel
  */
 internal class BagViewModelTouchHandler (private val viewModel: BagViewModel) : (Offset) -> Unit {
     override fun invoke(offset: Offset) {
-        viewModel.onTouched(offset)
+        viewModel.onTouch(offset)
     }
 }

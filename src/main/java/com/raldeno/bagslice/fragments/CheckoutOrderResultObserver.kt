@@ -6,7 +6,7 @@ import com.raldeno.appservice.checkout.CheckoutOrder
 import com.raldeno.bagslice.R
 
 internal class CheckoutOrderResultObserver(
-    private val baseFragment: BaseFragment,
+    private val baseFragment: BaseFragment<*>,
     private val loadingVisible: Boolean,
     private val bagFragment: BagFragment
 ) : (Result<CheckoutOrder>) -> Unit {

@@ -5,7 +5,7 @@ import com.raldeno.appkit.ui.fragments.BaseFragment
 import com.raldeno.bagslice.R
 
 internal class ClaimTaskResultObserver(
-    private val baseFragment: BaseFragment,
+    private val baseFragment: BaseFragment<*>,
     private val loadingVisible: Boolean,
     private val bagFragment: BagFragment
 ) : (Result<Unit>) -> Unit {
@@ -34,6 +34,7 @@ internal class ClaimTaskResultObserver(
                 // Loading produces no toast.
                 bagFragment.showToast(result.message, R.drawable.ic_error_alert)
             }
+            else -> {}
         }
     }
 }

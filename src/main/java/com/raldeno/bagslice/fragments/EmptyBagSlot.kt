@@ -13,8 +13,8 @@ internal class EmptyBagSlot(
         // Uses the item list captured when this slot was built, not a live one.
         EmptyBagView(
             items,
-            bagFragment.bagViewModel,
-            bagFragment.bagStateViewModel.bagState,
+            bagFragment.vm,
+            bagFragment.bagStateViewModel.listState,
             bagFragment.taskAndEngagementViewModel
         )
     }

@@ -6,7 +6,7 @@ import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.bagslice.R
 
 internal class FeedbackSubmitResultObserver(
-    private val baseFragment: BaseFragment,
+    private val baseFragment: BaseFragment<*>,
     private val loadingVisible: Boolean,
     private val bagFragment: BagFragment
 ) : (Result<String>) -> Unit {
@@ -25,7 +25,7 @@ internal class FeedbackSubmitResultObserver(
             is Result.Success -> {
                 // The returned string is the key of the recommendation to drop. It is removed
                 // before the confirmation toast appears.
-                bagFragment.bagViewModel.removeRecommendationItem(result.value)
+                bagFragment.vm.removeRecommendationItem(result.value)
 
                 bagFragment.showToast(
                     com.raldeno.appkit.ui.utils.localizedString(R.string.pandakit_feeds_userfeedback_item_complete),
@@ -37,6 +37,7 @@ internal class FeedbackSubmitResultObserver(
                 // Failures keep the item and show the error message.
                 bagFragment.showToast(result.message, R.drawable.ic_error_alert)
             }
+            else -> {}
         }
     }
 }

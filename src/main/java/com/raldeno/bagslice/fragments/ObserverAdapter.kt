@@ -9,8 +9,7 @@ internal class ObserverAdapter(val function: (Any?) -> Unit) :
         function(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Two adapters are equal if they wrap the same function. This lets a new wrapper match one

@@ -6,11 +6,11 @@ import com.raldeno.appkit.ui.fragments.BaseFragment
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.bagslice.R
 import com.raldeno.pandakit.navigations.ProductListingParameter
-import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.navigations.pageName
 import com.raldeno.pandakit.search.source.ProductListDataSource
 
 internal class OosListingResultObserver(
-    private val baseFragment: BaseFragment,
+    private val baseFragment: BaseFragment<*>,
     private val loadingVisible: Boolean,
     private val bagFragment: BagFragment
 ) : (Result<ProductListDataSource>) -> Unit {
@@ -30,11 +30,12 @@ internal class OosListingResultObserver(
             is Result.Success -> {
                 // Opens a listing backed by the returned data source.
                 bagFragment.navigator.navigate(
-                    pageName = getPageName(R.string.page_listing),
+                    pageName = R.string.page_listing.pageName,
                     parameter = ProductListingParameter(dataSource = result.value),
                     title = com.raldeno.appkit.ui.utils.localizedString(R.string.bag_shoppingBagOosSeeSimilarListTitle)
                 )
             }
+            else -> {}
         }
     }
 }

@@ -14,11 +14,11 @@ internal class PromoTipSlot(
     fun PromoTipContent() {
         // Stops collecting while the lifecycle is below STARTED. A new style recomposes the tip.
         val gradientSpanStyle =
-            bagFragment.promoSharedViewModel.gradientSpanStyle.collectAsStateWithLifecycle()
+            bagFragment.promoSharedViewModel.style.collectAsStateWithLifecycle()
         PromoTipView(
             title = promoTip.title,
-            subtitle = promoTip.subTitle,
-            gradientSpanStyle = gradientSpanStyle.value
+            subTitle = promoTip.subTitle,
+            style = gradientSpanStyle.value
         )
     }
 }

@@ -7,7 +7,7 @@ import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.bagslice.R
 
 internal class ShippingFeeResultObserver(
-    private val baseFragment: BaseFragment,
+    private val baseFragment: BaseFragment<*>,
     private val loadingVisible: Boolean,
     private val bagFragment: BagFragment
 ) : (Result<String?>) -> Unit {
@@ -37,6 +37,7 @@ internal class ShippingFeeResultObserver(
                     )
                 }
             }
+            else -> {}
         }
     }
 }

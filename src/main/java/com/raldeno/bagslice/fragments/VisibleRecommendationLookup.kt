@@ -13,9 +13,9 @@ internal class VisibleRecommendationLookup(
     override fun invoke(): String? {
         // Returns null when the layout manager is not a GridLayoutManager.
         return (recyclerView.layoutManager as? GridLayoutManager)?.run {
-            bagFragment.bagViewModel.getVisibleRecommendationProductId(
-                a2(),
-                f2()
+            bagFragment.vm.findFirstVisibleRecommendationId(
+                findFirstCompletelyVisibleItemPosition(),
+                findLastCompletelyVisibleItemPosition()
             )
         }
     }

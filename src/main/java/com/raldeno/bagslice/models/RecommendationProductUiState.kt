@@ -15,7 +15,7 @@ import com.raldeno.pandakit.sales.defaultPriceTypes
 import com.raldeno.pandakit.search.source.ProductListDataSource
 import com.raldeno.pandakit.uimodel.ProductItemUiModel
 
-internal data class RecommendationProductUiState(
+data class RecommendationProductUiState(
   val items: List<ProductItemUiModel>,
   val categoryId: String?,
   val cardHeight: Dp,

@@ -56,7 +56,7 @@ import com.raldeno.bagslice.common.BagItemActions
 import com.raldeno.bagslice.models.ExpandAllUnavailableItem
 import com.raldeno.bagslice.models.UnavailableProductItem
 import com.raldeno.pandakit.navigations.ProductDetailParameter
-import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.navigations.pageName
 
 @Composable
 internal fun ExpandAllItem(item: ExpandAllUnavailableItem, bagItemActions: BagItemActions) {
@@ -85,7 +85,7 @@ internal fun ExpandAllItem(item: ExpandAllUnavailableItem, bagItemActions: BagIt
             }, horizontalArrangement = Arrangement.Center) {
         Text(
             text = stringResource(id = R.string.bag_bag_see_all_oos),
-            style = textStyle.buttonText,
+            style = textStyle.button,
             modifier = Modifier.padding(vertical = 7.dp),
         )
         Icon(
@@ -125,7 +125,7 @@ internal fun UnavailableItem(item: UnavailableProductItem, bagItemActions: BagIt
                         // Items without a productId still take the tap, but nothing navigates.
                         item.productItem.productId?.let { pId ->
                             Navigator.current.navigate(
-                                getPageName(R.string.page_product_detail),
+                                R.string.page_product_detail.pageName,
                                 ProductDetailParameter(pId),
                             )
                         }
@@ -135,7 +135,7 @@ internal fun UnavailableItem(item: UnavailableProductItem, bagItemActions: BagIt
                 // A missing imageUrl is passed on as an empty string. Until the bitmap state is
                 // non-null, the Box stays an empty 72x96 area, so the row layout does not shift
                 // while the image loads.
-                val imageBitmap = item.productItem.imageUrl.orEmpty().getImageBitmapState()
+                val imageBitmap = getImageBitmapState(item.productItem.imageUrl.orEmpty())
                 imageBitmap.value?.run {
                     // Crop fills the fixed 72x96 frame. Images with a different aspect ratio lose
                     // their edges rather than leaving gaps.
@@ -151,7 +151,7 @@ internal fun UnavailableItem(item: UnavailableProductItem, bagItemActions: BagIt
         }
         // The last item without the all flag ends with plain spacing instead of a divider. Every
         // other item is separated by a divider.
-        if (item.isLastWithoutAllFlag) {
+        if (item.isLastWithoutAll) {
             HorizontalSpacer(spacing_XS_PLUS)
         } else {
             HorizontalDivider()
@@ -172,7 +172,7 @@ private fun UnavailableItemInfo(item: UnavailableProductItem, bagItemActions: Ba
             Text(
                 text = productItem.brandName.orEmpty(),
                 color = text4,
-                style = LatinStyle.titleText,
+                style = LatinStyle.S_Bold,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
                 modifier = Modifier
@@ -195,7 +195,7 @@ private fun UnavailableItemInfo(item: UnavailableProductItem, bagItemActions: Ba
             text = productItem.productName.orEmpty(),
             modifier = Modifier.setContentDesc(BagContentDescription.TV_PRODUCT_NAME.value),
             color = text4,
-            style = textStyle.bodyText,
+            style = textStyle.body,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
         )
@@ -205,7 +205,7 @@ private fun UnavailableItemInfo(item: UnavailableProductItem, bagItemActions: Ba
             Text(
                 text = it,
                 color = text4,
-                style = textStyle.captionText,
+                style = textStyle.caption,
                 modifier = Modifier
                     .padding(top = spacing_XXS)
                     .setContentDesc(BagContentDescription.TV_SIZE.value),
@@ -218,20 +218,20 @@ private fun UnavailableItemInfo(item: UnavailableProductItem, bagItemActions: Ba
             verticalAlignment = Alignment.Top,
         ) {
             Text(
-                text = item.message,
+                text = item.changeSizeDesc,
                 modifier = Modifier.setContentDesc(BagContentDescription.TV_MESSAGE.value),
-                style = textStyle.captionText,
+                style = textStyle.caption,
             )
             // The change-size link appears only when canChangeSize is set. Tapping it opens the
             // size picker for this item.
-            if (item.canChangeSize) {
+            if (item.hasAvailableSize) {
                 Text(
                     text = stringResource(id = R.string.bag_shoppingBagOutOfStockChangeSize),
                     modifier = Modifier
                         .padding(start = spacing_XS)
                         .setContentDesc(BagContentDescription.TV_CHANGE_SIZE.value)
                         .clickNoIndication { bagItemActions.showSizeSelectDialog(productItem.itemId) },
-                    style = textStyle.captionText,
+                    style = textStyle.caption,
                     textDecoration = TextDecoration.Underline,
                 )
             }
@@ -259,7 +259,7 @@ private fun UnavailableItemInfo(item: UnavailableProductItem, bagItemActions: Ba
             Text(
                 text = stringResource(id = R.string.bag_shoppingBagOutOfStockSeeSimilar),
                 modifier = Modifier.padding(start = spacing_XS_PLUS),
-                style = textStyle.buttonText,
+                style = textStyle.button,
             )
         }
     }

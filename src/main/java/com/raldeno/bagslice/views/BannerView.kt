@@ -34,7 +34,6 @@ import com.raldeno.appkit.ui.compose.spacing_XXXS
 import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.utils.clickNoIndication
 import com.raldeno.bagslice.R
-import com.raldeno.bagslice.analytics.BagViewAspect
 import com.raldeno.pandakit.automation.PandaKitContentDescription
 import com.raldeno.pandakit.taskbanner.BannerUiState
 import com.raldeno.pandakit.taskbanner.TaskUiState
@@ -103,7 +102,7 @@ fun BannerView(bannerUiState: BannerUiState, onClickBanner: (BannerUiState) -> U
                         modifier = Modifier
                             .size(40.dp)
                             .setContentDesc(PandaKitContentDescription.IV_TASK_PRODUCT_IMAGE.value),
-                        imageUrl = url
+                        model = url
                     )
                 }
                 // weight(1f) gives the description the width left after the image and CTA, so a
@@ -111,7 +110,7 @@ fun BannerView(bannerUiState: BannerUiState, onClickBanner: (BannerUiState) -> U
                 // description shows as empty text.
                 Text(
                     text = bannerUiState.description ?: "",
-                    style = textStyle.bodyStyle,
+                    style = textStyle.body,
                     modifier = Modifier
                         .weight(1f)
                         .setContentDesc(PandaKitContentDescription.TV_TASK_DESC.value),
@@ -120,7 +119,7 @@ fun BannerView(bannerUiState: BannerUiState, onClickBanner: (BannerUiState) -> U
                 )
                 Text(
                     text = bannerUiState.ctaText ?: "",
-                    style = textStyle.bodyStyle,
+                    style = textStyle.body,
                     modifier = if (this@with is TaskUiState) {
                         // Only a TaskUiState gets its own CTA handler, which receives the task.
                         // For any other state the CTA text has no handler of its own.
@@ -147,7 +146,7 @@ fun BannerView(bannerUiState: BannerUiState, onClickBanner: (BannerUiState) -> U
  * Passes the visible banner state to the analytics aspect.
  */
 private fun analytic_onBagBannerImpressed(bannerUiState: BannerUiState) {
-    BagViewAspect.aspectOf().onBannerVisible(bannerUiState)
+    // Advised by BagViewAspect.onBannerVisible
 }
 
 /**
@@ -155,5 +154,5 @@ private fun analytic_onBagBannerImpressed(bannerUiState: BannerUiState) {
  * handled.
  */
 private fun analytic_onBagBannerInteracted() {
-    BagViewAspect.aspectOf().flushBannerImpressions()
+    // Advised by BagViewAspect.flushBannerImpressions
 }

@@ -111,7 +111,7 @@ fun CountView(item: ProductItem, bagItemActions: BagItemActions) {
                 text = if(expended.value) item.quantity.toString() else "x "+item.quantity,
                 modifier = Modifier.setContentDesc(BagContentDescription.TV_QUANTITY.value),
                 textAlign = TextAlign.Center,
-                style = textStyle.quantityLabel
+                style = textStyle.label
             )
         }
 

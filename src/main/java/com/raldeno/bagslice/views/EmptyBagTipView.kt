@@ -18,20 +18,20 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.raldeno.appkit.automation.setContentDesc
-import com.raldeno.appkit.ui.compose.Fill4
-import com.raldeno.appkit.ui.compose.Fill6
+import com.raldeno.appkit.ui.compose.fill4
+import com.raldeno.appkit.ui.compose.fill6
 import com.raldeno.appkit.ui.compose.PreviewHelper
-import com.raldeno.appkit.ui.compose.Spacing_L
-import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XS_PLUS
-import com.raldeno.appkit.ui.compose.Text2
-import com.raldeno.appkit.ui.compose.TextStyle
+import com.raldeno.appkit.ui.compose.spacing_L
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XS_PLUS
+import com.raldeno.appkit.ui.compose.text2
+import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.compose.view.HorizontalSpacer
 import com.raldeno.bagslice.BagContentDescription
 import com.raldeno.bagslice.R
 
 /**
- * Fixed-height empty-bag placeholder: one icon above one title, both centred on a Fill6
+ * Fixed-height empty-bag placeholder: one icon above one title, both centred on a fill6
  * background. Callers choose only the drawable and string resources.
  */
 @Composable
@@ -45,9 +45,9 @@ internal fun EmptyBagTipView(
         modifier = Modifier
             .fillMaxWidth()
             .height(188.dp)
-            .background(Fill6)
+            .background(fill6)
             .padding(
-                horizontal = Spacing_S_PLUS,
+                horizontal = spacing_S_PLUS,
                 vertical = 0.dp,
             ),
         verticalArrangement = Arrangement.Center,
@@ -58,15 +58,15 @@ internal fun EmptyBagTipView(
         Icon(
             painter = painterResource(drawableRes),
             contentDescription = "",
-            tint = Fill4
+            tint = fill4
         )
-        HorizontalSpacer(Spacing_XS_PLUS)
+        HorizontalSpacer(spacing_XS_PLUS)
         // Tagged with TV_EMPTY_TITLE so automation can find the title by its content description.
         Text(
             text = stringResource(titleRes),
             modifier = Modifier.setContentDesc(BagContentDescription.TV_EMPTY_TITLE.value),
-            style = TextStyle.tipTitle(),
-            color = Text2
+            style = textStyle.title,
+            color = text2
         )
     }
 }
@@ -78,7 +78,7 @@ private fun EmptyBagTipViewPreview() {
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(Spacing_L),
+            .padding(spacing_L),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {

@@ -19,7 +19,6 @@ import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appkit.ui.compose.rememberLazyListStateWithKey
 import com.raldeno.appkit.ui.compose.rememberScrollStateWithKey
 import com.raldeno.appkit.ui.compose.view.HorizontalSpacer
-import com.raldeno.bagslice.analytics.BagViewAspect
 import com.raldeno.bagslice.common.BagItemActions
 import com.raldeno.bagslice.models.Banner
 import com.raldeno.bagslice.models.BagItemUIModel
@@ -29,9 +28,9 @@ import com.raldeno.bagslice.models.RecommendationBrandUiState
 import com.raldeno.bagslice.models.RecommendationProductUiState
 import com.raldeno.bagslice.models.RecommendationTitleUiState
 import com.raldeno.bagslice.models.ShippingNoteItem
-import com.raldeno.bagslice.models.getProductListingParameter
+import com.raldeno.bagslice.models.productListingParameter
 import com.raldeno.pandakit.R
-import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.navigations.pageName
 import com.raldeno.pandakit.repos.GamificationChannel
 import com.raldeno.pandakit.taskbanner.TaskBannerActions
 import com.raldeno.pandakit.ui.compose.HotBrandItemUiState
@@ -66,13 +65,13 @@ internal fun EmptyBagView(
             },
         state = emptyBagLazyListState,
         reverseLayout = false,
-        horizontalAlignment = Alignment.g(),
+        horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         items(itemUiStates) {
             when (it) {
                 is Banner -> BannerView(
-                    it.banner,
-                    bannerActions::onClickBanner
+                    it.bannerUiState,
+                    bannerActions::onBannerAction
                 ) { taskUiState ->
                     bannerActions.onTaskClick(taskUiState, GamificationChannel.SHOPPING_BAG)
                 }
@@ -103,7 +102,7 @@ internal fun EmptyBagView(
                     // "recommendation_brand".
                     val scrollState = rememberScrollStateWithKey("recommendation_brand")
                     HotBrands(
-                        scrollState = scrollState, items = it.items, onBrandPositioned = { index, layoutCoordinates ->
+                        state = scrollState, brands = it.items, onBrandPositioned = { index, layoutCoordinates ->
                             analytic_onRecommendationBrandPositioned(
                                 index,
                                 layoutCoordinates,
@@ -116,9 +115,9 @@ internal fun EmptyBagView(
                         analytic_onRecommendationBrandClick(brandUiState, index)
                         // Opens the listing page for the tapped brand, with the brand name passed
                         // alongside its listing parameters.
-                        Navigator.instance().navigate(
-                            getPageName(R.string.page_listing),
-                            brandUiState.getProductListingParameter(),
+                        Navigator.current.navigate(
+                            R.string.page_listing.pageName,
+                            brandUiState.productListingParameter,
                             brandUiState.brandName
                         )
                     }
@@ -127,6 +126,8 @@ internal fun EmptyBagView(
                 is ItemSpaceUiState -> {
                     HorizontalSpacer(height = it.value)
                 }
+
+                else -> {}
             }
         }
     }
@@ -137,25 +138,25 @@ internal fun analytic_onRecommendationTitlePositioned(
     layoutCoordinates: LayoutCoordinates,
     containerRect: Rect
 ) {
-    // Each analytic_ helper only forwards to the shared BagViewAspect instance; containerRect is
-    // the list's window bounds taken from rectBe.
-    BagViewAspect.aspectOf().onTitleVisible(titleUiState, layoutCoordinates, containerRect)
+    // Each analytic_ helper is a join point of the shared BagViewAspect; containerRect is the
+    // list's window bounds taken from rectBe.
+    // Advised by BagViewAspect.onTitleVisible
 }
 
 internal fun analytic_onRecommendationProductPositioned(
     index: Int, layoutCoordinates: LayoutCoordinates,
     containerRect: Rect
 ) {
-    BagViewAspect.aspectOf().onProductVisible(index, layoutCoordinates, containerRect)
+    // Advised by BagViewAspect.onProductVisible
 }
 
 internal fun analytic_onRecommendationBrandPositioned(
     index: Int, layoutCoordinates: LayoutCoordinates,
     containerRect: Rect
 ) {
-    BagViewAspect.aspectOf().onBrandVisible(index, layoutCoordinates, containerRect)
+    // Advised by BagViewAspect.onBrandVisible
 }
 
 internal fun analytic_onRecommendationBrandClick(brandUiState: HotBrandItemUiState, index: Int) {
-    BagViewAspect.aspectOf().onBrandClick(brandUiState, index)
+    // Advised by BagViewAspect.onBrandClick
 }

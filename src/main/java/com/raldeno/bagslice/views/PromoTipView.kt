@@ -15,9 +15,9 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.raldeno.appkit.automation.setContentDesc
-import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XS_PLUS
-import com.raldeno.appkit.ui.compose.TextStyle
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XS_PLUS
+import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.compose.view.VerticalSpacer
 import com.raldeno.appkit.ui.utils.GradientSpanStyle
 import com.raldeno.bagslice.BagContentDescription
@@ -44,7 +44,7 @@ internal fun PromoTipView(
                 )
             )
             .padding(
-                horizontal = Spacing_S_PLUS,
+                horizontal = spacing_S_PLUS,
                 vertical = 0.dp,
             ),
         horizontalArrangement = Arrangement.Start,
@@ -58,12 +58,12 @@ internal fun PromoTipView(
             modifier = Modifier
                 .weight(3f, false)
                 .setContentDesc(BagContentDescription.TV_PROMO_LABEL.value),
-            style = TextStyle.promoTitle(),
+            style = textStyle.title,
             color = Color(style.textColor),
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
         )
-        VerticalSpacer(Spacing_XS_PLUS)
+        VerticalSpacer(spacing_XS_PLUS)
         // Unlike the title, no color is passed, so the subtitle relies on its text style, its
         // spans or the default content color.
         Text(
@@ -71,7 +71,7 @@ internal fun PromoTipView(
             modifier = Modifier
                 .weight(7f, false)
                 .setContentDesc(BagContentDescription.TV_DISCOUNT_TIP.value),
-            style = TextStyle.promoSubtitle(),
+            style = textStyle.subtitle,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
         )

@@ -36,12 +36,11 @@ import com.raldeno.appkit.ui.compose.spacing_XXS
 import com.raldeno.appkit.ui.compose.spacing_XS_PLUS
 import com.raldeno.appkit.ui.compose.text2
 import com.raldeno.bagslice.BagContentDescription
-import com.raldeno.bagslice.analytics.BagViewAspect
 import com.raldeno.bagslice.models.RecommendationProductUiState
 import com.raldeno.bagslice.models.RecommendationTitleUiState
 import com.raldeno.pandakit.R
 import com.raldeno.pandakit.navigations.ProductDetailParameter
-import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.navigations.pageName
 import com.raldeno.pandakit.ui.compose.CommonTitleView
 import com.raldeno.pandakit.ui.compose.debounceClickable
 import com.raldeno.pandakit.uimodel.ProductItemUiModel
@@ -93,8 +92,8 @@ private fun RecommendationProductCard(
                 // Analytics is recorded before navigating, with the card's position in
                 // uiState.items as the index.
                 analytic_onRecommendationProductClick(productUiState, index)
-                Navigator.instance.navigate(
-                    getPageName(R.string.page_product_detail),
+                Navigator.current.navigate(
+                    R.string.page_product_detail.pageName,
                     ProductDetailParameter(
                         productId = productUiState.productId
                     )
@@ -109,7 +108,7 @@ private fun RecommendationProductCard(
                 .fillMaxWidth()
                 .height(96.dp),
         ) {
-            GlideAsyncImage(url = productUiState.imageUrl,
+            GlideAsyncImage(model = productUiState.imageUrl,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = spacing_XS_PLUS)
@@ -121,7 +120,7 @@ private fun RecommendationProductCard(
         productUiState.brandName?.let {
             Text(
                 it,
-                style = LatinStyle.xSBold.mergeLineHeightStyle(18.sp),
+                style = LatinStyle.XS_Bold.mergeLineHeightStyle(18.sp),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 modifier = Modifier
@@ -132,7 +131,7 @@ private fun RecommendationProductCard(
         productUiState.priceString?.let {
             Text(
                 it,
-                style = LatinStyle.xS.mergeLineHeightStyle(18.sp),
+                style = LatinStyle.XS.mergeLineHeightStyle(18.sp),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 color = productUiState.textColor,
@@ -143,10 +142,10 @@ private fun RecommendationProductCard(
         // The struck-through original price appears only when hasDiscount() is true; a null
         // priceWithoutDiscountString then renders an empty line that still takes the 16.sp line
         // height.
-        if (productUiState.hasDiscount()) {
+        if (productUiState.hasDiscount) {
             Text(
                 productUiState.priceWithoutDiscountString ?: "",
-                style = LatinStyle.f10.copy(textDecoration = TextDecoration.LineThrough)
+                style = LatinStyle.F10.copy(textDecoration = TextDecoration.LineThrough)
                     .mergeLineHeightStyle(16.sp),
                 color = text2,
                 overflow = TextOverflow.Ellipsis,
@@ -169,7 +168,7 @@ fun RecommendationTitleView(
             .padding(spacing_S_PLUS)
             .onGloballyPositioned(onTitlePositioned),
         title = uiState.title,
-        titleDesc = uiState.titleContentDesc,
+        contentDescription = uiState.titleContentDesc,
         onClick = {
             analytic_onRecommendationTitleClick(
                 uiState.type,
@@ -177,15 +176,15 @@ fun RecommendationTitleView(
                 uiState.categoryId,
             )
             uiState.productListingParameter?.let {
-                Navigator.instance.navigate(
-                    getPageName(R.string.page_listing),
+                Navigator.current.navigate(
+                    R.string.page_listing.pageName,
                     it,
                     uiState.categoryTitle,
                 )
             }
         },
         // The chevron is only shown when the title leads to a listing page
-        rightIcon = uiState.productListingParameter?.run { R.drawable.ic_chevron_right_small },
+        iconRes = uiState.productListingParameter?.run { R.drawable.ic_chevron_right_small },
     )
 }
 
@@ -193,13 +192,13 @@ private fun analytic_onRecommendationProductClick(
     productUiState: ProductItemUiModel,
     index: Int,
 ) {
-    BagViewAspect.aspectOf().onProductClick(productUiState, index)
+    // Advised by BagViewAspect.onProductClick
 }
 
 private fun analytic_onRecommendationTitleClick(
     type: RecommendationTitleUiState.Type,
     sourceType: String? = null,
-    categoryId: String,
+    categoryId: String?,
 ) {
-    BagViewAspect.aspectOf().onRecommendationTitleClick(type, sourceType, categoryId)
+    // Advised by BagViewAspect.onRecommendationTitleClick
 }

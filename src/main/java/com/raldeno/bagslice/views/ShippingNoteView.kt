@@ -54,7 +54,7 @@ private fun ShippingNoteItemView(
         modifier = Modifier
             .width(144.dp)
             .height(212.dp),
-        iconUrl = shippingNote.icon,
+        icon = shippingNote.icon,
         title = shippingNote.title,
         content = {
             Text(
@@ -73,7 +73,7 @@ private fun ShippingNoteItemView(
                         showIsOverFlow.value = true
                     }
                 },
-                style = textStyle.descriptionText(),
+                style = textStyle.content,
             )
             Box(
                 modifier = Modifier
@@ -87,7 +87,7 @@ private fun ShippingNoteItemView(
                     Text(
                         text = localizedString(R.string.pandakit_coupon_center_coupon_detail),
                         modifier = Modifier.setContentDesc(BagContentDescription.TV_CTA.value),
-                        style = textStyle.ctaText(),
+                        style = textStyle.button,
                     )
                 }
             }
@@ -150,7 +150,7 @@ private fun TitleView(actions: BagItemActions) {
                 .padding(end = spacing_S)
                 .weight(1f)
                 .setContentDesc(BagContentDescription.TV_USP_TITLE.value),
-            style = textStyle.titleText(),
+            style = textStyle.title,
         )
         Text(
             text = stringResource(R.string.pandakit_contactUs),
@@ -165,7 +165,7 @@ private fun TitleView(actions: BagItemActions) {
                         DialFragment().showSelection()
                     }
                 },
-            style = textStyle.linkText()
+            style = textStyle.caption
         )
     }
 }

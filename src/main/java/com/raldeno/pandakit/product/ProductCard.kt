@@ -129,15 +129,20 @@ fun WishListBtn(
 }
 
 /**
- * A promotion or product label on the gradient of [style]; nothing when there is no label.
+ * A promotion or product label on the gradient of [style], under the product's [globalLabels]
+ * when it has one; nothing when there is neither.
  */
 @Composable
 fun LabelSection(
     modifier: Modifier = Modifier,
     label: String?,
     style: () -> GradientSpanStyle = { GradientSpanStyle() },
-) {
-    if (label.isNullOrBlank()) return
+    globalLabels: String? = null,
+) = Column {
+    if (!globalLabels.isNullOrBlank()) {
+        Text(text = globalLabels, style = textStyle.label, color = text1, maxLines = 1, overflow = TextOverflow.Ellipsis)
+    }
+    if (label.isNullOrBlank()) return@Column
     val spanStyle = style()
     Text(
         modifier = modifier

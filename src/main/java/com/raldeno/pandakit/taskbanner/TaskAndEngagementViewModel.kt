@@ -57,9 +57,9 @@ class TaskAndEngagementViewModel(
     private val claimResultLiveDataMap =
         channels.associateWith { MutableLiveData<Event<Result<Unit>>?>(null) }
     private val fetchJobs = HashMap<GamificationChannel, Job>()
-    private val taskDetailEvent = MutableLiveData<Event<TaskDetailUiState>?>()
+    private val taskDetailEvent = MutableLiveData<Event<TaskDetailUiState>>()
     private val engagementBanners = MutableLiveData<List<EngagementBanner>?>(null)
-    private val bannerClickEvent = MutableLiveData<Event<EngagementBanner>?>()
+    private val bannerClickEvent = MutableLiveData<Event<EngagementBanner>>()
 
     /**
      * These registrations are undone in onCleared. Both lists must stay in step.
@@ -256,7 +256,7 @@ class TaskAndEngagementViewModel(
         }
     }
 
-    fun getBannerClickEvent(): LiveData<Event<EngagementBanner>?> {
+    fun getBannerClickEvent(): LiveData<Event<EngagementBanner>> {
         return bannerClickEvent
     }
 
@@ -265,7 +265,7 @@ class TaskAndEngagementViewModel(
         fetchTasks(channel)
     }
 
-    fun getTaskDetailEvent(): MutableLiveData<Event<TaskDetailUiState>?> {
+    fun getTaskDetailEvent(): MutableLiveData<Event<TaskDetailUiState>> {
         return taskDetailEvent
     }
 

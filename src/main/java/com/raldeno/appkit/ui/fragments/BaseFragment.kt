@@ -580,11 +580,15 @@ abstract class BaseFragment<T : ViewBinding> : Fragment(),
    * Observes the event results of this LiveData for [owner] through [eventObserveWithLoading]: the
    * loading shows full screen when [stopLoading] is set, and each result then goes to [handleResult].
    */
-  fun <D> LiveData<Event<Result<D>>>.eventObserveWithLoading(
+  fun <D> LiveData<out Event<Result<D>>?>.eventObserveWithLoading(
     owner: LifecycleOwner,
     stopLoading: Boolean = false,
     handleResult: (Result<D>) -> Unit = {},
-  ) = observe(owner, eventObserveWithLoading(stopLoading, handleResult))
+  ) {
+    val observer = eventObserveWithLoading(stopLoading, handleResult)
+    // A LiveData that starts with null (no result yet) skips it.
+    observe(owner) { event -> event?.let(observer::onChanged) }
+  }
 
   /**
    * Provide functionality to common observable depicting result's status.
