@@ -7,7 +7,9 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.view.Gravity
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -22,9 +24,14 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.store.KeyValueStore
+import com.raldeno.appservice.bag.BagItemAddRequest
+import com.raldeno.appservice.common.ApiClient
+import com.raldeno.appservice.common.bagRepo
 import com.raldeno.appservice.common.dragonEnvironment
 import com.raldeno.appservice.common.enableMockServer
 import com.raldeno.appservice.common.paymentEnvironment
+import com.raldeno.appservice.models.SizeVariant
+import com.raldeno.appservice.product.ProductService
 import com.raldeno.farfetchshop.app.AppLauncher
 import com.raldeno.farfetchshop.app.PandaApplication
 import com.raldeno.farfetchshop.onboarding.isUserAgreed
@@ -37,6 +44,7 @@ import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 
 /**
  * Drives the app under Robolectric as Android would: starts the activities the app asks for, runs
@@ -206,7 +214,11 @@ class AppDriver {
 
     // region touches
 
-    /** Plays one touch: `tap:<text>`, `type:<field text or hint>=<text>`, `back`, `wait:<ms>`. */
+    /**
+     * Plays one touch: `tap:<text>`, `type:<field text or hint>=<text>`, `back`, `wait:<ms>`,
+     * `touch:<x>,<y>` (a tap at that pixel of the screenshot, for controls that show no word), or
+     * `bag:<product id>/<size id>`: that size in the bag, as a product page's add to bag puts it.
+     */
     fun perform(step: String) {
         val argument = step.substringAfter(':', "")
         when (step.substringBefore(':')) {
@@ -214,9 +226,30 @@ class AppDriver {
             "type" -> type(argument.substringBefore('='), argument.substringAfter('='))
             "back" -> back()
             "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(argument.toLong()))
+            "bag" -> addToBag(argument.substringBefore('/'), argument.substringAfter('/'))
+            "touch" -> touch(argument.substringBefore(',').toFloat(), argument.substringAfter(',').toFloat())
             else -> error("Unknown step: $step")
         }
         settle()
+    }
+
+    /** Adds one of [productId]'s size [size] to the signed-in user's bag (POST v1/bags/{id}/items). */
+    fun addToBag(productId: String, size: String) = runBlocking {
+        val product = ApiClient.retrofit.create(ProductService::class.java).fetchProductDetail(productId)
+        val variant = product.variants.orEmpty().first { SizeVariant.fromAttributes(it.attributes)?.size == size }
+        val scale = SizeVariant.fromAttributes(variant.attributes)!!.scale
+        bagRepo.addItemToBag(BagItemAddRequest(variant.merchantId!!, productId, "1", scale, size))
+    }
+
+    /** Taps the topmost window at pixel ([x], [y]) of the screenshot. */
+    fun touch(x: Float, y: Float) {
+        val window = windows().last()
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+            val event = MotionEvent.obtain(time, time, action, x, y, 0)
+            window.dispatchTouchEvent(event)
+            event.recycle()
+        }
     }
 
     fun back() {
@@ -228,7 +261,7 @@ class AppDriver {
         if (windows().reversed().any { tapIn(it, text) }) settle()
     }
 
-    /** Taps the visible [text] (a view's or a composable's), topmost window first. */
+    /** Taps the visible [text] (a view's or a composable's, or its content description), topmost window first. */
     fun tap(text: String) {
         if (windows().reversed().none { tapIn(it, text) }) error("No visible \"$text\" to tap; on screen: ${texts()}")
     }
@@ -237,7 +270,7 @@ class AppDriver {
         if (!view.isShown) return false
         if (view is ViewRootForTest) return tapCompose(view.semanticsOwner.unmergedRootSemanticsNode, text, null)
         if (view is ViewGroup && (view.childCount - 1 downTo 0).any { tapIn(view.getChildAt(it), text) }) return true
-        if (view is TextView && view.text?.toString()?.trim() == text) {
+        if ((view is TextView && view.text?.toString()?.trim() == text) || view.contentDescription?.toString() == text) {
             var target: View? = view
             while (target != null && !target.isClickable) target = target.parent as? View
             (target ?: view).performClick()
@@ -248,7 +281,9 @@ class AppDriver {
 
     private fun tapCompose(node: SemanticsNode, text: String, clickable: SemanticsNode?): Boolean {
         val here = if (node.config.getOrNull(SemanticsActions.OnClick) != null) node else clickable
-        if (here != null && node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.trim() == text }) {
+        val labels = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text.trim() } +
+            node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+        if (here != null && text in labels) {
             here.config[SemanticsActions.OnClick].action?.invoke()
             return true
         }

@@ -14,8 +14,9 @@ import java.io.File
  * after each step. Not a test of the suite (its name keeps it out of the default run): started with
  * `-Dtest=StartCommand` and these properties:
  * - `run.link`: a link the launcher intent carries as VIEW data (optional);
- * - `run.steps`: touches separated by `;`: `tap:<visible text>`, `type:<field text, hint or label>=<text>`,
- *   `back`, `wait:<ms>` (optional);
+ * - `run.steps`: touches separated by `;`: `tap:<visible text or content description>`, `type:<field text, hint or label>=<text>`,
+ *   `back`, `wait:<ms>`, `touch:<x>,<y>` (a screenshot pixel), `bag:<product id>/<size id>` (adds that size
+ *   to the bag) (optional);
  * - `run.api`: the root of a stand-in already running, e.g. `http://127.0.0.1:8099` (optional;
  *   without it one is started in this process);
  * - `run.out`: the folder of the screenshots (default `target/run`).

@@ -97,9 +97,9 @@ class BagFragment : BaseFragment<FragmentBagBinding>(), DoubleBackPressToExit {
         parametersOf(args.items?.toList())
     }
 
-    internal val feedbackCollectionVm by viewModel<FeedbackCollectionViewModel> {
-        parametersOf()
-    }
+    internal val feedbackCollectionVm by viewModel<FeedbackCollectionViewModel>(
+        parameters = FeedbackCollectionParameters
+    )
 
     internal val bagStateViewModel by viewModel<BagStateViewModel>()
 

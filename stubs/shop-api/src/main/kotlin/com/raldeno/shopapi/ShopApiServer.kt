@@ -78,6 +78,13 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load()) {
         Route("POST", DRAGON, "v1/wishlists/{id}/items", true, bags::addWishListItem),
         Route("PUT", DRAGON, "v1/wishlists/{id}/items/{item-id}", true, bags::updateWishListItem),
         Route("DELETE", DRAGON, "v1/wishlists/{id}/items/{item-id}", true, bags::removeWishListItem),
+        // bag
+        Route("GET", DRAGON, "v3/recommendations/products", true, bags::productRecommendations),
+        Route("GET", DRAGON, "v2/recommendations/brands", true, bags::brandRecommendations),
+        Route("GET", DRAGON, "v1/feedbacks/questionSheets", true, bags::questionSheets),
+        Route("POST", DRAGON, "v1/feedbacks/answerSheets", true, bags::answerSheet),
+        Route("GET", DRAGON, "v1/feedbacks", true, bags::feedback),
+        // bag end
 
         Route("GET", ECOMMERCE, "v1/categories", true, catalog::categories),
         Route("GET", DRAGON, "v1/brands", true, catalog::brands),
