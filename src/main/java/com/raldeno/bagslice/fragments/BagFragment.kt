@@ -648,7 +648,7 @@ class BagFragment : BaseFragment<FragmentBagBinding>(), DoubleBackPressToExit {
     override fun onPause() {
         // Dismissed without animation, so the panel is gone before the next screen appears.
         amountDetail?.dismiss(animate = false)
-        vm.collapseExpandedItem()
+        vm.scrollToPendingItem()
         // Feedback selection state is reset whenever the page leaves the foreground.
         feedbackCollectionVm.resetState()
         super.onPause()

@@ -197,6 +197,11 @@ class BagViewModel(
     internal var expandedItemAnchor: Pair<String, Rect?>? = null
 
     /**
+     * Id of the item tapped to open its detail page, to scroll back to
+     */
+    private var pendingScrollItemId: String? = null
+
+    /**
      * Find similar feature, whether a request is in progress
      */
     private var isFindingSimilar = false
@@ -240,6 +245,8 @@ class BagViewModel(
         EventBus.register(SettingEvent::class, this)
         EventBus.register(BagEvent::class, this)
         reloadBagRecommend()
+        // the empty bag's recommendations load once, when the empty bag first shows
+        setNeedFetchEmptyBagRecommendations(true)
         fetchCNYExchanges()
     }
 
@@ -672,11 +679,21 @@ class BagViewModel(
     }
 
     /**
-     * Records the tapped item as the one [collapseExpandedItem] scrolls back to, keeping the bounds
-     * of an open item menu; false clears it.
+     * Records the tapped item as the one [scrollToPendingItem] scrolls back to; false clears it.
      */
     fun setScrollToPendingItem(pending: Boolean, item: ProductItem) {
-        expandedItemAnchor = if (pending) Pair(item.itemId, expandedItemAnchor?.second) else null
+        pendingScrollItemId = if (pending) item.itemId else null
+    }
+
+    /**
+     * Scrolls the list to the recorded item, once, when it is still displayed.
+     */
+    fun scrollToPendingItem() {
+        val itemId = pendingScrollItemId ?: return
+        pendingScrollItemId = null
+        getDisplayedItems()?.indexOfFirst { (it as? ProductItem)?.itemId == itemId }?.takeIf { it >= 0 }?.let {
+            scrollToPosition.value = Event(it)
+        }
     }
 
     /**
