@@ -47,6 +47,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load()) {
     private val auth = AuthRoutes(state)
     private val users = UserRoutes(state)
     private val bags = BagRoutes(state)
+    private val bagSlice = BagSliceRoutes(state) // bag
     private val catalog = CatalogRoutes(state)
     private val config = ConfigRoutes(state)
 
@@ -79,11 +80,11 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load()) {
         Route("PUT", DRAGON, "v1/wishlists/{id}/items/{item-id}", true, bags::updateWishListItem),
         Route("DELETE", DRAGON, "v1/wishlists/{id}/items/{item-id}", true, bags::removeWishListItem),
         // bag
-        Route("GET", DRAGON, "v3/recommendations/products", true, bags::productRecommendations),
-        Route("GET", DRAGON, "v2/recommendations/brands", true, bags::brandRecommendations),
-        Route("GET", DRAGON, "v1/feedbacks/questionSheets", true, bags::questionSheets),
-        Route("POST", DRAGON, "v1/feedbacks/answerSheets", true, bags::answerSheet),
-        Route("GET", DRAGON, "v1/feedbacks", true, bags::feedback),
+        Route("GET", DRAGON, "v3/recommendations/products", true, bagSlice::productRecommendations),
+        Route("GET", DRAGON, "v2/recommendations/brands", true, bagSlice::brandRecommendations),
+        Route("GET", DRAGON, "v1/feedbacks/questionSheets", true, bagSlice::questionSheets),
+        Route("POST", DRAGON, "v1/feedbacks/answerSheets", true, bagSlice::answerSheet),
+        Route("GET", DRAGON, "v1/feedbacks", true, bagSlice::feedback),
         // bag end
 
         Route("GET", ECOMMERCE, "v1/categories", true, catalog::categories),
