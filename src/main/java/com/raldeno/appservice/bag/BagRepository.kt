@@ -29,7 +29,7 @@ class BagRepository(
      * Empty until a bag has been loaded, and again after reset.
      */
     val bagItems: List<Bag.Item> get() = bag?.items ?: emptyList()
-    val pendingItems: List<Bag.Item> get() = bagItems.filter { isPendingItem(it.id) }
+    val pendingItems: List<Bag.Item> get() = bagItems.filter { it.isAvailable == true }
     val currentUser: User
         get() {
             // Every bag call needs a signed-in user; without one this throws instead of sending a
