@@ -85,7 +85,7 @@ object AppLauncher : AuthEvent {
         KoinJavaComponent.getKoin().get<CachedContentRepository>()
     }
 
-    internal val feedbackRepository by lazy { FeedbackRepository() }
+    internal val feedbackRepository by lazy(FeedbackRepositoryProvider)
 
     private val countryRepo by lazy { CountryRepository() }
 

@@ -3,7 +3,7 @@ package com.raldeno.farfetchshop.app
 import com.raldeno.pandakit.feedback.FeedbackRepository
 import org.koin.java.KoinJavaComponent
 
-private object FeedbackRepositoryProvider : () -> FeedbackRepository {
+internal object FeedbackRepositoryProvider : () -> FeedbackRepository {
     override fun invoke(): FeedbackRepository {
         // Resolved from the global Koin container on each call, so Koin must be started first.
         return KoinJavaComponent.getKoin().get()
