@@ -1,0 +1,175 @@
+package com.raldeno.bagslice
+
+import android.os.Looper
+import com.raldeno.appkit.common.Result
+import com.raldeno.appkit.eventbus.EventBus
+import com.raldeno.appkit.navigator.Navigator
+import com.raldeno.appservice.checkout.CheckoutOrder
+import com.raldeno.appservice.checkout.CheckoutRequest
+import com.raldeno.appservice.common.accountRepo
+import com.raldeno.appservice.common.authRepo
+import com.raldeno.appservice.common.bagRepo
+import com.raldeno.appservice.common.wishListRepo
+import com.raldeno.bagslice.fragments.BagFragment
+import com.raldeno.bagslice.fragments.ShippingFeeFragment
+import com.raldeno.bagslice.models.BagRecommendationWidget
+import com.raldeno.bagslice.models.ProductItem
+import com.raldeno.farfetchshop.AppTest
+import com.raldeno.farfetchshop.app.AppLauncher
+import com.raldeno.farfetchshop.app.TestPandaApplication
+import com.raldeno.pandakit.events.CheckoutCallback
+import com.raldeno.pandakit.events.CheckoutEvent
+import com.raldeno.pandakit.feedback.Type
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/** The Bag tab as the app joins it (slice, graph, view model, stand-in's bag). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestPandaApplication::class)
+class BagTest : AppTest() {
+
+    private val checkouts = mutableListOf<Triple<CheckoutEvent.Source, String?, List<CheckoutRequest.Item>?>>()
+    private val checkoutHandler = object : CheckoutEvent {
+        override fun requestCheckout(source: CheckoutEvent.Source, bagId: String?, items: List<CheckoutRequest.Item>?, callback: CheckoutCallback) {
+            checkouts += Triple(source, bagId, items)
+            callback.onResult(Result.Failure("The checkout is closed"))
+        }
+    }
+
+    @After
+    fun unregister() = EventBus.unregister(CheckoutEvent::class, checkoutHandler)
+
+    private lateinit var bag: BagFragment
+    private fun items() = bag.vm.getDisplayedItems().orEmpty().filterIsInstance<ProductItem>()
+    private fun item(productId: String) = items().single { it.productId == productId }
+    private fun serverBag() = runBlocking { bagRepo.fetchBag() }.items.orEmpty()
+
+    /** Runs the main looper until [condition] holds, for 30 seconds at most. */
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        assertTrue("on screen: ${driver.texts()}", condition())
+        driver.settle()
+    }
+
+    private fun openBag(named: Boolean = false, vararg sizes: String) {
+        driver.launchAsReturningUser()
+        if (named) runBlocking {
+            authRepo.requestUserTokenByPassword("ada@example.com", "secret")
+            accountRepo.user = accountRepo.fetchUser()
+        }
+        sizes.forEach { driver.addToBag(it.substringBefore('/'), it.substringAfter('/')) }
+        driver.tap("Bag")
+        driver.settle()
+        bag = Navigator.getTopFragment() as BagFragment
+    }
+
+    @Test
+    fun bagItemsChangeOnTheStandInAndTheTotalsFollow() {
+        openBag(false, "18200102/21", "18200105/38")
+        // trench 6,200 + boots 5,100 reach the ¥8,000 promotion: 11,300 - 500
+        assertEquals(listOf("18200102", "18200105"), items().mapNotNull { it.productId }.sorted())
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(listOf("¥10,800", "Shopping bag (2)")))
+
+        // quantity: two boots reach the ¥15,000 promotion
+        bag.vm.updateItem(item("18200105").let { it.copy(quantity = 2) })
+        idleUntil { item("18200105").quantity == 2 }
+        assertTrue(driver.texts().contains("¥14,900"))
+        assertEquals(2, serverBag().single { it.productId == "18200105" }.quantity)
+
+        // more than the stock of the size is refused by the stand-in and the bag stays as it was
+        val statuses = mutableListOf<Result<Unit>>()
+        bag.vm.getBagOperationStatus().observeForever { statuses += it.peekContent() }
+        bag.vm.updateItem(item("18200105").let { it.copy(quantity = 9) })
+        idleUntil { statuses.any { (it as? Result.Failure)?.message == "No more stock for this size" } }
+        assertEquals(2, serverBag().single { it.productId == "18200105" }.quantity)
+
+        // size: the size picker's choice reaches the stand-in
+        bag.vm.changeItemSize(item("18200102").itemId, "L")
+        idleUntil { item("18200102").curSizeVariant?.size == "22" }
+        assertEquals("22", serverBag().single { it.productId == "18200102" }.sizeVariant?.size)
+
+        // unselecting an item takes it out of the totals (boots alone: 10,200 - 500)
+        bag.vm.onItemSelect(item("18200102"))
+        idleUntil { driver.texts().contains("¥9,700") }
+        bag.vm.toggleSelectAll()
+        idleUntil { items().all { it.isSelected } }
+
+        // move to the wish list, then remove
+        bag.vm.moveItemToWishList(item("18200105"))
+        idleUntil { items().none { it.productId == "18200105" } }
+        assertTrue(runBlocking { wishListRepo.fetchWishList() }.items.orEmpty().any { it.productId == "18200105" })
+        bag.vm.deleteItem(item("18200102"))
+        idleUntil { driver.texts().contains("Your shopping bag is empty") }
+        assertTrue(serverBag().isEmpty())
+    }
+
+    @Test
+    fun checkoutPostsTheSelectedItems() {
+        EventBus.register(CheckoutEvent::class, checkoutHandler, Dispatchers.Main)
+        // a guest is sent to log in instead
+        openBag(false, "18200102/21")
+        driver.tap("Checkout")
+        assertTrue(checkouts.isEmpty())
+    }
+
+    @Test
+    fun namedUserChecksOutRecommendationsAndFeedback() {
+        EventBus.register(CheckoutEvent::class, checkoutHandler, Dispatchers.Main)
+        openBag(true, "18200102/21", "18200105/38")
+
+        // the whole bag checks out by its id; a part of it by its items only
+        driver.tap("Checkout")
+        idleUntil { checkouts.size == 1 }
+        val (source, bagId, items) = checkouts.single()
+        assertEquals(CheckoutEvent.Source.BAG, source)
+        assertEquals(accountRepo.user?.bagId, bagId)
+        assertEquals(setOf("18200102" to "21", "18200105" to "38"), items.orEmpty().map { it.productId to it.attributes.first { a -> a.type?.name == "SIZE" }.value }.toSet())
+        bag.vm.onItemSelect(item("18200105"))
+        idleUntil { driver.texts().contains("¥6,200") }
+        driver.tap("Checkout")
+        idleUntil { checkouts.size == 2 }
+        assertNull(checkouts[1].second)
+        assertEquals(listOf("18200102"), checkouts[1].third.orEmpty().map { it.productId })
+
+        // the shipping fee tips open in their sheet
+        bag.vm.loadShippingFeeTip()
+        idleUntil { driver.texts().contains("Shipping fee and taxes") }
+        val sheet = bag.parentFragmentManager.fragments.filterIsInstance<ShippingFeeFragment>().single()
+        assertTrue(sheet.requireArguments().getString("content").orEmpty().contains("Shipping fee"))
+        sheet.dismiss()
+        driver.settle()
+
+        // the bag's recommendations; a feedback on one drops it, here and in the stand-in's next ones
+        idleUntil { bag.vm.getDisplayedItems().orEmpty().any { it is BagRecommendationWidget } }
+        val recommended = bag.vm.getDisplayedItems().orEmpty().filterIsInstance<BagRecommendationWidget>().first().productDetail.productSummary!!.id!!
+        val feedback = bag.feedbackCollectionVm
+        // the cold start's request for the question sheets, which runs there on a connected phone only
+        runBlocking { AppLauncher.feedbackRepository.fetchQuestionSheets(setOf(Type.BAG_FEEDS)) }
+        // the sheet is read while something shows it, as a recommendation card on screen does
+        val reader = CoroutineScope(Dispatchers.Default).launch { feedback.questionSheet.collect {} }
+        idleUntil { feedback.questionSheet.value != null }
+        feedback.onOptionSelected(recommended, feedback.questionSheet.value!!.questions!!.first().options!!.first())
+        idleUntil { bag.vm.getDisplayedItems().orEmpty().none { (it as? BagRecommendationWidget)?.productDetail?.productSummary?.id == recommended } }
+        bag.vm.reloadBagRecommend()
+        idleUntil { bag.vm.getDisplayedItems().orEmpty().any { it is BagRecommendationWidget } }
+        assertFalse(bag.vm.getDisplayedItems().orEmpty().any { (it as? BagRecommendationWidget)?.productDetail?.productSummary?.id == recommended })
+        reader.cancel()
+    }
+}
