@@ -382,7 +382,7 @@ class BagFragment : BaseFragment<FragmentBagBinding>(), DoubleBackPressToExit {
                 if (it is Result.Success<*> || it is Result.Failure) {
                     // The header decorations are rebuilt in the commit callback, so they are keyed
                     // against the list that is actually displayed.
-                    bagAdapter.submitList(vm.getDisplayedItems()) {
+                    bagAdapter.submitList(vm.getDisplayedItems()?.takeUnless { binding.emptyComposeView.isVisible }) {
                         resetHeader()
                         recyclerView?.let { rv ->
                             trackListView(rv)
@@ -456,7 +456,8 @@ class BagFragment : BaseFragment<FragmentBagBinding>(), DoubleBackPressToExit {
             bottomSpace.isVisible = !isBottomNavVisible()
 
             // As with the refresh event, decorations are rebuilt only after the diff is committed.
-            bagAdapter.submitList(vm.getDisplayedItems()) {
+            // The empty bag's rows are the empty view's; the list holds none of them.
+            bagAdapter.submitList(vm.getDisplayedItems()?.takeUnless { uiModel.emptyStatePresent }) {
                 resetHeader()
             }
 
