@@ -8,7 +8,9 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.view.Gravity
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -53,6 +55,7 @@ import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 
 /**
  * Drives the app under Robolectric as Android would: starts the activities the app asks for, runs
@@ -266,7 +269,9 @@ class AppDriver {
      * `scroll:<text>` (scrolls the lists on screen down until the text shows);
      * `signin:<user name>` signs in as the sign-in page does (any password passes the stand-in);
      * `checkout:<product id>/<size id>[,...]` puts those sizes in the bag and starts checkout with
-     * them, as the bag's Checkout button does.
+     * them, as the bag's Checkout button does; `touch:<x>,<y>` (a tap at that pixel of the screenshot,
+     * for controls that show no word); `bag:<product id>/<size id>`: that size in the bag, as a product
+     * page's add to bag puts it.
      */
     fun perform(step: String) {
         val argument = step.substringAfter(':', "")
@@ -280,6 +285,8 @@ class AppDriver {
             "scroll" -> scrollTo(argument)
             "signin" -> runBlocking { accountRepo.login(argument, "stand-in") }
             "checkout" -> checkout(argument.split(',').map { it.substringBefore('/') to it.substringAfter('/') })
+            "bag" -> addToBag(argument.substringBefore('/'), argument.substringAfter('/'))
+            "touch" -> touch(argument.substringBefore(',').toFloat(), argument.substringAfter(',').toFloat())
             else -> error("Unknown step: $step")
         }
         settle()
@@ -357,6 +364,25 @@ class AppDriver {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
     }
 
+    /** Adds one of [productId]'s size [size] to the signed-in user's bag (POST v1/bags/{id}/items). */
+    fun addToBag(productId: String, size: String) = runBlocking {
+        val product = ApiClient.retrofit.create(ProductService::class.java).fetchProductDetail(productId)
+        val variant = product.variants.orEmpty().first { SizeVariant.fromAttributes(it.attributes)?.size == size }
+        val scale = SizeVariant.fromAttributes(variant.attributes)!!.scale
+        bagRepo.addItemToBag(BagItemAddRequest(variant.merchantId!!, productId, "1", scale, size))
+    }
+
+    /** Taps the topmost window at pixel ([x], [y]) of the screenshot. */
+    fun touch(x: Float, y: Float) {
+        val window = windows().last()
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+            val event = MotionEvent.obtain(time, time, action, x, y, 0)
+            window.dispatchTouchEvent(event)
+            event.recycle()
+        }
+    }
+
     fun back() {
         (top as ComponentActivity).onBackPressedDispatcher.onBackPressed()
     }
@@ -366,7 +392,7 @@ class AppDriver {
         if (windows().reversed().any { tapIn(it, text) }) settle()
     }
 
-    /** Taps the visible [text] (a view's or a composable's), topmost window first. */
+    /** Taps the visible [text] (a view's or a composable's, or its content description), topmost window first. */
     fun tap(text: String) {
         if (windows().reversed().none { tapIn(it, text) }) error("No visible \"$text\" to tap; on screen: ${texts()}")
     }
@@ -386,9 +412,9 @@ class AppDriver {
 
     private fun tapCompose(node: SemanticsNode, text: String, clickable: SemanticsNode?): Boolean {
         val here = if (node.config.getOrNull(SemanticsActions.OnClick) != null) node else clickable
-        if (here != null && (node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.trim() == text } ||
-                text in node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty())
-        ) {
+        val labels = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text.trim() } +
+            node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+        if (here != null && text in labels) {
             here.config[SemanticsActions.OnClick].action?.invoke()
             return true
         }

@@ -17,7 +17,8 @@ import java.io.File
  * - `run.steps`: touches separated by `;` (see [AppDriver.perform]): `tap:<visible text or content description>`,
  *   `type:<field text, hint or label, or nothing for the first field>=<text>`, `back`, `wait:<ms>`, `scroll:<text>`,
  *   `signin:<user name>`, `checkout:<product id>/<size id>[,...]`, `allow` (answers the system's permission
- *   question), `pick:<colour>` (answers the system picker with a photo of that colour) (optional);
+ *   question), `pick:<colour>` (answers the system picker with a photo of that colour), `touch:<x>,<y>` (a screenshot
+ *   pixel), `bag:<product id>/<size id>` (adds that size to the bag) (optional);
  * - `run.api`: the root of a stand-in already running, e.g. `http://127.0.0.1:8099` (optional;
  *   without it one is started in this process);
  * - `run.out`: the folder of the screenshots (default `target/run`);

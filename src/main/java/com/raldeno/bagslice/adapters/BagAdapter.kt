@@ -2,13 +2,15 @@ package com.raldeno.bagslice.adapters
 
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.State
+import android.view.View
 import androidx.compose.ui.geometry.Rect
 
 import com.raldeno.appkit.ui.recycleview.BaseListAdapter
+import com.raldeno.appkit.ui.recycleview.BaseViewHolder
+import com.raldeno.appkit.ui.recycleview.ViewHolderProvider
 import com.raldeno.appkit.ui.utils.GradientSpanStyle
 import com.raldeno.appkit.ui.utils.dimen
 import com.raldeno.bagslice.R
-import com.raldeno.bagslice.analytics.BagViewAspect
 import com.raldeno.bagslice.common.BagItemActions
 import com.raldeno.bagslice.models.BagItemUIModel
 import com.raldeno.bagslice.models.BagRecommendationWidget
@@ -36,21 +38,38 @@ class BagAdapter(
         registerViewHolderProvider(BagItemProvider(bagItemActions, promoStyleFlow))
         registerViewHolderProvider(BagUnavailableItemProvider(bagItemActions))
         registerViewHolderProvider(
-            RecommendationTitleProvider(R.style.M_Bold, dimen(R.dimen.spacing_S_PLUS))
+            RecommendationTitleProvider(R.style.M_Bold, dimen(R.dimen.spacing_S_PLUS)) as ViewHolderProvider<BagItemUIModel>
         )
         // Clicks on anything but a BagRecommendationWidget are ignored.
         registerViewHolderProvider(RecommendationProvider(wishlistSharedVm, promoStyleFlow, { index, item ->
             (item as? BagRecommendationWidget)?.let { bagRW ->
                 val productRecommendations = currentList.filterIsInstance<BagRecommendationWidget>()
-                bagItemActions.onBagRecommendationItemClicked(bagRW, productRecommendations.indexOf(bagRW))
+                bagItemActions.onRecommendationClick(bagRW, productRecommendations.indexOf(bagRW))
             }
-        }, onImpressionReported = { _, _ -> trackView() }, feedbackViewModel = feedbackCollectionViewModel))
-        registerViewHolderProvider(FooterProvider())
+        }, onImpressionReported = { _, _ -> trackView() }, feedbackViewModel = feedbackCollectionViewModel) as ViewHolderProvider<BagItemUIModel>)
+        registerViewHolderProvider(FooterProvider() as ViewHolderProvider<BagItemUIModel>)
         registerViewHolderProvider(ExpandOOSProvider(bagItemActions))
         registerViewHolderProvider(ShippingNoteProvider(bagItemActions, shippingNoteListState))
     }
 
+    private var itemClickListener: ((View, BagItemUIModel) -> Unit)? = null
+
+    /**
+     * Called with the row and its model when a row is tapped.
+     */
+    fun setItemClickListener(listener: (View, BagItemUIModel) -> Unit) {
+        itemClickListener = listener
+    }
+
+    override fun onBindViewHolder(holder: BaseViewHolder<BagItemUIModel>, position: Int) {
+        super.onBindViewHolder(holder, position)
+        holder.itemView.setOnClickListener { view ->
+            getItem(holder.bindingAdapterPosition.takeIf { it >= 0 } ?: return@setOnClickListener)
+                .let { itemClickListener?.invoke(view, it) }
+        }
+    }
+
     fun trackView() {
-        BagViewAspect.aspectOf().onImpressionsFlush()
+        // Advised by BagViewAspect.onImpressionsFlush
     }
 }

@@ -1,5 +1,6 @@
 package com.raldeno.farfetchshop.app
 
+import com.raldeno.bagslice.BagSlice
 import com.raldeno.listingslice.ListingSlice
 import com.raldeno.checkoutslice.CheckoutSlice
 import com.raldeno.loyaltyslice.LoyaltySlice
@@ -12,6 +13,7 @@ import com.raldeno.pandakit.slice.ModuleSlice
  */
 val slices: List<ModuleSlice> = listOf(
     PandaKitSlice,
+    BagSlice,
     ListingSlice,
     CheckoutSlice.Companion,
     LoyaltySlice,

@@ -50,6 +50,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
     private val auth = AuthRoutes(state)
     private val users = UserRoutes(state)
     private val bags = BagRoutes(state)
+    private val bagSlice = BagSliceRoutes(state) // bag
     private val catalog = CatalogRoutes(state)
     private val config = ConfigRoutes(state)
     // loyalty
@@ -86,6 +87,13 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
         Route("POST", DRAGON, "v1/wishlists/{id}/items", true, bags::addWishListItem),
         Route("PUT", DRAGON, "v1/wishlists/{id}/items/{item-id}", true, bags::updateWishListItem),
         Route("DELETE", DRAGON, "v1/wishlists/{id}/items/{item-id}", true, bags::removeWishListItem),
+        // bag
+        Route("GET", DRAGON, "v3/recommendations/products", true, bagSlice::productRecommendations),
+        Route("GET", DRAGON, "v2/recommendations/brands", true, bagSlice::brandRecommendations),
+        Route("GET", DRAGON, "v1/feedbacks/questionSheets", true, bagSlice::questionSheets),
+        Route("POST", DRAGON, "v1/feedbacks/answerSheets", true, bagSlice::answerSheet),
+        Route("GET", DRAGON, "v1/feedbacks", true, bagSlice::feedback),
+        // bag end
 
         Route("GET", ECOMMERCE, "v1/categories", true, catalog::categories),
         Route("GET", DRAGON, "v1/brands", true, catalog::brands),
