@@ -10,17 +10,32 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The listing slice's jobs as the app joins them, against the shop-API stand-in. */
+/**
+ * The listing slice's jobs as the app joins them, against the shop-API stand-in. One job a class: each class
+ * runs in a JVM of its own, as the app's process-wide singletons carry one application into the next.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(
     application = TestPandaApplication::class,
-    instrumentedPackages = ["com.raldeno.listingslice.ListingTest"],
+    instrumentedPackages = ["com.raldeno.listingslice.ListingTest", "com.raldeno.listingslice.SearchTest", "com.raldeno.listingslice.ListingFiltersTest", "com.raldeno.listingslice.BrandNewInTest", "com.raldeno.listingslice.SearchNothingFoundTest", "com.raldeno.listingslice.VisualSearchTest"],
     qualifiers = "w360dp-h640dp-xhdpi",
 )
-class ListingTest : AppTest() {
+abstract class ListingTest : AppTest() {
 
-    private fun texts() = driver.texts()
+    protected fun texts() = driver.texts()
 
+    /** Settles until [condition] holds, for up to 30 s. */
+    protected fun until(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "Not reached; on screen: ${texts()}" }
+            driver.settle(1_000)
+        }
+    }
+
+}
+
+class SearchTest : ListingTest() {
     @Test
     fun searchSuggestsFromTheCatalogueAndOpensTheListing() {
         driver.launchAsReturningUser()
@@ -36,6 +51,9 @@ class ListingTest : AppTest() {
         assertFalse(texts().toString(), "Silk slip dress" in texts())
     }
 
+}
+
+class ListingFiltersTest : ListingTest() {
     @Test
     fun listingNarrowsByTheFacetsAndSorts() {
         // a universal link that starts the app: the women's full-price pieces
@@ -57,6 +75,9 @@ class ListingTest : AppTest() {
         assertTrue(shown.toString(), shown.indexOf("Leather ankle boots") in 0 until shown.indexOf("Wool wrap coat"))
     }
 
+}
+
+class BrandNewInTest : ListingTest() {
     @Test
     fun brandLinksOpenTheBrandListingAndItsNewIn() {
         driver.launchAsReturningUser()
@@ -71,6 +92,9 @@ class ListingTest : AppTest() {
         assertTrue(texts().toString(), "Wool wrap coat" in texts())
     }
 
+}
+
+class SearchNothingFoundTest : ListingTest() {
     @Test
     fun searchingWhatNoneHasSaysSo() {
         driver.launchAsReturningUser()
@@ -79,6 +103,9 @@ class ListingTest : AppTest() {
         assertTrue(texts().toString(), "No results found" in texts())
     }
 
+}
+
+class VisualSearchTest : ListingTest() {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun visualSearchListsTheCatalogueByThePicture() {
@@ -93,14 +120,5 @@ class ListingTest : AppTest() {
         val shown = texts()
         assertTrue(shown.toString(), listOf("¥4,300", "¥1,500", "¥1,300", "¥260").all { it in shown })
         assertFalse(shown.toString(), "¥8,900" in shown)
-    }
-
-    /** Settles until [condition] holds, for up to 30 s. */
-    private fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "Not reached; on screen: ${texts()}" }
-            driver.settle(1_000)
-        }
     }
 }

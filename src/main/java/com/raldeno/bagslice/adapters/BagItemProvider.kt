@@ -27,7 +27,7 @@ internal class BagItemProvider(
         return BagItemViewHolder(binding, actions, promoStyleFlow)
     }
 
-    override fun isItemBindedToView(item: Any?): Boolean {
+    override fun isItemBoundToView(item: Any?): Boolean {
         return item is ProductItem
     }
 }

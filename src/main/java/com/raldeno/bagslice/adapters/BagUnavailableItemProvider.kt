@@ -27,5 +27,5 @@ class BagUnavailableItemProvider(private val bagItemActions: BagItemActions) :
      * Routes only UnavailableProductItem models to this provider; every other type is left to
      * other providers.
      */
-    override fun isItemBindedToView(item: Any?): Boolean = item is UnavailableProductItem
+    override fun isItemBoundToView(item: Any?): Boolean = item is UnavailableProductItem
 }

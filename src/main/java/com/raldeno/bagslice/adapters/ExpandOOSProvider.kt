@@ -16,7 +16,7 @@ internal class ExpandOOSProvider(
      * Claims only ExpandAllUnavailableItem instances; null and every other model are left for
      * other providers.
      */
-    override fun isItemBindedToView(item: Any?): Boolean = item is ExpandAllUnavailableItem
+    override fun isItemBoundToView(item: Any?): Boolean = item is ExpandAllUnavailableItem
 
     override fun createViewHolder(parent: ViewGroup): BaseViewHolder<BagItemUIModel> {
         // Inflated with attachToRoot false, since the RecyclerView attaches the item view itself.

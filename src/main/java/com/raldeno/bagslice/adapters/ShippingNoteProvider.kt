@@ -17,7 +17,7 @@ internal class ShippingNoteProvider(
     /**
      * Claims only ShippingNoteItem instances; null and other models go elsewhere.
      */
-    override fun isItemBindedToView(item: Any?): Boolean = item is ShippingNoteItem
+    override fun isItemBoundToView(item: Any?): Boolean = item is ShippingNoteItem
 
     override fun createViewHolder(parent: ViewGroup): BaseViewHolder<BagItemUIModel> {
         val binding =

@@ -18,7 +18,7 @@ internal class TaskBannerProvider(
     /**
      * Claims only Banner items.
      */
-    override fun isItemBindedToView(item: Any?): Boolean = item is Banner
+    override fun isItemBoundToView(item: Any?): Boolean = item is Banner
 
     override fun createViewHolder(parent: ViewGroup): BaseViewHolder<BagItemUIModel> {
         val binding =
