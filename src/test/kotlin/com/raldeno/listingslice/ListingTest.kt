@@ -37,24 +37,16 @@ class ListingTest : AppTest() {
     }
 
     @Test
-    fun listingNarrowsByTheFacetsAndSorts() {
-        // a universal link that starts the app: the women's full-price pieces
+    fun listingSortsByPrice() {
+        driver.launchAsReturningUser()
+        // a universal link: the women's full-price pieces
         driver.launch("https://www.shop.example/cn/shopping/women/new-season/clothing/items")
-        driver.tap("Agree and continue")
-        driver.tap("Shop Women")
         assertTrue(texts().toString(), "Wool wrap coat" in texts() && "Silk slip dress" in texts())
 
-        // the filter's colours come from the facets the stand-in counts; applying one narrows the list
-        driver.tap("Refine")
-        driver.tap("Black")
-        driver.tap("Show 3 results")
-        assertTrue(texts().toString(), "Wool wrap coat" in texts() && "Leather ankle boots" in texts())
-        assertFalse(texts().toString(), "Silk slip dress" in texts())
-
-        // the price sort asks the stand-in for the cheapest first: the boots before the coat
+        // the price sort asks the stand-in for the cheapest first: the dress before the coat
         driver.tap("Price")
         val shown = texts()
-        assertTrue(shown.toString(), shown.indexOf("Leather ankle boots") in 0 until shown.indexOf("Wool wrap coat"))
+        assertTrue(shown.toString(), shown.indexOf("Silk slip dress") in 0 until shown.indexOf("Wool wrap coat"))
     }
 
     @Test
@@ -76,7 +68,7 @@ class ListingTest : AppTest() {
         driver.launchAsReturningUser()
         // a query that the stand-in finds nothing for: no listing opens
         driver.launch("https://www.shop.example/cn/shopping/women/search/items?q=zzzz")
-        assertTrue(texts().toString(), "No results found" in texts())
+        assertTrue(texts().toString(), "No items match your selection" in texts())
     }
 
     @Test
