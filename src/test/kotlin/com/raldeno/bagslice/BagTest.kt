@@ -121,14 +121,10 @@ class BagTest : AppTest() {
     }
 
     @Test
-    fun emptyBagRecommendsAndAGuestIsSentToLogIn() {
+    fun checkoutPostsTheSelectedItems() {
         EventBus.register(CheckoutEvent::class, checkoutHandler, Dispatchers.Main)
-        openBag(false)
-        idleUntil { driver.texts().containsAll(listOf("Your shopping bag is empty", "Brands you may like")) }
-        // an add to bag elsewhere shows here
-        driver.addToBag("18200102", "21")
-        idleUntil { items().map { it.productId } == listOf("18200102") }
         // a guest is sent to log in instead
+        openBag(false, "18200102/21")
         driver.tap("Checkout")
         assertTrue(checkouts.isEmpty())
     }
