@@ -36,13 +36,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** The Bag tab as the app joins it (slice, graph, view model, stand-in's bag). */
+/**
+ * The Bag tab as the app joins it (slice, graph, view model, stand-in's bag). One job a class: each class runs
+ * in a JVM of its own, as the app's process-wide singletons carry one application into the next.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestPandaApplication::class)
-class BagTest : AppTest() {
+abstract class BagTest : AppTest() {
 
-    private val checkouts = mutableListOf<Triple<CheckoutEvent.Source, String?, List<CheckoutRequest.Item>?>>()
-    private val checkoutHandler = object : CheckoutEvent {
+    protected val checkouts = mutableListOf<Triple<CheckoutEvent.Source, String?, List<CheckoutRequest.Item>?>>()
+    protected val checkoutHandler = object : CheckoutEvent {
         override fun requestCheckout(source: CheckoutEvent.Source, bagId: String?, items: List<CheckoutRequest.Item>?, callback: CheckoutCallback) {
             checkouts += Triple(source, bagId, items)
             callback.onResult(Result.Failure("The checkout is closed"))
@@ -52,13 +55,13 @@ class BagTest : AppTest() {
     @After
     fun unregister() = EventBus.unregister(CheckoutEvent::class, checkoutHandler)
 
-    private lateinit var bag: BagFragment
-    private fun items() = bag.vm.getDisplayedItems().orEmpty().filterIsInstance<ProductItem>()
-    private fun item(productId: String) = items().single { it.productId == productId }
-    private fun serverBag() = runBlocking { bagRepo.fetchBag() }.items.orEmpty()
+    protected lateinit var bag: BagFragment
+    protected fun items() = bag.vm.getDisplayedItems().orEmpty().filterIsInstance<ProductItem>()
+    protected fun item(productId: String) = items().single { it.productId == productId }
+    protected fun serverBag() = runBlocking { bagRepo.fetchBag() }.items.orEmpty()
 
     /** Runs the main looper until [condition] holds, for 30 seconds at most. */
-    private fun idleUntil(condition: () -> Boolean) {
+    protected fun idleUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
@@ -68,7 +71,7 @@ class BagTest : AppTest() {
         driver.settle()
     }
 
-    private fun openBag(named: Boolean = false, vararg sizes: String) {
+    protected fun openBag(named: Boolean = false, vararg sizes: String) {
         driver.launchAsReturningUser()
         if (named) runBlocking {
             authRepo.requestUserTokenByPassword("ada@example.com", "secret")
@@ -80,6 +83,9 @@ class BagTest : AppTest() {
         bag = Navigator.getTopFragment() as BagFragment
     }
 
+}
+
+class BagItemsTest : BagTest() {
     @Test
     fun bagItemsChangeOnTheStandInAndTheTotalsFollow() {
         openBag(false, "18200102/21", "18200105/38")
@@ -120,6 +126,9 @@ class BagTest : AppTest() {
         assertTrue(serverBag().isEmpty())
     }
 
+}
+
+class BagCheckoutTest : BagTest() {
     @Test
     fun checkoutPostsTheSelectedItems() {
         EventBus.register(CheckoutEvent::class, checkoutHandler, Dispatchers.Main)
@@ -129,6 +138,9 @@ class BagTest : AppTest() {
         assertTrue(checkouts.isEmpty())
     }
 
+}
+
+class BagRecommendationsTest : BagTest() {
     @Test
     fun namedUserChecksOutRecommendationsAndFeedback() {
         EventBus.register(CheckoutEvent::class, checkoutHandler, Dispatchers.Main)

@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @Config(
     application = TestPandaApplication::class,
-    instrumentedPackages = ["com.raldeno.listingslice.ListingTest", "com.raldeno.listingslice.SearchTest", "com.raldeno.listingslice.ListingFiltersTest", "com.raldeno.listingslice.BrandNewInTest", "com.raldeno.listingslice.SearchNothingFoundTest", "com.raldeno.listingslice.VisualSearchTest"],
+    instrumentedPackages = ["com.raldeno.listingslice.ListingTest", "com.raldeno.listingslice.SearchTest", "com.raldeno.listingslice.ListingSortTest", "com.raldeno.listingslice.BrandNewInTest", "com.raldeno.listingslice.SearchNothingFoundTest", "com.raldeno.listingslice.VisualSearchTest"],
     qualifiers = "w360dp-h640dp-xhdpi",
 )
 abstract class ListingTest : AppTest() {
@@ -53,7 +53,7 @@ class SearchTest : ListingTest() {
 
 }
 
-class ListingFiltersTest : ListingTest() {
+class ListingSortTest : ListingTest() {
     @Test
     fun listingSortsByPrice() {
         driver.launchAsReturningUser()
