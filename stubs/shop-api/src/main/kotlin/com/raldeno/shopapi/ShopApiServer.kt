@@ -89,7 +89,6 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
         Route("DELETE", DRAGON, "v1/wishlists/{id}/items/{item-id}", true, bags::removeWishListItem),
         // bag
         Route("GET", DRAGON, "v3/recommendations/products", true, bagSlice::productRecommendations),
-        Route("GET", DRAGON, "v2/recommendations/brands", true, bagSlice::brandRecommendations),
         Route("GET", DRAGON, "v1/feedbacks/questionSheets", true, bagSlice::questionSheets),
         Route("POST", DRAGON, "v1/feedbacks/answerSheets", true, bagSlice::answerSheet),
         Route("GET", DRAGON, "v1/feedbacks", true, bagSlice::feedback),
@@ -108,7 +107,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
         Route("GET", DRAGON, "v1/search/percolations", true, listing::percolations),
         Route("GET", DRAGON, "v1/recommendations/queries", true, listing::searchTerms),
         Route("GET", DRAGON, "v1/recommendations/brands", true, listing::newInBrandList),
-        Route("GET", DRAGON, "v2/recommendations/brands", true, listing::newInBrandPage),
+        Route("GET", DRAGON, "v2/recommendations/brands", true, ::brandRecommendations),
         Route("GET", GM, "recommendations/v1/products/radar-landing", true, listing::radarLanding),
         Route("GET", DRAGON, "v1/tenant-owned/merchants", true, listing::ownedMerchants),
         Route("GET", CMS, "getListing", true, listing::listingMap),
@@ -190,6 +189,10 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
     val port: Int get() = server.address.port
 
     /** The base URL of [base] on this server, e.g. `http://127.0.0.1:PORT/dragon/`. */
+    /** GET v2/recommendations/brands: the brands new in (listing) or those for an empty bag, by the strategy asked. */
+    private fun brandRecommendations(call: Call): Any? =
+        if (call.query("strategyName") == "new_in") listing.newInBrandPage(call) else bagSlice.brandRecommendations(call)
+
     /** GET v1/my/promotions: the user's Access coupons (loyalty) and promo codes (checkout), one list. */
     @Suppress("UNCHECKED_CAST")
     private fun myPromotions(call: Call): Any? {
