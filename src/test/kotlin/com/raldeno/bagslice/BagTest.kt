@@ -153,12 +153,19 @@ class BagRecommendationsTest : BagTest() {
         assertEquals(CheckoutEvent.Source.BAG, source)
         assertEquals(accountRepo.user?.bagId, bagId)
         assertEquals(setOf("18200102" to "21", "18200105" to "38"), items.orEmpty().map { it.productId to it.attributes.first { a -> a.type?.name == "SIZE" }.value }.toSet())
+        // the checkout page opens over the bag; back returns to it
+        idleUntil { "Place order" in driver.texts() }
+        driver.back()
+        driver.settle()
         bag.vm.onItemSelect(item("18200105"))
         idleUntil { driver.texts().contains("¥6,200") }
         driver.tap("Checkout")
         idleUntil { checkouts.size == 2 }
         assertNull(checkouts[1].second)
         assertEquals(listOf("18200102"), checkouts[1].third.orEmpty().map { it.productId })
+        idleUntil { "Place order" in driver.texts() }
+        driver.back()
+        driver.settle()
 
         // the shipping fee tips open in their sheet
         bag.vm.loadShippingFeeTip()

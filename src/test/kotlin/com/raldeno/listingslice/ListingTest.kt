@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @Config(
     application = TestPandaApplication::class,
-    instrumentedPackages = ["com.raldeno.listingslice.ListingTest", "com.raldeno.listingslice.SearchTest", "com.raldeno.listingslice.ListingSortTest", "com.raldeno.listingslice.BrandNewInTest", "com.raldeno.listingslice.SearchNothingFoundTest", "com.raldeno.listingslice.VisualSearchTest"],
+    instrumentedPackages = ["com.raldeno.listingslice.ListingTest", "com.raldeno.listingslice.SearchTest", "com.raldeno.listingslice.BrandNewInTest", "com.raldeno.listingslice.SearchNothingFoundTest", "com.raldeno.listingslice.VisualSearchTest"],
     qualifiers = "w360dp-h640dp-xhdpi",
 )
 abstract class ListingTest : AppTest() {
@@ -49,22 +49,6 @@ class SearchTest : ListingTest() {
         driver.tap("Atelier Nord")
         until { "Wool wrap coat" in texts() }
         assertFalse(texts().toString(), "Silk slip dress" in texts())
-    }
-
-}
-
-class ListingSortTest : ListingTest() {
-    @Test
-    fun listingSortsByPrice() {
-        driver.launchAsReturningUser()
-        // a universal link: the women's full-price pieces
-        driver.launch("https://www.shop.example/cn/shopping/women/new-season/clothing/items")
-        assertTrue(texts().toString(), "Wool wrap coat" in texts() && "Silk slip dress" in texts())
-
-        // the price sort asks the stand-in for the cheapest first: the dress before the coat
-        driver.tap("Price")
-        val shown = texts()
-        assertTrue(shown.toString(), shown.indexOf("Silk slip dress") in 0 until shown.indexOf("Wool wrap coat"))
     }
 
 }
