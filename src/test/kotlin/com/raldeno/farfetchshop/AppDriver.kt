@@ -325,15 +325,7 @@ class AppDriver {
      * [CheckoutEvent.requestCheckout] with them; a failure to start checkout is printed.
      */
     fun checkout(sizes: List<Pair<String, String>>) {
-        val items = runBlocking {
-            sizes.map { (productId, size) ->
-                val product = ApiClient.retrofit.create(ProductService::class.java).fetchProductDetail(productId)
-                val variant = product.variants.orEmpty().first { SizeVariant.fromAttributes(it.attributes)?.size == size }
-                val sizeVariant = SizeVariant.fromAttributes(variant.attributes)!!
-                bagRepo.addItemToBag(BagItemAddRequest(variant.merchantId!!, productId, "1", sizeVariant.scale, size))
-                CheckoutRequest.Item(productId, variant.merchantId!!, 1, sizeVariant, null)
-            }
-        }
+        val items = sizes.map { (productId, size) -> addToBag(productId, size) }
         val callback = object : CheckoutCallback {
             override fun onSuccess(checkoutOrder: CheckoutOrder?) = Unit
             override fun onResult(result: Result<CheckoutOrder>) {
@@ -364,12 +356,13 @@ class AppDriver {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
     }
 
-    /** Adds one of [productId]'s size [size] to the signed-in user's bag (POST v1/bags/{id}/items). */
-    fun addToBag(productId: String, size: String) = runBlocking {
+    /** Adds one of [productId]'s size [size] to the signed-in user's bag (POST v1/bags/{id}/items); returns it as a checkout item. */
+    fun addToBag(productId: String, size: String): CheckoutRequest.Item = runBlocking {
         val product = ApiClient.retrofit.create(ProductService::class.java).fetchProductDetail(productId)
         val variant = product.variants.orEmpty().first { SizeVariant.fromAttributes(it.attributes)?.size == size }
-        val scale = SizeVariant.fromAttributes(variant.attributes)!!.scale
-        bagRepo.addItemToBag(BagItemAddRequest(variant.merchantId!!, productId, "1", scale, size))
+        val sizeVariant = SizeVariant.fromAttributes(variant.attributes)!!
+        bagRepo.addItemToBag(BagItemAddRequest(variant.merchantId!!, productId, "1", sizeVariant.scale, size))
+        CheckoutRequest.Item(productId, variant.merchantId!!, 1, sizeVariant, null)
     }
 
     /** Taps the topmost window at pixel ([x], [y]) of the screenshot. */
