@@ -10,7 +10,7 @@ import org.aspectj.lang.annotation.After
 import org.aspectj.lang.annotation.Aspect
 
 @Aspect
-class TaskDetailFragmentAspect {
+internal class TaskDetailFragmentAspect {
 
   enum class TaskDetailExitVal(val rawValue: String) {
     TASK_BLANK("task blank"),
@@ -22,13 +22,13 @@ class TaskDetailFragmentAspect {
   data class TaskDetailExitPageAction(
     override val tid: Int,
     override val uniqueViewId: String,
-    override var `val`: String? = null,
+    override var value: String? = null,
     val sourceId: String,
   ) :
     PageAction(
       tid,
       uniqueViewId,
-      `val`
+      value
     )
 
   /**
@@ -41,14 +41,14 @@ class TaskDetailFragmentAspect {
     get() = topBaseFragment?.trackingMetadata?.uuid
 
   @After(
-    "execution(* com.raldeno.loyaltyslice.fragments.taskcenter.TaskDetailsFragment.onBackPressed(..)) && args(taskId)"
+    "execution(* com.raldeno.loyaltyslice.fragments.taskcenter.TaskDetailFragment.trackTaskView(..)) && args(taskId)"
   )
   fun trackTaskExit(taskId: String) {
     sendExitAction(taskId)
   }
 
   @After(
-    "execution(* com.raldeno.loyaltyslice.fragments.taskcenter.TaskDetailsFragment.onViewTerms(..))"
+    "execution(* com.raldeno.loyaltyslice.fragments.taskcenter.TaskDetailFragment.trackTaskClick(..))"
   )
   fun markLearnMore() {
     // Captures the id now, so the exit reports the view that was on top when the terms opened.
@@ -58,7 +58,7 @@ class TaskDetailFragmentAspect {
   }
 
   @After(
-    "execution(* com.raldeno.loyaltyslice.fragments.taskcenter.TaskDetailsFragment.onContinue(..))"
+    "execution(* com.raldeno.loyaltyslice.fragments.taskcenter.TaskDetailFragment.trackDismiss(..))"
   )
   fun markTaskClosed() {
     exitVal = TaskDetailExitVal.TASK_CLOSE
@@ -75,7 +75,7 @@ class TaskDetailFragmentAspect {
             (exitVal ?: TaskDetailExitVal.TASK_BLANK).rawValue,
             taskId
           )
-        ) as? Map<*, *>
+        ) as? Map<String, Any?>
       )
       exitVal = null
       trackingId = null
@@ -84,5 +84,11 @@ class TaskDetailFragmentAspect {
 
   private fun getTrackingId(): String? {
     return trackingId ?: topTrackingId
+  }
+
+  companion object {
+    private val INSTANCE = TaskDetailFragmentAspect()
+    @JvmStatic fun aspectOf(): TaskDetailFragmentAspect = INSTANCE
+    @JvmStatic fun hasAspect(): Boolean = true
   }
 }

@@ -8,6 +8,6 @@ internal class FavoriteBrandsFetcher(private val model: LoyaltyCenterViewModel) 
      * Declared operator, so an instance can be called as fetcher().
      */
     suspend operator fun invoke() {
-        model.loadUserFavoriteBrands()
+        model.fetchFavoriteBrands()
     }
 }

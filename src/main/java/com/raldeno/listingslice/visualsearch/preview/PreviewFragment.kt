@@ -1,5 +1,6 @@
 package com.raldeno.listingslice.visualsearch.preview
 
+import android.content.DialogInterface
 import android.Manifest
 import android.net.Uri
 import android.os.Bundle
@@ -31,7 +32,7 @@ internal class PreviewFragment : BaseComposeFragment() {
     private fun afterSelectPicture() {
     }
 
-    override fun isInteractive() = interactive
+    fun isInteractive() = interactive
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,8 +44,7 @@ internal class PreviewFragment : BaseComposeFragment() {
                 afterSelectPicture()
                 navigator.navigate(
                     R.id.action_visualSearchFragment_to_loaderFragment,
-                    args = LoaderFragmentArgs(uri.toString()).toBundle(),
-                    clearStack = false
+                    args = LoaderFragmentArgs(uri.toString()).toBundle()
                 )
             }
         lifecycle.addObserver(observer)
@@ -66,29 +66,26 @@ internal class PreviewFragment : BaseComposeFragment() {
         setContent {
             PreviewScreen(
                 viewModel = viewModel,
-                onBackClick = ::onBackPressed,
-                onSwitchClick = {
+                onClickBack = ::onNavigateBack,
+                onSwitchCamera = {
                     requestPermissionIfNeeded(
                         Manifest.permission.CAMERA
                     ) {
                         viewModel.switchLensFacing()
                     }
                 },
-                onCaptureImage = { bitmap ->
+                onTakePhoto = { bitmap ->
                     requestPermissionIfNeeded(Manifest.permission.CAMERA) {
                         // Only an already-held permission (false) analyzes this bitmap and opens
                         // the loader. When the user has just granted it (true), this capture is
                         // dropped.
                         if (!it) {
                             viewModel.analyzeBitmap(bitmap)
-                            navigator.navigate(
-                                R.id.action_visualSearchFragment_to_loaderFragment,
-                                clearStack = false
-                            )
+                            navigator.navigate(R.id.action_visualSearchFragment_to_loaderFragment)
                         }
                     }
                 },
-                onPickImage = {
+                onOpenAlbum = {
                     MediaType.IMAGE.permissions.firstOrNull()?.let { permission ->
                         requestPermissionIfNeeded(permission) {
                             beforeSelectPicture()
@@ -118,13 +115,13 @@ internal class PreviewFragment : BaseComposeFragment() {
                     positiveBtnRes = R.string.pandakit_permission_go_setting
                     negativeBtnRes = R.string.pandakit_cs_cancel
                 }
-                permissionFragment.setPositiveClickListener {
+                permissionFragment.positiveClickListener = View.OnClickListener {
                     redirectToSettings()
                     permissionFragment.dismissAllowingStateLoss()
                 }
                 // Runs on every dismissal, including after the positive button, so the overlay is
                 // cleared whichever button closes the prompt.
-                permissionFragment.setDismissListener {
+                permissionFragment.dismissListener = DialogInterface.OnDismissListener {
                     viewModel.clearOverlay()
                 }
                 permissionFragment.showSafely()
@@ -140,8 +137,8 @@ internal class PreviewFragment : BaseComposeFragment() {
                     positiveBtnRes = R.string.pandakit_permission_agree
                     negativeBtnRes = R.string.pandakit_permission_disagree
                 }
-                permissionFragment.setPositiveClickListener {
-                    requestPermission(permission) {
+                permissionFragment.positiveClickListener = View.OnClickListener {
+                    requestPermission(arrayOf(permission)) {
                         // Only the first result value is checked. A null result or any non-granted
                         // status leaves onGranted uncalled, so nothing follows the prompt.
                         if (it?.values?.firstOrNull() == PermissionStatus.GRANTED)
@@ -149,7 +146,7 @@ internal class PreviewFragment : BaseComposeFragment() {
                     }
                     permissionFragment.dismissAllowingStateLoss()
                 }
-                permissionFragment.setDismissListener {
+                permissionFragment.dismissListener = DialogInterface.OnDismissListener {
                     viewModel.clearOverlay()
                 }
                 permissionFragment.showSafely()

@@ -15,10 +15,10 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.raldeno.appkit.ui.compose.FillBg
-import com.raldeno.appkit.ui.compose.Spacing_S
-import com.raldeno.appkit.ui.compose.Spacing_XS_PLUS
-import com.raldeno.appkit.ui.compose.Text3
+import com.raldeno.appkit.ui.compose.fillBg
+import com.raldeno.appkit.ui.compose.spacing_S
+import com.raldeno.appkit.ui.compose.spacing_XS_PLUS
+import com.raldeno.appkit.ui.compose.text3
 import com.raldeno.appkit.ui.compose.mergeLineHeightStyle
 import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.listingslice.R
@@ -29,16 +29,16 @@ internal val ResultScreenTip: @Composable AnimatedVisibilityScope.() -> Unit = {
         modifier = Modifier
             .fillMaxWidth()
             .height(GUIDE_HEIGHT)
-            .padding(horizontal = Spacing_S),
-        verticalAlignment = Alignment.i(),
-        horizontalArrangement = Arrangement.b(),
+            .padding(horizontal = spacing_S),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Center,
     ) {
         // The 22.sp line height matches the 22.dp icon, so both fill the same height at font scale
         // 1. The row keeps its fixed GUIDE_HEIGHT, so larger text gets no extra room.
         Text(
             text = stringResource(id = R.string.listing_visual_search_tip),
-            color = Text3,
-            style = textStyle.Body_Small_Medium.mergeLineHeightStyle(22.sp),
+            color = text3,
+            style = textStyle.S.mergeLineHeightStyle(22.sp),
         )
         // Decorative only, so the null contentDescription keeps accessibility services from
         // announcing it.
@@ -46,9 +46,9 @@ internal val ResultScreenTip: @Composable AnimatedVisibilityScope.() -> Unit = {
             painter = painterResource(id = R.drawable.ic_chevron_down_small),
             contentDescription = null,
             modifier = Modifier
-                .padding(start = Spacing_XS_PLUS)
+                .padding(start = spacing_XS_PLUS)
                 .height(22.dp),
-            tint = FillBg,
+            tint = fillBg,
         )
     }
 }

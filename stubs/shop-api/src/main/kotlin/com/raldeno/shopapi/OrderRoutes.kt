@@ -288,6 +288,9 @@ class OrderRoutes(private val state: ShopState) {
         return Unit
     }
 
+    /** Whether the question sheet is an order's or return's NPS sheet (shop-data key `orderQuestionSheets`). */
+    fun hasQuestionSheet(id: String?): Boolean = questionSheets.any { it.str("id") == id }
+
     /** GET v1/feedbacks?sourceId=&questionSheetId= : an NPS question sheet of an order or return, with the user's answers to it. */
     fun feedback(call: Call): Any? {
         val sheetId = call.query("questionSheetId") ?: throw ApiError(400, "00000001", "questionSheetId is required")

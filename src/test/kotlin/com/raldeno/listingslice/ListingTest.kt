@@ -1,0 +1,100 @@
+package com.raldeno.listingslice
+
+import com.raldeno.farfetchshop.AppTest
+import com.raldeno.farfetchshop.app.TestPandaApplication
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The listing slice's jobs as the app joins them, against the shop-API stand-in. One job a class: each class
+ * runs in a JVM of its own, as the app's process-wide singletons carry one application into the next.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    application = TestPandaApplication::class,
+    instrumentedPackages = ["com.raldeno.listingslice.ListingTest", "com.raldeno.listingslice.SearchTest", "com.raldeno.listingslice.BrandNewInTest", "com.raldeno.listingslice.SearchNothingFoundTest", "com.raldeno.listingslice.VisualSearchTest"],
+    qualifiers = "w360dp-h640dp-xhdpi",
+)
+abstract class ListingTest : AppTest() {
+
+    protected fun texts() = driver.texts()
+
+    /** Settles until [condition] holds, for up to 30 s. */
+    protected fun until(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "Not reached; on screen: ${texts()}" }
+            driver.settle(1_000)
+        }
+    }
+
+}
+
+class SearchTest : ListingTest() {
+    @Test
+    fun searchSuggestsFromTheCatalogueAndOpensTheListing() {
+        driver.launchAsReturningUser()
+        driver.launch("raldeno://internal/search")
+        // the department's hot terms
+        until { "Coats" in texts() }
+
+        // a brand that the typed text names (not among the hot terms), then its listing
+        driver.type("", "atelier")
+        until { "Atelier Nord" in texts() }
+        driver.tap("Atelier Nord")
+        until { "Wool wrap coat" in texts() }
+        assertFalse(texts().toString(), "Silk slip dress" in texts())
+    }
+
+}
+
+class BrandNewInTest : ListingTest() {
+    @Test
+    fun brandLinksOpenTheBrandListingAndItsNewIn() {
+        driver.launchAsReturningUser()
+        // the CMS maps a universal link's brand name to the brand
+        driver.launch("https://www.shop.example/cn/shopping/women/maison-lune/items")
+        assertTrue(texts().toString(), "Silk slip dress" in texts())
+        assertFalse(texts().toString(), "Wool wrap coat" in texts())
+
+        // the brand's new-in page: the brands with new pieces, the chosen one's pieces
+        driver.launch("app://internal/brand-new-in?brandId=2001&gender=women")
+        assertTrue(texts().toString(), "Atelier Nord" in texts() && "Maison Lune" in texts())
+        assertTrue(texts().toString(), "Wool wrap coat" in texts())
+    }
+
+}
+
+class SearchNothingFoundTest : ListingTest() {
+    @Test
+    fun searchingWhatNoneHasSaysSo() {
+        driver.launchAsReturningUser()
+        // a query that the stand-in finds nothing for: no listing opens
+        driver.launch("https://www.shop.example/cn/shopping/women/search/items?q=zzzz")
+        assertTrue(texts().toString(), "No items match your selection" in texts())
+    }
+
+}
+
+class VisualSearchTest : ListingTest() {
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun visualSearchListsTheCatalogueByThePicture() {
+        driver.launchAsReturningUser()
+        driver.launch("app://internal/visual-search")
+        driver.tapIfShown("Permission agree")
+        driver.perform("tap:Album")
+        driver.tapIfShown("Permission agree")
+        driver.perform("allow")
+        driver.perform("pick:red")
+        // the red pieces (by their brands' prices), not the black coat
+        val shown = texts()
+        assertTrue(shown.toString(), listOf("¥4,300", "¥1,500", "¥1,300", "¥260").all { it in shown })
+        assertFalse(shown.toString(), "¥8,900" in shown)
+    }
+}
