@@ -8,7 +8,11 @@ import com.raldeno.farfetchshop.app.TestPandaApplication
 import com.raldeno.orderslice.fragments.OrderDetailFragment
 import com.raldeno.orderslice.fragments.OrderListFragment
 import com.raldeno.orderslice.fragments.OrderTrackingFragment
+import com.raldeno.orderslice.fragments.ReturnItemSelectionFragment
+import com.raldeno.orderslice.fragments.ReturnSummaryFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,28 +20,41 @@ import org.robolectric.annotation.Config
 
 /**
  * The order slice's jobs as the app joins them: its routes through the app's deep links, its pages
- * in the pages graph, and the shop-API stand-in behind them.
+ * in the pages graph, and the shop-API stand-in behind them. One job a class: each class runs in a JVM
+ * of its own, as the app's process-wide singletons carry one application into the next.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestPandaApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
-class OrderSliceTest : AppTest() {
+abstract class OrderSliceTest : AppTest() {
 
-    private fun start(user: String) {
+    protected fun start(user: String) {
         driver.signIn(user)
         driver.launchAsReturningUser()
         driver.tapIfShown("Start shopping")
     }
 
-    private fun open(link: String) {
+    protected fun open(link: String) {
         Navigator.openUri(Uri.parse(link))
         driver.settle()
     }
 
+    /** Taps [text] and lets the app act on it. */
+    protected fun tap(text: String) {
+        driver.tap(text)
+        driver.settle()
+    }
+
     /** The page on top of the current tab. */
-    private inline fun <reified T : Fragment> shown(): T? = Navigator.getTopFragment() as? T
+    protected inline fun <reified T : Fragment> shown(): T? = Navigator.getTopFragment() as? T
 
-    private fun showsAll(vararg texts: String) = driver.settleUntil { driver.texts().containsAll(texts.toList()) }
+    protected fun showsAll(vararg texts: String) = driver.settleUntil { driver.texts().containsAll(texts.toList()) }
 
+    /** How many requests the stand-in served as `<method> <path ending> <status>`. */
+    protected fun served(method: String, path: String, status: Int) =
+        server.requests.count { it.startsWith("$method ") && it.endsWith("$path $status") }
+}
+
+class OrderListTest : OrderSliceTest() {
     @Test
     fun ordersListDetailAndTrackingOfTheSignedInUserOnly() {
         start("ada@example.com")
@@ -45,10 +62,10 @@ class OrderSliceTest : AppTest() {
         driver.settleUntil { shown<OrderListFragment>() != null }
         showsAll("Order AD9Z3R", "Order AD7Q1P")
         assertFalse(driver.texts().contains("Order BO2H8N")) // another user's order
-        driver.tap("Order AD7Q1P")
+        tap("Order AD7Q1P")
         driver.settleUntil { shown<OrderDetailFragment>() != null }
         showsAll("Silk slip dress", "On its way", "Track")
-        driver.tap("Track")
+        tap("Track")
         driver.settleUntil { shown<OrderTrackingFragment>() != null }
         showsAll("SF Express SF1000200402", "Arrived at the Hangzhou hub")
 
@@ -56,5 +73,73 @@ class OrderSliceTest : AppTest() {
         open("app://internal/order-detail/AD9Z3R")
         driver.settleUntil { shown<OrderDetailFragment>() != null }
         showsAll("Cashmere jumper", "Quantity 2")
+    }
+}
+
+class ReturnBookingTest : OrderSliceTest() {
+    @Test
+    fun returnNeedsAReasonAndAPickupTimeBeforeItIsBooked() {
+        start("ada@example.com")
+        open("app://internal/order-detail/AD4K2M")
+        driver.settleUntil { shown<OrderDetailFragment>() != null }
+        showsAll("Wool wrap coat", "Return")
+        tap("Return")
+        driver.settleUntil { shown<ReturnItemSelectionFragment>() != null }
+        showsAll("Choose a reason")
+        tap("Continue") // no reason yet: the page stays
+        assertTrue(shown<ReturnItemSelectionFragment>() != null)
+        tap("Choose a reason")
+        showsAll("Too big")
+        tap("Too big")
+        tap("Continue")
+        driver.settleUntil { shown<ReturnSummaryFragment>() != null }
+        showsAll("Pickup address", "Choose a pickup time")
+        tap("Book the return") // no pickup time yet: nothing is booked
+        assertTrue(shown<ReturnSummaryFragment>() != null)
+        assertEquals(0, served("POST", "/v1/returns", 200))
+    }
+}
+
+class ItemReviewTest : OrderSliceTest() {
+    @Test
+    fun reviewOfADeliveredItemNeedsEveryAnswerAndIsOfferedOnce() {
+        driver.useLanguage("zh_Hans") // the app offers reviews in Chinese only
+        start("ada@example.com")
+        open("app://internal/order-detail/AD4K2M")
+        driver.settleUntil { shown<OrderDetailFragment>() != null }
+        showsAll("How did the size feel?", "True to size")
+        tap("True to size")
+        showsAll("How did it fit?", "Regular", "Submit")
+        tap("Submit") // the fit is not answered yet: nothing is sent
+        assertEquals(0, served("POST", "/comments", 204))
+        tap("Regular")
+        tap("Submit")
+        showsAll("Thank you", "See my review")
+        assertEquals(1, served("POST", "/v1/my/orders/AD4K2M/items/9100101/comments", 204))
+        tap("See my review")
+        showsAll("Regular", "True to size")
+        assertTrue(driver.texts().any { it.startsWith("Reviewed on ") })
+        driver.back()
+        driver.settleUntil { shown<OrderDetailFragment>() != null }
+        showsAll("Review")
+        assertFalse("How did the size feel?" in driver.texts())
+    }
+}
+
+class OrderNpsTest : OrderSliceTest() {
+    @Test
+    fun npsScoreOpensItsSheetAndAnAnsweredSheetIsNotOfferedAgain() {
+        start("ada@example.com")
+        open("app://internal/order-detail/AD4K2M")
+        driver.settleUntil { shown<OrderDetailFragment>() != null }
+        showsAll("How likely are you to recommend us?", "7")
+        tap("7")
+        showsAll("How was your order?", "What went well?", "Submit")
+        tap("Delivery")
+        tap("Submit")
+        driver.settleUntil { served("POST", "/v1/feedbacks/answerSheets", 204) == 1 }
+        open("app://internal/order-detail/AD4K2M")
+        driver.settleUntil { shown<OrderDetailFragment>() != null && "Wool wrap coat" in driver.texts() }
+        assertFalse("How likely are you to recommend us?" in driver.texts())
     }
 }
