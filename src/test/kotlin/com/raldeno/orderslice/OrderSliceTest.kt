@@ -8,6 +8,8 @@ import com.raldeno.farfetchshop.app.TestPandaApplication
 import com.raldeno.orderslice.fragments.OrderDetailFragment
 import com.raldeno.orderslice.fragments.OrderListFragment
 import com.raldeno.orderslice.fragments.OrderTrackingFragment
+import com.raldeno.orderslice.fragments.PickupScheduleSelectionFragment
+import com.raldeno.orderslice.fragments.ReturnConfirmationFragment
 import com.raldeno.orderslice.fragments.ReturnItemSelectionFragment
 import com.raldeno.orderslice.fragments.ReturnSummaryFragment
 import org.junit.Assert.assertEquals
@@ -17,6 +19,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
 /**
  * The order slice's jobs as the app joins them: its routes through the app's deep links, its pages
@@ -47,7 +51,18 @@ abstract class OrderSliceTest : AppTest() {
     /** The page on top of the current tab. */
     protected inline fun <reified T : Fragment> shown(): T? = Navigator.getTopFragment() as? T
 
-    protected fun showsAll(vararg texts: String) = driver.settleUntil { driver.texts().containsAll(texts.toList()) }
+    /**
+     * Settles until all [texts] show. With [drawsFrames] each round draws the screen as a frame does: a lazy
+     * row or grid in a sheet composes its items only when laid out.
+     */
+    protected fun showsAll(vararg texts: String) = driver.settleUntil {
+        if (drawsFrames) driver.screenshot(frame)
+        driver.texts().containsAll(texts.toList())
+    }
+
+    protected open val drawsFrames = false
+
+    private val frame = File.createTempFile("order-frame", ".png").apply { deleteOnExit() }
 
     /** How many requests the stand-in served as `<method> <path ending> <status>`. */
     protected fun served(method: String, path: String, status: Int) =
@@ -76,9 +91,12 @@ class OrderListTest : OrderSliceTest() {
     }
 }
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReturnBookingTest : OrderSliceTest() {
+    override val drawsFrames = true
+
     @Test
-    fun returnNeedsAReasonAndAPickupTimeBeforeItIsBooked() {
+    fun returnNeedsAReasonAndAPickupTimeThenShowsOnTheOrder() {
         start("ada@example.com")
         open("app://internal/order-detail/AD4K2M")
         driver.settleUntil { shown<OrderDetailFragment>() != null }
@@ -97,6 +115,18 @@ class ReturnBookingTest : OrderSliceTest() {
         tap("Book the return") // no pickup time yet: nothing is booked
         assertTrue(shown<ReturnSummaryFragment>() != null)
         assertEquals(0, served("POST", "/v1/returns", 200))
+        tap("Choose a pickup time")
+        driver.settleUntil { shown<PickupScheduleSelectionFragment>() != null }
+        showsAll("14:00-16:00")
+        tap("14:00-16:00")
+        tap("Confirm")
+        driver.settleUntil { shown<ReturnSummaryFragment>() != null && driver.texts().any { it.startsWith("Pickup on ") } }
+        tap("Book the return")
+        driver.settleUntil { shown<ReturnConfirmationFragment>() != null }
+        showsAll("Your return is booked", "SF Express will collect your return")
+        tap("Done")
+        driver.settleUntil { shown<OrderDetailFragment>() != null }
+        showsAll("Return booked", "Returning", "Return details")
     }
 }
 
