@@ -16,7 +16,7 @@ import com.raldeno.appservice.subscription.SubscriptionRepository
 import com.raldeno.pandakit.content.CachedContentRepository
 import com.raldeno.pandakit.navigations.ProductDetailParameter
 import com.raldeno.pandakit.navigations.PromotionDetailParameter
-import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.navigations.pageName
 import com.raldeno.pandakit.slice.ModuleSlice
 import com.raldeno.productslice.R
 import com.raldeno.productslice.fragments.BackInStockFragment
@@ -30,6 +30,7 @@ import com.raldeno.productslice.viewmodel.productViewModel
 import com.raldeno.productslice.viewmodel.sizeGuideViewModel
 import com.raldeno.productslice.viewmodel.sizeSelectViewModel
 import com.raldeno.productslice.viewmodel.sizeViewModel
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import java.text.DecimalFormat
 
@@ -54,7 +55,7 @@ internal object ProductSlice : ModuleSlice {
      * Every module here registers factories, so each request builds a fresh view model instead of
      * reusing one.
      */
-    override val injections = setOf(
+    override val koinModules: Set<Module> = setOf(
         productViewModel,
         sizeGuideViewModel,
         sizeSelectViewModel,
@@ -92,7 +93,7 @@ internal object ProductSlice : ModuleSlice {
     private val PDP_PATH_SEGMENT = "product/detail".split("/")
 
     internal val pdpUniversalLink: String =
-        "${appConfig.baseUrl}/cn/shopping/%1s/item-%2s.aspx?from=cnapp"
+        "${appConfig.website}/cn/shopping/%1s/item-%2s.aspx?from=cnapp"
 
     /**
      * Only product-detail URIs are rewritten; any other URI is returned unchanged.
@@ -113,8 +114,8 @@ internal object ProductSlice : ModuleSlice {
 
             val params = ProductDetailParameter(
                 productId = productId,
-                merchantId = merchantId,
-                fromFlow = from,
+                contextMerchantId = merchantId,
+                merchantIds = from,
                 shareId = shareId,
             )
 
@@ -123,7 +124,7 @@ internal object ProductSlice : ModuleSlice {
             result = Uri.Builder()
                 .scheme(uri.scheme)
                 .authority(uri.authority)
-                .path(R.string.page_product_detail.getPageName())
+                .path(R.string.page_product_detail.pageName)
                 .appendQueryParameter(
                     "params",
                     moshi.adapter(ProductDetailParameter::class.java).toJson(params)
@@ -138,7 +139,7 @@ internal object ProductSlice : ModuleSlice {
      * "/detail/x/product" also matches.
      */
     fun isProductDetailPath(paths: List<String>): Boolean =
-        paths.contains(R.string.page_product_detail.getPageName()) || (paths.contains(
+        paths.contains(R.string.page_product_detail.pageName) || (paths.contains(
             PDP_PATH_SEGMENT[0]
         ) &&
                 paths.contains(PDP_PATH_SEGMENT[1]))
@@ -160,11 +161,11 @@ internal object ProductSlice : ModuleSlice {
      *
      * @return [GenderType]
      */
-    internal fun Product.queryGender(): GenderType = if (gender != GenderType.UNISEX) {
-        gender ?: accountRepo.getDefaultGender()
+    internal fun resolveGender(product: Product): GenderType = if (product.gender != GenderType.UNISEX) {
+        product.gender ?: accountRepo.gender
     } else {
-        accountRepo.getDefaultGender()
+        accountRepo.gender
     }
 
-    internal fun getDefaultPadding(): Dp = if (LocaleUtil.isChinese()) 30.dp else 45.dp
+    internal fun getDefaultPadding(): Dp = if (LocaleUtil.isChinese) 30.dp else 45.dp
 }

@@ -1,9 +1,9 @@
 package com.raldeno.productslice.model
 
 import com.raldeno.appkit.ui.utils.localizedString
-import com.raldeno.pandakit.utils.getCurrentTier
-import com.raldeno.pandakit.utils.getNextTier
-import com.raldeno.pandakit.utils.getTierName
+import com.raldeno.pandakit.utils.currentTier
+import com.raldeno.pandakit.utils.nextTier
+import com.raldeno.pandakit.utils.tierName
 import com.raldeno.productslice.R
 
 enum class AccessProgressionStatus {
@@ -15,12 +15,13 @@ enum class AccessProgressionStatus {
      * the current one.
      */
     fun buildProgressText(remainPrice: String) = when (this) {
-        UPGRADE -> getNextTier()
-            ?.let { getTierName(it) }
+        UPGRADE -> nextTier
+            ?.tierName
             ?.let { localizedString(R.string.product_pdp_access_progression_upgrade1, remainPrice, it) }
 
-        RETAIN -> getCurrentTier()
-            ?.let { getTierName(it) }
+        RETAIN -> currentTier
+            ?.tierName
             ?.let { localizedString(R.string.product_pdp_access_progression_retain1, remainPrice, it) }
     }
 }
+

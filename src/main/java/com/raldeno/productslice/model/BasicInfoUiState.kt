@@ -1,5 +1,6 @@
 package com.raldeno.productslice.model
 
+import androidx.compose.ui.graphics.Color
 import com.raldeno.appkit.ui.compose.text1
 import com.raldeno.appkit.ui.compose.textRed
 import com.raldeno.appservice.product.Product
@@ -40,7 +41,7 @@ data class BasicInfoUiState(
      */
     val isPriceReduced: Boolean = strikeThruPrice != displayPrice
 
-    val textColor: Long = if (isPriceReduced) textRed else text1
+    val textColor: Color = if (isPriceReduced) textRed else text1
 
     // An unavailable product takes precedence over an out-of-stock one
     val statusMessageRes: Int? = when {
@@ -60,21 +61,20 @@ data class BasicInfoUiState(
             isOneLeft: Boolean,
             isInitialVariant: Boolean
         ): BasicInfoUiState = BasicInfoUiState(
-            productId = product.productId,
+            productId = product.id,
             brandName = product.brandName.orEmpty(),
             productName = product.shortDescription.orEmpty(),
-            productCover = product.images?.toUrlStrings(width = 300)?.firstOrNull(),
+            productCover = product.images?.toUrlStrings(desiredSize = 300)?.firstOrNull(),
             shouldShowTaxTip = curVariant?.taxType != TaxType.DAP &&
                     (!curVariant?.priceInclTaxesText.isNullOrBlank() ||
                             !curVariant?.priceWithoutPromotionText.isNullOrBlank()),
             displayPrice = curVariant?.priceInclTaxesText,
             strikeThruPrice = curVariant?.priceWithoutPromotionText,
-            isOutOfStock = product.isOutOfStock,
+            isOutOfStock = product.isOutOfStock(),
             isOneLeft = isOneLeft,
             isOnline = product.isOnline ?: true,
-            dragonLabel = getDisplayDragonLabel(
-                variant = curVariant,
-                dragonLabelsFromProduct = if (isInitialVariant) product.dragonLabels else null
+            dragonLabel = curVariant.getDisplayDragonLabel(
+                productLabels = if (isInitialVariant) product.dragonLabels else null
             ),
             secondaryPromotions = curVariant?.applicablePromotions,
             unitSalePrice = curVariant?.priceInclTaxes,

@@ -8,7 +8,7 @@ import com.raldeno.productslice.automation.ProductDetailContentDescription
  * The icon and content description are fixed; only the text and deepLink vary per entry.
  */
 class BillboardEntry(content: String, val deepLink: Uri) : IncentiveEntry(
-    iconRes = R.drawable.ic_billboard,
+    titleIcon = R.drawable.ic_billboard,
     content = content,
-    contentDescription = ProductDetailContentDescription.TV_BILLBOARD.value
+    contentDesc = ProductDetailContentDescription.TV_BILLBOARD.value
 )

@@ -9,8 +9,9 @@ import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appservice.models.RichText
 import com.raldeno.appservice.product.Product
 import com.raldeno.pandakit.uimodel.MerchantSizeVariant
-import com.raldeno.pandakit.utils.getBulletPoints
-import com.raldeno.pandakit.utils.getLiveModelUI
+import com.raldeno.appservice.models.RichText.Companion.collectByType
+import com.raldeno.pandakit.utils.bulletPoints
+import com.raldeno.pandakit.utils.liveModelUI
 import com.raldeno.productslice.R
 
 /**
@@ -34,11 +35,11 @@ data class DetailIntoUiModel(
         ): DetailIntoUiModel {
             // A missing variant or an empty country produces no ship-from row.
             return DetailIntoUiModel(
-                productId = product.productId,
+                productId = product.id,
                 productDescription = product.detailedDescriptionText(),
                 legacyProductDescription = product.legacyDescriptionText(),
                 productDetailKeyValue = product.productInfo(curVariant?.country.orEmpty()),
-                productHighLights = product.highlights?.textValues()?.getBulletPoints(),
+                productHighLights = product.highlights?.textValues()?.bulletPoints,
                 sizeGuideBtnText = product.sizeGuideText(),
                 fittingAndMeasurementUIModel = fittingAndMeasurementUIModel
             )
@@ -152,7 +153,7 @@ data class DetailIntoUiModel(
 
         private fun Product.sizeGuideText(): SpannableStringBuilder {
             val title = localizedString(
-                if (getLiveModelUI() != null) {
+                if (liveModelUI != null) {
                     R.string.pandakit_pdp_view_size_guide_and_model_info
                 } else {
                     R.string.product_pdp_viewSizeGuide
@@ -182,7 +183,8 @@ data class DetailIntoUiModel(
         /**
          * Only rich text entries of type "text" are used, and null values become empty strings.
          */
-        private fun List<RichText>.textValues() = collectByType(TYPE_TEXT).map { it.value.orEmpty() }
+        private fun List<RichText>.textValues() =
+            mutableListOf<RichText>().also { list -> forEach { it.collectByType(TYPE_TEXT, list) } }.map { it.value.orEmpty() }
 
 
         private const val KEY_LINING = "LINING"

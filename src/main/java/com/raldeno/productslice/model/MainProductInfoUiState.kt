@@ -8,7 +8,7 @@ import com.raldeno.pandakit.uimodel.MerchantSizeVariant
 import com.raldeno.pandakit.uimodel.ProductItemUiModel
 import com.raldeno.pandakit.usp.USPUiState
 import com.raldeno.pandakit.utils.addedParametersIfNeeded
-import com.raldeno.pandakit.utils.getGlobalLabel
+import com.raldeno.pandakit.utils.globalLabel
 import com.raldeno.productslice.ProductSlice
 import com.raldeno.productslice.R
 import kotlinx.coroutines.flow.Flow
@@ -24,7 +24,7 @@ internal data class MainProductInfoUiState(
     val moreStyles: List<ProductItemUiModel>,
     val tipUiModel: IncentiveTip? = null,
     val incentiveEntries: List<IncentiveEntry>,
-    val uspContent: Flow<USPUiState>,
+    val uspContent: Flow<USPUiState?>,
 ) : PDPUiModel(PDPUiElement.MAIN_INFO) {
 
     val isMoreStylesAvailable: Boolean = moreStyles.isNotEmpty()
@@ -45,7 +45,7 @@ internal data class MainProductInfoUiState(
             spendLevel: SpendLevel?,
             billboard: Pair<String?, String?>?,
             moreStyles: List<ProductItemUiModel>,
-            uspContent: Flow<USPUiState>
+            uspContent: Flow<USPUiState?>
         ): MainProductInfoUiState {
             // Out-of-stock or offline products get no size selector. A null isOnline counts as
             // online.
@@ -67,7 +67,7 @@ internal data class MainProductInfoUiState(
                 // name.
                 billboard?.let { (title, link) ->
                     if (!title.isNullOrBlank() && !link.isNullOrBlank()) {
-                        val url = Uri.parse(link).addedParametersIfNeeded(gender = ProductSlice.resolveGender(product), channelName = title)
+                        val url = Uri.parse(link).addedParametersIfNeeded(genderType = ProductSlice.resolveGender(product), title = title)
                         BillboardEntry(title, url)
                     } else {
                         null
@@ -78,7 +78,7 @@ internal data class MainProductInfoUiState(
             return MainProductInfoUiState(
                 basicInfo = basicInfo,
                 promotionLabel = curVariant?.autoApplyPromoLabel,
-                globalLabel = product.getGlobalLabel(),
+                globalLabel = product.globalLabel,
                 moreStyles = moreStyles,
                 tipUiModel = product.generateIncentiveTip(spendLevel, curVariant?.priceInclTaxes),
                 incentiveEntries = incentiveEntries,

@@ -3,7 +3,7 @@ package com.raldeno.productslice.model
 /**
  * Measurements for one size. The property pairs keep their list order.
  */
-internal data class MeasurementUIModel(
+data class MeasurementUIModel(
     val sizeDescription: String,
     val properties: List<Pair<String, String>>,
 )

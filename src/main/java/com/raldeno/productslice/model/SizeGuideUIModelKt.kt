@@ -3,7 +3,7 @@
 package com.raldeno.productslice.model
 
 import com.raldeno.appservice.product.Fitting
-import com.raldeno.pandakit.utils.getBulletPoints
+import com.raldeno.pandakit.utils.bulletPoints
 import kotlinx.coroutines.Deferred
 
 suspend fun generateMeasurementModel(
@@ -23,4 +23,4 @@ suspend fun generateMeasurementModel(
  * Missing descriptions become empty strings before bullet formatting.
  */
 val List<Fitting>.fittingString: CharSequence
-    get() = getBulletPoints(this.map { it.description.orEmpty() })
+    get() = this.map { it.description.orEmpty() }.bulletPoints

@@ -7,7 +7,7 @@ import com.raldeno.pandakit.navigations.SizeSelectNotice
 import com.raldeno.pandakit.navigations.SizeSelectParameter
 import com.raldeno.pandakit.uimodel.BottomButtonsStyle
 import com.raldeno.pandakit.uimodel.MerchantSizeVariant
-import com.raldeno.pandakit.utils.getHighestPriorityLabel
+import com.raldeno.pandakit.utils.highestPriorityLabel
 import com.raldeno.productslice.R
 
 data class SizeSelectUiState(
@@ -62,7 +62,7 @@ data class SizeSelectUiState(
                 dragonLabel = if (matchedVariant != null) {
                     // A matched variant with no labels gives null here; params.dragonLabel is used
                     // only when no variant matched.
-                    matchedVariant.dragonLabels?.getHighestPriorityLabel()
+                    matchedVariant.dragonLabels?.highestPriorityLabel
                 } else {
                     params.dragonLabel
                 }

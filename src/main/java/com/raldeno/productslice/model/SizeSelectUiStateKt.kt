@@ -20,7 +20,7 @@ fun SizeSelectNotice.getNoticeText(): CharSequence {
         val highlight = when (type) {
             SizeSelectNotice.Type.PRE_ORDER -> {
                 boldText = localizedString(R.string.pandakit_pdp_preorder_atb_text_one)
-                text = localizedString(R.string.pandakit_pdp_preorder_atb_text_two, description)
+                text = localizedString(R.string.pandakit_pdp_preorder_atb_text_two, desc)
                 R.string.pandakit_pdp_preorder_atb_text_three
             }
 
@@ -34,7 +34,7 @@ fun SizeSelectNotice.getNoticeText(): CharSequence {
             SizeSelectNotice.Type.FASHION_CONCIERGE,
             SizeSelectNotice.Type.FINAL_SALE -> {
                 boldText = title
-                text = description
+                text = desc
                 R.string.product_pdp_findOutMore
             }
         }

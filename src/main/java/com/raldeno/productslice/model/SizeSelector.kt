@@ -9,7 +9,7 @@ import com.raldeno.productslice.automation.ProductDetailContentDescription
 class SizeSelector(
     content: String,
 ) : IncentiveEntry(
-    titleResId = R.string.product_incentive_title_size,
+    title = R.string.product_incentive_title_size,
     content = content,
     contentDesc = ProductDetailContentDescription.TV_SIZE_SELECTOR.value,
 )

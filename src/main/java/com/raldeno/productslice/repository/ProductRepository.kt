@@ -1,9 +1,9 @@
 package com.raldeno.productslice.repository
 
-import com.raldeno.appkit.appConfig
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appservice.brand.BrandService
 import com.raldeno.appservice.common.ApiClient
+import com.raldeno.appservice.common.jurisdiction
 import com.raldeno.appservice.marketing.MarketingService
 import com.raldeno.appservice.models.GenderType
 import com.raldeno.appservice.product.Fitting
@@ -14,7 +14,7 @@ import com.raldeno.appservice.product.ProductService
 import com.raldeno.appservice.product.SizeGuide
 import com.raldeno.appservice.recommendation.RecommendationService
 import com.raldeno.appservice.recommendation.RecommendationStrategy
-import com.raldeno.pandakit.brand.getNumberOfProducts
+import com.raldeno.pandakit.brand.numberOfProducts
 import com.raldeno.pandakit.content.models.PolicyConfig
 import com.raldeno.pandakit.navigations.SizeGuideParameter
 import com.raldeno.pandakit.uimodel.ContentFeedsUiState
@@ -37,13 +37,13 @@ import com.raldeno.productslice.model.NoticeUiModel
 import com.raldeno.productslice.model.OutfitUiModel
 import com.raldeno.productslice.model.PDPUiModel
 import com.raldeno.productslice.model.ProductHeaderUiModel
-import com.raldeno.productslice.model.getCoverImage
+import com.raldeno.productslice.model.coverImage
 import com.raldeno.appservice.marketing.SpendLevel
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 
-class ProductRepository(
+class ProductRepository internal constructor(
     private val productService: ProductService = ApiClient.retrofit.create(ProductService::class.java),
     private val marketService: MarketingService =
         ApiClient.retrofit.create(MarketingService::class.java),
@@ -57,7 +57,7 @@ class ProductRepository(
 
         // Null maps count as zero, so such guides are dropped.
         val guides =
-            productService.fetchSizeGuides(productId = params.productId)
+            productService.fetchProductSizeGuides(productId = params.productId)
                 .filter { (it.maps?.size ?: 0) >= 2 }
         val sizeScaleId = params.sizeScaleId.orEmpty()
         return (
@@ -84,10 +84,7 @@ class ProductRepository(
                             entry.product?.let {
                                 ProductItemUiModel.fromProductSummary(
                                     productSummary = it,
-                                    hideWishlistButton = true,
-                                    showColorName = true,
-                                    isSelected = false,
-                                    presentationStyle = if (it.isRecommendedProduct == true) {
+                                    recommendationLabel = if (it.isRecommendedProduct == true) {
                                         // Recommended look-alike products carry this label as
                                         // their presentation style; other products get none.
                                         localizedString(R.string.pandakit_outAndRecoLookAlikeTitle)
@@ -101,7 +98,7 @@ class ProductRepository(
                         // Content entries are kept only when the current language is Simplified
                         // Chinese. Otherwise they map to null and mapNotNull drops them.
                         entry.type == Outfit.Entry.Type.CONTENT &&
-                            isCurrentLanguage(Language.SIMPLIFIED_CHINESE) -> {
+                            Language.SIMPLIFIED_CHINESE.isCurrentLanguage() -> {
                             entry.content?.let { ContentFeedsUiState.fromSummary(it) }
                         }
 
@@ -123,10 +120,10 @@ class ProductRepository(
             try {
                 val attributes =
                     brandService.fetchBrandAttributes(
-                        brandId = brandId,
-                        genderType = genderType,
+                        id = brandId,
+                        gender = genderType,
                     )
-                attributes.getNumberOfProducts()
+                attributes.numberOfProducts
             } catch (e: Exception) {
                 null
             }
@@ -134,14 +131,14 @@ class ProductRepository(
         // An exception here leaves coroutineScope and cancels the pending attributes request.
         val recommendationV3 = recommendationService.fetchRecommendationV3(
             strategy = RecommendationStrategy.PDP_BRAND_ZONE_RECS,
-            limit = 20,
+            count = 20,
             productId = productId,
-            genderType = genderType,
-            storeCode = appConfig.countryCode,
+            gender = genderType,
+            countryCode = jurisdiction.countryCode,
         )
         // The current product is removed from its own brand zone. The result pairs the items with
         // the product count, or null when the count could not be fetched.
-        recommendationV3.products.orEmpty().filter { it.resolvedId != productId }
+        recommendationV3.products.orEmpty().filter { it.id != productId }
             .map {
                 ProductItemUiModel.fromProductSummary(
                     productSummary = it,
@@ -159,16 +156,16 @@ class ProductRepository(
     ) =
         productService.fetchProductDetail(
             productId = productId,
-            extraFields = "out-of-stock,content,promocode-promotion",
-            returnUser = isReturnUser,
-            productIds = merchantIds,
-            merchantId = contextMerchantId,
-            hideCompositionPercent = hideCompositionPercent,
+            inclusive = "out-of-stock,content,promocode-promotion",
+            isReturnUser = isReturnUser,
+            merchantIds = merchantIds,
+            contextMerchantId = contextMerchantId,
+            hideComposePercent = hideCompositionPercent,
             preferredMerchantStrategy = preferredMerchantStrategy,
         )
 
     suspend fun fetchMeasurementMap(productId: String) =
-        productService.fetchVariantMeasurements(productId).filter {
+        productService.fetchProductMeasurements(productId).filter {
             // Variants without measurements never produce a row.
             !it.measurements.isNullOrEmpty()
         }.associateBy({
@@ -185,7 +182,7 @@ class ProductRepository(
                     m.description to
                         "${ProductSlice.oneDecimalPointFormat.format(value.toDouble())} ${m.unit}"
                 }
-            } as List<Pair<String?, String>?>
+            } as List<Pair<String, String>>
         }.map {
             MeasurementUIModel(it.key, it.value)
         }
@@ -193,11 +190,11 @@ class ProductRepository(
     suspend fun fetchBillboardInfo(productId: String, genderType: GenderType) =
         marketService.fetchMarketRanking(
             productId = productId,
-            genderType = genderType,
+            gender = genderType,
         ).firstOrNull()?.let { it.title to it.deepLink } ?: (null to null)
 
     suspend fun fetchFittings(productId: String) =
-        productService.fetchFittings(productId)
+        productService.fetchProductFittings(productId)
 
     /**
      * The returned list is mutable and starts with header, main info, detail and notice. Outfit
@@ -218,31 +215,31 @@ class ProductRepository(
         measurement: FittingAndMeasurementUIModel? = null,
         policyConfig: PolicyConfig? = null,
         spendLevel: SpendLevel? = null,
-        uspContent: Flow<USPUiState>
+        uspContent: Flow<USPUiState?>
     ) = mutableListOf<PDPUiModel>(
         ProductHeaderUiModel.fromProduct(
             product = productDetail,
-            outfitList = outfits,
+            outfits = outfits,
         ),
         MainProductInfoUiState.fromProduct(
             product = productDetail,
-            selectedProductVariant = variant,
+            curVariant = variant,
             basicInfo = basicInfo,
-            isBackFromSizeGuide = isInitialVariant,
-            variantChildrenSize = variantCount,
+            isInitialVariant = isInitialVariant,
+            variantsCount = variantCount,
             spendLevel = spendLevel,
-            billboardInfoPair = billboard,
-            moreStyleList = moreStyles,
-            uspFlow = uspContent,
+            billboard = billboard,
+            moreStyles = moreStyles,
+            uspContent = uspContent,
         ),
         DetailIntoUiModel
-            .fromProduct(
+            .create(
                 product = productDetail,
-                selectedProductVariant = variant,
-                measurementUIModel = measurement,
+                curVariant = variant,
+                fittingAndMeasurementUIModel = measurement,
             ),
         NoticeUiModel(
-            shipInfo = policyConfig?.freeShippingPolicy?.longText1,
+            shippingPolicy = policyConfig?.freeShippingPolicy?.longText1,
             returnPolicy = policyConfig?.returnPolicy?.shortText,
         ),
     ).apply {
@@ -251,7 +248,7 @@ class ProductRepository(
         outfits?.filterIsInstance<ProductItemUiModel>()?.takeIf { it.isNotEmpty() }?.let {
             // The current product goes to the end of the outfit
             val sortedItems = it.sortedBy { item ->
-                if (item.productId == productDetail.productId) {
+                if (item.productId == productDetail.id) {
                     // sortedBy is stable, so the other items keep their outfit order and only the
                     // current product moves last.
                     Int.MAX_VALUE
@@ -262,21 +259,21 @@ class ProductRepository(
             // The base list is header, main info, detail and notice, so index 2 places the outfit
             // between main info and detail. This runs before the brand insert, so that insert's
             // position is unaffected.
-            add(2, OutfitUiModel(productDetail.getCoverImage(), sortedItems))
+            add(2, OutfitUiModel(productDetail.coverImage, sortedItems))
         }
         if (!brandSample.isNullOrEmpty() || !recommendations.isNullOrEmpty()) {
             // Placed before the notice, which stays last
             add(
                 lastIndex,
                 BrandRecommendationUiState(
-                    brandInfoUiModel = BrandInfo(
+                    brandInfo = BrandInfo(
                         brandId = productDetail.brandId.orEmpty(),
-                        genderType = ProductSlice.resolveGender(productDetail),
+                        productGender = ProductSlice.resolveGender(productDetail),
                         brandName = productDetail.brandName.orEmpty(),
-                        brandDescription = productDetail.brandDescription.orEmpty(),
+                        description = productDetail.brandDescription.orEmpty(),
                         brandProductCount = brandProductCount,
                     ),
-                    brandRelatedItems = brandSample.orEmpty(),
+                    brandSamples = brandSample.orEmpty(),
                     recommendations = recommendations.orEmpty(),
                 ),
             )

@@ -33,7 +33,7 @@ class SocialShareRepository {
      */
     fun String.appendMerchantIdAndShareFrom(curMerchantId: String?): String {
         val withMerchantId = curMerchantId?.let { merchantId ->
-            appendParameter(Uri.parse(this), mapOf(KEY_MERCHANT_ID to merchantId)).toString()
+            Uri.parse(this).appendParameter(mapOf(KEY_MERCHANT_ID to merchantId)).toString()
         } ?: this
         return withMerchantId.appendShareFromAndroid()
     }
@@ -41,14 +41,14 @@ class SocialShareRepository {
     fun createShareItems(shareToFriend: ShareMessage, link: String): List<SocialShareItem> {
         return listOf(
             ThirdPartySdkItem(
-                drawableRes = R.drawable.ic_wechat_filled,
-                displayNameRes = R.string.pandakit_shareModuleWeChatFriends,
-                message = shareToFriend,
+                iconRes = R.drawable.ic_wechat_filled,
+                titleRes = R.string.pandakit_shareModuleWeChatFriends,
+                shareMessage = shareToFriend,
             ),
             PosterItem(
-                drawableRes = R.drawable.ic_wechat_moments,
-                displayNameRes = R.string.pandakit_shareModuleWeChatMoments,
-                descriptionRes = R.string.pandakit_pdp_share_generate_poster_icon,
+                iconRes = R.drawable.ic_wechat_moments,
+                titleRes = R.string.pandakit_shareModuleWeChatMoments,
+                tipRes = R.string.pandakit_pdp_share_generate_poster_icon,
             ),
             CopyLinkItem(
                 link = link,
@@ -59,12 +59,12 @@ class SocialShareRepository {
     fun createShareParameter(product: Product, curMerchantId: String?): SocialShareParameter {
         val miniPdpLink = String.format(
             PDP_MINI_PROGRAM_LINK,
-            product.productId
+            product.id
         ).appendMerchantIdAndShareFrom(curMerchantId).appendAffiliateProfile()
 
         val webPdpLink = String.format(
             getMWebHost() + PDP_WEB_STORE_LINK_PATH,
-            product.productId
+            product.id
         )
 
         // The copy-link text is the shop title with the web link joined straight after the
@@ -88,7 +88,7 @@ class SocialShareRepository {
 
         val shareToFriend: ShareMessage = MiniProgramShare(
             path = miniPdpLink,
-            webPageUrl = miniProgramPath,
+            fallbackUrl = miniProgramPath,
         )
         // The chat card title leaves out the shop prefix and the link.
         shareToFriend.title = "${product.brandName.orEmpty()} ${product.shortDescription.orEmpty()}"
@@ -96,8 +96,7 @@ class SocialShareRepository {
         shareToFriend.scene = SocialScene.WECHAT_SESSION
 
         return SocialShareParameter(
-            icons = createShareItems(shareToFriend = shareToFriend, link = shareTitle),
-            isDisplayTextImageLink = true,
+            shareItems = createShareItems(shareToFriend = shareToFriend, link = shareTitle),
         )
     }
 }

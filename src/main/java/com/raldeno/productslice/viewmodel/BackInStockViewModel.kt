@@ -9,16 +9,15 @@ import com.raldeno.appkit.common.Event
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.logger.Logger
 import com.raldeno.appkit.ui.utils.localizedString
-import com.raldeno.appservice.common.getAccountRepo
+import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.subscription.SubscriptionRepository
-import com.raldeno.appservice.user.getPushAddress
+import com.raldeno.appservice.user.pushAddress
 import com.raldeno.pandakit.repos.hasSubscribedToSizesForPush
 import com.raldeno.pandakit.repos.subscribeBackInStock
 import com.raldeno.pandakit.uimodel.MerchantSizeVariant
 import com.raldeno.productslice.R
-import com.raldeno.productslice.analytics.BackInStockAspect
 import com.raldeno.productslice.repository.SubscriptionBtnStatus
-import com.raldeno.productslice.repository.getToSubscribeStatus
+import com.raldeno.productslice.repository.toSubscribeStatus
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -48,7 +47,7 @@ class BackInStockViewModel(
     private var subscribeJob: Job? = null
 
     fun trackSelectedSize(selectedInfo: MerchantSizeVariant) {
-        BackInStockAspect.aspectOf().trackSubscribedSize(selectedInfo)
+        // Tracked by BackInStockAspect
     }
 
     /**
@@ -73,7 +72,7 @@ class BackInStockViewModel(
             } catch (exception: Exception) {
                 // Every failure, cancellation included, is mapped to a status, but cancellation is
                 // not logged.
-                mutableSubscriptionStatus.postValue(exception.getToSubscribeStatus())
+                mutableSubscriptionStatus.postValue(exception.toSubscribeStatus)
                 if (exception !is CancellationException) {
                     Logger.error("Fetch subscription status for selected size error.", exception)
                 }
@@ -88,8 +87,8 @@ class BackInStockViewModel(
     fun subscribeSelectedSize() {
         viewModelScope.launch {
             val selectedSize = selectedSize.value
-            val user = getAccountRepo().user
-            val pushAddress = user?.getPushAddress()
+            val user = accountRepo.user
+            val pushAddress = user?.pushAddress
             if (selectedSize == null || pushAddress == null) return@launch
             try {
                 mutableSubscribeResult.postValue(Event(Result.Loading()))
@@ -113,7 +112,7 @@ class BackInStockViewModel(
                         )
                     )
                 }
-                mutableSubscriptionStatus.postValue(exception.getToSubscribeStatus())
+                mutableSubscriptionStatus.postValue(exception.toSubscribeStatus)
             }
         }
     }

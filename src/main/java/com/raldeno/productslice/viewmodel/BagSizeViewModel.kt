@@ -7,7 +7,7 @@ import com.raldeno.appkit.eventbus.EventBus
 import com.raldeno.appservice.bag.Bag
 import com.raldeno.appservice.bag.BagEvent
 import com.raldeno.appservice.bag.BagRepository
-import com.raldeno.pandakit.utils.getAvailableBagItemsCountLabel
+import com.raldeno.pandakit.utils.availableBagItemsCountLabel
 
 /**
  * Mirrors the available bag items count label, refreshed on bag events.
@@ -21,24 +21,24 @@ class BagSizeViewModel(
     init {
         EventBus.register(BagEvent::class, this)
         // Seeds the label so it has a value before any bag event arrives.
-        mutableCountLabel.p(buildCountLabel())
+        mutableCountLabel.value = buildCountLabel()
     }
 
     // Every bag change refreshes the available items count label.
-    override fun onItemDidUpdate2(bag: Bag) {
-        mutableCountLabel.p(buildCountLabel())
+    override fun onItemDidUpdate(bag: Bag) {
+        mutableCountLabel.value = buildCountLabel()
     }
 
-    override fun onItemsDidFetch3(bag: Bag) {
-        mutableCountLabel.p(buildCountLabel())
+    override fun onItemsDidFetch(bag: Bag) {
+        mutableCountLabel.value = buildCountLabel()
     }
 
-    override fun onItemDidAdd3(item: Bag.Item) {
-        mutableCountLabel.p(buildCountLabel())
+    override fun onItemDidAdd(item: Bag.Item) {
+        mutableCountLabel.value = buildCountLabel()
     }
 
-    override fun onItemsDidDelete2(itemIds: Set<String>) {
-        mutableCountLabel.p(buildCountLabel())
+    override fun onItemsDidDelete(itemIds: Set<String>) {
+        mutableCountLabel.value = buildCountLabel()
     }
 
     override fun onCleared() {
@@ -46,5 +46,5 @@ class BagSizeViewModel(
         EventBus.unregister(BagEvent::class, this)
     }
 
-    fun buildCountLabel() = bagRepository.getAvailableBagItemsCountLabel()
+    fun buildCountLabel() = bagRepository.availableBagItemsCountLabel
 }

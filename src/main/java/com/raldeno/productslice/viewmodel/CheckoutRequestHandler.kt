@@ -3,7 +3,7 @@ package com.raldeno.productslice.viewmodel
 import com.raldeno.appservice.checkout.CheckoutRequest
 import com.raldeno.pandakit.events.CheckoutEvent
 
-private class CheckoutRequestHandler(
+internal class CheckoutRequestHandler(
     private val item: CheckoutRequest.Item,
     private val viewModel: ProductDetailViewModel
 ) : (CheckoutEvent) -> Unit {
@@ -16,7 +16,7 @@ private class CheckoutRequestHandler(
         event.requestCheckout(
             CheckoutEvent.Source.PDP,
             null,
-            checkoutItems = listOf(item),
+            items = listOf(item),
             callback = CheckoutResultCallback(viewModel)
         )
     }

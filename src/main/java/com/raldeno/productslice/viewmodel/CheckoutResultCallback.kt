@@ -6,7 +6,7 @@ import com.raldeno.appkit.logger.Logger
 import com.raldeno.appservice.checkout.CheckoutOrder
 import com.raldeno.pandakit.events.CheckoutCallback
 
-class CheckoutResultCallback(val viewModel: ProductDetailViewModel) : CheckoutCallback {
+internal class CheckoutResultCallback(val viewModel: ProductDetailViewModel) : CheckoutCallback {
     /**
      * Only logs; the order result reaches the view model through onResult.
      */

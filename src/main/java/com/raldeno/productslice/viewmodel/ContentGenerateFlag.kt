@@ -6,5 +6,5 @@ import com.raldeno.appkit.common.Result as FFResult
  * True only after loading succeeds; the other two values are ignored.
  */
 internal val generateContent = { loading: FFResult<Unit>, _: Unit, _: Unit? ->
-    loading.isSuccess()
+    loading.isSuccess
 }

@@ -21,7 +21,7 @@ internal suspend fun LiveDataScope<Unit>.emitExtraInfo(
         // The load runs in viewModelScope, so cancelling this block does not cancel it; join holds
         // the second emit until it ends.
         model.viewModelScope.launch(model.exceptionHandler) {
-            model.loadPdpContent2(product)
+            model.extraInfoBlock(product)
         }.join()
         emit(Unit)
     } catch (e: Exception) {

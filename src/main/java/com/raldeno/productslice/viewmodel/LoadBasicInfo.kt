@@ -8,7 +8,7 @@ import com.raldeno.appservice.product.PreferredMerchantStrategy
 import com.raldeno.pandakit.navigations.SizeSelectParameter
 import com.raldeno.pandakit.uimodel.BottomButtonsStyle
 import com.raldeno.pandakit.uimodel.displayingSizes
-import com.raldeno.pandakit.uimodel.getLowestPrice
+import com.raldeno.pandakit.uimodel.lowestPrice
 import com.raldeno.pandakit.utils.isPreOrderItem
 import com.raldeno.productslice.model.generateMeasurementModel
 import com.raldeno.productslice.model.isAvailable
@@ -27,38 +27,38 @@ internal suspend fun ProductDetailViewModel.loadBasicInfo(
         val fittings = viewModelScope.async { fetchFittings() }
         val product = productRepository.fetchProductDetail(
             parameter.productId,
-            parameter.colorId,
-            parameter.merchantId,
-            accountRepository.currentUser()?.isReturnUser == true,
+            parameter.merchantIds,
+            parameter.contextMerchantId,
+            accountRepository.user?.isReturnUser == true,
             true,
             PreferredMerchantStrategy.LOWEST_PRICE_WITH_PROMOTION
         )
 
         val preferredMerchantId = product.preferredMerchant?.merchantId
         val displayedSizes = product
-            .displayingSizes(parameter.colorId?.isNotBlank() == true)
+            .displayingSizes(parameter.merchantIds?.isNotBlank() == true)
 
         // Null when there is no preferred merchant or none of its displayed sizes match.
-        sizeVariant = displayedSizes
+        merchantSizeVariant = displayedSizes
             .filter { it.merchantId == preferredMerchantId }
-            .getLowestPrice()
+            .lowestPrice
 
-        fittingAndMeasurementModel = generateMeasurementModel(fittings, measurements)
-        sizeSelectParameter = SizeSelectParameter.fromProduct(
+        fittingAndMeasurement = generateMeasurementModel(fittings, measurements)
+        sizeSelectParameter = SizeSelectParameter.map(
             product,
-            fittingAndMeasurementModel?.measurements.isNullOrEmpty().not(),
+            fittingAndMeasurement?.measurements.isNullOrEmpty().not(),
             displayedSizes,
-            sizeVariant,
+            merchantSizeVariant,
             if (product.isPreOrderItem()) BottomButtonsStyle.PRE_ORDER else BottomButtonsStyle.DEFAULT
         )
         // This fallback runs after sizeSelectParameter is built, so that parameter still carries
         // the null variant.
-        if (product.isOutOfStock && sizeVariant == null) {
-            sizeVariant = getSizeVariants()?.firstOrNull()
+        if (product.isOutOfStock() && merchantSizeVariant == null) {
+            merchantSizeVariant = getSizeVariants()?.firstOrNull()
         }
         // Unavailable products leave the previous bottom button style untouched.
-        if (product.isAvailable) {
-            _bottomButtonsStyle.value = if (product.isPreOrderItem()) {
+        if (product.isAvailable()) {
+            mutableBottomButtonsStyle.value = if (product.isPreOrderItem()) {
                 BottomButtonsStyle.PRE_ORDER
             } else {
                 BottomButtonsStyle.DEFAULT

@@ -6,14 +6,14 @@ import com.raldeno.appservice.product.Product
 internal suspend fun loadBundleProducts(
     viewModel: ProductDetailViewModel,
     product: Product,
-    genderType: GenderType?
+    genderType: GenderType
 ) {
     val list = viewModel.productRepository.fetchBrandZone(
         viewModel.parameter.productId, product.brandId ?: "",
         genderType
     )
     // Each item is copied with its third property cleared
-    viewModel.setBundleProducts(
+    viewModel.bundleProducts = (
         list.component1().takeIf { it.size >= 2 }?.map { it.copy(it.component1(), it.component2(), null) }
     )
     // sortIndex comes from the same response and is set even when fewer than two bundle items drop

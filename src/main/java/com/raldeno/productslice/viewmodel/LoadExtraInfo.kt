@@ -6,16 +6,16 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
-private suspend fun ProductDetailViewModel.loadExtraInfo(product: Product): Job =
+internal suspend fun ProductDetailViewModel.loadExtraInfo(product: Product): Job =
     coroutineScope {
         val type = ProductSlice.resolveGender(product)
 
         // Filtered product fetches start only for the data sources that are set.
-        categoryDataSource?.let { launch { fetchFilteredProducts(it) } }
-        similarDataSource?.let { launch { fetchFilteredProducts(it) } }
+        categoryDataSource?.let { launch { loadCrossSellProducts(this@loadExtraInfo, it) } }
+        similarDataSource?.let { launch { loadSimilarProducts(this@loadExtraInfo, it) } }
 
-        launch { loadProductExtras(product, type) }
-        launch { loadBrandZone(type) }
-        launch { loadAdditionalContent() }
+        launch { loadBundleProducts(this@loadExtraInfo, product, type) }
+        launch { loadBillboardInfo(this@loadExtraInfo, type) }
+        launch { loadOutfitInfo(this@loadExtraInfo) }
         launch { loadPolicyConfig() }
     }

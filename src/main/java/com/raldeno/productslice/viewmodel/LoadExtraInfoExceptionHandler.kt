@@ -12,7 +12,7 @@ class LoadExtraInfoExceptionHandler(key: CoroutineExceptionHandler.Key) :
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         // A URL exists only for Retrofit HTTP errors; other exceptions log a null URL.
         val url =
-            (exception as? HttpException)?.response()?.raw()?.request()?.url()
+            (exception as? HttpException)?.response()?.raw()?.request?.url
         // Only logs; nothing is retried or rethrown here.
         Logger.error("Load extra info error ${url}", exception)
     }

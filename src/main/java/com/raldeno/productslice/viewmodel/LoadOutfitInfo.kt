@@ -5,7 +5,7 @@ internal suspend fun loadOutfitInfo(
 ) {
     // On a null result neither bag quantity nor grid items change.
     viewModel.productRepository.fetchOutfits(viewModel.parameter.productId)?.let {
-        viewModel.setBagQuantity(it.first)
-        viewModel.setGridItems(it.second)
+        viewModel.bagQuantity = it.first
+        viewModel.gridItems = it.second
     }
 }

@@ -9,13 +9,12 @@ internal suspend fun loadSimilarProducts(
 ) {
     // The search filter is fetched first, and the similar-products query is built from it rather
     // than from source directly.
-    val filter = fetchSearchFilter(
-        viewModel.searchRepository,
+    val filter = viewModel.searchRepository.fetchSearchFilter(
         source
     )
 
     // Fewer than two products are passed on as null
-    viewModel.setSimilarProducts(
+    viewModel.similarProducts = (
         viewModel.fetchFilteredProducts(ProductListDataSource.createSearchFilter(filter)).takeIf {
             it.size >= 2
         }

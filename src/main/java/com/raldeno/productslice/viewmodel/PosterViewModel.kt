@@ -21,11 +21,12 @@ import com.raldeno.pandakit.R
 import com.raldeno.pandakit.miniprogram.MiniProgramService
 import com.raldeno.pandakit.miniprogram.QrCodeRequest
 import com.raldeno.pandakit.navigations.SavePosterItem
+import com.raldeno.pandakit.navigations.SocialShareItem
 import com.raldeno.pandakit.navigations.SocialShareParameter
 import com.raldeno.pandakit.navigations.ThirdPartySdkItem
 import com.raldeno.pandakit.search.EmptyProductsException
 import com.raldeno.pandakit.socialshare.PDPPoster
-import com.raldeno.pandakit.utils.getPriceDiscountText
+import com.raldeno.pandakit.utils.priceDiscountText
 import com.raldeno.pandakit.utils.saveImageToSharedStorage
 import com.raldeno.socialsdk.model.ImageShare
 import com.raldeno.socialsdk.model.SocialScene
@@ -101,35 +102,35 @@ internal class PosterViewModel(
                 Result.Failure(localizedString(R.string.pandakit_pdp_share_generate_poster_fail))
             )
         )
-        Logger.error(message = "Generate poster failed!", throwable = throwable)
+        Logger.error(message = "Generate poster failed!", exception = throwable)
     }
 
     fun createSocialShareParameter(): SocialShareParameter {
-        val items = mutableListOf<Any>()
+        val items = mutableListOf<SocialShareItem>()
         // Reading posterCacheUri here also grants WeChat access before any share item is offered.
         val imageUrl = posterCacheUri
         items.add(ThirdPartySdkItem(
-            drawableId = R.drawable.ic_wechat_filled,
-            textResId = R.string.pandakit_shareModuleWeChatFriends,
-            payload = ImageShare(imageUrl).apply {
-                setImageUrl(imageUrl)
+            iconRes = R.drawable.ic_wechat_filled,
+            titleRes = R.string.pandakit_shareModuleWeChatFriends,
+            shareMessage = ImageShare(imageUrl).apply {
+                this.imageUrl = imageUrl
             },
         ))
         items.add(ThirdPartySdkItem(
-            drawableId = R.drawable.ic_wechat_moments,
-            textResId = R.string.pandakit_shareModuleWeChatMoments,
-            payload = ImageShare(imageUrl).apply {
-                setImageUrl(imageUrl)
+            iconRes = R.drawable.ic_wechat_moments,
+            titleRes = R.string.pandakit_shareModuleWeChatMoments,
+            shareMessage = ImageShare(imageUrl).apply {
+                this.imageUrl = imageUrl
                 // The first item sets no scene; only this one targets the Moments timeline.
-                setScene(SocialScene.WECHAT_TIMELINE)
+                scene = SocialScene.WECHAT_TIMELINE
             },
         ))
         items.add(SavePosterItem())
 
         return SocialShareParameter(
-            title = localizedString(R.string.pandakit_pdp_share_generate_poster_share_title),
-            moreItems = items,
-            onlyUseMoreItems = true,
+            dialogTitle = localizedString(R.string.pandakit_pdp_share_generate_poster_share_title),
+            shareItems = items,
+            shouldRemoveDimmedBackGround = true,
         )
     }
 
@@ -140,7 +141,7 @@ internal class PosterViewModel(
             // Both requests start at once on IO; the QR code request runs while the product and
             // its image load.
             val productInfoAsync = async(Dispatchers.IO) {
-                batchProductService.getProductsByIds(productIds = productId, imageSize = "400")
+                batchProductService.fetchBatchProducts(ids = productId, imageSize = "400")
                     .firstOrNull()
             }
 
@@ -148,7 +149,7 @@ internal class PosterViewModel(
                 val parameter = StringBuilder(productId)
                 // The scene is productId, then the UTM campaign and source when present, each
                 // after "&", e.g. "123&spring&app". With no affiliate it is the bare productId.
-                accountRepo.currentUser()?.affiliate?.utm?.let { utm ->
+                accountRepo.user?.affiliate?.utm?.let { utm ->
                     utm.utmCampaign?.let { parameter.append("&").append(it) }
                     utm.utmSource?.let { parameter.append("&").append(it) }
                 }
@@ -179,7 +180,7 @@ internal class PosterViewModel(
                 val qrCodeArray = qrCodePathAsync.await()
                 val brandName = product.brandName ?: product.brand?.name.orEmpty()
                 val name = product.shortDescription.orEmpty()
-                val priceDiscount = getPriceDiscountText(product).toString()
+                val priceDiscount = product.priceDiscountText.toString()
                 val bitmap = BitmapFactory.decodeByteArray(
                     qrCodeArray,
                     0,
@@ -187,10 +188,10 @@ internal class PosterViewModel(
                 )
                 val pdpPoster = PDPPoster(
                     brandName = brandName,
-                    productName = name,
-                    priceDiscount = priceDiscount,
-                    productImage = productImage,
-                    qrCode = bitmap
+                    productDesc = name,
+                    priceInfo = priceDiscount,
+                    coverBitmap = productImage,
+                    qrcodeBitmap = bitmap
                 )
 
                 _posterResult.value = Event(pdpPoster)
@@ -234,7 +235,7 @@ internal class PosterViewModel(
                 )
                 // Cancellation is still reported as a failure but is not logged.
                 if (exception !is CancellationException) {
-                    Logger.error(message = "Save poster failed!", throwable = exception)
+                    Logger.error(message = "Save poster failed!", exception = exception)
                 }
             }
         }

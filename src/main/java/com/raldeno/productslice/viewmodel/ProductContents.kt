@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveDataScope
 import com.raldeno.productslice.model.BasicInfoUiState
 import com.raldeno.productslice.model.PDPUiModel
 
-private suspend fun LiveDataScope<List<PDPUiModel>>.emitProductContents(
+internal suspend fun LiveDataScope<List<PDPUiModel>>.emitProductContents(
     viewModel: ProductDetailViewModel,
     refreshProduct: Boolean
 ) {
@@ -14,15 +14,15 @@ private suspend fun LiveDataScope<List<PDPUiModel>>.emitProductContents(
     }
 
     viewModel.productLiveData.value?.let { product ->
-        val sizeSelectParameter = viewModel.getSizeSelectParameter()
+        val sizeSelectParameter = viewModel.sizeSelectParameter
         // Variants count only with a merchant size variant chosen and a non-empty list; otherwise
         // null.
         val merchantSizeVariants =
-            sizeSelectParameter?.getVariants().takeIf {
+            sizeSelectParameter?.variants.takeIf {
                 viewModel.merchantSizeVariant != null && !it.isNullOrEmpty()
             }
         // Null variants give false; otherwise every variant must be single quantity.
-        val showFreeSizePanel = merchantSizeVariants?.all { it.isSingleQuantity() } ?: false
+        val showFreeSizePanel = merchantSizeVariants?.all { it.isSingleQuantity } ?: false
         val basicInfoUiState = BasicInfoUiState.fromProduct(
             product,
             viewModel.merchantSizeVariant,
@@ -31,7 +31,7 @@ private suspend fun LiveDataScope<List<PDPUiModel>>.emitProductContents(
         )
 
         // Published before mapping so the basic info state matches the emitted list.
-        viewModel.basicInfoState.value = basicInfoUiState
+        viewModel.mutableBasicInfoState.value = basicInfoUiState
 
         // Variant count is 0 without a size parameter; return USP shows unless returns are
         // explicitly unavailable.
@@ -46,11 +46,11 @@ private suspend fun LiveDataScope<List<PDPUiModel>>.emitProductContents(
             viewModel.bundleProducts,
             viewModel.sortIndex,
             viewModel.tabTitles,
-            viewModel.getSizeSelectParameter()?.getVariants()?.size ?: 0,
+            viewModel.sizeSelectParameter?.variants?.size ?: 0,
             viewModel.fittingAndMeasurement,
             viewModel.policyConfig,
-            viewModel.spendLevelRepository.getSpendLevel().value,
-            viewModel.uspListFlow(product.getReturnRestriction()?.isReturnAvailable != false)
+            viewModel.spendLevelRepository.spendLevel.value,
+            viewModel.uspListFlow(product.returnRestriction?.isReturnAvailable != false)
         )
         emit(productContentList)
     }

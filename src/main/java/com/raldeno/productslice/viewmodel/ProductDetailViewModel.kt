@@ -19,7 +19,7 @@ import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appkit.utils.combine
 import com.raldeno.appservice.checkout.CheckoutOrder
 import com.raldeno.appservice.checkout.CheckoutRequest
-import com.raldeno.appservice.models.getGenderFilter
+import com.raldeno.appservice.models.genderFilter
 import com.raldeno.appservice.product.Product
 import com.raldeno.appservice.product.ProductSummary
 import com.raldeno.appservice.search.SearchFilter
@@ -39,14 +39,14 @@ import com.raldeno.pandakit.navigations.SizeSelectParameter
 import com.raldeno.pandakit.navigations.SocialShareParameter
 import com.raldeno.pandakit.repos.CachedSpendLevelRepository
 import com.raldeno.pandakit.repos.GamificationChannel
-import com.raldeno.pandakit.sales.getDefaultPriceTypes
+import com.raldeno.pandakit.sales.defaultPriceTypes
 import com.raldeno.pandakit.search.SearchRepository
 import com.raldeno.pandakit.search.source.ProductListDataSource
 import com.raldeno.pandakit.uimodel.BottomButtonsStyle
 import com.raldeno.pandakit.uimodel.GridItemUiModel
 import com.raldeno.pandakit.uimodel.MerchantSizeVariant
 import com.raldeno.pandakit.uimodel.ProductItemUiModel
-import com.raldeno.pandakit.uimodel.getMerchantSelection
+import com.raldeno.pandakit.uimodel.merchantSelection
 import com.raldeno.pandakit.usp.USPUiState
 import com.raldeno.productslice.ProductSlice
 import com.raldeno.productslice.R
@@ -59,7 +59,7 @@ import com.raldeno.productslice.model.FoldableItem
 import com.raldeno.productslice.model.PDPUiElement
 import com.raldeno.productslice.model.PDPUiModel
 import com.raldeno.productslice.model.PriceDisclaimer
-import com.raldeno.productslice.model.getCategoryTree
+import com.raldeno.productslice.model.categoryTree
 import com.raldeno.productslice.model.isAvailable
 import com.raldeno.productslice.repository.ProductRepository
 import com.raldeno.productslice.repository.SocialShareRepository
@@ -79,14 +79,14 @@ import kotlinx.coroutines.flow.stateIn
  * reach a live instance.
  */
 internal class ProductDetailViewModel(
-    val params: ProductDetailParameter,
+    val parameter: ProductDetailParameter,
     private val defaultDispatcher: CoroutineDispatcher = Dispatchers.Default,
-    private val productRepo: ProductRepository,
-    private val searchRepo: SearchRepository,
-    private val accountRepository: AccountRepository,
-    private val cachedSpendLevelRepo: CachedSpendLevelRepository,
-    private val cachedContentRepo: CachedContentRepository,
-    private val socialShareRepo: SocialShareRepository
+    internal val productRepository: ProductRepository,
+    internal val searchRepository: SearchRepository,
+    internal val accountRepository: AccountRepository,
+    internal val spendLevelRepository: CachedSpendLevelRepository,
+    internal val contentRepository: CachedContentRepository,
+    private val socialShareRepository: SocialShareRepository
 ) : ViewModel(), AccountEvent {
 
     var sizeSelectParameter: SizeSelectParameter? = null
@@ -96,16 +96,16 @@ internal class ProductDetailViewModel(
 
     var merchantSizeVariant: MerchantSizeVariant? = null
 
-    private var pendingCheckoutItem: CheckoutRequest.Item? = null
+    internal var pendingCheckoutItem: CheckoutRequest.Item? = null
 
-    private var fittingAndMeasurement: FittingAndMeasurementUIModel? = null
+    internal var fittingAndMeasurement: FittingAndMeasurementUIModel? = null
 
-    private var categorySource: ProductListDataSource? = null
+    internal var categoryDataSource: ProductListDataSource? = null
 
     var brandSource: ProductListDataSource? = null
         private set
 
-    var similarSource: ProductListDataSource? = null
+    var similarDataSource: ProductListDataSource? = null
         private set
 
     /**
@@ -113,11 +113,11 @@ internal class ProductDetailViewModel(
      * are observed. Setting Unit again re-runs them.
      */
     private val basicInfoTrigger = MutableLiveData<Unit>().apply { value = Unit }
-    private val variantChangeTrigger = MutableLiveData<Unit>().apply { value = Unit }
-    val product: MutableLiveData<Product> = MutableLiveData()
+    internal val variantChangeTrigger = MutableLiveData<Unit>().apply { value = Unit }
+    val productLiveData: MutableLiveData<Product> = MutableLiveData()
 
     val messageEvent: MutableLiveData<Event<Pair<String, Int?>>> = MutableLiveData()
-    private val mutableBottomButtonsStyle = MutableLiveData<BottomButtonsStyle>()
+    internal val mutableBottomButtonsStyle = MutableLiveData<BottomButtonsStyle>()
     val bottomButtonsStyle: LiveData<BottomButtonsStyle> = mutableBottomButtonsStyle
 
     private val mutablePromotionDetail = MutableLiveData<Event<Result<PromotionDetailParameter>>>()
@@ -125,28 +125,32 @@ internal class ProductDetailViewModel(
 
     val gamificationChannel: GamificationChannel = GamificationChannel.PDP
 
-    private var crossSellProducts: List<ProductItemUiModel>? = null
+    internal var crossSellProducts: List<ProductItemUiModel>? = null
     var similarProducts: List<ProductItemUiModel>? = null
     var bundleProducts: List<ProductItemUiModel>? = null
 
     private var selectedProductItemPosition: Int? = null
 
-    private var tabTitles: Pair<String, String>? = null
+    internal var tabTitles: Pair<String?, String?>? = null
+
+    internal var sortIndex: Int? = null
+
+    internal var needToGetSize = false
 
     var gridItems: List<GridItemUiModel>? = null
 
-    private var policyConfig: PolicyConfig? = null
+    internal var policyConfig: PolicyConfig? = null
 
-    private val exceptionHandler = CoroutineExceptionHandler { _, _ ->
+    internal val exceptionHandler = CoroutineExceptionHandler { _, _ ->
         messageEvent.value = Event(localizedString(R.string.product_soldout_cant_buy) to null)
     }
 
     /**
-     * Seeded from params.item so an add-to-bag carried into this page is delivered once on first
+     * Seeded from parameter.item so an add-to-bag carried into this page is delivered once on first
      * observe.
      */
     private val mutableCheckoutItemEvent = MutableLiveData<Event<CheckoutRequest.Item>>().apply {
-        params.item?.let { value = Event(it) }
+        parameter.item?.let { value = Event(it) }
     }
 
     val checkoutItemEvent: LiveData<Event<CheckoutRequest.Item>> = mutableCheckoutItemEvent
@@ -171,20 +175,7 @@ internal class ProductDetailViewModel(
     init {
         EventBus.register(AccountEvent::class, this)
         viewModelScope.launch {
-            cachedSpendLevelRepo.getSpendLevel().collect {
-                if (it != null && selectedTab == -1) {
-                    val spendEntry =
-                        it.third.firstOrNull { e -> e.channel == gamificationChannel } ?: return@collect
-                    val monetaryCurrencyIcon = it.first?.monetaryCurrencyIcon
-                    messageEvent.value = Event(Pair(
-                        localizedString(
-                            R.string.product_message_redeem_pointswithcurrency,
-                            arrayOf(it.second),
-                            arrayOf(spendEntry.pointsToRedeem, monetaryCurrencyIcon)
-                        ),
-                        spendEntry.pointsToRedeem))
-                }
-            }
+            spendLevelRepository.spendLevel.collect(SpendLevelCollector(this@ProductDetailViewModel))
         }
     }
 
@@ -193,22 +184,22 @@ internal class ProductDetailViewModel(
      * block, so only the latest request feeds basicInfoStatus.
      */
     val basicInfoStatus: LiveData<Result<Unit>> = basicInfoTrigger.switchMap {
-        liveData { dataFeedback(productRepo.getProductInfo(params.productId)) { emit(it) } }
+        liveData { loadBasicInfo(this) }
     }
-    private val extraInfo: LiveData<Unit> = product.switchMap {
-        liveData { loadExtraInfo(it).join() }
+    private val extraInfo: LiveData<Unit> = productLiveData.switchMap {
+        liveData { emitExtraInfo(this@ProductDetailViewModel, it) }
     }
     /**
      * True only when basic info succeeded. variantChangeTrigger is included so a size change
      * regenerates the PDP contents without refetching.
      */
-    private val contentGenerateFlag: LiveData<Boolean> = combine(
-        basicInfoStatus,
+    private val contentGenerateFlag: LiveData<Boolean> = basicInfoStatus.combine(
         extraInfo,
-        variantChangeTrigger
-    ) { basicStatus, _, _ -> basicStatus is Result.Success<*> }
+        variantChangeTrigger,
+        generateContent
+    )
 
-    private val mutableBasicInfoState = mutableStateOf<BasicInfoUiState?>(null)
+    internal val mutableBasicInfoState = mutableStateOf<BasicInfoUiState?>(null)
     val basicInfoState: State<BasicInfoUiState?>
         get() = mutableBasicInfoState
 
@@ -218,21 +209,17 @@ internal class ProductDetailViewModel(
      */
     val productContents: LiveData<List<PDPUiModel>> = contentGenerateFlag.switchMap { basicInfoSuccess ->
         liveData(defaultDispatcher) {
-            if (basicInfoSuccess) {
-                emit(generatePDPUiModels(this@ProductDetailViewModel))
-            }
+            emitProductContents(this@ProductDetailViewModel, basicInfoSuccess)
         }
     }
 
     val displayingTabs: LiveData<List<PDPUiElement>> = productContents
-        .map { pdpUiModels ->
-            pdpUiModels.filterIsInstance<PDPUiElement>()
-        }
+        .map(com.raldeno.productslice.viewmodel.displayingTabs)
 
     private val mutableImageIndex = mutableStateOf(0)
     val imageIndex: State<Int> = mutableImageIndex
 
-    private val mutableCheckoutOrderResult = MutableLiveData<Event<Result<CheckoutOrder>>>()
+    internal val mutableCheckoutOrderResult = MutableLiveData<Event<Result<CheckoutOrder>>>()
     val checkoutOrderResult: LiveData<Event<Result<CheckoutOrder>>> = mutableCheckoutOrderResult
 
     private val mutableLoginRequiredEvent = MutableLiveData<Event<Unit>>()
@@ -269,7 +256,7 @@ internal class ProductDetailViewModel(
         else foldedItems.value += foldableItem
     }
 
-    private fun getSizeVariants(): List<MerchantSizeVariant>? =
+    internal fun getSizeVariants(): List<MerchantSizeVariant>? =
         sizeSelectParameter?.backInStock?.outOfStockSizes
 
     /**
@@ -277,7 +264,7 @@ internal class ProductDetailViewModel(
      * checkoutItemEvent from onUserDidLogin.
      */
     fun postCheckoutEvent(checkoutItem: CheckoutRequest.Item) {
-        if (accountRepository.getUser()?.username.isNullOrBlank()) {
+        if (accountRepository.user?.username.isNullOrBlank()) {
             pendingCheckoutItem = checkoutItem
             mutableLoginRequiredEvent.value = Event(Unit)
         } else {
@@ -287,15 +274,7 @@ internal class ProductDetailViewModel(
             // Loading is posted before the bus call so the UI shows progress until the callback
             // delivers the result.
             mutableCheckoutOrderResult.value = Event(Result.Loading())
-            EventBus.post(CheckoutEvent::class) {
-                it.addToBag(checkoutItem) { result ->
-                    mutableCheckoutOrderResult.value = Event(result)
-                    // Only a successful add-to-bag is reported to analytics.
-                    if (result is Result.Success<*>) {
-                        analytic_onAddedToBag(merchantSizeVariant)
-                    }
-                }
-            }
+            EventBus.post(CheckoutEvent::class, CheckoutRequestHandler(checkoutItem, this))
         }
     }
 
@@ -340,10 +319,10 @@ internal class ProductDetailViewModel(
     fun navigateToTermsAndConditions(message: Product.DragonLabel.ContextualMessage) {
         Navigator.current.navigate(
             pageName = getPageName(R.string.page_terms_and_conditions),
-            parameter = TermsAndConditionsFragment.buildParameters(
+            parameters = TermsAndConditionsFragment.buildParameters(
                 message.title,
                 message.description,
-                bottomSheetHeight = 0.8F
+                maxHeightPercentage = 0.8F
             )
         )
     }
@@ -368,7 +347,7 @@ internal class ProductDetailViewModel(
         // Tracked by ProductDetailFragmentAspect
     }
 
-    private fun analytics_onProductDataLoaded() {
+    internal fun analytics_onProductDataLoaded() {
         // Tracked by ProductDetailFragmentAspect
     }
 
@@ -380,37 +359,37 @@ internal class ProductDetailViewModel(
         // Tracked by ProductDetailFragmentAspect
     }
 
-    private fun initDataSources(product: Product) {
-        categorySource = ProductListDataSource.createSearchFilter(
+    internal fun initDataSources(product: Product) {
+        categoryDataSource = ProductListDataSource.createSearchFilter(
             SearchFilter.Builder().apply {
                 // A missing styleId or brandId still produces a one-element set here instead of
                 // dropping the filter.
-                setStyles(setOf(product.styleId ?: ""))
-                setFilter(SearchFilter.Builder().apply {
-                    setBrands(setOf(product.brandId ?: ""))
-                    setCategories(
+                styles = setOf(product.styleId ?: "")
+                filter = SearchFilter.Builder().apply {
+                    brands = setOf(product.brandId ?: "")
+                    categories = (
                         product
-                            .getCategoryTree()
-                            .leafNodes
+                            .categoryTree
+                            .getLeafNodes()
                             .firstOrNull()
                             ?.let { setOf(it.id) }
                     )
-                }.build())
+                }.build()
             }.build()
         )
-        similarSource = ProductListDataSource.createLookalikeRecommendation(
-            productId = product.productId,
-            userGender = ProductSlice.resolveGender(product)
+        similarDataSource = ProductListDataSource.createLookalikeRecommendation(
+            productId = product.id,
+            genderType = ProductSlice.resolveGender(product)
         )
-        // Unlike categorySource, the brand list is also narrowed by resolved gender and the
+        // Unlike categoryDataSource, the brand list is also narrowed by resolved gender and the
         // account's default price types.
         brandSource = ProductListDataSource.createSearchFilter(
             SearchFilter.Builder().apply {
-                setFilter(
+                filter = (
                     SearchFilter.Builder().apply {
-                        setGenders(ProductSlice.resolveGender(product).getGenderFilter())
-                        setPriceTypes(accountRepository.getDefaultPriceTypes())
-                        setBrands(setOf(product.brandId ?: ""))
+                        genders = (ProductSlice.resolveGender(product).genderFilter)
+                        priceTypes = (accountRepository.defaultPriceTypes)
+                        brands = (setOf(product.brandId ?: ""))
                     }.build()
                 )
             }.build()
@@ -422,17 +401,17 @@ internal class ProductDetailViewModel(
         // A one-size variant needs no picker and goes straight to checkout with quantity 1. A
         // missing or multi-size variant opens the size selector instead.
         if (combinedSize != null && combinedSize.sizeVariant.isOneSize) {
-            val productId = params.productId
+            val productId = parameter.productId
             // Merchant precedence is the page's context merchant, then the selected variant's
             // merchant, then an empty string.
-            val merchantId = params.contextMerchantId ?: merchantSizeVariant?.merchantId ?: ""
+            val merchantId = parameter.contextMerchantId ?: merchantSizeVariant?.merchantId ?: ""
             val sizeVariant = combinedSize.sizeVariant
             val checkoutItem = CheckoutRequest.Item(
                 productId = productId,
                 merchantId = merchantId,
                 quantity = 1,
                 sizeVariant = sizeVariant,
-                merchantSelection = combinedSize.getMerchantSelection()
+                merchantSelection = combinedSize.merchantSelection
             )
             postCheckoutEvent(checkoutItem)
         } else {
@@ -440,14 +419,14 @@ internal class ProductDetailViewModel(
         }
     }
 
-    private suspend fun fetchFilteredProducts(source: ProductListDataSource): List<ProductItemUiModel> {
-        return searchRepo
+    internal suspend fun fetchFilteredProducts(source: ProductListDataSource): List<ProductItemUiModel> {
+        return searchRepository
             .fetchProductsByDataSource(
                 dataSource = source,
-                pageSize = 400,
-                limit = 20,
-                fieldQuery = ProductSlice.defaultListingField
-            ).filter { product -> product.resolvedId != params.productId }
+                imageSize = 400,
+                pageSize = 20,
+                fields = ProductSlice.defaultListingField
+            ).filter { product -> product.id != parameter.productId }
             .map { ProductItemUiModel.fromProductSummary(it) }
     }
 
@@ -461,8 +440,8 @@ internal class ProductDetailViewModel(
     }
 
     fun getSocialShareParameter(): SocialShareParameter? =
-        product.value?.let {
-            socialShareRepo.createSocialShareParameter(it, merchantSizeVariant?.merchantId)
+        productLiveData.value?.let {
+            socialShareRepository.createShareParameter(it, merchantSizeVariant?.merchantId)
         }
 
     fun showMessage(contentRes: Int) {
@@ -472,7 +451,7 @@ internal class ProductDetailViewModel(
     fun showPromotionDetailPopup(type: PromotionType) {
         // Promotions need a logged-in user. In that case a login request is emitted and nothing
         // else happens.
-        if (accountRepository.getUser()?.username.isNullOrBlank()) {
+        if (accountRepository.user?.username.isNullOrBlank()) {
             mutableLoginRequiredEvent.value = Event(Unit)
             return
         }
@@ -482,12 +461,12 @@ internal class ProductDetailViewModel(
         viewModelScope.launch {
             // Coupon configurations are requested only when not cached yet. Loading is shown only
             // during that request.
-            if (cachedContentRepo.getCachedCouponConfigurations() == null) {
+            if (contentRepository.cachedCouponConfigurations() == null) {
                 mutablePromotionDetail.value = Event(Result.Loading())
-                cachedContentRepo.requestCouponConfigurations()
+                contentRepository.requestCouponConfigurations()
             }
-            val parameter = PromotionDetailParameter(coupons, params.productId)
-            analytics_onPromotionDetailPopUpShow(type, params.productId)
+            val parameter = PromotionDetailParameter(coupons, parameter.productId)
+            analytics_onPromotionDetailPopUpShow(type, parameter.productId)
             mutablePromotionDetail.value = Event(Result.Success(parameter))
         }
     }
@@ -497,17 +476,17 @@ internal class ProductDetailViewModel(
         // modules open a standalone detail page.
         val parameterized: ProductDetailParameter = if (source == PDPModule.MORE_STYLE) {
             ProductDetailParameter(
-                itemId = product.productId,
-                merchantId = product.merchantId,
-                useNavStack = true,
-                previousParentId = params.previousParentId
+                productId = product.productId,
+                contextMerchantId = product.merchantId,
+                isReset = true,
+                previousParentId = parameter.previousParentId
             ).also {
-                it.parentId = params.parentId
+                it.parentId = parameter.parentId
             }
         } else {
             ProductDetailParameter(
-                itemId = product.productId,
-                merchantId = product.merchantId,
+                productId = product.productId,
+                contextMerchantId = product.merchantId,
             )
         }
         mutableProductDetailEvent.value = Event(parameterized)
@@ -518,7 +497,7 @@ internal class ProductDetailViewModel(
         interactionType: ExitInteraction.InteractionType? = null
     ) {
         (when (source) {
-            PDPModule.RECOMMENDATION, PDPModule.SEE_SIMILAR -> localizedString(R.string.product_pdp_recommendedForYou) to similarSource
+            PDPModule.RECOMMENDATION, PDPModule.SEE_SIMILAR -> localizedString(R.string.product_pdp_recommendedForYou) to similarDataSource
             // Brand listings get an empty title, while recommendations use the localized heading.
             PDPModule.PRODUCT_BRAND, PDPModule.BRAND_STORY -> "" to brandSource
             else -> null
@@ -539,7 +518,7 @@ internal class ProductDetailViewModel(
     fun updateBottomButtonsStyle() {
         // Only an unavailable product changes the style. For an available product or a null
         // product the current value is left as is.
-        product.value?.let { current ->
+        productLiveData.value?.let { current ->
             if (current.isAvailable()) return
             val sizesAvailable = !getSizeVariants().isNullOrEmpty()
             val hasSimilarProducts = !similarProducts.isNullOrEmpty()
@@ -567,109 +546,11 @@ internal class ProductDetailViewModel(
      * null until the first USP emission.
      */
     fun uspListFlow(isReturnAvailable: Boolean): StateFlow<USPUiState?> {
-        return cachedContentRepo
-            .productUspFlow
-            .map { it.toUSPUiState(isReturnAvailable) }
+        return UspListFlow(contentRepository.productUspFlow, isReturnAvailable)
             .stateIn(
                 scope = viewModelScope,
                 started = SharingStarted.WhileSubscribed(5000L),
                 initialValue = null
             )
-    }
-
-    /**
-     * supervisorScope returns only after every child below has finished, so the join() in
-     * extraInfo waits for all loads. The returned Job is the last launch and is already complete
-     * by then. A child that throws does not cancel its siblings.
-     */
-    private suspend fun loadExtraInfo(product: Product): Job {
-        return supervisorScope {
-            launch {
-                fittingAndMeasurement =
-                    productRepo
-                        .getFittingAndMeasurement(product = product)
-                        .toFittingAndMeasurement()
-                analytics_onProductDataLoaded()
-            }
-
-            launch {
-                // A failed policy fetch leaves policyConfig null instead of failing the scope.
-                policyConfig = kotlin.runCatching {
-                    cachedContentRepo
-                        .getPolicyConfig()
-                }.getOrElse { null }
-            }
-
-            launch {
-                crossSellProducts =
-                    productRepo
-                        .fetchCrossSellProducts(product.productId)
-                        .filter { it.resolvedId != params.productId }
-                        .map { ProductItemUiModel.fromProductSummary(it) }
-            }
-
-            launch {
-                similarProducts = productRepo
-                    .fetchSimilarProducts(product.productId)
-                    .filter { it.resolvedId != params.productId }
-                    .map { ProductItemUiModel.fromProductSummary(it) }
-            }
-
-            launch {
-                bundleProducts = productRepo
-                    .fetchMadeWithProducts(product.productId)
-                    .filter { it.resolvedId != params.productId }
-                    .map { ProductItemUiModel.fromProductSummary(it) }
-            }
-
-            launch {
-                val childProducts = productRepo
-                    .fetchChildren(product.productId)
-                    .filter { it.resolvedId != params.productId }
-                    .map { ProductItemUiModel.fromProductSummary(it) }
-                val items = mutableListOf<GridItemUiModel>()
-                if (product.merchantStyleSiblings.isNotEmpty()) {
-                    // selectedId is the index of the sibling matching the page's product, or null
-                    // if none matches. In that case no tile is marked selected and the position
-                    // stays null.
-                    val selectedId =
-                        product.merchantStyleSiblings.firstOrNull { it.id == params.productId }
-                            ?.let { product.merchantStyleSiblings.indexOf(it) }
-                    // For example, siblings [A, B, C] with productId B give index 1 and grid [A,
-                    // B(selected), C], followed by the child products.
-                    items.addAll(product.merchantStyleSiblings.map { it.toProductItemUiModel(false) }
-                        .mapIndexed { index, model ->
-                            if (index == selectedId) {
-                                model.copy(isSelected = true)
-                            } else {
-                                model
-                            }
-                        }
-                        .map { it.toGridItemUiModel() })
-
-                    selectedProductItemPosition = selectedId
-                } else {
-                    // Without siblings the current product alone leads the grid, selected at
-                    // position 0.
-                    items.add(
-                        ProductItemUiModel.fromProductSummary(
-                            ProductSummary(product),
-                            isSelected = true,
-                        ).toGridItemUiModel()
-                    )
-                    selectedProductItemPosition = 0
-                }
-
-                items.addAll(
-                    childProducts.map { it.toGridItemUiModel() }
-                )
-                // Assigned once the list is complete, so readers never see a partially built grid.
-                gridItems = items
-            }
-
-            launch {
-                initDataSources(product)
-            }
-        }
     }
 }

@@ -11,7 +11,7 @@ import com.raldeno.pandakit.content.CachedContentRepository
 import com.raldeno.pandakit.navigations.PromotionDetailParameter
 import com.raldeno.pandakit.uimodel.CouponUiState
 import com.raldeno.pandakit.uimodel.timeLimitLabel
-import com.raldeno.pandakit.utils.getDiscountLabel
+import com.raldeno.pandakit.utils.discountLabel
 import com.raldeno.pandakit.utils.isPercentage
 import com.raldeno.pandakit.utils.roundFormatLabel
 import com.raldeno.pandakit.utils.toPriceWithCeil
@@ -61,7 +61,7 @@ internal class PromotionDetailViewModel(
             }.orEmpty()
             // Percentage promotions use the campaign style; fixed-amount ones use the normal
             // style.
-            val style = if (promotion.isPercentage) {
+            val style = if (promotion.isPercentage()) {
                 AutoApplyStyle.CampaignStyle
             } else {
                 AutoApplyStyle.NormalStyle
@@ -71,8 +71,8 @@ internal class PromotionDetailViewModel(
             AutoApplyUiState(
                 title = title,
                 description = description,
-                style = style,
-                couponConfiguration = couponConfigurations?.firstOrNull { it.promotionId == promotion.promotionId },
+                autoApplyStyle = style,
+                configuration = couponConfigurations?.firstOrNull { it.promotionId == promotion.promotionId },
                 promotionId = promotion.promotionId
             )
         }
@@ -83,36 +83,37 @@ internal class PromotionDetailViewModel(
             }.ifEmpty { null }
         val promoCodeGroupUiState = promotionCodes?.map { promotion ->
             val promoCodeInfo = promotion.promoCodes?.firstOrNull()
-            val promoType = if (promotion.isPercentage) {
+            val promoType = if (promotion.isPercentage()) {
                 MyOfferType.OFFER_PERCENT_OFF
             } else {
                 null
             }
             // Percentage promotions show the discount label; fixed amounts show the value rounded
             // up as a price.
-            val discount = if (promotion.isPercentage) {
-                promotion.getDiscountLabel()
+            val discount = if (promotion.isPercentage()) {
+                promotion.discountLabel
             } else {
                 promotion.discountValue.toPriceWithCeil(false).toString()
             }
             CouponUiState(
                 "",
-                couponConfiguration = couponConfigurations?.firstOrNull { it.promotionId == promotion.promotionId },
-                title = promotion.displayName,
-                timeLimitLabel = promoCodeInfo?.dateTo.timeLimitLabel(),
-                discountLabel = discount,
-                minThresholdLabel = localizedString(
+                configuration = couponConfigurations?.firstOrNull { it.promotionId == promotion.promotionId },
+                titleLabel = promotion.displayName,
+                dateLabel = timeLimitLabel(promoCodeInfo?.dateTo),
+                amountLabel = discount,
+                detailLabel = null,
+                availableLabel = localizedString(
                     R.string.pandakit_coupon_center_coupon_threshold,
                     promotion.minThreshold.toPriceWithCeil()
                 ),
                 promoCode = promoCodeInfo?.code,
                 mode = CouponUiState.Mode.PROMOTION_DETAIL,
-                exclusive = promotion.tags.orEmpty().any {
+                isAccessPromo = promotion.tags.orEmpty().any {
                     // The coupon is exclusive when any tag is WG_ACCESS or BR_ACCESS.
                     it in promoTags
                 },
-                couponPromotionId = promotion.promotionId,
-                couponType = promoType,
+                promotionId = promotion.promotionId,
+                myOfferType = promoType,
                 ctaLabel = localizedString(R.string.pandakit_coupon_center_coupon_detail)
             ).let(::PromoCodeUiState)
         }
@@ -120,17 +121,17 @@ internal class PromotionDetailViewModel(
         // Auto-apply comes first and promo codes second; with no promotions of either kind, groups
         // is empty.
         return PromotionDetailUiState(
-            groups = listOfNotNull(
+            groupList = listOfNotNull(
                 autoApplyGroupUiState?.let {
                     PromotionGroupUiState(
-                        titleRes = R.string.product_pdp_promotions_details_autoapplied,
-                        items = it
+                        titleResId = R.string.product_pdp_promotions_details_autoapplied,
+                        list = it
                     )
                 },
                 promoCodeGroupUiState?.let {
                     PromotionGroupUiState(
-                        titleRes = R.string.product_pdp_promotions_details_promocode,
-                        items = it
+                        titleResId = R.string.product_pdp_promotions_details_promocode,
+                        list = it
                     )
                 }
             )

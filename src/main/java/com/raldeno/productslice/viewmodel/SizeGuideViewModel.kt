@@ -2,15 +2,16 @@ package com.raldeno.productslice.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import com.raldeno.appkit.common.Event
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appkit.utils.combine
 import com.raldeno.appservice.models.GenderType
+import com.raldeno.appservice.category.Category
 import com.raldeno.appservice.product.SizeGuide
 import com.raldeno.pandakit.R
 import com.raldeno.pandakit.category.CategoryTree
@@ -47,7 +48,7 @@ class SizeGuideViewModel(
      * This is keyed by category id and built once, on first use.
      */
     private val categoryTitles: Map<String, String> by lazy {
-        val categoryTree = buildFromCategories(CategoryTree(), params.categories)
+        val categoryTree = CategoryTree<Category>().buildFromCategories(params.categories)
         params.categories.associate { category ->
             val department = categoryTree.categoryDepartment(category.id)
             val gender = when (department?.genderType) {
@@ -76,7 +77,7 @@ class SizeGuideViewModel(
     val mappingStartIndex = MutableLiveData<Int>()
     val mappingEndIndex = MutableLiveData<Int>()
 
-    val loadingStatus: LiveData<Result<Unit>> = Transformations.switchMap(reloadTrigger) {
+    val loadingStatus: LiveData<Result<Unit>> = reloadTrigger.switchMap {
         liveData {
             emit(Result.Loading())
             try {
@@ -108,7 +109,7 @@ class SizeGuideViewModel(
     }
 
     val currentSizeGuide =
-        combine(categoryIndex, sizeGuides) { categoryIndex, sizeGuides ->
+        categoryIndex.combine(sizeGuides) { categoryIndex, sizeGuides ->
             val currentSizeGuide = sizeGuides!!.getOrNull(categoryIndex!!)
             // This is -1 when no scale matches params.sizeScaleId, and 0 when the guide has no
             // maps.
@@ -135,7 +136,7 @@ class SizeGuideViewModel(
         }
 
     val sizeMappings =
-        combine(currentSizeGuide, mappingStartIndex, mappingEndIndex) { currentSizeGuide,
+        currentSizeGuide.combine(mappingStartIndex, mappingEndIndex) { currentSizeGuide,
                                                                         mappingStartIndex,
                                                                         mappingEndIndex ->
             currentSizeGuide?.let { sizeGuide ->
@@ -145,11 +146,11 @@ class SizeGuideViewModel(
                     params.categories.find { it.id == sizeGuide.categoryId }
 
                 val dropdown = SizeGuideDropdownUIModel(
-                    start = start?.description ?: start?.abbreviation ?: "",
-                    isNoSizeSelected = noMatchingScale,
-                    end = end?.description ?: end?.abbreviation ?: "",
-                    category = category?.let { categoryTitles[it.id] } ?: "",
-                    isShowCategory = (sizeGuides.value?.size ?: 0) > 1
+                    startLabelText = start?.description ?: start?.abbreviation ?: "",
+                    isStartLabelDropdown = noMatchingScale,
+                    endLabelText = end?.description ?: end?.abbreviation ?: "",
+                    categoryText = category?.let { categoryTitles[it.id] } ?: "",
+                    shouldShowCategoryDropdown = (sizeGuides.value?.size ?: 0) > 1
                 )
 
                 // The longer mapping list sets the rows, so every position gets a row and the
@@ -198,7 +199,7 @@ class SizeGuideViewModel(
     /**
      * Size guides whose categoryId matches no category in params are left out of the choices.
      */
-    override fun emitCategorySelections() {
+    override fun onCategoryClick() {
         selectionEvent.value = Event(sizeGuides.value?.mapNotNull { sizeGuide ->
             params.categories.find { it.id == sizeGuide.categoryId }?.let {
                 SizeGuideSelection(
@@ -214,15 +215,15 @@ class SizeGuideViewModel(
      * The current end scale is excluded so it can't also be chosen as the start. A null end index
      * offers every scale.
      */
-    override fun emitMappingStart() {
+    override fun onStartClick() {
         selectionEvent.value = Event(buildSelections(mappingEndIndex.value, SelectionSource.MAPPING_START))
     }
 
-    override fun emitMappingEnd() {
+    override fun onEndClick() {
         selectionEvent.value = Event(buildSelections(mappingStartIndex.value, SelectionSource.MAPPING_END))
     }
 
-    private fun buildSelections(filterIndex: Int?, source: SelectionSource) =
+    private fun buildSelections(filterIndex: Int?, source: SelectionSource): Array<SizeGuideSelection> =
         (currentSizeGuide.value ?: return emptyArray()).maps?.filterIndexed { index, _ ->
             filterIndex == null || index != filterIndex
         }?.map { SizeGuideSelection.fromSizeScale(it, source) }?.toTypedArray() ?: emptyArray()

@@ -7,7 +7,7 @@ import androidx.lifecycle.map
 import com.raldeno.appservice.checkout.CheckoutRequest
 import com.raldeno.pandakit.navigations.SizeSelectParameter
 import com.raldeno.pandakit.uimodel.MerchantSizeVariant
-import com.raldeno.pandakit.uimodel.getMerchantSelection
+import com.raldeno.pandakit.uimodel.merchantSelection
 import com.raldeno.productslice.model.SizeSelectUiState
 
 class SizeSelectViewModel(
@@ -33,7 +33,7 @@ class SizeSelectViewModel(
     /**
      * Computed once at construction; a null or empty variant list counts as having no sizes.
      */
-    val hasSizes = !params.backInStock.variants.isNullOrEmpty()
+    val hasSizes = !params.backInStock.outOfStockSizes.isNullOrEmpty()
 
     /**
      * Builds a [CheckoutRequest.Item] based on the currently selected size.
@@ -51,7 +51,7 @@ class SizeSelectViewModel(
             merchantId = spv.merchantId ?: "",
             quantity = 1,
             sizeVariant = spv.sizeVariant,
-            merchantSelection = spv.getMerchantSelection()
+            merchantSelection = spv.merchantSelection
         )
     }
 

@@ -14,11 +14,11 @@ class UspListCollector(
      * Each upstream value yields exactly one emission; a null input emits null.
      */
     override suspend fun emit(productUSP: ProductUSP?) {
-        val product = productUSP?.getProduct()
-        val shipping = productUSP?.getShipping()
-        val returnItem = productUSP?.getReturnItem()
-        val clearance = productUSP?.getClearance()
-        val delivery = productUSP?.getDelivery()
+        val product = productUSP?.product
+        val shipping = productUSP?.shipping
+        val returnItem = productUSP?.`return`
+        val clearance = productUSP?.clearance
+        val delivery = productUSP?.delivery
 
         // Nothing is shown unless all USP items are present
         if (product == null || shipping == null || returnItem == null
@@ -43,14 +43,14 @@ class UspListCollector(
         // productUSP is non-null here; a missing title becomes an empty string.
         collector.emit(
             USPUiState(
-                productUSP?.getTitle() ?: "",
+                productUSP?.title ?: "",
                 uspItemList.map {
                     // Missing text fields become empty strings, while iconUrl may stay null.
                     USPUiState.ItemUiState(
-                        iconUrl = it.getMedia().getAssets()?.getSource(),
-                        title = it.getTitle() ?: "",
-                        contentTitle = it.getContentTitle() ?: "",
-                        content = it.getContent() ?: ""
+                        iconUrl = it.media.image?.firstOrNull()?.source,
+                        title = it.title ?: "",
+                        contentTitle = it.contentTitle ?: "",
+                        content = it.content ?: ""
                     )
                 }
             )

@@ -32,21 +32,21 @@ import androidx.compose.ui.unit.sp
 import com.raldeno.appkit.automation.ContentDescription
 import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.ui.GlideAsyncImage
-import com.raldeno.appkit.ui.compose.Fill1
-import com.raldeno.appkit.ui.compose.Fill6
-import com.raldeno.appkit.ui.compose.FillBg
-import com.raldeno.appkit.ui.compose.Icon_Size_XS
+import com.raldeno.appkit.ui.compose.fill1
+import com.raldeno.appkit.ui.compose.fill6
+import com.raldeno.appkit.ui.compose.fillBg
+import com.raldeno.appkit.ui.compose.icon_Size_XS
 import com.raldeno.appkit.ui.compose.LatinStyle
 import com.raldeno.appkit.ui.compose.PreviewHelper
 import com.raldeno.appkit.ui.compose.PrimaryButton
 import com.raldeno.appkit.ui.compose.SecondaryButton
-import com.raldeno.appkit.ui.compose.Spacing_M
-import com.raldeno.appkit.ui.compose.Spacing_S
-import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XS_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XXS
-import com.raldeno.appkit.ui.compose.Text2
-import com.raldeno.appkit.ui.compose.TextStyle
+import com.raldeno.appkit.ui.compose.spacing_M
+import com.raldeno.appkit.ui.compose.spacing_S
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XS_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XXS
+import com.raldeno.appkit.ui.compose.text2
+import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.compose.mergeLineHeightStyle
 import com.raldeno.appkit.ui.compose.view.HorizontalSpacer
 import com.raldeno.appkit.ui.compose.view.VerticalSpacer
@@ -80,32 +80,32 @@ internal fun RecommendationItemView(
             .clickNoIndication {
                 onClick()
             }
-            .padding(bottom = Spacing_S)
-            .padding(horizontal = Spacing_XS_PLUS),
+            .padding(bottom = spacing_S)
+            .padding(horizontal = spacing_XS_PLUS),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Box(
             modifier = Modifier
                 .size(IMAGE_SIZE)
-                .background(Fill6)
+                .background(fill6)
         ) {
             GlideAsyncImage(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(FillBg)
+                    .background(fillBg)
                     .setContentDesc(ATBRecommendationContentDescription.IV_PRODUCT.value),
                 model = item.imageUrl
             )
         }
 
-        HorizontalSpacer(width = Spacing_XXS)
+        HorizontalSpacer(width = spacing_XXS)
 
         Text(
             text = item.brandName,
             modifier = Modifier
                 .setContentDesc(ATBRecommendationContentDescription.TV_BRAND_NAME.value),
             textAlign = TextAlign.Center,
-            style = LatinStyle.xSBold.mergeLineHeightStyle(lineHeight = TEXT_LINE_HEIGHT),
+            style = LatinStyle.XS_Bold.mergeLineHeightStyle(lineHeight = TEXT_LINE_HEIGHT),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
@@ -115,7 +115,7 @@ internal fun RecommendationItemView(
             modifier = Modifier
                 .setContentDesc(ATBRecommendationContentDescription.TV_PRICE_NORMAL.value),
             color = item.priceColor,
-            style = LatinStyle.xS.mergeLineHeightStyle(lineHeight = TEXT_LINE_HEIGHT),
+            style = LatinStyle.XS.mergeLineHeightStyle(lineHeight = TEXT_LINE_HEIGHT),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
@@ -128,8 +128,8 @@ internal fun RecommendationItemView(
                 text = originalPrice,
                 modifier = Modifier
                     .setContentDesc(ATBRecommendationContentDescription.TV_PRICE_DELETED.value),
-                color = Text2,
-                style = LatinStyle.xS.mergeLineHeightStyle(lineHeight = TEXT_LINE_HEIGHT),
+                color = text2,
+                style = LatinStyle.XS.mergeLineHeightStyle(lineHeight = TEXT_LINE_HEIGHT),
                 textDecoration = TextDecoration.LineThrough,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
@@ -145,7 +145,7 @@ private fun TitleBar(
 ) {
     Row(
         modifier = Modifier
-            .padding(Spacing_M),
+            .padding(spacing_M),
         verticalAlignment = Alignment.CenterVertically
     ) {
         // The title takes the remaining width and ellipsizes, which keeps the close icon pinned to
@@ -155,14 +155,14 @@ private fun TitleBar(
                 .weight(1f)
                 .setContentDesc(PandaKitContentDescription.TV_TITLE.value),
             text = stringResource(R.string.pandakit_pdp_atb_recommend_title),
-            style = TextStyle.m,
+            style = textStyle.M,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
-        VerticalSpacer(height = Spacing_S)
+        VerticalSpacer(height = spacing_S)
         Icon(
             modifier = Modifier
-                .size(Icon_Size_XS)
+                .size(icon_Size_XS)
                 .setContentDesc(ContentDescription.NAV_CLOSE.value)
                 .clickNoIndication {
                     // The close icon reports CLICK_CLOSE, while the continue button reports
@@ -171,7 +171,7 @@ private fun TitleBar(
                 },
             painter = painterResource(id = R.drawable.ic_close),
             contentDescription = "",
-            tint = Fill1
+            tint = fill1
         )
     }
 }
@@ -183,8 +183,8 @@ private fun BottomBar(
 ) {
     Row(
         modifier = Modifier
-            .padding(Spacing_S_PLUS, Spacing_S),
-        horizontalArrangement = Arrangement.spacedBy(Spacing_S)
+            .padding(spacing_S_PLUS, spacing_S),
+        horizontalArrangement = Arrangement.spacedBy(spacing_S)
     ) {
         // Both buttons have equal weight, so they split the row width evenly.
         PrimaryButton(
@@ -225,11 +225,11 @@ private fun GridContent(
         // Three fixed columns, so six items fill two rows whatever the screen width.
         LazyVerticalGrid(
             modifier = Modifier
-                .padding(horizontal = Spacing_S_PLUS)
+                .padding(horizontal = spacing_S_PLUS)
                 .setContentDesc(ATBRecommendationContentDescription.RV_ATB_RECOMMENDATION.value),
             columns = GridCells.Fixed(3),
             state = state,
-            horizontalArrangement = Arrangement.spacedBy(Spacing_XXS)
+            horizontalArrangement = Arrangement.spacedBy(spacing_XXS)
         ) {
             // The index is the item's position in list, not an id carried by the item.
             itemsIndexed(list) { index, item ->
@@ -246,7 +246,7 @@ private fun GridContent(
                 .height(MASK_HEIGHT)
                 .align(Alignment.BottomCenter)
                 .background(
-                    brush = Brush.verticalGradient(listOf(Color.Transparent, FillBg)),
+                    brush = Brush.verticalGradient(listOf(Color.Transparent, fillBg)),
                     alpha = 1f
                 )
         )

@@ -47,16 +47,16 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.ui.GlideAsyncImage
-import com.raldeno.appkit.ui.compose.Icon_Size_XXS
+import com.raldeno.appkit.ui.compose.icon_Size_XXS
 import com.raldeno.appkit.ui.compose.LatinStyle
 import com.raldeno.appkit.ui.compose.PreviewHelper
-import com.raldeno.appkit.ui.compose.Spacing_M
-import com.raldeno.appkit.ui.compose.Spacing_S
-import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XS
-import com.raldeno.appkit.ui.compose.Spacing_XS_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XXS
-import com.raldeno.appkit.ui.compose.Spacing_XXXS
+import com.raldeno.appkit.ui.compose.spacing_M
+import com.raldeno.appkit.ui.compose.spacing_S
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XS
+import com.raldeno.appkit.ui.compose.spacing_XS_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XXS
+import com.raldeno.appkit.ui.compose.spacing_XXXS
 import com.raldeno.appkit.ui.compose.fill1
 import com.raldeno.appkit.ui.compose.fill3
 import com.raldeno.appkit.ui.compose.fill5
@@ -127,7 +127,7 @@ private fun BasicInfo(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(horizontal = Spacing_M),
+            .padding(horizontal = spacing_M),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -141,12 +141,12 @@ private fun BasicInfo(
             Text(
                 modifier = Modifier.setContentDesc(ProductDetailContentDescription.TV_BRAND_NAME.value),
                 text = basicInfo.brandName,
-                style = LatinStyle.getF10Bold(),
+                style = LatinStyle.F10_Bold,
             )
         }
         Text(
             modifier = Modifier
-                .padding(top = Spacing_XXXS)
+                .padding(top = spacing_XXXS)
                 .setContentDesc(ProductDetailContentDescription.TV_SHORT_DESC.value),
             text = basicInfo.productName,
             style = textStyle.M,
@@ -158,9 +158,9 @@ private fun BasicInfo(
             FlowRow(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(top = Spacing_XS),
-                horizontalSpacing = Spacing_XXS,
-                verticalSpacing = Spacing_XXS,
+                    .padding(top = spacing_XS),
+                horizontalSpacing = spacing_XXS,
+                verticalSpacing = spacing_XXS,
                 crossAxisAlignment = FlowCrossAxisAlignment.End,
             ) {
                 basicInfo.displayPrice?.let {
@@ -211,7 +211,7 @@ private fun BasicInfo(
             DragonLabel(
                 dragonLabel = dragonLabel,
                 modifier = Modifier
-                    .padding(top = Spacing_XXS)
+                    .padding(top = spacing_XXS)
                     .fillMaxWidth(),
                 onClick = onClickDragonLabel
             )
@@ -220,7 +220,7 @@ private fun BasicInfo(
         basicInfo.statusMessageRes?.let {
             Text(
                 modifier = Modifier
-                    .padding(top = Spacing_XXS)
+                    .padding(top = spacing_XXS)
                     .setContentDesc(ProductDetailContentDescription.TV_NOT_AVAILABLE_LABEL.value),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -260,7 +260,7 @@ fun MainProductInfo(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        HorizontalSpacer(Spacing_S_PLUS)
+        HorizontalSpacer(spacing_S_PLUS)
 
         // The label section appears if either label has non-blank text. A blank string counts as
         // absent.
@@ -282,8 +282,8 @@ fun MainProductInfo(
 
             LabelSection(
                 modifier = Modifier
-                    .padding(horizontal = Spacing_M)
-                    .padding(bottom = Spacing_XS_PLUS)
+                    .padding(horizontal = spacing_M)
+                    .padding(bottom = spacing_XS_PLUS)
                     .height(PDP_LABEL_HEIGHT.dp)
                     .onGloballyPositioned {
                         // The coordinates are stored before tracking so the analytics call always
@@ -460,15 +460,15 @@ private fun SecondaryPromoLabelBar(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(top = Spacing_XS_PLUS, end = Spacing_M)
+            .padding(top = spacing_XS_PLUS, end = spacing_M)
             .height(PDP_LABEL_HEIGHT.dp)
             // Let the bar reach past the parent's horizontal padding
             .layout { measurable, constraints ->
-                val extraWidth = (Spacing_M * 2).roundToPx()
+                val extraWidth = (spacing_M * 2).roundToPx()
                 // Compose clamps a layout's reported width to the incoming constraints and centres
-                // content that is wider. Measuring 2 × Spacing_M wider therefore lets the bar
-                // spill about Spacing_M past each side of the parent's horizontal padding. For
-                // example, with 300 px allowed and Spacing_M at 16 px, the child may take up to
+                // content that is wider. Measuring 2 × spacing_M wider therefore lets the bar
+                // spill about spacing_M past each side of the parent's horizontal padding. For
+                // example, with 300 px allowed and spacing_M at 16 px, the child may take up to
                 // 332 px.
                 val placeable = measurable.measure(constraints.copy(maxWidth = constraints.maxWidth + extraWidth))
                 layout(placeable.width, placeable.height) {
@@ -504,15 +504,15 @@ private fun SecondaryPromoLabelBar(
         LazyRow(
             modifier = Modifier
                 .fillMaxSize()
-                .padding(end = Spacing_M + Spacing_S)
+                .padding(end = spacing_M + spacing_S)
                 .onGloballyPositioned {
                     // As with the main label, each position change reports again, together with
                     // whatever impressedList holds at that moment.
                     secondPromoLabelBarLayoutCoordinates = it
                     trackImpression()
                 },
-            contentPadding = PaddingValues(horizontal = Spacing_M),
-            horizontalArrangement = Arrangement.spacedBy(Spacing_XXS),
+            contentPadding = PaddingValues(horizontal = spacing_M),
+            horizontalArrangement = Arrangement.spacedBy(spacing_XXS),
             verticalAlignment = Alignment.CenterVertically,
             state = listState
         ) {
@@ -526,11 +526,11 @@ private fun SecondaryPromoLabelBar(
                 .align(Alignment.CenterEnd),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            // This gradient fades from transparent to the background across Spacing_M, softening
+            // This gradient fades from transparent to the background across spacing_M, softening
             // labels that scroll underneath the overlay.
             Box(
                 modifier = Modifier
-                    .width(Spacing_M)
+                    .width(spacing_M)
                     .fillMaxHeight()
                     .background(brush = Brush.horizontalGradient(listOf(fillBg.copy(alpha = 0f), fillBg)))
             )
@@ -539,7 +539,7 @@ private fun SecondaryPromoLabelBar(
                 modifier = Modifier
                     .background(fillBg)
                     .fillMaxHeight()
-                    .padding(horizontal = Spacing_XXS)
+                    .padding(horizontal = spacing_XXS)
                     .setContentDesc(ProductDetailContentDescription.TV_PROMO_LABEL_VIEW_DETAIL.value),
                 text = stringResource(id = R.string.product_pdp_promotions_details),
                 style = textStyle.XS.mergeLineHeightStyle(lineHeight = PDP_LABEL_HEIGHT.sp),
@@ -574,7 +574,7 @@ private fun USPContent(uspContent: Flow<USPUiState?>, onClick: (USPUiState?) -> 
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = Spacing_M)
+                .padding(horizontal = spacing_M)
                 .debounceClickable {
                     // The click passes the full collected state, not the trimmed list.
                     onClick(uspContentUiState)
@@ -600,10 +600,10 @@ private fun USPContent(uspContent: Flow<USPUiState?>, onClick: (USPUiState?) -> 
                         Icon(
                             painter = painterResource(id = R.drawable.ic_tick_circle),
                             contentDescription = null,
-                            modifier = Modifier.size(Icon_Size_XXS),
+                            modifier = Modifier.size(icon_Size_XXS),
                             tint = fill1
                         )
-                        VerticalSpacer(Spacing_XXS)
+                        VerticalSpacer(spacing_XXS)
                         Text(
                             text = item.title,
                             modifier = Modifier.setContentDesc(ProductDetailContentDescription.TV_PDP_USP_TITLE.value),
@@ -627,7 +627,7 @@ private fun IncentiveCell(
 ) {
     Row(
         modifier = Modifier
-            .padding(vertical = Spacing_S)
+            .padding(vertical = spacing_S)
             .debounceClickable(onClick = onClick),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
@@ -636,7 +636,7 @@ private fun IncentiveCell(
         Text(
             modifier = Modifier
                 .weight(1f)
-                .padding(start = Spacing_S_PLUS, end = Spacing_S)
+                .padding(start = spacing_S_PLUS, end = spacing_S)
                 .setContentDesc(contentDesc),
             text = title,
             style = textStyle.M,
@@ -656,13 +656,13 @@ private fun IncentiveInfo(state: MainProductInfoUiState, onClickIncentiveEntry: 
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(horizontal = Spacing_M),
+            .padding(horizontal = spacing_M),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
         // The tip and its extra spacer appear only when a tip model is present.
         state.tipUiModel?.let {
-            HorizontalSpacer(Spacing_S_PLUS)
+            HorizontalSpacer(spacing_S_PLUS)
             IncentiveTipView(modifier = Modifier.fillMaxWidth(), model = it)
         }
         HorizontalSpacer()
@@ -731,7 +731,7 @@ private fun MoreStyles(
     onClickItem: (ProductItemUiModel, Int) -> Unit,
 ) {
     Row(
-        modifier = Modifier.padding(start = Spacing_M, top = Spacing_S_PLUS),
+        modifier = Modifier.padding(start = spacing_M, top = spacing_S_PLUS),
         verticalAlignment = Alignment.CenterVertically
     ) {
         // With a null cover, the image is skipped but the divider and list still render.
@@ -748,16 +748,16 @@ private fun MoreStyles(
             )
         }
         // The spacer and divider are drawn even without a cover.
-        VerticalSpacer(Spacing_S_PLUS)
+        VerticalSpacer(spacing_S_PLUS)
         Box(
             modifier = Modifier
                 .size(width = MORE_STYLE_DIVIDER_WIDTH.dp, height = MORE_STYLE_DIVIDER_HEIGHT.dp)
                 .background(fill5)
         )
         LazyRow(
-            contentPadding = PaddingValues(horizontal = Spacing_S_PLUS),
+            contentPadding = PaddingValues(horizontal = spacing_S_PLUS),
             state = state,
-            horizontalArrangement = Arrangement.spacedBy(Spacing_S_PLUS),
+            horizontalArrangement = Arrangement.spacedBy(spacing_S_PLUS),
             verticalAlignment = Alignment.CenterVertically
         ) {
             items(items.size) {

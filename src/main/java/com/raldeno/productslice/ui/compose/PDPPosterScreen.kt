@@ -28,11 +28,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import com.raldeno.appkit.ui.compose.Fill6
-import com.raldeno.appkit.ui.compose.FillBg
+import com.raldeno.appkit.ui.compose.fill6
+import com.raldeno.appkit.ui.compose.fillBg
 import com.raldeno.appkit.ui.compose.LatinStyle
 import com.raldeno.appkit.ui.compose.PreviewHelper
-import com.raldeno.appkit.ui.compose.Text4
+import com.raldeno.appkit.ui.compose.text4
 import com.raldeno.appkit.ui.compose.spacing_M
 import com.raldeno.appkit.ui.compose.spacing_S
 import com.raldeno.appkit.ui.compose.spacing_S_PLUS
@@ -55,18 +55,18 @@ fun PDPPosterScreen(
     Column(
         modifier = modifier
             .fillMaxSize()
-            .background(Fill6),
+            .background(fill6),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
         // The weight gives this panel all height left after the 88dp footer. Padding comes before
-        // background, so the parent's Fill6 shows as a border on the left, top and right.
+        // background, so the parent's fill6 shows as a border on the left, top and right.
         Column(
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f)
                 .padding(start = spacing_S, top = spacing_S, end = spacing_S)
-                .background(FillBg),
+                .background(fillBg),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
 
@@ -110,7 +110,7 @@ fun PDPPosterScreen(
                 textAlign = TextAlign.a(),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
-                style = LatinStyle.mBold
+                style = LatinStyle.M_Bold
             )
             Text(
                 text = data.productDesc,
@@ -142,7 +142,7 @@ fun PDPPosterScreen(
                 modifier = Modifier.padding(top = spacing_XXS),
                 text = stringResource(id = R.string.pandakit_pdp_share_generate_poster_notice_one),
                 style = textStyle.caption,
-                color = Text4
+                color = text4
             )
 
             Spacer(modifier = Modifier.height(spacing_XS + spacing_M))
@@ -171,7 +171,7 @@ fun PDPPosterScreen(
                         modifier = Modifier.fillMaxSize(),
                         bitmap = it.asImageBitmap(),
                         contentDescription = null,
-                        colorFilter = ColorFilter.tint(Fill6, BlendMode.q())
+                        colorFilter = ColorFilter.tint(fill6, BlendMode.q())
                     )
                 }
             }

@@ -144,7 +144,7 @@ private fun ToolbarBasicInfo(basicInfo: BasicInfoUiState) {
             text = basicInfo.brandName,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = LatinStyle.sBold,
+            style = LatinStyle.S_Bold,
         )
 
         Row(
@@ -159,7 +159,7 @@ private fun ToolbarBasicInfo(basicInfo: BasicInfoUiState) {
                 color = basicInfo.textColor,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = LatinStyle.xS,
+                style = LatinStyle.XS,
             )
             // The strike-through price shows only when isPriceReduced is true.
             if (basicInfo.isPriceReduced) {
@@ -176,7 +176,7 @@ private fun ToolbarBasicInfo(basicInfo: BasicInfoUiState) {
                     text = stringResource(id = R.string.pandakit_vatIncluded),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = textStyle.xSBold,
+                    style = textStyle.XS_Bold,
                 )
             }
         }

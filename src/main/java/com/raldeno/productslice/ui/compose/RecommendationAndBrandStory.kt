@@ -209,7 +209,7 @@ private fun DraggableSection(
                             .clickNoIndication(onClick = onBrandCtaClick)
                             .setContentDesc(ProductDetailContentDescription.TV_BRAND_ZONE_NAME.value),
                         text = info.brandName,
-                        style = LatinStyle.lBold.mergeLineHeightStyle(28.sp),
+                        style = LatinStyle.L_Bold.mergeLineHeightStyle(28.sp),
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
                     )

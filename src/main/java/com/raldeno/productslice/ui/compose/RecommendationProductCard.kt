@@ -101,7 +101,7 @@ fun RecommendationProductCard(
                         brandName,
                         modifier = Modifier
                             .setContentDesc(desc?.productName?.withIndex(index)),
-                        style = LatinStyle.sBold,
+                        style = LatinStyle.S_Bold,
                         textAlign = TextAlign.Center,
                         maxLines = 2,
                         overflow = TextOverflow.Ellipsis
@@ -149,7 +149,7 @@ fun RecommendationProductCard(
                     modifier = Modifier
                         .setContentDesc(desc?.productNormalPrice?.withIndex(index)),
                     color = uiState.textColor,
-                    style = LatinStyle.f15,
+                    style = LatinStyle.F15,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
                 )

@@ -20,11 +20,11 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
 import com.raldeno.appkit.automation.setContentDesc
-import com.raldeno.appkit.ui.compose.getFill1
-import com.raldeno.appkit.ui.compose.getFillBg
-import com.raldeno.appkit.ui.compose.getIcon_Size_XS
-import com.raldeno.appkit.ui.compose.getSpacing_S
-import com.raldeno.appkit.ui.compose.getTextStyle
+import com.raldeno.appkit.ui.compose.fill1
+import com.raldeno.appkit.ui.compose.fillBg
+import com.raldeno.appkit.ui.compose.icon_Size_XS
+import com.raldeno.appkit.ui.compose.spacing_S
+import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.pandakit.ui.compose.debounceClickable
 import com.raldeno.pandakit.uimodel.CTAType
 import com.raldeno.pandakit.uimodel.MerchantSizeVariant
@@ -78,7 +78,7 @@ fun SizeSelectorScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(40.dp)
-                    .background(getFillBg())
+                    .background(fillBg)
                     .debounceClickable(onClick = onClickBIS),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
@@ -92,7 +92,7 @@ fun SizeSelectorScreen(
                         .setContentDesc(
                             SizeSelectorContentDescription.TV_SIZE_SELECTOR_MISSING_TITLE.value
                         ),
-                    style = getTextStyle()
+                    style = textStyle
                         .body,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
@@ -100,9 +100,9 @@ fun SizeSelectorScreen(
                 // Decorative, so it has no content description; the whole row handles the click.
                 Icon(
                     painter = painterResource(R.drawable.ic_chevron_right_small),
-                    tint = getFill1(),
+                    tint = fill1,
                     contentDescription = null,
-                    modifier = Modifier.height(getIcon_Size_XS())
+                    modifier = Modifier.height(icon_Size_XS)
                 )
             }
         }
@@ -111,7 +111,7 @@ fun SizeSelectorScreen(
         BottomCTAs(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = 0.dp, vertical = getSpacing_S()),
+                .padding(horizontal = 0.dp, vertical = spacing_S),
             buttons = uiState.buttonStyle,
             onClick = onClickBottomCTAs
         )

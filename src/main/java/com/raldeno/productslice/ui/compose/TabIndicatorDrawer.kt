@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
 import com.raldeno.pandakit.ui.compose.customTabIndicatorOffset
 
 internal class TabIndicatorDrawer(
@@ -23,7 +23,7 @@ internal class TabIndicatorDrawer(
             TabRowDefaults.Indicator(
                 Modifier
                     .customTabIndicatorOffset(tabPosition, width)
-                    .padding(bottom = Spacing_S_PLUS),
+                    .padding(bottom = spacing_S_PLUS),
                 height = 2.dp,
             )
         }
