@@ -26,7 +26,7 @@ import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
 
 class ATBRecommendationFragment :
-    BaseBottomSheetDialogFragment(R.style.PopupAnimation, heightRatio = 0.8) {
+    BaseBottomSheetDialogFragment(R.style.PopupAnimation, screenHeightPercent = 0.8) {
     private val args by navArgs<ATBRecommendationFragmentArgs>()
     /**
      * Parsed on first use. `fromJson` can return null, so every use below goes through `?.`. A
@@ -37,7 +37,7 @@ class ATBRecommendationFragment :
         moshi.adapter(ATBRecommendationParameter::class.java).fromJson(params)
     }
 
-    override fun createCustomView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -47,11 +47,11 @@ class ATBRecommendationFragment :
                 uiState = ATBRecommendationUiState(
                     parameter?.list.orEmpty()
                 ),
-                onClose = { closeType ->
+                closeAction = { closeType ->
                     onClose(closeType)
                     dismissAllowingStateLoss()
                 },
-                onItemClick = { item, position ->
+                itemClickAction = { item, position ->
                     trackItemClick(item, position)
                     navigator.navigate(
                         getPageName(R.string.page_product_detail),
@@ -60,7 +60,7 @@ class ATBRecommendationFragment :
                         )
                     )
                 },
-                onBagClick = {
+                openBagAction = {
                     onClose()
                     trackBagClick()
                     navigator.navigate(getPageName(R.string.page_bag))
@@ -123,7 +123,7 @@ class ATBRecommendationFragment :
     /**
      * The exit is tracked even if removing the landing page throws.
      */
-    fun onClose(type: ATBRecommendationCloseType? = null) = try {
+    internal fun onClose(type: ATBRecommendationCloseType? = null) = try {
         LandingPage.removeLandingPage("atb_recommendation")
     } finally {
         ProductDetailFragmentAspect.aspectOf().trackAtbPopupExit(type)

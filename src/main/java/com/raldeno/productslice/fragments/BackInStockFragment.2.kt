@@ -13,29 +13,29 @@ internal fun ProgressButton.bindToSubscriptionStatus(
 ) {
     // Clear the start drawable first, so the tick set for LOADED_SUBSCRIBED does not linger after
     // the status changes.
-    btnBinding.tvResult.setCompoundDrawablesRelative(null, null, null, null)
+    btnBinding.resultTextView.setCompoundDrawablesRelative(null, null, null, null)
     when (status) {
         SubscriptionBtnStatus.UNSELECTED -> {
             isEnabled = false
-            isLoading = false
-            resultText = localizedString(R.string.product_bis_push_subscribe)
+            setLoading(false)
+            setResultText(localizedString(R.string.product_bis_push_subscribe))
         }
         // LOADING leaves resultText untouched, so the previous label stays under the spinner.
         SubscriptionBtnStatus.LOADING -> {
             isEnabled = false
-            isLoading = true
+            setLoading(true)
         }
         SubscriptionBtnStatus.LOADED_SUBSCRIBED -> {
             isEnabled = enableAfterSubscribed
-            resultText = localizedString(R.string.product_bis_push_subscribed)
-            isLoading = false
-            btnBinding.tvResult.setCompoundDrawablesRelative(drawable(R.drawable.ic_tick), null, null, null)
+            setResultText(localizedString(R.string.product_bis_push_subscribed))
+            setLoading(false)
+            btnBinding.resultTextView.setCompoundDrawablesRelative(drawable(R.drawable.ic_tick), null, null, null)
         }
         SubscriptionBtnStatus.LOADED_UNSUBSCRIBED,
         SubscriptionBtnStatus.ERROR -> {
             isEnabled = true
-            resultText = localizedString(R.string.product_bis_push_subscribe)
-            isLoading = false
+            setResultText(localizedString(R.string.product_bis_push_subscribe))
+            setLoading(false)
             // ERROR restores the subscribe label and re-enables the button so the user can try
             // again. Only ERROR also shows the generic error toast.
             if (status == SubscriptionBtnStatus.ERROR) {

@@ -64,7 +64,7 @@ class BackInStockFragment : BaseFragment<FragmentBackInStockBinding>() {
 
         bindHeader()
         binding.root.setContentDesc(ProductDetailContentDescription.PAGE_BACK_IN_STOCK.value)
-        binding.btnSubscribe.setOnClickListener {
+        binding.subscribeButton.setOnClickListener {
             // With notifications off, this opens the system settings instead of subscribing. The
             // subscription is retried in onActivityResult when the user returns.
             if (PushNotificationUtils.isNotificationsEnabled()) {
@@ -85,9 +85,9 @@ class BackInStockFragment : BaseFragment<FragmentBackInStockBinding>() {
             val selectedSize = viewModel.selectedSize.observeAsState()
             SizeTagList(
                 modifier = Modifier.fillMaxSize(),
-                sizeVariantList = sizeList,
-                selectedSizeDescription = selectedSize.value?.sizeVariant?.sizeDescription,
-                onSizeSelected = {
+                tags = sizeList,
+                selectedSize = selectedSize.value?.sizeVariant?.sizeDescription,
+                onClick = {
                     viewModel.selectedSize.value =
                         sizeList.firstOrNull { sizeRestockingRequestModel -> sizeRestockingRequestModel.sizeVariant.sizeDescription == it }
                 }
@@ -101,7 +101,7 @@ class BackInStockFragment : BaseFragment<FragmentBackInStockBinding>() {
         }
 
         viewModel.subscriptionStatus.observe(viewLifecycleOwner) {
-            binding.btnSubscribe.bindToSubscriptionStatus(it)
+            binding.subscribeButton.bindToSubscriptionStatus(it)
         }
 
         viewModel.subscribeResult.observe(viewLifecycleOwner, EventObserver {
@@ -150,7 +150,7 @@ class BackInStockFragment : BaseFragment<FragmentBackInStockBinding>() {
                 SizeSelectorContentDescription.TV_NEW_SIZE_CHART_MESSAGE_WARNING,
             root.findViewById<View>(R.id.ivClose) to
                 SizeSelectorContentDescription.IV_NEW_SIZE_CHART_MESSAGE_CLOSE,
-            binding.btnSubscribe.btnBinding.tvButtonText to
+            binding.subscribeButton.btnBinding.resultTextView to
                 SizeSelectorContentDescription.TV_NEW_SIZE_CHART_RESULT
         )
     }

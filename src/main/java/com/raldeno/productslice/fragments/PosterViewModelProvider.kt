@@ -1,5 +1,6 @@
 package com.raldeno.productslice.fragments
 
+import org.koin.core.annotation.KoinInternalApi
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
@@ -20,6 +21,7 @@ class PosterViewModelProvider(
     private val extrasProducer: (() -> CreationExtras)?,
     private val parameters: ParametersDefinition?
 ) : () -> ViewModel {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ViewModel {
         val viewModelStore = owner().viewModelStore
         // With a null producer, extras come from the fragment, including its arguments bundle.

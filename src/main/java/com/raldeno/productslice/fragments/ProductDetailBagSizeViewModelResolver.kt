@@ -1,5 +1,6 @@
 package com.raldeno.productslice.fragments
 
+import org.koin.core.annotation.KoinInternalApi
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -16,6 +17,7 @@ private class ProductDetailBagSizeViewModelResolver(
     private val extrasProvider: Function0<CreationExtras>?,
     private val parametersProvider: Function0<ParametersHolder>?
 ) : Function0<BagSizeViewModel> {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): BagSizeViewModel {
         // The owner's store holds the instance, so anything using the same store and qualifier
         // shares it and its lifetime.

@@ -1,5 +1,6 @@
 package com.raldeno.productslice.fragments
 
+import org.koin.core.annotation.KoinInternalApi
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -16,6 +17,7 @@ private class ProductDetailFavouriteBrandsViewModelResolver(
     private val extrasProvider: Function0<CreationExtras>?,
     private val parametersProvider: Function0<ParametersHolder>?
 ) : Function0<FavouriteBrandsSharedViewModel> {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): FavouriteBrandsSharedViewModel {
         // The owner's store keeps the instance; every caller resolving this class and qualifier
         // from that store gets the same one for the store's lifetime.

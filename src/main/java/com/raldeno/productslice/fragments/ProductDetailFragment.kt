@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.unit.dp
 import androidx.core.view.drawToBitmap
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
@@ -33,6 +34,8 @@ import com.raldeno.appkit.ui.utils.colorInt
 import com.raldeno.appkit.ui.utils.dimen
 import com.raldeno.appkit.ui.utils.drawable
 import com.raldeno.appkit.ui.utils.localizedString
+import com.raldeno.appkit.ui.utils.px2dp
+import com.raldeno.appkit.utils.statusBarHeight
 import com.raldeno.pandakit.adapters.OutfitAdapter
 import com.raldeno.pandakit.analytics.ParentIdRecorder
 import com.raldeno.pandakit.automation.PandaKitContentDescription
@@ -81,7 +84,9 @@ import org.koin.core.parameter.parametersOf
 
 @InAppMessagePage
 class ProductDetailFragment : BaseFragment<FragmentProductBinding>(), ParentIdRecorder {
-    override var fullScreen = false
+    var fullScreen = false
+
+    override fun isToolbarVisible(): Boolean = fullScreen
 
     private val navArgs: ProductDetailFragmentArgs by navArgs()
 
@@ -98,12 +103,12 @@ class ProductDetailFragment : BaseFragment<FragmentProductBinding>(), ParentIdRe
      * The view model receives the parsed parameter when it is created, so it must not be read
      * before navArgs is available.
      */
-    val productDetailViewModel: ProductDetailViewModel by viewModel { parametersOf(parentIdParameterized) }
-    private val posterViewModel: PosterViewModel by viewModel()
+    internal val productDetailViewModel: ProductDetailViewModel by viewModel { parametersOf(parentIdParameterized) }
+    internal val posterViewModel: PosterViewModel by viewModel()
     private val bagSizeViewModel: BagSizeViewModel by sharedViewModel()
     private val sizeSelectedShareViewModel: SizeSelectedShareViewModel by sharedViewModel()
     private val socialShareViewModel: SocialShareViewModel by sharedViewModel()
-    private val favouriteBrandsViewModel: FavouriteBrandsSharedViewModel by sharedViewModel()
+    internal val favouriteBrandsViewModel: FavouriteBrandsSharedViewModel by sharedViewModel()
     private val wishlistSharedViewModel: WishlistSharedViewModel by sharedViewModel()
     /**
      * This one is scoped to the activity, so promotion state is shared with the other screens of
@@ -148,12 +153,12 @@ class ProductDetailFragment : BaseFragment<FragmentProductBinding>(), ParentIdRe
     private fun initBottomSheet() {
         binding.apply {
             BottomSheetBehavior.from(llSlidingPanel).run {
-                peekHeight = productDetailViewModel.getPeekHeight()
+                peekHeight = productDetailViewModel.peekHeight
 
                 addBottomSheetListener {
                     // Every state change is stored in the view model. This lets the sheet be
                     // restored to the same state when the view is recreated.
-                    productDetailViewModel.setSelectedTab(it)
+                    productDetailViewModel.selectedTab = it
                     when (it) {
                         BottomSheetBehavior.STATE_COLLAPSED,
                         BottomSheetBehavior.STATE_EXPANDED,
@@ -165,15 +170,15 @@ class ProductDetailFragment : BaseFragment<FragmentProductBinding>(), ParentIdRe
 
                 // Restores the state stored by the listener above. The listener is registered
                 // first, so later changes keep updating the stored value.
-                state = productDetailViewModel.getSelectedTab()
-                setContentDesc(tvSlidingPanelTitle, PandaKitContentDescription.TV_PRODUCTS_SHEET_TITLE.value)
+                state = productDetailViewModel.selectedTab
+                tvSlidingPanelTitle.setContentDesc(PandaKitContentDescription.TV_PRODUCTS_SHEET_TITLE.value)
 
                 ivCover.setOnClickListener { collapseBottomSheet() }
                 // Posted so it runs after the pending layout. The container stays visible unless
                 // the restored state is hidden.
                 bottomSheetContainer.post {
                     bottomSheetContainer.isVisible =
-                        productDetailViewModel.getSelectedTab() != BottomSheetBehavior.STATE_HIDDEN
+                        productDetailViewModel.selectedTab != BottomSheetBehavior.STATE_HIDDEN
                 }
 
                 rvBottomSheet.apply {
@@ -187,32 +192,32 @@ class ProductDetailFragment : BaseFragment<FragmentProductBinding>(), ParentIdRe
                             if (parentIdParameterized?.productId != item.productId) {
                                 productDetailViewModel.openProductDetail(
                                     item,
-                                    productDetailViewModel.getShopTheLookModule(),
+                                    productDetailViewModel.shopTheLookModule,
                                     pos
                                 )
                             } else collapseBottomSheet()
                         },
-                        wishlistSharedViewModel::toggleWishList,
+                        ProductDetailFragmentModifyWishList(wishlistSharedViewModel),
                         { uiModel, pos ->
                             analytics_onSTLBottomSheetInteracted()
                             trackContentFeedClick(
                                 uiModel,
-                                productDetailViewModel.getShopTheLookModule(),
+                                productDetailViewModel.shopTheLookModule,
                                 pos
                             )
                             // Clickable content opens the video page, other content opens the
                             // detail page. The page name holds a "{code}" placeholder, which is
                             // filled with the content code.
                             navigator.navigate(
-                                targetName = getPageName(
-                                    when (uiModel.isClickable()) {
+                                pageName = getPageName(
+                                    when (uiModel.isClickable) {
                                         true -> R.string.page_discovery_content_video
                                         false -> R.string.page_discovery_content_detail
                                     }
                                 )
                                     .replace("{code}", uiModel.code),
-                                data = DiscoveryDetailParameter(
-                                    isFromPdp = true,
+                                parameter = DiscoveryDetailParameter(
+                                    isSimplePage = true,
                                 )
                             )
                         }
@@ -224,8 +229,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductBinding>(), ParentIdRe
                     this.adapter = adapter
                     addItemDecoration(
                         RecommendPaddingItemDecoration(
-                            smallerStartEndEnable = false,
-                            shouldExcludeFirstItem = true
+                            shouldHideFirstLinePadding = true
                         )
                     )
 
@@ -256,7 +260,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductBinding>(), ParentIdRe
                         // The sheet always reopens scrolled to the top, with the current grid
                         // items.
                         scrollToPosition(0)
-                        setContentDesc(this, ProductDetailContentDescription.RV_PRODUCTS_SHEET.value)
+                        setContentDesc(ProductDetailContentDescription.RV_PRODUCTS_SHEET.value)
                         (adapter as? OutfitAdapter)?.submitList(gridItems)
                     }
                 }
@@ -266,19 +270,24 @@ class ProductDetailFragment : BaseFragment<FragmentProductBinding>(), ParentIdRe
         taskAndEngagementViewModel.apply {
             // When no claim-result data exists for this channel, nothing is observed.
             getClaimResultLiveData(productDetailViewModel.gamificationChannel)
-                ?.eventObserveWithLoading(this@ProductDetailFragment)
-            taskDetailEvent.observe(
-                viewLifecycleOwner,
-                EventObserver {
+                ?.observe(viewLifecycleOwner) { event ->
+                    event?.getContentIfNotHandled()
+                        ?.let(ProductDetailFragmentContentsResultHandler(this@ProductDetailFragment, false, this@ProductDetailFragment))
+                }
+            getTaskDetailEvent().observe(
+                viewLifecycleOwner
+            ) { event ->
+                event?.getContentIfNotHandled()?.let {
                     analytics_onTaskDetailLearnMore(it)
                 }
-            )
-            bannerClickEvent.observe(
-                viewLifecycleOwner,
-                EventObserver {
+            }
+            getBannerClickEvent().observe(
+                viewLifecycleOwner
+            ) { event ->
+                event?.getContentIfNotHandled()?.let {
                     analytics_onEngagementBannerClick(it)
                 }
-            )
+            }
         }
     }
 
@@ -300,7 +309,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductBinding>(), ParentIdRe
                                 result.message != null -> showLoadingSuccess(true, result.message)
                                 else -> {
                                     productDetailViewModel.analytic_onAddedToBag(
-                                        productDetailViewModel.getMerchantSizeVariant()
+                                        productDetailViewModel.merchantSizeVariant
                                     )
                                     dismissLoading(true)
                                 }
@@ -332,7 +341,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductBinding>(), ParentIdRe
                     showToast(messageRes, iconRes)
                 }
             )
-            checkoutOrderResult.eventObserveWithLoading(this@ProductDetailFragment, true)
+            checkoutOrderResult.observe(viewLifecycleOwner, EventObserver(ProductDetailFragmentCheckoutOrderResultHandler(this@ProductDetailFragment, true, this@ProductDetailFragment)))
             loginRequiredEvent.observe(
                 viewLifecycleOwner,
                 EventObserver {
@@ -347,7 +356,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductBinding>(), ParentIdRe
                     when (parameter.isReset) {
                         // Only acted on while a PDP is the current screen. If another page is on
                         // top, the reset request is dropped.
-                        true -> if (Navigator.currentFragment is ProductDetailFragment) {
+                        true -> if (Navigator.getTopFragment() is ProductDetailFragment) {
                             findNavController().navigate(
                                 R.id.action_pdpFragment_more_style,
                                 ProductDetailFragmentArgs(
@@ -373,10 +382,10 @@ class ProductDetailFragment : BaseFragment<FragmentProductBinding>(), ParentIdRe
             sizeSelectEvent.observe(
                 viewLifecycleOwner,
                 EventObserver { parameter ->
-                    deepLinkUrl = "size_selector"
+                    setDeepLinkUrl("size_selector")
                     navigator.navigate(
-                        targetName = getPageName(R.string.page_size_select),
-                        data = mapOf(
+                        pageName = getPageName(R.string.page_size_select),
+                        parameters = mapOf(
                             parameter.name to serializationMoshi.adapter(
                                 SizeSelectParameter::class.java
                             ).toJson(parameter)
@@ -393,7 +402,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductBinding>(), ParentIdRe
                     productDetailViewModel.postCheckoutEvent(it)
                 }
             )
-            promotionDetail.eventObserveWithLoading(this@ProductDetailFragment)
+            promotionDetail.observe(viewLifecycleOwner, EventObserver(ProductDetailFragmentPromotionResultHandler(this@ProductDetailFragment, false, this@ProductDetailFragment)))
         }
 
         with(sizeSelectedShareViewModel) {
@@ -406,7 +415,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductBinding>(), ParentIdRe
             selectedVariant.observe(
                 viewLifecycleOwner,
                 EventObserver {
-                    productDetailViewModel.onVariantSelected(it)
+                    productDetailViewModel.onSizeVariantSelected(it)
                 }
             )
         }
@@ -417,7 +426,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductBinding>(), ParentIdRe
                 EventObserver {
                     // After the share sheet is dismissed, poster data is fetched for the current
                     // product. The result arrives through posterDataEvent below.
-                    posterViewModel.fetchPosterData(productDetailViewModel.parameter.productId)
+                    posterViewModel.preparePosterInfo(productDetailViewModel.parameter.productId)
                 }
             )
             closeEvent.observe(
@@ -426,7 +435,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductBinding>(), ParentIdRe
                     when {
                         // From Android Q, the poster is saved without asking for storage
                         // permission. Older versions go through the WRITE_EXTERNAL_STORAGE flow.
-                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> posterViewModel.savePoster()
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> posterViewModel.savePosterToGallery()
                         else -> requestPermissionAndSavePoster()
                     }
                 }
@@ -446,13 +455,13 @@ class ProductDetailFragment : BaseFragment<FragmentProductBinding>(), ParentIdRe
             )
         }
 
-        posterViewModel.posterDataEvent.observe(
+        posterViewModel.posterResult.observe(
             viewLifecycleOwner,
             EventObserver { posterData ->
                 val waterMarkerDrawable = binding.posterPreview.run {
-                    composeViewPoster.apply {
+                    composeView.apply {
                         setContent {
-                            PosterContent(posterData = posterData)
+                            ProductDetailFragmentPosterContent(posterData).PosterContent()
                         }
                         measure(
                             View.MeasureSpec.makeMeasureSpec(
@@ -466,7 +475,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductBinding>(), ParentIdRe
                         )
                         layout(0, 0, measuredWidth, measuredHeight)
                     }.drawToBitmap()
-                }.also { posterViewModel.setPosterBitmap(it) }.run {
+                }.also { posterViewModel.savePosterToCache(it) }.run {
                     try {
                         binding.root.drawToBitmap().blur(requireContext())
                     } catch (ex: Exception) {
@@ -479,30 +488,31 @@ class ProductDetailFragment : BaseFragment<FragmentProductBinding>(), ParentIdRe
                     .load(waterMarkerDrawable)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(
-                        binding.posterPreview.ivPosterBackground
+                        binding.posterPreview.ivBlurBg
                     )
             }
         )
-        posterViewModel.posterResult.eventObserveWithLoading(this@ProductDetailFragment)
-        posterViewModel.saveResult.eventObserveWithLoading(this@ProductDetailFragment)
+        posterViewModel.saveResult.observe(viewLifecycleOwner, EventObserver(ProductDetailFragmentSocialShareResultHandler(this@ProductDetailFragment, false, this@ProductDetailFragment)))
+        posterViewModel.galleryResult.observe(viewLifecycleOwner, EventObserver(ProductDetailFragmentPosterSaveResultHandler(this@ProductDetailFragment, false, this@ProductDetailFragment)))
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                observeMessages()
             }
         }
     }
 
-    private fun navigateToSocialShare() {
+    internal fun navigateToSocialShare() {
         // Taps are ignored while poster data is still loading, so the share page cannot open
         // before the poster is ready.
-        if (posterViewModel.posterResult.value?.peekContent() is Result.Loading<*>)
+        if (posterViewModel.saveResult.value?.peekContent() is Result.Loading)
             return
 
         // Nothing happens while there is no share parameter.
-        productDetailViewModel.socialShareParameter?.let {
+        productDetailViewModel.getSocialShareParameter()?.let {
             navigator.navigate(
-                targetName = getPageName(R.string.page_social_share),
-                data = mapOf(
+                pageName = getPageName(R.string.page_social_share),
+                parameters = mapOf(
                     it.name to serializationMoshi.adapter(SocialShareParameter::class.java).toJson(it)
                 )
             )
@@ -514,12 +524,12 @@ class ProductDetailFragment : BaseFragment<FragmentProductBinding>(), ParentIdRe
         // a toast explaining the needed access is shown. In every other case, a prompt comes
         // first.
         when (permissionStatus(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            PermissionStatus.GRANTED -> posterViewModel.savePoster()
+            PermissionStatus.GRANTED -> posterViewModel.savePosterToGallery()
 
             PermissionStatus.DENIED_NO_ASKING_AGAIN -> showSavePosterAccessRequest()
 
             else -> {
-                PromptFragment.create { }.apply {
+                PromptFragment.create(ProductDetailFragmentPromptConfigurator).apply {
                     positiveClickListener =
                         View.OnClickListener {
                             requestPermission(
@@ -530,7 +540,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductBinding>(), ParentIdRe
                                 if (permissionStatus(Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                                     PermissionStatus.GRANTED
                                 ) {
-                                    posterViewModel.savePoster()
+                                    posterViewModel.savePosterToGallery()
                                 }
                             }
                             // dismissAllowingStateLoss keeps the dismissal from throwing when the
@@ -550,67 +560,42 @@ class ProductDetailFragment : BaseFragment<FragmentProductBinding>(), ParentIdRe
     }
 
     private fun navigateToAtbRecommendation(parameter: ATBRecommendationParameter) {
-        deepLinkUrl = "atb_recommendation"
+        setDeepLinkUrl("atb_recommendation")
         navigator.navigate(
-            targetName = getPageName(R.string.page_atb_recommendation),
-            data = mapOf(
+            pageName = getPageName(R.string.page_atb_recommendation),
+            parameters = mapOf(
                 parameter.name to moshi.adapter(ATBRecommendationParameter::class.java).toJson(parameter)
             )
         )
     }
 
     private fun initViews() {
-        binding.posterPreview.ivPosterBackground
+        binding.posterPreview.ivBlurBg
             .setColorFilter(colorInt(R.color.black_opacity_13))
 
         // The Compose screen gets the fragment's scroll state through containerDimensions.
         binding.composeViewPdp.setContentWithLocalScrollPosition(
-            scrollState = containerDimensions
+            scrollStateMap = containerDimensions
         ) {
             ProductDetailScreen(
-                viewModel = productDetailViewModel,
-                bagSizeViewModel = bagSizeViewModel,
-                selectedShareViewModel = sizeSelectedShareViewModel,
-                wishListShareViewModel = wishlistSharedViewModel,
-                favouriteBrandsSharedViewModel = favouriteBrandsViewModel,
-                taskAndEngagementViewModel = taskAndEngagementViewModel,
-                promoSharedViewModel = promoSharedViewModel,
-                horizontalPadding = ProductSlice.horizontalPadding,
-                onItemClickCallback = { product, module, position ->
-                    productDetailViewModel.openProductDetail(product, module, position)
-                },
-                onDiscoveryItemCallback = { uiModel, module, position ->
-                    productDetailViewModel.sendTrackEvent(
-                        uiModel,
-                        module,
-                        position,
-                        parentIdRecorder = this@ProductDetailFragment
-                    )
-                    navigator.navigate(
-                        targetName = getPageName(
-                            when (uiModel.isClickable()) {
-                                true -> R.string.page_discovery_content_video
-                                false -> R.string.page_discovery_content_detail
-                            }
-                        )
-                            .replace("{code}", uiModel.code),
-                        data = DiscoveryDetailParameter(
-                            isFromPdp = true
-                        )
-                    )
-                },
-                onLiveChatCallback = {
-                    showLiveChatFromTop()
-                },
-                onSizeLinkCallback = {
-                    navigateToSocialShare()
-                }
+                vm = productDetailViewModel,
+                bagSizeVm = bagSizeViewModel,
+                sizeSelectShareVm = sizeSelectedShareViewModel,
+                wishlistVm = wishlistSharedViewModel,
+                favBrandVm = favouriteBrandsViewModel,
+                taskVm = taskAndEngagementViewModel,
+                promoSharedVm = promoSharedViewModel,
+                stickyHeaderOffset = px2dp(statusBarHeight).dp,
+                onClickBack = ProductDetailFragmentToolbarBack(this@ProductDetailFragment),
+                onClickShare = ProductDetailFragmentShareBtn(this@ProductDetailFragment),
+                onClickBag = ProductDetailFragmentNavigateToBag(this@ProductDetailFragment),
+                onClickLiveChat = ProductDetailFragmentLiveChat(this@ProductDetailFragment),
             )
         }
         initBottomSheet()
     }
 
-    private fun showSavePosterAccessRequest() = showToast(
+    internal fun showSavePosterAccessRequest() = showToast(
         message = localizedString(
             R.string.pandakit_pdp_share_save_poster_access_request
         ),
@@ -621,20 +606,20 @@ class ProductDetailFragment : BaseFragment<FragmentProductBinding>(), ParentIdRe
      * Before the product has loaded, the image, price, brand, description and id fall back to
      * empty strings.
      */
-    private fun showLiveChatFromTop() {
+    internal fun showLiveChatFromTop() {
         val product = productDetailViewModel.productLiveData.value
         LiveChatManager.startChat(
             LiveChatEntranceEnum.PDP_TOP,
             LiveChatProductCard(
                 product?.images?.firstOrNull()?.url.orEmpty(),
-                price = productDetailViewModel.getMerchantSizeVariant()?.priceInclTaxesText.orEmpty(),
-                brandName = product?.brandName.orEmpty(),
-                shortDescription = product?.shortDescription.orEmpty(),
-                productId = product?.productId.orEmpty(),
-                url = String.format(
+                amount = productDetailViewModel.merchantSizeVariant?.priceInclTaxesText.orEmpty(),
+                productBrand = product?.brandName.orEmpty(),
+                productName = product?.shortDescription.orEmpty(),
+                productId = product?.id.orEmpty(),
+                universalLink = String.format(
                     ProductSlice.pdpUniversalLink,
                     product?.gender.toString(),
-                    product?.productId
+                    product?.id
                 )
             )
         )
@@ -666,7 +651,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductBinding>(), ParentIdRe
 
     private fun trackSizeSelectorDismissed() = Unit
 
-    private fun analytics_onSTLBottomSheetImpressed(recyclerView: RecyclerView) = Unit
+    fun analytics_onSTLBottomSheetImpressed(recyclerView: RecyclerView) = Unit
 
     private fun analytics_onSTLBottomSheetInteracted() = Unit
 

@@ -5,7 +5,7 @@ import com.raldeno.appkit.ui.fragments.BaseFragment
 import com.raldeno.appservice.checkout.CheckoutOrder
 
 class ProductDetailFragmentCheckoutOrderResultHandler(
-    private val baseFragment: BaseFragment,
+    private val baseFragment: BaseFragment<*>,
     private val visible: Boolean,
     private val productFragment: ProductDetailFragment
 ) : (Result<out CheckoutOrder>) -> Unit {

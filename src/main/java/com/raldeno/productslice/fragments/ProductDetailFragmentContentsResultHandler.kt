@@ -5,7 +5,7 @@ import com.raldeno.appkit.ui.fragments.BaseFragment
 import com.raldeno.productslice.R
 
 class ProductDetailFragmentContentsResultHandler(
-    private val baseFragment: BaseFragment,
+    private val baseFragment: BaseFragment<*>,
     private val visible: Boolean,
     private val productFragment: ProductDetailFragment
 ) : (Result<out Unit>) -> Unit {

@@ -19,9 +19,9 @@ class ProductDetailFragmentMessageCollector(
         message?.let {
             productDetailFragment.showToast(
                 message = it,
-                imageRes = R.drawable.ic_warning
+                iconRes = R.drawable.ic_warning
             )
-            productDetailFragment.favouriteBrandsViewModel.clearMessage()
+            productDetailFragment.favouriteBrandsViewModel.clearError()
         }
     }
 }

@@ -16,7 +16,7 @@ class ProductDetailFragmentModifyWishList(
         add: Boolean,
         price: Double?
     ) {
-        viewModel.modifyWishList(productId, sizeId, add, price)
+        viewModel.updateWishList(productId, sizeId, add, price)
     }
 
     override fun invoke(

@@ -4,5 +4,5 @@ package com.raldeno.productslice.fragments
  * Suspends until the message flow completes or the calling coroutine is cancelled.
  */
 suspend fun ProductDetailFragment.observeMessages() {
-    favouriteBrandsViewModel.getMessages().collect(ProductDetailFragmentMessageCollector(this))
+    favouriteBrandsViewModel.errorMessage.collect(ProductDetailFragmentMessageCollector(this))
 }

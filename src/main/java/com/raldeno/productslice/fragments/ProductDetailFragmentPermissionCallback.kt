@@ -3,7 +3,7 @@ package com.raldeno.productslice.fragments
 import com.raldeno.appkit.ui.fragments.PermissionStatus
 
 // Saves the poster when the first permission was granted, else shows the access request
-private class ProductDetailFragmentPermissionCallback(
+internal class ProductDetailFragmentPermissionCallback(
     private val fragment: ProductDetailFragment,
 ) : Function1<Map<String, PermissionStatus>?, Unit> {
     private fun handlePermissionResult(it: Map<String, PermissionStatus>?) {
@@ -12,7 +12,7 @@ private class ProductDetailFragmentPermissionCallback(
         val status = it?.values?.firstOrNull()
 
         if (status == PermissionStatus.GRANTED) {
-            fragment.posterViewModel.savePoster()
+            fragment.posterViewModel.savePosterToGallery()
         } else {
             fragment.showSavePosterAccessRequest()
         }

@@ -11,7 +11,7 @@ class ProductDetailFragmentPostToView(
         // Queued on the view's message queue, so tracking runs after the current UI work rather
         // than inline.
         recyclerView.post {
-            productFragment.trackStlBottomSheetImpressed(recyclerView)
+            productFragment.analytics_onSTLBottomSheetImpressed(recyclerView)
         }
     }
 

@@ -14,7 +14,7 @@ class ProductDetailFragmentPosterContent(
     @Composable
     fun PosterContent() {
         PDPPosterScreen(
-            poster = poster
+            data = poster
         )
     }
 }

@@ -7,7 +7,7 @@ import com.raldeno.productslice.R
 import java.util.concurrent.CancellationException
 
 class ProductDetailFragmentPosterSaveResultHandler(
-    private val baseFragment: BaseFragment,
+    private val baseFragment: BaseFragment<*>,
     private val visible: Boolean,
     private val productFragment: ProductDetailFragment
 ) : (Result<out Unit>) -> Unit {
@@ -23,7 +23,7 @@ class ProductDetailFragmentPosterSaveResultHandler(
         if (result is Result.Failure && result.exception !is CancellationException) {
             productFragment.showToast(
                 message = result.message,
-                imageRes = R.drawable.ic_warning
+                iconRes = R.drawable.ic_warning
             )
         }
         // Failure and Success are exclusive, so at most one toast appears for a result.
@@ -32,7 +32,7 @@ class ProductDetailFragmentPosterSaveResultHandler(
                 message = localizedString(
                     R.string.pandakit_pdp_share_save_poster_success
                 ),
-                imageRes = R.drawable.ic_warning
+                iconRes = R.drawable.ic_warning
             )
         }
     }

@@ -8,7 +8,7 @@ import com.raldeno.productslice.R
 import com.raldeno.appkit.navigator.navigator
 
 class ProductDetailFragmentPromotionResultHandler(
-    private val baseFragment: BaseFragment,
+    private val baseFragment: BaseFragment<*>,
     private val visible: Boolean,
     private val productFragment: ProductDetailFragment
 ) : (Result<out PromotionDetailParameter>) -> Unit {

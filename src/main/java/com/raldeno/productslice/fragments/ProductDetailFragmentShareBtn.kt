@@ -8,7 +8,7 @@ class ProductDetailFragmentShareBtn(
 ) : () -> Unit {
 
     fun onClickShareBtn2() {
-        productFragment.onClickShareBtn()
+        productFragment.navigateToSocialShare()
     }
 
     override fun invoke() {

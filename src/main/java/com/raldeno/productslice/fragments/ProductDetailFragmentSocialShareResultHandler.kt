@@ -13,7 +13,7 @@ import com.raldeno.pandakit.utils.moshi
 import com.raldeno.productslice.R
 
 class ProductDetailFragmentSocialShareResultHandler(
-    private val baseFragment: BaseFragment,
+    private val baseFragment: BaseFragment<*>,
     private val visible: Boolean,
     private val productFragment: ProductDetailFragment
 ) : (Result<out Unit>) -> Unit {
@@ -29,7 +29,7 @@ class ProductDetailFragmentSocialShareResultHandler(
         if (result is Result.Failure) {
             productFragment.showToast(
                 message = result.message,
-                imageRes = R.drawable.ic_warning
+                iconRes = R.drawable.ic_warning
             )
         } else if (result is Result.Success) {
             with(productFragment.binding.posterPreview) {
@@ -37,7 +37,7 @@ class ProductDetailFragmentSocialShareResultHandler(
                 // Disk and memory caching are both off, so a regenerated poster at an unchanged
                 // URL is never served from cache.
                 Glide.with(productFragment.requireContext())
-                    .load(productFragment.posterViewModel.getPosterUrl())
+                    .load(productFragment.posterViewModel.posterCacheUri)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .transition(DrawableTransitionOptions.withCrossFade())
@@ -46,7 +46,7 @@ class ProductDetailFragmentSocialShareResultHandler(
             // The share parameter is serialized to JSON with Moshi. The result is passed to the
             // share page under the parameter's own name as the key.
             val shareParameter =
-                productFragment.posterViewModel.getSocialShareParameter()
+                productFragment.posterViewModel.createSocialShareParameter()
             productFragment.navigator.navigate(
                 getPageName(R.string.page_social_share),
                 mapOf(

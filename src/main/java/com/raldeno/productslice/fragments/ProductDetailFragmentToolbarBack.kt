@@ -8,7 +8,7 @@ class ProductDetailFragmentToolbarBack(
 ) : () -> Unit {
 
     fun onToolbarBack3() {
-        productFragment.onToolbarBack()
+        productFragment.onNavigateBack()
     }
 
     override fun invoke() {

@@ -1,5 +1,6 @@
 package com.raldeno.productslice.fragments
 
+import org.koin.core.annotation.KoinInternalApi
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -16,6 +17,7 @@ private class ProductDetailPromoViewModelResolver(
     private val extrasProvider: Function0<CreationExtras>?,
     private val parametersProvider: Function0<ParametersHolder>?
 ) : Function0<PromoSharedViewModel> {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): PromoSharedViewModel {
         // The store owner sets the instance's lifetime; callers resolving this class and qualifier
         // from the same store share one instance.

@@ -1,5 +1,6 @@
 package com.raldeno.productslice.fragments
 
+import org.koin.core.annotation.KoinInternalApi
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -16,6 +17,7 @@ private class ProductDetailSizeSelectedViewModelResolver(
     private val extrasProvider: Function0<CreationExtras>?,
     private val parametersProvider: Function0<ParametersHolder>?
 ) : Function0<SizeSelectedShareViewModel> {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): SizeSelectedShareViewModel {
         // Sharing follows the store: callers resolving this class and qualifier from the same
         // owner's store receive one instance with its lifetime.

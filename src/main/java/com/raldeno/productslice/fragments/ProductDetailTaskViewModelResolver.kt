@@ -1,5 +1,6 @@
 package com.raldeno.productslice.fragments
 
+import org.koin.core.annotation.KoinInternalApi
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -16,6 +17,7 @@ private class ProductDetailTaskViewModelResolver(
     private val extrasProvider: Function0<CreationExtras>?,
     private val parametersProvider: Function0<ParametersHolder>?
 ) : Function0<TaskAndEngagementViewModel> {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): TaskAndEngagementViewModel {
         // Callers that resolve this class and qualifier from the same store get the same instance,
         // so the owner decides lifetime and sharing.

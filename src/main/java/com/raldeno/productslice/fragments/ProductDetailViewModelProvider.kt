@@ -1,5 +1,6 @@
 package com.raldeno.productslice.fragments
 
+import org.koin.core.annotation.KoinInternalApi
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
@@ -21,6 +22,7 @@ class ProductDetailViewModelProvider(
      * The store is taken from owner() on each call, so the view model lives as long as that
      * owner's store.
      */
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ViewModel {
         val viewModelStore = owner().viewModelStore
         // The fragment's default extras are used only when no producer is given.

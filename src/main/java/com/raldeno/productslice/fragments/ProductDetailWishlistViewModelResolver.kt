@@ -1,5 +1,6 @@
 package com.raldeno.productslice.fragments
 
+import org.koin.core.annotation.KoinInternalApi
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -16,6 +17,7 @@ private class ProductDetailWishlistViewModelResolver(
     private val extrasProvider: Function0<CreationExtras>?,
     private val parametersProvider: Function0<ParametersHolder>?
 ) : Function0<WishlistSharedViewModel> {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): WishlistSharedViewModel {
         // The store owner fixes lifetime and sharing: callers resolving this class and qualifier
         // from the same store get one instance.

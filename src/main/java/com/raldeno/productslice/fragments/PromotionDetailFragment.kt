@@ -17,7 +17,7 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class PromotionDetailFragment : BaseBottomSheetDialogFragment(heightRatio = 0.6) {
+class PromotionDetailFragment : BaseBottomSheetDialogFragment(screenHeightPercent = 0.6) {
 
     val args: PromotionDetailFragmentArgs by navArgs()
 
@@ -32,7 +32,7 @@ class PromotionDetailFragment : BaseBottomSheetDialogFragment(heightRatio = 0.6)
     /**
      * The view model receives the parsed parameter, which may be null.
      */
-    val viewModel: PromotionDetailViewModel by viewModel {
+    internal val viewModel: PromotionDetailViewModel by viewModel {
         parametersOf(parameter)
     }
 
@@ -42,7 +42,7 @@ class PromotionDetailFragment : BaseBottomSheetDialogFragment(heightRatio = 0.6)
      */
     val sharedViewModel: PromoSharedViewModel by activityViewModel()
 
-    override fun createCustomView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -52,13 +52,13 @@ class PromotionDetailFragment : BaseBottomSheetDialogFragment(heightRatio = 0.6)
                 // observeAsState starts at null, so nothing is drawn until the view model
                 // publishes its first state.
                 viewModel.uiState.observeAsState().value?.let {
-                    PromotionDetailScreen(uiState = it, onClickPromo = { promoId, promoCode ->
+                    PromotionDetailScreen(uiState = it, onDetailClick = { promoId, promoCode ->
                         trackPromotionClick(
                             productId = parameter?.productId,
                             promotionId = promoId,
                             promotionCode = promoCode
                         )
-                    }, sharedViewModel = sharedViewModel)
+                    }, promoVm = sharedViewModel)
                 }
             }
         }

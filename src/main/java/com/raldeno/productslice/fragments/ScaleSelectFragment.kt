@@ -24,9 +24,9 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 internal class ScaleSelectFragment : OverlayFragment<FragmentMappingSelectBinding>(OverlayType.BOTTOM_SHEET) {
 
     private val argsLazy = navArgs<ScaleSelectFragmentArgs>()
-    val args get() = argsLazy.value
+    val args: ScaleSelectFragmentArgs get() = argsLazy.value
     private val viewModelLazy = sharedViewModel<ScaleSelectedShareViewModel>()
-    val sharedViewModel get() = viewModelLazy.value
+    val sharedViewModel: ScaleSelectedShareViewModel get() = viewModelLazy.value
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragmentMappingSelectBinding.inflate(inflater, container, false)

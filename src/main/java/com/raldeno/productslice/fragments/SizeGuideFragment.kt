@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.ConcatAdapter
 import com.raldeno.appkit.common.EventObserver
 import com.raldeno.appkit.common.Result
@@ -52,7 +52,7 @@ class SizeGuideFragment : BaseFragment<FragmentSizeGuideBinding>() {
                         is Result.Success -> {
                             // After a successful load, the empty view appears only when there are
                             // no size guides. The list is hidden in that case.
-                            updateEmptyView(sizeGuideViewModel.isNoSizeGuides)
+                            updateEmptyView(sizeGuideViewModel.isNoSizeGuides())
                         }
                         is Result.Failure -> showRetryError(R.id.cl_root_size_guide) {
                             sizeGuideViewModel.reload()
@@ -83,9 +83,8 @@ class SizeGuideFragment : BaseFragment<FragmentSizeGuideBinding>() {
             EventObserver { scales ->
                 navigator.navigate(
                     R.id.action_sizeGuideFragment_to_scaleSelectFragment,
-                    null,
-                    ScaleSelectFragmentArgs(scales).toBundle(),
-                    false
+                    args = ScaleSelectFragmentArgs(scales).toBundle(),
+                    animated = false
                 )
             }
         )
@@ -125,13 +124,13 @@ class SizeGuideFragment : BaseFragment<FragmentSizeGuideBinding>() {
         savedInstanceState: Bundle?
     ): View? {
         val binding = FragmentSizeGuideBinding.inflate(inflater, container, false)
-        setBinding(binding)
+        this.binding = binding
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        title = sizeGuideViewModel.title
+        setTitle(sizeGuideViewModel.title)
         // Live models are submitted once from the view model's current value and are not observed
         // for later changes.
         liveModelAdapter.submitList(sizeGuideViewModel.liveModels)

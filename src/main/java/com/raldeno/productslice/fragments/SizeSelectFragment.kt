@@ -97,7 +97,7 @@ internal class SizeSelectFragment : BaseBottomSheetDialogFragment(screenHeightPe
                 } else {
                     // The landing page is removed before dismiss() because dismissing does not
                     // trigger the cancel listener.
-                    sharedViewModel.dismissVariant.p(Event(selectVariant))
+                    sharedViewModel.dismissVariant.value = Event(selectVariant)
                     removeLandingPage()
                     dismiss()
                 }
@@ -109,7 +109,7 @@ internal class SizeSelectFragment : BaseBottomSheetDialogFragment(screenHeightPe
                 } else {
                     // A null parameter or any style other than WISHLIST passes isSavedForLater =
                     // true.
-                    sharedViewModel.addVariantToBag(selectVariant, isSavedForLater = parameter?.bottomButtonsStyle != BottomButtonsStyle.WISHLIST)
+                    sharedViewModel.addVariantToBag(selectVariant, sendDismissEvent = parameter?.buttonStyle != BottomButtonsStyle.WISHLIST)
                 }
             }
             CTAType.BUY_NOW,
@@ -123,7 +123,7 @@ internal class SizeSelectFragment : BaseBottomSheetDialogFragment(screenHeightPe
                     // exactly this value.
                     val item = checkoutItem
                     viewModel.onDone = {
-                        sharedViewModel.buyNowItem.p(Event(item))
+                        sharedViewModel.checkoutItem.value = Event(item)
                     }
                     removeLandingPage()
                     dismiss()
@@ -135,7 +135,7 @@ internal class SizeSelectFragment : BaseBottomSheetDialogFragment(screenHeightPe
 
     fun onNoticeSelected(noticeType: SizeSelectNotice.Type) {
         when (noticeType) {
-            SizeSelectNotice.Type.CATEGORY -> openPolicy(Navigator.current, PolicyType.RETURN_POLICY)
+            SizeSelectNotice.Type.CATEGORY -> Navigator.current.openPolicy(PolicyType.RETURN_POLICY)
             SizeSelectNotice.Type.FINAL_SALE -> openReturnsRefundsPolicy()
             SizeSelectNotice.Type.FASHION_CONCIERGE -> Navigator.current.navigate(R.id.fashionConciergeFragment, NavMode.PRESENT)
             SizeSelectNotice.Type.PRE_ORDER -> onShowPreOrder()
@@ -145,18 +145,18 @@ internal class SizeSelectFragment : BaseBottomSheetDialogFragment(screenHeightPe
     }
 
     private fun openReturnsRefundsPolicy() {
-        openPolicy(navigator, PolicyType.RETURNS_REFUNDS)
+        navigator.openPolicy(PolicyType.RETURNS_REFUNDS)
     }
 
     /**
      * Only the size id is stored. The view model resolves the full variant from it on demand.
      */
     private fun onSelectSizeVariant(variant: MerchantSizeVariant) {
-        viewModel.selectedSizeId.p(variant.size.id)
+        viewModel.selectedSize.value = variant.sizeVariant.sizeDescription
     }
 
     private fun onShowPreOrder() {
-        showPreOrderTnC(navigator)
+        navigator.showPreOrderTnC()
     }
 
     private fun setupContentDescriptions(binding: FragmentSizeSelectBinding) {
@@ -166,11 +166,11 @@ internal class SizeSelectFragment : BaseBottomSheetDialogFragment(screenHeightPe
             binding.tvFullPrice to SizeSelectorContentDescription.TV_SIZE_SELECTOR_PRODUCT_WITHOUT_DISCOUNT_PRICE,
             binding.composeLabels to SizeSelectorContentDescription.TV_SIZE_SELECTOR_PRODUCT_PROMOTION,
             binding.tvLowInventory to SizeSelectorContentDescription.TV_SIZE_SELECTOR_PRODUCT_STOCK_STATE,
-            binding.btnClose to SizeSelectorContentDescription.BTN_SIZE_SELECTOR_PRODUCT_CLOSE,
-            binding.ivNoticeIcon to SizeSelectorContentDescription.IV_SIZE_SELECTOR_INFO_CAUTION,
-            binding.tvNotice to SizeSelectorContentDescription.TV_SIZE_SELECTOR_INFO_CAUTION,
+            binding.ivClose to SizeSelectorContentDescription.BTN_SIZE_SELECTOR_PRODUCT_CLOSE,
+            binding.ivExtraNotice to SizeSelectorContentDescription.IV_SIZE_SELECTOR_INFO_CAUTION,
+            binding.tvExtraNotice to SizeSelectorContentDescription.TV_SIZE_SELECTOR_INFO_CAUTION,
             binding.tvScaleDescription to SizeSelectorContentDescription.TV_SIZE_SELECTOR_INFO_LOCATION,
-            binding.tvSizeGuide to SizeSelectorContentDescription.TV_SIZE_SELECTOR_INFO_SIZE_CHART,
+            binding.tvGoToSizeGuide to SizeSelectorContentDescription.TV_SIZE_SELECTOR_INFO_SIZE_CHART,
         )
     }
 
@@ -181,15 +181,15 @@ internal class SizeSelectFragment : BaseBottomSheetDialogFragment(screenHeightPe
             navigator.pop()
             removeLandingPage()
 
-            sharedViewModel.selectedVariant.p(Event(it))
+            sharedViewModel.selectedVariant.value = Event(it)
         })
         // This covers back press and outside taps. Every other exit path removes the landing page
         // explicitly.
         dialog?.setOnCancelListener { removeLandingPage() }
 
-        binding.tvSizeGuide.movementMethod = LinkMovementMethod.getInstance()
+        binding.tvGoToSizeGuide.movementMethod = LinkMovementMethod.getInstance()
 
-        binding.btnClose.setOnClickListener {
+        binding.ivClose.setOnClickListener {
             removeLandingPage()
 
             dismiss()
@@ -245,12 +245,12 @@ internal class SizeSelectFragment : BaseBottomSheetDialogFragment(screenHeightPe
                     // promo style without the lambda being recreated.
                     val styleProvider = remember(styleState) { { styleState.value } }
                     SizeLabelsView(
-                        state = state,
-                        styleProvider = styleProvider,
-                        tncProvider = {
+                        uiState = state,
+                        promoStyle = styleProvider,
+                        onClickLabel = {
                             navigator.navigate(
                                 getPageName(R.string.page_terms_and_conditions),
-                                TermsAndConditionsFragment.buildParameters(it.url, it.title, 0.8f, true),
+                                TermsAndConditionsFragment.buildParameters(it.title, it.description, 0.8f, true),
                             )
                         }
                     )
@@ -263,31 +263,31 @@ internal class SizeSelectFragment : BaseBottomSheetDialogFragment(screenHeightPe
                     llExtraNotice.setDebounceClickListener {
                         onNoticeSelected(noticeType)
                     }
-                    tvNotice.text = state.noticeBarInfo.getNoticeText()
-                    ivNoticeIcon.setImageResource(noticeType.icon)
+                    tvExtraNotice.text = state.noticeBarInfo.getNoticeText()
+                    ivExtraNotice.setImageResource(noticeType.icon)
                 }
                 // isInvisible keeps the low-inventory row's space, so the layout does not shift
                 // when stock changes.
                 tvLowInventory.isInvisible = !state.isOneLeft
                 tvScaleDescription.setTextOrInvisible(state.scaleDescription)
-                tvSizeGuide.text = localizedString(state.sizeGuideTextRes).clickSpan({
+                tvGoToSizeGuide.text = localizedString(state.sizeGuideTextRes).clickSpan({
                     // Without a size guide parameter, tapping the link does nothing.
-                    parameter?.sizeGuideParameter?.let { sizeGuide ->
+                    parameter?.sizeGuide?.let { sizeGuide ->
                         navigator.navigate(getPageName(R.string.page_size_guide), sizeGuide)
                     }
                 })
 
                 composeSizeSelector.setContent {
                     SizeSelectorScreen(
-                        viewModel = viewModel,
-                        state = state,
-                        onSelectVariant = ::onSelectSizeVariant,
-                        onNotifyMe = {
-                            parameter?.backInStockParameter?.let { backInStock ->
+                        vm = viewModel,
+                        uiState = state,
+                        onSelectSize = ::onSelectSizeVariant,
+                        onClickBIS = {
+                            parameter?.backInStock?.let { backInStock ->
                                 navigator.navigate(getPageName(R.string.page_back_in_stock), backInStock)
                             }
                         },
-                        onClick = ::onClickBottomCTA,
+                        onClickBottomCTAs = ::onClickBottomCTA,
                     )
                 }
 

@@ -33,7 +33,7 @@ class SizeSelectPriceRationaleFragment : BaseFragment<FragmentSizeSelectPriceRat
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Set after super.onViewCreated so the base setup runs first.
-        title = localizedString(R.string.product_pdp_disclaimer_of_price_size_title)
+        setTitle(localizedString(R.string.product_pdp_disclaimer_of_price_size_title))
 
         // Skipped when navToolbar is null.
         navToolbar?.setTitleContentDes(ProductDetailContentDescription.TV_NAV_TITLE.value)

@@ -347,7 +347,7 @@ internal class ProductDetailViewModel(
         // Tracked by ProductDetailFragmentAspect
     }
 
-    internal fun analytics_onProductDataLoaded() {
+    fun analytics_onProductDataLoaded() {
         // Tracked by ProductDetailFragmentAspect
     }
 

@@ -223,10 +223,11 @@ class SizeGuideViewModel(
         selectionEvent.value = Event(buildSelections(mappingStartIndex.value, SelectionSource.MAPPING_END))
     }
 
-    private fun buildSelections(filterIndex: Int?, source: SelectionSource): Array<SizeGuideSelection> =
-        (currentSizeGuide.value ?: return emptyArray()).maps?.filterIndexed { index, _ ->
+    private fun buildSelections(filterIndex: Int?, source: SelectionSource): Array<SizeGuideSelection> {
+        return (currentSizeGuide.value ?: return emptyArray()).maps?.filterIndexed { index, _ ->
             filterIndex == null || index != filterIndex
         }?.map { SizeGuideSelection.fromSizeScale(it, source) }?.toTypedArray() ?: emptyArray()
+    }
 
     /**
      * This is true only when there is no live model, no fitting model and no size guide.

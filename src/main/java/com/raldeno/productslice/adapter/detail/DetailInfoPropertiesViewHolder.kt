@@ -22,8 +22,8 @@ class DetailInfoPropertiesViewHolder(
         val property = keyValuePairs[position]
         binding.apply {
             tvPropertyKey.text = property.first.localizedString()
-            tvPropertyKey.setContentDesc(withIndex(ProductDetailContentDescription.TV_ATTRIBUTE_TITLE, position))
-            tvPropertyValue.setContentDesc(withIndex(ProductDetailContentDescription.TV_ATTRIBUTE_CONTENT, position))
+            tvPropertyKey.setContentDesc(ProductDetailContentDescription.TV_ATTRIBUTE_TITLE.withIndex(position))
+            tvPropertyValue.setContentDesc(ProductDetailContentDescription.TV_ATTRIBUTE_CONTENT.withIndex(position))
             tvPropertyValueAdditional.setContentDesc(ProductDetailContentDescription.TV_ATTRIBUTE_CONTENT_ADDITIONAL.value)
             // The value is either a single text, a pair of main and additional text, or absent
             when (property.second) {

@@ -2,6 +2,7 @@ package com.raldeno.productslice.adapter.size
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import com.raldeno.productslice.databinding.ListItemSizeMeasurementPairBinding
 
@@ -14,4 +15,12 @@ class MeasurementPropertyAdapter(val column: Int) : ListAdapter<Pair<String, Str
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MeasurementPropertyViewHolder =
         MeasurementPropertyViewHolder(ListItemSizeMeasurementPairBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+
+    object MeasurementCallback : DiffUtil.ItemCallback<Pair<String, String>>() {
+        override fun areItemsTheSame(oldItem: Pair<String, String>, newItem: Pair<String, String>): Boolean =
+            oldItem.first == newItem.first
+
+        override fun areContentsTheSame(oldItem: Pair<String, String>, newItem: Pair<String, String>): Boolean =
+            oldItem == newItem
+    }
 }

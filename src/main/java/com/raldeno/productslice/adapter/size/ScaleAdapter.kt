@@ -2,6 +2,7 @@ package com.raldeno.productslice.adapter.size
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import com.raldeno.pandakit.automation.setupContentDescription
 import com.raldeno.productslice.automation.ProductDetailContentDescription
@@ -16,4 +17,12 @@ class ScaleAdapter : ListAdapter<SizeGuideSelection, ScaleVH>(ScaleDiff) {
             setupContentDescription(textView to ProductDetailContentDescription.TV_SCALE_MAPPING)
             ScaleVH(this)
         }
+
+    object ScaleDiff : DiffUtil.ItemCallback<SizeGuideSelection>() {
+        override fun areItemsTheSame(oldItem: SizeGuideSelection, newItem: SizeGuideSelection): Boolean =
+            oldItem.selectedId == newItem.selectedId
+
+        override fun areContentsTheSame(oldItem: SizeGuideSelection, newItem: SizeGuideSelection): Boolean =
+            oldItem == newItem
+    }
 }

@@ -2,6 +2,7 @@ package com.raldeno.productslice.adapter.size
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import com.raldeno.pandakit.automation.setupContentDescription
 import com.raldeno.productslice.R
@@ -12,7 +13,7 @@ import com.raldeno.productslice.databinding.ListItemSizeGuideMappingBinding
 import com.raldeno.productslice.databinding.ListItemSizeGuideNoticeBinding
 import com.raldeno.productslice.model.SizeGuideUIModel
 
-class SizeGuideAdapter(val actionCallback: SizeGuideActions) :
+internal class SizeGuideAdapter(val actionCallback: SizeGuideActions) :
     ListAdapter<SizeGuideUIModel, SizeGuideViewHolder>(SizeGuideDiffCall) {
     override fun onBindViewHolder(holder: SizeGuideViewHolder, position: Int) = holder.bind(getItem(position), actionCallback, position)
 
@@ -45,4 +46,12 @@ class SizeGuideAdapter(val actionCallback: SizeGuideActions) :
     }
 
     override fun getItemViewType(position: Int): Int = getItem(position).layoutResId
+
+    object SizeGuideDiffCall : DiffUtil.ItemCallback<SizeGuideUIModel>() {
+        override fun areItemsTheSame(oldItem: SizeGuideUIModel, newItem: SizeGuideUIModel): Boolean =
+            oldItem.layoutResId == newItem.layoutResId
+
+        override fun areContentsTheSame(oldItem: SizeGuideUIModel, newItem: SizeGuideUIModel): Boolean =
+            oldItem == newItem
+    }
 }

@@ -16,7 +16,7 @@ import com.raldeno.productslice.model.SizeGuideMappingUIModel
 import com.raldeno.productslice.model.SizeGuideNoticeUIModel
 import com.raldeno.productslice.model.SizeGuideUIModel
 
-sealed class SizeGuideViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+internal sealed class SizeGuideViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     open fun bind(uiModel: SizeGuideUIModel, actionCallback: SizeGuideActions, position: Int) = Unit
 
     class DropdownViewHolder(val binding: ListItemSizeGuideDropdownsBinding) : SizeGuideViewHolder(binding.root) {

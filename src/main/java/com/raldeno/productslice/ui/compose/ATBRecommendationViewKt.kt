@@ -276,7 +276,7 @@ fun ATBRecommendationView(
         // on screen and only the grid scrolls.
         GridContent(
             modifier = Modifier.weight(1F),
-            uiState.items,
+            uiState.list,
             itemClickAction
         )
 
