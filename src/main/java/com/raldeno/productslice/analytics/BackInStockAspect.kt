@@ -33,7 +33,7 @@ internal class BackInStockAspect(override var trackingData: BISTrackable = BISTr
     fun trackAddSizeSubscription(selectedInfo: MerchantSizeVariant) {
         // The label is "productId,sizeName,countryCode", e.g. "123,M,GB".
         val productId = selectedInfo.productId
-        val sizeId = selectedInfo.sizeVariant.sizeName
+        val sizeId = selectedInfo.sizeVariant.size
         val country = jurisdiction.countryCode
         // If any of the three parts is null, the event is not sent at all.
         if (productId == null || sizeId == null || country == null) return
@@ -41,14 +41,14 @@ internal class BackInStockAspect(override var trackingData: BISTrackable = BISTr
         // The safe cast gives null input instead of throwing if the adapter result is not a map.
         AnalyticsSdk.trackEvent(
             event = OmniTracking.EventName.PAGE_ACTION.value,
-            input = moshi.adapter(PageAction::class.java).toJsonValue(
+            data = moshi.adapter(PageAction::class.java).toJsonValue(
                 PageAction(
-                    action = OmniPageActions.ADD_SIZE_SUBSCRIPTION.tid,
+                    tid = OmniPageActions.ADD_SIZE_SUBSCRIPTION.tid,
                     uniqueViewId = trackingData.uniqueViewId,
-                    label = label
+                    value = label
                 )
             ) as? Map<String, Any>,
-            suppliers = setOf(Supplier.OMNI_TRACKING)
+            filteredSuppliers = setOf(Supplier.OMNI_TRACKING)
         )
     }
 
@@ -61,10 +61,10 @@ internal class BackInStockAspect(override var trackingData: BISTrackable = BISTr
      * Only a BackInStockFragment target sends the page view; any other target is ignored.
      */
     override fun onPageView(joinPoint: JoinPoint) {
-        (joinPoint.`this` as? BackInStockFragment)?.let { fragment ->
+        (joinPoint.getThis() as? BackInStockFragment)?.let { fragment ->
             AnalyticsSdk.trackEvent(
                 event = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
-                input = moshi.adapter(PageView::class.java).toJsonValue(
+                data = moshi.adapter(PageView::class.java).toJsonValue(
                     PageView(
                         viewType = VIEW_TYPE,
                         viewSubType = VIEW_SUB_TYPE,
@@ -72,7 +72,7 @@ internal class BackInStockAspect(override var trackingData: BISTrackable = BISTr
                         exitInteraction = ExitInteraction.exitInteraction(fragment)
                     )
                 ) as? Map<String, Any>,
-                suppliers = setOf(Supplier.OMNI_TRACKING)
+                filteredSuppliers = setOf(Supplier.OMNI_TRACKING)
             )
         }
     }

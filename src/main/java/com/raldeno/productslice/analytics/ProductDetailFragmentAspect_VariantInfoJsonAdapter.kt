@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
-class ProductDetailFragmentAspect_VariantInfoJsonAdapter(
+internal class ProductDetailFragmentAspect_VariantInfoJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<VariantInfo>() {
     /**
@@ -27,15 +27,15 @@ class ProductDetailFragmentAspect_VariantInfoJsonAdapter(
         moshi.adapter(Int::class.javaObjectType, emptySet(), "storeId")
 
     override fun fromJson(reader: JsonReader): VariantInfo {
-        reader.b()
+        reader.beginObject()
 
         var sizeId: String? = null
         var storeId: Int? = null
-        while (reader.j()) {
-            when (reader.T(propertyOptions)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(propertyOptions)) {
                 -1 -> {
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 // sizeId is required, so an explicit JSON null throws instead of being kept.
@@ -47,7 +47,7 @@ class ProductDetailFragmentAspect_VariantInfoJsonAdapter(
                 1 -> storeId = storeIdAdapter.fromJson(reader)
             }
         }
-        reader.d()
+        reader.endObject()
         // Throws if the object never held a "sizeID" key.
         return VariantInfo(
             sizeId = sizeId ?: throw Util.missingProperty("sizeId", "sizeID", reader),
@@ -58,13 +58,13 @@ class ProductDetailFragmentAspect_VariantInfoJsonAdapter(
     override fun toJson(writer: JsonWriter, value_: VariantInfo?) {
         // Plain values only. A nullable VariantInfo needs this adapter wrapped with nullSafe().
         value_ ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-        writer.c()
-        writer.C("sizeID")
+        writer.beginObject()
+        writer.name("sizeID")
         sizeIdAdapter.toJson(writer, value_.sizeId)
 
-        writer.C("storeID")
+        writer.name("storeID")
         storeIdAdapter.toJson(writer, value_.storeId)
-        writer.m()
+        writer.endObject()
     }
 
     override fun toString(): String {

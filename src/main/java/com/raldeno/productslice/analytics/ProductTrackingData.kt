@@ -4,7 +4,7 @@ import com.raldeno.analyticssdk.DataTrackable
 import com.raldeno.omnitracking.model.PageView
 import com.squareup.moshi.JsonClass
 
-class ProductTrackingData : DataTrackable() {
+internal class ProductTrackingData : DataTrackable() {
     companion object {
         private const val VIEW_TYPE = "Product"
         private const val VIEW_SUB_TYPE = "Product"
@@ -37,7 +37,7 @@ class ProductTrackingData : DataTrackable() {
      * and viewSubType fall back to "Product" when absent.
      */
     @JsonClass(generateAdapter = true)
-    data class PDPPageView(
+    internal data class PDPPageView(
         override var viewType: String = VIEW_TYPE,
         override var viewSubType: String? = VIEW_SUB_TYPE,
         override val uniqueViewId: String,

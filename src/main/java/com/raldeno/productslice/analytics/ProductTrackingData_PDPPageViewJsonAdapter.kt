@@ -12,7 +12,7 @@ import java.lang.reflect.Constructor
  * the constructor. The seven properties after referrerUnionId are assigned afterwards, and only
  * when their key was present.
  */
-class ProductTrackingData_PDPPageViewJsonAdapter(
+internal class ProductTrackingData_PDPPageViewJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<ProductTrackingData.PDPPageView>() {
     /**

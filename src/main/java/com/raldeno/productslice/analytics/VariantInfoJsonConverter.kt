@@ -6,13 +6,13 @@ import com.raldeno.pandakit.uimodel.MerchantSizeVariant
 /**
  * Writes the selected size and merchant as VariantInfo JSON text.
  */
-private object VariantInfoJsonConverter : (MerchantSizeVariant) -> CharSequence {
+internal object VariantInfoJsonConverter : (MerchantSizeVariant) -> CharSequence {
 
     fun toVariantInfoJson(variant: MerchantSizeVariant): CharSequence =
         moshi.adapter(ProductDetailFragmentAspect.VariantInfo::class.java).toJson(
             ProductDetailFragmentAspect.VariantInfo(
-                sizeId = variant.sizeVariant.sizeId,
-                merchantId = variant.merchantId?.toIntOrNull()
+                sizeId = variant.sizeVariant.size,
+                storeId = variant.merchantId?.toIntOrNull()
             )
         )
 
