@@ -107,6 +107,12 @@ data class MerchantSizeVariant(
 val List<MerchantSizeVariant>.lowestPrice: MerchantSizeVariant?
     get() = this.minByOrNull { it.priceInclTaxes ?: Double.MAX_VALUE }
 
+/**
+ * A size with stock left; an unknown quantity counts as none.
+ */
+val MerchantSizeVariant.isAvailable: Boolean
+    get() = (quantity ?: 0) > 0
+
 val MerchantSizeVariant.merchantSelection: MerchantSelection
     // We need to select the best effort merchant for all the ranked up or restricted merchants.
     get() = if (isRankedUp || isMerchantRestricted) MerchantSelection.BEST_EFFORT

@@ -170,6 +170,13 @@ class WebUriUtil {
         val returnPolicyUri: Uri
             get() = buildWebUri("content/return-policy")
 
+        /** The product page's foldable notices, each a content page beside the return policy. */
+        fun reassuranceUri(): Uri = buildWebUri("content/reassurance")
+
+        fun customClearanceUri(): Uri = buildWebUri("content/custom-clearance")
+
+        fun deliveryNoticeUri(): Uri = buildWebUri("content/delivery-notice")
+
         val returnsAndRefundsUri: Uri
             get() = uriByPath("returns-and-refunds", LANGUAGE)
 

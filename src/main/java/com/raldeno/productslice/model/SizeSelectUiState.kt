@@ -25,6 +25,11 @@ data class SizeSelectUiState(
     val noticeBarInfo: SizeSelectNotice?,
     val dragonLabel: Product.DragonLabel?
 ) {
+    /** The promotion of the shown size, else the product's label: what the label section shows. */
+    val promoTagLabel: String? = selectedPromotion ?: displayTag
+
+    val isLabelSectionVisible: Boolean = !promoTagLabel.isNullOrBlank()
+
     companion object {
         fun fromParameter(
             params: SizeSelectParameter,

@@ -36,6 +36,14 @@ sealed class BaseStyle(
     val button: TextStyle get() = S_Bold
     val label: TextStyle get() = XS_Bold
     val caption: TextStyle get() = XS
+    val link: TextStyle get() = XS_Bold
+    val badgeStyle: TextStyle get() = XXS_Bold
+    val iconLabel: TextStyle get() = XXS
+    val productInfo: TextStyle get() = S
+    val footnote: TextStyle get() = XS
+    val cellTitle: TextStyle get() = S_Bold
+    val cellSubtitle: TextStyle get() = XS
+    val productName: TextStyle get() = XS
 
     fun selectedIndicatorStyle(): TextStyle = S_Bold
     fun selectedStyle(): TextStyle = S_Bold

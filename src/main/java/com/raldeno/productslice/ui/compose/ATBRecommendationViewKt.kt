@@ -98,7 +98,7 @@ internal fun RecommendationItemView(
             )
         }
 
-        HorizontalSpacer(width = spacing_XXS)
+        HorizontalSpacer(spacing_XXS)
 
         Text(
             text = item.brandName,
@@ -159,11 +159,11 @@ private fun TitleBar(
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
-        VerticalSpacer(height = spacing_S)
+        VerticalSpacer(spacing_S)
         Icon(
             modifier = Modifier
                 .size(icon_Size_XS)
-                .setContentDesc(ContentDescription.NAV_CLOSE.value)
+                .setContentDesc(ContentDescription.NAV_CLOSE.lowerName)
                 .clickNoIndication {
                     // The close icon reports CLICK_CLOSE, while the continue button reports
                     // CTA_BUTTON, so analytics can tell how the view was dismissed.
@@ -191,7 +191,7 @@ private fun BottomBar(
             modifier = Modifier
                 .weight(1f)
                 .setContentDesc(ATBRecommendationContentDescription.BTN_CONTINUE_BROWSE.value),
-            title = stringResource(R.string.pandakit_pdp_atb_recommend_cta_continue),
+            text = stringResource(R.string.pandakit_pdp_atb_recommend_cta_continue),
             onClick = { closeAction(ATBRecommendationCloseType.CTA_BUTTON) }
         )
         // Opening the bag does not call closeAction, so no close type is recorded for this path.
@@ -199,7 +199,7 @@ private fun BottomBar(
             modifier = Modifier
                 .weight(1f)
                 .setContentDesc(ATBRecommendationContentDescription.BTN_BROWSE_BAG.value),
-            title = stringResource(R.string.pandakit_pdp_atb_recommend_cta_shoppingbag),
+            text = stringResource(R.string.pandakit_pdp_atb_recommend_cta_shoppingbag),
             onClick = { openBagAction() }
         )
     }
@@ -216,8 +216,8 @@ private fun GridContent(
         // Impression ids are grid positions, so reported indexes match the index later passed to
         // itemClickAction for the same item.
         ImpressionHelperItem(
-            lazyGridState = state,
-            mapToId = { it.index },
+            listState = state,
+            converter = { index },
         ) {
             analytics_onRecommendationImpressed(it)
         }
@@ -261,7 +261,7 @@ private fun analytics_onRecommendationImpressed(list: List<Int>) {
 }
 
 @Composable
-fun ATBRecommendationView(
+internal fun ATBRecommendationView(
     uiState: ATBRecommendationUiState,
     closeAction: (ATBRecommendationCloseType) -> Unit,
     itemClickAction: (ATBRecommendationItem, Int) -> Unit,

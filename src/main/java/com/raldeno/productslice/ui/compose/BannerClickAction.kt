@@ -9,5 +9,5 @@ internal class BannerClickAction(
     /**
      * Passes the tapped banner's state to the task-and-engagement view model.
      */
-    operator fun invoke(banner: BannerUiState) = viewModel.onClickBanner(banner)
+    operator fun invoke(banner: BannerUiState) = viewModel.onBannerAction(banner)
 }

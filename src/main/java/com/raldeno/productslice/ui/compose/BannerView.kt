@@ -80,7 +80,7 @@ fun BannerView(
     onClickBanner: (BannerUiState) -> Unit,
     onClickCta: (TaskUiState) -> Unit
 ) {
-    val banners = listUiState.banners
+    val banners = listUiState.list
     Column(
         modifier = Modifier.padding(
             start = 0.dp,
@@ -100,7 +100,7 @@ fun BannerView(
         val pagerState = rememberPagerState(initialPage = Int.MAX_VALUE / 2)
 
         ImpressionHelperLaunchedEffect(
-            activePosition = pagerState.currentPage,
+            key = pagerState.currentPage,
         ) {
             trackImpression(ref, pagerState, banners, listUiState)
         }
@@ -120,8 +120,8 @@ fun BannerView(
         CarouselHorizontalPager(
             modifier = updatedModifier,
             pagerState = pagerState,
-            enabled = banners.size > 1,
-            count = banners.size
+            userScrollEnabled = banners.size > 1,
+            pageCount = banners.size
         ) { index ->
             val banner = banners.getOrNull(index) ?: return@CarouselHorizontalPager
 
@@ -230,8 +230,8 @@ private fun BannerCard(state: BannerUiState, onClickCta: (TaskUiState) -> Unit) 
         modifier = Modifier
             .clip(RoundedCornerShape(CARD_RADIUS))
             .background(fillBg),
-        radius = CARD_RADIUS,
-        style = ShadowStyle.SMALL
+        borderRadius = CARD_RADIUS,
+        shadowStyle = ShadowStyle.SMALL
     ) {
         Row(
             modifier = Modifier
@@ -245,7 +245,7 @@ private fun BannerCard(state: BannerUiState, onClickCta: (TaskUiState) -> Unit) 
             // spacer.
             state.imageUrl?.let {
                 GlideAsyncImage(
-                    imgUrl = it,
+                    model = it,
                     contentScale = ContentScale.Crop,
                     modifier = Modifier
                         .size(50.dp)

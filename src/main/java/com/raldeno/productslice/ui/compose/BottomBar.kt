@@ -3,7 +3,7 @@ package com.raldeno.productslice.ui.compose
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.scaleIn
-import androidx.compose.animation.with
+import androidx.compose.animation.togetherWith
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -72,7 +72,7 @@ fun BottomBar(
         ) {
             // The live chat entry appears only when the PDP_TOP entrance allows it, and always to
             // the left of the bag.
-            if (LiveChatEntranceEnum.PDP_TOP.isShow2()) {
+            if (LiveChatEntranceEnum.PDP_TOP.isShow) {
                 IconButton(
                     modifier = Modifier
                         .debounceClickable { onLiveChatClick() }
@@ -159,7 +159,7 @@ private fun IconButton(modifier: Modifier, icon: Int, text: Int, badge: String? 
         AnimatedContent(
             targetState = badge,
             transitionSpec = {
-                (scaleIn(animationSpec = tween(200, 90), initialScale = 0.6f) with fadeOut(
+                (scaleIn(animationSpec = tween(200, 90), initialScale = 0.6f) togetherWith fadeOut(
                     animationSpec = tween(90, 0),
                     targetAlpha = 0f
                 ))
@@ -173,7 +173,7 @@ private fun IconButton(modifier: Modifier, icon: Int, text: Int, badge: String? 
             // A null or blank badge draws nothing, but the 16dp minimum size still reserves the
             // badge slot.
             if (it.isNullOrBlank()) return@AnimatedContent
-            Badge(text = it)
+            ComposableSingletonsBottomBarKt1.bagCountBadge(this, it)
         }
     }
 }

@@ -38,10 +38,8 @@ internal object ComposableSingletonsBottomBarKt1 {
                 // shown as given, with no formatting or length limit.
                 Text(
                     text = s,
-                    modifier = setContentDesc(
-                        Modifier.align(Alignment.Center),
-                        ProductDetailContentDescription.IV_BAG_COUNT.value
-                    ),
+                    modifier = Modifier.align(Alignment.Center)
+                        .setContentDesc(ProductDetailContentDescription.IV_BAG_COUNT.value),
                     color = text3,
                     style = textStyle.badgeStyle,
                     textAlign = TextAlign.Center,

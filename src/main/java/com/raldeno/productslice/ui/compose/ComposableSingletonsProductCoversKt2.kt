@@ -27,10 +27,9 @@ internal object ComposableSingletonsProductCoversKt2 {
                 end = spacing_S_PLUS,
                 bottom = 18.dp,
             ),
-            curPage = curPage,
+            currentPage = curPage,
             total = total,
-            alwaysDisplay = false,
-            textColor = text1,
+            currentColor = text1,
         )
     }
 }

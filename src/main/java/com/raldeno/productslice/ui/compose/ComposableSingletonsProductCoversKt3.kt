@@ -42,7 +42,7 @@ internal object ComposableSingletonsProductCoversKt3 {
                 text = stringResource(id = R.string.product_pdp_shopthelook),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = textStyle.labelStyle,
+                style = textStyle.label,
             )
         }
     }

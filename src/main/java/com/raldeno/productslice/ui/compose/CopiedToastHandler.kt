@@ -8,6 +8,6 @@ import com.raldeno.productslice.viewmodel.ProductDetailViewModel
 internal class CopiedToastHandler(private val viewModel: ProductDetailViewModel) :
     Function1<Int, Unit> {
     override fun invoke(msgRes: Int) {
-        viewModel.showCopiedToast(msgRes)
+        viewModel.showMessage(msgRes)
     }
 }

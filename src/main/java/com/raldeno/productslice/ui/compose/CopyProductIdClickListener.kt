@@ -17,7 +17,7 @@ internal class CopyProductIdClickListener(
     override fun onClick(v: View) {
         v.context?.addTextToClipBoard(
             text = (model as DetailIntoUiModel).productId,
-            onCopiedToast = CopiedToastHandler(viewModel)
+            onShowToast = CopiedToastHandler(viewModel)
         )
     }
 }

@@ -25,7 +25,7 @@ import com.raldeno.productslice.viewmodel.ProductDetailViewModel
 internal class DetailInfoBinder(
     private val model: PDPUiModel,
     private val viewModel: ProductDetailViewModel,
-    private val sizePairs: Map<String, Pair<Int, Int>>,
+    private val sizePairs: MutableMap<String, Pair<Int, Int>>,
 ) : (LinearLayout) -> Unit {
     override fun invoke(view: LinearLayout) {
         val binding = ListItemDetailInfoBinding.bind(view)
@@ -46,12 +46,12 @@ internal class DetailInfoBinder(
         binding.rvDetailProperties.also {
             it.adapter = DetailInfoPropertiesAdapter(detailInfo.productDetailKeyValue)
             // Cleared first so that binding a reused view again keeps a single padding decoration.
-            clearDecorations(it)
+            it.clearDecorations()
             it.addItemDecoration(LinearPaddingItemDecoration(dimen(R.dimen.spacing_XS_PLUS)))
         }
         // The measurement block shows only when data exists, and it is bound only then.
-        binding.layoutMeasurement.root.isVisible = detailInfo.fittingAndMeasurement != null
-        detailInfo.fittingAndMeasurement?.also {
+        binding.layoutMeasurement.root.isVisible = detailInfo.fittingAndMeasurementUIModel != null
+        detailInfo.fittingAndMeasurementUIModel?.also {
             binding.layoutMeasurement.bindUIModel(it, sizePairs)
         }
         binding.btnShowSizeGuide.text = detailInfo.sizeGuideBtnText

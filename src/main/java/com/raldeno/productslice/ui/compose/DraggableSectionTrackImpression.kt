@@ -17,11 +17,11 @@ internal class DraggableSectionTrackImpression(
 
     override fun invoke() {
         analytic_onRecommendationComponentImpressed(
-            screenId = screenId,
-            brand = brandInfo,
-            products = products,
-            isImpressed = true,
-            position = itemIndex + (if (isBrandRecommendationCarousel) 2 else 1),
+            pdpModule = screenId,
+            brandInfo = brandInfo,
+            productList = products,
+            showMore = true,
+            impressionIndex = itemIndex + (if (isBrandRecommendationCarousel) 2 else 1),
         )
     }
 }

@@ -7,5 +7,5 @@ internal class DragonLabelMessageAction(private val viewModel: ProductDetailView
     /**
      * Shows the given contextual message of the product's dragon label.
      */
-    operator fun invoke(message: Product.DragonLabel.ContextualMessage) = viewModel.showDragonLabelMessage(message)
+    operator fun invoke(message: Product.DragonLabel.ContextualMessage) = viewModel.navigateToTermsAndConditions(message)
 }

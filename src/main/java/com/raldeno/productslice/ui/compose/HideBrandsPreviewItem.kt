@@ -18,16 +18,16 @@ internal class HideBrandsPreviewItem(
         // Every callback is a no-op, so clicking, viewing the brand or disliking does nothing in
         // the preview.
         RecommendationAndBrand(
-            brandRecommendationUiState = BrandRecommendationUiState(
+            uiState = BrandRecommendationUiState(
                 brandInfo = brandInfo,
-                products = recommendations,
-                moreBrandProducts = moreBrandProducts,
+                recommendations = recommendations,
+                brandSamples = moreBrandProducts,
             ),
-            onViewBrand = {},
-            onClickDislikeDetail = {},
-            onRecommendationItemClick = { _, _, _ -> },
+            onOpenRecommendationPLP = {},
+            onOpenBrandPLP = {},
+            onOpenPDP = { _, _, _ -> },
             favBrands = favBrands,
-            onBrandClick = { _, _, _ -> },
+            onModifyBrandFav = { _, _, _ -> },
         )
     }
 }

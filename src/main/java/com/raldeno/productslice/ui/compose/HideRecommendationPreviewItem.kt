@@ -23,7 +23,7 @@ internal class HideRecommendationPreviewItem(
                 brandSamples,
                 recommendations
             ),
-            HideRecommendationPreviewExitInteraction::onExitInteraction,
+            HideRecommendationPreviewExitInteraction,
             HideRecommendationPreviewInteraction::onInteraction,
             HideRecommendationPreviewProductItem::onProductItem,
             favBrands,

@@ -1,9 +1,9 @@
 package com.raldeno.productslice.ui.compose
 
 import com.raldeno.appkit.navigator.Navigator
-import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.navigations.pageName
 import com.raldeno.pandakit.uimodel.ImagePreviewModel
-import com.raldeno.pandakit.utils.getMoshi
+import com.raldeno.pandakit.utils.moshi
 import com.raldeno.productslice.R
 import com.raldeno.productslice.model.PDPUiModel
 import com.raldeno.productslice.model.ProductHeaderUiModel
@@ -21,11 +21,11 @@ internal class ImagePreviewOpener(private val model: PDPUiModel) : Function1<Int
         val images = uiModel.imageUrls.orEmpty()
         val imagePreviewModel = ImagePreviewModel(images, index)
         // The preview model travels as Moshi JSON, keyed by its name.
-        Navigator.getNavigator().navigate(
-            R.string.page_image_preview.getPageName(),
+        Navigator.current.navigate(
+            R.string.page_image_preview.pageName,
             mapOf(
                 imagePreviewModel.name to
-                    getMoshi().adapter(ImagePreviewModel::class.java).toJson(imagePreviewModel)
+                    moshi.adapter(ImagePreviewModel::class.java).toJson(imagePreviewModel)
             )
         )
     }

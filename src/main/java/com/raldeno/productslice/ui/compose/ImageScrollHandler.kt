@@ -19,7 +19,7 @@ internal class ImageScrollHandler(
             val realIndex = realIndex(position, images.size)
             analytic_onImageScrolled(realIndex)
             // The carousel index is one-based: image 0 sets 1.
-            viewModel.setCarouselIndex(realIndex + 1)
+            viewModel.carouselIndex = realIndex + 1
         }
     }
 }

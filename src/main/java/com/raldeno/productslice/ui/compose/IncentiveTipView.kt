@@ -83,13 +83,13 @@ fun IncentiveTipView(modifier: Modifier = Modifier, tip: IncentiveTip) {
             // drawn for that subtype.
             if (tip is AccessProgressTip) {
                 Image(
-                    painter = painterResource(id = tip.tierInfo.accessPosResId),
+                    painter = painterResource(id = tip.tierInfo.accessPOSResId),
                     contentDescription = null,
                     modifier = Modifier
                         .padding(start = spacing_XXS)
                         .height(14.dp)
                         .setContentDesc(ProductDetailContentDescription.IV_INCENTIVE_IMAGE.value),
-                    contentScale = ContentScale.c(),
+                    contentScale = ContentScale.Crop,
                 )
             } else {
                 // The title is held to one line with wrapping off, so long titles are cut by the
@@ -99,8 +99,8 @@ fun IncentiveTipView(modifier: Modifier = Modifier, tip: IncentiveTip) {
                     modifier = Modifier
                         .padding(start = spacing_XXS)
                         .setContentDesc(ProductDetailContentDescription.TV_INCENTIVE_TITLE.value),
-                    textAlign = TextAlign.a(),
-                    overflow = TextOverflow.b(),
+                    textAlign = TextAlign.Center,
+                    overflow = TextOverflow.Ellipsis,
                     softWrap = false,
                     maxLines = 1,
                     style = textStyle.title
@@ -121,7 +121,7 @@ fun IncentiveTipView(modifier: Modifier = Modifier, tip: IncentiveTip) {
                     append(" ")
                     withStyle(
                         style = SpanStyle(
-                            textDecoration = TextDecoration.d(),
+                            textDecoration = TextDecoration.Underline,
                         )
                     ) {
                         // Only the find-more label gets the decoration span; the description
@@ -183,8 +183,8 @@ private fun GoldTierTipPreview() {
     IncentiveTipView(
         tip = AccessProgressTip(
             tierInfo = GoldTierInfo,
-            accessProgressionStatus = AccessProgressionStatus.UPGRADE,
-            description = "购买这件商品，您将升级为 Access XXX 文案文案文案文案文案文案。"
+            status = AccessProgressionStatus.UPGRADE,
+            desc = "购买这件商品，您将升级为 Access XXX 文案文案文案文案文案文案。"
 
         )
     )

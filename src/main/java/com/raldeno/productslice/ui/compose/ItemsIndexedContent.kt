@@ -50,18 +50,18 @@ internal class ItemsIndexedContent(
                     // DraggableSectionTrackImpression sends true.
                     onMoreThanHalfVisible {
                         analytic_onRecommendationComponentImpressed(
-                            screenId = screenId,
-                            brand = brandInfo,
-                            products = trackingProducts,
-                            isImpressed = false,
-                            position = index + (if (isBrandRecommendationCarousel) 2 else 1),
+                            pdpModule = screenId,
+                            brandInfo = brandInfo,
+                            productList = trackingProducts,
+                            showMore = false,
+                            impressionIndex = index + (if (isBrandRecommendationCarousel) 2 else 1),
                         )
                     }
                 },
-            item = productUiModel,
+            uiState = productUiModel,
             index = index,
-            cardContentDesc = cardContentDesc,
-            isVerticalCarousel = !isBrandRecommendationCarousel,
+            desc = cardContentDesc,
+            hideProductName = !isBrandRecommendationCarousel,
         )
     }
 }

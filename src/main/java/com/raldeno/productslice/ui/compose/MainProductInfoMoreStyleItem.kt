@@ -29,7 +29,7 @@ internal class MainProductInfoMoreStyleItem(
         // Thumbnail is 36x48 dp; its content tag is one-based, so index 0 is tagged with 1.
         GlideAsyncImage(
             model = model.imageUrl,
-            contentScale = ContentScale.Companion.a(),
+            contentScale = ContentScale.Crop,
             modifier = Modifier
                 .size(36.dp, 48.dp)
                 .clickNoIndication(

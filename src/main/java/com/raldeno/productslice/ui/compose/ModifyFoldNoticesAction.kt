@@ -7,5 +7,5 @@ internal class ModifyFoldNoticesAction(private val viewModel: ProductDetailViewM
     /**
      * Records whether the given notice is folded (true) or expanded.
      */
-    operator fun invoke(item: FoldableItem, isFolded: Boolean) = viewModel.modifyFoldNotices(item, isFolded)
+    operator fun invoke(item: FoldableItem, isFolded: Boolean) = viewModel.updateFoldState(item, isFolded)
 }

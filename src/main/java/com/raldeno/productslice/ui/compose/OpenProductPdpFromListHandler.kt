@@ -10,6 +10,6 @@ import com.raldeno.productslice.viewmodel.ProductDetailViewModel
 internal class OpenProductPdpFromListHandler(private val viewModel: ProductDetailViewModel) :
     Function3<ProductItemUiModel, PDPModule, Int, Unit> {
     override fun invoke(item: ProductItemUiModel, module: PDPModule, position: Int) {
-        viewModel.openPDP(item, module, position)
+        viewModel.openProductDetail(item, module, position)
     }
 }

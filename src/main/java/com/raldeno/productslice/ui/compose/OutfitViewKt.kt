@@ -233,12 +233,12 @@ private fun OutfitViewPreview() {
             "",
             listOf(
                 ProductItemUiModel(
-                    id = "1234",
-                    productBrand = "Brand Name",
+                    productId = "1234",
+                    brandName = "Brand Name",
                     productName = "Product Name",
                     imageUrl = "",
-                    currentPrice = 222.0,
-                    originalPrice = 333.0,
+                    price = 222.0,
+                    priceWithoutDiscount = 333.0,
                 )
             )
         ),

@@ -107,7 +107,7 @@ fun PDPPosterScreen(
             Text(
                 modifier = Modifier.defaultMinSize(minHeight = 28.dp),
                 text = data.brandName,
-                textAlign = TextAlign.a(),
+                textAlign = TextAlign.Center,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
                 style = LatinStyle.M_Bold
@@ -171,7 +171,7 @@ fun PDPPosterScreen(
                         modifier = Modifier.fillMaxSize(),
                         bitmap = it.asImageBitmap(),
                         contentDescription = null,
-                        colorFilter = ColorFilter.tint(fill6, BlendMode.q())
+                        colorFilter = ColorFilter.tint(fill6, BlendMode.Modulate)
                     )
                 }
             }

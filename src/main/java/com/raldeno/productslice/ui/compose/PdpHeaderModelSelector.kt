@@ -6,5 +6,5 @@ import com.raldeno.productslice.model.PDPUiModel
  * Stateless singleton that maps a PDP model to its header value.
  */
 internal object PdpHeaderModelSelector : Function1<PDPUiModel, Any> {
-    override fun invoke(model: PDPUiModel): Any = model.header
+    override fun invoke(model: PDPUiModel): Any = model.element
 }

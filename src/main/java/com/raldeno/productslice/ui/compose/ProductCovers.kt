@@ -100,15 +100,10 @@ private fun CoverPager(
 
     // Looping only with two or more covers; a single cover stays a fixed page.
     CarouselHorizontalPager(
-        state = pagerState,
-        hasInfinitePage = validPageSize > 1,
-        pageSize = validPageSize,
-        indicator = {
-            PagerFlowIndicator(
-                modifier = Modifier
-                    .padding(bottom = spacing_S)
-            )
-        },
+        pagerState = pagerState,
+        userScrollEnabled = validPageSize > 1,
+        pageCount = validPageSize,
+        indicator = ComposableSingletonsProductCoversKt.lambda2,
         modifier = Modifier.fillMaxWidth()
             .statusBarsPadding()
             .aspectRatio(COVER_ASPECT_RATIO)

@@ -1,6 +1,7 @@
 package com.raldeno.productslice.ui.compose
 
 import com.raldeno.pandakit.uimodel.CTAType
+import com.raldeno.pandakit.uimodel.isAvailable
 import com.raldeno.pandakit.viewmodel.SizeSelectedShareViewModel
 import com.raldeno.productslice.analytics.PDPModule
 import com.raldeno.productslice.viewmodel.ProductDetailViewModel
@@ -33,7 +34,7 @@ internal class ProductCtaHandler(
             // unavailable size asks the user to pick a size instead.
             CTAType.ATB -> {
                 val variant = productViewModel.merchantSizeVariant
-                if (variant?.sizeVariant?.isAvailable == true) {
+                if (variant?.isAvailable == true) {
                     sizeSelectedViewModel.addVariantToBag(variant, false)
                 } else {
                     productViewModel.notifySizeSelect()

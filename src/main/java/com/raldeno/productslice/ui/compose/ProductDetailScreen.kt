@@ -73,7 +73,7 @@ internal fun PDPContent(
     // composition.
     val coroutineScope = rememberCoroutineScope()
     LazyColumn(
-        modifier = modifier setContentDesc ProductDetailContentDescription.RV_MAIN_CONTENT.value,
+        modifier = modifier.setContentDesc(ProductDetailContentDescription.RV_MAIN_CONTENT.value),
         state = listState,
     ) {
         // Keys must be unique within a LazyColumn, so the list may not hold two models with the

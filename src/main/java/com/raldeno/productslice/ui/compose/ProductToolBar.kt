@@ -102,12 +102,12 @@ fun ProductToolBar(
         modifier = modifier
             .fillMaxWidth(),
         alpha = alpha,
-        title = {
+        content = {
             basicInfo.value?.let {
                 ToolbarBasicInfo(it)
             }
         },
-        actions = {
+        navIcon = {
             basicInfo.value?.let {
                 // The icon has no accessibility description. setContentDesc adds only the
                 // automation tag, and clickNoIndication handles taps without a ripple.
@@ -125,7 +125,7 @@ fun ProductToolBar(
 
                 WishListBtn(
                     modifier = Modifier.size(icon_Size_XS),
-                    stateFlow = wishlistFlow,
+                    wishListIds = wishlistFlow,
                     productId = it.productId,
                     onClick = { isChecked ->
                         onClickWishListBtn.invoke(it.productId, it.merchantId, isChecked, it.unitSalePrice)

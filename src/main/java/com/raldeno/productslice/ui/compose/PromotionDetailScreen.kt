@@ -70,7 +70,7 @@ internal fun PromotionDetailScreen(
     ) {
         DialogNavBar(
             title = stringResource(com.raldeno.productslice.R.string.product_pdp_promotions_details_title),
-            contentDesc = ProductDetailContentDescription.TV_BTM_TITLE.value
+            contentDescription = ProductDetailContentDescription.TV_BTM_TITLE.value
         )
         LazyColumn(
             modifier = Modifier
@@ -160,14 +160,13 @@ private fun PromotionAutoApplyView(
                 // With no couponConfiguration the tap does nothing at all: nothing is reported and
                 // there is no navigation. Otherwise the detail click is reported before the terms
                 // page opens.
-                uiState.couponConfiguration?.let { configuration ->
+                uiState.configuration?.let { configuration ->
                     onDetailClick(uiState.promotionId, null)
                     Navigator.current.navigate(
                         getPageName(com.raldeno.productslice.R.string.page_terms_and_conditions),
                         TermsAndConditionsFragment.buildParameters(
                             configuration.tcTitle,
                             configuration.tcDetail,
-                            showCloseIcon = true
                         )
                     )
                 }
@@ -237,14 +236,15 @@ private fun PromotionDetailViewPreview() {
     )
 
     val couponUiState = CouponUiState(
+        id = "",
         promotionId = "",
         titleLabel = "欢迎礼",
-        description = "可使用至2021/08/11",
-        action = "查看详情",
+        dateLabel = "可使用至2021/08/11",
+        ctaLabel = "查看详情",
         promoCode = "300",
-        priceInfo = "满￥3000可用",
+        availableLabel = "满￥3000可用",
         mode = CouponUiState.Mode.PROMOTION_DETAIL,
-        isEnabled = true
+        detailLabel = null
     )
 
     PromotionDetailScreen(
@@ -256,7 +256,7 @@ private fun PromotionDetailViewPreview() {
                 ),
                 PromotionGroupUiState(
                     titleResId = R.string.product_pdp_promotions_details_promocode,
-                    list = listOf(PromoCodeUiState(couponUiState), PromoCodeUiState(couponUiState.copy(titleLabel = "生日礼", isEnabled = false)))
+                    list = listOf(PromoCodeUiState(couponUiState), PromoCodeUiState(couponUiState.copy(titleLabel = "生日礼")))
                 )
             )
         ), onDetailClick = { id, code ->

@@ -87,7 +87,7 @@ internal val productCardWidth = 69.dp * 2
  * Built on first use from textStyle.s, so that style must be ready before the first read.
  */
 private val underlineSpanStyle by lazy {
-    textStyle.s.toSpanStyle().copy(textDecoration = TextDecoration.Underline)
+    textStyle.S.toSpanStyle().copy(textDecoration = TextDecoration.Underline)
 }
 
 @Composable
@@ -159,7 +159,7 @@ private fun DraggableSection(
     val (start, end) = defaultIndicatorText()
     val hasBrandHeader = info != null
 
-    val contentDesc = getRecommendationContentDesc(module)
+    val contentDesc = module.getRecommendationContentDesc()
 
     Column(modifier = Modifier.fillMaxWidth()) {
         TitleHeader(
@@ -220,7 +220,7 @@ private fun DraggableSection(
                             .setContentDesc(ProductDetailContentDescription.BTN_BRAND_FAV.value),
                         favBrands = favBrands,
                         brandId = info.brandId,
-                        gender = info.productGender,
+                        genderType = info.productGender,
                         onModifyBrandFav = onModifyBrandFav
                     )
                 }
@@ -235,7 +235,7 @@ private fun DraggableSection(
                         color = text2,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
-                        style = textStyle.s,
+                        style = textStyle.S,
                         modifier = Modifier
                             .setContentDesc(ProductDetailContentDescription.TV_BRAND_ZONE_SUBTITLE.value)
                     )
@@ -248,16 +248,15 @@ private fun DraggableSection(
                             .fillMaxWidth()
                             .padding(top = 10.dp),
                         text = info.description,
-                        collapsedText = stringResource(id = R.string.product_pdp_brandstory_readmore),
-                        expandedText = stringResource(id = R.string.product_pdp_brandstory_collapse),
+                        moreText = stringResource(id = R.string.product_pdp_brandstory_readmore),
+                        lessText = stringResource(id = R.string.product_pdp_brandstory_collapse),
                         textColor = text1,
-                        linkStyle = textStyle.s,
-                        textStyle = textStyle.s,
-                        initiallyExpanded = false,
-                        underlineSpanStyle = getUnderlineSpanStyle(),
-                        textDesc = ProductDetailContentDescription.TV_BRAND_ZONE_DESC.value,
-                        viewMoreDesc = ProductDetailContentDescription.TV_BRAND_ZONE_DESC_EXPAND.value,
-                        viewLessDesc = ProductDetailContentDescription.TV_BRAND_ZONE_DESC_COLLAPSE.value
+                        labelTextStyle = textStyle.S,
+                        textStyle = textStyle.S,
+                        labelSpanStyle = getUnderlineSpanStyle(),
+                        contentDescription = ProductDetailContentDescription.TV_BRAND_ZONE_DESC.value,
+                        moreDescription = ProductDetailContentDescription.TV_BRAND_ZONE_DESC_EXPAND.value,
+                        lessDescription = ProductDetailContentDescription.TV_BRAND_ZONE_DESC_COLLAPSE.value
                     )
                 }
             }
@@ -280,11 +279,11 @@ private fun DraggableSection(
             // onCtaClick are not picked up while the branch stays composed.
             val rowUiState = remember {
                 DraggableRowUiState(
-                    products = products,
-                    onCtaClick = onCtaClick,
+                    list = products,
+                    onTrigger = onCtaClick,
                     indicatorUiState = generateIndicatorUiState(
-                        startText = start,
-                        endText = end
+                        defaultLabel = start,
+                        triggerLabel = end
                     )
                 )
             }
@@ -296,7 +295,7 @@ private fun DraggableSection(
                     .fillMaxWidth()
                     .height(singleRowHeight * 2)
                     .setContentDesc(contentDesc?.products?.value),
-                scrollModifier = Modifier.onMoreThanHalfVisible {
+                indicatorModifier = Modifier.onMoreThanHalfVisible {
                     // The scroll area reports a fixed impressionIndex of 99999. The title uses 0,
                     // the brand header 1, and cards use offsetIndex.
                     analytic_onRecommendationComponentImpressed(
@@ -308,11 +307,11 @@ private fun DraggableSection(
                     )
                 },
                 contentPadding = PaddingValues(start = spacing_M),
-                rows = GridCells.Fixed(2),
+                cells = GridCells.Fixed(2),
                 horizontalArrangement = Arrangement.spacedBy(spacing_S),
                 verticalArrangement = Arrangement.spacedBy(spacing_S),
-                state = rowUiState,
-                gridState = state,
+                uiState = rowUiState,
+                state = state,
             ) { item, index ->
                 RecommendationProductCard(
                     modifier = Modifier
@@ -327,10 +326,9 @@ private fun DraggableSection(
                                 impressionIndex = offsetIndex(index)
                             )
                         },
-                    item = item,
+                    uiState = item,
                     index = index,
                     desc = contentDesc,
-                    showBrandFav = !hasBrandHeader
                 )
             }
         } else {
@@ -364,10 +362,9 @@ private fun DraggableSection(
                                     impressionIndex = offsetIndex(index)
                                 )
                             },
-                        item = item,
+                        uiState = item,
                         index = index,
                         desc = contentDesc,
-                        showBrandFav = !hasBrandHeader
                     )
                 }
             }
@@ -410,7 +407,7 @@ private fun TitleHeader(
 /**
  * Preview source that emits a single empty map, so no brand shows as favourited.
  */
-private val favBrands = flow {
+internal val favBrands = flow {
     emit(mapOf<GenderType, List<String>>())
 }
 
@@ -489,6 +486,11 @@ private fun RecommendationAndBrandPreview() {
 }
 
 /**
+ * The position a card reports: one more under a brand header, which takes the first place.
+ */
+internal fun draggableSectionOffsetIndex(hasBrandHeader: Boolean, index: Int): Int = if (hasBrandHeader) index + 1 else index
+
+/**
  * Forwards to the aspect singleton so impressions from every part of the section go through one
  * tracking call.
  */
@@ -510,19 +512,19 @@ private fun generateMockProducts(count: Int): List<ProductItemUiModel> =
     (1..count).toList().map {
         val str = it.toString()
         ProductItemUiModel(
-            id = str,
+            productId = str,
             brandName = "brand $str",
-            name = "name $str",
+            productName = "name $str",
             imageUrl = "",
             price = it.toDouble(),
-            originalPrice = it.toDouble(),
+            priceWithoutDiscount = it.toDouble(),
         )
     }
 
 /**
  * The description is long enough to start collapsed behind the read-more link in previews.
  */
-private val brandInfo = BrandInfo(
+internal val brandInfo = BrandInfo(
     brandId = "brandId",
     productGender = GenderType.WOMAN,
     brandName = "Gucci",

@@ -67,7 +67,7 @@ fun RecommendationProductCard(
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(horizontal = spacing_M, vertical = spacing_S),
-                url = uiState.imageUrl,
+                model = uiState.imageUrl,
             )
         }
         /*
@@ -131,7 +131,7 @@ fun RecommendationProductCard(
             ) {
                 // The struck-through original price appears only when hasDiscount() is true, above
                 // the current price.
-                if (uiState.hasDiscount()) {
+                if (uiState.hasDiscount) {
                     Text(
                         text = uiState.priceWithoutDiscountString ?: "",
                         modifier = Modifier
@@ -164,12 +164,12 @@ private fun ProductCardPreview() {
     PreviewHelper()
     RecommendationProductCard(
         uiState = ProductItemUiModel(
-            id = "1111",
+            productId = "1111",
             brandName = "Brand".repeat(11),
             productName = "Product".repeat(8),
             imageUrl = "",
-            priceValue = 1000.0,
-            priceWithoutDiscountValue = 1000.0
+            price = 1000.0,
+            priceWithoutDiscount = 1000.0
         )
     )
 }
@@ -182,12 +182,12 @@ private fun ProductCardDiscountPriceTwoLinesPreview() {
     // ellipsis on both prices.
     RecommendationProductCard(
         uiState = ProductItemUiModel(
-            id = "1111",
+            productId = "1111",
             brandName = "Brand".repeat(10),
             productName = "Product".repeat(7),
             imageUrl = "",
-            priceValue = 1000000000.0,
-            priceWithoutDiscountValue = 1600000000.0
+            price = 1000000000.0,
+            priceWithoutDiscount = 1600000000.0
         )
     )
 }
@@ -200,12 +200,12 @@ private fun ProductCardDiscountPreview() {
     // usual size.
     RecommendationProductCard(
         uiState = ProductItemUiModel(
-            id = "1111",
+            productId = "1111",
             brandName = "Brand".repeat(4),
             productName = "Product".repeat(3),
             imageUrl = "",
-            priceValue = 1000.0,
-            priceWithoutDiscountValue = 1600.0
+            price = 1000.0,
+            priceWithoutDiscount = 1600.0
         )
     )
 }

@@ -34,9 +34,8 @@ fun SizeLabelsView(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(22.dp),
-            promoTagLabel = uiState.promoTagLabel,
-            promoPriceStyle = promoStyle,
-            entityId = uiState.entityId
+            label = uiState.promoTagLabel,
+            style = promoStyle
         )
     }
     // A null dragon label renders nothing. Its XXS top padding still applies when the label
@@ -46,6 +45,6 @@ fun SizeLabelsView(
             .padding(top = spacing_XXS)
             .fillMaxWidth(),
             dragonLabel = it,
-            onClickLabel = { onClickLabel(it) })
+            onClick = { label -> label.contextualMessages?.firstOrNull()?.let { onClickLabel(it) } })
     }
 }

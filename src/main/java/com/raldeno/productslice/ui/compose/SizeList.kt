@@ -39,14 +39,14 @@ fun SizeListPreview() {
     // Twenty tags in three fixed columns give seven rows, the last holding two tiles.
     for (i in 0..19) {
         val sizeVariant = SizeVariant(
-            id = i.toString(), merchantId = i.toString(),
+            size = i.toString(), scale = i.toString(),
             sizeDescription = i.toString()
         )
         val merchantSizeVariant = MerchantSizeVariant(
-            fitNotIdeal = "test",
+            productId = "test",
             sizeVariant = sizeVariant,
-            isSelected = false,
-            isDisabled = false
+            isRankedUp = false,
+            isMerchantRestricted = false
         )
         sizeList.add(merchantSizeVariant)
     }
@@ -80,15 +80,15 @@ fun SizeTagItem(item: MerchantSizeVariant, selected: Boolean, onClick: (price: S
                 // highlight in step.
                 onClick.invoke(item.sizeVariant.sizeDescription)
             },
-        verticalArrangement = Arrangement.b(),
-        horizontalAlignment = Alignment.g()
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Text(
             text = item.sizeVariant.sizeDescription,
             modifier = Modifier
                 .setContentDesc(
                     SizeSelectorContentDescription.TV_NEW_SIZE_CHART_VIEW_CELL_TITLE.value
-                ), style = textStyle.cellTitle, overflow = TextOverflow.b(),
+                ), style = textStyle.cellTitle, overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
         // The price line is drawn only when a price text exists; otherwise the tile shows the size
@@ -101,7 +101,7 @@ fun SizeTagItem(item: MerchantSizeVariant, selected: Boolean, onClick: (price: S
                         SizeSelectorContentDescription.TV_NEW_SIZE_CHART_VIEW_CELL_SUBTITLE.value
                     ),
                 style = EnStyle.cellSubtitle,
-                overflow = TextOverflow.b(),
+                overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
         }

@@ -64,10 +64,10 @@ fun SizeSelectorScreen(
                 .setContentDesc(
                     SizeSelectorContentDescription.RV_SIZE_SELECTOR_NEW_SIZE_CHART.value
                 ),
-            variants = uiState.sizePriceVariants,
+            tags = uiState.sizePriceVariants,
             selectedSize = selectedSize,
-            onSizeSelected = { newSize ->
-                uiState.sizePriceVariants.firstOrNull { it.sizeVariant.size == newSize }
+            onClick = { newSize ->
+                uiState.sizePriceVariants.firstOrNull { it.sizeVariant.sizeDescription == newSize }
                     ?.let { onSelectSize(it) }
             }
         )
@@ -112,8 +112,8 @@ fun SizeSelectorScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 0.dp, vertical = spacing_S),
-            buttons = uiState.buttonStyle,
-            onClick = onClickBottomCTAs
+            buttonsStyle = uiState.buttonStyle,
+            onClickBtn = onClickBottomCTAs
         )
     }
 }

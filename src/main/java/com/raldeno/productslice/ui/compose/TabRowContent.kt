@@ -41,9 +41,9 @@ internal class TabRowContent(
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                         style = if (highlightTitle) {
-                            textStyle.emphasised
+                            textStyle.selectedStyle()
                         } else {
-                            textStyle.regular
+                            textStyle.normalStyle()
                         },
                     )
                 },
