@@ -159,8 +159,8 @@ private fun BasicInfo(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = spacing_XS),
-                horizontalSpacing = spacing_XXS,
-                verticalSpacing = spacing_XXS,
+                mainAxisSpacing = spacing_XXS,
+                crossAxisSpacing = spacing_XXS,
                 crossAxisAlignment = FlowCrossAxisAlignment.End,
             ) {
                 basicInfo.displayPrice?.let {
@@ -168,7 +168,7 @@ private fun BasicInfo(
                         modifier = Modifier.setContentDesc(ProductDetailContentDescription.TV_PRICE_NORMAL.value),
                         text = it,
                         color = basicInfo.textColor,
-                        style = LatinStyle.getPriceStyle(),
+                        style = LatinStyle.M_Bold,
                     )
                 }
                 // The struck-through price needs both the reduced flag and a non-null value.
@@ -185,7 +185,7 @@ private fun BasicInfo(
                         )
                     }
                 }
-                if (basicInfo.isShouldShowTaxTip) {
+                if (basicInfo.shouldShowTaxTip) {
                     Text(
                         modifier = Modifier.setContentDesc(ProductDetailContentDescription.TV_TAX.value),
                         text = stringResource(id = R.string.pandakit_vatIncluded),
@@ -213,7 +213,7 @@ private fun BasicInfo(
                 modifier = Modifier
                     .padding(top = spacing_XXS)
                     .fillMaxWidth(),
-                onClick = onClickDragonLabel
+                onClick = { label -> label.contextualMessages?.firstOrNull()?.let(onClickDragonLabel) }
             )
         }
 
@@ -225,7 +225,7 @@ private fun BasicInfo(
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 color = textRed,
-                style = textStyle.U32Bold.mergeLineHeightStyle(lineHeight = PDP_LABEL_HEIGHT.sp),
+                style = LatinStyle.U32_Bold.mergeLineHeightStyle(lineHeight = PDP_LABEL_HEIGHT.sp),
                 text = stringResource(id = it)
             )
         }
@@ -240,7 +240,7 @@ private fun BasicInfo(
 }
 
 @Composable
-fun MainProductInfo(
+internal fun MainProductInfo(
     uiState: MainProductInfoUiState,
     promoStyle: () -> GradientSpanStyle,
     onClickBrandName: () -> Unit,
@@ -292,11 +292,10 @@ fun MainProductInfo(
                         // may be reported repeatedly.
                         labelSectionLayoutCoordinates = it
                         trackImpression()
-                    },
-                promotionLabel = uiState.promotionLabel,
-                promoStyle = promoStyle,
-                globalLabel = uiState.globalLabel,
-                onClick = { onClickPromotion(PromotionType.MainPromotion) }
+                    }
+                    .clickNoIndication { onClickPromotion(PromotionType.MainPromotion) },
+                label = uiState.promotionLabel ?: uiState.globalLabel,
+                style = promoStyle,
             )
         }
         BasicInfo(
@@ -324,9 +323,9 @@ fun MainProductInfo(
         val bannerListUiState = uiState.bannerListUiState
         if (bannerListUiState != null) {
             BannerView(
-                bannerListUiState = bannerListUiState,
-                onBannerClick = onClickBanner,
-                onTaskClick = onClickCta,
+                listUiState = bannerListUiState,
+                onClickBanner = onClickBanner,
+                onClickCta = onClickCta,
             )
         }
     }
@@ -363,19 +362,19 @@ private fun MainProductInfoPreview() {
                 productCover = "",
                 displayPrice = "$ 99,999",
                 strikeThruPrice = "$ 199,999,999",
-                isPriceReduced = true,
                 isOneLeft = true,
-                isShouldShowTaxTip = false,
-                isSoldOut = false,
-                price = 99999.0,
-                statusMessageRes = null
+                shouldShowTaxTip = false,
+                isOutOfStock = false,
+                isOnline = true,
+                unitSalePrice = 99999.0,
+                merchantId = null
             ),
             globalLabel = null,
             promotionLabel = "Label",
             moreStyles = List(15) { mockProduct() },
             incentiveEntries = listOf(
-                SizeSelector(title = stringResource(id = R.string.product_incentive_title_size_selected, "M")),
-                BillboardEntry(title = "入选头套衫第8名", Uri.parse("")),
+                SizeSelector(content = stringResource(id = R.string.product_incentive_title_size_selected, "M")),
+                BillboardEntry(content = "入选头套衫第8名", Uri.parse("")),
             ),
             uspContent = flow {
                 // Emitting null keeps the USP block hidden in this preview.
@@ -406,33 +405,33 @@ private fun MainProductInfoPreviewWithTip() {
                 productCover = "",
                 displayPrice = "$ 999",
                 strikeThruPrice = "$ 1,999",
-                isPriceReduced = false,
                 isOneLeft = false,
-                isShouldShowTaxTip = false,
-                isSoldOut = false,
-                price = 999.0,
-                statusMessageRes = null
+                shouldShowTaxTip = false,
+                isOutOfStock = false,
+                isOnline = true,
+                unitSalePrice = 999.0,
+                merchantId = null
             ),
             globalLabel = null,
             promotionLabel = null,
             moreStyles = emptyList(),
             tipUiModel = CategoryTip(
                 title = "Test Title",
-                definition = "test preorder"
+                description = "test preorder"
             ),
             incentiveEntries = listOf(
-                SizeSelector(title = stringResource(id = R.string.product_incentive_title_size_selected, "M")),
-                BillboardEntry(title = "入选头套衫第8名", Uri.parse("")),
+                SizeSelector(content = stringResource(id = R.string.product_incentive_title_size_selected, "M")),
+                BillboardEntry(content = "入选头套衫第8名", Uri.parse("")),
             ),
             uspContent = flow {
                 emit(
                     USPUiState(
-                        luxuryStatementId = "test",
+                        title = "test",
                         items = List(4) {
                             USPUiState.ItemUiState(
                                 iconUrl = null,
                                 title = "USP title $it",
-                                luxuryHighlightId = "test"
+                                content = "test"
                             )
                         }
                     )
@@ -496,7 +495,7 @@ private fun SecondaryPromoLabelBar(
         // With a filter that accepts everything, every index the helper reports counts as
         // impressed. The stored list is replaced before tracking so the call carries the current
         // indexes.
-        ImpressionHelperItem(lazyListState = listState, filter = { true }) { indexes ->
+        ImpressionHelperItem(listState = listState, isVisible = { true }, converter = SecondaryPromoLabelItemIndex) { indexes ->
             impressedList = indexes
             trackImpression()
         }
@@ -516,8 +515,8 @@ private fun SecondaryPromoLabelBar(
             verticalAlignment = Alignment.CenterVertically,
             state = listState
         ) {
-            itemsIndexed(promotionTexts) { _, it ->
-                SecondaryPromoLabel(it)
+            itemsIndexed(promotionTexts) { index, _ ->
+                SecondaryPromoLabelItemRenderer(promotionTexts).renderItem(this, index)
             }
         }
 
@@ -663,7 +662,7 @@ private fun IncentiveInfo(state: MainProductInfoUiState, onClickIncentiveEntry: 
         // The tip and its extra spacer appear only when a tip model is present.
         state.tipUiModel?.let {
             HorizontalSpacer(spacing_S_PLUS)
-            IncentiveTipView(modifier = Modifier.fillMaxWidth(), model = it)
+            IncentiveTipView(modifier = Modifier.fillMaxWidth(), tip = it)
         }
         HorizontalSpacer()
 
@@ -686,7 +685,7 @@ private fun IncentiveInfo(state: MainProductInfoUiState, onClickIncentiveEntry: 
                 }
             IncentiveCell(
                 icon = {
-                    entry.labelRes?.let {
+                    entry.title?.let {
                         Text(
                             text = stringResource(id = it),
                             modifier = sizeModifier,
@@ -710,7 +709,7 @@ private fun IncentiveInfo(state: MainProductInfoUiState, onClickIncentiveEntry: 
                         }
                     }
                 },
-                title = entry.title,
+                title = entry.content,
                 contentDesc = entry.contentDesc,
                 onClick = { onClickIncentiveEntry(entry) }
             )
@@ -743,7 +742,7 @@ private fun MoreStyles(
                         height = MORE_STYLE_ITEM_HEIGHT.dp
                     )
                     .setContentDesc(ProductDetailContentDescription.IV_MORE_STYLE_COVER.withIndex(0)),
-                url = it,
+                model = it,
                 contentScale = ContentScale.Crop
             )
         }
@@ -763,7 +762,7 @@ private fun MoreStyles(
             items(items.size) {
                 // The position in items is passed along with the item, so the click handler gets
                 // the index as shown in the list.
-                MoreStyleItem(items[it], it, onClickItem)
+                with(MainProductInfoMoreStyleItem(items, onClickItem)) { MoreStyleItem(it) }
             }
         }
     }

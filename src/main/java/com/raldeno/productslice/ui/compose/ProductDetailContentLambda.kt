@@ -38,12 +38,12 @@ internal class ProductDetailContentLambda(
 
         PDPContent(
             modifier = modifier,
-            uiModel = elementsState.value,
-            productViewModel = productViewModel,
-            favouriteBrandsViewModel = favouriteBrandsViewModel,
-            taskViewModel = taskViewModel,
-            loadingCallback = remember(loadingStyle) { ProductDetailLoadingCallback(loadingStyle) },
-            pdpDynamicListState = lazyListState
+            list = elementsState.value,
+            productDetailVm = productViewModel,
+            favouriteBrandsVm = favouriteBrandsViewModel,
+            taskVm = taskViewModel,
+            gradientStyle = remember(loadingStyle) { ProductDetailLoadingCallback(loadingStyle) },
+            listState = lazyListState,
         )
     }
 

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.raldeno.productslice.ui.compose
 
 import androidx.compose.animation.Crossfade
@@ -6,6 +8,9 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.draw.drawBehind
+import com.raldeno.productslice.ProductSlice
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.items
@@ -15,10 +20,13 @@ import androidx.compose.material.ripple.LocalRippleTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
@@ -30,6 +38,17 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
+import com.raldeno.appkit.ui.compose.LocalScrollPosition
+import com.raldeno.pandakit.content.models.EngagementBanner
+import com.raldeno.productslice.model.BannerListUiState
+import com.raldeno.productslice.model.BrandRecommendationUiState
+import com.raldeno.productslice.model.DetailIntoUiModel
+import com.raldeno.productslice.model.MainProductInfoUiState
+import com.raldeno.productslice.model.NoticeUiModel
+import com.raldeno.productslice.model.OutfitUiModel
+import com.raldeno.productslice.model.ProductHeaderUiModel
+import kotlinx.coroutines.CoroutineScope
 
 import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.common.Result
@@ -96,8 +115,172 @@ internal fun PDPContent(
     }
 }
 
+/**
+ * Draws one section of the page from its ui model. The handlers are small objects that hold the
+ * view model they call, so each section gets only the actions it shows.
+ */
 @Composable
-fun ProductDetailScreen(
+private fun PDPItemContent(
+    uiModel: PDPUiModel,
+    gradientStyle: () -> GradientSpanStyle,
+    productDetailVm: ProductDetailViewModel,
+    taskVm: TaskAndEngagementViewModel,
+    favouriteBrandsVm: FavouriteBrandsSharedViewModel,
+    coroutineScope: CoroutineScope,
+    listState: LazyListState,
+) {
+    when (uiModel) {
+        is ProductHeaderUiModel -> {
+            val coverClick = remember(productDetailVm) { CoverClickAction(productDetailVm) }
+            ProductCovers(
+                uiState = uiModel,
+                onClickCover = ImagePreviewOpener(uiModel),
+                onSwitchCover = ImageScrollHandler(uiModel, productDetailVm),
+                onClickSTL = { coverClick() },
+            )
+        }
+
+        is MainProductInfoUiState -> {
+            // The task and engagement banners for the product page arrive separately from the
+            // product, so they are read here and handed to the section before it draws.
+            val bannerLiveData = remember(taskVm) {
+                taskVm.taskAndEngagementLiveDataOf(EngagementBanner.TouchPoint.PDP)
+            }
+            val banners by bannerLiveData.observeAsState(emptyList())
+            uiModel.bannerListUiState = banners.takeIf { it.isNotEmpty() }?.let { BannerListUiState(it) }
+            val brandClick = remember(productDetailVm) { ProductBrandClickAction(productDetailVm) }
+            val moreStyleClick = remember(productDetailVm, listState) {
+                ProductMoreStyleClickAction(coroutineScope, listState, productDetailVm)
+            }
+            val incentiveClick = remember(productDetailVm) { IncentiveClickAction(productDetailVm) }
+            val dragonLabelClick = remember(productDetailVm) { DragonLabelMessageAction(productDetailVm) }
+            val bannerClick = remember(taskVm) { BannerClickAction(taskVm) }
+            MainProductInfo(
+                uiState = uiModel,
+                promoStyle = gradientStyle,
+                onClickBrandName = { brandClick() },
+                onClickMoreStyleItem = { item, index -> moreStyleClick(item, index) },
+                onClickIncentiveEntry = { incentiveClick(it) },
+                onClickDragonLabel = { dragonLabelClick(it) },
+                onClickBanner = { bannerClick(it) },
+                onClickCta = TaskStateChangeHandler(taskVm),
+                onClickPromotion = PromotionSelectionHandler(productDetailVm),
+                onClickUSP = UspClickHandler,
+            )
+        }
+
+        is OutfitUiModel -> OutfitView(
+            uiState = uiModel.state,
+            onClickProduct = OpenProductPdpHandler(productDetailVm),
+            onShowSTL = OutfitClickHandler(productDetailVm),
+        )
+
+        is DetailIntoUiModel -> {
+            val scrollStateMap = LocalScrollPosition.current.scrollStateMap
+            AndroidView(
+                factory = DetailInfoViewFactory,
+                modifier = Modifier.fillMaxWidth(),
+                update = DetailInfoBinder(uiModel, productDetailVm, scrollStateMap),
+            )
+        }
+
+        is BrandRecommendationUiState -> {
+            val modifyFavourite = remember(favouriteBrandsVm) {
+                ModifyFavouriteBrandAction(favouriteBrandsVm)
+            }
+            RecommendationAndBrand(
+                uiState = uiModel,
+                onOpenRecommendationPLP = RecommendationInteractionHandler(productDetailVm),
+                onOpenBrandPLP = BrandStoryInteractionHandler(productDetailVm),
+                onOpenPDP = OpenProductPdpHandler(productDetailVm),
+                favBrands = favouriteBrandsVm.favouriteBrands,
+                onModifyBrandFav = modifyFavourite::invoke,
+            )
+        }
+
+        is NoticeUiModel -> {
+            val modifyFold = remember(productDetailVm) { ModifyFoldNoticesAction(productDetailVm) }
+            ShoppingNotice(
+                model = uiModel,
+                unFoldItems = productDetailVm.foldedItems,
+                ignoreItem = OpenFoldableItemAction::invoke,
+                onModifyFoldState = modifyFold::invoke,
+            )
+        }
+    }
+}
+
+/**
+ * The page content once basic info has loaded: the sections in dataSet, styled by the current
+ * promotion skin.
+ */
+@Composable
+private fun ProductDetailSuccessContent(
+    promoSharedVm: PromoSharedViewModel,
+    productDetailVm: ProductDetailViewModel,
+    favBrandVm: FavouriteBrandsSharedViewModel,
+    taskVm: TaskAndEngagementViewModel,
+    listState: LazyListState,
+    dataSet: List<PDPUiModel>,
+) {
+    val elements = rememberUpdatedState(dataSet)
+    ProductDetailContentLambda(
+        promoSharedVm,
+        productDetailVm,
+        favBrandVm,
+        taskVm,
+        listState,
+        0,
+        elements,
+    ).renderContent()
+}
+
+/**
+ * Follows the list as it scrolls: fades the toolbar in as the cover leaves, fades the tabs in as
+ * the cover's bottom edge passes under the sticky header, and selects the tab of the section under
+ * the header. While a tab click is scrolling the list (stickyHeaderIsShow is true) the selection is
+ * left alone, so the clicked tab stays selected.
+ */
+private suspend fun scrollEffect(
+    listState: LazyListState,
+    toolBarOffset: MutableState<Float>,
+    tabOffset: MutableState<Float>,
+    expandedToolbarHeight: Float,
+    collapsedToolbarHeight: Float,
+    bannerHeight: Float,
+    tabsHeight: Float,
+    stickyHeaderHeight: Int,
+    productDetailVm: ProductDetailViewModel,
+    stickyHeaderIsShow: MutableState<Boolean>,
+) {
+    snapshotFlow { listState.layoutInfo.visibleItemsInfo }
+        .collect { visibleItems ->
+            val header = visibleItems.firstOrNull { it.index == 0 }
+            // How far the cover has scrolled up; once it has left the screen it counts as fully
+            // scrolled.
+            val headerScrolled = header?.let { -it.offset.toFloat() } ?: Float.MAX_VALUE
+            toolBarOffset.value = (
+                (headerScrolled - (bannerHeight - expandedToolbarHeight)) /
+                    (expandedToolbarHeight - collapsedToolbarHeight)
+                ).coerceIn(0f, 1f)
+            val headerBottom = header?.let { (it.offset + it.size).toFloat() } ?: Float.MIN_VALUE
+            tabOffset.value = if (header == null) {
+                1f
+            } else {
+                ((stickyHeaderHeight - headerBottom) / tabsHeight).coerceIn(0f, 1f)
+            }
+            if (!stickyHeaderIsShow.value) {
+                val underHeader = visibleItems.lastOrNull { it.offset <= stickyHeaderHeight }
+                val element = underHeader?.key as? PDPUiElement
+                val tabs = productDetailVm.displayingTabs.value.orEmpty()
+                val tabIndex = element?.let { tabs.indexOf(it) } ?: -1
+                productDetailVm.setImageIndex(tabIndex.coerceAtLeast(0))
+            }
+        }
+}
+
+@Composable
+internal fun ProductDetailScreen(
     vm: ProductDetailViewModel,
     bagSizeVm: BagSizeViewModel,
     sizeSelectShareVm: SizeSelectedShareViewModel,
@@ -163,7 +346,6 @@ fun ProductDetailScreen(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .weight(1f),
-                            breadcrumbMatchRectTop = { analytics_onContentShow(it) },
                         ) {
                             ProductDetailSuccessContent(
                                 promoSharedVm = promoSharedVm,
@@ -183,9 +365,9 @@ fun ProductDetailScreen(
                         BottomBar(
                             buttonsStyle = buttonsStyle,
                             bagCount = bagCount,
-                            onClickBag = onClickBag,
-                            onClickLiveChat = onClickLiveChat,
-                            onClickCtaBtn = { vm.onClickCtaButton(sizeSelectShareVm) },
+                            onBagClick = onClickBag,
+                            onLiveChatClick = onClickLiveChat,
+                            onCtaClick = ProductCtaHandler(vm, sizeSelectShareVm),
                         )
                     }
 
@@ -194,7 +376,7 @@ fun ProductDetailScreen(
                 is Result.Loading -> PDPSkeleton()
                 is Result.Failure -> ErrorPage(
                     alignment = BiasAlignment(0f, -0.1f),
-                    onRetry = { vm.retry() },
+                    onClickBtn = { vm.refreshBasicInfo() },
                 )
 
                 else -> {
@@ -207,7 +389,7 @@ fun ProductDetailScreen(
         TopStickyHeader(
             modifier = Modifier
                 .align(Alignment.TopCenter)
-                .onGloballyPositioned { analytics_onStickyHeaderShow(it) },
+                .onGloballyPositioned(StickyHeaderReporter),
             productDetailVm = vm,
             toolbarOffset = toolBarOffset,
             tabsOffset = tabOffset,
@@ -225,13 +407,13 @@ fun ProductDetailScreen(
                     null
                 }
                 coroutineScope.launch {
-                    scrollToTab(
+                    ScrollToTabEffect(
                         index = tabIndex,
-                        stickyHeaderIsShow = stickyHeaderIsShow,
-                        listState = listState,
-                        stickyHeaderHeight = stickyHeaderHeight,
-                    )
-                }.invokeOnCompletion { stickyHeaderIsShow.value = false }
+                        loadingState = stickyHeaderIsShow,
+                        lazyListState = listState,
+                        offset = stickyHeaderHeight,
+                    ).scrollToTab()
+                }.invokeOnCompletion(ResetLoadingFlag(stickyHeaderIsShow))
             },
         )
     }
@@ -249,16 +431,24 @@ private fun TopStickyHeader(
     onClickShare: () -> Unit,
     onTabClick: (PDPUiElement) -> Unit,
 ) {
+    // The page draws under the status bar, so the header keeps clear of it by stickyOffset and
+    // fills that strip with the toolbar's background as the toolbar fades in. The alpha is read
+    // while drawing, so scrolling redraws the strip without recomposing the header.
     Column(
-        modifier = modifier,
+        modifier = modifier
+            .fillMaxWidth()
+            .drawBehind {
+                drawRect(color = fillBg, size = size.copy(height = stickyOffset.toPx()), alpha = toolbarOffset.value)
+            }
+            .padding(top = stickyOffset),
     ) {
         ProductToolBar(
-            basicInfoLiveData = productDetailVm.basicInfoState,
-            toolbarOffset = toolbarOffset,
-            favoriteList = wishlistVm.wishListProductIds,
+            basicInfo = productDetailVm.basicInfoState,
+            alpha = toolbarOffset,
+            wishlistFlow = wishlistVm.wishListProductIds,
             onClickBack = onClickBack,
             onClickShare = onClickShare,
-            onClickWishList = wishlistVm::modifyWishList,
+            onClickWishListBtn = wishlistVm::updateWishList,
         )
         val tabs by productDetailVm.displayingTabs.observeAsState(emptyList())
         if (tabs.isNotEmpty()) {
@@ -282,19 +472,19 @@ private fun TopStickyHeader(
                     backgroundColor = fillBg,
                     contentColor = fill1,
                     indicator = { tabPositions ->
-                        TabIndicator(
-                            selectedIndex = selectedIndex,
-                            stickyOffset = stickyOffset,
+                        TabIndicatorDrawer(
+                            index = selectedIndex,
+                            width = ProductSlice.getDefaultPadding(),
                         ).drawTabIndicator(tabPositions)
                     },
                     divider = {},
                     tabs = {
                         TabRowContent(
-                            tabs,
+                            rememberUpdatedState(tabs),
                             selectedIndex,
                             onTabClick,
                             productDetailVm,
-                        )
+                        ).tabRow()
                     },
                 )
             }

@@ -253,7 +253,7 @@ private fun DraggableSection(
                         textColor = text1,
                         labelTextStyle = textStyle.S,
                         textStyle = textStyle.S,
-                        labelSpanStyle = getUnderlineSpanStyle(),
+                        labelSpanStyle = underlineSpanStyle,
                         contentDescription = ProductDetailContentDescription.TV_BRAND_ZONE_DESC.value,
                         moreDescription = ProductDetailContentDescription.TV_BRAND_ZONE_DESC_EXPAND.value,
                         lessDescription = ProductDetailContentDescription.TV_BRAND_ZONE_DESC_COLLAPSE.value
@@ -531,8 +531,3 @@ internal val brandInfo = BrandInfo(
     description = "我并不仅仅是设计服装，我会先写下一个故事，服装只是随之而来。”这个成功的公式将 Simon Po我并不仅仅是设计服装，我会先写下一个故事，服装只是随之而来。”这个成功的公式将 Simon Po我并不仅仅是设计服装，我会先写下一个故事，服装只是随之而来。”这个成功的公式将 Simon Po",
     brandProductCount = 99
 )
-
-/**
- * Returns the shared lazily built style, so every ExpandableText gets the same instance.
- */
-private fun getUnderlineSpanStyle(): SpanStyle = underlineSpanStyle

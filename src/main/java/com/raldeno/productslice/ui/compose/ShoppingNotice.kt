@@ -98,7 +98,7 @@ private fun FoldableItem(
             Text(
                 modifier = Modifier
                     .weight(1F)
-                    .setContentDesc(withIndex(ProductDetailContentDescription.TV_SHIPPING_TITLE, index)),
+                    .setContentDesc(ProductDetailContentDescription.TV_SHIPPING_TITLE.withIndex(index)),
                 text = stringResource(item.title)
             )
 
@@ -106,7 +106,7 @@ private fun FoldableItem(
                 modifier = Modifier
                     .size(icon_Size_XS)
                     .rotate(rotation.value)
-                    .setContentDesc(withIndex(ProductDetailContentDescription.BTN_SHIPPING_TOGGLE, index)),
+                    .setContentDesc(ProductDetailContentDescription.BTN_SHIPPING_TOGGLE.withIndex(index)),
                 painter = painterResource(id = R.drawable.ic_chevron_down_small),
                 contentDescription = null
             )
@@ -134,10 +134,7 @@ private fun MoreInfo(
         modifier = Modifier
             .clickNoIndication(onClick = onClick)
             .setContentDesc(
-                withIndex(
-                    ProductDetailContentDescription.BTN_SHIPPING_LINK,
-                    index
-                )
+                ProductDetailContentDescription.BTN_SHIPPING_LINK.withIndex(index)
             ),
         text = text,
         style = textStyle.body,
@@ -145,7 +142,7 @@ private fun MoreInfo(
 }
 
 @Composable
-fun ShoppingNotice(
+internal fun ShoppingNotice(
     model: NoticeUiModel? = null,
     unFoldItems: State<Set<FoldableItem>>,
     showCustomerService: Boolean = false,
@@ -176,7 +173,7 @@ fun ShoppingNotice(
                         model?.shippingPolicy?.let { BulletPoint(it) }
                         BulletPoint(
                             modifier = Modifier.setContentDesc(
-                                withIndex(ProductDetailContentDescription.TV_SHIPPING_CONTENT, index)
+                                ProductDetailContentDescription.TV_SHIPPING_CONTENT.withIndex(index)
                             ),
                             text = stringResource(R.string.product_pdp_reassuranceUSP2)
                         )
@@ -224,7 +221,7 @@ private fun ShoppingNoticeContent(
     index: Int,
     @StringRes textRes: Int
 ) = Text(
-    modifier = Modifier.setContentDesc(withIndex(ProductDetailContentDescription.TV_SHIPPING_CONTENT, index)),
+    modifier = Modifier.setContentDesc(ProductDetailContentDescription.TV_SHIPPING_CONTENT.withIndex(index)),
     text = stringResource(textRes),
     style = textStyle.body
 )

@@ -34,7 +34,7 @@ internal class TabRowContent(
                     onTabSelected(tabModel)
                     viewModel.setImageIndex(index)
                 },
-                modifier = Modifier.setContentDesc(getContentDesc(tabModel)?.value),
+                modifier = Modifier.setContentDesc(tabModel.getContentDesc()?.value),
                 text = {
                     Text(
                         text = stringResource(tabModel.tabTitleResId),
