@@ -2,19 +2,13 @@ package com.raldeno.productslice.ui.compose
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 
 object ComposableSingletonsBottomBarKt {
     /**
-     * Held once in this object, so every caller shares one lambda instance. The integer key should
-     * stay fixed for this lambda.
+     * Held once in this object, so every caller shares one lambda instance.
      */
     @JvmField
-    var lambda1: @Composable AnimatedContentScope.(String?) -> Unit = composableLambdaInstance(
-        -2085701158,
-        false,
-        ComposableSingletonsBottomBarKt1.bagCountBadge
-    ) as @Composable AnimatedContentScope.(String?) -> Unit
+    var lambda1: @Composable AnimatedContentScope.(String?) -> Unit = ComposableSingletonsBottomBarKt1.bagCountBadge
 
     /**
      * Returns whatever lambda1 currently holds.

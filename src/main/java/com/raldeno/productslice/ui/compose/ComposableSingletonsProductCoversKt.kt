@@ -4,36 +4,22 @@ import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import androidx.compose.runtime.internal.composableLambdaInstance
 
 object ComposableSingletonsProductCoversKt {
     /**
-     * Each field wraps its lambda once with its own integer key. Keep each key unchanged, so
-     * Compose keeps matching that lambda.
+     * Each field holds its lambda once, so every caller shares one instance.
      */
     @JvmField
-    var lambda1: @Composable AnimatedVisibilityScope.() -> Unit = composableLambdaInstance(
-        -786911101,
-        false,
-        ComposableSingletonsProductCoversKt1.stlPill
-    ) as @Composable AnimatedVisibilityScope.() -> Unit
+    var lambda1: @Composable AnimatedVisibilityScope.() -> Unit = ComposableSingletonsProductCoversKt1.stlPill
 
     /**
      * The receiver and parameter types must match pagerIndicator's, or the cast fails.
      */
     @JvmField
-    var lambda2: @Composable BoxScope.(State<Int>, Int) -> Unit = composableLambdaInstance(
-        1013898690,
-        false,
-        ComposableSingletonsProductCoversKt2.pagerIndicator
-    ) as @Composable BoxScope.(State<Int>, Int) -> Unit
+    var lambda2: @Composable BoxScope.(State<Int>, Int) -> Unit = ComposableSingletonsProductCoversKt2.pagerIndicator
 
     @JvmField
-    var lambda3: @Composable BoxScope.() -> Unit = composableLambdaInstance(
-        1448174967,
-        false,
-        ComposableSingletonsProductCoversKt3.shopTheLookLabel
-    ) as @Composable BoxScope.() -> Unit
+    var lambda3: @Composable BoxScope.() -> Unit = ComposableSingletonsProductCoversKt3.shopTheLookLabel
 
     /**
      * The getters read the fields at call time, so a reassigned field is what callers receive.

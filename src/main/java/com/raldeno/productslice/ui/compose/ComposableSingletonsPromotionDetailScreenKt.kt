@@ -2,18 +2,13 @@ package com.raldeno.productslice.ui.compose
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 
 object ComposableSingletonsPromotionDetailScreenKt {
     /**
-     * Wraps zeroSpacer once. It is used only as a lazy-list item.
+     * Holds zeroSpacer once. It is used only as a lazy-list item.
      */
     @JvmField
-    var lambda1: @Composable LazyItemScope.() -> Unit = composableLambdaInstance(
-        670173093,
-        false,
-        ComposableSingletonsPromotionDetailScreenKt1.zeroSpacer
-    ) as @Composable LazyItemScope.() -> Unit
+    var lambda1: @Composable LazyItemScope.() -> Unit = ComposableSingletonsPromotionDetailScreenKt1.zeroSpacer
 
     /**
      * Returns whatever lambda1 currently holds.
