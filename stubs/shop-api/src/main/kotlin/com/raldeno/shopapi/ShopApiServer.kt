@@ -49,6 +49,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load()) {
     private val bags = BagRoutes(state)
     private val catalog = CatalogRoutes(state)
     private val config = ConfigRoutes(state)
+    private val product = ProductRoutes(state) // product
 
     /** The routing table: method, base, path under the base, whether a token is needed, handler. */
     private val routes = listOf(
@@ -84,6 +85,22 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load()) {
         Route("GET", DRAGON, "v1/menus/brands", true, catalog::menusBrands),
         Route("GET", DRAGON, "v2/search/products", true, catalog::searchProducts),
         Route("GET", DRAGON, "v1/products/{id}", true, catalog::product),
+
+        // product
+        Route("GET", DRAGON, "v1/products/{id}/size-guides", true, product::sizeGuides),
+        Route("GET", DRAGON, "v1/products/{id}/variants-measurements", true, product::measurements),
+        Route("GET", ECOMMERCE, "v1/products/{id}/fittings", true, product::fittings),
+        Route("GET", DRAGON, "v2/products/{id}/outfits", true, product::outfits),
+        Route("GET", DRAGON, "v1/batch/products", true, product::batchProducts),
+        Route("GET", DRAGON, "v1/brands/{id}/attributes", true, product::brandAttributes),
+        Route("GET", DRAGON, "v1/marketing/rankings", true, product::rankings),
+        Route("GET", DRAGON, "v3/recommendations/products", true, product::recommendationsV3),
+        Route("GET", DRAGON, "v2/recommendations/products", true, product::recommendationsV2),
+        Route("POST", DRAGON, "v2/mini-programs/{app-id}/qr-codes", true, product::qrCode),
+        Route("GET", DRAGON, "v1/marketing/subscriptions", true, product::subscriptions),
+        Route("POST", DRAGON, "v1/marketing/subscriptions", true, product::subscribe),
+        Route("DELETE", DRAGON, "v1/marketing/subscriptions/{entry-id}/topics/{topic-id}/recipient-addresses/{channel-id}", true, product::unsubscribe),
+        // product end
 
         Route("GET", DRAGON, "v1/contents/country-properties", true, config::countryProperties),
         Route("GET", DRAGON, "v1/countries", true, config::countries),
@@ -167,6 +184,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load()) {
             route.handler(call)
         }
         if (result == Unit) return Reply(204)
+        if (result is Reply) return result
         val origin = "http://" + (exchange.requestHeaders.getFirst("Host") ?: "127.0.0.1:$port")
         return Reply(200, Json.write(result).replace("{origin}", origin).toByteArray())
     }

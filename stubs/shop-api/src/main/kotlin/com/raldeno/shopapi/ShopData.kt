@@ -37,6 +37,8 @@ class Product(m: Map<String, Any?>) {
     val onlineDate = m.required("onlineDate")
     val tag = m.str("tag")
     val exclusive = m["exclusive"] == true
+    /** The promotions its variants carry, as the app's PromoCode reads them. */
+    val promotions = m.maps("promotions")
 
     val onSale get() = price < fullPrice
     val totalStock get() = stock.values.sum()
@@ -134,12 +136,18 @@ class ShopData(val root: Map<String, Any?>) {
                 mapOf(
                     "id" to "${p.id}-$sizeId", "merchantId" to merchantId, "attributes" to sizeAttributes(p, sizeId),
                     "price" to priceJson(p), "availableAt" to listOf(merchantId), "purchaseChannel" to "AddToBag",
-                    "quantity" to quantity,
+                    "quantity" to quantity, "promotions" to p.promotions,
                 )
             },
             "brandId" to brand.id, "brandName" to brand.name, "brandDescription" to brand.description,
             "images" to imagesJson(p, imageSizes), "tag" to p.tag,
-            "preferredMerchant" to mapOf("merchantId" to merchantId),
+            // The one merchant is the preferred one for each size in stock.
+            "preferredMerchant" to mapOf(
+                "merchantId" to merchantId,
+                "byAttribute" to p.stock.filterValues { it > 0 }.keys.map {
+                    mapOf("merchantId" to merchantId, "chosenReason" to "default", "type" to "Size", "value" to it)
+                },
+            ),
             "colors" to listOfNotNull(p.color?.let { mapOf("color" to mapOf("id" to it.lowercase(), "name" to it), "tags" to listOf("DesignerColor")) }),
             "labels" to emptyList<Any>(), "isOnline" to true, "isExclusive" to p.exclusive,
         )
