@@ -7,6 +7,8 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -238,6 +240,9 @@ class AppDriver {
         if (view is ViewRootForTest) return tapCompose(view.semanticsOwner.unmergedRootSemanticsNode, text, null)
         if (view is ViewGroup && (view.childCount - 1 downTo 0).any { tapIn(view.getChildAt(it), text) }) return true
         if (view is TextView && view.text?.toString()?.trim() == text) {
+            // a text that is one link (a ClickableSpan over it) is tapped on its link, as a finger would
+            (view.text as? Spanned)?.let { it.getSpans(0, it.length, ClickableSpan::class.java).singleOrNull() }
+                ?.let { it.onClick(view); return true }
             var target: View? = view
             while (target != null && !target.isClickable) target = target.parent as? View
             (target ?: view).performClick()
