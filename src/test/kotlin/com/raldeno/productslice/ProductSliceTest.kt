@@ -1,0 +1,143 @@
+package com.raldeno.productslice
+
+import android.net.Uri
+import com.raldeno.appkit.common.moshi
+import com.raldeno.appkit.navigator.Navigator
+import com.raldeno.appservice.common.bagRepo
+import com.raldeno.farfetchshop.AppTest
+import com.raldeno.farfetchshop.app.TestPandaApplication
+import com.raldeno.pandakit.navigations.ProductDetailParameter
+import com.raldeno.productslice.fragments.BackInStockFragment
+import com.raldeno.productslice.fragments.ProductDetailFragment
+import com.raldeno.productslice.fragments.PromotionDetailFragment
+import com.raldeno.productslice.fragments.SizeGuideFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The product slice's jobs as the app joins them: its pages opened by their links and routes from a
+ * started app, against the shop-API stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = TestPandaApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
+class ProductSliceTest : AppTest() {
+
+    private val top get() = Navigator.getTopFragment()
+
+    /**
+     * Runs the app until [done] holds, for at most 30 s (the stand-in answers on other threads). The screen
+     * is drawn each round, as on a phone: the product page's composables lay out what they draw.
+     */
+    private fun eventually(done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 30_000
+        while (true) {
+            driver.screenshot(File("target/run/product-test.png"))
+            if (done() || System.currentTimeMillis() > end) return done()
+            driver.settle(1_000)
+        }
+    }
+
+    private fun shows(text: String) = eventually { driver.texts().any { it == text } }
+
+    private fun openProduct(id: String) {
+        driver.launch("raldeno://internal/product-detail/$id")
+        assertTrue(driver.texts().toString(), eventually { top is ProductDetailFragment })
+    }
+
+    private fun tap(text: String) {
+        assertTrue(driver.texts().toString(), shows(text))
+        driver.tap(text)
+        driver.settle()
+    }
+
+    @Test
+    fun productPageOpensByItsLinksWithRankingOutfitAndPromotions() {
+        driver.launchAsReturningUser()
+        openProduct("18200101")
+        assertTrue(driver.texts().toString(), shows("Wool wrap coat"))
+        assertTrue(shows("No. 2 in Coats bestsellers"))
+        assertTrue(shows("Shop the look"))
+
+        // the shop's universal link of another piece, which carries two promotions
+        driver.launch("https://www.shop.example/cn/shopping/women/check-trench-coat-item-18200102")
+        assertTrue(driver.texts().toString(), shows("Check trench coat"))
+        assertTrue(shows("No. 1 in Coats bestsellers"))
+        assertTrue(shows("Extra 10% off outerwear"))
+        tap("Promotions")
+        assertTrue(eventually { top is PromotionDetailFragment })
+        assertTrue(driver.texts().toString(), shows("CNY 500 off with a code"))
+    }
+
+    @Test
+    fun chosenSizeGoesToTheBagAndTheRecommendationsFollow() {
+        driver.launchAsReturningUser()
+        val before = bagRepo.bagItems.size
+        openProduct("18200101")
+        tap("3 sizes available")
+        // the sold-out size is not offered, the others are
+        assertTrue(shows("M"))
+        assertFalse(driver.texts().contains("L"))
+        tap("S")
+        tap("Add to bag")
+        assertTrue(driver.texts().toString(), shows("Added to bag. You may also like"))
+        // the bag as the stand-in answers it after the add holds the piece in the chosen size
+        assertTrue(eventually { bagRepo.bagItems.size == before + 1 })
+        assertEquals("18200101", bagRepo.bagItems.last().productId)
+    }
+
+    @Test
+    fun sizeGuideShowsTheScalesAndTheMeasurementsOfEachSize() {
+        driver.launchAsReturningUser()
+        openProduct("18200101")
+        tap("3 sizes available")
+        tap("View measurements")
+        assertTrue(driver.texts().toString(), eventually { top is SizeGuideFragment })
+        assertTrue(driver.texts().toString(), shows("Chest"))
+    }
+
+    @Test
+    fun backInStockSubscribesTheSoldOutSizeAndShowsItSubscribedLater() {
+        driver.launchAsReturningUser()
+        openProduct("18200101")
+        tap("3 sizes available")
+        tap("Size sold out? Notify me when it is back")
+        assertTrue(driver.texts().toString(), eventually { top is BackInStockFragment })
+        tap("L")
+        tap("Notify me")
+        assertTrue(driver.texts().toString(), shows("Subscribed"))
+
+        // a new visit of the page reads the subscription from the stand-in
+        driver.back()
+        driver.back()
+        tap("3 sizes available")
+        tap("Size sold out? Notify me when it is back")
+        tap("L")
+        assertTrue(driver.texts().toString(), shows("Subscribed"))
+    }
+
+    @Test
+    fun productRoutesKeepTheirRules() {
+        driver.launchAsReturningUser()
+        fun parameter(link: String) = ProductSlice.parsedUri(Uri.parse(link), null).getQueryParameter("params")
+            ?.let { moshi.adapter(ProductDetailParameter::class.java).fromJson(it) }
+        // "merchantid" wins over "merchantId"; the merchant list and share id are carried
+        val both = parameter("app://internal/product/x/detail/18200103?merchantid=1&merchantId=2&merchantList=3,4&shareID=s9")!!
+        assertEquals("18200103", both.productId)
+        assertEquals("1", both.contextMerchantId)
+        assertEquals("3,4", both.merchantIds)
+        assertEquals("s9", both.shareId)
+        assertEquals("2", parameter("app://internal/detail/product/18200103?merchantId=2")!!.contextMerchantId)
+        // other links pass unchanged
+        val other = Uri.parse("app://internal/product/list")
+        assertSame(other, ProductSlice.parsedUri(other, null))
+    }
+}
