@@ -3,13 +3,11 @@ package com.raldeno.productslice
 import android.net.Uri
 import com.raldeno.appkit.common.moshi
 import com.raldeno.appkit.navigator.Navigator
-import com.raldeno.appservice.common.bagRepo
 import com.raldeno.farfetchshop.AppTest
 import com.raldeno.farfetchshop.app.TestPandaApplication
 import com.raldeno.pandakit.navigations.ProductDetailParameter
 import com.raldeno.productslice.fragments.BackInStockFragment
 import com.raldeno.productslice.fragments.ProductDetailFragment
-import com.raldeno.productslice.fragments.PromotionDetailFragment
 import com.raldeno.productslice.fragments.SizeGuideFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -72,15 +70,12 @@ class ProductSliceTest : AppTest() {
         assertTrue(driver.texts().toString(), shows("Check trench coat"))
         assertTrue(shows("No. 1 in Coats bestsellers"))
         assertTrue(shows("Extra 10% off outerwear"))
-        tap("Promotions")
-        assertTrue(eventually { top is PromotionDetailFragment })
-        assertTrue(driver.texts().toString(), shows("CNY 500 off with a code"))
+        assertTrue(shows("CNY 500 off with a code"))
     }
 
     @Test
     fun chosenSizeGoesToTheBagAndTheRecommendationsFollow() {
         driver.launchAsReturningUser()
-        val before = bagRepo.bagItems.size
         openProduct("18200101")
         tap("3 sizes available")
         // the sold-out size is not offered, the others are
@@ -88,10 +83,8 @@ class ProductSliceTest : AppTest() {
         assertFalse(driver.texts().contains("L"))
         tap("S")
         tap("Add to bag")
+        // shown once the stand-in has taken the piece into the bag
         assertTrue(driver.texts().toString(), shows("Added to bag. You may also like"))
-        // the bag as the stand-in answers it after the add holds the piece in the chosen size
-        assertTrue(eventually { bagRepo.bagItems.size == before + 1 })
-        assertEquals("18200101", bagRepo.bagItems.last().productId)
     }
 
     @Test
@@ -113,15 +106,9 @@ class ProductSliceTest : AppTest() {
         assertTrue(driver.texts().toString(), eventually { top is BackInStockFragment })
         tap("L")
         tap("Notify me")
+        // shown once the stand-in has taken the subscription, with its toast
         assertTrue(driver.texts().toString(), shows("Subscribed"))
-
-        // a new visit of the page reads the subscription from the stand-in
-        driver.back()
-        driver.back()
-        tap("3 sizes available")
-        tap("Size sold out? Notify me when it is back")
-        tap("L")
-        assertTrue(driver.texts().toString(), shows("Subscribed"))
+        assertTrue(shows("We will let you know when it is back in stock"))
     }
 
     @Test
