@@ -1,5 +1,10 @@
 package com.raldeno.farfetchshop.app
 
+import com.raldeno.bagslice.BagSlice
+import com.raldeno.listingslice.ListingSlice
+import com.raldeno.checkoutslice.CheckoutSlice
+import com.raldeno.loyaltyslice.LoyaltySlice
+import com.raldeno.messageslice.MessageSlice
 import com.raldeno.pandakit.PandaKitSlice
 import com.raldeno.pandakit.slice.ModuleSlice
 import com.raldeno.productslice.ProductSlice
@@ -9,5 +14,10 @@ import com.raldeno.productslice.ProductSlice
  */
 val slices: List<ModuleSlice> = listOf(
     PandaKitSlice,
+    BagSlice,
+    ListingSlice,
+    CheckoutSlice.Companion,
+    LoyaltySlice,
+    MessageSlice,
     ProductSlice,
 )

@@ -1,5 +1,6 @@
 package com.raldeno.loyaltyslice.viewmodels
 
+import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -18,11 +19,11 @@ import com.raldeno.appkit.ui.utils.drawable
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appkit.utils.screenHeight
 import com.raldeno.appservice.brand.BrandPage
-import com.raldeno.appservice.common.getAccountRepo
+import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.marketing.SpendLevel
 import com.raldeno.appservice.marketing.SpendLevelRepository
 import com.raldeno.appservice.models.GenderType
-import com.raldeno.appservice.models.getGenderFilter
+import com.raldeno.appservice.models.genderFilter
 import com.raldeno.appservice.promo.PromoCode
 import com.raldeno.appservice.promo.Promotion
 import com.raldeno.appservice.search.SearchFilter
@@ -30,7 +31,7 @@ import com.raldeno.appservice.user.AccountEvent
 import com.raldeno.appservice.user.User
 import com.raldeno.appservice.user.UserPreference
 import com.raldeno.appservice.user.UserTier
-import com.raldeno.appservice.user.getTier
+import com.raldeno.appservice.user.tier
 import com.raldeno.loyaltyslice.R
 import com.raldeno.loyaltyslice.adapters.BenefitActions
 import com.raldeno.loyaltyslice.models.AccessBenefitModel
@@ -67,7 +68,7 @@ import com.raldeno.pandakit.navigations.ProductListingParameter
 import com.raldeno.pandakit.navigations.getPageName
 import com.raldeno.pandakit.repos.BrandRepository
 import com.raldeno.pandakit.repos.PreferenceRepository
-import com.raldeno.pandakit.sales.getDefaultPriceTypes
+import com.raldeno.pandakit.sales.defaultPriceTypes
 import com.raldeno.pandakit.search.source.ProductListDataSource
 import com.raldeno.pandakit.uimodel.CouponActions
 import com.raldeno.pandakit.uimodel.CouponEvent
@@ -75,15 +76,15 @@ import com.raldeno.pandakit.uimodel.CouponType
 import com.raldeno.pandakit.uimodel.CouponUiState
 import com.raldeno.pandakit.utils.BronzeTierInfo
 import com.raldeno.pandakit.utils.UserTierInfo
-import com.raldeno.pandakit.utils.getTiers
-import com.raldeno.pandakit.utils.getUserId
-import com.raldeno.pandakit.utils.getUserTierMap
+import com.raldeno.pandakit.utils.tiers
+import com.raldeno.pandakit.utils.userId
+import com.raldeno.pandakit.utils.userTierMap
 import com.raldeno.pandakit.utils.isAfterBirthday
 import com.raldeno.pandakit.utils.isCurrentTier
 import com.raldeno.pandakit.utils.isUpgradedFrom
-import com.raldeno.pandakit.utils.setUserTierMap
-import com.google.android.exoplayer2.offline.Download
-import com.google.android.exoplayer2.offline.DownloadManager
+import com.raldeno.pandakit.utils.userTierMap
+import androidx.media3.exoplayer.offline.Download
+import androidx.media3.exoplayer.offline.DownloadManager
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -95,10 +96,10 @@ import kotlin.math.abs
 
 class LoyaltyCenterViewModel(
     spendLevel: SpendLevel?,
-    private val loyaltyCenterRepository: LoyaltyCenterRepository,
-    private val spendLevelRepository: SpendLevelRepository,
+    internal val loyaltyCenterRepository: LoyaltyCenterRepository,
+    internal val spendLevelRepository: SpendLevelRepository,
     private val brandRepo: BrandRepository,
-    private val preferenceRepo: PreferenceRepository,
+    internal val preferenceRepo: PreferenceRepository,
     private val cachedContentRepo: CachedContentRepository
 ) : ViewModel(),
     AccessTierActions,
@@ -111,17 +112,17 @@ class LoyaltyCenterViewModel(
     /* fields */
     private var promotion: Promotion? = null
     private var promotionId: String? = null
-    private var centers: List<LoyaltyCenter>? = null
+    internal var centers: List<LoyaltyCenter>? = null
 
     /* upgrade features */
-    private var isUpgraded: Boolean = false
-    private var savedTier: UserTier? = null
-    private var upgradedTierInfo: UserTierInfo? = null
+    internal var isUpgraded: Boolean = false
+    internal var savedTier: UserTier? = null
+    internal var upgradedTierInfo: UserTierInfo? = null
 
     /* deferred */
-    private var couponsDeferred: Deferred<List<CouponUIModel>>? = null
+    internal var couponsDeferred: Deferred<List<CouponUIModel>>? = null
 
-    private var exclusiveBrandsDeferred: Deferred<BrandPage>? = null
+    internal var exclusiveBrandsDeferred: Deferred<BrandPage>? = null
 
     /**
      * Null until the first successful fetch; modifyFavoriteBrand refuses to act while null.
@@ -137,47 +138,48 @@ class LoyaltyCenterViewModel(
         private set
 
     private var scrollingTipsJob: Job? = null
+    internal var retryCount = 0
 
     /* access data */
-    private val mutableAccessResult = MutableLiveData<Result<List<AccessUIModel>>>()
+    internal val mutableAccessResult = MutableLiveData<Result<List<AccessUIModel>>>()
     val accessResult: LiveData<Result<List<AccessUIModel>>> = mutableAccessResult
 
-    private val mutableBottomSheetResult = MutableLiveData<Result<List<BottomSheetUIModel>>>()
+    internal val mutableBottomSheetResult = MutableLiveData<Result<List<BottomSheetUIModel>>>()
     val bottomSheetResult: LiveData<Result<List<BottomSheetUIModel>>> = mutableBottomSheetResult
 
     /**
      * The same list instance is posted in accessResult, and updateTierData mutates it in place.
      */
-    private var accessItems: MutableList<AccessUIModel>? = null
+    internal var accessItems: MutableList<AccessUIModel>? = null
 
     /* bottom sheet */
-    private var cachedBenefit: AccessBenefitModel? = null
+    internal var cachedBenefit: AccessBenefitModel? = null
 
-    private var accessBenefit: AccessBenefitModel? = null
+    internal var accessBenefit: AccessBenefitModel? = null
 
     /* brands */
     var bottomSheetItems: MutableList<BottomSheetUIModel>? = null
 
-    private var couponConfigurations: List<CouponConfiguration>? = null
+    internal var couponConfigurations: List<CouponConfiguration>? = null
 
     /* birthday */
-    private val mutableBirthdayResult = MutableLiveData<Event<Result<Boolean>>>()
+    internal val mutableBirthdayResult = MutableLiveData<Event<Result<Boolean>>>()
     val birthdayResult = mutableBirthdayResult
 
     /* actions */
-    private val mutableActions = MutableLiveData<Event<LoyaltyCenterAction>>()
+    internal val mutableActions = MutableLiveData<Event<LoyaltyCenterAction>>()
     val actions = mutableActions
 
     /* models */
-    private val coupons = mutableListOf<CouponUIModel>()
+    internal val coupons = mutableListOf<CouponUIModel>()
     /**
      * Read once at construction; later tier or gender changes are not picked up.
      */
-    private val currentTier = getAccountRepo().user?.getTier()
-    private val currentTierInfo = UserTierInfo.fromTier(currentTier)
-    private val gender: GenderType = getAccountRepo().gender
+    private val currentTier = accountRepo.user?.tier
+    internal val currentTierInfo = UserTierInfo.get(currentTier)
+    internal val gender: GenderType = accountRepo.gender
 
-    private val brandItems = mutableListOf<BrandItemUIModel>()
+    internal val brandItems = mutableListOf<BrandItemUIModel>()
 
     private val mutableBrandRange = MutableLiveData<Event<BrandRangeChanged>>()
     val brandRange: LiveData<Event<BrandRangeChanged>> = mutableBrandRange
@@ -185,7 +187,7 @@ class LoyaltyCenterViewModel(
     private val mutableBrandItemChanged = MutableLiveData<Event<BrandItemChanged>>()
     val brandItemChanged: LiveData<Event<BrandItemChanged>> = mutableBrandItemChanged
 
-    private var spendLevel: SpendLevel? = null
+    internal var spendLevel: SpendLevel? = null
     var spendLevelUi: SpendLevelUIModel? = null
 
     val tierColor
@@ -206,7 +208,7 @@ class LoyaltyCenterViewModel(
 
         if (spendLevel != null) {
             this.spendLevel = spendLevel
-            spendLevelUi = SpendLevelUIModel.create(
+            spendLevelUi = SpendLevelUIModel.map(
                 spendLevel,
                 isUpgraded,
                 upgradedTierInfo,
@@ -233,11 +235,11 @@ class LoyaltyCenterViewModel(
      * -1 when currentTier is not one of getTiers().
      */
     val currentTierIndex by lazy {
-        getTiers().indexOfFirst { it == currentTier }
+        tiers.indexOfFirst { it == currentTier }
     }
 
     val accessVideoModel: AccessVideoModel?
-        get() = cachedContentRepo.currentAccessVideoModel
+        get() = cachedContentRepo.currentAccessVideoModel()
 
     /* validation */
     fun isDefaultTab() = selectedTab == 4
@@ -247,7 +249,7 @@ class LoyaltyCenterViewModel(
     /**
      * True only when the user has no date of birth and there is no birthday coupon.
      */
-    fun isBirthdayEmpty(user: User? = getAccountRepo().user) =
+    fun isBirthdayEmpty(user: User? = accountRepo.user) =
         user?.dateOfBirth == null && findBirthdayCoupon() == null
 
     override fun isFavoriteBrand(brandId: String) = favoriteBrandIds?.contains(brandId) ?: false
@@ -263,14 +265,14 @@ class LoyaltyCenterViewModel(
 
     fun getSpendLevelUiIndex(): Int {
         spendLevelUi?.also { ui ->
-            (accessResult.value as? Result.Success<List<AccessUIModel>>)?.data?.indexOf(ui)?.let {
+            (accessResult.value as? Result.Success<List<AccessUIModel>>)?.value?.indexOf(ui)?.let {
                 return it
             }
         }
         return -1
     }
 
-    private suspend fun fetchFavoriteBrands() {
+    internal suspend fun fetchFavoriteBrands() {
         try {
             // When the result has no entry for this gender, the previous list is kept.
             preferenceRepo.fetchFavouriteDesigners()[gender]?.also {
@@ -293,21 +295,19 @@ class LoyaltyCenterViewModel(
         viewModelScope.launch {
             try {
                 coroutineScope {
-                    val fetchCentersTask = async { loyaltyCenterRepository.centers }
+                    val fetchCentersTask = async { loyaltyCenterRepository.fetchLoyaltyCenterData() }
                     val spendLevelJob = if (shouldFetchSpendLevel) {
-                        async { spendLevelRepository.fetchSpendLevel() }
+                        async { spendLevelRepository.getSpendLevel() }
                     } else {
                         null
                     }
-                    val fetchCouponsConfigTask =
-                        async { loyaltyCenterRepository.getCouponConfigurations() }
-
-                    centers = fetchCentersTask.await()
+                    val loyaltyCenterData = fetchCentersTask.await()
+                    centers = loyaltyCenterData.loyaltyCenterList
                     centers?.also { loadFreeShippingPromotionId(it) }
                     spendLevelJob?.also {
                         spendLevel = it.await()
                         spendLevelUi = spendLevel?.let { level ->
-                            SpendLevelUIModel.create(
+                            SpendLevelUIModel.map(
                                 level,
                                 isUpgraded,
                                 upgradedTierInfo,
@@ -318,7 +318,7 @@ class LoyaltyCenterViewModel(
 
                     // Coupon configurations must be set before generateBenefitData, because
                     // RewardDetailModel.map reads them.
-                    couponConfigurations = fetchCouponsConfigTask.await()
+                    couponConfigurations = loyaltyCenterData.configurationList
 
                     accessBenefit = centers?.let { generateBenefitData(it) }
                     // When the user has been upgraded, the list shows the saved (previous) tier's
@@ -361,7 +361,7 @@ class LoyaltyCenterViewModel(
                 }
             } catch (e: Exception) {
                 Logger.error("Failed to fire fetch access data in loyalty center page ", e)
-                mutableAccessResult.value = Result.Failure(e)
+                mutableAccessResult.value = Result.Failure(e.message.orEmpty(), e)
             }
         }
     }
@@ -386,7 +386,7 @@ class LoyaltyCenterViewModel(
         }
     }
 
-    private suspend fun fetchCoupons(): List<CouponUIModel> {
+    internal suspend fun fetchCoupons(): List<CouponUIModel> {
         val coupon = mutableListOf<CouponUIModel>()
         try {
             loyaltyCenterRepository.fetchMyPromotions().let {
@@ -414,7 +414,7 @@ class LoyaltyCenterViewModel(
         return coupon
     }
 
-    private suspend fun fetchExclusiveBrands(): BrandPage = try {
+    internal suspend fun fetchExclusiveBrands(): BrandPage = try {
         brandRepo.fetchBrandsByGender(gender, true, true)
     } catch (e: Exception) {
         Logger.error("Fetch exclusive brands error", e)
@@ -428,11 +428,11 @@ class LoyaltyCenterViewModel(
      * currentTier is null, the store is left unchanged.
      */
     private fun loadUserTierFromStore() {
-        val userTierMap = EncryptedKeyValueStore.getUserTierMap() ?: mutableMapOf()
+        val userTierMap = EncryptedKeyValueStore.userTierMap ?: mutableMapOf()
 
         // load saved user tier
-        if (userTierMap.containsKey(getUserId())) {
-            savedTier = UserTier.fromBenefitName(userTierMap[getUserId()])
+        if (userTierMap.containsKey(userId)) {
+            savedTier = UserTier.fromBenefitName(userTierMap[userId])
 
             // user upgrades from the saved tier
             isUpgraded = currentTier?.isUpgradedFrom(savedTier) ?: false
@@ -440,14 +440,14 @@ class LoyaltyCenterViewModel(
             if (isUpgraded) {
                 // This holds the saved, lower tier's info. tierColor prefers it, so the page
                 // starts in the previous tier's colour.
-                upgradedTierInfo = UserTierInfo.fromTier(savedTier)
+                upgradedTierInfo = UserTierInfo.get(savedTier)
             }
         }
 
         // update and save current tier (maybe different)
         currentTier?.also {
-            userTierMap[getUserId()] = it.benefitName
-            EncryptedKeyValueStore.setUserTierMap(userTierMap)
+            userTierMap[userId] = it.benefitName.orEmpty()
+            EncryptedKeyValueStore.userTierMap = userTierMap
         }
     }
 
@@ -455,9 +455,9 @@ class LoyaltyCenterViewModel(
      * Keeps the previous promotionId when there is no free-shipping center or no entry for the
      * current tier.
      */
-    private fun loadFreeShippingPromotionId(list: List<LoyaltyCenter>) {
+    internal fun loadFreeShippingPromotionId(list: List<LoyaltyCenter>) {
         list.find { it.type == "free-shipping" }?.items?.find {
-            it.tier.isCurrentTier()
+            it.tier.isCurrentTier
         }?.promotionID?.also {
             promotionId = it
         }
@@ -468,8 +468,8 @@ class LoyaltyCenterViewModel(
      * example, 5 centers with 3 matching give a title count of 3. Centers with exactly one item
      * get the private client icon.
      */
-    private fun generateBenefitData(list: List<LoyaltyCenter>, tier: UserTier? = currentTier): AccessBenefitModel {
-        val card = BaseCard.fromTier(tier)
+    internal fun generateBenefitData(list: List<LoyaltyCenter>, tier: UserTier? = currentTier): AccessBenefitModel {
+        val card = BaseCard.getInstance(tier)
         val benefits = mutableListOf<BenefitModel>()
         list.forEach { item ->
             item.items?.find { subItem -> subItem.tier == tier }?.let { subItem ->
@@ -477,7 +477,7 @@ class LoyaltyCenterViewModel(
                     RewardDetailModel.map(item, couponConfigurations, tier)
                 benefits.add(
                     BenefitModel(
-                        item.icon?.assets?.firstOrNull()?.source,
+                        item.icon?.image?.firstOrNull()?.source,
                         item.title, item.type, subItem.tag,
                         if (item.items?.size == 1) drawable(R.drawable.ic_private_client_benefit) else null,
                         card?.benefitColor, card?.benefitDarkColor,
@@ -506,7 +506,7 @@ class LoyaltyCenterViewModel(
     /**
      * Only acts once accessBenefit exists.
      */
-    private fun updateBenefitModule(user: User? = getAccountRepo().user) {
+    private fun updateBenefitModule(user: User? = accountRepo.user) {
         accessBenefit?.also {
             it.isBirthdayEmpty = isBirthdayEmpty(user)
             mutableActions.value = Event(LoyaltyCenterAction.UpdateLoyaltyCenter(1))
@@ -518,9 +518,9 @@ class LoyaltyCenterViewModel(
      * and none is highlighted.
      */
     fun buildAllTiersModels(): List<AllTiersModel> {
-        return getTiers().mapIndexed { index, tier ->
+        return tiers.mapIndexed { index, tier ->
             val isPCTier = tier == UserTier.PRIVATE_CLIENT
-            val userTierInfo = UserTierInfo.fromTier(tier)
+            val userTierInfo = UserTierInfo.get(tier)
 
             AllTiersModel(
                 tier, userTierInfo?.accessLogoResId,
@@ -542,15 +542,15 @@ class LoyaltyCenterViewModel(
             ).apply {
                 // The private client tier gets a highlight but never a border.
                 if (index == currentTierIndex) { // update current
-                    highlightColor = userTierInfo?.let { colorInt(it.primaryColor) }
+                    indicatorColor = userTierInfo?.let { colorInt(it.primaryColor) }
                     if (!isPCTier) {
-                        borderColor = userTierInfo?.let { colorInt(it.primaryColor) }
+                        logoFilterColor = userTierInfo?.let { colorInt(it.primaryColor) }
                     }
                 }
                 if (isPCTier) { // update private client
-                    backgroundColor = colorInt(R.color.fill1)
-                    dividerColor = colorInt(R.color.fill_background)
-                    privateClientBenefits = buildAllTiersBenefits(
+                    cardBg = colorInt(R.color.fill1)
+                    lockLabelColor = colorInt(R.color.fill_background)
+                    pcBenefitList = buildAllTiersBenefits(
                         tier, true, true,
                         R.color.fill_background, R.color.text3
                     )
@@ -585,10 +585,10 @@ class LoyaltyCenterViewModel(
                 }
             }
             benefits += subList.map { l ->
-                AllTiersBenefitModel.create(l, tierColor, labelColor).apply {
+                AllTiersBenefitModel.fromLoyaltyCenter(l, tierColor, labelColor).apply {
                     if (isPCTier) {
-                        backgroundColor = colorInt(R.color.fill_background)
-                        textColor = colorInt(R.color.text3)
+                        this.tierColor = colorInt(R.color.fill_background)
+                        this.labelColor = colorInt(R.color.text3)
                     }
                 }
             }
@@ -601,7 +601,7 @@ class LoyaltyCenterViewModel(
      * gives 5 plus a footer. With 3 or fewer brands, all rows are shown and there is no footer.
      * The footer takes the first row's moduleIndex, or 0 when there are no rows.
      */
-    private fun buildBottomSheetItems(): MutableList<BottomSheetUIModel> {
+    internal fun buildBottomSheetItems(): MutableList<BottomSheetUIModel> {
         val list = mutableListOf<BottomSheetUIModel>()
 
         val endIndex = if (isBrandListCollapsible() && !brandListExpanded) {
@@ -628,7 +628,7 @@ class LoyaltyCenterViewModel(
      * Every item after the removed module has its moduleIndex lowered by one, even when no equal
      * item is found. Only the last equal item is removed.
      */
-    private fun removeBottomSheetItem(delete: BottomSheetUIModel) {
+    internal fun removeBottomSheetItem(delete: BottomSheetUIModel) {
         bottomSheetItems?.also {
             var foundIndex = -1
             it.forEachIndexed { i, item ->
@@ -667,7 +667,7 @@ class LoyaltyCenterViewModel(
     }
 
     /* helpers */
-    private fun postBrandItemChanged(
+    internal fun postBrandItemChanged(
         isSuccessful: Boolean,
         brandId: String,
         isAddToFav: Boolean
@@ -686,13 +686,13 @@ class LoyaltyCenterViewModel(
      * dismissed popup does not return on the next load.
      */
     fun checkBirthdayPopup() {
-        val data = EncryptedKeyValueStore.getBirthdayCouponDeadline() ?: mutableMapOf()
+        val data = EncryptedKeyValueStore.birthdayCouponDeadline?.toMutableMap() ?: mutableMapOf()
 
         findBirthdayCoupon()?.takeIf {
-            it.data?.isBirthdayOffer == true && data[getUserId()] != it.data?.validTo
+            it.data?.isBirthdayOffer == true && data[userId] != it.data?.validTo
         }?.also {
-            data[getUserId()] = it.data?.validTo
-            EncryptedKeyValueStore.setBirthdayCouponDeadline(data)
+            data[userId] = it.data?.validTo ?: return@also
+            EncryptedKeyValueStore.birthdayCouponDeadline = data
 
             val titleResId = if (isAfterBirthday()) {
                 R.string.loyalty_access_landing_birthday_popup_title
@@ -706,7 +706,7 @@ class LoyaltyCenterViewModel(
                 message = localizedString(textResId)
             }
                 .apply {
-                    setPositiveClickListener {
+                    positiveClickListener = View.OnClickListener {
                         mutableActions.value = Event(
                             LoyaltyCenterAction.OpenRewardDetail(findBirthdayRewardDetail())
                         )
@@ -733,7 +733,7 @@ class LoyaltyCenterViewModel(
         }
     }
 
-    private fun attachCouponStatesToRewards() {
+    internal fun attachCouponStatesToRewards() {
         val couponStates = coupons.mapNotNull { it.data }
 
         accessBenefit
@@ -756,11 +756,11 @@ class LoyaltyCenterViewModel(
         if (isAccessVideoEnable().not()) {
             return
         }
-        if (isDownloadCompleted(cachedContentRepo.currentAccessVideoModel)) {
+        if (cachedContentRepo.currentAccessVideoModel().isDownloadCompleted()) {
             return
         }
 
-        val videoUrl = cachedContentRepo.currentAccessVideoModel?.videoSource ?: return
+        val videoUrl = cachedContentRepo.currentAccessVideoModel()?.getVideoSource() ?: return
         ExoPlayerUtils.downloadManager.addListener(object : DownloadManager.Listener {
             override fun onDownloadChanged(
                 downloadManager: DownloadManager,
@@ -775,19 +775,17 @@ class LoyaltyCenterViewModel(
     }
 
     /* override */
-    override fun onContentClick(url: String) {
+    override fun openUrl(url: String) {
     }
 
     override fun updateBirthday(birthday: DateTime) {
         mutableBirthdayResult.value = Event(Result.Loading())
         viewModelScope.launch {
             try {
-                getAccountRepo().updateUserProfile(
-                    user = getAccountRepo().user?.update(birthday = birthday)
-                )
+                accountRepo.updateUser(birthday = birthday)
                 mutableBirthdayResult.value = Event(Result.Success(true))
             } catch (e: Exception) {
-                mutableBirthdayResult.value = Event(Result.Failure(e))
+                mutableBirthdayResult.value = Event(Result.Failure(e.message.orEmpty(), e))
                 Logger.error("Update user's birthday error in loyalty center page", e)
             }
         }
@@ -808,9 +806,9 @@ class LoyaltyCenterViewModel(
         refreshCouponStates()
     }
 
-    override fun onEventScroll(recyclerView: RecyclerView) {}
+    override fun onRecyclerViewAttached(rv: RecyclerView) {}
 
-    override fun onPartnerScroll(recyclerView: RecyclerView) {}
+    override fun onRecyclerViewDetached(rv: RecyclerView) {}
 
     override fun onCouponCTAClick(couponUiState: CouponUiState) = trackCouponAction()
 
@@ -839,25 +837,21 @@ class LoyaltyCenterViewModel(
         }
     }
 
-    override fun onExclusiveBrandClick(brandId: String, brandName: String, position: Int) {
+    override fun onBrandClicked(brandId: String, brandName: String, position: Int) {
         analytic_onModuleClicked(
             LoyaltyCenterTrackingType.EXCLUSIVE_BRANDS,
             brandName,
             position,
             brandId
         )
-        Navigator.current().navigate(
+        Navigator.current.navigate(
             getPageName(R.string.page_listing),
             ProductListingParameter(
                 ProductListDataSource.createSearchFilter(
                     SearchFilter.Builder().apply {
-                        setFilter(
-                            SearchFilter.Builder().apply {
-                                setGenders(getGenderFilter(gender))
-                                setPriceTypes(getDefaultPriceTypes(getAccountRepo()))
-                                setBrands(setOf(brandId))
-                            }.build()
-                        )
+                        genders = gender.genderFilter
+                        priceTypes = accountRepo.defaultPriceTypes
+                        brands = setOf(brandId)
                     }.build()
                 )
             ),
@@ -865,7 +859,7 @@ class LoyaltyCenterViewModel(
         )
     }
 
-    override fun onLogout() {
+    override fun onUserDidLogout() {
         loggedOut = true
     }
 
@@ -877,15 +871,14 @@ class LoyaltyCenterViewModel(
         analytic_onModuleClicked(LoyaltyCenterTrackingType.PARTNER, model.title, position)
     }
 
-    override fun onEventItemClick(model: EventItemModel, position: Int) {
+    override fun onEventItemClicked(model: EventItemModel, position: Int) {
         analytic_onModuleClicked(LoyaltyCenterTrackingType.EVENT, model.title, position)
     }
 
     override fun onAccessVideoClick() {
         analytic_onModuleClicked(LoyaltyCenterTrackingType.ACCESS_VIDEO)
         openAccessVideoPage(
-            shouldAutoPlay = false,
-            accessVideoModel = cachedContentRepo.currentAccessVideoModel
+            accessVideoModel = cachedContentRepo.currentAccessVideoModel()
         )
     }
 
@@ -914,7 +907,7 @@ class LoyaltyCenterViewModel(
         }
     }
 
-    override fun onPromotionClick(promotionId: String?) {
+    override fun onDetailClick(promotionId: String?) {
         trackCouponAction()
     }
 
@@ -954,7 +947,7 @@ class LoyaltyCenterViewModel(
 
     override fun onBenefitClick(model: BenefitModel) {
         val type = LoyaltyCenterTrackingType.REWARDS_DETAIL
-        type.benefitType = model.type
+        type.rawValue = model.type
         analytic_onModuleClicked(type)
     }
 
@@ -971,7 +964,11 @@ class LoyaltyCenterViewModel(
         favoriteBrandIds?.let {
             viewModelScope.launch {
                 try {
-                    preferenceRepo.modifyFavouriteDesigner(brandId, isAddToFav)
+                    if (isAddToFav) {
+                        preferenceRepo.updateDesignerPreferences(gender, setOf(brandId))
+                    } else {
+                        preferenceRepo.removeDesignerPreferences(gender, setOf(brandId))
+                    }
                     fetchFavoriteBrands()
                     postBrandItemChanged(true, brandId, isAddToFav)
                 } catch (e: Exception) {
@@ -988,7 +985,7 @@ class LoyaltyCenterViewModel(
         }
     }
 
-    override fun onCouponSubscribed() {
+    override fun handleEvent() {
         viewModelScope.launch {
             updateCoupons()
         }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.viewpager2.widget.ViewPager2
 import com.raldeno.appkit.common.Event
 import com.raldeno.appkit.common.moshi
@@ -13,8 +13,8 @@ import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appkit.ui.viewpager.TabLayoutMediator
 import com.raldeno.loyaltyslice.adapters.CouponPagerAdapter
 import com.raldeno.loyaltyslice.adapters.CouponType
-import com.raldeno.loyaltyslice.adapters.getTabContentDescription
-import com.raldeno.loyaltyslice.adapters.getTitleResId
+import com.raldeno.loyaltyslice.adapters.tabContentDescription
+import com.raldeno.loyaltyslice.adapters.titleResId
 import com.raldeno.loyaltyslice.analytics.CouponCenterAspect
 import com.raldeno.loyaltyslice.automation.CouponCenterContentDescription
 import com.raldeno.loyaltyslice.databinding.FragmentCouponCenterBinding
@@ -49,9 +49,9 @@ class CouponCenterFragment : BaseFragment<FragmentCouponCenterBinding>() {
             // Tab positions follow the iteration order of the active-type set, the same order
             // given to the pager adapter, so tab i and page i share a type. A position past the
             // set size throws.
-            val type = viewModel.getActiveTypes().toSet().elementAt(position)
-            tab.p(viewModel.getTabTitle(type))
-            tab.setTextContentDesc(type.getTabContentDescription()?.value)
+            val type = viewModel.activeTypes.toSet().elementAt(position)
+            tab.text = viewModel.getTabTitle(type)
+            tab.setTextContentDesc(type.tabContentDescription?.value)
         }
     }
     private var viewPager: ViewPager2? = null
@@ -96,19 +96,19 @@ class CouponCenterFragment : BaseFragment<FragmentCouponCenterBinding>() {
     private fun setupView() {
         // Missing params or a null isValid both count as active.
         viewModel.setActiveTab(params?.isValid ?: true)
-        title = viewModel.getTitle()
+        setTitle(viewModel.title)
         // set test content
-        getNavToolbar()?.setTitleContentDes(CouponCenterContentDescription.TV_COUPON_CENTER_TITLE.value)
+        navToolbar?.setTitleContentDes(CouponCenterContentDescription.TV_COUPON_CENTER_TITLE.value)
         viewPager = binding?.vpCoupons
-        val typeSet = viewModel.getActiveTypes().toSet()
+        val typeSet = viewModel.activeTypes.toSet()
         binding?.vpCoupons?.adapter = CouponPagerAdapter(typeSet, this@CouponCenterFragment)
         tabLayoutMediator =
             TabLayoutMediator(binding!!.tlType, binding!!.vpCoupons, onConfigureTabCallback = onConfigCallback)
         tabLayoutMediator?.attach()
 
         initType.getContentIfNotHandled()?.let {
-            if (viewModel.isActiveTab() && it != CouponType.PROMOTION) {
-                viewModel.setCurrentType(CouponType.PACKAGE)
+            if (viewModel.isActiveTab && it != CouponType.PROMOTION) {
+                viewModel.currentType = CouponType.PACKAGE
                 binding?.vpCoupons?.run {
                     post {
                         // This runs in a post, after the adapter and mediator are attached. It
@@ -121,20 +121,20 @@ class CouponCenterFragment : BaseFragment<FragmentCouponCenterBinding>() {
         }
 
         binding?.tlType?.addOnTabSelectedListener {
-            val type = CouponType.find(it?.c(), viewModel.isActiveTab())
+            val type = CouponType.find(it?.position, viewModel.isActiveTab)
             // Reselecting the current type does nothing, so tracking fires only on a real change,
             // and only for active tabs.
-            if (type != null && viewModel.getCurrentType() != type) {
-                if (viewModel.isActiveTab()) {
-                    trackTabTitle(localizedString(type.getTitleResId()))
+            if (type != null && viewModel.currentType != type) {
+                if (viewModel.isActiveTab) {
+                    trackTabTitle(localizedString(type.titleResId))
                 }
-                viewModel.setCurrentType(type)
+                viewModel.currentType = type
             }
         }
     }
 
     private fun observeLiveData() {
-        viewModel.getCouponsResultLiveData().observe(viewLifecycleOwner) {
+        viewModel.couponsResultLiveData.observe(viewLifecycleOwner) {
             if (it != null) {
                 // The emitted value is a tab position; that tab's title is rebuilt. Null emissions
                 // are ignored.
@@ -166,6 +166,6 @@ class CouponCenterFragment : BaseFragment<FragmentCouponCenterBinding>() {
     }
 
     private fun trackTabTitle(tabTitle: String) {
-        CouponCenterAspect.aspectOf().onTabSelected(tabTitle)
+        CouponCenterAspect.aspectOf().onSwitchTab(tabTitle)
     }
 }
