@@ -8,6 +8,7 @@ import com.raldeno.farfetchshop.app.TestPandaApplication
 import com.raldeno.pandakit.navigations.ProductDetailParameter
 import com.raldeno.productslice.fragments.BackInStockFragment
 import com.raldeno.productslice.fragments.ProductDetailFragment
+import com.raldeno.productslice.fragments.PromotionDetailFragment
 import com.raldeno.productslice.fragments.SizeGuideFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,20 +23,21 @@ import java.io.File
 
 /**
  * The product slice's jobs as the app joins them: its pages opened by their links and routes from a
- * started app, against the shop-API stand-in.
+ * started app, against the shop-API stand-in. One job a class: each class runs in a JVM of its own, as the
+ * app's process-wide singletons carry one application into the next.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = TestPandaApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
-class ProductSliceTest : AppTest() {
+abstract class ProductSliceTest : AppTest() {
 
-    private val top get() = Navigator.getTopFragment()
+    protected val top get() = Navigator.getTopFragment()
 
     /**
      * Runs the app until [done] holds, for at most 30 s (the stand-in answers on other threads). The screen
      * is drawn each round, as on a phone: the product page's composables lay out what they draw.
      */
-    private fun eventually(done: () -> Boolean): Boolean {
+    protected fun eventually(done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + 30_000
         while (true) {
             driver.screenshot(File("target/run/product-test.png"))
@@ -44,19 +46,21 @@ class ProductSliceTest : AppTest() {
         }
     }
 
-    private fun shows(text: String) = eventually { driver.texts().any { it == text } }
+    protected fun shows(text: String) = eventually { driver.texts().any { it == text } }
 
-    private fun openProduct(id: String) {
+    protected fun openProduct(id: String) {
         driver.launch("raldeno://internal/product-detail/$id")
         assertTrue(driver.texts().toString(), eventually { top is ProductDetailFragment })
     }
 
-    private fun tap(text: String) {
+    protected fun tap(text: String) {
         assertTrue(driver.texts().toString(), shows(text))
         driver.tap(text)
         driver.settle()
     }
+}
 
+class ProductPageTest : ProductSliceTest() {
     @Test
     fun productPageOpensByItsLinksWithRankingOutfitAndPromotions() {
         driver.launchAsReturningUser()
@@ -71,8 +75,18 @@ class ProductSliceTest : AppTest() {
         assertTrue(shows("No. 1 in Coats bestsellers"))
         assertTrue(shows("Extra 10% off outerwear"))
         assertTrue(shows("CNY 500 off with a code"))
-    }
 
+        // a signed-in user's tap on the promotions row opens their detail, grouped by how they apply
+        driver.signIn("ada@example.com")
+        tap("Promotions")
+        assertTrue(driver.texts().toString(), eventually { top is PromotionDetailFragment })
+        assertTrue(driver.texts().toString(), shows("Applied automatically"))
+        assertTrue(shows("Promo codes"))
+        assertTrue(shows("COAT500"))
+    }
+}
+
+class AddToBagTest : ProductSliceTest() {
     @Test
     fun chosenSizeGoesToTheBagAndTheRecommendationsFollow() {
         driver.launchAsReturningUser()
@@ -86,7 +100,9 @@ class ProductSliceTest : AppTest() {
         // shown once the stand-in has taken the piece into the bag
         assertTrue(driver.texts().toString(), shows("Added to bag. You may also like"))
     }
+}
 
+class SizeGuideTest : ProductSliceTest() {
     @Test
     fun sizeGuideShowsTheScalesAndTheMeasurementsOfEachSize() {
         driver.launchAsReturningUser()
@@ -96,7 +112,9 @@ class ProductSliceTest : AppTest() {
         assertTrue(driver.texts().toString(), eventually { top is SizeGuideFragment })
         assertTrue(driver.texts().toString(), shows("Chest"))
     }
+}
 
+class BackInStockTest : ProductSliceTest() {
     @Test
     fun backInStockSubscribesTheSoldOutSizeAndShowsItSubscribedLater() {
         driver.launchAsReturningUser()
@@ -110,7 +128,9 @@ class ProductSliceTest : AppTest() {
         assertTrue(driver.texts().toString(), shows("Subscribed"))
         assertTrue(shows("We will let you know when it is back in stock"))
     }
+}
 
+class ProductRoutesTest : ProductSliceTest() {
     @Test
     fun productRoutesKeepTheirRules() {
         driver.launchAsReturningUser()
