@@ -10,6 +10,7 @@ import com.raldeno.productslice.fragments.BackInStockFragment
 import com.raldeno.productslice.fragments.ProductDetailFragment
 import com.raldeno.productslice.fragments.PromotionDetailFragment
 import com.raldeno.productslice.fragments.SizeGuideFragment
+import com.raldeno.productslice.model.PromoCodeUiState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -82,7 +83,9 @@ class ProductPageTest : ProductSliceTest() {
         assertTrue(driver.texts().toString(), eventually { top is PromotionDetailFragment })
         assertTrue(driver.texts().toString(), shows("Applied automatically"))
         assertTrue(shows("Promo codes"))
-        assertTrue(shows("COAT500"))
+        // the promo code's coupon (a view inside the sheet) carries the code to copy
+        val codes = (top as PromotionDetailFragment).viewModel.uiState.value!!.groupList.last().list
+        assertEquals(listOf("COAT500"), codes.map { (it as PromoCodeUiState).couponUiState.promoCode })
     }
 }
 
