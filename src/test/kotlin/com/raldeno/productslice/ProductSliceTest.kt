@@ -69,6 +69,11 @@ class ProductPageTest : ProductSliceTest() {
         assertTrue(driver.texts().toString(), shows("Wool wrap coat"))
         assertTrue(shows("No. 2 in Coats bestsellers"))
         assertTrue(shows("Shop the look"))
+        // the shop's promises under the size row open their detail
+        tap("Free returns")
+        assertTrue(driver.texts().toString(), shows("Free returns within 14 days"))
+        assertTrue(shows("Final sale items"))
+        driver.back()
 
         // the shop's universal link of another piece, which carries two promotions
         driver.launch("https://www.shop.example/cn/shopping/women/check-trench-coat-item-18200102")

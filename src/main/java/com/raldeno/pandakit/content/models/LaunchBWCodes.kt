@@ -9,7 +9,7 @@ import com.raldeno.pandakit.utils.Feature
 enum class LaunchBWCodes(private val value: String, private val fetchedOnWarmLaunch: Boolean = false) {
     ONE_LOGIN_AD("one-login-ad"),
     COMMON_CONFIG("common-config", fetchedOnWarmLaunch = true),
-    PDP_USP("pdp-usp"),
+    PDP_USP("pdp-usp", fetchedOnWarmLaunch = true),
     CAMPAIGN_CONFIG("campaign-config", fetchedOnWarmLaunch = true),
     LOGIN_NOTICE_BAR_TITLE("login-notice-bar-title"),
     ACCESS_VIDEO("access-video"),
