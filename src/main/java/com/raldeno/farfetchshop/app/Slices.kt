@@ -8,6 +8,7 @@ import com.raldeno.messageslice.MessageSlice
 import com.raldeno.orderslice.OrderSlice
 import com.raldeno.pandakit.PandaKitSlice
 import com.raldeno.pandakit.slice.ModuleSlice
+import com.raldeno.productslice.ProductSlice
 
 /**
  * The slices in the build, in the order UrlSchemeParser runs their parsedUri.
@@ -19,5 +20,6 @@ val slices: List<ModuleSlice> = listOf(
     CheckoutSlice.Companion,
     LoyaltySlice,
     MessageSlice,
+    ProductSlice,
     OrderSlice,
 )

@@ -7,7 +7,7 @@ import com.raldeno.pandakit.navigations.SizeSelectNotice
 import com.raldeno.pandakit.navigations.SizeSelectParameter
 import com.raldeno.pandakit.uimodel.BottomButtonsStyle
 import com.raldeno.pandakit.uimodel.MerchantSizeVariant
-import com.raldeno.pandakit.utils.getHighestPriorityLabel
+import com.raldeno.pandakit.utils.highestPriorityLabel
 import com.raldeno.productslice.R
 
 data class SizeSelectUiState(
@@ -25,6 +25,11 @@ data class SizeSelectUiState(
     val noticeBarInfo: SizeSelectNotice?,
     val dragonLabel: Product.DragonLabel?
 ) {
+    /** The promotion of the shown size, else the product's label: what the label section shows. */
+    val promoTagLabel: String? = selectedPromotion ?: displayTag
+
+    val isLabelSectionVisible: Boolean = !promoTagLabel.isNullOrBlank()
+
     companion object {
         fun fromParameter(
             params: SizeSelectParameter,
@@ -62,7 +67,7 @@ data class SizeSelectUiState(
                 dragonLabel = if (matchedVariant != null) {
                     // A matched variant with no labels gives null here; params.dragonLabel is used
                     // only when no variant matched.
-                    matchedVariant.dragonLabels?.getHighestPriorityLabel()
+                    matchedVariant.dragonLabels?.highestPriorityLabel
                 } else {
                     params.dragonLabel
                 }

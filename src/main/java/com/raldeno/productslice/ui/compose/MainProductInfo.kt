@@ -47,16 +47,16 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.ui.GlideAsyncImage
-import com.raldeno.appkit.ui.compose.Icon_Size_XXS
+import com.raldeno.appkit.ui.compose.icon_Size_XXS
 import com.raldeno.appkit.ui.compose.LatinStyle
 import com.raldeno.appkit.ui.compose.PreviewHelper
-import com.raldeno.appkit.ui.compose.Spacing_M
-import com.raldeno.appkit.ui.compose.Spacing_S
-import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XS
-import com.raldeno.appkit.ui.compose.Spacing_XS_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XXS
-import com.raldeno.appkit.ui.compose.Spacing_XXXS
+import com.raldeno.appkit.ui.compose.spacing_M
+import com.raldeno.appkit.ui.compose.spacing_S
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XS
+import com.raldeno.appkit.ui.compose.spacing_XS_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XXS
+import com.raldeno.appkit.ui.compose.spacing_XXXS
 import com.raldeno.appkit.ui.compose.fill1
 import com.raldeno.appkit.ui.compose.fill3
 import com.raldeno.appkit.ui.compose.fill5
@@ -127,7 +127,7 @@ private fun BasicInfo(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(horizontal = Spacing_M),
+            .padding(horizontal = spacing_M),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -141,12 +141,12 @@ private fun BasicInfo(
             Text(
                 modifier = Modifier.setContentDesc(ProductDetailContentDescription.TV_BRAND_NAME.value),
                 text = basicInfo.brandName,
-                style = LatinStyle.getF10Bold(),
+                style = LatinStyle.F10_Bold,
             )
         }
         Text(
             modifier = Modifier
-                .padding(top = Spacing_XXXS)
+                .padding(top = spacing_XXXS)
                 .setContentDesc(ProductDetailContentDescription.TV_SHORT_DESC.value),
             text = basicInfo.productName,
             style = textStyle.M,
@@ -158,9 +158,9 @@ private fun BasicInfo(
             FlowRow(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(top = Spacing_XS),
-                horizontalSpacing = Spacing_XXS,
-                verticalSpacing = Spacing_XXS,
+                    .padding(top = spacing_XS),
+                mainAxisSpacing = spacing_XXS,
+                crossAxisSpacing = spacing_XXS,
                 crossAxisAlignment = FlowCrossAxisAlignment.End,
             ) {
                 basicInfo.displayPrice?.let {
@@ -168,7 +168,7 @@ private fun BasicInfo(
                         modifier = Modifier.setContentDesc(ProductDetailContentDescription.TV_PRICE_NORMAL.value),
                         text = it,
                         color = basicInfo.textColor,
-                        style = LatinStyle.getPriceStyle(),
+                        style = LatinStyle.M_Bold,
                     )
                 }
                 // The struck-through price needs both the reduced flag and a non-null value.
@@ -185,7 +185,7 @@ private fun BasicInfo(
                         )
                     }
                 }
-                if (basicInfo.isShouldShowTaxTip) {
+                if (basicInfo.shouldShowTaxTip) {
                     Text(
                         modifier = Modifier.setContentDesc(ProductDetailContentDescription.TV_TAX.value),
                         text = stringResource(id = R.string.pandakit_vatIncluded),
@@ -211,21 +211,21 @@ private fun BasicInfo(
             DragonLabel(
                 dragonLabel = dragonLabel,
                 modifier = Modifier
-                    .padding(top = Spacing_XXS)
+                    .padding(top = spacing_XXS)
                     .fillMaxWidth(),
-                onClick = onClickDragonLabel
+                onClick = { label -> label.contextualMessages?.firstOrNull()?.let(onClickDragonLabel) }
             )
         }
 
         basicInfo.statusMessageRes?.let {
             Text(
                 modifier = Modifier
-                    .padding(top = Spacing_XXS)
+                    .padding(top = spacing_XXS)
                     .setContentDesc(ProductDetailContentDescription.TV_NOT_AVAILABLE_LABEL.value),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 color = textRed,
-                style = textStyle.U32Bold.mergeLineHeightStyle(lineHeight = PDP_LABEL_HEIGHT.sp),
+                style = LatinStyle.U32_Bold.mergeLineHeightStyle(lineHeight = PDP_LABEL_HEIGHT.sp),
                 text = stringResource(id = it)
             )
         }
@@ -240,7 +240,7 @@ private fun BasicInfo(
 }
 
 @Composable
-fun MainProductInfo(
+internal fun MainProductInfo(
     uiState: MainProductInfoUiState,
     promoStyle: () -> GradientSpanStyle,
     onClickBrandName: () -> Unit,
@@ -260,7 +260,7 @@ fun MainProductInfo(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        HorizontalSpacer(Spacing_S_PLUS)
+        HorizontalSpacer(spacing_S_PLUS)
 
         // The label section appears if either label has non-blank text. A blank string counts as
         // absent.
@@ -282,8 +282,8 @@ fun MainProductInfo(
 
             LabelSection(
                 modifier = Modifier
-                    .padding(horizontal = Spacing_M)
-                    .padding(bottom = Spacing_XS_PLUS)
+                    .padding(horizontal = spacing_M)
+                    .padding(bottom = spacing_XS_PLUS)
                     .height(PDP_LABEL_HEIGHT.dp)
                     .onGloballyPositioned {
                         // The coordinates are stored before tracking so the analytics call always
@@ -292,11 +292,10 @@ fun MainProductInfo(
                         // may be reported repeatedly.
                         labelSectionLayoutCoordinates = it
                         trackImpression()
-                    },
-                promotionLabel = uiState.promotionLabel,
-                promoStyle = promoStyle,
-                globalLabel = uiState.globalLabel,
-                onClick = { onClickPromotion(PromotionType.MainPromotion) }
+                    }
+                    .clickNoIndication { onClickPromotion(PromotionType.MainPromotion) },
+                label = uiState.promotionLabel ?: uiState.globalLabel,
+                style = promoStyle,
             )
         }
         BasicInfo(
@@ -324,9 +323,9 @@ fun MainProductInfo(
         val bannerListUiState = uiState.bannerListUiState
         if (bannerListUiState != null) {
             BannerView(
-                bannerListUiState = bannerListUiState,
-                onBannerClick = onClickBanner,
-                onTaskClick = onClickCta,
+                listUiState = bannerListUiState,
+                onClickBanner = onClickBanner,
+                onClickCta = onClickCta,
             )
         }
     }
@@ -363,19 +362,19 @@ private fun MainProductInfoPreview() {
                 productCover = "",
                 displayPrice = "$ 99,999",
                 strikeThruPrice = "$ 199,999,999",
-                isPriceReduced = true,
                 isOneLeft = true,
-                isShouldShowTaxTip = false,
-                isSoldOut = false,
-                price = 99999.0,
-                statusMessageRes = null
+                shouldShowTaxTip = false,
+                isOutOfStock = false,
+                isOnline = true,
+                unitSalePrice = 99999.0,
+                merchantId = null
             ),
             globalLabel = null,
             promotionLabel = "Label",
             moreStyles = List(15) { mockProduct() },
             incentiveEntries = listOf(
-                SizeSelector(title = stringResource(id = R.string.product_incentive_title_size_selected, "M")),
-                BillboardEntry(title = "入选头套衫第8名", Uri.parse("")),
+                SizeSelector(content = stringResource(id = R.string.product_incentive_title_size_selected, "M")),
+                BillboardEntry(content = "入选头套衫第8名", Uri.parse("")),
             ),
             uspContent = flow {
                 // Emitting null keeps the USP block hidden in this preview.
@@ -406,33 +405,33 @@ private fun MainProductInfoPreviewWithTip() {
                 productCover = "",
                 displayPrice = "$ 999",
                 strikeThruPrice = "$ 1,999",
-                isPriceReduced = false,
                 isOneLeft = false,
-                isShouldShowTaxTip = false,
-                isSoldOut = false,
-                price = 999.0,
-                statusMessageRes = null
+                shouldShowTaxTip = false,
+                isOutOfStock = false,
+                isOnline = true,
+                unitSalePrice = 999.0,
+                merchantId = null
             ),
             globalLabel = null,
             promotionLabel = null,
             moreStyles = emptyList(),
             tipUiModel = CategoryTip(
                 title = "Test Title",
-                definition = "test preorder"
+                description = "test preorder"
             ),
             incentiveEntries = listOf(
-                SizeSelector(title = stringResource(id = R.string.product_incentive_title_size_selected, "M")),
-                BillboardEntry(title = "入选头套衫第8名", Uri.parse("")),
+                SizeSelector(content = stringResource(id = R.string.product_incentive_title_size_selected, "M")),
+                BillboardEntry(content = "入选头套衫第8名", Uri.parse("")),
             ),
             uspContent = flow {
                 emit(
                     USPUiState(
-                        luxuryStatementId = "test",
+                        title = "test",
                         items = List(4) {
                             USPUiState.ItemUiState(
                                 iconUrl = null,
                                 title = "USP title $it",
-                                luxuryHighlightId = "test"
+                                content = "test"
                             )
                         }
                     )
@@ -460,15 +459,15 @@ private fun SecondaryPromoLabelBar(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(top = Spacing_XS_PLUS, end = Spacing_M)
+            .padding(top = spacing_XS_PLUS, end = spacing_M)
             .height(PDP_LABEL_HEIGHT.dp)
             // Let the bar reach past the parent's horizontal padding
             .layout { measurable, constraints ->
-                val extraWidth = (Spacing_M * 2).roundToPx()
+                val extraWidth = (spacing_M * 2).roundToPx()
                 // Compose clamps a layout's reported width to the incoming constraints and centres
-                // content that is wider. Measuring 2 × Spacing_M wider therefore lets the bar
-                // spill about Spacing_M past each side of the parent's horizontal padding. For
-                // example, with 300 px allowed and Spacing_M at 16 px, the child may take up to
+                // content that is wider. Measuring 2 × spacing_M wider therefore lets the bar
+                // spill about spacing_M past each side of the parent's horizontal padding. For
+                // example, with 300 px allowed and spacing_M at 16 px, the child may take up to
                 // 332 px.
                 val placeable = measurable.measure(constraints.copy(maxWidth = constraints.maxWidth + extraWidth))
                 layout(placeable.width, placeable.height) {
@@ -496,7 +495,7 @@ private fun SecondaryPromoLabelBar(
         // With a filter that accepts everything, every index the helper reports counts as
         // impressed. The stored list is replaced before tracking so the call carries the current
         // indexes.
-        ImpressionHelperItem(lazyListState = listState, filter = { true }) { indexes ->
+        ImpressionHelperItem(listState = listState, isVisible = { true }, converter = SecondaryPromoLabelItemIndex) { indexes ->
             impressedList = indexes
             trackImpression()
         }
@@ -504,20 +503,20 @@ private fun SecondaryPromoLabelBar(
         LazyRow(
             modifier = Modifier
                 .fillMaxSize()
-                .padding(end = Spacing_M + Spacing_S)
+                .padding(end = spacing_M + spacing_S)
                 .onGloballyPositioned {
                     // As with the main label, each position change reports again, together with
                     // whatever impressedList holds at that moment.
                     secondPromoLabelBarLayoutCoordinates = it
                     trackImpression()
                 },
-            contentPadding = PaddingValues(horizontal = Spacing_M),
-            horizontalArrangement = Arrangement.spacedBy(Spacing_XXS),
+            contentPadding = PaddingValues(horizontal = spacing_M),
+            horizontalArrangement = Arrangement.spacedBy(spacing_XXS),
             verticalAlignment = Alignment.CenterVertically,
             state = listState
         ) {
-            itemsIndexed(promotionTexts) { _, it ->
-                SecondaryPromoLabel(it)
+            itemsIndexed(promotionTexts) { index, _ ->
+                SecondaryPromoLabelItemRenderer(promotionTexts).renderItem(this, index)
             }
         }
 
@@ -526,11 +525,11 @@ private fun SecondaryPromoLabelBar(
                 .align(Alignment.CenterEnd),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            // This gradient fades from transparent to the background across Spacing_M, softening
+            // This gradient fades from transparent to the background across spacing_M, softening
             // labels that scroll underneath the overlay.
             Box(
                 modifier = Modifier
-                    .width(Spacing_M)
+                    .width(spacing_M)
                     .fillMaxHeight()
                     .background(brush = Brush.horizontalGradient(listOf(fillBg.copy(alpha = 0f), fillBg)))
             )
@@ -539,7 +538,7 @@ private fun SecondaryPromoLabelBar(
                 modifier = Modifier
                     .background(fillBg)
                     .fillMaxHeight()
-                    .padding(horizontal = Spacing_XXS)
+                    .padding(horizontal = spacing_XXS)
                     .setContentDesc(ProductDetailContentDescription.TV_PROMO_LABEL_VIEW_DETAIL.value),
                 text = stringResource(id = R.string.product_pdp_promotions_details),
                 style = textStyle.XS.mergeLineHeightStyle(lineHeight = PDP_LABEL_HEIGHT.sp),
@@ -574,7 +573,7 @@ private fun USPContent(uspContent: Flow<USPUiState?>, onClick: (USPUiState?) -> 
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = Spacing_M)
+                .padding(horizontal = spacing_M)
                 .debounceClickable {
                     // The click passes the full collected state, not the trimmed list.
                     onClick(uspContentUiState)
@@ -600,10 +599,10 @@ private fun USPContent(uspContent: Flow<USPUiState?>, onClick: (USPUiState?) -> 
                         Icon(
                             painter = painterResource(id = R.drawable.ic_tick_circle),
                             contentDescription = null,
-                            modifier = Modifier.size(Icon_Size_XXS),
+                            modifier = Modifier.size(icon_Size_XXS),
                             tint = fill1
                         )
-                        VerticalSpacer(Spacing_XXS)
+                        VerticalSpacer(spacing_XXS)
                         Text(
                             text = item.title,
                             modifier = Modifier.setContentDesc(ProductDetailContentDescription.TV_PDP_USP_TITLE.value),
@@ -627,7 +626,7 @@ private fun IncentiveCell(
 ) {
     Row(
         modifier = Modifier
-            .padding(vertical = Spacing_S)
+            .padding(vertical = spacing_S)
             .debounceClickable(onClick = onClick),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
@@ -636,7 +635,7 @@ private fun IncentiveCell(
         Text(
             modifier = Modifier
                 .weight(1f)
-                .padding(start = Spacing_S_PLUS, end = Spacing_S)
+                .padding(start = spacing_S_PLUS, end = spacing_S)
                 .setContentDesc(contentDesc),
             text = title,
             style = textStyle.M,
@@ -656,14 +655,14 @@ private fun IncentiveInfo(state: MainProductInfoUiState, onClickIncentiveEntry: 
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(horizontal = Spacing_M),
+            .padding(horizontal = spacing_M),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
         // The tip and its extra spacer appear only when a tip model is present.
         state.tipUiModel?.let {
-            HorizontalSpacer(Spacing_S_PLUS)
-            IncentiveTipView(modifier = Modifier.fillMaxWidth(), model = it)
+            HorizontalSpacer(spacing_S_PLUS)
+            IncentiveTipView(modifier = Modifier.fillMaxWidth(), tip = it)
         }
         HorizontalSpacer()
 
@@ -686,7 +685,7 @@ private fun IncentiveInfo(state: MainProductInfoUiState, onClickIncentiveEntry: 
                 }
             IncentiveCell(
                 icon = {
-                    entry.labelRes?.let {
+                    entry.title?.let {
                         Text(
                             text = stringResource(id = it),
                             modifier = sizeModifier,
@@ -710,7 +709,7 @@ private fun IncentiveInfo(state: MainProductInfoUiState, onClickIncentiveEntry: 
                         }
                     }
                 },
-                title = entry.title,
+                title = entry.content,
                 contentDesc = entry.contentDesc,
                 onClick = { onClickIncentiveEntry(entry) }
             )
@@ -731,7 +730,7 @@ private fun MoreStyles(
     onClickItem: (ProductItemUiModel, Int) -> Unit,
 ) {
     Row(
-        modifier = Modifier.padding(start = Spacing_M, top = Spacing_S_PLUS),
+        modifier = Modifier.padding(start = spacing_M, top = spacing_S_PLUS),
         verticalAlignment = Alignment.CenterVertically
     ) {
         // With a null cover, the image is skipped but the divider and list still render.
@@ -743,27 +742,27 @@ private fun MoreStyles(
                         height = MORE_STYLE_ITEM_HEIGHT.dp
                     )
                     .setContentDesc(ProductDetailContentDescription.IV_MORE_STYLE_COVER.withIndex(0)),
-                url = it,
+                model = it,
                 contentScale = ContentScale.Crop
             )
         }
         // The spacer and divider are drawn even without a cover.
-        VerticalSpacer(Spacing_S_PLUS)
+        VerticalSpacer(spacing_S_PLUS)
         Box(
             modifier = Modifier
                 .size(width = MORE_STYLE_DIVIDER_WIDTH.dp, height = MORE_STYLE_DIVIDER_HEIGHT.dp)
                 .background(fill5)
         )
         LazyRow(
-            contentPadding = PaddingValues(horizontal = Spacing_S_PLUS),
+            contentPadding = PaddingValues(horizontal = spacing_S_PLUS),
             state = state,
-            horizontalArrangement = Arrangement.spacedBy(Spacing_S_PLUS),
+            horizontalArrangement = Arrangement.spacedBy(spacing_S_PLUS),
             verticalAlignment = Alignment.CenterVertically
         ) {
             items(items.size) {
                 // The position in items is passed along with the item, so the click handler gets
                 // the index as shown in the list.
-                MoreStyleItem(items[it], it, onClickItem)
+                with(MainProductInfoMoreStyleItem(items, onClickItem)) { MoreStyleItem(it) }
             }
         }
     }

@@ -34,16 +34,16 @@ internal class TabRowContent(
                     onTabSelected(tabModel)
                     viewModel.setImageIndex(index)
                 },
-                modifier = Modifier.setContentDesc(getContentDesc(tabModel)?.value),
+                modifier = Modifier.setContentDesc(tabModel.getContentDesc()?.value),
                 text = {
                     Text(
                         text = stringResource(tabModel.tabTitleResId),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                         style = if (highlightTitle) {
-                            textStyle.emphasised
+                            textStyle.selectedStyle()
                         } else {
-                            textStyle.regular
+                            textStyle.normalStyle()
                         },
                     )
                 },

@@ -59,6 +59,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
     val checkout = CheckoutRoutes(state) // checkout
     private val listing = ListingRoutes(state) // listing
     private val orders = OrderRoutes(state) // order
+    private val product = ProductRoutes(state) // product
 
     /** The routing table: method, base, path under the base, whether a token is needed, handler. */
     private val routes = listOf(
@@ -89,7 +90,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
         Route("PUT", DRAGON, "v1/wishlists/{id}/items/{item-id}", true, bags::updateWishListItem),
         Route("DELETE", DRAGON, "v1/wishlists/{id}/items/{item-id}", true, bags::removeWishListItem),
         // bag
-        Route("GET", DRAGON, "v3/recommendations/products", true, bagSlice::productRecommendations),
+        Route("GET", DRAGON, "v3/recommendations/products", true, ::productRecommendations),
         Route("GET", DRAGON, "v1/feedbacks/questionSheets", true, bagSlice::questionSheets),
         Route("POST", DRAGON, "v1/feedbacks/answerSheets", true, ::answerSheet),
         Route("GET", DRAGON, "v1/feedbacks", true, ::feedback),
@@ -113,6 +114,20 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
         Route("GET", DRAGON, "v1/tenant-owned/merchants", true, listing::ownedMerchants),
         Route("GET", CMS, "getListing", true, listing::listingMap),
         Route("POST", DRAGON, "v1/visualSearch/products", true, listing::visualSearch),
+        // product
+        Route("GET", DRAGON, "v1/products/{id}/size-guides", true, product::sizeGuides),
+        Route("GET", DRAGON, "v1/products/{id}/variants-measurements", true, product::measurements),
+        Route("GET", ECOMMERCE, "v1/products/{id}/fittings", true, product::fittings),
+        Route("GET", DRAGON, "v2/products/{id}/outfits", true, product::outfits),
+        Route("GET", DRAGON, "v1/batch/products", true, product::batchProducts),
+        Route("GET", DRAGON, "v1/brands/{id}/attributes", true, product::brandAttributes),
+        Route("GET", DRAGON, "v1/marketing/rankings", true, product::rankings),
+        Route("GET", DRAGON, "v2/recommendations/products", true, product::recommendationsV2),
+        Route("POST", DRAGON, "v2/mini-programs/{app-id}/qr-codes", true, product::qrCode),
+        Route("GET", DRAGON, "v1/marketing/subscriptions", true, product::subscriptions),
+        Route("POST", DRAGON, "v1/marketing/subscriptions", true, product::subscribe),
+        Route("DELETE", DRAGON, "v1/marketing/subscriptions/{entry-id}/topics/{topic-id}/recipient-addresses/{channel-id}", true, product::unsubscribe),
+        // product end
 
         Route("GET", DRAGON, "v1/contents/country-properties", true, config::countryProperties),
         Route("GET", DRAGON, "v1/countries", true, config::countries),
@@ -206,6 +221,10 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
     /** GET v2/recommendations/brands: the brands new in (listing) or those for an empty bag, by the strategy asked. */
     private fun brandRecommendations(call: Call): Any? =
         if (call.query("strategyName") == "new_in") listing.newInBrandPage(call) else bagSlice.brandRecommendations(call)
+
+    /** GET v3/recommendations/products: a product's brand zone (product, by its productId) or the bag's recommendations. */
+    private fun productRecommendations(call: Call): Any? =
+        if (call.query("productId") != null) product.recommendationsV3(call) else bagSlice.productRecommendations(call)
 
     /** GET v1/my/promotions: the user's Access coupons (loyalty) and promo codes (checkout), one list. */
     @Suppress("UNCHECKED_CAST")

@@ -1,0 +1,158 @@
+package com.raldeno.productslice
+
+import android.net.Uri
+import com.raldeno.appkit.common.moshi
+import com.raldeno.appkit.navigator.Navigator
+import com.raldeno.farfetchshop.AppTest
+import com.raldeno.farfetchshop.app.TestPandaApplication
+import com.raldeno.pandakit.navigations.ProductDetailParameter
+import com.raldeno.productslice.fragments.BackInStockFragment
+import com.raldeno.productslice.fragments.ProductDetailFragment
+import com.raldeno.productslice.fragments.PromotionDetailFragment
+import com.raldeno.productslice.fragments.SizeGuideFragment
+import com.raldeno.productslice.model.PromoCodeUiState
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The product slice's jobs as the app joins them: its pages opened by their links and routes from a
+ * started app, against the shop-API stand-in. One job a class: each class runs in a JVM of its own, as the
+ * app's process-wide singletons carry one application into the next.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = TestPandaApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
+abstract class ProductSliceTest : AppTest() {
+
+    protected val top get() = Navigator.getTopFragment()
+
+    /**
+     * Runs the app until [done] holds, for at most 30 s (the stand-in answers on other threads). The screen
+     * is drawn each round, as on a phone: the product page's composables lay out what they draw.
+     */
+    protected fun eventually(done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 30_000
+        while (true) {
+            driver.screenshot(File("target/run/product-test.png"))
+            if (done() || System.currentTimeMillis() > end) return done()
+            driver.settle(1_000)
+        }
+    }
+
+    protected fun shows(text: String) = eventually { driver.texts().any { it == text } }
+
+    protected fun openProduct(id: String) {
+        driver.launch("raldeno://internal/product-detail/$id")
+        assertTrue(driver.texts().toString(), eventually { top is ProductDetailFragment })
+    }
+
+    protected fun tap(text: String) {
+        assertTrue(driver.texts().toString(), shows(text))
+        driver.tap(text)
+        driver.settle()
+    }
+}
+
+class ProductPageTest : ProductSliceTest() {
+    @Test
+    fun productPageOpensByItsLinksWithRankingOutfitAndPromotions() {
+        driver.launchAsReturningUser()
+        openProduct("18200101")
+        assertTrue(driver.texts().toString(), shows("Wool wrap coat"))
+        assertTrue(shows("No. 2 in Coats bestsellers"))
+        assertTrue(shows("Shop the look"))
+        // the shop's promises under the size row open their detail
+        tap("Free returns")
+        assertTrue(driver.texts().toString(), shows("Free returns within 14 days"))
+        assertTrue(shows("Final sale items"))
+        driver.back()
+
+        // the shop's universal link of another piece, which carries two promotions
+        driver.launch("https://www.shop.example/cn/shopping/women/check-trench-coat-item-18200102")
+        assertTrue(driver.texts().toString(), shows("Check trench coat"))
+        assertTrue(shows("No. 1 in Coats bestsellers"))
+        assertTrue(shows("Extra 10% off outerwear"))
+        assertTrue(shows("CNY 500 off with a code"))
+
+        // a signed-in user's tap on the promotions row opens their detail, grouped by how they apply
+        driver.signIn("ada@example.com")
+        tap("Promotions")
+        assertTrue(driver.texts().toString(), eventually { top is PromotionDetailFragment })
+        assertTrue(driver.texts().toString(), shows("Applied automatically"))
+        assertTrue(shows("Promo codes"))
+        // the promo code's coupon (a view inside the sheet) carries the code to copy
+        val codes = (top as PromotionDetailFragment).viewModel.uiState.value!!.groupList.last().list
+        assertEquals(listOf("COAT500"), codes.map { (it as PromoCodeUiState).couponUiState.promoCode })
+    }
+}
+
+class AddToBagTest : ProductSliceTest() {
+    @Test
+    fun chosenSizeGoesToTheBagAndTheRecommendationsFollow() {
+        driver.launchAsReturningUser()
+        openProduct("18200101")
+        tap("3 sizes available")
+        // the sold-out size is not offered, the others are
+        assertTrue(shows("M"))
+        assertFalse(driver.texts().contains("L"))
+        tap("S")
+        tap("Add to bag")
+        // shown once the stand-in has taken the piece into the bag
+        assertTrue(driver.texts().toString(), shows("Added to bag. You may also like"))
+    }
+}
+
+class SizeGuideTest : ProductSliceTest() {
+    @Test
+    fun sizeGuideShowsTheScalesAndTheMeasurementsOfEachSize() {
+        driver.launchAsReturningUser()
+        openProduct("18200101")
+        tap("3 sizes available")
+        tap("View measurements")
+        assertTrue(driver.texts().toString(), eventually { top is SizeGuideFragment })
+        assertTrue(driver.texts().toString(), shows("Chest"))
+    }
+}
+
+class BackInStockTest : ProductSliceTest() {
+    @Test
+    fun backInStockSubscribesTheSoldOutSizeAndShowsItSubscribedLater() {
+        driver.launchAsReturningUser()
+        openProduct("18200101")
+        tap("3 sizes available")
+        tap("Size sold out? Notify me when it is back")
+        assertTrue(driver.texts().toString(), eventually { top is BackInStockFragment })
+        tap("L")
+        tap("Notify me")
+        // shown once the stand-in has taken the subscription, with its toast
+        assertTrue(driver.texts().toString(), shows("Subscribed"))
+        assertTrue(shows("We will let you know when it is back in stock"))
+    }
+}
+
+class ProductRoutesTest : ProductSliceTest() {
+    @Test
+    fun productRoutesKeepTheirRules() {
+        driver.launchAsReturningUser()
+        fun parameter(link: String) = ProductSlice.parsedUri(Uri.parse(link), null).getQueryParameter("params")
+            ?.let { moshi.adapter(ProductDetailParameter::class.java).fromJson(it) }
+        // "merchantid" wins over "merchantId"; the merchant list and share id are carried
+        val both = parameter("app://internal/product/x/detail/18200103?merchantid=1&merchantId=2&merchantList=3,4&shareID=s9")!!
+        assertEquals("18200103", both.productId)
+        assertEquals("1", both.contextMerchantId)
+        assertEquals("3,4", both.merchantIds)
+        assertEquals("s9", both.shareId)
+        assertEquals("2", parameter("app://internal/detail/product/18200103?merchantId=2")!!.contextMerchantId)
+        // other links pass unchanged
+        val other = Uri.parse("app://internal/product/list")
+        assertSame(other, ProductSlice.parsedUri(other, null))
+    }
+}
