@@ -8,9 +8,8 @@ import org.koin.core.module.Module
 object HomeSlice : ModuleSlice {
     private val injections = setOf(homeSliceModule)
 
-    override fun getKoinModules(): Set<Module> {
-        return injections
-    }
+    override val koinModules: Set<Module>
+        get() = injections
 
     /**
      * The home fragment reports its common name as "homepage"; every other fragment uses the

@@ -13,7 +13,7 @@ import com.raldeno.pandakit.ui.compose.AutoPlayVH
 /**
  * Rows here use the base adapter's view holders, plus reserved view types for footer rows.
  */
-class HomePagedListAdapter<T>(
+class HomePagedListAdapter<T : Any>(
     diffConfig: DiffUtil.ItemCallback<T>,
 ) : BasePagedListAdapter<T>(diffConfig) {
 
@@ -27,6 +27,7 @@ class HomePagedListAdapter<T>(
         private const val FOOTER_LAST_LINE = Integer.MIN_VALUE
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<T> {
         return with(viewType) {
             when (this) {
@@ -43,7 +44,7 @@ class HomePagedListAdapter<T>(
                     super.onCreateViewHolder(parent, this)
                 }
             }
-        }
+        } as BaseViewHolder<T>
     }
 
     override fun onViewAttachedToWindow(holder: BaseViewHolder<T>) {

@@ -39,22 +39,22 @@ class ImgCardViewAdapter(
             )
         }
 
-        override fun isItemBoundToView(item: Any?): Boolean {
+        override fun isItemBindedToView(item: Any?): Boolean {
             return item is CellItem
         }
 
         inner class ImgCardViewHolder(val binder: ImgCardviewItemBinding) :
             BaseViewHolder<CellItem>(binder.root) {
 
-            override fun onBindItem(view: View, item: CellItem?, position: Int) {
+            override fun bindItem(view: View, item: CellItem?, position: Int) {
                 // A null item leaves the holder unbound.
                 item?.let {
-                    binder.ivCardItem.load(item.media?.image?.getSource(BWAsset.Size.LG))
+                    binder.cardImage.load(item.media?.image?.getSource(BWAsset.Size.LG))
 
                     // moduleType is fixed per adapter, so either every card gets the overlay or
                     // none does.
                     if (moduleType == ModuleType.BRAND_STORY) {
-                        binder.ivCardItem.foreground = drawable(R.drawable.foreground_selected_10)
+                        binder.cardImage.foreground = drawable(R.drawable.foreground_selected_10)
                     }
 
                     binder.cardView.setOnClickListener {
@@ -62,7 +62,7 @@ class ImgCardViewAdapter(
                         // fires even when deepLink is null.
                         item.deepLink?.let {
 
-                            parseDeepLink(it, item.title)
+                            it.parseDeepLink(item.title)
                         }
                         onItemClickListener?.invoke(item)
                     }

@@ -12,6 +12,6 @@ data class ExclusiveZoneData(
     /**
      * Both values are computed once at construction. A null deepLink gives a null sourceGroupName.
      */
-    val sourceGroupName = deepLink?.let { Uri.parse(it) }?.let { ExitInteraction.targetFields(it)?.second }
+    val sourceGroupName = deepLink?.let { Uri.parse(it) }?.let { with(ExitInteraction) { it.targetFields() }?.second }
     val sourceGroupDescription = getSourceGroupDescription(deepLink?.let { Uri.parse(it) })
 }

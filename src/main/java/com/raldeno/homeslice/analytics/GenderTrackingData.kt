@@ -6,14 +6,14 @@ import com.raldeno.appservice.models.GenderType
 class GenderTrackingData : DataTrackable() {
 
     /**
-     * Lazy, so blockId is read on first access rather than at construction.
+     * Lazy, so uniqueViewId is read on first access rather than at construction.
      */
-    val homeOmni by lazy {
+    internal val homeOmni by lazy {
         HomeOmni(
-            pageName = "Content Pages",
-            mainMenuTitle = "Home",
-            templateId = blockId,
-            pageSubSection = GenderType.WOMAN.displayName
+            viewType = "Content Pages",
+            viewSubType = "Home",
+            uniqueViewId = uniqueViewId,
+            viewGender = GenderType.WOMAN.displayName
         )
     }
 }

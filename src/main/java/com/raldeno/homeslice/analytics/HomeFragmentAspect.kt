@@ -10,7 +10,7 @@ import com.raldeno.analyticssdk.Supplier
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.common.moshi
 import com.raldeno.appkit.logger.Logger
-import com.raldeno.appservice.common.getJsonName
+import com.raldeno.appservice.common.jsonName
 import com.raldeno.appservice.common.jurisdiction
 import com.raldeno.appservice.models.GenderType
 import com.raldeno.homeslice.adapters.HomePagedListAdapter
@@ -18,6 +18,7 @@ import com.raldeno.homeslice.fragments.HomeFragment
 import com.raldeno.homeslice.models.AccessBenefitUiState
 import com.raldeno.homeslice.models.BillboardItem
 import com.raldeno.homeslice.models.BillboardUiState
+import com.raldeno.homeslice.models.BillboardWidget
 import com.raldeno.homeslice.models.BrandStoryRevampUiState
 import com.raldeno.homeslice.models.BrandStoryWidget
 import com.raldeno.homeslice.models.CellItem
@@ -151,7 +152,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
     ) {
         // Marked before any early return, so the module still counts as interacted even when no
         // exit fields can be built.
-        recommendationImpression.impressed = true
+        recommendationImpression.isImpressed = true
 
         val productSummary = widget.productDetail.productSummary ?: return
         val fragment = (joinPoint.target as? HomeFragment) ?: return
@@ -166,9 +167,9 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
             moduleType = ModuleType.RECOMMENDATION.omniName,
             contentType = ExitInteraction.ContentType.DYNAMIC.value,
             sourceType = productSummary.shortDescription.orEmpty(),
-            sourceId = productSummary.marketingChannel?.getJsonName().orEmpty(),
+            sourceId = productSummary.marketingChannel?.jsonName.orEmpty(),
             targetType = ExitInteraction.TargetType.PRODUCT.value,
-            targetId = productSummary.resolvedId.orEmpty(),
+            targetId = productSummary.id.orEmpty(),
             interactionType = ExitInteraction.InteractionType.PRODUCT.lowerCaseName
         )
         trackingData.homeOmni.exitInteraction = fields.toString()
@@ -194,7 +195,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
 
         val deepLink: String? = when (homeWidget) {
             is POSWidget -> {
-                homeViewModel.genderUiData(homeWidget.gender).posModels.value.getOrNull(index)?.let { model ->
+                homeViewModel.getPageData(homeWidget.gender).posState.value.getOrNull(index)?.let { model ->
                     fields.sourceType = model.title.orEmpty()
                     val link = model.deepLink
                     fields.interactionType = ExitInteraction.InteractionType.TITLE.lowerCaseName
@@ -216,7 +217,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
             is StylistWidget -> {
                 when (itemType) {
                     ItemType.TITLE -> {
-                        fields.sourceType = homeWidget.headline.orEmpty()
+                        fields.sourceType = homeWidget.title.orEmpty()
                         val link = homeWidget.deepLink
                         fields.interactionType = ExitInteraction.InteractionType.IMAGE.lowerCaseName
                         link
@@ -224,7 +225,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
                     else -> {
                         // Product clicks carry no deep link. Their target comes from the product
                         // summary instead.
-                        homeWidget.products?.getOrNull(index)?.fillProductFields(fields)
+                        homeWidget.items?.getOrNull(index)?.fillProductFields(fields)
                         null
                     }
                 }
@@ -243,8 +244,8 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
             is BrandStoryRevampUiState -> {
                 // An out-of-range page returns without recording anything, not even the
                 // interaction mark.
-                val page = homeWidget.pages.value.getOrNull(index) ?: return
-                fields.sourceType = page.title.orEmpty()
+                val page = homeWidget.brandStories.value.getOrNull(index) ?: return
+                fields.sourceType = page.brandName.orEmpty()
                 fields.interactionType = ExitInteraction.InteractionType.IMAGE.lowerCaseName
                 val link = page.deepLink
                 interactedModules[homeWidget.uniqueId] = true
@@ -255,7 +256,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
 
         // A target already set from a product summary wins. The deep link only fills fields that
         // are still empty.
-        val target = deepLink?.let { ExitInteraction.targetFields(Uri.parse(it)) }
+        val target = deepLink?.let { with(ExitInteraction) { Uri.parse(it).targetFields() } }
         fields.targetType = fields.targetType.ifEmpty { target?.first.orEmpty() }
         fields.targetId = fields.targetId.ifEmpty { target?.second.orEmpty() }
         trackingData.homeOmni.exitInteraction = fields.toString()
@@ -271,7 +272,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
             fields.sourceType = summary.shortDescription.orEmpty()
             fields.interactionType = ExitInteraction.InteractionType.PRODUCT.lowerCaseName
             fields.targetType = ExitInteraction.TargetType.PRODUCT.value
-            fields.targetId = summary.resolvedId.orEmpty()
+            fields.targetId = summary.id.orEmpty()
         }
     }
 
@@ -287,7 +288,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
         val fragment = (joinPoint.target as? HomeFragment) ?: return
         // Only a star module that already has an impression entry is marked. A click before any
         // impression leaves nothing to mark.
-        starImpressions[getKey(uiState)]?.impressed = true
+        starImpressions[uiState.key]?.isImpressed = true
         val moduleIndex = fragment.moduleIndex { it is StarUiState }
         val fields = ExitInteraction.Fields(
             itemIndex = "[$moduleIndex,$itemIndex]",
@@ -303,7 +304,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
 
         // When there is no deep link, the target fields keep their defaults.
         deepLink?.let {
-            ExitInteraction.targetFields(Uri.parse(it))
+            with(ExitInteraction) { Uri.parse(it).targetFields() }
         }?.also { (targetType, targetId) ->
             fields.targetType = targetType
             fields.targetId = targetId
@@ -318,11 +319,11 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
     ) {
         // Impressions from the other gender's content are dropped so they don't mix into this
         // view.
-        if (uiState.gender != HomeViewModel.homeGender) {
+        if (uiState.genderType != HomeViewModel.currGender) {
             return
         }
 
-        val impression = starImpressions.getOrPut(getKey(uiState)) { ImpressionModel(0) }
+        val impression = starImpressions.getOrPut(uiState.key) { ImpressionModel(0) }
         // The item list is taken from the first uiState seen for this key and is not refreshed
         // later.
         if (impression.items.isEmpty()) {
@@ -360,7 +361,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
             .takeIf {
                 it.isNullOrEmpty().not()
             }?.also {
-                val key = uiState.title
+                val key = uiState.title.orEmpty()
                 val impressionModel = exclusiveZoneImpressions[key]
                 if (impressionModel?.items?.isEmpty() == true) {
                     // Replacing the value under an existing key keeps that key's place in the map,
@@ -377,7 +378,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
             ?.takeIf { it.isNotEmpty() }
             ?.map { item ->
                 when (item) {
-                    is ProductItem -> ExclusiveZoneData(item.title, item.deepLink)
+                    is ProductItem -> ExclusiveZoneData(item.title, item.url)
                     is MoreItem -> ExclusiveZoneData("show more", item.deepLink, true)
                 }
             }
@@ -385,7 +386,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
 
     @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.updateContent(..)) && args(uiState)")
     fun onExclusiveZoneStateUpdated(uiState: ExclusiveZoneUiState) {
-        if (uiState.genderType != HomeViewModel.homeGender) {
+        if (uiState.genderType != HomeViewModel.currGender) {
             return
         }
         uiState.items?.filterIsInstance<FashionConciergeUiState>()?.forEach {
@@ -410,7 +411,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
         position: Int,
         element: BillboardItem?
     ) {
-        billboardImpression.impressed = true
+        billboardImpression.isImpressed = true
 
         // For billboard clicks, the item's categoryId becomes the source type unless the position
         // is the title or the show-more slot.
@@ -450,7 +451,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
         uiState: BillboardUiState
     ) {
         // Also returns on a null gender, unless homeGender is null too.
-        if (gender != HomeViewModel.homeGender) {
+        if (gender != HomeViewModel.currGender) {
             return
         }
 
@@ -498,7 +499,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
         uiState: NewInUiState?,
         index: Int
     ) {
-        if (uiState == null || uiState.widget.gender != HomeViewModel.homeGender) {
+        if (uiState == null || uiState.widget.gender != HomeViewModel.currGender) {
             return
         }
         // Lazy, so the contents are computed only when the size check or getOrPut actually needs
@@ -529,8 +530,8 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
         val contentState = state
         // Brand items are preferred, then latest items. An empty list means only the two CTA
         // entries get recorded.
-        return contentState.brandItems.takeIf(isContentValid)
-            ?: contentState.latestItems.takeIf(isContentValid)
+        return contentState.items.takeIf(isContentValid)
+            ?: contentState.contentItems.takeIf(isContentValid)
             ?: emptyList()
     }
 
@@ -586,7 +587,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
                                 brandStoryImpressions[sourceId] = impressionData
 
                                 // replay the page the brand story is currently showing
-                                homeViewModel.positionMap[sourceId]?.also { position ->
+                                homeViewModel.getPositionMap()[sourceId]?.also { position ->
                                     onBrandStoryItemVisible(sourceId, position)
                                 }
                             }
@@ -644,7 +645,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
         trackingData.homeOmni.apply {
             // Only operation items carry a target. Other items send empty target fields.
             val data = element.takeIf { it.isOperation }?.deepLink?.let {
-                ExitInteraction.targetFields(Uri.parse(it))
+                with(ExitInteraction) { Uri.parse(it).targetFields() }
             }
             exitInteraction = ExitInteraction.Fields(
                 contentType = ExitInteraction.ContentType.DYNAMIC.value,
@@ -667,14 +668,14 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
     ) {
         // Does nothing until the scroll hook has registered this brand story as visible.
         val impression = brandStoryImpressions[uniqueId] ?: return
-        val itemCount = impression.contentList.size
+        val itemCount = impression.brandNames.size
         if (itemCount <= 0) return
 
         seenBrandStoryIndexes.let {
             val indexes = it.getOrPut(uniqueId) { mutableSetOf() }
             // The raw pager position is converted against itemCount, so the seen set is keyed by
             // content index.
-            val index = position.realIndex(itemCount)
+            val index = realIndex(position, itemCount)
 
             // a page not seen before in this brand story counts as an interaction
             if (indexes.isNotEmpty() && indexes.contains(index).not()) {
@@ -733,7 +734,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
         )
 
         deepLink?.let {
-            ExitInteraction.targetFields(Uri.parse(it))
+            with(ExitInteraction) { Uri.parse(it).targetFields() }
         }?.also { (type, data) ->
             exitInfo.targetType = type
             exitInfo.targetId = data
@@ -753,7 +754,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
         itemIndex: Int
     ) {
         // Other-gender updates are ignored, as with the other impression hooks.
-        if (uiState.genderType != HomeViewModel.homeGender) {
+        if (uiState.genderType != HomeViewModel.currGender) {
             return
         }
         buildExclusiveZoneImpressions(uiState)
@@ -771,13 +772,13 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
         // Keyed by tab title. Duplicate titles collapse into the last one. Map order follows
         // uiState.items, which later sets the tab index.
         uiState.items?.associate { data ->
-            data.title to ImpressionModel<ExclusiveZoneData>(0).apply {
+            data.title.orEmpty() to ImpressionModel<ExclusiveZoneData>(0).apply {
                 items = when (data) {
                     is ExclusiveBrandsUiState -> {
                         data.items?.map {
                             ExclusiveZoneData(
-                                name = it.brandName,
-                                deeplink = it.deepLink
+                                sourceDescription = it.brandName,
+                                deepLink = it.deepLink
                             )
                         }.orEmpty()
                     }
@@ -800,13 +801,13 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
 
                             data.currentTierDateUiState?.let {
                                 if (it.deepLink != null) {
-                                    add(it.dateLabel to it.description)
+                                    add(it.title to it.deepLink)
                                 }
                             }
                         }.map {
                             ExclusiveZoneData(
-                                name = it.first,
-                                deeplink = it.second
+                                sourceDescription = it.first,
+                                deepLink = it.second
                             )
                         }
                     }
@@ -848,11 +849,11 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
         val action = PageAction(
             OmniPageActions.SWITCH_GENDER.tid,
             trackingData.uniqueViewId,
-            HomeViewModel.homeGender.displayName
+            HomeViewModel.currGender.displayName
         )
         AnalyticsSdk.trackEvent(
             OmniTracking.EventName.PAGE_ACTION.value,
-            moshi.adapter(PageAction::class.java).toJsonValue(action) as? Map<String, Any?>,
+            moshi.adapter(PageAction::class.java).toJsonValue(action) as? Map<String, Any>,
             setOf(Supplier.OMNI_TRACKING)
         )
     }
@@ -863,11 +864,11 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
     ) {
         bindWithFragment(joinPoint)
         val skin: AppSkin? = (joinPoint.target as? HomeFragment)
-            ?.homeViewModel?.appSkinFlow?.value
+            ?.homeViewModel?.getAppSkinFlow()?.value
             ?.takeIf { it != AppSkin.DEFAULT }
         // Only a non-default skin for which getSkinType returns a value is tagged.
-        if (skin != null) getSkinType(skin)?.also {
-            tagPageAction(trackingData, OmniPageActions.SKIN_TYPE_LOAD, it)
+        if (skin != null) skin.skinType.also {
+            trackingData.tagPageAction(OmniPageActions.SKIN_TYPE_LOAD, it)
         }
     }
 
@@ -879,10 +880,10 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
                     // An exit interaction set by a click is kept. The fallback is computed only
                     // when none was recorded.
                     exitInteraction = exitInteraction ?: ExitInteraction.exitInteraction(target)
-                    viewGender = HomeViewModel.homeGender.displayName
+                    viewGender = HomeViewModel.currGender.displayName
                     AnalyticsSdk.trackEvent(
                         OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
-                        moshi.adapter(HomeOmni::class.java).toJsonValue(this) as? Map<String, Any?>,
+                        moshi.adapter(HomeOmni::class.java).toJsonValue(this) as? Map<String, Any>,
                         setOf(Supplier.OMNI_TRACKING)
                     )
                 }
@@ -924,25 +925,23 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
                     (it + 1).toString()
                 )
             }
-            trackImpression(
-                GTVModel(
+            GTVModel(
                     uniqueViewId = trackingData.uniqueViewId,
-                    impressedCoordinates = coordinates,
-                    moduleType = ModuleType.USP.omniName,
+                    itemCoordinates = coordinates,
+                    sourceType = ModuleType.USP.omniName,
                     contentType = ExitInteraction.ContentType.CURATED,
-                    sourceTypes = items.map { it.title.orEmpty() },
-                    sourceGroupDescriptions = items.map { GTVModel.SourceGroupDescription.OTHERS },
-                    isInteracted = interactedModules.getOrDefault(ModuleType.USP.omniName, false),
-                    totalCoordinates = coordinates
-                )
-            )
+                    sourceDescription = items.map { it.title.orEmpty() },
+                    sourceGroupDescription = items.map { GTVModel.SourceGroupDescription.OTHERS },
+                    moduleWasInteracted = interactedModules.getOrDefault(ModuleType.USP.omniName, false),
+                    slotIndex = coordinates
+                ).trackImpression()
         }
     }
 
     private fun trackFashionRadarImpression(homeViewModel: HomeViewModel) {
         // Only radar states for the current home gender are read.
-        for ((_, state) in homeViewModel.genderUiData(HomeViewModel.homeGender).fashionRadarStates) {
-            val uiState = state.value ?: continue
+        for ((_, state) in homeViewModel.getPageData(HomeViewModel.currGender).fashionRadarUiStates) {
+            val uiState = state.value
             val moduleIndex = moduleIndexes.getOrDefault(uiState.uniqueId, -1).toString()
             // Modules with no seen positions are skipped. Reported positions are sorted and
             // shifted to one-based.
@@ -950,29 +949,27 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
                 ?.takeIf { it.isNotEmpty() }
                 ?.sortedBy { it }
                 ?.also { indexes ->
-                    trackImpression(
-                        GTVModel(
+                    GTVModel(
                             uniqueViewId = trackingData.uniqueViewId,
-                            impressedCoordinates = indexes.map {
+                            itemCoordinates = indexes.map {
                                 GTVModel.ItemCoordinate(moduleIndex, (it + 1).toString())
                             },
-                            moduleType = ModuleType.FASHION_RADAR.omniName,
+                            sourceType = ModuleType.FASHION_RADAR.omniName,
                             contentType = ExitInteraction.ContentType.DYNAMIC,
-                            sourceTypes = uiState.items.map { it.title },
-                            sourceGroupDescriptions = uiState.items.map { item ->
+                            sourceDescription = uiState.items.map { it.title },
+                            sourceGroupDescription = uiState.items.map { item ->
                                 if (item.isOperation) {
                                     getSourceGroupDescription(item.deepLink?.let { Uri.parse(it) })
                                 } else {
                                     GTVModel.SourceGroupDescription.LISTING
                                 }
                             },
-                            isInteracted = interactedModules.getOrDefault(uiState.uniqueId, false),
-                            totalCoordinates = List(uiState.items.size) {
+                            moduleWasInteracted = interactedModules.getOrDefault(uiState.uniqueId, false),
+                            slotIndex = List(uiState.items.size) {
                                 GTVModel.ItemCoordinate(moduleIndex, (it + 1).toString())
                             },
-                            targetIds = uiState.items.map { it.productId.orEmpty() }
-                        )
-                    )
+                            sourceId = uiState.items.map { it.productId.orEmpty() }
+                        ).trackImpression()
                 }
         }
     }
@@ -981,29 +978,27 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
         for ((_, impression) in brandStoryImpressions) {
             // This returns rather than continuing, so it also ends the loop for any brand stories
             // left.
-            if (impression.targetIds.isEmpty() || impression.contentList.isEmpty()) return
+            if (impression.brandIds.isEmpty() || impression.brandNames.isEmpty()) return
             val indexes = seenBrandStoryIndexes[impression.uniqueId]?.sorted() ?: return
             val moduleIndex = moduleIndexes[impression.uniqueId]?.toString() ?: return
             if (indexes.isNotEmpty()) {
-                trackImpression(
-                    GTVModel(
+                GTVModel(
                         uniqueViewId = trackingData.uniqueViewId,
-                        impressedCoordinates = indexes.map {
+                        itemCoordinates = indexes.map {
                             GTVModel.ItemCoordinate(moduleIndex, (it + 1).toString())
                         },
-                        moduleType = ModuleType.BRAND_STORY.omniName,
+                        sourceType = ModuleType.BRAND_STORY.omniName,
                         contentType = ExitInteraction.ContentType.CURATED,
-                        sourceTypes = impression.contentList,
-                        sourceGroupDescriptions = impression.contentList.map {
+                        sourceDescription = impression.brandNames,
+                        sourceGroupDescription = impression.brandNames.map {
                             GTVModel.SourceGroupDescription.LISTING
                         },
-                        isInteracted = interactedModules.getOrDefault(impression.uniqueId, false),
-                        totalCoordinates = List(impression.contentList.size) {
+                        moduleWasInteracted = interactedModules.getOrDefault(impression.uniqueId, false),
+                        slotIndex = List(impression.brandNames.size) {
                             GTVModel.ItemCoordinate(moduleIndex, (it + 1).toString())
                         },
-                        targetIds = impression.targetIds
-                    )
-                )
+                        sourceId = impression.brandIds
+                    ).trackImpression()
             }
         }
     }
@@ -1011,7 +1006,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
     private fun trackExclusiveZoneImpression(fragment: HomeFragment) {
         // Sent only when at least one tab has an impression.
         exclusiveZoneImpressions.takeIf { impressions ->
-            impressions.isNotEmpty() && !impressions.values.all { it.hasNoImpression }
+            impressions.isNotEmpty() && !impressions.values.all { it.isEmptyImpression() }
         }?.also { impressions ->
             val moduleIndex = fragment.exclusiveZoneModuleIndex()
             // The tab index comes from map order, which follows the order the tabs were built in.
@@ -1030,20 +1025,18 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
             // Flattened in the same tab order as the coordinates, so the per-item lists line up
             // with totalCoordinates.
             val items = impressions.values.flatMap { it.items }
-            trackImpression(
-                GTVModel(
+            GTVModel(
                     uniqueViewId = trackingData.uniqueViewId,
-                    impressedCoordinates = selectedCoordinates,
-                    moduleType = ModuleType.EXCLUSIVE_ZONE.omniName,
+                    itemCoordinates = selectedCoordinates,
+                    sourceType = ModuleType.EXCLUSIVE_ZONE.omniName,
                     contentType = ExitInteraction.ContentType.DYNAMIC,
-                    sourceTypes = items.map { it.name.orEmpty() },
-                    sourceGroupDescriptions = items.map { it.sourceGroupDescription },
-                    isInteracted = exclusiveZoneInteracted,
-                    totalCoordinates = totalCoordinates,
-                    targetIds = items.map { it.deeplink.orEmpty() },
-                    tabName = selectedTabName
-                )
-            )
+                    sourceDescription = items.map { it.sourceDescription.orEmpty() },
+                    sourceGroupDescription = items.map { it.sourceGroupDescription },
+                    moduleWasInteracted = exclusiveZoneInteracted,
+                    slotIndex = totalCoordinates,
+                    sourceId = items.map { it.deepLink.orEmpty() },
+                    actionArea = selectedTabName
+                ).trackImpression()
         }
     }
 
@@ -1069,22 +1062,20 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
                 }
                 Triple(names, ids, counts)
             }
-            trackImpression(
-                GTVModel(
+            GTVModel(
                     uniqueViewId = trackingData.uniqueViewId,
-                    impressedCoordinates = impression.selectedCoordinates,
-                    moduleType = ModuleType.NEW_IN.omniName,
+                    itemCoordinates = impression.getSelectedCoordinates(),
+                    sourceType = ModuleType.NEW_IN.omniName,
                     contentType = ExitInteraction.ContentType.DYNAMIC,
-                    sourceTypes = sourceTypes.toList(),
-                    sourceGroupDescriptions = List(impression.items.size) {
+                    sourceDescription = sourceTypes.toList(),
+                    sourceGroupDescription = List(impression.items.size) {
                         GTVModel.SourceGroupDescription.OTHERS
                     },
-                    isInteracted = interactedModules.getOrDefault(key, false),
-                    itemIds = quantities.toList(),
-                    totalCoordinates = ctaSlotIndex(impression.items, newInIndex),
-                    targetIds = brandIds.toList()
-                )
-            )
+                    moduleWasInteracted = interactedModules.getOrDefault(key, false),
+                    `val` = quantities.toList(),
+                    slotIndex = impression.items.ctaSlotIndex(newInIndex),
+                    sourceId = brandIds.toList()
+                ).trackImpression()
         }
     }
 
@@ -1095,31 +1086,29 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
                 .filterIsInstance<RecommendationContentWidget>()
                 .map { it.productDetail }
             impression.moduleIndex = recommendationModuleIndex
-            trackImpression(
-                GTVModel(
+            GTVModel(
                     uniqueViewId = trackingData.uniqueViewId,
-                    impressedCoordinates = impression.selectedCoordinates,
-                    moduleType = ModuleType.RECOMMENDATION.omniName,
+                    itemCoordinates = impression.getSelectedCoordinates(),
+                    sourceType = ModuleType.RECOMMENDATION.omniName,
                     contentType = ExitInteraction.ContentType.DYNAMIC,
-                    sourceTypes = impression.items.map { it.productSummary?.resolvedId.orEmpty() },
-                    sourceGroupDescriptions = impression.items.map { GTVModel.SourceGroupDescription.PDP },
-                    isInteracted = impression.impressed,
-                    itemIds = impression.items.map { it.productSummary?.merchantId.orEmpty() },
-                    prices = impression.items.map { it.productSummary?.price?.toString().orEmpty() },
-                    originalPrices = impression.items.map {
+                    sourceDescription = impression.items.map { it.productSummary?.id.orEmpty() },
+                    sourceGroupDescription = impression.items.map { GTVModel.SourceGroupDescription.PDP },
+                    moduleWasInteracted = impression.isImpressed,
+                    sourceId = impression.items.map { it.productSummary?.merchantId.orEmpty() },
+                    itemSalePriceList = impression.items.map { it.productSummary?.price?.toString().orEmpty() },
+                    itemPriceList = impression.items.map {
                         it.productSummary?.priceWithoutDiscount?.toString().orEmpty()
                     },
-                    currencyCode = jurisdiction.currencyCode,
-                    totalCoordinates = impression.totalCoordinates
-                )
-            )
+                    priceCurrency = jurisdiction.currencyCode,
+                    slotIndex = impression.getItemCoordinatesFromItems()
+                ).trackImpression()
         }
     }
 
     private fun trackBillboardImpression(fragment: HomeFragment) {
         // Sent on every page view, even when no billboard item was seen.
         billboardImpression.apply {
-            moduleIndex = fragment.moduleIndex { it is BillboardUiState }
+            moduleIndex = fragment.moduleIndex { it is BillboardWidget }
             val sourceTypes = mutableListOf<String>()
             val sourceGroupDescriptions = mutableListOf<GTVModel.SourceGroupDescription>()
             val targetIds = mutableListOf<String>()
@@ -1142,68 +1131,64 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
                     }
                 }
             }
-            trackImpression(
-                GTVModel(
+            GTVModel(
                     uniqueViewId = trackingData.uniqueViewId,
-                    impressedCoordinates = selectedCoordinates,
-                    moduleType = ModuleType.FASHION_BILLBOARD.omniName,
+                    itemCoordinates = getSelectedCoordinates(),
+                    sourceType = ModuleType.FASHION_BILLBOARD.omniName,
                     contentType = ExitInteraction.ContentType.DYNAMIC,
-                    sourceTypes = sourceTypes,
-                    sourceGroupDescriptions = sourceGroupDescriptions,
-                    isInteracted = impressed,
-                    contentTypes = contentTypes,
-                    totalCoordinates = ctaSlotIndex(items, moduleIndex),
-                    targetIds = targetIds
-                )
-            )
+                    sourceDescription = sourceTypes,
+                    sourceGroupDescription = sourceGroupDescriptions,
+                    moduleWasInteracted = isImpressed,
+                    categoryName = contentTypes,
+                    slotIndex = items.ctaSlotIndex(moduleIndex),
+                    sourceId = targetIds
+                ).trackImpression()
         }
     }
 
     private fun trackStarModuleImpression(fragment: HomeFragment) {
         for ((key, impression) in starImpressions) {
             // Modules with no recorded impressions are skipped.
-            impression.takeUnless { it.hasNoImpression }?.also { model ->
-                val moduleIndex = fragment.moduleIndex { it is StarUiState && getKey(it) == key }
-                trackImpression(
-                    GTVModel(
+            impression.takeUnless { it.isEmptyImpression() }?.also { model ->
+                val moduleIndex = fragment.moduleIndex(StarKeyFilter(key))
+                GTVModel(
                         uniqueViewId = trackingData.uniqueViewId,
-                        impressedCoordinates = model.selectedIndexes.sorted().map {
+                        itemCoordinates = model.selectedIndexes.sorted().map {
                             GTVModel.ItemCoordinate(moduleIndex.toString(), it.toString())
                         },
-                        moduleType = ModuleType.CELEBRITY.omniName,
+                        sourceType = ModuleType.CELEBRITY.omniName,
                         contentType = ExitInteraction.ContentType.CURATED,
-                        sourceTypes = model.items.map { it.title.orEmpty() },
-                        sourceGroupDescriptions = model.items.map { data ->
+                        sourceDescription = model.items.map { it.title.orEmpty() },
+                        sourceGroupDescription = model.items.map { data ->
                             getSourceGroupDescription(data.deepLink?.let { Uri.parse(it) })
                         },
-                        isInteracted = model.impressed,
-                        totalCoordinates = model.items.map {
+                        moduleWasInteracted = model.isImpressed,
+                        slotIndex = model.items.map {
                             GTVModel.ItemCoordinate(moduleIndex.toString(), it.index.toString())
                         }
-                    )
-                )
+                    ).trackImpression()
             }
         }
     }
 
     @After("execution(* com.raldeno.homeslice.viewholders.HomeSourceCardViewHolder.onGreetingShow(..))")
     fun onGreetingShown() {
-        tagPageAction(trackingData, OmniPageActions.SHOW_GREETING)
+        trackingData.tagPageAction(OmniPageActions.SHOW_GREETING)
     }
 
     @After("execution(* com.raldeno.homeslice.viewholders.MultiSelectDailyVoiceViewHolder.onPlayVoice(..))")
     fun onDailyVoicePlayClicked() {
-        tagPageAction(trackingData, OmniPageActions.CLICK_TO_PLAY, "Daily Voice")
+        trackingData.tagPageAction(OmniPageActions.CLICK_TO_PLAY, "Daily Voice")
     }
 
     @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.openSkinReview(..))")
     fun onReSkinClicked() {
-        tagPageAction(trackingData, OmniPageActions.CLICK_RE_SKIN)
+        trackingData.tagPageAction(OmniPageActions.CLICK_RE_SKIN)
     }
 
     @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.updateSkinAdvices(..))")
     fun onReSkinShown() {
-        tagPageAction(trackingData, OmniPageActions.RE_SKIN_SHOW)
+        trackingData.tagPageAction(OmniPageActions.RE_SKIN_SHOW)
     }
 
     @After("execution(* com.raldeno.homeslice.viewholders.LoginBarViewHolder.onLoginBarClick(..)) && args(action)")
@@ -1296,5 +1281,11 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
     fun clearBrandStoryImpressions() {
         brandStoryImpressions.clear()
         seenBrandStoryIndexes.clear()
+    }
+
+    companion object {
+        private val INSTANCE = HomeFragmentAspect()
+        @JvmStatic fun aspectOf(): HomeFragmentAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
     }
 }

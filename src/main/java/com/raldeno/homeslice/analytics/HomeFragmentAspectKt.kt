@@ -16,7 +16,7 @@ private const val NEW_IN_SKELETON_ONLY_SIZE = 2
 internal fun HomeFragment.moduleIndex(predicate: (HomeWidget) -> Boolean): Int {
     // indexOfFirst gives -1 on a miss, which becomes 0 and then 1. A miss therefore reads the same
     // as a match at the first widget. A match at list index 2 gives 3.
-    return adapter.uiState.widgets.indexOfFirst(predicate).coerceAtLeast(0) + 1
+    return homeAdapter.snapshot().items.indexOfFirst(predicate).coerceAtLeast(0) + 1
 }
 
 /**
@@ -29,7 +29,7 @@ internal fun HomeFragment.newInIndex(title: String): Int {
     }
 }
 
-private fun BrandStoryWidget.toImpressionData(): BrandStoryImpression {
+internal fun BrandStoryWidget.toImpressionData(): BrandStoryImpression {
     val moduleName = title.orEmpty()
     val websiteIds = items.map {
         // A missing deep link or "brands" parameter gives "". This keeps websiteIds aligned
@@ -39,7 +39,7 @@ private fun BrandStoryWidget.toImpressionData(): BrandStoryImpression {
     val brandNames = items.map { it.title.orEmpty() }
     return BrandStoryImpression(moduleName, websiteIds, brandNames)
 }
-private fun BrandStoryRevampUiState.toImpressionData(): BrandStoryImpression {
+internal fun BrandStoryRevampUiState.toImpressionData(): BrandStoryImpression {
     val moduleName = uniqueId
     val websiteIds = brandStories.value.map {
         it.brandId?.toString().orEmpty()

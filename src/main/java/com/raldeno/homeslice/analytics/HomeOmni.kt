@@ -8,8 +8,8 @@ import com.squareup.moshi.JsonClass
  * as priceType.
  */
 @JsonClass(generateAdapter = true)
-data class HomeOmni(
-    override val viewType: String,
+internal data class HomeOmni(
+    override var viewType: String,
     override var viewSubType: String?,
     override val uniqueViewId: String,
     var viewGender: String?

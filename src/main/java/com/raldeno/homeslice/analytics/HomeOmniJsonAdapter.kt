@@ -9,7 +9,7 @@ import com.squareup.moshi.internal.Util
 /**
  * Reads and writes HomeOmni together with the tracking fields it inherits from PageView.
  */
-class HomeOmniJsonAdapter(
+internal class HomeOmniJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<HomeOmni>() {
 

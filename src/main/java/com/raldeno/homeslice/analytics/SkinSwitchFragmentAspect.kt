@@ -14,23 +14,15 @@ import org.aspectj.lang.annotation.Aspect
 @Aspect
 internal class SkinSwitchFragmentAspect {
 
-    @After(
-        value = "(execution(public void com.raldeno.homeslice.fragments.SkinSwitchFragment.SkinPickerAdapter.KotlinPop.onDismiss(..)) ||" +
-            "execution(public void com.raldeno.homeslice.fragments.SkinSwitchFragment.SkinPickerAdapter.BeiFragmentPop.onDismiss(..)) ||" +
-            "execution(public void com.raldeno.homeslice.fragments.SkinSwitchFragment.SkinPickerAdapter.BlueFragmentPop.onDismiss(..)))"
-    )
+    @After("execution(public void com.raldeno.homeslice.fragments.SkinSwitchFragment.onStart())")
     fun onSkinPopShow() {
         tagPageAction(OmniPageActions.RE_SKIN_POP_SHOW)
     }
 
     /**
-     * Runs after onCancelClick on any of the three pop types, including when the call throws.
+     * Runs after the sheet reports a cancel, including when the call throws.
      */
-    @After(
-        value = "(execution(public void com.raldeno.homeslice.fragments.SkinSwitchFragment.SkinPickerAdapter.KotlinPop.onCancelClick(..)) ||" +
-            "execution(public void com.raldeno.homeslice.fragments.SkinSwitchFragment.SkinPickerAdapter.BeiFragmentPop.onCancelClick(..)) ||" +
-            "execution(public void com.raldeno.homeslice.fragments.SkinSwitchFragment.SkinPickerAdapter.BlueFragmentPop.onCancelClick(..)))"
-    )
+    @After("execution(public void com.raldeno.homeslice.fragments.SkinSwitchFragment.notifyDismissed())")
     fun onSkinPopCancel() {
         tagPageAction(OmniPageActions.RE_SKIN_POP_CANCEL)
     }
@@ -39,12 +31,12 @@ internal class SkinSwitchFragmentAspect {
      * args binds the first parameter, so this only matches overloads whose first argument is a
      * Boolean.
      */
-    @After("execution(public void com.raldeno.homeslice.viewmodels.SkinSwitchViewModel.onSubmitClick(..)) && args(isDailyGreetingChecked, ..)")
+    @After("execution(@com.raldeno.homeslice.viewmodels.SkinSubmit * *(..)) && args(isDailyGreetingChecked, ..)")
     fun onSkinSubmit(joinPoint: JoinPoint, isDailyGreetingChecked: Boolean) {
         // If the result is not a SkinSwitchViewModel, nothing is tagged.
-        val viewModel = joinPoint.a() as? SkinSwitchViewModel
+        val viewModel = joinPoint.getThis() as? SkinSwitchViewModel
         viewModel?.let {
-            // This is read after onSubmitClick has run, so it reflects the skin as that call left
+            // This is read after onApplySkinChoice has run, so it reflects the skin as that call left
             // it.
             val skin = viewModel.observedSkin.value
             tagPageAction(OmniPageActions.RE_SKIN_SELECTION_SUBMIT, skin.skinType)
@@ -59,7 +51,7 @@ internal class SkinSwitchFragmentAspect {
     /**
      * args(appSkin) matches only calls with exactly one AppSkin argument.
      */
-    @After("execution(public void com.raldeno.homeslice.fragments.SkinSwitchFragment.skinChanged(..)) && args(appSkin)")
+    @After("execution(@com.raldeno.homeslice.viewmodels.TrackSkinChoice * *(..)) && args(appSkin)")
     fun onSkinChanged(appSkin: AppSkin) {
         tagPageAction(OmniPageActions.RE_SKIN_SUCCESS, appSkin.skinType)
     }
@@ -72,5 +64,11 @@ internal class SkinSwitchFragmentAspect {
         // passes null on.
         val customDimension20 = moshi.adapter(PageAction::class.java).toJsonValue(action)
         (customDimension20 as? Map<String, Any?>).tagOmniPageAction()
+    }
+
+    companion object {
+        private val INSTANCE = SkinSwitchFragmentAspect()
+        @JvmStatic fun aspectOf(): SkinSwitchFragmentAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
     }
 }

@@ -4,7 +4,7 @@ import com.raldeno.homeslice.models.HomeWidget
 import com.raldeno.homeslice.models.StarUiState
 import com.raldeno.homeslice.models.StarWidget
 
-private class StarKeyFilter(
+internal class StarKeyFilter(
     private val key: String,
 ) : (HomeWidget) -> Boolean {
     /**
@@ -12,9 +12,7 @@ private class StarKeyFilter(
      * exact key equality.
      */
     override fun invoke(it: HomeWidget): Boolean =
-        it is StarWidget && getKey(
-            StarUiState.fromWidget(
-                it
-            )
-        ) == key
+        it is StarWidget && StarUiState.fromWidget(
+            it
+        ).key == key
 }

@@ -16,7 +16,7 @@ internal class ExclusiveZoneClickHandler(receiver: HomeFragment) :
         "analytics_onExclusiveZoneContentClick(IILjava/lang/String;Ljava/lang/String;Ljava/lang/String;Lcom/raldeno/pandakit/analytics/ExitInteraction\$InteractionType;)V",
         0
     ),
-    Function6<Int, Int, String, String, String?, ExitInteraction.InteractionType, Unit> {
+    Function6<Int, Int, String, String, String?, ExitInteraction.InteractionType, Any?> {
     /**
      * Forwards position, subPosition, ids and interaction type in the same order to
      * analytics_onExclusiveZoneContentClick; only extra may be null. The signature string must

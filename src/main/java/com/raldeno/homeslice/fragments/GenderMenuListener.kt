@@ -7,10 +7,10 @@ import com.raldeno.homeslice.viewmodels.HomeViewModel
 internal class GenderMenuListener(private val fragment: HomeFragment) : (MenuItem) -> Unit {
     override fun invoke(item: MenuItem) {
         // Picking the current gender only closes the popup, with no reload.
-        if (HomeViewModel.currentGender.jsonName != item.itemId) {
-            fragment.homeViewModel.incrementReloadCounter()
+        if (HomeViewModel.currGender.jsonName != item.itemId) {
+            fragment.homeViewModel.increaseReloadCounter()
             // Any id other than MAN's selects WOMAN.
-            fragment.selectGender(if (item.itemId == GenderType.MAN.jsonName) GenderType.MAN else GenderType.WOMAN)
+            fragment.onClickGenderMenu(if (item.itemId == GenderType.MAN.jsonName) GenderType.MAN else GenderType.WOMAN)
         }
         fragment.hidePopupContent()
     }

@@ -8,7 +8,7 @@ import com.raldeno.appservice.models.GenderType
  * Handler for gender change results.
  */
 class GenderResultHandler(
-    private val baseFragment: BaseFragment,
+    private val baseFragment: BaseFragment<*>,
     private val showLoadingFlag: Boolean,
     private val fragment: HomeFragment
 ) : Function1<Result<GenderType?>, Unit> {
@@ -23,7 +23,7 @@ class GenderResultHandler(
         fragment.binding.root.post(object : Runnable {
             override fun run() {
                 if (result is Result.Success) {
-                    fragment.onGenderChanged(result.value)
+                    result.value?.let { fragment.onGenderChanged(it) }
                 }
             }
         })

@@ -5,6 +5,6 @@ import com.raldeno.homeslice.viewmodels.HomeViewModel
 class GuideAnimEndAction(private val viewModel: HomeViewModel) : () -> Unit {
     override fun invoke() {
         // Forwards the call unchanged and holds the view model for the action's lifetime.
-        viewModel.onGuideAnimEnd()
+        viewModel.disableTinderGuideAnim()
     }
 }

@@ -19,13 +19,13 @@ internal class HomeDataRefresher(
             delay(1000L)
         }
         val flow = fragment.homeViewModel
-            .getRefreshHomeData(HomeViewModel.currentGender, forceRefresh, initialLoading)
+            .refreshHomeData(HomeViewModel.currGender, forceRefresh, initialLoading)
             .flowWithLifecycle(fragment.viewLifecycleOwner.lifecycle)
         // A newer list cancels a still-suspended submitData, so only the latest data is kept.
         flow.collectLatest { data ->
-            fragment.binding.refreshLayout.finishRefresh()
+            fragment.binding.refreshControl.refreshCompleted()
             fragment.homeAdapter.submitData(data)
-            fragment.trackImpressionOnList()
+            fragment.trackImpression()
         }
     }
 }

@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.graphics.PointF
 import android.graphics.Rect
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -61,9 +62,7 @@ import com.raldeno.appkit.ui.recycleview.ViewHolderProvider
 import com.raldeno.appkit.ui.utils.dimen
 import com.raldeno.appkit.ui.utils.dp2px
 import com.raldeno.appkit.ui.utils.drawable
-import com.raldeno.appkit.ui.utils.eventObserveWithLoading
 import com.raldeno.appkit.ui.utils.localizedString
-import com.raldeno.appkit.ui.utils.observeWithLoading
 import com.raldeno.appkit.ui.views.DropdownMenuWithArrow
 import com.raldeno.appkit.ui.views.MenuItem
 import com.raldeno.appkit.ui.views.RefreshControl
@@ -101,7 +100,6 @@ import com.raldeno.homeslice.views.newin.NewInProvider
 import com.raldeno.homeslice.views.newuserzone.NewUserZoneProvider
 import com.raldeno.homeslice.views.operation.OperationProvider
 import com.raldeno.homeslice.views.pos.PosProvider
-import com.raldeno.homeslice.views.star.DailyGreeting
 import com.raldeno.homeslice.views.star.StarProvider
 import com.raldeno.homeslice.views.star.StarSkinEntrance
 import com.raldeno.homeslice.views.stylist.StylistProvider
@@ -162,25 +160,25 @@ class HomeFragment :
      */
     override var bubble: Bubble? = null
 
-    private val homeViewModel: HomeViewModel by viewModel()
+    internal val homeViewModel: HomeViewModel by viewModel()
 
     private val wishlistViewModel: WishlistSharedViewModel by sharedViewModel()
 
     private val promoViewModel: PromoSharedViewModel by activityViewModel()
 
-    override var isToolbarVisible: Boolean = false
+    override fun isToolbarVisible(): Boolean = false
 
-    override val isBottomNavVisible: Boolean = true
+    override fun isBottomNavVisible(): Boolean = true
 
     private var refreshJob: Job? = null
 
     private var layoutManager: GridLayoutManager? = null
 
-    private val newInProvider: NewInProvider by lazy {
-        NewInProvider(homeViewModel.overlayBoundsState, homeViewModel.reloadCounter)
+    internal val newInProvider: NewInProvider by lazy {
+        NewInProvider(homeViewModel.getOverlayBoundsState(), homeViewModel.getReloadCounter())
     }
 
-    private val stylistProvider: StylistProvider by lazy {
+    internal val stylistProvider: StylistProvider by lazy {
         StylistProvider(this)
     }
 
@@ -191,8 +189,8 @@ class HomeFragment :
     private val tinderProvider: TinderProvider by lazy {
         TinderProvider(
             wishlistViewModel,
-            homeViewModel::onTinderGuideAnimEnd,
-            homeViewModel::fetchMoreLikeProducts,
+            homeViewModel::disableTinderGuideAnim,
+            homeViewModel::navigateToTinderMoreLike,
             homeViewModel::onTinderSlidedOver
         )
     }
@@ -216,38 +214,38 @@ class HomeFragment :
                 PosProvider(
                     this,
                     homeViewModel
-                )
+                ) as ViewHolderProvider<HomeWidget>
             )
             adapter.addViewHolderProvider(
                 HeroProvider(
                     this,
                     containerDimensions,
-                    homeViewModel.appSkinFlow
-                )
+                    homeViewModel.getAppSkinFlow()
+                ) as ViewHolderProvider<HomeWidget>
             )
-            adapter.addViewHolderProvider(USPProvider(homeViewModel.campaignColorFlow))
+            adapter.addViewHolderProvider(USPProvider(homeViewModel.getCampaignColorFlow()) as ViewHolderProvider<HomeWidget>)
             adapter.addViewHolderProvider(
                 StarProvider(
                     homeViewModel,
                     containerDimensions,
                     this::onStarModuleClick
-                )
+                ) as ViewHolderProvider<HomeWidget>
             )
-            adapter.addViewHolderProvider(DecorationProvider(homeViewModel.campaignColorFlow))
-            adapter.addViewHolderProvider(OperationProvider(this, homeViewModel.campaignColorFlow))
-            adapter.addViewHolderProvider(FashionRadarProvider(homeViewModel, containerDimensions))
+            adapter.addViewHolderProvider(DecorationProvider(homeViewModel.getCampaignColorFlow()) as ViewHolderProvider<HomeWidget>)
+            adapter.addViewHolderProvider(OperationProvider(this, homeViewModel.getCampaignColorFlow()) as ViewHolderProvider<HomeWidget>)
+            adapter.addViewHolderProvider(FashionRadarProvider(homeViewModel, containerDimensions) as ViewHolderProvider<HomeWidget>)
             adapter.addViewHolderProvider(newInProvider as ViewHolderProvider<HomeWidget>)
             adapter.addViewHolderProvider(stylistProvider as ViewHolderProvider<HomeWidget>)
             adapter.addViewHolderProvider(billboardProvider as ViewHolderProvider<HomeWidget>)
             adapter.addViewHolderProvider(tinderProvider as ViewHolderProvider<HomeWidget>)
-            adapter.addViewHolderProvider(BrandStoryProvider(homeViewModel, this))
-            adapter.addViewHolderProvider(BrandStoryRevampProvider(homeViewModel, this))
+            adapter.addViewHolderProvider(BrandStoryProvider(homeViewModel, this) as ViewHolderProvider<HomeWidget>)
+            adapter.addViewHolderProvider(BrandStoryRevampProvider(homeViewModel, this) as ViewHolderProvider<HomeWidget>)
             // recommendation list
             adapter.addViewHolderProvider(
                 RecommendationTitleProvider(
                     titlePaddingStart = dimen(R.dimen.spacing_S_PLUS),
                     titlePaddingTop = 18.dp2px.toInt()
-                )
+                ) as ViewHolderProvider<HomeWidget>
             )
             adapter.addViewHolderProvider(
                 RecommendationProvider(
@@ -255,21 +253,21 @@ class HomeFragment :
                     promoViewModel.style,
                     this::analytics_clickRecommendation,
                     containerDimensions
-                )
+                ) as ViewHolderProvider<HomeWidget>
             )
             adapter.addViewHolderProvider(
                 ExclusiveZoneProvider(
                     containerDimensions,
-                    homeViewModel.overlayBoundsState,
-                    homeViewModel.reloadCounter,
+                    homeViewModel.getOverlayBoundsState(),
+                    homeViewModel.getReloadCounter(),
                     this::analytics_onExclusiveZoneContentClick
-                )
+                ) as ViewHolderProvider<HomeWidget>
             )
-            adapter.addViewHolderProvider(NewUserZoneProvider(this, homeViewModel.campaignColorFlow))
+            adapter.addViewHolderProvider(NewUserZoneProvider(this, homeViewModel.getCampaignColorFlow()) as ViewHolderProvider<HomeWidget>)
         }
     }
 
-    private var scrollState = RecyclerView.SCROLL_STATE_IDLE
+    internal var scrollState = RecyclerView.SCROLL_STATE_IDLE
 
     private var player: Player? = null
 
@@ -281,16 +279,16 @@ class HomeFragment :
             // The fast-scroller notice, saved position and autoplay are updated only when
             // scrolling settles, not on every scroll frame.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                homeViewModel.setNoticeVisible(recyclerView.shouldShowFastScroller)
+                homeViewModel.updateNoticeVisible(recyclerView.shouldShowFastScroller)
                 // At the top of the list the current gender's genderAlphaMap entry is given 0f, so
                 // leftover drift from scroll deltas does not persist.
-                if (binding.rvHomeList.isScrolledToTop()) {
-                    homeViewModel.genderAlphaMap[HomeViewModel.currGender]?.p(0f)
+                if (binding.homeList.isScrolledToTop()) {
+                    homeViewModel.getGenderAlphaMap()[HomeViewModel.currGender]?.value = 0f
                 }
 
                 layoutManager?.apply {
-                    val firstPos = e2()
-                    val v = binding.rvHomeList.b0(firstPos)?.itemView
+                    val firstPos = findFirstVisibleItemPosition()
+                    val v = binding.homeList.findViewHolderForAdapterPosition(firstPos)?.itemView
                     var offset = 0
                     if (v != null) {
                         // Offset is the item's window y minus the list's window y, so both
@@ -300,7 +298,7 @@ class HomeFragment :
                         v.getLocationInWindow(hl) // get window x,y
                         val hVisiableY = hl[1] // item visible y axis in full screen
 
-                        binding.rvHomeList.getLocationInWindow(hl) // get window x,y
+                        binding.homeList.getLocationInWindow(hl) // get window x,y
                         val pVisiableY = hl[1] // recycler view visible y axis in full screen
                         offset = hVisiableY - pVisiableY
                     }
@@ -316,19 +314,19 @@ class HomeFragment :
 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             // Each scroll subtracts dy from the current gender's value. For example -120 with
-            // dy=30 passes -150, and ivHeroBg.y then follows it, so the hero background tracks the
+            // dy=30 passes -150, and heroBackground.y then follows it, so the hero background tracks the
             // content. A missing entry reads as 0f.
-            homeViewModel.genderAlphaMap[HomeViewModel.currGender]?.apply {
-                p((homeViewModel.genderAlphaMap[HomeViewModel.currGender]?.value ?: 0f) - dy)
+            homeViewModel.getGenderAlphaMap()[HomeViewModel.currGender]?.apply {
+                value = (homeViewModel.getGenderAlphaMap()[HomeViewModel.currGender]?.value ?: 0f) - dy
             }
-            binding.ivHeroBg.y = homeViewModel.genderAlphaMap[HomeViewModel.currGender]?.value ?: 0f
+            binding.heroBackground.y = homeViewModel.getGenderAlphaMap()[HomeViewModel.currGender]?.value ?: 0f
             // The bubble is hidden only when scrolling down, and not for skin or daily-greeting
             // tooltips. A null tooltip state counts as neither, so it hides.
-            if (dy > 0 && !(homeViewModel.tooltipState.value?.isSkinOrDailyGreeting() ?: false)) {
+            if (dy > 0 && !(homeViewModel.getTooltipStateFlow().value?.isSkinOrDailyGreeting() ?: false)) {
                 hideBubble()
             }
 
-            analytic_onScrolled(binding.rvHomeList)
+            analytic_onScrolled(binding.homeList)
         }
     }
 
@@ -343,7 +341,7 @@ class HomeFragment :
     override fun onHomeModuleClicked(homeWidget: HomeWidget, itemType: ItemType?, index: Int?) {
         analytic_onHomeModuleClicked(
             homeWidget,
-            homeAdapter.O().e().indexOf(homeWidget),
+            homeAdapter.snapshot().items.indexOf(homeWidget),
             index ?: 0,
             itemType ?: ItemType.ITEM
         )
@@ -359,8 +357,8 @@ class HomeFragment :
     }
 
     fun scrollToPosition(position: Int, offset: Int) {
-        binding.rvHomeList.apply {
-            this@HomeFragment.layoutManager?.F2(position, offset)
+        binding.homeList.apply {
+            this@HomeFragment.layoutManager?.scrollToPositionWithOffset(position, offset)
             // Only an exact return to the top (0, 0) also expands the app bar; other positions
             // leave it as it is.
             if (position == 0 && offset == 0) {
@@ -389,30 +387,28 @@ class HomeFragment :
         binding.popupView.setContent {
             DropdownMenuWithArrow(
                 modifier = Modifier.width(105.dp),
-                offset = with(LocalDensity.current) {
+                popupOffset = with(LocalDensity.current) {
                     // Converted with the current density so the offset stays the same in dp across
                     // screens.
                     IntOffset(-118.dp.toPx().toInt(), 0)
                 },
                 shadowStyle = ShadowStyle.LARGE,
-                menuItems = listOf(
+                list = listOf(
                     MenuItem(
-                        gender = GenderType.WOMAN.department,
-                        label = localizedString(R.string.pandakit_tab_title_woman),
+                        itemId = GenderType.WOMAN.jsonName,
+                        itemTitle = localizedString(R.string.pandakit_tab_title_woman),
                         selected = HomeViewModel.currGender == GenderType.WOMAN,
-                        testTag = HomeContentDescription.TV_GENDER_WOMEN.value
+                        contentDescription = HomeContentDescription.TV_GENDER_WOMEN.value
                     ),
                     MenuItem(
-                        gender = GenderType.MAN.department,
-                        label = localizedString(R.string.pandakit_tab_title_man),
+                        itemId = GenderType.MAN.jsonName,
+                        itemTitle = localizedString(R.string.pandakit_tab_title_man),
                         selected = HomeViewModel.currGender == GenderType.MAN,
-                        testTag = HomeContentDescription.TV_GENDER_MEN.value
+                        contentDescription = HomeContentDescription.TV_GENDER_MEN.value
                     )
                 ),
-                onItemSelected = {
-                    onClickGenderMenu(it)
-                },
-                onDismissRequest = {
+                onItemClick = GenderMenuListener(this),
+                onDismiss = {
                     hidePopupContent()
                 }
             )
@@ -427,23 +423,24 @@ class HomeFragment :
         handler.incrementDisplayCount()
         val model = handler.model ?: return
         DrawerFragment
-            .newInstance(model.title, model.media?.image?.lastOrNull()?.source, model.context, model.ctaTitle)
+            .build(model.title, model.media?.image?.lastOrNull()?.source, model.context, model.ctaTitle)
             .apply {
                 // Both dismissal and the primary action mark the dialog as shown. A click is
-                // tracked only when the CTA deep link yields a Uri.
-                setDismissListener {
-                    homeViewModel.onNotificationDialogShown(handler)
-                    trackTitleExposure(model.title)
+                // tracked only when the CTA deep link yields a Uri. A dismissal is tracked while
+                // the dialog was not yet marked shown, and it lets the next app dialog come.
+                dismissListener = {
+                    NotificationDialogAction(handler, this@HomeFragment, model)()
+                    homeViewModel.markDialogDisplayed(handler)
                 }
-                setPrimaryAction {
-                    homeViewModel.onNotificationDialogShown(handler)
+                primaryAction = {
+                    homeViewModel.markDialogDisplayed(handler)
                     model.ctaDeepLink?.toUri()?.let {
                         trackTitleClick(model.title)
                         Navigator.openUri(it)
                     }
                 }
             }
-            .showSafely()
+            .showDrawer()
         // The impression is tracked right after showSafely is called.
         trackTitleImpression(model.title)
     }
@@ -451,10 +448,7 @@ class HomeFragment :
     fun showReleaseBoardDialog(handler: ReleaseBoardDialogHandler) {
         handler.incrementDisplayCount()
         val model = handler.model ?: return
-        val dialog = PromptFragment.create {
-            title = model.title
-            message = model.content
-        }
+        val dialog = PromptFragment.create(ReleaseBoardConfigurer(model))
         val clickAction: () -> Unit = {
             dialog.dismiss()
             model.deepLinkUri?.let { Navigator.openUri(it) }
@@ -462,30 +456,29 @@ class HomeFragment :
         // A CTA text gets a positive button. Without one, the cover becomes clickable only when
         // there is a deep link; otherwise the dialog has no click action.
         if (!model.ctaText.isNullOrBlank()) {
-            dialog.setPositiveClickListener {
+            dialog.positiveClickListener = View.OnClickListener {
                 clickAction()
             }
         } else {
             if (model.deepLinkUri != null) {
-                dialog.setCoverClickAction { clickAction() }
+                dialog.coverClickAction = { clickAction() }
             }
         }
-        // Every dismissal, by any path, posts MainDialogEvent.onDialogDismissed.
-        dialog.setDismissListener { _ ->
-            EventBus.post(MainDialogEvent::class) { event -> event.onDialogDismissed() }
+        // Every dismissal, by any path, posts MainDialogEvent.onDialogDismiss.
+        dialog.dismissListener = DialogInterface.OnDismissListener {
+            EventBus.post(MainDialogEvent::class) { event -> event.onDialogDismiss() }
         }
         dialog.showSafely()
     }
 
     suspend fun showStarEntranceTip(@StringRes message: Int) {
         delay(100)
-        binding.composeStarLogo.post {
+        binding.starLogoCompose.post {
             showBubble(
-                view = binding.composeStarLogo,
-                parent = binding.root,
+                anchorView = binding.starLogoCompose,
+                parentLayout = binding.root,
                 text = localizedString(message),
-                gravity = Bubble.Gravity.BOTTOM,
-                offsetTop = dimen(R.dimen.spacing_S_PLUS)
+                gravity = Bubble.Gravity.BOTTOM
             )
         }
     }
@@ -501,25 +494,24 @@ class HomeFragment :
         if (Navigator.getTopFragment() !is HomeFragment) {
             return
         }
-        view.tipVisualSearch.apply {
+        view.visualSearchTip.apply {
             isVisible = true
             alpha = 0f
         }
-        homeViewModel.setSearchBarAlpha(0f)
-        view.tipVisualSearch.animate().alpha(1f).setDuration(200).start()
+        homeViewModel.updateSearchBarAlpha(0f)
+        view.visualSearchTip.animate().alpha(1f).setDuration(200).start()
         delay(200)
         playVisualSearchLottie()
-        homeViewModel.setSearchBarAlpha(1f)
-        view.tipVisualSearch.post {
-            view.tipVisualSearch.isGone = true
+        homeViewModel.updateSearchBarAlpha(1f)
+        view.visualSearchTip.post {
+            view.visualSearchTip.isGone = true
         }
         showBubble(
-            view = view.composeSearchBar,
-            parent = view.root,
+            anchorView = view.searchBarCompose,
+            parentLayout = view.root,
             text = localizedString(R.string.home_visual_search_tool_tip),
             gravity = Bubble.Gravity.BOTTOM,
-            offsetTop = dimen(R.dimen.spacing_M),
-            anchorOffset = PointF(view.composeSearchBar.width / 2f - dimen(R.dimen.spacing_M), 0f)
+            anchorOffset = PointF(view.searchBarCompose.width / 2f - dimen(R.dimen.spacing_M), 0f)
         )
     }
 
@@ -527,25 +519,27 @@ class HomeFragment :
         // currGender lives on the HomeViewModel companion, so it is shared across instances. It is
         // set first so that tabTitle and the refresh read the new gender.
         HomeViewModel.currGender = currentGenderType
-        binding.switchText.text = homeViewModel.tabTitle
+        binding.switchText.text = homeViewModel.getTabTitle()
         // A gender change keeps recommendations; only a plain refresh or pull-to-refresh drops
         // them.
         refreshHomeData(
             keepRecommendations = true
         )
-        homeViewModel.observeSearchBarLabels()
+        homeViewModel.updateSearchBarLabels()
     }
 
     fun trackImpression() {
-        val recyclerView = binding.rvHomeList
+        val recyclerView = binding.homeList
         // Posted so impressions are measured after the list's next layout.
         recyclerView.post {
             analytic_onScrolled(recyclerView)
         }
     }
 
+    /**
+     * HomeFragmentAspect.onLoginBarClick records the action after this runs.
+     */
     fun trackHomeAction(action: String) {
-        HomeFragmentAspect.aspectOf().onHomeAction(action)
     }
 
     fun analytic_onHomeModuleClicked(
@@ -554,29 +548,25 @@ class HomeFragment :
         index: Int = 0,
         itemType: ItemType
     ) {
-        // The argument order here must match the parameter list in HOME_MODULE_CLICKED_PART's
-        // signature, because the aspect receives both.
-        val point = Factory.makeJP(
-            HOME_MODULE_CLICKED_PART,
-            this,
-            this,
-            arrayOf<Any?>(homeWidget, position, index, itemType)
-        )
-        HomeFragmentAspect.aspectOf().onHomeModuleClick(point, homeWidget, position, index, itemType)
+        // HomeFragmentAspect.onWidgetItemClick records the click after this runs.
     }
 
+    /**
+     * HomeFragmentAspect.onReSkinShown records the skin entrance's impression after this runs.
+     */
     fun analyticOnHomeShown() {
-        HomeFragmentAspect.aspectOf().onReSkinShown()
     }
 
+    /**
+     * HomeFragmentAspect.onRecyclerViewScrolled records the impressions after this runs.
+     */
     fun analytic_onScrolled(recyclerView: RecyclerView) {
-        val point = Factory.makeJP(ON_SCROLLED_PART, this, this, recyclerView)
-        HomeFragmentAspect.aspectOf().onRecyclerViewScrolled(point, recyclerView)
     }
 
+    /**
+     * HomeFragmentAspect.onRecommendationClick records the click after this runs.
+     */
     fun analytics_clickRecommendation(index: Int, widget: RecommendationWidget) {
-        val point = Factory.makeJP(CLICK_RECOMMENDATION_PART, this, this, index, widget)
-        HomeFragmentAspect.aspectOf().onRecommendationClick(point, index, widget)
     }
 
     fun analytics_onExclusiveZoneContentClick(
@@ -584,40 +574,38 @@ class HomeFragment :
             itemIndex: Int,
             tabName: String,
             itemName: String,
-            deepLink: String,
+            deepLink: String?,
             interactionType: ExitInteraction.InteractionType
     ) {
-        val point = Factory.makeJP(
-            EXCLUSIVE_ZONE_CLICK_PART,
-            this,
-            this,
-            arrayOf<Any?>(tabIndex, itemIndex, tabName, itemName, deepLink, interactionType)
-        )
-        HomeFragmentAspect.aspectOf()
-                .onExclusiveZoneItemClick(point, tabIndex, itemIndex, tabName, itemName, deepLink, interactionType)
+        // HomeFragmentAspect.onExclusiveZoneItemClick records the click after this runs.
     }
 
-    fun trackTitleClick(title: String) {
-        HomeFragmentAspect.aspectOf().onPopupExit(title)
+    /**
+     * HomeFragmentAspect.onPopupExit records the exit after this runs.
+     */
+    fun trackTitleClick(title: String?) {
     }
 
-    fun trackTitleExposure(title: String) {
-        HomeFragmentAspect.aspectOf().onInAppNotificationDismiss(title)
+    /**
+     * HomeFragmentAspect.onInAppNotificationDismiss records the dismissal after this runs.
+     */
+    fun trackTitleExposure(title: String?) {
     }
 
-    fun trackTitleImpression(title: String) {
-        HomeFragmentAspect.aspectOf().onInAppNotificationShow(title)
+    /**
+     * HomeFragmentAspect.onInAppNotificationShow records the impression after this runs.
+     */
+    fun trackTitleImpression(title: String?) {
     }
 
-    fun applyHeaderTheme(theme: HomeHeaderTheme) {
+    internal fun applyHeaderTheme(theme: HomeHeaderTheme) {
         setPresentationStyle(
             PresentationStyle(
-                statusBarVisible = true,
                 statusBarStyle = theme.statusBarStyle
             )
         )
         applyThemeColor(theme.backgroundColor)
-        binding.refreshControl.setDarkMode(theme is HomeHeaderTheme.Dark)
+        binding.refreshControl.darkMode = theme is HomeHeaderTheme.Dark
     }
 
     fun hidePopupContent() {
@@ -627,42 +615,34 @@ class HomeFragment :
     }
 
     fun notifyPositionChanged(positionStart: Int) {
-        homeViewModel.updateGenderVisibility(
+        homeViewModel.updateGenderShown(
             positionStart,
-            layoutManager?.e2()
+            layoutManager?.findFirstVisibleItemPosition()
         )
     }
 
-    fun onStarModuleClick(
+    /**
+     * HomeFragmentAspect.onStarModuleClick records the star click after this runs, even if
+     * parseDeepLink throws; the exception still propagates.
+     */
+    internal fun onStarModuleClick(
         itemIndex: Int,
-        title: String,
+        title: String?,
         deepLink: String?,
         type: StarClickType,
         uiState: StarUiState
     ) {
-        val point = Factory.makeJP(
-            ON_STAR_MODULE_CLICK_PART,
-            this,
-            this,
-            arrayOf<Any?>(itemIndex, title, deepLink, type, uiState)
-        )
-        // finally records the star click even if parseDeepLink throws; the exception still
-        // propagates.
-        try {
-            deepLink?.parseDeepLink()
-        } finally {
-            HomeFragmentAspect.aspectOf().onStarClick(point, itemIndex, title, deepLink, type, uiState)
-        }
+        deepLink?.parseDeepLink()
     }
 
     /**
      * Resumes only from onAnimationEnd, so the caller waits until the lottie finishes.
      */
     private suspend fun playVisualSearchLottie() = suspendCancellableCoroutine<Unit> { continuation ->
-        val lottieView = binding.tipVisualSearch
-        lottieView.r()
-        lottieView.s()
-        lottieView.f(
+        val lottieView = binding.visualSearchTip
+        lottieView.removeAllAnimatorListeners()
+        lottieView.playAnimation()
+        lottieView.addAnimatorListener(
             object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     continuation.resume(Unit)
@@ -679,12 +659,12 @@ class HomeFragment :
     fun refreshHomeData(
         pullToRefresh: Boolean = false,
         keepRecommendations: Boolean = false,
-        shouldDelay: Boolean = homeViewModel.shouldDelayRefresh(HomeViewModel.currGender)
+        shouldDelay: Boolean = homeViewModel.hasContents(HomeViewModel.currGender)
     ) {
         refreshJob?.cancel()
-        refreshJob = viewLifecycleOwner.lifecycleScope.launch {
-            homeViewModel.refreshHomeData(shouldDelay, pullToRefresh, keepRecommendations)
-        }
+        refreshJob = viewLifecycleOwner.lifecycleScope.launch(
+            block = HomeDataRefresher(shouldDelay, this, pullToRefresh, keepRecommendations)
+        )
     }
 
     /**
@@ -693,74 +673,49 @@ class HomeFragment :
     fun releasePlayer() {
         player?.stop()
         player?.release()
-        homeViewModel.onPlayerReleased()
+        homeViewModel.updateStatus(Player.STATE_IDLE)
     }
 
     /**
-     * finally records the skin-switch click even if navigation throws.
+     * HomeFragmentAspect.onReSkinClicked records the click after this runs, even if navigation
+     * throws.
      */
     fun openSkinSwitch() {
-        try {
-            navigator.navigate(R.id.skinSwitchFragment)
-        } finally {
-            HomeFragmentAspect.aspectOf().onReSkinClicked()
-        }
+        navigator.navigate(R.id.skinSwitchFragment)
     }
 
+    /**
+     * HomeFragmentAspect.onDailyVoicePlayClicked records the click after this runs, even when the
+     * player is null or nothing is started.
+     */
     fun playDailyVoice() {
-        try {
-            if (player?.g() != Player.STATE_READY) {
-                player?.apply {
-                    f()
-                    q()
-                    h()
-                }
+        if (player?.playbackState != Player.STATE_READY) {
+            player?.apply {
+                prepare()
+                seekToDefaultPosition()
+                play()
             }
-        } finally {
-            // The click is recorded even when the player is null or nothing is started.
-            HomeFragmentAspect.aspectOf().onDailyVoicePlayClicked()
         }
     }
 
     /**
-     * onGenderSelected is recorded before the change and onGenderSwitched in finally, so the
-     * second fires even if the switch throws.
+     * HomeFragmentAspect records the switch before the change (onGenderSwitched) and after it
+     * (onSwitchGender), the second even if the switch throws.
      */
     fun onClickGenderMenu(genderType: GenderType) {
-        val point = Factory.makeJP(ON_CLICK_GENDER_MENU_PART, this, this, genderType)
-        try {
-            HomeFragmentAspect.aspectOf().onGenderSelected(point, genderType)
-            onGenderChanged(genderType)
-            showToast(homeViewModel.genderSwitchLabel)
-        } finally {
-            HomeFragmentAspect.aspectOf().onGenderSwitched(genderType)
-        }
+        onGenderChanged(genderType)
+        showToast(homeViewModel.getGenderSwitchText())
     }
 
     /**
      * currGender is shared and may change while paused, so it is reapplied on every resume. The
-     * in-app-message hook runs in finally.
+     * in-app-message hooks of this @InAppMessagePage run around BaseFragment's onResume and
+     * onPause (InAppMessagePageAspect).
      */
     override fun onResume() {
-        try {
-            super.onResume()
-            onGenderChanged(HomeViewModel.currGender)
-            trackImpression()
-        } finally {
-            // The hook depends on the @InAppMessagePage annotation on this class; removing it
-            // silences both resume and pause hooks.
-            if (HomeFragment::class.java.isAnnotationPresent(InAppMessagePage::class.java)) {
-                InAppMessagePageAspect.aspectOf().onPageResumed(Factory.makeJP(ON_RESUME_PART, this, this))
-            }
-        }
-    }
-
-    override fun onPause() {
-        // The pause hook runs before super.onPause.
-        if (HomeFragment::class.java.isAnnotationPresent(InAppMessagePage::class.java)) {
-            InAppMessagePageAspect.aspectOf().onPagePaused(Factory.makeJP(ON_PAUSE_PART, this, this))
-        }
-        super.onPause()
+        super.onResume()
+        onGenderChanged(HomeViewModel.currGender)
+        trackImpression()
     }
 
     private fun initClickListener() {
@@ -777,7 +732,7 @@ class HomeFragment :
     }
 
     private fun observeInAppNotificationDialog() {
-        homeViewModel.dialogEvents.observe(
+        homeViewModel.getDialogEvents().observe(
             viewLifecycleOwner,
             EventObserver {
                 when (it) {
@@ -799,51 +754,47 @@ class HomeFragment :
         // Fires only on a transition of refresh into NotLoading, so the skeleton is hidden and
         // impressions recorded once per finished load, not on every emission.
         lifecycleScope.launch {
-            homeAdapter.K()
+            homeAdapter.loadStateFlow
                 .distinctUntilChangedBy { it.refresh }
                 .filter { it.refresh is LoadState.NotLoading }
                 .collect {
                     binding.skeletonView.isGone = true
-                    analytic_onScrolled(binding.rvHomeList)
+                    analytic_onScrolled(binding.homeList)
                 }
         }
     }
 
     private fun observeNewInData() {
-        homeViewModel.newInLiveData.observeWithLoading(this) {
-            newInProvider.update(it)
-        }
+        homeViewModel.getNewInData().observe(viewLifecycleOwner, NewInObserver(this, false, this))
     }
 
     private fun observeStylistData() {
-        homeViewModel.stylistLiveData.observeWithLoading(this) {
-            stylistProvider.update(it)
-        }
+        homeViewModel.getStylistData().observe(viewLifecycleOwner, ObserveStylistDataObserver(this, false, this))
     }
 
     private fun observeTinderData() {
-        homeViewModel.tinderLiveData.observe(
+        homeViewModel.getUpdateTinderData().observe(
             viewLifecycleOwner,
             EventObserver { uiState: TinderUiState ->
-                val list = homeAdapter.O().e()
+                val list = homeAdapter.snapshot().items
                 // The existing TinderUiState is mutated in place, so the diff sees the same object
                 // with equal contents. indexOfFirst gives -1 when no TinderUiState is present.
                 list.filterIsInstance<TinderUiState>().firstOrNull()?.apply {
                     isExpanded = uiState.isExpanded
                     products = uiState.products
                 }
-                homeAdapter.n(list.indexOfFirst { it is TinderUiState })
+                homeAdapter.notifyItemChanged(list.indexOfFirst { it is TinderUiState })
             }
         )
-        homeViewModel.tinderProductRemovedEvents.observe(
+        homeViewModel.getRemoveTinderItem().observe(
             viewLifecycleOwner,
             EventObserver { productId: String ->
-                val list = homeAdapter.O().e().filterIsInstance<TinderUiState>()
+                val list = homeAdapter.snapshot().items.filterIsInstance<TinderUiState>()
                 list.firstOrNull()?.apply {
                     // Products are removed from the live list in place. The card counts as
                     // expanded once none remain or the list is null.
                     products?.removeIf { p ->
-                        p.productDetail.id == productId
+                        p.productDetail.productId == productId
                     }
                     isExpanded = products.isNullOrEmpty()
                 }
@@ -863,16 +814,12 @@ class HomeFragment :
                 }
             }
         )
-        homeViewModel.genderResultLiveData.observe(
+        homeViewModel.getGenderResultLiveData().observe(
             viewLifecycleOwner,
-            EventObserver {
-                refreshHomeData(shouldDelay = it)
-            }
+            EventObserver(GenderResultHandler(this, false, this))
         )
-        homeViewModel.vibeResultEvents.eventObserveWithLoading(this) {
-            initHomeVibeBg(it)
-        }
-        homeViewModel.listStateEvents.observe(
+        viewLifecycleOwner.lifecycleScope.launch { ObserveResultScope(this@HomeFragment)(this) }
+        homeViewModel.getListStateEvents().observe(
             viewLifecycleOwner,
             EventObserver {
                 scrollToPosition(it.index, it.scrollOffset)
@@ -882,17 +829,11 @@ class HomeFragment :
         observeStylistData()
         observeNewInData()
         observeInAppNotificationDialog()
-        binding.titleBarLayout.layoutParams?.height = homeViewModel.titleHeight
+        binding.titleBarLayout.layoutParams?.height = homeViewModel.getTitleHeight()
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                homeViewModel.tooltipState.collect { tooltip ->
-                    when (tooltip) {
-                        is HomeTooltip.StarEntrance -> showStarEntranceTip(tooltip.message)
-                        is HomeTooltip.VisualSearch -> showVisualSearchTip()
-                        else -> Unit
-                    }
-                }
+                LoadingStateObserver(this@HomeFragment)(this)
             }
         }
     }
@@ -905,8 +846,8 @@ class HomeFragment :
                         // Recommendation content takes one of the two spans, giving two per row;
                         // every other widget spans the full width. The size check keeps
                         // out-of-range positions at full width.
-                        return if (homeAdapter.O().e().size > position &&
-                            homeAdapter.R(position) is RecommendationContentWidget
+                        return if (homeAdapter.snapshot().items.size > position &&
+                            homeAdapter.peek(position) is RecommendationContentWidget
                         ) {
                             1
                         } else {
@@ -915,49 +856,45 @@ class HomeFragment :
                     }
                 }
             }.also {
-                it.G2(1)
+                it.initialPrefetchItemCount = 1
                 layoutManager = it
             }
-        binding.rvHomeList.layoutManager = layoutManager
+        binding.homeList.layoutManager = layoutManager
     }
 
-    private fun initHomeVibeBg(hasVibe: Boolean) {
+    internal fun initHomeVibeBg(hasVibe: Boolean) {
         binding.apply {
-            ivTitleBar.isVisible = hasVibe
-            ivSearchBar.isVisible = hasVibe
-            ivHeroBg.isVisible = hasVibe
+            titleBarIcon.isVisible = hasVibe
+            searchBarIcon.isVisible = hasVibe
+            heroBackground.isVisible = hasVibe
             // Each gender's value updates the hero background only for the current gender.
             // Reaching 0f marks that gender as shown in genderShownMap.
             if (hasVibe) {
-                homeViewModel.genderAlphaMap.forEach { (key, value) ->
+                homeViewModel.getGenderAlphaMap().forEach { (key, value) ->
                     value.observe(viewLifecycleOwner) {
                         if (it == 0f) {
-                            homeViewModel.genderShownMap[key] = true
+                            homeViewModel.getGenderShownMap()[key] = true
                         }
                         if (key == HomeViewModel.currGender) {
-                            ivHeroBg.y = it
+                            heroBackground.y = it
                         }
                     }
                 }
             } else {
                 // Without a vibe, the per-gender observers are removed so the hidden background is
                 // no longer moved.
-                homeViewModel.genderAlphaMap.forEach { (_, value) ->
+                homeViewModel.getGenderAlphaMap().forEach { (_, value) ->
                     value.removeObservers(viewLifecycleOwner)
                 }
             }
         }
     }
 
+    /**
+     * HomeFragmentAspect.onCreate binds the page's tracking after this runs, even if super throws.
+     */
     override fun onCreate(savedInstanceState: Bundle?) {
-        // The join point is built before super.onCreate so the aspect receives it even if super
-        // throws.
-        val point = Factory.makeJP(ON_CREATE_PART, this, this, savedInstanceState)
-        try {
-            super.onCreate(savedInstanceState)
-        } finally {
-            HomeFragmentAspect.aspectOf().onCreate(point)
-        }
+        super.onCreate(savedInstanceState)
     }
 
     override fun onCreateView(
@@ -983,17 +920,17 @@ class HomeFragment :
         super.onStart()
         // Incremented on every start; the counter is shared with NewInProvider and
         // ExclusiveZoneProvider.
-        homeViewModel.incrementReloadCounter()
+        homeViewModel.increaseReloadCounter()
         // Created on every start and released in onStop.
         player =
-            ExoPlayer.Builder(requireContext()).g().apply {
-                z(
+            ExoPlayer.Builder(requireContext()).build().apply {
+                setMediaItem(
                     MediaItem.fromUri(RawResourceDataSource.buildRawResourceUri(R.raw.daily_greeting))
                 )
-                G(
+                addListener(
                     object : Player.Listener {
-                        override fun E(playbackState: Int) {
-                            homeViewModel.setStatus(playbackState)
+                        override fun onPlaybackStateChanged(playbackState: Int) {
+                            homeViewModel.updateStatus(playbackState)
                         }
                     }
                 )
@@ -1005,7 +942,7 @@ class HomeFragment :
      */
     override fun onStop() {
         super.onStop()
-        homeViewModel.dismissSkinTooltip()
+        homeViewModel.onSkinTooltipDismissed()
         releasePlayer()
         revertStatusBarIfRequired(this)
     }
@@ -1017,23 +954,23 @@ class HomeFragment :
             setupContentDescription(
                     root to PandaKitContentDescription.PAGE_HOME,
                     switchText to HomeContentDescription.TV_GENDER_SWITCHER,
-                    rvHomeList to HomeContentDescription.RV_HOME,
+                    homeList to HomeContentDescription.RV_HOME,
                     wishListIcon to PandaKitContentDescription.NAV_WISHLIST
             )
             /* contentDescription end */
-            composeStarLogo.apply {
+            starLogoCompose.apply {
                 // The skin entrance and its impression analytics appear only when app skin is
                 // enabled.
-                val skinSwitchEnabled = homeViewModel.isAppSkinEnabled
+                val skinSwitchEnabled = homeViewModel.isCelebrityEntranceEnabled()
                 if (skinSwitchEnabled) {
                     analyticOnHomeShown()
                 }
                 isVisible = skinSwitchEnabled
             }
-            composeStarLogo.setContent {
+            starLogoCompose.setContent {
                 StarSkinEntrance(
-                        mediaFlow = homeViewModel.appSkinFlow,
-                        stateFlow = homeViewModel.skinTooltipState,
+                        mediaFlow = homeViewModel.getAppSkinFlow(),
+                        stateFlow = homeViewModel.getSkinTooltipState(),
                         onclick = this@HomeFragment::openSkinSwitch
                 )
             }
@@ -1048,77 +985,76 @@ class HomeFragment :
 
         binding.wishListIcon.setImageDrawable(wishListDrawable)
 
-        binding.refreshControl.setRefreshListener(
+        binding.refreshControl.refreshListener =
             object : RefreshControl.OnRefreshListener {
                 override fun onRefresh() {
                     refreshHomeData(pullToRefresh = true)
                 }
 
-                override fun onDragEnd() {
-                    binding.rvHomeList.activateAutoPlayVH()
+                override fun onReleaseDrag() {
+                    binding.homeList.activateAutoPlayVH()
                 }
             }
-        )
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                homeViewModel.headerThemeFlow.collect {
+                homeViewModel.getHeaderThemeFlow().collect {
                     applyHeaderTheme(it)
                 }
             }
         }
-        binding.rvHomeList.apply {
+        binding.homeList.apply {
             adapter = homeAdapter
             initLayoutManager()
-            j(RecommendPaddingItemDecoration())
-            n(onScrollListener)
+            addItemDecoration(RecommendPaddingItemDecoration())
+            addOnScrollListener(onScrollListener)
             setHasFixedSize(true)
-            homeAdapter.E(
+            homeAdapter.registerAdapterDataObserver(
                 object : RecyclerView.AdapterDataObserver() {
                     // Both observer callbacks forward positionStart so gender visibility is
                     // recomputed after list changes.
-                    override fun d(positionStart: Int, itemCount: Int) {
+                    override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                         notifyPositionChanged(positionStart)
                     }
 
-                    override fun f(positionStart: Int, itemCount: Int) {
+                    override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
                         notifyPositionChanged(positionStart)
                     }
                 }
             )
         }
 
-        // Observers touch homeAdapter and rvHomeList, so they are registered only after the list
+        // Observers touch homeAdapter and homeList, so they are registered only after the list
         // is set up.
         observeResult()
         // noticeView
-        binding.backToTopView.toggleBackToTopButton(homeViewModel.backToTopVisible, true) {
-            homeViewModel.setNoticeVisible(false)
+        binding.backToTopView.toggleBackToTopButton(homeViewModel.getNoticeVisibleEvents(), true) {
+            homeViewModel.updateNoticeVisible(false)
             scrollToPosition(0, 0)
             homeViewModel.savePosition(HomeViewModel.currGender, 0)
 
-            homeViewModel.genderAlphaMap[HomeViewModel.currGender]?.p(0f)
+            homeViewModel.getGenderAlphaMap()[HomeViewModel.currGender]?.value = 0f
         }
 
         binding.loginNoticeBarView.setContent {
             LoginNoticeBarView(
                     modifier = Modifier.fillMaxWidth(),
-                    uiState = homeViewModel.loginNoticeEvents.observeAsState().value,
-                    onDismissRequest = { homeViewModel.dismissLoginNotice() },
-                    onLoginClick = { navigator.navigate(getPageName(R.string.page_popup_select_country)) }
+                    html = homeViewModel.getLoginNoticeEvents().observeAsState().value,
+                    onCloseClick = { homeViewModel.dismissLoginNotice() },
+                    onClick = { navigator.navigate(getPageName(R.string.page_popup_select_country)) }
             )
         }
 
         // skeleton skin
         binding.skeletonView.setContent {
-            HomeSkeleton(dailyGreetingState = homeViewModel.dailyGreetingState.value)
+            HomeSkeleton(visible = homeViewModel.getDailyGreetingState().value)
         }
 
         // Posted so the list has been laid out before its global visible rect is read.
         // NewInProvider and ExclusiveZoneProvider share overlayBoundsState.
-        binding.rvHomeList.post {
+        binding.homeList.post {
             val visibleRect = Rect()
-            binding.rvHomeList.getGlobalVisibleRect(visibleRect)
-            homeViewModel.overlayBoundsState.value = androidx.compose.ui.geometry.Rect(
+            binding.homeList.getGlobalVisibleRect(visibleRect)
+            homeViewModel.getOverlayBoundsState().value = androidx.compose.ui.geometry.Rect(
                 visibleRect.left.toFloat(),
                 visibleRect.top.toFloat(),
                 visibleRect.right.toFloat(),
@@ -1126,8 +1062,8 @@ class HomeFragment :
             )
         }
 
-        binding.composeSearchBar.setContent {
-            val uiState = homeViewModel.searchBarUiStateFlow.collectAsStateWithLifecycle().value
+        binding.searchBarCompose.setContent {
+            val uiState = homeViewModel.getSearchBarUiStateFlow().collectAsStateWithLifecycle().value
             // The search bar is not composed until its state exists.
             if (uiState != null) {
                 SearchBar(
@@ -1137,16 +1073,16 @@ class HomeFragment :
                                 horizontal = spacing_S_PLUS,
                                 vertical = spacing_XS
                             ),
-                    state = uiState,
-                    onClick = { navigator.navigate(getPageName(R.string.page_search)) },
-                    onVisualSearch = { navigator.navigate(getPageName(R.string.page_visual_search_scan_product)) }
+                    uiState = uiState,
+                    onSuggestionClick = { navigator.navigate(getPageName(R.string.page_search)) },
+                    onClearClick = { navigator.navigate(getPageName(R.string.page_visual_search_scan_product)) }
                 )
             }
         }
 
         binding.starOverlay.setContent {
             Box(modifier = Modifier.fillMaxSize()) {
-                val greetingVisible by homeViewModel.greetingVisibleFlow.collectAsStateWithLifecycle()
+                val greetingVisible by homeViewModel.getGreetingVisibleFlow().collectAsStateWithLifecycle()
                 // A damping ratio of 0.4 is below 1, so the greeting slides up from its full
                 // height with a bounce. It leaves downward over 200 ms.
                 AnimatedVisibility(
@@ -1168,110 +1104,18 @@ class HomeFragment :
                         targetOffsetY = { it }
                     ),
                 ) {
-                    DailyGreeting(onPlayClick = this@HomeFragment::playDailyVoice)
+                    HomeFragmentGreetingContent(this@HomeFragment).content(this)
                 }
             }
         }
 
         // Push the overlay containers below the title bar
-        listOf(binding.clContainer, binding.popupView, binding.skeletonView, binding.starOverlay).forEach {
-            (it.layoutParams as? FrameLayout.LayoutParams)?.topMargin = homeViewModel.titleHeight
+        listOf(binding.container, binding.popupView, binding.skeletonView, binding.starOverlay).forEach {
+            (it.layoutParams as? FrameLayout.LayoutParams)?.topMargin = homeViewModel.getTitleHeight()
         }
 
         // showVisualSearchTip restores alpha 1f only after its lottie ends. Starting each new view
         // at 1f keeps an interrupted tip from leaving the bar hidden.
-        homeViewModel.setSearchBarAlpha(1f)
-    }
-
-    /**
-     * Static parts are built once and handed to the aspects. Each signature string must keep its
-     * method name and parameter types in step with the method it describes.
-     */
-    companion object {
-        // Join point metadata handed to the analytics aspects
-        private val aspectFactory = Factory("HomeFragment.kt", HomeFragment::class.java)
-
-        private val ON_CREATE_PART: JoinPoint.StaticPart = aspectFactory.makeSJP(
-            "method-execution",
-            aspectFactory.makeMethodSig(
-                "1", "onCreate", "com.raldeno.homeslice.fragments.HomeFragment", "android.os.Bundle",
-                "savedInstanceState", "", "void"
-            ),
-            399
-        )
-
-        private val ON_CLICK_GENDER_MENU_PART: JoinPoint.StaticPart = aspectFactory.makeSJP(
-            "method-execution",
-            aspectFactory.makeMethodSig(
-                "12", "onClickGenderMenu", "com.raldeno.homeslice.fragments.HomeFragment",
-                "com.raldeno.appservice.models.GenderType", "genderType", "", "void"
-            ),
-            516
-        )
-
-        private val ON_RESUME_PART: JoinPoint.StaticPart = aspectFactory.makeSJP(
-            "method-execution",
-            aspectFactory.makeMethodSig(
-                "1", "onResume", "com.raldeno.homeslice.fragments.HomeFragment", "", "", "", "void"
-            ),
-            986
-        )
-
-        private val ON_PAUSE_PART: JoinPoint.StaticPart = aspectFactory.makeSJP(
-            "method-execution",
-            aspectFactory.makeMethodSig(
-                "1", "onPause", "com.raldeno.homeslice.fragments.HomeFragment", "", "", "", "void"
-            ),
-            1002
-        )
-
-        private val ON_STAR_MODULE_CLICK_PART: JoinPoint.StaticPart = aspectFactory.makeSJP(
-            "method-execution",
-            aspectFactory.makeMethodSig(
-                "12", "onStarModuleClick", "com.raldeno.homeslice.fragments.HomeFragment",
-                "int:java.lang.String:java.lang.String:com.raldeno.homeslice.viewmodels.StarClickType:com.raldeno.homeslice.models.StarUiState",
-                "itemIndex:title:deepLink:type:uiState", "", "void"
-            ),
-            1124
-        )
-
-        private val CLICK_RECOMMENDATION_PART: JoinPoint.StaticPart = aspectFactory.makeSJP(
-            "method-execution",
-            aspectFactory.makeMethodSig(
-                "12", "analytics_clickRecommendation", "com.raldeno.homeslice.fragments.HomeFragment",
-                "int:com.raldeno.pandakit.recommendation.RecommendationWidget", "index:widget", "", "void"
-            ),
-            1130
-        )
-
-        private val HOME_MODULE_CLICKED_PART: JoinPoint.StaticPart = aspectFactory.makeSJP(
-            "method-execution",
-            aspectFactory.makeMethodSig(
-                "12", "analytic_onHomeModuleClicked", "com.raldeno.homeslice.fragments.HomeFragment",
-                "com.raldeno.homeslice.models.HomeWidget:int:int:com.raldeno.homeslice.analytics.ItemType",
-                "homeWidget:position:index:itemType", "", "void"
-            ),
-            1139
-        )
-
-        private val EXCLUSIVE_ZONE_CLICK_PART: JoinPoint.StaticPart = aspectFactory.makeSJP(
-            "method-execution",
-            aspectFactory.makeMethodSig(
-                "12", "analytics_onExclusiveZoneContentClick",
-                "com.raldeno.homeslice.fragments.HomeFragment",
-                "int:int:java.lang.String:java.lang.String:java.lang.String:com.raldeno.pandakit.analytics.ExitInteraction\$InteractionType",
-                "tabIndex:itemIndex:tabName:itemName:deepLink:interactionType", "", "void"
-            ),
-            1150
-        )
-
-        private val ON_SCROLLED_PART: JoinPoint.StaticPart = aspectFactory.makeSJP(
-            "method-execution",
-            aspectFactory.makeMethodSig(
-                "12", "analytic_onScrolled", "com.raldeno.homeslice.fragments.HomeFragment",
-                "androidx.recyclerview.widget.RecyclerView", "recyclerView", "", "void"
-            ),
-            1166
-        )
+        homeViewModel.updateSearchBarAlpha(1f)
     }
 }

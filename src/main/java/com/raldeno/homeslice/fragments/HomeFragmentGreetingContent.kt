@@ -16,8 +16,8 @@ internal class HomeFragmentGreetingContent(private val fragment: HomeFragment) {
     @Composable
     fun content(scope: AnimatedVisibilityScope) {
         // Both flows are collected with lifecycle awareness, so this recomposes when either emits.
-        val appSkin by fragment.homeViewModel.appSkinFlow.collectAsStateWithLifecycle()
-        val statusState by fragment.homeViewModel.statusStateFlow.collectAsStateWithLifecycle()
+        val appSkin by fragment.homeViewModel.getAppSkinFlow().collectAsStateWithLifecycle()
+        val statusState by fragment.homeViewModel.getStatusStateFlow().collectAsStateWithLifecycle()
 
         // The effect restarts on each statusState change and reports playback end only for status
         // 4.
@@ -35,12 +35,12 @@ internal class HomeFragmentGreetingContent(private val fragment: HomeFragment) {
                 .wrapContentHeight()
                 .padding(bottom = spacing_S_PLUS),
             skin = appSkin,
-            showGreetingText = statusState == 3,
-            onPlayerReady = {
+            isPlaying = statusState == 3,
+            onDismiss = {
                 fragment.releasePlayer()
             },
-            onStateChanged = {
-                fragment.onClickGreeting()
+            onClickPlay = {
+                fragment.playDailyVoice()
             }
         )
     }

@@ -9,8 +9,7 @@ import com.raldeno.pandakit.navigations.getPageName
 internal class HomeFragmentSearchLambda(private val fragment: HomeFragment) :
     (String) -> Unit {
     /**
-     * Opens search with the given hint. It passes NavMode.RESET and keeps this navigation out of
-     * the back stack.
+     * Opens search with the given hint. It passes NavMode.RESET.
      */
     fun openSearch(hint: String) {
         fragment.navigator.navigate(
@@ -18,11 +17,10 @@ internal class HomeFragmentSearchLambda(private val fragment: HomeFragment) :
                 com.raldeno.homeslice.R.string.page_search
             ),
             SearchPageParameter(
-                HomeViewModel.searchSource(),
+                HomeViewModel.currGender,
                 hint
             ),
-            navMode = NavMode.RESET,
-            addToBackStack = false
+            mode = NavMode.RESET
         )
     }
 

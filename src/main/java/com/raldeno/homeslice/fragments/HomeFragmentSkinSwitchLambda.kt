@@ -6,7 +6,7 @@ internal class HomeFragmentSkinSwitchLambda(private val fragment: HomeFragment) 
      * Delegates to the fragment's handler so it can be passed as a callback.
      */
     fun onClickSkinSwitchEntrance2() {
-        fragment.onClickSkinSwitchEntrance()
+        fragment.openSkinSwitch()
     }
 
     override fun invoke() {

@@ -76,8 +76,8 @@ class HomeWidgetDiffCallback : DiffUtil.ItemCallback<HomeWidget>() {
             // as the same row.
             oldItem is RecommendationContentWidget && newItem is RecommendationContentWidget -> {
                 // Compare by product ID
-                oldItem.productDetail.productSummary?.resolvedId ==
-                        newItem.productDetail.productSummary?.resolvedId
+                oldItem.productDetail.productSummary?.id ==
+                        newItem.productDetail.productSummary?.id
             }
 
             oldItem is DecorationWidget && newItem is DecorationWidget -> {

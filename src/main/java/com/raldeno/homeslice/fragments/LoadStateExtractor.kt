@@ -8,9 +8,9 @@ import androidx.paging.LoadState
  */
 internal object LoadStateExtractor : (CombinedLoadStates) -> LoadState {
     /**
-     * Returns whatever state d() picks from the combined states, unchanged.
+     * Returns the refresh state of the combined states, unchanged.
      */
     override fun invoke(it: CombinedLoadStates): LoadState {
-        return it.d()
+        return it.refresh
     }
 }

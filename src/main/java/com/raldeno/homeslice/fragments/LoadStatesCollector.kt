@@ -17,7 +17,7 @@ internal class LoadStatesCollector(
         // States arriving while the list scrolls are dropped; only an idle list re-emits list
         // state for the default gender.
         if (fragment.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-            fragment.homeViewModel.emitListState(HomeViewModel.defaultGender())
+            fragment.homeViewModel.restoreListState(HomeViewModel.currGender)
         }
     }
 }

@@ -5,6 +5,6 @@ import com.raldeno.homeslice.viewmodels.HomeViewModel
 class MoreLikeProductsAction(private val viewModel: HomeViewModel) : () -> Unit {
     override fun invoke() {
         // Forwards the call unchanged and adds no state of its own.
-        viewModel.viewTinderMoreLikeProducts()
+        viewModel.navigateToTinderMoreLike()
     }
 }

@@ -11,7 +11,7 @@ import com.raldeno.homeslice.models.NewInWidget
  * Observer for New In data.
  */
 class NewInObserver(
-    private val baseFragment: BaseFragment,
+    private val baseFragment: BaseFragment<*>,
     private val showLoadingFlag: Boolean,
     private val fragment: HomeFragment
 ) : Observer<Result<NewInWidget>> {
@@ -28,8 +28,7 @@ class NewInObserver(
         if (it is Result.Success) {
             fragment.newInProvider.bindWidget(
                 it.value,
-                newInIndex(
-                    fragment,
+                fragment.newInIndex(
                     it.value.title ?: ""
                 )
             )

@@ -12,9 +12,9 @@ class NotLoadingFilterCollector(
     private val collector: FlowCollector<CombinedLoadStates>
 ) : FlowCollector<CombinedLoadStates> {
     override suspend fun emit(value: CombinedLoadStates) {
-        // Any state from d() other than NotLoading is dropped before reaching the wrapped
+        // Any refresh state other than NotLoading is dropped before reaching the wrapped
         // collector.
-        if (value.d() is LoadState.NotLoading) {
+        if (value.refresh is LoadState.NotLoading) {
             collector.emit(value)
         }
     }

@@ -8,6 +8,6 @@ internal class NoticeLoginAction(private val fragment: HomeFragment) : () -> Uni
     override fun invoke() {
         fragment.trackHomeAction("login")
         // The occasion records that this login started from the home notice bar.
-        fragment.navigator.login(occasion = LoginOccasion.HOME_NOTICE_BAR)
+        fragment.navigator.login(loginOccasion = LoginOccasion.HOME_NOTICE_BAR)
     }
 }

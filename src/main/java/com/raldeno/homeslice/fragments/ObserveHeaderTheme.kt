@@ -5,5 +5,5 @@ package com.raldeno.homeslice.fragments
  */
 internal suspend fun HomeFragment.observeHeaderTheme() {
     // Suspends until the flow completes or the calling coroutine is cancelled.
-    homeViewModel.headerThemeFlow.collect(HeaderThemeCollector(this))
+    homeViewModel.getHeaderThemeFlow().collect(HeaderThemeCollector(this))
 }

@@ -12,14 +12,14 @@ internal class ObserveResultScope(private val fragment: HomeFragment) {
      * Each collector runs in its own launch, so this returns without waiting for either to finish.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        scope.launch { observeResultLaunch1(fragment) }
+        scope.launch { fragment.observeHeaderTheme() }
 
         scope.launch {
             // A null resource id means no vibe. The vibe state is applied on every emission, but
             // images load only when a resource is present.
-            fragment.homeViewModel.campaignBgFlow.collect { resourceId ->
+            fragment.homeViewModel.getCampaignBgFlow().collect { resourceId ->
                 val hasVibe = resourceId != null
-                fragment.applyVibeState(hasVibe)
+                fragment.initHomeVibeBg(hasVibe)
 
                 if (hasVibe) {
                     val binding = fragment.binding
@@ -36,7 +36,7 @@ internal class ObserveResultScope(private val fragment: HomeFragment) {
                     Glide.with(fragment.requireContext())
                         .asBitmap()
                         .load(resourceId)
-                        .transform(HeaderVibeTransformation(fragment.homeViewModel.titleHeight))
+                        .transform(HeaderVibeTransformation(fragment.homeViewModel.getTitleHeight()))
                         .transition(BitmapTransitionOptions.withCrossFade())
                         .into(binding.searchBarIcon)
 

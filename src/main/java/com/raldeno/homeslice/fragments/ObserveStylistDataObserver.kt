@@ -5,7 +5,7 @@ import com.raldeno.appkit.ui.fragments.BaseFragment
 import com.raldeno.homeslice.models.StylistWidget
 
 class ObserveStylistDataObserver(
-    private val baseFragment: BaseFragment,
+    private val baseFragment: BaseFragment<*>,
     private val loading: Boolean,
     private val fragment: HomeFragment
 ) : Observer<com.raldeno.appkit.common.Result<*>> {
@@ -25,7 +25,7 @@ class ObserveStylistDataObserver(
         }
         if (result is com.raldeno.appkit.common.Result.Success<*>) {
             fragment.stylistProvider.bindWidget(result.value as? StylistWidget)
-        } else if (result is com.raldeno.appkit.common.Result.Failure<*>) {
+        } else if (result is com.raldeno.appkit.common.Result.Failure) {
             fragment.stylistProvider.hideStylist(result.message)
         }
     }

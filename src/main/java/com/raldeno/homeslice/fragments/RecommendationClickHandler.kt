@@ -16,7 +16,7 @@ internal class RecommendationClickHandler(receiver: HomeFragment) :
         "analytics_clickRecommendation(ILcom/raldeno/pandakit/recommendation/RecommendationWidget;)V",
         0
     ),
-    Function2<Int, RecommendationWidget, Unit> {
+    Function2<Int, RecommendationWidget, Any?> {
     /**
      * Passes the click straight to analytics_clickRecommendation; keep the signature string above
      * matching that method's parameters.

@@ -11,16 +11,15 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appkit.ui.fragments.BaseBottomSheetDialogFragment
-import com.raldeno.homeslice.analytics.SkinSwitchFragmentAspect
 import com.raldeno.homeslice.viewmodels.SkinSwitchViewModel
 import com.raldeno.homeslice.views.star.SkinSwitchScreen
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class SkinSwitchFragment : BaseBottomSheetDialogFragment(screenHeightPercent = -1.0) {
 
-    val viewModel by viewModel<SkinSwitchViewModel>()
+    internal val viewModel by viewModel<SkinSwitchViewModel>()
 
-    override fun createCustomView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -30,8 +29,8 @@ class SkinSwitchFragment : BaseBottomSheetDialogFragment(screenHeightPercent = -
                 // The screen reports a cancel only when it passes true to dismiss, but the sheet
                 // is always popped from the navigator.
                 SkinSwitchScreen(
-                    viewModel = viewModel,
-                    dismiss = {
+                    vm = viewModel,
+                    onDismiss = {
                         if (it) notifyDismissed()
                         Navigator.current.pop()
                     }
@@ -49,19 +48,17 @@ class SkinSwitchFragment : BaseBottomSheetDialogFragment(screenHeightPercent = -
         notifyDismissed()
     }
 
+    /**
+     * SkinSwitchFragmentAspect records the cancel after this runs.
+     */
     fun notifyDismissed() {
-        SkinSwitchFragmentAspect.aspectOf().onSkinPopCancel()
     }
 
     /**
-     * The show event is recorded even if super.onStart throws, and the exception still propagates.
+     * SkinSwitchFragmentAspect records the show after this runs, even if super.onStart throws.
      */
     override fun onStart() {
-        try {
-            super.onStart()
-        } finally {
-            SkinSwitchFragmentAspect.aspectOf().onSkinPopShow()
-        }
+        super.onStart()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -17,7 +17,7 @@ internal class StarModuleClickHandler(receiver: HomeFragment) :
         "onStarModuleClick(ILjava/lang/String;Ljava/lang/String;Lcom/raldeno/homeslice/viewmodels/StarClickType;Lcom/raldeno/homeslice/models/StarUiState;)V",
         0
     ),
-    Function5<Int, String?, String?, StarClickType, StarUiState, Unit> {
+    Function5<Int, String?, String?, StarClickType, StarUiState, Any?> {
     /**
      * Forwards all five arguments unchanged to HomeFragment.onStarModuleClick; the name and
      * signature strings passed to the superclass must keep describing that method if its

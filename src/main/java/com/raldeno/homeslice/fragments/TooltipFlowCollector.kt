@@ -8,7 +8,7 @@ internal class TooltipFlowCollector(private val fragment: HomeFragment) :
     FlowCollector<Pair<Boolean, HomeTooltip?>> {
     override suspend fun emit(pair: Pair<Boolean, HomeTooltip?>) {
         // The daily greeting state follows the loading flag on every emission.
-        fragment.homeViewModel.dailyGreetingState().setValue(pair.first)
+        fragment.homeViewModel.getDailyGreetingState().value = pair.first
         // Tooltips show only when not loading. A null tooltip or one not listed here shows
         // nothing.
         if (!pair.first) {

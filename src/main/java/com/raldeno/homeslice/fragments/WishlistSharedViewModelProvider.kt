@@ -6,6 +6,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import com.raldeno.pandakit.wishlist.WishlistSharedViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -20,6 +21,7 @@ class WishlistSharedViewModelProvider(
     private val extrasProvider: (() -> CreationExtras?)?,
     private val parameters: (() -> ParametersHolder)?
 ) : () -> WishlistSharedViewModel {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): WishlistSharedViewModel {
         return resolveViewModel(
             WishlistSharedViewModel::class,

@@ -2,7 +2,7 @@ package com.raldeno.homeslice.models
 
 import com.raldeno.appkit.ui.compose.fill6
 import com.raldeno.appservice.models.GenderType
-import com.raldeno.pandakit.utils.getUserId
+import com.raldeno.pandakit.utils.userId
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -21,7 +21,7 @@ class AccessBenefitUiState(
      * written as "null", for example "ExclusiveZone:AccessBenefit:null:<userId>:null".
      */
     val zoneKey: String
-        get() = "ExclusiveZone:AccessBenefit:$genderType:${getUserId()}:$title"
+        get() = "ExclusiveZone:AccessBenefit:$genderType:$userId:$title"
 
     companion object {
         fun toUiState(

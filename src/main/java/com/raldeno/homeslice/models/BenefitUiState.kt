@@ -16,13 +16,13 @@ data class BenefitUiState(
          * Missing title, subtitle and description become empty strings, but deepLink stays null,
          * so the UI must handle a benefit with no link.
          */
-        fun fromCellItem(item: CellItem, colorStops: List<Pair<Float, Color>>) =
+        fun fromCellItem(cellItem: CellItem, colorStops: List<Pair<Float, Color>>) =
             BenefitUiState(
-                image = item.media.getDefaultImage(),
-                title = item.title.orEmpty(),
-                subTitle = item.subTitle.orEmpty(),
-                description = item.description.orEmpty(),
-                deepLink = item.deepLink,
+                image = cellItem.media.getDefaultImage(),
+                title = cellItem.title.orEmpty(),
+                subTitle = cellItem.subTitle.orEmpty(),
+                description = cellItem.description.orEmpty(),
+                deepLink = cellItem.deepLink,
                 colorStops = colorStops,
             )
     }

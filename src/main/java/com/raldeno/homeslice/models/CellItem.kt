@@ -22,8 +22,8 @@ data class CellItem(
     val bannerUiState: GradientBannerUiState by lazy {
         GradientBannerUiState(
             title = title,
-            color = color?.convertToColor(),
-            subTitle = subTitle,
+            titleColor = convertToColor(color),
+            subtitle = subTitle,
             bgImage = media?.image?.getSource()
         )
     }

@@ -1,7 +1,7 @@
 package com.raldeno.homeslice.models
 
 import com.raldeno.appservice.models.GenderType
-import com.raldeno.pandakit.utils.getUserId
+import com.raldeno.pandakit.utils.userId
 
 data class ConfigurableTabUiState(
     override val title: String?,
@@ -18,7 +18,7 @@ data class ConfigurableTabUiState(
         get() = listOf(
             "ExclusiveZone:ConfigurableTab",
             genderType,
-            getUserId(),
+            userId,
             title,
             items.size
         ).joinToString(":")

@@ -15,15 +15,15 @@ data class CurrentTierDateUiState(
      */
     var dateLabel: Flow<String>? = null
     companion object {
-        fun from(item: CellItem, colorStops: List<Pair<Float, Color>>,
-                 dateLabel: Flow<String>
+        fun from(cellItem: CellItem, colorStops: List<Pair<Float, Color>>,
+                 dateLabelFlow: Flow<String>
         ) = CurrentTierDateUiState(
-            title = item.title.orEmpty(),
-            description = item.description.orEmpty(),
-            deepLink = item.deepLink,
+            title = cellItem.title.orEmpty(),
+            description = cellItem.description.orEmpty(),
+            deepLink = cellItem.deepLink,
             colorStops = colorStops,
         ).apply {
-            this.dateLabel = dateLabel
+            this.dateLabel = dateLabelFlow
 }
     }
 }

@@ -13,7 +13,7 @@ data class DecorationUiState(
          */
         fun from(widget: DecorationWidget) = DecorationUiState(
                 widget.context,
-                widget.color.convertToColor(),
+                convertToColor(widget.color),
         )
     }
 }

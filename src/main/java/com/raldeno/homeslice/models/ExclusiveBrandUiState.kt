@@ -10,7 +10,7 @@ data class ExclusiveBrandUiState(val brandName: String, val image: String, val d
          */
         fun fromCellItem(item: CellItem): ExclusiveBrandUiState {
             return ExclusiveBrandUiState(
-                item.brandName ?: "",
+                item.title ?: "",
                 item.media.getDefaultImage(),
                 item.deepLink ?: "",
             )

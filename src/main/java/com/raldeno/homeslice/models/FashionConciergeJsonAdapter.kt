@@ -13,8 +13,8 @@ class FashionConciergeJsonAdapter(moshi: Moshi) : JsonAdapter<FashionConcierge>(
      */
     private val options = JsonReader.Options.of("title", "deepLink", "boxMedia", "selectorMedia")
 
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "title")
-    private val nullableBWMediaAdapter = moshi.adapter(BWMedia::class.java, emptySet(), "boxMedia")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "title")
+    private val nullableBWMediaAdapter = moshi.adapter<BWMedia?>(BWMedia::class.java, emptySet(), "boxMedia")
     override fun fromJson(reader: JsonReader): FashionConcierge {
         var title: String? = null
         var deepLink: String? = null

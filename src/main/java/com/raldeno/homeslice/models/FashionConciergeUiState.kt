@@ -2,11 +2,11 @@ package com.raldeno.homeslice.models
 
 import androidx.compose.runtime.State
 import com.raldeno.appkit.common.Result
-import com.raldeno.appservice.common.getAccountRepo
+import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.models.GenderType
-import com.raldeno.appservice.user.getTier
+import com.raldeno.appservice.user.tier
 import com.raldeno.pandakit.content.models.BWMedia
-import com.raldeno.pandakit.utils.getUserId
+import com.raldeno.pandakit.utils.userId
 
 data class FashionConciergeUiState(
     override val title: String?,
@@ -27,13 +27,13 @@ data class FashionConciergeUiState(
      */
     val moreItem: MoreItem? = MoreItem.fromUiState(this)
     val ribbonType: RibbonType
-        get() = RibbonType.fromTier(getAccountRepo().account()?.let { getTier(it) })
+        get() = RibbonType.fromTier(accountRepo.user?.tier)
 
     /**
      * A null genderType or title appears as the text "null" in the key.
      */
     val cacheKey: String
-        get() = "ExclusiveZone:FashionConcierge:$genderType:${getUserId()}:$title"
+        get() = "ExclusiveZone:FashionConcierge:$genderType:$userId:$title"
 
     override fun toString(): String {
         return "FashionConciergeUiState(title=$title, deepLink=$deepLink, boxMedia=$boxMedia, selectorMedia=$selectorMedia, genderType=$genderType)"

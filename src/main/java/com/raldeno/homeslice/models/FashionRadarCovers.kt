@@ -3,9 +3,9 @@ package com.raldeno.homeslice.models
 import com.raldeno.appservice.recommendation.GMRecommendation
 
 /**
- * Mutable holder: products starts null and expanded starts false.
+ * Mutable holder: products starts null and isExpanded starts false.
  */
 class FashionRadarCovers {
     var products: List<GMRecommendation.ProductEntry>? = null
-    var expanded = false
+    var isExpanded = false
 }

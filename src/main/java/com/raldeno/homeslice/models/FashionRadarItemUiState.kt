@@ -3,8 +3,8 @@ package com.raldeno.homeslice.models
 import com.raldeno.appservice.content.convert
 import com.raldeno.appservice.recommendation.GMRecommendation
 import com.raldeno.pandakit.content.models.getDefaultImage
-import com.raldeno.pandakit.repos.getAbTestRepo
-import com.raldeno.pandakit.utils.getCoverImage
+import com.raldeno.pandakit.repos.abTestRepo
+import com.raldeno.pandakit.utils.coverImage
 
 /**
  * Item UI State for displaying a Fashion Radar cover item.
@@ -22,7 +22,7 @@ data class FashionRadarItemUiState(
      * A blank A/B value counts as absent, which also makes abTestTrackingKey null.
      */
     val abTestValue: String?
-        get() = abTestKey?.let { getAbTestRepo().b(it) }?.takeIf { it.isNotBlank() }
+        get() = abTestKey?.let { abTestRepo.getSelectedAlternative(it) }?.takeIf { it.isNotBlank() }
 
     /**
      * For example, key "k" with value "v" gives "k:v".
@@ -37,7 +37,7 @@ data class FashionRadarItemUiState(
 
     companion object {
         fun fromRadarItem(item: FashionRadarItem): FashionRadarItemUiState {
-            val strategy = item.strategy?.convert<FashionRadarStrategy>()
+            val strategy = item.strategy?.convert(FashionRadarStrategy::class)
             // Only the exact value "operation" sets this; a missing strategy or option gives
             // false.
             val isOperation = item.strategy?.displayOptions?.get("blockType") == "operation"
@@ -60,9 +60,9 @@ data class FashionRadarItemUiState(
             val product = entry.products?.firstOrNull()
             return FashionRadarItemUiState(
                 title = entry.title.orEmpty(),
-                image = product?.getCoverImage(),
+                image = product?.coverImage,
                 strategy = entry.strategy,
-                productId = product?.resolvedId,
+                productId = product?.id,
             )
         }
     }

@@ -17,7 +17,7 @@ data class FashionRadarWidget(
 	val gender: GenderType?
 ) : HomeWidget(title), BWCustomizable {
 	/**
-	 * A null gender puts the text "null" into the id, e.g. "fashion_radar_null_…".
+	 * A null gender or title puts the text "null" into the id, e.g. "fashion_radar_null_…".
 	 */
-	val uniqueId = "fashion_radar_${gender?.displayName}_${widgetId}"
+	val uniqueId = "fashion_radar_${gender?.displayName}_${title}"
 }

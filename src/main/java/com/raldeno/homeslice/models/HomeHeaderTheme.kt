@@ -22,7 +22,7 @@ internal sealed class HomeHeaderTheme(
         statusBarStyle = null,
         backgroundColor = colorInt(R.color.fill1),
         searchBarUiState = SearchBarUiState.default.copy(
-            searchBarColor = Color.White,
+            bgColor = Color.White,
         ),
     )
 

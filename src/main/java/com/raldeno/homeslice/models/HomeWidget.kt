@@ -24,8 +24,8 @@ sealed class HomeWidget(
         get() = title ?: ""
 
     fun indicatorUiState(indicatorHeight: Dp = 200.dp) = DraggableIndicatorUiState(
-        pullText = localizedString(R.string.pandakit_homepage_pull_to_view_pull),
-        releaseText = localizedString(R.string.pandakit_homepage_pull_to_view_release),
+        defaultLabel = localizedString(R.string.pandakit_homepage_pull_to_view_pull),
+        triggerLabel = localizedString(R.string.pandakit_homepage_pull_to_view_release),
         indicatorHeight = indicatorHeight
     )
 

@@ -7,13 +7,13 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 internal data class LocalTinderData(
     val date: String,
-    val userDataList: List<UserData>
+    val userDataList: MutableList<UserData>
 ) : Storable {
 
     @JsonClass(generateAdapter = true)
     data class UserData(
         val id: String?,
-        val genderMap: Map<GenderType, GenderData>
+        val genderMap: MutableMap<GenderType, GenderData>
     ) : Storable
 
     /**
@@ -21,7 +21,7 @@ internal data class LocalTinderData(
      */
     @JsonClass(generateAdapter = true)
     data class GenderData(
-        val productIds: Set<String>,
+        val productIds: MutableSet<String>,
         var hasSlidedOver: Boolean = false
     ) : Storable
 }

@@ -21,7 +21,7 @@ internal class LocalTinderDataJsonAdapter(
         "date"
     )
 
-    private val userDataListAdapter: JsonAdapter<List<LocalTinderData.UserData>> =
+    private val userDataListAdapter: JsonAdapter<MutableList<LocalTinderData.UserData>> =
         moshi.adapter(Types.newParameterizedType(List::class.java,
             LocalTinderData.UserData::class.java), emptySet(), "userDataList")
 
@@ -29,7 +29,7 @@ internal class LocalTinderDataJsonAdapter(
 
     public override fun fromJson(reader: JsonReader): LocalTinderData {
         var date: String? = null
-        var userDataList: List<LocalTinderData.UserData>? = null
+        var userDataList: MutableList<LocalTinderData.UserData>? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {

@@ -22,7 +22,7 @@ internal class LocalTinderData_GenderDataJsonAdapter(moshi: Moshi) :
      * hasSlidedOver.
      */
     private val options: JsonReader.Options = JsonReader.Options.of("productIds", "hasSlidedOver")
-    private val setOfStringAdapter: JsonAdapter<Set<String>> =
+    private val setOfStringAdapter: JsonAdapter<MutableSet<String>> =
         moshi.adapter(
             Types.newParameterizedType(Set::class.java, String::class.java),
             emptySet(),
@@ -42,7 +42,7 @@ internal class LocalTinderData_GenderDataJsonAdapter(moshi: Moshi) :
 
     @Throws(IOException::class)
     override fun fromJson(reader: JsonReader): LocalTinderData.GenderData {
-        var productIds: Set<String>? = null
+        var productIds: MutableSet<String>? = null
         // This is only a placeholder. If the key is absent, bit 1 of mask stays set and the
         // synthetic constructor substitutes the declared default.
         var hasSlidedOver = false

@@ -21,7 +21,7 @@ internal class LocalTinderData_UserDataJsonAdapter(moshi: Moshi) :
     private val options: JsonReader.Options = JsonReader.Options.of("id", "genderMap")
     private val stringAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, emptySet(), "id")
-    private val mapOfGenderTypeGenderDataAdapter: JsonAdapter<Map<GenderType, GenderData>> =
+    private val mapOfGenderTypeGenderDataAdapter: JsonAdapter<MutableMap<GenderType, GenderData>> =
         moshi.adapter(
             Types.newParameterizedType(
                 Map::class.java,
@@ -36,7 +36,7 @@ internal class LocalTinderData_UserDataJsonAdapter(moshi: Moshi) :
     @Throws(IOException::class)
     override fun fromJson(reader: JsonReader): LocalTinderData.UserData {
         var id: String? = null
-        var genderMap: Map<GenderType, GenderData>? = null
+        var genderMap: MutableMap<GenderType, GenderData>? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {

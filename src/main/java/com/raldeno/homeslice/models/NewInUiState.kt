@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import com.raldeno.appkit.navigator.Navigator
-import com.raldeno.appkit.ui.compose.Fill6
+import com.raldeno.appkit.ui.compose.fill6
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appkit.ui.views.draggable.DraggableIndicatorUiState
 import com.raldeno.homeslice.R
@@ -19,7 +19,7 @@ import com.raldeno.pandakit.utils.SavableUiState
  * "null" inside the key.
  */
 class NewInUiState(widget: NewInWidget) :
-    SavableUiState("new_in_${widget.gender?.displayName}_${widget.id}", widget.stateMap ?: mutableMapOf()) {
+    SavableUiState("new_in_${widget.gender?.displayName}_${widget.title}", widget.stateMap ?: mutableMapOf()) {
 
     companion object {
         private val VIEW_ITEM_WIDTH: Dp = 90.dp
@@ -28,13 +28,13 @@ class NewInUiState(widget: NewInWidget) :
         private val CONTENT_ITEM_WIDTH: Dp = 96.dp
         private val CONTENT_ITEM_HEIGHT: Dp = 162.dp
 
-        fun getContentItemHeight(): Dp = CONTENT_ITEM_HEIGHT
+        val contentItemHeight: Dp get() = CONTENT_ITEM_HEIGHT
 
-        fun getContentItemWidth(): Dp = CONTENT_ITEM_WIDTH
+        val contentItemWidth: Dp get() = CONTENT_ITEM_WIDTH
 
-        fun getViewItemHeight(): Dp = VIEW_ITEM_HEIGHT
+        val viewItemHeight: Dp get() = VIEW_ITEM_HEIGHT
 
-        fun getViewItemWidth(): Dp = VIEW_ITEM_WIDTH
+        val viewItemWidth: Dp get() = VIEW_ITEM_WIDTH
 
         fun openNewInLandingPage(brandId: String? = null) {
             val baseUri = Uri.parse(localizedString(R.string.page_brand_new_in))
@@ -43,7 +43,7 @@ class NewInUiState(widget: NewInWidget) :
             val brandUri = baseUri.buildUpon().clearQuery().build()
             val finalUri = brandUri.buildUpon()
                 .appendQueryParameter("brand-id", brandId)
-                .appendQueryParameter("gender", HomeViewModel.instance.getGender())
+                .appendQueryParameter("gender", HomeViewModel.currGender.jsonName)
                 .build()
             Navigator.openUri(finalUri)
         }
@@ -57,7 +57,7 @@ class NewInUiState(widget: NewInWidget) :
     )
 
     val widget: NewInWidget = widget
-    val title: String = widget.id
+    val title: String = widget.titleOrEmpty
 
     /**
      * Five blank items act as loading placeholders while the widget has no data.
@@ -81,24 +81,24 @@ class NewInUiState(widget: NewInWidget) :
         } else {
             State(
                 subTitle = localizedString(
-                    resId = R.string.pandakit_homepage_newin_subtitle,
+                    R.string.pandakit_homepage_newin_subtitle,
                     widget.brands.size
                 ),
                 items = widget.brands.map { brand ->
                     NewInItemUiState(
-                        itemId = brand.brandId,
-                        title = brand.brandName,
-                        imageUrl = brand.products?.firstOrNull()?.images?.firstOrNull()?.url,
-                        numberOfProducts = brand.numberOfProducts,
+                        brandId = brand.brandId,
+                        brandName = brand.brandName,
+                        image = brand.products?.firstOrNull()?.images?.firstOrNull()?.url,
+                        quantity = brand.numberOfProducts,
                         source = brand.source
                     )
                 },
-                contentItems = widget.recommendation?.brands?.map { brandRecommendation ->
+                contentItems = widget.recommendation?.entries?.map { brandRecommendation ->
                     NewInItemUiState(
-                        itemId = brandRecommendation.brandId?.toString(),
-                        title = brandRecommendation.name,
-                        imageUrl = brandRecommendation.product?.images?.firstOrNull()?.url,
-                        numberOfProducts = brandRecommendation.numberOfProducts,
+                        brandId = brandRecommendation.id?.toString(),
+                        brandName = brandRecommendation.name,
+                        image = brandRecommendation.product?.images?.firstOrNull()?.url,
+                        quantity = brandRecommendation.numberOfProducts,
                         source = brandRecommendation.source
                     )
                 } ?: emptyList()
@@ -110,15 +110,15 @@ class NewInUiState(widget: NewInWidget) :
      */
     val subTitle: String =
         localizedString(
-            resId = R.string.pandakit_homepage_newin_subtitle,
+            R.string.pandakit_homepage_newin_subtitle,
             formatBrandCount()
         )
 
     /**
      * The indicator is sized from the view-row item height, not the content-row height.
      */
-    val indicator: DraggableIndicatorUiState = widget.buildIndicatorUiState(
-        viewItemHeight = VIEW_ITEM_HEIGHT
+    val indicator: DraggableIndicatorUiState = widget.indicatorUiState(
+        indicatorHeight = VIEW_ITEM_HEIGHT
     )
 
     /**
@@ -126,10 +126,10 @@ class NewInUiState(widget: NewInWidget) :
      */
     val gradientStops: Array<Pair<Float, Color>> =
         arrayOf(
-            0.00f to Fill6,
+            0.00f to fill6,
             0.33f to TINT_COLOR,
             0.78f to TINT_COLOR,
-            1.00f to Color.f()
+            1.00f to Color.Transparent
         )
 
     /**

@@ -8,7 +8,7 @@ import com.raldeno.pandakit.utils.ListState
 class NewInWidget(
     override val title: String?,
     val gender: GenderType?,
-    val stateMap: Map<String, ListState>?
+    val stateMap: MutableMap<String, ListState>?
 ) : HomeWidget(title = title) {
     /**
      * Set after construction; copy does not carry these over, and equals and hashCode ignore them.
@@ -19,7 +19,7 @@ class NewInWidget(
     fun copy(
         title: String? = this.title,
         gender: GenderType? = this.gender,
-        stateMap: Map<String, ListState>? = this.stateMap
+        stateMap: MutableMap<String, ListState>? = this.stateMap
     ): NewInWidget {
         return NewInWidget(title, gender, stateMap)
     }

@@ -24,9 +24,9 @@ class NewUserZoneWidget(
     val banner =
         GradientBannerUiState(
             title = title,
-            titleColor = titleColor?.let { it.convertToColor() },
-            subTitle = subTitle,
-            imageSource = source,
+            titleColor = convertToColor(titleColor),
+            subtitle = subTitle,
+            bgImage = source,
         )
 
     fun copy(

@@ -18,17 +18,17 @@ class OperationWidgetJsonAdapter(
     @Suppress("DEPRECATION")
     override fun fromJson(reader: JsonReader): OperationWidget {
         var operationals: List<CellItem>? = null
-        reader.b()
-        while (reader.j()) {
-            when (reader.T(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> operationals = listAdapter.fromJson(reader)
             }
         }
-        reader.d()
+        reader.endObject()
         return OperationWidget(
             operationals = operationals
         )
@@ -38,10 +38,10 @@ class OperationWidgetJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.C("operationals")
+        writer.beginObject()
+        writer.name("operationals")
         listAdapter.toJson(writer, value_.operationals)
-        writer.m()
+        writer.endObject()
     }
 
     override fun toString(): String =

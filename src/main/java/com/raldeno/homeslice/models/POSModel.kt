@@ -23,7 +23,7 @@ data class POSModel(
     val colorInt: Int = convertToColorInt(titleColor)
 
     val userTierId: Int?
-        get() = UserTierInfo.get()?.accessPosResId
+        get() = UserTierInfo.get()?.accessPOSResId
 
     val isAccessPos: Boolean
         get() = posType == POSType.ACCESS_POS

@@ -36,13 +36,13 @@ class POSModelJsonAdapter(
         var accessType: AccessMessage.AccessType? = null
         var posType: POSModel.POSType? = null
         var mask0 = -1
-        reader.b()
+        reader.beginObject()
         var posTypeSet = false
-        while (reader.j()) {
-            when (reader.T(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> title = stringAdapter.fromJson(reader)
                 1 -> titleColor = stringAdapter.fromJson(reader)
@@ -59,7 +59,7 @@ class POSModelJsonAdapter(
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         val result: POSModel = if (mask0 == 0xFFFFFFDF.toInt()) {
             POSModel(
                 title = title,
@@ -102,22 +102,22 @@ class POSModelJsonAdapter(
             throw NullPointerException("value_ was null! Wrap in " +
                     ".nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.C("title")
+        writer.beginObject()
+        writer.name("title")
         stringAdapter.toJson(writer, value_.title)
-        writer.C("titleColor")
+        writer.name("titleColor")
         stringAdapter.toJson(writer, value_.titleColor)
-        writer.C("tcTitle")
+        writer.name("tcTitle")
         stringAdapter.toJson(writer, value_.tcTitle)
-        writer.C("tcTextContent")
+        writer.name("tcTextContent")
         stringAdapter.toJson(writer, value_.tcTextContent)
-        writer.C("deepLink")
+        writer.name("deepLink")
         stringAdapter.toJson(writer, value_.deepLink)
-        writer.C("accessType")
+        writer.name("accessType")
         accessTypeAdapter.toJson(writer, value_.accessType)
-        writer.C("type")
+        writer.name("type")
         posTypeAdapter.toJson(writer, value_.posType)
-        writer.m()
+        writer.endObject()
     }
 
     override fun toString(): String =

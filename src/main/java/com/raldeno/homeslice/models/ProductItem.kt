@@ -34,7 +34,7 @@ data class ProductItem(
          * Builds an item from a product summary, or null when a required field is missing.
          */
         fun fromProductSummary(product: ProductSummary): ProductItem? {
-            val productId = product.resolvedId
+            val productId = product.id
             val title = product.brandName ?: product.brand?.name
             val desc = product.shortDescription
             val coverUrl = product.image ?: product.images?.firstOrNull()?.url

@@ -31,11 +31,11 @@ data class StarUiState(
             // Deep links are passed through as they are and may be null.
             StarUiState(
                 title = title.takeIf { !it.isNullOrBlank() },
-                titleColor = titleColor.convertToColor(),
+                titleColor = convertToColor(titleColor),
                 subTitle = subTitle.takeIf { !it.isNullOrBlank() },
-                subTitleColor = subTitleColor.convertToColor(),
+                subTitleColor = convertToColor(subTitleColor),
                 description = description.takeIf { !it.isNullOrBlank() },
-                descriptionColor = descriptionColor.convertToColor(),
+                descriptionColor = convertToColor(descriptionColor),
                 bgImage = media.getDefaultImage(),
                 logoImage = layer.getDefaultImage(),
                 ctaLabel = ctaTitle ?: "",

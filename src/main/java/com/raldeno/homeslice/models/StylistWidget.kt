@@ -7,23 +7,11 @@ import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class StylistWidget(
-    private val title: String?,
-    private val deepLink: String?,
+    override val title: String?,
+    override val deepLink: String?,
     val contentTitle: String?,
     val contentSubTitle: String?,
     val productIds: String?,
     val media: BWMedia?,
     val items: List<ProductDetail>?
-) : HomeWidget(title, deepLink), BWCustomizable {
-    /**
-     * title and deepLink are private here, so these overrides are how HomeWidget callers and the
-     * JSON adapter read them.
-     */
-    override fun getDeepLink(): String? {
-        return deepLink
-    }
-
-    override fun getTitle(): String? {
-        return title
-    }
-}
+) : HomeWidget(title, deepLink), BWCustomizable

@@ -100,10 +100,9 @@ class StylistWidgetJsonAdapter(
         }
         writer.beginObject()
         writer.name("title")
-        // title and deepLink are private in the model, so they are read through its getters.
-        stringAdapter.toJson(writer, value.getTitle())
+        stringAdapter.toJson(writer, value.title)
         writer.name("deepLink")
-        stringAdapter.toJson(writer, value.getDeepLink())
+        stringAdapter.toJson(writer, value.deepLink)
         writer.name("contentTitle")
         stringAdapter.toJson(writer, value.contentTitle)
         writer.name("contentSubTitle")

@@ -1,18 +1,14 @@
 package com.raldeno.homeslice.models
 
 data class TinderUiState(
-    private val title: String? = null
+    override val title: String? = null
 ) : HomeWidget(title) {
 
-    var products: List<TinderProduct>? = null
-    var expanded: Boolean = false
-
-    override fun getTitle(): String? {
-        return title
-    }
+    var products: MutableList<TinderProduct>? = null
+    var isExpanded: Boolean = false
 
     /**
-     * Only title counts for equality and hash; products and expanded are mutable and ignored, so
+     * Only title counts for equality and hash; products and isExpanded are mutable and ignored, so
      * changing them never changes equality.
      */
     override fun equals(other: Any?): Boolean {

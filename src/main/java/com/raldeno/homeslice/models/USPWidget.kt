@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class USPWidget(
-    private val title: String?,
+    override val title: String?,
     @ElementType(elementClazz = USPData::class)
     val items: List<USPData>?
 ) : HomeWidget(title) {
@@ -22,15 +22,11 @@ data class USPWidget(
             title = title.orEmpty(),
             items = items.orEmpty().map {
                 USPUiState.ItemUiState(
-                    icon = it.icon?.image?.getSource(BWAsset.Size.XS),
+                    iconUrl = it.icon?.image?.getSource(BWAsset.Size.XS),
                     title = it.title.orEmpty(),
                     content = it.content.orEmpty()
                 )
             }
         )
-    }
-
-    override fun getTitle(): String? {
-        return title
     }
 }

@@ -5,8 +5,8 @@ import com.raldeno.appservice.marketing.MarketRankingByCategory
 import com.raldeno.appservice.marketing.MarketingService
 import com.raldeno.appservice.models.GenderType
 
-internal class BillboardRepository(
-    private val marketingService: MarketingService = ApiClient.retrofit.c(MarketingService::class.java)
+class BillboardRepository(
+    private val marketingService: MarketingService = ApiClient.retrofit.create(MarketingService::class.java)
 ) {
     suspend fun fetchItemsByCategories(
         genderType: GenderType,

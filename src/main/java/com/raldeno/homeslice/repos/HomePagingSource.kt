@@ -36,7 +36,7 @@ internal class HomePagingSource(
                 // Get content widgets first
                 if (homeData.contents.isNotEmpty()) {
                     data.addAll(homeData.contents)
-                    viewModel.handleWidgets(genderType, homeData.contents)
+                    viewModel.fetchWidgetsData(genderType, homeData.contents)
                     viewModel.fetchContentAsync(genderType)
                 } else {
                     // With nothing cached, the fetched contents are stored in the page data so the
@@ -44,7 +44,7 @@ internal class HomePagingSource(
                     val contents = viewModel.fetchContent(genderType)
                     homeData.contents = contents.toMutableList()
                     data.addAll(contents)
-                    viewModel.handleWidgets(genderType, contents)
+                    viewModel.fetchWidgetsData(genderType, contents)
                 }
                 // then get the recommendation widgets if more pages were loaded before
                 if (homeData.currentPage > currentPage) {
@@ -99,13 +99,13 @@ internal class HomePagingSource(
     ): Boolean {
         val items = repository.fetchRecommendation(
             strategy = RecommendationStrategy.SOCIAL_RECS_RANKING,
-            pageNumber = page,
+            page = page,
             pageSize = pageSize,
             gender = genderType,
-        )
+        ).orEmpty()
         val contentList = items.map {
             RecommendationContentWidget(
-                productDetail = ProductDetail(summary = it)
+                productDetail = ProductDetail(productSummary = it)
             )
         }
         // no more items: add the end footer and stop paging

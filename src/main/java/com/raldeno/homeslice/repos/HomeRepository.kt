@@ -24,9 +24,9 @@ import com.raldeno.homeslice.viewmodels.HomeTooltip
 import org.joda.time.DateTime
 import org.joda.time.LocalTime
 
-class HomeRepository(
+class HomeRepository internal constructor(
     val contentService: ContentService = ApiClient.retrofit.create(ContentService::class.java),
-    val recommendationService: RecommendationService = ApiClient.retrofit.create(RecommendationService::class.java),
+    internal val recommendationService: RecommendationService = ApiClient.retrofit.create(RecommendationService::class.java),
     val preferenceService: PreferenceService = ApiClient.retrofit.create(PreferenceService::class.java)
 ) {
     suspend fun searchGenderContent(genderType: GenderType): Page<BWEntry> {
@@ -41,8 +41,8 @@ class HomeRepository(
     ): List<TinderProduct> {
         return recommendationService.fetchRecommendation(
             strategy = RecommendationStrategy.TINDER_RECS,
-            pageSize = TINDER_PAGE_COUNT,
-            genderType = gender
+            count = TINDER_PAGE_COUNT,
+            gender = gender
         ).map { TinderProduct.fromProductSummary(it) }
     }
 
@@ -61,7 +61,7 @@ class HomeRepository(
         // Kotlin == matches null to null, so a user with no id shares the entry stored with a null
         // id.
         val userData = localTinderData.userDataList
-            .firstOrNull { it.id == accountRepo.getUser()?.id } ?: return list
+            .firstOrNull { it.id == accountRepo.user?.id } ?: return list
 
         val genderData = userData.genderMap[currGender] ?: return list
         return when {
@@ -107,7 +107,7 @@ class HomeRepository(
         if (localTinderData.date != today) return false
 
         val userData = localTinderData.userDataList
-            .firstOrNull { it.id == accountRepo.getUser()?.id } ?: return false
+            .firstOrNull { it.id == accountRepo.user?.id } ?: return false
 
         val genderData = userData.genderMap[gender] ?: return false
 
@@ -156,7 +156,7 @@ class HomeRepository(
         // Data from any earlier day is replaced wholesale below, dropping every user's entries.
         if (localTinderData != null && localTinderData.date == today) {
             val userData = localTinderData.userDataList
-                .firstOrNull { it.id == accountRepo.getUser()?.id }
+                .firstOrNull { it.id == accountRepo.user?.id }
             if (userData == null) {
                 localTinderData.userDataList.add(createUserData(productId, currGender, hasSlidedOver))
                 // The data is changed in place, so it must be assigned back for the store to
@@ -184,8 +184,8 @@ class HomeRepository(
         EncryptedKeyValueStore.localTinderData = LocalTinderData(today, userDataList)
     }
 
-    fun createUserData(productId: String, currGender: GenderType, hasSlidedOver: Boolean): LocalTinderData.UserData {
-        val currentId = accountRepo.getUser()?.id
+    internal fun createUserData(productId: String, currGender: GenderType, hasSlidedOver: Boolean): LocalTinderData.UserData {
+        val currentId = accountRepo.user?.id
         return LocalTinderData.UserData(
             id = currentId,
             genderMap = mutableMapOf(
@@ -199,8 +199,8 @@ class HomeRepository(
 
     suspend fun searchContents(contentsCodes: String): Page<BWEntry> =
         contentService.searchContents(
-            contentsCodes = contentsCodes,
-            contentType = ContentType.VIEWS
+            codes = contentsCodes,
+            contentTypeCode = ContentType.VIEWS
         )
 
     suspend fun savePreferenceProduct(preferenceProductRequest: PreferenceProductRequest) {

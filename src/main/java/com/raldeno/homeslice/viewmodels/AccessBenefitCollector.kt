@@ -19,7 +19,7 @@ internal class AccessBenefitCollector(private val collector: FlowCollector<Strin
     override suspend fun emit(value: SpendLevel?) {
         val spendLevel = value
         val format = localizedString(R.string.pandakit_year_and_month_and_day)
-        val text = if (accountRepo.currentUser.isAccessUser()) {
+        val text = if (accountRepo.user.isAccessUser) {
             // Start date is floored and end date rounded, both using the localized year-month-day
             // pattern.
             val floorFormatLabel = spendLevel?.startDate.floorFormatLabel(format)

@@ -7,7 +7,7 @@ import com.raldeno.pandakit.events.MainDialogEvent
  * Each received MainDialogEvent has its dialog reset through the subscription made here.
  */
 val checkMainDialogThrottle: suspend (Unit) -> Unit = {
-    EventBus.subscribe(MainDialogEvent::class) {
+    EventBus.post(MainDialogEvent::class) {
         it.onDialogReset()
     }
 }

@@ -1,9 +1,9 @@
 package com.raldeno.homeslice.viewmodels
 
 /**
- * Private to this file; raw values never equal constant names, e.g. "eConfigurableTab".
+ * Raw values never equal constant names, e.g. "eConfigurableTab".
  */
-private enum class ExclusiveZoneType(val rawValue: String) {
+internal enum class ExclusiveZoneType(val rawValue: String) {
     EXCLUSIVE_BRANDS("eExclusiveBrands"),
     FASHION_CONCIERGE("eFashionConcierge"),
     ACCESS_BENEFIT("eAccessBenefit"),

@@ -14,29 +14,27 @@ suspend fun fetchBrandNewInData(
 ) {
     model.apply {
         try {
-            val experiment = ABTest.BrandNewIn.Companion
+            val experiment = ABTest.BrandNewIn
             val selectedRaw = experiment.getSelectedRaw()
             // A null or unmatched raw value leaves the variant null, so the default variant is
             // checked.
             val selectedVariant = selectedRaw?.let { raw ->
-                ABTest.BrandNewIn.values().firstOrNull { it.rawValue == raw }
+                ABTest.BrandNewIn.values().firstOrNull { it.raw == raw }
             }
             // Falls back to the experiment's default variant when nothing matches
-            if (experiment.variants.contains(selectedVariant ?: experiment.defaultVariant)) {
+            if (experiment.variants.contains(selectedVariant ?: experiment.default)) {
                 // Brands are fetched when the variant is listed; otherwise a recommendation is
                 // fetched.
-                widget.setBrands(brandNewInRepository.fetchBrands(currentGender))
+                widget.brands = brandNewInRepository.fetchBrands(currentGender).orEmpty()
             } else {
-                widget.setRecommendation(
-                    brandNewInRepository.fetchBrandRecommendation(
-                        currentGender,
-                    )
+                widget.recommendation = brandNewInRepository.fetchBrandRecommendation(
+                    currentGender,
                 )
             }
-            newInLiveData.value = Result.Success(widget)
+            getNewInData().value = Result.Success(widget)
         } catch (e: Exception) {
             Logger.error("Fetch recommend brands in HomePage error", e)
-            newInLiveData.value = Result.Failure(widget.title)
+            getNewInData().value = Result.Failure(widget.title.orEmpty())
         }
     }
 }

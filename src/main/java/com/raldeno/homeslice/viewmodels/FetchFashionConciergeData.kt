@@ -19,9 +19,9 @@ suspend fun fetchFashionConciergeData(
 ) {
     val data: List<SpotlightItem>?
     val searchFilter: SearchFilter?
-    val parsedSearchFilter = SearchFilterUtil.parseFilterFromDeepLink(deepLink)
+    val parsedSearchFilter = deepLink?.let { SearchFilterUtil.parseFilterFromDeepLink(it) }
     // A deep link that yields no filter skips the fetch and posts an empty success.
-    searchFilter = if (parsedSearchFilter != null) appendPriceType(parsedSearchFilter) else null
+    searchFilter = if (parsedSearchFilter != null) parsedSearchFilter.appendPriceType() else null
     if (searchFilter != null) {
         try {
             val dataSource = ProductListDataSource.createSearchFilter(searchFilter)

@@ -12,9 +12,9 @@ suspend fun fetchFashionRadarCovers(
     dispatcher: FashionRadarCovers
 ) {
     // Reset to false only if the steps below complete without throwing.
-    dispatcher.setExpanded(true)
+    dispatcher.isExpanded = true
     val fetchedCovers = try {
-        model.recommendationRepository.fetchFashionRadarCover(groupState.gender).productEntries
+        model.recommendationRepository.fetchFashionRadarCover(groupState.gender)?.productEntries
     } catch (e: Exception) {
         Logger.error("Fail to fetch fashion radar covers with no strategies", e)
         null
@@ -23,11 +23,11 @@ suspend fun fetchFashionRadarCovers(
     val radarCovers = if (fetchedCovers.isNullOrEmpty()) {
         model.fetchFashionRadarCoversWithStrategies(items, groupState.gender)
     } else fetchedCovers
-    dispatcher.setProducts(radarCovers)
-    val radarState = model.mergeFashionRadarEntries(
+    dispatcher.products = radarCovers
+    val radarState = model.applyFashionRadarCovers(
         groupState, items, radarCovers.orEmpty()
     )
     // When no state exists for this title, the merged result is discarded.
-    model.getFashionRadarState(groupState.title)?.value = radarState
-    dispatcher.setExpanded(false)
+    model.getFashionRadarUiState(groupState.title)?.value = radarState
+    dispatcher.isExpanded = false
 }

@@ -42,7 +42,6 @@ import com.raldeno.appservice.user.AccountEvent
 import com.raldeno.appservice.user.User
 import com.raldeno.appservice.user.UserPreference
 import com.raldeno.homeslice.R
-import com.raldeno.homeslice.analytics.HomeFragmentAspect
 import com.raldeno.homeslice.models.AccessBenefit
 import com.raldeno.homeslice.models.AccessBenefitUiState
 import com.raldeno.homeslice.models.BillboardItem
@@ -115,13 +114,13 @@ import com.raldeno.pandakit.utils.ABTest
 import com.raldeno.pandakit.utils.CodeGuards
 import com.raldeno.pandakit.utils.ListState
 import com.raldeno.pandakit.utils.addIfNotNull
-import com.raldeno.pandakit.utils.getCoverImage
+import com.raldeno.pandakit.utils.coverImage
 import com.raldeno.pandakit.utils.hasBirthday
 import com.raldeno.pandakit.utils.isARDeepLink
 import com.raldeno.pandakit.utils.isAccessUser
 import com.raldeno.pandakit.utils.isPairRecommendationDeepLink
 import com.raldeno.pandakit.utils.participateExperiments
-import com.raldeno.pandakit.utils.selectedRaw
+import com.raldeno.pandakit.utils.getSelectedRaw
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -148,12 +147,13 @@ class HomeViewModel(
     skinRepo: AppSkinRepository,
     celebrityRepo: CelebrityRepository
 ) : ViewModel(), AccountEvent, SettingEvent, ShowDialogEvent, FashionRadarEvent {
-    private val homeRepository: HomeRepository = homeRepo
-    private val recommendationRepository: RecommendationRepository = recommendationRepo
-    private val searchRepository: SearchRepository = searchRepo
+    internal val homeRepository: HomeRepository = homeRepo
+
+    internal val recommendationRepository: RecommendationRepository = recommendationRepo
+    internal val searchRepository: SearchRepository = searchRepo
     private val accessMessageRepository: AccessMessageRepository = msgRepo
     private val billboardRepository: BillboardRepository = billBoardRepo
-    private val brandNewInRepository: BrandNewInRepository = brandNewInRepo
+    internal val brandNewInRepository: BrandNewInRepository = brandNewInRepo
     private val spendLevelRepository: CachedSpendLevelRepository = spendLevelRepo
     private val cachedContentRepository: CachedContentRepository = cachedContentRepo
     private val appSkinRepository: AppSkinRepository = skinRepo
@@ -163,69 +163,47 @@ class HomeViewModel(
     private var contentJob: Job? = null
     private var searchLabelJob: Job? = null
 
-    private val appSkinFlow: StateFlow<AppSkin> = skinRepo.skinFlow
+    private val appSkinFlow: StateFlow<AppSkin?> = skinRepo.skinFlow
     /**
-     * A campaign-type skin always decides the background, even when its config has no header
-     * image; the cached campaign skin is used only for non-campaign skins. WhileSubscribed(5000)
-     * keeps the upstream alive for 5 s after the last collector leaves.
+     * A skin's home background always decides the background; the cached campaign skin's image is
+     * used only when the skin has none. WhileSubscribed(5000) keeps the upstream alive for 5 s
+     * after the last collector leaves.
      */
     private val campaignBgFlow: StateFlow<Any?> = combine(
-        appSkinFlow.map { appSkin ->
-            if (appSkin.isCampaignType) {
-                appSkin
-            } else {
-                null
-            }
-        },
-        cachedContentRepo.campaignSkinFlow.map { it?.background },
-    ) { appSkin, campaignSkin ->
-        when {
-            appSkin != null -> appSkin.campaignConfig?.headerBackgroundImg
-            else -> campaignSkin
-        }
-    }.stateIn(
+        appSkinFlow.homeBg,
+        cachedContentRepo.campaignSkinFlow.backgroundImageUrl,
+        campaignBg,
+    ).stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(5000L),
         initialValue = null
     )
 
     /**
-     * Same precedence as the background: a campaign-type skin's text color wins over the cached
-     * campaign color, even when it is null.
+     * Same precedence as the background: a skin's color wins over the cached campaign theme
+     * color.
      */
     private val campaignColorFlow: StateFlow<Color?> = combine(
-        appSkinFlow.map { appSkin ->
-            if (appSkin.isCampaignType) {
-                appSkin
-            } else {
-                null
-            }
-        },
-        cachedContentRepo.campaignSkinFlow.map { it?.color?.let { color -> Color(color) } },
-    ) { appSkin, campaignSkinColor ->
-        when {
-            appSkin != null -> appSkin.campaignConfig?.getTextColor()
-            else -> campaignSkinColor
-        }
-    }.stateIn(
+        appSkinFlow.color,
+        cachedContentRepo.campaignSkinFlow.themeColor,
+        campaignColor,
+    ).stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(5000L),
         initialValue = null
     )
 
     /**
-     * Campaign header whenever any campaign background is present.
+     * Dark header over a campaign image or the primary skin's background.
      */
-    private val headerThemeFlow: StateFlow<HomeHeaderTheme> = campaignBgFlow.map { background ->
-        if (background == null) HomeHeaderTheme.Default else HomeHeaderTheme.Campaign
-    }.stateIn(
+    private val headerThemeFlow: StateFlow<HomeHeaderTheme> = campaignBgFlow.headerTheme.stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(5000L),
         initialValue = HomeHeaderTheme.Default
     )
 
     private val searchTermFlow = MutableStateFlow<SearchTermRecommendation?>(null)
-    private val searchLabelsFlow = MutableStateFlow<List<String>>(emptyList())
+    internal val searchLabelsFlow = MutableStateFlow<List<String>>(emptyList())
     private val searchBarAlphaFlow = MutableStateFlow(1f)
     private val searchDataFlow: StateFlow<Pair<SearchModel?, SearchTermRecommendation?>> =
         cachedContentRepo
@@ -242,10 +220,9 @@ class HomeViewModel(
         headerThemeFlow,
         searchBarAlphaFlow,
         searchLabelIndexFlow,
-        searchLabelsFlow
-    ) { headerTheme, barAlpha, labelIndex, labels ->
-        SearchBarUiState(headerTheme, barAlpha, labelIndex, labels)
-    }.stateIn(
+        searchLabelsFlow,
+        ::buildSearchBarUiState
+    ).stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(5000L),
         initialValue = null
@@ -311,7 +288,7 @@ class HomeViewModel(
      * The guard forces the daily greeting on regardless of the stored date.
      */
     private val dailyGreetingFlow = MutableStateFlow(
-        CodeGuards.UNLIMITED_DAILY_GREETING() || homeRepo.isVisible(
+        CodeGuards.UNLIMITED_DAILY_GREETING.isEnabled || homeRepo.isNotShownToday(
             LocalDateTimeType.DAILY_GREETING
         )
     )
@@ -323,8 +300,8 @@ class HomeViewModel(
      * as shown, and a hidden one may switch the daily greeting off.
      */
     private val greetingVisibleFlow: StateFlow<Boolean> = combine(
-        accountRepo.userFlow.map { it != null },
-        celebrityRepo.celebrityGreetingFlow,
+        HasUsernameFlow(accountRepo.userFlow),
+        celebrityRepo.dailyGreetingStateFlow,
         dailyGreetingFlow,
     ) { isLoggedIn, isCelebrityGreetingEnabled, isDailyGreetingVisible ->
         // The greeting is hidden right after the skin changes.
@@ -351,12 +328,12 @@ class HomeViewModel(
         throwable.printStackTrace()
     }
     private val skinTooltipState: MutableState<Boolean> = mutableStateOf(
-        homeRepository.hasShownTooltip(
+        homeRepository.isTooltipDisplayed(
             HomeTooltip.SKIN
         )
     )
 
-    private val tooltipFlow = MutableStateFlow<HomeTooltip?>(homeRepository.getHomeTooltip(isCelebrityEntranceEnabled()))
+    private val tooltipFlow = MutableStateFlow<HomeTooltip?>(homeRepository.popNextTooltip(isCelebrityEntranceEnabled()))
     private val tooltipStateFlow = tooltipFlow.asStateFlow()
 
     fun fetchFashionConciergeData(
@@ -365,11 +342,7 @@ class HomeViewModel(
         moreItem: MoreItem?
     ) {
         viewModelScope.launch {
-            state.value = try {
-                Result.Success(homeRepository.fetchSpotlightItems(deepLink, moreItem, DEFAULT_FC_SIZE))
-            } catch (e: Exception) {
-                Result.Failure(e.message)
-            }
+            com.raldeno.homeslice.viewmodels.fetchFashionConciergeData(deepLink, this@HomeViewModel, state, moreItem)
         }
     }
 
@@ -379,7 +352,7 @@ class HomeViewModel(
     ): AccessBenefitUiState = AccessBenefitUiState.toUiState(
         component,
         gender,
-        spendLevelRepository.spendLevelFlow.map { spendLevel -> spendLevel?.accessTier }
+        AccessBenefitFlow(spendLevelRepository.spendLevel).map { it.orEmpty() }
     )
 
     private fun fetchFashionRadarCovers(
@@ -387,7 +360,7 @@ class HomeViewModel(
         items: List<FashionRadarItemUiState>,
         uiState: FashionRadarUiState
     ) {
-        val entry = pageData.entries.getOrPut(uiState.title) {
+        val entry = pageData.fashionRadarCovers.getOrPut(uiState.title) {
             FashionRadarCovers()
         }
         // isExpanded is set before the request suspends, so later parses of the same title start
@@ -420,11 +393,11 @@ class HomeViewModel(
         }
     }
 
-    override fun onLogin(user: User) {
+    override fun onUserDidLogin(user: User) {
         updateSearchTerm()
     }
 
-    private suspend fun fetchFashionRadarCoversWithStrategies(
+    internal suspend fun fetchFashionRadarCoversWithStrategies(
         items: List<FashionRadarItemUiState>,
         gender: GenderType
     ): List<GMRecommendation.ProductEntry>? {
@@ -435,11 +408,11 @@ class HomeViewModel(
             return null
 
         return try {
-            recommendationRepository.getProductsData(
+            recommendationRepository.fetchFashionRadarCover(
                 gender,
                 experimentList,
                 strategyList
-            ).products
+            )?.productEntries
         } catch (e: Exception) {
             Logger.error("Fail to fetch fashion radar covers with strategies", e)
             null
@@ -465,7 +438,7 @@ class HomeViewModel(
             try {
                 (bwItem.convert(BrandStoryPageUiState::class) as? BrandStoryPageUiState)?.let {
                     // Pages without a brand id are dropped.
-                    if (!it.brandId.isNullOrBlank()) {
+                    if (it.brandId != null) {
                         it
                     } else {
                         null
@@ -482,16 +455,12 @@ class HomeViewModel(
         Logger.debug("[BrandStoryRevamp] unique id $uniqueId")
         val uiState = BrandStoryRevampUiState(uniqueId, title)
         viewModelScope.launch(exceptionHandler) {
-            // Pages are filled asynchronously with products for currGender, at most six per page.
-            // A failure in any page is only printed by exceptionHandler, and all pages keep their
-            // initial value.
-            uiState.pages.value = items.map { page ->
-                page.copy(
-                    products = fetchDataByIds(currGender, products = page.productIds)
-                        .take(DEFAULT_BRAND_STORY_PRODUCT_SIZE)
-                )
-            }
+            // The pages' product covers are filled asynchronously, at most six per page, then the
+            // pages are published. A failure is only printed by exceptionHandler, and the pages
+            // keep their initial value.
+            updateBrandStoryRevampCovers(uiState, items, this@HomeViewModel)
         }
+
 
         return uiState
     }
@@ -560,13 +529,13 @@ class HomeViewModel(
     private fun fetchTinderData(state: TinderUiState, gender: GenderType) {
         viewModelScope.launch {
             try {
-                val products = homeRepository.getTinderProductDetailCache(gender)
-                val result = homeRepository.fetchTinderProducts(products, gender)
+                val products = homeRepository.fetchTinderRecommendation(gender)
+                val result = homeRepository.filterSwipedProducts(products, gender)
                 state.products = result.toMutableList()
                 // Marked expanded when cached products existed but none came back, or when the
                 // repository reports no data for this gender.
                 state.isExpanded =
-                    (products.isNotEmpty() && result.isEmpty()) || homeRepository.isTinderDataEmpty(
+                    (products.isNotEmpty() && result.isEmpty()) || homeRepository.hasSwipedOver(
                         gender
                     )
             } catch (e: Exception) {
@@ -596,9 +565,9 @@ class HomeViewModel(
     private fun forceRefreshHomeData(isProfileAndBenefitsFetch: Boolean = false) {
         pageDataMap.forEach { (_, value) ->
             value.contents.clear()
-            value.totalItems.clear()
+            value.recommendations.clear()
             if (isProfileAndBenefitsFetch.not()) {
-                value.entries.clear()
+                value.fashionRadarCovers.clear()
             }
         }
         profileFetchLiveData.value = Event(true)
@@ -692,7 +661,7 @@ class HomeViewModel(
         }
     }
 
-    override fun onSettingsChanged() {
+    override fun onChangeLanguage(source: SettingEvent.Source, locale: Locale) {
         updateSearchTerm()
         clearFashionConciergeStates()
     }
@@ -713,12 +682,12 @@ class HomeViewModel(
             val items = fashionRadarWidget.items?.map {
                 FashionRadarItemUiState.fromRadarItem(it)
             } ?: emptyList()
-            val entry = pageData.entries[key]
+            val entry = pageData.fashionRadarCovers[key]
             var uiState = FashionRadarUiState(
                 uniqueId = fashionRadarWidget.uniqueId,
                 gender = gender,
                 title = key,
-                subTitle = fashionRadarWidget.subTitle,
+                subtitle = fashionRadarWidget.subTitle,
                 items = emptyList(),
             )
             val productsList = entry?.products
@@ -852,7 +821,7 @@ class HomeViewModel(
                     }
                     // Only the first access POS is shown, and only to access users.
                     val canBeShown = model != null &&
-                        (!model.isAccessPos || (accountRepo.user.isAccessUser() && !hasAccessPos)) &&
+                        (!model.isAccessPos || (accountRepo.user.isAccessUser && !hasAccessPos)) &&
                         model.deepLink?.isARDeepLink() != true
                     val filteredModel = model.takeIf { canBeShown }
 
@@ -867,7 +836,7 @@ class HomeViewModel(
                 // The POS list is replaced unless it already holds items and this parse found an
                 // access POS. In that case the old list stays until updateAccessPOS writes the
                 // resolved one.
-                getPageData(gender).listState2.let { item ->
+                getPageData(gender).posState.let { item ->
                     if (item.value.isEmpty() || hasAccessPos.not()) {
                         item
                     } else {
@@ -929,10 +898,10 @@ class HomeViewModel(
                 // variant, and a variant in neither list shows nothing.
                 WidgetType.BRANDSTORY.rawValue -> {
                     val experiment = ABTest.HomeBrandStory
-                    val selectedRaw = experiment.selectedRaw
+                    val selectedRaw = experiment.getSelectedRaw()
                     val variant = selectedRaw?.let { raw ->
-                        ABTest.HomeBrandStory.values().firstOrNull { it.rawValue == raw }
-                    } ?: experiment.defaultVariant
+                        ABTest.HomeBrandStory.values().firstOrNull { it.raw == raw }
+                    } ?: experiment.default
                     if (variant in experiment.controlList) {
                         parseBrandStoryWidget(component)
                     } else {
@@ -942,10 +911,10 @@ class HomeViewModel(
 
                 WidgetType.BRAND_STORY_REVAMP.rawValue -> {
                     val experiment = ABTest.HomeBrandStory
-                    val selectedRaw = experiment.selectedRaw
+                    val selectedRaw = experiment.getSelectedRaw()
                     val variant = selectedRaw?.let { raw ->
-                        ABTest.HomeBrandStory.values().firstOrNull { it.rawValue == raw }
-                    } ?: experiment.defaultVariant
+                        ABTest.HomeBrandStory.values().firstOrNull { it.raw == raw }
+                    } ?: experiment.default
                     if (variant in experiment.alternativeList) {
                         parseBrandStoryRevampWidget(component)
                     } else {
@@ -1013,7 +982,7 @@ class HomeViewModel(
         }
     }
 
-    fun getAppSkinFlow(): StateFlow<AppSkin> {
+    fun getAppSkinFlow(): StateFlow<AppSkin?> {
         return appSkinFlow
     }
 
@@ -1029,8 +998,8 @@ class HomeViewModel(
         }
     }
 
-    private fun isCelebrityEntranceEnabled(): Boolean {
-        val isCelebrityEntranceEnabled = appSkinRepository.isCelebrityEntranceEnabled()
+    internal fun isCelebrityEntranceEnabled(): Boolean {
+        val isCelebrityEntranceEnabled = appSkinRepository.isCelebrityEntranceEnabled
         return isCelebrityEntranceEnabled
     }
 
@@ -1060,7 +1029,7 @@ class HomeViewModel(
     ): TinderUiState? {
         return try {
             // Tinder is shown only with recommendations enabled and a non-blank username.
-            if (PreferenceRepository.isRecommendationsEnabled) {
+            if (PreferenceRepository.isRecommendationsEnabled()) {
                 val loginName = accountRepo.user?.username
                 when {
                     loginName.isNullOrBlank() -> null
@@ -1079,7 +1048,7 @@ class HomeViewModel(
         }
     }
 
-    fun getHeaderThemeFlow(): StateFlow<HomeHeaderTheme> {
+    internal fun getHeaderThemeFlow(): StateFlow<HomeHeaderTheme> {
         return headerThemeFlow
     }
 
@@ -1106,20 +1075,18 @@ class HomeViewModel(
     }
 
     private fun participateHomeExperiments() {
-        participateExperiments(
-            listOf(
-                ABTest.HomeBrandStory,
-                ABTest.BrandNewIn
-            ), viewModelScope
-        )
+        listOf(
+            ABTest.HomeBrandStory,
+            ABTest.BrandNewIn
+        ).participateExperiments(viewModelScope)
     }
 
     /**
      * Birthday-capture messages are removed once the user has a birthday, and then the home data
      * is refreshed.
      */
-    override fun onUpdateUser(user: User) {
-        val list = getPageData(currGender).listState2
+    override fun onUserDidUpdate(user: User) {
+        val list = getPageData(currGender).posState
         list.value = list.value.filter {
             (it.accessType != AccessMessage.AccessType.BIRTHDAY_CAPTURE).or(
                 hasBirthday.not()
@@ -1129,7 +1096,7 @@ class HomeViewModel(
     }
 
     fun getBillboardLiveData(genderType: GenderType): MutableLiveData<BillboardUiState> {
-        return getPageData(genderType).billboardLiveData
+        return getPageData(genderType).billboardUiState
     }
 
     fun refreshHomeData(
@@ -1172,13 +1139,13 @@ class HomeViewModel(
         tooltipFlow.value = null
     }
 
-    override fun onUpdatePreferences(preferences: List<UserPreference>) {
+    override fun onUserPreferencesDidFetch(preferences: List<UserPreference>) {
         // Preference updates go through the shared throttle instead of calling checkMainDialog
         // directly each time.
         getCheckMainDialogThrottle().invoke(Unit)
     }
 
-    fun getPageData(genderType: GenderType): PageData {
+    internal fun getPageData(genderType: GenderType): PageData {
         return pageDataMap.getOrPut(genderType) { PageData() }
     }
 
@@ -1186,7 +1153,7 @@ class HomeViewModel(
         listStateLiveData.value = Event(getPageData(genderType).listState)
     }
 
-    override fun onUpdatePreference(preference: UserPreference) {
+    override fun onUserPreferenceDidUpdate(preference: UserPreference) {
         forceRefreshHomeData()
         // The preference code is compared case-insensitively.
         if (preference.code.equals(UserPreference.Code.RECOMMENDATIONS.toString(), true)) {
@@ -1199,8 +1166,8 @@ class HomeViewModel(
         // Anonymous means a user exists without a username; with no user at all the notice is not
         // shown.
         val isAnonymous = user != null && user.username.isNullOrBlank()
-        return if (isAnonymous && homeRepository.isVisible(LocalDateTimeType.LOGIN_NOTICE_BAR)) {
-            cachedContentRepository.getCommonConfigValue(LaunchBWCodes.LOGIN_NOTICE_BAR_TITLE)
+        return if (isAnonymous && homeRepository.isNotShownToday(LocalDateTimeType.LOGIN_NOTICE_BAR)) {
+            cachedContentRepository.getLoginConfigValue(LaunchBWCodes.LOGIN_NOTICE_BAR_TITLE)
         } else {
             null
         }
@@ -1218,8 +1185,16 @@ class HomeViewModel(
         return newInLazy.value
     }
 
+    /**
+     * The star module came into view: asks for the celebrity's incoming call, which MainActivity
+     * shows as its incoming-call bar once per install.
+     */
+    fun showIncomingCall() {
+        celebrityRepository.requestOpenChatPage()
+    }
+
     fun refreshCelebrityGreeting() {
-        celebrityRepository.refreshCelebrityGreeting()
+        celebrityRepository.updateDailyGreetingEnabled(celebrityRepository.dailyGreetingStateFlow.value)
     }
 
     fun getRefreshEvents(): LiveData<Event<Boolean>> {
@@ -1237,7 +1212,7 @@ class HomeViewModel(
     private fun updateAccessPOS(posItems: List<POSModel>, gender: GenderType) {
         viewModelScope.launch {
             val accessMessage = try {
-                accessMessageRepository.getAccessMessages(
+                accessMessageRepository.fetchAccessMessages(
                     AccessMessageCode.POS
                 ).firstOrNull()
             } catch (e: Exception) {
@@ -1247,14 +1222,13 @@ class HomeViewModel(
 
             // A null or empty access message drops the access POS items. Otherwise each one takes
             // the message's title, deep link and icon and becomes ACCESS_POS.
-            getPageData(gender).listState2.value = when (val msg = accessMessage?.message) {
+            getPageData(gender).posState.value = when (val msg = accessMessage?.message) {
                 null, "" -> posItems.filter { !it.isAccessPos }
                 else -> posItems.map { posItem ->
                     if (posItem.isAccessPos) {
                         posItem.copy(
                             title = msg,
-                            deepLink = accessMessage.deeplink,
-                            icon = accessMessage.icon
+                            deepLink = accessMessage.deeplink
                         ).apply {
                             posType = POSModel.POSType.ACCESS_POS
                         }
@@ -1274,7 +1248,7 @@ class HomeViewModel(
      * Restarts the rotation at index 0 on every label update. The count is read once, so the loop
      * cycles 0,1,2,0… for three labels every 3.2 s and does not run at all for zero or one label.
      */
-    private fun updateCurrentSearchBarLabel() {
+    internal fun updateCurrentSearchBarLabel() {
         searchLabelJob?.cancel()
         searchLabelIndexFlow.value = 0
         searchLabelJob = viewModelScope.launch {
@@ -1312,8 +1286,8 @@ class HomeViewModel(
                 pe.strategy == it.strategy
             }
             val productDetail: ProductSummary? = entry?.products?.firstOrNull()
-            val productId: String? = productDetail?.resolvedId
-            val image = productDetail?.getCoverImage() ?: it.image
+            val productId: String? = productDetail?.id
+            val image = productDetail?.coverImage ?: it.image
             it.copy(image = image, productId = productId)
         }
         return uiState.copy(items = list)
@@ -1327,7 +1301,7 @@ class HomeViewModel(
         statusFlow.value = status
     }
 
-    override fun onChangeGender(source: SettingEvent.Source, genderType: GenderType) {
+    override fun onChangeClientGender(source: SettingEvent.Source, genderType: GenderType) {
         // Emits only on an actual change, so repeated events for the same gender are ignored.
         if (currGender != genderType) {
             currGender = genderType
@@ -1340,7 +1314,7 @@ class HomeViewModel(
     }
 
     fun markDialogDisplayed(handler: NotificationDialogHandler) {
-        handler.isDisplayed = true
+        handler.displayed = true
     }
 
     fun getSearchBarUiStateFlow(): StateFlow<SearchBarUiState?> {
@@ -1351,7 +1325,7 @@ class HomeViewModel(
         reloadCounter.intValue += 1
     }
 
-    override fun onFashionRadarItemClick(itemUiState: FashionRadarItemUiState, gender: GenderType) {
+    override fun onItemSelected(itemUiState: FashionRadarItemUiState, gender: GenderType) {
         if (itemUiState.isOperation) {
             itemUiState.deepLink?.parseDeepLink()
         } else {
@@ -1359,12 +1333,13 @@ class HomeViewModel(
                 Navigator.current.navigate(
                     getPageName(R.string.page_listing),
                     ProductListingParameter(
-                        ProductListDataSource.createFashionRadar(
+                        ProductListDataSource.todayFashion(
                             strategy,
                             gender,
-                            itemUiState.id,
+                            itemUiState.abTestTrackingKey,
                             itemUiState.productId
                         )
+
                     ),
                     itemUiState.title
                 )
@@ -1376,14 +1351,11 @@ class HomeViewModel(
         return noticeVisibleEvents
     }
 
-    private fun updateSearchBarLabels() {
+    internal fun updateSearchBarLabels() {
         viewModelScope.launch {
             // This collector never completes, so it keeps searchDataFlow subscribed for the whole
             // life of viewModelScope.
-            searchDataFlow.collect { (searchModel, searchTerm) ->
-                searchLabelsFlow.value = searchTerm?.labels ?: searchModel?.labels.orEmpty()
-                updateCurrentSearchBarLabel()
-            }
+            searchDataFlow.collect(SearchLabelsCollector(this@HomeViewModel))
         }
     }
 
@@ -1401,7 +1373,7 @@ class HomeViewModel(
 
     private fun updateSearchTerm() {
         viewModelScope.launch {
-            searchTermFlow.value = recommendationRepository.fetchSearchTermRecommendation()
+            searchTermFlow.value = recommendationRepository.refreshSearchTerm()
         }
     }
 
@@ -1454,7 +1426,7 @@ class HomeViewModel(
     // Returns the strategies and, for each of them, its "experimentId:variant" or an empty string.
     private suspend fun buildRequestParams(items: List<FashionRadarItemUiState>): Pair<List<String>, List<String>> {
         val experimentIds = items.mapNotNull { item ->
-            item.experimentId?.takeIf { !item.isOperation }
+            item.abTestKey?.takeIf { !item.isOperation }
         }
         val strategyList = mutableListOf<String>()
         val experimentList = mutableListOf<String>()
@@ -1463,14 +1435,14 @@ class HomeViewModel(
             if (it.isOperation || it.strategy.isNullOrBlank()) return@forEach
             strategyList += it.strategy ?: ""
             var experiment: String? = null
-            val experimentId = it.experimentId
+            val experimentId = it.abTestKey
             if (experimentId != null) {
                 // A variant already on the item wins. Otherwise the experiments are fetched, once
                 // for each such item, using all non-operation experiment ids. A missing or blank
                 // variant leaves the slot empty.
-                val variant = it.experimentVariant ?: fetchAbTestResult(experimentIds)
-                    ?.firstOrNull { result -> result.id == it.experimentId }
-                    ?.variant
+                val variant = it.abTestValue ?: fetchAbTestResult(experimentIds)
+                    ?.firstOrNull { result -> result.experimentId == it.abTestKey }
+                    ?.selectedAlternative
                     ?.takeIf { value -> value.isNotBlank() }
                 if (variant != null) {
                     experiment = "$experimentId:$variant"
@@ -1487,7 +1459,7 @@ class HomeViewModel(
         return tinderLazy.value
     }
 
-    override fun onLogout() {
+    override fun onUserDidLogout() {
         forceRefreshHomeData(true)
         loginNoticeLiveData.value = getLoginNoticeTitle()
     }
@@ -1516,13 +1488,13 @@ class HomeViewModel(
         }
     }
 
-    override fun onShowDialog(model: MainDialogHandler) {
+    override fun show(model: MainDialogHandler) {
         dialogLiveData.value = Event(model)
     }
 
     private fun clearRecommendations() {
         pageDataMap.forEach { entry ->
-            entry.value.totalItems.clear()
+            entry.value.recommendations.clear()
         }
     }
 
@@ -1554,6 +1526,8 @@ class HomeViewModel(
                         newInWidget = widget
                     )
                 }
+
+                else -> Unit
             }
         }
     }
@@ -1569,8 +1543,8 @@ class HomeViewModel(
             getPageName(R.string.page_billboard_category),
             BillboardCategoryParameter(
                 item.categoryId,
-                item.gender,
-                item.type
+                item.type,
+                item.gender
             ),
             item.title
         )
@@ -1599,11 +1573,11 @@ class HomeViewModel(
                 getBillboardLiveData(gender).value = BillboardUiState(
                     uniqueId = "fashion_billboard_${gender.jsonName}_${billboardWidget.gender}",
                     title = billboardWidget.title.orEmpty(),
-                    deepLink = billboardWidget.deeplink,
-                    indicatorState = billboardWidget.indicatorUiState(),
+                    deepLink = billboardWidget.deepLink,
+                    indicator = billboardWidget.indicatorUiState(),
                     isLoading = true,
                     items = billboardItemsSkeleton,
-                    listState = listStateMap
+                    stateMap = listStateMap
                 )
             }
 
@@ -1618,7 +1592,7 @@ class HomeViewModel(
                         SCENARIO_BILLBOARD,
                         gender,
                         filter = FILTER_BILLBOARD
-                    ).items?.mapNotNull { it.categoryId }?.takeIf { it.isNotEmpty() }
+                    )?.categories?.mapNotNull { it.id }?.takeIf { it.isNotEmpty() }
                     val billboardItems = categoryIds?.let {
                         billboardRepository.fetchItemsByCategories(
                             genderType = gender,
@@ -1668,12 +1642,7 @@ class HomeViewModel(
         newInWidget: NewInWidget
     ) {
         viewModelScope.launch {
-            getNewInData().value = try {
-                Result.Success(newInWidget.copy(products = brandNewInRepository.fetchBrandNewIn(gender)))
-            } catch (e: Exception) {
-                // The failure carries the exception message, which may be null.
-                Result.Failure(e.message)
-            }
+            com.raldeno.homeslice.viewmodels.fetchBrandNewInData(this@HomeViewModel, newInWidget, gender)
         }
     }
 
@@ -1685,20 +1654,17 @@ class HomeViewModel(
     }
 
     suspend fun fetchContent(genderType: GenderType): List<HomeWidget> {
-        val result = homeRepository.fetchHomePage(genderType)
+        val result = homeRepository.searchGenderContent(genderType)
         return parseHomeWidgets(result, genderType)
     }
 
     /**
-     * Tracking runs even when saving throws, and the exception still propagates. This is called
-     * from greetingVisibleFlow on each visible result.
+     * HomeFragmentAspect.onGreetingShown tracks the greeting after this runs, even when saving
+     * throws; the exception still propagates. This is called from greetingVisibleFlow on each
+     * visible result.
      */
     fun saveDailyGreetingShown() {
-        try {
-            homeRepository.saveLocalDateTime(LocalDateTimeType.DAILY_GREETING, true)
-        } finally {
-            HomeFragmentAspect.aspectOf().trackDailyGreetingShown()
-        }
+        homeRepository.saveLocalDateTime(LocalDateTimeType.DAILY_GREETING, true)
     }
 
     fun fetchContentAsync(genderType: GenderType) {
@@ -1728,12 +1694,12 @@ class HomeViewModel(
         val productDetails = ArrayList<ProductDetail>()
         val includedSets = splitIds(sets)
         val includedPids = splitIds(products)
-        // Requests up to 400 products; exceptions propagate to the caller.
+        // Requests images of size 400; exceptions propagate to the caller.
         val detailResult = searchRepository.fetchProductsByParameters(
-            pageSize = DEFAULT_IMAGES_SIZE,
-            gender = gender,
-            includedSets = includedSets,
-            includedPids = includedPids
+            imageSize = DEFAULT_IMAGES_SIZE,
+            genderType = gender,
+            setIds = includedSets,
+            productIds = includedPids
         )
         detailResult.mapTo(productDetails) {
             ProductDetail(it)
@@ -1752,16 +1718,18 @@ class HomeViewModel(
             getPageData(currGender).contents.filterIsInstance<TinderUiState>().firstOrNull()
         tinderUiState?.products?.let { products ->
             products.removeIf {
-                it.productDetail?.productSummary?.resolvedId == productId
+                it.productDetail.productId == productId
             }
             getRemoveTinderItem().value = Event(productId)
         }
         viewModelScope.launch {
-            homeRepository.recordTinderSlide(
+            saveTinderPreference(
                 type,
                 productId,
+                this@HomeViewModel,
                 hasSlidedOver
             )
+
         }
     }
 
@@ -1799,10 +1767,11 @@ class HomeViewModel(
          */
         private val billboardItemsSkeleton: List<BillboardItem> = List(2) {
             BillboardItem(
-                skinType = "",
-                deeplink = "",
-                images = List(4) { "" }
+                categoryId = "",
+                title = "",
+                imageList = List(4) { "" }
             )
+
         }
     }
 }

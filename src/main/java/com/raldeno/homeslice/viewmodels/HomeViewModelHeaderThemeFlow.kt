@@ -18,7 +18,7 @@ internal val Flow<Any?>.headerTheme
                 .firstOrNull { appSkin ->
                     val resId = appSkin.getHomeBg()
                     resId == backgroundImage
-                }?.isPrimary() ?: false
+                }?.isPrimary ?: false
             else -> false
         }
         // Null, other types and unmatched Ints fall back to Default.

@@ -11,6 +11,6 @@ import kotlinx.coroutines.flow.map
 internal val Flow<CampaignSkin?>.themeColor
     get() = map { skin ->
         skin?.themeColor?.let { themeColor ->
-            themeColor.convertToColor()
+            convertToColor(themeColor)
         }
     }

@@ -9,7 +9,7 @@ import com.raldeno.pandakit.skin.AppSkin
 
 internal fun String.appendCurGender(curGender: GenderType): String {
     // The display name of the current gender is added as the "gender" query parameter.
-    return appendParameter(Uri.parse(this), mapOf("gender" to curGender.displayName)).toString()
+    return Uri.parse(this).appendParameter(mapOf("gender" to curGender.displayName)).toString()
 }
 
 /**
@@ -45,5 +45,5 @@ internal fun AppSkin.getHomeBg(): Int? {
  * or is known not to be a returning user.
  */
 internal fun isNewUser() = (
-    accountRepo.currentUser()?.let { it.username.isNullOrBlank() } == true
-            ) || (accountRepo.currentUser()?.isReturnUser == false)
+    accountRepo.user?.let { it.username.isNullOrBlank() } == true
+            ) || (accountRepo.user?.isReturnUser == false)

@@ -6,7 +6,7 @@ import com.raldeno.homeslice.models.BrandStoryPageUiState
 import com.raldeno.pandakit.search.source.ProductListDataSource
 import com.raldeno.pandakit.utils.SearchFilterUtil
 import com.raldeno.pandakit.utils.appendPriceType
-import com.raldeno.pandakit.utils.getCoverImage
+import com.raldeno.pandakit.utils.coverImage
 
 internal suspend fun loadBrandStoryCover(item: BrandStoryPageUiState, homeViewModel: HomeViewModel) {
     // A missing deep link, an unparsable filter or a null fetch result yields an empty list.
@@ -19,6 +19,6 @@ internal suspend fun loadBrandStoryCover(item: BrandStoryPageUiState, homeViewMo
                 searchFilter
             ), 300, 0, 6
         )
-    }?.mapNotNull { getCoverImage(it) } ?: emptyList()
+    }?.mapNotNull { it.coverImage } ?: emptyList()
     item.labels.value = links
 }

@@ -5,16 +5,16 @@ import com.raldeno.appservice.preferences.PreferenceProductRequest
 import com.raldeno.appservice.recommendation.RecommendationStrategy
 
 internal suspend fun saveTinderPreference(
-    userId: String,
+    type: String,
     productId: String,
     homeViewModel: HomeViewModel,
     isLiked: Boolean
 ) {
     try {
         val request = PreferenceProductRequest(
-            userId,
+            type,
             RecommendationStrategy.TINDER_RECS.rawValue,
-            HomeViewModel.currentGender().apiValue,
+            HomeViewModel.currGender.jsonName,
             listOf(productId)
         )
         homeViewModel.homeRepository.savePreferenceProduct(request)
@@ -25,8 +25,8 @@ internal suspend fun saveTinderPreference(
         // Runs even if the remote save throws, so the local tinder record is always written.
         homeViewModel.homeRepository.saveTinderData(
             productId,
-            HomeViewModel.currentGender(),
-            isLiked = isLiked
+            HomeViewModel.currGender,
+            isLiked
         )
     }
 }

@@ -17,14 +17,14 @@ internal class SearchLabelsCollector(private val viewModel: HomeViewModel) :
         val (pandaSearchTerm, recommendationSearchTerm) = pair
 
         // get the local search terms
-        val pandaSearchData = pandaSearchTerm?.getSearchDataFor(HomeViewModel.currentGender())
+        val pandaSearchData = pandaSearchTerm?.getSearchDataFor(HomeViewModel.currGender)
         // A missing first default search counts as no local term, and so does a blank one after
         // the check below.
         val pandaSearch = pandaSearchData?.defaultSearch?.firstOrNull()?.title ?: ""
 
         // get the recommendation search terms
         val recommendationSearchItems = recommendationSearchTerm?.itemsForGender(
-            HomeViewModel.currentGender()
+            HomeViewModel.currGender
         )
         // Recommendation items whose name is null are dropped.
         val searchTerms = recommendationSearchItems?.mapNotNull { it.name } ?: emptyList()
@@ -41,6 +41,6 @@ internal class SearchLabelsCollector(private val viewModel: HomeViewModel) :
             }
 
         // Rotation is restarted after every emission so it cycles the newly set labels.
-        viewModel.startSearchLabelRotation()
+        viewModel.updateCurrentSearchBarLabel()
     }
 }

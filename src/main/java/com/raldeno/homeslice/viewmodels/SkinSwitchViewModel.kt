@@ -40,16 +40,16 @@ internal class SkinSwitchViewModel(
 
     private fun createCardState(skin: AppSkin): CardUiState? = when (skin) {
         PRIMARY -> CardUiState(
-            skin = PRIMARY,
+            choice = PRIMARY,
             title = localizedString(R.string.pandakit_star_bottom_sheet_skintitle),
             subtitle = localizedString(R.string.pandakit_star_bottom_sheet_skinsubtitle_blue),
-            imageResId = R.drawable.ic_sample_primary
+            imageRes = R.drawable.ic_sample_primary
         )
         SECONDARY -> CardUiState(
-            skin = SECONDARY,
+            choice = SECONDARY,
             title = localizedString(R.string.pandakit_star_bottom_sheet_skintitle),
             subtitle = localizedString(R.string.pandakit_star_bottom_sheet_skinsubtitle_beige),
-            imageResId = R.drawable.ic_sample_secondary
+            imageRes = R.drawable.ic_sample_secondary
         )
         else -> null
     }
@@ -86,7 +86,7 @@ internal class SkinSwitchViewModel(
                 else {
                     // Login runs confirm() itself on success, so false stops it running now as
                     // well.
-                    Navigator.current.login(onLoginSuccess = { confirm() })
+                    Navigator.current.login(onUserLogin = { confirm() })
                     false
                 }
             }

@@ -1,5 +1,5 @@
 package com.raldeno.homeslice.viewmodels
 
-internal enum class StarClickType {
+enum class StarClickType {
     Header, Card, CTA;
 }

@@ -5,7 +5,7 @@ import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.raldeno.appkit.ui.utils.dimen
-import com.raldeno.appkit.utils.getStatusBarHeight
+import com.raldeno.appkit.utils.statusBarHeight
 import com.raldeno.homeslice.R
 import java.security.MessageDigest
 
@@ -29,7 +29,7 @@ internal class HeroVibeTransformation : BitmapTransformation() {
     ): Bitmap {
         // E.g. status bar 24 + toolbar 56 + search bar 40 = 120 px cut from the top.
         val headerOverlapHeight =
-            getStatusBarHeight() + dimen(R.dimen.toolbar_min_height) + dimen(R.dimen.search_bar_height)
+            statusBarHeight + dimen(R.dimen.toolbar_min_height) + dimen(R.dimen.search_bar_height)
         // With a 1000 px source and outHeight 600, height is min(880, 600) = 600 at full source
         // width.
         return Bitmap.createBitmap(

@@ -31,7 +31,7 @@ class BillboardProvider(val viewModel: HomeViewModel) :
     /**
      * Only BillboardWidget items are routed to this provider.
      */
-    override fun isItemBoundToView(item: Any?): Boolean = item is BillboardWidget
+    override fun isItemBindedToView(item: Any?): Boolean = item is BillboardWidget
 
     inner class FashionBillBoardViewHolder(val composeView: ComposeView) :
         BaseViewHolder<BillboardWidget>(composeView) {
@@ -40,7 +40,7 @@ class BillboardProvider(val viewModel: HomeViewModel) :
             item?.let { itemToBind ->
                 (view as? ComposeView)?.let { composeView ->
                     val liveData = item.gender?.let { gender ->
-                        viewModel.getBillboardState(gender = gender)
+                        viewModel.getBillboardLiveData(genderType = gender)
                     }
                     // Each bind replaces the previous composition, so a recycled view never shows
                     // the earlier item's billboard.
@@ -49,29 +49,29 @@ class BillboardProvider(val viewModel: HomeViewModel) :
                         // when the item has no gender, because then there is no LiveData to
                         // observe.
                         liveData?.observeAsState()?.value?.run {
-                            val overlayBoundsState = viewModel.overlayBoundsState
+                            val overlayBoundsState = viewModel.getOverlayBoundsState()
                             // The callback reads overlayBoundsState each time it is called, so it
                             // returns the current bounds rather than the value at bind time.
                             ImpressionRootNode(
-                                findRectCallBack = {
+                                rectTransform = {
                                     overlayBoundsState.value
                                 }) {
                                 // The state id joins the reload counter with the state's string
                                 // form, so bumping reloadCounter yields a new id even when the
                                 // billboard state itself is unchanged.
                                 BillboardView(modifier = Modifier.fillMaxWidth(),
-                                    billboardState = this,
-                                    getStateId = { viewModel.reloadCounter.value.toString() + this.toString() },
-                                    onClicked = { index, item ->
+                                    uiState = this,
+                                    resetKey = { viewModel.getReloadCounter().intValue.toString() + this.toString() },
+                                    onElementClicked = { index, item ->
                                         analytic_onElementClicked(
-                                            this@FashionBillBoardViewHolder.m() + 1,
+                                            this@FashionBillBoardViewHolder.bindingAdapterPosition + 1,
                                             title,
                                             index,
                                             item
                                         )
                                         item?.let(viewModel::navigateToBillboardCategory)
                                     },
-                                    onImpressed = { index ->
+                                    onElementImpressed = { index ->
                                         analytic_onElementImpressed(
                                             index,
                                             itemToBind.gender,
@@ -95,7 +95,7 @@ private fun analytic_onElementClicked(
     index: Int,
     element: BillboardItem?
 ) {
-    HomeFragmentAspect.aspectOf().onBillboardClick(moduleIndex, title, index, element)
+    HomeFragmentAspect.aspectOf().onBillboardClick(moduleIndex, title.orEmpty(), index, element)
 }
 
 // Reports a billboard element impression to analytics.

@@ -29,14 +29,14 @@ import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 
 import com.raldeno.appkit.ui.GlideAsyncImage
-import com.raldeno.appkit.ui.compose.Fill1
-import com.raldeno.appkit.ui.compose.Fill6
-import com.raldeno.appkit.ui.compose.FillBg
-import com.raldeno.appkit.ui.compose.Spacing_S
-import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XS
-import com.raldeno.appkit.ui.compose.Spacing_XXS
-import com.raldeno.appkit.ui.compose.Spacing_XXXS
+import com.raldeno.appkit.ui.compose.fill1
+import com.raldeno.appkit.ui.compose.fill6
+import com.raldeno.appkit.ui.compose.fillBg
+import com.raldeno.appkit.ui.compose.spacing_S
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XS
+import com.raldeno.appkit.ui.compose.spacing_XXS
+import com.raldeno.appkit.ui.compose.spacing_XXXS
 import com.raldeno.appkit.ui.compose.onMoreThanHalfVisible
 import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.compose.view.HorizontalSpacer
@@ -73,7 +73,7 @@ fun BillboardView(
 ) {
 
     Column(
-        modifier = modifier.padding(vertical = Spacing_S_PLUS + Spacing_XXXS),
+        modifier = modifier.padding(vertical = spacing_S_PLUS + spacing_XXXS),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -105,21 +105,21 @@ fun BillboardTitleView(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(start = Spacing_S_PLUS, end = 0.dp, top = 0.dp, bottom = Spacing_S_PLUS)
+            .padding(start = spacing_S_PLUS, end = 0.dp, top = 0.dp, bottom = spacing_S_PLUS)
             .clickNoIndication {
                 // The click is reported with a null item even when deepLink is null and nothing is
                 // parsed.
-                deepLink?.let { parseDeepLink(it) }
+                deepLink?.let { it.parseDeepLink() }
                 onElementClicked(0, null)
             }
-            .onMoreThanHalfVisible(key = resetKey) {
+            .onMoreThanHalfVisible(keyProvider = resetKey) {
                 onElementImpressed(0)
             },
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(
             text = title,
-            style = textStyle.sectionTitle,
+            style = textStyle.M_Bold,
             modifier = Modifier.weight(1f),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
@@ -127,8 +127,8 @@ fun BillboardTitleView(
         Icon(
             painter = painterResource(id = R.drawable.ic_chevron_right_small),
             contentDescription = null,
-            modifier = Modifier.padding(horizontal = Spacing_S_PLUS, vertical = 0.dp),
-            tint = Fill1
+            modifier = Modifier.padding(horizontal = spacing_S_PLUS, vertical = 0.dp),
+            tint = fill1
         )
     }
 }
@@ -140,25 +140,25 @@ fun BillboardContentView(
     onElementClicked: ((index: Int, item: BillboardItem?) -> Unit),
     onElementImpressed: ((index: Int) -> Unit)
 ) {
-    val state = uiState.rememberAndSaveLazyGridState()
+    val state = rememberAndSaveLazyGridState(uiState)
     DraggableGrid(
         modifier = Modifier.height(BILLBOARD_ITEM_HEIGHT),
-        Modifier.onMoreThanHalfVisible(key = resetKey) {
+        Modifier.onMoreThanHalfVisible(keyProvider = resetKey) {
             // Reported when the grid itself is more than half visible, apart from the per-item
             // impressions below.
             onElementImpressed(99999)
         },
-        contentPadding = PaddingValues(start = Spacing_S_PLUS),
-        verticalArrangement = Arrangement.spacedBy(Spacing_S),
+        contentPadding = PaddingValues(start = spacing_S_PLUS),
+        verticalArrangement = Arrangement.spacedBy(spacing_S),
         uiState = DraggableRowUiState(
-            data = uiState.items,
-            indicator = uiState.indicator,
-            onMoreDataRequest = {
-                uiState.deepLink?.let { parseDeepLink(it) }
+            list = uiState.items,
+            indicatorUiState = uiState.indicator,
+            onTrigger = {
+                uiState.deepLink?.let { it.parseDeepLink() }
                 onElementClicked(99999, null)
             }),
         state = state,
-        scrollable = !uiState.isLoading
+        userScrollEnabled = !uiState.isLoading
     ) { item: BillboardItem, index ->
         BillboardItemView(
             modifier = Modifier
@@ -166,7 +166,7 @@ fun BillboardContentView(
                     // Placeholder cards ignore clicks; the title row has no such guard.
                     if (!uiState.isLoading) onElementClicked(index + 1, item)
                 }
-                .onMoreThanHalfVisible(key = resetKey) {
+                .onMoreThanHalfVisible(keyProvider = resetKey) {
                     onElementImpressed(index + 1)
                 },
             item = item,
@@ -181,16 +181,16 @@ fun BillboardItemView(modifier: Modifier, item: BillboardItem, isLoading: Boolea
         modifier = modifier
             .fillMaxHeight()
             .width(BILLBOARD_ITEM_WIDTH)
-            .background(FillBg), shadowStyle = ShadowStyle.SMALL,
+            .background(fillBg), shadowStyle = ShadowStyle.SMALL,
     ) {
         Column(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(
-                    start = Spacing_S,
-                    end = Spacing_S,
-                    top = Spacing_S,
-                    bottom = Spacing_S_PLUS
+                    start = spacing_S,
+                    end = spacing_S,
+                    top = spacing_S,
+                    bottom = spacing_S_PLUS
                 ),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -199,31 +199,31 @@ fun BillboardItemView(modifier: Modifier, item: BillboardItem, isLoading: Boolea
                 painter = painterResource(R.drawable.ic_billboard_top),
                 contentDescription = null,
                 modifier = Modifier
-                    .padding(horizontal = Spacing_XXS, vertical = 0.dp)
+                    .padding(horizontal = spacing_XXS, vertical = 0.dp)
                     .height(15.dp)
-                    .placeholder(visible = isLoading, color = Fill6)
+                    .placeholder(visible = isLoading, color = fill6)
             )
             // Placeholders drop this gap, so the loading card sits slightly tighter than the
             // loaded one.
             if (!isLoading) {
-                HorizontalSpacer(height = Spacing_XXXS)
+                HorizontalSpacer(height = spacing_XXXS)
             }
             TextWithPlaceholder(
                 text = item.displayName,
-                textStyle = textStyle.itemTitle,
-                loadingIndicatorSize = if (isLoading) DpSize(92.dp, 15.dp) else null,
+                style = textStyle.S_Bold,
+                size = if (isLoading) DpSize(92.dp, 15.dp) else null,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
                 modifier = Modifier
                     .defaultMinSize(minHeight = 23.dp)
-                    .padding(horizontal = Spacing_XXS, vertical = 0.dp),
+                    .padding(horizontal = spacing_XXS, vertical = 0.dp),
             )
-            HorizontalSpacer(height = Spacing_S)
+            HorizontalSpacer(height = spacing_S)
 
             // Each card shows at most four images in two rows; images beyond index 3 are never
             // drawn.
             BillboardIemRow(item.imageList.orEmpty(), 0)
-            HorizontalSpacer(height = Spacing_XS)
+            HorizontalSpacer(height = spacing_XS)
             BillboardIemRow(item.imageList.orEmpty(), 1)
         }
     }
@@ -241,7 +241,7 @@ fun BillboardIemRow(imageList: List<String>, index: Int) {
             BillboardImageView(imageUrl)
         }
 
-        VerticalSpacer(width = Spacing_XS)
+        VerticalSpacer(width = spacing_XS)
 
         // Second
         val indexOfSecondImage = index * ROW_ITEM_COUNT + 1
@@ -260,8 +260,8 @@ fun BillboardImageView(url: String) {
         Box(
             modifier = Modifier
                 .size(IMAGE_SIZE)
-                .padding(Spacing_XS)
-                .background(Fill6),
+                .padding(spacing_XS)
+                .background(fill6),
             contentAlignment = Alignment.TopStart
         ) {
             // A blank URL shows only the grey box, with no load attempted.
@@ -269,9 +269,9 @@ fun BillboardImageView(url: String) {
                 GlideAsyncImage(
                     modifier = Modifier
                         .fillMaxSize()
-                        .background(FillBg),
-                    filePath = url,
-                    colorFilter = ColorFilter.tint(FillBg, BlendMode.Modulate)
+                        .background(fillBg),
+                    model = url,
+                    colorFilter = ColorFilter.tint(fillBg, BlendMode.Modulate)
                 )
             }
         }

@@ -49,17 +49,17 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import com.raldeno.appkit.logger.Logger
 import com.raldeno.appkit.ui.GlideAsyncImage
-import com.raldeno.appkit.ui.compose.Fill1
-import com.raldeno.appkit.ui.compose.Fill6
-import com.raldeno.appkit.ui.compose.FillBg
-import com.raldeno.appkit.ui.compose.Icon_Size_XS
+import com.raldeno.appkit.ui.compose.fill1
+import com.raldeno.appkit.ui.compose.fill6
+import com.raldeno.appkit.ui.compose.fillBg
+import com.raldeno.appkit.ui.compose.icon_Size_XS
 import com.raldeno.appkit.ui.compose.LatinStyle
 import com.raldeno.appkit.ui.compose.PreviewHelper
-import com.raldeno.appkit.ui.compose.Spacing_M
-import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XS_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XXS
-import com.raldeno.appkit.ui.compose.Spacing_XXXS
+import com.raldeno.appkit.ui.compose.spacing_M
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XS_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XXS
+import com.raldeno.appkit.ui.compose.spacing_XXXS
 import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.utils.clickNoIndication
 import com.raldeno.appkit.ui.utils.getImageBitmapState
@@ -74,6 +74,7 @@ import com.raldeno.pandakit.ui.compose.TextWithPlaceholder
 import com.raldeno.pandakit.ui.compose.fling.rememberFlingBehaviorModifier
 import com.raldeno.pandakit.ui.compose.realIndex
 import com.google.accompanist.pager.HorizontalPager
+import dev.chrisbanes.snapper.ExperimentalSnapperApi
 import com.google.accompanist.pager.PagerDefaults
 import com.google.accompanist.pager.PagerScope
 import com.google.accompanist.pager.PagerState
@@ -115,6 +116,7 @@ private val brandStorySkeleton = List(4) {
     )
 }
 
+@OptIn(ExperimentalSnapperApi::class)
 @Composable
 fun BrandStoryModule(
     uiState: BrandStoryRevampUiState,
@@ -124,7 +126,7 @@ fun BrandStoryModule(
 ) {
     Column(
         modifier = Modifier.padding(
-            vertical = Spacing_XXXS,
+            vertical = spacing_XXXS,
             horizontal = 0.dp
         ),
         verticalArrangement = Arrangement.Top,
@@ -132,8 +134,8 @@ fun BrandStoryModule(
     ) {
         Text(
             text = uiState.title ?: "",
-            modifier = Modifier.padding(Spacing_S_PLUS),
-            style = textStyle.heading
+            modifier = Modifier.padding(spacing_S_PLUS),
+            style = textStyle.L_Bold
         )
 
         // The pager and the tab row start at the same index because page numbers and tab item
@@ -171,13 +173,13 @@ fun BrandStoryModule(
             userScrollEnabled = brandStories.size > 1,
             flingBehavior = rememberFlingBehaviorModifier(PagerDefaults.flingBehavior(state = pagerState))
         ) { page ->
-            val realIndex = page.realIndex(pages.size)
+            val realIndex = realIndex(page, pages.size)
             val pageItem = pages[realIndex]
             val productCovers by pageItem.labels
             BrandStoryPage(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(horizontal = Spacing_S_PLUS)
+                    .padding(horizontal = spacing_S_PLUS)
                     .clickNoIndication { onClickModule(realIndex) },
                 isPlaceholder = brandStories.isEmpty(),
                 page = page,
@@ -215,8 +217,8 @@ fun PagerScope.BrandStoryPage(
                     top.linkTo(parent.top)
                     start.linkTo(parent.start)
                 }
-                .placeholder(isPlaceholder, color = Fill6),
-            url = pageItem.image?.getSource(BWAsset.Size.LG) ?: "",
+                .placeholder(isPlaceholder, color = fill6),
+            model = pageItem.image?.getSource(BWAsset.Size.LG) ?: "",
             contentScale = ContentScale.Crop
         )
 
@@ -237,7 +239,7 @@ fun PagerScope.BrandStoryPage(
                     val startOffset = 14.dp
                     translationX = currentPageOffset + startOffset.value
                 }
-                .background(color = FillBg)
+                .background(color = fillBg)
         )
 
         Column(
@@ -260,31 +262,31 @@ fun PagerScope.BrandStoryPage(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(
-                            bottom = Spacing_XXXS
+                            bottom = spacing_XXXS
                         ),
                     style = textStyle.caption,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
-                    placeholderSize = if (isPlaceholder) DpSize(120.dp, 12.dp) else null,
-                    textAlign = TextAlign.Start,
-                    placeholderAlignment = Alignment.BottomStart
+                    size = if (isPlaceholder) DpSize(120.dp, 12.dp) else null,
+                    align = TextAlign.Start,
+                    alignment = Alignment.BottomStart
                 )
             }
             pageItem.brandName?.let { brandName ->
                 TextWithPlaceholder(
                     text = brandName.uppercase(),
                     modifier = Modifier.fillMaxWidth(),
-                    style = LatinStyle.lBold,
+                    style = LatinStyle.L_Bold,
                     maxLines = BRAND_NAME_MAX_LINE_COUNT,
                     overflow = TextOverflow.Ellipsis,
-                    placeholderSize = if (isPlaceholder) DpSize(120.dp, 22.dp) else null,
-                    textAlign = TextAlign.Start,
+                    size = if (isPlaceholder) DpSize(120.dp, 22.dp) else null,
+                    align = TextAlign.Start,
                     fontSize = 22.sp,
-                    placeholderAlignment = Alignment.BottomStart,
-                    placeholderInfo = MultiLinePlaceholderInfo(
+                    alignment = Alignment.BottomStart,
+                    info = MultiLinePlaceholderInfo(
                         Alignment.CenterHorizontally,
                         BRAND_NAME_MAX_LINE_COUNT,
-                        Spacing_XXS,
+                        spacing_XXS,
                         0.79f
                     )
                 )
@@ -305,13 +307,13 @@ fun PagerScope.BrandStoryPage(
                 } catch (e: Exception) {
                     ""
                 }
-                val currentBitmapState = currentImageUrl.getImageBitmapState()
+                val currentBitmapState = getImageBitmapState(currentImageUrl)
                 val nextImageUrl = try {
                     productCovers[(productIndex + 1) % productCovers.size]
                 } catch (e: Exception) {
                     ""
                 }
-                val nextBitmapState = nextImageUrl.getImageBitmapState()
+                val nextBitmapState = getImageBitmapState(nextImageUrl)
 
                 // The loop runs for as long as the page is composed. It advances only once the
                 // next bitmap has loaded, so the crossfade never fades to an empty frame.
@@ -331,7 +333,7 @@ fun PagerScope.BrandStoryPage(
                     modifier = Modifier
                         .fillMaxWidth(fraction = PRODUCT_COVER_WIDTH_FRACTION)
                         .aspectRatio(PRODUCT_COVER_ASPECT_RATIO)
-                        .placeholder(isPlaceholder, color = Fill6),
+                        .placeholder(isPlaceholder, color = fill6),
                     animationSpec = tween(
                         durationMillis = 200,
                         delayMillis = 0,
@@ -409,11 +411,11 @@ private fun BrandStoryTabs(
     LazyRow(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(vertical = Spacing_S_PLUS)
-            .padding(bottom = Spacing_XS_PLUS),
+            .padding(vertical = spacing_S_PLUS)
+            .padding(bottom = spacing_XS_PLUS),
         state = listState,
-        contentPadding = PaddingValues(horizontal = Spacing_S_PLUS),
-        horizontalArrangement = Arrangement.spacedBy(Spacing_M),
+        contentPadding = PaddingValues(horizontal = spacing_S_PLUS),
+        horizontalArrangement = Arrangement.spacedBy(spacing_M),
         userScrollEnabled = isClickable
     ) {
 
@@ -421,7 +423,7 @@ private fun BrandStoryTabs(
             Text(
                 text = targetTab(index, tabs) ?: "",
                 modifier = Modifier
-                    .placeholder(isPlaceholder, color = Fill6)
+                    .placeholder(isPlaceholder, color = fill6)
                     .clickNoIndication {
                         if (!isClickable) return@clickNoIndication
                         // The flag is raised before either animation starts and cleared only after
@@ -453,10 +455,10 @@ private fun CTAButton(
             text = stringResource(R.string.home_homepage_brandstory_viewmore),
             modifier = Modifier.padding(
                 bottom =
-                (if (isPlaceholder) Spacing_XXS else 0.dp)
+                (if (isPlaceholder) spacing_XXS else 0.dp)
             ),
             style = textStyle.button,
-            placeholderSize = if (isPlaceholder) DpSize(100.dp, 14.dp) else null
+            size = if (isPlaceholder) DpSize(100.dp, 14.dp) else null
         )
 
         val infiniteTransition = rememberInfiniteTransition()
@@ -484,12 +486,12 @@ private fun CTAButton(
         )
         Icon(
             modifier = Modifier
-                .size(Icon_Size_XS)
+                .size(icon_Size_XS)
                 .offset(x = (if (isPlaceholder) 0.dp else offset.dp))
-                .placeholder(isPlaceholder, color = Fill6),
+                .placeholder(isPlaceholder, color = fill6),
             painter = painterResource(R.drawable.ic_arrow_right),
             contentDescription = null,
-            tint = Fill1
+            tint = fill1
         )
     }
 }
@@ -508,8 +510,8 @@ fun analytic_userInteraction(
     }
 }
 
-private fun targetTab(index: Int, tabs: List<String>): String? {
-    val targetIndex = index.realIndex(tabs.size)
+internal fun targetTab(index: Int, tabs: List<String>): String? {
+    val targetIndex = realIndex(index, tabs.size)
 
     // getOrNull returns null when the index is out of range, and the caller renders that as an
     // empty tab.

@@ -29,12 +29,12 @@ class BrandStoryProvider(
                 LinearLayout.LayoutParams.WRAP_CONTENT
             )
             adapter =
-                ImgCardViewAdapter(showPromotedTag = false, showPreLoveTag = false, ModuleType.BRAND_STORY)
+                ImgCardViewAdapter(cycleAble = false, elevationAble = false, ModuleType.BRAND_STORY)
         }
         return BrandStoryViewHolder(cv, viewModel, homeClickAction)
     }
 
-    override fun isItemBoundToView(item: Any?): Boolean {
+    override fun isItemBindedToView(item: Any?): Boolean {
         return item is BrandStoryWidget
     }
 
@@ -48,18 +48,18 @@ class BrandStoryProvider(
                 val adapter = view.imgCardViewAdapter
                 // The callback runs only after the new items are in the adapter, so the pager
                 // refreshes against the current data.
-                adapter.submitItems(item.items) {
+                adapter.addItems(item.items) {
                     view.onDataChange()
-                    view.binding.viewPager.h()
+                    view.binding.viewPager.requestTransform()
                 }
                 // If the clicked item is not in item.items, indexOf gives -1 as the cell position.
-                adapter.setOnItemClickListener {
+                adapter.onItemClickListener = {
                     homeClickAction.onHomeModuleClicked(
-                        widget = item,
-                        cellPosition = item.items.indexOf(it)
+                        homeWidget = item,
+                        index = item.items.indexOf(it)
                     )
                 }
-                view.binding.tvTitle.setTextOrGone(item.title)
+                view.binding.titleText.setTextOrGone(item.title)
                 // Replaced on every bind so page events go to the widget now shown. A widget with
                 // a null title stores and reports nothing.
                 view.onPageSelected = { page ->
@@ -68,7 +68,7 @@ class BrandStoryProvider(
                         val position = page + Int.MAX_VALUE / 2
                         // Keyed by title. For example, page 3 is stored as 1073741823 + 3 =
                         // 1073741826.
-                        viewModel.positionMap[it] = position
+                        viewModel.getPositionMap()[it] = position
                         // AOP intercepts the following method to generate an analytic event
                         analytic_onBrandStoryPageImpressed(it, position)
                     }

@@ -45,7 +45,7 @@ class BrandStoryRevampProvider(
         return BrandStoryViewHolder(cv, viewModel, homeClickAction)
     }
 
-    override fun isItemBoundToView(item: Any?): Boolean {
+    override fun isItemBindedToView(item: Any?): Boolean {
         return item is BrandStoryRevampUiState
     }
 
@@ -65,27 +65,27 @@ class BrandStoryRevampProvider(
                     key(item) {
                         BrandStoryModule(
                             item,
-                            viewModel.positionMap.getOrDefault(
+                            viewModel.getPositionMap().getOrDefault(
                                 item.uniqueId,
                                 Int.MAX_VALUE / 2
                             ),
-                            onPageSelected = { position ->
-                                viewModel.positionMap[item.uniqueId] = position
-                                if (isMoreThanHalfVisible(itemView)) {
+                            onSwitchIndex = { position ->
+                                viewModel.getPositionMap()[item.uniqueId] = position
+                                if (itemView.isMoreThanHalfVisible()) {
                                     // The position is saved on every page change, but an
                                     // impression is logged only when more than half of the module
                                     // is on screen.
                                     analytic_onBrandStoryPageImpressed(item.uniqueId, position)
                                 }
                             },
-                            onImageClicked = { index ->
+                            onClickModule = { index ->
                                 item.brandStories.value.getOrNull(index)?.deepLink?.let {
                                     // An out-of-range index or a missing deep link makes the click
                                     // do nothing. The click is reported before navigating.
                                     Uri.parse(it)?.let { uri ->
                                         homeClickAction.onHomeModuleClicked(
-                                            widget = item,
-                                            cellPosition = index
+                                            homeWidget = item,
+                                            index = index
                                         )
                                         Navigator.openUri(uri)
                                     }

@@ -9,6 +9,6 @@ private class BrandStoryTabsCurrentPage(
     private val pagerState: PagerState,
 ) : () -> Int {
     override fun invoke(): Int {
-        return pagerState.h()
+        return pagerState.currentPage
     }
 }

@@ -9,6 +9,6 @@ private class BrandStoryTabsFirstVisibleIndex(
     private val listState: LazyListState,
 ) : () -> Int {
     override fun invoke(): Int {
-        return listState.l()
+        return listState.firstVisibleItemIndex
     }
 }

@@ -66,13 +66,13 @@ class BrandStoryTabsItem(
                             analytic_userInteraction(
                                 tabName,
                                 BrandStoryInteractionType.TAB_CLICK,
-                                targetTabName = targetTab(index, tabs),
+                                sourceType = targetTab(index, tabs),
                             )
                         }
                     }
                 },
-            style = LatinStyle.f15Bold,
-            placeholderSize = if (isSelected) DpSize(100.dp, 18.dp) else null,
+            style = LatinStyle.F15_Bold,
+            size = if (isSelected) DpSize(100.dp, 18.dp) else null,
         )
     }
 }

@@ -42,7 +42,7 @@ class BrandStoryTabsScrollCollector(
                         analytic_userInteraction(
                             tabName,
                             BrandStoryInteractionType.TAB_SWIPE,
-                            targetTabName = targetTab(targetIndex, tabs),
+                            sourceType = targetTab(targetIndex, tabs),
                         )
                     }
                 }

@@ -57,21 +57,21 @@ class BrandStoryViewPager(context: Context, attrs: AttributeSet? = null) :
                 ellipsize = TextUtils.TruncateAt.END
             }
         }
-        setContentDesc(bind.root, HomeContentDescription.CL_BRAND_STORY.value)
+        bind.root.setContentDesc(HomeContentDescription.CL_BRAND_STORY.value)
         // Must be assigned before the lines below, which read binding.viewPager.
         binding = bind
 
         val viewPager = binding.viewPager
         viewPager.setHorizontalInnerPadding(
-            HomeViewModel.marginHorizontal,
-            HomeViewModel.marginHorizontal
+            HomeViewModel.MARGIN_HORIZONTAL,
+            HomeViewModel.MARGIN_HORIZONTAL
         )
-        viewPager.g(CycleOnPageChangeCallback())
+        viewPager.registerOnPageChangeCallback(CycleOnPageChangeCallback())
         // Keeps one page built on each side of the current one.
         viewPager.offscreenPageLimit = 1
         val compositePageTransformer = CompositePageTransformer()
-        compositePageTransformer.b(AlphaPageTransformer())
-        compositePageTransformer.b(
+        compositePageTransformer.addTransformer(AlphaPageTransformer())
+        compositePageTransformer.addTransformer(
             MarginPageTransformer(
                 dimen(R.dimen.spacing_S)
             )

@@ -21,7 +21,7 @@ internal object ComposableSingletonsBrandStoryModuleKt {
             painter= if (thumbnail != null) BitmapPainter(thumbnail) else ColorPainter(fill6),
             contentDescription = null,
             modifier= Modifier.fillMaxSize(),
-            contentScale  = ContentScale.a()
+            contentScale  = ContentScale.Crop
         )
     }
 }

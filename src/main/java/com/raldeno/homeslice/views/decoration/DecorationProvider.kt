@@ -15,23 +15,23 @@ import kotlinx.coroutines.flow.StateFlow
  * One vibeColor flow is shared by every holder this provider creates, so a new value recolours all
  * bound decorations together.
  */
-class DecorationProvider(private val vibeColor: StateFlow<Color>) :
+class DecorationProvider(private val vibeColor: StateFlow<Color?>) :
     ViewHolderProvider<DecorationWidget> {
     override fun createViewHolder(parent: ViewGroup): BaseViewHolder<DecorationWidget> {
         val decorationView = ComposeView(parent.context)
         return DecorationViewHolder(decorationView, vibeColor)
     }
 
-    override fun isItemBoundToView(item: Any?): Boolean {
+    override fun isItemBindedToView(item: Any?): Boolean {
         return item is DecorationWidget
     }
 
     class DecorationViewHolder(
         view: ComposeView,
-        private val vibeColor: StateFlow<Color>
+        private val vibeColor: StateFlow<Color?>
     ) :
         BaseViewHolder<DecorationWidget>(view) {
-        override fun onBindItem(view: View, item: DecorationWidget?, position: Int) {
+        override fun bindItem(view: View, item: DecorationWidget?, position: Int) {
             // A null item or a non-Compose view returns early without calling setContent, so the
             // view keeps whatever it last showed.
             if (item == null || view !is ComposeView) return

@@ -104,12 +104,12 @@ internal fun AccessBenefitContent(
                 // captured when this item is composed.
                 CoverCardContent(
                     Modifier.onMoreThanHalfVisible(
-                        key = { resetKey.value },
-                        onImpression = {
+                        keyProvider = { resetKey.value },
+                        onMoreThanHalfVisible = {
                             analytics_onItemImpressed(
                                 uiState = uiState,
-                                activityTitle = itemUiState.title,
-                                offsetIndex = 0, // Index starts from 0
+                                tabName = itemUiState.title,
+                                itemIndex = 0, // Index starts from 0
                             )
                         },
                     ),
@@ -128,12 +128,12 @@ internal fun AccessBenefitContent(
             ) { index, benefit ->
                 BenefitContent(
                     Modifier.onMoreThanHalfVisible(
-                        key = { resetKey.value },
-                        onImpression = {
+                        keyProvider = { resetKey.value },
+                        onMoreThanHalfVisible = {
                             analytics_onItemImpressed(
                                 uiState = uiState,
-                                activityTitle = itemUiState.title,
-                                offsetIndex = offset + index,
+                                tabName = itemUiState.title,
+                                itemIndex = offset + index,
                             )
                         },
                     ),
@@ -156,12 +156,12 @@ internal fun AccessBenefitContent(
                 }
                 CurrentTierDateContent(
                     Modifier.onMoreThanHalfVisible(
-                        key = { resetKey.value },
-                        onImpression = {
+                        keyProvider = { resetKey.value },
+                        onMoreThanHalfVisible = {
                             analytics_onItemImpressed(
                                 uiState = uiState,
-                                activityTitle = itemUiState.title,
-                                offsetIndex = offsetIndex,
+                                tabName = itemUiState.title,
+                                itemIndex = offsetIndex,
                             )
                         },
                     ),
@@ -213,7 +213,7 @@ private fun AccessBenefitContentPreview() {
         dateLabel = flowOf("2022年9月20日 至 2023年9月19日")
     }
     val itemUiState = AccessBenefitUiState(
-        zoneKey = "",
+        title = "",
         coverCardUiState = cardUiState,
         benefits = benefits,
         currentTierDateUiState = currentDateUiState,
@@ -253,7 +253,7 @@ private fun BenefitContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .aspectRatio(1F),
-            imageUrl = benefit.image,
+            model = benefit.image,
             contentScale = ContentScale.Crop,
         )
         HorizontalSpacer()
@@ -320,7 +320,7 @@ private fun CurrentTierDateContent(
         Text(
             modifier = Modifier.fillMaxWidth(),
             text = currentTier.title,
-            style = textStyle.headline.mergeLineHeightStyle(20.sp),
+            style = textStyle.M_Bold.mergeLineHeightStyle(20.sp),
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
         )
@@ -332,7 +332,7 @@ private fun CurrentTierDateContent(
                 .fillMaxWidth()
                 .weight(1F),
             text = dateLabel,
-            style = textStyle.highlight,
+            style = textStyle.S_Bold,
             overflow = TextOverflow.Ellipsis,
         )
         HorizontalSpacer(height = spacing_S)
@@ -364,7 +364,7 @@ fun CoverCardContent(
     ) {
         GlideAsyncImage(
             modifier = Modifier.fillMaxSize(),
-            imageUrl = uiState.image,
+            model = uiState.image,
             contentScale = ContentScale.Crop,
         )
         // The scrim runs from fully clear at the top to 30% black at the bottom. It is drawn
@@ -391,7 +391,7 @@ fun CoverCardContent(
                 modifier = Modifier.fillMaxWidth(),
                 text = uiState.title,
                 color = text3,
-                style = textStyle.display.mergeLineHeightStyle(30.sp),
+                style = textStyle.XL_Bold.mergeLineHeightStyle(30.sp),
                 maxLines = 3,
                 overflow = TextOverflow.Ellipsis,
             )

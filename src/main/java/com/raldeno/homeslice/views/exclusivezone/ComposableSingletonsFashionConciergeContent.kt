@@ -40,7 +40,7 @@ object ComposableSingletonsFashionConciergeContent {
             ) {
                 Text(
                     title,
-                    style = LatinStyle.sBold.mergeLineHeightStyle(22.sp),
+                    style = LatinStyle.S_Bold.mergeLineHeightStyle(22.sp),
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1

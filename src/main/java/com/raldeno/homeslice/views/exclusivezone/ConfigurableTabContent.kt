@@ -15,8 +15,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 
 import com.raldeno.appkit.ui.compose.PreviewHelper
-import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XXXS
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XXXS
 import com.raldeno.appkit.ui.compose.onMoreThanHalfVisible
 import com.raldeno.appkit.ui.compose.rememberLazyListStateWithKey
 import com.raldeno.homeslice.models.ConfigurableTabUiState
@@ -39,10 +39,10 @@ fun ConfigurableTabContent(
         rememberLazyListStateWithKey(itemUiState.exclusiveZoneKey)
     }
 
-    // The effect restarts only when the result of c() changes, and reports only when it becomes
+    // The effect restarts only when the scrolling state changes, and reports only when it becomes
     // true, so a change to false sends nothing.
-    LaunchedEffect(listState.c()) {
-        if (listState.c()) {
+    LaunchedEffect(listState.isScrollInProgress) {
+        if (listState.isScrollInProgress) {
             analytics_onExclusiveZoneScrolled()
         }
     }
@@ -51,22 +51,22 @@ fun ConfigurableTabContent(
         modifier = Modifier.fillMaxWidth(),
         state = listState,
         contentPadding = PaddingValues(
-            horizontal = Spacing_S_PLUS,
+            horizontal = spacing_S_PLUS,
         ),
-        horizontalArrangement = Arrangement.spacedBy(Spacing_XXXS),
+        horizontalArrangement = Arrangement.spacedBy(spacing_XXXS),
     ) {
         val items = itemUiState.items
         itemsIndexed(
             items,
             key = { index, item -> item.toString() }) { index, item ->
             val listenVisibleModifier = Modifier.onMoreThanHalfVisible(
-                resetKey = { resetKey.value },
+                keyProvider = { resetKey.value },
             ) {
                 // The index is the item's position within this tab's list and is reported together
                 // with the tab title.
                 analytics_onItemImpressed(uiState, itemUiState.title, index)
             }
-            CoverCardContent(modifier = listenVisibleModifier, item = item, onClick = {
+            CoverCardContent(modifier = listenVisibleModifier, uiState = item, itemClick = {
                 itemClick(
                     index,
                     item.title,
@@ -89,9 +89,9 @@ private fun ConfigurableTabContentPreview() {
             title = "",
             List(4) {
                 CoverCardUiState(
-                    bannerUrl = "",
-                    titleOnImage = "会员专享\n周末派对",
-                    articleTitle = "示例商城携手中大型豪华轿车示例品牌",
+                    image = "",
+                    title = "会员专享\n周末派对",
+                    subTitle = "示例商城携手中大型豪华轿车示例品牌",
                 )
             },
         ),

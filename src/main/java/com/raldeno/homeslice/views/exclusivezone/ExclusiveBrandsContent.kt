@@ -70,7 +70,7 @@ fun ExclusiveBrandsContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .aspectRatio(341f / 318f)
-                    .onMoreThanHalfVisible(isVisible = { resetKey.value }, onImpression = {
+                    .onMoreThanHalfVisible(keyProvider = { resetKey.value }, onMoreThanHalfVisible = {
                         analytics_onItemImpressed(uiState, itemUiState.title, index)
                     })
                     .debounceClickable(onClick = {
@@ -80,12 +80,12 @@ fun ExclusiveBrandsContent(
                             item.deepLink,
                             ExitInteraction.InteractionType.IMAGE
                         )
-                        parseDeepLink(item.deepLink, item.brandName)
+                        item.deepLink.parseDeepLink(item.brandName)
                     })
             ) {
                 // Crop fills the whole cell whatever the image's own aspect ratio.
                 GlideAsyncImage(
-                    image = item.image,
+                    model = item.image,
                     modifier = Modifier.fillMaxSize(),
                     contentScale = ContentScale.Crop
                 )
@@ -105,7 +105,7 @@ fun ExclusiveBrandsContent(
                     textAlign = TextAlign.Start,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
-                    style = LatinStyle.mBold,
+                    style = LatinStyle.M_Bold,
                     color = text3,
                     modifier = Modifier
                         .fillMaxWidth()

@@ -75,7 +75,7 @@ internal fun ExclusiveZoneContent(
         val selectedIndex = rememberSelectedIndexWithKey(key = uiState.cacheKey, 0)
         // The key joins the concierge results and the user tier, so a change in either one
         // produces a new key for this loaded report.
-        ImpressionHelperLaunchedEffect(key1 = "${uiState.conciergeResults}:${uiState.userTier}") {
+        ImpressionHelperLaunchedEffect(key = "${uiState.conciergeResults}:${uiState.userTier}") {
             analytics_onFashionConciergeLoaded(uiState)
         }
         TitleContent(uiState = uiState)
@@ -83,8 +83,8 @@ internal fun ExclusiveZoneContent(
         // getOrNull means a null item list or an index past its end shows no tab body instead of
         // throwing.
         uiState.items?.getOrNull(selectedIndex.value)?.let { uiStateItem ->
-            ImpressionHelperLaunchedEffect(key1 = "${uiStateItem.tabName}:${uiState.userTier}") {
-                analytics_onSelectedTabShown(tabName = uiStateItem.tabName)
+            ImpressionHelperLaunchedEffect(key = "${uiStateItem.title}:${uiState.userTier}") {
+                analytics_onSelectedTabShown(tabName = uiStateItem.title)
             }
             ItemContent(
                 uiState = uiState,
@@ -94,7 +94,7 @@ internal fun ExclusiveZoneContent(
                     onItemClick(
                         selectedIndex.value,
                         index,
-                        uiStateItem.tabName.orEmpty(),
+                        uiStateItem.title.orEmpty(),
                         itemName,
                         continueUrl,
                         type,
@@ -111,35 +111,35 @@ private fun TabLayout(
     selectedIndex: MutableState<Int>,
 ) {
     val listState = rememberLazyListState()
-    // The effect restarts each time c() changes. The scroll report is sent only when c() and d()
-    // both hold.
-    LaunchedEffect(listState.c()) {
-        if (listState.c() && listState.d()) {
+    // The effect restarts each time the scrolling state changes. The scroll report is sent only
+    // while it scrolls and can still scroll forward.
+    LaunchedEffect(listState.isScrollInProgress) {
+        if (listState.isScrollInProgress && listState.canScrollForward) {
             analytics_onExclusiveZoneScrolled()
         }
     }
     LazyTabRow(
         modifier = Modifier.fillMaxWidth(),
-        lazyListState = listState,
-        contentPadding = PaddingValues(horizontal = spacing_S_PLUS, vertical = spacing_S),
-        horizontalArrangement = Arrangement.spacedBy(spacing_M),
-        data = uiState.titles,
+        state = listState,
+        values = PaddingValues(horizontal = spacing_S_PLUS, vertical = spacing_S),
+        horizontal = Arrangement.spacedBy(spacing_M),
+        tabList = uiState.titles,
         selectedIndex = selectedIndex.value,
-        onItemClick = { index, item ->
+        itemClickAction = { index, item ->
             if (selectedIndex.value != index) {
                 selectedIndex.value = index
                 analytics_onExclusiveZoneTabClick(tabName = item)
             }
         },
-        itemTitle = { index, item ->
+        content = { index, item ->
             val style: TextStyle
             val color: Color
             if (selectedIndex.value == index) {
-                style = textStyle.h()
+                style = textStyle.S_MINUS_Bold
                 color = fill1
             } else {
-                style = textStyle.g()
-                color = Color.f()
+                style = textStyle.S_MINUS
+                color = Color.Transparent
             }
             Column(
                 modifier = Modifier.width(IntrinsicSize.Max),
@@ -180,9 +180,9 @@ private fun TitleContent(
                 text = uiState.localizedTitle,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
-                style = textStyle.h()
+                style = textStyle.S_MINUS_Bold
             )
-            uiState.titleIcon?.let {
+            uiState.userTier?.let {
                 Image(
                     modifier = Modifier
                         .height(12.dp)
@@ -198,7 +198,7 @@ private fun TitleContent(
             color = text2,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
-            style = textStyle.i()
+            style = textStyle.S_PLUS
         )
     }
 }
@@ -230,7 +230,7 @@ private fun ItemContent(
                     uiState,
                     item,
                     resetKey,
-                    onItemClick = onItemClick
+                    onItemCLick = onItemClick
                 )
             }
 
@@ -248,7 +248,7 @@ private fun ItemContent(
                     uiState,
                     item,
                     resetKey,
-                    onItemClick = onItemClick
+                    itemClick = onItemClick
                 )
             }
 
@@ -259,7 +259,7 @@ private fun ItemContent(
                         uiState,
                         item,
                         resetKey,
-                        result = result.value,
+                        itemsResult = result.value,
                         onItemClick = onItemClick
                     )
                 }
@@ -275,13 +275,13 @@ private fun analytics_onExclusiveZoneTabClick(
 }
 
 internal fun analytics_onExclusiveZoneScrolled() {
-    HomeFragmentAspect.aspectOf().markInteracted()
+    HomeFragmentAspect.aspectOf().onExclusiveZoneStateUpdated2()
 }
 
 private fun analytics_onSelectedTabShown(
     tabName: String?
 ) {
-    HomeFragmentAspect.aspectOf().onTabSelected(tabName)
+    HomeFragmentAspect.aspectOf().onTabSourceCardAction(tabName)
 }
 
 internal fun analytics_onItemImpressed(
@@ -308,12 +308,12 @@ private fun ExclusiveZoneContentPreview() {
     PreviewHelper()
     PreviewMockUserHelper(userTier = UserTier.BRONZE)
     val uiState = ExclusiveZoneUiState(
-        locTitle = "探索您的会员专享内容",
+        subTitle = "探索您的会员专享内容",
         items = listOf(
-            ExclusiveBrandsUiState(tabName = "贵宾专享品牌"),
-            FashionConciergeUiState(tabName = "时尚礼宾", recommendationType = ""),
-            AccessBenefitUiState(tabName = "专属礼遇"),
-            ConfigurableTabUiState(tabName = "会员活动")
+            ExclusiveBrandsUiState(title = "贵宾专享品牌"),
+            FashionConciergeUiState(title = "时尚礼宾", deepLink = ""),
+            AccessBenefitUiState(title = "专属礼遇"),
+            ConfigurableTabUiState(title = "会员活动")
         )
     )
     // The preview passes a plain mutable state as resetKey, since it only needs some State<Int>.

@@ -18,9 +18,9 @@ import com.raldeno.pandakit.analytics.ExitInteraction
 
 internal class ExclusiveZoneProvider(
     private val stateMap: MutableMap<String, Pair<Int, Int>>,
-    private val rootRect: State<Rect>,
-    private val resetKey: MutableState<Int>,
-    private val onContentClick: (Int, Int, String, String, String, ExitInteraction.InteractionType) -> Unit
+    private val rootRect: State<Rect?>,
+    private val resetKey: State<Int>,
+    private val onContentClick: (Int, Int, String, String, String?, ExitInteraction.InteractionType) -> Unit
 ) : ViewHolderProvider<ExclusiveZoneUiState> {
 
     override fun createViewHolder(parent: ViewGroup): BaseViewHolder<ExclusiveZoneUiState> {
@@ -42,26 +42,26 @@ internal class ExclusiveZoneProvider(
     /**
      * A null item returns false, so only non-null ExclusiveZoneUiState items bind here.
      */
-    override fun isItemBoundToView(item: Any?): Boolean = item is ExclusiveZoneUiState
+    override fun isItemBindedToView(item: Any?): Boolean = item is ExclusiveZoneUiState
 
     class ExclusiveZoneVH(
         private val binding: ViewComposeNestedBinding,
         private val stateMap: MutableMap<String, Pair<Int, Int>>,
-        private val rootRect: State<Rect>,
-        private val resetKey: MutableState<Int>,
-        private val onItemClick: (Int, Int, String, String, String, ExitInteraction.InteractionType) -> Unit
+        private val rootRect: State<Rect?>,
+        private val resetKey: State<Int>,
+        private val onItemClick: (Int, Int, String, String, String?, ExitInteraction.InteractionType) -> Unit
     ) : BaseViewHolder<ExclusiveZoneUiState>(binding.root) {
 
-        override fun onBindItem(view: View, item: ExclusiveZoneUiState?, position: Int) {
+        override fun bindItem(view: View, item: ExclusiveZoneUiState?, position: Int) {
             // The content is set again on each bind, replacing the previous item's composition.
             binding.composeView.setContentWithLocalScrollPosition(stateMap) {
                 // A null item leaves the ComposeView with no content.
                 item?.let {
                     // rootRect is read inside the lambda, so the current value is used each time
                     // rather than one captured at bind time.
-                    ImpressionRootNode(rootRect = { rootRect.value }) {
+                    ImpressionRootNode(rectTransform = { rootRect.value }) {
                         ExclusiveZoneContent(
-                            data = it,
+                            uiState = it,
                             resetKey = resetKey,
                             onItemClick = onItemClick
                         )

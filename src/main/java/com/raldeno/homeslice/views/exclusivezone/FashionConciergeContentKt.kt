@@ -77,7 +77,13 @@ import com.raldeno.pandakit.ui.compose.rememberPagerStateWithKey
 import com.raldeno.pandakit.ui.compose.fling.rememberFlingBehaviorModifier
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.PagerDefaults
+import com.google.accompanist.pager.PagerScope
 import com.google.accompanist.pager.PagerState
+import com.google.accompanist.pager.calculateCurrentOffsetForPage
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import com.raldeno.homeslice.models.parseDeepLink
+import dev.chrisbanes.snapper.ExperimentalSnapperApi
+import kotlin.math.absoluteValue
 
 import dev.chrisbanes.snapper.rememberSnapperFlingBehavior
 
@@ -86,8 +92,8 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
-private val tabItemWidth = 40.dp
-private val tabItemHeight = 52.dp
+internal val tabItemWidth = 40.dp
+internal val tabItemHeight = 52.dp
 private const val BRAND_LINE_HEIGHT = 22
 private const val DESC_LINE_HEIGHT = 18
 /**
@@ -191,8 +197,8 @@ fun FashionConciergeContent(
                         state = uiState,
                         resetKey = resetKey,
                         pagerState = pagerState,
-                        ribbonRes = itemUiState.ribbonType.resourceId,
-                        title = itemUiState.title,
+                        ribbonRes = itemUiState.ribbonType.resId,
+                        title = itemUiState.title.orEmpty(),
                         items = spotlightValue,
                         onItemClick = spotLightItemClick(onItemClick, itemUiState),
                     )
@@ -202,7 +208,7 @@ fun FashionConciergeContent(
                         rememberLazyListState(initialFirstVisibleItemIndex = pagerState.currentPage)
                     // Restarts each time a tab-row scroll begins or ends.
                     LaunchedEffect(tabListState.isScrollInProgress) {
-                        scrollTracking(tabListState)
+                        if (tabListState.isScrollInProgress) analytics_onExclusiveZoneScrolled()
                     }
 
                     TabSelector(
@@ -228,6 +234,36 @@ fun FashionConciergeContent(
     }
 }
 
+/**
+ * A tap on a product opens it and one on the trailing "show more" item opens the concierge's
+ * listing; each is reported with its index, name, link and kind.
+ */
+private fun spotLightItemClick(
+    onItemClick: (Int, String, String, ExitInteraction.InteractionType) -> Unit,
+    itemUiState: FashionConciergeUiState,
+): (SpotlightItem, Int) -> Unit = { item, index ->
+    when (item) {
+        is ProductItem -> {
+            onItemClick(index, item.title, item.url, ExitInteraction.InteractionType.IMAGE)
+            item.url.parseDeepLink()
+        }
+
+        is MoreItem -> {
+            onItemClick(MoreItem.INDEX, MoreItem.SHOW_MORE, item.deepLink.orEmpty(), ExitInteraction.InteractionType.CELL)
+            item.deepLink?.parseDeepLink(itemUiState.title)
+        }
+    }
+}
+
+/**
+ * The pages beside the centred one shrink to 80%, as the tabs below do.
+ */
+private fun spotlightPageLayer(scope: PagerScope, page: Int): GraphicsLayerScope.() -> Unit = {
+    val scale = 1f - 0.2f * scope.calculateCurrentOffsetForPage(page).absoluteValue.coerceAtMost(1f)
+    scaleX = scale
+    scaleY = scale
+}
+
 @Composable
 private fun Indicator(modifier: Modifier) {
     Image(
@@ -240,6 +276,7 @@ private fun Indicator(modifier: Modifier) {
 }
 
 @Suppress("NO_BLANK_LINE_BEFORE_CLOSE_BRACE")
+@OptIn(ExperimentalSnapperApi::class)
 @Composable
 private fun SpotLight(
     modifier: Modifier = Modifier,
@@ -299,9 +336,9 @@ private fun SpotLight(
             SpotlightPage(
                 modifier = Modifier
                     .onMoreThanHalfVisible(
-                        key1 = { resetKey.value }
+                        keyProvider = { resetKey.value }
                     ) {
-                        spotlightImpression(item, itemIndex, state, title)
+                        analytics_onItemImpressed(state, title, itemIndex)
                     }
                     .graphicsLayer(spotlightPageLayer(this, page))
                     .clickNoIndication {
@@ -399,7 +436,7 @@ private fun SpotlightPage(
                 ) {
                     GlideAsyncImage(
                         modifier = Modifier.fillMaxSize(),
-                        src = item.coverUrl
+                        model = item.coverUrl
                     )
                 }
             }
@@ -421,7 +458,7 @@ private fun SpotlightPage(
                             .fillMaxHeight()
                             .aspectRatio(PRODUCT_ASPECT_RATIO)
                             .align(Alignment.Center),
-                        src = it,
+                        model = it,
                         colorFilter = ColorFilter.tint(fill6, BlendMode.Modulate)
                     )
                 }
@@ -431,6 +468,7 @@ private fun SpotlightPage(
 }
 
 @Suppress("NO_BLANK_LINE_BEFORE_CLOSE_BRACE")
+@OptIn(ExperimentalSnapperApi::class)
 @Composable
 private fun TabSelector(
     selectedIndex: Int,
@@ -453,14 +491,14 @@ private fun TabSelector(
         // Keyed on Unit, so it runs once per composition of this row. A later change in width does
         // not re-run it.
         LaunchedEffect(Unit) {
-            tabSelectorCenter(listState, startPadding)
+            TabSelectorScrollBy(listState, startPadding)(this)
         }
         // Re-runs on every selection change, whether the change comes from a swipe or a tab click.
         LaunchedEffect(selectedIndex) {
-            tabSelectorAnimate(listState, selectedIndex, startPadding)
+            TabSelectorScrollToIndex(listState, selectedIndex, startPadding)(this)
         }
         LaunchedEffect(listState) {
-            tabSelectorTrack(listState, centerPadding, onTabClick)
+            TabSelectorScrollTracker(listState, centerPadding, onTabClick)(this)
         }
 
         LazyRow(
@@ -472,7 +510,7 @@ private fun TabSelector(
             verticalAlignment = Alignment.CenterVertically,
             flingBehavior = rememberSnapperFlingBehavior(lazyListState = listState),
         ) {
-            addSpotlightItems(items, selectedIndex)
+            TabSelectorSpotlightItems(items, selectedIndex)(this)
         }
         // Edge fades that each cover 10% of the row width, so tabs appear to fade out at both
         // sides.
@@ -483,7 +521,7 @@ private fun TabSelector(
 
 @Suppress("NO_BLANK_LINE_BEFORE_CLOSE_BRACE")
 @Composable
-private fun BoxWithConstraintsScope.TabMask(arrangement: Alignment) {
+internal fun BoxWithConstraintsScope.TabMask(arrangement: Alignment) {
     val startColors = fillBg to fillBg.copy(alpha = 0f)
     // The end mask uses the same colours reversed, so both masks are opaque at the outer edge and
     // transparent toward the centre.

@@ -11,9 +11,9 @@ import com.raldeno.homeslice.viewmodels.HomeViewModel
 
 class FashionRadarProvider(
     val viewModel: HomeViewModel,
-    val stateMap: Map<String, Pair<Int, Int>>,
+    val stateMap: MutableMap<String, Pair<Int, Int>>,
 ) : ViewHolderProvider<FashionRadarWidget> {
-    override fun isItemBoundToView(item: Any?): Boolean {
+    override fun isItemBindedToView(item: Any?): Boolean {
         return item is FashionRadarWidget
     }
 
@@ -26,7 +26,7 @@ class FashionRadarProvider(
      */
     inner class FashionRadarViewHolder(
         view: ComposeView,
-        val stateMap: Map<String, Pair<Int, Int>>,
+        val stateMap: MutableMap<String, Pair<Int, Int>>,
     ) : BaseViewHolder<FashionRadarWidget>(view) {
         val composeView = view
         override fun bindItem(view: View, item: FashionRadarWidget?, position: Int) {
@@ -40,8 +40,8 @@ class FashionRadarProvider(
                         view.setContentWithLocalScrollPosition(stateMap) {
                             // Nothing is drawn until the view model holds a state for this title;
                             // a null state leaves the composition empty.
-                            viewModel.getFashionRadarState(item.title)?.value?.let {
-                                FashionRadarView(fashionRadarUIState = it, viewModel = viewModel)
+                            viewModel.getFashionRadarUiState(item.title)?.value?.let {
+                                FashionRadarView(uiState = it, event = viewModel)
                             }
                         }
                     }

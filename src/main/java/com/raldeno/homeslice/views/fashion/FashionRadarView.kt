@@ -50,8 +50,8 @@ import com.raldeno.homeslice.models.FashionRadarUiState
 import com.raldeno.pandakit.utils.ImpressionHelperLaunchedEffect
 
 private const val ROW_COUNT = 2
-private val singleRowWidth = 127.dp
-private val singleRowHeight = 133.dp
+internal val singleRowWidth = 127.dp
+internal val singleRowHeight = 133.dp
 internal val rowPadding = 1.dp
 
 @Composable
@@ -90,7 +90,7 @@ private fun FashionRadarItemView(
                 text = item.title,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = textStyle.label()
+                style = textStyle.label
             )
             // Items without an image show only their title.
             item.image?.let {
@@ -120,7 +120,7 @@ private fun FashionRadarSkeleton() {
                 .fillMaxWidth(0.25688073f)
                 .height(18.dp)
         )
-        HorizontalSpacer(space = spacing_XXXS)
+        HorizontalSpacer(height = spacing_XXXS)
         Box(
             modifier = Modifier
                 .padding(horizontal = spacing_S_PLUS, vertical = spacing_XXXS)
@@ -128,7 +128,7 @@ private fun FashionRadarSkeleton() {
                 .fillMaxWidth(0.3792049f)
                 .height(13.dp)
         )
-        HorizontalSpacer(space = spacing_S_PLUS)
+        HorizontalSpacer(height = spacing_S_PLUS)
         LazyHorizontalGrid(
             rows = GridCells.Fixed(ROW_COUNT),
             modifier = Modifier.height(singleRowHeight * ROW_COUNT + rowPadding * (ROW_COUNT + 1)),
@@ -167,7 +167,7 @@ fun FashionRadarView(uiState: FashionRadarUiState?, event: FashionRadarEvent? = 
             text = uiState.title,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = textStyle.heading()
+            style = textStyle.L_Bold
         )
         // A null subtitle still renders an empty line, so the header height does not change.
         Text(
@@ -176,7 +176,7 @@ fun FashionRadarView(uiState: FashionRadarUiState?, event: FashionRadarEvent? = 
             overflow = TextOverflow.Ellipsis,
             color = text2,
             maxLines = 1,
-            style = textStyle.body()
+            style = textStyle.body
         )
         LazyHorizontalGrid(
             rows = GridCells.Fixed(ROW_COUNT),

@@ -1,6 +1,7 @@
 package com.raldeno.homeslice.views.herobanner
 
 import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.with
@@ -51,8 +52,8 @@ import com.raldeno.homeslice.R
 import com.raldeno.homeslice.automation.HomeContentDescription
 import com.raldeno.homeslice.models.HeroBannerItemUiState
 import com.raldeno.homeslice.models.HeroBannerUiState
-import com.raldeno.homeslice.models.getHeroBannerItemStyleInfo
-import com.raldeno.homeslice.models.getStarMask
+import com.raldeno.homeslice.models.heroBannerItemStyleInfo
+import com.raldeno.homeslice.models.starMask
 import com.raldeno.homeslice.models.parseDeepLink
 import com.raldeno.homeslice.models.shouldShowStarSkin
 import com.raldeno.pandakit.skin.AppSkin
@@ -69,11 +70,12 @@ import kotlinx.coroutines.flow.StateFlow
  */
 private const val HB_AUTO_SCROLL_DURATION = 5000L
 
+@OptIn(ExperimentalAnimationApi::class)
 @Composable
 fun HeroBanner(
     uiState: HeroBannerUiState,
     isAutoScrolling: MutableState<Boolean>,
-    currentSkinFlow: StateFlow<AppSkin>,
+    currentSkinFlow: StateFlow<AppSkin?>,
     onClickItem: (Int) -> Unit
 ) {
     val items = uiState.items
@@ -109,7 +111,7 @@ fun HeroBanner(
                             detectTapGestures(
                                 onPress = { isAutoScrolling.value = false },
                                 onTap = {
-                                    item.deepLink?.let { parseDeepLink(it, item.title) }
+                                    item.deepLink?.let { it.parseDeepLink(item.title) }
                                     onClickItem(page)
                                 }
                             )
@@ -122,7 +124,7 @@ fun HeroBanner(
 
             // Drawn after the pager so it covers the pages, and before the indicator so the dots
             // stay visible above it.
-            val starMask = currentSkin.getStarMask()
+            val starMask = currentSkin.starMask
             if (starMask != null) {
                 Image(
                     painter = painterResource(starMask),
@@ -139,8 +141,8 @@ fun HeroBanner(
                         .padding(vertical = spacing_S),
                     count,
                     pagerState,
-                    isAutoScrolling = isAutoScrolling,
-                    autoScrollDuration = HB_AUTO_SCROLL_DURATION
+                    animating = isAutoScrolling,
+                    animationDuration = HB_AUTO_SCROLL_DURATION
                 )
             }
         }
@@ -156,7 +158,7 @@ fun HeroBanner(
             // Declared after the banner Box, so it is drawn over it. The new icon starts fading in
             // 100ms after the switch and finishes at 300ms, while the old one is gone by 150ms.
             AnimatedContent(
-                targetState = uiState.starIcon(pagerState.currentPage),
+                targetState = uiState.getHeroStar(pagerState.currentPage),
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(starHeight),
@@ -166,11 +168,13 @@ fun HeroBanner(
                 },
                 label = "HeroBannerStarAnimation"
             ) { starRes ->
-                Image(
-                    painter = painterResource(starRes),
-                    contentDescription = null,
-                    modifier = Modifier.fillMaxSize()
-                )
+                starRes?.let {
+                    Image(
+                        painter = painterResource(it),
+                        contentDescription = null,
+                        modifier = Modifier.fillMaxSize()
+                    )
+                }
             }
         }
     }
@@ -180,19 +184,19 @@ fun HeroBanner(
 private fun HeroBannerPage(
     modifier: Modifier = Modifier,
     item: HeroBannerItemUiState,
-    currentSkinFlow: StateFlow<AppSkin>
+    currentSkinFlow: StateFlow<AppSkin?>
 ) {
     // The overlay strength and text offset follow the current skin.
-    val (overlayAlpha, bottomPadding) = currentSkinFlow.collectAsStateWithLifecycle().value.getHeroBannerItemStyleInfo()
+    val (overlayAlpha, bottomPadding) = currentSkinFlow.collectAsStateWithLifecycle().value.heroBannerItemStyleInfo
 
     Box(modifier = modifier.fillMaxSize()) {
         // Without a URL only the gradient and the text are shown.
-        item.imageUrl?.let {
+        item.image?.let {
             GlideAsyncImage(
                 Modifier
                     .fillMaxSize()
                     .setContentDesc(HomeContentDescription.IV_HERO_BANNER_CAROUSEL_CELL_IMAGE.value),
-                url = it,
+                model = it,
                 contentScale = ContentScale.Crop
             )
         }
@@ -221,18 +225,18 @@ private fun HeroBannerPage(
                 color = text3,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = textStyle.heading.mergeLineHeightStyle(30.sp)
+                style = textStyle.L_Bold.mergeLineHeightStyle(30.sp)
             )
             // An empty or null subtitle drops the second line entirely, while a null title still
             // takes up an empty line.
-            val subtitle = item.subtitle?.takeIf { it.isNotEmpty() }
+            val subtitle = item.subTitle?.takeIf { it.isNotEmpty() }
             if (subtitle != null) {
                 Text(
                     text = subtitle,
                     color = text3,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = textStyle.subheading.mergeLineHeightStyle(22.sp)
+                    style = textStyle.S_Bold.mergeLineHeightStyle(22.sp)
                 )
             }
         }

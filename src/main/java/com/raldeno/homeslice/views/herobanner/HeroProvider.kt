@@ -19,11 +19,11 @@ import kotlinx.coroutines.flow.StateFlow
 
 internal class HeroProvider(
     val homeClickAction: OnHomeClickAction,
-    val stateMap: Map<String, Pair<Int, Int>>,
-    val currentSkinFlow: StateFlow<AppSkin>
+    val stateMap: MutableMap<String, Pair<Int, Int>>,
+    val currentSkinFlow: StateFlow<AppSkin?>
 ) : ViewHolderProvider<HeroWidget> {
 
-    override fun isItemBoundToView(item: Any?): Boolean = item is HeroWidget
+    override fun isItemBindedToView(item: Any?): Boolean = item is HeroWidget
 
     override fun createViewHolder(parent: ViewGroup): BaseViewHolder<HeroWidget> {
         // Passing parent with false takes its layout params without attaching; the list attaches
@@ -42,8 +42,8 @@ internal class HeroProvider(
      */
     class HeroBannerVH(
         val binding: ViewComposeNestedBinding,
-        val stateMap: Map<String,Pair<Int,Int>>,
-        val currentSkinFlow: StateFlow<AppSkin>,
+        val stateMap: MutableMap<String,Pair<Int,Int>>,
+        val currentSkinFlow: StateFlow<AppSkin?>,
         val homeClickAction: OnHomeClickAction,
     ) : AutoPlayVH<HeroWidget>(binding.root) {
         override fun bindItem(
@@ -65,12 +65,12 @@ internal class HeroProvider(
                     // holder.
                     HeroBanner(
                         uiState = uiState,
-                        isPlaying = playingState,
-                        skinFlow = currentSkinFlow,
-                        onClick = { clickModule ->
+                        isAutoScrolling = playingState,
+                        currentSkinFlow = currentSkinFlow,
+                        onClickItem = { index ->
                             homeClickAction.onHomeModuleClicked(
-                                item = item,
-                                clickModule = clickModule
+                                homeWidget = item,
+                                index = index
                             )
                         },
                     )

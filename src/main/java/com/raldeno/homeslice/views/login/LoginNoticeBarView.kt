@@ -83,7 +83,7 @@ fun LoginNoticeBarView(
         // This sits inside AnimatedVisibility, so the impression is reported only while the bar is
         // composed, not while html is null.
         ImpressionHelperLaunchedEffect(
-            onImpression = {
+            emitter = {
                 analytic_loginNoticeBarImpression()
             }
         )
@@ -115,7 +115,7 @@ fun LoginNoticeBarView(
                     .padding(start = spacing_S_PLUS)
                     .padding(vertical = 10.dp)
                     .size(icon_Size_XS)
-                    .setContentDesc(contentDescription = HomeContentDescription.BTN_LOGIN_NOTICE_CLOSE.value),
+                    .setContentDesc(HomeContentDescription.BTN_LOGIN_NOTICE_CLOSE.value),
                 painter = painterResource(R.drawable.ic_cross_small),
                 contentDescription = null,
                 tint = fill1
@@ -144,14 +144,14 @@ fun LoginNoticeBarView(
                         setTextAppearance(R.style.M)
                         maxLines = 1
                         ellipsize = TextUtils.TruncateAt.END
-                        setContentDesc(contentDescription = HomeContentDescription.TV_LOGIN_NOTICE_TEXT.value)
+                        setContentDesc(HomeContentDescription.TV_LOGIN_NOTICE_TEXT.value)
                     }
                 }
             )
             Text(
                 modifier = Modifier
                     .padding(start = spacing_S, end = spacing_XS)
-                    .setContentDesc(contentDescription = HomeContentDescription.BTN_LOGIN_NOTICE_GOTO_LOGIN.value),
+                    .setContentDesc(HomeContentDescription.BTN_LOGIN_NOTICE_GOTO_LOGIN.value),
                 text = stringResource(id = R.string.home_homepage_login_touchpoint_noticebar),
                 style = textStyle.label,
                 overflow = TextOverflow.Ellipsis,

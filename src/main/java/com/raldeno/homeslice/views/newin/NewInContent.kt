@@ -78,12 +78,12 @@ fun NewInContent(
                 .clickNoIndication {
                     // Header taps only count and navigate when there is content; the impression
                     // below still fires regardless.
-                    if (!uiState.isEmpty) {
+                    if (!uiState.empty) {
                         onElementClicked(0, null)
                         NewInUiState.openNewInLandingPage()
                     }
                 }
-                .onMoreThanHalfVisible(resetKey = resetKey) {
+                .onMoreThanHalfVisible(keyProvider = resetKey) {
                     onElementImpressed.invoke(0)
                 },
             verticalAlignment = Alignment.CenterVertically,
@@ -100,13 +100,13 @@ fun NewInContent(
             )
             TextWithPlaceholder(
                 text = uiState.subTitle,
-                style = textStyle.subTitle,
-                color = uiState.state.color,
+                style = textStyle.subtitle,
+                size = uiState.state.subTitlePlaceHolderSize,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
             )
             // The chevron is shown only when the header is clickable.
-            if (!uiState.isEmpty) {
+            if (!uiState.empty) {
                 Icon(
                     painter = painterResource(id = R.drawable.ic_chevron_right_small),
                     contentDescription = "",
@@ -133,26 +133,26 @@ private fun BodyContent(
             .fillMaxWidth()
             .height(NewInUiState.contentItemHeight),
         Modifier
-            .onMoreThanHalfVisible(resetKey = resetKey) {
+            .onMoreThanHalfVisible(keyProvider = resetKey) {
                 // The drag-to-left action and this whole-grid impression are reported as position
                 // 99999, apart from the header's 0 and the cards' index + 1.
                 onElementImpressed.invoke(99999)
             },
         state = state,
-        draggableRowUiState = DraggableRowUiState(
-            list = uiState.state.items,
-            getAllInfoToTheLeft = {
+        uiState = DraggableRowUiState(
+            list = uiState.state.contentItems,
+            onTrigger = {
                 onElementClicked(99999, null)
                 NewInUiState.openNewInLandingPage()
             },
-            getAllInfoWidthToTheLeft = NewInUiState.contentItemWidth + spacing_XXXS,
-            draggableIndicatorUiState = uiState.indicator.copy(
-                endOffset = spacing_S_PLUS - spacing_XXXS
+            itemWidth = NewInUiState.contentItemWidth + spacing_XXXS,
+            indicatorUiState = uiState.indicator.copy(
+                indicatorPadding = spacing_S_PLUS - spacing_XXXS
             )
         ),
         contentPadding = PaddingValues(start = spacing_S_PLUS),
         horizontalArrangement = Arrangement.spacedBy(spacing_XXXS),
-        enableDrag = !uiState.isEmpty
+        userScrollEnabled = !uiState.empty
     ) { data, index ->
         ItemContent(
             modifier = Modifier
@@ -160,7 +160,7 @@ private fun BodyContent(
                 .clickNoIndication {
                     // Empty state ignores taps, matching the disabled drag and the hidden chevron,
                     // so nothing opens the landing page without data.
-                    if (!uiState.isEmpty) {
+                    if (!uiState.empty) {
                         // Card positions are shifted by one because position 0 belongs to the
                         // header row; the first card (index 0) is reported as 1.
                         onElementClicked(index + 1, data)
@@ -169,7 +169,7 @@ private fun BodyContent(
                         NewInUiState.openNewInLandingPage(data.brandId)
                     }
                 }
-                .onMoreThanHalfVisible(resetKey = resetKey) {
+                .onMoreThanHalfVisible(keyProvider = resetKey) {
                     onElementImpressed.invoke(index + 1)
                 },
             uiState = uiState,
@@ -196,13 +196,13 @@ private fun ItemContent(
             ),
         verticalArrangement = Arrangement.spacedBy(spacing_XS_PLUS)
     ) {
-        if (!uiState.isEmpty) {
+        if (!uiState.empty) {
             item.brandName?.let {
                 // minLines equal to maxLines reserves two lines even for short names, so every
                 // card keeps the same layout and the images line up.
                 Text(
                     text = it,
-                    style = LatinStyle.xsBold.mergeLineHeightStyle(TEXT_LINE_HEIGHT.sp),
+                    style = LatinStyle.XS_Bold.mergeLineHeightStyle(TEXT_LINE_HEIGHT.sp),
                     maxLines = 2,
                     minLines = 2,
                     overflow = TextOverflow.Ellipsis,
@@ -224,7 +224,7 @@ private fun ItemContent(
                 ) {
                     Text(
                         text = count,
-                        style = LatinStyle.xs.mergeLineHeightStyle(TEXT_LINE_HEIGHT.sp),
+                        style = LatinStyle.XS.mergeLineHeightStyle(TEXT_LINE_HEIGHT.sp),
                         fontWeight = FontWeight.Bold,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis
@@ -255,30 +255,30 @@ private fun NewInContentPreview() {
     PreviewHelper()
     val widget = NewInWidget(
         title = "每日甄选 全球好物",
-        genderType = GenderType.WOMAN,
-        brandIds = linkedMapOf()
+        gender = GenderType.WOMAN,
+        stateMap = linkedMapOf()
     )
     widget.recommendation = BrandRecommendation(
-        pageNumber = 1,
-        total = 570,
-        pageSize = 57,
-        time = 4333,
+        number = 1,
+        totalItems = 570,
+        totalPages = 10,
+        totalNumberOfProducts = 4333,
         entities = List(10) {
             BrandRecommendation.Entity(
                 sourceType = BrandRecommendation.Entity.SourceType.SET,
-                sourceId = "9644",
-                client = "",
-                null
+                sourceValue = "9644",
+                sourceName = "",
+                products = null
             )
         },
-        items = List(10) {
+        entries = List(10) {
             BrandRecommendation.Brand(
-                brandId = 12189188,
-                brandName = "Max Mara",
-                clause = 11,
-                image = "",
-                null,
-                null
+                id = 12189188,
+                name = "Max Mara",
+                numberOfProducts = 11,
+                dateRange = null,
+                source = null,
+                product = null
             )
         }
     )

@@ -40,7 +40,7 @@ internal class NewInProvider(
             // view.
             composeViews[title] = composeView
             uiStates[title] = NewInUiState(data)
-            onItemUpdated(m(), title)
+            onItemUpdated(bindingAdapterPosition, title)
         }
     }
 
@@ -53,7 +53,7 @@ internal class NewInProvider(
         }
     )
 
-    override fun isItemBoundToView(item: Any?): Boolean {
+    override fun isItemBindedToView(item: Any?): Boolean {
         return item is NewInWidget
     }
 
@@ -70,7 +70,7 @@ internal class NewInProvider(
     }
 
     fun bindWidget(newInWidget: NewInWidget, moduleIndex: Int) {
-        val title = newInWidget.title
+        val title = newInWidget.title ?: return
         // If no view is bound for this title yet, the state is only stored; a later bindItem
         // replaces it with state built from its own item.
         uiStates[title] = NewInUiState(newInWidget)
@@ -109,21 +109,21 @@ internal class NewInProvider(
                 // Each update replaces the whole composition for this view.
                 it.setContent {
                     ImpressionRootNode(
-                        rectProvider = remember(rootRect) {
+                        rectTransform = remember(rootRect) {
                             { _: Rect? -> rootRect.value }
                         },
                     ) {
                         // The selected BrandNewIn variant, or the experiment's default, picks the layout
-                        val experiment: ExperimentAble = ABTest.BrandNewIn
+                        val experiment: ExperimentAble<ABTest.BrandNewIn> = ABTest.BrandNewIn
                         val variants = experiment.variants
                         // A raw value matching no BrandNewIn variant gives null, which falls back
                         // to the default variant.
                         val selectedVariant = experiment.getSelectedRaw()?.let { raw ->
-                            ABTest.BrandNewIn.values().firstOrNull { variant -> variant.rawValue == raw }
+                            ABTest.BrandNewIn.values().firstOrNull { variant -> variant.raw == raw }
                         }
                         if (
                             variants.contains(
-                                selectedVariant ?: experiment.defaultVariant
+                                selectedVariant ?: experiment.default
                             )
                         ) {
                             NewInView(

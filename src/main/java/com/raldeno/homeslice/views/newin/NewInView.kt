@@ -94,8 +94,8 @@ fun NewInTitleView(
 				NewInUiState.openNewInLandingPage()
 			}
 			.onMoreThanHalfVisible(
-				resetKey = resetKey,
-				listener = { onImpressed(0) }
+				keyProvider = resetKey,
+				onMoreThanHalfVisible = { onImpressed(0) }
 			),
 		verticalArrangement = Arrangement.Top,
 		horizontalAlignment = Alignment.Start,
@@ -113,7 +113,7 @@ fun NewInTitleView(
 				text = uiState.title,
 				maxLines = 1,
 				overflow = TextOverflow.Ellipsis,
-				style = textStyle.lBold
+				style = textStyle.L_Bold
 			)
 
 			Icon(
@@ -127,12 +127,12 @@ fun NewInTitleView(
 		Text(
 			modifier = Modifier
 				.defaultMinSize(minWidth = 74.dp)
-				.background(if (uiState.isEmpty) fill6 else fillBg.copy(alpha = 0F)),
-			text = uiState.state.countText,
+				.background(if (uiState.empty) fill6 else fillBg.copy(alpha = 0F)),
+			text = uiState.state.subTitle,
 			maxLines = 1,
 			overflow = TextOverflow.Ellipsis,
 			color = text2,
-			style = textStyle.s
+			style = textStyle.S
 		)
 	}
 }
@@ -156,30 +156,29 @@ fun NewInContentView(
 			.fillMaxWidth()
 			.height(NewInUiState.viewItemHeight),
 		Modifier.onMoreThanHalfVisible(
-			resetKey = resetKey,
-			listener = { onElementImpressed(99999) }
+			keyProvider = resetKey,
+			onMoreThanHalfVisible = { onElementImpressed(99999) }
 		),
 		contentPadding = PaddingValues(start = spacing_S_PLUS),
 		horizontalArrangement = Arrangement.spacedBy(spacing_S),
-		rowState = DraggableRowUiState(
-			itemRows = uiState.state.items,
-			action = {
+		uiState = DraggableRowUiState(
+			list = uiState.state.items,
+			onTrigger = {
 				onElementClicked(99999, null)
 				NewInUiState.openNewInLandingPage()
 			},
-			itemWidth = (NewInUiState.viewItemWidth + spacing_S).value,
-			indicator = uiState.indicator,
-			null
+			itemWidth = NewInUiState.viewItemWidth + spacing_S,
+			indicatorUiState = uiState.indicator,
 		),
-		flingBehaviorOpen = !uiState.isEmpty,
-		listState = scrollState
+		userScrollEnabled = !uiState.empty,
+		state = scrollState
 	) { item, index ->
 		NewInItemView(
 			modifier = Modifier
 				.clickNoIndication {
 					// When the state is empty, cells are grey placeholders with no item data, so
 					// clicks are ignored rather than opening a brand page.
-					if (!uiState.isEmpty) {
+					if (!uiState.empty) {
 						onElementClicked(index + 1, item)
 						// Item index is shifted by one because 0 is already taken by the title
 						// row.
@@ -187,8 +186,8 @@ fun NewInContentView(
 					}
 				}
 				.onMoreThanHalfVisible(
-					resetKey = resetKey,
-					listener = { onElementImpressed(index + 1) }
+					keyProvider = resetKey,
+					onMoreThanHalfVisible = { onElementImpressed(index + 1) }
 				),
 			uiState = uiState,
 			item = item
@@ -210,7 +209,7 @@ fun NewInItemView(
 		horizontalAlignment = Alignment.Start
 	) {
 
-		if (!uiState.isEmpty) {
+		if (!uiState.empty) {
 			// A null image URL is passed as an empty model string so the cell keeps its square
 			// slot.
 			NewInImageView(Modifier, item.image ?: "")
@@ -225,7 +224,7 @@ fun NewInItemView(
 					maxLines = 2,
 					textAlign = TextAlign.Center,
 					overflow = TextOverflow.Ellipsis,
-					style = LatinStyle.xsBold,
+					style = LatinStyle.XS_Bold,
 				)
 			}
 
@@ -243,7 +242,7 @@ fun NewInItemView(
 					textAlign = TextAlign.Center,
 					fontWeight = FontWeight.Bold,
 					overflow = TextOverflow.Ellipsis,
-					style = textStyle.xsBold
+					style = textStyle.XS_Bold
 				)
 			}
 		}
@@ -290,10 +289,10 @@ private fun NewInViewPreview() {
 				list += RecommendationBrand(
 					brandId = "",
 					brandName = "GANNI",
-					quantity = 47,
-					betaUrl = null,
-					imageUrl = null,
-					emptyList()
+					numberOfProducts = 47,
+					dateRange = null,
+					source = null,
+					products = emptyList()
 				)
 			}
 		}

@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.StateFlow
  */
 class NewUserZoneProvider(
     private val homeClickAction: OnHomeClickAction,
-    private val vibeColor: StateFlow<Color>,
+    private val vibeColor: StateFlow<Color?>,
 ) : ViewHolderProvider<NewUserZoneWidget> {
 
     override fun createViewHolder(parent: ViewGroup): BaseViewHolder<NewUserZoneWidget> {
@@ -39,7 +39,7 @@ class NewUserZoneProvider(
         return NewUserZoneViewHolder(view)
     }
 
-    override fun isItemBoundToView(item: Any?): Boolean = item is NewUserZoneWidget
+    override fun isItemBindedToView(item: Any?): Boolean = item is NewUserZoneWidget
 
     /**
      * Inner so it reaches the provider's homeClickAction and vibeColor without taking them as
@@ -76,7 +76,7 @@ class NewUserZoneProvider(
                                 }
                                 homeClickAction.onHomeModuleClicked(item, ItemType.PRODUCT)
                             },
-                        item = banner,
+                        uiState = banner,
                     )
                 }
             }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.StateFlow
 
 class OperationProvider(
     private val homeClickAction: OnHomeClickAction,
-    private val vibeColor: StateFlow<Color>,
+    private val vibeColor: StateFlow<Color?>,
 ) : ViewHolderProvider<OperationWidget> {
     override fun createViewHolder(parent: ViewGroup): BaseViewHolder<OperationWidget> {
         val view = ComposeView(parent.context)
@@ -25,22 +25,22 @@ class OperationProvider(
         return OperationViewHolder(view, homeClickAction, vibeColor)
     }
 
-    override fun isItemBoundToView(item: Any?): Boolean = item is OperationWidget
+    override fun isItemBindedToView(item: Any?): Boolean = item is OperationWidget
 
     class OperationViewHolder(
         view: ComposeView,
         private val homeClickAction: OnHomeClickAction,
-        private val vibeColor: StateFlow<Color>,
+        private val vibeColor: StateFlow<Color?>,
     ) : BaseViewHolder<OperationWidget>(view) {
         override fun bindItem(view: View, item: OperationWidget?, position: Int) {
             item?.let { safeItem ->
                 (view as? ComposeView)?.setContent {
                     OperationView(
                         modifier = Modifier.setContentDesc(HomeContentDescription.RV_OPERATION.value),
-                        item = safeItem,
-                        vibeColor = vibeColor.collectAsStateWithLifecycle().value,
-                        onLinkClickAction = { linkItem ->
-                            homeClickAction.onHomeModuleClicked(safeItem, podInfo = linkItem)
+                        data = safeItem,
+                        color = vibeColor.collectAsStateWithLifecycle().value,
+                        function = { index ->
+                            homeClickAction.onHomeModuleClicked(safeItem, index = index)
                         },
                     )
                 }

@@ -52,7 +52,7 @@ fun OperationView(
                         // The lone banner always reports index 0.
                         function?.invoke(0)
                     },
-                props = gradientBannerProps,
+                uiState = gradientBannerProps,
             )
         } else {
             // Two banners share the shorter screen side, minus the side padding and the gap between them.
@@ -81,7 +81,7 @@ fun OperationView(
                                 // The index matches the bean's position in the list.
                                 function?.invoke(index)
                             },
-                        props = gradientBannerProps,
+                        uiState = gradientBannerProps,
                     )
                 }
             }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.raldeno.appkit.navigator.Navigator
-import com.raldeno.appkit.navigator.getNavigator
+import com.raldeno.appkit.navigator.navigator
 import com.raldeno.appkit.ui.recycleview.BaseViewHolder
 import com.raldeno.appkit.ui.recycleview.ViewHolderProvider
 import com.raldeno.homeslice.R
@@ -17,7 +17,7 @@ import com.raldeno.homeslice.models.POSWidget
 import com.raldeno.homeslice.models.parseDeepLink
 import com.raldeno.homeslice.viewmodels.HomeViewModel
 import com.raldeno.pandakit.fragments.TermsAndConditionsFragment
-import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.navigations.pageName
 import com.raldeno.pandakit.ui.compose.AutoPlayVH
 
 /**
@@ -47,7 +47,7 @@ class PosProvider(
     /**
      * Only POSWidget items are bound by this provider.
      */
-    override fun isItemBoundToView(item: Any?): Boolean {
+    override fun isItemBindedToView(item: Any?): Boolean {
         return item is POSWidget
     }
 
@@ -58,7 +58,7 @@ class PosProvider(
     ) :
         AutoPlayVH<POSWidget>(posView) {
 
-        override fun onBindItem(view: View, item: POSWidget?, position: Int) {
+        override fun bindItem(view: View, item: POSWidget?, position: Int) {
             // A null item leaves whatever content the view already had.
             item?.let { posWidget ->
                 posView.setContent {
@@ -68,7 +68,7 @@ class PosProvider(
                     // this filtered list.
                     val posModels = viewModel.getPageData(
                         posWidget.gender
-                    ).posModels.value.filter { !(it.title.isNullOrEmpty()) }
+                    ).posState.value.filter { !(it.title.isNullOrEmpty()) }
 
                     //color
                     val posColor = headerTheme.positionColor
@@ -79,7 +79,7 @@ class PosProvider(
                         isPlaying = isPlaying,
                         posColor = posColor,
                         onClick = { pos: POSModel, index: Int ->
-                            homeClickAction.onHomeModuleClicked(posWidget, position = index)
+                            homeClickAction.onHomeModuleClicked(posWidget, index = index)
                             when (pos.posType) {
                                 POSModel.POSType.REGULAR_POS -> {
                                     val deeplink = pos.deepLink
@@ -92,10 +92,10 @@ class PosProvider(
 
                                 POSModel.POSType.REGULAR_POS_TC -> {
                                     //open the TC section
-                                    itemView.getNavigator().navigate(
-                                        R.string.page_terms_and_conditions.getPageName(),
+                                    itemView.navigator.navigate(
+                                        R.string.page_terms_and_conditions.pageName,
                                         TermsAndConditionsFragment.buildParameters(
-                                            title = pos.tcTitle, message = pos.tcTextContent
+                                            title = pos.tcTitle, content = pos.tcTextContent
                                         )
                                     )
                                 }

@@ -133,8 +133,8 @@ private fun Content(
                 ChoiceCard(
                     modifier = Modifier
                         .weight(1f)
-                        .debounceClickable { onSwitchSkin(card.skin) },
-                    selected = card.skin == getSkin(),
+                        .debounceClickable { onSwitchSkin(card.choice) },
+                    selected = card.choice == getSkin(),
                     card = card
                 )
             }
@@ -213,7 +213,7 @@ private fun Content(
  * is pressed.
  */
 @Composable
-fun SkinSwitchScreen(
+internal fun SkinSwitchScreen(
     vm: SkinSwitchViewModel,
     onDismiss: (Boolean) -> Unit
 ) {
@@ -235,11 +235,11 @@ fun SkinSwitchScreen(
             mutableStateOf(vm.dailyGreetingChecked.value)
         }
         // The selected card is read from observedSkin on every composition, not held locally, so
-        // the highlight follows whatever the view model reports after onSwitchChoice.
+        // the highlight follows whatever the view model reports after setSkinState.
         Content(
             list = vm.cardStates,
             getSkin = { vm.observedSkin.value },
-            onSwitchSkin = vm::onSwitchChoice,
+            onSwitchSkin = vm::setSkinState,
             isVoiceOn = { switchState.value },
             onVoiceChange = {
                 switchState.value = it
@@ -283,7 +283,7 @@ private fun Title(onClose: () -> Unit) {
             Text(
                 text = stringResource(R.string.pandakit_star_bottom_sheet_title),
                 modifier = Modifier.weight(1f),
-                style = textStyle.headline,
+                style = textStyle.M_Bold,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )

@@ -22,13 +22,13 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import com.raldeno.appkit.ui.GlideAsyncImage
-import com.raldeno.appkit.ui.compose.FillBg
+import com.raldeno.appkit.ui.compose.fillBg
 import com.raldeno.appkit.ui.compose.PreviewHelper
-import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XS
-import com.raldeno.appkit.ui.compose.Spacing_XXS
-import com.raldeno.appkit.ui.compose.Text2
-import com.raldeno.appkit.ui.compose.TextStyle
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XS
+import com.raldeno.appkit.ui.compose.spacing_XXS
+import com.raldeno.appkit.ui.compose.text2
+import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.compose.onMoreThanHalfVisible
 import com.raldeno.appkit.ui.utils.clickNoIndication
 import com.raldeno.appservice.models.GenderType
@@ -56,12 +56,12 @@ fun StarContent(
     // about 365dp tall. Clipping comes after sizing so the images are cut to the rounded corners.
     Box(
         modifier = Modifier
-            .padding(horizontal = Spacing_S_PLUS, vertical = Spacing_XS)
+            .padding(horizontal = spacing_S_PLUS, vertical = spacing_XS)
             .fillMaxWidth()
             .aspectRatio(0.93972605f)
             .clip(RoundedCornerShape(4.dp))
             .onMoreThanHalfVisible(
-                onNodeRender = showIncomingCall
+                onMoreThanHalfVisible = showIncomingCall
             )
     ) {
         uiState.run {
@@ -70,8 +70,7 @@ fun StarContent(
             GlideAsyncImage(
                 model = bgImage,
                 contentScale = ContentScale.Crop,
-                modifier = Modifier.fillMaxSize(),
-                placeholder = 0
+                modifier = Modifier.fillMaxSize()
             )
 
             GlideAsyncImage(
@@ -87,8 +86,8 @@ fun StarContent(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(bottom = Spacing_S_PLUS),
-            verticalArrangement = Arrangement.spacedBy(Spacing_S_PLUS)
+                .padding(bottom = spacing_S_PLUS),
+            verticalArrangement = Arrangement.spacedBy(spacing_S_PLUS)
         ) {
             // Impression positions run header = 1, cards = 2 onward, CTA = 99999. The same
             // resetKey goes to all three parts so their impressions share one reset.
@@ -101,9 +100,8 @@ fun StarContent(
 
             StarCard(
                 cards = uiState.cards,
-                onRender = resetKey,
-                onItemClick = cardClick,
-                onItemRenderCallBack = { index ->
+                cardClick = cardClick,
+                onSelected = { index ->
                     analytic_onStarModuleImpressed(index + 2, uiState)
                 }
             )
@@ -129,14 +127,14 @@ private fun HeaderContent(
         modifier = modifier
             .clickNoIndication(onClick = onClick)
             .fillMaxWidth()
-            .padding(top = Spacing_S_PLUS + Spacing_S_PLUS + Spacing_XXS)
+            .padding(top = spacing_S_PLUS + spacing_S_PLUS + spacing_XXS)
             .onMoreThanHalfVisible(
-                onRender = onRender,
-                onNodeRender = {
+                keyProvider = onRender,
+                onMoreThanHalfVisible = {
                     analytic_onStarModuleImpressed(1, uiState)
                 }
             ),
-        verticalArrangement = Arrangement.spacedBy(Spacing_XXS)
+        verticalArrangement = Arrangement.spacedBy(spacing_XXS)
     ) {
         uiState.run {
             // A null field adds no Text, and its spacing is dropped with it.
@@ -146,12 +144,12 @@ private fun HeaderContent(
                 Text(
                     modifier = Modifier
                         .fillMaxWidth(TEXT_WIDTH_RATIO)
-                        .offset(x = Spacing_S_PLUS),
+                        .offset(x = spacing_S_PLUS),
                     text = it,
                     color = titleColor,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
-                    style = TextStyle.title
+                    style = textStyle.title
                 )
             }
 
@@ -159,12 +157,12 @@ private fun HeaderContent(
                 Text(
                     modifier = Modifier
                         .fillMaxWidth(TEXT_WIDTH_RATIO)
-                        .offset(x = Spacing_S_PLUS),
+                        .offset(x = spacing_S_PLUS),
                     text = it,
                     color = subTitleColor,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = TextStyle.subtitle
+                    style = textStyle.subtitle
                 )
             }
 
@@ -173,12 +171,12 @@ private fun HeaderContent(
                 Text(
                     modifier = Modifier
                         .fillMaxWidth(TEXT_WIDTH_RATIO)
-                        .offset(x = Spacing_S_PLUS),
+                        .offset(x = spacing_S_PLUS),
                     text = it,
                     color = descriptionColor,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = TextStyle.description
+                    style = textStyle.caption
                 )
             }
         }
@@ -196,14 +194,14 @@ private fun CTAContent(
     // nor clickable.
     Box(
         modifier = Modifier
-            .padding(horizontal = Spacing_S_PLUS)
+            .padding(horizontal = spacing_S_PLUS)
             .fillMaxWidth()
             .height(42.dp)
-            .background(FillBg, RoundedCornerShape(4.dp))
+            .background(fillBg, RoundedCornerShape(4.dp))
             .clickNoIndication(onClick = onClick)
             .onMoreThanHalfVisible(
-                onRender = onRender,
-                onNodeRender = {
+                keyProvider = onRender,
+                onMoreThanHalfVisible = {
                     // The CTA is reported with a fixed position
                     analytic_onStarModuleImpressed(99999, uiState)
                 }
@@ -214,7 +212,7 @@ private fun CTAContent(
             text = uiState.ctaLabel,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = TextStyle.ctaLabel
+            style = textStyle.button
         )
     }
 }
@@ -226,11 +224,11 @@ private fun StarContentPreview() {
     StarContent(
         uiState = StarUiState(
             title = "我是你的\n明星推荐官",
-            titleColor = Text2,
+            titleColor = text2,
             subTitle = "@李明",
-            subTitleColor = Text2,
+            subTitleColor = text2,
             description = "示例商城「星荐官」",
-            descriptionColor = Text2,
+            descriptionColor = text2,
             bgImage = "",
             logoImage = "",
             ctaLabel = "即刻进入明星甄选专区",
@@ -238,13 +236,12 @@ private fun StarContentPreview() {
             cards = MutableList(5) {
                 StarCardUiState(
                     title = "穿搭秘籍 | 装置艺术感\n穿搭推荐精选$it",
-                    asset = "",
+                    image = "",
                     deepLink = null,
                 )
             },
             genderType = GenderType.MAN,
             deepLink = null,
-            null,
         ),
         resetKey = {},
         headerClick = {},
@@ -261,4 +258,4 @@ private fun StarContentPreview() {
 private fun analytic_onStarModuleImpressed(
     index: Int,
     uiState: StarUiState,
-) = HomeFragmentAspect.aspectOf().onStarModuleImpressed(index, uiState)
+) = HomeFragmentAspect.aspectOf().onStarImpressed(index, uiState)

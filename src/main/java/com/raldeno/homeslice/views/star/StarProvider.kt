@@ -16,8 +16,8 @@ import com.raldeno.homeslice.viewmodels.StarClickType
 
 internal class StarProvider(
     val vm: HomeViewModel,
-    val stateMap: Map<String, Pair<Int, Int>>,
-    val onClick: (Int, String, String?, StarClickType, StarUiState) -> Unit,
+    val stateMap: MutableMap<String, Pair<Int, Int>>,
+    val onClick: (Int, String?, String?, StarClickType, StarUiState) -> Unit,
 ) : ViewHolderProvider<StarWidget> {
 
     override fun createViewHolder(parent: ViewGroup): BaseViewHolder<StarWidget> {
@@ -31,27 +31,27 @@ internal class StarProvider(
         return StarViewHolder(view, vm, stateMap, onClick)
     }
 
-    override fun isItemBoundToView(item: Any?): Boolean = item is StarWidget
+    override fun isItemBindedToView(item: Any?): Boolean = item is StarWidget
 
     internal class StarViewHolder(
         view: View,
         val vm: HomeViewModel,
-        val stateMap: Map<String, Pair<Int, Int>>,
-        val onClick: (Int, String, String?, StarClickType, StarUiState) -> Unit,
+        val stateMap: MutableMap<String, Pair<Int, Int>>,
+        val onClick: (Int, String?, String?, StarClickType, StarUiState) -> Unit,
     ) : BaseViewHolder<StarWidget>(view) {
 
-        override fun onBindItem(view: View, item: StarWidget?, position: Int) {
+        override fun bindItem(view: View, item: StarWidget?, position: Int) {
             // Only a ComposeView gets content, and createViewHolder always builds one.
             if (view is ComposeView) {
                 view.setContentWithLocalScrollPosition(stateMap) {
                     // A null item renders nothing.
                     item?.let {
-                        val overlayBounds = vm.overlayBoundsState
+                        val overlayBounds = vm.getOverlayBoundsState()
                         // The impression id joins reloadCounter with the state's string form, so
                         // the same content gets a new id after each reload. overlayBounds is read
                         // inside a lambda, so each call sees its current value.
                         ImpressionRootNode(
-                            overlayBounds = {
+                            rectTransform = {
                                 overlayBounds.value
                             },
                             content = {
@@ -62,10 +62,10 @@ internal class StarProvider(
                                 }
                                 StarContent(
                                     stateObject,
-                                    getImpressionId = {
-                                        "${vm.reloadCounter.value}${stateObject}"
+                                    resetKey = {
+                                        "${vm.getReloadCounter().intValue}${stateObject}"
                                     },
-                                    onTileClick = {
+                                    headerClick = {
                                         onClick(
                                             1,
                                             stateObject.title,
@@ -74,7 +74,7 @@ internal class StarProvider(
                                             stateObject
                                         )
                                     },
-                                    onButtonClick = {
+                                    ctaClick = {
                                         onClick(
                                             99999,
                                             stateObject.ctaLabel,
@@ -83,7 +83,7 @@ internal class StarProvider(
                                             stateObject
                                         )
                                     },
-                                    onProductClick = { productID: String? ->
+                                    cardClick = { productID: String? ->
                                         val index =
                                             stateObject.cards.indexOfFirst { it.deepLink == productID }
                                         val product = stateObject.cards.getOrNull(index)
@@ -104,7 +104,7 @@ internal class StarProvider(
                                             )
                                         }
                                     },
-                                    refreshWidget = vm::showIncomingCall
+                                    showIncomingCall = vm::showIncomingCall
                                 )
                             }
                         )

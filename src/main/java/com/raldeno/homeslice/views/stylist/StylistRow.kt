@@ -43,7 +43,7 @@ import com.raldeno.appkit.ui.compose.text2
 import com.raldeno.homeslice.R
 import com.raldeno.homeslice.viewmodels.HomeViewModel
 import com.raldeno.pandakit.navigations.ProductDetailParameter
-import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.navigations.pageName
 import com.raldeno.pandakit.recommendation.ProductDetail
 import com.raldeno.pandakit.utils.ListState
 import kotlinx.coroutines.launch
@@ -66,9 +66,9 @@ fun StylistItemView(item: ProductDetail, clickAction: () -> Unit) {
             .clickable {
                 // Navigation happens only when a resolved id exists, but clickAction runs on every
                 // tap either way.
-                item.productSummary?.resolvedId?.let { resolvedId ->
+                item.productSummary?.id?.let { resolvedId ->
                     Navigator.current.navigate(
-                        R.string.page_product_detail.getPageName(), ProductDetailParameter(
+                        R.string.page_product_detail.pageName, ProductDetailParameter(
                             resolvedId
                         )
                     )
@@ -108,7 +108,7 @@ fun StylistItemView(item: ProductDetail, clickAction: () -> Unit) {
                     .fillMaxWidth()
                     .padding(vertical = spacing_XXS),
                 text = item.productSummary?.brand?.name.orEmpty(),
-                style = LatinStyle.xSBold,
+                style = LatinStyle.XS_Bold,
                 overflow = TextOverflow.Ellipsis,
                 textAlign = TextAlign.Center,
                 maxLines = 2,
@@ -121,7 +121,7 @@ fun StylistItemView(item: ProductDetail, clickAction: () -> Unit) {
                         .fillMaxWidth()
                         .padding(top = spacing_XXS),
                     text = item.price,
-                    style = LatinStyle.f10,
+                    style = LatinStyle.F10,
                     overflow = TextOverflow.Ellipsis,
                     textAlign = TextAlign.Center,
                     textDecoration = TextDecoration.LineThrough,
@@ -135,7 +135,7 @@ fun StylistItemView(item: ProductDetail, clickAction: () -> Unit) {
                     .fillMaxWidth()
                     .padding(top = spacing_XXS),
                 text = item.originalPrice,
-                style = LatinStyle.xS,
+                style = LatinStyle.XS,
                 overflow = TextOverflow.Ellipsis,
                 textAlign = TextAlign.Center,
                 color = item.textColor,

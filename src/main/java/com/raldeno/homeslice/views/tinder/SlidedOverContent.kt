@@ -14,14 +14,14 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import com.raldeno.appkit.ui.compose.HorizontalSpacer
+import com.raldeno.appkit.ui.compose.view.HorizontalSpacer
 import com.raldeno.appkit.ui.compose.PrimaryButton
-import com.raldeno.appkit.ui.compose.getFill1
-import com.raldeno.appkit.ui.compose.getFillBg
-import com.raldeno.appkit.ui.compose.getSpacing_M
-import com.raldeno.appkit.ui.compose.getSpacing_S
-import com.raldeno.appkit.ui.compose.getSpacing_XS_PLUS
-import com.raldeno.appkit.ui.compose.getTextStyle
+import com.raldeno.appkit.ui.compose.fill1
+import com.raldeno.appkit.ui.compose.fillBg
+import com.raldeno.appkit.ui.compose.spacing_M
+import com.raldeno.appkit.ui.compose.spacing_S
+import com.raldeno.appkit.ui.compose.spacing_XS_PLUS
+import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.views.shadow.ColoredShadowBox
 import com.raldeno.appkit.ui.views.shadow.ShadowStyle
 import com.raldeno.homeslice.R
@@ -34,7 +34,7 @@ fun SlideOverContent(viewMore: () -> Unit) {
     ColoredShadowBox(
         modifier = Modifier
             .fillMaxWidth()
-            .background(getFillBg()),
+            .background(fillBg),
         shadowStyle = ShadowStyle.SMALL
     ) {
         Column(
@@ -45,23 +45,23 @@ fun SlideOverContent(viewMore: () -> Unit) {
         ) {
             // The same M + S gap is used above the icon, below the title and around the button, so
             // change all three together to keep the spacing even.
-            HorizontalSpacer(spaceSize = getSpacing_M() + getSpacing_S())
+            HorizontalSpacer(height = spacing_M + spacing_S)
             Icon(
                 painter = painterResource(id = R.drawable.ic_tinder_slide_over),
                 contentDescription = null,
-                tint = getFill1()
+                tint = fill1
             )
-            HorizontalSpacer(spaceSize = getSpacing_XS_PLUS())
-            Text(text = stringResource(id = R.string.home_homepage_tinder_end), style = getTextStyle().title)
-            HorizontalSpacer(spaceSize = getSpacing_M() + getSpacing_S())
+            HorizontalSpacer(height = spacing_XS_PLUS)
+            Text(text = stringResource(id = R.string.home_homepage_tinder_end), style = textStyle.title)
+            HorizontalSpacer(height = spacing_M + spacing_S)
             PrimaryButton(
                 modifier = Modifier
                     .padding(horizontal = 51.dp)
                     .fillMaxWidth(),
-                label = stringResource(id = R.string.home_homepage_tinder_viewall),
+                text = stringResource(id = R.string.home_homepage_tinder_viewall),
                 onClick = viewMore
             )
-            HorizontalSpacer(spaceSize = getSpacing_M() + getSpacing_S())
+            HorizontalSpacer(height = spacing_M + spacing_S)
         }
     }
 }

@@ -97,7 +97,7 @@ internal class TinderCardContent(
         text = product.brandName,
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,
-        style = textStyle.primaryText,
+        style = textStyle.S,
       )
       HorizontalSpacer(height = spacing_XXXS)
       Text(
@@ -105,7 +105,7 @@ internal class TinderCardContent(
         text = product.description,
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,
-        style = textStyle.secondaryText,
+        style = textStyle.XS,
       )
 
       HorizontalSpacer()
@@ -154,7 +154,7 @@ internal class TinderCardContent(
       // `it` is the new state from WishListBtn: true adds the product, false removes it.
       onWishListToggled.invoke(
         productDetail.productId,
-        productDetail.merchantId,
+        productDetail.merchantId.orEmpty(),
         it,
         productDetail.price,
       )

@@ -61,7 +61,8 @@ import com.raldeno.appservice.models.GenderType
 import com.raldeno.homeslice.R
 import com.raldeno.homeslice.models.TinderProduct
 import com.raldeno.homeslice.models.TinderUiState
-import com.raldeno.pandakit.product.ProductItem
+import com.raldeno.appkit.ui.utils.GradientSpanStyle
+import com.raldeno.pandakit.product.ProductCard
 import com.raldeno.pandakit.product.mockProduct
 import com.raldeno.pandakit.uimodel.ProductItemUiModel
 import kotlin.math.abs
@@ -84,7 +85,7 @@ private const val TINDER_DRAGGING_END_DURATION = 400
  * as a drag-out.
  */
 private const val TINDER_DRAG_OUT_VALUE = 60f
-private val TINDER_EMOJI_SIZE = 40.dp
+internal val TINDER_EMOJI_SIZE = 40.dp
 
 
 @Composable
@@ -206,19 +207,17 @@ private fun TinderCardContent(
     // over it, one at the top and one at the bottom.
     Box {
         //main back view
-        ProductItem(
-            productItemUiModel = ProductItemUiModel(
-                product = product.productDetail,
-                wishListItemFlow = wishListItemFlow,
-                updateItemInWishList = updateItemInWishList
-            ),
-
-            canAddCart = false,
-            canWishList = false
-
-        ) {
-
-        }
+        ProductCard(
+            uiModel = product.productDetail,
+            wishListFlow = wishListItemFlow,
+            promoStyle = { GradientSpanStyle() },
+            onClick = {},
+            onWishListChange = {
+                updateItemInWishList(
+                    product.productDetail.productId, product.productDetail.merchantId.orEmpty(), it, product.productDetail.price
+                )
+            }
+        )
 
         //up line
         Row {
@@ -229,7 +228,7 @@ private fun TinderCardContent(
             )
             ColoredShadowBox(
                 modifier = Modifier.padding(3.dp),
-                elevation = 25.dp
+                shadowStyle = ShadowStyle.LARGE
             ) {
                 Image(
                     painter = painterResource(id = R.drawable.ic_product_add),
@@ -252,7 +251,7 @@ private fun TinderCardContent(
 
             ColoredShadowBox(
                 modifier = Modifier.padding(3.dp),
-                elevation = 25.dp
+                shadowStyle = ShadowStyle.LARGE
             ) {
                 Image(
                     painter = painterResource(id = R.drawable.ic_tinder_ignore),
@@ -279,7 +278,7 @@ private fun TinderCardContent(
  * callback. If a new drag start stops the rotation first, onDragEnded is never called for that
  * swipe.
  */
-private fun launchDragEndAnim(
+internal fun launchDragEndAnim(
     coroutineScope: CoroutineScope,
     rotation: Animatable<Float, AnimationVector1D>,
     onDragEnded: (TinderProduct, Boolean) -> Unit,
@@ -331,7 +330,7 @@ fun TinderCards(
     // second callback can't throw. Removing the last card hands over to onSlidedOver.
     val onTinderCardSlidedOver: (TinderProduct, Boolean) -> Unit = { product, like ->
         scope.launch {
-            onTinderSlidedOver(product.productDetail.productId, product.productDetail.merchantId, like)
+            onTinderSlidedOver(product.productDetail.productId, product.productDetail.merchantId.orEmpty(), like)
             if (productList.isNotEmpty()) {
                 productList.removeAt(0)
             }
@@ -448,7 +447,7 @@ fun TinderContent(
             VerticalSpacer(spacing_S)
             Text(
                 text = stringResource(R.string.home_homepage_tinder_view_mine),
-                style = textStyle.link
+                style = textStyle.S
             )
             VerticalSpacer(spacing_S)
             Icon(painter = painterResource(id = R.drawable.ic_chevron_right_small), contentDescription = null)
@@ -480,7 +479,7 @@ fun TinderContent(
             if (shouldShowGuideAnim.value) {
                 TinderGuide(
                     modifier = Modifier.align(Alignment.BottomCenter),
-                    onDismiss = {
+                    onGuideAnimEnd = {
                         shouldShowGuideAnim.value = false
                         onGuideAnimEnd()
                     })

@@ -35,17 +35,24 @@ import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
-import com.raldeno.appkit.ui.compose.Fill6
-import com.raldeno.appkit.ui.compose.FillBg
-import com.raldeno.appkit.ui.compose.Spacing_M
-import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XS_PLUS
-import com.raldeno.appkit.ui.compose.Text3
-import com.raldeno.appkit.ui.compose.TextStyle
+import com.raldeno.appkit.ui.compose.fill6
+import com.raldeno.appkit.ui.compose.fillBg
+import com.raldeno.appkit.ui.compose.spacing_M
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XS_PLUS
+import com.raldeno.appkit.ui.compose.text3
+import com.raldeno.appkit.ui.compose.textStyle
+import com.raldeno.appkit.store.KeyValueStore
+import com.raldeno.appkit.store.KeyValueStoreDelegate
 import com.raldeno.appkit.ui.compose.view.HorizontalSpacer
 import com.raldeno.appkit.ui.compose.view.VerticalSpacer
 import com.raldeno.appkit.ui.utils.dp2px
 import com.raldeno.homeslice.R
+
+/**
+ * Whether the tinder cards still play their swipe guide; true until the guide has ended once.
+ */
+internal var KeyValueStore.shouldShowTinderGuideAnim: Boolean? by KeyValueStoreDelegate(defaultValue = true)
 
 private const val GUIDE_ANIM_COUNT = 3
 
@@ -64,7 +71,7 @@ private fun GuideCircularShape() {
     Box(
         modifier = Modifier
             .size(40.dp)
-            .background(Fill6, RoundedCornerShape(20.dp))
+            .background(fill6, RoundedCornerShape(20.dp))
     )
 }
 
@@ -74,7 +81,7 @@ private fun GuideRectangularShape(fraction: Float) {
         modifier = Modifier
             .fillMaxWidth(fraction)
             .height(14.dp)
-            .background(Fill6)
+            .background(fill6)
     )
 }
 
@@ -144,7 +151,7 @@ internal fun TinderGuide(
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(FillBg)
+                    .background(fillBg)
             )
             Column(
                 modifier = Modifier.align(Alignment.BottomCenter),
@@ -152,17 +159,17 @@ internal fun TinderGuide(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 GuideRectangularShape(0.26911315f)
-                HorizontalSpacer(Spacing_XS_PLUS)
+                HorizontalSpacer(spacing_XS_PLUS)
                 GuideRectangularShape(0.35474005f)
-                HorizontalSpacer(Spacing_S_PLUS)
+                HorizontalSpacer(spacing_S_PLUS)
                 Row(
                     horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top
                 ) {
                     GuideCircularShape()
-                    VerticalSpacer(Spacing_M)
+                    VerticalSpacer(spacing_M)
                     GuideCircularShape()
                 }
-                HorizontalSpacer(Spacing_M)
+                HorizontalSpacer(spacing_M)
             }
             // The dim overlay is drawn after the placeholder shapes so it darkens them. The
             // animation and hint come after it and stay undimmed.
@@ -186,8 +193,8 @@ internal fun TinderGuide(
                 )
                 Text(
                     text = tooltip.value,
-                    color = Text3,
-                    style = TextStyle.body
+                    color = text3,
+                    style = textStyle.body
                 )
                 Spacer(Modifier.weight(130f))
             }

@@ -38,7 +38,7 @@ class TinderProvider(
     /**
      * Only TinderUiState items are bound here; null and every other type return false.
      */
-    override fun isItemBoundToView(item: Any?): Boolean = item is TinderUiState
+    override fun isItemBindedToView(item: Any?): Boolean = item is TinderUiState
 
     class TinderViewHolder(
             val view: ComposeView,
@@ -51,17 +51,17 @@ class TinderProvider(
          * Each bind replaces the content. A view that isn't a ComposeView is left untouched, and a
          * null item gives empty content.
          */
-        override fun onBindItem(view: View, item: TinderUiState?, position: Int) {
+        override fun bindItem(view: View, item: TinderUiState?, position: Int) {
             (view as? ComposeView)?.setContent {
                 item?.let {
                     // Shown only with a title and either an expanded state or some products
-                    if (!it.title.isNullOrEmpty() && (it.expanded || !it.products.isNullOrEmpty())) {
-                        val currentBuyNowTinder = HomeViewModel.currentBuyNowTinder
+                    if (!it.title.isNullOrEmpty() && (it.isExpanded || !it.products.isNullOrEmpty())) {
+                        val currentBuyNowTinder = HomeViewModel.currGender
                         // A missing stored value counts as true, so the guide animation shows
                         // until the store says otherwise. remember keeps the flag across
                         // recompositions.
-                        val shouldShowGuideAnim = remember { mutableStateOf(KeyValueStore.getShouldShowTinderGuideAnim() ?: true) }
-                        TinderContent(it, currentBuyNowTinder, shouldShowGuideAnim, viewModel.getWishListProductIds(), onGuideAnimEnd, viewMoreAction, this::openPDP, { type, id, likeValue ->
+                        val shouldShowGuideAnim = remember { mutableStateOf(KeyValueStore.shouldShowTinderGuideAnim ?: true) }
+                        TinderContent(it, currentBuyNowTinder, shouldShowGuideAnim, viewModel.wishListProductIds, onGuideAnimEnd, viewMoreAction, this::openPDP, { type, id, likeValue ->
                             if (type == "like") {
                                 // Only "like" swipes activate the bubble, and this happens before
                                 // the swipe is forwarded.
@@ -82,7 +82,7 @@ class TinderProvider(
          * given id.
          */
         fun openPDP(productId: String) {
-            Navigator.instance.navigate(getPageName(R.string.page_product_detail), ProductDetailParameter(id = productId))
+            Navigator.current.navigate(getPageName(R.string.page_product_detail), ProductDetailParameter(productId = productId))
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.raldeno.appkit.navigator.getNavigator
+import com.raldeno.appkit.navigator.navigator
 import com.raldeno.appkit.ui.compose.text1
 import com.raldeno.appkit.ui.recycleview.BaseViewHolder
 import com.raldeno.homeslice.analytics.HomeFragmentAspect
@@ -16,10 +16,10 @@ import kotlinx.coroutines.flow.StateFlow
 
 class USPViewHolder(
     private val compose: ComposeView,
-    private val vibeColor: StateFlow<Color>
+    private val vibeColor: StateFlow<Color?>
 ) : BaseViewHolder<USPWidget>(compose) {
 
-    override fun onBindItem(view: View, item: USPWidget?, position: Int) {
+    override fun bindItem(view: View, item: USPWidget?, position: Int) {
         (view as? ComposeView)?.setContent {
             // A null item sets empty content, so the holder shows nothing; a view that isn't a
             // ComposeView is left as it was.
@@ -36,7 +36,7 @@ class USPViewHolder(
     private fun onClickAction(uiState: USPUiState) {
         // A navigation exception still propagates once the finally block has run.
         try {
-            compose.getNavigator().navigate(
+            compose.navigator.navigate(
                 getPageName(R.string.page_usp_detail),
                 uiState
             )
