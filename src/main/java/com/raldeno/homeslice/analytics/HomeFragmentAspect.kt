@@ -132,7 +132,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
      * Runs before the switch. The page view for the outgoing gender is sent first, with the new
      * gender's name as its exit interaction, and only then is the collected state reset.
      */
-    @Before("execution(* com.raldeno.homeslice.fragments.HomeFragment.updateGender(..)) && args(genderType)")
+    @Before("execution(* com.raldeno.homeslice.fragments.HomeFragment.onClickGenderMenu(..)) && args(genderType)")
     fun onGenderSwitched(
         joinPoint: JoinPoint,
         genderType: GenderType
@@ -144,7 +144,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
         }
     }
 
-    @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.onRecommendationClick(..)) && args(*, index, widget) && cflow(call(* com.raldeno.homeslice.viewmodels.HomeViewModel.submitForRecommendationWidget()))")
+    @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.analytics_clickRecommendation(..)) && args(index, widget)")
     fun onRecommendationClick(
         joinPoint: JoinPoint,
         index: Int,
@@ -179,7 +179,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
      * Only the widget types handled below set an exit interaction. Any other type returns and
      * keeps the previous value.
      */
-    @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.onWidgetItemClick(..)) && args(homeWidget, position, index, itemType)")
+    @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.analytic_onHomeModuleClicked(..)) && args(homeWidget, position, index, itemType)")
     fun onWidgetItemClick(
         joinPoint: JoinPoint,
         homeWidget: HomeWidget,
@@ -276,7 +276,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
         }
     }
 
-    @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.starModuleClick(..)) && args(itemIndex, title, deepLink, type, uiState)")
+    @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.onStarModuleClick(..)) && args(itemIndex, title, deepLink, type, uiState)")
     fun onStarModuleClick(
         joinPoint: JoinPoint,
         itemIndex: Int,
@@ -312,7 +312,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
         trackingData.homeOmni.exitInteraction = fields.toString()
     }
 
-    @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.starModuleImpressed(..)) && args(index, uiState)")
+    @After("execution(* com.raldeno.homeslice.views.star.StarContentKt.analytic_onStarModuleImpressed(..)) && args(index, uiState)")
     fun onStarImpressed(
         index: Int,
         uiState: StarUiState
@@ -384,7 +384,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
             }
             .orEmpty()
 
-    @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.updateContent(..)) && args(uiState)")
+    @After("execution(* com.raldeno.homeslice.views.exclusivezone.ExclusiveZoneContentKt.analytics_onFashionConciergeLoaded(..)) && args(uiState)")
     fun onExclusiveZoneStateUpdated(uiState: ExclusiveZoneUiState) {
         if (uiState.genderType != HomeViewModel.currGender) {
             return
@@ -395,16 +395,15 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
     }
 
     /**
-     * Has no args() filter, so it matches every updateContent call, including the one handled just
-     * above.
+     * A scroll inside the exclusive zone counts as a real interaction with it.
      */
-    @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.updateContent(..))")
+    @After("execution(* com.raldeno.homeslice.views.exclusivezone.ExclusiveZoneContentKt.analytics_onExclusiveZoneScrolled())")
     fun onExclusiveZoneStateUpdated2() {
         // real interaction
         exclusiveZoneInteracted = true
     }
 
-    @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.billboardItemClick(..)) && args(itemIndex, title, position, element)")
+    @After("execution(* com.raldeno.homeslice.views.billboard.BillboardProviderKt.analytic_onElementClicked(..)) && args(itemIndex, title, position, element)")
     fun onBillboardClick(
         itemIndex: Int,
         title: String,
@@ -444,7 +443,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
         else -> itemSourceType to ExitInteraction.InteractionType.IMAGE
     }
 
-    @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.billboardItemImpressed(..)) && args(index, gender, uiState)")
+    @After("execution(* com.raldeno.homeslice.views.billboard.BillboardProviderKt.analytic_onElementImpressed(..)) && args(index, gender, uiState)")
     fun onBillboardImpressed(
         index: Int,
         gender: GenderType?,
@@ -470,7 +469,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
         impression.selectedIndexes.add(index - 1)
     }
 
-    @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.newInItemClick(..)) && args(itemIndex, title, index, item)")
+    @After("execution(* com.raldeno.homeslice.views.newin.NewInProviderKt.analytic_onElementClicked(..)) && args(itemIndex, title, index, item)")
     fun onNewInItemClick(
         itemIndex: Int,
         title: String,
@@ -493,7 +492,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
         ).toString()
     }
 
-    @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.onNewInElementImpressed(..)) && args(itemIndex, uiState, index)")
+    @After("execution(* com.raldeno.homeslice.views.newin.NewInProviderKt.analytic_onElementImpressed(..)) && args(itemIndex, uiState, index)")
     fun onNewInElementImpressed(
         itemIndex: Int,
         uiState: NewInUiState?,
@@ -535,7 +534,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
             ?: emptyList()
     }
 
-    @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.onRecyclerViewScrolled(..)) && args(recyclerView)")
+    @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.analytic_onScrolled(..)) && args(recyclerView)")
     fun onRecyclerViewScrolled(
         joinPoint: JoinPoint,
         recyclerView: RecyclerView
@@ -615,7 +614,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
     private fun HomePagedListAdapter<*>.findRecommendationTitleIndex() =
         snapshot().items.indexOfFirst { it is RecommendationTitleWidget }.takeIf { it >= 0 }?.plus(1)
 
-    @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.renderFashionRadar(..)) && args(uiState, position, layoutCoordinates)")
+    @After("execution(* com.raldeno.homeslice.views.fashion.FashionRadarViewKt.analytics_onFashionRadarImpressed(..)) && args(uiState, position, layoutCoordinates)")
     fun onFashionRadarItemVisible(
         uiState: FashionRadarUiState,
         position: Int,
@@ -632,7 +631,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
         }
     }
 
-    @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.fashionRadarItemClick(..)) && args(uiState, index)")
+    @After("execution(* com.raldeno.homeslice.views.fashion.FashionRadarViewKt.analytics_onFashionRadarClicked(..)) && args(uiState, index)")
     fun onFashionRadarItemClick(
         uiState: FashionRadarUiState,
         index: Int
@@ -661,7 +660,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
         }
     }
 
-    @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.bindBrandStoryAdapter(..)) && args(uniqueId, position, ..)")
+    @After("execution(* com.raldeno.homeslice.views.brandstory.BrandStoryRevampProviderKt.analytic_onBrandStoryPageImpressed(..)) && args(uniqueId, position)")
     fun onBrandStoryItemVisible(
         uniqueId: String,
         position: Int
@@ -685,7 +684,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
         }
     }
 
-    @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.onBrandStoryInteraction(..)) && args(uniqueId, interactionType, sourceType)")
+    @After("execution(* com.raldeno.homeslice.views.brandstory.BrandStoryModuleKt.analytic_userInteraction(..)) && args(uniqueId, interactionType, sourceType)")
     fun onBrandStoryInteraction(
         uniqueId: String,
         interactionType: BrandStoryInteractionType,
@@ -709,7 +708,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
         interactedModules[uniqueId] = true
     }
 
-    @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.onExclusiveZoneItemClick(..)) && args(tabIndex, itemIndex, tabName, itemName, deepLink, interactionType)")
+    @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.analytics_onExclusiveZoneContentClick(..)) && args(tabIndex, itemIndex, tabName, itemName, deepLink, interactionType)")
     fun onExclusiveZoneItemClick(
         joinPoint: JoinPoint,
         tabIndex: Int,
@@ -747,7 +746,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
         moduleIndex { it is ExclusiveZoneUiState }
 
     // for track exclusive zone item selected
-    @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.updateExclusiveZone(..)) && args(uiState, tabName, itemIndex)")
+    @After("execution(* com.raldeno.homeslice.views.exclusivezone.ExclusiveZoneContentKt.analytics_onItemImpressed(..)) && args(uiState, tabName, itemIndex)")
     fun onExclusiveZoneItemImpressed(
         uiState: ExclusiveZoneUiState,
         tabName: String?,
@@ -824,7 +823,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
         }
     }
 
-    @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.onTabSwitched(..)) && args(tabName)")
+    @After("execution(* com.raldeno.homeslice.views.exclusivezone.ExclusiveZoneContentKt.analytics_onExclusiveZoneTabClick(..)) && args(tabName)")
     fun onTabSwitched(
         tabName: String
     ) {
@@ -837,14 +836,14 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
         ).track()
     }
 
-    @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.onSourceCardAction(..)) && args(tabName)")
+    @After("execution(* com.raldeno.homeslice.views.exclusivezone.ExclusiveZoneContentKt.analytics_onSelectedTabShown(..)) && args(tabName)")
     fun onTabSourceCardAction(
         tabName: String?
     ) {
         selectedTabName = tabName
     }
 
-    @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.switchGender(..)) && args(genderType)")
+    @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.onClickGenderMenu(..)) && args(genderType)")
     fun onSwitchGender(genderType: GenderType) {
         val action = PageAction(
             OmniPageActions.SWITCH_GENDER.tid,
@@ -1171,27 +1170,27 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
         }
     }
 
-    @After("execution(* com.raldeno.homeslice.viewholders.HomeSourceCardViewHolder.onGreetingShow(..))")
+    @After("execution(* com.raldeno.homeslice.viewmodels.HomeViewModel.saveDailyGreetingShown())")
     fun onGreetingShown() {
         trackingData.tagPageAction(OmniPageActions.SHOW_GREETING)
     }
 
-    @After("execution(* com.raldeno.homeslice.viewholders.MultiSelectDailyVoiceViewHolder.onPlayVoice(..))")
+    @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.playDailyVoice())")
     fun onDailyVoicePlayClicked() {
         trackingData.tagPageAction(OmniPageActions.CLICK_TO_PLAY, "Daily Voice")
     }
 
-    @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.openSkinReview(..))")
+    @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.openSkinSwitch())")
     fun onReSkinClicked() {
         trackingData.tagPageAction(OmniPageActions.CLICK_RE_SKIN)
     }
 
-    @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.updateSkinAdvices(..))")
+    @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.analyticOnHomeShown())")
     fun onReSkinShown() {
         trackingData.tagPageAction(OmniPageActions.RE_SKIN_SHOW)
     }
 
-    @After("execution(* com.raldeno.homeslice.viewholders.LoginBarViewHolder.onLoginBarClick(..)) && args(action)")
+    @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.trackHomeAction(..)) && args(action)")
     fun onLoginBarClick(action: String) {
         val pageAction = PageAction(
             OmniPageActions.HOMEPAGE_LOGIN_BAR_CLICK.tid,
@@ -1201,7 +1200,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
         tagOmniPageAction(moshi.adapter(PageAction::class.java).toJsonValue(pageAction) as? Map<String, Any?>)
     }
 
-    @After("execution(* com.raldeno.homeslice.viewholders.LoginBarViewHolder.onLoginBarVisible(..))")
+    @After("execution(* com.raldeno.homeslice.views.login.LoginNoticeBarViewKt.analytic_loginNoticeBarImpression())")
     fun onLoginBarImpression() {
         // Sent at most once until resetData clears the flag.
         if (!loginBarShown) {
@@ -1214,7 +1213,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
         }
     }
 
-    @After("execution(* com.raldeno.homeslice.viewholders.PromoBannerWidgetViewHolder.onPopupExit(..)) && args(title)")
+    @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.trackTitleClick(..)) && args(title)")
     fun onPopupExit(title: String?) {
         val action = PageAction(
             OmniPageActions.POPUP_EXIT.tid,
@@ -1224,7 +1223,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
         tagOmniPageAction(moshi.adapter(PageAction::class.java).toJsonValue(action) as? Map<String, Any?>)
     }
 
-    @After("execution(* com.raldeno.homeslice.viewholders.PromoBannerWidgetViewHolder.onInAppNotificationDismiss(..)) && args(title)")
+    @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.trackTitleExposure(..)) && args(title)")
     fun onInAppNotificationDismiss(title: String?) {
         val action = PageAction(
             OmniPageActions.IN_APP_NOTIFICATION_DISMISS.tid,
@@ -1234,7 +1233,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
         tagOmniPageAction(moshi.adapter(PageAction::class.java).toJsonValue(action) as? Map<String, Any?>)
     }
 
-    @After("execution(* com.raldeno.homeslice.viewholders.PromoBannerWidgetViewHolder.onInAppNotificationShow(..)) && args(title)")
+    @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.trackTitleImpression(..)) && args(title)")
     fun onInAppNotificationShow(title: String?) {
         val action = PageAction(
             OmniPageActions.IN_APP_NOTIFICATION_SHOW.tid,
@@ -1244,7 +1243,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
         tagOmniPageAction(moshi.adapter(PageAction::class.java).toJsonValue(action) as? Map<String, Any?>)
     }
 
-    @After("execution(* com.raldeno.homeslice.viewholders.USPViewHolder.onUspClicked(..)) && args(uiState)")
+    @After("execution(* com.raldeno.homeslice.views.usp.USPViewHolder.onClickAction(..)) && args(uiState)")
     fun onUspClicked(uiState: USPUiState) {
         interactedModules[ModuleType.USP.omniName] = true
         val action = PageAction(

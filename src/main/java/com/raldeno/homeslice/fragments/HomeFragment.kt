@@ -74,7 +74,6 @@ import com.raldeno.appkit.utils.setPresentationStyle
 import com.raldeno.appservice.models.GenderType
 import com.raldeno.homeslice.R
 import com.raldeno.homeslice.adapters.HomePagedListAdapter
-import com.raldeno.homeslice.analytics.HomeFragmentAspect
 import com.raldeno.homeslice.analytics.ItemType
 import com.raldeno.homeslice.automation.HomeContentDescription
 import com.raldeno.homeslice.databinding.FragmentHomeBinding
@@ -114,7 +113,6 @@ import com.raldeno.pandakit.events.MainDialogEvent
 import com.raldeno.pandakit.fragments.DrawerFragment
 import com.raldeno.pandakit.fragments.WishListAnimationFragment
 import com.raldeno.pandakit.inappmessage.InAppMessagePage
-import com.raldeno.pandakit.inappmessage.InAppMessagePageAspect
 import com.raldeno.pandakit.navigations.getPageName
 import com.raldeno.pandakit.promotion.PromoSharedViewModel
 import com.raldeno.pandakit.recommendation.RecommendPaddingItemDecoration
@@ -137,8 +135,6 @@ import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import org.aspectj.lang.JoinPoint
-import org.aspectj.runtime.reflect.Factory
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -11,7 +11,6 @@ import com.raldeno.appkit.ui.compose.ImpressionRootNode
 import com.raldeno.appkit.ui.recycleview.BaseViewHolder
 import com.raldeno.appkit.ui.recycleview.ViewHolderProvider
 import com.raldeno.appservice.models.GenderType
-import com.raldeno.homeslice.analytics.HomeFragmentAspect
 import com.raldeno.homeslice.models.BillboardItem
 import com.raldeno.homeslice.models.BillboardUiState
 import com.raldeno.homeslice.models.BillboardWidget
@@ -88,20 +87,19 @@ class BillboardProvider(val viewModel: HomeViewModel) :
     }
 }
 
-// Reports a billboard element click to analytics.
+// Reports a billboard element click to analytics: HomeFragmentAspect.onBillboardClick runs after it.
 private fun analytic_onElementClicked(
     moduleIndex: Int,
-    title: String?,
+    title: String,
     index: Int,
     element: BillboardItem?
 ) {
-    HomeFragmentAspect.aspectOf().onBillboardClick(moduleIndex, title.orEmpty(), index, element)
 }
 
-// Reports a billboard element impression to analytics.
+// Reports a billboard element impression to analytics: HomeFragmentAspect.onBillboardImpressed runs
+// after it.
 private fun analytic_onElementImpressed(
     index: Int, genderType: GenderType?,
     uiState: BillboardUiState
 ) {
-    HomeFragmentAspect.aspectOf().onBillboardImpressed(index, genderType, uiState)
 }

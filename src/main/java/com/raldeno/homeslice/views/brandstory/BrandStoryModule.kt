@@ -65,7 +65,6 @@ import com.raldeno.appkit.ui.utils.clickNoIndication
 import com.raldeno.appkit.ui.utils.getImageBitmapState
 import com.raldeno.appservice.content.BWAsset
 import com.raldeno.homeslice.analytics.BrandStoryInteractionType
-import com.raldeno.homeslice.analytics.HomeFragmentAspect
 import com.raldeno.homeslice.models.BrandStoryPageUiState
 import com.raldeno.homeslice.models.BrandStoryRevampUiState
 import com.raldeno.pandakit.content.models.getSource
@@ -501,13 +500,9 @@ fun analytic_userInteraction(
     interactionType: BrandStoryInteractionType,
     sourceType: String?
 ) {
-    // The finally block means the interaction still reaches the analytics aspect if logging
-    // throws; that exception then propagates afterwards.
-    try {
-        Logger.debug("[BrandStoryRevamp] analytic_userInteraction $interactionType $sourceType")
-    } finally {
-        HomeFragmentAspect.aspectOf().onBrandStoryInteraction(uniqueId, interactionType, sourceType)
-    }
+    // HomeFragmentAspect.onBrandStoryInteraction reports the interaction after this runs, even if
+    // logging throws; that exception then propagates afterwards.
+    Logger.debug("[BrandStoryRevamp] analytic_userInteraction $interactionType $sourceType")
 }
 
 internal fun targetTab(index: Int, tabs: List<String>): String? {

@@ -10,7 +10,6 @@ import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appkit.ui.recycleview.BaseViewHolder
 import com.raldeno.appkit.ui.recycleview.ViewHolderProvider
 import com.raldeno.homeslice.R
-import com.raldeno.homeslice.analytics.HomeFragmentAspect
 import com.raldeno.homeslice.fragments.OnHomeClickAction
 import com.raldeno.homeslice.models.BrandStoryRevampUiState
 import com.raldeno.homeslice.viewmodels.HomeViewModel
@@ -104,12 +103,6 @@ fun analytic_onBrandStoryPageImpressed(
     uniqueId: String,
     index: Int
 ) {
-    try {
-    } finally {
-        // Called with the same id and position; from BrandStoryProvider the position includes the
-        // Int.MAX_VALUE / 2 offset.
-        HomeFragmentAspect.aspectOf().onBrandStoryItemVisible(
-            uniqueId, index
-        )
-    }
+    // HomeFragmentAspect.onBrandStoryItemVisible gets the same id and position after this runs;
+    // from BrandStoryProvider the position includes the Int.MAX_VALUE / 2 offset.
 }

@@ -46,7 +46,6 @@ import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.compose.view.HorizontalDivider
 import com.raldeno.appkit.ui.compose.view.LazyTabRow
 import com.raldeno.appservice.user.UserTier
-import com.raldeno.homeslice.analytics.HomeFragmentAspect
 import com.raldeno.homeslice.models.AccessBenefitUiState
 import com.raldeno.homeslice.models.ConfigurableTabUiState
 import com.raldeno.homeslice.models.ExclusiveBrandsUiState
@@ -268,20 +267,20 @@ private fun ItemContent(
     }
 }
 
+// The analytics_* functions below are reported by HomeFragmentAspect after they run:
+// onTabSwitched, onExclusiveZoneStateUpdated2, onTabSourceCardAction, onExclusiveZoneItemImpressed
+// and onExclusiveZoneStateUpdated.
 private fun analytics_onExclusiveZoneTabClick(
     tabName: String
 ) {
-    HomeFragmentAspect.aspectOf().onTabSwitched(tabName)
 }
 
 internal fun analytics_onExclusiveZoneScrolled() {
-    HomeFragmentAspect.aspectOf().onExclusiveZoneStateUpdated2()
 }
 
 private fun analytics_onSelectedTabShown(
     tabName: String?
 ) {
-    HomeFragmentAspect.aspectOf().onTabSourceCardAction(tabName)
 }
 
 internal fun analytics_onItemImpressed(
@@ -289,17 +288,11 @@ internal fun analytics_onItemImpressed(
     tabName: String?,
     itemIndex: Int
 ) {
-    HomeFragmentAspect.aspectOf().onExclusiveZoneItemImpressed(
-        uiState = uiState,
-        tabName = tabName,
-        itemIndex = itemIndex
-    )
 }
 
 private fun analytics_onFashionConciergeLoaded(
     uiState: ExclusiveZoneUiState
 ) {
-    HomeFragmentAspect.aspectOf().onExclusiveZoneStateUpdated(uiState = uiState)
 }
 
 @Preview

@@ -44,7 +44,6 @@ import com.raldeno.appkit.ui.compose.view.HorizontalSpacer
 import com.raldeno.appkit.ui.utils.clickNoIndication
 import com.raldeno.appservice.models.GenderType
 import com.raldeno.homeslice.R
-import com.raldeno.homeslice.analytics.HomeFragmentAspect
 import com.raldeno.homeslice.models.FashionRadarItemUiState
 import com.raldeno.homeslice.models.FashionRadarUiState
 import com.raldeno.pandakit.utils.ImpressionHelperLaunchedEffect
@@ -236,22 +235,12 @@ private fun FashionRadarViewPreview() {
 }
 
 fun analytics_onFashionRadarClicked(uiState: FashionRadarUiState, index: Int) {
-    // The try body is empty, so the finally block runs the aspect call on every invocation.
-    try {
-        // Reporting is done by HomeFragmentAspect.
-    } finally {
-        HomeFragmentAspect.aspectOf().onFashionRadarItemClick(uiState, index)
-    }
+    // Reporting is done by HomeFragmentAspect.onFashionRadarItemClick after this runs.
 }
 
 fun analytics_onFashionRadarImpressed(
     uiState: FashionRadarUiState, index: Int, layoutCoordinates: LayoutCoordinates
 ) {
-    // As above, every call forwards the index and the latest coordinates to the aspect.
-    try {
-        // Reporting is done by HomeFragmentAspect.
-    } finally {
-        HomeFragmentAspect.aspectOf()
-            .onFashionRadarItemVisible(uiState, index, layoutCoordinates)
-    }
+    // Reporting is done by HomeFragmentAspect.onFashionRadarItemVisible after this runs, with the
+    // index and the latest coordinates.
 }

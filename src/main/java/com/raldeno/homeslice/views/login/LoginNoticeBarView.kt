@@ -38,7 +38,6 @@ import com.raldeno.appkit.ui.compose.spacing_XS
 import com.raldeno.appkit.ui.compose.spacing_XS_PLUS
 import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.homeslice.R
-import com.raldeno.homeslice.analytics.HomeFragmentAspect
 import com.raldeno.homeslice.automation.HomeContentDescription
 import com.raldeno.pandakit.ui.compose.debounceClickable
 import com.raldeno.pandakit.utils.ImpressionHelperLaunchedEffect
@@ -167,6 +166,8 @@ fun LoginNoticeBarView(
     }
 }
 
+/**
+ * HomeFragmentAspect.onLoginBarImpression records the impression after this runs.
+ */
 fun analytic_loginNoticeBarImpression() {
-    HomeFragmentAspect.aspectOf().onLoginBarImpression()
 }

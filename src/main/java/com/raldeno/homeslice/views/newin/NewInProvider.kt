@@ -10,7 +10,6 @@ import androidx.compose.ui.platform.ComposeView
 import com.raldeno.appkit.ui.compose.ImpressionRootNode
 import com.raldeno.appkit.ui.recycleview.BaseViewHolder
 import com.raldeno.appkit.ui.recycleview.ViewHolderProvider
-import com.raldeno.homeslice.analytics.HomeFragmentAspect
 import com.raldeno.homeslice.models.NewInItemUiState
 import com.raldeno.homeslice.models.NewInUiState
 import com.raldeno.homeslice.models.NewInWidget
@@ -147,10 +146,10 @@ internal class NewInProvider(
     }
 }
 
+// HomeFragmentAspect.onNewInItemClick reports the click after this runs.
 private fun analytic_onElementClicked(moduleIndex: Int, title: String, index: Int, item: NewInItemUiState?) {
-    HomeFragmentAspect.aspectOf().onNewInItemClick(moduleIndex, title, index, item)
 }
 
+// HomeFragmentAspect.onNewInElementImpressed reports the impression after this runs.
 private fun analytic_onElementImpressed(moduleIndex: Int, uiState: NewInUiState?, index: Int) {
-    HomeFragmentAspect.aspectOf().onNewInElementImpressed(moduleIndex, uiState, index)
 }

@@ -32,7 +32,6 @@ import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.compose.onMoreThanHalfVisible
 import com.raldeno.appkit.ui.utils.clickNoIndication
 import com.raldeno.appservice.models.GenderType
-import com.raldeno.homeslice.analytics.HomeFragmentAspect
 import com.raldeno.homeslice.models.StarUiState
 import com.raldeno.pandakit.ui.compose.StarCard
 import com.raldeno.pandakit.uimodel.StarCardUiState
@@ -258,4 +257,6 @@ private fun StarContentPreview() {
 private fun analytic_onStarModuleImpressed(
     index: Int,
     uiState: StarUiState,
-) = HomeFragmentAspect.aspectOf().onStarImpressed(index, uiState)
+) {
+    // HomeFragmentAspect.onStarImpressed records the impression after this runs.
+}

@@ -7,7 +7,6 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.raldeno.appkit.navigator.navigator
 import com.raldeno.appkit.ui.compose.text1
 import com.raldeno.appkit.ui.recycleview.BaseViewHolder
-import com.raldeno.homeslice.analytics.HomeFragmentAspect
 import com.raldeno.homeslice.models.USPWidget
 import com.raldeno.pandakit.R
 import com.raldeno.pandakit.navigations.getPageName
@@ -33,16 +32,14 @@ class USPViewHolder(
         }
     }
 
+    /**
+     * HomeFragmentAspect.onUspClicked reports the click after this runs, even if navigation fails;
+     * a navigation exception still propagates.
+     */
     private fun onClickAction(uiState: USPUiState) {
-        // A navigation exception still propagates once the finally block has run.
-        try {
-            compose.navigator.navigate(
-                getPageName(R.string.page_usp_detail),
-                uiState
-            )
-        } finally {
-            // Analytics are reported even if navigation fails
-            HomeFragmentAspect.aspectOf().onUspClicked(uiState)
-        }
+        compose.navigator.navigate(
+            getPageName(R.string.page_usp_detail),
+            uiState
+        )
     }
 }
