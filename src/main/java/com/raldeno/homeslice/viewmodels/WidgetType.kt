@@ -1,9 +1,10 @@
 package com.raldeno.homeslice.viewmodels
 
 /**
- * rawValue is empty unless given; only the two brand story entries set it.
+ * rawValue is the component's customType; key, the field that holds a brand story list, is empty
+ * unless given; only the two brand story entries set it.
  */
-internal enum class WidgetType(val key: String, val rawValue: String = "") {
+internal enum class WidgetType(val rawValue: String, val key: String = "") {
     HERO("hHeroBanner"),
     USP("hUSP"),
     DECORATIVE("hDecorative"),
