@@ -13,6 +13,7 @@ import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.content.BWCustomizable
 import com.raldeno.appservice.user.AccountEvent
 import com.raldeno.appservice.user.User
+import com.raldeno.homeslice.fragments.HomeFragment
 import com.raldeno.pandakit.content.models.InAppLoginModel
 import com.raldeno.pandakit.content.models.InAppNotificationModel
 import com.raldeno.pandakit.content.models.NewFeatureReleaseBoardModel
@@ -29,9 +30,6 @@ import com.raldeno.pandakit.dialog.UpgradeDialogHandler
 import com.raldeno.pandakit.events.MainDialogEvent
 import com.raldeno.pandakit.repos.InAppRepository
 import kotlinx.coroutines.launch
-
-/** The home tab's page, by name, so the home slice need not be in the build. */
-private const val HOME_FRAGMENT = "com.raldeno.homeslice.fragments.HomeFragment"
 
 /**
  * View model for popup dialog which may show on app level
@@ -156,7 +154,7 @@ class MainDialogViewModel(private val inAppRepo: InAppRepository) :
 
     fun showMainDialog(
         handler: MainDialogHandler?,
-        isCurrentHomeFragment: Boolean = Navigator.getTopFragment()?.javaClass?.name == HOME_FRAGMENT,
+        isCurrentHomeFragment: Boolean = Navigator.getTopFragment() is HomeFragment,
     ) {
         if (currentDialogHandler == null && handler != null &&
             (!handler.shouldShowOnHomeOnly || isCurrentHomeFragment)
