@@ -27,6 +27,8 @@ val homeSliceModule: Module = module {
     factory { SearchRepository() }
     factory { AccessMessageRepository() }
     factory { BillboardRepository() }
+    // listingslice declares the same factory; the home needs it while that slice is out of the build.
+    factory { BrandNewInRepository() }
 
     // viewModel
     viewModel {
