@@ -29,6 +29,7 @@ import com.raldeno.shopapi.ApiBase.AUTH
 import com.raldeno.shopapi.ApiBase.DEBUG_TRACKING
 import com.raldeno.shopapi.ApiBase.DRAGON
 import com.raldeno.shopapi.ApiBase.ECOMMERCE
+import com.raldeno.shopapi.ApiBase.GM
 import com.raldeno.shopapi.ApiBase.LIVECHAT
 import com.raldeno.shopapi.ApiBase.LOGGING
 import com.sun.net.httpserver.HttpExchange
@@ -49,6 +50,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load()) {
     private val bags = BagRoutes(state)
     private val catalog = CatalogRoutes(state)
     private val config = ConfigRoutes(state)
+    private val home = HomeRoutes(state) // home
 
     /** The routing table: method, base, path under the base, whether a token is needed, handler. */
     private val routes = listOf(
@@ -100,6 +102,19 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load()) {
         Route("GET", LOGGING, "observability/v1/loggings", false, config::loggings),
         Route("POST", DEBUG_TRACKING, "tracking/{supplier}", false, config::debugTrack),
         Route("GET", DEBUG_TRACKING, "tracking/{supplier}", false, config::debugTrackings),
+
+        // home
+        Route("GET", DRAGON, "v2/recommendations/products", true, home::recommendations),
+        Route("GET", DRAGON, "v1/recommendations/brands", true, home::brandRecommendations),
+        Route("GET", DRAGON, "v2/recommendations/brands", true, home::brandRecommendationPage),
+        Route("GET", DRAGON, "v1/recommendations/queries", true, home::searchTerms),
+        Route("GET", DRAGON, "v1/gm/recommendations/v1/{type}/{scenario}", true, home::gmRecommendations),
+        Route("GET", GM, "recommendations/v1/products/radar-cover", true, home::radarCover),
+        Route("GET", DRAGON, "v1/marketing/rankings/categories", true, home::categoryRankings),
+        Route("POST", DRAGON, "v1/my/preferences/products", true, home::addPreferenceProducts),
+        Route("GET", DRAGON, "v1/my/preferences/products", true, home::preferenceProducts),
+        Route("GET", DRAGON, "v1/my/messages/access", true, home::accessMessages),
+        // home end
     )
 
     /** The folders of files served as they are, under `/<folder>/<name>.<extension>`: folder -> extension and content type. */
