@@ -47,6 +47,9 @@ class AppDriver {
 
     private val controllers = mutableListOf<ActivityController<out Activity>>()
 
+    /** The intents the app started that no activity of its own answers, oldest first. */
+    val handedOver = mutableListOf<Intent>()
+
     /** The activity on top. */
     val top: Activity? get() = controllers.lastOrNull { !it.get().isFinishing }?.get()
 
@@ -109,7 +112,12 @@ class AppDriver {
     private fun start(intent: Intent) {
         val app = RuntimeEnvironment.getApplication()
         val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo
-            ?: error("No activity answers $intent")
+        if (info == null) {
+            // another app answers it (the package installer, a browser): the app stays where it is
+            println("== handed to another app: $intent")
+            handedOver += intent
+            return
+        }
         val running = controllers.lastOrNull { it.get().javaClass.name == info.name && !it.get().isFinishing }
         if (running != null && info.launchMode != 0) {
             running.newIntent(intent)
