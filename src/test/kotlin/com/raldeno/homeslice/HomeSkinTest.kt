@@ -1,0 +1,96 @@
+package com.raldeno.homeslice
+
+import com.google.android.material.bottomnavigation.BottomNavigationItemView
+import com.raldeno.appkit.navigator.Navigator
+import com.raldeno.appservice.common.ApiClient
+import com.raldeno.appservice.models.GenderType
+import com.raldeno.farfetchshop.AppTest
+import com.raldeno.farfetchshop.R
+import com.raldeno.farfetchshop.app.MainActivity
+import com.raldeno.farfetchshop.app.TestPandaApplication
+import com.raldeno.homeslice.fragments.HomeFragment
+import com.raldeno.homeslice.repos.HomeRepository
+import com.raldeno.pandakit.skin.AppSkin
+import com.raldeno.pandakit.skin.AppSkinRepository
+import kotlinx.coroutines.runBlocking
+import org.joda.time.DateTimeUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * What the Home tab keeps for a signed-in user: the chosen skin and the tinder swipes. The session outlives a
+ * method in this JVM, so the methods run in name order: the skin (a guest first) before the tinder cards.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestPandaApplication::class, instrumentedPackages = ["com.raldeno.homeslice.HomeSkinTest"])
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+class HomeSkinTest : AppTest() {
+
+    private val main get() = driver.top as MainActivity
+
+    private fun signIn() = runBlocking {
+        ApiClient.authRepo.requestUserTokenByPassword("ada@example.com", "secret")
+        ApiClient.accountRepo.saveUser(ApiClient.accountRepo.fetchUser())
+    }
+
+    @Test
+    fun skinChosenIsKeptAndShownByTheTabBar() {
+        driver.launchAsReturningUser()
+        driver.tapIfShown("Later")
+        val homeTab = main.findViewById<BottomNavigationItemView>(R.id.home)
+
+        // a guest's stylist skin waits for a sign-in: nothing changes
+        driver.perform("tap:Skins")
+        driver.perform("tap:Blue")
+        driver.perform("tap:Apply")
+        assertNull(get<AppSkinRepository>(AppSkinRepository::class.java).skinFlow.value)
+        assertNull(main.findComposeView(homeTab))
+
+        signIn()
+        if (Navigator.getTopFragment() !is HomeFragment) Navigator.current.pop()
+        driver.settle()
+        driver.perform("tap:Skins")
+        driver.perform("tap:Blue")
+        driver.perform("tap:Apply")
+        assertEquals(AppSkin.PRIMARY, get<AppSkinRepository>(AppSkinRepository::class.java).skinFlow.value)
+        // the tab bar draws the skin's tabs, and the next start reads the kept skin
+        assertNotNull(main.findComposeView(homeTab))
+        assertEquals(AppSkin.PRIMARY, AppSkinRepository().skinFlow.value)
+    }
+
+    @Test
+    fun tinderSwipesAreKeptPerUserGenderAndDay() {
+        driver.launchAsReturningUser()
+        signIn()
+        val repository = HomeRepository()
+        val cards = runBlocking { repository.fetchTinderRecommendation(GenderType.WOMAN) }
+        val ids = cards.map { it.productDetail.productId }
+        assertEquals(listOf("18200101", "18200103", "18200105", "18200107"), ids)
+
+        repository.saveTinderData(ids[0], GenderType.WOMAN)
+        assertEquals(ids.drop(1), repository.filterSwipedProducts(cards, GenderType.WOMAN).map { it.productDetail.productId })
+        assertEquals(ids, repository.filterSwipedProducts(cards, GenderType.MAN).map { it.productDetail.productId })
+        // sliding past the last card ends the cards of that gender for the day
+        repository.saveTinderData(ids[1], GenderType.WOMAN, hasSlidedOver = true)
+        assertTrue(repository.filterSwipedProducts(cards, GenderType.WOMAN).isEmpty())
+        assertTrue(repository.hasSwipedOver(GenderType.WOMAN))
+        // a day later every card comes back
+        DateTimeUtils.setCurrentMillisFixed(System.currentTimeMillis() + 24 * 3600 * 1000L)
+        try {
+            assertFalse(repository.hasSwipedOver(GenderType.WOMAN))
+            assertEquals(ids, repository.filterSwipedProducts(cards, GenderType.WOMAN).map { it.productDetail.productId })
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem()
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package com.raldeno.homeslice
+
+import android.content.Intent
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.RecyclerView
+import com.raldeno.appkit.navigator.Navigator
+import com.raldeno.farfetchshop.AppTest
+import com.raldeno.farfetchshop.R
+import com.raldeno.farfetchshop.app.MainActivity
+import com.raldeno.farfetchshop.app.TestPandaApplication
+import com.raldeno.farfetchshop.celebrity.IncomingCallFragment
+import com.raldeno.homeslice.fragments.HomeFragment
+import com.raldeno.pandakit.content.models.InAppNotificationModel
+import com.raldeno.pandakit.content.models.VersionInfo
+import com.raldeno.pandakit.dialog.NotificationDialogHandler
+import com.raldeno.pandakit.dialog.UpgradeDialogHandler
+import com.raldeno.pandakit.repos.InAppRepository
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The Home tab as the app starts it for a guest, against the shop-API stand-in. The app's stores outlive a
+ * method in this JVM (the upgrade prompt shows once a day, the stylist calls once), so the methods run in
+ * name order: the dialogs on a first start, then the call, then the feed.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestPandaApplication::class, instrumentedPackages = ["com.raldeno.homeslice.HomeTest"])
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+class HomeTest : AppTest() {
+
+    private val main get() = driver.top as MainActivity
+
+    private val home get() = Navigator.getTopFragment() as HomeFragment
+
+    /** The texts of every widget of the Home tab's list, scrolled through from the top. */
+    private fun homeTexts(): List<String> {
+        val list = home.requireView().findViewById<RecyclerView>(R.id.rv_home_list)
+        val texts = mutableListOf<String>()
+        for (position in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(position)
+            driver.settle()
+            texts += driver.texts()
+        }
+        list.scrollToPosition(0)
+        driver.settle()
+        return texts.distinct()
+    }
+
+    private fun clickables(node: SemanticsNode): List<SemanticsNode> =
+        listOfNotNull(node.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null }) + node.children.flatMap(::clickables)
+
+    /** Settles until [condition] holds, for at most 30 s. */
+    private fun settleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition() && System.currentTimeMillis() < end) driver.settle(1_000)
+    }
+
+    @Test
+    fun appDialogsShowOnTheHomeTabAndTheUpgradeGoesToTheInstaller() {
+        driver.launchAsReturningUser()
+        assertTrue(Navigator.getTopFragment() is HomeFragment)
+        assertTrue(driver.texts().toString(), "A new version is ready" in driver.texts())
+
+        // accepted: the package is downloaded, its SHA-256 checked and handed to the installer
+        driver.perform("tap:Update now")
+        settleUntil { driver.handedOver.isNotEmpty() }
+        val install = driver.handedOver.last()
+        assertEquals(Intent.ACTION_VIEW, install.action)
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertEquals("com.raldeno.farfetchshop.fileProvider", install.data?.authority)
+
+        // app-level dialogs show only while the Home tab's page is on top
+        val models = runBlocking { InAppRepository().fetchInAppModels() }
+        val upgrade = UpgradeDialogHandler(models.filterIsInstance<VersionInfo>().single(), "6.66.1")
+        driver.launch("app://internal/web-view?url=http%3A%2F%2F127.0.0.1%2F&title=Linked")
+        main.mainDialogViewModel.showMainDialog(upgrade)
+        driver.settle()
+        assertFalse(driver.texts().toString(), "A new version is ready" in driver.texts())
+        Navigator.current.pop()
+        driver.settle()
+        // the others reach the Home tab through ShowDialogEvent: the in-app notification
+        main.mainDialogViewModel.showMainDialog(NotificationDialogHandler(models.filterIsInstance<InAppNotificationModel>().single()))
+        driver.settle()
+        assertTrue(driver.texts().toString(), "Welcome" in driver.texts())
+    }
+
+    @Test
+    fun celebrityStarModuleCallsAndTheBarOpensTheCallPage() {
+        driver.launchAsReturningUser()
+        driver.tapIfShown("Later")
+        // the men's home leads with the star module: once it shows, the stylist calls, once
+        driver.launch("https://www.shop.example/cn/shopping/men/items")
+        assertTrue(driver.texts().toString(), "is calling you" in driver.texts())
+
+        val bar = main.findViewById<ComposeView>(R.id.incoming_call_bar).getChildAt(0) as ViewRootForTest
+        // the bar's last button takes the call
+        clickables(bar.semanticsOwner.unmergedRootSemanticsNode).last().config[SemanticsActions.OnClick].action!!.invoke()
+        driver.settle()
+        assertTrue(Navigator.getTopFragment().toString(), Navigator.getTopFragment() is IncomingCallFragment)
+    }
+
+    @Test
+    fun homeFeedShowsTheGendersWidgetsAndOpensTheirPages() {
+        driver.launchAsReturningUser()
+        driver.tapIfShown("Later")
+
+        // the universal link carries the gender
+        driver.launch("https://www.shop.example/cn/shopping/women/items")
+        val women = homeTexts()
+        // content widgets, then what each asks of the shop: brands with new pieces, category rankings,
+        // radar strategies, the stylist's products and the recommendations
+        listOf(
+            "Winter coats", "Authentic", "Free delivery on orders over ¥2000", "Maison Lune", "Top in Clothing",
+            "Most wished", "Brand stories", "Ada's week", "Recommended for you", "Check trench coat",
+        ).forEach { assertTrue("$it: $women", it in women) }
+        // the access message is for access members only
+        assertFalse(women.toString(), "Access: your member prices" in women)
+
+        // a tap opens the item's page: the USP details
+        driver.tap("Authentic")
+        driver.settle()
+        assertTrue(driver.texts().toString(), "Every piece comes from the brand or its boutiques." in driver.texts())
+    }
+}
