@@ -27,8 +27,6 @@ val homeSliceModule: Module = module {
     factory { SearchRepository() }
     factory { AccessMessageRepository() }
     factory { BillboardRepository() }
-    // listingslice declares the same factory; the home needs it while that slice is out of the build.
-    factory { BrandNewInRepository() }
 
     // viewModel
     viewModel {

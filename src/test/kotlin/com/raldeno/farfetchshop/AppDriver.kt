@@ -2,12 +2,15 @@ package com.raldeno.farfetchshop
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.view.Gravity
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -21,15 +24,30 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.raldeno.appkit.common.Result
+import com.raldeno.appkit.eventbus.EventBus
 import com.raldeno.appkit.store.KeyValueStore
+import com.raldeno.appservice.common.ApiClient
+import com.raldeno.appservice.bag.BagItemAddRequest
+import com.raldeno.appservice.checkout.CheckoutOrder
+import com.raldeno.appservice.checkout.CheckoutRequest
+import com.raldeno.appservice.common.accountRepo
+import com.raldeno.appservice.common.bagRepo
 import com.raldeno.appservice.common.dragonEnvironment
 import com.raldeno.appservice.common.enableMockServer
 import com.raldeno.appservice.common.paymentEnvironment
+import com.raldeno.appservice.models.SizeVariant
+import com.raldeno.appservice.product.ProductService
+import com.raldeno.appservice.user.login
 import com.raldeno.farfetchshop.app.AppLauncher
+import com.raldeno.farfetchshop.app.isFreshInstall
 import com.raldeno.farfetchshop.app.PandaApplication
 import com.raldeno.farfetchshop.onboarding.isUserAgreed
 import com.raldeno.farfetchshop.onboarding.model.isOnboardingVideoPlayed
 import com.raldeno.farfetchshop.onboarding.model.shouldShowOnboarding
+import com.raldeno.pandakit.utils.LanguageUtil
+import com.raldeno.pandakit.events.CheckoutCallback
+import com.raldeno.pandakit.events.CheckoutEvent
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -37,6 +55,7 @@ import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 
 /**
  * Drives the app under Robolectric as Android would: starts the activities the app asks for, runs
@@ -47,8 +66,11 @@ class AppDriver {
 
     private val controllers = mutableListOf<ActivityController<out Activity>>()
 
-    /** The intents the app started that no activity of its own answers, oldest first. */
-    val handedOver = mutableListOf<Intent>()
+    /** What the app started that no activity here answers (a system picker), newest last. */
+    private val unanswered = mutableListOf<Intent>()
+
+    /** The intents the app handed to another app (the package installer), oldest first. */
+    val handedOver: List<Intent> get() = unanswered
 
     /** The activity on top. */
     val top: Activity? get() = controllers.lastOrNull { !it.get().isFinishing }?.get()
@@ -59,6 +81,17 @@ class AppDriver {
         KeyValueStore.dragonEnvironment = "$base/dragon/"
         KeyValueStore.paymentEnvironment = "$base/payment/"
     }
+
+    /** Signs [username] in through the app's own token and profile requests, as its login screens end. */
+    fun signIn(username: String) = runBlocking {
+        // signed in on an earlier start: the cold start keeps the session of an app that is not new
+        KeyValueStore.isFreshInstall = false
+        ApiClient.authRepo.requestUserTokenByPassword(username, "secret")
+        ApiClient.accountRepo.saveUser(ApiClient.accountRepo.fetchUser())
+    }
+
+    /** The app's language from now on, by its code (`zh_Hans` is Simplified Chinese). */
+    fun useLanguage(code: String) = LanguageUtil.persistLanguage(code)
 
     /**
      * A user who agreed to the policy and finished the onboarding earlier: the application then starts
@@ -107,17 +140,22 @@ class AppDriver {
         }
     }
 
+    /** Settles the screen until [condition] holds (work on other threads may take a while), failing after [maxMillis]. */
+    fun settleUntil(maxMillis: Long = 30_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + maxMillis
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "Not reached in $maxMillis ms; on screen: ${texts()}" }
+            settle(1_000)
+        }
+        settle()
+    }
+
     // region activities
 
     private fun start(intent: Intent) {
         val app = RuntimeEnvironment.getApplication()
         val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo
-        if (info == null) {
-            // another app answers it (the package installer, a browser): the app stays where it is
-            println("== handed to another app: $intent")
-            handedOver += intent
-            return
-        }
+            ?: error("No activity answers $intent")
         val running = controllers.lastOrNull { it.get().javaClass.name == info.name && !it.get().isFinishing }
         if (running != null && info.launchMode != 0) {
             running.newIntent(intent)
@@ -128,11 +166,18 @@ class AppDriver {
             }
             return
         }
+        val caller = top
+        // an activity started for a result hands its result back to the caller when it finishes
+        val forResult = caller?.let { shadowOf(it).nextStartedActivityForResult }?.takeIf { it.intent.filterEquals(intent) }
         controllers.lastOrNull()?.takeIf { !it.get().isFinishing }?.pause()
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(info.name) as Class<out Activity>
         controllers += Robolectric.buildActivity(cls, Intent(intent).setClassName(app.packageName, info.name)).setup()
+        if (forResult != null) resultTargets[controllers.last().get()] = caller to forResult.requestCode
     }
+
+    /** The activities started for a result: the caller and its request code. */
+    private val resultTargets = HashMap<Activity, Pair<Activity, Int>>()
 
     /** Starts what the app asked to start and ends what it finished. */
     private fun followActivities(): Boolean {
@@ -140,10 +185,17 @@ class AppDriver {
         val application = shadowOf(RuntimeEnvironment.getApplication())
         while (true) {
             val next = application.nextStartedActivity ?: break
+            if (RuntimeEnvironment.getApplication().packageManager.resolveActivity(next, 0) == null) {
+                unanswered += next
+                continue
+            }
             start(next)
             changed = true
         }
         controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach {
+            resultTargets.remove(it.get())?.let { (caller, requestCode) ->
+                shadowOf(caller).callOnActivityResult(requestCode, shadowOf(it.get()).resultCode, shadowOf(it.get()).resultIntent)
+            }
             it.pause().stop().destroy()
             controllers.remove(it)
             changed = true
@@ -214,17 +266,117 @@ class AppDriver {
 
     // region touches
 
-    /** Plays one touch: `tap:<text>`, `type:<field text or hint>=<text>`, `back`, `wait:<ms>`. */
+    /**
+     * Plays one touch: `tap:<text or content description>`, `type:<field text or hint>=<text>`, `back`,
+     * `wait:<ms>`, `allow` (the system's permission question), `pick:<colour>` (the system picker),
+     * `scroll:<text>` (scrolls the lists on screen down until the text shows);
+     * `signin:<user name>` signs in as the sign-in page does (any password passes the stand-in);
+     * `checkout:<product id>/<size id>[,...]` puts those sizes in the bag and starts checkout with
+     * them, as the bag's Checkout button does; `touch:<x>,<y>` (a tap at that pixel of the screenshot,
+     * for controls that show no word); `bag:<product id>/<size id>`: that size in the bag, as a product
+     * page's add to bag puts it.
+     */
     fun perform(step: String) {
         val argument = step.substringAfter(':', "")
         when (step.substringBefore(':')) {
             "tap" -> tap(argument)
+            "allow" -> allow()
+            "pick" -> pick(argument)
             "type" -> type(argument.substringBefore('='), argument.substringAfter('='))
             "back" -> back()
-            "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(argument.toLong()))
+            "wait" -> waitFor(argument.toLong())
+            "scroll" -> scrollTo(argument)
+            "signin" -> runBlocking { accountRepo.login(argument, "stand-in") }
+            "checkout" -> checkout(argument.split(',').map { it.substringBefore('/') to it.substringAfter('/') })
+            "bag" -> addToBag(argument.substringBefore('/'), argument.substringAfter('/'))
+            "touch" -> touch(argument.substringBefore(',').toFloat(), argument.substringAfter(',').toFloat())
             else -> error("Unknown step: $step")
         }
         settle()
+    }
+
+    /** Runs the main looper for [millis] of real time, as the app's timers and other threads count it. */
+    fun waitFor(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(100)
+        }
+    }
+
+    /** Scrolls the lists of the topmost window that has one down, half a list at a time, until [text] shows. */
+    fun scrollTo(text: String) {
+        repeat(40) {
+            if (text in texts()) return
+            val lists = windows().reversed().map { scrollables(it) }.firstOrNull { it.isNotEmpty() }.orEmpty()
+            if (lists.isEmpty()) error("Nothing to scroll to \"$text\"; on screen: ${texts()}")
+            lists.forEach { it.scrollBy(0, it.height / 2) }
+            settle()
+        }
+        error("No \"$text\" after scrolling; on screen: ${texts()}")
+    }
+
+    private fun scrollables(view: View): List<View> = when {
+        !view.isShown -> emptyList()
+        view.canScrollVertically(1) -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { scrollables(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /**
+     * Adds one of each (product id, size id) to the user's bag (POST v1/bags/{id}/items) and posts
+     * [CheckoutEvent.requestCheckout] with them; a failure to start checkout is printed.
+     */
+    fun checkout(sizes: List<Pair<String, String>>) {
+        val items = sizes.map { (productId, size) -> addToBag(productId, size) }
+        val callback = object : CheckoutCallback {
+            override fun onSuccess(checkoutOrder: CheckoutOrder?) = Unit
+            override fun onResult(result: Result<CheckoutOrder>) {
+                if (result is Result.Failure) println("Checkout not started: ${result.message}")
+            }
+        }
+        EventBus.post(CheckoutEvent::class) { it.requestCheckout(CheckoutEvent.Source.BAG, accountRepo.user?.bagId, items, callback) }
+    }
+
+    /** Answers the permission question the top activity asked last as the system's "Allow" does. */
+    fun allow() {
+        val activity = top ?: error("No activity")
+        val request = shadowOf(activity).lastRequestedPermission ?: error("No permission was asked")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+        activity.onRequestPermissionsResult(
+            request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED },
+        )
+    }
+
+    /** Answers the picker the app opened with a photo that is all [colour] (a colour name or #rrggbb). */
+    fun pick(colour: String) {
+        val activity = top ?: error("No activity")
+        val request = unanswered.removeLastOrNull() ?: error("No picker is open")
+        val file = File(activity.cacheDir, "picked-${colour.trim('#')}.png")
+        val photo = Bitmap.createBitmap(96, 128, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.parseColor(colour)) }
+        FileOutputStream(file).use { photo.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    }
+
+    /** Adds one of [productId]'s size [size] to the signed-in user's bag (POST v1/bags/{id}/items); returns it as a checkout item. */
+    fun addToBag(productId: String, size: String): CheckoutRequest.Item = runBlocking {
+        val product = ApiClient.retrofit.create(ProductService::class.java).fetchProductDetail(productId)
+        val variant = product.variants.orEmpty().first { SizeVariant.fromAttributes(it.attributes)?.size == size }
+        val sizeVariant = SizeVariant.fromAttributes(variant.attributes)!!
+        bagRepo.addItemToBag(BagItemAddRequest(variant.merchantId!!, productId, "1", sizeVariant.scale, size))
+        CheckoutRequest.Item(productId, variant.merchantId!!, 1, sizeVariant, null)
+    }
+
+    /** Taps the topmost window at pixel ([x], [y]) of the screenshot. */
+    fun touch(x: Float, y: Float) {
+        val window = windows().last()
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+            val event = MotionEvent.obtain(time, time, action, x, y, 0)
+            window.dispatchTouchEvent(event)
+            event.recycle()
+        }
     }
 
     fun back() {
@@ -236,7 +388,7 @@ class AppDriver {
         if (windows().reversed().any { tapIn(it, text) }) settle()
     }
 
-    /** Taps the visible [text] (a view's or a composable's), topmost window first. */
+    /** Taps the visible [text] (a view's or a composable's, or its content description), topmost window first. */
     fun tap(text: String) {
         if (windows().reversed().none { tapIn(it, text) }) error("No visible \"$text\" to tap; on screen: ${texts()}")
     }
@@ -245,7 +397,7 @@ class AppDriver {
         if (!view.isShown) return false
         if (view is ViewRootForTest) return tapCompose(view.semanticsOwner.unmergedRootSemanticsNode, text, null)
         if (view is ViewGroup && (view.childCount - 1 downTo 0).any { tapIn(view.getChildAt(it), text) }) return true
-        if (view is TextView && view.text?.toString()?.trim() == text) {
+        if ((view is TextView && view.text?.toString()?.trim() == text) || view.contentDescription?.toString() == text) {
             var target: View? = view
             while (target != null && !target.isClickable) target = target.parent as? View
             (target ?: view).performClick()
@@ -256,20 +408,22 @@ class AppDriver {
 
     private fun tapCompose(node: SemanticsNode, text: String, clickable: SemanticsNode?): Boolean {
         val here = if (node.config.getOrNull(SemanticsActions.OnClick) != null) node else clickable
-        if (here != null && node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.trim() == text }) {
+        val labels = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text.trim() } +
+            node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+        if (here != null && text in labels) {
             here.config[SemanticsActions.OnClick].action?.invoke()
             return true
         }
         return node.children.any { tapCompose(it, text, here) }
     }
 
-    /** Types [value] into the field showing [field] as its text or hint (a view's or a composable's). */
+    /** Types [value] into the field showing [field] as its text or hint (a view's or a composable's); "" takes the first field. */
     fun type(field: String, value: String) {
         fun find(view: View): ((String) -> Unit)? = when {
             !view.isShown -> null
             view is ViewRootForTest -> composeField(view.semanticsOwner.unmergedRootSemanticsNode, field)
                 ?.let { node -> { text: String -> node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text)) } }
-            view is EditText && (view.hint?.toString() == field || view.text.toString() == field) ->
+            view is EditText && (field.isEmpty() || view.hint?.toString() == field || view.text.toString() == field) ->
                 { text: String -> view.requestFocus(); view.setText(text) }
             view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
             else -> null
@@ -281,7 +435,7 @@ class AppDriver {
     private fun composeField(node: SemanticsNode, field: String): SemanticsNode? =
         node.takeIf {
             it.config.getOrNull(SemanticsActions.SetText) != null &&
-                (field in composeTexts(it) || it.config.getOrNull(SemanticsProperties.EditableText)?.text == field)
+                (field.isEmpty() || field in composeTexts(it) || it.config.getOrNull(SemanticsProperties.EditableText)?.text == field)
         } ?: node.children.firstNotNullOfOrNull { composeField(it, field) }
 
     // endregion

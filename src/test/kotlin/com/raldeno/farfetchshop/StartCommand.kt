@@ -14,11 +14,16 @@ import java.io.File
  * after each step. Not a test of the suite (its name keeps it out of the default run): started with
  * `-Dtest=StartCommand` and these properties:
  * - `run.link`: a link the launcher intent carries as VIEW data (optional);
- * - `run.steps`: touches separated by `;`: `tap:<visible text>`, `type:<field text, hint or label>=<text>`,
- *   `back`, `wait:<ms>` (optional);
+ * - `run.steps`: touches separated by `;` (see [AppDriver.perform]): `tap:<visible text or content description>`,
+ *   `type:<field text, hint or label, or nothing for the first field>=<text>`, `back`, `wait:<ms>`, `scroll:<text>`,
+ *   `signin:<user name>`, `checkout:<product id>/<size id>[,...]`, `allow` (answers the system's permission
+ *   question), `pick:<colour>` (answers the system picker with a photo of that colour), `touch:<x>,<y>` (a screenshot
+ *   pixel), `bag:<product id>/<size id>` (adds that size to the bag) (optional);
  * - `run.api`: the root of a stand-in already running, e.g. `http://127.0.0.1:8099` (optional;
  *   without it one is started in this process);
- * - `run.out`: the folder of the screenshots (default `target/run`).
+ * - `run.out`: the folder of the screenshots (default `target/run`);
+ * - `run.language`: the app's language code before the start, e.g. `zh_Hans` (optional);
+ * - `run.user`: a user of the stand-in signed in before the start, e.g. `ada@example.com` (optional).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +47,8 @@ class StartCommand {
         }
         try {
             driver.pointAppAt(external ?: "http://127.0.0.1:${server!!.port}")
+            property("run.language")?.let(driver::useLanguage)
+            property("run.user")?.let(driver::signIn)
             driver.launch(property("run.link"))
             report("start")
             property("run.steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }.forEach {

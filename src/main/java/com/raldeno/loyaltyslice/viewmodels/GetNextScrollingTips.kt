@@ -10,7 +10,7 @@ private suspend fun getNextScrollingTips(
     viewModel.mutableActions.postValue(
         Event(
             LoyaltyCenterAction.NextLifecycleLabel(
-                scrollingTip = scrollingTips.getOrNull(index = viewModel.retryCount) ?: ""
+                label = scrollingTips.getOrNull(index = viewModel.retryCount) ?: ""
             )
         )
     )

@@ -22,7 +22,7 @@ fun SearchFilter.diffCountWith(searchFilter: SearchFilter): Int {
 /**
  * Returns facet values of the [SearchFilter]
  */
-fun SearchFilter.Builder.get(facetType: SearchResult.Facet.Type): Set<String>? {
+operator fun SearchFilter.Builder.get(facetType: SearchResult.Facet.Type): Set<String>? {
     return when (facetType) {
         SearchResult.Facet.Type.BRANDS -> brands
         SearchResult.Facet.Type.CATEGORIES -> categories
@@ -76,9 +76,22 @@ fun SearchFilter.getCurrentGender(): GenderType {
         genders == setOf(GenderType.MAN) ||
             genders == setOf(GenderType.MAN, GenderType.UNISEX) -> GenderType.MAN
         genders == setOf(GenderType.KID) -> GenderType.KID
-        else -> accountRepo.currentGender()
+        else -> accountRepo.gender
     }
 }
+
+/**
+ * The one gender this filter lists (WOMAN or MAN, with or without UNISEX, or KID); null for any
+ * other mix or when no gender is set.
+ */
+val SearchFilter.currentGender: GenderType?
+    @JvmName("currentGenderOrNull")
+    get() = when (getGenders()) {
+        setOf(GenderType.WOMAN), setOf(GenderType.WOMAN, GenderType.UNISEX) -> GenderType.WOMAN
+        setOf(GenderType.MAN), setOf(GenderType.MAN, GenderType.UNISEX) -> GenderType.MAN
+        setOf(GenderType.KID) -> GenderType.KID
+        else -> null
+    }
 
 /**
  * Returns all search filter facet keys
@@ -195,7 +208,7 @@ fun SearchFilter.isSelectedForFacet(
  * Updates the [SearchFilter.Builder] [SearchFilter.Builder.set] values
  * depending on the [SearchResult.Facet.Type]
  */
-fun SearchFilter.Builder.set(facetType: SearchResult.Facet.Type, value: Set<String>) {
+operator fun SearchFilter.Builder.set(facetType: SearchResult.Facet.Type, value: Set<String>) {
     // PRICE and unlisted types are ignored, so set cannot change them.
     when (facetType) {
         SearchResult.Facet.Type.BRANDS -> brands = value

@@ -2,7 +2,7 @@ package com.raldeno.listingslice.plp.analytics
 
 import java.lang.reflect.Constructor
 
-class BrandNewInTrackableData_NewInPVJsonAdapter(
+internal class BrandNewInTrackableData_NewInPVJsonAdapter(
     moshi: com.squareup.moshi.Moshi
 ) : com.squareup.moshi.JsonAdapter<BrandNewInTrackableData.NewInPV>() {
 
@@ -187,8 +187,7 @@ class BrandNewInTrackableData_NewInPVJsonAdapter(
             java.lang.String::class.java, java.lang.String::class.java, java.lang.String::class.java,
             java.lang.String::class.java, java.lang.String::class.java,
             java.lang.String::class.java, java.lang.String::class.java, Int::class.javaPrimitiveType,
-            com.squareup.moshi.internal.Util.DEFAULT_CONSTRUCTOR_MARKER)).also
-        {
+            com.squareup.moshi.internal.Util.DEFAULT_CONSTRUCTOR_MARKER)).also {
         this.constructorRef = it }
       // The final null fills the marker parameter; mask0 tells the constructor which parameters to
       // replace with defaults.

@@ -1,5 +1,5 @@
-// Stands in for the shop's HTTP API: what the Home tab asks besides its contents: product, brand and search-term
-// recommendations, the GM category and radar recommendations, the category rankings, the Access messages of
+// Stands in for the shop's HTTP API: what the Home tab asks besides its contents (and the brand and search-term
+// recommendations that ListingRoutes serves): product recommendations, the GM category and radar recommendations, the category rankings, the Access messages of
 // the user's benefits, and the products a user liked or passed on the tinder cards. The lists come from the `home` key of shop-data.json.
 package com.raldeno.shopapi
 
@@ -36,40 +36,6 @@ class HomeRoutes(private val state: ShopState) {
         val size = call.query("page-size")?.toIntOrNull()?.coerceAtLeast(1) ?: 40
         return products.drop((page - 1) * size).take(size).map { data.summaryJson(it, listOf("400")) }
     }
-
-    /** The brands with pieces of the asked gender online since the home's `newInSince` date, most pieces first. */
-    private fun newInBrands(call: Call) = productsOf(data.products.filter { it.onlineDate >= home.str("newInSince")!! }.map { it.id }, call)
-        .groupBy { it.brandId }.entries.sortedByDescending { it.value.size }
-
-    private fun brandImage(p: Product) = mapOf("type" to "Product", "source" to p.id.toInt(), "images" to data.imagesJson(p, listOf("480")))
-
-    /** GET v1/recommendations/brands?strategy-name=new-in&gender= : the brands with new pieces, most first. */
-    fun brandRecommendations(call: Call): Any? = newInBrands(call).map { (brandId, products) ->
-        mapOf(
-            "brandId" to brandId, "brandName" to data.brand(brandId).name, "numberOfProducts" to products.size,
-            "dateRange" to "7", "source" to call.query("strategy-name"), "images" to products.map(::brandImage),
-        )
-    }
-
-    /** GET v2/recommendations/brands?strategyName=new_in&gender=&page=&pageSize= : a page of the same brands. */
-    fun brandRecommendationPage(call: Call): Any? {
-        val brands = newInBrands(call)
-        val page = call.query("page")?.toIntOrNull()?.coerceAtLeast(1) ?: 1
-        val size = call.query("pageSize")?.toIntOrNull()?.coerceAtLeast(1) ?: 10
-        return mapOf(
-            "number" to page, "totalItems" to brands.size, "totalPages" to (brands.size + size - 1) / size,
-            "totalNumberOfProducts" to brands.sumOf { it.value.size },
-            "entries" to brands.drop((page - 1) * size).take(size).map { (brandId, products) ->
-                mapOf(
-                    "id" to brandId.toInt(), "name" to data.brand(brandId).name, "numberOfProducts" to products.size,
-                    "dateRange" to "7", "source" to call.query("strategyName"), "image" to brandImage(products.first()),
-                )
-            },
-        )
-    }
-
-    /** GET v1/recommendations/queries : the search terms suggested per department. */
-    fun searchTerms(call: Call): Any? = home["searchTerms"]
 
     /** GET v1/gm/recommendations/v1/{type}/{scenario}?gender= : for categories, the scenario's categories with their products. */
     fun gmRecommendations(call: Call): Any? {

@@ -1,0 +1,141 @@
+package com.raldeno.loyaltyslice
+
+import android.net.Uri
+import com.raldeno.appkit.navigator.Navigator
+import com.raldeno.appservice.common.accountRepo
+import com.raldeno.farfetchshop.AppTest
+import com.raldeno.farfetchshop.app.TestPandaApplication
+import com.raldeno.loyaltyslice.adapters.CouponType
+import com.raldeno.loyaltyslice.fragments.couponcenter.CouponCenterFragment
+import com.raldeno.loyaltyslice.fragments.loyaltycenter.LoyaltyCenterFragment
+import com.raldeno.loyaltyslice.fragments.nonaccess.NonAccessFragment
+import com.raldeno.loyaltyslice.fragments.taskcenter.TaskCenterFragment
+import com.raldeno.loyaltyslice.models.CouponUIModel
+import com.raldeno.loyaltyslice.models.taskcenter.TaskCenterTaskModel
+import com.raldeno.loyaltyslice.viewmodels.taskcenter.TaskCenterViewModel
+import com.raldeno.appkit.common.Result
+import com.raldeno.appservice.taskcenter.models.UserTask
+import com.raldeno.pandakit.utils.Language
+import com.raldeno.pandakit.utils.isAccessUser
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The loyalty slice's jobs as the app joins them: its routes through the app's deep links, its
+ * pages in the tab graphs, and the shop-API stand-in behind them. One job a class: each class runs
+ * in a JVM of its own, as the app's process-wide singletons carry one application into the next.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestPandaApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
+abstract class LoyaltySliceTest : AppTest() {
+
+    protected fun start(user: String?, chinese: Boolean = false) {
+        if (chinese) driver.useLanguage(Language.SIMPLIFIED_CHINESE.languageCode)
+        user?.let(driver::signIn)
+        driver.launchAsReturningUser()
+        driver.tapIfShown("Start shopping")
+    }
+
+    /** Opens [link] and waits for its page [T] on top (deep links pass through the start activity). */
+    protected inline fun <reified T> open(link: String): T {
+        Navigator.openUri(Uri.parse(link))
+        driver.settleUntil { top is T }
+        return top as T
+    }
+
+    protected val top get() = Navigator.getTopFragment()
+
+    /** Runs the app until [done] holds, for at most 30 s (the stand-in answers on other threads). */
+    protected fun eventually(done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < end) driver.settle(1_000)
+        return done()
+    }
+
+    protected fun shows(text: String) = eventually { driver.texts().any { it == text } }
+
+}
+
+class LoyaltyDashboardTest : LoyaltySliceTest() {
+    @Test
+    fun accessDashboardForMembersAndEnrolmentFromTheLandingForOthers() {
+        start("bo@example.com")
+        open<LoyaltyCenterFragment>("app://internal/access-dashboard")
+        assertTrue(driver.texts().toString(), shows("Gold rewards (4)"))
+
+        // a signed-in user outside the programme is sent to the landing, and joins from there
+        driver.signIn("new@example.com")
+        open<NonAccessFragment>("app://internal/access-dashboard")
+        assertFalse(accountRepo.user.isAccessUser)
+        driver.tap("Join Access")
+        assertTrue(eventually { accountRepo.user.isAccessUser })
+        assertTrue(shows("Bronze rewards (2)") || shows("You are now Bronze"))
+    }
+
+}
+
+class CouponCentreTest : LoyaltySliceTest() {
+    @Test
+    fun couponCentreClaimsAPackageWhoseCouponThenIsActive() {
+        start("ada@example.com", chinese = true)
+        val page = open<CouponCenterFragment>("app://internal/coupon-center")
+        assertTrue(driver.texts().toString(), shows("Active (4)"))
+        driver.tap("To claim (1)")
+        val pkg = page.viewModel.getItems(CouponType.PACKAGE).filterIsInstance<CouponUIModel>().single().data!!
+        page.viewModel.onClaimRewardPackage(pkg)
+        // the claimed package's coupon is counted among the active ones, and nothing is left to claim
+        assertTrue(driver.texts().toString(), shows("Active (5)"))
+        assertTrue(driver.texts().toString(), shows("You have no coupons to claim"))
+    }
+
+}
+
+class TaskCentreTest : LoyaltySliceTest() {
+    @Test
+    fun taskCentreTakesATaskAndClaimsARewardPackageForTheCouponCentre() {
+        start("ada@example.com", chinese = true)
+        val page = open<TaskCenterFragment>("app://internal/task-center")
+        val vmField = page.javaClass.declaredFields.first { it.name.startsWith("viewModel") }.apply { isAccessible = true }
+        val vm = (vmField.get(page) as Lazy<*>).value as TaskCenterViewModel
+        fun task(id: String) = eventually { vm.taskCenterData.value is Result.Success }.let {
+            (vm.taskCenterData.value as Result.Success).value.items.filterIsInstance<TaskCenterTaskModel>().single { it.itemId == id }
+        }
+        // an opened task of a group of several is taken once its confirmation is accepted
+        vm.onTaskCtaClick(task("UT-T-1"))
+        vm.confirmDialogEvent.value!!.peekContent().invoke(true)
+        assertTrue(eventually { task("UT-T-1").status == UserTask.Status.CLAIMED })
+        // taking it again is refused by the server, and the task stays as it is
+        vm.onTaskCtaClick(task("UT-T-1"))
+        assertEquals(UserTask.Status.CLAIMED, task("UT-T-1").status)
+        // the finished task's reward package is claimed and then waits in the coupon centre
+        vm.onTaskCtaClick(task("UT-T-2"))
+        assertTrue(eventually { task("UT-T-2").status == UserTask.Status.REWARD_CLAIMED })
+        open<CouponCenterFragment>("app://internal/coupon-center")
+        assertTrue(driver.texts().toString(), shows("To claim (2)"))
+    }
+
+}
+
+class LoyaltySliceRoutesTest : LoyaltySliceTest() {
+    @Test
+    fun sliceRoutesKeepTheirRules() {
+        start(null)
+        // a guest asking for the dashboard gets the landing's route, which the slice itself consumes
+        assertEquals("/non-access", LoyaltySlice.parsedUri(Uri.parse("app://internal/access-dashboard"), null).path)
+        assertEquals(Uri.EMPTY, LoyaltySlice.parsedUri(Uri.parse("app://internal/non-access"), null))
+        // the coupon centre is zh-CN only and a reward detail needs its type: both are consumed, nothing opens
+        val before = top
+        assertEquals(Uri.EMPTY, LoyaltySlice.parsedUri(Uri.parse("app://internal/coupon-center?type=package"), null))
+        assertEquals(Uri.EMPTY, LoyaltySlice.parsedUri(Uri.parse("app://internal/reward-detail"), null))
+        driver.settle()
+        assertEquals(before, top)
+        // other pages pass through
+        val other = Uri.parse("app://internal/bag")
+        assertEquals(other, LoyaltySlice.parsedUri(other, null))
+    }
+}
