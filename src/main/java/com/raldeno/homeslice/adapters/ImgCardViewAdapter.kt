@@ -39,7 +39,7 @@ class ImgCardViewAdapter(
             )
         }
 
-        override fun isItemBindedToView(item: Any?): Boolean {
+        override fun isItemBoundToView(item: Any?): Boolean {
             return item is CellItem
         }
 

@@ -30,7 +30,7 @@ class BillboardProvider(val viewModel: HomeViewModel) :
     /**
      * Only BillboardWidget items are routed to this provider.
      */
-    override fun isItemBindedToView(item: Any?): Boolean = item is BillboardWidget
+    override fun isItemBoundToView(item: Any?): Boolean = item is BillboardWidget
 
     inner class FashionBillBoardViewHolder(val composeView: ComposeView) :
         BaseViewHolder<BillboardWidget>(composeView) {

@@ -34,7 +34,7 @@ class BrandStoryProvider(
         return BrandStoryViewHolder(cv, viewModel, homeClickAction)
     }
 
-    override fun isItemBindedToView(item: Any?): Boolean {
+    override fun isItemBoundToView(item: Any?): Boolean {
         return item is BrandStoryWidget
     }
 

@@ -44,7 +44,7 @@ class BrandStoryRevampProvider(
         return BrandStoryViewHolder(cv, viewModel, homeClickAction)
     }
 
-    override fun isItemBindedToView(item: Any?): Boolean {
+    override fun isItemBoundToView(item: Any?): Boolean {
         return item is BrandStoryRevampUiState
     }
 

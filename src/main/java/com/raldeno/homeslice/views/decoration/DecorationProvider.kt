@@ -22,7 +22,7 @@ class DecorationProvider(private val vibeColor: StateFlow<Color?>) :
         return DecorationViewHolder(decorationView, vibeColor)
     }
 
-    override fun isItemBindedToView(item: Any?): Boolean {
+    override fun isItemBoundToView(item: Any?): Boolean {
         return item is DecorationWidget
     }
 

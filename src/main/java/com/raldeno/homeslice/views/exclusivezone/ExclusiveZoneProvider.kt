@@ -42,7 +42,7 @@ internal class ExclusiveZoneProvider(
     /**
      * A null item returns false, so only non-null ExclusiveZoneUiState items bind here.
      */
-    override fun isItemBindedToView(item: Any?): Boolean = item is ExclusiveZoneUiState
+    override fun isItemBoundToView(item: Any?): Boolean = item is ExclusiveZoneUiState
 
     class ExclusiveZoneVH(
         private val binding: ViewComposeNestedBinding,

@@ -13,7 +13,7 @@ class FashionRadarProvider(
     val viewModel: HomeViewModel,
     val stateMap: MutableMap<String, Pair<Int, Int>>,
 ) : ViewHolderProvider<FashionRadarWidget> {
-    override fun isItemBindedToView(item: Any?): Boolean {
+    override fun isItemBoundToView(item: Any?): Boolean {
         return item is FashionRadarWidget
     }
 

@@ -11,7 +11,7 @@ import com.raldeno.homeslice.models.HomeLoadingFooterWidget
  * Binds every HomeLoadingFooterWidget to an empty view.
  */
 class HomeNullFooterProvider : ViewHolderProvider<HomeLoadingFooterWidget> {
-    override fun isItemBindedToView(item: Any?): Boolean {
+    override fun isItemBoundToView(item: Any?): Boolean {
         return item is HomeLoadingFooterWidget
     }
 

@@ -23,7 +23,7 @@ internal class HeroProvider(
     val currentSkinFlow: StateFlow<AppSkin?>
 ) : ViewHolderProvider<HeroWidget> {
 
-    override fun isItemBindedToView(item: Any?): Boolean = item is HeroWidget
+    override fun isItemBoundToView(item: Any?): Boolean = item is HeroWidget
 
     override fun createViewHolder(parent: ViewGroup): BaseViewHolder<HeroWidget> {
         // Passing parent with false takes its layout params without attaching; the list attaches

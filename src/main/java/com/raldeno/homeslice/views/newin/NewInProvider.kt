@@ -52,7 +52,7 @@ internal class NewInProvider(
         }
     )
 
-    override fun isItemBindedToView(item: Any?): Boolean {
+    override fun isItemBoundToView(item: Any?): Boolean {
         return item is NewInWidget
     }
 

@@ -39,7 +39,7 @@ class NewUserZoneProvider(
         return NewUserZoneViewHolder(view)
     }
 
-    override fun isItemBindedToView(item: Any?): Boolean = item is NewUserZoneWidget
+    override fun isItemBoundToView(item: Any?): Boolean = item is NewUserZoneWidget
 
     /**
      * Inner so it reaches the provider's homeClickAction and vibeColor without taking them as

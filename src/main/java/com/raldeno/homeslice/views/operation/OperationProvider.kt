@@ -25,7 +25,7 @@ class OperationProvider(
         return OperationViewHolder(view, homeClickAction, vibeColor)
     }
 
-    override fun isItemBindedToView(item: Any?): Boolean = item is OperationWidget
+    override fun isItemBoundToView(item: Any?): Boolean = item is OperationWidget
 
     class OperationViewHolder(
         view: ComposeView,

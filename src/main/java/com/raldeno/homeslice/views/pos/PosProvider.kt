@@ -47,7 +47,7 @@ class PosProvider(
     /**
      * Only POSWidget items are bound by this provider.
      */
-    override fun isItemBindedToView(item: Any?): Boolean {
+    override fun isItemBoundToView(item: Any?): Boolean {
         return item is POSWidget
     }
 

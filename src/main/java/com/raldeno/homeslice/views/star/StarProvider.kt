@@ -31,7 +31,7 @@ internal class StarProvider(
         return StarViewHolder(view, vm, stateMap, onClick)
     }
 
-    override fun isItemBindedToView(item: Any?): Boolean = item is StarWidget
+    override fun isItemBoundToView(item: Any?): Boolean = item is StarWidget
 
     internal class StarViewHolder(
         view: View,

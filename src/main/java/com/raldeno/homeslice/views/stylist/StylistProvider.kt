@@ -38,7 +38,7 @@ class StylistProvider(
         return StylistViewHolder(ViewStylistBinding.inflate(LayoutInflater.from(parent.context), root))
     }
 
-    override fun isItemBindedToView(item: Any?): Boolean = item is StylistWidget
+    override fun isItemBoundToView(item: Any?): Boolean = item is StylistWidget
 
     fun bindWidget(widget: StylistWidget?) {
         widget ?: return

@@ -38,7 +38,7 @@ class TinderProvider(
     /**
      * Only TinderUiState items are bound here; null and every other type return false.
      */
-    override fun isItemBindedToView(item: Any?): Boolean = item is TinderUiState
+    override fun isItemBoundToView(item: Any?): Boolean = item is TinderUiState
 
     class TinderViewHolder(
             val view: ComposeView,

@@ -15,5 +15,5 @@ class USPProvider(private val vibeColor: StateFlow<Color?>) : ViewHolderProvider
     override fun createViewHolder(parent: ViewGroup): BaseViewHolder<USPWidget> =
         USPViewHolder(ComposeView(parent.context), vibeColor)
 
-    override fun isItemBindedToView(item: Any?): Boolean = item is USPWidget
+    override fun isItemBoundToView(item: Any?): Boolean = item is USPWidget
 }
