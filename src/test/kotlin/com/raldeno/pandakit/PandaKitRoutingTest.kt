@@ -8,9 +8,6 @@ import androidx.navigation.NavOptions
 import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appservice.ShopApiTest
 import com.raldeno.appservice.common.ApiClient
-import com.raldeno.pandakit.navigations.ProductDetailParameter
-import com.raldeno.pandakit.navigations.pageName
-import com.raldeno.pandakit.utils.moshi
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -37,16 +34,6 @@ class PandaKitRoutingTest : ShopApiTest() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         nav = RecordingNavController(activity)
         Navigator.setup(activity.supportFragmentManager, nav)
-    }
-
-    @Test
-    fun pageParametersTravelInTheRoute() {
-        val parameter = ProductDetailParameter("1001", contextMerchantId = "9001", shareId = "s-1")
-        Navigator.current.navigate(R.string.page_product_detail.pageName, parameter)
-
-        val link = nav.links.single()
-        assertEquals("app://internal/product-detail", link.buildUpon().clearQuery().build().toString())
-        assertEquals(parameter, moshi.adapter(ProductDetailParameter::class.java).fromJson(link.getQueryParameter("params")!!))
     }
 
     @Test

@@ -83,7 +83,7 @@ object InAppMessageConsumer : CoroutineScope, DialogInterface.OnDismissListener 
         persistJob?.cancel()
     }
     /**
-     * Adds the message to the pool and schedules a debounced display
+     * Adds the message to the pool, persists the pool and schedules a debounced display
      */
     fun enqueueMessage(message: InAppMsgEntity) {
         try {
@@ -96,7 +96,7 @@ object InAppMessageConsumer : CoroutineScope, DialogInterface.OnDismissListener 
             }
 
             messages.add(message)
-            launch { debounceDisplay(messages) }
+            launch { consumeMessages(true) }
         } finally {
             // In finally, so receipt is tracked even for ignored messages that return early.
             InAppMessageConsumerAspect.aspectOf().onInAppMessageReceived(message)

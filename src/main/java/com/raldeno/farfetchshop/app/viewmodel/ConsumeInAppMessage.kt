@@ -1,11 +1,13 @@
 package com.raldeno.farfetchshop.app.viewmodel
 
-import com.raldeno.pandakit.inappmessage.InAppMessageConsumer
+import com.raldeno.pandakit.inappmessage.consumeMessages
+import kotlinx.coroutines.coroutineScope
 
 internal class ConsumeInAppMessage {
 
     suspend operator fun invoke() {
-        // Runs startConsume with idle waiting enabled and suspends until it returns.
-        InAppMessageConsumer.startConsume(true)
+        // Persists the pool, then displays what is neither displayed nor read, and suspends until
+        // that returns.
+        coroutineScope { consumeMessages(true) }
     }
 }
