@@ -2,12 +2,8 @@ package com.raldeno.homeslice
 
 import com.google.android.material.bottomnavigation.BottomNavigationItemView
 import com.raldeno.appkit.navigator.Navigator
-import com.raldeno.appservice.common.ApiClient
 import com.raldeno.appservice.models.GenderType
-import com.raldeno.farfetchshop.AppTest
 import com.raldeno.farfetchshop.R
-import com.raldeno.farfetchshop.app.MainActivity
-import com.raldeno.farfetchshop.app.TestPandaApplication
 import com.raldeno.homeslice.fragments.HomeFragment
 import com.raldeno.homeslice.repos.HomeRepository
 import com.raldeno.pandakit.skin.AppSkin
@@ -19,30 +15,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.FixMethodOrder
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.junit.runners.MethodSorters
 import org.koin.java.KoinJavaComponent.get
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-/**
- * What the Home tab keeps for a signed-in user: the chosen skin and the tinder swipes. The session outlives a
- * method in this JVM, so the methods run in name order: the skin (a guest first) before the tinder cards.
- */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = TestPandaApplication::class, instrumentedPackages = ["com.raldeno.homeslice.HomeSkinTest"])
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
-class HomeSkinTest : AppTest() {
-
-    private val main get() = driver.top as MainActivity
-
-    private fun signIn() = runBlocking {
-        ApiClient.authRepo.requestUserTokenByPassword("ada@example.com", "secret")
-        ApiClient.accountRepo.saveUser(ApiClient.accountRepo.fetchUser())
-    }
-
+/** What the Home tab keeps for a signed-in user: the chosen skin. */
+class HomeSkinTest : HomeTest() {
     @Test
     fun skinChosenIsKeptAndShownByTheTabBar() {
         driver.launchAsReturningUser()
@@ -56,7 +33,7 @@ class HomeSkinTest : AppTest() {
         assertNull(get<AppSkinRepository>(AppSkinRepository::class.java).skinFlow.value)
         assertNull(main.findComposeView(homeTab))
 
-        signIn()
+        driver.signIn("ada@example.com")
         if (Navigator.getTopFragment() !is HomeFragment) Navigator.current.pop()
         driver.settle()
         driver.perform("tap:Skins")
@@ -67,11 +44,14 @@ class HomeSkinTest : AppTest() {
         assertNotNull(main.findComposeView(homeTab))
         assertEquals(AppSkin.PRIMARY, AppSkinRepository().skinFlow.value)
     }
+}
 
+/** The tinder swipes, kept per user, gender and day. */
+class HomeTinderTest : HomeTest() {
     @Test
     fun tinderSwipesAreKeptPerUserGenderAndDay() {
         driver.launchAsReturningUser()
-        signIn()
+        driver.signIn("ada@example.com")
         val repository = HomeRepository()
         val cards = runBlocking { repository.fetchTinderRecommendation(GenderType.WOMAN) }
         val ids = cards.map { it.productDetail.productId }

@@ -23,29 +23,31 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * The Home tab as the app starts it for a guest, against the shop-API stand-in. The app's stores outlive a
- * method in this JVM (the upgrade prompt shows once a day, the stylist calls once), so the methods run in
- * name order: the dialogs on a first start, then the call, then the feed.
+ * The Home tab as the app starts it, against the shop-API stand-in. One job a class: each class runs in a JVM
+ * of its own, as the app's stores and singletons outlive a test method.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestPandaApplication::class, instrumentedPackages = ["com.raldeno.homeslice.HomeTest"])
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
-class HomeTest : AppTest() {
+@Config(
+    application = TestPandaApplication::class,
+    instrumentedPackages = [
+        "com.raldeno.homeslice.HomeTest", "com.raldeno.homeslice.HomeDialogsTest", "com.raldeno.homeslice.HomeStylistCallTest",
+        "com.raldeno.homeslice.HomeFeedTest", "com.raldeno.homeslice.HomeSkinTest", "com.raldeno.homeslice.HomeTinderTest",
+    ],
+)
+abstract class HomeTest : AppTest() {
 
-    private val main get() = driver.top as MainActivity
+    protected val main get() = driver.top as MainActivity
 
-    private val home get() = Navigator.getTopFragment() as HomeFragment
+    protected val home get() = Navigator.getTopFragment() as HomeFragment
 
     /** The texts of every widget of the Home tab's list, scrolled through from the top. */
-    private fun homeTexts(): List<String> {
+    protected fun homeTexts(): List<String> {
         val list = home.requireView().findViewById<RecyclerView>(R.id.rv_home_list)
         val texts = mutableListOf<String>()
         for (position in 0 until list.adapter!!.itemCount) {
@@ -58,15 +60,11 @@ class HomeTest : AppTest() {
         return texts.distinct()
     }
 
-    private fun clickables(node: SemanticsNode): List<SemanticsNode> =
+    protected fun clickables(node: SemanticsNode): List<SemanticsNode> =
         listOfNotNull(node.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null }) + node.children.flatMap(::clickables)
+}
 
-    /** Settles until [condition] holds, for at most 30 s. */
-    private fun settleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition() && System.currentTimeMillis() < end) driver.settle(1_000)
-    }
-
+class HomeDialogsTest : HomeTest() {
     @Test
     fun appDialogsShowOnTheHomeTabAndTheUpgradeGoesToTheInstaller() {
         driver.launchAsReturningUser()
@@ -75,7 +73,7 @@ class HomeTest : AppTest() {
 
         // accepted: the package is downloaded, its SHA-256 checked and handed to the installer
         driver.perform("tap:Update now")
-        settleUntil { driver.handedOver.isNotEmpty() }
+        driver.settleUntil { driver.handedOver.isNotEmpty() }
         val install = driver.handedOver.last()
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("application/vnd.android.package-archive", install.type)
@@ -95,7 +93,9 @@ class HomeTest : AppTest() {
         driver.settle()
         assertTrue(driver.texts().toString(), "Welcome" in driver.texts())
     }
+}
 
+class HomeStylistCallTest : HomeTest() {
     @Test
     fun celebrityStarModuleCallsAndTheBarOpensTheCallPage() {
         driver.launchAsReturningUser()
@@ -110,7 +110,9 @@ class HomeTest : AppTest() {
         driver.settle()
         assertTrue(Navigator.getTopFragment().toString(), Navigator.getTopFragment() is IncomingCallFragment)
     }
+}
 
+class HomeFeedTest : HomeTest() {
     @Test
     fun homeFeedShowsTheGendersWidgetsAndOpensTheirPages() {
         driver.launchAsReturningUser()

@@ -362,6 +362,7 @@ object InAppMessageConsumer : CoroutineScope, DialogInterface.OnDismissListener 
 
     internal fun resetPresent() {
         isPresenting = false
-        EventBus.post(MainDialogEvent::class) { it.onDialogReset() }
+        // the message's turn as the app-level dialog is over: its slot is freed before the check runs again
+        EventBus.post(MainDialogEvent::class) { it.onDialogDismiss(); it.onDialogReset() }
     }
 }

@@ -1,97 +1,93 @@
 package com.raldeno.pandakit.inappmessage
 
 import android.content.Intent
-import androidx.fragment.app.Fragment
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import com.raldeno.appkit.eventbus.EventBus
+import cn.jpush.android.api.CustomMessage
+import cn.jpush.android.api.JPushInterface
+import cn.jpush.android.service.JPushMessageReceiver
 import com.raldeno.appkit.navigator.Navigator
-import com.raldeno.appkit.ui.fragments.PromptFragment
-import com.raldeno.appservice.ShopApiTest
-import com.raldeno.appservice.common.ApiClient
-import com.raldeno.appservice.inappmsg.InAppMsgEntity
-import com.raldeno.pandakit.dialog.InAppMessageDialogHandler
-import com.raldeno.pandakit.dialog.MainDialogHandler
-import com.raldeno.pandakit.events.MainDialogEvent
+import com.raldeno.appkit.store.KeyValueStore
+import com.raldeno.farfetchshop.AppTest
+import com.raldeno.farfetchshop.app.TestPandaApplication
 import com.raldeno.pandakit.utils.loggedInUserId
-import com.raldeno.pandakit.utils.moshi
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
-/** Pushed in-app messages: queued, kept in the Room store, the top one shown, and the tapped one recorded as read. */
+/**
+ * In-app messages pushed through the JPush stand-in while the app is in the foreground, as MainActivity, its
+ * view models and the consumer join them: shown, kept in the Room store and read when opened; not shown when
+ * silenced or already read.
+ */
 @RunWith(RobolectricTestRunner::class)
-class InAppMessageConsumerTest : ShopApiTest() {
+@Config(application = TestPandaApplication::class, instrumentedPackages = ["com.raldeno.pandakit.inappmessage.InAppMessageConsumerTest"])
+class InAppMessageConsumerTest : AppTest() {
+    private val app = RuntimeEnvironment.getApplication()
 
-    private val shown = mutableListOf<MainDialogHandler>()
-    private val dialogOwner = object : MainDialogEvent {
-        override fun onDialogShow(model: MainDialogHandler) {
-            shown += model
-        }
-        override fun onDialogReset() = Unit
-        override fun onDialogDismiss() = Unit
+    /** The receiver the SDK calls: the one the manifest declares for its messages. */
+    private fun push(messageId: String, uuid: String, title: String) {
+        val intent = Intent(JPushInterface.ACTION_RECEIVER_MESSAGE).setPackage(app.packageName)
+        val name = app.packageManager.queryBroadcastReceivers(intent, 0).single().activityInfo.name
+        val receiver = Class.forName(name).getDeclaredConstructor().newInstance() as JPushMessageReceiver
+        val image = "http://127.0.0.1:${server.port}/images/banner.png"
+        receiver.onMessage(app, CustomMessage().apply {
+            this.messageId = messageId
+            extra = """{"uuid":"$uuid","mode":"popup","storage":true,"c":"spring","title":"$title","imageURL":["$image"],""" +
+                """"link":["app://internal/search?q=new"],"primaryButtonTitle":"Shop now","primaryButtonLink":"app://internal/search?q=new"}"""
+        })
     }
 
-    @After
-    fun unregister() = EventBus.unregister(MainDialogEvent::class, dialogOwner)
+    private fun prompt() = (driver.top as FragmentActivity).supportFragmentManager.findFragmentByTag("PromptFragment") as DialogFragment?
 
-    /** A push payload as the push receiver hands it on: tagged with the signed-in user. */
-    private fun pushed(json: String) = moshi.adapter(InAppMsgEntity::class.java).fromJson(json)!!.apply {
-        trackingTag = loggedInUserId
-        trackingId = "push-$uuid"
-        extras = json
-    }
+    private fun inbox() = runBlocking { InAppMessageConsumer.inAppMsgDao!!.getInboxMsgs(loggedInUserId).first() }.map { it.uuid }
+
+    private fun readCount() = runBlocking { InAppMessageConsumer.inAppMsgDao!!.getInboxMsgCount(loggedInUserId, isRead = true).first() }
 
     @Test
-    fun pushedMessagesAreStoredAndTheTopOneIsShownAndReadWhenTapped() {
-        runBlocking {
-            ApiClient.authRepo.requestUserTokenByPassword("ada@example.com", "secret")
-            ApiClient.accountRepo.saveUser(ApiClient.accountRepo.fetchUser())
-        }
-        // the app's screen: a navigation host showing a page
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val host = Fragment()
-        activity.supportFragmentManager.beginTransaction().add(host, "host").setPrimaryNavigationFragment(host).commitNow()
-        host.childFragmentManager.beginTransaction().add(Fragment(), "page").commitNow()
-        Navigator.setFragmentManager(activity.supportFragmentManager)
-        EventBus.register(MainDialogEvent::class, dialogOwner)
-        InAppMessageConsumer.setOnForeground(true)
-        InAppMessageConsumer.setColdStartLaunchFinished(true)
+    fun pushedMessageIsShownKeptAndReadWhenOpenedNotWhenSilencedOrRead() {
+        // custom messages are taken in Simplified Chinese
+        driver.useLanguage("zh_Hans")
+        driver.signIn("ada@example.com")
+        driver.launchAsReturningUser()
+        // the start's own app-level dialog is put away
+        prompt()?.dismiss()
+        driver.settle()
 
-        val image = "http://127.0.0.1:${server.port}/images/banner.png"
-        InAppMessageConsumer.enqueueMessage(
-            pushed("""{"uuid":"bar-1","mode":"rolldown","storage":true,"c":"news","title":"News","content":"Read it","link":["app://internal/panda-web"]}""")
-        )
-        InAppMessageConsumer.enqueueMessage(
-            pushed("""{"uuid":"popup-1","mode":"popup","storage":true,"c":"spring","imageURL":["$image"],"link":["app://internal/search?q=new"],"primaryButtonTitle":"Shop now","primaryButtonLink":"app://internal/search?q=new"}""")
-        )
-        val inbox = InAppMessageConsumer.inAppMsgDao!!
-        runBlocking { InAppMessageConsumer.startConsume(false) }
-        assertEquals(setOf("bar-1", "popup-1"), runBlocking { inbox.getInboxMsgs(loggedInUserId).first() }.map { it.uuid }.toSet())
+        push("m1", "spring-1", "Spring edit")
+        driver.settleUntil { prompt() != null }
+        assertTrue(driver.texts().toString(), "Spring edit" in driver.texts())
+        assertTrue(inbox().toString(), "spring-1" in inbox())
+        // opened: read in the store, and its link followed
+        driver.tap("Shop now")
+        driver.settleUntil { readCount() == 1 && prompt() == null }
+        Navigator.current.pop()
+        driver.settle()
 
-        // after the debounce the popup outranks the roll-down bar; the app shows what is handed to it
-        idleUntil { shown.isNotEmpty() }
-        val message = (shown.single() as InAppMessageDialogHandler).model
-        assertEquals("popup-1", message.uuid)
-        val display = CoroutineScope(Dispatchers.IO).launch { InAppMessageConsumer.display(message) }
-        idleUntil { display.isCompleted && activity.supportFragmentManager.findFragmentByTag("PromptFragment") != null }
-        assertTrue(InAppMessageConsumer.isDisplayed("popup-1"))
+        // the read one again, then one while silenced: kept, not shown
+        push("m2", "spring-1", "Spring edit")
+        driver.waitFor(5_000)
+        driver.settle()
+        assertEquals(null, prompt())
+        KeyValueStore.silentInAppNotification = true
+        push("m3", "quiet-1", "Quiet news")
+        driver.settleUntil { "quiet-1" in inbox() }
+        driver.waitFor(5_000)
+        driver.settle()
+        assertEquals(null, prompt())
+        assertFalse("Quiet news" in driver.texts())
 
-        val prompt = activity.supportFragmentManager.findFragmentByTag("PromptFragment") as PromptFragment
-        prompt.positiveClickListener.onClick(prompt.view)
-        idleUntil { runBlocking { inbox.getInboxMsgCount(loggedInUserId, isRead = true).first() } == 1 }
-        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, opened.action)
-        assertEquals("app://internal/search?q=new", opened.dataString)
+        // heard again: the next one shows
+        KeyValueStore.silentInAppNotification = false
+        push("m4", "late-1", "Late arrivals")
+        driver.settleUntil { prompt() != null }
+        assertTrue(driver.texts().toString(), "Late arrivals" in driver.texts())
     }
 }
