@@ -2,7 +2,6 @@ package com.raldeno.pandakit.inappmessage
 
 import android.content.Intent
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import cn.jpush.android.api.CustomMessage
 import cn.jpush.android.api.JPushInterface
 import cn.jpush.android.service.JPushMessageReceiver
@@ -10,6 +9,7 @@ import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.farfetchshop.AppTest
 import com.raldeno.farfetchshop.app.TestPandaApplication
+import com.raldeno.homeslice.fragments.HomeFragment
 import com.raldeno.pandakit.utils.loggedInUserId
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -45,7 +45,8 @@ class InAppMessageConsumerTest : AppTest() {
         })
     }
 
-    private fun prompt() = (driver.top as FragmentActivity).supportFragmentManager.findFragmentByTag("PromptFragment") as DialogFragment?
+    /** The prompt on screen (in-app popups and the app-level dialogs show as one), where PromptFragment shows it. */
+    private fun prompt() = Navigator.getFragmentManager()?.findFragmentByTag("PromptFragment") as DialogFragment?
 
     private fun inbox() = runBlocking { InAppMessageConsumer.inAppMsgDao!!.getInboxMsgs(loggedInUserId).first() }.map { it.uuid }
 
@@ -57,9 +58,10 @@ class InAppMessageConsumerTest : AppTest() {
         driver.useLanguage("zh_Hans")
         driver.signIn("ada@example.com")
         driver.launchAsReturningUser()
-        // the start's own app-level dialog is put away
-        prompt()?.dismiss()
-        driver.settle()
+        // the start's own app-level dialog (the upgrade) is put away
+        driver.settleUntil { prompt() != null }
+        prompt()!!.dismiss()
+        driver.settleUntil { prompt() == null }
 
         push("m1", "spring-1", "Spring edit")
         driver.settleUntil { prompt() != null }
@@ -68,7 +70,7 @@ class InAppMessageConsumerTest : AppTest() {
         // opened: read in the store, and its link followed
         driver.tap("Shop now")
         driver.settleUntil { readCount() == 1 && prompt() == null }
-        Navigator.current.pop()
+        if (Navigator.getTopFragment() !is HomeFragment) Navigator.current.pop()
         driver.settle()
 
         // the read one again, then one while silenced: kept, not shown
