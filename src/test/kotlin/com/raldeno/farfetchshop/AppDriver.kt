@@ -71,6 +71,9 @@ class AppDriver {
     /** What the app started that no activity here answers (a system picker), newest last. */
     private val unanswered = mutableListOf<Intent>()
 
+    /** The intents the app handed to another app (the package installer), oldest first. */
+    val handedOver: List<Intent> get() = unanswered
+
     /** The activity on top. */
     val top: Activity? get() = controllers.lastOrNull { !it.get().isFinishing }?.get()
 

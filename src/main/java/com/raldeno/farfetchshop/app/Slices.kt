@@ -5,6 +5,7 @@ import com.raldeno.listingslice.ListingSlice
 import com.raldeno.checkoutslice.CheckoutSlice
 import com.raldeno.loyaltyslice.LoyaltySlice
 import com.raldeno.messageslice.MessageSlice
+import com.raldeno.homeslice.HomeSlice
 import com.raldeno.orderslice.OrderSlice
 import com.raldeno.pandakit.PandaKitSlice
 import com.raldeno.pandakit.slice.ModuleSlice
@@ -20,6 +21,7 @@ val slices: List<ModuleSlice> = listOf(
     CheckoutSlice.Companion,
     LoyaltySlice,
     MessageSlice,
+    HomeSlice,
     ProductSlice,
     OrderSlice,
 )

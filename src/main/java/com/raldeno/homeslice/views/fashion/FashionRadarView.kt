@@ -44,14 +44,13 @@ import com.raldeno.appkit.ui.compose.view.HorizontalSpacer
 import com.raldeno.appkit.ui.utils.clickNoIndication
 import com.raldeno.appservice.models.GenderType
 import com.raldeno.homeslice.R
-import com.raldeno.homeslice.analytics.HomeFragmentAspect
 import com.raldeno.homeslice.models.FashionRadarItemUiState
 import com.raldeno.homeslice.models.FashionRadarUiState
 import com.raldeno.pandakit.utils.ImpressionHelperLaunchedEffect
 
 private const val ROW_COUNT = 2
-private val singleRowWidth = 127.dp
-private val singleRowHeight = 133.dp
+internal val singleRowWidth = 127.dp
+internal val singleRowHeight = 133.dp
 internal val rowPadding = 1.dp
 
 @Composable
@@ -90,7 +89,7 @@ private fun FashionRadarItemView(
                 text = item.title,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = textStyle.label()
+                style = textStyle.label
             )
             // Items without an image show only their title.
             item.image?.let {
@@ -120,7 +119,7 @@ private fun FashionRadarSkeleton() {
                 .fillMaxWidth(0.25688073f)
                 .height(18.dp)
         )
-        HorizontalSpacer(space = spacing_XXXS)
+        HorizontalSpacer(height = spacing_XXXS)
         Box(
             modifier = Modifier
                 .padding(horizontal = spacing_S_PLUS, vertical = spacing_XXXS)
@@ -128,7 +127,7 @@ private fun FashionRadarSkeleton() {
                 .fillMaxWidth(0.3792049f)
                 .height(13.dp)
         )
-        HorizontalSpacer(space = spacing_S_PLUS)
+        HorizontalSpacer(height = spacing_S_PLUS)
         LazyHorizontalGrid(
             rows = GridCells.Fixed(ROW_COUNT),
             modifier = Modifier.height(singleRowHeight * ROW_COUNT + rowPadding * (ROW_COUNT + 1)),
@@ -167,7 +166,7 @@ fun FashionRadarView(uiState: FashionRadarUiState?, event: FashionRadarEvent? = 
             text = uiState.title,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = textStyle.heading()
+            style = textStyle.L_Bold
         )
         // A null subtitle still renders an empty line, so the header height does not change.
         Text(
@@ -176,7 +175,7 @@ fun FashionRadarView(uiState: FashionRadarUiState?, event: FashionRadarEvent? = 
             overflow = TextOverflow.Ellipsis,
             color = text2,
             maxLines = 1,
-            style = textStyle.body()
+            style = textStyle.body
         )
         LazyHorizontalGrid(
             rows = GridCells.Fixed(ROW_COUNT),
@@ -236,22 +235,12 @@ private fun FashionRadarViewPreview() {
 }
 
 fun analytics_onFashionRadarClicked(uiState: FashionRadarUiState, index: Int) {
-    // The try body is empty, so the finally block runs the aspect call on every invocation.
-    try {
-        // Reporting is done by HomeFragmentAspect.
-    } finally {
-        HomeFragmentAspect.aspectOf().onFashionRadarItemClick(uiState, index)
-    }
+    // Reporting is done by HomeFragmentAspect.onFashionRadarItemClick after this runs.
 }
 
 fun analytics_onFashionRadarImpressed(
     uiState: FashionRadarUiState, index: Int, layoutCoordinates: LayoutCoordinates
 ) {
-    // As above, every call forwards the index and the latest coordinates to the aspect.
-    try {
-        // Reporting is done by HomeFragmentAspect.
-    } finally {
-        HomeFragmentAspect.aspectOf()
-            .onFashionRadarItemVisible(uiState, index, layoutCoordinates)
-    }
+    // Reporting is done by HomeFragmentAspect.onFashionRadarItemVisible after this runs, with the
+    // index and the latest coordinates.
 }

@@ -10,7 +10,6 @@ import androidx.compose.ui.platform.ComposeView
 import com.raldeno.appkit.ui.compose.ImpressionRootNode
 import com.raldeno.appkit.ui.recycleview.BaseViewHolder
 import com.raldeno.appkit.ui.recycleview.ViewHolderProvider
-import com.raldeno.homeslice.analytics.HomeFragmentAspect
 import com.raldeno.homeslice.models.NewInItemUiState
 import com.raldeno.homeslice.models.NewInUiState
 import com.raldeno.homeslice.models.NewInWidget
@@ -40,7 +39,7 @@ internal class NewInProvider(
             // view.
             composeViews[title] = composeView
             uiStates[title] = NewInUiState(data)
-            onItemUpdated(m(), title)
+            onItemUpdated(bindingAdapterPosition, title)
         }
     }
 
@@ -70,7 +69,7 @@ internal class NewInProvider(
     }
 
     fun bindWidget(newInWidget: NewInWidget, moduleIndex: Int) {
-        val title = newInWidget.title
+        val title = newInWidget.title ?: return
         // If no view is bound for this title yet, the state is only stored; a later bindItem
         // replaces it with state built from its own item.
         uiStates[title] = NewInUiState(newInWidget)
@@ -109,21 +108,21 @@ internal class NewInProvider(
                 // Each update replaces the whole composition for this view.
                 it.setContent {
                     ImpressionRootNode(
-                        rectProvider = remember(rootRect) {
+                        rectTransform = remember(rootRect) {
                             { _: Rect? -> rootRect.value }
                         },
                     ) {
                         // The selected BrandNewIn variant, or the experiment's default, picks the layout
-                        val experiment: ExperimentAble = ABTest.BrandNewIn
+                        val experiment: ExperimentAble<ABTest.BrandNewIn> = ABTest.BrandNewIn
                         val variants = experiment.variants
                         // A raw value matching no BrandNewIn variant gives null, which falls back
                         // to the default variant.
                         val selectedVariant = experiment.getSelectedRaw()?.let { raw ->
-                            ABTest.BrandNewIn.values().firstOrNull { variant -> variant.rawValue == raw }
+                            ABTest.BrandNewIn.values().firstOrNull { variant -> variant.raw == raw }
                         }
                         if (
                             variants.contains(
-                                selectedVariant ?: experiment.defaultVariant
+                                selectedVariant ?: experiment.default
                             )
                         ) {
                             NewInView(
@@ -147,10 +146,10 @@ internal class NewInProvider(
     }
 }
 
+// HomeFragmentAspect.onNewInItemClick reports the click after this runs.
 private fun analytic_onElementClicked(moduleIndex: Int, title: String, index: Int, item: NewInItemUiState?) {
-    HomeFragmentAspect.aspectOf().onNewInItemClick(moduleIndex, title, index, item)
 }
 
+// HomeFragmentAspect.onNewInElementImpressed reports the impression after this runs.
 private fun analytic_onElementImpressed(moduleIndex: Int, uiState: NewInUiState?, index: Int) {
-    HomeFragmentAspect.aspectOf().onNewInElementImpressed(moduleIndex, uiState, index)
 }

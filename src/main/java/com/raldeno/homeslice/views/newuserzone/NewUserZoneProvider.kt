@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.StateFlow
  */
 class NewUserZoneProvider(
     private val homeClickAction: OnHomeClickAction,
-    private val vibeColor: StateFlow<Color>,
+    private val vibeColor: StateFlow<Color?>,
 ) : ViewHolderProvider<NewUserZoneWidget> {
 
     override fun createViewHolder(parent: ViewGroup): BaseViewHolder<NewUserZoneWidget> {
@@ -76,7 +76,7 @@ class NewUserZoneProvider(
                                 }
                                 homeClickAction.onHomeModuleClicked(item, ItemType.PRODUCT)
                             },
-                        item = banner,
+                        uiState = banner,
                     )
                 }
             }

@@ -60,6 +60,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
     private val listing = ListingRoutes(state) // listing
     private val orders = OrderRoutes(state) // order
     private val product = ProductRoutes(state) // product
+    private val home = HomeRoutes(state) // home
 
     /** The routing table: method, base, path under the base, whether a token is needed, handler. */
     private val routes = listOf(
@@ -122,7 +123,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
         Route("GET", DRAGON, "v1/batch/products", true, product::batchProducts),
         Route("GET", DRAGON, "v1/brands/{id}/attributes", true, product::brandAttributes),
         Route("GET", DRAGON, "v1/marketing/rankings", true, product::rankings),
-        Route("GET", DRAGON, "v2/recommendations/products", true, product::recommendationsV2),
+        Route("GET", DRAGON, "v2/recommendations/products", true, ::productRecommendationsV2),
         Route("POST", DRAGON, "v2/mini-programs/{app-id}/qr-codes", true, product::qrCode),
         Route("GET", DRAGON, "v1/marketing/subscriptions", true, product::subscriptions),
         Route("POST", DRAGON, "v1/marketing/subscriptions", true, product::subscribe),
@@ -206,6 +207,14 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
         Route("POST", DRAGON, "v1/attachments", true, orders::uploadAttachment),
         Route("GET", DRAGON, "v1/my/orders/{order-id}/items/{order-item-id}/comments", true, orders::itemComments),
         Route("POST", DRAGON, "v1/my/orders/{order-id}/items/{order-item-id}/comments", true, orders::submitItemComments),
+        // home
+        Route("GET", DRAGON, "v1/gm/recommendations/v1/{type}/{scenario}", true, home::gmRecommendations),
+        Route("GET", GM, "recommendations/v1/products/radar-cover", true, home::radarCover),
+        Route("GET", DRAGON, "v1/marketing/rankings/categories", true, home::categoryRankings),
+        Route("POST", DRAGON, "v1/my/preferences/products", true, home::addPreferenceProducts),
+        Route("GET", DRAGON, "v1/my/preferences/products", true, home::preferenceProducts),
+        Route("GET", DRAGON, "v1/my/messages/access", true, home::accessMessages),
+        // home end
     )
 
     /** The folders of files served as they are, under `/<folder>/<name>.<extension>`: folder -> extension and content type. */
@@ -225,6 +234,10 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
     /** GET v3/recommendations/products: a product's brand zone (product, by its productId) or the bag's recommendations. */
     private fun productRecommendations(call: Call): Any? =
         if (call.query("productId") != null) product.recommendationsV3(call) else bagSlice.productRecommendations(call)
+
+    /** GET v2/recommendations/products: a product's look-alikes and add-to-bag picks (product, by its product-id) or the home's strategies. */
+    private fun productRecommendationsV2(call: Call): Any? =
+        if (call.query("product-id") != null) product.recommendationsV2(call) else home.recommendations(call)
 
     /** GET v1/my/promotions: the user's Access coupons (loyalty) and promo codes (checkout), one list. */
     @Suppress("UNCHECKED_CAST")
