@@ -58,10 +58,11 @@ class InAppMessageConsumerTest : AppTest() {
         driver.useLanguage("zh_Hans")
         driver.signIn("ada@example.com")
         driver.launchAsReturningUser()
-        // the start's own app-level dialog (the upgrade) is put away
-        driver.settleUntil { prompt() != null }
-        prompt()!!.dismiss()
-        driver.settleUntil { prompt() == null }
+        // the start's own app-level dialogs (the upgrade, or Access's tier welcome) are put away
+        driver.settleUntil { prompt() != null || "Start shopping" in driver.texts() }
+        driver.tapIfShown("Start shopping")
+        prompt()?.dismiss()
+        driver.settleUntil { prompt() == null && "Start shopping" !in driver.texts() }
 
         push("m1", "spring-1", "Spring edit")
         driver.settleUntil { prompt() != null }
