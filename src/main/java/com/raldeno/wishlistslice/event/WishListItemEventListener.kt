@@ -1,6 +1,14 @@
 package com.raldeno.wishlistslice.event
 
+import com.raldeno.wishlistslice.models.WishListItem
+
 /**
- * Declares no members, so implementing it adds no methods.
+ * What a wish-list card asks of its screen.
  */
-interface WishListItemEventListener
+interface WishListItemEventListener {
+    fun onAddToBag(item: WishListItem)
+
+    fun navigateToProductDetail(item: WishListItem, position: Int)
+
+    fun onDeleteItem(item: WishListItem, position: Int)
+}

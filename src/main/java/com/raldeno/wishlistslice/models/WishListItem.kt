@@ -15,7 +15,7 @@ import com.raldeno.pandakit.uimodel.MerchantSizeVariant
 import com.raldeno.pandakit.utils.ProductUtil
 import com.raldeno.wishlistslice.R
 
-internal data class WishListItem(
+data class WishListItem(
     val itemId: String,
     val productId: String,
     val merchantId: String?,

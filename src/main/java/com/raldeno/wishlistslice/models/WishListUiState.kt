@@ -1,8 +1,8 @@
 package com.raldeno.wishlistslice.models
 
-internal data class WishListUiState(
+data class WishListUiState(
     val isFailure: Boolean = false,
-    val isSwipeRefresh: Boolean = false,
+    val isSwipeRefreshing: Boolean = false,
     val headers: List<HeaderItem>,
     val stock: FilterItem,
     val discount: FilterItem,

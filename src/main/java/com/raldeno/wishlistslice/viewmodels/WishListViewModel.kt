@@ -22,7 +22,7 @@ import com.raldeno.appkit.common.Result.Success
 import com.raldeno.appkit.eventbus.EventBus
 import com.raldeno.appkit.logger.Logger
 import com.raldeno.appkit.navigator.Navigator
-import com.raldeno.appkit.navigator.getNavigator
+import com.raldeno.appkit.navigator.navigator
 import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.appkit.ui.utils.drawable
 import com.raldeno.appkit.ui.utils.localizedString
@@ -31,9 +31,9 @@ import com.raldeno.appkit.utils.isSameDay
 import com.raldeno.appservice.bag.Bag
 import com.raldeno.appservice.bag.BagEvent
 import com.raldeno.appservice.common.ApiClient
-import com.raldeno.appservice.common.getAccountRepo
-import com.raldeno.appservice.common.getBagRepo
-import com.raldeno.appservice.common.getWishListRepo
+import com.raldeno.appservice.common.accountRepo
+import com.raldeno.appservice.common.bagRepo
+import com.raldeno.appservice.common.wishListRepo
 import com.raldeno.appservice.models.GenderType
 import com.raldeno.appservice.product.Product
 import com.raldeno.appservice.product.ProductService
@@ -57,7 +57,7 @@ import com.raldeno.pandakit.search.source.ProductListDataSource
 import com.raldeno.pandakit.uimodel.BottomButtonsStyle
 import com.raldeno.pandakit.uimodel.MerchantSizeVariant
 import com.raldeno.pandakit.uimodel.displayingSizes
-import com.raldeno.pandakit.utils.getAvailableBagItemsCountLabel
+import com.raldeno.pandakit.utils.availableBagItemsCountLabel
 import com.raldeno.pandakit.utils.login
 import com.raldeno.pandakit.utils.popToRootAndGoto
 import com.raldeno.pandakit.utils.PushNotificationUtils
@@ -69,8 +69,8 @@ import com.raldeno.wishlistslice.models.GeneralFilterType
 import com.raldeno.wishlistslice.models.HeaderItem
 import com.raldeno.wishlistslice.models.WishListItem
 import com.raldeno.wishlistslice.models.WishListUiState
-import com.raldeno.wishlistslice.models.getBrand
-import com.raldeno.wishlistslice.models.getCategory
+import com.raldeno.wishlistslice.models.brand
+import com.raldeno.wishlistslice.models.category
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -87,7 +87,7 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
     private val filterMap: MutableMap<GeneralFilterType, MutableSet<List<String>>> = mutableMapOf()
 
     private val productService: ProductService =
-        ApiClient.getRetrofit().create(ProductService::class.java)
+        ApiClient.retrofit.create(ProductService::class.java)
 
     private val wishListTitle = localizedString(R.string.wishlist_wishlist)
 
@@ -117,10 +117,10 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
         isSwipeRefreshing = false,
         headers = buildHeaderItems(),
         stock = FilterItem(
-            quickFilterType = QuickFilterType.HAVE_STOCK
+            filterType = QuickFilterType.HAVE_STOCK
         ),
         discount = FilterItem(
-            quickFilterType = QuickFilterType.SALE
+            filterType = QuickFilterType.SALE
         ),
         confirm = FilterItem(
             text = buildFilterLabel(),
@@ -134,7 +134,7 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
     val uiState: State<WishListUiState> = _uiState
 
     val bagCountLabel: String
-        get() = getAvailableBagItemsCountLabel(getBagRepo())
+        get() = bagRepo.availableBagItemsCountLabel
 
     private var selectedItemId: String? = null
 
@@ -149,10 +149,10 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
     private var filters: List<WishList.Filter>? = null
 
     val selectedBrand: String?
-        get() = filterMap.getBrand()
+        get() = filterMap.brand
 
     val selectedCategory: String?
-        get() = filterMap.getCategory()
+        get() = filterMap.category
 
     private val sizeSelectParameters = mutableListOf<SizeSelectParameter>()
 
@@ -176,7 +176,7 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
             FilterItem(
                 isSelected = false,
                 isClickable = wishList?.haveStock == true,
-                quickFilterType = QuickFilterType.HAVE_STOCK
+                filterType = QuickFilterType.HAVE_STOCK
             )
         } else {
             uiState.value.stock
@@ -185,7 +185,7 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
             FilterItem(
                 isSelected = false,
                 isClickable = wishList?.sale == true,
-                quickFilterType = QuickFilterType.SALE
+                filterType = QuickFilterType.SALE
             )
         } else {
             uiState.value.discount
@@ -194,7 +194,7 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
             FilterItem(
                 text = buildFilterLabel(),
                 isClickable = filters?.sumOf { it.elements?.size ?: 0 }?.takeIf { it > 0 } != null,
-                isEnabled = true
+                isVisible = true
             )
         } else {
             // The label is always rebuilt because the filter count may have changed even when
@@ -202,7 +202,7 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
             uiState.value.confirm.copy(text = buildFilterLabel())
         }
         _uiState.value = WishListUiState(
-            failure = false,
+            isFailure = false,
             isSwipeRefreshing = false,
             headers = headers,
             stock = stock,
@@ -214,7 +214,7 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
 
     fun onWishListFetch(wishList: WishList, shouldReset: Boolean = false) {
         wishListItems.clear()
-        wishList.items?.let { list -> wishListItems.addAll(list.map { WishListItem.from(it) }) }
+        wishList.items?.let { list -> wishListItems.addAll(list.map { WishListItem.fromWishListItem(it) }) }
         this.wishList = wishList
         // The filter options are replaced only on a refresh. A narrowed result would otherwise
         // shrink the options to what the current filter already matches.
@@ -247,11 +247,11 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
             try {
                 // The returned list is not used here. Success state is set only through
                 // onWishListFetch.
-                getWishListRepo().fetchWishList(
+                wishListRepo.fetchWishList(
                     category = selectedCategory,
-                    brandId = selectedBrand,
-                    quickFilters = joinSelectedQuickFilters(),
-                    forceReload = reload
+                    brand = selectedBrand,
+                    inclusive = joinSelectedQuickFilters(),
+                    shouldReset = reload
                 )
             } catch (e: Exception) {
                 // A superseded fetch is dropped quietly. Otherwise it would overwrite the newer
@@ -269,11 +269,11 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
                         e is NoInternetException -> e.message
                         // The message falls back to the no-internet text when the device reports
                         // no network, even if the exception is not a NoInternetException.
-                        Device.getNetworkType() == null || Device.getNetworkType() == NetworkType.NONE -> NoInternetException().message
+                        Device.networkType == null || Device.networkType == NetworkType.NONE -> NoInternetException().message
                         else -> CommonException.Generic().message!!
                     }
                 )
-                _uiState.value = uiState.value.copy(failure = true, isSwipeRefreshing = false)
+                _uiState.value = uiState.value.copy(isFailure = true, isSwipeRefreshing = false)
             }
         }
     }
@@ -312,7 +312,7 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
         selectedQuickFilters.clear()
         // The repository's default quick filters count as the baseline, not an empty set.
         // hasFilterChanges compares against them.
-        selectedQuickFilters.addAll(getWishListRepo().quickFilterTypes)
+        selectedQuickFilters.addAll(wishListRepo.quickFilterTypes)
         // Only the inner sets are emptied, and the keys stay. That is why applyFilters stores
         // copies rather than the caller's sets.
         filterMap.forEach { it.value.clear() }
@@ -322,17 +322,17 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
         // Only Loading is set here. This method sets no success or failure.
         _wishListResult.value = Loading()
         viewModelScope.launch {
-            getWishListRepo().deleteWishListItem(
+            wishListRepo.deleteWishListItem(
                 WishListItemDeleteRequest(
-                    merchantItemId = productId,
-                    wishlistItemId = itemId
+                    productId = productId,
+                    itemId = itemId
                 )
             )
         }
     }
 
     fun getEmptyDescription(iconSize: Int): CharSequence? {
-        val user = getAccountRepo().user
+        val user = accountRepo.user
         // The not-logged-in text is used only when a user object exists with a blank username. A
         // null user takes the other branch.
         return if (user != null && user.username.isNullOrBlank()) {
@@ -396,7 +396,7 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
     private fun getPreferenceProductCount(preferenceProduct: WishList.PreferenceProduct): Int? {
         // Genders other than MAN and WOMAN give 0. A null from the product fields becomes 0 in
         // buildHeaderItems.
-        return when (getAccountRepo().gender) {
+        return when (accountRepo.gender) {
             GenderType.MAN -> preferenceProduct.menTotalItems
             GenderType.WOMAN -> preferenceProduct.womenTotalItems
             else -> 0
@@ -420,8 +420,8 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
                 val product: Product? = try {
                     productService.fetchProductDetail(
                         item.productId,
-                        includeHasStock = "out-of-stock",
-                        merchantId = item.merchantId
+                        inclusive = "out-of-stock",
+                        merchantIds = item.merchantId
                     )
                 } catch (e: Exception) {
                     Logger.error("fetch product detail error", e)
@@ -429,7 +429,7 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
                         Failure(
                             when {
                                 e is NoInternetException -> e.message
-                                Device.getNetworkType() == null || Device.getNetworkType() == NetworkType.NONE -> NoInternetException().message
+                                Device.networkType == null || Device.networkType == NetworkType.NONE -> NoInternetException().message
                                 else -> CommonException.Generic().message!!
                             }
                         )
@@ -445,12 +445,12 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
                     // variant matches, the selection is null.
                     val selectedVariant = displayingSizes.filter { variant -> variant.merchantId == item.merchantId }
                         .minByOrNull { variant -> variant.priceInclTaxes ?: Double.MAX_VALUE }
-                    SizeSelectParameter.create(
+                    SizeSelectParameter.map(
                         product = this@run,
-                        adjustImage = false,
-                        sizeVariants = displayingSizes,
-                        selectedSizeVariant = selectedVariant,
-                        bottomStyle = BottomButtonsStyle.WISHLIST
+                        shouldShowMeasurement = false,
+                        variants = displayingSizes,
+                        curVariant = selectedVariant,
+                        buttonStyle = BottomButtonsStyle.WISHLIST
                     ).apply {
                         sizeSelectParameters.add(this)
                         sizeSelectResult.value = Event(Success(this))
@@ -477,7 +477,7 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
         updatedItem?.let {
             // The server update is sent only after the local list already shows the new size.
             viewModelScope.launch {
-                getWishListRepo().updateWishListMerchantSize(
+                wishListRepo.updateWishListMerchantSize(
                     it.itemId,
                     variant.sizeVariant
                 )
@@ -495,7 +495,7 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
                     getPageName(R.string.page_listing),
                     ProductListingParameter(
                         ProductListDataSource.createTinderMoreLike(
-                            getAccountRepo().gender
+                            accountRepo.gender
                         )
                     )
                 )
@@ -507,8 +507,8 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
     }
 
     override fun navigateToProductDetail(item: WishListItem, position: Int) {
-        Navigator.currentFragment?.run {
-            getNavigator()?.navigate(
+        Navigator.getTopFragment()?.run {
+            navigator.navigate(
                 getPageName(R.string.page_product_detail),
                 ProductDetailParameter(item.productId, item.merchantId)
             )
@@ -525,7 +525,7 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
 
     private val isUserLoggedIn: Boolean
         get() {
-            val username = getAccountRepo().user?.username
+            val username = accountRepo.user?.username
             return !username.isNullOrBlank()
         }
 
@@ -546,7 +546,7 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
         } else {
             Navigator.current.login(
                 true,
-                predicateAction = { navigateToHeaderItem(item) }
+                onUserLogin = { navigateToHeaderItem(item) }
             )
         }
     }
@@ -609,7 +609,7 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
 
     fun checkPushOptIn() {
         // There is no prompt when notifications are already on or the wish list is empty.
-        if (PushNotificationUtils.isNotificationsEnabled() || getWishListRepo().itemCount <= 0) {
+        if (PushNotificationUtils.isNotificationsEnabled() || wishListRepo.itemCount <= 0) {
             return
         }
         val lastCancelDate = KeyValueStore.wishListOptInCancelDate
@@ -637,7 +637,7 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
                 Logger.error("Failed to subscribe push macro topics on wishlist page", e)
                 val errorMessage = when {
                     e is NoInternetException -> e.message
-                    Device.getNetworkType() == null || Device.getNetworkType() == NetworkType.NONE -> NoInternetException().message
+                    Device.networkType == null || Device.networkType == NetworkType.NONE -> NoInternetException().message
                     else -> CommonException.Generic().message!!
                 }
                 analytics_onOptInClicked(true, errorMessage)
@@ -676,7 +676,7 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
         sizeSelectParameters.clear()
         // The repository's cached list is shown at once, without a loading state, before the fresh
         // fetch completes.
-        getWishListRepo().wishList?.let { wishList -> onWishListFetch(wishList) }
+        wishListRepo.wishList?.let { wishList -> onWishListFetch(wishList) }
         fetchWishList(canShowLoading = false, isRefresh = true)
     }
 
@@ -691,7 +691,7 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
     override fun onChangeCountry(source: SettingEvent.Source, locale: Locale) {
         viewModelScope.launch {
             try {
-                getWishListRepo().fetchWishList()
+                wishListRepo.fetchWishList()
             } catch (e: Exception) {
                 Logger.error("fetch wishlist error when change country", e)
             }
@@ -710,10 +710,10 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
         _bagCountEvent.value = Event(bagCountLabel)
     }
 
-    override fun onItemDidAdd2(state: WishListItemState) {
+    override fun onItemDidAdd(state: WishListItemState) {
         // For a state that does not exist, the matching entry is dropped locally without waiting
         // for a refetch.
-        if (!state.isExisted()) {
+        if (!state.isExisted) {
             trackProductView(productId = state.productId)
             val item = wishListItems.firstOrNull { it.itemId == state.item?.id }
             item?.let {
@@ -730,8 +730,8 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
         }
     }
 
-    override fun onItemDidDelete2(state: WishListItemState) {
-        if (state.isExisted()) {
+    override fun onItemDidDelete(state: WishListItemState) {
+        if (state.isExisted) {
             // The fetch is a refresh, which resets the filters, only when no filter is in use.
             val isRefresh = !hasFilterChanges() && !(uiState.value.confirm.isClickable && uiState.value.hasActiveFilter)
             fetchWishList(
@@ -756,7 +756,7 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
         // This is true when quick filters beyond the repository defaults are selected, or when a
         // brand or category is set. With 1 default and 2 selected, it is true. Selecting fewer
         // than the defaults does not count.
-        return selectedQuickFilters.size > getWishListRepo().quickFilterTypes.size || hasFilters()
+        return selectedQuickFilters.size > wishListRepo.quickFilterTypes.size || hasFilters()
     }
 
     private fun hasFilters(): Boolean {

@@ -13,11 +13,11 @@ val wishListViewModelModule = module {
         // wishListOptIn is resolved from the Koin graph; the filter view model needs no
         // dependencies.
         WishListViewModel(
-                wishListOptIn = get()
+                subscriptionRepository = get()
         )
     }
     viewModel { WishListFilterViewModel() }
 }
 
-private var KeyValueStore.wishListOptInCancelDate: DateTime? by KeyValueStoreDelegate()
+internal var KeyValueStore.wishListOptInCancelDate: DateTime? by KeyValueStoreDelegate()
 private const val BLACK_HEART = "\uD83D\uDDA4"

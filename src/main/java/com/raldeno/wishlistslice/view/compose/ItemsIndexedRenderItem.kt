@@ -41,7 +41,7 @@ private data class ItemsIndexedRenderItem(
                 columnGradient = gradientProvider,
                 onClick = { viewModel.navigateToProductDetail(item, index) },
                 onDeleteItem = { viewModel.onDeleteItem(item, index) },
-                onAddToBag = { viewModel.addToBag(item) }
+                onAddToBag = { viewModel.onAddToBag(item) }
             )
 
             // Vertical divider on the end side of the left column

@@ -101,7 +101,7 @@ fun WishListScreen(
         val uiState = viewModel.uiState.value
         // Failure is checked before emptiness, so an empty failed state shows the error view, not
         // the empty view.
-        if (uiState.isFailure()) {
+        if (uiState.isFailure) {
             CustomColumn(
                 bottom = {
                     ErrorView(
@@ -312,7 +312,7 @@ private fun FilterBarView(
 ) {
     // Without an active filter nothing is emitted, not even the 62dp background strip.
     uiState
-        .takeIf { it.hasActiveFilter() }
+        .takeIf { it.hasActiveFilter }
         ?.let { state ->
             Box(
                 modifier = modifier
@@ -329,7 +329,7 @@ private fun FilterBarView(
                             .padding(start = spacing_S),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        state.getFilters().forEach {
+                        state.filters.forEach {
                             FilterTextView(
                                 item = it,
                                 onFilterSelected = onFilterSelected
@@ -393,7 +393,7 @@ private fun FilterConfirmView(
             .debounceClickable {
                 // The tap is always consumed by the row, but onClick runs only while the confirm
                 // item reports it is clickable.
-                if (item.isClickable()) {
+                if (item.isClickable) {
                     onClick()
                 }
             },
