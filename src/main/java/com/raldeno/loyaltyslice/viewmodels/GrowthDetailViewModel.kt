@@ -29,12 +29,12 @@ import com.raldeno.pandakit.uimodel.AccessTierStatus
 import com.raldeno.pandakit.utils.floorFormatLabel
 import com.raldeno.pandakit.utils.getDeadline
 import com.raldeno.pandakit.utils.getDeadlineWithLifecycle
-import com.raldeno.pandakit.utils.getDemoteRemindLabel
-import com.raldeno.pandakit.utils.getDiffPriceLabel
-import com.raldeno.pandakit.utils.getRemainingAccessDays
-import com.raldeno.pandakit.utils.getTierStatusWithGeneral
-import com.raldeno.pandakit.utils.getTierStatusWithLifeCycle
-import com.raldeno.pandakit.utils.getTotalValue
+import com.raldeno.pandakit.utils.demoteRemindLabel
+import com.raldeno.pandakit.utils.diffPriceLabel
+import com.raldeno.pandakit.utils.remainingAccessDays
+import com.raldeno.pandakit.utils.tierStatusWithGeneral
+import com.raldeno.pandakit.utils.tierStatusWithLifeCycle
+import com.raldeno.pandakit.utils.totalValue
 import com.raldeno.pandakit.utils.isLastMonth
 import com.raldeno.pandakit.utils.isPCTier
 import com.raldeno.pandakit.utils.tiers
@@ -57,7 +57,7 @@ class GrowthDetailViewModel(
     /**
      * Read once at construction, so a later tier change does not reach this instance.
      */
-    private val userTier: UserTier? = accountRepo.currentUser?.tier
+    private val userTier: UserTier? = accountRepo.user?.tier
     private val datePattern = DatePattern.NATURAL_DATE_WITH_YEAR.pattern
     private val cardName by lazy { BaseCard.getInstance()?.cardName.orEmpty() }
     /**
@@ -67,7 +67,7 @@ class GrowthDetailViewModel(
     var parameter: GrowthDetailParameter? = null
     private val deadlineWithLifecycle: String
         get() = parameter?.spendLevel?.lifecycleStatuses?.let {
-            getDeadlineWithLifecycle(it, datePattern)
+            it.getDeadlineWithLifecycle(datePattern)
         }.orEmpty()
     private val deadline: String
         get() = parameter?.spendLevel?.getDeadline(datePattern).orEmpty()
@@ -82,7 +82,7 @@ class GrowthDetailViewModel(
             if (nextIndex > tiers.size - 1) {
                 return ""
             }
-            val nextCard = BaseCard.forTier(tiers[nextIndex])
+            val nextCard = BaseCard.getInstance(tiers[nextIndex])
             return nextCard?.cardName ?: ""
         }
 
@@ -110,10 +110,10 @@ class GrowthDetailViewModel(
                 GrowthDetailHeadModel(
                     icon = R.drawable.ic_growth_detail_megaphone,
                     title = lifecycleLabel,
-                    description = localizedString(
+                    content = localizedString(
                         R.string.loyalty_access_landing_growth_detail_page_accessupdate_closetoupgrade_text,
                         deadlineWithLifecycle,
-                        parameter.spendLevel?.getDiffPriceLabel().orEmpty(),
+                        parameter.spendLevel?.diffPriceLabel.orEmpty(),
                         nextTierCardName
                     )
                 )
@@ -122,10 +122,10 @@ class GrowthDetailViewModel(
                 GrowthDetailHeadModel(
                     icon = R.drawable.ic_growth_detail_bell,
                     title = lifecycleLabel,
-                    description = localizedString(
+                    content = localizedString(
                         R.string.loyalty_access_landing_growth_detail_page_accessupdate_closetodowngrade_title,
                         deadlineWithLifecycle,
-                        parameter.spendLevel?.getDemoteRemindLabel().orEmpty(),
+                        parameter.spendLevel?.demoteRemindLabel.orEmpty(),
                         cardName
                     )
                 )
@@ -134,7 +134,7 @@ class GrowthDetailViewModel(
                 GrowthDetailHeadModel(
                     icon = R.drawable.ic_growth_detail_shine,
                     title = lifecycleLabel,
-                    description = localizedString(
+                    content = localizedString(
                         R.string.loyalty_access_landing_growth_detail_page_accessupdate_upgrade_text,
                         cardName
                     )
@@ -144,7 +144,7 @@ class GrowthDetailViewModel(
                 GrowthDetailHeadModel(
                     icon = R.drawable.ic_growth_detail_shine,
                     title = lifecycleLabel,
-                    description = localizedString(
+                    content = localizedString(
                         R.string.loyalty_access_landing_growth_detail_page_accessupdate_retain_text,
                         cardName
                     )
@@ -172,12 +172,12 @@ class GrowthDetailViewModel(
                         fractionDigits = FractionDigits.ZERO,
                         roundingMode = RoundingMode.FLOOR
                     ),
-                description = localizedString(
+                content = localizedString(
                     R.string.loyalty_access_landing_growth_detail_page_current_text,
                     spendLevel.startDate?.floorFormatLabel(datePattern).orEmpty()
                 ),
-                titleContentDescription = LoyaltyContentDescription.TV_CURRENT_TITLE,
-                descriptionContentDescription = LoyaltyContentDescription.TV_CURRENT_CONTENT
+                titleContentDesc = LoyaltyContentDescription.TV_CURRENT_TITLE,
+                contentContentDesc = LoyaltyContentDescription.TV_CURRENT_CONTENT
             )
         )
 
@@ -189,9 +189,9 @@ class GrowthDetailViewModel(
                         fractionDigits = FractionDigits.ZERO,
                         roundingMode = RoundingMode.FLOOR
                     ),
-                description = localizedString(R.string.loyalty_access_landing_growth_detail_page_pending_text),
-                titleContentDescription = LoyaltyContentDescription.TV_PENDING_TITLE,
-                descriptionContentDescription = LoyaltyContentDescription.TV_PENDING_CONTENT
+                content = localizedString(R.string.loyalty_access_landing_growth_detail_page_pending_text),
+                titleContentDesc = LoyaltyContentDescription.TV_PENDING_TITLE,
+                contentContentDesc = LoyaltyContentDescription.TV_PENDING_CONTENT
             )
         )
 
@@ -203,15 +203,15 @@ class GrowthDetailViewModel(
                     GrowthDetailItemModel(
                         title = localizedString(
                             R.string.loyalty_access_landing_growth_detail_page_general_last_month_title,
-                            spendLevel.getRemainingAccessDays()
+                            spendLevel.remainingAccessDays
                         ),
-                        description = localizedString(R.string.loyalty_access_landing_growth_detail_page_general_last_month_text)
+                        content = localizedString(R.string.loyalty_access_landing_growth_detail_page_general_last_month_text)
                     )
                 )
             }
-            !isPCTier() -> {
+            !userTier.isPCTier -> {
                 val title =
-                    "${localizedString(R.string.loyalty_access_landing_growth_detail_page_general_title)} ${spendLevel.getDiffPriceLabel()}"
+                    "${localizedString(R.string.loyalty_access_landing_growth_detail_page_general_title)} ${spendLevel.diffPriceLabel}"
                 val description = localizedString(
                     R.string.loyalty_access_landing_growth_detail_page_general_text,
                     nextTierCardName,
@@ -220,15 +220,15 @@ class GrowthDetailViewModel(
                 itemModels.add(
                     GrowthDetailItemModel(
                         title = title,
-                        description = description
+                        content = description
                     )
                 )
             }
             // Reached only for a PC tier not in its last month, and only while spend is still
             // below the total; otherwise nothing is added.
-            spendLevel.currentValue < spendLevel.getTotalValue() -> {
+            spendLevel.currentValue < spendLevel.totalValue -> {
                 val title =
-                    "${localizedString(R.string.loyalty_access_landing_growth_detail_page_general_title2)} ${spendLevel.getDiffPriceLabel()}"
+                    "${localizedString(R.string.loyalty_access_landing_growth_detail_page_general_title2)} ${spendLevel.diffPriceLabel}"
                 val description = localizedString(
                     R.string.loyalty_access_landing_growth_detail_page_general_text2,
                     cardName,
@@ -237,7 +237,7 @@ class GrowthDetailViewModel(
                 itemModels.add(
                     GrowthDetailItemModel(
                         title = title,
-                        description = description
+                        content = description
                     )
                 )
             }
@@ -258,17 +258,17 @@ class GrowthDetailViewModel(
         mutableResult.postValue(Result.Success(result))
     }
 
-    private fun fetchSpendLevel() {
+    fun fetchSpendLevel() {
         // Loading is posted first so observers see it before the Success or Failure that follows.
         mutableResult.postValue(Result.Loading())
         viewModelScope.launch {
             try {
-                val spendLevel = spendLevelRepository.getSpendLevel()
+                val spendLevel = spendLevelRepository.getSpendLevel()!!
                 // Lifecycle status is preferred; the general status is only a fallback when it is
                 // absent.
-                var tierStatus = spendLevel.getTierStatusWithLifeCycle()
+                var tierStatus = spendLevel.tierStatusWithLifeCycle
                 if (tierStatus == null) {
-                    tierStatus = spendLevel.getTierStatusWithGeneral()
+                    tierStatus = spendLevel.tierStatusWithGeneral
                 }
                 val lifecycleLabel =
                     spendLevel.getLifecycleLabel(tierStatus).firstOrNull().orEmpty()

@@ -53,7 +53,7 @@ fun NonAccessVideoView(list: List<BenefitModel>) {
             modifier = Modifier
                 .padding(bottom = spacing_S)
                 .align(Alignment.CenterHorizontally),
-            style = textStyle.headline,
+            style = textStyle.title,
             textAlign = TextAlign.Center
         )
 
@@ -121,7 +121,7 @@ private fun BenefitItemView(item: BenefitModel) {
         ) {
             // While the bitmap is null, the clipped 80dp box stays empty, so the cell keeps its
             // size before the image arrives.
-            val bitmap = getImageBitmapState(item.media.getDefaultImage()).value
+            val bitmap = getImageBitmapState(item.icon.getDefaultImage()).value
             bitmap?.let {
                 Image(
                     bitmap = it,

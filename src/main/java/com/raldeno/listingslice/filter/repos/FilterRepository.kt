@@ -31,12 +31,12 @@ class FilterRepository(
      */
     data class FilterResult(val totalCount: Int, val facets: List<SearchResult.Facet>) {
         constructor(searchResult: SearchResult) : this(
-            searchResult.products.totalCount,
+            searchResult.products.totalItems,
             searchResult.facets ?: emptyList()
         )
     }
 
-    fun getBrandsByGender(genderType: GenderType) = preferenceRepo.getPreferencesByGender()[genderType] ?: emptyList()
+    fun getBrandsByGender(genderType: GenderType) = preferenceRepo.preferencesByGender[genderType] ?: emptyList()
 
     suspend fun fetchCurrentMenusBrands(
         initialBrandValues: List<SearchResult.Facet.Value>,
@@ -61,12 +61,12 @@ class FilterRepository(
         searchRepo.fetchProductsPage(
             ProductListDataSource.createSearchFilter(searchFilter),
             pageSize = 1,
-            fieldQuery = FieldQuery.getNone()
+            fields = FieldQuery.NONE
         ).let {
             FilterResult(it)
         }
 
-    fun fetchModules(
+    internal fun fetchModules(
         searchFilterInitial: SearchFilter,
         facetsInitial: List<SearchResult.Facet>,
         delegate: FilterItemModuleDelegate
@@ -113,7 +113,7 @@ class FilterRepository(
             }
         }
 
-        // Facet order from the input is discarded. Display order comes only from presentOrdinal.
-        return modules.sortedBy { it.presentOrdinal() }.toList()
+        // Facet order from the input is discarded. Display order comes only from position.
+        return modules.sortedBy { it.position }.toList()
     }
 }

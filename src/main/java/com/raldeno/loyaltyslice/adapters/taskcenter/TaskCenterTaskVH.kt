@@ -38,20 +38,20 @@ internal class TaskCenterTaskVH(
     private var hintBubble: Bubble? = null
 
     init {
-        binding.requirementsList.run {
+        binding.rvRequirements.run {
             adapter = requirementsAdapter
             addItemDecoration(LinearPaddingItemDecoration(dimen(R.dimen.spacing_XXS)))
         }
 
         // Listeners are set once and read taskModel at click time, so a click before any task is
         // bound does nothing.
-        binding.claimCta.setOnCTAClickListener {
+        binding.clClaim.setOnCTAClickListener {
             taskModel?.also {
                 taskAction.onTaskCtaClick(it)
             }
         }
 
-        binding.rewardName.setOnClickListener {
+        binding.tvRewardName.setOnClickListener {
             taskModel?.also {
                 taskAction.onTaskClick(it)
             }
@@ -71,18 +71,18 @@ internal class TaskCenterTaskVH(
         ) {
             placeholder(R.drawable.bg_fill6)
         }
-        binding.tag.text = itemModel.tagText
-        binding.rewardName.text = itemModel.title
-        binding.claimCta.setCta(itemModel.cta)
-        requirementsAdapter.setRequirements(itemModel.requirementItems)
+        binding.tvTag.text = itemModel.tagText
+        binding.tvRewardName.text = itemModel.title
+        binding.clClaim.bindCta(itemModel.cta)
+        requirementsAdapter.submitList(itemModel.requirementItems)
         refreshTimeDescription(binding, itemModel)
 
         itemModel
-            .time2
-            ?.takeIf { it.hasRemainingTime() }
+            .time
+            ?.takeIf { it.hasRemainingTime }
             ?.run {
                 // One extra second lets the timer reach zero, e.g. 5 remaining seconds gives a
-                // 6000 ms timer ticking every 1000 ms. Ticks only re-read time2.displayText and
+                // 6000 ms timer ticking every 1000 ms. Ticks only re-read time.displayText and
                 // pass no remaining time to it.
                 object : CountDownTimer((remainingSeconds + 1) * 1000, 1000) {
                     override fun onTick(millisUntilFinished: Long) {
@@ -107,9 +107,9 @@ internal class TaskCenterTaskVH(
         itemModel: TaskCenterTaskModel
     ) {
         binding.tvDate.run {
-            // Hidden when time2 or its displayText is null or empty.
-            isVisible = !itemModel.time2?.displayText.isNullOrEmpty()
-            text = itemModel.time2?.displayText
+            // Hidden when time or its displayText is null or empty.
+            isVisible = !itemModel.time?.displayText.isNullOrEmpty()
+            text = itemModel.time?.displayText
         }
     }
 
@@ -119,9 +119,9 @@ internal class TaskCenterTaskVH(
      */
     fun refreshRequirementHint() {
         taskModel?.activeRequirementIndex
-            ?.run { binding.requirementsList.findViewHolderForAdapterPosition(this) }
+            ?.run { binding.rvRequirements.findViewHolderForAdapterPosition(this) }
             ?.let { it as? TaskCenterRequirementVH }
-            ?.refreshHint()
+            ?.showRequirementHint()
     }
 
     override fun showHint(progressBar: ProgressBar, progress: Int, hint: String) {
@@ -132,14 +132,14 @@ internal class TaskCenterTaskVH(
             ?.run {
                 // Clearing the listener before hiding keeps the old bubble's dismiss callback from
                 // touching hintBubble, so one hint shows at a time.
-                hintBubble?.setStateChangeListener(null)
-                hintBubble?.onAutoHide()
+                hintBubble?.stateChangeListener = null
+                hintBubble?.dismiss()
                 Bubble(binding.root.context).apply {
-                    setText(hint)
-                    setTimeoutMillis(3000)
-                    setGravity(Bubble.Gravity.TOP)
-                    setSize(Bubble.Size.M)
-                    setStateChangeListener(object : Bubble.OnStateChangeListener() {
+                    text = hint
+                    timeoutMillis = 3000
+                    gravity = Bubble.Gravity.TOP
+                    size = Bubble.Size.M
+                    stateChangeListener = object : Bubble.OnStateChangeListener() {
                         override fun onShowing(bubble: Bubble) {
                             super.onShowing(bubble)
                             hintBubble = bubble
@@ -153,12 +153,12 @@ internal class TaskCenterTaskVH(
                                 hintBubble = null
                             }
                         }
-                    })
+                    }
                     showOnParentLayout(
-                        target = progressBar,
-                        parent = binding.flHints,
-                        spacing = dimen(R.dimen.spacing_XS_PLUS),
-                        offset = PointF(0f, 0f).apply {
+                        anchorView = progressBar,
+                        parentLayout = binding.flHints,
+                        dx = dimen(R.dimen.spacing_XS_PLUS),
+                        anchorOffset = PointF(0f, 0f).apply {
                             // Horizontal offset from the bar's midpoint: progress 75 on a 200 px
                             // bar gives (75 - 50) / 100 * 200 = 50 px.
                             x = (progress - PROGRESS_BAR_THEORETICAL_MIDPOINT).toFloat() / 100 *
@@ -182,7 +182,7 @@ internal class TaskCenterTaskVH(
      * skipped.
      */
     fun refreshRequirements() {
-        binding.requirementsList.run {
+        binding.rvRequirements.run {
             (0 until childCount)
                 .map { findViewHolderForAdapterPosition(it) }
                 .map { it as? TaskCenterRequirementVH }
@@ -199,9 +199,9 @@ internal class TaskCenterTaskVH(
     internal fun isActiveRequirementVisible() = kotlin.run {
         // False when the list is not shown, no task is bound, there is no active index, or that
         // row has no holder.
-        binding.requirementsList.isShown && taskModel
+        binding.rvRequirements.isShown && taskModel
             ?.activeRequirementIndex
-            ?.run { binding.requirementsList.findViewHolderForAdapterPosition(this) }
+            ?.run { binding.rvRequirements.findViewHolderForAdapterPosition(this) }
             ?.let { holder ->
                 val visibleRect = Rect()
                 kotlin.run {
@@ -221,9 +221,9 @@ internal class TaskCenterTaskVH(
      */
     private fun setupContentDescriptions(binding: ItemTaskCenterTaskBinding) {
         setupContentDescription(
-            binding.tag to GamificationContentDescription.TV_TASK_TITLE,
+            binding.tvTag to GamificationContentDescription.TV_TASK_TITLE,
             binding.ivReward to GamificationContentDescription.IV_REWARD_IMAGE,
-            binding.rewardName to GamificationContentDescription.TV_REWARD_TITLE,
+            binding.tvRewardName to GamificationContentDescription.TV_REWARD_TITLE,
             binding.tvDate to GamificationContentDescription.TV_DATE
         )
     }

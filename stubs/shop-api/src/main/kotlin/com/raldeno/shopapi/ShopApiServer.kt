@@ -26,11 +26,14 @@ package com.raldeno.shopapi
 
 import com.raldeno.shopapi.ApiBase.ABTESTING
 import com.raldeno.shopapi.ApiBase.AUTH
+import com.raldeno.shopapi.ApiBase.CMS // listing
 import com.raldeno.shopapi.ApiBase.DEBUG_TRACKING
 import com.raldeno.shopapi.ApiBase.DRAGON
 import com.raldeno.shopapi.ApiBase.ECOMMERCE
+import com.raldeno.shopapi.ApiBase.GM // listing
 import com.raldeno.shopapi.ApiBase.LIVECHAT
 import com.raldeno.shopapi.ApiBase.LOGGING
+import com.raldeno.shopapi.ApiBase.PAYMENT // checkout
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
@@ -47,8 +50,14 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
     private val auth = AuthRoutes(state)
     private val users = UserRoutes(state)
     private val bags = BagRoutes(state)
+    private val bagSlice = BagSliceRoutes(state) // bag
     private val catalog = CatalogRoutes(state)
     private val config = ConfigRoutes(state)
+    // loyalty
+    private val loyalty = LoyaltyRoutes(state)
+    /** Checkout and pay; a test marks a charge paid through it (markChargePaid). */
+    val checkout = CheckoutRoutes(state) // checkout
+    private val listing = ListingRoutes(state) // listing
 
     /** The routing table: method, base, path under the base, whether a token is needed, handler. */
     private val routes = listOf(
@@ -78,12 +87,31 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
         Route("POST", DRAGON, "v1/wishlists/{id}/items", true, bags::addWishListItem),
         Route("PUT", DRAGON, "v1/wishlists/{id}/items/{item-id}", true, bags::updateWishListItem),
         Route("DELETE", DRAGON, "v1/wishlists/{id}/items/{item-id}", true, bags::removeWishListItem),
+        // bag
+        Route("GET", DRAGON, "v3/recommendations/products", true, bagSlice::productRecommendations),
+        Route("GET", DRAGON, "v1/feedbacks/questionSheets", true, bagSlice::questionSheets),
+        Route("POST", DRAGON, "v1/feedbacks/answerSheets", true, bagSlice::answerSheet),
+        Route("GET", DRAGON, "v1/feedbacks", true, bagSlice::feedback),
+        // bag end
 
         Route("GET", ECOMMERCE, "v1/categories", true, catalog::categories),
         Route("GET", DRAGON, "v1/brands", true, catalog::brands),
         Route("GET", DRAGON, "v1/menus/brands", true, catalog::menusBrands),
         Route("GET", DRAGON, "v2/search/products", true, catalog::searchProducts),
         Route("GET", DRAGON, "v1/products/{id}", true, catalog::product),
+
+        // listing: search page, listing extras, brand new-in, visual search
+        Route("GET", ECOMMERCE, "v1/search/suggestions", true, listing::suggestions),
+        Route("GET", ECOMMERCE, "v1/search/stopwords", true, listing::stopWords),
+        Route("GET", ECOMMERCE, "v1/search/didYouMean", true, listing::didYouMean),
+        Route("GET", DRAGON, "v1/search/percolations", true, listing::percolations),
+        Route("GET", DRAGON, "v1/recommendations/queries", true, listing::searchTerms),
+        Route("GET", DRAGON, "v1/recommendations/brands", true, listing::newInBrandList),
+        Route("GET", DRAGON, "v2/recommendations/brands", true, ::brandRecommendations),
+        Route("GET", GM, "recommendations/v1/products/radar-landing", true, listing::radarLanding),
+        Route("GET", DRAGON, "v1/tenant-owned/merchants", true, listing::ownedMerchants),
+        Route("GET", CMS, "getListing", true, listing::listingMap),
+        Route("POST", DRAGON, "v1/visualSearch/products", true, listing::visualSearch),
 
         Route("GET", DRAGON, "v1/contents/country-properties", true, config::countryProperties),
         Route("GET", DRAGON, "v1/countries", true, config::countries),
@@ -100,6 +128,55 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
         Route("GET", LOGGING, "observability/v1/loggings", false, config::loggings),
         Route("POST", DEBUG_TRACKING, "tracking/{supplier}", false, config::debugTrack),
         Route("GET", DEBUG_TRACKING, "tracking/{supplier}", false, config::debugTrackings),
+
+        // loyalty
+        Route("GET", DRAGON, "v1/my/tiers", true, loyalty::spendLevel),
+        Route("POST", DRAGON, "v1/my/tiers", true, loyalty::enroll),
+        Route("GET", DRAGON, "v1/my/benefit-subscriptions", true, loyalty::benefitSubscriptions),
+        Route("POST", DRAGON, "v1/my/benefit-subscriptions", true, loyalty::subscribeBenefit),
+        Route("GET", DRAGON, "v1/my/promotions", true, ::myPromotions),
+        Route("GET", DRAGON, "v1/promotions/{promotion-id}", true, loyalty::promotion),
+        Route("GET", DRAGON, "v1/marketing/rankings/products", true, loyalty::rankings),
+        Route("GET", DRAGON, "v1/my/reward-packages", true, loyalty::rewardPackages),
+        Route("POST", DRAGON, "v1/my/reward-package-claims", true, loyalty::claimRewardPackage),
+        Route("GET", DRAGON, "v1/my/task-groups", true, loyalty::taskGroups),
+        Route("PATCH", DRAGON, "v1/my/tasks/{id}", true, loyalty::claimTask),
+        Route("GET", DRAGON, "v1/my/reward-orders", true, loyalty::rewardOrders),
+        Route("POST", DRAGON, "v1/my/reward-orders", true, loyalty::claimReward),
+        // checkout
+        Route("POST", DRAGON, "v1/app-checkout-orders", true, checkout::createOrder),
+        Route("GET", DRAGON, "v1/app-checkout-orders/{id}", true, checkout::order),
+        Route("PATCH", DRAGON, "v1/app-checkout-orders/{id}/addresses/shipping", true, checkout::updateShippingAddress),
+        Route("PATCH", DRAGON, "v1/app-checkout-orders/{id}/addresses/billing", true, checkout::updateBillingAddress),
+        Route("PATCH", ECOMMERCE, "v1/checkoutOrders/{id}", true, checkout::updateAddresses),
+        Route("GET", DRAGON, "v1/my/addresses/billing/alternatives", true, checkout::billingAlternative),
+        Route("GET", ECOMMERCE, "v1/checkoutOrders/{id}/tags", true, checkout::tags),
+        Route("PUT", ECOMMERCE, "v1/checkoutOrders/{id}/tags", true, checkout::putTags),
+        Route("GET", ECOMMERCE, "v1/checkoutOrders/{id}/shippingOptions", true, checkout::shippingOptions),
+        Route("PUT", ECOMMERCE, "v1/checkoutOrders/{id}/shippingOptions", true, checkout::putShippingOptions),
+        Route("GET", DRAGON, "v1/checkoutOrders/{order-id}/deliveryBundles", true, checkout::deliveryBundles),
+        Route("PATCH", DRAGON, "v1/checkoutOrders/{order-id}/deliveryBundles/{delivery-bundle-id}", true, checkout::selectDeliveryBundle),
+        Route("GET", ECOMMERCE, "v1/deliveryMethods", true, checkout::deliveryMethods),
+        Route("GET", DRAGON, "v2/merchants/locations", true, checkout::merchantLocations),
+        Route("GET", DRAGON, "v1/app-checkout-orders/{id}/promo-codes", true, checkout::promoCodes),
+        Route("PUT", DRAGON, "v1/app-checkout-orders/{id}/promo-code", true, checkout::applyPromoCode),
+        Route("DELETE", DRAGON, "v1/app-checkout-orders/{id}/promo-code", true, checkout::deletePromoCode),
+        Route("GET", DRAGON, "v1/my/personal-ids/default", true, checkout::defaultPid),
+        Route("GET", DRAGON, "v1/my/personal-ids/{id}/clearance-status", true, checkout::pidClearance),
+        Route("GET", DRAGON, "v1/checkout-orders/{order-id}/personal-id", true, checkout::orderPid),
+        Route("PATCH", DRAGON, "v1/checkout-orders/{order-id}/personal-id", true, checkout::updateOrderPid),
+        Route("GET", DRAGON, "v1/checkout-orders/{order-id}/clearance-status", true, checkout::orderClearance),
+        Route("GET", PAYMENT, "v1/payments/methods", true, checkout::paymentMethods),
+        Route("GET", PAYMENT, "v1/payments/cardType", true, checkout::cardType),
+        Route("GET", PAYMENT, "v1/users/{user-id}/tokens", true, checkout::tokens),
+        Route("DELETE", PAYMENT, "v1/users/{user-id}/tokens/{token-id}", true, checkout::deleteToken),
+        Route("POST", PAYMENT, "v1/creditBalance", true, checkout::creditBalance),
+        Route("GET", DRAGON, "v1/payments/installments", true, checkout::installments),
+        Route("POST", PAYMENT, "v1/payments/intents/{intent-id}/instruments", true, checkout::addInstrument),
+        Route("POST", DRAGON, "v1/checkoutOrders/{id}/charges", true, checkout::createCharge),
+        Route("GET", ECOMMERCE, "v1/checkoutOrders/{checkout-order-id}/charges/{charge-order-id}", true, checkout::chargeStatusOf),
+        Route("PATCH", PAYMENT, "v1/payments/intents/{intent-id}/charges/{charge-order-id}", true, checkout::confirmCharge),
+        // checkout end
     )
 
     /** The folders of files served as they are, under `/<folder>/<name>.<extension>`: folder -> extension and content type. */
@@ -112,6 +189,19 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
     val port: Int get() = server.address.port
 
     /** The base URL of [base] on this server, e.g. `http://127.0.0.1:PORT/dragon/`. */
+    /** GET v2/recommendations/brands: the brands new in (listing) or those for an empty bag, by the strategy asked. */
+    private fun brandRecommendations(call: Call): Any? =
+        if (call.query("strategyName") == "new_in") listing.newInBrandPage(call) else bagSlice.brandRecommendations(call)
+
+    /** GET v1/my/promotions: the user's Access coupons (loyalty) and promo codes (checkout), one list. */
+    @Suppress("UNCHECKED_CAST")
+    private fun myPromotions(call: Call): Any? {
+        val access = loyalty.myPromotions(call) as Map<String, Any?>
+        val codes = (checkout.myPromotions(call) as Map<String, Any?>)["entries"] as List<Any?>
+        val entries = access["entries"] as List<Any?> + codes
+        return access + mapOf("entries" to entries, "totalItems" to entries.size)
+    }
+
     fun baseUrl(base: ApiBase) = "http://127.0.0.1:$port${base.prefix}"
 
     /** The events `v1/marketing/trackings` received, oldest first. */
