@@ -36,6 +36,6 @@ class WishListFilterAdapter(private val actions: WishListFilterActions)
 	}
 
 	override fun getItemViewType(position: Int): Int {
-		return getItem(position).getUIType().type
+		return getItem(position).uiType.type
 	}
 }

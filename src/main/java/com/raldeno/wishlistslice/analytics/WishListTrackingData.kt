@@ -46,7 +46,7 @@ internal class WishListTrackingData : DataTrackable() {
                 itemQuantity = wishListItem.quantity,
                 isOutOfStock = wishListItem.isOutOfStock,
                 isOnlineSelling = wishListItem.isOnlineSelling,
-                isSizeOutOfStock = wishListItem.isSizeUnavailable,
+                isSizeOutOfStock = wishListItem.sizeUnavailable,
                 sizeId = wishListItem.sizeVariant?.size?.toIntOrNull(),
                 itemFullPrice = wishListItem.priceWithoutDiscount,
                 itemSalePrice = wishListItem.priceWithDiscount,
@@ -58,7 +58,7 @@ internal class WishListTrackingData : DataTrackable() {
     @JsonClass(generateAdapter = true)
     data class WishItemList(
         val name: String,
-        val products: List<Int> = mutableListOf()
+        val products: MutableList<Int> = mutableListOf()
     )
 
     /**
@@ -98,7 +98,7 @@ internal class WishListTrackingData : DataTrackable() {
     data class FilterPageAction(
         override val tid: Int,
         override val uniqueViewId: String,
-        override var `val`: String? = null,
+        var `val`: String? = null,
         var filterType: String? = null,
         var categoryList: String? = null,
         var designerList: String? = null

@@ -8,7 +8,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
-class WishListTrackingData_FilterPageActionJsonAdapter(
+internal class WishListTrackingData_FilterPageActionJsonAdapter(
 	moshi: Moshi,
 ) : JsonAdapter<FilterPageAction>() {
 	/**

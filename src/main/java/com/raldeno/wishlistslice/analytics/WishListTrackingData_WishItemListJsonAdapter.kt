@@ -9,7 +9,7 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
-class WishListTrackingData_WishItemListJsonAdapter(
+internal class WishListTrackingData_WishItemListJsonAdapter(
 	moshi: Moshi,
 ) : JsonAdapter<WishItemList>() {
 	/**

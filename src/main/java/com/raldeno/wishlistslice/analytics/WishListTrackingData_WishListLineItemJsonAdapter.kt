@@ -12,7 +12,7 @@ import java.lang.reflect.Constructor
  * Reads and writes WishListLineItem with Moshi. The three stock and selling flags are required;
  * every other field may be absent or null.
  */
-class WishListTrackingData_WishListLineItemJsonAdapter(moshi: Moshi) : JsonAdapter<WishListLineItem>() {
+internal class WishListTrackingData_WishListLineItemJsonAdapter(moshi: Moshi) : JsonAdapter<WishListLineItem>() {
     /**
      * A name's index in this list is its branch number in fromJson, so reordering names means
      * renumbering the when branches.

@@ -12,7 +12,7 @@ import java.lang.reflect.Constructor
  * Reads and writes WishListOptInPageAction. tid and uniqueViewId are required, hasError has a
  * default, and errorMessage is nullable. "val" is set as a property after construction.
  */
-class WishListTrackingData_WishListOptInPageActionJsonAdapter(moshi: Moshi) :
+internal class WishListTrackingData_WishListOptInPageActionJsonAdapter(moshi: Moshi) :
     JsonAdapter<WishListOptInPageAction>() {
     @JvmField
     val options: JsonReader.Options = JsonReader.Options.of("tid", "uniqueViewId",

@@ -12,7 +12,7 @@ import java.lang.reflect.Constructor
  * Moshi adapter for WishListPageView; constructor parameters are read through the default-argument
  * mask, and body properties are assigned after construction.
  */
-class WishListTrackingData_WishListPageViewJsonAdapter(
+internal class WishListTrackingData_WishListPageViewJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<WishListTrackingData.WishListPageView>() {
 

@@ -20,12 +20,36 @@ import org.aspectj.lang.annotation.Aspect
 
 /**
  * Collects wish-list page data and page actions for Omni tracking by advising WishListFragment and
- * IProductAnalyticsData calls.
+ * by the calls of the wish list's view model and refine sheet.
  */
 @Aspect
-class WishListViewAspect : BaseTrackingAwareAspect<WishListTrackingData>() {
+internal class WishListViewAspect : BaseTrackingAwareAspect<WishListTrackingData>() {
+
+    companion object {
+        private val INSTANCE = WishListViewAspect()
+        @JvmStatic fun aspectOf() = INSTANCE
+        @JvmStatic fun hasAspect() = true
+    }
 
     override var trackingData: WishListTrackingData = WishListTrackingData()
+
+    /**
+     * The wish list's view model and refine sheet report their actions through these calls.
+     */
+    fun trackQuickFilterSelected(type: QuickFilterType, isSelected: Boolean) = onQuickFilterSelected(type, isSelected)
+
+    fun trackOptInClicked(hasError: Boolean, errorMessage: String?) = onOptInClicked(hasError, errorMessage)
+
+    /** A size chosen in the size selector opened from a card moves the piece to the bag. */
+    fun trackProductSelection(productId: String) = onMoveToBag(productId)
+
+    /** A size changed on a card is saved to the wish list. */
+    fun trackViewed() = onSaveSize()
+
+    /** A heart elsewhere removed the piece from the wish list. */
+    fun trackProductView(productId: String) = onRemoveWishList(productId)
+
+    fun filterResult(category: String?, brand: String?) = onShowFilterResult(category, brand)
 
     /**
      * A fresh instance also gives a new uniqueViewId source to later page actions.
@@ -72,8 +96,8 @@ class WishListViewAspect : BaseTrackingAwareAspect<WishListTrackingData>() {
                         add("designer")
                     }
                 }.joinToString(",")
-                wishListQuantity = viewModel.wishListItemCount
-                viewCurrency = jurisdiction.viewCurrency
+                wishListQuantity = viewModel.wishListSize
+                viewCurrency = jurisdiction.currencyCode
 
                 categoryList = viewModel.selectedCategory
                 designerList = viewModel.selectedBrand
@@ -111,68 +135,67 @@ class WishListViewAspect : BaseTrackingAwareAspect<WishListTrackingData>() {
                 AnalyticsSdk.trackEvent(
                     event = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
                     data = moshi.adapter(WishListTrackingData.WishListPageView::class.java).toJsonValue(this) as? Map<String, Any>,
-                    targetSuppliers = setOf(Supplier.OMNI_TRACKING),
+                    filteredSuppliers = setOf(Supplier.OMNI_TRACKING),
                 )
             }
         }
     }
 
-    @After(
-        "execution(* com.raldeno.pandakit.dataset.IProductAnalyticsData.move2BagEvent(..)) && args(productId, ..) && within(com.raldeno.wishlistslice.fragments.WishListFragment)",
-    )
     /**
-     * Bound to the first argument of move2BagEvent; within limits matches to code in
-     * WishListFragment.
+     * Reported through trackProductSelection.
      */
     fun onMoveToBag(productId: String) {
         tagOmniPageAction(
             pageAction = PageAction(
-                pageEventId = OmniPageActions.MOVE_TO_BAG_IN_WISHLIST.tid,
-                pageViewId = trackingData.uniqueViewId,
-                itemId = productId
+                tid = OmniPageActions.MOVE_TO_BAG_IN_WISHLIST.tid,
+                uniqueViewId = trackingData.uniqueViewId,
+                value = productId
             ),
         )
     }
 
     /**
-     * No within clause, so this matches optInClicked executions outside WishListFragment too.
+     * Reported through trackOptInClicked.
      */
-    @After("execution(* com.raldeno.pandakit.dataset.IProductAnalyticsData.optInClicked(..)) && args(hasError, errorMessage)")
     fun onOptInClicked(hasError: Boolean, errorMessage: String?) {
         tagOmniPageAction(
             pageAction = WishListTrackingData.WishListOptInPageAction(
-                pageEventId = OmniPageActions.CLICK_OPT_IN_BUTTON.tid,
-                pageViewId = trackingData.uniqueViewId,
-                optInError = hasError,
-                optInErrorMessage = errorMessage,
+                tid = OmniPageActions.CLICK_OPT_IN_BUTTON.tid,
+                uniqueViewId = trackingData.uniqueViewId,
+                hasError = hasError,
+                errorMessage = errorMessage,
             ),
         )
     }
 
-    @After("execution(* com.raldeno.wishlistslice.fragments.WishListFragment.closeOptInBanner())")
+    /**
+     * The opt-in banner's close button runs WishListFragment.trackMoveToBag.
+     */
+    @After("execution(* com.raldeno.wishlistslice.fragments.WishListFragment.trackMoveToBag())")
     fun onCloseOptInBanner() {
         tagOmniPageAction(
             pageAction = PageAction(
-                pageEventId = OmniPageActions.CLOSE_OPT_IN_BANNER.tid,
-                pageViewId = trackingData.uniqueViewId,
+                tid = OmniPageActions.CLOSE_OPT_IN_BANNER.tid,
+                uniqueViewId = trackingData.uniqueViewId,
             ),
         )
     }
 
-    @After("execution(* com.raldeno.wishlistslice.fragments.WishListFragment.onSaveSize(..))")
+    /**
+     * Reported through trackViewed, when a card's size is changed.
+     */
     fun onSaveSize() {
         tagOmniPageAction(
             pageAction = PageAction(
-                pageEventId = OmniPageActions.SAVE_SIZE_IN_WISHLIST.tid,
-                pageViewId = trackingData.uniqueViewId,
+                tid = OmniPageActions.SAVE_SIZE_IN_WISHLIST.tid,
+                uniqueViewId = trackingData.uniqueViewId,
             ),
         )
     }
 
-    @After(
-        "execution(* com.raldeno.pandakit.dataset.IProductAnalyticsData.filterSelected(..)) && args(category, brand) && within(com.raldeno.wishlistslice.fragments.WishListFragment)",
-    )
     /**
+     * Reported through filterResult from the refine sheet's show-results button.
+     *
      * Labels are "category" then "designer"; with both empty the filter type is an empty string.
      */
     fun onShowFilterResult(category: String? = null, brand: String? = null) {
@@ -186,41 +209,36 @@ class WishListViewAspect : BaseTrackingAwareAspect<WishListTrackingData>() {
         }.joinToString(",")
         tagOmniPageAction(
             pageAction = WishListTrackingData.FilterPageAction(
-                pageEventId = OmniPageActions.LISTING_FILTER.tid,
-                pageViewId = trackingData.uniqueViewId,
+                tid = OmniPageActions.LISTING_FILTER.tid,
+                uniqueViewId = trackingData.uniqueViewId,
                 filterType = filterType,
-                category = category,
-                designer = brand,
+                categoryList = category,
+                designerList = brand,
             ),
         )
     }
 
-    @After("execution(* com.raldeno.pandakit.dataset.IProductAnalyticsData.sizeDropDownClosed(..))")
+    @After("execution(* com.raldeno.wishlistslice.fragments.WishListFragment.trackSizeSelectOpened())")
     fun onSizeDropDown() {
-        // No within clause, so size drop-down closes from any class are reported against this page
-        // view.
         SizeSelectAnalyticManager.trackSizeDropDown(trackingData.uniqueViewId)
     }
 
-    @After(
-        value = "execution(* com.raldeno.pandakit.dataset.IProductAnalyticsData.wishListClicked(..)) && args(productId, *) && within(com.raldeno.wishlistslice.fragments.WishListFragment)",
-    )
     /**
-     * Bound to the first of two arguments; the second is ignored.
+     * Reported through trackProductView.
      */
     fun onRemoveWishList(productId: String) {
         tagOmniPageAction(
             pageAction = PageAction(
-                pageEventId = OmniPageActions.REMOVE_WISH_LIST_IN_WISH_LIST.tid,
-                pageViewId = trackingData.uniqueViewId,
-                itemId = productId,
+                tid = OmniPageActions.REMOVE_WISH_LIST_IN_WISH_LIST.tid,
+                uniqueViewId = trackingData.uniqueViewId,
+                value = productId,
             ),
         )
     }
 
-    @After(
-        "execution(* com.raldeno.pandakit.dataset.IProductAnalyticsData.quickFilterSelected(..)) && args(type, isSelected) && within(com.raldeno.wishlistslice.fragments.WishListFragment)"
-    )
+    /**
+     * Reported through trackQuickFilterSelected.
+     */
     fun onQuickFilterSelected(type: QuickFilterType, isSelected: Boolean) {
         // Only stock and sale filters are reported; other types return without tagging anything.
         val (actionId, eventName) = when (type) {
@@ -232,10 +250,17 @@ class WishListViewAspect : BaseTrackingAwareAspect<WishListTrackingData>() {
         // The filter label is sent in itemId.
         tagOmniPageAction(
             pageAction = PageAction(
-                pageEventId = actionId.tid,
-                pageViewId = trackingData.uniqueViewId,
-                itemId = eventName,
+                tid = actionId.tid,
+                uniqueViewId = trackingData.uniqueViewId,
+                value = eventName,
             ),
         )
     }
+}
+
+/**
+ * Sends a page action, serialised by its own class's adapter, to the Omni supplier.
+ */
+private inline fun <reified T : PageAction> tagOmniPageAction(pageAction: T) {
+    tagOmniPageAction(moshi.adapter(T::class.java).toJsonValue(pageAction) as? Map<String, Any?>)
 }

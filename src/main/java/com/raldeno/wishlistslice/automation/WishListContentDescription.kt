@@ -1,8 +1,9 @@
 package com.raldeno.wishlistslice.automation
 
+import com.raldeno.pandakit.automation.ContentDescriptionAble
 import java.util.Locale
 
-enum class WishListContentDescription {
+enum class WishListContentDescription : ContentDescriptionAble {
     TV_WISHLIST_PRODUCT_STATUS,
     BTN_WISHLIST_PRODUCT_DELETE,
     IV_WISHLIST_PRODUCT_IMAGE,
@@ -34,4 +35,7 @@ enum class WishListContentDescription {
      * BTN_WISHLIST_FILTER_BAR_SALE gives "btn_wishlist_filter_bar_sale".
      */
     val description: String = name.lowercase(Locale.ROOT)
+
+    override val value: String
+        get() = description
 }

@@ -47,7 +47,7 @@ class WishListFilterFragment :
     }
 
     val wishListViewModel: WishListViewModel by wishListViewModelLazy
-    val filterViewModel: WishListFilterViewModel by filterViewModelLazy
+    internal val filterViewModel: WishListFilterViewModel by filterViewModelLazy
     val filterAdapter: WishListFilterAdapter by filterAdapterLazy
 
     fun trackFilterResult(category: String? = null, brand: String? = null) {
@@ -59,7 +59,7 @@ class WishListFilterFragment :
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        setBinding(FragmentWishListFilterBinding.inflate(inflater, container, false))
+        binding = FragmentWishListFilterBinding.inflate(inflater, container, false)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -69,10 +69,10 @@ class WishListFilterFragment :
         // reads hasSelectedFilters and wishListItemCount.
         with(wishListViewModel) {
             filterViewModel.updateFilters(
-                wishListItemCount = wishListItemCount,
-                selectedQuickFilters = joinSelectedQuickFilters(),
-                filterContents = filters,
-                filterMap = filterMap
+                itemCount = wishListSize,
+                inclusiveSearch = joinSelectedQuickFilters(),
+                filters = getFilters(),
+                selection = getFilterMap()
             )
         }
     }
@@ -85,11 +85,11 @@ class WishListFilterFragment :
 
     fun initView() {
         setTitle(R.string.pandakit_filter_icon.localizedString())
-        toolbar?.apply {
-            setTrailingNavItems(
+        navToolbar?.apply {
+            trailingNavItems = (
                 listOf(
                     NavToolbar.NavItem(
-                        imageResId = R.drawable.ic_close.drawable(),
+                        iconDrawable = R.drawable.ic_close.drawable(),
                         onClickListener = {
                             navigator.pop()
                         },
@@ -144,8 +144,8 @@ class WishListFilterFragment :
                             brand = selectedBrand
                         )
                         wishListViewModel.applyFilters(
-                            filterModel = wishList,
-                            filters = selectedFilters
+                            filterWishList = wishList,
+                            filterMap = selectedFilters
                         )
                     }
                     dismiss()

@@ -38,7 +38,7 @@ class WishListFragment : BaseFragment<FragmentWishListBinding>() {
     val wishListViewModel: WishListViewModel by sharedViewModel()
     private val sizeSelectedShareViewModel: SizeSelectedShareViewModel by sharedViewModel()
     private val promoSharedViewModel: PromoSharedViewModel by activityViewModel()
-    var bagView: WishListBagView? = null
+    internal var bagView: WishListBagView? = null
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -51,7 +51,7 @@ class WishListFragment : BaseFragment<FragmentWishListBinding>() {
         super.onCreate(savedInstanceState)
         // Registration here is paired with unregisterEvents in onDestroy, so events stay
         // registered across view recreation within this fragment's lifetime.
-        EventBus.trigger<PageEvent> { it.onLikedOpen() }
+        EventBus.post(PageEvent::class) { it.onLikedOpen() }
         wishListViewModel.registerEvents()
     }
 
@@ -109,10 +109,9 @@ class WishListFragment : BaseFragment<FragmentWishListBinding>() {
                 }
                 showMessageBar(
                     message,
-                    action = null,
-                    cancelClick = cancelListener,
-                    confirm = actionTitle,
-                    confirmClick = confirmListener
+                    trailingIconClickListener = cancelListener,
+                    actionBtnText = actionTitle,
+                    actionBtnClickListener = confirmListener
                 )
             } else {
                 hideMessageBar()
@@ -125,7 +124,7 @@ class WishListFragment : BaseFragment<FragmentWishListBinding>() {
         // selector.
         wishListViewModel.sizeSelectResult.observe(viewLifecycleOwner, EventObserver { result ->
             if (result is Result.Loading) {
-                showLoading(cancelable = true, message = result.message)
+                showLoading(true, result.message)
             } else {
                 dismissLoading(true)
             }
@@ -154,7 +153,7 @@ class WishListFragment : BaseFragment<FragmentWishListBinding>() {
         // message just dismisses it.
         sizeSelectedShareViewModel.atbResult.observe(viewLifecycleOwner, EventObserver { result ->
             if (result is Result.Loading) {
-                showLoading(cancelable = true, message = result.message)
+                showLoading(true, result.message)
             } else if (result is Result.Success) {
                 if (result.message != null) {
                     showLoadingSuccess(true, result.message)
@@ -185,14 +184,14 @@ class WishListFragment : BaseFragment<FragmentWishListBinding>() {
             if (result is Result.Loading) {
                 // The wishlist load cannot be cancelled by the user, unlike the size select and
                 // add-to-bag loads below.
-                showLoading(cancelable = false, message = result.message)
+                showLoading(false, result.message)
             } else {
                 dismissLoading(false)
             }
             binding
             // The bag count is refreshed on every list result, not only when bagCountEvent fires.
-            bagView?.setCount(wishListViewModel.getBagCountLabel())
-            title = wishListViewModel.getWishListTitleWithCount()
+            bagView?.setCount(wishListViewModel.bagCountLabel)
+            setTitle(wishListViewModel.wishListTitleWithCount)
         })
     }
 
@@ -206,7 +205,7 @@ class WishListFragment : BaseFragment<FragmentWishListBinding>() {
             )
             bagView = view
             // The bag view is the toolbar's only trailing view, and tapping it opens the bag page.
-            navToolbar?.setTrailingViews(listOf(view))
+            navToolbar?.trailingViews = listOf(view)
             view.setOnClickListener {
                 navigator.navigate(getPageName(R.string.page_bag))
             }
@@ -221,7 +220,7 @@ class WishListFragment : BaseFragment<FragmentWishListBinding>() {
             wishListView.setContentWithLocalScrollPosition(containerDimensions) {
                 WishListScreen(
                     viewModel = wishListViewModel,
-                    promoSharedViewModel = promoSharedViewModel
+                    promoSharedVm = promoSharedViewModel
                 )
             }
         }

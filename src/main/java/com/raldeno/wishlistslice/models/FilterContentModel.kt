@@ -7,6 +7,6 @@ class FilterContentModel : WishListFilterModel() {
     override val uiType = WishListFilterUIType.FILTER_CONTENT
     var title: String? = null
     var items: List<String>? = null
-    var expanded = false
+    var isExpanded = false
     var filterType: GeneralFilterType = GeneralFilterType.BRAND
 }

@@ -1,7 +1,7 @@
 package com.raldeno.wishlistslice.models
 
 import androidx.annotation.ColorInt
-import androidx.annotation.ColorLong
+import androidx.compose.ui.graphics.Color
 import com.raldeno.appkit.ui.compose.text1
 import com.raldeno.appkit.ui.compose.textRed
 import com.raldeno.appkit.ui.utils.colorInt
@@ -57,8 +57,7 @@ data class WishListItem(
             label != null && (label != discountPriceLabel)
         }
 
-    @ColorLong
-    val textColor: Long = when {
+    val textColor: Color = when {
         // Red only when an original price is shown next to the discounted one.
         originalPriceLabel.isNullOrEmpty() -> text1
         else -> textRed

@@ -80,7 +80,7 @@ fun WishListCard(
                         modifier = Modifier
                             .fillMaxSize()
                             .setContentDesc(WishListContentDescription.IV_WISHLIST_PRODUCT_IMAGE.value),
-                        url = uiState.thumbnailUrl
+                        model = uiState.thumbnailUrl
                     )
                 }
                 // This holds a string resource id and is drawn over the image on an 88% opaque
@@ -131,19 +131,18 @@ fun WishListCard(
                 .padding(horizontal = spacing_S_PLUS)
         ) {
             LabelSection(
-                promotionLabel = uiState.promotionLabel,
-                promoStyle = promoStyle,
-                productTag = uiState.productTag
+                label = uiState.promotionLabel,
+                style = promoStyle,
+                globalLabels = uiState.productTag
             )
             // The discount styling comes from whether an original price is present; there is no
             // separate flag.
             InfoSection(
                 brandName = uiState.brandName,
-                brandMaxLines = MAX_BRAND_LINE_COUNT,
-                discountPriceLabel = uiState.discountPriceLabel,
-                textColor = uiState.textColor,
-                isDiscount = uiState.originalPriceLabel != null,
-                originalPriceLabel = uiState.originalPriceLabel
+                productName = null,
+                price = uiState.discountPriceLabel,
+                priceColor = uiState.textColor,
+                originalPrice = uiState.originalPriceLabel
             )
             // Null or blank size labels are skipped. By contrast, the label below shows whenever
             // it is non-null, even if empty.

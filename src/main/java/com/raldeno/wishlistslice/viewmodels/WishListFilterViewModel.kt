@@ -21,8 +21,8 @@ import com.raldeno.wishlistslice.models.FilterContentModel
 import com.raldeno.wishlistslice.models.FilterTitleModel
 import com.raldeno.wishlistslice.models.GeneralFilterType
 import com.raldeno.wishlistslice.models.WishListFilterModel
-import com.raldeno.wishlistslice.models.getBrand
-import com.raldeno.wishlistslice.models.getCategory
+import com.raldeno.wishlistslice.models.brand
+import com.raldeno.wishlistslice.models.category
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -63,10 +63,10 @@ internal class WishListFilterViewModel : ViewModel(), WishListEvent, WishListFil
         get() = wishList?.items?.size ?: itemCount
 
     internal val selectedBrand: String?
-        get() = selectedFilters.getBrand()
+        get() = selectedFilters.brand
 
     internal val selectedCategory: String?
-        get() = selectedFilters.getCategory()
+        get() = selectedFilters.category
 
     private fun updateSectionExpansion(isExpand: Boolean, generalFilterType: GeneralFilterType) {
         visibleFilters.clear()
@@ -116,7 +116,7 @@ internal class WishListFilterViewModel : ViewModel(), WishListEvent, WishListFil
         mutableFilters.value = visibleFilters
     }
 
-    override fun onFilterItemsDidFetch2(wishList: WishList, searchFromFilter: Boolean, shouldReset: Boolean) {
+    override fun onFilterItemsDidFetch(wishList: WishList, searchFromFilter: Boolean, shouldReset: Boolean) {
         // Only fetches started from the filter screen update this state; other wish list events
         // are ignored.
         if (searchFromFilter) {
@@ -148,9 +148,9 @@ internal class WishListFilterViewModel : ViewModel(), WishListEvent, WishListFil
         fetchJob = viewModelScope.launch {
             try {
                 wishListRepo.fetchWishList(
-                        categoryFilter = selectedCategory,
-                        brandFilter = selectedBrand,
-                        inclusiveSearch = inclusiveSearch,
+                        category = selectedCategory,
+                        brand = selectedBrand,
+                        inclusive = inclusiveSearch,
                         searchFromFilter = true
                 )
             } catch (e: Exception) {

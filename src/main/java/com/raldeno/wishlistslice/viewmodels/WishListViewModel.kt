@@ -91,7 +91,7 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
 
     private val wishListTitle = localizedString(R.string.wishlist_wishlist)
 
-    private val wishListItems = mutableListOf<WishListItem>()
+    internal val wishListItems = mutableListOf<WishListItem>()
 
     private val _wishListResult = MutableLiveData<Result<WishList>>()
     val wishListResult: LiveData<Result<WishList>> = _wishListResult
@@ -293,7 +293,7 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
             }
         }
 
-    private fun emitRefreshEvent() {
+    internal fun emitRefreshEvent() {
         _refreshEvent.value = Event(Unit)
     }
 

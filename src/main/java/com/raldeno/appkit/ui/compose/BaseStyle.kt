@@ -36,6 +36,10 @@ sealed class BaseStyle(
     val button: TextStyle get() = S_Bold
     val label: TextStyle get() = XS_Bold
     val caption: TextStyle get() = XS
+    val pageTitle: TextStyle get() = L_Bold
+    val cardTitle: TextStyle get() = S_Bold
+    val cardSubtitle: TextStyle get() = XS
+    val badge: TextStyle get() = XXS_Bold
 
     fun selectedIndicatorStyle(): TextStyle = S_Bold
     fun selectedStyle(): TextStyle = S_Bold

@@ -479,7 +479,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment(),
     }
   }
 
-  private fun hideMessageBar() {
+  fun hideMessageBar() {
     containerBinding?.messageBar?.let {
       startAnimator(it.root, isShow = false)
     }

@@ -6,9 +6,9 @@ import com.raldeno.wishlistslice.viewmodels.WishListViewModel
 /**
  * Forwards a header tap from the empty view to the view model unchanged.
  */
-private class EmptyViewHeaderItemAction(private val model: WishListViewModel) :
+internal class EmptyViewHeaderItemAction(private val model: WishListViewModel) :
 	(HeaderItem) -> Unit {
 	override fun invoke(item: HeaderItem) {
-		model.onClickHeaderItem(item)
+		model.onHeaderItemClicked(item)
 	}
 }

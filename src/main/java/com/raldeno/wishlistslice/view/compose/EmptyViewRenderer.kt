@@ -11,7 +11,7 @@ import kotlin.math.max
 /**
  * Renderer for empty view item.
  */
-private data class EmptyViewRenderer(private val heightState: MutableState<Int>) {
+internal data class EmptyViewRenderer(private val heightState: MutableState<Int>) {
     @Composable
     fun LazyGridItemScope.renderEmptyView() {
         // Height is the state minus 88 and 62, floored at zero: 600 gives 450 dp, 100 gives 0 dp.

@@ -5,8 +5,8 @@ import com.raldeno.wishlistslice.viewmodels.WishListViewModel
 /**
  * Handles the empty-state button by forwarding the click to the view model.
  */
-private class EmptyViewRetryAction(private val model: WishListViewModel) : () -> Unit {
+internal class EmptyViewRetryAction(private val model: WishListViewModel) : () -> Unit {
 	override fun invoke() {
-		model.onClickEmptyButton()
+		model.navigateHomeOrLogin()
 	}
 }

@@ -6,7 +6,7 @@ import com.raldeno.wishlistslice.viewmodels.WishListViewModel
 /**
  * Rebinds the empty-state description on each call.
  */
-private class EmptyViewTextBinder(private val model: WishListViewModel) : (TextView) -> Unit {
+internal class EmptyViewTextBinder(private val model: WishListViewModel) : (TextView) -> Unit {
 	override fun invoke(it: TextView) {
 		// Passes the view's own line height, so the text is built to match the applied appearance.
 		it.text = model.getEmptyDescription(it.lineHeight)

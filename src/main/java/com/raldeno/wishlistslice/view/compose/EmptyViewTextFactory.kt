@@ -8,7 +8,7 @@ import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.pandakit.automation.PandaKitContentDescription
 import com.raldeno.wishlistslice.R
 
-private object EmptyViewTextFactory : (Context) -> TextView {
+internal object EmptyViewTextFactory : (Context) -> TextView {
 	override fun invoke(ctx: Context): TextView {
 		// Full width with centered gravity keeps the text horizontally centered in its parent.
 		return TextView(ctx).apply {

@@ -9,7 +9,7 @@ import com.raldeno.wishlistslice.viewmodels.WishListViewModel
 /**
  * Renderer for FilterBar item in the LazyVerticalGrid.
  */
-private data class FilterBarItemRenderer(
+internal data class FilterBarItemRenderer(
     private val swipeRefreshing: State<Boolean>,
     private val viewModel: WishListViewModel,
     private val uiState: WishListUiState
@@ -23,10 +23,10 @@ private data class FilterBarItemRenderer(
         // filter while a refresh runs.
         val shouldAllowActions = !swipeRefreshing.value
         FilterBarView(
-            quickFilterCallback = QuickFilterCallback(viewModel),
+            visible = shouldAllowActions,
             uiState = uiState,
-            openFilter = shouldAllowActions,
-            onClick = viewModel::onClickFilter,
+            onFilterSelected = { type, selected -> type?.let { viewModel.onFilterSelected(it, selected) } },
+            onConfirm = FilterClickAction(viewModel),
         )
     }
 }

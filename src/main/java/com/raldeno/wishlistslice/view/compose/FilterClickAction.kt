@@ -10,7 +10,7 @@ internal class FilterClickAction(
 ) : () -> Unit {
 
     private fun onFilterClicked() {
-        viewModel.onClickFilter()
+        viewModel.navigateToFilter()
     }
 
     override fun invoke() {

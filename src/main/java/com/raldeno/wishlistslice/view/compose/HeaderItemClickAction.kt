@@ -6,10 +6,10 @@ import com.raldeno.wishlistslice.viewmodels.WishListViewModel
 /**
  * Passes a tapped header item to the view model.
  */
-private class HeaderItemClickAction(
+internal class HeaderItemClickAction(
 	private val model: WishListViewModel
 ) : (HeaderItem) -> Unit {
 	override fun invoke(item: HeaderItem) {
-		model.onClickHeaderItem(item)
+		model.onHeaderItemClicked(item)
 	}
 }

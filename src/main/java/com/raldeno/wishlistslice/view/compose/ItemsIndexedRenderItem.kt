@@ -19,7 +19,7 @@ import com.raldeno.wishlistslice.viewmodels.WishListViewModel
 /**
  * Renderer for wishlist grid items in the LazyVerticalGrid.
  */
-private data class ItemsIndexedRenderItem(
+internal data class ItemsIndexedRenderItem(
     private val items: List<WishListItem>,
     private val gradient: State<GradientSpanStyle>,
     private val viewModel: WishListViewModel
@@ -37,9 +37,9 @@ private data class ItemsIndexedRenderItem(
             val gradientProvider = remember(gradient) { { gradient.value } }
             // Callbacks capture this composition's item and index.
             WishListCard(
-                item = item,
-                columnGradient = gradientProvider,
-                onClick = { viewModel.navigateToProductDetail(item, index) },
+                uiState = item,
+                promoStyle = gradientProvider,
+                onClickItem = { viewModel.navigateToProductDetail(item, index) },
                 onDeleteItem = { viewModel.onDeleteItem(item, index) },
                 onAddToBag = { viewModel.onAddToBag(item) }
             )

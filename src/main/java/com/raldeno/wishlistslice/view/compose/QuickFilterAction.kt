@@ -10,6 +10,6 @@ private class QuickFilterAction(
 	private val model: WishListViewModel
 ) : (QuickFilterType, Boolean) -> Unit {
 	override fun invoke(type: QuickFilterType, checked: Boolean) {
-		model.quickFilterAction(type, checked)
+		model.onFilterSelected(type, checked)
 	}
 }

@@ -9,9 +9,9 @@ import com.raldeno.wishlistslice.viewmodels.WishListViewModel
  * Renders the headers from the UI state and routes taps through the view model.
  */
 @Composable
-private fun LazyGridItemScope.composeHeaderItem(state: WishListUiState, model: WishListViewModel) {
+internal fun LazyGridItemScope.composeHeaderItem(state: WishListUiState, model: WishListViewModel) {
 	HeaderView(
-		headers = state.headers,
-		onClick = HeaderItemClickAction(model),
+		list = state.headers,
+		function = HeaderItemClickAction(model),
 	)
 }

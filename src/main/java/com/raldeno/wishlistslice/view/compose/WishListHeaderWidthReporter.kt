@@ -7,9 +7,9 @@ import com.raldeno.appkit.ui.utils.px2dp
 /**
  * Stores the measured height, converted from px to dp, in the state.
  */
-private class WishListHeaderWidthReporter(private val state: MutableState<Int>) :
+internal class WishListHeaderWidthReporter(private val state: MutableState<Int>) :
 	(LayoutCoordinates) -> Unit {
 	override fun invoke(it: LayoutCoordinates) {
-		state.value = it.size.height.px2dp
+		state.value = it.size.height.px2dp()
 	}
 }

@@ -10,6 +10,6 @@ internal class WishListQuickFilterAction(
     private val viewModel: WishListViewModel
 ) : (QuickFilterType, Boolean) -> Unit {
     override fun invoke(filterType: QuickFilterType, isSelected: Boolean) {
-        viewModel.quickFilterAction(filterType, isSelected)
+        viewModel.onFilterSelected(filterType, isSelected)
     }
 }

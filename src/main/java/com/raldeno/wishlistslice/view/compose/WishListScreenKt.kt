@@ -109,15 +109,11 @@ fun WishListScreen(
                     ) {
                         // This is the same fetch call the pull-to-refresh makes below, so retrying
                         // after an error and swiping reload the list the same way.
-                        viewModel.fetchWishList(
-                            isLogin = false,
-                            true,
-                            needFilter = true
-                        )
+                        WishListRefreshAction(viewModel)()
                     }
                 },
             )
-        } else if (viewModel.isWishListEmpty()) {
+        } else if (viewModel.isWishListEmpty) {
             EmptyView(
                 headers = uiState.headers,
                 viewModel = viewModel
@@ -125,72 +121,53 @@ fun WishListScreen(
         } else {
             SwipeRefresh(
                 refreshing = uiState.isSwipeRefreshing,
-                onRefresh = {
-                    viewModel.fetchWishList(
-                        isLogin = false,
-                        true,
-                        needFilter = true
-                    )
-                },
-                indicatorPadding = 0.15f,
+                onRefresh = WishListRefreshAction(viewModel),
+                flipVelocityDownPercentage = 0.15f,
             ) {
                 val listState = rememberLazyGridStateWithKey(KEY_WISH_LIST)
 
                 // derivedStateOf makes readers recompose only when the boolean flips, not on every
                 // change of firstVisibleItemIndex while scrolling.
                 val fixedFilterBarVisible = remember {
-                    derivedStateOf {
-                        listState.firstVisibleItemIndex > 0
-                    }
+                    derivedStateOf(FixedFilterBarVisibleCheck(listState))
                 }
                 // This uses the same rule as the fixed filter bar, so the button and the bar
                 // appear together once the first grid item scrolls past the top.
                 val backToTopVisible = remember {
-                    derivedStateOf {
-                        listState.firstVisibleItemIndex > 0
-                    }
+                    derivedStateOf(BackToTopVisibleCheck(listState))
                 }
-                val refreshEvent = viewModel.refreshEventState.value
+                val refreshEvent = viewModel.refreshEvent.value
 
                 // Keyed on refreshEvent, so the scroll runs again each time the view model
                 // publishes a new event value. A change cancels a run still in progress.
                 LaunchedEffect(refreshEvent) {
-                    scrollEffect(viewModel, listState)
+                    scrollOnRefresh(viewModel, listState)
                 }
 
-                var headerVisible by remember {
+                val headerVisible = remember {
                     mutableStateOf(0)
                 }
                 // collectAsStateWithLifecycle collects only while the lifecycle is at least
                 // STARTED.
-                val appBarConfig by promoSharedVm.style.collectAsStateWithLifecycle()
+                val appBarConfig = promoSharedVm.style.collectAsStateWithLifecycle()
 
                 LazyVerticalGrid(
                     columns = GridCells.Fixed(WISH_LIST_SPAN_COUNT),
                     modifier = Modifier
                         .fillMaxSize()
-                        .onGloballyPositioned {
-                            headerVisible = it.size.height
-                        },
-                    state = listState
-                ) {
-                    items(uiState.items) { item ->
-                        ItemCard(item = item) {
-                            viewModel.trackProductSelection(item.toString())
-                        }
-                    }
-                }
+                        .onGloballyPositioned(WishListHeaderWidthReporter(headerVisible)),
+                    state = listState,
+                    content = WishListGridContent(uiState, viewModel, fixedFilterBarVisible, appBarConfig, headerVisible)
+                )
                 // It is drawn after the grid inside the Box, so the bar overlays the top of the
                 // list instead of pushing it down.
                 if (fixedFilterBarVisible.value) {
                     FilterBarView(
                         uiState = uiState,
                         onFilterSelected = { type, selected ->
-                            viewModel.onFilterSelected(type, selected)
+                            type?.let { viewModel.onFilterSelected(it, selected) }
                         },
-                        onConfirm = {
-                            viewModel.trackProductSelection("")
-                        }
+                        onConfirm = FilterClickAction(viewModel)
                     )
                 }
                 // It is declared last so it draws above the grid and filter bar. The 80dp bottom
@@ -203,9 +180,7 @@ fun WishListScreen(
                             end = spacing_M,
                             bottom = 80.dp
                         ),
-                    onClick = {
-                        viewModel.trackProductSelection("")
-                    }
+                    onClick = ReloadItemsAction(viewModel)
                 )
             }
         }
@@ -223,7 +198,7 @@ private fun EmptyView(
         top = {
             HeaderView(
                 list = headers,
-                function = headerClickListener(viewModel),
+                function = EmptyViewHeaderItemAction(viewModel),
             )
         },
         bottom = {
@@ -249,10 +224,8 @@ private fun EmptyView(
                 // The factory builds the TextView once. The update lambda runs again on
                 // recomposition when state it reads changes.
                 AndroidView(
-                    factory = {
-                        createTextView(it)
-                    },
-                    update = applyText(viewModel),
+                    factory = EmptyViewTextFactory,
+                    update = EmptyViewTextBinder(viewModel),
                     modifier = Modifier.padding(top = spacing_M)
                 )
                 PrimaryButton(
@@ -260,8 +233,8 @@ private fun EmptyView(
                         .padding(top = spacing_L)
                         .width(225.dp)
                         .setContentDesc(PandaKitContentDescription.BTN_EMPTY_VIEW.value),
-                    text = viewModel.getEmptyButtonTitle(),
-                    onClick = emptyButtonClickListener(viewModel),
+                    text = viewModel.emptyButtonTitle,
+                    onClick = EmptyViewRetryAction(viewModel),
                 )
             }
         }
@@ -288,22 +261,15 @@ private fun CustomColumn(
 }
 
 @Composable
-private fun FilterEmptyView(modifier: Modifier = Modifier) {
+internal fun FilterEmptyView(modifier: Modifier = Modifier) {
     CustomColumn(
         modifier = modifier,
-        bottom = {
-            Text(
-                text = "",
-                style = textStyle.pageTitle,
-                modifier = Modifier
-                    .padding(17.dp)
-            )
-        }
+        bottom = ComposableSingletonsWishListScreen.lambda4
     )
 }
 
 @Composable
-private fun FilterBarView(
+internal fun FilterBarView(
     modifier: Modifier = Modifier,
     visible: Boolean = true,
     uiState: WishListUiState,
@@ -416,7 +382,7 @@ private fun FilterConfirmView(
 }
 
 @Composable
-private fun HeaderView(
+internal fun HeaderView(
     modifier: Modifier = Modifier,
     list: List<HeaderItem>,
     function: (HeaderItem) -> Unit = {}

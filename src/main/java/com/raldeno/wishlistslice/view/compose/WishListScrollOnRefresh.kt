@@ -3,12 +3,12 @@ package com.raldeno.wishlistslice.view.compose
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import com.raldeno.wishlistslice.viewmodels.WishListViewModel
 
-private suspend fun scrollOnRefresh(
+internal suspend fun scrollOnRefresh(
 	model: WishListViewModel,
 	state: LazyGridState,
 ) {
 	// Scrolls to the top only when the event yields content; a null state or no content skips it.
-	model.getRefreshEventState().value?.getContentIfNotHandled()?.run {
+	model.refreshEvent.value?.getContentIfNotHandled()?.run {
 		state.scrollToItem(0)
 	}
 }
