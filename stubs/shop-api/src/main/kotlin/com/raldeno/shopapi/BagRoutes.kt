@@ -68,15 +68,21 @@ class BagRoutes(private val state: ShopState) {
         return Unit
     }
 
-    /** GET v1/wishlists/{id}?category=&brand= : the items of the chosen categories and brands, with the filters of all items. */
+    /**
+     * GET v1/wishlists/{id}?category=&brand=&inclusive= : the items of the chosen categories and brands (and, with
+     * the quick filters HAVE_STOCK and SALE among the inclusive ones, only those in stock and on sale), with the
+     * filters of all items.
+     */
     fun wishList(call: Call): Any? {
         val wishList = state.wishList(call.path("id"))
         val categoryIds = call.queryList("category")?.toSet()
         val brandIds = call.queryList("brand")?.toSet()
+        val inclusive = call.queryList("inclusive").orEmpty() // wishlist
         val items = wishList.items.filter { item ->
             val product = data.product(item.productId)!!
             (categoryIds == null || data.categoryPath(product.categoryId).any { it.id in categoryIds }) &&
-                (brandIds == null || product.brandId in brandIds)
+                (brandIds == null || product.brandId in brandIds) &&
+                ("HAVE_STOCK" !in inclusive || product.totalStock > 0) && ("SALE" !in inclusive || product.onSale)
         }
         val products = wishList.items.map { data.product(it.productId)!! }
         fun filter(key: String, selected: Set<String>?, groups: Map<Pair<String, String>, Any>) = mapOf(

@@ -58,6 +58,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
     /** Checkout and pay; a test marks a charge paid through it (markChargePaid). */
     val checkout = CheckoutRoutes(state) // checkout
     private val listing = ListingRoutes(state) // listing
+    private val wishListSeeds = WishListRoutes(state) // wishlist
 
     /** The routing table: method, base, path under the base, whether a token is needed, handler. */
     private val routes = listOf(
