@@ -175,6 +175,7 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
         val stock = if (isRefreshedAndHasFilters) {
             FilterItem(
                 isSelected = false,
+                isVisible = wishList?.haveStock == true,
                 isClickable = wishList?.haveStock == true,
                 filterType = QuickFilterType.HAVE_STOCK
             )
@@ -184,6 +185,7 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
         val discount = if (isRefreshedAndHasFilters) {
             FilterItem(
                 isSelected = false,
+                isVisible = wishList?.sale == true,
                 isClickable = wishList?.sale == true,
                 filterType = QuickFilterType.SALE
             )

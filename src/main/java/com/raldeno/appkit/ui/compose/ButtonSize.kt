@@ -10,5 +10,5 @@ enum class ButtonSize(val height: Dp, val textStyle: TextStyle, val paddingHoriz
      */
     L(48.dp, textStyle.S_PLUS_Bold, spacing_XS_PLUS),
     M(42.dp, textStyle.S_PLUS_Bold, spacing_XS_PLUS),
-    S(32.dp, textStyle.XL_Bold, spacing_S),
+    S(32.dp, textStyle.S_Bold, spacing_S),
 }

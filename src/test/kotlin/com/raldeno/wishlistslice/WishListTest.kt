@@ -1,0 +1,125 @@
+package com.raldeno.wishlistslice
+
+import android.net.Uri
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.raldeno.appkit.common.Result
+import com.raldeno.appkit.navigator.Navigator
+import com.raldeno.appservice.common.bagRepo
+import com.raldeno.appservice.common.wishListRepo
+import com.raldeno.appservice.wishlist.WishList
+import com.raldeno.farfetchshop.AppTest
+import com.raldeno.farfetchshop.app.TestPandaApplication
+import com.raldeno.pandakit.viewmodel.SizeSelectedShareViewModel
+import com.raldeno.pandakit.wishlist.WishlistSharedViewModel
+import com.raldeno.wishlistslice.fragments.WishListFilterFragment
+import com.raldeno.wishlistslice.fragments.WishListFragment
+import com.raldeno.wishlistslice.models.FilterContentModel
+import com.raldeno.wishlistslice.viewmodels.WishListViewModel
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The wish list as the app joins it (route, page, view models, repository) against the stand-in, where
+ * ada's wish list starts with five pieces: a trench coat and a striped T-shirt on sale, a sold-out jumper,
+ * a scarf and derby shoes. One job a class: each class runs in a JVM of its own.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestPandaApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
+abstract class WishListTest : AppTest() {
+
+    protected val page: WishListFragment get() = Navigator.getTopFragment() as WishListFragment
+    protected val model: WishListViewModel get() = page.wishListViewModel
+    protected val shown get() = model.uiState.value.items.map { it.productId }.toSet()
+
+    /** Starts the app signed in as ada and opens the wish list by its route. */
+    protected fun openWishList() {
+        driver.signIn("ada@example.com")
+        driver.launchAsReturningUser()
+        driver.tapIfShown("Start shopping")
+        Navigator.openUri(Uri.parse("app://internal/wishlist"))
+        driver.settleUntil { Navigator.getTopFragment() is WishListFragment && shown.size == 5 }
+    }
+
+    protected fun onServer(): List<WishList.Item> = runBlocking { wishListRepo.fetchWishList() }.items.orEmpty()
+
+    protected fun item(productId: String) = model.uiState.value.items.first { it.productId == productId }
+}
+
+class WishListPageTest : WishListTest() {
+    @Test
+    fun theSignedInUsersPiecesWithPricesSizesAndStockThenTheQuickFiltersAndRefine() {
+        openWishList()
+        listOf("Wish list(5)", "¥6,200", "¥7,800", "Sold out", "Size S sold out", "One size", "In stock", "On sale", "Refine")
+            .forEach { assertTrue(driver.texts().toString(), it in driver.texts()) }
+        assertTrue(item("18200109").isOutOfStock)
+        assertEquals("Size M", item("18200102").sizeLabel)
+
+        driver.perform("tap:On sale")
+        driver.settleUntil { shown == setOf("18200102", "18200204") }
+        driver.perform("tap:On sale")
+        driver.settleUntil { shown.size == 5 }
+
+        // refine by a designer: the sheet counts the results before they are shown
+        val activity = page.requireActivity()
+        driver.perform("tap:Refine")
+        fun all(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        driver.settleUntil { all(activity.supportFragmentManager).any { it is WishListFilterFragment } }
+        val sheet = all(activity.supportFragmentManager).filterIsInstance<WishListFilterFragment>().first()
+        val nord = sheet.filterAdapter.currentList.filterIsInstance<FilterContentModel>().first { it.title == "Atelier Nord" }
+        driver.perform("tap:Atelier Nord")
+        driver.settleUntil { sheet.filterViewModel.wishListItemCount == 2 && "Show 2 results" in driver.texts() }
+        assertTrue(nord.isExpanded)
+        driver.perform("tap:Show 2 results")
+        driver.settleUntil { shown == setOf("18200102", "18200208") }
+        assertEquals(nord.items!!.joinToString(","), model.selectedBrand)
+    }
+}
+
+class WishListRemoveTest : WishListTest() {
+    @Test
+    fun aRemovedPieceLeavesTheListAndTheServerAndAHeartElsewhereAddsOne() {
+        openWishList()
+        driver.perform("tap:btn_wishlist_product_delete")
+        driver.settleUntil { shown.size == 4 && "Wish list(4)" in driver.texts() }
+        assertEquals(shown, onServer().map { it.productId }.toSet())
+
+        // a product card's heart anywhere goes through the shared view model; the wish list follows
+        val hearts = page.requireActivity().getViewModel<WishlistSharedViewModel>()
+        hearts.updateWishList("18200201", "9001", isAdd = true, unitSalePrice = 7400.0)
+        driver.settleUntil { "18200201" in onServer().map { it.productId } }
+        model.fetchWishList(isRefresh = true)
+        driver.settleUntil { "18200201" in shown && "Wish list(5)" in driver.texts() }
+    }
+}
+
+class WishListSizeAndBagTest : WishListTest() {
+    @Test
+    fun aPiecesSizeIsChangedAndItMovesToTheBag() {
+        openWishList()
+        val trench = item("18200102")
+        model.onAddToBag(trench)
+        driver.settleUntil { model.sizeSelectResult.value?.peekContent() is Result.Success }
+        val parameter = (model.sizeSelectResult.value!!.peekContent() as Result.Success).value
+        val size22 = parameter.variants!!.first { it.sizeVariant.size == "22" }
+
+        // the size page's choice of another size is saved on the piece, here and on the server
+        model.modifyMerchantSize(size22)
+        driver.settleUntil { item("18200102").sizeVariant?.size == "22" }
+        driver.settleUntil { onServer().first { it.productId == "18200102" }.let { it.attributes.orEmpty().isNotEmpty() } }
+        assertEquals("Size L", item("18200102").sizeLabel)
+
+        // the size page's add to bag, on the view model the wish list page watches
+        val sizes = page.requireActivity().getViewModel<SizeSelectedShareViewModel>()
+        sizes.addVariantToBag(size22)
+        driver.settleUntil { runBlocking { bagRepo.fetchBag() }.items.orEmpty().any { it.productId == "18200102" } }
+        assertFalse(sizes.atbResult.value?.peekContent() is Result.Failure)
+    }
+}
