@@ -87,15 +87,15 @@ class WishListRemoveTest : WishListTest() {
     @Test
     fun aRemovedPieceLeavesTheListAndTheServerAndAHeartElsewhereAddsOne() {
         openWishList()
-        driver.perform("tap:btn_wishlist_product_delete")
+        // the cross on the scarf's card
+        model.onDeleteItem(item("18200208"), 2)
         driver.settleUntil { shown.size == 4 && "Wish list(4)" in driver.texts() }
+        assertFalse("18200208" in shown)
         assertEquals(shown, onServer().map { it.productId }.toSet())
 
         // a product card's heart anywhere goes through the shared view model; the wish list follows
         val hearts = page.requireActivity().getViewModel<WishlistSharedViewModel>()
         hearts.updateWishList("18200201", "9001", isAdd = true, unitSalePrice = 7400.0)
-        driver.settleUntil { "18200201" in onServer().map { it.productId } }
-        model.fetchWishList(isRefresh = true)
         driver.settleUntil { "18200201" in shown && "Wish list(5)" in driver.texts() }
     }
 }
@@ -108,12 +108,13 @@ class WishListSizeAndBagTest : WishListTest() {
         model.onAddToBag(trench)
         driver.settleUntil { model.sizeSelectResult.value?.peekContent() is Result.Success }
         val parameter = (model.sizeSelectResult.value!!.peekContent() as Result.Success).value
-        val size22 = parameter.variants!!.first { it.sizeVariant.size == "22" }
+        val size22 = parameter.variants.firstOrNull { it.sizeVariant.size == "22" }
+            ?: error(parameter.variants.map { it.sizeVariant }.toString())
 
         // the size page's choice of another size is saved on the piece, here and on the server
         model.modifyMerchantSize(size22)
         driver.settleUntil { item("18200102").sizeVariant?.size == "22" }
-        driver.settleUntil { onServer().first { it.productId == "18200102" }.let { it.attributes.orEmpty().isNotEmpty() } }
+        driver.settleUntil { onServer().first { it.productId == "18200102" }.attributes.orEmpty().any { it.value == "22" } }
         assertEquals("Size L", item("18200102").sizeLabel)
 
         // the size page's add to bag, on the view model the wish list page watches

@@ -712,7 +712,7 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
         _bagCountEvent.value = Event(bagCountLabel)
     }
 
-    override fun onItemDidAdd(state: WishListItemState) {
+    override fun onItemDidDelete(state: WishListItemState) {
         // For a state that does not exist, the matching entry is dropped locally without waiting
         // for a refetch.
         if (!state.isExisted) {
@@ -732,7 +732,7 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
         }
     }
 
-    override fun onItemDidDelete(state: WishListItemState) {
+    override fun onItemDidAdd(state: WishListItemState) {
         if (state.isExisted) {
             // The fetch is a refresh, which resets the filters, only when no filter is in use.
             val isRefresh = !hasFilterChanges() && !(uiState.value.confirm.isClickable && uiState.value.hasActiveFilter)

@@ -139,7 +139,13 @@ class ShopData(val root: Map<String, Any?>) {
             },
             "brandId" to brand.id, "brandName" to brand.name, "brandDescription" to brand.description,
             "images" to imagesJson(p, imageSizes), "tag" to p.tag,
-            "preferredMerchant" to mapOf("merchantId" to merchantId),
+            // The one merchant is the preferred one for each size in stock.
+            "preferredMerchant" to mapOf(
+                "merchantId" to merchantId,
+                "byAttribute" to p.stock.filterValues { it > 0 }.keys.map {
+                    mapOf("merchantId" to merchantId, "chosenReason" to "default", "type" to "Size", "value" to it)
+                },
+            ),
             "colors" to listOfNotNull(p.color?.let { mapOf("color" to mapOf("id" to it.lowercase(), "name" to it), "tags" to listOf("DesignerColor")) }),
             "labels" to emptyList<Any>(), "isOnline" to true, "isExclusive" to p.exclusive,
         )
