@@ -9,6 +9,7 @@ import com.raldeno.homeslice.HomeSlice
 import com.raldeno.orderslice.OrderSlice
 import com.raldeno.pandakit.PandaKitSlice
 import com.raldeno.pandakit.slice.ModuleSlice
+import com.raldeno.wishlistslice.WishListSlice
 import com.raldeno.productslice.ProductSlice
 
 /**
@@ -21,6 +22,7 @@ val slices: List<ModuleSlice> = listOf(
     CheckoutSlice.Companion,
     LoyaltySlice,
     MessageSlice,
+    WishListSlice,
     HomeSlice,
     ProductSlice,
     OrderSlice,

@@ -1,7 +1,7 @@
 package com.raldeno.wishlistslice.models
 
 import androidx.annotation.ColorInt
-import androidx.annotation.ColorLong
+import androidx.compose.ui.graphics.Color
 import com.raldeno.appkit.ui.compose.text1
 import com.raldeno.appkit.ui.compose.textRed
 import com.raldeno.appkit.ui.utils.colorInt
@@ -15,7 +15,7 @@ import com.raldeno.pandakit.uimodel.MerchantSizeVariant
 import com.raldeno.pandakit.utils.ProductUtil
 import com.raldeno.wishlistslice.R
 
-internal data class WishListItem(
+data class WishListItem(
     val itemId: String,
     val productId: String,
     val merchantId: String?,
@@ -57,8 +57,7 @@ internal data class WishListItem(
             label != null && (label != discountPriceLabel)
         }
 
-    @ColorLong
-    val textColor: Long = when {
+    val textColor: Color = when {
         // Red only when an original price is shown next to the discounted one.
         originalPriceLabel.isNullOrEmpty() -> text1
         else -> textRed

@@ -44,6 +44,10 @@ sealed class BaseStyle(
     val cellTitle: TextStyle get() = S_Bold
     val cellSubtitle: TextStyle get() = XS
     val productName: TextStyle get() = XS
+    val pageTitle: TextStyle get() = L_Bold
+    val cardTitle: TextStyle get() = S_Bold
+    val cardSubtitle: TextStyle get() = XS
+    val badge: TextStyle get() = XXS_Bold
 
     fun selectedIndicatorStyle(): TextStyle = S_Bold
     fun selectedStyle(): TextStyle = S_Bold

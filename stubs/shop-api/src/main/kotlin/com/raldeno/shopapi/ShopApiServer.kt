@@ -61,6 +61,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
     private val orders = OrderRoutes(state) // order
     private val product = ProductRoutes(state) // product
     private val home = HomeRoutes(state) // home
+    private val wishListSeeds = WishListRoutes(state) // wishlist
 
     /** The routing table: method, base, path under the base, whether a token is needed, handler. */
     private val routes = listOf(
