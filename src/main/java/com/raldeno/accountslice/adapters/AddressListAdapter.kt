@@ -16,8 +16,8 @@ import com.raldeno.accountslice.models.getAddressDecContentDescription
 import com.raldeno.accountslice.models.getAddressDecString
 import com.raldeno.accountslice.models.getShowAddress
 import com.raldeno.appkit.automation.setContentDesc
-import com.raldeno.appkit.ui.compose.Spacing_M
-import com.raldeno.appkit.ui.compose.TextStyle
+import com.raldeno.appkit.ui.compose.spacing_M
+import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.compose.view.HorizontalSpacer
 import com.raldeno.appkit.ui.recycleview.BaseListAdapter
 import com.raldeno.appkit.ui.recycleview.BaseViewHolder
@@ -178,11 +178,11 @@ class AddressListAdapter(
                 Column(
                     modifier = Modifier.fillMaxWidth()
                 ) {
-                    HorizontalSpacer(Spacing_M)
+                    HorizontalSpacer(spacing_M)
                     Text(
                         text = item?.title ?: "",
                         modifier = Modifier.fillMaxWidth(),
-                        style = TextStyle.body
+                        style = textStyle.body
                     )
                 }
             }

@@ -3,8 +3,8 @@ package com.raldeno.accountslice.models
 import androidx.annotation.StringRes
 import androidx.compose.ui.graphics.Color
 import com.raldeno.accountslice.R
-import com.raldeno.appkit.ui.compose.Text1
-import com.raldeno.appkit.ui.compose.Text3
+import com.raldeno.appkit.ui.compose.text1
+import com.raldeno.appkit.ui.compose.text3
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appservice.promo.AffiliatePromotions
 import com.raldeno.appservice.promo.Promotion
@@ -45,12 +45,12 @@ data class AffiliatePromotionUiState(
     val shareState = if (itemsEmpty) {
         ShareUiState(
             R.string.account_gravity_star_share_coupon_empty_back,
-            Text1
+            text1
         )
     } else {
         ShareUiState(
             R.string.account_gravity_star_share_coupon_share_cta,
-            Text3,
+            text3,
             true
         )
     }

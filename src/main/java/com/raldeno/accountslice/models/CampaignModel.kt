@@ -3,7 +3,7 @@ package com.raldeno.accountslice.models
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.ui.graphics.Color
 
-import com.raldeno.appkit.ui.compose.getText1
+import com.raldeno.appkit.ui.compose.text1
 import com.raldeno.appkit.utils.combineAlpha
 import com.raldeno.pandakit.content.models.getSource
 
@@ -68,7 +68,7 @@ data class CampaignModel(
                     campaign.title,
                     campaign.titleImage?.image?.getSource(),
                     campaign.titleColor?.let { Color(it.combineAlpha()) }
-                        ?: getText1()
+                        ?: text1
                 ),
                 colors,
                 if (type == Type.KING_KONG && items.size > 4) items.subList(0, 4)

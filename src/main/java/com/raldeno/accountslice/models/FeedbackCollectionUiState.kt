@@ -1,8 +1,8 @@
 package com.raldeno.accountslice.models
 
 import androidx.media3.exoplayer.ExoPlayer
-import com.raldeno.appkit.ui.compose.Text2
-import com.raldeno.appkit.ui.compose.TextRed
+import com.raldeno.appkit.ui.compose.text2
+import com.raldeno.appkit.ui.compose.textRed
 import com.raldeno.pandakit.utils.isValidMailOrPhone
 
 data class FeedbackCollectionUiState(
@@ -23,7 +23,7 @@ data class FeedbackCollectionUiState(
     /**
      * Text over the limit is kept and only turns red, e.g. "201/200".
      */
-    val contentColor = if (content.length <= MAX_LENGTH_CONTENT) Text2 else TextRed
+    val contentColor = if (content.length <= MAX_LENGTH_CONTENT) text2 else textRed
 
     /**
      * Content that passes canSubmit can still fail here, e.g. empty text with only files attached.

@@ -3,9 +3,9 @@ package com.raldeno.accountslice.models
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.AnnotatedString
 import com.raldeno.accountslice.R
-import com.raldeno.appkit.ui.compose.getFill1
-import com.raldeno.appkit.ui.compose.getFill6
-import com.raldeno.appkit.ui.compose.getFillBg
+import com.raldeno.appkit.ui.compose.fill1
+import com.raldeno.appkit.ui.compose.fill6
+import com.raldeno.appkit.ui.compose.fillBg
 import com.raldeno.appkit.ui.utils.colorInt
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appkit.utils.DatePattern
@@ -64,7 +64,7 @@ data class LoyaltyCardModel(
         false
     }
     val accessWithoutSpend = accessUser && spendLevel == null
-    val backgroundColor = if (spendLevel == null) getFill1() else getFillBg()
+    val backgroundColor = if (spendLevel == null) fill1 else fillBg
     val rtl = LocaleUtil.isChinese()
     val placeholder = spendLevel?.tier == PLACEHOLDER_TIER
 
@@ -110,11 +110,11 @@ data class LoyaltyCardModel(
     }
 
     fun getTintColor(): Color {
-        return starSkin.value.tintColor(getFill6())
+        return starSkin.value.tintColor(fill6)
     }
 
     fun getTextColor(): Color {
-        return starSkin.value.tintColor(getFillBg())
+        return starSkin.value.tintColor(fillBg)
     }
 
     /**

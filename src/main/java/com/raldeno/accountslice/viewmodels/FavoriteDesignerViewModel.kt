@@ -103,3 +103,8 @@ class FavoriteDesignerViewModel(private val favoriteDesignerRepository: Favorite
         fetchFavoriteDesigner()
     }
 }
+
+/**
+ * Only these three GenderType values are members; every other value fails a contains check.
+ */
+val categoryGenderSet = setOf(GenderType.WOMAN, GenderType.MAN, GenderType.KID)

@@ -2,7 +2,7 @@ package com.raldeno.accountslice.viewmodels
 
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.raldeno.appkit.ui.compose.Spacing_XS
+import com.raldeno.appkit.ui.compose.spacing_XS
 
 /**
  * rowCount times columnCount always equals imageCount. For example, SIX is 2 rows of 3.
@@ -36,5 +36,5 @@ enum class InAppMessageFeedsImageStyle(val imageCount: Int) {
         }
 
     internal val spacing: Dp
-        get() = Spacing_XS
+        get() = spacing_XS
 }

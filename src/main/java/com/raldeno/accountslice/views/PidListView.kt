@@ -37,9 +37,9 @@ import androidx.compose.ui.unit.dp
 import com.raldeno.accountslice.R
 import com.raldeno.accountslice.models.PidUiState
 import com.raldeno.appkit.ui.compose.ButtonSize
-import com.raldeno.appkit.ui.compose.Fill1
-import com.raldeno.appkit.ui.compose.Fill6
-import com.raldeno.appkit.ui.compose.FillBg
+import com.raldeno.appkit.ui.compose.fill1
+import com.raldeno.appkit.ui.compose.fill6
+import com.raldeno.appkit.ui.compose.fillBg
 import com.raldeno.appkit.ui.compose.PreviewHelper
 import com.raldeno.appkit.ui.compose.SecondaryButton
 import com.raldeno.appkit.ui.compose.icon_Size_XS
@@ -62,7 +62,7 @@ private fun PidAddView(onClick: () -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(color = FillBg, shape = RoundedCornerShape(spacing_XXS))
+            .background(color = fillBg, shape = RoundedCornerShape(spacing_XXS))
             .clickNoIndication {
                 onClick.invoke()
             }
@@ -78,7 +78,7 @@ private fun PidAddView(onClick: () -> Unit) {
                 painter = painterResource(id = R.drawable.ic_plus_small),
                 contentDescription = "",
                 modifier = Modifier.size(20.dp),
-                tint = Fill1
+                tint = fill1
             )
             Text(
                 text = stringResource(id = R.string.account_pid_id_selection_button_add),
@@ -117,7 +117,7 @@ private fun PidItemView(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(color = FillBg, shape = RoundedCornerShape(spacing_XXS))
+                .background(color = fillBg, shape = RoundedCornerShape(spacing_XXS))
                 .padding(spacing_S_PLUS),
             horizontalArrangement = Arrangement.spacedBy(spacing_S),
             verticalAlignment = Alignment.CenterVertically
@@ -289,7 +289,7 @@ fun PidListView(
     LazyColumn(
         modifier = Modifier
             .fillMaxSize()
-            .background(Fill6)
+            .background(fill6)
             .padding(spacing_S_PLUS, 0.dp),
         verticalArrangement = Arrangement.spacedBy(spacing = spacing_S)
     ) {
@@ -328,7 +328,7 @@ fun PidListViewPreview() {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(Fill6)
+            .background(fill6)
     ) {
         PidListView(remember {
             mutableStateOf(mockPidList())

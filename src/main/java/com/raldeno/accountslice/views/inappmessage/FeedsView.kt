@@ -43,13 +43,13 @@ import com.raldeno.accountslice.viewmodels.inAppMessageFormat
 import com.raldeno.accountslice.viewmodels.isNewFeedsMessage
 import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.ui.compose.PreviewHelper
-import com.raldeno.appkit.ui.compose.Spacing_L
-import com.raldeno.appkit.ui.compose.Spacing_M
-import com.raldeno.appkit.ui.compose.Spacing_S
-import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XS_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XXS
-import com.raldeno.appkit.ui.compose.Spacing_XXXS
+import com.raldeno.appkit.ui.compose.spacing_L
+import com.raldeno.appkit.ui.compose.spacing_M
+import com.raldeno.appkit.ui.compose.spacing_S
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XS_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XXS
+import com.raldeno.appkit.ui.compose.spacing_XXXS
 import com.raldeno.appkit.ui.compose.fill6
 import com.raldeno.appkit.ui.compose.fillBg
 import com.raldeno.appkit.ui.compose.text1
@@ -67,11 +67,11 @@ import com.raldeno.appservice.inappmsg.InAppMsgEntity
 import org.joda.time.DateTime
 
 /**
- * The horizontal space outside the content column: the 36dp icon, the Spacing_S spacer after it
+ * The horizontal space outside the content column: the 36dp icon, the spacing_S spacer after it
  * and the trailing 9dp spacer in FeedsMain. If any of those change, this must change too, or the
  * content column and image grid will be too wide.
  */
-private val widthExceptImagePart = Spacing_L + 36.dp + Spacing_S + 9.dp
+private val widthExceptImagePart = spacing_L + 36.dp + spacing_S + 9.dp
 
 private val dividerColor = fillBg
 
@@ -92,7 +92,7 @@ fun FeedsBottomTipView(text: String) {
         modifier = Modifier.fillMaxSize(),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        HorizontalSpacer(space = Spacing_S_PLUS)
+        HorizontalSpacer(space = spacing_S_PLUS)
         Text(
             modifier = Modifier
                 .height(22.dp)
@@ -102,7 +102,7 @@ fun FeedsBottomTipView(text: String) {
             textAlign = TextAlign.Center,
             style = textStyle.caption
         )
-        HorizontalSpacer(space = Spacing_L + Spacing_M + Spacing_XS_PLUS)
+        HorizontalSpacer(space = spacing_L + spacing_M + spacing_XS_PLUS)
     }
 }
 
@@ -140,13 +140,13 @@ fun FeedsImageCell(data: InAppMsgEntity, onClick: (Int) -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .padding(horizontal = Spacing_M)
+            .padding(horizontal = spacing_M)
     ) {
-        HorizontalSpacer(space = Spacing_M)
+        HorizontalSpacer(space = spacing_M)
         FeedsMain(data) {
             onClick(it)
         }
-        HorizontalSpacer(space = Spacing_M)
+        HorizontalSpacer(space = spacing_M)
     }
 }
 
@@ -198,7 +198,7 @@ private fun FeedsMain(
         FeedsIconView(entity.iconURL) {
             onClick(firstLinkIndex)
         }
-        VerticalSpacer(space = Spacing_S)
+        VerticalSpacer(space = spacing_S)
         Column(
             modifier = Modifier.width(contentWidth)
         ) {
@@ -215,7 +215,7 @@ private fun FeedsMain(
                 maxLines = 1,
                 style = textStyle.title
             )
-            HorizontalSpacer(space = Spacing_XXXS)
+            HorizontalSpacer(space = spacing_XXXS)
             Row(
                 modifier = Modifier.wrapContentWidth(),
                 verticalAlignment = Alignment.CenterVertically
@@ -226,7 +226,7 @@ private fun FeedsMain(
                         R.string.account_inappmsg_feeds_tag_new.localizedString(),
                         AccountContentDescription.TV_FEED_NEW.value
                     )
-                    VerticalSpacer(space = Spacing_XS_PLUS)
+                    VerticalSpacer(space = spacing_XS_PLUS)
                 }
                 Text(
                     modifier = Modifier.setContentDesc(AccountContentDescription.TV_FEED_DATE.value),
@@ -235,7 +235,7 @@ private fun FeedsMain(
                     style = textStyle.body
                 )
             }
-            HorizontalSpacer(space = Spacing_XS_PLUS)
+            HorizontalSpacer(space = spacing_XS_PLUS)
             ExpandableText(
                 modifier = Modifier.setContentDesc(AccountContentDescription.TV_FEED_MESSAGE_CONTENT.value),
                 text = entity.content ?: "",
@@ -246,7 +246,7 @@ private fun FeedsMain(
                 textLinkStyle = textStyle.link,
                 enableAnimation = false
             )
-            HorizontalSpacer(space = Spacing_S)
+            HorizontalSpacer(space = spacing_S)
             FeedsImageView(entity) {
                 onClick(it)
             }
@@ -257,7 +257,7 @@ private fun FeedsMain(
 
 @Composable
 private fun FeedsTagView(title: String, contentDesc: String? = null) {
-    HorizontalSpacer(space = Spacing_XXXS)
+    HorizontalSpacer(space = spacing_XXXS)
     Text(
         modifier = Modifier
             .clip(RoundedCornerShape(2.dp))
@@ -271,7 +271,7 @@ private fun FeedsTagView(title: String, contentDesc: String? = null) {
                     end = Offset(Float.POSITIVE_INFINITY, 0f)
                 )
             )
-            .padding(horizontal = Spacing_XXS)
+            .padding(horizontal = spacing_XXS)
             .height(14.dp)
             .setContentDesc(contentDesc),
         text = title,
@@ -279,7 +279,7 @@ private fun FeedsTagView(title: String, contentDesc: String? = null) {
         textAlign = TextAlign.Center,
         style = textStyle.tag
     )
-    HorizontalSpacer(space = Spacing_XXXS)
+    HorizontalSpacer(space = spacing_XXXS)
 }
 
 @Composable

@@ -14,10 +14,10 @@ import androidx.constraintlayout.compose.Dimension
 import com.raldeno.accountslice.R
 import com.raldeno.accountslice.automation.AccountContentDescription
 import com.raldeno.appkit.automation.setContentDesc
-import com.raldeno.appkit.ui.compose.getFillRed
-import com.raldeno.appkit.ui.compose.getSpacing_S_PLUS
-import com.raldeno.appkit.ui.compose.getText1
-import com.raldeno.appkit.ui.compose.getText3
+import com.raldeno.appkit.ui.compose.fillRed
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.text1
+import com.raldeno.appkit.ui.compose.text3
 import com.raldeno.appkit.ui.utils.clickNoIndication
 import com.raldeno.pandakit.ui.view.MessageBadge
 import com.raldeno.pandakit.ui.view.getBadgeHeight
@@ -26,9 +26,9 @@ import com.raldeno.pandakit.ui.view.getBadgeWidth
 @Composable
 fun InAppMessageNaviItem(
     badgeCount: Int,
-    iconColor: Color = getText1(),
-    badgeColor: Color = getFillRed(),
-    badgeTextColor: Color = getText3(),
+    iconColor: Color = text1,
+    badgeColor: Color = fillRed,
+    badgeTextColor: Color = text3,
     onClickInAppMessage: () -> Unit
 ) {
     ConstraintLayout(
@@ -40,7 +40,7 @@ fun InAppMessageNaviItem(
             contentDescription = null,
             modifier = Modifier
                 .constrainAs(bellIcon) {
-                    end.linkTo(parent.end, margin = getSpacing_S_PLUS())
+                    end.linkTo(parent.end, margin = spacing_S_PLUS)
                     start.linkTo(parent.start)
                     centerVerticallyTo(parent)
                     height = Dimension.value(24.dp)

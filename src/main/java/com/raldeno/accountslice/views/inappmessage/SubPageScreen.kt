@@ -46,9 +46,9 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import com.raldeno.accountslice.R
 import com.raldeno.accountslice.analytics.ImpressedMessageItem
-import com.raldeno.appkit.ui.compose.Spacing_M
-import com.raldeno.appkit.ui.compose.Spacing_S
-import com.raldeno.appkit.ui.compose.Spacing_XS
+import com.raldeno.appkit.ui.compose.spacing_M
+import com.raldeno.appkit.ui.compose.spacing_S
+import com.raldeno.appkit.ui.compose.spacing_XS
 import com.raldeno.appkit.ui.compose.fill1
 import com.raldeno.appkit.ui.compose.fill6
 import com.raldeno.appkit.ui.compose.fillBg
@@ -158,9 +158,9 @@ fun SubPageScreen(
         val (tab, divider, pager) = createRefs()
         TabRow(
             modifier = Modifier.constrainAs(tab) {
-                start.linkTo(parent.start, margin = Spacing_M)
+                start.linkTo(parent.start, margin = spacing_M)
                 top.linkTo(parent.top)
-                end.linkTo(parent.end, margin = Spacing_M)
+                end.linkTo(parent.end, margin = spacing_M)
                 height =Dimension.value(tabHeight)
                 width = Dimension.fillToConstraints
             },
@@ -188,7 +188,7 @@ fun SubPageScreen(
                     text = {
                         Text(
                             modifier = Modifier
-                                .padding(top = Spacing_S, bottom = Spacing_XS)
+                                .padding(top = spacing_S, bottom = spacing_XS)
                                 .height(tabTitleHeight),
                             text = tabType.title,
                             color = fill1,
@@ -221,9 +221,9 @@ fun SubPageScreen(
         }
         HorizontalPager(
             modifier = Modifier.constrainAs(pager){
-                start.linkTo(parent.start, margin = Spacing_M)
+                start.linkTo(parent.start, margin = spacing_M)
                 top.linkTo(divider.bottom)
-                end.linkTo(parent.end, margin = Spacing_M)
+                end.linkTo(parent.end, margin = spacing_M)
                 bottom.linkTo(parent.bottom)
                 height = Dimension.fillToConstraints
             },

@@ -15,12 +15,12 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import com.raldeno.accountslice.automation.AccountContentDescription
 import com.raldeno.appkit.automation.setContentDesc
-import com.raldeno.appkit.ui.compose.Spacing_M
-import com.raldeno.appkit.ui.compose.Spacing_S
-import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XXS
-import com.raldeno.appkit.ui.compose.Spacing_XXXS
-import com.raldeno.appkit.ui.compose.TextStyle
+import com.raldeno.appkit.ui.compose.spacing_M
+import com.raldeno.appkit.ui.compose.spacing_S
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XXS
+import com.raldeno.appkit.ui.compose.spacing_XXXS
+import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.pandakit.ui.view.BadgeHeight
 import com.raldeno.pandakit.ui.view.MessageBadge
 
@@ -60,7 +60,7 @@ private fun Tab(
             text = tab.title,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = TextStyle.tabTitle,
+            style = textStyle.tabTitle,
             modifier = Modifier
                 .constrainAs(
                     title
@@ -102,7 +102,7 @@ fun TabBanner(
     // The icon (28.dp) is pinned to the top and the title (18.dp) to the bottom, so a 50.dp tab
     // leaves a 4.dp gap between them; below 46.dp they would overlap.
     val tabHeight = 50.dp
-    val contentHorizontalSpace = Spacing_S + Spacing_XXXS / 2
+    val contentHorizontalSpace = spacing_S + spacing_XXXS / 2
 
     ConstraintLayout(Modifier.fillMaxWidth()) {
         val (content) = createRefs()
@@ -113,12 +113,12 @@ fun TabBanner(
                     top = parent.top,
                     end = parent.end,
                     bottom = parent.bottom,
-                    startMargin = Spacing_M,
-                    topMargin = Spacing_S_PLUS + Spacing_XXS,
-                    endMargin = Spacing_M,
-                    bottomMargin = Spacing_M
+                    startMargin = spacing_M,
+                    topMargin = spacing_S_PLUS + spacing_XXS,
+                    endMargin = spacing_M,
+                    bottomMargin = spacing_M
                 )
-                // The chain spans the full parent width minus Spacing_M on each side.
+                // The chain spans the full parent width minus spacing_M on each side.
                 width = Dimension.fillToConstraints
             }
             .clickable(onClick = {})) {

@@ -35,9 +35,9 @@ import com.raldeno.accountslice.models.tintColor
 import com.raldeno.accountslice.viewmodels.AccountViewModel
 import com.raldeno.accountslice.viewmodels.ReferralViewModel
 import com.raldeno.appkit.common.Result
-import com.raldeno.appkit.ui.compose.Fill1
-import com.raldeno.appkit.ui.compose.Spacing_M
-import com.raldeno.appkit.ui.compose.Spacing_S
+import com.raldeno.appkit.ui.compose.fill1
+import com.raldeno.appkit.ui.compose.spacing_M
+import com.raldeno.appkit.ui.compose.spacing_S
 import com.raldeno.appkit.ui.utils.GradientSpanStyle
 import com.raldeno.appkit.ui.utils.dp2px
 import com.raldeno.appkit.ui.utils.localizedString
@@ -122,7 +122,7 @@ fun AccountRootView(
     val yTrans = (cardHeight - 20.dp).dp2px.toInt()
     val swipeRecyclerViewProps = SwipeUiModel(
         yTranslation = constructorNumber,
-        indicatorColor = appSkin.tintColor(loyaltyCardValue?.backgroundColor ?: Fill1),
+        indicatorColor = appSkin.tintColor(loyaltyCardValue?.backgroundColor ?: fill1),
         isRefreshing = vm.claimResult.observeAsState().value?.peekContent() is Result.Loading,
         onRefresh = { vm.onRefresh() },
     )
@@ -249,7 +249,7 @@ fun AccountRootView(
         floatingWindow?.let {
             Box(
                 modifier = Modifier.align(Alignment.BottomEnd).padding(
-                    bottom = Spacing_M + Spacing_S
+                    bottom = spacing_M + spacing_S
                 )
             ) {
                 FloatingWindowView(it, actions)

@@ -40,9 +40,9 @@ import com.raldeno.accountslice.models.ImageTitleUiState
 import com.raldeno.accountslice.models.UserCVWL
 import com.raldeno.accountslice.views.inappmessage.fetchImageBitmapState
 import com.raldeno.appkit.automation.setContentDesc
-import com.raldeno.appkit.ui.compose.Icon_Size
-import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XXS
+import com.raldeno.appkit.ui.compose.icon_Size
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XXS
 import com.raldeno.appkit.ui.compose.fill6
 import com.raldeno.appkit.ui.compose.fillBg
 import com.raldeno.appkit.ui.utils.dp2px
@@ -60,8 +60,8 @@ fun CVWLView(
             .fillMaxWidth()
             .height(110.dp)
             .background(fillBg)
-            .padding(top = Spacing_XXS)
-            .padding(horizontal = Spacing_S_PLUS),
+            .padding(top = spacing_XXS)
+            .padding(horizontal = spacing_S_PLUS),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -69,7 +69,7 @@ fun CVWLView(
             ImageTitleItem(
                 modifier = Modifier
                     .onGloballyPositioned { onItemPositioned?.invoke(type, it) }
-                    .padding(bottom = Spacing_XXS),
+                    .padding(bottom = spacing_XXS),
                 uiState = ImageTitleUiState(
                     title = type.titleRes.localizedString(),
                     descriptionId = type.contentDescription
@@ -95,7 +95,7 @@ private fun AnimatedDrawIcon(type: UserCVWL.Type, cvwl: UserCVWL) {
     val imagePainter = remember(newImageUrl) { mutableStateOf(oldIcon) }
     Box(
         modifier = Modifier
-            .size(Icon_Size)
+            .size(icon_Size)
             .clip(CircleShape)
             .background(fill6.copy(alpha = 0.6f)),
         contentAlignment = Alignment.Center

@@ -17,10 +17,10 @@ import com.raldeno.accountslice.R
 import com.raldeno.accountslice.automation.AccountContentDescription
 import com.raldeno.accountslice.models.QuickSettingContent
 import com.raldeno.appkit.automation.setContentDesc
-import com.raldeno.appkit.ui.compose.FillBg
-import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XS_PLUS
-import com.raldeno.appkit.ui.compose.Text2
+import com.raldeno.appkit.ui.compose.fillBg
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XS_PLUS
+import com.raldeno.appkit.ui.compose.text2
 import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.compose.view.HorizontalDivider
 import com.raldeno.appkit.ui.utils.dimen
@@ -38,7 +38,7 @@ fun HorizontalMarginView(
     thickness: Dp
 ) {
     HorizontalDivider(
-        color = FillBg,
+        color = fillBg,
         thickness = thickness
     )
 }
@@ -49,11 +49,11 @@ fun QuickSettingBottomView(title: String) {
     Text(
         modifier = Modifier
             .fillMaxWidth()
-            .background(FillBg)
-            .padding(start = Spacing_S_PLUS, top = Spacing_XS_PLUS, end = Spacing_S_PLUS, bottom = Spacing_S_PLUS)
+            .background(fillBg)
+            .padding(start = spacing_S_PLUS, top = spacing_XS_PLUS, end = spacing_S_PLUS, bottom = spacing_S_PLUS)
             .setContentDesc(AccountContentDescription.TV_REGION_SUBTITLE.value),
         text = title,
-        color = Text2,
+        color = text2,
         textAlign = TextAlign.End,
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,
@@ -83,10 +83,10 @@ fun QuickSettingContentView(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(FillBg)
+            .background(fillBg)
             .padding(
-                start = Spacing_S_PLUS,
-                end = Spacing_S_PLUS,
+                start = spacing_S_PLUS,
+                end = spacing_S_PLUS,
                 top = 0.dp,
                 bottom = 0.dp
             )

@@ -35,15 +35,15 @@ import com.raldeno.accountslice.automation.AccountContentDescription
 import com.raldeno.accountslice.models.ContentItemKey
 import com.raldeno.accountslice.models.Wallet
 import com.raldeno.appkit.automation.setContentDesc
-import com.raldeno.appkit.ui.compose.Fill1
-import com.raldeno.appkit.ui.compose.Fill4
-import com.raldeno.appkit.ui.compose.FillBg
-import com.raldeno.appkit.ui.compose.Spacing_M
-import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XS_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XXS
-import com.raldeno.appkit.ui.compose.Spacing_XXXS
-import com.raldeno.appkit.ui.compose.TextStyle
+import com.raldeno.appkit.ui.compose.fill1
+import com.raldeno.appkit.ui.compose.fill4
+import com.raldeno.appkit.ui.compose.fillBg
+import com.raldeno.appkit.ui.compose.spacing_M
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XS_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XXS
+import com.raldeno.appkit.ui.compose.spacing_XXXS
+import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.compose.view.GradientBanner
 import com.raldeno.appkit.ui.compose.view.VerticalDivider
 import com.raldeno.appkit.ui.compose.view.VerticalSpacer
@@ -83,9 +83,9 @@ private fun WalletCarouselBannerView(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .background(FillBg)
+            .background(fillBg)
             .height(72.dp)
-            .padding(horizontal = Spacing_S_PLUS).setContentDesc(
+            .padding(horizontal = spacing_S_PLUS).setContentDesc(
                 AccountContentDescription.IV_WALLET_BANNER.value,
             ),
     ) {
@@ -105,12 +105,12 @@ private fun WalletCarouselBannerView(
         // Draw Page Indicator at the bottom
         if (shouldShowPageIndicator) {
             HorizontalPagerIndicatorCarousel(
-                Modifier.align(Alignment.BottomCenter).padding(bottom = Spacing_XS_PLUS),
+                Modifier.align(Alignment.BottomCenter).padding(bottom = spacing_XS_PLUS),
                 count,
                 pagerState,
                 initialPage,
-                Fill1,
-                Fill4,
+                fill1,
+                fill4,
             )
         }
 
@@ -143,9 +143,9 @@ private fun WalletHeaderItemView(modifier: Modifier, item: Wallet.HeadItem, onCl
     ) {
         Text(
             text = item.title,
-            style = TextStyle.title,
+            style = textStyle.title,
         )
-        VerticalSpacer(Spacing_XS_PLUS)
+        VerticalSpacer(spacing_XS_PLUS)
         Row(
             Modifier.weight(1f),
             horizontalArrangement = Arrangement.End,
@@ -162,7 +162,7 @@ private fun WalletHeaderItemView(modifier: Modifier, item: Wallet.HeadItem, onCl
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                     )
-                    VerticalSpacer(Spacing_XXXS)
+                    VerticalSpacer(spacing_XXXS)
                 }
             }
             Text(
@@ -175,7 +175,7 @@ private fun WalletHeaderItemView(modifier: Modifier, item: Wallet.HeadItem, onCl
             )
             if (item.hasBottomLabel) {
                 item.label?.let {
-                    VerticalSpacer(Spacing_XXXS)
+                    VerticalSpacer(spacing_XXXS)
                     Text(
                         text = it,
                         modifier = Modifier.alignByBaseline(),
@@ -186,11 +186,11 @@ private fun WalletHeaderItemView(modifier: Modifier, item: Wallet.HeadItem, onCl
                 }
             }
         }
-        VerticalSpacer(Spacing_XS_PLUS)
+        VerticalSpacer(spacing_XS_PLUS)
         Icon(
             painter = painterResource(id = R.drawable.ic_chevron_right_no_margin),
             contentDescription = "",
-            tint = Fill4,
+            tint = fill4,
         )
     }
 }
@@ -204,16 +204,16 @@ private fun WalletHeaderView(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(FillBg)
-                .padding(Spacing_S_PLUS),
-            horizontalArrangement = Arrangement.spacedBy(Spacing_S_PLUS),
+                .background(fillBg)
+                .padding(spacing_S_PLUS),
+            horizontalArrangement = Arrangement.spacedBy(spacing_S_PLUS),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             items.forEachIndexed { index, item ->
                 WalletHeaderItemView(Modifier.weight(1f), item, onItemClick)
                 // Dividers go only between items, never after the last one.
                 if (index != items.lastIndex) {
-                    VerticalDivider(Modifier.height(Spacing_M))
+                    VerticalDivider(Modifier.height(spacing_M))
                 }
             }
             // With only one item, this spacer takes the other half of the width, so the item stays
@@ -347,7 +347,7 @@ internal fun LazyGridScope.walletModule(model: Wallet, actions: AccountContentIt
 
             // Add margin after
             contentItem(model, ContentItemKey.Type.OTHER, ordinal = ordinalStart) {
-                HorizontalMarginView(Spacing_S_PLUS)
+                HorizontalMarginView(spacing_S_PLUS)
             }
         }
         if (shouldShowGridGradientBanners) {
@@ -365,10 +365,10 @@ internal fun LazyGridScope.walletModule(model: Wallet, actions: AccountContentIt
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .background(FillBg)
+                            .background(fillBg)
                             .padding(
-                                start = if (span == 0x2 || index % 2 == 0) Spacing_S_PLUS else Spacing_XXS,
-                                end = if (span == 0x2 || index % 2 == 1) Spacing_S_PLUS else Spacing_XXS,
+                                start = if (span == 0x2 || index % 2 == 0) spacing_S_PLUS else spacing_XXS,
+                                end = if (span == 0x2 || index % 2 == 1) spacing_S_PLUS else spacing_XXS,
                             ),
                     ) {
                         GradientBanner(
@@ -392,7 +392,7 @@ internal fun LazyGridScope.walletModule(model: Wallet, actions: AccountContentIt
                         ordinal = index,
                     ) {
                         // The margin after the last banner is wider, to close the section.
-                        HorizontalMarginView(if (index == gridGradientBanners.lastIndex) Spacing_S_PLUS else Spacing_XS_PLUS)
+                        HorizontalMarginView(if (index == gridGradientBanners.lastIndex) spacing_S_PLUS else spacing_XS_PLUS)
                     }
                 }
             }
