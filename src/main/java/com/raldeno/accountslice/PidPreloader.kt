@@ -5,7 +5,7 @@ import com.raldeno.appkit.common.Device
 import com.raldeno.appkit.common.NetworkType
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.navigator.Navigator
-import com.raldeno.appkit.navigator.getNavigator
+import com.raldeno.appkit.navigator.navigator
 import com.raldeno.appkit.utils.NoInternetException
 import com.raldeno.appservice.pid.PidClearance
 import com.raldeno.pandakit.R

@@ -12,9 +12,9 @@ import androidx.compose.ui.platform.ComposeView
 import com.raldeno.accountslice.automation.AddressContentDescription
 import com.raldeno.accountslice.databinding.ItemAddressBinding
 import com.raldeno.accountslice.databinding.ItemAddressHeaderBinding
-import com.raldeno.accountslice.models.getAddressDecContentDescription
-import com.raldeno.accountslice.models.getAddressDecString
-import com.raldeno.accountslice.models.getShowAddress
+import com.raldeno.accountslice.models.addressDecContentDescription
+import com.raldeno.accountslice.models.addressDecString
+import com.raldeno.accountslice.models.showAddress
 import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.ui.compose.spacing_M
 import com.raldeno.appkit.ui.compose.textStyle
@@ -97,17 +97,17 @@ class AddressListAdapter(
                     telephoneText.text = address.phone
                     telephoneText.setContentDesc(AddressContentDescription.TV_PHONE.value)
 
-                    addressText.text = address.getShowAddress()
+                    addressText.text = address.showAddress
                     addressText.setContentDesc(AddressContentDescription.TV_ADDRESS.value)
 
                     descriptionText.setTextOrGone(
-                        address.getAddressDecString().let {
+                        address.addressDecString.let {
                             // For RETURN_PICKUP sources, null is passed instead of the description
                             // string.
                             if (sourceType != SourceType.RETURN_PICKUP) it else null
                         }
                     )
-                    descriptionText.setContentDesc(address.getAddressDecContentDescription())
+                    descriptionText.setContentDesc(address.addressDecContentDescription)
 
                     modifyText.setContentDesc(AddressContentDescription.TV_MODIFY.value)
                     // Edit and select do nothing for unselectable items. Delete below is not gated

@@ -13,7 +13,7 @@ import com.raldeno.accountslice.models.MerchantDetailModel
 import com.raldeno.accountslice.models.PartnerBase
 import com.raldeno.accountslice.models.PartnerItem
 import com.raldeno.accountslice.models.PartnerTitle
-import com.raldeno.appkit.navigator.getNavigator
+import com.raldeno.appkit.navigator.navigator
 import com.raldeno.appkit.ui.recycleview.BaseListAdapter
 import com.raldeno.appkit.ui.recycleview.BaseViewHolder
 import com.raldeno.appkit.ui.recycleview.ViewHolderProvider
@@ -63,7 +63,7 @@ internal class PartnerListAdapter : BaseListAdapter<PartnerBase>(diffCallbacks)
                     // Arguments are built when the row is clicked, from the fields of the item
                     // bound at that time.
                     val args = MerchantDetailFragmentArgs(MerchantDetailModel(merchantName, location, imageUrl, desc))
-                    itemView.getNavigator().navigate(R.id.merchantDetailFragment, null, args.toBundle())
+                    itemView.navigator.navigate(R.id.merchantDetailFragment, null, args.toBundle())
                 }
             }
         }

@@ -10,8 +10,8 @@ import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.appkit.ui.recycleview.BaseViewHolder
 import com.raldeno.appkit.ui.recycleview.ViewHolderProvider
 import com.raldeno.appkit.ui.utils.drawable
-import com.raldeno.pandakit.inappmessage.getSilentInAppNotification
-import com.raldeno.pandakit.inappmessage.setSilentInAppNotification
+import com.raldeno.pandakit.inappmessage.silentInAppNotification
+import com.raldeno.pandakit.inappmessage.silentInAppNotification
 
 class SubscriptionItemToggleProvider : ViewHolderProvider<SubscriptionItem> {
     override fun createViewHolder(parent: ViewGroup): BaseViewHolder<SubscriptionItem> =
@@ -41,7 +41,7 @@ class SubscriptionItemToggleProvider : ViewHolderProvider<SubscriptionItem> {
             binding.inAppSwitch.trackDrawable = drawable(R.drawable.track)
             // The store holds a "silent" flag, so the switch shows its inverse; with nothing
             // stored, the switch starts on.
-            binding.inAppSwitch.isChecked = KeyValueStore.getSilentInAppNotification()?.let {
+            binding.inAppSwitch.isChecked = KeyValueStore.silentInAppNotification?.let {
                 !it
             } ?: true
             // The listener is replaced on every bind, so a recycled holder never keeps the
@@ -50,7 +50,7 @@ class SubscriptionItemToggleProvider : ViewHolderProvider<SubscriptionItem> {
                 if (button.isPressed) {
                     // The switch means "show in-app messages", so the opposite value is saved as
                     // the silent flag.
-                    KeyValueStore.setSilentInAppNotification(!isChecked)
+                    KeyValueStore.silentInAppNotification = !isChecked
                     reportToggle(isChecked)
                 }
             }

@@ -20,7 +20,7 @@ import com.raldeno.accountslice.models.SocialCommerceItem
 import com.raldeno.accountslice.models.UserCVWL
 import com.raldeno.accountslice.models.Wallet
 import com.raldeno.accountslice.viewmodels.AccountViewModel
-import com.raldeno.accountslice.viewmodels.getDesc
+import com.raldeno.accountslice.viewmodels.desc
 import com.raldeno.analyticssdk.AnalyticsSdk
 import com.raldeno.analyticssdk.BaseTrackingAwareAspect
 import com.raldeno.analyticssdk.Supplier
@@ -46,8 +46,8 @@ import com.raldeno.pandakit.utils.currentTier
 import com.raldeno.pandakit.utils.isAccessUser
 import com.raldeno.pandakit.utils.isMoreThanHalfVisibleByKey
 import com.raldeno.accountslice.models.hasLoggedIn
-import com.raldeno.accountslice.models.getAccessTierName
-import com.raldeno.accountslice.models.getItemKey
+import com.raldeno.accountslice.models.accessTierName
+import com.raldeno.accountslice.models.itemKey
 import org.aspectj.lang.JoinPoint
 import org.aspectj.lang.annotation.After
 import org.aspectj.lang.annotation.Aspect
@@ -201,7 +201,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         moduleImpressed[if (hasLoggedIn) ModuleType.ACCESS else ModuleType.NON_ACCESS] = true
 
         trackingData.accountOmni.exitInteraction = createExitFields().apply {
-            itemIndex = INDEX_LOYALTY_CARD_EXTRA
+            column = INDEX_LOYALTY_CARD_EXTRA
             sourceType = SOURCE_TYPE_VIDEO
             targetType = ExitInteraction.TargetType.VIDEO.value
         }.toString()
@@ -224,7 +224,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         trackingData.accountOmni.exitInteraction = createExitFields().apply {
             val targetFields = ExitInteraction.targetFields(uri)
 
-            itemIndex = INDEX_LOYALTY_CARD_EXTRA
+            column = INDEX_LOYALTY_CARD_EXTRA
             sourceType = message ?: ""
             targetType = targetFields?.first ?: ""
             targetId = targetFields?.second ?: ""
@@ -241,7 +241,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
             if (item != null) {
                 // The loyalty module always uses position 1, and slot 1 is the card itself, so
                 // rewards start at 2. For example, flatIndex 0 gives "[1,2]".
-                itemIndex = getModuleIndex(1, "${item.flatIndex + 2}")
+                column = getModuleIndex(1, "${item.flatIndex + 2}")
             }
 
             val targetFields = item?.link?.let { ExitInteraction.targetFields(Uri.parse(it)) }
@@ -492,7 +492,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         moduleImpressed[ModuleType.RECOMMENDATION] = true
 
         trackingData.accountOmni.exitInteraction = ExitInteraction.Fields(
-            itemIndex = getModuleIndex(recommendationModuleIndex, "${index + 1}"),
+            column = getModuleIndex(recommendationModuleIndex, "${index + 1}"),
             moduleType = ModuleType.RECOMMENDATION.label,
             contentType = ExitInteraction.ContentType.DYNAMIC.value,
             sourceDetail = product.productSummary?.shortDescription.orEmpty(),
@@ -630,8 +630,8 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
 
         val categories = campaign.items.mapIndexed { index, _ ->
             GTVModel.ItemCoordinate(
-                groupIndex = moduleIndex.toString(),
-                itemIndex = "${index + 1}"
+                row = moduleIndex.toString(),
+                column = "${index + 1}"
             )
         }
 
@@ -642,28 +642,26 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         } else {
             campaignIndexes.sorted().map {
                 GTVModel.ItemCoordinate(
-                    groupIndex = moduleIndex.toString(),
-                    itemIndex = "${it + 1}"
+                    row = moduleIndex.toString(),
+                    column = "${it + 1}"
                 )
             }
         }
 
-        trackImpression(
-            GTVModel(
-                viewId = trackingData.uniqueViewId,
-                moduleName = ModuleType.CAMPAIGN_DETAIL.label,
-                moduleType = ExitInteraction.ContentType.CURATED,
-                itemNames = campaign.items.map {
-                    it.title.orEmpty()
-                },
-                sourceGroupDescription = campaign.items.map {
-                    GTVModel.SourceGroupDescription.CONTENT
-                },
-                isExposureEffective = moduleImpressed[ModuleType.CAMPAIGN_DETAIL] ?: false,
-                itemCoordinates = contents,
-                categoryCoordinate = categories
-            )
-        )
+        GTVModel(
+            uniqueViewId = trackingData.uniqueViewId,
+            sourceType = ModuleType.CAMPAIGN_DETAIL.label,
+            contentType = ExitInteraction.ContentType.CURATED,
+            sourceDescription = campaign.items.map {
+                it.title.orEmpty()
+            },
+            sourceGroupDescription = campaign.items.map {
+                GTVModel.SourceGroupDescription.CONTENT
+            },
+            moduleWasInteracted = moduleImpressed[ModuleType.CAMPAIGN_DETAIL] ?: false,
+            itemCoordinates = contents,
+            slotIndex = categories
+        ).trackImpression()
     }
 
     private fun trackOrderImpression(
@@ -674,30 +672,30 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
 
         // The section title sits at position 0, ahead of the 1-based type and item slots.
         val titleOrderCoordinate = GTVModel.ItemCoordinate(
-            groupIndex = moduleIndex.toString(),
-            itemIndex = "0"
+            row = moduleIndex.toString(),
+            column = "0"
         )
 
         // Recorded indexes are shifted past the order types. For example, with 3 types, recorded
         // index 0 gives "4", the same slot as the first entry in itemStatusCoordinates.
         val orderTypeCoordinates = orderIndexes.sorted().map {
             GTVModel.ItemCoordinate(
-                groupIndex = moduleIndex.toString(),
-                itemIndex = "${it + 1 + order.orderTypes.size}"
+                row = moduleIndex.toString(),
+                column = "${it + 1 + order.orderTypes.size}"
             )
         }
 
         val statusCoordinates = order.orderTypes.mapIndexed { index, _ ->
             GTVModel.ItemCoordinate(
-                groupIndex = moduleIndex.toString(),
-                itemIndex = "${1 + index}"
+                row = moduleIndex.toString(),
+                column = "${1 + index}"
             )
         }
 
         val itemStatusCoordinates = order.items?.mapIndexed { index, _ ->
             GTVModel.ItemCoordinate(
-                groupIndex = moduleIndex.toString(),
-                itemIndex = "${1 + order.orderTypes.size + index}"
+                row = moduleIndex.toString(),
+                column = "${1 + order.orderTypes.size + index}"
             )
         }
 
@@ -739,18 +737,16 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
             itemStatusCoordinates?.let { addAll(it) }
         }
 
-        trackImpression(
-            GTVModel(
-                viewId = trackingData.uniqueViewId,
-                moduleName = ModuleType.ORDER_STATUS.label,
-                moduleType = ExitInteraction.ContentType.CURATED,
-                itemNames = titles,
-                sourceGroupDescription = titles.map { GTVModel.SourceGroupDescription.OTHERS },
-                isExposureEffective = moduleImpressed[ModuleType.ORDER_STATUS] ?: false,
-                itemCoordinates = coordinates,
-                categoryCoordinate = itemCategoryCoordinates
-            )
-        )
+        GTVModel(
+            uniqueViewId = trackingData.uniqueViewId,
+            sourceType = ModuleType.ORDER_STATUS.label,
+            contentType = ExitInteraction.ContentType.CURATED,
+            sourceDescription = titles,
+            sourceGroupDescription = titles.map { GTVModel.SourceGroupDescription.OTHERS },
+            moduleWasInteracted = moduleImpressed[ModuleType.ORDER_STATUS] ?: false,
+            itemCoordinates = coordinates,
+            slotIndex = itemCategoryCoordinates
+        ).trackImpression()
     }
 
     private fun trackRecommendationImpression(
@@ -765,46 +761,44 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
 
         val coordinates = impressedIndexes.sorted().map {
             GTVModel.ItemCoordinate(
-                groupIndex = moduleIndex.toString(),
-                itemIndex = "${it + 1}"
+                row = moduleIndex.toString(),
+                column = "${it + 1}"
             )
         }
 
         val categories = allProducts.mapIndexed { index, _ ->
             GTVModel.ItemCoordinate(
-                groupIndex = moduleIndex.toString(),
-                itemIndex = "${index + 1}"
+                row = moduleIndex.toString(),
+                column = "${index + 1}"
             )
         }
 
-        trackImpression(
-            GTVModel(
-                viewId = trackingData.uniqueViewId,
-                moduleName = ModuleType.RECOMMENDATION.label,
-                moduleType = ExitInteraction.ContentType.DYNAMIC,
-                itemNames = allProducts.map {
-                    it.productSummary?.resolvedId.orEmpty()
-                },
-                sourceGroupDescription = allProducts.map {
-                    GTVModel.SourceGroupDescription.PDP
-                },
-                isExposureEffective = moduleImpressed[ModuleType.RECOMMENDATION] ?: false,
-                itemCoordinates = coordinates,
-                impressionSource = allProducts.map {
-                    it.productSummary?.source.orEmpty()
-                },
-                itemPrices = allProducts.map {
-                    // A missing summary becomes the text "null" here and below, while the other
-                    // fields use orEmpty.
-                    it.productSummary?.price.toString()
-                },
-                itemOriginPrices = allProducts.map {
-                    it.productSummary?.priceWithoutDiscount.toString()
-                },
-                categoryCoordinate = categories,
-                productSource = jurisdiction.code
-            )
-        )
+        GTVModel(
+            uniqueViewId = trackingData.uniqueViewId,
+            sourceType = ModuleType.RECOMMENDATION.label,
+            contentType = ExitInteraction.ContentType.DYNAMIC,
+            sourceDescription = allProducts.map {
+                it.productSummary?.resolvedId.orEmpty()
+            },
+            sourceGroupDescription = allProducts.map {
+                GTVModel.SourceGroupDescription.PDP
+            },
+            moduleWasInteracted = moduleImpressed[ModuleType.RECOMMENDATION] ?: false,
+            itemCoordinates = coordinates,
+            impressionSource = allProducts.map {
+                it.productSummary?.source.orEmpty()
+            },
+            itemPrices = allProducts.map {
+                // A missing summary becomes the text "null" here and below, while the other
+                // fields use orEmpty.
+                it.productSummary?.price.toString()
+            },
+            itemOriginPrices = allProducts.map {
+                it.productSummary?.priceWithoutDiscount.toString()
+            },
+            slotIndex = categories,
+            productSource = jurisdiction.code
+        ).trackImpression()
     }
 
     /**
@@ -844,15 +838,15 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
                 if (accessRecord) {
                     accessIndexes.toList().sorted().forEach { index ->
                         coordinates += GTVModel.ItemCoordinate(
-                            groupIndex = "1",
-                            itemIndex = "${index + 2}"
+                            row = "1",
+                            column = "${index + 2}"
                         )
                     }
                     loyaltyCard.accessMessages.orEmpty().forEachIndexed { index, operationMessage ->
                         descriptions += operationMessage.message.orEmpty()
                         categoryCoordinate += GTVModel.ItemCoordinate(
-                            groupIndex = "1",
-                            itemIndex = "${index + 2}"
+                            row = "1",
+                            column = "${index + 2}"
                         )
                     }
                 } else {
@@ -874,27 +868,25 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
 
             loyaltyCard.rewardRows.orEmpty().flatten().forEach {
                 categoryCoordinate += GTVModel.ItemCoordinate(
-                    groupIndex = "1",
-                    itemIndex = "${it.flatIndex + 2}"
+                    row = "1",
+                    column = "${it.flatIndex + 2}"
                 )
                 descriptions += it.title.orEmpty()
             }
         }
 
-        trackImpression(
-            GTVModel(
-                viewId = trackingData.uniqueViewId,
-                moduleName = moduleType.label,
-                moduleType = ExitInteraction.ContentType.CURATED,
-                itemNames = descriptions,
-                sourceGroupDescription = descriptions.map {
-                    GTVModel.SourceGroupDescription.CONTENT
-                },
-                isExposureEffective = moduleImpressed[moduleType] ?: false,
-                itemCoordinates = coordinates,
-                categoryCoordinate = categoryCoordinate
-            )
-        )
+        GTVModel(
+            uniqueViewId = trackingData.uniqueViewId,
+            sourceType = moduleType.label,
+            contentType = ExitInteraction.ContentType.CURATED,
+            sourceDescription = descriptions,
+            sourceGroupDescription = descriptions.map {
+                GTVModel.SourceGroupDescription.CONTENT
+            },
+            moduleWasInteracted = moduleImpressed[moduleType] ?: false,
+            itemCoordinates = coordinates,
+            slotIndex = categoryCoordinate
+        ).trackImpression()
     }
 
     private fun trackCvwlImpression(moduleIndex: Int) {
@@ -902,28 +894,26 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
             // LIKES is included only when the current language is simplified Chinese.
             it != UserCVWL.Type.LIKES || (it == UserCVWL.Type.LIKES && LanguageUtil.currentLanguage == Language.SIMPLIFIED_CHINESE)
         }
-        trackImpression(
-            GTVModel(
-                viewId = trackingData.uniqueViewId,
-                moduleName = ModuleType.INTERACTION_NAVIGATION.label,
-                moduleType = ExitInteraction.ContentType.CURATED,
-                itemNames = filtered.map { localizedString(it.titleRes) },
-                sourceGroupDescription = filtered.map { GTVModel.SourceGroupDescription.OTHERS },
-                isExposureEffective = moduleImpressed[ModuleType.INTERACTION_NAVIGATION] ?: false,
-                itemCoordinates = filtered.map {
-                    GTVModel.ItemCoordinate(
-                        groupIndex = moduleIndex.toString(),
-                        itemIndex = "${it.ordinal + 1}"
-                    )
-                },
-                categoryCoordinate = filtered.map {
-                    GTVModel.ItemCoordinate(
-                        groupIndex = moduleIndex.toString(),
-                        itemIndex = "${it.ordinal + 1}"
-                    )
-                }
-            )
-        )
+        GTVModel(
+            uniqueViewId = trackingData.uniqueViewId,
+            sourceType = ModuleType.INTERACTION_NAVIGATION.label,
+            contentType = ExitInteraction.ContentType.CURATED,
+            sourceDescription = filtered.map { localizedString(it.titleRes) },
+            sourceGroupDescription = filtered.map { GTVModel.SourceGroupDescription.OTHERS },
+            moduleWasInteracted = moduleImpressed[ModuleType.INTERACTION_NAVIGATION] ?: false,
+            itemCoordinates = filtered.map {
+                GTVModel.ItemCoordinate(
+                    row = moduleIndex.toString(),
+                    column = "${it.ordinal + 1}"
+                )
+            },
+            categoryCoordinate = filtered.map {
+                GTVModel.ItemCoordinate(
+                    row = moduleIndex.toString(),
+                    column = "${it.ordinal + 1}"
+                )
+            }
+        ).trackImpression()
     }
 
     private fun trackWalletImpression(
@@ -960,8 +950,8 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
                 ContentItemKey.Section.ZERO -> {
                     (1..headerItemCount).forEach {
                         coordinates += GTVModel.ItemCoordinate(
-                            groupIndex = moduleIndex.toString(),
-                            itemIndex = "$it"
+                            row = moduleIndex.toString(),
+                            column = "$it"
                         )
                     }
                 }
@@ -971,8 +961,8 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
                 ContentItemKey.Section.ONE -> {
                     walletIndexes.toList().sorted().forEach { index ->
                         coordinates += GTVModel.ItemCoordinate(
-                            groupIndex = moduleIndex.toString(),
-                            itemIndex = (index + 1 + headerItemCount).toString()
+                            row = moduleIndex.toString(),
+                            column = (index + 1 + headerItemCount).toString()
                         )
                     }
                 }
@@ -982,8 +972,8 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
                 ContentItemKey.Section.TWO -> {
                     contextList.forEach {
                         coordinates += GTVModel.ItemCoordinate(
-                            groupIndex = moduleIndex.toString(),
-                            itemIndex = (it.index + 1 + headerItemCount + topBanners.size).toString()
+                            row = moduleIndex.toString(),
+                            column = (it.index + 1 + headerItemCount + topBanners.size).toString()
                         )
                     }
                 }
@@ -1002,25 +992,23 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
 
         (1..(headerItemCount + topBanners.size + bottomBanners.size)).forEach {
             categoryCoordinate += GTVModel.ItemCoordinate(
-                groupIndex = moduleIndex.toString(),
-                itemIndex = "$it"
+                row = moduleIndex.toString(),
+                column = "$it"
             )
         }
 
-        trackImpression(
-            GTVModel(
-                viewId = trackingData.uniqueViewId,
-                moduleName = ModuleType.MY_WALLET.label,
-                moduleType = ExitInteraction.ContentType.CURATED,
-                itemNames = descriptions,
-                sourceGroupDescription = descriptions.map {
-                    GTVModel.SourceGroupDescription.OTHERS
-                },
-                isExposureEffective = moduleImpressed[ModuleType.MY_WALLET] ?: false,
-                itemCoordinates = coordinates,
-                categoryCoordinate = categoryCoordinate
-            )
-        )
+        GTVModel(
+            uniqueViewId = trackingData.uniqueViewId,
+            sourceType = ModuleType.MY_WALLET.label,
+            contentType = ExitInteraction.ContentType.CURATED,
+            sourceDescription = descriptions,
+            sourceGroupDescription = descriptions.map {
+                GTVModel.SourceGroupDescription.OTHERS
+            },
+            moduleWasInteracted = moduleImpressed[ModuleType.MY_WALLET] ?: false,
+            itemCoordinates = coordinates,
+            slotIndex = categoryCoordinate
+        ).trackImpression()
     }
 
     private fun trackSocialCommerceImpression(
@@ -1036,27 +1024,25 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         if (keys.isNotEmpty()) {
             val coordinates = socialCommerce.items.mapIndexed { index, _ ->
                 GTVModel.ItemCoordinate(
-                    groupIndex = moduleIndex.toString(),
-                    itemIndex = "${index + 1}"
+                    row = moduleIndex.toString(),
+                    column = "${index + 1}"
                 )
             }
-            trackImpression(
-                GTVModel(
-                    viewId = trackingData.uniqueViewId,
-                    moduleName = ModuleType.SOCIAL_COMMERCE.label,
-                    moduleType = ExitInteraction.ContentType.CURATED,
-                    itemNames = socialCommerce.items.map {
-                        it.title
-                    },
-                    sourceGroupDescription = socialCommerce.items.map {
-                        getSourceGroupDescription(it)
-                    },
-                    isExposureEffective = moduleImpressed[ModuleType.SOCIAL_COMMERCE]
-                        ?: false,
-                    itemCoordinates = coordinates,
-                    categoryCoordinate = coordinates
-                )
-            )
+            GTVModel(
+                uniqueViewId = trackingData.uniqueViewId,
+                sourceType = ModuleType.SOCIAL_COMMERCE.label,
+                contentType = ExitInteraction.ContentType.CURATED,
+                sourceDescription = socialCommerce.items.map {
+                    it.title
+                },
+                sourceGroupDescription = socialCommerce.items.map {
+                    getSourceGroupDescription(it)
+                },
+                moduleWasInteracted = moduleImpressed[ModuleType.SOCIAL_COMMERCE]
+                    ?: false,
+                itemCoordinates = coordinates,
+                slotIndex = coordinates
+            ).trackImpression()
         }
     }
 
@@ -1072,8 +1058,8 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         // Quick settings use the key index as is, with no +1 offset.
         val coordinates = keys.map {
             GTVModel.ItemCoordinate(
-                groupIndex = moduleIndex.toString(),
-                itemIndex = "${it.index}"
+                row = moduleIndex.toString(),
+                column = "${it.index}"
             )
         }
         if (coordinates.isEmpty()) {
@@ -1086,20 +1072,18 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
             (quickSetting.contentItems.getOrNull(it.index) as? QuickSettingContent)?.title
         }
 
-        trackImpression(
-            GTVModel(
-                viewId = trackingData.uniqueViewId,
-                moduleName = ModuleType.QUICK_SETTING.label,
-                moduleType = ExitInteraction.ContentType.CURATED,
-                itemNames = titles,
-                sourceGroupDescription = keys.map {
-                    GTVModel.SourceGroupDescription.OTHERS
-                },
-                isExposureEffective = moduleImpressed[ModuleType.QUICK_SETTING] ?: false,
-                itemCoordinates = coordinates,
-                categoryCoordinate = coordinates
-            )
-        )
+        GTVModel(
+            uniqueViewId = trackingData.uniqueViewId,
+            sourceType = ModuleType.QUICK_SETTING.label,
+            contentType = ExitInteraction.ContentType.CURATED,
+            sourceDescription = titles,
+            sourceGroupDescription = keys.map {
+                GTVModel.SourceGroupDescription.OTHERS
+            },
+            moduleWasInteracted = moduleImpressed[ModuleType.QUICK_SETTING] ?: false,
+            itemCoordinates = coordinates,
+            slotIndex = coordinates
+        ).trackImpression()
     }
     //endregion
 
@@ -1141,7 +1125,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         return accountItems
             .filter { it != ItemDivider }
             .foldIndexed<AccountItemModel, Pair<AccountItemModel, Int>?>(null) { index, foundPair, accountItem ->
-            if (accountItem.getItemKey().value == targetValue) accountItem to index + indexOffset else foundPair
+            if (accountItem.itemKey.value == targetValue) accountItem to index + indexOffset else foundPair
         }
     }
 
@@ -1176,7 +1160,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
                 it.item == item
             } ?: 0) + 1
 
-            itemIndex = getModuleIndex(orderModuleIndex, "${statusIndex + orderTypeCount}")
+            column = getModuleIndex(orderModuleIndex, "${statusIndex + orderTypeCount}")
             moduleType = ModuleType.ORDER_STATUS.label
             this.sourceType = item.statusName.orEmpty()
             this.targetType = targetType.value
@@ -1191,7 +1175,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
      */
     private fun createExitFields() =
         ExitInteraction.Fields(
-            itemIndex = "[1,1]",
+            column = "[1,1]",
             moduleType = currentModuleName,
             contentType = ExitInteraction.ContentType.CURATED.value,
             interactionType = ExitInteraction.InteractionType.CELL.lowerCaseName
@@ -1210,12 +1194,16 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
     }
     //endregion
 
-    private companion object {
+    companion object {
+        private val INSTANCE = AccountFragmentAspect()
+        @JvmStatic fun aspectOf(): AccountFragmentAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
+
         /**
          * Slot 2 of the loyalty card module, where the access video or message entry is placed in
          * trackLoyaltyCardImpression.
          */
-        const val INDEX_LOYALTY_CARD_EXTRA = "[1,2]"
-        const val SOURCE_TYPE_VIDEO = "Access Video"
+        private const val INDEX_LOYALTY_CARD_EXTRA = "[1,2]"
+        private const val SOURCE_TYPE_VIDEO = "Access Video"
     }
 }

@@ -266,4 +266,9 @@ class AddressAspect : BaseTrackingAwareAspect<AddressTrackingData>() {
         }
     }
 
+    companion object {
+        private val INSTANCE = AddressAspect()
+        @JvmStatic fun aspectOf(): AddressAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
+    }
 }

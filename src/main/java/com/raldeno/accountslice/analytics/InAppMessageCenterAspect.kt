@@ -325,7 +325,7 @@ internal class InAppMessageCenterAspect :
             return
         }
 
-        val sortedItems = impressedSlideViewItems.sortedBy { it.getPositionValue() }
+        val sortedItems = impressedSlideViewItems.sortedBy { it.positionValue }
 
         val moduleCoordinates = sortedItems.map {
             GTVModel.ItemCoordinate(2.toString(), "${it.position}.${it.index}")
@@ -347,7 +347,7 @@ internal class InAppMessageCenterAspect :
             impressedSlideViewItems.any { it.moduleWasInteracted }
         // contentCoreId and impressionIndex cover every known banner. moduleCoordinates covers
         // only the impressed ones.
-        val sortedExposures = slideViewItems.sortedBy { it.getPositionValue() }
+        val sortedExposures = slideViewItems.sortedBy { it.positionValue }
         val contentCoreId = sortedExposures.map {
             it.message.campaign
         }

@@ -3,9 +3,9 @@ package com.raldeno.accountslice.analytics
 import androidx.core.net.toUri
 
 import com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterSubPageFragment
-import com.raldeno.accountslice.viewmodels.getTabType
+import com.raldeno.accountslice.viewmodels.tabType
 import com.raldeno.accountslice.views.inappmessage.TabType
-import com.raldeno.accountslice.views.inappmessage.getGroupType
+import com.raldeno.accountslice.views.inappmessage.groupType
 import com.raldeno.analyticssdk.AnalyticsSdk
 import com.raldeno.analyticssdk.BaseTrackingAwareAspect
 import com.raldeno.analyticssdk.Supplier
@@ -63,7 +63,7 @@ internal class InAppMessageCenterSubPageAspect :
     }
 
     private fun filterMessagesByTab(tab: TabType): List<InAppMsgEntity> {
-        return messages.filter { it.group?.getTabType() == tab }
+        return messages.filter { it.group?.tabType == tab }
     }
 
     @After("execution(* clearUnreadStatus(..))")
@@ -86,7 +86,7 @@ internal class InAppMessageCenterSubPageAspect :
         // Set to the tab being left, so the page view and impression below describe that tab.
         currentTab = sourcePage
         trackingData.pageView.apply {
-            viewSubType = sourcePage.getGroupType()?.viewSubType
+            viewSubType = sourcePage.groupType?.viewSubType
             exitInteraction = targetPage.exitInteraction
         }.let {
             moshi.adapter(PageView::class.java).toJsonValue(it) as? Map<String, Any?>
@@ -104,7 +104,7 @@ internal class InAppMessageCenterSubPageAspect :
 
     @After("execution(* onItemClick(int, com.raldeno.appservice.inappmsg.InAppMsgEntity)) && args(index, message)")
     fun trackMessageClick(index: Int, message: InAppMsgEntity) {
-        currentTab = message.group?.getTabType()
+        currentTab = message.group?.tabType
 
         // The index is 0-based, so index 0 becomes "[1,1]".
         val position = "[1,${index + 1}]"
@@ -207,7 +207,7 @@ internal class InAppMessageCenterSubPageAspect :
         // Only sub page fragments are tracked. Anything else returns before an event is sent.
         val page = joinPoint.a() as? InAppMessageCenterSubPageFragment ?: return
         trackingData.pageView.apply {
-            viewSubType = currentTab?.getGroupType()?.viewSubType
+            viewSubType = currentTab?.groupType?.viewSubType
             // An exit interaction already set by a click or tab switch wins over the fragment's
             // default.
             exitInteraction = exitInteraction ?: page.exitInteraction()

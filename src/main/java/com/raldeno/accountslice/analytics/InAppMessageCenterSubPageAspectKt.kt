@@ -1,17 +1,17 @@
 package com.raldeno.accountslice.analytics
 
 import com.raldeno.accountslice.views.inappmessage.TabType
-import com.raldeno.accountslice.views.inappmessage.getGroupType
+import com.raldeno.accountslice.views.inappmessage.groupType
 import com.raldeno.appservice.inappmsg.InAppMsgEntity
 
 /**
  * Identical to impressionSourceType. Both are empty when the tab maps to no group.
  */
 internal val TabType.exitInteraction: String
-    get() = getGroupType()?.moduleType.orEmpty()
+    get() = groupType?.moduleType.orEmpty()
 
 internal val TabType.impressionSourceType: String
-    get() = getGroupType()?.moduleType.orEmpty()
+    get() = groupType?.moduleType.orEmpty()
 
 internal val InAppMsgEntity.Group.moduleType: String
     get() = when (this) {

@@ -80,4 +80,10 @@ class InfoAndPwdFragmentAspect : BaseTrackingAwareAspect<InfoAndPwdTrackingData>
             AnalyticsSdk.trackEvent(event, jsonDataMap, setOf(Supplier.OMNI_TRACKING))
         }
     }
+
+    companion object {
+        private val INSTANCE = InfoAndPwdFragmentAspect()
+        @JvmStatic fun aspectOf(): InfoAndPwdFragmentAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
+    }
 }

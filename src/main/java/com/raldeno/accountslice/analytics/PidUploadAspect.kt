@@ -150,4 +150,9 @@ class PidUploadAspect : BaseTrackingAwareAspect<PidUploadTrackingData>() {
             }
     }
 
+    companion object {
+        private val INSTANCE = PidUploadAspect()
+        @JvmStatic fun aspectOf(): PidUploadAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
+    }
 }

@@ -11,7 +11,7 @@ import com.raldeno.omnitracking.model.PageAction
 import com.raldeno.omnitracking.model.PageView
 import com.raldeno.pandakit.analytics.ExitInteraction
 import com.raldeno.pandakit.analytics.OmniPageActions
-import com.raldeno.pandakit.analytics.getOpenOrCloseVal
+import com.raldeno.pandakit.analytics.openOrCloseVal
 import com.raldeno.pandakit.analytics.tagOmniPageAction
 import org.aspectj.lang.JoinPoint
 import org.aspectj.lang.annotation.After
@@ -37,7 +37,7 @@ internal class SubscriptionChannelFragmentAspect : BaseTrackingAwareAspect<Subsc
             PageAction(
                 OmniPageActions.TOGGLE_ORDER_UPDATES_PUSH_SUBSCRIPTION.tid,
                 trackingData.uniqueViewId,
-                isChecked.getOpenOrCloseVal()
+                isChecked.openOrCloseVal
             )
         )
         (eventAction as? Map<String, Any>).tagOmniPageAction()
@@ -67,7 +67,7 @@ internal class SubscriptionChannelFragmentAspect : BaseTrackingAwareAspect<Subsc
             SubscriptionChannelTrackingData.SubscriptionTogglePageAction(
                 tid = omniPageAction,
                 uniqueViewId = trackingData.uniqueViewId,
-                `val` = isChecked.getOpenOrCloseVal(),
+                `val` = isChecked.openOrCloseVal,
                 hasError = hasError,
                 errorMessage = errorMessage
             )
@@ -93,7 +93,7 @@ internal class SubscriptionChannelFragmentAspect : BaseTrackingAwareAspect<Subsc
         // Both fields are overwritten on every page view, unlike the coupon aspect, which keeps
         // the first exit interaction.
         trackingData.subscriptionChannelOmni.apply {
-            viewSubType = fragment.subscriptionType.getOmniDesc()
+            viewSubType = fragment.subscriptionType.omniDesc
             exitInteraction = ExitInteraction.exitInteraction(fragment)
         }
 

@@ -11,7 +11,7 @@ import com.raldeno.omnitracking.OmniTracking.EventName
 import com.raldeno.omnitracking.model.PageView
 import com.raldeno.pandakit.analytics.ExitInteraction
 import com.raldeno.pandakit.analytics.OmniPageActions
-import com.raldeno.pandakit.analytics.getOpenOrCloseVal
+import com.raldeno.pandakit.analytics.openOrCloseVal
 import com.raldeno.pandakit.analytics.tagOmniPageAction
 import org.aspectj.lang.JoinPoint
 import org.aspectj.lang.annotation.After
@@ -38,9 +38,9 @@ class SubscriptionFragmentAspect : BaseTrackingAwareAspect<SubscriptionTrackingD
             trackingData.pageView.apply {
                 // If a SubscriptionChannelFragment is now showing, the exit interaction records
                 // its subscription type. Otherwise it is derived from this fragment.
-                val currentFragment = Navigator.getCurrentFragment()
+                val currentFragment = Navigator.currentFragment
                 exitInteraction = if (currentFragment is SubscriptionChannelFragment) {
-                    currentFragment.getSubscriptionType().omniDesc
+                    currentFragment.subscriptionType.omniDesc
                 } else {
                     ExitInteraction.exitInteraction(this@run)
                 }
@@ -70,9 +70,15 @@ class SubscriptionFragmentAspect : BaseTrackingAwareAspect<SubscriptionTrackingD
     fun trackToggle(isChecked: Boolean) {
         // hasError and errorMessage take their constructor defaults.
         val data = SubscriptionChannelTrackingData.SubscriptionTogglePageAction(
-                OmniPageActions.IN_APP_TOGGLE.tid, trackingData.uniqueViewId, isChecked.getOpenOrCloseVal()
+                OmniPageActions.IN_APP_TOGGLE.tid, trackingData.uniqueViewId, isChecked.openOrCloseVal
         )
         tagOmniPageAction(moshi.adapter(SubscriptionChannelTrackingData.SubscriptionTogglePageAction::class.java)
                 .toJsonValue(data) as? Map<String, Any?>)
+    }
+
+    companion object {
+        private val INSTANCE = SubscriptionFragmentAspect()
+        @JvmStatic fun aspectOf(): SubscriptionFragmentAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
     }
 }

@@ -33,7 +33,7 @@ class SwitchLanguageFragmentAspect : BaseTrackingAwareAspect<SwitchLanguageTrack
                 PageAction(
                         OmniPageActions.CHANGE_LANGUAGE.tid,
                         trackingData.uniqueViewId,
-                        LocaleUtil.getCurrentLanguage()
+                        LocaleUtil.currentLanguage
                 )
         ) as? Map<String, Any?>)
 

@@ -18,12 +18,12 @@ import com.raldeno.accountslice.views.affiliate.AffiliatePromotionView
 import com.raldeno.accountslice.views.affiliate.PromotionFooter
 import com.raldeno.accountslice.views.affiliate.PromotionHeader
 import com.raldeno.appkit.common.Result
-import com.raldeno.appkit.navigator.getNavigator
+import com.raldeno.appkit.navigator.navigator
 import com.raldeno.appkit.ui.fragments.BaseFragment
-import com.raldeno.appkit.ui.utils.getDp2px
+import com.raldeno.appkit.ui.utils.dp2px
 import com.raldeno.appkit.ui.utils.px2dp
 import com.raldeno.appkit.utils.PresentationStyle
-import com.raldeno.appkit.utils.getStatusBarHeight
+import com.raldeno.appkit.utils.statusBarHeight
 import com.raldeno.appkit.utils.setPresentationStyle
 import com.raldeno.pandakit.ui.compose.ErrorPage
 import com.raldeno.pandakit.ui.compose.NavBar
@@ -37,13 +37,13 @@ class SocialCommerceCouponFragment : BaseFragment<FragmentSocialCommerceCouponBi
     /**
      * Read once, when the fragment is created, and kept in dp for the Compose views.
      */
-    private var statusBarHeightDp: Int = getStatusBarHeight().px2dp()
+    private var statusBarHeightDp: Int = statusBarHeight.px2dp()
     private var presentationStyle: PresentationStyle = PresentationStyle(isTranslucent = true)
     private val viewModel: SocialCommerceCouponViewModel by viewModel()
     private val promotionAdapter: AffiliatePromotionAdapter by lazy {
         AffiliatePromotionAdapter(onTncClick = { rule ->
             trackPromotionClick()
-            getNavigator().navigate(
+            navigator.navigate(
                 R.id.action_socialCommerceCouponFragment_to_couponShareRuleFragment,
                 args = CouponShareRuleFragmentArgs(rule).toBundle(),
             )
@@ -122,7 +122,7 @@ class SocialCommerceCouponFragment : BaseFragment<FragmentSocialCommerceCouponBi
         val layoutParams = cardContainer.layoutParams
         // A negative top margin pulls the card up over the header by 24dp; at a density of 3 this
         // gives -72px.
-        val cardPosition = MARGIN_TOP_PROMOTION_BODY.getDp2px()
+        val cardPosition = MARGIN_TOP_PROMOTION_BODY.dp2px
         if (layoutParams is CoordinatorLayout.LayoutParams) {
             // Margins are only applied when the card sits directly in a CoordinatorLayout; any
             // other parent leaves the card where it is.
@@ -148,7 +148,7 @@ class SocialCommerceCouponFragment : BaseFragment<FragmentSocialCommerceCouponBi
     private fun updatePresentationStyle(style: PresentationStyle) {
         this@SocialCommerceCouponFragment.presentationStyle = style
         setPresentationStyle(style)
-        navToolbar?.setStyle(style)
+        navToolbar?.style = style
     }
 
     private fun subscribeResult() {

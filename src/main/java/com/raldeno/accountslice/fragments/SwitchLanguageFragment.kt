@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import com.raldeno.accountslice.R
 import com.raldeno.accountslice.databinding.FragmentChangeLanguageBinding
 import com.raldeno.accountslice.viewmodels.SwitchLanguageViewModel
-import com.raldeno.accountslice.viewmodels.getTitleContentDesc
+import com.raldeno.accountslice.viewmodels.titleContentDesc
 import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.common.EventObserver
 import com.raldeno.appkit.common.Result
@@ -23,7 +23,7 @@ import com.raldeno.appkit.utils.boldSpan
 import com.raldeno.pandakit.automation.PandaKitContentDescription
 import com.raldeno.pandakit.automation.setContentDescription
 import com.raldeno.pandakit.utils.Language
-import com.raldeno.pandakit.utils.getDesc
+import com.raldeno.pandakit.utils.desc
 import com.raldeno.pandakit.utils.isCurrentLanguage
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -39,16 +39,16 @@ class SwitchLanguageFragment : BaseFragment<FragmentChangeLanguageBinding>() {
         cell: TableCell,
         language: Language
     ) {
-        cell.title = language.getDesc()
+        cell.title = language.desc
         val tvCheck = ImageView(requireContext()).apply {
             setImageDrawable(drawable(R.drawable.ic_tick_small))
             // Only the active language shows the tick. It is set once here, not updated after a
             // switch.
             isVisible = language.isCurrentLanguage()
         }
-        cell.setTrailingCustomView(tvCheck)
+        cell.trailingCustomView = tvCheck
         cell.setOnClickListener { switchLanguage(language) }
-        cell.findViewById<TextView>(R.id.tvTitle)?.setContentDesc(language.getTitleContentDesc())
+        cell.findViewById<TextView>(R.id.tvTitle)?.setContentDesc(language.titleContentDesc)
     }
 
     override fun onSystemBack() {
@@ -98,7 +98,7 @@ class SwitchLanguageFragment : BaseFragment<FragmentChangeLanguageBinding>() {
             .setMessage(
                 localizedString(
                     R.string.account_change_language_message,
-                    language.getDesc()
+                    language.desc
                 )
             )
             .setPositiveButton(localizedString(R.string.pandakit_cs_confirm).boldSpan()) { _, _ ->

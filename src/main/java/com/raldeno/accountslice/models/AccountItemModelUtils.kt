@@ -13,7 +13,7 @@ import com.raldeno.appservice.user.UserTier
 import com.raldeno.appservice.user.tier
 import com.raldeno.pandakit.content.models.getSource
 import com.raldeno.pandakit.skin.AppSkin
-import com.raldeno.pandakit.utils.getTierName
+import com.raldeno.pandakit.utils.tierName
 
 private const val PLACEHOLDER_TEXT = "-"
 

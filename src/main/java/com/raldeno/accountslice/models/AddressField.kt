@@ -1,16 +1,23 @@
 package com.raldeno.accountslice.models
 
 /**
- * When emptyMsg is not passed, it takes the same text as errorMsg.
+ * When emptyErrorMsg is not passed, it takes the same text as errorMsg.
  */
 class AddressField(
-    val viewType: ViewElement,
-    val inputType: InputType? = null,
-    val regex: RegexPattern? = null,
-    val errorMsg: String? = null,
-    val title: String? = null,
-    val optional: Boolean = false,
+    val viewElement: ViewElement,
+    inputType: InputType? = null,
+    regexPattern: RegexPattern? = null,
+    errorMsg: String? = null,
+    placeHolder: String? = null,
+    val isOptional: Boolean = false,
     val acceptLanguage: AcceptLanguage? = null,
-    val emptyMsg: String? = errorMsg,
-    val contentDescription: String? = null
-)
+    emptyErrorMsg: String? = errorMsg,
+    contentDesText: String? = null
+) {
+    val type = inputType
+    val pattern = regexPattern
+    val errorHint = errorMsg
+    val hint = placeHolder
+    val emptyErrorHint = emptyErrorMsg
+    val contentDesc = contentDesText
+}

@@ -9,7 +9,7 @@ import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appservice.promo.AffiliatePromotions
 import com.raldeno.appservice.promo.Promotion
 import com.raldeno.pandakit.content.models.AffiliateShareCoupon
-import com.raldeno.pandakit.utils.getDiscountLabel
+import com.raldeno.pandakit.utils.discountLabel
 import com.raldeno.pandakit.utils.toPriceWithCeil
 
 /**
@@ -126,7 +126,7 @@ data class AffiliatePromotionUiState(
                         Pair(
                             bestOffer.offerPercentOff?.minValue,
                             bestOffer.offerPercentOff?.discountPercentage?.let {
-                                it.toDouble().getDiscountLabel() +
+                                it.toDouble().discountLabel +
                                     localizedString(R.string.account_gravity_star_share_coupon_percentageoff)
                             }
                         )

@@ -46,7 +46,7 @@ data class LoyaltyCard(
     val tierName: String
         get() {
             return if (isAccess) {
-                (currentTier?.getAccessTierName() ?: "")
+                (currentTier?.accessTierName ?: "")
             } else {
                 val user = accountRepo.user
                 // A signed-in user without a username gets title1. No user or a named user gets

@@ -11,19 +11,19 @@ import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appkit.utils.DatePattern
 import com.raldeno.appkit.utils.FractionDigits
 import com.raldeno.appkit.utils.LocaleUtil
-import com.raldeno.appservice.common.getAccountRepo
+import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.marketing.SpendLevel
 import com.raldeno.appservice.user.UserTier
-import com.raldeno.appservice.user.getTier
+import com.raldeno.appservice.user.tier
 import com.raldeno.pandakit.skin.AppSkin
 import com.raldeno.pandakit.utils.annotatedString
 import com.raldeno.pandakit.utils.getDeadline
-import com.raldeno.pandakit.utils.getRemainingAccessDays
-import com.raldeno.pandakit.utils.getTotalValue
+import com.raldeno.pandakit.utils.remainingAccessDays
+import com.raldeno.pandakit.utils.totalValue
 import com.raldeno.pandakit.utils.isAccessUser
 import com.raldeno.pandakit.utils.isLastMonth
 import com.raldeno.pandakit.utils.isPCTier
-import com.raldeno.pandakit.utils.getCurrentTier
+import com.raldeno.pandakit.utils.currentTier
 import com.raldeno.pandakit.utils.toPriceString
 import kotlinx.coroutines.flow.StateFlow
 import java.math.RoundingMode
@@ -32,7 +32,7 @@ data class LoyaltyCardModel(
     val spendLevel: SpendLevel? = null,
     val starSkin: StateFlow<AppSkin?>,
 ) {
-    val accessUser = getAccountRepo().user.isAccessUser()
+    val accessUser = accountRepo.user.isAccessUser()
     /**
      * A missing spend level counts as zero for spent, pending, threshold and total, so every
      * derived value below stays defined.
@@ -40,7 +40,7 @@ data class LoyaltyCardModel(
     private val spent = spendLevel?.currentValue ?: 0.0
     private val pending = spendLevel?.potentialValue ?: 0.0
     private val threshold = spendLevel?.minimumValue ?: 0.0
-    private val totalValue = spendLevel?.getTotalValue() ?: 0.0
+    private val totalValue = spendLevel?.totalValue ?: 0.0
     /**
      * Zero total gives 0 and avoids dividing by zero; spent 600 of total 1000 gives 0.6, and
      * overspending is capped at 1.0.
@@ -57,8 +57,8 @@ data class LoyaltyCardModel(
      * Checked only within 90 days of access ending; Bronze is never at risk. Threshold 1000 with
      * spent 600 and pending 200 is at risk.
      */
-    val atRisk = if ((spendLevel?.getRemainingAccessDays() ?: 0) <= 90) {
-        val u = getAccountRepo().user
+    val atRisk = if ((spendLevel?.remainingAccessDays ?: 0) <= 90) {
+        val u = accountRepo.user
         (u?.getTier() != UserTier.BRONZE) && (spent + pending < threshold)
     } else {
         false
@@ -75,7 +75,7 @@ data class LoyaltyCardModel(
         val completed =
             "${(it.currentValue).toPriceString(maxFractionDigits = FractionDigits.ZERO, roundingMode = RoundingMode.FLOOR)} "
         val totalValue = "/ ${
-            it.getTotalValue().toPriceString(maxFractionDigits = FractionDigits.ZERO, roundingMode = RoundingMode.FLOOR)
+            it.totalValue.toPriceString(maxFractionDigits = FractionDigits.ZERO, roundingMode = RoundingMode.FLOOR)
         }"
         "${localizedString(R.string.account_access_level_archived_title, completed + totalValue)}".annotatedString(
             totalValue,
@@ -102,7 +102,7 @@ data class LoyaltyCardModel(
         // then the platinum color resource.
         return (starSkin
             .value
-            ?.getStarSkinBg()
+            ?.starSkinBg
             ?.first
             ?: getGradientColors())
             ?.first()
@@ -124,7 +124,7 @@ data class LoyaltyCardModel(
     fun getGradientColors(): List<Color>? {
         if (spendLevel == null) return null
 
-        val user = getAccountRepo().user
+        val user = accountRepo.user
         return when (user?.getTier()) {
             UserTier.BRONZE -> listOf(Color(0xFFB1331F), Color(0xFFF88A79))
             UserTier.SILVER -> listOf(Color(0xFF4B4C4E), Color(0xFFB4B4B6))
@@ -154,7 +154,7 @@ data class LoyaltyCardModel(
                     AnnotatedString(
                         localizedString(
                             R.string.account_access_level_pc_congrats_title_new,
-                            getCurrentTier()?.getAccessTierName() ?: ""
+                            currentTier?.getAccessTierName() ?: ""
                         )
                     )
                 }

@@ -8,7 +8,7 @@ import com.raldeno.appkit.ui.compose.text2
 import com.raldeno.appkit.ui.compose.textRed
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.pandakit.uimodel.PidDataModel
-import com.raldeno.pandakit.uimodel.getPassImageVerification
+import com.raldeno.pandakit.uimodel.passImageVerification
 
 internal data class PidUiState(
     var pidDataModel: PidDataModel,
@@ -90,7 +90,7 @@ internal data class PidUiState(
     val isInvalid
         get() = pidDataModel.isExpired
     val isImageUnverified
-        get() = !pidDataModel.pid.getPassImageVerification()
+        get() = !pidDataModel.pid.passImageVerification
     val isBlocked
         get() = pidDataModel.isInvalid
     /**

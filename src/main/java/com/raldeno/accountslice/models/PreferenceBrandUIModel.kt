@@ -4,10 +4,10 @@ import com.raldeno.accountslice.R
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appservice.brand.PreferencesBrands
 import com.raldeno.appservice.models.GenderType
-import com.raldeno.appservice.models.getGenderFilter
+import com.raldeno.appservice.models.genderFilter
 import com.raldeno.appservice.search.SearchFilter
 import com.raldeno.pandakit.search.source.ProductListDataSource
-import com.raldeno.pandakit.utils.getLocaleValue
+import com.raldeno.pandakit.utils.localeValue
 
 internal data class PreferenceBrandUIModel(
     val genderType: GenderType,
@@ -36,10 +36,10 @@ internal data class PreferenceBrandUIModel(
             // limits.
             val searchFilterBuilder = SearchFilter.Builder()
             val filterBuilder = SearchFilter.Builder()
-            filterBuilder.setGenders(genderType.getGenderFilter())
+            filterBuilder.genders = genderType.genderFilter
             // With no brandId, setBrands gets null instead of an empty set.
-            filterBuilder.setBrands(model.brandId?.let { setOf(it) })
-            searchFilterBuilder.setFilter(filterBuilder.build())
+            filterBuilder.brands = model.brandId?.let { setOf(it) }
+            searchFilterBuilder.filter = filterBuilder.build()
             return PreferenceBrandUIModel(
                 genderType = genderType,
                 brandId = brandId,

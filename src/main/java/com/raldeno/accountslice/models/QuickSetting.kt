@@ -5,7 +5,7 @@ import com.raldeno.appkit.store.KeyValueStoreDelegate
 import com.raldeno.appkit.utils.LocaleUtil
 import com.raldeno.appservice.jurisdiction.CountryProperty
 import com.raldeno.pandakit.utils.LanguageUtil
-import com.raldeno.pandakit.utils.getDesc
+import com.raldeno.pandakit.utils.desc
 
 /**
  * The default is evaluated for each instance built without contentItems, so every instance gets
@@ -51,7 +51,7 @@ fun generateQuickSettingItems(): List<QuickSettingItem> {
     quickItems.add(
         QuickSettingContent(
             QuickSettingContent.Type.LANGUAGE,
-            indicatorText = getDesc(LanguageUtil.getCurrentLanguage())
+            indicatorText = getDesc(LanguageUtil.currentLanguage)
         )
     )
 

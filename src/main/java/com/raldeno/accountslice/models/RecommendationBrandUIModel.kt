@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.core.net.toUri
 import com.raldeno.accountslice.R
 import com.raldeno.appservice.models.GenderType
-import com.raldeno.appservice.models.getGenderFilter
+import com.raldeno.appservice.models.genderFilter
 import com.raldeno.appservice.recommendation.RecommendationBrand
 import com.raldeno.appservice.search.SearchFilter
 import com.raldeno.pandakit.search.source.ProductListDataSource
@@ -35,10 +35,10 @@ data class RecommendationBrandUIModel(
                         // Gender and brand are applied as the context filter of the outer filter
                         setContextFilter(
                             SearchFilter.Builder().apply {
-                                setGender(getGenderFilter(genderType))
+                                gender = getGenderFilter(genderType)
                                 // A null brandId gives a null set, not an empty one, so no brand
                                 // is set.
-                                setBrandIds(model.brandId?.let { setOf(it) })
+                                brandIds = model.brandId?.let { setOf(it) }
                             }.build()
                         )
                     }.build()

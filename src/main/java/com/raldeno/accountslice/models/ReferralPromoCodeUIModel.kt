@@ -5,9 +5,9 @@ import com.raldeno.appkit.ui.utils.colorInt
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appkit.utils.DatePattern
 import com.raldeno.appkit.utils.LocaleUtil
-import com.raldeno.appkit.utils.getCurrencySymbol
+import com.raldeno.appkit.utils.currencySymbol
 import com.raldeno.appservice.promo.PromoCode
-import com.raldeno.pandakit.utils.getDiscountLabel
+import com.raldeno.pandakit.utils.discountLabel
 import org.joda.time.DateTimeZone
 
 data class ReferralPromoCodeUIModel(
@@ -26,7 +26,7 @@ data class ReferralPromoCodeUIModel(
         get() =
             when (discountType) {
                 PromoCode.DiscountType.VALUE -> promotionValue
-                PromoCode.DiscountType.PERCENTAGE -> promoCode?.getDiscountLabel()
+                PromoCode.DiscountType.PERCENTAGE -> promoCode?.discountLabel
                 else -> null
             }
     /**
@@ -36,7 +36,7 @@ data class ReferralPromoCodeUIModel(
     val currencySymbol: String?
         get() =
             when (discountType) {
-                PromoCode.DiscountType.VALUE -> LocaleUtil.currentLocale.getCurrencySymbol()
+                PromoCode.DiscountType.VALUE -> LocaleUtil.currentLocale.currencySymbol
                 else -> null
             }
     /**

@@ -6,7 +6,7 @@ import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.subscription.SubscribeAction
 import com.raldeno.appservice.user.User
 import com.raldeno.pandakit.repos.SubscriptionType
-import com.raldeno.pandakit.repos.getMacroSubscriptionTopics
+import com.raldeno.pandakit.repos.macroSubscriptionTopics
 
 /**
  * Built once from the user present when this file is first loaded. Every macro topic starts with

@@ -12,7 +12,7 @@ import com.raldeno.appkit.ui.compose.textGold
 import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appkit.utils.LocaleUtil
-import com.raldeno.appkit.utils.getCurrencySymbol
+import com.raldeno.appkit.utils.currencySymbol
 
 data class Wallet(
     val headItems: List<HeadItem>,

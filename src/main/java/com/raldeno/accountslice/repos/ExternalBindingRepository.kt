@@ -1,7 +1,7 @@
 package com.raldeno.accountslice.repos
 
 import com.raldeno.appservice.common.ApiClient
-import com.raldeno.appservice.common.getAccountRepo
+import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.external.ExternalLogin
 import com.raldeno.appservice.external.ExternalLoginService
 import com.raldeno.appservice.user.bindExternalFacebookAccount
@@ -15,11 +15,11 @@ import retrofit2.Response
 class ExternalBindingRepository(private val loginService: ExternalLoginService = ApiClient.retrofit.create(ExternalLoginService::class.java)) {
 
     suspend fun bindFacebookAccount(fbToken: String) {
-        getAccountRepo().bindExternalFacebookAccount(fbToken)
+        accountRepo.bindExternalFacebookAccount(fbToken)
     }
 
     suspend fun bindWeChatAccount(code: String, appId: String) {
-        getAccountRepo().bindExternalWeChatAccount(code, appId)
+        accountRepo.bindExternalWeChatAccount(code, appId)
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.raldeno.accountslice.repos
 
-import com.raldeno.appservice.common.getAccountRepo
+import com.raldeno.appservice.common.accountRepo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -8,7 +8,7 @@ class SettingRepository {
     suspend fun changePassword(oldPassword: String, newPassword: String) {
         // Runs the password change on the IO dispatcher and suspends until it completes.
         withContext(Dispatchers.IO) {
-            getAccountRepo().changePassword(oldPassword, newPassword)
+            accountRepo.changePassword(oldPassword, newPassword)
         }
     }
 }

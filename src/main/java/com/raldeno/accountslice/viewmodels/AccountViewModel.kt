@@ -218,7 +218,7 @@ class AccountViewModel(
     }
 
     fun getAccessVideo(): AccessVideoModel? {
-        return cachedContentRepo.getAccessVideo()
+        return cachedContentRepo.accessVideo
     }
 
     // The star bubble is shown once: the stored flag is cleared when it is consumed.
@@ -322,7 +322,7 @@ class AccountViewModel(
             } catch (e: Exception) {
                 val msg = when (e) {
                     is NoInternetException -> e.message
-                    else -> if (Device.getNetworkType() != null && Device.getNetworkType() != NetworkType.NONE) {
+                    else -> if (Device.networkType != null && Device.networkType != NetworkType.NONE) {
                         CommonException.Generic().message!!
                     } else {
                         NoInternetException().message
@@ -687,7 +687,7 @@ class AccountViewModel(
                     orderReviewPending.value = false
                     return@launch
                 }
-                val orderSummaries = meRepository.getOrderSummaries()
+                val orderSummaries = meRepository.orderSummaries
                 val reviewingCount = orderSummaries.items
                     ?.firstOrNull { it.status == OrderType.WAITING_COMMENT }
                     ?.unshippedRemindShipmentCount ?: 0
@@ -716,7 +716,7 @@ class AccountViewModel(
 
     private fun fetchFloatingWindow() {
         viewModelScope.launch {
-            val matchedWindow = cachedContentRepo.getFloatingWindows()
+            val matchedWindow = cachedContentRepo.floatingWindows
                 ?.filter { floatingWindow -> floatingWindow.isMatched() }
                 ?.run {
                     // Prioritized windows are chosen only in a Chinese locale and only when the

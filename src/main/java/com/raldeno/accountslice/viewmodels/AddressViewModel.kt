@@ -273,7 +273,7 @@ class AddressViewModel(addressRepo : AddressRepository,countryRepo : CountryRepo
                 // Needs a signed-in user. Without one the null assertion throws, and the catch
                 // below posts it as a Failure.
                 val userId = accountRepo.user!!.id
-                addressRepository.setDefaultBillingAddress(userId, addressId)
+                addressRepository.defaultBillingAddress = userId, addressId
                 billingAddressResult.p(Event(Result.Success(address)))
             } catch (e: Exception) {
                 billingAddressResult.p(Event(Result.Failure(e.getErrorMessage())))

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 class FavoriteDesignerPageViewModel(private val genderType: GenderType, private val favoriteDesignerVM: FavoriteDesignerViewModel) : ViewModel(), FavoriteDesignerPageAction {
 
     private val pageData =
-        favoriteDesignerVM.getFavoriteDesigner().map {
+        favoriteDesignerVM.favoriteDesigner.map {
             // Keeps only this page's gender entry. If the map has no entry for that gender, the
             // value is null.
             it[genderType]
@@ -64,13 +64,13 @@ class FavoriteDesignerPageViewModel(private val genderType: GenderType, private 
                 val searchFilter = SearchFilter.Builder()
 
                 // A null dateRange passes null to the online date range.
-                searchFilter.setOnlineDateRange(item.dateRange?.longRangeValueOrNull)
+                searchFilter.onlineDateRange = item.dateRange?.longRangeValueOrNull
                 val filterBuilder = SearchFilter.Builder()
-                filterBuilder.setGenders(genderType.genderFilter)
-                filterBuilder.setPriceTypes(accountRepo.defaultPriceTypes)
+                filterBuilder.genders = genderType.genderFilter
+                filterBuilder.priceTypes = accountRepo.defaultPriceTypes
                 // A missing brandId passes null rather than an empty set.
-                filterBuilder.setBrands(item.brandId?.let { setOf(it) })
-                searchFilter.setFilter(filterBuilder.build())
+                filterBuilder.brands = item.brandId?.let { setOf(it) }
+                searchFilter.filter = filterBuilder.build()
 
                 ProductListDataSource.createSearchFilter(searchFilter.build())
             }
@@ -79,10 +79,10 @@ class FavoriteDesignerPageViewModel(private val genderType: GenderType, private 
                 name = null
                 val searchFilter = SearchFilter.Builder()
                 val filterBuilder = SearchFilter.Builder()
-                filterBuilder.setGenders(genderType.genderFilter)
-                filterBuilder.setPriceTypes(accountRepo.salesPriceTypes)
-                filterBuilder.setBrands(item.brandId?.let { setOf(it) })
-                searchFilter.setFilter(filterBuilder.build())
+                filterBuilder.genders = genderType.genderFilter
+                filterBuilder.priceTypes = accountRepo.salesPriceTypes
+                filterBuilder.brands = item.brandId?.let { setOf(it) }
+                searchFilter.filter = filterBuilder.build()
 
                 ProductListDataSource.createSearchFilter(searchFilter.build())
             }

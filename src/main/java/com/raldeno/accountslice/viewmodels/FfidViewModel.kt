@@ -10,7 +10,7 @@ import com.raldeno.appkit.common.Event
 import com.raldeno.appkit.common.NetworkType
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.utils.NoInternetException
-import com.raldeno.appservice.common.getAccountRepo
+import com.raldeno.appservice.common.accountRepo
 import com.raldeno.pandakit.utils.UserTierInfo
 import kotlinx.coroutines.launch
 import okhttp3.ResponseBody
@@ -28,7 +28,7 @@ class FfidViewModel : ViewModel() {
     fun loadData() {
         viewModelScope.launch {
             try {
-                val response = getAccountRepo().fetchResponseBody()
+                val response = accountRepo.fetchResponseBody()
                 ffidResult.postValue(Event(Result.Success(response)))
             } catch (e: Exception) {
                 // A thrown NoInternetException keeps its own message; otherwise a null or NONE
@@ -36,7 +36,7 @@ class FfidViewModel : ViewModel() {
                 // generic message.
                 val msg = when {
                     e is NoInternetException -> e.message
-                    (Device.getNetworkType() == null || Device.getNetworkType() == NetworkType.NONE) -> NoInternetException().message
+                    (Device.networkType == null || Device.networkType == NetworkType.NONE) -> NoInternetException().message
                     else -> CommonException.Generic().message!!
                 }
                 ffidResult.postValue(Event(Result.Failure(msg)))
@@ -46,7 +46,7 @@ class FfidViewModel : ViewModel() {
             // name are posted even on failure.
             var tierlevel = UserTierInfo.get()?.accessLogoResId
             tierLevel.postValue(Event(tierlevel))
-            userName.postValue(Event(getAccountRepo().getUser()?.name))
+            userName.postValue(Event(accountRepo.getUser()?.name))
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.raldeno.appservice.inappmsg.InAppMsgEntity
 import com.raldeno.appservice.inappmsg.InAppMsgEntity.Group
 import com.raldeno.pandakit.repos.InAppMessageRepository
-import com.raldeno.pandakit.utils.getLoggedInUserId
+import com.raldeno.pandakit.utils.loggedInUserId
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.map
@@ -14,14 +14,14 @@ import kotlinx.coroutines.flow.map
 class InAppMessageCenterSubPageViewModel(private val inAppMsgRepo: InAppMessageRepository) :
     ViewModel() {
 
-    val unreadCount = inAppMsgRepo.observeInboxCount(getLoggedInUserId())
+    val unreadCount = inAppMsgRepo.observeInboxCount(loggedInUserId)
         .asLiveData(Dispatchers.IO)
 
     /**
      * Keeps only promotion, transaction and access messages; unreadCount comes from the repository
      * without this filter.
      */
-    val messages = inAppMsgRepo.observeInbox(getLoggedInUserId())
+    val messages = inAppMsgRepo.observeInbox(loggedInUserId)
         .map { messages ->
             messages.filter { it.isSubPageMessage() }
         }

@@ -8,7 +8,7 @@ import com.raldeno.appkit.eventbus.EventBus
 import com.raldeno.appservice.inappmsg.InAppMsgEntity
 import com.raldeno.pandakit.livechat.LiveChatEvent
 import com.raldeno.pandakit.repos.InAppMessageRepository
-import com.raldeno.pandakit.utils.getLoggedInUserId
+import com.raldeno.pandakit.utils.loggedInUserId
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
@@ -32,7 +32,7 @@ import org.joda.time.DateTimeZone
 class InAppMessageCenterViewModel(val inAppMsgRepo: InAppMessageRepository) : ViewModel(),
     LiveChatEvent {
 
-    private val sourceMessages = inAppMsgRepo.observeInbox(getLoggedInUserId())
+    private val sourceMessages = inAppMsgRepo.observeInbox(loggedInUserId)
         .flowOn(Dispatchers.IO)
         .asLiveData()
     val messagesLiveData by lazy {

@@ -89,7 +89,7 @@ class InfoAndPwdViewModel(
         fetchExternalLogins()
     }
 
-    private val user = accountRepo.getUser()
+    private val user = accountRepo.user
     /**
      * These are snapshots taken at construction, while getCurrentUser reads the repository again
      * on each call.
@@ -114,7 +114,7 @@ class InfoAndPwdViewModel(
                     R.string.account_date_of_birth_saved
                 }
 
-                isAccessUser(accountRepo.getUser()) -> {
+                isAccessUser(accountRepo.user) -> {
                     R.string.account_me_account_birthday_fill
                 }
 
@@ -179,7 +179,7 @@ class InfoAndPwdViewModel(
 
     fun getUnbindResult(): LiveData<Event<Result<String>>> = unbindResult
 
-    fun getCurrentUser() = accountRepo.getUser()
+    fun getCurrentUser() = accountRepo.user
 
     fun getSnackBarEvents(): LiveData<Event<SnackBar.SnackConfigs>> = snackBarEvents
 
@@ -247,13 +247,13 @@ class InfoAndPwdViewModel(
 
     fun unbindExternalLogin(item: BindingUiState.BindingItem) {
         val fragment = PromptFragment.create {
-            setTitleRes(R.string.account_me_account_binding_popup_title)
+            titleRes = R.string.account_me_account_binding_popup_title
             val desc = item.grantType.getDesc()
             // The description fills both placeholders in the message.
-            setMessage(localizedString(R.string.account_me_account_binding_popup_desc, desc, desc))
-            setCtaStyle(PromptFragment.CTAStyle.DUO)
-            setPositiveBtnRes(R.string.account_me_account_binding_popup_confirm)
-            setNegativeBtnRes(R.string.account_me_account_binding_popup_cancel)
+            message = localizedString(R.string.account_me_account_binding_popup_desc, desc, desc)
+            ctaStyle = PromptFragment.CTAStyle.DUO
+            positiveBtnRes = R.string.account_me_account_binding_popup_confirm
+            negativeBtnRes = R.string.account_me_account_binding_popup_cancel
         }
         // The dialog is dismissed first. An item without ids does nothing more.
         fragment.setPositiveClickListener {
@@ -416,7 +416,7 @@ class InfoAndPwdViewModel(
                 try {
                     var emailTopics: List<String>? = null
                     // With no email set, the current account username is sent instead.
-                    val username = email ?: accountRepo.getUser()?.username
+                    val username = email ?: accountRepo.user?.username
                     accountRepo.updateUser(
                         name = nickname,
                         username = username,
@@ -467,8 +467,8 @@ class InfoAndPwdViewModel(
                             e.message
                         }
 
-                        Device.getNetworkType() == null ||
-                            Device.getNetworkType() == NetworkType.NONE -> {
+                        Device.networkType == null ||
+                            Device.networkType == NetworkType.NONE -> {
                             NoInternetException().message
                         }
 

@@ -1,14 +1,14 @@
 package com.raldeno.accountslice.viewmodels
 
 import com.raldeno.appservice.affiliate.AffiliateProfile
-import com.raldeno.appservice.common.getAccountRepo
+import com.raldeno.appservice.common.accountRepo
 import com.raldeno.pandakit.repos.syncProfileAndBenefits
 
 /**
  * Refresh affiliate
  */
 internal suspend fun refreshAffiliate() {
-    getAccountRepo().apply {
+    accountRepo.apply {
         // A missing user, affiliate or status counts as not an affiliate, so those cases also
         // sync.
         val isAffiliate = user?.affiliate?.status?.let {

@@ -19,9 +19,9 @@ import com.raldeno.appservice.subscription.SubscriptionRepository
 import com.raldeno.appservice.subscription.UserSubscription
 import com.raldeno.pandakit.events.SettingEvent
 import com.raldeno.pandakit.repos.SubscriptionType
-import com.raldeno.pandakit.repos.getMacroSubscriptionTopics
-import com.raldeno.pandakit.repos.getSubscriptionPageVisibleTopics
-import com.raldeno.pandakit.repos.getSupportedSubscriptionTopics
+import com.raldeno.pandakit.repos.macroSubscriptionTopics
+import com.raldeno.pandakit.repos.subscriptionPageVisibleTopics
+import com.raldeno.pandakit.repos.supportedSubscriptionTopics
 import com.raldeno.pandakit.utils.PushNotificationUtils
 import com.raldeno.pandakit.utils.isAccessUser
 import com.raldeno.pandakit.utils.isCurrentValid

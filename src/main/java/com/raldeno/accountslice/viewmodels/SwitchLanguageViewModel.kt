@@ -44,7 +44,7 @@ class SwitchLanguageViewModel : ViewModel() {
             try {
                 // Update Culture Code of User Preference when a logged-in user switches language.
                 try {
-                    val userName = accountRepo.getUser()?.username
+                    val userName = accountRepo.user?.username
                     // Users with a null or blank username skip the remote update; only the local
                     // locale changes.
                     if (!userName.isNullOrBlank()) {
@@ -64,7 +64,7 @@ class SwitchLanguageViewModel : ViewModel() {
                 EventBus.post(SettingEvent::class) {
                     it.onChangeLanguage2(
                         source = SettingEvent.Source.Setting,
-                        locale = LocaleUtil.getCurrentLocale()
+                        locale = LocaleUtil.currentLocale
                     )
                 }
                 switchLanguageEvent.value = Event(Result.Success(Unit))

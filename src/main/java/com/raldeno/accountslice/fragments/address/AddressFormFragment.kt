@@ -47,7 +47,7 @@ import com.raldeno.appkit.store.KeyValueStoreDelegate
 import com.raldeno.appkit.ui.fragments.BaseFragment
 import com.raldeno.appkit.ui.fragments.sendData
 import com.raldeno.appkit.ui.utils.dimen
-import com.raldeno.appkit.ui.utils.getDp2px
+import com.raldeno.appkit.ui.utils.dp2px
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appkit.ui.views.InputField
 import com.raldeno.appkit.ui.views.InputFieldEventListener
@@ -105,7 +105,7 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
         }
         if (formMode == AddressFormParameter.Mode.ADD) {
             addressUpload = Address()
-            val user = accountRepo.getUser()
+            val user = accountRepo.user
             addressUpload.phoneNumber = user?.mobileNumber
             // With two or more words, the first word becomes the first name and the last word the
             // last name; middle words are dropped. For "Ann Marie Lee": first "Ann", last "Lee".
@@ -137,7 +137,7 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
         }
         // The view model is shared, so the edit flag is reset on entry. Otherwise an edit from a
         // previous form would trigger the save prompt.
-        addressViewModel.setSelectionMode(false)
+        addressViewModel.isSelectionMode = false
     }
 
     /**
@@ -170,7 +170,7 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
         // has returned the saved address, so a failed save leaves it untouched.
         val property = newCountryProperty
         if (sourceType == SourceType.SHIPPING && property != null) {
-            jurisdiction.setCountryProperty(property)
+            jurisdiction.countryProperty = property
         }
         when (sourceType) {
             SourceType.BILLING -> {
@@ -236,8 +236,8 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
                     setBounds(
                         0,
                         0,
-                        21.getDp2px().toInt(),
-                        21.getDp2px().toInt()
+                        21.dp2px.toInt(),
+                        21.dp2px.toInt()
                     )
                 }
                 tvCountryName.setCompoundDrawables(flag, null, icon, null)
@@ -403,7 +403,7 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
             if (formMode == AddressFormParameter.Mode.ADD
                 && phoneCountryCode.isBlank()) {
                 selectedCountry?.id?.let {
-                    address.phoneNumber = accountRepo.getUser().phoneNumber(it)
+                    address.phoneNumber = accountRepo.user.phoneNumber(it)
                 }
             }
             if (address.phoneNumber.isNullOrEmpty()) {
@@ -453,8 +453,8 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
             // The name row is built here rather than from the generated field list, so its two
             // fields carry their own AddressField tags. validateInput casts every tag to
             // AddressField.
-            etFirstName.tag = AddressField(viewElement = ViewElement.FIST_NAME, type = InputType.NORMAL,
-                pattern = RegexPattern.NAME_GENERAL, R.string.account_address_detail_first_name_pinyin_empty_error.localizedString(),
+            etFirstName.tag = AddressField(viewElement = ViewElement.FIST_NAME, inputType = InputType.NORMAL,
+                regexPattern = RegexPattern.NAME_GENERAL, R.string.account_address_detail_first_name_pinyin_empty_error.localizedString(),
                 R.string.account_address_detail_first_name_pinyin.localizedString())
             etFirstName.setEventListener(object : InputFieldEventListener {
                 override fun afterTextChanged(s: Editable?) {
@@ -470,8 +470,8 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
             etFirstName.text = address.firstName
             etFirstName.editText.setContentDesc(AddressContentDescription.ET_NAME.value)
 
-            etLastName.tag = AddressField(viewElement = ViewElement.LAST_NAME, type = InputType.NORMAL,
-                pattern = RegexPattern.NAME_GENERAL, R.string.account_address_detail_last_name_pinyin_empty_error.localizedString(),
+            etLastName.tag = AddressField(viewElement = ViewElement.LAST_NAME, inputType = InputType.NORMAL,
+                regexPattern = RegexPattern.NAME_GENERAL, R.string.account_address_detail_last_name_pinyin_empty_error.localizedString(),
                 R.string.account_address_detail_last_name_pinyin.localizedString())
             etLastName.setEventListener(object : InputFieldEventListener {
                 override fun afterTextChanged(s: Editable?) {
@@ -764,7 +764,7 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
         }
         // Runs for every operation type, not only SELECT_COUNTY. It falls back to the code already
         // captured when the chosen country has no id.
-        addressUpload.phoneNumber = accountRepo.getUser()
+        addressUpload.phoneNumber = accountRepo.user
             .phoneNumber(country.id ?: phoneCountryCode)
     }
 
@@ -1041,7 +1041,7 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                     override fun afterTextChanged(s: Editable?) {
-                        addressViewModel.setSelectionMode(true)
+                        addressViewModel.isSelectionMode = true
                     }
                 })
             }

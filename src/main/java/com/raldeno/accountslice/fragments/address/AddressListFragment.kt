@@ -19,7 +19,7 @@ import com.raldeno.accountslice.viewmodels.AddressViewModel
 import com.raldeno.appkit.common.EventObserver
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.common.moshi
-import com.raldeno.appkit.navigator.getNavigator
+import com.raldeno.appkit.navigator.navigator
 import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.appkit.store.KeyValueStoreDelegate
 import com.raldeno.appkit.ui.fragments.BaseFragment
@@ -29,7 +29,7 @@ import com.raldeno.appkit.ui.utils.setVisibleOrGone
 import com.raldeno.appkit.ui.utils.setVisibleOrHide
 import com.raldeno.appkit.utils.boldSpan
 import com.raldeno.appservice.address.Address
-import com.raldeno.appservice.common.getJurisdiction
+import com.raldeno.appservice.common.jurisdiction
 import com.raldeno.appservice.jurisdiction.CountryProperty
 import com.raldeno.pandakit.automation.setContentDescription
 import com.raldeno.pandakit.automation.setupContentDescription
@@ -88,7 +88,7 @@ class AddressListFragment :
             addNewButton.setOnClickListener(this@AddressListFragment)
             addNewButtonAlt.setOnClickListener(this@AddressListFragment)
         }
-        setBinding(binding)
+        this.binding = binding
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -207,7 +207,7 @@ class AddressListFragment :
                 // The result is delivered to sourceResId before the screen pops, so the caller
                 // receives it on return.
                 sendData(result.value, addressParameter.sourceResId)
-                getNavigator().pop()
+                navigator.pop()
             } else if (result is Result.Failure) {
                 showMessageBar(result.message)
             }
@@ -223,7 +223,7 @@ class AddressListFragment :
             if (result is Result.Success) {
                 // The jurisdiction changes only after the server accepts the new shipping address.
                 // A cancelled dialog or a failed update leaves it as it was.
-                pendingCountryProperty?.let { getJurisdiction().update(it) }
+                pendingCountryProperty?.let { jurisdiction.update(it) }
                 when (sourceType) {
                     AddressParameter.SourceType.BILLING -> {
                         result.value.addressType = Address.Type.BILLING
@@ -235,7 +235,7 @@ class AddressListFragment :
                 }
                 sendData(result.value, addressParameter.sourceResId)
                 analytics_onSelectShippingAddress()
-                getNavigator().pop()
+                navigator.pop()
             } else if (result is Result.Failure) {
                 showMessageBar(result.message)
             }
@@ -285,7 +285,7 @@ class AddressListFragment :
     ) {
         when (operationType) {
             AddressListAdapter.OperationType.EDIT -> {
-                getNavigator().navigate(
+                navigator.navigate(
                     getPageName(R.string.page_address_form),
                     AddressFormParameter(
                         mode = AddressFormParameter.Mode.MODIFY,
@@ -335,14 +335,14 @@ class AddressListFragment :
                     }
                 } else if (sourceType == AddressParameter.SourceType.RETURN_PICKUP) {
                     sendData(item, addressParameter.sourceResId)
-                    getNavigator().pop()
+                    navigator.pop()
                 }
             }
         }
     }
 
     override fun onClick(v: View?) {
-        getNavigator().navigate(
+        navigator.navigate(
             getPageName(R.string.page_address_form),
             AddressFormParameter(
                 mode = AddressFormParameter.Mode.ADD,

@@ -25,7 +25,7 @@ import com.raldeno.appkit.ui.fragments.BaseFragment
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appkit.utils.LocaleUtil
 import com.raldeno.appkit.utils.boldSpan
-import com.raldeno.appservice.common.getJurisdiction
+import com.raldeno.appservice.common.jurisdiction
 import com.raldeno.appservice.jurisdiction.CountryProperty
 import com.raldeno.pandakit.automation.setContentDescription
 import com.raldeno.pandakit.events.SettingEvent
@@ -122,14 +122,14 @@ internal class CountryListFragment : BaseFragment<FragmentCountryListBinding>(),
 
         binding.d.also { ctrl ->
             ctrl.centerEditText.setContentDesc(AccountContentDescription.ET_SEARCH_CONTROL.value)
-            ctrl.setHintText(requireContext().resources.getString(R.string.appkit_search))
+            ctrl.hintText = requireContext().resources.getString(R.string.appkit_search)
             ctrl.editTextEnable = true
             ctrl.setTextChangeListener { input ->
                 filterCountries(input)
             }
         }
 
-        setBinding(binding)
+        this.binding = binding
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -159,7 +159,7 @@ internal class CountryListFragment : BaseFragment<FragmentCountryListBinding>(),
 
     private fun observeResult() {
         viewModel.also {
-            it.getCountryListResult().i(viewLifecycleOwner, EventObserver { result ->
+            it.countryListResult.i(viewLifecycleOwner, EventObserver { result ->
                 if (result is Result.Loading) {
                     showLoading(false, result.message)
                 } else {
@@ -187,7 +187,7 @@ internal class CountryListFragment : BaseFragment<FragmentCountryListBinding>(),
                 }
             })
 
-            it.getCountryPropertyResult().i(viewLifecycleOwner, EventObserver { result ->
+            it.countryPropertyResult.i(viewLifecycleOwner, EventObserver { result ->
                 if (result is Result.Loading) {
                     showLoading(false, result.message)
                 } else {
@@ -221,7 +221,7 @@ internal class CountryListFragment : BaseFragment<FragmentCountryListBinding>(),
                 )
             )
             i(localizedString(R.string.account_pid_id_upload_error_exist_without_saving_confirm).boldSpan()) { _, _ ->
-                getJurisdiction().i(countryProperty)
+                jurisdiction.i(countryProperty)
                 // A null cultureCode or an unparsed locale skips the change event, but the
                 // property is still applied and the screen still pops.
                 countryProperty.currency?.cultureCode?.let {

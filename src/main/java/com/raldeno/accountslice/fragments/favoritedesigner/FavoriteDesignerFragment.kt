@@ -24,11 +24,11 @@ import com.raldeno.appkit.ui.views.NavToolbar
 import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.models.GenderType
 import com.raldeno.pandakit.automation.PandaKitContentDescription
-import com.raldeno.pandakit.automation.getContentDesc
+import com.raldeno.pandakit.automation.contentDesc
 import com.raldeno.pandakit.navigations.GenderParameter
 import com.raldeno.pandakit.navigations.SearchPageParameter
 import com.raldeno.pandakit.navigations.getPageName
-import com.raldeno.pandakit.utils.getMoshi
+import com.raldeno.pandakit.utils.moshi
 import com.raldeno.pandakit.utils.setContentDesc
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -162,7 +162,7 @@ class FavoriteDesignerFragment :
         // params holds GenderParameter JSON. When it is absent, fails to parse to null, or carries
         // no gender, the user's stored gender is kept.
         args.params?.let {
-            getMoshi()
+            moshi
                 .adapter(GenderParameter::class.java)
                 .fromJson(it)?.gender
                 ?.apply { gender = this }

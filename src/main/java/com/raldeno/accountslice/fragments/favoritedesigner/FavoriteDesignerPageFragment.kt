@@ -79,7 +79,7 @@ class FavoriteDesignerPageFragment : BaseFragment<FragmentFavoriteDesignerPageBi
         genderType = gender?.let { GenderType.parse(it) } ?: GenderType.WOMAN
 
         val view = FragmentFavoriteDesignerPageBinding.inflate(inflater, container, false)
-        setBinding(view)
+        binding = view
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

@@ -23,7 +23,7 @@ class FeedbackCollectionEntranceFragment : BaseFragment<FragmentFeedbackCollecti
         // Set before super.onCreateView so the binding is in place when the base class builds the
         // view. attachToParent is false because the fragment system adds the view to the container
         // itself.
-        setBinding(FragmentFeedbackCollectionEntranceBinding.inflate(inflater, container, false))
+        binding = FragmentFeedbackCollectionEntranceBinding.inflate(inflater, container, false)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

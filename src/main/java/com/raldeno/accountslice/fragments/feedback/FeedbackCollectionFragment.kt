@@ -28,20 +28,20 @@ import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appkit.ui.utils.px2dp
 import com.raldeno.appkit.utils.PresentationStyle
 import com.raldeno.appkit.utils.boldSpan
-import com.raldeno.appkit.utils.getStatusBarHeight
+import com.raldeno.appkit.utils.statusBarHeight
 import com.raldeno.appkit.utils.setPresentationStyle
 import com.raldeno.pandakit.livechat.LiveChatEntranceEnum
 import com.raldeno.pandakit.livechat.LiveChatManager
 import com.raldeno.pandakit.media.MediaLifecycleObserver
 import com.raldeno.pandakit.models.MediaType
-import com.raldeno.pandakit.models.getPermissions
+import com.raldeno.pandakit.models.permissions
 import com.raldeno.pandakit.utils.containsDeniedNoAskingAgain
 import com.raldeno.pandakit.utils.isAllGranted
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 internal class FeedbackCollectionFragment : BaseFragment<FragmentFeedbackCollectionBinding>() {
 
-    private val statusBarHeightDp: Int = px2dp(getStatusBarHeight())
+    private val statusBarHeightDp: Int = px2dp(statusBarHeight)
 
     private val viewModel: FeedbackCollectionViewModel by viewModel()
 
@@ -67,10 +67,10 @@ internal class FeedbackCollectionFragment : BaseFragment<FragmentFeedbackCollect
         if (viewModel.isSubmitEnabled()) {
             PromptFragment.create {
                 setTitle(boldSpan(localizedString(R.string.account_feedback_submit_page_return_confirmation_title)))
-                setMessageRes(R.string.account_feedback_submit_page_return_confirmation_description)
-                setCtaStyle(PromptFragment.CTAStyle.DUO)
-                setNegativeBtnRes(R.string.account_me_account_binding_popup_cancel)
-                setPositiveBtnRes(R.string.account_me_account_binding_popup_confirm)
+                messageRes = R.string.account_feedback_submit_page_return_confirmation_description
+                ctaStyle = PromptFragment.CTAStyle.DUO
+                negativeBtnRes = R.string.account_me_account_binding_popup_cancel
+                positiveBtnRes = R.string.account_me_account_binding_popup_confirm
             }.apply {
                 setPositiveClickListener {
                     super.onToolbarBack()
@@ -104,7 +104,7 @@ internal class FeedbackCollectionFragment : BaseFragment<FragmentFeedbackCollect
         savedInstanceState: Bundle?
     ): View =
         FragmentFeedbackCollectionBinding.inflate(inflater, container, false).also {
-            setBinding(it)
+            binding = it
         }.root
 
     override fun onStart() {
@@ -201,9 +201,9 @@ internal class FeedbackCollectionFragment : BaseFragment<FragmentFeedbackCollect
     private fun onDeleteMedia(file: UploadFile) {
         PromptFragment.create {
             setTitle(boldSpan(localizedString(R.string.account_feedback_submit_page_media_delete)))
-            setCtaStyle(PromptFragment.CTAStyle.DUO)
-            setNegativeBtnRes(R.string.account_me_account_binding_popup_cancel)
-            setPositiveBtnRes(R.string.account_me_account_binding_popup_confirm)
+            ctaStyle = PromptFragment.CTAStyle.DUO
+            negativeBtnRes = R.string.account_me_account_binding_popup_cancel
+            positiveBtnRes = R.string.account_me_account_binding_popup_confirm
         }.apply {
             setPositiveClickListener {
                 viewModel.deleteMedia(file)
@@ -244,11 +244,11 @@ internal class FeedbackCollectionFragment : BaseFragment<FragmentFeedbackCollect
 
     private fun showGoSettingDialog() {
         PromptFragment.create {
-            setTitleRes(R.string.pandakit_title_reminder)
-            setMessage(localizedString(R.string.pandakit_permission_photo_album))
-            setCtaStyle(PromptFragment.CTAStyle.DUO)
-            setPositiveBtnRes(R.string.pandakit_permission_go_setting)
-            setNegativeBtnRes(R.string.pandakit_cs_cancel)
+            titleRes = R.string.pandakit_title_reminder
+            message = localizedString(R.string.pandakit_permission_photo_album)
+            ctaStyle = PromptFragment.CTAStyle.DUO
+            positiveBtnRes = R.string.pandakit_permission_go_setting
+            negativeBtnRes = R.string.pandakit_cs_cancel
         }.apply {
             setPositiveClickListener {
                 // The qualified receiver runs this on the fragment rather than on the prompt the
@@ -262,10 +262,10 @@ internal class FeedbackCollectionFragment : BaseFragment<FragmentFeedbackCollect
     private fun showLiveChatDialog() {
         PromptFragment.create {
             setTitle(boldSpan(localizedString(R.string.account_feedback_notification_popup_title)))
-            setMessageRes(R.string.account_feedback_notification_popup_context)
-            setCtaStyle(PromptFragment.CTAStyle.DUO_VERTICAL)
-            setPositiveBtnRes(R.string.account_feedback_notification_popup_livechat)
-            setNegativeBtnRes(R.string.account_feedback_notification_popup_feedback)
+            messageRes = R.string.account_feedback_notification_popup_context
+            ctaStyle = PromptFragment.CTAStyle.DUO_VERTICAL
+            positiveBtnRes = R.string.account_feedback_notification_popup_livechat
+            negativeBtnRes = R.string.account_feedback_notification_popup_feedback
         }.apply {
             setPositiveClickListener {
                 LiveChatManager.startChat(LiveChatEntranceEnum.FEEDBACK)
@@ -282,11 +282,11 @@ internal class FeedbackCollectionFragment : BaseFragment<FragmentFeedbackCollect
 
     private fun showPermissionExplanationDialog() {
         PromptFragment.create {
-            setTitleRes(R.string.pandakit_title_reminder)
-            setMessageRes(R.string.account_feedback_submit_page_media_access_context)
-            setCtaStyle(PromptFragment.CTAStyle.DUO)
-            setPositiveBtnRes(R.string.pandakit_permission_agree)
-            setNegativeBtnRes(R.string.pandakit_permission_disagree)
+            titleRes = R.string.pandakit_title_reminder
+            messageRes = R.string.account_feedback_submit_page_media_access_context
+            ctaStyle = PromptFragment.CTAStyle.DUO
+            positiveBtnRes = R.string.pandakit_permission_agree
+            negativeBtnRes = R.string.pandakit_permission_disagree
         }.apply {
             setPositiveClickListener {
                 val permissions = getPermissions(MediaType.IMAGE_AND_VIDEO)

@@ -18,7 +18,7 @@ class CrossBorderTipFragment : OverlayFragment<FragmentCrossBorderTipBinding>(Ov
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        setBinding(FragmentCrossBorderTipBinding.inflate(inflater, container, false))
+        binding = FragmentCrossBorderTipBinding.inflate(inflater, container, false)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

@@ -34,7 +34,7 @@ import com.raldeno.accountslice.models.setValue
 import com.raldeno.accountslice.viewmodels.PidFormViewModel
 import com.raldeno.appkit.common.EventObserver
 import com.raldeno.appkit.common.Result
-import com.raldeno.appkit.navigator.getNavigator
+import com.raldeno.appkit.navigator.navigator
 import com.raldeno.appkit.ui.fragments.BaseFragment
 import com.raldeno.appkit.ui.fragments.PromptFragment
 import com.raldeno.appkit.ui.fragments.setupBackStackEntryObserver
@@ -148,7 +148,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        setBinding(FragmentPidFormBinding.inflate(inflater, container, false))
+        binding = FragmentPidFormBinding.inflate(inflater, container, false)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -187,7 +187,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
                         // The chosen slot is stored in the vm before the picker opens. The picked
                         // uri passed to `getBitmapThenPost` carries no type, and `openCamera`
                         // reads `vm.imageType`.
-                        vm.setImageType(imageType)
+                        vm.imageType = imageType
                         setKeyboardVisible(false)
                         showSelectPicBottomSheet()
                     }
@@ -244,7 +244,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
             tvPicDesc.setTextOrGone(vm.hintText)
             ivInfo.increaseTouchArea(dimen(R.dimen.spacing_XXS))
             ivInfo.setOnClickListener {
-                getNavigator().navigate(
+                navigator.navigate(
                     getPageName(R.string.page_terms_and_conditions),
                     TermsAndConditionsFragment.buildParameters(
                         localizedString(R.string.account_account_pid_id_upload_notice),
@@ -359,7 +359,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
                     dismissLoading(false)
                 }
                 if (it is Result.Success) {
-                    getNavigator().pop()
+                    navigator.pop()
                 } else if (it is Result.Failure) {
                     // Failures with a blank message end silently.
                     if (it.message.isNotBlank()) {
@@ -374,8 +374,8 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
             EventObserver { errorPrompt ->
                 PromptFragment.create {
                     setTitle(errorPrompt.title)
-                    setMessage(errorPrompt.desc)
-                    setPositiveBtnString(errorPrompt.btnText)
+                    message = errorPrompt.desc
+                    positiveBtnString = errorPrompt.btnText
                 }.apply {
                     setPositiveClickListener {
                         dismissAllowingStateLoss()
@@ -383,7 +383,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
                         // localized yes string. With any other label the click just closes the
                         // dialog.
                         if (errorPrompt.btnText == localizedString(R.string.appkit_yes)) {
-                            getNavigator().pop()
+                            navigator.pop()
                         }
                     }
                 }.showSafely()
@@ -403,7 +403,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
                     // The keyboard is hidden on every success, but navigation happens only when a
                     // url is present.
                     it.value?.let { url ->
-                        getNavigator().navigate(
+                        navigator.navigate(
                             R.id.crossBorderTipFragment,
                             args = CrossBorderTipFragmentArgs(
                                 title = localizedString(
@@ -464,10 +464,10 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
         // When a block is required, this screen is popped and the PID is preloaded. The chosen
         // type is never applied to the form.
         if (vm.isBlockRequired(pidType, isBlockRequired)) {
-            getNavigator().pop()
+            navigator.pop()
             vm.preloadPid()
         } else {
-            vm.setPidType(pidType)
+            vm.pidType = pidType
             binding.run {
                 // Passport forms hide the ID-number block and show only the passport views.
                 clPidId.isVisible = !vm.isPassport
@@ -499,9 +499,9 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
         vm.inputName = binding.etName.text.toString()
         vm.inputPid = binding.etPid.text.toString()
         binding.run {
-            etName.setEventListener(null)
-            etPid.setEventListener(null)
-            etChooseCredentials.setEventListener(null)
+            etName.eventListener = null
+            etPid.eventListener = null
+            etChooseCredentials.eventListener = null
         }
     }
 
@@ -514,7 +514,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
 
     private fun setupInputName() {
         binding.etName.run {
-            setText(vm.inputName)
+            text = vm.inputName
             setInputState(InputField.InputState.DEFAULT)
             setEventListener(object : InputFieldEventListener {
                 override fun afterTextChanged(s: Editable?) {
@@ -532,7 +532,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
 
     private fun setupInputPid() {
         binding.etPid.run {
-            setText(vm.inputPid)
+            text = vm.inputPid
             setInputState(InputField.InputState.DEFAULT)
             setEventListener(object : InputFieldEventListener {
                 override fun afterTextChanged(s: Editable?) {
@@ -572,7 +572,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
                     logPidEntry()
                     // Qualified with `this@run` so the InputField view is the receiver, not the
                     // listener object.
-                    this@run.getNavigator().navigate(
+                    this@run.navigator.navigate(
                         R.id.pidSelectFragment,
                         args = PidSelectFragmentArgs(vm.pidType).toBundle(),
                     )
@@ -596,11 +596,11 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
 
     private fun showDeleteConfirmDialog() {
         PromptFragment.create {
-            setTitleRes(R.string.account_pid_id_upload_error_delete_notice_confirm)
-            setMessageRes(R.string.account_pid_id_upload_error_delete_notice_text)
-            setCtaStyle(PromptFragment.CTAStyle.DUO)
-            setPositiveBtnRes(R.string.account_pid_id_upload_error_delete_notice_confirm)
-            setNegativeBtnRes(R.string.account_pid_id_upload_error_delete_notice_cancel)
+            titleRes = R.string.account_pid_id_upload_error_delete_notice_confirm
+            messageRes = R.string.account_pid_id_upload_error_delete_notice_text
+            ctaStyle = PromptFragment.CTAStyle.DUO
+            positiveBtnRes = R.string.account_pid_id_upload_error_delete_notice_confirm
+            negativeBtnRes = R.string.account_pid_id_upload_error_delete_notice_cancel
         }.apply {
             setPositiveClickListener {
                 // The PID is deleted before the dialog is dismissed.
@@ -612,7 +612,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
 
     override fun openCamera() {
         // The slot stored by the icon click decides which side the camera captures.
-        getNavigator().navigate(
+        navigator.navigate(
             R.id.pidCameraFragment,
             args = PidCameraFragmentArgs(vm.imageType, ImageCacheSource.PID_IMAGE.name).toBundle(),
         )
@@ -620,10 +620,10 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
 
     private fun showDeletePidImageConfirmDialog(type: PidImageType) {
         PromptFragment.create {
-            setTitleRes(R.string.account_feedback_submit_page_media_delete)
-            setCtaStyle(PromptFragment.CTAStyle.DUO)
-            setNegativeBtnRes(R.string.account_pid_id_upload_error_exist_without_saving_cancel)
-            setPositiveBtnRes(R.string.account_pid_id_upload_error_exist_without_saving_confirm)
+            titleRes = R.string.account_feedback_submit_page_media_delete
+            ctaStyle = PromptFragment.CTAStyle.DUO
+            negativeBtnRes = R.string.account_pid_id_upload_error_exist_without_saving_cancel
+            positiveBtnRes = R.string.account_pid_id_upload_error_exist_without_saving_confirm
         }.apply {
             setNegativeClickListener {
                 dismissAllowingStateLoss()
@@ -640,11 +640,11 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
     private fun showExitPrompt(exitPrompt: PidExitPrompt) {
         val promptConfigs = exitPrompt.promptConfigs
         PromptFragment.create {
-            setTitleRes(promptConfigs.titleRes)
-            setMessageRes(promptConfigs.messageRes)
-            setCtaStyle(promptConfigs.ctaStyle)
-            setPositiveBtnRes(promptConfigs.positiveBtnRes)
-            setNegativeBtnRes(promptConfigs.negativeBtnRes)
+            titleRes = promptConfigs.titleRes
+            messageRes = promptConfigs.messageRes
+            ctaStyle = promptConfigs.ctaStyle
+            positiveBtnRes = promptConfigs.positiveBtnRes
+            negativeBtnRes = promptConfigs.negativeBtnRes
         }.apply {
             setNegativeClickListener {
                 // `super` here is the fragment's own superclass, not the prompt's. It runs the

@@ -11,7 +11,7 @@ import com.raldeno.accountslice.databinding.FragmentFfidBinding
 import com.raldeno.accountslice.viewmodels.FfidViewModel
 import com.raldeno.appkit.common.EventObserver
 import com.raldeno.appkit.common.Result
-import com.raldeno.appkit.common.getAppConfig
+import com.raldeno.appkit.common.appConfig
 import com.raldeno.appkit.ui.fragments.BaseFragment
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.pandakit.automation.setupContentDescription
@@ -59,7 +59,7 @@ internal class FfidFragment : BaseFragment<FragmentFfidBinding>() {
             when (result) {
                 is Result.Success -> {
                     // The QR image arrives as raw bytes and Glide decodes it into the view.
-                    Glide.with(getAppConfig().context)
+                    Glide.with(appConfig.context)
                         .load(result.value.bytes())
                         .into(binding.ivQrcodeView)
                 }

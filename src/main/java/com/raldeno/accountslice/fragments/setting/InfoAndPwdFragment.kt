@@ -147,7 +147,7 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
                 dimen(R.dimen.spacing_S),
                 0,
             )
-            navToolbar?.setTrailingViews(listOf(this))
+            navToolbar?.trailingViews = listOf(this)
             setOnClickListener {
                 onSaveRequested()
             }
@@ -168,7 +168,7 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
                     setErrorMessage(viewModel.nameError)
                 }
             })
-            setText(viewModel.nickname)
+            text = viewModel.nickname
             setInputState(InputField.InputState.DEFAULT)
         }
 
@@ -188,7 +188,7 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
                     setErrorMessage(viewModel.getEmailMessage())
                 }
             })
-            setText(viewModel.email)
+            text = viewModel.email
             setInputState(InputField.InputState.DEFAULT)
         }
 
@@ -203,8 +203,8 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
                 isClickable = false
                 setTextColor(colorInt(R.color.ff_neutral_80))
             }
-            setText(viewModel.phoneNumber)
-            setTrailingImage(null)
+            text = viewModel.phoneNumber
+            trailingImage = null
             setTrailingCustomView(
                 TextView(context).apply {
                     text = viewModel.phoneActionLabel
@@ -254,7 +254,7 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
                     }
                 })
             } else {
-                setTrailingImage(null)
+                trailingImage = null
             }
         }
 
@@ -266,7 +266,7 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
             if (viewModel.userPolicyContentText.isNullOrBlank()) View.GONE else View.VISIBLE
 
         groupFingerprint.visibility = viewModel.biometricVisibility
-        fingerprintCell.setTrailingCustomView(createTouchIdSwitch())
+        fingerprintCell.trailingCustomView = createTouchIdSwitch()
 
         // When the account flag is set, the password is changed at an external URL outside the
         // app. Otherwise the in-app change-password screen is used.
@@ -281,11 +281,11 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
         groupDeleteAccount.addOnClickListener {
             val prompt = PromptFragment.create {
                 setTitle(localizedString(R.string.account_me_account_delete_account_popup_title))
-                setMessage(localizedString(R.string.account_me_account_delete_account_popup_desc))
-                setMessageGravity(Gravity.START)
-                setPositiveBtnRes(R.string.account_me_account_delete_account_popup_agree)
-                setNegativeBtnRes(R.string.account_me_account_delete_account_popup_cancel)
-                setCtaStyle(PromptFragment.CTAStyle.DUO_VERTICAL)
+                message = localizedString(R.string.account_me_account_delete_account_popup_desc)
+                messageGravity = Gravity.START
+                positiveBtnRes = R.string.account_me_account_delete_account_popup_agree
+                negativeBtnRes = R.string.account_me_account_delete_account_popup_cancel
+                ctaStyle = PromptFragment.CTAStyle.DUO_VERTICAL
             }
             // The prompt is dismissed before navigating so it does not stay above the verify page.
             prompt.setPositiveClickListener {
@@ -409,7 +409,7 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
     }
 
     private fun updateBirthdayField() {
-        binding.etBirthday.setText(viewModel.birthdayText)
+        binding.etBirthday.text = viewModel.birthdayText
     }
 
     /**
@@ -439,7 +439,7 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
         // The binding is registered before delegating. super.onCreateView supplies the returned
         // view.
         val binding = FragmentInfoAndPwdBinding.inflate(inflater, container, false)
-        setBinding(binding)
+        this.binding = binding
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

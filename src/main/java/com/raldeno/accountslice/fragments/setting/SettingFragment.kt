@@ -113,7 +113,7 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
         context?.let {
             SelectionFragment().apply {
                 setTitle(localizedString(R.string.pandakit_cs_contact_phone_language_selection))
-                setOptions(getLanguageOptions())
+                options = getLanguageOptions()
                 // getOrNull ignores an index with no matching phone option instead of throwing.
                 setOnSelected { index ->
                     getPhoneOptions().getOrNull(index)?.let { option ->
@@ -201,7 +201,7 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
                 )
             )
 
-            toolbar.setTitle(localizedString(R.string.account_me_settings_title))
+            toolbar.title = localizedString(R.string.account_me_settings_title)
 
             logoutButton.visibility = getViewModel().getAccountVisibility()
 
@@ -213,7 +213,7 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
                 logoutButton.isClickable = false
                 logout()
             }
-            appVersionText.text = getViewModel().getVersionText()
+            appVersionText.text = getViewModel().versionText
 
             addressCell.setOnClickListener {
                 trackEntryClick(SettingExitEntry.ADDRESS)
@@ -261,7 +261,7 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
 
             aboutCell.setOnClickListener {
                 trackEntryClick(SettingExitEntry.ABOUT_RALDENO)
-                navigator.openPortalWeb(getViewModel().getAboutUri(), localizedString(R.string.account_me_help_about_raldeno_title))
+                navigator.openPortalWeb(getViewModel().aboutUri, localizedString(R.string.account_me_help_about_raldeno_title))
             }
 
             hotlineCell.setSubtitle(localizedString(R.string.pandakit_contacthours))
@@ -269,7 +269,7 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
             // applied to the view that holds the contact hours. If it is missing, the call is
             // skipped.
             hotlineCell.findViewById<TextView>(R.id.tvSubtitle)?.apply {
-                setTextColor(colorInt(R.color.text2))
+                textColor = colorInt(R.color.text2)
                 setContentDesc(AccountContentDescription.TV_PHONE_CONTENT.value)
             }
             hotlineCell.setOnClickListener {

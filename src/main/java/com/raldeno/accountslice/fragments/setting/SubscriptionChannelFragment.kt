@@ -52,7 +52,7 @@ internal class SubscriptionChannelFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        setBinding(FragmentSubscriptionChannelBinding.inflate(inflater, container, false))
+        binding = FragmentSubscriptionChannelBinding.inflate(inflater, container, false)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

@@ -73,7 +73,7 @@ class SubscriptionFragment : BaseFragment<FragmentSubscriptionBinding>(), Applic
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        setBinding(FragmentSubscriptionBinding.inflate(inflater, container, false))
+        binding = FragmentSubscriptionBinding.inflate(inflater, container, false)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

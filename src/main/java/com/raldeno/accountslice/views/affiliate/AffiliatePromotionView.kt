@@ -249,7 +249,7 @@ fun PromotionBottomView(
     ) {
         // The share state supplies the icon flag, the text resource and the text colour, so all
         // three stay in step.
-        val shareState = uiState.getShareState()
+        val shareState = uiState.shareState
         if (shareState.showIcon) {
             Icon(
                 painter = painterResource(id = R.drawable.ic_share),

@@ -206,11 +206,11 @@ fun FeedbackCollectionScreen(
                                 ViewGroup.LayoutParams.WRAP_CONTENT
                             )
                             setPadding(padding, dimen(R.dimen.spacing_S_PLUS), padding, 0)
-                            setTitle(localizedString(R.string.account_feedback_submit_page_contact_method_default))
+                            title = localizedString(R.string.account_feedback_submit_page_contact_method_default)
                             // setText runs before the text-change listener is attached, so seeding
                             // the field does not echo the initial contact back through
                             // onContactChange. A null contact starts as empty text.
-                            setText(uiState.contact ?: "")
+                            text = uiState.contact ?: ""
                             editText.imeOptions = EditorInfo.IME_ACTION_DONE
                             editText.doOnTextChanged { text, _, _, _ ->
                                 onContactChange(text.toString())

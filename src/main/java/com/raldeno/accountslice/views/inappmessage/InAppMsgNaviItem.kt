@@ -20,8 +20,8 @@ import com.raldeno.appkit.ui.compose.text1
 import com.raldeno.appkit.ui.compose.text3
 import com.raldeno.appkit.ui.utils.clickNoIndication
 import com.raldeno.pandakit.ui.view.MessageBadge
-import com.raldeno.pandakit.ui.view.getBadgeHeight
-import com.raldeno.pandakit.ui.view.getBadgeWidth
+import com.raldeno.pandakit.ui.view.badgeHeight
+import com.raldeno.pandakit.ui.view.badgeWidth
 
 @Composable
 fun InAppMessageNaviItem(
@@ -58,7 +58,7 @@ fun InAppMessageNaviItem(
                 // Offset by half the badge size so it sits over the bell's corner
                 modifier = Modifier.constrainAs(badge) {
                     start.linkTo(bellIcon.end, margin = -getBadgeWidth(badgeCount) / 2f)
-                    bottom.linkTo(bellIcon.top, margin = -getBadgeHeight() / 2f)
+                    bottom.linkTo(bellIcon.top, margin = -badgeHeight / 2f)
                 },
                 backgroundColor = badgeColor,
                 textColor = badgeTextColor,

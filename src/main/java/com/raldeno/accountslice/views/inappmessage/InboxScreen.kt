@@ -29,7 +29,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import com.raldeno.accountslice.R
-import com.raldeno.accountslice.viewmodels.getTabType
+import com.raldeno.accountslice.viewmodels.tabType
 import com.raldeno.accountslice.viewmodels.isValidFeedsMessage
 import com.raldeno.accountslice.viewmodels.slideMessages
 import com.raldeno.accountslice.viewmodels.unreadMessages
@@ -62,7 +62,7 @@ fun InboxScreen(
             .apply {
                 // The LIVECHAT badge always comes from LiveChatManager, replacing any value from
                 // unread messages.
-                this[TabType.LIVECHAT] = LiveChatManager.getUnreadCount()
+                this[TabType.LIVECHAT] = LiveChatManager.unreadCount
             }
 
 

@@ -35,7 +35,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.raldeno.accountslice.R
 import com.raldeno.accountslice.viewmodels.inAppMessageFormat
-import com.raldeno.appkit.common.getAppConfig
+import com.raldeno.appkit.common.appConfig
 import com.raldeno.appkit.logger.Logger
 import com.raldeno.appkit.ui.compose.fill6
 import com.raldeno.appkit.ui.compose.fillBg
@@ -173,8 +173,8 @@ fun fetchImageBitmapState(url: String): MutableState<ImageBitmap?> {
         imageBitmapState.value = null
     } else if (url != returningUrl.value) {
         val glideUrl =
-            GlideUrl(url, with(LazyHeaders.Builder()) { addHeader("User-Agent", getAppConfig().userAgent()) }.build())
-        Glide.with(getAppConfig().appContext())
+            GlideUrl(url, with(LazyHeaders.Builder()) { addHeader("User-Agent", appConfig.userAgent()) }.build())
+        Glide.with(appConfig.appContext())
             .asBitmap()
             .load(glideUrl)
             .timeout(60_000)

@@ -134,7 +134,7 @@ fun AccountContentView(
                         DpSize(maxWidth, maxHeight),
                         positionY = scrollOffset,
                         y = wishlistIconPosition.value,
-                        remainingTime = wishListBubble.getRemainingTime(),
+                        remainingTime = wishListBubble.remainingTime,
                         onDismiss = onBubbleDismiss,
                     )
                 }
@@ -283,9 +283,9 @@ private fun recommendationModule(
     // recommendation id, and the label serves as the content type so cells can be reused.
     scope.items(
         count = recommendations.itemCount,
-        key = recommendations.itemKey { it.getRecommendationId() },
+        key = recommendations.itemKey { it.recommendationId },
         span = { GridItemSpan(1) },
-        contentType = recommendations.itemContentType { it.getLabel() }) { index ->
+        contentType = recommendations.itemContentType { it.label }) { index ->
         RecommendationCell(
             index,
             recommendations[index],

@@ -29,8 +29,8 @@ import com.raldeno.accountslice.models.QuickSetting
 import com.raldeno.accountslice.models.SocialCommerce
 import com.raldeno.accountslice.models.UserCVWL
 import com.raldeno.accountslice.models.Wallet
-import com.raldeno.accountslice.models.getNonAccessBg
-import com.raldeno.accountslice.models.getStarSkinBg
+import com.raldeno.accountslice.models.nonAccessBg
+import com.raldeno.accountslice.models.starSkinBg
 import com.raldeno.accountslice.models.tintColor
 import com.raldeno.accountslice.viewmodels.AccountViewModel
 import com.raldeno.accountslice.viewmodels.ReferralViewModel
@@ -43,7 +43,7 @@ import com.raldeno.appkit.ui.utils.dp2px
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appkit.ui.utils.px2dp
 import com.raldeno.appkit.utils.LocaleUtil
-import com.raldeno.appkit.utils.getStatusBarHeight
+import com.raldeno.appkit.utils.statusBarHeight
 import com.raldeno.appservice.common.accountRepo
 import com.raldeno.pandakit.utils.ListState
 import com.raldeno.pandakit.utils.rememberAndSaveLazyGridState
@@ -53,7 +53,7 @@ import com.raldeno.pandakit.wishlist.WishlistSharedViewModel
  * Status bar height is read once, when this file's top-level values are first initialized, and
  * converted from px to dp; the bar height adds 44dp below it.
  */
-val NAVIGATION_BAR_TOP_SPACE = getStatusBarHeight().px2dp()
+val NAVIGATION_BAR_TOP_SPACE = statusBarHeight.px2dp()
 val NAVIGATION_BAR_HEIGHT = NAVIGATION_BAR_TOP_SPACE + 44
 
 @Composable
@@ -68,38 +68,38 @@ fun AccountRootView(
     isVisible: Boolean,
 ) {
     val loyaltyCard = vm
-        .getLoyaltyCard()
+        .loyaltyCard
         .observeAsState()
     val operationMessages = vm
-        .getOperationMessages()
+        .operationMessages
         .observeAsState()
     val bannerItems = vm
-        .getRecommendationFlow()
+        .recommendationFlow
         .collectAsLazyPagingItems()
     val unitEvent = vm
-        .getUnitEvent()
+        .unitEvent
         .observeAsState()
 
     // Rebuilt on every recomposition: credit is always first, and the coupon entry is added only
     // for Simplified Chinese.
     val headItems = mutableListOf<Wallet.HeadItem>().apply {
-        add(Wallet.HeadItem(vm.getCreditHeadItem()))
+        add(Wallet.HeadItem(vm.creditHeadItem))
         if (LocaleUtil.isSimplifiedChinese()) {
             add(
                 Wallet.HeadItem(
-                    vm.getCouponHeadItem(),
+                    vm.couponHeadItem,
                     Wallet.HeadItem.Type.COUPON
                 )
             )
         }
     }
 
-    val orderReviewInfo = vm.getOrderReviewPending().observeAsState()
-    val campaignModel = vm.getCampaignModel()
-    val gridState = bannerItems.rememberGridState("account-content", vm.getListStates())
+    val orderReviewInfo = vm.orderReviewPending.observeAsState()
+    val campaignModel = vm.campaignModel
+    val gridState = bannerItems.rememberGridState("account-content", vm.listStates)
     // The view model receives the same grid state this screen scrolls, refreshed on every
     // recomposition.
-    vm.setGridState(gridState)
+    vm.gridState = gridState
     // Only the first item moves the card; once it is scrolled away the card is treated as fully hidden
     val translationY by remember(gridState) {
         derivedStateOf {
@@ -133,7 +133,7 @@ fun AccountRootView(
                 loyaltyCard = loyaltyCard.value,
                 videoLocalUris = vm.accessVideoDownloaded,
                 items = operationMessages.value,
-                rewards = vm.getRewardItems().value,
+                rewards = vm.rewardItems.value,
                 translationY = translationY,
                 sizePx = yTrans,
                 accessLevelLoaded = vm.isContentReady(),
@@ -162,10 +162,10 @@ fun AccountRootView(
             add(it)
             add(ItemDivider)
         }
-        add(Wallet(headItems, vm.getBannerItems(), referralVm.getPromotionValueState()))
+        add(Wallet(headItems, vm.bannerItems, referralVm.promotionValueState))
         // A null flag counts as disabled; the divider sits before the entry, so it appears only
         // when the entry does.
-        vm.getAffiliateEnabled().observeAsState().value?.let {
+        vm.affiliateEnabled.observeAsState().value?.let {
             if (it) {
                 add(ItemDivider)
                 add(SocialCommerce(vm.getStarTitle()))
@@ -182,11 +182,11 @@ fun AccountRootView(
     }
     // The view model's list is refilled in place on every recomposition; clearing first keeps it
     // from piling up duplicates and leaves it matching what is rendered.
-    vm.getAccountItems().clear()
-    vm.getAccountItems().addAll(accountContentViewModel)
+    vm.accountItems.clear()
+    vm.accountItems.addAll(accountContentViewModel)
 
     val floatingWindow = vm.floatingWindowState.value
-    val (backgroundBrush, backgroundResId) = appSkin.getStarSkinBg()
+    val (backgroundBrush, backgroundResId) = appSkin.starSkinBg
     // A skin brush takes precedence over the card's own gradient; both may be null.
     val brush = backgroundBrush ?: loyaltyCardValue?.gradientColors()
     Box(modifier = Modifier.fillMaxSize()) {
@@ -197,7 +197,7 @@ fun AccountRootView(
             constructorNumber.value,
             cardHeight,
             backgroundResId ?: R.drawable.access_bg_mask,
-            appSkin.getNonAccessBg()
+            appSkin.nonAccessBg
         )
         AccountContentView(
             items = accountContentViewModel,
@@ -226,7 +226,7 @@ fun AccountRootView(
         )
 
         // A signed-in user without a username counts here; no user at all does not
-        val user = accountRepo.getUser()
+        val user = accountRepo.user
         val isGuest = if (user != null) user.username.isNullOrBlank() else false
         // An unobserved or null unread count is shown as 0.
         AccountNavigationBar(

@@ -35,9 +35,9 @@ import com.raldeno.accountslice.R
 import com.raldeno.accountslice.automation.AccountContentDescription
 import com.raldeno.accountslice.models.ImageTitleUiState
 import com.raldeno.accountslice.models.Order
-import com.raldeno.accountslice.viewmodels.getContentDescription
-import com.raldeno.accountslice.viewmodels.getDesc
-import com.raldeno.accountslice.viewmodels.getIcon
+import com.raldeno.accountslice.viewmodels.contentDescription
+import com.raldeno.accountslice.viewmodels.desc
+import com.raldeno.accountslice.viewmodels.icon
 import com.raldeno.accountslice.views.inappmessage.springDampingRatio
 import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.ui.compose.fill6
@@ -76,10 +76,10 @@ fun OrderView(
         orderTypes.forEach {
             ImageTitleItem(
                 uiState = ImageTitleUiState(
-                    title = it.getDesc(),
-                    resId = it.getIcon(),
+                    title = it.desc,
+                    resId = it.icon,
                     shouldShowRedDot = it == OrderType.WAITING_COMMENT && waitingCommentState.value == true,
-                    contentDescription = it.getContentDescription()
+                    contentDescription = it.contentDescription
                 )
             ) {
                 actions.onOrderClicked(it)
@@ -150,7 +150,7 @@ private fun OrderStatusContentView(item: Order.OrderStatusItem, actions: Account
             // The placeholder covers two cases: no URL at all, and a URL whose bitmap state is
             // still null while loading. Once the bitmap arrives, the real image replaces it.
             item.imageUrl?.let {
-                it.getImageBitmapState().value?.let {
+                it.imageBitmapState.value?.let {
                     Image(
                         bitmap = it,
                         contentDescription = null,
