@@ -44,6 +44,7 @@ import com.raldeno.pandakit.utils.login
 import com.raldeno.pandakit.utils.navigateEnsureLogin
 import com.raldeno.pandakit.utils.popToRootAndGoto
 import org.koin.core.module.Module
+import org.koin.dsl.module
 
 /**
  * Registered once, when the object is first accessed, as the handler for both address and PID
@@ -57,7 +58,7 @@ object AccountSlice : ModuleSlice, AddressPreloadEvent, PidPreloadEvent {
     }
 
     private val injections = setOf(
-        accountSliceModule
+        module(moduleDeclaration = AccountSliceModule)
     )
     override val koinModules: Set<Module>
         get() = injections
@@ -85,7 +86,7 @@ object AccountSlice : ModuleSlice, AddressPreloadEvent, PidPreloadEvent {
                 Navigator.instance.popToRootAndGoto(
                     NavItemName.ME,
                     AccountItemParameter(needRefresh),
-                    result.isExternalLink
+                    result.isExternalLink()
                 )
                 result = Uri.EMPTY
             }
@@ -116,7 +117,7 @@ object AccountSlice : ModuleSlice, AddressPreloadEvent, PidPreloadEvent {
             }
             getPageName(R.string.page_task_center) -> {
                 // Outside Simplified Chinese the link is consumed without navigating anywhere.
-                if (isCurrentLanguage(Language.SIMPLIFIED_CHINESE)) {
+                if (Language.SIMPLIFIED_CHINESE.isCurrentLanguage()) {
                     Navigator.instance.navigateEnsureLogin(result)
                 }
                 result = Uri.EMPTY

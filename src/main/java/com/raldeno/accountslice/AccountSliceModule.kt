@@ -1,5 +1,6 @@
 // Definitions are registered through Koin's @PublishedApi internal members, as the inlined module DSL does.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(KoinInternalApi::class)
 
 package com.raldeno.accountslice
 
@@ -37,6 +38,7 @@ import com.raldeno.accountslice.viewmodels.SocialCommerceCouponViewModel
 import com.raldeno.accountslice.viewmodels.SubscriptionViewModel
 import com.raldeno.accountslice.viewmodels.SwitchLanguageViewModel
 import com.raldeno.appservice.subscription.SubscriptionRepository
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
 import org.koin.core.instance.FactoryInstanceFactory
@@ -56,13 +58,13 @@ internal object AccountSliceModule : Function1<Module, Unit> {
   override fun invoke(module: Module) {
     // Every definition here lives in the root scope, has no qualifier (null) and no secondary
     // types (emptyList()), so it is found only by its exact class, e.g. get<AddressViewModel>(),
-    // not through a supertype. The ...Init() value is the callback Koin runs to build each
+    // not through a supertype. The ...Definition value is the callback Koin runs to build each
     // instance; Kind.Factory runs it on every request.
     val definition_0 = BeanDefinition(
       ScopeRegistry.rootScopeQualifier,
       AddressViewModel::class,
       null,
-      AddressViewModelInit(),
+      AddressViewModelDefinition,
       Kind.Factory,
       emptyList()
     )
@@ -73,7 +75,7 @@ internal object AccountSliceModule : Function1<Module, Unit> {
       ScopeRegistry.rootScopeQualifier,
       CountryViewModel::class,
       null,
-      CountryViewModelInit(),
+      CountryViewModelDefinition,
       Kind.Factory,
       emptyList()
     )
@@ -82,7 +84,7 @@ internal object AccountSliceModule : Function1<Module, Unit> {
       ScopeRegistry.rootScopeQualifier,
       SettingViewModel::class,
       null,
-      SettingViewModelInit(),
+      SettingViewModelDefinition,
       Kind.Factory,
       emptyList()
     )
@@ -91,7 +93,7 @@ internal object AccountSliceModule : Function1<Module, Unit> {
       ScopeRegistry.rootScopeQualifier,
       ChangePasswordViewModel::class,
       null,
-      ChangePasswordViewModelInit(),
+      ChangePasswordViewModelDefinition,
       Kind.Factory,
       emptyList()
     )
@@ -100,7 +102,7 @@ internal object AccountSliceModule : Function1<Module, Unit> {
       ScopeRegistry.rootScopeQualifier,
       RecommendationViewModel::class,
       null,
-      RecommendationViewModelInit(),
+      RecommendationViewModelDefinition,
       Kind.Factory,
       emptyList()
     )
@@ -109,7 +111,7 @@ internal object AccountSliceModule : Function1<Module, Unit> {
       ScopeRegistry.rootScopeQualifier,
       SubscriptionViewModel::class,
       null,
-      SubscriptionViewModelInit(),
+      SubscriptionViewModelDefinition,
       Kind.Factory,
       emptyList()
     )
@@ -118,7 +120,7 @@ internal object AccountSliceModule : Function1<Module, Unit> {
       ScopeRegistry.rootScopeQualifier,
       CreditViewModel::class,
       null,
-      CreditViewModelInit(),
+      CreditViewModelDefinition,
       Kind.Factory,
       emptyList()
     )
@@ -127,7 +129,7 @@ internal object AccountSliceModule : Function1<Module, Unit> {
       ScopeRegistry.rootScopeQualifier,
       FeedbackCollectionViewModel::class,
       null,
-      FeedbackCollectionViewModelInit(),
+      FeedbackCollectionViewModelDefinition,
       Kind.Factory,
       emptyList()
     )
@@ -136,7 +138,7 @@ internal object AccountSliceModule : Function1<Module, Unit> {
       ScopeRegistry.rootScopeQualifier,
       PartnerViewModel::class,
       null,
-      PartnerViewModelInit(),
+      PartnerViewModelDefinition,
       Kind.Factory,
       emptyList()
     )
@@ -145,7 +147,7 @@ internal object AccountSliceModule : Function1<Module, Unit> {
       ScopeRegistry.rootScopeQualifier,
       InfoAndPwdViewModel::class,
       null,
-      InfoAndPwdViewModelInit(),
+      InfoAndPwdViewModelDefinition,
       Kind.Factory,
       emptyList()
     )
@@ -154,7 +156,7 @@ internal object AccountSliceModule : Function1<Module, Unit> {
       ScopeRegistry.rootScopeQualifier,
       AccountViewModel::class,
       null,
-      AccountViewModelInit(),
+      AccountViewModelDefinition,
       Kind.Factory,
       emptyList()
     )
@@ -163,7 +165,7 @@ internal object AccountSliceModule : Function1<Module, Unit> {
       ScopeRegistry.rootScopeQualifier,
       ReferralViewModel::class,
       null,
-      ReferralViewModelInit(),
+      ReferralViewModelDefinition,
       Kind.Factory,
       emptyList()
     )
@@ -172,7 +174,7 @@ internal object AccountSliceModule : Function1<Module, Unit> {
       ScopeRegistry.rootScopeQualifier,
       PidFormViewModel::class,
       null,
-      PidFormViewModelInit(),
+      PidFormViewModelDefinition,
       Kind.Factory,
       emptyList()
     )
@@ -181,7 +183,7 @@ internal object AccountSliceModule : Function1<Module, Unit> {
       ScopeRegistry.rootScopeQualifier,
       PidListViewModel::class,
       null,
-      PidListViewModelInit(),
+      PidListViewModelDefinition,
       Kind.Factory,
       emptyList()
     )
@@ -190,7 +192,7 @@ internal object AccountSliceModule : Function1<Module, Unit> {
       ScopeRegistry.rootScopeQualifier,
       SwitchLanguageViewModel::class,
       null,
-      SwitchLanguageViewModelInit(),
+      SwitchLanguageViewModelDefinition,
       Kind.Factory,
       emptyList()
     )
@@ -199,7 +201,7 @@ internal object AccountSliceModule : Function1<Module, Unit> {
       ScopeRegistry.rootScopeQualifier,
       ReferralDashboardViewModel::class,
       null,
-      ReferralDashboardViewModelInit(),
+      ReferralDashboardViewModelDefinition,
       Kind.Factory,
       emptyList()
     )
@@ -208,7 +210,7 @@ internal object AccountSliceModule : Function1<Module, Unit> {
       ScopeRegistry.rootScopeQualifier,
       ReferralRewardsViewModel::class,
       null,
-      ReferralRewardsViewModelInit(),
+      ReferralRewardsViewModelDefinition,
       Kind.Factory,
       emptyList()
     )
@@ -217,7 +219,7 @@ internal object AccountSliceModule : Function1<Module, Unit> {
       ScopeRegistry.rootScopeQualifier,
       FavoriteDesignerViewModel::class,
       null,
-      FavoriteDesignerViewModelInit(),
+      FavoriteDesignerViewModelDefinition,
       Kind.Factory,
       emptyList()
     )
@@ -226,7 +228,7 @@ internal object AccountSliceModule : Function1<Module, Unit> {
       ScopeRegistry.rootScopeQualifier,
       FavoriteDesignerPageViewModel::class,
       null,
-      FavoriteDesignerPageViewModelInit(),
+      FavoriteDesignerPageViewModelDefinition,
       Kind.Factory,
       emptyList()
     )
@@ -235,7 +237,7 @@ internal object AccountSliceModule : Function1<Module, Unit> {
       ScopeRegistry.rootScopeQualifier,
       FfidViewModel::class,
       null,
-      FfidViewModelInit(),
+      FfidViewModelDefinition,
       Kind.Factory,
       emptyList()
     )
@@ -244,7 +246,7 @@ internal object AccountSliceModule : Function1<Module, Unit> {
       ScopeRegistry.rootScopeQualifier,
       InAppMessageCenterViewModel::class,
       null,
-      InAppMessageCenterViewModelInit(),
+      InAppMessageCenterViewModelDefinition,
       Kind.Factory,
       emptyList()
     )
@@ -253,7 +255,7 @@ internal object AccountSliceModule : Function1<Module, Unit> {
       ScopeRegistry.rootScopeQualifier,
       InAppMessageCenterSubPageViewModel::class,
       null,
-      InAppMessageCenterSubPageViewModelInit(),
+      InAppMessageCenterSubPageViewModelDefinition,
       Kind.Factory,
       emptyList()
     )
@@ -262,7 +264,7 @@ internal object AccountSliceModule : Function1<Module, Unit> {
       ScopeRegistry.rootScopeQualifier,
       SocialCommerceCouponViewModel::class,
       null,
-      SocialCommerceCouponViewModelInit(),
+      SocialCommerceCouponViewModelDefinition,
       Kind.Factory,
       emptyList()
     )
@@ -273,7 +275,7 @@ internal object AccountSliceModule : Function1<Module, Unit> {
       ScopeRegistry.rootScopeQualifier,
       MeRepository::class,
       null,
-      MeRepositoryInit(),
+      MeRepositoryDefinition,
       Kind.Factory,
       emptyList()
     )
@@ -282,7 +284,7 @@ internal object AccountSliceModule : Function1<Module, Unit> {
       ScopeRegistry.rootScopeQualifier,
       ReferralRepository::class,
       null,
-      ReferralRepositoryInit(),
+      ReferralRepositoryDefinition,
       Kind.Singleton,
       emptyList()
     )
@@ -302,7 +304,7 @@ internal object AccountSliceModule : Function1<Module, Unit> {
       ScopeRegistry.rootScopeQualifier,
       MeTabBadgeManager::class,
       null,
-      MeTabBadgeManagerInit(),
+      MeTabBadgeManagerDefinition,
       Kind.Singleton,
       emptyList()
     )
@@ -318,7 +320,7 @@ internal object AccountSliceModule : Function1<Module, Unit> {
       ScopeRegistry.rootScopeQualifier,
       PartnerRepository::class,
       null,
-      PartnerRepositoryInit(),
+      PartnerRepositoryDefinition,
       Kind.Factory,
       emptyList()
     )
@@ -327,7 +329,7 @@ internal object AccountSliceModule : Function1<Module, Unit> {
       ScopeRegistry.rootScopeQualifier,
       CreditRepository::class,
       null,
-      CreditRepositoryInit(),
+      CreditRepositoryDefinition,
       Kind.Factory,
       emptyList()
     )
@@ -336,7 +338,7 @@ internal object AccountSliceModule : Function1<Module, Unit> {
       ScopeRegistry.rootScopeQualifier,
       SettingRepository::class,
       null,
-      SettingRepositoryInit(),
+      SettingRepositoryDefinition,
       Kind.Factory,
       emptyList()
     )
@@ -345,7 +347,7 @@ internal object AccountSliceModule : Function1<Module, Unit> {
       ScopeRegistry.rootScopeQualifier,
       AddressRepository::class,
       null,
-      AddressRepositoryInit(),
+      AddressRepositoryDefinition,
       Kind.Factory,
       emptyList()
     )
@@ -354,7 +356,7 @@ internal object AccountSliceModule : Function1<Module, Unit> {
       ScopeRegistry.rootScopeQualifier,
       CountryRepository::class,
       null,
-      CountryRepositoryInit(),
+      CountryRepositoryDefinition,
       Kind.Factory,
       emptyList()
     )
@@ -363,7 +365,7 @@ internal object AccountSliceModule : Function1<Module, Unit> {
       ScopeRegistry.rootScopeQualifier,
       SubscriptionRepository::class,
       null,
-      SubscriptionRepositoryInit(),
+      SubscriptionRepositoryDefinition,
       Kind.Factory,
       emptyList()
     )
@@ -372,7 +374,7 @@ internal object AccountSliceModule : Function1<Module, Unit> {
       ScopeRegistry.rootScopeQualifier,
       FavoriteDesignerRepository::class,
       null,
-      FavoriteDesignerRepositoryInit(),
+      FavoriteDesignerRepositoryDefinition,
       Kind.Factory,
       emptyList()
     )
@@ -381,7 +383,7 @@ internal object AccountSliceModule : Function1<Module, Unit> {
       ScopeRegistry.rootScopeQualifier,
       ExternalBindingRepository::class,
       null,
-      ExternalBindingRepositoryInit(),
+      ExternalBindingRepositoryDefinition,
       Kind.Factory,
       emptyList()
     )
@@ -390,7 +392,7 @@ internal object AccountSliceModule : Function1<Module, Unit> {
       ScopeRegistry.rootScopeQualifier,
       FeedbackCollectionRepository::class,
       null,
-      FeedbackCollectionRepositoryInit(),
+      FeedbackCollectionRepositoryDefinition,
       Kind.Factory,
       emptyList()
     )

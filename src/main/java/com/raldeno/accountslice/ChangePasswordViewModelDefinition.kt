@@ -8,6 +8,6 @@ import org.koin.core.definition.Definition
  */
 internal val ChangePasswordViewModelDefinition: Definition<ChangePasswordViewModel> = {
     ChangePasswordViewModel(
-        settingRepository = get()
+        settingRepo = get()
     )
 }

@@ -8,6 +8,6 @@ import org.koin.core.definition.Definition
  */
 internal val InAppMessageCenterSubPageViewModelDefinition: Definition<InAppMessageCenterSubPageViewModel> = {
     InAppMessageCenterSubPageViewModel(
-        inAppMessageRepository = get()
+        inAppMsgRepo = get()
     )
 }

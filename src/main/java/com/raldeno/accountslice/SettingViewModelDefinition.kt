@@ -8,6 +8,6 @@ import org.koin.core.definition.Definition
  */
 internal val SettingViewModelDefinition: Definition<SettingViewModel> = {
     SettingViewModel(
-        skinRepository = get()
+        skinRepo = get()
     )
 }

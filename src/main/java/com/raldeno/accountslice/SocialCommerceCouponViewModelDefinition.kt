@@ -8,7 +8,7 @@ import org.koin.core.definition.Definition
  */
 internal val SocialCommerceCouponViewModelDefinition: Definition<SocialCommerceCouponViewModel> = {
     SocialCommerceCouponViewModel(
-        contentRepo = get(),
+        contentRepository = get(),
         promoRepository = get()
     )
 }

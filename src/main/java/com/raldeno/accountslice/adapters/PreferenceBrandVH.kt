@@ -43,7 +43,7 @@ class PreferenceBrandVH(private val binding: ItemPreferenceBrandBinding) :
                 tvBrandInfo.setContentDesc(AccountContentDescription.TV_BRAND_INFO.value)
                 // A brand with goods shows a chevron, while a brand without goods gets a clear
                 // icon that removes it.
-                if (brand.hasBrandGoods()) {
+                if (brand.hasBrandGoods) {
                     ivRightIcon.setContentDesc(AccountContentDescription.IV_BRAND_ARROW.value)
                     ivRightIcon.layoutParams.width = RecyclerView.LayoutParams.WRAP_CONTENT
                     ivRightIcon.setImageDrawable(

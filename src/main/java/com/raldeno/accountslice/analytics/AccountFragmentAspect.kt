@@ -157,7 +157,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
             }
             .mapNotNull { it.key as? ContentItemKey }
             .any {
-                it.value == Wallet::class.z() && it.section == ContentItemKey.Section.ONE
+                it.value == Wallet::class.java.simpleName && it.section == ContentItemKey.Section.ONE
             }
 
         if (innerVisibleItem) walletIndexes += index
@@ -249,7 +249,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
             // A null item means the card, not a reward, was clicked; the tier name is the source
             // and itemIndex keeps the default "[1,1]".
             sourceType = if (item != null) item.title.orEmpty() else card.tierName
-            targetType = targetFields?.first ?: ""
+            targetType = targetFields?.first() ?: ""
             targetId = targetFields?.second ?: ""
         }.toString()
     }
@@ -359,7 +359,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
 
             this.moduleType = ModuleType.MY_WALLET.label
             this.sourceType = item.title.orEmpty()
-            this.targetType = navigation?.first ?: ""
+            this.targetType = navigation?.first() ?: ""
             this.targetId = navigation?.second ?: ""
             this.interactionType = ExitInteraction.InteractionType.IMAGE.lowerCaseName
         }.toString()
@@ -430,7 +430,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
 
             this.moduleType = ModuleType.CAMPAIGN_DETAIL.label
             this.sourceType = item.title.orEmpty()
-            this.targetType = targetFields?.first ?: ""
+            this.targetType = targetFields?.first() ?: ""
             this.targetId = targetFields?.second ?: ""
         }.toString()
     }
@@ -551,7 +551,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
      * only when none was recorded.
      */
     override fun onPageView(joinPoint: JoinPoint) {
-        val fragment = joinPoint.a() as? AccountFragment ?: return
+        val fragment = joinPoint.target as? AccountFragment ?: return
 
         trackingData.accountOmni.exitInteraction =
             trackingData.accountOmni.exitInteraction ?: ExitInteraction.exitInteraction(fragment = fragment)
@@ -1134,7 +1134,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
      * here rather than returning null.
      */
     private inline fun <reified T : AccountItemModel> JoinPoint.findItemWithIndex(): Pair<T, Int>? {
-        return findItemWithIndex(T::class.z())?.let {
+        return findItemWithIndex(T::class.java.simpleName)?.let {
             it.first as T to it.second
         }
     }

@@ -60,14 +60,14 @@ class FavoriteDesignerTrackingData_FavoriteDesignerPageJsonAdapter(
     var priceTypeSet = false
     var skuItemListSet = false
     var viewSubTypeSet = false
-    reader.b()
-    while (reader.j()) {
+    reader.beginObject()
+    while (reader.hasNext()) {
       // Branch numbers follow the order of names in options. Reordering that list means
       // renumbering these branches.
-      when (reader.T(options)) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.d0()
-          reader.i0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           uniqueViewId = uniqueViewIdAdapter.fromJson(reader) ?: throw
@@ -117,7 +117,7 @@ class FavoriteDesignerTrackingData_FavoriteDesignerPageJsonAdapter(
         }
       }
     }
-    reader.d()
+    reader.endObject()
     // A value of -3 means only viewGender's bit was cleared, so every defaulted parameter was
     // supplied.
     val result: FavoriteDesignerTrackingData.FavoriteDesignerPage = when {
@@ -183,29 +183,29 @@ class FavoriteDesignerTrackingData_FavoriteDesignerPageJsonAdapter(
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.C("uniqueViewId")
+    writer.beginObject()
+    writer.name("uniqueViewId")
     uniqueViewIdAdapter.toJson(writer, value.uniqueViewId)
-    writer.C("viewGender")
+    writer.name("viewGender")
     viewGenderAdapter.toJson(writer, value.viewGender)
-    writer.C("exitInteraction")
+    writer.name("exitInteraction")
     viewGenderAdapter.toJson(writer, value.exitInteraction)
-    writer.C("itemPriceList")
+    writer.name("itemPriceList")
     viewGenderAdapter.toJson(writer, value.itemPriceList)
-    writer.C("itemSalePriceList")
+    writer.name("itemSalePriceList")
     viewGenderAdapter.toJson(writer, value.itemSalePriceList)
-    writer.C("itemStockList")
+    writer.name("itemStockList")
     viewGenderAdapter.toJson(writer, value.itemStockList)
-    writer.C("itemStoreList")
+    writer.name("itemStoreList")
     viewGenderAdapter.toJson(writer, value.itemStoreList)
-    writer.C("priceType")
+    writer.name("priceType")
     viewGenderAdapter.toJson(writer, value.priceType)
-    writer.C("skuItemList")
+    writer.name("skuItemList")
     viewGenderAdapter.toJson(writer, value.skuItemList)
-    writer.C("viewSubType")
+    writer.name("viewSubType")
     viewGenderAdapter.toJson(writer, value.viewSubType)
-    writer.C("viewType")
+    writer.name("viewType")
     uniqueViewIdAdapter.toJson(writer, value.viewType)
-    writer.m()
+    writer.endObject()
   }
 }

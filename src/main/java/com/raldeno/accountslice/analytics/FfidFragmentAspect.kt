@@ -22,7 +22,7 @@ internal class FfidFragmentAspect : BaseTrackingAwareAspect<FfidTrackingData>() 
     }
 
     override fun onPageView(joinPoint: JoinPoint) {
-        (joinPoint.a() as? FfidFragment)?.run {
+        (joinPoint.target as? FfidFragment)?.run {
             // This is set before the map is built, so the event includes the exit interaction.
             trackingData.pageView.exitInteraction = ExitInteraction.exitInteraction(this)
             AnalyticsSdk.trackEvent(

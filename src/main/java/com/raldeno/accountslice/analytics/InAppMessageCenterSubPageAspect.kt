@@ -205,7 +205,7 @@ internal class InAppMessageCenterSubPageAspect :
 
     override fun onPageView(joinPoint: JoinPoint) {
         // Only sub page fragments are tracked. Anything else returns before an event is sent.
-        val page = joinPoint.a() as? InAppMessageCenterSubPageFragment ?: return
+        val page = joinPoint.target as? InAppMessageCenterSubPageFragment ?: return
         trackingData.pageView.apply {
             viewSubType = currentTab?.groupType?.viewSubType
             // An exit interaction already set by a click or tab switch wins over the fragment's

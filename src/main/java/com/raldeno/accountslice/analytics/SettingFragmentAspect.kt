@@ -62,7 +62,7 @@ class SettingFragmentAspect : BaseTrackingAwareAspect<SettingTrackingData>() {
 
     @Before("execution(public * com.raldeno.accountslice.fragments.setting.SettingFragment.switchGender())")
     fun tagSwitchGender() {
-        (if (GenderType.WOMAN.isSelected) GenderType.WOMAN else GenderType.MAN).also {
+        (if (GenderType.WOMAN.isSelected()) GenderType.WOMAN else GenderType.MAN).also {
             tagPageAction(OmniPageActions.SWITCH_GENDER, it.displayName)
         }
     }

@@ -30,7 +30,7 @@ public final class FragmentSettingBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final Button btnLogout;
+  public final Button logoutButton;
 
   @NonNull
   public final ConstraintLayout container;
@@ -39,52 +39,52 @@ public final class FragmentSettingBinding implements ViewBinding {
   public final ScrollView scrollView;
 
   @NonNull
-  public final TableCell table3rdPartySdkDirectory;
+  public final TableCell thirdPartySdkDirectoryCell;
 
   @NonNull
-  public final TableCell tableAboutRaldeno;
+  public final TableCell aboutCell;
 
   @NonNull
-  public final TableCell tableAddress;
+  public final TableCell addressCell;
 
   @NonNull
-  public final TableCell tableClearCache;
+  public final TableCell clearCacheCell;
 
   @NonNull
-  public final TableCell tableConditions;
+  public final TableCell conditionsCell;
 
   @NonNull
-  public final TableCell tableFaqsGuides;
+  public final TableCell faqsGuidesCell;
 
   @NonNull
   public final TableCell tableFeedback;
 
   @NonNull
-  public final TableCell tableFfid;
+  public final TableCell ffidCell;
 
   @NonNull
   public final TableCell tableGenderSelect;
 
   @NonNull
-  public final TableCell tableHotline;
+  public final TableCell hotlineCell;
 
   @NonNull
-  public final TableCell tableInformation;
+  public final TableCell informationCell;
 
   @NonNull
-  public final TableCell tableMessageBook;
+  public final TableCell messageBookCell;
 
   @NonNull
-  public final TableCell tablePartners;
+  public final TableCell partnersCell;
 
   @NonNull
   public final TableCell tablePersonalInformationCollected;
 
   @NonNull
-  public final TableCell tablePersonalInformationSharingDirectory;
+  public final TableCell personalInformationSharingDirectoryCell;
 
   @NonNull
-  public final TableCell tablePrivacyPolicy;
+  public final TableCell privacyPolicyCell;
 
   @NonNull
   public final TableCell tablePrivacyPolicyAbstract;
@@ -93,16 +93,16 @@ public final class FragmentSettingBinding implements ViewBinding {
   public final TableCell tableQualification;
 
   @NonNull
-  public final TableCell tableRecommendation;
+  public final TableCell recommendationCell;
 
   @NonNull
-  public final TableCell tableSensitiveInformation;
+  public final TableCell sensitiveInformationCell;
 
   @NonNull
-  public final TableCell tableStarProject;
+  public final TableCell starProjectCell;
 
   @NonNull
-  public final TableCell tableUserComment;
+  public final TableCell userCommentCell;
 
   @NonNull
   public final NavToolbar toolbar;
@@ -111,7 +111,7 @@ public final class FragmentSettingBinding implements ViewBinding {
   public final TextView tvAccountTitle;
 
   @NonNull
-  public final TextView tvAppVersion;
+  public final TextView appVersionText;
 
   @NonNull
   public final TextView tvFindHelp;
@@ -123,51 +123,51 @@ public final class FragmentSettingBinding implements ViewBinding {
    * Stores the views as given and checks nothing. bind is the path that proves each view exists
    * before this runs.
    */
-  public FragmentSettingBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnLogout,
+  public FragmentSettingBinding(@NonNull ConstraintLayout rootView, @NonNull Button logoutButton,
       @NonNull ConstraintLayout container, @NonNull ScrollView scrollView,
-      @NonNull TableCell table3rdPartySdkDirectory, @NonNull TableCell tableAboutRaldeno,
-      @NonNull TableCell tableAddress, @NonNull TableCell tableClearCache,
-      @NonNull TableCell tableConditions, @NonNull TableCell tableFaqsGuides,
-      @NonNull TableCell tableFeedback, @NonNull TableCell tableFfid,
-      @NonNull TableCell tableGenderSelect, @NonNull TableCell tableHotline,
-      @NonNull TableCell tableInformation, @NonNull TableCell tableMessageBook,
-      @NonNull TableCell tablePartners, @NonNull TableCell tablePersonalInformationCollected,
-      @NonNull TableCell tablePersonalInformationSharingDirectory,
-      @NonNull TableCell tablePrivacyPolicy, @NonNull TableCell tablePrivacyPolicyAbstract,
-      @NonNull TableCell tableQualification, @NonNull TableCell tableRecommendation,
-      @NonNull TableCell tableSensitiveInformation, @NonNull TableCell tableStarProject,
-      @NonNull TableCell tableUserComment, @NonNull NavToolbar toolbar,
-      @NonNull TextView tvAccountTitle, @NonNull TextView tvAppVersion,
+      @NonNull TableCell thirdPartySdkDirectoryCell, @NonNull TableCell aboutCell,
+      @NonNull TableCell addressCell, @NonNull TableCell clearCacheCell,
+      @NonNull TableCell conditionsCell, @NonNull TableCell faqsGuidesCell,
+      @NonNull TableCell tableFeedback, @NonNull TableCell ffidCell,
+      @NonNull TableCell tableGenderSelect, @NonNull TableCell hotlineCell,
+      @NonNull TableCell informationCell, @NonNull TableCell messageBookCell,
+      @NonNull TableCell partnersCell, @NonNull TableCell tablePersonalInformationCollected,
+      @NonNull TableCell personalInformationSharingDirectoryCell,
+      @NonNull TableCell privacyPolicyCell, @NonNull TableCell tablePrivacyPolicyAbstract,
+      @NonNull TableCell tableQualification, @NonNull TableCell recommendationCell,
+      @NonNull TableCell sensitiveInformationCell, @NonNull TableCell starProjectCell,
+      @NonNull TableCell userCommentCell, @NonNull NavToolbar toolbar,
+      @NonNull TextView tvAccountTitle, @NonNull TextView appVersionText,
       @NonNull TextView tvFindHelp, @NonNull TextView tvSettingTitle) {
     this.rootView = rootView;
-    this.btnLogout = btnLogout;
+    this.logoutButton = logoutButton;
     this.container = container;
     this.scrollView = scrollView;
-    this.table3rdPartySdkDirectory = table3rdPartySdkDirectory;
-    this.tableAboutRaldeno = tableAboutRaldeno;
-    this.tableAddress = tableAddress;
-    this.tableClearCache = tableClearCache;
-    this.tableConditions = tableConditions;
-    this.tableFaqsGuides = tableFaqsGuides;
+    this.thirdPartySdkDirectoryCell = thirdPartySdkDirectoryCell;
+    this.aboutCell = aboutCell;
+    this.addressCell = addressCell;
+    this.clearCacheCell = clearCacheCell;
+    this.conditionsCell = conditionsCell;
+    this.faqsGuidesCell = faqsGuidesCell;
     this.tableFeedback = tableFeedback;
-    this.tableFfid = tableFfid;
+    this.ffidCell = ffidCell;
     this.tableGenderSelect = tableGenderSelect;
-    this.tableHotline = tableHotline;
-    this.tableInformation = tableInformation;
-    this.tableMessageBook = tableMessageBook;
-    this.tablePartners = tablePartners;
+    this.hotlineCell = hotlineCell;
+    this.informationCell = informationCell;
+    this.messageBookCell = messageBookCell;
+    this.partnersCell = partnersCell;
     this.tablePersonalInformationCollected = tablePersonalInformationCollected;
-    this.tablePersonalInformationSharingDirectory = tablePersonalInformationSharingDirectory;
-    this.tablePrivacyPolicy = tablePrivacyPolicy;
+    this.personalInformationSharingDirectoryCell = personalInformationSharingDirectoryCell;
+    this.privacyPolicyCell = privacyPolicyCell;
     this.tablePrivacyPolicyAbstract = tablePrivacyPolicyAbstract;
     this.tableQualification = tableQualification;
-    this.tableRecommendation = tableRecommendation;
-    this.tableSensitiveInformation = tableSensitiveInformation;
-    this.tableStarProject = tableStarProject;
-    this.tableUserComment = tableUserComment;
+    this.recommendationCell = recommendationCell;
+    this.sensitiveInformationCell = sensitiveInformationCell;
+    this.starProjectCell = starProjectCell;
+    this.userCommentCell = userCommentCell;
     this.toolbar = toolbar;
     this.tvAccountTitle = tvAccountTitle;
-    this.tvAppVersion = tvAppVersion;
+    this.appVersionText = appVersionText;
     this.tvFindHelp = tvFindHelp;
     this.tvSettingTitle = tvSettingTitle;
   }
@@ -217,8 +217,8 @@ public final class FragmentSettingBinding implements ViewBinding {
       id = R.id.btn_logout;
       // The view type comes from the assignment. A view of another class under this id fails with
       // ClassCastException rather than reaching the null check.
-      Button btnLogout = ViewBindings.findChildViewById(rootView, id);
-      if (btnLogout == null) {
+      Button logoutButton = ViewBindings.findChildViewById(rootView, id);
+      if (logoutButton == null) {
         break missingId;
       }
 
@@ -233,38 +233,38 @@ public final class FragmentSettingBinding implements ViewBinding {
       }
 
       id = R.id.table_3rd_party_sdk_directory;
-      TableCell table3rdPartySdkDirectory = ViewBindings.findChildViewById(rootView, id);
-      if (table3rdPartySdkDirectory == null) {
+      TableCell thirdPartySdkDirectoryCell = ViewBindings.findChildViewById(rootView, id);
+      if (thirdPartySdkDirectoryCell == null) {
         break missingId;
       }
 
       id = R.id.table_about_raldeno;
-      TableCell tableAboutRaldeno = ViewBindings.findChildViewById(rootView, id);
-      if (tableAboutRaldeno == null) {
+      TableCell aboutCell = ViewBindings.findChildViewById(rootView, id);
+      if (aboutCell == null) {
         break missingId;
       }
 
       id = R.id.table_address;
-      TableCell tableAddress = ViewBindings.findChildViewById(rootView, id);
-      if (tableAddress == null) {
+      TableCell addressCell = ViewBindings.findChildViewById(rootView, id);
+      if (addressCell == null) {
         break missingId;
       }
 
       id = R.id.table_clear_cache;
-      TableCell tableClearCache = ViewBindings.findChildViewById(rootView, id);
-      if (tableClearCache == null) {
+      TableCell clearCacheCell = ViewBindings.findChildViewById(rootView, id);
+      if (clearCacheCell == null) {
         break missingId;
       }
 
       id = R.id.table_conditions;
-      TableCell tableConditions = ViewBindings.findChildViewById(rootView, id);
-      if (tableConditions == null) {
+      TableCell conditionsCell = ViewBindings.findChildViewById(rootView, id);
+      if (conditionsCell == null) {
         break missingId;
       }
 
       id = R.id.table_faqs_guides;
-      TableCell tableFaqsGuides = ViewBindings.findChildViewById(rootView, id);
-      if (tableFaqsGuides == null) {
+      TableCell faqsGuidesCell = ViewBindings.findChildViewById(rootView, id);
+      if (faqsGuidesCell == null) {
         break missingId;
       }
 
@@ -275,8 +275,8 @@ public final class FragmentSettingBinding implements ViewBinding {
       }
 
       id = R.id.table_ffid;
-      TableCell tableFfid = ViewBindings.findChildViewById(rootView, id);
-      if (tableFfid == null) {
+      TableCell ffidCell = ViewBindings.findChildViewById(rootView, id);
+      if (ffidCell == null) {
         break missingId;
       }
 
@@ -287,26 +287,26 @@ public final class FragmentSettingBinding implements ViewBinding {
       }
 
       id = R.id.table_hotline;
-      TableCell tableHotline = ViewBindings.findChildViewById(rootView, id);
-      if (tableHotline == null) {
+      TableCell hotlineCell = ViewBindings.findChildViewById(rootView, id);
+      if (hotlineCell == null) {
         break missingId;
       }
 
       id = R.id.table_information;
-      TableCell tableInformation = ViewBindings.findChildViewById(rootView, id);
-      if (tableInformation == null) {
+      TableCell informationCell = ViewBindings.findChildViewById(rootView, id);
+      if (informationCell == null) {
         break missingId;
       }
 
       id = R.id.table_message_book;
-      TableCell tableMessageBook = ViewBindings.findChildViewById(rootView, id);
-      if (tableMessageBook == null) {
+      TableCell messageBookCell = ViewBindings.findChildViewById(rootView, id);
+      if (messageBookCell == null) {
         break missingId;
       }
 
       id = R.id.table_partners;
-      TableCell tablePartners = ViewBindings.findChildViewById(rootView, id);
-      if (tablePartners == null) {
+      TableCell partnersCell = ViewBindings.findChildViewById(rootView, id);
+      if (partnersCell == null) {
         break missingId;
       }
 
@@ -317,14 +317,14 @@ public final class FragmentSettingBinding implements ViewBinding {
       }
 
       id = R.id.table_personal_information_sharing_directory;
-      TableCell tablePersonalInformationSharingDirectory = ViewBindings.findChildViewById(rootView, id);
-      if (tablePersonalInformationSharingDirectory == null) {
+      TableCell personalInformationSharingDirectoryCell = ViewBindings.findChildViewById(rootView, id);
+      if (personalInformationSharingDirectoryCell == null) {
         break missingId;
       }
 
       id = R.id.table_privacy_policy;
-      TableCell tablePrivacyPolicy = ViewBindings.findChildViewById(rootView, id);
-      if (tablePrivacyPolicy == null) {
+      TableCell privacyPolicyCell = ViewBindings.findChildViewById(rootView, id);
+      if (privacyPolicyCell == null) {
         break missingId;
       }
 
@@ -341,26 +341,26 @@ public final class FragmentSettingBinding implements ViewBinding {
       }
 
       id = R.id.table_recommendation;
-      TableCell tableRecommendation = ViewBindings.findChildViewById(rootView, id);
-      if (tableRecommendation == null) {
+      TableCell recommendationCell = ViewBindings.findChildViewById(rootView, id);
+      if (recommendationCell == null) {
         break missingId;
       }
 
       id = R.id.table_sensitive_information;
-      TableCell tableSensitiveInformation = ViewBindings.findChildViewById(rootView, id);
-      if (tableSensitiveInformation == null) {
+      TableCell sensitiveInformationCell = ViewBindings.findChildViewById(rootView, id);
+      if (sensitiveInformationCell == null) {
         break missingId;
       }
 
       id = R.id.table_star_project;
-      TableCell tableStarProject = ViewBindings.findChildViewById(rootView, id);
-      if (tableStarProject == null) {
+      TableCell starProjectCell = ViewBindings.findChildViewById(rootView, id);
+      if (starProjectCell == null) {
         break missingId;
       }
 
       id = R.id.table_user_comment;
-      TableCell tableUserComment = ViewBindings.findChildViewById(rootView, id);
-      if (tableUserComment == null) {
+      TableCell userCommentCell = ViewBindings.findChildViewById(rootView, id);
+      if (userCommentCell == null) {
         break missingId;
       }
 
@@ -377,8 +377,8 @@ public final class FragmentSettingBinding implements ViewBinding {
       }
 
       id = R.id.tv_app_version;
-      TextView tvAppVersion = ViewBindings.findChildViewById(rootView, id);
-      if (tvAppVersion == null) {
+      TextView appVersionText = ViewBindings.findChildViewById(rootView, id);
+      if (appVersionText == null) {
         break missingId;
       }
 
@@ -396,14 +396,14 @@ public final class FragmentSettingBinding implements ViewBinding {
 
       // Reached only when every lookup above returned a view, so every constructor argument is
       // non-null.
-      return new FragmentSettingBinding((ConstraintLayout) rootView, btnLogout, container,
-          scrollView, table3rdPartySdkDirectory, tableAboutRaldeno, tableAddress, tableClearCache,
-          tableConditions, tableFaqsGuides, tableFeedback, tableFfid, tableGenderSelect,
-          tableHotline, tableInformation, tableMessageBook, tablePartners,
-          tablePersonalInformationCollected, tablePersonalInformationSharingDirectory,
-          tablePrivacyPolicy, tablePrivacyPolicyAbstract, tableQualification, tableRecommendation,
-          tableSensitiveInformation, tableStarProject, tableUserComment, toolbar, tvAccountTitle,
-          tvAppVersion, tvFindHelp, tvSettingTitle);
+      return new FragmentSettingBinding((ConstraintLayout) rootView, logoutButton, container,
+          scrollView, thirdPartySdkDirectoryCell, aboutCell, addressCell, clearCacheCell,
+          conditionsCell, faqsGuidesCell, tableFeedback, ffidCell, tableGenderSelect,
+          hotlineCell, informationCell, messageBookCell, partnersCell,
+          tablePersonalInformationCollected, personalInformationSharingDirectoryCell,
+          privacyPolicyCell, tablePrivacyPolicyAbstract, tableQualification, recommendationCell,
+          sensitiveInformationCell, starProjectCell, userCommentCell, toolbar, tvAccountTitle,
+          appVersionText, tvFindHelp, tvSettingTitle);
     }
     // id still holds the last id tried, which is the one not found. getResourceName turns it into
     // the full package:type/entry name for the message.

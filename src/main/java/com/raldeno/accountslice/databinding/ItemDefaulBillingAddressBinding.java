@@ -23,20 +23,20 @@ public final class ItemDefaulBillingAddressBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final Switch switchButton;
+  public final Switch btnSwitch;
 
   @NonNull
   public final ConstraintLayout layout;
 
   @NonNull
-  public final TextView title;
+  public final TextView tvTitle;
 
   public ItemDefaulBillingAddressBinding(@NonNull ConstraintLayout rootView,
-      @NonNull Switch switchButton, @NonNull ConstraintLayout layout, @NonNull TextView title) {
+      @NonNull Switch btnSwitch, @NonNull ConstraintLayout layout, @NonNull TextView tvTitle) {
     this.rootView = rootView;
-    this.switchButton = switchButton;
+    this.btnSwitch = btnSwitch;
     this.layout = layout;
-    this.title = title;
+    this.tvTitle = tvTitle;
   }
 
   @Override
@@ -67,8 +67,8 @@ public final class ItemDefaulBillingAddressBinding implements ViewBinding {
       // The view under btn_switch must be an android.widget.Switch. Another type throws
       // ClassCastException rather than the missing-view message.
       id = R.id.btn_switch;
-      Switch switchButton = ViewBindings.findChildViewById(rootView, id);
-      if (switchButton == null) {
+      Switch btnSwitch = ViewBindings.findChildViewById(rootView, id);
+      if (btnSwitch == null) {
         break missingId;
       }
 
@@ -78,13 +78,13 @@ public final class ItemDefaulBillingAddressBinding implements ViewBinding {
 
       // tv_title is checked after the switch, so if both are absent the error names btn_switch.
       id = R.id.tv_title;
-      TextView title = ViewBindings.findChildViewById(rootView, id);
-      if (title == null) {
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
         break missingId;
       }
 
-      return new ItemDefaulBillingAddressBinding((ConstraintLayout) rootView, switchButton, layout,
-          title);
+      return new ItemDefaulBillingAddressBinding((ConstraintLayout) rootView, btnSwitch, layout,
+          tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -25,11 +25,11 @@ public final class ItemDeleteBinding implements ViewBinding {
    * fails with ClassCastException in bind.
    */
   @NonNull
-  public final Button deleteButton;
+  public final Button btnDelete;
 
-  public ItemDeleteBinding(@NonNull LinearLayout rootView, @NonNull Button deleteButton) {
+  public ItemDeleteBinding(@NonNull LinearLayout rootView, @NonNull Button btnDelete) {
     this.rootView = rootView;
-    this.deleteButton = deleteButton;
+    this.btnDelete = btnDelete;
   }
 
   @Override
@@ -61,12 +61,12 @@ public final class ItemDeleteBinding implements ViewBinding {
     // A missing btn_delete ends the block, and its resource name goes into the exception.
     missingId: {
       id = R.id.btn_delete;
-      Button deleteButton = ViewBindings.findChildViewById(rootView, id);
-      if (deleteButton == null) {
+      Button btnDelete = ViewBindings.findChildViewById(rootView, id);
+      if (btnDelete == null) {
         break missingId;
       }
 
-      return new ItemDeleteBinding((LinearLayout) rootView, deleteButton);
+      return new ItemDeleteBinding((LinearLayout) rootView, btnDelete);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

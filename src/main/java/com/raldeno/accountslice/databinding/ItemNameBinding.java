@@ -21,16 +21,16 @@ public final class ItemNameBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final InputField firstName;
+  public final InputField etFirstName;
 
   @NonNull
-  public final InputField lastName;
+  public final InputField etLastName;
 
-  public ItemNameBinding(@NonNull LinearLayout rootView, @NonNull InputField firstName,
-      @NonNull InputField lastName) {
+  public ItemNameBinding(@NonNull LinearLayout rootView, @NonNull InputField etFirstName,
+      @NonNull InputField etLastName) {
     this.rootView = rootView;
-    this.firstName = firstName;
-    this.lastName = lastName;
+    this.etFirstName = etFirstName;
+    this.etLastName = etLastName;
   }
 
   @Override
@@ -66,18 +66,18 @@ public final class ItemNameBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.et_first_name;
-      InputField firstName = ViewBindings.findChildViewById(rootView, id);
-      if (firstName == null) {
+      InputField etFirstName = ViewBindings.findChildViewById(rootView, id);
+      if (etFirstName == null) {
         break missingId;
       }
 
       id = R.id.et_last_name;
-      InputField lastName = ViewBindings.findChildViewById(rootView, id);
-      if (lastName == null) {
+      InputField etLastName = ViewBindings.findChildViewById(rootView, id);
+      if (etLastName == null) {
         break missingId;
       }
 
-      return new ItemNameBinding((LinearLayout) rootView, firstName, lastName);
+      return new ItemNameBinding((LinearLayout) rootView, etFirstName, etLastName);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

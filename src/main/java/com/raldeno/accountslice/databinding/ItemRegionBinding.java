@@ -22,21 +22,21 @@ public final class ItemRegionBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout layoutRegion;
 
   @NonNull
   public final TextView countryLetter;
 
   @NonNull
-  public final TextView countryName;
+  public final TextView tvCountryName;
 
   public ItemRegionBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ConstraintLayout contentLayout, @NonNull TextView countryLetter,
-      @NonNull TextView countryName) {
+      @NonNull ConstraintLayout layoutRegion, @NonNull TextView countryLetter,
+      @NonNull TextView tvCountryName) {
     this.rootView = rootView;
-    this.contentLayout = contentLayout;
+    this.layoutRegion = layoutRegion;
     this.countryLetter = countryLetter;
-    this.countryName = countryName;
+    this.tvCountryName = tvCountryName;
   }
 
   @Override
@@ -66,7 +66,7 @@ public final class ItemRegionBinding implements ViewBinding {
   public static ItemRegionBinding bind(@NonNull View rootView) {
     // The cast comes before the lookups, so a root of another type fails with ClassCastException
     // before any missing-view check.
-    ConstraintLayout contentLayout = (ConstraintLayout) rootView;
+    ConstraintLayout layoutRegion = (ConstraintLayout) rootView;
 
     // Each lookup breaks out with the id of the first missing view.
     int id;
@@ -79,13 +79,13 @@ public final class ItemRegionBinding implements ViewBinding {
       }
 
       id = R.id.tv_country_name;
-      TextView countryName = ViewBindings.findChildViewById(rootView, id);
-      if (countryName == null) {
+      TextView tvCountryName = ViewBindings.findChildViewById(rootView, id);
+      if (tvCountryName == null) {
         break missingId;
       }
 
-      return new ItemRegionBinding((ConstraintLayout) rootView, contentLayout, countryLetter,
-          countryName);
+      return new ItemRegionBinding((ConstraintLayout) rootView, layoutRegion, countryLetter,
+          tvCountryName);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

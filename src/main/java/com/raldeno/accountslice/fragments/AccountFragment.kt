@@ -236,13 +236,13 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>(),
     override fun onListItemClicked(item: AccessOperationMessage) {
         // Redeemable access messages are subscribed and return early, so their deeplink is never
         // opened.
-        if (item is AccessMessageModel && item.isRedeemable) {
+        if (item is AccessMessageModel && item.isRedeemable()) {
             accountViewModel.subscribeBenefit(item)
             return
         }
         // Birthday-capture messages are skipped only when a birthday is already known. Every other
         // message opens its deeplink, and a null deeplink does nothing.
-        if (item !is AccessMessageModel || !item.isBirthdayCapture || !hasBirthday) {
+        if (item !is AccessMessageModel || !item.isBirthdayCapture() || !hasBirthday) {
             item.deeplink?.let {
                 Uri.parse(it).also { uri ->
                     openDeepLink(uri, item.message)
@@ -459,7 +459,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>(),
                 checkAccessUser = true,
                 loginOccasion = LoginOccasion.NON_ACCESS_LANDING
             ) {
-                if (accountRepo.user.isAccessUser()) {
+                if (accountRepo.user.isAccessUser) {
                     (rewardItem?.link).takeUnless { it.isNullOrBlank() }.also {
                         // While onboarding will show or is running, nothing is opened; the
                         // onboarding flow keeps the screen.
@@ -608,29 +608,29 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>(),
         // is on top, so reselects made while another page is pushed are ignored.
         Navigator.getBottomNavView()?.setOnItemReselectedListener {
             if (Navigator.getTopFragment() == this@AccountFragment) {
-                accountViewModel.unitEvent.p(Event(Unit))
+                accountViewModel.unitEvent.postValue(Event(Unit))
             }
         }
     }
 
     fun observerResult() {
-        accountViewModel.loginRequestEvent.i(viewLifecycleOwner, EventObserver {
+        accountViewModel.loginRequestEvent.observe(viewLifecycleOwner, EventObserver {
             // The occasion is ME_PAGE only when the event carries true; otherwise no occasion is
             // passed.
             navigator.login(loginOccasion = if (it) LoginOccasion.ME_PAGE else null)
         })
-        accountViewModel.orderListEvent.i(viewLifecycleOwner, EventObserver {
+        accountViewModel.orderListEvent.observe(viewLifecycleOwner, EventObserver {
             navigate(
                 getPageName(R.string.page_order_list), OrderListParameter(it)
             )
         })
-        accountViewModel.claimResult.i(viewLifecycleOwner, EventObserver {
+        accountViewModel.claimResult.observe(viewLifecycleOwner, EventObserver {
             // A successful claim is silent; only failures show a toast.
             if (it is Result.Failure) {
                 showToast(it.message, R.drawable.ic_error_alert)
             }
         })
-        accountViewModel.redeemResult.i(viewLifecycleOwner, EventObserver {
+        accountViewModel.redeemResult.observe(viewLifecycleOwner, EventObserver {
             when (it) {
                 is Result.Success -> {
                     showToast(
@@ -645,10 +645,10 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>(),
                 }
             }
         })
-        accountViewModel.messageCenterLiveData.i(viewLifecycleOwner, EventObserver {
+        accountViewModel.messageCenterLiveData.observe(viewLifecycleOwner, EventObserver {
             navigate(R.id.inAppMessageCenterFragment)
         })
-        meTabData.i(viewLifecycleOwner, EventObserver {
+        meTabData.observe(viewLifecycleOwner, EventObserver {
             // A false value is ignored; only true refreshes the affiliate data.
             if (it) {
                 accountViewModel.refreshAffiliate()

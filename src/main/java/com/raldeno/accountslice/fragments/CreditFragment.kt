@@ -50,7 +50,7 @@ class CreditFragment : BaseFragment<FragmentCreditBinding>() {
     override fun setupToolbar() {
         super.setupToolbar()
         title = localizedString(R.string.account_credit_page_title)
-        navToolbar?.setTrailingNavItems(listOf(
+        navToolbar?.trailingNavItems = listOf(
             NavToolbar.NavItem(
                 drawable = drawable(id = R.drawable.ic_info_circle),
                 contentDescription = AccountContentDescription.IV_TC.value,
@@ -61,7 +61,7 @@ class CreditFragment : BaseFragment<FragmentCreditBinding>() {
                     )
                 }
             )
-        ))
+        )
     }
 
     private fun setupCreditView() {

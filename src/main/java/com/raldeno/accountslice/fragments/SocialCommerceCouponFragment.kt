@@ -184,13 +184,11 @@ class SocialCommerceCouponFragment : BaseFragment<FragmentSocialCommerceCouponBi
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        setBinding(
-            FragmentSocialCommerceCouponBinding.inflate(
+        binding = FragmentSocialCommerceCouponBinding.inflate(
                 inflater,
                 container,
                 false
             )
-        )
         return binding.root
     }
 

@@ -49,7 +49,7 @@ data class BindingUiState(
             // WeChat is always listed; the Facebook row is only offered when isHmt() is true.
             val grantTypes = buildList {
                 add(GrantType.WECHAT)
-                if (PackageUtil.isHmt()) {
+                if (PackageUtil.isHMT) {
                     add(GrantType.FACEBOOK)
                 }
             }
@@ -83,7 +83,7 @@ data class BindingUiState(
                 }
                 GrantType.FACEBOOK -> {
                     val email = accountRepo.user?.email
-                    if (!email.isNullOrBlank() && !LocaleUtil.isChinaRegion()) return false
+                    if (!email.isNullOrBlank() && !LocaleUtil.isChinaRegion) return false
                 }
                 else -> {
                     // Do nothing.

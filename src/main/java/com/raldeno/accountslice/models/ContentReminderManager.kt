@@ -32,7 +32,7 @@ object ContentReminderManager :
      */
     private val reminderTypes: List<UserCVWL.Type> = mutableListOf<UserCVWL.Type>().apply {
         add(UserCVWL.Type.WISH_LIST)
-        if (LocaleUtil.isSimplifiedChinese()) add(
+        if (LocaleUtil.isSimplifiedChinese) add(
             UserCVWL.Type.LIKES
         )
     }

@@ -32,7 +32,7 @@ data class LoyaltyCardModel(
     val spendLevel: SpendLevel? = null,
     val starSkin: StateFlow<AppSkin?>,
 ) {
-    val accessUser = accountRepo.user.isAccessUser()
+    val accessUser = accountRepo.user.isAccessUser
     /**
      * A missing spend level counts as zero for spent, pending, threshold and total, so every
      * derived value below stays defined.
@@ -65,7 +65,7 @@ data class LoyaltyCardModel(
     }
     val accessWithoutSpend = accessUser && spendLevel == null
     val backgroundColor = if (spendLevel == null) fill1 else fillBg
-    val rtl = LocaleUtil.isChinese()
+    val rtl = LocaleUtil.isChinese
     val placeholder = spendLevel?.tier == PLACEHOLDER_TIER
 
     /**
@@ -91,7 +91,7 @@ data class LoyaltyCardModel(
     fun getDueDateDrawable(): Int {
         return starSkin
             .value
-            ?.takeIf { it.isDarkTint() == true }
+            ?.takeIf { it.isDarkTint == true }
             ?.let {
                 R.drawable.bg_due_date_dark
             } ?: R.drawable.bg_due_date

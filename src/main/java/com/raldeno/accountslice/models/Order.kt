@@ -21,7 +21,7 @@ data class Order(
         this += OrderType.RETURN
 
         // The waiting-comment tab is added only for a Simplified Chinese locale.
-        if (LocaleUtil.isSimplifiedChinese()) {
+        if (LocaleUtil.isSimplifiedChinese) {
             this += OrderType.WAITING_COMMENT
         }
     }
@@ -38,7 +38,7 @@ data class Order(
              */
             fun createFromOrderItem(item: OrderItems.Item): OrderStatusItem {
                 return OrderStatusItem(
-                    needShowComment = item.commentStatus == CommentStatus.WAITING_COMMENT && LocaleUtil.isSimplifiedChinese(),
+                    needShowComment = item.commentStatus == CommentStatus.WAITING_COMMENT && LocaleUtil.isSimplifiedChinese,
                     image = item.product?.images?.toUrlStrings(480)?.firstOrNull(),
                     item = item
                 )

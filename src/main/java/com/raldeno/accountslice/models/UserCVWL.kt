@@ -55,7 +55,7 @@ data class UserCVWL(
      * property, so it is not part of equals.
      */
     val enabledTypes = mutableListOf(Type.COLLECTION, Type.HISTORY, Type.WISH_LIST).apply {
-        if (LocaleUtil.isChinese()) {
+        if (LocaleUtil.isChinese) {
             add(Type.LIKES)
         }
     }

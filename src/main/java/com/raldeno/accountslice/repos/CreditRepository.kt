@@ -9,7 +9,7 @@ import com.raldeno.appservice.credit.CreditService
 import com.raldeno.pandakit.utils.toPriceWithoutCurrency
 import java.math.RoundingMode
 
-internal class CreditRepository(
+class CreditRepository(
     private val creditService: CreditService = ApiClient.retrofit.create(CreditService::class.java)
 ) {
     suspend fun fetchCredits(): CreditHeader {

@@ -62,7 +62,7 @@ import com.raldeno.appservice.user.UserPreference
 import com.raldeno.pandakit.content.CachedContentRepository
 import com.raldeno.pandakit.content.models.AccessVideoModel
 import com.raldeno.pandakit.content.models.FloatingWindow
-import com.raldeno.pandakit.content.models.getSource
+import com.raldeno.pandakit.content.models.getDefaultImage
 import com.raldeno.pandakit.content.models.isAccessVideoEnable
 import com.raldeno.pandakit.content.models.isDownloadCompleted
 import com.raldeno.pandakit.discovery.DiscoveryCommonRepository
@@ -101,19 +101,19 @@ import com.raldeno.appkit.store.KeyValueStoreDelegate
 import com.raldeno.appservice.jurisdiction.CountryProperty
 
 class AccountViewModel(
-    private val meRepository: MeRepository,
+    internal val meRepository: MeRepository,
     private val spendLevelRepo: SpendLevelRepository,
     private val cachedContentRepo: CachedContentRepository,
-    private val discoveryRepo: DiscoveryCommonRepository,
+    internal val discoveryRepo: DiscoveryCommonRepository,
     private val msgRepo: AccessMessageRepository,
-    private val creditRepo: CreditRepository,
+    internal val creditRepo: CreditRepository,
     private val promoRepo: PromoRepository,
     private val skinRepo: AppSkinRepository
 ) : ViewModel(), AccountEvent, SettingEvent, OneClickLoginEvent {
 
-    val isContentReady: Boolean get() = cachedContentRepo.isDownloadCompleted()
-    val isContentAvailable: Boolean get() = cachedContentRepo.isRequestSuccess()
-    val appSkinFlow: StateFlow<AppSkin> = skinRepo.skinFlow
+    fun isContentReady(): Boolean = cachedContentRepo.currentAccessVideoModel().isDownloadCompleted()
+    fun isContentAvailable(): Boolean = cachedContentRepo.isAccessVideoEnabled()
+    val appSkinFlow: StateFlow<AppSkin?> = skinRepo.skinFlow
 
     val accountItems = mutableListOf<AccountItemModel>()
     val loyaltyCard = MutableLiveData<LoyaltyCardModel?>(buildLoyaltyCardModel())
@@ -132,19 +132,7 @@ class AccountViewModel(
      */
     var accessOperationMessages: LiveData<List<AccessOperationMessage>> =
         accessMessages.combine(rewardConfigs) { accessMessage, rewardConfig ->
-            rewardConfig.map { config ->
-                accessMessage.firstOrNull { it.promoOfferCode == config.code }?.let {
-                    AccessOperationMessage(
-                        messageModel = it,
-                        spendThreshold = config.minimumSpend
-                    )
-                } ?: AccessOperationMessage(
-                    messageModel = AccessMessageModel.default(),
-                    spendThreshold = config.minimumSpend
-                )
-            }.sortedBy {
-                it.spendThreshold
-            }
+            AccessMessagesCombiner.combineAccessMessages(accessMessage, rewardConfig)
         }
         private set
 
@@ -193,7 +181,7 @@ class AccountViewModel(
 
     val socialCommerceTitle: String
         get() = localizedString(
-            if (Feature.SOCIAL_COMMERCE_NEW_ENTRANCE.isEnabled) R.string.account_me_fashion_star_title
+            if (Feature.SOCIAL_COMMERCE_NEW_ENTRANCE.isEnabled()) R.string.account_me_fashion_star_title
             else R.string.account_me_gravity_star_plan
         )
 
@@ -208,22 +196,22 @@ class AccountViewModel(
         observeDownloads()
     }
 
-    private suspend fun fetchRecentlyViewedProductsCount() {
+    internal suspend fun fetchRecentlyViewedProductsCount() {
         // Shows "--" when logged out or when recently viewed is disabled.
-        if (hasLoggedIn && PreferenceRepository.isRecentlyViewedEnabled) {
-            memberId = meRepository.getRecentlyViewedProductsCount(memberId)
+        if (hasLoggedIn && PreferenceRepository.isRecentlyViewedEnabled()) {
+            memberId = meRepository.fetchRecentlyViewedProductsCount(memberId)
         } else {
             memberId = "--"
         }
     }
 
     fun getAccessVideo(): AccessVideoModel? {
-        return cachedContentRepo.accessVideo
+        return cachedContentRepo.currentAccessVideoModel()
     }
 
     // The star bubble is shown once: the stored flag is cleared when it is consumed.
     fun shouldShowStarBubble(): Boolean {
-        if (!skinRepo.hasActiveSkin) return false
+        if (skinRepo.skinFlow.value.let { it == null || it == AppSkin.DEFAULT }) return false
         // A missing stored flag means the bubble is not shown.
         val shouldShow = EncryptedKeyValueStore.shouldShowStarBubble ?: return false
         if (shouldShow) {
@@ -252,7 +240,7 @@ class AccountViewModel(
 
     // Re-emits the current list so observers pick up the changed claim state.
     private fun AccessMessageModel.updateMessageStatus(hasClaimed: Boolean = false) {
-        isClaimed.value = hasClaimed
+        redeemed.value = hasClaimed
         // Posting the same list re-notifies observers, so combined LiveData such as
         // accessOperationMessages recompute.
         accessMessages.postValue(accessMessages.value)
@@ -261,14 +249,14 @@ class AccountViewModel(
     private fun buildLoyaltyCardModel(): LoyaltyCardModel {
         val user = accountRepo.user
         return LoyaltyCardModel(
-            spendLevel = if (user.isAccessUser()) {
+            spendLevel = if (user.isAccessUser) {
                 // Access users start with a placeholder tier until the real spend level is
                 // fetched.
                 SpendLevel("placeholder_tier", null, null, null, null, null, null)
             } else {
                 null
             },
-            appSkinFlow = appSkinFlow
+            starSkin = appSkinFlow
         )
     }
 
@@ -277,7 +265,7 @@ class AccountViewModel(
             try {
                 // The first value is the failure flag. A failed fetch yields true to null, which
                 // applyMePageResult handles by clearing the page sections.
-                false to meRepository.getMePage()
+                false to meRepository.fetchMePage()
             } catch (e: Exception) {
                 Logger.error("Fetch Me Page B&W Configuration Fails", e)
                 true to null
@@ -288,16 +276,16 @@ class AccountViewModel(
     private suspend fun fetchLoyaltyCardModelAsync(coroutineScope: CoroutineScope): Deferred<LoyaltyCardModel?> {
         return coroutineScope.async {
             // Non-access users get an empty card without a network call.
-            if (!accountRepo.user.isAccessUser()) {
-                return@async LoyaltyCardModel(appSkinFlow = appSkinFlow)
+            if (!accountRepo.user.isAccessUser) {
+                return@async LoyaltyCardModel(starSkin = appSkinFlow)
             }
             try {
                 val spendLevel = spendLevelRepo.getSpendLevel()
-                LoyaltyCardModel(spendLevel, appSkinFlow = appSkinFlow)
+                LoyaltyCardModel(spendLevel, starSkin = appSkinFlow)
             } catch (e: Exception) {
                 // On cancellation this returns null, and applyMePageResult then keeps the card
                 // already shown. Any other error gives an empty card.
-                if (e is CancellationException) null else LoyaltyCardModel(appSkinFlow = appSkinFlow)
+                if (e is CancellationException) null else LoyaltyCardModel(starSkin = appSkinFlow)
             }
         }
     }
@@ -336,8 +324,8 @@ class AccountViewModel(
     /**
      * Cached content is resynced before the floating window and account data are fetched again.
      */
-    override fun onCountryDidChange(source: SettingEvent.Source, locale: Locale) {
-        cachedContentRepo.syncCachedContent()
+    override fun onChangeCountry(source: SettingEvent.Source, locale: Locale) {
+        cachedContentRepo.clearCache()
         fetchFloatingWindow()
         refreshAll()
     }
@@ -346,8 +334,8 @@ class AccountViewModel(
      * A gender change reloads recommendations and the me page config but keeps the current loyalty
      * card.
      */
-    override fun onGenderDidChange(source: SettingEvent.Source, gender: GenderType) {
-        cachedContentRepo.syncCachedContent()
+    override fun onChangeClientGender(source: SettingEvent.Source, genderType: GenderType) {
+        cachedContentRepo.clearCache()
         recommendationSource?.invalidate()
         fetchMePageConfiguration()
     }
@@ -367,7 +355,7 @@ class AccountViewModel(
         // Once a birthday is set, any birthday-capture message still shown is removed.
         if (hasBirthday) {
             accessMessages.value?.let { currentMessages ->
-                accessMessages.value = currentMessages.filterNot { it.isBirthdayCapture }
+                accessMessages.value = currentMessages.filterNot { it.isBirthdayCapture() }
             }
         }
     }
@@ -394,8 +382,8 @@ class AccountViewModel(
      */
     fun dismissFloatingWindow() {
         floatingWindow?.apply {
-            dismissDateTime = DateTime.now()
-            remainingLimit -= 1
+            shownAt = DateTime.now()
+            count -= 1
         }
         saveFloatingWindow(floatingWindow)
         floatingWindowState.value = null
@@ -427,17 +415,17 @@ class AccountViewModel(
     }
 
     private fun fetchAccessMessage() {
-        if (accountRepo.user.isAccessUser()) {
+        if (accountRepo.user.isAccessUser) {
             accessMessageJob?.cancel()
             accessMessageJob = viewModelScope.launch {
                 try {
                     // Only the first ME message is used. A birthday-capture message is dropped
                     // once the user's birthday is known, so the list holds zero or one item.
                     accessMessages.postValue(
-                        msgRepo.getAccessMessages(AccessMessageCode.ME)
+                        msgRepo.fetchAccessMessages(AccessMessageCode.ME)
                             .firstOrNull()
                             ?.takeIf {
-                                it.accessType != AccessMessage.AccessType.BIRTHDAY_CAPTURE || !hasBirthday
+                                it.type != AccessMessage.AccessType.BIRTHDAY_CAPTURE || !hasBirthday
                             }
                             ?.let { AccessMessageModel.fromAccessMessage(it) }
                             .let(::listOfNotNull)
@@ -469,7 +457,7 @@ class AccountViewModel(
     }
 
     fun isNotNonAccessUser(): Boolean {
-        return !accountRepo.user.isNonAccessUser()
+        return !accountRepo.user.isNonAccessUser
     }
 
     /**
@@ -497,9 +485,9 @@ class AccountViewModel(
             viewModelScope.launch {
                 // Credits and coupons load in parallel child coroutines. The coupon value is
                 // fetched only in a Chinese locale.
-                launch { creditHeadItem.value = creditRepo.fetchCredits() }
-                if (LocaleUtil.isChinese()) {
-                    launch { couponHeadItem.value = creditRepo.fetchCreditValue() }
+                launch { fetchCreditAmount() }
+                if (LocaleUtil.isChinese) {
+                    launch { fetchCouponCount() }
                 }
             }
         } else {
@@ -510,7 +498,7 @@ class AccountViewModel(
     }
 
     private fun observeDownloads() {
-        if (isAccessVideoEnable) {
+        if (isAccessVideoEnable()) {
             ExoPlayerUtils.downloadManager.addListener(object : DownloadManager.Listener {
                 override fun onDownloadChanged(
                     downloadManager: DownloadManager,
@@ -519,8 +507,8 @@ class AccountViewModel(
                 ) {
                     // Download request ids are the SHA-1 of the video URL, so only the access
                     // video's download updates the flag.
-                    if (download.request.id == getAccessVideo()?.url?.sha1 && download.isDownloaded) {
-                        accessVideoDownloaded.value = getAccessVideo().isDownloadCompleted
+                    if (download.request.id == getAccessVideo()?.getVideoSource()?.sha1 && download.isDownloaded) {
+                        accessVideoDownloaded.value = getAccessVideo().isDownloadCompleted()
                     }
                 }
             })
@@ -533,27 +521,27 @@ class AccountViewModel(
 
     // Prefers the stored copy of the window when it has the same modification stamp.
     private fun FloatingWindow.matchedFloatingWindow(): FloatingWindow? {
-        val matchedWindows = KeyValueStore.floatingWindows?.get(displayTerm.termId)
+        val matchedWindows = KeyValueStore.floatingWindows?.get(termId)
         // The stored copy holds the dismiss time and the remaining limit. It is used only while
         // its modification stamp equals the remote one, so a changed remote window starts fresh.
-        return if (modified.equals(matchedWindows?.modified)) matchedWindows else this
+        return if (this == matchedWindows) matchedWindows else this
     }
 
     private fun FloatingWindow?.isFloatingWindowEnabled(): Boolean {
         if (this == null) return false
         // A window that was never dismissed is always enabled.
-        if (dismissDateTime == null) return true
+        if (shownAt == null) return true
         return isFrequencyMatched() && isFloatingAppearanceMatched()
     }
 
     private fun FloatingWindow.isFrequencyMatched(): Boolean {
-        return frequency > 0
+        return frequencyValue > 0
     }
 
     private fun FloatingWindow.isFloatingAppearanceMatched(): Boolean {
         // An appearance of 0 means no limit. Otherwise the window stays enabled only while
         // remainingLimit is above zero.
-        return appearance == 0 || remainingLimit > 0
+        return maxAppearanceValue == 0 || count > 0
     }
 
     private fun FloatingWindow?.isMatched(): Boolean {
@@ -567,7 +555,7 @@ class AccountViewModel(
     }
 
     private suspend fun hasPrivateDomainQualification(): Boolean {
-        val status = meRepository.getPrivateDomainProfile()?.status
+        val status = meRepository.fetchPrivateDomainProfile()?.status
         // True whenever the status is anything other than ENROLLED, including when there is no
         // profile.
         return status != PrivateDomainProfile.Status.ENROLLED
@@ -576,8 +564,8 @@ class AccountViewModel(
     private fun isAffiliateEnabled(): Boolean {
         // Affiliate needs a user id, a known status that is neither NOT_ENROLLED nor INACTIVE, and
         // a country with social commerce enabled.
-        if (accountRepo.user?.uId.isNullOrBlank()) return false
-        val status = accountRepo.user?.profile?.status
+        if (accountRepo.user?.id.isNullOrBlank()) return false
+        val status = accountRepo.user?.affiliate?.status
         val notEnrollOrNotActiveStatus = if (status != null) {
             val status1 = AffiliateProfile.Status.NOT_ENROLLED
             val status2 = AffiliateProfile.Status.INACTIVE
@@ -585,7 +573,7 @@ class AccountViewModel(
         } else {
             false
         }
-        return notEnrollOrNotActiveStatus && jurisdiction.countryCode.isSocialCommerceEnabled()
+        return notEnrollOrNotActiveStatus && jurisdiction.countryProperty.isSocialCommerceEnabled()
     }
 
     private fun saveFloatingWindow(value: FloatingWindow?) {
@@ -593,7 +581,7 @@ class AccountViewModel(
             // The stored map is copied and written back whole, replacing any earlier entry with
             // the same term id.
             KeyValueStore.floatingWindows = KeyValueStore.floatingWindows.orEmpty().toMutableMap().apply {
-                put(value.displayTerm.termId, value)
+                put(value.termId, value)
             }
         }
         floatingWindow = value
@@ -614,39 +602,39 @@ class AccountViewModel(
             if (hasLoggedIn) {
                 // For logged-in users the coupon head comes from creditRepo. It is kept only when
                 // it carries info.
-                if (couponHeadItem.value?.info == null) {
+                if (couponHeadItem.value?.value == null) {
                     couponHeadItem.value = null
                 }
             } else {
                 // Guests see the info of the first coupon tag on the me page, or nothing when
                 // there are no tags.
-                couponHeadItem.value = mePage?.coupon
-                    ?.tags
+                couponHeadItem.value = mePage?.walletCreditCoupon
+                    ?.couponTags
                     ?.firstOrNull()
-                    ?.info
-                    ?.let { Wallet.HeadItem.Data(info = it) }
+                    ?.tag
+                    ?.let { Wallet.HeadItem.Data(value = it) }
             }
             // Banners without a resolvable image source are dropped. A row is null when the me
             // page has none.
             bannerItems.value = Pair(
-                mePage?.row1Banners?.mapNotNull { banner ->
-                    banner.image?.media?.getSource()?.let { source ->
+                mePage?.walletCarouselBanners?.mapNotNull { banner ->
+                    banner.image?.getDefaultImage()?.takeIf { it.isNotEmpty() }?.let { source ->
                         Wallet.BannerItem(
                             title = banner.title,
-                            subtitle = banner.subtitle,
-                            source = source,
-                            label = banner.label,
+                            subTitle = banner.subtitle,
+                            image = source,
+                            type = banner.type,
                             link = banner.link
                         )
                     }
                 },
-                mePage?.row2Banners?.mapNotNull { banner ->
-                    banner.image?.media?.getSource()?.let { source ->
+                mePage?.walletGridBanners?.mapNotNull { banner ->
+                    banner.image?.getDefaultImage()?.takeIf { it.isNotEmpty() }?.let { source ->
                         Wallet.BannerItem(
                             title = banner.title,
-                            subtitle = banner.subtitle,
-                            source = source,
-                            label = banner.label,
+                            subTitle = banner.subtitle,
+                            image = source,
+                            type = banner.type,
                             link = banner.link
                         )
                     }
@@ -655,17 +643,17 @@ class AccountViewModel(
             // Reward configs come from the tier whose level name equals the current tier. When no
             // tier matches, the list is empty.
             rewardConfigs.value = mePage?.loyaltyTiers?.firstOrNull {
-                it.levelName == currentTier
-            }?.rewardConfigs?.map { rewardConfig ->
-                AccessRewardConfig(rewardConfig.minimumSpend, rewardConfig.code)
+                it.tier == currentTier
+            }?.rewards?.map { rewardConfig ->
+                AccessRewardConfig(rewardConfig.title, rewardConfig.link)
             } ?: emptyList()
-            rewardItems.value = mePage?.rewards?.items ?: emptyList()
+            rewardItems.value = mePage?.nonAccessRewards?.rewards ?: emptyList()
             updateCampaign(mePage?.campaign)
         }
         // A null card leaves the current loyalty card unchanged.
         cardModel?.let { loyaltyCard.value = it }
         // The downloaded flag is recomputed on every me page result, not only on download events.
-        accessVideoDownloaded.value = if (isAccessVideoEnable && getAccessVideo().isDownloadCompleted) {
+        accessVideoDownloaded.value = if (isAccessVideoEnable() && getAccessVideo().isDownloadCompleted()) {
             true
         } else {
             false
@@ -683,14 +671,14 @@ class AccountViewModel(
         viewModelScope.launch {
             try {
                 // Without a user id there are no pending reviews and no request is made.
-                if (accountRepo.user?.uId.isNullOrBlank()) {
+                if (accountRepo.user?.id.isNullOrBlank()) {
                     orderReviewPending.value = false
                     return@launch
                 }
-                val orderSummaries = meRepository.orderSummaries
+                val orderSummaries = meRepository.fetchOrderSummaries()
                 val reviewingCount = orderSummaries.items
                     ?.firstOrNull { it.status == OrderType.WAITING_COMMENT }
-                    ?.unshippedRemindShipmentCount ?: 0
+                    ?.count ?: 0
                 orderReviewPending.value = reviewingCount > 0
             } catch (e: Exception) {
                 Logger.error("Fail to fetch order summaries", e)
@@ -700,13 +688,13 @@ class AccountViewModel(
 
     private fun fetchOrderItemsStatus() {
         viewModelScope.launch {
-            if (accountRepo.user?.uId.isNullOrBlank()) {
+            if (accountRepo.user?.id.isNullOrBlank()) {
                 orderItems.value = null
                 return@launch
             }
             try {
                 // At most five order items are kept. A guest or a failed load gives null.
-                orderItems.value = meRepository.loadOrderItems().items?.take(5)
+                orderItems.value = meRepository.fetchOrderItems().orderItems?.take(5)
             } catch (e: Exception) {
                 orderItems.value = null
                 Logger.error("Failed to fetch order items", e)
@@ -716,22 +704,22 @@ class AccountViewModel(
 
     private fun fetchFloatingWindow() {
         viewModelScope.launch {
-            val matchedWindow = cachedContentRepo.floatingWindows
+            val matchedWindow = cachedContentRepo.fetchFloatingWindows()
                 ?.filter { floatingWindow -> floatingWindow.isMatched() }
                 ?.run {
                     // Prioritized windows are chosen only in a Chinese locale and only when the
                     // user isn't enrolled in the private domain. Otherwise the first
                     // non-prioritized matching window is used.
-                    firstOrNull { it.prioritized && LocaleUtil.isChinese() && hasPrivateDomainQualification() }
-                        ?: firstOrNull { it.prioritized.not() }
+                    firstOrNull { it.isPrivateDomain && LocaleUtil.isChinese && hasPrivateDomainQualification() }
+                        ?: firstOrNull { it.isPrivateDomain.not() }
                 }?.let { window ->
                     val resolvedWindow = window.matchedFloatingWindow()
                     // Frequency is a number of days. With frequency 7, a window dismissed on the
                     // 1st shows again only once more than 7 days have passed, so not before the
                     // 8th. A window that was never dismissed always passes.
                     resolvedWindow?.takeIf {
-                        it.dismissDateTime == null ||
-                            DateTime.now().minusDays(it.frequency) > it.dismissDateTime
+                        it.shownAt == null ||
+                            DateTime.now().minusDays(it.frequencyValue) > it.shownAt
                     }
                 }
             // State is saved and published only on a change, so an unchanged window is not
@@ -749,11 +737,11 @@ class AccountViewModel(
                 // Users with promotions go to their favourite designers. Otherwise the designer
                 // A-Z page is opened with the gender parameters serialized as JSON into its params
                 // placeholder.
-                if (meRepository.getMyPromotionsCount() > 0) {
+                if ((meRepository.fetchMyPromotionsCount() ?: 0) > 0) {
                     Navigator.current.navigate(R.id.favoriteDesignerFragment)
                 } else {
                     val pageDesignerAz = R.string.page_designer_az
-                    val parameter = DesignerParameter(accountRepo.currentGender, true)
+                    val parameter = DesignerParameter(accountRepo.gender, true)
                     val designerPage = localizedString(pageDesignerAz)
                     val json = moshi.adapter(DesignerParameter::class.java).toJson(parameter)
                     // Falls back to the page address without its query when the filled one can't be parsed.
@@ -799,13 +787,13 @@ class AccountViewModel(
 
     fun refreshAffiliate() {
         viewModelScope.launch {
-            accountRepo.refreshAffiliateProfile()
+            refreshAffiliate()
         }
     }
 
-    private suspend fun fetchLikeTotalCount() {
+    internal suspend fun fetchLikeTotalCount() {
         try {
-            discoveryRepo.getLikeTotalCount()
+            discoveryRepo.getLikedContentList()
         } catch (e: Exception) {
             if (e !is CancellationException) {
                 Logger.error("Fail to fetch liked list total count", e)
@@ -814,9 +802,9 @@ class AccountViewModel(
     }
 
     fun getHeadModel(likedTotalCount: Int = 0): AccountHeadModel {
-        return AccountHeadModel.createHeadModel(
-            favouriteDesignersCount = meRepository.getFavouriteDesignersCount(),
-            memberId = memberId,
+        return AccountHeadModel.generateAccountHeadModel(
+            collectCount = meRepository.favouriteDesignersCount(),
+            historyCount = memberId,
             likedTotalCount = likedTotalCount
         )
     }
@@ -825,11 +813,11 @@ class AccountViewModel(
         // Nothing happens when the gender is already selected. This view model is itself
         // registered for SettingEvent, so it receives the change as well.
         if (!isSelected) {
-            selectedGender = type.appParams
-            EventBus.postEvent(SettingEvent::class) {
-                onGenderDidChange(SettingEvent.Source.ME, type)
+            selectedGender = type.jsonName
+            EventBus.post(SettingEvent::class) {
+                it.onChangeClientGender(SettingEvent.Source.Setting, type)
             }
-            accountRepo.updateGender(type)
+            accountRepo.gender = type
         }
     }
 
@@ -863,6 +851,12 @@ val OrderType.desc: String
     )
 
 private var KeyValueStore.floatingWindows: Map<String, FloatingWindow>? by KeyValueStoreDelegate()
+
+/**
+ * Stored floating windows are keyed by their link (or title when there is none).
+ */
+private val FloatingWindow.termId: String
+    get() = link ?: title.orEmpty()
 
 val OrderType.icon: Int
     get() = when (this) {

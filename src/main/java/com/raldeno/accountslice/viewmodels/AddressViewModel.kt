@@ -122,23 +122,23 @@ class AddressViewModel(addressRepo : AddressRepository,countryRepo : CountryRepo
      * tracked only after the delete succeeds.
      */
     fun deleteAddress(address: Address, isAddressList: Boolean = true) {
-        deleteAddressResult.p(Event(Result.Loading()))
+        deleteAddressResult.postValue(Event(Result.Loading()))
         viewModelScope.launch {
             try {
                 val addressId = address.id ?: return@launch
 
                 addressRepository.deleteAddress(addressId)
 
-                deleteAddressResult.p(Event(Result.Success(address)))
+                deleteAddressResult.postValue(Event(Result.Success(address)))
                 analytics_onAddressAction(AddressAction.DELETE, isAddressList)
             } catch (e: Exception) {
-                deleteAddressResult.p(Event(Result.Failure(e.getErrorMessage())))
+                deleteAddressResult.postValue(Event(Result.Failure(e.getErrorMessage())))
             }
         }
     }
 
     fun fetchAddresses(countries: String) {
-        addressesResult.p(Event(Result.Loading()))
+        addressesResult.postValue(Event(Result.Loading()))
         viewModelScope.launch {
             try {
                 val list = addressRepository.fetchAddresses(countries)
@@ -158,18 +158,18 @@ class AddressViewModel(addressRepo : AddressRepository,countryRepo : CountryRepo
                         finalList.remove(it)
                         finalList.add(0, it)
                     }
-                    addressesResult.p(Event(Result.Success(finalList)))
+                    addressesResult.postValue(Event(Result.Success(finalList)))
                     return@launch
                 }
-                addressesResult.p(Event(Result.Success(list)))
+                addressesResult.postValue(Event(Result.Success(list)))
             } catch (e: Exception) {
-                addressesResult.p(Event(Result.Failure(e.getErrorMessage())))
+                addressesResult.postValue(Event(Result.Failure(e.getErrorMessage())))
             }
         }
     }
 
     fun fetchCountryByCountryCode(countryCode: String) {
-        countryExtendResult.p(Event(Result.Loading()))
+        countryExtendResult.postValue(Event(Result.Loading()))
         viewModelScope.launch {
             try {
                 // Fallback returned when no country in the list has this alpha-2 code.
@@ -181,27 +181,27 @@ class AddressViewModel(addressRepo : AddressRepository,countryRepo : CountryRepo
                       countryData = it
                     }
                 }
-                countryExtendResult.p(Event(Result.Success(countryData)))
+                countryExtendResult.postValue(Event(Result.Success(countryData)))
             } catch (e: Exception) {
-                countryExtendResult.p(Event(Result.Failure(e.getErrorMessage())))
+                countryExtendResult.postValue(Event(Result.Failure(e.getErrorMessage())))
             }
         }
     }
 
     fun fetchCountryProperty(countryId: String) {
-        countryPropertyResult.p(Event(Result.Loading()))
+        countryPropertyResult.postValue(Event(Result.Loading()))
         viewModelScope.launch {
             try {
                 val result = jurisdiction.fetchCountryProperty(countryId, true)
-                countryPropertyResult.p(Event(Result.Success(result)))
+                countryPropertyResult.postValue(Event(Result.Success(result)))
             } catch (e: Exception) {
-                countryPropertyResult.p(Event(Result.Failure(e.getErrorMessage())))
+                countryPropertyResult.postValue(Event(Result.Failure(e.getErrorMessage())))
             }
         }
     }
 
     fun fetchStatesWithCities(countryCode: String, inclusive: String = "cities") {
-        statesResult.p(Event(Result.Loading()))
+        statesResult.postValue(Event(Result.Loading()))
         viewModelScope.launch {
             try {
                 // Fetches when the code is absent (null compares as not false) or its cached list
@@ -225,9 +225,9 @@ class AddressViewModel(addressRepo : AddressRepository,countryRepo : CountryRepo
                 }
 
                 // The entry was set just above or found non-empty, so it is present here.
-                statesResult.p(Event(Result.Success(statesWithCitiesDataMap[countryCode]!!)))
+                statesResult.postValue(Event(Result.Success(statesWithCitiesDataMap[countryCode]!!)))
             } catch (e: Exception) {
-                statesResult.p(Event(Result.Failure(e.getErrorMessage())))
+                statesResult.postValue(Event(Result.Failure(e.getErrorMessage())))
             }
         }
     }
@@ -237,36 +237,36 @@ class AddressViewModel(addressRepo : AddressRepository,countryRepo : CountryRepo
     }
 
     fun addAddress(address: Address) {
-        addAddressResult.p(Event(Result.Loading()))
+        addAddressResult.postValue(Event(Result.Loading()))
         viewModelScope.launch {
             try {
                 val result = addressRepository.addAddress(address)
                 // Tracked before the result is posted, unlike delete, where tracking follows the
                 // post.
                 analytics_onAddressAction(AddressAction.ADD)
-                addAddressResult.p(Event(Result.Success(result)))
+                addAddressResult.postValue(Event(Result.Success(result)))
             } catch (e: Exception) {
-                addAddressResult.p(Event(Result.Failure(e.getErrorMessage())))
+                addAddressResult.postValue(Event(Result.Failure(e.getErrorMessage())))
             }
         }
     }
 
     fun modifyAddress(address: Address) {
-        editAddressResult.p(Event(Result.Loading()))
+        editAddressResult.postValue(Event(Result.Loading()))
         viewModelScope.launch {
             try {
                 val addressId = address.id ?: return@launch
                 addressRepository.modifyAddress(addressId, address)
                 analytics_onAddressAction(AddressAction.EDIT)
-                editAddressResult.p(Event(Result.Success(address)))
+                editAddressResult.postValue(Event(Result.Success(address)))
             } catch (e: Exception) {
-                editAddressResult.p(Event(Result.Failure(e.getErrorMessage())))
+                editAddressResult.postValue(Event(Result.Failure(e.getErrorMessage())))
             }
         }
     }
 
     fun updateBillingAddress(address: Address) {
-        billingAddressResult.p(Event(Result.Loading()))
+        billingAddressResult.postValue(Event(Result.Loading()))
         viewModelScope.launch {
             try {
                 val addressId = address.id ?: return@launch
@@ -274,23 +274,23 @@ class AddressViewModel(addressRepo : AddressRepository,countryRepo : CountryRepo
                 // below posts it as a Failure.
                 val userId = accountRepo.user!!.id
                 addressRepository.defaultBillingAddress = userId, addressId
-                billingAddressResult.p(Event(Result.Success(address)))
+                billingAddressResult.postValue(Event(Result.Success(address)))
             } catch (e: Exception) {
-                billingAddressResult.p(Event(Result.Failure(e.getErrorMessage())))
+                billingAddressResult.postValue(Event(Result.Failure(e.getErrorMessage())))
             }
         }
     }
 
     fun updateShippingAddress(address: Address) {
-        shippingAddressResult.p(Event(Result.Loading()))
+        shippingAddressResult.postValue(Event(Result.Loading()))
         viewModelScope.launch {
             try {
                 val addressId = address.id ?: return@launch
                 val userId = accountRepo.user!!.id
                 addressRepository.setDefaultAddress(userId, addressId)
-                shippingAddressResult.p(Event(Result.Success(address)))
+                shippingAddressResult.postValue(Event(Result.Success(address)))
             } catch (e: Exception) {
-                shippingAddressResult.p(Event(Result.Failure(e.getErrorMessage())))
+                shippingAddressResult.postValue(Event(Result.Failure(e.getErrorMessage())))
             }
         }
     }

@@ -109,7 +109,7 @@ class FavoriteDesignerPageViewModel(private val genderType: GenderType, private 
         // A missing list or an out-of-range position does nothing.
         val item = getPageData().value?.getOrNull(position) ?: return
         // A preference brand without goods is not navigable, and no analytics hook fires for it.
-        if (item is PreferenceBrandUIModel && !item.hasBrandGoods()) return
+        if (item is PreferenceBrandUIModel && !item.hasBrandGoods) return
         item.navigateToProductListing()
         // Fires only after navigation was attempted for a valid item.
         analytic_onNavigatePLP(position)

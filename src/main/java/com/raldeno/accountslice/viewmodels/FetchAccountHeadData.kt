@@ -10,19 +10,19 @@ internal suspend fun AccountViewModel.fetchAccountHeadData(
     coroutineScope: CoroutineScope,
 ) {
     // Set before any fetch so the head shows the current count immediately.
-    headModel.value = buildHeadModel(discoveryRepository.countState().value)
+    headModel.value = getHeadModel(discoveryRepo.likedCount.value)
 
-    if (isCurrentLanguage(Language.SIMPLIFIED_CHINESE)) {
+    if (Language.SIMPLIFIED_CHINESE.isCurrentLanguage()) {
         // Like totals are fetched only in Simplified Chinese, alongside the member id; joinAll
         // waits for both.
         listOf(
-            coroutineScope.launch { fetchMemberId() },
+            coroutineScope.launch { fetchRecentlyViewedProductsCount() },
             coroutineScope.launch { fetchLikeTotalCount() }
         ).joinAll()
     } else {
-        fetchMemberId()
+        fetchRecentlyViewedProductsCount()
     }
 
     // Rebuilt once both fetches finish, with the count read again.
-    headModel.value = buildHeadModel(discoveryRepository.countState().value)
+    headModel.value = getHeadModel(discoveryRepo.likedCount.value)
 }

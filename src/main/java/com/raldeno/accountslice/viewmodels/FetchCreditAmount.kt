@@ -8,5 +8,5 @@ import com.raldeno.accountslice.models.Wallet
 internal suspend fun AccountViewModel.fetchCreditAmount() {
     // Overwritten on every call, and the first argument is always null here.
     creditHeadItem.value =
-        Wallet.HeadItem.Data(null, creditRepository.fetchCreditValue())
+        Wallet.HeadItem.Data(null, creditRepo.fetchCreditValue())
 }

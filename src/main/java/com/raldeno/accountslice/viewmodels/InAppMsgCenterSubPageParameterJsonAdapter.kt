@@ -25,13 +25,13 @@ class InAppMsgCenterSubPageParameterJsonAdapter(
 
 
     override fun fromJson(reader: JsonReader): InAppMsgCenterSubPageParameter {
-        reader.b()
+        reader.beginObject()
         // Each bit of mask0 marks a property not yet read; bit 0 is "type". Reading it clears that
         // bit, so mask0 becomes -2 (0xfffffffe).
         var mask0 = -1
         var type: TabType? = null
-        while (reader.j()) {
-            when (reader.T(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     type = typeAdapter.fromJson(reader)
                     // An explicit JSON null for "type" is rejected instead of falling back to the
@@ -42,12 +42,12 @@ class InAppMsgCenterSubPageParameterJsonAdapter(
                     mask0 = mask0 and 0x1.inv()
                 }
                 -1 -> {
-                    reader.d0()
-                    reader.i0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // All properties present: call the primary constructor, otherwise fall back to the defaults constructor
         return if (mask0 == 0xfffffffe.toInt()) {
             InAppMsgCenterSubPageParameter(
@@ -75,9 +75,9 @@ class InAppMsgCenterSubPageParameterJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.C("type")
+        writer.beginObject()
+        writer.name("type")
         typeAdapter.toJson(writer, value_.type)
-        writer.m()
+        writer.endObject()
     }
 }

@@ -142,7 +142,7 @@ class InfoAndPwdViewModel(
                 content = localizedString(R.string.account_me_account_unbinding_snackbar_fail),
                 positiveBtnRes = R.string.account_me_account_unbinding_snackbar_fail_contact,
                 positiveClickListener = {
-                    if (LocaleUtil.isSimplifiedChinese()) {
+                    if (LocaleUtil.isSimplifiedChinese) {
                         LiveChatManager.startChat(LiveChatEntranceEnum.ME_UNBINDING_ACCOUNT)
                     } else {
                         DialFragment().show()
@@ -183,7 +183,7 @@ class InfoAndPwdViewModel(
 
     fun getSnackBarEvents(): LiveData<Event<SnackBar.SnackConfigs>> = snackBarEvents
 
-    fun isLocaleSupported() = LocaleUtil.isChinaRegion()
+    fun isLocaleSupported() = LocaleUtil.isChinaRegion
 
     @Suppress("unused")
     fun isBirthdayEnabled() = birthdayEnabledLazy.value
@@ -210,7 +210,7 @@ class InfoAndPwdViewModel(
     @Suppress("unused")
     fun isAccountFlagSet() = getCurrentUser()?.isPendingResetPassword == true
 
-    fun isTouchIdAvailable() = TouchIdUtils.isTouchIdEnabled()
+    fun isTouchIdAvailable() = TouchIdUtils.isTouchIdEnabled
 
     fun getPhoneNumber() = getCurrentUser()?.phoneNumber
 
@@ -256,7 +256,7 @@ class InfoAndPwdViewModel(
             negativeBtnRes = R.string.account_me_account_binding_popup_cancel
         }
         // The dialog is dismissed first. An item without ids does nothing more.
-        fragment.setPositiveClickListener {
+        fragment.positiveClickListener = View.OnClickListener {
             fragment.dismissAllowingStateLoss()
             item.ids?.let { ids ->
                 performUnbindingExternalLogin(ids)

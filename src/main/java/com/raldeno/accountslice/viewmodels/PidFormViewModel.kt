@@ -358,7 +358,7 @@ class PidFormViewModel(
      * by the feature flag.
      */
     fun canSave(): Boolean {
-        return isInfoValid && (hasImageIds().not() || Feature.DISABLE_PID_IMAGE_VERIFICATION.isEnabled)
+        return isInfoValid && (hasImageIds().not() || Feature.DISABLE_PID_IMAGE_VERIFICATION.isEnabled())
     }
 
     private val isAnyImageLoading get() =

@@ -83,7 +83,7 @@ class ReferralDashboardViewModel(val promoRepository: PromoRepository,
 
     private fun fetchReferralDashboard() {
         viewModelScope.launch {
-            dashboard.p(Result.Loading())
+            dashboard.postValue(Result.Loading())
 
             // supervisorScope keeps a failed async from cancelling this scope, so its exception is
             // rethrown at await() and reaches the catch below instead of escaping it.
@@ -104,7 +104,7 @@ class ReferralDashboardViewModel(val promoRepository: PromoRepository,
                     val model = ReferralModel.fromDashboard(dashboard,referrerPromotion,refereePromotion)
 
 
-                    this@ReferralDashboardViewModel.dashboard.p(Result.Success(model))
+                    this@ReferralDashboardViewModel.dashboard.postValue(Result.Success(model))
 
                     // Only set on success, so until a load succeeds getReferralCode returns "" and
                     // the share image URL is "".
@@ -120,7 +120,7 @@ class ReferralDashboardViewModel(val promoRepository: PromoRepository,
                     } else {
                         NoInternetException().message
                     }
-                    this@ReferralDashboardViewModel.dashboard.p(Result.Failure(error))
+                    this@ReferralDashboardViewModel.dashboard.postValue(Result.Failure(error))
                 }
             }
         }
@@ -135,7 +135,7 @@ class ReferralDashboardViewModel(val promoRepository: PromoRepository,
         if (!accountRepo.user?.username.isNullOrBlank()) {
             shareReferral()
         } else {
-            loginEvent.p(Event(Unit))
+            loginEvent.postValue(Event(Unit))
             // Login success calls resumePendingShare, which reads this flag to continue the share.
             pendingShare = true
         }
@@ -143,7 +143,7 @@ class ReferralDashboardViewModel(val promoRepository: PromoRepository,
 
     private fun shareReferral() {
         viewModelScope.launch {
-            shareResult.p(Event(Result.Loading()))
+            shareResult.postValue(Event(Result.Loading()))
 
             try {
                 val referralToken = referralRepository.fetchReferralToken()
@@ -169,12 +169,12 @@ class ReferralDashboardViewModel(val promoRepository: PromoRepository,
                         copyLinkSuccessResId = R.string.account_referral_copy_link_success)
 
                 // The parameter is sent to observers as a Moshi JSON string, not as an object.
-                shareResult.p(Event(Result.Success(moshi.adapter(SocialShareParameter::class.java).toJson(shareParameter))))
+                shareResult.postValue(Event(Result.Success(moshi.adapter(SocialShareParameter::class.java).toJson(shareParameter))))
 
             } catch (exception: Exception) {
                 // Every failure maps to one localized share error, and the exception's own message
                 // is dropped.
-                shareResult.p(Event(Result.Failure(localizedString(R.string.account_referral_dashboard_error_message_share))))
+                shareResult.postValue(Event(Result.Failure(localizedString(R.string.account_referral_dashboard_error_message_share))))
             }
         }
     }

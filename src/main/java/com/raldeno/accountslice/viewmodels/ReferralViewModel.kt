@@ -41,7 +41,7 @@ class ReferralViewModel(
      * The rewards image is not fetched again here, only the two values that carry a currency
      * symbol.
      */
-    override fun onChangeCountry2(source: SettingEvent.Source, locale: Locale) {
+    override fun onChangeCountry(source: SettingEvent.Source, locale: Locale) {
         fetchReferralPromotion() // Get price for ref referra promo
         fetchReferralPromotionValue() // Get price for ref refer rewards promo
     }

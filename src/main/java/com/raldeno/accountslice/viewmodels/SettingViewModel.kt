@@ -64,11 +64,11 @@ class SettingViewModel(private val skinRepo: AppSkinRepository) : ViewModel(),
         _genderEvent.value = Event(Unit)
     }
 
-    fun isLocaleSupported(): Boolean = LocaleUtil.isSimplifiedChinese()
+    fun isLocaleSupported(): Boolean = LocaleUtil.isSimplifiedChinese
 
-    fun isLocaleAvailable(): Boolean = LocaleUtil.isSimplifiedChinese()
+    fun isLocaleAvailable(): Boolean = LocaleUtil.isSimplifiedChinese
 
-    fun isLoggedInLocale(): Boolean = LocaleUtil.isSimplifiedChinese() && hasLoggedIn
+    fun isLoggedInLocale(): Boolean = LocaleUtil.isSimplifiedChinese && hasLoggedIn
 
     fun isSkinActive() = skinRepo.isCelebrityEntranceEnabled
 
@@ -152,17 +152,17 @@ class SettingViewModel(private val skinRepo: AppSkinRepository) : ViewModel(),
     }
 
     val aboutUri: Uri
-        get() = if (LocaleUtil.isSimplifiedChinese()) {
-            WebUriUtil.travelViewKitUrl
+        get() = if (LocaleUtil.isSimplifiedChinese) {
+            Uri.parse(WebUriUtil.ABOUT_RALDENO_GLOBAL_URL)
         } else {
             Uri.parse("https://about-store.example/about/company")
         }
 
     val versionText: String
-        get() = if (PackageUtil.isHmt()) localizedString(R.string.account_me_account_version_number_android_hmt, "v" + appConfig.version)
+        get() = if (PackageUtil.isHMT) localizedString(R.string.account_me_account_version_number_android_hmt, "v" + appConfig.version)
         else localizedString(R.string.account_me_account_version_number_android, "v" + appConfig.version)
 
-    fun isLocaleEnabled(): Boolean = LocaleUtil.isSimplifiedChinese()
+    fun isLocaleEnabled(): Boolean = LocaleUtil.isSimplifiedChinese
 
     fun getAccountVisibility(): Int {
         return if (hasLoggedIn) View.VISIBLE else View.GONE

@@ -102,7 +102,7 @@ class SubscriptionViewModel(
         val list = getSubscriptionPageVisibleTopics(accountRepo.user).toMutableList()
         // The access-updates topic is hidden from non-access users even when the visible list
         // contains it.
-        if (!accountRepo.user.isAccessUser()) {
+        if (!accountRepo.user.isAccessUser) {
             list.remove(SubscriptionType.RALDENO_ACCESS_UPDATES)
         }
         return list

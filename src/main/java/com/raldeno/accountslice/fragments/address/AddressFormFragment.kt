@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.LiveData
 import androidx.navigation.fragment.navArgs
 import com.raldeno.accountslice.R
 import com.raldeno.accountslice.automation.AddressContentDescription
@@ -39,6 +40,8 @@ import com.raldeno.accountslice.viewmodels.AddressViewModel
 import com.raldeno.accountslice.viewmodels.CountrySelectEvent
 import com.raldeno.accountslice.views.pickerview.CityPickerView
 import com.raldeno.appkit.automation.setContentDesc
+import com.raldeno.appkit.common.Event
+import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.common.moshi
 import com.raldeno.appkit.eventbus.EventBus
 import com.raldeno.appkit.navigator.navigator
@@ -71,7 +74,7 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
      * ME.
      */
     private val addressFormParameter: AddressFormParameter? by lazy {
-        navArgs.toJson()?.let { moshi.adapter(AddressFormParameter::class.java).fromJson(it) }
+        navArgs.params?.let { moshi.adapter(AddressFormParameter::class.java).fromJson(it) }
     }
     private var KeyValueStore.countryProperty: CountryProperty? by KeyValueStoreDelegate()
     private var cityPickerView: CityPickerView? = null
@@ -92,21 +95,21 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
     private var isDefaultAddress: Boolean = false
 
     val addressPosition: Int?
-        get() = addressFormParameter?.parameter?.position
+        get() = AddressViewModel.getAddressList().indexOfFirst { it.id == addressUpload.id }.takeIf { it >= 0 }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.register<CountrySelectEvent>(this)
+        EventBus.register(CountrySelectEvent::class, this)
         addressFormParameter?.let {
             formMode = it.mode
-            pageTitle = it.parameter.title
-            it.address?.let { a -> addressUpload = a }
-            sourceType = it.parameter.type
+            pageTitle = it.addressParameter.title
+            it.content?.let { a -> addressUpload = a }
+            sourceType = it.addressParameter.sourceType
         }
         if (formMode == AddressFormParameter.Mode.ADD) {
             addressUpload = Address()
             val user = accountRepo.user
-            addressUpload.phoneNumber = user?.mobileNumber
+            addressUpload.phone = user?.phoneNumber
             // With two or more words, the first word becomes the first name and the last word the
             // last name; middle words are dropped. For "Ann Marie Lee": first "Ann", last "Lee".
             // With one word, or an empty name, everything goes to lastName.
@@ -120,9 +123,9 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
 
             // A country passed in by the caller wins over the stored current country.
             addressUpload.country = if (hasPresetCountry()) {
-                addressFormParameter?.parameter?.country
+                addressFormParameter?.addressParameter?.country
             } else {
-                KeyValueStore.countryProperty?.currentCountry
+                KeyValueStore.countryProperty?.country
             }
             addressUpload.city = buildSpecialCity(addressUpload)
         }
@@ -130,10 +133,10 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
         // therefore needs the parameter to carry an address, because addressUpload is lateinit and
         // only ADD mode creates one.
         val currentAddress = addressUpload
-        isDefaultAddress = currentAddress.isDefaultBillingAddress ?: false
+        isDefaultAddress = currentAddress.defaultBillingAddress ?: false
         if (sourceType == SourceType.SHIPPING) {
             // When ordering products, the shipping address is done by default.
-            addressUpload.isDefault = true
+            addressUpload.defaultShippingAddress = true
         }
         // The view model is shared, so the edit flag is reset on entry. Otherwise an edit from a
         // previous form would trigger the save prompt.
@@ -145,7 +148,7 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
      * null, so calling this on a country change also drops the old city.
      */
     private fun buildSpecialCity(address: Address): Country.City? {
-        return when (address.country?.code) {
+        return when (address.country?.alpha2Code) {
             "HK" -> Country.City("0", "Hong Kong", "0", address.country?.id)
             "MO" -> Country.City("0", "Macau", "0", address.country?.id)
             else -> null
@@ -156,11 +159,11 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        setBinding(FragmentAddressFormBinding.inflate(inflater, container, false).apply {
+        binding = FragmentAddressFormBinding.inflate(inflater, container, false).apply {
             btnSave.setOnClickListener {
                 submitAddress()
             }
-        })
+        }
         contentLayout = binding.llContent
         return super.onCreateView(inflater, container, savedInstanceState)
     }
@@ -170,19 +173,19 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
         // has returned the saved address, so a failed save leaves it untouched.
         val property = newCountryProperty
         if (sourceType == SourceType.SHIPPING && property != null) {
-            jurisdiction.countryProperty = property
+            jurisdiction.persistCountryProperty(property)
         }
         when (sourceType) {
             SourceType.BILLING -> {
-                address.type = Address.Type.BILLING
+                address.addressType = Address.Type.BILLING
             }
             SourceType.SHIPPING -> {
-                address.type = Address.Type.SHIPPING
+                address.addressType = Address.Type.SHIPPING
             }
             else -> {}
         }
 
-        this.sendData(address, addressFormParameter?.parameter?.requestCode)
+        this.sendData(address, addressFormParameter?.addressParameter?.sourceResId)
         navigateAfterSave()
     }
 
@@ -269,7 +272,7 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
                 field.hint
             }
             inputView.tag = field
-            inputView.setEventListener(object : InputFieldEventListener {
+            inputView.eventListener = object : InputFieldEventListener {
                 override fun afterTextChanged(s: Editable?) {
                     validateInput(inputView, s)
                 }
@@ -279,7 +282,7 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
                         validateInput(inputView, inputView.text)
                     }
                 }
-            })
+            }
             inputView.text = getFieldText(address, field)
             inputFields.add(inputView)
             inputView.editText.setContentDesc(
@@ -293,9 +296,9 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
         val binding = ItemDefaulShippingAddressBinding.inflate(layoutInflater, contentLayout, false)
         binding.apply {
             tvTitle.text = field.hint
-            btnSwitch.isChecked = address.isDefault ?: false
+            btnSwitch.isChecked = address.defaultShippingAddress ?: false
             btnSwitch.setOnCheckedChangeListener { _, isChecked ->
-                address.isDefault = isChecked
+                address.defaultShippingAddress = isChecked
             }
             tvTitle.setContentDesc(AddressContentDescription.TV_DEFAULT_SHIPPING_TOGGLE_TITLE.value)
             btnSwitch.setContentDesc(AddressContentDescription.SW_TOGGLE.value)
@@ -303,9 +306,9 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
         val billingBinding = ItemDefaulBillingAddressBinding.inflate(layoutInflater, contentLayout, false)
         billingBinding.apply {
             tvTitle.text = field.hint
-            btnSwitch.isChecked = address.isDefaultBillingAddress ?: false
+            btnSwitch.isChecked = address.defaultBillingAddress ?: false
             btnSwitch.setOnCheckedChangeListener { _, isChecked ->
-                address.isDefaultBillingAddress = isChecked
+                address.defaultBillingAddress = isChecked
             }
             tvTitle.setContentDesc(AddressContentDescription.TV_DEFAULT_BILLING_TOGGLE_TITLE.value)
             btnSwitch.setContentDesc(AddressContentDescription.SW_TOGGLE.value)
@@ -354,7 +357,7 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
                 field.hint
             }
             inputView.tag = field
-            inputView.setEventListener(object : InputFieldEventListener {
+            inputView.eventListener = object : InputFieldEventListener {
                 override fun afterTextChanged(s: Editable?) {
                     validateInput(inputView, s)
                 }
@@ -364,7 +367,7 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
                         validateInput(inputView, inputView.text)
                     }
                 }
-            })
+            }
             inputView.text = getFieldText(address, field)
             inputView.editText.setContentDesc(field.contentDesc)
 
@@ -387,7 +390,7 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
             if (field.type == InputType.NUMBER) {
                 inputField.editText.inputType = android.text.InputType.TYPE_CLASS_NUMBER
             }
-            inputField.setEventListener(object : InputFieldEventListener {
+            inputField.eventListener = object : InputFieldEventListener {
                 override fun afterTextChanged(s: Editable?) {
                     validateInput(inputField, s)
                 }
@@ -397,28 +400,28 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
                         validateInput(inputField, inputField.text)
                     }
                 }
-            })
+            }
             // Only on the first build in ADD mode, while no code has been captured yet, the user's
             // own number for the selected country is prefilled.
             if (formMode == AddressFormParameter.Mode.ADD
                 && phoneCountryCode.isBlank()) {
-                selectedCountry?.id?.let {
-                    address.phoneNumber = accountRepo.user.phoneNumber(it)
+                selectedCountry?.dialingCode?.let {
+                    address.phone = accountRepo.user.phoneNumber(it)
                 }
             }
-            if (address.phoneNumber.isNullOrEmpty()) {
-                inputField.leadingText = selectedCountry?.id
-                phoneCountryCode = selectedCountry?.id ?: ""
+            if (address.phone.isNullOrEmpty()) {
+                inputField.leadingText = selectedCountry?.dialingCode
+                phoneCountryCode = selectedCountry?.dialingCode ?: ""
             } else {
                 // Only the first two segments are read: numbers[0] is the country code and
                 // numbers[1] the local number. A value without "-" is shown whole, with the
                 // selected country's code as prefix.
-                val numbers = address.phoneNumber?.split("-")
+                val numbers = address.phone?.split("-")
                 if (numbers.isNullOrEmpty() || numbers.size <= 1) {
-                    inputField.text = address.phoneNumber
-                    inputField.leadingText = selectedCountry?.id
-                    phoneCountryCode = selectedCountry?.id ?: ""
-                    phoneNumber = address.phoneNumber ?: ""
+                    inputField.text = address.phone
+                    inputField.leadingText = selectedCountry?.dialingCode
+                    phoneCountryCode = selectedCountry?.dialingCode ?: ""
+                    phoneNumber = address.phone ?: ""
                 } else {
                     inputField.leadingText = numbers[0]
                     // Read address information directly.
@@ -456,7 +459,7 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
             etFirstName.tag = AddressField(viewElement = ViewElement.FIST_NAME, inputType = InputType.NORMAL,
                 regexPattern = RegexPattern.NAME_GENERAL, R.string.account_address_detail_first_name_pinyin_empty_error.localizedString(),
                 R.string.account_address_detail_first_name_pinyin.localizedString())
-            etFirstName.setEventListener(object : InputFieldEventListener {
+            etFirstName.eventListener = object : InputFieldEventListener {
                 override fun afterTextChanged(s: Editable?) {
                     validateInput(etFirstName, s)
                 }
@@ -466,14 +469,14 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
                         validateInput(etFirstName, etFirstName.text)
                     }
                 }
-            })
+            }
             etFirstName.text = address.firstName
             etFirstName.editText.setContentDesc(AddressContentDescription.ET_NAME.value)
 
             etLastName.tag = AddressField(viewElement = ViewElement.LAST_NAME, inputType = InputType.NORMAL,
                 regexPattern = RegexPattern.NAME_GENERAL, R.string.account_address_detail_last_name_pinyin_empty_error.localizedString(),
                 R.string.account_address_detail_last_name_pinyin.localizedString())
-            etLastName.setEventListener(object : InputFieldEventListener {
+            etLastName.eventListener = object : InputFieldEventListener {
                 override fun afterTextChanged(s: Editable?) {
                     validateInput(etLastName, s)
                 }
@@ -483,7 +486,7 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
                         validateInput(etLastName, etLastName.text)
                     }
                 }
-            })
+            }
             etLastName.text = address.lastName
             etLastName.editText.setContentDesc(AddressContentDescription.ET_SURNAME.value)
 
@@ -504,7 +507,7 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
                     field.hint
                 }
                 tag = field
-                setEventListener(object : InputFieldEventListener {
+                eventListener = object : InputFieldEventListener {
                     override fun onTrailingImageViewTapped(inputField: InputField, textView: ImageView) {
                         onInputFieldTapped(inputField)
                     }
@@ -530,7 +533,7 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
                             else -> {}
                         }
                     }
-                })
+                }
                 dropDownField.text = getFieldText(address, field)
                 inputFields.add(this)
                 editText.setContentDesc(field.contentDesc)
@@ -560,14 +563,14 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
             ViewElement.ADDRESS_LINE2 -> {
                 address.addressLine2
             }
-            ViewElement.ZIPCODE -> {
-                address.postalCode
+            ViewElement.POSTAL_CODE -> {
+                address.zipCode
             }
             ViewElement.ADDRESS_LINE3 -> {
                 address.addressLine3
             }
-            ViewElement.HOUSE -> {
-                address.houseNumberOrName
+            ViewElement.ADDRESS_DETAIL -> {
+                address.addressLine1
             }
             else -> ""
         } ?: ""
@@ -656,11 +659,11 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
                 addressUpload.addressLine2 = text
             }
 
-            ViewElement.ZIPCODE -> {
-                addressUpload.postalCode = text
+            ViewElement.POSTAL_CODE -> {
+                addressUpload.zipCode = text
             }
-            ViewElement.HOUSE -> {
-                addressUpload.houseNumberOrName = text
+            ViewElement.ADDRESS_DETAIL -> {
+                addressUpload.addressLine1 = text
             }
             ViewElement.PHONE -> {
                 phoneNumber = text
@@ -668,7 +671,7 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
             ViewElement.ADDRESS_LINE3 -> {
                 addressUpload.addressLine3 = text
             }
-            ViewElement.COUNTRY_CODE -> {
+            ViewElement.PHONE_CODE -> {
                 phoneCountryCode = text
             }
             ViewElement.DELETE -> {
@@ -690,16 +693,16 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
         }
         // Stored as "code-number", for example "+86" and "13800000000" give "+86-13800000000".
         // createPhoneView splits on the same "-" when reading it back.
-        addressUpload.phoneNumber = "$phoneCountryCode-$phoneNumber"
+        addressUpload.phone = "$phoneCountryCode-$phoneNumber"
         // HK addresses are always submitted with postal code "0000", whatever the field holds.
-        if (addressUpload.country?.code == "HK") {
-            addressUpload.postalCode = "0000"
+        if (addressUpload.country?.alpha2Code == "HK") {
+            addressUpload.zipCode = "0000"
         }
         // A shipping address for a country other than the stored current country is not saved yet.
         // It is parked in lastAddress until the new country's property arrives through
         // countryPropertyLiveData, and that observer then performs the add or modify. If the
         // country has no id, nothing is submitted.
-        if (sourceType == SourceType.SHIPPING && addressUpload.country?.code != KeyValueStore.countryProperty?.currentCountry?.code) {
+        if (sourceType == SourceType.SHIPPING && addressUpload.country?.alpha2Code != KeyValueStore.countryProperty?.country?.alpha2Code) {
             // The address is kept until the property of the new shipping country has been fetched.
             addressUpload.country?.id?.let {
                 lastAddress = addressUpload
@@ -715,7 +718,7 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
     }
 
     private fun hasPresetCountry(): Boolean {
-        return addressFormParameter?.parameter?.country != null
+        return addressFormParameter?.addressParameter?.country != null
     }
 
     /**
@@ -760,12 +763,12 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
         }
         if (sourceType == SourceType.SHIPPING) {
             //always Set default == true while Shipping
-            addressUpload.isDefault = true
+            addressUpload.defaultShippingAddress = true
         }
         // Runs for every operation type, not only SELECT_COUNTY. It falls back to the code already
         // captured when the chosen country has no id.
-        addressUpload.phoneNumber = accountRepo.user
-            .phoneNumber(country.id ?: phoneCountryCode)
+        addressUpload.phone = accountRepo.user
+            .phoneNumber(country.dialingCode ?: phoneCountryCode)
     }
 
     /**
@@ -819,7 +822,7 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
         if (cityPickerView?.isShowing(requireActivity()) == true) {
             return
         }
-        val title = if (addressUpload.country?.code == "CN") {
+        val title = if (addressUpload.country?.alpha2Code == "CN") {
             R.string.account_address_detail_province_and_city_picker_title.localizedString()
         } else {
             R.string.account_address_detail_province_or_state_picker_title.localizedString()
@@ -834,8 +837,8 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
                             this@AddressFormFragment.addressUpload.city =
                                 it.cities.find { city ->
                                     city.id == cityExtend?.id
-                                }
-                            this@AddressFormFragment.addressUpload.state = it
+                                }?.city
+                            this@AddressFormFragment.addressUpload.state = it.state
 
                             // The state name and the city name are joined with two spaces.
                             this@AddressFormFragment.dropDownInputField?.text =
@@ -852,15 +855,15 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
     }
 
     override fun onNavigateBack() {
-        onBackPressed()
+        onSystemBack()
     }
 
-    override fun onBackPressed() {
-        navigateBackPerformed = true
-        closeKeyBoard(false)
+    override fun onSystemBack() {
+        setNavigatedBack(true)
+        setKeyboardVisible(false)
         // With unsaved edits, leaving requires an explicit choice: the dialog cannot be dismissed,
         // and Save goes through full validation.
-        if (addressViewModel.isSelectionMode()) {
+        if (addressViewModel.isSelectionMode) {
             AlertDialog.Builder(requireContext(), R.style.AlertDialog)
                 .setCancelable(false)
                 .setTitle(R.string.account_profile_save_tips_title.localizedString())
@@ -890,8 +893,8 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
         observeResult()
         // An empty code is sent when no country is set. The form itself is built only after the
         // country result arrives in observeResult, which is why observing starts first.
-        addressViewModel.fetchCountryByCountryCode(addressUpload.country?.code ?: "")
-        title = getPageTitle(pageTitle, formMode)
+        addressViewModel.fetchCountryByCountryCode(addressUpload.country?.alpha2Code ?: "")
+        setTitle(getPageTitle(pageTitle, formMode))
         navToolbar?.setTitleContentDes(AddressContentDescription.TV_ADDRESS_PAGE_TITLE.value)
         binding.apply {
             root.setContentDesc(AddressContentDescription.PAGE_ADDRESS_DETAIL.value)
@@ -921,21 +924,36 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
     fun navigateAfterSave() {
         when (sourceType) {
             SourceType.ME -> {
-                AddressViewModel.addressList.clear()
+                AddressViewModel.getAddressList().clear()
                 navigator.pop()
             }
             SourceType.WEB, SourceType.TASK_CLAIM -> {
-                navigator.popUpTo(R.id.addressListFragment)
+                navigator.pop(R.id.addressListFragment, false)
             }
             else -> {
-                if (AddressViewModel.addressList.isNotEmpty()) {
-                    navigator.popUpTo(R.id.addressListFragment)
+                if (AddressViewModel.getAddressList().isNotEmpty()) {
+                    navigator.pop(R.id.addressListFragment, false)
                 } else {
                     navigator.pop()
                 }
             }
         }
     }
+
+    /**
+     * Observes a result event with this page's loading view: Loading shows it and any other result
+     * hides it; Success hands its value to block and Failure shows its message.
+     */
+    private fun <D> LiveData<Event<Result<D>>>.eventObserveWithLoading(
+        isFullScreen: Boolean = false,
+        block: (D) -> Unit
+    ): Unit = observe(viewLifecycleOwner, this@AddressFormFragment.eventObserveWithLoading<D>(isFullScreen) { result ->
+        when (result) {
+            is Result.Success -> block(result.value)
+            is Result.Failure -> showMessageBar(result.message)
+            else -> Unit
+        }
+    })
 
     private fun observeResult() {
         addressViewModel.countryExtendLiveData.eventObserveWithLoading { countryExtend ->
@@ -985,8 +1003,8 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
     private fun buildFormFields(address: Address) {
         contentLayout.removeAllViews()
         inputFields.clear()
-        if (address.country?.code != null) {
-            val addressFields = generateAddressFields(address)
+        if (address.country?.alpha2Code != null) {
+            val addressFields = address.generateAddressFields()
             addressFields.forEach {
                 val view = when (it.viewElement) {
                     ViewElement.REGION -> {
@@ -1003,7 +1021,7 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
                     }
                     ViewElement.DEFAULT_SHIPPING, ViewElement.DEFAULT_BILLING -> {
                         // Default toggles are never built for RETURN_PICKUP.
-                        if (addressFormParameter?.parameter?.type != SourceType.RETURN_PICKUP) {
+                        if (addressFormParameter?.addressParameter?.sourceType != SourceType.RETURN_PICKUP) {
                             createDefaultAddressSelectView(address, it)
                         } else {
                             null
@@ -1052,7 +1070,7 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
         super.onDestroy()
         // Matches the registration in onCreate, so this fragment stops receiving country
         // selections once destroyed.
-        EventBus.unregister<CountrySelectEvent>(this)
+        EventBus.unregister(CountrySelectEvent::class, this)
         if (cityPickerView?.isShowing(requireActivity()) == true) {
             cityPickerView?.dismiss()
         }

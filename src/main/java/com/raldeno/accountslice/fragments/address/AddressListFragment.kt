@@ -356,7 +356,7 @@ class AddressListFragment :
     override fun onResume() {
         super.onResume()
         // ME always refetches on resume. Other source types reuse the shared
-        // AddressViewModel.addressList and fetch only when it is empty.
+        // AddressViewModel.getAddressList() and fetch only when it is empty.
         if (sourceType == AddressParameter.SourceType.ME) {
             viewModel.fetchAddresses("*")
         } else {
@@ -365,14 +365,14 @@ class AddressListFragment :
                 // shown.
                 sendData(null, addressParameter.sourceResId)
             }
-            if (AddressViewModel.addressList.isEmpty()) {
+            if (AddressViewModel.getAddressList().isEmpty()) {
                 viewModel.fetchAddresses("*")
             } else {
                 // This path never calls updateEmptyState, so the container is made visible here
                 // directly.
                 binding.llContainer.visibility = View.VISIBLE
                 val addressItems = viewModel.buildAddressItems(
-                    AddressViewModel.addressList,
+                    AddressViewModel.getAddressList(),
                     sourceType,
                     addressParameter.country?.id
                 )

@@ -25,7 +25,7 @@ class AddressSaveObserver(
         // The shared address list is cleared before leaving, so it is not reused after the save.
         if (result is Result.Success) {
             // Clear cached address list and navigate back
-            AddressViewModel.addressList.clear()
+            AddressViewModel.getAddressList().clear()
             formFragment.navigator.pop()
         } else if (result is Result.Failure) {
             formFragment.showMessageBar(result.message)

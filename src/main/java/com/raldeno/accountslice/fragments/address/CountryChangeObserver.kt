@@ -26,7 +26,7 @@ class CountryChangeObserver(
         if (result is Result.Success) {
             // Show confirmation dialog for country change
             val alertDialog = AlertDialog.Builder(formFragment.requireContext(), R.style.AlertDialog)
-                .f(
+                .setMessage(
                     result.value?.country?.name?.let { countryName ->
                         result.value?.currency?.isoCode?.let { currencyCode ->
                             localizedString(
@@ -37,11 +37,11 @@ class CountryChangeObserver(
                         }
                     }
                 )
-                .i(
+                .setPositiveButton(
                     boldSpan(localizedString(R.string.account_pid_id_upload_error_exist_without_saving_confirm)),
                     CountryChangeConfirmListener(formFragment, result)
                 )
-                .g(
+                .setNegativeButton(
                     boldSpan(localizedString(R.string.account_order_tracking_phone_cancel)),
                     CountryChangeCancelListener
                 )

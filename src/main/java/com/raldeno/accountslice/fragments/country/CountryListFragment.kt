@@ -31,7 +31,7 @@ import com.raldeno.pandakit.automation.setContentDescription
 import com.raldeno.pandakit.events.SettingEvent
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-internal class CountryListFragment : BaseFragment<FragmentCountryListBinding>(), CountryListAdapter.ActionListener {
+class CountryListFragment : BaseFragment<FragmentCountryListBinding>(), CountryListAdapter.ActionListener {
 
     enum class OperationType {
         SELECT_COUNTY,   //增加地址，选择国家
@@ -54,12 +54,12 @@ internal class CountryListFragment : BaseFragment<FragmentCountryListBinding>(),
             super.onScrolled(recyclerView, dx, dy)
             val layoutManager =
                 recyclerView.layoutManager as LinearLayoutManager
-            val firstVisibleItemIndex = layoutManager.e2()
+            val firstVisibleItemIndex = layoutManager.findFirstVisibleItemPosition()
             binding.also {
                 // The label is hidden and never indexed while the list is empty.
-                it.e.isVisible = showDataList.size > 0
+                it.tvLetter.isVisible = showDataList.size > 0
                 if (showDataList.size > 0) {
-                    it.e.text = showDataList[firstVisibleItemIndex].sortedLetter
+                    it.tvLetter.text = showDataList[firstVisibleItemIndex].sortedLetter
                 }
             }
         }
@@ -83,9 +83,9 @@ internal class CountryListFragment : BaseFragment<FragmentCountryListBinding>(),
         if (operationType == OperationType.CHANGE_COUNTY) { 
             viewModel.selectCountry(item)
         } else {
-            EventBus.a(CountrySelectEvent::class) {
+            EventBus.post(CountrySelectEvent::class) {
 
-                onCountrySelected2(item, operationType)
+                it.onCountrySelected(item, operationType)
 
             }
             navigator.pop()
@@ -111,16 +111,16 @@ internal class CountryListFragment : BaseFragment<FragmentCountryListBinding>(),
         savedInstanceState: Bundle?,
     ): View? {
         val binding = FragmentCountryListBinding.inflate(inflater, container, false)
-        with(binding.c) {
+        with(binding.rvCountry) {
             layoutManager = LinearLayoutManager(requireContext()).apply {
-                G2(1)
+                orientation = RecyclerView.VERTICAL
             }
-            n(ScrollListener())
+            addOnScrollListener(ScrollListener())
             setHasFixedSize(true)
             recyclerView = this
         }
 
-        binding.d.also { ctrl ->
+        binding.searchBar.also { ctrl ->
             ctrl.centerEditText.setContentDesc(AccountContentDescription.ET_SEARCH_CONTROL.value)
             ctrl.hintText = requireContext().resources.getString(R.string.appkit_search)
             ctrl.editTextEnable = true
@@ -147,7 +147,7 @@ internal class CountryListFragment : BaseFragment<FragmentCountryListBinding>(),
         // operationType must already be read from the arguments in onCreate, because the adapter
         // captures it here.
         adapter = CountryListAdapter(this, operationType)
-        binding.c.adapter = adapter
+        binding.rvCountry.adapter = adapter
         setTitle(getResources().getString(R.string.account_address_detail_country_selector_title))
         navBar?.setTitleContentDes(AccountContentDescription.TV_COUNTRY_SELECT_PAGE_TITLE.value)
 
@@ -159,7 +159,7 @@ internal class CountryListFragment : BaseFragment<FragmentCountryListBinding>(),
 
     private fun observeResult() {
         viewModel.also {
-            it.countryListResult.i(viewLifecycleOwner, EventObserver { result ->
+            it.countryListResult.observe(viewLifecycleOwner, EventObserver { result ->
                 if (result is Result.Loading) {
                     showLoading(false, result.message)
                 } else {
@@ -187,7 +187,7 @@ internal class CountryListFragment : BaseFragment<FragmentCountryListBinding>(),
                 }
             })
 
-            it.countryPropertyResult.i(viewLifecycleOwner, EventObserver { result ->
+            it.countryPropertyResult.observe(viewLifecycleOwner, EventObserver { result ->
                 if (result is Result.Loading) {
                     showLoading(false, result.message)
                 } else {
@@ -213,23 +213,23 @@ internal class CountryListFragment : BaseFragment<FragmentCountryListBinding>(),
 
     private fun showChangeCountryDialog(countryProperty: CountryProperty) {
         with(AlertDialog.Builder(requireContext(), R.style.AlertDialog)) {
-            f(
+            setMessage(
                 getString(
                     R.string.account_country_change_dec,
                     countryProperty.country?.name,
                     countryProperty.currency?.isoCode
                 )
             )
-            i(localizedString(R.string.account_pid_id_upload_error_exist_without_saving_confirm).boldSpan()) { _, _ ->
-                jurisdiction.i(countryProperty)
+            setPositiveButton(localizedString(R.string.account_pid_id_upload_error_exist_without_saving_confirm).boldSpan()) { _, _ ->
+                jurisdiction.persistCountryProperty(countryProperty)
                 // A null cultureCode or an unparsed locale skips the change event, but the
                 // property is still applied and the screen still pops.
                 countryProperty.currency?.cultureCode?.let {
                     LocaleUtil.fromCultureCode(it)?.also { locale ->
 
-                        EventBus.a(SettingEvent::class) {
+                        EventBus.post(SettingEvent::class) {
 
-                            onChangeCountry2(SettingEvent.Source.Setting, locale)
+                            it.onChangeCountry(SettingEvent.Source.Setting, locale)
 
                         }
                     }
@@ -237,9 +237,9 @@ internal class CountryListFragment : BaseFragment<FragmentCountryListBinding>(),
                 navigator.pop()
             }
             // Cancel only closes the dialog; nothing is applied.
-            g(localizedString(R.string.account_order_tracking_phone_cancel).boldSpan()) { _, _ -> }
+            setNegativeButton(localizedString(R.string.account_order_tracking_phone_cancel).boldSpan()) { _, _ -> }
 
-            setContentDescription(k())
+            show().setContentDescription()
         }
     }
 

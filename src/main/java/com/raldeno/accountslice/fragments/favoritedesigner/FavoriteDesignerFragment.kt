@@ -112,8 +112,7 @@ class FavoriteDesignerFragment :
 
         setTitle(localizedString(R.string.account_me_fav_brands_page_title))
 
-        navToolbar?.setTrailingNavItems(
-            listOf(
+        navToolbar?.trailingNavItems = listOf(
                 NavToolbar.NavItem(
                     iconDrawable = drawable(iconId = R.drawable.ic_search),
                     onClickListener = {
@@ -132,7 +131,6 @@ class FavoriteDesignerFragment :
                     contentDescription = PandaKitContentDescription.NAV_WISHLIST.value
                 )
             )
-        )
 
         // Local copy so the adapter, the tab titles and the initial index all read the same set.
         val categoryGenderSet = categoryGenderSet

@@ -58,7 +58,7 @@ class FavoriteDesignerPageFragment : BaseFragment<FragmentFavoriteDesignerPageBi
 
     private fun observeResults() {
         pageViewModel.pageData.observe(viewLifecycleOwner) { result ->
-            viewBinding.viewEmpty.setVisibleOrGone(result?.filterIsInstance<PreferenceBrandUIModel>().isNullOrEmpty())
+            binding.viewEmpty.setVisibleOrGone(result?.filterIsInstance<PreferenceBrandUIModel>().isNullOrEmpty())
             favoriteDesignerAdapter.submitList(result)
         }
     }
@@ -85,7 +85,7 @@ class FavoriteDesignerPageFragment : BaseFragment<FragmentFavoriteDesignerPageBi
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        with(viewBinding) {
+        with(binding) {
             btnConfirm.setContentDesc(PandaKitContentDescription.BTN_EMPTY_VIEW.value)
             btnConfirm.setOnClickListener {
                 val parameter = DesignerParameter(genderType, true)

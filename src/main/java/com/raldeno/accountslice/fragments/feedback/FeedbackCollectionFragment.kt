@@ -72,7 +72,7 @@ internal class FeedbackCollectionFragment : BaseFragment<FragmentFeedbackCollect
                 negativeBtnRes = R.string.account_me_account_binding_popup_cancel
                 positiveBtnRes = R.string.account_me_account_binding_popup_confirm
             }.apply {
-                setPositiveClickListener {
+                positiveClickListener = View.OnClickListener {
                     super.onToolbarBack()
                     dismissAllowingStateLoss()
                 }
@@ -205,7 +205,7 @@ internal class FeedbackCollectionFragment : BaseFragment<FragmentFeedbackCollect
             negativeBtnRes = R.string.account_me_account_binding_popup_cancel
             positiveBtnRes = R.string.account_me_account_binding_popup_confirm
         }.apply {
-            setPositiveClickListener {
+            positiveClickListener = View.OnClickListener {
                 viewModel.deleteMedia(file)
                 dismissAllowingStateLoss()
             }
@@ -250,7 +250,7 @@ internal class FeedbackCollectionFragment : BaseFragment<FragmentFeedbackCollect
             positiveBtnRes = R.string.pandakit_permission_go_setting
             negativeBtnRes = R.string.pandakit_cs_cancel
         }.apply {
-            setPositiveClickListener {
+            positiveClickListener = View.OnClickListener {
                 // The qualified receiver runs this on the fragment rather than on the prompt the
                 // listener belongs to.
                 this@FeedbackCollectionFragment.redirectToSettings()
@@ -267,11 +267,11 @@ internal class FeedbackCollectionFragment : BaseFragment<FragmentFeedbackCollect
             positiveBtnRes = R.string.account_feedback_notification_popup_livechat
             negativeBtnRes = R.string.account_feedback_notification_popup_feedback
         }.apply {
-            setPositiveClickListener {
+            positiveClickListener = View.OnClickListener {
                 LiveChatManager.startChat(LiveChatEntranceEnum.FEEDBACK)
                 dismissAllowingStateLoss()
             }
-            setNegativeClickListener {
+            negativeClickListener = View.OnClickListener {
                 // Choosing feedback in the keyword-warning dialog submits with false. The screen's
                 // submit button passes true.
                 viewModel.submitFeedback(false)
@@ -288,7 +288,7 @@ internal class FeedbackCollectionFragment : BaseFragment<FragmentFeedbackCollect
             positiveBtnRes = R.string.pandakit_permission_agree
             negativeBtnRes = R.string.pandakit_permission_disagree
         }.apply {
-            setPositiveClickListener {
+            positiveClickListener = View.OnClickListener {
                 val permissions = getPermissions(MediaType.IMAGE_AND_VIDEO)
                 this@FeedbackCollectionFragment.requestPermission(*permissions) {
                     // The picker opens only if every requested permission was granted. Any denial

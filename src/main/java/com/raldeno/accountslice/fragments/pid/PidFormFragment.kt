@@ -377,7 +377,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
                     message = errorPrompt.desc
                     positiveBtnString = errorPrompt.btnText
                 }.apply {
-                    setPositiveClickListener {
+                    positiveClickListener = View.OnClickListener {
                         dismissAllowingStateLoss()
                         // The prompt leaves the form only when its button label equals the
                         // localized yes string. With any other label the click just closes the
@@ -470,21 +470,19 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
             vm.pidType = pidType
             binding.run {
                 // Passport forms hide the ID-number block and show only the passport views.
-                clPidId.isVisible = !vm.isPassport
-                if (vm.canDiscard()) {
+                clPidId.isVisible = !vm.isPassport()
+                if (vm.canDiscard) {
                     // The delete action is added only when the vm allows discarding the PID.
-                    navToolbar?.setTrailingNavItems(
-                        listOf(
+                    navToolbar?.trailingNavItems = listOf(
                             NavToolbar.NavItem(
                                 text = localizedString(R.string.account_pid_id_upload_add_image_button_delete),
                                 onClickListener = { showDeleteConfirmDialog() },
                             ),
                         ),
-                    )
                 }
                 btnSave.isVisible = vm.isEditable
                 listOf(llPassport, btnSavePassport).forEach {
-                    it.isVisible = vm.isPassport
+                    it.isVisible = vm.isPassport()
                 }
                 etChooseCredentials.text = getTitle(pidType)
             }
@@ -516,7 +514,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
         binding.etName.run {
             text = vm.inputName
             setInputState(InputField.InputState.DEFAULT)
-            setEventListener(object : InputFieldEventListener {
+            eventListener = object : InputFieldEventListener {
                 override fun afterTextChanged(s: Editable?) {
                     // Any edit clears an error shown on the name field.
                     setInputState(InputField.InputState.DEFAULT)
@@ -526,7 +524,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
                 override fun onFocusChange(editText: EditText, hasFocus: Boolean) {
                     setInputState(InputField.InputState.DEFAULT)
                 }
-            })
+            }
         }
     }
 
@@ -534,7 +532,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
         binding.etPid.run {
             text = vm.inputPid
             setInputState(InputField.InputState.DEFAULT)
-            setEventListener(object : InputFieldEventListener {
+            eventListener = object : InputFieldEventListener {
                 override fun afterTextChanged(s: Editable?) {
                     vm.inputPid = s.toString()
                 }
@@ -560,14 +558,14 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
                         setInputState(InputField.InputState.DEFAULT)
                     }
                 }
-            })
+            }
         }
     }
 
     private fun setupInputPidType() {
         binding.etChooseCredentials.run {
             text = getTitle(vm.pidType)
-            setEventListener(object : InputFieldEventListener {
+            eventListener = object : InputFieldEventListener {
                 override fun onInputFieldTapped(inputField: InputField) {
                     logPidEntry()
                     // Qualified with `this@run` so the InputField view is the receiver, not the
@@ -582,7 +580,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
                 override fun onTrailingImageViewTapped(inputField: InputField, textView: ImageView) {
                     onInputFieldTapped(inputField)
                 }
-            })
+            }
         }
     }
 
@@ -602,7 +600,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
             positiveBtnRes = R.string.account_pid_id_upload_error_delete_notice_confirm
             negativeBtnRes = R.string.account_pid_id_upload_error_delete_notice_cancel
         }.apply {
-            setPositiveClickListener {
+            positiveClickListener = View.OnClickListener {
                 // The PID is deleted before the dialog is dismissed.
                 vm.deletePid()
                 dismissAllowingStateLoss()
@@ -625,10 +623,10 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
             negativeBtnRes = R.string.account_pid_id_upload_error_exist_without_saving_cancel
             positiveBtnRes = R.string.account_pid_id_upload_error_exist_without_saving_confirm
         }.apply {
-            setNegativeClickListener {
+            negativeClickListener = View.OnClickListener {
                 dismissAllowingStateLoss()
             }
-            setPositiveClickListener {
+            positiveClickListener = View.OnClickListener {
                 dismissAllowingStateLoss()
                 // The slot is redrawn from the vm's state after the image is cleared.
                 vm.clearImage(type)
@@ -646,7 +644,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
             positiveBtnRes = promptConfigs.positiveBtnRes
             negativeBtnRes = promptConfigs.negativeBtnRes
         }.apply {
-            setNegativeClickListener {
+            negativeClickListener = View.OnClickListener {
                 // `super` here is the fragment's own superclass, not the prompt's. It runs the
                 // default back handling directly, so `handleExitRequest` is skipped and the exit
                 // prompt is not shown a second time.

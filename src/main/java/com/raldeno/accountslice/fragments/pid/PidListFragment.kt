@@ -80,7 +80,7 @@ class PidListFragment : BaseComposeFragment() {
 
         setContent {
             PidListView(
-                uiStates = vm.uiStates(),
+                uiStates = vm.uiStates,
                 onAddNewClick = { navigateToNewPidForm(pidParameter.sourceType) },
                 onPidSelected = vm::onSelectPid,
                 onPidFormOpen = { navigateToPidForm(pidParameter.sourceType, it) }

@@ -80,9 +80,7 @@ class PidSelectFragment : OverlayFragment<FragmentPidSelectBinding>(OverlayType.
 		savedInstanceState: Bundle?
 	): View? {
 		// The binding is set before calling super, whose view is returned.
-		setBinding(
-			FragmentPidSelectBinding.inflate(inflater, container, false)
-		)
+		binding = FragmentPidSelectBinding.inflate(inflater, container, false)
 		return super.onCreateView(inflater, container, savedInstanceState)
 	}
 

@@ -67,7 +67,7 @@ class ReferralDashboardFragment : BaseFragment<FragmentReferralDashboardBinding>
     ): View? {
         // The binding is stored before super.onCreateView runs, and the base class supplies the
         // returned view.
-        FragmentReferralDashboardBinding.inflate(inflater, container, false).also(::setBinding)
+        FragmentReferralDashboardBinding.inflate(inflater, container, false).also { binding = it }
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

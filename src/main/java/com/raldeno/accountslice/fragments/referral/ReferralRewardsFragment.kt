@@ -32,7 +32,7 @@ class ReferralRewardsFragment : BaseFragment<FragmentReferralRewardsBinding>() {
         override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
             // Tab titles are looked up by position in enum declaration order, so they match only
             // while the adapter pages are built from PromoCodeType.values() in that same order.
-            tab.p(PromoCodeType.values()[position].title)
+            tab.setText(PromoCodeType.values()[position].title)
         }
     }
 

@@ -65,13 +65,11 @@ class ReferralRewardsPageFragment : BaseFragment<FragmentReferralRewardsPageBind
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        setBinding(
-            FragmentReferralRewardsPageBinding.inflate(
+        binding = FragmentReferralRewardsPageBinding.inflate(
                 inflater,
                 container,
                 false
             )
-        )
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

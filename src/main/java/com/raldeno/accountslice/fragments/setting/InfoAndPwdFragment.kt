@@ -61,16 +61,16 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
      */
     override fun onSystemBack() {
         setKeyboardVisible(false)
-        if (viewModel.isSaveEnabled) {
+        if (viewModel.isSaveEnabled()) {
             with(
-                AlertDialog.Builder(requireContext(), R.style.AlertDialog).b(false)
+                AlertDialog.Builder(requireContext(), R.style.AlertDialog).setCancelable(false)
                     .setTitle(localizedString(R.string.account_profile_save_tips_title))
-                    .f(localizedString(R.string.account_profile_save_tips_content))
-                    .i(boldSpan(localizedString(R.string.account_save))) { _, _ ->
+                    .setMessage(localizedString(R.string.account_profile_save_tips_content))
+                    .setPositiveButton(boldSpan(localizedString(R.string.account_save))) { _, _ ->
                         onSaveRequested()
-                    }.g(boldSpan(localizedString(R.string.account_profile_save_tips_cancel_button))) { _, _ ->
+                    }.setNegativeButton(boldSpan(localizedString(R.string.account_profile_save_tips_cancel_button))) { _, _ ->
                         super.onSystemBack()
-                    }.k()
+                    }.show()
             ) {
                 setContentDescription(this)
             }
@@ -114,7 +114,7 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
     private fun createTouchIdSwitch() = Switch(context).apply {
         thumbDrawable = drawable(R.drawable.thumb)
         trackDrawable = drawable(R.drawable.track)
-        isChecked = viewModel.isTouchIdAvailable
+        isChecked = viewModel.isTouchIdAvailable()
         setOnCheckedChangeListener { _, isChecked ->
             // Only react to user taps, not to programmatic state changes.
             if (isPressed) {
@@ -133,7 +133,7 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
         // follows saveBtnEnableLiveData.
         saveText = TextView(context).apply {
             text = localizedString(R.string.account_save)
-            isEnabled = viewModel.isSaveEnabled
+            isEnabled = viewModel.isSaveEnabled()
             setTextAppearance(R.style.M)
             setTextColor(
                 this.resources.getColorStateList(
@@ -156,7 +156,7 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
         // Each edit goes to the view model and the field shows the view model's validation
         // message. Losing focus resets the field to its default state.
         etName.apply {
-            setEventListener(object : InputFieldEventListener {
+            eventListener = object : InputFieldEventListener {
                 override fun onFocusChange(editText: EditText, hasFocus: Boolean) {
                     if (!hasFocus) {
                         setInputState(InputField.InputState.DEFAULT)
@@ -167,7 +167,7 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
                     viewModel.setNickname(s.toString())
                     setErrorMessage(viewModel.nameError)
                 }
-            })
+            }
             text = viewModel.nickname
             setInputState(InputField.InputState.DEFAULT)
         }
@@ -176,7 +176,7 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
             editText.apply {
                 imeOptions = EditorInfo.IME_ACTION_DONE
             }
-            setEventListener(object : InputFieldEventListener {
+            eventListener = object : InputFieldEventListener {
                 override fun onFocusChange(editText: EditText, hasFocus: Boolean) {
                     if (!hasFocus) {
                         setInputState(InputField.InputState.DEFAULT)
@@ -187,7 +187,7 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
                     viewModel.setEmail(s.toString())
                     setErrorMessage(viewModel.getEmailMessage())
                 }
-            })
+            }
             text = viewModel.email
             setInputState(InputField.InputState.DEFAULT)
         }
@@ -195,7 +195,7 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
         // The phone text cannot be focused or edited. It changes only through the trailing action,
         // which opens password verification in BINDING mode.
         etPhone.apply {
-            visibility = if (viewModel.isLocaleSupported) View.VISIBLE else View.GONE
+            visibility = if (viewModel.isLocaleSupported()) View.VISIBLE else View.GONE
             editText.apply {
                 isCursorVisible = false
                 isFocusable = false
@@ -205,8 +205,7 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
             }
             text = viewModel.phoneNumber
             trailingImage = null
-            setTrailingCustomView(
-                TextView(context).apply {
+            trailingCustomView = TextView(context).apply {
                     text = viewModel.phoneActionLabel
                     setTextColor(colorInt(R.color.text1))
 
@@ -226,19 +225,18 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
                         }
                     }
                 },
-            )
         }
 
         // The birthday opens a date picker only when enabled. Otherwise the trailing image is
         // removed and taps do nothing.
         etBirthday.apply {
             tvBirthdayReminder.text = viewModel.birthdayReminderLabel
-            isEnabled = viewModel.isBirthdayEnabled
+            isEnabled = viewModel.isBirthdayEnabled()
             updateBirthdayField()
 
-            if (viewModel.isBirthdayEnabled) {
+            if (viewModel.isBirthdayEnabled()) {
                 editText.setTextColor(colorInt(R.color.text1))
-                setEventListener(object : InputFieldEventListener {
+                eventListener = object : InputFieldEventListener {
                     override fun onInputFieldTapped(inputField: InputField) {
                         DatePickerFragment
                             .build()
@@ -252,7 +250,7 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
                             }
                             .showPicker()
                     }
-                })
+                }
             } else {
                 trailingImage = null
             }
@@ -271,7 +269,7 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
         // When the account flag is set, the password is changed at an external URL outside the
         // app. Otherwise the in-app change-password screen is used.
         groupChangePwd.addOnClickListener {
-            if (viewModel.isAccountFlagSet) {
+            if (viewModel.isAccountFlagSet()) {
                 context?.leaveAppThenGo(WebUriUtil.changePasswordUrl())
             } else {
                 navigator.navigate(R.id.changePasswordFragment)
@@ -288,14 +286,14 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
                 ctaStyle = PromptFragment.CTAStyle.DUO_VERTICAL
             }
             // The prompt is dismissed before navigating so it does not stay above the verify page.
-            prompt.setPositiveClickListener {
+            prompt.positiveClickListener = View.OnClickListener {
                 prompt.dismiss()
                 navigateToDeleteAccountVerify()
             }
             prompt.showSafely()
         }
 
-        groupDeleteAccount.isVisible = viewModel.hasAccountDeletionUrl
+        groupDeleteAccount.isVisible = viewModel.hasAccountDeletionUrl()
 
         setupContentDescription(
             binding.root to AccountContentDescription.PAGE_INFO,
@@ -392,8 +390,8 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
     private fun showSaveEmailDialog() {
         with(
             AlertDialog.Builder(requireContext(), R.style.AlertDialog)
-                .f(localizedString(R.string.account_profile_save_tips_email_change))
-                .i(
+                .setMessage(localizedString(R.string.account_profile_save_tips_email_change))
+                .setPositiveButton(
                     boldSpan(
                         localizedString(
                             R.string.account_save,
@@ -402,10 +400,10 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
                 ) { _, _ ->
                     viewModel.update()
                 }
-                .g(boldSpan(localizedString(R.string.account_profile_save_tips_cancel_button))) { _, _ ->
+                .setNegativeButton(boldSpan(localizedString(R.string.account_profile_save_tips_cancel_button))) { _, _ ->
                 }
-                .k(),
-        ) { setContentDescription(this) }
+                .show(),
+        ) { setContentDescription() }
     }
 
     private fun updateBirthdayField() {
@@ -417,8 +415,8 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
      * guard.
      */
     private fun onSaveRequested() {
-        if (viewModel.isSaveEnabled) {
-            if (viewModel.hasEmailChanged) {
+        if (viewModel.isSaveEnabled()) {
+            if (viewModel.hasEmailChanged()) {
                 showSaveEmailDialog()
             } else {
                 viewModel.update()

@@ -55,7 +55,7 @@ class RecommendationFragment : BaseFragment<FragmentRecommendationBinding>() {
             getTableCell(type)?.trailingCustomView = switch
             // Set the initial state before attaching the listener, so loading the stored value
             // never fires an update.
-            switch.isChecked = type.isEnabled
+            switch.isChecked = type.isEnabled()
             // Only user-initiated toggles update the preference
             switch.setOnCheckedChangeListener { button, isChecked ->
                 if (button.isPressed) {
@@ -111,7 +111,7 @@ class RecommendationFragment : BaseFragment<FragmentRecommendationBinding>() {
      * toggle the user just made.
      */
     private fun refreshSwitches() = viewModel.preferences.forEach {
-        (getTableCell(it)?.trailingCustomView as Switch).isChecked = it.isEnabled
+        (getTableCell(it)?.trailingCustomView as Switch).isChecked = it.isEnabled()
     }
 
     /**

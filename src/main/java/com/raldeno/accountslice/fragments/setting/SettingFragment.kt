@@ -115,7 +115,7 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
                 setTitle(localizedString(R.string.pandakit_cs_contact_phone_language_selection))
                 options = getLanguageOptions()
                 // getOrNull ignores an index with no matching phone option instead of throwing.
-                setOnSelected { index ->
+                onSelected = { index ->
                     getPhoneOptions().getOrNull(index)?.let { option ->
                         option.dialAction(
                             it
@@ -143,7 +143,7 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
      * dials the EN number.
      */
     fun orderForLocale(options: List<String>): List<String> {
-        return if (!LocaleUtil.isSimplifiedChinese()) {
+        return if (!LocaleUtil.isSimplifiedChinese) {
             options.reversed()
         } else {
             options
@@ -190,16 +190,14 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
         with(binding) {
             val navToolbar: NavToolbar = toolbar
             val navItemIcon: Drawable? = drawable(R.drawable.ic_back)
-            navToolbar.setLeadingNavItems(
-                navItems = listOf(
+            navToolbar.leadingNavItems = listOf(
                     NavToolbar.NavItem(
-                        icon = navItemIcon,
-                        marginStart = R.dimen.spacing_S_PLUS,
+                        iconDrawable = navItemIcon,
+                        layoutMarginStartRes = R.dimen.spacing_S_PLUS,
                         contentDescription = ContentDescription.NAV_BACK.lowerName,
-                        clickListener = { onNavigateBack() }
+                        onClickListener = { onNavigateBack() }
                     )
                 )
-            )
 
             toolbar.title = localizedString(R.string.account_me_settings_title)
 
@@ -228,13 +226,12 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
                 trackExposure()
             }
             starProjectDivider.visibility = if (isEnabled) View.VISIBLE else View.GONE
-            starProjectCell.setTrailingCustomView(
+            starProjectCell.trailingCustomView =
                 ComposeView(requireContext()).apply {
                     setContent {
                         SkinSwitchTrailing()
                     }
                 }
-            )
             starProjectCell.setDebounceClickListener {
                 trackSkinSwitch()
                 starProjectCell.navigator.navigate(getPageName(R.string.page_skin_switch))
@@ -256,7 +253,7 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
 
             userCommentCell.setOnClickListener {
                 trackEntryClick(SettingExitEntry.USER_COMMENT)
-                navigator.openPortalWeb(WebUriUtil.userCommentsUri(), localizedString(R.string.account_me_secondary_navigation_user_comments))
+                navigator.openPortalWeb(WebUriUtil.reviewsUri, localizedString(R.string.account_me_secondary_navigation_user_comments))
             }
 
             aboutCell.setOnClickListener {
@@ -269,12 +266,12 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
             // applied to the view that holds the contact hours. If it is missing, the call is
             // skipped.
             hotlineCell.findViewById<TextView>(R.id.tvSubtitle)?.apply {
-                textColor = colorInt(R.color.text2)
+                setTextColor(colorInt(R.color.text2))
                 setContentDesc(AccountContentDescription.TV_PHONE_CONTENT.value)
             }
             hotlineCell.setOnClickListener {
                 trackDialogOpen()
-                languageSelection?.onSelectionShow()
+                languageSelection?.showSelection()
             }
 
             // Feedback, the privacy abstract, the collected-information list and qualifications
@@ -287,7 +284,7 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
 
             conditionsCell.setOnClickListener {
                 trackEntryClick(SettingExitEntry.CONDITIONS)
-                navigator.openPortalWeb(WebUriUtil.termsConditionsUri(), localizedString(R.string.account_me_secondary_navigation_terms_conditions))
+                navigator.openPortalWeb(WebUriUtil.termsAndConditionsUri, localizedString(R.string.account_me_secondary_navigation_terms_conditions))
             }
 
             tablePrivacyPolicyAbstract.visibility =
@@ -295,17 +292,17 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
 
             tablePrivacyPolicyAbstract.setOnClickListener {
                 trackEntryClick(SettingExitEntry.PRIVACY_POLICY_ABSTRACT)
-                navigator.openPandaWeb(WebUriUtil.privacyPolicyAbstractUri(), localizedString(R.string.account_me_secondary_navigation_abstract_of_privacy))
+                navigator.openPandaWeb(WebUriUtil.abstractOfPrivacyPolicyUri, localizedString(R.string.account_me_secondary_navigation_abstract_of_privacy))
             }
 
             privacyPolicyCell.setOnClickListener {
                 trackEntryClick(SettingExitEntry.PRIVACY_POLICY)
-                navigator.openPandaWeb(WebUriUtil.privacyPolicyUri(), localizedString(R.string.account_me_secondary_navigation_privacy_policy))
+                navigator.openPandaWeb(WebUriUtil.privacyPolicyUri, localizedString(R.string.account_me_secondary_navigation_privacy_policy))
             }
 
             sensitiveInformationCell.setOnClickListener {
                 trackEntryClick(SettingExitEntry.SENSITIVE_INFORMATION)
-                navigator.openPandaWeb(WebUriUtil.sensitiveInformationUri(), localizedString(R.string.pandakit_sensitive_information))
+                navigator.openPandaWeb(WebUriUtil.personalSensitiveInformationPolicyUri, localizedString(R.string.pandakit_sensitive_information))
             }
 
             tablePersonalInformationCollected.visibility =
@@ -315,7 +312,7 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
                 // The mask keeps only the first and last character and always inserts seven
                 // asterisks, so the length is hidden too: "abcdef" becomes "a*******f". IDs of two
                 // characters or fewer are sent as they are.
-                val deviceId = appConfig.deviceId.let { deviceId ->
+                val deviceId = appConfig.installId.let { deviceId ->
                     if (deviceId.length > 2) {
                         StringBuilder(deviceId).apply {
                             replace(1, deviceId.length - 1, "*******")
@@ -325,24 +322,24 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
                     }
                 }
                 navigator.openPandaWeb(
-                    WebUriUtil.personalInformationCollectedUri().appendParameter(mapOf("deviceId" to deviceId)),
+                    WebUriUtil.personalInformationCollectedUri.appendParameter(mapOf("deviceId" to deviceId)),
                     localizedString(R.string.account_me_secondary_navigation_list_of_collected_personal_information)
                 )
             }
 
             personalInformationSharingDirectoryCell.setOnClickListener {
                 trackEntryClick(SettingExitEntry.PERSONAL_INFORMATION_SHARING_DIRECTORY)
-                navigator.openPandaWeb(WebUriUtil.personalInformationSharingDirectoryUri(), localizedString(R.string.pandakit_personal_information_sharing_directory))
+                navigator.openPandaWeb(WebUriUtil.personalSharingInformationDirectoryUri, localizedString(R.string.pandakit_personal_information_sharing_directory))
             }
 
             thirdPartySdkDirectoryCell.setOnClickListener {
                 trackEntryClick(SettingExitEntry.THIRD_PARTY_SDK_DIRECTORY)
-                navigator.openPandaWeb(WebUriUtil.thirdPartySdkDirectoryUri(), localizedString(R.string.pandakit_third_party_sdk_directory))
+                navigator.openPandaWeb(WebUriUtil.privacyPolicySdkUri, localizedString(R.string.pandakit_third_party_sdk_directory))
             }
 
             faqsGuidesCell.setOnClickListener {
                 trackEntryClick(SettingExitEntry.FAQS_GUIDES)
-                navigator.openPortalWeb(WebUriUtil.faqsGuidesUri(), localizedString(R.string.account_me_secondary_navigation_faqs_guides))
+                navigator.openPortalWeb(WebUriUtil.faqsUri, localizedString(R.string.account_me_secondary_navigation_faqs_guides))
             }
 
             partnersCell.setOnClickListener {
@@ -351,10 +348,10 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
             }
 
             tableQualification.visibility =
-                if (!getViewModel().isQualificationEnabled()) View.GONE else View.VISIBLE
+                if (!getViewModel().isLoggedInLocale()) View.GONE else View.VISIBLE
             tableQualification.setOnClickListener {
                 trackEntryClick(SettingExitEntry.QUALIFICATION)
-                navigator.openPandaWeb(WebUriUtil.qualificationsUri(), localizedString(R.string.account_me_secondary_navigation_qualifications_and_rules))
+                navigator.openPandaWeb(WebUriUtil.qualificationUri, localizedString(R.string.account_me_secondary_navigation_qualifications_and_rules))
             }
 
             clearCacheCell.setOnClickListener { view ->
@@ -393,7 +390,7 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
     ): View? {
         // The binding is created before super.onCreateView, so the base class has it ready when it
         // builds the view. It is not attached to the container here.
-        _binding = FragmentSettingBinding.inflate(inflater, container, false)
+        binding = FragmentSettingBinding.inflate(inflater, container, false)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -459,7 +456,7 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
 
     fun updateGenderText() {
         genderValueView?.text = localizedString(
-            R.string.pandakit_tab_title_woman.takeIf { GenderType.WOMAN.isSelected } ?: R.string.pandakit_tab_title_man
+            R.string.pandakit_tab_title_woman.takeIf { GenderType.WOMAN.isSelected() } ?: R.string.pandakit_tab_title_man
         )
     }
 }

@@ -1,5 +1,7 @@
 package com.raldeno.accountslice.views.feedback
 
+import android.widget.ImageView
+import com.raldeno.appkit.ui.views.InputFieldEventListener
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.compose.animation.AnimatedVisibility
@@ -223,7 +225,9 @@ fun FeedbackCollectionScreen(
                                 }
                                 false
                             }
-                            setEventListener { clearFocus() }
+                            eventListener = object : InputFieldEventListener {
+                                override fun onTrailingImageViewTapped(inputField: InputField, textView: ImageView) = clearFocus()
+                            }
                             editText.setContentDesc(AccountContentDescription.TXT_FEEDBACK_CONTACT_INFORMATION.value)
                         }
                     })

@@ -47,7 +47,7 @@ private class FeedsImageViewGridItem(
             changed = changedBits or (if (composer.d(index)) 0x20 else 0x10)
         }
         // Skip when the index is unchanged and the composer allows skipping
-        if (changed and 0x2d1 != 0x90 || !composer.i()) {
+        if (changed and 0x2d1 != 0x90 || !composer.observe()) {
             // traceEventStart and traceEventEnd both run only while tracing is in progress, around
             // the whole body.
             if (isTraceInProgress()) {

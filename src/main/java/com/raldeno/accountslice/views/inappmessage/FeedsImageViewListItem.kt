@@ -47,7 +47,7 @@ private class FeedsImageViewListItem(
             changed = changedBits or (if (composer.d(index)) 0x20 else 0x10)
         }
         // Skip when the index is unchanged and the composer allows skipping
-        if (changed and 0x2d1 != 0x90 || !composer.i()) {
+        if (changed and 0x2d1 != 0x90 || !composer.observe()) {
             if (isTraceInProgress()) {
                 traceEventStart(-678647468, changed, -1, "com.raldeno.accountslice.views.inappmessage.FeedsImageView.<anonymous>.<anonymous> (FeedsView.kt:238)")
             }

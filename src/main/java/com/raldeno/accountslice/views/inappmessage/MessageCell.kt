@@ -102,7 +102,7 @@ fun MessageCell(message: InAppMsgEntity, onClick: (InAppMsgEntity) -> Unit) {
                 end.linkTo(date.start, spacing_S)
                 width = Dimension.fillToConstraints
             },
-            style = textStyle.body(),
+            style = textStyle.body,
             color = text1,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
@@ -120,7 +120,7 @@ fun MessageCell(message: InAppMsgEntity, onClick: (InAppMsgEntity) -> Unit) {
                 height = Dimension.value(dateHeight)
                 width = Dimension.preferredWrapContent.atLeast(40.dp).atMost(56.dp)
             },
-            style = textStyle.body(),
+            style = textStyle.body,
             color = text4,
             textAlign = TextAlign.Start,
             maxLines = 1,
@@ -173,7 +173,7 @@ fun fetchImageBitmapState(url: String): MutableState<ImageBitmap?> {
         imageBitmapState.value = null
     } else if (url != returningUrl.value) {
         val glideUrl =
-            GlideUrl(url, with(LazyHeaders.Builder()) { addHeader("User-Agent", appConfig.userAgent()) }.build())
+            GlideUrl(url, with(LazyHeaders.Builder()) { addHeader("User-Agent", appConfig.userAgent) }.build())
         Glide.with(appConfig.appContext())
             .asBitmap()
             .load(glideUrl)

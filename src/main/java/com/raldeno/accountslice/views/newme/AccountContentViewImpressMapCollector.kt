@@ -13,7 +13,7 @@ private class AccountContentViewImpressMapCollector(
         // Keys of other types are dropped, and duplicate keys collapse in the set.
         val hasCVWL = value.filterIsInstance<ContentItemKey>().toSet()
         // Set before forwarding, so the flag is updated even if the downstream collector throws.
-        state.value = hasCVWL.any { it.value == UserCVWL::class.z() }
+        state.value = hasCVWL.any { it.value == UserCVWL::class.java.simpleName }
         collector.emit(hasCVWL)
     }
 }

@@ -9,7 +9,7 @@ private class AccountContentViewScrollOffset(private val listState: LazyGridStat
     override fun invoke(): IntOffset? {
         // Returns the first visible item keyed as the UserCVWL content item.
         val value = listState.layoutInfo.visibleItemsInfo.find {
-            it.key.let { key -> key is ContentItemKey && key.value == UserCVWL::class.z() }
+            it.key.let { key -> key is ContentItemKey && key.value == UserCVWL::class.java.simpleName }
         }
         // Null while that item is scrolled out of view or not yet laid out.
         return value?.offset

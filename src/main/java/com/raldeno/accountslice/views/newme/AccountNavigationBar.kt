@@ -48,7 +48,7 @@ fun AccountNavigationBar(uiModel: NavigationBarUIModel, actions: AccountNavigati
     // Animated, so colour changes fade rather than jump.
     val textColor by animateColorAsState(targetValue = uiModel.textColor)
     val fillColor by animateColorAsState(targetValue = uiModel.fillColor)
-    val tierColor by animateColorAsState(targetValue = uiModel.tierColor)
+    val tierColor by animateColorAsState(targetValue = uiModel.tierColor())
 
     Column(
         modifier = Modifier

@@ -84,7 +84,7 @@ fun AccountRootView(
     // for Simplified Chinese.
     val headItems = mutableListOf<Wallet.HeadItem>().apply {
         add(Wallet.HeadItem(vm.creditHeadItem))
-        if (LocaleUtil.isSimplifiedChinese()) {
+        if (LocaleUtil.isSimplifiedChinese) {
             add(
                 Wallet.HeadItem(
                     vm.couponHeadItem,

@@ -251,7 +251,7 @@ internal fun LazyGridScope.walletModule(model: Wallet, actions: AccountContentIt
 
     // Banners to display
     model.bannerPairs.value?.let {
-        val carouselItems = it.first
+        val carouselItems = it.first()
         // If the carousel list is null, it counts as empty.
         val shouldShowCarouselBanners = (carouselItems?.size ?: 0) > 0
         val gridGradientBanners = it.second
