@@ -117,24 +117,24 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
     /**
      * Various content items impressed
      */
-    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.set*ModelState(*)) && args(moduleItemKeys)")
+    @After("execution(* com.raldeno.accountslice.views.newme.AccountContentViewKt.analytics_onItemImpressed(..)) && args(moduleItemKeys)")
     fun recordModuleItemKeys(moduleItemKeys: Set<ContentItemKey>) {
         // OTHER keys are dropped and never reach trackModuleImpressions. Because the target is a
         // set, keys reported again are stored only once.
         contentItemKeys += moduleItemKeys.filter { it.type != ContentItemKey.Type.OTHER }
     }
 
-    @After("execution(* com.raldeno.accountslice.viewholders.AccountItemVH.setAccessContent(..)) && args(index, ..)")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onListItemImpressed(..)) && args(index)")
     fun recordAccessIndex(index: Int) {
         accessIndexes += index
     }
 
-    @After("execution(* com.raldeno.accountslice.viewholders.AccountItemVH.setNonAccessContent(..)) && args(index, ..)")
+    @After("execution(* com.raldeno.accountslice.views.newme.LoyaltyNonAccessViewKtKt.analytics_onNonAccessRewardGroupImpressed(..)) && args(index)")
     fun recordNonAccessIndex(index: Int) {
         nonAccessIndexes += index
     }
 
-    @After("execution(* com.raldeno.accountslice.viewholders.AccountItemVH.setOrderContent(..)) && args(index, ..)")
+    @After("execution(* com.raldeno.accountslice.views.newme.OrderViewKt.analytics_onOrderStatusImpressed(..)) && args(index)")
     fun recordOrderIndex(index: Int) {
         orderIndexes += index
     }
@@ -143,7 +143,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
      * This advice and markWalletImpressed share a pointcut, so the wallet module is marked
      * impressed even when the index below is dropped.
      */
-    @After("execution(* com.raldeno.accountslice.viewholders.AccountItemVH.setWalletContent(..)) && args(index, ..)")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onTabSelected(..)) && args(index)")
     fun recordWalletIndex(joinPoint: JoinPoint, index: Int) {
         // Without a view model or grid state the index is not recorded.
         val vm = joinPoint.findViewModel() ?: return
@@ -167,24 +167,24 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
      * Shares its pointcut with markCampaignDetailImpressed, so one call records the indexes and
      * also flags the module.
      */
-    @After("execution(* com.raldeno.accountslice.viewholders.AccountItemVH.setCampaignDetailContent(..)) && args(list)")
+    @After("execution(* com.raldeno.accountslice.views.newme.CampaignViewKtKt.analytics_onCampaignItemImpressed(..)) && args(list)")
     fun recordCampaignIndexes(list: List<Int>) {
         campaignIndexes.addAll(list)
     }
 
-    @After("execution(* com.raldeno.accountslice.viewholders.AccountItemVH.setCampaignDetailContent(..))")
+    @After("execution(* com.raldeno.accountslice.views.newme.CampaignViewKtKt.analytics_onCampaignScroll(..))")
     fun markCampaignDetailImpressed() {
         moduleImpressed[ModuleType.CAMPAIGN_DETAIL] = true
     }
 
-    @After("execution(* com.raldeno.accountslice.viewholders.AccountItemVH.setWalletContent(..))")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onFavouritesClicked(..))")
     fun markWalletImpressed() {
         moduleImpressed[ModuleType.MY_WALLET] = true
     }
     //endregion
 
     //region click listener interceptor
-    @After("execution(* com.raldeno.accountslice.compose.UserLOLL.onAccessLevelCardClick())")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.trackWebAccessDashboard(..))")
     fun trackAccessTierClick() {
         moduleImpressed[ModuleType.ACCESS] = true
 
@@ -195,19 +195,19 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         }.toString()
     }
 
-    @After("execution(* com.raldeno.accountslice.compose.UserLOLL.onUserVideoClick())")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.trackAccessDashboardSpend(..))")
     fun trackAccessVideoImpression() {
         // The module is chosen by login state, not by isAccessUser as in currentModuleName.
         moduleImpressed[if (hasLoggedIn) ModuleType.ACCESS else ModuleType.NON_ACCESS] = true
 
         trackingData.accountOmni.exitInteraction = createExitFields().apply {
-            column = INDEX_LOYALTY_CARD_EXTRA
+            itemIndex = INDEX_LOYALTY_CARD_EXTRA
             sourceType = SOURCE_TYPE_VIDEO
             targetType = ExitInteraction.TargetType.VIDEO.value
         }.toString()
     }
 
-    @After("execution(* com.raldeno.accountslice.compose.UserLOLL.onAccessVideoClick())")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onWalletClicked(..))")
     fun trackVideoAccessClick() {
         moduleImpressed[ModuleType.ACCESS] = true
 
@@ -217,21 +217,21 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         }.toString()
     }
 
-    @After("execution(* com.raldeno.accountslice.compose.UserLOLL.onAccessUriClick(..)) && args(uri, message)")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.openDeepLink(..)) && args(uri, message)")
     fun trackAccessUriClick(uri: Uri, message: String?) {
         moduleImpressed[ModuleType.ACCESS] = true
 
         trackingData.accountOmni.exitInteraction = createExitFields().apply {
             val targetFields = ExitInteraction.targetFields(uri)
 
-            column = INDEX_LOYALTY_CARD_EXTRA
+            itemIndex = INDEX_LOYALTY_CARD_EXTRA
             sourceType = message ?: ""
             targetType = targetFields?.first ?: ""
             targetId = targetFields?.second ?: ""
         }.toString()
     }
 
-    @After("execution(* com.raldeno.accountslice.compose.LoyaltyCardKt.onLoyaltyRewardClick(..)) && args(item, ..)")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.analytics_onNonAccessCardClick(..)) && args(item)")
     fun trackLoyaltyRewardClick(joinPoint: JoinPoint, item: RewardItemModel?) {
         val (card, cardIndex) = (joinPoint.findItemWithIndex<LoyaltyCard>() ?: return)
 
@@ -241,7 +241,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
             if (item != null) {
                 // The loyalty module always uses position 1, and slot 1 is the card itself, so
                 // rewards start at 2. For example, flatIndex 0 gives "[1,2]".
-                column = getModuleIndex(1, "${item.flatIndex + 2}")
+                itemIndex = getModuleIndex(1, "${item.flatIndex + 2}")
             }
 
             val targetFields = item?.link?.let { ExitInteraction.targetFields(Uri.parse(it)) }
@@ -254,7 +254,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         }.toString()
     }
 
-    @After("execution(* com.raldeno.accountslice.compose.InterfaceNavigationKt.InterfaceNavigation(.., onTypeClick, ..)) && args(type, ..)")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onUserCvwlTypeSelected(..)) && args(type)")
     fun trackCvwlTypeClick(joinPoint: JoinPoint, type: UserCVWL.Type) {
         val (module, moduleIndex) = (joinPoint.findItemWithIndex<UserCVWL>() ?: return)
 
@@ -282,7 +282,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         }.toString()
     }
 
-    @After("execution(* com.raldeno.accountslice.compose.MeOrderKt.MeOrder(..,orderTypes,updatedOrderItems,..,onTypeClick)) && args(*, type)")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onOrderClick(..)) && args(type)")
     fun trackOrderTypeClick(
         joinPoint: JoinPoint,
         type: OrderType?
@@ -312,7 +312,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         }.toString()
     }
 
-    @After("execution(* com.raldeno.accountslice.compose.MeOrderKt.onItemClick(..,ExitInteraction.TargetType.FEEDBACK,..)) && args(item, ..) ")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onOrderItemImpressed(..)) && args(item)")
     fun trackOrderFeedbackClick(
         joinPoint: JoinPoint,
         item: OrderItems.Item
@@ -320,7 +320,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         trackOrderItemClick(joinPoint, ExitInteraction.TargetType.FEEDBACK, item)
     }
 
-    @After("execution(* com.raldeno.accountslice.compose.MeOrderKt.onItemClick(..,ExitInteraction.TargetType.ORDER_DETAIL,..)) && args(item, ..) ")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onOrderItemClicked(..)) && args(item)")
     fun trackOrderDetailClick(
         joinPoint: JoinPoint,
         item: OrderItems.Item
@@ -328,7 +328,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         trackOrderItemClick(joinPoint, ExitInteraction.TargetType.ORDER_DETAIL, item)
     }
 
-    @After("execution(* com.raldeno.accountslice.compose.WalletKt.BannerItem(..,onClick)) && args(item)")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.analytics_onWalletBannerViewClick(..)) && args(item)")
     fun trackWalletBannerClick(
         joinPoint: JoinPoint,
         item: Wallet.BannerItem
@@ -365,7 +365,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         }.toString()
     }
 
-    @After("execution(* com.raldeno.accountslice.compose.WalletKt.HeadItem(..,onClick)) && args(headItem)")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.analytics_onWalletItemViewClick(..)) && args(headItem)")
     fun trackWalletHeadClick(
         joinPoint: JoinPoint,
         headItem: Wallet.HeadItem
@@ -396,26 +396,26 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         }.toString()
     }
 
-    @After("execution(* com.raldeno.accountslice.compose.WalletKt.onFreeShippingClick(..)) ")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onRewardClaimed(..))")
     fun trackFreeShippingReward() {
         tagPageAction(OmniPageActions.USE_COUPON, "freeshipping reward")
     }
 
-    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onPrivateDomainClick(..)) ")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onLoadMoreClicked(..))")
     fun trackEntranceClose() {
         // The close interaction is tagged before the entrance impression.
         tagPageAction(OmniPageActions.PRIVATE_DOMAIN_ENTRANCE_INTERACTION, "close")
         tagPageAction(OmniPageActions.PRIVATE_DOMAIN_ENTRANCE_IMPRESSION)
     }
 
-    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onOpenChatClick(..))")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onLinkClicked(..))")
     fun trackFloatingWindowOpen() {
         // A plain label is stored here instead of an ExitInteraction.Fields string.
         trackingData.accountOmni.exitInteraction = "floating window"
         tagPageAction(OmniPageActions.PRIVATE_DOMAIN_ENTRANCE_INTERACTION, "open")
     }
 
-    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onCampaignClick(..)) && args(item)")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onCampaignItemClicked(..)) && args(item)")
     fun trackCampaignItemClick(joinPoint: JoinPoint, item: Campaign.Item) {
         val (campaign, campaignModuleIndex) = (
                 joinPoint.findItemWithIndex<CampaignModel>() ?: return)
@@ -435,7 +435,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         }.toString()
     }
 
-    @After("execution(* com.raldeno.accountslice.viewholders.AccountItemVH.onQuickSettingLocationClick(..)) ")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onClickChooseCountry(..))")
     fun trackQuickSettingLocationClick(joinPoint: JoinPoint) {
         val (quickSetting, quickSettingModuleIndex) = (joinPoint.findItemWithIndex<QuickSetting>() ?: return)
 
@@ -451,7 +451,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         )
     }
 
-    @After("execution(* com.raldeno.accountslice.viewholders.AccountItemVH.onQuickSettingLanguageClick(..)) ")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onClickChooseLanguage(..))")
     fun trackQuickSettingLanguageClick(joinPoint: JoinPoint) {
         val (quickSetting, quickSettingModuleIndex) = (joinPoint.findItemWithIndex<QuickSetting>() ?: return)
 
@@ -467,7 +467,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         )
     }
 
-    @After("execution(* com.raldeno.accountslice.viewholders.AccountItemVH.onLiveChatClick(..)) ")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onClickLiveChat(..))")
     fun trackLiveChatClick(joinPoint: JoinPoint) {
         val (quickSetting, quickSettingModuleIndex) = (joinPoint.findItemWithIndex<QuickSetting>() ?: return)
 
@@ -481,7 +481,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         )
     }
 
-    @After("execution(* com.raldeno.accountslice.compose.RecommendationKt.onProductClick(..,MeRecommendation,product,..,index)) && args(product, index, ..) ")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onProductImpressed(..)) && args(index, product)")
     fun trackRecommendationClick(
         joinPoint: JoinPoint,
         index: Int,
@@ -492,7 +492,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         moduleImpressed[ModuleType.RECOMMENDATION] = true
 
         trackingData.accountOmni.exitInteraction = ExitInteraction.Fields(
-            column = getModuleIndex(recommendationModuleIndex, "${index + 1}"),
+            itemIndex = getModuleIndex(recommendationModuleIndex, "${index + 1}"),
             moduleType = ModuleType.RECOMMENDATION.label,
             contentType = ExitInteraction.ContentType.DYNAMIC.value,
             sourceDetail = product.productSummary?.shortDescription.orEmpty(),
@@ -502,7 +502,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         ).toString()
     }
 
-    @After("execution(* com.raldeno.accountslice.compose.SocialCommerceKt.SocialCommerce(..,onItemClick)) && args(item)")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onSocialCommerceItemClicked(..)) && args(item)")
     fun trackSocialCommerceClick(
         joinPoint: JoinPoint,
         item: SocialCommerceItem
@@ -820,11 +820,11 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         val moduleType: ModuleType
         // The card itself always takes "[1,1]" in both coordinate lists.
         val coordinates = mutableListOf<GTVModel.ItemCoordinate>(
-            GTVModel.ItemCoordinate(groupIndex = "1", itemIndex = "1")
+            GTVModel.ItemCoordinate(row = "1", column = "1")
         )
         val categoryCoordinate =
             mutableListOf<GTVModel.ItemCoordinate>(
-                GTVModel.ItemCoordinate(groupIndex = "1", itemIndex = "1")
+                GTVModel.ItemCoordinate(row = "1", column = "1")
             )
         val descriptions =
             mutableListOf<String?>(loyaltyCard.tierName)
@@ -850,8 +850,8 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
                         )
                     }
                 } else {
-                    coordinates += GTVModel.ItemCoordinate(groupIndex = "1", itemIndex = "2")
-                    categoryCoordinate += GTVModel.ItemCoordinate(groupIndex = "1", itemIndex = "2")
+                    coordinates += GTVModel.ItemCoordinate(row = "1", column = "2")
+                    categoryCoordinate += GTVModel.ItemCoordinate(row = "1", column = "2")
                     descriptions += SOURCE_TYPE_VIDEO
                 }
             }
@@ -863,7 +863,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
             nonAccessIndexes.mapNotNull {
                 loyaltyCard.rewardRows?.getOrNull(it)
             }.flatten().forEach {
-                coordinates += GTVModel.ItemCoordinate(groupIndex = "1", itemIndex = "${it.flatIndex + 2}")
+                coordinates += GTVModel.ItemCoordinate(row = "1", column = "${it.flatIndex + 2}")
             }
 
             loyaltyCard.rewardRows.orEmpty().flatten().forEach {
@@ -1160,7 +1160,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
                 it.item == item
             } ?: 0) + 1
 
-            column = getModuleIndex(orderModuleIndex, "${statusIndex + orderTypeCount}")
+            itemIndex = getModuleIndex(orderModuleIndex, "${statusIndex + orderTypeCount}")
             moduleType = ModuleType.ORDER_STATUS.label
             this.sourceType = item.statusName.orEmpty()
             this.targetType = targetType.value
@@ -1175,7 +1175,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
      */
     private fun createExitFields() =
         ExitInteraction.Fields(
-            column = "[1,1]",
+            itemIndex = "[1,1]",
             moduleType = currentModuleName,
             contentType = ExitInteraction.ContentType.CURATED.value,
             interactionType = ExitInteraction.InteractionType.CELL.lowerCaseName

@@ -70,9 +70,6 @@ import com.raldeno.pandakit.utils.login
 import com.raldeno.pandakit.utils.meTabData
 import com.raldeno.pandakit.utils.navigateEnsureLogin
 import com.raldeno.pandakit.wishlist.WishlistSharedViewModel
-import org.aspectj.lang.JoinPoint
-import org.aspectj.runtime.internal.Conversions
-import org.aspectj.runtime.reflect.Factory
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -92,14 +89,14 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>(),
     private val wishlistViewModel: WishlistSharedViewModel by sharedViewModel()
     private val promoViewModel: PromoSharedViewModel by activityViewModel()
 
-    override var statusBarHidden: Boolean = false
+    var statusBarHidden: Boolean = false
     /**
      * Returning true pairs with revertStatusBarIfRequired in onStop, which restores the status bar
      * when the page leaves.
      */
     override fun isStatusBarOverridden(): Boolean = true
 
-    override fun onStarBubbleTrigger(anchor: View) {
+    override fun showMenu(anchor: View) {
         val layout = binding.root
         // The bubble is posted so it is shown after the current layout pass, once the anchor has
         // its size and position.
@@ -115,37 +112,28 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>(),
 
     override var bubble: Bubble? = null
 
-    override fun dismissBubble() {
+    fun dismissBubble() {
         hideBubble()
     }
 
-    override fun onSeeMoreClicked() {
-        // The analytics call sits in finally, so it fires even if opening the video throws; the
-        // exception still propagates.
-        try {
-            openAccessVideo()
-        } finally {
-            AccountFragmentAspect.aspectOf().trackVideoAccessClick()
-        }
+    override fun onWalletClicked() {
+        // AccountFragmentAspect tracks the video click after this method.
+        openAccessVideo()
     }
 
     override fun onRefresh() {
         accountViewModel.openInAppMessageCenter()
     }
 
-    override val doubleBackPressEnabled: Boolean = true
+    val doubleBackPressEnabled: Boolean = true
 
-    override fun onWalletCarouselItemInteracted() {
-        try {
-            // The interface's default handling runs first, and the wallet is marked impressed even
-            // if it throws.
-            super<AccountContentItemActions>.onWalletCarouselItemInteracted()
-        } finally {
-            AccountFragmentAspect.aspectOf().markWalletImpressed()
-        }
+    override fun onFavouritesClicked() {
+        // The interface's default handling runs first, and the wallet is marked impressed even
+        // if it throws.
+        super<AccountContentItemActions>.onWalletCarouselItemInteracted()
     }
 
-    override fun onAccessTierClick(spendLevel: SpendLevel?) {
+    override fun showSpendLevel(spendLevel: SpendLevel?) {
         // Logged-out users are asked to log in. A null spend level leads to the non-access flow
         // only for non-members, and does nothing for access members.
         if (hasLoggedIn) {
@@ -166,7 +154,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>(),
             trackAccessDashboardSpend()
             openAccessVideoPage(
                 getPageName(R.string.page_access_dashboard),
-                accessVideo = accountViewModel.accessVideo
+                accessVideo = accountViewModel.getAccessVideo()
             )
         } else {
             trackWebAccessDashboard()
@@ -174,66 +162,45 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>(),
         }
     }
 
-    override fun onOrderStatusClick(item: OrderItems.Item) {
-        // The join point is built before the try, so the tracker receives the clicked item even
-        // when navigation throws.
-        val point = Factory.makeJP(orderStatusClickJoinPoint, this, this, item)
-        try {
-            // A null orderId skips navigation, but the finally block still tracks the click.
-            item.orderId?.let { orderId ->
-                navigate(
-                    getPageName(R.string.page_order_detail),
-                    OrderDetailParameter(
-                        orderId = orderId,
-                        orderItemId = item.id
-                    )
+    override fun onOrderItemClicked(item: OrderItems.Item) {
+        // A null orderId skips navigation; AccountFragmentAspect still tracks the click.
+        item.orderId?.let { orderId ->
+            navigate(
+                getPageName(R.string.page_order_detail),
+                OrderDetailParameter(
+                    orderId = orderId,
+                    orderItemId = item.id
                 )
-            }
-        } finally {
-            AccountFragmentAspect.aspectOf().trackOrderDetailClick(point, item)
+            )
         }
     }
 
-    override fun onOrderCommentClick(item: OrderItems.Item) {
-        val point = Factory.makeJP(orderCommentClickJoinPoint, this, this, item)
-        try {
-            navigate(
-                getPageName(R.string.page_fitting_feedback),
-                FittingFeedbackParameter(orderItemId = item.id)
-            )
-        } finally {
-            AccountFragmentAspect.aspectOf().trackOrderFeedbackClick(point, item)
-        }
+    override fun onOrderItemImpressed(item: OrderItems.Item) {
+        navigate(
+            getPageName(R.string.page_fitting_feedback),
+            FittingFeedbackParameter(orderItemId = item.id)
+        )
     }
 
     override fun onOrderClick(type: OrderType?) {
-        val point = Factory.makeJP(orderClickJoinPoint, this, this, type)
-        try {
-            // Waiting-comment orders open the fitting feedback page with its query cleared. Every
-            // other type, including null, is mapped through toOrderListParameter.
-            if (type == OrderType.WAITING_COMMENT) {
-                navigator.navigateEnsureLogin(
-                    Uri.parse(localizedString(R.string.page_fitting_feedback)).buildUpon().clearQuery()
-                        .build()
-                )
-            } else {
-                accountViewModel.openOrderList(type.toOrderListParameter)
-            }
-        } finally {
-            AccountFragmentAspect.aspectOf().trackOrderTypeClick(point, type)
+        // Waiting-comment orders open the fitting feedback page with its query cleared. Every
+        // other type, including null, is mapped through toOrderListParameter.
+        if (type == OrderType.WAITING_COMMENT) {
+            navigator.navigateEnsureLogin(
+                Uri.parse(localizedString(R.string.page_fitting_feedback)).buildUpon().clearQuery()
+                    .build()
+            )
+        } else {
+            accountViewModel.openOrderList(type.toOrderListParameter)
         }
     }
 
-    override fun onOperationMessageImpressed(index: Int) {
-        try {
-            // The index is recorded in finally, so it is kept even if the default handling throws.
-            super<AccountContentItemActions>.onOperationMessageImpressed(index)
-        } finally {
-            AccountFragmentAspect.aspectOf().recordAccessIndex(index)
-        }
+    override fun onListItemImpressed(index: Int) {
+        // AccountFragmentAspect records the index after this method.
+        super<AccountContentItemActions>.onOperationMessageImpressed(index)
     }
 
-    override fun onListItemClicked(item: AccessOperationMessage) {
+    override fun onOperationMessageClicked(item: AccessOperationMessage) {
         // Redeemable access messages are subscribed and return early, so their deeplink is never
         // opened.
         if (item is AccessMessageModel && item.isRedeemable()) {
@@ -254,26 +221,18 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>(),
         }
     }
 
-    override fun onClickRecommendedProduct(index: Int, product: ProductDetail) {
-        // The index is boxed because join point arguments are objects.
-        val point = Factory.makeJP(recommendedProductJoinPoint, this, this, Conversions.intObject(index), product)
-        try {
-            // Without a product summary or resolved id there is no navigation, but the click is
-            // still tracked.
-            product.productSummary?.resolvedId?.also {
-                navigate(getPageName(R.string.page_product_detail), ProductDetailParameter(it))
-            }
-        } finally {
-            AccountFragmentAspect.aspectOf().trackRecommendationClick(point, index, product)
+    override fun onProductImpressed(index: Int, product: ProductDetail) {
+        product.productSummary?.resolvedId?.also {
+            navigate(getPageName(R.string.page_product_detail), ProductDetailParameter(it))
         }
     }
 
-    override fun onRewardItemClick(item: RewardItemModel) {
+    override fun onRewardItemClicked(item: RewardItemModel) {
         // Access-video items are always tracked, but the video opens only when it is available.
         // Other reward items go through the login check.
         if (item.isAccessVideo) {
             analytics_onNonAccessCardClick(item)
-            if (accountViewModel.accessVideo.isAvailable()) {
+            if (accountViewModel.getAccessVideo().isAvailable()) {
                 openAccessVideo()
             }
         } else {
@@ -282,7 +241,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>(),
     }
 
     fun onRewardClaimed() {
-        AccountFragmentAspect.aspectOf().trackFreeShippingReward()
+        // Tracked by AccountFragmentAspect
     }
 
     override fun onCarouselClosed() {
@@ -290,31 +249,16 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>(),
     }
 
     override fun onClickChooseLanguage() {
-        val point = Factory.makeJP(chooseLanguageJoinPoint, this, this)
-        try {
-            navigate(R.id.switchLanguageFragment)
-        } finally {
-            AccountFragmentAspect.aspectOf().trackQuickSettingLanguageClick(point)
-        }
+        navigate(R.id.switchLanguageFragment)
     }
 
     override fun onClickLiveChat() {
-        val point = Factory.makeJP(liveChatClickJoinPoint, this, this)
-        try {
-            LiveChatManager.startChat(LiveChatEntranceEnum.ME_CONTACT_US)
-        } finally {
-            AccountFragmentAspect.aspectOf().trackLiveChatClick(point)
-        }
+        LiveChatManager.startChat(LiveChatEntranceEnum.ME_CONTACT_US)
     }
 
     override fun onClickChooseCountry() {
-        val point = Factory.makeJP(chooseCountryJoinPoint, this, this)
-        try {
-            // OPERATION_TYPE tells the country list which operation it was opened for.
-            navigate(R.id.countryListFragment, CountryListFragmentArgs(OPERATION_TYPE).toBundle())
-        } finally {
-            AccountFragmentAspect.aspectOf().trackQuickSettingLocationClick(point)
-        }
+        // OPERATION_TYPE tells the country list which operation it was opened for.
+        navigate(R.id.countryListFragment, CountryListFragmentArgs(OPERATION_TYPE).toBundle())
     }
 
     override fun onWalletBannerClicked(item: Wallet.BannerItem) {
@@ -349,85 +293,65 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>(),
         }
     }
 
-    override fun onWalletCarouselItemImpressed(index: Int) {
-        val point = Factory.makeJP(walletCarouselItemImpressedJoinPoint, this, this, Conversions.intObject(index))
-        try {
-            // The join point and index are recorded even if the default handling throws.
-            super<AccountContentItemActions>.onWalletCarouselItemImpressed(index)
-        } finally {
-            AccountFragmentAspect.aspectOf().recordWalletIndex(point, index)
+    override fun onTabSelected(index: Int) {
+        // AccountFragmentAspect records the index after this method.
+        super<AccountContentItemActions>.onWalletCarouselItemImpressed(index)
+    }
+
+    override fun onUserCvwlTypeSelected(type: UserCVWL.Type) {
+        when (type) {
+            UserCVWL.Type.COLLECTION -> accountViewModel.clickCollect()
+            UserCVWL.Type.HISTORY -> {
+                val parameter = RecentlyViewedParameter(true)
+                val pageUri = localizedString(R.string.page_recently_viewed)
+                // The page string holds a {params} placeholder that receives the JSON form of
+                // RecentlyViewedParameter(true). replace leaves the string unchanged if the
+                // placeholder is absent.
+                val json = moshi.adapter(RecentlyViewedParameter::class.java).toJson(parameter)
+                // Fall back to the bare page uri when the parameterised one cannot be parsed.
+                val uri = Uri.parse(pageUri.replace("{params}", json))
+                    ?: Uri.parse(localizedString(R.string.page_recently_viewed)).buildUpon().clearQuery()
+                        .build()
+                Navigator.openUri(uri)
+            }
+
+            UserCVWL.Type.WISH_LIST -> {
+                // The wishlist bubble is finished before leaving the page.
+                wishlistViewModel.finishBubble()
+                navigate(getPageName(R.string.page_wishlist))
+            }
+
+            UserCVWL.Type.LIKES -> {
+                navigate(getPageName(R.string.page_discovery_liked_list))
+            }
         }
     }
 
-    override fun onClickCVWL(type: UserCVWL.Type) {
-        val point = Factory.makeJP(clickCvwlJoinPoint, this, this, type)
-        try {
-            when (type) {
-                UserCVWL.Type.COLLECTION -> accountViewModel.clickCollect()
-                UserCVWL.Type.HISTORY -> {
-                    val parameter = RecentlyViewedParameter(true)
-                    val pageUri = localizedString(R.string.page_recently_viewed)
-                    // The page string holds a {params} placeholder that receives the JSON form of
-                    // RecentlyViewedParameter(true). replace leaves the string unchanged if the
-                    // placeholder is absent.
-                    val json = moshi.adapter(RecentlyViewedParameter::class.java).toJson(parameter)
-                    // Fall back to the bare page uri when the parameterised one cannot be parsed.
-                    val uri = Uri.parse(pageUri.replace("{params}", json))
-                        ?: Uri.parse(localizedString(R.string.page_recently_viewed)).buildUpon().clearQuery()
-                            .build()
-                    Navigator.openUri(uri)
-                }
-
-                UserCVWL.Type.WISH_LIST -> {
-                    // The wishlist bubble is finished before leaving the page.
-                    wishlistViewModel.finishBubble()
-                    navigate(getPageName(R.string.page_wishlist))
-                }
-
-                UserCVWL.Type.LIKES -> {
-                    navigate(getPageName(R.string.page_discovery_liked_list))
-                }
+    override fun onSocialCommerceItemClicked(item: SocialCommerceItem) {
+        // Items not listed here do not navigate; AccountFragmentAspect still tracks the click.
+        when (item) {
+            SocialCommerceItem.AFFILIATE_PLAN -> {
+                navigator.openPandaWeb(WebUriUtil.affiliatePlanUrl())
             }
-        } finally {
-            AccountFragmentAspect.aspectOf().trackCvwlTypeClick(point, type)
+
+            SocialCommerceItem.AFFILIATE_COUPON -> {
+                navigate(R.id.socialCommerceCouponFragment)
+            }
+
+            SocialCommerceItem.AFFILIATE_INCOME -> {
+                navigator.openPandaWeb(WebUriUtil.affiliateIncomeUrl())
+            }
+
+            else -> {}
         }
+        item.link
     }
 
-    override fun onClickSocialCommerce(item: SocialCommerceItem) {
-        val point = Factory.makeJP(socialCommerceClickJoinPoint, this, this, item)
-        try {
-            // Items not listed here do not navigate, but they are still tracked in finally.
-            when (item) {
-                SocialCommerceItem.AFFILIATE_PLAN -> {
-                    navigator.openPandaWeb(WebUriUtil.affiliatePlanUrl())
-                }
-
-                SocialCommerceItem.AFFILIATE_COUPON -> {
-                    navigate(R.id.socialCommerceCouponFragment)
-                }
-
-                SocialCommerceItem.AFFILIATE_INCOME -> {
-                    navigator.openPandaWeb(WebUriUtil.affiliateIncomeUrl())
-                }
-
-                else -> {}
+    override fun onCampaignItemClicked(item: Campaign.Item) {
+        item.link?.let {
+            Uri.parse(it).also { uri ->
+                Navigator.openUri(uri)
             }
-            item.link
-        } finally {
-            AccountFragmentAspect.aspectOf().trackSocialCommerceClick(point, item)
-        }
-    }
-
-    override fun onCampaignItemClick(item: Campaign.Item) {
-        val point = Factory.makeJP(campaignItemClickJoinPoint, this, this, item)
-        try {
-            item.link?.let {
-                Uri.parse(it).also { uri ->
-                    Navigator.openUri(uri)
-                }
-            }
-        } finally {
-            AccountFragmentAspect.aspectOf().trackCampaignItemClick(point, item)
         }
     }
 
@@ -498,54 +422,42 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>(),
     }
 
     fun openAccessVideo() {
-        openAccessVideoPage(accessVideo = accountViewModel.accessVideo)
+        openAccessVideoPage(accessVideo = accountViewModel.getAccessVideo())
     }
 
     fun openDeepLink(uri: Uri, description: String?) {
-        AccountFragmentAspect.aspectOf().trackAccessUriClick(uri, description)
+        // Tracked by AccountFragmentAspect
     }
 
     fun trackWebAccessDashboard() {
-        AccountFragmentAspect.aspectOf().trackWebAccessDashboard()
+        // Tracked by AccountFragmentAspect
     }
 
     fun trackAccessDashboardSpend() {
-        AccountFragmentAspect.aspectOf().trackAccessDashboardSpend()
+        // Tracked by AccountFragmentAspect
     }
 
     fun analytics_onNonAccessCardClick(item: RewardItemModel?) {
-        val point = Factory.makeJP(nonAccessCardClickJoinPoint, this, this, item)
-        AccountFragmentAspect.aspectOf().trackNonAccessCardClick(point, item)
+        // Tracked by AccountFragmentAspect
     }
 
     fun analytics_onWalletItemViewClick(headItem: Wallet.HeadItem) {
-        val point = Factory.makeJP(walletItemViewClickJoinPoint, this, this, headItem)
-        AccountFragmentAspect.aspectOf().trackHeadItemViewClick(point, headItem)
+        // Tracked by AccountFragmentAspect
     }
 
     fun analytics_onWalletBannerViewClick(item: Wallet.BannerItem) {
-        val point = Factory.makeJP(walletBannerViewClickJoinPoint, this, this, item)
-        AccountFragmentAspect.aspectOf().trackWalletBannerViewClick(point, item)
+        // Tracked by AccountFragmentAspect
     }
 
     override fun onLoadMoreClicked() {
         // The close is tracked even if dismissing the floating window throws.
-        try {
-            accountViewModel.dismissFloatingWindow()
-        } finally {
-            AccountFragmentAspect.aspectOf().trackEntranceClose()
-        }
+        accountViewModel.dismissFloatingWindow()
     }
 
     override fun onLinkClicked(link: String) {
-        try {
-            // Opening the floating window is tracked in finally, even if parsing or opening the
-            // link throws.
-            Uri.parse(link).also { uri ->
-                Navigator.openUri(uri)
-            }
-        } finally {
-            AccountFragmentAspect.aspectOf().trackFloatingWindowOpen()
+        // AccountFragmentAspect tracks the floating window as opened after this method.
+        Uri.parse(link).also { uri ->
+            Navigator.openUri(uri)
         }
     }
 
@@ -555,14 +467,8 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>(),
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // The join point is created before super.onCreate, and the aspect runs after it in
-        // finally.
-        val point = Factory.makeJP(createJoinPoint, this, this, savedInstanceState)
-        try {
-            super.onCreate(savedInstanceState)
-        } finally {
-            AccountFragmentAspect.aspectOf().onCreate(point)
-        }
+        // AccountFragmentAspect tracks the page view after this method.
+        super.onCreate(savedInstanceState)
     }
 
     override fun onCreateView(
@@ -665,20 +571,13 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>(),
 
 
     override fun onResume() {
-        try {
-            super.onResume()
-            // Exposed content items are maintained after super.onResume has completed.
-            ContentReminderManager.maintainAllExposeItems()
-        } finally {
-            // Display status is set after resume and cleared before pause, so it only holds while
-            // the page is resumed.
-            InAppMessagePageAspect.aspectOf().updateDisplayStatusAfter(Factory.makeJP(resumeJoinPoint, this, this))
-        }
+        super.onResume()
+        // Exposed content items are maintained after super.onResume has completed.
+        ContentReminderManager.maintainAllExposeItems()
     }
 
     override fun onPause() {
         // Display status is cleared before super.onPause runs.
-        InAppMessagePageAspect.aspectOf().clearDisplayStatusBefore(Factory.makeJP(pauseJoinPoint, this, this))
         super.onPause()
     }
 
@@ -690,150 +589,5 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>(),
 
     companion object {
         private const val OPERATION_TYPE = "CHANGE_COUNTY"
-
-        // Static join points handed to the analytics aspects.
-        private val factory = Factory("AccountFragment.kt", AccountFragment::class.java)
-
-        /**
-         * Each static part names the tracked method, its owner, its parameter types and its
-         * parameter names. Renaming a method or a parameter means updating the matching strings
-         * here.
-         */
-        private val clickCvwlJoinPoint: JoinPoint.StaticPart = factory.makeSJP(
-            "method-execution",
-            factory.makeMethodSig(
-                "1", "onClickCVWL", "com.raldeno.accountslice.fragments.AccountFragment",
-                "com.raldeno.accountslice.models.UserCVWL\$Type", "type", "", "void"
-            ),
-            508
-        )
-        private val orderClickJoinPoint: JoinPoint.StaticPart = factory.makeSJP(
-            "method-execution",
-            factory.makeMethodSig(
-                "1", "onOrderClick", "com.raldeno.accountslice.fragments.AccountFragment",
-                "com.raldeno.appservice.order.OrderType", "type", "", "void"
-            ),
-            280
-        )
-        private val createJoinPoint: JoinPoint.StaticPart = factory.makeSJP(
-            "method-execution",
-            factory.makeMethodSig(
-                "1", "onCreate", "com.raldeno.accountslice.fragments.AccountFragment",
-                "android.os.Bundle", "savedInstanceState", "", "void"
-            ),
-            424
-        )
-        private val resumeJoinPoint: JoinPoint.StaticPart = factory.makeSJP(
-            "method-execution",
-            factory.makeMethodSig(
-                "1", "onResume", "com.raldeno.accountslice.fragments.AccountFragment",
-                "", "", "", "void"
-            ),
-            433
-        )
-        private val pauseJoinPoint: JoinPoint.StaticPart = factory.makeSJP(
-            "method-execution",
-            factory.makeMethodSig(
-                "1", "onPause", "com.raldeno.accountslice.fragments.AccountFragment",
-                "", "", "", "void"
-            ),
-            439
-        )
-        private val nonAccessCardClickJoinPoint: JoinPoint.StaticPart = factory.makeSJP(
-            "method-execution",
-            factory.makeMethodSig(
-                "11", "analytics_onNonAccessCardClick", "com.raldeno.accountslice.fragments.AccountFragment",
-                "com.raldeno.accountslice.models.RewardItemModel", "item", "", "void"
-            ),
-            456
-        )
-        private val walletItemViewClickJoinPoint: JoinPoint.StaticPart = factory.makeSJP(
-            "method-execution",
-            factory.makeMethodSig(
-                "11", "analytics_onWalletItemViewClick", "com.raldeno.accountslice.fragments.AccountFragment",
-                "com.raldeno.accountslice.models.Wallet\$HeadItem", "headItem", "", "void"
-            ),
-            0
-        )
-        private val walletBannerViewClickJoinPoint: JoinPoint.StaticPart = factory.makeSJP(
-            "method-execution",
-            factory.makeMethodSig(
-                "11", "analytics_onWalletBannerViewClick", "com.raldeno.accountslice.fragments.AccountFragment",
-                "com.raldeno.accountslice.models.Wallet\$BannerItem", "item", "", "void"
-            ),
-            0
-        )
-        private val walletCarouselItemImpressedJoinPoint: JoinPoint.StaticPart = factory.makeSJP(
-            "method-execution",
-            factory.makeMethodSig(
-                "1", "onWalletCarouselItemImpressed", "com.raldeno.accountslice.fragments.AccountFragment",
-                "int", "index", "", "void"
-            ),
-            77
-        )
-        private val orderStatusClickJoinPoint: JoinPoint.StaticPart = factory.makeSJP(
-            "method-execution",
-            factory.makeMethodSig(
-                "1", "onOrderStatusClick", "com.raldeno.accountslice.fragments.AccountFragment",
-                "com.raldeno.appservice.order.OrderItems\$Item", "item", "", "void"
-            ),
-            0
-        )
-        private val orderCommentClickJoinPoint: JoinPoint.StaticPart = factory.makeSJP(
-            "method-execution",
-            factory.makeMethodSig(
-                "1", "onOrderCommentClick", "com.raldeno.accountslice.fragments.AccountFragment",
-                "com.raldeno.appservice.order.OrderItems\$Item", "item", "", "void"
-            ),
-            0
-        )
-        private val socialCommerceClickJoinPoint: JoinPoint.StaticPart = factory.makeSJP(
-            "method-execution",
-            factory.makeMethodSig(
-                "1", "onClickSocialCommerce", "com.raldeno.accountslice.fragments.AccountFragment",
-                "com.raldeno.accountslice.models.SocialCommerceItem", "item", "", "void"
-            ),
-            0
-        )
-        private val liveChatClickJoinPoint: JoinPoint.StaticPart = factory.makeSJP(
-            "method-execution",
-            factory.makeMethodSig(
-                "1", "onClickLiveChat", "com.raldeno.accountslice.fragments.AccountFragment",
-                "", "", "", "void"
-            ),
-            387
-        )
-        private val chooseLanguageJoinPoint: JoinPoint.StaticPart = factory.makeSJP(
-            "method-execution",
-            factory.makeMethodSig(
-                "1", "onClickChooseLanguage", "com.raldeno.accountslice.fragments.AccountFragment",
-                "", "", "", "void"
-            ),
-            391
-        )
-        private val chooseCountryJoinPoint: JoinPoint.StaticPart = factory.makeSJP(
-            "method-execution",
-            factory.makeMethodSig(
-                "1", "onClickChooseCountry", "com.raldeno.accountslice.fragments.AccountFragment",
-                "", "", "", "void"
-            ),
-            395
-        )
-        private val recommendedProductJoinPoint: JoinPoint.StaticPart = factory.makeSJP(
-            "method-execution",
-            factory.makeMethodSig(
-                "1", "onClickRecommendedProduct", "com.raldeno.accountslice.fragments.AccountFragment",
-                "int:com.raldeno.pandakit.recommendation.ProductDetail", "index:product", "", "void"
-            ),
-            0
-        )
-        private val campaignItemClickJoinPoint: JoinPoint.StaticPart = factory.makeSJP(
-            "method-execution",
-            factory.makeMethodSig(
-                "1", "onCampaignItemClick", "com.raldeno.accountslice.fragments.AccountFragment",
-                "com.raldeno.accountslice.models.Campaign\$Item", "item", "", "void"
-            ),
-            0
-        )
     }
 }

@@ -73,7 +73,7 @@ import org.joda.time.DateTime
  */
 private val widthExceptImagePart = spacing_L + 36.dp + spacing_S + 9.dp
 
-private val dividerColor = fillBg
+internal val dividerColor = fillBg
 
 private val backgroundGray = fill6
 
@@ -283,7 +283,7 @@ private fun FeedsTagView(title: String, contentDesc: String? = null) {
 }
 
 @Composable
-private fun FeedsImageRowView(
+internal fun FeedsImageRowView(
     imageUrls: List<String>,
     count: Int,
     ratio: Float,
@@ -321,7 +321,7 @@ private fun FeedsImageRowView(
 }
 
 @Composable
-private fun FeedsImageSquareBoxView(
+internal fun FeedsImageSquareBoxView(
     url: String?,
     size: Dp,
     imagePadding: Dp = 0.dp,
@@ -369,7 +369,7 @@ private fun FeedsImageSquareBoxView(
 
 // First row of the six-image layout: a large image spanning two rows, then smaller stacked ones.
 @Composable
-private fun FeedsImageViewSixFirstRow(
+internal fun FeedsImageViewSixFirstRow(
     columnCount: Int,
     imageUrls: List<String>,
     spacing: Dp,

@@ -20,9 +20,12 @@ internal interface AccountContentItemActions {
 
     fun onRewardItemClicked(item : RewardItemModel)
 
-    fun onBannerDismissed()
+    /**
+     * Nothing in the Me page calls this, onCouponsClicked or onViewAllClicked; they do nothing by default.
+     */
+    fun onBannerDismissed() {}
 
-    fun onCouponsClicked()
+    fun onCouponsClicked() {}
 
     fun onWalletClicked()
 
@@ -30,7 +33,11 @@ internal interface AccountContentItemActions {
 
     fun onOperationMessageClicked(messageModel : AccessOperationMessage)
 
-    fun onSeeMoreClicked()
+    /**
+     * Called when the grid reaches its end; the recommendations page in by themselves, so nothing
+     * more is needed by default.
+     */
+    fun onSeeMoreClicked() {}
 
     fun onFavouritesClicked()
 
@@ -54,7 +61,7 @@ internal interface AccountContentItemActions {
 
     fun onListItemImpressed(index : Int)
 
-    fun onViewAllClicked()
+    fun onViewAllClicked() {}
 
     fun onLoadMoreClicked()
 
@@ -65,6 +72,12 @@ internal interface AccountContentItemActions {
     fun onOrderClick(type : OrderType? = null)
 
     fun onUserCvwlTypeSelected(type : UserCVWL.Type)
+
+    fun onClickLiveChat()
+
+    fun onClickChooseLanguage()
+
+    fun onClickChooseCountry()
 
     /**
      * This and the next two have empty bodies, so implementers may skip them and the calls do

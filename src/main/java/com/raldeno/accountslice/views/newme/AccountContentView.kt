@@ -31,7 +31,6 @@ import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.itemContentType
 import androidx.paging.compose.itemKey
 import com.raldeno.accountslice.R
-import com.raldeno.accountslice.analytics.AccountFragmentAspect
 import com.raldeno.accountslice.automation.AccountContentDescription
 import com.raldeno.accountslice.models.AccountItemModel
 import com.raldeno.accountslice.models.CampaignModel
@@ -175,8 +174,8 @@ private fun ImpressItem(
     }
 }
 
-private fun analytics_onItemImpressed(moduleItemKeys: Set<ContentItemKey>) {
-    AccountFragmentAspect.aspectOf().recordModuleItemKeys(moduleItemKeys)
+internal fun analytics_onItemImpressed(moduleItemKeys: Set<ContentItemKey>) {
+    // Recorded by AccountFragmentAspect.
 }
 
 private fun campaignModule(

@@ -35,7 +35,6 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import com.raldeno.accountslice.analytics.AccountFragmentAspect
 import com.raldeno.accountslice.automation.AccountContentDescription
 import com.raldeno.accountslice.models.Campaign
 import com.raldeno.accountslice.models.CampaignModel
@@ -309,10 +308,10 @@ fun KingKongItem(item: Campaign.Item?, actions: AccountContentItemActions) {
 }
 
 private fun analytics_onCampaignScroll() {
-    AccountFragmentAspect.aspectOf().markCampaignDetailImpressed()
+    // Recorded by AccountFragmentAspect.
 }
 
 @Suppress("FunctionName")
 private fun analytics_onCampaignItemImpressed(indexes: List<Int>) {
-    AccountFragmentAspect.aspectOf().recordCampaignIndexes(indexes)
+    // Recorded by AccountFragmentAspect.
 }

@@ -29,7 +29,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import com.raldeno.accountslice.analytics.AccountFragmentAspect
 import com.raldeno.accountslice.models.RewardItemModel
 import com.raldeno.appkit.ui.GifImage
 import com.raldeno.appkit.ui.compose.spacing_M
@@ -314,5 +313,5 @@ fun LoyaltyNonAccessView(
 }
 
 private fun analytics_onNonAccessRewardGroupImpressed(index: Int) {
-    AccountFragmentAspect.aspectOf().recordNonAccessIndex(index)
+    // Recorded by AccountFragmentAspect.
 }

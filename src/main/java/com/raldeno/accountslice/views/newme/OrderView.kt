@@ -82,7 +82,7 @@ fun OrderView(
                     contentDescription = it.contentDescription
                 )
             ) {
-                actions.onOrderClicked(it)
+                actions.onOrderClick(it)
             }
         }
     }

@@ -246,7 +246,7 @@ internal fun LazyGridScope.walletModule(model: Wallet, actions: AccountContentIt
     }
 
     contentItem(model, ContentItemKey.Type.CONTENT, ContentItemKey.Section.ZERO, ordinal = 1) {
-        WalletHeaderView(model.headItems, actions::onWalletItemViewClick)
+        WalletHeaderView(model.headItems, actions::onWalletHeadClicked)
     }
 
     // Banners to display
