@@ -74,7 +74,7 @@ class PidPreloader {
                             // empty list.
                             if (pidDataModels.isNotEmpty()) {
                                 navigate(
-                                    pageName = R.string.page_pid_list.getPageName(),
+                                    pageName = R.string.page_pid_list.pageName,
                                     parameter = PidListParameter(
                                         selectedPidId = selectedPidId,
                                         sourceType = sourceType,
@@ -84,7 +84,7 @@ class PidPreloader {
                                 )
                             } else {
                                 navigate(
-                                    pageName = R.string.page_pid_form.getPageName(),
+                                    pageName = R.string.page_pid_form.pageName,
                                     parameter = PidFormParameter(
                                         sourceType = sourceType, checkoutOrderId = checkoutOrderId
                                     )

@@ -75,7 +75,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         get() = (if (isAccessUser) ModuleType.ACCESS else ModuleType.NON_ACCESS).label
 
     val isAccessUser: Boolean
-        get() = isAccessUser(accountRepo.user)
+        get() = accountRepo.user.isAccessUser
 
     private val orderSectionTitle = localizedString(R.string.account_me_order_section_title)
 
@@ -190,7 +190,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
 
         trackingData.accountOmni.exitInteraction = createExitFields().apply {
             // With no current tier the source type is empty.
-            sourceType = currentTier?.let { getAccessTierName(it) } ?: ""
+            sourceType = currentTier?.let { it.accessTierName } ?: ""
             targetType = ExitInteraction.TargetType.ACCESS_LANDING.value
         }.toString()
     }
@@ -212,7 +212,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         moduleImpressed[ModuleType.ACCESS] = true
 
         trackingData.accountOmni.exitInteraction = createExitFields().apply {
-            sourceType = currentTier?.let { getAccessTierName(it) } ?: ""
+            sourceType = currentTier?.let { it.accessTierName } ?: ""
             targetType = ExitInteraction.TargetType.VIDEO.value
         }.toString()
     }
@@ -222,7 +222,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         moduleImpressed[ModuleType.ACCESS] = true
 
         trackingData.accountOmni.exitInteraction = createExitFields().apply {
-            val targetFields = ExitInteraction.targetFields(uri)
+            val targetFields = with(ExitInteraction) { uri.targetFields() }
 
             itemIndex = INDEX_LOYALTY_CARD_EXTRA
             sourceType = message ?: ""
@@ -244,12 +244,12 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
                 itemIndex = getModuleIndex(1, "${item.flatIndex + 2}")
             }
 
-            val targetFields = item?.link?.let { ExitInteraction.targetFields(Uri.parse(it)) }
+            val targetFields = item?.link?.let { with(ExitInteraction) { Uri.parse(it).targetFields() } }
 
             // A null item means the card, not a reward, was clicked; the tier name is the source
             // and itemIndex keeps the default "[1,1]".
             sourceType = if (item != null) item.title.orEmpty() else card.tierName
-            targetType = targetFields?.first() ?: ""
+            targetType = targetFields?.first ?: ""
             targetId = targetFields?.second ?: ""
         }.toString()
     }
@@ -305,7 +305,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         trackingData.accountOmni.exitInteraction = createExitFields().apply {
             this.itemIndex = getModuleIndex(orderModuleIndex, typeIndex.toString())
             this.moduleType = ModuleType.ORDER_STATUS.label
-            sourceType = type?.let { getDesc(type) } ?: orderSectionTitle
+            sourceType = type?.let { type.desc } ?: orderSectionTitle
             this.targetType = targetType?.value ?: ""
             interactionType =
                 (if (type == null) ExitInteraction.InteractionType.TITLE else ExitInteraction.InteractionType.CELL).lowerCaseName
@@ -335,8 +335,8 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
     ) {
         val (wallet, walletModuleIndex) = (joinPoint.findItemWithIndex<Wallet>() ?: return)
 
-        // Without a banner state nothing is recorded.
-        val (topBanners, bottomBanners) = (wallet.bannersState.value ?: return)
+        // The banner rows as the wallet shows them.
+        val (topBanners, bottomBanners) = wallet.bannerState.value
 
         // The position counts top banners first, then bottom banners, and a banner in neither list
         // records nothing. Head items come before banners. For example, with 2 head items the
@@ -350,7 +350,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         moduleImpressed[ModuleType.MY_WALLET] = true
 
         trackingData.accountOmni.exitInteraction = createExitFields().apply {
-            val navigation = item.link?.let { ExitInteraction.targetFields(it.toUri()) }
+            val navigation = item.link?.let { with(ExitInteraction) { it.toUri().targetFields() } }
 
             this.itemIndex = getModuleIndex(
                 walletModuleIndex,
@@ -359,7 +359,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
 
             this.moduleType = ModuleType.MY_WALLET.label
             this.sourceType = item.title.orEmpty()
-            this.targetType = navigation?.first() ?: ""
+            this.targetType = navigation?.first ?: ""
             this.targetId = navigation?.second ?: ""
             this.interactionType = ExitInteraction.InteractionType.IMAGE.lowerCaseName
         }.toString()
@@ -425,12 +425,12 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         val campaignIndex = campaign.items.indexOf(item)
 
         trackingData.accountOmni.exitInteraction = createExitFields().apply {
-            val targetFields = item.link?.let { ExitInteraction.targetFields(Uri.parse(it)) }
+            val targetFields = item.link?.let { with(ExitInteraction) { Uri.parse(it).targetFields() } }
             this.itemIndex = getModuleIndex(campaignModuleIndex, "${campaignIndex + 1}")
 
             this.moduleType = ModuleType.CAMPAIGN_DETAIL.label
             this.sourceType = item.title.orEmpty()
-            this.targetType = targetFields?.first() ?: ""
+            this.targetType = targetFields?.first ?: ""
             this.targetId = targetFields?.second ?: ""
         }.toString()
     }
@@ -495,9 +495,9 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
             itemIndex = getModuleIndex(recommendationModuleIndex, "${index + 1}"),
             moduleType = ModuleType.RECOMMENDATION.label,
             contentType = ExitInteraction.ContentType.DYNAMIC.value,
-            sourceDetail = product.productSummary?.shortDescription.orEmpty(),
+            sourceId = product.productSummary?.shortDescription.orEmpty(),
             targetType = ExitInteraction.TargetType.PRODUCT.value,
-            targetId = product.productSummary?.resolvedId.orEmpty(),
+            targetId = product.productSummary?.productId.orEmpty(),
             interactionType = ExitInteraction.InteractionType.PRODUCT.lowerCaseName,
         ).toString()
     }
@@ -558,9 +558,9 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
 
         // If the adapter output is not a map, the event is sent with null params.
         AnalyticsSdk.trackEvent(
-            name = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
-            params = moshi.adapter(PageView::class.java).toJsonValue(trackingData.accountOmni) as? Map<String, Any?>,
-            suppliers = setOf(Supplier.OMNI_TRACKING)
+            event = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
+            data = moshi.adapter(PageView::class.java).toJsonValue(trackingData.accountOmni) as? Map<String, Any>,
+            filteredSuppliers = setOf(Supplier.OMNI_TRACKING)
         )
 
         // The entrance impression is tagged only while a floating window state is present.
@@ -594,8 +594,8 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
             moshi.adapter(PageAction::class.java).toJsonValue(
                 PageAction(
                     tid = pageAction.tid,
-                    pageViewUid = trackingData.uniqueViewId,
-                    actionValue = value
+                    uniqueViewId = trackingData.uniqueViewId,
+                    value = value
                 )
             ) as? Map<String, String>
         )
@@ -622,6 +622,8 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
                     items.filter { it.type == ContentItemKey.Type.CONTENT }.map { it.index },
                     moduleIndex
                 )
+            
+                else -> Unit
             }
         }
     }
@@ -723,7 +725,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         // at 0, 1, 2, 3.
         val titles = buildList {
             order.orderTypes.forEach {
-                add(getDesc(it))
+                add(it.desc)
             }
             add(0, orderSectionTitle)
             order.items?.forEach {
@@ -778,26 +780,26 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
             sourceType = ModuleType.RECOMMENDATION.label,
             contentType = ExitInteraction.ContentType.DYNAMIC,
             sourceDescription = allProducts.map {
-                it.productSummary?.resolvedId.orEmpty()
+                it.productSummary?.productId.orEmpty()
             },
             sourceGroupDescription = allProducts.map {
                 GTVModel.SourceGroupDescription.PDP
             },
             moduleWasInteracted = moduleImpressed[ModuleType.RECOMMENDATION] ?: false,
             itemCoordinates = coordinates,
-            impressionSource = allProducts.map {
+            recsStrategy = allProducts.map {
                 it.productSummary?.source.orEmpty()
             },
-            itemPrices = allProducts.map {
+            itemSalePriceList = allProducts.map {
                 // A missing summary becomes the text "null" here and below, while the other
                 // fields use orEmpty.
                 it.productSummary?.price.toString()
             },
-            itemOriginPrices = allProducts.map {
+            itemPriceList = allProducts.map {
                 it.productSummary?.priceWithoutDiscount.toString()
             },
             slotIndex = categories,
-            productSource = jurisdiction.code
+            priceCurrency = jurisdiction.currencyCode
         ).trackImpression()
     }
 
@@ -808,13 +810,13 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
     private fun trackLoyaltyCardImpression(loyaltyCard: LoyaltyCard) {
         val cardModel = loyaltyCard.cardModel ?: return
 
-        if (cardModel.isAccessWithoutSpend) {
+        if (cardModel.accessWithoutSpend) {
             return
         }
 
-        val isAccess = cardModel.isAccessUser
+        val isAccess = cardModel.accessUser
         val accessRecord = loyaltyCard.accessMessages.orEmpty().isNotEmpty()
-        val videoRecord = loyaltyCard.videoAvailableState.value
+        val videoRecord = loyaltyCard.isVideoAvailableState.value
 
 
         val moduleType: ModuleType
@@ -907,7 +909,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
                     column = "${it.ordinal + 1}"
                 )
             },
-            categoryCoordinate = filtered.map {
+            slotIndex = filtered.map {
                 GTVModel.ItemCoordinate(
                     row = moduleIndex.toString(),
                     column = "${it.ordinal + 1}"
@@ -936,8 +938,8 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         // Slots are numbered head items first, then top banners, then bottom banners, the same
         // order trackWalletBannerClick uses.
         val headerItemCount = wallet.headItems.size
-        val topBanners = wallet.bannersState.value?.first.orEmpty()
-        val bottomBanners = wallet.bannersState.value?.second.orEmpty()
+        val topBanners = wallet.bannerState.value.first
+        val bottomBanners = wallet.bannerState.value.second
 
         // Sorting by section ordinal keeps the coordinates in section order.
         keys.sortedBy {
@@ -1103,7 +1105,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
     }
 
     private fun JoinPoint.findViewModel(): AccountViewModel? {
-        return (a() as? AccountFragment)?.accountViewModel
+        return (target as? AccountFragment)?.accountViewModel
     }
 
     /**
@@ -1119,7 +1121,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         // each click or impression handler that depends on this returns without recording.
         val loyaltyCard = accountItems.firstOrNull() as? LoyaltyCard ?: return null
         // Module indexes are shifted by one unless the card belongs to an access user without spend
-        val indexOffset = if (loyaltyCard.cardModel?.isAccessWithoutSpend == true) 0 else 1
+        val indexOffset = if (loyaltyCard.cardModel?.accessWithoutSpend == true) 0 else 1
         // foldIndexed keeps replacing the result on each match, so with duplicate keys the last
         // matching item wins.
         return accountItems

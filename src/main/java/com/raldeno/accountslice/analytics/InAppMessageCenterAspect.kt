@@ -46,7 +46,7 @@ internal class InAppMessageCenterAspect :
         // ignored without tracking.
         val fragment = joinPoint.`this` as? InAppMessageCenterFragment ?: return
 
-        trackingData.mainPage.run {
+        trackingData.mainPageOmni.run {
             // A click handler may already have set the exit interaction, so it is kept and the
             // fragment default is used only when it is still null.
             exitInteraction = exitInteraction ?: ExitInteraction.exitInteraction(fragment)
@@ -177,7 +177,7 @@ internal class InAppMessageCenterAspect :
     )
     fun trackTabClick(tab: TabType) {
         // A tab click overwrites any exit interaction set by an earlier banner or feed click.
-        trackingData.mainPage.exitInteraction = getExitInteractionValue(tab)
+        trackingData.mainPageOmni.exitInteraction = tab.exitInteractionValue
     }
 
     @After(
@@ -199,25 +199,25 @@ internal class InAppMessageCenterAspect :
         item?.let {
             it.moduleWasInteracted = true
             val fields = ExitInteraction.Fields(
-                position = "[2," + item.position + "." + item.index + "]",
-                contentGroupDescription = "Banners",
+                itemIndex = "[2," + item.position + "." + item.index + "]",
+                moduleType = "Banners",
                 contentType = ExitInteraction.ContentType.CURATED.value,
-                contentDescription = message.title ?: "",
-                contentCoreId = message.campaign,
+                sourceType = message.title ?: "",
+                sourceId = message.campaign,
                 targetType = "cell",
-                targetUniqueId = targetId(message)
+                targetId = message.targetId()
             )
 
             // If the first link resolves to a target type, it replaces "cell".
             message.link.firstOrNull()
                 ?.toUri()
                 ?.let { uri ->
-                    ExitInteraction.targetFields(uri)?.let { pair ->
+                    with(ExitInteraction) { uri.targetFields() }?.let { pair ->
                         fields.targetType = pair.second
                     }
                 }
 
-            trackingData.mainPage.exitInteraction = fields.toString()
+            trackingData.mainPageOmni.exitInteraction = fields.toString()
         }
     }
 
@@ -232,12 +232,12 @@ internal class InAppMessageCenterAspect :
         shouldShowSlides: Boolean
     ) {
         val fields = ExitInteraction.Fields(
-            position = "[${if (shouldShowSlides) 3 else 2},${index + 1}]",
-            contentGroupDescription = "Feeds",
+            itemIndex = "[${if (shouldShowSlides) 3 else 2},${index + 1}]",
+            moduleType = "Feeds",
             contentType = ExitInteraction.ContentType.CURATED.value,
-            contentDescription = message.title ?: "",
-            contentCoreId = message.campaign,
-            targetUniqueId = targetId(message, imageIndex),
+            sourceType = message.title ?: "",
+            sourceId = message.campaign,
+            targetId = message.targetId(imageIndex),
             targetType = "image"
         )
 
@@ -245,12 +245,12 @@ internal class InAppMessageCenterAspect :
         message.link.getOrNull(imageIndex)
             ?.toUri()
             ?.let { uri ->
-                ExitInteraction.targetFields(uri)?.let { pair ->
+                with(ExitInteraction) { uri.targetFields() }?.let { pair ->
                     fields.targetType = pair.second
                 }
             }
 
-        trackingData.mainPage.exitInteraction = fields.toString()
+        trackingData.mainPageOmni.exitInteraction = fields.toString()
         impressedFeedsItems.firstOrNull { item ->
             item.message.messageId == message.messageId
         }?.let {
@@ -288,8 +288,8 @@ internal class InAppMessageCenterAspect :
             var targetType = GTVModel.SourceGroupDescription.OTHERS
             ExitInteraction.Fields()
             it.message.link.firstOrNull()?.toUri()?.let { uri ->
-                ExitInteraction.targetFields(uri)?.let { fields ->
-                    targetType = fields.second.getToSourceGroupDescription()
+                with(ExitInteraction) { uri.targetFields() }?.let { fields ->
+                    targetType = fields.second.toSourceGroupDescription
                 }
             }
             targetType
@@ -304,19 +304,17 @@ internal class InAppMessageCenterAspect :
             GTVModel.ItemCoordinate(section.toString(), index.toString())
         }
 
-        trackImpression(
-            GTVModel(
-                listingSlug = trackingData.uniqueViewId,
-                moduleCoordinates = moduleCoordinates,
-                contentGroupDescription = "Feeds",
-                contentType = ExitInteraction.ContentType.CURATED,
-                contentDescription = contentDescription,
-                sourceGroupDescription = sourceGroupDescription,
-                moduleWasInteracted = moduleWasInteracted,
-                contentCoreId = contentCoreId,
-                impressionIndex = moduleCoordinate
-            )
-        )
+        GTVModel(
+            uniqueViewId = trackingData.uniqueViewId,
+            itemCoordinates = moduleCoordinates,
+            sourceType = "Feeds",
+            contentType = ExitInteraction.ContentType.CURATED,
+            sourceDescription = contentDescription,
+            sourceGroupDescription = sourceGroupDescription,
+            moduleWasInteracted = moduleWasInteracted,
+            sourceId = contentCoreId,
+            slotIndex = moduleCoordinate
+        ).trackImpression()
     }
 
     fun trackSlideViewImpression() {
@@ -337,8 +335,8 @@ internal class InAppMessageCenterAspect :
             var targetType = GTVModel.SourceGroupDescription.OTHERS
             ExitInteraction.Fields()
             it.message.link.firstOrNull()?.toUri()?.let { uri ->
-                ExitInteraction.targetFields(uri)?.let { fields ->
-                    targetType = fields.second.getToSourceGroupDescription()
+                with(ExitInteraction) { uri.targetFields() }?.let { fields ->
+                    targetType = fields.second.toSourceGroupDescription
                 }
             }
             targetType
@@ -355,18 +353,16 @@ internal class InAppMessageCenterAspect :
             GTVModel.ItemCoordinate(2.toString(), "${it.position}.${it.index}")
         }
 
-        trackImpression(
-            GTVModel(
-                listingSlug = trackingData.uniqueViewId,
-                moduleCoordinates = moduleCoordinates,
-                contentGroupDescription = "Banners",
-                contentType = ExitInteraction.ContentType.CURATED,
-                contentDescription = contentDescription,
-                sourceGroupDescription = sourceGroupDescription,
-                moduleWasInteracted = moduleWasInteracted,
-                contentCoreId = contentCoreId,
-                impressionIndex = moduleCoordinate
-            )
-        )
+        GTVModel(
+            uniqueViewId = trackingData.uniqueViewId,
+            itemCoordinates = moduleCoordinates,
+            sourceType = "Banners",
+            contentType = ExitInteraction.ContentType.CURATED,
+            sourceDescription = contentDescription,
+            sourceGroupDescription = sourceGroupDescription,
+            moduleWasInteracted = moduleWasInteracted,
+            sourceId = contentCoreId,
+            slotIndex = moduleCoordinate
+        ).trackImpression()
     }
 }

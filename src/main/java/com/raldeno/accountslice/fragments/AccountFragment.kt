@@ -31,6 +31,7 @@ import com.raldeno.appkit.common.EventObserver
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.common.moshi
 import com.raldeno.appkit.navigator.Navigator
+import com.raldeno.appkit.navigator.Parameterized
 import com.raldeno.appkit.navigator.navigator
 import com.raldeno.appkit.ui.fragments.BaseFragment
 import com.raldeno.appkit.ui.utils.localizedString
@@ -139,7 +140,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>(),
         if (hasLoggedIn) {
             if (spendLevel != null) {
                 onSpendLevelClicked(spendLevel)
-            } else if (!accountViewModel.isAccessMember) {
+            } else if (!accountViewModel.isNotNonAccessUser()) {
                 onNonAccessEnsureLoginAction()
             }
         } else {
@@ -154,7 +155,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>(),
             trackAccessDashboardSpend()
             openAccessVideoPage(
                 getPageName(R.string.page_access_dashboard),
-                accessVideo = accountViewModel.getAccessVideo()
+                accessVideoModel = accountViewModel.getAccessVideo()
             )
         } else {
             trackWebAccessDashboard()
@@ -169,7 +170,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>(),
                 getPageName(R.string.page_order_detail),
                 OrderDetailParameter(
                     orderId = orderId,
-                    orderItemId = item.id
+                    anchorItemId = item.id
                 )
             )
         }
@@ -178,7 +179,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>(),
     override fun onOrderItemImpressed(item: OrderItems.Item) {
         navigate(
             getPageName(R.string.page_fitting_feedback),
-            FittingFeedbackParameter(orderItemId = item.id)
+            FittingFeedbackParameter(itemId = item.id)
         )
     }
 
@@ -222,7 +223,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>(),
     }
 
     override fun onProductImpressed(index: Int, product: ProductDetail) {
-        product.productSummary?.resolvedId?.also {
+        product.productSummary?.productId?.also {
             navigate(getPageName(R.string.page_product_detail), ProductDetailParameter(it))
         }
     }
@@ -331,7 +332,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>(),
         // Items not listed here do not navigate; AccountFragmentAspect still tracks the click.
         when (item) {
             SocialCommerceItem.AFFILIATE_PLAN -> {
-                navigator.openPandaWeb(WebUriUtil.affiliatePlanUrl())
+                navigator.openPandaWeb(WebUriUtil.socialPartnerUri)
             }
 
             SocialCommerceItem.AFFILIATE_COUPON -> {
@@ -339,7 +340,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>(),
             }
 
             SocialCommerceItem.AFFILIATE_INCOME -> {
-                navigator.openPandaWeb(WebUriUtil.affiliateIncomeUrl())
+                navigator.openPandaWeb(WebUriUtil.commissionUri)
             }
 
             else -> {}
@@ -360,11 +361,11 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>(),
      * page uri with a parameter object.
      */
     private fun navigate(destinationId: Int, args: Bundle? = null) {
-        navigator.navigate(destinationId, args = args)
+        navigator.navigate(destinationId, args = args ?: Bundle())
     }
 
     private fun navigate(uri: String, parameter: Any? = null) {
-        navigator.navigate(uri, parameter)
+        (parameter as? Parameterized)?.let { navigator.navigate(uri, it) } ?: navigator.navigate(uri)
     }
 
     override fun onSignOut() {
@@ -380,7 +381,6 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>(),
     fun onNonAccessEnsureLoginAction(rewardItem: RewardItemModel? = null) {
         if (accountRepo.user?.username.isNullOrBlank()) {
             navigator.login(
-                checkAccessUser = true,
                 loginOccasion = LoginOccasion.NON_ACCESS_LANDING
             ) {
                 if (accountRepo.user.isAccessUser) {
@@ -422,7 +422,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>(),
     }
 
     fun openAccessVideo() {
-        openAccessVideoPage(accessVideo = accountViewModel.getAccessVideo())
+        openAccessVideoPage(accessVideoModel = accountViewModel.getAccessVideo())
     }
 
     fun openDeepLink(uri: Uri, description: String?) {
@@ -505,7 +505,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>(),
                 ContentReminderManager,
                 this@AccountFragment,
                 this@AccountFragment,
-                accountViewModel.meSections
+                accountViewModel.shouldShowStarBubble()
             )
         }
         accountViewModel.handleAfterLogin()
@@ -520,12 +520,12 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>(),
     }
 
     fun observerResult() {
-        accountViewModel.loginRequestEvent.observe(viewLifecycleOwner, EventObserver {
+        accountViewModel.loginRequestLiveData.observe(viewLifecycleOwner, EventObserver {
             // The occasion is ME_PAGE only when the event carries true; otherwise no occasion is
             // passed.
             navigator.login(loginOccasion = if (it) LoginOccasion.ME_PAGE else null)
         })
-        accountViewModel.orderListEvent.observe(viewLifecycleOwner, EventObserver {
+        accountViewModel.orderListLiveData.observe(viewLifecycleOwner, EventObserver {
             navigate(
                 getPageName(R.string.page_order_list), OrderListParameter(it)
             )
@@ -536,7 +536,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>(),
                 showToast(it.message, R.drawable.ic_error_alert)
             }
         })
-        accountViewModel.redeemResult.observe(viewLifecycleOwner, EventObserver {
+        accountViewModel.redeemResultLiveData.observe(viewLifecycleOwner, EventObserver {
             when (it) {
                 is Result.Success -> {
                     showToast(
@@ -549,6 +549,8 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>(),
                 is Result.Failure -> {
                     showToast(it.message, R.drawable.ic_error_alert)
                 }
+
+                else -> Unit
             }
         })
         accountViewModel.messageCenterLiveData.observe(viewLifecycleOwner, EventObserver {
@@ -566,7 +568,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>(),
         super.onStart()
         // This runs on every start, so the style is reapplied each time the fragment becomes
         // visible.
-        setPresentationStyle(PresentationStyle(cancelable = true))
+        setPresentationStyle(PresentationStyle(isFullscreen = true))
     }
 
 

@@ -23,7 +23,7 @@ private const val PLACEHOLDER_TEXT = "-"
 val UserTier.accessTierName
     get() = when (this) {
         UserTier.BRONZE -> localizedString(R.string.pandakit_access_level_title_bronze_cn)
-        else -> getTierName(this)
+        else -> this.tierName
     }
 
 /**
@@ -63,8 +63,7 @@ val SocialCommerceItem.toImageTitleUiState: ImageTitleUiState
     get() = ImageTitleUiState(
         title,
         iconResId,
-        subtitle = subtitle,
-        link = link
+        contentDescription = contentDescription
     )
 
 private var KeyValueStore.clickedAffiliateItems by KeyValueStoreDelegate<Set<String>?>()

@@ -59,7 +59,7 @@ data class LoyaltyCardModel(
      */
     val atRisk = if ((spendLevel?.remainingAccessDays ?: 0) <= 90) {
         val u = accountRepo.user
-        (u?.getTier() != UserTier.BRONZE) && (spent + pending < threshold)
+        (u?.tier != UserTier.BRONZE) && (spent + pending < threshold)
     } else {
         false
     }
@@ -125,7 +125,7 @@ data class LoyaltyCardModel(
         if (spendLevel == null) return null
 
         val user = accountRepo.user
-        return when (user?.getTier()) {
+        return when (user?.tier) {
             UserTier.BRONZE -> listOf(Color(0xFFB1331F), Color(0xFFF88A79))
             UserTier.SILVER -> listOf(Color(0xFF4B4C4E), Color(0xFFB4B4B6))
             UserTier.GOLD -> listOf(Color(0xFF9C7D31), Color(0xFFD3B388))
@@ -154,7 +154,7 @@ data class LoyaltyCardModel(
                     AnnotatedString(
                         localizedString(
                             R.string.account_access_level_pc_congrats_title_new,
-                            currentTier?.getAccessTierName() ?: ""
+                            currentTier?.accessTierName ?: ""
                         )
                     )
                 }

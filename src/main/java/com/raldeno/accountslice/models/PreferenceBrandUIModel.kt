@@ -25,7 +25,7 @@ internal data class PreferenceBrandUIModel(
             val brandName = model.brandName
             // A null product count gives an empty string, not a zero-count label.
             val brandInfo = model.numberOfProducts?.let {
-                localizedString(R.string.account_me_favoritedesigner_productsnum, getLocaleValue(it))
+                localizedString(R.string.account_me_favoritedesigner_productsnum, it.localeValue)
             } ?: ""
             // A null count is treated as 0, so hasBrandGoods is false for both null and 0.
             val hasBrandGoods = (model.numberOfProducts ?: 0) > 0

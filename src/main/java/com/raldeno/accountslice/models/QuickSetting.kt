@@ -51,7 +51,7 @@ fun generateQuickSettingItems(): List<QuickSettingItem> {
     quickItems.add(
         QuickSettingContent(
             QuickSettingContent.Type.LANGUAGE,
-            indicatorText = getDesc(LanguageUtil.currentLanguage)
+            indicatorText = LanguageUtil.currentLanguage.desc
         )
     )
 

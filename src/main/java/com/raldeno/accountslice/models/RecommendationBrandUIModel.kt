@@ -35,7 +35,7 @@ data class RecommendationBrandUIModel(
                         // Gender and brand are applied as the context filter of the outer filter
                         setContextFilter(
                             SearchFilter.Builder().apply {
-                                gender = getGenderFilter(genderType)
+                                gender = genderType.genderFilter
                                 // A null brandId gives a null set, not an empty one, so no brand
                                 // is set.
                                 brandIds = model.brandId?.let { setOf(it) }

@@ -87,5 +87,5 @@ fun SubscribeAction.isVisible(): Boolean {
 
 fun getSubscriptionActions(user: User?): MutableMap<SubscriptionType, MutableSet<SubscribeAction>> {
     // Every macro topic gets a key, so a missing key means the topic is not a macro topic.
-    return getMacroSubscriptionTopics(user).associateWith { mutableSetOf<SubscribeAction>() }.toMutableMap()
+    return user.macroSubscriptionTopics.associateWith { mutableSetOf<SubscribeAction>() }.toMutableMap()
 }

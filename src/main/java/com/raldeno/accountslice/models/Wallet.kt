@@ -125,7 +125,7 @@ data class Wallet(
             hasValueText() -> when (type) {
                 // Falls back to an empty label when no symbol exists for the current locale, so
                 // callers still see a non-null label.
-                Type.CREDIT -> getCurrencySymbol(LocaleUtil.currentLocale) ?: ""
+                Type.CREDIT -> LocaleUtil.currentLocale.currencySymbol ?: ""
                 Type.COUPON -> {
                     // A null data type gives no label, even when a value exists.
                     val couponStringResourceId = when (dataState.value?.type) {

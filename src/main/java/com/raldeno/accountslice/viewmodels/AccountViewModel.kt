@@ -464,7 +464,7 @@ class AccountViewModel(
      * The pending action runs only if login actually succeeded, and it is cleared either way so it
      * never runs twice.
      */
-    private fun handleAfterLogin() {
+    fun handleAfterLogin() {
         if (hasLoggedIn) {
             when (pendingFunction) {
                 AfterLoginFunction.IN_APP_MESSAGE_CENTER -> openInAppMessageCenter()
@@ -667,7 +667,7 @@ class AccountViewModel(
         }
     }
 
-    private fun fetchOrderSummaries() {
+    fun fetchOrderSummaries() {
         viewModelScope.launch {
             try {
                 // Without a user id there are no pending reviews and no request is made.
@@ -702,7 +702,7 @@ class AccountViewModel(
         }
     }
 
-    private fun fetchFloatingWindow() {
+    fun fetchFloatingWindow() {
         viewModelScope.launch {
             val matchedWindow = cachedContentRepo.fetchFloatingWindows()
                 ?.filter { floatingWindow -> floatingWindow.isMatched() }
@@ -761,7 +761,7 @@ class AccountViewModel(
         }
     }
 
-    private fun openInAppMessageCenter() {
+    fun openInAppMessageCenter() {
         if (hasLoggedIn) {
             messageCenterEvent.value = Event(Unit)
         } else {

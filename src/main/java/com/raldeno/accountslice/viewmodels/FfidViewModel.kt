@@ -46,7 +46,7 @@ class FfidViewModel : ViewModel() {
             // name are posted even on failure.
             var tierlevel = UserTierInfo.get()?.accessLogoResId
             tierLevel.postValue(Event(tierlevel))
-            userName.postValue(Event(accountRepo.getUser()?.name))
+            userName.postValue(Event(accountRepo.user?.name))
         }
     }
 }

@@ -48,7 +48,7 @@ class SubscriptionViewModel(
         }
         userSubscription.entries.mapNotNull { entry ->
             entry.topics?.mapNotNull { topic ->
-                val type = getMacroSubscriptionTopics(accountRepo.user).firstOrNull {
+                val type = accountRepo.user.macroSubscriptionTopics.firstOrNull {
                     it.typeId == topic.typeId
                 }
                 SubscribeAction.values().forEach { action ->
@@ -59,7 +59,7 @@ class SubscriptionViewModel(
                                 it.isCurrentValid(
                                     action
                                 )
-                            } != null) && getSupportedSubscriptionTopics(action).contains(type)
+                            } != null) && action.supportedSubscriptionTopics.contains(type)
                         ) {
                             // A type with no key in subscriptionActions is skipped silently, since
                             // add goes through a null-safe call.
@@ -99,7 +99,7 @@ class SubscriptionViewModel(
     }
 
     fun getVisibleSubscriptionTypes(): List<SubscriptionType> {
-        val list = getSubscriptionPageVisibleTopics(accountRepo.user).toMutableList()
+        val list = accountRepo.user.subscriptionPageVisibleTopics.toMutableList()
         // The access-updates topic is hidden from non-access users even when the visible list
         // contains it.
         if (!accountRepo.user.isAccessUser) {

@@ -147,7 +147,7 @@ class FavoriteDesignerFragment :
 
         tabLayoutMediator = TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
             val gender = categoryGenderSet.elementAt(position)
-            tab.setContentDesc(getContentDesc(gender))
+            tab.setContentDesc(gender.contentDesc)
             tab.text = when (gender) {
                 GenderType.WOMAN -> localizedString(com.raldeno.pandakit.R.string.pandakit_tab_title_woman)
                 GenderType.MAN -> localizedString(com.raldeno.pandakit.R.string.pandakit_tab_title_man)

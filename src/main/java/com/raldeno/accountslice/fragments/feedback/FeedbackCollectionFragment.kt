@@ -225,7 +225,7 @@ internal class FeedbackCollectionFragment : BaseFragment<FragmentFeedbackCollect
     }
 
     private fun requestReadExternalPermission() {
-        val permissions = getPermissions(MediaType.IMAGE_AND_VIDEO).map { permissionStatus(it) }
+        val permissions = MediaType.IMAGE_AND_VIDEO.permissions.map { permissionStatus(it) }
         when {
             permissions.isAllGranted() -> {
                 observer.pickImageOrVideo()
@@ -289,7 +289,7 @@ internal class FeedbackCollectionFragment : BaseFragment<FragmentFeedbackCollect
             negativeBtnRes = R.string.pandakit_permission_disagree
         }.apply {
             positiveClickListener = View.OnClickListener {
-                val permissions = getPermissions(MediaType.IMAGE_AND_VIDEO)
+                val permissions = MediaType.IMAGE_AND_VIDEO.permissions
                 this@FeedbackCollectionFragment.requestPermission(*permissions) {
                     // The picker opens only if every requested permission was granted. Any denial
                     // simply leaves the page unchanged.

@@ -57,7 +57,7 @@ fun InAppMessageNaviItem(
                 badgeCount = badgeCount,
                 // Offset by half the badge size so it sits over the bell's corner
                 modifier = Modifier.constrainAs(badge) {
-                    start.linkTo(bellIcon.end, margin = -getBadgeWidth(badgeCount) / 2f)
+                    start.linkTo(bellIcon.end, margin = -badgeCount.badgeWidth / 2f)
                     bottom.linkTo(bellIcon.top, margin = -badgeHeight / 2f)
                 },
                 backgroundColor = badgeColor,

@@ -57,7 +57,7 @@ fun InboxScreen(
 ) {
     val unreadMessages = unreadMessages(messages)
     val tabBadges =
-        unreadMessages.mapKeys { getTabType(it.key) ?: TabType.PROMOTION }
+        unreadMessages.mapKeys { it.key.tabType ?: TabType.PROMOTION }
             .toMutableMap()
             .apply {
                 // The LIVECHAT badge always comes from LiveChatManager, replacing any value from

@@ -12,9 +12,9 @@ import com.raldeno.appservice.order.OrderType
 import com.raldeno.pandakit.recommendation.ProductDetail
 
 /**
- * Internal, so only code in this module can implement or reference these callbacks.
+ * The callbacks of the Me page's content, implemented by AccountFragment.
  */
-internal interface AccountContentItemActions {
+interface AccountContentItemActions {
 
     fun onProductImpressed(index : Int, product : ProductDetail)
 

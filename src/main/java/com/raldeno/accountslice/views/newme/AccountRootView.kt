@@ -71,7 +71,7 @@ fun AccountRootView(
         .loyaltyCard
         .observeAsState()
     val operationMessages = vm
-        .operationMessages
+        .accessOperationMessages
         .observeAsState()
     val bannerItems = vm
         .recommendationFlow
@@ -94,7 +94,7 @@ fun AccountRootView(
         }
     }
 
-    val orderReviewInfo = vm.orderReviewPending.observeAsState()
+    val orderReviewInfo = vm.orderReviewPendingLiveData.observeAsState(false)
     val campaignModel = vm.campaignModel
     val gridState = bannerItems.rememberGridState("account-content", vm.listStates)
     // The view model receives the same grid state this screen scrolls, refreshed on every
@@ -119,32 +119,36 @@ fun AccountRootView(
 
     // Scroll distance in px for the card: card height less 20dp, so 94dp without operation
     // messages (114 - 20) and 136dp with them (156 - 20), converted to pixels.
-    val yTrans = (cardHeight - 20.dp).dp2px.toInt()
+    val yTrans = (cardHeight - 20.dp).value.dp2px.toInt()
     val swipeRecyclerViewProps = SwipeUiModel(
-        yTranslation = constructorNumber,
-        indicatorColor = appSkin.tintColor(loyaltyCardValue?.backgroundColor ?: fill1),
+        indicatorOffsetState = constructorNumber,
+        refreshControlTint = appSkin.tintColor(loyaltyCardValue?.backgroundColor ?: fill1),
         isRefreshing = vm.claimResult.observeAsState().value?.peekContent() is Result.Loading,
         onRefresh = { vm.onRefresh() },
     )
 
+    // The wallet shows both banner rows, an absent row as an empty one.
+    val walletBanners = remember {
+        derivedStateOf { vm.bannerItems.value.let { (it?.first.orEmpty()) to (it?.second.orEmpty()) } }
+    }
     val accountContentViewModel = buildList {
         add(
             LoyaltyCard(
-                loyaltyCard = loyaltyCard.value,
-                videoLocalUris = vm.accessVideoDownloaded,
-                items = operationMessages.value,
-                rewards = vm.rewardItems.value,
+                cardModel = loyaltyCard.value,
+                isVideoAvailableState = vm.accessVideoDownloaded,
+                accessMessages = operationMessages.value,
+                nonAccessRewards = vm.rewardItems.value,
                 translationY = translationY,
-                sizePx = yTrans,
-                accessLevelLoaded = vm.isContentReady(),
-                selectedAccessLevel = remember { mutableStateOf(0) }
+                thresholdValue = yTrans,
+                hasNonAccessVideo = vm.isContentReady(),
+                nonAccessRewardIndex = remember { mutableStateOf(0) }
             )
         )
         val reminderStates = contentReminderManager.reminderStates
         add(
             UserCVWL(
-                showMsgBadge = showMsgBadge.value,
-                reminders = reminderStates,
+                isVisible = showMsgBadge.value,
+                reminderStates = reminderStates,
                 animationStates = reminderStates.keys.associateWith {
                     remember { mutableStateOf(false) }
                 },
@@ -153,8 +157,8 @@ fun AccountRootView(
         add(ItemDivider)
         add(
             Order(
-                orderPending = orderReviewInfo,
-                items = vm.getOrderItemsState().value?.map { Order.OrderStatusItem.createFromOrderItem(it) })
+                waitingCommentState = orderReviewInfo,
+                items = vm.orderItems.value?.map { Order.OrderStatusItem.createFromOrderItem(it) })
         )
         add(ItemDivider)
         // The campaign and its trailing divider appear together, or neither does.
@@ -162,13 +166,13 @@ fun AccountRootView(
             add(it)
             add(ItemDivider)
         }
-        add(Wallet(headItems, vm.bannerItems, referralVm.promotionValueState))
+        add(Wallet(headItems, walletBanners, referralVm.promotionValueState))
         // A null flag counts as disabled; the divider sits before the entry, so it appears only
         // when the entry does.
-        vm.affiliateEnabled.observeAsState().value?.let {
+        vm.affiliateEnabledLiveData.observeAsState().value?.let {
             if (it) {
                 add(ItemDivider)
-                add(SocialCommerce(vm.getStarTitle()))
+                add(SocialCommerce(vm.socialCommerceTitle))
             }
         }
         add(ItemDivider)
@@ -176,7 +180,7 @@ fun AccountRootView(
         add(
             MeRecommendation(
                 title = localizedString(R.string.account_me_recommendation),
-                recommendation = emptyList()
+                products = emptyList()
             )
         )
     }
@@ -188,11 +192,11 @@ fun AccountRootView(
     val floatingWindow = vm.floatingWindowState.value
     val (backgroundBrush, backgroundResId) = appSkin.starSkinBg
     // A skin brush takes precedence over the card's own gradient; both may be null.
-    val brush = backgroundBrush ?: loyaltyCardValue?.gradientColors()
+    val brush = backgroundBrush ?: loyaltyCardValue?.getGradientColors()
     Box(modifier = Modifier.fillMaxSize()) {
         // Without a skin background resource, the access mask drawable is used.
         LoyaltyCardBGView(
-            loyaltyCardValue?.isAccessUser() == true,
+            loyaltyCardValue?.accessUser == true,
             brush,
             constructorNumber.value,
             cardHeight,
@@ -200,29 +204,29 @@ fun AccountRootView(
             appSkin.nonAccessBg
         )
         AccountContentView(
-            items = accountContentViewModel,
-            showMsgBadge = showMsgBadge,
-            gridState = gridState,
-            scrollableState = swipeRecyclerViewProps,
-            bannerItems = bannerItems,
+            itemModels = accountContentViewModel,
+            isCVWLViewVisible = showMsgBadge,
+            listState = gridState,
+            swipeUiModel = swipeRecyclerViewProps,
+            recommendations = bannerItems,
             actions = actions,
-            wishListProductIds = wishlistVm.wishListProductIds,
+            wishlistFlow = wishlistVm.wishListProductIds,
             promoStyle = promoStyle,
-            showWishlistBubble = wishlistVm::touchBubble,
-            addToWishlist = { isAdded, productDetail ->
+            onBubbleDismiss = wishlistVm::touchBubble,
+            updateItemInWishList = { isAdded, productDetail ->
                 productDetail.productSummary?.let {
                     // Nothing is updated when the product has no summary.
                     wishlistVm.updateWishList(
-                        it.brandId,
-                        it.productName,
+                        it.productId.orEmpty(),
+                        it.merchantId,
                         isAdded,
                         productDetail.productSummary?.price
                     )
                 }
             },
-            isLoadingInProgress = vm.isLoadingInProgress(),
-            bubbleState = wishlistVm.bubbleState.value,
-            isVisible = isVisible
+            isBubbleHidden = vm.isFetching(),
+            wishListBubble = wishlistVm.bubbleState.value,
+            isOverlayShown = isVisible
         )
 
         // A signed-in user without a username counts here; no user at all does not
@@ -258,7 +262,7 @@ fun AccountRootView(
 
         // Scroll back to the top when a new, unhandled event arrives
         LaunchedEffect(unitEvent.value) {
-            unitEvent.value?.takeIf { !it.isHandled() }?.takeIf {
+            unitEvent.value?.takeIf { !it.handled }?.takeIf {
                 // The effect restarts whenever a different event value arrives; it scrolls only if
                 // the event was unhandled and getContentIfNotHandled still yields content.
                 unitEvent.value?.getContentIfNotHandled() != null
@@ -272,7 +276,7 @@ fun AccountRootView(
 @Composable
 fun <T : Any> LazyPagingItems<T>.rememberGridState(
     key: String,
-    savedMap: Map<String, ListState>
+    savedMap: MutableMap<String, ListState>
 ): LazyGridState = if (itemCount == 0) {
     remember(this) {
         val listState = savedMap[key]
