@@ -83,7 +83,7 @@ object AccountSlice : ModuleSlice, AddressPreloadEvent, PidPreloadEvent {
                 // A missing parameter gives false. Only "true", ignoring case, gives true.
                 val needRefresh =
                     result.getQueryParameter("needRefresh").toBoolean()
-                Navigator.instance.popToRootAndGoto(
+                Navigator.current.popToRootAndGoto(
                     NavItemName.ME,
                     AccountItemParameter(needRefresh),
                     result.isExternalLink()
@@ -94,7 +94,7 @@ object AccountSlice : ModuleSlice, AddressPreloadEvent, PidPreloadEvent {
                 // Without a "gender" query parameter, the account's selected gender is used.
                 val genderType = result.getQueryParameter("gender")
                     ?.let { GenderType.parse(it) }
-                    ?: accountRepo.selectedGender
+                    ?: accountRepo.gender
                 // The "{params}" placeholder in the localized page link is filled with the JSON
                 // form of GenderParameter. The incoming query is not carried over.
                 val parseUri = Uri.parse(
@@ -112,13 +112,13 @@ object AccountSlice : ModuleSlice, AddressPreloadEvent, PidPreloadEvent {
             getPageName(R.string.page_address_book),
             getPageName(R.string.page_personal_info) -> {
                 // These pages are pushed onto the stack, and login is required before they open.
-                Navigator.instance.navigateEnsureLogin(result, pushMode = true)
+                Navigator.current.navigateEnsureLogin(result, pushMode = true)
                 result = Uri.EMPTY
             }
             getPageName(R.string.page_task_center) -> {
                 // Outside Simplified Chinese the link is consumed without navigating anywhere.
                 if (Language.SIMPLIFIED_CHINESE.isCurrentLanguage()) {
-                    Navigator.instance.navigateEnsureLogin(result)
+                    Navigator.current.navigateEnsureLogin(result)
                 }
                 result = Uri.EMPTY
             }
@@ -127,7 +127,7 @@ object AccountSlice : ModuleSlice, AddressPreloadEvent, PidPreloadEvent {
                 // A null or blank user id counts as logged out.
                 val hasLogin = !accountRepo.user?.id.isNullOrBlank()
                 if (!hasLogin) {
-                    Navigator.instance.login(true) {
+                    Navigator.current.login(true) {
                         navigateToRecentlyViewedIfRequired
                     }
                 } else {
@@ -148,13 +148,13 @@ object AccountSlice : ModuleSlice, AddressPreloadEvent, PidPreloadEvent {
                 result = Uri.EMPTY
             }
             getPageName(R.string.page_me_affiliate_coupon) -> {
-                Navigator.instance.navigateEnsureLogin(result, pushMode = true)
+                Navigator.current.navigateEnsureLogin(result, pushMode = true)
                 result = Uri.EMPTY
             }
             getPageName(R.string.page_credit_wallet) -> {
                 // The incoming query is dropped, and the localized wallet link is opened without
                 // pushMode.
-                Navigator.instance.navigateEnsureLogin(
+                Navigator.current.navigateEnsureLogin(
                     Uri.parse(localizedString(R.string.page_credit_wallet)).buildUpon().clearQuery().build()
                 )
                 result = Uri.EMPTY
@@ -171,7 +171,7 @@ object AccountSlice : ModuleSlice, AddressPreloadEvent, PidPreloadEvent {
         return when (fragment) {
             is AccountFragment -> "my account"
             is AddressListFragment -> "address"
-            is AddressFormFragment -> fragment.getModeLabel()
+            is AddressFormFragment -> fragment.omniPageName
             is PidListFragment -> "pid"
             is PidFormFragment -> "pid upload"
             is CrossBorderTipFragment -> "background"
@@ -204,7 +204,7 @@ object AccountSlice : ModuleSlice, AddressPreloadEvent, PidPreloadEvent {
     }
 
     fun showOpenRecentlyViewedPopup() {
-        val promptFragment = PromptFragment.build {
+        val promptFragment = PromptFragment.create {
             titleRes = R.string.pandakit_title_reminder
             messageRes = R.string.account_recentview_recommendation_optout_title
             positiveBtnRes = R.string.appkit_yes
@@ -214,7 +214,7 @@ object AccountSlice : ModuleSlice, AddressPreloadEvent, PidPreloadEvent {
         // Only the positive button gets an action. It opens the recommendation settings and then
         // dismisses the prompt, allowing state loss.
         promptFragment.setPositiveClickListener {
-            Navigator.instance.navigate(
+            Navigator.current.navigate(
                 R.id.recommendationFragment
             )
             promptFragment.dismissAllowingStateLoss()

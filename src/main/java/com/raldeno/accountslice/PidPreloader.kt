@@ -13,8 +13,10 @@ import com.raldeno.pandakit.navigations.PidFormParameter
 import com.raldeno.pandakit.navigations.PidListParameter
 import com.raldeno.pandakit.navigations.PidSourceType
 import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.navigations.pageName
 import com.raldeno.pandakit.repos.PidRepository
 import com.raldeno.pandakit.uimodel.PidDataModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -50,13 +52,13 @@ class PidPreloader {
                     coroutineScope {
                         val pidRepository: PidRepository = KoinJavaComponent.getKoin().get()
                         val pids = pidRepository.fetchAllPids()
-                        val deferredPids = pids.map {
+                        val deferredPids = pids.orEmpty().map {
                             async {
                                 val pidClearance = pidRepository.fetchPidClearance(it.id)
                                 // A clearance without a status is shown as not begun.
                                 PidDataModel(
                                     pid = it,
-                                    clearanceStatus = pidClearance.status
+                                    pidClearanceStatus = pidClearance?.status
                                         ?: PidClearance.Status.NOT_BEGIN
                                 )
                             }
@@ -69,16 +71,16 @@ class PidPreloader {
 
                         // The callback fires even when there is no current fragment; only
                         // navigation is skipped then.
-                        Navigator.currentFragment()?.getNavigator()?.apply {
+                        Navigator.getTopFragment()?.navigator?.apply {
                             // With no saved pids the user goes straight to the form instead of an
                             // empty list.
                             if (pidDataModels.isNotEmpty()) {
                                 navigate(
                                     pageName = R.string.page_pid_list.pageName,
                                     parameter = PidListParameter(
-                                        selectedPidId = selectedPidId,
+                                        selectedPid = selectedPidId,
                                         sourceType = sourceType,
-                                        pidList = pidDataModels,
+                                        pidDataModels = pidDataModels,
                                         checkoutOrderId = checkoutOrderId
                                     )
                                 )
@@ -116,7 +118,7 @@ class PidPreloader {
 
         fun cancelPreload() {
             // Does nothing if no preload was ever started.
-            job?.cancel("User cancelled pid preload")
+            job?.cancel(CancellationException("User cancelled pid preload"))
         }
     }
 }

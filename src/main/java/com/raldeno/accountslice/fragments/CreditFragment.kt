@@ -49,7 +49,7 @@ class CreditFragment : BaseFragment<FragmentCreditBinding>() {
 
     override fun setupToolbar() {
         super.setupToolbar()
-        title = localizedString(R.string.account_credit_page_title)
+        setTitle(localizedString(R.string.account_credit_page_title))
         navToolbar?.trailingNavItems = listOf(
             NavToolbar.NavItem(
                 drawable = drawable(id = R.drawable.ic_info_circle),

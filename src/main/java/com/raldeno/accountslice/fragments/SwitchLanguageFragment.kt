@@ -133,7 +133,7 @@ class SwitchLanguageFragment : BaseFragment<FragmentChangeLanguageBinding>() {
 
         super.onViewCreated(view, savedInstanceState)
 
-        title = localizedString(R.string.account_language_selector_select_language_title)
+        setTitle(localizedString(R.string.account_language_selector_select_language_title))
         navToolbar?.titleContentDes = PandaKitContentDescription.TV_TITLE.value
 
         bindLanguageCells()

@@ -16,7 +16,7 @@ abstract class FavoriteDesignerUIModel(
     fun navigateToProductListing() {
         // Navigation happens only when a data source is set; otherwise the call does nothing.
         dataSource?.let {
-            Navigator.navigator().navigate(
+            Navigator.current.navigate(
                 getPageName(R.string.page_listing),
                 ProductListingParameter(it),
             )

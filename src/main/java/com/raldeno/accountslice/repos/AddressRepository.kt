@@ -9,7 +9,7 @@ import com.raldeno.appservice.common.parse
  * The service defaults to the shared Retrofit client; another implementation can be passed in
  * instead.
  */
-internal class AddressRepository(
+class AddressRepository(
     private val service: AddressService = ApiClient.retrofit.create(AddressService::class.java)
 ) {
     suspend fun fetchAddresses(countries: String): List<Address> {

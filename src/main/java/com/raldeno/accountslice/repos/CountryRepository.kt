@@ -20,7 +20,7 @@ import java.util.Collections
 import java.util.HashMap
 import java.util.Locale
 
-internal class CountryRepository(
+class CountryRepository(
     private val service: GeographyService = ApiClient.retrofit.create(GeographyService::class.java)
 ) {
 

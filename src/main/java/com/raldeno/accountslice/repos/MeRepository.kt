@@ -139,7 +139,7 @@ class MeRepository {
     suspend fun fetchFavouriteDesignersCount(): Int {
         // Preferences are fetched only when absent or empty; a failed fetch reports 0 instead of
         // throwing.
-        if (accountRepo.preferences.isNullOrEmpty()) {
+        if (accountRepo.getPreferences().isNullOrEmpty()) {
             try {
                 accountRepo.fetchPreferences()
             } catch (e: Exception) {
@@ -153,7 +153,7 @@ class MeRepository {
     fun favouriteDesignersCount(): Int {
         var count = 0
 
-        accountRepo.preferences?.let { preferences ->
+        accountRepo.getPreferences()?.let { preferences ->
             preferences.filter {
                 it.code in setOf(
                     UserPreference.Code.WOMEN_FAVOURITE_DESIGNERS.toString(),
@@ -185,7 +185,7 @@ class MeRepository {
         return try {
             // Any failure is logged and turned into null.
             privateDomainService.fetchPrivateDomainProfile(
-                islandId = appConfig.islandId
+                correlationId = appConfig.correlationId
             )
         } catch (e: Exception) {
             Logger.error("Fetch Private Domain Profile Fails", e)
@@ -220,7 +220,7 @@ class MeRepository {
         // Exceptions from the service are passed to the caller.
         return recommendationService.fetchRecommendation(
             strategy = RecommendationStrategy.ME_RECOMMENDATION,
-            pageRequest = page,
+            page = page,
             gender = accountRepo.gender
         )
     }
@@ -231,9 +231,9 @@ class MeRepository {
             // exceed the page limit of 100.
             return searchRepository.fetchProductsPage(
                 dataSource = ProductListDataSource.recentlyViewed,
-                pageLimit = 100
+                pageSize = 100
             )
-                .products.paging.totalItems.toString()
+                .products.totalItems.toString()
         } catch (e: Exception) {
             // Every failure falls through to the fallback below; only the logging differs.
             if (e is CancellationException || e is EmptyProductsException) {

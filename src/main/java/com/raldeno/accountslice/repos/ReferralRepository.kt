@@ -6,11 +6,10 @@ import com.raldeno.appservice.common.ApiClient
 import com.raldeno.appservice.content.ContentService
 import com.raldeno.appservice.content.ContentType
 import com.raldeno.appservice.content.convert
-import com.raldeno.appservice.content.convertToBaseType
+import com.raldeno.appservice.content.convertPageEntries
 import com.raldeno.appservice.content.pageToComponents
 import com.raldeno.appservice.referral.ReferralService
 import com.raldeno.appservice.referral.ReferralToken
-import kotlin.reflect.full.primaryConstructor
 
 class ReferralRepository(
     private val contentService: ContentService = ApiClient.retrofit.create(ContentService::class.java),
@@ -18,18 +17,12 @@ class ReferralRepository(
 ) {
     suspend fun fetchReferralDashboard(): List<ReferralDashboard> {
         val situation = contentService.searchContents(
-            situation = "referral-dashboard-multi",
-            type = ContentType.VIEWS
+            codes = "referral-dashboard-multi",
+            contentTypeCode = ContentType.VIEWS
         )
         // Each entry is built by calling the primary constructor reflectively with (code,
         // components), so its parameter order must match.
-        return situation.entries.map { entry ->
-            ReferralDashboard::class.primaryConstructor!!.call(entry.code,
-                entry.components.map {
-                    it.convertToBaseType<ReferralDashboard>()
-                }
-            )
-        }
+        return contentService.convertPageEntries(situation)
     }
 
     /**
@@ -38,12 +31,12 @@ class ReferralRepository(
      */
     suspend fun fetchReferralRewards(): Referral? = try {
         contentService.searchContents(
-            situation = "referral",
-            type = ContentType.WIDGETS
+            codes = "referral",
+            contentTypeCode = ContentType.WIDGETS
         ).let {
             // Only the first entry's code and the first component are used; no entries passes a
             // null code.
-            pageToComponents(it, it.entries.firstOrNull()?.code)?.firstOrNull()
+            it.pageToComponents(it.entries.firstOrNull()?.code)?.firstOrNull()
                 ?.convert(Referral::class) as Referral?
         }
     } catch (e: Exception) {

@@ -61,8 +61,8 @@ class AddressViewModel(addressRepo : AddressRepository,countryRepo : CountryRepo
     val addAddressLiveData: MutableLiveData<Event<Result<Address>>> = addAddressResult
     private val editAddressResult = MutableLiveData<Event<Result<Address>>>()
     val editAddressLiveData: MutableLiveData<Event<Result<Address>>> = editAddressResult
-    private val countryPropertyResult = MutableLiveData<Event<Result<CountryProperty>>>()
-    val countryPropertyLiveData: MutableLiveData<Event<Result<CountryProperty>>> = countryPropertyResult
+    private val countryPropertyResult = MutableLiveData<Event<Result<CountryProperty?>>>()
+    val countryPropertyLiveData: MutableLiveData<Event<Result<CountryProperty?>>> = countryPropertyResult
     private val statesResult = MutableLiveData<Event<Result<List<StateExtend>>>>()
     val statesLiveData: MutableLiveData<Event<Result<List<StateExtend>>>> = statesResult
     /**
@@ -98,7 +98,7 @@ class AddressViewModel(addressRepo : AddressRepository,countryRepo : CountryRepo
     val policy: CharSequence
         get() = SpannableString(localizedString(R.string.account_address_selection_legal_copy, localizedString(R.string.pandakit_personal_information_sharing_directory_2))).apply {
             setClickSpan(localizedString(R.string.pandakit_personal_information_sharing_directory_2), false) {
-                Navigator.navigator.openPolicy(PolicyType.PERSONAL_SHARING_INFO_DIR)
+                Navigator.current.openPolicy(PolicyType.PERSONAL_SHARING_INFO_DIR)
             }
         }
 
@@ -273,7 +273,7 @@ class AddressViewModel(addressRepo : AddressRepository,countryRepo : CountryRepo
                 // Needs a signed-in user. Without one the null assertion throws, and the catch
                 // below posts it as a Failure.
                 val userId = accountRepo.user!!.id
-                addressRepository.defaultBillingAddress = userId, addressId
+                addressRepository.removeAddress(userId, addressId)
                 billingAddressResult.postValue(Event(Result.Success(address)))
             } catch (e: Exception) {
                 billingAddressResult.postValue(Event(Result.Failure(e.getErrorMessage())))
@@ -314,7 +314,7 @@ class AddressViewModel(addressRepo : AddressRepository,countryRepo : CountryRepo
                 val unavailableItems = if (unavailable.isNotEmpty()) {
                     buildList {
                         add(AddressItem.UnavailableAddressHeader)
-                        addAll(unavailable.map { AddressItem.Content(it, isAvailable = false) })
+                        addAll(unavailable.map { AddressItem.Content(it, isSelectable = false) })
                     }
                 } else {
                     emptyList()
@@ -359,7 +359,7 @@ class AddressViewModel(addressRepo : AddressRepository,countryRepo : CountryRepo
                     // Cleared before fetching, so readers see an empty list while a preload is in
                     // flight.
                     getAddressList().clear()
-                    val  addressRepository = KoinJavaComponent.getKoin().k().e().d(AddressRepository::class, null, null) as AddressRepository
+                    val  addressRepository = KoinJavaComponent.getKoin().get<AddressRepository>(qualifier = null, parameters = null)
                     val list = addressRepository.fetchAddresses("*")
 
                         val defaultAddressList = list.filter {
@@ -380,10 +380,10 @@ class AddressViewModel(addressRepo : AddressRepository,countryRepo : CountryRepo
                     // With no saved addresses the form opens in add mode; otherwise the address
                     // book opens.
                     if (getAddressList().isEmpty()) {
-                        Navigator.navigator.navigate(getPageName(R.string.page_address_form),
+                        Navigator.current.navigate(getPageName(R.string.page_address_form),
                             AddressFormParameter(AddressFormParameter.Mode.ADD,addressParameter = data))
                     } else {
-                        Navigator.navigator.navigate(getPageName(R.string.page_address_book),data)
+                        Navigator.current.navigate(getPageName(R.string.page_address_book),data)
                     }
 
                 } catch (e: Exception) {

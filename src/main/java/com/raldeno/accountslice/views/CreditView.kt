@@ -96,7 +96,7 @@ internal fun CreditEmptyView(modifier: Modifier, headerContentModel: CreditItemC
                     .background(color = fill1)
                     .setContentDesc(AccountContentDescription.BTN_EMPTY_VIEW.value)
                     .clickNoIndication {
-                        Navigator.instance.popToRootAndGoto(NavItemName.HOME)
+                        Navigator.current.popToRootAndGoto(NavItemName.HOME)
                     },
                 contentAlignment = Alignment.Center
             ) {

@@ -95,10 +95,10 @@ class AddressListFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A blank customer name falls back to the generic address book title.
-        title = when {
+        setTitle(when {
             customerName.isBlank() -> localizedString(R.string.account_address_list_book_title)
             else -> localizedString(R.string.account_address_list_title, customerName)
-        }
+        })
         navToolbar?.setTitleContentDes(
             AddressContentDescription.TV_ADDRESS_PAGE_TITLE.value
         )
@@ -113,7 +113,7 @@ class AddressListFragment :
         }
         recyclerView = binding.recyclerView
         binding.policy.apply {
-            text = viewModel.policyText
+            text = viewModel.policy
             movementMethod = LinkMovementMethod.getInstance() // For link touch events
         }
         setupContentDescriptions(binding)
@@ -223,7 +223,7 @@ class AddressListFragment :
             if (result is Result.Success) {
                 // The jurisdiction changes only after the server accepts the new shipping address.
                 // A cancelled dialog or a failed update leaves it as it was.
-                pendingCountryProperty?.let { jurisdiction.update(it) }
+                pendingCountryProperty?.let { jurisdiction.persistCountryProperty(it) }
                 when (sourceType) {
                     AddressParameter.SourceType.BILLING -> {
                         result.value.addressType = Address.Type.BILLING
@@ -278,7 +278,7 @@ class AddressListFragment :
     //endregion
 
     //region listener
-    override fun onActionClick(
+    override fun onAddressAction(
         item: Address,
         position: Int,
         operationType: AddressListAdapter.OperationType
@@ -289,7 +289,7 @@ class AddressListFragment :
                     getPageName(R.string.page_address_form),
                     AddressFormParameter(
                         mode = AddressFormParameter.Mode.MODIFY,
-                        address = item,
+                        content = item,
                         addressParameter = addressParameter
                     )
                 )

@@ -77,7 +77,7 @@ class CountryListFragment : BaseFragment<FragmentCountryListBinding>(), CountryL
     }
 
 
-    override fun onActionClick(item: CountryExtend, position: Int) {
+    override fun onItemClick(item: CountryExtend, position: Int) {
         // CHANGE_COUNTY stays on this screen and waits for the country property result, which
         // leads to the confirm dialog. The other types broadcast the selection and leave at once.
         if (operationType == OperationType.CHANGE_COUNTY) { 
@@ -123,7 +123,7 @@ class CountryListFragment : BaseFragment<FragmentCountryListBinding>(), CountryL
         binding.searchBar.also { ctrl ->
             ctrl.centerEditText.setContentDesc(AccountContentDescription.ET_SEARCH_CONTROL.value)
             ctrl.hintText = requireContext().resources.getString(R.string.appkit_search)
-            ctrl.editTextEnable = true
+            ctrl.setEditTextEnable(true)
             ctrl.setTextChangeListener { input ->
                 filterCountries(input)
             }
@@ -149,7 +149,7 @@ class CountryListFragment : BaseFragment<FragmentCountryListBinding>(), CountryL
         adapter = CountryListAdapter(this, operationType)
         binding.rvCountry.adapter = adapter
         setTitle(getResources().getString(R.string.account_address_detail_country_selector_title))
-        navBar?.setTitleContentDes(AccountContentDescription.TV_COUNTRY_SELECT_PAGE_TITLE.value)
+        navToolbar?.setTitleContentDes(AccountContentDescription.TV_COUNTRY_SELECT_PAGE_TITLE.value)
 
         observeResult()
 
@@ -177,7 +177,7 @@ class CountryListFragment : BaseFragment<FragmentCountryListBinding>(), CountryL
                         adapter.submitItems(showDataList)
                     }
                     is Result.Failure -> {
-                        showRetryError(containerId = R.id.container, retryAction = {
+                        showRetryError(containerViewId = R.id.container, retryBlock = {
                             viewModel.fetchCountries()
                         })
                     }

@@ -143,7 +143,7 @@ class InAppMessageCenterSubPageFragment : BaseFragment<FragmentInAppMessageCente
     }
 
     private fun initViews() {
-        title = localizedString(R.string.account_inappmsg_subpage_title)
+        setTitle(localizedString(R.string.account_inappmsg_subpage_title))
         navToolbar?.setTitleContentDes(AccountContentDescription.TV_SUBPAGE_TITLE.value)
         updateNavItem()
         // Shows an empty list with the same callbacks, so the screen renders before messages

@@ -120,7 +120,7 @@ class ReferralRewardsFragment : BaseFragment<FragmentReferralRewardsBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        title = localizedString(R.string.account_referral_rewards_title_page)
+        setTitle(localizedString(R.string.account_referral_rewards_title_page))
         viewPager = binding.vpReferralRewards
         binding.vpReferralRewards.adapter = ReferralRewardsPageAdapter(
             PromoCodeType.values().toSet(),

@@ -46,7 +46,7 @@ class RecommendationFragment : BaseFragment<FragmentRecommendationBinding>() {
         // The cell and its description are hidden together when recently viewed is unavailable.
         binding.recentlyViewCell.isVisible = viewModel.isRecentlyViewedAvailable()
         binding.tvRecentlyViewDesc.isVisible = viewModel.isRecentlyViewedAvailable()
-        title = localizedString(R.string.account_me_personal_recommendation_title)
+        setTitle(localizedString(R.string.account_me_personal_recommendation_title))
         viewModel.preferences.forEach { type ->
             val switch = Switch(context).apply {
                 thumbDrawable = drawable(R.drawable.thumb)
