@@ -27,22 +27,22 @@ public final class ViewPidUploadBinding implements ViewBinding {
   public final ComposeView loadingCompose;
 
   @NonNull
-  public final ImageView deleteIcon;
+  public final ImageView ivDelete;
 
   @NonNull
   public final ImageView pidIcon;
 
   @NonNull
-  public final DrawableTextView cameraText;
+  public final DrawableTextView tvCamera;
 
   public ViewPidUploadBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ComposeView loadingCompose, @NonNull ImageView deleteIcon,
-      @NonNull ImageView pidIcon, @NonNull DrawableTextView cameraText) {
+      @NonNull ComposeView loadingCompose, @NonNull ImageView ivDelete,
+      @NonNull ImageView pidIcon, @NonNull DrawableTextView tvCamera) {
     this.rootView = rootView;
     this.loadingCompose = loadingCompose;
-    this.deleteIcon = deleteIcon;
+    this.ivDelete = ivDelete;
     this.pidIcon = pidIcon;
-    this.cameraText = cameraText;
+    this.tvCamera = tvCamera;
   }
 
   @Override
@@ -82,8 +82,8 @@ public final class ViewPidUploadBinding implements ViewBinding {
       }
 
       id = R.id.iv_delete;
-      ImageView deleteIcon = ViewBindings.findChildViewById(rootView, id);
-      if (deleteIcon == null) {
+      ImageView ivDelete = ViewBindings.findChildViewById(rootView, id);
+      if (ivDelete == null) {
         break missingId;
       }
 
@@ -96,14 +96,14 @@ public final class ViewPidUploadBinding implements ViewBinding {
       id = R.id.tv_camera;
       // A tv_camera that is a plain TextView, not a DrawableTextView, makes this assignment throw
       // ClassCastException.
-      DrawableTextView cameraText = ViewBindings.findChildViewById(rootView, id);
-      if (cameraText == null) {
+      DrawableTextView tvCamera = ViewBindings.findChildViewById(rootView, id);
+      if (tvCamera == null) {
         break missingId;
       }
 
       // Throws ClassCastException unless the root is a ConstraintLayout.
-      return new ViewPidUploadBinding((ConstraintLayout) rootView, loadingCompose, deleteIcon,
-          pidIcon, cameraText);
+      return new ViewPidUploadBinding((ConstraintLayout) rootView, loadingCompose, ivDelete,
+          pidIcon, tvCamera);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

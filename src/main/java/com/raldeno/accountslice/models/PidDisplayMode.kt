@@ -3,6 +3,6 @@ package com.raldeno.accountslice.models
 /**
  * Modes for a PID screen: create, edit or view.
  */
-internal enum class PidDisplayMode {
+enum class PidDisplayMode {
     CREATE, EDIT, VIEW
 }

@@ -7,7 +7,7 @@ import com.raldeno.appservice.pid.PidException
 /**
  * Title and text for a PID upload failure; every prompt gets the same default back-button label.
  */
-internal data class PidErrorPrompt(
+data class PidErrorPrompt(
     val title: String,
     val desc: String,
     val btnText: String = localizedString(R.string.account_pid_id_upload_error_verification_failed_back)

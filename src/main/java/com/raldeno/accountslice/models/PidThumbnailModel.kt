@@ -8,7 +8,7 @@ import com.raldeno.appservice.pid.ThumbnailReceipt
 /**
  * Built only from the decoded thumbnail. isComplete stays true unless a caller passes false.
  */
-internal data class PidThumbnailModel(
+data class PidThumbnailModel(
     val pidBitmap: Bitmap,
     val type: PidImageType,
     val isComplete: Boolean = true

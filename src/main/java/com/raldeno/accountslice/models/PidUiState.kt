@@ -10,7 +10,7 @@ import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.pandakit.uimodel.PidDataModel
 import com.raldeno.pandakit.uimodel.passImageVerification
 
-internal data class PidUiState(
+data class PidUiState(
     var pidDataModel: PidDataModel,
     var isSelected: Boolean
 ) {
@@ -21,10 +21,10 @@ internal data class PidUiState(
      * A null pid number still leaves the trailing space after the label.
      */
     val pidTitle: String
-        get() = localizedString(R.string.account_account_pid_id_upload_bottomsheet_pid) + " " + (pidDataModel.pid.number ?: "")
+        get() = localizedString(R.string.account_account_pid_id_upload_bottomsheet_pid) + " " + (pidDataModel.pid.maskedIdNumber ?: "")
 
     val pidValue: String
-        get() = pidDataModel.pid.value ?: ""
+        get() = pidDataModel.pid.maskedName ?: ""
 
     /**
      * Checks run in priority order: clearance beats invalid or blocked, which beats a missing

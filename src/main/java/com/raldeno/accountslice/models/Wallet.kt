@@ -35,11 +35,11 @@ data class Wallet(
             GradientBannerUiState(
                 title = title,
                 titleColor = textGold,
-                titleContentDescription = contentDescription?.title?.value,
+                titleContentDesc = contentDescription?.title?.value,
                 subtitle = subTitle,
-                subtitleContentDescription = contentDescription?.subtitle?.value,
-                image = image,
-                imageContentDescription = contentDescription?.image?.value,
+                subtitleContentDesc = contentDescription?.subtitle?.value,
+                bgImage = image,
+                imageContentDesc = contentDescription?.image?.value,
             )
         }
         /**

@@ -100,7 +100,7 @@ class PidFormViewModel(
                             // order-detail source.
                             PidExitPrompt.IMAGE_MISSING_EDIT.apply {
                                 if (formParameter.sourceType == PidSourceType.ORDER_DETAIL) {
-                                    promptModel.setTextRes(R.string.account_pid_id_without_image_back)
+                                    promptConfigs.messageRes = R.string.account_pid_id_without_image_back
                                 }
                             }
                         }
@@ -222,7 +222,7 @@ class PidFormViewModel(
                     text.isNotBlank() -> {
                         SpannableString(text).apply {
                             setClickSpan(
-                                localizedString(R.string.pandakit_personal_information_sharing_directory_2), false) { openPolicy(Navigator.navMode, PolicyType.PERSONAL_SHARING_INFO_DIR) }
+                                localizedString(R.string.pandakit_personal_information_sharing_directory_2), false) { Navigator.current.openPolicy(PolicyType.PERSONAL_SHARING_INFO_DIR) }
                         }
                     }
                     else -> {
@@ -361,7 +361,7 @@ class PidFormViewModel(
         return isInfoValid && (hasImageIds().not() || Feature.DISABLE_PID_IMAGE_VERIFICATION.isEnabled())
     }
 
-    private val isAnyImageLoading get() =
+    val isAnyImageLoading get() =
         imageLiveDataMapView.any { (it.value.value?.peekContent() is Result.Loading) }
 
     val isCheckoutCreate get() = isCreateMode && formParameter.sourceType == PidSourceType.CHECKOUT
@@ -382,7 +382,7 @@ class PidFormViewModel(
     private fun hasImageIds() = this.frontImageId.isNullOrBlank() || this.backImageId.isNullOrBlank()
 
     // Matches the 18-digit and the 15-digit ID number formats.
-    private fun isValidIdNumber(idNumber: String?): Boolean {
+    fun isValidIdNumber(idNumber: String?): Boolean {
         // A null number is matched as an empty string and so fails.
         return Regex("^([1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$)|(^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{2}[0-9Xx]$)").matches(idNumber ?: "")
     }
@@ -396,7 +396,7 @@ class PidFormViewModel(
             //Fetch cross border policy tips
             val crossBorderPolicyTip = cachedContentRepository.fetchTAndCContent("cross-border-policy-tip",
                     localizedString(R.string.account_pid_tnc_fallback).replace("\n", "<br>"))
-            crossBorderPolicyTipResult.value = Event(Result.Success(crossBorderPolicyTip))
+            crossBorderPolicyTipResult.value = Event(Result.Success(crossBorderPolicyTip.orEmpty()))
         }
     }
 
@@ -412,7 +412,7 @@ class PidFormViewModel(
         }
         var promptMessage: String? = null
         if (isErrorPromptRequired) {
-            PidErrorPrompt.fromException(ex, currentPidImageType)?.let {
+            PidErrorPrompt.makePidErrorPrompt(ex, currentPidImageType)?.let {
                 showErrorPromptEvent.value = Event(it)
                 promptMessage = ""
             }
@@ -500,12 +500,12 @@ class PidFormViewModel(
         val pid = pidRepository.createPid(
             pidField1,
             pidField2,
-            frontImagId = if (hasImageIds()) null else this.frontImageId,
-            backImagId = if (hasImageIds()) null else this.backImageId
+            frontImageId = if (hasImageIds()) null else this.frontImageId,
+            backImageId = if (hasImageIds()) null else this.backImageId
         )
 
         EventBus.post(PidEvent::class) {
-            it.onPidFormAction(PidFormAction.ADD, formParameter.sourceType, PidDataModel(pid))
+            it.onPidFormAction(PidFormAction.ADD, formParameter.sourceType, pid?.let { PidDataModel(it) })
         }
 
         analytics_onPidDidSave()
@@ -534,7 +534,7 @@ class PidFormViewModel(
                 val response = pidRepository.updatePid(pid.id, this.frontImageId, this.backImageId)
 
                 EventBus.post(PidEvent::class) {
-                    it.onPidFormAction(PidFormAction.EDIT, formParameter.sourceType, PidDataModel(response, formParameter.pidDataModel?.pidClearanceStatus))
+                    it.onPidFormAction(PidFormAction.EDIT, formParameter.sourceType, response?.let { PidDataModel(it, formParameter.pidDataModel?.pidClearanceStatus) })
                 }
             }
         }
@@ -608,7 +608,7 @@ class PidFormViewModel(
                     PidImageType.BACK -> pidRepository.fetchThumbnailReceipt(id)
                 }
 
-                val pidThumbnailModel = PidThumbnailModel.fromReceipt(thumbnailReceipt, pidImageType)
+                val pidThumbnailModel = PidThumbnailModel.fromReceipt(requireNotNull(thumbnailReceipt), pidImageType)
                 setThumbnail(pidThumbnailModel)
                 pidThumbnailEvent.value = Event(Result.Success(pidThumbnailModel))
             } catch (e: Exception) {
@@ -676,12 +676,12 @@ class PidFormViewModel(
     }
 
     private fun setThumbnail(pidThumbnailModel: PidThumbnailModel) {
-        when(pidThumbnailModel.imageType) {
+        when(pidThumbnailModel.type) {
             PidImageType.FRONT -> {
-                frontBitmap = pidThumbnailModel.bitmap
+                frontBitmap = pidThumbnailModel.pidBitmap
             }
             PidImageType.BACK -> {
-                backBitmap = pidThumbnailModel.bitmap
+                backBitmap = pidThumbnailModel.pidBitmap
             }
         }
     }

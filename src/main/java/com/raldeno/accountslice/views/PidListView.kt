@@ -82,7 +82,7 @@ private fun PidAddView(onClick: () -> Unit) {
             )
             Text(
                 text = stringResource(id = R.string.account_pid_id_selection_button_add),
-                style = textStyle.bodyBold,
+                style = textStyle.subtitle,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
@@ -127,17 +127,17 @@ private fun PidItemView(
                 // and tag stay outside it.
                 Column(modifier = Modifier.onGloballyPositioned { infoHeight = it.size.height }) {
                     Text(
-                        text = state.title,
+                        text = state.pidTitle,
                         color = state.textColor,
-                        style = textStyle.bodyBold,
+                        style = textStyle.subtitle,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
                     )
-                    HorizontalSpacer(spacing = spacing_XXXS)
+                    HorizontalSpacer(space = spacing_XXXS)
                     // Its width sets how far the action overlay reaches to the right. A short
                     // subtitle leaves more of the card to the select overlay.
                     Text(
-                        text = state.subtitle,
+                        text = state.pidValue,
                         modifier = Modifier.onGloballyPositioned { subtitleWidth = it.size.width },
                         color = state.textColor,
                         style = textStyle.body,
@@ -146,8 +146,8 @@ private fun PidItemView(
                     )
                     // Without a status tag, both the tag and its spacer are left out, so the info
                     // column and the action overlay get shorter.
-                    state.statusTag?.let { (textRes, tagColor) ->
-                        HorizontalSpacer(spacing = spacing_XXXS)
+                    state.statusLabel?.let { (textRes, tagColor) ->
+                        HorizontalSpacer(space = spacing_XXXS)
                         Text(
                             text = stringResource(id = textRes),
                             color = tagColor,
@@ -157,8 +157,8 @@ private fun PidItemView(
                         )
                     }
                 }
-                HorizontalSpacer(spacing = spacing_S)
-                if (state.isImageMissing) {
+                HorizontalSpacer(space = spacing_S)
+                if (state.isPendingImageUpload) {
                     // Uses the same onAction as the overlay, so tapping the button or the area
                     // around it does the same thing.
                     SecondaryButton(
@@ -173,7 +173,7 @@ private fun PidItemView(
                     ) {
                         Text(
                             text = stringResource(id = R.string.account_pid_list_details),
-                            color = state.detailsColor,
+                            color = state.textColor,
                             style = textStyle.label,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1
@@ -182,7 +182,7 @@ private fun PidItemView(
                             painter = painterResource(id = R.drawable.ic_chevron_right_small),
                             contentDescription = "",
                             modifier = Modifier.height(16.dp),
-                            tint = state.detailsColor
+                            tint = state.textColor
                         )
                     }
                 }
@@ -191,7 +191,7 @@ private fun PidItemView(
             // displays radioState. Selection comes from the overlay.
             RadioButton(
                 modifier = Modifier.size(icon_Size_XS),
-                state = state.radioState,
+                state = state.radioButtonState,
                 selected = false
             )
         }
@@ -266,13 +266,13 @@ private fun PidListHeaderView(onAddClick: () -> Unit) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        HorizontalSpacer(spacing = spacing_S_PLUS)
+        HorizontalSpacer(space = spacing_S_PLUS)
         Text(
             text = stringResource(id = R.string.account_pid_id_selection_top_text),
             modifier = Modifier.fillMaxWidth(),
             style = textStyle.body
         )
-        HorizontalSpacer(spacing = spacing_S_PLUS)
+        HorizontalSpacer(space = spacing_S_PLUS)
         PidAddView {
             onAddClick.invoke()
         }
@@ -291,7 +291,7 @@ fun PidListView(
             .fillMaxSize()
             .background(fill6)
             .padding(spacing_S_PLUS, 0.dp),
-        verticalArrangement = Arrangement.spacedBy(spacing = spacing_S)
+        verticalArrangement = Arrangement.spacedBy(space = spacing_S)
     ) {
         // The header scrolls with the list because it is the first lazy item, not a fixed view.
         item {
@@ -316,7 +316,7 @@ fun PidListView(
         // spacedBy also puts spacing_S before this item, so the list ends with spacing_S plus
         // spacing_XS below the last card.
         item {
-            HorizontalSpacer(spacing = spacing_XS)
+            HorizontalSpacer(space = spacing_XS)
         }
     }
 }

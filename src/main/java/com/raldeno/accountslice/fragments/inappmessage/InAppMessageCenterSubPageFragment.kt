@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.net.toUri
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.raldeno.accountslice.R
 import com.raldeno.accountslice.analytics.ImpressedMessageItem
 import com.raldeno.accountslice.automation.AccountContentDescription

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.net.toUri
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.raldeno.accountslice.R
 import com.raldeno.accountslice.analytics.PidUploadAspect
 import com.raldeno.accountslice.databinding.FragmentPidFormBinding
@@ -100,7 +100,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
     /**
      * Returns the second element of the vm's form parameter, which may be null.
      */
-    fun getPidStatusCode(): Int? = vm.formParameter.second
+    fun getPidStatusCode(): Int? = vm.formParameter.checkoutOrderId
 
     private fun handleExitRequest() {
         setKeyboardVisible(false)
@@ -127,7 +127,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
 
     override fun shouldHideKeyboardOnResume(): Boolean = backEnabled
 
-    override fun getLegalMessageResId(): Int = R.string.account_pid_photo_permission_request_reminder
+    override fun legalMessageResId(): Int = R.string.account_pid_photo_permission_request_reminder
 
     private fun styleInputEditText(editText: EditText) {
         // Fields are editable only in create mode, where the input filters are also applied.
@@ -139,9 +139,8 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
         this.mediaLifecycleObserver = w
     }
 
-    override fun getObserver(): MediaLifecycleObserver? {
-        return mediaLifecycleObserver
-    }
+    override val observer: MediaLifecycleObserver?
+        get() = mediaLifecycleObserver
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -208,7 +207,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
                         // only Chinese characters are accepted for the name
                         filters = arrayOf(
                             InputFilter { source, _, _, _, _, _ ->
-                                if (RegexUtil.isMatch(source, RegexUtil.Type.CHINESE)) null else ""
+                                if (RegexUtil.matchesType(source, RegexUtil.Type.CHINESE)) null else ""
                             },
                         )
                     }
@@ -238,7 +237,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
             tvDesc.run {
                 // Needed so link spans in the description respond to taps.
                 movementMethod = LinkMovementMethod.getInstance()
-                text = vm.description
+                text = vm.topDesc
             }
             tvDescTitle.text = vm.subtitle
             tvPicDesc.setTextOrGone(vm.hintText)
@@ -326,7 +325,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
     }
 
     private fun observeResult() {
-        vm.saveButtonEnabledEvent.observe(
+        vm.btnSaveEnableChangeEvent.observe(
             viewLifecycleOwner,
             EventObserver {
                 binding.btnSave.isEnabled = it
@@ -343,7 +342,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
                     dismissLoading(false)
                 }
                 if (it is Result.Success) {
-                    displayPidImage(it.value.imageType, it.value.bitmap, it.value.isComplete)
+                    displayPidImage(it.value.type, it.value.pidBitmap, it.value.isComplete)
                 } else if (it is Result.Failure) {
                     showMessageBar(it.message)
                 }
@@ -409,7 +408,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
                                 title = localizedString(
                                     R.string.account_pid_overseas_shopping_tips_link_title,
                                 ),
-                                url = url,
+                                content = url,
                             ).toBundle(),
                         )
                     }
@@ -418,7 +417,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
         )
 
         // One observer per image type, so each slot updates independently.
-        vm.imageLiveDataMap.forEach { (imageType, liveData) ->
+        vm.imageLiveDataMapView.forEach { (imageType, liveData) ->
             liveData.observe(
                 viewLifecycleOwner,
                 EventObserver {
@@ -478,13 +477,13 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
                                 text = localizedString(R.string.account_pid_id_upload_add_image_button_delete),
                                 onClickListener = { showDeleteConfirmDialog() },
                             ),
-                        ),
+                        )
                 }
                 btnSave.isVisible = vm.isEditable
                 listOf(llPassport, btnSavePassport).forEach {
                     it.isVisible = vm.isPassport()
                 }
-                etChooseCredentials.text = getTitle(pidType)
+                etChooseCredentials.text = pidType.getTitle()
             }
         }
     }
@@ -494,8 +493,8 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
         // Typed text is copied into the vm and the listeners are detached while paused. `onResume`
         // calls `setText` before reattaching them, so restoring the text never reaches
         // `afterTextChanged`.
-        vm.inputName = binding.etName.text.toString()
-        vm.inputPid = binding.etPid.text.toString()
+        vm.pidField1 = binding.etName.text.toString()
+        vm.pidField2 = binding.etPid.text.toString()
         binding.run {
             etName.eventListener = null
             etPid.eventListener = null
@@ -512,13 +511,13 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
 
     private fun setupInputName() {
         binding.etName.run {
-            text = vm.inputName
+            text = vm.pidField1
             setInputState(InputField.InputState.DEFAULT)
             eventListener = object : InputFieldEventListener {
                 override fun afterTextChanged(s: Editable?) {
                     // Any edit clears an error shown on the name field.
                     setInputState(InputField.InputState.DEFAULT)
-                    vm.inputName = s.toString()
+                    vm.pidField1 = s.toString()
                 }
 
                 override fun onFocusChange(editText: EditText, hasFocus: Boolean) {
@@ -530,11 +529,11 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
 
     private fun setupInputPid() {
         binding.etPid.run {
-            text = vm.inputPid
+            text = vm.pidField2
             setInputState(InputField.InputState.DEFAULT)
             eventListener = object : InputFieldEventListener {
                 override fun afterTextChanged(s: Editable?) {
-                    vm.inputPid = s.toString()
+                    vm.pidField2 = s.toString()
                 }
 
                 override fun onFocusChange(editText: EditText, hasFocus: Boolean) {
@@ -564,7 +563,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
 
     private fun setupInputPidType() {
         binding.etChooseCredentials.run {
-            text = getTitle(vm.pidType)
+            text = vm.pidType.getTitle()
             eventListener = object : InputFieldEventListener {
                 override fun onInputFieldTapped(inputField: InputField) {
                     logPidEntry()
@@ -602,7 +601,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
         }.apply {
             positiveClickListener = View.OnClickListener {
                 // The PID is deleted before the dialog is dismissed.
-                vm.deletePid()
+                vm.delete()
                 dismissAllowingStateLoss()
             }
         }.showSafely()

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.raldeno.accountslice.R
 import com.raldeno.accountslice.databinding.FragmentSubscriptionChannelBinding
 import com.raldeno.accountslice.models.getTitle

@@ -57,6 +57,7 @@ import com.google.accompanist.pager.PagerDefaults
 import com.google.accompanist.pager.PagerScope
 import com.google.accompanist.pager.PagerState
 import com.google.accompanist.pager.rememberPagerState
+import dev.chrisbanes.snapper.ExperimentalSnapperApi
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -67,7 +68,7 @@ private const val BANNER_ITEM_VIEW_WIDTH_FRACTION = 0.66666666666f
 /**
  * Carousel banner view, should have a Pager indicator if total count > 1
  */
-@OptIn(ExperimentalFoundationApi::class)
+@OptIn(ExperimentalFoundationApi::class, ExperimentalSnapperApi::class)
 @Composable
 private fun WalletCarouselBannerView(
     count: Int,
@@ -96,10 +97,10 @@ private fun WalletCarouselBannerView(
             count = Int.MAX_VALUE,
             modifier = Modifier.fillMaxSize(),
             state = pagerState,
-            flingBehavior = PagerDefaults.flingBehavior(state = pagerState).rememberFlingBehaviorModifier(),
+            flingBehavior = PagerDefaults.flingBehavior(state = pagerState),
             userScrollEnabled = shouldShowPageIndicator,
         ) { page ->
-            content(this, floorMod(page - initialPage, count))
+            content(this, (page - initialPage).floorMod(count))
         }
 
         // Draw Page Indicator at the bottom
@@ -153,12 +154,12 @@ private fun WalletHeaderItemView(modifier: Modifier, item: Wallet.HeadItem, onCl
         ) {
             // The label appears above the subtitle when hasTopLabel is set, and below it when
             // hasBottomLabel is set. Either way it is only shown when label is not null.
-            if (item.hasTopLabel) {
-                item.label?.let {
+            if (item.isCredit) {
+                item.currencyOrCouponLabel()?.let {
                     Text(
                         text = it,
                         modifier = Modifier.alignByBaseline(),
-                        style = item.labelStyle,
+                        style = item.style,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                     )
@@ -166,20 +167,20 @@ private fun WalletHeaderItemView(modifier: Modifier, item: Wallet.HeadItem, onCl
                 }
             }
             Text(
-                text = item.subtitle,
-                modifier = Modifier.alignByBaseline().setContentDesc(item.type.contentDescription?.value),
-                color = item.color,
-                style = item.style,
+                text = item.valueText(),
+                modifier = Modifier.alignByBaseline().setContentDesc(item.contentDescription.value?.value),
+                color = item.valueColor(),
+                style = item.valueTextStyle(),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )
-            if (item.hasBottomLabel) {
-                item.label?.let {
+            if (item.isCoupon) {
+                item.currencyOrCouponLabel()?.let {
                     VerticalSpacer(spacing_XXXS)
                     Text(
                         text = it,
                         modifier = Modifier.alignByBaseline(),
-                        style = item.labelStyle,
+                        style = item.style,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                     )
@@ -241,17 +242,17 @@ private suspend fun PagerState.animateScrollToNextPage(isLeft: Boolean = false) 
 }
 
 internal fun LazyGridScope.walletModule(model: Wallet, actions: AccountContentItemActions) {
-    contentItem(model, ContentItemKey.Type.TITLE, ordinal = 0) {
+    contentItem(model, ContentItemKey.Type.TITLE, index = 0) {
         Text(text = "wallet")
     }
 
-    contentItem(model, ContentItemKey.Type.CONTENT, ContentItemKey.Section.ZERO, ordinal = 1) {
+    contentItem(model, ContentItemKey.Type.CONTENT, ContentItemKey.Section.ZERO, index = 1) {
         WalletHeaderView(model.headItems, actions::onWalletHeadClicked)
     }
 
     // Banners to display
-    model.bannerPairs.value?.let {
-        val carouselItems = it.first()
+    model.bannerState.value.let {
+        val carouselItems = it.first
         // If the carousel list is null, it counts as empty.
         val shouldShowCarouselBanners = (carouselItems?.size ?: 0) > 0
         val gridGradientBanners = it.second
@@ -280,7 +281,7 @@ internal fun LazyGridScope.walletModule(model: Wallet, actions: AccountContentIt
                 LaunchedEffect(carouselPagerState) {
                     // Reports a real banner index, not the virtual page. distinctUntilChanged
                     // means onTabSelected fires only when that index changes.
-                    snapshotFlow { floorMod(carouselPagerState.currentPage - 0, carouselBannerSize) }.distinctUntilChanged().collectLatest {
+                    snapshotFlow { (carouselPagerState.currentPage - 0).floorMod(carouselBannerSize) }.distinctUntilChanged().collectLatest {
                         actions.onTabSelected(it)
                     }
                 }
@@ -338,7 +339,7 @@ internal fun LazyGridScope.walletModule(model: Wallet, actions: AccountContentIt
                                 modifier = Modifier.debounceClickable {
                                     actions.onWalletBannerClicked(it)
                                 },
-                                uiState = item.uiState,
+                                uiState = item.bannerUiState,
                             )
                         }
                     }
@@ -346,7 +347,7 @@ internal fun LazyGridScope.walletModule(model: Wallet, actions: AccountContentIt
             }
 
             // Add margin after
-            contentItem(model, ContentItemKey.Type.OTHER, ordinal = ordinalStart) {
+            contentItem(model, ContentItemKey.Type.OTHER, index = ordinalStart) {
                 HorizontalMarginView(spacing_S_PLUS)
             }
         }
@@ -359,7 +360,7 @@ internal fun LazyGridScope.walletModule(model: Wallet, actions: AccountContentIt
                     model,
                     ContentItemKey.Type.CONTENT,
                     ContentItemKey.Section.TWO,
-                    ordinal = index,
+                    index = index,
                     span = { GridItemSpan(span) },
                 ) {
                     Box(
@@ -375,10 +376,9 @@ internal fun LazyGridScope.walletModule(model: Wallet, actions: AccountContentIt
                             modifier = Modifier.debounceClickable {
                                 actions.onWalletBannerClicked(item)
                             },
-                            uiState = item.uiState.copy(
-                                description = item.getUiStateFor(model.currency.value) ?: "",
-                                widthFraction = if (shouldSpanEntireRow) BANNER_ITEM_VIEW_WIDTH_FRACTION else 1f,
-                                imageSize = if (shouldSpanEntireRow) 48f else 90f,
+                            uiState = item.bannerUiState.copy(
+                                subtitle = item.formatSubTitle(model.referralPromValue.value) ?: "",
+                                textWidthFraction = if (shouldSpanEntireRow) BANNER_ITEM_VIEW_WIDTH_FRACTION else 1f,
                             ),
                         )
                     }
@@ -389,7 +389,7 @@ internal fun LazyGridScope.walletModule(model: Wallet, actions: AccountContentIt
                     contentItem(
                         model,
                         ContentItemKey.Type.OTHER,
-                        ordinal = index,
+                        index = index,
                     ) {
                         // The margin after the last banner is wider, to close the section.
                         HorizontalMarginView(if (index == gridGradientBanners.lastIndex) spacing_S_PLUS else spacing_XS_PLUS)
