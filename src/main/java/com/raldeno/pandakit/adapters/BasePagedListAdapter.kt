@@ -58,7 +58,7 @@ open class BasePagedListAdapter<T : Any>(diffConfig: DiffUtil.ItemCallback<T>) :
 		for (i in 0 until viewHolderProviders.size()) {
 			val key = viewHolderProviders.keyAt(i)
 			val viewHolderProvider: ViewHolderProvider<T> = viewHolderProviders.valueAt(i)
-			if (viewHolderProvider.isItemBindedToView(getItem(position))) {
+			if (viewHolderProvider.isItemBoundToView(getItem(position))) {
 				return key
 			}
 		}

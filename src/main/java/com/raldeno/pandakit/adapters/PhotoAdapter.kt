@@ -38,7 +38,7 @@ class PhotoAdapter : CarouselPagerAdapter<PhotoImage>(diff, true) {
 		}
 
 		// Whether this viewHolder is used for the data
-		override fun isItemBindedToView(item: Any?): Boolean {
+		override fun isItemBoundToView(item: Any?): Boolean {
 			// Accepts any PhotoImage, so this single provider covers every item.
 			return item is PhotoImage
 		}

@@ -85,7 +85,7 @@ class RecommendationProvider(
     }
 
     // Only RecommendationWidget items are routed to this provider.
-    override fun isItemBindedToView(item: Any?): Boolean = item is RecommendationWidget
+    override fun isItemBoundToView(item: Any?): Boolean = item is RecommendationWidget
 
     override fun createViewHolder(parent: ViewGroup): RecommendationViewHolder {
         val composeView = ComposeView(parent.context).apply {

@@ -54,7 +54,7 @@ class RecommendationTitleProvider(
         }
     }
 
-    override fun isItemBindedToView(item: Any?): Boolean {
+    override fun isItemBoundToView(item: Any?): Boolean {
         return item is TitleWidget
     }
 

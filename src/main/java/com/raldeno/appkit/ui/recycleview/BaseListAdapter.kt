@@ -109,7 +109,7 @@ open class BaseListAdapter<T> : ListAdapter<T, BaseViewHolder<T>> {
         for (i in 0..providerCount - 1) {
             val key = viewHolderProviders.keyAt(i)
             val value = viewHolderProviders.valueAt(i)
-            if (value.isItemBindedToView(getItem(position))) {
+            if (value.isItemBoundToView(getItem(position))) {
                 identity = key
                 break
             }

@@ -8,5 +8,5 @@ interface ViewHolderProvider<T> {
     /**
      * Claims no item by default, so a provider must override this to be picked.
      */
-    fun isItemBindedToView(item: Any?): Boolean = false
+    fun isItemBoundToView(item: Any?): Boolean = false
 }

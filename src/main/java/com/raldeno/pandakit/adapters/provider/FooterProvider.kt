@@ -13,7 +13,7 @@ import com.raldeno.appkit.ui.utils.dp2px
 import com.raldeno.pandakit.R
 
 class FooterProvider : ViewHolderProvider<FooterWidget> {
-    override fun isItemBindedToView(item: Any?): Boolean {
+    override fun isItemBoundToView(item: Any?): Boolean {
         return item is FooterWidget
     }
 
