@@ -55,9 +55,14 @@ open class BaseListAdapter<T> : ListAdapter<T, BaseViewHolder<T>> {
         return viewHolderProvider.createViewHolder(parent)
     }
 
-    fun registerViewHolderProvider(holderProvider: ViewHolderProvider<T>) {
+    /**
+     * A provider may bind a subtype of T: it is asked only for the items it claims through
+     * isItemBoundToView.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun registerViewHolderProvider(holderProvider: ViewHolderProvider<out T>) {
         // Keys are handed out 0, 1, 2 in registration order and serve as the view types.
-        viewHolderProviders.append(viewHolderProviders.size(), holderProvider)
+        viewHolderProviders.append(viewHolderProviders.size(), holderProvider as ViewHolderProvider<T>)
     }
 
     open fun removeItem(position: Int, commitCallback: Runnable? = null) {
