@@ -137,11 +137,11 @@ class AddressListAdapter(
                     // The primary color applies to name, address and modify text. The second color
                     // is used only for the phone.
                     listOf(nameText, addressText, modifyText).forEach {
-                        it.textColor = primaryColor
+                        it.setTextColor(primaryColor)
                     }
                     // Relative compound drawables are ordered start, top, end, bottom, so index 2
                     // is the end icon. It may be absent, in which case the tint is skipped.
-                    binding.modifyText.compoundDrawablesRelative.getOrNull(2)?.tint = primaryColor
+                    binding.modifyText.compoundDrawablesRelative.getOrNull(2)?.setTint(primaryColor)
                     binding.telephoneText.setTextColor(secondaryColor)
                 }
             }

@@ -23,42 +23,42 @@ public final class ItemAddressBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView ivRemove;
+  public final ImageView removeImage;
 
   @NonNull
-  public final ConstraintLayout llAddress;
+  public final ConstraintLayout contentLayout;
 
   @NonNull
   public final LinearLayout llName;
 
   @NonNull
-  public final TextView tvAddress;
+  public final TextView addressText;
 
   @NonNull
-  public final TextView tvDescription;
+  public final TextView descriptionText;
 
   @NonNull
-  public final TextView tvModify;
+  public final TextView modifyText;
 
   @NonNull
-  public final TextView tvName;
+  public final TextView nameText;
 
   @NonNull
-  public final TextView tvTelephone;
+  public final TextView telephoneText;
 
-  public ItemAddressBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivRemove,
-      @NonNull ConstraintLayout llAddress, @NonNull LinearLayout llName,
-      @NonNull TextView tvAddress, @NonNull TextView tvDescription, @NonNull TextView tvModify,
-      @NonNull TextView tvName, @NonNull TextView tvTelephone) {
+  public ItemAddressBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView removeImage,
+      @NonNull ConstraintLayout contentLayout, @NonNull LinearLayout llName,
+      @NonNull TextView addressText, @NonNull TextView descriptionText, @NonNull TextView modifyText,
+      @NonNull TextView nameText, @NonNull TextView telephoneText) {
     this.rootView = rootView;
-    this.ivRemove = ivRemove;
-    this.llAddress = llAddress;
+    this.removeImage = removeImage;
+    this.contentLayout = contentLayout;
     this.llName = llName;
-    this.tvAddress = tvAddress;
-    this.tvDescription = tvDescription;
-    this.tvModify = tvModify;
-    this.tvName = tvName;
-    this.tvTelephone = tvTelephone;
+    this.addressText = addressText;
+    this.descriptionText = descriptionText;
+    this.modifyText = modifyText;
+    this.nameText = nameText;
+    this.telephoneText = telephoneText;
   }
 
   @Override
@@ -90,14 +90,14 @@ public final class ItemAddressBinding implements ViewBinding {
     missingId: {
       // iv_remove is checked first, so its id is the one reported if every view is missing.
       id = R.id.iv_remove;
-      ImageView ivRemove = ViewBindings.findChildViewById(rootView, id);
-      if (ivRemove == null) {
+      ImageView removeImage = ViewBindings.findChildViewById(rootView, id);
+      if (removeImage == null) {
         break missingId;
       }
 
       // llAddress is the root itself, cast without a lookup, so it can never be the missing view.
       // rootView must be a ConstraintLayout or this throws ClassCastException.
-      ConstraintLayout llAddress = (ConstraintLayout) rootView;
+      ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = R.id.ll_name;
       LinearLayout llName = ViewBindings.findChildViewById(rootView, id);
@@ -106,38 +106,38 @@ public final class ItemAddressBinding implements ViewBinding {
       }
 
       id = R.id.tv_address;
-      TextView tvAddress = ViewBindings.findChildViewById(rootView, id);
-      if (tvAddress == null) {
+      TextView addressText = ViewBindings.findChildViewById(rootView, id);
+      if (addressText == null) {
         break missingId;
       }
 
       id = R.id.tv_description;
-      TextView tvDescription = ViewBindings.findChildViewById(rootView, id);
-      if (tvDescription == null) {
+      TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
+      if (descriptionText == null) {
         break missingId;
       }
 
       id = R.id.tv_modify;
-      TextView tvModify = ViewBindings.findChildViewById(rootView, id);
-      if (tvModify == null) {
+      TextView modifyText = ViewBindings.findChildViewById(rootView, id);
+      if (modifyText == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      TextView tvName = ViewBindings.findChildViewById(rootView, id);
-      if (tvName == null) {
+      TextView nameText = ViewBindings.findChildViewById(rootView, id);
+      if (nameText == null) {
         break missingId;
       }
 
       id = R.id.tv_telephone;
-      TextView tvTelephone = ViewBindings.findChildViewById(rootView, id);
-      if (tvTelephone == null) {
+      TextView telephoneText = ViewBindings.findChildViewById(rootView, id);
+      if (telephoneText == null) {
         break missingId;
       }
 
       // The root is passed twice, once as rootView and once as llAddress.
-      return new ItemAddressBinding((ConstraintLayout) rootView, ivRemove, llAddress, llName,
-          tvAddress, tvDescription, tvModify, tvName, tvTelephone);
+      return new ItemAddressBinding((ConstraintLayout) rootView, removeImage, contentLayout, llName,
+          addressText, descriptionText, modifyText, nameText, telephoneText);
     }
     // id is the last id tried, which is the first one not found.
     String missingId = rootView.getResources().getResourceName(id);

@@ -51,29 +51,29 @@ data class CreditItemContent(
          */
         val titleTextStyle: TextStyle
         var titleTextColor: Color = text1
-        var subtitleTextStyle: TextStyle = textStyle.detail()
+        var subtitleTextStyle: TextStyle = textStyle.caption
         var subtitleTextColor: Color = text1
         var maxLines = 1
         when (type) {
             Type.HEADER -> {
-                titleTextStyle = textStyle.headerTitle()
-                subtitleTextStyle = LatinStyle.getLBold()
+                titleTextStyle = textStyle.title
+                subtitleTextStyle = LatinStyle.L_Bold
             }
 
             Type.TRANSACTION -> {
-                titleTextStyle = textStyle.transactionTitle()
-                subtitleTextStyle = LatinStyle.getSBold()
+                titleTextStyle = textStyle.subtitle
+                subtitleTextStyle = LatinStyle.S_Bold
                 // Only credits get a gold amount.
                 subtitleTextColor = if (isCredit) textGold else text1
                 maxLines = Int.MAX_VALUE
             }
 
             Type.EXPIRATION -> {
-                titleTextStyle = textStyle.expirationTitle()
+                titleTextStyle = textStyle.caption
             }
 
             Type.CREATION -> {
-                titleTextStyle = textStyle.detail()
+                titleTextStyle = textStyle.caption
                 titleTextColor = text2
 
                 subtitleTextColor = text2
@@ -95,7 +95,7 @@ data class CreditItemContent(
 
     fun textStyleFor(reduceFontSize: Boolean): TextStyle {
         // The reduced style replaces only the subtitle style. Titles are unaffected.
-        return if (reduceFontSize) LatinStyle.getF10Bold() else appearance.subtitleTextStyle
+        return if (reduceFontSize) LatinStyle.F10_Bold else appearance.subtitleTextStyle
     }
 
     fun modifier(scope: RowScope, isTitle: Boolean, isAlignCenter: MutableState<Boolean>): Modifier {

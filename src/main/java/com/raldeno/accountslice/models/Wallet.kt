@@ -104,10 +104,10 @@ data class Wallet(
             }
         )
         val style: TextStyle = when (type) {
-            Type.CREDIT -> LatinStyle.xSBold
+            Type.CREDIT -> LatinStyle.XS_Bold
             // Chosen once at construction from the data present then. A later change to dataState
             // does not switch between these styles.
-            Type.COUPON -> if (isCouponData()) LatinStyle.f10 else textStyle.couponTitle
+            Type.COUPON -> if (isCouponData()) LatinStyle.F10 else textStyle.label
         }
         val isCredit: Boolean = type == Type.CREDIT
         val isCoupon: Boolean = type == Type.COUPON
@@ -154,8 +154,8 @@ data class Wallet(
         }
 
         fun valueTextStyle(): TextStyle = when {
-            isCoupon && isNotLoggedIn && hasValueText() -> textStyle.couponValue
-            else -> LatinStyle.mBold
+            isCoupon && isNotLoggedIn && hasValueText() -> textStyle.M_Bold
+            else -> LatinStyle.M_Bold
         }
 
         data class Data(

@@ -28,7 +28,7 @@ fun AccountBindingView(
 
             Text(
                 text = state.title,
-                style = textStyle.sectionTitle
+                style = textStyle.title
             )
 
             HorizontalSpacer(spacing_XXS)

@@ -103,7 +103,7 @@ internal fun CreditEmptyView(modifier: Modifier, headerContentModel: CreditItemC
                 Text(
                     text = stringResource(id = R.string.account_credit_empty_cta),
                     color = text3,
-                    style = textStyle.cta
+                    style = textStyle.button
                 )
             }
         }

@@ -133,7 +133,7 @@ private fun PidItemView(
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
                     )
-                    HorizontalSpacer(space = spacing_XXXS)
+                    HorizontalSpacer(spacing_XXXS)
                     // Its width sets how far the action overlay reaches to the right. A short
                     // subtitle leaves more of the card to the select overlay.
                     Text(
@@ -147,7 +147,7 @@ private fun PidItemView(
                     // Without a status tag, both the tag and its spacer are left out, so the info
                     // column and the action overlay get shorter.
                     state.statusLabel?.let { (textRes, tagColor) ->
-                        HorizontalSpacer(space = spacing_XXXS)
+                        HorizontalSpacer(spacing_XXXS)
                         Text(
                             text = stringResource(id = textRes),
                             color = tagColor,
@@ -157,7 +157,7 @@ private fun PidItemView(
                         )
                     }
                 }
-                HorizontalSpacer(space = spacing_S)
+                HorizontalSpacer(spacing_S)
                 if (state.isPendingImageUpload) {
                     // Uses the same onAction as the overlay, so tapping the button or the area
                     // around it does the same thing.
@@ -266,13 +266,13 @@ private fun PidListHeaderView(onAddClick: () -> Unit) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        HorizontalSpacer(space = spacing_S_PLUS)
+        HorizontalSpacer(spacing_S_PLUS)
         Text(
             text = stringResource(id = R.string.account_pid_id_selection_top_text),
             modifier = Modifier.fillMaxWidth(),
             style = textStyle.body
         )
-        HorizontalSpacer(space = spacing_S_PLUS)
+        HorizontalSpacer(spacing_S_PLUS)
         PidAddView {
             onAddClick.invoke()
         }
@@ -316,7 +316,7 @@ fun PidListView(
         // spacedBy also puts spacing_S before this item, so the list ends with spacing_S plus
         // spacing_XS below the last card.
         item {
-            HorizontalSpacer(space = spacing_XS)
+            HorizontalSpacer(spacing_XS)
         }
     }
 }

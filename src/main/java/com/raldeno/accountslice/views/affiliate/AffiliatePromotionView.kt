@@ -154,7 +154,7 @@ fun AffiliatePromotionEmptyView(
                         Text(
                             text = stringResource(R.string.account_gravity_star_share_coupon_empty),
                             modifier = Modifier.padding(top = spacing_XS_PLUS),
-                            style = textStyle.lBold
+                            style = textStyle.L_Bold
                         )
                     }
                 }
@@ -263,7 +263,7 @@ fun PromotionBottomView(
         Text(
             text = stringResource(shareState.stringResId),
             color = shareState.color,
-            style = textStyle.mBold,
+            style = textStyle.M_Bold,
         )
     }
 }
@@ -312,7 +312,7 @@ fun PromotionHeaderTitle(
         Text(
             text = header.title.orEmpty(),
             color = text3,
-            style = textStyle.f15Bold,
+            style = LatinStyle.F15_Bold,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
@@ -320,7 +320,7 @@ fun PromotionHeaderTitle(
         Text(
             text = header.subTitle.orEmpty(),
             color = text3,
-            style = textStyle.mBold,
+            style = textStyle.M_Bold,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
@@ -341,7 +341,7 @@ fun PromotionItemHeader(
         Text(
             modifier = Modifier.weight(1f),
             text = stringResource(id = R.string.account_gravity_star_share_coupon_info),
-            style = textStyle.lBold,
+            style = textStyle.L_Bold,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
@@ -355,7 +355,7 @@ fun PromotionItemHeader(
         ) {
             Text(
                 text = stringResource(id = R.string.account_gravity_star_share_coupon_rule),
-                style = textStyle.m
+                style = textStyle.M
             )
             Icon(
                 modifier = Modifier.padding(start = spacing_S),
@@ -397,13 +397,13 @@ fun PromotionItemView(modifier: Modifier = Modifier, item: AffiliatePromotionUiS
                 modifier = Modifier
                     .padding(end = spacing_S)
                     .weight(1f),
-                style = textStyle.mBold,
+                style = textStyle.M_Bold,
             )
 
             Text(
                 text = item.discountLabel.orEmpty(),
                 color = textGold,
-                style = LatinStyle.f15Bold,
+                style = LatinStyle.F15_Bold,
             )
         }
 
@@ -421,7 +421,7 @@ fun PromotionItemView(modifier: Modifier = Modifier, item: AffiliatePromotionUiS
                     .clip(RoundedCornerShape(2.dp))
                     .background(fill6)
                     .padding(horizontal = spacing_XS_PLUS, vertical = spacing_XXXS),
-                style = textStyle.s,
+                style = textStyle.S,
             )
         }
 

@@ -75,7 +75,7 @@ fun FeedbackCollectionEntranceScreen(
     ) {
         Text(
             text = uiState.title,
-            style = textStyle.titleStyle(),
+            style = textStyle.title,
             modifier = Modifier.setContentDesc(AccountContentDescription.TV_FEEDBACK_ENTRANCE_TITLE.value)
         )
         HorizontalSpacer()
@@ -106,14 +106,14 @@ private fun FeedbackItem(item: FeedbackEntranceItemUiState) {
         Column(modifier = Modifier.weight(1F)) {
             Text(
                 text = item.title,
-                style = textStyle.titleStyle(),
+                style = textStyle.title,
                 modifier = Modifier.setContentDesc(AccountContentDescription.TV_FEEDBACK_ENTRANCE_CELL_TITLE.value)
             )
             HorizontalSpacer(spacing_XXS)
             Text(
                 text = item.subTitle,
                 color = text2,
-                style = textStyle.subtitleStyle(),
+                style = textStyle.subtitle,
                 modifier = Modifier.setContentDesc(AccountContentDescription.TV_FEEDBACK_ENTRANCE_CELL_SUBTITLE.value))
         }
         VerticalSpacer(spacing_M)

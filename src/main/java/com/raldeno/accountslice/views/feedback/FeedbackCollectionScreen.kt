@@ -178,7 +178,7 @@ fun FeedbackCollectionScreen(
 
                     Text(
                         text = stringResource(R.string.account_feedback_submit_page_contact_method_title),
-                        style = textStyle.headline,
+                        style = textStyle.title,
                         color = Color.Black,
                         modifier = Modifier
                             .padding(horizontal = spacing_M)

@@ -92,7 +92,7 @@ fun FeedsBottomTipView(text: String) {
         modifier = Modifier.fillMaxSize(),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        HorizontalSpacer(space = spacing_S_PLUS)
+        HorizontalSpacer(spacing_S_PLUS)
         Text(
             modifier = Modifier
                 .height(22.dp)
@@ -102,7 +102,7 @@ fun FeedsBottomTipView(text: String) {
             textAlign = TextAlign.Center,
             style = textStyle.caption
         )
-        HorizontalSpacer(space = spacing_L + spacing_M + spacing_XS_PLUS)
+        HorizontalSpacer(spacing_L + spacing_M + spacing_XS_PLUS)
     }
 }
 
@@ -142,11 +142,11 @@ fun FeedsImageCell(data: InAppMsgEntity, onClick: (Int) -> Unit) {
             .fillMaxSize()
             .padding(horizontal = spacing_M)
     ) {
-        HorizontalSpacer(space = spacing_M)
+        HorizontalSpacer(spacing_M)
         FeedsMain(data) {
             onClick(it)
         }
-        HorizontalSpacer(space = spacing_M)
+        HorizontalSpacer(spacing_M)
     }
 }
 
@@ -198,7 +198,7 @@ private fun FeedsMain(
         FeedsIconView(entity.iconURL) {
             onClick(firstLinkIndex)
         }
-        VerticalSpacer(space = spacing_S)
+        VerticalSpacer(spacing_S)
         Column(
             modifier = Modifier.width(contentWidth)
         ) {
@@ -215,7 +215,7 @@ private fun FeedsMain(
                 maxLines = 1,
                 style = textStyle.title
             )
-            HorizontalSpacer(space = spacing_XXXS)
+            HorizontalSpacer(spacing_XXXS)
             Row(
                 modifier = Modifier.wrapContentWidth(),
                 verticalAlignment = Alignment.CenterVertically
@@ -226,7 +226,7 @@ private fun FeedsMain(
                         R.string.account_inappmsg_feeds_tag_new.localizedString(),
                         AccountContentDescription.TV_FEED_NEW.value
                     )
-                    VerticalSpacer(space = spacing_XS_PLUS)
+                    VerticalSpacer(spacing_XS_PLUS)
                 }
                 Text(
                     modifier = Modifier.setContentDesc(AccountContentDescription.TV_FEED_DATE.value),
@@ -235,7 +235,7 @@ private fun FeedsMain(
                     style = textStyle.body
                 )
             }
-            HorizontalSpacer(space = spacing_XS_PLUS)
+            HorizontalSpacer(spacing_XS_PLUS)
             ExpandableText(
                 modifier = Modifier.setContentDesc(AccountContentDescription.TV_FEED_MESSAGE_CONTENT.value),
                 text = entity.content ?: "",
@@ -243,21 +243,21 @@ private fun FeedsMain(
                 viewLessText = R.string.pandakit_filter_view_less.localizedString(),
                 textColor = text1,
                 textStyle = textStyle.body,
-                textLinkStyle = textStyle.link,
+                textLinkStyle = textStyle.label,
                 enableAnimation = false
             )
-            HorizontalSpacer(space = spacing_S)
+            HorizontalSpacer(spacing_S)
             FeedsImageView(entity) {
                 onClick(it)
             }
         }
-        VerticalSpacer(space = 9.dp)
+        VerticalSpacer(9.dp)
     }
 }
 
 @Composable
 private fun FeedsTagView(title: String, contentDesc: String? = null) {
-    HorizontalSpacer(space = spacing_XXXS)
+    HorizontalSpacer(spacing_XXXS)
     Text(
         modifier = Modifier
             .clip(RoundedCornerShape(2.dp))
@@ -277,9 +277,9 @@ private fun FeedsTagView(title: String, contentDesc: String? = null) {
         text = title,
         color = text3,
         textAlign = TextAlign.Center,
-        style = textStyle.tag
+        style = textStyle.label
     )
-    HorizontalSpacer(space = spacing_XXXS)
+    HorizontalSpacer(spacing_XXXS)
 }
 
 @Composable
@@ -307,7 +307,7 @@ internal fun FeedsImageRowView(
                 // Spacing goes only before items after the first, giving count - 1 gaps. This
                 // matches the boxSize formula.
                 if (it > 0) {
-                    VerticalSpacer(space = spacing)
+                    VerticalSpacer(spacing)
                 }
                 FeedsImageSquareBoxView(
                     url = imageUrls[imageIndex],
@@ -400,7 +400,7 @@ internal fun FeedsImageViewSixFirstRow(
                         imagePadding = gapSize,
                         onClick = { onClick(0) }
                     )
-                    VerticalSpacer(space = spacing)
+                    VerticalSpacer(spacing)
                 }
             } else {
                 Column {
@@ -410,7 +410,7 @@ internal fun FeedsImageViewSixFirstRow(
                         imagePadding = gapSize,
                         onClick = { onClick(x) }
                     )
-                    HorizontalSpacer(space = spacing)
+                    HorizontalSpacer(spacing)
                     FeedsImageSquareBoxView(
                         url = imageUrls[x + 1],
                         size = boxSize,
@@ -474,7 +474,7 @@ private fun FeedsImageView(
                 } else {
                     Column {
                         // Every row after the first starts with the gap below the row above it.
-                        HorizontalSpacer(space = spacing)
+                        HorizontalSpacer(spacing)
                         FeedsImageRowView(
                             imageUrls = bindImageUrls,
                             count = colCount,
@@ -501,7 +501,7 @@ private fun FeedsImageView(
                     // The gap goes only above rows after the first, matching the rowCount - 1 gaps
                     // the square container leaves room for.
                     if (it > 0) {
-                        HorizontalSpacer(space = spacing)
+                        HorizontalSpacer(spacing)
                     }
                     FeedsImageRowView(
                         imageUrls = bindImageUrls,

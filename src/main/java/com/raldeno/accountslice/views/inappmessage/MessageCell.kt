@@ -88,7 +88,7 @@ fun MessageCell(message: InAppMsgEntity, onClick: (InAppMsgEntity) -> Unit) {
                 end.linkTo(date.start, spacing_S)
                 width = Dimension.fillToConstraints
             },
-            style = textStyle.headline(),
+            style = textStyle.title,
             color = text1,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,

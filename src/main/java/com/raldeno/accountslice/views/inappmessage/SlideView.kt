@@ -116,7 +116,7 @@ private fun SinglePage(entity: InAppMsgEntity, onClick: () -> Unit) {
                 .setContentDesc(AccountContentDescription.TV_SLIDESHOW_TITLE.value),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = textStyle.titleStyle,
+            style = textStyle.title,
         )
         Text(
             text = content,
@@ -132,7 +132,7 @@ private fun SinglePage(entity: InAppMsgEntity, onClick: () -> Unit) {
             color = text2,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = textStyle.contentStyle,
+            style = textStyle.content,
         )
         if (!isDefaultMsg) {
             Text(
@@ -147,7 +147,7 @@ private fun SinglePage(entity: InAppMsgEntity, onClick: () -> Unit) {
                 color = text2,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = textStyle.dateStyle,
+                style = textStyle.caption,
             )
         }
     }

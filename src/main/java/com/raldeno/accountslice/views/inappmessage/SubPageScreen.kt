@@ -192,7 +192,7 @@ fun SubPageScreen(
                                 .height(tabTitleHeight),
                             text = tabType.title,
                             color = fill1,
-                            style = if(currentIndex == index) textStyle.highlighted else textStyle.regular,
+                            style = if(currentIndex == index) textStyle.selectedStyle() else textStyle.normalStyle(),
                             onTextLayout = { textLayoutResult ->
                                 with(density) {
                                     // Pixel width is converted to dp so the indicator can match

@@ -60,7 +60,7 @@ private fun Tab(
             text = tab.title,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = textStyle.tabTitle,
+            style = textStyle.subtitle,
             modifier = Modifier
                 .constrainAs(
                     title

@@ -78,7 +78,7 @@ fun DueSoonView(highlightColor: Color, dueDateDrawable: Int) {
             .padding(5.dp, 0.dp),
         drawable = drawable,
         text = stringResource(id = R.string.account_me_access_expiring),
-        textStyle = textStyle.tag,
+        textStyle = textStyle.label,
         tintColor = highlightColor
     )
 }
@@ -134,7 +134,7 @@ fun LoyaltyAccessView(
                     modifier = Modifier
                         .setContentDesc(AccountContentDescription.TV_TIER_NAME.value),
                     text = titleText,
-                    style = textStyle.tierName,
+                    style = textStyle.subtitle,
                     color = textColor
                 )
             }
@@ -209,7 +209,7 @@ fun LoyaltyAccessView(
                 color = textColor,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = LatinStyle.s
+                style = LatinStyle.S
             )
         }
 
@@ -277,7 +277,7 @@ private fun OperationMessageView(
                         text = title,
                         modifier = Modifier.setContentDesc(AccountContentDescription.TV_MESSAGE_TITLE.value),
                         color = textColor,
-                        style = LatinStyle.sBold
+                        style = LatinStyle.S_Bold
                     )
                     VerticalSpacer(spacing_XS_PLUS)
                     // Weight with fill makes the message take the width left after the title and
@@ -290,7 +290,7 @@ private fun OperationMessageView(
                         color = textColor,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = LatinStyle.s
+                        style = LatinStyle.S
                     )
 
                     VerticalSpacer(spacing_S)
@@ -298,7 +298,7 @@ private fun OperationMessageView(
                         text = seeMoreText,
                         modifier = Modifier.setContentDesc(AccountContentDescription.TV_MESSAGE_CTA.value),
                         color = textColor,
-                        style = LatinStyle.sBold
+                        style = LatinStyle.S_Bold
                     )
                 }
             }

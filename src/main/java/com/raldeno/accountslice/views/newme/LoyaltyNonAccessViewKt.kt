@@ -213,7 +213,7 @@ fun LoyaltyNonAccessView(
                 .alpha(alphaOf(progress, 8, 16)),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = textStyle.tipStyle(),
+            style = textStyle.caption,
         )
 
         if (subtitle != null) {
@@ -226,7 +226,7 @@ fun LoyaltyNonAccessView(
                     .alpha(alphaOf(progress, 10, 60)),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = textStyle.tipStyle(),
+                style = textStyle.caption,
             )
         }
 
@@ -296,7 +296,7 @@ fun LoyaltyNonAccessView(
                                 },
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1,
-                                style = textStyle.rewardTitleStyle(),
+                                style = textStyle.subtitle,
                             )
                         }
                     }

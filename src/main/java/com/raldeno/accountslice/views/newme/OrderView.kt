@@ -183,7 +183,7 @@ private fun OrderStatusContentView(item: Order.OrderStatusItem, actions: Account
                     modifier = Modifier
                         .align(Alignment.CenterVertically)
                         .setContentDesc(AccountContentDescription.TV_BANNER_DATE.value),
-                    style = textStyle.date,
+                    style = textStyle.caption,
                     color = text2
                 )
             }
@@ -208,7 +208,7 @@ private fun OrderStatusContentView(item: Order.OrderStatusItem, actions: Account
                 if (item.showFeedback) {
                     Text(
                         text = localizedString(R.string.account_me_fittingfeedback_review),
-                        style = textStyle.link,
+                        style = textStyle.label,
                         modifier = Modifier
                             .clickNoIndication {
                                 actions.onOrderItemImpressed(itemOrder)

@@ -57,7 +57,7 @@ fun QuickSettingBottomView(title: String) {
         textAlign = TextAlign.End,
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,
-        style = textStyle.subtitleStyle(),
+        style = textStyle.subtitle,
     )
 }
 
@@ -93,7 +93,7 @@ fun QuickSettingContentView(
     ) {
         SimpleCell(
             titleItem = SimpleCellTextItem(text = item.title, contentDesc = item.buildContentDescription().titleContentDesc().value),
-            descriptionItem = SimpleCellTextItem(text = item.indicatorText, textStyle = textStyle.indicatorStyle(), contentDesc = item.buildContentDescription().indicatorContentDesc().value),
+            descriptionItem = SimpleCellTextItem(text = item.indicatorText, textStyle = textStyle.selectedIndicatorStyle(), contentDesc = item.buildContentDescription().indicatorContentDesc().value),
             iconItem = SimpleCellIconItem(iconBitmap = icon, contentDesc = item.buildContentDescription().iconContentDesc()),
             trailingImage = R.drawable.ic_chevron_right_small,
             onClick = when (item.type) {
