@@ -53,7 +53,7 @@ internal class InAppMessageCenterAspect :
             val serializedPageView = moshi.adapter(PageView::class.java).toJsonValue(this)
             AnalyticsSdk.trackEvent(
                 OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
-                serializedPageView as? Map<String, *>,
+                serializedPageView as? Map<String, Any>,
                 setOf(Supplier.OMNI_TRACKING)
             )
         }
@@ -84,7 +84,7 @@ internal class InAppMessageCenterAspect :
         // Feeds are kept newest scheduleTime first. The 1-based index in trackFeedsImpression
         // comes from this order.
         feedsMessages = messages
-            .filter(::isValidFeedsMessage)
+            .filter { it.isValidFeedsMessage() }
             .sortedByDescending { it.scheduleTime }
 
         // The item with uuid "notification_opt_in" is left out here, but recordSlideViewImpression

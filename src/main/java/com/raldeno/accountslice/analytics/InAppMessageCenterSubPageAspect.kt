@@ -66,10 +66,10 @@ internal class InAppMessageCenterSubPageAspect :
         return messages.filter { it.group?.tabType == tab }
     }
 
-    @After("execution(* clearUnreadStatus(..))")
+    @After("execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterSubPageFragment.analytics_onMarkAllRead(..))")
     fun trackClearUnreadStatus() {
         val omniActionData = PageAction(
-            OmniPageActions.IN_APP_MESSAGE_CENTER_SUB_PAGE_CLEAR_UNREAD_STATUS.value,
+            OmniPageActions.IN_APP_MESSAGE_CENTER_SUB_PAGE_CLEAR_UNREAD_STATUS.tid,
             trackingData.uniqueViewId
         )
         val value =
@@ -78,14 +78,14 @@ internal class InAppMessageCenterSubPageAspect :
         tagOmniPageAction(value)
     }
 
-    @After("call(* selectTab(com.raldeno.accountslice.views.inappmessage.TabType,com.raldeno.accountslice.views.inappmessage.TabType)) && args(sourcePage, targetPage)")
+    @After("execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterSubPageFragment.analytics_onChangePage(..)) && args(sourcePage, targetPage)")
     fun trackPageTransition(
         sourcePage: TabType,
         targetPage: TabType
     ) {
         // Set to the tab being left, so the page view and impression below describe that tab.
         currentTab = sourcePage
-        trackingData.pageView.apply {
+        trackingData.subPageOmni.apply {
             viewSubType = sourcePage.groupType?.viewSubType
             exitInteraction = targetPage.exitInteraction
         }.let {
@@ -102,7 +102,7 @@ internal class InAppMessageCenterSubPageAspect :
         resetData()
     }
 
-    @After("execution(* onItemClick(int, com.raldeno.appservice.inappmsg.InAppMsgEntity)) && args(index, message)")
+    @After("execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterSubPageFragment.analytics_onClickMessage(..)) && args(index, message)")
     fun trackMessageClick(index: Int, message: InAppMsgEntity) {
         currentTab = message.group?.tabType
 
@@ -121,13 +121,13 @@ internal class InAppMessageCenterSubPageAspect :
             .appendParameter(mapOf("messageId" to message.trackingId.orEmpty()))
             .toString()
         val exitInteractionFields = ExitInteraction.Fields(
-            exitModulePosition = position,
-            exitModuleType = module,
-            exitContentType = detail,
-            feedbackTitle = feedbackTitle,
-            feedbackId = feedbackId,
+            itemIndex = position,
+            moduleType = module,
+            contentType = detail,
+            sourceType = feedbackTitle,
+            sourceId = feedbackId,
             targetId = targetId,
-            exitInteractionType = InAppMessageCenterTrackingData.INTERACTION_TYPE_CELL,
+            interactionType = InAppMessageCenterTrackingData.INTERACTION_TYPE_CELL,
         )
         // targetType stays unset when the message has no link or targetFields returns null.
         uri?.targetFields()?.let {
@@ -136,11 +136,11 @@ internal class InAppMessageCenterSubPageAspect :
         val exitInteraction = exitInteractionFields.toString()
         // Kept for the next page view, where it takes priority over the fragment's own exit
         // interaction.
-        trackingData.pageView.exitInteraction = exitInteraction
+        trackingData.subPageOmni.exitInteraction = exitInteraction
         hasTrackedClick = true
     }
 
-    @After("execution(* updateImpressionData(com.raldeno.accountslice.views.inappmessage.TabType, java.util.Set<com.raldeno.accountslice.views.inappmessage.ImpressedMessageItem>)) && args(tabType, messages)")
+    @After("execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterSubPageFragment.analytics_onImpressMessages(..)) && args(tabType, messages)")
     fun addImpressedItems(
         tabType: TabType,
         messages: Set<ImpressedMessageItem>
@@ -152,7 +152,7 @@ internal class InAppMessageCenterSubPageAspect :
         currentTab = tabType
     }
 
-    @After("execution(* onDataLoaded(..)) && args(messages)")
+    @After("execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterSubPageFragment.analytics_onMessagesUpdated(..)) && args(messages)")
     fun setMessages(messages: List<InAppMsgEntity>) {
         this.messages = messages
     }
@@ -187,17 +187,17 @@ internal class InAppMessageCenterSubPageAspect :
         }
 
         val impressionData = GTVModel(
-            sourceViewId = trackingData.uniqueViewId,
-            positions = positions,
-            sourceGroupIdentifier = sourcePage.impressionSourceType,
+            uniqueViewId = trackingData.uniqueViewId,
+            itemCoordinates = positions,
+            sourceType = sourcePage.impressionSourceType,
             contentType = ExitInteraction.ContentType.CURATED,
-            feedbackTitles = feedbackTitles,
-            sourceGroupDescriptions = sourceGroupDescriptions,
-            clicked = hasTrackedClick,
-            feedbackIds = feedbackIds,
-            targetCoordinates = targetCoordinates
+            sourceDescription = feedbackTitles,
+            sourceGroupDescription = sourceGroupDescriptions,
+            moduleWasInteracted = hasTrackedClick,
+            sourceId = feedbackIds,
+            slotIndex = targetCoordinates
         )
-        trackImpression(impressionData)
+        impressionData.trackImpression()
         if (shouldResetData) {
             clearImpressedItems(sourcePage)
         }
@@ -206,7 +206,7 @@ internal class InAppMessageCenterSubPageAspect :
     override fun onPageView(joinPoint: JoinPoint) {
         // Only sub page fragments are tracked. Anything else returns before an event is sent.
         val page = joinPoint.target as? InAppMessageCenterSubPageFragment ?: return
-        trackingData.pageView.apply {
+        trackingData.subPageOmni.apply {
             viewSubType = currentTab?.groupType?.viewSubType
             // An exit interaction already set by a click or tab switch wins over the fragment's
             // default.

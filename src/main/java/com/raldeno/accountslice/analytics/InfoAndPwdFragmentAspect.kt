@@ -35,7 +35,7 @@ class InfoAndPwdFragmentAspect : BaseTrackingAwareAspect<InfoAndPwdTrackingData>
         bindWithFragment(joinPoint)
     }
 
-    @After("execution(void com.raldeno.accountslice.viewmodels.setting.InfoAndPwdViewModel.trackExternalBinding(..)) && args(item)")
+    @After("execution(void com.raldeno.accountslice.viewmodels.InfoAndPwdViewModel.trackExternalBinding(..)) && args(item)")
     fun trackExternalBinding(item: BindingUiState.BindingItem) {
         val action = PageAction(
             tid = if (item.hasBound) {
@@ -43,26 +43,26 @@ class InfoAndPwdFragmentAspect : BaseTrackingAwareAspect<InfoAndPwdTrackingData>
             } else {
                 OmniPageActions.EXTERNAL_BIND.tid
             },
-            pid = trackingData.uniqueViewId,
-            vals = item.grantType.name.lowercase()
+            uniqueViewId = trackingData.uniqueViewId,
+            value = item.grantType.name.lowercase()
         )
 
         tagOmniPageAction(moshi.adapter(PageAction::class.java).toJsonValue(action) as? Map<String, Any>)
     }
 
 
-    @After("execution(void com.raldeno.accountslice.viewmodels.setting.InfoAndPwdViewModel.trackChangePhoneNumber(..))")
+    @After("execution(void com.raldeno.accountslice.fragments.setting.InfoAndPwdFragment.onPhoneBindingCompleted(..))")
     fun trackChangePhoneNumber() {
         // onPageView keeps this value, because it only fills in a default exit interaction when
         // none is set.
         trackingData.infoAndPwdPageView.exitInteraction = "change phone number"
     }
 
-    @After("execution(void com.raldeno.accountslice.viewmodels.setting.InfoAndPwdViewModel.trackBirthdayFill(..))")
+    @After("execution(void com.raldeno.accountslice.viewmodels.InfoAndPwdViewModel.trackBirthdayFill(..))")
     fun trackBirthdayFill() {
         val action = PageAction(
             tid = OmniPageActions.FILL_IN_BIRTHDAY.tid,
-            pid = trackingData.uniqueViewId,
+            uniqueViewId = trackingData.uniqueViewId,
         )
 
         tagOmniPageAction(moshi.adapter(PageAction::class.java).toJsonValue(action) as? Map<String, Any>)

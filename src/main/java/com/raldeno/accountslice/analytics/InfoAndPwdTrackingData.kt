@@ -9,7 +9,7 @@ class InfoAndPwdTrackingData : DataTrackable() {
      * Created on first access, taking uniqueViewId as it stands then. resetData in the aspect
      * replaces the whole object.
      */
-    val infoAndPwdPageView: PageView by lazy {
+    internal val infoAndPwdPageView: PageView by lazy {
         PageView(
             viewType = VIEW_TYPE,
             viewSubType = VIEW_SUB_TYPE,

@@ -34,7 +34,7 @@ class InAppMessageCenterSubPageViewModel(private val inAppMsgRepo: InAppMessageR
         }
 
         viewModelScope.launch(Dispatchers.IO) {
-            inAppMsgRepo.updateAll(messages)
+            inAppMsgRepo.update(messages)
         }
     }
 

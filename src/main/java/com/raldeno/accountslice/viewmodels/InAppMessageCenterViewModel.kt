@@ -24,7 +24,7 @@ import com.raldeno.pandakit.livechat.ReceivedProductMsgAttachment
 import com.raldeno.pandakit.utils.PushNotificationUtils
 import com.qiyukf.nimlib.sdk.msg.constant.MsgTypeEnum
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage
-import com.qiyukf.unicorn.h.a.d.z
+import com.qiyukf.unicorn.api.msg.attachment.RichTextAttachment
 import java.util.UUID
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
@@ -120,7 +120,7 @@ private fun inAppMsgEntity(
     InAppMsgEntity(uuid = "livechat_${UUID.randomUUID()}",
         title = localizedString(R.string.account_inbox_title_livechat),
         content = entityContent,
-        scheduleTime = message.time.let {
+        sendTime = message.time.let {
             DateTime(it)
         },
         imageURL = imageURLs)
@@ -179,10 +179,10 @@ private fun latestSlidesLiveChat(liveChatManager: LiveChatManager): InAppMsgEnti
                         imageURLs = listOfNotNull(attachment.productData?.picture)
                     )
                 }
-                is z -> {
+                is RichTextAttachment -> {
                     // Turns the HTML body into plain text and replaces newlines with spaces, so it
                     // fits on one line.
-                    val entityContent = HtmlCompat.fromHtml(attachment.h(), HtmlCompat.FROM_HTML_MODE_COMPACT)
+                    val entityContent = HtmlCompat.fromHtml(attachment.content, HtmlCompat.FROM_HTML_MODE_COMPACT)
                         .trim().toString().replace("\n", " ")
                     inAppMsgEntity(
                         message = message,

@@ -9,9 +9,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.raldeno.accountslice.R
-import com.raldeno.accountslice.analytics.InfoAndPwdFragmentAspect
 import com.raldeno.accountslice.models.BindingUiState
-import com.raldeno.accountslice.models.getDesc
+import com.raldeno.accountslice.models.desc
 import com.raldeno.accountslice.repos.ExternalBindingRepository
 import com.raldeno.appkit.common.CommonException
 import com.raldeno.appkit.common.Device
@@ -74,7 +73,7 @@ class InfoAndPwdViewModel(
 
     private val saveResult = MutableLiveData<Event<Result<Boolean>>>()
     private val snackBarEvents = MutableLiveData<Event<SnackBar.SnackConfigs>>()
-    private val unbindResult = MutableLiveData<Event<Result<String>>>()
+    private val unbindResult = MutableLiveData<Event<Result<String?>>>()
     private val facebookLoginEvent = MutableLiveData<Event<Unit>>()
 
     val bindingState: MutableState<BindingUiState?> = mutableStateOf(null)
@@ -114,7 +113,7 @@ class InfoAndPwdViewModel(
                     R.string.account_date_of_birth_saved
                 }
 
-                isAccessUser(accountRepo.user) -> {
+                accountRepo.user.isAccessUser -> {
                     R.string.account_me_account_birthday_fill
                 }
 
@@ -145,7 +144,7 @@ class InfoAndPwdViewModel(
                     if (LocaleUtil.isSimplifiedChinese) {
                         LiveChatManager.startChat(LiveChatEntranceEnum.ME_UNBINDING_ACCOUNT)
                     } else {
-                        DialFragment().show()
+                        DialFragment().showSelection()
                     }
                 },
             ),
@@ -159,7 +158,7 @@ class InfoAndPwdViewModel(
                 val state = BindingUiState.fromExternalLogins(externalLoginsInfo)
                 // An empty result leaves the previous state in place, and a failed fetch only
                 // logs.
-                if (state.visibleItems.isNotEmpty()) {
+                if (state.getVisibleItems().isNotEmpty()) {
                     bindingState.value = state
                 }
             } catch (e: Exception) {
@@ -177,7 +176,7 @@ class InfoAndPwdViewModel(
 
     fun getSaveResult(): LiveData<Event<Result<Boolean>>> = saveResult
 
-    fun getUnbindResult(): LiveData<Event<Result<String>>> = unbindResult
+    fun getUnbindResult(): LiveData<Event<Result<String?>>> = unbindResult
 
     fun getCurrentUser() = accountRepo.user
 
@@ -241,14 +240,14 @@ class InfoAndPwdViewModel(
                 }
             }
         } finally {
-            InfoAndPwdFragmentAspect.aspectOf().trackExternalBinding(item = item)
+            trackExternalBinding(item = item)
         }
     }
 
     fun unbindExternalLogin(item: BindingUiState.BindingItem) {
         val fragment = PromptFragment.create {
             titleRes = R.string.account_me_account_binding_popup_title
-            val desc = item.grantType.getDesc()
+            val desc = item.grantType.desc
             // The description fills both placeholders in the message.
             message = localizedString(R.string.account_me_account_binding_popup_desc, desc, desc)
             ctaStyle = PromptFragment.CTAStyle.DUO
@@ -291,7 +290,7 @@ class InfoAndPwdViewModel(
                 unbindResult.value =
                     Event(Result.Success(localizedString(R.string.account_me_account_unbinding_toast_success)))
             } else {
-                unbindResult.value = Event(Result.Success<String>(null))
+                unbindResult.value = Event(Result.Success<String?>(null))
                 externalLoginSnackEvent()
             }
         }
@@ -316,7 +315,7 @@ class InfoAndPwdViewModel(
             }
         }
 
-        RegexUtil.matches(
+        RegexUtil.matchesType(
             email,
             RegexUtil.Type.EMAIL,
         ) -> null
@@ -327,7 +326,7 @@ class InfoAndPwdViewModel(
     fun getNickname() = nickname
 
     fun getNameError(): String? {
-        return when (validateName(nickname.toString())) {
+        return when (nickname.toString().validateName()) {
             ValidateResult.LENGTH_ERROR -> localizedString(R.string.account_name_setting_error_too_long)
             ValidateResult.FORMAT_ERROR -> localizedString(R.string.account_error_non_roman_characters_name)
             else -> null
@@ -371,7 +370,7 @@ class InfoAndPwdViewModel(
         // is checked against the new value before it is assigned.
         val newEmail = value.takeIf { !it.isNullOrBlank() }
         if (newEmail != email) {
-            setSaveEnabled(validateName(nickname).isValid() && isValidEmail(newEmail))
+            setSaveEnabled(nickname.validateName().isValid() && isValidEmail(newEmail))
         }
         email = newEmail
     }
@@ -387,7 +386,7 @@ class InfoAndPwdViewModel(
         // A null name is stored but leaves save enablement as it was. The email check uses the
         // currently stored email.
         if (value != null && value != nickname) {
-            val isValidName = validateName(value).isValid() && isValidEmail()
+            val isValidName = value.validateName().isValid() && isValidEmail()
             setSaveEnabled(isValidName)
         }
         nickname = value
@@ -421,7 +420,7 @@ class InfoAndPwdViewModel(
                         name = nickname,
                         username = username,
                         email = email,
-                        dateOfBirth = selectedBirthday,
+                        birthday = selectedBirthday,
                     ) {
                         // Topics removed here are kept in emailTopics so they can be subscribed
                         // again under the email action after the update.
@@ -489,7 +488,15 @@ class InfoAndPwdViewModel(
     }
 
     fun trackPageView() {
-        InfoAndPwdFragmentAspect.aspectOf().trackBirthdayFill()
+        trackBirthdayFill()
+    }
+
+    // Recorded by InfoAndPwdFragmentAspect.
+    fun trackBirthdayFill() {
+    }
+
+    // Recorded by InfoAndPwdFragmentAspect.
+    fun trackExternalBinding(item: BindingUiState.BindingItem) {
     }
 
     /**
@@ -536,7 +543,7 @@ class InfoAndPwdViewModel(
      */
     fun getBindErrorMessage(exception: Exception, grantType: GrantType) = when {
         exception is AuthException.ExternalAlreadyBinded -> {
-            val desc = grantType.getDesc()
+            val desc = grantType.desc
             localizedString(
                 R.string.account_me_account_binding_toast_fail_conflict,
                 desc,

@@ -34,7 +34,7 @@ class InAppMessageCenterSubPageFragment : BaseFragment<FragmentInAppMessageCente
         val params = args.params?.let { args ->
             moshi.adapter(InAppMsgCenterSubPageParameter::class.java).fromJson(args)
         }
-        params?.tabType ?: TabType.PROMOTION
+        params?.type ?: TabType.PROMOTION
     }
 
     // The analytics_ functions below are tracked by InAppMessageCenterSubPageAspect.
@@ -80,16 +80,16 @@ class InAppMessageCenterSubPageFragment : BaseFragment<FragmentInAppMessageCente
                     SubPageScreen(
                         messages = messages,
                         initialPage = initialPage,
-                        onClickMessage = { index, message ->
+                        onItemClick = { index, message ->
                             onClickMessage(
                                 index,
                                 message
                             )
                         },
-                        onChangePage = { sourcePage, targetPage ->
+                        onPageChange = { sourcePage, targetPage ->
                             onChangePage(sourcePage, targetPage)
                         },
-                        impressed = { tabType, messages ->
+                        onImpressed = { tabType, messages ->
                             analytics_onImpressMessages(tabType, messages)
                         }
                     )
@@ -129,14 +129,14 @@ class InAppMessageCenterSubPageFragment : BaseFragment<FragmentInAppMessageCente
         navToolbar?.apply {
             trailingNavItems = listOf(
                 NavToolbar.NavItem(
-                    title = localizedString(R.string.account_inbox_action_mark_read_all),
-                    titleColor = if (hasUnread) colorInt(R.color.text1) else colorInt(R.color.text2),
-                    onItemClicked = {
+                    text = localizedString(R.string.account_inbox_action_mark_read_all),
+                    color = if (hasUnread) colorInt(R.color.text1) else colorInt(R.color.text2),
+                    onClickListener = {
                         markAllAsRead()
                     },
-                    padding = R.dimen.spacing_S_PLUS,
+                    layoutMarginEndRes = R.dimen.spacing_S_PLUS,
                     contentDescription = AccountContentDescription.BTN_CLEAR.value,
-                    isEnabled = hasUnread,
+                    shouldEnable = hasUnread,
                 )
             )
         }
@@ -152,9 +152,9 @@ class InAppMessageCenterSubPageFragment : BaseFragment<FragmentInAppMessageCente
             SubPageScreen(
                 messages = emptyList(),
                 initialPage = initialPage,
-                onClickMessage = { index, message -> onClickMessage(index, message) },
-                onChangePage = { sourcePage, targetPage -> onChangePage(sourcePage, targetPage) },
-                impressed = { tabType, messages ->
+                onItemClick = { index, message -> onClickMessage(index, message) },
+                onPageChange = { sourcePage, targetPage -> onChangePage(sourcePage, targetPage) },
+                onImpressed = { tabType, messages ->
                     analytics_onImpressMessages(tabType, messages)
                 }
             )

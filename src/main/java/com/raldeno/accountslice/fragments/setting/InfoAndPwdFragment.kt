@@ -50,7 +50,7 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
 
     private val viewModel: InfoAndPwdViewModel by viewModel()
 
-    override fun onFacebookAuthSuccess2(fbToken: String) {
+    override fun onFacebookAuthSuccess(fbToken: String) {
         viewModel.bindFacebookAccount(fbToken)
     }
 
@@ -66,13 +66,13 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
                 AlertDialog.Builder(requireContext(), R.style.AlertDialog).setCancelable(false)
                     .setTitle(localizedString(R.string.account_profile_save_tips_title))
                     .setMessage(localizedString(R.string.account_profile_save_tips_content))
-                    .setPositiveButton(boldSpan(localizedString(R.string.account_save))) { _, _ ->
+                    .setPositiveButton(localizedString(R.string.account_save).boldSpan()) { _, _ ->
                         onSaveRequested()
-                    }.setNegativeButton(boldSpan(localizedString(R.string.account_profile_save_tips_cancel_button))) { _, _ ->
+                    }.setNegativeButton(localizedString(R.string.account_profile_save_tips_cancel_button).boldSpan()) { _, _ ->
                         super.onSystemBack()
                     }.show()
             ) {
-                setContentDescription(this)
+                setContentDescription()
             }
         } else {
             super.onSystemBack()
@@ -100,8 +100,8 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
         if (isChecked) {
             navigator.navigate(
                 getPageName(R.string.page_auth),
-                AuthParameter(viewModel.currentUser?.username.orEmpty()),
-                navMode = NavMode.PRESENT,
+                AuthParameter(viewModel.getCurrentUser()?.username.orEmpty()),
+                mode = NavMode.PRESENT,
             )
         } else {
             TouchIdUtils.disableTouchId()
@@ -128,7 +128,7 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
      * presented auth or verify page closes.
      */
     private fun initViews() = binding.run {
-        setTitle2(localizedString(R.string.account_secondary_navigation_details_and_password))
+        setTitle(localizedString(R.string.account_secondary_navigation_details_and_password))
         // This is the toolbar Save action. Its enabled state starts from isSaveEnabled and then
         // follows saveBtnEnableLiveData.
         saveText = TextView(context).apply {
@@ -165,10 +165,10 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
 
                 override fun afterTextChanged(s: Editable?) {
                     viewModel.setNickname(s.toString())
-                    setErrorMessage(viewModel.nameError)
+                    setErrorMessage(viewModel.getNameError())
                 }
             }
-            text = viewModel.nickname
+            text = viewModel.getNickname()
             setInputState(InputField.InputState.DEFAULT)
         }
 
@@ -188,7 +188,7 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
                     setErrorMessage(viewModel.getEmailMessage())
                 }
             }
-            text = viewModel.email
+            text = viewModel.getEmail()
             setInputState(InputField.InputState.DEFAULT)
         }
 
@@ -203,20 +203,20 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
                 isClickable = false
                 setTextColor(colorInt(R.color.ff_neutral_80))
             }
-            text = viewModel.phoneNumber
+            text = viewModel.getPhoneNumber()
             trailingImage = null
             trailingCustomView = TextView(context).apply {
-                    text = viewModel.phoneActionLabel
+                    text = viewModel.getPhoneActionLabel()
                     setTextColor(colorInt(R.color.text1))
 
                     setOnClickListener {
                         // With no known phone status the tap does nothing.
-                        val status = viewModel.phoneNumberStatus ?: return@setOnClickListener
+                        val status = viewModel.getPhoneNumberStatus() ?: return@setOnClickListener
                         val parameter = VerifyParameter(VerifyParameter.Mode.BINDING)
                         navigator.navigate(
                             getPageName(R.string.page_verify_password),
                             parameter,
-                            navMode = NavMode.PRESENT,
+                            mode = NavMode.PRESENT,
                         )
                         // Only a number that is already VERIFIED reports completion here, right
                         // after the page is opened.
@@ -224,7 +224,7 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
                             onPhoneBindingCompleted()
                         }
                     }
-                },
+                }
         }
 
         // The birthday opens a date picker only when enabled. Otherwise the trailing image is
@@ -243,7 +243,7 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
                             .apply {
                                 // Inside apply, the receiver is the picker, so the fragment's view
                                 // model is named explicitly.
-                                setOnDateSelected { date ->
+                                onDateSelected = { date ->
                                     this@InfoAndPwdFragment.viewModel.setBirthday(date)
                                     updateBirthdayField()
                                 }
@@ -256,21 +256,21 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
             }
         }
 
-        tvPolicy.text = viewModel.userPolicyContentText
+        tvPolicy.text = viewModel.getUserPolicyContentText()
         // LinkMovementMethod makes link spans in the policy text clickable. The text is hidden
         // when null or blank.
         tvPolicy.movementMethod = LinkMovementMethod.getInstance()
         tvPolicy.visibility =
-            if (viewModel.userPolicyContentText.isNullOrBlank()) View.GONE else View.VISIBLE
+            if (viewModel.getUserPolicyContentText().isNullOrBlank()) View.GONE else View.VISIBLE
 
-        groupFingerprint.visibility = viewModel.biometricVisibility
+        groupFingerprint.visibility = viewModel.getBiometricVisibility()
         fingerprintCell.trailingCustomView = createTouchIdSwitch()
 
         // When the account flag is set, the password is changed at an external URL outside the
         // app. Otherwise the in-app change-password screen is used.
         groupChangePwd.addOnClickListener {
             if (viewModel.isAccountFlagSet()) {
-                context?.leaveAppThenGo(WebUriUtil.changePasswordUrl())
+                context?.leaveAppThenGo(WebUriUtil.forgotPasswordUri)
             } else {
                 navigator.navigate(R.id.changePasswordFragment)
             }
@@ -312,13 +312,13 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
         composeView.setContent {
             AccountBindingView(
                 viewModel.bindingState,
-                viewModel::onBindingCellClicked,
+                viewModel::onBindingItemClicked,
             )
         }
     }
 
     private fun observeViewModel() = viewModel.run {
-        saveResult.observe(
+        getSaveResult().observe(
             viewLifecycleOwner,
             EventObserver {
                 // Any result other than Loading, including Success and Failure, dismisses the
@@ -337,17 +337,17 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
                 }
             },
         )
-        saveBtnEnableLiveData.observe(
+        getSaveBtnEnable().observe(
             viewLifecycleOwner,
             EventObserver {
                 saveText.isEnabled = it
             },
         )
-        snackBarEvents.observe(
+        getSnackBarEvents().observe(
             viewLifecycleOwner,
             EventObserver(::showSnackBar),
         )
-        unbindResult.observe(
+        getUnbindResult().observe(
             viewLifecycleOwner,
             EventObserver {
                 if (it is Result.Loading) {
@@ -366,8 +366,8 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
             },
         )
         // The view model asks for the Facebook login here. The token comes back through
-        // onFacebookAuthSuccess2.
-        facebookLoginEvent.observe(
+        // onFacebookAuthSuccess.
+        getFacebookLoginEvent().observe(
             viewLifecycleOwner,
             EventObserver { startFacebookLogin() },
         )
@@ -379,7 +379,7 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
         navigator.navigate(
             getPageName(R.string.page_verify_password),
             VerifyParameter(VerifyParameter.Mode.DELETE_ACCOUNT),
-            navMode = NavMode.PRESENT,
+            mode = NavMode.PRESENT,
         )
     }
 
@@ -392,22 +392,20 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
             AlertDialog.Builder(requireContext(), R.style.AlertDialog)
                 .setMessage(localizedString(R.string.account_profile_save_tips_email_change))
                 .setPositiveButton(
-                    boldSpan(
-                        localizedString(
-                            R.string.account_save,
-                        ),
-                    ),
+                    localizedString(
+                        R.string.account_save,
+                    ).boldSpan(),
                 ) { _, _ ->
                     viewModel.update()
                 }
-                .setNegativeButton(boldSpan(localizedString(R.string.account_profile_save_tips_cancel_button))) { _, _ ->
+                .setNegativeButton(localizedString(R.string.account_profile_save_tips_cancel_button).boldSpan()) { _, _ ->
                 }
                 .show(),
         ) { setContentDescription() }
     }
 
     private fun updateBirthdayField() {
-        binding.etBirthday.text = viewModel.birthdayText
+        binding.etBirthday.text = viewModel.getBirthdayText()
     }
 
     /**

@@ -25,10 +25,11 @@ class FeedsImageViewSixFirstRowItem(
         }
         // The first image is shown in the first column, so this column starts at the next one.
         FeedsImageSquareBoxView(
-            imageUrl = imageUrls.getOrNull(index + 1),
-            viewWidth = columnWidth,
-            itemSize = itemSize,
-            onImageClick = remember(onIndexClick, index) { { onIndexClick(index + 1) } }
+            url = imageUrls.getOrNull(index + 1),
+            size = columnWidth,
+            // The image is itemSize square, centred in the column-wide box.
+            imagePadding = (columnWidth - itemSize) / 2,
+            onClick = remember(onIndexClick, index) { { onIndexClick(index + 1) } }
         )
     }
 }

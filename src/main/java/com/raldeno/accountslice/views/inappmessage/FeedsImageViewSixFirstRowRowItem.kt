@@ -28,9 +28,9 @@ class FeedsImageViewSixFirstRowRowItem(
     fun renderRowItem(lazyItemScope: LazyItemScope, index: Int) {
         if (index == 0) {
             FeedsImageSquareBoxView(
-                imageUrl = imageUrls.getOrNull(0),
-                viewWidth = firstRowSize,
-                onImageClick = remember(onIndexClick) { { onIndexClick(0) } }
+                url = imageUrls.getOrNull(0),
+                size = firstRowSize,
+                onClick = remember(onIndexClick) { { onIndexClick(0) } }
             )
         } else {
             // The divider comes before the column, separating it from the preceding square.

@@ -34,6 +34,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import androidx.compose.ui.unit.sp
 
 import com.raldeno.accountslice.R
@@ -77,7 +78,7 @@ internal val dividerColor = fillBg
 
 private val backgroundGray = fill6
 
-private val firstLinkIndex = 0
+internal val firstLinkIndex = 0
 
 @Preview
 @Composable
@@ -239,12 +240,11 @@ private fun FeedsMain(
             ExpandableText(
                 modifier = Modifier.setContentDesc(AccountContentDescription.TV_FEED_MESSAGE_CONTENT.value),
                 text = entity.content ?: "",
-                viewMoreText = R.string.pandakit_filter_view_more.localizedString(),
-                viewLessText = R.string.pandakit_filter_view_less.localizedString(),
+                moreText = R.string.pandakit_filter_view_more.localizedString(),
+                lessText = R.string.pandakit_filter_view_less.localizedString(),
                 textColor = text1,
                 textStyle = textStyle.body,
-                textLinkStyle = textStyle.label,
-                enableAnimation = false
+                labelTextStyle = textStyle.label
             )
             HorizontalSpacer(spacing_S)
             FeedsImageView(entity) {
@@ -530,12 +530,12 @@ private fun inAppMsgEntity(imageUrls: List<String>, links: List<String>): InAppM
         group = InAppMsgEntity.Group.FEEDS,
         priority = InAppMsgEntity.Priority.NORMAL,
         mode = InAppMsgEntity.Mode.SILENT,
-        scheduleTime = DateTime.now(),
-        expireTime = null,
-        isActive = true,
-        campaignId = "2022_ss",
+        sendTime = DateTime.now(),
+        expireDate = null,
+        inboxDisplay = true,
+        campaign = "2022_ss",
         imageURL = imageUrls,
-        linkURL = links,
+        link = links,
         extras = null
     )
 }

@@ -54,15 +54,15 @@ fun InAppMessageNaviItem(
         )
         if (badgeCount > 0) {
             MessageBadge(
-                badgeCount = badgeCount,
+                count = badgeCount,
                 // Offset by half the badge size so it sits over the bell's corner
                 modifier = Modifier.constrainAs(badge) {
                     start.linkTo(bellIcon.end, margin = -badgeCount.badgeWidth / 2f)
                     bottom.linkTo(bellIcon.top, margin = -badgeHeight / 2f)
                 },
-                backgroundColor = badgeColor,
+                containerColor = badgeColor,
                 textColor = badgeTextColor,
-                descriptionId = AccountContentDescription.TV_BELL_NUMBER.value
+                contentDesc = AccountContentDescription.TV_BELL_NUMBER.value
             )
         }
     }

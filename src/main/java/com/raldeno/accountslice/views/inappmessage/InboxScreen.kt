@@ -55,7 +55,7 @@ fun InboxScreen(
     onShowMessageOnSlides: (InAppMsgEntity, Boolean) -> Unit,
     onShowMessageOnFeeds: (InAppMsgEntity) -> Unit,
 ) {
-    val unreadMessages = unreadMessages(messages)
+    val unreadMessages = messages.unreadMessages()
     val tabBadges =
         unreadMessages.mapKeys { it.key.tabType ?: TabType.PROMOTION }
             .toMutableMap()
@@ -66,9 +66,9 @@ fun InboxScreen(
             }
 
 
-    val slideMessages = slideMessages(messages)
+    val slideMessages = messages.slideMessages()
     val feedsMessages =
-        messages.filter(::isValidFeedsMessage).sortedByDescending { it.scheduleTime }
+        messages.filter { it.isValidFeedsMessage() }.sortedByDescending { it.scheduleTime }
 
     // Unread feeds messages without a uuid are skipped. This runs on every recomposition.
     val readUUIDs = feedsMessages.filter { !it.isRead }.mapNotNull { it.uuid }.toSet()
@@ -115,8 +115,8 @@ fun InboxScreen(
                 // slide view
                 if (slideMessages.isNotEmpty()) {
                     SlideView(
-                        slidesMessages = slideMessages,
-                        onShow = { index, msg ->
+                        messages = slideMessages,
+                        onPageSelected = { index, msg ->
                             slideIndex = index
                             onShowMessageOnSlides(msg, slideVisibility)
                         },
@@ -130,8 +130,8 @@ fun InboxScreen(
                 color = dividerColor
             )
             EmptyView(
-                text = localizedString(R.string.account_inappmsg_feeds_empty_title),
-                iconRes = R.drawable.ic_bubble
+                title = localizedString(R.string.account_inappmsg_feeds_empty_title),
+                icon = R.drawable.ic_bubble
             )
 
             // Runs on first composition and after every resume, re-reporting the current slide as
@@ -166,8 +166,8 @@ fun InboxScreen(
                         }
                     } else if (slideMessages.isNotEmpty() && index == 1) {
                         SlideView(
-                            slidesMessages = slideMessages,
-                            onShow = { index, msg ->
+                            messages = slideMessages,
+                            onPageSelected = { index, msg ->
                                 slideIndex = index
                                 onShowMessageOnSlides(msg, slideVisibility)
                             },
@@ -209,7 +209,7 @@ fun InboxScreen(
                 }
             }
             AnimatingBackToTopButton(
-                enable = backToTopVisibility.value,
+                visible = backToTopVisibility.value,
                 modifier = Modifier
                     .padding(end = spacing_M, bottom = 80.dp)
                     .wrapContentSize()

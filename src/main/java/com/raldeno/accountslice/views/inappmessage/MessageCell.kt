@@ -108,7 +108,7 @@ fun MessageCell(message: InAppMsgEntity, onClick: (InAppMsgEntity) -> Unit) {
             maxLines = 2,
         )
         Text(
-            text = message.scheduleTime.inAppMessageFormat(isShort = true),
+            text = message.scheduleTime.inAppMessageFormat(isShortYear = true),
             modifier = Modifier.constrainAs(date) {
                 end.linkTo(
                     parent.end,
@@ -174,7 +174,7 @@ fun fetchImageBitmapState(url: String): MutableState<ImageBitmap?> {
     } else if (url != returningUrl.value) {
         val glideUrl =
             GlideUrl(url, with(LazyHeaders.Builder()) { addHeader("User-Agent", appConfig.userAgent) }.build())
-        Glide.with(appConfig.appContext())
+        Glide.with(appConfig.context)
             .asBitmap()
             .load(glideUrl)
             .timeout(60_000)

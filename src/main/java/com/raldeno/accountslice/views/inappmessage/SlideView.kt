@@ -228,7 +228,7 @@ private fun SlideViewPreview() {
                 title = "在线客服",
                 content = "请您评价本次服务",
                 imageURL = emptyList(),
-                extras = emptyList(),
+                extras = null,
             )
         )
     )

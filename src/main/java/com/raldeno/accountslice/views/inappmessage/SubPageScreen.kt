@@ -78,25 +78,25 @@ private fun InAppMessagePagerPreview() {
             title = "这是个测试的阿斯顿发斯蒂芬 阿斯顿发斯蒂芬三分大赛",
             content = "这既是个事啊",
             group = InAppMsgEntity.Group.PROMOTION,
-            imageUrls = listOf("https://cdn.example/media/dcc593a4-449c-4db7-a623-8bb2e2052db4.jpeg")
+            imageURL = listOf("https://cdn.example/media/dcc593a4-449c-4db7-a623-8bb2e2052db4.jpeg")
         ),
         InAppMsgEntity(
             title = "这是个测试的阿斯顿发斯蒂芬Transaction",
             content = "这既是个事啊",
             group = InAppMsgEntity.Group.PROMOTION,
-            imageUrls = listOf("https://cdn.example/media/dcc593a4-449c-4db7-a623-8bb2e2052db4.jpeg")
+            imageURL = listOf("https://cdn.example/media/dcc593a4-449c-4db7-a623-8bb2e2052db4.jpeg")
         ),
         InAppMsgEntity(
             title = "这是个Access",
             content = "这既是个事啊",
             group = InAppMsgEntity.Group.TRANSACTION,
-            imageUrls = listOf("https://cdn.example/media/dcc593a4-449c-4db7-a623-8bb2e2052db4.jpeg")
+            imageURL = listOf("https://cdn.example/media/dcc593a4-449c-4db7-a623-8bb2e2052db4.jpeg")
         ),
         InAppMsgEntity(
             title = "这是个Access",
             content = "这既是个事啊",
             group = InAppMsgEntity.Group.ACCESS,
-            imageUrls = listOf("https://cdn.example/media/dcc593a4-449c-4db7-a623-8bb2e2052db4.jpeg")
+            imageURL = listOf("https://cdn.example/media/dcc593a4-449c-4db7-a623-8bb2e2052db4.jpeg")
         )
     )
     SubPageScreen(messages, TabType.TRANSACTION)
@@ -263,12 +263,12 @@ fun SubPageScreen(
                         onImpressed?.invoke(
                             tabType,
                             it.messages.subPageMessages(tabType.groupType).mapIndexed { index, messageItem  ->
-                                ImpressedMessageItem(row = index).apply {
-                                    label = messageItem.title
-                                    key = messageItem.uuid
+                                ImpressedMessageItem(index = index).apply {
+                                    label = messageItem.title.orEmpty()
+                                    key = messageItem.uuid.orEmpty()
                                     this.tab = tabType
                                 }
-                            }.filter { visible.contains(it.row) }.toMutableSet()
+                            }.filter { visible.contains(it.index) }.toMutableSet()
                         )
                     }
                     // selectedPage is shared by all pages. The change is reported only once the
@@ -328,7 +328,7 @@ private fun Modifier.customTabIndicatorOffset(
     }
 )
 
-internal val TabType.groupType: InAppMsgEntity.Group?
+val TabType.groupType: InAppMsgEntity.Group?
     get() {
         return when(this) {
             TabType.PROMOTION -> InAppMsgEntity.Group.PROMOTION

@@ -21,7 +21,7 @@ import com.raldeno.appkit.ui.compose.spacing_S_PLUS
 import com.raldeno.appkit.ui.compose.spacing_XXS
 import com.raldeno.appkit.ui.compose.spacing_XXXS
 import com.raldeno.appkit.ui.compose.textStyle
-import com.raldeno.pandakit.ui.view.BadgeHeight
+import com.raldeno.pandakit.ui.view.badgeHeight
 import com.raldeno.pandakit.ui.view.MessageBadge
 
 /**
@@ -74,17 +74,17 @@ private fun Tab(
         // Zero or negative counts show no badge, and the unused badge ref is left unconstrained.
         if (badgeCount > 0) {
             MessageBadge(
-                number = badgeCount,
+                count = badgeCount,
                 modifier = Modifier.constrainAs(
                     badge
                 ) {
                     // The badge straddles the icon's top-end corner: its top sits BadgeHeight/2 -
                     // 2.dp above the icon top, and its start sits BadgeHeight/2 + 2.dp left of the
                     // icon's end edge.
-                    top.linkTo(icon.top, margin = -BadgeHeight / 2 + 2.dp)
-                    start.linkTo(icon.end, -BadgeHeight / 2 - 2.dp)
+                    top.linkTo(icon.top, margin = -badgeHeight / 2 + 2.dp)
+                    start.linkTo(icon.end, -badgeHeight / 2 - 2.dp)
                 },
-                badgeType = tab.badgeType
+                contentDesc = tab.numberText
             )
         }
     }

@@ -46,7 +46,7 @@ internal val delta30 = 30.dp2px.toInt()
 @Composable
 fun AccountNavigationBar(uiModel: NavigationBarUIModel, actions: AccountNavigationBarActions) {
     // Animated, so colour changes fade rather than jump.
-    val textColor by animateColorAsState(targetValue = uiModel.textColor)
+    val textColor by animateColorAsState(targetValue = uiModel.arrowColor)
     val fillColor by animateColorAsState(targetValue = uiModel.fillColor)
     val tierColor by animateColorAsState(targetValue = uiModel.tierColor())
 
@@ -56,7 +56,7 @@ fun AccountNavigationBar(uiModel: NavigationBarUIModel, actions: AccountNavigati
             .graphicsLayer {
                 // Fades the whole bar, top strip included; nested layers multiply, so with 0.5
                 // here and 0.5 on the row below the row draws at 0.25.
-                alpha = uiModel.indicatorOffset
+                alpha = uiModel.indicatorOffset.toFloat()
             },
     ) {
         // The strip and the row sum to NAVIGATION_BAR_HEIGHT; change both constants together.
@@ -64,7 +64,7 @@ fun AccountNavigationBar(uiModel: NavigationBarUIModel, actions: AccountNavigati
             modifier = Modifier
                 .height(NAVIGATION_BAR_TOP_SPACE.dp)
                 .fillMaxWidth()
-                .background(uiModel.overlayColor),
+                .background(uiModel.mask),
         )
         Row(
             modifier = Modifier
@@ -77,7 +77,7 @@ fun AccountNavigationBar(uiModel: NavigationBarUIModel, actions: AccountNavigati
                     alpha = uiModel.translationOffset
                 }
                 .clickNoIndication(onClick = {
-                    actions.showSpendLevel(uiModel.spendLevel)
+                    actions.showSpendLevel(uiModel.spendLevel())
                 })
                 .padding(start = spacing_M),
             verticalAlignment = Alignment.CenterVertically,
@@ -105,13 +105,13 @@ fun AccountNavigationBar(uiModel: NavigationBarUIModel, actions: AccountNavigati
                         )
                         .weight(1f, fill = false)
                         .setContentDesc(AccountContentDescription.TV_ACCOUNT.value),
-                    text = uiModel.title,
+                    text = uiModel.currentUserTitle,
                     color = textColor,
                     style = uiModel.textStyle,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                 )
-                if (uiModel.isArrowVisible) {
+                if (uiModel.arrowVisible()) {
                     VerticalSpacer(spacing_XS)
                     Icon(
                         painter = painterResource(id = R.drawable.ic_chevron_right_small),
@@ -133,7 +133,7 @@ fun AccountNavigationBar(uiModel: NavigationBarUIModel, actions: AccountNavigati
                     contentDescription = "",
                     tint = textColor,
                 )
-                if (uiModel.showStarBubble) {
+                if (uiModel.shouldShowStarBubble) {
                     // The factory runs once each time the bubble enters composition, handing
                     // showMenu a blank View that sits inside the settings icon's box.
                     AndroidView(factory = { context ->
@@ -151,7 +151,7 @@ fun AccountNavigationBar(uiModel: NavigationBarUIModel, actions: AccountNavigati
                     textColor,
                     fillColor,
                     tierColor,
-                    onClick = {
+                    onClickInAppMessage = {
                         actions.onRefresh()
                     }
                 )

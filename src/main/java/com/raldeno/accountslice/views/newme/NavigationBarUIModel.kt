@@ -116,7 +116,7 @@ data class NavigationBarUIModel(
         return reduce
     }
 
-    val textStyle = if (hasSpendLevel) typographyTextStyle.textStyle8 else typographyTextStyle.textStyle15
+    val textStyle = if (hasSpendLevel) typographyTextStyle.XL_Bold else typographyTextStyle.L_Bold
 
     val fillColor: Color = translateColor(
         fillRed to if (starSkin != null) fillRed else fillBg
