@@ -89,7 +89,7 @@ internal class InAppMessageCenterSubPageAspect :
             viewSubType = sourcePage.groupType?.viewSubType
             exitInteraction = targetPage.exitInteraction
         }.let {
-            moshi.adapter(PageView::class.java).toJsonValue(it) as? Map<String, Any?>
+            moshi.adapter(PageView::class.java).toJsonValue(it) as? Map<String, Any>
         }.also {
             AnalyticsSdk.trackEvent(OmniTracking.EventName.GENERIC_PAGE_VISITED.value, it, setOf(Supplier.OMNI_TRACKING))
         }
@@ -212,7 +212,7 @@ internal class InAppMessageCenterSubPageAspect :
             // default.
             exitInteraction = exitInteraction ?: page.exitInteraction()
         }.let {
-            moshi.adapter(PageView::class.java).toJsonValue(it) as? Map<String, Any?>
+            moshi.adapter(PageView::class.java).toJsonValue(it) as? Map<String, Any>
         }.also {
             AnalyticsSdk.trackEvent(OmniTracking.EventName.GENERIC_PAGE_VISITED.value, it, setOf(Supplier.OMNI_TRACKING))
         }

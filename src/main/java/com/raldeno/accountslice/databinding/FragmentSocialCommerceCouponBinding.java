@@ -28,10 +28,10 @@ public final class FragmentSocialCommerceCouponBinding implements ViewBinding {
   public final AppBarLayout appBarLayout;
 
   @NonNull
-  public final CoordinatorLayout clContainer;
+  public final CoordinatorLayout containerLayout;
 
   @NonNull
-  public final ConstraintLayout cvContainer;
+  public final ConstraintLayout cardContainer;
 
   @NonNull
   public final ComposeView headerView;
@@ -40,23 +40,23 @@ public final class FragmentSocialCommerceCouponBinding implements ViewBinding {
   public final ComposeView promotionView;
 
   @NonNull
-  public final RecyclerView rvContent;
+  public final RecyclerView contentRecyclerView;
 
   @NonNull
   public final ComposeView shadowView;
 
   public FragmentSocialCommerceCouponBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppBarLayout appBarLayout, @NonNull CoordinatorLayout clContainer,
-      @NonNull ConstraintLayout cvContainer, @NonNull ComposeView headerView,
-      @NonNull ComposeView promotionView, @NonNull RecyclerView rvContent,
+      @NonNull AppBarLayout appBarLayout, @NonNull CoordinatorLayout containerLayout,
+      @NonNull ConstraintLayout cardContainer, @NonNull ComposeView headerView,
+      @NonNull ComposeView promotionView, @NonNull RecyclerView contentRecyclerView,
       @NonNull ComposeView shadowView) {
     this.rootView = rootView;
     this.appBarLayout = appBarLayout;
-    this.clContainer = clContainer;
-    this.cvContainer = cvContainer;
+    this.containerLayout = containerLayout;
+    this.cardContainer = cardContainer;
     this.headerView = headerView;
     this.promotionView = promotionView;
-    this.rvContent = rvContent;
+    this.contentRecyclerView = contentRecyclerView;
     this.shadowView = shadowView;
   }
 
@@ -99,14 +99,14 @@ public final class FragmentSocialCommerceCouponBinding implements ViewBinding {
       }
 
       id = R.id.cl_container;
-      CoordinatorLayout clContainer = ViewBindings.findChildViewById(rootView, id);
-      if (clContainer == null) {
+      CoordinatorLayout containerLayout = ViewBindings.findChildViewById(rootView, id);
+      if (containerLayout == null) {
         break missingId;
       }
 
       id = R.id.cv_container;
-      ConstraintLayout cvContainer = ViewBindings.findChildViewById(rootView, id);
-      if (cvContainer == null) {
+      ConstraintLayout cardContainer = ViewBindings.findChildViewById(rootView, id);
+      if (cardContainer == null) {
         break missingId;
       }
 
@@ -123,8 +123,8 @@ public final class FragmentSocialCommerceCouponBinding implements ViewBinding {
       }
 
       id = R.id.rv_content;
-      RecyclerView rvContent = ViewBindings.findChildViewById(rootView, id);
-      if (rvContent == null) {
+      RecyclerView contentRecyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (contentRecyclerView == null) {
         break missingId;
       }
 
@@ -137,7 +137,7 @@ public final class FragmentSocialCommerceCouponBinding implements ViewBinding {
       // rootView must be a ConstraintLayout or this cast throws ClassCastException. It is reached
       // only after all seven lookups succeed.
       return new FragmentSocialCommerceCouponBinding((ConstraintLayout) rootView, appBarLayout,
-          clContainer, cvContainer, headerView, promotionView, rvContent, shadowView);
+          containerLayout, cardContainer, headerView, promotionView, contentRecyclerView, shadowView);
     }
     // id names the first view that was not found, not any later ones.
     String missingId = rootView.getResources().getResourceName(id);

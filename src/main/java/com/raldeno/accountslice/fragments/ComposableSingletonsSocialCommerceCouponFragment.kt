@@ -33,9 +33,9 @@ internal class ComposableSingletonsSocialCommerceCouponFragment {
                         Modifier.fillMaxSize().clip(
                             RoundedCornerShape(10.dp)
                         ).background(fillBg),
-                        containerRoundRadius = 10.dp,
-                        colorBasedProperties = ShadowStyle.MEDIUM,
-                        background = ComposableSingletonsSocialCommerceCouponFragment.lambda1
+                        borderRadius = 10.dp,
+                        shadowStyle = ShadowStyle.MEDIUM,
+                        content = ComposableSingletonsSocialCommerceCouponFragment.lambda1
                     )
                 }
             }

@@ -15,7 +15,6 @@ import com.raldeno.accountslice.models.AffiliatePromotionUiState
 import com.raldeno.accountslice.viewmodels.SocialCommerceCouponViewModel
 import com.raldeno.accountslice.views.affiliate.AffiliatePromotionEmptyView
 import com.raldeno.accountslice.views.affiliate.AffiliatePromotionView
-import com.raldeno.accountslice.views.affiliate.PromotionFooter
 import com.raldeno.accountslice.views.affiliate.PromotionHeader
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.navigator.navigator
@@ -38,10 +37,10 @@ class SocialCommerceCouponFragment : BaseFragment<FragmentSocialCommerceCouponBi
      * Read once, when the fragment is created, and kept in dp for the Compose views.
      */
     private var statusBarHeightDp: Int = statusBarHeight.px2dp()
-    private var presentationStyle: PresentationStyle = PresentationStyle(isTranslucent = true)
+    private var presentationStyle: PresentationStyle = PresentationStyle(isFullscreen = true)
     private val viewModel: SocialCommerceCouponViewModel by viewModel()
     private val promotionAdapter: AffiliatePromotionAdapter by lazy {
-        AffiliatePromotionAdapter(onTncClick = { rule ->
+        AffiliatePromotionAdapter(clickRule = { rule ->
             trackPromotionClick()
             navigator.navigate(
                 R.id.action_socialCommerceCouponFragment_to_couponShareRuleFragment,
@@ -60,27 +59,27 @@ class SocialCommerceCouponFragment : BaseFragment<FragmentSocialCommerceCouponBi
 
     private fun initPromotionView(data: AffiliatePromotionUiState) = with(binding) {
         // The empty state fills only promotionView; the header, footer and list are left unset.
-        if (data.isEmpty) {
+        if (data.itemsEmpty) {
             promotionView.setContent {
-                AffiliatePromotionEmptyView(statusBarHeightDp = statusBarHeightDp, uiState = data) {
+                AffiliatePromotionEmptyView(topInset = statusBarHeightDp, uiState = data) {
                     onNavigateBack()
                 }
             }
         } else {
             headerView.setContent {
                 PromotionHeader(
-                    statusBarHeightDp = statusBarHeightDp,
-                    promotionHeader = data.header
+                    topInset = statusBarHeightDp,
+                    header = data.header
                 )
             }
 
             promotionView.setContent {
                 AffiliatePromotionView(
                     uiState = data,
-                    onNavigateBack = {
+                    clickBack = {
                         onNavigateBack()
                     },
-                    onShareClick = {
+                    clickBottom = {
                         trackShareClick()
                         onWeChatSupport {
                             // Sharing runs only if onWeChatSupport calls this block.
@@ -89,9 +88,7 @@ class SocialCommerceCouponFragment : BaseFragment<FragmentSocialCommerceCouponBi
                     },
                 )
             }
-            footerView.setContent {
-                PromotionFooter()
-            }
+            shadowView.setContent(ComposableSingletonsSocialCommerceCouponFragment.lambda2)
             setLayoutParams()
             promotionAdapter.submitList(data.itemsWithHeader)
         }
@@ -110,6 +107,8 @@ class SocialCommerceCouponFragment : BaseFragment<FragmentSocialCommerceCouponBi
                     }
                 }
                 NavBar(
+                    content = {},
+                    navIcon = {},
                     onBackClick = {
                         onNavigateBack()
                     }
@@ -136,7 +135,7 @@ class SocialCommerceCouponFragment : BaseFragment<FragmentSocialCommerceCouponBi
             ) {
                 val headerParams = headerView.layoutParams
                 if (headerParams is AppBarLayout.LayoutParams) {
-                    headerParams.d(0)
+                    headerParams.scrollFlags = 0
                     // The changed header params only take effect once the app bar lays itself out
                     // again.
                     appBarLayout.requestLayout()
@@ -152,11 +151,11 @@ class SocialCommerceCouponFragment : BaseFragment<FragmentSocialCommerceCouponBi
     }
 
     private fun subscribeResult() {
-        viewModel.results.observe(viewLifecycleOwner) { result ->
+        viewModel.getResults.observe(viewLifecycleOwner) { result ->
             if (result is Result.Loading) {
                 // Any result other than Loading dismisses the loader, including Failure and
                 // Success.
-                showLoading(false, message = result.message)
+                showLoading(false, msg = result.message)
             } else {
                 dismissLoading(false)
             }
@@ -167,7 +166,7 @@ class SocialCommerceCouponFragment : BaseFragment<FragmentSocialCommerceCouponBi
                 is Result.Success -> {
                     // Stored as well as applied, so onStart restores it after the fragment returns
                     // from the background.
-                    updatePresentationStyle(PresentationStyle(isTranslucent = true, style = "light"))
+                    updatePresentationStyle(PresentationStyle(isFullscreen = true, statusBarStyle = "light"))
                     initPromotionView(result.value)
                 }
                 else -> {}

@@ -31,7 +31,7 @@ data class BindingUiState(
             SimpleCellTextItem(
                 grantType.desc,
                 textStyle.body,
-                contentDesc = grantType.contentDesc
+                contentDescription = grantType.contentDesc
             )
 
         fun buildStatusItem(): SimpleCellTextItem {

@@ -63,15 +63,15 @@ internal class FeedbackCollectionViewModel constructor(
     val feedbackItems = listOf(
         FeedbackEntranceItemUiState(
             title = localizedString(R.string.pandakit_customer_sesrvice_related_issue_title),
-            description = localizedString(R.string.pandakit_customer_sesrvice_related_issue_description),
-            onItemClicked = {
+            subTitle = localizedString(R.string.pandakit_customer_sesrvice_related_issue_description),
+            onClick = {
                 LiveChatManager.startChat(LiveChatEntranceEnum.FEEDBACK)
             }
         ),
         FeedbackEntranceItemUiState(
             title = localizedString(R.string.pandakit_app_experience_related_issue_title),
-            description = localizedString(R.string.pandakit_app_experience_related_issue_description),
-            onItemClicked = {
+            subTitle = localizedString(R.string.pandakit_app_experience_related_issue_description),
+            onClick = {
                 Navigator.current.navigate(R.id.feedbackCollectionFragment)
             }
         )
@@ -79,7 +79,7 @@ internal class FeedbackCollectionViewModel constructor(
 
     val entranceState = FeedbackEntranceUiState(
         title = localizedString(R.string.pandakit_issue_type_selection_title),
-        feedbackItems = feedbackItems
+        list = feedbackItems
     )
 
     val mutableUiState = mutableStateOf(FeedbackCollectionUiState(""))
@@ -188,7 +188,7 @@ internal class FeedbackCollectionViewModel constructor(
                 filename, requestBody
             )
 
-            updateUploadFile(file, attachmentFile.fileName)
+            updateUploadFile(file, attachmentFile.fileName ?: error("uploaded attachment has no file name"))
         } catch (ex: Exception) {
             Logger.error("Fail to upload file at feedback", ex)
             handleUploadFailure(file)
@@ -218,13 +218,13 @@ internal class FeedbackCollectionViewModel constructor(
         }
         if (innerPlayer != null) {
             innerPlayer.seekTo(0)
-            innerPlayer.w(
+            innerPlayer.setMediaItem(
                 MediaItem.Builder()
                     .setUri(file.uri)
                     .build()
             )
-            innerPlayer.v(true)
-            innerPlayer.f()
+            innerPlayer.playWhenReady = true
+            innerPlayer.prepare()
             mutableUiState.value = uiState.value.copy(previewFile = file, exoPlayer = innerPlayer)
         }
     }
@@ -238,7 +238,7 @@ internal class FeedbackCollectionViewModel constructor(
             // Videos use the frame at time 0 as their thumbnail.
             requestBuilder.frame(0L)
         }
-        requestBuilder.h1(screenWidth, screenHeight).get()
+        requestBuilder.submit(screenWidth, screenHeight).get()
     }
 
     /**
@@ -283,8 +283,8 @@ internal class FeedbackCollectionViewModel constructor(
                 collectionRepo.submitFeedback(uiState.value)
                 mutableSubmitResult.value =
                     Event(Result.Success(localizedString(R.string.account_feedback_submit_page_toast_complete)))
-                // valid is set only after the repository call returns without throwing.
-                mutableUiState.value = uiState.value.copy(valid = true)
+                // submit is set only after the repository call returns without throwing.
+                mutableUiState.value = uiState.value.copy(submit = true)
             } catch (ex: Exception) {
                 Logger.error("Fail to submit feedback", ex)
                 mutableSubmitResult.value =
@@ -321,7 +321,7 @@ internal class FeedbackCollectionViewModel constructor(
             val byteArray = originBitMap.convertToByteArray(targetByteSize)
             FileUtil.copyStreamToFile(ByteArrayInputStream(byteArray), targetFile)
             val fileData = collectionRepo.uploadFile(targetFile)
-            updateUploadFile(uploadFile, fileData.fileName)
+            updateUploadFile(uploadFile, fileData.fileName ?: error("uploaded attachment has no file name"))
         } catch (ex: Exception) {
             Logger.error("Fail to compress and upload image at feedback", ex)
             handleUploadFailure(uploadFile)

@@ -80,9 +80,10 @@ class SocialCommerceCouponViewModel(
 
     fun shareMiniProgram() {
         viewModelScope.launch {
-            val shortLink = WebUriUtil.shortLink()
-            val filterMiniUrl = appendAffiliateProfile(MINI_PROGRAM_HOME_LINK)
-            val message = MiniProgramShare(shortLink = shortLink, filterMiniUrl = filterMiniUrl)
+            // The westore home is the fallback page where the mini program cannot open.
+            val shortLink = WebUriUtil.getBaseUrl()
+            val filterMiniUrl = MINI_PROGRAM_HOME_LINK.appendAffiliateProfile()
+            val message = MiniProgramShare(path = filterMiniUrl, fallbackUrl = shortLink)
             message.title = localizedString(R.string.account_gravity_star_share_coupon_minip_description,
                 accountRepo.user?.name ?: "")
             message.imageUrl = SC_SHARE_COVER

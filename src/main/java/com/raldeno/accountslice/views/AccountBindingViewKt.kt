@@ -33,14 +33,14 @@ fun AccountBindingView(
 
             HorizontalSpacer(spacing_XXS)
 
-            // The map result is discarded; it only emits one cell per visible item, in order. An
+            // It only emits one cell per visible item, in order. An
             // empty list shows the title alone.
-            state.visibleItems.map { item ->
+            state.getVisibleItems().forEach { item ->
 
                 SimpleCell(
-                    textItem = item.textItem,
-                    statusItem = item.buildStatusItem(),
-                    onClicked = { onBindingCellClicked(item) }
+                    titleItem = item.textItem,
+                    detailItem = item.buildStatusItem(),
+                    onClick = { onBindingCellClicked(item) }
                 )
             }
         }

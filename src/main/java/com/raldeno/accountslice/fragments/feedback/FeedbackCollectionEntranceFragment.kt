@@ -31,7 +31,7 @@ class FeedbackCollectionEntranceFragment : BaseFragment<FragmentFeedbackCollecti
         super.onViewCreated(view, savedInstanceState)
         setTitle(localizedString(R.string.pandakit_contactus_feedback))
         // navToolbar may be null, in which case the title keeps no automation content description.
-        navToolbar?.titleContentDes = AccountContentDescription.TV_FEEDBACK_PAGE_TITLE.value
+        navToolbar?.setTitleContentDes(AccountContentDescription.TV_FEEDBACK_PAGE_TITLE.value)
         binding.composeView.setContent {
             // The Koin view model outlives view recreation, so entranceState survives
             // configuration changes.

@@ -41,13 +41,13 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 internal class FeedbackCollectionFragment : BaseFragment<FragmentFeedbackCollectionBinding>() {
 
-    private val statusBarHeightDp: Int = px2dp(statusBarHeight)
+    private val statusBarHeightDp: Int = statusBarHeight.px2dp()
 
     private val viewModel: FeedbackCollectionViewModel by viewModel()
 
     private lateinit var observer: MediaLifecycleObserver
 
-    private var presentationStyle: PresentationStyle = PresentationStyle(isTransparent = true)
+    private var presentationStyle: PresentationStyle = PresentationStyle(isFullscreen = true)
 
     /**
      * When hasContact() is true, system back clears the media preview and stays on the page.
@@ -57,28 +57,28 @@ internal class FeedbackCollectionFragment : BaseFragment<FragmentFeedbackCollect
         if (viewModel.hasContact()) {
             resetPreview()
         } else {
-            onToolbarBack()
+            onNavigateBack()
         }
     }
 
-    override fun onToolbarBack() {
+    override fun onNavigateBack() {
         // Leaving while submit is enabled asks for confirmation first. The page is only closed
         // from the positive button, and the prompt is then dismissed.
         if (viewModel.isSubmitEnabled()) {
             PromptFragment.create {
-                setTitle(boldSpan(localizedString(R.string.account_feedback_submit_page_return_confirmation_title)))
+                title = localizedString(R.string.account_feedback_submit_page_return_confirmation_title).boldSpan()
                 messageRes = R.string.account_feedback_submit_page_return_confirmation_description
                 ctaStyle = PromptFragment.CTAStyle.DUO
                 negativeBtnRes = R.string.account_me_account_binding_popup_cancel
                 positiveBtnRes = R.string.account_me_account_binding_popup_confirm
             }.apply {
                 positiveClickListener = View.OnClickListener {
-                    super.onToolbarBack()
+                    super@FeedbackCollectionFragment.onNavigateBack()
                     dismissAllowingStateLoss()
                 }
             }.showSafely()
         } else {
-            super.onToolbarBack()
+            super.onNavigateBack()
         }
     }
 
@@ -130,15 +130,16 @@ internal class FeedbackCollectionFragment : BaseFragment<FragmentFeedbackCollect
                     .fillMaxSize()
                     .background(fillBg)
                     .clickNoIndication { focusRoot() },
-                statusBarHeight = statusBarHeightDp.dp,
+                topPadding = statusBarHeightDp.dp,
                 uiState = viewModel.uiState.value,
-                onGoBack = ::onToolbarBack,
-                onUpdateContent = { viewModel.updateContent(it) },
-                onImportMediaFile = ::requestReadExternalPermission,
-                onPreviewMedia = ::onPreviewFile,
-                onDeleteMedia = ::onDeleteMedia,
+                onBack = ::onNavigateBack,
+                onContentChange = { viewModel.updateContent(it) },
+                onMediaSelect = ::requestReadExternalPermission,
+                onMediaClick = ::onPreviewFile,
+                onPreviewDismiss = ::resetPreview,
+                onMediaRemove = ::onDeleteMedia,
                 onContactChange = { viewModel.updateContact(it) },
-                onSubmitFeedback = { viewModel.submitFeedback(true) }
+                onSubmit = { viewModel.submitFeedback(true) }
             )
         }
     }
@@ -162,9 +163,9 @@ internal class FeedbackCollectionFragment : BaseFragment<FragmentFeedbackCollect
                 when (it) {
                     is Result.Success -> {
                         updateLoading(
-                            loading = true,
-                            message = it.value,
-                            icon = drawable(R.drawable.ic_loading_success)
+                            true,
+                            msg = it.value,
+                            image = drawable(R.drawable.ic_loading_success)
                         )
                         // The overlay stays up with the result message and icon, and a delayed
                         // dismiss closes it afterwards.
@@ -172,9 +173,9 @@ internal class FeedbackCollectionFragment : BaseFragment<FragmentFeedbackCollect
                     }
                     is Result.Failure -> {
                         updateLoading(
-                            loading = true,
-                            message = it.message,
-                            icon = drawable(R.drawable.ic_warning)?.mutate()
+                            true,
+                            msg = it.message,
+                            image = drawable(R.drawable.ic_warning)?.mutate()
                                 ?.apply {
                                     setTint(
                                         colorInt(R.color.fill_background)
@@ -200,7 +201,7 @@ internal class FeedbackCollectionFragment : BaseFragment<FragmentFeedbackCollect
 
     private fun onDeleteMedia(file: UploadFile) {
         PromptFragment.create {
-            setTitle(boldSpan(localizedString(R.string.account_feedback_submit_page_media_delete)))
+            title = localizedString(R.string.account_feedback_submit_page_media_delete).boldSpan()
             ctaStyle = PromptFragment.CTAStyle.DUO
             negativeBtnRes = R.string.account_me_account_binding_popup_cancel
             positiveBtnRes = R.string.account_me_account_binding_popup_confirm
@@ -220,7 +221,7 @@ internal class FeedbackCollectionFragment : BaseFragment<FragmentFeedbackCollect
         focusRoot()
         viewModel.previewMedia(context, file)
         presentationStyle =
-            PresentationStyle(isTransparent = true, statusBarColor = if (file != null) "light" else null)
+            PresentationStyle(isFullscreen = true, statusBarStyle = if (file != null) "light" else null)
         setPresentationStyle(presentationStyle)
     }
 
@@ -261,7 +262,7 @@ internal class FeedbackCollectionFragment : BaseFragment<FragmentFeedbackCollect
 
     private fun showLiveChatDialog() {
         PromptFragment.create {
-            setTitle(boldSpan(localizedString(R.string.account_feedback_notification_popup_title)))
+            title = localizedString(R.string.account_feedback_notification_popup_title).boldSpan()
             messageRes = R.string.account_feedback_notification_popup_context
             ctaStyle = PromptFragment.CTAStyle.DUO_VERTICAL
             positiveBtnRes = R.string.account_feedback_notification_popup_livechat
@@ -290,7 +291,7 @@ internal class FeedbackCollectionFragment : BaseFragment<FragmentFeedbackCollect
         }.apply {
             positiveClickListener = View.OnClickListener {
                 val permissions = MediaType.IMAGE_AND_VIDEO.permissions
-                this@FeedbackCollectionFragment.requestPermission(*permissions) {
+                this@FeedbackCollectionFragment.requestPermission(permissions) {
                     // The picker opens only if every requested permission was granted. Any denial
                     // simply leaves the page unchanged.
                     if (it?.values.isAllGranted()) {

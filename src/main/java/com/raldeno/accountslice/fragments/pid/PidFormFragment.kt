@@ -372,7 +372,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
             viewLifecycleOwner,
             EventObserver { errorPrompt ->
                 PromptFragment.create {
-                    setTitle(errorPrompt.title)
+                    title = errorPrompt.title
                     message = errorPrompt.desc
                     positiveBtnString = errorPrompt.btnText
                 }.apply {

@@ -278,7 +278,7 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
 
         groupDeleteAccount.addOnClickListener {
             val prompt = PromptFragment.create {
-                setTitle(localizedString(R.string.account_me_account_delete_account_popup_title))
+                title = localizedString(R.string.account_me_account_delete_account_popup_title)
                 message = localizedString(R.string.account_me_account_delete_account_popup_desc)
                 messageGravity = Gravity.START
                 positiveBtnRes = R.string.account_me_account_delete_account_popup_agree

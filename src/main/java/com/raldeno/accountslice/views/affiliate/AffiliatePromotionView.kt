@@ -108,8 +108,10 @@ fun AffiliatePromotionEmptyView(
                         )
                     )
                 ),
-                contentColor = fillBg,
-                onClickBack = clickBack,
+                content = {},
+                navIcon = {},
+                iconColor = fillBg,
+                onBackClick = clickBack,
             )
             // Weight makes the card take all height left after the nav bar and title. This keeps
             // the bottom button pinned to the bottom.
@@ -131,7 +133,7 @@ fun AffiliatePromotionEmptyView(
                                     color = Color.White,
                                     alpha = alpha,
                                     borderRadius = BORDER_RADIUS_LIST,
-                                    blurRadius = radius,
+                                    shadowRadius = radius,
                                     offset = offset
                                 )
                             }
@@ -205,8 +207,10 @@ fun AffiliatePromotionView(
                     )
                 )
             ),
-            contentColor = fillBg,
-            onClickBack = clickBack,
+            content = {},
+            navIcon = {},
+            iconColor = fillBg,
+            onBackClick = clickBack,
         )
         // The spacer takes the free height so the bottom button sits at the bottom of the screen.
         Spacer(modifier = Modifier.weight(1f))
@@ -229,7 +233,7 @@ fun PromotionBottomView(
             .clickNoIndication(onClick = onClick)
             .fillMaxWidth()
             .then(
-                if (uiState.isItemsEmpty())
+                if (uiState.itemsEmpty)
                     Modifier
                         .border(
                             1.dp,

@@ -43,7 +43,7 @@ private fun FeedbackCollectionEntrancePreview() {
     FeedbackCollectionEntranceScreen(
         uiState = FeedbackEntranceUiState(
             title = "请选择问题类型",
-            items = listOf(
+            list = listOf(
                 FeedbackEntranceItemUiState(
                     title = "订单相关问题",
                     subTitle = "在线客服为您解决订单退货及其他问题",
@@ -60,7 +60,7 @@ private fun FeedbackCollectionEntrancePreview() {
 }
 
 /**
- * Renders the title and one tappable tile per entry in uiState.items.
+ * Renders the title and one tappable tile per entry in uiState.list.
  */
 @Composable
 fun FeedbackCollectionEntranceScreen(
@@ -85,8 +85,8 @@ fun FeedbackCollectionEntranceScreen(
             // Rows are addressed by position, with no stable key, so a reorder or insert rebinds
             // each slot to whatever item now sits at that index. An empty list shows only the
             // title.
-            items(uiState.items.size) { index ->
-                FeedbackItem(uiState.items[index])
+            items(uiState.list.size) { index ->
+                FeedbackItem(uiState.list[index])
             }
         }
     }

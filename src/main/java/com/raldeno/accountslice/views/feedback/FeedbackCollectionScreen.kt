@@ -91,10 +91,11 @@ fun FeedbackCollectionScreen(
     Box(modifier = modifier) {
         Column {
             NavBar(
-                title = {
+                content = {
                     Text(text = stringResource(R.string.account_feedback_submit_page_title))
                 },
-                onBack = { onBack.invoke() }
+                navIcon = {},
+                onBackClick = { onBack.invoke() }
             )
             // Once submitted, the result view replaces the whole form and the nav bar stays in
             // place.
@@ -232,14 +233,14 @@ fun FeedbackCollectionScreen(
                         }
                     })
 
-                    // The button follows uiState.valid. Validation of the content and contact is
+                    // The button follows uiState.canSubmit. Validation of the content and contact is
                     // decided in the state, not here.
                     PrimaryButton(
                         modifier = Modifier
                             .padding(spacing_M)
                             .fillMaxWidth()
                             .setContentDesc(AccountContentDescription.BTN_FEEDBACK_CONTACT_SUBMIT.value),
-                        enabled = uiState.valid,
+                        enabled = uiState.canSubmit,
                         text = stringResource(R.string.account_feedback_submit_page_submit_button),
                         onClick = onSubmit,
                     )

@@ -38,6 +38,7 @@ import com.raldeno.accountslice.models.Order
 import com.raldeno.accountslice.viewmodels.contentDescription
 import com.raldeno.accountslice.viewmodels.desc
 import com.raldeno.accountslice.viewmodels.icon
+import com.raldeno.accountslice.views.inappmessage.fetchImageBitmapState
 import com.raldeno.accountslice.views.inappmessage.springDampingRatio
 import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.ui.compose.fill6
@@ -75,7 +76,7 @@ fun OrderView(
         // An empty list draws an empty bar.
         orderTypes.forEach {
             ImageTitleItem(
-                uiState = ImageTitleUiState(
+                state = ImageTitleUiState(
                     title = it.desc,
                     resId = it.icon,
                     shouldShowRedDot = it == OrderType.WAITING_COMMENT && waitingCommentState.value == true,
@@ -118,8 +119,8 @@ fun OrderStatusView(items: List<Order.OrderStatusItem>, actions: AccountContentI
                 currentIndex,
                 items.size,
                 5000L,
-                enterTransition = slideInVertically(animationSpec) { height -> height },
-                exitTransition = slideOutVertically(animationSpec) { height -> -height }
+                enter = slideInVertically(animationSpec) { height -> height },
+                exit = slideOutVertically(animationSpec) { height -> -height }
             ) { _ ->
                 items.getOrNull(currentIndex.value)?.let {
                     // This call sits inside the content lambda, so it runs each time that lambda
@@ -135,7 +136,7 @@ fun OrderStatusView(items: List<Order.OrderStatusItem>, actions: AccountContentI
 
 @Composable
 private fun OrderStatusContentView(item: Order.OrderStatusItem, actions: AccountContentItemActions) {
-    val itemOrder = item.orderItem
+    val itemOrder = item.item
     Row(modifier = Modifier
         .clickNoIndication {
             actions.onOrderItemClicked(itemOrder)
@@ -149,8 +150,8 @@ private fun OrderStatusContentView(item: Order.OrderStatusItem, actions: Account
         ) {
             // The placeholder covers two cases: no URL at all, and a URL whose bitmap state is
             // still null while loading. Once the bitmap arrives, the real image replaces it.
-            item.imageUrl?.let {
-                it.imageBitmapState.value?.let {
+            item.image?.let {
+                fetchImageBitmapState(it).value?.let {
                     Image(
                         bitmap = it,
                         contentDescription = null,
@@ -205,7 +206,7 @@ private fun OrderStatusContentView(item: Order.OrderStatusItem, actions: Account
 
                 // The review text and the chevron both pass the same order item to the same
                 // handler, so either one works as the tap target.
-                if (item.showFeedback) {
+                if (item.needShowComment) {
                     Text(
                         text = localizedString(R.string.account_me_fittingfeedback_review),
                         style = textStyle.label,

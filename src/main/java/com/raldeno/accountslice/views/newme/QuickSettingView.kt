@@ -92,10 +92,10 @@ fun QuickSettingContentView(
             )
     ) {
         SimpleCell(
-            titleItem = SimpleCellTextItem(text = item.title, contentDesc = item.buildContentDescription().titleContentDesc().value),
-            descriptionItem = SimpleCellTextItem(text = item.indicatorText, textStyle = textStyle.selectedIndicatorStyle(), contentDesc = item.buildContentDescription().indicatorContentDesc().value),
-            iconItem = SimpleCellIconItem(iconBitmap = icon, contentDesc = item.buildContentDescription().iconContentDesc()),
-            trailingImage = R.drawable.ic_chevron_right_small,
+            titleItem = SimpleCellTextItem(value = item.title, contentDescription = item.buildContentDescription().title.value),
+            detailItem = SimpleCellTextItem(value = item.indicatorText, style = textStyle.selectedIndicatorStyle(), contentDescription = item.buildContentDescription().content.value),
+            trailingIcon = SimpleCellIconItem(bitmap = icon, contentDescription = item.buildContentDescription().icon),
+            endIconRes = R.drawable.ic_chevron_right_small,
             onClick = when (item.type) {
                 // The when has no else branch, so adding a QuickSettingContent.Type value fails to
                 // compile until it is given a click action here.
