@@ -42,29 +42,30 @@ class FavoriteDesignerAspect : BaseTrackingAwareAspect<FavoriteDesignerTrackingD
     }
 
     /**
-     * Uses call, not execution, so it matches the call site of onCreate.
+     * The fragment's onCreate is called by the framework, outside the woven code, so its
+     * execution is matched.
      */
-    @Pointcut("call(* com.raldeno.accountslice.fragments.favoritedesigner.FavoriteDesignerFragment.onCreate(..)) && !within(@androidx.compose.runtime.Composable *)")
+    @Pointcut("execution(* com.raldeno.accountslice.fragments.favoritedesigner.FavoriteDesignerFragment.onCreate(..)) && !within(@androidx.compose.runtime.Composable *)")
     fun favorite_designer_page_create() {
         //no body
     }
 
-    @Pointcut("execution(* com.raldeno.accountslice.usecase.SendPreferenceBrandsUseCase.invoke())  && !within(@androidx.compose.runtime.Composable *)")
-    fun favorite_designer_user_favorited() {
+    @Pointcut("execution(* com.raldeno.accountslice.viewmodels.FavoriteDesignerPageViewModel.removeFavoriteDesigner(String)) && args(brandId) && !within(@androidx.compose.runtime.Composable *)")
+    fun favorite_designer_user_favorited(brandId: String) {
         //no body
     }
 
-    @Pointcut("execution(* com.raldeno.accountslice.fragments.favoritedesigner.FavoriteDesignerFragment.onGenderSelected(com.raldeno.appservice.models.GenderType))  && !within(@androidx.compose.runtime.Composable *) && args(gender)")
+    @Pointcut("execution(* com.raldeno.accountslice.fragments.favoritedesigner.FavoriteDesignerFragment.analytic_onPageChange(com.raldeno.appservice.models.GenderType))  && !within(@androidx.compose.runtime.Composable *) && args(gender)")
     fun favorite_designer_user_selects_gender(gender: GenderType) {
         //no body
     }
 
-    @Pointcut("execution(* com.raldeno.accountslice.viewmodels.FavoriteDesignerPageViewModel.onBrandClick(com.raldeno.accountslice.models.BrandItemUIModel)) && args(item) && within(com.raldeno.accountslice.viewmodels.FavoriteDesignerPageViewModel) && !within(@androidx.compose.runtime.Composable *)")
+    @Pointcut("execution(* com.raldeno.accountslice.viewmodels.FavoriteDesignerPageViewModel.updateFavoriteItem(com.raldeno.accountslice.models.BrandItemUIModel)) && args(item) && within(com.raldeno.accountslice.viewmodels.FavoriteDesignerPageViewModel) && !within(@androidx.compose.runtime.Composable *)")
     fun favorite_designer_user_tap_designer(item: BrandItemUIModel) {
         //no body
     }
 
-    @Pointcut("execution(* com.raldeno.accountslice.viewmodels.FavoriteDesignerPageViewModel.onListItemClick(int)) && args(position) && within(com.raldeno.accountslice.viewmodels.FavoriteDesignerPageViewModel) && !within(@androidx.compose.runtime.Composable *)")
+    @Pointcut("execution(* com.raldeno.accountslice.viewmodels.FavoriteDesignerPageViewModel.analytic_onNavigatePLP(int)) && args(position) && within(com.raldeno.accountslice.viewmodels.FavoriteDesignerPageViewModel) && !within(@androidx.compose.runtime.Composable *)")
     fun favorite_designer_user_tap_list_item(position: Int) {
         //no body
     }
@@ -111,19 +112,19 @@ class FavoriteDesignerAspect : BaseTrackingAwareAspect<FavoriteDesignerTrackingD
     fun trackBrandItemClick(item: BrandItemUIModel, joinPoint: JoinPoint) {
         val fragmentViewModel = joinPoint.`this` as? FavoriteDesignerPageViewModel
         val position = fragmentViewModel
-            ?.pageData
+            ?.getPageData()
             ?.value
             ?.indexOfFirst { it is PreferenceBrandUIModel && it.brandId == item.brandId }
         if (fragmentViewModel != null && position != null) {
             val page = trackingData.favoriteDesignerPage
-            page.viewGender = fragmentViewModel.gender.displayName
+            page.viewGender = fragmentViewModel.getGender().displayName
             page.exitInteraction = ExitInteraction.Fields(
-                linkLocation = "[1,${position + 1}]",
+                itemIndex = "[1,${position + 1}]",
                 moduleType = MODULE_TYPE_PREFERENCE_LIST,
                 contentType = ExitInteraction.ContentType.DYNAMIC.value,
-                contentName = item.name.orEmpty(),
+                sourceType = item.name.orEmpty(),
                 targetType = TARGET_TYPE_LISTING,
-                targetName = item.brandId.orEmpty(),
+                targetId = item.brandId.orEmpty(),
                 interactionType = INTERACTION_TYPE_CELL
             ).toString()
         }
@@ -134,7 +135,7 @@ class FavoriteDesignerAspect : BaseTrackingAwareAspect<FavoriteDesignerTrackingD
         val fragmentViewModel = joinPoint.`this` as? FavoriteDesignerPageViewModel
         // An out-of-range position or an item of any other type records nothing.
         fragmentViewModel
-            ?.pageData
+            ?.getPageData()
             ?.value
             ?.getOrNull(position)
             ?.let { item ->
@@ -143,24 +144,24 @@ class FavoriteDesignerAspect : BaseTrackingAwareAspect<FavoriteDesignerTrackingD
                     is PreferenceBrandUIModel -> {
                         page.viewGender = item.genderType.displayName
                         page.exitInteraction = ExitInteraction.Fields(
-                            linkLocation = "[1,${position + 1}]",
+                            itemIndex = "[1,${position + 1}]",
                             moduleType = MODULE_TYPE_PREFERENCE_LIST,
                             contentType = ExitInteraction.ContentType.DYNAMIC.value,
-                            contentName = item.brandName.orEmpty(),
+                            sourceType = item.brandName.orEmpty(),
                             targetType = TARGET_TYPE_LISTING,
-                            targetName = item.brandId.orEmpty(),
+                            targetId = item.brandId.orEmpty(),
                             interactionType = INTERACTION_TYPE_TITLE
                         ).toString()
                     }
                     is RecommendationBrandUIModel -> {
                         page.viewGender = item.genderType.displayName
                         page.exitInteraction = ExitInteraction.Fields(
-                            linkLocation = "[2,1]",
+                            itemIndex = "[2,1]",
                             moduleType = MODULE_TYPE_SIMILAR_BRAND,
                             contentType = ExitInteraction.ContentType.DYNAMIC.value,
-                            contentName = item.brandName.orEmpty(),
+                            sourceType = item.brandName.orEmpty(),
                             targetType = TARGET_TYPE_BRAND,
-                            targetName = item.brandId.orEmpty(),
+                            targetId = item.brandId.orEmpty(),
                             interactionType = INTERACTION_TYPE_CELL
                         ).toString()
                     }
@@ -168,13 +169,13 @@ class FavoriteDesignerAspect : BaseTrackingAwareAspect<FavoriteDesignerTrackingD
             }
     }
 
-    @After("favorite_designer_user_favorited()")
+    @After("favorite_designer_user_favorited(brandId)")
     fun trackFavoriteBrand(brandId: String) {
         // parentId links this action to the current page view through uniqueViewId.
         val action = PageAction(
-            actionId = OmniPageActions.FAVORITE.tid,
-            parentId = trackingData.uniqueViewId,
-            actionInfo = "$brandId, false"
+            tid = OmniPageActions.FAVORITE.tid,
+            uniqueViewId = trackingData.uniqueViewId,
+            value = "$brandId, false"
         )
         (moshi.adapter(PageAction::class.java).toJsonValue(action) as? Map<String, Any?>).tagOmniPageAction()
     }

@@ -55,7 +55,7 @@ data class AccountHeadModel(
                             ?.size
                             ?.toString() ?: UNKNOWN_COUNT_LABEL
                     },
-                likedTotalCount = countStr(likedTotalCount, UNKNOWN_COUNT_LABEL)
+                likedTotalCount = likedTotalCount.countStr(UNKNOWN_COUNT_LABEL)
             )
         }
     }

@@ -69,7 +69,7 @@ val SocialCommerceItem.toImageTitleUiState: ImageTitleUiState
 private var KeyValueStore.clickedAffiliateItems by KeyValueStoreDelegate<Set<String>?>()
 
 // Only a signed-in user with an access tier gets a tint decision; otherwise null.
-private val AppSkin?.isDarkTint: Boolean?
+internal val AppSkin?.isDarkTint: Boolean?
     get() = accountRepo.user?.takeIf { it.tier != UserTier.NONE }?.let { this == AppSkin.SECONDARY }
 
 /**
@@ -89,7 +89,7 @@ fun List<Campaign.Item>.toRewardItemModels(hasNonAccessVideo: Boolean): List<Lis
             item.title,
             item.link,
             item.icon?.image?.getSource(),
-            index = index
+            flatIndex = index
         )
     }.chunked(2).toMutableList().apply {
         if (hasNonAccessVideo) {
@@ -97,10 +97,10 @@ fun List<Campaign.Item>.toRewardItemModels(hasNonAccessVideo: Boolean): List<Lis
                 listOf(
                     RewardItemModel(
                         localizedString(R.string.account_non_access_card_video),
-                        icon = R.drawable.ic_non_access_video,
-                        shouldShowRedDot = true,
-                        externalLinkAnchor = 25 to 26,
-                        index = this@toRewardItemModels.size
+                        image = R.drawable.ic_non_access_video,
+                        isVideo = true,
+                        size = 25 to 26,
+                        flatIndex = this@toRewardItemModels.size
                     )
                 )
             )

@@ -9,7 +9,7 @@ const val UNKNOWN_COUNT_LABEL = "--"
 const val NUMBER_PLACE_HOLDER = 0
 
 fun GenderType.isSelected(): Boolean {
-    return this == accountRepo.selectedGender
+    return this == accountRepo.gender
 }
 
 /**

@@ -58,7 +58,7 @@ data class BindingUiState(
                     .filter { it.provider.equals(grantType.name, ignoreCase = true) }
                 // Bound if at least one login matches; every matching login id is kept in ids.
                 val hasBound = logins.isNotEmpty()
-                val ids = logins.map { it.loginId }
+                val ids = logins.map { it.id }
 
                 BindingItem(grantType, hasBound, ids)
             }

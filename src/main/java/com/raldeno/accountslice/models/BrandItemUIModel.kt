@@ -24,7 +24,7 @@ data class BrandItemUIModel(
             val img = model.images?.firstOrNull()?.url?.let {
                 Uri.parse(it)
             }
-            val name = when (model.itemType) {
+            val name = when (model.name) {
                 PreferencesBrands.Brand.Item.ItemType.WEEKLY_NEW_IN -> R.string.account_me_favoritedesigner_weeklynewin.localizedString()
                 PreferencesBrands.Brand.Item.ItemType.SALE -> R.string.account_me_favoritedesigner_weeklysale.localizedString()
                 PreferencesBrands.Brand.Item.ItemType.WEEKLY_HOT_SELLING -> R.string.account_me_favoritedesigner_weeklyhotselling.localizedString()

@@ -56,8 +56,8 @@ data class CampaignModel(
                 if (startColor == null || endColor == null || startAlpha == null || endAlpha == null) null
                 else {
                     listOf(
-                        Color(startColor.combineAlpha(startAlpha.toFloat() / 100)),
-                        Color(endColor.combineAlpha(endAlpha.toFloat() / 100))
+                        Color(combineAlpha(startColor, startAlpha.toFloat() / 100)),
+                        Color(combineAlpha(endColor, endAlpha.toFloat() / 100))
                     )
                 }
             } else emptyList()
@@ -67,7 +67,7 @@ data class CampaignModel(
                 Title(
                     campaign.title,
                     campaign.titleImage?.image?.getSource(),
-                    campaign.titleColor?.let { Color(it.combineAlpha()) }
+                    campaign.titleColor?.let { Color(combineAlpha(it)) }
                         ?: text1
                 ),
                 colors,

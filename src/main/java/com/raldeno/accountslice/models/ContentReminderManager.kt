@@ -104,7 +104,7 @@ object ContentReminderManager :
         resetAllExposeItems()
     }
 
-    override fun onContentReaction(code: String, coverUrl: String, reaction: Reaction) {
+    override fun onContentReactionChanged(code: String, coverUrl: String, reaction: Reaction) {
         // A blank cover is ignored; any reaction other than LIKE removes the item.
         if (coverUrl.isNotBlank()) {
             if (reaction == Reaction.LIKE)
@@ -122,6 +122,8 @@ object ContentReminderManager :
         }
 
     fun addExposeItem(type: UserCVWL.Type, id: String?, imageUrl: String?) {
+        // An item without an id or an image cannot be stored or shown.
+        if (id == null || imageUrl == null) return
         getExposeItems(type)?.run {
             // An earlier entry with the same id is dropped, so the newest entry is always last.
             val mutableList = filter { it.id != id }.toMutableList()

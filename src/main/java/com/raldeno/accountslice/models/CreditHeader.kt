@@ -29,10 +29,10 @@ data class CreditHeader(val contentModel: CreditItemContent) {
             return CreditHeader(
                 CreditItemContent(
                     type = CreditItemContent.Type.HEADER,
-                    creditValue = R.string.account_me_credit_left_value.localizedString(),
-                    totalValue = totalValue,
-                    creditValueTag = AccountContentDescription.TV_VALUE_TITLE,
-                    totalValueTag = AccountContentDescription.TV_TOTAL_VALUE
+                    title = R.string.account_me_credit_left_value.localizedString(),
+                    subtitle = totalValue,
+                    titleContentDesc = AccountContentDescription.TV_VALUE_TITLE,
+                    subtitleContentDesc = AccountContentDescription.TV_TOTAL_VALUE
                 )
             )
         }

@@ -48,8 +48,8 @@ data class CreditItem(
             if (isCredit) {
                 movement.expirationDate?.toString(DATE_PATTERN)?.let {
                     val expirationDate = localizedString(
-                            id = R.string.account_access_level_expire_date_title,
-                            args = arrayOf(it)
+                            R.string.account_access_level_expire_date_title,
+                            it
                     )
                     contents.add(
                             CreditItemContent(

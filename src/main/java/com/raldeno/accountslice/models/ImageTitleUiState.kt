@@ -19,5 +19,5 @@ data class ImageTitleUiState(
      * spacing, so a later language switch needs a new instance.
      */
     val titleLines: Int = if (isChineseLanguage()) 1 else 2
-    val spacing: Float = if (isChineseLanguage()) spacing_S_PLUS else spacing_S
+    val spacing: Dp = if (isChineseLanguage()) spacing_S_PLUS else spacing_S
 }

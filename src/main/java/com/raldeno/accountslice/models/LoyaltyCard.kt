@@ -21,15 +21,15 @@ data class LoyaltyCard(
     val nonAccessRewardIndex: MutableState<Int>
 ) : AccountItemModel() {
 
-    val cardActive = cardModel != null && !cardModel.isAccessWithoutSpend
+    val cardActive = cardModel != null && !cardModel.accessWithoutSpend
 
-    val isAccess = cardModel?.isAccessUser ?: false
+    val isAccess = cardModel?.accessUser ?: false
 
     fun shouldShowVideo(): Boolean {
         // A null cardModel fails the isPlaceholder == false check, so there is never video without
         // a card.
         return isVideoAvailableState.value
-                && cardModel?.isPlaceholder == false
+                && cardModel?.placeholder == false
                 && accessMessages.isNullOrEmpty()
                 && isAccess
     }
@@ -40,7 +40,7 @@ data class LoyaltyCard(
         // capped.
         fillBg.copy(alpha = ((translationY - thresholdValue).toFloat() / delta20).coerceAtMost(1f))
     } else {
-        Color.f()
+        Color.Transparent
     }
 
     val tierName: String

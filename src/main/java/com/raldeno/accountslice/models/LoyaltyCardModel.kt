@@ -73,9 +73,9 @@ data class LoyaltyCardModel(
      */
     private fun archivedTitle() = spendLevel?.let {
         val completed =
-            "${(it.currentValue).toPriceString(maxFractionDigits = FractionDigits.ZERO, roundingMode = RoundingMode.FLOOR)} "
+            "${(it.currentValue).toPriceString(fractionDigits = FractionDigits.ZERO, roundingMode = RoundingMode.FLOOR)} "
         val totalValue = "/ ${
-            it.totalValue.toPriceString(maxFractionDigits = FractionDigits.ZERO, roundingMode = RoundingMode.FLOOR)
+            it.totalValue.toPriceString(fractionDigits = FractionDigits.ZERO, roundingMode = RoundingMode.FLOOR)
         }"
         "${localizedString(R.string.account_access_level_archived_title, completed + totalValue)}".annotatedString(
             totalValue,
@@ -140,7 +140,7 @@ data class LoyaltyCardModel(
 
         // Branch order matters: Private Client congratulations win once spent alone reaches the
         // total, before projected progress is checked.
-        return if (progress >= 1.0 && isPCTier()) {
+        return if (progress >= 1.0 && isPCTier) {
             AnnotatedString(
                 localizedString(R.string.account_access_level_pc_congrats_title)
             )
@@ -148,7 +148,7 @@ data class LoyaltyCardModel(
             archivedTitle()
         } else if (projectedProgress >= 0.7) {
             if (spendLevel?.isLastMonth() == true) {
-                if (isPCTier()) {
+                if (isPCTier) {
                     archivedTitle()
                 } else {
                     AnnotatedString(
@@ -164,10 +164,10 @@ data class LoyaltyCardModel(
                 val total = "${
                     (
                         totalValue.toInt() - spent.toInt() - pending.toInt()
-                        ).toPriceString(maxFractionDigits = FractionDigits.ZERO, roundingMode = RoundingMode.FLOOR)
+                        ).toDouble().toPriceString(fractionDigits = FractionDigits.ZERO, roundingMode = RoundingMode.FLOOR)
                 }"
                 val deadline = spendLevel?.getDeadline(DatePattern.ABBREVIATION_DATE_WITH_YEAR.pattern) ?: ""
-                if (isPCTier()) {
+                if (isPCTier) {
                     "${localizedString(R.string.account_me_access_spend_retain, deadline, total)}".annotatedString(
                         total,
                         getTextColor()

@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
 data class LoyaltyTier(
     @ElementType(elementClazz = Campaign.Item::class)
     val rewards: List<Campaign.Item>?,
-    override val displayOptions: Map<String, Any?>?
+    val displayOptions: Map<String, Any?>?
 ) : BWCustomizable {
 
     /**

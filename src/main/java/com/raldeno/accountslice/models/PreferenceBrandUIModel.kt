@@ -25,12 +25,12 @@ internal data class PreferenceBrandUIModel(
             val brandName = model.brandName
             // A null product count gives an empty string, not a zero-count label.
             val brandInfo = model.numberOfProducts?.let {
-                localizedString(R.string.account_me_favoritedesigner_productsnum, it.localeValue)
+                localizedString(R.string.account_me_favoritedesigner_productsnum, it.toDouble().localeValue)
             } ?: ""
             // A null count is treated as 0, so hasBrandGoods is false for both null and 0.
             val hasBrandGoods = (model.numberOfProducts ?: 0) > 0
             val brandItems = model.items?.map {
-                BrandItemUIModel.fromItem(it, model.brandId)
+                BrandItemUIModel.fromBrandItem(it, model.brandId)
             }
             // The outer builder only wraps the inner filter, which holds the gender and brand
             // limits.

@@ -33,14 +33,12 @@ data class RecommendationBrandUIModel(
                 dataSource = ProductListDataSource.createSearchFilter(
                     SearchFilter.Builder().apply {
                         // Gender and brand are applied as the context filter of the outer filter
-                        setContextFilter(
-                            SearchFilter.Builder().apply {
-                                gender = genderType.genderFilter
-                                // A null brandId gives a null set, not an empty one, so no brand
-                                // is set.
-                                brandIds = model.brandId?.let { setOf(it) }
-                            }.build()
-                        )
+                        filter = SearchFilter.Builder().apply {
+                            genders = genderType.genderFilter
+                            // A null brandId gives a null set, not an empty one, so no brand
+                            // is set.
+                            brands = model.brandId?.let { setOf(it) }
+                        }.build()
                     }.build()
                 )
             )

@@ -98,7 +98,7 @@ data class Wallet(
             ContentDescription(value = description)
         }
         val title: String = localizedString(
-            resId = when (type) {
+            when (type) {
                 Type.CREDIT -> R.string.account_me_credit_cell_title
                 Type.COUPON -> R.string.account_me_coupon_icon_title
             }

@@ -45,7 +45,7 @@ internal class CountryViewModel(
 
     // Property requests are throttled with a 300 ms window
     private val countryPropertyHandler: ((String) -> Unit) by lazy {
-        throttle(coroutineScope = viewModelScope, delayMs = 300) { countryId ->
+        throttle(coroutineScope = viewModelScope, intervalMillis = 300) { countryId ->
             try {
                 // Loading is set inside the throttled block, so only selections that pass the
                 // throttle show it.

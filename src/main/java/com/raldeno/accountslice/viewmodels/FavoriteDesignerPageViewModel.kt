@@ -14,7 +14,7 @@ import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.models.GenderType
 import com.raldeno.appservice.models.genderFilter
 import com.raldeno.appservice.search.SearchFilter
-import com.raldeno.appservice.search.longRangeValueOrNull
+import com.raldeno.appservice.search.getLongRangeValueOrNull
 import com.raldeno.pandakit.navigations.ProductListingParameter
 import com.raldeno.pandakit.navigations.getPageName
 import com.raldeno.pandakit.repos.PreferenceRepository
@@ -33,7 +33,7 @@ class FavoriteDesignerPageViewModel(private val genderType: GenderType, private 
         }
 
     // Execution is tracked by FavoriteDesignerAspect.
-    override fun unfavoriteDesigners(brandId: String) {
+    override fun removeFavoriteDesigner(brandId: String) {
         viewModelScope.launch {
             try {
                 PreferenceRepository().removeDesignerPreferences(
@@ -54,8 +54,8 @@ class FavoriteDesignerPageViewModel(private val genderType: GenderType, private 
     }
 
     // Execution is tracked by FavoriteDesignerAspect.
-    override fun didClickSingleGoods(item: BrandItemUIModel) {
-        val itemType = item.brandItem?.type
+    override fun updateFavoriteItem(item: BrandItemUIModel) {
+        val itemType = item.brandItem?.name
         // Only the hot-selling branch sets a back title; the search-filter branches pass null.
         val name: String?
         val datasource = when (itemType) {
@@ -64,7 +64,7 @@ class FavoriteDesignerPageViewModel(private val genderType: GenderType, private 
                 val searchFilter = SearchFilter.Builder()
 
                 // A null dateRange passes null to the online date range.
-                searchFilter.onlineDateRange = item.dateRange?.longRangeValueOrNull
+                searchFilter.onlineDateRange = item.dateRange?.getLongRangeValueOrNull()
                 val filterBuilder = SearchFilter.Builder()
                 filterBuilder.genders = genderType.genderFilter
                 filterBuilder.priceTypes = accountRepo.defaultPriceTypes
@@ -90,9 +90,9 @@ class FavoriteDesignerPageViewModel(private val genderType: GenderType, private 
             PreferencesBrands.Brand.Item.ItemType.WEEKLY_HOT_SELLING -> {
                 name = item.name
                 ProductListDataSource.createHotSelling(
-                    gender = genderType,
-                    designerId = item.brandId,
-                    hotSellingKey = item.brandItem?.dateRange
+                    genderType = genderType,
+                    brandIds = item.brandId,
+                    dateRange = item.brandItem?.dateRange
                 )
             }
 
@@ -100,12 +100,12 @@ class FavoriteDesignerPageViewModel(private val genderType: GenderType, private 
         }
         Navigator.current.navigate(
             pageName = getPageName(R.string.page_listing),
-            parameter = ProductListingParameter(datasource = datasource),
-            backParameter = name
+            parameter = ProductListingParameter(dataSource = datasource),
+            title = name
         )
     }
 
-    override fun onFavoriteItemClick(position: Int) {
+    fun onFavoriteItemClick(position: Int) {
         // A missing list or an out-of-range position does nothing.
         val item = getPageData().value?.getOrNull(position) ?: return
         // A preference brand without goods is not navigable, and no analytics hook fires for it.

@@ -47,7 +47,7 @@ class FavoriteDesignerViewModel(private val favoriteDesignerRepository: Favorite
      */
     fun updateFavoriteDesigner(genderType: GenderType, brandId: String) {
         favoriteDesignerRepository.removeFavoriteDesigner(genderType, brandId)
-        favoriteDesigner.value = favoriteDesignerRepository.favoriteDesigners
+        favoriteDesigner.value = favoriteDesignerRepository.getFavoriteDesigners()
     }
 
     fun fetchFavoriteDesigner() {
@@ -71,7 +71,7 @@ class FavoriteDesignerViewModel(private val favoriteDesignerRepository: Favorite
 
                     // The map is published only after all four fetches succeed; on any failure the
                     // previously shown designers stay as they were.
-                    favoriteDesigner.value = favoriteDesignerRepository.favoriteDesigners
+                    favoriteDesigner.value = favoriteDesignerRepository.getFavoriteDesigners()
                     favoriteDesignerResult.value = Event(Result.Success(Unit))
                 } catch (e: Exception) {
                     favoriteDesignerResult.value =

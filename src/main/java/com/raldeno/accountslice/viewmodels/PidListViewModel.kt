@@ -30,7 +30,7 @@ class PidListViewModel(
         uiStates.value = parameter.pidDataModels?.map {
             // Only models whose pidId equals selectedPid start as selected. A null model list
             // gives an empty list.
-            PidUiState(it, it.pid.pidId == parameter.selectedPid)
+            PidUiState(it, it.pid.id == parameter.selectedPid)
         } ?: emptyList()
         // Registered here and unregistered in onCleared, so the bus does not keep calling a
         // cleared view model.
@@ -68,7 +68,7 @@ class PidListViewModel(
                     // If no pidId matches, an unchanged copy is assigned.
                     val currentUiStates = uiStates.value.toMutableList()
                     val oldUiState = currentUiStates.find { state ->
-                        state.pidId == pidDataModel.pid.pidId
+                        state.pidId == pidDataModel.pid.id
                     }
                     oldUiState?.let {
                         val index = currentUiStates.indexOf(oldUiState)
@@ -83,7 +83,7 @@ class PidListViewModel(
                 pidDataModel?.let {
                     // DELETE removes every entry with that pidId. A null model leaves the list
                     // untouched.
-                    uiStates.value = uiStates.value.filter { it.pidId != pidDataModel.pid.pidId }
+                    uiStates.value = uiStates.value.filter { it.pidId != pidDataModel.pid.id }
                 }
             }
             else -> {

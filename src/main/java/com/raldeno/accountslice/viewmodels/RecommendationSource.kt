@@ -14,7 +14,7 @@ class RecommendationSource(
             // A null key means the first load. Pages are numbered from 1.
             val currentPage = params.key ?: 1
             val data = meRepository.fetchRecommendations(currentPage)
-                .map { ProductDetail.from(it) }
+                .map { ProductDetail(it) }
             LoadResult.Page(
                 data = data,
                 prevKey = if (currentPage == 1) null else currentPage - 1,

@@ -33,7 +33,7 @@ class RecommendationViewModel : ViewModel() {
 
     //endregion
     fun isRecentlyViewedAvailable(): Boolean {
-        return hasLoggedIn && !isMissing(UserPreference.Code.RECENTLY_VIEWED)
+        return hasLoggedIn && !UserPreference.Code.RECENTLY_VIEWED.isMissing()
     }
 
     fun updateUserPreference(preference: UserPreference.Code, value: Boolean) {

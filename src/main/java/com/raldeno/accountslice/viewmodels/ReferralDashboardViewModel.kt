@@ -58,7 +58,7 @@ class ReferralDashboardViewModel(val promoRepository: PromoRepository,
         EventBus.register(OneClickLoginEvent::class, this)
     }
 
-    override fun onOneClickLoginSuccess2() {
+    override fun onOneClickLoginSuccess() {
         resumePendingShare()
     }
 
@@ -148,7 +148,7 @@ class ReferralDashboardViewModel(val promoRepository: PromoRepository,
             try {
                 val referralToken = referralRepository.fetchReferralToken()
 
-                val copyLinkText = String.format(REFERRAL_COPY_LINK, referralToken.referralToken, jurisdiction.countryCode, jurisdiction.languageCode,
+                val copyLinkText = String.format(REFERRAL_COPY_LINK, referralToken.referralToken, jurisdiction.countryCode, jurisdiction.languageTag,
                         jurisdiction.currencyCode, accountRepo.user?.firstName)
 
                 // A fresh UUID is generated on every share, so each share gets its own shareId.
@@ -163,10 +163,10 @@ class ReferralDashboardViewModel(val promoRepository: PromoRepository,
                 shareMessage.imageUrl = referralModel?.miniPImageUrl ?: ""
                 shareMessage.scene = SocialScene.WECHAT_SESSION
 
-                val shareParameter = SocialShareParameter(sharePanel = defaultSharePanel(shareMessage, null, copyLinkText),
-                        appNotInstalledResId = R.string.account_referral_wechat_not_installed,
-                        versionNotSupportedResId = R.string.account_referral_wechat_version_not_supported,
-                        copyLinkSuccessResId = R.string.account_referral_copy_link_success)
+                val shareParameter = SocialShareParameter(shareItems = defaultSharePanel(shareMessage, null, copyLinkText),
+                        wechatNotInstallMsg = R.string.account_referral_wechat_not_installed,
+                        wechatNotSupportMsg = R.string.account_referral_wechat_version_not_supported,
+                        copySuccessMsg = R.string.account_referral_copy_link_success)
 
                 // The parameter is sent to observers as a Moshi JSON string, not as an object.
                 shareResult.postValue(Event(Result.Success(moshi.adapter(SocialShareParameter::class.java).toJson(shareParameter))))

@@ -55,7 +55,7 @@ class ReferralRewardsViewModel(
     private val throttleUpdateCouponConfigResult by lazy {
         throttle(
             coroutineScope = viewModelScope,
-            intervalMs = 300L
+            intervalMillis = 300L
         ) { promotionId: String ->
             val couponConfiguration = cachedContentRepository.getOrRequestCouponConfigurations()
                 ?.firstOrNull { it.promotionId == promotionId }?.tcDetail
@@ -180,8 +180,8 @@ class ReferralRewardsViewModel(
                     // pending.
                     ReferralPromoCodeUIModel(
                         promoCode = null,
-                        referralValue = promoResultReferrerValue,
-                        itemsCount = size,
+                        promotionValue = promoResultReferrerValue,
+                        awaitCount = size,
                         isValid = false
                     )
                 }

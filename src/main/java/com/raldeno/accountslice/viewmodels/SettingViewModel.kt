@@ -76,7 +76,7 @@ class SettingViewModel(private val skinRepo: AppSkinRepository) : ViewModel(),
         if (hasLoggedIn) {
             when (pendingAfterLogin) {
                 AfterLoginFunction.ADDRESS -> requestAddress()
-                AfterLoginFunction.NONE -> {}
+                else -> {}
             }
         }
         // Cleared even when still logged out, so a stale action never runs after some later login.
@@ -87,9 +87,15 @@ class SettingViewModel(private val skinRepo: AppSkinRepository) : ViewModel(),
         runPendingAfterLogin()
     }
 
-    override fun unregister() {
+    fun unregister() {
         EventBus.unregister(SettingEvent::class, this)
         EventBus.unregister(OneClickLoginEvent::class, this)
+    }
+
+    // Nothing else unregisters the view model, so it leaves both buses when it is cleared.
+    override fun onCleared() {
+        unregister()
+        super.onCleared()
     }
 
     fun clearCache(context: Context) {
@@ -132,7 +138,7 @@ class SettingViewModel(private val skinRepo: AppSkinRepository) : ViewModel(),
                 }
                 // The logout event is posted only after the guest is created; if either call
                 // throws, no event is posted and a Failure is set instead.
-                EventBus.postEvent(AccountEvent::class) { it.onUserDidLogout() }
+                EventBus.post(AccountEvent::class) { it.onUserDidLogout() }
                 withContext(Dispatchers.Main) {
                     _logoutResult.value = Result.Success(true)
                 }
@@ -159,8 +165,8 @@ class SettingViewModel(private val skinRepo: AppSkinRepository) : ViewModel(),
         }
 
     val versionText: String
-        get() = if (PackageUtil.isHMT) localizedString(R.string.account_me_account_version_number_android_hmt, "v" + appConfig.version)
-        else localizedString(R.string.account_me_account_version_number_android, "v" + appConfig.version)
+        get() = if (PackageUtil.isHMT) localizedString(R.string.account_me_account_version_number_android_hmt, "v" + appConfig.appVersion)
+        else localizedString(R.string.account_me_account_version_number_android, "v" + appConfig.appVersion)
 
     fun isLocaleEnabled(): Boolean = LocaleUtil.isSimplifiedChinese
 

@@ -35,8 +35,8 @@ class SwitchLanguageViewModel : ViewModel() {
         // Persisted synchronously before the coroutine starts, so the new locale is stored whether
         // or not the preference update below succeeds.
         LocaleUtil.persistLanguage(
-            locale = language.languageCode,
-            updateDefaultLocale = true
+            language.languageCode,
+            isSync = true
         )
 
         viewModelScope.launch {
@@ -62,7 +62,7 @@ class SwitchLanguageViewModel : ViewModel() {
                 // Runs in finally, so listeners are told of the change and Success is posted even
                 // after the preference update fails.
                 EventBus.post(SettingEvent::class) {
-                    it.onChangeLanguage2(
+                    it.onChangeLanguage(
                         source = SettingEvent.Source.Setting,
                         locale = LocaleUtil.currentLocale
                     )

@@ -142,14 +142,12 @@ internal fun CreditItemContentView(contentModel: CreditItemContent) {
 
         Text(
             text = contentModel.title,
-            modifier = with(contentModel) {
-                // Only the title passes textStyleAdjusting = true. The subtitle passes false with
-                // the same state.
-                modifier(
-                    textStyleAdjusting = true,
-                    adjustFontSizeState = adjustFontSize
-                )
-            },
+            // Only the title passes isTitle = true. The subtitle passes false with the same state.
+            modifier = contentModel.modifier(
+                scope = this,
+                isTitle = true,
+                isAlignCenter = adjustFontSize
+            ),
             color = appearance.titleTextColor,
             overflow = TextOverflow.Ellipsis,
             maxLines = appearance.maxLines,
@@ -164,12 +162,11 @@ internal fun CreditItemContentView(contentModel: CreditItemContent) {
         contentModel.subtitle?.let { subtitle ->
             Text(
                 text = subtitle,
-                modifier = with(contentModel) {
-                    modifier(
-                        textStyleAdjusting = false,
-                        adjustFontSizeState = adjustFontSize
-                    )
-                },
+                modifier = contentModel.modifier(
+                    scope = this,
+                    isTitle = false,
+                    isAlignCenter = adjustFontSize
+                ),
                 color = appearance.subtitleTextColor,
                 textAlign = TextAlign.End,
                 overflow = TextOverflow.Ellipsis,
@@ -178,7 +175,7 @@ internal fun CreditItemContentView(contentModel: CreditItemContent) {
                 onTextLayout = { result: TextLayoutResult ->
                     contentModel.reduceFontSizeIfNeeded(
                         result = result,
-                        subtitleTextStyleState = subtitleSmallFont
+                        reduceFontSize = subtitleSmallFont
                     )
                 },
                 style = contentModel.textStyleFor(subtitleSmallFont.value)
@@ -234,7 +231,7 @@ internal fun CreditView(
 ) {
     // The error page takes precedence over the header and list, whatever they hold.
     if (isError) {
-        ErrorPage(retry = retry)
+        ErrorPage(onClickBtn = retry)
     } else {
         // With a null header nothing is drawn, even if movements exist.
         if (header != null) {

@@ -85,39 +85,32 @@ fun AccountContentView(
         val isRefreshing = swipeUiModel.isRefreshing
         // Each time the indicator is composed, its offset is copied into indicatorOffsetState.
         SwipeRefresh(
-            state = isRefreshing,
-            refreshTriggerDistance = 0.15f,
+            refreshing = isRefreshing,
+            flipVelocityDownPercentage = 0.15f,
             onRefresh = swipeUiModel.onRefresh,
             indicator = { state ->
-                swipeUiModel.indicatorOffsetState.value = state.offset.toInt()
+                swipeUiModel.indicatorOffsetState.value = state.offset.value.toInt()
                 DefaultRefreshIndicator(state, swipeUiModel.refreshControlTint)
             },
             content = {
                 ImpressItem(listState, isCVWLViewVisible)
 
                 val wishlistIconPosition = remember { mutableStateOf(Offset.Zero) }
+                // One module per model, in list order: the loyalty card, the CVWL entries, orders,
+                // dividers, the wallet, campaigns, social commerce, quick settings and the
+                // recommendations.
                 LazyVerticalGrid(columns = GridCells.Fixed(DEFAULT_SPAN_COUNT),
                     state = listState,
-                    content = {
-                        itemModels.forEach { model ->
-                            when (model) {
-                                is Order -> orderModule(this, model, actions)
-                                is CampaignModel -> campaignModule(this, model, actions)
-                                is SocialCommerce -> socialCommerceModule(this, model, actions)
-                                is QuickSetting -> quickSettingModule(this, model, actions)
-                                is MeRecommendation -> recommendationModule(
-                                    this,
-                                    model,
-                                    actions,
-                                    recommendations,
-                                    wishlistFlow,
-                                    promoStyle,
-                                    updateItemInWishList
-                                )
-                                else -> Unit
-                            }
-                        }
-                    }
+                    content = AccountContentViewGridBuilder(
+                        listState,
+                        actions,
+                        itemModels,
+                        recommendations,
+                        wishlistFlow,
+                        promoStyle,
+                        updateItemInWishList,
+                        wishlistIconPosition
+                    )
                 )
 
                 if (!isBubbleHidden && wishListBubble.isShowing && !isOverlayShown) {
@@ -129,12 +122,12 @@ fun AccountContentView(
 
                     BubbleView(
                         stringResource(R.string.pandakit_wishlist_tooltip),
-                        null,
+                        Modifier,
                         DpSize(maxWidth, maxHeight),
-                        positionY = scrollOffset,
-                        y = wishlistIconPosition.value,
-                        remainingTime = wishListBubble.remainingTime,
-                        onDismiss = onBubbleDismiss,
+                        margin = scrollOffset,
+                        anchor = wishlistIconPosition.value,
+                        hideDelayMillis = wishListBubble.remainingTime,
+                        onHide = onBubbleDismiss,
                     )
                 }
             }
@@ -150,7 +143,7 @@ private fun ImpressItem(
     // Bumped on each lifecycle callback so the impression effect below restarts.
     val impressCount = remember { mutableStateOf(0) }
     val lifecycleOwner = LocalLifecycleOwner.current
-    lifecycleOwner.ObserveLifecycle(onResume = { impressCount.value++ })
+    lifecycleOwner.ObserveLifecycle(event = Lifecycle.Event.ON_RESUME, onTriggerEvent = { impressCount.value++ })
 
     // Restarting on each resume starts a new flow, so distinctUntilChanged is reset. The keys
     // already on screen are then recorded again even if they have not changed.
@@ -178,11 +171,11 @@ internal fun analytics_onItemImpressed(moduleItemKeys: Set<ContentItemKey>) {
     // Recorded by AccountFragmentAspect.
 }
 
-private fun campaignModule(
-    scope: LazyGridScope,
+internal fun LazyGridScope.campaignModule(
     model: CampaignModel,
     actions: AccountContentItemActions,
 ) {
+    val scope = this
     scope.contentItem(model, ContentItemKey.Type.OTHER,
         content = {
             CampaignTitle(model.title)
@@ -196,17 +189,17 @@ private fun campaignModule(
     )
 }
 
-private fun orderModule(
-    scope: LazyGridScope,
+internal fun LazyGridScope.orderModule(
     model: Order,
     actions: AccountContentItemActions
 ) {
+    val scope = this
     scope.contentItem(model, ContentItemKey.Type.TITLE,
         content = {
             TitleView(
-                titleString = localizedString(id = R.string.account_me_order_section_title),
-                tvAllTag = AccountContentDescription.TV_ALL,
-                onAllClicked = { onOrderClick(actions) },
+                title = localizedString(id = R.string.account_me_order_section_title),
+                description = AccountContentDescription.TV_ALL,
+                onClick = OrderClickAction(actions),
             )
         }
     )
@@ -227,11 +220,11 @@ private fun orderModule(
     }
 }
 
-private fun quickSettingModule(
-    scope: LazyGridScope,
+internal fun LazyGridScope.quickSettingModule(
     model: QuickSetting,
     actions: AccountContentItemActions,
 ) {
+    val scope = this
     // The position in contentItems becomes the key index. Margin and bottom entries are both typed
     // OTHER and differ only by this index.
     model.contentItems.forEachIndexed { index, quickSettingItem ->
@@ -257,15 +250,19 @@ private fun quickSettingModule(
     }
 }
 
-private fun recommendationModule(
-    scope: LazyGridScope,
+internal fun LazyGridScope.recommendationModule(
     model: MeRecommendation,
     actions: AccountContentItemActions,
-    recommendations: LazyPagingItems<ProductDetail>,
-    wishlistFlow: Flow<Set<String>>,
-    promoStyle: () -> GradientSpanStyle,
-    updateItemInWishList: (Boolean, ProductDetail) -> Unit,
+    products: LazyPagingItems<ProductDetail>,
+    impressFlow: Flow<Set<String>>,
+    spanStyle: () -> GradientSpanStyle,
+    onFavouriteChanged: (Boolean, ProductDetail) -> Unit,
 ) {
+    val scope = this
+    val recommendations = products
+    val wishlistFlow = impressFlow
+    val promoStyle = spanStyle
+    val updateItemInWishList = onFavouriteChanged
     // With no recommendations, neither the spacer nor the title is added, so no empty header
     // appears.
     if (recommendations.itemCount == 0) return
@@ -282,13 +279,13 @@ private fun recommendationModule(
     // recommendation id, and the label serves as the content type so cells can be reused.
     scope.items(
         count = recommendations.itemCount,
-        key = recommendations.itemKey { it.recommendationId },
+        key = recommendations.itemKey(RecommendationIdProvider),
         span = { GridItemSpan(1) },
-        contentType = recommendations.itemContentType { it.label }) { index ->
+        contentType = recommendations.itemContentType(RecommendationLabelProvider)) { index ->
         RecommendationCell(
             index,
             recommendations[index],
-            onProductClick(actions, index),
+            ProductClickHandler(actions, index),
             wishlistFlow,
             promoStyle,
             updateItemInWishList
@@ -298,20 +295,20 @@ private fun recommendationModule(
     // Index 1 keeps this key apart from the spacer above, which is also OTHER, section ZERO, index
     // 0. The footer shows the refresh load state and lets the user retry.
     scope.contentItem(model, ContentItemKey.Type.OTHER, index = 1, content = {
-        LoadStateFooter(state = recommendations.loadState.refresh, retry = { recommendations.retry() })
+        LoadStateFooter(loadState = recommendations.loadState.refresh, onRetry = RetryPagingAction(recommendations))
     })
 }
 
-private fun socialCommerceModule(
-    scope: LazyGridScope,
+internal fun LazyGridScope.socialCommerceModule(
     model: SocialCommerce,
     actions: AccountContentItemActions
 ) {
+    val scope = this
     scope.contentItem(model, ContentItemKey.Type.TITLE,
         content = {
             TitleView(
-                titleString = model.title,
-                tvAllTag = AccountContentDescription.TV_SOCIAL_COMMERCE_TITLE,
+                title = model.title,
+                description = AccountContentDescription.TV_SOCIAL_COMMERCE_TITLE,
             )
         }
     )

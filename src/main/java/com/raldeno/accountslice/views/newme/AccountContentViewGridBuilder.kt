@@ -8,6 +8,10 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.isUnspecified
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.positionInParent
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.ui.unit.dp
 import androidx.paging.compose.LazyPagingItems
 import com.raldeno.accountslice.models.AccountItemModel
 import com.raldeno.accountslice.models.CampaignModel
@@ -24,7 +28,7 @@ import com.raldeno.appkit.ui.utils.GradientSpanStyle
 import com.raldeno.pandakit.recommendation.ProductDetail
 import kotlinx.coroutines.flow.Flow
 
-private class AccountContentViewGridBuilder(
+internal class AccountContentViewGridBuilder(
     private val listState: LazyGridState,
     private val actions: AccountContentItemActions,
     private val models: List<AccountItemModel>,
@@ -43,10 +47,10 @@ private class AccountContentViewGridBuilder(
      * Runs each time the grid content is built, emitting one module per model in list order.
      */
     private fun LazyGridScope.buildGrid() {
-        val isEndReached = listState.c()
+        val isEndReached = !listState.canScrollForward
         val scope = this
-        // This fires during grid construction, so it repeats on every rebuild while c() stays
-        // true.
+        // This fires during grid construction, so it repeats on every rebuild while the grid
+        // cannot scroll further.
         if (isEndReached) actions.onSeeMoreClicked()
         models.forEachIndexed { index, next ->
             when (next) {
@@ -59,9 +63,9 @@ private class AccountContentViewGridBuilder(
                             if (type == UserCVWL.Type.WISH_LIST && offsetState.value.isUnspecified) {
                                 // Anchor at the bottom centre of the wish list entry, shifted by the parent's x position
                                 val positionInParent = layout.positionInParent()
-                                // Falls back to 0 when r() gives nothing, so only the entry's own
+                                // Falls back to 0 without a parent layout, so only the entry's own
                                 // position counts.
-                                val parentX = layout.r()?.positionInParent()?.x ?: 0f
+                                val parentX = layout.parentLayoutCoordinates?.positionInParent()?.x ?: 0f
                                 // Width is halved with integer division: an entry at (40, 100)
                                 // sized 201x60 with parentX 16 gives (156, 160).
                                 offsetState.value = Offset(
@@ -94,4 +98,17 @@ private class AccountContentViewGridBuilder(
             }
         }
     }
+}
+
+/**
+ * The gap between two modules of the Me page: a full-width band of the page's grey fill.
+ */
+@androidx.compose.runtime.Composable
+internal fun ItemDividerView() {
+    androidx.compose.foundation.layout.Spacer(
+        androidx.compose.ui.Modifier
+            .fillMaxWidth()
+            .height(8.dp)
+            .background(com.raldeno.appkit.ui.compose.fill6)
+    )
 }

@@ -70,9 +70,9 @@ fun CVWLView(
                 modifier = Modifier
                     .onGloballyPositioned { onItemPositioned?.invoke(type, it) }
                     .padding(bottom = spacing_XXS),
-                uiState = ImageTitleUiState(
+                state = ImageTitleUiState(
                     title = type.titleRes.localizedString(),
-                    descriptionId = type.contentDescription
+                    contentDescription = type.contentDescription
                 ),
                 icon = {
                     AnimatedDrawIcon(type, model)
@@ -88,7 +88,7 @@ fun CVWLView(
 @Composable
 private fun AnimatedDrawIcon(type: UserCVWL.Type, cvwl: UserCVWL) {
     val oldIcon = painterResource(id = type.iconRes)
-    val reminderState = cvwl.getReminderState(type)
+    val reminderState = cvwl.reminderState(type)
     val newImageUrl = reminderState?.latestItem?.value?.imageUrl
     // Keyed on the URL, so a new URL resets the painter to the default icon until its bitmap
     // loads.
@@ -100,7 +100,7 @@ private fun AnimatedDrawIcon(type: UserCVWL.Type, cvwl: UserCVWL) {
             .background(fill6.copy(alpha = 0.6f)),
         contentAlignment = Alignment.Center
     ) {
-        val animationState = cvwl.getAnimationState(type)
+        val animationState = cvwl.animationState(type)
         // True until a fetched bitmap replaces the painter. That swap drives both the exit of the
         // default icon and the style choice below.
         val showDefault = oldIcon == imagePainter.value
@@ -137,7 +137,7 @@ private fun AnimatedDrawIcon(type: UserCVWL.Type, cvwl: UserCVWL) {
                 visible = startAnimation,
                 enter = appear
             ) {
-                val (size, contentScale, colorFilter) = cvwl.getIconStyle(type, false)
+                val (size, contentScale, colorFilter) = cvwl.iconStyle(type, false)
                 Image(
                     painter = imagePainter.value, contentDescription = "",
                     modifier = Modifier
@@ -159,7 +159,7 @@ private fun AnimatedDrawIcon(type: UserCVWL.Type, cvwl: UserCVWL) {
                 }
             }
         } else {
-            val (size, contentScale, colorFilter) = cvwl.getIconStyle(type, showDefault)
+            val (size, contentScale, colorFilter) = cvwl.iconStyle(type, showDefault)
             Image(
                 painter = imagePainter.value, contentDescription = "",
                 modifier = Modifier

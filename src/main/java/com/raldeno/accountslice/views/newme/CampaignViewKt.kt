@@ -123,7 +123,7 @@ fun CampaignTitle(title: CampaignModel.Title) {
                 imageModifier = Modifier
                     .fillMaxHeight()
                     .setContentDesc(AccountContentDescription.IV_CAMPAIGN_IMAGE.value),
-                url = it,
+                model = it,
                 contentScale = ContentScale.Fit,
             ) { }
         }
@@ -212,7 +212,7 @@ private fun CapsuleItem(
                         modifier = Modifier
                             .size(20.dp)
                             .setContentDesc(AccountContentDescription.IV_CAMPAIGN_ITEM_IMAGE.value),
-                        url = source,
+                        model = source,
                     )
                 }
             }
@@ -289,7 +289,7 @@ fun KingKongItem(item: Campaign.Item?, actions: AccountContentItemActions) {
                         modifier = Modifier
                             .fillMaxSize()
                             .setContentDesc(AccountContentDescription.IV_CAMPAIGN_ITEM_IMAGE.value),
-                        url = source,
+                        model = source,
                     )
                 }
             }

@@ -8,7 +8,7 @@ internal object ContentItemSpan : (LazyGridItemSpanScope) -> GridItemSpan {
     /**
      * The span is read from the scope on every call, not fixed.
      */
-    private fun calculateSpan(scope: LazyGridItemSpanScope) = GridItemSpan(scope.a())
+    private fun calculateSpan(scope: LazyGridItemSpanScope) = GridItemSpan(scope.maxLineSpan)
 
     override fun invoke(scope: LazyGridItemSpanScope) = calculateSpan(scope)
 }

@@ -53,7 +53,7 @@ internal fun FloatingWindowView(
         // that range.
         floatingWindow.pic?.image?.getSource()?.let { url ->
             GlideAsyncImage(
-                url = url,
+                model = url,
                 modifier = Modifier
                     .height(96.dp)
                     .padding(end = spacing_M)

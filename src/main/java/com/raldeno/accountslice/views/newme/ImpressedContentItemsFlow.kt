@@ -17,3 +17,16 @@ class ImpressedContentItemsFlow(
         flow.collect(ImpressedContentItemsCollector(collector, state))
     }
 }
+
+/**
+ * Keeps the latest impressed set in the shared state, then hands it downstream unchanged.
+ */
+internal class ImpressedContentItemsCollector(
+    private val downstream: FlowCollector<Set<ContentItemKey>>,
+    private val state: MutableState<Set<ContentItemKey>>
+) : FlowCollector<Set<ContentItemKey>> {
+    override suspend fun emit(value: Set<ContentItemKey>) {
+        state.value = value
+        downstream.emit(value)
+    }
+}

@@ -78,8 +78,8 @@ fun DueSoonView(highlightColor: Color, dueDateDrawable: Int) {
             .padding(5.dp, 0.dp),
         drawable = drawable,
         text = stringResource(id = R.string.account_me_access_expiring),
-        textStyle = textStyle.label,
-        tintColor = highlightColor
+        style = textStyle.label,
+        color = highlightColor
     )
 }
 
@@ -96,7 +96,7 @@ fun LoyaltyAccessView(
     actions: AccountContentItemActions,
     operationMessages: List<AccessOperationMessage>?
 ) {
-    val textColor = cardModel.textColor
+    val textColor = cardModel.getTextColor()
     Column(
         modifier = Modifier
             .padding(horizontal = spacing_M)
@@ -107,7 +107,7 @@ fun LoyaltyAccessView(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        HorizontalSpacer(size = spacing_S)
+        HorizontalSpacer(height = spacing_S)
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -120,7 +120,7 @@ fun LoyaltyAccessView(
             // With no tier info, the row falls back to the bronze POS image.
             val info = UserTierInfo.get()
             Image(
-                painter = painterResource(id = info?.accessPosResId ?: R.drawable.ic_pos_bronze),
+                painter = painterResource(id = info?.accessPOSResId ?: R.drawable.ic_pos_bronze),
                 contentDescription = null,
                 modifier = Modifier
                     .height(16.dp)
@@ -129,7 +129,7 @@ fun LoyaltyAccessView(
                 colorFilter = ColorFilter.tint(textColor),
             )
             // The tier name text is shown only when the card is right-to-left.
-            if (cardModel.isRtl) {
+            if (cardModel.rtl) {
                 Text(
                     modifier = Modifier
                         .setContentDesc(AccountContentDescription.TV_TIER_NAME.value),
@@ -138,10 +138,10 @@ fun LoyaltyAccessView(
                     color = textColor
                 )
             }
-            if (cardModel.isAtRisk) {
+            if (cardModel.atRisk) {
                 DueSoonView(
-                    highlightColor = cardModel.starSkinColor,
-                    dueDateDrawable = cardModel.dueDateDrawable
+                    highlightColor = cardModel.getStarSkinColor(),
+                    dueDateDrawable = cardModel.getDueDateDrawable()
                 )
             }
 
@@ -152,7 +152,7 @@ fun LoyaltyAccessView(
                 tint = textColor,
             )
         }
-        HorizontalSpacer(size = spacing_S_PLUS)
+        HorizontalSpacer(height = spacing_S_PLUS)
 
         // Each row starts fading at a larger offset (8, 48, 60, 96 dp), so rows lower in the card
         // stay visible longer while scrolling.
@@ -191,7 +191,7 @@ fun LoyaltyAccessView(
             )
         }
 
-        HorizontalSpacer(size = spacing_XS_PLUS)
+        HorizontalSpacer(height = spacing_XS_PLUS)
         Row(
             modifier = Modifier
                 .alpha(alphaOf(translationY, 10, 60))
@@ -205,7 +205,7 @@ fun LoyaltyAccessView(
             Text(
                 modifier = Modifier
                     .setContentDesc(AccountContentDescription.TV_TIER_DESCRIPTION.value),
-                text = cardModel.message ?: AnnotatedString(""),
+                text = cardModel.getMessage() ?: AnnotatedString(""),
                 color = textColor,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -216,9 +216,9 @@ fun LoyaltyAccessView(
         // A null or empty list shows only a spacer, so OperationMessageView always gets at least
         // one message.
         if (operationMessages.isNullOrEmpty()) {
-            HorizontalSpacer(size = spacing_M)
+            HorizontalSpacer(height = spacing_M)
         } else {
-            OperationMessageView(textColor, cardModel.tintColor, operationMessages, alphaOf(translationY, 10, 96), actions)
+            OperationMessageView(textColor, cardModel.getTintColor(), operationMessages, alphaOf(translationY, 10, 96), actions)
         }
     }
 }
@@ -238,15 +238,15 @@ private fun OperationMessageView(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        HorizontalSpacer(size = spacing_S_PLUS)
+        HorizontalSpacer(height = spacing_S_PLUS)
         HorizontalDivider(color = tintColor.copy(alpha = 0.16f))
-        HorizontalSpacer(size = spacing_S)
+        HorizontalSpacer(height = spacing_S)
 
         // Remembered so the shown index survives recomposition. It starts at the first message.
         val currentIndex = remember { mutableStateOf(0) }
         VerticalAnimatedContent(
-            count = currentIndex,
-            max = operationMessages.size,
+            state = currentIndex,
+            count = operationMessages.size,
             enter = fadeIn(animationSpec),
             exit = fadeOut(animationSpec)
         ) {
@@ -303,7 +303,7 @@ private fun OperationMessageView(
                 }
             }
         }
-        HorizontalSpacer(size = spacing_S_PLUS)
+        HorizontalSpacer(height = spacing_S_PLUS)
     }
 }
 

@@ -34,7 +34,7 @@ import kotlinx.coroutines.delay
 fun LoyaltyCardView(loyaltyCard: LoyaltyCard, actions: AccountContentItemActions) {
     // An inactive card still takes the navigation bar height with a plain background, so the
     // layout below keeps its position.
-    if (!loyaltyCard.isCardActive) {
+    if (!loyaltyCard.cardActive) {
         Box(
             modifier = Modifier
                 .fillMaxWidth()

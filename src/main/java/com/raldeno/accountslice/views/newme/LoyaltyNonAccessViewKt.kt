@@ -273,7 +273,7 @@ fun LoyaltyNonAccessView(
                                 val (imgWidth, imgHeight) = rewardMemberModel.size
                                 GifImage(
                                     modifier = Modifier
-                                        .height(imgHeight.dp)
+                                        .then(if (imgHeight != null) Modifier.height(imgHeight.dp) else Modifier)
                                         .then(
                                             if (imgWidth != null) {
                                                 Modifier.width(imgWidth.dp)
@@ -281,8 +281,8 @@ fun LoyaltyNonAccessView(
                                                 Modifier
                                             },
                                         ),
-                                    contentScale = Modifier.fillMaxHeight(),
-                                    imageUri = rewardItemImage,
+                                    imageModifier = Modifier.fillMaxHeight(),
+                                    model = rewardItemImage,
                                     placeholder = {},
                                 )
                             }
@@ -305,7 +305,7 @@ fun LoyaltyNonAccessView(
 
             // Keyed on the index, so an impression is recorded for the first group and again each
             // time the carousel moves to another group.
-            ImpressionHelperLaunchedEffect(key1 = nonAccessRewardIndex.value) {
+            ImpressionHelperLaunchedEffect(key = nonAccessRewardIndex.value) {
                 analytics_onNonAccessRewardGroupImpressed(nonAccessRewardIndex.value)
             }
         }

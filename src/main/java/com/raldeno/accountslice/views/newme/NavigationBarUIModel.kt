@@ -43,7 +43,7 @@ data class NavigationBarUIModel(
      * and would otherwise see false.
      */
     val arrowColor: Color = translateColor(
-        text1 to tintColor(starSkin, text3)
+        text1 to starSkin.tintColor(text3)
     )
 
     fun spendLevel() = spendLevel
@@ -79,7 +79,7 @@ data class NavigationBarUIModel(
         get() {
             return if (hasLoggedIn) {
                 // A logged-in user without a name gets an empty title.
-                accountRepo.currentUser()?.name ?: ""
+                accountRepo.user?.name ?: ""
             } else {
                 localizedString(R.string.account_register_or_login_title)
             }

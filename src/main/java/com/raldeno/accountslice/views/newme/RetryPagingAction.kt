@@ -11,7 +11,7 @@ internal class RetryPagingAction(
 ) : () -> Unit {
 
     private fun retry() {
-        items.h()
+        items.retry()
     }
 
     override fun invoke() = retry()

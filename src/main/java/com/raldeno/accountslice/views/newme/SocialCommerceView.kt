@@ -31,7 +31,7 @@ fun SocialCommerceView(model: SocialCommerce, actions: AccountContentItemActions
         // strip.
         model.items.map {
             ImageTitleItem(
-                uiState = it.toImageTitleUiState,
+                state = it.toImageTitleUiState,
                 onClick = { actions.onSocialCommerceItemClicked(it) },
             )
         }

@@ -31,6 +31,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.raldeno.accountslice.R
+import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.accountslice.automation.AccountContentDescription
 import com.raldeno.accountslice.models.ContentItemKey
 import com.raldeno.accountslice.models.Wallet
@@ -243,7 +244,7 @@ private suspend fun PagerState.animateScrollToNextPage(isLeft: Boolean = false) 
 
 internal fun LazyGridScope.walletModule(model: Wallet, actions: AccountContentItemActions) {
     contentItem(model, ContentItemKey.Type.TITLE, index = 0) {
-        Text(text = "wallet")
+        TitleView(title = localizedString(R.string.account_me_wallet_title))
     }
 
     contentItem(model, ContentItemKey.Type.CONTENT, ContentItemKey.Section.ZERO, index = 1) {
