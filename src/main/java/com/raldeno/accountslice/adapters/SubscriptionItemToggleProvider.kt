@@ -4,7 +4,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.raldeno.accountslice.R
-import com.raldeno.accountslice.analytics.SubscriptionFragmentAspect
 import com.raldeno.accountslice.databinding.ItemInAppToggleBinding
 import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.appkit.ui.recycleview.BaseViewHolder
@@ -32,7 +31,11 @@ class SubscriptionItemToggleProvider : ViewHolderProvider<SubscriptionItem> {
 
         // Hands the new switch state to the analytics aspect
         fun reportToggle(isChecked: Boolean) {
-            SubscriptionFragmentAspect.aspectOf().trackInAppToggle(isChecked)
+            onSubscriptionToggled(isChecked)
+        }
+
+        // Tracked by SubscriptionFragmentAspect.
+        fun onSubscriptionToggled(isChecked: Boolean) {
         }
 
         override fun bindItem(view: View, item: SubscriptionItem?, position: Int) {

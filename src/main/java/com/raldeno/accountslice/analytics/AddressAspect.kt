@@ -108,7 +108,7 @@ class AddressAspect : BaseTrackingAwareAspect<AddressTrackingData>() {
      */
     private fun trackPageAction(value: String) {
         val pageAction = PageAction(
-            trackId = OmniPageActions.DELETE_ADDRESS.tid,
+            tid = OmniPageActions.DELETE_ADDRESS.tid,
             uniqueViewId = trackingData.uniqueViewId,
             value = value
         )
@@ -117,25 +117,23 @@ class AddressAspect : BaseTrackingAwareAspect<AddressTrackingData>() {
         // out with null properties.
         AnalyticsSdk.trackEvent(
             OmniTracking.EventName.PAGE_ACTION.value,
-            moshi.adapter(PageAction::class.java).toJsonValue(pageAction) as? Map<*, *>,
+            moshi.adapter(PageAction::class.java).toJsonValue(pageAction) as? Map<String, Any>,
             setOf(Supplier.OMNI_TRACKING)
         )
     }
 
     /**
-     * Runs after close() or createPageView() in either address fragment, binding this aspect to
-     * that fragment.
+     * Runs after onCreate of either address fragment, binding this aspect to that fragment.
      */
     @After(
-        "(within(com.raldeno.accountslice.fragments.address.AddressFormFragment) || " +
-            "within(com.raldeno.accountslice.fragments.address.AddressListFragment)) && " +
-            "(close() || createPageView())"
+        "execution(* com.raldeno.accountslice.fragments.address.AddressFormFragment.onCreate(..)) || " +
+            "execution(* com.raldeno.accountslice.fragments.address.AddressListFragment.onCreate(..))"
     )
     fun onCreate(joinPoint: JoinPoint) {
         bindWithFragment(joinPoint)
     }
 
-    @After("addressSelect(isBackMode)")
+    @After("execution(* com.raldeno.accountslice.fragments.address.AddressListFragment.analytics_onSelectShippingAddress(..))")
     fun trackAddressSelect(joinPoint: JoinPoint) {
         // The type test comes first, so the cast inside the skip check is reached only for a list
         // fragment.
@@ -154,7 +152,7 @@ class AddressAspect : BaseTrackingAwareAspect<AddressTrackingData>() {
      * Both cancel handlers advise the same pointcut; the target type decides which one sends, so
      * one cancel yields at most one action.
      */
-    @After("cancel()")
+    @After("execution(* com.raldeno.accountslice.fragments.address.AddressFormFragment.analytics_onCancelDeletingAddress(..))")
     fun trackFormCancel(joinPoint: JoinPoint) {
         if (joinPoint.target !is AddressFormFragment ||
             shouldSkipFormTracking(joinPoint.target as AddressFormFragment)
@@ -165,7 +163,7 @@ class AddressAspect : BaseTrackingAwareAspect<AddressTrackingData>() {
         }
     }
 
-    @After("cancel()")
+    @After("execution(* com.raldeno.accountslice.fragments.address.AddressListFragment.analytics_onCancelDeletingAddress(..))")
     fun trackListCancel(joinPoint: JoinPoint) {
         if (joinPoint.target !is AddressListFragment ||
             shouldSkipListTracking(joinPoint.target as AddressListFragment)
@@ -176,7 +174,7 @@ class AddressAspect : BaseTrackingAwareAspect<AddressTrackingData>() {
         }
     }
 
-    @After("addressAction(action, isAddressList)")
+    @After("execution(* com.raldeno.accountslice.viewmodels.AddressViewModel.analytics_onAddressAction(..)) && args(action, isAddressList)")
     fun trackAddressAction(action: AddressViewModel.AddressAction, isAddressList: Boolean) {
         // Save and delete are not checked against skipSourceTypes. Actions other than ADD, EDIT
         // and DELETE change nothing.
@@ -201,9 +199,13 @@ class AddressAspect : BaseTrackingAwareAspect<AddressTrackingData>() {
     }
 
     /**
-     * Handles only the form fragment; list page views go through trackListPageView.
+     * The form fragment's page view is built here; list page views go through trackListPageView.
      */
     override fun onPageView(joinPoint: JoinPoint) {
+        if (joinPoint.target is AddressListFragment) {
+            trackListPageView(joinPoint)
+            return
+        }
         if (joinPoint.target !is AddressFormFragment ||
             shouldSkipFormTracking(joinPoint.target as AddressFormFragment)
         ) {
@@ -225,17 +227,16 @@ class AddressAspect : BaseTrackingAwareAspect<AddressTrackingData>() {
             AnalyticsSdk.trackEvent(
                 formEventName(formFragment),
                 moshi.adapter(AddressTrackingData.AddressBookPageView::class.java)
-                    .toJsonValue(trackingData.addressBookPage) as? Map<*, *>,
+                    .toJsonValue(trackingData.addressBookPage) as? Map<String, Any>,
                 setOf(Supplier.OMNI_TRACKING)
             )
         }
     }
 
     /**
-     * List page views are sent from this advice, not from onPageView.
+     * List page views are built here, for onPageView.
      */
-    @After("within(com.raldeno.accountslice.fragments.address.AddressListFragment) && createPageView()")
-    fun trackListPageView(joinPoint: JoinPoint) {
+    private fun trackListPageView(joinPoint: JoinPoint) {
         if (joinPoint.target !is AddressListFragment ||
             shouldSkipListTracking(joinPoint.target as AddressListFragment)
         ) {
@@ -255,7 +256,7 @@ class AddressAspect : BaseTrackingAwareAspect<AddressTrackingData>() {
             AnalyticsSdk.trackEvent(
                 listEventName(listFragment),
                 moshi.adapter(AddressTrackingData.AddressBookPageView::class.java)
-                    .toJsonValue(trackingData.addressBookPage) as? Map<*, *>,
+                    .toJsonValue(trackingData.addressBookPage) as? Map<String, Any>,
                 setOf(Supplier.OMNI_TRACKING)
             )
 

@@ -86,9 +86,9 @@ class FavoriteDesignerAspect : BaseTrackingAwareAspect<FavoriteDesignerTrackingD
                 trackingData.favoriteDesignerPage.exitInteraction
                     ?: ExitInteraction.exitInteraction(this)
             AnalyticsSdk.trackEvent(
-                eventName = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
-                event = moshi.adapter(FavoriteDesignerTrackingData.FavoriteDesignerPage::class.java)
-                    .toJsonValue(trackingData.favoriteDesignerPage) as? Map<String, Any?>,
+                OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
+                moshi.adapter(FavoriteDesignerTrackingData.FavoriteDesignerPage::class.java)
+                    .toJsonValue(trackingData.favoriteDesignerPage) as? Map<String, Any>,
                 setOf(Supplier.OMNI_TRACKING)
             )
         }

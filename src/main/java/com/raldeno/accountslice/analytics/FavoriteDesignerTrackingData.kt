@@ -10,14 +10,14 @@ class FavoriteDesignerTrackingData : DataTrackable() {
      * Built once per instance from the uniqueViewId at first access; the aspect then mutates this
      * same object.
      */
-    val favoriteDesignerPage: FavoriteDesignerPage by lazy {
+    internal val favoriteDesignerPage: FavoriteDesignerPage by lazy {
         FavoriteDesignerPage(
             uniqueViewId = uniqueViewId
         )
     }
 
     @JsonClass(generateAdapter = true)
-    data class FavoriteDesignerPage(
+    internal data class FavoriteDesignerPage(
         override val uniqueViewId: String,
         var viewGender: String? = null
     ) : PageView(

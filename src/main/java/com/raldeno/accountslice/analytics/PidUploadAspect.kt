@@ -24,7 +24,7 @@ class PidUploadAspect : BaseTrackingAwareAspect<PidUploadTrackingData>() {
     override var trackingData: PidUploadTrackingData = PidUploadTrackingData()
 
     /**
-     * Cleared when PidUploadFragment is created, not by resetData, so it survives a data reset
+     * Cleared when PidFormFragment is created, not by resetData, so it survives a data reset
      * within that fragment's lifetime.
      */
     var uploadStarted = false
@@ -50,36 +50,36 @@ class PidUploadAspect : BaseTrackingAwareAspect<PidUploadTrackingData>() {
         submitted = false
     }
 
-    @After("execution(* com.raldeno.accountslice.fragments.pid.PidUploadFragment.onCreate(..))")
+    @After("execution(* com.raldeno.accountslice.fragments.pid.PidFormFragment.onCreate(..))")
     fun onFragmentBind(joinPoint: JoinPoint) {
         bindWithFragment(joinPoint)
         uploadStarted = false
     }
 
-    @After("execution(void com.raldeno.accountslice.viewmodels.pid.PidUploadViewModel.trackClearanceSelection(..))")
+    @After("execution(* com.raldeno.accountslice.fragments.pid.PidFormFragment.logPidEntry(..))")
     fun trackClearanceSelection() {
         tagOmniPageAction(moshi.adapter(PageAction::class.java).toJsonValue(PageAction(
             tid = OmniPageActions.SHOW_POPUP.tid,
-            pid = trackingData.uniqueViewId,
-            vals = "clearance selection",
+            uniqueViewId = trackingData.uniqueViewId,
+            value = "clearance selection",
         )) as? Map<String, Any>)
     }
 
-    @After("execution(void com.raldeno.accountslice.viewmodels.pid.PidUploadViewModel.trackPidType(..)) && args(type)")
+    @After("execution(* com.raldeno.accountslice.fragments.pid.PidFormFragment.logPidTypeSelected(..)) && args(type)")
     fun trackPidType(type: PIDType) {
         tagOmniPageAction(moshi.adapter(PageAction::class.java).toJsonValue(PageAction(
             tid = OmniPageActions.PID_TYPE.tid,
-            pid = trackingData.uniqueViewId,
-            vals = type.omniVal,
+            uniqueViewId = trackingData.uniqueViewId,
+            value = type.omniVal,
         )) as? Map<String, Any>)
     }
 
-    @After("execution(void com.raldeno.accountslice.viewmodels.pid.PidUploadViewModel.trackPidDelete(..))")
+    @After("execution(* com.raldeno.accountslice.viewmodels.PidFormViewModel.trackUploadFinish(..))")
     fun trackPidDelete() {
         trackingData.pidPageView.exitInteraction = PidUploadTrackingData.PID_DELETE_EXIT
     }
 
-    @After("execution(void com.raldeno.accountslice.viewmodels.pid.PidUploadViewModel.trackSubmit(..)) && args(isEdit)")
+    @After("execution(* com.raldeno.accountslice.viewmodels.PidFormViewModel.analytics_onPidDidSave(..)) && args(isEdit)")
     fun trackSubmit(isEdit: Boolean) {
         // An edit save and a fresh upload record different exit interactions. Both mark the page
         // as submitted.
@@ -91,18 +91,18 @@ class PidUploadAspect : BaseTrackingAwareAspect<PidUploadTrackingData>() {
         submitted = true
     }
 
-    @After("execution(void com.raldeno.accountslice.viewmodels.pid.PidUploadViewModel.markUploadStarted(..))")
+    @After("execution(* com.raldeno.accountslice.viewmodels.PidFormViewModel.trackUploadStart(..))")
     fun markUploadStarted() {
         uploadStarted = true
     }
 
-    @After("execution(void com.raldeno.accountslice.viewmodels.pid.PidUploadViewModel.trackSubmitPassport(..))")
+    @After("execution(* com.raldeno.accountslice.viewmodels.PidFormViewModel.trackSubmitPassport(..))")
     fun trackSubmitPassport() {
         trackingData.pidPageView.exitInteraction = PidUploadTrackingData.PID_SUBMIT_PASSPORT_EXIT
         submitted = true
     }
 
-    @After("execution(* com.raldeno.accountslice.fragments.pid.PidFormFragment.onCreate(..))")
+    @After("execution(* com.raldeno.accountslice.fragments.pid.PidListFragment.onCreate(..))")
     fun onCreate(joinPoint: JoinPoint) {
         bindWithFragment(joinPoint)
     }
@@ -115,7 +115,7 @@ class PidUploadAspect : BaseTrackingAwareAspect<PidUploadTrackingData>() {
                     // The listing always overwrites the exit interaction and switches the shared
                     // page view's subtype to Selection.
                     exitInteraction = ExitInteraction.exitInteraction(it)
-                    checkoutOrderId = it.pidParameter.orderId
+                    checkoutOrderId = it.pidParameter.checkoutOrderId
                     viewSubType = PidUploadTrackingData.PID_LISTING_VIEW_SUBTYPE
                 }
 
@@ -133,7 +133,7 @@ class PidUploadAspect : BaseTrackingAwareAspect<PidUploadTrackingData>() {
                     // Unlike the listing, the form keeps an exit interaction already set by the
                     // delete or submit hooks.
                     exitInteraction = exitInteraction ?: ExitInteraction.exitInteraction(it)
-                    checkoutOrderId = it.pidStatusCode
+                    checkoutOrderId = it.vm.formParameter.checkoutOrderId
                 }
                 val event = OmniTracking.EventName.CHECKOUT_PAGE_VISITED.value
                 val jsonDataMap = moshi.adapter(PidUploadTrackingData.OmniPIDUploadView::class.java)
@@ -142,8 +142,8 @@ class PidUploadAspect : BaseTrackingAwareAspect<PidUploadTrackingData>() {
 
                 PageAction(
                     tid = OmniPageActions.PID_IMAGE_UPLOAD_STATUS.tid,
-                    pid = trackingData.uniqueViewId,
-                    vals = uploadStarted.valStr() + (!it.viewModel.hasPendingImages()).valStr() + submitted.valStr()
+                    uniqueViewId = trackingData.uniqueViewId,
+                    value = uploadStarted.valStr() + (!it.vm.hasPendingImages()).valStr() + submitted.valStr()
                 ).let { pageAction ->
                     tagOmniPageAction(moshi.adapter(PageAction::class.java).toJsonValue(pageAction) as? Map<String, Any>)
                 }

@@ -35,16 +35,16 @@ class SettingFragmentAspect : BaseTrackingAwareAspect<SettingTrackingData>() {
         }
     }
 
-    @Before("execution(public * com.raldeno.accountslice.fragments.setting.SettingFragment.toNext(com.raldeno.accountslice.viewmodels.SettingExitEntry)) && args(entry)")
+    @Before("execution(public * com.raldeno.accountslice.fragments.setting.SettingFragment.trackEntryClick(com.raldeno.accountslice.viewmodels.SettingExitEntry)) && args(entry)")
     fun beforeExitEntry(entry: SettingExitEntry) {
-        // This is set before toNext runs, so onPageView keeps this value instead of deriving one
+        // This is set before the entry's page opens, so onPageView keeps this value instead of deriving one
         // from the fragment.
-        trackingData.omniPageView.exitInteraction = entry.exitInteraction
+        trackingData.settingsOmni.exitInteraction = entry.exitInteraction
     }
 
-    @Before("execution(public * com.raldeno.accountslice.fragments.setting.SettingFragment.callSiri())")
+    @Before("execution(public * com.raldeno.accountslice.fragments.setting.SettingFragment.trackDialogOpen())")
     fun tagContactUs() {
-        // callSiri is always reported as a contact-us action with the value "phone".
+        // Opening the hotline dialog is always reported as a contact-us action with the value "phone".
         tagPageAction(OmniPageActions.CONTACT_US, "phone")
     }
 
@@ -52,15 +52,15 @@ class SettingFragmentAspect : BaseTrackingAwareAspect<SettingTrackingData>() {
     fun tagLogout() {
         // This overwrites any exit interaction recorded earlier, so a later onPageView reports
         // "logout".
-        trackingData.omniPageView.exitInteraction = "logout"
+        trackingData.settingsOmni.exitInteraction = "logout"
     }
 
-    @After("execution(public * com.raldeno.accountslice.fragments.setting.SettingFragment.clickRestoreTest())")
+    @After("execution(public * com.raldeno.accountslice.fragments.setting.SettingFragment.trackSkinSwitch())")
     fun tagReSkinClick() {
         tagPageAction(OmniPageActions.CLICK_RE_SKIN)
     }
 
-    @Before("execution(public * com.raldeno.accountslice.fragments.setting.SettingFragment.switchGender())")
+    @After("execution(public * com.raldeno.accountslice.fragments.setting.SettingFragment.trackDataRefresh())")
     fun tagSwitchGender() {
         (if (GenderType.WOMAN.isSelected()) GenderType.WOMAN else GenderType.MAN).also {
             tagPageAction(OmniPageActions.SWITCH_GENDER, it.displayName)
@@ -68,48 +68,30 @@ class SettingFragmentAspect : BaseTrackingAwareAspect<SettingTrackingData>() {
     }
 
     /**
-     * This fires on every SettingFragment construction, using the current trackingData's
-     * uniqueViewId.
+     * This fires each time the star-project (skin) entry is shown, using the current
+     * trackingData's uniqueViewId.
      */
-    @After("execution(public com.raldeno.accountslice.fragments.setting.SettingFragment.new(..)) && within(com.raldeno.accountslice.fragments.setting.SettingFragment)")
+    @After("execution(public * com.raldeno.accountslice.fragments.setting.SettingFragment.trackExposure())")
     fun tagReSkinShow() {
         tagPageAction(OmniPageActions.RE_SKIN_SHOW)
     }
 
-    @After("execution(public com.raldeno.accountslice.fragments.setting.SettingFragment.new(..)) && within(com.raldeno.accountslice.fragments.setting.SettingFragment)")
+    @After("execution(* com.raldeno.accountslice.fragments.setting.SettingFragment.onCreate(..))")
     fun onCreate(joinPoint: JoinPoint) {
         bindWithFragment(joinPoint)
     }
 
     override fun onPageView(joinPoint: JoinPoint) {
-        (joinPoint.`this` as? SettingFragment)?.run {
-            this@SettingFragmentAspect.trackingData::omniPageView.let {
-                // An exitInteraction set by beforeExitEntry or tagLogout wins over the one derived
-                // from the fragment.
-                it.get().exitInteraction = it.get().exitInteraction ?: ExitInteraction.exitInteraction(
-                    this
-                )
-
-                OmniTracking.EventName.GENERIC_PAGE_VISITED.value
-                    .also(
-                        fun(
-                            eventName: String
-                        ) {
-                            it.get()
-                                .let {
-                                    moshi.adapter(PageView::class.java).toJsonValue(it)
-                                }
-                                .also {
-                                    AnalyticsSdk.trackEvent(
-                                        eventName,
-                                        it as? Map<String, Any?>,
-                                        setOf(Supplier.OMNI_TRACKING)
-                                    )
-                                }
-                        }
-                    )
-            }
-        }
+        val fragment = joinPoint.`this` as? SettingFragment ?: return
+        val page = trackingData.settingsOmni
+        // An exitInteraction set by beforeExitEntry or tagLogout wins over the one derived from
+        // the fragment.
+        page.exitInteraction = page.exitInteraction ?: ExitInteraction.exitInteraction(fragment)
+        AnalyticsSdk.trackEvent(
+            OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
+            moshi.adapter(PageView::class.java).toJsonValue(page) as? Map<String, Any>,
+            setOf(Supplier.OMNI_TRACKING)
+        )
     }
 
     /**

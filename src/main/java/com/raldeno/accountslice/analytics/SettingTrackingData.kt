@@ -3,11 +3,11 @@ package com.raldeno.accountslice.analytics
 import com.raldeno.analyticssdk.DataTrackable
 import com.raldeno.omnitracking.model.PageView
 
-internal class SettingTrackingData : DataTrackable() {
+class SettingTrackingData : DataTrackable() {
     /**
      * Lazy, so uniqueViewId is read on first access rather than during construction.
      */
-    val settingsOmni: PageView by lazy {
+    internal val settingsOmni: PageView by lazy {
         PageView(
             viewType = "Settings",
             viewSubType = "Settings",

@@ -98,9 +98,9 @@ internal class SubscriptionChannelFragmentAspect : BaseTrackingAwareAspect<Subsc
         }
 
         AnalyticsSdk.trackEvent(
-            eventName = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
-            data = moshi.adapter(PageView::class.java).toJsonValue(trackingData.subscriptionChannelOmni) as? Map<String, Any>,
-            suppliers = setOf(Supplier.OMNI_TRACKING)
+            OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
+            moshi.adapter(PageView::class.java).toJsonValue(trackingData.subscriptionChannelOmni) as? Map<String, Any>,
+            setOf(Supplier.OMNI_TRACKING)
         )
     }
 }

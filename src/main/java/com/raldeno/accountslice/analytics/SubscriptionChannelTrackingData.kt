@@ -25,8 +25,8 @@ internal class SubscriptionChannelTrackingData: DataTrackable() {
     data class SubscriptionTogglePageAction(
         override val tid: Int,
         override val uniqueViewId: String,
-        override var `val`: String? = null,
+        override var value: String? = null,
         var hasError: Boolean = false,
         var errorMessage: String? = null
-    ) : PageAction(tid, uniqueViewId, `val`)
+    ) : PageAction(tid, uniqueViewId, value)
 }

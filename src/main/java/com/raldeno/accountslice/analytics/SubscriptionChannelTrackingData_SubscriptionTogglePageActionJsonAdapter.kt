@@ -118,7 +118,7 @@ internal class SubscriptionChannelTrackingData_SubscriptionTogglePageActionJsonA
         writer.name("uniqueViewId")
         uniqueViewIdAdapter.toJson(writer, value_.uniqueViewId)
         writer.name("val")
-        stringAdapter.toJson(writer, value_.`val`)
+        stringAdapter.toJson(writer, value_.value)
         writer.name("hasError")
         booleanAdapter.toJson(writer, value_.hasError)
         writer.name("errorMessage")

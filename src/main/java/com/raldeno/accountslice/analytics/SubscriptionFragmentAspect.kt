@@ -38,7 +38,7 @@ class SubscriptionFragmentAspect : BaseTrackingAwareAspect<SubscriptionTrackingD
             trackingData.pageView.apply {
                 // If a SubscriptionChannelFragment is now showing, the exit interaction records
                 // its subscription type. Otherwise it is derived from this fragment.
-                val currentFragment = Navigator.currentFragment
+                val currentFragment = Navigator.getTopFragment()
                 exitInteraction = if (currentFragment is SubscriptionChannelFragment) {
                     currentFragment.subscriptionType.omniDesc
                 } else {
@@ -50,7 +50,7 @@ class SubscriptionFragmentAspect : BaseTrackingAwareAspect<SubscriptionTrackingD
             AnalyticsSdk.trackEvent(
                     EventName.GENERIC_PAGE_VISITED.value,
                     moshi.adapter(PageView::class.java).toJsonValue(trackingData.pageView)
-                            as? Map<String, Any?>,
+                            as? Map<String, Any>,
                     setOf(Supplier.OMNI_TRACKING)
             )
         }
@@ -66,7 +66,7 @@ class SubscriptionFragmentAspect : BaseTrackingAwareAspect<SubscriptionTrackingD
      * Matches any onSubscriptionToggled execution and binds its first argument as the toggle
      * state.
      */
-    @After(value = "(execution(* *.onSubscriptionToggled(..))) && (args(isChecked, ..))")
+    @After(value = "(execution(* com.raldeno.accountslice.adapters.SubscriptionItemToggleProvider*.onSubscriptionToggled(..))) && (args(isChecked, ..))")
     fun trackToggle(isChecked: Boolean) {
         // hasError and errorMessage take their constructor defaults.
         val data = SubscriptionChannelTrackingData.SubscriptionTogglePageAction(

@@ -15,5 +15,5 @@ class SubscriptionTrackingData : DataTrackable() {
                 uniqueViewId
         )
     }
-    val pageView by pageViewLazy
+    internal val pageView by pageViewLazy
 }

@@ -24,28 +24,28 @@ public final class ItemPreferenceBrandBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView rightIcon;
+  public final ImageView ivRightIcon;
 
   @NonNull
-  public final RecyclerView goodsList;
+  public final RecyclerView rvGoods;
 
   @NonNull
-  public final TextView brandInfo;
+  public final TextView tvBrandInfo;
 
   @NonNull
-  public final TextView brandName;
+  public final TextView tvBrandName;
 
   @NonNull
   public final View line;
 
   public ItemPreferenceBrandBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView rightIcon, @NonNull RecyclerView goodsList, @NonNull TextView brandInfo,
-      @NonNull TextView brandName, @NonNull View line) {
+      @NonNull ImageView ivRightIcon, @NonNull RecyclerView rvGoods, @NonNull TextView tvBrandInfo,
+      @NonNull TextView tvBrandName, @NonNull View line) {
     this.rootView = rootView;
-    this.rightIcon = rightIcon;
-    this.goodsList = goodsList;
-    this.brandInfo = brandInfo;
-    this.brandName = brandName;
+    this.ivRightIcon = ivRightIcon;
+    this.rvGoods = rvGoods;
+    this.tvBrandInfo = tvBrandInfo;
+    this.tvBrandName = tvBrandName;
     this.line = line;
   }
 
@@ -80,26 +80,26 @@ public final class ItemPreferenceBrandBinding implements ViewBinding {
     // first absent view, e.g. rv_goods when only the list is missing.
     missingId: {
       id = R.id.iv_right_icon;
-      ImageView rightIcon = ViewBindings.findChildViewById(rootView, id);
-      if (rightIcon == null) {
+      ImageView ivRightIcon = ViewBindings.findChildViewById(rootView, id);
+      if (ivRightIcon == null) {
         break missingId;
       }
 
       id = R.id.rv_goods;
-      RecyclerView goodsList = ViewBindings.findChildViewById(rootView, id);
-      if (goodsList == null) {
+      RecyclerView rvGoods = ViewBindings.findChildViewById(rootView, id);
+      if (rvGoods == null) {
         break missingId;
       }
 
       id = R.id.tv_brand_info;
-      TextView brandInfo = ViewBindings.findChildViewById(rootView, id);
-      if (brandInfo == null) {
+      TextView tvBrandInfo = ViewBindings.findChildViewById(rootView, id);
+      if (tvBrandInfo == null) {
         break missingId;
       }
 
       id = R.id.tv_brand_name;
-      TextView brandName = ViewBindings.findChildViewById(rootView, id);
-      if (brandName == null) {
+      TextView tvBrandName = ViewBindings.findChildViewById(rootView, id);
+      if (tvBrandName == null) {
         break missingId;
       }
 
@@ -111,8 +111,8 @@ public final class ItemPreferenceBrandBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the root is not a ConstraintLayout.
-      return new ItemPreferenceBrandBinding((ConstraintLayout) rootView, rightIcon, goodsList,
-          brandInfo, brandName, line);
+      return new ItemPreferenceBrandBinding((ConstraintLayout) rootView, ivRightIcon, rvGoods,
+          tvBrandInfo, tvBrandName, line);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

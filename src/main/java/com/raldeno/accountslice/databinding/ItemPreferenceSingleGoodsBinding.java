@@ -23,16 +23,16 @@ public final class ItemPreferenceSingleGoodsBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView goodsImage;
+  public final ImageView ivGoods;
 
   @NonNull
-  public final TextView name;
+  public final TextView tvName;
 
   public ItemPreferenceSingleGoodsBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView goodsImage, @NonNull TextView name) {
+      @NonNull ImageView ivGoods, @NonNull TextView tvName) {
     this.rootView = rootView;
-    this.goodsImage = goodsImage;
-    this.name = name;
+    this.ivGoods = ivGoods;
+    this.tvName = tvName;
   }
 
   @Override
@@ -65,20 +65,20 @@ public final class ItemPreferenceSingleGoodsBinding implements ViewBinding {
     // iv_goods is checked before tv_name, so if both are missing the message names iv_goods.
     missingId: {
       id = R.id.iv_goods;
-      ImageView goodsImage = ViewBindings.findChildViewById(rootView, id);
-      if (goodsImage == null) {
+      ImageView ivGoods = ViewBindings.findChildViewById(rootView, id);
+      if (ivGoods == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      TextView name = ViewBindings.findChildViewById(rootView, id);
-      if (name == null) {
+      TextView tvName = ViewBindings.findChildViewById(rootView, id);
+      if (tvName == null) {
         break missingId;
       }
 
       // The root must be a ConstraintLayout or this cast throws ClassCastException after both
       // lookups succeed.
-      return new ItemPreferenceSingleGoodsBinding((ConstraintLayout) rootView, goodsImage, name);
+      return new ItemPreferenceSingleGoodsBinding((ConstraintLayout) rootView, ivGoods, tvName);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -27,26 +27,26 @@ public final class ItemRecommendationBrandBinding implements ViewBinding {
   public final ConstraintLayout containerInfo;
 
   @NonNull
-  public final ImageView goodsImage;
+  public final ImageView ivRecommendationGoods;
 
   @NonNull
   public final LinearLayout containerView;
 
   @NonNull
-  public final TextView brandName;
+  public final TextView tvRecommendationBrandName;
 
   @NonNull
   public final TextView recommendationTitle;
 
   public ItemRecommendationBrandBinding(@NonNull LinearLayout rootView,
-      @NonNull ConstraintLayout containerInfo, @NonNull ImageView goodsImage,
-      @NonNull LinearLayout containerView, @NonNull TextView brandName,
+      @NonNull ConstraintLayout containerInfo, @NonNull ImageView ivRecommendationGoods,
+      @NonNull LinearLayout containerView, @NonNull TextView tvRecommendationBrandName,
       @NonNull TextView recommendationTitle) {
     this.rootView = rootView;
     this.containerInfo = containerInfo;
-    this.goodsImage = goodsImage;
+    this.ivRecommendationGoods = ivRecommendationGoods;
     this.containerView = containerView;
-    this.brandName = brandName;
+    this.tvRecommendationBrandName = tvRecommendationBrandName;
     this.recommendationTitle = recommendationTitle;
   }
 
@@ -87,8 +87,8 @@ public final class ItemRecommendationBrandBinding implements ViewBinding {
       }
 
       id = R.id.iv_recommendation_goods;
-      ImageView goodsImage = ViewBindings.findChildViewById(rootView, id);
-      if (goodsImage == null) {
+      ImageView ivRecommendationGoods = ViewBindings.findChildViewById(rootView, id);
+      if (ivRecommendationGoods == null) {
         break missingId;
       }
 
@@ -97,8 +97,8 @@ public final class ItemRecommendationBrandBinding implements ViewBinding {
       LinearLayout containerView = (LinearLayout) rootView;
 
       id = R.id.tv_recommendation_brand_name;
-      TextView brandName = ViewBindings.findChildViewById(rootView, id);
-      if (brandName == null) {
+      TextView tvRecommendationBrandName = ViewBindings.findChildViewById(rootView, id);
+      if (tvRecommendationBrandName == null) {
         break missingId;
       }
 
@@ -108,8 +108,8 @@ public final class ItemRecommendationBrandBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemRecommendationBrandBinding((LinearLayout) rootView, containerInfo, goodsImage,
-          containerView, brandName, recommendationTitle);
+      return new ItemRecommendationBrandBinding((LinearLayout) rootView, containerInfo, ivRecommendationGoods,
+          containerView, tvRecommendationBrandName, recommendationTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

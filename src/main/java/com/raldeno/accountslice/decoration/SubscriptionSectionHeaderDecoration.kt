@@ -73,7 +73,7 @@ class SubscriptionSectionHeaderDecoration(
         // Items that are not SubscriptionItem keep the offsets set by super.
         val item = adapter.currentList[position] as? SubscriptionItem ?: return
 
-        when (item.cellType) {
+        when (item.itemType) {
             TOPIC -> {
                 // Only the TOPIC at adapter position 0 gets header space, so the universal header
                 // shows once at the top and later TOPIC rows sit flush.
@@ -100,7 +100,7 @@ class SubscriptionSectionHeaderDecoration(
             // header.
             val item = adapter.currentList[i] as? SubscriptionItem ?: break
 
-            when (item.cellType) {
+            when (item.itemType) {
                 TOPIC -> {
                     // Matches the position 0 rule in getItemOffsets, so the universal header is
                     // drawn only where its gap was reserved.

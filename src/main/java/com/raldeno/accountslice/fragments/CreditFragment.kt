@@ -52,11 +52,11 @@ class CreditFragment : BaseFragment<FragmentCreditBinding>() {
         setTitle(localizedString(R.string.account_credit_page_title))
         navToolbar?.trailingNavItems = listOf(
             NavToolbar.NavItem(
-                drawable = drawable(id = R.drawable.ic_info_circle),
+                iconDrawable = drawable(id = R.drawable.ic_info_circle),
                 contentDescription = AccountContentDescription.IV_TC.value,
-                onClick = {
+                onClickListener = {
                     navigator.openPandaWeb(
-                        url = WebUriUtil.creditFaqUrl(),
+                        uri = WebUriUtil.creditFaqUri,
                         title = localizedString(R.string.account_credit_FAQ)
                     )
                 }
@@ -66,18 +66,18 @@ class CreditFragment : BaseFragment<FragmentCreditBinding>() {
 
     private fun setupCreditView() {
         binding.composeView.setContent {
-            val creditState = viewModel.creditHeader.observeAsState()
+            val creditState = viewModel.getCreditHeader().observeAsState()
             // Only Success carries header data. Before the first emission, during Loading and on
             // Failure, the view gets null.
-            val creditHeader = (creditState.value as? Result.Success)?.value
+            val creditHeader = (creditState.value as? Result.Success<CreditHeader>)?.value
             // Failure is the one state that raises the error flag. Loading and the initial null
             // leave it false.
             val isError = creditState.value is Result.Failure
             CreditView(
-                data = creditHeader,
-                pagingData = viewModel.pagingDataState.value.collectAsLazyPagingItems(),
+                header = creditHeader,
+                movements = viewModel.pagingDataState.value.collectAsLazyPagingItems(),
                 isError = isError,
-                reloadHeader = viewModel::retry,
+                retry = viewModel::refreshPagingData,
             )
         }
     }
@@ -85,7 +85,7 @@ class CreditFragment : BaseFragment<FragmentCreditBinding>() {
     private fun observeResult() {
         // The same header is also observed here, outside Compose, to drive the loading indicator.
         // Tying it to viewLifecycleOwner stops callbacks once the view is destroyed.
-        viewModel.creditHeader.observe(viewLifecycleOwner) { result ->
+        viewModel.getCreditHeader().observe(viewLifecycleOwner) { result ->
             handleResult(result)
         }
     }

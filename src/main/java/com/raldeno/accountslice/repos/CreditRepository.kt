@@ -16,7 +16,8 @@ class CreditRepository(
         // With no signed-in user the id is "", and the request is still made.
         userId().let {
             val credits = creditService.fetchUserCredits(it)
-            return CreditHeader.fromCredits(credits)
+            // A missing body counts as no credits.
+            return CreditHeader.fromCredits(credits.orEmpty())
         }
     }
 
@@ -26,7 +27,7 @@ class CreditRepository(
                 val credits = creditService.fetchUserCredits(userId)
                 // Only the first credit counts; none, zero or negative gives null. 12.99 is
                 // floored with zero fraction digits, while 0.5 keeps medium digits.
-                return (credits.firstOrNull()?.value ?: 0.0).takeIf { it > 0.0 }?.let {
+                return (credits?.firstOrNull()?.value ?: 0.0).takeIf { it > 0.0 }?.let {
                     it.toPriceWithoutCurrency(
                         if (it >= 1) FractionDigits.ZERO else FractionDigits.MEDIUM,
                         RoundingMode.FLOOR
@@ -42,10 +43,10 @@ class CreditRepository(
     suspend fun fetchCreditMovements(page: Int, pageSize: Int = CREDIT_MOVEMENTS_PAGE_SIZE): List<CreditItem> {
         val userId = userId()
         return creditService.fetchUserCreditMovements(
-            userId = userId,
+            id = userId,
             page = page,
             pageSize = pageSize
-        ).entries.map { CreditItem.fromMovement(it) }
+        )?.entries.orEmpty().map { CreditItem.fromMovement(it) }
     }
 
     private fun userId() = accountRepo.user?.id ?: ""

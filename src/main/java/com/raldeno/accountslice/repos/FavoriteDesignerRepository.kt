@@ -11,7 +11,7 @@ import com.raldeno.appservice.recommendation.RecommendationBrand
 import com.raldeno.appservice.recommendation.RecommendationBrandStrategy
 import com.raldeno.appservice.recommendation.RecommendationService
 
-class FavoriteDesignerRepository(
+class FavoriteDesignerRepository internal constructor(
     private val brandService: BrandService = ApiClient.retrofit.create(BrandService::class.java),
     private val recommendationService: RecommendationService = ApiClient.retrofit.create(RecommendationService::class.java)
 ) {

@@ -7,7 +7,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.raldeno.accountslice.R
 import com.raldeno.accountslice.adapters.AddressItem
-import com.raldeno.accountslice.analytics.AddressAspect
 import com.raldeno.accountslice.models.AddressFormParameter
 import com.raldeno.accountslice.models.CityExtend
 import com.raldeno.accountslice.models.CountryExtend
@@ -232,8 +231,8 @@ class AddressViewModel(addressRepo : AddressRepository,countryRepo : CountryRepo
         }
     }
 
+    // Recorded by AddressAspect.
     private fun analytics_onAddressAction(action: AddressAction, isAddressList: Boolean = true) {
-        AddressAspect.aspectOf().trackAddressAction(action, isAddressList)
     }
 
     fun addAddress(address: Address) {

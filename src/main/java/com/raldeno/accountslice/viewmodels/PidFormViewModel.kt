@@ -11,7 +11,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.bumptech.glide.Glide
 import com.raldeno.accountslice.R
-import com.raldeno.accountslice.analytics.PidUploadAspect
 import com.raldeno.accountslice.fragments.pid.PidFormFragmentArgs
 import com.raldeno.accountslice.models.PidDisplayMode
 import com.raldeno.accountslice.models.PidErrorPrompt
@@ -381,6 +380,9 @@ class PidFormViewModel(
     // True when the front or the back image id is missing.
     private fun hasImageIds() = this.frontImageId.isNullOrBlank() || this.backImageId.isNullOrBlank()
 
+    // An image is still pending while its id is missing; read by PidUploadAspect.
+    internal fun hasPendingImages() = hasImageIds()
+
     // Matches the 18-digit and the 15-digit ID number formats.
     fun isValidIdNumber(idNumber: String?): Boolean {
         // A null number is matched as an empty string and so fails.
@@ -519,7 +521,7 @@ class PidFormViewModel(
             }
            pidFormActionEvent.value = Event(Result.Success(PidFormAction.ADD))
         } finally {
-            PidUploadAspect.aspectOf().trackSubmitPassport()
+            trackSubmitPassport()
         }
     }
 
@@ -699,15 +701,16 @@ class PidFormViewModel(
         this
     }
 
+    // The analytics hooks below are recorded by PidUploadAspect.
     private fun trackUploadStart() {
-        PidUploadAspect.aspectOf().markUploadStarted()
     }
 
     private fun analytics_onPidDidSave(isEdit: Boolean = false) {
-        PidUploadAspect.aspectOf().trackSubmit(isEdit)
     }
 
     private fun trackUploadFinish() {
-        PidUploadAspect.aspectOf().trackPidDelete()
+    }
+
+    private fun trackSubmitPassport() {
     }
 }

@@ -76,6 +76,10 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
     private val addressFormParameter: AddressFormParameter? by lazy {
         navArgs.params?.let { moshi.adapter(AddressFormParameter::class.java).fromJson(it) }
     }
+
+    // The checkout order the form was opened for, read by AddressAspect.
+    internal val parameterId: Int?
+        get() = addressFormParameter?.addressParameter?.checkoutOrderId
     private var KeyValueStore.countryProperty: CountryProperty? by KeyValueStoreDelegate()
     private var cityPickerView: CityPickerView? = null
     private lateinit var contentLayout: LinearLayout

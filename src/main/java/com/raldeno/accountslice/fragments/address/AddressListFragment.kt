@@ -48,13 +48,13 @@ class AddressListFragment :
      */
     private val viewModel: AddressViewModel by sharedViewModel()
     private val args by navArgs<AddressListFragmentArgs>()
-    private var sourceType: AddressParameter.SourceType = AddressParameter.SourceType.ME
+    internal var sourceType: AddressParameter.SourceType = AddressParameter.SourceType.ME
     private val addressParameter by lazy {
         // A missing params argument, or JSON that parses to null, falls back to a default
         // AddressParameter, so this is never null.
         args.params?.let { moshi.adapter(AddressParameter::class.java).fromJson(it) } ?: AddressParameter()
     }
-    private val parameterId: Int?
+    internal val parameterId: Int?
         get() = addressParameter.checkoutOrderId
 
     private var customerName = ""

@@ -41,7 +41,7 @@ class FavoriteDesignerFragment :
     /**
      * Defaults to the account gender until args or a page swipe change it.
      */
-    var gender: GenderType = accountRepo.userGender
+    var gender: GenderType = accountRepo.gender
 
     private val viewModel by viewModel<FavoriteDesignerViewModel>()
     private val args by navArgs<FavoriteDesignerFragmentArgs>()
@@ -114,17 +114,17 @@ class FavoriteDesignerFragment :
 
         navToolbar?.trailingNavItems = listOf(
                 NavToolbar.NavItem(
-                    iconDrawable = drawable(iconId = R.drawable.ic_search),
+                    iconDrawable = drawable(id = R.drawable.ic_search),
                     onClickListener = {
                         navigator.navigate(
                             getPageName(R.string.page_search),
-                            SearchPageParameter(currentGender = accountRepo.userGender)
+                            SearchPageParameter(gender = accountRepo.gender)
                         )
                     },
                     contentDescription = PandaKitContentDescription.NAV_SEARCH.value
                 ),
                 NavToolbar.NavItem(
-                    iconDrawable = drawable(iconId = R.drawable.ic_wish_list),
+                    iconDrawable = drawable(id = R.drawable.ic_wish_list),
                     onClickListener = {
                         navigator.navigate(getPageName(R.string.page_wishlist))
                     },

@@ -57,17 +57,16 @@ class FavoriteDesignerPageFragment : BaseFragment<FragmentFavoriteDesignerPageBi
     private var recyclerView: RecyclerView? = null
 
     private fun observeResults() {
-        pageViewModel.pageData.observe(viewLifecycleOwner) { result ->
+        pageViewModel.getPageData().observe(viewLifecycleOwner) { result ->
             binding.viewEmpty.setVisibleOrGone(result?.filterIsInstance<PreferenceBrandUIModel>().isNullOrEmpty())
             favoriteDesignerAdapter.submitList(result)
         }
     }
 
-    override val isToolbarVisible: Boolean
-        get() {
-            // The toolbar shows only when the page is full screen.
-            return fullScreen
-        }
+    override fun isToolbarVisible(): Boolean {
+        // The toolbar shows only when the page is full screen.
+        return fullScreen
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -6,21 +6,21 @@ import com.raldeno.accountslice.views.MaskView
 import com.raldeno.pandakit.imagepick.DefaultCameraFragment
 
 class PidCameraFragment : DefaultCameraFragment() {
-    private val args: PidCameraFragmentArgs by navArgs()
+    private val pidArgs: PidCameraFragmentArgs by navArgs()
 
     override fun onSetupViews() {
         with(binding) {
             // Cleared first so that running setup again leaves a single mask instead of stacking
             // them.
-            maskContainer.removeAllViews()
-            maskContainer.addView(MaskView(requireContext()).apply {
+            maskContainerView.removeAllViews()
+            maskContainerView.addView(MaskView(requireContext()).apply {
                 // The mask fills its container, and its imageType comes from the navigation args.
                 layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
                 )
 
-                imageType = args.pidImageType
+                imageType = pidArgs.pidImageType
             })
         }
     }

@@ -23,7 +23,6 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.navArgs
 import com.raldeno.accountslice.R
-import com.raldeno.accountslice.analytics.PidUploadAspect
 import com.raldeno.accountslice.databinding.FragmentPidFormBinding
 import com.raldeno.accountslice.databinding.ViewPidUploadBinding
 import com.raldeno.accountslice.models.PidDisplayMode
@@ -60,7 +59,7 @@ import org.koin.core.parameter.parametersOf
 internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePickAdapter {
 
     private val navArgs: PidFormFragmentArgs by navArgs()
-    private val vm: PidFormViewModel by viewModel { parametersOf(navArgs) }
+    internal val vm: PidFormViewModel by viewModel { parametersOf(navArgs) }
 
     private var mediaLifecycleObserver: MediaLifecycleObserver? = null
     private var backEnabled: Boolean = false
@@ -583,12 +582,11 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
         }
     }
 
+    // The analytics hooks below are recorded by PidUploadAspect.
     private fun logPidEntry() {
-        PidUploadAspect.aspectOf().trackClearanceSelection()
     }
 
     private fun logPidTypeSelected(pidType: PIDType) {
-        PidUploadAspect.aspectOf().trackPidType(pidType)
     }
 
     private fun showDeleteConfirmDialog() {

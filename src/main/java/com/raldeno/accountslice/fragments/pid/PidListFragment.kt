@@ -58,7 +58,7 @@ class PidListFragment : BaseComposeFragment() {
         pid?.let { _ ->
             val args = PidFormParameter(
                 sourceType = sourceType,
-                pid = pid.pidDataModel,
+                pidDataModel = pid.pidDataModel,
                 checkoutOrderId = pidParameter.checkoutOrderId,
             )
             navigator.navigate(getPageName(R.string.page_pid_form), args)
@@ -75,23 +75,22 @@ class PidListFragment : BaseComposeFragment() {
         navigator.navigate(getPageName(R.string.page_pid_form), args)
     }
 
-    fun setupViews() {
+    override fun setupViews() {
         setTitle(localizedString(R.string.account_pid_id_selection_page_title))
 
         setContent {
             PidListView(
                 uiStates = vm.uiStates,
-                onAddNewClick = { navigateToNewPidForm(pidParameter.sourceType) },
-                onPidSelected = vm::onSelectPid,
-                onPidFormOpen = { navigateToPidForm(pidParameter.sourceType, it) }
+                onAddClick = { navigateToNewPidForm(pidParameter.sourceType) },
+                onSelect = vm::onSelectPid,
+                onAction = { navigateToPidForm(pidParameter.sourceType, it) }
             )
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // super calls setupViews; observeLiveData stays here because it needs viewLifecycleOwner.
         super.onViewCreated(view, savedInstanceState)
-        // Both calls stay in onViewCreated because observeLiveData needs viewLifecycleOwner.
-        setupViews()
         observeLiveData()
     }
 }

@@ -24,9 +24,8 @@ import com.raldeno.pandakit.ui.view.SelectionView
 class PidSelectFragment : OverlayFragment<FragmentPidSelectBinding>(OverlayType.BOTTOM_SHEET),
 	SelectActions<PIDType> {
 	private val args by navArgs<PidSelectFragmentArgs>()
-	override fun usesContainer(): Boolean {
-		return multiSelect
-	}
+	override val usesContainer: Boolean
+		get() = multiSelect
 
 	override fun onItemSelected(item: SelectionData.SelectionItem<PIDType>) {
 		// Sends the selected type back to the PID form page
@@ -40,7 +39,7 @@ class PidSelectFragment : OverlayFragment<FragmentPidSelectBinding>(OverlayType.
 	}
 
 	private fun initView() {
-		binding.composeAlias.setContent {
+		binding.composeRoot.setContent {
 			// One item per enum constant, in declaration order. Only the constant equal to
 			// args.pidType is marked selected.
 			val list = PIDType.values().map {
@@ -51,11 +50,11 @@ class PidSelectFragment : OverlayFragment<FragmentPidSelectBinding>(OverlayType.
 				)
 			}
 			SelectionView(
-				selectionData = SelectionData(
+				data = SelectionData(
 					list,
 					localizedString(R.string.account_account_pid_id_upload_bottomsheet_title)
 				),
-				callBack = this@PidSelectFragment
+				actions = this@PidSelectFragment
 			)
 		}
 	}

@@ -39,7 +39,7 @@ internal class SubscriptionChannelFragment :
     private val viewModel: SubscriptionViewModel by viewModel()
     private val navArgs: SubscriptionChannelFragmentArgs by navArgs()
 
-    private val subscriptionType by lazy {
+    val subscriptionType by lazy {
         navArgs.subscriptionType
     }
 
@@ -111,7 +111,7 @@ internal class SubscriptionChannelFragment :
     }
 
     private fun observeViewModel() {
-        viewModel.fetchState.observe(viewLifecycleOwner, EventObserver { result ->
+        viewModel.getFetchState().observe(viewLifecycleOwner, EventObserver { result ->
             // Loading
             if (result is Result.Loading) {
                 showLoading(false, result.message)
@@ -130,7 +130,7 @@ internal class SubscriptionChannelFragment :
             }
         })
 
-        viewModel.updateState.observe(viewLifecycleOwner, EventObserver { result ->
+        viewModel.getUpdateState().observe(viewLifecycleOwner, EventObserver { result ->
             // Loading
             if (result is Result.Loading) {
                 showLoading(false, result.message)
@@ -139,22 +139,24 @@ internal class SubscriptionChannelFragment :
             }
             // Read before any revert below: on Success this is the state the user asked for, and
             // on Failure it is still the attempted state, not the restored one.
-            val isChecked = (subscriptionChannels[viewModel.currentAction]?.trailingCustomView as? SwitchCompat)?.isChecked == true
+            // Every update comes from a switch press, which set the current action first.
+            val currentAction = viewModel.getCurrentAction() ?: return@EventObserver
+            val isChecked = (subscriptionChannels[currentAction]?.trailingCustomView as? SwitchCompat)?.isChecked == true
             // Success
             if (result is Result.Success) {
-                trackSubscriptionChange(viewModel.currentAction, isChecked, false)
+                trackSubscriptionChange(currentAction, isChecked, false)
             }
             // Failure
             else if (result is Result.Failure) {
-                trackSubscriptionChange(viewModel.currentAction, isChecked, true, result.message)
+                trackSubscriptionChange(currentAction, isChecked, true, result.message)
                 showMessageBar(result.message)
                 // A failed update flips the switch back to its last state. The flip is not a
                 // press, so it sends no second request.
-                toggleSwitch(viewModel.currentAction)
+                toggleSwitch(currentAction)
             }
         })
 
-        viewModel.pushPermissionEvent.observe(viewLifecycleOwner, EventObserver {
+        viewModel.getPushPermissionEvent().observe(viewLifecycleOwner, EventObserver {
             // Push can need a permission step; this event flips the push switch back to its last
             // state without a press.
             toggleSwitch(SubscribeAction.PUSH)
@@ -166,7 +168,7 @@ internal class SubscriptionChannelFragment :
         // fires this listener too, but isPressed is false then, so no request is sent.
         switchCompat.setOnCheckedChangeListener { btn, isChecked ->
             if (btn.isPressed) {
-                viewModel.currentAction = action
+                viewModel.setCurrentAction(action)
                 viewModel.toggleSubscription(action, isChecked, subscriptionType)
                 if (action == SubscribeAction.PUSH && subscriptionType == SubscriptionType.ORDER_UPDATES) {
                     trackOrderUpdatesChange(isChecked)

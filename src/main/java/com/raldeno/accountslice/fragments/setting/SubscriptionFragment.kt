@@ -28,7 +28,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import kotlin.math.roundToInt
 
 private var sectionHeaderHeight = 32.dp2px
-private val sectionTitlePadding = spacing_M.dp2px
+private val sectionTitlePadding = spacing_M.value.dp2px
 
 class SubscriptionFragment : BaseFragment<FragmentSubscriptionBinding>(), ApplicationLifecycleEvent {
     private val subscriptionAdapter by lazy { SubscriptionAdapter() }
@@ -37,15 +37,16 @@ class SubscriptionFragment : BaseFragment<FragmentSubscriptionBinding>(), Applic
     private fun observeResult() {
         // A refresh shows the loading indicator. Every fetchState result hides it, including
         // non-success results.
-        subscriptionViewModel.refreshEvent.observe(viewLifecycleOwner, EventObserver {
+        subscriptionViewModel.getRefreshEvent().observe(viewLifecycleOwner, EventObserver {
             showLoading(false)
         })
 
-        subscriptionViewModel.fetchState.observe(viewLifecycleOwner, EventObserver { result ->
+        subscriptionViewModel.getFetchState().observe(viewLifecycleOwner, EventObserver { result ->
             dismissLoading(false)
             when (result) {
                 is Result.Success -> {
-                    subscriptionAdapter.refresh()
+                    // The rows stay the same; rebinding them shows the fetched subscription state.
+                    subscriptionAdapter.notifyDataSetChanged()
                 }
 
                 is Result.Failure -> {
@@ -102,7 +103,7 @@ class SubscriptionFragment : BaseFragment<FragmentSubscriptionBinding>(), Applic
                 // last topic (2+1 == 3), and row 3 matches childCount when all 4 rows are
                 // attached.
                 it.adapterPosition + 1 != currentList.filter { item ->
-                    item is SubscriptionItem && item.cellType == SubscriptionItem.CellType.TOPIC
+                    item is SubscriptionItem && item.itemType == SubscriptionItem.CellType.TOPIC
                 }.size &&
                         it.adapterPosition + 1 != binding.rvSubscription.childCount
             }
@@ -112,18 +113,18 @@ class SubscriptionFragment : BaseFragment<FragmentSubscriptionBinding>(), Applic
         binding.rvSubscription.addItemDecoration(
             SubscriptionSectionHeaderDecoration(
                 headerHeight = sectionHeaderHeight.toInt(),
-                paddingStart = sectionTitlePadding.toInt(),
-                titleColor = R.color.text1.colorInt(),
+                padding = sectionTitlePadding.toInt(),
+                textColor = R.color.text1.colorInt(),
                 backgroundColor = R.color.fill6.colorInt()
             ) { true }
         )
 
         binding.rvSubscription.onItemClick { _, position, _ ->
             subscriptionAdapter.currentList[position]?.apply {
-                if (this.cellType == SubscriptionItem.CellType.TOPIC) {
+                if (this.itemType == SubscriptionItem.CellType.TOPIC) {
                     // The toggle row is built without a subscriptionType, so only topic rows
                     // navigate.
-                    subscriptionType?.let {
+                    topic?.let {
                         navigator.navigate(
                             R.id.subscriptionChannelFragment,
                             args = SubscriptionChannelFragmentArgs(it).toBundle()
