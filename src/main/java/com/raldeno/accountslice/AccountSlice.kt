@@ -112,7 +112,7 @@ object AccountSlice : ModuleSlice, AddressPreloadEvent, PidPreloadEvent {
             getPageName(R.string.page_address_book),
             getPageName(R.string.page_personal_info) -> {
                 // These pages are pushed onto the stack, and login is required before they open.
-                Navigator.current.navigateEnsureLogin(result, pushMode = true)
+                Navigator.current.navigateEnsureLogin(result)
                 result = Uri.EMPTY
             }
             getPageName(R.string.page_task_center) -> {
@@ -148,7 +148,7 @@ object AccountSlice : ModuleSlice, AddressPreloadEvent, PidPreloadEvent {
                 result = Uri.EMPTY
             }
             getPageName(R.string.page_me_affiliate_coupon) -> {
-                Navigator.current.navigateEnsureLogin(result, pushMode = true)
+                Navigator.current.navigateEnsureLogin(result)
                 result = Uri.EMPTY
             }
             getPageName(R.string.page_credit_wallet) -> {
@@ -213,7 +213,7 @@ object AccountSlice : ModuleSlice, AddressPreloadEvent, PidPreloadEvent {
         }
         // Only the positive button gets an action. It opens the recommendation settings and then
         // dismisses the prompt, allowing state loss.
-        promptFragment.setPositiveClickListener {
+        promptFragment.positiveClickListener = android.view.View.OnClickListener {
             Navigator.current.navigate(
                 R.id.recommendationFragment
             )

@@ -48,7 +48,7 @@ class CountryListAdapter(
             if (item != null) {
                 // The description joins the RV_COUNTRY value and the country code with an
                 // underscore, giving one id per row.
-                binding.tvCountryName.setContentDesc("${AccountContentDescription.RV_COUNTRY.value}_${item.country.code}")
+                binding.tvCountryName.setContentDesc("${AccountContentDescription.RV_COUNTRY.value}_${item.country.alpha2Code}")
                 binding.tvCountryName.text = item.country.name?.trim()
                 // In any other mode this bind leaves tvCountryCode untouched.
                 if (operationType == CountryListFragment.OperationType.CHANGE_COUNTY_PHONE_CODE) {

@@ -63,7 +63,7 @@ internal class PartnerListAdapter : BaseListAdapter<PartnerBase>(diffCallbacks)
                     // Arguments are built when the row is clicked, from the fields of the item
                     // bound at that time.
                     val args = MerchantDetailFragmentArgs(MerchantDetailModel(merchantName, location, imageUrl, desc))
-                    itemView.navigator.navigate(R.id.merchantDetailFragment, null, args.toBundle())
+                    itemView.navigator.navigate(R.id.merchantDetailFragment, args = args.toBundle())
                 }
             }
         }

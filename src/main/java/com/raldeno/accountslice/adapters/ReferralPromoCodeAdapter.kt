@@ -74,9 +74,9 @@ class ReferralPromoCodeAdapter(val itemActions: PromoCodeItemAction) :
                     // only when description is non-null, otherwise it does nothing.
                     busyAddressState.setClickSpan(
                         rulesButtonText,
-                        underlineTextStyle = false
+                        underline = false
                     ) {
-                        description?.let { itemActions.showTermsAndConditions2(it) }
+                        description?.let { itemActions.showTermsAndConditions(it) }
                     }
 
                     binding.rule.text = busyAddressState

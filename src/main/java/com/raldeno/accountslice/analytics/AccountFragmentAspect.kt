@@ -881,7 +881,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
             uniqueViewId = trackingData.uniqueViewId,
             sourceType = moduleType.label,
             contentType = ExitInteraction.ContentType.CURATED,
-            sourceDescription = descriptions,
+            sourceDescription = descriptions.map { it.orEmpty() },
             sourceGroupDescription = descriptions.map {
                 GTVModel.SourceGroupDescription.CONTENT
             },

@@ -7,7 +7,7 @@ class AccountTrackingData : DataTrackable() {
     /**
      * Built on first read, so it takes uniqueViewId as of then.
      */
-    val accountOmni: PageView by lazy {
+    internal val accountOmni: PageView by lazy {
         PageView(
             "Account",
             "Account",

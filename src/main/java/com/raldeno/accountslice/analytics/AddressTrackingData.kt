@@ -8,7 +8,7 @@ class AddressTrackingData : DataTrackable() {
     /**
      * Created once per instance with its uniqueViewId; the aspect changes its fields in place.
      */
-    val addressBookPage: AddressBookPageView by lazy {
+    internal val addressBookPage: AddressBookPageView by lazy {
         AddressBookPageView(uniqueViewId = uniqueViewId)
     }
 
@@ -16,7 +16,7 @@ class AddressTrackingData : DataTrackable() {
      * Moshi generates the adapter the aspect uses to turn this into the event's property map.
      */
     @JsonClass(generateAdapter = true)
-    data class AddressBookPageView(
+    internal data class AddressBookPageView(
         override var viewType: String = ACCOUNT_ADDRESS,
         override var viewSubType: String? = ACCOUNT_ADDRESS_LIST,
         override val uniqueViewId: String,

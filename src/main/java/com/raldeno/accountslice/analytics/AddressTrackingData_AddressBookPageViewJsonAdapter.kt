@@ -8,7 +8,7 @@ import com.squareup.moshi.internal.Util
 
 import java.lang.reflect.Constructor
 
-class AddressTrackingData_AddressBookPageViewJsonAdapter(
+internal class AddressTrackingData_AddressBookPageViewJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<AddressTrackingData.AddressBookPageView>() {
     /**

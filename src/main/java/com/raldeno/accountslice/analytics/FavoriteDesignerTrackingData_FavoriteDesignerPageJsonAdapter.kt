@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
-class FavoriteDesignerTrackingData_FavoriteDesignerPageJsonAdapter(
+internal class FavoriteDesignerTrackingData_FavoriteDesignerPageJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<FavoriteDesignerTrackingData.FavoriteDesignerPage>() {
   private val options: JsonReader.Options = JsonReader.Options.of("uniqueViewId", "viewGender",

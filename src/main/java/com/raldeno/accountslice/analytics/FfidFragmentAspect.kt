@@ -27,7 +27,7 @@ internal class FfidFragmentAspect : BaseTrackingAwareAspect<FfidTrackingData>() 
             trackingData.pageView.exitInteraction = ExitInteraction.exitInteraction(this)
             AnalyticsSdk.trackEvent(
                 OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
-                moshi.adapter(PageView::class.java).l(trackingData.pageView) as? Map<String, Any>,
+                moshi.adapter(PageView::class.java).toJsonValue(trackingData.pageView) as? Map<String, Any>,
                 setOf(Supplier.OMNI_TRACKING)
             )
         }

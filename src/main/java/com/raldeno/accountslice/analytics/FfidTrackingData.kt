@@ -10,8 +10,8 @@ internal class FfidTrackingData : DataTrackable() {
      */
     val pageView: PageView by lazy {
         PageView(
-            name = "FF Id",
-            title = "FF Id",
+            viewType = "FF Id",
+            viewSubType = "FF Id",
             uniqueViewId = uniqueViewId
         )
     }

@@ -8,7 +8,7 @@ class InAppMsgSubPageTrackingData : DataTrackable() {
     /**
      * Built on first access, so it takes the uniqueViewId as it stands at that moment.
      */
-    val subPageOmni: PageView by lazy {
+    internal val subPageOmni: PageView by lazy {
         PageView(
             viewType = "Message Center",
             uniqueViewId = uniqueViewId,

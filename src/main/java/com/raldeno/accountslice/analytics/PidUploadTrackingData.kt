@@ -21,7 +21,7 @@ class PidUploadTrackingData : DataTrackable() {
         const val PID_SUBMIT_PASSPORT_EXIT = "submit passport"
     }
 
-    val pidPageView: OmniPIDUploadView by lazy {
+    internal val pidPageView: OmniPIDUploadView by lazy {
         OmniPIDUploadView(
             viewSubType = PID_UPLOAD_VIEW_SUBTYPE,
             uniqueViewId = uniqueViewId,
@@ -33,7 +33,7 @@ class PidUploadTrackingData : DataTrackable() {
      * passed to the PageView constructor.
      */
     @JsonClass(generateAdapter = true)
-    data class OmniPIDUploadView(
+    internal data class OmniPIDUploadView(
         override var viewType: String = PID_UPLOAD_VIEW_TYPE,
         override var viewSubType: String?,
         override val uniqueViewId: String,

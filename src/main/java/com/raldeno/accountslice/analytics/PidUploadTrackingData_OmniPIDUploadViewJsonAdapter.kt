@@ -8,7 +8,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
-class PidUploadTrackingData_OmniPIDUploadViewJsonAdapter(
+internal class PidUploadTrackingData_OmniPIDUploadViewJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<OmniPIDUploadView>() {
   /**

@@ -75,7 +75,7 @@ class ReferralAspect : BaseTrackingAwareAspect<ReferralTrackingData>() {
                                     // The page view is sent only to the Omni tracking supplier.
                                     AnalyticsSdk.trackEvent(
                                         eventName,
-                                        it as? Map<String, Any?>,
+                                        it as? Map<String, Any>,
                                         setOf(Supplier.OMNI_TRACKING)
                                     )
                                 }
@@ -103,7 +103,7 @@ class ReferralAspect : BaseTrackingAwareAspect<ReferralTrackingData>() {
                                 .also {
                                     AnalyticsSdk.trackEvent(
                                         eventName,
-                                        it as? Map<String, Any?>,
+                                        it as? Map<String, Any>,
                                         setOf(Supplier.OMNI_TRACKING)
                                     )
                                 }

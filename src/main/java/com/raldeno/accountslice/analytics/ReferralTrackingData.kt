@@ -15,11 +15,11 @@ class ReferralTrackingData : DataTrackable() {
      * Because this is lazy, uniqueViewId is read on first access, not at construction. Both views
      * share the view type and this instance's uniqueViewId.
      */
-    val dashboardOmni: PageView by lazy {
+    internal val dashboardOmni: PageView by lazy {
         PageView(REFERRAL_VIEW_TYPE, DASHBOARD_VIEW_SUBTYPE, this.uniqueViewId)
     }
 
-    val rewardsOmni: PageView by lazy {
+    internal val rewardsOmni: PageView by lazy {
         PageView(REFERRAL_VIEW_TYPE, REWARDS_VIEW_SUBTYPE, this.uniqueViewId)
     }
 }

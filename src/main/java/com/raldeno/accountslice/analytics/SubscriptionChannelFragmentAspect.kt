@@ -67,7 +67,7 @@ internal class SubscriptionChannelFragmentAspect : BaseTrackingAwareAspect<Subsc
             SubscriptionChannelTrackingData.SubscriptionTogglePageAction(
                 tid = omniPageAction,
                 uniqueViewId = trackingData.uniqueViewId,
-                `val` = isChecked.openOrCloseVal,
+                value = isChecked.openOrCloseVal,
                 hasError = hasError,
                 errorMessage = errorMessage
             )

@@ -54,7 +54,7 @@ class SwitchLanguageFragmentAspect : BaseTrackingAwareAspect<SwitchLanguageTrack
             AnalyticsSdk.trackEvent(
                     EventName.GENERIC_PAGE_VISITED.value,
                     moshi.adapter(PageView::class.java).toJsonValue(trackingData.pageView)
-                            as? Map<String, Any?>,
+                            as? Map<String, Any>,
                     setOf(Supplier.OMNI_TRACKING)
             )
         }

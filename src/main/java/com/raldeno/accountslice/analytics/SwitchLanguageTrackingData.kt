@@ -14,5 +14,5 @@ class SwitchLanguageTrackingData : DataTrackable() {
                 uniqueViewId
         )
     }
-    val pageView by pageViewLazy
+    internal val pageView by pageViewLazy
 }

@@ -23,20 +23,20 @@ public final class ItemCountryBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView countryCode;
+  public final TextView tvCountryCode;
 
   @NonNull
-  public final TextView countryLetter;
+  public final TextView tvCountryLetter;
 
   @NonNull
-  public final DrawableTextView countryName;
+  public final DrawableTextView tvCountryName;
 
-  public ItemCountryBinding(@NonNull ConstraintLayout rootView, @NonNull TextView countryCode,
-      @NonNull TextView countryLetter, @NonNull DrawableTextView countryName) {
+  public ItemCountryBinding(@NonNull ConstraintLayout rootView, @NonNull TextView tvCountryCode,
+      @NonNull TextView tvCountryLetter, @NonNull DrawableTextView tvCountryName) {
     this.rootView = rootView;
-    this.countryCode = countryCode;
-    this.countryLetter = countryLetter;
-    this.countryName = countryName;
+    this.tvCountryCode = tvCountryCode;
+    this.tvCountryLetter = tvCountryLetter;
+    this.tvCountryName = tvCountryName;
   }
 
   @Override
@@ -67,27 +67,27 @@ public final class ItemCountryBinding implements ViewBinding {
     // is reported, so fixing it may expose the next.
     missingId: {
       id = R.id.tv_country_code;
-      TextView countryCode = ViewBindings.findChildViewById(rootView, id);
-      if (countryCode == null) {
+      TextView tvCountryCode = ViewBindings.findChildViewById(rootView, id);
+      if (tvCountryCode == null) {
         break missingId;
       }
 
       id = R.id.tv_country_letter;
-      TextView countryLetter = ViewBindings.findChildViewById(rootView, id);
-      if (countryLetter == null) {
+      TextView tvCountryLetter = ViewBindings.findChildViewById(rootView, id);
+      if (tvCountryLetter == null) {
         break missingId;
       }
 
       id = R.id.tv_country_name;
       // The result is cast to the declared type. A plain TextView under tv_country_name throws
       // ClassCastException here instead of the missing-view message.
-      DrawableTextView countryName = ViewBindings.findChildViewById(rootView, id);
-      if (countryName == null) {
+      DrawableTextView tvCountryName = ViewBindings.findChildViewById(rootView, id);
+      if (tvCountryName == null) {
         break missingId;
       }
 
-      return new ItemCountryBinding((ConstraintLayout) rootView, countryCode, countryLetter,
-          countryName);
+      return new ItemCountryBinding((ConstraintLayout) rootView, tvCountryCode, tvCountryLetter,
+          tvCountryName);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

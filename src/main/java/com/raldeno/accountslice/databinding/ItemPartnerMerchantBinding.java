@@ -25,7 +25,7 @@ public final class ItemPartnerMerchantBinding implements ViewBinding {
   public final ConstraintLayout layout;
 
   @NonNull
-  public final ImageView boutiqueImage;
+  public final ImageView ivBoutique;
 
   @NonNull
   public final TextView boutiqueLocation;
@@ -34,11 +34,11 @@ public final class ItemPartnerMerchantBinding implements ViewBinding {
   public final TextView boutiqueName;
 
   public ItemPartnerMerchantBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ConstraintLayout layout, @NonNull ImageView boutiqueImage,
+      @NonNull ConstraintLayout layout, @NonNull ImageView ivBoutique,
       @NonNull TextView boutiqueLocation, @NonNull TextView boutiqueName) {
     this.rootView = rootView;
     this.layout = layout;
-    this.boutiqueImage = boutiqueImage;
+    this.ivBoutique = ivBoutique;
     this.boutiqueLocation = boutiqueLocation;
     this.boutiqueName = boutiqueName;
   }
@@ -78,8 +78,8 @@ public final class ItemPartnerMerchantBinding implements ViewBinding {
     // only shows once the earlier views exist.
     missingId: {
       id = R.id.iv_boutique;
-      ImageView boutiqueImage = ViewBindings.findChildViewById(rootView, id);
-      if (boutiqueImage == null) {
+      ImageView ivBoutique = ViewBindings.findChildViewById(rootView, id);
+      if (ivBoutique == null) {
         break missingId;
       }
 
@@ -95,7 +95,7 @@ public final class ItemPartnerMerchantBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemPartnerMerchantBinding((ConstraintLayout) rootView, layout, boutiqueImage,
+      return new ItemPartnerMerchantBinding((ConstraintLayout) rootView, layout, ivBoutique,
           boutiqueLocation, boutiqueName);
     }
     String missingId = rootView.getResources().getResourceName(id);

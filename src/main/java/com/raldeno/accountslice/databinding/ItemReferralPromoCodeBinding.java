@@ -36,7 +36,7 @@ public final class ItemReferralPromoCodeBinding implements ViewBinding {
   public final ViewCouponDiscountBinding couponDiscount;
 
   @NonNull
-  public final TextView promoCode;
+  public final TextView tvPromoCode;
 
   @NonNull
   public final TextView rule;
@@ -45,22 +45,22 @@ public final class ItemReferralPromoCodeBinding implements ViewBinding {
   public final TextView title;
 
   @NonNull
-  public final TextView validDate;
+  public final TextView tvValidDate;
 
   public ItemReferralPromoCodeBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout contentLayout, @NonNull View divider,
       @NonNull FrameLayout couponLayout, @NonNull ViewCouponDiscountBinding couponDiscount,
-      @NonNull TextView promoCode, @NonNull TextView rule, @NonNull TextView title,
-      @NonNull TextView validDate) {
+      @NonNull TextView tvPromoCode, @NonNull TextView rule, @NonNull TextView title,
+      @NonNull TextView tvValidDate) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.divider = divider;
     this.couponLayout = couponLayout;
     this.couponDiscount = couponDiscount;
-    this.promoCode = promoCode;
+    this.tvPromoCode = tvPromoCode;
     this.rule = rule;
     this.title = title;
-    this.validDate = validDate;
+    this.tvValidDate = tvValidDate;
   }
 
   @Override
@@ -120,8 +120,8 @@ public final class ItemReferralPromoCodeBinding implements ViewBinding {
       ViewCouponDiscountBinding couponDiscount = ViewCouponDiscountBinding.bind(lCouponDiscount);
 
       id = R.id.tv_promo_code;
-      TextView promoCode = ViewBindings.findChildViewById(rootView, id);
-      if (promoCode == null) {
+      TextView tvPromoCode = ViewBindings.findChildViewById(rootView, id);
+      if (tvPromoCode == null) {
         break missingId;
       }
 
@@ -138,13 +138,13 @@ public final class ItemReferralPromoCodeBinding implements ViewBinding {
       }
 
       id = R.id.tv_valid_date;
-      TextView validDate = ViewBindings.findChildViewById(rootView, id);
-      if (validDate == null) {
+      TextView tvValidDate = ViewBindings.findChildViewById(rootView, id);
+      if (tvValidDate == null) {
         break missingId;
       }
 
       return new ItemReferralPromoCodeBinding((ConstraintLayout) rootView, contentLayout, divider,
-          couponLayout, couponDiscount, promoCode, rule, title, validDate);
+          couponLayout, couponDiscount, tvPromoCode, rule, title, tvValidDate);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -16,7 +16,7 @@ import com.raldeno.accountslice.R;
 import com.raldeno.appkit.ui.views.Button;
 
 /**
- * Holds the views of layout_referral_rewards_empty. inviteButton is the appkit Button, not the
+ * Holds the views of layout_referral_rewards_empty. btnInvite is the appkit Button, not the
  * platform one, so the XML element must be that class or a subclass.
  */
 public final class LayoutReferralRewardsEmptyBinding implements ViewBinding {
@@ -24,7 +24,7 @@ public final class LayoutReferralRewardsEmptyBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final Button inviteButton;
+  public final Button btnInvite;
 
   @NonNull
   public final ImageView iconImage;
@@ -36,10 +36,10 @@ public final class LayoutReferralRewardsEmptyBinding implements ViewBinding {
   public final TextView titleText;
 
   public LayoutReferralRewardsEmptyBinding(@NonNull ConstraintLayout rootView,
-      @NonNull Button inviteButton, @NonNull ImageView iconImage, @NonNull TextView subtitleText,
+      @NonNull Button btnInvite, @NonNull ImageView iconImage, @NonNull TextView subtitleText,
       @NonNull TextView titleText) {
     this.rootView = rootView;
-    this.inviteButton = inviteButton;
+    this.btnInvite = btnInvite;
     this.iconImage = iconImage;
     this.subtitleText = subtitleText;
     this.titleText = titleText;
@@ -78,8 +78,8 @@ public final class LayoutReferralRewardsEmptyBinding implements ViewBinding {
       id = R.id.btn_invite;
       // If btn_invite is some other view class, this assignment throws ClassCastException instead
       // of reporting it missing.
-      Button inviteButton = ViewBindings.findChildViewById(rootView, id);
-      if (inviteButton == null) {
+      Button btnInvite = ViewBindings.findChildViewById(rootView, id);
+      if (btnInvite == null) {
         break missingId;
       }
 
@@ -102,7 +102,7 @@ public final class LayoutReferralRewardsEmptyBinding implements ViewBinding {
       }
 
       // Throws ClassCastException unless the layout's root is a ConstraintLayout.
-      return new LayoutReferralRewardsEmptyBinding((ConstraintLayout) rootView, inviteButton,
+      return new LayoutReferralRewardsEmptyBinding((ConstraintLayout) rootView, btnInvite,
           iconImage, subtitleText, titleText);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -231,7 +231,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>(),
     override fun onRewardItemClicked(item: RewardItemModel) {
         // Access-video items are always tracked, but the video opens only when it is available.
         // Other reward items go through the login check.
-        if (item.isAccessVideo) {
+        if (item.isVideo) {
             analytics_onNonAccessCardClick(item)
             if (accountViewModel.getAccessVideo().isAvailable()) {
                 openAccessVideo()

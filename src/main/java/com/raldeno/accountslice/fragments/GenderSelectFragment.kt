@@ -60,12 +60,12 @@ class GenderSelectFragment :
         binding.composeView.setContent {
             SelectionView(
                 data = SelectionData(
-                    selections = listOf(
+                    items = listOf(
                         GenderType.WOMAN,
                         GenderType.MAN
                     ).map { it.toSelectionItem },
-                    section = localizedString(id = R.string.account_me_gender_section_title),
-                    footer = localizedString(id = R.string.account_me_my_shop_footer)
+                    title = localizedString(id = R.string.account_me_gender_section_title),
+                    desc = localizedString(id = R.string.account_me_my_shop_footer)
                 ),
                 actions = this@GenderSelectFragment
             )

@@ -53,7 +53,7 @@ class SwitchLanguageFragment : BaseFragment<FragmentChangeLanguageBinding>() {
 
     override fun onSystemBack() {
         // Back is ignored while a language switch request is in flight.
-        if (viewModel.enabled) {
+        if (viewModel.isEnabled) {
             super.onSystemBack()
         }
     }
@@ -77,11 +77,11 @@ class SwitchLanguageFragment : BaseFragment<FragmentChangeLanguageBinding>() {
 
             // This re-enables back on every event, so success and failure both release the lock
             // set during loading.
-            viewModel.enabled = true
+            viewModel.setEnabled(true)
 
             if (loading) {
                 // Should not allow back once request is triggered
-                viewModel.enabled = false
+                viewModel.setEnabled(false)
             }
         })
     }
@@ -115,7 +115,7 @@ class SwitchLanguageFragment : BaseFragment<FragmentChangeLanguageBinding>() {
 
     override fun onNavigateBack() {
         // The toolbar back action is blocked by the same flag as system back.
-        if (viewModel.enabled) {
+        if (viewModel.isEnabled) {
             super.onNavigateBack()
         }
     }
@@ -134,7 +134,7 @@ class SwitchLanguageFragment : BaseFragment<FragmentChangeLanguageBinding>() {
         super.onViewCreated(view, savedInstanceState)
 
         setTitle(localizedString(R.string.account_language_selector_select_language_title))
-        navToolbar?.titleContentDes = PandaKitContentDescription.TV_TITLE.value
+        navToolbar?.setTitleContentDes(PandaKitContentDescription.TV_TITLE.value)
 
         bindLanguageCells()
         observeResult()

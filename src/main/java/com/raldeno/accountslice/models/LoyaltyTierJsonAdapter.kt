@@ -17,13 +17,13 @@ class LoyaltyTierJsonAdapter(moshi: Moshi) : JsonAdapter<LoyaltyTier>() {
         Types.newParameterizedType(List::class.java, Campaign.Item::class.java),
         emptySet(), "rewards")
 
-    private val displayOptionsAdapter: JsonAdapter<Map<String, Any>?> = moshi.adapter(
+    private val displayOptionsAdapter: JsonAdapter<Map<String, Any?>?> = moshi.adapter(
         Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java),
         emptySet(), "displayOptions")
 
     override fun fromJson(reader: JsonReader): LoyaltyTier {
         var rewards: List<Campaign.Item>? = null
-        var displayOptions: Map<String, Any>? = null
+        var displayOptions: Map<String, Any?>? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {

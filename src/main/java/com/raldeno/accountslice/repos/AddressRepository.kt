@@ -1,5 +1,7 @@
 package com.raldeno.accountslice.repos
 
+import com.raldeno.appkit.common.CommonException
+
 import com.raldeno.appservice.address.Address
 import com.raldeno.appservice.address.AddressService
 import com.raldeno.appservice.common.ApiClient
@@ -18,11 +20,12 @@ class AddressRepository(
 
     suspend fun addAddress(addressAdded: Address): Address {
         // Create and update both send the same "YES" flag ahead of the address.
-        return service.createAddress("YES", addressAdded)
+        // A save without the saved address in the reply counts as failed.
+        return service.createAddress("YES", addressAdded) ?: throw CommonException.Generic()
     }
 
     suspend fun modifyAddress(id: String, addressModify: Address): Address {
-        return service.updateAddress(id, "YES", addressModify)
+        return service.updateAddress(id, "YES", addressModify) ?: throw CommonException.Generic()
     }
 
     suspend fun deleteAddress(id: String) {

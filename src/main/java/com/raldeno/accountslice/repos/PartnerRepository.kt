@@ -12,7 +12,7 @@ class PartnerRepository(
 
     suspend fun fetchPartners(): List<PartnerBase> {
         val merchants = merchantService.fetchMerchants(
-            providedService = true
+            isVisible = true
         )
         // The title entry always comes first, so the list is never empty even with no merchants.
         val partners = mutableListOf<PartnerBase>(PartnerTitle())

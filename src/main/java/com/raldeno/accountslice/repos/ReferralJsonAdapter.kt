@@ -46,7 +46,7 @@ class ReferralJsonAdapter(moshi: Moshi) : JsonAdapter<Referral>() {
             brief = brief,
             banner = banner,
             thumbnail = thumbnail,
-            termsAndConditions = termsAndConditions
+            tc = termsAndConditions
         )
     }
 
@@ -64,7 +64,7 @@ class ReferralJsonAdapter(moshi: Moshi) : JsonAdapter<Referral>() {
         writer.name("thumbnail")
         mediaAdapter.toJson(writer, value.thumbnail)
         writer.name("tc")
-        stringAdapter.toJson(writer, value.termsAndConditions)
+        stringAdapter.toJson(writer, value.tc)
         writer.endObject()
     }
 

@@ -81,7 +81,7 @@ class ReferralDashboardViewModel(val promoRepository: PromoRepository,
         EventBus.unregister(OneClickLoginEvent::class, this)
     }
 
-    private fun fetchReferralDashboard() {
+    fun fetchReferralDashboard() {
         viewModelScope.launch {
             dashboard.postValue(Result.Loading())
 

@@ -8,7 +8,7 @@ import com.raldeno.appservice.address.Address
  * Observer for address load for edit operations.
  */
 class AddressEditObserver(
-    private val fragment: BaseFragment,
+    private val fragment: BaseFragment<*>,
     private val overlay: Boolean,
     private val formFragment: AddressFormFragment,
 ) : (Result<Address>) -> Unit {

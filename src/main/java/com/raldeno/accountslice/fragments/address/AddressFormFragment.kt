@@ -83,20 +83,20 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
     private var KeyValueStore.countryProperty: CountryProperty? by KeyValueStoreDelegate()
     private var cityPickerView: CityPickerView? = null
     private lateinit var contentLayout: LinearLayout
-    private var lastAddress: Address? = null
-    private var newCountryProperty: CountryProperty? = null
+    internal var lastAddress: Address? = null
+    internal var newCountryProperty: CountryProperty? = null
     private val inputFields = mutableListOf<InputField>()
     lateinit var addressUpload: Address
     private var phoneCountryCode: String = ""
     private var phoneNumber: String = ""
-    private var selectedCountry: CountryExtend? = null
-    private var dropDownInputField: InputField? = null
+    internal var selectedCountry: CountryExtend? = null
+    internal var dropDownInputField: InputField? = null
     var formMode: AddressFormParameter.Mode = AddressFormParameter.Mode.ADD
         private set
     var sourceType: SourceType = SourceType.ME
         private set
     private var pageTitle: String = ""
-    private var isDefaultAddress: Boolean = false
+    internal var isDefaultAddress: Boolean = false
 
     val addressPosition: Int?
         get() = AddressViewModel.getAddressList().indexOfFirst { it.id == addressUpload.id }.takeIf { it >= 0 }
@@ -172,7 +172,7 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    private fun returnAddressResult(address: Address) {
+    internal fun returnAddressResult(address: Address) {
         // The jurisdiction's country property changes only for shipping, and only after the server
         // has returned the saved address, so a failed save leaves it untouched.
         val property = newCountryProperty
@@ -580,7 +580,7 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
         } ?: ""
     }
 
-    private fun validateInput(inputField: InputField, it: CharSequence?) {
+    internal fun validateInput(inputField: InputField, it: CharSequence?) {
         val addressField = inputField.tag as AddressField
         // The model is updated before any check, so clearing a field also clears its value, and an
         // invalid value is still stored.
@@ -821,7 +821,7 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
         return !hasError
     }
 
-    private fun showStateOrCitySelectDialog(states: ArrayList<StateExtend>) {
+    internal fun showStateOrCitySelectDialog(states: ArrayList<StateExtend>) {
         // Prevents a second picker opening on top of one already showing.
         if (cityPickerView?.isShowing(requireActivity()) == true) {
             return
@@ -1004,7 +1004,7 @@ class AddressFormFragment : BaseFragment<FragmentAddressFormBinding>(), CountryS
      * each delivery would add a second copy of every field. With no country code the form stays
      * empty.
      */
-    private fun buildFormFields(address: Address) {
+    internal fun buildFormFields(address: Address) {
         contentLayout.removeAllViews()
         inputFields.clear()
         if (address.country?.alpha2Code != null) {

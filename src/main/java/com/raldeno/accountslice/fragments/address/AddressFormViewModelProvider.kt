@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.raldeno.accountslice.fragments.address
 
 import androidx.fragment.app.Fragment

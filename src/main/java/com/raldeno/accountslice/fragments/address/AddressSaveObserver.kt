@@ -10,7 +10,7 @@ import com.raldeno.appservice.address.Address
  * Observer for address save operations (add or modify).
  */
 class AddressSaveObserver(
-    private val fragment: BaseFragment,
+    private val fragment: BaseFragment<*>,
     private val overlay: Boolean,
     private val formFragment: AddressFormFragment,
 ) : (Result<Address>) -> Unit {

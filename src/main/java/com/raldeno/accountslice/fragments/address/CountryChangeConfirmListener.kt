@@ -26,7 +26,7 @@ class CountryChangeConfirmListener(
             }
         }
         // Set country property after saving
-        formFragment.pendingCountryProperty =
+        formFragment.newCountryProperty =
             (result as Result.Success<CountryProperty>).value
     }
 }

@@ -13,7 +13,7 @@ import com.raldeno.pandakit.automation.setContentDescription
  * Observer for country change operations that validates currency compatibility.
  */
 class CountryChangeObserver(
-    private val fragment: BaseFragment,
+    private val fragment: BaseFragment<*>,
     private val overlay: Boolean,
     private val formFragment: AddressFormFragment,
 ) : (Result<CountryProperty>) -> Unit {
@@ -38,11 +38,11 @@ class CountryChangeObserver(
                     }
                 )
                 .setPositiveButton(
-                    boldSpan(localizedString(R.string.account_pid_id_upload_error_exist_without_saving_confirm)),
+                    localizedString(R.string.account_pid_id_upload_error_exist_without_saving_confirm).boldSpan(),
                     CountryChangeConfirmListener(formFragment, result)
                 )
                 .setNegativeButton(
-                    boldSpan(localizedString(R.string.account_order_tracking_phone_cancel)),
+                    localizedString(R.string.account_order_tracking_phone_cancel).boldSpan(),
                     CountryChangeCancelListener
                 )
                 .show()

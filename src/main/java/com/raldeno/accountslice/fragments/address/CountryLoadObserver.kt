@@ -9,7 +9,7 @@ import com.raldeno.appkit.ui.fragments.BaseFragment
  * Observer for country details load result.
  */
 class CountryLoadObserver(
-    private val fragment: BaseFragment,
+    private val fragment: BaseFragment<*>,
     private val overlay: Boolean,
     private val formFragment: AddressFormFragment,
 ) : (Result<CountryExtend>) -> Unit {

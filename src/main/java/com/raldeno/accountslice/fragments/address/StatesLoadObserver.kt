@@ -8,7 +8,7 @@ import com.raldeno.appkit.ui.fragments.BaseFragment
  * Observer for states load operations.
  */
 class StatesLoadObserver(
-    private val fragment: BaseFragment,
+    private val fragment: BaseFragment<*>,
     private val overlay: Boolean,
     private val formFragment: AddressFormFragment,
 ) : (Result<List<StateExtend>>) -> Unit {
@@ -19,7 +19,7 @@ class StatesLoadObserver(
         // The picker takes an ArrayList, so the loaded list must be one.
         if (result is Result.Success) {
             // Show state picker
-            formFragment.showStateOrCityPicker(result.value as ArrayList<StateExtend>)
+            formFragment.showStateOrCitySelectDialog(result.value as ArrayList<StateExtend>)
         } else if (result is Result.Failure) {
             formFragment.showMessageBar(result.message)
         }

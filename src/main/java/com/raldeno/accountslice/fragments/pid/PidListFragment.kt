@@ -82,7 +82,7 @@ class PidListFragment : BaseComposeFragment() {
             PidListView(
                 uiStates = vm.uiStates,
                 onAddClick = { navigateToNewPidForm(pidParameter.sourceType) },
-                onSelect = vm::onSelectPid,
+                onSelect = vm::selectPid,
                 onAction = { navigateToPidForm(pidParameter.sourceType, it) }
             )
         }

@@ -39,13 +39,13 @@ class ReferralDashboardFragment : BaseFragment<FragmentReferralDashboardBinding>
     val termsAndConditions by lazy {
         // Built lazily on viewModelScope, so the throttle lives with the ViewModel rather than the
         // view; taps within 300 ms of each other are throttled.
-        throttle<Unit>(coroutineScope = viewModel.viewModelScope, intervalMs = 300L) {
+        throttle<Unit>(coroutineScope = viewModel.viewModelScope, intervalMillis = 300L) {
             trackTermsClick()
             navigator.navigate(
                 getPageName(R.string.page_terms_and_conditions),
                 TermsAndConditionsFragment.buildParameters(
                     localizedString(R.string.account_referral_dashboard_title_popover_terms),
-                    viewModel.referralCode
+                    viewModel.getReferralCode()
                 )
             )
         }
@@ -88,11 +88,11 @@ class ReferralDashboardFragment : BaseFragment<FragmentReferralDashboardBinding>
     }
 
     fun setContentDescriptions() {
-        binding.tvReferrerFee.setContentDesc(ReferralContentDescription.TV_REFERRER_VALUE.value)
-        binding.tvRefereeFee.setContentDesc(ReferralContentDescription.TV_REFEREE_VALUE.value)
-        binding.btnShare.setContentDesc(ReferralContentDescription.BTN_SHARE.value)
-        binding.btnRule.setContentDesc(ReferralContentDescription.BTN_RULES.value)
-        binding.tvViewRewards.setContentDesc(ReferralContentDescription.TV_VIEW_REWARDS.value)
+        binding.tvReferrerFee.setContentDesc(ReferralContentDescription.TV_REFERRER_VALUE.getValue())
+        binding.tvRefereeFee.setContentDesc(ReferralContentDescription.TV_REFEREE_VALUE.getValue())
+        binding.btnShare.setContentDesc(ReferralContentDescription.BTN_SHARE.getValue())
+        binding.btnRule.setContentDesc(ReferralContentDescription.BTN_RULES.getValue())
+        binding.tvViewRewards.setContentDesc(ReferralContentDescription.TV_VIEW_REWARDS.getValue())
     }
 
     /**
@@ -115,7 +115,7 @@ class ReferralDashboardFragment : BaseFragment<FragmentReferralDashboardBinding>
     fun observeResult() {
         // Loading shows the indicator; every other state dismisses it before the content is
         // updated.
-        viewModel.dashboard.observe(viewLifecycleOwner, Observer {
+        viewModel.referralDashboard.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is Result.Loading -> showLoading(false, it.message)
                 else -> dismissLoading(false)
@@ -131,13 +131,13 @@ class ReferralDashboardFragment : BaseFragment<FragmentReferralDashboardBinding>
             }
         })
 
-        viewModel.loginEvent.observe(viewLifecycleOwner, EventObserver {
+        viewModel.loginRequiredEvent.observe(viewLifecycleOwner, EventObserver {
             navigator.login()
         })
 
         // EventObserver handles each share result once, so a result already handled does not
         // navigate again after the view is recreated.
-        viewModel.shareResult.observe(viewLifecycleOwner, EventObserver {
+        viewModel.shareEvent.observe(viewLifecycleOwner, EventObserver {
             when (it) {
                 is Result.Loading -> showLoading(false, it.message)
                 else -> dismissLoading(false)

@@ -32,14 +32,14 @@ class ReferralRewardsFragment : BaseFragment<FragmentReferralRewardsBinding>() {
         override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
             // Tab titles are looked up by position in enum declaration order, so they match only
             // while the adapter pages are built from PromoCodeType.values() in that same order.
-            tab.setText(PromoCodeType.values()[position].title)
+            tab.setText(PromoCodeType.values()[position].localizedHeadline)
         }
     }
 
     private var tabTouchables: ArrayList<View>? = null
 
     private fun observeResults() {
-        viewModel.rewardsState.observe(
+        viewModel.rewardsStateLiveData.observe(
             viewLifecycleOwner,
             object : Observer<Result<*>> {
                 override fun onChanged(value: Result<*>) {
@@ -81,8 +81,8 @@ class ReferralRewardsFragment : BaseFragment<FragmentReferralRewardsBinding>() {
     private fun showErrorPage() {
         binding.flErrorContainer.isVisible = true
         showRetryError(
-            container = R.id.fl_error_container,
-            doOnRetry = { viewModel.fetchReferrals() }
+            containerViewId = R.id.fl_error_container,
+            retryBlock = { viewModel.fetchReferrals() }
         )
     }
 
@@ -129,7 +129,7 @@ class ReferralRewardsFragment : BaseFragment<FragmentReferralRewardsBinding>() {
         tabMediator = TabLayoutMediator(
             tabLayout = binding.tlType,
             viewPager = binding.vpReferralRewards,
-            tabConfigurationCallback = onConfigCallback
+            onConfigureTabCallback = onConfigCallback
         ).also { it.attach() }
         // The tab views are captured once here, so views added to the tab layout later are not
         // enabled or disabled with the content.

@@ -46,7 +46,7 @@ class ReferralRewardsPageFragment : BaseFragment<FragmentReferralRewardsPageBind
         }
     }
 
-    override val isToolbarVisible: Boolean = false
+    override fun isToolbarVisible(): Boolean = false
 
     /**
      * Scoped to the activity, so every rewards page shares one ViewModel and one toastEvent.
@@ -92,7 +92,7 @@ class ReferralRewardsPageFragment : BaseFragment<FragmentReferralRewardsPageBind
     }
 
     private fun observeResults() {
-        viewModel.toastEvent.observe(viewLifecycleOwner) {
+        viewModel.toastEventLiveData.observe(viewLifecycleOwner) {
             // A null result means the event was already handled, so nothing is navigated.
             it.getContentIfNotHandled()?.also { data ->
                 navigator.navigate(
@@ -124,7 +124,7 @@ class ReferralRewardsPageFragment : BaseFragment<FragmentReferralRewardsPageBind
     /**
      * A null or empty list shows the empty state instead of the list.
      */
-    private val onPromoCodeResult = Observer<List<ReferralPromoCodeUIModel>> { data ->
+    private val onPromoCodeResult = Observer<List<ReferralPromoCodeUIModel>?> { data ->
         showContent(data.isNullOrEmpty().not())
         adapter.submitItems(data)
     }

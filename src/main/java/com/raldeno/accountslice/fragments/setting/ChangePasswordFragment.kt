@@ -42,20 +42,20 @@ internal class ChangePasswordFragment : BaseFragment<FragmentChangePasswordBindi
         setTitle(localizedString(R.string.account_change_password))
         setupViews()
         addObserver()
-        setupHideKeyboardOnOutsideTouch()
+        hideKeyboardWhenTouchingOutside()
     }
 
     private fun addObserver() {
         // Loading shows the spinner and any other result dismisses it. Only Success and Failure
         // then act further.
-        viewModel.resultLiveData.observe(viewLifecycleOwner, EventObserver { result ->
+        viewModel.result.observe(viewLifecycleOwner, EventObserver { result ->
             if (result is Result.Loading) {
                 showLoading(false, result.message)
             } else {
                 dismissLoading(false)
             }
             when (result) {
-                is Result.Success -> {
+                is Result.Success<*> -> {
                     // On a successful change the screen is popped, with no extra confirmation
                     // shown here.
                     navigator.pop()

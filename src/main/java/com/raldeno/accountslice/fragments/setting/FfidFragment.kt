@@ -55,7 +55,7 @@ internal class FfidFragment : BaseFragment<FragmentFfidBinding>() {
     }
 
     private fun observeResult() {
-        viewModel.ffidResult.observe(viewLifecycleOwner, EventObserver { result ->
+        viewModel.getFfidResult().observe(viewLifecycleOwner, EventObserver { result ->
             when (result) {
                 is Result.Success -> {
                     // The QR image arrives as raw bytes and Glide decodes it into the view.
@@ -68,7 +68,7 @@ internal class FfidFragment : BaseFragment<FragmentFfidBinding>() {
             }
         })
 
-        viewModel.tierLevel.observe(viewLifecycleOwner, EventObserver { tier ->
+        viewModel.getTierLevel().observe(viewLifecycleOwner, EventObserver { tier ->
             binding.apply {
                 // A null tier uses GONE, so the tier image takes up no space.
                 if (tier != null) {
@@ -80,7 +80,7 @@ internal class FfidFragment : BaseFragment<FragmentFfidBinding>() {
             }
         })
 
-        viewModel.userName.observe(viewLifecycleOwner, EventObserver { name ->
+        viewModel.getUserName().observe(viewLifecycleOwner, EventObserver { name ->
             binding.apply {
                 tvName.text = name
             }

@@ -43,6 +43,6 @@ class MerchantDetailFragment : BaseFragment<FragmentMerchantDetailBinding>() {
         }
     }
 
-    override val isBottomNavVisible: Boolean = false
+    override fun isBottomNavVisible(): Boolean = false
 
 }

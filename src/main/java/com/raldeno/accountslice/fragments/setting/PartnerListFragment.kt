@@ -63,5 +63,5 @@ class PartnerListFragment : BaseFragment<FragmentPartnerBinding>() {
         observeResult()
     }
 
-    override val isBottomNavVisible: Boolean = false
+    override fun isBottomNavVisible(): Boolean = false
 }

@@ -97,7 +97,7 @@ class RecommendationFragment : BaseFragment<FragmentRecommendationBinding>() {
     }
 
     private fun setupContentDescriptions() {
-        navToolbar?.titleContentDes = TV_PERSONAL_RECOMMENDATION_PAGE_TITLE.value
+        navToolbar?.setTitleContentDes(TV_PERSONAL_RECOMMENDATION_PAGE_TITLE.value)
         setupContentDescription(
             binding.recommendationCell.findViewById<View>(R.id.tvTitle) to TV_PERSONAL_RECOMMENDATION_DATA_TITLE,
             binding.recentlyViewCell.findViewById<View>(R.id.tvTitle) to TV_RECENT_VIEW_DATA_TITLE,

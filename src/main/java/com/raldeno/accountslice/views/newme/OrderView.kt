@@ -168,7 +168,7 @@ private fun OrderStatusContentView(item: Order.OrderStatusItem, actions: Account
                 // A null title shows as an empty string, so the date stays right-aligned and the
                 // row keeps its layout.
                 Text(
-                    text = itemOrder.title ?: "",
+                    text = itemOrder.statusName ?: "",
                     modifier = Modifier
                         .padding(top = 3.dp)
                         .weight(1f)
@@ -180,7 +180,7 @@ private fun OrderStatusContentView(item: Order.OrderStatusItem, actions: Account
 
                 // A null date renders as empty text and is not formatted.
                 Text(
-                    text = itemOrder.date?.toString(DatePattern.ABBREVIATION_DATE.pattern) ?: "",
+                    text = itemOrder.createdDate?.toString(DatePattern.ABBREVIATION_DATE.pattern) ?: "",
                     modifier = Modifier
                         .align(Alignment.CenterVertically)
                         .setContentDesc(AccountContentDescription.TV_BANNER_DATE.value),
@@ -194,7 +194,7 @@ private fun OrderStatusContentView(item: Order.OrderStatusItem, actions: Account
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
-                    text = itemOrder.subtitle ?: "",
+                    text = itemOrder.statusDescription ?: "",
                     modifier = Modifier
                         .weight(1f)
                         .setContentDesc(AccountContentDescription.TV_BANNER_SUBTITLE.value),
