@@ -8,10 +8,6 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.isUnspecified
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.positionInParent
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
-import androidx.compose.ui.unit.dp
 import androidx.paging.compose.LazyPagingItems
 import com.raldeno.accountslice.models.AccountItemModel
 import com.raldeno.accountslice.models.CampaignModel
@@ -101,14 +97,11 @@ internal class AccountContentViewGridBuilder(
 }
 
 /**
- * The gap between two modules of the Me page: a full-width band of the page's grey fill.
+ * The gap between two modules of the Me page, the divider ComposableSingletons keeps for it.
  */
 @androidx.compose.runtime.Composable
 internal fun ItemDividerView() {
-    androidx.compose.foundation.layout.Spacer(
-        androidx.compose.ui.Modifier
-            .fillMaxWidth()
-            .height(8.dp)
-            .background(com.raldeno.appkit.ui.compose.fill6)
+    com.raldeno.appkit.ui.compose.view.HorizontalDivider(
+        thickness = com.raldeno.appkit.ui.compose.spacing_XS_PLUS,
     )
 }

@@ -11,11 +11,12 @@ import com.raldeno.appkit.ui.utils.localizedString
 
 /**
  * Shared, stateless composable lambdas used by the account "me" views, grouped by the view file
- * they belong to.
+ * they belong to (named ...Lambdas: the Compose compiler's own ComposableSingletons${'$'}<File>Kt
+ * classes take the ...Kt names).
  */
 internal object ComposableSingletons {
 
-    object AccountContentViewKt {
+    object AccountContentViewLambdas {
         @JvmField internal val `lambda-1`: @Composable LazyGridItemScope.() -> Unit = {
             HorizontalDivider(
                 thickness = spacing_XS_PLUS,
@@ -32,18 +33,18 @@ internal object ComposableSingletons {
         }
     }
 
-    object CampaignViewKt {
+    object CampaignViewLambdas {
         /**
          * Renders nothing; a shared empty BoxScope content slot.
          */
         @JvmField internal val `lambda-1`: @Composable BoxScope.() -> Unit = {}
     }
 
-    object LoyaltyNonAccessViewKt {
+    object LoyaltyNonAccessViewLambdas {
         @JvmField internal val `lambda-1`: @Composable BoxScope.() -> Unit = {}
     }
 
-    object WalletViewKt {
+    object WalletViewLambdas {
         @JvmField internal val `lambda-1`: @Composable LazyGridItemScope.() -> Unit = {
             TitleView(
                 localizedString(R.string.account_me_wallet_title),

@@ -244,7 +244,7 @@ private suspend fun PagerState.animateScrollToNextPage(isLeft: Boolean = false) 
 
 internal fun LazyGridScope.walletModule(model: Wallet, actions: AccountContentItemActions) {
     contentItem(model, ContentItemKey.Type.TITLE, index = 0) {
-        TitleView(title = localizedString(R.string.account_me_wallet_title))
+        TitleView(localizedString(R.string.account_me_wallet_title), AccountContentDescription.TV_WALLET_TITLE)
     }
 
     contentItem(model, ContentItemKey.Type.CONTENT, ContentItemKey.Section.ZERO, index = 1) {
