@@ -1,5 +1,6 @@
 package com.raldeno.farfetchshop.app
 
+import com.raldeno.accountslice.AccountSlice
 import com.raldeno.pandakit.PandaKitSlice
 import com.raldeno.pandakit.slice.ModuleSlice
 
@@ -8,4 +9,5 @@ import com.raldeno.pandakit.slice.ModuleSlice
  */
 val slices: List<ModuleSlice> = listOf(
     PandaKitSlice,
+    AccountSlice,
 )
