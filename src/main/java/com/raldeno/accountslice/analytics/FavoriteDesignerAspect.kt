@@ -95,7 +95,7 @@ class FavoriteDesignerAspect : BaseTrackingAwareAspect<FavoriteDesignerTrackingD
     }
 
     @After("favorite_designer_user_selects_gender(gender)")
-    fun trackGenderSelection(gender: GenderType, joinPoint: JoinPoint) {
+    fun trackGenderSelection(joinPoint: JoinPoint, gender: GenderType) {
         // Locale.ROOT keeps lowercasing independent of the device locale, for example Turkish
         // dotted and dotless i.
         trackingData.favoriteDesignerPage.exitInteraction =
@@ -109,7 +109,7 @@ class FavoriteDesignerAspect : BaseTrackingAwareAspect<FavoriteDesignerTrackingD
      * click was handled.
      */
     @Before("favorite_designer_user_tap_designer(item)")
-    fun trackBrandItemClick(item: BrandItemUIModel, joinPoint: JoinPoint) {
+    fun trackBrandItemClick(joinPoint: JoinPoint, item: BrandItemUIModel) {
         val fragmentViewModel = joinPoint.`this` as? FavoriteDesignerPageViewModel
         val position = fragmentViewModel
             ?.getPageData()
@@ -131,7 +131,7 @@ class FavoriteDesignerAspect : BaseTrackingAwareAspect<FavoriteDesignerTrackingD
     }
 
     @After("favorite_designer_user_tap_list_item(position)")
-    fun trackListItemClick(position: Int, joinPoint: JoinPoint) {
+    fun trackListItemClick(joinPoint: JoinPoint, position: Int) {
         val fragmentViewModel = joinPoint.`this` as? FavoriteDesignerPageViewModel
         // An out-of-range position or an item of any other type records nothing.
         fragmentViewModel

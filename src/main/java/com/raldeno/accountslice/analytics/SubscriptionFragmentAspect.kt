@@ -22,11 +22,9 @@ class SubscriptionFragmentAspect : BaseTrackingAwareAspect<SubscriptionTrackingD
 
     override var trackingData = SubscriptionTrackingData()
 
-    @After("com.raldeno.pandakit.analytics.CommonPointCuts.pageVisit() && within(com.raldeno" +
-            ".accountslice.fragments.setting.SubscriptionFragment)")
+    @After("execution(* com.raldeno.accountslice.fragments.setting.SubscriptionFragment.onCreate(..))")
     /**
-     * Binds this aspect to the SubscriptionFragment after the shared page-visit pointcut fires
-     * inside that class.
+     * Binds this aspect to the SubscriptionFragment once it is created.
      */
     fun onCreate(joinPoint: JoinPoint) {
         bindWithFragment(joinPoint)

@@ -60,8 +60,7 @@ class SwitchLanguageFragmentAspect : BaseTrackingAwareAspect<SwitchLanguageTrack
         }
     }
 
-    @After("com.raldeno.pandakit.analytics.CommonPointCuts.pageVisit() && within(com.raldeno"
-            + ".accountslice.fragments.SwitchLanguageFragment)")
+    @After("execution(* com.raldeno.accountslice.fragments.SwitchLanguageFragment.onCreate(..))")
     fun onCreate(joinPoint: JoinPoint) {
         bindWithFragment(joinPoint)
     }
