@@ -80,7 +80,11 @@ class FavoriteDesignerAspect : BaseTrackingAwareAspect<FavoriteDesignerTrackingD
      * used only when it is null.
      */
     override fun onPageView(joinPoint: JoinPoint) {
-        (joinPoint.`this` as? FavoriteDesignerFragment)?.apply {
+        (joinPoint.`this` as? FavoriteDesignerFragment)?.let(::trackPageView)
+    }
+
+    private fun trackPageView(fragment: FavoriteDesignerFragment) {
+        fragment.apply {
             trackingData.favoriteDesignerPage.viewGender = gender.displayName
             trackingData.favoriteDesignerPage.exitInteraction =
                 trackingData.favoriteDesignerPage.exitInteraction
@@ -94,23 +98,23 @@ class FavoriteDesignerAspect : BaseTrackingAwareAspect<FavoriteDesignerTrackingD
         }
     }
 
-    @After("favorite_designer_user_selects_gender(gender)")
-    fun trackGenderSelection(joinPoint: JoinPoint, gender: GenderType) {
+    @After("favorite_designer_user_selects_gender(gender) && this(fragment)")
+    fun trackGenderSelection(gender: GenderType, fragment: FavoriteDesignerFragment) {
         // Locale.ROOT keeps lowercasing independent of the device locale, for example Turkish
         // dotted and dotless i.
         trackingData.favoriteDesignerPage.exitInteraction =
             gender.displayName.lowercase(Locale.ROOT)
         // Sends the page view again with the gender exitInteraction set just above.
-        onPageView(joinPoint)
+        trackPageView(fragment)
     }
 
     /**
      * Runs before onBrandClick's body, so the index is taken from pageData as it was before the
      * click was handled.
      */
-    @Before("favorite_designer_user_tap_designer(item)")
-    fun trackBrandItemClick(joinPoint: JoinPoint, item: BrandItemUIModel) {
-        val fragmentViewModel = joinPoint.`this` as? FavoriteDesignerPageViewModel
+    @Before("favorite_designer_user_tap_designer(item) && this(viewModel)")
+    fun trackBrandItemClick(item: BrandItemUIModel, viewModel: FavoriteDesignerPageViewModel) {
+        val fragmentViewModel: FavoriteDesignerPageViewModel? = viewModel
         val position = fragmentViewModel
             ?.getPageData()
             ?.value
@@ -130,9 +134,9 @@ class FavoriteDesignerAspect : BaseTrackingAwareAspect<FavoriteDesignerTrackingD
         }
     }
 
-    @After("favorite_designer_user_tap_list_item(position)")
-    fun trackListItemClick(joinPoint: JoinPoint, position: Int) {
-        val fragmentViewModel = joinPoint.`this` as? FavoriteDesignerPageViewModel
+    @After("favorite_designer_user_tap_list_item(position) && this(viewModel)")
+    fun trackListItemClick(position: Int, viewModel: FavoriteDesignerPageViewModel) {
+        val fragmentViewModel: FavoriteDesignerPageViewModel? = viewModel
         // An out-of-range position or an item of any other type records nothing.
         fragmentViewModel
             ?.getPageData()

@@ -77,7 +77,7 @@ internal class InAppMessageCenterAspect :
     }
 
     @After(
-        "execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment.updateMessages(..)) " +
+        "execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment.trackMessagesShown(..)) " +
             "&& args(messages)"
     )
     fun updateMessages(messages: List<InAppMsgEntity>) {
@@ -105,7 +105,7 @@ internal class InAppMessageCenterAspect :
     }
 
     @After(
-        "execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment.recordSlideViewImpression(..)) " +
+        "execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment.trackSlideMessageShown(..)) " +
             "&& args(message)"
     )
     fun recordSlideViewImpression(message: InAppMsgEntity) {
@@ -125,7 +125,7 @@ internal class InAppMessageCenterAspect :
     }
 
     @After(
-        "execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment.displayFeedsSlider(..)) " +
+        "execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment.trackFeedMessageShown(..)) " +
             "&& args(section, message)"
     )
     fun recordFeedsImpression(section: Int, message: InAppMsgEntity) {
@@ -156,7 +156,7 @@ internal class InAppMessageCenterAspect :
     }
 
     @After(
-        "execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment.showOptInBanner(boolean))"
+        "execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment.trackOptInShown())"
     )
     fun trackOptInBannerDisplay() {
         // The opt-in banner display is reported only while hasTrackedOptInMessage is false, so
@@ -172,7 +172,7 @@ internal class InAppMessageCenterAspect :
     }
 
     @After(
-        "execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment.tabClicked(com.raldeno.accountslice.views.inappmessage.TabType))" +
+        "execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment.trackTabSelected(com.raldeno.accountslice.views.inappmessage.TabType))" +
             " && args(tab)"
     )
     fun trackTabClick(tab: TabType) {
@@ -181,7 +181,7 @@ internal class InAppMessageCenterAspect :
     }
 
     @After(
-        "execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment.trackOptInButtonClick(..))"
+        "execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment.trackOptInPrompt(..))"
     )
     fun trackOptInButtonClick() {
         val pageAction = PageAction(OmniPageActions.CLICK_OPT_IN_BUTTON.tid, trackingData.uniqueViewId)
@@ -189,7 +189,7 @@ internal class InAppMessageCenterAspect :
     }
 
     @After(
-        "execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment.trackSlideViewClick(..)) " +
+        "execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment.trackMessageClicked(..)) " +
             "&& args(message)"
     )
     fun trackSlideViewClick(message: InAppMsgEntity) {
@@ -222,7 +222,7 @@ internal class InAppMessageCenterAspect :
     }
 
     @After(
-        "execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment.trackFeedsImageClick(..)) " +
+        "execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment.trackMessageShown(..)) " +
             "&& args(index, imageIndex, message, shouldShowSlides)"
     )
     fun trackFeedsImageClick(

@@ -25,17 +25,17 @@ class ReferralAspect : BaseTrackingAwareAspect<ReferralTrackingData>() {
      * This runs after each ReferralDashboardFragment constructor and binds this aspect's tracking
      * to that fragment instance.
      */
-    @After("execution(public com.raldeno.accountslice.fragments.referral.ReferralDashboardFragment.new(..)) && within(com.raldeno.accountslice.fragments.referral.ReferralDashboardFragment)")
+    @After("execution(* com.raldeno.accountslice.fragments.referral.ReferralDashboardFragment.onCreate(..))")
     fun onDashboardCreated(joinPoint: JoinPoint) {
         bindWithFragment(joinPoint)
     }
 
-    @After("execution(public com.raldeno.accountslice.fragments.referral.ReferralRewardsFragment.new(..)) && within(com.raldeno.accountslice.fragments.referral.ReferralRewardsFragment)")
+    @After("execution(* com.raldeno.accountslice.fragments.referral.ReferralRewardsFragment.onCreate(..))")
     fun onRewardsCreated(joinPoint: JoinPoint) {
         bindWithFragment(joinPoint)
     }
 
-    @After("execution(* com.raldeno.accountslice.fragments.referral.ReferralDashboardFragment.showTermsAndConditions())")
+    @After("execution(* com.raldeno.accountslice.fragments.referral.ReferralDashboardFragment.trackTermsClick())")
     fun tagShowPopup() {
         // The popup action is tagged only after showTermsAndConditions returns normally or throws.
         PageAction(

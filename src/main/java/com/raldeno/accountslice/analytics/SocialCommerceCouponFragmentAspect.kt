@@ -32,7 +32,7 @@ internal class SocialCommerceCouponFragmentAspect : BaseTrackingAwareAspect<Soci
         bindWithFragment(joinPoint)
     }
 
-    @After("execution(* com.raldeno.accountslice.fragments.SocialCommerceCouponFragment.shareToWechat(..))")
+    @After("execution(* com.raldeno.accountslice.fragments.SocialCommerceCouponFragment.trackShareClick(..))")
     fun trackSocialShare() {
         val pageAction = PageAction(
             OmniPageActions.SHARE.tid,
@@ -45,7 +45,7 @@ internal class SocialCommerceCouponFragmentAspect : BaseTrackingAwareAspect<Soci
         (eventAction as? Map<String, Any>).tagOmniPageAction()
     }
 
-    @After("execution(* com.raldeno.accountslice.fragments.SocialCommerceCouponFragment.onTncMaskClick(..))")
+    @After("execution(* com.raldeno.accountslice.fragments.SocialCommerceCouponFragment.trackPromotionClick(..))")
     fun trackCouponTncClick() {
         val pageAction = PageAction(
             OmniPageActions.COUPON_CENTER_COUPON_TNC.tid,

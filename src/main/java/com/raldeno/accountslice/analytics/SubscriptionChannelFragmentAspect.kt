@@ -30,7 +30,7 @@ internal class SubscriptionChannelFragmentAspect : BaseTrackingAwareAspect<Subsc
     /**
      * args binds the toggle's boolean argument to isChecked after the call returns.
      */
-    @After("execution(* com.raldeno.accountslice.fragments.setting.SubscriptionChannelFragment.toggleSubscription(boolean)) "
+    @After("execution(* com.raldeno.accountslice.fragments.setting.SubscriptionChannelFragment.trackOrderUpdatesChange(boolean)) "
             + "&& args(isChecked)")
     fun trackOrderUpdatesToggle(isChecked: Boolean) {
         val eventAction = moshi.adapter(PageAction::class.java).toJsonValue(
@@ -46,7 +46,7 @@ internal class SubscriptionChannelFragmentAspect : BaseTrackingAwareAspect<Subsc
     /**
      * Matches only this exact parameter list; args binds the four arguments in declaration order.
      */
-    @After("execution(* com.raldeno.accountslice.fragments.setting.SubscriptionChannelFragment.handleSubscribeActionResult"
+    @After("execution(* com.raldeno.accountslice.fragments.setting.SubscriptionChannelFragment.trackSubscriptionChange"
             + "(com.raldeno.appservice.subscription.SubscribeAction, boolean, boolean, java.lang.String)) "
             + "&& args(subscribeAction, isChecked, hasError, errorMessage)")
     fun trackSubscriptionToggle(subscribeAction: SubscribeAction?, isChecked: Boolean, hasError: Boolean, errorMessage: String?) {

@@ -64,7 +64,7 @@ class SubscriptionFragmentAspect : BaseTrackingAwareAspect<SubscriptionTrackingD
      * Matches any onSubscriptionToggled execution and binds its first argument as the toggle
      * state.
      */
-    @After(value = "(execution(* com.raldeno.accountslice.adapters.SubscriptionItemToggleProvider*.onSubscriptionToggled(..))) && (args(isChecked, ..))")
+    @After(value = "(execution(* com.raldeno.accountslice.adapters.SubscriptionItemToggleProvider.SubscriptionItemToggleHolder.onSubscriptionToggled(..))) && (args(isChecked, ..))")
     fun trackToggle(isChecked: Boolean) {
         // hasError and errorMessage take their constructor defaults.
         val data = SubscriptionChannelTrackingData.SubscriptionTogglePageAction(

@@ -21,10 +21,10 @@ class SwitchLanguageFragmentAspect : BaseTrackingAwareAspect<SwitchLanguageTrack
     override var trackingData = SwitchLanguageTrackingData()
 
     /**
-     * Matches onLanguageSelected on LanguageSelectionPage and its subtypes. It runs after the
+     * Matches the language page's analytics_onChangeLanguage hook. It runs after the
      * method returns.
      */
-    @After("execution(* com.raldeno.appkit.fragment.LanguageSelectionPage+.onLanguageSelected(..))")
+    @After("execution(* com.raldeno.accountslice.fragments.SwitchLanguageFragment.analytics_onChangeLanguage(..))")
     fun trackLanguageChange(joinPoint: JoinPoint) {
 
         // The language is read after selection, then tagged with this aspect's current
