@@ -45,6 +45,8 @@ import com.raldeno.pandakit.utils.navigateEnsureLogin
 import com.raldeno.pandakit.utils.popToRootAndGoto
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import com.raldeno.appservice.marketing.SpendLevelRepository
+import com.raldeno.pandakit.repos.AccessMessageRepository
 
 /**
  * Registered once, when the object is first accessed, as the handler for both address and PID
@@ -58,7 +60,13 @@ object AccountSlice : ModuleSlice, AddressPreloadEvent, PidPreloadEvent {
     }
 
     private val injections = setOf(
-        module(moduleDeclaration = AccountSliceModule)
+        module(moduleDeclaration = AccountSliceModule),
+        // The Me page's view model also asks for these two, which only the loyalty and home
+        // slices' modules declare; a slice loaded later declares the same and overrides them.
+        module {
+            single { SpendLevelRepository() }
+            factory { AccessMessageRepository() }
+        }
     )
     override val koinModules: Set<Module>
         get() = injections
