@@ -22,14 +22,18 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.store.KeyValueStore
+import com.raldeno.appservice.common.ApiClient
 import com.raldeno.appservice.common.dragonEnvironment
 import com.raldeno.appservice.common.enableMockServer
 import com.raldeno.appservice.common.paymentEnvironment
 import com.raldeno.farfetchshop.app.AppLauncher
+import com.raldeno.farfetchshop.app.isFreshInstall
 import com.raldeno.farfetchshop.app.PandaApplication
 import com.raldeno.farfetchshop.onboarding.isUserAgreed
 import com.raldeno.farfetchshop.onboarding.model.isOnboardingVideoPlayed
 import com.raldeno.farfetchshop.onboarding.model.shouldShowOnboarding
+import com.raldeno.pandakit.utils.LanguageUtil
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -56,6 +60,17 @@ class AppDriver {
         KeyValueStore.dragonEnvironment = "$base/dragon/"
         KeyValueStore.paymentEnvironment = "$base/payment/"
     }
+
+    /** Signs [username] in through the app's own token and profile requests, as its login screens end. */
+    fun signIn(username: String) = runBlocking {
+        // signed in on an earlier start: the cold start keeps the session of an app that is not new
+        KeyValueStore.isFreshInstall = false
+        ApiClient.authRepo.requestUserTokenByPassword(username, "secret")
+        ApiClient.accountRepo.saveUser(ApiClient.accountRepo.fetchUser())
+    }
+
+    /** The app's language from now on, by its code (`zh_Hans` is Simplified Chinese). */
+    fun useLanguage(code: String) = LanguageUtil.persistLanguage(code)
 
     /**
      * A user who agreed to the policy and finished the onboarding earlier: the application then starts

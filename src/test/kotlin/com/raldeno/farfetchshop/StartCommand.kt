@@ -18,7 +18,9 @@ import java.io.File
  *   `back`, `wait:<ms>` (optional);
  * - `run.api`: the root of a stand-in already running, e.g. `http://127.0.0.1:8099` (optional;
  *   without it one is started in this process);
- * - `run.out`: the folder of the screenshots (default `target/run`).
+ * - `run.out`: the folder of the screenshots (default `target/run`);
+ * - `run.language`: the app's language code before the start, e.g. `zh_Hans` (optional);
+ * - `run.user`: a user of the stand-in signed in before the start, e.g. `ada@example.com` (optional).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +44,8 @@ class StartCommand {
         }
         try {
             driver.pointAppAt(external ?: "http://127.0.0.1:${server!!.port}")
+            property("run.language")?.let(driver::useLanguage)
+            property("run.user")?.let(driver::signIn)
             driver.launch(property("run.link"))
             report("start")
             property("run.steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }.forEach {

@@ -56,7 +56,7 @@ fun AccountNavigationBar(uiModel: NavigationBarUIModel, actions: AccountNavigati
             .graphicsLayer {
                 // Fades the whole bar, top strip included; nested layers multiply, so with 0.5
                 // here and 0.5 on the row below the row draws at 0.25.
-                alpha = uiModel.indicatorOffset.toFloat()
+                alpha = uiModel.indicatorAlpha
             },
     ) {
         // The strip and the row sum to NAVIGATION_BAR_HEIGHT; change both constants together.

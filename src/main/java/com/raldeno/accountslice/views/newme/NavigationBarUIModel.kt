@@ -71,6 +71,12 @@ data class NavigationBarUIModel(
     val alpha: Float = 1f - minOf(0.23f, 0.23f * progress)
 
     /**
+     * The bar's own opacity while the list is pulled down: fully shown at rest, fading out as the
+     * refresh indicator (indicatorOffset, in pixels) travels its first 30dp.
+     */
+    val indicatorAlpha: Float = (1f - indicatorOffset.toFloat() / delta30).coerceIn(0f, 1f)
+
+    /**
      * The offset starts at 12dp, shrinks to 0 at progress 1, and never goes negative.
      */
     val translationOffset: Float = 12.dp2px * maxOf(0f, 1 - 1.0f * progress)

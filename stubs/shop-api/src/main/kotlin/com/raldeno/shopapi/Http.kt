@@ -32,7 +32,7 @@ class Call(
     private val pathParams: Map<String, String>,
     private val queryParams: Map<String, String>,
     private val headers: Headers,
-    private val rawBody: ByteArray,
+    val rawBody: ByteArray,
 ) {
     /** The user the request's token belongs to; set for routes that need a token. */
     lateinit var user: UserRecord

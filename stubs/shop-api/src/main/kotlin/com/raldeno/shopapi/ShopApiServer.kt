@@ -31,6 +31,7 @@ import com.raldeno.shopapi.ApiBase.DRAGON
 import com.raldeno.shopapi.ApiBase.ECOMMERCE
 import com.raldeno.shopapi.ApiBase.LIVECHAT
 import com.raldeno.shopapi.ApiBase.LOGGING
+import com.raldeno.shopapi.ApiBase.PAYMENT
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
@@ -49,6 +50,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load()) {
     private val bags = BagRoutes(state)
     private val catalog = CatalogRoutes(state)
     private val config = ConfigRoutes(state)
+    private val account = AccountRoutes(state) // account
 
     /** The routing table: method, base, path under the base, whether a token is needed, handler. */
     private val routes = listOf(
@@ -100,6 +102,46 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load()) {
         Route("GET", LOGGING, "observability/v1/loggings", false, config::loggings),
         Route("POST", DEBUG_TRACKING, "tracking/{supplier}", false, config::debugTrack),
         Route("GET", DEBUG_TRACKING, "tracking/{supplier}", false, config::debugTrackings),
+
+        // account
+        Route("GET", DRAGON, "v1/my/orders/items", true, account::orderItems),
+        Route("GET", DRAGON, "v1/my/orders/summaries", true, account::orderSummaries),
+        Route("GET", DRAGON, "v1/private-domain/profile", true, account::privateDomainProfile),
+        Route("GET", DRAGON, "v2/recommendations/products", true, account::recommendedProducts),
+        Route("GET", PAYMENT, "v1/users/{user-id}/credits", true, account::credits),
+        Route("GET", PAYMENT, "v1/users/{user-id}/creditMovements", true, account::creditMovements),
+        Route("GET", DRAGON, "v1/countries/{countryCode}/states", true, account::states),
+        Route("GET", DRAGON, "v1/my/addresses", true, account::addressList),
+        Route("POST", DRAGON, "v1/my/addresses", true, account::createAddress),
+        Route("PUT", DRAGON, "v1/my/addresses/{id}", true, account::updateAddress),
+        Route("DELETE", DRAGON, "v1/my/addresses/{id}", true, account::deleteAddress),
+        Route("PUT", ECOMMERCE, "v1/users/{user-id}/addresses/shipping/{address-id}", true, account::setDefaultShipping),
+        Route("PUT", ECOMMERCE, "v1/users/{user-id}/addresses/billing/{address-id}", true, account::setDefaultBilling),
+        Route("GET", DRAGON, "v1/my/personal-ids", true, account::pidList),
+        Route("GET", DRAGON, "v1/my/personal-ids/default", true, account::defaultPid),
+        Route("POST", DRAGON, "v1/my/personal-ids/images", true, account::uploadPidImage),
+        Route("GET", DRAGON, "v1/my/personal-ids/{id}", true, account::pidDetail),
+        Route("POST", DRAGON, "v1/my/personal-ids", true, account::createPid),
+        Route("PATCH", DRAGON, "v1/my/personal-ids/{id}", true, account::updatePid),
+        Route("DELETE", DRAGON, "v1/my/personal-ids/{id}", true, account::deletePid),
+        Route("GET", DRAGON, "v1/my/personal-ids/{id}/images/front-thumbnail", true, account::frontThumbnail),
+        Route("GET", DRAGON, "v1/my/personal-ids/{id}/images/back-thumbnail", true, account::backThumbnail),
+        Route("GET", DRAGON, "v1/my/personal-ids/{id}/clearance-status", true, account::clearanceStatus),
+        Route("GET", DRAGON, "v1/my/external-logins", true, account::externalLoginList),
+        Route("DELETE", DRAGON, "v1/my/external-logins/{id}", true, account::deleteExternalLogin),
+        Route("POST", ECOMMERCE, "v1/users/{id}/password-change", true, account::changePassword),
+        Route("GET", DRAGON, "v1/my/ff-id", true, account::ffId),
+        Route("GET", DRAGON, "v1/merchants", true, account::merchants),
+        Route("GET", DRAGON, "v1/marketing/subscriptions", true, account::subscriptionList),
+        Route("POST", DRAGON, "v1/marketing/subscriptions", true, account::subscribe),
+        Route("DELETE", DRAGON, "v1/marketing/subscriptions/{entry_id}/topics/{topic_id}/recipient-addresses/{delivery_channel_id}", true, account::unsubscribe),
+        Route("GET", DRAGON, "v1/my/preferences/brands", true, account::preferredBrands),
+        Route("GET", DRAGON, "v1/recommendations/brands", true, account::recommendedBrands),
+        Route("GET", DRAGON, "v1/referrals", true, account::referrals),
+        Route("GET", DRAGON, "v1/referrals/tokens/current", true, account::referralToken),
+        Route("GET", DRAGON, "v1/affiliates/promotions", true, account::affiliatePromotions),
+        Route("POST", DRAGON, "v1/my/feedbacks/attachments", true, account::uploadFeedbackAttachment),
+        Route("POST", DRAGON, "v1/my/feedbacks", true, account::submitFeedback),
     )
 
     /** The folders of files served as they are, under `/<folder>/<name>.<extension>`: folder -> extension and content type. */
@@ -167,6 +209,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load()) {
             route.handler(call)
         }
         if (result == Unit) return Reply(204)
+        if (result is Reply) return result // account
         val origin = "http://" + (exchange.requestHeaders.getFirst("Host") ?: "127.0.0.1:$port")
         return Reply(200, Json.write(result).replace("{origin}", origin).toByteArray())
     }
