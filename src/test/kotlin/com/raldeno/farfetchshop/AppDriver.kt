@@ -243,7 +243,7 @@ class AppDriver {
         if (windows().reversed().any { tapIn(it, text) }) settle()
     }
 
-    /** Taps the visible [text] (a view's or a composable's, or an automation content description), topmost window first. */
+    /** Taps the visible [text] (a view's or a composable's), topmost window first. */
     fun tap(text: String) {
         if (windows().reversed().none { tapIn(it, text) }) error("No visible \"$text\" to tap; on screen: ${texts()}")
     }
@@ -252,7 +252,7 @@ class AppDriver {
         if (!view.isShown) return false
         if (view is ViewRootForTest) return tapCompose(view.semanticsOwner.unmergedRootSemanticsNode, text, null)
         if (view is ViewGroup && (view.childCount - 1 downTo 0).any { tapIn(view.getChildAt(it), text) }) return true
-        if ((view is TextView && view.text?.toString()?.trim() == text) || view.contentDescription?.toString() == text) {
+        if (view is TextView && view.text?.toString()?.trim() == text) {
             var target: View? = view
             while (target != null && !target.isClickable) target = target.parent as? View
             (target ?: view).performClick()
@@ -263,9 +263,7 @@ class AppDriver {
 
     private fun tapCompose(node: SemanticsNode, text: String, clickable: SemanticsNode?): Boolean {
         val here = if (node.config.getOrNull(SemanticsActions.OnClick) != null) node else clickable
-        // an icon without a word is found by its automation content description (e.g. nav_setting)
-        if (here != null && (node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.trim() == text } ||
-                text in node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty())) {
+        if (here != null && node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.trim() == text }) {
             here.config[SemanticsActions.OnClick].action?.invoke()
             return true
         }

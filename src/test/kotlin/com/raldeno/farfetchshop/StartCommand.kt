@@ -14,7 +14,7 @@ import java.io.File
  * after each step. Not a test of the suite (its name keeps it out of the default run): started with
  * `-Dtest=StartCommand` and these properties:
  * - `run.link`: a link the launcher intent carries as VIEW data (optional);
- * - `run.steps`: touches separated by `;`: `tap:<visible text or automation content description>`, `type:<field text, hint or label>=<text>`,
+ * - `run.steps`: touches separated by `;`: `tap:<visible text>`, `type:<field text, hint or label>=<text>`,
  *   `back`, `wait:<ms>` (optional);
  * - `run.api`: the root of a stand-in already running, e.g. `http://127.0.0.1:8099` (optional;
  *   without it one is started in this process);
