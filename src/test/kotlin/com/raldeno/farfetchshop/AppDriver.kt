@@ -21,6 +21,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.raldeno.appkit.common.Result
+import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.appservice.common.ApiClient
 import com.raldeno.appservice.common.dragonEnvironment
@@ -221,17 +222,29 @@ class AppDriver {
 
     // region touches
 
-    /** Plays one touch: `tap:<text>`, `type:<field text or hint>=<text>`, `back`, `wait:<ms>`. */
+    /**
+     * Plays one touch: `tap:<text>`, `type:<field text or hint>=<text>`, `back`, `wait:<ms>`, or
+     * `open:<destination id>` for a page only an icon without a word leads to.
+     */
     fun perform(step: String) {
         val argument = step.substringAfter(':', "")
         when (step.substringBefore(':')) {
             "tap" -> tap(argument)
             "type" -> type(argument.substringBefore('='), argument.substringAfter('='))
             "back" -> back()
+            "open" -> open(argument)
             "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(argument.toLong()))
             else -> error("Unknown step: $step")
         }
         settle()
+    }
+
+    /** Opens the navigation destination [idName] (e.g. settingFragment) as the app's own icon does. */
+    fun open(idName: String) {
+        val app = RuntimeEnvironment.getApplication()
+        val id = app.resources.getIdentifier(idName, "id", app.packageName)
+        check(id != 0) { "No destination $idName" }
+        Navigator.current.navigate(id)
     }
 
     fun back() {

@@ -15,7 +15,7 @@ import java.io.File
  * `-Dtest=StartCommand` and these properties:
  * - `run.link`: a link the launcher intent carries as VIEW data (optional);
  * - `run.steps`: touches separated by `;`: `tap:<visible text>`, `type:<field text, hint or label>=<text>`,
- *   `back`, `wait:<ms>` (optional);
+ *   `back`, `wait:<ms>`, `open:<destination id>` for a page only an icon leads to, e.g. `open:settingFragment` (optional);
  * - `run.api`: the root of a stand-in already running, e.g. `http://127.0.0.1:8099` (optional;
  *   without it one is started in this process);
  * - `run.out`: the folder of the screenshots (default `target/run`);
