@@ -22,6 +22,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.navigator.Navigator
+import com.raldeno.appkit.navigator.navigator
 import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.appservice.common.ApiClient
 import com.raldeno.appservice.common.dragonEnvironment
@@ -244,7 +245,8 @@ class AppDriver {
         val app = RuntimeEnvironment.getApplication()
         val id = app.resources.getIdentifier(idName, "id", app.packageName)
         check(id != 0) { "No destination $idName" }
-        Navigator.current.navigate(id)
+        // the navigator of the page on top, as the page's own icon navigates
+        (Navigator.getTopFragment() ?: error("No page on top")).navigator.navigate(id)
     }
 
     fun back() {
