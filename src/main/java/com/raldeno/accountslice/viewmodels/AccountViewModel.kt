@@ -787,7 +787,8 @@ class AccountViewModel(
 
     fun refreshAffiliate() {
         viewModelScope.launch {
-            refreshAffiliate()
+            // the package's suspend refreshAffiliate (RefreshAffiliate.kt), not this member
+            com.raldeno.accountslice.viewmodels.refreshAffiliate()
         }
     }
 
