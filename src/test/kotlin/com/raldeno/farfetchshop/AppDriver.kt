@@ -121,6 +121,16 @@ class AppDriver {
         }
     }
 
+    /** Settles the screen until [condition] holds (work on other threads may take a while), failing after [maxMillis]. */
+    fun settleUntil(maxMillis: Long = 30_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + maxMillis
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "Not reached in $maxMillis ms; on screen: ${texts()}" }
+            settle(1_000)
+        }
+        settle()
+    }
+
     // region activities
 
     private fun start(intent: Intent) {
@@ -234,7 +244,7 @@ class AppDriver {
             "type" -> type(argument.substringBefore('='), argument.substringAfter('='))
             "back" -> back()
             "open" -> open(argument)
-            "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(argument.toLong()))
+            "wait" -> waitFor(argument.toLong())
             else -> error("Unknown step: $step")
         }
         settle()
@@ -247,6 +257,15 @@ class AppDriver {
         check(id != 0) { "No destination $idName" }
         // the navigator of the page on top, as the page's own icon navigates
         (Navigator.getTopFragment() ?: error("No page on top")).navigator.navigate(id)
+    }
+
+    /** Runs the main looper for [millis] of real time, as the app's timers and other threads count it. */
+    fun waitFor(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(100)
+        }
     }
 
     fun back() {

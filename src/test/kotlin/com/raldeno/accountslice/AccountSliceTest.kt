@@ -1,0 +1,163 @@
+package com.raldeno.accountslice
+
+import android.net.Uri
+import com.raldeno.accountslice.fragments.AccountFragment
+import com.raldeno.accountslice.fragments.CreditFragment
+import com.raldeno.accountslice.fragments.SocialCommerceCouponFragment
+import com.raldeno.accountslice.fragments.address.AddressListFragment
+import com.raldeno.accountslice.fragments.favoritedesigner.FavoriteDesignerFragment
+import com.raldeno.accountslice.fragments.feedback.FeedbackCollectionEntranceFragment
+import com.raldeno.accountslice.fragments.feedback.FeedbackCollectionFragment
+import com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment
+import com.raldeno.accountslice.fragments.pid.PidListFragment
+import com.raldeno.accountslice.fragments.referral.ReferralDashboardFragment
+import com.raldeno.accountslice.fragments.setting.ChangePasswordFragment
+import com.raldeno.accountslice.fragments.setting.InfoAndPwdFragment
+import com.raldeno.accountslice.fragments.setting.SettingFragment
+import com.raldeno.accountslice.viewmodels.AddressViewModel
+import com.raldeno.accountslice.viewmodels.ChangePasswordViewModel
+import com.raldeno.accountslice.viewmodels.FeedbackCollectionViewModel
+import com.raldeno.appkit.common.Event
+import com.raldeno.appkit.common.Result
+import com.raldeno.appkit.navigator.Navigator
+import com.raldeno.appservice.common.accountRepo
+import com.raldeno.farfetchshop.AppTest
+import com.raldeno.farfetchshop.app.TestPandaApplication
+import androidx.lifecycle.LiveData
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The account slice's jobs as the app joins them: the Me tab, its pages by their routes and ids, their
+ * view models and the shop-API stand-in behind them.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestPandaApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
+class AccountSliceTest : AppTest() {
+
+    private fun start(user: String?) {
+        user?.let(driver::signIn)
+        driver.launchAsReturningUser()
+        driver.tapIfShown("Start shopping")
+    }
+
+    private fun open(link: String) {
+        Navigator.openUri(Uri.parse(link))
+        driver.settle()
+    }
+
+    private val top get() = Navigator.getTopFragment()
+
+    private fun shows(vararg texts: String) = driver.settleUntil { driver.texts().containsAll(texts.toList()) }
+
+    /** The page's view model behind its `by viewModel()` delegate. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> Any.viewModel(field: String): T =
+        javaClass.getDeclaredField("$field\$delegate").apply { isAccessible = true }.let { (it.get(this) as Lazy<*>).value as T }
+
+    /** The result [live] gets for [action], once it is no longer loading. */
+    private fun <T> outcome(live: LiveData<Event<Result<T>>>, action: () -> Unit): Result<T> {
+        val before = live.value
+        action()
+        driver.settleUntil { live.value.let { it != null && it !== before && it.peekContent() !is Result.Loading } }
+        return live.value!!.peekContent()
+    }
+
+    @Test
+    fun meTabShowsAGuestTheSignInEntryAndTheSignedInUserTheirOrdersAndWallet() {
+        accountRepo.clearUser() // no session left from an earlier test
+        start(null)
+        driver.tap("Me")
+        assertTrue(top is AccountFragment)
+        shows("Sign in or register")
+
+        // signed in meanwhile: the me link with needRefresh=true redraws the page for the user
+        driver.signIn("ada@example.com")
+        open("app://internal/me?needRefresh=true")
+        assertTrue(top is AccountFragment)
+        shows("Ada Lin", "130")
+
+        // the gear opens the settings, whose pages open by their ids
+        (top as AccountFragment).onSignOut()
+        driver.settle()
+        assertTrue(top.toString(), top is SettingFragment)
+    }
+
+    @Test
+    fun addressBookAddsSetsTheDefaultAndDeletes() {
+        start("ada@example.com")
+        open("app://internal/address-book")
+        val page = top as AddressListFragment
+        shows("Lin Ada", "Default billing and shipping address")
+        val vm = page.viewModel<AddressViewModel>("viewModel")
+        fun listed() = (outcome(vm.addressesLiveData) { vm.fetchAddresses("*") } as Result.Success).value
+        val seeded = listed().single()
+
+        val added = (outcome(vm.addAddressLiveData) {
+            vm.addAddress(seeded.copy(id = null, firstName = "Bo", phone = "+86-13900000002", addressLine1 = "1 Nanjing Road",
+                defaultShippingAddress = false, defaultBillingAddress = false))
+        } as Result.Success).value
+        assertTrue(outcome(vm.shippingAddressLiveData) { vm.updateShippingAddress(added) } is Result.Success)
+        // the default shipping address leads the list, and only one address is the default
+        assertEquals(listOf(added.id, seeded.id), listed().map { it.id })
+        assertEquals(listOf(true, false), listed().map { it.defaultShippingAddress })
+
+        // an edit the server refuses (no phone) is reported
+        assertTrue(outcome(vm.editAddressLiveData) { vm.modifyAddress(added.copy(phone = null)) } is Result.Failure)
+        assertTrue(outcome(vm.deleteAddressLiveData) { vm.deleteAddress(added) } is Result.Success)
+        assertEquals(listOf(seeded.id), listed().map { it.id })
+    }
+
+    @Test
+    fun changePasswordNeedsTheCurrentPassword() {
+        start("ada@example.com")
+        open("app://internal/personal-info")
+        assertTrue(top is InfoAndPwdFragment)
+        Navigator.current.navigate(R.id.changePasswordFragment)
+        driver.settle()
+        val vm = (top as ChangePasswordFragment).viewModel<ChangePasswordViewModel>("viewModel")
+        assertTrue(outcome(vm.result) { vm.changePassword("Wrong123", "NewSecret1") } is Result.Failure)
+        assertTrue(outcome(vm.result) { vm.changePassword("Secret123", "NewSecret1") } is Result.Success)
+        // the old password no longer counts
+        assertTrue(outcome(vm.result) { vm.changePassword("Secret123", "Other1234") } is Result.Failure)
+    }
+
+    @Test
+    fun accountPagesOpenByTheirRoutesWithTheUsersData() {
+        start("ada@example.com")
+        open("app://internal/credit-wallet")
+        assertTrue(top is CreditFragment)
+        shows("¥130.50", "+ ¥200.00")
+        open("app://internal/pid-list")
+        assertTrue(top is PidListFragment)
+        open("app://internal/referral")
+        assertTrue(top is ReferralDashboardFragment)
+        open("app://internal/me-affiliate-coupon")
+        assertTrue(top is SocialCommerceCouponFragment)
+        open("app://internal/favorite-designer?gender=women")
+        assertTrue(top is FavoriteDesignerFragment)
+        open("app://internal/message-center")
+        assertTrue(top is InAppMessageCenterFragment)
+    }
+
+    @Test
+    fun feedbackIsSentOnlyWithinItsLength() {
+        start("ada@example.com")
+        open("app://internal/feedback-collection-entrance")
+        assertTrue(top is FeedbackCollectionEntranceFragment)
+        Navigator.current.navigate(R.id.feedbackCollectionFragment)
+        driver.settle()
+        val vm = (top as FeedbackCollectionFragment).viewModel<FeedbackCollectionViewModel>("viewModel")
+        vm.updateContent("x".repeat(201))
+        assertTrue(outcome(vm.submitResult) { vm.submitFeedback() } is Result.Failure)
+        assertFalse(vm.uiState.value.submit)
+        vm.updateContent("The size chart on the product page does not load.")
+        assertTrue(outcome(vm.submitResult) { vm.submitFeedback() } is Result.Success)
+        assertTrue(vm.uiState.value.submit)
+    }
+}
