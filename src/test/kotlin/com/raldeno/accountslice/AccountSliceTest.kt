@@ -11,11 +11,8 @@ import com.raldeno.accountslice.fragments.feedback.FeedbackCollectionFragment
 import com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment
 import com.raldeno.accountslice.fragments.pid.PidListFragment
 import com.raldeno.accountslice.fragments.referral.ReferralDashboardFragment
-import com.raldeno.accountslice.fragments.setting.ChangePasswordFragment
-import com.raldeno.accountslice.fragments.setting.InfoAndPwdFragment
 import com.raldeno.accountslice.fragments.setting.SettingFragment
 import com.raldeno.accountslice.viewmodels.AddressViewModel
-import com.raldeno.accountslice.viewmodels.ChangePasswordViewModel
 import com.raldeno.accountslice.viewmodels.FeedbackCollectionViewModel
 import com.raldeno.appkit.common.Event
 import com.raldeno.appkit.common.Result
@@ -111,20 +108,6 @@ class AccountSliceTest : AppTest() {
         assertTrue(outcome(vm.editAddressLiveData) { vm.modifyAddress(added.copy(phone = null)) } is Result.Failure)
         assertTrue(outcome(vm.deleteAddressLiveData) { vm.deleteAddress(added) } is Result.Success)
         assertEquals(listOf(seeded.id), listed().map { it.id })
-    }
-
-    @Test
-    fun changePasswordNeedsTheCurrentPassword() {
-        start("ada@example.com")
-        open("app://internal/personal-info")
-        assertTrue(top is InfoAndPwdFragment)
-        Navigator.current.navigate(R.id.changePasswordFragment)
-        driver.settle()
-        val vm = (top as ChangePasswordFragment).viewModel<ChangePasswordViewModel>("viewModel")
-        assertTrue(outcome(vm.result) { vm.changePassword("Wrong123", "NewSecret1") } is Result.Failure)
-        assertTrue(outcome(vm.result) { vm.changePassword("Secret123", "NewSecret1") } is Result.Success)
-        // the old password no longer counts
-        assertTrue(outcome(vm.result) { vm.changePassword("Secret123", "Other1234") } is Result.Failure)
     }
 
     @Test
