@@ -13,7 +13,7 @@ import com.raldeno.pandakit.taskbanner.TaskBannerActions
 
 internal class TaskBannerProvider(
     private val bannerActions: TaskBannerActions,
-    private val rootRect: State<Rect>
+    private val rootRect: State<Rect?>
 ) : ViewHolderProvider<BagItemUIModel> {
     /**
      * Claims only Banner items.

@@ -12,7 +12,8 @@ import com.raldeno.omnitracking.model.PageAction
 import com.raldeno.pandakit.analytics.ExitInteraction
 import com.raldeno.pandakit.analytics.GTVModel
 import com.raldeno.pandakit.analytics.OmniPageActions
-import com.raldeno.pandakit.analytics.getOpenOrCloseVal
+import com.raldeno.pandakit.analytics.nonNullValues
+import com.raldeno.pandakit.analytics.openOrCloseVal
 import com.raldeno.pandakit.analytics.tagOmniPageAction
 import com.raldeno.pandakit.analytics.trackImpression
 import java.math.RoundingMode
@@ -22,6 +23,9 @@ import org.aspectj.lang.NoAspectBoundException
 import org.aspectj.lang.annotation.After
 import org.aspectj.lang.annotation.Aspect
 import org.aspectj.lang.annotation.Before
+import com.raldeno.appservice.payment.CreditCard
+import com.raldeno.appservice.payment.PaymentCode
+import com.raldeno.appservice.payment.PaymentMethod
 
 @Aspect
 internal class OrderConfirmationFragmentAspect :
@@ -43,14 +47,14 @@ internal class OrderConfirmationFragmentAspect :
 
     @After(JoinPointDefinition.ON_CLICK_LIVE_CHAT)
     fun trackLiveChatClick() {
-        trackingData.confirmationView.sessionStatus = "livechat"
+        trackingData.confirmationView.exitInteraction = "livechat"
         val event = PageAction(OmniPageActions.LIVE_CHAT.tid, trackingData.uniqueViewId)
         tagOmniPageAction(moshi.adapter(PageAction::class.java).toJsonValue(event) as? Map<String, Any?>)
     }
 
     @After(JoinPointDefinition.ON_HOMEPAGE_CLICK)
     fun trackHomepageClick() {
-        trackingData.confirmationView.sessionStatus = "homepage"
+        trackingData.confirmationView.exitInteraction = "homepage"
     }
 
     @After(JoinPointDefinition.ON_REWARD_CLICK)
@@ -79,7 +83,7 @@ internal class OrderConfirmationFragmentAspect :
         val event = PageAction(
             OmniPageActions.TOGGLE_ORDER_UPDATES_PUSH_SUBSCRIPTION.tid,
             trackingData.uniqueViewId,
-            getOpenOrCloseVal(isChecked)
+            isChecked.openOrCloseVal
         )
         tagOmniPageAction(moshi.adapter(PageAction::class.java).toJsonValue(event) as? Map<String, Any?>)
     }
@@ -109,10 +113,10 @@ internal class OrderConfirmationFragmentAspect :
                         items?.map { it.quantity.toString() }?.joinToString(",")
                     AnalyticsSdk.trackEvent(
                         "af_purchase",
-                        moshi.adapter(OrderConfirmationTrackingData.AppsFlyer::class.java)
+                        (moshi.adapter(OrderConfirmationTrackingData.AppsFlyer::class.java)
                             .toJsonValue(
                                 trackingData.appsFlyer
-                            ) as? Map<String, Any?>,
+                            ) as? Map<String, Any?>).nonNullValues(),
                         setOf(Supplier.APPSFLYER)
                     )
                 }
@@ -136,7 +140,7 @@ internal class OrderConfirmationFragmentAspect :
                         }?.joinToString(",")
                     // A status already set by a live chat, homepage or rebate click is kept; the
                     // exit interaction is only derived when none was recorded.
-                    sessionStatus = sessionStatus ?: ExitInteraction.exitInteraction(it)
+                    exitInteraction = exitInteraction ?: ExitInteraction.exitInteraction(it)
                     orderId = checkoutOrder.checkoutId.toInt()
                     // Rounds half up to two decimals and drops trailing zeros before parsing back,
                     // e.g. 12.345 becomes "12.35" and then 12.35, while 10.0 becomes "10" and then
@@ -154,7 +158,7 @@ internal class OrderConfirmationFragmentAspect :
                     // Missing currency and promo code are reported as "n/a" rather than null.
                     orderCurrency = checkoutOrder.currency ?: "n/a"
                     orderCode = checkoutOrder.orderId
-                    totalQuantity = checkoutOrder.totalQuantity
+                    productCount = checkoutOrder.totalQuantity
                     promoCode = checkoutOrder.promocode ?: "n/a"
                     // An item is on sale when its first known discount is positive
                     saleProductCount = checkoutOrder.items?.count { item ->
@@ -170,8 +174,8 @@ internal class OrderConfirmationFragmentAspect :
                 }
                 AnalyticsSdk.trackEvent(
                     OmniTracking.EventName.CHECKOUT_PAGE_VISITED.value,
-                    moshi.adapter(CheckoutTrackingData.OmniCheckoutSummaryView::class.java)
-                        .toJsonValue(trackingData.confirmationView) as? Map<String, Any?>,
+                    (moshi.adapter(CheckoutTrackingData.OmniCheckoutSummaryView::class.java)
+                        .toJsonValue(trackingData.confirmationView) as? Map<String, Any?>).nonNullValues(),
                     setOf(Supplier.OMNI_TRACKING)
                 )
 
@@ -180,37 +184,35 @@ internal class OrderConfirmationFragmentAspect :
                     // Sorting by recorded position keeps the coordinate, title and description
                     // lists in the same ascending order. A stored position of 0 becomes y "1".
                     val sortedPositions = itemPositions.toList().sortedBy { (_, value) -> value }.toMap()
-                    trackImpression(
                         GTVModel(
-                            viewId = trackingData.uniqueViewId,
-                            contentPosition = sortedPositions.map {
+                            uniqueViewId = trackingData.uniqueViewId,
+                            itemCoordinates = sortedPositions.map {
                                 GTVModel.ItemCoordinate(
-                                    x = "2",
-                                    y = (it.value + 1).toString()
+                                    column = "2",
+                                    row = (it.value + 1).toString()
                                 )
                             },
-                            sectionName = "Benefits Rebate",
+                            sourceType = "Benefits Rebate",
                             contentType = ExitInteraction.ContentType.CURATED,
-                            contentTitle = sortedPositions.keys.map { item ->
+                            sourceDescription = sortedPositions.keys.map { item ->
                                 when (item) {
                                     is ShoppingRebateItem.CouponReward ->
-                                        item.reward.offerName ?: ""
+                                        item.reward.title ?: ""
                                     is ShoppingRebateItem.Common ->
                                         item.title ?: ""
                                 }
                             },
-                            contentDescription = sortedPositions.keys.map { item ->
+                            sourceGroupDescription = sortedPositions.keys.map { item ->
                                 item.getSourceGroupDes()
                             },
-                            exitInteractionRebateClick = rebateClicked,
-                            nonRebateCouponContentPosition = (it.viewModel.findShoppingRebateWithIndex()?.second?.items)?.mapIndexed { index, _ ->
+                            moduleWasInteracted = rebateClicked,
+                            slotIndex = (it.viewModel.findShoppingRebateWithIndex()?.second?.items)?.mapIndexed { index, _ ->
                                 GTVModel.ItemCoordinate(
-                                    x = "2",
-                                    y = (index + 1).toString()
+                                    column = "2",
+                                    row = (index + 1).toString()
                                 )
                             }
-                        )
-                    )
+                        ).trackImpression()
                 }
                 // impression track end
             }
@@ -229,22 +231,22 @@ internal class OrderConfirmationFragmentAspect :
                 shoppingRebateItem
             ) ?: 0)}]"
         val contentType = ExitInteraction.ContentType.CURATED.value
-        val contentTitle = shoppingRebateItem.getContentTitle()
+        val contentTitle = shoppingRebateItem.contentTitle
         val contentId = shoppingRebateItem.getSourceId()
         val targetType = ExitInteraction.TargetType.CONTENT.value
-        val interactionType = ExitInteraction.InteractionType.CELL.value
+        val interactionType = ExitInteraction.InteractionType.CELL.lowerCaseName
         val exitInteractionFields = ExitInteraction.Fields(
-            contentPosition = contentPosition,
-            sectionName = "Benefits Rebate",
+            itemIndex = contentPosition,
+            moduleType = "Benefits Rebate",
             contentType = contentType,
-            contentTitle = contentTitle,
-            contentId = contentId,
+            sourceType = contentTitle,
+            sourceId = contentId,
             targetType = targetType,
             interactionType = interactionType
         )
         // The serialised exit fields become the session status, and onPageView keeps it because it
         // is no longer null.
-        trackingData.confirmationView.sessionStatus = exitInteractionFields.toString()
+        trackingData.confirmationView.exitInteraction = exitInteractionFields.toString()
     }
 
     /**
@@ -289,3 +291,86 @@ internal class OrderConfirmationFragmentAspect :
         }
     }
 }
+
+val ShoppingRebateItem.contentTitle: String
+    get() = when (this) {
+        is ShoppingRebateItem.CouponReward -> reward.title ?: ""
+        is ShoppingRebateItem.Common -> title ?: ""
+    }
+
+/**
+ * Flags are checked in order Access, Task, Referral, Custom, so an item with several flags maps to
+ * the first match. An item with no flag falls back to OTHERS.
+ */
+internal fun ShoppingRebateItem.getSourceGroupDes(): GTVModel.SourceGroupDescription {
+    return when (this) {
+        is ShoppingRebateItem.CouponReward -> GTVModel.SourceGroupDescription.OTHERS
+        is ShoppingRebateItem.Common -> when {
+            isAccess -> GTVModel.SourceGroupDescription.ACCESS_DASHBOARD
+            isTask -> GTVModel.SourceGroupDescription.TASK_CENTER_MAIN
+            isReferral -> GTVModel.SourceGroupDescription.REFERRAL_DASHBOARD
+            isCustom -> GTVModel.SourceGroupDescription.GIFT_WITH_PURCHASE
+            else -> GTVModel.SourceGroupDescription.OTHERS
+        }
+    }
+}
+
+/**
+ * Uses the same flag order as getSourceGroupDes, so keep the two in step. A Common item with no
+ * flag yields an empty string, never null.
+ */
+internal fun ShoppingRebateItem.getSourceId(): String {
+    return when (this) {
+        is ShoppingRebateItem.CouponReward -> "Coupon Reward"
+        is ShoppingRebateItem.Common -> when {
+            isAccess -> "Access"
+            isTask -> "Task Center"
+            isReferral -> "Referral"
+            isCustom -> "Custom"
+            else -> null
+        }
+    } ?: ""
+}
+
+/**
+ * Page views report every card as "Credit Card", whatever its brand. Other methods reuse
+ * trackingValue.
+ */
+val PaymentMethod.pageViewTrackingValue: String?
+    get() = if (type == PaymentMethod.Type.CREDIT_CARD) "Credit Card" else trackingValue
+
+val PaymentMethod.trackingValue: String?
+    get() = if (type == PaymentMethod.Type.CREDIT_CARD) {
+        // Some brands get a fixed label and others the upper-cased code, so a null code gives
+        // null. Card types not listed here also give null.
+        when (toCreditCardType()) {
+            CreditCard.Type.VISA_ELECTRON -> "VisaElectron"
+            CreditCard.Type.VISA_DEBIT -> "VisaDebit"
+            CreditCard.Type.VISA -> code?.uppercase()
+            CreditCard.Type.MASTER_CARD -> "MasterCard"
+            CreditCard.Type.MAESTRO -> code?.uppercase()
+            CreditCard.Type.AMERICAN_EXPRESS -> "AmericanExpress"
+            CreditCard.Type.ELO -> code?.uppercase()
+            CreditCard.Type.DISCOVER -> code?.uppercase()
+            CreditCard.Type.DINERS_CLUB -> "DinersClub"
+            CreditCard.Type.JCB -> code?.uppercase()
+            CreditCard.Type.SOLO -> code?.uppercase()
+            CreditCard.Type.UNION_PAY -> "UnionPay"
+            else -> null
+        }
+    } else {
+        // Non-card methods are keyed by paymentCode, and any code not listed here gives null.
+        when (paymentCode) {
+            PaymentCode.BOLETO -> "boleto"
+            PaymentCode.ALIPAY -> "Alipay"
+            PaymentCode.ALIPAY_WAP -> "Alipay WAP"
+            PaymentCode.PAYPAL_EXP -> "PayPal"
+            PaymentCode.APPLE_PAY -> "Apple Pay"
+            PaymentCode.WECHAT -> "WeChat"
+            PaymentCode.IDEAL -> "iDeal"
+            PaymentCode.UNION_PAY -> "UnionPay Quick Pass"
+            PaymentCode.HUABEI_PAY -> "Huabei Pay"
+            PaymentCode.JD_PAY -> "JDPay"
+            else -> null
+        }
+    }

@@ -12,18 +12,18 @@ private suspend fun modifyFavoriteBrand(
     isSelected: Boolean,
 ) = try {
     if (isSelected) {
-        viewModel.preferenceRepository.updateDesignerPreferences(
+        viewModel.preferenceRepo.updateDesignerPreferences(
             gender = viewModel.gender,
-            preferences = setOf(brandId)
+            ids = setOf(brandId)
         )
     } else {
-        viewModel.preferenceRepository.removeDesignerPreferences(
+        viewModel.preferenceRepo.removeDesignerPreferences(
             gender = viewModel.gender,
-            preferences = setOf(brandId)
+            ids = setOf(brandId)
         )
     }
-    viewModel.postBrandItemChanged(isSuccess = true, brandId, isSelected)
+    viewModel.postBrandItemChanged(isSuccessful = true, brandId, isSelected)
 } catch (e: Exception) {
     Logger.error("Fail to toggle favorite brand", e)
-    viewModel.postBrandItemChanged(isSuccess = false, brandId, isSelected)
+    viewModel.postBrandItemChanged(isSuccessful = false, brandId, isSelected)
 }

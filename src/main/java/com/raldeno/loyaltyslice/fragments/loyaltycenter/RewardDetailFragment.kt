@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.raldeno.appkit.common.EventObserver
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.ui.fragments.BaseFragment
@@ -45,8 +45,8 @@ class RewardDetailFragment : BaseFragment<FragmentRewardDetailBinding>() {
                     // The title is set only after a successful load.
                     setTitle(viewModel.rewardCode)
                     binding.composeView.setContent {
-                        RewardDetailView(result.value, viewModel, containerId, setImpression = { impressed ->
-                            viewModel.setImpressed(impressed)
+                        RewardDetailView(result.value, viewModel, containerId, impressionCallback = { impressed ->
+                            viewModel.impressed = impressed
                         })
                     }
                 }
@@ -79,7 +79,7 @@ class RewardDetailFragment : BaseFragment<FragmentRewardDetailBinding>() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        setBinding(FragmentRewardDetailBinding.inflate(inflater, container, false))
+        binding = FragmentRewardDetailBinding.inflate(inflater, container, false)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

@@ -37,9 +37,16 @@ class AccountRoutes(private val state: ShopState) {
         seedOf("addresses", user.id).mapTo(mutableListOf()) { it.toMutableMap() }
     }
 
+    /** One store of personal ids per user, for the account pages and the checkout: both seeds, the checkout's masked. */
+    @Suppress("UNCHECKED_CAST")
     private fun pidsOf(user: UserRecord) = personalIds.getOrPut(user.id) {
-        seedOf("personalIds", user.id).mapTo(mutableListOf()) { it.toMutableMap() }
+        val checkoutSeed = ((data.root["checkout"] as? Map<String, Any?>)?.get("personalIds") as? Map<String, Any?>)?.get(user.id)
+        (seedOf("personalIds", user.id) + (checkoutSeed as? List<Map<String, Any?>>).orEmpty()).mapTo(mutableListOf()) { it.toMutableMap() }
     }
+
+    /** The user's personal ids as the checkout reads them (its order's personal id and clearance). */
+    fun personalIdsOf(userId: String): List<Map<String, Any?>> =
+        pidsOf(state.user(userId)).map { pidJson(it) + ("clearance" to clearanceOf(it)) }
 
     private fun loginsOf(user: UserRecord) = externalLogins.getOrPut(user.id) { seedOf("externalLogins", user.id).toMutableList() }
 
@@ -211,9 +218,9 @@ class AccountRoutes(private val state: ShopState) {
     private fun pidJson(pid: Map<String, Any?>) = mapOf(
         "id" to pid["id"], "frontImageId" to pid["frontImageId"], "backImageId" to pid["backImageId"],
         "expiryDate" to pid["expiryDate"], "isDefault" to (pid["isDefault"] == true),
-        "maskedName" to pid.str("name")?.let { name -> name.take(1) + "*".repeat((name.length - 1).coerceAtLeast(0)) },
-        "maskedIdNumber" to pid.str("idNumber")?.let { it.take(3) + "*".repeat((it.length - 7).coerceAtLeast(0)) + it.takeLast(4) },
-        "verifyLevel" to if ((pid.str("expiryDate") ?: "9999") < now()) "EXPIRED" else "VALID",
+        "maskedName" to (pid["maskedName"] ?: pid.str("name")?.let { name -> name.take(1) + "*".repeat((name.length - 1).coerceAtLeast(0)) }),
+        "maskedIdNumber" to (pid["maskedIdNumber"] ?: pid.str("idNumber")?.let { it.take(3) + "*".repeat((it.length - 7).coerceAtLeast(0)) + it.takeLast(4) }),
+        "verifyLevel" to (pid["verifyLevel"] ?: if ((pid.str("expiryDate") ?: "9999") < now()) "EXPIRED" else "VALID"),
     )
 
     private fun pid(call: Call) =
@@ -300,11 +307,10 @@ class AccountRoutes(private val state: ShopState) {
     fun backThumbnail(call: Call) = thumbnail(pid(call)["backImageId"])
 
     /** GET v1/my/personal-ids/{id}/clearance-status: cleared once both sides are on file. */
-    fun clearanceStatus(call: Call): Any? {
-        val pid = pid(call)
-        val images = listOf(pid["frontImageId"], pid["backImageId"]).count { it != null }
-        return mapOf("status" to when (images) { 2 -> "FINISHED"; 1 -> "IN_PROGRESS"; else -> "NOT_BEGIN" })
-    }
+    fun clearanceStatus(call: Call) = mapOf("status" to clearanceOf(pid(call)))
+
+    private fun clearanceOf(pid: Map<String, Any?>) = pid["clearance"]
+        ?: when (listOf(pid["frontImageId"], pid["backImageId"]).count { it != null }) { 2 -> "FINISHED"; 1 -> "IN_PROGRESS"; else -> "NOT_BEGIN" }
 
     // Settings
 

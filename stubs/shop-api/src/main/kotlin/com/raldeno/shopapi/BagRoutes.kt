@@ -1,8 +1,12 @@
-// Stands in for the shop's HTTP API: the bag and the wish list (read, add, change, remove).
+// Stands in for the shop's HTTP API: the bag and the wish list (read, add, change, remove) and the bag's
+// promotions.
 package com.raldeno.shopapi
 
 class BagRoutes(private val state: ShopState) {
     private val data get() = state.data
+
+    /** The bag promotions (shop-data key `bagPromotions`), lowest threshold first. */
+    private val promotions by lazy { data.root.maps("bagPromotions").sortedBy { it.number("threshold") } }
 
     /** GET v1/bags/{id} */
     fun bag(call: Call) = bagJson(state.bag(call.path("id")), null, call.queryList("image-sizes"))
@@ -153,21 +157,41 @@ class BagRoutes(private val state: ShopState) {
         )
     }
 
+    /**
+     * The bag, or only [itemIds] of it (the app asks so for the selected items): the highest promotion whose
+     * threshold their sub-total reaches takes its discount off, shared among the items by their part of the
+     * sub-total; the next promotion up tells how much more to spend.
+     */
     private fun bagJson(bag: BagRecord, itemIds: Set<String>?, imageSizes: List<String>?): Map<String, Any?> {
         val items = bag.items.filter { itemIds == null || it.id in itemIds }
-        val subTotal = items.sumOf { data.product(it.productId)!!.price * it.quantity }
+        fun lineTotal(item: BagItemRecord) = data.product(item.productId)!!.price * item.quantity
+        val subTotal = items.sumOf(::lineTotal)
+        val offer = promotions.lastOrNull { it.number("threshold") <= subTotal }
+        val next = promotions.firstOrNull { it.number("threshold") > subTotal }
+        val discount = offer?.number("discount") ?: 0.0
+        fun promotionJson(promotion: Map<String, Any?>) = mapOf(
+            "alias" to promotion.str("alias"), "discountType" to "MoneyOff",
+            "discount" to promotion.number("discount"), "thresholdValue" to promotion.number("threshold"),
+        )
         return mapOf(
             "id" to bag.id, "userId" to bag.userId, "currency" to data.currency,
             "bagSummary" to mapOf(
                 "currency" to data.currency, "dateCreated" to bag.dateCreated, "dateUpdated" to bag.dateUpdated,
-                "subTotalAmount" to subTotal, "totalDiscount" to 0.0, "totalShippingFee" to 0.0, "totalTaxes" to 0.0,
-                "grandTotal" to subTotal, "subTotalAmountExclTaxes" to subTotal,
+                "currentOffers" to listOfNotNull(offer?.let { promotionJson(it) + ("promotionVersionId" to it.str("id")) }),
+                "nextLevelPromotion" to next?.let { promotionJson(it) + ("gapAmount" to it.number("threshold") - subTotal) },
+                "subTotalAmount" to subTotal, "totalDiscount" to discount, "totalShippingFee" to 0.0, "totalTaxes" to 0.0,
+                "grandTotal" to subTotal - discount, "subTotalAmountExclTaxes" to subTotal,
             ),
             "count" to items.sumOf { it.quantity },
             "hadUnavailableItems" to items.any { data.product(it.productId)!!.stock.getValue(it.sizeId) < it.quantity },
-            "items" to items.map { bagItemJson(it, imageSizes) },
+            "items" to items.map { item ->
+                val share = if (subTotal > 0) Math.round(discount * lineTotal(item) / subTotal * 100) / 100.0 else 0.0
+                bagItemJson(item, imageSizes) + ("discount" to mapOf("discountValue" to share))
+            },
         )
     }
+
+    private fun Map<String, Any?>.number(key: String) = (this[key] as Number).toDouble()
 
     private fun wishItemJson(item: WishItemRecord, imageSizes: List<String>?): Map<String, Any?> {
         val product = data.product(item.productId)!!
