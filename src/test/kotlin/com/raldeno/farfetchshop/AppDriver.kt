@@ -432,12 +432,20 @@ class AppDriver {
             !view.isShown -> null
             view is ViewRootForTest -> composeField(view.semanticsOwner.unmergedRootSemanticsNode, field)
                 ?.let { node -> { text: String -> node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text)) } }
-            view is EditText && (field.isEmpty() || view.hint?.toString() == field || view.text.toString() == field) ->
+            view is EditText && (field.isEmpty() || view.hint?.toString() == field || view.text.toString() == field || labelled(view, field)) ->
                 { text: String -> view.requestFocus(); view.setText(text) }
             view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
             else -> null
         }
         (windows().reversed().firstNotNullOfOrNull { find(it) } ?: error("No field \"$field\""))(value)
+    }
+
+    /** Whether a text beside [field] in the box that holds it alone (e.g. an InputField's title) is [label]. */
+    private fun labelled(field: EditText, label: String): Boolean {
+        fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } }.orEmpty())
+        val box = generateSequence(field.parent as? ViewGroup) { it.parent as? ViewGroup }.take(3)
+            .lastOrNull { box -> all(box).count { it is EditText } == 1 } ?: return false
+        return all(box).any { it is TextView && it !is EditText && it.text.toString() == label }
     }
 
     /** The text field whose text, label or placeholder is [field]. */
