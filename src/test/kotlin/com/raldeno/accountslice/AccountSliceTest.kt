@@ -11,6 +11,8 @@ import com.raldeno.accountslice.fragments.feedback.FeedbackCollectionFragment
 import com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment
 import com.raldeno.accountslice.fragments.pid.PidListFragment
 import com.raldeno.accountslice.fragments.referral.ReferralDashboardFragment
+import com.raldeno.accountslice.fragments.setting.ChangePasswordFragment
+import com.raldeno.accountslice.fragments.setting.InfoAndPwdFragment
 import com.raldeno.accountslice.fragments.setting.SettingFragment
 import com.raldeno.accountslice.viewmodels.AddressViewModel
 import com.raldeno.accountslice.viewmodels.FeedbackCollectionViewModel
@@ -31,40 +33,43 @@ import org.robolectric.annotation.Config
 
 /**
  * The account slice's jobs as the app joins them: the Me tab, its pages by their routes and ids, their
- * view models and the shop-API stand-in behind them.
+ * view models and the shop-API stand-in behind them. One job a class: each class runs in a JVM of its own,
+ * as the app's process-wide singletons carry one start's state into the next.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestPandaApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
-class AccountSliceTest : AppTest() {
+abstract class AccountSliceTest : AppTest() {
 
-    private fun start(user: String?) {
+    protected fun start(user: String?) {
         user?.let(driver::signIn)
         driver.launchAsReturningUser()
         driver.tapIfShown("Start shopping")
     }
 
-    private fun open(link: String) {
+    protected fun open(link: String) {
         Navigator.openUri(Uri.parse(link))
         driver.settle()
     }
 
-    private val top get() = Navigator.getTopFragment()
+    protected val top get() = Navigator.getTopFragment()
 
-    private fun shows(vararg texts: String) = driver.settleUntil { driver.texts().containsAll(texts.toList()) }
+    protected fun shows(vararg texts: String) = driver.settleUntil { driver.texts().containsAll(texts.toList()) }
 
     /** The page's view model behind its `by viewModel()` delegate. */
     @Suppress("UNCHECKED_CAST")
-    private fun <T> Any.viewModel(field: String): T =
+    protected fun <T> Any.viewModel(field: String): T =
         javaClass.getDeclaredField("$field\$delegate").apply { isAccessible = true }.let { (it.get(this) as Lazy<*>).value as T }
 
     /** The result [live] gets for [action], once it is no longer loading. */
-    private fun <T> outcome(live: LiveData<Event<Result<T>>>, action: () -> Unit): Result<T> {
+    protected fun <T> outcome(live: LiveData<Event<Result<T>>>, action: () -> Unit): Result<T> {
         val before = live.value
         action()
         driver.settleUntil { live.value.let { it != null && it !== before && it.peekContent() !is Result.Loading } }
         return live.value!!.peekContent()
     }
+}
 
+class MeTabTest : AccountSliceTest() {
     @Test
     fun meTabShowsAGuestTheSignInEntryAndTheSignedInUserTheirOrdersAndWallet() {
         accountRepo.clearUser() // no session left from an earlier test
@@ -84,7 +89,9 @@ class AccountSliceTest : AppTest() {
         driver.settle()
         assertTrue(top.toString(), top is SettingFragment)
     }
+}
 
+class AddressBookTest : AccountSliceTest() {
     @Test
     fun addressBookAddsSetsTheDefaultAndDeletes() {
         start("ada@example.com")
@@ -109,7 +116,9 @@ class AccountSliceTest : AppTest() {
         assertTrue(outcome(vm.deleteAddressLiveData) { vm.deleteAddress(added) } is Result.Success)
         assertEquals(listOf(seeded.id), listed().map { it.id })
     }
+}
 
+class AccountPagesTest : AccountSliceTest() {
     @Test
     fun accountPagesOpenByTheirRoutesWithTheUsersData() {
         start("ada@example.com")
@@ -127,7 +136,9 @@ class AccountSliceTest : AppTest() {
         open("app://internal/message-center")
         assertTrue(top is InAppMessageCenterFragment)
     }
+}
 
+class FeedbackTest : AccountSliceTest() {
     @Test
     fun feedbackIsSentOnlyWithinItsLength() {
         start("ada@example.com")
@@ -142,5 +153,42 @@ class AccountSliceTest : AppTest() {
         vm.updateContent("The size chart on the product page does not load.")
         assertTrue(outcome(vm.submitResult) { vm.submitFeedback() } is Result.Success)
         assertTrue(vm.uiState.value.submit)
+    }
+}
+
+class ChangePasswordTest : AccountSliceTest() {
+    @Test
+    fun passwordChangeNeedsTheCurrentPasswordAndTwoMatchingNewOnes() {
+        start("ada@example.com")
+        open("app://internal/personal-info")
+        assertTrue(top is InfoAndPwdFragment)
+        driver.tap("Change password")
+        driver.settle()
+        val page = top as ChangePasswordFragment
+        fun change(current: String, new: String, confirm: String) {
+            driver.type("Current password", current)
+            driver.type("New password", new)
+            driver.type("Confirm new password", confirm)
+            page.requireView().findViewById<android.view.View>(R.id.btn_reset).performClick()
+            driver.settle()
+        }
+        fun changes() = server.requests.filter { "password-change" in it }
+
+        // the form's own checks: the confirmation differs, so nothing is sent
+        change("Secret123", "NewSecret1", "NewSecret2")
+        shows("The passwords do not match")
+        assertEquals(emptyList<String>(), changes())
+
+        // the stand-in refuses a wrong current password; the page stays
+        change("Wrong1234", "NewSecret1", "NewSecret1")
+        driver.settleUntil { changes().size == 1 }
+        assertTrue(changes().toString(), changes().single().endsWith(" 400"))
+        driver.waitFor(500)
+        assertTrue(top === page)
+
+        // the right one changes it and the page closes
+        change("Secret123", "NewSecret1", "NewSecret1")
+        driver.settleUntil { top is InfoAndPwdFragment }
+        assertTrue(changes().toString(), changes().last().endsWith(" 200") || changes().last().endsWith(" 204"))
     }
 }
