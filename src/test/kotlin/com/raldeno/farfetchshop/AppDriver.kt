@@ -27,6 +27,8 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.eventbus.EventBus
+import com.raldeno.appkit.navigator.Navigator
+import com.raldeno.appkit.navigator.navigator
 import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.appservice.common.ApiClient
 import com.raldeno.appservice.bag.BagItemAddRequest
@@ -276,7 +278,7 @@ class AppDriver {
      * `checkout:<product id>/<size id>[,...]` puts those sizes in the bag and starts checkout with
      * them, as the bag's Checkout button does; `touch:<x>,<y>` (a tap at that pixel of the screenshot,
      * for controls that show no word); `bag:<product id>/<size id>`: that size in the bag, as a product
-     * page's add to bag puts it.
+     * page's add to bag puts it; `open:<destination id>` (a page only an icon without a word leads to).
      */
     fun perform(step: String) {
         val argument = step.substringAfter(':', "")
@@ -292,9 +294,19 @@ class AppDriver {
             "checkout" -> checkout(argument.split(',').map { it.substringBefore('/') to it.substringAfter('/') })
             "bag" -> addToBag(argument.substringBefore('/'), argument.substringAfter('/'))
             "touch" -> touch(argument.substringBefore(',').toFloat(), argument.substringAfter(',').toFloat())
+            "open" -> open(argument)
             else -> error("Unknown step: $step")
         }
         settle()
+    }
+
+    /** Opens the navigation destination [idName] (e.g. settingFragment) as the app's own icon does. */
+    fun open(idName: String) {
+        val app = RuntimeEnvironment.getApplication()
+        val id = app.resources.getIdentifier(idName, "id", app.packageName)
+        check(id != 0) { "No destination $idName" }
+        // the navigator of the page on top, as the page's own icon navigates
+        (Navigator.getTopFragment() ?: error("No page on top")).navigator.navigate(id)
     }
 
     /** Runs the main looper for [millis] of real time, as the app's timers and other threads count it. */
@@ -428,12 +440,20 @@ class AppDriver {
             !view.isShown -> null
             view is ViewRootForTest -> composeField(view.semanticsOwner.unmergedRootSemanticsNode, field)
                 ?.let { node -> { text: String -> node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text)) } }
-            view is EditText && (field.isEmpty() || view.hint?.toString() == field || view.text.toString() == field) ->
+            view is EditText && (field.isEmpty() || view.hint?.toString() == field || view.text.toString() == field || labelled(view, field)) ->
                 { text: String -> view.requestFocus(); view.setText(text) }
             view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
             else -> null
         }
         (windows().reversed().firstNotNullOfOrNull { find(it) } ?: error("No field \"$field\""))(value)
+    }
+
+    /** Whether a text beside [field] in the box that holds it alone (e.g. an InputField's title) is [label]. */
+    private fun labelled(field: EditText, label: String): Boolean {
+        fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } }.orEmpty())
+        val box = generateSequence(field.parent as? ViewGroup) { it.parent as? ViewGroup }.take(3)
+            .lastOrNull { box -> all(box).count { it is EditText } == 1 } ?: return false
+        return all(box).any { it is TextView && it !is EditText && it.text.toString() == label }
     }
 
     /** The text field whose text, label or placeholder is [field]. */

@@ -20,7 +20,7 @@ import com.raldeno.accountslice.models.SocialCommerceItem
 import com.raldeno.accountslice.models.UserCVWL
 import com.raldeno.accountslice.models.Wallet
 import com.raldeno.accountslice.viewmodels.AccountViewModel
-import com.raldeno.accountslice.viewmodels.getDesc
+import com.raldeno.accountslice.viewmodels.desc
 import com.raldeno.analyticssdk.AnalyticsSdk
 import com.raldeno.analyticssdk.BaseTrackingAwareAspect
 import com.raldeno.analyticssdk.Supplier
@@ -46,8 +46,8 @@ import com.raldeno.pandakit.utils.currentTier
 import com.raldeno.pandakit.utils.isAccessUser
 import com.raldeno.pandakit.utils.isMoreThanHalfVisibleByKey
 import com.raldeno.accountslice.models.hasLoggedIn
-import com.raldeno.accountslice.models.getAccessTierName
-import com.raldeno.accountslice.models.getItemKey
+import com.raldeno.accountslice.models.accessTierName
+import com.raldeno.accountslice.models.itemKey
 import org.aspectj.lang.JoinPoint
 import org.aspectj.lang.annotation.After
 import org.aspectj.lang.annotation.Aspect
@@ -75,7 +75,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         get() = (if (isAccessUser) ModuleType.ACCESS else ModuleType.NON_ACCESS).label
 
     val isAccessUser: Boolean
-        get() = isAccessUser(accountRepo.user)
+        get() = accountRepo.user.isAccessUser
 
     private val orderSectionTitle = localizedString(R.string.account_me_order_section_title)
 
@@ -117,24 +117,24 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
     /**
      * Various content items impressed
      */
-    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.set*ModelState(*)) && args(moduleItemKeys)")
+    @After("execution(* com.raldeno.accountslice.views.newme.AccountContentViewKt.analytics_onItemImpressed(..)) && args(moduleItemKeys)")
     fun recordModuleItemKeys(moduleItemKeys: Set<ContentItemKey>) {
         // OTHER keys are dropped and never reach trackModuleImpressions. Because the target is a
         // set, keys reported again are stored only once.
         contentItemKeys += moduleItemKeys.filter { it.type != ContentItemKey.Type.OTHER }
     }
 
-    @After("execution(* com.raldeno.accountslice.viewholders.AccountItemVH.setAccessContent(..)) && args(index, ..)")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onListItemImpressed(..)) && args(index)")
     fun recordAccessIndex(index: Int) {
         accessIndexes += index
     }
 
-    @After("execution(* com.raldeno.accountslice.viewholders.AccountItemVH.setNonAccessContent(..)) && args(index, ..)")
+    @After("execution(* com.raldeno.accountslice.views.newme.LoyaltyNonAccessViewKtKt.analytics_onNonAccessRewardGroupImpressed(..)) && args(index)")
     fun recordNonAccessIndex(index: Int) {
         nonAccessIndexes += index
     }
 
-    @After("execution(* com.raldeno.accountslice.viewholders.AccountItemVH.setOrderContent(..)) && args(index, ..)")
+    @After("execution(* com.raldeno.accountslice.views.newme.OrderViewKt.analytics_onOrderStatusImpressed(..)) && args(index)")
     fun recordOrderIndex(index: Int) {
         orderIndexes += index
     }
@@ -143,7 +143,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
      * This advice and markWalletImpressed share a pointcut, so the wallet module is marked
      * impressed even when the index below is dropped.
      */
-    @After("execution(* com.raldeno.accountslice.viewholders.AccountItemVH.setWalletContent(..)) && args(index, ..)")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onTabSelected(..)) && args(index)")
     fun recordWalletIndex(joinPoint: JoinPoint, index: Int) {
         // Without a view model or grid state the index is not recorded.
         val vm = joinPoint.findViewModel() ?: return
@@ -157,7 +157,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
             }
             .mapNotNull { it.key as? ContentItemKey }
             .any {
-                it.value == Wallet::class.z() && it.section == ContentItemKey.Section.ONE
+                it.value == Wallet::class.java.simpleName && it.section == ContentItemKey.Section.ONE
             }
 
         if (innerVisibleItem) walletIndexes += index
@@ -167,35 +167,35 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
      * Shares its pointcut with markCampaignDetailImpressed, so one call records the indexes and
      * also flags the module.
      */
-    @After("execution(* com.raldeno.accountslice.viewholders.AccountItemVH.setCampaignDetailContent(..)) && args(list)")
+    @After("execution(* com.raldeno.accountslice.views.newme.CampaignViewKtKt.analytics_onCampaignItemImpressed(..)) && args(list)")
     fun recordCampaignIndexes(list: List<Int>) {
         campaignIndexes.addAll(list)
     }
 
-    @After("execution(* com.raldeno.accountslice.viewholders.AccountItemVH.setCampaignDetailContent(..))")
+    @After("execution(* com.raldeno.accountslice.views.newme.CampaignViewKtKt.analytics_onCampaignScroll(..))")
     fun markCampaignDetailImpressed() {
         moduleImpressed[ModuleType.CAMPAIGN_DETAIL] = true
     }
 
-    @After("execution(* com.raldeno.accountslice.viewholders.AccountItemVH.setWalletContent(..))")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onFavouritesClicked(..))")
     fun markWalletImpressed() {
         moduleImpressed[ModuleType.MY_WALLET] = true
     }
     //endregion
 
     //region click listener interceptor
-    @After("execution(* com.raldeno.accountslice.compose.UserLOLL.onAccessLevelCardClick())")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.trackWebAccessDashboard(..))")
     fun trackAccessTierClick() {
         moduleImpressed[ModuleType.ACCESS] = true
 
         trackingData.accountOmni.exitInteraction = createExitFields().apply {
             // With no current tier the source type is empty.
-            sourceType = currentTier?.let { getAccessTierName(it) } ?: ""
+            sourceType = currentTier?.let { it.accessTierName } ?: ""
             targetType = ExitInteraction.TargetType.ACCESS_LANDING.value
         }.toString()
     }
 
-    @After("execution(* com.raldeno.accountslice.compose.UserLOLL.onUserVideoClick())")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.trackAccessDashboardSpend(..))")
     fun trackAccessVideoImpression() {
         // The module is chosen by login state, not by isAccessUser as in currentModuleName.
         moduleImpressed[if (hasLoggedIn) ModuleType.ACCESS else ModuleType.NON_ACCESS] = true
@@ -207,22 +207,22 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         }.toString()
     }
 
-    @After("execution(* com.raldeno.accountslice.compose.UserLOLL.onAccessVideoClick())")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onWalletClicked(..))")
     fun trackVideoAccessClick() {
         moduleImpressed[ModuleType.ACCESS] = true
 
         trackingData.accountOmni.exitInteraction = createExitFields().apply {
-            sourceType = currentTier?.let { getAccessTierName(it) } ?: ""
+            sourceType = currentTier?.let { it.accessTierName } ?: ""
             targetType = ExitInteraction.TargetType.VIDEO.value
         }.toString()
     }
 
-    @After("execution(* com.raldeno.accountslice.compose.UserLOLL.onAccessUriClick(..)) && args(uri, message)")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.openDeepLink(..)) && args(uri, message)")
     fun trackAccessUriClick(uri: Uri, message: String?) {
         moduleImpressed[ModuleType.ACCESS] = true
 
         trackingData.accountOmni.exitInteraction = createExitFields().apply {
-            val targetFields = ExitInteraction.targetFields(uri)
+            val targetFields = with(ExitInteraction) { uri.targetFields() }
 
             itemIndex = INDEX_LOYALTY_CARD_EXTRA
             sourceType = message ?: ""
@@ -231,7 +231,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         }.toString()
     }
 
-    @After("execution(* com.raldeno.accountslice.compose.LoyaltyCardKt.onLoyaltyRewardClick(..)) && args(item, ..)")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.analytics_onNonAccessCardClick(..)) && args(item)")
     fun trackLoyaltyRewardClick(joinPoint: JoinPoint, item: RewardItemModel?) {
         val (card, cardIndex) = (joinPoint.findItemWithIndex<LoyaltyCard>() ?: return)
 
@@ -244,7 +244,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
                 itemIndex = getModuleIndex(1, "${item.flatIndex + 2}")
             }
 
-            val targetFields = item?.link?.let { ExitInteraction.targetFields(Uri.parse(it)) }
+            val targetFields = item?.link?.let { with(ExitInteraction) { Uri.parse(it).targetFields() } }
 
             // A null item means the card, not a reward, was clicked; the tier name is the source
             // and itemIndex keeps the default "[1,1]".
@@ -254,7 +254,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         }.toString()
     }
 
-    @After("execution(* com.raldeno.accountslice.compose.InterfaceNavigationKt.InterfaceNavigation(.., onTypeClick, ..)) && args(type, ..)")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onUserCvwlTypeSelected(..)) && args(type)")
     fun trackCvwlTypeClick(joinPoint: JoinPoint, type: UserCVWL.Type) {
         val (module, moduleIndex) = (joinPoint.findItemWithIndex<UserCVWL>() ?: return)
 
@@ -282,7 +282,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         }.toString()
     }
 
-    @After("execution(* com.raldeno.accountslice.compose.MeOrderKt.MeOrder(..,orderTypes,updatedOrderItems,..,onTypeClick)) && args(*, type)")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onOrderClick(..)) && args(type)")
     fun trackOrderTypeClick(
         joinPoint: JoinPoint,
         type: OrderType?
@@ -305,14 +305,14 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         trackingData.accountOmni.exitInteraction = createExitFields().apply {
             this.itemIndex = getModuleIndex(orderModuleIndex, typeIndex.toString())
             this.moduleType = ModuleType.ORDER_STATUS.label
-            sourceType = type?.let { getDesc(type) } ?: orderSectionTitle
+            sourceType = type?.let { type.desc } ?: orderSectionTitle
             this.targetType = targetType?.value ?: ""
             interactionType =
                 (if (type == null) ExitInteraction.InteractionType.TITLE else ExitInteraction.InteractionType.CELL).lowerCaseName
         }.toString()
     }
 
-    @After("execution(* com.raldeno.accountslice.compose.MeOrderKt.onItemClick(..,ExitInteraction.TargetType.FEEDBACK,..)) && args(item, ..) ")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onOrderItemImpressed(..)) && args(item)")
     fun trackOrderFeedbackClick(
         joinPoint: JoinPoint,
         item: OrderItems.Item
@@ -320,7 +320,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         trackOrderItemClick(joinPoint, ExitInteraction.TargetType.FEEDBACK, item)
     }
 
-    @After("execution(* com.raldeno.accountslice.compose.MeOrderKt.onItemClick(..,ExitInteraction.TargetType.ORDER_DETAIL,..)) && args(item, ..) ")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onOrderItemClicked(..)) && args(item)")
     fun trackOrderDetailClick(
         joinPoint: JoinPoint,
         item: OrderItems.Item
@@ -328,15 +328,15 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         trackOrderItemClick(joinPoint, ExitInteraction.TargetType.ORDER_DETAIL, item)
     }
 
-    @After("execution(* com.raldeno.accountslice.compose.WalletKt.BannerItem(..,onClick)) && args(item)")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.analytics_onWalletBannerViewClick(..)) && args(item)")
     fun trackWalletBannerClick(
         joinPoint: JoinPoint,
         item: Wallet.BannerItem
     ) {
         val (wallet, walletModuleIndex) = (joinPoint.findItemWithIndex<Wallet>() ?: return)
 
-        // Without a banner state nothing is recorded.
-        val (topBanners, bottomBanners) = (wallet.bannersState.value ?: return)
+        // The banner rows as the wallet shows them.
+        val (topBanners, bottomBanners) = wallet.bannerState.value
 
         // The position counts top banners first, then bottom banners, and a banner in neither list
         // records nothing. Head items come before banners. For example, with 2 head items the
@@ -350,7 +350,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         moduleImpressed[ModuleType.MY_WALLET] = true
 
         trackingData.accountOmni.exitInteraction = createExitFields().apply {
-            val navigation = item.link?.let { ExitInteraction.targetFields(it.toUri()) }
+            val navigation = item.link?.let { with(ExitInteraction) { it.toUri().targetFields() } }
 
             this.itemIndex = getModuleIndex(
                 walletModuleIndex,
@@ -365,7 +365,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         }.toString()
     }
 
-    @After("execution(* com.raldeno.accountslice.compose.WalletKt.HeadItem(..,onClick)) && args(headItem)")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.analytics_onWalletItemViewClick(..)) && args(headItem)")
     fun trackWalletHeadClick(
         joinPoint: JoinPoint,
         headItem: Wallet.HeadItem
@@ -396,26 +396,26 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         }.toString()
     }
 
-    @After("execution(* com.raldeno.accountslice.compose.WalletKt.onFreeShippingClick(..)) ")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onRewardClaimed(..))")
     fun trackFreeShippingReward() {
         tagPageAction(OmniPageActions.USE_COUPON, "freeshipping reward")
     }
 
-    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onPrivateDomainClick(..)) ")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onLoadMoreClicked(..))")
     fun trackEntranceClose() {
         // The close interaction is tagged before the entrance impression.
         tagPageAction(OmniPageActions.PRIVATE_DOMAIN_ENTRANCE_INTERACTION, "close")
         tagPageAction(OmniPageActions.PRIVATE_DOMAIN_ENTRANCE_IMPRESSION)
     }
 
-    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onOpenChatClick(..))")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onLinkClicked(..))")
     fun trackFloatingWindowOpen() {
         // A plain label is stored here instead of an ExitInteraction.Fields string.
         trackingData.accountOmni.exitInteraction = "floating window"
         tagPageAction(OmniPageActions.PRIVATE_DOMAIN_ENTRANCE_INTERACTION, "open")
     }
 
-    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onCampaignClick(..)) && args(item)")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onCampaignItemClicked(..)) && args(item)")
     fun trackCampaignItemClick(joinPoint: JoinPoint, item: Campaign.Item) {
         val (campaign, campaignModuleIndex) = (
                 joinPoint.findItemWithIndex<CampaignModel>() ?: return)
@@ -425,7 +425,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         val campaignIndex = campaign.items.indexOf(item)
 
         trackingData.accountOmni.exitInteraction = createExitFields().apply {
-            val targetFields = item.link?.let { ExitInteraction.targetFields(Uri.parse(it)) }
+            val targetFields = item.link?.let { with(ExitInteraction) { Uri.parse(it).targetFields() } }
             this.itemIndex = getModuleIndex(campaignModuleIndex, "${campaignIndex + 1}")
 
             this.moduleType = ModuleType.CAMPAIGN_DETAIL.label
@@ -435,7 +435,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         }.toString()
     }
 
-    @After("execution(* com.raldeno.accountslice.viewholders.AccountItemVH.onQuickSettingLocationClick(..)) ")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onClickChooseCountry(..))")
     fun trackQuickSettingLocationClick(joinPoint: JoinPoint) {
         val (quickSetting, quickSettingModuleIndex) = (joinPoint.findItemWithIndex<QuickSetting>() ?: return)
 
@@ -451,7 +451,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         )
     }
 
-    @After("execution(* com.raldeno.accountslice.viewholders.AccountItemVH.onQuickSettingLanguageClick(..)) ")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onClickChooseLanguage(..))")
     fun trackQuickSettingLanguageClick(joinPoint: JoinPoint) {
         val (quickSetting, quickSettingModuleIndex) = (joinPoint.findItemWithIndex<QuickSetting>() ?: return)
 
@@ -467,7 +467,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         )
     }
 
-    @After("execution(* com.raldeno.accountslice.viewholders.AccountItemVH.onLiveChatClick(..)) ")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onClickLiveChat(..))")
     fun trackLiveChatClick(joinPoint: JoinPoint) {
         val (quickSetting, quickSettingModuleIndex) = (joinPoint.findItemWithIndex<QuickSetting>() ?: return)
 
@@ -481,7 +481,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         )
     }
 
-    @After("execution(* com.raldeno.accountslice.compose.RecommendationKt.onProductClick(..,MeRecommendation,product,..,index)) && args(product, index, ..) ")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onProductImpressed(..)) && args(index, product)")
     fun trackRecommendationClick(
         joinPoint: JoinPoint,
         index: Int,
@@ -495,14 +495,14 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
             itemIndex = getModuleIndex(recommendationModuleIndex, "${index + 1}"),
             moduleType = ModuleType.RECOMMENDATION.label,
             contentType = ExitInteraction.ContentType.DYNAMIC.value,
-            sourceDetail = product.productSummary?.shortDescription.orEmpty(),
+            sourceId = product.productSummary?.shortDescription.orEmpty(),
             targetType = ExitInteraction.TargetType.PRODUCT.value,
-            targetId = product.productSummary?.resolvedId.orEmpty(),
+            targetId = product.productSummary?.productId.orEmpty(),
             interactionType = ExitInteraction.InteractionType.PRODUCT.lowerCaseName,
         ).toString()
     }
 
-    @After("execution(* com.raldeno.accountslice.compose.SocialCommerceKt.SocialCommerce(..,onItemClick)) && args(item)")
+    @After("execution(* com.raldeno.accountslice.fragments.AccountFragment.onSocialCommerceItemClicked(..)) && args(item)")
     fun trackSocialCommerceClick(
         joinPoint: JoinPoint,
         item: SocialCommerceItem
@@ -551,16 +551,16 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
      * only when none was recorded.
      */
     override fun onPageView(joinPoint: JoinPoint) {
-        val fragment = joinPoint.a() as? AccountFragment ?: return
+        val fragment = joinPoint.target as? AccountFragment ?: return
 
         trackingData.accountOmni.exitInteraction =
             trackingData.accountOmni.exitInteraction ?: ExitInteraction.exitInteraction(fragment = fragment)
 
         // If the adapter output is not a map, the event is sent with null params.
         AnalyticsSdk.trackEvent(
-            name = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
-            params = moshi.adapter(PageView::class.java).toJsonValue(trackingData.accountOmni) as? Map<String, Any?>,
-            suppliers = setOf(Supplier.OMNI_TRACKING)
+            event = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
+            data = moshi.adapter(PageView::class.java).toJsonValue(trackingData.accountOmni) as? Map<String, Any>,
+            filteredSuppliers = setOf(Supplier.OMNI_TRACKING)
         )
 
         // The entrance impression is tagged only while a floating window state is present.
@@ -594,8 +594,8 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
             moshi.adapter(PageAction::class.java).toJsonValue(
                 PageAction(
                     tid = pageAction.tid,
-                    pageViewUid = trackingData.uniqueViewId,
-                    actionValue = value
+                    uniqueViewId = trackingData.uniqueViewId,
+                    value = value
                 )
             ) as? Map<String, String>
         )
@@ -622,6 +622,8 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
                     items.filter { it.type == ContentItemKey.Type.CONTENT }.map { it.index },
                     moduleIndex
                 )
+            
+                else -> Unit
             }
         }
     }
@@ -630,8 +632,8 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
 
         val categories = campaign.items.mapIndexed { index, _ ->
             GTVModel.ItemCoordinate(
-                groupIndex = moduleIndex.toString(),
-                itemIndex = "${index + 1}"
+                row = moduleIndex.toString(),
+                column = "${index + 1}"
             )
         }
 
@@ -642,28 +644,26 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         } else {
             campaignIndexes.sorted().map {
                 GTVModel.ItemCoordinate(
-                    groupIndex = moduleIndex.toString(),
-                    itemIndex = "${it + 1}"
+                    row = moduleIndex.toString(),
+                    column = "${it + 1}"
                 )
             }
         }
 
-        trackImpression(
-            GTVModel(
-                viewId = trackingData.uniqueViewId,
-                moduleName = ModuleType.CAMPAIGN_DETAIL.label,
-                moduleType = ExitInteraction.ContentType.CURATED,
-                itemNames = campaign.items.map {
-                    it.title.orEmpty()
-                },
-                sourceGroupDescription = campaign.items.map {
-                    GTVModel.SourceGroupDescription.CONTENT
-                },
-                isExposureEffective = moduleImpressed[ModuleType.CAMPAIGN_DETAIL] ?: false,
-                itemCoordinates = contents,
-                categoryCoordinate = categories
-            )
-        )
+        GTVModel(
+            uniqueViewId = trackingData.uniqueViewId,
+            sourceType = ModuleType.CAMPAIGN_DETAIL.label,
+            contentType = ExitInteraction.ContentType.CURATED,
+            sourceDescription = campaign.items.map {
+                it.title.orEmpty()
+            },
+            sourceGroupDescription = campaign.items.map {
+                GTVModel.SourceGroupDescription.CONTENT
+            },
+            moduleWasInteracted = moduleImpressed[ModuleType.CAMPAIGN_DETAIL] ?: false,
+            itemCoordinates = contents,
+            slotIndex = categories
+        ).trackImpression()
     }
 
     private fun trackOrderImpression(
@@ -674,30 +674,30 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
 
         // The section title sits at position 0, ahead of the 1-based type and item slots.
         val titleOrderCoordinate = GTVModel.ItemCoordinate(
-            groupIndex = moduleIndex.toString(),
-            itemIndex = "0"
+            row = moduleIndex.toString(),
+            column = "0"
         )
 
         // Recorded indexes are shifted past the order types. For example, with 3 types, recorded
         // index 0 gives "4", the same slot as the first entry in itemStatusCoordinates.
         val orderTypeCoordinates = orderIndexes.sorted().map {
             GTVModel.ItemCoordinate(
-                groupIndex = moduleIndex.toString(),
-                itemIndex = "${it + 1 + order.orderTypes.size}"
+                row = moduleIndex.toString(),
+                column = "${it + 1 + order.orderTypes.size}"
             )
         }
 
         val statusCoordinates = order.orderTypes.mapIndexed { index, _ ->
             GTVModel.ItemCoordinate(
-                groupIndex = moduleIndex.toString(),
-                itemIndex = "${1 + index}"
+                row = moduleIndex.toString(),
+                column = "${1 + index}"
             )
         }
 
         val itemStatusCoordinates = order.items?.mapIndexed { index, _ ->
             GTVModel.ItemCoordinate(
-                groupIndex = moduleIndex.toString(),
-                itemIndex = "${1 + order.orderTypes.size + index}"
+                row = moduleIndex.toString(),
+                column = "${1 + order.orderTypes.size + index}"
             )
         }
 
@@ -725,7 +725,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         // at 0, 1, 2, 3.
         val titles = buildList {
             order.orderTypes.forEach {
-                add(getDesc(it))
+                add(it.desc)
             }
             add(0, orderSectionTitle)
             order.items?.forEach {
@@ -739,18 +739,16 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
             itemStatusCoordinates?.let { addAll(it) }
         }
 
-        trackImpression(
-            GTVModel(
-                viewId = trackingData.uniqueViewId,
-                moduleName = ModuleType.ORDER_STATUS.label,
-                moduleType = ExitInteraction.ContentType.CURATED,
-                itemNames = titles,
-                sourceGroupDescription = titles.map { GTVModel.SourceGroupDescription.OTHERS },
-                isExposureEffective = moduleImpressed[ModuleType.ORDER_STATUS] ?: false,
-                itemCoordinates = coordinates,
-                categoryCoordinate = itemCategoryCoordinates
-            )
-        )
+        GTVModel(
+            uniqueViewId = trackingData.uniqueViewId,
+            sourceType = ModuleType.ORDER_STATUS.label,
+            contentType = ExitInteraction.ContentType.CURATED,
+            sourceDescription = titles,
+            sourceGroupDescription = titles.map { GTVModel.SourceGroupDescription.OTHERS },
+            moduleWasInteracted = moduleImpressed[ModuleType.ORDER_STATUS] ?: false,
+            itemCoordinates = coordinates,
+            slotIndex = itemCategoryCoordinates
+        ).trackImpression()
     }
 
     private fun trackRecommendationImpression(
@@ -765,46 +763,44 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
 
         val coordinates = impressedIndexes.sorted().map {
             GTVModel.ItemCoordinate(
-                groupIndex = moduleIndex.toString(),
-                itemIndex = "${it + 1}"
+                row = moduleIndex.toString(),
+                column = "${it + 1}"
             )
         }
 
         val categories = allProducts.mapIndexed { index, _ ->
             GTVModel.ItemCoordinate(
-                groupIndex = moduleIndex.toString(),
-                itemIndex = "${index + 1}"
+                row = moduleIndex.toString(),
+                column = "${index + 1}"
             )
         }
 
-        trackImpression(
-            GTVModel(
-                viewId = trackingData.uniqueViewId,
-                moduleName = ModuleType.RECOMMENDATION.label,
-                moduleType = ExitInteraction.ContentType.DYNAMIC,
-                itemNames = allProducts.map {
-                    it.productSummary?.resolvedId.orEmpty()
-                },
-                sourceGroupDescription = allProducts.map {
-                    GTVModel.SourceGroupDescription.PDP
-                },
-                isExposureEffective = moduleImpressed[ModuleType.RECOMMENDATION] ?: false,
-                itemCoordinates = coordinates,
-                impressionSource = allProducts.map {
-                    it.productSummary?.source.orEmpty()
-                },
-                itemPrices = allProducts.map {
-                    // A missing summary becomes the text "null" here and below, while the other
-                    // fields use orEmpty.
-                    it.productSummary?.price.toString()
-                },
-                itemOriginPrices = allProducts.map {
-                    it.productSummary?.priceWithoutDiscount.toString()
-                },
-                categoryCoordinate = categories,
-                productSource = jurisdiction.code
-            )
-        )
+        GTVModel(
+            uniqueViewId = trackingData.uniqueViewId,
+            sourceType = ModuleType.RECOMMENDATION.label,
+            contentType = ExitInteraction.ContentType.DYNAMIC,
+            sourceDescription = allProducts.map {
+                it.productSummary?.productId.orEmpty()
+            },
+            sourceGroupDescription = allProducts.map {
+                GTVModel.SourceGroupDescription.PDP
+            },
+            moduleWasInteracted = moduleImpressed[ModuleType.RECOMMENDATION] ?: false,
+            itemCoordinates = coordinates,
+            recsStrategy = allProducts.map {
+                it.productSummary?.source.orEmpty()
+            },
+            itemSalePriceList = allProducts.map {
+                // A missing summary becomes the text "null" here and below, while the other
+                // fields use orEmpty.
+                it.productSummary?.price.toString()
+            },
+            itemPriceList = allProducts.map {
+                it.productSummary?.priceWithoutDiscount.toString()
+            },
+            slotIndex = categories,
+            priceCurrency = jurisdiction.currencyCode
+        ).trackImpression()
     }
 
     /**
@@ -814,23 +810,23 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
     private fun trackLoyaltyCardImpression(loyaltyCard: LoyaltyCard) {
         val cardModel = loyaltyCard.cardModel ?: return
 
-        if (cardModel.isAccessWithoutSpend) {
+        if (cardModel.accessWithoutSpend) {
             return
         }
 
-        val isAccess = cardModel.isAccessUser
+        val isAccess = cardModel.accessUser
         val accessRecord = loyaltyCard.accessMessages.orEmpty().isNotEmpty()
-        val videoRecord = loyaltyCard.videoAvailableState.value
+        val videoRecord = loyaltyCard.isVideoAvailableState.value
 
 
         val moduleType: ModuleType
         // The card itself always takes "[1,1]" in both coordinate lists.
         val coordinates = mutableListOf<GTVModel.ItemCoordinate>(
-            GTVModel.ItemCoordinate(groupIndex = "1", itemIndex = "1")
+            GTVModel.ItemCoordinate(row = "1", column = "1")
         )
         val categoryCoordinate =
             mutableListOf<GTVModel.ItemCoordinate>(
-                GTVModel.ItemCoordinate(groupIndex = "1", itemIndex = "1")
+                GTVModel.ItemCoordinate(row = "1", column = "1")
             )
         val descriptions =
             mutableListOf<String?>(loyaltyCard.tierName)
@@ -844,20 +840,20 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
                 if (accessRecord) {
                     accessIndexes.toList().sorted().forEach { index ->
                         coordinates += GTVModel.ItemCoordinate(
-                            groupIndex = "1",
-                            itemIndex = "${index + 2}"
+                            row = "1",
+                            column = "${index + 2}"
                         )
                     }
                     loyaltyCard.accessMessages.orEmpty().forEachIndexed { index, operationMessage ->
                         descriptions += operationMessage.message.orEmpty()
                         categoryCoordinate += GTVModel.ItemCoordinate(
-                            groupIndex = "1",
-                            itemIndex = "${index + 2}"
+                            row = "1",
+                            column = "${index + 2}"
                         )
                     }
                 } else {
-                    coordinates += GTVModel.ItemCoordinate(groupIndex = "1", itemIndex = "2")
-                    categoryCoordinate += GTVModel.ItemCoordinate(groupIndex = "1", itemIndex = "2")
+                    coordinates += GTVModel.ItemCoordinate(row = "1", column = "2")
+                    categoryCoordinate += GTVModel.ItemCoordinate(row = "1", column = "2")
                     descriptions += SOURCE_TYPE_VIDEO
                 }
             }
@@ -869,32 +865,30 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
             nonAccessIndexes.mapNotNull {
                 loyaltyCard.rewardRows?.getOrNull(it)
             }.flatten().forEach {
-                coordinates += GTVModel.ItemCoordinate(groupIndex = "1", itemIndex = "${it.flatIndex + 2}")
+                coordinates += GTVModel.ItemCoordinate(row = "1", column = "${it.flatIndex + 2}")
             }
 
             loyaltyCard.rewardRows.orEmpty().flatten().forEach {
                 categoryCoordinate += GTVModel.ItemCoordinate(
-                    groupIndex = "1",
-                    itemIndex = "${it.flatIndex + 2}"
+                    row = "1",
+                    column = "${it.flatIndex + 2}"
                 )
                 descriptions += it.title.orEmpty()
             }
         }
 
-        trackImpression(
-            GTVModel(
-                viewId = trackingData.uniqueViewId,
-                moduleName = moduleType.label,
-                moduleType = ExitInteraction.ContentType.CURATED,
-                itemNames = descriptions,
-                sourceGroupDescription = descriptions.map {
-                    GTVModel.SourceGroupDescription.CONTENT
-                },
-                isExposureEffective = moduleImpressed[moduleType] ?: false,
-                itemCoordinates = coordinates,
-                categoryCoordinate = categoryCoordinate
-            )
-        )
+        GTVModel(
+            uniqueViewId = trackingData.uniqueViewId,
+            sourceType = moduleType.label,
+            contentType = ExitInteraction.ContentType.CURATED,
+            sourceDescription = descriptions.map { it.orEmpty() },
+            sourceGroupDescription = descriptions.map {
+                GTVModel.SourceGroupDescription.CONTENT
+            },
+            moduleWasInteracted = moduleImpressed[moduleType] ?: false,
+            itemCoordinates = coordinates,
+            slotIndex = categoryCoordinate
+        ).trackImpression()
     }
 
     private fun trackCvwlImpression(moduleIndex: Int) {
@@ -902,28 +896,26 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
             // LIKES is included only when the current language is simplified Chinese.
             it != UserCVWL.Type.LIKES || (it == UserCVWL.Type.LIKES && LanguageUtil.currentLanguage == Language.SIMPLIFIED_CHINESE)
         }
-        trackImpression(
-            GTVModel(
-                viewId = trackingData.uniqueViewId,
-                moduleName = ModuleType.INTERACTION_NAVIGATION.label,
-                moduleType = ExitInteraction.ContentType.CURATED,
-                itemNames = filtered.map { localizedString(it.titleRes) },
-                sourceGroupDescription = filtered.map { GTVModel.SourceGroupDescription.OTHERS },
-                isExposureEffective = moduleImpressed[ModuleType.INTERACTION_NAVIGATION] ?: false,
-                itemCoordinates = filtered.map {
-                    GTVModel.ItemCoordinate(
-                        groupIndex = moduleIndex.toString(),
-                        itemIndex = "${it.ordinal + 1}"
-                    )
-                },
-                categoryCoordinate = filtered.map {
-                    GTVModel.ItemCoordinate(
-                        groupIndex = moduleIndex.toString(),
-                        itemIndex = "${it.ordinal + 1}"
-                    )
-                }
-            )
-        )
+        GTVModel(
+            uniqueViewId = trackingData.uniqueViewId,
+            sourceType = ModuleType.INTERACTION_NAVIGATION.label,
+            contentType = ExitInteraction.ContentType.CURATED,
+            sourceDescription = filtered.map { localizedString(it.titleRes) },
+            sourceGroupDescription = filtered.map { GTVModel.SourceGroupDescription.OTHERS },
+            moduleWasInteracted = moduleImpressed[ModuleType.INTERACTION_NAVIGATION] ?: false,
+            itemCoordinates = filtered.map {
+                GTVModel.ItemCoordinate(
+                    row = moduleIndex.toString(),
+                    column = "${it.ordinal + 1}"
+                )
+            },
+            slotIndex = filtered.map {
+                GTVModel.ItemCoordinate(
+                    row = moduleIndex.toString(),
+                    column = "${it.ordinal + 1}"
+                )
+            }
+        ).trackImpression()
     }
 
     private fun trackWalletImpression(
@@ -946,8 +938,8 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         // Slots are numbered head items first, then top banners, then bottom banners, the same
         // order trackWalletBannerClick uses.
         val headerItemCount = wallet.headItems.size
-        val topBanners = wallet.bannersState.value?.first.orEmpty()
-        val bottomBanners = wallet.bannersState.value?.second.orEmpty()
+        val topBanners = wallet.bannerState.value.first
+        val bottomBanners = wallet.bannerState.value.second
 
         // Sorting by section ordinal keeps the coordinates in section order.
         keys.sortedBy {
@@ -960,8 +952,8 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
                 ContentItemKey.Section.ZERO -> {
                     (1..headerItemCount).forEach {
                         coordinates += GTVModel.ItemCoordinate(
-                            groupIndex = moduleIndex.toString(),
-                            itemIndex = "$it"
+                            row = moduleIndex.toString(),
+                            column = "$it"
                         )
                     }
                 }
@@ -971,8 +963,8 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
                 ContentItemKey.Section.ONE -> {
                     walletIndexes.toList().sorted().forEach { index ->
                         coordinates += GTVModel.ItemCoordinate(
-                            groupIndex = moduleIndex.toString(),
-                            itemIndex = (index + 1 + headerItemCount).toString()
+                            row = moduleIndex.toString(),
+                            column = (index + 1 + headerItemCount).toString()
                         )
                     }
                 }
@@ -982,8 +974,8 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
                 ContentItemKey.Section.TWO -> {
                     contextList.forEach {
                         coordinates += GTVModel.ItemCoordinate(
-                            groupIndex = moduleIndex.toString(),
-                            itemIndex = (it.index + 1 + headerItemCount + topBanners.size).toString()
+                            row = moduleIndex.toString(),
+                            column = (it.index + 1 + headerItemCount + topBanners.size).toString()
                         )
                     }
                 }
@@ -1002,25 +994,23 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
 
         (1..(headerItemCount + topBanners.size + bottomBanners.size)).forEach {
             categoryCoordinate += GTVModel.ItemCoordinate(
-                groupIndex = moduleIndex.toString(),
-                itemIndex = "$it"
+                row = moduleIndex.toString(),
+                column = "$it"
             )
         }
 
-        trackImpression(
-            GTVModel(
-                viewId = trackingData.uniqueViewId,
-                moduleName = ModuleType.MY_WALLET.label,
-                moduleType = ExitInteraction.ContentType.CURATED,
-                itemNames = descriptions,
-                sourceGroupDescription = descriptions.map {
-                    GTVModel.SourceGroupDescription.OTHERS
-                },
-                isExposureEffective = moduleImpressed[ModuleType.MY_WALLET] ?: false,
-                itemCoordinates = coordinates,
-                categoryCoordinate = categoryCoordinate
-            )
-        )
+        GTVModel(
+            uniqueViewId = trackingData.uniqueViewId,
+            sourceType = ModuleType.MY_WALLET.label,
+            contentType = ExitInteraction.ContentType.CURATED,
+            sourceDescription = descriptions,
+            sourceGroupDescription = descriptions.map {
+                GTVModel.SourceGroupDescription.OTHERS
+            },
+            moduleWasInteracted = moduleImpressed[ModuleType.MY_WALLET] ?: false,
+            itemCoordinates = coordinates,
+            slotIndex = categoryCoordinate
+        ).trackImpression()
     }
 
     private fun trackSocialCommerceImpression(
@@ -1036,27 +1026,25 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         if (keys.isNotEmpty()) {
             val coordinates = socialCommerce.items.mapIndexed { index, _ ->
                 GTVModel.ItemCoordinate(
-                    groupIndex = moduleIndex.toString(),
-                    itemIndex = "${index + 1}"
+                    row = moduleIndex.toString(),
+                    column = "${index + 1}"
                 )
             }
-            trackImpression(
-                GTVModel(
-                    viewId = trackingData.uniqueViewId,
-                    moduleName = ModuleType.SOCIAL_COMMERCE.label,
-                    moduleType = ExitInteraction.ContentType.CURATED,
-                    itemNames = socialCommerce.items.map {
-                        it.title
-                    },
-                    sourceGroupDescription = socialCommerce.items.map {
-                        getSourceGroupDescription(it)
-                    },
-                    isExposureEffective = moduleImpressed[ModuleType.SOCIAL_COMMERCE]
-                        ?: false,
-                    itemCoordinates = coordinates,
-                    categoryCoordinate = coordinates
-                )
-            )
+            GTVModel(
+                uniqueViewId = trackingData.uniqueViewId,
+                sourceType = ModuleType.SOCIAL_COMMERCE.label,
+                contentType = ExitInteraction.ContentType.CURATED,
+                sourceDescription = socialCommerce.items.map {
+                    it.title
+                },
+                sourceGroupDescription = socialCommerce.items.map {
+                    getSourceGroupDescription(it)
+                },
+                moduleWasInteracted = moduleImpressed[ModuleType.SOCIAL_COMMERCE]
+                    ?: false,
+                itemCoordinates = coordinates,
+                slotIndex = coordinates
+            ).trackImpression()
         }
     }
 
@@ -1072,8 +1060,8 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         // Quick settings use the key index as is, with no +1 offset.
         val coordinates = keys.map {
             GTVModel.ItemCoordinate(
-                groupIndex = moduleIndex.toString(),
-                itemIndex = "${it.index}"
+                row = moduleIndex.toString(),
+                column = "${it.index}"
             )
         }
         if (coordinates.isEmpty()) {
@@ -1086,20 +1074,18 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
             (quickSetting.contentItems.getOrNull(it.index) as? QuickSettingContent)?.title
         }
 
-        trackImpression(
-            GTVModel(
-                viewId = trackingData.uniqueViewId,
-                moduleName = ModuleType.QUICK_SETTING.label,
-                moduleType = ExitInteraction.ContentType.CURATED,
-                itemNames = titles,
-                sourceGroupDescription = keys.map {
-                    GTVModel.SourceGroupDescription.OTHERS
-                },
-                isExposureEffective = moduleImpressed[ModuleType.QUICK_SETTING] ?: false,
-                itemCoordinates = coordinates,
-                categoryCoordinate = coordinates
-            )
-        )
+        GTVModel(
+            uniqueViewId = trackingData.uniqueViewId,
+            sourceType = ModuleType.QUICK_SETTING.label,
+            contentType = ExitInteraction.ContentType.CURATED,
+            sourceDescription = titles,
+            sourceGroupDescription = keys.map {
+                GTVModel.SourceGroupDescription.OTHERS
+            },
+            moduleWasInteracted = moduleImpressed[ModuleType.QUICK_SETTING] ?: false,
+            itemCoordinates = coordinates,
+            slotIndex = coordinates
+        ).trackImpression()
     }
     //endregion
 
@@ -1119,7 +1105,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
     }
 
     private fun JoinPoint.findViewModel(): AccountViewModel? {
-        return (a() as? AccountFragment)?.accountViewModel
+        return (target as? AccountFragment)?.accountViewModel
     }
 
     /**
@@ -1135,13 +1121,13 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
         // each click or impression handler that depends on this returns without recording.
         val loyaltyCard = accountItems.firstOrNull() as? LoyaltyCard ?: return null
         // Module indexes are shifted by one unless the card belongs to an access user without spend
-        val indexOffset = if (loyaltyCard.cardModel?.isAccessWithoutSpend == true) 0 else 1
+        val indexOffset = if (loyaltyCard.cardModel?.accessWithoutSpend == true) 0 else 1
         // foldIndexed keeps replacing the result on each match, so with duplicate keys the last
         // matching item wins.
         return accountItems
             .filter { it != ItemDivider }
             .foldIndexed<AccountItemModel, Pair<AccountItemModel, Int>?>(null) { index, foundPair, accountItem ->
-            if (accountItem.getItemKey().value == targetValue) accountItem to index + indexOffset else foundPair
+            if (accountItem.itemKey.value == targetValue) accountItem to index + indexOffset else foundPair
         }
     }
 
@@ -1150,7 +1136,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
      * here rather than returning null.
      */
     private inline fun <reified T : AccountItemModel> JoinPoint.findItemWithIndex(): Pair<T, Int>? {
-        return findItemWithIndex(T::class.z())?.let {
+        return findItemWithIndex(T::class.java.simpleName)?.let {
             it.first as T to it.second
         }
     }
@@ -1210,12 +1196,16 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
     }
     //endregion
 
-    private companion object {
+    companion object {
+        private val INSTANCE = AccountFragmentAspect()
+        @JvmStatic fun aspectOf(): AccountFragmentAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
+
         /**
          * Slot 2 of the loyalty card module, where the access video or message entry is placed in
          * trackLoyaltyCardImpression.
          */
-        const val INDEX_LOYALTY_CARD_EXTRA = "[1,2]"
-        const val SOURCE_TYPE_VIDEO = "Access Video"
+        private const val INDEX_LOYALTY_CARD_EXTRA = "[1,2]"
+        private const val SOURCE_TYPE_VIDEO = "Access Video"
     }
 }

@@ -42,29 +42,30 @@ class FavoriteDesignerAspect : BaseTrackingAwareAspect<FavoriteDesignerTrackingD
     }
 
     /**
-     * Uses call, not execution, so it matches the call site of onCreate.
+     * The fragment's onCreate is called by the framework, outside the woven code, so its
+     * execution is matched.
      */
-    @Pointcut("call(* com.raldeno.accountslice.fragments.favoritedesigner.FavoriteDesignerFragment.onCreate(..)) && !within(@androidx.compose.runtime.Composable *)")
+    @Pointcut("execution(* com.raldeno.accountslice.fragments.favoritedesigner.FavoriteDesignerFragment.onCreate(..)) && !within(@androidx.compose.runtime.Composable *)")
     fun favorite_designer_page_create() {
         //no body
     }
 
-    @Pointcut("execution(* com.raldeno.accountslice.usecase.SendPreferenceBrandsUseCase.invoke())  && !within(@androidx.compose.runtime.Composable *)")
-    fun favorite_designer_user_favorited() {
+    @Pointcut("execution(* com.raldeno.accountslice.viewmodels.FavoriteDesignerPageViewModel.removeFavoriteDesigner(String)) && args(brandId) && !within(@androidx.compose.runtime.Composable *)")
+    fun favorite_designer_user_favorited(brandId: String) {
         //no body
     }
 
-    @Pointcut("execution(* com.raldeno.accountslice.fragments.favoritedesigner.FavoriteDesignerFragment.onGenderSelected(com.raldeno.appservice.models.GenderType))  && !within(@androidx.compose.runtime.Composable *) && args(gender)")
+    @Pointcut("execution(* com.raldeno.accountslice.fragments.favoritedesigner.FavoriteDesignerFragment.analytic_onPageChange(com.raldeno.appservice.models.GenderType))  && !within(@androidx.compose.runtime.Composable *) && args(gender)")
     fun favorite_designer_user_selects_gender(gender: GenderType) {
         //no body
     }
 
-    @Pointcut("execution(* com.raldeno.accountslice.viewmodels.FavoriteDesignerPageViewModel.onBrandClick(com.raldeno.accountslice.models.BrandItemUIModel)) && args(item) && within(com.raldeno.accountslice.viewmodels.FavoriteDesignerPageViewModel) && !within(@androidx.compose.runtime.Composable *)")
+    @Pointcut("execution(* com.raldeno.accountslice.viewmodels.FavoriteDesignerPageViewModel.updateFavoriteItem(com.raldeno.accountslice.models.BrandItemUIModel)) && args(item) && within(com.raldeno.accountslice.viewmodels.FavoriteDesignerPageViewModel) && !within(@androidx.compose.runtime.Composable *)")
     fun favorite_designer_user_tap_designer(item: BrandItemUIModel) {
         //no body
     }
 
-    @Pointcut("execution(* com.raldeno.accountslice.viewmodels.FavoriteDesignerPageViewModel.onListItemClick(int)) && args(position) && within(com.raldeno.accountslice.viewmodels.FavoriteDesignerPageViewModel) && !within(@androidx.compose.runtime.Composable *)")
+    @Pointcut("execution(* com.raldeno.accountslice.viewmodels.FavoriteDesignerPageViewModel.analytic_onNavigatePLP(int)) && args(position) && within(com.raldeno.accountslice.viewmodels.FavoriteDesignerPageViewModel) && !within(@androidx.compose.runtime.Composable *)")
     fun favorite_designer_user_tap_list_item(position: Int) {
         //no body
     }
@@ -79,62 +80,66 @@ class FavoriteDesignerAspect : BaseTrackingAwareAspect<FavoriteDesignerTrackingD
      * used only when it is null.
      */
     override fun onPageView(joinPoint: JoinPoint) {
-        (joinPoint.`this` as? FavoriteDesignerFragment)?.apply {
+        (joinPoint.`this` as? FavoriteDesignerFragment)?.let(::trackPageView)
+    }
+
+    private fun trackPageView(fragment: FavoriteDesignerFragment) {
+        fragment.apply {
             trackingData.favoriteDesignerPage.viewGender = gender.displayName
             trackingData.favoriteDesignerPage.exitInteraction =
                 trackingData.favoriteDesignerPage.exitInteraction
                     ?: ExitInteraction.exitInteraction(this)
             AnalyticsSdk.trackEvent(
-                eventName = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
-                event = moshi.adapter(FavoriteDesignerTrackingData.FavoriteDesignerPage::class.java)
-                    .toJsonValue(trackingData.favoriteDesignerPage) as? Map<String, Any?>,
+                OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
+                moshi.adapter(FavoriteDesignerTrackingData.FavoriteDesignerPage::class.java)
+                    .toJsonValue(trackingData.favoriteDesignerPage) as? Map<String, Any>,
                 setOf(Supplier.OMNI_TRACKING)
             )
         }
     }
 
-    @After("favorite_designer_user_selects_gender(gender)")
-    fun trackGenderSelection(gender: GenderType, joinPoint: JoinPoint) {
+    @After("favorite_designer_user_selects_gender(gender) && this(fragment)")
+    fun trackGenderSelection(gender: GenderType, fragment: FavoriteDesignerFragment) {
         // Locale.ROOT keeps lowercasing independent of the device locale, for example Turkish
         // dotted and dotless i.
         trackingData.favoriteDesignerPage.exitInteraction =
             gender.displayName.lowercase(Locale.ROOT)
         // Sends the page view again with the gender exitInteraction set just above.
-        onPageView(joinPoint)
+        trackPageView(fragment)
     }
 
     /**
      * Runs before onBrandClick's body, so the index is taken from pageData as it was before the
      * click was handled.
      */
-    @Before("favorite_designer_user_tap_designer(item)")
-    fun trackBrandItemClick(item: BrandItemUIModel, joinPoint: JoinPoint) {
-        val fragmentViewModel = joinPoint.`this` as? FavoriteDesignerPageViewModel
+    @Before("favorite_designer_user_tap_designer(item) && this(viewModel)")
+    fun trackBrandItemClick(item: BrandItemUIModel, viewModel: FavoriteDesignerPageViewModel) {
+        val fragmentViewModel: FavoriteDesignerPageViewModel? = viewModel
         val position = fragmentViewModel
-            ?.pageData
+            ?.getPageData()
             ?.value
             ?.indexOfFirst { it is PreferenceBrandUIModel && it.brandId == item.brandId }
         if (fragmentViewModel != null && position != null) {
             val page = trackingData.favoriteDesignerPage
-            page.viewGender = fragmentViewModel.gender.displayName
+            page.viewGender = fragmentViewModel.getGender().displayName
             page.exitInteraction = ExitInteraction.Fields(
-                linkLocation = "[1,${position + 1}]",
+                itemIndex = "[1,${position + 1}]",
                 moduleType = MODULE_TYPE_PREFERENCE_LIST,
                 contentType = ExitInteraction.ContentType.DYNAMIC.value,
-                contentName = item.name.orEmpty(),
+                sourceType = item.name.orEmpty(),
                 targetType = TARGET_TYPE_LISTING,
-                targetName = item.brandId.orEmpty(),
+                targetId = item.brandId.orEmpty(),
                 interactionType = INTERACTION_TYPE_CELL
             ).toString()
         }
     }
 
-    @After("favorite_designer_user_tap_list_item(position)")
-    fun trackListItemClick(position: Int, joinPoint: JoinPoint) {
-        val fragmentViewModel = joinPoint.`this` as? FavoriteDesignerPageViewModel
+    @After("favorite_designer_user_tap_list_item(position) && this(viewModel)")
+    fun trackListItemClick(position: Int, viewModel: FavoriteDesignerPageViewModel) {
+        val fragmentViewModel: FavoriteDesignerPageViewModel? = viewModel
         // An out-of-range position or an item of any other type records nothing.
         fragmentViewModel
-            ?.pageData
+            ?.getPageData()
             ?.value
             ?.getOrNull(position)
             ?.let { item ->
@@ -143,24 +148,24 @@ class FavoriteDesignerAspect : BaseTrackingAwareAspect<FavoriteDesignerTrackingD
                     is PreferenceBrandUIModel -> {
                         page.viewGender = item.genderType.displayName
                         page.exitInteraction = ExitInteraction.Fields(
-                            linkLocation = "[1,${position + 1}]",
+                            itemIndex = "[1,${position + 1}]",
                             moduleType = MODULE_TYPE_PREFERENCE_LIST,
                             contentType = ExitInteraction.ContentType.DYNAMIC.value,
-                            contentName = item.brandName.orEmpty(),
+                            sourceType = item.brandName.orEmpty(),
                             targetType = TARGET_TYPE_LISTING,
-                            targetName = item.brandId.orEmpty(),
+                            targetId = item.brandId.orEmpty(),
                             interactionType = INTERACTION_TYPE_TITLE
                         ).toString()
                     }
                     is RecommendationBrandUIModel -> {
                         page.viewGender = item.genderType.displayName
                         page.exitInteraction = ExitInteraction.Fields(
-                            linkLocation = "[2,1]",
+                            itemIndex = "[2,1]",
                             moduleType = MODULE_TYPE_SIMILAR_BRAND,
                             contentType = ExitInteraction.ContentType.DYNAMIC.value,
-                            contentName = item.brandName.orEmpty(),
+                            sourceType = item.brandName.orEmpty(),
                             targetType = TARGET_TYPE_BRAND,
-                            targetName = item.brandId.orEmpty(),
+                            targetId = item.brandId.orEmpty(),
                             interactionType = INTERACTION_TYPE_CELL
                         ).toString()
                     }
@@ -168,13 +173,13 @@ class FavoriteDesignerAspect : BaseTrackingAwareAspect<FavoriteDesignerTrackingD
             }
     }
 
-    @After("favorite_designer_user_favorited()")
+    @After("favorite_designer_user_favorited(brandId)")
     fun trackFavoriteBrand(brandId: String) {
         // parentId links this action to the current page view through uniqueViewId.
         val action = PageAction(
-            actionId = OmniPageActions.FAVORITE.tid,
-            parentId = trackingData.uniqueViewId,
-            actionInfo = "$brandId, false"
+            tid = OmniPageActions.FAVORITE.tid,
+            uniqueViewId = trackingData.uniqueViewId,
+            value = "$brandId, false"
         )
         (moshi.adapter(PageAction::class.java).toJsonValue(action) as? Map<String, Any?>).tagOmniPageAction()
     }

@@ -22,12 +22,12 @@ internal class FfidFragmentAspect : BaseTrackingAwareAspect<FfidTrackingData>() 
     }
 
     override fun onPageView(joinPoint: JoinPoint) {
-        (joinPoint.a() as? FfidFragment)?.run {
+        (joinPoint.target as? FfidFragment)?.run {
             // This is set before the map is built, so the event includes the exit interaction.
             trackingData.pageView.exitInteraction = ExitInteraction.exitInteraction(this)
             AnalyticsSdk.trackEvent(
                 OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
-                moshi.adapter(PageView::class.java).l(trackingData.pageView) as? Map<String, Any>,
+                moshi.adapter(PageView::class.java).toJsonValue(trackingData.pageView) as? Map<String, Any>,
                 setOf(Supplier.OMNI_TRACKING)
             )
         }

@@ -46,14 +46,14 @@ internal class InAppMessageCenterAspect :
         // ignored without tracking.
         val fragment = joinPoint.`this` as? InAppMessageCenterFragment ?: return
 
-        trackingData.mainPage.run {
+        trackingData.mainPageOmni.run {
             // A click handler may already have set the exit interaction, so it is kept and the
             // fragment default is used only when it is still null.
             exitInteraction = exitInteraction ?: ExitInteraction.exitInteraction(fragment)
             val serializedPageView = moshi.adapter(PageView::class.java).toJsonValue(this)
             AnalyticsSdk.trackEvent(
                 OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
-                serializedPageView as? Map<String, *>,
+                serializedPageView as? Map<String, Any>,
                 setOf(Supplier.OMNI_TRACKING)
             )
         }
@@ -77,14 +77,14 @@ internal class InAppMessageCenterAspect :
     }
 
     @After(
-        "execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment.updateMessages(..)) " +
+        "execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment.trackMessagesShown(..)) " +
             "&& args(messages)"
     )
     fun updateMessages(messages: List<InAppMsgEntity>) {
         // Feeds are kept newest scheduleTime first. The 1-based index in trackFeedsImpression
         // comes from this order.
         feedsMessages = messages
-            .filter(::isValidFeedsMessage)
+            .filter { it.isValidFeedsMessage() }
             .sortedByDescending { it.scheduleTime }
 
         // The item with uuid "notification_opt_in" is left out here, but recordSlideViewImpression
@@ -105,7 +105,7 @@ internal class InAppMessageCenterAspect :
     }
 
     @After(
-        "execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment.recordSlideViewImpression(..)) " +
+        "execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment.trackSlideMessageShown(..)) " +
             "&& args(message)"
     )
     fun recordSlideViewImpression(message: InAppMsgEntity) {
@@ -125,7 +125,7 @@ internal class InAppMessageCenterAspect :
     }
 
     @After(
-        "execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment.displayFeedsSlider(..)) " +
+        "execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment.trackFeedMessageShown(..)) " +
             "&& args(section, message)"
     )
     fun recordFeedsImpression(section: Int, message: InAppMsgEntity) {
@@ -156,7 +156,7 @@ internal class InAppMessageCenterAspect :
     }
 
     @After(
-        "execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment.showOptInBanner(boolean))"
+        "execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment.trackOptInShown())"
     )
     fun trackOptInBannerDisplay() {
         // The opt-in banner display is reported only while hasTrackedOptInMessage is false, so
@@ -172,16 +172,16 @@ internal class InAppMessageCenterAspect :
     }
 
     @After(
-        "execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment.tabClicked(com.raldeno.accountslice.views.inappmessage.TabType))" +
+        "execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment.trackTabSelected(com.raldeno.accountslice.views.inappmessage.TabType))" +
             " && args(tab)"
     )
     fun trackTabClick(tab: TabType) {
         // A tab click overwrites any exit interaction set by an earlier banner or feed click.
-        trackingData.mainPage.exitInteraction = getExitInteractionValue(tab)
+        trackingData.mainPageOmni.exitInteraction = tab.exitInteractionValue
     }
 
     @After(
-        "execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment.trackOptInButtonClick(..))"
+        "execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment.trackOptInPrompt(..))"
     )
     fun trackOptInButtonClick() {
         val pageAction = PageAction(OmniPageActions.CLICK_OPT_IN_BUTTON.tid, trackingData.uniqueViewId)
@@ -189,7 +189,7 @@ internal class InAppMessageCenterAspect :
     }
 
     @After(
-        "execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment.trackSlideViewClick(..)) " +
+        "execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment.trackMessageClicked(..)) " +
             "&& args(message)"
     )
     fun trackSlideViewClick(message: InAppMsgEntity) {
@@ -199,30 +199,30 @@ internal class InAppMessageCenterAspect :
         item?.let {
             it.moduleWasInteracted = true
             val fields = ExitInteraction.Fields(
-                position = "[2," + item.position + "." + item.index + "]",
-                contentGroupDescription = "Banners",
+                itemIndex = "[2," + item.position + "." + item.index + "]",
+                moduleType = "Banners",
                 contentType = ExitInteraction.ContentType.CURATED.value,
-                contentDescription = message.title ?: "",
-                contentCoreId = message.campaign,
+                sourceType = message.title ?: "",
+                sourceId = message.campaign,
                 targetType = "cell",
-                targetUniqueId = targetId(message)
+                targetId = message.targetId()
             )
 
             // If the first link resolves to a target type, it replaces "cell".
             message.link.firstOrNull()
                 ?.toUri()
                 ?.let { uri ->
-                    ExitInteraction.targetFields(uri)?.let { pair ->
+                    with(ExitInteraction) { uri.targetFields() }?.let { pair ->
                         fields.targetType = pair.second
                     }
                 }
 
-            trackingData.mainPage.exitInteraction = fields.toString()
+            trackingData.mainPageOmni.exitInteraction = fields.toString()
         }
     }
 
     @After(
-        "execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment.trackFeedsImageClick(..)) " +
+        "execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment.trackMessageShown(..)) " +
             "&& args(index, imageIndex, message, shouldShowSlides)"
     )
     fun trackFeedsImageClick(
@@ -232,12 +232,12 @@ internal class InAppMessageCenterAspect :
         shouldShowSlides: Boolean
     ) {
         val fields = ExitInteraction.Fields(
-            position = "[${if (shouldShowSlides) 3 else 2},${index + 1}]",
-            contentGroupDescription = "Feeds",
+            itemIndex = "[${if (shouldShowSlides) 3 else 2},${index + 1}]",
+            moduleType = "Feeds",
             contentType = ExitInteraction.ContentType.CURATED.value,
-            contentDescription = message.title ?: "",
-            contentCoreId = message.campaign,
-            targetUniqueId = targetId(message, imageIndex),
+            sourceType = message.title ?: "",
+            sourceId = message.campaign,
+            targetId = message.targetId(imageIndex),
             targetType = "image"
         )
 
@@ -245,12 +245,12 @@ internal class InAppMessageCenterAspect :
         message.link.getOrNull(imageIndex)
             ?.toUri()
             ?.let { uri ->
-                ExitInteraction.targetFields(uri)?.let { pair ->
+                with(ExitInteraction) { uri.targetFields() }?.let { pair ->
                     fields.targetType = pair.second
                 }
             }
 
-        trackingData.mainPage.exitInteraction = fields.toString()
+        trackingData.mainPageOmni.exitInteraction = fields.toString()
         impressedFeedsItems.firstOrNull { item ->
             item.message.messageId == message.messageId
         }?.let {
@@ -288,8 +288,8 @@ internal class InAppMessageCenterAspect :
             var targetType = GTVModel.SourceGroupDescription.OTHERS
             ExitInteraction.Fields()
             it.message.link.firstOrNull()?.toUri()?.let { uri ->
-                ExitInteraction.targetFields(uri)?.let { fields ->
-                    targetType = fields.second.getToSourceGroupDescription()
+                with(ExitInteraction) { uri.targetFields() }?.let { fields ->
+                    targetType = fields.second.toSourceGroupDescription
                 }
             }
             targetType
@@ -304,19 +304,17 @@ internal class InAppMessageCenterAspect :
             GTVModel.ItemCoordinate(section.toString(), index.toString())
         }
 
-        trackImpression(
-            GTVModel(
-                listingSlug = trackingData.uniqueViewId,
-                moduleCoordinates = moduleCoordinates,
-                contentGroupDescription = "Feeds",
-                contentType = ExitInteraction.ContentType.CURATED,
-                contentDescription = contentDescription,
-                sourceGroupDescription = sourceGroupDescription,
-                moduleWasInteracted = moduleWasInteracted,
-                contentCoreId = contentCoreId,
-                impressionIndex = moduleCoordinate
-            )
-        )
+        GTVModel(
+            uniqueViewId = trackingData.uniqueViewId,
+            itemCoordinates = moduleCoordinates,
+            sourceType = "Feeds",
+            contentType = ExitInteraction.ContentType.CURATED,
+            sourceDescription = contentDescription,
+            sourceGroupDescription = sourceGroupDescription,
+            moduleWasInteracted = moduleWasInteracted,
+            sourceId = contentCoreId,
+            slotIndex = moduleCoordinate
+        ).trackImpression()
     }
 
     fun trackSlideViewImpression() {
@@ -325,7 +323,7 @@ internal class InAppMessageCenterAspect :
             return
         }
 
-        val sortedItems = impressedSlideViewItems.sortedBy { it.getPositionValue() }
+        val sortedItems = impressedSlideViewItems.sortedBy { it.positionValue }
 
         val moduleCoordinates = sortedItems.map {
             GTVModel.ItemCoordinate(2.toString(), "${it.position}.${it.index}")
@@ -337,8 +335,8 @@ internal class InAppMessageCenterAspect :
             var targetType = GTVModel.SourceGroupDescription.OTHERS
             ExitInteraction.Fields()
             it.message.link.firstOrNull()?.toUri()?.let { uri ->
-                ExitInteraction.targetFields(uri)?.let { fields ->
-                    targetType = fields.second.getToSourceGroupDescription()
+                with(ExitInteraction) { uri.targetFields() }?.let { fields ->
+                    targetType = fields.second.toSourceGroupDescription
                 }
             }
             targetType
@@ -347,7 +345,7 @@ internal class InAppMessageCenterAspect :
             impressedSlideViewItems.any { it.moduleWasInteracted }
         // contentCoreId and impressionIndex cover every known banner. moduleCoordinates covers
         // only the impressed ones.
-        val sortedExposures = slideViewItems.sortedBy { it.getPositionValue() }
+        val sortedExposures = slideViewItems.sortedBy { it.positionValue }
         val contentCoreId = sortedExposures.map {
             it.message.campaign
         }
@@ -355,18 +353,16 @@ internal class InAppMessageCenterAspect :
             GTVModel.ItemCoordinate(2.toString(), "${it.position}.${it.index}")
         }
 
-        trackImpression(
-            GTVModel(
-                listingSlug = trackingData.uniqueViewId,
-                moduleCoordinates = moduleCoordinates,
-                contentGroupDescription = "Banners",
-                contentType = ExitInteraction.ContentType.CURATED,
-                contentDescription = contentDescription,
-                sourceGroupDescription = sourceGroupDescription,
-                moduleWasInteracted = moduleWasInteracted,
-                contentCoreId = contentCoreId,
-                impressionIndex = moduleCoordinate
-            )
-        )
+        GTVModel(
+            uniqueViewId = trackingData.uniqueViewId,
+            itemCoordinates = moduleCoordinates,
+            sourceType = "Banners",
+            contentType = ExitInteraction.ContentType.CURATED,
+            sourceDescription = contentDescription,
+            sourceGroupDescription = sourceGroupDescription,
+            moduleWasInteracted = moduleWasInteracted,
+            sourceId = contentCoreId,
+            slotIndex = moduleCoordinate
+        ).trackImpression()
     }
 }

@@ -11,7 +11,7 @@ import com.raldeno.omnitracking.model.PageAction
 import com.raldeno.omnitracking.model.PageView
 import com.raldeno.pandakit.analytics.ExitInteraction
 import com.raldeno.pandakit.analytics.OmniPageActions
-import com.raldeno.pandakit.analytics.getOpenOrCloseVal
+import com.raldeno.pandakit.analytics.openOrCloseVal
 import com.raldeno.pandakit.analytics.tagOmniPageAction
 import org.aspectj.lang.JoinPoint
 import org.aspectj.lang.annotation.After
@@ -30,14 +30,14 @@ internal class SubscriptionChannelFragmentAspect : BaseTrackingAwareAspect<Subsc
     /**
      * args binds the toggle's boolean argument to isChecked after the call returns.
      */
-    @After("execution(* com.raldeno.accountslice.fragments.setting.SubscriptionChannelFragment.toggleSubscription(boolean)) "
+    @After("execution(* com.raldeno.accountslice.fragments.setting.SubscriptionChannelFragment.trackOrderUpdatesChange(boolean)) "
             + "&& args(isChecked)")
     fun trackOrderUpdatesToggle(isChecked: Boolean) {
         val eventAction = moshi.adapter(PageAction::class.java).toJsonValue(
             PageAction(
                 OmniPageActions.TOGGLE_ORDER_UPDATES_PUSH_SUBSCRIPTION.tid,
                 trackingData.uniqueViewId,
-                isChecked.getOpenOrCloseVal()
+                isChecked.openOrCloseVal
             )
         )
         (eventAction as? Map<String, Any>).tagOmniPageAction()
@@ -46,7 +46,7 @@ internal class SubscriptionChannelFragmentAspect : BaseTrackingAwareAspect<Subsc
     /**
      * Matches only this exact parameter list; args binds the four arguments in declaration order.
      */
-    @After("execution(* com.raldeno.accountslice.fragments.setting.SubscriptionChannelFragment.handleSubscribeActionResult"
+    @After("execution(* com.raldeno.accountslice.fragments.setting.SubscriptionChannelFragment.trackSubscriptionChange"
             + "(com.raldeno.appservice.subscription.SubscribeAction, boolean, boolean, java.lang.String)) "
             + "&& args(subscribeAction, isChecked, hasError, errorMessage)")
     fun trackSubscriptionToggle(subscribeAction: SubscribeAction?, isChecked: Boolean, hasError: Boolean, errorMessage: String?) {
@@ -67,7 +67,7 @@ internal class SubscriptionChannelFragmentAspect : BaseTrackingAwareAspect<Subsc
             SubscriptionChannelTrackingData.SubscriptionTogglePageAction(
                 tid = omniPageAction,
                 uniqueViewId = trackingData.uniqueViewId,
-                `val` = isChecked.getOpenOrCloseVal(),
+                value = isChecked.openOrCloseVal,
                 hasError = hasError,
                 errorMessage = errorMessage
             )
@@ -93,14 +93,14 @@ internal class SubscriptionChannelFragmentAspect : BaseTrackingAwareAspect<Subsc
         // Both fields are overwritten on every page view, unlike the coupon aspect, which keeps
         // the first exit interaction.
         trackingData.subscriptionChannelOmni.apply {
-            viewSubType = fragment.subscriptionType.getOmniDesc()
+            viewSubType = fragment.subscriptionType.omniDesc
             exitInteraction = ExitInteraction.exitInteraction(fragment)
         }
 
         AnalyticsSdk.trackEvent(
-            eventName = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
-            data = moshi.adapter(PageView::class.java).toJsonValue(trackingData.subscriptionChannelOmni) as? Map<String, Any>,
-            suppliers = setOf(Supplier.OMNI_TRACKING)
+            OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
+            moshi.adapter(PageView::class.java).toJsonValue(trackingData.subscriptionChannelOmni) as? Map<String, Any>,
+            setOf(Supplier.OMNI_TRACKING)
         )
     }
 }

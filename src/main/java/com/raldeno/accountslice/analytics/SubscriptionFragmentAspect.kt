@@ -11,7 +11,7 @@ import com.raldeno.omnitracking.OmniTracking.EventName
 import com.raldeno.omnitracking.model.PageView
 import com.raldeno.pandakit.analytics.ExitInteraction
 import com.raldeno.pandakit.analytics.OmniPageActions
-import com.raldeno.pandakit.analytics.getOpenOrCloseVal
+import com.raldeno.pandakit.analytics.openOrCloseVal
 import com.raldeno.pandakit.analytics.tagOmniPageAction
 import org.aspectj.lang.JoinPoint
 import org.aspectj.lang.annotation.After
@@ -22,11 +22,9 @@ class SubscriptionFragmentAspect : BaseTrackingAwareAspect<SubscriptionTrackingD
 
     override var trackingData = SubscriptionTrackingData()
 
-    @After("com.raldeno.pandakit.analytics.CommonPointCuts.pageVisit() && within(com.raldeno" +
-            ".accountslice.fragments.setting.SubscriptionFragment)")
+    @After("execution(* com.raldeno.accountslice.fragments.setting.SubscriptionFragment.onCreate(..))")
     /**
-     * Binds this aspect to the SubscriptionFragment after the shared page-visit pointcut fires
-     * inside that class.
+     * Binds this aspect to the SubscriptionFragment once it is created.
      */
     fun onCreate(joinPoint: JoinPoint) {
         bindWithFragment(joinPoint)
@@ -38,9 +36,9 @@ class SubscriptionFragmentAspect : BaseTrackingAwareAspect<SubscriptionTrackingD
             trackingData.pageView.apply {
                 // If a SubscriptionChannelFragment is now showing, the exit interaction records
                 // its subscription type. Otherwise it is derived from this fragment.
-                val currentFragment = Navigator.getCurrentFragment()
+                val currentFragment = Navigator.getTopFragment()
                 exitInteraction = if (currentFragment is SubscriptionChannelFragment) {
-                    currentFragment.getSubscriptionType().omniDesc
+                    currentFragment.subscriptionType.omniDesc
                 } else {
                     ExitInteraction.exitInteraction(this@run)
                 }
@@ -50,7 +48,7 @@ class SubscriptionFragmentAspect : BaseTrackingAwareAspect<SubscriptionTrackingD
             AnalyticsSdk.trackEvent(
                     EventName.GENERIC_PAGE_VISITED.value,
                     moshi.adapter(PageView::class.java).toJsonValue(trackingData.pageView)
-                            as? Map<String, Any?>,
+                            as? Map<String, Any>,
                     setOf(Supplier.OMNI_TRACKING)
             )
         }
@@ -66,13 +64,19 @@ class SubscriptionFragmentAspect : BaseTrackingAwareAspect<SubscriptionTrackingD
      * Matches any onSubscriptionToggled execution and binds its first argument as the toggle
      * state.
      */
-    @After(value = "(execution(* *.onSubscriptionToggled(..))) && (args(isChecked, ..))")
+    @After(value = "(execution(* com.raldeno.accountslice.adapters.SubscriptionItemToggleProvider.SubscriptionItemToggleHolder.onSubscriptionToggled(..))) && (args(isChecked, ..))")
     fun trackToggle(isChecked: Boolean) {
         // hasError and errorMessage take their constructor defaults.
         val data = SubscriptionChannelTrackingData.SubscriptionTogglePageAction(
-                OmniPageActions.IN_APP_TOGGLE.tid, trackingData.uniqueViewId, isChecked.getOpenOrCloseVal()
+                OmniPageActions.IN_APP_TOGGLE.tid, trackingData.uniqueViewId, isChecked.openOrCloseVal
         )
         tagOmniPageAction(moshi.adapter(SubscriptionChannelTrackingData.SubscriptionTogglePageAction::class.java)
                 .toJsonValue(data) as? Map<String, Any?>)
+    }
+
+    companion object {
+        private val INSTANCE = SubscriptionFragmentAspect()
+        @JvmStatic fun aspectOf(): SubscriptionFragmentAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
     }
 }

@@ -21,10 +21,10 @@ class SwitchLanguageFragmentAspect : BaseTrackingAwareAspect<SwitchLanguageTrack
     override var trackingData = SwitchLanguageTrackingData()
 
     /**
-     * Matches onLanguageSelected on LanguageSelectionPage and its subtypes. It runs after the
+     * Matches the language page's analytics_onChangeLanguage hook. It runs after the
      * method returns.
      */
-    @After("execution(* com.raldeno.appkit.fragment.LanguageSelectionPage+.onLanguageSelected(..))")
+    @After("execution(* com.raldeno.accountslice.fragments.SwitchLanguageFragment.analytics_onChangeLanguage(..))")
     fun trackLanguageChange(joinPoint: JoinPoint) {
 
         // The language is read after selection, then tagged with this aspect's current
@@ -33,7 +33,7 @@ class SwitchLanguageFragmentAspect : BaseTrackingAwareAspect<SwitchLanguageTrack
                 PageAction(
                         OmniPageActions.CHANGE_LANGUAGE.tid,
                         trackingData.uniqueViewId,
-                        LocaleUtil.getCurrentLanguage()
+                        LocaleUtil.currentLanguage
                 )
         ) as? Map<String, Any?>)
 
@@ -54,14 +54,13 @@ class SwitchLanguageFragmentAspect : BaseTrackingAwareAspect<SwitchLanguageTrack
             AnalyticsSdk.trackEvent(
                     EventName.GENERIC_PAGE_VISITED.value,
                     moshi.adapter(PageView::class.java).toJsonValue(trackingData.pageView)
-                            as? Map<String, Any?>,
+                            as? Map<String, Any>,
                     setOf(Supplier.OMNI_TRACKING)
             )
         }
     }
 
-    @After("com.raldeno.pandakit.analytics.CommonPointCuts.pageVisit() && within(com.raldeno"
-            + ".accountslice.fragments.SwitchLanguageFragment)")
+    @After("execution(* com.raldeno.accountslice.fragments.SwitchLanguageFragment.onCreate(..))")
     fun onCreate(joinPoint: JoinPoint) {
         bindWithFragment(joinPoint)
     }

@@ -3,7 +3,7 @@ package com.raldeno.accountslice.models
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.ui.graphics.Color
 
-import com.raldeno.appkit.ui.compose.getText1
+import com.raldeno.appkit.ui.compose.text1
 import com.raldeno.appkit.utils.combineAlpha
 import com.raldeno.pandakit.content.models.getSource
 
@@ -56,8 +56,8 @@ data class CampaignModel(
                 if (startColor == null || endColor == null || startAlpha == null || endAlpha == null) null
                 else {
                     listOf(
-                        Color(startColor.combineAlpha(startAlpha.toFloat() / 100)),
-                        Color(endColor.combineAlpha(endAlpha.toFloat() / 100))
+                        Color(combineAlpha(startColor, startAlpha.toFloat() / 100)),
+                        Color(combineAlpha(endColor, endAlpha.toFloat() / 100))
                     )
                 }
             } else emptyList()
@@ -67,8 +67,8 @@ data class CampaignModel(
                 Title(
                     campaign.title,
                     campaign.titleImage?.image?.getSource(),
-                    campaign.titleColor?.let { Color(it.combineAlpha()) }
-                        ?: getText1()
+                    campaign.titleColor?.let { Color(combineAlpha(it)) }
+                        ?: text1
                 ),
                 colors,
                 if (type == Type.KING_KONG && items.size > 4) items.subList(0, 4)

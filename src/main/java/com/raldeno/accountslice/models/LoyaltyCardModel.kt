@@ -3,27 +3,27 @@ package com.raldeno.accountslice.models
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.AnnotatedString
 import com.raldeno.accountslice.R
-import com.raldeno.appkit.ui.compose.getFill1
-import com.raldeno.appkit.ui.compose.getFill6
-import com.raldeno.appkit.ui.compose.getFillBg
+import com.raldeno.appkit.ui.compose.fill1
+import com.raldeno.appkit.ui.compose.fill6
+import com.raldeno.appkit.ui.compose.fillBg
 import com.raldeno.appkit.ui.utils.colorInt
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appkit.utils.DatePattern
 import com.raldeno.appkit.utils.FractionDigits
 import com.raldeno.appkit.utils.LocaleUtil
-import com.raldeno.appservice.common.getAccountRepo
+import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.marketing.SpendLevel
 import com.raldeno.appservice.user.UserTier
-import com.raldeno.appservice.user.getTier
+import com.raldeno.appservice.user.tier
 import com.raldeno.pandakit.skin.AppSkin
 import com.raldeno.pandakit.utils.annotatedString
 import com.raldeno.pandakit.utils.getDeadline
-import com.raldeno.pandakit.utils.getRemainingAccessDays
-import com.raldeno.pandakit.utils.getTotalValue
+import com.raldeno.pandakit.utils.remainingAccessDays
+import com.raldeno.pandakit.utils.totalValue
 import com.raldeno.pandakit.utils.isAccessUser
 import com.raldeno.pandakit.utils.isLastMonth
 import com.raldeno.pandakit.utils.isPCTier
-import com.raldeno.pandakit.utils.getCurrentTier
+import com.raldeno.pandakit.utils.currentTier
 import com.raldeno.pandakit.utils.toPriceString
 import kotlinx.coroutines.flow.StateFlow
 import java.math.RoundingMode
@@ -32,7 +32,7 @@ data class LoyaltyCardModel(
     val spendLevel: SpendLevel? = null,
     val starSkin: StateFlow<AppSkin?>,
 ) {
-    val accessUser = getAccountRepo().user.isAccessUser()
+    val accessUser = accountRepo.user.isAccessUser
     /**
      * A missing spend level counts as zero for spent, pending, threshold and total, so every
      * derived value below stays defined.
@@ -40,7 +40,7 @@ data class LoyaltyCardModel(
     private val spent = spendLevel?.currentValue ?: 0.0
     private val pending = spendLevel?.potentialValue ?: 0.0
     private val threshold = spendLevel?.minimumValue ?: 0.0
-    private val totalValue = spendLevel?.getTotalValue() ?: 0.0
+    private val totalValue = spendLevel?.totalValue ?: 0.0
     /**
      * Zero total gives 0 and avoids dividing by zero; spent 600 of total 1000 gives 0.6, and
      * overspending is capped at 1.0.
@@ -57,15 +57,15 @@ data class LoyaltyCardModel(
      * Checked only within 90 days of access ending; Bronze is never at risk. Threshold 1000 with
      * spent 600 and pending 200 is at risk.
      */
-    val atRisk = if ((spendLevel?.getRemainingAccessDays() ?: 0) <= 90) {
-        val u = getAccountRepo().user
-        (u?.getTier() != UserTier.BRONZE) && (spent + pending < threshold)
+    val atRisk = if ((spendLevel?.remainingAccessDays ?: 0) <= 90) {
+        val u = accountRepo.user
+        (u?.tier != UserTier.BRONZE) && (spent + pending < threshold)
     } else {
         false
     }
     val accessWithoutSpend = accessUser && spendLevel == null
-    val backgroundColor = if (spendLevel == null) getFill1() else getFillBg()
-    val rtl = LocaleUtil.isChinese()
+    val backgroundColor = if (spendLevel == null) fill1 else fillBg
+    val rtl = LocaleUtil.isChinese
     val placeholder = spendLevel?.tier == PLACEHOLDER_TIER
 
     /**
@@ -73,9 +73,9 @@ data class LoyaltyCardModel(
      */
     private fun archivedTitle() = spendLevel?.let {
         val completed =
-            "${(it.currentValue).toPriceString(maxFractionDigits = FractionDigits.ZERO, roundingMode = RoundingMode.FLOOR)} "
+            "${(it.currentValue).toPriceString(fractionDigits = FractionDigits.ZERO, roundingMode = RoundingMode.FLOOR)} "
         val totalValue = "/ ${
-            it.getTotalValue().toPriceString(maxFractionDigits = FractionDigits.ZERO, roundingMode = RoundingMode.FLOOR)
+            it.totalValue.toPriceString(fractionDigits = FractionDigits.ZERO, roundingMode = RoundingMode.FLOOR)
         }"
         "${localizedString(R.string.account_access_level_archived_title, completed + totalValue)}".annotatedString(
             totalValue,
@@ -91,7 +91,7 @@ data class LoyaltyCardModel(
     fun getDueDateDrawable(): Int {
         return starSkin
             .value
-            ?.takeIf { it.isDarkTint() == true }
+            ?.takeIf { it.isDarkTint == true }
             ?.let {
                 R.drawable.bg_due_date_dark
             } ?: R.drawable.bg_due_date
@@ -102,7 +102,7 @@ data class LoyaltyCardModel(
         // then the platinum color resource.
         return (starSkin
             .value
-            ?.getStarSkinBg()
+            ?.starSkinBg
             ?.first
             ?: getGradientColors())
             ?.first()
@@ -110,11 +110,11 @@ data class LoyaltyCardModel(
     }
 
     fun getTintColor(): Color {
-        return starSkin.value.tintColor(getFill6())
+        return starSkin.value.tintColor(fill6)
     }
 
     fun getTextColor(): Color {
-        return starSkin.value.tintColor(getFillBg())
+        return starSkin.value.tintColor(fillBg)
     }
 
     /**
@@ -124,8 +124,8 @@ data class LoyaltyCardModel(
     fun getGradientColors(): List<Color>? {
         if (spendLevel == null) return null
 
-        val user = getAccountRepo().user
-        return when (user?.getTier()) {
+        val user = accountRepo.user
+        return when (user?.tier) {
             UserTier.BRONZE -> listOf(Color(0xFFB1331F), Color(0xFFF88A79))
             UserTier.SILVER -> listOf(Color(0xFF4B4C4E), Color(0xFFB4B4B6))
             UserTier.GOLD -> listOf(Color(0xFF9C7D31), Color(0xFFD3B388))
@@ -140,7 +140,7 @@ data class LoyaltyCardModel(
 
         // Branch order matters: Private Client congratulations win once spent alone reaches the
         // total, before projected progress is checked.
-        return if (progress >= 1.0 && isPCTier()) {
+        return if (progress >= 1.0 && isPCTier) {
             AnnotatedString(
                 localizedString(R.string.account_access_level_pc_congrats_title)
             )
@@ -148,13 +148,13 @@ data class LoyaltyCardModel(
             archivedTitle()
         } else if (projectedProgress >= 0.7) {
             if (spendLevel?.isLastMonth() == true) {
-                if (isPCTier()) {
+                if (isPCTier) {
                     archivedTitle()
                 } else {
                     AnnotatedString(
                         localizedString(
                             R.string.account_access_level_pc_congrats_title_new,
-                            getCurrentTier()?.getAccessTierName() ?: ""
+                            currentTier?.accessTierName ?: ""
                         )
                     )
                 }
@@ -164,10 +164,10 @@ data class LoyaltyCardModel(
                 val total = "${
                     (
                         totalValue.toInt() - spent.toInt() - pending.toInt()
-                        ).toPriceString(maxFractionDigits = FractionDigits.ZERO, roundingMode = RoundingMode.FLOOR)
+                        ).toDouble().toPriceString(fractionDigits = FractionDigits.ZERO, roundingMode = RoundingMode.FLOOR)
                 }"
                 val deadline = spendLevel?.getDeadline(DatePattern.ABBREVIATION_DATE_WITH_YEAR.pattern) ?: ""
-                if (isPCTier()) {
+                if (isPCTier) {
                     "${localizedString(R.string.account_me_access_spend_retain, deadline, total)}".annotatedString(
                         total,
                         getTextColor()

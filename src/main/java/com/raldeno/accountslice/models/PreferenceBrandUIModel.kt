@@ -4,10 +4,10 @@ import com.raldeno.accountslice.R
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appservice.brand.PreferencesBrands
 import com.raldeno.appservice.models.GenderType
-import com.raldeno.appservice.models.getGenderFilter
+import com.raldeno.appservice.models.genderFilter
 import com.raldeno.appservice.search.SearchFilter
 import com.raldeno.pandakit.search.source.ProductListDataSource
-import com.raldeno.pandakit.utils.getLocaleValue
+import com.raldeno.pandakit.utils.localeValue
 
 internal data class PreferenceBrandUIModel(
     val genderType: GenderType,
@@ -25,21 +25,21 @@ internal data class PreferenceBrandUIModel(
             val brandName = model.brandName
             // A null product count gives an empty string, not a zero-count label.
             val brandInfo = model.numberOfProducts?.let {
-                localizedString(R.string.account_me_favoritedesigner_productsnum, getLocaleValue(it))
+                localizedString(R.string.account_me_favoritedesigner_productsnum, it.toDouble().localeValue)
             } ?: ""
             // A null count is treated as 0, so hasBrandGoods is false for both null and 0.
             val hasBrandGoods = (model.numberOfProducts ?: 0) > 0
             val brandItems = model.items?.map {
-                BrandItemUIModel.fromItem(it, model.brandId)
+                BrandItemUIModel.fromBrandItem(it, model.brandId)
             }
             // The outer builder only wraps the inner filter, which holds the gender and brand
             // limits.
             val searchFilterBuilder = SearchFilter.Builder()
             val filterBuilder = SearchFilter.Builder()
-            filterBuilder.setGenders(genderType.getGenderFilter())
+            filterBuilder.genders = genderType.genderFilter
             // With no brandId, setBrands gets null instead of an empty set.
-            filterBuilder.setBrands(model.brandId?.let { setOf(it) })
-            searchFilterBuilder.setFilter(filterBuilder.build())
+            filterBuilder.brands = model.brandId?.let { setOf(it) }
+            searchFilterBuilder.filter = filterBuilder.build()
             return PreferenceBrandUIModel(
                 genderType = genderType,
                 brandId = brandId,

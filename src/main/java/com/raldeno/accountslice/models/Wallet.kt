@@ -12,7 +12,7 @@ import com.raldeno.appkit.ui.compose.textGold
 import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appkit.utils.LocaleUtil
-import com.raldeno.appkit.utils.getCurrencySymbol
+import com.raldeno.appkit.utils.currencySymbol
 
 data class Wallet(
     val headItems: List<HeadItem>,
@@ -35,11 +35,11 @@ data class Wallet(
             GradientBannerUiState(
                 title = title,
                 titleColor = textGold,
-                titleContentDescription = contentDescription?.title?.value,
+                titleContentDesc = contentDescription?.title?.value,
                 subtitle = subTitle,
-                subtitleContentDescription = contentDescription?.subtitle?.value,
-                image = image,
-                imageContentDescription = contentDescription?.image?.value,
+                subtitleContentDesc = contentDescription?.subtitle?.value,
+                bgImage = image,
+                imageContentDesc = contentDescription?.image?.value,
             )
         }
         /**
@@ -98,16 +98,16 @@ data class Wallet(
             ContentDescription(value = description)
         }
         val title: String = localizedString(
-            resId = when (type) {
+            when (type) {
                 Type.CREDIT -> R.string.account_me_credit_cell_title
                 Type.COUPON -> R.string.account_me_coupon_icon_title
             }
         )
         val style: TextStyle = when (type) {
-            Type.CREDIT -> LatinStyle.xSBold
+            Type.CREDIT -> LatinStyle.XS_Bold
             // Chosen once at construction from the data present then. A later change to dataState
             // does not switch between these styles.
-            Type.COUPON -> if (isCouponData()) LatinStyle.f10 else textStyle.couponTitle
+            Type.COUPON -> if (isCouponData()) LatinStyle.F10 else textStyle.label
         }
         val isCredit: Boolean = type == Type.CREDIT
         val isCoupon: Boolean = type == Type.COUPON
@@ -125,7 +125,7 @@ data class Wallet(
             hasValueText() -> when (type) {
                 // Falls back to an empty label when no symbol exists for the current locale, so
                 // callers still see a non-null label.
-                Type.CREDIT -> getCurrencySymbol(LocaleUtil.currentLocale) ?: ""
+                Type.CREDIT -> LocaleUtil.currentLocale.currencySymbol ?: ""
                 Type.COUPON -> {
                     // A null data type gives no label, even when a value exists.
                     val couponStringResourceId = when (dataState.value?.type) {
@@ -154,8 +154,8 @@ data class Wallet(
         }
 
         fun valueTextStyle(): TextStyle = when {
-            isCoupon && isNotLoggedIn && hasValueText() -> textStyle.couponValue
-            else -> LatinStyle.mBold
+            isCoupon && isNotLoggedIn && hasValueText() -> textStyle.M_Bold
+            else -> LatinStyle.M_Bold
         }
 
         data class Data(

@@ -19,9 +19,9 @@ import com.raldeno.appservice.subscription.SubscriptionRepository
 import com.raldeno.appservice.subscription.UserSubscription
 import com.raldeno.pandakit.events.SettingEvent
 import com.raldeno.pandakit.repos.SubscriptionType
-import com.raldeno.pandakit.repos.getMacroSubscriptionTopics
-import com.raldeno.pandakit.repos.getSubscriptionPageVisibleTopics
-import com.raldeno.pandakit.repos.getSupportedSubscriptionTopics
+import com.raldeno.pandakit.repos.macroSubscriptionTopics
+import com.raldeno.pandakit.repos.subscriptionPageVisibleTopics
+import com.raldeno.pandakit.repos.supportedSubscriptionTopics
 import com.raldeno.pandakit.utils.PushNotificationUtils
 import com.raldeno.pandakit.utils.isAccessUser
 import com.raldeno.pandakit.utils.isCurrentValid
@@ -48,7 +48,7 @@ class SubscriptionViewModel(
         }
         userSubscription.entries.mapNotNull { entry ->
             entry.topics?.mapNotNull { topic ->
-                val type = getMacroSubscriptionTopics(accountRepo.user).firstOrNull {
+                val type = accountRepo.user.macroSubscriptionTopics.firstOrNull {
                     it.typeId == topic.typeId
                 }
                 SubscribeAction.values().forEach { action ->
@@ -59,7 +59,7 @@ class SubscriptionViewModel(
                                 it.isCurrentValid(
                                     action
                                 )
-                            } != null) && getSupportedSubscriptionTopics(action).contains(type)
+                            } != null) && action.supportedSubscriptionTopics.contains(type)
                         ) {
                             // A type with no key in subscriptionActions is skipped silently, since
                             // add goes through a null-safe call.
@@ -99,10 +99,10 @@ class SubscriptionViewModel(
     }
 
     fun getVisibleSubscriptionTypes(): List<SubscriptionType> {
-        val list = getSubscriptionPageVisibleTopics(accountRepo.user).toMutableList()
+        val list = accountRepo.user.subscriptionPageVisibleTopics.toMutableList()
         // The access-updates topic is hidden from non-access users even when the visible list
         // contains it.
-        if (!accountRepo.user.isAccessUser()) {
+        if (!accountRepo.user.isAccessUser) {
             list.remove(SubscriptionType.RALDENO_ACCESS_UPDATES)
         }
         return list

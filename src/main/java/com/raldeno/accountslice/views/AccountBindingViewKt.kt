@@ -28,19 +28,19 @@ fun AccountBindingView(
 
             Text(
                 text = state.title,
-                style = textStyle.sectionTitle
+                style = textStyle.title
             )
 
             HorizontalSpacer(spacing_XXS)
 
-            // The map result is discarded; it only emits one cell per visible item, in order. An
+            // It only emits one cell per visible item, in order. An
             // empty list shows the title alone.
-            state.visibleItems.map { item ->
+            state.getVisibleItems().forEach { item ->
 
                 SimpleCell(
-                    textItem = item.textItem,
-                    statusItem = item.buildStatusItem(),
-                    onClicked = { onBindingCellClicked(item) }
+                    titleItem = item.textItem,
+                    detailItem = item.buildStatusItem(),
+                    onClick = { onBindingCellClicked(item) }
                 )
             }
         }

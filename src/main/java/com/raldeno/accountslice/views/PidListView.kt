@@ -37,9 +37,9 @@ import androidx.compose.ui.unit.dp
 import com.raldeno.accountslice.R
 import com.raldeno.accountslice.models.PidUiState
 import com.raldeno.appkit.ui.compose.ButtonSize
-import com.raldeno.appkit.ui.compose.Fill1
-import com.raldeno.appkit.ui.compose.Fill6
-import com.raldeno.appkit.ui.compose.FillBg
+import com.raldeno.appkit.ui.compose.fill1
+import com.raldeno.appkit.ui.compose.fill6
+import com.raldeno.appkit.ui.compose.fillBg
 import com.raldeno.appkit.ui.compose.PreviewHelper
 import com.raldeno.appkit.ui.compose.SecondaryButton
 import com.raldeno.appkit.ui.compose.icon_Size_XS
@@ -62,7 +62,7 @@ private fun PidAddView(onClick: () -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(color = FillBg, shape = RoundedCornerShape(spacing_XXS))
+            .background(color = fillBg, shape = RoundedCornerShape(spacing_XXS))
             .clickNoIndication {
                 onClick.invoke()
             }
@@ -78,11 +78,11 @@ private fun PidAddView(onClick: () -> Unit) {
                 painter = painterResource(id = R.drawable.ic_plus_small),
                 contentDescription = "",
                 modifier = Modifier.size(20.dp),
-                tint = Fill1
+                tint = fill1
             )
             Text(
                 text = stringResource(id = R.string.account_pid_id_selection_button_add),
-                style = textStyle.bodyBold,
+                style = textStyle.subtitle,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
@@ -117,7 +117,7 @@ private fun PidItemView(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(color = FillBg, shape = RoundedCornerShape(spacing_XXS))
+                .background(color = fillBg, shape = RoundedCornerShape(spacing_XXS))
                 .padding(spacing_S_PLUS),
             horizontalArrangement = Arrangement.spacedBy(spacing_S),
             verticalAlignment = Alignment.CenterVertically
@@ -127,17 +127,17 @@ private fun PidItemView(
                 // and tag stay outside it.
                 Column(modifier = Modifier.onGloballyPositioned { infoHeight = it.size.height }) {
                     Text(
-                        text = state.title,
+                        text = state.pidTitle,
                         color = state.textColor,
-                        style = textStyle.bodyBold,
+                        style = textStyle.subtitle,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
                     )
-                    HorizontalSpacer(spacing = spacing_XXXS)
+                    HorizontalSpacer(spacing_XXXS)
                     // Its width sets how far the action overlay reaches to the right. A short
                     // subtitle leaves more of the card to the select overlay.
                     Text(
-                        text = state.subtitle,
+                        text = state.pidValue,
                         modifier = Modifier.onGloballyPositioned { subtitleWidth = it.size.width },
                         color = state.textColor,
                         style = textStyle.body,
@@ -146,8 +146,8 @@ private fun PidItemView(
                     )
                     // Without a status tag, both the tag and its spacer are left out, so the info
                     // column and the action overlay get shorter.
-                    state.statusTag?.let { (textRes, tagColor) ->
-                        HorizontalSpacer(spacing = spacing_XXXS)
+                    state.statusLabel?.let { (textRes, tagColor) ->
+                        HorizontalSpacer(spacing_XXXS)
                         Text(
                             text = stringResource(id = textRes),
                             color = tagColor,
@@ -157,8 +157,8 @@ private fun PidItemView(
                         )
                     }
                 }
-                HorizontalSpacer(spacing = spacing_S)
-                if (state.isImageMissing) {
+                HorizontalSpacer(spacing_S)
+                if (state.isPendingImageUpload) {
                     // Uses the same onAction as the overlay, so tapping the button or the area
                     // around it does the same thing.
                     SecondaryButton(
@@ -173,7 +173,7 @@ private fun PidItemView(
                     ) {
                         Text(
                             text = stringResource(id = R.string.account_pid_list_details),
-                            color = state.detailsColor,
+                            color = state.textColor,
                             style = textStyle.label,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1
@@ -182,7 +182,7 @@ private fun PidItemView(
                             painter = painterResource(id = R.drawable.ic_chevron_right_small),
                             contentDescription = "",
                             modifier = Modifier.height(16.dp),
-                            tint = state.detailsColor
+                            tint = state.textColor
                         )
                     }
                 }
@@ -191,7 +191,7 @@ private fun PidItemView(
             // displays radioState. Selection comes from the overlay.
             RadioButton(
                 modifier = Modifier.size(icon_Size_XS),
-                state = state.radioState,
+                state = state.radioButtonState,
                 selected = false
             )
         }
@@ -266,13 +266,13 @@ private fun PidListHeaderView(onAddClick: () -> Unit) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        HorizontalSpacer(spacing = spacing_S_PLUS)
+        HorizontalSpacer(spacing_S_PLUS)
         Text(
             text = stringResource(id = R.string.account_pid_id_selection_top_text),
             modifier = Modifier.fillMaxWidth(),
             style = textStyle.body
         )
-        HorizontalSpacer(spacing = spacing_S_PLUS)
+        HorizontalSpacer(spacing_S_PLUS)
         PidAddView {
             onAddClick.invoke()
         }
@@ -289,9 +289,9 @@ fun PidListView(
     LazyColumn(
         modifier = Modifier
             .fillMaxSize()
-            .background(Fill6)
+            .background(fill6)
             .padding(spacing_S_PLUS, 0.dp),
-        verticalArrangement = Arrangement.spacedBy(spacing = spacing_S)
+        verticalArrangement = Arrangement.spacedBy(space = spacing_S)
     ) {
         // The header scrolls with the list because it is the first lazy item, not a fixed view.
         item {
@@ -316,7 +316,7 @@ fun PidListView(
         // spacedBy also puts spacing_S before this item, so the list ends with spacing_S plus
         // spacing_XS below the last card.
         item {
-            HorizontalSpacer(spacing = spacing_XS)
+            HorizontalSpacer(spacing_XS)
         }
     }
 }
@@ -328,7 +328,7 @@ fun PidListViewPreview() {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(Fill6)
+            .background(fill6)
     ) {
         PidListView(remember {
             mutableStateOf(mockPidList())

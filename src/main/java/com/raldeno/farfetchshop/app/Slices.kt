@@ -5,6 +5,7 @@ import com.raldeno.listingslice.ListingSlice
 import com.raldeno.checkoutslice.CheckoutSlice
 import com.raldeno.loyaltyslice.LoyaltySlice
 import com.raldeno.messageslice.MessageSlice
+import com.raldeno.accountslice.AccountSlice
 import com.raldeno.homeslice.HomeSlice
 import com.raldeno.orderslice.OrderSlice
 import com.raldeno.pandakit.PandaKitSlice
@@ -22,6 +23,7 @@ val slices: List<ModuleSlice> = listOf(
     CheckoutSlice.Companion,
     LoyaltySlice,
     MessageSlice,
+    AccountSlice,
     WishListSlice,
     HomeSlice,
     ProductSlice,

@@ -19,7 +19,7 @@ import com.raldeno.accountslice.viewmodels.AddressViewModel
 import com.raldeno.appkit.common.EventObserver
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.common.moshi
-import com.raldeno.appkit.navigator.getNavigator
+import com.raldeno.appkit.navigator.navigator
 import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.appkit.store.KeyValueStoreDelegate
 import com.raldeno.appkit.ui.fragments.BaseFragment
@@ -29,7 +29,7 @@ import com.raldeno.appkit.ui.utils.setVisibleOrGone
 import com.raldeno.appkit.ui.utils.setVisibleOrHide
 import com.raldeno.appkit.utils.boldSpan
 import com.raldeno.appservice.address.Address
-import com.raldeno.appservice.common.getJurisdiction
+import com.raldeno.appservice.common.jurisdiction
 import com.raldeno.appservice.jurisdiction.CountryProperty
 import com.raldeno.pandakit.automation.setContentDescription
 import com.raldeno.pandakit.automation.setupContentDescription
@@ -48,13 +48,13 @@ class AddressListFragment :
      */
     private val viewModel: AddressViewModel by sharedViewModel()
     private val args by navArgs<AddressListFragmentArgs>()
-    private var sourceType: AddressParameter.SourceType = AddressParameter.SourceType.ME
+    internal var sourceType: AddressParameter.SourceType = AddressParameter.SourceType.ME
     private val addressParameter by lazy {
         // A missing params argument, or JSON that parses to null, falls back to a default
         // AddressParameter, so this is never null.
         args.params?.let { moshi.adapter(AddressParameter::class.java).fromJson(it) } ?: AddressParameter()
     }
-    private val parameterId: Int?
+    internal val parameterId: Int?
         get() = addressParameter.checkoutOrderId
 
     private var customerName = ""
@@ -88,17 +88,17 @@ class AddressListFragment :
             addNewButton.setOnClickListener(this@AddressListFragment)
             addNewButtonAlt.setOnClickListener(this@AddressListFragment)
         }
-        setBinding(binding)
+        this.binding = binding
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A blank customer name falls back to the generic address book title.
-        title = when {
+        setTitle(when {
             customerName.isBlank() -> localizedString(R.string.account_address_list_book_title)
             else -> localizedString(R.string.account_address_list_title, customerName)
-        }
+        })
         navToolbar?.setTitleContentDes(
             AddressContentDescription.TV_ADDRESS_PAGE_TITLE.value
         )
@@ -113,7 +113,7 @@ class AddressListFragment :
         }
         recyclerView = binding.recyclerView
         binding.policy.apply {
-            text = viewModel.policyText
+            text = viewModel.policy
             movementMethod = LinkMovementMethod.getInstance() // For link touch events
         }
         setupContentDescriptions(binding)
@@ -207,7 +207,7 @@ class AddressListFragment :
                 // The result is delivered to sourceResId before the screen pops, so the caller
                 // receives it on return.
                 sendData(result.value, addressParameter.sourceResId)
-                getNavigator().pop()
+                navigator.pop()
             } else if (result is Result.Failure) {
                 showMessageBar(result.message)
             }
@@ -223,7 +223,7 @@ class AddressListFragment :
             if (result is Result.Success) {
                 // The jurisdiction changes only after the server accepts the new shipping address.
                 // A cancelled dialog or a failed update leaves it as it was.
-                pendingCountryProperty?.let { getJurisdiction().update(it) }
+                pendingCountryProperty?.let { jurisdiction.persistCountryProperty(it) }
                 when (sourceType) {
                     AddressParameter.SourceType.BILLING -> {
                         result.value.addressType = Address.Type.BILLING
@@ -235,7 +235,7 @@ class AddressListFragment :
                 }
                 sendData(result.value, addressParameter.sourceResId)
                 analytics_onSelectShippingAddress()
-                getNavigator().pop()
+                navigator.pop()
             } else if (result is Result.Failure) {
                 showMessageBar(result.message)
             }
@@ -278,18 +278,18 @@ class AddressListFragment :
     //endregion
 
     //region listener
-    override fun onActionClick(
+    override fun onAddressAction(
         item: Address,
         position: Int,
         operationType: AddressListAdapter.OperationType
     ) {
         when (operationType) {
             AddressListAdapter.OperationType.EDIT -> {
-                getNavigator().navigate(
+                navigator.navigate(
                     getPageName(R.string.page_address_form),
                     AddressFormParameter(
                         mode = AddressFormParameter.Mode.MODIFY,
-                        address = item,
+                        content = item,
                         addressParameter = addressParameter
                     )
                 )
@@ -335,14 +335,14 @@ class AddressListFragment :
                     }
                 } else if (sourceType == AddressParameter.SourceType.RETURN_PICKUP) {
                     sendData(item, addressParameter.sourceResId)
-                    getNavigator().pop()
+                    navigator.pop()
                 }
             }
         }
     }
 
     override fun onClick(v: View?) {
-        getNavigator().navigate(
+        navigator.navigate(
             getPageName(R.string.page_address_form),
             AddressFormParameter(
                 mode = AddressFormParameter.Mode.ADD,
@@ -356,7 +356,7 @@ class AddressListFragment :
     override fun onResume() {
         super.onResume()
         // ME always refetches on resume. Other source types reuse the shared
-        // AddressViewModel.addressList and fetch only when it is empty.
+        // AddressViewModel.getAddressList() and fetch only when it is empty.
         if (sourceType == AddressParameter.SourceType.ME) {
             viewModel.fetchAddresses("*")
         } else {
@@ -365,14 +365,14 @@ class AddressListFragment :
                 // shown.
                 sendData(null, addressParameter.sourceResId)
             }
-            if (AddressViewModel.addressList.isEmpty()) {
+            if (AddressViewModel.getAddressList().isEmpty()) {
                 viewModel.fetchAddresses("*")
             } else {
                 // This path never calls updateEmptyState, so the container is made visible here
                 // directly.
                 binding.llContainer.visibility = View.VISIBLE
                 val addressItems = viewModel.buildAddressItems(
-                    AddressViewModel.addressList,
+                    AddressViewModel.getAddressList(),
                     sourceType,
                     addressParameter.country?.id
                 )

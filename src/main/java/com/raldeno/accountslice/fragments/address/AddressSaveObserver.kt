@@ -10,7 +10,7 @@ import com.raldeno.appservice.address.Address
  * Observer for address save operations (add or modify).
  */
 class AddressSaveObserver(
-    private val fragment: BaseFragment,
+    private val fragment: BaseFragment<*>,
     private val overlay: Boolean,
     private val formFragment: AddressFormFragment,
 ) : (Result<Address>) -> Unit {
@@ -25,7 +25,7 @@ class AddressSaveObserver(
         // The shared address list is cleared before leaving, so it is not reused after the save.
         if (result is Result.Success) {
             // Clear cached address list and navigate back
-            AddressViewModel.addressList.clear()
+            AddressViewModel.getAddressList().clear()
             formFragment.navigator.pop()
         } else if (result is Result.Failure) {
             formFragment.showMessageBar(result.message)

@@ -13,7 +13,7 @@ import com.raldeno.pandakit.automation.setContentDescription
  * Observer for country change operations that validates currency compatibility.
  */
 class CountryChangeObserver(
-    private val fragment: BaseFragment,
+    private val fragment: BaseFragment<*>,
     private val overlay: Boolean,
     private val formFragment: AddressFormFragment,
 ) : (Result<CountryProperty>) -> Unit {
@@ -26,7 +26,7 @@ class CountryChangeObserver(
         if (result is Result.Success) {
             // Show confirmation dialog for country change
             val alertDialog = AlertDialog.Builder(formFragment.requireContext(), R.style.AlertDialog)
-                .f(
+                .setMessage(
                     result.value?.country?.name?.let { countryName ->
                         result.value?.currency?.isoCode?.let { currencyCode ->
                             localizedString(
@@ -37,12 +37,12 @@ class CountryChangeObserver(
                         }
                     }
                 )
-                .i(
-                    boldSpan(localizedString(R.string.account_pid_id_upload_error_exist_without_saving_confirm)),
+                .setPositiveButton(
+                    localizedString(R.string.account_pid_id_upload_error_exist_without_saving_confirm).boldSpan(),
                     CountryChangeConfirmListener(formFragment, result)
                 )
-                .g(
-                    boldSpan(localizedString(R.string.account_order_tracking_phone_cancel)),
+                .setNegativeButton(
+                    localizedString(R.string.account_order_tracking_phone_cancel).boldSpan(),
                     CountryChangeCancelListener
                 )
                 .show()

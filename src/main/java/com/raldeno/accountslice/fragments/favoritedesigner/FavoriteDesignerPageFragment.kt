@@ -57,17 +57,16 @@ class FavoriteDesignerPageFragment : BaseFragment<FragmentFavoriteDesignerPageBi
     private var recyclerView: RecyclerView? = null
 
     private fun observeResults() {
-        pageViewModel.pageData.observe(viewLifecycleOwner) { result ->
-            viewBinding.viewEmpty.setVisibleOrGone(result?.filterIsInstance<PreferenceBrandUIModel>().isNullOrEmpty())
+        pageViewModel.getPageData().observe(viewLifecycleOwner) { result ->
+            binding.viewEmpty.setVisibleOrGone(result?.filterIsInstance<PreferenceBrandUIModel>().isNullOrEmpty())
             favoriteDesignerAdapter.submitList(result)
         }
     }
 
-    override val isToolbarVisible: Boolean
-        get() {
-            // The toolbar shows only when the page is full screen.
-            return fullScreen
-        }
+    override fun isToolbarVisible(): Boolean {
+        // The toolbar shows only when the page is full screen.
+        return fullScreen
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -79,13 +78,13 @@ class FavoriteDesignerPageFragment : BaseFragment<FragmentFavoriteDesignerPageBi
         genderType = gender?.let { GenderType.parse(it) } ?: GenderType.WOMAN
 
         val view = FragmentFavoriteDesignerPageBinding.inflate(inflater, container, false)
-        setBinding(view)
+        binding = view
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        with(viewBinding) {
+        with(binding) {
             btnConfirm.setContentDesc(PandaKitContentDescription.BTN_EMPTY_VIEW.value)
             btnConfirm.setOnClickListener {
                 val parameter = DesignerParameter(genderType, true)

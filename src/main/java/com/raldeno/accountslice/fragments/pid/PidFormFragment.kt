@@ -21,9 +21,8 @@ import androidx.compose.ui.unit.dp
 import androidx.core.net.toUri
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.raldeno.accountslice.R
-import com.raldeno.accountslice.analytics.PidUploadAspect
 import com.raldeno.accountslice.databinding.FragmentPidFormBinding
 import com.raldeno.accountslice.databinding.ViewPidUploadBinding
 import com.raldeno.accountslice.models.PidDisplayMode
@@ -34,7 +33,7 @@ import com.raldeno.accountslice.models.setValue
 import com.raldeno.accountslice.viewmodels.PidFormViewModel
 import com.raldeno.appkit.common.EventObserver
 import com.raldeno.appkit.common.Result
-import com.raldeno.appkit.navigator.getNavigator
+import com.raldeno.appkit.navigator.navigator
 import com.raldeno.appkit.ui.fragments.BaseFragment
 import com.raldeno.appkit.ui.fragments.PromptFragment
 import com.raldeno.appkit.ui.fragments.setupBackStackEntryObserver
@@ -60,7 +59,7 @@ import org.koin.core.parameter.parametersOf
 internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePickAdapter {
 
     private val navArgs: PidFormFragmentArgs by navArgs()
-    private val vm: PidFormViewModel by viewModel { parametersOf(navArgs) }
+    internal val vm: PidFormViewModel by viewModel { parametersOf(navArgs) }
 
     private var mediaLifecycleObserver: MediaLifecycleObserver? = null
     private var backEnabled: Boolean = false
@@ -100,7 +99,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
     /**
      * Returns the second element of the vm's form parameter, which may be null.
      */
-    fun getPidStatusCode(): Int? = vm.formParameter.second
+    fun getPidStatusCode(): Int? = vm.formParameter.checkoutOrderId
 
     private fun handleExitRequest() {
         setKeyboardVisible(false)
@@ -127,7 +126,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
 
     override fun shouldHideKeyboardOnResume(): Boolean = backEnabled
 
-    override fun getLegalMessageResId(): Int = R.string.account_pid_photo_permission_request_reminder
+    override fun legalMessageResId(): Int = R.string.account_pid_photo_permission_request_reminder
 
     private fun styleInputEditText(editText: EditText) {
         // Fields are editable only in create mode, where the input filters are also applied.
@@ -139,16 +138,15 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
         this.mediaLifecycleObserver = w
     }
 
-    override fun getObserver(): MediaLifecycleObserver? {
-        return mediaLifecycleObserver
-    }
+    override val observer: MediaLifecycleObserver?
+        get() = mediaLifecycleObserver
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        setBinding(FragmentPidFormBinding.inflate(inflater, container, false))
+        binding = FragmentPidFormBinding.inflate(inflater, container, false)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -187,7 +185,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
                         // The chosen slot is stored in the vm before the picker opens. The picked
                         // uri passed to `getBitmapThenPost` carries no type, and `openCamera`
                         // reads `vm.imageType`.
-                        vm.setImageType(imageType)
+                        vm.imageType = imageType
                         setKeyboardVisible(false)
                         showSelectPicBottomSheet()
                     }
@@ -208,7 +206,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
                         // only Chinese characters are accepted for the name
                         filters = arrayOf(
                             InputFilter { source, _, _, _, _, _ ->
-                                if (RegexUtil.isMatch(source, RegexUtil.Type.CHINESE)) null else ""
+                                if (RegexUtil.matchesType(source, RegexUtil.Type.CHINESE)) null else ""
                             },
                         )
                     }
@@ -238,13 +236,13 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
             tvDesc.run {
                 // Needed so link spans in the description respond to taps.
                 movementMethod = LinkMovementMethod.getInstance()
-                text = vm.description
+                text = vm.topDesc
             }
             tvDescTitle.text = vm.subtitle
             tvPicDesc.setTextOrGone(vm.hintText)
             ivInfo.increaseTouchArea(dimen(R.dimen.spacing_XXS))
             ivInfo.setOnClickListener {
-                getNavigator().navigate(
+                navigator.navigate(
                     getPageName(R.string.page_terms_and_conditions),
                     TermsAndConditionsFragment.buildParameters(
                         localizedString(R.string.account_account_pid_id_upload_notice),
@@ -326,7 +324,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
     }
 
     private fun observeResult() {
-        vm.saveButtonEnabledEvent.observe(
+        vm.btnSaveEnableChangeEvent.observe(
             viewLifecycleOwner,
             EventObserver {
                 binding.btnSave.isEnabled = it
@@ -343,7 +341,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
                     dismissLoading(false)
                 }
                 if (it is Result.Success) {
-                    displayPidImage(it.value.imageType, it.value.bitmap, it.value.isComplete)
+                    displayPidImage(it.value.type, it.value.pidBitmap, it.value.isComplete)
                 } else if (it is Result.Failure) {
                     showMessageBar(it.message)
                 }
@@ -359,7 +357,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
                     dismissLoading(false)
                 }
                 if (it is Result.Success) {
-                    getNavigator().pop()
+                    navigator.pop()
                 } else if (it is Result.Failure) {
                     // Failures with a blank message end silently.
                     if (it.message.isNotBlank()) {
@@ -373,17 +371,17 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
             viewLifecycleOwner,
             EventObserver { errorPrompt ->
                 PromptFragment.create {
-                    setTitle(errorPrompt.title)
-                    setMessage(errorPrompt.desc)
-                    setPositiveBtnString(errorPrompt.btnText)
+                    title = errorPrompt.title
+                    message = errorPrompt.desc
+                    positiveBtnString = errorPrompt.btnText
                 }.apply {
-                    setPositiveClickListener {
+                    positiveClickListener = View.OnClickListener {
                         dismissAllowingStateLoss()
                         // The prompt leaves the form only when its button label equals the
                         // localized yes string. With any other label the click just closes the
                         // dialog.
                         if (errorPrompt.btnText == localizedString(R.string.appkit_yes)) {
-                            getNavigator().pop()
+                            navigator.pop()
                         }
                     }
                 }.showSafely()
@@ -403,13 +401,13 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
                     // The keyboard is hidden on every success, but navigation happens only when a
                     // url is present.
                     it.value?.let { url ->
-                        getNavigator().navigate(
+                        navigator.navigate(
                             R.id.crossBorderTipFragment,
                             args = CrossBorderTipFragmentArgs(
                                 title = localizedString(
                                     R.string.account_pid_overseas_shopping_tips_link_title,
                                 ),
-                                url = url,
+                                content = url,
                             ).toBundle(),
                         )
                     }
@@ -418,7 +416,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
         )
 
         // One observer per image type, so each slot updates independently.
-        vm.imageLiveDataMap.forEach { (imageType, liveData) ->
+        vm.imageLiveDataMapView.forEach { (imageType, liveData) ->
             liveData.observe(
                 viewLifecycleOwner,
                 EventObserver {
@@ -464,29 +462,27 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
         // When a block is required, this screen is popped and the PID is preloaded. The chosen
         // type is never applied to the form.
         if (vm.isBlockRequired(pidType, isBlockRequired)) {
-            getNavigator().pop()
+            navigator.pop()
             vm.preloadPid()
         } else {
-            vm.setPidType(pidType)
+            vm.pidType = pidType
             binding.run {
                 // Passport forms hide the ID-number block and show only the passport views.
-                clPidId.isVisible = !vm.isPassport
-                if (vm.canDiscard()) {
+                clPidId.isVisible = !vm.isPassport()
+                if (vm.canDiscard) {
                     // The delete action is added only when the vm allows discarding the PID.
-                    navToolbar?.setTrailingNavItems(
-                        listOf(
+                    navToolbar?.trailingNavItems = listOf(
                             NavToolbar.NavItem(
                                 text = localizedString(R.string.account_pid_id_upload_add_image_button_delete),
                                 onClickListener = { showDeleteConfirmDialog() },
                             ),
-                        ),
-                    )
+                        )
                 }
                 btnSave.isVisible = vm.isEditable
                 listOf(llPassport, btnSavePassport).forEach {
-                    it.isVisible = vm.isPassport
+                    it.isVisible = vm.isPassport()
                 }
-                etChooseCredentials.text = getTitle(pidType)
+                etChooseCredentials.text = pidType.getTitle()
             }
         }
     }
@@ -496,12 +492,12 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
         // Typed text is copied into the vm and the listeners are detached while paused. `onResume`
         // calls `setText` before reattaching them, so restoring the text never reaches
         // `afterTextChanged`.
-        vm.inputName = binding.etName.text.toString()
-        vm.inputPid = binding.etPid.text.toString()
+        vm.pidField1 = binding.etName.text.toString()
+        vm.pidField2 = binding.etPid.text.toString()
         binding.run {
-            etName.setEventListener(null)
-            etPid.setEventListener(null)
-            etChooseCredentials.setEventListener(null)
+            etName.eventListener = null
+            etPid.eventListener = null
+            etChooseCredentials.eventListener = null
         }
     }
 
@@ -514,29 +510,29 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
 
     private fun setupInputName() {
         binding.etName.run {
-            setText(vm.inputName)
+            text = vm.pidField1
             setInputState(InputField.InputState.DEFAULT)
-            setEventListener(object : InputFieldEventListener {
+            eventListener = object : InputFieldEventListener {
                 override fun afterTextChanged(s: Editable?) {
                     // Any edit clears an error shown on the name field.
                     setInputState(InputField.InputState.DEFAULT)
-                    vm.inputName = s.toString()
+                    vm.pidField1 = s.toString()
                 }
 
                 override fun onFocusChange(editText: EditText, hasFocus: Boolean) {
                     setInputState(InputField.InputState.DEFAULT)
                 }
-            })
+            }
         }
     }
 
     private fun setupInputPid() {
         binding.etPid.run {
-            setText(vm.inputPid)
+            text = vm.pidField2
             setInputState(InputField.InputState.DEFAULT)
-            setEventListener(object : InputFieldEventListener {
+            eventListener = object : InputFieldEventListener {
                 override fun afterTextChanged(s: Editable?) {
-                    vm.inputPid = s.toString()
+                    vm.pidField2 = s.toString()
                 }
 
                 override fun onFocusChange(editText: EditText, hasFocus: Boolean) {
@@ -560,19 +556,19 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
                         setInputState(InputField.InputState.DEFAULT)
                     }
                 }
-            })
+            }
         }
     }
 
     private fun setupInputPidType() {
         binding.etChooseCredentials.run {
-            text = getTitle(vm.pidType)
-            setEventListener(object : InputFieldEventListener {
+            text = vm.pidType.getTitle()
+            eventListener = object : InputFieldEventListener {
                 override fun onInputFieldTapped(inputField: InputField) {
                     logPidEntry()
                     // Qualified with `this@run` so the InputField view is the receiver, not the
                     // listener object.
-                    this@run.getNavigator().navigate(
+                    this@run.navigator.navigate(
                         R.id.pidSelectFragment,
                         args = PidSelectFragmentArgs(vm.pidType).toBundle(),
                     )
@@ -582,29 +578,28 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
                 override fun onTrailingImageViewTapped(inputField: InputField, textView: ImageView) {
                     onInputFieldTapped(inputField)
                 }
-            })
+            }
         }
     }
 
+    // The analytics hooks below are recorded by PidUploadAspect.
     private fun logPidEntry() {
-        PidUploadAspect.aspectOf().trackClearanceSelection()
     }
 
     private fun logPidTypeSelected(pidType: PIDType) {
-        PidUploadAspect.aspectOf().trackPidType(pidType)
     }
 
     private fun showDeleteConfirmDialog() {
         PromptFragment.create {
-            setTitleRes(R.string.account_pid_id_upload_error_delete_notice_confirm)
-            setMessageRes(R.string.account_pid_id_upload_error_delete_notice_text)
-            setCtaStyle(PromptFragment.CTAStyle.DUO)
-            setPositiveBtnRes(R.string.account_pid_id_upload_error_delete_notice_confirm)
-            setNegativeBtnRes(R.string.account_pid_id_upload_error_delete_notice_cancel)
+            titleRes = R.string.account_pid_id_upload_error_delete_notice_confirm
+            messageRes = R.string.account_pid_id_upload_error_delete_notice_text
+            ctaStyle = PromptFragment.CTAStyle.DUO
+            positiveBtnRes = R.string.account_pid_id_upload_error_delete_notice_confirm
+            negativeBtnRes = R.string.account_pid_id_upload_error_delete_notice_cancel
         }.apply {
-            setPositiveClickListener {
+            positiveClickListener = View.OnClickListener {
                 // The PID is deleted before the dialog is dismissed.
-                vm.deletePid()
+                vm.delete()
                 dismissAllowingStateLoss()
             }
         }.showSafely()
@@ -612,7 +607,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
 
     override fun openCamera() {
         // The slot stored by the icon click decides which side the camera captures.
-        getNavigator().navigate(
+        navigator.navigate(
             R.id.pidCameraFragment,
             args = PidCameraFragmentArgs(vm.imageType, ImageCacheSource.PID_IMAGE.name).toBundle(),
         )
@@ -620,15 +615,15 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
 
     private fun showDeletePidImageConfirmDialog(type: PidImageType) {
         PromptFragment.create {
-            setTitleRes(R.string.account_feedback_submit_page_media_delete)
-            setCtaStyle(PromptFragment.CTAStyle.DUO)
-            setNegativeBtnRes(R.string.account_pid_id_upload_error_exist_without_saving_cancel)
-            setPositiveBtnRes(R.string.account_pid_id_upload_error_exist_without_saving_confirm)
+            titleRes = R.string.account_feedback_submit_page_media_delete
+            ctaStyle = PromptFragment.CTAStyle.DUO
+            negativeBtnRes = R.string.account_pid_id_upload_error_exist_without_saving_cancel
+            positiveBtnRes = R.string.account_pid_id_upload_error_exist_without_saving_confirm
         }.apply {
-            setNegativeClickListener {
+            negativeClickListener = View.OnClickListener {
                 dismissAllowingStateLoss()
             }
-            setPositiveClickListener {
+            positiveClickListener = View.OnClickListener {
                 dismissAllowingStateLoss()
                 // The slot is redrawn from the vm's state after the image is cleared.
                 vm.clearImage(type)
@@ -640,13 +635,13 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
     private fun showExitPrompt(exitPrompt: PidExitPrompt) {
         val promptConfigs = exitPrompt.promptConfigs
         PromptFragment.create {
-            setTitleRes(promptConfigs.titleRes)
-            setMessageRes(promptConfigs.messageRes)
-            setCtaStyle(promptConfigs.ctaStyle)
-            setPositiveBtnRes(promptConfigs.positiveBtnRes)
-            setNegativeBtnRes(promptConfigs.negativeBtnRes)
+            titleRes = promptConfigs.titleRes
+            messageRes = promptConfigs.messageRes
+            ctaStyle = promptConfigs.ctaStyle
+            positiveBtnRes = promptConfigs.positiveBtnRes
+            negativeBtnRes = promptConfigs.negativeBtnRes
         }.apply {
-            setNegativeClickListener {
+            negativeClickListener = View.OnClickListener {
                 // `super` here is the fragment's own superclass, not the prompt's. It runs the
                 // default back handling directly, so `handleExitRequest` is skipped and the exit
                 // prompt is not shown a second time.

@@ -50,7 +50,7 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
 
     private val viewModel: InfoAndPwdViewModel by viewModel()
 
-    override fun onFacebookAuthSuccess2(fbToken: String) {
+    override fun onFacebookAuthSuccess(fbToken: String) {
         viewModel.bindFacebookAccount(fbToken)
     }
 
@@ -61,18 +61,18 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
      */
     override fun onSystemBack() {
         setKeyboardVisible(false)
-        if (viewModel.isSaveEnabled) {
+        if (viewModel.isSaveEnabled()) {
             with(
-                AlertDialog.Builder(requireContext(), R.style.AlertDialog).b(false)
+                AlertDialog.Builder(requireContext(), R.style.AlertDialog).setCancelable(false)
                     .setTitle(localizedString(R.string.account_profile_save_tips_title))
-                    .f(localizedString(R.string.account_profile_save_tips_content))
-                    .i(boldSpan(localizedString(R.string.account_save))) { _, _ ->
+                    .setMessage(localizedString(R.string.account_profile_save_tips_content))
+                    .setPositiveButton(localizedString(R.string.account_save).boldSpan()) { _, _ ->
                         onSaveRequested()
-                    }.g(boldSpan(localizedString(R.string.account_profile_save_tips_cancel_button))) { _, _ ->
+                    }.setNegativeButton(localizedString(R.string.account_profile_save_tips_cancel_button).boldSpan()) { _, _ ->
                         super.onSystemBack()
-                    }.k()
+                    }.show()
             ) {
-                setContentDescription(this)
+                setContentDescription()
             }
         } else {
             super.onSystemBack()
@@ -100,8 +100,8 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
         if (isChecked) {
             navigator.navigate(
                 getPageName(R.string.page_auth),
-                AuthParameter(viewModel.currentUser?.username.orEmpty()),
-                navMode = NavMode.PRESENT,
+                AuthParameter(viewModel.getCurrentUser()?.username.orEmpty()),
+                mode = NavMode.PRESENT,
             )
         } else {
             TouchIdUtils.disableTouchId()
@@ -114,7 +114,7 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
     private fun createTouchIdSwitch() = Switch(context).apply {
         thumbDrawable = drawable(R.drawable.thumb)
         trackDrawable = drawable(R.drawable.track)
-        isChecked = viewModel.isTouchIdAvailable
+        isChecked = viewModel.isTouchIdAvailable()
         setOnCheckedChangeListener { _, isChecked ->
             // Only react to user taps, not to programmatic state changes.
             if (isPressed) {
@@ -128,12 +128,12 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
      * presented auth or verify page closes.
      */
     private fun initViews() = binding.run {
-        setTitle2(localizedString(R.string.account_secondary_navigation_details_and_password))
+        setTitle(localizedString(R.string.account_secondary_navigation_details_and_password))
         // This is the toolbar Save action. Its enabled state starts from isSaveEnabled and then
         // follows saveBtnEnableLiveData.
         saveText = TextView(context).apply {
             text = localizedString(R.string.account_save)
-            isEnabled = viewModel.isSaveEnabled
+            isEnabled = viewModel.isSaveEnabled()
             setTextAppearance(R.style.M)
             setTextColor(
                 this.resources.getColorStateList(
@@ -147,7 +147,7 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
                 dimen(R.dimen.spacing_S),
                 0,
             )
-            navToolbar?.setTrailingViews(listOf(this))
+            navToolbar?.trailingViews = listOf(this)
             setOnClickListener {
                 onSaveRequested()
             }
@@ -156,7 +156,7 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
         // Each edit goes to the view model and the field shows the view model's validation
         // message. Losing focus resets the field to its default state.
         etName.apply {
-            setEventListener(object : InputFieldEventListener {
+            eventListener = object : InputFieldEventListener {
                 override fun onFocusChange(editText: EditText, hasFocus: Boolean) {
                     if (!hasFocus) {
                         setInputState(InputField.InputState.DEFAULT)
@@ -165,10 +165,10 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
 
                 override fun afterTextChanged(s: Editable?) {
                     viewModel.setNickname(s.toString())
-                    setErrorMessage(viewModel.nameError)
+                    setErrorMessage(viewModel.getNameError())
                 }
-            })
-            setText(viewModel.nickname)
+            }
+            text = viewModel.getNickname()
             setInputState(InputField.InputState.DEFAULT)
         }
 
@@ -176,7 +176,7 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
             editText.apply {
                 imeOptions = EditorInfo.IME_ACTION_DONE
             }
-            setEventListener(object : InputFieldEventListener {
+            eventListener = object : InputFieldEventListener {
                 override fun onFocusChange(editText: EditText, hasFocus: Boolean) {
                     if (!hasFocus) {
                         setInputState(InputField.InputState.DEFAULT)
@@ -187,15 +187,15 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
                     viewModel.setEmail(s.toString())
                     setErrorMessage(viewModel.getEmailMessage())
                 }
-            })
-            setText(viewModel.email)
+            }
+            text = viewModel.getEmail()
             setInputState(InputField.InputState.DEFAULT)
         }
 
         // The phone text cannot be focused or edited. It changes only through the trailing action,
         // which opens password verification in BINDING mode.
         etPhone.apply {
-            visibility = if (viewModel.isLocaleSupported) View.VISIBLE else View.GONE
+            visibility = if (viewModel.isLocaleSupported()) View.VISIBLE else View.GONE
             editText.apply {
                 isCursorVisible = false
                 isFocusable = false
@@ -203,21 +203,20 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
                 isClickable = false
                 setTextColor(colorInt(R.color.ff_neutral_80))
             }
-            setText(viewModel.phoneNumber)
-            setTrailingImage(null)
-            setTrailingCustomView(
-                TextView(context).apply {
-                    text = viewModel.phoneActionLabel
+            text = viewModel.getPhoneNumber()
+            trailingImage = null
+            trailingCustomView = TextView(context).apply {
+                    text = viewModel.getPhoneActionLabel()
                     setTextColor(colorInt(R.color.text1))
 
                     setOnClickListener {
                         // With no known phone status the tap does nothing.
-                        val status = viewModel.phoneNumberStatus ?: return@setOnClickListener
+                        val status = viewModel.getPhoneNumberStatus() ?: return@setOnClickListener
                         val parameter = VerifyParameter(VerifyParameter.Mode.BINDING)
                         navigator.navigate(
                             getPageName(R.string.page_verify_password),
                             parameter,
-                            navMode = NavMode.PRESENT,
+                            mode = NavMode.PRESENT,
                         )
                         // Only a number that is already VERIFIED reports completion here, right
                         // after the page is opened.
@@ -225,54 +224,53 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
                             onPhoneBindingCompleted()
                         }
                     }
-                },
-            )
+                }
         }
 
         // The birthday opens a date picker only when enabled. Otherwise the trailing image is
         // removed and taps do nothing.
         etBirthday.apply {
             tvBirthdayReminder.text = viewModel.birthdayReminderLabel
-            isEnabled = viewModel.isBirthdayEnabled
+            isEnabled = viewModel.isBirthdayEnabled()
             updateBirthdayField()
 
-            if (viewModel.isBirthdayEnabled) {
+            if (viewModel.isBirthdayEnabled()) {
                 editText.setTextColor(colorInt(R.color.text1))
-                setEventListener(object : InputFieldEventListener {
+                eventListener = object : InputFieldEventListener {
                     override fun onInputFieldTapped(inputField: InputField) {
                         DatePickerFragment
                             .build()
                             .apply {
                                 // Inside apply, the receiver is the picker, so the fragment's view
                                 // model is named explicitly.
-                                setOnDateSelected { date ->
+                                onDateSelected = { date ->
                                     this@InfoAndPwdFragment.viewModel.setBirthday(date)
                                     updateBirthdayField()
                                 }
                             }
                             .showPicker()
                     }
-                })
+                }
             } else {
-                setTrailingImage(null)
+                trailingImage = null
             }
         }
 
-        tvPolicy.text = viewModel.userPolicyContentText
+        tvPolicy.text = viewModel.getUserPolicyContentText()
         // LinkMovementMethod makes link spans in the policy text clickable. The text is hidden
         // when null or blank.
         tvPolicy.movementMethod = LinkMovementMethod.getInstance()
         tvPolicy.visibility =
-            if (viewModel.userPolicyContentText.isNullOrBlank()) View.GONE else View.VISIBLE
+            if (viewModel.getUserPolicyContentText().isNullOrBlank()) View.GONE else View.VISIBLE
 
-        groupFingerprint.visibility = viewModel.biometricVisibility
-        fingerprintCell.setTrailingCustomView(createTouchIdSwitch())
+        groupFingerprint.visibility = viewModel.getBiometricVisibility()
+        fingerprintCell.trailingCustomView = createTouchIdSwitch()
 
         // When the account flag is set, the password is changed at an external URL outside the
         // app. Otherwise the in-app change-password screen is used.
         groupChangePwd.addOnClickListener {
-            if (viewModel.isAccountFlagSet) {
-                context?.leaveAppThenGo(WebUriUtil.changePasswordUrl())
+            if (viewModel.isAccountFlagSet()) {
+                context?.leaveAppThenGo(WebUriUtil.forgotPasswordUri)
             } else {
                 navigator.navigate(R.id.changePasswordFragment)
             }
@@ -280,22 +278,22 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
 
         groupDeleteAccount.addOnClickListener {
             val prompt = PromptFragment.create {
-                setTitle(localizedString(R.string.account_me_account_delete_account_popup_title))
-                setMessage(localizedString(R.string.account_me_account_delete_account_popup_desc))
-                setMessageGravity(Gravity.START)
-                setPositiveBtnRes(R.string.account_me_account_delete_account_popup_agree)
-                setNegativeBtnRes(R.string.account_me_account_delete_account_popup_cancel)
-                setCtaStyle(PromptFragment.CTAStyle.DUO_VERTICAL)
+                title = localizedString(R.string.account_me_account_delete_account_popup_title)
+                message = localizedString(R.string.account_me_account_delete_account_popup_desc)
+                messageGravity = Gravity.START
+                positiveBtnRes = R.string.account_me_account_delete_account_popup_agree
+                negativeBtnRes = R.string.account_me_account_delete_account_popup_cancel
+                ctaStyle = PromptFragment.CTAStyle.DUO_VERTICAL
             }
             // The prompt is dismissed before navigating so it does not stay above the verify page.
-            prompt.setPositiveClickListener {
+            prompt.positiveClickListener = View.OnClickListener {
                 prompt.dismiss()
                 navigateToDeleteAccountVerify()
             }
             prompt.showSafely()
         }
 
-        groupDeleteAccount.isVisible = viewModel.hasAccountDeletionUrl
+        groupDeleteAccount.isVisible = viewModel.hasAccountDeletionUrl()
 
         setupContentDescription(
             binding.root to AccountContentDescription.PAGE_INFO,
@@ -314,13 +312,13 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
         composeView.setContent {
             AccountBindingView(
                 viewModel.bindingState,
-                viewModel::onBindingCellClicked,
+                viewModel::onBindingItemClicked,
             )
         }
     }
 
     private fun observeViewModel() = viewModel.run {
-        saveResult.observe(
+        getSaveResult().observe(
             viewLifecycleOwner,
             EventObserver {
                 // Any result other than Loading, including Success and Failure, dismisses the
@@ -339,17 +337,17 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
                 }
             },
         )
-        saveBtnEnableLiveData.observe(
+        getSaveBtnEnable().observe(
             viewLifecycleOwner,
             EventObserver {
                 saveText.isEnabled = it
             },
         )
-        snackBarEvents.observe(
+        getSnackBarEvents().observe(
             viewLifecycleOwner,
             EventObserver(::showSnackBar),
         )
-        unbindResult.observe(
+        getUnbindResult().observe(
             viewLifecycleOwner,
             EventObserver {
                 if (it is Result.Loading) {
@@ -368,8 +366,8 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
             },
         )
         // The view model asks for the Facebook login here. The token comes back through
-        // onFacebookAuthSuccess2.
-        facebookLoginEvent.observe(
+        // onFacebookAuthSuccess.
+        getFacebookLoginEvent().observe(
             viewLifecycleOwner,
             EventObserver { startFacebookLogin() },
         )
@@ -381,7 +379,7 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
         navigator.navigate(
             getPageName(R.string.page_verify_password),
             VerifyParameter(VerifyParameter.Mode.DELETE_ACCOUNT),
-            navMode = NavMode.PRESENT,
+            mode = NavMode.PRESENT,
         )
     }
 
@@ -392,24 +390,22 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
     private fun showSaveEmailDialog() {
         with(
             AlertDialog.Builder(requireContext(), R.style.AlertDialog)
-                .f(localizedString(R.string.account_profile_save_tips_email_change))
-                .i(
-                    boldSpan(
-                        localizedString(
-                            R.string.account_save,
-                        ),
-                    ),
+                .setMessage(localizedString(R.string.account_profile_save_tips_email_change))
+                .setPositiveButton(
+                    localizedString(
+                        R.string.account_save,
+                    ).boldSpan(),
                 ) { _, _ ->
                     viewModel.update()
                 }
-                .g(boldSpan(localizedString(R.string.account_profile_save_tips_cancel_button))) { _, _ ->
+                .setNegativeButton(localizedString(R.string.account_profile_save_tips_cancel_button).boldSpan()) { _, _ ->
                 }
-                .k(),
-        ) { setContentDescription(this) }
+                .show(),
+        ) { setContentDescription() }
     }
 
     private fun updateBirthdayField() {
-        binding.etBirthday.setText(viewModel.birthdayText)
+        binding.etBirthday.text = viewModel.getBirthdayText()
     }
 
     /**
@@ -417,8 +413,8 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
      * guard.
      */
     private fun onSaveRequested() {
-        if (viewModel.isSaveEnabled) {
-            if (viewModel.hasEmailChanged) {
+        if (viewModel.isSaveEnabled()) {
+            if (viewModel.hasEmailChanged()) {
                 showSaveEmailDialog()
             } else {
                 viewModel.update()
@@ -439,7 +435,7 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
         // The binding is registered before delegating. super.onCreateView supplies the returned
         // view.
         val binding = FragmentInfoAndPwdBinding.inflate(inflater, container, false)
-        setBinding(binding)
+        this.binding = binding
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

@@ -43,7 +43,7 @@ private fun FeedbackCollectionEntrancePreview() {
     FeedbackCollectionEntranceScreen(
         uiState = FeedbackEntranceUiState(
             title = "请选择问题类型",
-            items = listOf(
+            list = listOf(
                 FeedbackEntranceItemUiState(
                     title = "订单相关问题",
                     subTitle = "在线客服为您解决订单退货及其他问题",
@@ -60,7 +60,7 @@ private fun FeedbackCollectionEntrancePreview() {
 }
 
 /**
- * Renders the title and one tappable tile per entry in uiState.items.
+ * Renders the title and one tappable tile per entry in uiState.list.
  */
 @Composable
 fun FeedbackCollectionEntranceScreen(
@@ -75,7 +75,7 @@ fun FeedbackCollectionEntranceScreen(
     ) {
         Text(
             text = uiState.title,
-            style = textStyle.titleStyle(),
+            style = textStyle.title,
             modifier = Modifier.setContentDesc(AccountContentDescription.TV_FEEDBACK_ENTRANCE_TITLE.value)
         )
         HorizontalSpacer()
@@ -85,8 +85,8 @@ fun FeedbackCollectionEntranceScreen(
             // Rows are addressed by position, with no stable key, so a reorder or insert rebinds
             // each slot to whatever item now sits at that index. An empty list shows only the
             // title.
-            items(uiState.items.size) { index ->
-                FeedbackItem(uiState.items[index])
+            items(uiState.list.size) { index ->
+                FeedbackItem(uiState.list[index])
             }
         }
     }
@@ -106,14 +106,14 @@ private fun FeedbackItem(item: FeedbackEntranceItemUiState) {
         Column(modifier = Modifier.weight(1F)) {
             Text(
                 text = item.title,
-                style = textStyle.titleStyle(),
+                style = textStyle.title,
                 modifier = Modifier.setContentDesc(AccountContentDescription.TV_FEEDBACK_ENTRANCE_CELL_TITLE.value)
             )
             HorizontalSpacer(spacing_XXS)
             Text(
                 text = item.subTitle,
                 color = text2,
-                style = textStyle.subtitleStyle(),
+                style = textStyle.subtitle,
                 modifier = Modifier.setContentDesc(AccountContentDescription.TV_FEEDBACK_ENTRANCE_CELL_SUBTITLE.value))
         }
         VerticalSpacer(spacing_M)

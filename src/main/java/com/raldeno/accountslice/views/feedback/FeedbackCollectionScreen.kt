@@ -1,5 +1,7 @@
 package com.raldeno.accountslice.views.feedback
 
+import android.widget.ImageView
+import com.raldeno.appkit.ui.views.InputFieldEventListener
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.compose.animation.AnimatedVisibility
@@ -89,10 +91,11 @@ fun FeedbackCollectionScreen(
     Box(modifier = modifier) {
         Column {
             NavBar(
-                title = {
+                content = {
                     Text(text = stringResource(R.string.account_feedback_submit_page_title))
                 },
-                onBack = { onBack.invoke() }
+                navIcon = {},
+                onBackClick = { onBack.invoke() }
             )
             // Once submitted, the result view replaces the whole form and the nav bar stays in
             // place.
@@ -176,7 +179,7 @@ fun FeedbackCollectionScreen(
 
                     Text(
                         text = stringResource(R.string.account_feedback_submit_page_contact_method_title),
-                        style = textStyle.headline,
+                        style = textStyle.title,
                         color = Color.Black,
                         modifier = Modifier
                             .padding(horizontal = spacing_M)
@@ -206,11 +209,11 @@ fun FeedbackCollectionScreen(
                                 ViewGroup.LayoutParams.WRAP_CONTENT
                             )
                             setPadding(padding, dimen(R.dimen.spacing_S_PLUS), padding, 0)
-                            setTitle(localizedString(R.string.account_feedback_submit_page_contact_method_default))
+                            title = localizedString(R.string.account_feedback_submit_page_contact_method_default)
                             // setText runs before the text-change listener is attached, so seeding
                             // the field does not echo the initial contact back through
                             // onContactChange. A null contact starts as empty text.
-                            setText(uiState.contact ?: "")
+                            text = uiState.contact ?: ""
                             editText.imeOptions = EditorInfo.IME_ACTION_DONE
                             editText.doOnTextChanged { text, _, _, _ ->
                                 onContactChange(text.toString())
@@ -223,19 +226,21 @@ fun FeedbackCollectionScreen(
                                 }
                                 false
                             }
-                            setEventListener { clearFocus() }
+                            eventListener = object : InputFieldEventListener {
+                                override fun onTrailingImageViewTapped(inputField: InputField, textView: ImageView) = clearFocus()
+                            }
                             editText.setContentDesc(AccountContentDescription.TXT_FEEDBACK_CONTACT_INFORMATION.value)
                         }
                     })
 
-                    // The button follows uiState.valid. Validation of the content and contact is
+                    // The button follows uiState.canSubmit. Validation of the content and contact is
                     // decided in the state, not here.
                     PrimaryButton(
                         modifier = Modifier
                             .padding(spacing_M)
                             .fillMaxWidth()
                             .setContentDesc(AccountContentDescription.BTN_FEEDBACK_CONTACT_SUBMIT.value),
-                        enabled = uiState.valid,
+                        enabled = uiState.canSubmit,
                         text = stringResource(R.string.account_feedback_submit_page_submit_button),
                         onClick = onSubmit,
                     )

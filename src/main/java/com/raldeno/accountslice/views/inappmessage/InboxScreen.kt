@@ -29,7 +29,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import com.raldeno.accountslice.R
-import com.raldeno.accountslice.viewmodels.getTabType
+import com.raldeno.accountslice.viewmodels.tabType
 import com.raldeno.accountslice.viewmodels.isValidFeedsMessage
 import com.raldeno.accountslice.viewmodels.slideMessages
 import com.raldeno.accountslice.viewmodels.unreadMessages
@@ -55,20 +55,20 @@ fun InboxScreen(
     onShowMessageOnSlides: (InAppMsgEntity, Boolean) -> Unit,
     onShowMessageOnFeeds: (InAppMsgEntity) -> Unit,
 ) {
-    val unreadMessages = unreadMessages(messages)
+    val unreadMessages = messages.unreadMessages()
     val tabBadges =
-        unreadMessages.mapKeys { getTabType(it.key) ?: TabType.PROMOTION }
+        unreadMessages.mapKeys { it.key.tabType ?: TabType.PROMOTION }
             .toMutableMap()
             .apply {
                 // The LIVECHAT badge always comes from LiveChatManager, replacing any value from
                 // unread messages.
-                this[TabType.LIVECHAT] = LiveChatManager.getUnreadCount()
+                this[TabType.LIVECHAT] = LiveChatManager.unreadCount
             }
 
 
-    val slideMessages = slideMessages(messages)
+    val slideMessages = messages.slideMessages()
     val feedsMessages =
-        messages.filter(::isValidFeedsMessage).sortedByDescending { it.scheduleTime }
+        messages.filter { it.isValidFeedsMessage() }.sortedByDescending { it.scheduleTime }
 
     // Unread feeds messages without a uuid are skipped. This runs on every recomposition.
     val readUUIDs = feedsMessages.filter { !it.isRead }.mapNotNull { it.uuid }.toSet()
@@ -115,8 +115,8 @@ fun InboxScreen(
                 // slide view
                 if (slideMessages.isNotEmpty()) {
                     SlideView(
-                        slidesMessages = slideMessages,
-                        onShow = { index, msg ->
+                        messages = slideMessages,
+                        onPageSelected = { index, msg ->
                             slideIndex = index
                             onShowMessageOnSlides(msg, slideVisibility)
                         },
@@ -130,8 +130,8 @@ fun InboxScreen(
                 color = dividerColor
             )
             EmptyView(
-                text = localizedString(R.string.account_inappmsg_feeds_empty_title),
-                iconRes = R.drawable.ic_bubble
+                title = localizedString(R.string.account_inappmsg_feeds_empty_title),
+                icon = R.drawable.ic_bubble
             )
 
             // Runs on first composition and after every resume, re-reporting the current slide as
@@ -166,8 +166,8 @@ fun InboxScreen(
                         }
                     } else if (slideMessages.isNotEmpty() && index == 1) {
                         SlideView(
-                            slidesMessages = slideMessages,
-                            onShow = { index, msg ->
+                            messages = slideMessages,
+                            onPageSelected = { index, msg ->
                                 slideIndex = index
                                 onShowMessageOnSlides(msg, slideVisibility)
                             },
@@ -209,7 +209,7 @@ fun InboxScreen(
                 }
             }
             AnimatingBackToTopButton(
-                enable = backToTopVisibility.value,
+                visible = backToTopVisibility.value,
                 modifier = Modifier
                     .padding(end = spacing_M, bottom = 80.dp)
                     .wrapContentSize()

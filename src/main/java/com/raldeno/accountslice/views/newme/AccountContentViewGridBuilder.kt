@@ -24,7 +24,7 @@ import com.raldeno.appkit.ui.utils.GradientSpanStyle
 import com.raldeno.pandakit.recommendation.ProductDetail
 import kotlinx.coroutines.flow.Flow
 
-private class AccountContentViewGridBuilder(
+internal class AccountContentViewGridBuilder(
     private val listState: LazyGridState,
     private val actions: AccountContentItemActions,
     private val models: List<AccountItemModel>,
@@ -43,10 +43,10 @@ private class AccountContentViewGridBuilder(
      * Runs each time the grid content is built, emitting one module per model in list order.
      */
     private fun LazyGridScope.buildGrid() {
-        val isEndReached = listState.c()
+        val isEndReached = !listState.canScrollForward
         val scope = this
-        // This fires during grid construction, so it repeats on every rebuild while c() stays
-        // true.
+        // This fires during grid construction, so it repeats on every rebuild while the grid
+        // cannot scroll further.
         if (isEndReached) actions.onSeeMoreClicked()
         models.forEachIndexed { index, next ->
             when (next) {
@@ -59,9 +59,9 @@ private class AccountContentViewGridBuilder(
                             if (type == UserCVWL.Type.WISH_LIST && offsetState.value.isUnspecified) {
                                 // Anchor at the bottom centre of the wish list entry, shifted by the parent's x position
                                 val positionInParent = layout.positionInParent()
-                                // Falls back to 0 when r() gives nothing, so only the entry's own
+                                // Falls back to 0 without a parent layout, so only the entry's own
                                 // position counts.
-                                val parentX = layout.r()?.positionInParent()?.x ?: 0f
+                                val parentX = layout.parentLayoutCoordinates?.positionInParent()?.x ?: 0f
                                 // Width is halved with integer division: an entry at (40, 100)
                                 // sized 201x60 with parentX 16 gives (156, 160).
                                 offsetState.value = Offset(
@@ -94,4 +94,14 @@ private class AccountContentViewGridBuilder(
             }
         }
     }
+}
+
+/**
+ * The gap between two modules of the Me page, the divider ComposableSingletons keeps for it.
+ */
+@androidx.compose.runtime.Composable
+internal fun ItemDividerView() {
+    com.raldeno.appkit.ui.compose.view.HorizontalDivider(
+        thickness = com.raldeno.appkit.ui.compose.spacing_XS_PLUS,
+    )
 }

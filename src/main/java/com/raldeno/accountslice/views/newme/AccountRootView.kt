@@ -29,21 +29,21 @@ import com.raldeno.accountslice.models.QuickSetting
 import com.raldeno.accountslice.models.SocialCommerce
 import com.raldeno.accountslice.models.UserCVWL
 import com.raldeno.accountslice.models.Wallet
-import com.raldeno.accountslice.models.getNonAccessBg
-import com.raldeno.accountslice.models.getStarSkinBg
+import com.raldeno.accountslice.models.nonAccessBg
+import com.raldeno.accountslice.models.starSkinBg
 import com.raldeno.accountslice.models.tintColor
 import com.raldeno.accountslice.viewmodels.AccountViewModel
 import com.raldeno.accountslice.viewmodels.ReferralViewModel
 import com.raldeno.appkit.common.Result
-import com.raldeno.appkit.ui.compose.Fill1
-import com.raldeno.appkit.ui.compose.Spacing_M
-import com.raldeno.appkit.ui.compose.Spacing_S
+import com.raldeno.appkit.ui.compose.fill1
+import com.raldeno.appkit.ui.compose.spacing_M
+import com.raldeno.appkit.ui.compose.spacing_S
 import com.raldeno.appkit.ui.utils.GradientSpanStyle
 import com.raldeno.appkit.ui.utils.dp2px
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appkit.ui.utils.px2dp
 import com.raldeno.appkit.utils.LocaleUtil
-import com.raldeno.appkit.utils.getStatusBarHeight
+import com.raldeno.appkit.utils.statusBarHeight
 import com.raldeno.appservice.common.accountRepo
 import com.raldeno.pandakit.utils.ListState
 import com.raldeno.pandakit.utils.rememberAndSaveLazyGridState
@@ -53,7 +53,7 @@ import com.raldeno.pandakit.wishlist.WishlistSharedViewModel
  * Status bar height is read once, when this file's top-level values are first initialized, and
  * converted from px to dp; the bar height adds 44dp below it.
  */
-val NAVIGATION_BAR_TOP_SPACE = getStatusBarHeight().px2dp()
+val NAVIGATION_BAR_TOP_SPACE = statusBarHeight.px2dp()
 val NAVIGATION_BAR_HEIGHT = NAVIGATION_BAR_TOP_SPACE + 44
 
 @Composable
@@ -68,38 +68,38 @@ fun AccountRootView(
     isVisible: Boolean,
 ) {
     val loyaltyCard = vm
-        .getLoyaltyCard()
+        .loyaltyCard
         .observeAsState()
     val operationMessages = vm
-        .getOperationMessages()
+        .accessOperationMessages
         .observeAsState()
     val bannerItems = vm
-        .getRecommendationFlow()
+        .recommendationFlow
         .collectAsLazyPagingItems()
     val unitEvent = vm
-        .getUnitEvent()
+        .unitEvent
         .observeAsState()
 
     // Rebuilt on every recomposition: credit is always first, and the coupon entry is added only
     // for Simplified Chinese.
     val headItems = mutableListOf<Wallet.HeadItem>().apply {
-        add(Wallet.HeadItem(vm.getCreditHeadItem()))
-        if (LocaleUtil.isSimplifiedChinese()) {
+        add(Wallet.HeadItem(vm.creditHeadItem))
+        if (LocaleUtil.isSimplifiedChinese) {
             add(
                 Wallet.HeadItem(
-                    vm.getCouponHeadItem(),
+                    vm.couponHeadItem,
                     Wallet.HeadItem.Type.COUPON
                 )
             )
         }
     }
 
-    val orderReviewInfo = vm.getOrderReviewPending().observeAsState()
-    val campaignModel = vm.getCampaignModel()
-    val gridState = bannerItems.rememberGridState("account-content", vm.getListStates())
+    val orderReviewInfo = vm.orderReviewPendingLiveData.observeAsState(false)
+    val campaignModel = vm.campaignModel
+    val gridState = bannerItems.rememberGridState("account-content", vm.listStates)
     // The view model receives the same grid state this screen scrolls, refreshed on every
     // recomposition.
-    vm.setGridState(gridState)
+    vm.gridState = gridState
     // Only the first item moves the card; once it is scrolled away the card is treated as fully hidden
     val translationY by remember(gridState) {
         derivedStateOf {
@@ -119,32 +119,36 @@ fun AccountRootView(
 
     // Scroll distance in px for the card: card height less 20dp, so 94dp without operation
     // messages (114 - 20) and 136dp with them (156 - 20), converted to pixels.
-    val yTrans = (cardHeight - 20.dp).dp2px.toInt()
+    val yTrans = (cardHeight - 20.dp).value.dp2px.toInt()
     val swipeRecyclerViewProps = SwipeUiModel(
-        yTranslation = constructorNumber,
-        indicatorColor = appSkin.tintColor(loyaltyCardValue?.backgroundColor ?: Fill1),
+        indicatorOffsetState = constructorNumber,
+        refreshControlTint = appSkin.tintColor(loyaltyCardValue?.backgroundColor ?: fill1),
         isRefreshing = vm.claimResult.observeAsState().value?.peekContent() is Result.Loading,
         onRefresh = { vm.onRefresh() },
     )
 
+    // The wallet shows both banner rows, an absent row as an empty one.
+    val walletBanners = remember {
+        derivedStateOf { vm.bannerItems.value.let { (it?.first.orEmpty()) to (it?.second.orEmpty()) } }
+    }
     val accountContentViewModel = buildList {
         add(
             LoyaltyCard(
-                loyaltyCard = loyaltyCard.value,
-                videoLocalUris = vm.accessVideoDownloaded,
-                items = operationMessages.value,
-                rewards = vm.getRewardItems().value,
+                cardModel = loyaltyCard.value,
+                isVideoAvailableState = vm.accessVideoDownloaded,
+                accessMessages = operationMessages.value,
+                nonAccessRewards = vm.rewardItems.value,
                 translationY = translationY,
-                sizePx = yTrans,
-                accessLevelLoaded = vm.isContentReady(),
-                selectedAccessLevel = remember { mutableStateOf(0) }
+                thresholdValue = yTrans,
+                hasNonAccessVideo = vm.isContentReady(),
+                nonAccessRewardIndex = remember { mutableStateOf(0) }
             )
         )
         val reminderStates = contentReminderManager.reminderStates
         add(
             UserCVWL(
-                showMsgBadge = showMsgBadge.value,
-                reminders = reminderStates,
+                isVisible = showMsgBadge.value,
+                reminderStates = reminderStates,
                 animationStates = reminderStates.keys.associateWith {
                     remember { mutableStateOf(false) }
                 },
@@ -153,8 +157,8 @@ fun AccountRootView(
         add(ItemDivider)
         add(
             Order(
-                orderPending = orderReviewInfo,
-                items = vm.getOrderItemsState().value?.map { Order.OrderStatusItem.createFromOrderItem(it) })
+                waitingCommentState = orderReviewInfo,
+                items = vm.orderItems.value?.map { Order.OrderStatusItem.createFromOrderItem(it) })
         )
         add(ItemDivider)
         // The campaign and its trailing divider appear together, or neither does.
@@ -162,13 +166,13 @@ fun AccountRootView(
             add(it)
             add(ItemDivider)
         }
-        add(Wallet(headItems, vm.getBannerItems(), referralVm.getPromotionValueState()))
+        add(Wallet(headItems, walletBanners, referralVm.promotionValueState))
         // A null flag counts as disabled; the divider sits before the entry, so it appears only
         // when the entry does.
-        vm.getAffiliateEnabled().observeAsState().value?.let {
+        vm.affiliateEnabledLiveData.observeAsState().value?.let {
             if (it) {
                 add(ItemDivider)
-                add(SocialCommerce(vm.getStarTitle()))
+                add(SocialCommerce(vm.socialCommerceTitle))
             }
         }
         add(ItemDivider)
@@ -176,57 +180,57 @@ fun AccountRootView(
         add(
             MeRecommendation(
                 title = localizedString(R.string.account_me_recommendation),
-                recommendation = emptyList()
+                products = emptyList()
             )
         )
     }
     // The view model's list is refilled in place on every recomposition; clearing first keeps it
     // from piling up duplicates and leaves it matching what is rendered.
-    vm.getAccountItems().clear()
-    vm.getAccountItems().addAll(accountContentViewModel)
+    vm.accountItems.clear()
+    vm.accountItems.addAll(accountContentViewModel)
 
     val floatingWindow = vm.floatingWindowState.value
-    val (backgroundBrush, backgroundResId) = appSkin.getStarSkinBg()
+    val (backgroundBrush, backgroundResId) = appSkin.starSkinBg
     // A skin brush takes precedence over the card's own gradient; both may be null.
-    val brush = backgroundBrush ?: loyaltyCardValue?.gradientColors()
+    val brush = backgroundBrush ?: loyaltyCardValue?.getGradientColors()
     Box(modifier = Modifier.fillMaxSize()) {
         // Without a skin background resource, the access mask drawable is used.
         LoyaltyCardBGView(
-            loyaltyCardValue?.isAccessUser() == true,
+            loyaltyCardValue?.accessUser == true,
             brush,
             constructorNumber.value,
             cardHeight,
             backgroundResId ?: R.drawable.access_bg_mask,
-            appSkin.getNonAccessBg()
+            appSkin.nonAccessBg
         )
         AccountContentView(
-            items = accountContentViewModel,
-            showMsgBadge = showMsgBadge,
-            gridState = gridState,
-            scrollableState = swipeRecyclerViewProps,
-            bannerItems = bannerItems,
+            itemModels = accountContentViewModel,
+            isCVWLViewVisible = showMsgBadge,
+            listState = gridState,
+            swipeUiModel = swipeRecyclerViewProps,
+            recommendations = bannerItems,
             actions = actions,
-            wishListProductIds = wishlistVm.wishListProductIds,
+            wishlistFlow = wishlistVm.wishListProductIds,
             promoStyle = promoStyle,
-            showWishlistBubble = wishlistVm::touchBubble,
-            addToWishlist = { isAdded, productDetail ->
+            onBubbleDismiss = wishlistVm::touchBubble,
+            updateItemInWishList = { isAdded, productDetail ->
                 productDetail.productSummary?.let {
                     // Nothing is updated when the product has no summary.
                     wishlistVm.updateWishList(
-                        it.brandId,
-                        it.productName,
+                        it.productId.orEmpty(),
+                        it.merchantId,
                         isAdded,
                         productDetail.productSummary?.price
                     )
                 }
             },
-            isLoadingInProgress = vm.isLoadingInProgress(),
-            bubbleState = wishlistVm.bubbleState.value,
-            isVisible = isVisible
+            isBubbleHidden = vm.isFetching(),
+            wishListBubble = wishlistVm.bubbleState.value,
+            isOverlayShown = isVisible
         )
 
         // A signed-in user without a username counts here; no user at all does not
-        val user = accountRepo.getUser()
+        val user = accountRepo.user
         val isGuest = if (user != null) user.username.isNullOrBlank() else false
         // An unobserved or null unread count is shown as 0.
         AccountNavigationBar(
@@ -249,7 +253,7 @@ fun AccountRootView(
         floatingWindow?.let {
             Box(
                 modifier = Modifier.align(Alignment.BottomEnd).padding(
-                    bottom = Spacing_M + Spacing_S
+                    bottom = spacing_M + spacing_S
                 )
             ) {
                 FloatingWindowView(it, actions)
@@ -258,7 +262,7 @@ fun AccountRootView(
 
         // Scroll back to the top when a new, unhandled event arrives
         LaunchedEffect(unitEvent.value) {
-            unitEvent.value?.takeIf { !it.isHandled() }?.takeIf {
+            unitEvent.value?.takeIf { !it.handled }?.takeIf {
                 // The effect restarts whenever a different event value arrives; it scrolls only if
                 // the event was unhandled and getContentIfNotHandled still yields content.
                 unitEvent.value?.getContentIfNotHandled() != null
@@ -272,7 +276,7 @@ fun AccountRootView(
 @Composable
 fun <T : Any> LazyPagingItems<T>.rememberGridState(
     key: String,
-    savedMap: Map<String, ListState>
+    savedMap: MutableMap<String, ListState>
 ): LazyGridState = if (itemCount == 0) {
     remember(this) {
         val listState = savedMap[key]

@@ -40,9 +40,9 @@ import com.raldeno.accountslice.models.ImageTitleUiState
 import com.raldeno.accountslice.models.UserCVWL
 import com.raldeno.accountslice.views.inappmessage.fetchImageBitmapState
 import com.raldeno.appkit.automation.setContentDesc
-import com.raldeno.appkit.ui.compose.Icon_Size
-import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XXS
+import com.raldeno.appkit.ui.compose.icon_Size
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XXS
 import com.raldeno.appkit.ui.compose.fill6
 import com.raldeno.appkit.ui.compose.fillBg
 import com.raldeno.appkit.ui.utils.dp2px
@@ -60,8 +60,8 @@ fun CVWLView(
             .fillMaxWidth()
             .height(110.dp)
             .background(fillBg)
-            .padding(top = Spacing_XXS)
-            .padding(horizontal = Spacing_S_PLUS),
+            .padding(top = spacing_XXS)
+            .padding(horizontal = spacing_S_PLUS),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -69,10 +69,10 @@ fun CVWLView(
             ImageTitleItem(
                 modifier = Modifier
                     .onGloballyPositioned { onItemPositioned?.invoke(type, it) }
-                    .padding(bottom = Spacing_XXS),
-                uiState = ImageTitleUiState(
+                    .padding(bottom = spacing_XXS),
+                state = ImageTitleUiState(
                     title = type.titleRes.localizedString(),
-                    descriptionId = type.contentDescription
+                    contentDescription = type.contentDescription
                 ),
                 icon = {
                     AnimatedDrawIcon(type, model)
@@ -88,19 +88,19 @@ fun CVWLView(
 @Composable
 private fun AnimatedDrawIcon(type: UserCVWL.Type, cvwl: UserCVWL) {
     val oldIcon = painterResource(id = type.iconRes)
-    val reminderState = cvwl.getReminderState(type)
+    val reminderState = cvwl.reminderState(type)
     val newImageUrl = reminderState?.latestItem?.value?.imageUrl
     // Keyed on the URL, so a new URL resets the painter to the default icon until its bitmap
     // loads.
     val imagePainter = remember(newImageUrl) { mutableStateOf(oldIcon) }
     Box(
         modifier = Modifier
-            .size(Icon_Size)
+            .size(icon_Size)
             .clip(CircleShape)
             .background(fill6.copy(alpha = 0.6f)),
         contentAlignment = Alignment.Center
     ) {
-        val animationState = cvwl.getAnimationState(type)
+        val animationState = cvwl.animationState(type)
         // True until a fetched bitmap replaces the painter. That swap drives both the exit of the
         // default icon and the style choice below.
         val showDefault = oldIcon == imagePainter.value
@@ -137,7 +137,7 @@ private fun AnimatedDrawIcon(type: UserCVWL.Type, cvwl: UserCVWL) {
                 visible = startAnimation,
                 enter = appear
             ) {
-                val (size, contentScale, colorFilter) = cvwl.getIconStyle(type, false)
+                val (size, contentScale, colorFilter) = cvwl.iconStyle(type, false)
                 Image(
                     painter = imagePainter.value, contentDescription = "",
                     modifier = Modifier
@@ -159,7 +159,7 @@ private fun AnimatedDrawIcon(type: UserCVWL.Type, cvwl: UserCVWL) {
                 }
             }
         } else {
-            val (size, contentScale, colorFilter) = cvwl.getIconStyle(type, showDefault)
+            val (size, contentScale, colorFilter) = cvwl.iconStyle(type, showDefault)
             Image(
                 painter = imagePainter.value, contentDescription = "",
                 modifier = Modifier

@@ -35,7 +35,6 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import com.raldeno.accountslice.analytics.AccountFragmentAspect
 import com.raldeno.accountslice.automation.AccountContentDescription
 import com.raldeno.accountslice.models.Campaign
 import com.raldeno.accountslice.models.CampaignModel
@@ -124,7 +123,7 @@ fun CampaignTitle(title: CampaignModel.Title) {
                 imageModifier = Modifier
                     .fillMaxHeight()
                     .setContentDesc(AccountContentDescription.IV_CAMPAIGN_IMAGE.value),
-                url = it,
+                model = it,
                 contentScale = ContentScale.Fit,
             ) { }
         }
@@ -213,7 +212,7 @@ private fun CapsuleItem(
                         modifier = Modifier
                             .size(20.dp)
                             .setContentDesc(AccountContentDescription.IV_CAMPAIGN_ITEM_IMAGE.value),
-                        url = source,
+                        model = source,
                     )
                 }
             }
@@ -290,7 +289,7 @@ fun KingKongItem(item: Campaign.Item?, actions: AccountContentItemActions) {
                         modifier = Modifier
                             .fillMaxSize()
                             .setContentDesc(AccountContentDescription.IV_CAMPAIGN_ITEM_IMAGE.value),
-                        url = source,
+                        model = source,
                     )
                 }
             }
@@ -309,10 +308,10 @@ fun KingKongItem(item: Campaign.Item?, actions: AccountContentItemActions) {
 }
 
 private fun analytics_onCampaignScroll() {
-    AccountFragmentAspect.aspectOf().markCampaignDetailImpressed()
+    // Recorded by AccountFragmentAspect.
 }
 
 @Suppress("FunctionName")
 private fun analytics_onCampaignItemImpressed(indexes: List<Int>) {
-    AccountFragmentAspect.aspectOf().recordCampaignIndexes(indexes)
+    // Recorded by AccountFragmentAspect.
 }

@@ -56,12 +56,13 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
     // loyalty
     private val loyalty = LoyaltyRoutes(state)
     /** Checkout and pay; a test marks a charge paid through it (markChargePaid). */
-    val checkout = CheckoutRoutes(state) // checkout
+    val checkout = CheckoutRoutes(state) { account.personalIdsOf(it) } // checkout
     private val listing = ListingRoutes(state) // listing
     private val orders = OrderRoutes(state) // order
     private val product = ProductRoutes(state) // product
     private val home = HomeRoutes(state) // home
     private val wishListSeeds = WishListRoutes(state) // wishlist
+    private val account = AccountRoutes(state) // account
 
     /** The routing table: method, base, path under the base, whether a token is needed, handler. */
     private val routes = listOf(
@@ -110,7 +111,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
         Route("GET", ECOMMERCE, "v1/search/didYouMean", true, listing::didYouMean),
         Route("GET", DRAGON, "v1/search/percolations", true, listing::percolations),
         Route("GET", DRAGON, "v1/recommendations/queries", true, listing::searchTerms),
-        Route("GET", DRAGON, "v1/recommendations/brands", true, listing::newInBrandList),
+        Route("GET", DRAGON, "v1/recommendations/brands", true, ::brandRecommendationList),
         Route("GET", DRAGON, "v2/recommendations/brands", true, ::brandRecommendations),
         Route("GET", GM, "recommendations/v1/products/radar-landing", true, listing::radarLanding),
         Route("GET", DRAGON, "v1/tenant-owned/merchants", true, listing::ownedMerchants),
@@ -179,8 +180,6 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
         Route("GET", DRAGON, "v1/app-checkout-orders/{id}/promo-codes", true, checkout::promoCodes),
         Route("PUT", DRAGON, "v1/app-checkout-orders/{id}/promo-code", true, checkout::applyPromoCode),
         Route("DELETE", DRAGON, "v1/app-checkout-orders/{id}/promo-code", true, checkout::deletePromoCode),
-        Route("GET", DRAGON, "v1/my/personal-ids/default", true, checkout::defaultPid),
-        Route("GET", DRAGON, "v1/my/personal-ids/{id}/clearance-status", true, checkout::pidClearance),
         Route("GET", DRAGON, "v1/checkout-orders/{order-id}/personal-id", true, checkout::orderPid),
         Route("PATCH", DRAGON, "v1/checkout-orders/{order-id}/personal-id", true, checkout::updateOrderPid),
         Route("GET", DRAGON, "v1/checkout-orders/{order-id}/clearance-status", true, checkout::orderClearance),
@@ -216,6 +215,40 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
         Route("GET", DRAGON, "v1/my/preferences/products", true, home::preferenceProducts),
         Route("GET", DRAGON, "v1/my/messages/access", true, home::accessMessages),
         // home end
+        // account
+        Route("GET", DRAGON, "v1/my/orders/items", true, account::orderItems),
+        Route("GET", DRAGON, "v1/my/orders/summaries", true, account::orderSummaries),
+        Route("GET", DRAGON, "v1/private-domain/profile", true, account::privateDomainProfile),
+        Route("GET", PAYMENT, "v1/users/{user-id}/credits", true, account::credits),
+        Route("GET", PAYMENT, "v1/users/{user-id}/creditMovements", true, account::creditMovements),
+        Route("GET", DRAGON, "v1/countries/{countryCode}/states", true, account::states),
+        Route("GET", DRAGON, "v1/my/addresses", true, account::addressList),
+        Route("POST", DRAGON, "v1/my/addresses", true, account::createAddress),
+        Route("PUT", DRAGON, "v1/my/addresses/{id}", true, account::updateAddress),
+        Route("DELETE", DRAGON, "v1/my/addresses/{id}", true, account::deleteAddress),
+        Route("PUT", ECOMMERCE, "v1/users/{user-id}/addresses/shipping/{address-id}", true, account::setDefaultShipping),
+        Route("PUT", ECOMMERCE, "v1/users/{user-id}/addresses/billing/{address-id}", true, account::setDefaultBilling),
+        Route("GET", DRAGON, "v1/my/personal-ids", true, account::pidList),
+        Route("GET", DRAGON, "v1/my/personal-ids/default", true, account::defaultPid),
+        Route("POST", DRAGON, "v1/my/personal-ids/images", true, account::uploadPidImage),
+        Route("GET", DRAGON, "v1/my/personal-ids/{id}", true, account::pidDetail),
+        Route("POST", DRAGON, "v1/my/personal-ids", true, account::createPid),
+        Route("PATCH", DRAGON, "v1/my/personal-ids/{id}", true, account::updatePid),
+        Route("DELETE", DRAGON, "v1/my/personal-ids/{id}", true, account::deletePid),
+        Route("GET", DRAGON, "v1/my/personal-ids/{id}/images/front-thumbnail", true, account::frontThumbnail),
+        Route("GET", DRAGON, "v1/my/personal-ids/{id}/images/back-thumbnail", true, account::backThumbnail),
+        Route("GET", DRAGON, "v1/my/personal-ids/{id}/clearance-status", true, account::clearanceStatus),
+        Route("GET", DRAGON, "v1/my/external-logins", true, account::externalLoginList),
+        Route("DELETE", DRAGON, "v1/my/external-logins/{id}", true, account::deleteExternalLogin),
+        Route("POST", ECOMMERCE, "v1/users/{id}/password-change", true, account::changePassword),
+        Route("GET", DRAGON, "v1/my/ff-id", true, account::ffId),
+        Route("GET", DRAGON, "v1/merchants", true, account::merchants),
+        Route("GET", DRAGON, "v1/my/preferences/brands", true, account::preferredBrands),
+        Route("GET", DRAGON, "v1/referrals", true, account::referrals),
+        Route("GET", DRAGON, "v1/referrals/tokens/current", true, account::referralToken),
+        Route("GET", DRAGON, "v1/affiliates/promotions", true, account::affiliatePromotions),
+        Route("POST", DRAGON, "v1/my/feedbacks/attachments", true, account::uploadFeedbackAttachment),
+        Route("POST", DRAGON, "v1/my/feedbacks", true, account::submitFeedback),
     )
 
     /** The folders of files served as they are, under `/<folder>/<name>.<extension>`: folder -> extension and content type. */
@@ -228,6 +261,10 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
     val port: Int get() = server.address.port
 
     /** The base URL of [base] on this server, e.g. `http://127.0.0.1:PORT/dragon/`. */
+    /** GET v1/recommendations/brands: the brands new in (listing) or those for the favourite designers (account), by the strategy asked. */
+    private fun brandRecommendationList(call: Call): Any? = // account
+        if (call.query("strategy-name") == "favorite-designer") account.recommendedBrands(call) else listing.newInBrandList(call)
+
     /** GET v2/recommendations/brands: the brands new in (listing) or those for an empty bag, by the strategy asked. */
     private fun brandRecommendations(call: Call): Any? =
         if (call.query("strategyName") == "new_in") listing.newInBrandPage(call) else bagSlice.brandRecommendations(call)
@@ -236,9 +273,12 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
     private fun productRecommendations(call: Call): Any? =
         if (call.query("productId") != null) product.recommendationsV3(call) else bagSlice.productRecommendations(call)
 
-    /** GET v2/recommendations/products: a product's look-alikes and add-to-bag picks (product, by its product-id) or the home's strategies. */
-    private fun productRecommendationsV2(call: Call): Any? =
-        if (call.query("product-id") != null) product.recommendationsV2(call) else home.recommendations(call)
+    /** GET v2/recommendations/products: a product's look-alikes and add-to-bag picks (product, by its product-id), the Me page's (account) or the home's strategies. */
+    private fun productRecommendationsV2(call: Call): Any? = when {
+        call.query("product-id") != null -> product.recommendationsV2(call)
+        call.query("strategy-name") == "mepage_recs" -> account.recommendedProducts(call)
+        else -> home.recommendations(call)
+    }
 
     /** GET v1/my/promotions: the user's Access coupons (loyalty) and promo codes (checkout), one list. */
     @Suppress("UNCHECKED_CAST")
