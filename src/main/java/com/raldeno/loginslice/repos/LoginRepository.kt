@@ -3,6 +3,7 @@ package com.raldeno.loginslice.repos
 import com.raldeno.appkit.eventbus.EventBus
 import com.raldeno.appkit.logger.Logger
 import com.raldeno.appkit.store.KeyValueStore
+import com.raldeno.appkit.store.KeyValueStoreDelegate
 import com.raldeno.appservice.auth.AuthException
 import com.raldeno.appservice.common.ApiClient
 import com.raldeno.appservice.common.accountRepo
@@ -30,7 +31,7 @@ import com.raldeno.appservice.user.weChatLogin
 import com.raldeno.loginslice.utils.LoginUtil
 import com.raldeno.pandakit.PandaKitSlice
 import com.raldeno.pandakit.repos.PreferenceRepository
-import com.raldeno.pandakit.repos.setShouldDisableAccessOnBoarding
+import com.raldeno.pandakit.repos.shouldDisableAccessOnBoarding
 import com.raldeno.pandakit.repos.subscribeMacroTopics
 import com.raldeno.pandakit.utils.EnrollAccessUtil
 import com.raldeno.pandakit.utils.Feature
@@ -43,6 +44,11 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
+
+/**
+ * Held in the store as a nullable Boolean through the delegate, which is given true.
+ */
+var KeyValueStore.isLastLoginByOneClick by KeyValueStoreDelegate<Boolean?>(true)
 
 open class LoginRepository(
     private val mobileService: MobileService = ApiClient.retrofit.create(MobileService::class.java),
@@ -62,19 +68,19 @@ open class LoginRepository(
     /**
      * Does nothing when no user is signed in. Listeners run later on the main thread in a scope
      * not tied to the caller, so this returns, and the one-click flag is stored, before
-     * onUserDidLogin2 is delivered.
+     * onUserDidLogin is delivered.
      */
     fun postUserDidLoginEvent(isOneClickLogin: Boolean = false) {
         accountRepo.user?.let { user ->
             OneClickLoginUtil.resetPolicyAgreements()
             CoroutineScope(Dispatchers.Main).launch {
                 EventBus.post(AccountEvent::class) {
-                    it.onUserDidLogin2(user)
+                    it.onUserDidLogin(user)
                 }
                 PandaKitSlice.invokeOnUserDidLogin()
             }
 
-            KeyValueStore.setLastLoginByOneClick(isOneClickLogin)
+            KeyValueStore.isLastLoginByOneClick = isOneClickLogin
         }
     }
 
@@ -155,8 +161,8 @@ open class LoginRepository(
                     password = password,
                     name = name,
                     email = email,
-                    phone = phoneNumber,
-                    phoneCountryCode = countryCode,
+                    phoneNumber = phoneNumber,
+                    countryCode = countryCode,
                 )
             )
         } catch (e: Exception) {
@@ -170,14 +176,14 @@ open class LoginRepository(
         try {
             // The onboarding flag is set before the network call, so it stays set even if
             // enrollment fails.
-            EnrollAccessUtil.setIsEnrollAccessOnboardingRequired(true)
+            EnrollAccessUtil.isEnrollAccessOnboardingRequired = true
 
             // Enable access onboarding again
-            if (EnrollAccessUtil.getForceEnrollAccessOnboarding()) {
+            if (EnrollAccessUtil.forceEnrollAccessOnboarding) {
                 // A forced onboarding re-enables access onboarding once and then clears the force
                 // flag, so this happens on one registration only.
-                KeyValueStore.setShouldDisableAccessOnBoarding(false)
-                EnrollAccessUtil.setForceEnrollAccessOnboarding(false)
+                KeyValueStore.shouldDisableAccessOnBoarding = false
+                EnrollAccessUtil.forceEnrollAccessOnboarding = false
             }
 
             marketService.enrollAccess()
