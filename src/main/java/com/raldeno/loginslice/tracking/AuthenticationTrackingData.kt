@@ -8,7 +8,11 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-class AuthenticationTrackingData : DataTrackable() {
+internal class AuthenticationTrackingData : DataTrackable() {
+
+    /** The page the user leaves for, and the page they came from, as the adapter writes them. */
+    var navigateAway: String? = null
+    var navigatedFrom: String? = null
 
     /**
      * One Login per instance; both of its fields stay null until assigned.

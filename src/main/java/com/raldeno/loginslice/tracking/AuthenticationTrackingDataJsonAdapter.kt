@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
-class AuthenticationTrackingDataJsonAdapter(moshi: Moshi) :
+internal class AuthenticationTrackingDataJsonAdapter(moshi: Moshi) :
     JsonAdapter<AuthenticationTrackingData>() {
     /**
      * selectName returns an index into this list, and the when branches in fromJson depend on this

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-class AuthenticationTrackingData_LoginJsonAdapter(moshi: Moshi) :
+internal class AuthenticationTrackingData_LoginJsonAdapter(moshi: Moshi) :
     JsonAdapter<AuthenticationTrackingData.Login>() {
     /**
      * Index 0 is the login method and index 1 the user id; the when branches rely on this order.

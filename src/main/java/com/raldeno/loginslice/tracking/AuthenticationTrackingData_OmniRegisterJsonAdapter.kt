@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
-class AuthenticationTrackingData_OmniRegisterJsonAdapter(moshi: Moshi) :
+internal class AuthenticationTrackingData_OmniRegisterJsonAdapter(moshi: Moshi) :
     JsonAdapter<AuthenticationTrackingData.OmniRegister>() {
     /**
      * Indices 0 to 10 follow this order; the first four feed the constructor, the rest are

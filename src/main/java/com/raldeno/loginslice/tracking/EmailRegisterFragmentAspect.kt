@@ -12,16 +12,14 @@ import org.aspectj.lang.annotation.After
 import org.aspectj.lang.annotation.Aspect
 
 @Aspect
-class EmailRegisterFragmentAspect : BaseTrackingAwareAspect<RegisterTrackingData>() {
+internal class EmailRegisterFragmentAspect : BaseTrackingAwareAspect<RegisterTrackingData>() {
 
   override var trackingData: RegisterTrackingData = RegisterTrackingData()
 
   /**
-   * Runs after any void method on EmailRegisterFragment whose name contains closeClick or
-   * onBackPressed.
+   * Called from EmailRegisterFragment.trackPageView, when the email is submitted and the password
+   * step opens.
    */
-  @After(value = "(execution(void *.*closeClick*(..)) || execution(void *.*onBackPressed*(..))) " +
-    "&& target(com.raldeno.loginslice.fragments.EmailRegisterFragment)")
   fun trackSubmit() {
     trackingData.registerPageView.exitInteraction = LoginTrackingData.SUBMIT
   }
@@ -33,7 +31,7 @@ class EmailRegisterFragmentAspect : BaseTrackingAwareAspect<RegisterTrackingData
 
   override fun onPageView(joinPoint: JoinPoint) {
     // No event is sent when the join point target is not an EmailRegisterFragment.
-    val fragment = joinPoint.`this` as? EmailRegisterFragment ?: return
+    val fragment = joinPoint.getThis() as? EmailRegisterFragment ?: return
 
     val pageView = trackingData.registerPageView.apply {
       // A value already set, for example by trackSubmit, is kept. Otherwise it is "close" after
@@ -44,14 +42,14 @@ class EmailRegisterFragmentAspect : BaseTrackingAwareAspect<RegisterTrackingData
         } else {
           ExitInteraction.exitInteraction(fragment)
         }
-      pageName = getPageNameTrackingValue(fragment.mode)
+      pageName = getPageNameTrackingValue(fragment.registerMode)
     }
     AnalyticsSdk.trackEvent(
-      name = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
-      data = moshi.adapter(RegisterTrackingData.RegisterPageView::class.java).toJsonValue(
+      OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
+      moshi.adapter(RegisterTrackingData.RegisterPageView::class.java).toJsonValue(
         pageView,
-      ) as? Map<String, Any?>,
-      suppliers = setOf(Supplier.OMNI_TRACKING),
+      ) as? Map<String, Any>,
+      setOf(Supplier.OMNI_TRACKING),
     )
   }
 
@@ -60,5 +58,11 @@ class EmailRegisterFragmentAspect : BaseTrackingAwareAspect<RegisterTrackingData
    */
   override fun resetData() {
     trackingData = RegisterTrackingData()
+  }
+
+  companion object {
+    private val INSTANCE = EmailRegisterFragmentAspect()
+    @JvmStatic fun aspectOf(): EmailRegisterFragmentAspect = INSTANCE
+    @JvmStatic fun hasAspect(): Boolean = true
   }
 }

@@ -12,15 +12,14 @@ import org.aspectj.lang.annotation.After
 import org.aspectj.lang.annotation.Aspect
 
 @Aspect
-class EmailRegisterPasswordFragmentAspect : BaseTrackingAwareAspect<RegisterTrackingData>() {
+internal class EmailRegisterPasswordFragmentAspect : BaseTrackingAwareAspect<RegisterTrackingData>() {
 
   override var trackingData: RegisterTrackingData = RegisterTrackingData()
 
   /**
-   * Runs after any void method on EmailRegisterPasswordFragment whose name contains btnAction.
+   * Runs after EmailRegisterPasswordFragment.navigateNext, when the password is submitted.
    */
-  @After("execution(void *.*btnAction*(..)) " +
-    "&& target(com.raldeno.loginslice.fragments.EmailRegisterPasswordFragment)")
+  @After("execution(* com.raldeno.loginslice.fragments.EmailRegisterPasswordFragment.navigateNext())")
   fun trackSubmit() {
     trackingData.registerPageView.exitInteraction = LoginTrackingData.SUBMIT
   }
@@ -32,7 +31,7 @@ class EmailRegisterPasswordFragmentAspect : BaseTrackingAwareAspect<RegisterTrac
   }
 
   override fun onPageView(joinPoint: JoinPoint) {
-    val fragment = joinPoint.`this` as? EmailRegisterPasswordFragment ?: return
+    val fragment = joinPoint.getThis() as? EmailRegisterPasswordFragment ?: return
 
     val pageView = trackingData.registerPageView.apply {
       // This is set on every page view, replacing any earlier subtype on the shared
@@ -45,11 +44,11 @@ class EmailRegisterPasswordFragmentAspect : BaseTrackingAwareAspect<RegisterTrac
     }
 
     AnalyticsSdk.trackEvent(
-      name = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
-      data = moshi.adapter(RegisterTrackingData.RegisterPageView::class.java).toJsonValue(
+      OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
+      moshi.adapter(RegisterTrackingData.RegisterPageView::class.java).toJsonValue(
         pageView,
-      ) as? Map<String, Any?>,
-      suppliers = setOf(Supplier.OMNI_TRACKING),
+      ) as? Map<String, Any>,
+      setOf(Supplier.OMNI_TRACKING),
     )
   }
 

@@ -4,7 +4,7 @@ import com.raldeno.analyticssdk.DataTrackable
 import com.raldeno.omnitracking.model.PageView
 import com.squareup.moshi.JsonClass
 
-class LoginTrackingData : DataTrackable() {
+internal class LoginTrackingData : DataTrackable() {
 
   /**
    * Lazy, so uniqueViewId is read on first access and the same instance is reused afterwards.

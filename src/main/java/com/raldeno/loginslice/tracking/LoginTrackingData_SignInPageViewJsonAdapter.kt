@@ -12,7 +12,7 @@ import java.lang.reflect.Constructor
  * Moshi adapter for SignInPageView. The six constructor parameters are read into locals, and the
  * body properties are applied after construction only when their keys were present.
  */
-class LoginTrackingData_SignInPageViewJsonAdapter(moshi: Moshi) :
+internal class LoginTrackingData_SignInPageViewJsonAdapter(moshi: Moshi) :
     JsonAdapter<LoginTrackingData.SignInPageView>() {
 
     /**

@@ -3,7 +3,7 @@ package com.raldeno.loginslice.tracking
 import com.raldeno.analyticssdk.DataTrackable
 import com.raldeno.omnitracking.model.PageView
 
-class MobileSecurityCodeData : DataTrackable() {
+internal class MobileSecurityCodeData : DataTrackable() {
     companion object {
         const val ACCOUNT_LOGIN = "Account Login"
         const val ACCOUNT_LOGIN_VERIFICATION = "Account Login Verification"

@@ -24,7 +24,7 @@ import org.aspectj.lang.annotation.Before
  * when a page view is reported.
  */
 @Aspect
-class NewLoginFragmentAspect :
+internal class NewLoginFragmentAspect :
     BaseTrackingAwareAspect<LoginTrackingData>() {
 
     @After("execution(* com.raldeno.loginslice.fragments.NewLoginFragment.onCreate(..))")
@@ -33,9 +33,9 @@ class NewLoginFragmentAspect :
     }
 
     /**
-     * Runs after every trackLoginMethodClick and always records Facebook.
+     * Runs after every trackRegisterClick (the Facebook entry's click) and always records Facebook.
      */
-    @After("execution(void com.raldeno.loginslice.fragments.NewLoginFragment.trackLoginMethodClick(..))")
+    @After("execution(void com.raldeno.loginslice.fragments.NewLoginFragment.trackRegisterClick())")
     fun trackFacebookLogin() {
         with(trackingData.signInPageView) {
             exitInteraction = OmniLoginType.FACEBOOK.label.lowercase()
@@ -43,12 +43,15 @@ class NewLoginFragmentAspect :
         }
     }
 
-    @After("execution(void com.raldeno.loginslice.fragments.NewLoginFragment.goFindPassword())")
+    @After("execution(void com.raldeno.loginslice.fragments.NewLoginFragment.trackForgotPassword())")
     fun trackForgotPassword() {
         trackingData.signInPageView.exitInteraction = "forgot password"
     }
 
-    @Before("execution(void com.raldeno.loginslice.fragments.NewLoginFragment.getSmsCode(..))")
+    @Before(
+        "call(void com.raldeno.loginslice.viewmodels.InputMobileViewModel.sendSecurityCode(..)) " +
+            "&& within(com.raldeno.loginslice.fragments.NewLoginFragment)"
+    )
     fun trackGetSmsCode() {
         with(trackingData.signInPageView) {
             exitInteraction = "get sms code"
@@ -57,7 +60,7 @@ class NewLoginFragmentAspect :
     }
 
     private fun resolveLoginMethod(account: String): String =
-        when (RegexUtil.matches(account, RegexUtil.Type.PHONE)) {
+        when (RegexUtil.matchesType(account, RegexUtil.Type.PHONE)) {
             true -> AppsflyerLoginMethod.PHONE_PASSWORD.label
             else -> AppsflyerLoginMethod.EMAIL.label
         }
@@ -66,7 +69,7 @@ class NewLoginFragmentAspect :
      * The names in args(...) bind to the advice parameters by name and must match them.
      */
     @After(
-        "execution(void com.raldeno.loginslice.fragments.NewLoginFragment.onSuccessLogin(..)) " +
+        "execution(void com.raldeno.loginslice.fragments.NewLoginFragment.trackLoginAttempt(..)) " +
             "&& args(account, type, pageType)"
     )
     fun trackSubmit(account: String, type: LoginType, pageType: LoginCNPageType) {
@@ -76,7 +79,7 @@ class NewLoginFragmentAspect :
         when (type) {
             LoginType.NORMAL -> {
                 trackingData.signInPageView.loginType =
-                    when (RegexUtil.matches(account, RegexUtil.Type.PHONE)) {
+                    when (RegexUtil.matchesType(account, RegexUtil.Type.PHONE)) {
                         true -> OmniLoginType.MOBILE
                         else -> OmniLoginType.EMAIL
                     }
@@ -95,17 +98,17 @@ class NewLoginFragmentAspect :
             else -> {}
         }
         // This becomes an empty string when there is no current user.
-        trackingData.login.userId = accountRepo.currentUser()?.id.orEmpty()
+        trackingData.login.userId = accountRepo.user?.id.orEmpty()
     }
 
-    @After("execution(void com.raldeno.loginslice.fragments.NewLoginFragment.goRegister())")
+    @After("execution(void com.raldeno.loginslice.fragments.NewLoginFragment.trackRegisterEntryClick())")
     fun trackRegister() {
         trackingData.signInPageView.exitInteraction = "register"
     }
 
     @After(
         "execution(void com.raldeno.loginslice.fragments.NewLoginFragment."
-            + "setCurrentPageType(..)) && args(type)"
+            + "trackSwitchPageClick(..)) && args(type)"
     )
     fun trackSwitchLoginPage(type: LoginCNPageType) {
         // The action is tagged only if serialization yields a Map. Otherwise nothing is sent.
@@ -116,18 +119,18 @@ class NewLoginFragmentAspect :
             }.tid,
             trackingData.uniqueViewId
         )
-            .let { moshi.adapter(PageAction::class.java).toJsonValue(it) as? Map<*, *> }
+            .let { moshi.adapter(PageAction::class.java).toJsonValue(it) as? Map<String, Any?> }
             ?.let { tagOmniPageAction(it) }
     }
 
-    @After("execution(void com.raldeno.loginslice.fragments.NewLoginFragment.onTrySmsCodeClick(..))")
+    @After("execution(void com.raldeno.loginslice.fragments.NewLoginFragment.trackSmsLoginClick())")
     fun trackTrySmsCode() {
         PageAction(OmniPageActions.TRY_SMS_CODE.tid, trackingData.uniqueViewId)
-            .let { moshi.adapter(PageAction::class.java).toJsonValue(it) as? Map<*, *> }
+            .let { moshi.adapter(PageAction::class.java).toJsonValue(it) as? Map<String, Any?> }
             ?.let { tagOmniPageAction(it) }
     }
 
-    @After("execution(void com.raldeno.loginslice.fragments.NewLoginFragment.trackWeChatLogin(..))")
+    @After("execution(void com.raldeno.loginslice.fragments.NewLoginFragment.trackWeChatLoginClick())")
     fun trackWechatLogin() {
         with(trackingData.signInPageView) {
             exitInteraction = "wechat"
@@ -136,19 +139,19 @@ class NewLoginFragmentAspect :
     }
 
     override fun onPageView(joinPoint: JoinPoint) {
-        (joinPoint.a() as? NewLoginFragment)?.let {
+        (joinPoint.getThis() as? NewLoginFragment)?.let {
             // An exitInteraction recorded by an earlier advice takes precedence. Only when none
             // was recorded is it derived from navigation.
             val exit = trackingData.signInPageView.exitInteraction
                 ?: if (it.isNavigatedBack) "close" else ExitInteraction.exitInteraction(it)
 
             val (viewType, viewSubType) = when {
-                it.isSmsLoginEnabled -> "Account" to "Account Details Mobile Binding"
+                it.isSmsLoginEnabled() -> "Account" to "Account Details Mobile Binding"
                 else -> "Account Login" to "Account Login"
             }
             // When SMS login is enabled the page name is "wechat", whatever currentPageType is.
             val pageName = when {
-                it.isSmsLoginEnabled -> "wechat"
+                it.isSmsLoginEnabled() -> "wechat"
                 else -> when (it.currentPageType) {
                     LoginCNPageType.PHONE -> "sms"
                     LoginCNPageType.PASSWORD -> "password"
@@ -166,7 +169,7 @@ class NewLoginFragmentAspect :
             AnalyticsSdk.trackEvent(
                 OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
                 moshi.adapter(LoginTrackingData.SignInPageView::class.java)
-                    .toJsonValue(trackingData.signInPageView) as? Map<*, *>,
+                    .toJsonValue(trackingData.signInPageView) as? Map<String, Any>,
                 setOf(Supplier.OMNI_TRACKING)
             )
             // af_login is sent only after a submit has set loginMethod, which happens only for
@@ -175,7 +178,7 @@ class NewLoginFragmentAspect :
                 AnalyticsSdk.trackEvent(
                     "af_login",
                     moshi.adapter(AuthenticationTrackingData.Login::class.java)
-                        .toJsonValue(trackingData.login) as? Map<*, *>,
+                        .toJsonValue(trackingData.login) as? Map<String, Any>,
                     setOf(Supplier.APPSFLYER)
                 )
             }

@@ -3,7 +3,7 @@ package com.raldeno.loginslice.tracking
 import com.raldeno.analyticssdk.AnalyticsSdk
 import com.raldeno.analyticssdk.Supplier
 import com.raldeno.appkit.common.moshi
-import com.raldeno.appservice.common.getAccountRepo
+import com.raldeno.appservice.common.accountRepo
 import com.raldeno.omnitracking.model.PageAction
 import com.raldeno.pandakit.analytics.OmniPageActions
 import com.raldeno.pandakit.analytics.tagOmniPageAction
@@ -28,16 +28,15 @@ internal class OneClickLoginFragmentAspect {
   val registration = AuthenticationTrackingData.Registration()
 
   @After(
-      "call(void com.raldeno.loginslice.fragments.OneClickLoginFragment.onPopClicked()) " +
-          "&& within(com.raldeno.loginslice.fragments..*)",
+      "execution(void com.raldeno.loginslice.fragments.OneClickLoginFragment.clearOneClickState())",
   )
   fun onClose() {
     pendingAction = "close"
   }
 
   @After(
-      "call(void com.raldeno.loginslice.fragments.OneClickLoginFragment.onSuccess(boolean)) " +
-          "&& within(com.raldeno.loginslice.fragments..*)",
+      "execution(void com.raldeno.loginslice.fragments.OneClickLoginFragment.onLoginSuccess(boolean)) " +
+          "&& args(isRegisterUser)",
   )
   fun onLogin(isRegisterUser: Boolean) {
     pendingAction = if (isRegisterUser) "one click register" else "one click login"
@@ -47,13 +46,12 @@ internal class OneClickLoginFragmentAspect {
     if (isRegisterUser) {
       registration.registrationMethod = TYPE_ONE_CLICK
       // A missing user gives an empty id rather than null.
-      registration.userId = getAccountRepo().user?.id.orEmpty()
+      registration.userId = accountRepo.user?.id.orEmpty()
     }
   }
 
   @After(
-      "call(void com.raldeno.loginslice.fragments.OneClickLoginFragment.onPause()) " +
-          "&& within(com.raldeno.loginslice.fragments..*)",
+      "execution(void com.raldeno.loginslice.fragments.OneClickLoginFragment.onStop())",
   )
   fun flushTracking() {
     // With no pending action nothing is tagged; clearing it after tagging keeps a later pause from

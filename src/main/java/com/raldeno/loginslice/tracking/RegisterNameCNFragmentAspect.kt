@@ -29,7 +29,7 @@ internal class RegisterNameCNFragmentAspect : BaseTrackingAwareAspect<RegisterTr
         const val CREATE_ACCOUNT_NAME = "Create Account Name"
     }
 
-    @After("initialization(com.raldeno.loginslice.fragments.RegisterNameCNFragment.new(..)) && this(fragment)")
+    @After("execution(* com.raldeno.loginslice.fragments.RegisterNameCNFragment.onCreate(..))")
     fun onCreate(joinPoint: JoinPoint) {
         bindWithFragment(joinPoint)
     }
@@ -38,27 +38,27 @@ internal class RegisterNameCNFragmentAspect : BaseTrackingAwareAspect<RegisterTr
      * Finish, submit and setting later each overwrite the exit interaction; the last one recorded
      * before the page view is sent wins.
      */
-    @After("execution(void com.raldeno.loginslice.fragments.RegisterNameCNFragment.onFinish()) && within(com.raldeno.loginslice.fragments..*)")
+    @After("execution(void com.raldeno.loginslice.fragments.RegisterNameCNFragment.trackFinish())")
     fun onFinish() {
         trackingData.registerPageView.exitInteraction = FINISHED
     }
 
-    @After("call(void com.raldeno.loginslice.fragments.RegisterNameCNFragment.onSubmit()) && within(com.raldeno.loginslice.fragments..*)")
+    @After("execution(void com.raldeno.loginslice.fragments.RegisterNameCNFragment.trackSubmit())")
     fun onSubmit() {
         trackingData.registerPageView.exitInteraction = RegisterTrackingData.EXIT_INTERACTION_SUBMIT
     }
 
-    @After("call(void com.raldeno.loginslice.fragments.RegisterNameCNFragment.onSettingLater()) && within(com.raldeno.loginslice.fragments..*)")
+    @After("execution(void com.raldeno.loginslice.fragments.RegisterNameCNFragment.trackSettingLater())")
     fun onSettingLater() {
         trackingData.registerPageView.exitInteraction = SETTING_LATER
     }
 
     override fun onPageView(joinPoint: JoinPoint) {
-        (joinPoint.a() as? RegisterNameCNFragment)?.let {
+        (joinPoint.getThis() as? RegisterNameCNFragment)?.let {
             val pageView = trackingData.registerPageView.apply {
                 viewSubType = CREATE_ACCOUNT_NAME
                 // The register source replaces the default page name of "app".
-                pageName = it.registerSource().getPageNameTrackingValue()
+                pageName = getPageNameTrackingValue(it.mode)
                 // An exit interaction recorded by the user actions above is kept; only when none
                 // was recorded is it derived from the fragment.
                 exitInteraction = exitInteraction ?: ExitInteraction.exitInteraction(it)

@@ -4,7 +4,7 @@ import com.raldeno.analyticssdk.AnalyticsSdk
 import com.raldeno.analyticssdk.BaseTrackingAwareAspect
 import com.raldeno.analyticssdk.Supplier
 import com.raldeno.appkit.common.moshi
-import com.raldeno.appservice.common.getAccountRepo
+import com.raldeno.appservice.common.accountRepo
 import com.raldeno.loginslice.fragments.RegisterSecurityCodeFragment
 import com.raldeno.omnitracking.OmniTracking
 import com.raldeno.omnitracking.model.PageView
@@ -23,8 +23,7 @@ internal class RegisterSecurityCodeFragmentAspect :
    * Track mobile phone login
    */
   @After(
-      "execution(void com.raldeno.loginslice.fragments.MobileSecurityCodeFragment.onLoginSuccess()) " +
-          "&& within(com.raldeno.loginslice.fragments..*)"
+      "execution(void com.raldeno.loginslice.fragments.RegisterSecurityCodeFragment.trackExistingUserLogin())"
   )
   /**
    * The login method set here is what makes onPageView send the af_login event.
@@ -33,7 +32,7 @@ internal class RegisterSecurityCodeFragmentAspect :
     trackingData.pageView.exitInteraction = "login success"
     trackingData.loginTracking.apply {
       loginMethod = AppsflyerLoginMethod.VERIFICATION_CODE.label
-      userId = getAccountRepo().user?.id.orEmpty()
+      userId = accountRepo.user?.id.orEmpty()
     }
   }
 
@@ -41,8 +40,7 @@ internal class RegisterSecurityCodeFragmentAspect :
    * Track mobile phone register
    */
   @After(
-      "execution(void com.raldeno.loginslice.fragments.MobileSecurityCodeFragment.onRegisterSuccess()) " +
-          "&& within(com.raldeno.loginslice.fragments..*)"
+      "execution(void com.raldeno.loginslice.fragments.RegisterSecurityCodeFragment.trackNewUserRegister())"
   )
   /**
    * The registration method set here is what makes onPageView send the af_complete_registration
@@ -52,17 +50,17 @@ internal class RegisterSecurityCodeFragmentAspect :
     trackingData.pageView.exitInteraction = "register success"
     trackingData.registrationTracking.apply {
       registrationMethod = "Phone"
-      userId = getAccountRepo().user?.id.orEmpty()
+      userId = accountRepo.user?.id.orEmpty()
     }
   }
 
-  @After("initialization(com.raldeno.loginslice.fragments.MobileSecurityCodeFragment.new(..)) && this(fragment)")
+  @After("execution(* com.raldeno.loginslice.fragments.RegisterSecurityCodeFragment.onCreate(..))")
   fun onCreate(joinPoint: JoinPoint) {
     bindWithFragment(joinPoint)
   }
 
   override fun onPageView(joinPoint: JoinPoint) {
-    (joinPoint.a() as? RegisterSecurityCodeFragment)?.also {
+    (joinPoint.getThis() as? RegisterSecurityCodeFragment)?.also {
       val pageView = trackingData.pageView.apply {
         // Keeps "login success" or "register success" when recorded; otherwise the exit
         // interaction is derived from the fragment.

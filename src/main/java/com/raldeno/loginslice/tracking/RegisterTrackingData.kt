@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
 /**
  * cn register tracking data
  */
-class RegisterTrackingData : DataTrackable() {
+internal class RegisterTrackingData : DataTrackable() {
   /**
    * Lazy so uniqueViewId is read on first use; the same page view object is then updated until the
    * tracking data is replaced.

@@ -7,9 +7,9 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
-class RegisterTrackingData_RegisterPageViewJsonAdapter(moshi: Moshi) : JsonAdapter<RegisterTrackingData.RegisterPageView>() {
+internal class RegisterTrackingData_RegisterPageViewJsonAdapter(moshi: Moshi) : JsonAdapter<RegisterTrackingData.RegisterPageView>() {
   /**
-   * Each name's position is the number of its branch in b, so adding or reordering names means
+   * Each name's position is the number of its branch in fromJson, so adding or reordering names means
    * renumbering those branches.
    */
   private val options: JsonReader.Options = JsonReader.Options.of("viewType", "viewSubType",
@@ -29,7 +29,7 @@ class RegisterTrackingData_RegisterPageViewJsonAdapter(moshi: Moshi) : JsonAdapt
    * viewType and uniqueViewId must end up non-null. A JSON null for either throws, and a missing
    * uniqueViewId throws once the object has been read.
    */
-  override fun b(reader: JsonReader): RegisterTrackingData.RegisterPageView {
+  override fun fromJson(reader: JsonReader): RegisterTrackingData.RegisterPageView {
     // Cleared bits mark constructor parameters with defaults that were read; -28 means all of them.
     var mask = -1
     var viewType: String? = null
@@ -49,65 +49,65 @@ class RegisterTrackingData_RegisterPageViewJsonAdapter(moshi: Moshi) : JsonAdapt
     var priceTypeSet = false
     var skuItemList: String? = null
     var skuItemListSet = false
-    reader.b()
-    while (reader.j()) {
-      when (reader.T(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.d0()
-          reader.i0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
-          viewType = stringAdapter.b(reader) ?: throw Util.unexpectedNull("viewType",
+          viewType = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("viewType",
               "viewType", reader)
           mask = mask and 1.inv()
         }
         1 -> {
-          viewSubType = nullableStringAdapter.b(reader)
+          viewSubType = nullableStringAdapter.fromJson(reader)
           mask = mask and 2.inv()
         }
         2 -> {
           // No mask bit is cleared here because uniqueViewId has no default, so its absence is
           // reported as a missing property instead.
-          uniqueViewId = stringAdapter.b(reader) ?: throw Util.unexpectedNull("uniqueViewId",
+          uniqueViewId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("uniqueViewId",
               "uniqueViewId", reader)
         }
         3 -> {
-          exitInteraction = nullableStringAdapter.b(reader)
+          exitInteraction = nullableStringAdapter.fromJson(reader)
           mask = mask and 8.inv()
         }
         4 -> {
-          pageName = nullableStringAdapter.b(reader)
+          pageName = nullableStringAdapter.fromJson(reader)
           mask = mask and 16.inv()
         }
         // These use flags, not the mask, because they are set after construction. An explicit JSON
         // null still counts as present and overwrites the initial value.
         5 -> {
-          itemPriceList = nullableStringAdapter.b(reader)
+          itemPriceList = nullableStringAdapter.fromJson(reader)
           itemPriceListSet = true
         }
         6 -> {
-          itemSalePriceList = nullableStringAdapter.b(reader)
+          itemSalePriceList = nullableStringAdapter.fromJson(reader)
           itemSalePriceListSet = true
         }
         7 -> {
-          itemStockList = nullableStringAdapter.b(reader)
+          itemStockList = nullableStringAdapter.fromJson(reader)
           itemStockListSet = true
         }
         8 -> {
-          itemStoreList = nullableStringAdapter.b(reader)
+          itemStoreList = nullableStringAdapter.fromJson(reader)
           itemStoreListSet = true
         }
         9 -> {
-          priceType = nullableStringAdapter.b(reader)
+          priceType = nullableStringAdapter.fromJson(reader)
           priceTypeSet = true
         }
         10 -> {
-          skuItemList = nullableStringAdapter.b(reader)
+          skuItemList = nullableStringAdapter.fromJson(reader)
           skuItemListSet = true
         }
       }
     }
-    reader.d()
+    reader.endObject()
     val result: RegisterTrackingData.RegisterPageView
     // Clearing bits 0, 1, 3 and 4 gives -1 and not (1+2+8+16) = -28, and bit 2 is never touched.
     // At -28 every defaulted argument was read, so the plain constructor is used.
@@ -160,36 +160,36 @@ class RegisterTrackingData_RegisterPageViewJsonAdapter(moshi: Moshi) : JsonAdapt
     return result
   }
 
-  override fun j(writer: JsonWriter, value: RegisterTrackingData.RegisterPageView?) {
+  override fun toJson(writer: JsonWriter, value: RegisterTrackingData.RegisterPageView?) {
     // A null input throws rather than writing JSON null.
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
     // Every property is written, the body ones included, in the same order as options.
-    writer.c()
-    writer.C("viewType")
-    stringAdapter.j(writer, value.viewType)
-    writer.C("viewSubType")
-    nullableStringAdapter.j(writer, value.viewSubType)
-    writer.C("uniqueViewId")
-    stringAdapter.j(writer, value.uniqueViewId)
-    writer.C("exitInteraction")
-    nullableStringAdapter.j(writer, value.exitInteraction)
-    writer.C("pageName")
-    nullableStringAdapter.j(writer, value.pageName)
-    writer.C("itemPriceList")
-    nullableStringAdapter.j(writer, value.itemPriceList)
-    writer.C("itemSalePriceList")
-    nullableStringAdapter.j(writer, value.itemSalePriceList)
-    writer.C("itemStockList")
-    nullableStringAdapter.j(writer, value.itemStockList)
-    writer.C("itemStoreList")
-    nullableStringAdapter.j(writer, value.itemStoreList)
-    writer.C("priceType")
-    nullableStringAdapter.j(writer, value.priceType)
-    writer.C("skuItemList")
-    nullableStringAdapter.j(writer, value.skuItemList)
-    writer.m()
+    writer.beginObject()
+    writer.name("viewType")
+    stringAdapter.toJson(writer, value.viewType)
+    writer.name("viewSubType")
+    nullableStringAdapter.toJson(writer, value.viewSubType)
+    writer.name("uniqueViewId")
+    stringAdapter.toJson(writer, value.uniqueViewId)
+    writer.name("exitInteraction")
+    nullableStringAdapter.toJson(writer, value.exitInteraction)
+    writer.name("pageName")
+    nullableStringAdapter.toJson(writer, value.pageName)
+    writer.name("itemPriceList")
+    nullableStringAdapter.toJson(writer, value.itemPriceList)
+    writer.name("itemSalePriceList")
+    nullableStringAdapter.toJson(writer, value.itemSalePriceList)
+    writer.name("itemStockList")
+    nullableStringAdapter.toJson(writer, value.itemStockList)
+    writer.name("itemStoreList")
+    nullableStringAdapter.toJson(writer, value.itemStoreList)
+    writer.name("priceType")
+    nullableStringAdapter.toJson(writer, value.priceType)
+    writer.name("skuItemList")
+    nullableStringAdapter.toJson(writer, value.skuItemList)
+    writer.endObject()
   }
 
   /**

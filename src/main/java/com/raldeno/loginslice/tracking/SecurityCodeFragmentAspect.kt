@@ -14,7 +14,7 @@ import org.aspectj.lang.annotation.After
 import org.aspectj.lang.annotation.Aspect
 
 @Aspect
-class SecurityCodeFragmentAspect : BaseTrackingAwareAspect<AuthenticationTrackingData>() {
+internal class SecurityCodeFragmentAspect : BaseTrackingAwareAspect<AuthenticationTrackingData>() {
     override var trackingData = AuthenticationTrackingData()
 
     private var securityCodeVisible = false
@@ -27,29 +27,29 @@ class SecurityCodeFragmentAspect : BaseTrackingAwareAspect<AuthenticationTrackin
     }
 
     // Only ever switches the flag on; resetData() switches it off again.
-    @After("execution(* com.raldeno.appkit.ui.BaseFlowFragment.onPause())")
+    @After("execution(* com.raldeno.appkit.ui.fragments.BaseFragment.onPause()) && this(com.raldeno.loginslice.fragments.SecurityCodeFragment)")
     fun markSecurityCodeVisible() {
-        if (Navigator.currentFragment()?.javaClass == SecurityCodeFragment::class.java) {
+        if (Navigator.getTopFragment()?.javaClass == SecurityCodeFragment::class.java) {
             securityCodeVisible = true
         }
     }
 
     /**
-     * This runs on every hidden change, shown or hidden. Setting loginMethod here is what later
-     * enables the af_login event.
+     * This runs after a code was verified. Setting loginMethod here is what later enables the
+     * af_login event.
      */
-    @After("execution(* com.raldeno.loginslice.flow.LoginStartFlowFragment.onHiddenChanged(boolean))")
+    @After("execution(* com.raldeno.loginslice.fragments.SecurityCodeFragment.onVerificationSucceeded())")
     fun recordLoginSuccess() {
         with(trackingData) {
             login.apply {
                 loginMethod = AppsflyerLoginMethod.VERIFICATION_CODE.label
                 // With no current user the id becomes an empty string.
-                userId = accountRepo.currentUser()
+                userId = accountRepo.user
                     ?.id
                     .orEmpty()
             }
 
-            loginVerificationPage.exitInteraction =
+            loginVerification.exitInteraction =
                 "success"
         }
     }
@@ -62,18 +62,18 @@ class SecurityCodeFragmentAspect : BaseTrackingAwareAspect<AuthenticationTrackin
             with(trackingData) {
                 if (login.loginMethod != null) {
                     AnalyticsSdk.trackEvent(
-                        eventName = "af_login",
-                        data = moshi.adapter(AuthenticationTrackingData.Login::class.java)
-                            .l(login) as? Map<String, Any?>,
-                        supplierIds = setOf(Supplier.APPSFLYER)
+                        "af_login",
+                        moshi.adapter(AuthenticationTrackingData.Login::class.java)
+                            .toJsonValue(login) as? Map<String, Any>,
+                        setOf(Supplier.APPSFLYER)
                     )
                 }
 
                 AnalyticsSdk.trackEvent(
-                    eventName = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
-                    data = moshi.adapter(PageView::class.java)
-                        .l(loginVerificationPage) as? Map<String, Any?>,
-                    supplierIds = setOf(Supplier.OMNI_TRACKING)
+                    OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
+                    moshi.adapter(PageView::class.java)
+                        .toJsonValue(loginVerification) as? Map<String, Any>,
+                    setOf(Supplier.OMNI_TRACKING)
                 )
             }
         }
