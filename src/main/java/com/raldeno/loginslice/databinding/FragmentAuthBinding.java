@@ -28,30 +28,30 @@ public final class FragmentAuthBinding implements ViewBinding {
   public final Button btnForgotPassword;
 
   @NonNull
-  public final Button btnLogin;
+  public final Button loginButton;
 
   @NonNull
   public final InputField etMailOrPhone;
 
   @NonNull
-  public final InputField etPassword;
+  public final InputField passwordField;
 
   @NonNull
   public final Space space1;
 
   @NonNull
-  public final TextView tvTitle;
+  public final TextView titleText;
 
   public FragmentAuthBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnForgotPassword,
-      @NonNull Button btnLogin, @NonNull InputField etMailOrPhone, @NonNull InputField etPassword,
-      @NonNull Space space1, @NonNull TextView tvTitle) {
+      @NonNull Button loginButton, @NonNull InputField etMailOrPhone, @NonNull InputField passwordField,
+      @NonNull Space space1, @NonNull TextView titleText) {
     this.rootView = rootView;
     this.btnForgotPassword = btnForgotPassword;
-    this.btnLogin = btnLogin;
+    this.loginButton = loginButton;
     this.etMailOrPhone = etMailOrPhone;
-    this.etPassword = etPassword;
+    this.passwordField = passwordField;
     this.space1 = space1;
-    this.tvTitle = tvTitle;
+    this.titleText = titleText;
   }
 
   @Override
@@ -92,8 +92,8 @@ public final class FragmentAuthBinding implements ViewBinding {
       }
 
       id = R.id.btn_login;
-      Button btnLogin = ViewBindings.findChildViewById(rootView, id);
-      if (btnLogin == null) {
+      Button loginButton = ViewBindings.findChildViewById(rootView, id);
+      if (loginButton == null) {
         break missingId;
       }
 
@@ -104,8 +104,8 @@ public final class FragmentAuthBinding implements ViewBinding {
       }
 
       id = R.id.et_password;
-      InputField etPassword = ViewBindings.findChildViewById(rootView, id);
-      if (etPassword == null) {
+      InputField passwordField = ViewBindings.findChildViewById(rootView, id);
+      if (passwordField == null) {
         break missingId;
       }
 
@@ -116,14 +116,14 @@ public final class FragmentAuthBinding implements ViewBinding {
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
-      if (tvTitle == null) {
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
       // Throws ClassCastException if the layout root is not a ConstraintLayout.
-      return new FragmentAuthBinding((ConstraintLayout) rootView, btnForgotPassword, btnLogin,
-          etMailOrPhone, etPassword, space1, tvTitle);
+      return new FragmentAuthBinding((ConstraintLayout) rootView, btnForgotPassword, loginButton,
+          etMailOrPhone, passwordField, space1, titleText);
     }
     // Gives a name of the form "package:id/entry", for example ending in id/btn_login when that
     // button is absent.

@@ -24,7 +24,7 @@ public final class FragmentCreateUserBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final Button btnAgree;
+  public final Button agreeButton;
 
   @NonNull
   public final InputField etCreateUser;
@@ -33,20 +33,20 @@ public final class FragmentCreateUserBinding implements ViewBinding {
   public final TextView tvDescription;
 
   @NonNull
-  public final TextView tvStep;
+  public final TextView stepText;
 
   @NonNull
-  public final TextView tvTitle;
+  public final TextView titleText;
 
-  public FragmentCreateUserBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnAgree,
-      @NonNull InputField etCreateUser, @NonNull TextView tvDescription, @NonNull TextView tvStep,
-      @NonNull TextView tvTitle) {
+  public FragmentCreateUserBinding(@NonNull ConstraintLayout rootView, @NonNull Button agreeButton,
+      @NonNull InputField etCreateUser, @NonNull TextView tvDescription, @NonNull TextView stepText,
+      @NonNull TextView titleText) {
     this.rootView = rootView;
-    this.btnAgree = btnAgree;
+    this.agreeButton = agreeButton;
     this.etCreateUser = etCreateUser;
     this.tvDescription = tvDescription;
-    this.tvStep = tvStep;
-    this.tvTitle = tvTitle;
+    this.stepText = stepText;
+    this.titleText = titleText;
   }
 
   @Override
@@ -81,8 +81,8 @@ public final class FragmentCreateUserBinding implements ViewBinding {
       id = R.id.btn_agree;
       // The result is cast to the declared type, so a view of another class under this id throws
       // ClassCastException.
-      Button btnAgree = ViewBindings.findChildViewById(rootView, id);
-      if (btnAgree == null) {
+      Button agreeButton = ViewBindings.findChildViewById(rootView, id);
+      if (agreeButton == null) {
         break missingId;
       }
 
@@ -99,19 +99,19 @@ public final class FragmentCreateUserBinding implements ViewBinding {
       }
 
       id = R.id.tv_step;
-      TextView tvStep = ViewBindings.findChildViewById(rootView, id);
-      if (tvStep == null) {
+      TextView stepText = ViewBindings.findChildViewById(rootView, id);
+      if (stepText == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
-      if (tvTitle == null) {
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
-      return new FragmentCreateUserBinding((ConstraintLayout) rootView, btnAgree, etCreateUser,
-          tvDescription, tvStep, tvTitle);
+      return new FragmentCreateUserBinding((ConstraintLayout) rootView, agreeButton, etCreateUser,
+          tvDescription, stepText, titleText);
     }
     // getResourceName gives "package:id/entry", for example ending in id/tv_step if that view is
     // missing.

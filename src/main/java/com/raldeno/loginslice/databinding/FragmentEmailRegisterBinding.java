@@ -25,29 +25,29 @@ public final class FragmentEmailRegisterBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final Button btnConfirm;
+  public final Button confirmButton;
 
   @NonNull
   public final ConstraintLayout clInputEmail;
 
   @NonNull
-  public final ComposeView composePolicy;
+  public final ComposeView policyComposeView;
 
   @NonNull
-  public final InputField etMail;
+  public final InputField mailField;
 
   @NonNull
-  public final TextView tvTitle;
+  public final TextView titleText;
 
-  public FragmentEmailRegisterBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnConfirm,
-      @NonNull ConstraintLayout clInputEmail, @NonNull ComposeView composePolicy,
-      @NonNull InputField etMail, @NonNull TextView tvTitle) {
+  public FragmentEmailRegisterBinding(@NonNull ConstraintLayout rootView, @NonNull Button confirmButton,
+      @NonNull ConstraintLayout clInputEmail, @NonNull ComposeView policyComposeView,
+      @NonNull InputField mailField, @NonNull TextView titleText) {
     this.rootView = rootView;
-    this.btnConfirm = btnConfirm;
+    this.confirmButton = confirmButton;
     this.clInputEmail = clInputEmail;
-    this.composePolicy = composePolicy;
-    this.etMail = etMail;
-    this.tvTitle = tvTitle;
+    this.policyComposeView = policyComposeView;
+    this.mailField = mailField;
+    this.titleText = titleText;
   }
 
   @Override
@@ -79,13 +79,13 @@ public final class FragmentEmailRegisterBinding implements ViewBinding {
     // Lookups run in field order and stop at the first miss, and id then holds that view's id.
     missingId: {
       id = R.id.btn_confirm;
-      Button btnConfirm = ViewBindings.findChildViewById(rootView, id);
-      if (btnConfirm == null) {
+      Button confirmButton = ViewBindings.findChildViewById(rootView, id);
+      if (confirmButton == null) {
         break missingId;
       }
 
       id = R.id.cl_input_email;
-      // In the layout, clInputEmail must be a ConstraintLayout and composePolicy a ComposeView, or
+      // In the layout, clInputEmail must be a ConstraintLayout and policyComposeView a ComposeView, or
       // the assignment throws ClassCastException.
       ConstraintLayout clInputEmail = ViewBindings.findChildViewById(rootView, id);
       if (clInputEmail == null) {
@@ -93,25 +93,25 @@ public final class FragmentEmailRegisterBinding implements ViewBinding {
       }
 
       id = R.id.compose_policy;
-      ComposeView composePolicy = ViewBindings.findChildViewById(rootView, id);
-      if (composePolicy == null) {
+      ComposeView policyComposeView = ViewBindings.findChildViewById(rootView, id);
+      if (policyComposeView == null) {
         break missingId;
       }
 
       id = R.id.et_mail;
-      InputField etMail = ViewBindings.findChildViewById(rootView, id);
-      if (etMail == null) {
+      InputField mailField = ViewBindings.findChildViewById(rootView, id);
+      if (mailField == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
-      if (tvTitle == null) {
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
-      return new FragmentEmailRegisterBinding((ConstraintLayout) rootView, btnConfirm,
-          clInputEmail, composePolicy, etMail, tvTitle);
+      return new FragmentEmailRegisterBinding((ConstraintLayout) rootView, confirmButton,
+          clInputEmail, policyComposeView, mailField, titleText);
     }
     // A missing view surfaces as NullPointerException with a message like "Missing required view
     // with ID: ...:id/et_mail".

@@ -25,13 +25,13 @@ public final class FragmentEmailRegisterPwdBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final Button btnDone;
+  public final Button doneButton;
 
   @NonNull
   public final ConstraintLayout contentConstraintLayout;
 
   @NonNull
-  public final InputField etPwd;
+  public final InputField passwordField;
 
   @NonNull
   public final Space space1;
@@ -43,13 +43,13 @@ public final class FragmentEmailRegisterPwdBinding implements ViewBinding {
   public final TextView tvTitle;
 
   public FragmentEmailRegisterPwdBinding(@NonNull ConstraintLayout rootView,
-      @NonNull Button btnDone, @NonNull ConstraintLayout contentConstraintLayout,
-      @NonNull InputField etPwd, @NonNull Space space1, @NonNull Space space2,
+      @NonNull Button doneButton, @NonNull ConstraintLayout contentConstraintLayout,
+      @NonNull InputField passwordField, @NonNull Space space1, @NonNull Space space2,
       @NonNull TextView tvTitle) {
     this.rootView = rootView;
-    this.btnDone = btnDone;
+    this.doneButton = doneButton;
     this.contentConstraintLayout = contentConstraintLayout;
-    this.etPwd = etPwd;
+    this.passwordField = passwordField;
     this.space1 = space1;
     this.space2 = space2;
     this.tvTitle = tvTitle;
@@ -84,8 +84,8 @@ public final class FragmentEmailRegisterPwdBinding implements ViewBinding {
     // Stops at the first absent view, with id left pointing at it for the error message.
     missingId: {
       id = R.id.btn_done;
-      Button btnDone = ViewBindings.findChildViewById(rootView, id);
-      if (btnDone == null) {
+      Button doneButton = ViewBindings.findChildViewById(rootView, id);
+      if (doneButton == null) {
         break missingId;
       }
 
@@ -95,8 +95,8 @@ public final class FragmentEmailRegisterPwdBinding implements ViewBinding {
       // A root that is not a ConstraintLayout has already thrown ClassCastException above, before
       // any missing view further on can be reported.
       id = R.id.et_pwd;
-      InputField etPwd = ViewBindings.findChildViewById(rootView, id);
-      if (etPwd == null) {
+      InputField passwordField = ViewBindings.findChildViewById(rootView, id);
+      if (passwordField == null) {
         break missingId;
       }
 
@@ -120,8 +120,8 @@ public final class FragmentEmailRegisterPwdBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentEmailRegisterPwdBinding((ConstraintLayout) rootView, btnDone,
-          contentConstraintLayout, etPwd, space1, space2, tvTitle);
+      return new FragmentEmailRegisterPwdBinding((ConstraintLayout) rootView, doneButton,
+          contentConstraintLayout, passwordField, space1, space2, tvTitle);
     }
     // The message ends in the entry name, for example "...:id/et_pwd".
     String missingId = rootView.getResources().getResourceName(id);

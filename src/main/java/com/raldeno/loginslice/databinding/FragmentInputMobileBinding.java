@@ -25,10 +25,10 @@ public final class FragmentInputMobileBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final Button btnSendSecurityCode;
+  public final Button sendCodeButton;
 
   @NonNull
-  public final InputField etPhoneNumber;
+  public final InputField phoneNumberField;
 
   @NonNull
   public final Space space1;
@@ -37,22 +37,22 @@ public final class FragmentInputMobileBinding implements ViewBinding {
   public final Space space2;
 
   @NonNull
-  public final TextView tvSmsLoginSubtitle;
+  public final TextView subtitleText;
 
   @NonNull
-  public final TextView tvSmsLoginTitle;
+  public final TextView titleText;
 
   public FragmentInputMobileBinding(@NonNull ConstraintLayout rootView,
-      @NonNull Button btnSendSecurityCode, @NonNull InputField etPhoneNumber,
-      @NonNull Space space1, @NonNull Space space2, @NonNull TextView tvSmsLoginSubtitle,
-      @NonNull TextView tvSmsLoginTitle) {
+      @NonNull Button sendCodeButton, @NonNull InputField phoneNumberField,
+      @NonNull Space space1, @NonNull Space space2, @NonNull TextView subtitleText,
+      @NonNull TextView titleText) {
     this.rootView = rootView;
-    this.btnSendSecurityCode = btnSendSecurityCode;
-    this.etPhoneNumber = etPhoneNumber;
+    this.sendCodeButton = sendCodeButton;
+    this.phoneNumberField = phoneNumberField;
     this.space1 = space1;
     this.space2 = space2;
-    this.tvSmsLoginSubtitle = tvSmsLoginSubtitle;
-    this.tvSmsLoginTitle = tvSmsLoginTitle;
+    this.subtitleText = subtitleText;
+    this.titleText = titleText;
   }
 
   @Override
@@ -87,14 +87,14 @@ public final class FragmentInputMobileBinding implements ViewBinding {
       id = R.id.btn_send_security_code;
       // Only descendants of rootView are searched, so an id set on the root itself would not
       // match.
-      Button btnSendSecurityCode = ViewBindings.findChildViewById(rootView, id);
-      if (btnSendSecurityCode == null) {
+      Button sendCodeButton = ViewBindings.findChildViewById(rootView, id);
+      if (sendCodeButton == null) {
         break missingId;
       }
 
       id = R.id.et_phone_number;
-      InputField etPhoneNumber = ViewBindings.findChildViewById(rootView, id);
-      if (etPhoneNumber == null) {
+      InputField phoneNumberField = ViewBindings.findChildViewById(rootView, id);
+      if (phoneNumberField == null) {
         break missingId;
       }
 
@@ -112,20 +112,20 @@ public final class FragmentInputMobileBinding implements ViewBinding {
       }
 
       id = R.id.tv_sms_login_subtitle;
-      TextView tvSmsLoginSubtitle = ViewBindings.findChildViewById(rootView, id);
-      if (tvSmsLoginSubtitle == null) {
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.tv_sms_login_title;
-      TextView tvSmsLoginTitle = ViewBindings.findChildViewById(rootView, id);
-      if (tvSmsLoginTitle == null) {
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
       // The root must be a ConstraintLayout or this cast throws ClassCastException.
-      return new FragmentInputMobileBinding((ConstraintLayout) rootView, btnSendSecurityCode,
-          etPhoneNumber, space1, space2, tvSmsLoginSubtitle, tvSmsLoginTitle);
+      return new FragmentInputMobileBinding((ConstraintLayout) rootView, sendCodeButton,
+          phoneNumberField, space1, space2, subtitleText, titleText);
     }
     // For example, the name ends in id/tv_sms_login_title when that title view is absent.
     String missingId = rootView.getResources().getResourceName(id);

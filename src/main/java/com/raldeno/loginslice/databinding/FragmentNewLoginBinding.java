@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -32,34 +31,34 @@ public final class FragmentNewLoginBinding implements ViewBinding {
   public final Button btnConfirm;
 
   @NonNull
-  public final ComposeView composePolicy;
+  public final ComposeView policyLayout;
 
   @NonNull
-  public final InputField etMailOrPhone;
+  public final InputField username;
 
   @NonNull
-  public final InputField etPassword;
+  public final InputField password;
 
   @NonNull
-  public final InputField etPhoneNumber;
+  public final InputField etPhone;
 
   @NonNull
   public final FrameLayout flInputField;
 
   @NonNull
-  public final ConstraintLayout flInputPhone;
+  public final ConstraintLayout groupLoginWithPhone;
 
   @NonNull
   public final Group groupThirdPartyLogin;
 
   @NonNull
-  public final ImageView ivLoginFacebook;
+  public final TextView tvFacebookLogin;
 
   @NonNull
-  public final ImageView ivLoginWechat;
+  public final TextView tvWechatLogin;
 
   @NonNull
-  public final LinearLayout llInputPassword;
+  public final LinearLayout groupLoginWithPassword;
 
   @NonNull
   public final TextView tvForgotPassword;
@@ -71,7 +70,7 @@ public final class FragmentNewLoginBinding implements ViewBinding {
   public final TextView tvSwitch;
 
   @NonNull
-  public final TextView tvTitle;
+  public final TextView tvCategory;
 
   @NonNull
   public final View viewLineLeft;
@@ -81,34 +80,34 @@ public final class FragmentNewLoginBinding implements ViewBinding {
 
   /**
    * The argument order must match the final call in bind. Several parameters share a type (three
-   * InputField, four TextView, two View), so swapping two of them still compiles and binds the
+   * InputField, six TextView, two View), so swapping two of them still compiles and binds the
    * wrong views.
    */
   public FragmentNewLoginBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnConfirm,
-      @NonNull ComposeView composePolicy, @NonNull InputField etMailOrPhone,
-      @NonNull InputField etPassword, @NonNull InputField etPhoneNumber,
-      @NonNull FrameLayout flInputField, @NonNull ConstraintLayout flInputPhone,
-      @NonNull Group groupThirdPartyLogin, @NonNull ImageView ivLoginFacebook,
-      @NonNull ImageView ivLoginWechat, @NonNull LinearLayout llInputPassword,
+      @NonNull ComposeView policyLayout, @NonNull InputField username,
+      @NonNull InputField password, @NonNull InputField etPhone,
+      @NonNull FrameLayout flInputField, @NonNull ConstraintLayout groupLoginWithPhone,
+      @NonNull Group groupThirdPartyLogin, @NonNull TextView tvFacebookLogin,
+      @NonNull TextView tvWechatLogin, @NonNull LinearLayout groupLoginWithPassword,
       @NonNull TextView tvForgotPassword, @NonNull TextView tvLoginMethod,
-      @NonNull TextView tvSwitch, @NonNull TextView tvTitle, @NonNull View viewLineLeft,
+      @NonNull TextView tvSwitch, @NonNull TextView tvCategory, @NonNull View viewLineLeft,
       @NonNull View viewLineRight) {
     this.rootView = rootView;
     this.btnConfirm = btnConfirm;
-    this.composePolicy = composePolicy;
-    this.etMailOrPhone = etMailOrPhone;
-    this.etPassword = etPassword;
-    this.etPhoneNumber = etPhoneNumber;
+    this.policyLayout = policyLayout;
+    this.username = username;
+    this.password = password;
+    this.etPhone = etPhone;
     this.flInputField = flInputField;
-    this.flInputPhone = flInputPhone;
+    this.groupLoginWithPhone = groupLoginWithPhone;
     this.groupThirdPartyLogin = groupThirdPartyLogin;
-    this.ivLoginFacebook = ivLoginFacebook;
-    this.ivLoginWechat = ivLoginWechat;
-    this.llInputPassword = llInputPassword;
+    this.tvFacebookLogin = tvFacebookLogin;
+    this.tvWechatLogin = tvWechatLogin;
+    this.groupLoginWithPassword = groupLoginWithPassword;
     this.tvForgotPassword = tvForgotPassword;
     this.tvLoginMethod = tvLoginMethod;
     this.tvSwitch = tvSwitch;
-    this.tvTitle = tvTitle;
+    this.tvCategory = tvCategory;
     this.viewLineLeft = viewLineLeft;
     this.viewLineRight = viewLineRight;
   }
@@ -149,26 +148,26 @@ public final class FragmentNewLoginBinding implements ViewBinding {
       }
 
       id = R.id.compose_policy;
-      ComposeView composePolicy = ViewBindings.findChildViewById(rootView, id);
-      if (composePolicy == null) {
+      ComposeView policyLayout = ViewBindings.findChildViewById(rootView, id);
+      if (policyLayout == null) {
         break missingId;
       }
 
       id = R.id.et_mail_or_phone;
-      InputField etMailOrPhone = ViewBindings.findChildViewById(rootView, id);
-      if (etMailOrPhone == null) {
+      InputField username = ViewBindings.findChildViewById(rootView, id);
+      if (username == null) {
         break missingId;
       }
 
       id = R.id.et_password;
-      InputField etPassword = ViewBindings.findChildViewById(rootView, id);
-      if (etPassword == null) {
+      InputField password = ViewBindings.findChildViewById(rootView, id);
+      if (password == null) {
         break missingId;
       }
 
       id = R.id.et_phone_number;
-      InputField etPhoneNumber = ViewBindings.findChildViewById(rootView, id);
-      if (etPhoneNumber == null) {
+      InputField etPhone = ViewBindings.findChildViewById(rootView, id);
+      if (etPhone == null) {
         break missingId;
       }
 
@@ -183,8 +182,8 @@ public final class FragmentNewLoginBinding implements ViewBinding {
       id = R.id.fl_input_phone;
       // Declared as ConstraintLayout whatever its prefix, so the layout's class for this id must
       // match or the assignment throws ClassCastException.
-      ConstraintLayout flInputPhone = ViewBindings.findChildViewById(rootView, id);
-      if (flInputPhone == null) {
+      ConstraintLayout groupLoginWithPhone = ViewBindings.findChildViewById(rootView, id);
+      if (groupLoginWithPhone == null) {
         break missingId;
       }
 
@@ -197,20 +196,20 @@ public final class FragmentNewLoginBinding implements ViewBinding {
       }
 
       id = R.id.iv_login_facebook;
-      ImageView ivLoginFacebook = ViewBindings.findChildViewById(rootView, id);
-      if (ivLoginFacebook == null) {
+      TextView tvFacebookLogin = ViewBindings.findChildViewById(rootView, id);
+      if (tvFacebookLogin == null) {
         break missingId;
       }
 
       id = R.id.iv_login_wechat;
-      ImageView ivLoginWechat = ViewBindings.findChildViewById(rootView, id);
-      if (ivLoginWechat == null) {
+      TextView tvWechatLogin = ViewBindings.findChildViewById(rootView, id);
+      if (tvWechatLogin == null) {
         break missingId;
       }
 
       id = R.id.ll_input_password;
-      LinearLayout llInputPassword = ViewBindings.findChildViewById(rootView, id);
-      if (llInputPassword == null) {
+      LinearLayout groupLoginWithPassword = ViewBindings.findChildViewById(rootView, id);
+      if (groupLoginWithPassword == null) {
         break missingId;
       }
 
@@ -233,8 +232,8 @@ public final class FragmentNewLoginBinding implements ViewBinding {
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
-      if (tvTitle == null) {
+      TextView tvCategory = ViewBindings.findChildViewById(rootView, id);
+      if (tvCategory == null) {
         break missingId;
       }
 
@@ -252,10 +251,10 @@ public final class FragmentNewLoginBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the root is not a ConstraintLayout.
-      return new FragmentNewLoginBinding((ConstraintLayout) rootView, btnConfirm, composePolicy,
-          etMailOrPhone, etPassword, etPhoneNumber, flInputField, flInputPhone, groupThirdPartyLogin,
-          ivLoginFacebook, ivLoginWechat, llInputPassword, tvForgotPassword, tvLoginMethod,
-          tvSwitch, tvTitle, viewLineLeft, viewLineRight);
+      return new FragmentNewLoginBinding((ConstraintLayout) rootView, btnConfirm, policyLayout,
+          username, password, etPhone, flInputField, groupLoginWithPhone, groupThirdPartyLogin,
+          tvFacebookLogin, tvWechatLogin, groupLoginWithPassword, tvForgotPassword, tvLoginMethod,
+          tvSwitch, tvCategory, viewLineLeft, viewLineRight);
     }
     // Reports for example "...:id/group_third_party_login" when the group is missing.
     String missingId = rootView.getResources().getResourceName(id);
