@@ -7,8 +7,8 @@ import org.koin.core.module.Module
 
 object LoginSlice : ModuleSlice {
 
-    override val injections: Set<Module> = setOf(
-        getLoginSliceModule()
+    override val koinModules: Set<Module> = setOf(
+        loginSliceModule
     )
 
     /**

@@ -30,7 +30,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Fragment for re-authentication login.
  */
 internal open class AuthFragment : LoginBaseFragment<FragmentAuthBinding>() {
-    val viewModel: LoginViewModel by viewModel()
+    open val viewModel: LoginViewModel by viewModel()
     val args: AuthFragmentArgs by navArgs()
 
     /**
@@ -82,7 +82,7 @@ internal open class AuthFragment : LoginBaseFragment<FragmentAuthBinding>() {
         } else {
             updateInputState(
                 inputField = mailOrPhoneField,
-                isValid = mailOrPhoneField.text.toString().isValidMailOrPhone(),
+                isValid = isValidMailOrPhone(mailOrPhoneField.text.toString()),
                 hasFocus = false,
                 errorMsg = R.string.login_error_format_username_input_box.localizedString(),
             )
@@ -106,19 +106,17 @@ internal open class AuthFragment : LoginBaseFragment<FragmentAuthBinding>() {
         setupViews()
         setupVerifyPasswordMode()
         addObserver()
-        setupHideKeyboardOnOutsideTouch()
+        hideKeyboardWhenTouchingOutside()
         setupContentDescriptions()
 
-        viewModel.setSuccessCallback {
-            navigator.popBackStack(R.id.authFragment)
+        viewModel.successCallback = {
+            navigator.pop(R.id.authFragment)
         }
     }
 
-    override val isBottomNavVisible: Boolean
-        get() = false
+    override fun isBottomNavVisible(): Boolean = false
 
-    override val shouldHideKeyboardOnResume: Boolean
-        get() = false
+    override fun shouldHideKeyboardOnResume(): Boolean = false
 
     open fun addObserver() {
         viewModel.authResult.observe(viewLifecycleOwner, EventObserver { result ->
@@ -191,7 +189,7 @@ internal open class AuthFragment : LoginBaseFragment<FragmentAuthBinding>() {
                 setInputState(InputField.InputState.DEFAULT)
                 requestFocus()
 
-                setEventListener(object : InputFieldEventListener {
+                eventListener = object : InputFieldEventListener {
                     override fun onTextChanged(
                         s: CharSequence?,
                         start: Int,
@@ -204,26 +202,26 @@ internal open class AuthFragment : LoginBaseFragment<FragmentAuthBinding>() {
                     override fun onFocusChange(editText: EditText, hasFocus: Boolean) {
                         updateInputState(
                             inputField = this@apply,
-                            isValid = text.toString().isValidMailOrPhone(),
+                            isValid = isValidMailOrPhone(text.toString()),
                             hasFocus = hasFocus,
                             errorMsg = R.string.login_error_format_username_input_box.localizedString(),
                         )
                     }
-                })
+                }
             }
 
             passwordField.apply {
                 setInputState(InputField.InputState.DEFAULT)
                 // Password visibility is kept in the view model through setPendingAuth, so the
                 // show or hide choice survives the view being recreated.
-                setPasswordShow(viewModel.isPendingAuth())
+                setPasswordShow(viewModel.isPendingAuth)
                 editText.typeface = Typeface.DEFAULT_BOLD
 
                 editText.imeOptions = EditorInfo.IME_ACTION_DONE
 
-                setEventListener(object : InputFieldEventListener {
+                eventListener = object : InputFieldEventListener {
                     override fun onPasswordStatusChange(inputField: InputField, isShow: Boolean) {
-                        viewModel.setPendingAuth(isShow)
+                        viewModel.pendingAuth = isShow
                     }
 
                     override fun onTextChanged(
@@ -243,7 +241,7 @@ internal open class AuthFragment : LoginBaseFragment<FragmentAuthBinding>() {
                             errorMsg = R.string.login_error_format_password_input_box.localizedString(),
                         )
                     }
-                })
+                }
             }
 
             // Stays off until onTextChanged on either field finds valid credentials.
@@ -252,7 +250,7 @@ internal open class AuthFragment : LoginBaseFragment<FragmentAuthBinding>() {
             loginButton.setOnClickListener { submitLogin() }
 
             btnForgotPassword.setOnClickListener {
-                WebUriUtil.run { it.context.leaveAppThenGo(forgotPasswordUri()) }
+                WebUriUtil.run { it.context.leaveAppThenGo(forgotPasswordUri) }
             }
         }
     }
@@ -283,7 +281,7 @@ internal open class AuthFragment : LoginBaseFragment<FragmentAuthBinding>() {
         binding.titleText.setText(R.string.login_verify_password_page_title.localizedString())
         binding.loginButton.setText(R.string.login_verify_password_page_title.localizedString())
         binding.etMailOrPhone.editText.isEnabled = false
-        viewModel.setSkipPostLogin(true)
+        viewModel.skipPostLogin = true
 
         val parameter = params
         prefillUsername(parameter?.username)

@@ -51,7 +51,7 @@ open class BaseLoginFragment<T : ViewBinding> : LoginBaseFragment<T>(), Facebook
                 navigator.navigate(
                     getPageName(R.string.page_facebook_login),
                     mapOf("username" to it),
-                    navMode = NavMode.PRESENT
+                    mode = NavMode.PRESENT
                 )
             }
         })

@@ -57,8 +57,7 @@ internal class BindingFragment : LoginBaseFragment<FragmentCreateUserBinding>() 
     /**
      * Keyboard visibility is left to checkSmsPermission, not reset on resume.
      */
-    override val shouldHideKeyboardOnResume: Boolean
-        get() = false
+    override fun shouldHideKeyboardOnResume(): Boolean = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -66,7 +65,7 @@ internal class BindingFragment : LoginBaseFragment<FragmentCreateUserBinding>() 
         savedInstanceState: Bundle?
     ): View? {
         // The binding is set before delegating to the base class.
-        setBinding(FragmentCreateUserBinding.inflate(inflater, container, false))
+        binding = FragmentCreateUserBinding.inflate(inflater, container, false)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -81,12 +80,13 @@ internal class BindingFragment : LoginBaseFragment<FragmentCreateUserBinding>() 
         // Success and Failure, so Loading does nothing more.
         inputMobileViewModel.resultEvent.observe(viewLifecycleOwner, EventObserver { result ->
             when (result) {
-                is Result.Loading -> showLoading(cancellable = true, message = result.message)
+                is Result.Loading -> showLoading(true, result.message)
                 else -> dismissLoading(true)
             }
             when (result) {
                 is Result.Success -> navigateToSecurityCode()
                 is Result.Failure -> showMessageBar(result.message)
+                else -> Unit
             }
         })
     }
@@ -94,14 +94,14 @@ internal class BindingFragment : LoginBaseFragment<FragmentCreateUserBinding>() 
     private fun navigateToSecurityCode() {
         navigator.navigate(
             R.id.bindingSecurityCodeFragment, args = BindingSecurityCodeFragmentArgs(
-                mobile = mobileNumber,
-                isVerificationRequired = bindingParameter?.isVerifyPwdRequired ?: false
+                phoneNumber = mobileNumber,
+                isVerifyPwdRequired = bindingParameter?.isVerifyPwdRequired ?: false
             ).toBundle()
         )
     }
 
     private fun checkSmsPermission() {
-        if (bindingMobileViewModel.isBindingFlow()) {
+        if (bindingMobileViewModel.isBindingFlow) {
             // The explanation dialog appears only when permission is needed and the flag allows
             // it. Either choice in the dialog still opens the keyboard.
             if (isSmsPermissionNeeded() && this.needShowSmsPermissionDialog) {
@@ -126,7 +126,7 @@ internal class BindingFragment : LoginBaseFragment<FragmentCreateUserBinding>() 
             etCreateUser.apply mobileEditor@{
                 setInputState(InputField.InputState.DEFAULT)
                 requestFocus()
-                setEventListener(object : InputFieldEventListener {
+                eventListener = object : InputFieldEventListener {
                     override fun onFocusChange(editText: EditText, hasFocus: Boolean) {
                         validateMobileNumber(hasFocus)
                     }
@@ -143,19 +143,19 @@ internal class BindingFragment : LoginBaseFragment<FragmentCreateUserBinding>() 
                         agreeButton.isEnabled =
                             bindingMobileViewModel.isValidPhone(sequence.toString())
                     }
-                })
+                }
                 title = localizedString(R.string.login_binding_mobile_number_input_title)
-                setLeadingText(bindingMobileViewModel.getDialingCode())
-                bindingMobileViewModel.getAccountPhone()?.let(::setText)
+                leadingText = bindingMobileViewModel.dialingCode
+                bindingMobileViewModel.accountPhone?.let { text = it }
                 editText.apply {
                     inputType = InputType.TYPE_CLASS_NUMBER
                     imeOptions = EditorInfo.IME_ACTION_DONE
                     // Outside the binding flow the field is read-only. It shows the account phone
                     // that was pre-filled above.
-                    isCursorVisible = bindingMobileViewModel.isBindingFlow()
-                    isFocusable = bindingMobileViewModel.isBindingFlow()
-                    isFocusableInTouchMode = bindingMobileViewModel.isBindingFlow()
-                    isClickable = bindingMobileViewModel.isBindingFlow()
+                    isCursorVisible = bindingMobileViewModel.isBindingFlow
+                    isFocusable = bindingMobileViewModel.isBindingFlow
+                    isFocusableInTouchMode = bindingMobileViewModel.isBindingFlow
+                    isClickable = bindingMobileViewModel.isBindingFlow
                 }
             }
 
@@ -210,6 +210,6 @@ internal class BindingFragment : LoginBaseFragment<FragmentCreateUserBinding>() 
         get() = LoginUtil.appendAreaCodeIfRequired(binding.etCreateUser.text)
 
     private fun isSmsPermissionNeeded(): Boolean {
-        return bindingMobileViewModel.isNeedPermission()
+        return bindingMobileViewModel.getNeedsPhoneUpdate()
     }
 }

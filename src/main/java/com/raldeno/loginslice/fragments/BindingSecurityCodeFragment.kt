@@ -3,7 +3,7 @@ package com.raldeno.loginslice.fragments
 import androidx.navigation.fragment.navArgs
 import com.raldeno.appkit.common.EventObserver
 import com.raldeno.appkit.common.Result
-import com.raldeno.appkit.navigator.getNavigator
+import com.raldeno.appkit.navigator.navigator
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.loginslice.R
 import com.raldeno.loginslice.viewmodels.BindingSecurityCodeViewModel
@@ -23,7 +23,7 @@ class BindingSecurityCodeFragment : SecurityCodeFragment() {
             setKeyboardVisible(false)
             when (it) {
                 is Result.Success -> {
-                    getNavigator().popUpTo(
+                    navigator.popUpTo(
                         viewModel.getDestinationId(args.isVerifyPwdRequired),
                         inclusive = true
                     )

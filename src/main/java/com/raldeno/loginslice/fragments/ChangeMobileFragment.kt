@@ -3,7 +3,7 @@ package com.raldeno.loginslice.fragments
 import android.os.Bundle
 import android.view.View
 import com.raldeno.appkit.automation.setContentDesc
-import com.raldeno.appkit.navigator.getNavigator
+import com.raldeno.appkit.navigator.navigator
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appkit.ui.views.InputField
 import com.raldeno.loginslice.R
@@ -17,7 +17,7 @@ class ChangeMobileFragment : InputMobileFragment() {
      */
     override fun onLoginSucceeded() {
         super.onLoginSucceeded()
-        getNavigator().navigate(
+        navigator.navigate(
             R.id.bindingSecurityCodeFragment,
             bundle = BindingSecurityCodeFragmentArgs(
                 phoneNumber = mobileNumber,

@@ -62,7 +62,7 @@ internal class EmailRegisterFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        setBinding(FragmentEmailRegisterBinding.inflate(inflater, container, false))
+        binding = FragmentEmailRegisterBinding.inflate(inflater, container, false)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -83,7 +83,7 @@ internal class EmailRegisterFragment :
                         navigator.pop()
                         navigator.navigate(
                             pageName = R.string.page_common_login.getPageName(),
-                            navMode = NavMode.PRESENT
+                            mode = NavMode.PRESENT
                         )
                     }
                 )
@@ -126,7 +126,7 @@ internal class EmailRegisterFragment :
                 })
             }
 
-            mailField.setEventListener(object : InputFieldEventListener {
+            mailField.eventListener = object : InputFieldEventListener {
                 override fun onFocusChange(editText: EditText, hasFocus: Boolean) {
                     // The format error is shown or cleared only when focus changes, not on each
                     // keystroke.
@@ -136,7 +136,7 @@ internal class EmailRegisterFragment :
                         localizedString(R.string.login_error_format_email_wrong)
                     )
                 }
-            })
+            }
 
             confirmButton.setOnClickListener {
                 onConfirmed()

@@ -89,7 +89,7 @@ class EmailRegisterPasswordFragment : LoginBaseFragment<FragmentEmailRegisterPwd
                     disableSelection(this)
                 }
 
-                setEventListener(object : InputFieldEventListener {
+                eventListener = object : InputFieldEventListener {
                     override fun onFocusChange(editText: EditText, hasFocus: Boolean) {
                         // The same localized description is passed for both texts, so only focus
                         // and validity change what updateState receives.
@@ -102,7 +102,7 @@ class EmailRegisterPasswordFragment : LoginBaseFragment<FragmentEmailRegisterPwd
                             localizedString(R.string.login_setting_password_page_description)
                         )
                     }
-                })
+                }
 
                 isLongClickable = false
 
@@ -144,7 +144,7 @@ class EmailRegisterPasswordFragment : LoginBaseFragment<FragmentEmailRegisterPwd
         doneButton.isEnabled = passwordField.text.isValidPassword(true)
     }
 
-    private val mode get() = args.params?.mode
+    internal val mode get() = args.params?.mode
 
     // endregion
 }

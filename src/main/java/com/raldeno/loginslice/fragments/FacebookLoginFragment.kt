@@ -11,28 +11,28 @@ import com.raldeno.loginslice.R
 import com.raldeno.loginslice.viewmodels.FacebookLoginViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class FacebookLoginFragment : AuthFragment() {
+internal class FacebookLoginFragment : AuthFragment() {
 
-    val viewModel by viewModel<FacebookLoginViewModel>()
+    override val viewModel by viewModel<FacebookLoginViewModel>()
 
     val navArgs by navArgs<FacebookLoginFragmentArgs>()
 
     override fun addObserver() {
         super.addObserver()
 
-        viewModel.bindResult.observe(viewLifecycleOwner, EventObserver {
+        viewModel.facebookBindResult.observe(viewLifecycleOwner, EventObserver {
             // Any result other than loading dismisses the loader, so it closes on both success and
             // failure.
-            if (it is Result.Loading<*>)
+            if (it is Result.Loading)
                 showLoading(true, it.message)
             else dismissLoading(true)
 
-            if (it is Result.Success<*>) {
+            if (it is Result.Success) {
                 // Hide the keyboard before popping so it does not stay open over the previous
                 // screen.
                 setKeyboardVisible(false)
                 navigator.pop()
-            } else if (it is Result.Failure<*>) {
+            } else if (it is Result.Failure) {
                 showMessageBar(it.message)
             }
         })
@@ -41,15 +41,15 @@ class FacebookLoginFragment : AuthFragment() {
     override fun submitLogin() {
         with(binding) {
             viewModel.bindFacebook(
-                mailOrPhoneText = mailOrPhoneField.text.toString(),
-                passwordText = passwordField.text.toString()
+                etMailOrPhone.text.toString(),
+                passwordField.text.toString()
             )
         }
     }
 
     override fun setupVerifyPasswordMode() {
         with(binding) {
-            mailOrPhoneField.editText.apply {
+            etMailOrPhone.editText.apply {
                 // The identifier is locked in verify-password mode, so only the password can be
                 // typed.
                 isFocusableInTouchMode = false

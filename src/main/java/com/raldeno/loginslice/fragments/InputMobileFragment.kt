@@ -28,7 +28,7 @@ open class InputMobileFragment : LoginBaseFragment<FragmentInputMobileBinding>()
     /**
      * The keyboard is not hidden on resume because checkSmsPermission decides when it shows.
      */
-    override val shouldHideKeyboardOnResume = false
+    override fun shouldHideKeyboardOnResume(): Boolean = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -129,5 +129,5 @@ open class InputMobileFragment : LoginBaseFragment<FragmentInputMobileBinding>()
         }
     }
 
-    override fun getBottomNavVisible(): Boolean = false
+    override fun isBottomNavVisible(): Boolean = false
 }

@@ -19,7 +19,7 @@ import com.raldeno.appkit.common.EventObserver
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.common.moshi
 import com.raldeno.appkit.navigator.NavMode
-import com.raldeno.appkit.navigator.getNavigator
+import com.raldeno.appkit.navigator.navigator
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appkit.ui.views.InputField
 import com.raldeno.appkit.ui.views.InputFieldEventListener
@@ -105,7 +105,7 @@ class NewLoginFragment : BaseLoginFragment<FragmentNewLoginBinding>() {
 
         // Handle success callback
         loginViewModel.setSuccessCallback {
-            getNavigator(this).popUpTo(R.id.newLoginFragment)
+            navigator.popUpTo(R.id.newLoginFragment)
         }
 
         // Resume a pending policy check
@@ -296,7 +296,7 @@ class NewLoginFragment : BaseLoginFragment<FragmentNewLoginBinding>() {
                 }
             })
 
-            setEventListener(object : InputFieldEventListener {
+            eventListener = object : InputFieldEventListener {
                 override fun onFocusChange(editText: EditText, hasFocus: Boolean) {
                     updateState(
                         this@apply,
@@ -305,7 +305,7 @@ class NewLoginFragment : BaseLoginFragment<FragmentNewLoginBinding>() {
                         localizedString(R.string.login_error_format_username_input_box)
                     )
                 }
-            })
+            }
         }
     }
 
@@ -342,7 +342,7 @@ class NewLoginFragment : BaseLoginFragment<FragmentNewLoginBinding>() {
                 })
             }
 
-            setEventListener(object : InputFieldEventListener {
+            eventListener = object : InputFieldEventListener {
                 override fun onFocusChange(editText: EditText, hasFocus: Boolean) {
                     updateState(
                         this@apply,
@@ -355,7 +355,7 @@ class NewLoginFragment : BaseLoginFragment<FragmentNewLoginBinding>() {
                 override fun onPasswordStatusChange(inputField: InputField, isShow: Boolean) {
                     viewModel.setPrivacyAccepted(isShow)
                 }
-            })
+            }
         }
     }
 
@@ -372,8 +372,7 @@ class NewLoginFragment : BaseLoginFragment<FragmentNewLoginBinding>() {
             editText.isSingleLine = true
             editText.imeOptions = EditorInfo.IME_ACTION_DONE
 
-            setEventListener(
-                CNPhoneNumberWatcher(
+            eventListener = CNPhoneNumberWatcher(
                     onFocusChange = { _: EditText, hasFocus: Boolean ->
                         val cleared = text.clearSeparator()
                         if (!hasFocus && cleared.isNotBlank()) {
@@ -409,7 +408,6 @@ class NewLoginFragment : BaseLoginFragment<FragmentNewLoginBinding>() {
                         updateConfirmButtonState()
                     }
                 )
-            )
             // Restores the last saved number when the view is built; onResume sets it again.
             setText(viewModel.getMailOrPhone())
         }
@@ -444,7 +442,7 @@ class NewLoginFragment : BaseLoginFragment<FragmentNewLoginBinding>() {
     /**
      * SMS login is treated as enabled exactly when isWechatBind is true.
      */
-    private fun isSmsLoginEnabled(): Boolean = viewModel.isWechatBind
+    internal fun isSmsLoginEnabled(): Boolean = viewModel.isWechatBind
 
     /**
      * Enable the confirm button according to the current inputs.
@@ -594,7 +592,7 @@ class NewLoginFragment : BaseLoginFragment<FragmentNewLoginBinding>() {
             }
 
             when (result) {
-                is Result.Success -> getNavigator(this).popBackStack(R.id.newLoginFragment, true)
+                is Result.Success -> navigator.popBackStack(R.id.newLoginFragment, true)
                 is Result.Failure -> {
                     result.message.let { message ->
                         if (message.isNotBlank()) {
@@ -612,13 +610,13 @@ class NewLoginFragment : BaseLoginFragment<FragmentNewLoginBinding>() {
             // In mainland, binding reuses the common login page in WECHAT_BIND mode, presented
             // modally; elsewhere it goes to the separate binding fragment.
             if (LoginUtil.isMainland()) {
-                getNavigator(this).navigate(
+                navigator.navigate(
                     getPageName(R.string.page_common_login),
                     LoginParameter(mode = LoginParameter.Mode.WECHAT_BIND),
-                    navMode = NavMode.PRESENT
+                    mode = NavMode.PRESENT
                 )
             } else {
-                getNavigator(this).navigate(R.id.weChatBindingFragment)
+                navigator.navigate(R.id.weChatBindingFragment)
             }
         })
 
@@ -696,7 +694,7 @@ class NewLoginFragment : BaseLoginFragment<FragmentNewLoginBinding>() {
             "+86 " + viewModel.getMailOrPhone(),
             viewModel.buildRegisterParameter()
         ).let {
-            getNavigator(this).navigate(R.id.registerSecurityCodeFragment, args = it.toBundle())
+            navigator.navigate(R.id.registerSecurityCodeFragment, args = it.toBundle())
         }
     }
 
@@ -734,7 +732,7 @@ class NewLoginFragment : BaseLoginFragment<FragmentNewLoginBinding>() {
      */
     private fun reloadLoginPage() {
         loginViewModel.postLoginEvent()
-        getNavigator(this).popUpTo(R.id.newLoginFragment)
+        navigator.popUpTo(R.id.newLoginFragment)
     }
 
     /**
@@ -792,10 +790,10 @@ class NewLoginFragment : BaseLoginFragment<FragmentNewLoginBinding>() {
                     text = localizedString(R.string.login_create_account_on_login_page),
                     clickListener = {
                         // Navigate to email register page.
-                        getNavigator(this@NewLoginFragment).pop()
-                        getNavigator(this@NewLoginFragment).navigate(
+                        navigator.pop()
+                        navigator.navigate(
                             getPageName(R.string.page_email_register),
-                            navMode = NavMode.PRESENT
+                            mode = NavMode.PRESENT
                         )
                         trackRegisterEntryClick()
                     }

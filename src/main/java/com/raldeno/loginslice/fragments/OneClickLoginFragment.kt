@@ -178,7 +178,7 @@ class OneClickLoginFragment :
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
-        setBinding(FragmentOneClickLoginBinding.inflate(inflater, container, false))
+        binding = FragmentOneClickLoginBinding.inflate(inflater, container, false)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

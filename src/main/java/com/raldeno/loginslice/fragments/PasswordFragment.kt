@@ -19,17 +19,15 @@ open class PasswordFragment : LoginBaseFragment<FragmentPasswordBinding>() {
      */
     private var stepVisible: Boolean = false
 
-    override val isBottomNavVisible: Boolean
-        get() = false
+    override fun isBottomNavVisible(): Boolean = false
 
-    override val shouldHideKeyboardOnResume: Boolean
-        get() = false
+    override fun shouldHideKeyboardOnResume(): Boolean = false
 
     open fun setupViews() = with(binding) {
         etPassword.apply {
             setInputState(InputField.InputState.DEFAULT)
             editText.typeface = Typeface.DEFAULT_BOLD
-            setEventListener(object : InputFieldEventListener {
+            eventListener = object : InputFieldEventListener {
                 override fun onFocusChange(editText: EditText, hasFocus: Boolean) {
                     // Any focus change or edit clears a previous error back to DEFAULT.
                     this@apply.setInputState(InputField.InputState.DEFAULT)
@@ -44,7 +42,7 @@ open class PasswordFragment : LoginBaseFragment<FragmentPasswordBinding>() {
                     this@apply.setInputState(InputField.InputState.DEFAULT)
                     updateSubmitState()
                 }
-            })
+            }
             // Keeps the parent hierarchy from saving and restoring this field, so the typed
             // password is not brought back after recreation.
             isSaveFromParentEnabled = false
@@ -70,7 +68,7 @@ open class PasswordFragment : LoginBaseFragment<FragmentPasswordBinding>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        setBinding(FragmentPasswordBinding.inflate(inflater, container, false))
+        binding = FragmentPasswordBinding.inflate(inflater, container, false)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

@@ -45,7 +45,7 @@ class RegisterNameCNFragment : LoginBaseFragment<FragmentRegisterNameCnBinding>(
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
-        setBinding(FragmentRegisterNameCnBinding.inflate(inflater, container, false))
+        binding = FragmentRegisterNameCnBinding.inflate(inflater, container, false)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -61,7 +61,7 @@ class RegisterNameCNFragment : LoginBaseFragment<FragmentRegisterNameCnBinding>(
         binding.etUsername.run {
             editText.imeOptions = EditorInfo.IME_ACTION_DONE
             editText.disableSelection()
-            setEventListener(object : InputFieldEventListener {
+            eventListener = object : InputFieldEventListener {
                 override fun onTextChanged(
                     s: CharSequence?, start: Int, before: Int, count: Int
                 ) {
@@ -81,7 +81,7 @@ class RegisterNameCNFragment : LoginBaseFragment<FragmentRegisterNameCnBinding>(
                         descText = localizedString(R.string.login_desc_name_input_box),
                     )
                 }
-            })
+            }
             setLongClickable(false)
             requestFocus()
         }
@@ -173,7 +173,7 @@ class RegisterNameCNFragment : LoginBaseFragment<FragmentRegisterNameCnBinding>(
                             LoginParameter.Mode.WECHAT_BIND_WITH_REGISTERED_EMAIL
                         }
                     }
-                ), navMode = NavMode.PRESENT
+                ), mode = NavMode.PRESENT
             )
         })
     }

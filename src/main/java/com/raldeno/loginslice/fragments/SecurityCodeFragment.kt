@@ -85,7 +85,7 @@ internal open class SecurityCodeFragment : LoginBaseFragment<FragmentSecurityCod
         return FragmentSecurityCodeBinding.inflate(inflater, container, false).let {
             // The binding is set before the base onCreateView runs, and that call's view is
             // returned.
-            setBinding(it)
+            binding = it
             super.onCreateView(inflater, container, savedInstanceState)
         }
     }

@@ -48,7 +48,7 @@ internal class WeChatBindingFragment : LoginBaseFragment<FragmentWechatBindingBi
                     getPageName(R.string.page_common_login), LoginParameter(
                         mode = LoginParameter.Mode.WECHAT_BIND
                     ),
-                    navMode = NavMode.PRESENT
+                    mode = NavMode.PRESENT
                 )
             }
 
@@ -59,7 +59,7 @@ internal class WeChatBindingFragment : LoginBaseFragment<FragmentWechatBindingBi
                     getPageName(R.string.page_email_register), RegisterParameter(
                         mode = RegisterParameter.Mode.WECHAT_BIND_REGISTER
                     ),
-                    navMode = NavMode.PRESENT
+                    mode = NavMode.PRESENT
                 )
             }
         }

@@ -12,7 +12,7 @@ class OneClickPayloadJsonAdapter(moshi: Moshi) : JsonAdapter<OneClickPayload>() 
 
     private val options = JsonReader.Options.of("accessCode", "appId")
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "accessCode")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "accessCode")
 
     @Volatile
     private var constructorRef: Constructor<OneClickPayload>? = null

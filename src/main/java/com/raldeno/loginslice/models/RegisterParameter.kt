@@ -10,7 +10,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 @JsonClass(generateAdapter = true)
-internal data class RegisterParameter(
+data class RegisterParameter(
     var username: String? = null,
     var password: String? = null,
     var nickname: String? = null,

@@ -12,9 +12,9 @@ internal class RegisterParameterJsonAdapter(moshi: Moshi) : JsonAdapter<Register
 
     private val options = JsonReader.Options.of("username", "password", "nickname", "mode")
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "username")
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "username")
 
-    private val modeAdapter = moshi.adapter(RegisterParameter.Mode::class.java, emptySet(), "mode")
+    private val modeAdapter: JsonAdapter<RegisterParameter.Mode> = moshi.adapter(RegisterParameter.Mode::class.java, emptySet(), "mode")
 
     @Volatile
     private var constructorRef: Constructor<RegisterParameter>? = null

@@ -39,7 +39,7 @@ private fun AuthException.errorMsg(
         else -> {
             // A null or NONE network type counts as offline, so the no-internet message is shown
             // instead of the generic one.
-            if (Device.getNetworkType() != null && Device.getNetworkType() != NetworkType.NONE) {
+            if (Device.networkType != null && Device.networkType != NetworkType.NONE) {
                 CommonException.Generic().message!!
             } else {
                 NoInternetException().message
@@ -49,15 +49,15 @@ private fun AuthException.errorMsg(
 }
 
 fun Exception.toAuthErrorMsg(
-    isPhone: Boolean = true, bindType: String = R.string.login_bind_page_placeholder_wechat.localizedString(), ): String {
+    isPhone: Boolean = true, placeholder: String = R.string.login_bind_page_placeholder_wechat.localizedString(), ): String {
     if (this is AuthException) {
         // A null message falls through to the same network-based fallback below.
-        this.errorMsg(isPhone, bindType)?.let { return it }
+        this.errorMsg(isPhone, placeholder)?.let { return it }
     }
     return when (this) {
         is NoInternetException -> message
         else -> {
-            if (Device.getNetworkType() != null && Device.getNetworkType() != NetworkType.NONE) {
+            if (Device.networkType != null && Device.networkType != NetworkType.NONE) {
                 CommonException.Generic().message!!
             } else {
                 NoInternetException().message

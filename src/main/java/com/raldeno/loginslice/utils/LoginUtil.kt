@@ -8,7 +8,7 @@ object LoginUtil {
     fun isMainland() = getLoginLocale() == LoginLocale.MAINLAND
 
     fun getLoginLocale(): LoginLocale =
-        if (LocaleUtil.isChinaRegion()) LoginLocale.MAINLAND else LoginLocale.OTHERS
+        if (LocaleUtil.isChinaRegion) LoginLocale.MAINLAND else LoginLocale.OTHERS
 
     /** Prefixes the area code, e.g. +86-xxxxxxxxxxx, unless the number already contains it. */
     fun appendAreaCodeIfRequired(
@@ -33,11 +33,11 @@ object LoginUtil {
      */
     fun isValidPhone(phoneNumber: CharSequence?) = normalizePhoneNumber(phoneNumber).let { phone ->
         if (phone.isNullOrBlank()) return@let false
-        return@let RegexUtil.matches(phone, RegexUtil.Type.PHONE)
+        return@let RegexUtil.matchesType(phone, RegexUtil.Type.PHONE)
     }
 
     fun isValidEmail(mail: CharSequence?): Boolean {
         if (mail.isNullOrBlank()) return false
-        return RegexUtil.matches(mail, RegexUtil.Type.EMAIL)
+        return RegexUtil.matchesType(mail, RegexUtil.Type.EMAIL)
     }
 }

@@ -1,6 +1,7 @@
 package com.raldeno.loginslice.utils
 
 import android.Manifest
+import android.view.View
 import androidx.viewbinding.ViewBinding
 import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.appkit.store.KeyValueStoreDelegate
@@ -16,11 +17,11 @@ import com.raldeno.pandakit.utils.PackageUtil
 var KeyValueStore.hasSmsPermissionRequested by KeyValueStoreDelegate<Boolean?>()
 
 /**
- * True only if READ_SMS was never asked, the explanation was never shown, and PackageUtil.isHmt()
+ * True only if READ_SMS was never asked, the explanation was never shown, and PackageUtil.isHMT
  * is false.
  */
 val <T : ViewBinding> BaseFragment<T>.needShowSmsPermissionDialog: Boolean
-    get() = permissionStatus(Manifest.permission.READ_SMS) == PermissionStatus.HAVE_NOT_ASKED && KeyValueStore.hasSmsPermissionRequested != true && !PackageUtil.isHmt()
+    get() = permissionStatus(Manifest.permission.READ_SMS) == PermissionStatus.HAVE_NOT_ASKED && KeyValueStore.hasSmsPermissionRequested != true && !PackageUtil.isHMT
 
 /** Explains why SMS access is needed and requests the permission if the user agrees. */
 fun <T : ViewBinding> BaseFragment<T>.showSmsPermissionExplanationDialog(
@@ -34,22 +35,22 @@ fun <T : ViewBinding> BaseFragment<T>.showSmsPermissionExplanationDialog(
         .create {
             titleRes = R.string.pandakit_title_reminder
             messageRes = R.string.login_message_permission_request_reminder
-            cta = PromptFragment.CTAStyle.DUO
+            ctaStyle = PromptFragment.CTAStyle.DUO
             positiveBtnRes = R.string.pandakit_permission_agree
             negativeBtnRes = R.string.pandakit_permission_disagree
         }
         .apply {
-            setPositiveClickListener {
+            positiveClickListener = View.OnClickListener {
                 // The request goes through the host fragment rather than the dialog, which is
                 // dismissed right after.
                 this@showSmsPermissionExplanationDialog.requestPermission(
-                    Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS,
+                    arrayOf(Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS),
                 ) {
                     onPermissionRequested?.invoke()
                 }
                 dismissAllowingStateLoss()
             }
-            setNegativeClickListener {
+            negativeClickListener = View.OnClickListener {
                 // On this path the permission is never requested.
                 dismissAllowingStateLoss()
                 onRejected?.invoke()

@@ -37,9 +37,9 @@ class BindingMobileViewModel(private val mode: BindingParameter.Mode) : ViewMode
     }
 
     fun getNeedsPhoneUpdate(): Boolean {
-        // A phone update is needed only in a binding flow, and only when PackageUtil.isHmt() is
+        // A phone update is needed only in a binding flow, and only when PackageUtil.isHMT is
         // false.
-        return isBindingFlow && !PackageUtil.isHmt()
+        return isBindingFlow && !PackageUtil.isHMT
     }
 
 }

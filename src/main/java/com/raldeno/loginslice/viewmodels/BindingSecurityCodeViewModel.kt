@@ -71,12 +71,12 @@ class BindingSecurityCodeViewModel(
     }
 
     fun updateUser(phoneNumber: String, securityCode: String? = null, isResubscribe: Boolean = false) {
-        result.p(Event(Result.Loading()))
+        result.postValue(Event(Result.Loading()))
 
         // Resubscribing to the number already confirmed fails before any request, so observers see
         // Loading followed directly by this Failure.
         if (isResubscribe && phoneNumber == getCurrentUser()?.confirmedPhoneNumber) {
-            this.result.p(Event(Result.Failure(localizedString(R.string.login_description_same_mobile))))
+            this.result.postValue(Event(Result.Failure(localizedString(R.string.login_description_same_mobile))))
             return
         }
 
@@ -143,7 +143,7 @@ class BindingSecurityCodeViewModel(
                         }
                     }.awaitAll()
 
-                    this@BindingSecurityCodeViewModel.result.p(Event(Result.Success(Unit)))
+                    this@BindingSecurityCodeViewModel.result.postValue(Event(Result.Success(Unit)))
                 } catch (ex: Exception) {
                     val e = ex.toResponseException(UserException)
                     // Security-code errors get specific texts. Any other failure is reported as
@@ -160,24 +160,24 @@ class BindingSecurityCodeViewModel(
                             }
                         }
                     }
-                    this@BindingSecurityCodeViewModel.result.p(Event(Result.Failure(errorMsg)))
+                    this@BindingSecurityCodeViewModel.result.postValue(Event(Result.Failure(errorMsg)))
                 }
             }
         }
     }
 
     fun verifySecurityCode(phoneNumber: String, code: String) {
-        verifyCodeLiveData.p(Event(Result.Loading()))
+        verifyCodeLiveData.postValue(Event(Result.Loading()))
 
         viewModelScope.launch {
             try {
                 loginRepository.verifySecurityCode(phoneNumber, code)
-                verifyCodeLiveData.p(Event(Result.Success(Unit)))
+                verifyCodeLiveData.postValue(Event(Result.Success(Unit)))
             } catch (e: Exception) {
                 // Only this path logs the failure; updateUser maps its errors without logging.
                 Logger.error("verify security code failure", e)
                 val errorMessage = when (e) {
-                    is SecurityCodeException -> e.errorMessage
+                    is SecurityCodeException -> e.getErrorMessage()
                     is NoInternetException -> e.message
                     else -> if (Device.networkType.let { it != null && it != NetworkType.NONE }) {
                         CommonException.Generic().message!!
@@ -185,7 +185,7 @@ class BindingSecurityCodeViewModel(
                         NoInternetException().message
                     }
                 }
-                verifyCodeLiveData.p(Event(Result.Failure(errorMessage)))
+                verifyCodeLiveData.postValue(Event(Result.Failure(errorMessage)))
             }
         }
     }

@@ -40,7 +40,7 @@ class FacebookViewModel(private val loginRepo: LoginRepository) : ViewModel() {
                 TouchIdUtils.disableTouchId()
                 // If there is no auth token, it counts as not auto-registered, so registerFlow is
                 // skipped.
-                val mobileVerificationRequired = authRepo.authToken?.isAutoRegistration ?: false
+                val mobileVerificationRequired = authRepo.token?.isAutoRegistration ?: false
                 if (mobileVerificationRequired) {
                     // This runs before Success is posted. If it throws, a failure is reported even
                     // though the Facebook login already went through.

@@ -50,7 +50,7 @@ class LoginCNViewModel(val mode: LoginParameter.Mode?) : ViewModel() {
      * offers it only on the PHONE page or for third-party login.
      */
     fun canShowSmsLogin(isThirdParty: Boolean) =
-        !isWechatBind && (PackageUtil.isHmt() || LoginUtil.isMainland() && (pageType == LoginCNPageType.PHONE || isThirdParty))
+        !isWechatBind && (PackageUtil.isHMT || LoginUtil.isMainland() && (pageType == LoginCNPageType.PHONE || isThirdParty))
 
     fun isPageToggleShown() = isPageToggleShown
 
@@ -60,7 +60,7 @@ class LoginCNViewModel(val mode: LoginParameter.Mode?) : ViewModel() {
     fun isInputValid(phone: String, mailOrPhone: String, password: String) =
         when (pageType) {
             LoginCNPageType.PHONE -> LoginUtil.isValidPhone(phone)
-            LoginCNPageType.PASSWORD -> mailOrPhone.isValidMailOrPhone() && password.isValidPassword()
+            LoginCNPageType.PASSWORD -> isValidMailOrPhone(mailOrPhone) && password.isValidPassword()
         }
 
     fun setIntroShown(isIntroShown: Boolean) {

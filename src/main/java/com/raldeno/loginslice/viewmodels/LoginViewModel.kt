@@ -84,8 +84,8 @@ open class LoginViewModel(private val loginRepo: LoginRepository) : ViewModel(),
 
     fun login(mailOrPhone: String, password: String, type: LoginType) {
         //Skip login if the current user already has a user name
-        if (accountRepo.getCurrentUser()?.username.isNullOrBlank()) {
-            loginResult.p(
+        if (accountRepo.user?.username.isNullOrBlank()) {
+            loginResult.postValue(
                 Event(
                     Result.Loading(
                         localizedString(
@@ -110,7 +110,7 @@ open class LoginViewModel(private val loginRepo: LoginRepository) : ViewModel(),
                         TouchIdUtils.disableTouchId()
                     }
                 }
-                loginResult.p(
+                loginResult.postValue(
                     Event(
                         Result.Failure(toAuthErrorMessage(e, isPhone))
                     )
@@ -131,7 +131,7 @@ open class LoginViewModel(private val loginRepo: LoginRepository) : ViewModel(),
                     if (type == LoginType.NORMAL) {
                         TouchIdUtils.disableTouchId()
                     }
-                    loginResult.p(Event(Result.Success(type)))
+                    loginResult.postValue(Event(Result.Success(type)))
                 } catch (e: Exception) {
                     onLoginFailure(e)
                 }
@@ -148,7 +148,7 @@ open class LoginViewModel(private val loginRepo: LoginRepository) : ViewModel(),
         login(username, password, LoginType.TOUCHID)
     }
 
-    fun isTouchIdAvailable() = TouchIdUtils.isTouchIdEnabled()
+    fun isTouchIdAvailable() = TouchIdUtils.isTouchIdEnabled
 
     fun loginWithCredentials(pair: Pair<String, String>) =
         loginWithTouchId(pair.first, pair.second)
@@ -175,7 +175,7 @@ open class LoginViewModel(private val loginRepo: LoginRepository) : ViewModel(),
         if (skipPostLogin) {
             successCallback?.invoke()
         } else {
-            if (!accountRepo.getCurrentUser()?.username.isNullOrBlank()) {
+            if (!accountRepo.user?.username.isNullOrBlank()) {
                 successCallback?.invoke()
                 postLoginEvent()
             }
@@ -189,7 +189,7 @@ open class LoginViewModel(private val loginRepo: LoginRepository) : ViewModel(),
 
     //Phone numbers without a +86 prefix are stored as "+86-<number>"
     fun storeNormalizedCredentials(mailOrPhone: String, password: String): Boolean {
-        val isPhone = RegexUtil.matches(mailOrPhone, RegexUtil.Type.PHONE)
+        val isPhone = RegexUtil.matchesType(mailOrPhone, RegexUtil.Type.PHONE)
         // Emails and numbers already starting with "+86" are stored unchanged.
         setCredentials(
             if (isPhone && !mailOrPhone.startsWith("+86")) {
@@ -201,14 +201,14 @@ open class LoginViewModel(private val loginRepo: LoginRepository) : ViewModel(),
     }
 
     fun reAuthenticate(mailOrPhone: String, password: String) {
-        authResult.p(Event(Result.Loading()))
+        authResult.postValue(Event(Result.Loading()))
         val isPhone = storeNormalizedCredentials(mailOrPhone, password)
         viewModelScope.launch {
             try {
                 authRepo.validateUserTokenByPassword(username, password)
             } catch (e: Exception) {
                 Logger.error("Failed to authentication", e)
-                authResult.p(
+                authResult.postValue(
                     Event(
                         Result.Failure(toAuthErrorMessage(e, isPhone))
                     )
@@ -216,10 +216,10 @@ open class LoginViewModel(private val loginRepo: LoginRepository) : ViewModel(),
                 return@launch
             }
             try {
-                authResult.p(Event(Result.Success(Unit)))
+                authResult.postValue(Event(Result.Success(Unit)))
             } catch (e: Exception) {
                 Logger.error("Failed to authentication", e)
-                authResult.p(
+                authResult.postValue(
                     Event(
                         Result.Failure(toAuthErrorMessage(e, isPhone))
                     )
@@ -233,7 +233,7 @@ open class LoginViewModel(private val loginRepo: LoginRepository) : ViewModel(),
         this.password = password
     }
 
-    fun showTouchIdSetupDialog(
+    fun showAuthDialog(
         context: Context,
         fragment: Fragment,
         onDisagree: () -> Unit
@@ -268,7 +268,7 @@ open class LoginViewModel(private val loginRepo: LoginRepository) : ViewModel(),
     }
 
     fun loginWithWeChat(result: AuthResult) {
-        weChatResult.p(
+        weChatResult.postValue(
             Event(
                 Result.Loading(
                     localizedString(
@@ -283,21 +283,21 @@ open class LoginViewModel(private val loginRepo: LoginRepository) : ViewModel(),
                 loginRepo.weChatLogin(result.code, result.appId)
                 // A WeChat login turns Touch ID off, like a password login does.
                 TouchIdUtils.disableTouchId()
-                weChatResult.p(Event(Result.Success(Unit)))
+                weChatResult.postValue(Event(Result.Success(Unit)))
             } catch (e: Exception) {
                 Logger.error("WeChat login fail")
                 // When binding is needed, the navigation event is posted, then a Failure with an
                 // empty message follows.
                 val errorMsg = when (e) {
                     is AuthException.ExternalBindNeeded -> {
-                        navigateWeChatBinding.p(
+                        navigateWeChatBinding.postValue(
                             Event(Result.Success(Unit))
                         )
                         ""
                     }
                     else -> e.toAuthErrorMsg()
                 }
-                weChatResult.p(
+                weChatResult.postValue(
                     Event(
                         Result.Failure(errorMsg)
                     )
@@ -327,8 +327,8 @@ open class LoginViewModel(private val loginRepo: LoginRepository) : ViewModel(),
         when (biometricManager.canAuthenticate(authenticators)) {
             BiometricManager.BIOMETRIC_SUCCESS -> {
                 val info = BiometricPrompt.PromptInfo.Builder()
-                    .c(localizedString(R.string.login_touch_ID_login_popup_title))
-                    .b(localizedString(R.string.login_cancel_in_popup))
+                    .setTitle(localizedString(R.string.login_touch_ID_login_popup_title))
+                    .setNegativeButtonText(localizedString(R.string.login_cancel_in_popup))
                     .build()
                 // With no attached activity, no prompt is shown.
                 val activity = fragment.activity ?: return

@@ -9,7 +9,7 @@ import com.raldeno.appkit.common.Event
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.logger.Logger
 import com.raldeno.appkit.ui.utils.localizedString
-import com.raldeno.appservice.common.getAuthRepo
+import com.raldeno.appservice.common.authRepo
 import com.raldeno.appservice.subscription.SubscribeAction
 import com.raldeno.loginslice.R
 import com.raldeno.loginslice.models.OneClickPayload
@@ -18,7 +18,7 @@ import com.raldeno.loginslice.utils.toAuthErrorMsg
 import com.raldeno.pandakit.content.CachedContentRepository
 import com.raldeno.pandakit.content.models.LaunchBWCodes
 import com.raldeno.pandakit.utils.TouchIdUtils
-import com.raldeno.pandakit.utils.getMoshi
+import com.raldeno.pandakit.utils.moshi
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 
@@ -40,7 +40,7 @@ class OneClickLoginViewModel(
             try {
                 Logger.info("Start One Click login")
                 val payload = OneClickPayload(accessCode)
-                val json = getMoshi().adapter(OneClickPayload::class.java).toJson(payload)
+                val json = moshi.adapter(OneClickPayload::class.java).toJson(payload)
                 // The access code goes into JSON, then URL-safe Base64 with no line breaks and no
                 // '=' padding, to form the assertion string.
                 val encode = Base64.encodeToString(json.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
@@ -50,7 +50,7 @@ class OneClickLoginViewModel(
                 // A successful one-click login always turns Touch ID off.
                 TouchIdUtils.disableTouchId()
                 // A missing auth token counts as not auto-registered.
-                val isAutoRegistration = getAuthRepo().getAuthToken()?.isAutoRegistration() ?: false
+                val isAutoRegistration = authRepo.token?.isAutoRegistration ?: false
                 if (isAutoRegistration) {
                     // Auto-registered accounts also run the SMS registration flow before success
                     // is posted.

@@ -3,6 +3,7 @@ package com.raldeno.loginslice.viewmodels
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.view.Gravity
+import android.view.View
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.text.AnnotatedString
@@ -17,7 +18,7 @@ import com.raldeno.pandakit.userpolicy.LoginPolicyType
 import com.raldeno.pandakit.userpolicy.PolicyType
 import com.raldeno.pandakit.userpolicy.convertToAnnotatedStringWithSpans
 import com.raldeno.pandakit.userpolicy.convertToSpannableString
-import com.raldeno.pandakit.userpolicy.getClickableRes
+import com.raldeno.pandakit.userpolicy.clickableRes
 import com.raldeno.pandakit.utils.PackageUtil
 import com.raldeno.pandakit.utils.isChineseLanguage
 import com.raldeno.pandakit.utils.wrapped
@@ -35,7 +36,7 @@ internal class PolicyViewModel(private val operatorType: OperatorType? = null) :
 
             // COMMON is always present. The personal-sharing state exists only outside Hmt, so
             // lookups for it can be null.
-            if (!PackageUtil.isHmt()) {
+            if (!PackageUtil.isHMT) {
                 put(LoginPolicyType.PERSONAL_SHARING_POLICY, mutableStateOf(false))
             }
         }
@@ -48,7 +49,7 @@ internal class PolicyViewModel(private val operatorType: OperatorType? = null) :
     fun formatPolicyNames(policy: LoginPolicyType): String {
         // Names are wrapped before being passed as format arguments to the title string.
         val policyNames = getPolicyTypes(policy).map {
-            it.getClickableRes().localizedString().wrapped(true)
+            it.clickableRes.localizedString().wrapped(true)
         }.toTypedArray()
 
         return getTitleRes(policy).localizedString(*policyNames)
@@ -59,7 +60,7 @@ internal class PolicyViewModel(private val operatorType: OperatorType? = null) :
             // An operator takes priority over the Hmt check.
             if (hasOperator) {
                 R.string.login_one_click_login_main_policy_1
-            } else if (PackageUtil.isHmt()) {
+            } else if (PackageUtil.isHMT) {
                 R.string.login_policy_para1_newlogin_page
             } else {
                 R.string.login_fullscreen_login_main_policy_1
@@ -73,15 +74,15 @@ internal class PolicyViewModel(private val operatorType: OperatorType? = null) :
         val builder = SpannableStringBuilder(formatPolicyNames(policy))
 
         // Hmt builds add a second paragraph on its own line.
-        if (PackageUtil.isHmt()) {
+        if (PackageUtil.isHMT) {
             builder.append('\n')
             builder.append(R.string.login_policy_para2_newlogin_page.localizedString())
         }
 
         return builder.convertToAnnotatedStringWithSpans(
             getPolicyTypes(policy),
-            highlightSelected = false,
-            removeUrlSpan = true,
+            false,
+            true,
         )
     }
 
@@ -128,7 +129,7 @@ internal class PolicyViewModel(private val operatorType: OperatorType? = null) :
 
                     // The personal-sharing directory joins the common group only for Chinese on
                     // Hmt builds.
-                    if (isChineseLanguage() && PackageUtil.isHmt()) {
+                    if (isChineseLanguage() && PackageUtil.isHMT) {
                         add(PolicyType.PERSONAL_SHARING_INFO_DIR)
                     }
 
@@ -156,13 +157,13 @@ internal class PolicyViewModel(private val operatorType: OperatorType? = null) :
         // own hook.
         return getPolicyTypes(loginPolicyType).convertToSpannableString(
             message,
-            highlightSelected = false,
-            removeUrlSpan = true,
-            beforePolicyJump = {
+            false,
+            true,
+            beforeOpen = {
                 dismissCallback?.invoke()
                 beforePolicyNav?.invoke(it)
             },
-            afterPolicyJump = afterPolicyNav,
+            afterOpen = afterPolicyNav,
         )
     }
 
@@ -173,22 +174,20 @@ internal class PolicyViewModel(private val operatorType: OperatorType? = null) :
         loginPolicyType: LoginPolicyType,
     ) {
         val promptFragment = PromptFragment.create {
-            setTitleRes(R.string.login_login_popup_title)
-            setMessage(
-                policyMessage(
-                    beforePolicyNav,
-                    afterPolicyNav,
-                    loginPolicyType,
-                ),
+            titleRes = R.string.login_login_popup_title
+            message = policyMessage(
+                beforePolicyNav,
+                afterPolicyNav,
+                loginPolicyType,
             )
-            setMessageGravity(Gravity.START)
-            setCtaStyle(PromptFragment.CTAStyle.DUO)
-            setPositiveBtnRes(R.string.login_login_popup_agree)
-            setNegativeBtnRes(R.string.login_login_popup_disagree)
+            messageGravity = Gravity.START
+            ctaStyle = PromptFragment.CTAStyle.DUO
+            positiveBtnRes = R.string.login_login_popup_agree
+            negativeBtnRes = R.string.login_login_popup_disagree
         }
         // The dialog is dismissed before confirming, so the callback runs with the prompt already
         // closing.
-        promptFragment.setPositiveClickListener { v ->
+        promptFragment.positiveClickListener = View.OnClickListener {
             promptFragment.dismissAllowingStateLoss()
             policyConfirmCallback(loginPolicyType)
         }

@@ -54,9 +54,9 @@ internal class RegisterNameCNViewModel(
                 loginRepo.createUser(
                     username = username,
                     password = password,
-                    nickname = nickname,
-                    emailAddress = username,
-                    jurisdiction = jurisdiction.code
+                    name = nickname,
+                    email = username,
+                    countryCode = jurisdiction.countryCode
                 )
                 // login method after creating a user
                 when (registerParameter.mode) {
@@ -84,7 +84,7 @@ internal class RegisterNameCNViewModel(
                 Logger.error("Failed to create user with email", e)
                 // For auth error code "6", the username goes to accountExistsEvent and the Failure
                 // carries an empty message.
-                val errorMsg = if (e is AuthException && e.errorCode2 == "6") {
+                val errorMsg = if (e is AuthException && AuthException.errorCode == "6") {
                     accountExistsEvent.postValue(Event(username))
                     ""
                 } else {
@@ -131,7 +131,7 @@ internal class RegisterNameCNViewModel(
 
         viewModelScope.launch {
             try {
-                accountRepo.updateUser(nickname = name)
+                accountRepo.updateUser(name = name)
 
                 nameResult.postValue(Event(Result.Success(true)))
             } catch (exception: Exception) {

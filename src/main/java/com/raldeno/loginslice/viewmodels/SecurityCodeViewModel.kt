@@ -42,7 +42,7 @@ internal class SecurityCodeViewModel(
                 // disable touch id
                 TouchIdUtils.disableTouchId()
                 // A null token counts as an existing user, so isNewUser is false.
-                val isNewUser = authRepo.getToken()?.isAutoRegistration == true
+                val isNewUser = authRepo.token?.isAutoRegistration == true
                 if (isNewUser) {
                     // The register flow runs only for automatically registered accounts.
                     loginRepo.registerFlow(SubscribeAction.SMS, viewModelScope)

@@ -9,8 +9,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.raldeno.appkit.store.KeyValueStore
-import com.raldeno.appkit.ui.compose.Text2
-import com.raldeno.appkit.ui.compose.TextStyle
+import com.raldeno.appkit.ui.compose.text2
+import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.loginslice.R
 import com.raldeno.loginslice.repos.isLastLoginByOneClick
 
@@ -27,7 +27,7 @@ object ComposableSingletons {
                 val (otherMethod, lastLoginMethods) = createRefs()
                 Text(
                     text = stringResource(id = R.string.login_one_click_login_bottom_sheet_other),
-                    style = TextStyle.title,
+                    style = textStyle.title,
                     modifier = Modifier.constrainAs(otherMethod) {
                         // Linking both start and end to the parent centres the title horizontally.
                         start.linkTo(parent.start)
@@ -35,13 +35,13 @@ object ComposableSingletons {
                     }
                 )
                 // The hint about the last used login method is only shown when it was not one-click login
-                if (KeyValueStore.isLastLoginByOneClick() != true) {
+                if (KeyValueStore.isLastLoginByOneClick != true) {
                     // The check is != true rather than == false, so a null result, where no last
                     // login is recorded, also shows the hint.
                     Text(
                         text = stringResource(id = R.string.login_one_click_login_bottom_sheet_last_login_methods),
-                        color = Text2,
-                        style = TextStyle.caption,
+                        color = text2,
+                        style = textStyle.caption,
                         modifier = Modifier.constrainAs(lastLoginMethods) {
                             // The hint sits right after the title's end and shares its top and
                             // bottom, so both texts stay vertically aligned.

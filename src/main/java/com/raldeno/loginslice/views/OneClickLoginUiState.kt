@@ -16,15 +16,15 @@ data class OneClickLoginUiState(
          * Policy agreement values are read once here, so the state reflects them only as of
          * creation. operateStr takes the operator type's desc.
          */
-        fun create(
-            number: String,
-            operatorType: OperatorType,
-            oneLoginAdSource: String?,
+        internal fun create(
+            maskedPhone: String,
+            operateType: OperatorType,
+            loginAd: String?,
             policyViewModel: PolicyViewModel
         )= OneClickLoginUiState(
-           number,
-           operatorType.desc,
-           oneLoginAdSource, PolicyUiState.make(policyViewModel, OneClickLoginUtil.getPolicyAgreedValues())
+           maskedPhone,
+           operateType.desc,
+           loginAd, PolicyUiState.make(policyViewModel, OneClickLoginUtil.policyAgreedValues)
         )
     }
 }

@@ -42,9 +42,9 @@ import com.raldeno.pandakit.models.OperatorType
 @Composable
 fun OneClickLoginView(
     uiState: OneClickLoginUiState,
-    onOneClickLoginClick: () -> Unit,
+    onConfirm: () -> Unit,
     onClose: () -> Unit,
-    onOtherWayLoginClick: () -> Unit,
+    onClickOtherLogin: () -> Unit,
 ) {
     // The Box lets the close icon sit over the top end corner of the column, because it is laid
     // out on the same surface.
@@ -57,8 +57,8 @@ fun OneClickLoginView(
                 .verticalScroll(rememberScrollState())
                 .heightIn(max = px2dp(screenHeight(0.8)).dp)
                 .padding(vertical = spacing_M),
-            verticalArrangement = Arrangement.h(),
-            horizontalAlignment = Alignment.g()
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // A blank ad source falls back to the default phone image
             when (val source = uiState.oneLoginAdSource?.takeIf { it.isNotBlank() }) {
@@ -75,10 +75,10 @@ fun OneClickLoginView(
                             .fillMaxWidth()
                             .weight(1f, false),
                         imageModifier = Modifier.fillMaxWidth(),
-                        gifDrawable = source,
-                        contentScale = ContentScale.d(),
-                        loading = { DefaultPhoneImage() },
-                        failure = { DefaultPhoneImage() }
+                        model = source,
+                        scale = ContentScale.FillWidth,
+                        placeholder = { DefaultPhoneImage() },
+                        error = { DefaultPhoneImage() }
                     )
                 }
             }
@@ -86,18 +86,18 @@ fun OneClickLoginView(
             Text(
                 modifier = Modifier.padding(top = spacing_XS_PLUS + spacing_S),
                 text = uiState.number,
-                style = LatinStyle.lBold
+                style = LatinStyle.L_Bold
             )
             Text(text = uiState.operateStr,
                 modifier = Modifier.padding(top = spacing_XXS, bottom = spacing_M),
-                style = textStyle.description)
+                style = textStyle.caption)
 
             PrimaryButton(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = spacing_M),
                 text = stringResource(R.string.login_one_click_login_bottom_sheet_cta),
-                onClick = onOneClickLoginClick
+                onClick = onConfirm
             )
 
             TextButton(
@@ -109,13 +109,13 @@ fun OneClickLoginView(
                         text = R.string.login_other_way_account.localizedString(),
                     )
                 },
-                onClick = onOtherWayLoginClick,
+                onClick = onClickOtherLogin,
             )
 
             HorizontalSpacer(height = spacing_M - spacing_XXS)
 
             LoginPolicyView(
-                policies = uiState.policies,
+                uiStates = uiState.policies,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = spacing_M)
@@ -134,7 +134,7 @@ fun OneClickLoginView(
                 }
                 .padding(top = spacing_M, end = spacing_M)
                 .size(icon_Size_XS)
-                .align(Alignment.n())
+                .align(Alignment.TopEnd)
         )
     }
 }
@@ -143,9 +143,9 @@ fun OneClickLoginView(
  * This when is used as an expression, so it must cover every OperatorType. A new type needs its
  * own string here or this will not compile.
  */
-private fun getDesc(desc: OperatorType): String {
+internal val OperatorType.desc: String get() {
     val id =
-        when (desc) {
+        when (this) {
             OperatorType.CM -> R.string.login_one_click_login_bottom_sheet_authentication_cm
             OperatorType.CT -> R.string.login_one_click_login_bottom_sheet_authentication_ct
             OperatorType.CU -> R.string.login_one_click_login_bottom_sheet_authentication_cu
@@ -154,7 +154,7 @@ private fun getDesc(desc: OperatorType): String {
 }
 
 @Composable
-private fun DefaultPhoneImage() {
+internal fun DefaultPhoneImage() {
     Image(painter = painterResource(id = R.drawable.ic_phone),
         contentDescription = null,
         modifier = Modifier
