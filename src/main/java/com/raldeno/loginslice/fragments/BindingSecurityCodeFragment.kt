@@ -9,27 +9,27 @@ import com.raldeno.loginslice.R
 import com.raldeno.loginslice.viewmodels.BindingSecurityCodeViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class BindingSecurityCodeFragment : SecurityCodeFragment() {
+internal class BindingSecurityCodeFragment : SecurityCodeFragment() {
 
     val viewModel by viewModel<BindingSecurityCodeViewModel>()
     val args: BindingSecurityCodeFragmentArgs by navArgs()
 
-    override fun observeSecurityCodeResult() {
+    override fun addObserver() {
         // The keyboard is hidden on every emission, including Loading. On success the stack pops
         // back to and including the id chosen by isVerifyPwdRequired.
-        viewModel.resultStore.observe(viewLifecycleOwner, EventObserver {
+        viewModel.result.observe(viewLifecycleOwner, EventObserver {
             // Every state other than Loading dismisses the loading indicator.
             if (it is Result.Loading) showLoading(true, it.message) else dismissLoading(true)
             setKeyboardVisible(false)
             when (it) {
                 is Result.Success -> {
-                    navigator.popUpTo(
+                    navigator.pop(
                         viewModel.getDestinationId(args.isVerifyPwdRequired),
                         inclusive = true
                     )
                 }
                 is Result.Failure -> {
-                    binding.smsInputField.setErrorMessage(it.message)
+                    binding.smsInputField.errorMessage = it.message
                 }
                 else -> {
                     // do nothing here for loading state
@@ -37,15 +37,15 @@ class BindingSecurityCodeFragment : SecurityCodeFragment() {
             }
         })
 
-        // Success here leads on to updateUser. Only the resultStore observer navigates away.
-        viewModel.resultLiveData.observe(viewLifecycleOwner, EventObserver {
+        // Success here leads on to updateUser. Only the result observer navigates away.
+        viewModel.getVerifyCodeResult().observe(viewLifecycleOwner, EventObserver {
             if (it is Result.Loading) showLoading(true, it.message) else dismissLoading(true)
             when (it) {
                 is Result.Success -> {
-                    viewModel.updateUser(args.phoneNumber, fromChange = args.fromChange)
+                    viewModel.updateUser(args.phoneNumber, isResubscribe = args.fromChange)
                 }
                 is Result.Failure -> {
-                    binding.smsInputField.setErrorMessage(it.message)
+                    binding.smsInputField.errorMessage = it.message
                 }
                 else -> {
                     // do nothing here

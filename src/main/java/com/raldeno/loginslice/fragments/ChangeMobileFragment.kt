@@ -19,7 +19,7 @@ class ChangeMobileFragment : InputMobileFragment() {
         super.onLoginSucceeded()
         navigator.navigate(
             R.id.bindingSecurityCodeFragment,
-            bundle = BindingSecurityCodeFragmentArgs(
+            args = BindingSecurityCodeFragmentArgs(
                 phoneNumber = mobileNumber,
                 fromChange = true,
                 isVerifyPwdRequired = true

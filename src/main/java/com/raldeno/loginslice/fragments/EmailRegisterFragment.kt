@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.raldeno.appkit.navigator.NavMode
 import com.raldeno.appkit.navigator.navigator
 import com.raldeno.appkit.ui.utils.localizedString
@@ -74,7 +74,7 @@ internal class EmailRegisterFragment :
 
     private fun addToolbarItems() {
         // The login shortcut is added only in normal register mode.
-        if (emailRegisterViewModel.isNormalRegister()) {
+        if (emailRegisterViewModel.isNormalRegister) {
             navToolbar?.trailingNavItems = listOf(
                 NavToolbar.NavItem(
                     text = localizedString(R.string.login_loginbutton_on_login_page),
@@ -82,7 +82,7 @@ internal class EmailRegisterFragment :
                         setKeyboardVisible(false)
                         navigator.pop()
                         navigator.navigate(
-                            pageName = R.string.page_common_login.getPageName(),
+                            pageName = getPageName(R.string.page_common_login),
                             mode = NavMode.PRESENT
                         )
                     }
@@ -99,7 +99,7 @@ internal class EmailRegisterFragment :
         val binding = binding
 
         binding.apply {
-            titleText.setText(emailRegisterViewModel.getButtonText())
+            titleText.setText(emailRegisterViewModel.buttonText)
 
             mailField.editText.apply {
                 imeOptions = EditorInfo.IME_ACTION_DONE
@@ -161,7 +161,7 @@ internal class EmailRegisterFragment :
 
     private fun navigateToPassword(email: String) {
         navigator.navigate(
-            destinationId = R.id.emailRegisterPasswordFragment,
+            resId = R.id.emailRegisterPasswordFragment,
             args = EmailRegisterPasswordFragmentArgs(
                 parameter.apply {
                     username = email
@@ -175,7 +175,7 @@ internal class EmailRegisterFragment :
         policyViewModel.apply {
             // A pending confirm callback at view setup resumes the confirm flow straight away
             // instead of waiting for another tap.
-            if (confirmCallback != null) {
+            if (getConfirmCallback() != null) {
                 onConfirmed()
             }
 
@@ -187,18 +187,18 @@ internal class EmailRegisterFragment :
 
     private fun onConfirmed() {
         policyViewModel.apply {
-            if (policyStates.hasAgreedAllPolicy) {
+            if (getPolicyStates().hasAgreedAllPolicy) {
                 navigateToPassword(binding.mailField.text.toString())
             } else {
                 checkPolicy(
                     { policyType ->
-                        policyStates[policyType]?.value = true
+                        getPolicyStates()[policyType]?.value = true
                         // Each agreed policy re-enters onConfirmed. Navigation happens only once
                         // every policy is agreed; otherwise the remaining ones are asked for
                         // again.
                         onConfirmed()
                     },
-                    policyTypeList = policyStates.toBeAgreedPolicy,
+                    loginPolicyType = getPolicyStates().toBeAgreedPolicy,
                 )
             }
         }

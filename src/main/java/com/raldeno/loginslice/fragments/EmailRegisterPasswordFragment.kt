@@ -86,7 +86,7 @@ class EmailRegisterPasswordFragment : LoginBaseFragment<FragmentEmailRegisterPwd
                         override fun afterTextChanged(s: Editable?) {}
                     })
 
-                    disableSelection(this)
+                    disableSelection()
                 }
 
                 eventListener = object : InputFieldEventListener {

@@ -13,7 +13,7 @@ import com.raldeno.appkit.ui.views.InputField
 import com.raldeno.appkit.ui.views.InputFieldEventListener
 import com.raldeno.loginslice.databinding.FragmentInputMobileBinding
 import com.raldeno.loginslice.utils.LoginUtil
-import com.raldeno.loginslice.utils.getNeedShowSmsPermissionDialog
+import com.raldeno.loginslice.utils.needShowSmsPermissionDialog
 import com.raldeno.loginslice.utils.showSmsPermissionExplanationDialog
 import com.raldeno.loginslice.viewmodels.InputMobileViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -116,13 +116,12 @@ open class InputMobileFragment : LoginBaseFragment<FragmentInputMobileBinding>()
     }
 
     fun checkSmsPermission() {
-        if (getNeedShowSmsPermissionDialog(this)) {
+        if (needShowSmsPermissionDialog) {
             // The keyboard stays hidden while the dialog is up, and both outcomes bring it back.
             setKeyboardVisible(false)
             showSmsPermissionExplanationDialog(
-                fragment = this,
-                onSucceeded = { setKeyboardVisible(true) },
-                onFailure = { setKeyboardVisible(true) }
+                onPermissionRequested = { setKeyboardVisible(true) },
+                onRejected = { setKeyboardVisible(true) }
             )
         } else {
             setKeyboardVisible(true)

@@ -130,7 +130,7 @@ private fun onPolicyClick(annotatedString: AnnotatedString, offset: Int) {
                     // The annotation item must equal a PolicyType name exactly; anything else
                     // throws and is only logged.
                     val type = PolicyType.valueOf(item)
-                    val topFragment = Navigator.topFragment
+                    val topFragment = Navigator.getTopFragment()
                     // The one-click login screen is popped first, so the policy opens in its place
                     // rather than on top of it.
                     if (topFragment is OneClickLoginFragment) {

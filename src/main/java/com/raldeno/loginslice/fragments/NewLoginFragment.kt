@@ -81,7 +81,7 @@ class NewLoginFragment : BaseLoginFragment<FragmentNewLoginBinding>() {
     private val policyViewModel: PolicyViewModel by viewModel { parametersOf(null) }
 
     val currentPageType: LoginCNPageType
-        get() = viewModel.pageType
+        get() = viewModel.getPageType()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -104,12 +104,12 @@ class NewLoginFragment : BaseLoginFragment<FragmentNewLoginBinding>() {
         setContentDescriptions()
 
         // Handle success callback
-        loginViewModel.setSuccessCallback {
-            navigator.popUpTo(R.id.newLoginFragment)
+        loginViewModel.successCallback = {
+            navigator.pop(R.id.newLoginFragment)
         }
 
         // Resume a pending policy check
-        policyViewModel.confirmCallback?.let {
+        policyViewModel.getConfirmCallback()?.let {
             checkPolicy(it)
         }
     }
@@ -134,19 +134,18 @@ class NewLoginFragment : BaseLoginFragment<FragmentNewLoginBinding>() {
             username.apply {
                 // Setting the text triggers the text watchers, which recompute the confirm button.
                 // The state is updated unfocused so a bad restored value shows its error.
-                setText(loginViewModel.getUsernameOrEmpty())
+                text = loginViewModel.usernameOrEmpty
                 updateState(
-                    this,
-                    isFocused = false,
-                    isValid = isValidMailOrPhone(text),
+                    hasFocus = false,
+                    isInputValid = isValidMailOrPhone(text),
                     localizedString(R.string.login_error_format_username_input_box)
                 )
             }
             password.apply {
-                setText(loginViewModel.getPassword())
+                text = loginViewModel.password
             }
             etPhone.apply {
-                setText(viewModel.getMailOrPhone())
+                text = viewModel.getMailOrPhone()
             }
         }
     }
@@ -166,20 +165,20 @@ class NewLoginFragment : BaseLoginFragment<FragmentNewLoginBinding>() {
             // The group shows if either entry is enabled and the mode is default; each entry below
             // applies its own condition.
             groupThirdPartyLogin.isVisible =
-                (loginViewModel.isWeChatLoginEnabled || loginViewModel.isTouchIdSet) &&
-                        viewModel.isDefaultMode
+                (loginViewModel.isWeChatAvailable || loginViewModel.isTouchIdSet) &&
+                        viewModel.isDefaultMode()
             tvWechatLogin.apply {
-                isVisible = loginViewModel.isWeChatLoginEnabled && viewModel.isDefaultMode
+                isVisible = loginViewModel.isWeChatAvailable && viewModel.isDefaultMode()
                 setOnClickListener {
                     preCheckPolicy(isThirdParty = true) {
-                        SocialSdk.authorize(AuthMessage(), SocialPlatform.WECHAT)
+                        SocialSdk.auth(AuthMessage(), SocialPlatform.WECHAT)
                         trackWeChatLoginClick()
                     }
                 }
             }
 
             tvFacebookLogin.apply {
-                isVisible = loginViewModel.isTouchIdSet && viewModel.isDefaultMode
+                isVisible = loginViewModel.isTouchIdSet && viewModel.isDefaultMode()
                 setOnClickListener {
                     preCheckPolicy(isThirdParty = true) {
                         loginWithFacebook()
@@ -189,10 +188,10 @@ class NewLoginFragment : BaseLoginFragment<FragmentNewLoginBinding>() {
             }
 
             tvSwitch.apply {
-                isVisible = viewModel.isPageToggleShown
+                isVisible = viewModel.isPageToggleShown()
                 setOnClickListener {
                     viewModel.togglePageType()
-                    trackSwitchPageClick(viewModel.pageType)
+                    trackSwitchPageClick(viewModel.getPageType())
                 }
             }
 
@@ -205,7 +204,7 @@ class NewLoginFragment : BaseLoginFragment<FragmentNewLoginBinding>() {
             btnConfirm.setOnClickListener {
                 // The action is chosen from the page type at click time but only runs after
                 // preCheckPolicy lets it through.
-                val performConfirm: () -> Unit = when (viewModel.pageType) {
+                val performConfirm: () -> Unit = when (viewModel.getPageType()) {
                     LoginCNPageType.PHONE -> {
                         {
                             inputMobileViewModel.sendSecurityCode(
@@ -231,13 +230,13 @@ class NewLoginFragment : BaseLoginFragment<FragmentNewLoginBinding>() {
 
             tvForgotPassword.setOnClickListener {
                 trackForgotPassword()
-                it.context.leaveAppThenGo(WebUriUtil.getForgotPasswordUrl())
+                it.context.leaveAppThenGo(WebUriUtil.forgotPasswordUri)
             }
 
             // Posted so the groups and root are measured before switchPage reads their height and
             // width; before layout these read as 0 and the offsets would be wrong.
             binding.root.post {
-                switchPage(viewModel.pageType, animate = false)
+                switchPage(viewModel.getPageType(), animate = false)
             }
         }
     }
@@ -249,7 +248,7 @@ class NewLoginFragment : BaseLoginFragment<FragmentNewLoginBinding>() {
         // Posted so the prompt runs after layout. The intro is marked shown even when no prompt
         // appears, so the check passes at most once while shouldShowIntro stays false.
         binding.root.post {
-            if (loginViewModel.isTouchIdAvailable && viewModel.shouldShowIntro) {
+            if (loginViewModel.isTouchIdAvailable() && viewModel.shouldShowIntro()) {
                 loginViewModel.showBiometricPrompt(requireContext(), this)
             }
             viewModel.setIntroShown(true)
@@ -298,10 +297,9 @@ class NewLoginFragment : BaseLoginFragment<FragmentNewLoginBinding>() {
 
             eventListener = object : InputFieldEventListener {
                 override fun onFocusChange(editText: EditText, hasFocus: Boolean) {
-                    updateState(
-                        this@apply,
-                        isFocused = hasFocus,
-                        isValid = isValidMailOrPhone(text),
+                    this@apply.updateState(
+                        hasFocus = hasFocus,
+                        isInputValid = isValidMailOrPhone(text),
                         localizedString(R.string.login_error_format_username_input_box)
                     )
                 }
@@ -316,12 +314,12 @@ class NewLoginFragment : BaseLoginFragment<FragmentNewLoginBinding>() {
         binding.password.apply {
             // Password visibility follows the stored privacy flag, and toggling it writes back
             // through onPasswordStatusChange, so the choice survives recreation.
-            isPasswordShow = viewModel.isPrivacyAccepted
+            setPasswordShow(viewModel.isPrivacyAccepted())
 
             editText.apply {
                 typeface = Typeface.DEFAULT_BOLD
                 imeOptions = EditorInfo.IME_ACTION_DONE
-                disableSelection(this)
+                disableSelection()
                 addTextChangedListener(object : TextWatcher {
                     override fun afterTextChanged(editable: Editable?) {}
                     override fun beforeTextChanged(
@@ -344,10 +342,9 @@ class NewLoginFragment : BaseLoginFragment<FragmentNewLoginBinding>() {
 
             eventListener = object : InputFieldEventListener {
                 override fun onFocusChange(editText: EditText, hasFocus: Boolean) {
-                    updateState(
-                        this@apply,
-                        isFocused = hasFocus,
-                        isValid = isValidPassword(text),
+                    this@apply.updateState(
+                        hasFocus = hasFocus,
+                        isInputValid = text.isValidPassword(),
                         localizedString(R.string.login_error_format_password_input_box)
                     )
                 }
@@ -409,7 +406,7 @@ class NewLoginFragment : BaseLoginFragment<FragmentNewLoginBinding>() {
                     }
                 )
             // Restores the last saved number when the view is built; onResume sets it again.
-            setText(viewModel.getMailOrPhone())
+            text = viewModel.getMailOrPhone()
         }
     }
 
@@ -430,10 +427,10 @@ class NewLoginFragment : BaseLoginFragment<FragmentNewLoginBinding>() {
     private fun initPolicyView() {
         // The policy view is composed only when phone login is possible; otherwise the layout
         // stays empty.
-        if (viewModel.canUsePhoneLogin) {
+        if (viewModel.canUsePhoneLogin()) {
             binding.policyLayout.setContent {
                 LoginPolicyView(
-                    uiState = PolicyUiState.make(policyViewModel),
+                    uiStates = PolicyUiState.make(policyViewModel),
                 )
             }
         }
@@ -442,7 +439,7 @@ class NewLoginFragment : BaseLoginFragment<FragmentNewLoginBinding>() {
     /**
      * SMS login is treated as enabled exactly when isWechatBind is true.
      */
-    internal fun isSmsLoginEnabled(): Boolean = viewModel.isWechatBind
+    internal fun isSmsLoginEnabled(): Boolean = viewModel.isWechatBind()
 
     /**
      * Enable the confirm button according to the current inputs.
@@ -551,7 +548,7 @@ class NewLoginFragment : BaseLoginFragment<FragmentNewLoginBinding>() {
             updateTexts()
             // Reset here so that isRetryLimitReached in onLoginFail counts only attempts made
             // since the last page switch.
-            loginViewModel.setRetryCount(0)
+            loginViewModel.retryCount = 0
             hideMessageBar()
         })
 
@@ -592,7 +589,7 @@ class NewLoginFragment : BaseLoginFragment<FragmentNewLoginBinding>() {
             }
 
             when (result) {
-                is Result.Success -> navigator.popBackStack(R.id.newLoginFragment, true)
+                is Result.Success -> navigator.pop(R.id.newLoginFragment, true)
                 is Result.Failure -> {
                     result.message.let { message ->
                         if (message.isNotBlank()) {
@@ -645,14 +642,14 @@ class NewLoginFragment : BaseLoginFragment<FragmentNewLoginBinding>() {
         // The tracked account comes from the stored values, not the fields: the username for
         // TOUCHID or the password page, the phone number for the phone page.
         val account = if (loginType == LoginType.TOUCHID) {
-            loginViewModel.getUsernameOrEmpty()
+            loginViewModel.usernameOrEmpty
         } else {
-            when (viewModel.pageType) {
+            when (viewModel.getPageType()) {
                 LoginCNPageType.PHONE -> viewModel.getMailOrPhone()
-                else -> loginViewModel.getUsernameOrEmpty()
+                else -> loginViewModel.usernameOrEmpty
             }
         }
-        trackLoginAttempt(account, loginType, viewModel.pageType)
+        trackLoginAttempt(account, loginType, viewModel.getPageType())
 
         // TOUCHID and other non-NORMAL logins reload straight away and skip the biometric set-up
         // offer below.
@@ -664,7 +661,7 @@ class NewLoginFragment : BaseLoginFragment<FragmentNewLoginBinding>() {
         // After a normal login, the stored-credential prompt takes precedence. Otherwise the
         // set-up dialog is offered when the device supports biometrics, and the page reloads as
         // soon as neither applies.
-        if (loginViewModel.isTouchIdAvailable) {
+        if (loginViewModel.isTouchIdAvailable()) {
             loginViewModel.showBiometricPrompt(requireContext(), this@NewLoginFragment)
         } else if (BiometricUtils.isBiometricAvailable()) {
             showAuthDialog()
@@ -713,7 +710,7 @@ class NewLoginFragment : BaseLoginFragment<FragmentNewLoginBinding>() {
                     // Switch to the phone page with the account filled in.
                     binding.apply {
                         etPhone.apply {
-                            setText(username.text)
+                            text = username.text
                             requestFocus()
                         }
                         viewModel.togglePageType()
@@ -732,7 +729,7 @@ class NewLoginFragment : BaseLoginFragment<FragmentNewLoginBinding>() {
      */
     private fun reloadLoginPage() {
         loginViewModel.postLoginEvent()
-        navigator.popUpTo(R.id.newLoginFragment)
+        navigator.pop(R.id.newLoginFragment)
     }
 
     /**
@@ -761,15 +758,15 @@ class NewLoginFragment : BaseLoginFragment<FragmentNewLoginBinding>() {
         policyViewModel.checkPolicy(
             {
                 // update states in policy view model
-                policyViewModel.policyStates[it]?.value = true
-                if (policyViewModel.policyStates.hasAgreedAllPolicy) {
+                policyViewModel.getPolicyStates()[it]?.value = true
+                if (policyViewModel.getPolicyStates().hasAgreedAllPolicy) {
                     policyConfirmCallback(it)
                 } else {
                     checkPolicy(policyConfirmCallback)
                 }
             },
-            !policyViewModel.policyStates.hasAgreedAllPolicy,
-            toBeAgreedPolicy = policyViewModel.policyStates.toBeAgreedPolicy
+            !policyViewModel.getPolicyStates().hasAgreedAllPolicy,
+            loginPolicyType = policyViewModel.getPolicyStates().toBeAgreedPolicy
         )
     }
 
@@ -783,12 +780,12 @@ class NewLoginFragment : BaseLoginFragment<FragmentNewLoginBinding>() {
      */
     private fun addToolbarItems() {
         // The create-account item appears only outside mainland and in default mode.
-        val createAccount = LoginUtil.isMainland().not() && viewModel.isDefaultMode
+        val createAccount = LoginUtil.isMainland().not() && viewModel.isDefaultMode()
         if (createAccount) {
-            getNavToolbar()?.apply {
+            navToolbar?.apply {
                 val action = NavToolbar.NavItem(
                     text = localizedString(R.string.login_create_account_on_login_page),
-                    clickListener = {
+                    onClickListener = {
                         // Navigate to email register page.
                         navigator.pop()
                         navigator.navigate(
@@ -798,7 +795,7 @@ class NewLoginFragment : BaseLoginFragment<FragmentNewLoginBinding>() {
                         trackRegisterEntryClick()
                     }
                 )
-                setTrailingNavItems(listOf(action))
+                trailingNavItems = listOf(action)
             }
         }
     }

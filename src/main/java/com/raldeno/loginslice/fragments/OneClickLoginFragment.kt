@@ -26,8 +26,8 @@ import com.raldeno.pandakit.models.OperatorType
 import com.raldeno.pandakit.navigations.OneClickParameter
 import com.raldeno.pandakit.navigations.getPageName
 import com.raldeno.pandakit.userpolicy.LoginPolicyType
-import com.raldeno.pandakit.userpolicy.getHasAgreedAllPolicy
-import com.raldeno.pandakit.userpolicy.getToBeAgreedPolicy
+import com.raldeno.pandakit.userpolicy.hasAgreedAllPolicy
+import com.raldeno.pandakit.userpolicy.toBeAgreedPolicy
 import com.raldeno.pandakit.utils.OneClickLoginEvent
 import com.raldeno.pandakit.utils.OneClickLoginUtil
 import com.raldeno.pandakit.utils.moshi
@@ -35,7 +35,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 class OneClickLoginFragment :
-    OverlayFragment<FragmentOneClickLoginBinding>(type = OverlayType.BOTTOM_SHEET) {
+    OverlayFragment<FragmentOneClickLoginBinding>(overlayType = OverlayType.BOTTOM_SHEET) {
 
     /**
      * When there are no params, the view model receives an empty access code.
@@ -66,7 +66,7 @@ class OneClickLoginFragment :
         }
     }
 
-    override val fullScreen: Boolean get() = true
+    override val isFullScreen: Boolean get() = true
 
     override val usesContainer: Boolean get() = false
 
@@ -76,20 +76,20 @@ class OneClickLoginFragment :
      * and this sheet is popped.
      */
     fun checkPolicy(
-        loginPolicyType: LoginPolicyType = getToBeAgreedPolicy(OneClickLoginUtil.policyAgreedValues),
+        loginPolicyType: LoginPolicyType = OneClickLoginUtil.policyAgreedValues.toBeAgreedPolicy,
     ) {
         // The prompt path stores the pending type as a one-shot Event before popping, so the next
         // onViewCreated resumes that policy exactly once.
         policyViewModel.checkPolicy(
-            onPolicyAgreed = { agreedType ->
+            policyConfirmCallback = { agreedType ->
                 OneClickLoginUtil.policyAgreedValues[agreedType]?.value = true
                 continueAfterPolicies()
             },
-            onPolicyPrompt = {
+            beforePolicyNav = {
                 OneClickLoginUtil.policyPromptEvent = Event(loginPolicyType)
                 navigator.pop()
             },
-            policies = loginPolicyType,
+            loginPolicyType = loginPolicyType,
         )
     }
 
@@ -112,7 +112,7 @@ class OneClickLoginFragment :
     fun continueAfterPolicies() {
         // This and checkPolicy call each other: each agreed policy comes back here, so one policy
         // is prompted per round until all are agreed, then login starts.
-        if (OneClickLoginUtil.policyAgreedValues.getHasAgreedAllPolicy()) {
+        if (OneClickLoginUtil.policyAgreedValues.hasAgreedAllPolicy) {
             oneClickLoginViewModel.loginOneClick()
         } else {
             checkPolicy()
@@ -136,8 +136,8 @@ class OneClickLoginFragment :
                 when (it) {
                     is Result.Loading -> showLoading(it.message)
                     is Result.Failure -> showToast(
-                        title = it.message,
-                        iconId = com.raldeno.pandakit.R.drawable.ic_error_alert
+                        message = it.message,
+                        iconRes = com.raldeno.pandakit.R.drawable.ic_error_alert
                     )
                     is Result.Success -> onLoginSuccess(it.value)
                 }
@@ -148,16 +148,16 @@ class OneClickLoginFragment :
     /**
      * Handles a successful one-click login:
      * 1. Pops this sheet.
-     * 2. Fires [OneClickLoginEvent.onOneClickLoginSuccess2] to the listeners.
+     * 2. Fires [OneClickLoginEvent.onOneClickLoginSuccess] to the listeners.
      * 3. Reports the result to [OneClickLoginFragmentAspect].
      */
     fun onLoginSuccess(isRegisterUser: Boolean) {
         // The finally block records the login success even if popping or posting the event throws.
         try {
             navigator.pop()
-            EventBus.post<OneClickLoginEvent> { it.onOneClickLoginSuccess2() }
+            EventBus.post(OneClickLoginEvent::class) { it.onOneClickLoginSuccess() }
         } finally {
-            OneClickLoginFragmentAspect.aspectOf().trackLoginSuccess(isRegisterUser)
+            OneClickLoginFragmentAspect.aspectOf().onLogin(isRegisterUser)
         }
     }
 
@@ -170,7 +170,7 @@ class OneClickLoginFragment :
         try {
             OneClickLoginUtil.resetPolicyAgreements()
         } finally {
-            OneClickLoginFragmentAspect.aspectOf().trackClose()
+            OneClickLoginFragmentAspect.aspectOf().onClose()
         }
     }
 
@@ -189,7 +189,7 @@ class OneClickLoginFragment :
         try {
             super.onStop()
         } finally {
-            OneClickLoginFragmentAspect.aspectOf().trackStop()
+            OneClickLoginFragmentAspect.aspectOf().flushTracking()
         }
     }
 
@@ -227,7 +227,7 @@ class OneClickLoginFragment :
                             uiState = OneClickLoginUiState.create(
                                 maskedPhone = number,
                                 operateType = operateType,
-                                loginAd = oneClickLoginViewModel.oneLoginAd,
+                                loginAd = oneClickLoginViewModel.getOneLoginAd(),
                                 policyViewModel = policyViewModel
                             ),
                             onConfirm = { continueAfterPolicies() },
@@ -236,7 +236,7 @@ class OneClickLoginFragment :
                                 navigator.pop()
                             },
                             onClickOtherLogin = {
-                                EventBus.post<OneClickLoginEvent> { it.onOtherLogin2() }
+                                EventBus.post(OneClickLoginEvent::class) { it.onOtherLogin() }
                                 navigateToLogin()
                             }
                         )

@@ -59,6 +59,9 @@ open class PasswordFragment : LoginBaseFragment<FragmentPasswordBinding>() {
 
     open fun isStepVisible() = stepVisible
 
+    /** Subclasses observe their view models here, once the views are set up. */
+    open fun addObserver() = Unit
+
     fun updateSubmitState() = with(binding) {
         btnNextStep.isEnabled = etPassword.text.isValidPassword()
     }
@@ -77,6 +80,7 @@ open class PasswordFragment : LoginBaseFragment<FragmentPasswordBinding>() {
         setupViews()
         // Runs after setupViews so subclass extras can override the default setup.
         setupOptionalViews()
+        addObserver()
         setKeyboardVisible(true)
     }
 }

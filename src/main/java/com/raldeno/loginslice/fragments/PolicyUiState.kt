@@ -11,9 +11,9 @@ data class PolicyUiState(
     val isPolicyAgreed: MutableState<Boolean>,
 ) {
     companion object {
-        fun make(
+        internal fun make(
             policyViewModel: PolicyViewModel,
-            policies: Map<LoginPolicyType, MutableState<Boolean>> = policyViewModel.policyStates,
+            policies: Map<LoginPolicyType, MutableState<Boolean>> = policyViewModel.getPolicyStates(),
         ) = policies.map {
             it.run {
                 PolicyUiState(key, policyViewModel.buildAnnotatedDescription(key), value)

@@ -69,12 +69,12 @@ class RegisterNameCNFragment : LoginBaseFragment<FragmentRegisterNameCnBinding>(
                 }
 
                 override fun onFocusChange(editText: EditText, hasFocus: Boolean) {
-                    val result = validateName(text.toString())
+                    val result = text.toString().validateName()
 
                     val inputField = this@run
                     inputField.updateState(
                         hasFocus = hasFocus,
-                        isInputValid = result.isValid,
+                        isInputValid = result.isValid(),
                         invalidText = if (result == ValidateResult.LENGTH_ERROR) localizedString(
                             R.string.login_name_setting_too_long_wrong
                         ) else localizedString(R.string.login_error_non_roman_characters_name),
@@ -88,10 +88,10 @@ class RegisterNameCNFragment : LoginBaseFragment<FragmentRegisterNameCnBinding>(
 
         binding.btnDone.setOnClickListener {
             setKeyboardVisible(false)
-            // apply writes nickName onto the lazily held parameter itself, so later reads of
+            // apply writes nickname onto the lazily held parameter itself, so later reads of
             // parameter in this fragment see the typed name too.
             val regParam = parameter.apply {
-                nickName = binding.etUsername.text.toString()
+                nickname = binding.etUsername.text.toString()
             }
 
             viewModel.submitRegistration(regParam)
@@ -118,8 +118,8 @@ class RegisterNameCNFragment : LoginBaseFragment<FragmentRegisterNameCnBinding>(
 
     private fun addObserver() {
         // Any result other than Loading hides the loading view before the result is handled.
-        viewModel.nameResult.observe(viewLifecycleOwner, EventObserver { result ->
-            if (result is Result.Loading) showLoading(true, result.message) else hideLoading(true)
+        viewModel.getNameResult.observe(viewLifecycleOwner, EventObserver { result ->
+            if (result is Result.Loading) showLoading(true, result.message) else dismissLoading(true)
             when (result) {
                 is Result.Failure -> showMessageBar(result.message)
                 is Result.Success -> {
@@ -130,8 +130,8 @@ class RegisterNameCNFragment : LoginBaseFragment<FragmentRegisterNameCnBinding>(
                 }
             }
         })
-        viewModel.registerResult.observe(viewLifecycleOwner, EventObserver { result ->
-            if (result is Result.Loading) showLoading(true, result.message) else hideLoading(true)
+        viewModel.getRegisterResult.observe(viewLifecycleOwner, EventObserver { result ->
+            if (result is Result.Loading) showLoading(true, result.message) else dismissLoading(true)
             when (result) {
                 is Result.Failure -> {
                     // Blank failure messages are dropped silently, whereas nameResult failures
@@ -158,7 +158,7 @@ class RegisterNameCNFragment : LoginBaseFragment<FragmentRegisterNameCnBinding>(
                 }
             }
         })
-        viewModel.accountExistsEvent.observe(viewLifecycleOwner, EventObserver {
+        viewModel.getAccountExistsEvent.observe(viewLifecycleOwner, EventObserver {
             trackSubmit()
             // The email register screen is popped before the login page is presented over the
             // stack.
@@ -184,7 +184,7 @@ class RegisterNameCNFragment : LoginBaseFragment<FragmentRegisterNameCnBinding>(
      */
     private fun updateSubmitState() {
         binding.btnDone.isEnabled =
-            validateName(binding.etUsername.text.toString()).isValid
+            binding.etUsername.text.toString().validateName().isValid()
     }
 
     override fun onNavigateBack() {

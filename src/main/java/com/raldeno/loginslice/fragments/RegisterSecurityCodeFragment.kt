@@ -6,7 +6,7 @@ import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.navigator.NavMode
 import com.raldeno.appkit.navigator.navigator
 import com.raldeno.loginslice.R
-import com.raldeno.loginslice.utils.getNeedShowSmsPermissionDialog
+import com.raldeno.loginslice.utils.needShowSmsPermissionDialog
 import com.raldeno.loginslice.utils.showSmsPermissionExplanationDialog
 
 /**
@@ -16,7 +16,7 @@ import com.raldeno.loginslice.utils.showSmsPermissionExplanationDialog
  * - After successful verification, a new user continues to the name step and an existing user returns to login
  * - Tracks registration-specific analytics
  */
-class RegisterSecurityCodeFragment : SecurityCodeFragment() {
+internal class RegisterSecurityCodeFragment : SecurityCodeFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,18 +33,18 @@ class RegisterSecurityCodeFragment : SecurityCodeFragment() {
      * Shows the SMS permission explanation dialog first when it is needed
      */
     fun checkSmsPermission() {
-        val needDialog = getNeedShowSmsPermissionDialog()
+        val needDialog = needShowSmsPermissionDialog
         if (needDialog) {
             // The keyboard is hidden while the explanation dialog is up. After a click it returns
             // 200 ms later, posted on the input field; after a cancel it returns at once.
             setKeyboardVisible(false)
             showSmsPermissionExplanationDialog(
-                onClickCallback = {
+                onPermissionRequested = {
                     binding.smsInputField.postDelayed({
                         setKeyboardVisible(true)
                     }, 200)
                 },
-                onCancelCallback = {
+                onRejected = {
                     setKeyboardVisible(true)
                 })
         } else{
@@ -58,8 +58,8 @@ class RegisterSecurityCodeFragment : SecurityCodeFragment() {
     // Tracking is added by RegisterSecurityCodeFragmentAspect.
     fun trackNewUserRegister() { }
     
-    override fun observeSecurityCodeResult() {
-        securityCodeViewModel.securityCodeResult().observe(
+    override fun addObserver() {
+        securityCodeViewModel.result.observe(
             viewLifecycleOwner,
             EventObserver { result ->
                 when (result) {
@@ -90,7 +90,7 @@ class RegisterSecurityCodeFragment : SecurityCodeFragment() {
                     }
 
                     is Result.Failure -> {
-                        binding.smsInputField.setErrorMessage(result.message)
+                        binding.smsInputField.errorMessage = result.message
                         setKeyboardVisible(true)
                     }
 

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.common.EventObserver
 import com.raldeno.appkit.common.Result
@@ -37,7 +37,7 @@ internal open class SecurityCodeFragment : LoginBaseFragment<FragmentSecurityCod
     /**
      * The view model gets true only in WeChat bind-register mode; a null registerMode gives false.
      */
-    private val viewModel: SecurityCodeViewModel by viewModel {
+    val securityCodeViewModel: SecurityCodeViewModel by viewModel {
         parametersOf(
             args.registerMode?.mode == RegisterParameter.Mode.WECHAT_BIND_REGISTER
         )
@@ -128,24 +128,25 @@ internal open class SecurityCodeFragment : LoginBaseFragment<FragmentSecurityCod
                 null
             )
             // A token parsed from an incoming SMS fills the code field.
-            smsTokenReceiver.setCallback {
+            smsTokenReceiver.callback = {
                 binding.smsInputField.setCode(it)
             }
         }
     }
 
     open fun addObserver() {
-        viewModel.result.observe(viewLifecycleOwner, EventObserver {
+        securityCodeViewModel.result.observe(viewLifecycleOwner, EventObserver {
             when (it) {
                 is Result.Success -> {
                     onVerificationSucceeded()
                     // Pops authFragment as well, leaving the whole login flow.
-                    navigator.popBackStack(R.id.authFragment, true)
+                    navigator.pop(R.id.authFragment, true)
                 }
 
                 is Result.Failure -> {
-                    binding.smsInputField.setErrorMessage(it.message)
+                    binding.smsInputField.errorMessage = it.message
                 }
+                else -> Unit
             }
         })
     }
@@ -162,7 +163,7 @@ internal open class SecurityCodeFragment : LoginBaseFragment<FragmentSecurityCod
     override fun shouldHideKeyboardOnResume(): Boolean = false
 
     open fun verifySecurityCode(phoneNumber: String, securityCode: String) {
-        viewModel.loginWithSecurityCode(phoneNumber, securityCode)
+        securityCodeViewModel.loginWithSecurityCode(phoneNumber, securityCode)
     }
 
     private fun applyContentDescriptions() {
@@ -193,7 +194,7 @@ internal open class SecurityCodeFragment : LoginBaseFragment<FragmentSecurityCod
                 setKeyboardVisible(true)
                 inputMobileViewModel.sendSecurityCode(phoneNumber)
             }
-            smsInputField.setOnFinishEnterListener { securityCode ->
+            smsInputField.onFinishEnterListener = { securityCode ->
                 LoginUtil.normalizePhoneNumber(phoneNumber)?.also {
                     verifySecurityCode(it, securityCode)
                 }

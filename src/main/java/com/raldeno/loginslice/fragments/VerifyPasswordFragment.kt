@@ -48,7 +48,7 @@ class VerifyPasswordFragment : PasswordFragment() {
                 // Every result other than Loading dismisses the overlay before Success or Failure
                 // is handled, so the spinner never outlives the request.
                 if (it is Result.Loading) {
-                    showLoading(true, message = it.message)
+                    showLoading(true, it.message)
                 } else {
                     dismissLoading(true)
                 }
@@ -60,10 +60,10 @@ class VerifyPasswordFragment : PasswordFragment() {
             },
         )
 
-        viewModel.resetPwdClicked.observe(
+        viewModel.onResetPwdClicked.observe(
             viewLifecycleOwner,
             EventObserver {
-                leaveAppThenGo(requireContext(), WebUriUtil.forgotPassword)
+                requireContext().leaveAppThenGo(WebUriUtil.forgotPasswordUri)
             },
         )
     }
@@ -80,14 +80,14 @@ class VerifyPasswordFragment : PasswordFragment() {
             tvTitle.text = localizedString(R.string.login_change_mobile_verify_password_title)
             tvSubtitle.text = localizedString(R.string.login_change_mobile_verify_password_description)
             btnNextStep.setOnClickListener {
-                viewModel.validatePassword(etPassword.getText().toString())
+                viewModel.validatePassword(etPassword.text.toString())
             }
 
             tvResetPassword.isVisible = true
             // Without LinkMovementMethod, the link spans in the reset message do not respond to
             // taps.
             tvResetPassword.movementMethod = LinkMovementMethod.getInstance()
-            tvResetPassword.text = viewModel.getResetPwdMessage()
+            tvResetPassword.text = viewModel.resetPwdMsg
         }
     }
 
@@ -96,14 +96,14 @@ class VerifyPasswordFragment : PasswordFragment() {
     private fun navigateToNextStep() {
         // Only VERIFIED goes to changeMobileFragment. Any other status goes to the binding page
         // with verifyMode true.
-        if (viewModel.getPhoneNumberStatus() == User.PhoneNumberStatus.VERIFIED) {
-            navigator.navigate(id = R.id.changeMobileFragment)
+        if (viewModel.phoneNumberStatus == User.PhoneNumberStatus.VERIFIED) {
+            navigator.navigate(resId = R.id.changeMobileFragment)
         } else {
             navigator.navigate(
                 pageName = getPageName(R.string.page_binding_mobile),
-                params = BindingParameter(
+                parameter = BindingParameter(
                     mode = viewModel.bindingMode,
-                    verifyMode = true,
+                    isVerifyPwdRequired = true,
                 ),
             )
         }

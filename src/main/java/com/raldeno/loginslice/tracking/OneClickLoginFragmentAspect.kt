@@ -8,7 +8,6 @@ import com.raldeno.omnitracking.model.PageAction
 import com.raldeno.pandakit.analytics.OmniPageActions
 import com.raldeno.pandakit.analytics.tagOmniPageAction
 import com.raldeno.pandakit.utils.getTopBaseFragment
-import org.aspectj.lang.annotation.After
 import org.aspectj.lang.annotation.Aspect
 import java.util.UUID
 
@@ -27,17 +26,12 @@ internal class OneClickLoginFragmentAspect {
   private var pendingAction: String? = null
   val registration = AuthenticationTrackingData.Registration()
 
-  @After(
-      "execution(void com.raldeno.loginslice.fragments.OneClickLoginFragment.clearOneClickState())",
-  )
+  /** Called from OneClickLoginFragment.clearOneClickState. */
   fun onClose() {
     pendingAction = "close"
   }
 
-  @After(
-      "execution(void com.raldeno.loginslice.fragments.OneClickLoginFragment.onLoginSuccess(boolean)) " +
-          "&& args(isRegisterUser)",
-  )
+  /** Called from OneClickLoginFragment.onLoginSuccess. */
   fun onLogin(isRegisterUser: Boolean) {
     pendingAction = if (isRegisterUser) "one click register" else "one click login"
 
@@ -50,9 +44,7 @@ internal class OneClickLoginFragmentAspect {
     }
   }
 
-  @After(
-      "execution(void com.raldeno.loginslice.fragments.OneClickLoginFragment.onStop())",
-  )
+  /** Called from OneClickLoginFragment.onStop. */
   fun flushTracking() {
     // With no pending action nothing is tagged; clearing it after tagging keeps a later pause from
     // tagging the same action again.
@@ -78,5 +70,11 @@ internal class OneClickLoginFragmentAspect {
           setOf(Supplier.APPSFLYER)
       )
     }
+  }
+
+  companion object {
+    private val INSTANCE = OneClickLoginFragmentAspect()
+    @JvmStatic fun aspectOf(): OneClickLoginFragmentAspect = INSTANCE
+    @JvmStatic fun hasAspect(): Boolean = true
   }
 }

@@ -27,6 +27,10 @@ internal class RegisterNameCNFragmentAspect : BaseTrackingAwareAspect<RegisterTr
         const val FINISHED = "finished"
         const val SETTING_LATER = "setting later"
         const val CREATE_ACCOUNT_NAME = "Create Account Name"
+
+        private val INSTANCE = RegisterNameCNFragmentAspect()
+        @JvmStatic fun aspectOf(): RegisterNameCNFragmentAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
     }
 
     @After("execution(* com.raldeno.loginslice.fragments.RegisterNameCNFragment.onCreate(..))")
@@ -35,20 +39,18 @@ internal class RegisterNameCNFragmentAspect : BaseTrackingAwareAspect<RegisterTr
     }
 
     /**
-     * Finish, submit and setting later each overwrite the exit interaction; the last one recorded
+     * Called from the fragment's trackFinish, trackSubmit and trackSettingLater. Finish, submit and
+     * setting later each overwrite the exit interaction; the last one recorded
      * before the page view is sent wins.
      */
-    @After("execution(void com.raldeno.loginslice.fragments.RegisterNameCNFragment.trackFinish())")
     fun onFinish() {
         trackingData.registerPageView.exitInteraction = FINISHED
     }
 
-    @After("execution(void com.raldeno.loginslice.fragments.RegisterNameCNFragment.trackSubmit())")
     fun onSubmit() {
         trackingData.registerPageView.exitInteraction = RegisterTrackingData.EXIT_INTERACTION_SUBMIT
     }
 
-    @After("execution(void com.raldeno.loginslice.fragments.RegisterNameCNFragment.trackSettingLater())")
     fun onSettingLater() {
         trackingData.registerPageView.exitInteraction = SETTING_LATER
     }

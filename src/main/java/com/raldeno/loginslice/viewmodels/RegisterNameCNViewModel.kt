@@ -106,7 +106,7 @@ internal class RegisterNameCNViewModel(
     /**
      * When [isNotLoggedIn] is false no user needs to be created, only the name is set up.
      */
-    private fun isNotLoggedIn() = !LoginUtil.isMainland()
+    fun isNotLoggedIn() = !LoginUtil.isMainland()
 
     /**
      * Creates the user from [registerParameter], or only sets the name when no user needs to be created.

@@ -22,14 +22,14 @@ internal class SecurityCodeViewModel(
     private val resultLazy: Lazy<MutableLiveData<Event<Result<Boolean>>>> =
         lazy { MutableLiveData() }
 
-    val getResult get() = resultLazy.value
+    val result get() = resultLazy.value
 
     fun loginWithSecurityCode(phoneNumber: String, securityCode: String) {
         // A code that is not exactly 6 characters is ignored, and no result is posted.
         if (securityCode.length != 6) return
 
         viewModelScope.launch {
-            getResult.postValue(Event(Result.Loading(localizedString(R.string.login_desc_for_login_loading))))
+            result.postValue(Event(Result.Loading(localizedString(R.string.login_desc_for_login_loading))))
 
             try {
                 if (isBind) {
@@ -48,10 +48,10 @@ internal class SecurityCodeViewModel(
                     loginRepo.registerFlow(SubscribeAction.SMS, viewModelScope)
                 }
                 // The Success value tells observers whether the account was newly registered.
-                getResult.postValue(Event(Result.Success(isNewUser)))
+                result.postValue(Event(Result.Success(isNewUser)))
             } catch (exception: Exception) {
                 Logger.error("Failed to login or register: ${exception.message}", exception)
-                getResult.postValue(Event(Result.Failure(exception.toAuthErrorMsg())))
+                result.postValue(Event(Result.Failure(exception.toAuthErrorMsg())))
             }
         }
     }

@@ -15,7 +15,7 @@ import com.raldeno.loginslice.R
 import com.raldeno.loginslice.repos.isLastLoginByOneClick
 
 object ComposableSingletons {
-    object OneClickLoginViewKt {
+    object OneClickLoginView {  // its JVM name may not be the Compose plugin's ComposableSingletons$OneClickLoginViewKt
         val lambda_1: @Composable (BoxScope.() -> Unit) = {}
         val lambda_2: @Composable (BoxScope.() -> Unit) = {
             DefaultPhoneImage()

@@ -476,7 +476,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment(),
     }
   }
 
-  private fun hideMessageBar() {
+  fun hideMessageBar() {
     containerBinding?.messageBar?.let {
       startAnimator(it.root, isShow = false)
     }
