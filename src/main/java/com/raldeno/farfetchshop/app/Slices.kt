@@ -1,5 +1,6 @@
 package com.raldeno.farfetchshop.app
 
+import com.raldeno.loginslice.LoginSlice
 import com.raldeno.messageslice.MessageSlice
 import com.raldeno.pandakit.PandaKitSlice
 import com.raldeno.pandakit.slice.ModuleSlice
@@ -10,4 +11,5 @@ import com.raldeno.pandakit.slice.ModuleSlice
 val slices: List<ModuleSlice> = listOf(
     PandaKitSlice,
     MessageSlice,
+    LoginSlice,
 )
