@@ -28,7 +28,7 @@ class AuthRoutes(private val state: ShopState) {
             }
             "DeviceToken" -> {
                 val phoneNumber = body.required("phoneNumber")
-                body.required("smsCode")
+                LoginRoutes.checkSecurityCode(state, phoneNumber, body.required("smsCode"))
                 state.findUser(phoneNumber) ?: state.newUser(null, phoneNumber).also { created = true }
             }
             "refresh_token" -> {

@@ -49,6 +49,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
     private val bags = BagRoutes(state)
     private val catalog = CatalogRoutes(state)
     private val config = ConfigRoutes(state)
+    private val login = LoginRoutes(state) // login
 
     /** The routing table: method, base, path under the base, whether a token is needed, handler. */
     private val routes = listOf(
@@ -100,6 +101,12 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
         Route("GET", LOGGING, "observability/v1/loggings", false, config::loggings),
         Route("POST", DEBUG_TRACKING, "tracking/{supplier}", false, config::debugTrack),
         Route("GET", DEBUG_TRACKING, "tracking/{supplier}", false, config::debugTrackings),
+
+        // login
+        Route("POST", DRAGON, "v1/identities/mobile/security-code", true, login::sendSecurityCode),
+        Route("POST", DRAGON, "v1/identities/mobile/security-code/verification", true, login::verifySecurityCode),
+        Route("POST", DRAGON, "v1/identities/mobile/confirmation", true, login::confirmation),
+        Route("POST", ECOMMERCE, "v1/users", true, login::createUser),
     )
 
     /** The folders of files served as they are, under `/<folder>/<name>.<extension>`: folder -> extension and content type. */

@@ -74,6 +74,8 @@ class ShopState(val data: ShopData) {
     val loggings = mutableListOf<Any?>()
     /** What the debug tracking endpoints received: `{supplier, request}` each. */
     val debugTrackings = mutableListOf<Map<String, Any?>>()
+    /** The last SMS code issued for each phone number (its digits), see LoginRoutes. */
+    val smsCodes = HashMap<String, String>()
     private var lastId = 5_000_000L
 
     init {

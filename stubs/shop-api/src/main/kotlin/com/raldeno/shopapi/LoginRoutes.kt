@@ -1,0 +1,58 @@
+// Stands in for the shop's HTTP API: the mobile security codes of sign-in by SMS and the sign-up of a new user.
+package com.raldeno.shopapi
+
+/**
+ * No SMS is sent. The code issued for a number is its last six digits, kept until the next one is asked for;
+ * once a number was sent a code, the verification and the `DeviceToken` grant accept only that code.
+ */
+class LoginRoutes(private val state: ShopState) {
+
+    /** POST {DRAGON}v1/identities/mobile/security-code */
+    fun sendSecurityCode(call: Call): Any? {
+        val phoneNumber = call.bodyMap().required("phoneNumber")
+        val digits = phoneNumber.filter(Char::isDigit)
+        if (digits.length < 6) throw ApiError(400, INVALID_PHONE_OR_SMS, "Invalid phone number $phoneNumber")
+        state.smsCodes[digits] = digits.takeLast(6)
+        return Unit
+    }
+
+    /** POST {DRAGON}v1/identities/mobile/security-code/verification */
+    fun verifySecurityCode(call: Call): Any? {
+        val body = call.bodyMap()
+        checkSecurityCode(state, body.required("phoneNumber"), body.required("securityCode"))
+        return Unit
+    }
+
+    /** POST {DRAGON}v1/identities/mobile/confirmation: a code goes to the number, as for sign-in. */
+    fun confirmation(call: Call): Any? = sendSecurityCode(call)
+
+    /** POST {ECOMMERCE}v1/users: a new user; a user name or e-mail already taken answers error code 6. */
+    fun createUser(call: Call): Any? {
+        val body = call.bodyMap()
+        val username = body.required("username")
+        body.required("password")
+        val email = body.str("email")
+        if (state.findUser(username) != null || email?.let(state::findUser) != null) {
+            throw ApiError(400, ACCOUNT_EXISTS, "An account with $username already exists")
+        }
+        val user = state.newUser(username, body.str("phoneNumber"))
+        user.name = body.str("name")
+        email?.let { user.email = it }
+        if (body["phoneNumberConfirmed"] == true) user.phoneNumberConfirmed = user.phoneNumber
+        return user.json()
+    }
+
+    companion object {
+        const val INVALID_PHONE_OR_SMS = "10004011"
+        const val INVALID_SECURITY_CODE = "10004026"
+        const val ACCOUNT_EXISTS = "6"
+
+        /** Throws unless [code] is the one last issued for [phoneNumber]; a number never sent a code is not checked. */
+        fun checkSecurityCode(state: ShopState, phoneNumber: String, code: String) {
+            val issued = state.smsCodes[phoneNumber.filter(Char::isDigit)] ?: return
+            if (issued != code) {
+                throw ApiError(400, INVALID_SECURITY_CODE, "Invalid security code")
+            }
+        }
+    }
+}
