@@ -22,6 +22,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.store.KeyValueStore
+import com.raldeno.appkit.ui.views.InputField
 import com.raldeno.appservice.common.dragonEnvironment
 import com.raldeno.appservice.common.enableMockServer
 import com.raldeno.appservice.common.paymentEnvironment
@@ -259,7 +260,8 @@ class AppDriver {
         if (view is TextView && view.text?.toString()?.trim() == text) {
             var target: View? = view
             while (target != null && !target.isClickable) target = target.parent as? View
-            (target ?: view).performClick()
+            // a disabled control takes the touch and does nothing, as on a phone
+            (target ?: view).takeIf { it.isEnabled }?.performClick()
             return true
         }
         return false
@@ -281,11 +283,22 @@ class AppDriver {
             view is ViewRootForTest -> composeField(view.semanticsOwner.unmergedRootSemanticsNode, field)
                 ?.let { node -> { text: String -> node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text)) } }
             view is EditText && (view.hint?.toString() == field || view.text.toString() == field) ->
-                { text: String -> view.requestFocus(); view.setText(text) }
+                { text: String -> view.requestFocus(); typeInto(view, text) }
+            // an InputField labels its edit text with its own title or hint views
+            view is InputField && (view.title?.toString() == field || view.hint?.toString() == field) ->
+                { text: String -> view.editText.requestFocus(); view.editText.setText(text) }
             view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
             else -> null
         }
         (windows().reversed().firstNotNullOfOrNull { find(it) } ?: error("No field \"$field\""))(value)
+    }
+
+    /** Sets [text] on [field]; what its length filter leaves over goes on to the field that took the focus, as typed keys do (one-digit code cells). */
+    private fun typeInto(field: EditText, text: String) {
+        field.setText(text)
+        val rest = text.drop(field.text.length)
+        val next = field.rootView.findFocus() as? EditText
+        if (rest.isNotEmpty() && next != null && next !== field) typeInto(next, rest)
     }
 
     /** The text field whose text, label or placeholder is [field]. */

@@ -1,0 +1,121 @@
+package com.raldeno.loginslice
+
+import android.net.Uri
+import com.raldeno.appkit.navigator.Navigator
+import com.raldeno.appservice.common.ApiClient
+import com.raldeno.farfetchshop.AppTest
+import com.raldeno.farfetchshop.app.TestPandaApplication
+import com.raldeno.loginslice.fragments.NewLoginFragment
+import com.raldeno.loginslice.fragments.RegisterNameCNFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Sign-in and register as the app opens them (page_login falls back from the one-click sheet), against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestPandaApplication::class)
+class LoginPagesTest : AppTest() {
+
+    private val user get() = ApiClient.accountRepo.user
+
+    private fun open(link: String) {
+        Navigator.openUri(Uri.parse(link))
+        driver.settle()
+    }
+
+    private fun openLogin() {
+        open("app://internal/login")
+        driver.settleUntil { Navigator.getTopFragment() is NewLoginFragment }
+    }
+
+    private fun signedIn() = !user?.username.isNullOrBlank()
+
+    /** Agrees to the policies' dialogs, one per policy not yet agreed to. */
+    private fun agree() = repeat(2) { driver.tapIfShown("Agree") }
+
+    @Test
+    fun passwordSignInMergesTheGuestAndShowsTheUser() {
+        driver.launchAsReturningUser()
+        val guest = user!!
+        openLogin()
+        driver.tap("Sign in with a password")
+        driver.settle()
+
+        // a malformed account keeps the button off
+        driver.type("Email or mobile number", "ada@")
+        driver.type("Password", "secret1")
+        driver.tap("Sign in")
+        driver.settle()
+        assertFalse(signedIn())
+
+        driver.type("Email or mobile number", "ada@example.com")
+        driver.tap("Sign in")
+        agree()
+        driver.settleUntil { signedIn() && Navigator.getTopFragment() !is NewLoginFragment }
+
+        assertEquals("ada@example.com", user?.username)
+        assertTrue(server.requests.toString(), "POST /dragon/v1/users/mergers 200" in server.requests)
+        assertTrue(guest.id != user?.id)
+    }
+
+    @Test
+    fun smsCodeSignsInANewNumberWhichThenSetsItsName() {
+        driver.launchAsReturningUser()
+        openLogin()
+        fun askForCode() {
+            driver.type("Mobile number", "139 1234 5678")
+            driver.tap("Get code")
+            agree()
+            driver.settleUntil { "Enter the code" in driver.texts() }
+        }
+        askForCode()
+        assertTrue(driver.texts().toString(), "Enter the 6-digit code sent to +86 13912345678" in driver.texts())
+
+        // a wrong code is refused with the code's message; the one the stand-in kept signs the new number in
+        driver.type("", "111111")
+        driver.settleUntil { "The code is wrong or has expired" in driver.texts() }
+        assertFalse(signedIn())
+        driver.back()
+        driver.settleUntil { Navigator.getTopFragment() is NewLoginFragment }
+        askForCode()
+        driver.type("", "345678")
+        driver.settleUntil { Navigator.getTopFragment() is RegisterNameCNFragment }
+        assertEquals("+86-13912345678", user?.phoneNumber)
+
+        driver.type("Your name", "Lin")
+        driver.tap("Done")
+        driver.settleUntil { Navigator.getTopFragment() !is RegisterNameCNFragment }
+        assertEquals("Lin", runBlocking { ApiClient.accountRepo.fetchUser() }.name)
+    }
+
+    @Test
+    fun emailRegisterCreatesTheUserAndATakenEmailLeadsToSignIn() {
+        driver.launchAsReturningUser()
+        open("app://internal/email-register")
+        // Next stays off for a malformed address
+        driver.type("Email", "new@example")
+        driver.tap("Next")
+        driver.settle()
+        assertFalse(driver.texts().toString(), "Before you go on" in driver.texts())
+
+        driver.type("Email", "new@example.com")
+        driver.tap("Next")
+        agree()
+        driver.settleUntil { "Choose a password" in driver.texts() }
+        driver.type("Password", "secret123")
+        driver.tap("Next")
+        driver.settleUntil { Navigator.getTopFragment() is RegisterNameCNFragment }
+        driver.type("Your name", "Nova")
+        driver.tap("Done")
+        driver.settleUntil { signedIn() }
+
+        assertEquals("new@example.com", user?.username)
+        assertEquals("Nova", runBlocking { ApiClient.accountRepo.fetchUser() }.name)
+        assertTrue(server.requests.toString(), "POST /dragon/v0/api/v1/users 200" in server.requests)
+    }
+}
