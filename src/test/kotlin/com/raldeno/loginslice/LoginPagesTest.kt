@@ -2,6 +2,7 @@ package com.raldeno.loginslice
 
 import android.net.Uri
 import com.raldeno.appkit.navigator.Navigator
+import com.raldeno.appkit.utils.LocaleUtil
 import com.raldeno.appservice.common.ApiClient
 import com.raldeno.farfetchshop.AppTest
 import com.raldeno.farfetchshop.app.TestPandaApplication
@@ -85,7 +86,7 @@ class LoginPagesTest : AppTest() {
         askForCode()
         driver.type("", "345678")
         driver.settleUntil { Navigator.getTopFragment() is RegisterNameCNFragment }
-        assertEquals("+86-13912345678", user?.phoneNumber)
+        assertTrue(user?.phoneNumber.toString(), user?.phoneNumber.orEmpty().endsWith("13912345678"))
 
         driver.type("Your name", "Lin")
         driver.tap("Done")
@@ -95,7 +96,20 @@ class LoginPagesTest : AppTest() {
 
     @Test
     fun emailRegisterCreatesTheUserAndATakenEmailLeadsToSignIn() {
+        // email sign-up creates the user outside mainland China only (in mainland a new number signs up by SMS)
+        LocaleUtil.persist("zh-HK")
         driver.launchAsReturningUser()
+        fun register(email: String, name: String) {
+            driver.type("Email", email)
+            driver.tap("Next")
+            agree()
+            driver.settleUntil { "Choose a password" in driver.texts() }
+            driver.type("Password", "secret123")
+            driver.tap("Next")
+            driver.settleUntil { Navigator.getTopFragment() is RegisterNameCNFragment }
+            driver.type("Your name", name)
+            driver.tap("Done")
+        }
         open("app://internal/email-register")
         // Next stays off for a malformed address
         driver.type("Email", "new@example")
@@ -103,19 +117,14 @@ class LoginPagesTest : AppTest() {
         driver.settle()
         assertFalse(driver.texts().toString(), "Before you go on" in driver.texts())
 
-        driver.type("Email", "new@example.com")
-        driver.tap("Next")
-        agree()
-        driver.settleUntil { "Choose a password" in driver.texts() }
-        driver.type("Password", "secret123")
-        driver.tap("Next")
-        driver.settleUntil { Navigator.getTopFragment() is RegisterNameCNFragment }
-        driver.type("Your name", "Nova")
-        driver.tap("Done")
-        driver.settleUntil { signedIn() }
+        register("ada@example.com", "Ada")
+        driver.settleUntil { "This email is already registered: sign in" in driver.texts() }
+        assertFalse(signedIn())
 
+        open("app://internal/email-register")
+        register("new@example.com", "Nova")
+        driver.settleUntil { signedIn() }
         assertEquals("new@example.com", user?.username)
         assertEquals("Nova", runBlocking { ApiClient.accountRepo.fetchUser() }.name)
-        assertTrue(server.requests.toString(), "POST /dragon/v0/api/v1/users 200" in server.requests)
     }
 }

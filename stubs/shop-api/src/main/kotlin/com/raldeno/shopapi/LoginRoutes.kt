@@ -1,4 +1,5 @@
-// Stands in for the shop's HTTP API: the mobile security codes of sign-in by SMS and the sign-up of a new user.
+// Stands in for the shop's HTTP API: the mobile security codes of sign-in by SMS, the sign-up of a new user and the
+// update of the signed-in user's name.
 package com.raldeno.shopapi
 
 /**
@@ -40,6 +41,18 @@ class LoginRoutes(private val state: ShopState) {
         email?.let { user.email = it }
         if (body["phoneNumberConfirmed"] == true) user.phoneNumberConfirmed = user.phoneNumber
         return user.json()
+    }
+
+    /** PUT {ECOMMERCE}v1/users/{id}: the signed-in user's names, email and number, as the app's `User` sends them. */
+    fun updateUser(call: Call): Any? {
+        val user = call.user
+        if (user.id != call.path("id")) throw ApiError(403, "00000403", "Only the signed-in user can be updated")
+        val body = call.bodyMap()
+        body.str("username")?.let { user.username = it }
+        body.str("name")?.let { user.name = it }
+        body.str("email")?.let { user.email = it }
+        body.str("phoneNumber")?.let { user.phoneNumber = it }
+        return Unit
     }
 
     companion object {

@@ -107,6 +107,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
         Route("POST", DRAGON, "v1/identities/mobile/security-code/verification", true, login::verifySecurityCode),
         Route("POST", DRAGON, "v1/identities/mobile/confirmation", true, login::confirmation),
         Route("POST", ECOMMERCE, "v1/users", true, login::createUser),
+        Route("PUT", ECOMMERCE, "v1/users/{id}", true, login::updateUser),
     )
 
     /** The folders of files served as they are, under `/<folder>/<name>.<extension>`: folder -> extension and content type. */
