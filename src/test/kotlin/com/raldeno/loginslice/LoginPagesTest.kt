@@ -29,21 +29,22 @@ class LoginPagesTest : AppTest() {
         driver.settle()
     }
 
+    /** A returning guest starts the app from the sign-in link, as the start command's run.link does. */
     private fun openLogin() {
-        open("app://internal/login")
+        driver.returningUser()
+        driver.launch("app://internal/login")
         driver.settleUntil { Navigator.getTopFragment() is NewLoginFragment }
     }
 
     private fun signedIn() = !user?.username.isNullOrBlank()
 
     /** Agrees to the policies' dialogs, one per policy not yet agreed to. */
-    private fun agree() = repeat(2) { driver.tapIfShown("Agree") }
+    private fun agree() = repeat(4) { driver.tapIfShown("Agree") }
 
     @Test
     fun passwordSignInMergesTheGuestAndShowsTheUser() {
-        driver.launchAsReturningUser()
-        val guest = user!!
         openLogin()
+        val guest = user!!
         driver.tap("Sign in with a password")
         driver.settle()
 
@@ -56,8 +57,10 @@ class LoginPagesTest : AppTest() {
 
         driver.type("Email or mobile number", "ada@example.com")
         driver.tap("Sign in")
-        agree()
-        driver.settleUntil { signedIn() && Navigator.getTopFragment() !is NewLoginFragment }
+        driver.settleUntil { signedIn() }
+        // the offer of a fingerprint sign-in next time
+        driver.tapIfShown("Not now")
+        driver.settleUntil { Navigator.getTopFragment() !is NewLoginFragment }
 
         assertEquals("ada@example.com", user?.username)
         assertTrue(server.requests.toString(), "POST /dragon/v1/users/mergers 200" in server.requests)
@@ -66,7 +69,6 @@ class LoginPagesTest : AppTest() {
 
     @Test
     fun smsCodeSignsInANewNumberWhichThenSetsItsName() {
-        driver.launchAsReturningUser()
         openLogin()
         fun askForCode() {
             driver.type("Mobile number", "139 1234 5678")
