@@ -39,11 +39,15 @@ class LoginPagesTest : AppTest() {
     private fun signedIn() = !user?.username.isNullOrBlank()
 
     /** Agrees to the policies' dialogs, one per policy not yet agreed to. */
-    private fun agree() = repeat(4) { driver.tapIfShown("Agree") }
+    private fun agree() = repeat(4) {
+        driver.settle()
+        driver.tapIfShown("Agree")
+    }
 
     @Test
     fun passwordSignInMergesTheGuestAndShowsTheUser() {
         openLogin()
+        driver.settleUntil { user != null }
         val guest = user!!
         driver.tap("Sign in with a password")
         driver.settle()
