@@ -26,8 +26,8 @@ class NonAccessGuideViewPager(context: Context, val actions: NonAccessActions) :
         // on the next bind.
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
-                binding.indicator.selectPosition(position)
-                (actions as? NonAccessViewModel)?.setPendingPosition(position)
+                binding.indicator.select(position)
+                (actions as? NonAccessViewModel)?.pendingPosition = position
             }
         })
 
@@ -48,7 +48,7 @@ class NonAccessGuideViewPager(context: Context, val actions: NonAccessActions) :
     }
 
     fun setTitleAndInfo(title: String, info: String) {
-        binding.guideTitle.text = title
-        binding.guideInfo.text = info
+        binding.tvGuideTitle.text = title
+        binding.tvGuideInfo.text = info
     }
 }

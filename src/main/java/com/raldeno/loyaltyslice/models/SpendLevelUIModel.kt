@@ -16,9 +16,9 @@ import com.raldeno.loyaltyslice.R
 import com.raldeno.pandakit.uimodel.AccessTierStatus
 import com.raldeno.pandakit.utils.BronzeTierInfo
 import com.raldeno.pandakit.utils.UserTierInfo
-import com.raldeno.pandakit.utils.getTierStatusWithGeneral
-import com.raldeno.pandakit.utils.getTierStatusWithLifeCycle
-import com.raldeno.pandakit.utils.getTotalValue
+import com.raldeno.pandakit.utils.tierStatusWithGeneral
+import com.raldeno.pandakit.utils.tierStatusWithLifeCycle
+import com.raldeno.pandakit.utils.totalValue
 import com.raldeno.pandakit.utils.roundFormatLabel
 import com.raldeno.pandakit.utils.toPriceString
 import com.raldeno.pandakit.utils.toPriceWithoutCurrency
@@ -70,8 +70,8 @@ data class SpendLevelUIModel(
         if (isTierUpgraded) {
             AccessTierStatus.UPGRADE_SUCCESS
         } else {
-            spendLevel.getTierStatusWithLifeCycle()
-                ?: spendLevel.getTierStatusWithGeneral()
+            spendLevel.tierStatusWithLifeCycle
+                ?: spendLevel.tierStatusWithGeneral
         }
     }
     val tierStatus: AccessTierStatus get() = _tierStatus
@@ -108,7 +108,7 @@ data class SpendLevelUIModel(
     private val currentSweepAngle: Float =
         if (currentValue > totalValue) 180f else currentRatio * 180f // Calculate the sweep angle for the current value segment
     val arcWidth = arcRadius * 2
-    val arcCenterX = (screenWidth() - arcWidth) / 2
+    val arcCenterX = ((screenWidth() - arcWidth) / 2).toFloat()
     /**
      * Converts the gap's arc length to degrees: half the circumference (PI * radius) spans 180
      * degrees.
@@ -136,8 +136,8 @@ data class SpendLevelUIModel(
             else -> pendingSweepAngle
         }
     }
-    val totalText = totalValue.toPriceString(minFractionDigits = FractionDigits.ZERO)
-    val zeroPriceText = 0.0.toPriceString(minFractionDigits = FractionDigits.ZERO)
+    val totalText = totalValue.toPriceString(fractionDigits = FractionDigits.ZERO)
+    val zeroPriceText = 0.0.toPriceString(fractionDigits = FractionDigits.ZERO)
 
 
     /** dot + label */
@@ -195,7 +195,7 @@ data class SpendLevelUIModel(
             append(localizedString(R.string.loyalty_access_landing_card_module_pending_spend))
             append(" ")
             // FLOOR never shows more pending spend than there is.
-            append(pendingValue.toPriceString(minFractionDigits = FractionDigits.ZERO,roundingMode = RoundingMode.FLOOR))
+            append(pendingValue.toPriceString(fractionDigits = FractionDigits.ZERO,roundingMode = RoundingMode.FLOOR))
         }
     }
 
@@ -208,7 +208,7 @@ data class SpendLevelUIModel(
         ): SpendLevelUIModel {
             val currentValue = spendLevel.currentValue
             val pendingValue = spendLevel.potentialValue
-            val totalValue = spendLevel.getTotalValue()
+            val totalValue = spendLevel.totalValue
 
             return SpendLevelUIModel(
                 currentValue = currentValue,

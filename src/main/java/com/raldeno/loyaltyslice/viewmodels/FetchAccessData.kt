@@ -6,7 +6,9 @@ import com.raldeno.appkit.common.NetworkType
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.logger.Logger
 import com.raldeno.appkit.utils.NoInternetException
+import com.raldeno.appservice.brand.BrandPage
 import com.raldeno.appservice.promo.Entry
+import com.raldeno.loyaltyslice.models.AccessUIModel
 import com.raldeno.loyaltyslice.models.BrandItemUIModel
 import com.raldeno.loyaltyslice.models.BrandsHeaderUIModel
 import com.raldeno.loyaltyslice.models.CouponTitleUIModel
@@ -28,8 +30,8 @@ private suspend fun CoroutineScope.fetchAccessData(
     if (shouldFetchSpendLevel) {
         viewModel.spendLevel = viewModel.spendLevelRepository.getSpendLevel()
 
-        viewModel.setSpendLevelUi(
-            SpendLevelUIModel.fromSpendLevel(
+        viewModel.spendLevelUi = (
+            SpendLevelUIModel.map(
                 viewModel.spendLevel!!,
                 viewModel.isUpgraded,
                 viewModel.upgradedTierInfo,
@@ -40,29 +42,29 @@ private suspend fun CoroutineScope.fetchAccessData(
 
     val loyaltyCenterData = viewModel.loyaltyCenterRepository.fetchLoyaltyCenterData()
 
-    viewModel.centers = loyaltyCenterData.loyaltyCenters
-    viewModel.couponConfigurations = loyaltyCenterData.configurations
-    viewModel.setBottomSheetItems(loyaltyCenterData.bottomSheets.toMutableList())
+    viewModel.centers = loyaltyCenterData.loyaltyCenterList
+    viewModel.couponConfigurations = loyaltyCenterData.configurationList
+    viewModel.bottomSheetItems = loyaltyCenterData.bottomSheetList.toMutableList()
 
     viewModel.centers?.run {
-        viewModel.loadFreeShippingPromotionId(tiers = this)
+        viewModel.loadFreeShippingPromotionId(this)
 
         if (viewModel.isUpgraded) {
-            viewModel.cachedBenefit = viewModel.buildAccessBenefit(
-                tiers = this,
+            viewModel.cachedBenefit = viewModel.generateBenefitData(
+                this,
                 viewModel.savedTier
             )
         }
 
-        viewModel.accessBenefit = viewModel.generateBenefitData(tiers = this)
+        viewModel.accessBenefit = viewModel.generateBenefitData(this)
     }
 
-    val data = mutableListOf<Any>()
+    val data = mutableListOf<AccessUIModel>()
 
     // The spend level card comes before the benefit card. The upgraded cachedBenefit takes
     // precedence over accessBenefit.
     viewModel.spendLevelUi?.let { spendLevel ->
-        spendLevel.setTierUpdated(viewModel.isLoggedOut())
+        spendLevel.isTierUpdated = viewModel.loggedOut
         data.add(spendLevel)
     }
 
@@ -76,31 +78,31 @@ private suspend fun CoroutineScope.fetchAccessData(
     viewModel.accessItems = data
 
     if (viewModel.bottomSheetItems == null) {
-        viewModel.setBottomSheetItems(mutableListOf())
+        viewModel.bottomSheetItems = mutableListOf()
     }
 
     viewModel.bottomSheetItems?.let { items ->
         if (items.firstOrNull() is CouponTitleUIModel) {
             // Coupons and brand data load concurrently and are awaited further down.
             viewModel.couponsDeferred = async {
-                loadCoupons(viewModel)
+                CouponsFetcher(viewModel).invoke()
             }
         }
 
         val brandsHeader = items.firstOrNull { it is BrandsHeaderUIModel }?.also {
             viewModel.exclusiveBrandsDeferred = async {
-                loadBrandsHeader(viewModel)
+                BrandsHeaderFetcher(viewModel).invoke() ?: BrandPage(null, 0, 0, 0)
             }
 
             // This refresh runs as a child of the scope and is not awaited here.
             launch {
-                refreshBrandsHeader(viewModel)
+                FavoriteBrandsFetcher(viewModel)()
             }
         }
 
         viewModel.coupons.clear()
         val filteredCoupons = viewModel.couponsDeferred?.await()?.let { coupons ->
-            coupons.lastOrNull()?.setSelected(isSelected = true)
+            coupons.lastOrNull()?.selected = true
             viewModel.coupons.addAll(coupons)
             viewModel.attachCouponStatesToRewards()
 
@@ -142,10 +144,10 @@ private suspend fun CoroutineScope.fetchAccessData(
                     brandsToBeDisplayed.add(
                         BrandItemUIModel(
                             brandId = brand.id,
-                            name = brand.name,
+                            brandName = brand.name,
                             image = logoImage,
-                            index = displayIndex ++
-                        ).setModuleIndex(header.moduleIndex)
+                            internalIndex = displayIndex ++
+                        ).apply { moduleIndex = header.moduleIndex }
                     )
                 }
 
@@ -177,7 +179,7 @@ private suspend fun CoroutineScope.fetchAccessData(
     Logger.error("fetch access data error in Loyalty Center Page", e)
     viewModel.mutableAccessResult.postValue(
         Result.Failure(
-            errorMessage = when {
+            message = when {
                 e is NoInternetException -> e.message
                 // Uses the generic message when a network type other than NONE is reported, and
                 // the no-internet text otherwise.

@@ -16,7 +16,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -30,12 +30,12 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
-import com.raldeno.appkit.ui.compose.Fill6
+import com.raldeno.appkit.ui.compose.fill6
 import com.raldeno.appkit.ui.compose.LatinStyle
-import com.raldeno.appkit.ui.compose.Spacing_M
-import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XS
-import com.raldeno.appkit.ui.compose.TextStyle
+import com.raldeno.appkit.ui.compose.spacing_M
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XS
+import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.utils.getImageBitmapState
 import com.raldeno.loyaltyslice.models.BottomSheetActions
 import com.raldeno.loyaltyslice.models.BrandFooterUiState
@@ -62,11 +62,11 @@ internal fun BrandFooter(
         Text(
             text = footerUiState.title,
             modifier = Modifier
-                .padding(end = Spacing_XS)
+                .padding(end = spacing_XS)
                 .weight(1.0f, false),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = TextStyle.label,
+            style = textStyle.label,
         )
         Icon(
             painter = painterResource(id = footerUiState.arrowRes),
@@ -78,7 +78,7 @@ internal fun BrandFooter(
 @Composable
 internal fun BrandItemView(
     modifier: Modifier = Modifier,
-    color: Color = Fill6,
+    color: Color = fill6,
     uiState: BrandUiState,
     index: Int = 0,
     action: BottomSheetActions
@@ -97,7 +97,7 @@ internal fun BrandItemView(
             .background(color)
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
-                indication = rememberRipple()
+                indication = ripple()
             ) {
                 // index defaults to 0 when the caller gives none.
                 action.onBrandClicked(
@@ -107,10 +107,10 @@ internal fun BrandItemView(
                 )
             }
             .padding(
-                start = Spacing_S_PLUS,
-                top = Spacing_S_PLUS,
-                end = Spacing_M,
-                bottom = Spacing_S_PLUS
+                start = spacing_S_PLUS,
+                top = spacing_S_PLUS,
+                end = spacing_M,
+                bottom = spacing_S_PLUS
             )
     ) {
         // Favorite flag is kept locally and toggled before notifying the action
@@ -124,7 +124,7 @@ internal fun BrandItemView(
             tint = uiState.getFillColor(isFavoriteBrand.value),
             contentDescription = null,
             modifier = Modifier
-                .padding(start = Spacing_XS)
+                .padding(start = spacing_XS)
                 .size(20.dp)
                 .clickable(onClick = {
                     isFavoriteBrand.value = !isFavoriteBrand.value
@@ -134,14 +134,14 @@ internal fun BrandItemView(
         // The name takes the leftover width, pushing the image to the end.
         Text(
             text = uiState.brandName,
-            style = LatinStyle.label,
+            style = LatinStyle.XS_Bold,
             modifier = Modifier
-                .padding(horizontal = Spacing_S_PLUS)
+                .padding(horizontal = spacing_S_PLUS)
                 .weight(1.0f)
         )
         Box(
             modifier = Modifier
-                .padding(end = Spacing_XS)
+                .padding(end = spacing_XS)
                 .width(51.dp)
                 .aspectRatio(0.75f)
         ) {
@@ -155,7 +155,7 @@ internal fun BrandItemView(
                     modifier = Modifier.fillMaxSize(),
                     contentDescription = null,
                     colorFilter = ColorFilter.tint(
-                        Fill6,
+                        fill6,
                         blendMode = BlendMode.Screen
                     )
                 )

@@ -14,7 +14,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Icon
@@ -40,16 +40,17 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.raldeno.appkit.automation.ContentDescription
 import com.raldeno.appkit.automation.setContentDesc
-import com.raldeno.appkit.ui.compose.Icon_Size_XS
+import com.raldeno.appkit.ui.compose.icon_Size_XS
 import com.raldeno.appkit.ui.compose.PreviewHelper
 import com.raldeno.appkit.ui.compose.PrimaryButton
 import com.raldeno.appkit.ui.compose.SecondaryButton
-import com.raldeno.appkit.ui.compose.Spacing_M
-import com.raldeno.appkit.ui.compose.Spacing_S
-import com.raldeno.appkit.ui.compose.Spacing_XXS
+import com.raldeno.appkit.ui.compose.spacing_M
+import com.raldeno.appkit.ui.compose.spacing_S
+import com.raldeno.appkit.ui.compose.spacing_XXS
 import com.raldeno.appkit.ui.compose.fill1
 import com.raldeno.appkit.ui.compose.fillBg
 import com.raldeno.appkit.ui.compose.text3
@@ -77,10 +78,10 @@ private val mockOptions: (count: Int) -> Set<FilterOption> = { count ->
     mutableSetOf<FilterOption>().also { options ->
         for (i in 1..count) {
             options.add(
-                FilterOption.ClickOption(
-                    optionId = i.toString(),
-                    optionLocName = "Option $i",
-                    countryCode = null,
+                FilterOption(
+                    id = i.toString(),
+                    name = "Option $i",
+                    value = i.toString(),
                 ),
             )
         }
@@ -96,7 +97,7 @@ val mockSubModule: (count: Int) -> Set<SubModule> = { subModuleCount ->
         repeat(subModuleCount) { index ->
             set.add(
                 SubModule(
-                    facetType = SearchResult.Facet.Type.fromId("subModule${index + 1}"),
+                    title = "subModule${index + 1}",
                     options = mockOptions(index + 2),
                 ),
             )
@@ -112,17 +113,17 @@ private fun BottomBar(
     onClearAll: () -> Unit,
     onApply: () -> Unit,
 ) {
-    // Fixed 66dp bar. With vertical padding Spacing_S on each side, the buttons fill the remaining
+    // Fixed 66dp bar. With vertical padding spacing_S on each side, the buttons fill the remaining
     // height.
     Row(
         modifier = Modifier
             .fillMaxWidth()
             .height(66.dp)
             .padding(
-                horizontal = Spacing_M,
-                vertical = Spacing_S,
+                horizontal = spacing_M,
+                vertical = spacing_S,
             ),
-        horizontalArrangement = Arrangement.spacedBy(Spacing_S),
+        horizontalArrangement = Arrangement.spacedBy(spacing_S),
     ) {
         // The equal weights split the width evenly between the two buttons.
         SecondaryButton(
@@ -149,11 +150,11 @@ private fun BottomBar(
                         color = text3,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = textStyle.emphasis,
+                        style = textStyle.S_Bold,
                     )
                 } else {
                     CircularProgressIndicator(
-                        modifier = Modifier.size(Icon_Size_XS),
+                        modifier = Modifier.size(icon_Size_XS),
                         color = fillBg,
                         strokeWidth = 2.dp,
                     )
@@ -215,7 +216,7 @@ private fun FilterContent(
         val scope = rememberCoroutineScope()
         val density = LocalDensity.current
         // Converted once to whole pixels because animateScrollToItem takes a pixel offset.
-        val spacing = with(density) { Spacing_M.roundToPx() }
+        val spacing = with(density) { spacing_M.roundToPx() }
         val tabs = map.keys
 
         // Tab index and list item index must match. Both come from iterating the same map in its
@@ -231,7 +232,7 @@ private fun FilterContent(
                     // collector ignores the items passed on the way. Otherwise the highlighted tab
                     // would flicker through every module between the old and new position.
                     isAutoScrolling = true
-                    // The negative offset leaves Spacing_M in pixels of gap above the target item,
+                    // The negative offset leaves spacing_M in pixels of gap above the target item,
                     // so the module header isn't glued to the top edge.
                     listState.animateScrollToItem(index, -spacing)
                 }.invokeOnCompletion {
@@ -243,7 +244,7 @@ private fun FilterContent(
         )
 
         // A category with a single sub module starts expanded
-        var expandedItems by rememberSaveable {
+        val expandedItems = rememberSaveable {
             // Empty when CATEGORY is missing, isn't a MultiFoldableModuleUiState, or has zero or
             // several sub modules. In those cases everything starts collapsed. The map is keyed by
             // module and holds the expanded sub module's id.
@@ -273,17 +274,14 @@ private fun FilterContent(
                 .fillMaxHeight(),
             state = listState,
             contentPadding = PaddingValues(
-                start = Spacing_S,
-                end = Spacing_S,
-                bottom = Spacing_M,
+                start = spacing_S,
+                end = spacing_S,
+                bottom = spacing_M,
             ),
         ) {
-            itemsIndexed(filters) { _, (module, uiState) ->
-                FilterModuleItem(
-                    module = module,
-                    uiState = uiState,
+            val moduleItem = FilterContentModuleItem(
+                    entries = filters,
                     expandedItems = expandedItems,
-                    onExpandedItemsChange = { expandedItems = it },
                     optionStates = optionStates,
                     onNavigateToAllBrands = onNavigateToAllBrands,
                     minPrice = minPrice,
@@ -294,7 +292,7 @@ private fun FilterContent(
                     focusManager = focusManager,
                     onModifyFilterOptions = onModifyFilterOptions,
                 )
-            }
+            items(filters.size) { index -> moduleItem.renderModuleItem(this, index) }
         }
     }
 }
@@ -335,50 +333,50 @@ fun FilterScreen(
 ) {
     Column {
         NavBar(
-            title = {},
+            content = {},
             navIcon = {
                 Icon(
                     painter = painterResource(R.drawable.ic_close),
                     contentDescription = null,
                     modifier = Modifier
-                        .size(Icon_Size_XS)
-                        .setContentDesc(ContentDescription.NAV_CLOSE.value)
+                        .size(icon_Size_XS)
+                        .setContentDesc(ContentDescription.NAV_CLOSE.lowerName)
                         .debounceClickable(onClick = onNavigatorPop),
                     tint = fill1,
                 )
             },
-            showDivider = false,
+            showBack = false,
         )
 
         FilterContent(
             modifier = Modifier
                 .weight(1f)
                 .fillMaxWidth(),
-            map = vm.getModuleStates(),
-            optionStates = { vm.getOptionStates() },
-            onModifyFilterOptions = vm::onModifyFilterOptions,
-            onNavigateToAllBrands = vm::onNavigateToAllBrands,
-            minPrice = { vm.getMinPrice() },
-            maxPrice = { vm.getMaxPrice() },
+            map = vm.moduleStates,
+            optionStates = { vm.optionStates },
+            onModifyFilterOptions = vm::toggleFacetOptions,
+            onNavigateToAllBrands = vm::openAllBrands,
+            minPrice = { vm.minPrice },
+            maxPrice = { vm.maxPrice },
             onChangePrice = vm::onChangePrice,
-            priceRangeInvalid = { vm.getPriceRangeInvalid() },
-            requestWithNewPriceRange = vm::requestWithNewPriceRange,
+            priceRangeInvalid = { vm.priceRangeInvalid },
+            requestWithNewPriceRange = vm::applyPriceRange,
         )
 
         // Clear All is enabled only once the filter differs from its starting state.
-        val filterChanged by vm.getFilterChanged().collectAsStateWithLifecycle()
-        val resultsLoaded by vm.getResultsLoaded().collectAsStateWithLifecycle()
+        val filterChanged by vm.filterChanged.collectAsStateWithLifecycle()
+        val resultsLoaded by vm.loading.collectAsStateWithLifecycle()
         // All three flows stop collecting while the lifecycle is below STARTED.
-        val totalCount by vm.getTotalCount().collectAsStateWithLifecycle()
+        val totalCount by vm.totalCount.collectAsStateWithLifecycle()
 
         // Values are passed as lambdas so they are read inside BottomBar rather than here.
         BottomBar(
             isClearAllEnabled = { filterChanged },
             isApplyEnabled = { resultsLoaded },
             applyText = { localizedString(R.string.listing_showResultsWithFormatRefine, totalCount) },
-            onClearAll = vm::onResetFilter,
+            onClearAll = vm::resetFilter,
             onApply = {
-                vm.registerApplyFilterListener()
+                vm.onApplyFilter()
                 onNavigatorPop()
             },
         )
@@ -420,10 +418,10 @@ private fun QuickAccessTabColumn(
                 Box(
                     modifier = Modifier
                         .size(
-                            width = if (LocaleUtil.isChinese()) 50.dp else 70.dp,
+                            width = if (LocaleUtil.isChinese) 50.dp else 70.dp,
                             height = indicatorWidth,
                         )
-                        .padding(horizontal = Spacing_XXS),
+                        .padding(horizontal = spacing_XXS),
                     contentAlignment = Alignment.Center,
                 ) {
                     // The tab label is the tap target, and the selected tab is drawn in the
@@ -435,7 +433,7 @@ private fun QuickAccessTabColumn(
                         },
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = if (index == selectedIndex()) textStyle.emphasis else textStyle.regular,
+                        style = if (index == selectedIndex()) textStyle.S_Bold else textStyle.S,
                     )
                 }
             }

@@ -29,6 +29,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
@@ -64,14 +65,14 @@ fun PreviewScreen(
     viewModel: PreviewViewModel,
     onClickBack: () -> Unit,
     onSwitchCamera: () -> Unit,
-    onTakePhoto: (Bitmap) -> Unit,
+    onTakePhoto: (Bitmap?) -> Unit,
     onOpenAlbum: () -> Unit
 ) {
     CameraPreview(
         modifier = Modifier.fillMaxSize(),
-        cameraSelector = viewModel.cameraSelectorReadState,
+        cameraSelector = viewModel.cameraSelector,
         setupCamera = viewModel::setupCamera,
-        bindCameraUseCases = viewModel::bindCameraUseCases
+        rebindCamera = viewModel::bindCameraUseCases
     ) {
         Box(modifier = Modifier.fillMaxSize()) {
             val context = LocalContext.current
@@ -81,7 +82,7 @@ fun PreviewScreen(
                 viewModel.onCreatePreviewOverlay(captureBitmap())
             }
             val animatable = remember { Animatable(0f) }
-            viewModel.overlayImageRead.value?.let {
+            viewModel.overlayImage.value?.let {
                 Image(
                     it,
                     null,
@@ -102,13 +103,14 @@ fun PreviewScreen(
                 modifier = Modifier
                     .align(Alignment.TopCenter)
                     .background(Brush.verticalGradient(toolbarGradientColor)),
-                backgroundColor = fillBg,
+                iconColor = fillBg,
                 onBackClick = onClickBack,
-                content = {
-                    if (viewModel.flashAvailableRead.value) {
+                content = {},
+                navIcon = {
+                    if (viewModel.flashAvailable.value) {
                         // Keyed on torch state, so switching the torch cross-fades between the two
                         // flash icons.
-                        Crossfade(viewModel.torchOnRead.value) {
+                        Crossfade(viewModel.torchOn.value) {
                             Box(Modifier
                                 .size(44.dp)
                                 .debounceClickable {
@@ -144,11 +146,12 @@ fun PreviewScreen(
                         .padding(bottom = spacing_S),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    if (viewModel.canSwitchLensRead.value) {
+                    if (viewModel.canSwitchLens.value) {
                         ControllerIcon(
                             modifier = Modifier.rotate(rotationAnimatable.value),
                             icon = R.drawable.ic_arrow_refresh,
-                            enabled = { viewModel.lensSwitchAllowedRead.value },
+                            label = stringResource(R.string.listing_visual_search_switch_camera),
+                            enabled = { viewModel.lensSwitchAllowed.value },
                             onClick = {
                                 viewModel.onCreatePreviewOverlay(captureBitmap())
                                 onSwitchCamera()
@@ -192,6 +195,7 @@ fun PreviewScreen(
                     ControllerIcon(
                         size = 64.dp,
                         icon = R.drawable.ic_camera_capture,
+                        label = stringResource(R.string.listing_visual_search_take_photo),
                         onClick = {
                             val bitmap = captureBitmap()
                             viewModel.onCreatePreviewOverlay(bitmap)
@@ -201,6 +205,7 @@ fun PreviewScreen(
                     )
                     ControllerIcon(
                         icon = R.drawable.ic_album,
+                        label = stringResource(R.string.listing_visual_search_album),
                         onClick = {
                             viewModel.onCreatePreviewOverlay(captureBitmap())
                             onOpenAlbum()
@@ -217,6 +222,7 @@ private fun RowScope.ControllerIcon(
     modifier: Modifier = Modifier,
     size: Dp = icon_Size_S,
     @DrawableRes icon: Int,
+    label: String? = null,
     enabled: () -> Boolean = { true },
     onClick: () -> Unit = {}
 ) {
@@ -227,7 +233,7 @@ private fun RowScope.ControllerIcon(
         content = {
             Icon(
                 painterResource(id = icon),
-                null,
+                label,
                 modifier = Modifier
                     .size(size)
                     .debounceClickable(
@@ -251,5 +257,5 @@ private fun RowScope.ControllerIcon(
 internal val blurEffect = BlurEffect(
     100.0f,
     100.0f,
-    tileMode = TileMode.Mirror
+    edgeTreatment = TileMode.Mirror
 )

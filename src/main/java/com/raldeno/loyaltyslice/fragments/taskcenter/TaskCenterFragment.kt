@@ -1,5 +1,6 @@
 package com.raldeno.loyaltyslice.fragments.taskcenter
 
+import com.raldeno.appservice.address.Address
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -55,8 +56,7 @@ internal class TaskCenterFragment : BaseFragment<FragmentTaskCenterBinding>() {
      */
     private var animationPlayed: Boolean = false
 
-    override val isToolbarVisible: Boolean
-        get() = false
+    override fun isToolbarVisible(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,7 +67,7 @@ internal class TaskCenterFragment : BaseFragment<FragmentTaskCenterBinding>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        setBinding(FragmentTaskCenterBinding.inflate(inflater, container, false))
+        binding = FragmentTaskCenterBinding.inflate(inflater, container, false)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -86,7 +86,7 @@ internal class TaskCenterFragment : BaseFragment<FragmentTaskCenterBinding>() {
             loadMoreIfNeeded(binding.rvContent)
             updateVisibleTasks()
         }
-        binding.toolbar.back.setOnClickListener { onSystemBack() }
+        binding.toolbar.ivBack.setOnClickListener { onSystemBack() }
         binding.toolbar.ivTc.setOnClickListener { viewModel.openTaskCenterLink() }
     }
 
@@ -97,13 +97,13 @@ internal class TaskCenterFragment : BaseFragment<FragmentTaskCenterBinding>() {
 
         val rv = binding.rvContent
         val llm = rv.layoutManager as? LinearLayoutManager ?: return
-        val first = llm.e2()
-        val last = llm.f2()
+        val first = llm.findFirstVisibleItemPosition()
+        val last = llm.findLastVisibleItemPosition()
 
         for (i in first..last) {
             if (viewModel.isFirstClaimableAt(i)) {
-                val holder = rv.b0(i)
-                if (holder is TaskCenterTaskVH && holder.isClaimable()) {
+                val holder = rv.findViewHolderForAdapterPosition(i)
+                if (holder is TaskCenterTaskVH && holder.isActiveRequirementVisible()) {
                     holder.refreshRequirementHint()
                     // Reset only after a bound, claimable holder refreshed its hint. Otherwise it
                     // stays pending and a later scroll retries.
@@ -117,7 +117,7 @@ internal class TaskCenterFragment : BaseFragment<FragmentTaskCenterBinding>() {
         val llm = rv.layoutManager as? LinearLayoutManager ?: return
         // This runs on every scroll event. The view model decides whether a refresh is actually
         // needed.
-        if (!viewModel.isLastPosition(llm.h2())) return
+        if (!viewModel.isLastPosition(llm.findLastVisibleItemPosition())) return
         viewModel.notifyRefreshIfNeeded()
     }
 
@@ -157,7 +157,7 @@ internal class TaskCenterFragment : BaseFragment<FragmentTaskCenterBinding>() {
 
                     // Items are submitted before the animation starts, so the animation's refresh
                     // has holders to reach.
-                    adapter.submitItems(vm.items)
+                    adapter.submitList(vm.items)
 
                     // play animation on progress bar
                     if (!animationPlayed && vm.items.any { item ->
@@ -171,7 +171,7 @@ internal class TaskCenterFragment : BaseFragment<FragmentTaskCenterBinding>() {
                     }
 
                     if (vm.isFirstPage() || !vm.hasRenderableItems()) {
-                        viewModel.showRegionRestrictionDialog()
+                        viewModel.checkShowRegionRestrictionDialog()
                     }
                 }
 
@@ -182,7 +182,7 @@ internal class TaskCenterFragment : BaseFragment<FragmentTaskCenterBinding>() {
             updateToolbarAlpha()
         }
 
-        viewModel.tcButtonVisible.observe(viewLifecycleOwner) { visible ->
+        viewModel.isTCButtonVisible.observe(viewLifecycleOwner) { visible ->
             binding.toolbar.ivTc.isVisible = visible
         }
 
@@ -190,19 +190,19 @@ internal class TaskCenterFragment : BaseFragment<FragmentTaskCenterBinding>() {
             viewLifecycleOwner,
             EventObserver { callBack ->
                 val fragment = PromptFragment.create {
-                    setTitleRes(R.string.loyalty_gamification_center_cta_status_claimable)
-                    setMessageRes(R.string.loyalty_gamification_center_claimtask_popup_content)
-                    setCtaStyle(PromptFragment.CTAStyle.DUO)
-                    setPositiveBtnRes(R.string.loyalty_access_landing_coupon_module_activenow)
-                    setNegativeBtnRes(R.string.loyalty_gamification_center_claimtask_popup_cancel)
+                    titleRes = R.string.loyalty_gamification_center_cta_status_claimable
+                    messageRes = R.string.loyalty_gamification_center_claimtask_popup_content
+                    ctaStyle = PromptFragment.CTAStyle.DUO
+                    positiveBtnRes = R.string.loyalty_access_landing_coupon_module_activenow
+                    negativeBtnRes = R.string.loyalty_gamification_center_claimtask_popup_cancel
                 }
-                fragment.setPositiveClickListener {
+                fragment.positiveClickListener = View.OnClickListener {
                     callBack(true)
                     // The callback runs before dismissing. dismissAllowingStateLoss avoids a crash
                     // if state was already saved.
                     fragment.dismissAllowingStateLoss()
                 }
-                fragment.setNegativeClickListener {
+                fragment.negativeClickListener = View.OnClickListener {
                     callBack(false)
                     fragment.dismissAllowingStateLoss()
                 }
@@ -236,11 +236,11 @@ internal class TaskCenterFragment : BaseFragment<FragmentTaskCenterBinding>() {
             EventObserver { message -> showToast(message) }
         )
 
-        setupBackStackEntryObserver(
-            onNewAddressCreated = { address ->
+        setupBackStackEntryObserver<Address>(
+            onData = { address ->
                 address?.let { address -> viewModel.updateAddress(address) }
             },
-            onPendingGiftUpdated = {
+            onDone = {
                 viewModel.navigateToPendingGift()
             }
         )
@@ -249,9 +249,9 @@ internal class TaskCenterFragment : BaseFragment<FragmentTaskCenterBinding>() {
     private fun setupContentDescriptions() {
         binding.run {
             setupContentDescription(
-                vEmpty.tvEmptyTip to GamificationContentDescription.TV_EMPTY_TIP,
+                vEmpty.tvEmpty to GamificationContentDescription.TV_EMPTY_TIP,
                 toolbar.ivTc to GamificationContentDescription.IV_TC,
-                toolbar.back to PandaKitContentDescription.NAV_BACK,
+                toolbar.ivBack to PandaKitContentDescription.NAV_BACK,
             )
         }
     }
@@ -279,8 +279,8 @@ internal class TaskCenterFragment : BaseFragment<FragmentTaskCenterBinding>() {
         // 0 at the top, reaching 1 at scrollThreshold. With a threshold of 140 px, an offset of 70
         // gives 0.5, and anything beyond 140 stays 1.
         val fraction = (binding.rvContent.computeVerticalScrollOffset() / scrollThreshold.toFloat()).coerceIn(0f, 1f)
-        toolbar.background.alpha = fraction
-        toolbar.title.alpha = fraction
+        toolbar.bgToolbar.alpha = fraction
+        toolbar.tvToolbarTitle.alpha = fraction
     }
 
     /**
@@ -297,12 +297,12 @@ internal class TaskCenterFragment : BaseFragment<FragmentTaskCenterBinding>() {
 
     private fun RecyclerView.visibleRewardViewHolder(): List<TaskCenterTaskVH> {
         val llm = layoutManager as? LinearLayoutManager ?: return emptyList()
-        val start = llm.e2()
-        val end = llm.h2()
+        val start = llm.findFirstVisibleItemPosition()
+        val end = llm.findLastVisibleItemPosition()
 
         return buildList {
             for (i in start..end) {
-                val holder = b0(i)
+                val holder = findViewHolderForAdapterPosition(i)
                 // The type check also skips positions with no bound holder.
                 if (holder is TaskCenterTaskVH) {
                     add(holder)
