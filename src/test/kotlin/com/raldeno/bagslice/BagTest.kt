@@ -17,6 +17,7 @@ import com.raldeno.bagslice.models.ProductItem
 import com.raldeno.farfetchshop.AppTest
 import com.raldeno.farfetchshop.app.AppLauncher
 import com.raldeno.farfetchshop.app.TestPandaApplication
+import com.raldeno.loginslice.fragments.NewLoginFragment
 import com.raldeno.pandakit.events.CheckoutCallback
 import com.raldeno.pandakit.events.CheckoutEvent
 import com.raldeno.pandakit.feedback.Type
@@ -117,8 +118,10 @@ class BagItemsTest : BagTest() {
         bag.vm.toggleSelectAll()
         idleUntil { items().all { it.isSelected } }
 
-        // move to the wish list, then remove
+        // move to the wish list (a guest's first add opens the sign-in page once; back returns to the bag), then remove
         bag.vm.moveItemToWishList(item("18200105"))
+        idleUntil { Navigator.getTopFragment() is NewLoginFragment }
+        driver.back()
         idleUntil { items().none { it.productId == "18200105" } }
         assertTrue(runBlocking { wishListRepo.fetchWishList() }.items.orEmpty().any { it.productId == "18200105" })
         bag.vm.deleteItem(item("18200102"))

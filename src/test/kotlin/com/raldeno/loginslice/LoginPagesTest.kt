@@ -1,5 +1,6 @@
 package com.raldeno.loginslice
 
+import android.content.Intent
 import android.net.Uri
 import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appkit.utils.LocaleUtil
@@ -15,35 +16,43 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Sign-in and register as the app opens them (page_login falls back from the one-click sheet), against the stand-in. */
+/**
+ * Sign-in and register as the app opens them (page_login falls back from the one-click sheet), against the stand-in.
+ * One job a class: each class runs in its own JVM, as the app's static state (repositories, Navigator) outlives a test.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestPandaApplication::class)
-class LoginPagesTest : AppTest() {
+abstract class LoginPagesTest : AppTest() {
 
-    private val user get() = ApiClient.accountRepo.user
+    protected val user get() = ApiClient.accountRepo.user
 
-    private fun open(link: String) {
+    protected fun open(link: String) {
         Navigator.openUri(Uri.parse(link))
         driver.settle()
     }
 
     /** A returning guest starts the app from the sign-in link, as the start command's run.link does. */
-    private fun openLogin() {
+    protected fun openLogin() {
         driver.returningUser()
         driver.launch("app://internal/login")
         driver.settleUntil { Navigator.getTopFragment() is NewLoginFragment }
     }
 
-    private fun signedIn() = !user?.username.isNullOrBlank()
+    protected fun signedIn() = !user?.username.isNullOrBlank()
 
     /** Agrees to the policies' dialogs, one per policy not yet agreed to. */
-    private fun agree() = repeat(4) {
+    protected fun agree() = repeat(4) {
         driver.settle()
         driver.tapIfShown("Agree")
     }
 
+}
+
+class PasswordSignInTest : LoginPagesTest() {
     @Test
     fun passwordSignInMergesTheGuestAndShowsTheUser() {
         openLogin()
@@ -59,6 +68,14 @@ class LoginPagesTest : AppTest() {
         driver.settle()
         assertFalse(signedIn())
 
+        // a forgotten password is reset on the web site, after the question whether to leave the app
+        driver.tap("Forgot your password?")
+        driver.settleUntil { "Leave the app?" in driver.texts() }
+        driver.tap("Yes")
+        val browser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, browser?.action)
+        assertTrue(browser.data.toString(), browser.data.toString().contains("forgotpassword=true"))
+
         driver.type("Email or mobile number", "ada@example.com")
         driver.tap("Sign in")
         driver.settleUntil { signedIn() }
@@ -71,6 +88,9 @@ class LoginPagesTest : AppTest() {
         assertTrue(guest.id != user?.id)
     }
 
+}
+
+class SmsSignInTest : LoginPagesTest() {
     @Test
     fun smsCodeSignsInANewNumberWhichThenSetsItsName() {
         openLogin()
@@ -100,6 +120,9 @@ class LoginPagesTest : AppTest() {
         assertEquals("Lin", runBlocking { ApiClient.accountRepo.fetchUser() }.name)
     }
 
+}
+
+class EmailRegisterTest : LoginPagesTest() {
     @Test
     fun emailRegisterCreatesTheUserAndATakenEmailLeadsToSignIn() {
         // email sign-up creates the user outside mainland China only (in mainland a new number signs up by SMS)
