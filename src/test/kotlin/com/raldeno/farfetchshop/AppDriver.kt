@@ -70,6 +70,9 @@ class AppDriver {
     /** What the app started that no activity here answers (a system picker), newest last. */
     private val unanswered = mutableListOf<Intent>()
 
+    /** The last intent the app started that no activity here answers (another app's, e.g. the browser's). */
+    val lastOutsideIntent: Intent? get() = unanswered.lastOrNull()
+
     /** The activity on top. */
     val top: Activity? get() = controllers.lastOrNull { !it.get().isFinishing }?.get()
 

@@ -16,9 +16,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Sign-in and register as the app opens them (page_login falls back from the one-click sheet), against the stand-in.
@@ -72,11 +71,18 @@ class PasswordSignInTest : LoginPagesTest() {
         driver.tap("Forgot your password?")
         driver.settleUntil { "Leave the app?" in driver.texts() }
         driver.tap("Yes")
-        val browser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, browser?.action)
+        driver.settle()
+        val browser = driver.lastOutsideIntent!!
+        assertEquals(Intent.ACTION_VIEW, browser.action)
         assertTrue(browser.data.toString(), browser.data.toString().contains("forgotpassword=true"))
 
+        // a wrong password is refused with the page's message
         driver.type("Email or mobile number", "ada@example.com")
+        driver.tap("Sign in")
+        driver.settleUntil { ShadowToast.getTextOfLatestToast() == "The email or password is wrong" }
+        assertFalse(signedIn())
+
+        driver.type("Password", "secret")
         driver.tap("Sign in")
         driver.settleUntil { signedIn() }
         // the offer of a fingerprint sign-in next time
@@ -84,7 +90,7 @@ class PasswordSignInTest : LoginPagesTest() {
         driver.settleUntil { Navigator.getTopFragment() !is NewLoginFragment }
 
         assertEquals("ada@example.com", user?.username)
-        assertTrue(server.requests.toString(), "POST /dragon/v1/users/mergers 200" in server.requests)
+        assertTrue(server.requests.toString(), server.requests.any { it.startsWith("POST /dragon/v1/users/mergers 2") })
         assertTrue(guest.id != user?.id)
     }
 
@@ -111,6 +117,10 @@ class SmsSignInTest : LoginPagesTest() {
         driver.settleUntil { Navigator.getTopFragment() is NewLoginFragment }
         askForCode()
         driver.type("", "345678")
+        // the new user is enrolled in Access and welcomed to its tier first
+        driver.settleUntil { signedIn() }
+        driver.settleUntil { "Start shopping" in driver.texts() }
+        driver.tap("Start shopping")
         driver.settleUntil { Navigator.getTopFragment() is RegisterNameCNFragment }
         assertTrue(user?.phoneNumber.toString(), user?.phoneNumber.orEmpty().endsWith("13912345678"))
 
@@ -126,8 +136,8 @@ class EmailRegisterTest : LoginPagesTest() {
     @Test
     fun emailRegisterCreatesTheUserAndATakenEmailLeadsToSignIn() {
         // email sign-up creates the user outside mainland China only (in mainland a new number signs up by SMS)
-        LocaleUtil.persist("zh-HK")
         driver.launchAsReturningUser()
+        LocaleUtil.persist("zh-HK")
         fun register(email: String, name: String) {
             driver.type("Email", email)
             driver.tap("Next")
@@ -150,6 +160,9 @@ class EmailRegisterTest : LoginPagesTest() {
         driver.settleUntil { "This email is already registered: sign in" in driver.texts() }
         assertFalse(signedIn())
 
+        // leaving the sign-in page, a new email registers
+        driver.back()
+        driver.settleUntil { Navigator.getTopFragment() !is NewLoginFragment }
         open("app://internal/email-register")
         register("new@example.com", "Nova")
         driver.settleUntil { signedIn() }

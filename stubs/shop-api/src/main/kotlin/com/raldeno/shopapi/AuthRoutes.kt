@@ -23,8 +23,9 @@ class AuthRoutes(private val state: ShopState) {
             "GuestUser" -> state.newGuest().also { created = true }
             "password" -> {
                 val username = body.required("username")
-                body.required("password")
-                state.findUser(username) ?: state.newUser(username, null).also { created = true }
+                val password = body.required("password")
+                (state.findUser(username)?.also { LoginRoutes.checkPassword(state, it, password) }
+                    ?: state.newUser(username, null).also { created = true })
             }
             "DeviceToken" -> {
                 val phoneNumber = body.required("phoneNumber")

@@ -1,12 +1,20 @@
-// Stands in for the shop's HTTP API: the mobile security codes of sign-in by SMS, the sign-up of a new user and the
-// update of the signed-in user's name.
+// Stands in for the shop's HTTP API: the mobile security codes of sign-in by SMS, the sign-up of a new user, the
+// update of the signed-in user's name and the check of a user's password.
 package com.raldeno.shopapi
 
 /**
- * No SMS is sent. The code issued for a number is its last six digits, kept until the next one is asked for;
+ * A user with a kept password (`loginPasswords` in shop-data.json, or the one given at sign-up) signs in with it
+ * alone; the others sign in with any password. No SMS is sent. The code issued for a number is its last six digits, kept until the next one is asked for;
  * once a number was sent a code, the verification and the `DeviceToken` grant accept only that code.
  */
 class LoginRoutes(private val state: ShopState) {
+
+    init {
+        @Suppress("UNCHECKED_CAST")
+        (state.data.root["loginPasswords"] as? Map<String, String>)?.forEach { (username, password) ->
+            state.findUser(username)?.let { state.passwords[it.id] = password }
+        }
+    }
 
     /** POST {DRAGON}v1/identities/mobile/security-code */
     fun sendSecurityCode(call: Call): Any? {
@@ -37,6 +45,7 @@ class LoginRoutes(private val state: ShopState) {
             throw ApiError(400, ACCOUNT_EXISTS, "An account with $username already exists")
         }
         val user = state.newUser(username, body.str("phoneNumber"))
+        state.passwords[user.id] = body.required("password")
         user.name = body.str("name")
         email?.let { user.email = it }
         if (body["phoneNumberConfirmed"] == true) user.phoneNumberConfirmed = user.phoneNumber
@@ -56,9 +65,16 @@ class LoginRoutes(private val state: ShopState) {
     }
 
     companion object {
+        const val INVALID_USERNAME_PASSWORD = "10004007"
         const val INVALID_PHONE_OR_SMS = "10004011"
         const val INVALID_SECURITY_CODE = "10004026"
         const val ACCOUNT_EXISTS = "6"
+
+        /** Throws unless [password] is [user]'s kept one; a user without one is not checked. */
+        fun checkPassword(state: ShopState, user: UserRecord, password: String) {
+            val kept = state.passwords[user.id] ?: return
+            if (kept != password) throw ApiError(400, INVALID_USERNAME_PASSWORD, "Invalid username or password")
+        }
 
         /** Throws unless [code] is the one last issued for [phoneNumber]; a number never sent a code is not checked. */
         fun checkSecurityCode(state: ShopState, phoneNumber: String, code: String) {

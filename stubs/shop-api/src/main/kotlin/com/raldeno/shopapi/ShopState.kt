@@ -76,6 +76,8 @@ class ShopState(val data: ShopData) {
     val debugTrackings = mutableListOf<Map<String, Any?>>()
     /** The last SMS code issued for each phone number (its digits), see LoginRoutes. */
     val smsCodes = HashMap<String, String>()
+    /** The passwords of the users who have one, by user id (`loginPasswords` by user name, and those set at sign-up). */
+    val passwords = HashMap<String, String>()
     private var lastId = 5_000_000L
 
     init {
