@@ -6,6 +6,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
@@ -39,11 +40,14 @@ class StartCommand {
         val out = File(property("run.out") ?: "target/run")
         val driver = AppDriver()
         var shot = 0
+        var toast: android.widget.Toast? = null
         fun report(step: String) {
             val file = File(out, "%02d.png".format(shot++))
             driver.screenshot(file)
             println("== $step -> ${driver.top?.javaClass?.simpleName} ($file)")
             driver.texts().forEach { println("   $it") }
+            // a toast, which the screenshot does not draw, once
+            ShadowToast.getLatestToast()?.takeIf { it !== toast }?.let { toast = it; println("   (toast) ${ShadowToast.getTextOfLatestToast()}") }
         }
         try {
             driver.pointAppAt(external ?: "http://127.0.0.1:${server!!.port}")

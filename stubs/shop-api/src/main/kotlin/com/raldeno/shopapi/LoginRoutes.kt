@@ -1,5 +1,6 @@
 // Stands in for the shop's HTTP API: the mobile security codes of sign-in by SMS, the sign-up of a new user, the
-// update of the signed-in user's name and the check of a user's password.
+// update of the signed-in user's name, the check of a user's password and the marketing subscriptions a bound
+// number joins.
 package com.raldeno.shopapi
 
 /**
@@ -28,7 +29,7 @@ class LoginRoutes(private val state: ShopState) {
     /** POST {DRAGON}v1/identities/mobile/security-code/verification */
     fun verifySecurityCode(call: Call): Any? {
         val body = call.bodyMap()
-        checkSecurityCode(state, body.required("phoneNumber"), body.required("securityCode"))
+        checkSecurityCode(state, body.required("phoneNumber"), body.required("securityCode"), VERIFICATION_INVALID_CODE)
         return Unit
     }
 
@@ -64,10 +65,50 @@ class LoginRoutes(private val state: ShopState) {
         return Unit
     }
 
+    /** The marketing subscription entries of each user, by user id, as `UserSubscription.Entry` has them. */
+    private val subscriptions = HashMap<String, MutableList<Map<String, Any?>>>()
+
+    /** GET {DRAGON}v1/marketing/subscriptions: the signed-in user's entries, one page. */
+    fun subscriptions(call: Call): Any? {
+        val entries = subscriptions[call.user.id].orEmpty()
+        return mapOf("number" to 1, "totalPages" to 1, "totalItems" to entries.size, "entries" to entries)
+    }
+
+    /** POST {DRAGON}v1/marketing/subscriptions: a new entry of the sent topics, each channel with an id. */
+    fun subscribe(call: Call): Any? {
+        val body = call.bodyMap()
+        val topics = body.maps("topics").map { topic ->
+            mapOf(
+                "id" to state.nextId(), "typeId" to topic.required("typeId"), "specification" to topic["specification"],
+                "deliveryChannels" to topic.maps("deliveryChannels").map { it + ("id" to state.nextId()) },
+            )
+        }
+        subscriptions.getOrPut(call.user.id) { mutableListOf() } +=
+            mapOf("id" to state.nextId(), "cultureCode" to body["cultureCode"], "subscriberId" to call.user.id, "topics" to topics)
+        return Unit
+    }
+
+    /** DELETE {DRAGON}v1/marketing/subscriptions/{entry_id}/topics/{topic_id}/recipient-addresses/{delivery_channel_id} */
+    fun unsubscribe(call: Call): Any? {
+        val entries = subscriptions[call.user.id] ?: throw ApiError(404, "00000404", "No subscription")
+        val index = entries.indexOfFirst { it["id"] == call.path("entry_id") }.takeIf { it >= 0 }
+            ?: throw ApiError(404, "00000404", "No subscription ${call.path("entry_id")}")
+        @Suppress("UNCHECKED_CAST")
+        val topics = (entries[index]["topics"] as List<Map<String, Any?>>).map { topic ->
+            if (topic["id"] != call.path("topic_id")) topic
+            else topic + ("deliveryChannels" to (topic["deliveryChannels"] as List<Map<String, Any?>>).filter { it["id"] != call.path("delivery_channel_id") })
+        }
+        entries[index] = entries[index] + ("topics" to topics)
+        return Unit
+    }
+
     companion object {
         const val INVALID_USERNAME_PASSWORD = "10004007"
         const val INVALID_PHONE_OR_SMS = "10004011"
+        /** The wrong code of the token grant, of the verification and of the profile's number. */
         const val INVALID_SECURITY_CODE = "10004026"
+        const val VERIFICATION_INVALID_CODE = "10017017"
+        const val PROFILE_INVALID_CODE = "10008017"
         const val ACCOUNT_EXISTS = "6"
 
         /** Throws unless [password] is [user]'s kept one; a user without one is not checked. */
@@ -77,10 +118,10 @@ class LoginRoutes(private val state: ShopState) {
         }
 
         /** Throws unless [code] is the one last issued for [phoneNumber]; a number never sent a code is not checked. */
-        fun checkSecurityCode(state: ShopState, phoneNumber: String, code: String) {
+        fun checkSecurityCode(state: ShopState, phoneNumber: String, code: String, errorCode: String = INVALID_SECURITY_CODE) {
             val issued = state.smsCodes[phoneNumber.filter(Char::isDigit)] ?: return
             if (issued != code) {
-                throw ApiError(400, INVALID_SECURITY_CODE, "Invalid security code")
+                throw ApiError(400, errorCode, "Invalid security code")
             }
         }
     }

@@ -136,6 +136,9 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
         Route("POST", DRAGON, "v1/identities/mobile/confirmation", true, login::confirmation),
         Route("POST", ECOMMERCE, "v1/users", true, login::createUser),
         Route("PUT", ECOMMERCE, "v1/users/{id}", true, login::updateUser),
+        Route("GET", DRAGON, "v1/marketing/subscriptions", true, login::subscriptions),
+        Route("POST", DRAGON, "v1/marketing/subscriptions", true, login::subscribe),
+        Route("DELETE", DRAGON, "v1/marketing/subscriptions/{entry_id}/topics/{topic_id}/recipient-addresses/{delivery_channel_id}", true, login::unsubscribe),
         // loyalty
         Route("GET", DRAGON, "v1/my/tiers", true, loyalty::spendLevel),
         Route("POST", DRAGON, "v1/my/tiers", true, loyalty::enroll),

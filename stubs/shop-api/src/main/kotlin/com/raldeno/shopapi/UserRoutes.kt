@@ -24,6 +24,7 @@ class UserRoutes(private val state: ShopState) {
         val body = call.bodyMap()
         val user = call.user
         body.str("phoneNumber")?.let {
+            body.str("securityCode")?.let { code -> LoginRoutes.checkSecurityCode(state, it, code, LoginRoutes.PROFILE_INVALID_CODE) }
             user.phoneNumber = it
             if (body.str("securityCode") != null) user.phoneNumberConfirmed = it
         }
