@@ -170,3 +170,36 @@ class EmailRegisterTest : LoginPagesTest() {
         assertEquals("Nova", runBlocking { ApiClient.accountRepo.fetchUser() }.name)
     }
 }
+
+class ChangeMobileTest : LoginPagesTest() {
+    @Test
+    fun theVerifiedPasswordLetsTheUserChangeTheNumberWithItsCode() {
+        driver.signIn("ada@example.com")
+        driver.launch("app://internal/verify-password?params=%7B%22mode%22%3A%22BINDING%22%7D")
+        driver.tapIfShown("Agree and continue")
+        driver.tapIfShown("Shop Women")
+        driver.tapIfShown("Start shopping")
+        driver.settleUntil { "Enter your password" in driver.texts() }
+
+        // a wrong password is refused; the user's own leads to the new number
+        driver.type("Password", "secret1")
+        driver.tap("Next")
+        driver.settleUntil { "The password is wrong" in driver.texts() }
+        driver.type("Password", "secret")
+        driver.tap("Next")
+        driver.settleUntil { "Your new mobile number" in driver.texts() }
+        driver.tapIfShown("Permission disagree")
+        driver.type("Mobile number", "13912345678")
+        driver.tap("Next")
+        driver.settleUntil { "Verify your new mobile number" in driver.texts() }
+        driver.tapIfShown("Permission disagree")
+
+        // a wrong code keeps the old number; the issued one replaces it
+        driver.type("", "111111")
+        driver.settleUntil { "The code is wrong or has expired" in driver.texts() }
+        assertEquals("+8613800000001", runBlocking { ApiClient.accountRepo.fetchUser() }.phoneNumber)
+        driver.type("", "345678")
+        driver.settleUntil { "Verify your new mobile number" !in driver.texts() }
+        assertTrue(runBlocking { ApiClient.accountRepo.fetchUser() }.phoneNumber.orEmpty().endsWith("13912345678"))
+    }
+}
