@@ -76,8 +76,8 @@ class PasswordSignInTest : LoginPagesTest() {
         assertEquals(Intent.ACTION_VIEW, browser.action)
         assertTrue(browser.data.toString(), browser.data.toString().contains("forgotpassword=true"))
 
-        // a wrong password is refused with the page's message
-        driver.type("Email or mobile number", "ada@example.com")
+        // a wrong password of a user with a kept password is refused with the page's message
+        driver.type("Email or mobile number", "cy@example.com")
         driver.tap("Sign in")
         driver.settleUntil { ShadowToast.getTextOfLatestToast() == "The email or password is wrong" }
         assertFalse(signedIn())
@@ -89,7 +89,7 @@ class PasswordSignInTest : LoginPagesTest() {
         driver.tapIfShown("Not now")
         driver.settleUntil { Navigator.getTopFragment() !is NewLoginFragment }
 
-        assertEquals("ada@example.com", user?.username)
+        assertEquals("cy@example.com", user?.username)
         assertTrue(server.requests.toString(), server.requests.any { it.startsWith("POST /dragon/v1/users/mergers 2") })
         assertTrue(guest.id != user?.id)
     }
@@ -174,11 +174,10 @@ class EmailRegisterTest : LoginPagesTest() {
 class ChangeMobileTest : LoginPagesTest() {
     @Test
     fun theVerifiedPasswordLetsTheUserChangeTheNumberWithItsCode() {
-        driver.signIn("ada@example.com")
+        driver.signIn("cy@example.com")
         driver.launch("app://internal/verify-password?params=%7B%22mode%22%3A%22BINDING%22%7D")
         driver.tapIfShown("Agree and continue")
         driver.tapIfShown("Shop Women")
-        driver.tapIfShown("Start shopping")
         driver.settleUntil { "Enter your password" in driver.texts() }
 
         // a wrong password is refused; the user's own leads to the new number
@@ -197,7 +196,7 @@ class ChangeMobileTest : LoginPagesTest() {
         // a wrong code keeps the old number; the issued one replaces it
         driver.type("", "111111")
         driver.settleUntil { "The code is wrong or has expired" in driver.texts() }
-        assertEquals("+8613800000001", runBlocking { ApiClient.accountRepo.fetchUser() }.phoneNumber)
+        assertEquals("+8613800000019", runBlocking { ApiClient.accountRepo.fetchUser() }.phoneNumber)
         driver.type("", "345678")
         driver.settleUntil { "Verify your new mobile number" !in driver.texts() }
         assertTrue(runBlocking { ApiClient.accountRepo.fetchUser() }.phoneNumber.orEmpty().endsWith("13912345678"))
