@@ -30,6 +30,7 @@ import com.raldeno.appkit.eventbus.EventBus
 import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appkit.navigator.navigator
 import com.raldeno.appkit.store.KeyValueStore
+import com.raldeno.appkit.ui.views.InputField
 import com.raldeno.appservice.common.ApiClient
 import com.raldeno.appservice.bag.BagItemAddRequest
 import com.raldeno.appservice.checkout.CheckoutOrder
@@ -75,6 +76,8 @@ class AppDriver {
 
     /** The intents the app handed to another app (the package installer), oldest first. */
     val handedOver: List<Intent> get() = unanswered
+    /** The last intent the app started that no activity here answers (another app's, e.g. the browser's). */
+    val lastOutsideIntent: Intent? get() = unanswered.lastOrNull()
 
     /** The activity on top. */
     val top: Activity? get() = controllers.lastOrNull { !it.get().isFinishing }?.get()
@@ -417,7 +420,8 @@ class AppDriver {
                 ?.let { it.onClick(view); return true }
             var target: View? = view
             while (target != null && !target.isClickable) target = target.parent as? View
-            (target ?: view).performClick()
+            // a disabled control takes the touch and does nothing, as on a phone
+            (target ?: view).takeIf { it.isEnabled }?.performClick()
             return true
         }
         return false
@@ -441,7 +445,10 @@ class AppDriver {
             view is ViewRootForTest -> composeField(view.semanticsOwner.unmergedRootSemanticsNode, field)
                 ?.let { node -> { text: String -> node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text)) } }
             view is EditText && (field.isEmpty() || view.hint?.toString() == field || view.text.toString() == field || labelled(view, field)) ->
-                { text: String -> view.requestFocus(); view.setText(text) }
+                { text: String -> view.requestFocus(); typeInto(view, text) }
+            // an InputField labels its edit text with its own title or hint views
+            view is InputField && (view.title?.toString() == field || view.hint?.toString() == field) ->
+                { text: String -> view.editText.requestFocus(); view.editText.setText(text) }
             view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
             else -> null
         }
@@ -454,6 +461,14 @@ class AppDriver {
         val box = generateSequence(field.parent as? ViewGroup) { it.parent as? ViewGroup }.take(3)
             .lastOrNull { box -> all(box).count { it is EditText } == 1 } ?: return false
         return all(box).any { it is TextView && it !is EditText && it.text.toString() == label }
+    }
+
+    /** Sets [text] on [field]; what its length filter leaves over goes on to the field that took the focus, as typed keys do (one-digit code cells). */
+    private fun typeInto(field: EditText, text: String) {
+        field.setText(text)
+        val rest = text.drop(field.text.length)
+        val next = field.rootView.findFocus() as? EditText
+        if (rest.isNotEmpty() && next != null && next !== field) typeInto(next, rest)
     }
 
     /** The text field whose text, label or placeholder is [field]. */

@@ -4,6 +4,7 @@ import com.raldeno.bagslice.BagSlice
 import com.raldeno.listingslice.ListingSlice
 import com.raldeno.checkoutslice.CheckoutSlice
 import com.raldeno.loyaltyslice.LoyaltySlice
+import com.raldeno.loginslice.LoginSlice
 import com.raldeno.messageslice.MessageSlice
 import com.raldeno.accountslice.AccountSlice
 import com.raldeno.homeslice.HomeSlice
@@ -23,6 +24,7 @@ val slices: List<ModuleSlice> = listOf(
     CheckoutSlice.Companion,
     LoyaltySlice,
     MessageSlice,
+    LoginSlice,
     AccountSlice,
     WishListSlice,
     HomeSlice,

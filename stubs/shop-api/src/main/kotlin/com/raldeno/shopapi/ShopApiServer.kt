@@ -53,6 +53,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
     private val bagSlice = BagSliceRoutes(state) // bag
     private val catalog = CatalogRoutes(state)
     private val config = ConfigRoutes(state)
+    private val login = LoginRoutes(state) // login
     // loyalty
     private val loyalty = LoyaltyRoutes(state)
     /** Checkout and pay; a test marks a charge paid through it (markChargePaid). */
@@ -148,6 +149,12 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
         Route("POST", DEBUG_TRACKING, "tracking/{supplier}", false, config::debugTrack),
         Route("GET", DEBUG_TRACKING, "tracking/{supplier}", false, config::debugTrackings),
 
+        // login
+        Route("POST", DRAGON, "v1/identities/mobile/security-code", true, login::sendSecurityCode),
+        Route("POST", DRAGON, "v1/identities/mobile/security-code/verification", true, login::verifySecurityCode),
+        Route("POST", DRAGON, "v1/identities/mobile/confirmation", true, login::confirmation),
+        Route("POST", ECOMMERCE, "v1/users", true, login::createUser),
+        Route("PUT", ECOMMERCE, "v1/users/{id}", true, login::updateUser),
         // loyalty
         Route("GET", DRAGON, "v1/my/tiers", true, loyalty::spendLevel),
         Route("POST", DRAGON, "v1/my/tiers", true, loyalty::enroll),
