@@ -24,7 +24,7 @@ public final class FragmentCategoryListingBinding implements ViewBinding {
   public final LinearLayout root;
 
   @NonNull
-  public final FrameLayout errorHolder;
+  public final FrameLayout flErrorHolder;
 
   @NonNull
   public final TabLayout tabControl;
@@ -33,10 +33,10 @@ public final class FragmentCategoryListingBinding implements ViewBinding {
   public final ViewPager2 vpCategories;
 
   public FragmentCategoryListingBinding(@NonNull LinearLayout root,
-      @NonNull FrameLayout errorHolder, @NonNull TabLayout tabControl,
+      @NonNull FrameLayout flErrorHolder, @NonNull TabLayout tabControl,
       @NonNull ViewPager2 vpCategories) {
     this.root = root;
-    this.errorHolder = errorHolder;
+    this.flErrorHolder = flErrorHolder;
     this.tabControl = tabControl;
     this.vpCategories = vpCategories;
   }
@@ -72,8 +72,8 @@ public final class FragmentCategoryListingBinding implements ViewBinding {
     // that was not found.
     missingId: {
       id = R.id.fl_error_holder;
-      FrameLayout errorHolder = ViewBindings.findChildViewById(rootView, id);
-      if (errorHolder == null) {
+      FrameLayout flErrorHolder = ViewBindings.findChildViewById(rootView, id);
+      if (flErrorHolder == null) {
         break missingId;
       }
 
@@ -90,7 +90,7 @@ public final class FragmentCategoryListingBinding implements ViewBinding {
       }
 
       // The cast throws ClassCastException if the layout's top element is not a LinearLayout.
-      return new FragmentCategoryListingBinding((LinearLayout) rootView, errorHolder, tabControl,
+      return new FragmentCategoryListingBinding((LinearLayout) rootView, flErrorHolder, tabControl,
           vpCategories);
     }
     String missingId = rootView.getResources().getResourceName(id);

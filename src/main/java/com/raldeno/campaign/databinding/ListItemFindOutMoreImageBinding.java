@@ -17,20 +17,20 @@ import com.raldeno.campaign.R;
 public final class ListItemFindOutMoreImageBinding implements ViewBinding {
   @NonNull public final ConstraintLayout rootView;
 
-  @NonNull public final TextView content;
+  @NonNull public final TextView tvContent;
 
-  @NonNull public final ImageView thumbnail;
+  @NonNull public final ImageView ivThumbnail;
 
   /**
-   * Parameters come in a different order than the fields, with thumbnail before content;
+   * Parameters come in a different order than the fields, with ivThumbnail before tvContent;
    * positional callers must follow the parameters.
    */
   public ListItemFindOutMoreImageBinding(
-      @NonNull ConstraintLayout rootView, @NonNull ImageView thumbnail,
-      @NonNull TextView content) {
+      @NonNull ConstraintLayout rootView, @NonNull ImageView ivThumbnail,
+      @NonNull TextView tvContent) {
     this.rootView = rootView;
-    this.content = content;
-    this.thumbnail = thumbnail;
+    this.tvContent = tvContent;
+    this.ivThumbnail = ivThumbnail;
   }
 
   @Override
@@ -61,19 +61,19 @@ public final class ListItemFindOutMoreImageBinding implements ViewBinding {
     // found.
     missingId: {
       id = R.id.iv_thumbnail;
-      ImageView thumbnail = ViewBindings.findChildViewById(rootView, id);
-      if (thumbnail == null) {
+      ImageView ivThumbnail = ViewBindings.findChildViewById(rootView, id);
+      if (ivThumbnail == null) {
         break missingId;
       }
 
       id = R.id.tv_content;
-      TextView content = ViewBindings.findChildViewById(rootView, id);
-      if (content == null) {
+      TextView tvContent = ViewBindings.findChildViewById(rootView, id);
+      if (tvContent == null) {
         break missingId;
       }
 
       // The cast throws ClassCastException if the layout root is not a ConstraintLayout.
-      return new ListItemFindOutMoreImageBinding((ConstraintLayout) rootView, thumbnail, content);
+      return new ListItemFindOutMoreImageBinding((ConstraintLayout) rootView, ivThumbnail, tvContent);
     }
     // Reached only through a break; the message carries the resource name of the missing id.
     String missingId = rootView.getResources().getResourceName(id);

@@ -19,28 +19,28 @@ public final class ListItemHeroBannerBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final TextView subtitle;
+    public final TextView tvSubtitle;
 
     @NonNull
-    public final ImageView thumbnail;
+    public final ImageView ivThumbnail;
 
     @NonNull
-    public final TextView title;
+    public final TextView tvTitle;
 
     /**
-     * Parameter order is thumbnail, subtitle, title, unlike the field order; positional callers
+     * Parameter order is ivThumbnail, tvSubtitle, tvTitle, unlike the field order; positional callers
      * must follow the parameters.
      */
     public ListItemHeroBannerBinding(
             @NonNull ConstraintLayout rootView,
-            @NonNull ImageView thumbnail,
-            @NonNull TextView subtitle,
-            @NonNull TextView title
+            @NonNull ImageView ivThumbnail,
+            @NonNull TextView tvSubtitle,
+            @NonNull TextView tvTitle
     ) {
         this.rootView = rootView;
-        this.subtitle = subtitle;
-        this.thumbnail = thumbnail;
-        this.title = title;
+        this.tvSubtitle = tvSubtitle;
+        this.ivThumbnail = ivThumbnail;
+        this.tvTitle = tvTitle;
     }
 
     @Override
@@ -77,29 +77,29 @@ public final class ListItemHeroBannerBinding implements ViewBinding {
         // rest.
         missingId: {
             id = R.id.iv_thumbnail;
-            ImageView thumbnail = ViewBindings.findChildViewById(rootView, id);
-            if (thumbnail == null) {
+            ImageView ivThumbnail = ViewBindings.findChildViewById(rootView, id);
+            if (ivThumbnail == null) {
                 break missingId;
             }
 
             id = R.id.tv_subtitle;
-            TextView subtitle = ViewBindings.findChildViewById(rootView, id);
-            if (subtitle == null) {
+            TextView tvSubtitle = ViewBindings.findChildViewById(rootView, id);
+            if (tvSubtitle == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            TextView title = ViewBindings.findChildViewById(rootView, id);
-            if (title == null) {
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+            if (tvTitle == null) {
                 break missingId;
             }
 
             // The root must be a ConstraintLayout or the cast throws ClassCastException.
             return new ListItemHeroBannerBinding(
                     (ConstraintLayout) rootView,
-                    thumbnail,
-                    subtitle,
-                    title
+                    ivThumbnail,
+                    tvSubtitle,
+                    tvTitle
             );
         }
         String missingId = rootView.getResources().getResourceName(id);

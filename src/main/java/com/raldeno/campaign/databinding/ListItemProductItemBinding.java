@@ -21,23 +21,23 @@ import com.raldeno.campaign.R;
 public final class ListItemProductItemBinding implements ViewBinding {
   @NonNull public final ConstraintLayout rootView;
 
-  @NonNull public final ImageView addToWishList;
+  @NonNull public final ImageView ivAddToWishList;
 
-  @NonNull public final ImageView thumbnail;
+  @NonNull public final ImageView ivThumbnail;
 
-  @NonNull public final ImageView top;
+  @NonNull public final ImageView ivTop;
 
-  @NonNull public final TextView displayPrice;
+  @NonNull public final TextView tvDisplayPrice;
 
-  @NonNull public final TextView label;
+  @NonNull public final TextView tvLabel;
 
-  @NonNull public final TextView number;
+  @NonNull public final TextView tvNumber;
 
-  @NonNull public final TextView strikeThruPrice;
+  @NonNull public final TextView tvStrikeThruPrice;
 
-  @NonNull public final TextView subtitle;
+  @NonNull public final TextView tvSubtitle;
 
-  @NonNull public final TextView title;
+  @NonNull public final TextView tvTitle;
 
   /**
    * Three ImageViews and six TextViews share types, so swapped arguments would still compile; keep
@@ -45,25 +45,25 @@ public final class ListItemProductItemBinding implements ViewBinding {
    */
   public ListItemProductItemBinding(
       @NonNull ConstraintLayout rootView,
-      @NonNull ImageView addToWishList,
-      @NonNull ImageView thumbnail,
-      @NonNull ImageView top,
-      @NonNull TextView displayPrice,
-      @NonNull TextView label,
-      @NonNull TextView number,
-      @NonNull TextView strikeThruPrice,
-      @NonNull TextView subtitle,
-      @NonNull TextView title) {
+      @NonNull ImageView ivAddToWishList,
+      @NonNull ImageView ivThumbnail,
+      @NonNull ImageView ivTop,
+      @NonNull TextView tvDisplayPrice,
+      @NonNull TextView tvLabel,
+      @NonNull TextView tvNumber,
+      @NonNull TextView tvStrikeThruPrice,
+      @NonNull TextView tvSubtitle,
+      @NonNull TextView tvTitle) {
     this.rootView = rootView;
-    this.addToWishList = addToWishList;
-    this.thumbnail = thumbnail;
-    this.top = top;
-    this.displayPrice = displayPrice;
-    this.label = label;
-    this.number = number;
-    this.strikeThruPrice = strikeThruPrice;
-    this.subtitle = subtitle;
-    this.title = title;
+    this.ivAddToWishList = ivAddToWishList;
+    this.ivThumbnail = ivThumbnail;
+    this.ivTop = ivTop;
+    this.tvDisplayPrice = tvDisplayPrice;
+    this.tvLabel = tvLabel;
+    this.tvNumber = tvNumber;
+    this.tvStrikeThruPrice = tvStrikeThruPrice;
+    this.tvSubtitle = tvSubtitle;
+    this.tvTitle = tvTitle;
   }
 
   @Override
@@ -96,71 +96,71 @@ public final class ListItemProductItemBinding implements ViewBinding {
     // names that view. A layout lacking both tv_label and tv_title reports only tv_label.
     missingId: {
       id = R.id.iv_add_to_wish_list;
-      ImageView addToWishList = ViewBindings.findChildViewById(rootView, id);
-      if (addToWishList == null) {
+      ImageView ivAddToWishList = ViewBindings.findChildViewById(rootView, id);
+      if (ivAddToWishList == null) {
         break missingId;
       }
 
       id = R.id.iv_thumbnail;
-      ImageView thumbnail = ViewBindings.findChildViewById(rootView, id);
-      if (thumbnail == null) {
+      ImageView ivThumbnail = ViewBindings.findChildViewById(rootView, id);
+      if (ivThumbnail == null) {
         break missingId;
       }
 
       id = R.id.iv_top;
-      ImageView top = ViewBindings.findChildViewById(rootView, id);
-      if (top == null) {
+      ImageView ivTop = ViewBindings.findChildViewById(rootView, id);
+      if (ivTop == null) {
         break missingId;
       }
 
       id = R.id.tv_display_price;
-      TextView displayPrice = ViewBindings.findChildViewById(rootView, id);
-      if (displayPrice == null) {
+      TextView tvDisplayPrice = ViewBindings.findChildViewById(rootView, id);
+      if (tvDisplayPrice == null) {
         break missingId;
       }
 
       id = R.id.tv_label;
-      TextView label = ViewBindings.findChildViewById(rootView, id);
-      if (label == null) {
+      TextView tvLabel = ViewBindings.findChildViewById(rootView, id);
+      if (tvLabel == null) {
         break missingId;
       }
 
       id = R.id.tv_number;
-      TextView number = ViewBindings.findChildViewById(rootView, id);
-      if (number == null) {
+      TextView tvNumber = ViewBindings.findChildViewById(rootView, id);
+      if (tvNumber == null) {
         break missingId;
       }
 
       id = R.id.tv_strike_thru_price;
-      TextView strikeThruPrice = ViewBindings.findChildViewById(rootView, id);
-      if (strikeThruPrice == null) {
+      TextView tvStrikeThruPrice = ViewBindings.findChildViewById(rootView, id);
+      if (tvStrikeThruPrice == null) {
         break missingId;
       }
 
       id = R.id.tv_subtitle;
-      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
-      if (subtitle == null) {
+      TextView tvSubtitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView title = ViewBindings.findChildViewById(rootView, id);
-      if (title == null) {
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
         break missingId;
       }
 
       // The cast fails with ClassCastException if the root is not a ConstraintLayout.
       return new ListItemProductItemBinding(
           (ConstraintLayout) rootView,
-          addToWishList,
-          thumbnail,
-          top,
-          displayPrice,
-          label,
-          number,
-          strikeThruPrice,
-          subtitle,
-          title);
+          ivAddToWishList,
+          ivThumbnail,
+          ivTop,
+          tvDisplayPrice,
+          tvLabel,
+          tvNumber,
+          tvStrikeThruPrice,
+          tvSubtitle,
+          tvTitle);
     }
     // Only reached by a break; the view's resource name goes into the message.
     String missingId = rootView.getResources().getResourceName(id);

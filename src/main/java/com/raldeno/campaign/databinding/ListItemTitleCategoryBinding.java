@@ -19,33 +19,33 @@ import com.google.android.material.tabs.TabLayout;
 public final class ListItemTitleCategoryBinding implements ViewBinding {
   @NonNull public final ConstraintLayout rootView;
 
-  @NonNull public final RecyclerView expandedCategories;
+  @NonNull public final RecyclerView rvExpandedCategories;
 
-  @NonNull public final ImageView expandIcon;
+  @NonNull public final ImageView ivExpand;
 
-  @NonNull public final TextView expandTitle;
+  @NonNull public final TextView tvExpandTitle;
 
-  @NonNull public final RecyclerView products;
+  @NonNull public final RecyclerView rvProducts;
 
   @NonNull public final TabLayout tabControl;
 
   /**
-   * Parameter order (expandIcon, expandedCategories, products, tabControl, expandTitle) follows
-   * the lookup order in bind(), not the field order; expandedCategories and products are both
+   * Parameter order (ivExpand, rvExpandedCategories, rvProducts, tabControl, tvExpandTitle) follows
+   * the lookup order in bind(), not the field order; rvExpandedCategories and rvProducts are both
    * RecyclerViews, so swapping them compiles.
    */
   public ListItemTitleCategoryBinding(
       @NonNull ConstraintLayout rootView,
-      @NonNull ImageView expandIcon,
-      @NonNull RecyclerView expandedCategories,
-      @NonNull RecyclerView products,
+      @NonNull ImageView ivExpand,
+      @NonNull RecyclerView rvExpandedCategories,
+      @NonNull RecyclerView rvProducts,
       @NonNull TabLayout tabControl,
-      @NonNull TextView expandTitle) {
+      @NonNull TextView tvExpandTitle) {
     this.rootView = rootView;
-    this.expandedCategories = expandedCategories;
-    this.expandIcon = expandIcon;
-    this.expandTitle = expandTitle;
-    this.products = products;
+    this.rvExpandedCategories = rvExpandedCategories;
+    this.ivExpand = ivExpand;
+    this.tvExpandTitle = tvExpandTitle;
+    this.rvProducts = rvProducts;
     this.tabControl = tabControl;
   }
 
@@ -79,20 +79,20 @@ public final class ListItemTitleCategoryBinding implements ViewBinding {
     // the message names rv_products even if tv_expand_title is also gone.
     missingId: {
       id = R.id.iv_expand;
-      ImageView expandIcon = ViewBindings.findChildViewById(rootView, id);
-      if (expandIcon == null) {
+      ImageView ivExpand = ViewBindings.findChildViewById(rootView, id);
+      if (ivExpand == null) {
         break missingId;
       }
 
       id = R.id.rv_expanded_categories;
-      RecyclerView expandedCategories = ViewBindings.findChildViewById(rootView, id);
-      if (expandedCategories == null) {
+      RecyclerView rvExpandedCategories = ViewBindings.findChildViewById(rootView, id);
+      if (rvExpandedCategories == null) {
         break missingId;
       }
 
       id = R.id.rv_products;
-      RecyclerView products = ViewBindings.findChildViewById(rootView, id);
-      if (products == null) {
+      RecyclerView rvProducts = ViewBindings.findChildViewById(rootView, id);
+      if (rvProducts == null) {
         break missingId;
       }
 
@@ -103,14 +103,14 @@ public final class ListItemTitleCategoryBinding implements ViewBinding {
       }
 
       id = R.id.tv_expand_title;
-      TextView expandTitle = ViewBindings.findChildViewById(rootView, id);
-      if (expandTitle == null) {
+      TextView tvExpandTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvExpandTitle == null) {
         break missingId;
       }
 
       // Throws ClassCastException if the layout root is not a ConstraintLayout.
       return new ListItemTitleCategoryBinding(
-          (ConstraintLayout) rootView, expandIcon, expandedCategories, products, tabControl, expandTitle);
+          (ConstraintLayout) rootView, ivExpand, rvExpandedCategories, rvProducts, tabControl, tvExpandTitle);
     }
     // Reached only by a break out of the block above.
     String missingId = rootView.getResources().getResourceName(id);

@@ -22,21 +22,21 @@ public final class ViewBillboardHeroBannerBinding implements ViewBinding {
 
   @NonNull public final Indicator indicator;
 
-  @NonNull public final ViewPager2 pager;
+  @NonNull public final ViewPager2 vpBanner;
 
   /**
-   * hostVp, indicator and pager are all required; bind() throws instead of passing null for any of
+   * hostVp, indicator and vpBanner are all required; bind() throws instead of passing null for any of
    * them.
    */
   public ViewBillboardHeroBannerBinding(
       @NonNull ConstraintLayout rootView,
       @NonNull NestedRecycleViewScrollableHost hostVp,
       @NonNull Indicator indicator,
-      @NonNull ViewPager2 pager) {
+      @NonNull ViewPager2 vpBanner) {
     this.rootView = rootView;
     this.hostVp = hostVp;
     this.indicator = indicator;
-    this.pager = pager;
+    this.vpBanner = vpBanner;
   }
 
   @Override
@@ -66,7 +66,7 @@ public final class ViewBillboardHeroBannerBinding implements ViewBinding {
   public static ViewBillboardHeroBannerBinding bind(@NonNull View rootView) {
     int id;
     // Lookups go host_vp, indicator, vp_banner and stop at the first miss; id keeps that view's id
-    // for the message. The pager field is found under vp_banner, not an id named after it.
+    // for the message. The vpBanner field is found under vp_banner, not an id named after it.
     missingId: {
       id = R.id.host_vp;
       NestedRecycleViewScrollableHost hostVp = ViewBindings.findChildViewById(rootView, id);
@@ -81,14 +81,14 @@ public final class ViewBillboardHeroBannerBinding implements ViewBinding {
       }
 
       id = R.id.vp_banner;
-      ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
-      if (pager == null) {
+      ViewPager2 vpBanner = ViewBindings.findChildViewById(rootView, id);
+      if (vpBanner == null) {
         break missingId;
       }
 
       // Throws ClassCastException if the root is not a ConstraintLayout.
       return new ViewBillboardHeroBannerBinding(
-          (ConstraintLayout) rootView, hostVp, indicator, pager);
+          (ConstraintLayout) rootView, hostVp, indicator, vpBanner);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
