@@ -31,7 +31,7 @@ object CampaignSlice : ModuleSlice {
     const val BILLBOARD_MAX_INDEX_CATEGORY_COUNT = 3
     const val BILLBOARD_RECOMMENDATION_PAGE_SIZE = 40
 
-    override fun getKoinModules(): Set<Module> = setOf(billboardSliceModule)
+    override val koinModules: Set<Module> = setOf(billboardSliceModule)
 
     /**
      * Returns the input unchanged when no branch matches, including a billboard link with no
@@ -124,7 +124,7 @@ object CampaignSlice : ModuleSlice {
                 val seedPid = uri.getQueryParameter("seed_pid")
                 // A "gender" query value wins. Otherwise the account's selected gender is used.
                 val params = DynamicLandingParameter(
-                    gender?.run { GenderType.parse(this) } ?: accountRepo.selectedGender(),
+                    gender?.run { GenderType.parse(this) } ?: accountRepo.gender,
                     key, seedPid,
                     URLEncoder.encode(uri.toString(), StandardCharsets.UTF_8.displayName())
                 )

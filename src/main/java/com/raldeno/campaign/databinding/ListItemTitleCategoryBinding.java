@@ -25,27 +25,27 @@ public final class ListItemTitleCategoryBinding implements ViewBinding {
 
   @NonNull public final TextView tvExpandTitle;
 
-  @NonNull public final RecyclerView rvProducts;
+  @NonNull public final RecyclerView products;
 
   @NonNull public final TabLayout tabControl;
 
   /**
-   * Parameter order (ivExpand, rvExpandedCategories, rvProducts, tabControl, tvExpandTitle) follows
-   * the lookup order in bind(), not the field order; rvExpandedCategories and rvProducts are both
+   * Parameter order (ivExpand, rvExpandedCategories, products, tabControl, tvExpandTitle) follows
+   * the lookup order in bind(), not the field order; rvExpandedCategories and products are both
    * RecyclerViews, so swapping them compiles.
    */
   public ListItemTitleCategoryBinding(
       @NonNull ConstraintLayout rootView,
       @NonNull ImageView ivExpand,
       @NonNull RecyclerView rvExpandedCategories,
-      @NonNull RecyclerView rvProducts,
+      @NonNull RecyclerView products,
       @NonNull TabLayout tabControl,
       @NonNull TextView tvExpandTitle) {
     this.rootView = rootView;
     this.rvExpandedCategories = rvExpandedCategories;
     this.ivExpand = ivExpand;
     this.tvExpandTitle = tvExpandTitle;
-    this.rvProducts = rvProducts;
+    this.products = products;
     this.tabControl = tabControl;
   }
 
@@ -91,8 +91,8 @@ public final class ListItemTitleCategoryBinding implements ViewBinding {
       }
 
       id = R.id.rv_products;
-      RecyclerView rvProducts = ViewBindings.findChildViewById(rootView, id);
-      if (rvProducts == null) {
+      RecyclerView products = ViewBindings.findChildViewById(rootView, id);
+      if (products == null) {
         break missingId;
       }
 
@@ -110,7 +110,7 @@ public final class ListItemTitleCategoryBinding implements ViewBinding {
 
       // Throws ClassCastException if the layout root is not a ConstraintLayout.
       return new ListItemTitleCategoryBinding(
-          (ConstraintLayout) rootView, ivExpand, rvExpandedCategories, rvProducts, tabControl, tvExpandTitle);
+          (ConstraintLayout) rootView, ivExpand, rvExpandedCategories, products, tabControl, tvExpandTitle);
     }
     // Reached only by a break out of the block above.
     String missingId = rootView.getResources().getResourceName(id);

@@ -15,7 +15,7 @@ abstract class WishListAnimationFragment<T : ViewBinding> : BaseFragment<T>() {
     /**
      * sharedViewModel gives every subclass on one activity the same instance.
      */
-    val viewModel: WishListAnimationViewModel by sharedViewModel()
+    val wishListAnimationViewModel: WishListAnimationViewModel by sharedViewModel()
 
     val wishListDrawable by lazy {
         LottieDrawable()
@@ -38,7 +38,7 @@ abstract class WishListAnimationFragment<T : ViewBinding> : BaseFragment<T>() {
 
         // Observed with viewLifecycleOwner so it stops with the view; only a true value acts on
         // the drawable.
-        viewModel.getAnimationEventLiveData().observe(viewLifecycleOwner, EventObserver {
+        wishListAnimationViewModel.getAnimationEventLiveData().observe(viewLifecycleOwner, EventObserver {
             if (it) {
                 wishListDrawable.playAnimation()
             }

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.raldeno.appkit.common.getAppConfig
+import com.raldeno.appkit.common.appConfig
 import com.raldeno.campaign.R
 
 /**
@@ -20,15 +20,15 @@ class ProductItemDecoration : RecyclerView.ItemDecoration() {
      * it.
      */
     val linePaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        strokeWidth = getAppConfig().context.resources.getDimension(R.dimen.item_decoration_products)
-        color = ContextCompat.getColor(getAppConfig().context, R.color.fill6)
+        strokeWidth = appConfig.context.resources.getDimension(R.dimen.item_decoration_products)
+        color = ContextCompat.getColor(appConfig.context, R.color.fill6)
     }
 
     /**
      * Half the dimension, truncated to whole pixels. A 4px dimension gives 2, so each side of the
      * column gap is 1px and each row gets 2px below it.
      */
-    val spacing: Int = (getAppConfig().context.resources.getDimension(R.dimen.item_decoration_products) / 2).toInt()
+    val spacing: Int = (appConfig.context.resources.getDimension(R.dimen.item_decoration_products) / 2).toInt()
 
     /**
      * Scratch rect reused for every child in onDraw, so drawing allocates nothing.

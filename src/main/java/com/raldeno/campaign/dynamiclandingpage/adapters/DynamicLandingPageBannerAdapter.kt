@@ -32,7 +32,7 @@ class DynamicLandingPageBannerAdapter(
             private val action: DynamicLandingAction
         ) : BaseViewHolder<DLPBannerItem>(binding.root) {
 
-            override fun onBindItem(view: View, item: DLPBannerItem?, position: Int) {
+            override fun bindItem(view: View, item: DLPBannerItem?, position: Int) {
                 // Only a non-null item is bound; a null item leaves the view untouched.
                 item?.let { banner ->
                     setContentDesc(
@@ -63,7 +63,7 @@ class DynamicLandingPageBannerAdapter(
         }
 
         override fun isItemBoundToView(item: Any?): Boolean {
-            return super.isItemBoundToView(item)
+            return item is DLPBannerItem
         }
     }
 

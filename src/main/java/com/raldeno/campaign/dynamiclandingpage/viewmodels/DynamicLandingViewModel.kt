@@ -35,7 +35,7 @@ class DynamicLandingViewModel(
     /**
      * Fixed at construction; an explicit gender in params overrides the account selection.
      */
-    val gender: GenderType = params?.gender ?: accountRepo.selectedGender
+    val gender: GenderType = params?.gender ?: accountRepo.gender
     private val pageCache = mutableMapOf<String, List<DynamicLandingPageUIModel>>()
     /**
      * Read-only view of the live cache, so later fetched tabs appear here too.

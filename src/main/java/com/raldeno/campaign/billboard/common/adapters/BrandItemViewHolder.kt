@@ -2,7 +2,8 @@ package com.raldeno.campaign.billboard.common.adapters
 
 import android.view.View
 import com.raldeno.appkit.automation.setContentDesc
-import com.raldeno.appkit.navigator.getNavigator
+import com.raldeno.appkit.navigator.navigator
+import com.raldeno.pandakit.utils.login
 import com.raldeno.appkit.ui.utils.load
 import com.raldeno.appservice.common.accountRepo
 import com.raldeno.campaign.R
@@ -44,7 +45,7 @@ internal class BrandItemViewHolder(
                 val user = accountRepo.user
                 // A null user is not sent to login and toggles the favourite directly.
                 if (user != null && user.username.isNullOrBlank()) {
-                    view.getNavigator().login()
+                    view.navigator.login()
                 } else {
                     // Toggle the view first so its new state is the isAdd value sent; the icon
                     // changes before actions reports any result.
@@ -63,12 +64,12 @@ internal class BrandItemViewHolder(
             uiModel.dataSource?.let {
                 val param = ProductListingParameter(it)
                 // The click is reported before navigating away.
-                reportModuleClick(uiModel)
+                sendModuleClick(uiModel)
                 actions.navigate(
                     NavigateParameter(
                         pageName = getPageName(R.string.page_listing),
                         parameter = param,
-                        titleText = uiModel.brandName
+                        title = uiModel.brandName
                     )
                 )
             }

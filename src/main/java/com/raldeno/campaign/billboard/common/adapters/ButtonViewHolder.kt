@@ -32,7 +32,7 @@ internal class ButtonViewHolder(
         // The click is reported even if no target is set; navigationResId wins over
         // navigationParams, which wins over deepLink, and only one is used.
         setOnClickListener {
-            reportModuleClick(uiModel)
+            sendModuleClick(uiModel)
             if (uiModel.navigationResId != null) {
                 actions.openPageWithArgs(uiModel.navigationResId, bundleOf())
             } else if (uiModel.navigationParams != null) {

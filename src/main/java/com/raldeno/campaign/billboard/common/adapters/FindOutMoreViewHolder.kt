@@ -24,7 +24,7 @@ internal class FindOutMoreViewHolder(
         binding.tvContent.setContentDesc(BillboardContentDescription.TV_MORE_TITLE.description)
 
         binding.ivThumbnail.load(uiModel.coverUrl)
-        binding.ivThumbnail.applyBlendColor(R.color.fill6.colorInt)
+        binding.ivThumbnail.applyBlendColor(R.color.fill6.colorInt())
 
         binding.tvContent.text = uiModel.title
 
@@ -39,7 +39,7 @@ internal class FindOutMoreViewHolder(
         root.setOnClickListener {
             // Without navigationParams the click does nothing and no module click is reported.
             uiModel.navigationParams?.let {
-                reportModuleClick(uiModel)
+                sendModuleClick(uiModel)
                 actions.navigate(it)
             }
         }

@@ -14,7 +14,7 @@ import com.raldeno.pandakit.product.ProductCard
 import com.raldeno.pandakit.wishlist.WishlistSharedViewModel
 import kotlinx.coroutines.flow.StateFlow
 
-class GridProductCardViewHolder(
+internal class GridProductCardViewHolder(
     sectionIndex: Int?,
     private val composeView: ComposeView,
     actions: ItemListingActions,
@@ -36,23 +36,23 @@ class GridProductCardViewHolder(
             // card's current favourite flag as currentIsFavorite.
             ProductCard(
                 uiModel = uiModel.productItemUiModel,
-                wishListState = wishlistVm.wishListProductIds,
+                wishListFlow = wishlistVm.wishListProductIds,
                 promoStyle = { promoStyle.value },
-                onProductClick = {
-                    onItemClick(itemModel = uiModel)
+                onClick = {
+                    sendModuleClick(uiModel)
                     actions.navigate(
                         NavigateParameter(
                             pageName = getPageName(R.string.page_product_detail),
-                            args = ProductDetailParameter(productId = uiModel.productId)
+                            parameter = ProductDetailParameter(productId = uiModel.productId)
                         )
                     )
                 },
-                onWishListClick = {
+                onWishListChange = {
                     wishlistVm.updateWishList(
                         productId = productId,
                         merchantId = uiModel.productItemUiModel.merchantId,
-                        currentIsFavorite = it,
-                        price = uiModel.productItemUiModel.price
+                        isAdd = it,
+                        unitSalePrice = uiModel.productItemUiModel.price
                     )
                 }
             )

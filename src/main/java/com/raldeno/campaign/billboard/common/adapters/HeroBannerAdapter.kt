@@ -15,10 +15,10 @@ import com.raldeno.campaign.billboard.common.actions.ModuleClickModel
 import com.raldeno.campaign.billboard.common.uimodel.HeroBannerItem
 import com.raldeno.campaign.databinding.ListItemHeroBannerBinding
 
-class HeroBannerAdapter(
+internal class HeroBannerAdapter(
     actions: ItemListingActions,
     sectionIndex: Int
-) : CarouselPagerAdapter<HeroBannerItem>(diffCallBack = HeroBannerDiff) {
+) : CarouselPagerAdapter<HeroBannerItem>(HeroBannerDiff) {
     init {
         // This is the only provider, so every page in this carousel is a BannerViewHolder.
         registerViewHolderProvider(BannerProvider(actions = actions, sectionIndex = sectionIndex))
@@ -39,6 +39,8 @@ class HeroBannerAdapter(
             return BannerViewHolder(binding = binding, actions = actions, sectionIndex = sectionIndex)
         }
 
+        override fun isItemBoundToView(item: Any?): Boolean = item is HeroBannerItem
+
         class BannerViewHolder(
             private val binding: ListItemHeroBannerBinding,
             private val actions: ItemListingActions,
@@ -46,22 +48,22 @@ class HeroBannerAdapter(
         ) :
             BaseViewHolder<HeroBannerItem>(binding.root) {
 
-            override fun onBindItem(view: View, item: HeroBannerItem?, position: Int) {
+            override fun bindItem(view: View, item: HeroBannerItem?, position: Int) {
                 // A null item skips the whole bind, so the view keeps its previous image, texts
                 // and click listener.
                 item?.let { model ->
                     binding.ivThumbnail.load(url = model.coverUrl) { placeholder(R.drawable.bg_fill6) }
                     binding.tvTitle.text = model.title
                     binding.tvSubtitle.text = model.subtitle
-                    binding.ivThumbnail.setContentDesc(contentDescription = BillboardContentDescription.IV_BANNER_THUMBNAIL.description)
-                    binding.tvTitle.setContentDesc(contentDescription = BillboardContentDescription.TV_BANNER_TITLE.description)
-                    binding.tvSubtitle.setContentDesc(contentDescription = BillboardContentDescription.TV_BANNER_SUBTITLE.description)
+                    binding.ivThumbnail.setContentDesc(content = BillboardContentDescription.IV_BANNER_THUMBNAIL.description)
+                    binding.tvTitle.setContentDesc(content = BillboardContentDescription.TV_BANNER_TITLE.description)
+                    binding.tvSubtitle.setContentDesc(content = BillboardContentDescription.TV_BANNER_SUBTITLE.description)
                     // Built once per bind, so a later click reports the values captured at that
                     // bind.
                     val moduleModel = ModuleClickModel(
                         sectionIndex = sectionIndex,
-                        itemIndex = m(),
-                        heroBannerItem = model
+                        rowIndex = bindingAdapterPosition,
+                        uiModel = model
                     )
                     // setOnClickListener replaces the previous listener, so a recycled view never
                     // fires for an older banner.
@@ -70,7 +72,7 @@ class HeroBannerAdapter(
                         // Without a deep link a click does nothing: onModuleClick is not called
                         // and no URI is opened.
                         if (deeplink != null) {
-                            actions.onModuleClick(moduleModel = moduleModel)
+                            actions.onModuleClick(clickModel = moduleModel)
                             actions.openUri(uri = deeplink)
                         }
                     }

@@ -4,7 +4,7 @@ import com.raldeno.campaign.billboard.common.actions.ItemListingActions
 import com.raldeno.campaign.billboard.common.uimodel.HeroBannerCollectionItem
 import com.raldeno.campaign.databinding.ListItemHeroBannerCollectionBinding
 
-class HeroBannerCollectionViewHolder(
+internal class HeroBannerCollectionViewHolder(
     sectionIndex: Int?,
     private val binding: ListItemHeroBannerCollectionBinding,
     actions: ItemListingActions
@@ -16,10 +16,10 @@ class HeroBannerCollectionViewHolder(
         // sectionIndex from that first bind.
         carouselPagerLayout.adapter = carouselPagerLayout.adapter ?: HeroBannerAdapter(
             actions = actions,
-            sectionIndex = m()
+            sectionIndex = bindingAdapterPosition
         )
 
-        (carouselPagerLayout.adapter as? HeroBannerAdapter)?.submitItems(uiModel.bannerItems) {
+        (carouselPagerLayout.adapter as? HeroBannerAdapter)?.addItems(uiModel.bannerItems) {
             // Runs after submitItems has applied the new list.
             carouselPagerLayout.onDataChange()
         }

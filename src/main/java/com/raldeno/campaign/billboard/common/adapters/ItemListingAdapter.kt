@@ -133,7 +133,7 @@ internal class ItemListingAdapter(
                 sectionIndex,
                 ListItemEmptyPlaceholderBinding.inflate(inflater, parent, false),
                 actions)
-        }
+        } as ItemListingViewHolder<ItemListingUIModel>
     }
 
     /**

@@ -69,8 +69,8 @@ internal class ProductItemViewHolder(
         }
 
         // The price color depends on the display price and the strike-through price together.
-        val colorResId = getDisplayPriceColorRes(uiModel.displayPrice, uiModel.strikeThruPrice)
-        binding.tvDisplayPrice.setTextColor(colorResId.colorInt)
+        val colorResId = uiModel.displayPrice.getDisplayPriceColorRes(uiModel.strikeThruPrice)
+        binding.tvDisplayPrice.setTextColor(colorResId.colorInt())
 
         // Ranks are 1-based and zero-padded to two digits: position 0 shows "01" and position 11
         // shows "12". Past 99 they take three digits.
@@ -82,7 +82,7 @@ internal class ProductItemViewHolder(
         binding.ivTop.isVisible = isTopThreeItem
         binding.tvLabel.isVisible = isTopThreeItem
         binding.tvNumber.setTextColor(
-            if (isTopThreeItem) R.color.text_gold.colorInt else R.color.text2.colorInt
+            if (isTopThreeItem) R.color.text_gold.colorInt() else R.color.text2.colorInt()
         )
         // The label text is set only for top items. setTextOrGone then hides it too when the item
         // has no label.
@@ -101,7 +101,7 @@ internal class ProductItemViewHolder(
                 v.isSelected = !v.isSelected
                 actions.setProductFavorite(
                     productId = uiModel.productId,
-                    isFavorite = v.isSelected
+                    isAdd = v.isSelected
                 )
             }
         })
@@ -111,7 +111,7 @@ internal class ProductItemViewHolder(
             sendModuleClick(uiModel)
             actions.navigate(
                 NavigateParameter(
-                    pageName = R.string.page_product_detail.getPageName(),
+                    pageName = getPageName(R.string.page_product_detail),
                     parameter = ProductDetailParameter(uiModel.productId)
                 )
             )

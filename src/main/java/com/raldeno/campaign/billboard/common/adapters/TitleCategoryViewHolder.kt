@@ -31,7 +31,7 @@ import kotlin.math.roundToInt
  * grid of the same categories.
  */
 internal class TitleCategoryViewHolder(
-    private val sectionIndex: Int?,
+    sectionIndex: Int?,
     private val binding: ListItemTitleCategoryBinding,
     actions: ItemListingActions,
     private val wishlistVm: WishlistSharedViewModel,
@@ -62,7 +62,7 @@ internal class TitleCategoryViewHolder(
 
         val categoryKeys = uiModel.pages.keys.toList()
         val selectedCategoryIds = categoryKeys.map { it.second }
-        val adapter = ItemListingAdapter(sectionIndex ?: m(), actions, wishlistVm, promoStyleFlow)
+        val adapter = ItemListingAdapter(sectionIndex ?: bindingAdapterPosition, actions, wishlistVm, promoStyleFlow)
 
         binding.products.apply {
             this.adapter = adapter
@@ -85,7 +85,7 @@ internal class TitleCategoryViewHolder(
             addTabControl(selectedCategoryIds)
             for (index in 0..tabCount) {
                 getTabAt(index)?.customView?.run {
-                    setContentDesc(BillboardContentDescription.TV_BILLBOARD_TAB.value)
+                    setContentDesc(BillboardContentDescription.TV_BILLBOARD_TAB.description)
                 }
             }
             addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -189,16 +189,16 @@ internal class TitleCategoryViewHolder(
         // index.
         binding.rvExpandedCategories.onItemClick { _, index, _ ->
             this.binding.tabControl.getTabAt(index)?.select()
-            actions.updateTitlePagers(uiModel = uiModel, isReverse = false)
+            actions.updateTitlePagers(uiModel = uiModel, isTriggeredByClick = false)
             collapsePanel(binding)
             // Empties the grid; opening it again resubmits items.
             adapter.submitList(null)
         }
 
-        binding.ivExpand.setContentDesc(BillboardContentDescription.IV_EXPAND.value)
+        binding.ivExpand.setContentDesc(BillboardContentDescription.IV_EXPAND.description)
 
         binding.ivExpand.setOnClickListener {
-            actions.updateTitlePagers(uiModel = uiModel, isReverse = true)
+            actions.updateTitlePagers(uiModel = uiModel, isTriggeredByClick = true)
             // The state is read back after the update, not inverted locally, so the stored value
             // decides the animation.
             val isExpandedNow = actions.isTitlePagersExpanded(uiModel = uiModel)

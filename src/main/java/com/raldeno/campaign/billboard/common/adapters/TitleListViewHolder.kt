@@ -9,7 +9,7 @@ import com.raldeno.pandakit.wishlist.WishlistSharedViewModel
 import kotlinx.coroutines.flow.StateFlow
 
 internal class TitleListViewHolder(
-    private val sectionIndex: Int?,
+    sectionIndex: Int?,
     private val recyclerView: RecyclerView,
     actions: ItemListingActions,
     private val wishlistVm: WishlistSharedViewModel,
@@ -23,7 +23,7 @@ internal class TitleListViewHolder(
         recyclerView.layoutManager = uiModel.createLayoutManager(recyclerView.context)
         // An existing adapter is kept across rebinds; one is created only the first time.
         recyclerView.adapter = recyclerView.adapter
-            ?: ItemListingAdapter(sectionIndex ?: m(), actions, wishlistVm, promoStyleFlow)
+            ?: ItemListingAdapter(sectionIndex ?: bindingAdapterPosition, actions, wishlistVm, promoStyleFlow)
         (recyclerView.adapter as? ItemListingAdapter)?.submitList(uiModel.items)
         // Only horizontal padding comes from the model; vertical padding is always zero.
         recyclerView.setPadding(

@@ -80,7 +80,7 @@ abstract class BaseItemListingFragment : WishListAnimationFragment<FragmentItemL
         // The skeleton foreground is set at inflation, so it is in place before the first Loading
         // result. Subclasses can swap it through skeletonDrawableRes.
         viewBinding.viewSkeleton.foreground = drawable(skeletonDrawableRes)
-        setBinding(viewBinding)
+        binding = viewBinding
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -93,24 +93,24 @@ abstract class BaseItemListingFragment : WishListAnimationFragment<FragmentItemL
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        navToolbar?.setTrailingNavItems(
+        navToolbar?.trailingNavItems = (
             listOf(
                 NavToolbar.NavItem(
-                    drawable = wishListDrawable,
-                    clickListener = View.OnClickListener {
+                    iconDrawable = wishListDrawable,
+                    onClickListener = View.OnClickListener {
                         navigator.navigate(R.string.page_wishlist.pageName)
                     },
-                    contentDes = PandaKitContentDescription.NAV_WISHLIST.value
+                    contentDescription = PandaKitContentDescription.NAV_WISHLIST.value
                 )
             )
         )
-        navToolbar?.titleContentDes = BillboardContentDescription.TV_PAGE_TITLE.value
-        binding.root.setContentDesc(BillboardContentDescription.PAGE_FASHION_BILLBOARD_LISTING.value)
+        navToolbar?.setTitleContentDes(BillboardContentDescription.TV_PAGE_TITLE.description)
+        binding.root.setContentDesc(BillboardContentDescription.PAGE_FASHION_BILLBOARD_LISTING.description)
         val recyclerView = binding.rvContent
-        recyclerView.setContentDesc(BillboardContentDescription.RV_CONTENT.value)
-        val adapter = ItemListingAdapter(viewModels = listingActionsViewModel,
-            wishlistSharedViewModel = wishlistSharedViewModel,
-            style = promoViewModel.style)
+        recyclerView.setContentDesc(BillboardContentDescription.RV_CONTENT.description)
+        val adapter = ItemListingAdapter(actions = listingActionsViewModel,
+            wishlistVm = wishlistSharedViewModel,
+            promoStyleFlow = promoViewModel.style)
         // The grid has two spans. Product cards take one span each, so they sit two per row. Every
         // other item, and any position outside currentList, takes the full row.
         val gridLayoutManager = GridLayoutManager(recyclerView.context, 2)
@@ -159,6 +159,7 @@ abstract class BaseItemListingFragment : WishListAnimationFragment<FragmentItemL
                                     adapter.notifyDataSetChanged()
                                 }
                             }
+                            else -> {}
                         }
                     }
                 }
@@ -202,9 +203,9 @@ abstract class BaseItemListingFragment : WishListAnimationFragment<FragmentItemL
         // This draws a 1dp divider rounded to whole pixels. For example, at density 2.75 it is
         // 3px. It is offset only for product and brand rows.
         return LinearPaddingItemDecoration(
-            space = 1.dp2px.roundToInt(),
-            color = colorInt(R.color.fill6),
-            canOffset = {
+            padding = 1.dp2px.roundToInt(),
+            dividerColor = colorInt(R.color.fill6),
+            shouldDrawForVH = {
                 it is ProductItemViewHolder || it is BrandItemViewHolder
             }
         )

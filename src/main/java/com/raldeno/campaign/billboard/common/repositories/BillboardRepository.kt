@@ -33,7 +33,7 @@ class BillboardRepository(
      * dropped.
      */
     suspend fun fetchAllBrandIds(genderType: GenderType, type: String? = null) = marketingService
-        .fetchMarketRankingByBrands(genderType = genderType, type = type, withProducts = false)
+        .fetchMarketRankingByBrands(gender = genderType, type = type, includeProducts = false)
         .mapNotNull { it.brand?.id }
 
     suspend fun fetchFindOutMoreItemsForBrands(
@@ -51,14 +51,14 @@ class BillboardRepository(
         ).let {
             return it.map { rankingByBrand ->
                 FindOutMoreImageItem(
-                    imageUrl = rankingByBrand.products?.firstOrNull()?.images?.firstOrNull()?.url,
+                    coverUrl = rankingByBrand.products?.firstOrNull()?.images?.firstOrNull()?.url,
                     title = rankingByBrand.brand?.name?.boldSpan(),
-                    navParam = NavigateParameter(
+                    navigationParams = NavigateParameter(
                         pageName = getPageName(R.string.page_billboard_brand),
-                        param = BillboardBrandParameter(
+                        parameter = BillboardBrandParameter(
                             brandId = rankingByBrand.brand?.id ?: "",
                             type = rankingByBrand.type,
-                            gender = rankingByBrand.gender
+                            genderType = rankingByBrand.gender
                         )
                     )
                 )
@@ -79,14 +79,14 @@ class BillboardRepository(
         ).let {
             return it.map { rankingByCategory ->
                 FindOutMoreImageItem(
-                    imageUrl = rankingByCategory.products?.firstOrNull()?.images?.firstOrNull()?.url,
+                    coverUrl = rankingByCategory.products?.firstOrNull()?.images?.firstOrNull()?.url,
                     title = rankingByCategory.category?.name,
-                    navParam = NavigateParameter(
+                    navigationParams = NavigateParameter(
                         pageName = getPageName(R.string.page_billboard_category),
-                        param = BillboardCategoryParameter(
+                        parameter = BillboardCategoryParameter(
                             categoryId = rankingByCategory.category?.id ?: "",
                             type = rankingByCategory.type,
-                            gender = rankingByCategory.gender
+                            genderType = rankingByCategory.gender
                         )
                     )
                 )
@@ -110,11 +110,7 @@ class BillboardRepository(
         ).firstOrNull()
 
         return listItem?.products?.map { product ->
-            ProductItem.toProductItem(
-                product = product,
-                type = type,
-                showFavorite = true
-            )
+            with(ProductItem) { product.toProductItem(type, shouldHideBrandName = true) }
         } ?: emptyList()
     }
 
@@ -129,7 +125,7 @@ class BillboardRepository(
         howMany: Int? = null,
     ): List<MarketRankingByBrand> {
         return marketingService.fetchMarketRankingByBrands(
-            genderType = genderType,
+            gender = genderType,
             type = type,
             brandIds = brandIds,
             howMany = howMany?.toString()
@@ -145,7 +141,7 @@ class BillboardRepository(
         howMany: Int? = null,
     ): List<MarketRankingByCategory> {
         return marketingService.fetchMarketRankingByCategories(
-            genderType = genderType,
+            gender = genderType,
             type = type,
             categoryIds = categoryIds.joinToString(separator = ","),
             howMany = howMany?.toString()
@@ -172,10 +168,7 @@ class BillboardRepository(
         ).mapNotNull { rankingByCategory ->
             rankingByCategory.category?.id?.let { categoryId ->
                 categoryId to (rankingByCategory.products?.map { product ->
-                    ProductItem.toProductItem(
-                        product = product,
-                        type = rankingByCategory.type
-                    )
+                    with(ProductItem) { product.toProductItem(rankingByCategory.type) }
                 } ?: emptyList())
             }
         }.toMap()
@@ -192,7 +185,7 @@ class BillboardRepository(
         val categories = marketingService.fetchMarketRankingByCategories(
             categoryIds = billboard.categories?.mapNotNull { it.categoryID }
                 ?.joinToString(separator = ","),
-            genderType = genderType,
+            gender = genderType,
             type = billboard.type,
             howMany = howMany.toString()
         ).filter {
@@ -203,9 +196,9 @@ class BillboardRepository(
         // a trailing "more" button. Only the first 15 surviving categories are kept, and toMap
         // lets a later duplicate key replace an earlier one.
         return TitlePagersItem(
-            titleInfo = titleInfo,
+            title = titleInfo,
             type = billboard.type,
-            items = categories.mapNotNull { item ->
+            pages = categories.mapNotNull { item ->
                 val categoryId = item.category?.id ?: return@mapNotNull null
                 // The billboard's own category name wins over the API's. The ID is matched as a
                 // string because the API returns string IDs. An entry with neither name is
@@ -214,21 +207,18 @@ class BillboardRepository(
                     category.categoryID?.toString() == categoryId
                 }?.categoryName ?: item.category?.name ?: return@mapNotNull null
                 (categoryId to categoryName) to (item.products?.map { product ->
-                    ProductItem.toProductItem(
-                        product = product,
-                        type = item.type
-                    )
+                    with(ProductItem) { product.toProductItem(item.type) }
                 } ?: emptyList()) + ButtonItem(
-                    buttonText = localizedString(
+                    text = localizedString(
                         R.string.campaign_billboard_index_morebillboards,
                         categoryName
                     ),
-                    navParam = NavigateParameter(
+                    navigationParams = NavigateParameter(
                         pageName = getPageName(R.string.page_billboard_category),
-                        param = BillboardCategoryParameter(
+                        parameter = BillboardCategoryParameter(
                             categoryId = item.category?.id ?: "",
                             type = item.type,
-                            gender = item.gender
+                            genderType = item.gender
                         )
                     )
                 )
@@ -244,7 +234,7 @@ class BillboardRepository(
         genderType: GenderType,
         type: String? = null,
     ) = marketingService
-        .fetchMarketRankingByCategories(genderType = genderType, type = type, withProducts = false)
+        .fetchMarketRankingByCategories(gender = genderType, type = type, includeProducts = false)
         .mapNotNull { it.category?.id }
 
     suspend fun fetchRankingByProductType(
@@ -255,7 +245,7 @@ class BillboardRepository(
         // Only the first ranking returned is used. If there is none, or it has no products, the
         // result is an empty list.
         val products = marketingService.fetchMarketRankingByProducts(
-            genderType = genderType,
+            gender = genderType,
             type = typeParam
         ).firstOrNull()?.products
 
@@ -263,9 +253,9 @@ class BillboardRepository(
             // For VIP_BRAND, each ranked product is shown as a brand item using the gender. Every
             // other type, including null, is shown as a product card.
             if (type == BillboardListingParameter.ListingType.VIP_BRAND) {
-                BrandItem.fromRankingProduct(it, genderType)
+                with(BrandItem) { it.fromRankingProduct(genderType) }
             } else {
-                ProductItem.toProductItem(it, typeParam)
+                with(ProductItem) { it.toProductItem(typeParam) }
             }
         } ?: emptyList()
     }
@@ -276,7 +266,7 @@ class BillboardRepository(
     ): List<ItemListingUIModel> {
         // Each page holds 40 items. A null page is passed through unchanged.
         return marketingService.fetchMarketRankingByProducts(
-            genderType = genderType,
+            gender = genderType,
             type = "recommended_products",
             page = page,
             pageSize = 40

@@ -1,11 +1,11 @@
 package com.raldeno.campaign.billboard.common.uimodel
 
-import com.raldeno.appservice.common.getAccountRepo
+import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.marketing.RankingProduct
 import com.raldeno.appservice.models.GenderType
-import com.raldeno.appservice.models.getGenderFilter
+import com.raldeno.appservice.models.genderFilter
 import com.raldeno.appservice.search.SearchFilter
-import com.raldeno.pandakit.sales.getDefaultPriceTypes
+import com.raldeno.pandakit.sales.defaultPriceTypes
 import com.raldeno.pandakit.search.source.ProductListDataSource
 
 data class BrandItem(
@@ -15,7 +15,7 @@ data class BrandItem(
     val brandName: String?,
     val genderType: GenderType,
     val dataSource: ProductListDataSource?
-) : ItemListingUIModel(itemResId = getBrandItemResId()) {
+) : ItemListingUIModel(brandItemResId) {
     companion object {
         fun RankingProduct.fromRankingProduct(genderType: GenderType): BrandItem {
             // A missing brand gives an empty id rather than null, so the blank check below decides
@@ -29,14 +29,14 @@ data class BrandItem(
             // Only brands with an id get a product listing source
             val dataSource = if (brandId.isNotBlank()) {
                 val brandBuilder = SearchFilter.Builder().apply {
-                    setGenders(genderType.getGenderFilter())
-                    setPriceTypes(getAccountRepo().getDefaultPriceTypes())
-                    setBrands(setOf(brandId))
+                    genders = genderType.genderFilter
+                    priceTypes = accountRepo.defaultPriceTypes
+                    brands = setOf(brandId)
                 }
                 // The brand, gender and price filter is nested as the filter of an outer builder,
                 // not passed directly.
                 ProductListDataSource.createSearchFilter(
-                    SearchFilter.Builder().setFilter(filter = brandBuilder.build()).build()
+                    SearchFilter.Builder().apply { filter = brandBuilder.build() }.build()
                 )
             } else null
 

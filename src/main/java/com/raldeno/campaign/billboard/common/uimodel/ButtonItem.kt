@@ -12,4 +12,4 @@ data class ButtonItem(
     val navigationParams: NavigateParameter? = null,
     val navigationResId: Int? = null,
     val deepLink: Uri? = null
-) : ItemListingUIModel(itemResId = getButtonItemResId())
+) : ItemListingUIModel(buttonItemResId)

@@ -7,4 +7,4 @@ data class CategoryItem(
     val uuid: String,
     val categoryId: String,
     val categoryName: String
-) : ItemListingUIModel(itemResId = getCategoryItemResId())
+) : ItemListingUIModel(categoryItemResId)

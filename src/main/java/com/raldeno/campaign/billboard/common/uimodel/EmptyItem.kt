@@ -8,4 +8,4 @@ import com.raldeno.campaign.billboard.common.views.TitleInfo
 data class EmptyItem(
     val title: TitleInfo? = null,
     val marginTop: Int = 0
-) : ItemListingUIModel(itemResId = getEmptyPlaceholderItemResId())
+) : ItemListingUIModel(emptyPlaceholderItemResId)

@@ -9,4 +9,4 @@ data class FindOutMoreImageItem(
     val coverUrl: String?,
     val title: CharSequence?,
     val navigationParams: NavigateParameter?
-) : ItemListingUIModel(itemResId = getFindOutMoreResId())
+) : ItemListingUIModel(findOutMoreResId)

@@ -19,7 +19,7 @@ class GridTitleRvItem(
     title = title,
     items,
     decorations = decorations,
-    isMatchParent = isMatchParent,
+    matchParent = isMatchParent,
     paddingHorizontal = paddingHorizontal
 ) {
     /**

@@ -22,12 +22,12 @@ data class HeroBannerItem(
          */
         fun HeroBanner.fromHeroBanner(genderType: GenderType): HeroBannerItem {
             return HeroBannerItem(
-                coverUrl = media?.images?.firstOrNull()?.source,
+                coverUrl = media?.image?.firstOrNull()?.source,
                 title = title,
                 subtitle = subTitle,
                 deepLink = deepLink
                     ?.let(Uri::parse)
-                    ?.addedParametersIfNeeded(genderType, pageName = title)
+                    ?.addedParametersIfNeeded(genderType, title = title)
             )
         }
     }

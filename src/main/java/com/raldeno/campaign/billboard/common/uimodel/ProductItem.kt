@@ -43,7 +43,7 @@ data class ProductItem(
                 listingType = listingType,
                 shouldHideBrandName = shouldHideBrandName
             ).also { item ->
-                item.isSelected = wishListRepo.isInWishList(item.productId)
+                item.isSelected = wishListRepo.containsProduct(item.productId)
             }
         }
     }

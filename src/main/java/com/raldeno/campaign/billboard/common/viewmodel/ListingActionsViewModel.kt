@@ -94,7 +94,7 @@ class ListingActionsViewModel(private val preferenceRepo: PreferenceRepository) 
         // first selection and re-selecting the same one are not tracked.
         if (selectedCategories[uuid] != null && selectedCategories[uuid] != categoryId) {
             val page = OmniPageActions.SELECT_CATEGORY.tid
-            trackingEvents.p(Event(page to categoryId))
+            trackingEvents.postValue(Event(page to categoryId))
         }
         selectedCategories[uuid] = categoryId
     }
@@ -104,7 +104,7 @@ class ListingActionsViewModel(private val preferenceRepo: PreferenceRepository) 
     }
 
     override fun onModuleClick(clickModel: ModuleClickModel) {
-        moduleClickEvents.p(Event(clickModel))
+        moduleClickEvents.postValue(Event(clickModel))
     }
 
     override fun setProductFavorite(productId: String, isAdd: Boolean) {
@@ -125,7 +125,7 @@ class ListingActionsViewModel(private val preferenceRepo: PreferenceRepository) 
 
             val page = if (isAdd) OmniPageActions.ADD_TO_WISH_LIST.tid else OmniPageActions.REMOVE_WISH_LIST_IN_OTHER_PAGE.tid
 
-            trackingEvents.p(Event(page to productId))
+            trackingEvents.postValue(Event(page to productId))
         }
     }
 
@@ -148,7 +148,7 @@ class ListingActionsViewModel(private val preferenceRepo: PreferenceRepository) 
                 }
 
                 // favorite module tracking
-                trackingEvents.p(Event(OmniPageActions.FAVORITE.tid to "$brandId,$isAdd"))
+                trackingEvents.postValue(Event(OmniPageActions.FAVORITE.tid to "$brandId,$isAdd"))
             } catch (ex: Exception) {
                 // On failure no tracking event is sent.
                 Logger.error("Fav brand error $isAdd", ex)
@@ -162,7 +162,7 @@ class ListingActionsViewModel(private val preferenceRepo: PreferenceRepository) 
 
     override fun updateTitlePagers(uiModel: TitlePagersItem, isTriggeredByClick: Boolean) {
         if (isTriggeredByClick) {
-            trackingEvents.p(Event(OmniPageActions.EXPAND_CATEGORY.tid to uiModel.type))
+            trackingEvents.postValue(Event(OmniPageActions.EXPAND_CATEGORY.tid to uiModel.type.orEmpty()))
         }
         // A toggle, so the first click on an unseen id expands it.
         val isExpanded = isTitlePagersExpanded(uiModel)
@@ -180,11 +180,11 @@ class ListingActionsViewModel(private val preferenceRepo: PreferenceRepository) 
     }
 
     override fun onItemDidAdd(state: WishListItemState) {
-        wishListItemId.p(state.productId)
+        wishListItemId.postValue(state.productId)
     }
 
     override fun onItemDidDelete(state: WishListItemState) {
-        wishListItemId.p(state.productId)
+        wishListItemId.postValue(state.productId)
     }
 
     /**
@@ -192,27 +192,27 @@ class ListingActionsViewModel(private val preferenceRepo: PreferenceRepository) 
      * fetch.
      */
     override fun onUserPreferencesDidFetch(preferences: List<UserPreference>) {
-        _refreshTrigger.p(Event(Unit))
+        _refreshTrigger.postValue(Event(Unit))
     }
 
     override fun onUserPreferenceDidUpdate(preference: UserPreference) {
-        _refreshTrigger.p(Event(Unit))
+        _refreshTrigger.postValue(Event(Unit))
     }
 
     override fun onUserProfileAndBenefitsDidFetch() {
-        _dismissTrigger.p(Event(Unit))
+        _dismissTrigger.postValue(Event(Unit))
     }
 
     // reset once the wish list items are fetched
     override fun onItemsDidFetch(wishList: WishList) {
-        wishListItemId.p(null)
+        wishListItemId.postValue(null)
     }
 
     override fun openPageWithArgs(resId: Int, args: Bundle) {
         // The index page is popped back to if it is already on the back stack, and only navigated
         // to when the pop fails, so it is not stacked twice.
         if (resId == R.id.indexFragment) {
-            if (!Navigator.current.popUpTo(resId, false)) {
+            if (!Navigator.current.pop(resId, false)) {
                 Navigator.current.navigate(resId, args = args)
             }
         } else {

@@ -27,12 +27,12 @@ class BillboardHeroBanner(
         pager.offscreenPageLimit = 1
         pager.setHorizontalInnerPadding(dimen(R.dimen.spacing_M), dimen(R.dimen.spacing_M))
         pager.setPageTransformer(MarginPageTransformer(dimen(R.dimen.spacing_S)))
-        // The pager, indicator and interval are all assigned before setAutoTurningEnable(true)
+        // The pager, indicator and interval are all assigned before autoTurningEnable = true
         // runs.
         viewPager = pager
         indicator = binding.indicator
         autoTurningTime = CONTENT_SWITCH_INTERVAL
-        setAutoTurningEnable(true)
+        autoTurningEnable = true
     }
 
     companion object {

@@ -25,7 +25,7 @@ internal class RecommendationDecoration : RecyclerView.ItemDecoration() {
      */
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         parent.children.forEach { child ->
-            if (parent.j0(child) !is GridProductCardViewHolder) return@forEach
+            if (parent.getChildViewHolder(child) !is GridProductCardViewHolder) return@forEach
             // Every card gets a bottom line along its lower edge.
             c.drawLine(
                 child.left.toFloat(),

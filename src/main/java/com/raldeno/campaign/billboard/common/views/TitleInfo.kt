@@ -7,7 +7,7 @@ import com.raldeno.pandakit.R
  * Attached as a view tag and read by TitleItemDecoration; the default spacings are resolved when
  * the instance is built.
  */
-internal data class TitleInfo(
+data class TitleInfo(
     val title: String,
     val marginTop: Int = dimen(R.dimen.spacing_L),
     val paddingStart: Int = dimen(R.dimen.spacing_M)

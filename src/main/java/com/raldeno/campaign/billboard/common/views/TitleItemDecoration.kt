@@ -59,7 +59,7 @@ internal class TitleItemDecoration(
         val layoutManager = parent.layoutManager ?: return
         parent.children.forEach { view ->
             if (isLastItem(view, parent)) return
-            val translateY = layoutManager.d0(view) + view.translationY
+            val translateY = layoutManager.getDecoratedTop(view) + view.translationY
             val titleInfo = view.tag as? TitleInfo ?: return@forEach
             // Baseline is the view's top plus the margin plus the font's full height (bottom minus
             // top).
@@ -77,7 +77,7 @@ internal class TitleItemDecoration(
         // If the adapter is not an ItemListingAdapter or the holder is not an EmptyViewHolder, one
         // side is null and the result is false.
         val lastIndex = (parent.adapter as? ItemListingAdapter)?.currentList?.lastIndex
-        val position = (parent.j0(view) as? EmptyViewHolder)?.m()
+        val position = (parent.getChildViewHolder(view) as? EmptyViewHolder)?.bindingAdapterPosition
         return position != null && position == lastIndex
     }
 }

@@ -3,7 +3,7 @@ package com.raldeno.campaign.billboard.indexpage.fragments
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appkit.ui.viewpager.TabLayoutMediator
 import com.raldeno.appservice.models.GenderType
-import com.raldeno.campaign.automation.getGenderDesc
+import com.raldeno.campaign.automation.genderDesc
 import com.raldeno.campaign.billboard.indexpage.viewmodels.IndexPageViewModel
 import com.raldeno.pandakit.R
 import com.raldeno.pandakit.utils.setContentDesc
@@ -14,7 +14,7 @@ class GenderTabConfigurator : TabLayoutMediator.OnConfigureTabCallback {
         // The position is an index into billboardGenders, in the same order the pager adapter
         // uses.
         val gender = IndexPageViewModel.billboardGenders.elementAt(position)
-        tab.setContentDesc(gender.getGenderDesc())
+        tab.setContentDesc(gender.genderDesc)
         // The when covers every GenderType, so adding a value fails compilation until it gets a
         // title here.
         tab.text = when (gender) {

@@ -32,7 +32,7 @@ class IndexPageContentFragment : BaseItemListingFragment() {
      * Resolved from the parent fragment's scope, so the refresh in reloadListing goes to the
      * parent's view model.
      */
-    private val parentViewModel: IndexPageViewModel by lazy { requireParentFragment().getViewModel() }
+    val parentViewModel: IndexPageViewModel by lazy { requireParentFragment().getViewModel() }
     private val dataSource by lazy { contentViewModel.content }
     /**
      * Parameters are captured on first access only; later changes to genderType do not reach this
@@ -42,7 +42,7 @@ class IndexPageContentFragment : BaseItemListingFragment() {
         parametersOf(genderType, parentViewModel)
     }
 
-    override fun getSkeletonDrawableRes(): Int = R.drawable.ic_skeleton_index
+    override val skeletonDrawableRes = R.drawable.ic_skeleton_index
 
     override fun getItemListingsLiveData(): LiveData<Result<List<ItemListingUIModel>>> {
         return dataSource
@@ -52,11 +52,11 @@ class IndexPageContentFragment : BaseItemListingFragment() {
         parentViewModel.refresh()
     }
 
-    private var genderType: GenderType = GenderType.WOMAN
+    var genderType: GenderType = GenderType.WOMAN
     private var recyclerView: RecyclerView? = null
 
     // Tracking is woven in by IndexPageAspect and ItemListingAspect
-    override fun analytic_onPageAction(pageAction: Pair<Int, String?>) {
+    override fun analytic_onPageAction(pageAction: Pair<Int, String>) {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -75,12 +75,12 @@ class IndexPageContentFragment : BaseItemListingFragment() {
     }
 
     override fun onDestroyView() {
-        recyclerView?.j1(showHideScrollToTopListener)
+        recyclerView?.removeOnScrollListener(showHideScrollToTopListener)
         super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.rvContent.n(showHideScrollToTopListener)
+        binding.rvContent.addOnScrollListener(showHideScrollToTopListener)
         // A null animator turns off change animations for list updates.
         binding.rvContent.itemAnimator = null
         recyclerView = binding.rvContent
@@ -88,8 +88,8 @@ class IndexPageContentFragment : BaseItemListingFragment() {
 
         binding.backToTopView.toggleBackToTopButton(contentViewModel.loading) {
             // Clear the flag before jumping back to the top.
-            contentViewModel.loading = false
-            binding.rvContent.s1(0)
+            contentViewModel.setLoading(false)
+            binding.rvContent.smoothScrollToPosition(0)
         }
     }
 
@@ -115,12 +115,12 @@ class IndexPageContentFragment : BaseItemListingFragment() {
             }
             val layoutManager = recyclerView.layoutManager as? LinearLayoutManager
             if (layoutManager != null) {
-                val lastVisibleItemPosition = layoutManager.h2()
+                val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
                 val lastProductPos = lastProductPosition
                 if (lastProductPos != null) {
                     // With the first product at index 2 and a threshold of 7, the flag becomes
                     // true once this position reaches 9.
-                    contentViewModel.loading = lastVisibleItemPosition - lastProductPos >= scrollThreshold
+                    contentViewModel.setLoading(lastVisibleItemPosition - lastProductPos >= scrollThreshold)
                 }
             }
         }

@@ -41,14 +41,14 @@ class IndexPageFragment : WishListAnimationFragment<FragmentIndexPageBinding>() 
         binding = FragmentIndexPageBinding.inflate(inflater, container, false)
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // navToolbar is read only after super.onCreateView has returned the view.
-        navToolbar?.setTrailingNavItems(
+        navToolbar?.trailingNavItems = (
             listOf(
                 NavToolbar.NavItem(
                     wishListDrawable,
-                    onClick = {
+                    onClickListener = {
                         navigator.navigate(getPageName(R.string.page_wishlist))
                     },
-                    contentDesc = PandaKitContentDescription.NAV_WISHLIST.value
+                    contentDescription = PandaKitContentDescription.NAV_WISHLIST.value
                 )
             )
         )
@@ -66,15 +66,15 @@ class IndexPageFragment : WishListAnimationFragment<FragmentIndexPageBinding>() 
 
     fun initViews() {
         setTitle(localizedString(R.string.campaign_billboard_index_title))
-        navToolbar?.setTitleContentDes(BillboardContentDescription.TV_PAGE_TITLE.value)
-        binding.root.setContentDesc(BillboardContentDescription.PAGE_FASHION_BILLBOARD.value)
+        navToolbar?.setTitleContentDes(BillboardContentDescription.TV_PAGE_TITLE.description)
+        binding.root.setContentDesc(BillboardContentDescription.PAGE_FASHION_BILLBOARD.description)
         binding.vpContent.adapter = IndexPageContentFragmentAdapter(
             IndexPageViewModel.billboardGenders,
             this@IndexPageFragment,
         )
         // indexOf yields -1 when the current gender is not among billboardGenders.
         val position =
-            IndexPageViewModel.billboardGenders.indexOf(viewModel.getGenderType())
+            IndexPageViewModel.billboardGenders.indexOf(viewModel.genderType)
         // Select the current gender's page once the pager has processed the adapter
         binding.vpContent.post {
             // False jumps straight to the page without a scroll animation.
@@ -83,7 +83,7 @@ class IndexPageFragment : WishListAnimationFragment<FragmentIndexPageBinding>() 
         // The adapter and tabs both use billboardGenders order, so tab position and page position
         // name the same gender.
         TabLayoutMediator(
-            binding.tlGender, binding.vpContent, configureTabCallback = GenderTabConfigurator()
+            binding.tlGender, binding.vpContent, onConfigureTabCallback = GenderTabConfigurator()
         ).attach()
         // Swiping is off, so pages change only through tab selection.
         binding.vpContent.isUserInputEnabled = false
@@ -96,8 +96,8 @@ class IndexPageFragment : WishListAnimationFragment<FragmentIndexPageBinding>() 
                     val genderType = IndexPageViewModel.billboardGenders.elementAt(it)
                     // Analytics runs before setGenderType so the view model still reports the
                     // previous gender as oldGender.
-                    analytic_onSelectNewGender(viewModel.getGenderType(), genderType)
-                    viewModel.setGenderType(genderType)
+                    analytic_onSelectNewGender(viewModel.genderType, genderType)
+                    viewModel.genderType = genderType
                 }
             }
 

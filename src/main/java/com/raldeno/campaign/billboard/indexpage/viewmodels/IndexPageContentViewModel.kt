@@ -45,7 +45,7 @@ internal class IndexPageContentViewModel(
                     is Result.Success -> {
                         try {
                             val uiModels =
-                                bwResult.get()[genderType].toUiModels().toMutableList()
+                                bwResult.value[genderType].toUiModels().toMutableList()
                             emit(Result.Success(uiModels))
                             // contentResult starts with no value, so nothing more is emitted until
                             // a placeholder or recommendation load sets it. Every later list
@@ -121,7 +121,7 @@ internal class IndexPageContentViewModel(
         this.orEmpty().forEach {
             with(it) {
                 val uiModel = when (this) {
-                    is HeroBanners -> HeroBannerCollectionItem.fromHeroBanners(this, genderType)
+                    is HeroBanners -> with(HeroBannerCollectionItem) { fromHeroBanners(genderType) }
                     is Billboard -> {
                         // Only the first Billboard gets spacing_M. All later ones get spacing_L.
                         val rstDimen = if (firstItemPaddingHorizontal) {
@@ -131,14 +131,14 @@ internal class IndexPageContentViewModel(
                             R.dimen.spacing_L
                         }
                         PlaceHolderItem(
-                            TitleInfo(title = this.title ?: "", paddingHorizontal = dimen(rstDimen)),
+                            TitleInfo(title = this.title ?: "", paddingStart = dimen(rstDimen)),
                             this
                         )
                     }
                     is BillboardListing -> EmptyItem(
                         TitleInfo(
                             title = this.title ?: "",
-                            paddingHorizontal = dimen(R.dimen.spacing_L)
+                            paddingStart = dimen(R.dimen.spacing_L)
                         ), dimen(R.dimen.spacing_M)
                     )
                     else -> null
@@ -160,7 +160,7 @@ internal class IndexPageContentViewModel(
             if (newItems.isNotEmpty()) {
                 // New items are appended only when contentResult already holds a Success.
                 // Otherwise they are dropped.
-                val oldItems = (contentResult.value as? Result.Success<List<ItemListingUIModel>>)?.get()
+                val oldItems = (contentResult.value as? Result.Success<List<ItemListingUIModel>>)?.value
                 oldItems?.let {
                     // postValue is used because this coroutine runs on the IO dispatcher.
                     contentResult.postValue(Result.Success(oldItems + newItems))

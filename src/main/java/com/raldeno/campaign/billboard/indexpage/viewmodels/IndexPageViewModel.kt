@@ -2,18 +2,18 @@ package com.raldeno.campaign.billboard.indexpage.viewmodels
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import com.raldeno.appkit.common.Event
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.eventbus.EventBus
-import com.raldeno.appservice.common.getAccountRepo
+import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.content.BWCustomizable
 import com.raldeno.appservice.models.GenderType
 import com.raldeno.appservice.user.AccountEvent
 import com.raldeno.pandakit.content.ContentRepository
-import com.raldeno.pandakit.content.getCodeToGenderType
+import com.raldeno.pandakit.content.codeToGenderType
 import kotlinx.coroutines.Dispatchers
 
 class IndexPageViewModel(
@@ -30,18 +30,18 @@ class IndexPageViewModel(
     /**
      * A preset gender wins; the account's gender is read only when none is passed.
      */
-    var genderType: GenderType = presetGenderType ?: getAccountRepo().genderType
+    var genderType: GenderType = presetGenderType ?: accountRepo.gender
 
     // An initial event is posted so the index pages load right away
     private val refreshEvents = MutableLiveData<Event<Unit>>().apply {
-        p(Event(Unit))
+        postValue(Event(Unit))
     }
 
     /**
      * Each refresh event starts a new load; switchMap drops the previous one's output, so
      * observers see Loading, then Success or Failure, for each refresh.
      */
-    val indexPages: LiveData<Result<Map<GenderType, List<BWCustomizable>>>> = Transformations.switchMap(refreshEvents) {
+    val indexPages: LiveData<Result<Map<GenderType, List<BWCustomizable>>>> = refreshEvents.switchMap {
         liveData(Dispatchers.IO) {
             emit(Result.Loading())
 
@@ -49,8 +49,8 @@ class IndexPageViewModel(
                 emit(
                     Result.Success(
                         contentRepository.fetchFashionBillboard(
-                            billboardCodes = billboardCodes,
-                        )
+                            codes = billboardCodes,
+                        ).mapValues { it.value.filterNotNull() }
                     )
                 )
             } catch (e: Exception) {
@@ -70,7 +70,7 @@ class IndexPageViewModel(
     }
 
     fun refresh() {
-        refreshEvents.p(Event(Unit))
+        refreshEvents.postValue(Event(Unit))
     }
 
     companion object {
@@ -80,6 +80,6 @@ class IndexPageViewModel(
          * Derived from the fetched codes so both stay in step; codes mapping to the same gender
          * collapse into one entry.
          */
-        val billboardGenders: Set<GenderType> = billboardCodes.map { it.getCodeToGenderType() }.toSet()
+        val billboardGenders: Set<GenderType> = billboardCodes.map { it.codeToGenderType }.toSet()
     }
 }

@@ -10,7 +10,7 @@ import com.raldeno.campaign.billboard.common.uimodel.ItemListingUIModel
 import com.raldeno.campaign.billboard.common.views.billboardTitle
 import com.raldeno.campaign.billboard.itemlisting.viewmodels.BrandItemListingViewModel
 import com.raldeno.pandakit.navigations.BillboardBrandParameter
-import com.raldeno.pandakit.utils.getMoshi
+import com.raldeno.pandakit.utils.moshi
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -29,12 +29,12 @@ class BrandItemListingFragment : BaseItemListingFragment() {
      */
     private val viewModel by viewModel<BrandItemListingViewModel> {
         parametersOf(
-            getMoshi().adapter(BillboardBrandParameter::class.java).fromJson(navArgs.params)
+            moshi.adapter(BillboardBrandParameter::class.java).fromJson(navArgs.params)
         )
     }
 
     override fun getItemListingsLiveData(): LiveData<Result<List<ItemListingUIModel>>> {
-        return viewModel.items
+        return viewModel.contents
     }
 
     override fun reloadListing() {
@@ -47,10 +47,7 @@ class BrandItemListingFragment : BaseItemListingFragment() {
         // or blank brand name leaves the current title unchanged.
         viewModel.brandName.observe(viewLifecycleOwner) {
             if (!it.isNullOrBlank()) {
-                title = billboardTitle(
-                    it,
-                    viewModel.params.type
-                )
+                setTitle(it.billboardTitle(viewModel.params.type))
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.navigator.navigator
 import com.raldeno.appkit.ui.utils.drawable
@@ -42,14 +42,14 @@ class CategoryItemListingFragment : WishListAnimationFragment<FragmentCategoryLi
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        setBinding(FragmentCategoryListingBinding.inflate(inflater, container, false))
+        binding = FragmentCategoryListingBinding.inflate(inflater, container, false)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         navToolbar?.setTitleContentDes(BillboardContentDescription.TV_PAGE_TITLE.description)
-        navToolbar?.setTrailingNavItems(
+        navToolbar?.trailingNavItems = (
             listOf(
                 NavToolbar.NavItem(
                     iconDrawable = wishListDrawable,
@@ -66,8 +66,8 @@ class CategoryItemListingFragment : WishListAnimationFragment<FragmentCategoryLi
             viewModel.categoryPairs.observe(viewLifecycleOwner) { mapping ->
                 val (ids, texts) = mapping.unzip()
                 it.vpCategories.adapter = ItemListingFragmentAdapter(
-                    categoryIds = ids,
-                    fragment = this
+                    items = ids,
+                    parentFragment = this
                 )
                 TabLayoutMediator(it.tabControl, it.vpCategories) { tab, position ->
                     tab.text = texts[position]
@@ -76,7 +76,7 @@ class CategoryItemListingFragment : WishListAnimationFragment<FragmentCategoryLi
                 it.tabControl.isVisible = ids.size > 1
                 // If no pair matches the selected category, the title is left unchanged.
                 mapping.firstOrNull { item -> item.first == viewModel.selectedCategory }?.second?.let {
-                        text -> title = billboardTitle(text, viewModel.categoryParameter.type)
+                        text -> setTitle(text.billboardTitle(viewModel.categoryParameter.type))
                 }
 
                 it.tabControl.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -85,10 +85,10 @@ class CategoryItemListingFragment : WishListAnimationFragment<FragmentCategoryLi
                         // tracking happens.
                         val position = tab?.position ?: return
                         val category = ids.getOrNull(position) ?: return
-                        viewModel.setSelectedCategory(category)
+                        viewModel.selectedCategory = category
                         // A missing label gives an empty title text rather than skipping the
                         // update.
-                        title = billboardTitle(texts.getOrNull(position) ?: "", viewModel.categoryParameter.type)
+                        setTitle((texts.getOrNull(position) ?: "").billboardTitle(viewModel.categoryParameter.type))
                         trackCategory(category)
                     }
 

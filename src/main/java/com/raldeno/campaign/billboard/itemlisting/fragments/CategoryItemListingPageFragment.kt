@@ -21,10 +21,10 @@ class CategoryItemListingPageFragment : BaseItemListingFragment() {
     /**
      * Empty until onViewCreated. It also stays empty when the argument is missing.
      */
-    private var categoryId: String = ""
+    var categoryId: String = ""
 
     // Shared with the parent fragment, resolved in the parent's Koin scope.
-    private val parentViewModel: CategoryItemListingViewModel by lazy {
+    internal val parentViewModel: CategoryItemListingViewModel by lazy {
         val parentF = requireParentFragment()
         parentF.getViewModel<CategoryItemListingViewModel>()
     }
@@ -42,7 +42,7 @@ class CategoryItemListingPageFragment : BaseItemListingFragment() {
      * Lazy, so pageViewModel is only created when the listing data is first requested.
      */
     private val dataSource: LiveData<Result<List<ItemListingUIModel>>> by lazy {
-        pageViewModel.contents
+        pageViewModel.content
     }
 
     override fun getItemListingsLiveData(): LiveData<Result<List<ItemListingUIModel>>> = dataSource

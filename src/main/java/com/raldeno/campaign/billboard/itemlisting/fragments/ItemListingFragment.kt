@@ -7,7 +7,7 @@ import androidx.navigation.fragment.navArgs
 import com.raldeno.campaign.billboard.common.fragment.BaseItemListingFragment
 import com.raldeno.campaign.billboard.itemlisting.viewmodels.ItemListingViewModel
 import com.raldeno.pandakit.navigations.BillboardListingParameter
-import com.raldeno.pandakit.utils.getMoshi
+import com.raldeno.pandakit.utils.moshi
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -16,7 +16,7 @@ import org.koin.core.parameter.parametersOf
  */
 class ItemListingFragment : BaseItemListingFragment() {
 
-    override val isToolbarVisible: Boolean = true
+    override fun isToolbarVisible(): Boolean = true
 
     private val args by navArgs<ItemListingFragmentArgs>()
 
@@ -26,7 +26,7 @@ class ItemListingFragment : BaseItemListingFragment() {
      */
     private val viewModel by viewModel<ItemListingViewModel> {
         parametersOf(
-            getMoshi()
+            moshi
                 .adapter(BillboardListingParameter::class.java)
                 .fromJson(args.params),
         )
@@ -34,7 +34,7 @@ class ItemListingFragment : BaseItemListingFragment() {
 
     override fun getItemListingsLiveData() = viewModel.contents
 
-    override fun reloadListing() = viewModel.reload()
+    override fun reloadListing() = viewModel.refresh()
 
     @SuppressLint("NotifyDataSetChanged")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -42,7 +42,7 @@ class ItemListingFragment : BaseItemListingFragment() {
         setTitle(args.title)
         // Any change to the saved ids redraws every row, since which items changed is not tracked
         // here.
-        listingActionsViewModel.idsByGender.observe(viewLifecycleOwner) { saved ->
+        listingActionsViewModel.favoriteBrandsMap.observe(viewLifecycleOwner) { saved ->
             binding.rvContent.adapter?.notifyDataSetChanged()
         }
     }

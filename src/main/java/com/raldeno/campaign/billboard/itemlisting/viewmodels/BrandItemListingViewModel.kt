@@ -40,7 +40,7 @@ class BrandItemListingViewModel(
         liveData(Dispatchers.IO) {
             emit(Result.Loading())
             // An explicit gender in params wins over the account's gender.
-            val gender = params.genderType ?: accountRepo.getGenderType()
+            val gender = params.genderType ?: accountRepo.gender
             val allCategoryText = localizedString(R.string.campaign_billboard_listing_entrance_all)
             val categoryItemGO =
                 ButtonItem(allCategoryText, dimen(R.dimen.spacing_L), null, R.id.indexFragment)
@@ -78,7 +78,6 @@ class BrandItemListingViewModel(
                                 TitleInfo(localizedString(R.string.campaign_billboard_listing_more_designer)),
                                 moreBrands,
                                 listOf(GridPaddingItemDecoration(dimen(R.dimen.spacing_S), 0)),
-                                dividerMarginTop = dimen(R.dimen.spacing_M),
                                 spanCount = 3,
                             )
                         )

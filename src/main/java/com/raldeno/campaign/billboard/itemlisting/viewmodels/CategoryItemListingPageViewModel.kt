@@ -1,7 +1,7 @@
 package com.raldeno.campaign.billboard.itemlisting.viewmodels
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import com.raldeno.appkit.common.Result
@@ -24,7 +24,7 @@ internal class CategoryItemListingPageViewModel(
      * A new categoryContent value starts a fresh builder block in place of the previous one, so
      * content always follows the latest parent result.
      */
-    val content: LiveData<Result<List<ItemListingUIModel>>> = Transformations.switchMap(parentVm.categoryContent) { result ->
+    val content: LiveData<Result<List<ItemListingUIModel>>> = parentVm.categoryContent.switchMap { result ->
         liveData {
             when (result) {
                 is Result.Loading -> emit(result)
@@ -33,9 +33,9 @@ internal class CategoryItemListingPageViewModel(
                     // success case handle manually
                     run {
                         val entryButton = ButtonItem(
-                            title = localizedString(R.string.campaign_billboard_listing_entrance_all),
-                            margin = dimen(R.dimen.spacing_L),
-                            navigation = R.id.indexFragment
+                            text = localizedString(R.string.campaign_billboard_listing_entrance_all),
+                            marginBottom = dimen(R.dimen.spacing_L),
+                            navigationResId = R.id.indexFragment
                         )
                         // A category missing from the parent map gives an empty list, so only the
                         // entry button is shown.
@@ -54,14 +54,13 @@ internal class CategoryItemListingPageViewModel(
                                 title = localizedString(R.string.campaign_billboard_listing_more_category)
                             ),
                             items = more,
-                            itemDecorators = listOf(
+                            decorations = listOf(
                                 GridPaddingItemDecoration(
                                     dimen(R.dimen.spacing_S),
                                     0
                                 )
                             ),
-                            bottomSpace = dimen(R.dimen.spacing_M),
-                            rowCount = 3
+                            spanCount = 3
                         )
                         missItemList.add(moreEntry)
                         // The entry button is always the last item in both emissions.

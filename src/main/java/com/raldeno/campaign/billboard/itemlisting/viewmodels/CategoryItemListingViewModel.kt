@@ -10,7 +10,7 @@ import com.raldeno.appkit.common.Event
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.eventbus.EventBus
 import com.raldeno.appkit.logger.Logger
-import com.raldeno.appservice.common.getAccountRepo
+import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.user.AccountEvent
 import com.raldeno.appservice.user.User
 import com.raldeno.appservice.user.UserPreference
@@ -45,7 +45,7 @@ internal class CategoryItemListingViewModel(
                 emit(Result.Loading())
                 try {
                     // A gender in the parameter overrides the account's selected gender.
-                    val genderType = categoryParameter.genderType ?: getAccountRepo().selectedGender
+                    val genderType = categoryParameter.genderType ?: accountRepo.gender
                     // Started before the category fetch so the ranking ids load alongside it. A
                     // failure here only empties the find-out-more pool and does not fail the
                     // listing.
@@ -135,7 +135,7 @@ internal class CategoryItemListingViewModel(
         EventBus.unregister(AccountEvent::class, this)
     }
 
-    override fun onUserProfileAndBenefitsDidFetch2() {
+    override fun onUserProfileAndBenefitsDidFetch() {
         refresh()
     }
 
@@ -144,7 +144,7 @@ internal class CategoryItemListingViewModel(
             // Takes up to three random ids. The list is empty until a load has finished.
             val categoryIds = categoryIds.shuffled().take(3)
             billboardRepository.fetchFindOutMoreItemsForCategories(
-                categoryParameter.genderType ?: getAccountRepo().selectedGender,
+                categoryParameter.genderType ?: accountRepo.gender,
                 categoryParameter.type,
                 categoryIds
             )

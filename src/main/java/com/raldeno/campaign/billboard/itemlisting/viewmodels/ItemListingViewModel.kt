@@ -2,7 +2,7 @@ package com.raldeno.campaign.billboard.itemlisting.viewmodels
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import com.raldeno.appkit.common.Event
@@ -29,7 +29,7 @@ internal class ItemListingViewModel(
     private val refreshTrigger = MutableLiveData<Event<Unit>>().apply { value = Event(Unit) }
 
     val contents: LiveData<Result<List<ItemListingUIModel>>> =
-        Transformations.switchMap(refreshTrigger) {
+        refreshTrigger.switchMap {
             // Each trigger emits Loading, then exactly one Success or Failure.
             liveData(Dispatchers.IO) {
 
@@ -38,15 +38,15 @@ internal class ItemListingViewModel(
                 try {
                     // An explicit gender in params takes priority over the account's current
                     // gender.
-                    val gender = params.genderType ?: accountRepo.currentGender()
+                    val gender = params.genderType ?: accountRepo.gender
                     val items = billboardRepo.fetchRankingByProductType(
                         gender,
                         params.listingType
                     )
                     val entryButton = ButtonItem(
-                        title = localizedString(R.string.campaign_billboard_listing_entrance_all),
-                        margin = dimen(R.dimen.spacing_L),
-                        navigation = R.id.indexFragment
+                        text = localizedString(R.string.campaign_billboard_listing_entrance_all),
+                        marginBottom = dimen(R.dimen.spacing_L),
+                        navigationResId = R.id.indexFragment
                     )
                     // The entry button is always appended after the ranking items.
                     emit(Result.Success(items + entryButton))
