@@ -19,11 +19,11 @@ class DLPBottomCTAVH(
     override fun bind(item: DynamicLandingPageUIModel?) {
         (item as? DLPBottomCtaUIModel)?.let { bottomCta ->
             binding.btnSeeMore.apply {
-                setContentDesc(DlpContentDescription.BTN_CTA.value)
+                setContentDesc(DlpContentDescription.BTN_CTA.lowerName)
                 // The listener is replaced on every bind, so a click always reports the model
                 // bound last.
                 setOnClickListener {
-                    pageAction.onBottomCtaClick(bottomCta)
+                    pageAction.onBottomCTAButtonClick(bottomCta)
                 }
             }
         }

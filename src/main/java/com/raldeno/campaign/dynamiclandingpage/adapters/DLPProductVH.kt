@@ -33,13 +33,13 @@ class DLPProductVH(
                     // The remembered lambda reads the style lazily. bindingAdapterPosition is read
                     // at click time, so it reflects moves since bind.
                     ProductCard(
-                        itemUiModel = model,
-                        wishIdsFlow = wishlistVm.wishListProductIds,
-                        promoStyleFlow = remember(promoStyleState) { { promoStyleState.value } },
+                        uiModel = model,
+                        wishListFlow = wishlistVm.wishListProductIds,
+                        promoStyle = remember(promoStyleState) { { promoStyleState.value } },
                         onClick = {
                             pageAction.onProductClick(model, bindingAdapterPosition)
                         },
-                        onStatusChange = { isWished ->
+                        onWishListChange = { isWished ->
                             wishlistVm.updateWishList(productId, model.merchantId, isWished, model.price)
                         }
                     )

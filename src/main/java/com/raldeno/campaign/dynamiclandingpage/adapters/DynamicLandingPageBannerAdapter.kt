@@ -35,13 +35,12 @@ class DynamicLandingPageBannerAdapter(
             override fun bindItem(view: View, item: DLPBannerItem?, position: Int) {
                 // Only a non-null item is bound; a null item leaves the view untouched.
                 item?.let { banner ->
-                    setContentDesc(
-                        binding.ivThumbnail,
+                    binding.ivThumbnail.setContentDesc(
                         DlpContentDescription.IV_DLP_BANNER_CAROUSEL_CELL_IMAGE.lowerName
                     )
                     binding.ivThumbnail.load(
                         banner.media?.image?.getSource(),
-                        placeHolder = { it.placeholder(R.drawable.bg_fill6) }
+                        optionBuilder = { placeholder(R.drawable.bg_fill6) }
                     )
 
                     // The listener keeps the position from this bind, and that is the position

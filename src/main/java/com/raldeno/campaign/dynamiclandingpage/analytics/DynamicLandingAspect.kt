@@ -27,7 +27,7 @@ import org.aspectj.lang.annotation.Aspect
  * page-visited event.
  */
 @Aspect
-class DynamicLandingAspect : BaseTrackingAwareAspect<DynamicLandingTrackingData>() {
+internal class DynamicLandingAspect : BaseTrackingAwareAspect<DynamicLandingTrackingData>() {
 
     override var trackingData = DynamicLandingTrackingData()
 
@@ -52,7 +52,7 @@ class DynamicLandingAspect : BaseTrackingAwareAspect<DynamicLandingTrackingData>
     override fun onPageView(joinPoint: JoinPoint) {
         (joinPoint.target as? DynamicLandingFragment)?.let { fragment ->
             trackingData.dlpPageView.apply {
-                url = fragment.parameter?.deeplink
+                url = fragment.params?.deeplink
                 // An exit interaction already stored by a click takes precedence; the
                 // fragment-derived one is used only when none is set.
                 exitInteraction =
@@ -78,32 +78,29 @@ class DynamicLandingAspect : BaseTrackingAwareAspect<DynamicLandingTrackingData>
         trackingData = DynamicLandingTrackingData()
     }
 
-    @After("(execution(* com.raldeno.campaign.dynamiclandingpage.viewmodels.DynamicLandingPageViewModel.trackBannerClick(..)) || " +
-            "execution(* com.raldeno.campaign.dynamiclandingpage.fragments.DynamicLandingFragment.trackBannerClick(..)) || " +
-            "execution(* com.raldeno.campaign.dynamiclandingpage.adapters.DynamicLandingPageAdapter.DLPBannerProvider.DLPBannerVH.trackBannerClick(..))) && args(item, position)")
+    // Called by DynamicLandingViewModel.onBannerItemClick through aspectOf().
     /**
      * Positions are zero-based and the fid index is one-based, e.g. position 2 gives "[1,3]".
      */
     fun trackBannerClick(item: DLPBannerItem, position: Int) {
         // fid: [1,1] = this means the first module is banner and position is 1.
         trackingData.dlpPageView.exitInteraction = ExitInteraction.Fields(
-            fid = "[1,${position + 1}]",
-            module = MODULE_TYPE_BANNER,
-            regionType = ExitInteraction.ContentType.CURATED.value,
+            itemIndex = "[1,${position + 1}]",
+            moduleType = MODULE_TYPE_BANNER,
+            contentType = ExitInteraction.ContentType.CURATED.value,
             interactionType = INTERACTION_TYPE_IMAGE,
         ).apply {
             // Target type and id stay unset when there is no deep link or targetFields returns
             // null for it.
             item.deepLink?.toUri()?.let {
-                val targetTypeAndId = ExitInteraction.targetFields(it) ?: return@let
+                val targetTypeAndId = with(ExitInteraction) { it.targetFields() } ?: return@let
                 targetType = targetTypeAndId.first
                 targetId = targetTypeAndId.second
             }
         }.toString()
     }
 
-    @After("(execution(* com.raldeno.campaign.dynamiclandingpage.viewmodels.DynamicLandingPageViewModel.trackProductClick(..)) || " +
-            "execution(* com.raldeno.campaign.dynamiclandingpage.adapters.DynamicLandingPageAdapter.ProductItemProvider.DynamicPageProductItemVH.trackProductClick(..))) && args(uiModel, position)")
+    @After("execution(* com.raldeno.campaign.dynamiclandingpage.viewmodels.DynamicLandingPageViewModel.onProductClick(..)) && args(uiModel, position)")
     /**
      * A null product name or source is sent as an empty string.
      */
@@ -117,11 +114,11 @@ class DynamicLandingAspect : BaseTrackingAwareAspect<DynamicLandingTrackingData>
         if (joinPoint.target is DynamicLandingPageViewModel) {
             // fid: [2,2] = this means the second module is recommend and position is 2.
             trackingData.dlpPageView.exitInteraction = ExitInteraction.Fields(
-                fid = "[2,${position + 1}]",
-                module = MODULE_TYPE_RECOMMEND,
-                regionType = ExitInteraction.ContentType.DYNAMIC.value,
-                regionName = uiModel.productName ?: "",
-                moduleName = uiModel.source ?: "",
+                itemIndex = "[2,${position + 1}]",
+                moduleType = MODULE_TYPE_RECOMMEND,
+                contentType = ExitInteraction.ContentType.DYNAMIC.value,
+                sourceType = uiModel.productName ?: "",
+                sourceId = uiModel.source ?: "",
                 targetType = TARGET_TYPE_PDP,
                 targetId = uiModel.productId,
                 interactionType = INTERACTION_TYPE_PRODUCT
@@ -129,21 +126,20 @@ class DynamicLandingAspect : BaseTrackingAwareAspect<DynamicLandingTrackingData>
         }
     }
 
-    @After("(execution(* com.raldeno.campaign.dynamiclandingpage.viewmodels.DynamicLandingPageViewModel.trackBottomCtaClick(..)) || " +
-            "execution(* com.raldeno.campaign.dynamiclandingpage.adapters.DynamicLandingFloatingButtonProvider.FloatingButtonVH.trackBottomCtaClick(..))) && args(uiModel)")
+    @After("execution(* com.raldeno.campaign.dynamiclandingpage.viewmodels.DynamicLandingPageViewModel.onBottomCTAButtonClick(..)) && args(uiModel)")
     fun trackBottomCtaClick(uiModel: DLPBottomCtaUIModel, joinPoint: JoinPoint) {
         // Same guard as for products; the fid is fixed because there is a single bottom button.
         if (joinPoint.target is DynamicLandingPageViewModel) {
             // fid: [3,1] = this means the third module is button and position is 1.
             trackingData.dlpPageView.exitInteraction = ExitInteraction.Fields(
-                fid = "[3,1]",
-                module = MODULE_TYPE_BOTTOM_CTA,
-                regionType = ExitInteraction.ContentType.CURATED.value,
-                regionName = localizedString(R.string.campaign_dynamic_landing_page_bottom_cta),
+                itemIndex = "[3,1]",
+                moduleType = MODULE_TYPE_BOTTOM_CTA,
+                contentType = ExitInteraction.ContentType.CURATED.value,
+                sourceType = localizedString(R.string.campaign_dynamic_landing_page_bottom_cta),
                 interactionType = INTERACTION_TYPE_CTA,
             ).apply {
                 // When targetFields returns null, the entry keeps only the fixed fields above.
-                val targetTypeAndId = ExitInteraction.targetFields(uiModel.deepLink.toUri())
+                val targetTypeAndId = with(ExitInteraction) { uiModel.deepLink.toUri().targetFields() }
                     ?: return@apply
                 targetType = targetTypeAndId.first
                 targetId = targetTypeAndId.second
@@ -151,8 +147,7 @@ class DynamicLandingAspect : BaseTrackingAwareAspect<DynamicLandingTrackingData>
         }
     }
 
-    @After("(execution(* com.raldeno.campaign.dynamiclandingpage.viewmodels.DynamicLandingPageViewModel.clickSubKeyTab(..)) || " +
-            "execution(* com.raldeno.campaign.dynamiclandingpage.adapters.DynamicLandingPageAdapter.DLPSubKeyProvider.DLPSubKeyVH.trackingSubKeyPoint(..))) && args(item)")
+    @After("execution(* com.raldeno.campaign.dynamiclandingpage.fragments.DynamicLandingFragment.onSubKeySelected(..)) && args(item)")
     fun trackSubKeyTabClick(item: DLPSubKeyItem) {
         val actionId = OmniPageActions.SWITCH_TAB.tid
         val viewUID = trackingData.uniqueViewId
@@ -165,10 +160,14 @@ class DynamicLandingAspect : BaseTrackingAwareAspect<DynamicLandingTrackingData>
 
         val json = moshi.adapter(PageAction::class.java).toJsonValue(pageAction)
         // If the JSON value is not a map, the page action map passed on is null.
-        tagOmniPageAction(pageActionMap = json as? Map<*, *>)
+        tagOmniPageAction(json as? Map<String, Any?>)
     }
 
     companion object {
+        private val INSTANCE = DynamicLandingAspect()
+        @JvmStatic fun aspectOf(): DynamicLandingAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
+
         const val MODULE_TYPE_BANNER = "banner"
         const val MODULE_TYPE_RECOMMEND = "recommend"
         const val MODULE_TYPE_BOTTOM_CTA = "CTA Button"

@@ -4,7 +4,7 @@ import com.raldeno.analyticssdk.DataTrackable
 import com.raldeno.omnitracking.model.PageView
 import com.squareup.moshi.JsonClass
 
-class DynamicLandingTrackingData : DataTrackable() {
+internal class DynamicLandingTrackingData : DataTrackable() {
 
     /**
      * Built on first access from this object's uniqueViewId, so page view and page actions share

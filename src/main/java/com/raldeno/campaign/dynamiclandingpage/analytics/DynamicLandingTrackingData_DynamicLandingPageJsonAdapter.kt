@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
-public class DynamicLandingTrackingData_DynamicLandingPageJsonAdapter(
+internal class DynamicLandingTrackingData_DynamicLandingPageJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<DynamicLandingTrackingData.DynamicLandingPage>() {
   /**

@@ -38,7 +38,7 @@ class DynamicLandingFragment : BaseFragment<FragmentDynamicLandingBinding>() {
     /**
      * A missing or malformed params string gives null here and does not crash the screen.
      */
-    private val params: DynamicLandingParameter? by lazy {
+    internal val params: DynamicLandingParameter? by lazy {
         try {
             return@lazy args.params?.let {
                 moshi.adapter(DynamicLandingParameter::class.java).fromJson(it)
@@ -103,7 +103,7 @@ class DynamicLandingFragment : BaseFragment<FragmentDynamicLandingBinding>() {
             // Must be set before restoreAppBarOffset, which reads this property and does nothing
             // while it is null.
             this@DynamicLandingFragment.appBarLayout = appBarLayout
-            emptyBinding.btnAction.setOnClickListener {
+            emptyBinding.btnConfirm.setOnClickListener {
                 vm.openLandingUrlOrHome()
             }
 
@@ -114,17 +114,17 @@ class DynamicLandingFragment : BaseFragment<FragmentDynamicLandingBinding>() {
     @Suppress("LongMethod")
     private fun observeEvent() {
         binding.apply {
-            vm.loadResult.observe(viewLifecycleOwner) {
+            vm.getLoadResult().observe(viewLifecycleOwner) {
                 when (it) {
                     is Result.Loading -> {
                         vSkeleton.isVisible = true
                     }
                     is Result.Success -> {
-                        title = vm.title
+                        setTitle(vm.getTitle())
                         vSkeleton.isVisible = false
 
                         // Banners
-                        if (!vm.bannerItems.isNullOrEmpty()) {
+                        if (!vm.getBannerItems().isNullOrEmpty()) {
                             // A later Success would otherwise add a second banner, so any banner
                             // already in the app bar is removed first.
                             val childViewIndex = appBarLayout.children
@@ -137,8 +137,8 @@ class DynamicLandingFragment : BaseFragment<FragmentDynamicLandingBinding>() {
                             context?.let {
                                 val banner = DynamicLandingPageBanner(it)
                                 banner.setContentDesc(DlpContentDescription.GV_DLP_BANNER_CAROUSEL.lowerName)
-                                banner.setAdapter(bannerAdapter)
-                                bannerAdapter.submitItems(vm.bannerItems) {
+                                banner.adapter = bannerAdapter
+                                bannerAdapter.addItems(vm.getBannerItems()) {
                                     banner.onDataChange()
                                 }
 
@@ -161,7 +161,7 @@ class DynamicLandingFragment : BaseFragment<FragmentDynamicLandingBinding>() {
                         }
 
                         // Empty & Tab layout
-                        if (vm.subKeyItems.isNullOrEmpty()) {
+                        if (vm.getSubKeyItems().isNullOrEmpty()) {
                             emptyBinding.root.isVisible = true
 
                             // disable appBarLayout scrolling
@@ -184,18 +184,18 @@ class DynamicLandingFragment : BaseFragment<FragmentDynamicLandingBinding>() {
                             }
                         }
 
-                        val subKeyItems = vm.subKeyItems
+                        val subKeyItems = vm.getSubKeyItems()
 
                         subKeyItems?.let { tabs ->
                             val tabTitles = tabs.map { tab -> tab.title }
                             val subKeys =
-                                tabs.map { tab -> tab.subKey }
+                                tabs.mapNotNull { tab -> tab.subKey }
 
                             // set adapter
                             viewPager.adapter = DynamicLandingPageFragmentAdapter(
                                 subKeys,
                                 params,
-                                vm.landingUrl,
+                                vm.getLandingUrl(),
                                 this@DynamicLandingFragment
                             )
 
@@ -212,7 +212,7 @@ class DynamicLandingFragment : BaseFragment<FragmentDynamicLandingBinding>() {
                                 TabLayoutMediator(
                                     tabLayout,
                                     viewPager,
-                                    configureTab = object : TabLayoutMediator.OnConfigureTabCallback {
+                                    onConfigureTabCallback = object : TabLayoutMediator.OnConfigureTabCallback {
                                         override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
                                             tab.setText(tabTitles[position])
                                             tab.setTextContentDesc(DlpContentDescription.TV_DLP_TAB.lowerName)

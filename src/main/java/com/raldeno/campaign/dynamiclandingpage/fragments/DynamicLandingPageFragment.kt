@@ -84,8 +84,8 @@ class DynamicLandingPageFragment : BaseFragment<FragmentDynamicLandingPageBindin
         return showBottomBar
     }
 
-    private fun initView() = binding {
-        emptyBinding.btnCta.setOnClickListener {
+    private fun initView() = with(binding) {
+        emptyBinding.btnConfirm.setOnClickListener {
             vm.openCtaOrHome()
         }
         rvRecommends.adapter = dlpAdapter
@@ -103,8 +103,8 @@ class DynamicLandingPageFragment : BaseFragment<FragmentDynamicLandingPageBindin
         rvRecommends.addOnScrollListener(fastScrollToTopListener)
 
         backToTopView.toggleBackToTopButton(
-            visibleFlow = vm.visible,
-            click = {
+            visible = vm.visible,
+            onClick = {
                 vm.setVisible(false)
                 rvRecommends.scrollToPosition(0)
             },
@@ -115,24 +115,24 @@ class DynamicLandingPageFragment : BaseFragment<FragmentDynamicLandingPageBindin
         // A non-negative value is passed to n; a negative one calls m instead.
         vm.scrollEvent.observe(viewLifecycleOwner, EventObserver { commitResult ->
             commitResult.takeIf { it >= 0 }?.let {
-                dlpAdapter.n(it)
-            } ?: dlpAdapter.m()
+                dlpAdapter.notifyItemChanged(it)
+            } ?: dlpAdapter.notifyDataSetChanged()
         })
-        vm.dlpResult.observe(viewLifecycleOwner) { result ->
-            binding {
+        vm.getDlpResult().observe(viewLifecycleOwner) { result ->
+            with(binding) {
                 when (result) {
                     is Result.Loading -> {
                         vSkeleton.isVisible = true
                     }
                     is Result.Success -> {
                         vSkeleton.isVisible = false
-                        dlpAdapter.L(result.value)
+                        dlpAdapter.submitList(result.value)
                         // The empty state follows the view model's product check after the new
                         // list is handed to the adapter.
                         llEmpty.isVisible = vm.isProductsEmpty()
                     }
                     is Result.Failure -> {
-                        showRetryError(R.id.dynamic_landing_page, block = {
+                        showRetryError(R.id.dynamic_landing_page, retryBlock = {
                             vm.fetchPageData()
                         })
                     }
@@ -151,7 +151,7 @@ class DynamicLandingPageFragment : BaseFragment<FragmentDynamicLandingPageBindin
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        setBinding(FragmentDynamicLandingPageBinding.inflate(inflater, container, false))
+        binding = FragmentDynamicLandingPageBinding.inflate(inflater, container, false)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

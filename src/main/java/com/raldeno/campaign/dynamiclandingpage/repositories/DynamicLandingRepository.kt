@@ -18,7 +18,7 @@ import com.raldeno.pandakit.uimodel.ProductItemUiModel
 import kotlin.reflect.full.companionObjectInstance
 import kotlin.reflect.full.primaryConstructor
 
-internal class DynamicLandingRepository(
+class DynamicLandingRepository internal constructor(
   private val contentService: ContentService = ApiClient.retrofit
     .create(ContentService::class.java),
   private val recommendationService: RecommendationService = ApiClient.retrofit
@@ -37,7 +37,7 @@ internal class DynamicLandingRepository(
       BWDynamicLandingData::class.primaryConstructor!!.call(it.code, it.components.map { component ->
         (component as? BWCustom)?.let { customComponent ->
           (BWDynamicLandingData::class.companionObjectInstance as BWTypeProvider)
-            .typeClasses[customComponent.customType]?.let { type ->
+            .getTypeClasses()[customComponent.customType]?.let { type ->
               customComponent.convert(type) as BWCustomizable
             }
         }
@@ -56,15 +56,15 @@ internal class DynamicLandingRepository(
   ) = recommendationService
     .fetchRecommendation(
       strategy = RecommendationStrategy.DYNAMIC_LANDING,
-      pageSize = DLP_RECOMMENDATION_LIMIT_COUNT,
+      count = DLP_RECOMMENDATION_LIMIT_COUNT,
       productId = params?.productId,
       gender = params?.gender,
-      customerId = appConfig.customerId,
-      placementId = key,
-      deeplink = params?.deeplink
+      correlationId = appConfig.correlationId,
+      key = key,
+      url = params?.deeplink
     ).map {
       DLPProductUIModel(
-        productItemUiModel = ProductItemUiModel.fromProductSummary(product = it, isRecommendation = true)
+        productItemUiModel = ProductItemUiModel.fromProductSummary(productSummary = it)
       )
     }
 

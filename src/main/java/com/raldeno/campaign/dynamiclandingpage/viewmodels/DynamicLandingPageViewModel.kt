@@ -91,7 +91,7 @@ class DynamicLandingPageViewModel(
         return mutableListOf<DynamicLandingPageUIModel>().apply {
             addAll(getProducts())
             // The call-to-action always goes last, and only when a landing URL exists.
-            parentViewModel?.landingUrl?.let {
+            parentViewModel?.getLandingUrl()?.let {
                 add(DLPBottomCtaUIModel(it))
             }
         }
@@ -103,7 +103,7 @@ class DynamicLandingPageViewModel(
      * Without a landing URL, clears the stack and goes to the home tab.
      */
     fun openCtaOrHome() {
-        val uri = parentViewModel?.landingUrl?.let { Uri.parse(it) }
+        val uri = parentViewModel?.getLandingUrl()?.let { Uri.parse(it) }
         if (uri != null) {
             Navigator.openUri(uri)
         } else Navigator.current.popToRootAndGoto(

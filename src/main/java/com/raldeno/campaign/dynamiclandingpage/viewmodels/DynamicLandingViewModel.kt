@@ -119,7 +119,7 @@ class DynamicLandingViewModel(
         return data?.filter { !it.title.isNullOrBlank() && !it.subKey.isNullOrBlank() }
     }
 
-    override fun openLandingUrlOrHome() {
+    fun openLandingUrlOrHome() {
         var didHandle = false
         getLandingUrl()?.toUri()?.let { uri ->
             didHandle = true
@@ -127,7 +127,7 @@ class DynamicLandingViewModel(
         }
         // Without a fallback link, go back to home.
         if (!didHandle) {
-            Navigator.getCurrent().popToRootAndGoto(NavItemName.HOME)
+            Navigator.current.popToRootAndGoto(NavItemName.HOME)
         }
     }
 }

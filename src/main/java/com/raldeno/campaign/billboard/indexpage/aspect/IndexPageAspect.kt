@@ -12,6 +12,7 @@ import com.raldeno.campaign.billboard.common.uimodel.ButtonItem
 import com.raldeno.campaign.billboard.common.uimodel.HeroBannerItem
 import com.raldeno.campaign.billboard.common.uimodel.ProductCardItem
 import com.raldeno.campaign.billboard.common.uimodel.ProductItem
+import com.raldeno.campaign.billboard.common.uimodel.ItemListingUIModel
 import com.raldeno.campaign.billboard.indexpage.fragments.IndexPageContentFragment
 import com.raldeno.campaign.billboard.indexpage.fragments.IndexPageFragment
 import com.raldeno.omnitracking.OmniTracking.EventName
@@ -25,36 +26,36 @@ import org.aspectj.lang.annotation.After
 import org.aspectj.lang.annotation.Aspect
 
 @Aspect
-class IndexPageAspect(override var trackingData: IndexPageTrackingData = IndexPageTrackingData()) :
+internal class IndexPageAspect(override var trackingData: IndexPageTrackingData = IndexPageTrackingData()) :
     BaseTrackingAwareAspect<IndexPageTrackingData>() {
 
     override fun resetData() {
         trackingData = IndexPageTrackingData()
     }
 
-    @After("${BaseTrackingAwareAspect.initTrackingDataPointCut} ")
+    @After("execution(void com.raldeno.campaign.billboard.indexpage.fragments.IndexPageContentFragment.onCreate(..))")
     fun onCreate(joinPoint: JoinPoint) {
         bindWithFragment(joinPoint, viewPagerLifecycleEventPair)
     }
 
     override fun onPageView(joinPoint: JoinPoint) {
 
-        joinPoint.a().takeIf { it is IndexPageContentFragment }?.let {
+        joinPoint.getThis().takeIf { it is IndexPageContentFragment }?.let {
             it as IndexPageContentFragment
 
             trackingData.page.let { page ->
                 // only the view shown to the user will record page view tracking
-                if (it.parentViewModel.selectedGender != it.genderType) return
+                if (it.parentViewModel.genderType != it.genderType) return
 
                 page.viewGender = it.genderType.displayName
                 val exitInteraction =
-                    (it.parentFragment as? BaseFragment)?.let { fragment -> ExitInteraction.exitInteraction(fragment) }
+                    (it.parentFragment as? BaseFragment<*>)?.let { fragment -> ExitInteraction.exitInteraction(fragment) }
                 // An exit interaction already recorded, such as one from a module click, wins over
                 // the one derived from the parent fragment.
                 page.exitInteraction = page.exitInteraction ?: exitInteraction
                 AnalyticsSdk.trackEvent(
                     EventName.GENERIC_PAGE_VISITED.value,
-                    moshi.adapter(IndexPageTrackingData.IndexPage::class.java).toJsonValue(page) as? Map<String, Any?>,
+                    moshi.adapter(IndexPageTrackingData.IndexPage::class.java).toJsonValue(page) as? Map<String, Any>,
                     setOf(Supplier.OMNI_TRACKING)
                 )
             }
@@ -62,12 +63,12 @@ class IndexPageAspect(override var trackingData: IndexPageTrackingData = IndexPa
     }
 
     @After(
-        value = "initialization(${IndexPageFragment.CLASS_REF}.new(..))" +
-                "&& cflow(within(${IndexPageFragment.CLASS_REF}) && execution(void onViewCreated(..)) )"
+        value = "execution(void com.raldeno.campaign.billboard.indexpage.fragments.IndexPageFragment.analytic_onSelectNewGender(..))" +
+                " && args(oldGender, gender)"
     )
 
     fun trackGenderChange(joinPoint: JoinPoint, oldGender: GenderType, gender: GenderType) {
-        joinPoint.a().takeIf { it is IndexPageFragment }?.let {
+        joinPoint.getThis().takeIf { it is IndexPageFragment }?.let {
             // Re-selecting the current gender sends nothing and keeps the tracking data.
             if (oldGender == gender) return@let
 
@@ -78,7 +79,7 @@ class IndexPageAspect(override var trackingData: IndexPageTrackingData = IndexPa
                 page.exitInteraction = gender.displayName.lowercase()
                 AnalyticsSdk.trackEvent(
                     EventName.GENERIC_PAGE_VISITED.value,
-                    moshi.adapter(IndexPageTrackingData.IndexPage::class.java).toJsonValue(page) as? Map<String, Any?>,
+                    moshi.adapter(IndexPageTrackingData.IndexPage::class.java).toJsonValue(page) as? Map<String, Any>,
                     setOf(Supplier.OMNI_TRACKING)
                 )
                 // The next page view then starts from a fresh IndexPageTrackingData, without the
@@ -89,16 +90,14 @@ class IndexPageAspect(override var trackingData: IndexPageTrackingData = IndexPa
     }
 
     @After(
-        "execution(void " +
-                "${IndexPageFragment.CLASS_REF}.trackModuleClick(" +
-                "${ModuleClickModel.CLASS_NAME}))"
+        "execution(void com.raldeno.campaign.billboard.common.fragment.BaseItemListingFragment.analytic_onModuleClicked(..))"
                 + " && args(clickModel)"
     )
     fun trackModuleClick(
         joinPoint: JoinPoint,
         clickModel: ModuleClickModel
     ) {
-        (joinPoint.a() as? IndexPageContentFragment)?.let {
+        (joinPoint.getThis() as? IndexPageContentFragment)?.let {
             // The default index is 1-based "[section,row]", and a null section counts as the
             // first. With sectionIndex 2 and rowIndex 0 this gives "[3,1]".
             val fields = ExitInteraction.Fields(
@@ -112,7 +111,7 @@ class IndexPageAspect(override var trackingData: IndexPageTrackingData = IndexPa
                     fields.moduleType = "B HeroBanner"
                     fields.sourceType = (clickModel.uiModel as HeroBannerItem).title ?: ""
                     (clickModel.uiModel as HeroBannerItem).deepLink?.let {
-                        ExitInteraction.targetFields(it)?.apply {
+                        with(ExitInteraction) { it.targetFields() }?.apply {
                             fields.targetType = first
                             fields.targetId = second
                         }
@@ -139,11 +138,11 @@ class IndexPageAspect(override var trackingData: IndexPageTrackingData = IndexPa
                     fields.interactionType = "cta"
                 }
                 is ProductCardItem -> {
-                    val itemListingsLiveData = it.itemListingsLiveData
+                    val itemListingsLiveData = it.getItemListingsLiveData()
                     // Until the listings are a Success, the click is not tracked at all. The
                     // return leaves the whole method, so exitInteraction stays unchanged.
                     val itemListings =
-                        (itemListingsLiveData.e() as? Result.Success)?.value
+                        (itemListingsLiveData.value as? Result.Success<List<ItemListingUIModel>>)?.value
                             ?: return
                     // The row is counted from the first product card. If the first card is at
                     // index 4 and rowIndex is 6, itemIndex becomes "[4,3]".
@@ -157,6 +156,7 @@ class IndexPageAspect(override var trackingData: IndexPageTrackingData = IndexPa
                     fields.targetId = (clickModel.uiModel as ProductCardItem).productId
                     fields.interactionType = "cell"
                 }
+                else -> {}
             }
             // This runs last, so extraInfo can override the itemIndex set above.
             fillClickFields(fields, clickModel)
@@ -192,7 +192,7 @@ class IndexPageAspect(override var trackingData: IndexPageTrackingData = IndexPa
         }
     }
 
-    @After("execution(void app.appkit.api.OmniPageAware.tagOmniPageAction(..))" +
+    @After("execution(void com.raldeno.campaign.billboard.indexpage.fragments.IndexPageContentFragment.analytic_onPageAction(..))" +
             " && args(omniEvent)")
     /**
      * Each page action carries the uniqueViewId of the current tracking data.
@@ -203,5 +203,11 @@ class IndexPageAspect(override var trackingData: IndexPageTrackingData = IndexPa
         val pageActionParams: Map<String, Any?>? =
             moshi.run { adapter(PageAction::class.java).toJsonValue(pageAction) } as? Map<String, Any?>
         tagOmniPageAction(pageActionParams)
+    }
+
+    companion object {
+        private val INSTANCE = IndexPageAspect()
+        @JvmStatic fun aspectOf(): IndexPageAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
     }
 }

@@ -4,7 +4,7 @@ import com.raldeno.analyticssdk.DataTrackable
 import com.raldeno.omnitracking.model.PageView
 import com.squareup.moshi.JsonClass
 
-class IndexPageTrackingData : DataTrackable() {
+internal class IndexPageTrackingData : DataTrackable() {
 
     /**
      * Lazy, so the IndexPage is built on first access with the uniqueViewId present at that

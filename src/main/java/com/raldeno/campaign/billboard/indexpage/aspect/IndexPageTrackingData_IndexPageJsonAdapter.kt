@@ -12,7 +12,7 @@ import kotlin.collections.emptySet
 // 'viewType' is a required field; when absent from the JSON the instance keeps its default value.
 
 @Suppress("GENERATED_CODE")
-public class IndexPageTrackingData_IndexPageJsonAdapter(
+internal class IndexPageTrackingData_IndexPageJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<IndexPageTrackingData.IndexPage>() {
   public override fun toString(): String = buildString(53) {

@@ -26,7 +26,8 @@ import com.raldeno.pandakit.analytics.tagOmniPageAction
 import com.raldeno.pandakit.navigations.BillboardBrandParameter
 import com.raldeno.pandakit.navigations.BillboardCategoryParameter
 import com.raldeno.pandakit.navigations.BillboardListingParameter
-import com.raldeno.pandakit.repos.getCategories
+import com.raldeno.pandakit.repos.categories
+import com.raldeno.campaign.billboard.common.uimodel.ItemListingUIModel
 import org.aspectj.lang.JoinPoint
 import org.aspectj.lang.annotation.After
 import org.aspectj.lang.annotation.Aspect
@@ -36,7 +37,7 @@ import org.aspectj.lang.annotation.Aspect
  * skipped in every handler that checks the fragment.
  */
 @Aspect
-class ItemListingAspect(
+internal class ItemListingAspect(
     override var trackingData: ItemListingTrackingData = ItemListingTrackingData()
 ) : BaseTrackingAwareAspect<ItemListingTrackingData>() {
 
@@ -56,7 +57,7 @@ class ItemListingAspect(
         // A value already set, such as one stored by trackItemClick, is kept. Category pages take
         // it from their parent fragment, and it stays null if that parent is not a BaseFragment.
         data.exitInteraction = data.exitInteraction ?: if (instance is CategoryItemListingPageFragment) {
-            (instance.parentFragment as? BaseFragment)?.let {
+            (instance.parentFragment as? BaseFragment<*>)?.let {
                 ExitInteraction.exitInteraction(it)
             }
         } else {
@@ -69,25 +70,25 @@ class ItemListingAspect(
             // A non-numeric id gives null rather than throwing.
             data.categoryId = instance.categoryId.toIntOrNull()
             // No page view is sent while the category name is not available
-            val categoryName = getCategories(MemoryCache)?.map?.get(instance.categoryId)?.name ?: return
+            val categoryName = MemoryCache.categories?.map?.get(instance.categoryId)?.name ?: return
             data.categoryName = categoryName
             // A null type is sent as "type=hotselling".
-            data.listingType = "type=${instance.parentViewModel.parameter.type ?: "hotselling"}"
+            data.listingType = "type=${instance.parentViewModel.categoryParameter.type ?: "hotselling"}"
         }
         if (instance is BrandItemListingFragment) {
-            data.designerId = instance.viewModel.parameter.brandId.toIntOrNull()
+            data.designerId = instance.viewModel.params.brandId.toIntOrNull()
             // No page view is sent while the brand name is not available
             val designerName = instance.viewModel.brandName.value ?: return
             data.designerName = designerName
-            data.listingType = "type=${instance.viewModel.parameter.type ?: "hotselling"}"
+            data.listingType = "type=${instance.viewModel.params.type ?: "hotselling"}"
         }
 
         // If the JSON value is not a map, the cast gives null and the event is sent with null
         // attributes.
         AnalyticsSdk.trackEvent(
-            eventName = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
-            attributes = moshi.adapter(ItemListingTrackingData.ItemListingPageView::class.java).toJsonValue(data) as? Map<String, Any>,
-            suppliers = setOf(Supplier.OMNI_TRACKING)
+            event = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
+            data = moshi.adapter(ItemListingTrackingData.ItemListingPageView::class.java).toJsonValue(data) as? Map<String, Any>,
+            filteredSuppliers = setOf(Supplier.OMNI_TRACKING)
         )
     }
 
@@ -97,32 +98,31 @@ class ItemListingAspect(
         bindWithFragment(joinPoint, viewPagerLifecycleEventPair)
     }
 
-    @After("call(void com.raldeno.pandakit.analytics.ItemListingPageAction.pageAction(..)) && args(pageAction)")
+    @After("execution(void com.raldeno.campaign.billboard.common.fragment.BaseItemListingFragment+.analytic_onPageAction(..)) && args(pageAction)")
     fun trackPageAction(joinPoint: JoinPoint, pageAction: Pair<Int, String>) {
         val instance = joinPoint.target as? BaseItemListingFragment ?: return
         if (instance is IndexPageContentFragment) return
 
         PageAction(
-            pageActionType = pageAction.first,
-            pageViewId = trackingData.uniqueViewId,
-            properties = pageAction.second
+            tid = pageAction.first,
+            uniqueViewId = trackingData.uniqueViewId,
+            value = pageAction.second
         ).let {
-            tagOmniPageAction(pageAction = moshi.adapter(PageAction::class.java).toJsonValue(it) as? Map<String, Any?>)
+            tagOmniPageAction(data = moshi.adapter(PageAction::class.java).toJsonValue(it) as? Map<String, Any?>)
         }
     }
 
-    @After("call(void com.raldeno.pandakit.analytics.ItemListingPageAction.tabSwitch(..)) && args(categoryId)")
     fun trackTabSwitch(categoryId: String?) {
         PageAction(
-            pageActionType = OmniPageActions.SWITCH_TAB.tid,
-            pageViewId = trackingData.uniqueViewId,
-            properties = categoryId
+            tid = OmniPageActions.SWITCH_TAB.tid,
+            uniqueViewId = trackingData.uniqueViewId,
+            value = categoryId
         ).let {
-            tagOmniPageAction(pageAction = moshi.adapter(PageAction::class.java).toJsonValue(it) as? Map<String, Any?>)
+            tagOmniPageAction(data = moshi.adapter(PageAction::class.java).toJsonValue(it) as? Map<String, Any?>)
         }
     }
 
-    @After("")
+    @After("execution(void com.raldeno.campaign.billboard.common.fragment.BaseItemListingFragment.analytic_onModuleClicked(..)) && args(clickModel)")
     fun trackItemClick(joinPoint: JoinPoint, clickModel: ModuleClickModel) {
         val instance = joinPoint.target as? BaseItemListingFragment ?: return
         if (instance is IndexPageContentFragment) return
@@ -131,11 +131,11 @@ class ItemListingAspect(
         // view reports this click.
         trackingData.pageView.exitInteraction =
             when (clickModel.uiModel) {
-                is ButtonItem -> ALL_BILLBOARD_EXIT
+                is ButtonItem -> ItemListingTrackingData.ALL_BILLBOARD_EXIT
                 else -> ExitInteraction.Fields(
-                    rowIndexOnPage = "[1,${clickModel.rowIndex + 1}]",
+                    itemIndex = "[1,${clickModel.rowIndex + 1}]",
                     moduleType = "dynamic",
-                    function = "cell"
+                    interactionType = "cell"
                 ).also { f ->
                     when (clickModel.uiModel) {
                         is ProductItem -> {
@@ -180,8 +180,8 @@ class ItemListingAspect(
      * dropped, and an empty list gives "".
      */
     fun BaseItemListingFragment.collectItemIds() =
-        if (itemListingsLiveData.value is Result.Success) {
-            (itemListingsLiveData.value as Result.Success).value.mapNotNull {
+        if (getItemListingsLiveData().value is Result.Success) {
+            (getItemListingsLiveData().value as Result.Success<List<ItemListingUIModel>>).value.mapNotNull {
                 when (it) {
                     is ProductItem -> it.productId
                     is BrandItem -> it.productId
@@ -195,9 +195,9 @@ class ItemListingAspect(
      */
     fun BaseItemListingFragment.resolveGenderType() =
         when (this) {
-            is CategoryItemListingPageFragment -> this.parentViewModel.parameter.gender
-            is BrandItemListingFragment -> this.viewModel.parameter.gender
-            is ItemListingFragment -> this.viewModel.parameter.gender
+            is CategoryItemListingPageFragment -> this.parentViewModel.categoryParameter.genderType
+            is BrandItemListingFragment -> this.viewModel.params.genderType
+            is ItemListingFragment -> this.viewModel.params.genderType
             else -> null
         } ?: accountRepo.gender
 
@@ -208,7 +208,7 @@ class ItemListingAspect(
         when (this) {
             is CategoryItemListingPageFragment -> ItemListingViewSubType.BILLBOARD_CATEGORY
             is BrandItemListingFragment -> ItemListingViewSubType.BILLBOARD_DESIGNER
-            is ItemListingFragment -> when (this.viewModel.parameter.listingType) {
+            is ItemListingFragment -> when (this.viewModel.params.listingType) {
                 BillboardListingParameter.ListingType.NEW_IN -> ItemListingViewSubType.BILLBOARD_NEW_IN
                 BillboardListingParameter.ListingType.SALES -> ItemListingViewSubType.BILLBOARD_SALE
                 BillboardListingParameter.ListingType.VIP_PRODUCT -> ItemListingViewSubType.BILLBOARD_VIP
@@ -217,4 +217,10 @@ class ItemListingAspect(
             }
             else -> null
         }
+
+    companion object {
+        private val INSTANCE = ItemListingAspect()
+        @JvmStatic fun aspectOf(): ItemListingAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
+    }
 }

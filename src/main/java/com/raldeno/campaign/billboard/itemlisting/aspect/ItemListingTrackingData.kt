@@ -5,7 +5,7 @@ import com.raldeno.omnitracking.model.PageView
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
-class ItemListingTrackingData : DataTrackable() {
+internal class ItemListingTrackingData : DataTrackable() {
 
     companion object {
 

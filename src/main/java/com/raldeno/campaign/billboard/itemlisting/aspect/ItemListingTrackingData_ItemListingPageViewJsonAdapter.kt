@@ -12,7 +12,7 @@ import java.lang.reflect.Constructor
  * bitmask, and the remaining properties are assigned after construction only when their key was
  * present.
  */
-public class ItemListingTrackingData_ItemListingPageViewJsonAdapter(moshi: Moshi) :
+internal class ItemListingTrackingData_ItemListingPageViewJsonAdapter(moshi: Moshi) :
     JsonAdapter<ItemListingTrackingData.ItemListingPageView>() {
     /**
      * The index of each name is the branch taken in fromJson. The JSON key "val" maps to

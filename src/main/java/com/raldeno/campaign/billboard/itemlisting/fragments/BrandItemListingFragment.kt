@@ -27,7 +27,7 @@ class BrandItemListingFragment : BaseItemListingFragment() {
      * Created lazily, so the params JSON is decoded on first access of viewModel. A JSON null
      * literal passes a null parameter to the view model.
      */
-    private val viewModel by viewModel<BrandItemListingViewModel> {
+    internal val viewModel by viewModel<BrandItemListingViewModel> {
         parametersOf(
             moshi.adapter(BillboardBrandParameter::class.java).fromJson(navArgs.params)
         )

@@ -120,7 +120,7 @@ class CategoryItemListingFragment : WishListAnimationFragment<FragmentCategoryLi
     }
 
     fun trackCategory(categoryId: String?) {
-        ItemListingAspect.aspectOf().onCategorySelected(categoryId)
+        ItemListingAspect.aspectOf().trackTabSwitch(categoryId)
     }
 
     override fun isToolbarVisible(): Boolean {

@@ -24,7 +24,7 @@ class ItemListingFragment : BaseItemListingFragment() {
      * args.params is parsed as JSON when viewModel is first accessed. A JSON null yields a null
      * parameter.
      */
-    private val viewModel by viewModel<ItemListingViewModel> {
+    internal val viewModel by viewModel<ItemListingViewModel> {
         parametersOf(
             moshi
                 .adapter(BillboardListingParameter::class.java)
