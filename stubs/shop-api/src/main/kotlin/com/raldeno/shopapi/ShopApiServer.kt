@@ -58,6 +58,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
     /** Checkout and pay; a test marks a charge paid through it (markChargePaid). */
     val checkout = CheckoutRoutes(state) // checkout
     private val listing = ListingRoutes(state) // listing
+    private val campaign = CampaignRoutes(state) // campaign
 
     /** The routing table: method, base, path under the base, whether a token is needed, handler. */
     private val routes = listOf(
@@ -136,7 +137,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
         Route("POST", DRAGON, "v1/my/benefit-subscriptions", true, loyalty::subscribeBenefit),
         Route("GET", DRAGON, "v1/my/promotions", true, ::myPromotions),
         Route("GET", DRAGON, "v1/promotions/{promotion-id}", true, loyalty::promotion),
-        Route("GET", DRAGON, "v1/marketing/rankings/products", true, loyalty::rankings),
+        Route("GET", DRAGON, "v1/marketing/rankings/products", true, ::productRankings),
         Route("GET", DRAGON, "v1/my/reward-packages", true, loyalty::rewardPackages),
         Route("POST", DRAGON, "v1/my/reward-package-claims", true, loyalty::claimRewardPackage),
         Route("GET", DRAGON, "v1/my/task-groups", true, loyalty::taskGroups),
@@ -177,6 +178,11 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
         Route("GET", ECOMMERCE, "v1/checkoutOrders/{checkout-order-id}/charges/{charge-order-id}", true, checkout::chargeStatusOf),
         Route("PATCH", PAYMENT, "v1/payments/intents/{intent-id}/charges/{charge-order-id}", true, checkout::confirmCharge),
         // checkout end
+        // campaign
+        Route("GET", DRAGON, "v1/marketing/rankings/brands", true, campaign::brandRankings),
+        Route("GET", DRAGON, "v1/marketing/rankings/categories", true, campaign::categoryRankings),
+        Route("GET", DRAGON, "v2/recommendations/products", true, ::productRecommendations),
+        // campaign end
     )
 
     /** The folders of files served as they are, under `/<folder>/<name>.<extension>`: folder -> extension and content type. */
@@ -189,6 +195,15 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
     val port: Int get() = server.address.port
 
     /** The base URL of [base] on this server, e.g. `http://127.0.0.1:PORT/dragon/`. */
+    // campaign
+    /** GET v1/marketing/rankings/products: the billboards' rankings (campaign), else loyalty's ranking for its type. */
+    private fun productRankings(call: Call): Any? = campaign.productRankings(call) ?: loyalty.rankings(call)
+
+    /** GET v2/recommendations/products: the dynamic landing page's products (campaign); no other strategy is served. */
+    private fun productRecommendations(call: Call): Any? = campaign.landingRecommendations(call)
+        ?: throw ApiError(400, "00000001", "Unknown strategy ${call.query("strategy-name")}")
+    // campaign end
+
     /** GET v2/recommendations/brands: the brands new in (listing) or those for an empty bag, by the strategy asked. */
     private fun brandRecommendations(call: Call): Any? =
         if (call.query("strategyName") == "new_in") listing.newInBrandPage(call) else bagSlice.brandRecommendations(call)
