@@ -24,8 +24,8 @@ fun TabLayout.Tab.addSmoothTextView(
     startTextSize: Float = dimenSp(R.dimen.font_medium),
     endTextSize: Float = dimenSp(R.dimen.font_large)
 ) {
-    // The context comes from the existing custom view, so a tab without one is left unchanged.
-    customView?.context?.let {
+    // The context is the tab's own view's, so a new tab (which has no custom view yet) gets one too.
+    view.context.let {
         customView = SmoothSizeScaleTextView(it, startTextSize = startTextSize, endTextSize = endTextSize)
             .apply {
                 layoutParams = ViewGroup.LayoutParams(
