@@ -23,15 +23,6 @@ abstract class CampaignTest : AppTest() {
 
     protected fun texts() = driver.texts()
 
-    /** Settles until [condition] holds, for up to 30 s. */
-    protected fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "Not reached; on screen: ${texts()}" }
-            driver.settle(1_000)
-        }
-    }
-
     /** Whether the stand-in answered a GET of [path] with 200. */
     protected fun served(path: String) = server.requests.any { it.startsWith("GET ") && it.endsWith("$path 200") }
 }
@@ -43,26 +34,26 @@ class BillboardTest : CampaignTest() {
 
         // the index: the women's hero banners, then each billboard's category tabs over its ranked products
         driver.launch("app://internal/billboard?gender=women")
-        until { "New in" in texts() && "Clothing" in texts() }
+        driver.settleUntil { "New in" in texts() && "Clothing" in texts() }
         assertTrue(texts().toString(), "Pleated midi dress" in texts())
 
         // a category billboard: the category and its sub-categories as tabs, ranked by units sold
         driver.launch("raldeno://internal/billboard/category/135967?type=hotselling&gender=women")
-        until { "Coats" in texts() && "Dresses" in texts() }
+        driver.settleUntil { "Coats" in texts() && "Dresses" in texts() }
         assertTrue(texts().toString(), "Pleated midi dress" in texts())
         assertFalse(texts().toString(), "Padded field jacket" in texts())
 
         // a brand billboard: only the brand's pieces, then its entry back to all billboards
         driver.launch("raldeno://internal/billboard/brand/2002?type=hotselling&gender=women")
-        until { "Silk slip dress" in texts() }
+        driver.settleUntil { "Silk slip dress" in texts() }
         assertFalse(texts().toString(), "Wool wrap coat" in texts())
         assertTrue(server.requests.toString(), served("v1/marketing/rankings/brands"))
 
         // the newest pieces; a category with no pieces of the gender ends on the retry page
         driver.launch("raldeno://internal/billboard/listing/newin?gender=men")
-        until { "Wool scarf" in texts() }
+        driver.settleUntil { "Wool scarf" in texts() }
         driver.launch("raldeno://internal/billboard/category/136400?type=hotselling&gender=women")
-        until { "Retry" in texts() }
+        driver.settleUntil { "Retry" in texts() }
     }
 }
 
@@ -73,15 +64,15 @@ class DynamicLandingTest : CampaignTest() {
 
         // the universal link: the page's title, its tabs and the first tab's products of the gender
         driver.launch("https://westore.shop-cn.example/dynamiclanding?gender=women&key=autumn-edit")
-        until { "The autumn edit" in texts() && "Shoes" in texts() }
-        until { "Wool wrap coat" in texts() }
+        driver.settleUntil { "The autumn edit" in texts() && "Shoes" in texts() }
+        driver.settleUntil { "Wool wrap coat" in texts() }
         assertFalse(texts().toString(), "Padded field jacket" in texts())
         assertTrue(server.requests.toString(), served("v2/recommendations/products"))
 
         // by its route: another page, a single tab shown as its title; an unknown key falls back to the first page
         driver.launch("raldeno://internal/dynamic-landing?gender=men&key=gift-guide")
-        until { "Gift guide" in texts() && "Leather card holder" in texts() }
+        driver.settleUntil { "Gift guide" in texts() && "Leather card holder" in texts() }
         driver.launch("raldeno://internal/dynamic-landing?gender=men&key=no-such-page")
-        until { "The autumn edit" in texts() && "Jackets" in texts() }
+        driver.settleUntil { "The autumn edit" in texts() && "Jackets" in texts() }
     }
 }

@@ -82,20 +82,10 @@ class CampaignRoutes(private val state: ShopState) {
      * ones, else every brand with products of the gender), best sellers first, each with its ranked products.
      */
     fun brandRankings(call: Call): Any? {
-        val type = call.query("type")
-        val ids = call.queryList("ids")?.flatMap { it.split(",") }?.filter { it.isNotBlank() }
         val products = ofGender(call)
-        return data.brands.filter { ids == null || it.id in ids }
-            .map { brand -> brand to ranked(products.filter { it.brandId == brand.id }, type) }
-            .filter { it.second.isNotEmpty() }
-            .sortedByDescending { (_, ranking) -> ranking.sumOf(::sold) }
-            .map { (brand, ranking) ->
-                mapOf(
-                    "gender" to call.query("gender")?.let(::genderOfWord), "type" to type,
-                    "brand" to brand.json(),
-                    "products" to if (withProducts(call)) ranking.take(howMany(call)).map(::rankingProduct) else null,
-                )
-            }
+        return groupRankings(call, "brand", data.brands.filter { ids(call)?.contains(it.id) ?: true }
+            .map { brand -> brand.json() to ranked(products.filter { it.brandId == brand.id }, call.query("type")) }
+            .sortedByDescending { (_, ranking) -> ranking.sumOf(::sold) })
     }
 
     /**
@@ -104,22 +94,25 @@ class CampaignRoutes(private val state: ShopState) {
      * each with the ranked products of its whole subtree.
      */
     fun categoryRankings(call: Call): Any? {
-        val type = call.query("type")
-        val ids = call.queryList("ids")?.flatMap { it.split(",") }?.filter { it.isNotBlank() }
         val products = ofGender(call)
-        val categories = ids?.mapNotNull { id -> data.categories.firstOrNull { it.id == id } }
+        val categories = ids(call)?.mapNotNull { id -> data.categories.firstOrNull { it.id == id } }
             ?: data.categories.filter { it.parentId != null }
-        return categories
-            .map { category -> category to ranked(products.filter { p -> data.categoryPath(p.categoryId).any { it.id == category.id } }, type) }
-            .filter { it.second.isNotEmpty() }
-            .map { (category, ranking) ->
-                mapOf(
-                    "gender" to call.query("gender")?.let(::genderOfWord), "type" to type,
-                    "category" to category.json(),
-                    "products" to if (withProducts(call)) ranking.take(howMany(call)).map(::rankingProduct) else null,
-                )
-            }
+        return groupRankings(call, "category", categories.map { category ->
+            category.json() to ranked(products.filter { p -> data.categoryPath(p.categoryId).any { it.id == category.id } }, call.query("type"))
+        })
     }
+
+    private fun ids(call: Call) = call.queryList("ids")?.flatMap { it.split(",") }?.filter { it.isNotBlank() }
+
+    /** The rankings of brands or categories ([key]) that have products, each with its first how-many products when asked. */
+    private fun groupRankings(call: Call, key: String, groups: List<Pair<Map<String, Any?>, List<Product>>>) = groups
+        .filter { it.second.isNotEmpty() }
+        .map { (json, ranking) ->
+            mapOf(
+                "gender" to call.query("gender")?.let(::genderOfWord), "type" to call.query("type"), key to json,
+                "products" to if (withProducts(call)) ranking.take(howMany(call)).map(::rankingProduct) else null,
+            )
+        }
 
     /**
      * GET v2/recommendations/products?strategy-name=dynamic_landing_v1&dlp-id=&gender=&product-id=&page=&page-size= :
