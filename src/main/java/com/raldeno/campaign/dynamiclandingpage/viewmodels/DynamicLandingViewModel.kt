@@ -35,7 +35,7 @@ class DynamicLandingViewModel(
     /**
      * Fixed at construction; an explicit gender in params overrides the account selection.
      */
-    val gender: GenderType = params?.gender ?: accountRepo.selectedGender
+    val gender: GenderType = params?.gender ?: accountRepo.gender
     private val pageCache = mutableMapOf<String, List<DynamicLandingPageUIModel>>()
     /**
      * Read-only view of the live cache, so later fetched tabs appear here too.
@@ -119,7 +119,7 @@ class DynamicLandingViewModel(
         return data?.filter { !it.title.isNullOrBlank() && !it.subKey.isNullOrBlank() }
     }
 
-    override fun openLandingUrlOrHome() {
+    fun openLandingUrlOrHome() {
         var didHandle = false
         getLandingUrl()?.toUri()?.let { uri ->
             didHandle = true
@@ -127,7 +127,7 @@ class DynamicLandingViewModel(
         }
         // Without a fallback link, go back to home.
         if (!didHandle) {
-            Navigator.getCurrent().popToRootAndGoto(NavItemName.HOME)
+            Navigator.current.popToRootAndGoto(NavItemName.HOME)
         }
     }
 }

@@ -64,6 +64,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
     private val home = HomeRoutes(state) // home
     private val wishListSeeds = WishListRoutes(state) // wishlist
     private val account = AccountRoutes(state) // account
+    private val campaign = CampaignRoutes(state) // campaign
 
     /** The routing table: method, base, path under the base, whether a token is needed, handler. */
     private val routes = listOf(
@@ -162,7 +163,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
         Route("POST", DRAGON, "v1/my/benefit-subscriptions", true, loyalty::subscribeBenefit),
         Route("GET", DRAGON, "v1/my/promotions", true, ::myPromotions),
         Route("GET", DRAGON, "v1/promotions/{promotion-id}", true, loyalty::promotion),
-        Route("GET", DRAGON, "v1/marketing/rankings/products", true, loyalty::rankings),
+        Route("GET", DRAGON, "v1/marketing/rankings/products", true, ::productRankings),
         Route("GET", DRAGON, "v1/my/reward-packages", true, loyalty::rewardPackages),
         Route("POST", DRAGON, "v1/my/reward-package-claims", true, loyalty::claimRewardPackage),
         Route("GET", DRAGON, "v1/my/task-groups", true, loyalty::taskGroups),
@@ -217,7 +218,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
         // home
         Route("GET", DRAGON, "v1/gm/recommendations/v1/{type}/{scenario}", true, home::gmRecommendations),
         Route("GET", GM, "recommendations/v1/products/radar-cover", true, home::radarCover),
-        Route("GET", DRAGON, "v1/marketing/rankings/categories", true, home::categoryRankings),
+        Route("GET", DRAGON, "v1/marketing/rankings/categories", true, ::categoryRankings),
         Route("POST", DRAGON, "v1/my/preferences/products", true, home::addPreferenceProducts),
         Route("GET", DRAGON, "v1/my/preferences/products", true, home::preferenceProducts),
         Route("GET", DRAGON, "v1/my/messages/access", true, home::accessMessages),
@@ -256,6 +257,9 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
         Route("GET", DRAGON, "v1/affiliates/promotions", true, account::affiliatePromotions),
         Route("POST", DRAGON, "v1/my/feedbacks/attachments", true, account::uploadFeedbackAttachment),
         Route("POST", DRAGON, "v1/my/feedbacks", true, account::submitFeedback),
+        // campaign
+        Route("GET", DRAGON, "v1/marketing/rankings/brands", true, campaign::brandRankings),
+        // campaign end
     )
 
     /** The folders of files served as they are, under `/<folder>/<name>.<extension>`: folder -> extension and content type. */
@@ -271,6 +275,14 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
     /** GET v1/recommendations/brands: the brands new in (listing) or those for the favourite designers (account), by the strategy asked. */
     private fun brandRecommendationList(call: Call): Any? = // account
         if (call.query("strategy-name") == "favorite-designer") account.recommendedBrands(call) else listing.newInBrandList(call)
+    // campaign
+    /** GET v1/marketing/rankings/products: the billboards' rankings (campaign), else loyalty's ranking for its type. */
+    private fun productRankings(call: Call): Any? = campaign.productRankings(call) ?: loyalty.rankings(call)
+
+    /** GET v1/marketing/rankings/categories: the billboards' (campaign, which say whether products come along) or the home's ranked categories. */
+    private fun categoryRankings(call: Call): Any? =
+        if (call.query("include-products") != null || call.queryList("ids") == null) campaign.categoryRankings(call) else home.categoryRankings(call)
+    // campaign end
 
     /** GET v2/recommendations/brands: the brands new in (listing) or those for an empty bag, by the strategy asked. */
     private fun brandRecommendations(call: Call): Any? =
@@ -280,8 +292,9 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
     private fun productRecommendations(call: Call): Any? =
         if (call.query("productId") != null) product.recommendationsV3(call) else bagSlice.productRecommendations(call)
 
-    /** GET v2/recommendations/products: a product's look-alikes and add-to-bag picks (product, by its product-id), the Me page's (account) or the home's strategies. */
+    /** GET v2/recommendations/products: a dynamic landing page's products (campaign), a product's look-alikes and add-to-bag picks (product), the Me page's (account) or the home's strategies. */
     private fun productRecommendationsV2(call: Call): Any? = when {
+        call.query("strategy-name") == "dynamic_landing_v1" && call.query("dlp-id") != "pdp_second_atb_recommend" -> campaign.landingRecommendations(call)
         call.query("product-id") != null -> product.recommendationsV2(call)
         call.query("strategy-name") == "mepage_recs" -> account.recommendedProducts(call)
         else -> home.recommendations(call)
