@@ -7,7 +7,7 @@ import com.raldeno.appkit.common.Event
 import com.raldeno.appkit.common.moshi
 import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appkit.ui.utils.localizedString
-import com.raldeno.appservice.common.getAccountRepo
+import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.models.GenderType
 import com.raldeno.categoryslice.fragments.CategoryFragment
 import com.raldeno.categoryslice.fragments.SalesLandingFragment
@@ -24,9 +24,9 @@ object CategorySlice : ModuleSlice {
 
     private val injections: Set<Module> = setOf(categorySliceModule)
 
-    override fun getKoinModules(): Set<Module> = injections
+    override val koinModules: Set<Module> get() = injections
 
-    override fun parsedUri2(
+    override fun parsedUri(
         uri: Uri,
         originUri: String?
     ): Uri {
@@ -39,14 +39,14 @@ object CategorySlice : ModuleSlice {
                     uri.pathSegments.firstOrNull() == getPageName(R.string.page_category_zone) -> {
                 // Pops back to the root and switches to the category tab before the sub-page event
                 // is posted, so the tab is showing when the event arrives.
-                Navigator.current().popToRootAndGoto(
+                Navigator.current.popToRootAndGoto(
                     NavItemName.CATEGORY,
                     null,
                     uri.isExternalLink()
                 )
                 // Hands the full original URI to the category page so it can open the matching
                 // sub-page itself.
-                CategoryNavigationRepository.getSubPageNavigation().value = Event(uri.toString())
+                CategoryNavigationRepository.subPageNavigation.value = Event(uri.toString())
                 // The category page handles the original URI; hand back an internal placeholder instead
                 Uri.parse("app://internal/")
             }
@@ -55,7 +55,7 @@ object CategorySlice : ModuleSlice {
                 // yields null, the account's selected gender is used.
                 val genderType =
                     uri.getQueryParameter("gender")?.let { GenderType.parse(it) }
-                        ?: getAccountRepo().selectedGender()
+                        ?: accountRepo.gender
                 val params = moshi.adapter(SalesLandingParameter::class.java).toJson(SalesLandingParameter(genderType))
                 // Substitutes the serialized SalesLandingParameter JSON for "{params}" in the
                 // localized page template.

@@ -1,6 +1,6 @@
 package com.raldeno.categoryslice
 
-import com.raldeno.appservice.common.getAccountRepo
+import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.models.GenderType
 import com.raldeno.categoryslice.repos.SalesLandingRepository
 import com.raldeno.categoryslice.viewmodel.CategoryPageViewModel
@@ -21,8 +21,10 @@ val categorySliceModule: Module = module {
     // Registered with single, so every injection shares one SalesLandingRepository instance.
     single { SalesLandingRepository() }
     single { ContentRepository() }
+    // The category pages' tree; CampaignSlice declares the same single, so it is there with or without that slice.
+    single { CategoryRepository() }
     viewModel {
-        SalesLandingViewModel(repo = get())
+        SalesLandingViewModel(contentRepository = get())
     }
     // Parameters are bound by position, so callers must supply the GenderType first and the
     // SalesLandingViewModel second.
@@ -36,20 +38,20 @@ val categorySliceModule: Module = module {
     }
     viewModel {
         CategoryViewModel(
-            accountRepository = getAccountRepo(),
-            contentRepository = get(),
-            brandRepository = get(),
-            preferenceRepository = get()
+            accountRepo = accountRepo,
+            contentRepo = get(),
+            brandRepo = get(),
+            preferenceRepo = get()
         )
     }
     // Same positional rule: the GenderType comes first, then the parent CategoryViewModel.
     viewModel { (genderType: GenderType, categoryViewModel: CategoryViewModel) ->
         CategoryPageViewModel(
-            genderType = genderType,
-            categoryViewModel = categoryViewModel,
-            accountRepository = getAccountRepo(),
-            recommendationRepository = get(),
-            categoryRepository = get()
+            pageGenderType = genderType,
+            categoryVm = categoryViewModel,
+            accountRepo = accountRepo,
+            recommendationRepo = get(),
+            categoryRepo = get()
         )
     }
 }

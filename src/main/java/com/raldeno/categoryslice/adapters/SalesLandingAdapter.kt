@@ -125,11 +125,11 @@ class SalesLandingAdapter(
                     narrowViews.ivImage.load(narrowBanner.media?.getSource(BWAsset.Size.MD))
                     narrowViews.tvTitle.run {
                         text = narrowBanner.title
-                        setTextColor(narrowBanner.titleColor.convertToColorInt())
+                        setTextColor(convertToColorInt(narrowBanner.titleColor))
                     }
                     narrowViews.tvSubtitle.run {
                         text = narrowBanner.subTitle
-                        setTextColor(narrowBanner.subTitleColor.convertToColorInt())
+                        setTextColor(convertToColorInt(narrowBanner.subTitleColor))
                     }
                     narrowViews.root.setOnClickListener {
                         // index is the narrow's position in item.narrows, from 0 to 3.
@@ -203,7 +203,7 @@ class SalesLandingAdapter(
                         // The existing inner adapter is reused, so rebinding keeps its list.
                         this.adapter = adapter ?: ImageCategoryAdapter()
                         val imageCategoryModels = categoryList.map {
-                            ImageCategory.fromCategory(it, true)
+                            with(ImageCategory) { it.convert(true) }
                         }
                         (adapter as? ImageCategoryAdapter)?.run {
                             // The list is submitted only while the inner adapter is empty. A later

@@ -15,7 +15,7 @@ data class CategoryCollectionWidget(
          */
         fun List<Category>.convert(isSale: Boolean = false) =
             CategoryCollectionWidget(
-                categories = this.map { ImageCategory.fromCategory(it, isSale) }
+                categories = this.map { with(ImageCategory) { it.convert(isSale) } }
             )
     }
 }

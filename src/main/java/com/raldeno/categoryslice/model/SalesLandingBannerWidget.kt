@@ -30,7 +30,7 @@ data class SalesLandingBannerWidget(
                 heros?.let { heroes ->
                     SalesLandingBannerWidget(narrows, heroes.map {
                         // The second argument is passed as true for every hero.
-                        BannerWidget.convert(it, true)
+                        with(BannerWidget) { it.convert(true) }
                     })
                 }
             } else {

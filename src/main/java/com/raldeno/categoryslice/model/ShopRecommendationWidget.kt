@@ -21,9 +21,9 @@ data class ShopRecommendationWidget(
             // A null title becomes an empty string, so title stays non-null.
             val title = this.title ?: ""
             // Both colors are converted up front, so the widget holds ColorInt values.
-            val titleColor = this.titleColor.convertToColorInt()
+            val titleColor = convertToColorInt(this.titleColor)
             val subTitle = this.subTitle
-            val subTitleColor = this.subTitleColor.convertToColorInt()
+            val subTitleColor = convertToColorInt(this.subTitleColor)
             // Requests the MD size; null media leaves mediaLink null.
             val mediaLink = this.media?.getSource(BWAsset.Size.MD)
             // A null deepLink is parsed as an empty string, so deepLink is never null.

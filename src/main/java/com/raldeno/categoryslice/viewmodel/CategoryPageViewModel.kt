@@ -17,7 +17,7 @@ import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appkit.utils.combine
 import com.raldeno.appservice.models.GenderType
-import com.raldeno.appservice.models.getGenderFilter
+import com.raldeno.appservice.models.genderFilter
 import com.raldeno.appservice.search.SearchFilter
 import com.raldeno.appservice.user.AccountRepository
 import com.raldeno.categoryslice.R
@@ -41,8 +41,8 @@ import com.raldeno.pandakit.navigations.getPageName
 import com.raldeno.pandakit.repos.CategoryRepository
 import com.raldeno.pandakit.repos.PreferenceRepository
 import com.raldeno.pandakit.repos.RecommendationRepository
-import com.raldeno.pandakit.sales.getDefaultPriceTypes
-import com.raldeno.pandakit.sales.getSalesPriceTypes
+import com.raldeno.pandakit.sales.defaultPriceTypes
+import com.raldeno.pandakit.sales.salesPriceTypes
 import com.raldeno.pandakit.search.source.ProductListDataSource
 import com.raldeno.pandakit.ui.itemdecoration.BrandSectionDecoration
 import com.raldeno.pandakit.ui.view.BrandsRecyclerView
@@ -59,9 +59,9 @@ internal class CategoryPageViewModel(
     val pageGenderType: GenderType,
     private val categoryVm: CategoryViewModel,
     private val accountRepo: AccountRepository,
-    private val preferenceRepo: PreferenceRepository = categoryVm.preferenceRepository,
-    private val recommendationRepo: RecommendationRepository,
-    private val categoryRepo: CategoryRepository
+    private val preferenceRepo: PreferenceRepository = categoryVm.preferenceRepo,
+    internal val recommendationRepo: RecommendationRepository,
+    internal val categoryRepo: CategoryRepository
 ) : ViewModel(), CategoryPageActions, BrandSectionDecoration.DataSource, BrandsRecyclerView.DataSource {
     /**
      * -1 means no menu is selected.
@@ -112,7 +112,7 @@ internal class CategoryPageViewModel(
         menus
     ) { selectedIndex, components ->
         components.mapIndexed { position, component ->
-            CategoryMenu(component.title.orEmpty(), position == selectedIndex)
+            CategoryMenu(component.title.orEmpty(), component.titleColorInt, position == selectedIndex)
         }
     }
 
@@ -167,11 +167,11 @@ internal class CategoryPageViewModel(
         components.getOrNull(index)
     }
     val recommendationsState = mutableStateOf<Result<DefaultTabUiState.Recommendations>>(Result.Loading())
-    private val defaultTabMutableState = MutableLiveData<DefaultTabUiState>()
+    internal val defaultTabMutableState = MutableLiveData<DefaultTabUiState>()
     val defaultTabState: LiveData<DefaultTabUiState> = defaultTabMutableState
 
-    private val selectedComponentMutable = MutableLiveData<BaseCategoryComponent>()
-    val selectedComponentState: LiveData<BaseCategoryComponent> = selectedComponentMutable
+    internal val selectedComponentMutable = MutableLiveData<BaseCategoryComponent?>()
+    val selectedComponentState: LiveData<BaseCategoryComponent?> = selectedComponentMutable
     private var fetchJob: Job? = null
     val exclusiveBrands: LiveData<ExclusiveBrandsUiState> =
         allBrands.map { brands ->
@@ -204,10 +204,10 @@ internal class CategoryPageViewModel(
         fetchDefaultTabRecommendations(hotBrandTitle, hotCategoryTitle)
     }
 
-    private fun fetchDefaultTabRecommendations(hotBrandTitle: String?, hotCategoryTitle: String?) {
+    internal fun fetchDefaultTabRecommendations(hotBrandTitle: String?, hotCategoryTitle: String?) {
         // A fetch starts only while the state is Loading and no earlier job is still active, so a
         // refresh during a running fetch starts nothing new and waits on that job's result.
-        if (recommendationsState.value?.isLoading() == true && fetchJob?.isActive != true) {
+        if (recommendationsState.value.isLoading && fetchJob?.isActive != true) {
             fetchJob?.cancel()
             fetchJob = viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
 
@@ -215,8 +215,7 @@ internal class CategoryPageViewModel(
 
                 val hotBrandsDeferred = hotBrandTitle?.takeIf { it.isNotBlank() }?.let {
                     async {
-                        val gender = pageGenderType.genderValue
-                        safeRequest { recommendationRepo.getHotBrands(gender) }?.data ?: emptyList()
+                        safeRequest { fetchDefaultHotBrands(this@CategoryPageViewModel) } ?: emptyList()
                     }
                 }
                 // The category list and the hot categories are both requested only for a non-blank
@@ -224,14 +223,12 @@ internal class CategoryPageViewModel(
                 val categoryTitle = hotCategoryTitle?.takeIf { it.isNotBlank() }
                 val categoriesDeferred = categoryTitle?.let {
                     async {
-                        val gender = pageGenderType.genderValue.toString()
-                        safeRequest { categoryRepo.getCategories(gender) }
+                        safeRequest { fetchDefaultCategories(this@CategoryPageViewModel) }
                     }
                 }
                 val hotCategoriesDeferred = categoryTitle?.let {
                     async {
-                        val gender = pageGenderType.genderValue.toString()
-                        safeRequest { recommendationRepo.getHotCategories(gender) }?.data
+                        safeRequest { fetchDefaultHotCategories(this@CategoryPageViewModel) }
                     }
                 }
                 val hotBrands = hotBrandsDeferred?.await() ?: emptyList()
@@ -241,9 +238,9 @@ internal class CategoryPageViewModel(
                     val topProduct = category.products?.firstOrNull()
                     if (categoryId != null && topProduct != null) {
                         HotCategoryUiState(
-                            categoryId = categoryId,
+                            id = categoryId,
                             title = categoriesDeferred?.await()?.find { cat -> cat.id == categoryId }?.name.orEmpty(),
-                            imageUrl = topProduct.image ?: topProduct.images?.getOrNull(0)?.url
+                            mediaLink = topProduct.image ?: topProduct.images?.getOrNull(0)?.url
                         )
                     } else {
                         null
@@ -254,14 +251,24 @@ internal class CategoryPageViewModel(
         }
     }
 
+    /**
+     * A failed request gives null, so one missing section leaves the others shown.
+     */
+    private suspend fun <T> safeRequest(request: suspend () -> T): T? = try {
+        request()
+    } catch (e: Exception) {
+        Logger.error("Fetch default tab recommendations error", e)
+        null
+    }
+
     fun openFavoriteBrands() {
         // Only favorites that are present in the full brand list are used, and the same ids are
         // joined with commas for tracking.
         val favoriteIds = (likedBrands.value ?: emptyList()).map { brand -> brand.brandId }.toSet()
         val params = SearchFilter.Builder().run {
-            setFilter(SearchFilter.Builder().run {
-                setGenders(getGenderFilter(pageGenderType))
-                setBrands(favoriteIds)
+            filter = (SearchFilter.Builder().run {
+                genders = pageGenderType.genderFilter
+                brands = favoriteIds
                 build()
             })
             build()
@@ -269,7 +276,7 @@ internal class CategoryPageViewModel(
 
         trackFavoriteBrands(favoriteIds.joinToString(","))
 
-        Navigator.getCurrent().navigate(
+        Navigator.current.navigate(
             getPageName(R.string.page_listing),
             ProductListingParameter(params),
             title = localizedString(R.string.category_listing_favoritedesigner_title)
@@ -278,17 +285,17 @@ internal class CategoryPageViewModel(
 
     fun navigateToPLP(brandId: String? = null, hotCategory: HotCategoryUiState? = null) {
         val params = SearchFilter.Builder().run {
-            setFilter(SearchFilter.Builder().run {
-                setGenders(getGenderFilter(pageGenderType))
-                setPriceTypes(getDefaultPriceTypes(accountRepo))
-                setBrands(brandId?.let { setOf(it) })
-                setCategories(hotCategory?.categoryId?.let { setOf(it) })
+            filter = (SearchFilter.Builder().run {
+                genders = pageGenderType.genderFilter
+                priceTypes = accountRepo.defaultPriceTypes
+                brands = brandId?.let { setOf(it) }
+                categories = hotCategory?.id?.let { setOf(it) }
                 build()
             })
             build()
         }.let { filter -> ProductListDataSource.createSearchFilter(filter) }
 
-        Navigator.getCurrent().navigate(
+        Navigator.current.navigate(
             getPageName(R.string.page_listing),
             ProductListingParameter(params),
             title = hotCategory?.title
@@ -327,8 +334,19 @@ internal class CategoryPageViewModel(
         }
     }
 
+    /**
+     * What the content list shows for the selected component, collected by its type; the default
+     * tab and the revamped exclusive brands are drawn from their own states instead.
+     */
+    val currentContentsLiveData: LiveData<List<CategoryUIModel>> = selectedRawContents.switchMap { component ->
+        liveData {
+            component?.let { SelectedContentsCollector(it, this@CategoryPageViewModel).collectContents(this) }
+                ?: emit(emptyList())
+        }
+    }
+
     val isSwitchVisible = combine(selectedContents, likedBrands) { _, likedBrandList ->
-        val isLoggedIn = !accountRepo.getUser()?.username.isNullOrBlank()
+        val isLoggedIn = !accountRepo.user?.username.isNullOrBlank()
         // A user counts as logged in only when the username is not blank.
         isLoggedIn && selectedRawContents.value is DesignerAzComponent && likedBrandList.isNotEmpty()
     }
@@ -343,7 +361,7 @@ internal class CategoryPageViewModel(
         }
     }
 
-    override fun getTitles(): List<String> = allTags.value.orEmpty()
+    override val titles: List<String> get() = allTags.value.orEmpty()
 
     override fun isSelectedAt(position: Int): Boolean =
         selectedSectionIndex.value?.let { position == it } ?: false
@@ -351,9 +369,9 @@ internal class CategoryPageViewModel(
     override fun deepLinkNavigate(uri: Uri, title: String?, isSale: Boolean) {
         // Sale links use the sale price types; all other links use the defaults.
         val priceTypes = if (isSale) {
-            getSalesPriceTypes(accountRepo)
+            accountRepo.salesPriceTypes
         } else {
-            getDefaultPriceTypes(accountRepo)
+            accountRepo.defaultPriceTypes
         }
 
         Navigator.openUri(uri.addedParametersIfNeeded(pageGenderType, priceTypes, title))
@@ -404,7 +422,7 @@ internal class CategoryPageViewModel(
 
     override fun isBrandFavourite(brandId: String): Boolean = favoriteBrands.value?.contains(brandId) ?: false
 
-    override fun modifyFavoriteList(brandId: String, isAdd: Boolean) {
+    override fun setBrandFavourite(brandId: String, isAdd: Boolean) {
         viewModelScope.launch {
             try {
                 // Tracking runs before the update, so it is recorded even when the update fails; a
@@ -423,16 +441,16 @@ internal class CategoryPageViewModel(
 
     override fun onBrandSelected(brandId: String, brandName: String) {
         val params = SearchFilter.Builder().run {
-            setFilter(SearchFilter.Builder().run {
-                setGenders(getGenderFilter(pageGenderType))
-                setPriceTypes(getDefaultPriceTypes(accountRepo))
-                setBrands(setOf(brandId))
+            filter = (SearchFilter.Builder().run {
+                genders = pageGenderType.genderFilter
+                priceTypes = accountRepo.defaultPriceTypes
+                brands = setOf(brandId)
                 build()
             })
             build()
         }.let { filter -> ProductListDataSource.createSearchFilter(filter) }
 
-        Navigator.getCurrent().navigate(
+        Navigator.current.navigate(
             getPageName(R.string.page_listing),
             ProductListingParameter(params),
             title = brandName
@@ -451,7 +469,7 @@ internal class CategoryPageViewModel(
 
     }
 
-    override fun analytic_onModuleClicked(
+    override fun analytic_onCategoryModuleClicked(
         clickedUIModel: CategoryUIModel,
         clickedPosition: Int,
     ) {}

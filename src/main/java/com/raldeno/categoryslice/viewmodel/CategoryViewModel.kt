@@ -21,7 +21,8 @@ import com.raldeno.appservice.user.UserBenefit
 import com.raldeno.appservice.user.UserPreference
 import com.raldeno.categoryslice.R
 import com.raldeno.categoryslice.analytics.CategoryAspect
-import com.raldeno.categoryslice.common.getCode
+import com.raldeno.categoryslice.common.code
+import com.raldeno.categoryslice.model.BrandWidget.Companion.convert
 import com.raldeno.categoryslice.model.BrandWidget
 import com.raldeno.categoryslice.model.OnNavigationContent
 import com.raldeno.categoryslice.repos.CategoryNavigationRepository
@@ -127,7 +128,7 @@ class CategoryViewModel(
      * A navigation event is only passed through once loading has succeeded. While loading or after
      * a failure, an empty Event is emitted so observers have nothing to act on.
      */
-    val navigationEvent = combine(mutableNavigationEvent, loadingStatus) { event, result: Result<*> ->
+    val navigationEvent = mutableNavigationEvent.combine(loadingStatus) { event: Event<OnNavigationContent?>?, result: Result<*> ->
         if (result.isSuccess) event!! else Event(null)
     }
 
@@ -146,7 +147,7 @@ class CategoryViewModel(
             CategoryNavigationRepository.subPageNavigation.collect {
                 // contentIfNotHandled returns the URL only once, so the same deep link is never
                 // navigated twice.
-                it.contentIfNotHandled?.let { url -> onNavigate(url) }
+                it.getContentIfNotHandled()?.let { url -> onNavigate(url) }
             }
         }
 
@@ -217,9 +218,9 @@ class CategoryViewModel(
             delay(20)
             mutableNavigationEvent.value = Event(
                 OnNavigationContent(
-                    componentClazz = clazz,
-                    categoryId = id,
-                    favoriteBrandFirst = isFavoriteBrand
+                    componentName = clazz,
+                    categoryZoneId = id,
+                    isFavoriteOn = isFavoriteBrand
                 )
             )
         }
@@ -253,7 +254,7 @@ class CategoryViewModel(
         mutableGenderType.postValue(accountRepo.gender)
     }
 
-    override fun unregister() {
+    fun unregister() {
         EventBus.unregister(AccountEvent::class, this)
         EventBus.unregister(SettingEvent::class, this)
     }
@@ -261,9 +262,8 @@ class CategoryViewModel(
     private fun List<MenusBrands.Item>.toBrandWidgets(): List<BrandWidget> {
         val result = this.flatMap { item ->
             item.children?.map {
-                BrandWidget.convert(
-                    entity = it,
-                    parents = item.name ?: "",
+                it.convert(
+                    tag = item.name ?: "",
                 )
             } ?: emptyList()
         }
@@ -278,7 +278,7 @@ class CategoryViewModel(
     fun getComponentsForGender(genderType: GenderType): List<BaseCategoryComponent> {
         // Returns an empty list while pages are not loaded or no page matches the gender code.
         return categoryPages.value?.firstOrNull {
-            it.code == genderType.getCode()
+            it.code == genderType.code
         }?.components ?: emptyList()
     }
 

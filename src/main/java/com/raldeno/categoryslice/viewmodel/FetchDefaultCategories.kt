@@ -7,7 +7,7 @@ import com.raldeno.appservice.category.Category
  */
 internal suspend fun fetchDefaultCategories(
     model: CategoryPageViewModel
-): Collection<Category> {
+): Collection<Category>? {
     // Repository failures are not caught here and reach the caller.
-    return model.categoryRepository.fetchCategories()
+    return model.categoryRepo.fetchCategories()
 }

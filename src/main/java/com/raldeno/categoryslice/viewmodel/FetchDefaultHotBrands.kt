@@ -9,14 +9,14 @@ import com.raldeno.pandakit.ui.compose.HotBrandItemUiState
 internal suspend fun fetchDefaultHotBrands(
     model: CategoryPageViewModel
 ) = model
-    .recommendationRepository
+    .recommendationRepo
     .fetchGMRecommendation(
         type = "brands",
-        defaultTab = "default-tab",
-        genderType = model.genderType,
-        limit = 24
+        scenario = "default-tab",
+        gender = model.pageGenderType,
+        size = 24
     )
-    .brands
+    ?.brands
     ?.mapNotNull {
         // A null brands list ends up as an empty list.
         val id = it.id
@@ -24,11 +24,10 @@ internal suspend fun fetchDefaultHotBrands(
         // are dropped.
         val name = it.products?.firstOrNull()?.brand?.name
         if (id != null && name != null) {
-            // The recommendation id is used as the image URL.
             HotBrandItemUiState(
-                name = name,
-                imageUrl = id,
-                testContentDescription = CategoryContentDescription.TV_DEFAULT_TAB_HOT_BRAND_NAME.value
+                brandName = name,
+                brandId = id,
+                contentDescription = CategoryContentDescription.TV_DEFAULT_TAB_HOT_BRAND_NAME.value
             )
         } else {
             null

@@ -7,11 +7,11 @@ import com.raldeno.appservice.recommendation.GMRecommendation
  */
 internal suspend fun fetchDefaultHotCategories(
     model: CategoryPageViewModel
-): GMRecommendation = model
-    .recommendationRepository
+): GMRecommendation? = model
+    .recommendationRepo
     .fetchGMRecommendation(
         type = "categories",
-        defaultTab = "default-tab",
-        genderType = model.genderType,
-        limit = 18
+        scenario = "default-tab",
+        gender = model.pageGenderType,
+        size = 18
     )

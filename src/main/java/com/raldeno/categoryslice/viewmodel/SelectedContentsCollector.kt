@@ -6,7 +6,9 @@ import com.raldeno.categoryslice.model.BannerWidget
 import com.raldeno.categoryslice.model.CategoryCollectionWidget
 import com.raldeno.categoryslice.model.CategoryUIModel
 import com.raldeno.categoryslice.model.ShopRecommendationWidget
-import com.raldeno.categoryslice.view.BannerUiState
+import com.raldeno.categoryslice.view.BannerUiState.Companion.toBannerUiStateList
+import com.raldeno.categoryslice.model.BannerWidget.Companion.convert
+import com.raldeno.categoryslice.model.CategoryCollectionWidget.Companion.convert
 import com.raldeno.categoryslice.view.DefaultTabUiState
 import com.raldeno.pandakit.content.models.BaseCategoryComponent
 import com.raldeno.pandakit.content.models.CategoryZoneComponent
@@ -31,12 +33,12 @@ internal class SelectedContentsCollector(
                 // title, banners and the two hot titles are replaced.
                 model.defaultTabMutableState.value =
                     (model.defaultTabState.value ?: DefaultTabUiState(
-                        recommendationsState = model.recommendationsState
+                        recommendations = model.recommendationsState
                     )).copy(
                         title = component.title.orEmpty(),
-                        banners = BannerUiState.fromBanners(component.banners),
-                        moduleType = component.hotBrandTitle,
-                        highlights = component.hotCategoryTitle
+                        banners = component.banners.toBannerUiStateList(),
+                        hotBrandTitle = component.hotBrandTitle,
+                        hotCategoryTitle = component.hotCategoryTitle
                     )
 
                 model.fetchDefaultTabRecommendations(
@@ -47,7 +49,7 @@ internal class SelectedContentsCollector(
                 scope.emit(listOf())
             }
             is ExclusiveBrandsComponent -> {
-                if (CodeGuards.EXCLUSIVE_BRAND_REVAMP.isEnabled()) {
+                if (CodeGuards.EXCLUSIVE_BRAND_REVAMP.isEnabled) {
                     model.selectedComponentMutable.value = component
                     scope.emit(listOf())
                 } else {
@@ -60,7 +62,7 @@ internal class SelectedContentsCollector(
             is GridShopRecommendationComponent -> {
                 val bannerUiModels =
                     component.banners?.map { banner ->
-                        BannerWidget.convert(banner)
+                        banner.convert()
                     }.orEmpty().let { banners ->
                         if (banners.isEmpty()) {
                             // No banners means no collection widget, rather than an empty one.
@@ -72,16 +74,16 @@ internal class SelectedContentsCollector(
                     }
                 val recommendationUiModels =
                     component.gridShopRecommendations?.map { recommendationComponent ->
-                        ShopRecommendationWidget.fromRecommendation(recommendationComponent)
+                        with(ShopRecommendationWidget) { recommendationComponent.fromRecommendation() }
                     }.orEmpty()
                 scope.emit(bannerUiModels + recommendationUiModels)
             }
-            is DesignerAzComponent -> scope.emitSource(model.brandAzContent)
+            is DesignerAzComponent -> scope.emitSource(model.brandAzComponent)
             is CategoryZoneComponent ->
                 scope.emit(
                     component.categories?.let {
                         // Null categories emit an empty list; otherwise one collection widget.
-                        CategoryCollectionWidget.convert(it)
+                        it.convert()
                     }?.let { listOf(it) }.orEmpty()
                 )
             else -> scope.emit(listOf())
