@@ -21,10 +21,10 @@ internal class BannerCollectionVH(
             // A new adapter is built on every bind, so auto-scrolling and the banner state restart
             // with each rebind.
             adapter = BannerCollectionAdapter(
-                isAutoScrollingEnable = true,
-                pageActions = actions,
+                cycleAble = true,
+                action = actions,
             ).also {
-                it.submitItems(items = model.collections) {
+                it.addItems(model.collections) {
                     refreshCurrentBanner()
                     onDataChange()
                 }

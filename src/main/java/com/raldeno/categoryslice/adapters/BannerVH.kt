@@ -21,12 +21,12 @@ internal class BannerVH(private val binding: ListItemBannerBinding) : CategoryVi
                 // Analytics positions are 1-based. The position is read at click time, so a holder
                 // that is no longer bound reports -1 + 1 = 0.
                 actions.analytic_onCategoryModuleClicked(
-                    category = uiModel,
-                    position = bindingAdapterPosition + 1,
+                    clickedUIModel = uiModel,
+                    clickedPosition = bindingAdapterPosition + 1,
                 )
                 actions.deepLinkNavigate(
-                    deepLink = model.deepLink,
-                    contentCode = model.title,
+                    uri = model.deepLink,
+                    title = model.title,
                     isSale = model.isSale,
                 )
             }

@@ -24,8 +24,8 @@ internal class BrandVH(private val binding: ListItemBrandBinding) : CategoryView
             root.setOnClickListener {
                 // The position is 1-based and read at click time, the same as the other holders.
                 actions.analytic_onCategoryModuleClicked(
-                    category = uiModel,
-                    position = bindingAdapterPosition + 1,
+                    clickedUIModel = uiModel,
+                    clickedPosition = bindingAdapterPosition + 1,
                 )
                 actions.onBrandSelected(
                     brandId = model.brandId,
@@ -34,7 +34,7 @@ internal class BrandVH(private val binding: ListItemBrandBinding) : CategoryView
             }
             // Favourite state is reread on every bind so a recycled holder doesn't keep the
             // previous brand's icon state.
-            ivIcon.isSelected = actions.isBrandFavourite(id = model.brandId)
+            ivIcon.isSelected = actions.isBrandFavourite(brandId = model.brandId)
             ivIcon.setOnClickListener(object : DebounceClickListener() {
                 override fun onDebounceClick(v: View) {
                     val user = accountRepo.user
@@ -47,7 +47,7 @@ internal class BrandVH(private val binding: ListItemBrandBinding) : CategoryView
                     // The flag is flipped first and then passed on, so the stored favourite always
                     // matches the icon shown.
                     v.isSelected = !v.isSelected
-                    actions.setBrandFavourite(brandId = model.brandId, isFavourite = v.isSelected)
+                    actions.setBrandFavourite(brandId = model.brandId, isAdd = v.isSelected)
                 }
             })
 

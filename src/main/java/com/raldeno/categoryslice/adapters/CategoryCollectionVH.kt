@@ -27,9 +27,8 @@ internal class CategoryCollectionVH(
             clearDecorations()
             addItemDecoration(
                 GridPaddingItemDecoration(
-                    paddingHorizontal = dimen(dimenRes = R.dimen.spacing_XS),
-                    paddingVertical = dimen(dimenRes = R.dimen.spacing_XS),
-                    hasMultipleViewTypes = true,
+                    horizontalPadding = dimen(R.dimen.spacing_XS),
+                    verticalPadding = dimen(R.dimen.spacing_XS),
                 ),
             )
             // An existing adapter is kept across binds so submitList diffs against the previous
@@ -41,12 +40,12 @@ internal class CategoryCollectionVH(
             onItemClick { _, i, _ ->
                 val category = model.categories.getOrNull(i) ?: return@onItemClick
                 actions.analytic_onCategoryModuleClicked(
-                    category = uiModel,
-                    position = i + 1,
+                    clickedUIModel = uiModel,
+                    clickedPosition = i + 1,
                 )
                 actions.deepLinkNavigate(
-                    deepLink = category.deepLink,
-                    contentCode = category.title,
+                    uri = category.deepLink,
+                    title = category.title,
                     isSale = category.isSale,
                 )
             }

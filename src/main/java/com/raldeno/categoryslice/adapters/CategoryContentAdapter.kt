@@ -61,6 +61,6 @@ internal class CategoryContentAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        return getItem(position).layoutRes
+        return getItem(position).resId
     }
 }

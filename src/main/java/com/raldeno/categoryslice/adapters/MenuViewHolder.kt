@@ -17,7 +17,7 @@ internal class MenuViewHolder(
         binding.textView.isSelected = item.isSelected
         // Position is read at click time, so it stays current after moves; it is NO_POSITION once
         // the holder is detached or removed.
-        binding.textView.setOnClickListener { actions.onTabSelected(position = bindingAdapterPosition) }
+        binding.textView.setOnClickListener { actions.onTabSelected(index = bindingAdapterPosition) }
 
         binding.textView.setContentDesc(CategoryContentDescription.TV_MENU_CONTENT.value)
     }

@@ -43,7 +43,7 @@ import kotlinx.coroutines.flow.StateFlow
  * of the category row. It is saved whenever that row stops scrolling and restored on each bind, so
  * the position survives recycling of the holder.
  */
-class SalesLandingAdapter(
+internal class SalesLandingAdapter(
     private val deepLinkAction: DeepLinkAction,
     private var categoryLayoutManagerState: Parcelable?,
     wishlistSharedVm: WishlistSharedViewModel,
@@ -106,7 +106,7 @@ class SalesLandingAdapter(
                 // carousel over. The refresh calls run in the submit callback, after the
                 // collections are in place.
                 this.adapter = BannerCollectionAdapter(true, deepLinkAction).apply {
-                    submitItems(item.collections) {
+                    addItems(item.collections) {
                         refreshCurrentBanner()
                         onDataChange()
                     }

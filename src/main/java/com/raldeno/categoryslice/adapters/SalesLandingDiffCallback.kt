@@ -23,8 +23,8 @@ internal object SalesLandingDiffCallback : DiffUtil.ItemCallback<SalesLandingUiM
             oldItem is SalesLandingRecommendationWidget && newItem is SalesLandingRecommendationWidget -> {
                 // Recommendations count as the same item when their resolved product ids match.
                 // Two with no product summary also count as the same.
-                oldItem.productDetail.productSummary?.resolvedId ==
-                        newItem.productDetail.productSummary?.resolvedId
+                oldItem.productDetail.productSummary?.id ==
+                        newItem.productDetail.productSummary?.id
             }
             oldItem is SalesLandingCategoryWidget && newItem is SalesLandingCategoryWidget -> {
                 // Category widgets are matched by their cell lists, so any change in the cells

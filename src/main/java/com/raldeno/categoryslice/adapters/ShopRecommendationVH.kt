@@ -11,7 +11,7 @@ import com.raldeno.categoryslice.databinding.ListItemShopRecommendationBinding
 import com.raldeno.categoryslice.model.CategoryUIModel
 import com.raldeno.categoryslice.model.ShopRecommendationWidget
 
-class ShopRecommendationVH(
+internal class ShopRecommendationVH(
     val binding: ListItemShopRecommendationBinding
 ) : CategoryViewHolder(binding.root) {
 
@@ -37,8 +37,8 @@ class ShopRecommendationVH(
                 // The listener is replaced on every bind, so a recycled holder never fires the
                 // click for a widget it showed before.
                 binding.root.setOnClickListener {
-                    // Tracking is reported before navigation starts, with one added to m().
-                    actions.analytic_onCategoryModuleClicked(uiModel, m() + 1 )
+                    // Tracking is reported before navigation starts, with one added to the 0-based bindingAdapterPosition.
+                    actions.analytic_onCategoryModuleClicked(uiModel, bindingAdapterPosition + 1 )
                     actions.deepLinkNavigate(deepLink, title)
                 }
             }

@@ -308,7 +308,7 @@ internal class CategoryPageFragment : BaseFragment<FragmentCategoryPageBinding>(
 
     private fun trackGridView(gridKeys: List<Any>, gender: GenderType) {
         CategoryAspect.aspectOf().run {
-            recordGridSelection(gridKeys, gender)
+            onRecordGridSelection(gridKeys, gender)
         }
     }
 

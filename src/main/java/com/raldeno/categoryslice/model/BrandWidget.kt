@@ -8,7 +8,8 @@ import com.raldeno.categoryslice.R
 data class BrandWidget(val brandId: String,
                        val brandName: String,
                        val isExclusive: Boolean,
-                       val tag: String) : CategoryUIModel(R.layout.list_item_brand) {
+                       val tag: String,
+                       val isLiked: Boolean = false) : CategoryUIModel(R.layout.list_item_brand) {
 
     /**
      * Set once at construction: gold text for exclusive brands, text1 otherwise. Being a body

@@ -5,14 +5,14 @@ import com.raldeno.appservice.models.GenderType
 import com.raldeno.appservice.recommendation.RecommendationService
 import com.raldeno.appservice.recommendation.RecommendationStrategy
 import com.raldeno.categoryslice.model.SalesLandingRecommendationWidget
-import com.raldeno.pandakit.recommendation.ProductDetail
+import com.raldeno.pandakit.recommendation.ProductDetail.Companion.toProductDetail
 
 /**
  * The service defaults to the shared Retrofit client; passing one in lets callers supply a
  * different implementation.
  */
-class SalesLandingRepository(
-    private val recommendationService: RecommendationService = ApiClient.retrofit.c(RecommendationService::class.java)
+class SalesLandingRepository internal constructor(
+    private val recommendationService: RecommendationService = ApiClient.retrofit.create(RecommendationService::class.java)
 ) {
 
     /**
@@ -23,9 +23,9 @@ class SalesLandingRepository(
         // response.
         return recommendationService.fetchRecommendation(
             strategy = RecommendationStrategy.DISCOUNT_ZONE_RECS,
-            genderType = genderType
+            gender = genderType
         ).map {
-            SalesLandingRecommendationWidget(ProductDetail.fromProductSummary(it))
+            SalesLandingRecommendationWidget(it.toProductDetail())
         }
     }
 }

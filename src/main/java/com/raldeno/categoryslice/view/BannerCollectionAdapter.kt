@@ -3,6 +3,7 @@ package com.raldeno.categoryslice.view
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import com.raldeno.appkit.ui.recycleview.BaseViewHolder
 import com.raldeno.appkit.ui.recycleview.ViewHolderProvider
 import com.raldeno.appkit.ui.utils.load
@@ -11,7 +12,15 @@ import com.raldeno.categoryslice.common.DeepLinkAction
 import com.raldeno.categoryslice.databinding.ListItemBannerCarouselBinding
 import com.raldeno.categoryslice.model.BannerWidget
 
-class BannerCollectionAdapter(
+/**
+ * Banners are the same item when they are equal; a changed banner is a new one.
+ */
+private val diff = object : DiffUtil.ItemCallback<BannerWidget>() {
+    override fun areItemsTheSame(oldItem: BannerWidget, newItem: BannerWidget) = oldItem == newItem
+    override fun areContentsTheSame(oldItem: BannerWidget, newItem: BannerWidget) = oldItem == newItem
+}
+
+internal class BannerCollectionAdapter(
     cycleAble: Boolean,
     action: DeepLinkAction
 ) : CarouselPagerAdapter<BannerWidget>(diff, cycleAble) {
@@ -28,7 +37,7 @@ class BannerCollectionAdapter(
             private val actions: DeepLinkAction
         ) : BaseViewHolder<BannerWidget>(binding.root) {
 
-            override fun onBindItem(view: View, item: BannerWidget?, position: Int) {
+            override fun bindItem(view: View, item: BannerWidget?, position: Int) {
                 // A null item returns early, so no image is loaded and no new click listener is
                 // set.
                 item ?: return
@@ -37,12 +46,12 @@ class BannerCollectionAdapter(
                 binding.root.setOnClickListener {
                     // currentCount is one-based, so position 0 is reported as 1.
                     actions.analytic_onCategoryModuleClicked(
-                        widget = item,
-                        currentCount = position + 1
+                        clickedUIModel = item,
+                        clickedPosition = position + 1
                     )
                     actions.deepLinkNavigate(
-                        deepLink = item.deepLink,
-                        moduleName = item.title,
+                        uri = item.deepLink,
+                        title = item.title,
                         isSale = item.isSale
                     )
                 }

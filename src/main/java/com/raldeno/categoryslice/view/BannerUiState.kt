@@ -24,11 +24,10 @@ data class BannerUiState(
         GradientBannerUiState(
             title = title,
             titleColor = text4,
-            titleTestTag = CategoryContentDescription.TV_DEFAULT_TAB_BANNER_TITLE.value,
-            subTitle = subTitle,
-            subTitleTestTag = CategoryContentDescription.TV_DEFAULT_TAB_BANNER_SUB_TITLE.value,
-            mediaLink = mediaLink,
-            horizontalPadding = 0.dp
+            titleContentDesc = CategoryContentDescription.TV_DEFAULT_TAB_BANNER_TITLE.value,
+            subtitle = subTitle,
+            subtitleContentDesc = CategoryContentDescription.TV_DEFAULT_TAB_BANNER_SUB_TITLE.value,
+            bgImage = mediaLink,
         )
     }
 

@@ -43,15 +43,15 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.common.Result
-import com.raldeno.appkit.ui.compose.Fill6
-import com.raldeno.appkit.ui.compose.FillBg
-import com.raldeno.appkit.ui.compose.Spacing_M
-import com.raldeno.appkit.ui.compose.Spacing_S
-import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XS
-import com.raldeno.appkit.ui.compose.Spacing_XS_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XXXS
-import com.raldeno.appkit.ui.compose.TextStyle
+import com.raldeno.appkit.ui.compose.fill6
+import com.raldeno.appkit.ui.compose.fillBg
+import com.raldeno.appkit.ui.compose.spacing_M
+import com.raldeno.appkit.ui.compose.spacing_S
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XS
+import com.raldeno.appkit.ui.compose.spacing_XS_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XXXS
+import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.compose.view.VerticalSpacer
 import com.raldeno.appkit.ui.utils.getImageBitmapState
 import com.raldeno.categoryslice.analytics.CategoryAspect
@@ -89,8 +89,8 @@ internal fun DefaultTabView(
     // On failure the retry callback is handed both section titles.
     if (recommendationState.isFailure) {
         ErrorPage(
-            biasAlignment = BiasAlignment(0f, -0.1f),
-            onClickButton = {
+            alignment = BiasAlignment(0f, -0.1f),
+            onClickBtn = {
                 onClickRetry(
                     uiState.hotBrandTitle,
                     uiState.hotCategoryTitle
@@ -111,11 +111,9 @@ internal fun DefaultTabView(
         // the next rememberLazyGridState call to restore.
         DisposableEffect(Unit) {
             onDispose {
-                uiState.cacheListState(
-                    ListState(
-                        gridState.firstVisibleItemIndex,
-                        gridState.firstVisibleItemScrollOffset
-                    )
+                uiState.listState = ListState(
+                    gridState.firstVisibleItemIndex,
+                    gridState.firstVisibleItemScrollOffset
                 )
             }
         }
@@ -134,7 +132,7 @@ internal fun DefaultTabView(
         // Density-dependent pixel shift added to each brand's y; the 22.dp part alone becomes 44
         // px at density 2.
         val positionDiff = with(LocalDensity.current) {
-            (Spacing_M + 22.dp + Spacing_S_PLUS).roundToPx()
+            (spacing_M + 22.dp + spacing_S_PLUS).roundToPx()
         }
 
         // if scroll, trigger impression calculation again
@@ -156,13 +154,12 @@ internal fun DefaultTabView(
         // than half visible.
         ImpressionHelperItem(
             event = Lifecycle.Event.ON_RESUME,
-            state = gridState,
-            isItemVisible = { item: LazyGridItemInfo ->
+            listState = gridState,
+            isVisible = { item: LazyGridItemInfo ->
                 item.key == DefaultTabModule.HOT_BRAND || gridState.isMoreThanHalfVisible(item)
             },
-            onItemDispatch = { _, _ ->
-            },
-            onImpression = {
+            converter = { key },
+            onImpressed = {
                 onImpressItem(it)
             }
         )
@@ -194,8 +191,8 @@ internal fun DefaultTabView(
             val recommendations = recommendationState
             // Any non-success result, loading included, falls through to the skeleton.
             if (recommendations is Result.Success) {
-                val hotBrands = recommendations.data.hotBrands
-                val hotCategories = recommendations.data.hotCategories
+                val hotBrands = recommendations.value.hotBrands
+                val hotCategories = recommendations.value.hotCategories
 
                 // brand
                 val brandTitle = uiState.hotBrandTitle
@@ -248,7 +245,7 @@ internal fun DefaultTabView(
 
             // bottom spacing
             item(span = { GridItemSpan(maxLineSpan) }) {
-                Spacer(modifier = Modifier.height(Spacing_M))
+                Spacer(modifier = Modifier.height(spacing_M))
             }
         }
     }
@@ -259,7 +256,7 @@ fun HotCategorySkeleton(
     modifier: Modifier = Modifier,
 ) {
     Row(
-        modifier = modifier.padding(top = Spacing_S, bottom = Spacing_XS),
+        modifier = modifier.padding(top = spacing_S, bottom = spacing_XS),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -269,22 +266,22 @@ fun HotCategorySkeleton(
         ) {
             Box(
                 modifier = Modifier
-                    .padding(horizontal = Spacing_XXXS)
+                    .padding(horizontal = spacing_XXXS)
                     .fillMaxWidth()
                     .aspectRatio(1f)
-                    .background(Fill6)
+                    .background(fill6)
             )
 
             Box(
                 modifier = Modifier
-                    .padding(top = Spacing_XS_PLUS)
+                    .padding(top = spacing_XS_PLUS)
                     .width(40.dp)
                     .height(12.dp)
-                    .background(Fill6)
+                    .background(fill6)
             )
         }
 
-        VerticalSpacer(Spacing_XS_PLUS)
+        VerticalSpacer(spacing_XS_PLUS)
     }
 }
 
@@ -311,7 +308,7 @@ internal fun HotCategoryView(
     val paddingDp: Pair<Dp, Dp> = getPaddingHorizontal(index)
 
     Row(
-        modifier = modifier.padding(top = Spacing_S, bottom = Spacing_XS),
+        modifier = modifier.padding(top = spacing_S, bottom = spacing_XS),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -323,13 +320,13 @@ internal fun HotCategoryView(
         ) {
             Box(
                 modifier = Modifier
-                    .padding(horizontal = Spacing_XXXS)
+                    .padding(horizontal = spacing_XXXS)
                     .fillMaxWidth()
                     .aspectRatio(1f)
-                    .background(Fill6)
+                    .background(fill6)
             ) {
                 // Without a media link, or before the bitmap is ready, the box shows only its
-                // Fill6 background.
+                // fill6 background.
                 val cat = uiState.mediaLink?.let {
                     getImageBitmapState(it).value
                 }
@@ -340,7 +337,7 @@ internal fun HotCategoryView(
                         contentDescription = null,
                         modifier = Modifier
                             .fillMaxSize()
-                            .background(FillBg),
+                            .background(fillBg),
                     )
                 }
             }
@@ -349,9 +346,9 @@ internal fun HotCategoryView(
             Text(
                 text = uiState.title,
                 modifier = Modifier
-                    .padding(top = Spacing_XS_PLUS)
+                    .padding(top = spacing_XS_PLUS)
                     .setContentDesc(CategoryContentDescription.TV_DEFAULT_TAB_HOT_CATEGORY_NAME.value),
-                style = TextStyle.SMALL,
+                style = textStyle.S,
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2
@@ -369,16 +366,16 @@ internal fun HotCategoryView(
 private fun getPaddingHorizontal(index: Int): Pair<Dp, Dp> {
     return when (index % LINE_CELL_COUNT) {
         // first, left spacing=S_PLUS, right=0
-        0 -> Pair(Spacing_S_PLUS, 0.dp)
+        0 -> Pair(spacing_S_PLUS, 0.dp)
         // middle, left spacing=XSPlus, right=XSPlus
-        1 -> Pair(Spacing_XS_PLUS, Spacing_XS_PLUS)
+        1 -> Pair(spacing_XS_PLUS, spacing_XS_PLUS)
         // last, left spacing=0, right=S_PLUS
-        else -> Pair(0.dp, Spacing_S_PLUS)
+        else -> Pair(0.dp, spacing_S_PLUS)
     }
 }
 
-private fun analytic_onTabContentClicked(row: Int, column: Int, content: Any) {
-    CategoryAspect.aspectOf().onTabContentClicked(row, column, content)
+internal fun analytic_onTabContentClicked(row: Int, column: Int, content: Any) {
+    CategoryAspect.aspectOf().tagContentClick(row, column, content)
 }
 
 private fun getImpressBrands(

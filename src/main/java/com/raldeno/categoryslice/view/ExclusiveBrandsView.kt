@@ -64,13 +64,13 @@ fun ExclusiveBrandsPreView() {
                 repeat(10) {
                     add(
                         ExclusiveBrandItem(
-                            brand = BrandWidget(
+                            brandWidget = BrandWidget(
                                 "123",
                                 "Celine Eyewear",
                                 true,
                                 ""
                             ),
-                            gender = GenderType.WOMAN
+                            brandGender = GenderType.WOMAN
                         )
                     )
                 }
@@ -134,7 +134,7 @@ fun ExclusiveBrandsView(
                     // With no cover, or before the bitmap is available, nothing is drawn and the
                     // fill5 background of the Box stays as a placeholder.
                     item.cover
-                        ?.getImageBitmapState()
+                        ?.let { getImageBitmapState(it) }
                         ?.value
                         ?.let {
                             Image(
@@ -161,7 +161,7 @@ fun ExclusiveBrandsView(
                     text = item.brandName,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
-                    style = LatinStyle.sBold
+                    style = LatinStyle.S_Bold
                 )
 
                 FavBrandIcon(
@@ -170,7 +170,7 @@ fun ExclusiveBrandsView(
                         .size(20.dp),
                     favBrands = favBrands,
                     brandId = item.brandId,
-                    brandGender = item.brandGender,
+                    genderType = item.brandGender,
                     contentDescription = description.value,
                     onModifyBrandFav = onModifyBrandFav
                 )

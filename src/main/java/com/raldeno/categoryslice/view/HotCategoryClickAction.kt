@@ -1,8 +1,8 @@
 package com.raldeno.categoryslice.view
 
-import com.raldeno.categoryslice.analytics.getHotCategoryIndex
+import com.raldeno.categoryslice.analytics.hotCategoryIndex
 
-private class HotCategoryClickAction(
+internal class HotCategoryClickAction(
     private val onClick: (HotCategoryUiState) -> Unit,
     private val state: HotCategoryUiState,
     private val tab: DefaultTabUiState,
@@ -13,9 +13,9 @@ private class HotCategoryClickAction(
         // the event is never logged.
         onClick(state)
         analytic_onTabContentClicked(
-            row = getHotCategoryIndex(tab),
+            row = tab.hotCategoryIndex,
             column = index,
-            state = state,
+            content = state,
         )
     }
 }

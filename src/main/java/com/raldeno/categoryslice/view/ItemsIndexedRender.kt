@@ -21,12 +21,12 @@ private class ItemsIndexedRender(
         GradientBanner(
             modifier = Modifier
                 .padding(bottom = 1.dp)
-                .debounceClickable(action = BannerClickAction(
+                .debounceClickable(onClick = BannerClickAction(
                     onClick,
                     state,
                     index,
                 )),
-            imageResource = state.gradientState,
+            uiState = state.gradientState,
         )
     }
 }

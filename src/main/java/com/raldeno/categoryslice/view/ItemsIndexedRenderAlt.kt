@@ -16,14 +16,14 @@ private class ItemsIndexedRenderAlt(
         val state = run { items[index] }
         // The click action gets the tab and position so analytics can log a row and column.
         HotCategoryView(
-            modifier = Modifier.Companion.clickNoIndication(action = HotCategoryClickAction(
+            modifier = Modifier.Companion.clickNoIndication(onClick = HotCategoryClickAction(
                 onClick,
                 state,
                 tab,
                 index,
             )),
             index = index,
-            state = state,
+            uiState = state,
         )
     }
 }

@@ -15,7 +15,7 @@ internal class DefaultTabErrorHandler(
      * so observers see a Failure.
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        Logger.error(message = "Load default tab recommendation error", throwable = exception)
+        Logger.error(message = "Load default tab recommendation error", exception = exception)
         model.recommendationsState.value =
             Result.Failure(
                 "Load default tab recommendation error",

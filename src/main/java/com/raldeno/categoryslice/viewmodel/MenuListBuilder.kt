@@ -12,9 +12,9 @@ internal object MenuListBuilder {
         // none.
         return menus.mapIndexed { i, menu ->
             CategoryMenu(
-                name = menu.title.orEmpty(),
-                color = menu.titleColorInt,
-                selected = (i == index)
+                title = menu.title.orEmpty(),
+                titleColor = menu.titleColorInt,
+                isSelected = (i == index)
             )
         }
     }
