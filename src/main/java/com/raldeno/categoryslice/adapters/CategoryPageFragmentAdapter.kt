@@ -13,7 +13,7 @@ class CategoryPageFragmentAdapter(
     override fun createFragment(position: Int): Fragment {
         // The position indexes into the set's iteration order, so that order fixes which gender
         // each page shows.
-        return CategoryPageFragment.newInstance(gender = items.elementAt(position))
+        return CategoryPageFragment.newInstance(genderType = items.elementAt(position))
     }
 
     override fun getItemCount(): Int {

@@ -24,6 +24,7 @@ import com.raldeno.categoryslice.viewmodel.CategoryPageViewModel
 import com.raldeno.omnitracking.OmniTracking
 import com.raldeno.omnitracking.model.PageAction
 import com.raldeno.pandakit.analytics.ExitInteraction
+import com.raldeno.pandakit.analytics.ExitInteraction.targetFields
 import com.raldeno.pandakit.analytics.GTVModel
 import com.raldeno.pandakit.analytics.OmniPageActions
 import com.raldeno.pandakit.analytics.sourceGroupDescription
@@ -65,7 +66,7 @@ val DefaultTabUiState.hotCategoryIndex: Int
     }
 
 @Aspect
-class CategoryAspect(
+internal class CategoryAspect(
     override var trackingData: CategoryTrackingData = CategoryTrackingData()
 ) : BaseTrackingAwareAspect<CategoryTrackingData>() {
 
@@ -144,7 +145,7 @@ class CategoryAspect(
                 is ShopRecommendationWidget -> {
                     interaction.moduleType = "cell"
                     interaction.sourceId = uiModel.title
-                    ExitInteraction.targetFields(uiModel.deepLink).let { target ->
+                    uiModel.deepLink.targetFields().let { target ->
                         interaction.targetType = target?.first.orEmpty()
                         interaction.targetId = target?.second.orEmpty()
                     }
@@ -160,7 +161,7 @@ class CategoryAspect(
                     interaction.itemIndex = "[1,$position]"
                     interaction.moduleType = "banners"
                     interaction.sourceId = uiModel.title
-                    ExitInteraction.targetFields(uiModel.deepLink).let { target ->
+                    uiModel.deepLink.targetFields().let { target ->
                         interaction.targetType = target?.first.orEmpty()
                         interaction.targetId = target?.second.orEmpty()
                     }
@@ -174,7 +175,7 @@ class CategoryAspect(
                         getItemIndex(uiModel, hasHeader, spannedDefaultTabIndex, 3)
                     interaction.moduleType = "cell"
                     interaction.sourceId = currentItem?.title.orEmpty()
-                    (currentItem?.deepLink?.let { ExitInteraction.targetFields(it) }).let { target ->
+                    (currentItem?.deepLink?.let { it.targetFields() }).let { target ->
                         interaction.targetType = target?.first.orEmpty()
                         interaction.targetId = target?.second.orEmpty()
                     }
@@ -198,7 +199,7 @@ class CategoryAspect(
     fun tagFavoriteDesignerFilter(didPressRefine: Boolean) {
         PageAction(
             tid = OmniPageActions.FILTER_FAVORITE_DESIGNER.tid,
-            pageViewId = trackingData.uniqueViewId,
+            uniqueViewId = trackingData.uniqueViewId,
             value = didPressRefine.toString()
         ).let { action ->
             val dict = moshi.adapter(PageAction::class.java).toJsonValue(action) as? Map<String, Any?>
@@ -210,7 +211,7 @@ class CategoryAspect(
     fun tagFavoriteBrand(brandId: String) {
         PageAction(
             tid = OmniPageActions.FAVORITE.tid,
-            pageViewId = trackingData.uniqueViewId,
+            uniqueViewId = trackingData.uniqueViewId,
             value = brandId
         ).let { action ->
             val dict = moshi.adapter(PageAction::class.java).toJsonValue(action) as? Map<String, Any?>
@@ -224,7 +225,7 @@ class CategoryAspect(
         if (brandIds.isNotBlank()) {
             PageAction(
                 tid = OmniPageActions.SHOP_ALL.tid,
-                pageViewId = trackingData.uniqueViewId,
+                uniqueViewId = trackingData.uniqueViewId,
                 value = brandIds
             ).let { action ->
                 val dict = moshi.adapter(PageAction::class.java).toJsonValue(action) as? Map<String, Any?>
@@ -285,7 +286,7 @@ class CategoryAspect(
         interaction.sourceId = sourceType(content).orEmpty()
         (when (content) {
             is BannerUiState -> content.deepLink?.let {
-                ExitInteraction.targetFields(it)
+                it.targetFields()
             }
 
             is HotBrandItemUiState -> Pair("brands", content.brandId)
@@ -343,8 +344,8 @@ class CategoryAspect(
 
         val itemCoordinates = itemsInRow.map { column ->
             GTVModel.ItemCoordinate(
-                rowIndex = row.toString(),
-                columnIndex = (column + 1).toString()
+                row = row.toString(),
+                column = (column + 1).toString()
             )
         }
         val uniqueViewId = trackingData.uniqueViewId
@@ -358,8 +359,8 @@ class CategoryAspect(
         // There is one slot per title, numbered from 1, whether or not that item was recorded.
         val slotIndex = sourceDescription.mapIndexed { index: Int, _: String ->
             GTVModel.ItemCoordinate(
-                rowIndex = row.toString(),
-                columnIndex = "${index + 1}"
+                row = row.toString(),
+                column = "${index + 1}"
             )
         }
         GTVModel(
@@ -373,7 +374,7 @@ class CategoryAspect(
             slotIndex = slotIndex,
             sourceId = sourceId
         ).let {
-            trackImpression(it)
+            it.trackImpression()
         }
     }
 
@@ -421,8 +422,8 @@ class CategoryAspect(
             AnalyticsSdk.trackEvent(
                 event = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
                 data = moshi.adapter(CategoryTrackingData.CategoryPageView::class.java)
-                    .toJsonValue(view) as? Map<String, Any?>,
-                trackingTypes = setOf(Supplier.OMNI_TRACKING)
+                    .toJsonValue(view) as? Map<String, Any>,
+                filteredSuppliers = setOf(Supplier.OMNI_TRACKING)
             )
         }
     }

@@ -25,7 +25,7 @@ import com.raldeno.categoryslice.model.categoryGenderSet
 import com.raldeno.categoryslice.viewmodel.CategoryViewModel
 import com.raldeno.pandakit.R as PandaKitR
 import com.raldeno.pandakit.automation.PandaKitContentDescription
-import com.raldeno.pandakit.automation.getContentDesc
+import com.raldeno.pandakit.automation.contentDesc
 import com.raldeno.pandakit.inappmessage.InAppMessagePage
 import com.raldeno.pandakit.navigations.SearchPageParameter
 import com.raldeno.pandakit.navigations.getPageName
@@ -60,25 +60,25 @@ internal class CategoryFragment : BaseFragment<FragmentCategoryRootBinding>(), D
         super.onViewCreated(view, savedInstanceState)
         binding.apply {
             viewPager = vpCategory
-            toolbar.setTrailingNavItems(
+            toolbar.trailingNavItems = (
                 listOf(
                     NavToolbar.NavItem(
                         iconDrawable = drawable(R.drawable.ic_search),
-                        onClick = {
+                        onClickListener = {
                             navigator.navigate(
                                 getPageName(R.string.page_search),
-                                SearchPageParameter(accountRepo.searchPreference)
+                                SearchPageParameter(accountRepo.gender)
                             )
                         },
-                        contentDes = PandaKitContentDescription.NAV_SEARCH.value,
+                        contentDescription = PandaKitContentDescription.NAV_SEARCH.value,
                     ),
                     NavToolbar.NavItem(
                         iconDrawable = drawable(R.drawable.ic_wish_list),
-                        onClick = {
+                        onClickListener = {
                             navigator.navigate(getPageName(R.string.page_wishlist))
                         },
-                        itemSpace = R.dimen.spacing_M,
-                        contentDes = PandaKitContentDescription.NAV_WISHLIST.value,
+                        layoutMarginStartRes = R.dimen.spacing_M,
+                        contentDescription = PandaKitContentDescription.NAV_WISHLIST.value,
                     ),
                 )
             )
@@ -124,9 +124,9 @@ internal class CategoryFragment : BaseFragment<FragmentCategoryRootBinding>(), D
     }
 
     private val vpCallback = object : ViewPager2.OnPageChangeCallback() {
-        override fun c(position: Int) {
+        override fun onPageSelected(position: Int) {
             // A page change is reported to the view model as the gender at that index.
-            viewModel.setGender(categoryGenderSet.elementAt(position))
+            viewModel.gender = categoryGenderSet.elementAt(position)
         }
     }
 
@@ -140,18 +140,18 @@ internal class CategoryFragment : BaseFragment<FragmentCategoryRootBinding>(), D
             GenderType.KID -> localizedString(PandaKitR.string.pandakit_tab_title_kid)
             // UNISEX gets an empty tab title.
             GenderType.UNISEX -> ""
-        }.let { tab.p(it) }
-        tab.setTabContentDesc(getContentDesc(gender))
+        }.let { tab.text = it }
+        tab.setTabContentDesc(gender.contentDesc)
     }
 
     private fun observeResults() {
         //gender
-        viewModel.genderTypeEvent.i(viewLifecycleOwner, EventObserver {
+        viewModel.selectedGenderType.observe(viewLifecycleOwner, EventObserver {
             switchGender(it)
         })
 
         viewModel.loadingStatus
-            .i(viewLifecycleOwner, ResultLoadingObserver(this, false, this))
+            .observe(viewLifecycleOwner, ResultLoadingObserver(this, false, this))
     }
 
     fun setContentVisible(visibility: Boolean) {
@@ -166,8 +166,8 @@ internal class CategoryFragment : BaseFragment<FragmentCategoryRootBinding>(), D
     fun showErrorPage() {
         binding.flErrorContainer.visibility = View.VISIBLE
         showRetryError(
-            container = R.id.fl_error_container,
-            onRetryClick = viewModel::resetData
+            containerViewId = R.id.fl_error_container,
+            retryBlock = viewModel::resetData
         )
     }
 

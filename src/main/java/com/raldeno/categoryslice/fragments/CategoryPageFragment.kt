@@ -66,11 +66,9 @@ internal class CategoryPageFragment : BaseFragment<FragmentCategoryPageBinding>(
 
     private var pendingScrollToTop = false
 
-    override val isBottomNavVisible: Boolean
-        get() = true
+    override fun isBottomNavVisible(): Boolean = true
 
-    override val isToolbarVisible: Boolean
-        get() = false
+    override fun isToolbarVisible(): Boolean = false
 
     private val categoryViewModel: CategoryViewModel by sharedViewModel()
 
@@ -120,7 +118,7 @@ internal class CategoryPageFragment : BaseFragment<FragmentCategoryPageBinding>(
         // Runs before pageVm is first touched, so the view model is built with the gender from the
         // arguments. When the argument is missing, the page falls back to WOMAN.
         gender = arguments?.getString(KEY_GENDER)?.let { GenderType.parse(it) } ?: GenderType.WOMAN
-        setBinding(FragmentCategoryPageBinding.inflate(inflater, container, false))
+        binding = FragmentCategoryPageBinding.inflate(inflater, container, false)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -165,24 +163,24 @@ internal class CategoryPageFragment : BaseFragment<FragmentCategoryPageBinding>(
         }
         switchBinding.switchFavouriteBrands.setOnClickListener {
             val isChecked = switchBinding.switchFavouriteBrands.isChecked
-            pageVm.shouldScrollToTop.value = isChecked
+            pageVm.isFavoriteOn.value = isChecked
             trackFavouriteToggle(isChecked)
         }
-        shopAllBinding.buttonAlias.setOnClickListener {
+        shopAllBinding.button.setOnClickListener {
             pageVm.openFavoriteBrands()
         }
 
         pageVm.run {
-            menuList.observe(viewLifecycleOwner, menuAdapter::setMenus)
+            menuList.observe(viewLifecycleOwner, menuAdapter::submitList)
             isSwitchVisible.observe(viewLifecycleOwner) {
                 switchBinding.root.isVisible = it
             }
             // distinctUntilChanged keeps the switch from being reset when the value it just
             // produced through its click is emitted again.
-            shouldScrollToTop.distinctUntilChanged().observe(viewLifecycleOwner) { isChecked ->
+            isFavoriteOn.distinctUntilChanged().observe(viewLifecycleOwner) { isChecked ->
                 switchBinding.switchFavouriteBrands.isChecked = isChecked
             }
-            scrollToTopEvent.observe(viewLifecycleOwner, EventObserver {
+            shouldScrollToTop.observe(viewLifecycleOwner, EventObserver {
                 // The scroll is deferred and consumed in the next submitList callback. This way it
                 // lands on the new content instead of the list being replaced.
                 pendingScrollToTop = true
@@ -217,7 +215,7 @@ internal class CategoryPageFragment : BaseFragment<FragmentCategoryPageBinding>(
 
             // Each selection replaces the whole composed content. Components other than these two
             // leave it empty.
-            pageVm.componentSelection.observe(viewLifecycleOwner) { component ->
+            pageVm.selectedComponentState.observe(viewLifecycleOwner) { component ->
                 // currently, only 👆 default tab view component and 👇 exclusive brands component use component __selection__.
                 setContent {
                     when (component) {
@@ -227,20 +225,20 @@ internal class CategoryPageFragment : BaseFragment<FragmentCategoryPageBinding>(
                             val state = pageVm.defaultTabState.observeAsState().value ?: return@setContent
                             DefaultTabView(
                                 modifier = Modifier.fillMaxSize(),
-                                state = state,
-                                onTapTopBanner = {
+                                uiState = state,
+                                onBannerClick = {
                                     it.deepLink?.let { deepLink ->
                                         pageVm.deepLinkNavigate(deepLink, it.title, false)
                                     }
                                 },
-                                onTapItem = {
+                                onHotBrandClick = {
                                     pageVm.navigateToPLP(it)
                                 },
-                                onTapHotCategory = {
+                                onHotCategoryClick = {
                                     pageVm.navigateToPLP(hotCategory = it)
                                 },
-                                onTapSeeAll = pageVm::retryTabRecommendations,
-                                onRecordGridSelection = {
+                                onClickRetry = pageVm::refreshDefaultTab,
+                                onImpressItem = {
                                     if (categoryViewModel.gender == gender) {
                                         // Only recorded when this page's gender matches the one
                                         // currently chosen in the shared CategoryViewModel. A page
@@ -251,16 +249,16 @@ internal class CategoryPageFragment : BaseFragment<FragmentCategoryPageBinding>(
                             )
                         }
                         is ExclusiveBrandsComponent -> {
-                            val state = pageVm.exclusiveBrandsUiState.observeAsState().value ?: return@setContent
+                            val state = pageVm.exclusiveBrands.observeAsState().value ?: return@setContent
                             ExclusiveBrandsView(
                                 modifier = Modifier.fillMaxSize(),
-                                state = state,
-                                onTapBrand = { position, item ->
+                                uiState = state,
+                                onItemClicked = { position, item ->
                                     pageVm.analytic_onCategoryModuleClicked(item.brandWidget, position + 1)
                                     pageVm.onBrandSelected(item.brandId, item.brandName)
                                 },
-                                favouriteBrands = favouriteBrandsViewModel.favouriteBrands,
-                                modifyFavouriteBrand = favouriteBrandsViewModel::modifyFavouriteBrand,
+                                favBrands = favouriteBrandsViewModel.favouriteBrands,
+                                onModifyBrandFav = favouriteBrandsViewModel::modifyFavouriteBrand,
                             )
                         }
                     }
@@ -280,14 +278,14 @@ internal class CategoryPageFragment : BaseFragment<FragmentCategoryPageBinding>(
         val recyclerView: RecyclerView = binding.rvContent
         // Only these two components get a decoration. Any other selection leaves the list
         // undecorated after clearDecorations.
-        when (val component = pageVm.selectedComponent.value) {
+        when (val component = pageVm.selectedComponentState.value) {
             is DesignerAzComponent -> recyclerView.addItemDecoration(
                 BrandSectionDecoration(
                     context = requireContext(),
-                    widthSection = 28.dp2px.toInt(),
-                    widthName = dimen(R.dimen.spacing_M),
-                    widthUrl = dimen(R.dimen.spacing_XS_PLUS),
-                    adapterProvider = pageVm
+                    sectionHeight = 28.dp2px.toInt(),
+                    paddingTop = dimen(R.dimen.spacing_M),
+                    paddingBottom = dimen(R.dimen.spacing_XS_PLUS),
+                    dataSource = pageVm
                 )
             )
 

@@ -84,10 +84,7 @@ class BannerCollection(
                         setTextColor(colorInt(R.color.text3))
                         setPadding(titlePadding, 0, titlePadding, 0)
                         ellipsize = TextUtils.TruncateAt.END
-                        setContentDesc(
-                                this,
-                            SalesLandingContentDescription.TV_SALES_BANNER_CAROUSEL_TITLE.value
-                        )
+                        setContentDesc(SalesLandingContentDescription.TV_SALES_BANNER_CAROUSEL_TITLE.value)
                     }
                 }
                 binding.tsSubtitle.setFactory {
@@ -98,16 +95,10 @@ class BannerCollection(
                         setTextColor(colorInt(R.color.text3))
                         setPadding(titlePadding, 0, titlePadding, 0)
                         ellipsize = TextUtils.TruncateAt.END
-                        setContentDesc(
-                                this,
-                            SalesLandingContentDescription.TV_SALES_BANNER_CAROUSEL_SUBTITLE.value
-                        )
+                        setContentDesc(SalesLandingContentDescription.TV_SALES_BANNER_CAROUSEL_SUBTITLE.value)
                     }
                 }
-                setContentDesc(
-                        binding.vpBanner,
-                    SalesLandingContentDescription.IV_SALES_PLACE_HOLDER.value
-                )
+                binding.vpBanner.setContentDesc(SalesLandingContentDescription.IV_SALES_PLACE_HOLDER.value)
             } catch (ex: Exception) {
                 Logger.error("BannerCollection init failed", ex)
             } finally {

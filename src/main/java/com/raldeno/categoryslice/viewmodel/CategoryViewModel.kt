@@ -226,7 +226,7 @@ class CategoryViewModel(
         }
     }
 
-    private fun resetData() {
+    fun resetData() {
         // The reloads are triggered first, and the old data is then cleared synchronously so stale
         // content is not shown while loading.
         reloadTrigger.value = Unit

@@ -16,7 +16,7 @@ open class CarouselPagerAdapter<T>(
         private const val CYCLE_COUNT = 2
     }
 
-    override fun getItem(position: Int): T? {
+    public override fun getItem(position: Int): T? {
         val realItemCount = getRealItemCount()
         val realPosition = toRealPosition(position, realItemCount)
         return super.getItem(realPosition)
