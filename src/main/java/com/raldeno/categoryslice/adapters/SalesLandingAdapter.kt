@@ -53,7 +53,7 @@ internal class SalesLandingAdapter(
     init {
         registerViewHolderProvider(BannerProvider())
         registerViewHolderProvider(CategoryProvider())
-        registerViewHolderProvider(RecommendationTitleProvider())
+        registerViewHolderProvider(RecommendationTitleProvider() as ViewHolderProvider<SalesLandingUiModel>)
         // The analytics index counts only recommendation widgets, not adapter positions. For
         // example, the third recommendation reports 2 even if banners come before it. indexOf uses
         // equality, so equal widgets report the first match, and a widget missing from currentList
@@ -65,8 +65,8 @@ internal class SalesLandingAdapter(
                     currentList.filterIsInstance<SalesLandingRecommendationWidget>()
                         .indexOf(widget)
                 )
-            }))
-        registerViewHolderProvider(FooterProvider())
+            }) as ViewHolderProvider<SalesLandingUiModel>)
+        registerViewHolderProvider(FooterProvider() as ViewHolderProvider<SalesLandingUiModel>)
     }
 
     inner class BannerProvider

@@ -20,6 +20,7 @@ import com.raldeno.categoryslice.model.SalesLandingUiModel
 import com.raldeno.categoryslice.model.categoryGenderSet
 import com.raldeno.omnitracking.OmniTracking
 import com.raldeno.pandakit.analytics.ExitInteraction
+import com.raldeno.pandakit.analytics.ExitInteraction.targetFields
 import org.aspectj.lang.JoinPoint
 import org.aspectj.lang.NoAspectBoundException
 import org.aspectj.lang.annotation.After
@@ -27,16 +28,16 @@ import org.aspectj.lang.annotation.Aspect
 
 @Aspect
 @Keep
-class SalesLandingAspect(
+internal class SalesLandingAspect(
     override var trackingData: SalesLandingTrackingData = SalesLandingTrackingData()
 ) : BaseTrackingAwareAspect<SalesLandingTrackingData>() {
 
-    @After("execution(* com.raldeno.categoryslice.fragments.SalesLandingFragment.onCreate(..))")
+    @After("execution(* com.raldeno.categoryslice.fragments.SalesLandingPageFragment.onCreate(..))")
     fun onCreate(joinPoint: JoinPoint) {
         bindWithFragment(joinPoint, viewPagerLifecycleEventPair)
     }
 
-    @After("execution(* com.raldeno.categoryslice.fragments.SalesLandingPageFragment.onModuleClicked(..)) && args(uiModel, position, isTitle)")
+    @After("execution(* com.raldeno.categoryslice.fragments.SalesLandingPageFragment.analytic_onSaleModuleClicked(..)) && args(uiModel, position, isTitle)")
     fun onModuleClicked(
         joinPoint: JoinPoint,
         uiModel: SalesLandingUiModel,
@@ -71,7 +72,7 @@ class SalesLandingAspect(
                 exitInteractionFields.sourceType = component?.title ?: ""
 
                 val targetData = component?.deepLink
-                    ?.let { ExitInteraction.targetFields(deepLink = it.toUri()) }
+                    ?.let { it.toUri().targetFields() }
                 exitInteractionFields.targetType = targetData?.first ?: ""
                 exitInteractionFields.targetId = targetData?.second ?: ""
             }
@@ -90,7 +91,7 @@ class SalesLandingAspect(
                     exitInteractionFields.sourceType = component.title ?: ""
 
                     val targetData = component.deepLink
-                        ?.let { ExitInteraction.targetFields(deepLink = it.toUri()) }
+                        ?.let { it.toUri().targetFields() }
                     exitInteractionFields.targetType = targetData?.first ?: ""
                     exitInteractionFields.targetId = targetData?.second ?: ""
                 } else {
@@ -100,7 +101,7 @@ class SalesLandingAspect(
                     exitInteractionFields.sourceType = category?.title ?: ""
 
                     val targetData = category?.deepLink
-                        ?.let { ExitInteraction.targetFields(deepLink = it.toUri()) }
+                        ?.let { it.toUri().targetFields() }
                     exitInteractionFields.targetType = targetData?.first ?: ""
                     exitInteractionFields.targetId = targetData?.second ?: ""
                 }
@@ -116,7 +117,7 @@ class SalesLandingAspect(
                 // With no summary this is a single space.
                 exitInteractionFields.sourceType = "${summary?.brandName ?: ""} ${summary?.shortDescription ?: ""}"
                 exitInteractionFields.targetType = "product"
-                exitInteractionFields.targetId = summary?.resolvedId ?: ""
+                exitInteractionFields.targetId = summary?.id ?: ""
             }
 
             else -> Logger.debug("Unknown widget type")
@@ -165,7 +166,7 @@ class SalesLandingAspect(
         AnalyticsSdk.trackEvent(
             OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
             moshi.adapter(CategoryTrackingData.CategoryPageView::class.java)
-                .toJsonValue(categoryData) as? Map<String, Any?>,
+                .toJsonValue(categoryData) as? Map<String, Any>,
             setOf(Supplier.OMNI_TRACKING)
         )
     }
@@ -180,7 +181,7 @@ class SalesLandingAspect(
      * This binds only the two-argument overload. The row is always 1 and the column is the raw
      * position, not position + 1.
      */
-    @After("execution(* com.raldeno.categoryslice.fragments.SalesLandingPageFragment.onModuleClicked(..)) && args(uiModel, position)")
+    @After("execution(* com.raldeno.categoryslice.fragments.SalesLandingPageFragment.analytic_onCategoryModuleClicked(..)) && args(uiModel, position)")
     fun onModuleClicked(uiModel: CategoryUIModel, position: Int) {
         val exitInteractionFields = ExitInteraction.Fields(contentType = "curated")
         val categoryData = trackingData.omniTrackingValue
@@ -193,7 +194,7 @@ class SalesLandingAspect(
                 exitInteractionFields.contentType = "curated"
                 exitInteractionFields.sourceType = uiModel.title
 
-                val targetData = ExitInteraction.targetFields(deepLink = uiModel.deepLink)
+                val targetData = uiModel.deepLink.targetFields()
                 exitInteractionFields.targetType = targetData?.first ?: ""
                 exitInteractionFields.targetId = targetData?.second ?: ""
                 exitInteractionFields.interactionType = "image"

@@ -22,7 +22,7 @@ import com.raldeno.categoryslice.databinding.FragmentSalesLandingBinding
 import com.raldeno.categoryslice.model.categoryGenderSet
 import com.raldeno.categoryslice.viewmodel.SalesLandingViewModel
 import com.raldeno.pandakit.automation.PandaKitContentDescription
-import com.raldeno.pandakit.automation.getContentDesc
+import com.raldeno.pandakit.automation.contentDesc
 import com.raldeno.pandakit.automation.setupContentDescription
 import com.raldeno.pandakit.fragments.WishListAnimationFragment
 import com.raldeno.pandakit.navigations.SalesLandingParameter
@@ -39,14 +39,14 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class SalesLandingFragment : WishListAnimationFragment<FragmentSalesLandingBinding>() {
 
-  private val viewModel: SalesLandingViewModel by viewModel()
+  private val salesLandingViewModel: SalesLandingViewModel by viewModel()
   private val args: SalesLandingFragmentArgs by navArgs()
   private var tabLayoutMediator: TabLayoutMediator? = null
   var viewPager: ViewPager2? = null
     private set
 
   private fun observeResults() {
-    viewModel.salesLandingResult.observe(viewLifecycleOwner, EventObserver { result ->
+    salesLandingViewModel.salesLandingResult.observe(viewLifecycleOwner, EventObserver { result ->
       binding.ivPlaceholder.isVisible = result.isLoading
       if (result is Result.Failure) {
         showMessageBar(result.message)
@@ -59,7 +59,7 @@ class SalesLandingFragment : WishListAnimationFragment<FragmentSalesLandingBindi
     container: ViewGroup?,
     savedInstanceState: Bundle?,
   ): View? {
-    setBinding(FragmentSalesLandingBinding.inflate(inflater, container, false))
+    binding = FragmentSalesLandingBinding.inflate(inflater, container, false)
     return super.onCreateView(inflater, container, savedInstanceState)
   }
 
@@ -76,22 +76,22 @@ class SalesLandingFragment : WishListAnimationFragment<FragmentSalesLandingBindi
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    title = localizedString(R.string.category_sale_landing_title)
-    navToolbar?.setTrailingNavItems(
+    setTitle(localizedString(R.string.category_sale_landing_title))
+    navToolbar?.trailingNavItems = (
       listOf(
         NavItem(
           iconDrawable = drawable(R.drawable.ic_search),
-          onClick = {
+          onClickListener = {
             navigator.navigate(
               R.string.page_search.pageName,
-              SearchPageParameter(accountRepo.selectedGender)
+              SearchPageParameter(accountRepo.gender)
             )
           },
           contentDescription = PandaKitContentDescription.NAV_SEARCH.value
         ),
         NavItem(
           iconDrawable = wishListDrawable,
-          onClick = { navigator.navigate(R.string.page_wishlist.pageName) },
+          onClickListener = { navigator.navigate(R.string.page_wishlist.pageName) },
           contentDescription = PandaKitContentDescription.NAV_WISHLIST.value
         )
       )
@@ -108,7 +108,7 @@ class SalesLandingFragment : WishListAnimationFragment<FragmentSalesLandingBindi
                   // Position maps to categoryGenderSet by iteration order, the same order the
                   // adapter uses, so each tab matches its page.
                   val type = categoryGenderSet.elementAt(position)
-                  setContentDesc(tab, getContentDesc(type))
+                  tab.setContentDesc(type.contentDesc)
                   tab.text = when (type) {
                       GenderType.WOMAN -> localizedString(com.raldeno.pandakit.R.string.pandakit_tab_title_woman)
                       GenderType.MAN -> localizedString(com.raldeno.pandakit.R.string.pandakit_tab_title_man)
@@ -123,18 +123,18 @@ class SalesLandingFragment : WishListAnimationFragment<FragmentSalesLandingBindi
       tabLayoutMediator?.attach()
       // The ViewModel keeps gender across view recreation, so the initial page is chosen only once
       // and a later user choice is not reset.
-      if (viewModel.gender == null) {
+      if (salesLandingViewModel.gender == null) {
         // Take the gender from the navigation parameters, falling back to the account's gender
-        viewModel.gender = args.params
+        salesLandingViewModel.gender = args.params
           ?.let { params ->
             moshi.adapter(SalesLandingParameter::class.java)
               .fromJson(params)?.gender
-              ?: accountRepo.selectedGender
-          } ?: accountRepo.selectedGender
+              ?: accountRepo.gender
+          } ?: accountRepo.gender
         // indexOf gives -1 for a gender outside the set, which ViewPager2 clamps to the first
         // page; false skips the scroll animation.
         binding.viewPager.setCurrentItem(
-          categoryGenderSet.indexOf(viewModel.gender), false)
+          categoryGenderSet.indexOf(salesLandingViewModel.gender), false)
       }
     }
     setupContentDescription(

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.raldeno.appkit.common.EventObserver
 import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appkit.ui.fragments.BaseFragment
-import com.raldeno.appservice.common.getAccountRepo
+import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.models.GenderType
 import com.raldeno.categoryslice.adapters.SalesLandingAdapter
 import com.raldeno.categoryslice.common.DeepLinkAction
@@ -23,9 +23,9 @@ import com.raldeno.categoryslice.viewmodel.SalesLandingPageViewModel
 import com.raldeno.categoryslice.viewmodel.SalesLandingViewModel
 import com.raldeno.pandakit.promotion.PromoSharedViewModel
 import com.raldeno.pandakit.recommendation.RecommendPaddingItemDecoration
-import com.raldeno.pandakit.sales.getSalesPriceTypes
+import com.raldeno.pandakit.sales.salesPriceTypes
 import com.raldeno.pandakit.utils.addedParametersIfNeeded
-import com.raldeno.pandakit.utils.getShouldShowFastScroller
+import com.raldeno.pandakit.utils.shouldShowFastScroller
 import com.raldeno.pandakit.utils.toggleBackToTopButton
 import com.raldeno.pandakit.wishlist.WishlistSharedViewModel
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -58,12 +58,12 @@ class SalesLandingPageFragment : BaseFragment<FragmentSalesLandingPageBinding>()
     /**
      * Lazy and held by the fragment, so the same adapter is reused when the view is recreated.
      */
-    val salesLandingAdapter: SalesLandingAdapter by lazy {
+    internal val salesLandingAdapter: SalesLandingAdapter by lazy {
         SalesLandingAdapter(
             deepLinkAction = this,
-            pageState = pageViewModel.savedState,
-            wishlistSharedViewModel = wishlistSharedViewModel,
-            style = promoSharedViewModel.style
+            categoryLayoutManagerState = pageViewModel.savedState,
+            wishlistSharedVm = wishlistSharedViewModel,
+            promoStyleFlow = promoSharedViewModel.style
         )
     }
 
@@ -100,7 +100,7 @@ class SalesLandingPageFragment : BaseFragment<FragmentSalesLandingPageBinding>()
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        setBinding(FragmentSalesLandingPageBinding.inflate(inflater, container, false))
+        binding = FragmentSalesLandingPageBinding.inflate(inflater, container, false)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -135,7 +135,7 @@ class SalesLandingPageFragment : BaseFragment<FragmentSalesLandingPageBinding>()
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             // The loading flag controls the back-to-top button here, and it is
                             // only updated once scrolling settles.
-                            pageViewModel.setLoading(value = recyclerView.getShouldShowFastScroller())
+                            pageViewModel.setLoading(shouldShow = recyclerView.shouldShowFastScroller)
                         }
                     }
                 })
@@ -143,8 +143,8 @@ class SalesLandingPageFragment : BaseFragment<FragmentSalesLandingPageBinding>()
 
             // Tapping the button hides it first, then jumps to the first item.
             backToTopView.toggleBackToTopButton(
-                isVisibleState = pageViewModel.loading,
-                navigateTopAction = {
+                visible = pageViewModel.loading,
+                onClick = {
                     pageViewModel.setLoading(false)
                     rvSales.scrollToPosition(0)
                 }
@@ -155,14 +155,14 @@ class SalesLandingPageFragment : BaseFragment<FragmentSalesLandingPageBinding>()
     }
 
     override fun deepLinkNavigate(uri: Uri, title: String?, isSale: Boolean) {
-        val account = getAccountRepo()
+        val account = accountRepo
         // Gender, the account's sales price types and the title are added to the link before it is
         // opened.
         Navigator.openUri(
             uri.addedParametersIfNeeded(
                 genderType = pageViewModel.genderType,
-                salesPriceTypes = account.getSalesPriceTypes(),
-                categoryTitle = title
+                priceTypes = account.salesPriceTypes,
+                title = title
             )
         )
     }
@@ -177,22 +177,21 @@ class SalesLandingPageFragment : BaseFragment<FragmentSalesLandingPageBinding>()
             })
     }
 
-    override fun onModuleClicked(
+    fun onModuleClicked(
         clickedUIModel: SalesLandingUiModel,
         clickedPosition: Int,
         isTitle: Boolean
     ) = analytic_onSaleModuleClicked(clickedUIModel, clickedPosition, isTitle)
 
     // Tracked by SalesLandingAspect
-    @JvmName("analytic_onSaleModuleClicked")
-    fun analytic_onSaleModuleClicked(
+    override fun analytic_onSaleModuleClicked(
         clickedUiModel: SalesLandingUiModel,
         clickedPosition: Int,
         isTitle: Boolean
     ) {
     }
 
-    override fun onCategoryModuleClicked(clickedUIModel: CategoryUIModel, clickedPosition: Int) {
+    override fun analytic_onCategoryModuleClicked(clickedUIModel: CategoryUIModel, clickedPosition: Int) {
         // No implementation required
     }
 }

@@ -17,14 +17,17 @@ import com.raldeno.categoryslice.model.SalesLandingCategoryWidget
 import com.raldeno.categoryslice.model.SalesLandingFooterWidget
 import com.raldeno.categoryslice.model.SalesLandingTitleWidget
 import com.raldeno.categoryslice.model.SalesLandingUiModel
-import com.raldeno.categoryslice.model.getGenderType
+import com.raldeno.categoryslice.model.genderType
+import com.raldeno.categoryslice.model.SalesLandingBannerWidget.Companion.fromBannerComponent
+import com.raldeno.categoryslice.model.SalesLandingCategoryWidget.Companion.fromComponent
+import com.raldeno.categoryslice.model.SalesLandingTitleWidget.Companion.fromRecommendationComponent
 import com.raldeno.categoryslice.repos.SalesLandingRepository
 import com.raldeno.pandakit.content.models.BannerComponent
 import com.raldeno.pandakit.content.models.RecommendationComponent
 import com.raldeno.pandakit.content.models.SalesLandingCode.Companion.toSalesLandingCode
 import com.raldeno.pandakit.content.models.ShopByCategoriesComponent
 import com.raldeno.pandakit.search.SearchRepository
-import com.raldeno.pandakit.sales.getSalesPriceTypes
+import com.raldeno.pandakit.sales.salesPriceTypes
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -55,20 +58,20 @@ class SalesLandingPageViewModel(
                 // Only the first page whose code maps to this gender is used. If none matches,
                 // nothing is emitted.
                 val page = it.firstOrNull { page ->
-                    page.code.toSalesLandingCode()?.getGenderType() == genderType
+                    page.code.toSalesLandingCode()?.genderType == genderType
                 }
 
                 page?.let {
                     val list = mutableListOf<SalesLandingUiModel>()
                     val banners = it.components.filterIsInstance<BannerComponent>()
                     for (b in banners) {
-                        SalesLandingBannerWidget.fromBannerComponent(b)?.let(list::add)
+                        b.fromBannerComponent()?.let(list::add)
                     }
                     // create async tasks
                     val categoryDefs = mutableListOf<Deferred<SalesLandingCategoryWidget>>()
                     val categories = it.components.filterIsInstance<ShopByCategoriesComponent>()
                     for (cat in categories) {
-                        SalesLandingCategoryWidget.fromComponent(cat)?.let { widget ->
+                        cat.fromComponent()?.let { widget ->
                             // get sub links
                             val newCells =
                                 widget.categoriesComponent.cells.orEmpty().map { cell ->
@@ -80,7 +83,7 @@ class SalesLandingPageViewModel(
                                                 searchRepo.fetchDeepLinkCover(
                                                     link,
                                                     genderType,
-                                                    accountRepo.getSalesPriceTypes()
+                                                    accountRepo.salesPriceTypes
                                                 )
                                             }
                                             return@async cell.copy(coverUrl = imageUrl)
@@ -117,7 +120,7 @@ class SalesLandingPageViewModel(
                             // Title, items and footer are added only together, and only when the
                             // fetch returns items.
                             if (regList.isNotEmpty()) {
-                                list += SalesLandingTitleWidget.fromRecommendationComponent(r)
+                                list += r.fromRecommendationComponent()
                                 list += regList
                                 list += SalesLandingFooterWidget()
                             }

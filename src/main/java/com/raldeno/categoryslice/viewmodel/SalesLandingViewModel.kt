@@ -33,11 +33,11 @@ class SalesLandingViewModel(private val contentRepository: ContentRepository) : 
         fetchSalesLanding()
     }
 
-    override fun onUserPreferencesDidFetch2(preferences: List<UserPreference>) {
+    override fun onUserPreferencesDidFetch(preferences: List<UserPreference>) {
         fetchSalesLanding()
     }
 
-    override fun onUserPreferenceDidUpdate2(preference: UserPreference) {
+    override fun onUserPreferenceDidUpdate(preference: UserPreference) {
         fetchSalesLanding()
     }
 
@@ -56,7 +56,7 @@ class SalesLandingViewModel(private val contentRepository: ContentRepository) : 
             try {
                 // On failure this value is left untouched, so an earlier list stays visible next
                 // to the failure event.
-                salesLandings.value = contentRepository.fetchSalesLandingPages();
+                salesLandings.value = contentRepository.fetchSalesLanding();
             } catch (e: Exception) {
                 // A NoInternetException keeps its own message. Other errors are reported as no
                 // internet unless a network is known.
@@ -76,7 +76,7 @@ class SalesLandingViewModel(private val contentRepository: ContentRepository) : 
         }
     }
 
-    override fun onUserProfileAndBenefitsDidFetch2() {
+    override fun onUserProfileAndBenefitsDidFetch() {
         fetchSalesLanding()
     }
 }
