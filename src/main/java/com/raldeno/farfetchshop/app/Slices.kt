@@ -1,6 +1,7 @@
 package com.raldeno.farfetchshop.app
 
 import com.raldeno.bagslice.BagSlice
+import com.raldeno.categoryslice.CategorySlice
 import com.raldeno.listingslice.ListingSlice
 import com.raldeno.checkoutslice.CheckoutSlice
 import com.raldeno.loyaltyslice.LoyaltySlice
@@ -18,4 +19,5 @@ val slices: List<ModuleSlice> = listOf(
     CheckoutSlice.Companion,
     LoyaltySlice,
     MessageSlice,
+    CategorySlice,
 )
