@@ -58,6 +58,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
     /** Checkout and pay; a test marks a charge paid through it (markChargePaid). */
     val checkout = CheckoutRoutes(state) // checkout
     private val listing = ListingRoutes(state) // listing
+    private val category = CategoryRoutes(state) // category
 
     /** The routing table: method, base, path under the base, whether a token is needed, handler. */
     private val routes = listOf(
@@ -112,6 +113,9 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
         Route("GET", DRAGON, "v1/tenant-owned/merchants", true, listing::ownedMerchants),
         Route("GET", CMS, "getListing", true, listing::listingMap),
         Route("POST", DRAGON, "v1/visualSearch/products", true, listing::visualSearch),
+        // category
+        Route("GET", DRAGON, "v2/recommendations/products", true, category::productRecommendations),
+        Route("GET", DRAGON, "v1/gm/recommendations/v1/{type}/{scenario}", true, category::gmRecommendations),
 
         Route("GET", DRAGON, "v1/contents/country-properties", true, config::countryProperties),
         Route("GET", DRAGON, "v1/countries", true, config::countries),
