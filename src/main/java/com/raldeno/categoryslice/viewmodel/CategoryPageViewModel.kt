@@ -69,6 +69,12 @@ internal class CategoryPageViewModel(
     private val selectedMenuIndex = MutableLiveData(-1)
 
     /**
+     * Declared ahead of pageContents, whose mapping (run at once when the pages are already loaded)
+     * turns it off.
+     */
+    val isFavoriteOn = MutableLiveData(false)
+
+    /**
      * Every new page list turns the favorite switch off.
      */
     val pageContents = categoryVm.categoryPages.map {
@@ -116,7 +122,6 @@ internal class CategoryPageViewModel(
         }
     }
 
-    val isFavoriteOn = MutableLiveData(false)
     /**
      * Both values are ignored; each distinct change of the menu index or the favorite switch
      * yields a new Event.

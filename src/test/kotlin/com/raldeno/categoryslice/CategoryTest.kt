@@ -1,0 +1,128 @@
+package com.raldeno.categoryslice
+
+import com.raldeno.appservice.models.GenderType
+import com.raldeno.categoryslice.fragments.CategoryPageFragment
+import com.raldeno.farfetchshop.AppTest
+import com.raldeno.farfetchshop.app.TestPandaApplication
+import com.raldeno.pandakit.repos.PreferenceRepository
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The Category tab and the sales landing as the app joins them (slice, graphs, view models, stand-in). One job a
+ * class: each class runs in a JVM of its own, as the app's process-wide singletons carry one application into the
+ * next.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestPandaApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
+abstract class CategoryTest : AppTest() {
+
+    protected fun texts() = driver.texts()
+
+    /** Settles until [condition] holds, for up to 30 s. */
+    protected fun until(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "Not reached; on screen: ${texts()}" }
+            driver.settle(1_000)
+        }
+    }
+
+    /** The resumed page of the Category tab (the gender shown). */
+    protected fun page(): CategoryPageFragment = (driver.top as androidx.fragment.app.FragmentActivity)
+        .supportFragmentManager.fragments.flatMap { all(it) }
+        .filterIsInstance<CategoryPageFragment>().single { it.isResumed }
+
+    private fun all(f: androidx.fragment.app.Fragment): List<androidx.fragment.app.Fragment> =
+        listOf(f) + f.childFragmentManager.fragments.flatMap { all(it) }
+}
+
+class CategoryTabTest : CategoryTest() {
+    @Test
+    fun theTabShowsEachGendersMenusAndOpensTheirContents() {
+        driver.launchAsReturningUser()
+        driver.tap("Category")
+        // the women's page: its menus from the CMS, the shop recommendations first
+        until { "Designers A-Z" in texts() && "Dresses" in texts() }
+        assertTrue(texts().toString(), "Slip and midi" in texts())
+        // the men's page has its own
+        driver.tap("Tab title man")
+        until { "Field and denim" in texts() }
+        // designers A-Z: the men's brands by letter
+        driver.tap("Designers A-Z")
+        until { "Atelier Nord" in texts() && "Kestrel Works" in texts() }
+        assertFalse(texts().toString(), "Petit Pas" in texts())
+    }
+}
+
+class DesignerAzTest : CategoryTest() {
+    @Test
+    fun aFavouriteDesignerIsKeptAndFilteredFirst() {
+        driver.signIn("ada@example.com")
+        driver.launchAsReturningUser()
+        // the route switches to the tab and opens the women's designers A-Z
+        driver.launch("app://internal/designer-az?gender=women")
+        until { "Maison Lune" in texts() && "Orrin & Vale" in texts() }
+        page().pageVm.setBrandFavourite("2002", true)
+        until { runBlocking { PreferenceRepository().fetchFavouriteDesigners() }[GenderType.WOMAN]?.contains("2002") == true }
+        // the favourites switch shows once one is kept; on, it lists only the favourites
+        until { "Favourite designers first" in texts() }
+        driver.tap("Favourite designers first")
+        until { "Shop all favourite designers" in texts() }
+        assertTrue(texts().toString(), "Maison Lune" in texts())
+        assertFalse(texts().toString(), "Orrin & Vale" in texts())
+    }
+}
+
+class ExclusiveBrandsTest : CategoryTest() {
+    @Test
+    fun exclusiveBrandsAreShownToTheUsersWithTheBenefit() {
+        driver.signIn("cai@example.com")
+        driver.launchAsReturningUser()
+        driver.launch("app://internal/exclusive-brands?gender=women")
+        until { "Kestrel Works" in texts() }
+        assertFalse(texts().toString(), "Atelier Nord" in texts())
+    }
+}
+
+class ExclusiveBrandsHiddenTest : CategoryTest() {
+    @Test
+    fun aGuestHasNoExclusiveBrandsMenu() {
+        driver.launchAsReturningUser()
+        driver.tap("Category")
+        until { "Designers A-Z" in texts() }
+        assertFalse(texts().toString(), "Exclusive brands" in texts())
+    }
+}
+
+class CategoryZoneTest : CategoryTest() {
+    @Test
+    fun theCategoryZoneOpensACategorysListing() {
+        driver.launchAsReturningUser()
+        // an unknown zone falls back to the gender's first zone
+        driver.launch("app://internal/category-zone?gender=men&id=nowhere")
+        until { "Jackets" in texts() && "T-Shirts" in texts() }
+        driver.tap("Jackets")
+        until { "Padded field jacket" in texts() }
+        assertFalse(texts().toString(), "Logo T-shirt" in texts())
+    }
+}
+
+class SalesLandingTest : CategoryTest() {
+    @Test
+    fun theSaleLinkShowsTheGendersSaleBannersCategoriesAndProducts() {
+        driver.launchAsReturningUser()
+        driver.launch("https://www.shop.example/cn/shopping/women/sale/items")
+        until { "Sale picks" in texts() }
+        val shown = texts()
+        assertTrue(shown.toString(), "Shop the sale by category" in shown && "Trench coats" in shown)
+        // the discount-zone recommendations: women's pieces on sale only
+        assertTrue(shown.toString(), "Check trench coat" in shown || "Pleated midi dress" in shown)
+        assertFalse(shown.toString(), "Wool wrap coat" in shown)
+    }
+}
