@@ -34,7 +34,7 @@ abstract class CategoryTest : AppTest() {
     }
 
     /** The resumed page of the Category tab (the gender shown). */
-    protected fun page(): CategoryPageFragment = (driver.top as androidx.fragment.app.FragmentActivity)
+    internal fun page(): CategoryPageFragment = (driver.top as androidx.fragment.app.FragmentActivity)
         .supportFragmentManager.fragments.flatMap { all(it) }
         .filterIsInstance<CategoryPageFragment>().single { it.isResumed }
 

@@ -97,7 +97,7 @@ class SalesLandingFragment : WishListAnimationFragment<FragmentSalesLandingBindi
       )
     )
     binding.run {
-      viewPager = binding.viewPager
+      this@SalesLandingFragment.viewPager = binding.viewPager
       // The adapter reads childFragmentManager and viewLifecycleOwner, so it can only be built
       // once the view exists, as here.
       binding.viewPager.adapter =
