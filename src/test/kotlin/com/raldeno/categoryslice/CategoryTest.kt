@@ -72,7 +72,8 @@ class DesignerAzTest : CategoryTest() {
         until { runBlocking { PreferenceRepository().fetchFavouriteDesigners() }[GenderType.WOMAN]?.contains("2002") == true }
         // the favourites switch shows once one is kept; on, it lists only the favourites
         until { "Favourite designers first" in texts() }
-        driver.tap("Favourite designers first")
+        page().requireView().findViewById<android.view.View>(R.id.switch_favourite_brands)!!.performClick()
+        driver.settle()
         until { "Shop all favourite designers" in texts() }
         assertTrue(texts().toString(), "Maison Lune" in texts())
         assertFalse(texts().toString(), "Orrin & Vale" in texts())
