@@ -24,15 +24,6 @@ abstract class CategoryTest : AppTest() {
 
     protected fun texts() = driver.texts()
 
-    /** Settles until [condition] holds, for up to 30 s. */
-    protected fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "Not reached; on screen: ${texts()}" }
-            driver.settle(1_000)
-        }
-    }
-
     /** The resumed page of the Category tab (the gender shown). */
     internal fun page(): CategoryPageFragment = (driver.top as androidx.fragment.app.FragmentActivity)
         .supportFragmentManager.fragments.flatMap { all(it) }
@@ -48,14 +39,14 @@ class CategoryTabTest : CategoryTest() {
         driver.launchAsReturningUser()
         driver.tap("Category")
         // the women's page: its menus from the CMS, the shop recommendations first
-        until { "Designers A-Z" in texts() && "Dresses" in texts() }
+        driver.settleUntil { "Designers A-Z" in texts() && "Dresses" in texts() }
         assertTrue(texts().toString(), "Slip and midi" in texts())
         // the men's page has its own
         driver.tap("Tab title man")
-        until { "Field and denim" in texts() }
+        driver.settleUntil { "Field and denim" in texts() }
         // designers A-Z: the men's brands by letter
         driver.tap("Designers A-Z")
-        until { "Atelier Nord" in texts() && "Kestrel Works" in texts() }
+        driver.settleUntil { "Atelier Nord" in texts() && "Kestrel Works" in texts() }
         assertFalse(texts().toString(), "Petit Pas" in texts())
     }
 }
@@ -67,14 +58,14 @@ class DesignerAzTest : CategoryTest() {
         driver.launchAsReturningUser()
         // the route switches to the tab and opens the women's designers A-Z
         driver.launch("app://internal/designer-az?gender=women")
-        until { "Maison Lune" in texts() && "Orrin & Vale" in texts() }
+        driver.settleUntil { "Maison Lune" in texts() && "Orrin & Vale" in texts() }
         page().pageVm.setBrandFavourite("2002", true)
-        until { runBlocking { PreferenceRepository().fetchFavouriteDesigners() }[GenderType.WOMAN]?.contains("2002") == true }
+        driver.settleUntil { runBlocking { PreferenceRepository().fetchFavouriteDesigners() }[GenderType.WOMAN]?.contains("2002") == true }
         // the favourites switch shows once one is kept; on, it lists only the favourites
-        until { "Favourite designers first" in texts() }
+        driver.settleUntil { "Favourite designers first" in texts() }
         page().requireView().findViewById<android.view.View>(R.id.switch_favourite_brands)!!.performClick()
         driver.settle()
-        until { "Shop all favourite designers" in texts() }
+        driver.settleUntil { "Shop all favourite designers" in texts() }
         assertTrue(texts().toString(), "Maison Lune" in texts())
         assertFalse(texts().toString(), "Orrin & Vale" in texts())
     }
@@ -86,7 +77,7 @@ class ExclusiveBrandsTest : CategoryTest() {
         driver.signIn("cai@example.com")
         driver.launchAsReturningUser()
         driver.launch("app://internal/exclusive-brands?gender=women")
-        until { "Kestrel Works" in texts() }
+        driver.settleUntil { "Kestrel Works" in texts() }
         assertFalse(texts().toString(), "Atelier Nord" in texts())
     }
 }
@@ -96,7 +87,7 @@ class ExclusiveBrandsHiddenTest : CategoryTest() {
     fun aGuestHasNoExclusiveBrandsMenu() {
         driver.launchAsReturningUser()
         driver.tap("Category")
-        until { "Designers A-Z" in texts() }
+        driver.settleUntil { "Designers A-Z" in texts() }
         assertFalse(texts().toString(), "Exclusive brands" in texts())
     }
 }
@@ -107,9 +98,9 @@ class CategoryZoneTest : CategoryTest() {
         driver.launchAsReturningUser()
         // an unknown zone falls back to the gender's first zone
         driver.launch("app://internal/category-zone?gender=men&id=nowhere")
-        until { "Jackets" in texts() && "T-Shirts" in texts() }
+        driver.settleUntil { "Jackets" in texts() && "T-Shirts" in texts() }
         driver.tap("Jackets")
-        until { "Padded field jacket" in texts() }
+        driver.settleUntil { "Padded field jacket" in texts() }
         assertFalse(texts().toString(), "Logo T-shirt" in texts())
     }
 }
@@ -119,7 +110,7 @@ class SalesLandingTest : CategoryTest() {
     fun theSaleLinkShowsTheGendersSaleBannersCategoriesAndProducts() {
         driver.launchAsReturningUser()
         driver.launch("https://www.shop.example/cn/shopping/women/sale/items")
-        until { "Sale picks" in texts() }
+        driver.settleUntil { "Sale picks" in texts() }
         val shown = texts()
         assertTrue(shown.toString(), "Shop the sale by category" in shown && "Trench coats" in shown)
         // the discount-zone recommendations: women's pieces on sale only
