@@ -2,6 +2,8 @@ package com.raldeno.categoryslice
 
 import com.raldeno.appservice.models.GenderType
 import com.raldeno.categoryslice.fragments.CategoryPageFragment
+import com.raldeno.categoryslice.fragments.SalesLandingPageFragment
+import com.raldeno.categoryslice.model.SalesLandingRecommendationWidget
 import com.raldeno.farfetchshop.AppTest
 import com.raldeno.farfetchshop.app.TestPandaApplication
 import com.raldeno.pandakit.repos.PreferenceRepository
@@ -24,12 +26,12 @@ abstract class CategoryTest : AppTest() {
 
     protected fun texts() = driver.texts()
 
-    /** The resumed page of the Category tab (the gender shown). */
-    internal fun page(): CategoryPageFragment = (driver.top as androidx.fragment.app.FragmentActivity)
+    /** The resumed page of the Category tab or of the sales landing (the gender shown). */
+    internal inline fun <reified F : androidx.fragment.app.Fragment> page(): F = (driver.top as androidx.fragment.app.FragmentActivity)
         .supportFragmentManager.fragments.flatMap { all(it) }
-        .filterIsInstance<CategoryPageFragment>().single { it.isResumed }
+        .filterIsInstance<F>().single { it.isResumed }
 
-    private fun all(f: androidx.fragment.app.Fragment): List<androidx.fragment.app.Fragment> =
+    internal fun all(f: androidx.fragment.app.Fragment): List<androidx.fragment.app.Fragment> =
         listOf(f) + f.childFragmentManager.fragments.flatMap { all(it) }
 }
 
@@ -59,11 +61,11 @@ class DesignerAzTest : CategoryTest() {
         // the route switches to the tab and opens the women's designers A-Z
         driver.launch("app://internal/designer-az?gender=women")
         driver.settleUntil { "Maison Lune" in texts() && "Orrin & Vale" in texts() }
-        page().pageVm.setBrandFavourite("2002", true)
+        page<CategoryPageFragment>().pageVm.setBrandFavourite("2002", true)
         driver.settleUntil { runBlocking { PreferenceRepository().fetchFavouriteDesigners() }[GenderType.WOMAN]?.contains("2002") == true }
         // the favourites switch shows once one is kept; on, it lists only the favourites
         driver.settleUntil { "Favourite designers first" in texts() }
-        page().requireView().findViewById<android.view.View>(R.id.switch_favourite_brands)!!.performClick()
+        page<CategoryPageFragment>().requireView().findViewById<android.view.View>(R.id.switch_favourite_brands)!!.performClick()
         driver.settle()
         driver.settleUntil { "Shop all favourite designers" in texts() }
         assertTrue(texts().toString(), "Maison Lune" in texts())
@@ -110,11 +112,14 @@ class SalesLandingTest : CategoryTest() {
     fun theSaleLinkShowsTheGendersSaleBannersCategoriesAndProducts() {
         driver.launchAsReturningUser()
         driver.launch("https://www.shop.example/cn/shopping/women/sale/items")
-        driver.settleUntil { "Sale picks" in texts() }
-        val shown = texts()
-        assertTrue(shown.toString(), "Shop the sale by category" in shown && "Trench coats" in shown)
-        // the discount-zone recommendations: women's pieces on sale only
-        assertTrue(shown.toString(), "Check trench coat" in shown || "Pleated midi dress" in shown)
-        assertFalse(shown.toString(), "Wool wrap coat" in shown)
+        driver.settleUntil { "Shop the sale by category" in texts() }
+        assertTrue(texts().toString(), "Trench coats" in texts() && "Leather totes" in texts())
+        // the discount-zone recommendations: the women's (and unisex) pieces on sale only
+        val page = page<SalesLandingPageFragment>()
+        driver.settleUntil { page.salesLandingAdapter.currentList.any { it is SalesLandingRecommendationWidget } }
+        val products = page.salesLandingAdapter.currentList.filterIsInstance<SalesLandingRecommendationWidget>()
+            .map { it.productDetail.productSummary!! }
+        assertTrue(products.map { it.id }.toString(), "18200102" in products.map { it.id })
+        assertTrue(products.map { it.id }.toString(), products.all { it.price < it.priceWithoutDiscount && it.gender != GenderType.MAN })
     }
 }
