@@ -1,6 +1,6 @@
 package com.raldeno.categoryslice
 
-import com.raldeno.appservice.common.getAccountRepo
+import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.models.GenderType
 import com.raldeno.categoryslice.repos.SalesLandingRepository
 import com.raldeno.categoryslice.viewmodel.CategoryPageViewModel
@@ -9,7 +9,6 @@ import com.raldeno.categoryslice.viewmodel.SalesLandingPageViewModel
 import com.raldeno.categoryslice.viewmodel.SalesLandingViewModel
 import com.raldeno.pandakit.content.ContentRepository
 import com.raldeno.pandakit.repos.BrandRepository
-import com.raldeno.pandakit.repos.CategoryRepository
 import com.raldeno.pandakit.repos.PreferenceRepository
 import com.raldeno.pandakit.repos.RecommendationRepository
 import com.raldeno.pandakit.search.SearchRepository
@@ -22,7 +21,7 @@ val categorySliceModule: Module = module {
     single { SalesLandingRepository() }
     single { ContentRepository() }
     viewModel {
-        SalesLandingViewModel(repo = get())
+        SalesLandingViewModel(contentRepository = get())
     }
     // Parameters are bound by position, so callers must supply the GenderType first and the
     // SalesLandingViewModel second.
@@ -36,20 +35,20 @@ val categorySliceModule: Module = module {
     }
     viewModel {
         CategoryViewModel(
-            accountRepository = getAccountRepo(),
-            contentRepository = get(),
-            brandRepository = get(),
-            preferenceRepository = get()
+            accountRepo = accountRepo,
+            contentRepo = get(),
+            brandRepo = get(),
+            preferenceRepo = get()
         )
     }
     // Same positional rule: the GenderType comes first, then the parent CategoryViewModel.
     viewModel { (genderType: GenderType, categoryViewModel: CategoryViewModel) ->
         CategoryPageViewModel(
-            genderType = genderType,
-            categoryViewModel = categoryViewModel,
-            accountRepository = getAccountRepo(),
-            recommendationRepository = get(),
-            categoryRepository = get()
+            pageGenderType = genderType,
+            categoryVm = categoryViewModel,
+            accountRepo = accountRepo,
+            recommendationRepo = get(),
+            categoryRepo = get()
         )
     }
 }

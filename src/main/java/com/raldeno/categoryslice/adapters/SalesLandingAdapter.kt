@@ -43,7 +43,7 @@ import kotlinx.coroutines.flow.StateFlow
  * of the category row. It is saved whenever that row stops scrolling and restored on each bind, so
  * the position survives recycling of the holder.
  */
-class SalesLandingAdapter(
+internal class SalesLandingAdapter(
     private val deepLinkAction: DeepLinkAction,
     private var categoryLayoutManagerState: Parcelable?,
     wishlistSharedVm: WishlistSharedViewModel,
@@ -53,7 +53,7 @@ class SalesLandingAdapter(
     init {
         registerViewHolderProvider(BannerProvider())
         registerViewHolderProvider(CategoryProvider())
-        registerViewHolderProvider(RecommendationTitleProvider())
+        registerViewHolderProvider(RecommendationTitleProvider() as ViewHolderProvider<SalesLandingUiModel>)
         // The analytics index counts only recommendation widgets, not adapter positions. For
         // example, the third recommendation reports 2 even if banners come before it. indexOf uses
         // equality, so equal widgets report the first match, and a widget missing from currentList
@@ -65,8 +65,8 @@ class SalesLandingAdapter(
                     currentList.filterIsInstance<SalesLandingRecommendationWidget>()
                         .indexOf(widget)
                 )
-            }))
-        registerViewHolderProvider(FooterProvider())
+            }) as ViewHolderProvider<SalesLandingUiModel>)
+        registerViewHolderProvider(FooterProvider() as ViewHolderProvider<SalesLandingUiModel>)
     }
 
     inner class BannerProvider
@@ -106,7 +106,7 @@ class SalesLandingAdapter(
                 // carousel over. The refresh calls run in the submit callback, after the
                 // collections are in place.
                 this.adapter = BannerCollectionAdapter(true, deepLinkAction).apply {
-                    submitItems(item.collections) {
+                    addItems(item.collections) {
                         refreshCurrentBanner()
                         onDataChange()
                     }
@@ -125,11 +125,11 @@ class SalesLandingAdapter(
                     narrowViews.ivImage.load(narrowBanner.media?.getSource(BWAsset.Size.MD))
                     narrowViews.tvTitle.run {
                         text = narrowBanner.title
-                        setTextColor(narrowBanner.titleColor.convertToColorInt())
+                        setTextColor(convertToColorInt(narrowBanner.titleColor))
                     }
                     narrowViews.tvSubtitle.run {
                         text = narrowBanner.subTitle
-                        setTextColor(narrowBanner.subTitleColor.convertToColorInt())
+                        setTextColor(convertToColorInt(narrowBanner.subTitleColor))
                     }
                     narrowViews.root.setOnClickListener {
                         // index is the narrow's position in item.narrows, from 0 to 3.
@@ -203,7 +203,7 @@ class SalesLandingAdapter(
                         // The existing inner adapter is reused, so rebinding keeps its list.
                         this.adapter = adapter ?: ImageCategoryAdapter()
                         val imageCategoryModels = categoryList.map {
-                            ImageCategory.fromCategory(it, true)
+                            with(ImageCategory) { it.convert(true) }
                         }
                         (adapter as? ImageCategoryAdapter)?.run {
                             // The list is submitted only while the inner adapter is empty. A later

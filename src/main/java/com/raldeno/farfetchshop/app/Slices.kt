@@ -1,6 +1,7 @@
 package com.raldeno.farfetchshop.app
 
 import com.raldeno.bagslice.BagSlice
+import com.raldeno.categoryslice.CategorySlice
 import com.raldeno.campaign.CampaignSlice
 import com.raldeno.listingslice.ListingSlice
 import com.raldeno.checkoutslice.CheckoutSlice
@@ -25,6 +26,7 @@ val slices: List<ModuleSlice> = listOf(
     CheckoutSlice.Companion,
     LoyaltySlice,
     MessageSlice,
+    CategorySlice,
     CampaignSlice,
     LoginSlice,
     AccountSlice,

@@ -65,6 +65,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
     private val wishListSeeds = WishListRoutes(state) // wishlist
     private val account = AccountRoutes(state) // account
     private val campaign = CampaignRoutes(state) // campaign
+    private val category = CategoryRoutes(state) // category
 
     /** The routing table: method, base, path under the base, whether a token is needed, handler. */
     private val routes = listOf(
@@ -216,7 +217,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
         Route("GET", DRAGON, "v1/my/orders/{order-id}/items/{order-item-id}/comments", true, orders::itemComments),
         Route("POST", DRAGON, "v1/my/orders/{order-id}/items/{order-item-id}/comments", true, orders::submitItemComments),
         // home
-        Route("GET", DRAGON, "v1/gm/recommendations/v1/{type}/{scenario}", true, home::gmRecommendations),
+        Route("GET", DRAGON, "v1/gm/recommendations/v1/{type}/{scenario}", true, ::gmRecommendations),
         Route("GET", GM, "recommendations/v1/products/radar-cover", true, home::radarCover),
         Route("GET", DRAGON, "v1/marketing/rankings/categories", true, ::categoryRankings),
         Route("POST", DRAGON, "v1/my/preferences/products", true, home::addPreferenceProducts),
@@ -292,11 +293,16 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
     private fun productRecommendations(call: Call): Any? =
         if (call.query("productId") != null) product.recommendationsV3(call) else bagSlice.productRecommendations(call)
 
-    /** GET v2/recommendations/products: a dynamic landing page's products (campaign), a product's look-alikes and add-to-bag picks (product), the Me page's (account) or the home's strategies. */
+    /** GET v1/gm/recommendations/v1/{type}/{scenario}: the Category tab's default tab (category) or the home's configured scenarios. */
+    private fun gmRecommendations(call: Call): Any? =
+        if (call.path("scenario") == "default-tab") category.gmRecommendations(call) else home.gmRecommendations(call)
+
+    /** GET v2/recommendations/products: a dynamic landing page's products (campaign), a product's look-alikes and add-to-bag picks (product), the Me page's (account), the sales landing's (category) or the home's strategies. */
     private fun productRecommendationsV2(call: Call): Any? = when {
         call.query("strategy-name") == "dynamic_landing_v1" && call.query("dlp-id") != "pdp_second_atb_recommend" -> campaign.landingRecommendations(call)
         call.query("product-id") != null -> product.recommendationsV2(call)
         call.query("strategy-name") == "mepage_recs" -> account.recommendedProducts(call)
+        call.query("strategy-name") == "discountzone_recs_v1" -> category.productRecommendations(call)
         else -> home.recommendations(call)
     }
 
