@@ -44,7 +44,7 @@ class CategoryTabTest : CategoryTest() {
         driver.settleUntil { "Designers A-Z" in texts() && "Dresses" in texts() }
         assertTrue(texts().toString(), "Slip and midi" in texts())
         // the men's page has its own
-        driver.tap("Tab title man")
+        driver.tap("Men")
         driver.settleUntil { "Field and denim" in texts() }
         // designers A-Z: the men's brands by letter
         driver.tap("Designers A-Z")
