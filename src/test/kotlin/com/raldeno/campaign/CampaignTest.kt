@@ -35,7 +35,8 @@ class BillboardTest : CampaignTest() {
         // the index: the women's hero banners, then each billboard's category tabs over its ranked products
         driver.launch("app://internal/billboard?gender=women")
         driver.settleUntil { "New in" in texts() && "Clothing" in texts() }
-        assertTrue(texts().toString(), "Pleated midi dress" in texts())
+        // the wished ranking leads with a piece of a seeded wish list (ada's trench coat)
+        assertTrue(texts().toString(), "Check trench coat" in texts())
 
         // a category billboard: the category and its sub-categories as tabs, ranked by units sold
         driver.launch("raldeno://internal/billboard/category/135967?type=hotselling&gender=women")
