@@ -35,7 +35,9 @@ import org.robolectric.annotation.Config
 @Config(application = TestPandaApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
 abstract class WishListTest : AppTest() {
 
-    protected val page: WishListFragment get() = Navigator.getTopFragment() as WishListFragment
+    private var lastPage: WishListFragment? = null
+    /** The wish list page, also while a page it opens (the size page of an add to bag) is over it. */
+    protected val page: WishListFragment get() = (Navigator.getTopFragment() as? WishListFragment)?.also { lastPage = it } ?: lastPage!!
     protected val model: WishListViewModel get() = page.wishListViewModel
     protected val shown get() = model.uiState.value.items.map { it.productId }.toSet()
 
