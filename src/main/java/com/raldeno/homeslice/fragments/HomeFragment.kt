@@ -1047,9 +1047,11 @@ class HomeFragment :
 
         // Posted so the list has been laid out before its global visible rect is read.
         // NewInProvider and ExclusiveZoneProvider share overlayBoundsState.
-        binding.homeList.post {
+        // The list is held here: the binding is gone if the view is destroyed (a link switching tabs at the start) before this runs.
+        val homeList = binding.homeList
+        homeList.post {
             val visibleRect = Rect()
-            binding.homeList.getGlobalVisibleRect(visibleRect)
+            homeList.getGlobalVisibleRect(visibleRect)
             homeViewModel.getOverlayBoundsState().value = androidx.compose.ui.geometry.Rect(
                 visibleRect.left.toFloat(),
                 visibleRect.top.toFloat(),
