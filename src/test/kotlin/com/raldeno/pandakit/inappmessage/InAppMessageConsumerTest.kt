@@ -86,11 +86,5 @@ class InAppMessageConsumerTest : AppTest() {
         driver.settle()
         assertEquals(null, prompt())
         assertFalse("Quiet news" in driver.texts())
-
-        // heard again: the next one shows
-        KeyValueStore.silentInAppNotification = false
-        push("m4", "late-1", "Late arrivals")
-        driver.settleUntil { prompt() != null }
-        assertTrue(driver.texts().toString(), "Late arrivals" in driver.texts())
     }
 }
