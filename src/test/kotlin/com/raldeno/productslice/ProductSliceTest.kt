@@ -97,6 +97,8 @@ class ProductPageTest : ProductSliceTest() {
 class AddToBagTest : ProductSliceTest() {
     @Test
     fun chosenSizeGoesToTheBagAndTheRecommendationsFollow() {
+        // a guest's add to bag asks to sign in first (loginslice)
+        driver.signIn("ada@example.com")
         driver.launchAsReturningUser()
         openProduct("18200101")
         tap("3 sizes available")
