@@ -11,14 +11,11 @@ class CategoryRoutes(private val state: ShopState) {
     }
 
     /**
-     * GET v2/recommendations/products?strategy-name=&gender=&page=&page-size= : the products in stock of the gender;
-     * the discount-zone strategy (`discountzone_recs_v1`) recommends those on sale, the biggest discount first.
+     * GET v2/recommendations/products?strategy-name=discountzone_recs_v1&gender=&page=&page-size= : the sales landing's
+     * discount zone, the gender's pieces in stock on sale, the biggest discount first (ShopApiServer sends only this strategy here).
      */
     fun productRecommendations(call: Call): Any? {
-        var products = productsFor(call.query("gender")).filter { it.totalStock > 0 }
-        if (call.query("strategy-name") == "discountzone_recs_v1") {
-            products = products.filter { it.onSale }.sortedByDescending { it.discountPercent }
-        }
+        val products = productsFor(call.query("gender")).filter { it.totalStock > 0 && it.onSale }.sortedByDescending { it.discountPercent }
         val page = call.query("page")?.toIntOrNull()?.coerceAtLeast(1) ?: 1
         val size = call.query("page-size")?.toIntOrNull()?.coerceAtLeast(1) ?: 40
         return products.drop((page - 1) * size).take(size).map { data.summaryJson(it, null) }

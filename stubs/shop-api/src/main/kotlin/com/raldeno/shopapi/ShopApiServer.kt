@@ -272,7 +272,6 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
 
     val port: Int get() = server.address.port
 
-    /** The base URL of [base] on this server, e.g. `http://127.0.0.1:PORT/dragon/`. */
     /** GET v1/recommendations/brands: the brands new in (listing) or those for the favourite designers (account), by the strategy asked. */
     private fun brandRecommendationList(call: Call): Any? = // account
         if (call.query("strategy-name") == "favorite-designer") account.recommendedBrands(call) else listing.newInBrandList(call)
@@ -322,6 +321,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
     private fun answerSheet(call: Call): Any? =
         if (orders.hasQuestionSheet(call.bodyMap().str("questionSheetId"))) orders.answerSheet(call) else bagSlice.answerSheet(call)
 
+    /** The base URL of [base] on this server, e.g. `http://127.0.0.1:PORT/dragon/`. */
     fun baseUrl(base: ApiBase) = "http://127.0.0.1:$port${base.prefix}"
 
     /** The events `v1/marketing/trackings` received, oldest first. */
