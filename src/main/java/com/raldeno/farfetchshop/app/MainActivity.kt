@@ -24,6 +24,7 @@ import com.raldeno.farfetchshop.app.viewmodel.MainViewModel
 import com.raldeno.farfetchshop.deeplink.DeepLinkParser
 import com.raldeno.paymentsdk.PaymentSdk
 import com.raldeno.pandakit.activity.BaseActivity
+import com.raldeno.pandakit.dialog.GBDialogHandler
 import com.raldeno.pandakit.dialog.InAppMessageDialogHandler
 import com.raldeno.pandakit.dialog.LanguageDialogHandler
 import com.raldeno.pandakit.dialog.UpgradeDialogHandler
@@ -191,6 +192,8 @@ class MainActivity : BaseActivity() {
                 dismissListener = MainDialogDismissListener
                 showSafely()
             }
+
+            is GBDialogHandler -> Navigator.current.navigate(R.string.page_gb_policy.pageName)
 
             is InAppMessageDialogHandler -> lifecycleScope.launch { ShowInAppMessageAction(handler)() }
 

@@ -82,9 +82,18 @@ class InAppMessageConsumerTest : AppTest() {
         KeyValueStore.silentInAppNotification = true
         push("m3", "quiet-1", "Quiet news")
         driver.settleUntil { "quiet-1" in inbox() }
-        driver.waitFor(5_000)
-        driver.settle()
+        // its turn ends in the app-level check, which finds the privacy update due on Home: confirmed
+        driver.settleUntil { "Privacy update" in driver.texts() }
         assertEquals(null, prompt())
         assertFalse("Quiet news" in driver.texts())
+        driver.tap("Confirm")
+        driver.settleUntil { "Privacy update" !in driver.texts() }
+
+        // heard again: a new one shows, and is kept
+        KeyValueStore.silentInAppNotification = false
+        push("m4", "summer-1", "Summer edit")
+        driver.settleUntil { prompt() != null }
+        assertTrue(driver.texts().toString(), "Summer edit" in driver.texts())
+        assertTrue(inbox().toString(), "summer-1" in inbox())
     }
 }
