@@ -32,15 +32,15 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.raldeno.appkit.ui.compose.Fill1
-import com.raldeno.appkit.ui.compose.Fill6
-import com.raldeno.appkit.ui.compose.FillBg
-import com.raldeno.appkit.ui.compose.Icon_Size_XXS
+import com.raldeno.appkit.ui.compose.fill1
+import com.raldeno.appkit.ui.compose.fill6
+import com.raldeno.appkit.ui.compose.fillBg
+import com.raldeno.appkit.ui.compose.icon_Size_XXS
 import com.raldeno.appkit.ui.compose.LatinStyle
-import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XS_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XXS
-import com.raldeno.appkit.ui.compose.Spacing_XXXS
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XS_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XXS
+import com.raldeno.appkit.ui.compose.spacing_XXXS
 import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.compose.view.HorizontalSpacer
 import com.raldeno.appkit.ui.utils.clickNoIndication
@@ -103,7 +103,7 @@ fun ContentFeedsItem(
     // rounded corners. Moving clip later would leave square corners.
     val modifier = Modifier
         .clip(RoundedCornerShape(CARD_CORNER))
-        .background(FillBg)
+        .background(fillBg)
         .fillMaxWidth()
         .clickNoIndication { onClick(item) }
     // Reports the column's measured height in pixels, not an index, and runs again on every layout
@@ -113,8 +113,8 @@ fun ContentFeedsItem(
         Text(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(top = Spacing_XS_PLUS)
-                .padding(horizontal = Spacing_XS_PLUS),
+                .padding(top = spacing_XS_PLUS)
+                .padding(horizontal = spacing_XS_PLUS),
             text = item.title,
             lineHeight = 22.sp,
             style = textStyle.title,
@@ -125,8 +125,8 @@ fun ContentFeedsItem(
         // the tap. The receiver must adjust it itself, as the preview does with plus or minus one.
         LikedButton(
             modifier = Modifier
-                .padding(top = Spacing_XS_PLUS)
-                .padding(horizontal = Spacing_XS_PLUS)
+                .padding(top = spacing_XS_PLUS)
+                .padding(horizontal = spacing_XS_PLUS)
                 .debounceToggleable(likedState.liked) { liked ->
                     onClickLikedBtn(
                         DiscoveryReactionData(
@@ -144,7 +144,7 @@ fun ContentFeedsItem(
             likedState = likedState,
         )
         // Keeps fixed space below the like row inside the clipped card.
-        HorizontalSpacer(Spacing_S_PLUS)
+        HorizontalSpacer(spacing_S_PLUS)
     }
 }
 
@@ -153,8 +153,8 @@ fun ContentFeedsItemSkeleton(modifier: Modifier = Modifier) {
     // Bottom padding is applied after the background, so the padded strip keeps the fill colour.
     Column(
         modifier
-            .background(FillBg)
-            .padding(bottom = Spacing_S_PLUS)
+            .background(fillBg)
+            .padding(bottom = spacing_S_PLUS)
             .fillMaxWidth(),
         horizontalAlignment = Alignment.Start
     ) {
@@ -165,32 +165,32 @@ fun ContentFeedsItemSkeleton(modifier: Modifier = Modifier) {
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(CARD_CORNER))
                 .aspectRatio(0.7478992f)
-                .background(Fill6)
+                .background(fill6)
         )
         // The gap above the first text bar is the sum of two spacing tokens.
-        HorizontalSpacer(Spacing_XS_PLUS + Spacing_XXXS)
+        HorizontalSpacer(spacing_XS_PLUS + spacing_XXXS)
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = Spacing_XS_PLUS)
+                .padding(horizontal = spacing_XS_PLUS)
                 .height(16.dp)
-                .background(Fill6)
+                .background(fill6)
         )
-        HorizontalSpacer(Spacing_XS_PLUS)
+        HorizontalSpacer(spacing_XS_PLUS)
         Box(
             modifier = Modifier
                 .fillMaxWidth(.7f)
-                .padding(horizontal = Spacing_XS_PLUS)
+                .padding(horizontal = spacing_XS_PLUS)
                 .height(16.dp)
-                .background(Fill6)
+                .background(fill6)
         )
-        HorizontalSpacer(Spacing_XS_PLUS + Spacing_XXXS)
+        HorizontalSpacer(spacing_XS_PLUS + spacing_XXXS)
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = Spacing_XS_PLUS)
+                .padding(horizontal = spacing_XS_PLUS)
                 .height(18.dp),
-            horizontalArrangement = Arrangement.spacedBy(Spacing_XS_PLUS),
+            horizontalArrangement = Arrangement.spacedBy(spacing_XS_PLUS),
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Height comes from the 18dp row and aspectRatio makes the box a square of that size.
@@ -198,12 +198,12 @@ fun ContentFeedsItemSkeleton(modifier: Modifier = Modifier) {
                 modifier = Modifier
                     .fillMaxHeight()
                     .aspectRatio(1.0f)
-                    .background(Fill6)
+                    .background(fill6)
             )
             Box(
                 modifier = Modifier
                     .size(width = 36.dp, height = 16.dp)
-                    .background(Fill6)
+                    .background(fill6)
             )
         }
     }
@@ -218,8 +218,8 @@ fun ContentFeedsItemSkeletonPreview() {
 @Composable
 fun LikedButton(
     modifier: Modifier = Modifier,
-    iconModifier: Modifier = Modifier.size(Icon_Size_XXS),
-    iconTint: Color = Fill1,
+    iconModifier: Modifier = Modifier.size(icon_Size_XXS),
+    iconTint: Color = fill1,
     textStyle: TextStyle = LatinStyle.XS,
     textColor: Color = Color.Unspecified,
     likedState: LikedState,
@@ -233,7 +233,7 @@ fun LikedButton(
         // likedState.liked.
         Icon(painterResource(id), "", modifier = iconModifier, tint = iconTint)
         Text(
-            modifier = Modifier.padding(start = Spacing_XXS),
+            modifier = Modifier.padding(start = spacing_XXS),
             text = likedState.likedCount.numberKCompatNonNegative,
             color = textColor,
             style = textStyle,

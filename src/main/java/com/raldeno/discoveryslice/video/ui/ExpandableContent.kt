@@ -29,13 +29,13 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import com.raldeno.appkit.ui.compose.Fill1
-import com.raldeno.appkit.ui.compose.Spacing_L
-import com.raldeno.appkit.ui.compose.Spacing_M
-import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XS_PLUS
-import com.raldeno.appkit.ui.compose.Text3
-import com.raldeno.appkit.ui.compose.Text4
+import com.raldeno.appkit.ui.compose.fill1
+import com.raldeno.appkit.ui.compose.spacing_L
+import com.raldeno.appkit.ui.compose.spacing_M
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XS_PLUS
+import com.raldeno.appkit.ui.compose.text3
+import com.raldeno.appkit.ui.compose.text4
 import com.raldeno.appkit.ui.compose.TextStyle
 import com.raldeno.appkit.ui.compose.view.ExpandableText
 import com.raldeno.appkit.ui.compose.view.HorizontalSpacer
@@ -70,7 +70,7 @@ fun CollapsedContent(uiState: VideoDataUiState) {
         modifier = Modifier
             .alpha(bottomBarAlpha.value)
             .offset(y = -TIME_BAR_HEIGHT)
-            .padding(top = TIME_BAR_HEIGHT, end = Spacing_S_PLUS),
+            .padding(top = TIME_BAR_HEIGHT, end = spacing_S_PLUS),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -81,7 +81,7 @@ fun CollapsedContent(uiState: VideoDataUiState) {
                 Modifier
                     .weight(1F)
                     .align(Alignment.CenterVertically)
-                    .padding(start = Spacing_S_PLUS, end = Spacing_M),
+                    .padding(start = spacing_S_PLUS, end = spacing_M),
                 text = uiState.displayTitle,
                 moreString = uiState.fullContentLabel,
                 singleLine = true,
@@ -96,7 +96,7 @@ fun CollapsedContent(uiState: VideoDataUiState) {
             modifier = Modifier
                 .size(40.dp)
                 .background(
-                    color = Fill1.copy(alpha = 0.7F),
+                    color = fill1.copy(alpha = 0.7F),
                     shape = RoundedCornerShape(20.dp)
                 )
                 .clickable {
@@ -123,7 +123,7 @@ fun ExpandedContent(uiState: VideoDataUiState) {
             .fillMaxWidth()
             .height(uiState.maxVideoHeight.px2dp().dp)
             .background(color = Color.a().copy(alpha = 0.7f))
-            .padding(horizontal = Spacing_S_PLUS)
+            .padding(horizontal = spacing_S_PLUS)
             .clickNoIndication {
                 // A tap anywhere on the panel collapses it and switches to detail mode.
                 uiState.isExpanded = false
@@ -133,13 +133,13 @@ fun ExpandedContent(uiState: VideoDataUiState) {
         horizontalAlignment = Alignment.Start,
     ) {
         // Leaves room above the title for two large spacings plus the video title height.
-        HorizontalSpacer(Spacing_L + Spacing_L + VIDEO_TITLE_HEIGHT)
+        HorizontalSpacer(spacing_L + spacing_L + VIDEO_TITLE_HEIGHT)
         Text(
             text = uiState.title,
-            color = Text3,
+            color = text3,
             style = TextStyle.h()
         )
-        HorizontalSpacer(Spacing_XS_PLUS)
+        HorizontalSpacer(spacing_XS_PLUS)
         // With fill = false the list only takes the height its content needs, up to what is left,
         // so the tags and date row below stay visible.
         LazyColumn(
@@ -164,12 +164,12 @@ fun ExpandedContent(uiState: VideoDataUiState) {
                 })
             }
         }
-        HorizontalSpacer(Spacing_M)
+        HorizontalSpacer(spacing_M)
         if (uiState.tags.isNotEmpty()) {
             FlowRow(
                 modifier = Modifier.fillMaxWidth(),
-                mainAxisSpacing = Spacing_XS_PLUS,
-                crossAxisSpacing = Spacing_XS_PLUS,
+                mainAxisSpacing = spacing_XS_PLUS,
+                crossAxisSpacing = spacing_XS_PLUS,
             ) {
                 uiState.tags.forEachIndexed { index, tag ->
                     TagChip(tag, true, TAGS_COLUMN_INDEX, index) {
@@ -184,7 +184,7 @@ fun ExpandedContent(uiState: VideoDataUiState) {
                 }
                 analytics_onTagImpression(uiState.tags)
             }
-            HorizontalSpacer(Spacing_S_PLUS)
+            HorizontalSpacer(spacing_S_PLUS)
         }
         Row(
             horizontalArrangement = Arrangement.Start,
@@ -196,12 +196,12 @@ fun ExpandedContent(uiState: VideoDataUiState) {
                     uiState.publicationDate
                 ),
                 modifier = Modifier.weight(1f),
-                color = Text4,
+                color = text4,
                 style = TextStyle.i()
             )
             Text(
                 text = localizedString(R.string.discovery_detailpage_content_packup),
-                color = Text3,
+                color = text3,
                 style = TextStyle.g()
             )
         }

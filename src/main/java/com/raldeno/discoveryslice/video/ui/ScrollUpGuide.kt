@@ -15,10 +15,10 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 
-import com.raldeno.appkit.ui.compose.Fill1
-import com.raldeno.appkit.ui.compose.Icon_Size_S
-import com.raldeno.appkit.ui.compose.Spacing_XXS
-import com.raldeno.appkit.ui.compose.Text3
+import com.raldeno.appkit.ui.compose.fill1
+import com.raldeno.appkit.ui.compose.icon_Size_S
+import com.raldeno.appkit.ui.compose.spacing_XXS
+import com.raldeno.appkit.ui.compose.text3
 import com.raldeno.appkit.ui.compose.TextStyle
 import com.raldeno.appkit.ui.compose.view.HorizontalSpacer
 import com.raldeno.appkit.ui.utils.localizedString
@@ -42,7 +42,7 @@ internal fun ScrollUpGuide() {
     // The icon and caption are centered as a group inside the fixed height, so changing either
     // one's size leaves them centered.
     Column(
-        modifier = Modifier.fillMaxWidth().background(color = Fill1).height(VIDEO_GUIDE_HEIGHT),
+        modifier = Modifier.fillMaxWidth().background(color = fill1).height(VIDEO_GUIDE_HEIGHT),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
@@ -50,14 +50,14 @@ internal fun ScrollUpGuide() {
         // accessibility services skip the icon.
         Image(
             painter = painterResource(R.drawable.ic_scroll_up),
-            modifier = Modifier.size(Icon_Size_S),
+            modifier = Modifier.size(icon_Size_S),
             contentDescription = null,
             contentScale = ContentScale.Fit,
         )
-        HorizontalSpacer(height = Spacing_XXS)
+        HorizontalSpacer(height = spacing_XXS)
         Text(
             localizedString(id = R.string.discovery_detailpage_video_moreinfo),
-            color = Text3,
+            color = text3,
             style = TextStyle.Caption1_Uppercase,
         )
     }

@@ -14,12 +14,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
-import com.raldeno.appkit.ui.compose.Fill2
-import com.raldeno.appkit.ui.compose.Fill3
-import com.raldeno.appkit.ui.compose.Fill5
-import com.raldeno.appkit.ui.compose.Spacing_S
-import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XS_PLUS
+import com.raldeno.appkit.ui.compose.fill2
+import com.raldeno.appkit.ui.compose.fill3
+import com.raldeno.appkit.ui.compose.fill5
+import com.raldeno.appkit.ui.compose.spacing_S
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XS_PLUS
 import com.raldeno.appkit.ui.compose.view.HorizontalSpacer
 import com.raldeno.pandakit.ui.compose.shimmer
 
@@ -29,7 +29,7 @@ fun VideoSkeleton() {
         modifier = Modifier
             .fillMaxWidth()
             .background(color = Color.Transparent)
-            .padding(horizontal = Spacing_S_PLUS)
+            .padding(horizontal = spacing_S_PLUS)
             .shimmer(true),
     ) {
         // The weight pushes every bar to the bottom. This only works when the caller bounds the
@@ -39,30 +39,30 @@ fun VideoSkeleton() {
             modifier = Modifier
                 .fillMaxWidth(0.768f)
                 .height(13.dp)
-                .background(color = Fill3),
+                .background(color = fill3),
         )
         HorizontalSpacer()
         Box(
             modifier = Modifier
                 .fillMaxWidth(0.65066665f)
                 .height(12.dp)
-                .background(color = Fill2),
+                .background(color = fill2),
         )
-        HorizontalSpacer(height = Spacing_S + Spacing_XS_PLUS)
+        HorizontalSpacer(height = spacing_S + spacing_XS_PLUS)
         // Full-width 2dp line at 20% alpha so it reads as a faint divider.
         Box(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(2.dp)
-                .background(color = Fill5.copy(alpha = 0.2f)),
+                .background(color = fill5.copy(alpha = 0.2f)),
         )
-        HorizontalSpacer(height = Spacing_S_PLUS)
+        HorizontalSpacer(height = spacing_S_PLUS)
         Box(
             modifier = Modifier
                 .size(width = 107.dp, height = 15.dp)
-                .background(color = Fill2),
+                .background(color = fill2),
         )
-        HorizontalSpacer(height = Spacing_S_PLUS)
+        HorizontalSpacer(height = spacing_S_PLUS)
     }
 }
 

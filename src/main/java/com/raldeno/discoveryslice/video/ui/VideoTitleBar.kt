@@ -25,9 +25,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
 import com.raldeno.appkit.automation.setContentDesc
-import com.raldeno.appkit.ui.compose.FillBg
-import com.raldeno.appkit.ui.compose.Icon_Size_XS
-import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.fillBg
+import com.raldeno.appkit.ui.compose.icon_Size_XS
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
 import com.raldeno.appkit.ui.compose.TextStyle
 import com.raldeno.discoveryslice.R
 import com.raldeno.discoveryslice.video.data.VideoDetailEvent
@@ -40,17 +40,17 @@ val VIDEO_TITLE_HEIGHT = 44.dp
  */
 @Composable
 fun VideoTitleBar(label: String, progress: Float, showShare: Boolean, detailEvent: VideoDetailEvent) {
-    // remember keeps one Animatable across recompositions. It starts at FillBg, the tint for any
+    // remember keeps one Animatable across recompositions. It starts at fillBg, the tint for any
     // progress below 1F.
     val animatable = remember {
         Animatable(
-            FillBg
+            fillBg
         )
     }
     LaunchedEffect(progress) {
-        // The tint turns black only when progress is exactly 1F and stays FillBg for any lower
+        // The tint turns black only when progress is exactly 1F and stays fillBg for any lower
         // value. Each change of progress restarts this effect and cancels an unfinished animation.
-        animatable.animateTo(if (progress == 1F) Color.Black else FillBg)
+        animatable.animateTo(if (progress == 1F) Color.Black else fillBg)
     }
     Row(
         modifier = Modifier
@@ -58,7 +58,7 @@ fun VideoTitleBar(label: String, progress: Float, showShare: Boolean, detailEven
             .fillMaxWidth()
             .run {
                 // Exactly 0F draws a dark-to-transparent gradient behind the icons. Any other
-                // value draws FillBg at that alpha, so 0.5F gives a half-opaque bar.
+                // value draws fillBg at that alpha, so 0.5F gives a half-opaque bar.
                 if (progress == 0F) {
                     background(
                         brush = Brush.verticalGradient(
@@ -69,10 +69,10 @@ fun VideoTitleBar(label: String, progress: Float, showShare: Boolean, detailEven
                         )
                     )
                 } else {
-                    background(FillBg.copy(alpha = progress))
+                    background(fillBg.copy(alpha = progress))
                 }
             }
-            .padding(horizontal = Spacing_S_PLUS),
+            .padding(horizontal = spacing_S_PLUS),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -80,7 +80,7 @@ fun VideoTitleBar(label: String, progress: Float, showShare: Boolean, detailEven
             painter = painterResource(id = R.drawable.ic_back),
             contentDescription = null,
             modifier = Modifier
-                .size(Icon_Size_XS)
+                .size(icon_Size_XS)
                 .clickable {
                     detailEvent.onBackPressed()
                 },
@@ -92,7 +92,7 @@ fun VideoTitleBar(label: String, progress: Float, showShare: Boolean, detailEven
             text = label,
             modifier = Modifier
                 .weight(1F)
-                .padding(horizontal = Spacing_S_PLUS)
+                .padding(horizontal = spacing_S_PLUS)
                 .alpha(progress),
             textAlign = TextAlign.Start,
             overflow = TextOverflow.Ellipsis,
@@ -104,7 +104,7 @@ fun VideoTitleBar(label: String, progress: Float, showShare: Boolean, detailEven
                 painter = painterResource(id = R.drawable.ic_share),
                 contentDescription = null,
                 modifier = Modifier
-                    .size(Icon_Size_XS)
+                    .size(icon_Size_XS)
                     .setContentDesc(PandaKitContentDescription.NAV_SHARE.value)
                     .clickable {
                         detailEvent.onVideoClick()
