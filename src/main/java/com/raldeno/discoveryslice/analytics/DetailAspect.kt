@@ -30,12 +30,12 @@ import com.raldeno.pandakit.analytics.ExitInteraction
 import com.raldeno.pandakit.analytics.GTVModel
 import com.raldeno.pandakit.analytics.ImpressionModel
 import com.raldeno.pandakit.analytics.OmniPageActions
-import com.raldeno.pandakit.analytics.getSourceGroupDescription
+import com.raldeno.pandakit.analytics.sourceGroupDescription
 import com.raldeno.pandakit.analytics.tagOmniPageAction
 import com.raldeno.pandakit.analytics.trackImpression
 import com.raldeno.pandakit.discovery.model.DiscoveryTargetType
 import com.raldeno.pandakit.uimodel.ProductItemUiModel
-import com.raldeno.pandakit.uimodel.getSourceGroupDescription
+import com.raldeno.pandakit.uimodel.sourceGroupDescription
 import com.raldeno.pandakit.utils.isMoreThanHalfVisible
 import kotlin.math.roundToInt
 import org.aspectj.lang.JoinPoint
@@ -190,7 +190,7 @@ class DetailAspect(override var trackingData: DetailTrackingData = DetailTrackin
         // Every loaded recommendation gets a coordinate here, while the coordinates below cover
         // only the indexes mapped by the fragment.
         val allCoordinates = recommendations.indices.map { GTVModel.ItemCoordinate(row, (it + 1).toString()) }
-        val sourceGroups = recommendations.map { it.getSourceGroupDescription() }
+        val sourceGroups = recommendations.map { it.sourceGroupDescription }
         val uniqueViewId = trackingData.uniqueViewId
         // mutableMapOf keeps insertion order, so the coordinates follow the order in which indexes
         // were first mapped.
@@ -487,7 +487,7 @@ class DetailAspect(override var trackingData: DetailTrackingData = DetailTrackin
                             // The key is the image index, which is the same 0-based index
                             // recordVisitedPage stores, so trackBrandImpression can match visited
                             // pages to brands. Images missing a brand or a deeplink are left out.
-                            brandInfo[index] = brand to link.toUri().getSourceGroupDescription()
+                            brandInfo[index] = brand to link.toUri().sourceGroupDescription
                         }
                     }
                     val brand = data.images.brandNames()

@@ -22,11 +22,11 @@ import com.raldeno.pandakit.analytics.ExitInteraction
 import com.raldeno.pandakit.analytics.GTVModel
 import com.raldeno.pandakit.analytics.ImpressionModel
 import com.raldeno.pandakit.analytics.discoveryTargetFields
-import com.raldeno.pandakit.analytics.getCategoryName
+import com.raldeno.pandakit.analytics.categoryName
 import com.raldeno.pandakit.analytics.getHomeSourceId
-import com.raldeno.pandakit.analytics.getInteractionType
-import com.raldeno.pandakit.analytics.getSourceGroupDescription
-import com.raldeno.pandakit.analytics.getSourceType
+import com.raldeno.pandakit.analytics.interactionType
+import com.raldeno.pandakit.analytics.sourceGroupDescription
+import com.raldeno.pandakit.analytics.sourceType
 import com.raldeno.pandakit.analytics.trackImpression
 import com.raldeno.pandakit.navigations.NavItemName
 import com.raldeno.pandakit.uimodel.ContentFeedsUiState
@@ -138,11 +138,11 @@ class DiscoveryHomeAspect(
             "[${adjustIndex(2, fragment.listingHasHeader())},${position + 1}.0.0]",
             DiscoverySourceType.CONTENT_FEEDS.value,
             ExitInteraction.ContentType.DYNAMIC.value,
-            feed.getSourceType(),
+            feed.sourceType,
             feed.getHomeSourceId(index, tabCode),
             null,
             null,
-            feed.getInteractionType(),
+            feed.interactionType,
         ).apply {
             val targetFields = feed.discoveryTargetFields()
             if (targetFields != null) {
@@ -295,7 +295,7 @@ class DiscoveryHomeAspect(
                     "Celebrity",
                     ExitInteraction.ContentType.CURATED,
                     items.map { it.title },
-                    items.map { item -> getSourceGroupDescription(item.deepLink?.let { Uri.parse(it) }) },
+                    items.map { item -> item.deepLink?.let { Uri.parse(it) }.sourceGroupDescription },
                     isImpressed,
                     itemCoordinates = itemCoordinatesFromItems,
                 )
@@ -344,11 +344,11 @@ class DiscoveryHomeAspect(
                     impression.selectedIndexes.sorted().map { coord(it) },
                     "Content Feeds",
                     ExitInteraction.ContentType.DYNAMIC,
-                    impression.items.map { it.getSourceType() },
-                    impression.items.map { it.getSourceGroupDescription() },
+                    impression.items.map { it.sourceType },
+                    impression.items.map { it.sourceGroupDescription },
                     impression.isImpressed,
                     sourceCodes = impression.items.map { it.source.orEmpty() },
-                    categoryName = impression.items.map { it.getCategoryName() },
+                    categoryName = impression.items.map { it.categoryName },
                     categoryCodes = impression.items.map { it.categoryId.orEmpty() },
                     mixContent = impression.items.map { it.publishData.orEmpty() },
                     itemCoordinates = impression.items.indices.map { coord(it) },

@@ -13,8 +13,8 @@ import com.raldeno.omnitracking.OmniTracking
 import com.raldeno.pandakit.analytics.ExitInteraction
 import com.raldeno.pandakit.analytics.GTVModel
 import com.raldeno.pandakit.analytics.discoveryTargetFields
-import com.raldeno.pandakit.analytics.getSourceId
-import com.raldeno.pandakit.analytics.getSourceType
+import com.raldeno.pandakit.analytics.sourceId
+import com.raldeno.pandakit.analytics.sourceType
 import com.raldeno.pandakit.uimodel.ContentFeedsUiState
 import com.raldeno.pandakit.utils.isMoreThanHalfVisible
 import org.aspectj.lang.JoinPoint
@@ -67,8 +67,8 @@ class DiscoveryListingAspect(
                 targetType = "[1,${position + 1}]",
                 targetId = DiscoverySourceType.CONTENT_LIST.value,
                 interactionType = ExitInteraction.ContentType.DYNAMIC.value,
-                sourceType = feed.getSourceType(),
-                sourceId = feed.getSourceId(),
+                sourceType = feed.sourceType,
+                sourceId = feed.sourceId,
                 linkUrl = "cell"
             ).apply {
                 feed.discoveryTargetFields()?.let {

@@ -2,9 +2,9 @@ package com.raldeno.discoveryslice.analytics
 
 import com.raldeno.pandakit.analytics.ExitInteraction
 import com.raldeno.pandakit.analytics.GTVModel
-import com.raldeno.pandakit.analytics.getCategoryName
-import com.raldeno.pandakit.analytics.getSourceGroupDescription
-import com.raldeno.pandakit.analytics.getSourceType
+import com.raldeno.pandakit.analytics.categoryName
+import com.raldeno.pandakit.analytics.sourceGroupDescription
+import com.raldeno.pandakit.analytics.sourceType
 import com.raldeno.pandakit.analytics.trackImpression
 import com.raldeno.pandakit.uimodel.ContentFeedsUiState
 import com.raldeno.pandakit.uimodel.ContentType
@@ -37,10 +37,10 @@ internal fun trackFeedsImpression(
             itemCoordinates = itemCoordinates,
             sourceType = sourceType,
             interactionType = ExitInteraction.ContentType.DYNAMIC,
-            sourceIds = feeds.map { it.getSourceType() },
-            sourceDescriptions = feeds.map { it.getSourceGroupDescription() },
+            sourceIds = feeds.map { it.sourceType },
+            sourceDescriptions = feeds.map { it.sourceGroupDescription },
             interacted = interacted,
-            targetTypes = feeds.map { it.getCategoryName() },
+            targetTypes = feeds.map { it.categoryName },
             targetIds = feeds.map { if (it.contentType == ContentType.DEEPLINK) "" else it.categoryId.orEmpty() },
             tags = feeds.map { it.publishData.orEmpty() },
             publishIds = feeds.map { it.code },

@@ -10,8 +10,8 @@ import com.raldeno.omnitracking.OmniTracking
 import com.raldeno.omnitracking.model.PageView
 import com.raldeno.pandakit.analytics.ExitInteraction
 import com.raldeno.pandakit.analytics.discoveryTargetFields
-import com.raldeno.pandakit.analytics.getSourceId
-import com.raldeno.pandakit.analytics.getSourceType
+import com.raldeno.pandakit.analytics.sourceId
+import com.raldeno.pandakit.analytics.sourceType
 import com.raldeno.pandakit.uimodel.ContentFeedsUiState
 import org.aspectj.lang.JoinPoint
 import org.aspectj.lang.annotation.After
@@ -49,14 +49,14 @@ class LikedListingFragmentAspect(
         // Ignores calls where a() is not a LikedListingFragment.
         if (joinPoint.a() !is LikedListingFragment) return
 
-        val sourceId = feed.getSourceId()
+        val sourceId = feed.sourceId
 
         // position is zero-based and location is one-based, so position 0 gives "[1,1]".
         val exitInteractionFields = ExitInteraction.Fields(
             location = "[1,${position + 1}]",
             sourceType = DiscoverySourceType.CONTENT_LIST.value,
             contentType = ExitInteraction.ContentType.CURATED.value,
-            refreshContext = feed.getSourceType(),
+            refreshContext = feed.sourceType,
             refreshToken = sourceId,
             entityType = "cell"
         )

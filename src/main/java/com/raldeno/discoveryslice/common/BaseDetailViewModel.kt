@@ -9,7 +9,7 @@ import com.raldeno.appkit.common.Device
 import com.raldeno.appkit.common.Event
 import com.raldeno.appkit.common.NetworkType
 import com.raldeno.appkit.navigator.Navigator
-import com.raldeno.appkit.ui.utils.getDp2px
+import com.raldeno.appkit.ui.utils.dp2px
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appkit.utils.NoInternetException
 import com.raldeno.appkit.utils.screenHeight
@@ -33,7 +33,7 @@ internal open class BaseDetailViewModel(private val pageCode: String, open val r
      * Screen height minus 232dp in pixels, rounded. For example, a 2400px screen at 3x density
      * gives 2400 - 696 = 1704.
      */
-    val contentHeight = (screenHeight() - getDp2px(232)).roundToInt()
+    val contentHeight = (screenHeight() - 232.dp2px).roundToInt()
 
     var currentIndex = mutableStateOf(5)
 

@@ -7,7 +7,7 @@ import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.common.moshi
 import com.raldeno.appkit.logger.Logger
-import com.raldeno.appkit.utils.getStatusBarHeight
+import com.raldeno.appkit.utils.statusBarHeight
 import com.raldeno.appservice.discovery.Reaction
 import com.raldeno.discoveryslice.R
 import com.raldeno.discoveryslice.common.BaseDetailFragment
@@ -139,7 +139,7 @@ class ArticleDetailFragment : BaseDetailFragment() {
                 // The status bar height is passed as top padding because the page is set up edge
                 // to edge in onCreate.
                 ArticleDetailScreen(
-                    topBarPaddingValue = getStatusBarHeight(),
+                    topBarPaddingValue = statusBarHeight,
                     viewModel = viewModel,
                     reactionViewModel = reactionViewModel,
                     onClickBack = { onToolbarBack() },

@@ -33,7 +33,7 @@ import com.raldeno.discoveryslice.video.data.VideoDataUiState
 import com.raldeno.pandakit.ui.compose.THUMBNAIL_HEIGHT
 import com.raldeno.pandakit.ui.compose.THUMBNAIL_WIDTH
 import com.raldeno.pandakit.uimodel.ThumbnailUiState
-import com.raldeno.pandakit.utils.getTimeLabelWithoutHour
+import com.raldeno.pandakit.utils.timeLabelWithoutHour
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -82,7 +82,7 @@ class VideoDetailViewModel constructor(
      * Computed once on first read, so it keeps the label of whatever duration held at that moment.
      */
     val totalTimeLabel by lazy {
-        duration.getTimeLabelWithoutHour()
+        duration.timeLabelWithoutHour
     }
 
     val progressCallback = { time: Long, isLoading: Boolean? ->
@@ -92,7 +92,7 @@ class VideoDetailViewModel constructor(
             uiState?.coverBitmap = null
         }
         uiState?.thumbnail = ThumbnailUiState(
-            time.getTimeLabelWithoutHour(),
+            time.timeLabelWithoutHour,
             totalTimeLabel,
             if (duration > 0) time * 1f / duration else .0f,
             spacing_S_PLUS.dp2px,

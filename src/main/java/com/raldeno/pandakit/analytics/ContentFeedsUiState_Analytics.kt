@@ -92,7 +92,8 @@ val ContentFeedsUiState.sourceId: String
 /**
  * Null for content types other than discovery and deeplink, which have no target fields.
  */
-fun discoveryTargetFields(feed: ContentFeedsUiState): Pair<String, String>? {
+fun ContentFeedsUiState.discoveryTargetFields(): Pair<String, String>? {
+    val feed = this
     return when (feed.contentType) {
         ContentType.DISCOVERY_CONTENT -> {
             val targetType = if (feed.isClickable) {
