@@ -22,7 +22,7 @@ class BaseContentListFragmentAspect {
     @After("execution(* com.raldeno.discoveryslice.listing.InteractiveHandler.onReaction(com.raldeno.discoveryslice.common.data.DiscoveryReactionData)) && args(data) && @within(com.raldeno.discoveryslice.common.annotations.Tracking)")
     fun trackReaction(joinPoint: JoinPoint, data: DiscoveryReactionData) {
         // If the value is not a BaseFragment, nothing is tagged.
-        val fragment = joinPoint.a() as? BaseFragment ?: return
+        val fragment = joinPoint.target as? BaseFragment ?: return
         // Both listing fragments always report CONTENT_LIST, whatever source type the reaction
         // carries.
         val sourceType = when (fragment) {

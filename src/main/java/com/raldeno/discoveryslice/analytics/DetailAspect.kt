@@ -447,7 +447,7 @@ class DetailAspect(override var trackingData: DetailTrackingData = DetailTrackin
 
     override fun onPageView(joinPoint: JoinPoint) {
         // Fragments that are not detail fragments produce no page view.
-        val fragment = joinPoint.a() as? BaseDetailFragment ?: return
+        val fragment = joinPoint.target as? BaseDetailFragment ?: return
         var referrer: String? = null
         val (isVideo, contentId) = when (fragment) {
             is ArticleDetailFragment -> {
@@ -636,7 +636,7 @@ class DetailAspect(override var trackingData: DetailTrackingData = DetailTrackin
     )
     fun onOutfitListScrolled(joinPoint: JoinPoint, rv: RecyclerView) {
         // Row "1" for video and "2" for article match the outfit rows in trackImpressions.
-        val isVideoDetail = joinPoint.a() is VideoDetailFragment
+        val isVideoDetail = joinPoint.target is VideoDetailFragment
         val adapter = rv.adapter as? OutfitAdapter
         // Refreshed on every scroll. Adapter items that are not ProductItemUiModel are dropped,
         // and a missing adapter gives an empty list.
@@ -645,7 +645,7 @@ class DetailAspect(override var trackingData: DetailTrackingData = DetailTrackin
             if (view.isMoreThanHalfVisible()) {
                 val product = view.tag as? ProductItemUiModel
                 if (product != null) {
-                    val position = rv.j0(view).m()
+                    val position = rv.getChildViewHolder(view).bindingAdapterPosition
                     // Keyed by product, so scrolling the same item into view again overwrites its
                     // entry instead of adding another. The adapter position is 0-based and the
                     // column is 1-based.
@@ -674,7 +674,7 @@ class DetailAspect(override var trackingData: DetailTrackingData = DetailTrackin
 
     @After("execution(* com.raldeno.discoveryslice.video.VideoDetailFragment.trackPageExit())")
     fun onVideoPageExit(joinPoint: JoinPoint) {
-        val fragment = joinPoint.a() as? VideoDetailFragment
+        val fragment = joinPoint.target as? VideoDetailFragment
         val viewId = pendingViewId
         if (fragment != null && viewId != null) {
             trackVideoActions(fragment, viewId)

@@ -69,13 +69,13 @@ internal class DetailTrackingData_DetailPageViewJsonAdapter(
     var skuItemListSet: Boolean = false
     // Each bit still set marks a constructor parameter that falls back to its default value
     var mask0 = -1
-    reader.b()
-    while (reader.j()) {
-      when (reader.T(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it.
-          reader.d0()
-          reader.i0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           // A JSON null here throws instead of falling back to the "Other Inspiration" default.
@@ -150,7 +150,7 @@ internal class DetailTrackingData_DetailPageViewJsonAdapter(
         }
       }
     }
-    reader.d()
+    reader.endObject()
     val result: DetailTrackingData.DetailPageView
     // -1020 is -1 with bits 0x1, 0x2 and 0x8 through 0x200 cleared (1019 in total); only bit 0x4
     // and higher remain.
@@ -224,41 +224,41 @@ internal class DetailTrackingData_DetailPageViewJsonAdapter(
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
     // All seventeen keys are written, including those that are null.
-    writer.c()
-    writer.C("viewType")
+    writer.beginObject()
+    writer.name("viewType")
     stringAdapter.toJson(writer, value_.viewType)
-    writer.C("viewSubType")
+    writer.name("viewSubType")
     nullableStringAdapter.toJson(writer, value_.viewSubType)
-    writer.C("uniqueViewId")
+    writer.name("uniqueViewId")
     stringAdapter.toJson(writer, value_.uniqueViewId)
-    writer.C("pageId")
+    writer.name("pageId")
     nullableStringAdapter.toJson(writer, value_.pageId)
-    writer.C("pageName")
+    writer.name("pageName")
     nullableStringAdapter.toJson(writer, value_.pageName)
-    writer.C("hasError")
+    writer.name("hasError")
     booleanAdapter.toJson(writer, value_.hasError)
-    writer.C("errorMessage")
+    writer.name("errorMessage")
     nullableStringAdapter.toJson(writer, value_.errorMessage)
-    writer.C("categoryName")
+    writer.name("categoryName")
     nullableStringAdapter.toJson(writer, value_.categoryName)
-    writer.C("tagList")
+    writer.name("tagList")
     nullableStringAdapter.toJson(writer, value_.tagList)
-    writer.C("referrerUnionId")
+    writer.name("referrerUnionId")
     nullableStringAdapter.toJson(writer, value_.referrerUnionId)
-    writer.C("exitInteraction")
+    writer.name("exitInteraction")
     nullableStringAdapter.toJson(writer, value_.exitInteraction)
-    writer.C("itemPriceList")
+    writer.name("itemPriceList")
     nullableStringAdapter.toJson(writer, value_.itemPriceList)
-    writer.C("itemSalePriceList")
+    writer.name("itemSalePriceList")
     nullableStringAdapter.toJson(writer, value_.itemSalePriceList)
-    writer.C("itemStockList")
+    writer.name("itemStockList")
     nullableStringAdapter.toJson(writer, value_.itemStockList)
-    writer.C("itemStoreList")
+    writer.name("itemStoreList")
     nullableStringAdapter.toJson(writer, value_.itemStoreList)
-    writer.C("priceType")
+    writer.name("priceType")
     nullableStringAdapter.toJson(writer, value_.priceType)
-    writer.C("skuItemList")
+    writer.name("skuItemList")
     nullableStringAdapter.toJson(writer, value_.skuItemList)
-    writer.m()
+    writer.endObject()
   }
 }

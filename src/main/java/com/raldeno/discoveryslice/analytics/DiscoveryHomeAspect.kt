@@ -55,7 +55,7 @@ class DiscoveryHomeAspect(
     private val feedImpressions = mutableMapOf<String, ImpressionModel<ContentFeedsUiState>>()
 
     override fun onPageView(joinPoint: JoinPoint) {
-        val fragment = joinPoint.a() as? DiscoveryHomeFragment ?: return
+        val fragment = joinPoint.target as? DiscoveryHomeFragment ?: return
         val category = currentCategory(fragment)
         val result = fragment.viewModel.categoryList.value as? Result.Failure
         trackingData.homePageView.apply {
@@ -120,7 +120,7 @@ class DiscoveryHomeAspect(
 
     @After("execution(public void com.raldeno.discoveryslice.home.HomeListingFragment.trackFeedClick(com.raldeno.pandakit.uimodel.ContentFeedsUiState, int)) && args(feed, position)")
     fun onTrackFeedClick(joinPoint: JoinPoint, feed: ContentFeedsUiState, position: Int) {
-        val fragment = joinPoint.a() as? HomeListingFragment ?: return
+        val fragment = joinPoint.target as? HomeListingFragment ?: return
         Logger.debug("Feed $feed $position")
 
         val categories = (fragment.parentFragment as? DiscoveryHomeFragment)?.let { categoryList(it) }.orEmpty()
@@ -179,7 +179,7 @@ class DiscoveryHomeAspect(
     }
 
     private fun JoinPoint?.headerUiState(): StarHeaderUiState? {
-        return (this?.a() as? DiscoveryHomeFragment)?.viewModel?.starHeader?.value
+        return (this?.target as? DiscoveryHomeFragment)?.viewModel?.starHeader?.value
     }
 
     @After("execution(public void com.raldeno.discoveryslice.home.ui.StarCardsHeaderAdapter\$VH.trackStarCardClick(java.lang.String)) && args(link)")
@@ -223,7 +223,7 @@ class DiscoveryHomeAspect(
 
     @After("execution(public void com.raldeno.discoveryslice.home.HomeListingFragment.trackFeedVisible(androidx.recyclerview.widget.RecyclerView)) && args(rv)")
     fun onTrackFeedVisible(joinPoint: JoinPoint, rv: RecyclerView) {
-        val listingFragment = joinPoint.a() as? HomeListingFragment ?: return
+        val listingFragment = joinPoint.target as? HomeListingFragment ?: return
         val sourceCode = listingFragment.sourceId.orEmpty()
         // The module index is fixed when a source code is first seen. Later header changes do not
         // move it until resetData clears the map.
@@ -231,13 +231,13 @@ class DiscoveryHomeAspect(
         impression.run {
             // Items are replaced on every visibility pass, while selectedIndexes keeps growing
             // until reset.
-            items = listingFragment.feedsAdapter.O().e()
+            items = listingFragment.feedsAdapter.snapshot().items
 
             for (child in rv) {
                 if (child.isMoreThanHalfVisible()) {
                     // Children without a ContentFeedsUiState tag are never counted as impressed.
                     child.tag as? ContentFeedsUiState ?: continue
-                    selectedIndexes.add(rv.j0(child).m())
+                    selectedIndexes.add(rv.getChildViewHolder(child).bindingAdapterPosition)
                 }
             }
         }
@@ -245,7 +245,7 @@ class DiscoveryHomeAspect(
 
     @After("execution(public void com.raldeno.discoveryslice.home.DiscoveryHomeFragment.trackCategoryTab(android.view.View, boolean)) && args(view, isScroll)")
     fun onTrackCategoryTab(joinPoint: JoinPoint, view: View, isScroll: Boolean) {
-        val fragment = joinPoint.a() as? DiscoveryHomeFragment ?: return
+        val fragment = joinPoint.target as? DiscoveryHomeFragment ?: return
         val tabLayout = view as? TabLayout ?: return
 
         categoryImpressions.run {

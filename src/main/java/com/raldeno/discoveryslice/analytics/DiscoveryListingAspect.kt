@@ -95,7 +95,7 @@ class DiscoveryListingAspect(
                 if (view.isMoreThanHalfVisible) {
                     (view.tag as? ContentFeedsUiState)?.let {
                         val index =
-                            recyclerView.j0(view).m()
+                            recyclerView.getChildViewHolder(view).bindingAdapterPosition
 
                         // Columns are 1-based: index 0 becomes column "1". Row is always "1".
                         feedCoordinates[it] =

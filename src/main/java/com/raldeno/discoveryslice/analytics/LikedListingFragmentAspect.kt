@@ -47,7 +47,7 @@ class LikedListingFragmentAspect(
         position: Int
     ) {
         // Ignores calls where a() is not a LikedListingFragment.
-        if (joinPoint.a() !is LikedListingFragment) return
+        if (joinPoint.target !is LikedListingFragment) return
 
         val sourceId = feed.sourceId
 
@@ -72,7 +72,7 @@ class LikedListingFragmentAspect(
     }
 
     override fun onPageView(joinPoint: JoinPoint) {
-        val target = (joinPoint.a() as? LikedListingFragment) ?: return
+        val target = (joinPoint.target as? LikedListingFragment) ?: return
         AnalyticsSdk.trackEvent(
             eventName = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
             trackingData = moshi.adapter(PageView::class.java).toJsonValue(

@@ -54,7 +54,7 @@ abstract class BaseContentListFragment : BaseFragment<FragmentContentListBinding
     protected val concatAdapter by lazy {
         // Both adapters are lazy, so referring to feedsAdapter here works despite its later
         // declaration. The footer's retry goes back to feedsAdapter.
-        feedsAdapter.Q(FeedsFooterAdapter { feedsAdapter.retry() })
+        feedsAdapter.withLoadStateFooter(FeedsFooterAdapter { feedsAdapter.retry() })
     }
 
     protected val feedsAdapter by lazy {
@@ -96,7 +96,7 @@ abstract class BaseContentListFragment : BaseFragment<FragmentContentListBinding
             super.onScrollStateChanged(recyclerView, newState)
             // Acts only once scrolling has come to rest, not during drags or flings.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                recyclerView.y0()
+                recyclerView.invalidateItemDecorations()
             }
         }
 
@@ -106,7 +106,7 @@ abstract class BaseContentListFragment : BaseFragment<FragmentContentListBinding
             val layoutManager = recyclerView.layoutManager as? StaggeredGridLayoutManager
             // The array size of two matches the two spans set in onViewCreated. Only the first
             // span's entry is used, and an empty result leaves visibility unchanged.
-            val visibleItem = layoutManager?.l2(IntArray(2))?.firstOrNull()
+            val visibleItem = layoutManager?.findFirstVisibleItemPositions(IntArray(2))?.firstOrNull()
             // Position 7 is the eighth item. A first visible position of 6 hides the button and 7
             // shows it. This is recomputed on every scroll callback.
             visibleItem?.let { listViewModel.setVisibilityState(it >= 7) }
@@ -141,8 +141,8 @@ abstract class BaseContentListFragment : BaseFragment<FragmentContentListBinding
         lifecycleScope.launch {
             // Only changes in the mapped load state reach the collector. While the lifecycle is
             // below STARTED, nothing is collected.
-            feedsAdapter.K()
-                .map { it.d() }
+            feedsAdapter.loadStateFlow
+                .map { it.refresh }
                 .distinctUntilChanged()
                 .flowWithLifecycle(lifecycle)
                 .collectLatest {
@@ -161,14 +161,14 @@ abstract class BaseContentListFragment : BaseFragment<FragmentContentListBinding
             true
         ) {
             listViewModel.setVisibilityState(false)
-            binding.rvDiscoveryHome.s1(0)
+            binding.rvDiscoveryHome.scrollToPosition(0)
             onBackToTop()
         }
 
-        listViewModel.getObservableRefreshEvents().i(
+        listViewModel.getObservableRefreshEvents().observe(
             viewLifecycleOwner,
             EventObserver {
-                binding.rvDiscoveryHome.y0()
+                binding.rvDiscoveryHome.invalidateItemDecorations()
             }
         )
 
@@ -181,9 +181,9 @@ abstract class BaseContentListFragment : BaseFragment<FragmentContentListBinding
                     // the same trigger again.
                     it?.let {
                         listViewModel.clearReloadTrigger()
-                        binding.rvDiscoveryHome.s1(0) // Scroll to top
+                        binding.rvDiscoveryHome.scrollToPosition(0) // Scroll to top
                         binding.rvDiscoveryHome.post {
-                            feedsAdapter.L()
+                            feedsAdapter.refresh()
                         }
                     }
                 }

@@ -47,7 +47,7 @@ class ContentListingFragment : BaseContentListFragment() {
 
         binding.refreshControl.setRefreshListener(object : RefreshControl.OnRefreshListener {
             override fun onRefresh() {
-                feedsAdapter.L()
+                feedsAdapter.refresh()
             }
         })
 
@@ -55,7 +55,7 @@ class ContentListingFragment : BaseContentListFragment() {
         // indicator shows instead of the skeleton. An error shows a toast and keeps the current
         // rows rather than covering them with the error page.
         feedsAdapter.I { state ->
-            if (state.d() is LoadState.Loading) {
+            if (state.refresh is LoadState.Loading) {
                 if (binding.refreshControl.isRefreshing()) {
                     binding.composeMask.isVisible = false
                 } else {
@@ -65,10 +65,10 @@ class ContentListingFragment : BaseContentListFragment() {
                     }
                 }
             } else {
-                if (state.d() is LoadState.Error) {
+                if (state.refresh is LoadState.Error) {
                     if (binding.refreshControl.isRefreshing()) {
                         binding.refreshControl.scheduleRefreshCompleted()
-                        val exception: Throwable? = (state.d() as LoadState.Error).b()
+                        val exception: Throwable? = (state.refresh as LoadState.Error).error
                         // A non-network failure still gets the no-internet message when the device
                         // reports no network type or NONE; otherwise the generic message is shown.
                         val errorMsg = when (exception) {
@@ -79,10 +79,10 @@ class ContentListingFragment : BaseContentListFragment() {
                     } else {
                         binding.composeMask.isVisible = true
                         binding.composeMask.setContent {
-                            ErrorPage(onTryAgainClicked = { feedsAdapter.L() })
+                            ErrorPage(onTryAgainClicked = { feedsAdapter.refresh() })
                         }
                     }
-                } else if (state.d() is LoadState.NotLoading) {
+                } else if (state.refresh is LoadState.NotLoading) {
                     binding.composeMask.isVisible = false
                     binding.refreshControl.scheduleRefreshCompleted()
                     // Visible rows are tracked once here, since they may be seen without any
@@ -98,7 +98,7 @@ class ContentListingFragment : BaseContentListFragment() {
         // collectLatest cancels the block for the previous value when a new one arrives, so a
         // newer value replaces one still being submitted.
         lifecycleScope.launch {
-            feedsViewModel.n2().collectLatest {
+            feedsViewModel.contentFeeds.collectLatest {
                 feedsAdapter.submitData(it)
             }
         }

@@ -60,12 +60,12 @@ class LikedListingFragment : BaseContentListFragment() {
             discoveryHomeList.setAdapter(concatAdapter)
             refreshControl.setRefreshListener(object : RefreshControl.OnRefreshListener {
                 override fun onRefresh() {
-                    feedsAdapter.L()
+                    feedsAdapter.refresh()
                 }
             })
             feedsAdapter.I { combinedLoadStates ->
 
-                when (val refreshState = combinedLoadStates.d()) {
+                when (val refreshState = combinedLoadStates.refresh) {
                     is LoadState.Error -> {
                         // A failure during pull-to-refresh only shows a toast and keeps the
                         // current list, while a failure without it replaces the list with a
@@ -98,7 +98,7 @@ class LikedListingFragment : BaseContentListFragment() {
                                         // Retry goes through the same adapter call as
                                         // pull-to-refresh, and the load-state listener then
                                         // replaces this page.
-                                        feedsAdapter.L()
+                                        feedsAdapter.refresh()
                                     }
                                 }
                             }
@@ -126,7 +126,7 @@ class LikedListingFragment : BaseContentListFragment() {
                     is LoadState.NotLoading -> {
                         refreshControl.scheduleRefreshCompleted()
                         // Fewer than one item means the list is empty.
-                        val isEmpty = feedsAdapter.g() < 1
+                        val isEmpty = feedsAdapter.itemCount < 1
                         // The mask stays shown for an empty list or a signed-in user without an id
                         val visible = isEmpty || accountRepo.user.let { user ->
                             user != null && user.userId.isNullOrBlank()

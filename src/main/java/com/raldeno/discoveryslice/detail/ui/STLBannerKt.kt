@@ -69,7 +69,7 @@ fun NewSTLBanner(
     val lazyRowState = rememberLazyListState()
     // Runs in composition, not in an effect, so the flag call repeats on every recomposition while
     // this condition holds.
-    if (lazyRowState.c()) {
+    if (lazyRowState.isScrollInProgress) {
         analytics_onNewSTLBannerInteracted()
     }
     LazyRow(
@@ -105,11 +105,11 @@ fun NewSTLBanner(
                         )
                     },
                 horizontalArrangement = Arrangement.spacedBy(spacing_S_PLUS),
-                verticalAlignment = Alignment.i()
+                verticalAlignment = Alignment.CenterVertically
             ) {
                 Box(
                     Modifier.size(width = 60.dp, height = 80.dp),
-                    contentAlignment = Alignment.e()
+                    contentAlignment = Alignment.Center
                 ) {
                     // Image opacity comes from the model. The tint uses fill6, the same colour as
                     // the card background.
@@ -118,7 +118,7 @@ fun NewSTLBanner(
                             .fillMaxSize()
                             .alpha(uiModel.alpha),
                         model = uiModel.imageUrl,
-                        colorFilter = ColorFilter.tint(fill6, BlendMode.q())
+                        colorFilter = ColorFilter.tint(fill6, BlendMode.Modulate)
                     )
                     // Drawn over the image inside the Box. The label background is 88% opaque, so
                     // the picture stays faintly visible behind it.
@@ -129,7 +129,7 @@ fun NewSTLBanner(
                                 .fillMaxWidth()
                                 .padding(horizontal = spacing_XS)
                                 .background(fillBg.copy(alpha = 0.88f)),
-                            textAlign = TextAlign.a(),
+                            textAlign = TextAlign.Center,
                             style = textStyle.caption
                                 .mergeLineHeightStyle(TEXT_LINE_HEIGHT)
                         )
@@ -140,21 +140,21 @@ fun NewSTLBanner(
                 // gap.
                 Column(
                     modifier = Modifier.weight(1f),
-                    verticalArrangement = Arrangement.b(),
+                    verticalArrangement = Arrangement.Center,
                     horizontalAlignment = Alignment.Start
                 ) {
                     // Null fields render as blank text rather than failing. Each line is capped at
                     // one line, so the card height stays fixed.
                     Text(
                         text = uiModel.brandName.orEmpty(),
-                        overflow = TextOverflow.b(),
+                        overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                         style = LatinStyle.f15Bold
                             .mergeLineHeightStyle(TEXT_LINE_HEIGHT)
                     )
                     Text(
                         text = uiModel.productName.orEmpty(),
-                        overflow = TextOverflow.b(),
+                        overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                         style = textStyle.body
                             .mergeLineHeightStyle(TEXT_LINE_HEIGHT)
@@ -163,12 +163,12 @@ fun NewSTLBanner(
                     Row(
                         modifier = Modifier.fillMaxWidth(),
                         horizontalArrangement = Arrangement.spacedBy(spacing_XXS),
-                        verticalAlignment = Alignment.i()
+                        verticalAlignment = Alignment.CenterVertically
                     ) {
                         Text(
                             text = uiModel.priceString.orEmpty(),
                             color = uiModel.textColor,
-                            overflow = TextOverflow.b(),
+                            overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
                             style = LatinStyle.f15
                                 .mergeLineHeightStyle(TEXT_LINE_HEIGHT)
@@ -179,8 +179,8 @@ fun NewSTLBanner(
                             Text(
                                 text = uiModel.priceWithoutDiscountString.orEmpty(),
                                 color = text2,
-                                textDecoration = TextDecoration.b(),
-                                overflow = TextOverflow.b(),
+                                textDecoration = TextDecoration.LineThrough,
+                                overflow = TextOverflow.Ellipsis,
                                 maxLines = 1,
                                 style = LatinStyle.xS
                             )
@@ -226,7 +226,7 @@ fun STLBanner(
             .padding(start = spacing_M, end = spacing_S_PLUS)
             .clickNoIndication { showBottomSheet() },
         horizontalArrangement = Arrangement.spacedBy(spacing_XS),
-        verticalAlignment = Alignment.i()
+        verticalAlignment = Alignment.CenterVertically
     ) {
         // Weight 1 lets the title take the width the covers leave and pushes the covers to the
         // end. The title is held to one line.
@@ -234,7 +234,7 @@ fun STLBanner(
             text = stringResource(id = R.string.discovery_detailpage_conte_STL),
             modifier = Modifier.weight(1f),
             style = textStyle.body,
-            overflow = TextOverflow.b(),
+            overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
         // There is no cap on the count. Each URL adds a 48dp cover plus spacing_XS, taken from the

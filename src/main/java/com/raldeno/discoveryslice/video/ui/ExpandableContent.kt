@@ -36,7 +36,7 @@ import com.raldeno.appkit.ui.compose.spacing_S_PLUS
 import com.raldeno.appkit.ui.compose.spacing_XS_PLUS
 import com.raldeno.appkit.ui.compose.text3
 import com.raldeno.appkit.ui.compose.text4
-import com.raldeno.appkit.ui.compose.TextStyle
+import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.compose.view.ExpandableText
 import com.raldeno.appkit.ui.compose.view.HorizontalSpacer
 import com.raldeno.appkit.ui.utils.clickNoIndication
@@ -60,7 +60,7 @@ fun CollapsedContent(uiState: VideoDataUiState) {
     // / 400 = 0.5. The value is recomputed whenever the animatable it reads changes.
     val bottomBarAlpha = remember {
         derivedStateOf {
-            ((uiState.heightAnimatable.j() as Number).toFloat()
+            ((uiState.heightAnimatable.value as Number).toFloat()
                 .coerceAtLeast(uiState.midHeight) - uiState.midHeight) / (uiState.maxVideoHeight - uiState.midHeight)
         }
     }
@@ -107,7 +107,7 @@ fun CollapsedContent(uiState: VideoDataUiState) {
                 painter = painterResource(uiState.toggleIconRes),
                 contentDescription = null,
                 modifier = Modifier.align(Alignment.Center),
-                tint = Color.g(),
+                tint = Color.Unspecified,
             )
         }
     }
@@ -122,7 +122,7 @@ fun ExpandedContent(uiState: VideoDataUiState) {
         Modifier
             .fillMaxWidth()
             .height(uiState.maxVideoHeight.px2dp().dp)
-            .background(color = Color.a().copy(alpha = 0.7f))
+            .background(color = Color.Black.copy(alpha = 0.7f))
             .padding(horizontal = spacing_S_PLUS)
             .clickNoIndication {
                 // A tap anywhere on the panel collapses it and switches to detail mode.
@@ -137,7 +137,7 @@ fun ExpandedContent(uiState: VideoDataUiState) {
         Text(
             text = uiState.title,
             color = text3,
-            style = TextStyle.h()
+            style = textStyle.subtitle
         )
         HorizontalSpacer(spacing_XS_PLUS)
         // With fill = false the list only takes the height its content needs, up to what is left,
@@ -197,12 +197,12 @@ fun ExpandedContent(uiState: VideoDataUiState) {
                 ),
                 modifier = Modifier.weight(1f),
                 color = text4,
-                style = TextStyle.i()
+                style = textStyle.caption
             )
             Text(
                 text = localizedString(R.string.discovery_detailpage_content_packup),
                 color = text3,
-                style = TextStyle.g()
+                style = textStyle.label
             )
         }
         // Keeps the date row clear of the time bar at the bottom.

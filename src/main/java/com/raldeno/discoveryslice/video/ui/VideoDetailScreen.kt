@@ -107,7 +107,7 @@ fun VideoDetailView(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .background(Color.a())
+            .background(Color.Black)
     ) {
         val coroutineScope = rememberCoroutineScope()
         val animatedValue = uiState.videoHeight
