@@ -224,7 +224,7 @@ abstract class BaseDetailFragment : BaseFragment<FragmentBaseDetailBinding>() {
     }
 
     fun hideLikeIcon() {
-        binding.ivLike.visibility = View.GONE
+        binding.likeIcon.visibility = View.GONE
         detailViewModel.likeAnimationState.value = LikeAnimationState.STATIC
     }
 

@@ -32,7 +32,7 @@ public final class FragmentBaseDetailBinding implements ViewBinding {
   public final ComposeView detailView;
 
   @NonNull
-  public final ImageView cover;
+  public final ImageView ivCover;
 
   @NonNull
   public final ImageView likeIcon;
@@ -41,19 +41,19 @@ public final class FragmentBaseDetailBinding implements ViewBinding {
   public final LinearLayout slidingPanel;
 
   @NonNull
-  public final SavedStateRecyclerView bottomSheetRecycler;
+  public final SavedStateRecyclerView rvBottomSheet;
 
   public FragmentBaseDetailBinding(@NonNull ConstraintLayout rootView,
       @NonNull CoordinatorLayout bottomSheetContainer, @NonNull ComposeView detailView,
-      @NonNull ImageView cover, @NonNull ImageView likeIcon, @NonNull LinearLayout slidingPanel,
-      @NonNull SavedStateRecyclerView bottomSheetRecycler) {
+      @NonNull ImageView ivCover, @NonNull ImageView likeIcon, @NonNull LinearLayout slidingPanel,
+      @NonNull SavedStateRecyclerView rvBottomSheet) {
     this.rootView = rootView;
     this.bottomSheetContainer = bottomSheetContainer;
     this.detailView = detailView;
-    this.cover = cover;
+    this.ivCover = ivCover;
     this.likeIcon = likeIcon;
     this.slidingPanel = slidingPanel;
-    this.bottomSheetRecycler = bottomSheetRecycler;
+    this.rvBottomSheet = rvBottomSheet;
   }
 
   @Override
@@ -99,8 +99,8 @@ public final class FragmentBaseDetailBinding implements ViewBinding {
       }
 
       id = R.id.iv_cover;
-      ImageView cover = ViewBindings.findChildViewById(rootView, id);
-      if (cover == null) {
+      ImageView ivCover = ViewBindings.findChildViewById(rootView, id);
+      if (ivCover == null) {
         break missingId;
       }
 
@@ -119,14 +119,14 @@ public final class FragmentBaseDetailBinding implements ViewBinding {
       id = R.id.rv_bottom_sheet;
       // findChildViewById searches only below rootView, so the root itself never satisfies one of
       // these ids.
-      SavedStateRecyclerView bottomSheetRecycler = ViewBindings.findChildViewById(rootView, id);
-      if (bottomSheetRecycler == null) {
+      SavedStateRecyclerView rvBottomSheet = ViewBindings.findChildViewById(rootView, id);
+      if (rvBottomSheet == null) {
         break missingId;
       }
 
       // The root cast throws ClassCastException for any root other than a ConstraintLayout.
       return new FragmentBaseDetailBinding((ConstraintLayout) rootView, bottomSheetContainer,
-          detailView, cover, likeIcon, slidingPanel, bottomSheetRecycler);
+          detailView, ivCover, likeIcon, slidingPanel, rvBottomSheet);
     }
     // getResourceName turns the numeric id into its package:type/name form for the message.
     String missingId = rootView.getResources().getResourceName(id);

@@ -33,16 +33,16 @@ public final class FragmentContentListBinding implements ViewBinding {
   public final RefreshControl refreshControl;
 
   @NonNull
-  public final RecyclerView discoveryHomeList;
+  public final RecyclerView rvDiscoveryHome;
 
   public FragmentContentListBinding(@NonNull ConstraintLayout rootView,
       @NonNull ComposeView backToTopView, @NonNull ComposeView composeMask,
-      @NonNull RefreshControl refreshControl, @NonNull RecyclerView discoveryHomeList) {
+      @NonNull RefreshControl refreshControl, @NonNull RecyclerView rvDiscoveryHome) {
     this.rootView = rootView;
     this.backToTopView = backToTopView;
     this.composeMask = composeMask;
     this.refreshControl = refreshControl;
-    this.discoveryHomeList = discoveryHomeList;
+    this.rvDiscoveryHome = rvDiscoveryHome;
   }
 
   @Override
@@ -93,14 +93,14 @@ public final class FragmentContentListBinding implements ViewBinding {
       }
 
       id = R.id.rv_discovery_home;
-      RecyclerView discoveryHomeList = ViewBindings.findChildViewById(rootView, id);
-      if (discoveryHomeList == null) {
+      RecyclerView rvDiscoveryHome = ViewBindings.findChildViewById(rootView, id);
+      if (rvDiscoveryHome == null) {
         break missingId;
       }
 
       // The cast throws ClassCastException when the root is not a ConstraintLayout.
       return new FragmentContentListBinding((ConstraintLayout) rootView, backToTopView, composeMask,
-          refreshControl, discoveryHomeList);
+          refreshControl, rvDiscoveryHome);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -57,7 +57,7 @@ class LikedListingFragment : BaseContentListFragment() {
         super.onViewCreated(view, savedInstanceState)
         setTitle2(getString(com.raldeno.discoveryslice.R.string.pandakit_mepage_like_entrance))
         binding.apply {
-            discoveryHomeList.setAdapter(concatAdapter)
+            rvDiscoveryHome.setAdapter(concatAdapter)
             refreshControl.setRefreshListener(object : RefreshControl.OnRefreshListener {
                 override fun onRefresh() {
                     feedsAdapter.refresh()

@@ -28,7 +28,7 @@ import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.ui.compose.fillBg
 import com.raldeno.appkit.ui.compose.icon_Size_XS
 import com.raldeno.appkit.ui.compose.spacing_S_PLUS
-import com.raldeno.appkit.ui.compose.TextStyle
+import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.discoveryslice.R
 import com.raldeno.discoveryslice.video.data.VideoDetailEvent
 import com.raldeno.pandakit.automation.PandaKitContentDescription
@@ -97,7 +97,7 @@ fun VideoTitleBar(label: String, progress: Float, showShare: Boolean, detailEven
             textAlign = TextAlign.Start,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = TextStyle.title
+            style = textStyle.title
         )
         if (showShare) {
             Icon(
