@@ -16,12 +16,12 @@ fun navigateToDetail(item: DetailClickableItem) {
     if (item.isClickable) {
         Navigator.instance.navigate(
             R.id.videoDetailFragment,
-            args = VideoDetailFragmentArgs(contentCode = item.code).toBundle()
+            args = VideoDetailFragmentArgs(code = item.code).toBundle()
         )
     } else {
         Navigator.instance.navigate(
             R.id.articleDetailFragment,
-            args = ArticleDetailFragmentArgs(contentCode = item.code).toBundle()
+            args = ArticleDetailFragmentArgs(code = item.code).toBundle()
         )
     }
 }
@@ -36,7 +36,7 @@ fun navigateToListing(
     Navigator.instance.navigate(
         R.id.contentListingFragment,
         args = ContentListingFragmentArgs(
-            categoryOrTag = categoryOrTag,
+            name = categoryOrTag,
             type = (if (isTag) DiscoveryListingType.TAG else DiscoveryListingType.CATEGORY).lowercaseName,
             categoryId = categoryId,
         ).toBundle()
