@@ -30,9 +30,8 @@ object DiscoverySlice : ModuleSlice {
 
     private val injections = setOf(discoverySlice)
 
-    override fun getKoinModules(): Set<Module> {
-        return injections
-    }
+    override val koinModules: Set<Module>
+        get() = injections
 
     /**
      * Uris whose path lacks "discovery" are returned unchanged.
@@ -42,12 +41,12 @@ object DiscoverySlice : ModuleSlice {
         if (inputUri.isDiscoveryUri()) {
             // Outside Simplified Chinese, any discovery link becomes Uri.EMPTY, so no discovery
             // page opens.
-            if (!isCurrentLanguage(Language.SIMPLIFIED_CHINESE)) {
+            if (!Language.SIMPLIFIED_CHINESE.isCurrentLanguage()) {
                 inputUri = Uri.EMPTY
             } else if (inputUri.path == getPath(R.string.page_discovery_home)) {
                 // The home page is reached by switching tabs instead of routing the link, so the
                 // returned Uri is emptied.
-                Navigator.navigator.popToRootAndGoto(NavItemName.DISCOVERY, null,
+                Navigator.current.popToRootAndGoto(NavItemName.DISCOVERY, null,
                     inputUri.isExternalLink())
                 inputUri = Uri.EMPTY
             } else if (inputUri.isArticleOrVideoUri()) {

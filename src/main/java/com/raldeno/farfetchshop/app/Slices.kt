@@ -7,6 +7,7 @@ import com.raldeno.loyaltyslice.LoyaltySlice
 import com.raldeno.messageslice.MessageSlice
 import com.raldeno.pandakit.PandaKitSlice
 import com.raldeno.pandakit.slice.ModuleSlice
+import com.raldeno.discoveryslice.DiscoverySlice
 
 /**
  * The slices in the build, in the order UrlSchemeParser runs their parsedUri.
@@ -18,4 +19,5 @@ val slices: List<ModuleSlice> = listOf(
     CheckoutSlice.Companion,
     LoyaltySlice,
     MessageSlice,
+    DiscoverySlice,
 )

@@ -14,12 +14,12 @@ import com.raldeno.pandakit.uimodel.DetailClickableItem
  */
 fun navigateToDetail(item: DetailClickableItem) {
     if (item.isClickable) {
-        Navigator.instance.navigate(
+        Navigator.current.navigate(
             R.id.videoDetailFragment,
             args = VideoDetailFragmentArgs(code = item.code).toBundle()
         )
     } else {
-        Navigator.instance.navigate(
+        Navigator.current.navigate(
             R.id.articleDetailFragment,
             args = ArticleDetailFragmentArgs(code = item.code).toBundle()
         )
@@ -33,7 +33,7 @@ fun navigateToListing(
 ) {
     // Type is passed as the enum's lowercase name, so categoryOrTag is read as a category unless
     // isTag is set.
-    Navigator.instance.navigate(
+    Navigator.current.navigate(
         R.id.contentListingFragment,
         args = ContentListingFragmentArgs(
             name = categoryOrTag,

@@ -99,7 +99,7 @@ fun NewSTLBanner(
                         // Analytics is sent before navigating, with the index into products as the
                         // position.
                         analytics_onNewSTLBannerClicked(index, uiModel)
-                        Navigator.instance.navigate(
+                        Navigator.current.navigate(
                             getPageName(R.string.page_product_detail),
                             ProductDetailParameter(uiModel.productId)
                         )
