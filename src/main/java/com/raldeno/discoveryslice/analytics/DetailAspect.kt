@@ -682,4 +682,10 @@ class DetailAspect(override var trackingData: DetailTrackingData = DetailTrackin
         // Cleared after every exit, so a second exit without a new video page view sends nothing.
         pendingViewId = null
     }
+
+    companion object {
+        private val INSTANCE = DetailAspect()
+        @JvmStatic fun aspectOf(): DetailAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
+    }
 }

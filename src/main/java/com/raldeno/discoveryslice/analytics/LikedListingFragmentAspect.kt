@@ -91,4 +91,10 @@ class LikedListingFragmentAspect(
         // exitInteraction.
         trackingData = LikedListingTrackingData()
     }
+
+    companion object {
+        private val INSTANCE = LikedListingFragmentAspect()
+        @JvmStatic fun aspectOf(): LikedListingFragmentAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
+    }
 }
