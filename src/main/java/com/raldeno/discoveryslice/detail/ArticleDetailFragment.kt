@@ -182,7 +182,7 @@ class ArticleDetailFragment : BaseDetailFragment() {
 
         // A double click never unlikes: on content that is already liked only the animation plays
         // and no reaction is sent.
-        if (liked.isLiked) return
+        if (liked.liked) return
 
         // The rotate state is set before the reaction request, so the animation does not wait for
         // the result.
@@ -193,16 +193,16 @@ class ArticleDetailFragment : BaseDetailFragment() {
             itemCode = args.code,
             coverUrl = coverUrl,
             action = Reaction.LIKE,
-            likeCount = liked.count,
+            likeCount = liked.likedCount,
             logLikeClick = {
                 trackLikeClick(
                     reactionData =
                         DiscoveryReactionData(
                             code = args.code,
                             isLiked = true,
-                            count = liked.count,
+                            count = liked.likedCount,
                             title = title,
-                            type = DiscoverySourceType.LIKE,
+                            sourceType = DiscoverySourceType.LIKE,
                             coverUrl = coverUrl,
                         ),
                 )

@@ -5,7 +5,7 @@ package com.raldeno.discoveryslice.common.data
  */
 data class DiscoveryReactionData(
     val code: String,
-    val liked: Boolean,
+    val isLiked: Boolean,
     val count: Int,
     val title: String,
     val sourceType: DiscoverySourceType,

@@ -372,11 +372,11 @@ fun LikedAnimateButton(
                         // as the previews do: 10 becomes 11 on like and 9 on unlike.
                         onClickLikedBtn(
                             DiscoveryReactionData(
-                                id = code,
+                                code = code,
                                 isLiked = it,
                                 count = likedCount,
                                 title = title,
-                                discoverySourceType = DiscoverySourceType.LIKE,
+                                sourceType = DiscoverySourceType.LIKE,
                                 coverUrl = coverUrl,
                             ),
                         )

@@ -130,9 +130,9 @@ fun ContentFeedsItem(
                 .debounceToggleable(likedState.liked) { liked ->
                     onClickLikedBtn(
                         DiscoveryReactionData(
-                            id = item.code,
-                            liked = liked,
-                            likeCount = likedState.likedCount,
+                            code = item.code,
+                            isLiked = liked,
+                            count = likedState.likedCount,
                             title = item.title,
                             sourceType = DiscoverySourceType.CONTENT_FEEDS,
                             coverUrl = item.coverUrl

@@ -18,7 +18,7 @@ internal data class ArticleDataUiModel(
     val category: String,
     val categoryId: String,
     val publicationDate: String,
-    val liked: Boolean,
+    val isLiked: Boolean,
     val likeCount: Int
 ) {
     val hasStlCoverUrls: Boolean = stlCoverUrls.isNotEmpty()
@@ -100,7 +100,7 @@ internal data class ArticleDataUiModel(
                 category = category,
                 categoryId = categoryId,
                 publicationDate = publicationDate,
-                liked = liked,
+                isLiked = liked,
                 likeCount = likeCount
             )
         }

@@ -17,7 +17,7 @@ data class RecommendationUiModel(
     val categoryId: String,
     val publicationDate: String,
     val likeCount: Int,
-    val liked: Boolean
+    val isLiked: Boolean
 ) : DetailClickableItem {
     companion object {
         /**
@@ -36,7 +36,7 @@ data class RecommendationUiModel(
                     DatePattern.NATURAL_DATE_WITH_YEAR.pattern
                 ).orEmpty(),
                 likeCount = summary.likeCount,
-                liked = summary.isLiked
+                isLiked = summary.isLiked
             ).also {
                 // 如果publicationDate为空，就设置为空字符串
                 it.basicDate =summary.publicationDate?.toString(ISODateTimeFormat.basicDate()).orEmpty()

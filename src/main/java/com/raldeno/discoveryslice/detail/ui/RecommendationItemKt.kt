@@ -148,12 +148,12 @@ fun RecommendationItem(
             // it was before the toggle, so it is not adjusted here.
             LikedButton(modifier = Modifier
                 .padding(top = spacing_S_PLUS)
-                .debounceToggleable(state = likedState.isLiked, onValueChange = {
+                .debounceToggleable(state = likedState.liked, onValueChange = {
                     likeBtnOnClick.invoke(
                         DiscoveryReactionData(
                             item.code,
                             it,
-                            likedState.count,
+                            likedState.likedCount,
                             item.title,
                             DiscoverySourceType.CONTENT_FEEDS,
                             item.coverUrl

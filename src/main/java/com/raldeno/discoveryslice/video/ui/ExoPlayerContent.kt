@@ -132,11 +132,11 @@ fun ExoPlayerContent(
                             onVideoDoubleClick.invoke(
                                 DiscoveryReactionData(
                                     code = uiState.code,
-                                    isReact = !likedState.isLiked,
-                                    reactionCount = likedState.count,
-                                    content = uiState.title,
+                                    isLiked = !likedState.liked,
+                                    count = likedState.likedCount,
+                                    title = uiState.title,
                                     sourceType = DiscoverySourceType.LIKE,
-                                    imageUrl = uiState.coverUrl
+                                    coverUrl = uiState.coverUrl
                                 )
                             )
                         },
