@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
  */
 class HomeTrackingData : DataTrackable() {
 
-    val pageView: HomePageView by lazy {
+    val homePageView: HomePageView by lazy {
         HomePageView(
             uniqueViewId = uniqueViewId
         )

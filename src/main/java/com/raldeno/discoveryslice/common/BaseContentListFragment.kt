@@ -48,7 +48,7 @@ abstract class BaseContentListFragment : BaseFragment<FragmentContentListBinding
      * subclasses must be able to answer them at that point.
      */
     protected val feedsViewModel: ContentFeedsViewModel by viewModel {
-        parametersOf(getSourceId(), getFeedType(), getFeedKey())
+        parametersOf(sourceId, feedType, getFeedKey())
     }
 
     protected val concatAdapter by lazy {
@@ -57,7 +57,7 @@ abstract class BaseContentListFragment : BaseFragment<FragmentContentListBinding
         feedsAdapter.withLoadStateFooter(FeedsFooterAdapter { feedsAdapter.retry() })
     }
 
-    protected val feedsAdapter by lazy {
+    val feedsAdapter by lazy {
         ContentFeedsAdapter(
             likedFeeds = reactionViewModel.getLikedStates(),
             itemClickCallback = { feed, position ->
@@ -71,11 +71,11 @@ abstract class BaseContentListFragment : BaseFragment<FragmentContentListBinding
                 analytics_onFeedClicked(feed, position)
             },
             likeReactionCallback = { reactionData ->
-                reactionViewModel.updateReaction(
-                    contentId = reactionData.code,
+                reactionViewModel.updateContentReaction(
+                    code = reactionData.code,
                     coverUrl = reactionData.coverUrl,
-                    reactionType = toReaction(reactionData.liked),
-                    backupCount = reactionData.count
+                    reaction = reactionData.isLiked.toReaction(),
+                    likedCount = reactionData.count
                 ) {
                     analytics_updateContentReaction(reactionData)
                 }
@@ -83,9 +83,9 @@ abstract class BaseContentListFragment : BaseFragment<FragmentContentListBinding
         )
     }
 
-    protected abstract fun getSourceId(): String?
+    abstract val sourceId: String?
 
-    protected abstract fun getFeedType(): String?
+    protected abstract val feedType: String?
 
     protected open fun onBackToTop() {
         // Do nothing

@@ -38,7 +38,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 abstract class BaseDetailFragment : BaseFragment<FragmentBaseDetailBinding>() {
 
-    abstract val detailViewModel: BaseDetailViewModel
+    abstract val viewModel: BaseDetailViewModel
 
     private val discoveryReactionLazy: Lazy<DiscoveryReactionViewModel> = sharedViewModel()
 
@@ -50,7 +50,7 @@ abstract class BaseDetailFragment : BaseFragment<FragmentBaseDetailBinding>() {
 
     val promoSharedViewModel: PromoSharedViewModel get() = promoLazy.value
 
-    val discoveryReactionViewModel: DiscoveryReactionViewModel get() = discoveryReactionLazy.value
+    val reactionViewModel: DiscoveryReactionViewModel get() = discoveryReactionLazy.value
 
     val socialShareViewModel: SocialShareViewModel get() = socialShareLazy.value
 
@@ -88,12 +88,12 @@ abstract class BaseDetailFragment : BaseFragment<FragmentBaseDetailBinding>() {
         with(binding) {
             // The collapsed sheet peeks by the view model's content height.
             val bottomSheetBehavior = BottomSheetBehavior.from(slidingPanel).apply {
-                peekHeight = detailViewModel.contentHeight
+                peekHeight = viewModel.contentHeight
             }
             // The sheet state is written back to the view model on every change, so it survives
             // view recreation.
             bottomSheetBehavior.addBottomSheetListener { newState ->
-                detailViewModel.currentIndex.value = newState
+                viewModel.currentIndex.value = newState
 
                 when (newState) {
                     STATE_EXPANDED,
@@ -113,23 +113,23 @@ abstract class BaseDetailFragment : BaseFragment<FragmentBaseDetailBinding>() {
 
             // Restored only after the listener is attached, so later changes from here on are
             // written back.
-            bottomSheetBehavior.state = detailViewModel.currentIndex.value
+            bottomSheetBehavior.state = viewModel.currentIndex.value
 
             ivCover.setOnClickListener { collapseBottomSheet() }
 
             // Deferred to the next frame; a restored hidden state keeps the container and cover
             // hidden.
             binding.bottomSheetContainer.post {
-                showBottomSheet(detailViewModel.currentIndex.value != STATE_HIDDEN)
+                showBottomSheet(viewModel.currentIndex.value != STATE_HIDDEN)
             }
 
             rvBottomSheet.adapter = OutfitAdapter(
                 wishlistSharedViewModel.wishListProductIds,
                 promoSharedViewModel.style,
-                detailViewModel::openPDP,
+                viewModel::openPDP,
                 this@BaseDetailFragment::analytics_onModifyWishList
             ).apply {
-                submitList(detailViewModel.productItems)
+                submitList(viewModel.productItems)
             }
 
             rvBottomSheet.addItemDecoration(RecommendPaddingItemDecoration(isGrid = false, isHorizontal = true))
@@ -188,13 +188,13 @@ abstract class BaseDetailFragment : BaseFragment<FragmentBaseDetailBinding>() {
         lifecycleScope.launch {
             // Errors are collected only while the view is at least STARTED.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                discoveryReactionViewModel.errorMessage.collect { errorMessage ->
+                reactionViewModel.errorMessage.collect { errorMessage ->
                     if (errorMessage != null) {
                         hideLikeIcon()
                         showToast(errorMessage)
                         // Cleared once shown so the same message is not toasted again when
                         // collection restarts.
-                        discoveryReactionViewModel.clearErrorMessage()
+                        reactionViewModel.clearErrorMessage()
                     }
                 }
             }
@@ -217,7 +217,7 @@ abstract class BaseDetailFragment : BaseFragment<FragmentBaseDetailBinding>() {
             when (val adapter = rvBottomSheet.adapter) {
                 is OutfitAdapter -> {
                     // Only an OutfitAdapter is refreshed; any other adapter is left as it is.
-                    adapter.submitList(detailViewModel.productItems)
+                    adapter.submitList(viewModel.productItems)
                 }
             }
         }
@@ -225,7 +225,7 @@ abstract class BaseDetailFragment : BaseFragment<FragmentBaseDetailBinding>() {
 
     fun hideLikeIcon() {
         binding.likeIcon.visibility = View.GONE
-        detailViewModel.likeAnimationState.value = LikeAnimationState.STATIC
+        viewModel.likeAnimationState.value = LikeAnimationState.STATIC
     }
 
     // Tracked by the analytics aspect.
@@ -246,7 +246,7 @@ abstract class BaseDetailFragment : BaseFragment<FragmentBaseDetailBinding>() {
     fun showSocialShare(isVideoContent: Boolean) {
         // A null share parameter means nothing is opened. Otherwise the parameter travels as JSON
         // under its own name.
-        detailViewModel.getShareParameter(isVideoContent)?.let {
+        viewModel.getShareParameter(isVideoContent)?.let {
             navigator.navigate(
                 getPageName(R.string.page_social_share),
                 mapOf(it.name to moshi.adapter(SocialShareParameter::class.java).toJson(it))

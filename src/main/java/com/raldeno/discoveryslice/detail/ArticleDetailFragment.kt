@@ -157,12 +157,12 @@ class ArticleDetailFragment : BaseDetailFragment() {
     private fun onClickLikedButton(reactionData: DiscoveryReactionData) {
         // The count sent is the one shown when tapped. The action comes from the tapped state
         // through toReaction.
-        reactionViewModel.updateReaction(
-            itemCode = reactionData.code,
+        reactionViewModel.updateContentReaction(
+            code = reactionData.code,
             coverUrl = reactionData.coverUrl,
-            action = reactionData.isLiked.toReaction(),
-            likeCount = reactionData.count,
-            logLikeClick = { trackLikeClick(reactionData) },
+            reaction = reactionData.isLiked.toReaction(),
+            likedCount = reactionData.count,
+            successCallback = { trackLikeClick(reactionData) },
         )
     }
 
@@ -189,12 +189,12 @@ class ArticleDetailFragment : BaseDetailFragment() {
         viewModel.likeAnimationState.value = LikeAnimationState.ROTATE
 
         // unliked -> liked
-        reactionViewModel.updateReaction(
-            itemCode = args.code,
+        reactionViewModel.updateContentReaction(
+            code = args.code,
             coverUrl = coverUrl,
-            action = Reaction.LIKE,
-            likeCount = liked.likedCount,
-            logLikeClick = {
+            reaction = Reaction.LIKE,
+            likedCount = liked.likedCount,
+            successCallback = {
                 trackLikeClick(
                     reactionData =
                         DiscoveryReactionData(

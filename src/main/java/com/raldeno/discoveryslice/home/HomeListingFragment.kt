@@ -124,7 +124,7 @@ class HomeListingFragment : BaseContentListFragment() {
         feedsAdapter.addLoadStateListener(loadStateListener)
         lifecycleScope.launch {
             // collectLatest drops an unfinished submission when newer PagingData arrives.
-            parentViewModel.getContentFeeds(getSourceId()).collectLatest {
+            parentViewModel.getContentFeeds(sourceId).collectLatest {
                 feedsAdapter.submitData(it)
             }
         }
@@ -149,7 +149,7 @@ class HomeListingFragment : BaseContentListFragment() {
     /**
      * Null when newInstance was given a null category.
      */
-    override fun getSourceId(): String? = arguments?.getString(CATEGORY_NAME)
+    override val sourceId: String? get() = arguments?.getString(CATEGORY_NAME)
 
     override fun getPageName() = title
 

@@ -42,9 +42,9 @@ class LikedListingFragment : BaseContentListFragment() {
 
     private val pageName = "reaction:liked"
 
-    override fun getSourceId(): String? = title
+    override val sourceId: String? get() = title
 
-    override fun getFeedType(): String = pageName
+    override val feedType: String get() = pageName
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

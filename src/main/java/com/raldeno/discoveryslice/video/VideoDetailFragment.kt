@@ -58,23 +58,23 @@ class VideoDetailFragment : BaseDetailFragment(), VideoDetailEvent {
             // follow only when data.isLiked is true. Otherwise the double tap is just visual.
             if (data.isLiked) {
                 viewModel.likeAnimationState.value = LikeAnimationState.ROTATE
-                baseViewModel.updateReaction(
+                reactionViewModel.updateContentReaction(
                     code = data.code,
-                    videoPreviewUrl = data.coverUrl,
+                    coverUrl = data.coverUrl,
                     reaction = Reaction.LIKE,
-                    count = data.count,
-                    onShowRotateAnim = { updateLikeState(data) }
+                    likedCount = data.count,
+                    successCallback = { updateLikeState(data) }
                 )
             }
         } else {
             // A single tap sends the reaction mapped from data.isLiked, so it covers both
             // directions of the toggle.
-            baseViewModel.updateReaction(
+            reactionViewModel.updateContentReaction(
                 code = data.code,
-                videoPreviewUrl = data.coverUrl,
+                coverUrl = data.coverUrl,
                 reaction = data.isLiked.toReaction(),
-                count = data.count,
-                onShowRotateAnim = { updateLikeState(data) }
+                likedCount = data.count,
+                successCallback = { updateLikeState(data) }
             )
         }
     }
@@ -148,7 +148,7 @@ class VideoDetailFragment : BaseDetailFragment(), VideoDetailEvent {
         binding.detailView.setContent {
             VideoDetailScreen(
                 viewModel = viewModel,
-                currentIndex = baseViewModel.currentIndex,
+                currentIndex = viewModel.currentIndex,
                 event = this@VideoDetailFragment,
             )
         }
