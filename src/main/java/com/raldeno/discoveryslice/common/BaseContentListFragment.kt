@@ -59,8 +59,8 @@ abstract class BaseContentListFragment : BaseFragment<FragmentContentListBinding
 
     val feedsAdapter by lazy {
         ContentFeedsAdapter(
-            likedFeeds = reactionViewModel.getLikedStates(),
-            itemClickCallback = { feed, position ->
+            likedFlow = reactionViewModel.likedStates,
+            onClick = { feed, position ->
                 if (feed.contentType == ContentType.DISCOVERY_CONTENT) {
                     navigateToDetail(feed)
                 } else {
@@ -70,7 +70,7 @@ abstract class BaseContentListFragment : BaseFragment<FragmentContentListBinding
                 }
                 analytics_onFeedClicked(feed, position)
             },
-            likeReactionCallback = { reactionData ->
+            onClickLiked = { reactionData ->
                 reactionViewModel.updateContentReaction(
                     code = reactionData.code,
                     coverUrl = reactionData.coverUrl,
@@ -118,7 +118,7 @@ abstract class BaseContentListFragment : BaseFragment<FragmentContentListBinding
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        setBinding(FragmentContentListBinding.inflate(inflater, container, false))
+        binding = FragmentContentListBinding.inflate(inflater, container, false)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -157,7 +157,7 @@ abstract class BaseContentListFragment : BaseFragment<FragmentContentListBinding
         }
 
         binding.backToTopView.toggleBackToTopButton(
-            listViewModel.getVisibility(),
+            listViewModel.visibility,
             true
         ) {
             listViewModel.setVisibilityState(false)
@@ -165,7 +165,7 @@ abstract class BaseContentListFragment : BaseFragment<FragmentContentListBinding
             onBackToTop()
         }
 
-        listViewModel.getObservableRefreshEvents().observe(
+        listViewModel.observableRefreshEvents.observe(
             viewLifecycleOwner,
             EventObserver {
                 binding.rvDiscoveryHome.invalidateItemDecorations()
@@ -175,7 +175,7 @@ abstract class BaseContentListFragment : BaseFragment<FragmentContentListBinding
         // Observe reload flow to reset scroll position
         lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                listViewModel.getReloadFlow().collect {
+                listViewModel.reloadFlow.collect {
                     // A null value means no reload is pending. The trigger is cleared before
                     // acting on it, so collection restarting at the next STARTED does not handle
                     // the same trigger again.
@@ -192,7 +192,7 @@ abstract class BaseContentListFragment : BaseFragment<FragmentContentListBinding
 
         lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                reactionViewModel.getErrorMessage().collect { error ->
+                reactionViewModel.errorMessage.collect { error ->
                     error?.let {
                         showToast(it)
                         // The error is cleared after the toast so a restarted collection does not

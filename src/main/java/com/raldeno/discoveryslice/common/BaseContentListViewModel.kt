@@ -11,7 +11,7 @@ import com.raldeno.appservice.user.UserPreference
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 
-internal class BaseContentListViewModel : ViewModel(), AccountEvent {
+class BaseContentListViewModel : ViewModel(), AccountEvent {
 
     // Track the visibility of the view that's using this ViewModel, set it to false by default
     private val visibilityState = MutableLiveData(false)

@@ -13,7 +13,7 @@ import com.raldeno.pandakit.uimodel.ContentFeedsUiState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
-internal class ContentFeedsViewModel(
+class ContentFeedsViewModel(
     private val category: String?,
     private val filter: String?,
     private val contentType: String?,

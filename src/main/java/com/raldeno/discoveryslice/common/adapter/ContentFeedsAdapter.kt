@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
  * Paging adapter whose holders share one height cache, so items keep their measured size when
  * rebound.
  */
-internal class ContentFeedsAdapter(
+class ContentFeedsAdapter(
     private val likedFlow: Flow<Map<String, LikedState>>,
     private val onClick: (item: ContentFeedsUiState, index: Int) -> Unit,
     private val onClickLiked: (item: DiscoveryReactionData) -> Unit
