@@ -17,7 +17,7 @@ data class CategoryItem(
         fun fromOmniBus(omniBus: DiscoveryOmniBus): List<CategoryItem> {
             val list = mutableListOf<CategoryItem>()
             for (categoryUnit in omniBus.categoryModule.categories) {
-                val coverUrl = categoryUnit.image?.extraSmall?.url
+                val coverUrl = categoryUnit.image?.xs?.url
                 val title = categoryUnit.title
                 if (title != null && coverUrl != null) {
                     list.add(

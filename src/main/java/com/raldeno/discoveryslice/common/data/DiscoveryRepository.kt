@@ -1,7 +1,7 @@
 package com.raldeno.discoveryslice.common.data
 
 import android.net.Uri
-import com.raldeno.appkit.common.getAppConfig
+import com.raldeno.appkit.common.appConfig
 import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.appservice.common.ApiClient
 import com.raldeno.appservice.common.discoveryEnvironment
@@ -33,14 +33,14 @@ private const val KEY_ENVIRONMENT = "env"
 class DiscoveryRepository(
     private val discoveryCommonRepository: DiscoveryCommonRepository,
     private val contentService: ContentService =
-        ApiClient.getRetrofit().create(ContentService::class.java)
+        ApiClient.retrofit.create(ContentService::class.java)
 ) {
 
     // Debug builds append the selected discovery environment to the link.
     fun appendEnvironmentParameter(url: String): String {
         var appendEnvUrl = url
         // Release builds return the URL unchanged.
-        if (getAppConfig().isDebugEnvironment()) {
+        if (appConfig.isDebugEnvironment()) {
             // Falls back to LIVE when no environment is stored, so debug links always carry an env
             // parameter.
             val env = KeyValueStore.discoveryEnvironment ?: Environment.LIVE
@@ -66,7 +66,7 @@ class DiscoveryRepository(
         type: String? = null,
         experiment: String? = null
     ): DiscoveryListing? = discoveryCommonRepository.getContentList(
-        pageNumber = page,
+        page = page,
         pageSize = pageSize,
         categoryOrTag = categoryOrTag,
         sortType = sortType,
@@ -93,9 +93,9 @@ class DiscoveryRepository(
         if (isVideoContent) {
             // Video shares use the cover image and articles use the first image, both at
             // extraSmall size.
-            imageList = detail.video?.coverImage?.extraSmall?.url ?: ""
+            imageList = detail.video?.coverImage?.xs?.url ?: ""
         } else {
-            detail.images?.firstOrNull()?.imageSet?.extraSmall?.url?.let {
+            detail.images?.firstOrNull()?.imageSet?.xs?.url?.let {
                 imageList = it
             }
         }
@@ -114,7 +114,7 @@ class DiscoveryRepository(
             ThirdPartySdkItem(
                 iconRes = R.drawable.ic_wechat_filled,
                 titleRes = R.string.pandakit_shareModuleWeChatFriends,
-                socialMessage = WebPageShare(fullLink).apply {
+                shareMessage = WebPageShare(fullLink).apply {
                     title = detail.title
                     imageUrl = imageList
                 },
@@ -122,7 +122,7 @@ class DiscoveryRepository(
             ThirdPartySdkItem(
                 iconRes = R.drawable.ic_wechat_moments,
                 titleRes = R.string.pandakit_shareModuleWeChatMoments,
-                socialMessage = WebPageShare(fullLink).apply {
+                shareMessage = WebPageShare(fullLink).apply {
                     title = detail.title
                     imageUrl = imageList
                     // Only the Moments item sets a scene; the friends item keeps the WebPageShare
@@ -131,7 +131,7 @@ class DiscoveryRepository(
                 },
             ),
             CopyLinkItem(
-                copyLink = copyLink,
+                link = copyLink,
             )
         )
 
@@ -146,8 +146,8 @@ class DiscoveryRepository(
      * used.
      */
     suspend fun getHeader(): HeaderWidget? {
-        val response = contentService.searchContents(identifier = "discovery-home",
-            contentType = ContentType.VIEWS)
+        val response = contentService.searchContents(codes = "discovery-home",
+            contentTypeCode = ContentType.VIEWS)
         return response.pageToComponents()?.firstOrNull()?.convert(HeaderWidget::class)
     }
 

@@ -44,7 +44,7 @@ internal data class ArticleDataUiModel(
             val images: List<CoverPageUiState> = detail.images?.mapNotNull {
                 // Images without an extraSmall URL are dropped, so this list can be shorter than
                 // detail.images.
-                val cover = it.imageSet.extraSmall?.url ?: return@mapNotNull null
+                val cover = it.imageSet.xs?.url ?: return@mapNotNull null
 
                 val firstBrand = it.brands?.firstOrNull()
 

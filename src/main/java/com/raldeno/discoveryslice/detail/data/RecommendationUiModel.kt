@@ -27,7 +27,7 @@ data class RecommendationUiModel(
         fun fromSummary(summary: DiscoveryListing.ContentSummary): RecommendationUiModel =
             RecommendationUiModel(
                 code = summary.code,
-                coverUrl = summary.preview.imageSet.extraSmall?.url ?: "",
+                coverUrl = summary.preview.imageSet.xs?.url ?: "",
                 title = summary.title ?: "",
                 isVideoContent = summary.isVideoContent,
                 category = summary.category ?: "",

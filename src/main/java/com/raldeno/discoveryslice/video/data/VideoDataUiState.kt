@@ -164,7 +164,7 @@ data class VideoDataUiState(
         title = detail.title,
         desc = detail.description.orEmpty(),
         videoUrl = detail.video?.url.orEmpty(),
-        coverUrl = detail.video?.coverImage?.extraSmall?.url.orEmpty(),
+        coverUrl = detail.video?.coverImage?.xs?.url.orEmpty(),
         products = detail.products.orEmpty(),
         tags = if (isSimplePage) emptyList() else detail.tags.orEmpty().take(MAX_TAG_COUNT),
         category = detail.category.orEmpty(),
