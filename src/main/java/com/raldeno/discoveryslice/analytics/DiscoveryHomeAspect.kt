@@ -46,7 +46,7 @@ private const val CELEBRITY_MODULE_TYPE = "Celebrity"
 
 @Aspect
 @Suppress("unused")
-class DiscoveryHomeAspect(
+internal class DiscoveryHomeAspect(
     override var trackingData: HomeTrackingData = HomeTrackingData()
 ) : BaseTrackingAwareAspect<HomeTrackingData>() {
 

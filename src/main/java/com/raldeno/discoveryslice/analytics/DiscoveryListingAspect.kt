@@ -27,7 +27,7 @@ import org.aspectj.lang.annotation.Aspect
  */
 @Suppress("UNUSED", "ComplexMethod")
 @Aspect
-class DiscoveryListingAspect(
+internal class DiscoveryListingAspect(
     override var trackingData: ListingTrackingData = ListingTrackingData()
 ) : BaseTrackingAwareAspect<ListingTrackingData>() {
 

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * The page view is built on first access and then kept, so changes to its fields last for the life
  * of this instance.
  */
-class HomeTrackingData : DataTrackable() {
+internal class HomeTrackingData : DataTrackable() {
 
     val homePageView: HomePageView by lazy {
         HomePageView(

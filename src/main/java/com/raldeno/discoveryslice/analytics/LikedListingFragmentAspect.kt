@@ -18,7 +18,7 @@ import org.aspectj.lang.annotation.After
 import org.aspectj.lang.annotation.Aspect
 
 @Aspect
-class LikedListingFragmentAspect(
+internal class LikedListingFragmentAspect(
     override var trackingData: LikedListingTrackingData = LikedListingTrackingData()
 ) : BaseTrackingAwareAspect<LikedListingTrackingData>() {
 

@@ -3,7 +3,7 @@ package com.raldeno.discoveryslice.analytics
 import com.raldeno.analyticssdk.DataTrackable
 import com.raldeno.omnitracking.model.PageView
 
-class LikedListingTrackingData : DataTrackable() {
+internal class LikedListingTrackingData : DataTrackable() {
     /**
      * Created once per instance, so edits to its fields persist until the instance is replaced.
      */

@@ -4,7 +4,7 @@ import com.raldeno.analyticssdk.DataTrackable
 import com.raldeno.omnitracking.model.PageView
 import com.squareup.moshi.JsonClass
 
-class ListingTrackingData : DataTrackable() {
+internal class ListingTrackingData : DataTrackable() {
 
     /**
      * Built once, on first access, so every later read shares one mutable page view tied to this

@@ -1,6 +1,6 @@
 package com.raldeno.discoveryslice.common
 
-internal enum class STLSource {
+enum class STLSource {
     TOP, BOTTOM;
 
     /**

@@ -8,6 +8,6 @@ private class ArticleTagImpressionCollector(private val model: ArticleDataUiMode
         // null.
         analytics_onArticleTagImpression(tagIndexes.flatten()
             .distinct()
-            .associateWith { model.tags.getOrNull(it) })
+            .associateWith { model.tags.getOrNull(it).orEmpty() })
     }
 }

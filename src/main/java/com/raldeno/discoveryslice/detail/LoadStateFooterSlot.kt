@@ -13,7 +13,7 @@ internal class LoadStateFooterSlot(private val items: LazyPagingItems<Recommenda
         // than later appends.
         LoadStateFooter(
             loadState = items.loadState.refresh,
-            retry = RecommendationRetryHandler(items)::retry
+            onRetry = RecommendationRetryHandler(items)::retry
         )
     }
 }

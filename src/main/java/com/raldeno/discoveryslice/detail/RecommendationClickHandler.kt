@@ -10,6 +10,6 @@ internal class RecommendationClickHandler(private val model: RecommendationUiMod
         onClickRecommendationFeed(
             model,
             5,
-            position = index,
+            rowIndex = index,
         )
 }

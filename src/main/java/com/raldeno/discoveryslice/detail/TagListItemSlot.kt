@@ -12,6 +12,6 @@ internal class TagListItemSlot(private val model: ArticleDataUiModel, private va
     fun LazyItemScope.TagListItem() {
         // Keyed on state so the callback stays stable, and each ranges and centers report from
         // TagList overwrites the shared state.
-        TagList(model.tags, onRangesChanged = remember(state) { TagRangesChangedHandler(state)::onRangesChanged })
+        TagList(model.tags, onFetchLineInfo = remember(state) { TagRangesChangedHandler(state)::onRangesChanged })
     }
 }

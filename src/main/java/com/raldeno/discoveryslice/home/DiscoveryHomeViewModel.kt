@@ -78,7 +78,7 @@ class DiscoveryHomeViewModel(
                 // same time. If either one throws, the whole load reports Failure and the category
                 // list is dropped. The liveData block runs only once it is observed, after all
                 // properties, including mutableStarHeader, are set.
-                mutableStarHeader.value = bwHeaderDeferred.await()?.let { getUiState(it) }
+                mutableStarHeader.value = bwHeaderDeferred.await()?.getUiState()
 
                 emit(Result.Success(categoryListDeferred.await()))
             } catch (e: Exception) {

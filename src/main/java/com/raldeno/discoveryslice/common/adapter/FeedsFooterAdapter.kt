@@ -17,10 +17,10 @@ internal class FeedsFooterAdapter(
      * The default shows only Loading and Error. This also keeps the footer once the last page is
      * reached, so the end state is drawn.
      */
-    override fun shouldShowLoadState(
+    override fun displayLoadStateAsItem(
         loadState: LoadState
     ): Boolean {
-        return super.shouldShowLoadState(loadState) ||
+        return super.displayLoadStateAsItem(loadState) ||
                 loadState is LoadState.NotLoading && loadState.endOfPaginationReached
     }
 

@@ -25,7 +25,7 @@ class ContentListingSource(
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ContentSummary> = try {
         // Pages are 1-based. The first load has no key and starts at page 1.
         val currentPage = params.key ?: 1
-        val response = repo.getDiscoveryListing(
+        val response = repo.getContentList(
             page = currentPage,
             pageSize = pageSize,
             categoryOrTag = categoryOrTag,
@@ -38,7 +38,7 @@ class ContentListingSource(
             remove items without a preview image url
          */
         val validEntries = response.entries.filter {
-            !it.preview?.medium?.extraSmall?.url.isNullOrBlank()
+            !it.preview.indexCoverImage.xs?.url.isNullOrBlank()
         }
         LoadResult.Page(
             data = validEntries,

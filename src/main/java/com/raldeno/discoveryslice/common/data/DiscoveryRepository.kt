@@ -40,7 +40,7 @@ class DiscoveryRepository(
     fun appendEnvironmentParameter(url: String): String {
         var appendEnvUrl = url
         // Release builds return the URL unchanged.
-        if (appConfig.isDebugEnvironment()) {
+        if (appConfig.isDebug) {
             // Falls back to LIVE when no environment is stored, so debug links always carry an env
             // parameter.
             val env = KeyValueStore.discoveryEnvironment ?: Environment.LIVE

@@ -37,7 +37,7 @@ fun navigateToListing(
         R.id.contentListingFragment,
         args = ContentListingFragmentArgs(
             name = categoryOrTag,
-            type = (if (isTag) DiscoveryListingType.TAG else DiscoveryListingType.CATEGORY).lowercaseName,
+            type = (if (isTag) DiscoveryListingType.TAG else DiscoveryListingType.CATEGORY).lowercaseName(),
             categoryId = categoryId,
         ).toBundle()
     )

@@ -27,7 +27,7 @@ data class RecommendationUiModel(
         fun fromSummary(summary: DiscoveryListing.ContentSummary): RecommendationUiModel =
             RecommendationUiModel(
                 code = summary.code,
-                coverUrl = summary.preview.imageSet.xs?.url ?: "",
+                coverUrl = summary.preview.indexCoverImage.xs?.url ?: "",
                 title = summary.title ?: "",
                 isVideoContent = summary.isVideoContent,
                 category = summary.category ?: "",
@@ -36,7 +36,7 @@ data class RecommendationUiModel(
                     DatePattern.NATURAL_DATE_WITH_YEAR.pattern
                 ).orEmpty(),
                 likeCount = summary.likeCount,
-                isLiked = summary.isLiked
+                isLiked = summary.liked
             ).also {
                 // 如果publicationDate为空，就设置为空字符串
                 it.basicDate =summary.publicationDate?.toString(ISODateTimeFormat.basicDate()).orEmpty()
