@@ -44,7 +44,7 @@ import org.aspectj.lang.annotation.Aspect
 import retrofit2.HttpException
 
 @Aspect
-class DetailAspect(override var trackingData: DetailTrackingData = DetailTrackingData()) :
+internal class DetailAspect(override var trackingData: DetailTrackingData = DetailTrackingData()) :
     BaseTrackingAwareAspect<DetailTrackingData>() {
 
     private var pendingViewId: String? = null

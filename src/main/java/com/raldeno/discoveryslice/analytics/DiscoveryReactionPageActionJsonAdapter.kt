@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util.missingProperty
 import com.squareup.moshi.internal.Util.unexpectedNull
 
-class DiscoveryReactionPageActionJsonAdapter(
+internal class DiscoveryReactionPageActionJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<DiscoveryReactionPageAction>() {
     /**

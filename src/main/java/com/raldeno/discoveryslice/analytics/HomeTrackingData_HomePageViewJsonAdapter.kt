@@ -11,7 +11,7 @@ import java.lang.reflect.Constructor
  * Reads and writes the seven constructor parameters plus seven inherited properties that are set
  * after construction.
  */
-class HomeTrackingData_HomePageViewJsonAdapter(moshi: Moshi) :
+internal class HomeTrackingData_HomePageViewJsonAdapter(moshi: Moshi) :
     JsonAdapter<HomeTrackingData.HomePageView?>() {
     private val options: JsonReader.Options
     private val viewTypeAdapter: JsonAdapter<String?>

@@ -12,7 +12,7 @@ import java.lang.reflect.Constructor
  * Maps ListingPageView to JSON. Only the seven constructor fields pass through the constructor;
  * the remaining seven names are assigned afterwards as properties.
  */
-class ListingTrackingData_ListingPageViewJsonAdapter(
+internal class ListingTrackingData_ListingPageViewJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<ListingTrackingData.ListingPageView>() {
     /**

@@ -25,7 +25,7 @@ import com.raldeno.pandakit.uimodel.ProductItemUiModel
 import retrofit2.HttpException
 import kotlin.math.roundToInt
 
-internal open class BaseDetailViewModel(private val pageCode: String, open val repository: DiscoveryRepository) : ViewModel() {
+open class BaseDetailViewModel(private val pageCode: String, open val repository: DiscoveryRepository) : ViewModel() {
 
     val eventTrigger = MutableLiveData(Event(Unit))
 

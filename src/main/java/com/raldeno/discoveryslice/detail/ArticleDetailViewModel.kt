@@ -23,7 +23,7 @@ import com.raldeno.discoveryslice.detail.data.RecommendationUiModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
-internal class ArticleDetailViewModel(
+class ArticleDetailViewModel(
     code: String,
     override val repository: DiscoveryRepository,
     val isSimplePage: Boolean

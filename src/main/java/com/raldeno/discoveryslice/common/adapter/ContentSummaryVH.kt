@@ -16,7 +16,7 @@ import com.raldeno.pandakit.uimodel.ContentFeedsUiState
 import com.raldeno.pandakit.uimodel.ContentType
 import kotlinx.coroutines.flow.Flow
 
-internal class ContentSummaryVH(
+class ContentSummaryVH(
     val composeView: ComposeView
 ) : RecyclerView.ViewHolder(composeView) {
     /**

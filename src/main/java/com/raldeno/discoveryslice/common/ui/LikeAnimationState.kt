@@ -3,7 +3,7 @@ package com.raldeno.discoveryslice.common.ui
 /**
  * ROTATE tilts to -20; REVERSE returns to 0 in less time.
  */
-internal enum class LikeAnimationState(
+enum class LikeAnimationState(
     val duration: Int,
     val angle: Float
 ) {

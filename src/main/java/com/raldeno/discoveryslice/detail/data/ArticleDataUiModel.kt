@@ -7,7 +7,7 @@ import com.raldeno.pandakit.uimodel.ProductItemUiModel
  * Nullable detail fields are flattened to empty strings or lists, so the UI never null-checks
  * them.
  */
-internal data class ArticleDataUiModel(
+data class ArticleDataUiModel(
     val code: String,
     val title: String,
     val desc: String,

@@ -5,4 +5,4 @@ import com.raldeno.pandakit.uimodel.ProductItemUiModel
 /**
  * fromDetail builds this only from a non-empty list; no banner is null.
  */
-internal data class NewSTLBannerUiState(val list: List<ProductItemUiModel>)
+data class NewSTLBannerUiState(val list: List<ProductItemUiModel>)
