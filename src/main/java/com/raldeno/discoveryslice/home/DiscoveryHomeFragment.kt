@@ -180,7 +180,7 @@ class DiscoveryHomeFragment :
                 viewModel.atTop = isAvailableScroll && abs(verticalOffset) != totalScrollRange
             }
 
-            refreshDiscoveryHome.setRefreshListener(
+            refreshDiscoveryHome.refreshListener = (
                 object : RefreshControl.OnRefreshListener {
                     override fun onRefresh() {
                         // A refresh gesture asks the view model to scroll the current page to its
@@ -197,7 +197,7 @@ class DiscoveryHomeFragment :
                     // ends the refresh spinner.
                     if (it is LoadState.Loading) return@EventObserver
 
-                    refreshDiscoveryHome.scheduleRefreshCompleted()
+                    refreshDiscoveryHome.refreshCompleted()
 
                     if (it is LoadState.Error) {
                         // A NoInternetException keeps its own message. Any other error is shown as

@@ -45,7 +45,7 @@ class ContentListingFragment : BaseContentListFragment() {
         setTitle2("${if (isTag) "#" else ""}${sourceId.orEmpty()}")
         binding.rvDiscoveryHome.adapter = this@ContentListingFragment.concatAdapter
 
-        binding.refreshControl.setRefreshListener(object : RefreshControl.OnRefreshListener {
+        binding.refreshControl.refreshListener = (object : RefreshControl.OnRefreshListener {
             override fun onRefresh() {
                 feedsAdapter.refresh()
             }
@@ -54,9 +54,9 @@ class ContentListingFragment : BaseContentListFragment() {
         // While a pull-to-refresh is running, loading keeps the mask hidden so the refresh
         // indicator shows instead of the skeleton. An error shows a toast and keeps the current
         // rows rather than covering them with the error page.
-        feedsAdapter.I { state ->
+        feedsAdapter.addLoadStateListener { state ->
             if (state.refresh is LoadState.Loading) {
-                if (binding.refreshControl.isRefreshing()) {
+                if (binding.refreshControl.isRefreshing) {
                     binding.composeMask.isVisible = false
                 } else {
                     binding.composeMask.isVisible = true
@@ -66,8 +66,8 @@ class ContentListingFragment : BaseContentListFragment() {
                 }
             } else {
                 if (state.refresh is LoadState.Error) {
-                    if (binding.refreshControl.isRefreshing()) {
-                        binding.refreshControl.scheduleRefreshCompleted()
+                    if (binding.refreshControl.isRefreshing) {
+                        binding.refreshControl.refreshCompleted()
                         val exception: Throwable? = (state.refresh as LoadState.Error).error
                         // A non-network failure still gets the no-internet message when the device
                         // reports no network type or NONE; otherwise the generic message is shown.
@@ -84,7 +84,7 @@ class ContentListingFragment : BaseContentListFragment() {
                     }
                 } else if (state.refresh is LoadState.NotLoading) {
                     binding.composeMask.isVisible = false
-                    binding.refreshControl.scheduleRefreshCompleted()
+                    binding.refreshControl.refreshCompleted()
                     // Visible rows are tracked once here, since they may be seen without any
                     // scrolling.
                     trackRecyclerViewImpression(binding.rvDiscoveryHome)

@@ -58,20 +58,20 @@ class LikedListingFragment : BaseContentListFragment() {
         setTitle2(getString(com.raldeno.discoveryslice.R.string.pandakit_mepage_like_entrance))
         binding.apply {
             rvDiscoveryHome.setAdapter(concatAdapter)
-            refreshControl.setRefreshListener(object : RefreshControl.OnRefreshListener {
+            refreshControl.refreshListener = (object : RefreshControl.OnRefreshListener {
                 override fun onRefresh() {
                     feedsAdapter.refresh()
                 }
             })
-            feedsAdapter.I { combinedLoadStates ->
+            feedsAdapter.addLoadStateListener { combinedLoadStates ->
 
                 when (val refreshState = combinedLoadStates.refresh) {
                     is LoadState.Error -> {
                         // A failure during pull-to-refresh only shows a toast and keeps the
                         // current list, while a failure without it replaces the list with a
                         // full-screen error page.
-                        if (refreshControl.isRefreshing()) {
-                            refreshControl.scheduleRefreshCompleted()
+                        if (refreshControl.isRefreshing) {
+                            refreshControl.refreshCompleted()
                             showToast(
                                 when (val error = refreshState.error) {
                                     is NoInternetException -> {
@@ -109,7 +109,7 @@ class LikedListingFragment : BaseContentListFragment() {
                         // While pull-to-refresh is active, its own indicator shows progress, so
                         // the mask is hidden instead of covering the list with the loading
                         // placeholder.
-                        if (binding.refreshControl.isRefreshing()) {
+                        if (binding.refreshControl.isRefreshing) {
                             binding.composeMask.apply {
                                 visibility = View.GONE
                             }
@@ -124,7 +124,7 @@ class LikedListingFragment : BaseContentListFragment() {
                     }
 
                     is LoadState.NotLoading -> {
-                        refreshControl.scheduleRefreshCompleted()
+                        refreshControl.refreshCompleted()
                         // Fewer than one item means the list is empty.
                         val isEmpty = feedsAdapter.itemCount < 1
                         // The mask stays shown for an empty list or a signed-in user without an id

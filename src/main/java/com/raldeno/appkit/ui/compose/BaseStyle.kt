@@ -40,4 +40,9 @@ sealed class BaseStyle(
     fun selectedIndicatorStyle(): TextStyle = S_Bold
     fun selectedStyle(): TextStyle = S_Bold
     fun normalStyle(): TextStyle = S
+    fun titleStyle(): TextStyle = title
+    fun bodyStyle(): TextStyle = body
+    fun emphasisStyle(): TextStyle = S_Bold
+    fun readMoreStyle(): TextStyle = XS_Bold
+    val labelStyle: TextStyle get() = label
 }

@@ -19,7 +19,7 @@ import com.raldeno.appkit.ui.compose.fill1
 import com.raldeno.appkit.ui.compose.icon_Size_S
 import com.raldeno.appkit.ui.compose.spacing_XXS
 import com.raldeno.appkit.ui.compose.text3
-import com.raldeno.appkit.ui.compose.TextStyle
+import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.compose.view.HorizontalSpacer
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.discoveryslice.R
@@ -58,7 +58,7 @@ internal fun ScrollUpGuide() {
         Text(
             localizedString(id = R.string.discovery_detailpage_video_moreinfo),
             color = text3,
-            style = TextStyle.Caption1_Uppercase,
+            style = textStyle.caption,
         )
     }
 }
