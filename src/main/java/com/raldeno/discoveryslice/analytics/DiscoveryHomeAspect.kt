@@ -115,7 +115,7 @@ internal class DiscoveryHomeAspect(
         return categoryList(fragment).getOrNull(fragment.selectedTabIndex)
     }
 
-    @After("execution(public void com.raldeno.discoveryslice.home.ui.HomeViewPagerAdapter.bindFragment(androidx.fragment.app.Fragment))")
+    @After("execution(public void com.raldeno.discoveryslice.home.adapter.DiscoveryHomeAdapter.bindFragment(androidx.fragment.app.Fragment))")
     fun onBindFragment(joinPoint: JoinPoint) = bindWithFragment(joinPoint)
 
     @After("execution(public void com.raldeno.discoveryslice.home.HomeListingFragment.trackFeedClick(com.raldeno.pandakit.uimodel.ContentFeedsUiState, int)) && args(feed, position)")

@@ -58,9 +58,9 @@ class DiscoveryHomeFragment :
     val viewModel by viewModel<DiscoveryHomeViewModel>()
     private var tabLayoutMediator: TabLayoutMediator? = null
 
-    override val isBottomNavVisible: Boolean = true
+    override fun isBottomNavVisible(): Boolean = true
 
-    override val isToolbarVisible: Boolean = false
+    override fun isToolbarVisible(): Boolean = false
 
     /**
      * This reads the binding, so it is only valid while the fragment's view exists.
@@ -133,17 +133,17 @@ class DiscoveryHomeFragment :
                         // getOffset is a lambda, so the header reads the latest offset each time
                         // it is called rather than a captured value.
                         StarHeader(
-                            data = it,
-                            getOffset = { viewModel.offset.value },
-                            onStarCardImpressed = this@DiscoveryHomeFragment::analytics_onStarCardImpressed,
-                            onStarCardClicked = { link ->
+                            uiState = it,
+                            headerOffset = { viewModel.offset.value },
+                            onElementImpressed = this@DiscoveryHomeFragment::analytics_onStarCardImpressed,
+                            onClickCard = { link ->
                                 link?.run {
                                     analytics_onStarCardClicked(link)
                                     val uri = Uri.parse(link).addedParametersIfNeeded()
                                     Navigator.openUri(uri)
                                 }
                             },
-                            onStarImageClicked = { link ->
+                            onClickBgImage = { link ->
                                 link?.run {
                                     analytics_onStarImageClicked()
                                     val uri = Uri.parse(link).addedParametersIfNeeded()
@@ -174,7 +174,7 @@ class DiscoveryHomeFragment :
 
                 // The offset is passed on as a positive distance. verticalOffset runs from 0
                 // (expanded) down to -totalScrollRange, so -120 becomes 120.
-                viewModel.updateOffset(abs(verticalOffset))
+                viewModel.setOffset(abs(verticalOffset))
                 // atTop is true while a real header is shown and not fully collapsed. If the
                 // scroll range is 0.5dp or less, atTop is always false.
                 viewModel.atTop = isAvailableScroll && abs(verticalOffset) != totalScrollRange
@@ -187,7 +187,7 @@ class DiscoveryHomeFragment :
                         // top.
                         viewModel.triggerScrollTop()
                     }
-                },
+                }
             )
 
             viewModel.loadState.observe(
@@ -207,7 +207,7 @@ class DiscoveryHomeFragment :
                             if (this is NoInternetException) {
                                 message
                             } else {
-                                if (Device.getNetworkType() == null || Device.getNetworkType() == NetworkType.NONE) {
+                                if (Device.networkType == null || Device.networkType == NetworkType.NONE) {
                                     NoInternetException().message
                                 } else {
                                     CommonException.Generic().message!!
@@ -249,7 +249,7 @@ class DiscoveryHomeFragment :
                             tabLayout.addTabControl(
                                 it.value.map { it.title },
                                 0,
-                                textSize = dimenSp(R.dimen.font_medium),
+                                startTextSize = dimenSp(R.dimen.font_medium),
                             )
                             viewPager.adapter = DiscoveryHomeAdapter(it.value, fragment = this@DiscoveryHomeFragment)
 
@@ -263,7 +263,7 @@ class DiscoveryHomeFragment :
                                 tabLayout = tabLayout,
                                 viewPager = viewPager,
                                 smoothScroll = false,
-                                tabConfigurationStrategy = object : TabLayoutMediator.OnConfigureTabCallback {
+                                onConfigureTabCallback = object : TabLayoutMediator.OnConfigureTabCallback {
                                     override fun onConfigureTab(
                                         tab: TabLayout.Tab,
                                         position: Int,
@@ -282,7 +282,7 @@ class DiscoveryHomeFragment :
 
                         is Result.Failure -> {
                             composeMask.setContent {
-                                ErrorPage(onRetry = { viewModel.resetFeeds() })
+                                ErrorPage(onClickBtn = { viewModel.resetFeeds() })
                             }
                         }
                     }
