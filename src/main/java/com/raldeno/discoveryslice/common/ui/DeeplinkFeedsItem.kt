@@ -65,7 +65,7 @@ fun DeeplinkFeedsItem(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                val style = textStyle.merge().mergeLineHeightStyle(lineHeight = 18.sp)
+                val style = textStyle.defaultStyle.mergeLineHeightStyle(lineHeight = 18.sp)
                 // weight(1f) gives the title only the width left after the 18dp icon, so long
                 // titles ellipsize instead of pushing the icon out.
                 Text(
@@ -96,15 +96,15 @@ private fun DeeplinkFeedsItemPreview() {
     DeeplinkFeedsItem(
         ContentFeedsUiState(
             code = "test",
-            contentId = "",
+            coverUrl = "",
             aspectRatio = 0.75f,
             title = "Just test title Just test title Just test title Just test title",
-            isVideo = false,
-            showVideo = true,
-            creatorId = 1000,
-            imageUrl = "",
-            socialMediaUrl = "",
-            videoUrl = null
+            isVideoContent = false,
+            liked = false,
+            likeCount = 0,
+            category = null,
+            categoryId = null,
+            publishData = null
         )
     ) { }
 }
@@ -116,15 +116,15 @@ private fun DeeplinkFeedsItemEmptyTitlePreview() {
     DeeplinkFeedsItem(
         ContentFeedsUiState(
             code = "test",
-            contentId = "",
+            coverUrl = "",
             aspectRatio = 0.75f,
             title = "",
-            isVideo = false,
-            showVideo = true,
-            creatorId = 1000,
-            imageUrl = "",
-            socialMediaUrl = "",
-            videoUrl = null
+            isVideoContent = false,
+            liked = false,
+            likeCount = 0,
+            category = null,
+            categoryId = null,
+            publishData = null
         )
     ) { }
 }
