@@ -34,10 +34,10 @@ class ContentFeedsViewModel(
             // The factory builds a new source on each invalidation, such as a refresh, because a
             // PagingSource cannot be reused.
             ContentListingSource(
-                repository = repository,
-                categoryId = category,
+                repo = repository,
+                categoryOrTag = category,
                 filter = filter,
-                contentType = contentType
+                type = contentType
             )
         }
             .flow

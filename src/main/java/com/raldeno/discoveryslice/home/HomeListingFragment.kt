@@ -139,7 +139,7 @@ class HomeListingFragment : BaseContentListFragment() {
         }
         // The parent asks the current page whether it is at the top; a vertical scroll offset of 0
         // means yes.
-        parentViewModel.setCurPageOnTop {
+        parentViewModel.curPageOnTop = {
             with(binding as FragmentContentListBinding) {
                 rvDiscoveryHome.computeVerticalScrollOffset() == 0
             }

@@ -42,7 +42,7 @@ class ContentListingFragment : BaseContentListFragment() {
         super.onViewCreated(view, savedInstanceState)
         // For example, a tag named "sale" gets the title "#sale"; a null name gives an empty
         // title, or "#" for a tag.
-        setTitle2("${if (isTag) "#" else ""}${sourceId.orEmpty()}")
+        setTitle("${if (isTag) "#" else ""}${sourceId.orEmpty()}")
         binding.rvDiscoveryHome.adapter = this@ContentListingFragment.concatAdapter
 
         binding.refreshControl.refreshListener = (object : RefreshControl.OnRefreshListener {
@@ -79,7 +79,7 @@ class ContentListingFragment : BaseContentListFragment() {
                     } else {
                         binding.composeMask.isVisible = true
                         binding.composeMask.setContent {
-                            ErrorPage(onTryAgainClicked = { feedsAdapter.refresh() })
+                            ErrorPage(onClickBtn = { feedsAdapter.refresh() })
                         }
                     }
                 } else if (state.refresh is LoadState.NotLoading) {

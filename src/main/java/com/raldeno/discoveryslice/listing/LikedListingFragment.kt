@@ -55,7 +55,7 @@ class LikedListingFragment : BaseContentListFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setTitle2(getString(com.raldeno.discoveryslice.R.string.pandakit_mepage_like_entrance))
+        setTitle(getString(com.raldeno.discoveryslice.R.string.pandakit_mepage_like_entrance))
         binding.apply {
             rvDiscoveryHome.setAdapter(concatAdapter)
             refreshControl.refreshListener = (object : RefreshControl.OnRefreshListener {

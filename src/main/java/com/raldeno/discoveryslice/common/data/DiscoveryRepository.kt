@@ -65,7 +65,7 @@ class DiscoveryRepository(
         filter: String? = null,
         type: String? = null,
         experiment: String? = null
-    ): DiscoveryListing? = discoveryCommonRepository.getContentList(
+    ): DiscoveryListing = discoveryCommonRepository.getContentList(
         page = page,
         pageSize = pageSize,
         categoryOrTag = categoryOrTag,
