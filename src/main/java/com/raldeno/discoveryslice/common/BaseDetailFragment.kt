@@ -126,7 +126,7 @@ abstract class BaseDetailFragment : BaseFragment<FragmentBaseDetailBinding>() {
             rvBottomSheet.adapter = OutfitAdapter(
                 wishlistSharedViewModel.wishListProductIds,
                 promoSharedViewModel.style,
-                viewModel::openPDP,
+                viewModel::navigateToProductDetail,
                 this@BaseDetailFragment::analytics_onModifyWishList
             ).apply {
                 submitList(viewModel.productItems)

@@ -20,7 +20,7 @@ import com.raldeno.discoveryslice.common.data.DiscoveryRepository
 import com.raldeno.discoveryslice.common.ui.LikeAnimationState
 import com.raldeno.pandakit.navigations.ProductDetailParameter
 import com.raldeno.pandakit.navigations.SocialShareParameter
-import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.navigations.pageName
 import com.raldeno.pandakit.uimodel.ProductItemUiModel
 import retrofit2.HttpException
 import kotlin.math.roundToInt
@@ -83,17 +83,17 @@ open class BaseDetailViewModel(private val pageCode: String, open val repository
     fun setProductItems(products: List<ProductSummary>?) {
         productItems = products?.map {
             ProductItemUiModel.fromProductSummary(
-                product = it,
+                productSummary = it,
                 isObtainMediaType = true
             )
         }
     }
     fun navigateToProductDetail(product: ProductItemUiModel, position: Int) {
         Navigator.current.navigate(
-            pageName = R.string.page_product_detail.getPageName(),
-            args = ProductDetailParameter(
+            pageName = R.string.page_product_detail.pageName,
+            parameter = ProductDetailParameter(
                 productId = product.productId,
-                merchantId = product.merchantId
+                contextMerchantId = product.merchantId
             )
         )
     }
