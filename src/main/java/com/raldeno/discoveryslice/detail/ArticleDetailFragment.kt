@@ -277,8 +277,8 @@ internal fun ArticleDetailScreen(
 
                 is Result.Failure -> DetailErrorPage(
                     message = state.message,
-                    onBack = retry,
-                    onRetry = { viewModel.fetchArticleDetail() }
+                    onClickBack = retry,
+                    refresh = { viewModel.fetchArticleDetail() }
                 )
 
                 else -> {}
