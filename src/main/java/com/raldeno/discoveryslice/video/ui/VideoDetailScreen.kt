@@ -74,10 +74,10 @@ fun VideoDetailScreen(
 
             is Result.Failure -> {
                 DetailErrorPage(result.failureMessage, true,
-                    onBack = {
+                    onClickBack = {
                         detailEvent.onBackPressed()
                     },
-                    onRetry = {
+                    refresh = {
                         viewModel.postEvent()
                     })
             }
