@@ -86,7 +86,7 @@ fun RecommendationItem(
                 // the image is never letterboxed.
                 GlideAsyncImage(
                     modifier = Modifier.fillMaxSize(),
-                    imageUrl = item.coverUrl,
+                    model = item.coverUrl,
                     contentScale = ContentScale.Crop,
                 )
             }
@@ -129,7 +129,7 @@ fun RecommendationItem(
                     .padding(top = spacing_XS_PLUS),
                 text = item.category,
                 lineHeight = 18.sp,
-                style = textStyle.mSemiBold,
+                style = textStyle.M_Bold,
             )
 
             Text(
@@ -139,7 +139,7 @@ fun RecommendationItem(
                 text = item.title,
                 fontSize = 14.sp,
                 lineHeight = 22.sp,
-                style = LatinStyle.mBold,
+                style = LatinStyle.M_Bold,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = MAX_TITLE_LINE_COUNT,
             )
@@ -148,7 +148,7 @@ fun RecommendationItem(
             // it was before the toggle, so it is not adjusted here.
             LikedButton(modifier = Modifier
                 .padding(top = spacing_S_PLUS)
-                .debounceToggleable(state = likedState.liked, onValueChange = {
+                .debounceToggleable(value = likedState.liked, onValueChange = {
                     likeBtnOnClick.invoke(
                         DiscoveryReactionData(
                             item.code,

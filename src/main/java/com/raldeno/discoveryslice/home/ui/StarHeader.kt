@@ -115,7 +115,7 @@ fun StarHeader(
         contentAlignment = Alignment.TopStart
     ) {
         GlideAsyncImage(
-            uri = uiState.bgImageUrl,
+            model = uiState.bgImageUrl,
             modifier = Modifier.fillMaxSize(),
             contentScale = ContentScale.Crop
         )
@@ -168,7 +168,7 @@ fun StarHeader(
                         contentAlignment = Alignment.TopStart
                     ) {
                         GlideAsyncImage(
-                            uri = uiState.avatarUrl,
+                            model = uiState.avatarUrl,
                             modifier = Modifier
                                 .padding(spacing_XXS)
                                 .size(60.dp)
@@ -264,9 +264,9 @@ fun HeaderWidget.getUiState(): StarHeaderUiState? {
     // One card for each item, in the same order, so a card's index matches its item's position.
     val cards: List<StarCardUiState> = items.map {
         StarCardUiState(
-            imageUrl = it.media.getDefaultImage(),
+            image = it.media.getDefaultImage(),
             title = it.title ?: "",
-            deeplink = it.deepLink
+            deepLink = it.deepLink
         )
     }
     return StarHeaderUiState(
