@@ -88,10 +88,10 @@ class ArticleDetailViewModel(
                 initialKey = null,
                 pagingSourceFactory = {
                     ContentListingSource(
-                        repository = repository,
-                        query = categoryOrTag,
+                        repo = repository,
+                        categoryOrTag = categoryOrTag,
                         pageSize = RECOMMENDATION_PAGE_SIZE,
-                        sortby = SortType.NEWEST
+                        sortType = SortType.NEWEST
                     )
                 }
             ).flow

@@ -55,9 +55,10 @@ class ContentSummaryVH(
                     // shows the item's own like data before the flow emits.
                     val likedState = LikedState(item.liked, item.likeCount)
 
-                    val updatedLikedState by likedFlow.rememberLikedStateFlowForCode(
+                    val updatedLikedState by rememberLikedStateFlowForCode(
+                        likedFlow = likedFlow,
                         code = item.code,
-                        default = likedState
+                        initialState = likedState
                     ).collectAsState(initial = likedState)
 
                     ContentFeedsItem(

@@ -37,9 +37,9 @@ fun DetailErrorPage(message: String, showBack: Boolean = false, onClickBack: () 
     }
     ErrorPage(
         message = message,
-        btnLabel = localizedString(btnLabel),
+        buttonText = localizedString(btnLabel),
         showBack = showBack,
-        onClickBack = backAction
+        onClickBtn = backAction
     )
 }
 

@@ -78,15 +78,18 @@ private fun ContentFeedItemPreview() {
         "Just test title",
         true,
         true,
-        1000
+        1000,
+        category = null,
+        categoryId = null,
+        publishData = null,
     )
     ContentFeedsItem(
         item = state1,
         likedState = state,
         onClick = {},
         onClickLikedBtn = { data ->
-            val newCount = if (data.liked) data.likeCount + 1 else data.likeCount - 1
-            state = LikedState(data.liked, newCount)
+            val newCount = if (data.isLiked) data.count + 1 else data.count - 1
+            state = LikedState(data.isLiked, newCount)
         }
     )
 }

@@ -104,9 +104,9 @@ fun RecommendationContent(
                 // The initial value is the item's own like data, so the first frame shows it
                 // before likedFlow emits.
                 val state by rememberLikedStateFlowForCode(
-                    flow = likedFlow, // 传入上层流
+                    likedFlow = likedFlow, // 传入上层流
                     code = bean.code, // 传入feedCode
-                    defaultState = defaultState // 传入原始数据默认值
+                    initialState = defaultState // 传入原始数据默认值
                 ).collectAsState(defaultState)// 传入原始数据默认值
                 RecommendationItem(
                     modifier = Modifier

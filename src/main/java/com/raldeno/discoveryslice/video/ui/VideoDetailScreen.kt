@@ -141,7 +141,7 @@ fun VideoDetailView(
             val initialLikedState = LikedState(uiState.isLiked, uiState.likeCount)
             // Uses the shared liked map for this code and falls back to the liked count from
             // uiState until the map has an entry.
-            val likedState = likedFlow.rememberLikedStateFlowForCode(uiState.code, defaultValue = initialLikedState)
+            val likedState = rememberLikedStateFlowForCode(likedFlow, uiState.code, initialLikedState)
                 .collectAsState(initial = initialLikedState)
             val recommendations = viewModel.recommendations.value
             /**
