@@ -62,18 +62,18 @@ class ContentSummaryVH(
                     ).collectAsState(initial = likedState)
 
                     ContentFeedsItem(
-                        contentFeedsUiState = item,
+                        item = item,
                         likedState = updatedLikedState,
                         onClick = { onClick(it, bindingAdapterPosition) },
-                        onLoaded = cacheMeasuredHeight,
-                        onLikeProductClick = onClickLiked
+                        onIndexSelected = cacheMeasuredHeight,
+                        onClickLikedBtn = onClickLiked
                     )
                 }
                 ContentType.DEEPLINK -> {
                     DeeplinkFeedsItem(
-                        contentFeedsUiState = item,
+                        item = item,
                         onClick = { onClick(it, bindingAdapterPosition) },
-                        onLoaded = cacheMeasuredHeight
+                        onHeightChange = cacheMeasuredHeight
                     )
                 }
                 else -> {

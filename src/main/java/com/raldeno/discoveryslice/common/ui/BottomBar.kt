@@ -350,7 +350,7 @@ fun LikedAnimateButton(
             top = 0.dp,
         )
         .debounceToggleable(
-            state = liked,
+            value = liked,
             onValueChange = remember(
                 animateState,
                 animateLikeButton,

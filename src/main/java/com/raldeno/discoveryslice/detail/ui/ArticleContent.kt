@@ -154,7 +154,7 @@ fun TagList(tags: List<String>, onFetchLineInfo: (List<IntRange>, List<Int>) -> 
                 TagChip(
                     tag,
                     columnIndex = TAGS_COLUMN_INDEX,
-                    position = i,
+                    rowIndex = i,
                 )
             }
         }
@@ -162,7 +162,7 @@ fun TagList(tags: List<String>, onFetchLineInfo: (List<IntRange>, List<Int>) -> 
 }
 
 fun onClickCategory(category: String, columnIndex: Int, id: String?) {
-    navigateToListing(category, id = id)
+    navigateToListing(category, categoryId = id)
 }
 
 /**
