@@ -287,48 +287,44 @@ internal class DiscoveryHomeAspect(
     private fun trackStarImpression() {
         starCardImpressions.run {
             // A module with nothing seen and no interaction sends no impression event.
-            if (isEmptyImpression) return
-            trackImpression(
-                GTVModel(
-                    trackingData.uniqueViewId,
-                    selectedCoordinates,
-                    "Celebrity",
-                    ExitInteraction.ContentType.CURATED,
-                    items.map { it.title },
-                    items.map { item -> item.deepLink?.let { Uri.parse(it) }.sourceGroupDescription },
-                    isImpressed,
-                    itemCoordinates = itemCoordinatesFromItems,
-                )
-            )
+            if (isEmptyImpression()) return
+            GTVModel(
+                trackingData.uniqueViewId,
+                getSelectedCoordinates(),
+                "Celebrity",
+                ExitInteraction.ContentType.CURATED,
+                items.map { it.title },
+                items.map { item -> item.deepLink?.let { Uri.parse(it) }.sourceGroupDescription },
+                isImpressed,
+                itemCoordinates = getItemCoordinatesFromItems(),
+            ).trackImpression()
         }
     }
 
     private fun trackCategoryImpression(fragment: DiscoveryHomeFragment) {
         categoryImpressions.run {
-            if (isEmptyImpression) return
+            if (isEmptyImpression()) return
             // This is recomputed at each page view, so it reflects whether the header is shown
             // then: 1 without it, 2 with it.
             moduleIndex = adjustIndex(1, fragment.hasStarHeader())
-            trackImpression(
-                GTVModel(
-                    trackingData.uniqueViewId,
-                    selectedCoordinates,
-                    "Tab Selector",
-                    ExitInteraction.ContentType.CURATED,
-                    items.map { it.title },
-                    items.map { GTVModel.SourceGroupDescription.OTHERS },
-                    isImpressed,
-                    categoryName = items.map { it.category },
-                    itemCoordinates = itemCoordinatesFromItems,
-                )
-            )
+            GTVModel(
+                trackingData.uniqueViewId,
+                getSelectedCoordinates(),
+                "Tab Selector",
+                ExitInteraction.ContentType.CURATED,
+                items.map { it.title },
+                items.map { GTVModel.SourceGroupDescription.OTHERS },
+                isImpressed,
+                categoryName = items.map { it.category },
+                itemCoordinates = getItemCoordinatesFromItems(),
+            ).trackImpression()
         }
     }
 
     private fun trackFeedImpression(fragment: DiscoveryHomeFragment) {
         val categories = categoryList(fragment)
         feedImpressions.forEach { (sourceCode, impression) ->
-            if (impression.isEmptyImpression) return@forEach
+            if (impression.isEmptyImpression()) return@forEach
             val tabTitle = categories.firstOrNull { it.category == sourceCode }?.title
             // If no category matches, the index coerces to 0. A match on title "Women" at index 0
             // gives tab code "1_Women".
@@ -338,24 +334,22 @@ internal class DiscoveryHomeAspect(
             // Module 3 and item 0 give the coordinate ("3", "1.0.0").
             fun coord(i: Int) = GTVModel.ItemCoordinate(impression.moduleIndex.toString(), "${i + 1}.0.0")
 
-            trackImpression(
-                GTVModel(
-                    trackingData.uniqueViewId,
-                    impression.selectedIndexes.sorted().map { coord(it) },
-                    "Content Feeds",
-                    ExitInteraction.ContentType.DYNAMIC,
-                    impression.items.map { it.sourceType },
-                    impression.items.map { it.sourceGroupDescription },
-                    impression.isImpressed,
-                    sourceCodes = impression.items.map { it.source.orEmpty() },
-                    categoryName = impression.items.map { it.categoryName },
-                    categoryCodes = impression.items.map { it.categoryId.orEmpty() },
-                    mixContent = impression.items.map { it.publishData.orEmpty() },
-                    itemCoordinates = impression.items.indices.map { coord(it) },
-                    itemCodes = impression.items.map { it.code },
-                    tabCode = tabCode,
-                )
-            )
+            GTVModel(
+                trackingData.uniqueViewId,
+                impression.selectedIndexes.sorted().map { coord(it) },
+                "Content Feeds",
+                ExitInteraction.ContentType.DYNAMIC,
+                impression.items.map { it.sourceType },
+                impression.items.map { it.sourceGroupDescription },
+                impression.isImpressed,
+                sourceCodes = impression.items.map { it.source.orEmpty() },
+                categoryName = impression.items.map { it.categoryName },
+                categoryCodes = impression.items.map { it.categoryId.orEmpty() },
+                mixContent = impression.items.map { it.publishData.orEmpty() },
+                itemCoordinates = impression.items.indices.map { coord(it) },
+                itemCodes = impression.items.map { it.code },
+                tabCode = tabCode,
+            ).trackImpression()
         }
     }
 }

@@ -92,7 +92,7 @@ internal class DiscoveryListingAspect(
         (itemViewPaginationChanged.`this` as? ContentListingFragment)?.run {
             for (view in recyclerView) {
                 // Only feeds more than half on screen count as seen.
-                if (view.isMoreThanHalfVisible) {
+                if (view.isMoreThanHalfVisible()) {
                     (view.tag as? ContentFeedsUiState)?.let {
                         val index =
                             recyclerView.getChildViewHolder(view).bindingAdapterPosition
