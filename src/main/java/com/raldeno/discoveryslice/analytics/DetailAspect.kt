@@ -137,18 +137,16 @@ internal class DetailAspect(override var trackingData: DetailTrackingData = Deta
         // rendered.
         if (coordinates.isNotEmpty() && brandInfo.isNotEmpty() && brandSectionSeen) {
             val brands = brandInfo.values
-            trackImpression(
-                GTVModel(
-                    trackingData.uniqueViewId,
-                    coordinates,
-                    DetailModule.BRAND.moduleName,
-                    ExitInteraction.ContentType.CURATED,
-                    brands.map { it.first },
-                    brands.map { it.second },
-                    hasBrandInteraction,
-                    itemCoordinates = brandIndexes.map { GTVModel.ItemCoordinate("1", (it + 1).toString()) }
-                )
-            )
+            GTVModel(
+                trackingData.uniqueViewId,
+                coordinates,
+                DetailModule.BRAND.moduleName,
+                ExitInteraction.ContentType.CURATED,
+                brands.map { it.first },
+                brands.map { it.second },
+                hasBrandInteraction,
+                itemCoordinates = brandIndexes.map { GTVModel.ItemCoordinate("1", (it + 1).toString()) }
+            ).trackImpression()
         }
     }
 
@@ -158,18 +156,16 @@ internal class DetailAspect(override var trackingData: DetailTrackingData = Deta
         if (categoryNameVisible && categoryName.isNotBlank()) {
             val coordinates = listOf(GTVModel.ItemCoordinate(row, "1"))
             val categories = listOf(categoryName)
-            trackImpression(
-                GTVModel(
-                    trackingData.uniqueViewId,
-                    coordinates,
-                    "Category Name",
-                    ExitInteraction.ContentType.CURATED,
-                    categories,
-                    categories.map { GTVModel.SourceGroupDescription.DISCOVERY_CATEGORY_LISTING },
-                    categoryFlag,
-                    itemCoordinates = coordinates
-                )
-            )
+            GTVModel(
+                trackingData.uniqueViewId,
+                coordinates,
+                "Category Name",
+                ExitInteraction.ContentType.CURATED,
+                categories,
+                categories.map { GTVModel.SourceGroupDescription.DISCOVERY_CATEGORY_LISTING },
+                categoryFlag,
+                itemCoordinates = coordinates
+            ).trackImpression()
         }
     }
 
@@ -195,39 +191,35 @@ internal class DetailAspect(override var trackingData: DetailTrackingData = Deta
         // mutableMapOf keeps insertion order, so the coordinates follow the order in which indexes
         // were first mapped.
         val coordinates = recommendationsByIndex.keys.map { GTVModel.ItemCoordinate(row, (it + 1).toString()) }
-        trackImpression(
-            GTVModel(
-                uniqueViewId,
-                coordinates,
-                DiscoverySourceType.CONTENT_FEEDS.value,
-                ExitInteraction.ContentType.DYNAMIC,
-                titles,
-                sourceGroups,
-                recommendationTapped,
-                categories = recommendations.map { it.category },
-                subCategories = recommendations.map { it.subCategory },
-                trackingCodes = recommendations.mapNotNull { it.trackingCode },
-                itemCoordinates = allCoordinates,
-                codes = recommendations.map { it.code }
-            )
-        )
+        GTVModel(
+            uniqueViewId,
+            coordinates,
+            DiscoverySourceType.CONTENT_FEEDS.value,
+            ExitInteraction.ContentType.DYNAMIC,
+            titles,
+            sourceGroups,
+            recommendationTapped,
+            categories = recommendations.map { it.category },
+            subCategories = recommendations.map { it.subCategory },
+            trackingCodes = recommendations.mapNotNull { it.trackingCode },
+            itemCoordinates = allCoordinates,
+            codes = recommendations.map { it.code }
+        ).trackImpression()
     }
 
     fun trackShopTheLookImpression() {
         // Nothing is sent while the impression model holds no items.
         shopTheLookImpression.takeUnless { it.isEmpty() }?.let { impression ->
-            trackImpression(
-                GTVModel(
-                    trackingData.uniqueViewId,
-                    impression.impressedCoordinates,
-                    DetailModule.SHOP_THE_LOOK.moduleName,
-                    ExitInteraction.ContentType.CURATED,
-                    impression.items.map { it.productId },
-                    List(impression.items.size) { GTVModel.SourceGroupDescription.PDP },
-                    impression.isImpressed,
-                    itemCoordinates = impression.allCoordinates
-                )
-            )
+            GTVModel(
+                trackingData.uniqueViewId,
+                impression.impressedCoordinates,
+                DetailModule.SHOP_THE_LOOK.moduleName,
+                ExitInteraction.ContentType.CURATED,
+                impression.items.map { it.productId },
+                List(impression.items.size) { GTVModel.SourceGroupDescription.PDP },
+                impression.isImpressed,
+                itemCoordinates = impression.allCoordinates
+            ).trackImpression()
         }
     }
 
@@ -237,18 +229,16 @@ internal class DetailAspect(override var trackingData: DetailTrackingData = Deta
         if (productCoordinates.isEmpty()) return
         val productIds = products.map { it.productId }
         val allCoordinates = products.indices.map { GTVModel.ItemCoordinate(row, (it + 1).toString()) }
-        trackImpression(
-            GTVModel(
-                trackingData.uniqueViewId,
-                productCoordinates.values.toList(),
-                "shopthelookoutfit",
-                ExitInteraction.ContentType.CURATED,
-                productIds,
-                products.map { GTVModel.SourceGroupDescription.PDP },
-                outfitSeen,
-                itemCoordinates = allCoordinates
-            )
-        )
+        GTVModel(
+            trackingData.uniqueViewId,
+            productCoordinates.values.toList(),
+            "shopthelookoutfit",
+            ExitInteraction.ContentType.CURATED,
+            productIds,
+            products.map { GTVModel.SourceGroupDescription.PDP },
+            outfitSeen,
+            itemCoordinates = allCoordinates
+        ).trackImpression()
     }
 
     fun trackHashtagImpression(row: String) {
@@ -257,19 +247,17 @@ internal class DetailAspect(override var trackingData: DetailTrackingData = Deta
         val coordinates = tagCoordinates.values.filter { it.row == row }.distinct().sorted()
         if (coordinates.isEmpty()) return
         val allCoordinates = tags.indices.map { GTVModel.ItemCoordinate(row, (it + 1).toString()) }
-        trackImpression(
-            GTVModel(
-                trackingData.uniqueViewId,
-                coordinates,
-                "Hashtag Name",
-                ExitInteraction.ContentType.CURATED,
-                tags,
-                tags.map { GTVModel.SourceGroupDescription.DISCOVERY_TAG_LISTING },
-                hashtagTapped,
-                hashtags = tags,
-                itemCoordinates = allCoordinates
-            )
-        )
+        GTVModel(
+            trackingData.uniqueViewId,
+            coordinates,
+            "Hashtag Name",
+            ExitInteraction.ContentType.CURATED,
+            tags,
+            tags.map { GTVModel.SourceGroupDescription.DISCOVERY_TAG_LISTING },
+            hashtagTapped,
+            hashtags = tags,
+            itemCoordinates = allCoordinates
+        ).trackImpression()
     }
 
     @After(
