@@ -65,7 +65,7 @@ fun NewSTLBanner(
 ) {
     // Each product becomes one fixed-width card. An empty list renders an empty row that still
     // takes its content padding.
-    val products = listUiState.products
+    val products = listUiState.list
     val lazyRowState = rememberLazyListState()
     // Runs in composition, not in an effect, so the flag call repeats on every recomposition while
     // this condition holds.
