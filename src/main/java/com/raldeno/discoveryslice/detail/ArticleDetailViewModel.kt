@@ -49,7 +49,7 @@ class ArticleDetailViewModel(
                     throw InvalidDetailException
                 }
                 val resp = repository.getDiscoveryDetail(code)
-                setDetail(resp)
+                detail = resp
                 setProductItems(resp.products)
                 val articleData = ArticleDataUiModel.fromDetail(resp, isSimplePage = isSimplePage)
                 //Recommendations are only prepared for regular pages
@@ -60,7 +60,7 @@ class ArticleDetailViewModel(
                 }
                 emit(Result.Success(articleData))
             } catch (e: Exception) {
-                val errorMessage = e.toErrorMessage()
+                val errorMessage = toErrorMessage(e)
                 Logger.error("Load article error $errorMessage", e)
                 emit(Result.Failure(errorMessage, e))
             }

@@ -53,8 +53,8 @@ val SCREEN_HEIGHT by lazy {
 }
 
 class VideoDetailViewModel constructor(
-    override val code: String,
-    override val repo: DiscoveryRepository,
+    val code: String,
+    val repo: DiscoveryRepository,
     // 在外链或跳转时，用 simple detail page 显示此视频。
     // 只需要实现视频播放的功能。
     val isSimplePage: Boolean,
@@ -132,8 +132,8 @@ class VideoDetailViewModel constructor(
                     throw InvalidDetailException
                 }
 
-                val detail = repo.getDetail(code)
-                setDetail(detail)
+                val detail = repo.getDiscoveryDetail(code)
+                this.detail = detail
 
                 // 设置 detail product 信息
                 setProductItems(detail.productItems)
@@ -152,7 +152,7 @@ class VideoDetailViewModel constructor(
 
                 fetchVideoThumbnail()
             } catch (e: Exception) {
-                val errMsg = e.toErrorMessage()
+                val errMsg = toErrorMessage(e)
                 Logger.error("Load discovery video error $errMsg", e)
                 emit(Result.Failure(errMsg, e))
             }
