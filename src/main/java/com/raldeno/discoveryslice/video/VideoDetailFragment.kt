@@ -3,7 +3,7 @@ package com.raldeno.discoveryslice.video
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.common.moshi
@@ -97,7 +97,7 @@ class VideoDetailFragment : BaseDetailFragment(), VideoDetailEvent {
     }
 
     fun applyNavBarInset() {
-        viewModel.setPosition(binding.root.getNavigationBarHeight())
+        viewModel.position = binding.root.getNavigationBarHeight()
     }
 
     fun applyStatusBarColor(color: Int?) {
