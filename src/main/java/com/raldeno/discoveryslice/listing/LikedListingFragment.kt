@@ -50,7 +50,7 @@ class LikedListingFragment : BaseContentListFragment() {
         super.onCreate(savedInstanceState)
         // onCreate runs again when the fragment is recreated, so this event is posted once per
         // creation, not once per visit.
-        EventBus.post<PageEvent> { onWishlistOpen2() }
+        EventBus.post(PageEvent::class) { it.onLikedOpen() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -129,7 +129,7 @@ class LikedListingFragment : BaseContentListFragment() {
                         val isEmpty = feedsAdapter.itemCount < 1
                         // The mask stays shown for an empty list or a signed-in user without an id
                         val visible = isEmpty || accountRepo.user.let { user ->
-                            user != null && user.userId.isNullOrBlank()
+                            user != null && user.id.isNullOrBlank()
                         }
                         // The mask content is set before its visibility below, so it never appears
                         // with content from an earlier state.
@@ -150,7 +150,7 @@ class LikedListingFragment : BaseContentListFragment() {
         lifecycleScope.launch {
             // collectLatest cancels a pending submitData when newer paging data arrives, so only
             // the latest data is handed to the adapter.
-            feedsViewModel.pagingDataFlow().collectLatest {
+            feedsViewModel.contentFeeds.collectLatest {
                 feedsAdapter.submitData(it)
             }
         }
