@@ -145,7 +145,7 @@ internal class DetailAspect(override var trackingData: DetailTrackingData = Deta
                 brands.map { it.first },
                 brands.map { it.second },
                 hasBrandInteraction,
-                itemCoordinates = brandIndexes.map { GTVModel.ItemCoordinate("1", (it + 1).toString()) }
+                slotIndex = brandIndexes.map { GTVModel.ItemCoordinate("1", (it + 1).toString()) }
             ).trackImpression()
         }
     }
@@ -164,7 +164,7 @@ internal class DetailAspect(override var trackingData: DetailTrackingData = Deta
                 categories,
                 categories.map { GTVModel.SourceGroupDescription.DISCOVERY_CATEGORY_LISTING },
                 categoryFlag,
-                itemCoordinates = coordinates
+                slotIndex = coordinates
             ).trackImpression()
         }
     }
@@ -199,26 +199,25 @@ internal class DetailAspect(override var trackingData: DetailTrackingData = Deta
             titles,
             sourceGroups,
             recommendationTapped,
-            categories = recommendations.map { it.category },
-            subCategories = recommendations.map { it.subCategory },
-            trackingCodes = recommendations.mapNotNull { it.trackingCode },
-            itemCoordinates = allCoordinates,
-            codes = recommendations.map { it.code }
+            categoryName = recommendations.map { it.category },
+            categoryList = recommendations.map { it.categoryId },
+            slotIndex = allCoordinates,
+            sourceId = recommendations.map { it.code }
         ).trackImpression()
     }
 
     fun trackShopTheLookImpression() {
         // Nothing is sent while the impression model holds no items.
-        shopTheLookImpression.takeUnless { it.isEmpty() }?.let { impression ->
+        shopTheLookImpression.takeUnless { it.isEmptyImpression() }?.let { impression ->
             GTVModel(
                 trackingData.uniqueViewId,
-                impression.impressedCoordinates,
+                impression.getSelectedCoordinates(),
                 DetailModule.SHOP_THE_LOOK.moduleName,
                 ExitInteraction.ContentType.CURATED,
                 impression.items.map { it.productId },
                 List(impression.items.size) { GTVModel.SourceGroupDescription.PDP },
                 impression.isImpressed,
-                itemCoordinates = impression.allCoordinates
+                slotIndex = impression.getItemCoordinatesFromItems()
             ).trackImpression()
         }
     }
@@ -237,7 +236,7 @@ internal class DetailAspect(override var trackingData: DetailTrackingData = Deta
             productIds,
             products.map { GTVModel.SourceGroupDescription.PDP },
             outfitSeen,
-            itemCoordinates = allCoordinates
+            slotIndex = allCoordinates
         ).trackImpression()
     }
 
@@ -255,8 +254,8 @@ internal class DetailAspect(override var trackingData: DetailTrackingData = Deta
             tags,
             tags.map { GTVModel.SourceGroupDescription.DISCOVERY_TAG_LISTING },
             hashtagTapped,
-            hashtags = tags,
-            itemCoordinates = allCoordinates
+            tagList = tags,
+            slotIndex = allCoordinates
         ).trackImpression()
     }
 

@@ -71,7 +71,7 @@ internal class DiscoveryHomeAspect(
         }.also {
             AnalyticsSdk.trackEvent(
                 OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
-                moshi.adapter(HomeTrackingData.HomePageView::class.java).toJsonValue(it) as? Map<*, *>,
+                moshi.adapter(HomeTrackingData.HomePageView::class.java).toJsonValue(it) as? Map<String, Any>,
                 setOf(Supplier.OMNI_TRACKING)
             )
         }
@@ -112,7 +112,7 @@ internal class DiscoveryHomeAspect(
 
     private fun currentCategory(fragment: DiscoveryHomeFragment): CategoryItem? {
         // This is null when the list is empty or the selected tab index is outside it.
-        return categoryList(fragment).getOrNull(fragment.selectedTabIndex)
+        return categoryList(fragment).getOrNull(fragment.selectedTabPosition)
     }
 
     @After("execution(public void com.raldeno.discoveryslice.home.adapter.DiscoveryHomeAdapter.bindFragment(androidx.fragment.app.Fragment))")
@@ -140,8 +140,8 @@ internal class DiscoveryHomeAspect(
             ExitInteraction.ContentType.DYNAMIC.value,
             feed.sourceType,
             feed.getHomeSourceId(index, tabCode),
-            null,
-            null,
+            "",
+            "",
             feed.interactionType,
         ).apply {
             val targetFields = feed.discoveryTargetFields()
@@ -164,14 +164,14 @@ internal class DiscoveryHomeAspect(
             "[1,$rowIndex]",
             "Celebrity",
             ExitInteraction.ContentType.CURATED.value,
-            sourceType,
-            null,
-            null,
-            null,
+            sourceType.orEmpty(),
+            "",
+            "",
+            "",
             interactionType.lowerCaseName,
         ).apply {
-            targetType = type
-            targetId = id
+            targetType = type.orEmpty()
+            targetId = id.orEmpty()
         }
         trackingData.homePageView.exitInteraction = exitInteraction.toString()
         // Any star click also marks the star module as interacted.
@@ -189,7 +189,7 @@ internal class DiscoveryHomeAspect(
         val index = starHeaderUiState.cards.indexOfFirst { it.deepLink == link }
         starHeaderUiState.cards.getOrNull(index)?.also {
             // A card without a deep link reports empty target type and id instead of null.
-            val (type, id) = it.deepLink?.let { deepLink -> ExitInteraction.targetFields(Uri.parse(deepLink)) } ?: ("" to "")
+            val (type, id) = it.deepLink?.let { deepLink -> ExitInteraction.discoveryTargetFields(Uri.parse(deepLink)) } ?: ("" to "")
             trackExit(2 + index, it.title, type, id, ExitInteraction.InteractionType.CELL)
         }
     }
@@ -197,7 +197,7 @@ internal class DiscoveryHomeAspect(
     @After("execution(public void com.raldeno.discoveryslice.home.ui.StarHeaderViewHolder.trackStarImageClick())")
     fun onTrackStarImageClick(joinPoint: JoinPoint) {
         val starHeaderUiState = joinPoint.headerUiState() ?: return
-        val (type, id) = starHeaderUiState.ctaDeepLink?.let { ExitInteraction.targetFields(Uri.parse(it)) } ?: ("" to "")
+        val (type, id) = starHeaderUiState.ctaDeepLink?.let { ExitInteraction.discoveryTargetFields(Uri.parse(it)) } ?: ("" to "")
         trackExit(1, starHeaderUiState.title, type, id, ExitInteraction.InteractionType.IMAGE)
     }
 
@@ -296,7 +296,7 @@ internal class DiscoveryHomeAspect(
                 items.map { it.title },
                 items.map { item -> item.deepLink?.let { Uri.parse(it) }.sourceGroupDescription },
                 isImpressed,
-                itemCoordinates = getItemCoordinatesFromItems(),
+                slotIndex = getItemCoordinatesFromItems(),
             ).trackImpression()
         }
     }
@@ -316,7 +316,7 @@ internal class DiscoveryHomeAspect(
                 items.map { GTVModel.SourceGroupDescription.OTHERS },
                 isImpressed,
                 categoryName = items.map { it.category },
-                itemCoordinates = getItemCoordinatesFromItems(),
+                slotIndex = getItemCoordinatesFromItems(),
             ).trackImpression()
         }
     }
@@ -342,13 +342,13 @@ internal class DiscoveryHomeAspect(
                 impression.items.map { it.sourceType },
                 impression.items.map { it.sourceGroupDescription },
                 impression.isImpressed,
-                sourceCodes = impression.items.map { it.source.orEmpty() },
+                tagList = impression.items.map { it.source.orEmpty() },
                 categoryName = impression.items.map { it.categoryName },
-                categoryCodes = impression.items.map { it.categoryId.orEmpty() },
-                mixContent = impression.items.map { it.publishData.orEmpty() },
-                itemCoordinates = impression.items.indices.map { coord(it) },
-                itemCodes = impression.items.map { it.code },
-                tabCode = tabCode,
+                categoryList = impression.items.map { it.categoryId.orEmpty() },
+                `val` = impression.items.map { it.publishData.orEmpty() },
+                slotIndex = impression.items.indices.map { coord(it) },
+                sourceId = impression.items.map { it.code },
+                actionArea = tabCode,
             ).trackImpression()
         }
     }
