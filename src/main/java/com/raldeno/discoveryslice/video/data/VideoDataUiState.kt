@@ -125,7 +125,7 @@ data class VideoDataUiState(
 
   var hasUserInteracted: Boolean = false
 
-  var coder: Boolean = false
+  var detailMode: Boolean = false
 
   val toggleIconRes: Int
     @DrawableRes get() = if (visible) {

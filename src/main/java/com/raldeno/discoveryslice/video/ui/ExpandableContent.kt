@@ -74,7 +74,7 @@ fun CollapsedContent(uiState: VideoDataUiState) {
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        if (uiState.isVisible) {
+        if (uiState.visible) {
             // Tapping "more" expands the content, marks the user as having interacted and reports
             // the tags as seen.
             ExpandableText(
@@ -83,12 +83,14 @@ fun CollapsedContent(uiState: VideoDataUiState) {
                     .align(Alignment.CenterVertically)
                     .padding(start = spacing_S_PLUS, end = spacing_M),
                 text = uiState.displayTitle,
-                moreString = uiState.fullContentLabel,
-                singleLine = true,
-                onShowMore = {
-                    uiState.isExpanded = true
-                    uiState.hasUserInteracted = true
-                    analytics_onTagImpression(uiState.tags)
+                moreText = uiState.fullContentLabel,
+                maxLines = 1,
+                onExpandedChange = { showMore ->
+                    if (showMore) {
+                        uiState.expanded = true
+                        uiState.hasUserInteracted = true
+                        analytics_onTagImpression(uiState.tags)
+                    }
                 }
             )
         }
@@ -100,7 +102,7 @@ fun CollapsedContent(uiState: VideoDataUiState) {
                     shape = RoundedCornerShape(20.dp)
                 )
                 .clickable {
-                    uiState.isVisible = !uiState.isVisible
+                    uiState.visible = !uiState.visible
                 }
         ) {
             Icon(
@@ -126,8 +128,8 @@ fun ExpandedContent(uiState: VideoDataUiState) {
             .padding(horizontal = spacing_S_PLUS)
             .clickNoIndication {
                 // A tap anywhere on the panel collapses it and switches to detail mode.
-                uiState.isExpanded = false
-                uiState.setDetailMode(true)
+                uiState.expanded = false
+                uiState.detailMode = true
             },
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
@@ -168,8 +170,9 @@ fun ExpandedContent(uiState: VideoDataUiState) {
         if (uiState.tags.isNotEmpty()) {
             FlowRow(
                 modifier = Modifier.fillMaxWidth(),
-                mainAxisSpacing = spacing_XS_PLUS,
-                crossAxisSpacing = spacing_XS_PLUS,
+                horizontalSpacing = spacing_XS_PLUS,
+                verticalSpacing = spacing_XS_PLUS,
+                expanded = true,
             ) {
                 uiState.tags.forEachIndexed { index, tag ->
                     TagChip(tag, true, TAGS_COLUMN_INDEX, index) {
@@ -179,7 +182,7 @@ fun ExpandedContent(uiState: VideoDataUiState) {
                             // next time the panel opens.
                             listState.scrollToItem(0)
                         }
-                        uiState.isExpanded = false
+                        uiState.expanded = false
                     }
                 }
                 analytics_onTagImpression(uiState.tags)
@@ -211,5 +214,5 @@ fun ExpandedContent(uiState: VideoDataUiState) {
 }
 
 fun analytics_onTagImpression(tags: List<String>) {
-    DetailAspect.aspectOf().onTagImpression(tags)
+    DetailAspect.aspectOf().onVideoTagsShown(tags)
 }

@@ -25,6 +25,7 @@ import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.Velocity
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 
 import com.raldeno.appkit.ui.compose.view.HorizontalSpacer
 import com.raldeno.appkit.ui.utils.dp2px
@@ -50,7 +51,7 @@ fun VideoContent(
     bottomSheetStatus: MutableState<Int>,
     onVideoClick: () -> Unit,
     onVideoBtnClick: () -> Unit,
-    progressCallback: (current: Long, ended: Boolean) -> Unit,
+    progressCallback: (current: Long, ended: Boolean?) -> Unit,
     animateLikeButton: MutableState<LikeAnimationState>,
 ) {
     val lazyListState = rememberLazyListState()
@@ -115,7 +116,7 @@ fun VideoContent(
 
             override suspend fun onPreFling(available: Velocity): Velocity {
                 if (shouldVideoScroll.isVideoScrolling()) {
-                    uiState.onScrollEnding(available.y)
+                    uiState.scrollEndingAction(available.y)
                 }
 
                 return available
@@ -139,10 +140,10 @@ fun VideoContent(
                     ExoPlayerContent(
                         uiState = uiState,
                         likedState = likedState,
-                        onClick = onVideoClick,
-                        onButtonClick = onVideoBtnClick,
+                        onVideoClick = onVideoClick,
+                        onVideoBtnClick = onVideoBtnClick,
                         progressCallback = progressCallback,
-                        onLikeClick = { detailEvent.onLikeClick(it, true) },
+                        onVideoDoubleClick = { detailEvent.onLikeClick(it, true) },
                     )
                     HorizontalSpacer(height = bottomSpaceHeight.bottomSpaceDp().dp)
                 }
@@ -157,15 +158,15 @@ fun VideoContent(
                         code = uiState.code,
                         coverUrl = uiState.coverUrl,
                         title = uiState.title,
-                        brand = uiState.isSimplePage,
+                        isDiscovery = uiState.isSimplePage,
                         category = uiState.category,
                         categoryId = uiState.categoryId,
-                        isVideoPlayPage = uiState.isFullyExpanded,
-                        isShowProducts = uiState.products.isNotEmpty(),
-                        productCountText = uiState.productCountText,
-                        detailEvent::onSTLClick,
+                        isCategoryEnabled = uiState.isFullyExpanded,
+                        showHanger = uiState.products.isNotEmpty(),
+                        count = uiState.productCountText,
+                        onClickSTL = detailEvent::onDetailOpened,
                         likedState = likedState,
-                        onLikeClick = { detailEvent.onLikeClick(it) },
+                        onClickLiked = { detailEvent.onLikeClick(it) },
                         animateLikeButton = animateLikeButton
                     )
                 }
@@ -180,7 +181,7 @@ fun VideoContent(
 
         // The guide item stays while guideState is false so the offset can animate back down to 0.
         if (uiState.guideState != null) {
-            item { VideoGuideView() }
+            item { ScrollUpGuide() }
         }
 
         if (!list.isNullOrEmpty()) {
@@ -219,5 +220,5 @@ private fun State<Float>.barAlphaValue(): Float {
 }
 
 fun analytics_onCategoryImpression(alpha: Float) {
-    DetailAspect.aspectOf().onCategoryImpression(alpha)
+    DetailAspect.aspectOf().onBottomBarAlphaChanged(alpha)
 }
