@@ -282,7 +282,7 @@ internal class DetailAspect(override var trackingData: DetailTrackingData = Deta
     }
 
     fun List<ArticleDataUiModel.CoverPageUiState>.brandNames(): String =
-        mapNotNull { it.brandLabel }.joinToString(",")
+        mapNotNull { it.brandName }.joinToString(",")
 
     @After("execution(* com.raldeno.discoveryslice.detail.ArticleDetailFragment.onViewCreated(..))")
     fun onFragmentBound(joinPoint: JoinPoint) = bindWithFragment(joinPoint)
@@ -332,9 +332,9 @@ internal class DetailAspect(override var trackingData: DetailTrackingData = Deta
             info.first
         )
         // When the deeplink cannot be parsed, targetId and targetType stay unset.
-        ExitInteraction.parseTarget(info.second.toUri())?.let {
-            fields.targetId = it.first
-            fields.targetType = it.second
+        with(ExitInteraction) { info.second.toUri().targetFields() }?.let {
+            fields.targetType = it.first
+            fields.targetId = it.second
         }
         // Each interaction overwrites the previous one, so the last click before leaving is
         // reported.
@@ -460,7 +460,7 @@ internal class DetailAspect(override var trackingData: DetailTrackingData = Deta
         when (val viewModel = fragment.viewModel) {
             is ArticleDetailViewModel -> when (val result = viewModel.articleData.value) {
                 is Result.Success -> {
-                    val data = result.data
+                    val data = result.value
                     view.title = data.title
                     categoryName = data.category
                     view.category = categoryName
@@ -489,9 +489,9 @@ internal class DetailAspect(override var trackingData: DetailTrackingData = Deta
                         )
                     }
                     // A missing banner leaves the shop-the-look impression with no items.
-                    shopTheLookImpression.items = data.stlBanner?.products ?: emptyList()
+                    shopTheLookImpression.items = data.newSTLBannerUiState?.list ?: emptyList()
                 }
-                is Result.Failure -> if (result.throwable !is HttpException) {
+                is Result.Failure -> if (result.exception !is HttpException) {
                     // Only non-HTTP failures mark the page view as an error. HttpException
                     // failures leave hasError unchanged.
                     view.hasError = true
@@ -505,14 +505,14 @@ internal class DetailAspect(override var trackingData: DetailTrackingData = Deta
                     // With no category, categoryName becomes empty and trackCategoryImpression
                     // sends nothing.
                     categoryName = viewModel.uiState?.category ?: ""
-                    val state = result.data
+                    val state = result.value
                     view.title = state.title
                     view.category = state.category
                     val videoTags = state.tags
                     view.tags = videoTags.joinToString(",")
                     tags = videoTags
                 }
-                is Result.Failure -> if (result.throwable !is HttpException) {
+                is Result.Failure -> if (result.exception !is HttpException) {
                     view.hasError = true
                     view.errorMessage = result.message
                 }
@@ -521,10 +521,10 @@ internal class DetailAspect(override var trackingData: DetailTrackingData = Deta
             else -> Unit
         }
         // A click handler's exit interaction is kept. The default is used only when none was set.
-        view.exitInteraction = view.exitInteraction ?: ExitInteraction.defaultExitInteraction(fragment)
+        view.exitInteraction = view.exitInteraction ?: ExitInteraction.exitInteraction(fragment)
         AnalyticsSdk.trackEvent(
             eventName,
-            moshi.adapter(DetailTrackingData.DetailPageView::class.java).toJsonValue(view) as? Map<String, Any?>,
+            moshi.adapter(DetailTrackingData.DetailPageView::class.java).toJsonValue(view) as? Map<String, Any>,
             setOf(Supplier.OMNI_TRACKING)
         )
 
@@ -596,7 +596,7 @@ internal class DetailAspect(override var trackingData: DetailTrackingData = Deta
             product.productName.orEmpty(),
             targetType = ExitInteraction.TargetType.PRODUCT.value,
             targetId = product.productId,
-            interactionType = ExitInteraction.InteractionType.PRODUCT.value
+            interactionType = ExitInteraction.InteractionType.PRODUCT.lowerCaseName
         ).toString()
     }
 

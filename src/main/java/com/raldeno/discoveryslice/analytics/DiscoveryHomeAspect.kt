@@ -189,7 +189,7 @@ internal class DiscoveryHomeAspect(
         val index = starHeaderUiState.cards.indexOfFirst { it.deepLink == link }
         starHeaderUiState.cards.getOrNull(index)?.also {
             // A card without a deep link reports empty target type and id instead of null.
-            val (type, id) = it.deepLink?.let { deepLink -> ExitInteraction.discoveryTargetFields(Uri.parse(deepLink)) } ?: ("" to "")
+            val (type, id) = it.deepLink?.let { deepLink -> with(ExitInteraction) { Uri.parse(deepLink).targetFields() } } ?: ("" to "")
             trackExit(2 + index, it.title, type, id, ExitInteraction.InteractionType.CELL)
         }
     }
@@ -197,7 +197,7 @@ internal class DiscoveryHomeAspect(
     @After("execution(public void com.raldeno.discoveryslice.home.ui.StarHeaderViewHolder.trackStarImageClick())")
     fun onTrackStarImageClick(joinPoint: JoinPoint) {
         val starHeaderUiState = joinPoint.headerUiState() ?: return
-        val (type, id) = starHeaderUiState.ctaDeepLink?.let { ExitInteraction.discoveryTargetFields(Uri.parse(it)) } ?: ("" to "")
+        val (type, id) = starHeaderUiState.ctaDeepLink?.let { with(ExitInteraction) { Uri.parse(it).targetFields() } } ?: ("" to "")
         trackExit(1, starHeaderUiState.title, type, id, ExitInteraction.InteractionType.IMAGE)
     }
 

@@ -59,7 +59,7 @@ fun VideoDetailScreen(
             }
 
             is Result.Success -> {
-                val value = result.data
+                val value = result.value
                 // Title is stored in remembered state, so it keeps the last loaded value even
                 // after the result leaves Success.
                 title = value.title
@@ -73,7 +73,7 @@ fun VideoDetailScreen(
             }
 
             is Result.Failure -> {
-                DetailErrorPage(result.failureMessage, true,
+                DetailErrorPage(result.message, true,
                     onClickBack = {
                         detailEvent.onBackPressed()
                     },
@@ -84,9 +84,9 @@ fun VideoDetailScreen(
         }
         //标题栏
         VideoTitleBar(
-            title = title,
-            alpha = alpha.value,
-            titleBarVisible = clState.value is Result.Success,
+            label = title,
+            progress = alpha.value,
+            showShare = clState.value is Result.Success,
             detailEvent = detailEvent,
         )
     }
@@ -102,7 +102,7 @@ fun VideoDetailView(
     titleAlpha: MutableState<Float>, detailEvent: VideoDetailEvent
 ) {
     val shouldDisableVideoTouch by remember {
-        derivedStateOf { uiState.canShowRecommendations }
+        derivedStateOf { uiState.canShowRecommendations() }
     }
     Box(
         modifier = Modifier
@@ -138,7 +138,7 @@ fun VideoDetailView(
         Column(
             modifier = Modifier.fillMaxWidth()
         ) {
-            val initialLikedState = LikedState(uiState.isLiked, uiState.likeCount)
+            val initialLikedState = LikedState(uiState.liked, uiState.likeCount)
             // Uses the shared liked map for this code and falls back to the liked count from
             // uiState until the map has an entry.
             val likedState = rememberLikedStateFlowForCode(likedFlow, uiState.code, initialLikedState)
@@ -153,8 +153,8 @@ fun VideoDetailView(
                 recommendations,
                 detailEvent,
                 viewModel.currentIndex,
-                viewModel::onVideoClick,
-                viewModel::onVideoBtnClick,
+                viewModel::togglePlayback,
+                viewModel::playOrReplay,
                 viewModel.progressCallback,
                 viewModel.likeAnimationState
             )
@@ -169,7 +169,7 @@ fun VideoDetailView(
                         recommendState,
                         recommendations,
                         likedFlow,
-                        onLikeClick = {
+                        likeBtnOnClick = {
                             detailEvent.onLikeClick(it)
                         }
                     )
