@@ -51,7 +51,7 @@ class DiscoveryRepository(
         return appendEnvUrl
     }
 
-    suspend fun getDiscoveryDetail(code: String): DiscoveryDetail? =
+    suspend fun getDiscoveryDetail(code: String): DiscoveryDetail =
         discoveryCommonRepository.getContentDetail(code)
 
     /**

@@ -128,7 +128,7 @@ fun BottomBar(
                     maxLines = 1,
                     style = textStyle.label,
                 )
-                VerticalSpacer(spacing = spacing_XXS)
+                VerticalSpacer(width = spacing_XXS)
                 Icon(
                     painter = painterResource(id = R.drawable.ic_chevron_right_small),
                     contentDescription = null,
@@ -157,13 +157,13 @@ fun BottomBar(
                     modifier = Modifier.size(icon_Size_XS),
                     tint = theme.onSurfaceTintColor,
                 )
-                VerticalSpacer(spacing = spacing_XXS)
+                VerticalSpacer(width = spacing_XXS)
                 Text(
                     text = count,
                     color = theme.onSurfaceTextColor,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = LatinStyle.f15,
+                    style = LatinStyle.F15,
                 )
             }
         }
@@ -394,9 +394,9 @@ fun LikedAnimateButton(
     LikedButton(
         modifier = likedModifier,
         iconModifier = iconModifier,
-        fillColor = fillColor,
-        countStyle = LatinStyle.f15,
+        iconTint = fillColor,
+        textStyle = LatinStyle.F15,
         textColor = textColor,
-        state = likedState,
+        likedState = likedState,
     )
 }

@@ -63,17 +63,14 @@ data class ArticleDataUiModel(
 
             // Each product's own cover, otherwise its image at the STL order position
             val stlCoverUrls = detail.products?.mapNotNull { product ->
-                product.coverImageUrl ?: product.images?.firstOrNull { it.order == STL_ORDER }?.url
+                product.image ?: product.images?.firstOrNull { it.order == STL_ORDER }?.url
             } ?: listOf()
 
             // Unlike stlCoverUrls, no product is dropped here. The banner is null when products is
             // null or empty, so the page can skip it.
             val stlBannerUiState = detail.products
                 ?.map { product ->
-                    ProductItemUiModel.fromProductSummary(
-                        item = product,
-                        trackClickOnItemClicked = true
-                    )
+                    ProductItemUiModel.fromProductSummary(productSummary = product)
                 }
                 ?.takeIf { products ->
                     products.isNotEmpty()
@@ -87,7 +84,7 @@ data class ArticleDataUiModel(
             val categoryId: String = detail.categoryId ?: ""
             // Formatted as yyyy-MM-dd; empty when the article has no date.
             val publicationDate: String = detail.publicationDate?.toString("yyyy-MM-dd") ?: ""
-            val liked: Boolean = detail.isLiked
+            val liked: Boolean = detail.liked
             val likeCount: Int = detail.likeCount
             return ArticleDataUiModel(
                 code = code,

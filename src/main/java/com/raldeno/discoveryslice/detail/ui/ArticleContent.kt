@@ -146,8 +146,9 @@ fun TagList(tags: List<String>, onFetchLineInfo: (List<IntRange>, List<Int>) -> 
                 .fillMaxWidth()
                 .padding(horizontal = spacing_M)
                 .padding(bottom = spacing_M),
-            mainAxisSpacing = spacing_XS_PLUS,
-            crossAxisSpacing = spacing_XS_PLUS,
+            horizontalSpacing = spacing_XS_PLUS,
+            verticalSpacing = spacing_XS_PLUS,
+            expanded = true,
             onLinesInfo = onFetchLineInfo
         ) {
             tags.forEachIndexed { i, tag ->

@@ -149,7 +149,7 @@ fun NewSTLBanner(
                         text = uiModel.brandName.orEmpty(),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = LatinStyle.f15Bold
+                        style = LatinStyle.F15_Bold
                             .mergeLineHeightStyle(TEXT_LINE_HEIGHT)
                     )
                     Text(
@@ -170,7 +170,7 @@ fun NewSTLBanner(
                             color = uiModel.textColor,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
-                            style = LatinStyle.f15
+                            style = LatinStyle.F15
                                 .mergeLineHeightStyle(TEXT_LINE_HEIGHT)
                         )
                         // The struck-through original price appears only when the model reports a
@@ -182,7 +182,7 @@ fun NewSTLBanner(
                                 textDecoration = TextDecoration.LineThrough,
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1,
-                                style = LatinStyle.xS
+                                style = LatinStyle.XS
                             )
                         }
                     }
