@@ -418,7 +418,7 @@ internal class DetailAspect(override var trackingData: DetailTrackingData = Deta
         val size = layoutCoordinates.size
         // Bottom is clamped at 0 so a content area shorter than the bar never yields a negative
         // bottom. For example, height 2000 px with a bar of 168 px gives 1832.
-        visibleRect.bottom = maxOf(0, size.height - BOTTOM_BAR_HEIGHT.dp2px.roundToInt())
+        visibleRect.bottom = maxOf(0, size.height - BOTTOM_BAR_HEIGHT.value.dp2px.roundToInt())
         visibleRect.right = size.width
     }
 

@@ -63,7 +63,7 @@ class VideoDetailFragment : BaseDetailFragment(), VideoDetailEvent {
                     coverUrl = data.coverUrl,
                     reaction = Reaction.LIKE,
                     likedCount = data.count,
-                    successCallback = { updateLikeState(data) }
+                    successCallback = { onDiscoveryReaction(data) }
                 )
             }
         } else {
@@ -74,7 +74,7 @@ class VideoDetailFragment : BaseDetailFragment(), VideoDetailEvent {
                 coverUrl = data.coverUrl,
                 reaction = data.isLiked.toReaction(),
                 likedCount = data.count,
-                successCallback = { updateLikeState(data) }
+                successCallback = { onDiscoveryReaction(data) }
             )
         }
     }
@@ -93,7 +93,7 @@ class VideoDetailFragment : BaseDetailFragment(), VideoDetailEvent {
     }
 
     override fun onVideoClick() {
-        showDetail(withAnim = true)
+        showSocialShare(isVideoContent = true)
     }
 
     fun applyNavBarInset() {
@@ -140,7 +140,7 @@ class VideoDetailFragment : BaseDetailFragment(), VideoDetailEvent {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         applyNavBarInset()
-        initViews()
+        initBottomSheet()
         observeData()
 
         binding.root.setContentDesc(DiscoveryContentDescription.PAGE_LANDING_DISCOVERY_VIDEO.value)
@@ -148,8 +148,8 @@ class VideoDetailFragment : BaseDetailFragment(), VideoDetailEvent {
         binding.detailView.setContent {
             VideoDetailScreen(
                 viewModel = viewModel,
-                currentIndex = viewModel.currentIndex,
-                event = this@VideoDetailFragment,
+                likedFlow = reactionViewModel.likedStates,
+                detailEvent = this@VideoDetailFragment,
             )
         }
     }
@@ -158,7 +158,7 @@ class VideoDetailFragment : BaseDetailFragment(), VideoDetailEvent {
         // Opening is tracked only when the sheet is fully expanded. A null uiState counts as not
         // expanded.
         if (viewModel.uiState?.isFullyExpanded == true) {
-            trackOpened(source)
+            onStlExpanded(source)
         }
     }
 }

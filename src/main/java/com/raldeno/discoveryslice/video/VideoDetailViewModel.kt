@@ -95,7 +95,7 @@ class VideoDetailViewModel constructor(
             time.timeLabelWithoutHour,
             totalTimeLabel,
             if (duration > 0) time * 1f / duration else .0f,
-            spacing_S_PLUS.dp2px,
+            spacing_S_PLUS.value.dp2px,
             THUMBNAIL_WIDTH.dp2px
         )
 
@@ -133,17 +133,17 @@ class VideoDetailViewModel constructor(
                 }
 
                 val detail = repo.getDiscoveryDetail(code)
-                this.detail = detail
+                this@VideoDetailViewModel.detail = detail
 
                 // 设置 detail product 信息
-                setProductItems(detail.productItems)
+                setProductItems(detail.products)
 
                 // 获取推荐列表
                 if (!isSimplePage) {
                     fetchRecommendations(detail.category ?: "")
                 }
 
-                val state = VideoDataUiState.createUiState(
+                val state = VideoDataUiState.fromDetail(
                     detail, position, isSimplePage, !recommendations.value.isNullOrEmpty()
                 )
                 uiState = state
@@ -165,7 +165,8 @@ class VideoDetailViewModel constructor(
         // bitmap.
         loadJob?.cancel()
         loadJob = viewModelScope.launch {
-            (videoUrl ?: "").getVideoThumbnailByTime(
+            getVideoThumbnailByTime(
+                videoUrl ?: "",
                 time * 1000,
                 Size(
                     THUMBNAIL_WIDTH.dp2px.roundToInt(),

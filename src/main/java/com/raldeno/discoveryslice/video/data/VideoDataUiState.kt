@@ -172,7 +172,7 @@ data class VideoDataUiState(
         publicationDate = detail.publicationDate?.toString("yyyy-MM-dd").orEmpty(),
         likeCount = detail.likeCount,
         liked = detail.liked,
-        maxVideoHeight = SCREEN_HEIGHT - (statusBarHeight + navigationBarHeight + BOTTOM_BAR_HEIGHT.dp2px),
+        maxVideoHeight = SCREEN_HEIGHT - (statusBarHeight + navigationBarHeight + BOTTOM_BAR_HEIGHT.value.dp2px),
         minVideoHeight = SCREEN_HEIGHT * 0.25f,
         isSimplePage = isSimplePage,
         hasRecommendations = hasRecommendations
