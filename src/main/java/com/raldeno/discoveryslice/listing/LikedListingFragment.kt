@@ -1,5 +1,6 @@
 package com.raldeno.discoveryslice.listing
 
+import com.raldeno.appkit.navigator.Navigator
 import android.os.Bundle
 import android.view.View
 import androidx.compose.foundation.background
@@ -202,7 +203,7 @@ class LikedListingFragment : BaseContentListFragment() {
                     contentAlignment = Alignment.Center
                 ) {
                     ListingLogin {
-                        reactionViewModel.login()
+                        Navigator.current.login()
                     }
                 }
             }

@@ -132,7 +132,7 @@ fun StarHeader(
                     .debounceClickable {
                         // Tapping the title area opens ctaDeepLink, which is an empty string when
                         // the widget has no deep link.
-                        onClickBgImage(uiState.ctaDeepLink)
+                        onClickBgImage(uiState.ctaDeepLink.orEmpty())
                     }
                     .onSizeChanged {
                         // Stored as state and 0 until the first measurement, so an impression
@@ -221,10 +221,10 @@ fun StarHeader(
                     },
                 cards = uiState.cards,
                 contentPadding = PaddingValues(horizontal = spacing_XS_PLUS),
-                childModifier = Modifier
+                cardModifier = Modifier
                     .fillMaxHeight()
                     .aspectRatio(1.3333334f),
-                onExpose = { index ->
+                onSelected = { index ->
                     val exposeBorder = titleExpose + titleHeight + cardsHeight / 2
                     val offset = headerOffset()
                     if (offset in 0..exposeBorder) {
@@ -233,7 +233,7 @@ fun StarHeader(
                         onElementImpressed.invoke(index + 2)
                     }
                 },
-                onClick = onClickCard
+                cardClick = onClickCard
 
             )
         }

@@ -239,7 +239,7 @@ fun PlayBtnContent(
                 }
                 // The replay label is added only under the replay icon.
                 if (isReplayState.value) {
-                    spacing_XXS.HorizontalSpacer()
+                    HorizontalSpacer(spacing_XXS)
                     Text(
                         text = localizedString(R.string.discovery_detailpage_video_replay),
                         color = text3,

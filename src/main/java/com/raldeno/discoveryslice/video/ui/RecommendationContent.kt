@@ -80,7 +80,7 @@ fun RecommendationContent(
              * gets the full velocity.
              */
             override suspend fun onPreFling(available: Velocity): Velocity {
-                uiState.onScrollEnding(available.y)
+                uiState.scrollEndingAction(available.y)
                 return super.onPreFling(available)
             }
         }
@@ -113,13 +113,13 @@ fun RecommendationContent(
                         .fillMaxWidth()
                         .padding(horizontal = spacing_M)
                         .clickNoIndication {
-                            bean.onClickRecommendationFeed(FEEDS_COLUMN_INDEX, i)
+                            onClickRecommendationFeed(bean, FEEDS_COLUMN_INDEX, i)
                         },
                     item = bean,
-                    state = state,
+                    likedState = state,
                     likeBtnOnClick = likeBtnOnClick,
                 )
-                HorizontalSpacer(width = spacing_S)
+                HorizontalSpacer(height = spacing_S)
                 // This check runs during composition, so the impression is sent on every
                 // composition of a visible item, not once per item.
                 val visible = listState.isMoreThanHalfVisible(i)
