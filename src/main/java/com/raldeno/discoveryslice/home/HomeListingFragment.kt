@@ -20,6 +20,7 @@ import androidx.paging.LoadState
 import com.raldeno.appkit.common.EventObserver
 import com.raldeno.discoveryslice.common.BaseContentListFragment
 import com.raldeno.discoveryslice.databinding.FragmentContentListBinding
+import com.raldeno.discoveryslice.listing.ui.ListingSkeleton
 import com.raldeno.pandakit.ui.compose.ErrorPage
 import com.raldeno.pandakit.utils.addOnScrollListener
 import kotlinx.coroutines.flow.collectLatest
@@ -41,9 +42,9 @@ class HomeListingFragment : BaseContentListFragment() {
             when (state) {
                 is LoadState.NotLoading -> {
                     composeMask.isGone = true
-                    rvDiscoveryHome.trackRecyclerViewImpression()
+                    analytic_onRecyclerViewImpressed(rvDiscoveryHome)
                     rvDiscoveryHome.addOnScrollListener {
-                        rvDiscoveryHome.trackRecyclerViewImpression()
+                        analytic_onRecyclerViewImpressed(rvDiscoveryHome)
                     }
                 }
 
@@ -82,7 +83,7 @@ class HomeListingFragment : BaseContentListFragment() {
                     } else {
                         composeMask.isVisible = true
                         composeMask.setContent {
-                            LoadingPage()
+                            ListingSkeleton()
                         }
                     }
                 }

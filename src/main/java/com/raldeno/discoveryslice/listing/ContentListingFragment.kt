@@ -87,9 +87,9 @@ class ContentListingFragment : BaseContentListFragment() {
                     binding.refreshControl.refreshCompleted()
                     // Visible rows are tracked once here, since they may be seen without any
                     // scrolling.
-                    trackRecyclerViewImpression(binding.rvDiscoveryHome)
+                    analytic_onRecyclerViewImpressed(binding.rvDiscoveryHome)
                     binding.rvDiscoveryHome.addOnScrollListener {
-                        trackRecyclerViewImpression(binding.rvDiscoveryHome)
+                        analytic_onRecyclerViewImpressed(binding.rvDiscoveryHome)
                     }
                 }
             }

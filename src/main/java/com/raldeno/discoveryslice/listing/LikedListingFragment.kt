@@ -29,7 +29,7 @@ import com.raldeno.appservice.common.accountRepo
 import com.raldeno.discoveryslice.analytics.LikedListingFragmentAspect
 import com.raldeno.discoveryslice.common.BaseContentListFragment
 import com.raldeno.discoveryslice.listing.ui.ListingEmpty
-import com.raldeno.discoveryslice.listing.ui.ListingLoading
+import com.raldeno.discoveryslice.listing.ui.ListingSkeleton
 import com.raldeno.discoveryslice.listing.ui.ListingLogin
 import com.raldeno.pandakit.events.PageEvent
 import com.raldeno.pandakit.navigations.NavItemName
@@ -118,7 +118,7 @@ class LikedListingFragment : BaseContentListFragment() {
                         } else {
                             binding.composeMask.apply {
                                 visibility = View.VISIBLE
-                                setContent { ListingLoading() }
+                                setContent { ListingSkeleton() }
                             }
 
                         }
