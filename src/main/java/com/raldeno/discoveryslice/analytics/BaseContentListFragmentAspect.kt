@@ -22,7 +22,7 @@ class BaseContentListFragmentAspect {
     @After("execution(* com.raldeno.discoveryslice.listing.InteractiveHandler.onReaction(com.raldeno.discoveryslice.common.data.DiscoveryReactionData)) && args(data) && @within(com.raldeno.discoveryslice.common.annotations.Tracking)")
     fun trackReaction(joinPoint: JoinPoint, data: DiscoveryReactionData) {
         // If the value is not a BaseFragment, nothing is tagged.
-        val fragment = joinPoint.target as? BaseFragment ?: return
+        val fragment = joinPoint.target as? BaseFragment<*> ?: return
         // Both listing fragments always report CONTENT_LIST, whatever source type the reaction
         // carries.
         val sourceType = when (fragment) {
@@ -35,11 +35,11 @@ class BaseContentListFragmentAspect {
             .adapter(DiscoveryReactionPageAction::class.java)
             .toJsonValue(
                 DiscoveryReactionPageAction(
-                    tid = if (data.liked) OmniPageActions.DISCOVERY_REACTION_LIKE.tid
+                    tid = if (data.isLiked) OmniPageActions.DISCOVERY_REACTION_LIKE.tid
                     else OmniPageActions.DISCOVERY_REACTION_DISLIKE.tid,
-                    trackingMetadata = fragment.trackingMetadata.value,
-                    itemCode = data.code,
-                    itemName = data.title,
+                    uniqueViewId = fragment.trackingMetadata.uuid,
+                    sourceId = data.code,
+                    sourceDescription = data.title,
                     sourceType = sourceType.value
                 )
             ) as? Map<String, Any?>)

@@ -47,7 +47,7 @@ internal class DiscoveryListingAspect(
         "(execution(* com.raldeno.discoveryslice.listing.ContentListingFragment.onViewCreated(..)))"
     )
     fun bindFragment(joinPoint: JoinPoint) {
-        bindWithFragment<ContentListingFragment>(joinPoint)
+        bindWithFragment(joinPoint)
     }
 
     @After(
@@ -61,15 +61,15 @@ internal class DiscoveryListingAspect(
     ) {
         (joinPoint.`this` as? ContentListingFragment)?.run {
             Logger.debug("Feed $feed $position")
-            // With position 0 the default targetType is "[1,1]". discoveryTargetFields replaces
-            // both target fields when it returns a value.
+            // With position 0 the item index is "[1,1]". discoveryTargetFields sets both target
+            // fields when it returns a value.
             ExitInteraction.Fields(
-                targetType = "[1,${position + 1}]",
-                targetId = DiscoverySourceType.CONTENT_LIST.value,
-                interactionType = ExitInteraction.ContentType.DYNAMIC.value,
+                itemIndex = "[1,${position + 1}]",
+                moduleType = DiscoverySourceType.CONTENT_LIST.value,
+                contentType = ExitInteraction.ContentType.DYNAMIC.value,
                 sourceType = feed.sourceType,
                 sourceId = feed.sourceId,
-                linkUrl = "cell"
+                interactionType = "cell"
             ).apply {
                 feed.discoveryTargetFields()?.let {
                     targetType = it.first
@@ -106,16 +106,16 @@ internal class DiscoveryListingAspect(
         }
     }
 
-    override fun JoinPoint.onPageView() {
-        (`this` as? ContentListingFragment)?.run {
+    override fun onPageView(joinPoint: JoinPoint) {
+        (joinPoint.`this` as? ContentListingFragment)?.run {
             // A tag listing puts the name in tagList and leaves categoryName null. A category
             // listing does the reverse.
-            val category = if (matchesListingTag) null else args.name
-            val id = args.id
-            val tag = if (matchesListingTag) args.name else null
+            val category = if (isTag) null else args.name
+            val id = args.categoryId
+            val tag = if (isTag) args.name else null
             val eventName = OmniTracking.EventName.GENERIC_PAGE_VISITED.value
             val data = trackingData.pageView.apply {
-                viewSubType = "Discovery Listing ${if (matchesListingTag) "Tag" else "Category"}"
+                viewSubType = "Discovery Listing ${if (isTag) "Tag" else "Category"}"
                 pageName = args.name
                 categoryName = category
                 pageId = id
@@ -134,7 +134,7 @@ internal class DiscoveryListingAspect(
             // seen.
             trackFeedsImpression(
                 feedCoordinates.values.toList(),
-                feedsAdapter.uiState.list,
+                feedsAdapter.snapshot().items,
                 DiscoverySourceType.CONTENT_LIST.value,
                 trackingData.uniqueViewId,
                 interacted

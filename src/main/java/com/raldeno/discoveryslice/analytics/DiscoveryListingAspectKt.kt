@@ -36,14 +36,14 @@ internal fun trackFeedsImpression(
             uniqueViewId = uniqueViewId,
             itemCoordinates = itemCoordinates,
             sourceType = sourceType,
-            interactionType = ExitInteraction.ContentType.DYNAMIC,
-            sourceIds = feeds.map { it.sourceType },
-            sourceDescriptions = feeds.map { it.sourceGroupDescription },
-            interacted = interacted,
-            targetTypes = feeds.map { it.categoryName },
-            targetIds = feeds.map { if (it.contentType == ContentType.DEEPLINK) "" else it.categoryId.orEmpty() },
-            tags = feeds.map { it.publishData.orEmpty() },
-            publishIds = feeds.map { it.code },
+            contentType = ExitInteraction.ContentType.DYNAMIC,
+            sourceDescription = feeds.map { it.sourceType },
+            sourceGroupDescription = feeds.map { it.sourceGroupDescription },
+            moduleWasInteracted = interacted,
+            categoryName = feeds.map { it.categoryName },
+            categoryList = feeds.map { if (it.contentType == ContentType.DEEPLINK) "" else it.categoryId.orEmpty() },
+            `val` = feeds.map { it.publishData.orEmpty() },
+            sourceId = feeds.map { it.code },
             slotIndex = generateListingSlotIndex(feeds.size) {
                 GTVModel.ItemCoordinate(row = "1", column = it.toString())
             }

@@ -53,12 +53,12 @@ internal class LikedListingFragmentAspect(
 
         // position is zero-based and location is one-based, so position 0 gives "[1,1]".
         val exitInteractionFields = ExitInteraction.Fields(
-            location = "[1,${position + 1}]",
-            sourceType = DiscoverySourceType.CONTENT_LIST.value,
+            itemIndex = "[1,${position + 1}]",
+            moduleType = DiscoverySourceType.CONTENT_LIST.value,
             contentType = ExitInteraction.ContentType.CURATED.value,
-            refreshContext = feed.sourceType,
-            refreshToken = sourceId,
-            entityType = "cell"
+            sourceType = feed.sourceType,
+            sourceId = sourceId,
+            interactionType = "cell"
         )
 
         // Target fields are set only when the feed yields a pair. Otherwise they are left unset.
@@ -74,15 +74,15 @@ internal class LikedListingFragmentAspect(
     override fun onPageView(joinPoint: JoinPoint) {
         val target = (joinPoint.target as? LikedListingFragment) ?: return
         AnalyticsSdk.trackEvent(
-            eventName = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
-            trackingData = moshi.adapter(PageView::class.java).toJsonValue(
+            event = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
+            data = moshi.adapter(PageView::class.java).toJsonValue(
                 trackingData.pageView.apply {
                     // An exitInteraction already set by the advices above wins. The fallback is
                     // used only when none was recorded.
                     exitInteraction = exitInteraction ?: ExitInteraction.exitInteraction(target)
                 }
             ) as? Map<String, Any>,
-            dest = setOf(Supplier.OMNI_TRACKING)
+            filteredSuppliers = setOf(Supplier.OMNI_TRACKING)
         )
     }
 

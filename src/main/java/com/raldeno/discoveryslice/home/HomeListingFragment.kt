@@ -152,7 +152,7 @@ class HomeListingFragment : BaseContentListFragment() {
      */
     override val sourceId: String? get() = arguments?.getString(CATEGORY_NAME)
 
-    override fun getPageName() = title
+    override val feedType: String? get() = title
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
