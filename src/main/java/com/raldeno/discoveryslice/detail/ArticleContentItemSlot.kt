@@ -18,7 +18,7 @@ internal class ArticleContentItemSlot(
         // one only when onClick changes.
         ArticleContent(
             modifier = Modifier.doubleClick(remember(onClick) { ArticleContentOffsetHandler(onClick)::onOffset }),
-            article = model,
+            data = model,
         )
     }
 }

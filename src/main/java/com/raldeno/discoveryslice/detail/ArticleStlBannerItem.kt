@@ -13,13 +13,13 @@ private fun LazyItemScope.composeStlBanner(
     model: ArticleDataUiModel,
     onSourceClick: (STLSource) -> Unit
 ) {
-    // The new banner needs stlBanner; when it is null nothing shows, even with covers.
+    // The new banner needs newSTLBannerUiState; when it is null nothing shows, even with covers.
     if (showNewBanner) {
-        model.stlBanner?.let { stlBanner -> NewSTLBanner(stlBanner = stlBanner) }
+        model.newSTLBannerUiState?.let { stlBanner -> NewSTLBanner(listUiState = stlBanner) }
     } else {
-        if (model.hasStlCover) {
+        if (model.hasStlCoverUrls) {
             // The banner receives at most four cover images.
-            STLBanner(images = model.stlCoverUrls.take(4)) {
+            STLBanner(coverUrls = model.stlCoverUrls.take(4)) {
                 onSourceClick(STLSource.TOP)
             }
         }

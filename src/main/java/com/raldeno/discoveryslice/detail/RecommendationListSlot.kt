@@ -43,9 +43,9 @@ internal class RecommendationListSlot(
                 .fillMaxWidth(1f)
                 .padding(horizontal = spacing_M)
                 .clickNoIndication(onClick = RecommendationClickHandler(articleUiModel, index)::onClick),
-            article = articleUiModel,
-            onReactionViewChanged = function,
-            likedState = likedState.value
+            item = articleUiModel,
+            likedState = likedState.value,
+            likeBtnOnClick = function
         )
         HorizontalSpacer(spacing_S)
         val codeStr = articleUiModel.code

@@ -38,7 +38,6 @@ fun DetailErrorPage(message: String, showBack: Boolean = false, onClickBack: () 
     ErrorPage(
         message = message,
         buttonText = localizedString(btnLabel),
-        showBack = showBack,
         onClickBtn = backAction
     )
 }
@@ -81,11 +80,11 @@ fun TagChip(
             )
     ) {
         // "#" is drawn apart from the tag so it can take flagColor rather than textColor.
-        Text(text = "#", style = textStyle.hashSymbolStyle(), color = stateColor.flagColor)
-        VerticalSpacer(size = spacing_XXS)
+        Text(text = "#", style = textStyle.label, color = stateColor.flagColor)
+        VerticalSpacer(width = spacing_XXS)
         Text(
             text = tag,
-            style = textStyle.hashtagStyle(),
+            style = textStyle.caption,
             color = stateColor.textColor,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,

@@ -105,8 +105,9 @@ private fun DeeplinkFeedsItemPreview() {
             category = null,
             categoryId = null,
             publishData = null
-        )
-    ) { }
+        ),
+        onClick = { }
+    )
 }
 
 @Preview
@@ -125,6 +126,7 @@ private fun DeeplinkFeedsItemEmptyTitlePreview() {
             category = null,
             categoryId = null,
             publishData = null
-        )
-    ) { }
+        ),
+        onClick = { }
+    )
 }

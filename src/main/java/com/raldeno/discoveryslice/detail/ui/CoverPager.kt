@@ -130,7 +130,7 @@ fun CoverPager(
     val animatedIndices = rememberSaveable { mutableSetOf<Int>() }
 
     val coverUrls: List<String> = imageSetWithBrands.map { it.coverUrl }
-    ImpressionHelperLaunchedEffect(key1 = pagerState.currentPage) {
+    ImpressionHelperLaunchedEffect(key = pagerState.currentPage) {
         // The pager's page number is virtual, so it is mapped to an index into the list before
         // being recorded.
         analytics_onPageImpressed(curPage = realIndex(pagerState.currentPage, count))
@@ -140,10 +140,10 @@ fun CoverPager(
             .fillMaxWidth()
             .statusBarsPadding()
             .aspectRatio(0.7653061f),
-        state = pagerState,
-        enableScroll = count >= MIN_SCROLLABLE_COVER_COUNT,
-        count = count,
-        indicatorContent = { currentIndex, pageCount ->
+        pagerState = pagerState,
+        userScrollEnabled = count >= MIN_SCROLLABLE_COVER_COUNT,
+        pageCount = count,
+        indicator = { currentIndex, pageCount ->
             PagerIndicator(currentIndex.value, pageCount)
         }
     ) {
@@ -158,7 +158,7 @@ fun CoverPager(
             onImageClick = {
                 ImagePreviewModel(
                     images = coverUrls,
-                    initIndex = it + 1
+                    index = it + 1
                 ).let { previewModel ->
                     analytics_onPageClicked()
                     // The preview model is passed as JSON under its own name as the key.
@@ -205,7 +205,7 @@ private fun SingleCoverPage(
         contentAlignment = Alignment.BottomStart
     ) {
         GlideAsyncImage(
-            data = coverUrl,
+            model = coverUrl,
             modifier = Modifier.fillMaxSize(),
             contentScale = ContentScale.Crop
         )
@@ -244,7 +244,7 @@ private fun SingleCoverPage(
 
 private fun analytics_onPageClicked() {
     // Called before navigating to the preview, so it applies to that navigation.
-    DetailAspect.aspectOf().skipNextPageView()
+    DetailAspect.aspectOf().skipPageView()
 }
 
 private fun analytics_onPageImpressed(curPage: Int) {
