@@ -438,34 +438,34 @@ internal class DetailAspect(override var trackingData: DetailTrackingData = Deta
         var referrer: String? = null
         val (isVideo, contentId) = when (fragment) {
             is ArticleDetailFragment -> {
-                referrer = fragment.detailParameter?.referrer
-                false to fragment.contentArgs.contentId
+                referrer = fragment.parameter?.shareId
+                false to fragment.args.code
             }
             is VideoDetailFragment -> {
-                referrer = fragment.detailParameter?.referrer
+                referrer = fragment.detailParameter?.shareId
                 // Only the video branch captures the view id, so the exit actions sent from
                 // onVideoPageExit use this page view's id even if trackingData is later replaced
                 // by resetData.
                 pendingViewId = trackingData.uniqueViewId
-                true to fragment.contentArgs.contentId
+                true to fragment.navArgs.code
             }
             else -> null
         } ?: return
 
         val eventName = OmniTracking.EventName.GENERIC_PAGE_VISITED.value
         val view = trackingData.pageView
-        view.pageType = if (isVideo) "Discovery Detail Video" else "Discovery Detail General"
-        view.contentId = contentId
-        view.referrer = referrer
+        view.viewSubType = if (isVideo) DetailTrackingData.VIDEO_VIEW_SUB_TYPE else DetailTrackingData.ARTICLE_VIEW_SUB_TYPE
+        view.pageId = contentId
+        view.referrerUnionId = referrer
         when (val viewModel = fragment.viewModel) {
             is ArticleDetailViewModel -> when (val result = viewModel.articleData.value) {
                 is Result.Success -> {
                     val data = result.value
-                    view.title = data.title
+                    view.pageName = data.title
                     categoryName = data.category
-                    view.category = categoryName
+                    view.categoryName = categoryName
                     val articleTags = data.tags
-                    view.tags = articleTags.joinToString(",")
+                    view.tagList = articleTags.joinToString(",")
                     tags = articleTags
                     data.images.forEachIndexed { index, image ->
                         val brand = image.brandName
@@ -506,10 +506,10 @@ internal class DetailAspect(override var trackingData: DetailTrackingData = Deta
                     // sends nothing.
                     categoryName = viewModel.uiState?.category ?: ""
                     val state = result.value
-                    view.title = state.title
-                    view.category = state.category
+                    view.pageName = state.title
+                    view.categoryName = state.category
                     val videoTags = state.tags
-                    view.tags = videoTags.joinToString(",")
+                    view.tagList = videoTags.joinToString(",")
                     tags = videoTags
                 }
                 is Result.Failure -> if (result.exception !is HttpException) {
@@ -530,7 +530,7 @@ internal class DetailAspect(override var trackingData: DetailTrackingData = Deta
 
         // Runs after the page view event, and impressions follow it, so every event refers to an
         // already sent view.
-        if (!fragment.viewModel.stlProducts.isNullOrEmpty()) {
+        if (!fragment.viewModel.productItems.isNullOrEmpty()) {
             val action = PageAction(OmniPageActions.STL_LOADED.tid, trackingData.uniqueViewId)
             tagOmniPageAction(moshi.adapter(PageAction::class.java).toJsonValue(action) as? Map<String, Any?>)
         }

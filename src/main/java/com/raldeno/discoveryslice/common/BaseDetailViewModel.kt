@@ -82,10 +82,7 @@ open class BaseDetailViewModel(private val pageCode: String, open val repository
      */
     fun setProductItems(products: List<ProductSummary>?) {
         productItems = products?.map {
-            ProductItemUiModel.fromProductSummary(
-                productSummary = it,
-                isObtainMediaType = true
-            )
+            ProductItemUiModel.fromProductSummary(productSummary = it)
         }
     }
     fun navigateToProductDetail(product: ProductItemUiModel, position: Int) {

@@ -120,7 +120,7 @@ class ArticleDetailFragment : BaseDetailFragment() {
 
     // Cover of the first page of the loaded article, or empty while nothing has loaded
     private val coverUrl: String
-        get() = (viewModel.articleData.latest as? Result.Success)?.data?.images?.firstOrNull()?.coverUrlText.orEmpty()
+        get() = (viewModel.articleData.value as? Result.Success)?.value?.images?.firstOrNull()?.coverUrl.orEmpty()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -139,14 +139,14 @@ class ArticleDetailFragment : BaseDetailFragment() {
                 // The status bar height is passed as top padding because the page is set up edge
                 // to edge in onCreate.
                 ArticleDetailScreen(
-                    topBarPaddingValue = statusBarHeight,
+                    navbarHeight = statusBarHeight,
                     viewModel = viewModel,
                     reactionViewModel = reactionViewModel,
-                    onClickBack = { onToolbarBack() },
-                    onClickShare = { onSocialShare(it) },
-                    onClickImage = { showBottomSheet(it) },
-                    onClickLikedButton = { onClickLikedButton(it) },
-                    onDoubleClickedMainContent = { liked, title ->
+                    retry = { onNavigateBack() },
+                    onShareClick = { showSocialShare(it) },
+                    onStlClick = { onStlExpanded(it) },
+                    onLikeClick = { onClickLikedButton(it) },
+                    onDetailPageReactionChanged = { liked, title ->
                         onDoubleClickedMainContent(liked, title)
                     },
                 )
@@ -162,7 +162,7 @@ class ArticleDetailFragment : BaseDetailFragment() {
             coverUrl = reactionData.coverUrl,
             reaction = reactionData.isLiked.toReaction(),
             likedCount = reactionData.count,
-            successCallback = { trackLikeClick(reactionData) },
+            successCallback = { onDiscoveryReaction(reactionData) },
         )
     }
 
@@ -195,8 +195,8 @@ class ArticleDetailFragment : BaseDetailFragment() {
             reaction = Reaction.LIKE,
             likedCount = liked.likedCount,
             successCallback = {
-                trackLikeClick(
-                    reactionData =
+                onDiscoveryReaction(
+                    data =
                         DiscoveryReactionData(
                             code = args.code,
                             isLiked = true,
@@ -278,7 +278,7 @@ internal fun ArticleDetailScreen(
                 is Result.Failure -> DetailErrorPage(
                     message = state.message,
                     onClickBack = retry,
-                    refresh = { viewModel.fetchArticleDetail() }
+                    refresh = { viewModel.postEvent() }
                 )
 
                 else -> {}
@@ -324,15 +324,15 @@ internal fun ArticleDetailScreen(
                 analytics_onNavBarShow(it)
             },
             alpha = navTitleAlpha,
-            title = {
+            content = {
                 Text(
                     text = title,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = textStyle.navTitle
+                    style = textStyle.title
                 )
             },
-            actions = {
+            navIcon = {
                 if (articleState.value is Result.Success) {
                     // The share action appears only once the article has loaded.
                     Icon(
@@ -346,7 +346,7 @@ internal fun ArticleDetailScreen(
                     )
                 }
             },
-            onBack = retry
+            onClickBack = retry
         )
 
         AnimatingBackToTopButton(
@@ -504,19 +504,18 @@ private fun ArticleDetailContent(
 
         BottomBar(
             code = articleUi.code,
-            coverSource = coverSource,
+            coverUrl = coverSource.orEmpty(),
             title = articleUi.title,
-            isSimplePage = isSimplePage,
+            isDiscovery = isSimplePage,
             category = articleUi.category,
             categoryId = articleUi.categoryId,
-            hasStlCover = articleUi.hasStlCover(),
-            productCount = articleUi.products.size.toString(),
-            onStlClick = { onStlClick(it) },
+            showHanger = articleUi.hasStlCoverUrls,
+            count = articleUi.stlCoverUrls.size.coerceAtMost(MAX_PRODUCT_COUNT_IN_STL_BANNER).toString(),
+            onClickSTL = { onStlClick(it) },
             likedState = likedState,
-            onLikeClick = onLikeClick,
-            likeAnimationState = likeAnimationState,
-            theme = BottomBarTheme.light(),
-            maxProductCount = MAX_PRODUCT_COUNT_IN_STL_BANNER
+            onClickLiked = onLikeClick,
+            animateLikeButton = likeAnimationState,
+            theme = BottomBarTheme.light
         )
     }
 }
@@ -545,15 +544,15 @@ internal fun analytics_onCoverVisible() {
 }
 
 internal fun analytics_onDetailShow(coordinates: LayoutCoordinates) {
-    DetailAspect.aspectOf().updateBottomBounds(coordinates)
+    DetailAspect.aspectOf().onBottomBarPositioned(coordinates)
 }
 
 internal fun analytics_onArticleTagImpression(map: Map<Int, String>) {
-    DetailAspect.aspectOf().recordHashtagMap(map)
+    DetailAspect.aspectOf().onArticleTagsShown(map)
 }
 
 internal fun analytics_onNavBarShow(coordinates: LayoutCoordinates) {
-    DetailAspect.aspectOf().updateTopBounds(coordinates)
+    DetailAspect.aspectOf().onTopBarPositioned(coordinates)
 }
 
 fun onClickRecommendationFeed(

@@ -1,6 +1,5 @@
 package com.raldeno.discoveryslice.listing
 
-import com.raldeno.appkit.navigator.Navigator
 import android.os.Bundle
 import android.view.View
 import androidx.compose.foundation.background
@@ -25,6 +24,7 @@ import com.raldeno.appkit.ui.compose.spacing_S
 import com.raldeno.appkit.ui.compose.spacing_S_PLUS
 import com.raldeno.appkit.ui.views.RefreshControl
 import com.raldeno.appkit.utils.NoInternetException
+import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appservice.common.accountRepo
 import com.raldeno.discoveryslice.analytics.LikedListingFragmentAspect
 import com.raldeno.discoveryslice.common.BaseContentListFragment
@@ -33,6 +33,7 @@ import com.raldeno.discoveryslice.listing.ui.ListingSkeleton
 import com.raldeno.discoveryslice.listing.ui.ListingLogin
 import com.raldeno.pandakit.events.PageEvent
 import com.raldeno.pandakit.navigations.NavItemName
+import com.raldeno.pandakit.utils.login
 import com.raldeno.pandakit.ui.compose.ErrorPage
 import com.raldeno.pandakit.utils.popToRootAndGoto
 import kotlinx.coroutines.flow.collectLatest

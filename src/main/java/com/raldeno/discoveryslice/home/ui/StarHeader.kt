@@ -203,7 +203,7 @@ fun StarHeader(
                         Text(
                             text = uiState.description,
                             modifier = Modifier.graphicsLayer { alpha = 0.8f },
-                            style = textStyle.description,
+                            style = textStyle.body,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 2
                         )
