@@ -17,7 +17,7 @@ internal class ArticleContentItemSlot(
         // Remembered per onClick, so recompositions reuse one handler and doubleClick gets a new
         // one only when onClick changes.
         ArticleContent(
-            modifier = Modifier.doubleClick(remember(onClick) { ArticleContentOffsetHandler(onClick)::onOffset }),
+            modifier = Modifier.doubleClick(remember(onClick) { ArticleOffsetHandler(onClick)::onOffset }),
             data = model,
         )
     }

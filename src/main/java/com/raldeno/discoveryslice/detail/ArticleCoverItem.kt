@@ -8,7 +8,7 @@ import com.raldeno.discoveryslice.detail.ui.CoverPager
 import com.raldeno.pandakit.utils.isMoreThanHalfVisibleByKey
 
 @Composable
-private fun LazyItemScope.composeCoverItem(
+internal fun LazyItemScope.composeCoverItem(
     model: ArticleDataUiModel,
     onCoverClick: () -> Unit,
     listState: LazyListState

@@ -380,9 +380,10 @@ private fun ArticleDetailContent(
 ) {
     val lifecycleOwner = LocalLifecycleOwner.current
     var onStartCount by remember { mutableStateOf(0) }
-    // Shared with TagListItem through onResetPageSignature. Whatever it writes here becomes the
-    // baseline for the next comparison and relaunches the effect.
-    var feedSignature by remember { mutableStateOf(emptyList<IntRange>() to emptyList<Int>()) }
+    // Shared with TagListItem through its slot, which writes the line info here. Whatever it
+    // writes becomes the baseline for the next comparison and relaunches the effect.
+    val feedSignatureState = remember { mutableStateOf(emptyList<IntRange>() to emptyList<Int>()) }
+    var feedSignature by feedSignatureState
 
     // 处理页面返回时重新触发信息流埋点的逻辑，在onStart的时候通过反馈的状态来重新收集信息流的可见性
     DisposableEffect(lifecycleOwner) {
@@ -429,36 +430,34 @@ private fun ArticleDetailContent(
         // weight(1f) lets the list fill the space left above the divider and the bottom bar.
         LazyColumn(Modifier.weight(1f), listState) {
             item(key = COVERS) {
-                ArticleCoverItem(
-                    articleUi = articleUi,
-                    onReactionChanged = onDetailPageReactionChanged,
+                composeCoverItem(
+                    model = articleUi,
+                    onCoverClick = onDetailPageReactionChanged,
                     listState = listState
                 )
             }
             // The key must stay ARTICLE_STL_KEY because navTitleAlpha looks this item up by key.
             item(key = ARTICLE_STL_KEY) {
-                StlBannerItem(
+                composeStlBanner(
                     isSimplePage,
                     articleUi,
                     onStlClick
                 )
             }
             item {
-                ArticleContentItem(
-                    onDetailPageReactionChanged, articleUi
-                )
+                with(ArticleContentItemSlot(onDetailPageReactionChanged, 0, articleUi)) {
+                    ArticleContentItem()
+                }
             }
             // Simple pages drop the tag list and the feed title. Recommendations still render
             // whenever the list is non-null.
             if (!isSimplePage) {
                 item(key = TAG_LIST) {
-                    TagListItem(articleUi = articleUi,
-                        pageSignature = feedSignature,
-                        onResetPageSignature = { feedSignature = it })
+                    with(TagListItemSlot(articleUi, feedSignatureState)) { TagListItem() }
                 }
             }
             item(key = FOOTER) {
-                FooterItem(articleUi)
+                with(ArticleFooterItemSlot(articleUi)) { FooterItem() }
             }
 
             if (!isSimplePage) {// 普通详情页展示推荐Feeds
@@ -473,26 +472,16 @@ private fun ArticleDetailContent(
             recommendations?.let { feedItems ->// 存在更多推荐
                 items(
                     feedItems.itemCount,
-                    feedItems.itemKey { UiModelCompat.codeOf(it) },
-                    feedItems.itemContentType { UiModelCompat.feedSource(it) }
+                    feedItems.itemKey { RecommendationCodeSelector.codeOf(it) },
+                    feedItems.itemContentType { RecommendationFeedSource.feedSource(it) }
                 ) { index ->
-                    FeedRow(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .padding(start = 10.dp, end = 10.dp, bottom = 30.dp),
-                        feed = feedItems,
-                        index = index,
-                        isFirstItem = listState.firstVisibleItemIndex == 0 && index == 0,
-                        onClickFeed = { position, feed ->
-                            onClickRecommendationFeed(feed, FEEDS_COLUMN_INDEX, position)
-                        },
-                        onReactionClick = onLikeClick,
-                        likedState = likedStates
-                    )
+                    with(RecommendationListSlot(feedItems, likedStates, onLikeClick, listState)) {
+                        RecommendationListItem(index)
+                    }
                 }
                 // Appended after the last feed to show the paging load state.
                 item {
-                    LoadStateItem(feedItems)
+                    with(LoadStateFooterSlot(feedItems)) { LoadStateItem() }
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.raldeno.discoveryslice.detail
 
 import androidx.compose.ui.geometry.Offset
 
-private class ArticleOffsetHandler(
+internal class ArticleOffsetHandler(
     private val onClick: () -> Unit
 ) {
     /**

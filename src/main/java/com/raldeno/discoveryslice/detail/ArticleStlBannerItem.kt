@@ -8,7 +8,7 @@ import com.raldeno.discoveryslice.detail.ui.NewSTLBanner
 import com.raldeno.discoveryslice.detail.ui.STLBanner
 
 @Composable
-private fun LazyItemScope.composeStlBanner(
+internal fun LazyItemScope.composeStlBanner(
     showNewBanner: Boolean,
     model: ArticleDataUiModel,
     onSourceClick: (STLSource) -> Unit
