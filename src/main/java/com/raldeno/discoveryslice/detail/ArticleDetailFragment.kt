@@ -88,7 +88,6 @@ import com.raldeno.pandakit.ui.compose.AnimatedNavBar
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
 
@@ -401,23 +400,19 @@ private fun ArticleDetailContent(
         }
     }
 
-    // Runs again whenever the list state changes, the page starts again, or feedSignature changes.
-    // Each run starts a fresh layout observation, so visible feeds are reported again.
+    // Runs again whenever the list state changes, the page starts again, or the tag line info in
+    // feedSignature changes. Each run starts a fresh layout observation, so the tags on screen are
+    // reported again.
     LaunchedEffect(listState, onStartCount, feedSignature) {
-        // A signature equal to feedSignature becomes null and is dropped. A new one is written
-        // back into feedSignature, which is also a key of this effect, so the effect is relaunched
-        // with that value as the new baseline.
-        snapshotFlow { listState.layoutInfo }
-            .mapNotNull { layoutInfo ->
-                // 根据可见的信息流区间生成签名，与上次相同则不再上报
-                visibleFeedSignature(layoutInfo, listState, navbarHeight)
-                    .takeIf { it != feedSignature }
-                    ?.also { feedSignature = it }
-            }
+        // 根据可见的标签区间上报，与上次相同则不再上报
+        ArticleDetailTagRangeFlow(
+            snapshotFlow(ArticleTagListItemFinder(listState)),
+            feedSignatureState,
+            listState,
+            navbarHeight
+        )
             .distinctUntilChanged()
-            .collectLatest { signature ->
-                trackVisibleFeeds(articleUi, signature)
-            }
+            .collectLatest(ArticleTagImpressionCollector(articleUi)::invokeWithTags)
     }
     // Runs on every recomposition of this content with the items currently loaded. It gets null
     // when there are no recommendations.

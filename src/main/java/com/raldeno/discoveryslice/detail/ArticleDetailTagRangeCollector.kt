@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class ArticleDetailTagRangeCollector(
     private val collector: FlowCollector<List<IntRange>>,
-    private val state: MutableState<Pair<List<Int>, List<IntRange>>>,
+    private val state: MutableState<Pair<List<IntRange>, List<Int>>>,
     private val listState: LazyListState,
     private val offset: Int
 ) : FlowCollector<LazyListItemInfo?> {
@@ -16,7 +16,7 @@ class ArticleDetailTagRangeCollector(
         // emits an empty list.
         var tagRangeList: List<IntRange>? = null
         value?.let { item ->
-            val (tagDraws, tagLayouts) = state.value
+            val (tagLayouts, tagDraws) = state.value
             tagRangeList = buildList {
                 // tagDraws and tagLayouts are index-aligned; a shorter tagLayouts throws here.
                 tagDraws.forEachIndexed { index, draw ->

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class ArticleDetailTagRangeFlow(
     private val source: Flow<LazyListItemInfo?>,
-    private val state: MutableState<Pair<List<Int>, List<IntRange>>>,
+    private val state: MutableState<Pair<List<IntRange>, List<Int>>>,
     private val listState: LazyListState,
     private val offset: Int
 ) : Flow<List<IntRange>> {

@@ -2,7 +2,7 @@ package com.raldeno.discoveryslice.detail
 
 import com.raldeno.discoveryslice.detail.data.ArticleDataUiModel
 
-private class ArticleTagImpressionCollector(private val model: ArticleDataUiModel) {
+internal class ArticleTagImpressionCollector(private val model: ArticleDataUiModel) {
     suspend fun invokeWithTags(tagIndexes: List<IntRange>) {
         // Overlapping ranges are merged into distinct indexes; indexes past model.tags map to
         // null.

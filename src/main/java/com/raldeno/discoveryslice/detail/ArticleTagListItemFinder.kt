@@ -3,7 +3,7 @@ package com.raldeno.discoveryslice.detail
 import androidx.compose.foundation.lazy.LazyListItemInfo
 import androidx.compose.foundation.lazy.LazyListState
 
-private class ArticleTagListItemFinder(
+internal class ArticleTagListItemFinder(
     private val state: LazyListState
 ) : () -> LazyListItemInfo? {
     /**
