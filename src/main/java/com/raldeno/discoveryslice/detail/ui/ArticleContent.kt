@@ -146,9 +146,8 @@ fun TagList(tags: List<String>, onFetchLineInfo: (List<IntRange>, List<Int>) -> 
                 .fillMaxWidth()
                 .padding(horizontal = spacing_M)
                 .padding(bottom = spacing_M),
-            horizontalSpacing = spacing_XS_PLUS,
-            verticalSpacing = spacing_XS_PLUS,
-            expanded = true,
+            mainAxisSpacing = spacing_XS_PLUS,
+            crossAxisSpacing = spacing_XS_PLUS,
             onLinesInfo = onFetchLineInfo
         ) {
             tags.forEachIndexed { i, tag ->

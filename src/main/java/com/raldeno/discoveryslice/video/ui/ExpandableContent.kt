@@ -170,9 +170,8 @@ fun ExpandedContent(uiState: VideoDataUiState) {
         if (uiState.tags.isNotEmpty()) {
             FlowRow(
                 modifier = Modifier.fillMaxWidth(),
-                horizontalSpacing = spacing_XS_PLUS,
-                verticalSpacing = spacing_XS_PLUS,
-                expanded = true,
+                mainAxisSpacing = spacing_XS_PLUS,
+                crossAxisSpacing = spacing_XS_PLUS,
             ) {
                 uiState.tags.forEachIndexed { index, tag ->
                     TagChip(tag, true, TAGS_COLUMN_INDEX, index) {
