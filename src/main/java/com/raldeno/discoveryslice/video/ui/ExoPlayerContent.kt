@@ -186,7 +186,7 @@ fun ExoPlayerContent(
         if (uiState.loading) {
             ThumbnailContent(
                 uiState.thumbnail,
-                uiState.coverBitmap
+                cover = uiState.coverBitmap
             )
         }
     }

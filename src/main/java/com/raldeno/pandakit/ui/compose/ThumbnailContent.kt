@@ -1,8 +1,10 @@
 package com.raldeno.pandakit.ui.compose
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
@@ -13,6 +15,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.raldeno.appkit.ui.compose.fill6
@@ -48,6 +52,7 @@ fun ThumbnailContent(
     onClick: (() -> Unit)? = null,
     showCover: Boolean = false,
     showBackground: Boolean = false,
+    cover: ImageBitmap? = null,
 ) {
     val state = thumbnailUiState ?: return
     Box(
@@ -61,8 +66,11 @@ fun ThumbnailContent(
                 .clickNoIndication { onClick?.invoke() },
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            if (showCover) {
-                Box(modifier = Modifier.size(THUMBNAIL_WIDTH.dp, THUMBNAIL_HEIGHT.dp).background(fill6))
+            // A fetched video frame fills the cover box; until one arrives the box stays grey.
+            if (showCover || cover != null) {
+                Box(modifier = Modifier.size(THUMBNAIL_WIDTH.dp, THUMBNAIL_HEIGHT.dp).background(fill6)) {
+                    cover?.let { Image(it, null, Modifier.fillMaxSize(), contentScale = ContentScale.Crop) }
+                }
             }
             Text(
                 modifier = Modifier.width(VIDEO_TIME_WIDTH.dp).padding(top = spacing_XXS),
