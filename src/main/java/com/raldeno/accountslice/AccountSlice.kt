@@ -44,6 +44,9 @@ import com.raldeno.pandakit.utils.login
 import com.raldeno.pandakit.utils.navigateEnsureLogin
 import com.raldeno.pandakit.utils.popToRootAndGoto
 import org.koin.core.module.Module
+import org.koin.dsl.module
+import com.raldeno.appservice.marketing.SpendLevelRepository
+import com.raldeno.pandakit.repos.AccessMessageRepository
 
 /**
  * Registered once, when the object is first accessed, as the handler for both address and PID
@@ -57,7 +60,13 @@ object AccountSlice : ModuleSlice, AddressPreloadEvent, PidPreloadEvent {
     }
 
     private val injections = setOf(
-        accountSliceModule
+        module(moduleDeclaration = AccountSliceModule),
+        // The Me page's view model also asks for these two, which only the loyalty and home
+        // slices' modules declare; a slice loaded later declares the same and overrides them.
+        module {
+            single { SpendLevelRepository() }
+            factory { AccessMessageRepository() }
+        }
     )
     override val koinModules: Set<Module>
         get() = injections
@@ -82,10 +91,10 @@ object AccountSlice : ModuleSlice, AddressPreloadEvent, PidPreloadEvent {
                 // A missing parameter gives false. Only "true", ignoring case, gives true.
                 val needRefresh =
                     result.getQueryParameter("needRefresh").toBoolean()
-                Navigator.instance.popToRootAndGoto(
+                Navigator.current.popToRootAndGoto(
                     NavItemName.ME,
                     AccountItemParameter(needRefresh),
-                    result.isExternalLink
+                    result.isExternalLink()
                 )
                 result = Uri.EMPTY
             }
@@ -93,7 +102,7 @@ object AccountSlice : ModuleSlice, AddressPreloadEvent, PidPreloadEvent {
                 // Without a "gender" query parameter, the account's selected gender is used.
                 val genderType = result.getQueryParameter("gender")
                     ?.let { GenderType.parse(it) }
-                    ?: accountRepo.selectedGender
+                    ?: accountRepo.gender
                 // The "{params}" placeholder in the localized page link is filled with the JSON
                 // form of GenderParameter. The incoming query is not carried over.
                 val parseUri = Uri.parse(
@@ -111,13 +120,13 @@ object AccountSlice : ModuleSlice, AddressPreloadEvent, PidPreloadEvent {
             getPageName(R.string.page_address_book),
             getPageName(R.string.page_personal_info) -> {
                 // These pages are pushed onto the stack, and login is required before they open.
-                Navigator.instance.navigateEnsureLogin(result, pushMode = true)
+                Navigator.current.navigateEnsureLogin(result)
                 result = Uri.EMPTY
             }
             getPageName(R.string.page_task_center) -> {
                 // Outside Simplified Chinese the link is consumed without navigating anywhere.
-                if (isCurrentLanguage(Language.SIMPLIFIED_CHINESE)) {
-                    Navigator.instance.navigateEnsureLogin(result)
+                if (Language.SIMPLIFIED_CHINESE.isCurrentLanguage()) {
+                    Navigator.current.navigateEnsureLogin(result)
                 }
                 result = Uri.EMPTY
             }
@@ -126,7 +135,7 @@ object AccountSlice : ModuleSlice, AddressPreloadEvent, PidPreloadEvent {
                 // A null or blank user id counts as logged out.
                 val hasLogin = !accountRepo.user?.id.isNullOrBlank()
                 if (!hasLogin) {
-                    Navigator.instance.login(true) {
+                    Navigator.current.login(true) {
                         navigateToRecentlyViewedIfRequired
                     }
                 } else {
@@ -147,13 +156,13 @@ object AccountSlice : ModuleSlice, AddressPreloadEvent, PidPreloadEvent {
                 result = Uri.EMPTY
             }
             getPageName(R.string.page_me_affiliate_coupon) -> {
-                Navigator.instance.navigateEnsureLogin(result, pushMode = true)
+                Navigator.current.navigateEnsureLogin(result)
                 result = Uri.EMPTY
             }
             getPageName(R.string.page_credit_wallet) -> {
                 // The incoming query is dropped, and the localized wallet link is opened without
                 // pushMode.
-                Navigator.instance.navigateEnsureLogin(
+                Navigator.current.navigateEnsureLogin(
                     Uri.parse(localizedString(R.string.page_credit_wallet)).buildUpon().clearQuery().build()
                 )
                 result = Uri.EMPTY
@@ -170,7 +179,7 @@ object AccountSlice : ModuleSlice, AddressPreloadEvent, PidPreloadEvent {
         return when (fragment) {
             is AccountFragment -> "my account"
             is AddressListFragment -> "address"
-            is AddressFormFragment -> fragment.getModeLabel()
+            is AddressFormFragment -> fragment.omniPageName
             is PidListFragment -> "pid"
             is PidFormFragment -> "pid upload"
             is CrossBorderTipFragment -> "background"
@@ -203,7 +212,7 @@ object AccountSlice : ModuleSlice, AddressPreloadEvent, PidPreloadEvent {
     }
 
     fun showOpenRecentlyViewedPopup() {
-        val promptFragment = PromptFragment.build {
+        val promptFragment = PromptFragment.create {
             titleRes = R.string.pandakit_title_reminder
             messageRes = R.string.account_recentview_recommendation_optout_title
             positiveBtnRes = R.string.appkit_yes
@@ -212,8 +221,8 @@ object AccountSlice : ModuleSlice, AddressPreloadEvent, PidPreloadEvent {
         }
         // Only the positive button gets an action. It opens the recommendation settings and then
         // dismisses the prompt, allowing state loss.
-        promptFragment.setPositiveClickListener {
-            Navigator.instance.navigate(
+        promptFragment.positiveClickListener = android.view.View.OnClickListener {
+            Navigator.current.navigate(
                 R.id.recommendationFragment
             )
             promptFragment.dismissAllowingStateLoss()

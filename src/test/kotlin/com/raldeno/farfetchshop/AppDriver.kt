@@ -9,6 +9,8 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
@@ -25,7 +27,10 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.eventbus.EventBus
+import com.raldeno.appkit.navigator.Navigator
+import com.raldeno.appkit.navigator.navigator
 import com.raldeno.appkit.store.KeyValueStore
+import com.raldeno.appkit.ui.views.InputField
 import com.raldeno.appservice.common.ApiClient
 import com.raldeno.appservice.bag.BagItemAddRequest
 import com.raldeno.appservice.checkout.CheckoutOrder
@@ -68,6 +73,11 @@ class AppDriver {
 
     /** What the app started that no activity here answers (a system picker), newest last. */
     private val unanswered = mutableListOf<Intent>()
+
+    /** The intents the app handed to another app (the package installer), oldest first. */
+    val handedOver: List<Intent> get() = unanswered
+    /** The last intent the app started that no activity here answers (another app's, e.g. the browser's). */
+    val lastOutsideIntent: Intent? get() = unanswered.lastOrNull()
 
     /** The activity on top. */
     val top: Activity? get() = controllers.lastOrNull { !it.get().isFinishing }?.get()
@@ -271,7 +281,7 @@ class AppDriver {
      * `checkout:<product id>/<size id>[,...]` puts those sizes in the bag and starts checkout with
      * them, as the bag's Checkout button does; `touch:<x>,<y>` (a tap at that pixel of the screenshot,
      * for controls that show no word); `bag:<product id>/<size id>`: that size in the bag, as a product
-     * page's add to bag puts it.
+     * page's add to bag puts it; `open:<destination id>` (a page only an icon without a word leads to).
      */
     fun perform(step: String) {
         val argument = step.substringAfter(':', "")
@@ -287,9 +297,19 @@ class AppDriver {
             "checkout" -> checkout(argument.split(',').map { it.substringBefore('/') to it.substringAfter('/') })
             "bag" -> addToBag(argument.substringBefore('/'), argument.substringAfter('/'))
             "touch" -> touch(argument.substringBefore(',').toFloat(), argument.substringAfter(',').toFloat())
+            "open" -> open(argument)
             else -> error("Unknown step: $step")
         }
         settle()
+    }
+
+    /** Opens the navigation destination [idName] (e.g. settingFragment) as the app's own icon does. */
+    fun open(idName: String) {
+        val app = RuntimeEnvironment.getApplication()
+        val id = app.resources.getIdentifier(idName, "id", app.packageName)
+        check(id != 0) { "No destination $idName" }
+        // the navigator of the page on top, as the page's own icon navigates
+        (Navigator.getTopFragment() ?: error("No page on top")).navigator.navigate(id)
     }
 
     /** Runs the main looper for [millis] of real time, as the app's timers and other threads count it. */
@@ -395,9 +415,13 @@ class AppDriver {
         if (view is ViewRootForTest) return tapCompose(view.semanticsOwner.unmergedRootSemanticsNode, text, null)
         if (view is ViewGroup && (view.childCount - 1 downTo 0).any { tapIn(view.getChildAt(it), text) }) return true
         if ((view is TextView && view.text?.toString()?.trim() == text) || view.contentDescription?.toString() == text) {
+            // a text that is one link (a ClickableSpan over it) is tapped on its link, as a finger would
+            (view as? TextView)?.let { (it.text as? Spanned) }?.let { it.getSpans(0, it.length, ClickableSpan::class.java).singleOrNull() }
+                ?.let { it.onClick(view); return true }
             var target: View? = view
             while (target != null && !target.isClickable) target = target.parent as? View
-            (target ?: view).performClick()
+            // a disabled control takes the touch and does nothing, as on a phone
+            (target ?: view).takeIf { it.isEnabled }?.performClick()
             return true
         }
         return false
@@ -420,12 +444,31 @@ class AppDriver {
             !view.isShown -> null
             view is ViewRootForTest -> composeField(view.semanticsOwner.unmergedRootSemanticsNode, field)
                 ?.let { node -> { text: String -> node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text)) } }
-            view is EditText && (field.isEmpty() || view.hint?.toString() == field || view.text.toString() == field) ->
-                { text: String -> view.requestFocus(); view.setText(text) }
+            view is EditText && (field.isEmpty() || view.hint?.toString() == field || view.text.toString() == field || labelled(view, field)) ->
+                { text: String -> view.requestFocus(); typeInto(view, text) }
+            // an InputField labels its edit text with its own title or hint views
+            view is InputField && (view.title?.toString() == field || view.hint?.toString() == field) ->
+                { text: String -> view.editText.requestFocus(); view.editText.setText(text) }
             view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
             else -> null
         }
         (windows().reversed().firstNotNullOfOrNull { find(it) } ?: error("No field \"$field\""))(value)
+    }
+
+    /** Whether a text beside [field] in the box that holds it alone (e.g. an InputField's title) is [label]. */
+    private fun labelled(field: EditText, label: String): Boolean {
+        fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } }.orEmpty())
+        val box = generateSequence(field.parent as? ViewGroup) { it.parent as? ViewGroup }.take(3)
+            .lastOrNull { box -> all(box).count { it is EditText } == 1 } ?: return false
+        return all(box).any { it is TextView && it !is EditText && it.text.toString() == label }
+    }
+
+    /** Sets [text] on [field]; what its length filter leaves over goes on to the field that took the focus, as typed keys do (one-digit code cells). */
+    private fun typeInto(field: EditText, text: String) {
+        field.setText(text)
+        val rest = text.drop(field.text.length)
+        val next = field.rootView.findFocus() as? EditText
+        if (rest.isNotEmpty() && next != null && next !== field) typeInto(next, rest)
     }
 
     /** The text field whose text, label or placeholder is [field]. */

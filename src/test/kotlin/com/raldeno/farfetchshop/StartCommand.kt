@@ -6,6 +6,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
@@ -18,7 +19,8 @@ import java.io.File
  *   `type:<field text, hint or label, or nothing for the first field>=<text>`, `back`, `wait:<ms>`, `scroll:<text>`,
  *   `signin:<user name>`, `checkout:<product id>/<size id>[,...]`, `allow` (answers the system's permission
  *   question), `pick:<colour>` (answers the system picker with a photo of that colour), `touch:<x>,<y>` (a screenshot
- *   pixel), `bag:<product id>/<size id>` (adds that size to the bag) (optional);
+ *   pixel), `bag:<product id>/<size id>` (adds that size to the bag), `open:<destination id>` for a page only an
+ *   icon leads to, e.g. `open:settingFragment` (optional);
  * - `run.api`: the root of a stand-in already running, e.g. `http://127.0.0.1:8099` (optional;
  *   without it one is started in this process);
  * - `run.out`: the folder of the screenshots (default `target/run`);
@@ -39,11 +41,14 @@ class StartCommand {
         val out = File(property("run.out") ?: "target/run")
         val driver = AppDriver()
         var shot = 0
+        var toast: android.widget.Toast? = null
         fun report(step: String) {
             val file = File(out, "%02d.png".format(shot++))
             driver.screenshot(file)
             println("== $step -> ${driver.top?.javaClass?.simpleName} ($file)")
             driver.texts().forEach { println("   $it") }
+            // a toast, which the screenshot does not draw, once
+            ShadowToast.getLatestToast()?.takeIf { it !== toast }?.let { toast = it; println("   (toast) ${ShadowToast.getTextOfLatestToast()}") }
         }
         try {
             driver.pointAppAt(external ?: "http://127.0.0.1:${server!!.port}")

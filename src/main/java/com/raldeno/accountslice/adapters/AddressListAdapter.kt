@@ -12,12 +12,12 @@ import androidx.compose.ui.platform.ComposeView
 import com.raldeno.accountslice.automation.AddressContentDescription
 import com.raldeno.accountslice.databinding.ItemAddressBinding
 import com.raldeno.accountslice.databinding.ItemAddressHeaderBinding
-import com.raldeno.accountslice.models.getAddressDecContentDescription
-import com.raldeno.accountslice.models.getAddressDecString
-import com.raldeno.accountslice.models.getShowAddress
+import com.raldeno.accountslice.models.addressDecContentDescription
+import com.raldeno.accountslice.models.addressDecString
+import com.raldeno.accountslice.models.showAddress
 import com.raldeno.appkit.automation.setContentDesc
-import com.raldeno.appkit.ui.compose.Spacing_M
-import com.raldeno.appkit.ui.compose.TextStyle
+import com.raldeno.appkit.ui.compose.spacing_M
+import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.compose.view.HorizontalSpacer
 import com.raldeno.appkit.ui.recycleview.BaseListAdapter
 import com.raldeno.appkit.ui.recycleview.BaseViewHolder
@@ -97,17 +97,17 @@ class AddressListAdapter(
                     telephoneText.text = address.phone
                     telephoneText.setContentDesc(AddressContentDescription.TV_PHONE.value)
 
-                    addressText.text = address.getShowAddress()
+                    addressText.text = address.showAddress
                     addressText.setContentDesc(AddressContentDescription.TV_ADDRESS.value)
 
                     descriptionText.setTextOrGone(
-                        address.getAddressDecString().let {
+                        address.addressDecString.let {
                             // For RETURN_PICKUP sources, null is passed instead of the description
                             // string.
                             if (sourceType != SourceType.RETURN_PICKUP) it else null
                         }
                     )
-                    descriptionText.setContentDesc(address.getAddressDecContentDescription())
+                    descriptionText.setContentDesc(address.addressDecContentDescription)
 
                     modifyText.setContentDesc(AddressContentDescription.TV_MODIFY.value)
                     // Edit and select do nothing for unselectable items. Delete below is not gated
@@ -178,11 +178,11 @@ class AddressListAdapter(
                 Column(
                     modifier = Modifier.fillMaxWidth()
                 ) {
-                    HorizontalSpacer(Spacing_M)
+                    HorizontalSpacer(spacing_M)
                     Text(
                         text = item?.title ?: "",
                         modifier = Modifier.fillMaxWidth(),
-                        style = TextStyle.body
+                        style = textStyle.body
                     )
                 }
             }

@@ -4,14 +4,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.raldeno.accountslice.R
-import com.raldeno.accountslice.analytics.SubscriptionFragmentAspect
 import com.raldeno.accountslice.databinding.ItemInAppToggleBinding
 import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.appkit.ui.recycleview.BaseViewHolder
 import com.raldeno.appkit.ui.recycleview.ViewHolderProvider
 import com.raldeno.appkit.ui.utils.drawable
-import com.raldeno.pandakit.inappmessage.getSilentInAppNotification
-import com.raldeno.pandakit.inappmessage.setSilentInAppNotification
+import com.raldeno.pandakit.inappmessage.silentInAppNotification
+import com.raldeno.pandakit.inappmessage.silentInAppNotification
 
 class SubscriptionItemToggleProvider : ViewHolderProvider<SubscriptionItem> {
     override fun createViewHolder(parent: ViewGroup): BaseViewHolder<SubscriptionItem> =
@@ -32,7 +31,11 @@ class SubscriptionItemToggleProvider : ViewHolderProvider<SubscriptionItem> {
 
         // Hands the new switch state to the analytics aspect
         fun reportToggle(isChecked: Boolean) {
-            SubscriptionFragmentAspect.aspectOf().trackInAppToggle(isChecked)
+            onSubscriptionToggled(isChecked)
+        }
+
+        // Tracked by SubscriptionFragmentAspect.
+        fun onSubscriptionToggled(isChecked: Boolean) {
         }
 
         override fun bindItem(view: View, item: SubscriptionItem?, position: Int) {
@@ -41,7 +44,7 @@ class SubscriptionItemToggleProvider : ViewHolderProvider<SubscriptionItem> {
             binding.inAppSwitch.trackDrawable = drawable(R.drawable.track)
             // The store holds a "silent" flag, so the switch shows its inverse; with nothing
             // stored, the switch starts on.
-            binding.inAppSwitch.isChecked = KeyValueStore.getSilentInAppNotification()?.let {
+            binding.inAppSwitch.isChecked = KeyValueStore.silentInAppNotification?.let {
                 !it
             } ?: true
             // The listener is replaced on every bind, so a recycled holder never keeps the
@@ -50,7 +53,7 @@ class SubscriptionItemToggleProvider : ViewHolderProvider<SubscriptionItem> {
                 if (button.isPressed) {
                     // The switch means "show in-app messages", so the opposite value is saved as
                     // the silent flag.
-                    KeyValueStore.setSilentInAppNotification(!isChecked)
+                    KeyValueStore.silentInAppNotification = !isChecked
                     reportToggle(isChecked)
                 }
             }

@@ -3,9 +3,9 @@ package com.raldeno.accountslice.analytics
 import androidx.core.net.toUri
 
 import com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterSubPageFragment
-import com.raldeno.accountslice.viewmodels.getTabType
+import com.raldeno.accountslice.viewmodels.tabType
 import com.raldeno.accountslice.views.inappmessage.TabType
-import com.raldeno.accountslice.views.inappmessage.getGroupType
+import com.raldeno.accountslice.views.inappmessage.groupType
 import com.raldeno.analyticssdk.AnalyticsSdk
 import com.raldeno.analyticssdk.BaseTrackingAwareAspect
 import com.raldeno.analyticssdk.Supplier
@@ -63,13 +63,13 @@ internal class InAppMessageCenterSubPageAspect :
     }
 
     private fun filterMessagesByTab(tab: TabType): List<InAppMsgEntity> {
-        return messages.filter { it.group?.getTabType() == tab }
+        return messages.filter { it.group?.tabType == tab }
     }
 
-    @After("execution(* clearUnreadStatus(..))")
+    @After("execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterSubPageFragment.analytics_onMarkAllRead(..))")
     fun trackClearUnreadStatus() {
         val omniActionData = PageAction(
-            OmniPageActions.IN_APP_MESSAGE_CENTER_SUB_PAGE_CLEAR_UNREAD_STATUS.value,
+            OmniPageActions.IN_APP_MESSAGE_CENTER_SUB_PAGE_CLEAR_UNREAD_STATUS.tid,
             trackingData.uniqueViewId
         )
         val value =
@@ -78,18 +78,18 @@ internal class InAppMessageCenterSubPageAspect :
         tagOmniPageAction(value)
     }
 
-    @After("call(* selectTab(com.raldeno.accountslice.views.inappmessage.TabType,com.raldeno.accountslice.views.inappmessage.TabType)) && args(sourcePage, targetPage)")
+    @After("execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterSubPageFragment.analytics_onChangePage(..)) && args(sourcePage, targetPage)")
     fun trackPageTransition(
         sourcePage: TabType,
         targetPage: TabType
     ) {
         // Set to the tab being left, so the page view and impression below describe that tab.
         currentTab = sourcePage
-        trackingData.pageView.apply {
-            viewSubType = sourcePage.getGroupType()?.viewSubType
+        trackingData.subPageOmni.apply {
+            viewSubType = sourcePage.groupType?.viewSubType
             exitInteraction = targetPage.exitInteraction
         }.let {
-            moshi.adapter(PageView::class.java).toJsonValue(it) as? Map<String, Any?>
+            moshi.adapter(PageView::class.java).toJsonValue(it) as? Map<String, Any>
         }.also {
             AnalyticsSdk.trackEvent(OmniTracking.EventName.GENERIC_PAGE_VISITED.value, it, setOf(Supplier.OMNI_TRACKING))
         }
@@ -102,9 +102,9 @@ internal class InAppMessageCenterSubPageAspect :
         resetData()
     }
 
-    @After("execution(* onItemClick(int, com.raldeno.appservice.inappmsg.InAppMsgEntity)) && args(index, message)")
+    @After("execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterSubPageFragment.analytics_onClickMessage(..)) && args(index, message)")
     fun trackMessageClick(index: Int, message: InAppMsgEntity) {
-        currentTab = message.group?.getTabType()
+        currentTab = message.group?.tabType
 
         // The index is 0-based, so index 0 becomes "[1,1]".
         val position = "[1,${index + 1}]"
@@ -121,13 +121,13 @@ internal class InAppMessageCenterSubPageAspect :
             .appendParameter(mapOf("messageId" to message.trackingId.orEmpty()))
             .toString()
         val exitInteractionFields = ExitInteraction.Fields(
-            exitModulePosition = position,
-            exitModuleType = module,
-            exitContentType = detail,
-            feedbackTitle = feedbackTitle,
-            feedbackId = feedbackId,
+            itemIndex = position,
+            moduleType = module,
+            contentType = detail,
+            sourceType = feedbackTitle,
+            sourceId = feedbackId,
             targetId = targetId,
-            exitInteractionType = InAppMessageCenterTrackingData.INTERACTION_TYPE_CELL,
+            interactionType = InAppMessageCenterTrackingData.INTERACTION_TYPE_CELL,
         )
         // targetType stays unset when the message has no link or targetFields returns null.
         uri?.targetFields()?.let {
@@ -136,11 +136,11 @@ internal class InAppMessageCenterSubPageAspect :
         val exitInteraction = exitInteractionFields.toString()
         // Kept for the next page view, where it takes priority over the fragment's own exit
         // interaction.
-        trackingData.pageView.exitInteraction = exitInteraction
+        trackingData.subPageOmni.exitInteraction = exitInteraction
         hasTrackedClick = true
     }
 
-    @After("execution(* updateImpressionData(com.raldeno.accountslice.views.inappmessage.TabType, java.util.Set<com.raldeno.accountslice.views.inappmessage.ImpressedMessageItem>)) && args(tabType, messages)")
+    @After("execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterSubPageFragment.analytics_onImpressMessages(..)) && args(tabType, messages)")
     fun addImpressedItems(
         tabType: TabType,
         messages: Set<ImpressedMessageItem>
@@ -152,7 +152,7 @@ internal class InAppMessageCenterSubPageAspect :
         currentTab = tabType
     }
 
-    @After("execution(* onDataLoaded(..)) && args(messages)")
+    @After("execution(* com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterSubPageFragment.analytics_onMessagesUpdated(..)) && args(messages)")
     fun setMessages(messages: List<InAppMsgEntity>) {
         this.messages = messages
     }
@@ -187,17 +187,17 @@ internal class InAppMessageCenterSubPageAspect :
         }
 
         val impressionData = GTVModel(
-            sourceViewId = trackingData.uniqueViewId,
-            positions = positions,
-            sourceGroupIdentifier = sourcePage.impressionSourceType,
+            uniqueViewId = trackingData.uniqueViewId,
+            itemCoordinates = positions,
+            sourceType = sourcePage.impressionSourceType,
             contentType = ExitInteraction.ContentType.CURATED,
-            feedbackTitles = feedbackTitles,
-            sourceGroupDescriptions = sourceGroupDescriptions,
-            clicked = hasTrackedClick,
-            feedbackIds = feedbackIds,
-            targetCoordinates = targetCoordinates
+            sourceDescription = feedbackTitles,
+            sourceGroupDescription = sourceGroupDescriptions,
+            moduleWasInteracted = hasTrackedClick,
+            sourceId = feedbackIds,
+            slotIndex = targetCoordinates
         )
-        trackImpression(impressionData)
+        impressionData.trackImpression()
         if (shouldResetData) {
             clearImpressedItems(sourcePage)
         }
@@ -205,14 +205,14 @@ internal class InAppMessageCenterSubPageAspect :
 
     override fun onPageView(joinPoint: JoinPoint) {
         // Only sub page fragments are tracked. Anything else returns before an event is sent.
-        val page = joinPoint.a() as? InAppMessageCenterSubPageFragment ?: return
-        trackingData.pageView.apply {
-            viewSubType = currentTab?.getGroupType()?.viewSubType
+        val page = joinPoint.target as? InAppMessageCenterSubPageFragment ?: return
+        trackingData.subPageOmni.apply {
+            viewSubType = currentTab?.groupType?.viewSubType
             // An exit interaction already set by a click or tab switch wins over the fragment's
             // default.
             exitInteraction = exitInteraction ?: page.exitInteraction()
         }.let {
-            moshi.adapter(PageView::class.java).toJsonValue(it) as? Map<String, Any?>
+            moshi.adapter(PageView::class.java).toJsonValue(it) as? Map<String, Any>
         }.also {
             AnalyticsSdk.trackEvent(OmniTracking.EventName.GENERIC_PAGE_VISITED.value, it, setOf(Supplier.OMNI_TRACKING))
         }

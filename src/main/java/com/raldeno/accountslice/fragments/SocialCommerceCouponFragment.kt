@@ -15,15 +15,14 @@ import com.raldeno.accountslice.models.AffiliatePromotionUiState
 import com.raldeno.accountslice.viewmodels.SocialCommerceCouponViewModel
 import com.raldeno.accountslice.views.affiliate.AffiliatePromotionEmptyView
 import com.raldeno.accountslice.views.affiliate.AffiliatePromotionView
-import com.raldeno.accountslice.views.affiliate.PromotionFooter
 import com.raldeno.accountslice.views.affiliate.PromotionHeader
 import com.raldeno.appkit.common.Result
-import com.raldeno.appkit.navigator.getNavigator
+import com.raldeno.appkit.navigator.navigator
 import com.raldeno.appkit.ui.fragments.BaseFragment
-import com.raldeno.appkit.ui.utils.getDp2px
+import com.raldeno.appkit.ui.utils.dp2px
 import com.raldeno.appkit.ui.utils.px2dp
 import com.raldeno.appkit.utils.PresentationStyle
-import com.raldeno.appkit.utils.getStatusBarHeight
+import com.raldeno.appkit.utils.statusBarHeight
 import com.raldeno.appkit.utils.setPresentationStyle
 import com.raldeno.pandakit.ui.compose.ErrorPage
 import com.raldeno.pandakit.ui.compose.NavBar
@@ -37,13 +36,13 @@ class SocialCommerceCouponFragment : BaseFragment<FragmentSocialCommerceCouponBi
     /**
      * Read once, when the fragment is created, and kept in dp for the Compose views.
      */
-    private var statusBarHeightDp: Int = getStatusBarHeight().px2dp()
-    private var presentationStyle: PresentationStyle = PresentationStyle(isTranslucent = true)
+    private var statusBarHeightDp: Int = statusBarHeight.px2dp()
+    private var presentationStyle: PresentationStyle = PresentationStyle(isFullscreen = true)
     private val viewModel: SocialCommerceCouponViewModel by viewModel()
     private val promotionAdapter: AffiliatePromotionAdapter by lazy {
-        AffiliatePromotionAdapter(onTncClick = { rule ->
+        AffiliatePromotionAdapter(clickRule = { rule ->
             trackPromotionClick()
-            getNavigator().navigate(
+            navigator.navigate(
                 R.id.action_socialCommerceCouponFragment_to_couponShareRuleFragment,
                 args = CouponShareRuleFragmentArgs(rule).toBundle(),
             )
@@ -60,27 +59,27 @@ class SocialCommerceCouponFragment : BaseFragment<FragmentSocialCommerceCouponBi
 
     private fun initPromotionView(data: AffiliatePromotionUiState) = with(binding) {
         // The empty state fills only promotionView; the header, footer and list are left unset.
-        if (data.isEmpty) {
+        if (data.itemsEmpty) {
             promotionView.setContent {
-                AffiliatePromotionEmptyView(statusBarHeightDp = statusBarHeightDp, uiState = data) {
+                AffiliatePromotionEmptyView(topInset = statusBarHeightDp, uiState = data) {
                     onNavigateBack()
                 }
             }
         } else {
             headerView.setContent {
                 PromotionHeader(
-                    statusBarHeightDp = statusBarHeightDp,
-                    promotionHeader = data.header
+                    topInset = statusBarHeightDp,
+                    header = data.header
                 )
             }
 
             promotionView.setContent {
                 AffiliatePromotionView(
                     uiState = data,
-                    onNavigateBack = {
+                    clickBack = {
                         onNavigateBack()
                     },
-                    onShareClick = {
+                    clickBottom = {
                         trackShareClick()
                         onWeChatSupport {
                             // Sharing runs only if onWeChatSupport calls this block.
@@ -89,9 +88,7 @@ class SocialCommerceCouponFragment : BaseFragment<FragmentSocialCommerceCouponBi
                     },
                 )
             }
-            footerView.setContent {
-                PromotionFooter()
-            }
+            shadowView.setContent(ComposableSingletonsSocialCommerceCouponFragment.lambda2)
             setLayoutParams()
             promotionAdapter.submitList(data.itemsWithHeader)
         }
@@ -110,6 +107,8 @@ class SocialCommerceCouponFragment : BaseFragment<FragmentSocialCommerceCouponBi
                     }
                 }
                 NavBar(
+                    content = {},
+                    navIcon = {},
                     onBackClick = {
                         onNavigateBack()
                     }
@@ -122,7 +121,7 @@ class SocialCommerceCouponFragment : BaseFragment<FragmentSocialCommerceCouponBi
         val layoutParams = cardContainer.layoutParams
         // A negative top margin pulls the card up over the header by 24dp; at a density of 3 this
         // gives -72px.
-        val cardPosition = MARGIN_TOP_PROMOTION_BODY.getDp2px()
+        val cardPosition = MARGIN_TOP_PROMOTION_BODY.dp2px
         if (layoutParams is CoordinatorLayout.LayoutParams) {
             // Margins are only applied when the card sits directly in a CoordinatorLayout; any
             // other parent leaves the card where it is.
@@ -136,7 +135,7 @@ class SocialCommerceCouponFragment : BaseFragment<FragmentSocialCommerceCouponBi
             ) {
                 val headerParams = headerView.layoutParams
                 if (headerParams is AppBarLayout.LayoutParams) {
-                    headerParams.d(0)
+                    headerParams.scrollFlags = 0
                     // The changed header params only take effect once the app bar lays itself out
                     // again.
                     appBarLayout.requestLayout()
@@ -148,15 +147,15 @@ class SocialCommerceCouponFragment : BaseFragment<FragmentSocialCommerceCouponBi
     private fun updatePresentationStyle(style: PresentationStyle) {
         this@SocialCommerceCouponFragment.presentationStyle = style
         setPresentationStyle(style)
-        navToolbar?.setStyle(style)
+        navToolbar?.style = style
     }
 
     private fun subscribeResult() {
-        viewModel.results.observe(viewLifecycleOwner) { result ->
+        viewModel.getResults.observe(viewLifecycleOwner) { result ->
             if (result is Result.Loading) {
                 // Any result other than Loading dismisses the loader, including Failure and
                 // Success.
-                showLoading(false, message = result.message)
+                showLoading(false, msg = result.message)
             } else {
                 dismissLoading(false)
             }
@@ -167,7 +166,7 @@ class SocialCommerceCouponFragment : BaseFragment<FragmentSocialCommerceCouponBi
                 is Result.Success -> {
                     // Stored as well as applied, so onStart restores it after the fragment returns
                     // from the background.
-                    updatePresentationStyle(PresentationStyle(isTranslucent = true, style = "light"))
+                    updatePresentationStyle(PresentationStyle(isFullscreen = true, statusBarStyle = "light"))
                     initPromotionView(result.value)
                 }
                 else -> {}
@@ -184,13 +183,11 @@ class SocialCommerceCouponFragment : BaseFragment<FragmentSocialCommerceCouponBi
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        setBinding(
-            FragmentSocialCommerceCouponBinding.inflate(
+        binding = FragmentSocialCommerceCouponBinding.inflate(
                 inflater,
                 container,
                 false
             )
-        )
         return binding.root
     }
 

@@ -13,7 +13,7 @@ import com.raldeno.appservice.user.UserTier
 import com.raldeno.appservice.user.tier
 import com.raldeno.pandakit.content.models.getSource
 import com.raldeno.pandakit.skin.AppSkin
-import com.raldeno.pandakit.utils.getTierName
+import com.raldeno.pandakit.utils.tierName
 
 private const val PLACEHOLDER_TEXT = "-"
 
@@ -23,7 +23,7 @@ private const val PLACEHOLDER_TEXT = "-"
 val UserTier.accessTierName
     get() = when (this) {
         UserTier.BRONZE -> localizedString(R.string.pandakit_access_level_title_bronze_cn)
-        else -> getTierName(this)
+        else -> this.tierName
     }
 
 /**
@@ -63,14 +63,13 @@ val SocialCommerceItem.toImageTitleUiState: ImageTitleUiState
     get() = ImageTitleUiState(
         title,
         iconResId,
-        subtitle = subtitle,
-        link = link
+        contentDescription = contentDescription
     )
 
 private var KeyValueStore.clickedAffiliateItems by KeyValueStoreDelegate<Set<String>?>()
 
 // Only a signed-in user with an access tier gets a tint decision; otherwise null.
-private val AppSkin?.isDarkTint: Boolean?
+internal val AppSkin?.isDarkTint: Boolean?
     get() = accountRepo.user?.takeIf { it.tier != UserTier.NONE }?.let { this == AppSkin.SECONDARY }
 
 /**
@@ -90,7 +89,7 @@ fun List<Campaign.Item>.toRewardItemModels(hasNonAccessVideo: Boolean): List<Lis
             item.title,
             item.link,
             item.icon?.image?.getSource(),
-            index = index
+            flatIndex = index
         )
     }.chunked(2).toMutableList().apply {
         if (hasNonAccessVideo) {
@@ -98,10 +97,10 @@ fun List<Campaign.Item>.toRewardItemModels(hasNonAccessVideo: Boolean): List<Lis
                 listOf(
                     RewardItemModel(
                         localizedString(R.string.account_non_access_card_video),
-                        icon = R.drawable.ic_non_access_video,
-                        shouldShowRedDot = true,
-                        externalLinkAnchor = 25 to 26,
-                        index = this@toRewardItemModels.size
+                        image = R.drawable.ic_non_access_video,
+                        isVideo = true,
+                        size = 25 to 26,
+                        flatIndex = this@toRewardItemModels.size
                     )
                 )
             )

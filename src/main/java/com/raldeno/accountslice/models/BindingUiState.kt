@@ -31,7 +31,7 @@ data class BindingUiState(
             SimpleCellTextItem(
                 grantType.desc,
                 textStyle.body,
-                contentDesc = grantType.contentDesc
+                contentDescription = grantType.contentDesc
             )
 
         fun buildStatusItem(): SimpleCellTextItem {
@@ -49,7 +49,7 @@ data class BindingUiState(
             // WeChat is always listed; the Facebook row is only offered when isHmt() is true.
             val grantTypes = buildList {
                 add(GrantType.WECHAT)
-                if (PackageUtil.isHmt()) {
+                if (PackageUtil.isHMT) {
                     add(GrantType.FACEBOOK)
                 }
             }
@@ -58,7 +58,7 @@ data class BindingUiState(
                     .filter { it.provider.equals(grantType.name, ignoreCase = true) }
                 // Bound if at least one login matches; every matching login id is kept in ids.
                 val hasBound = logins.isNotEmpty()
-                val ids = logins.map { it.loginId }
+                val ids = logins.map { it.id }
 
                 BindingItem(grantType, hasBound, ids)
             }
@@ -83,7 +83,7 @@ data class BindingUiState(
                 }
                 GrantType.FACEBOOK -> {
                     val email = accountRepo.user?.email
-                    if (!email.isNullOrBlank() && !LocaleUtil.isChinaRegion()) return false
+                    if (!email.isNullOrBlank() && !LocaleUtil.isChinaRegion) return false
                 }
                 else -> {
                     // Do nothing.

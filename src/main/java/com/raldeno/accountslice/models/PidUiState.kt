@@ -8,9 +8,9 @@ import com.raldeno.appkit.ui.compose.text2
 import com.raldeno.appkit.ui.compose.textRed
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.pandakit.uimodel.PidDataModel
-import com.raldeno.pandakit.uimodel.getPassImageVerification
+import com.raldeno.pandakit.uimodel.passImageVerification
 
-internal data class PidUiState(
+data class PidUiState(
     var pidDataModel: PidDataModel,
     var isSelected: Boolean
 ) {
@@ -21,10 +21,10 @@ internal data class PidUiState(
      * A null pid number still leaves the trailing space after the label.
      */
     val pidTitle: String
-        get() = localizedString(R.string.account_account_pid_id_upload_bottomsheet_pid) + " " + (pidDataModel.pid.number ?: "")
+        get() = localizedString(R.string.account_account_pid_id_upload_bottomsheet_pid) + " " + (pidDataModel.pid.maskedIdNumber ?: "")
 
     val pidValue: String
-        get() = pidDataModel.pid.value ?: ""
+        get() = pidDataModel.pid.maskedName ?: ""
 
     /**
      * Checks run in priority order: clearance beats invalid or blocked, which beats a missing
@@ -90,7 +90,7 @@ internal data class PidUiState(
     val isInvalid
         get() = pidDataModel.isExpired
     val isImageUnverified
-        get() = !pidDataModel.pid.getPassImageVerification()
+        get() = !pidDataModel.pid.passImageVerification
     val isBlocked
         get() = pidDataModel.isInvalid
     /**

@@ -7,7 +7,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.raldeno.accountslice.R
 import com.raldeno.accountslice.adapters.AddressItem
-import com.raldeno.accountslice.analytics.AddressAspect
 import com.raldeno.accountslice.models.AddressFormParameter
 import com.raldeno.accountslice.models.CityExtend
 import com.raldeno.accountslice.models.CountryExtend
@@ -61,8 +60,8 @@ class AddressViewModel(addressRepo : AddressRepository,countryRepo : CountryRepo
     val addAddressLiveData: MutableLiveData<Event<Result<Address>>> = addAddressResult
     private val editAddressResult = MutableLiveData<Event<Result<Address>>>()
     val editAddressLiveData: MutableLiveData<Event<Result<Address>>> = editAddressResult
-    private val countryPropertyResult = MutableLiveData<Event<Result<CountryProperty>>>()
-    val countryPropertyLiveData: MutableLiveData<Event<Result<CountryProperty>>> = countryPropertyResult
+    private val countryPropertyResult = MutableLiveData<Event<Result<CountryProperty?>>>()
+    val countryPropertyLiveData: MutableLiveData<Event<Result<CountryProperty?>>> = countryPropertyResult
     private val statesResult = MutableLiveData<Event<Result<List<StateExtend>>>>()
     val statesLiveData: MutableLiveData<Event<Result<List<StateExtend>>>> = statesResult
     /**
@@ -98,7 +97,7 @@ class AddressViewModel(addressRepo : AddressRepository,countryRepo : CountryRepo
     val policy: CharSequence
         get() = SpannableString(localizedString(R.string.account_address_selection_legal_copy, localizedString(R.string.pandakit_personal_information_sharing_directory_2))).apply {
             setClickSpan(localizedString(R.string.pandakit_personal_information_sharing_directory_2), false) {
-                Navigator.navigator.openPolicy(PolicyType.PERSONAL_SHARING_INFO_DIR)
+                Navigator.current.openPolicy(PolicyType.PERSONAL_SHARING_INFO_DIR)
             }
         }
 
@@ -122,23 +121,23 @@ class AddressViewModel(addressRepo : AddressRepository,countryRepo : CountryRepo
      * tracked only after the delete succeeds.
      */
     fun deleteAddress(address: Address, isAddressList: Boolean = true) {
-        deleteAddressResult.p(Event(Result.Loading()))
+        deleteAddressResult.postValue(Event(Result.Loading()))
         viewModelScope.launch {
             try {
                 val addressId = address.id ?: return@launch
 
                 addressRepository.deleteAddress(addressId)
 
-                deleteAddressResult.p(Event(Result.Success(address)))
+                deleteAddressResult.postValue(Event(Result.Success(address)))
                 analytics_onAddressAction(AddressAction.DELETE, isAddressList)
             } catch (e: Exception) {
-                deleteAddressResult.p(Event(Result.Failure(e.getErrorMessage())))
+                deleteAddressResult.postValue(Event(Result.Failure(e.getErrorMessage())))
             }
         }
     }
 
     fun fetchAddresses(countries: String) {
-        addressesResult.p(Event(Result.Loading()))
+        addressesResult.postValue(Event(Result.Loading()))
         viewModelScope.launch {
             try {
                 val list = addressRepository.fetchAddresses(countries)
@@ -158,18 +157,18 @@ class AddressViewModel(addressRepo : AddressRepository,countryRepo : CountryRepo
                         finalList.remove(it)
                         finalList.add(0, it)
                     }
-                    addressesResult.p(Event(Result.Success(finalList)))
+                    addressesResult.postValue(Event(Result.Success(finalList)))
                     return@launch
                 }
-                addressesResult.p(Event(Result.Success(list)))
+                addressesResult.postValue(Event(Result.Success(list)))
             } catch (e: Exception) {
-                addressesResult.p(Event(Result.Failure(e.getErrorMessage())))
+                addressesResult.postValue(Event(Result.Failure(e.getErrorMessage())))
             }
         }
     }
 
     fun fetchCountryByCountryCode(countryCode: String) {
-        countryExtendResult.p(Event(Result.Loading()))
+        countryExtendResult.postValue(Event(Result.Loading()))
         viewModelScope.launch {
             try {
                 // Fallback returned when no country in the list has this alpha-2 code.
@@ -181,27 +180,27 @@ class AddressViewModel(addressRepo : AddressRepository,countryRepo : CountryRepo
                       countryData = it
                     }
                 }
-                countryExtendResult.p(Event(Result.Success(countryData)))
+                countryExtendResult.postValue(Event(Result.Success(countryData)))
             } catch (e: Exception) {
-                countryExtendResult.p(Event(Result.Failure(e.getErrorMessage())))
+                countryExtendResult.postValue(Event(Result.Failure(e.getErrorMessage())))
             }
         }
     }
 
     fun fetchCountryProperty(countryId: String) {
-        countryPropertyResult.p(Event(Result.Loading()))
+        countryPropertyResult.postValue(Event(Result.Loading()))
         viewModelScope.launch {
             try {
                 val result = jurisdiction.fetchCountryProperty(countryId, true)
-                countryPropertyResult.p(Event(Result.Success(result)))
+                countryPropertyResult.postValue(Event(Result.Success(result)))
             } catch (e: Exception) {
-                countryPropertyResult.p(Event(Result.Failure(e.getErrorMessage())))
+                countryPropertyResult.postValue(Event(Result.Failure(e.getErrorMessage())))
             }
         }
     }
 
     fun fetchStatesWithCities(countryCode: String, inclusive: String = "cities") {
-        statesResult.p(Event(Result.Loading()))
+        statesResult.postValue(Event(Result.Loading()))
         viewModelScope.launch {
             try {
                 // Fetches when the code is absent (null compares as not false) or its cached list
@@ -225,72 +224,72 @@ class AddressViewModel(addressRepo : AddressRepository,countryRepo : CountryRepo
                 }
 
                 // The entry was set just above or found non-empty, so it is present here.
-                statesResult.p(Event(Result.Success(statesWithCitiesDataMap[countryCode]!!)))
+                statesResult.postValue(Event(Result.Success(statesWithCitiesDataMap[countryCode]!!)))
             } catch (e: Exception) {
-                statesResult.p(Event(Result.Failure(e.getErrorMessage())))
+                statesResult.postValue(Event(Result.Failure(e.getErrorMessage())))
             }
         }
     }
 
+    // Recorded by AddressAspect.
     private fun analytics_onAddressAction(action: AddressAction, isAddressList: Boolean = true) {
-        AddressAspect.aspectOf().trackAddressAction(action, isAddressList)
     }
 
     fun addAddress(address: Address) {
-        addAddressResult.p(Event(Result.Loading()))
+        addAddressResult.postValue(Event(Result.Loading()))
         viewModelScope.launch {
             try {
                 val result = addressRepository.addAddress(address)
                 // Tracked before the result is posted, unlike delete, where tracking follows the
                 // post.
                 analytics_onAddressAction(AddressAction.ADD)
-                addAddressResult.p(Event(Result.Success(result)))
+                addAddressResult.postValue(Event(Result.Success(result)))
             } catch (e: Exception) {
-                addAddressResult.p(Event(Result.Failure(e.getErrorMessage())))
+                addAddressResult.postValue(Event(Result.Failure(e.getErrorMessage())))
             }
         }
     }
 
     fun modifyAddress(address: Address) {
-        editAddressResult.p(Event(Result.Loading()))
+        editAddressResult.postValue(Event(Result.Loading()))
         viewModelScope.launch {
             try {
                 val addressId = address.id ?: return@launch
                 addressRepository.modifyAddress(addressId, address)
                 analytics_onAddressAction(AddressAction.EDIT)
-                editAddressResult.p(Event(Result.Success(address)))
+                editAddressResult.postValue(Event(Result.Success(address)))
             } catch (e: Exception) {
-                editAddressResult.p(Event(Result.Failure(e.getErrorMessage())))
+                editAddressResult.postValue(Event(Result.Failure(e.getErrorMessage())))
             }
         }
     }
 
     fun updateBillingAddress(address: Address) {
-        billingAddressResult.p(Event(Result.Loading()))
+        billingAddressResult.postValue(Event(Result.Loading()))
         viewModelScope.launch {
             try {
                 val addressId = address.id ?: return@launch
                 // Needs a signed-in user. Without one the null assertion throws, and the catch
                 // below posts it as a Failure.
                 val userId = accountRepo.user!!.id
-                addressRepository.setDefaultBillingAddress(userId, addressId)
-                billingAddressResult.p(Event(Result.Success(address)))
+                addressRepository.removeAddress(userId, addressId)
+                billingAddressResult.postValue(Event(Result.Success(address)))
             } catch (e: Exception) {
-                billingAddressResult.p(Event(Result.Failure(e.getErrorMessage())))
+                billingAddressResult.postValue(Event(Result.Failure(e.getErrorMessage())))
             }
         }
     }
 
     fun updateShippingAddress(address: Address) {
-        shippingAddressResult.p(Event(Result.Loading()))
+        shippingAddressResult.postValue(Event(Result.Loading()))
         viewModelScope.launch {
             try {
                 val addressId = address.id ?: return@launch
                 val userId = accountRepo.user!!.id
                 addressRepository.setDefaultAddress(userId, addressId)
-                shippingAddressResult.p(Event(Result.Success(address)))
+                shippingAddressResult.postValue(Event(Result.Success(address)))
             } catch (e: Exception) {
-                shippingAddressResult.p(Event(Result.Failure(e.getErrorMessage())))
+                shippingAddressResult.postValue(Event(Result.Failure(e.getErrorMessage())))
             }
         }
     }
@@ -314,7 +313,7 @@ class AddressViewModel(addressRepo : AddressRepository,countryRepo : CountryRepo
                 val unavailableItems = if (unavailable.isNotEmpty()) {
                     buildList {
                         add(AddressItem.UnavailableAddressHeader)
-                        addAll(unavailable.map { AddressItem.Content(it, isAvailable = false) })
+                        addAll(unavailable.map { AddressItem.Content(it, isSelectable = false) })
                     }
                 } else {
                     emptyList()
@@ -359,7 +358,7 @@ class AddressViewModel(addressRepo : AddressRepository,countryRepo : CountryRepo
                     // Cleared before fetching, so readers see an empty list while a preload is in
                     // flight.
                     getAddressList().clear()
-                    val  addressRepository = KoinJavaComponent.getKoin().k().e().d(AddressRepository::class, null, null) as AddressRepository
+                    val  addressRepository = KoinJavaComponent.getKoin().get<AddressRepository>(qualifier = null, parameters = null)
                     val list = addressRepository.fetchAddresses("*")
 
                         val defaultAddressList = list.filter {
@@ -380,10 +379,10 @@ class AddressViewModel(addressRepo : AddressRepository,countryRepo : CountryRepo
                     // With no saved addresses the form opens in add mode; otherwise the address
                     // book opens.
                     if (getAddressList().isEmpty()) {
-                        Navigator.navigator.navigate(getPageName(R.string.page_address_form),
+                        Navigator.current.navigate(getPageName(R.string.page_address_form),
                             AddressFormParameter(AddressFormParameter.Mode.ADD,addressParameter = data))
                     } else {
-                        Navigator.navigator.navigate(getPageName(R.string.page_address_book),data)
+                        Navigator.current.navigate(getPageName(R.string.page_address_book),data)
                     }
 
                 } catch (e: Exception) {

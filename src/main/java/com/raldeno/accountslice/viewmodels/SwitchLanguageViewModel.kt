@@ -35,8 +35,8 @@ class SwitchLanguageViewModel : ViewModel() {
         // Persisted synchronously before the coroutine starts, so the new locale is stored whether
         // or not the preference update below succeeds.
         LocaleUtil.persistLanguage(
-            locale = language.languageCode,
-            updateDefaultLocale = true
+            language.languageCode,
+            isSync = true
         )
 
         viewModelScope.launch {
@@ -44,7 +44,7 @@ class SwitchLanguageViewModel : ViewModel() {
             try {
                 // Update Culture Code of User Preference when a logged-in user switches language.
                 try {
-                    val userName = accountRepo.getUser()?.username
+                    val userName = accountRepo.user?.username
                     // Users with a null or blank username skip the remote update; only the local
                     // locale changes.
                     if (!userName.isNullOrBlank()) {
@@ -62,9 +62,9 @@ class SwitchLanguageViewModel : ViewModel() {
                 // Runs in finally, so listeners are told of the change and Success is posted even
                 // after the preference update fails.
                 EventBus.post(SettingEvent::class) {
-                    it.onChangeLanguage2(
+                    it.onChangeLanguage(
                         source = SettingEvent.Source.Setting,
-                        locale = LocaleUtil.getCurrentLocale()
+                        locale = LocaleUtil.currentLocale
                     )
                 }
                 switchLanguageEvent.value = Event(Result.Success(Unit))

@@ -3,12 +3,11 @@ package com.raldeno.loginslice.tracking
 import com.raldeno.analyticssdk.AnalyticsSdk
 import com.raldeno.analyticssdk.Supplier
 import com.raldeno.appkit.common.moshi
-import com.raldeno.appservice.common.getAccountRepo
+import com.raldeno.appservice.common.accountRepo
 import com.raldeno.omnitracking.model.PageAction
 import com.raldeno.pandakit.analytics.OmniPageActions
 import com.raldeno.pandakit.analytics.tagOmniPageAction
 import com.raldeno.pandakit.utils.getTopBaseFragment
-import org.aspectj.lang.annotation.After
 import org.aspectj.lang.annotation.Aspect
 import java.util.UUID
 
@@ -27,18 +26,12 @@ internal class OneClickLoginFragmentAspect {
   private var pendingAction: String? = null
   val registration = AuthenticationTrackingData.Registration()
 
-  @After(
-      "call(void com.raldeno.loginslice.fragments.OneClickLoginFragment.onPopClicked()) " +
-          "&& within(com.raldeno.loginslice.fragments..*)",
-  )
+  /** Called from OneClickLoginFragment.clearOneClickState. */
   fun onClose() {
     pendingAction = "close"
   }
 
-  @After(
-      "call(void com.raldeno.loginslice.fragments.OneClickLoginFragment.onSuccess(boolean)) " +
-          "&& within(com.raldeno.loginslice.fragments..*)",
-  )
+  /** Called from OneClickLoginFragment.onLoginSuccess. */
   fun onLogin(isRegisterUser: Boolean) {
     pendingAction = if (isRegisterUser) "one click register" else "one click login"
 
@@ -47,14 +40,11 @@ internal class OneClickLoginFragmentAspect {
     if (isRegisterUser) {
       registration.registrationMethod = TYPE_ONE_CLICK
       // A missing user gives an empty id rather than null.
-      registration.userId = getAccountRepo().user?.id.orEmpty()
+      registration.userId = accountRepo.user?.id.orEmpty()
     }
   }
 
-  @After(
-      "call(void com.raldeno.loginslice.fragments.OneClickLoginFragment.onPause()) " +
-          "&& within(com.raldeno.loginslice.fragments..*)",
-  )
+  /** Called from OneClickLoginFragment.onStop. */
   fun flushTracking() {
     // With no pending action nothing is tagged; clearing it after tagging keeps a later pause from
     // tagging the same action again.
@@ -80,5 +70,11 @@ internal class OneClickLoginFragmentAspect {
           setOf(Supplier.APPSFLYER)
       )
     }
+  }
+
+  companion object {
+    private val INSTANCE = OneClickLoginFragmentAspect()
+    @JvmStatic fun aspectOf(): OneClickLoginFragmentAspect = INSTANCE
+    @JvmStatic fun hasAspect(): Boolean = true
   }
 }

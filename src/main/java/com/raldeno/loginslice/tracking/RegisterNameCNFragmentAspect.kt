@@ -27,38 +27,40 @@ internal class RegisterNameCNFragmentAspect : BaseTrackingAwareAspect<RegisterTr
         const val FINISHED = "finished"
         const val SETTING_LATER = "setting later"
         const val CREATE_ACCOUNT_NAME = "Create Account Name"
+
+        private val INSTANCE = RegisterNameCNFragmentAspect()
+        @JvmStatic fun aspectOf(): RegisterNameCNFragmentAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
     }
 
-    @After("initialization(com.raldeno.loginslice.fragments.RegisterNameCNFragment.new(..)) && this(fragment)")
+    @After("execution(* com.raldeno.loginslice.fragments.RegisterNameCNFragment.onCreate(..))")
     fun onCreate(joinPoint: JoinPoint) {
         bindWithFragment(joinPoint)
     }
 
     /**
-     * Finish, submit and setting later each overwrite the exit interaction; the last one recorded
+     * Called from the fragment's trackFinish, trackSubmit and trackSettingLater. Finish, submit and
+     * setting later each overwrite the exit interaction; the last one recorded
      * before the page view is sent wins.
      */
-    @After("execution(void com.raldeno.loginslice.fragments.RegisterNameCNFragment.onFinish()) && within(com.raldeno.loginslice.fragments..*)")
     fun onFinish() {
         trackingData.registerPageView.exitInteraction = FINISHED
     }
 
-    @After("call(void com.raldeno.loginslice.fragments.RegisterNameCNFragment.onSubmit()) && within(com.raldeno.loginslice.fragments..*)")
     fun onSubmit() {
         trackingData.registerPageView.exitInteraction = RegisterTrackingData.EXIT_INTERACTION_SUBMIT
     }
 
-    @After("call(void com.raldeno.loginslice.fragments.RegisterNameCNFragment.onSettingLater()) && within(com.raldeno.loginslice.fragments..*)")
     fun onSettingLater() {
         trackingData.registerPageView.exitInteraction = SETTING_LATER
     }
 
     override fun onPageView(joinPoint: JoinPoint) {
-        (joinPoint.a() as? RegisterNameCNFragment)?.let {
+        (joinPoint.getThis() as? RegisterNameCNFragment)?.let {
             val pageView = trackingData.registerPageView.apply {
                 viewSubType = CREATE_ACCOUNT_NAME
                 // The register source replaces the default page name of "app".
-                pageName = it.registerSource().getPageNameTrackingValue()
+                pageName = getPageNameTrackingValue(it.mode)
                 // An exit interaction recorded by the user actions above is kept; only when none
                 // was recorded is it derived from the fragment.
                 exitInteraction = exitInteraction ?: ExitInteraction.exitInteraction(it)

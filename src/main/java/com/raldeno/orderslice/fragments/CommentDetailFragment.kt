@@ -50,7 +50,7 @@ class CommentDetailFragment : BaseFragment<FragmentCommentDetailBinding>() {
         savedInstanceState: Bundle?
     ): View? {
         val binding = FragmentCommentDetailBinding.inflate(inflater, container, false)
-        setBinding(binding)
+        this.binding = binding
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -71,7 +71,7 @@ class CommentDetailFragment : BaseFragment<FragmentCommentDetailBinding>() {
     }
 
     private fun observeResult() {
-        viewModel.fetchResult.observe(viewLifecycleOwner, EventObserver { result ->
+        viewModel.getFetchResult().observe(viewLifecycleOwner, EventObserver { result ->
             if (result is Result.Loading) {
                 // Loading shows the indicator, and any other result dismisses it.
                 showLoading(false, result.message)
@@ -94,21 +94,21 @@ class CommentDetailFragment : BaseFragment<FragmentCommentDetailBinding>() {
             }
         })
 
-        viewModel.confirmEvent.observe(viewLifecycleOwner, EventObserver {
-            navigateFittingFeedbackPage(navigator)
+        viewModel.getConfirmEvent().observe(viewLifecycleOwner, EventObserver {
+            navigator.navigateFittingFeedbackPage()
         })
     }
 
     private fun renderContent() {
         commentModel?.let { commentModel ->
-            setTitle2(viewModel.getDisplayText())
+            setTitle(viewModel.getDisplayText())
             // setContent replaces any earlier composition, so this can run more than once.
             binding.composeView.setContent {
                 CommentView(
-                    data = commentModel,
-                    reviewStatus = viewModel.viewStatus.observeAsState(),
-                    dimensionItemsStatus = viewModel.dimensionItems,
-                    onSubmitReviewForm = viewModel::onPositiveButtonClick
+                    commentModel = commentModel,
+                    viewStatus = viewModel.viewStatus.observeAsState(),
+                    dimensionItems = viewModel.getDimensionItems(),
+                    onPrimaryClick = viewModel::requestSubmit
                 )
             }
         }

@@ -34,7 +34,7 @@ class OrderListFragment : BaseFragment<FragmentOrderListBinding>(), NoticeBarAda
     val viewModel: OrderListViewModel by viewModel()
     private val snackBarOffset: Float = 96.dp2px
 
-    override var marqueeOffset: Float = 0f
+    override var offset: Float = 0f
 
     fun getCouponRewardContainer(): ComposeView = binding.couponRewardContainer
 
@@ -52,22 +52,22 @@ class OrderListFragment : BaseFragment<FragmentOrderListBinding>(), NoticeBarAda
     ): View? {
         binding = FragmentOrderListBinding.inflate(inflater, container, false)
         with(binding) {
-            viewPager.adapter = OrderListPagerAdapter(this@OrderListFragment, viewModel.getTabTypes())
+            viewPager.adapter = OrderListPagerAdapter(this@OrderListFragment, viewModel.tabTypes)
             TabLayoutMediator(
                 tabLayout,
                 viewPager,
-                tabConfigureCallback = object : TabLayoutMediator.OnConfigureTabCallback {
-                    override fun configureTab(tab: TabLayout.Tab, position: Int) {
+                onConfigureTabCallback = object : TabLayoutMediator.OnConfigureTabCallback {
+                    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
                         // Tab text is looked up by position in getTabTypes(), so it must give the
                         // same order the pager adapter was built with.
-                        tab.text = viewModel.getTabTypes()[position].title()
+                        tab.text = viewModel.tabTypes[position].title()
                         trackTabView(tab.view as? View, position)
                     }
                 }
             ).attach()
             // Outside Chinese, tabs scroll instead of staying fixed, with spacing_S padding at the
             // start and end.
-            if (!isChineseLanguage) {
+            if (!isChineseLanguage()) {
                 tabLayout.apply {
                     tabMode = TabLayout.MODE_SCROLLABLE
                     setPaddingRelative(
@@ -81,10 +81,10 @@ class OrderListFragment : BaseFragment<FragmentOrderListBinding>(), NoticeBarAda
             viewPager.apply {
                 // One page per tab minus the visible one, so every tab stays alive while switching
                 // (4 tabs give a limit of 3).
-                offscreenPageLimit = viewModel.getTabTypes().size - 1
+                offscreenPageLimit = viewModel.tabTypes.size - 1
                 registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                     override fun onPageSelected(position: Int) {
-                        viewModel.setTabKey(viewModel.getTabTypes()[position].title())
+                        viewModel.tabKey = viewModel.tabTypes[position].title()
                     }
                 })
             }
@@ -111,7 +111,7 @@ class OrderListFragment : BaseFragment<FragmentOrderListBinding>(), NoticeBarAda
         super.onResume()
         // Restarts the marquee with the current notice text each time the page comes back; onPause
         // stops it.
-        startMarqueeIfNeeded(viewModel.getNoticeContentText())
+        startMarqueeIfNeeded(viewModel.noticeContentText)
     }
 
     override fun onPause() {
@@ -130,7 +130,7 @@ class OrderListFragment : BaseFragment<FragmentOrderListBinding>(), NoticeBarAda
             getCouponRewardContainer().setContent {
                 CouponRewardSnackBar(
                     model = it.value,
-                    onClaimNow = { claimData -> viewModel.claimCouponReward(claimData) }
+                    claimAction = { claimData -> claimData?.let { viewModel.claimCouponReward(it) } }
                 )
             }
             // Slides up from 96dp below to its resting place. Only once it arrives is the reward
@@ -164,10 +164,10 @@ class OrderListFragment : BaseFragment<FragmentOrderListBinding>(), NoticeBarAda
             }
             when (it) {
                 is Result.Success -> showToast(
-                    content = localizedString(R.string.pandakit_ocp_odp_coupon_reward_snackbar_desc),
-                    iconResId = R.drawable.ic_tick_circle
+                    message = localizedString(R.string.pandakit_ocp_odp_coupon_reward_snackbar_desc),
+                    iconRes = R.drawable.ic_tick_circle
                 )
-                is Result.Failure -> showToast(content = it.message)
+                is Result.Failure -> showToast(message = it.message)
                 else -> Unit
             }
         })

@@ -2,7 +2,7 @@ package com.raldeno.orderslice.fragments
 
 import android.os.Bundle
 import android.view.View
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.raldeno.appkit.common.EventObserver
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.common.moshi
@@ -29,20 +29,20 @@ class PickupScheduleSelectionFragment : BaseComposeFragment() {
         parametersOf(args.parameter)
     }
 
-    private fun setupViews() {
-        title = localizedString(R.string.order_return_process_pickup_time_page_title)
+    override fun setupViews() {
+        setTitle(localizedString(R.string.order_return_process_pickup_time_page_title))
 
         // A selected schedule goes back to the caller as JSON under ON_PICKUP_SCHEDULE_SELECTED
         // before this screen pops, so the caller must read it with the same adapter type.
         setContent {
             PickupScheduleSelectionView(
-                state = viewModel.uiState,
-                onRequestPickupCompleted = {
-                    sendData(data = moshi.adapter(OrderReturn.PickupSchedule::class.java).toJson(it), eventName = ON_PICKUP_SCHEDULE_SELECTED)
+                selectionUiState = viewModel.uiState,
+                onSelect = {
+                    sendData(value = moshi.adapter(OrderReturn.PickupSchedule::class.java).toJson(it), key = ON_PICKUP_SCHEDULE_SELECTED)
                     navigator.pop()
                 },
-                onRetryTimeSlots = viewModel::loadTimeSlots,
-                onContactSupport = viewModel::onContactUs
+                onRefresh = viewModel::loadTimeSlots,
+                onContactLiveCS = viewModel::contactSupport
             )
         }
 
@@ -50,20 +50,19 @@ class PickupScheduleSelectionFragment : BaseComposeFragment() {
         // closes the overlay before its toast appears.
         viewModel.event.observe(viewLifecycleOwner, EventObserver {
             if (it is Result.Loading) {
-                showLoading(cancelable = false, loadingText = it.message)
+                showLoading(isFullScreen = false, msg = it.message)
             } else {
                 dismissLoading(false)
             }
             if (it is Result.Failure) {
-                showToast(message = it.message, iconResDrawable = R.drawable.ic_warning)
+                showToast(message = it.message, iconRes = R.drawable.ic_warning)
             }
         })
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // setupViews observes through viewLifecycleOwner, which is only available from
-        // onViewCreated on.
-        setupViews()
+        // BaseComposeFragment.onViewCreated runs setupViews, which observes through
+        // viewLifecycleOwner, only available from onViewCreated on.
     }
 }

@@ -66,7 +66,7 @@ private const val DURATION = 200
 @Composable
 fun CommentView(
     commentModel: CommentModel,
-    viewStatus: State<CommentModel.ViewStatus>,
+    viewStatus: State<CommentModel.ViewStatus?>,
     dimensionItems: List<DimensionItemData>,
     onDimensionSelected: ((OrderItemComments.Dimension, Int) -> Unit)? = null,
     onPrimaryClick: (() -> Unit)? = null,
@@ -178,7 +178,7 @@ fun CommentView(
                                 .setContentDesc(OrderContentDescription.TV_FITTING_FEEDBACK_COMMENTED_LOG.value),
                             color = text2,
                             textAlign = TextAlign.Center,
-                            style = textStyle.s
+                            style = textStyle.S
                         )
                     }
                 }
@@ -225,7 +225,7 @@ private fun ProductSummary(
             contentAlignment = Alignment.Center
         ) {
             // While the bitmap state is null the box stays empty.
-            imageUrl.getImageBitmapState().value?.let { image ->
+            getImageBitmapState(imageUrl).value?.let { image ->
                 Image(
                     bitmap = image,
                     contentDescription = null,
@@ -241,14 +241,14 @@ private fun ProductSummary(
             text = brandName,
             modifier = Modifier.padding(top = spacing_S_PLUS)
                 .setContentDesc(OrderContentDescription.TV_ORDER_PRODUCT_BRAND.value),
-            style = LatinStyle.sBold,
+            style = LatinStyle.S_Bold,
         )
 
         Text(
             text = productName,
             modifier = Modifier.padding(top = spacing_XXXS)
                 .setContentDesc(OrderContentDescription.TV_ORDER_PRODUCT_NAME.value),
-            style = textStyle.m,
+            style = textStyle.M,
         )
     }
 }
@@ -274,14 +274,14 @@ private fun SubmitResultView(onPrimaryClick: (() -> Unit)?, onSecondaryClick: ((
             localizedString(R.string.order_fittingfeedback_review_submitted),
             modifier = Modifier.padding(top = spacing_XS_PLUS)
                 .setContentDesc(OrderContentDescription.TV_FITTING_FEEDBACK_TITLE.value),
-            style = textStyle.lBold,
+            style = textStyle.L_Bold,
         )
 
         Text(
             localizedString(R.string.order_fittingfeedback_review_submitted_content),
             modifier = Modifier.padding(top = spacing_M)
                 .setContentDesc(OrderContentDescription.TV_FITTING_FEEDBACK_SUBTITLE.value),
-            style = textStyle.m,
+            style = textStyle.M,
             textAlign = TextAlign.Center,
         )
 
@@ -351,7 +351,7 @@ private fun DimensionItemView(
     onSelected: ((Int) -> Unit)? = null
 ) {
     Column(Modifier.fillMaxWidth(), horizontalAlignment = Alignment.Start) {
-        if (data.isShowTopDivider) {
+        if (data.showTopDivider) {
             Divider(color = fill6)
         }
         Row(
@@ -377,14 +377,14 @@ private fun DimensionItemView(
                     Text(
                         it,
                         Modifier.width(54.dp).setContentDesc(data.typeKey),
-                        style = textStyle.mBold,
+                        style = textStyle.M_Bold,
                     )
                 }
             }
 
             SegmentedControl(
                 data,
-                segmentedControlStyleAdapter = object : SegmentedControlStyleAdapter {
+                adapter = object : SegmentedControlStyleAdapter {
                     override val itemWidth: Dp = 70.dp
                     // Light styling and the indicator are mutually exclusive: the indicator shows
                     // only in read view.
@@ -396,7 +396,7 @@ private fun DimensionItemView(
             )
         }
 
-        if (data.isShowBottomDivider) {
+        if (data.showBottomDivider) {
             Divider(color = fill6)
         }
     }

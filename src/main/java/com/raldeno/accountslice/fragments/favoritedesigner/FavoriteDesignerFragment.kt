@@ -24,11 +24,11 @@ import com.raldeno.appkit.ui.views.NavToolbar
 import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.models.GenderType
 import com.raldeno.pandakit.automation.PandaKitContentDescription
-import com.raldeno.pandakit.automation.getContentDesc
+import com.raldeno.pandakit.automation.contentDesc
 import com.raldeno.pandakit.navigations.GenderParameter
 import com.raldeno.pandakit.navigations.SearchPageParameter
 import com.raldeno.pandakit.navigations.getPageName
-import com.raldeno.pandakit.utils.getMoshi
+import com.raldeno.pandakit.utils.moshi
 import com.raldeno.pandakit.utils.setContentDesc
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -41,7 +41,7 @@ class FavoriteDesignerFragment :
     /**
      * Defaults to the account gender until args or a page swipe change it.
      */
-    var gender: GenderType = accountRepo.userGender
+    var gender: GenderType = accountRepo.gender
 
     private val viewModel by viewModel<FavoriteDesignerViewModel>()
     private val args by navArgs<FavoriteDesignerFragmentArgs>()
@@ -112,27 +112,25 @@ class FavoriteDesignerFragment :
 
         setTitle(localizedString(R.string.account_me_fav_brands_page_title))
 
-        navToolbar?.setTrailingNavItems(
-            listOf(
+        navToolbar?.trailingNavItems = listOf(
                 NavToolbar.NavItem(
-                    iconDrawable = drawable(iconId = R.drawable.ic_search),
+                    iconDrawable = drawable(id = R.drawable.ic_search),
                     onClickListener = {
                         navigator.navigate(
                             getPageName(R.string.page_search),
-                            SearchPageParameter(currentGender = accountRepo.userGender)
+                            SearchPageParameter(gender = accountRepo.gender)
                         )
                     },
                     contentDescription = PandaKitContentDescription.NAV_SEARCH.value
                 ),
                 NavToolbar.NavItem(
-                    iconDrawable = drawable(iconId = R.drawable.ic_wish_list),
+                    iconDrawable = drawable(id = R.drawable.ic_wish_list),
                     onClickListener = {
                         navigator.navigate(getPageName(R.string.page_wishlist))
                     },
                     contentDescription = PandaKitContentDescription.NAV_WISHLIST.value
                 )
             )
-        )
 
         // Local copy so the adapter, the tab titles and the initial index all read the same set.
         val categoryGenderSet = categoryGenderSet
@@ -149,7 +147,7 @@ class FavoriteDesignerFragment :
 
         tabLayoutMediator = TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
             val gender = categoryGenderSet.elementAt(position)
-            tab.setContentDesc(getContentDesc(gender))
+            tab.setContentDesc(gender.contentDesc)
             tab.text = when (gender) {
                 GenderType.WOMAN -> localizedString(com.raldeno.pandakit.R.string.pandakit_tab_title_woman)
                 GenderType.MAN -> localizedString(com.raldeno.pandakit.R.string.pandakit_tab_title_man)
@@ -162,7 +160,7 @@ class FavoriteDesignerFragment :
         // params holds GenderParameter JSON. When it is absent, fails to parse to null, or carries
         // no gender, the user's stored gender is kept.
         args.params?.let {
-            getMoshi()
+            moshi
                 .adapter(GenderParameter::class.java)
                 .fromJson(it)?.gender
                 ?.apply { gender = this }

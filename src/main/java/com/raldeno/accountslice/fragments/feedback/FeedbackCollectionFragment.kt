@@ -28,26 +28,26 @@ import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appkit.ui.utils.px2dp
 import com.raldeno.appkit.utils.PresentationStyle
 import com.raldeno.appkit.utils.boldSpan
-import com.raldeno.appkit.utils.getStatusBarHeight
+import com.raldeno.appkit.utils.statusBarHeight
 import com.raldeno.appkit.utils.setPresentationStyle
 import com.raldeno.pandakit.livechat.LiveChatEntranceEnum
 import com.raldeno.pandakit.livechat.LiveChatManager
 import com.raldeno.pandakit.media.MediaLifecycleObserver
 import com.raldeno.pandakit.models.MediaType
-import com.raldeno.pandakit.models.getPermissions
+import com.raldeno.pandakit.models.permissions
 import com.raldeno.pandakit.utils.containsDeniedNoAskingAgain
 import com.raldeno.pandakit.utils.isAllGranted
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 internal class FeedbackCollectionFragment : BaseFragment<FragmentFeedbackCollectionBinding>() {
 
-    private val statusBarHeightDp: Int = px2dp(getStatusBarHeight())
+    private val statusBarHeightDp: Int = statusBarHeight.px2dp()
 
     private val viewModel: FeedbackCollectionViewModel by viewModel()
 
     private lateinit var observer: MediaLifecycleObserver
 
-    private var presentationStyle: PresentationStyle = PresentationStyle(isTransparent = true)
+    private var presentationStyle: PresentationStyle = PresentationStyle(isFullscreen = true)
 
     /**
      * When hasContact() is true, system back clears the media preview and stays on the page.
@@ -57,28 +57,28 @@ internal class FeedbackCollectionFragment : BaseFragment<FragmentFeedbackCollect
         if (viewModel.hasContact()) {
             resetPreview()
         } else {
-            onToolbarBack()
+            onNavigateBack()
         }
     }
 
-    override fun onToolbarBack() {
+    override fun onNavigateBack() {
         // Leaving while submit is enabled asks for confirmation first. The page is only closed
         // from the positive button, and the prompt is then dismissed.
         if (viewModel.isSubmitEnabled()) {
             PromptFragment.create {
-                setTitle(boldSpan(localizedString(R.string.account_feedback_submit_page_return_confirmation_title)))
-                setMessageRes(R.string.account_feedback_submit_page_return_confirmation_description)
-                setCtaStyle(PromptFragment.CTAStyle.DUO)
-                setNegativeBtnRes(R.string.account_me_account_binding_popup_cancel)
-                setPositiveBtnRes(R.string.account_me_account_binding_popup_confirm)
+                title = localizedString(R.string.account_feedback_submit_page_return_confirmation_title).boldSpan()
+                messageRes = R.string.account_feedback_submit_page_return_confirmation_description
+                ctaStyle = PromptFragment.CTAStyle.DUO
+                negativeBtnRes = R.string.account_me_account_binding_popup_cancel
+                positiveBtnRes = R.string.account_me_account_binding_popup_confirm
             }.apply {
-                setPositiveClickListener {
-                    super.onToolbarBack()
+                positiveClickListener = View.OnClickListener {
+                    super@FeedbackCollectionFragment.onNavigateBack()
                     dismissAllowingStateLoss()
                 }
             }.showSafely()
         } else {
-            super.onToolbarBack()
+            super.onNavigateBack()
         }
     }
 
@@ -104,7 +104,7 @@ internal class FeedbackCollectionFragment : BaseFragment<FragmentFeedbackCollect
         savedInstanceState: Bundle?
     ): View =
         FragmentFeedbackCollectionBinding.inflate(inflater, container, false).also {
-            setBinding(it)
+            binding = it
         }.root
 
     override fun onStart() {
@@ -130,15 +130,16 @@ internal class FeedbackCollectionFragment : BaseFragment<FragmentFeedbackCollect
                     .fillMaxSize()
                     .background(fillBg)
                     .clickNoIndication { focusRoot() },
-                statusBarHeight = statusBarHeightDp.dp,
+                topPadding = statusBarHeightDp.dp,
                 uiState = viewModel.uiState.value,
-                onGoBack = ::onToolbarBack,
-                onUpdateContent = { viewModel.updateContent(it) },
-                onImportMediaFile = ::requestReadExternalPermission,
-                onPreviewMedia = ::onPreviewFile,
-                onDeleteMedia = ::onDeleteMedia,
+                onBack = ::onNavigateBack,
+                onContentChange = { viewModel.updateContent(it) },
+                onMediaSelect = ::requestReadExternalPermission,
+                onMediaClick = ::onPreviewFile,
+                onPreviewDismiss = ::resetPreview,
+                onMediaRemove = ::onDeleteMedia,
                 onContactChange = { viewModel.updateContact(it) },
-                onSubmitFeedback = { viewModel.submitFeedback(true) }
+                onSubmit = { viewModel.submitFeedback(true) }
             )
         }
     }
@@ -162,9 +163,9 @@ internal class FeedbackCollectionFragment : BaseFragment<FragmentFeedbackCollect
                 when (it) {
                     is Result.Success -> {
                         updateLoading(
-                            loading = true,
-                            message = it.value,
-                            icon = drawable(R.drawable.ic_loading_success)
+                            true,
+                            msg = it.value,
+                            image = drawable(R.drawable.ic_loading_success)
                         )
                         // The overlay stays up with the result message and icon, and a delayed
                         // dismiss closes it afterwards.
@@ -172,9 +173,9 @@ internal class FeedbackCollectionFragment : BaseFragment<FragmentFeedbackCollect
                     }
                     is Result.Failure -> {
                         updateLoading(
-                            loading = true,
-                            message = it.message,
-                            icon = drawable(R.drawable.ic_warning)?.mutate()
+                            true,
+                            msg = it.message,
+                            image = drawable(R.drawable.ic_warning)?.mutate()
                                 ?.apply {
                                     setTint(
                                         colorInt(R.color.fill_background)
@@ -200,12 +201,12 @@ internal class FeedbackCollectionFragment : BaseFragment<FragmentFeedbackCollect
 
     private fun onDeleteMedia(file: UploadFile) {
         PromptFragment.create {
-            setTitle(boldSpan(localizedString(R.string.account_feedback_submit_page_media_delete)))
-            setCtaStyle(PromptFragment.CTAStyle.DUO)
-            setNegativeBtnRes(R.string.account_me_account_binding_popup_cancel)
-            setPositiveBtnRes(R.string.account_me_account_binding_popup_confirm)
+            title = localizedString(R.string.account_feedback_submit_page_media_delete).boldSpan()
+            ctaStyle = PromptFragment.CTAStyle.DUO
+            negativeBtnRes = R.string.account_me_account_binding_popup_cancel
+            positiveBtnRes = R.string.account_me_account_binding_popup_confirm
         }.apply {
-            setPositiveClickListener {
+            positiveClickListener = View.OnClickListener {
                 viewModel.deleteMedia(file)
                 dismissAllowingStateLoss()
             }
@@ -220,12 +221,12 @@ internal class FeedbackCollectionFragment : BaseFragment<FragmentFeedbackCollect
         focusRoot()
         viewModel.previewMedia(context, file)
         presentationStyle =
-            PresentationStyle(isTransparent = true, statusBarColor = if (file != null) "light" else null)
+            PresentationStyle(isFullscreen = true, statusBarStyle = if (file != null) "light" else null)
         setPresentationStyle(presentationStyle)
     }
 
     private fun requestReadExternalPermission() {
-        val permissions = getPermissions(MediaType.IMAGE_AND_VIDEO).map { permissionStatus(it) }
+        val permissions = MediaType.IMAGE_AND_VIDEO.permissions.map { permissionStatus(it) }
         when {
             permissions.isAllGranted() -> {
                 observer.pickImageOrVideo()
@@ -244,13 +245,13 @@ internal class FeedbackCollectionFragment : BaseFragment<FragmentFeedbackCollect
 
     private fun showGoSettingDialog() {
         PromptFragment.create {
-            setTitleRes(R.string.pandakit_title_reminder)
-            setMessage(localizedString(R.string.pandakit_permission_photo_album))
-            setCtaStyle(PromptFragment.CTAStyle.DUO)
-            setPositiveBtnRes(R.string.pandakit_permission_go_setting)
-            setNegativeBtnRes(R.string.pandakit_cs_cancel)
+            titleRes = R.string.pandakit_title_reminder
+            message = localizedString(R.string.pandakit_permission_photo_album)
+            ctaStyle = PromptFragment.CTAStyle.DUO
+            positiveBtnRes = R.string.pandakit_permission_go_setting
+            negativeBtnRes = R.string.pandakit_cs_cancel
         }.apply {
-            setPositiveClickListener {
+            positiveClickListener = View.OnClickListener {
                 // The qualified receiver runs this on the fragment rather than on the prompt the
                 // listener belongs to.
                 this@FeedbackCollectionFragment.redirectToSettings()
@@ -261,17 +262,17 @@ internal class FeedbackCollectionFragment : BaseFragment<FragmentFeedbackCollect
 
     private fun showLiveChatDialog() {
         PromptFragment.create {
-            setTitle(boldSpan(localizedString(R.string.account_feedback_notification_popup_title)))
-            setMessageRes(R.string.account_feedback_notification_popup_context)
-            setCtaStyle(PromptFragment.CTAStyle.DUO_VERTICAL)
-            setPositiveBtnRes(R.string.account_feedback_notification_popup_livechat)
-            setNegativeBtnRes(R.string.account_feedback_notification_popup_feedback)
+            title = localizedString(R.string.account_feedback_notification_popup_title).boldSpan()
+            messageRes = R.string.account_feedback_notification_popup_context
+            ctaStyle = PromptFragment.CTAStyle.DUO_VERTICAL
+            positiveBtnRes = R.string.account_feedback_notification_popup_livechat
+            negativeBtnRes = R.string.account_feedback_notification_popup_feedback
         }.apply {
-            setPositiveClickListener {
+            positiveClickListener = View.OnClickListener {
                 LiveChatManager.startChat(LiveChatEntranceEnum.FEEDBACK)
                 dismissAllowingStateLoss()
             }
-            setNegativeClickListener {
+            negativeClickListener = View.OnClickListener {
                 // Choosing feedback in the keyword-warning dialog submits with false. The screen's
                 // submit button passes true.
                 viewModel.submitFeedback(false)
@@ -282,15 +283,15 @@ internal class FeedbackCollectionFragment : BaseFragment<FragmentFeedbackCollect
 
     private fun showPermissionExplanationDialog() {
         PromptFragment.create {
-            setTitleRes(R.string.pandakit_title_reminder)
-            setMessageRes(R.string.account_feedback_submit_page_media_access_context)
-            setCtaStyle(PromptFragment.CTAStyle.DUO)
-            setPositiveBtnRes(R.string.pandakit_permission_agree)
-            setNegativeBtnRes(R.string.pandakit_permission_disagree)
+            titleRes = R.string.pandakit_title_reminder
+            messageRes = R.string.account_feedback_submit_page_media_access_context
+            ctaStyle = PromptFragment.CTAStyle.DUO
+            positiveBtnRes = R.string.pandakit_permission_agree
+            negativeBtnRes = R.string.pandakit_permission_disagree
         }.apply {
-            setPositiveClickListener {
-                val permissions = getPermissions(MediaType.IMAGE_AND_VIDEO)
-                this@FeedbackCollectionFragment.requestPermission(*permissions) {
+            positiveClickListener = View.OnClickListener {
+                val permissions = MediaType.IMAGE_AND_VIDEO.permissions
+                this@FeedbackCollectionFragment.requestPermission(permissions) {
                     // The picker opens only if every requested permission was granted. Any denial
                     // simply leaves the page unchanged.
                     if (it?.values.isAllGranted()) {

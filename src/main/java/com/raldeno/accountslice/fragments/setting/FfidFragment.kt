@@ -11,7 +11,7 @@ import com.raldeno.accountslice.databinding.FragmentFfidBinding
 import com.raldeno.accountslice.viewmodels.FfidViewModel
 import com.raldeno.appkit.common.EventObserver
 import com.raldeno.appkit.common.Result
-import com.raldeno.appkit.common.getAppConfig
+import com.raldeno.appkit.common.appConfig
 import com.raldeno.appkit.ui.fragments.BaseFragment
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.pandakit.automation.setupContentDescription
@@ -55,11 +55,11 @@ internal class FfidFragment : BaseFragment<FragmentFfidBinding>() {
     }
 
     private fun observeResult() {
-        viewModel.ffidResult.observe(viewLifecycleOwner, EventObserver { result ->
+        viewModel.getFfidResult().observe(viewLifecycleOwner, EventObserver { result ->
             when (result) {
                 is Result.Success -> {
                     // The QR image arrives as raw bytes and Glide decodes it into the view.
-                    Glide.with(getAppConfig().context)
+                    Glide.with(appConfig.context)
                         .load(result.value.bytes())
                         .into(binding.ivQrcodeView)
                 }
@@ -68,7 +68,7 @@ internal class FfidFragment : BaseFragment<FragmentFfidBinding>() {
             }
         })
 
-        viewModel.tierLevel.observe(viewLifecycleOwner, EventObserver { tier ->
+        viewModel.getTierLevel().observe(viewLifecycleOwner, EventObserver { tier ->
             binding.apply {
                 // A null tier uses GONE, so the tier image takes up no space.
                 if (tier != null) {
@@ -80,7 +80,7 @@ internal class FfidFragment : BaseFragment<FragmentFfidBinding>() {
             }
         })
 
-        viewModel.userName.observe(viewLifecycleOwner, EventObserver { name ->
+        viewModel.getUserName().observe(viewLifecycleOwner, EventObserver { name ->
             binding.apply {
                 tvName.text = name
             }

@@ -46,7 +46,7 @@ class RecommendationFragment : BaseFragment<FragmentRecommendationBinding>() {
         // The cell and its description are hidden together when recently viewed is unavailable.
         binding.recentlyViewCell.isVisible = viewModel.isRecentlyViewedAvailable()
         binding.tvRecentlyViewDesc.isVisible = viewModel.isRecentlyViewedAvailable()
-        title = localizedString(R.string.account_me_personal_recommendation_title)
+        setTitle(localizedString(R.string.account_me_personal_recommendation_title))
         viewModel.preferences.forEach { type ->
             val switch = Switch(context).apply {
                 thumbDrawable = drawable(R.drawable.thumb)
@@ -55,7 +55,7 @@ class RecommendationFragment : BaseFragment<FragmentRecommendationBinding>() {
             getTableCell(type)?.trailingCustomView = switch
             // Set the initial state before attaching the listener, so loading the stored value
             // never fires an update.
-            switch.isChecked = type.isEnabled
+            switch.isChecked = type.isEnabled()
             // Only user-initiated toggles update the preference
             switch.setOnCheckedChangeListener { button, isChecked ->
                 if (button.isPressed) {
@@ -97,7 +97,7 @@ class RecommendationFragment : BaseFragment<FragmentRecommendationBinding>() {
     }
 
     private fun setupContentDescriptions() {
-        navToolbar?.titleContentDes = TV_PERSONAL_RECOMMENDATION_PAGE_TITLE.value
+        navToolbar?.setTitleContentDes(TV_PERSONAL_RECOMMENDATION_PAGE_TITLE.value)
         setupContentDescription(
             binding.recommendationCell.findViewById<View>(R.id.tvTitle) to TV_PERSONAL_RECOMMENDATION_DATA_TITLE,
             binding.recentlyViewCell.findViewById<View>(R.id.tvTitle) to TV_RECENT_VIEW_DATA_TITLE,
@@ -111,7 +111,7 @@ class RecommendationFragment : BaseFragment<FragmentRecommendationBinding>() {
      * toggle the user just made.
      */
     private fun refreshSwitches() = viewModel.preferences.forEach {
-        (getTableCell(it)?.trailingCustomView as Switch).isChecked = it.isEnabled
+        (getTableCell(it)?.trailingCustomView as Switch).isChecked = it.isEnabled()
     }
 
     /**

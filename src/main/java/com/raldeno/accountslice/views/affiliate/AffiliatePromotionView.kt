@@ -108,8 +108,10 @@ fun AffiliatePromotionEmptyView(
                         )
                     )
                 ),
-                contentColor = fillBg,
-                onClickBack = clickBack,
+                content = {},
+                navIcon = {},
+                iconColor = fillBg,
+                onBackClick = clickBack,
             )
             // Weight makes the card take all height left after the nav bar and title. This keeps
             // the bottom button pinned to the bottom.
@@ -131,7 +133,7 @@ fun AffiliatePromotionEmptyView(
                                     color = Color.White,
                                     alpha = alpha,
                                     borderRadius = BORDER_RADIUS_LIST,
-                                    blurRadius = radius,
+                                    shadowRadius = radius,
                                     offset = offset
                                 )
                             }
@@ -154,7 +156,7 @@ fun AffiliatePromotionEmptyView(
                         Text(
                             text = stringResource(R.string.account_gravity_star_share_coupon_empty),
                             modifier = Modifier.padding(top = spacing_XS_PLUS),
-                            style = textStyle.lBold
+                            style = textStyle.L_Bold
                         )
                     }
                 }
@@ -205,8 +207,10 @@ fun AffiliatePromotionView(
                     )
                 )
             ),
-            contentColor = fillBg,
-            onClickBack = clickBack,
+            content = {},
+            navIcon = {},
+            iconColor = fillBg,
+            onBackClick = clickBack,
         )
         // The spacer takes the free height so the bottom button sits at the bottom of the screen.
         Spacer(modifier = Modifier.weight(1f))
@@ -229,7 +233,7 @@ fun PromotionBottomView(
             .clickNoIndication(onClick = onClick)
             .fillMaxWidth()
             .then(
-                if (uiState.isItemsEmpty())
+                if (uiState.itemsEmpty)
                     Modifier
                         .border(
                             1.dp,
@@ -249,7 +253,7 @@ fun PromotionBottomView(
     ) {
         // The share state supplies the icon flag, the text resource and the text colour, so all
         // three stay in step.
-        val shareState = uiState.getShareState()
+        val shareState = uiState.shareState
         if (shareState.showIcon) {
             Icon(
                 painter = painterResource(id = R.drawable.ic_share),
@@ -263,7 +267,7 @@ fun PromotionBottomView(
         Text(
             text = stringResource(shareState.stringResId),
             color = shareState.color,
-            style = textStyle.mBold,
+            style = textStyle.M_Bold,
         )
     }
 }
@@ -312,7 +316,7 @@ fun PromotionHeaderTitle(
         Text(
             text = header.title.orEmpty(),
             color = text3,
-            style = textStyle.f15Bold,
+            style = LatinStyle.F15_Bold,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
@@ -320,7 +324,7 @@ fun PromotionHeaderTitle(
         Text(
             text = header.subTitle.orEmpty(),
             color = text3,
-            style = textStyle.mBold,
+            style = textStyle.M_Bold,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
@@ -341,7 +345,7 @@ fun PromotionItemHeader(
         Text(
             modifier = Modifier.weight(1f),
             text = stringResource(id = R.string.account_gravity_star_share_coupon_info),
-            style = textStyle.lBold,
+            style = textStyle.L_Bold,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
@@ -355,7 +359,7 @@ fun PromotionItemHeader(
         ) {
             Text(
                 text = stringResource(id = R.string.account_gravity_star_share_coupon_rule),
-                style = textStyle.m
+                style = textStyle.M
             )
             Icon(
                 modifier = Modifier.padding(start = spacing_S),
@@ -397,13 +401,13 @@ fun PromotionItemView(modifier: Modifier = Modifier, item: AffiliatePromotionUiS
                 modifier = Modifier
                     .padding(end = spacing_S)
                     .weight(1f),
-                style = textStyle.mBold,
+                style = textStyle.M_Bold,
             )
 
             Text(
                 text = item.discountLabel.orEmpty(),
                 color = textGold,
-                style = LatinStyle.f15Bold,
+                style = LatinStyle.F15_Bold,
             )
         }
 
@@ -421,7 +425,7 @@ fun PromotionItemView(modifier: Modifier = Modifier, item: AffiliatePromotionUiS
                     .clip(RoundedCornerShape(2.dp))
                     .background(fill6)
                     .padding(horizontal = spacing_XS_PLUS, vertical = spacing_XXXS),
-                style = textStyle.s,
+                style = textStyle.S,
             )
         }
 

@@ -34,6 +34,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import androidx.compose.ui.unit.sp
 
 import com.raldeno.accountslice.R
@@ -43,13 +44,13 @@ import com.raldeno.accountslice.viewmodels.inAppMessageFormat
 import com.raldeno.accountslice.viewmodels.isNewFeedsMessage
 import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.ui.compose.PreviewHelper
-import com.raldeno.appkit.ui.compose.Spacing_L
-import com.raldeno.appkit.ui.compose.Spacing_M
-import com.raldeno.appkit.ui.compose.Spacing_S
-import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XS_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XXS
-import com.raldeno.appkit.ui.compose.Spacing_XXXS
+import com.raldeno.appkit.ui.compose.spacing_L
+import com.raldeno.appkit.ui.compose.spacing_M
+import com.raldeno.appkit.ui.compose.spacing_S
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XS_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XXS
+import com.raldeno.appkit.ui.compose.spacing_XXXS
 import com.raldeno.appkit.ui.compose.fill6
 import com.raldeno.appkit.ui.compose.fillBg
 import com.raldeno.appkit.ui.compose.text1
@@ -67,17 +68,17 @@ import com.raldeno.appservice.inappmsg.InAppMsgEntity
 import org.joda.time.DateTime
 
 /**
- * The horizontal space outside the content column: the 36dp icon, the Spacing_S spacer after it
+ * The horizontal space outside the content column: the 36dp icon, the spacing_S spacer after it
  * and the trailing 9dp spacer in FeedsMain. If any of those change, this must change too, or the
  * content column and image grid will be too wide.
  */
-private val widthExceptImagePart = Spacing_L + 36.dp + Spacing_S + 9.dp
+private val widthExceptImagePart = spacing_L + 36.dp + spacing_S + 9.dp
 
-private val dividerColor = fillBg
+internal val dividerColor = fillBg
 
 private val backgroundGray = fill6
 
-private val firstLinkIndex = 0
+internal val firstLinkIndex = 0
 
 @Preview
 @Composable
@@ -92,7 +93,7 @@ fun FeedsBottomTipView(text: String) {
         modifier = Modifier.fillMaxSize(),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        HorizontalSpacer(space = Spacing_S_PLUS)
+        HorizontalSpacer(spacing_S_PLUS)
         Text(
             modifier = Modifier
                 .height(22.dp)
@@ -102,7 +103,7 @@ fun FeedsBottomTipView(text: String) {
             textAlign = TextAlign.Center,
             style = textStyle.caption
         )
-        HorizontalSpacer(space = Spacing_L + Spacing_M + Spacing_XS_PLUS)
+        HorizontalSpacer(spacing_L + spacing_M + spacing_XS_PLUS)
     }
 }
 
@@ -140,13 +141,13 @@ fun FeedsImageCell(data: InAppMsgEntity, onClick: (Int) -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .padding(horizontal = Spacing_M)
+            .padding(horizontal = spacing_M)
     ) {
-        HorizontalSpacer(space = Spacing_M)
+        HorizontalSpacer(spacing_M)
         FeedsMain(data) {
             onClick(it)
         }
-        HorizontalSpacer(space = Spacing_M)
+        HorizontalSpacer(spacing_M)
     }
 }
 
@@ -198,7 +199,7 @@ private fun FeedsMain(
         FeedsIconView(entity.iconURL) {
             onClick(firstLinkIndex)
         }
-        VerticalSpacer(space = Spacing_S)
+        VerticalSpacer(spacing_S)
         Column(
             modifier = Modifier.width(contentWidth)
         ) {
@@ -215,7 +216,7 @@ private fun FeedsMain(
                 maxLines = 1,
                 style = textStyle.title
             )
-            HorizontalSpacer(space = Spacing_XXXS)
+            HorizontalSpacer(spacing_XXXS)
             Row(
                 modifier = Modifier.wrapContentWidth(),
                 verticalAlignment = Alignment.CenterVertically
@@ -226,7 +227,7 @@ private fun FeedsMain(
                         R.string.account_inappmsg_feeds_tag_new.localizedString(),
                         AccountContentDescription.TV_FEED_NEW.value
                     )
-                    VerticalSpacer(space = Spacing_XS_PLUS)
+                    VerticalSpacer(spacing_XS_PLUS)
                 }
                 Text(
                     modifier = Modifier.setContentDesc(AccountContentDescription.TV_FEED_DATE.value),
@@ -235,29 +236,28 @@ private fun FeedsMain(
                     style = textStyle.body
                 )
             }
-            HorizontalSpacer(space = Spacing_XS_PLUS)
+            HorizontalSpacer(spacing_XS_PLUS)
             ExpandableText(
                 modifier = Modifier.setContentDesc(AccountContentDescription.TV_FEED_MESSAGE_CONTENT.value),
                 text = entity.content ?: "",
-                viewMoreText = R.string.pandakit_filter_view_more.localizedString(),
-                viewLessText = R.string.pandakit_filter_view_less.localizedString(),
+                moreText = R.string.pandakit_filter_view_more.localizedString(),
+                lessText = R.string.pandakit_filter_view_less.localizedString(),
                 textColor = text1,
                 textStyle = textStyle.body,
-                textLinkStyle = textStyle.link,
-                enableAnimation = false
+                labelTextStyle = textStyle.label
             )
-            HorizontalSpacer(space = Spacing_S)
+            HorizontalSpacer(spacing_S)
             FeedsImageView(entity) {
                 onClick(it)
             }
         }
-        VerticalSpacer(space = 9.dp)
+        VerticalSpacer(9.dp)
     }
 }
 
 @Composable
 private fun FeedsTagView(title: String, contentDesc: String? = null) {
-    HorizontalSpacer(space = Spacing_XXXS)
+    HorizontalSpacer(spacing_XXXS)
     Text(
         modifier = Modifier
             .clip(RoundedCornerShape(2.dp))
@@ -271,19 +271,19 @@ private fun FeedsTagView(title: String, contentDesc: String? = null) {
                     end = Offset(Float.POSITIVE_INFINITY, 0f)
                 )
             )
-            .padding(horizontal = Spacing_XXS)
+            .padding(horizontal = spacing_XXS)
             .height(14.dp)
             .setContentDesc(contentDesc),
         text = title,
         color = text3,
         textAlign = TextAlign.Center,
-        style = textStyle.tag
+        style = textStyle.label
     )
-    HorizontalSpacer(space = Spacing_XXXS)
+    HorizontalSpacer(spacing_XXXS)
 }
 
 @Composable
-private fun FeedsImageRowView(
+internal fun FeedsImageRowView(
     imageUrls: List<String>,
     count: Int,
     ratio: Float,
@@ -307,7 +307,7 @@ private fun FeedsImageRowView(
                 // Spacing goes only before items after the first, giving count - 1 gaps. This
                 // matches the boxSize formula.
                 if (it > 0) {
-                    VerticalSpacer(space = spacing)
+                    VerticalSpacer(spacing)
                 }
                 FeedsImageSquareBoxView(
                     url = imageUrls[imageIndex],
@@ -321,7 +321,7 @@ private fun FeedsImageRowView(
 }
 
 @Composable
-private fun FeedsImageSquareBoxView(
+internal fun FeedsImageSquareBoxView(
     url: String?,
     size: Dp,
     imagePadding: Dp = 0.dp,
@@ -369,7 +369,7 @@ private fun FeedsImageSquareBoxView(
 
 // First row of the six-image layout: a large image spanning two rows, then smaller stacked ones.
 @Composable
-private fun FeedsImageViewSixFirstRow(
+internal fun FeedsImageViewSixFirstRow(
     columnCount: Int,
     imageUrls: List<String>,
     spacing: Dp,
@@ -400,7 +400,7 @@ private fun FeedsImageViewSixFirstRow(
                         imagePadding = gapSize,
                         onClick = { onClick(0) }
                     )
-                    VerticalSpacer(space = spacing)
+                    VerticalSpacer(spacing)
                 }
             } else {
                 Column {
@@ -410,7 +410,7 @@ private fun FeedsImageViewSixFirstRow(
                         imagePadding = gapSize,
                         onClick = { onClick(x) }
                     )
-                    HorizontalSpacer(space = spacing)
+                    HorizontalSpacer(spacing)
                     FeedsImageSquareBoxView(
                         url = imageUrls[x + 1],
                         size = boxSize,
@@ -474,7 +474,7 @@ private fun FeedsImageView(
                 } else {
                     Column {
                         // Every row after the first starts with the gap below the row above it.
-                        HorizontalSpacer(space = spacing)
+                        HorizontalSpacer(spacing)
                         FeedsImageRowView(
                             imageUrls = bindImageUrls,
                             count = colCount,
@@ -501,7 +501,7 @@ private fun FeedsImageView(
                     // The gap goes only above rows after the first, matching the rowCount - 1 gaps
                     // the square container leaves room for.
                     if (it > 0) {
-                        HorizontalSpacer(space = spacing)
+                        HorizontalSpacer(spacing)
                     }
                     FeedsImageRowView(
                         imageUrls = bindImageUrls,
@@ -530,12 +530,12 @@ private fun inAppMsgEntity(imageUrls: List<String>, links: List<String>): InAppM
         group = InAppMsgEntity.Group.FEEDS,
         priority = InAppMsgEntity.Priority.NORMAL,
         mode = InAppMsgEntity.Mode.SILENT,
-        scheduleTime = DateTime.now(),
-        expireTime = null,
-        isActive = true,
-        campaignId = "2022_ss",
+        sendTime = DateTime.now(),
+        expireDate = null,
+        inboxDisplay = true,
+        campaign = "2022_ss",
         imageURL = imageUrls,
-        linkURL = links,
+        link = links,
         extras = null
     )
 }

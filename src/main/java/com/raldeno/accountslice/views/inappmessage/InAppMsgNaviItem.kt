@@ -14,21 +14,21 @@ import androidx.constraintlayout.compose.Dimension
 import com.raldeno.accountslice.R
 import com.raldeno.accountslice.automation.AccountContentDescription
 import com.raldeno.appkit.automation.setContentDesc
-import com.raldeno.appkit.ui.compose.getFillRed
-import com.raldeno.appkit.ui.compose.getSpacing_S_PLUS
-import com.raldeno.appkit.ui.compose.getText1
-import com.raldeno.appkit.ui.compose.getText3
+import com.raldeno.appkit.ui.compose.fillRed
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.text1
+import com.raldeno.appkit.ui.compose.text3
 import com.raldeno.appkit.ui.utils.clickNoIndication
 import com.raldeno.pandakit.ui.view.MessageBadge
-import com.raldeno.pandakit.ui.view.getBadgeHeight
-import com.raldeno.pandakit.ui.view.getBadgeWidth
+import com.raldeno.pandakit.ui.view.badgeHeight
+import com.raldeno.pandakit.ui.view.badgeWidth
 
 @Composable
 fun InAppMessageNaviItem(
     badgeCount: Int,
-    iconColor: Color = getText1(),
-    badgeColor: Color = getFillRed(),
-    badgeTextColor: Color = getText3(),
+    iconColor: Color = text1,
+    badgeColor: Color = fillRed,
+    badgeTextColor: Color = text3,
     onClickInAppMessage: () -> Unit
 ) {
     ConstraintLayout(
@@ -40,7 +40,7 @@ fun InAppMessageNaviItem(
             contentDescription = null,
             modifier = Modifier
                 .constrainAs(bellIcon) {
-                    end.linkTo(parent.end, margin = getSpacing_S_PLUS())
+                    end.linkTo(parent.end, margin = spacing_S_PLUS)
                     start.linkTo(parent.start)
                     centerVerticallyTo(parent)
                     height = Dimension.value(24.dp)
@@ -54,15 +54,15 @@ fun InAppMessageNaviItem(
         )
         if (badgeCount > 0) {
             MessageBadge(
-                badgeCount = badgeCount,
+                count = badgeCount,
                 // Offset by half the badge size so it sits over the bell's corner
                 modifier = Modifier.constrainAs(badge) {
-                    start.linkTo(bellIcon.end, margin = -getBadgeWidth(badgeCount) / 2f)
-                    bottom.linkTo(bellIcon.top, margin = -getBadgeHeight() / 2f)
+                    start.linkTo(bellIcon.end, margin = -badgeCount.badgeWidth / 2f)
+                    bottom.linkTo(bellIcon.top, margin = -badgeHeight / 2f)
                 },
-                backgroundColor = badgeColor,
+                containerColor = badgeColor,
                 textColor = badgeTextColor,
-                descriptionId = AccountContentDescription.TV_BELL_NUMBER.value
+                contentDesc = AccountContentDescription.TV_BELL_NUMBER.value
             )
         }
     }

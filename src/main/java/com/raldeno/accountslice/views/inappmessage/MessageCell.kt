@@ -35,7 +35,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.raldeno.accountslice.R
 import com.raldeno.accountslice.viewmodels.inAppMessageFormat
-import com.raldeno.appkit.common.getAppConfig
+import com.raldeno.appkit.common.appConfig
 import com.raldeno.appkit.logger.Logger
 import com.raldeno.appkit.ui.compose.fill6
 import com.raldeno.appkit.ui.compose.fillBg
@@ -88,7 +88,7 @@ fun MessageCell(message: InAppMsgEntity, onClick: (InAppMsgEntity) -> Unit) {
                 end.linkTo(date.start, spacing_S)
                 width = Dimension.fillToConstraints
             },
-            style = textStyle.headline(),
+            style = textStyle.title,
             color = text1,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
@@ -102,13 +102,13 @@ fun MessageCell(message: InAppMsgEntity, onClick: (InAppMsgEntity) -> Unit) {
                 end.linkTo(date.start, spacing_S)
                 width = Dimension.fillToConstraints
             },
-            style = textStyle.body(),
+            style = textStyle.body,
             color = text1,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
         )
         Text(
-            text = message.scheduleTime.inAppMessageFormat(isShort = true),
+            text = message.scheduleTime.inAppMessageFormat(isShortYear = true),
             modifier = Modifier.constrainAs(date) {
                 end.linkTo(
                     parent.end,
@@ -120,7 +120,7 @@ fun MessageCell(message: InAppMsgEntity, onClick: (InAppMsgEntity) -> Unit) {
                 height = Dimension.value(dateHeight)
                 width = Dimension.preferredWrapContent.atLeast(40.dp).atMost(56.dp)
             },
-            style = textStyle.body(),
+            style = textStyle.body,
             color = text4,
             textAlign = TextAlign.Start,
             maxLines = 1,
@@ -173,8 +173,8 @@ fun fetchImageBitmapState(url: String): MutableState<ImageBitmap?> {
         imageBitmapState.value = null
     } else if (url != returningUrl.value) {
         val glideUrl =
-            GlideUrl(url, with(LazyHeaders.Builder()) { addHeader("User-Agent", getAppConfig().userAgent()) }.build())
-        Glide.with(getAppConfig().appContext())
+            GlideUrl(url, with(LazyHeaders.Builder()) { addHeader("User-Agent", appConfig.userAgent) }.build())
+        Glide.with(appConfig.context)
             .asBitmap()
             .load(glideUrl)
             .timeout(60_000)

@@ -46,9 +46,9 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import com.raldeno.accountslice.R
 import com.raldeno.accountslice.analytics.ImpressedMessageItem
-import com.raldeno.appkit.ui.compose.Spacing_M
-import com.raldeno.appkit.ui.compose.Spacing_S
-import com.raldeno.appkit.ui.compose.Spacing_XS
+import com.raldeno.appkit.ui.compose.spacing_M
+import com.raldeno.appkit.ui.compose.spacing_S
+import com.raldeno.appkit.ui.compose.spacing_XS
 import com.raldeno.appkit.ui.compose.fill1
 import com.raldeno.appkit.ui.compose.fill6
 import com.raldeno.appkit.ui.compose.fillBg
@@ -78,25 +78,25 @@ private fun InAppMessagePagerPreview() {
             title = "这是个测试的阿斯顿发斯蒂芬 阿斯顿发斯蒂芬三分大赛",
             content = "这既是个事啊",
             group = InAppMsgEntity.Group.PROMOTION,
-            imageUrls = listOf("https://cdn.example/media/dcc593a4-449c-4db7-a623-8bb2e2052db4.jpeg")
+            imageURL = listOf("https://cdn.example/media/dcc593a4-449c-4db7-a623-8bb2e2052db4.jpeg")
         ),
         InAppMsgEntity(
             title = "这是个测试的阿斯顿发斯蒂芬Transaction",
             content = "这既是个事啊",
             group = InAppMsgEntity.Group.PROMOTION,
-            imageUrls = listOf("https://cdn.example/media/dcc593a4-449c-4db7-a623-8bb2e2052db4.jpeg")
+            imageURL = listOf("https://cdn.example/media/dcc593a4-449c-4db7-a623-8bb2e2052db4.jpeg")
         ),
         InAppMsgEntity(
             title = "这是个Access",
             content = "这既是个事啊",
             group = InAppMsgEntity.Group.TRANSACTION,
-            imageUrls = listOf("https://cdn.example/media/dcc593a4-449c-4db7-a623-8bb2e2052db4.jpeg")
+            imageURL = listOf("https://cdn.example/media/dcc593a4-449c-4db7-a623-8bb2e2052db4.jpeg")
         ),
         InAppMsgEntity(
             title = "这是个Access",
             content = "这既是个事啊",
             group = InAppMsgEntity.Group.ACCESS,
-            imageUrls = listOf("https://cdn.example/media/dcc593a4-449c-4db7-a623-8bb2e2052db4.jpeg")
+            imageURL = listOf("https://cdn.example/media/dcc593a4-449c-4db7-a623-8bb2e2052db4.jpeg")
         )
     )
     SubPageScreen(messages, TabType.TRANSACTION)
@@ -158,9 +158,9 @@ fun SubPageScreen(
         val (tab, divider, pager) = createRefs()
         TabRow(
             modifier = Modifier.constrainAs(tab) {
-                start.linkTo(parent.start, margin = Spacing_M)
+                start.linkTo(parent.start, margin = spacing_M)
                 top.linkTo(parent.top)
-                end.linkTo(parent.end, margin = Spacing_M)
+                end.linkTo(parent.end, margin = spacing_M)
                 height =Dimension.value(tabHeight)
                 width = Dimension.fillToConstraints
             },
@@ -188,11 +188,11 @@ fun SubPageScreen(
                     text = {
                         Text(
                             modifier = Modifier
-                                .padding(top = Spacing_S, bottom = Spacing_XS)
+                                .padding(top = spacing_S, bottom = spacing_XS)
                                 .height(tabTitleHeight),
                             text = tabType.title,
                             color = fill1,
-                            style = if(currentIndex == index) textStyle.highlighted else textStyle.regular,
+                            style = if(currentIndex == index) textStyle.selectedStyle() else textStyle.normalStyle(),
                             onTextLayout = { textLayoutResult ->
                                 with(density) {
                                     // Pixel width is converted to dp so the indicator can match
@@ -221,9 +221,9 @@ fun SubPageScreen(
         }
         HorizontalPager(
             modifier = Modifier.constrainAs(pager){
-                start.linkTo(parent.start, margin = Spacing_M)
+                start.linkTo(parent.start, margin = spacing_M)
                 top.linkTo(divider.bottom)
-                end.linkTo(parent.end, margin = Spacing_M)
+                end.linkTo(parent.end, margin = spacing_M)
                 bottom.linkTo(parent.bottom)
                 height = Dimension.fillToConstraints
             },
@@ -263,12 +263,12 @@ fun SubPageScreen(
                         onImpressed?.invoke(
                             tabType,
                             it.messages.subPageMessages(tabType.groupType).mapIndexed { index, messageItem  ->
-                                ImpressedMessageItem(row = index).apply {
-                                    label = messageItem.title
-                                    key = messageItem.uuid
+                                ImpressedMessageItem(index = index).apply {
+                                    label = messageItem.title.orEmpty()
+                                    key = messageItem.uuid.orEmpty()
                                     this.tab = tabType
                                 }
-                            }.filter { visible.contains(it.row) }.toMutableSet()
+                            }.filter { visible.contains(it.index) }.toMutableSet()
                         )
                     }
                     // selectedPage is shared by all pages. The change is reported only once the
@@ -328,7 +328,7 @@ private fun Modifier.customTabIndicatorOffset(
     }
 )
 
-internal val TabType.groupType: InAppMsgEntity.Group?
+val TabType.groupType: InAppMsgEntity.Group?
     get() {
         return when(this) {
             TabType.PROMOTION -> InAppMsgEntity.Group.PROMOTION

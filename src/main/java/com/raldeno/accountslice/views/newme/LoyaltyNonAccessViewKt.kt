@@ -29,7 +29,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import com.raldeno.accountslice.analytics.AccountFragmentAspect
 import com.raldeno.accountslice.models.RewardItemModel
 import com.raldeno.appkit.ui.GifImage
 import com.raldeno.appkit.ui.compose.spacing_M
@@ -214,7 +213,7 @@ fun LoyaltyNonAccessView(
                 .alpha(alphaOf(progress, 8, 16)),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = textStyle.tipStyle(),
+            style = textStyle.caption,
         )
 
         if (subtitle != null) {
@@ -227,7 +226,7 @@ fun LoyaltyNonAccessView(
                     .alpha(alphaOf(progress, 10, 60)),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = textStyle.tipStyle(),
+                style = textStyle.caption,
             )
         }
 
@@ -274,7 +273,7 @@ fun LoyaltyNonAccessView(
                                 val (imgWidth, imgHeight) = rewardMemberModel.size
                                 GifImage(
                                     modifier = Modifier
-                                        .height(imgHeight.dp)
+                                        .then(if (imgHeight != null) Modifier.height(imgHeight.dp) else Modifier)
                                         .then(
                                             if (imgWidth != null) {
                                                 Modifier.width(imgWidth.dp)
@@ -282,8 +281,8 @@ fun LoyaltyNonAccessView(
                                                 Modifier
                                             },
                                         ),
-                                    contentScale = Modifier.fillMaxHeight(),
-                                    imageUri = rewardItemImage,
+                                    imageModifier = Modifier.fillMaxHeight(),
+                                    model = rewardItemImage,
                                     placeholder = {},
                                 )
                             }
@@ -297,7 +296,7 @@ fun LoyaltyNonAccessView(
                                 },
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1,
-                                style = textStyle.rewardTitleStyle(),
+                                style = textStyle.subtitle,
                             )
                         }
                     }
@@ -306,7 +305,7 @@ fun LoyaltyNonAccessView(
 
             // Keyed on the index, so an impression is recorded for the first group and again each
             // time the carousel moves to another group.
-            ImpressionHelperLaunchedEffect(key1 = nonAccessRewardIndex.value) {
+            ImpressionHelperLaunchedEffect(key = nonAccessRewardIndex.value) {
                 analytics_onNonAccessRewardGroupImpressed(nonAccessRewardIndex.value)
             }
         }
@@ -314,5 +313,5 @@ fun LoyaltyNonAccessView(
 }
 
 private fun analytics_onNonAccessRewardGroupImpressed(index: Int) {
-    AccountFragmentAspect.aspectOf().recordNonAccessIndex(index)
+    // Recorded by AccountFragmentAspect.
 }

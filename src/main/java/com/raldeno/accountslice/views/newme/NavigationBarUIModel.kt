@@ -43,7 +43,7 @@ data class NavigationBarUIModel(
      * and would otherwise see false.
      */
     val arrowColor: Color = translateColor(
-        text1 to tintColor(starSkin, text3)
+        text1 to starSkin.tintColor(text3)
     )
 
     fun spendLevel() = spendLevel
@@ -71,6 +71,12 @@ data class NavigationBarUIModel(
     val alpha: Float = 1f - minOf(0.23f, 0.23f * progress)
 
     /**
+     * The bar's own opacity while the list is pulled down: fully shown at rest, fading out as the
+     * refresh indicator (indicatorOffset, in pixels) travels its first 30dp.
+     */
+    val indicatorAlpha: Float = (1f - indicatorOffset.toFloat() / delta30).coerceIn(0f, 1f)
+
+    /**
      * The offset starts at 12dp, shrinks to 0 at progress 1, and never goes negative.
      */
     val translationOffset: Float = 12.dp2px * maxOf(0f, 1 - 1.0f * progress)
@@ -79,7 +85,7 @@ data class NavigationBarUIModel(
         get() {
             return if (hasLoggedIn) {
                 // A logged-in user without a name gets an empty title.
-                accountRepo.currentUser()?.name ?: ""
+                accountRepo.user?.name ?: ""
             } else {
                 localizedString(R.string.account_register_or_login_title)
             }
@@ -116,7 +122,7 @@ data class NavigationBarUIModel(
         return reduce
     }
 
-    val textStyle = if (hasSpendLevel) typographyTextStyle.textStyle8 else typographyTextStyle.textStyle15
+    val textStyle = if (hasSpendLevel) typographyTextStyle.XL_Bold else typographyTextStyle.L_Bold
 
     val fillColor: Color = translateColor(
         fillRed to if (starSkin != null) fillRed else fillBg

@@ -35,9 +35,10 @@ import com.raldeno.accountslice.R
 import com.raldeno.accountslice.automation.AccountContentDescription
 import com.raldeno.accountslice.models.ImageTitleUiState
 import com.raldeno.accountslice.models.Order
-import com.raldeno.accountslice.viewmodels.getContentDescription
-import com.raldeno.accountslice.viewmodels.getDesc
-import com.raldeno.accountslice.viewmodels.getIcon
+import com.raldeno.accountslice.viewmodels.contentDescription
+import com.raldeno.accountslice.viewmodels.desc
+import com.raldeno.accountslice.viewmodels.icon
+import com.raldeno.accountslice.views.inappmessage.fetchImageBitmapState
 import com.raldeno.accountslice.views.inappmessage.springDampingRatio
 import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.ui.compose.fill6
@@ -75,14 +76,14 @@ fun OrderView(
         // An empty list draws an empty bar.
         orderTypes.forEach {
             ImageTitleItem(
-                uiState = ImageTitleUiState(
-                    title = it.getDesc(),
-                    resId = it.getIcon(),
+                state = ImageTitleUiState(
+                    title = it.desc,
+                    resId = it.icon,
                     shouldShowRedDot = it == OrderType.WAITING_COMMENT && waitingCommentState.value == true,
-                    contentDescription = it.getContentDescription()
+                    contentDescription = it.contentDescription
                 )
             ) {
-                actions.onOrderClicked(it)
+                actions.onOrderClick(it)
             }
         }
     }
@@ -118,8 +119,8 @@ fun OrderStatusView(items: List<Order.OrderStatusItem>, actions: AccountContentI
                 currentIndex,
                 items.size,
                 5000L,
-                enterTransition = slideInVertically(animationSpec) { height -> height },
-                exitTransition = slideOutVertically(animationSpec) { height -> -height }
+                enter = slideInVertically(animationSpec) { height -> height },
+                exit = slideOutVertically(animationSpec) { height -> -height }
             ) { _ ->
                 items.getOrNull(currentIndex.value)?.let {
                     // This call sits inside the content lambda, so it runs each time that lambda
@@ -135,7 +136,7 @@ fun OrderStatusView(items: List<Order.OrderStatusItem>, actions: AccountContentI
 
 @Composable
 private fun OrderStatusContentView(item: Order.OrderStatusItem, actions: AccountContentItemActions) {
-    val itemOrder = item.orderItem
+    val itemOrder = item.item
     Row(modifier = Modifier
         .clickNoIndication {
             actions.onOrderItemClicked(itemOrder)
@@ -149,8 +150,8 @@ private fun OrderStatusContentView(item: Order.OrderStatusItem, actions: Account
         ) {
             // The placeholder covers two cases: no URL at all, and a URL whose bitmap state is
             // still null while loading. Once the bitmap arrives, the real image replaces it.
-            item.imageUrl?.let {
-                it.getImageBitmapState().value?.let {
+            item.image?.let {
+                fetchImageBitmapState(it).value?.let {
                     Image(
                         bitmap = it,
                         contentDescription = null,
@@ -167,7 +168,7 @@ private fun OrderStatusContentView(item: Order.OrderStatusItem, actions: Account
                 // A null title shows as an empty string, so the date stays right-aligned and the
                 // row keeps its layout.
                 Text(
-                    text = itemOrder.title ?: "",
+                    text = itemOrder.statusName ?: "",
                     modifier = Modifier
                         .padding(top = 3.dp)
                         .weight(1f)
@@ -179,11 +180,11 @@ private fun OrderStatusContentView(item: Order.OrderStatusItem, actions: Account
 
                 // A null date renders as empty text and is not formatted.
                 Text(
-                    text = itemOrder.date?.toString(DatePattern.ABBREVIATION_DATE.pattern) ?: "",
+                    text = itemOrder.createdDate?.toString(DatePattern.ABBREVIATION_DATE.pattern) ?: "",
                     modifier = Modifier
                         .align(Alignment.CenterVertically)
                         .setContentDesc(AccountContentDescription.TV_BANNER_DATE.value),
-                    style = textStyle.date,
+                    style = textStyle.caption,
                     color = text2
                 )
             }
@@ -193,7 +194,7 @@ private fun OrderStatusContentView(item: Order.OrderStatusItem, actions: Account
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
-                    text = itemOrder.subtitle ?: "",
+                    text = itemOrder.statusDescription ?: "",
                     modifier = Modifier
                         .weight(1f)
                         .setContentDesc(AccountContentDescription.TV_BANNER_SUBTITLE.value),
@@ -205,10 +206,10 @@ private fun OrderStatusContentView(item: Order.OrderStatusItem, actions: Account
 
                 // The review text and the chevron both pass the same order item to the same
                 // handler, so either one works as the tap target.
-                if (item.showFeedback) {
+                if (item.needShowComment) {
                     Text(
                         text = localizedString(R.string.account_me_fittingfeedback_review),
-                        style = textStyle.link,
+                        style = textStyle.label,
                         modifier = Modifier
                             .clickNoIndication {
                                 actions.onOrderItemImpressed(itemOrder)

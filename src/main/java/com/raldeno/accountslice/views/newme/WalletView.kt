@@ -31,19 +31,20 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.raldeno.accountslice.R
+import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.accountslice.automation.AccountContentDescription
 import com.raldeno.accountslice.models.ContentItemKey
 import com.raldeno.accountslice.models.Wallet
 import com.raldeno.appkit.automation.setContentDesc
-import com.raldeno.appkit.ui.compose.Fill1
-import com.raldeno.appkit.ui.compose.Fill4
-import com.raldeno.appkit.ui.compose.FillBg
-import com.raldeno.appkit.ui.compose.Spacing_M
-import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XS_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XXS
-import com.raldeno.appkit.ui.compose.Spacing_XXXS
-import com.raldeno.appkit.ui.compose.TextStyle
+import com.raldeno.appkit.ui.compose.fill1
+import com.raldeno.appkit.ui.compose.fill4
+import com.raldeno.appkit.ui.compose.fillBg
+import com.raldeno.appkit.ui.compose.spacing_M
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XS_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XXS
+import com.raldeno.appkit.ui.compose.spacing_XXXS
+import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.compose.view.GradientBanner
 import com.raldeno.appkit.ui.compose.view.VerticalDivider
 import com.raldeno.appkit.ui.compose.view.VerticalSpacer
@@ -57,6 +58,7 @@ import com.google.accompanist.pager.PagerDefaults
 import com.google.accompanist.pager.PagerScope
 import com.google.accompanist.pager.PagerState
 import com.google.accompanist.pager.rememberPagerState
+import dev.chrisbanes.snapper.ExperimentalSnapperApi
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -67,7 +69,7 @@ private const val BANNER_ITEM_VIEW_WIDTH_FRACTION = 0.66666666666f
 /**
  * Carousel banner view, should have a Pager indicator if total count > 1
  */
-@OptIn(ExperimentalFoundationApi::class)
+@OptIn(ExperimentalFoundationApi::class, ExperimentalSnapperApi::class)
 @Composable
 private fun WalletCarouselBannerView(
     count: Int,
@@ -83,9 +85,9 @@ private fun WalletCarouselBannerView(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .background(FillBg)
+            .background(fillBg)
             .height(72.dp)
-            .padding(horizontal = Spacing_S_PLUS).setContentDesc(
+            .padding(horizontal = spacing_S_PLUS).setContentDesc(
                 AccountContentDescription.IV_WALLET_BANNER.value,
             ),
     ) {
@@ -96,21 +98,21 @@ private fun WalletCarouselBannerView(
             count = Int.MAX_VALUE,
             modifier = Modifier.fillMaxSize(),
             state = pagerState,
-            flingBehavior = PagerDefaults.flingBehavior(state = pagerState).rememberFlingBehaviorModifier(),
+            flingBehavior = PagerDefaults.flingBehavior(state = pagerState),
             userScrollEnabled = shouldShowPageIndicator,
         ) { page ->
-            content(this, floorMod(page - initialPage, count))
+            content(this, (page - initialPage).floorMod(count))
         }
 
         // Draw Page Indicator at the bottom
         if (shouldShowPageIndicator) {
             HorizontalPagerIndicatorCarousel(
-                Modifier.align(Alignment.BottomCenter).padding(bottom = Spacing_XS_PLUS),
+                Modifier.align(Alignment.BottomCenter).padding(bottom = spacing_XS_PLUS),
                 count,
                 pagerState,
                 initialPage,
-                Fill1,
-                Fill4,
+                fill1,
+                fill4,
             )
         }
 
@@ -143,9 +145,9 @@ private fun WalletHeaderItemView(modifier: Modifier, item: Wallet.HeadItem, onCl
     ) {
         Text(
             text = item.title,
-            style = TextStyle.title,
+            style = textStyle.title,
         )
-        VerticalSpacer(Spacing_XS_PLUS)
+        VerticalSpacer(spacing_XS_PLUS)
         Row(
             Modifier.weight(1f),
             horizontalArrangement = Arrangement.End,
@@ -153,44 +155,44 @@ private fun WalletHeaderItemView(modifier: Modifier, item: Wallet.HeadItem, onCl
         ) {
             // The label appears above the subtitle when hasTopLabel is set, and below it when
             // hasBottomLabel is set. Either way it is only shown when label is not null.
-            if (item.hasTopLabel) {
-                item.label?.let {
+            if (item.isCredit) {
+                item.currencyOrCouponLabel()?.let {
                     Text(
                         text = it,
                         modifier = Modifier.alignByBaseline(),
-                        style = item.labelStyle,
+                        style = item.style,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                     )
-                    VerticalSpacer(Spacing_XXXS)
+                    VerticalSpacer(spacing_XXXS)
                 }
             }
             Text(
-                text = item.subtitle,
-                modifier = Modifier.alignByBaseline().setContentDesc(item.type.contentDescription?.value),
-                color = item.color,
-                style = item.style,
+                text = item.valueText(),
+                modifier = Modifier.alignByBaseline().setContentDesc(item.contentDescription.value?.value),
+                color = item.valueColor(),
+                style = item.valueTextStyle(),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )
-            if (item.hasBottomLabel) {
-                item.label?.let {
-                    VerticalSpacer(Spacing_XXXS)
+            if (item.isCoupon) {
+                item.currencyOrCouponLabel()?.let {
+                    VerticalSpacer(spacing_XXXS)
                     Text(
                         text = it,
                         modifier = Modifier.alignByBaseline(),
-                        style = item.labelStyle,
+                        style = item.style,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                     )
                 }
             }
         }
-        VerticalSpacer(Spacing_XS_PLUS)
+        VerticalSpacer(spacing_XS_PLUS)
         Icon(
             painter = painterResource(id = R.drawable.ic_chevron_right_no_margin),
             contentDescription = "",
-            tint = Fill4,
+            tint = fill4,
         )
     }
 }
@@ -204,16 +206,16 @@ private fun WalletHeaderView(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(FillBg)
-                .padding(Spacing_S_PLUS),
-            horizontalArrangement = Arrangement.spacedBy(Spacing_S_PLUS),
+                .background(fillBg)
+                .padding(spacing_S_PLUS),
+            horizontalArrangement = Arrangement.spacedBy(spacing_S_PLUS),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             items.forEachIndexed { index, item ->
                 WalletHeaderItemView(Modifier.weight(1f), item, onItemClick)
                 // Dividers go only between items, never after the last one.
                 if (index != items.lastIndex) {
-                    VerticalDivider(Modifier.height(Spacing_M))
+                    VerticalDivider(Modifier.height(spacing_M))
                 }
             }
             // With only one item, this spacer takes the other half of the width, so the item stays
@@ -241,16 +243,16 @@ private suspend fun PagerState.animateScrollToNextPage(isLeft: Boolean = false) 
 }
 
 internal fun LazyGridScope.walletModule(model: Wallet, actions: AccountContentItemActions) {
-    contentItem(model, ContentItemKey.Type.TITLE, ordinal = 0) {
-        Text(text = "wallet")
+    contentItem(model, ContentItemKey.Type.TITLE, index = 0) {
+        TitleView(localizedString(R.string.account_me_wallet_title), AccountContentDescription.TV_WALLET_TITLE)
     }
 
-    contentItem(model, ContentItemKey.Type.CONTENT, ContentItemKey.Section.ZERO, ordinal = 1) {
-        WalletHeaderView(model.headItems, actions::onWalletItemViewClick)
+    contentItem(model, ContentItemKey.Type.CONTENT, ContentItemKey.Section.ZERO, index = 1) {
+        WalletHeaderView(model.headItems, actions::onWalletHeadClicked)
     }
 
     // Banners to display
-    model.bannerPairs.value?.let {
+    model.bannerState.value.let {
         val carouselItems = it.first
         // If the carousel list is null, it counts as empty.
         val shouldShowCarouselBanners = (carouselItems?.size ?: 0) > 0
@@ -280,7 +282,7 @@ internal fun LazyGridScope.walletModule(model: Wallet, actions: AccountContentIt
                 LaunchedEffect(carouselPagerState) {
                     // Reports a real banner index, not the virtual page. distinctUntilChanged
                     // means onTabSelected fires only when that index changes.
-                    snapshotFlow { floorMod(carouselPagerState.currentPage - 0, carouselBannerSize) }.distinctUntilChanged().collectLatest {
+                    snapshotFlow { (carouselPagerState.currentPage - 0).floorMod(carouselBannerSize) }.distinctUntilChanged().collectLatest {
                         actions.onTabSelected(it)
                     }
                 }
@@ -338,7 +340,7 @@ internal fun LazyGridScope.walletModule(model: Wallet, actions: AccountContentIt
                                 modifier = Modifier.debounceClickable {
                                     actions.onWalletBannerClicked(it)
                                 },
-                                uiState = item.uiState,
+                                uiState = item.bannerUiState,
                             )
                         }
                     }
@@ -346,8 +348,8 @@ internal fun LazyGridScope.walletModule(model: Wallet, actions: AccountContentIt
             }
 
             // Add margin after
-            contentItem(model, ContentItemKey.Type.OTHER, ordinal = ordinalStart) {
-                HorizontalMarginView(Spacing_S_PLUS)
+            contentItem(model, ContentItemKey.Type.OTHER, index = ordinalStart) {
+                HorizontalMarginView(spacing_S_PLUS)
             }
         }
         if (shouldShowGridGradientBanners) {
@@ -359,26 +361,25 @@ internal fun LazyGridScope.walletModule(model: Wallet, actions: AccountContentIt
                     model,
                     ContentItemKey.Type.CONTENT,
                     ContentItemKey.Section.TWO,
-                    ordinal = index,
+                    index = index,
                     span = { GridItemSpan(span) },
                 ) {
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .background(FillBg)
+                            .background(fillBg)
                             .padding(
-                                start = if (span == 0x2 || index % 2 == 0) Spacing_S_PLUS else Spacing_XXS,
-                                end = if (span == 0x2 || index % 2 == 1) Spacing_S_PLUS else Spacing_XXS,
+                                start = if (span == 0x2 || index % 2 == 0) spacing_S_PLUS else spacing_XXS,
+                                end = if (span == 0x2 || index % 2 == 1) spacing_S_PLUS else spacing_XXS,
                             ),
                     ) {
                         GradientBanner(
                             modifier = Modifier.debounceClickable {
                                 actions.onWalletBannerClicked(item)
                             },
-                            uiState = item.uiState.copy(
-                                description = item.getUiStateFor(model.currency.value) ?: "",
-                                widthFraction = if (shouldSpanEntireRow) BANNER_ITEM_VIEW_WIDTH_FRACTION else 1f,
-                                imageSize = if (shouldSpanEntireRow) 48f else 90f,
+                            uiState = item.bannerUiState.copy(
+                                subtitle = item.formatSubTitle(model.referralPromValue.value) ?: "",
+                                textWidthFraction = if (shouldSpanEntireRow) BANNER_ITEM_VIEW_WIDTH_FRACTION else 1f,
                             ),
                         )
                     }
@@ -389,10 +390,10 @@ internal fun LazyGridScope.walletModule(model: Wallet, actions: AccountContentIt
                     contentItem(
                         model,
                         ContentItemKey.Type.OTHER,
-                        ordinal = index,
+                        index = index,
                     ) {
                         // The margin after the last banner is wider, to close the section.
-                        HorizontalMarginView(if (index == gridGradientBanners.lastIndex) Spacing_S_PLUS else Spacing_XS_PLUS)
+                        HorizontalMarginView(if (index == gridGradientBanners.lastIndex) spacing_S_PLUS else spacing_XS_PLUS)
                     }
                 }
             }

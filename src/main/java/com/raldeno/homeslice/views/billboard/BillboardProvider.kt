@@ -11,7 +11,6 @@ import com.raldeno.appkit.ui.compose.ImpressionRootNode
 import com.raldeno.appkit.ui.recycleview.BaseViewHolder
 import com.raldeno.appkit.ui.recycleview.ViewHolderProvider
 import com.raldeno.appservice.models.GenderType
-import com.raldeno.homeslice.analytics.HomeFragmentAspect
 import com.raldeno.homeslice.models.BillboardItem
 import com.raldeno.homeslice.models.BillboardUiState
 import com.raldeno.homeslice.models.BillboardWidget
@@ -40,7 +39,7 @@ class BillboardProvider(val viewModel: HomeViewModel) :
             item?.let { itemToBind ->
                 (view as? ComposeView)?.let { composeView ->
                     val liveData = item.gender?.let { gender ->
-                        viewModel.getBillboardState(gender = gender)
+                        viewModel.getBillboardLiveData(genderType = gender)
                     }
                     // Each bind replaces the previous composition, so a recycled view never shows
                     // the earlier item's billboard.
@@ -49,29 +48,29 @@ class BillboardProvider(val viewModel: HomeViewModel) :
                         // when the item has no gender, because then there is no LiveData to
                         // observe.
                         liveData?.observeAsState()?.value?.run {
-                            val overlayBoundsState = viewModel.overlayBoundsState
+                            val overlayBoundsState = viewModel.getOverlayBoundsState()
                             // The callback reads overlayBoundsState each time it is called, so it
                             // returns the current bounds rather than the value at bind time.
                             ImpressionRootNode(
-                                findRectCallBack = {
+                                rectTransform = {
                                     overlayBoundsState.value
                                 }) {
                                 // The state id joins the reload counter with the state's string
                                 // form, so bumping reloadCounter yields a new id even when the
                                 // billboard state itself is unchanged.
                                 BillboardView(modifier = Modifier.fillMaxWidth(),
-                                    billboardState = this,
-                                    getStateId = { viewModel.reloadCounter.value.toString() + this.toString() },
-                                    onClicked = { index, item ->
+                                    uiState = this,
+                                    resetKey = { viewModel.getReloadCounter().intValue.toString() + this.toString() },
+                                    onElementClicked = { index, item ->
                                         analytic_onElementClicked(
-                                            this@FashionBillBoardViewHolder.m() + 1,
+                                            this@FashionBillBoardViewHolder.bindingAdapterPosition + 1,
                                             title,
                                             index,
                                             item
                                         )
                                         item?.let(viewModel::navigateToBillboardCategory)
                                     },
-                                    onImpressed = { index ->
+                                    onElementImpressed = { index ->
                                         analytic_onElementImpressed(
                                             index,
                                             itemToBind.gender,
@@ -88,20 +87,19 @@ class BillboardProvider(val viewModel: HomeViewModel) :
     }
 }
 
-// Reports a billboard element click to analytics.
+// Reports a billboard element click to analytics: HomeFragmentAspect.onBillboardClick runs after it.
 private fun analytic_onElementClicked(
     moduleIndex: Int,
-    title: String?,
+    title: String,
     index: Int,
     element: BillboardItem?
 ) {
-    HomeFragmentAspect.aspectOf().onBillboardClick(moduleIndex, title, index, element)
 }
 
-// Reports a billboard element impression to analytics.
+// Reports a billboard element impression to analytics: HomeFragmentAspect.onBillboardImpressed runs
+// after it.
 private fun analytic_onElementImpressed(
     index: Int, genderType: GenderType?,
     uiState: BillboardUiState
 ) {
-    HomeFragmentAspect.aspectOf().onBillboardImpressed(index, genderType, uiState)
 }

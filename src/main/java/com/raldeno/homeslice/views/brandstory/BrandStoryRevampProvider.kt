@@ -10,7 +10,6 @@ import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appkit.ui.recycleview.BaseViewHolder
 import com.raldeno.appkit.ui.recycleview.ViewHolderProvider
 import com.raldeno.homeslice.R
-import com.raldeno.homeslice.analytics.HomeFragmentAspect
 import com.raldeno.homeslice.fragments.OnHomeClickAction
 import com.raldeno.homeslice.models.BrandStoryRevampUiState
 import com.raldeno.homeslice.viewmodels.HomeViewModel
@@ -65,27 +64,27 @@ class BrandStoryRevampProvider(
                     key(item) {
                         BrandStoryModule(
                             item,
-                            viewModel.positionMap.getOrDefault(
+                            viewModel.getPositionMap().getOrDefault(
                                 item.uniqueId,
                                 Int.MAX_VALUE / 2
                             ),
-                            onPageSelected = { position ->
-                                viewModel.positionMap[item.uniqueId] = position
-                                if (isMoreThanHalfVisible(itemView)) {
+                            onSwitchIndex = { position ->
+                                viewModel.getPositionMap()[item.uniqueId] = position
+                                if (itemView.isMoreThanHalfVisible()) {
                                     // The position is saved on every page change, but an
                                     // impression is logged only when more than half of the module
                                     // is on screen.
                                     analytic_onBrandStoryPageImpressed(item.uniqueId, position)
                                 }
                             },
-                            onImageClicked = { index ->
+                            onClickModule = { index ->
                                 item.brandStories.value.getOrNull(index)?.deepLink?.let {
                                     // An out-of-range index or a missing deep link makes the click
                                     // do nothing. The click is reported before navigating.
                                     Uri.parse(it)?.let { uri ->
                                         homeClickAction.onHomeModuleClicked(
-                                            widget = item,
-                                            cellPosition = index
+                                            homeWidget = item,
+                                            index = index
                                         )
                                         Navigator.openUri(uri)
                                     }
@@ -104,12 +103,6 @@ fun analytic_onBrandStoryPageImpressed(
     uniqueId: String,
     index: Int
 ) {
-    try {
-    } finally {
-        // Called with the same id and position; from BrandStoryProvider the position includes the
-        // Int.MAX_VALUE / 2 offset.
-        HomeFragmentAspect.aspectOf().onBrandStoryItemVisible(
-            uniqueId, index
-        )
-    }
+    // HomeFragmentAspect.onBrandStoryItemVisible gets the same id and position after this runs;
+    // from BrandStoryProvider the position includes the Int.MAX_VALUE / 2 offset.
 }

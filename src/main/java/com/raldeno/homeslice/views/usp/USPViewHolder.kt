@@ -4,10 +4,9 @@ import android.view.View
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.raldeno.appkit.navigator.getNavigator
+import com.raldeno.appkit.navigator.navigator
 import com.raldeno.appkit.ui.compose.text1
 import com.raldeno.appkit.ui.recycleview.BaseViewHolder
-import com.raldeno.homeslice.analytics.HomeFragmentAspect
 import com.raldeno.homeslice.models.USPWidget
 import com.raldeno.pandakit.R
 import com.raldeno.pandakit.navigations.getPageName
@@ -16,10 +15,10 @@ import kotlinx.coroutines.flow.StateFlow
 
 class USPViewHolder(
     private val compose: ComposeView,
-    private val vibeColor: StateFlow<Color>
+    private val vibeColor: StateFlow<Color?>
 ) : BaseViewHolder<USPWidget>(compose) {
 
-    override fun onBindItem(view: View, item: USPWidget?, position: Int) {
+    override fun bindItem(view: View, item: USPWidget?, position: Int) {
         (view as? ComposeView)?.setContent {
             // A null item sets empty content, so the holder shows nothing; a view that isn't a
             // ComposeView is left as it was.
@@ -33,16 +32,14 @@ class USPViewHolder(
         }
     }
 
+    /**
+     * HomeFragmentAspect.onUspClicked reports the click after this runs, even if navigation fails;
+     * a navigation exception still propagates.
+     */
     private fun onClickAction(uiState: USPUiState) {
-        // A navigation exception still propagates once the finally block has run.
-        try {
-            compose.getNavigator().navigate(
-                getPageName(R.string.page_usp_detail),
-                uiState
-            )
-        } finally {
-            // Analytics are reported even if navigation fails
-            HomeFragmentAspect.aspectOf().onUspClicked(uiState)
-        }
+        compose.navigator.navigate(
+            getPageName(R.string.page_usp_detail),
+            uiState
+        )
     }
 }

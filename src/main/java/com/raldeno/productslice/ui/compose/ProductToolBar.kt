@@ -102,12 +102,12 @@ fun ProductToolBar(
         modifier = modifier
             .fillMaxWidth(),
         alpha = alpha,
-        title = {
+        content = {
             basicInfo.value?.let {
                 ToolbarBasicInfo(it)
             }
         },
-        actions = {
+        navIcon = {
             basicInfo.value?.let {
                 // The icon has no accessibility description. setContentDesc adds only the
                 // automation tag, and clickNoIndication handles taps without a ripple.
@@ -125,7 +125,7 @@ fun ProductToolBar(
 
                 WishListBtn(
                     modifier = Modifier.size(icon_Size_XS),
-                    stateFlow = wishlistFlow,
+                    wishListIds = wishlistFlow,
                     productId = it.productId,
                     onClick = { isChecked ->
                         onClickWishListBtn.invoke(it.productId, it.merchantId, isChecked, it.unitSalePrice)
@@ -144,7 +144,7 @@ private fun ToolbarBasicInfo(basicInfo: BasicInfoUiState) {
             text = basicInfo.brandName,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = LatinStyle.sBold,
+            style = LatinStyle.S_Bold,
         )
 
         Row(
@@ -159,7 +159,7 @@ private fun ToolbarBasicInfo(basicInfo: BasicInfoUiState) {
                 color = basicInfo.textColor,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = LatinStyle.xS,
+                style = LatinStyle.XS,
             )
             // The strike-through price shows only when isPriceReduced is true.
             if (basicInfo.isPriceReduced) {
@@ -176,7 +176,7 @@ private fun ToolbarBasicInfo(basicInfo: BasicInfoUiState) {
                     text = stringResource(id = R.string.pandakit_vatIncluded),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = textStyle.xSBold,
+                    style = textStyle.XS_Bold,
                 )
             }
         }

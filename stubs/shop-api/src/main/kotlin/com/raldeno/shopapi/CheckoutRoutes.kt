@@ -43,7 +43,11 @@ class ChargeRecord(
     val confirmations = mutableListOf<Any?>()
 }
 
-class CheckoutRoutes(private val state: ShopState) {
+class CheckoutRoutes(
+    private val state: ShopState,
+    /** The users' personal ids, from the store the account pages change (AccountRoutes). */
+    private val personalIds: (String) -> List<Map<String, Any?>>,
+) {
     private val data get() = state.data
     @Suppress("UNCHECKED_CAST")
     private val checkout = data.root["checkout"] as Map<String, Any?>
@@ -303,13 +307,6 @@ class CheckoutRoutes(private val state: ShopState) {
 
     // region personal ids
 
-    /** GET v1/my/personal-ids/default */
-    fun defaultPid(call: Call) = pids(call.user.id).firstOrNull { it["isDefault"] == true }?.let(::pidJson)
-        ?: throw ApiError(404, "00010014", "No default personal id")
-
-    /** GET v1/my/personal-ids/{id}/clearance-status */
-    fun pidClearance(call: Call) = mapOf("status" to pid(call.user.id, call.path("id"))["clearance"])
-
     /** GET v1/checkout-orders/{order-id}/personal-id */
     fun orderPid(call: Call): Any? {
         val order = order(call, "order-id")
@@ -493,8 +490,7 @@ class CheckoutRoutes(private val state: ShopState) {
 
     private fun tokensOf(userId: String) = tokens.getOrPut(userId) { mutableListOf() }
 
-    private fun pids(userId: String) = checkout["personalIds"].let { (it as Map<*, *>)[userId] as? List<*> }.orEmpty()
-        .map { @Suppress("UNCHECKED_CAST") (it as Map<String, Any?>) }
+    private fun pids(userId: String) = personalIds(userId)
 
     private fun pid(userId: String, id: String) = pids(userId).firstOrNull { it["id"] == id }
         ?: throw ApiError(404, "00010014", "No personal id $id")

@@ -53,11 +53,19 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
     private val bagSlice = BagSliceRoutes(state) // bag
     private val catalog = CatalogRoutes(state)
     private val config = ConfigRoutes(state)
+    private val login = LoginRoutes(state) // login
     // loyalty
     private val loyalty = LoyaltyRoutes(state)
     /** Checkout and pay; a test marks a charge paid through it (markChargePaid). */
-    val checkout = CheckoutRoutes(state) // checkout
+    val checkout = CheckoutRoutes(state) { account.personalIdsOf(it) } // checkout
     private val listing = ListingRoutes(state) // listing
+    private val orders = OrderRoutes(state) // order
+    private val product = ProductRoutes(state) // product
+    private val home = HomeRoutes(state) // home
+    private val wishListSeeds = WishListRoutes(state) // wishlist
+    private val account = AccountRoutes(state) // account
+    private val campaign = CampaignRoutes(state) // campaign
+    private val category = CategoryRoutes(state) // category
 
     /** The routing table: method, base, path under the base, whether a token is needed, handler. */
     private val routes = listOf(
@@ -88,10 +96,10 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
         Route("PUT", DRAGON, "v1/wishlists/{id}/items/{item-id}", true, bags::updateWishListItem),
         Route("DELETE", DRAGON, "v1/wishlists/{id}/items/{item-id}", true, bags::removeWishListItem),
         // bag
-        Route("GET", DRAGON, "v3/recommendations/products", true, bagSlice::productRecommendations),
+        Route("GET", DRAGON, "v3/recommendations/products", true, ::productRecommendations),
         Route("GET", DRAGON, "v1/feedbacks/questionSheets", true, bagSlice::questionSheets),
-        Route("POST", DRAGON, "v1/feedbacks/answerSheets", true, bagSlice::answerSheet),
-        Route("GET", DRAGON, "v1/feedbacks", true, bagSlice::feedback),
+        Route("POST", DRAGON, "v1/feedbacks/answerSheets", true, ::answerSheet),
+        Route("GET", DRAGON, "v1/feedbacks", true, ::feedback),
         // bag end
 
         Route("GET", ECOMMERCE, "v1/categories", true, catalog::categories),
@@ -106,12 +114,26 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
         Route("GET", ECOMMERCE, "v1/search/didYouMean", true, listing::didYouMean),
         Route("GET", DRAGON, "v1/search/percolations", true, listing::percolations),
         Route("GET", DRAGON, "v1/recommendations/queries", true, listing::searchTerms),
-        Route("GET", DRAGON, "v1/recommendations/brands", true, listing::newInBrandList),
+        Route("GET", DRAGON, "v1/recommendations/brands", true, ::brandRecommendationList),
         Route("GET", DRAGON, "v2/recommendations/brands", true, ::brandRecommendations),
         Route("GET", GM, "recommendations/v1/products/radar-landing", true, listing::radarLanding),
         Route("GET", DRAGON, "v1/tenant-owned/merchants", true, listing::ownedMerchants),
         Route("GET", CMS, "getListing", true, listing::listingMap),
         Route("POST", DRAGON, "v1/visualSearch/products", true, listing::visualSearch),
+        // product
+        Route("GET", DRAGON, "v1/products/{id}/size-guides", true, product::sizeGuides),
+        Route("GET", DRAGON, "v1/products/{id}/variants-measurements", true, product::measurements),
+        Route("GET", ECOMMERCE, "v1/products/{id}/fittings", true, product::fittings),
+        Route("GET", DRAGON, "v2/products/{id}/outfits", true, product::outfits),
+        Route("GET", DRAGON, "v1/batch/products", true, product::batchProducts),
+        Route("GET", DRAGON, "v1/brands/{id}/attributes", true, product::brandAttributes),
+        Route("GET", DRAGON, "v1/marketing/rankings", true, product::rankings),
+        Route("GET", DRAGON, "v2/recommendations/products", true, ::productRecommendationsV2),
+        Route("POST", DRAGON, "v2/mini-programs/{app-id}/qr-codes", true, product::qrCode),
+        Route("GET", DRAGON, "v1/marketing/subscriptions", true, product::subscriptions),
+        Route("POST", DRAGON, "v1/marketing/subscriptions", true, product::subscribe),
+        Route("DELETE", DRAGON, "v1/marketing/subscriptions/{entry-id}/topics/{topic-id}/recipient-addresses/{channel-id}", true, product::unsubscribe),
+        // product end
 
         Route("GET", DRAGON, "v1/contents/country-properties", true, config::countryProperties),
         Route("GET", DRAGON, "v1/countries", true, config::countries),
@@ -129,6 +151,12 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
         Route("POST", DEBUG_TRACKING, "tracking/{supplier}", false, config::debugTrack),
         Route("GET", DEBUG_TRACKING, "tracking/{supplier}", false, config::debugTrackings),
 
+        // login
+        Route("POST", DRAGON, "v1/identities/mobile/security-code", true, login::sendSecurityCode),
+        Route("POST", DRAGON, "v1/identities/mobile/security-code/verification", true, login::verifySecurityCode),
+        Route("POST", DRAGON, "v1/identities/mobile/confirmation", true, login::confirmation),
+        Route("POST", ECOMMERCE, "v1/users", true, login::createUser),
+        Route("PUT", ECOMMERCE, "v1/users/{id}", true, login::updateUser),
         // loyalty
         Route("GET", DRAGON, "v1/my/tiers", true, loyalty::spendLevel),
         Route("POST", DRAGON, "v1/my/tiers", true, loyalty::enroll),
@@ -136,7 +164,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
         Route("POST", DRAGON, "v1/my/benefit-subscriptions", true, loyalty::subscribeBenefit),
         Route("GET", DRAGON, "v1/my/promotions", true, ::myPromotions),
         Route("GET", DRAGON, "v1/promotions/{promotion-id}", true, loyalty::promotion),
-        Route("GET", DRAGON, "v1/marketing/rankings/products", true, loyalty::rankings),
+        Route("GET", DRAGON, "v1/marketing/rankings/products", true, ::productRankings),
         Route("GET", DRAGON, "v1/my/reward-packages", true, loyalty::rewardPackages),
         Route("POST", DRAGON, "v1/my/reward-package-claims", true, loyalty::claimRewardPackage),
         Route("GET", DRAGON, "v1/my/task-groups", true, loyalty::taskGroups),
@@ -161,8 +189,6 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
         Route("GET", DRAGON, "v1/app-checkout-orders/{id}/promo-codes", true, checkout::promoCodes),
         Route("PUT", DRAGON, "v1/app-checkout-orders/{id}/promo-code", true, checkout::applyPromoCode),
         Route("DELETE", DRAGON, "v1/app-checkout-orders/{id}/promo-code", true, checkout::deletePromoCode),
-        Route("GET", DRAGON, "v1/my/personal-ids/default", true, checkout::defaultPid),
-        Route("GET", DRAGON, "v1/my/personal-ids/{id}/clearance-status", true, checkout::pidClearance),
         Route("GET", DRAGON, "v1/checkout-orders/{order-id}/personal-id", true, checkout::orderPid),
         Route("PATCH", DRAGON, "v1/checkout-orders/{order-id}/personal-id", true, checkout::updateOrderPid),
         Route("GET", DRAGON, "v1/checkout-orders/{order-id}/clearance-status", true, checkout::orderClearance),
@@ -177,6 +203,64 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
         Route("GET", ECOMMERCE, "v1/checkoutOrders/{checkout-order-id}/charges/{charge-order-id}", true, checkout::chargeStatusOf),
         Route("PATCH", PAYMENT, "v1/payments/intents/{intent-id}/charges/{charge-order-id}", true, checkout::confirmCharge),
         // checkout end
+        // order
+        Route("GET", DRAGON, "v3/my/orders", true, orders::orderList),
+        Route("GET", DRAGON, "v2/my/orders/{id}", true, orders::order),
+        Route("GET", DRAGON, "v1/trackings", true, orders::tracking),
+        Route("GET", DRAGON, "v1/orders/{id}/return-options", true, orders::returnOptions),
+        Route("GET", DRAGON, "v1/orders/{id}/returns", true, orders::orderReturns),
+        Route("POST", DRAGON, "v1/returns", true, orders::createReturn),
+        Route("GET", DRAGON, "v1/returns/{return-id}", true, orders::orderReturn),
+        Route("GET", DRAGON, "v1/returns/{return-id}/pickup-days", true, orders::pickupDays),
+        Route("GET", DRAGON, "v1/returns/{return-id}/references/{reference-type}", true, orders::returnReference),
+        Route("POST", DRAGON, "v1/attachments", true, orders::uploadAttachment),
+        Route("GET", DRAGON, "v1/my/orders/{order-id}/items/{order-item-id}/comments", true, orders::itemComments),
+        Route("POST", DRAGON, "v1/my/orders/{order-id}/items/{order-item-id}/comments", true, orders::submitItemComments),
+        // home
+        Route("GET", DRAGON, "v1/gm/recommendations/v1/{type}/{scenario}", true, ::gmRecommendations),
+        Route("GET", GM, "recommendations/v1/products/radar-cover", true, home::radarCover),
+        Route("GET", DRAGON, "v1/marketing/rankings/categories", true, ::categoryRankings),
+        Route("POST", DRAGON, "v1/my/preferences/products", true, home::addPreferenceProducts),
+        Route("GET", DRAGON, "v1/my/preferences/products", true, home::preferenceProducts),
+        Route("GET", DRAGON, "v1/my/messages/access", true, home::accessMessages),
+        // home end
+        // account
+        Route("GET", DRAGON, "v1/my/orders/items", true, account::orderItems),
+        Route("GET", DRAGON, "v1/my/orders/summaries", true, account::orderSummaries),
+        Route("GET", DRAGON, "v1/private-domain/profile", true, account::privateDomainProfile),
+        Route("GET", PAYMENT, "v1/users/{user-id}/credits", true, account::credits),
+        Route("GET", PAYMENT, "v1/users/{user-id}/creditMovements", true, account::creditMovements),
+        Route("GET", DRAGON, "v1/countries/{countryCode}/states", true, account::states),
+        Route("GET", DRAGON, "v1/my/addresses", true, account::addressList),
+        Route("POST", DRAGON, "v1/my/addresses", true, account::createAddress),
+        Route("PUT", DRAGON, "v1/my/addresses/{id}", true, account::updateAddress),
+        Route("DELETE", DRAGON, "v1/my/addresses/{id}", true, account::deleteAddress),
+        Route("PUT", ECOMMERCE, "v1/users/{user-id}/addresses/shipping/{address-id}", true, account::setDefaultShipping),
+        Route("PUT", ECOMMERCE, "v1/users/{user-id}/addresses/billing/{address-id}", true, account::setDefaultBilling),
+        Route("GET", DRAGON, "v1/my/personal-ids", true, account::pidList),
+        Route("GET", DRAGON, "v1/my/personal-ids/default", true, account::defaultPid),
+        Route("POST", DRAGON, "v1/my/personal-ids/images", true, account::uploadPidImage),
+        Route("GET", DRAGON, "v1/my/personal-ids/{id}", true, account::pidDetail),
+        Route("POST", DRAGON, "v1/my/personal-ids", true, account::createPid),
+        Route("PATCH", DRAGON, "v1/my/personal-ids/{id}", true, account::updatePid),
+        Route("DELETE", DRAGON, "v1/my/personal-ids/{id}", true, account::deletePid),
+        Route("GET", DRAGON, "v1/my/personal-ids/{id}/images/front-thumbnail", true, account::frontThumbnail),
+        Route("GET", DRAGON, "v1/my/personal-ids/{id}/images/back-thumbnail", true, account::backThumbnail),
+        Route("GET", DRAGON, "v1/my/personal-ids/{id}/clearance-status", true, account::clearanceStatus),
+        Route("GET", DRAGON, "v1/my/external-logins", true, account::externalLoginList),
+        Route("DELETE", DRAGON, "v1/my/external-logins/{id}", true, account::deleteExternalLogin),
+        Route("POST", ECOMMERCE, "v1/users/{id}/password-change", true, account::changePassword),
+        Route("GET", DRAGON, "v1/my/ff-id", true, account::ffId),
+        Route("GET", DRAGON, "v1/merchants", true, account::merchants),
+        Route("GET", DRAGON, "v1/my/preferences/brands", true, account::preferredBrands),
+        Route("GET", DRAGON, "v1/referrals", true, account::referrals),
+        Route("GET", DRAGON, "v1/referrals/tokens/current", true, account::referralToken),
+        Route("GET", DRAGON, "v1/affiliates/promotions", true, account::affiliatePromotions),
+        Route("POST", DRAGON, "v1/my/feedbacks/attachments", true, account::uploadFeedbackAttachment),
+        Route("POST", DRAGON, "v1/my/feedbacks", true, account::submitFeedback),
+        // campaign
+        Route("GET", DRAGON, "v1/marketing/rankings/brands", true, campaign::brandRankings),
+        // campaign end
     )
 
     /** The folders of files served as they are, under `/<folder>/<name>.<extension>`: folder -> extension and content type. */
@@ -188,10 +272,38 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
 
     val port: Int get() = server.address.port
 
-    /** The base URL of [base] on this server, e.g. `http://127.0.0.1:PORT/dragon/`. */
+    /** GET v1/recommendations/brands: the brands new in (listing) or those for the favourite designers (account), by the strategy asked. */
+    private fun brandRecommendationList(call: Call): Any? = // account
+        if (call.query("strategy-name") == "favorite-designer") account.recommendedBrands(call) else listing.newInBrandList(call)
+    // campaign
+    /** GET v1/marketing/rankings/products: the billboards' rankings (campaign), else loyalty's ranking for its type. */
+    private fun productRankings(call: Call): Any? = campaign.productRankings(call) ?: loyalty.rankings(call)
+
+    /** GET v1/marketing/rankings/categories: the billboards' (campaign, which say whether products come along) or the home's ranked categories. */
+    private fun categoryRankings(call: Call): Any? =
+        if (call.query("include-products") != null || call.queryList("ids") == null) campaign.categoryRankings(call) else home.categoryRankings(call)
+    // campaign end
+
     /** GET v2/recommendations/brands: the brands new in (listing) or those for an empty bag, by the strategy asked. */
     private fun brandRecommendations(call: Call): Any? =
         if (call.query("strategyName") == "new_in") listing.newInBrandPage(call) else bagSlice.brandRecommendations(call)
+
+    /** GET v3/recommendations/products: a product's brand zone (product, by its productId) or the bag's recommendations. */
+    private fun productRecommendations(call: Call): Any? =
+        if (call.query("productId") != null) product.recommendationsV3(call) else bagSlice.productRecommendations(call)
+
+    /** GET v1/gm/recommendations/v1/{type}/{scenario}: the Category tab's default tab (category) or the home's configured scenarios. */
+    private fun gmRecommendations(call: Call): Any? =
+        if (call.path("scenario") == "default-tab") category.gmRecommendations(call) else home.gmRecommendations(call)
+
+    /** GET v2/recommendations/products: a dynamic landing page's products (campaign), a product's look-alikes and add-to-bag picks (product), the Me page's (account), the sales landing's (category) or the home's strategies. */
+    private fun productRecommendationsV2(call: Call): Any? = when {
+        call.query("strategy-name") == "dynamic_landing_v1" && call.query("dlp-id") != "pdp_second_atb_recommend" -> campaign.landingRecommendations(call)
+        call.query("product-id") != null -> product.recommendationsV2(call)
+        call.query("strategy-name") == "mepage_recs" -> account.recommendedProducts(call)
+        call.query("strategy-name") == "discountzone_recs_v1" -> category.productRecommendations(call)
+        else -> home.recommendations(call)
+    }
 
     /** GET v1/my/promotions: the user's Access coupons (loyalty) and promo codes (checkout), one list. */
     @Suppress("UNCHECKED_CAST")
@@ -202,6 +314,14 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
         return access + mapOf("entries" to entries, "totalItems" to entries.size)
     }
 
+    // bag + order: one v1/feedbacks route each; an order's or return's NPS sheet goes to the orders, a recommendation's to the bag
+    private fun feedback(call: Call): Any? =
+        if (orders.hasQuestionSheet(call.query("questionSheetId"))) orders.feedback(call) else bagSlice.feedback(call)
+
+    private fun answerSheet(call: Call): Any? =
+        if (orders.hasQuestionSheet(call.bodyMap().str("questionSheetId"))) orders.answerSheet(call) else bagSlice.answerSheet(call)
+
+    /** The base URL of [base] on this server, e.g. `http://127.0.0.1:PORT/dragon/`. */
     fun baseUrl(base: ApiBase) = "http://127.0.0.1:$port${base.prefix}"
 
     /** The events `v1/marketing/trackings` received, oldest first. */
@@ -264,6 +384,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
             route.handler(call)
         }
         if (result == Unit) return Reply(204)
+        if (result is Reply) return result // order
         val origin = "http://" + (exchange.requestHeaders.getFirst("Host") ?: "127.0.0.1:$port")
         return Reply(200, Json.write(result).replace("{origin}", origin).toByteArray())
     }
