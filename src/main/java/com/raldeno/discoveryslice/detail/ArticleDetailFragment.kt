@@ -131,7 +131,7 @@ class ArticleDetailFragment : BaseDetailFragment() {
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
-        observeDialogChannel()
+        initBottomSheet()
         binding.root.setContentDesc(DiscoveryContentDescription.PAGE_LANDING_DISCOVERY_ARTICLE.value)
         binding.detailView.apply {
             setContent {

@@ -263,7 +263,7 @@ class VideoDetailViewModel constructor(
             }
 
             override fun onIsPlayingChanged(isPlaying: Boolean) {
-                uiState?.liked = isPlaying
+                uiState?.reactionState = isPlaying
             }
 
         })

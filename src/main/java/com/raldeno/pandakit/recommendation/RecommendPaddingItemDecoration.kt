@@ -21,7 +21,11 @@ internal class RecommendPaddingItemDecoration(
     private val shouldHideLastLineVerticalPadding: Boolean = false,
     private val shouldHideFirstLinePadding: Boolean = true,
     @ColorInt private val dividerColor: Int = colorInt(R.color.fill6),
-    private val isAllRecommendationItem: Boolean = false
+    private val isAllRecommendationItem: Boolean = false,
+    // A plain (non-grid) list pads every item and draws no grid lines; a horizontal one pads only
+    // the sides.
+    private val isGrid: Boolean = true,
+    private val isHorizontal: Boolean = false
 ) : RecyclerView.ItemDecoration() {
 
     private fun isRecommendationAt(adapter: RecyclerView.Adapter<*>?, position: Int): Boolean {
@@ -51,14 +55,14 @@ internal class RecommendPaddingItemDecoration(
             // no offsets.
             if (viewPosition < 0) return
 
-            if (!isRecommendationAt(parent.adapter, viewPosition)) {
+            if (isGrid && !isRecommendationAt(parent.adapter, viewPosition)) {
                 return
             }
             // Each side gets half, so two neighbouring items together leave one full padding
             // between them.
             outRect.left = horizontalPadding / 2
             outRect.right = horizontalPadding / 2
-            outRect.bottom = horizontalPadding
+            if (!isHorizontal) outRect.bottom = horizontalPadding
         } catch (_: Exception) {
         }
     }
@@ -74,6 +78,7 @@ internal class RecommendPaddingItemDecoration(
     private val itemBounds = Rect()
 
     override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        if (!isGrid) return
         try {
             canvas.save()
             // A layout manager that is not a GridLayoutManager throws here, and the catch below

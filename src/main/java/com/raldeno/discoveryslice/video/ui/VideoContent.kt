@@ -6,8 +6,11 @@ import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -18,6 +21,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import androidx.compose.ui.input.nestedscroll.NestedScrollSource
@@ -27,8 +31,11 @@ import androidx.compose.ui.unit.Velocity
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.times
 
+import com.raldeno.appkit.ui.compose.spacing_M
+import com.raldeno.appkit.ui.compose.spacing_XXS
 import com.raldeno.appkit.ui.compose.view.HorizontalSpacer
 import com.raldeno.appkit.ui.utils.dp2px
+import com.raldeno.discoveryslice.R
 import com.raldeno.discoveryslice.analytics.DetailAspect
 import com.raldeno.discoveryslice.common.ui.BOTTOM_BAR_HEIGHT
 import com.raldeno.discoveryslice.common.ui.BottomBar
@@ -197,6 +204,19 @@ fun VideoContent(
             lazyListState.scrollToItem(0, scrollUpAnim.scrollUpDp().dp2px.roundToInt())
         }
     }
+}
+
+/**
+ * Heads the recommended videos that follow the player, as the article page heads its feeds.
+ */
+@Composable
+private fun RecommendationVideoList() {
+    Text(
+        text = stringResource(id = R.string.discovery_detail_page_feeds_title),
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(start = spacing_M, top = spacing_XXS)
+    )
 }
 
 private fun State<Dp>.scrollUpDp(): Float {
