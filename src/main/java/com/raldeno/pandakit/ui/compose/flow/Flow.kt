@@ -13,7 +13,8 @@ import androidx.compose.ui.unit.dp
  * Places its children side by side and wraps them onto a new line when the next one does not
  * fit: mainAxisSpacing between the children of a line, crossAxisSpacing between lines, and each
  * child placed within its line's height by crossAxisAlignment. The row is as wide as its widest
- * line.
+ * line. After each layout [onLinesInfo] gets, per line, the range of child indexes in it and the y
+ * of its centre (in pixels, from the top of this row).
  */
 @Composable
 fun FlowRow(
@@ -21,6 +22,7 @@ fun FlowRow(
     mainAxisSpacing: Dp = 0.dp,
     crossAxisAlignment: FlowCrossAxisAlignment = FlowCrossAxisAlignment.Start,
     crossAxisSpacing: Dp = 0.dp,
+    onLinesInfo: ((List<IntRange>, List<Int>) -> Unit)? = null,
     content: @Composable () -> Unit
 ) {
     Layout(content, modifier) { measurables, outer ->
@@ -42,6 +44,11 @@ fun FlowRow(
         val lineHeights = lines.map { line -> line.maxOf { it.height } }
         val width = lines.maxOfOrNull { line -> line.sumOf { it.width } + mainSpacing * (line.size - 1) } ?: 0
         val height = lineHeights.sum() + crossSpacing * (lines.size - 1).coerceAtLeast(0)
+        onLinesInfo?.let { report ->
+            val starts = lines.runningFold(0) { start, line -> start + line.size }
+            val tops = lineHeights.runningFold(0) { top, lineHeight -> top + lineHeight + crossSpacing }
+            report(lines.indices.map { starts[it] until starts[it + 1] }, lineHeights.indices.map { tops[it] + lineHeights[it] / 2 })
+        }
         layout(outer.constrainWidth(width), outer.constrainHeight(height)) {
             var y = 0
             lines.forEachIndexed { index, line ->
