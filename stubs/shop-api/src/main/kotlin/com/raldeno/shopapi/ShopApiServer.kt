@@ -66,6 +66,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
     private val account = AccountRoutes(state) // account
     private val campaign = CampaignRoutes(state) // campaign
     private val category = CategoryRoutes(state) // category
+    private val discovery = DiscoveryRoutes(state) // discovery
 
     /** The routing table: method, base, path under the base, whether a token is needed, handler. */
     private val routes = listOf(
@@ -261,6 +262,12 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
         // campaign
         Route("GET", DRAGON, "v1/marketing/rankings/brands", true, campaign::brandRankings),
         // campaign end
+        // discovery (its home's header is the CMS content discovery-home of v2/search/contents)
+        Route("GET", DRAGON, "v1/discoveries/contents", true, discovery::contentList),
+        Route("GET", DRAGON, "v1/discoveries/contents/omnibus", true, discovery::omnibus),
+        Route("GET", DRAGON, "v1/discoveries/contents/{code}", true, discovery::contentDetail),
+        Route("POST", DRAGON, "v1/discoveries/contents/reactions", true, discovery::react),
+        // discovery end
     )
 
     /** The folders of files served as they are, under `/<folder>/<name>.<extension>`: folder -> extension and content type. */
