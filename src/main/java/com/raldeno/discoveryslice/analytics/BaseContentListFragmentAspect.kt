@@ -13,13 +13,13 @@ import org.aspectj.lang.annotation.After
 import org.aspectj.lang.annotation.Aspect
 
 /**
- * Runs after InteractiveHandler.onReaction finishes, only in classes annotated with Tracking;
+ * Runs after a listing's reaction hook finishes, only in classes annotated with Tracking;
  * args(data) binds the reaction argument.
  */
 @Aspect
 class BaseContentListFragmentAspect {
 
-    @After("execution(* com.raldeno.discoveryslice.listing.InteractiveHandler.onReaction(com.raldeno.discoveryslice.common.data.DiscoveryReactionData)) && args(data) && @within(com.raldeno.discoveryslice.common.annotations.Tracking)")
+    @After("execution(* com.raldeno.discoveryslice.common.BaseContentListFragment.analytics_updateContentReaction(com.raldeno.discoveryslice.common.data.DiscoveryReactionData)) && args(data) && @within(com.raldeno.discoveryslice.common.annotations.Tracking)")
     fun trackReaction(joinPoint: JoinPoint, data: DiscoveryReactionData) {
         // If the value is not a BaseFragment, nothing is tagged.
         val fragment = joinPoint.target as? BaseFragment<*> ?: return

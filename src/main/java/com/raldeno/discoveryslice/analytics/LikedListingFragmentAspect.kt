@@ -16,6 +16,7 @@ import com.raldeno.pandakit.uimodel.ContentFeedsUiState
 import org.aspectj.lang.JoinPoint
 import org.aspectj.lang.annotation.After
 import org.aspectj.lang.annotation.Aspect
+import org.aspectj.lang.annotation.Pointcut
 
 @Aspect
 internal class LikedListingFragmentAspect(
@@ -25,7 +26,13 @@ internal class LikedListingFragmentAspect(
     /**
      * Overwrites any exitInteraction recorded earlier on this page view.
      */
-    @After("public void com.raldeno.discoveryslice.listing.LikedListingFragment.trackDiscoveryHome()")
+    @Pointcut("within(androidx.fragment.app.Fragment+)")
+    fun android() {}
+
+    @Pointcut("execution(* com.raldeno.discoveryslice.listing.LikedListingFragment.onCreate(..))")
+    fun fragmentOnCreate() {}
+
+    @After("execution(public void com.raldeno.discoveryslice.listing.LikedListingFragment.returnToDiscovery())")
     fun trackDiscoveryHome() {
         trackingData.pageView.exitInteraction = "discovery home"
     }
@@ -36,10 +43,10 @@ internal class LikedListingFragmentAspect(
     }
 
     @After(
-        "public void com.raldeno.discoveryslice.listing.LikedListingFragment.trackItemExit(" +
+        "execution(* com.raldeno.discoveryslice.common.BaseContentListFragment.analytics_onFeedClicked(" +
                 "com.raldeno.pandakit.uimodel.ContentFeedsUiState," +
                 "int" +
-                ")"
+                ")) && this(com.raldeno.discoveryslice.listing.LikedListingFragment) && args(feed, position)"
     )
     fun trackFeedItemExit(
         joinPoint: JoinPoint,

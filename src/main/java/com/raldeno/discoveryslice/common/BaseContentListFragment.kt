@@ -16,6 +16,7 @@ import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appkit.ui.fragments.BaseFragment
 import com.raldeno.appkit.ui.utils.clearDecorations
 import com.raldeno.discoveryslice.common.adapter.ContentFeedsAdapter
+import com.raldeno.discoveryslice.common.annotations.Tracking
 import com.raldeno.discoveryslice.common.adapter.FeedsFooterAdapter
 import com.raldeno.discoveryslice.common.data.DiscoveryReactionData
 import com.raldeno.discoveryslice.common.ui.FeedGridItemDecoration
@@ -35,6 +36,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
+@Tracking
 abstract class BaseContentListFragment : BaseFragment<FragmentContentListBinding>() {
 
     protected val listViewModel: BaseContentListViewModel by viewModel()
