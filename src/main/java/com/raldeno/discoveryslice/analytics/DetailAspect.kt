@@ -260,7 +260,7 @@ internal class DetailAspect(override var trackingData: DetailTrackingData = Deta
     }
 
     @After(
-        "execution(* com.raldeno.discoveryslice.common.BaseDetailViewModel.appBarVisibility(..))" +
+        "execution(* com.raldeno.discoveryslice.common.BaseDetailFragment.onDiscoveryReaction(..))" +
                 " && args(data)"
     )
     fun onDiscoveryReaction(data: DiscoveryReactionData) {
@@ -381,8 +381,8 @@ internal class DetailAspect(override var trackingData: DetailTrackingData = Deta
     }
 
     @After(
-        "execution(* com.raldeno.discoveryslice.common.ui.StlSectionNewBreakpointKt.StlSection(..))" +
-                " && args(source, ..)"
+        "execution(* com.raldeno.discoveryslice.common.BaseDetailFragment.onStlExpanded(..))" +
+                " && args(source)"
     )
     fun onStlExpanded(source: STLSource) {
         Logger.debug("Expand STL $source")
@@ -542,7 +542,7 @@ internal class DetailAspect(override var trackingData: DetailTrackingData = Deta
         skipNextPageView = true
     }
 
-    @After("execution(* com.raldeno.pandakit.adapters.OutfitAdapter.onItemClick(..))")
+    @After("execution(* com.raldeno.discoveryslice.common.BaseDetailViewModel.navigateToProductDetail(..))")
     fun onOutfitInteracted() {
         outfitSeen = true
     }
@@ -618,7 +618,7 @@ internal class DetailAspect(override var trackingData: DetailTrackingData = Deta
 
     // Collects the coordinates of the outfit products that are more than half visible
     @After(
-        "execution(* com.raldeno.discoveryslice.common.BaseDetailFragment+.onOutfitScrolled(..))" +
+        "execution(* com.raldeno.discoveryslice.common.BaseDetailFragment+.analytic_onDetailImpressed(..))" +
                 " && args(rv)"
     )
     fun onOutfitListScrolled(joinPoint: JoinPoint, rv: RecyclerView) {
@@ -659,7 +659,7 @@ internal class DetailAspect(override var trackingData: DetailTrackingData = Deta
     @After("execution(* com.raldeno.discoveryslice.video.VideoDetailFragment.onViewCreated(..))")
     fun onVideoFragmentBound(joinPoint: JoinPoint) = bindWithFragment(joinPoint)
 
-    @After("execution(* com.raldeno.discoveryslice.video.VideoDetailFragment.trackPageExit())")
+    @After("execution(* com.raldeno.discoveryslice.video.VideoDetailFragment.onPause())")
     fun onVideoPageExit(joinPoint: JoinPoint) {
         val fragment = joinPoint.target as? VideoDetailFragment
         val viewId = pendingViewId

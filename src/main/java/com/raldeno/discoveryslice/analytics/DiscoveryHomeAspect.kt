@@ -118,7 +118,7 @@ internal class DiscoveryHomeAspect(
     @After("execution(public void com.raldeno.discoveryslice.home.adapter.DiscoveryHomeAdapter.bindFragment(androidx.fragment.app.Fragment))")
     fun onBindFragment(joinPoint: JoinPoint) = bindWithFragment(joinPoint)
 
-    @After("execution(public void com.raldeno.discoveryslice.home.HomeListingFragment.trackFeedClick(com.raldeno.pandakit.uimodel.ContentFeedsUiState, int)) && args(feed, position)")
+    @After("execution(* com.raldeno.discoveryslice.common.BaseContentListFragment.analytics_onFeedClicked(com.raldeno.pandakit.uimodel.ContentFeedsUiState, int)) && this(com.raldeno.discoveryslice.home.HomeListingFragment) && args(feed, position)")
     fun onTrackFeedClick(joinPoint: JoinPoint, feed: ContentFeedsUiState, position: Int) {
         val fragment = joinPoint.target as? HomeListingFragment ?: return
         Logger.debug("Feed $feed $position")
@@ -182,7 +182,7 @@ internal class DiscoveryHomeAspect(
         return (this?.target as? DiscoveryHomeFragment)?.viewModel?.starHeader?.value
     }
 
-    @After("execution(public void com.raldeno.discoveryslice.home.ui.StarCardsHeaderAdapter\$VH.trackStarCardClick(java.lang.String)) && args(link)")
+    @After("execution(* com.raldeno.discoveryslice.home.DiscoveryHomeFragment.analytics_onStarCardClicked(java.lang.String)) && args(link)")
     fun onTrackStarCardClick(joinPoint: JoinPoint, link: String) {
         val starHeaderUiState = joinPoint.headerUiState() ?: return
         // A link matching no card gives -1, getOrNull returns null, and no exit is recorded.
@@ -194,14 +194,14 @@ internal class DiscoveryHomeAspect(
         }
     }
 
-    @After("execution(public void com.raldeno.discoveryslice.home.ui.StarHeaderViewHolder.trackStarImageClick())")
+    @After("execution(* com.raldeno.discoveryslice.home.DiscoveryHomeFragment.analytics_onStarImageClicked())")
     fun onTrackStarImageClick(joinPoint: JoinPoint) {
         val starHeaderUiState = joinPoint.headerUiState() ?: return
         val (type, id) = starHeaderUiState.ctaDeepLink?.let { with(ExitInteraction) { Uri.parse(it).targetFields() } } ?: ("" to "")
         trackExit(1, starHeaderUiState.title, type, id, ExitInteraction.InteractionType.IMAGE)
     }
 
-    @After("execution(public void com.raldeno.discoveryslice.home.ui.StarCardsHeaderAdapter\$VH.setupCard(com.raldeno.pandakit.uimodel.StarCardUiState, int)) && args(*, index)")
+    @After("execution(* com.raldeno.discoveryslice.home.DiscoveryHomeFragment.analytics_onStarCardImpressed(int)) && args(index)")
     fun onTrackStarHeaderImpression(joinPoint: JoinPoint, index: Int) {
         Logger.debug("Header $index impressed")
         val header = joinPoint.headerUiState() ?: return
@@ -221,7 +221,7 @@ internal class DiscoveryHomeAspect(
         }
     }
 
-    @After("execution(public void com.raldeno.discoveryslice.home.HomeListingFragment.trackFeedVisible(androidx.recyclerview.widget.RecyclerView)) && args(rv)")
+    @After("execution(* com.raldeno.discoveryslice.common.BaseContentListFragment.analytic_onRecyclerViewImpressed(androidx.recyclerview.widget.RecyclerView)) && this(com.raldeno.discoveryslice.home.HomeListingFragment) && args(rv)")
     fun onTrackFeedVisible(joinPoint: JoinPoint, rv: RecyclerView) {
         val listingFragment = joinPoint.target as? HomeListingFragment ?: return
         val sourceCode = listingFragment.sourceId.orEmpty()
@@ -243,7 +243,7 @@ internal class DiscoveryHomeAspect(
         }
     }
 
-    @After("execution(public void com.raldeno.discoveryslice.home.DiscoveryHomeFragment.trackCategoryTab(android.view.View, boolean)) && args(view, isScroll)")
+    @After("execution(* com.raldeno.discoveryslice.home.DiscoveryHomeFragment.analytics_onTabLoaded(android.view.View, boolean)) && args(view, isScroll)")
     fun onTrackCategoryTab(joinPoint: JoinPoint, view: View, isScroll: Boolean) {
         val fragment = joinPoint.target as? DiscoveryHomeFragment ?: return
         val tabLayout = view as? TabLayout ?: return
@@ -266,7 +266,7 @@ internal class DiscoveryHomeAspect(
         }
     }
 
-    @After("execution(public void com.raldeno.discoveryslice.home.DiscoveryHomeFragment.trackScrollTop())")
+    @After("execution(* com.raldeno.discoveryslice.home.HomeListingFragment.onBackToTop())")
     fun onTrackScrollTop() {
         categoryImpressions.isImpressed = true
     }

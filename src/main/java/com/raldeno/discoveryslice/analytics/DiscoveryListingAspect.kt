@@ -51,7 +51,7 @@ internal class DiscoveryListingAspect(
     }
 
     @After(
-        "(execution(* com.raldeno.discoveryslice.listing.ContentListingFragment.onFeedSelected(..)) &&" +
+        "(execution(* com.raldeno.discoveryslice.common.BaseContentListFragment.analytics_onFeedClicked(..)) && this(com.raldeno.discoveryslice.listing.ContentListingFragment) &&" +
             " args(feed, position))"
     )
     fun trackFeedSelected(
@@ -85,7 +85,7 @@ internal class DiscoveryListingAspect(
     }
 
     @After(
-        "(execution(* com.raldeno.analyticssdk.EventStreamAspect.onRecyclerViewScrolled(..)) &&" +
+        "(execution(* com.raldeno.discoveryslice.common.BaseContentListFragment.analytic_onRecyclerViewImpressed(..)) &&" +
             " args(recyclerView))"
     )
     fun captureVisibleFeeds(itemViewPaginationChanged: JoinPoint, recyclerView: RecyclerView) {
