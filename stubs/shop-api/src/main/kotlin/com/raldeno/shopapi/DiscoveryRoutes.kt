@@ -42,8 +42,8 @@ class DiscoveryRoutes(private val state: ShopState) {
     /**
      * GET v1/discoveries/contents?page=&page-size=&category-or-tag=&sort=&filter=&type=&experiment=&correlation-id= :
      * the contents of that category or tag and of those types (`discovery-pages`, `deep-link-pages`), in their
-     * ranking or newest first (`sort=publicationDate:desc`); `filter=reaction:liked` keeps those the user likes,
-     * the latest liked first. Pages are numbered from 1.
+     * ranking or newest first (`sort=publicationDate:desc`); `filter=reaction:liked` (the one filter known) keeps
+     * those the user likes, the latest liked first. Pages are numbered from 1.
      */
     fun contentList(call: Call): Any? {
         val categoryOrTag = call.query("category-or-tag")
@@ -57,9 +57,13 @@ class DiscoveryRoutes(private val state: ShopState) {
             "publicationDate:desc" -> found.sortedByDescending { it.required("publicationDate") }
             else -> throw ApiError(400, "00000001", "sort ${call.query("sort")} is not known")
         }
-        if (call.query("filter") == "reaction:liked") {
-            val liked = likes[call.user.id].orEmpty()
-            found = found.filter { it.required("code") in liked }.sortedByDescending { liked.indexOf(it.required("code")) }
+        when (call.query("filter")) {
+            null -> {}
+            "reaction:liked" -> {
+                val liked = likes[call.user.id].orEmpty()
+                found = found.filter { it.required("code") in liked }.sortedByDescending { liked.indexOf(it.required("code")) }
+            }
+            else -> throw ApiError(400, "00000001", "filter ${call.query("filter")} is not known")
         }
         val number = call.query("page")?.toIntOrNull()?.coerceAtLeast(1) ?: 1
         val size = call.query("page-size")?.toIntOrNull()?.coerceAtLeast(1) ?: 20
@@ -125,25 +129,22 @@ class DiscoveryRoutes(private val state: ShopState) {
     private fun likeCount(content: Map<String, Any?>) =
         ((content["likeCount"] as? Number)?.toInt() ?: 0) + likes.values.count { content.required("code") in it }
 
-    private fun cover(content: Map<String, Any?>): Map<String, Any?> {
+    /** The content's cover (`{image, width, height}` of the data), or that picture laid [landscape]: its longer side across. */
+    private fun cover(content: Map<String, Any?>, landscape: Boolean = false): Map<String, Any?> {
         @Suppress("UNCHECKED_CAST")
         val cover = content["cover"] as Map<String, Any?>
-        return imageSet(cover.required("image"), (cover["width"] as Number).toInt(), (cover["height"] as Number).toInt())
+        val (width, height) = (cover["width"] as Number).toInt() to (cover["height"] as Number).toInt()
+        return if (landscape) imageSet(cover.required("image"), maxOf(width, height), minOf(width, height))
+        else imageSet(cover.required("image"), width, height)
     }
 
     /** The app's `ContentSummary` of a content. */
     private fun summaryJson(content: Map<String, Any?>, user: UserRecord): Map<String, Any?> {
         val code = content.required("code")
-        val cover = cover(content)
-        // the cover laid landscape: its longer side across
-        val horizontal = (cover.getValue("xs") as Map<*, *>).let {
-            val (width, height) = it["width"] as Int to it["height"] as Int
-            imageSet((content["cover"] as Map<*, *>)["image"].toString(), maxOf(width, height), minOf(width, height))
-        }
         return mapOf(
             "code" to code, "category" to content.str("category"), "categoryId" to content.str("categoryId"),
             "title" to content.required("title"),
-            "preview" to mapOf("indexCoverImage" to cover, "horizontalImage" to horizontal),
+            "preview" to mapOf("indexCoverImage" to cover(content), "horizontalImage" to cover(content, landscape = true)),
             "isVideoContent" to (content.str("video") != null),
             "publicationDate" to content.str("publicationDate"),
             "publicationId" to UUID.nameUUIDFromBytes("discovery:$code".toByteArray()).toString(), "versionId" to "1",
