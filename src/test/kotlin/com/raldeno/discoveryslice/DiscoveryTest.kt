@@ -80,12 +80,16 @@ class DiscoveryHomeTest : DiscoveryTest() {
 
 class DiscoveryContentListTest : DiscoveryTest() {
     @Test
-    fun aCategorysListShowsItsContentsOnly() {
+    fun aCategorysAndATagsListsShowTheirContentsOnly() {
         start()
         val list = open<ContentListingFragment>("app://internal/discovery/contentlist?name=${Uri.encode("时装")}&type=category", "冬季大衣指南")
         assertFalse(list.isTag)
         shows("晚装穿搭")
         assertFalse(driver.texts().toString(), "球鞋保养" in driver.texts())
+        // a tag's list carries the tag as its title
+        val tag = open<ContentListingFragment>("app://internal/discovery/contentlist?name=${Uri.encode("大衣")}&type=tag", "#大衣", "冬季大衣指南")
+        assertTrue(tag.isTag)
+        assertFalse(driver.texts().toString(), "晚装穿搭" in driver.texts())
     }
 }
 
