@@ -13,16 +13,16 @@ import org.aspectj.lang.annotation.After
 import org.aspectj.lang.annotation.Aspect
 
 /**
- * Runs after InteractiveHandler.onReaction finishes, only in classes annotated with Tracking;
+ * Runs after a listing's reaction hook finishes, only in classes annotated with Tracking;
  * args(data) binds the reaction argument.
  */
 @Aspect
 class BaseContentListFragmentAspect {
 
-    @After("execution(* com.raldeno.discoveryslice.listing.InteractiveHandler.onReaction(com.raldeno.discoveryslice.common.data.DiscoveryReactionData)) && args(data) && @within(com.raldeno.discoveryslice.common.annotations.Tracking)")
+    @After("execution(* com.raldeno.discoveryslice.common.BaseContentListFragment.analytics_updateContentReaction(com.raldeno.discoveryslice.common.data.DiscoveryReactionData)) && args(data) && @within(com.raldeno.discoveryslice.common.annotations.Tracking)")
     fun trackReaction(joinPoint: JoinPoint, data: DiscoveryReactionData) {
         // If the value is not a BaseFragment, nothing is tagged.
-        val fragment = joinPoint.a() as? BaseFragment ?: return
+        val fragment = joinPoint.target as? BaseFragment<*> ?: return
         // Both listing fragments always report CONTENT_LIST, whatever source type the reaction
         // carries.
         val sourceType = when (fragment) {
@@ -35,11 +35,11 @@ class BaseContentListFragmentAspect {
             .adapter(DiscoveryReactionPageAction::class.java)
             .toJsonValue(
                 DiscoveryReactionPageAction(
-                    tid = if (data.liked) OmniPageActions.DISCOVERY_REACTION_LIKE.tid
+                    tid = if (data.isLiked) OmniPageActions.DISCOVERY_REACTION_LIKE.tid
                     else OmniPageActions.DISCOVERY_REACTION_DISLIKE.tid,
-                    trackingMetadata = fragment.trackingMetadata.value,
-                    itemCode = data.code,
-                    itemName = data.title,
+                    uniqueViewId = fragment.trackingMetadata.uuid,
+                    sourceId = data.code,
+                    sourceDescription = data.title,
                     sourceType = sourceType.value
                 )
             ) as? Map<String, Any?>)

@@ -30,12 +30,12 @@ import com.raldeno.pandakit.analytics.ExitInteraction
 import com.raldeno.pandakit.analytics.GTVModel
 import com.raldeno.pandakit.analytics.ImpressionModel
 import com.raldeno.pandakit.analytics.OmniPageActions
-import com.raldeno.pandakit.analytics.getSourceGroupDescription
+import com.raldeno.pandakit.analytics.sourceGroupDescription
 import com.raldeno.pandakit.analytics.tagOmniPageAction
 import com.raldeno.pandakit.analytics.trackImpression
 import com.raldeno.pandakit.discovery.model.DiscoveryTargetType
 import com.raldeno.pandakit.uimodel.ProductItemUiModel
-import com.raldeno.pandakit.uimodel.getSourceGroupDescription
+import com.raldeno.pandakit.uimodel.sourceGroupDescription
 import com.raldeno.pandakit.utils.isMoreThanHalfVisible
 import kotlin.math.roundToInt
 import org.aspectj.lang.JoinPoint
@@ -44,7 +44,7 @@ import org.aspectj.lang.annotation.Aspect
 import retrofit2.HttpException
 
 @Aspect
-class DetailAspect(override var trackingData: DetailTrackingData = DetailTrackingData()) :
+internal class DetailAspect(override var trackingData: DetailTrackingData = DetailTrackingData()) :
     BaseTrackingAwareAspect<DetailTrackingData>() {
 
     private var pendingViewId: String? = null
@@ -137,18 +137,16 @@ class DetailAspect(override var trackingData: DetailTrackingData = DetailTrackin
         // rendered.
         if (coordinates.isNotEmpty() && brandInfo.isNotEmpty() && brandSectionSeen) {
             val brands = brandInfo.values
-            trackImpression(
-                GTVModel(
-                    trackingData.uniqueViewId,
-                    coordinates,
-                    DetailModule.BRAND.moduleName,
-                    ExitInteraction.ContentType.CURATED,
-                    brands.map { it.first },
-                    brands.map { it.second },
-                    hasBrandInteraction,
-                    itemCoordinates = brandIndexes.map { GTVModel.ItemCoordinate("1", (it + 1).toString()) }
-                )
-            )
+            GTVModel(
+                trackingData.uniqueViewId,
+                coordinates,
+                DetailModule.BRAND.moduleName,
+                ExitInteraction.ContentType.CURATED,
+                brands.map { it.first },
+                brands.map { it.second },
+                hasBrandInteraction,
+                slotIndex = brandIndexes.map { GTVModel.ItemCoordinate("1", (it + 1).toString()) }
+            ).trackImpression()
         }
     }
 
@@ -158,18 +156,16 @@ class DetailAspect(override var trackingData: DetailTrackingData = DetailTrackin
         if (categoryNameVisible && categoryName.isNotBlank()) {
             val coordinates = listOf(GTVModel.ItemCoordinate(row, "1"))
             val categories = listOf(categoryName)
-            trackImpression(
-                GTVModel(
-                    trackingData.uniqueViewId,
-                    coordinates,
-                    "Category Name",
-                    ExitInteraction.ContentType.CURATED,
-                    categories,
-                    categories.map { GTVModel.SourceGroupDescription.DISCOVERY_CATEGORY_LISTING },
-                    categoryFlag,
-                    itemCoordinates = coordinates
-                )
-            )
+            GTVModel(
+                trackingData.uniqueViewId,
+                coordinates,
+                "Category Name",
+                ExitInteraction.ContentType.CURATED,
+                categories,
+                categories.map { GTVModel.SourceGroupDescription.DISCOVERY_CATEGORY_LISTING },
+                categoryFlag,
+                slotIndex = coordinates
+            ).trackImpression()
         }
     }
 
@@ -190,44 +186,39 @@ class DetailAspect(override var trackingData: DetailTrackingData = DetailTrackin
         // Every loaded recommendation gets a coordinate here, while the coordinates below cover
         // only the indexes mapped by the fragment.
         val allCoordinates = recommendations.indices.map { GTVModel.ItemCoordinate(row, (it + 1).toString()) }
-        val sourceGroups = recommendations.map { it.getSourceGroupDescription() }
+        val sourceGroups = recommendations.map { it.sourceGroupDescription }
         val uniqueViewId = trackingData.uniqueViewId
         // mutableMapOf keeps insertion order, so the coordinates follow the order in which indexes
         // were first mapped.
         val coordinates = recommendationsByIndex.keys.map { GTVModel.ItemCoordinate(row, (it + 1).toString()) }
-        trackImpression(
-            GTVModel(
-                uniqueViewId,
-                coordinates,
-                DiscoverySourceType.CONTENT_FEEDS.value,
-                ExitInteraction.ContentType.DYNAMIC,
-                titles,
-                sourceGroups,
-                recommendationTapped,
-                categories = recommendations.map { it.category },
-                subCategories = recommendations.map { it.subCategory },
-                trackingCodes = recommendations.mapNotNull { it.trackingCode },
-                itemCoordinates = allCoordinates,
-                codes = recommendations.map { it.code }
-            )
-        )
+        GTVModel(
+            uniqueViewId,
+            coordinates,
+            DiscoverySourceType.CONTENT_FEEDS.value,
+            ExitInteraction.ContentType.DYNAMIC,
+            titles,
+            sourceGroups,
+            recommendationTapped,
+            categoryName = recommendations.map { it.category },
+            categoryList = recommendations.map { it.categoryId },
+            slotIndex = allCoordinates,
+            sourceId = recommendations.map { it.code }
+        ).trackImpression()
     }
 
     fun trackShopTheLookImpression() {
         // Nothing is sent while the impression model holds no items.
-        shopTheLookImpression.takeUnless { it.isEmpty() }?.let { impression ->
-            trackImpression(
-                GTVModel(
-                    trackingData.uniqueViewId,
-                    impression.impressedCoordinates,
-                    DetailModule.SHOP_THE_LOOK.moduleName,
-                    ExitInteraction.ContentType.CURATED,
-                    impression.items.map { it.productId },
-                    List(impression.items.size) { GTVModel.SourceGroupDescription.PDP },
-                    impression.isImpressed,
-                    itemCoordinates = impression.allCoordinates
-                )
-            )
+        shopTheLookImpression.takeUnless { it.isEmptyImpression() }?.let { impression ->
+            GTVModel(
+                trackingData.uniqueViewId,
+                impression.getSelectedCoordinates(),
+                DetailModule.SHOP_THE_LOOK.moduleName,
+                ExitInteraction.ContentType.CURATED,
+                impression.items.map { it.productId },
+                List(impression.items.size) { GTVModel.SourceGroupDescription.PDP },
+                impression.isImpressed,
+                slotIndex = impression.getItemCoordinatesFromItems()
+            ).trackImpression()
         }
     }
 
@@ -237,18 +228,16 @@ class DetailAspect(override var trackingData: DetailTrackingData = DetailTrackin
         if (productCoordinates.isEmpty()) return
         val productIds = products.map { it.productId }
         val allCoordinates = products.indices.map { GTVModel.ItemCoordinate(row, (it + 1).toString()) }
-        trackImpression(
-            GTVModel(
-                trackingData.uniqueViewId,
-                productCoordinates.values.toList(),
-                "shopthelookoutfit",
-                ExitInteraction.ContentType.CURATED,
-                productIds,
-                products.map { GTVModel.SourceGroupDescription.PDP },
-                outfitSeen,
-                itemCoordinates = allCoordinates
-            )
-        )
+        GTVModel(
+            trackingData.uniqueViewId,
+            productCoordinates.values.toList(),
+            "shopthelookoutfit",
+            ExitInteraction.ContentType.CURATED,
+            productIds,
+            products.map { GTVModel.SourceGroupDescription.PDP },
+            outfitSeen,
+            slotIndex = allCoordinates
+        ).trackImpression()
     }
 
     fun trackHashtagImpression(row: String) {
@@ -257,23 +246,21 @@ class DetailAspect(override var trackingData: DetailTrackingData = DetailTrackin
         val coordinates = tagCoordinates.values.filter { it.row == row }.distinct().sorted()
         if (coordinates.isEmpty()) return
         val allCoordinates = tags.indices.map { GTVModel.ItemCoordinate(row, (it + 1).toString()) }
-        trackImpression(
-            GTVModel(
-                trackingData.uniqueViewId,
-                coordinates,
-                "Hashtag Name",
-                ExitInteraction.ContentType.CURATED,
-                tags,
-                tags.map { GTVModel.SourceGroupDescription.DISCOVERY_TAG_LISTING },
-                hashtagTapped,
-                hashtags = tags,
-                itemCoordinates = allCoordinates
-            )
-        )
+        GTVModel(
+            trackingData.uniqueViewId,
+            coordinates,
+            "Hashtag Name",
+            ExitInteraction.ContentType.CURATED,
+            tags,
+            tags.map { GTVModel.SourceGroupDescription.DISCOVERY_TAG_LISTING },
+            hashtagTapped,
+            tagList = tags,
+            slotIndex = allCoordinates
+        ).trackImpression()
     }
 
     @After(
-        "execution(* com.raldeno.discoveryslice.common.BaseDetailViewModel.appBarVisibility(..))" +
+        "execution(* com.raldeno.discoveryslice.common.BaseDetailFragment.onDiscoveryReaction(..))" +
                 " && args(data)"
     )
     fun onDiscoveryReaction(data: DiscoveryReactionData) {
@@ -295,7 +282,7 @@ class DetailAspect(override var trackingData: DetailTrackingData = DetailTrackin
     }
 
     fun List<ArticleDataUiModel.CoverPageUiState>.brandNames(): String =
-        mapNotNull { it.brandLabel }.joinToString(",")
+        mapNotNull { it.brandName }.joinToString(",")
 
     @After("execution(* com.raldeno.discoveryslice.detail.ArticleDetailFragment.onViewCreated(..))")
     fun onFragmentBound(joinPoint: JoinPoint) = bindWithFragment(joinPoint)
@@ -345,9 +332,9 @@ class DetailAspect(override var trackingData: DetailTrackingData = DetailTrackin
             info.first
         )
         // When the deeplink cannot be parsed, targetId and targetType stay unset.
-        ExitInteraction.parseTarget(info.second.toUri())?.let {
-            fields.targetId = it.first
-            fields.targetType = it.second
+        with(ExitInteraction) { info.second.toUri().targetFields() }?.let {
+            fields.targetType = it.first
+            fields.targetId = it.second
         }
         // Each interaction overwrites the previous one, so the last click before leaving is
         // reported.
@@ -394,8 +381,8 @@ class DetailAspect(override var trackingData: DetailTrackingData = DetailTrackin
     }
 
     @After(
-        "execution(* com.raldeno.discoveryslice.common.ui.StlSectionNewBreakpointKt.StlSection(..))" +
-                " && args(source, ..)"
+        "execution(* com.raldeno.discoveryslice.common.BaseDetailFragment.onStlExpanded(..))" +
+                " && args(source)"
     )
     fun onStlExpanded(source: STLSource) {
         Logger.debug("Expand STL $source")
@@ -431,7 +418,7 @@ class DetailAspect(override var trackingData: DetailTrackingData = DetailTrackin
         val size = layoutCoordinates.size
         // Bottom is clamped at 0 so a content area shorter than the bar never yields a negative
         // bottom. For example, height 2000 px with a bar of 168 px gives 1832.
-        visibleRect.bottom = maxOf(0, size.height - BOTTOM_BAR_HEIGHT.dp2px.roundToInt())
+        visibleRect.bottom = maxOf(0, size.height - BOTTOM_BAR_HEIGHT.value.dp2px.roundToInt())
         visibleRect.right = size.width
     }
 
@@ -447,38 +434,38 @@ class DetailAspect(override var trackingData: DetailTrackingData = DetailTrackin
 
     override fun onPageView(joinPoint: JoinPoint) {
         // Fragments that are not detail fragments produce no page view.
-        val fragment = joinPoint.a() as? BaseDetailFragment ?: return
+        val fragment = joinPoint.target as? BaseDetailFragment ?: return
         var referrer: String? = null
         val (isVideo, contentId) = when (fragment) {
             is ArticleDetailFragment -> {
-                referrer = fragment.detailParameter?.referrer
-                false to fragment.contentArgs.contentId
+                referrer = fragment.parameter?.shareId
+                false to fragment.args.code
             }
             is VideoDetailFragment -> {
-                referrer = fragment.detailParameter?.referrer
+                referrer = fragment.detailParameter?.shareId
                 // Only the video branch captures the view id, so the exit actions sent from
                 // onVideoPageExit use this page view's id even if trackingData is later replaced
                 // by resetData.
                 pendingViewId = trackingData.uniqueViewId
-                true to fragment.contentArgs.contentId
+                true to fragment.navArgs.code
             }
             else -> null
         } ?: return
 
         val eventName = OmniTracking.EventName.GENERIC_PAGE_VISITED.value
         val view = trackingData.pageView
-        view.pageType = if (isVideo) "Discovery Detail Video" else "Discovery Detail General"
-        view.contentId = contentId
-        view.referrer = referrer
+        view.viewSubType = if (isVideo) DetailTrackingData.VIDEO_VIEW_SUB_TYPE else DetailTrackingData.ARTICLE_VIEW_SUB_TYPE
+        view.pageId = contentId
+        view.referrerUnionId = referrer
         when (val viewModel = fragment.viewModel) {
             is ArticleDetailViewModel -> when (val result = viewModel.articleData.value) {
                 is Result.Success -> {
-                    val data = result.data
-                    view.title = data.title
+                    val data = result.value
+                    view.pageName = data.title
                     categoryName = data.category
-                    view.category = categoryName
+                    view.categoryName = categoryName
                     val articleTags = data.tags
-                    view.tags = articleTags.joinToString(",")
+                    view.tagList = articleTags.joinToString(",")
                     tags = articleTags
                     data.images.forEachIndexed { index, image ->
                         val brand = image.brandName
@@ -487,7 +474,7 @@ class DetailAspect(override var trackingData: DetailTrackingData = DetailTrackin
                             // The key is the image index, which is the same 0-based index
                             // recordVisitedPage stores, so trackBrandImpression can match visited
                             // pages to brands. Images missing a brand or a deeplink are left out.
-                            brandInfo[index] = brand to link.toUri().getSourceGroupDescription()
+                            brandInfo[index] = brand to link.toUri().sourceGroupDescription
                         }
                     }
                     val brand = data.images.brandNames()
@@ -502,9 +489,9 @@ class DetailAspect(override var trackingData: DetailTrackingData = DetailTrackin
                         )
                     }
                     // A missing banner leaves the shop-the-look impression with no items.
-                    shopTheLookImpression.items = data.stlBanner?.products ?: emptyList()
+                    shopTheLookImpression.items = data.newSTLBannerUiState?.list ?: emptyList()
                 }
-                is Result.Failure -> if (result.throwable !is HttpException) {
+                is Result.Failure -> if (result.exception !is HttpException) {
                     // Only non-HTTP failures mark the page view as an error. HttpException
                     // failures leave hasError unchanged.
                     view.hasError = true
@@ -518,14 +505,14 @@ class DetailAspect(override var trackingData: DetailTrackingData = DetailTrackin
                     // With no category, categoryName becomes empty and trackCategoryImpression
                     // sends nothing.
                     categoryName = viewModel.uiState?.category ?: ""
-                    val state = result.data
-                    view.title = state.title
-                    view.category = state.category
+                    val state = result.value
+                    view.pageName = state.title
+                    view.categoryName = state.category
                     val videoTags = state.tags
-                    view.tags = videoTags.joinToString(",")
+                    view.tagList = videoTags.joinToString(",")
                     tags = videoTags
                 }
-                is Result.Failure -> if (result.throwable !is HttpException) {
+                is Result.Failure -> if (result.exception !is HttpException) {
                     view.hasError = true
                     view.errorMessage = result.message
                 }
@@ -534,16 +521,16 @@ class DetailAspect(override var trackingData: DetailTrackingData = DetailTrackin
             else -> Unit
         }
         // A click handler's exit interaction is kept. The default is used only when none was set.
-        view.exitInteraction = view.exitInteraction ?: ExitInteraction.defaultExitInteraction(fragment)
+        view.exitInteraction = view.exitInteraction ?: ExitInteraction.exitInteraction(fragment)
         AnalyticsSdk.trackEvent(
             eventName,
-            moshi.adapter(DetailTrackingData.DetailPageView::class.java).toJsonValue(view) as? Map<String, Any?>,
+            moshi.adapter(DetailTrackingData.DetailPageView::class.java).toJsonValue(view) as? Map<String, Any>,
             setOf(Supplier.OMNI_TRACKING)
         )
 
         // Runs after the page view event, and impressions follow it, so every event refers to an
         // already sent view.
-        if (!fragment.viewModel.stlProducts.isNullOrEmpty()) {
+        if (!fragment.viewModel.productItems.isNullOrEmpty()) {
             val action = PageAction(OmniPageActions.STL_LOADED.tid, trackingData.uniqueViewId)
             tagOmniPageAction(moshi.adapter(PageAction::class.java).toJsonValue(action) as? Map<String, Any?>)
         }
@@ -555,7 +542,7 @@ class DetailAspect(override var trackingData: DetailTrackingData = DetailTrackin
         skipNextPageView = true
     }
 
-    @After("execution(* com.raldeno.pandakit.adapters.OutfitAdapter.onItemClick(..))")
+    @After("execution(* com.raldeno.discoveryslice.common.BaseDetailViewModel.navigateToProductDetail(..))")
     fun onOutfitInteracted() {
         outfitSeen = true
     }
@@ -609,7 +596,7 @@ class DetailAspect(override var trackingData: DetailTrackingData = DetailTrackin
             product.productName.orEmpty(),
             targetType = ExitInteraction.TargetType.PRODUCT.value,
             targetId = product.productId,
-            interactionType = ExitInteraction.InteractionType.PRODUCT.value
+            interactionType = ExitInteraction.InteractionType.PRODUCT.lowerCaseName
         ).toString()
     }
 
@@ -631,12 +618,12 @@ class DetailAspect(override var trackingData: DetailTrackingData = DetailTrackin
 
     // Collects the coordinates of the outfit products that are more than half visible
     @After(
-        "execution(* com.raldeno.discoveryslice.common.BaseDetailFragment+.onOutfitScrolled(..))" +
+        "execution(* com.raldeno.discoveryslice.common.BaseDetailFragment+.analytic_onDetailImpressed(..))" +
                 " && args(rv)"
     )
     fun onOutfitListScrolled(joinPoint: JoinPoint, rv: RecyclerView) {
         // Row "1" for video and "2" for article match the outfit rows in trackImpressions.
-        val isVideoDetail = joinPoint.a() is VideoDetailFragment
+        val isVideoDetail = joinPoint.target is VideoDetailFragment
         val adapter = rv.adapter as? OutfitAdapter
         // Refreshed on every scroll. Adapter items that are not ProductItemUiModel are dropped,
         // and a missing adapter gives an empty list.
@@ -645,7 +632,7 @@ class DetailAspect(override var trackingData: DetailTrackingData = DetailTrackin
             if (view.isMoreThanHalfVisible()) {
                 val product = view.tag as? ProductItemUiModel
                 if (product != null) {
-                    val position = rv.j0(view).m()
+                    val position = rv.getChildViewHolder(view).bindingAdapterPosition
                     // Keyed by product, so scrolling the same item into view again overwrites its
                     // entry instead of adding another. The adapter position is 0-based and the
                     // column is 1-based.
@@ -672,14 +659,20 @@ class DetailAspect(override var trackingData: DetailTrackingData = DetailTrackin
     @After("execution(* com.raldeno.discoveryslice.video.VideoDetailFragment.onViewCreated(..))")
     fun onVideoFragmentBound(joinPoint: JoinPoint) = bindWithFragment(joinPoint)
 
-    @After("execution(* com.raldeno.discoveryslice.video.VideoDetailFragment.trackPageExit())")
+    @After("execution(* com.raldeno.discoveryslice.video.VideoDetailFragment.onPause())")
     fun onVideoPageExit(joinPoint: JoinPoint) {
-        val fragment = joinPoint.a() as? VideoDetailFragment
+        val fragment = joinPoint.target as? VideoDetailFragment
         val viewId = pendingViewId
         if (fragment != null && viewId != null) {
             trackVideoActions(fragment, viewId)
         }
         // Cleared after every exit, so a second exit without a new video page view sends nothing.
         pendingViewId = null
+    }
+
+    companion object {
+        private val INSTANCE = DetailAspect()
+        @JvmStatic fun aspectOf(): DetailAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
     }
 }

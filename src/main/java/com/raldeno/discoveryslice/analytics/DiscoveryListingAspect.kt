@@ -13,8 +13,8 @@ import com.raldeno.omnitracking.OmniTracking
 import com.raldeno.pandakit.analytics.ExitInteraction
 import com.raldeno.pandakit.analytics.GTVModel
 import com.raldeno.pandakit.analytics.discoveryTargetFields
-import com.raldeno.pandakit.analytics.getSourceId
-import com.raldeno.pandakit.analytics.getSourceType
+import com.raldeno.pandakit.analytics.sourceId
+import com.raldeno.pandakit.analytics.sourceType
 import com.raldeno.pandakit.uimodel.ContentFeedsUiState
 import com.raldeno.pandakit.utils.isMoreThanHalfVisible
 import org.aspectj.lang.JoinPoint
@@ -27,7 +27,7 @@ import org.aspectj.lang.annotation.Aspect
  */
 @Suppress("UNUSED", "ComplexMethod")
 @Aspect
-class DiscoveryListingAspect(
+internal class DiscoveryListingAspect(
     override var trackingData: ListingTrackingData = ListingTrackingData()
 ) : BaseTrackingAwareAspect<ListingTrackingData>() {
 
@@ -47,11 +47,11 @@ class DiscoveryListingAspect(
         "(execution(* com.raldeno.discoveryslice.listing.ContentListingFragment.onViewCreated(..)))"
     )
     fun bindFragment(joinPoint: JoinPoint) {
-        bindWithFragment<ContentListingFragment>(joinPoint)
+        bindWithFragment(joinPoint)
     }
 
     @After(
-        "(execution(* com.raldeno.discoveryslice.listing.ContentListingFragment.onFeedSelected(..)) &&" +
+        "(execution(* com.raldeno.discoveryslice.common.BaseContentListFragment.analytics_onFeedClicked(..)) && this(com.raldeno.discoveryslice.listing.ContentListingFragment) &&" +
             " args(feed, position))"
     )
     fun trackFeedSelected(
@@ -61,15 +61,15 @@ class DiscoveryListingAspect(
     ) {
         (joinPoint.`this` as? ContentListingFragment)?.run {
             Logger.debug("Feed $feed $position")
-            // With position 0 the default targetType is "[1,1]". discoveryTargetFields replaces
-            // both target fields when it returns a value.
+            // With position 0 the item index is "[1,1]". discoveryTargetFields sets both target
+            // fields when it returns a value.
             ExitInteraction.Fields(
-                targetType = "[1,${position + 1}]",
-                targetId = DiscoverySourceType.CONTENT_LIST.value,
-                interactionType = ExitInteraction.ContentType.DYNAMIC.value,
-                sourceType = feed.getSourceType(),
-                sourceId = feed.getSourceId(),
-                linkUrl = "cell"
+                itemIndex = "[1,${position + 1}]",
+                moduleType = DiscoverySourceType.CONTENT_LIST.value,
+                contentType = ExitInteraction.ContentType.DYNAMIC.value,
+                sourceType = feed.sourceType,
+                sourceId = feed.sourceId,
+                interactionType = "cell"
             ).apply {
                 feed.discoveryTargetFields()?.let {
                     targetType = it.first
@@ -85,17 +85,17 @@ class DiscoveryListingAspect(
     }
 
     @After(
-        "(execution(* com.raldeno.analyticssdk.EventStreamAspect.onRecyclerViewScrolled(..)) &&" +
+        "(execution(* com.raldeno.discoveryslice.common.BaseContentListFragment.analytic_onRecyclerViewImpressed(..)) &&" +
             " args(recyclerView))"
     )
     fun captureVisibleFeeds(itemViewPaginationChanged: JoinPoint, recyclerView: RecyclerView) {
         (itemViewPaginationChanged.`this` as? ContentListingFragment)?.run {
             for (view in recyclerView) {
                 // Only feeds more than half on screen count as seen.
-                if (view.isMoreThanHalfVisible) {
+                if (view.isMoreThanHalfVisible()) {
                     (view.tag as? ContentFeedsUiState)?.let {
                         val index =
-                            recyclerView.j0(view).m()
+                            recyclerView.getChildViewHolder(view).bindingAdapterPosition
 
                         // Columns are 1-based: index 0 becomes column "1". Row is always "1".
                         feedCoordinates[it] =
@@ -106,16 +106,16 @@ class DiscoveryListingAspect(
         }
     }
 
-    override fun JoinPoint.onPageView() {
-        (`this` as? ContentListingFragment)?.run {
+    override fun onPageView(joinPoint: JoinPoint) {
+        (joinPoint.`this` as? ContentListingFragment)?.run {
             // A tag listing puts the name in tagList and leaves categoryName null. A category
             // listing does the reverse.
-            val category = if (matchesListingTag) null else args.name
-            val id = args.id
-            val tag = if (matchesListingTag) args.name else null
+            val category = if (isTag) null else args.name
+            val id = args.categoryId
+            val tag = if (isTag) args.name else null
             val eventName = OmniTracking.EventName.GENERIC_PAGE_VISITED.value
             val data = trackingData.pageView.apply {
-                viewSubType = "Discovery Listing ${if (matchesListingTag) "Tag" else "Category"}"
+                viewSubType = "Discovery Listing ${if (isTag) "Tag" else "Category"}"
                 pageName = args.name
                 categoryName = category
                 pageId = id
@@ -134,7 +134,7 @@ class DiscoveryListingAspect(
             // seen.
             trackFeedsImpression(
                 feedCoordinates.values.toList(),
-                feedsAdapter.uiState.list,
+                feedsAdapter.snapshot().items,
                 DiscoverySourceType.CONTENT_LIST.value,
                 trackingData.uniqueViewId,
                 interacted

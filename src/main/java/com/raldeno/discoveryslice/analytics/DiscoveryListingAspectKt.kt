@@ -2,9 +2,9 @@ package com.raldeno.discoveryslice.analytics
 
 import com.raldeno.pandakit.analytics.ExitInteraction
 import com.raldeno.pandakit.analytics.GTVModel
-import com.raldeno.pandakit.analytics.getCategoryName
-import com.raldeno.pandakit.analytics.getSourceGroupDescription
-import com.raldeno.pandakit.analytics.getSourceType
+import com.raldeno.pandakit.analytics.categoryName
+import com.raldeno.pandakit.analytics.sourceGroupDescription
+import com.raldeno.pandakit.analytics.sourceType
 import com.raldeno.pandakit.analytics.trackImpression
 import com.raldeno.pandakit.uimodel.ContentFeedsUiState
 import com.raldeno.pandakit.uimodel.ContentType
@@ -36,14 +36,14 @@ internal fun trackFeedsImpression(
             uniqueViewId = uniqueViewId,
             itemCoordinates = itemCoordinates,
             sourceType = sourceType,
-            interactionType = ExitInteraction.ContentType.DYNAMIC,
-            sourceIds = feeds.map { it.getSourceType() },
-            sourceDescriptions = feeds.map { it.getSourceGroupDescription() },
-            interacted = interacted,
-            targetTypes = feeds.map { it.getCategoryName() },
-            targetIds = feeds.map { if (it.contentType == ContentType.DEEPLINK) "" else it.categoryId.orEmpty() },
-            tags = feeds.map { it.publishData.orEmpty() },
-            publishIds = feeds.map { it.code },
+            contentType = ExitInteraction.ContentType.DYNAMIC,
+            sourceDescription = feeds.map { it.sourceType },
+            sourceGroupDescription = feeds.map { it.sourceGroupDescription },
+            moduleWasInteracted = interacted,
+            categoryName = feeds.map { it.categoryName },
+            categoryList = feeds.map { if (it.contentType == ContentType.DEEPLINK) "" else it.categoryId.orEmpty() },
+            `val` = feeds.map { it.publishData.orEmpty() },
+            sourceId = feeds.map { it.code },
             slotIndex = generateListingSlotIndex(feeds.size) {
                 GTVModel.ItemCoordinate(row = "1", column = it.toString())
             }

@@ -8,9 +8,9 @@ import com.squareup.moshi.JsonClass
  * The page view is built on first access and then kept, so changes to its fields last for the life
  * of this instance.
  */
-class HomeTrackingData : DataTrackable() {
+internal class HomeTrackingData : DataTrackable() {
 
-    val pageView: HomePageView by lazy {
+    val homePageView: HomePageView by lazy {
         HomePageView(
             uniqueViewId = uniqueViewId
         )

@@ -10,22 +10,29 @@ import com.raldeno.omnitracking.OmniTracking
 import com.raldeno.omnitracking.model.PageView
 import com.raldeno.pandakit.analytics.ExitInteraction
 import com.raldeno.pandakit.analytics.discoveryTargetFields
-import com.raldeno.pandakit.analytics.getSourceId
-import com.raldeno.pandakit.analytics.getSourceType
+import com.raldeno.pandakit.analytics.sourceId
+import com.raldeno.pandakit.analytics.sourceType
 import com.raldeno.pandakit.uimodel.ContentFeedsUiState
 import org.aspectj.lang.JoinPoint
 import org.aspectj.lang.annotation.After
 import org.aspectj.lang.annotation.Aspect
+import org.aspectj.lang.annotation.Pointcut
 
 @Aspect
-class LikedListingFragmentAspect(
+internal class LikedListingFragmentAspect(
     override var trackingData: LikedListingTrackingData = LikedListingTrackingData()
 ) : BaseTrackingAwareAspect<LikedListingTrackingData>() {
 
     /**
      * Overwrites any exitInteraction recorded earlier on this page view.
      */
-    @After("public void com.raldeno.discoveryslice.listing.LikedListingFragment.trackDiscoveryHome()")
+    @Pointcut("within(androidx.fragment.app.Fragment+)")
+    fun android() {}
+
+    @Pointcut("execution(* com.raldeno.discoveryslice.listing.LikedListingFragment.onCreate(..))")
+    fun fragmentOnCreate() {}
+
+    @After("execution(public void com.raldeno.discoveryslice.listing.LikedListingFragment.returnToDiscovery())")
     fun trackDiscoveryHome() {
         trackingData.pageView.exitInteraction = "discovery home"
     }
@@ -36,10 +43,10 @@ class LikedListingFragmentAspect(
     }
 
     @After(
-        "public void com.raldeno.discoveryslice.listing.LikedListingFragment.trackItemExit(" +
+        "execution(* com.raldeno.discoveryslice.common.BaseContentListFragment.analytics_onFeedClicked(" +
                 "com.raldeno.pandakit.uimodel.ContentFeedsUiState," +
                 "int" +
-                ")"
+                ")) && this(com.raldeno.discoveryslice.listing.LikedListingFragment) && args(feed, position)"
     )
     fun trackFeedItemExit(
         joinPoint: JoinPoint,
@@ -47,18 +54,18 @@ class LikedListingFragmentAspect(
         position: Int
     ) {
         // Ignores calls where a() is not a LikedListingFragment.
-        if (joinPoint.a() !is LikedListingFragment) return
+        if (joinPoint.target !is LikedListingFragment) return
 
-        val sourceId = feed.getSourceId()
+        val sourceId = feed.sourceId
 
         // position is zero-based and location is one-based, so position 0 gives "[1,1]".
         val exitInteractionFields = ExitInteraction.Fields(
-            location = "[1,${position + 1}]",
-            sourceType = DiscoverySourceType.CONTENT_LIST.value,
+            itemIndex = "[1,${position + 1}]",
+            moduleType = DiscoverySourceType.CONTENT_LIST.value,
             contentType = ExitInteraction.ContentType.CURATED.value,
-            refreshContext = feed.getSourceType(),
-            refreshToken = sourceId,
-            entityType = "cell"
+            sourceType = feed.sourceType,
+            sourceId = sourceId,
+            interactionType = "cell"
         )
 
         // Target fields are set only when the feed yields a pair. Otherwise they are left unset.
@@ -72,17 +79,17 @@ class LikedListingFragmentAspect(
     }
 
     override fun onPageView(joinPoint: JoinPoint) {
-        val target = (joinPoint.a() as? LikedListingFragment) ?: return
+        val target = (joinPoint.target as? LikedListingFragment) ?: return
         AnalyticsSdk.trackEvent(
-            eventName = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
-            trackingData = moshi.adapter(PageView::class.java).toJsonValue(
+            event = OmniTracking.EventName.GENERIC_PAGE_VISITED.value,
+            data = moshi.adapter(PageView::class.java).toJsonValue(
                 trackingData.pageView.apply {
                     // An exitInteraction already set by the advices above wins. The fallback is
                     // used only when none was recorded.
                     exitInteraction = exitInteraction ?: ExitInteraction.exitInteraction(target)
                 }
             ) as? Map<String, Any>,
-            dest = setOf(Supplier.OMNI_TRACKING)
+            filteredSuppliers = setOf(Supplier.OMNI_TRACKING)
         )
     }
 
@@ -90,5 +97,11 @@ class LikedListingFragmentAspect(
         // A new instance means the next pageView is built again, which drops any earlier
         // exitInteraction.
         trackingData = LikedListingTrackingData()
+    }
+
+    companion object {
+        private val INSTANCE = LikedListingFragmentAspect()
+        @JvmStatic fun aspectOf(): LikedListingFragmentAspect = INSTANCE
+        @JvmStatic fun hasAspect(): Boolean = true
     }
 }

@@ -16,6 +16,7 @@ import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appkit.ui.fragments.BaseFragment
 import com.raldeno.appkit.ui.utils.clearDecorations
 import com.raldeno.discoveryslice.common.adapter.ContentFeedsAdapter
+import com.raldeno.discoveryslice.common.annotations.Tracking
 import com.raldeno.discoveryslice.common.adapter.FeedsFooterAdapter
 import com.raldeno.discoveryslice.common.data.DiscoveryReactionData
 import com.raldeno.discoveryslice.common.ui.FeedGridItemDecoration
@@ -35,6 +36,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
+@Tracking
 abstract class BaseContentListFragment : BaseFragment<FragmentContentListBinding>() {
 
     protected val listViewModel: BaseContentListViewModel by viewModel()
@@ -48,19 +50,19 @@ abstract class BaseContentListFragment : BaseFragment<FragmentContentListBinding
      * subclasses must be able to answer them at that point.
      */
     protected val feedsViewModel: ContentFeedsViewModel by viewModel {
-        parametersOf(getSourceId(), getFeedType(), getFeedKey())
+        parametersOf(sourceId, feedType, getFeedKey())
     }
 
     protected val concatAdapter by lazy {
         // Both adapters are lazy, so referring to feedsAdapter here works despite its later
         // declaration. The footer's retry goes back to feedsAdapter.
-        feedsAdapter.Q(FeedsFooterAdapter { feedsAdapter.retry() })
+        feedsAdapter.withLoadStateFooter(FeedsFooterAdapter { feedsAdapter.retry() })
     }
 
-    protected val feedsAdapter by lazy {
+    val feedsAdapter by lazy {
         ContentFeedsAdapter(
-            likedFeeds = reactionViewModel.getLikedStates(),
-            itemClickCallback = { feed, position ->
+            likedFlow = reactionViewModel.likedStates,
+            onClick = { feed, position ->
                 if (feed.contentType == ContentType.DISCOVERY_CONTENT) {
                     navigateToDetail(feed)
                 } else {
@@ -70,12 +72,12 @@ abstract class BaseContentListFragment : BaseFragment<FragmentContentListBinding
                 }
                 analytics_onFeedClicked(feed, position)
             },
-            likeReactionCallback = { reactionData ->
-                reactionViewModel.updateReaction(
-                    contentId = reactionData.code,
+            onClickLiked = { reactionData ->
+                reactionViewModel.updateContentReaction(
+                    code = reactionData.code,
                     coverUrl = reactionData.coverUrl,
-                    reactionType = toReaction(reactionData.liked),
-                    backupCount = reactionData.count
+                    reaction = reactionData.isLiked.toReaction(),
+                    likedCount = reactionData.count
                 ) {
                     analytics_updateContentReaction(reactionData)
                 }
@@ -83,9 +85,9 @@ abstract class BaseContentListFragment : BaseFragment<FragmentContentListBinding
         )
     }
 
-    protected abstract fun getSourceId(): String?
+    abstract val sourceId: String?
 
-    protected abstract fun getFeedType(): String?
+    protected abstract val feedType: String?
 
     protected open fun onBackToTop() {
         // Do nothing
@@ -96,7 +98,7 @@ abstract class BaseContentListFragment : BaseFragment<FragmentContentListBinding
             super.onScrollStateChanged(recyclerView, newState)
             // Acts only once scrolling has come to rest, not during drags or flings.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                recyclerView.y0()
+                recyclerView.invalidateItemDecorations()
             }
         }
 
@@ -106,7 +108,7 @@ abstract class BaseContentListFragment : BaseFragment<FragmentContentListBinding
             val layoutManager = recyclerView.layoutManager as? StaggeredGridLayoutManager
             // The array size of two matches the two spans set in onViewCreated. Only the first
             // span's entry is used, and an empty result leaves visibility unchanged.
-            val visibleItem = layoutManager?.l2(IntArray(2))?.firstOrNull()
+            val visibleItem = layoutManager?.findFirstVisibleItemPositions(IntArray(2))?.firstOrNull()
             // Position 7 is the eighth item. A first visible position of 6 hides the button and 7
             // shows it. This is recomputed on every scroll callback.
             visibleItem?.let { listViewModel.setVisibilityState(it >= 7) }
@@ -118,7 +120,7 @@ abstract class BaseContentListFragment : BaseFragment<FragmentContentListBinding
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        setBinding(FragmentContentListBinding.inflate(inflater, container, false))
+        binding = FragmentContentListBinding.inflate(inflater, container, false)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -141,8 +143,8 @@ abstract class BaseContentListFragment : BaseFragment<FragmentContentListBinding
         lifecycleScope.launch {
             // Only changes in the mapped load state reach the collector. While the lifecycle is
             // below STARTED, nothing is collected.
-            feedsAdapter.K()
-                .map { it.d() }
+            feedsAdapter.loadStateFlow
+                .map { it.refresh }
                 .distinctUntilChanged()
                 .flowWithLifecycle(lifecycle)
                 .collectLatest {
@@ -157,33 +159,33 @@ abstract class BaseContentListFragment : BaseFragment<FragmentContentListBinding
         }
 
         binding.backToTopView.toggleBackToTopButton(
-            listViewModel.getVisibility(),
+            listViewModel.visibility,
             true
         ) {
             listViewModel.setVisibilityState(false)
-            binding.rvDiscoveryHome.s1(0)
+            binding.rvDiscoveryHome.scrollToPosition(0)
             onBackToTop()
         }
 
-        listViewModel.getObservableRefreshEvents().i(
+        listViewModel.observableRefreshEvents.observe(
             viewLifecycleOwner,
             EventObserver {
-                binding.rvDiscoveryHome.y0()
+                binding.rvDiscoveryHome.invalidateItemDecorations()
             }
         )
 
         // Observe reload flow to reset scroll position
         lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                listViewModel.getReloadFlow().collect {
+                listViewModel.reloadFlow.collect {
                     // A null value means no reload is pending. The trigger is cleared before
                     // acting on it, so collection restarting at the next STARTED does not handle
                     // the same trigger again.
                     it?.let {
                         listViewModel.clearReloadTrigger()
-                        binding.rvDiscoveryHome.s1(0) // Scroll to top
+                        binding.rvDiscoveryHome.scrollToPosition(0) // Scroll to top
                         binding.rvDiscoveryHome.post {
-                            feedsAdapter.L()
+                            feedsAdapter.refresh()
                         }
                     }
                 }
@@ -192,7 +194,7 @@ abstract class BaseContentListFragment : BaseFragment<FragmentContentListBinding
 
         lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                reactionViewModel.getErrorMessage().collect { error ->
+                reactionViewModel.errorMessage.collect { error ->
                     error?.let {
                         showToast(it)
                         // The error is cleared after the toast so a restarted collection does not

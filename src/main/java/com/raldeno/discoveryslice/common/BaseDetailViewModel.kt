@@ -9,7 +9,7 @@ import com.raldeno.appkit.common.Device
 import com.raldeno.appkit.common.Event
 import com.raldeno.appkit.common.NetworkType
 import com.raldeno.appkit.navigator.Navigator
-import com.raldeno.appkit.ui.utils.getDp2px
+import com.raldeno.appkit.ui.utils.dp2px
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appkit.utils.NoInternetException
 import com.raldeno.appkit.utils.screenHeight
@@ -20,12 +20,12 @@ import com.raldeno.discoveryslice.common.data.DiscoveryRepository
 import com.raldeno.discoveryslice.common.ui.LikeAnimationState
 import com.raldeno.pandakit.navigations.ProductDetailParameter
 import com.raldeno.pandakit.navigations.SocialShareParameter
-import com.raldeno.pandakit.navigations.getPageName
+import com.raldeno.pandakit.navigations.pageName
 import com.raldeno.pandakit.uimodel.ProductItemUiModel
 import retrofit2.HttpException
 import kotlin.math.roundToInt
 
-internal open class BaseDetailViewModel(private val pageCode: String, open val repository: DiscoveryRepository) : ViewModel() {
+open class BaseDetailViewModel(private val pageCode: String, open val repository: DiscoveryRepository) : ViewModel() {
 
     val eventTrigger = MutableLiveData(Event(Unit))
 
@@ -33,7 +33,7 @@ internal open class BaseDetailViewModel(private val pageCode: String, open val r
      * Screen height minus 232dp in pixels, rounded. For example, a 2400px screen at 3x density
      * gives 2400 - 696 = 1704.
      */
-    val contentHeight = (screenHeight() - getDp2px(232)).roundToInt()
+    val contentHeight = (screenHeight() - 232.dp2px).roundToInt()
 
     var currentIndex = mutableStateOf(5)
 
@@ -82,18 +82,15 @@ internal open class BaseDetailViewModel(private val pageCode: String, open val r
      */
     fun setProductItems(products: List<ProductSummary>?) {
         productItems = products?.map {
-            ProductItemUiModel.fromProductSummary(
-                product = it,
-                isObtainMediaType = true
-            )
+            ProductItemUiModel.fromProductSummary(productSummary = it)
         }
     }
     fun navigateToProductDetail(product: ProductItemUiModel, position: Int) {
         Navigator.current.navigate(
-            pageName = R.string.page_product_detail.getPageName(),
-            args = ProductDetailParameter(
+            pageName = R.string.page_product_detail.pageName,
+            parameter = ProductDetailParameter(
                 productId = product.productId,
-                merchantId = product.merchantId
+                contextMerchantId = product.merchantId
             )
         )
     }

@@ -13,7 +13,7 @@ import com.raldeno.pandakit.uimodel.ContentFeedsUiState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
-internal class ContentFeedsViewModel(
+class ContentFeedsViewModel(
     private val category: String?,
     private val filter: String?,
     private val contentType: String?,
@@ -34,10 +34,10 @@ internal class ContentFeedsViewModel(
             // The factory builds a new source on each invalidation, such as a refresh, because a
             // PagingSource cannot be reused.
             ContentListingSource(
-                repository = repository,
-                categoryId = category,
+                repo = repository,
+                categoryOrTag = category,
                 filter = filter,
-                contentType = contentType
+                type = contentType
             )
         }
             .flow

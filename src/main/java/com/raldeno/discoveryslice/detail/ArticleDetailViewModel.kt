@@ -23,7 +23,7 @@ import com.raldeno.discoveryslice.detail.data.RecommendationUiModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
-internal class ArticleDetailViewModel(
+class ArticleDetailViewModel(
     code: String,
     override val repository: DiscoveryRepository,
     val isSimplePage: Boolean
@@ -49,7 +49,7 @@ internal class ArticleDetailViewModel(
                     throw InvalidDetailException
                 }
                 val resp = repository.getDiscoveryDetail(code)
-                setDetail(resp)
+                detail = resp
                 setProductItems(resp.products)
                 val articleData = ArticleDataUiModel.fromDetail(resp, isSimplePage = isSimplePage)
                 //Recommendations are only prepared for regular pages
@@ -60,7 +60,7 @@ internal class ArticleDetailViewModel(
                 }
                 emit(Result.Success(articleData))
             } catch (e: Exception) {
-                val errorMessage = e.toErrorMessage()
+                val errorMessage = toErrorMessage(e)
                 Logger.error("Load article error $errorMessage", e)
                 emit(Result.Failure(errorMessage, e))
             }
@@ -88,10 +88,10 @@ internal class ArticleDetailViewModel(
                 initialKey = null,
                 pagingSourceFactory = {
                     ContentListingSource(
-                        repository = repository,
-                        query = categoryOrTag,
+                        repo = repository,
+                        categoryOrTag = categoryOrTag,
                         pageSize = RECOMMENDATION_PAGE_SIZE,
-                        sortby = SortType.NEWEST
+                        sortType = SortType.NEWEST
                     )
                 }
             ).flow

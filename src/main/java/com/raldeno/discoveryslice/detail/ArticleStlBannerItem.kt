@@ -8,18 +8,18 @@ import com.raldeno.discoveryslice.detail.ui.NewSTLBanner
 import com.raldeno.discoveryslice.detail.ui.STLBanner
 
 @Composable
-private fun LazyItemScope.composeStlBanner(
+internal fun LazyItemScope.composeStlBanner(
     showNewBanner: Boolean,
     model: ArticleDataUiModel,
     onSourceClick: (STLSource) -> Unit
 ) {
-    // The new banner needs stlBanner; when it is null nothing shows, even with covers.
+    // The new banner needs newSTLBannerUiState; when it is null nothing shows, even with covers.
     if (showNewBanner) {
-        model.stlBanner?.let { stlBanner -> NewSTLBanner(stlBanner = stlBanner) }
+        model.newSTLBannerUiState?.let { stlBanner -> NewSTLBanner(listUiState = stlBanner) }
     } else {
-        if (model.hasStlCover) {
+        if (model.hasStlCoverUrls) {
             // The banner receives at most four cover images.
-            STLBanner(images = model.stlCoverUrls.take(4)) {
+            STLBanner(coverUrls = model.stlCoverUrls.take(4)) {
                 onSourceClick(STLSource.TOP)
             }
         }

@@ -20,6 +20,7 @@ import androidx.paging.LoadState
 import com.raldeno.appkit.common.EventObserver
 import com.raldeno.discoveryslice.common.BaseContentListFragment
 import com.raldeno.discoveryslice.databinding.FragmentContentListBinding
+import com.raldeno.discoveryslice.listing.ui.ListingSkeleton
 import com.raldeno.pandakit.ui.compose.ErrorPage
 import com.raldeno.pandakit.utils.addOnScrollListener
 import kotlinx.coroutines.flow.collectLatest
@@ -41,9 +42,11 @@ class HomeListingFragment : BaseContentListFragment() {
             when (state) {
                 is LoadState.NotLoading -> {
                     composeMask.isGone = true
-                    rvDiscoveryHome.trackRecyclerViewImpression()
+                    // A hidden mask ends its content too, so the skeleton's shimmer stops with it.
+                    composeMask.setContent {}
+                    analytic_onRecyclerViewImpressed(rvDiscoveryHome)
                     rvDiscoveryHome.addOnScrollListener {
-                        rvDiscoveryHome.trackRecyclerViewImpression()
+                        analytic_onRecyclerViewImpressed(rvDiscoveryHome)
                     }
                 }
 
@@ -79,10 +82,11 @@ class HomeListingFragment : BaseContentListFragment() {
                     // existing items, the list stays visible.
                     if (feedsAdapter.itemCount > 0) {
                         composeMask.isGone = true
+                        composeMask.setContent {}
                     } else {
                         composeMask.isVisible = true
                         composeMask.setContent {
-                            LoadingPage()
+                            ListingSkeleton()
                         }
                     }
                 }
@@ -124,7 +128,7 @@ class HomeListingFragment : BaseContentListFragment() {
         feedsAdapter.addLoadStateListener(loadStateListener)
         lifecycleScope.launch {
             // collectLatest drops an unfinished submission when newer PagingData arrives.
-            parentViewModel.getContentFeeds(getSourceId()).collectLatest {
+            parentViewModel.getContentFeeds(sourceId).collectLatest {
                 feedsAdapter.submitData(it)
             }
         }
@@ -139,7 +143,7 @@ class HomeListingFragment : BaseContentListFragment() {
         }
         // The parent asks the current page whether it is at the top; a vertical scroll offset of 0
         // means yes.
-        parentViewModel.setCurPageOnTop {
+        parentViewModel.curPageOnTop = {
             with(binding as FragmentContentListBinding) {
                 rvDiscoveryHome.computeVerticalScrollOffset() == 0
             }
@@ -149,9 +153,9 @@ class HomeListingFragment : BaseContentListFragment() {
     /**
      * Null when newInstance was given a null category.
      */
-    override fun getSourceId(): String? = arguments?.getString(CATEGORY_NAME)
+    override val sourceId: String? get() = arguments?.getString(CATEGORY_NAME)
 
-    override fun getPageName() = title
+    override val feedType: String? get() = title
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -42,22 +42,23 @@ class ContentListingFragment : BaseContentListFragment() {
         super.onViewCreated(view, savedInstanceState)
         // For example, a tag named "sale" gets the title "#sale"; a null name gives an empty
         // title, or "#" for a tag.
-        setTitle2("${if (isTag) "#" else ""}${sourceId.orEmpty()}")
+        setTitle("${if (isTag) "#" else ""}${sourceId.orEmpty()}")
         binding.rvDiscoveryHome.adapter = this@ContentListingFragment.concatAdapter
 
-        binding.refreshControl.setRefreshListener(object : RefreshControl.OnRefreshListener {
+        binding.refreshControl.refreshListener = (object : RefreshControl.OnRefreshListener {
             override fun onRefresh() {
-                feedsAdapter.L()
+                feedsAdapter.refresh()
             }
         })
 
         // While a pull-to-refresh is running, loading keeps the mask hidden so the refresh
         // indicator shows instead of the skeleton. An error shows a toast and keeps the current
         // rows rather than covering them with the error page.
-        feedsAdapter.I { state ->
-            if (state.d() is LoadState.Loading) {
-                if (binding.refreshControl.isRefreshing()) {
+        feedsAdapter.addLoadStateListener { state ->
+            if (state.refresh is LoadState.Loading) {
+                if (binding.refreshControl.isRefreshing) {
                     binding.composeMask.isVisible = false
+                    binding.composeMask.setContent {}
                 } else {
                     binding.composeMask.isVisible = true
                     binding.composeMask.setContent {
@@ -65,10 +66,10 @@ class ContentListingFragment : BaseContentListFragment() {
                     }
                 }
             } else {
-                if (state.d() is LoadState.Error) {
-                    if (binding.refreshControl.isRefreshing()) {
-                        binding.refreshControl.scheduleRefreshCompleted()
-                        val exception: Throwable? = (state.d() as LoadState.Error).b()
+                if (state.refresh is LoadState.Error) {
+                    if (binding.refreshControl.isRefreshing) {
+                        binding.refreshControl.refreshCompleted()
+                        val exception: Throwable? = (state.refresh as LoadState.Error).error
                         // A non-network failure still gets the no-internet message when the device
                         // reports no network type or NONE; otherwise the generic message is shown.
                         val errorMsg = when (exception) {
@@ -79,17 +80,19 @@ class ContentListingFragment : BaseContentListFragment() {
                     } else {
                         binding.composeMask.isVisible = true
                         binding.composeMask.setContent {
-                            ErrorPage(onTryAgainClicked = { feedsAdapter.L() })
+                            ErrorPage(onClickBtn = { feedsAdapter.refresh() })
                         }
                     }
-                } else if (state.d() is LoadState.NotLoading) {
+                } else if (state.refresh is LoadState.NotLoading) {
                     binding.composeMask.isVisible = false
-                    binding.refreshControl.scheduleRefreshCompleted()
+                    // A hidden mask ends its content too, so the skeleton's shimmer stops with it.
+                    binding.composeMask.setContent {}
+                    binding.refreshControl.refreshCompleted()
                     // Visible rows are tracked once here, since they may be seen without any
                     // scrolling.
-                    trackRecyclerViewImpression(binding.rvDiscoveryHome)
+                    analytic_onRecyclerViewImpressed(binding.rvDiscoveryHome)
                     binding.rvDiscoveryHome.addOnScrollListener {
-                        trackRecyclerViewImpression(binding.rvDiscoveryHome)
+                        analytic_onRecyclerViewImpressed(binding.rvDiscoveryHome)
                     }
                 }
             }
@@ -98,7 +101,7 @@ class ContentListingFragment : BaseContentListFragment() {
         // collectLatest cancels the block for the previous value when a new one arrives, so a
         // newer value replaces one still being submitted.
         lifecycleScope.launch {
-            feedsViewModel.n2().collectLatest {
+            feedsViewModel.contentFeeds.collectLatest {
                 feedsAdapter.submitData(it)
             }
         }

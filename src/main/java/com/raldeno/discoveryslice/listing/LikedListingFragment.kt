@@ -24,14 +24,16 @@ import com.raldeno.appkit.ui.compose.spacing_S
 import com.raldeno.appkit.ui.compose.spacing_S_PLUS
 import com.raldeno.appkit.ui.views.RefreshControl
 import com.raldeno.appkit.utils.NoInternetException
+import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appservice.common.accountRepo
 import com.raldeno.discoveryslice.analytics.LikedListingFragmentAspect
 import com.raldeno.discoveryslice.common.BaseContentListFragment
 import com.raldeno.discoveryslice.listing.ui.ListingEmpty
-import com.raldeno.discoveryslice.listing.ui.ListingLoading
+import com.raldeno.discoveryslice.listing.ui.ListingSkeleton
 import com.raldeno.discoveryslice.listing.ui.ListingLogin
 import com.raldeno.pandakit.events.PageEvent
 import com.raldeno.pandakit.navigations.NavItemName
+import com.raldeno.pandakit.utils.login
 import com.raldeno.pandakit.ui.compose.ErrorPage
 import com.raldeno.pandakit.utils.popToRootAndGoto
 import kotlinx.coroutines.flow.collectLatest
@@ -42,36 +44,36 @@ class LikedListingFragment : BaseContentListFragment() {
 
     private val pageName = "reaction:liked"
 
-    override fun getSourceId(): String? = title
+    override val sourceId: String? get() = title
 
-    override fun getFeedType(): String = pageName
+    override val feedType: String get() = pageName
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // onCreate runs again when the fragment is recreated, so this event is posted once per
         // creation, not once per visit.
-        EventBus.post<PageEvent> { onWishlistOpen2() }
+        EventBus.post(PageEvent::class) { it.onLikedOpen() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setTitle2(getString(com.raldeno.discoveryslice.R.string.pandakit_mepage_like_entrance))
+        setTitle(getString(com.raldeno.discoveryslice.R.string.pandakit_mepage_like_entrance))
         binding.apply {
-            discoveryHomeList.setAdapter(concatAdapter)
-            refreshControl.setRefreshListener(object : RefreshControl.OnRefreshListener {
+            rvDiscoveryHome.setAdapter(concatAdapter)
+            refreshControl.refreshListener = (object : RefreshControl.OnRefreshListener {
                 override fun onRefresh() {
-                    feedsAdapter.L()
+                    feedsAdapter.refresh()
                 }
             })
-            feedsAdapter.I { combinedLoadStates ->
+            feedsAdapter.addLoadStateListener { combinedLoadStates ->
 
-                when (val refreshState = combinedLoadStates.d()) {
+                when (val refreshState = combinedLoadStates.refresh) {
                     is LoadState.Error -> {
                         // A failure during pull-to-refresh only shows a toast and keeps the
                         // current list, while a failure without it replaces the list with a
                         // full-screen error page.
-                        if (refreshControl.isRefreshing()) {
-                            refreshControl.scheduleRefreshCompleted()
+                        if (refreshControl.isRefreshing) {
+                            refreshControl.refreshCompleted()
                             showToast(
                                 when (val error = refreshState.error) {
                                     is NoInternetException -> {
@@ -98,7 +100,7 @@ class LikedListingFragment : BaseContentListFragment() {
                                         // Retry goes through the same adapter call as
                                         // pull-to-refresh, and the load-state listener then
                                         // replaces this page.
-                                        feedsAdapter.L()
+                                        feedsAdapter.refresh()
                                     }
                                 }
                             }
@@ -109,27 +111,30 @@ class LikedListingFragment : BaseContentListFragment() {
                         // While pull-to-refresh is active, its own indicator shows progress, so
                         // the mask is hidden instead of covering the list with the loading
                         // placeholder.
-                        if (binding.refreshControl.isRefreshing()) {
+                        if (binding.refreshControl.isRefreshing) {
                             binding.composeMask.apply {
                                 visibility = View.GONE
+                                // A hidden mask ends its content too, so the skeleton's shimmer
+                                // stops with it.
+                                setContent {}
                             }
 
                         } else {
                             binding.composeMask.apply {
                                 visibility = View.VISIBLE
-                                setContent { ListingLoading() }
+                                setContent { ListingSkeleton() }
                             }
 
                         }
                     }
 
                     is LoadState.NotLoading -> {
-                        refreshControl.scheduleRefreshCompleted()
+                        refreshControl.refreshCompleted()
                         // Fewer than one item means the list is empty.
-                        val isEmpty = feedsAdapter.g() < 1
+                        val isEmpty = feedsAdapter.itemCount < 1
                         // The mask stays shown for an empty list or a signed-in user without an id
                         val visible = isEmpty || accountRepo.user.let { user ->
-                            user != null && user.userId.isNullOrBlank()
+                            user != null && user.id.isNullOrBlank()
                         }
                         // The mask content is set before its visibility below, so it never appears
                         // with content from an earlier state.
@@ -150,7 +155,7 @@ class LikedListingFragment : BaseContentListFragment() {
         lifecycleScope.launch {
             // collectLatest cancels a pending submitData when newer paging data arrives, so only
             // the latest data is handed to the adapter.
-            feedsViewModel.pagingDataFlow().collectLatest {
+            feedsViewModel.contentFeeds.collectLatest {
                 feedsAdapter.submitData(it)
             }
         }
@@ -202,7 +207,7 @@ class LikedListingFragment : BaseContentListFragment() {
                     contentAlignment = Alignment.Center
                 ) {
                     ListingLogin {
-                        reactionViewModel.login()
+                        Navigator.current.login()
                     }
                 }
             }

@@ -3,7 +3,7 @@ package com.raldeno.discoveryslice.video
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.common.moshi
@@ -58,23 +58,23 @@ class VideoDetailFragment : BaseDetailFragment(), VideoDetailEvent {
             // follow only when data.isLiked is true. Otherwise the double tap is just visual.
             if (data.isLiked) {
                 viewModel.likeAnimationState.value = LikeAnimationState.ROTATE
-                baseViewModel.updateReaction(
+                reactionViewModel.updateContentReaction(
                     code = data.code,
-                    videoPreviewUrl = data.coverUrl,
+                    coverUrl = data.coverUrl,
                     reaction = Reaction.LIKE,
-                    count = data.count,
-                    onShowRotateAnim = { updateLikeState(data) }
+                    likedCount = data.count,
+                    successCallback = { onDiscoveryReaction(data) }
                 )
             }
         } else {
             // A single tap sends the reaction mapped from data.isLiked, so it covers both
             // directions of the toggle.
-            baseViewModel.updateReaction(
+            reactionViewModel.updateContentReaction(
                 code = data.code,
-                videoPreviewUrl = data.coverUrl,
+                coverUrl = data.coverUrl,
                 reaction = data.isLiked.toReaction(),
-                count = data.count,
-                onShowRotateAnim = { updateLikeState(data) }
+                likedCount = data.count,
+                successCallback = { onDiscoveryReaction(data) }
             )
         }
     }
@@ -93,11 +93,11 @@ class VideoDetailFragment : BaseDetailFragment(), VideoDetailEvent {
     }
 
     override fun onVideoClick() {
-        showDetail(withAnim = true)
+        showSocialShare(isVideoContent = true)
     }
 
     fun applyNavBarInset() {
-        viewModel.setPosition(binding.root.getNavigationBarHeight())
+        viewModel.position = binding.root.getNavigationBarHeight()
     }
 
     fun applyStatusBarColor(color: Int?) {
@@ -140,7 +140,7 @@ class VideoDetailFragment : BaseDetailFragment(), VideoDetailEvent {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         applyNavBarInset()
-        initViews()
+        initBottomSheet()
         observeData()
 
         binding.root.setContentDesc(DiscoveryContentDescription.PAGE_LANDING_DISCOVERY_VIDEO.value)
@@ -148,8 +148,8 @@ class VideoDetailFragment : BaseDetailFragment(), VideoDetailEvent {
         binding.detailView.setContent {
             VideoDetailScreen(
                 viewModel = viewModel,
-                currentIndex = baseViewModel.currentIndex,
-                event = this@VideoDetailFragment,
+                likedFlow = reactionViewModel.likedStates,
+                detailEvent = this@VideoDetailFragment,
             )
         }
     }
@@ -158,7 +158,7 @@ class VideoDetailFragment : BaseDetailFragment(), VideoDetailEvent {
         // Opening is tracked only when the sheet is fully expanded. A null uiState counts as not
         // expanded.
         if (viewModel.uiState?.isFullyExpanded == true) {
-            trackOpened(source)
+            onStlExpanded(source)
         }
     }
 }

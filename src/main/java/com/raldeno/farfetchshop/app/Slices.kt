@@ -15,6 +15,7 @@ import com.raldeno.pandakit.PandaKitSlice
 import com.raldeno.pandakit.slice.ModuleSlice
 import com.raldeno.wishlistslice.WishListSlice
 import com.raldeno.productslice.ProductSlice
+import com.raldeno.discoveryslice.DiscoverySlice
 
 /**
  * The slices in the build, in the order UrlSchemeParser runs their parsedUri.
@@ -34,4 +35,5 @@ val slices: List<ModuleSlice> = listOf(
     HomeSlice,
     ProductSlice,
     OrderSlice,
+    DiscoverySlice,
 )

@@ -16,7 +16,7 @@ import com.raldeno.pandakit.uimodel.ContentFeedsUiState
 import com.raldeno.pandakit.uimodel.ContentType
 import kotlinx.coroutines.flow.Flow
 
-internal class ContentSummaryVH(
+class ContentSummaryVH(
     val composeView: ComposeView
 ) : RecyclerView.ViewHolder(composeView) {
     /**
@@ -55,24 +55,25 @@ internal class ContentSummaryVH(
                     // shows the item's own like data before the flow emits.
                     val likedState = LikedState(item.liked, item.likeCount)
 
-                    val updatedLikedState by likedFlow.rememberLikedStateFlowForCode(
+                    val updatedLikedState by rememberLikedStateFlowForCode(
+                        likedFlow = likedFlow,
                         code = item.code,
-                        default = likedState
+                        initialState = likedState
                     ).collectAsState(initial = likedState)
 
                     ContentFeedsItem(
-                        contentFeedsUiState = item,
+                        item = item,
                         likedState = updatedLikedState,
                         onClick = { onClick(it, bindingAdapterPosition) },
-                        onLoaded = cacheMeasuredHeight,
-                        onLikeProductClick = onClickLiked
+                        onIndexSelected = cacheMeasuredHeight,
+                        onClickLikedBtn = onClickLiked
                     )
                 }
                 ContentType.DEEPLINK -> {
                     DeeplinkFeedsItem(
-                        contentFeedsUiState = item,
+                        item = item,
                         onClick = { onClick(it, bindingAdapterPosition) },
-                        onLoaded = cacheMeasuredHeight
+                        onHeightChange = cacheMeasuredHeight
                     )
                 }
                 else -> {

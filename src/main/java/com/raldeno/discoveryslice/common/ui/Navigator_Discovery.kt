@@ -14,14 +14,14 @@ import com.raldeno.pandakit.uimodel.DetailClickableItem
  */
 fun navigateToDetail(item: DetailClickableItem) {
     if (item.isClickable) {
-        Navigator.instance.navigate(
+        Navigator.current.navigate(
             R.id.videoDetailFragment,
-            args = VideoDetailFragmentArgs(contentCode = item.code).toBundle()
+            args = VideoDetailFragmentArgs(code = item.code).toBundle()
         )
     } else {
-        Navigator.instance.navigate(
+        Navigator.current.navigate(
             R.id.articleDetailFragment,
-            args = ArticleDetailFragmentArgs(contentCode = item.code).toBundle()
+            args = ArticleDetailFragmentArgs(code = item.code).toBundle()
         )
     }
 }
@@ -33,11 +33,11 @@ fun navigateToListing(
 ) {
     // Type is passed as the enum's lowercase name, so categoryOrTag is read as a category unless
     // isTag is set.
-    Navigator.instance.navigate(
+    Navigator.current.navigate(
         R.id.contentListingFragment,
         args = ContentListingFragmentArgs(
-            categoryOrTag = categoryOrTag,
-            type = (if (isTag) DiscoveryListingType.TAG else DiscoveryListingType.CATEGORY).lowercaseName,
+            name = categoryOrTag,
+            type = (if (isTag) DiscoveryListingType.TAG else DiscoveryListingType.CATEGORY).lowercaseName(),
             categoryId = categoryId,
         ).toBundle()
     )

@@ -7,7 +7,7 @@ import com.raldeno.pandakit.uimodel.ProductItemUiModel
  * Nullable detail fields are flattened to empty strings or lists, so the UI never null-checks
  * them.
  */
-internal data class ArticleDataUiModel(
+data class ArticleDataUiModel(
     val code: String,
     val title: String,
     val desc: String,
@@ -18,7 +18,7 @@ internal data class ArticleDataUiModel(
     val category: String,
     val categoryId: String,
     val publicationDate: String,
-    val liked: Boolean,
+    val isLiked: Boolean,
     val likeCount: Int
 ) {
     val hasStlCoverUrls: Boolean = stlCoverUrls.isNotEmpty()
@@ -44,7 +44,7 @@ internal data class ArticleDataUiModel(
             val images: List<CoverPageUiState> = detail.images?.mapNotNull {
                 // Images without an extraSmall URL are dropped, so this list can be shorter than
                 // detail.images.
-                val cover = it.imageSet.extraSmall?.url ?: return@mapNotNull null
+                val cover = it.imageSet.xs?.url ?: return@mapNotNull null
 
                 val firstBrand = it.brands?.firstOrNull()
 
@@ -63,17 +63,14 @@ internal data class ArticleDataUiModel(
 
             // Each product's own cover, otherwise its image at the STL order position
             val stlCoverUrls = detail.products?.mapNotNull { product ->
-                product.coverImageUrl ?: product.images?.firstOrNull { it.order == STL_ORDER }?.url
+                product.image ?: product.images?.firstOrNull { it.order == STL_ORDER }?.url
             } ?: listOf()
 
             // Unlike stlCoverUrls, no product is dropped here. The banner is null when products is
             // null or empty, so the page can skip it.
             val stlBannerUiState = detail.products
                 ?.map { product ->
-                    ProductItemUiModel.fromProductSummary(
-                        item = product,
-                        trackClickOnItemClicked = true
-                    )
+                    ProductItemUiModel.fromProductSummary(productSummary = product)
                 }
                 ?.takeIf { products ->
                     products.isNotEmpty()
@@ -87,7 +84,7 @@ internal data class ArticleDataUiModel(
             val categoryId: String = detail.categoryId ?: ""
             // Formatted as yyyy-MM-dd; empty when the article has no date.
             val publicationDate: String = detail.publicationDate?.toString("yyyy-MM-dd") ?: ""
-            val liked: Boolean = detail.isLiked
+            val liked: Boolean = detail.liked
             val likeCount: Int = detail.likeCount
             return ArticleDataUiModel(
                 code = code,
@@ -100,7 +97,7 @@ internal data class ArticleDataUiModel(
                 category = category,
                 categoryId = categoryId,
                 publicationDate = publicationDate,
-                liked = liked,
+                isLiked = liked,
                 likeCount = likeCount
             )
         }

@@ -115,7 +115,7 @@ fun StarHeader(
         contentAlignment = Alignment.TopStart
     ) {
         GlideAsyncImage(
-            uri = uiState.bgImageUrl,
+            model = uiState.bgImageUrl,
             modifier = Modifier.fillMaxSize(),
             contentScale = ContentScale.Crop
         )
@@ -132,7 +132,7 @@ fun StarHeader(
                     .debounceClickable {
                         // Tapping the title area opens ctaDeepLink, which is an empty string when
                         // the widget has no deep link.
-                        onClickBgImage(uiState.ctaDeepLink)
+                        onClickBgImage(uiState.ctaDeepLink.orEmpty())
                     }
                     .onSizeChanged {
                         // Stored as state and 0 until the first measurement, so an impression
@@ -168,7 +168,7 @@ fun StarHeader(
                         contentAlignment = Alignment.TopStart
                     ) {
                         GlideAsyncImage(
-                            uri = uiState.avatarUrl,
+                            model = uiState.avatarUrl,
                             modifier = Modifier
                                 .padding(spacing_XXS)
                                 .size(60.dp)
@@ -203,7 +203,7 @@ fun StarHeader(
                         Text(
                             text = uiState.description,
                             modifier = Modifier.graphicsLayer { alpha = 0.8f },
-                            style = textStyle.description,
+                            style = textStyle.body,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 2
                         )
@@ -221,10 +221,10 @@ fun StarHeader(
                     },
                 cards = uiState.cards,
                 contentPadding = PaddingValues(horizontal = spacing_XS_PLUS),
-                childModifier = Modifier
+                cardModifier = Modifier
                     .fillMaxHeight()
                     .aspectRatio(1.3333334f),
-                onExpose = { index ->
+                onSelected = { index ->
                     val exposeBorder = titleExpose + titleHeight + cardsHeight / 2
                     val offset = headerOffset()
                     if (offset in 0..exposeBorder) {
@@ -233,7 +233,7 @@ fun StarHeader(
                         onElementImpressed.invoke(index + 2)
                     }
                 },
-                onClick = onClickCard
+                cardClick = onClickCard
 
             )
         }
@@ -264,9 +264,9 @@ fun HeaderWidget.getUiState(): StarHeaderUiState? {
     // One card for each item, in the same order, so a card's index matches its item's position.
     val cards: List<StarCardUiState> = items.map {
         StarCardUiState(
-            imageUrl = it.media.getDefaultImage(),
+            image = it.media.getDefaultImage(),
             title = it.title ?: "",
-            deeplink = it.deepLink
+            deepLink = it.deepLink
         )
     }
     return StarHeaderUiState(

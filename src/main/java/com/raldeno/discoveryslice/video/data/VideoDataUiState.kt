@@ -125,7 +125,7 @@ data class VideoDataUiState(
 
   var hasUserInteracted: Boolean = false
 
-  var coder: Boolean = false
+  var detailMode: Boolean = false
 
   val toggleIconRes: Int
     @DrawableRes get() = if (visible) {
@@ -164,7 +164,7 @@ data class VideoDataUiState(
         title = detail.title,
         desc = detail.description.orEmpty(),
         videoUrl = detail.video?.url.orEmpty(),
-        coverUrl = detail.video?.coverImage?.extraSmall?.url.orEmpty(),
+        coverUrl = detail.video?.coverImage?.xs?.url.orEmpty(),
         products = detail.products.orEmpty(),
         tags = if (isSimplePage) emptyList() else detail.tags.orEmpty().take(MAX_TAG_COUNT),
         category = detail.category.orEmpty(),
@@ -172,7 +172,7 @@ data class VideoDataUiState(
         publicationDate = detail.publicationDate?.toString("yyyy-MM-dd").orEmpty(),
         likeCount = detail.likeCount,
         liked = detail.liked,
-        maxVideoHeight = SCREEN_HEIGHT - (statusBarHeight + navigationBarHeight + BOTTOM_BAR_HEIGHT.dp2px),
+        maxVideoHeight = SCREEN_HEIGHT - (statusBarHeight + navigationBarHeight + BOTTOM_BAR_HEIGHT.value.dp2px),
         minVideoHeight = SCREEN_HEIGHT * 0.25f,
         isSimplePage = isSimplePage,
         hasRecommendations = hasRecommendations

@@ -132,11 +132,11 @@ fun ExoPlayerContent(
                             onVideoDoubleClick.invoke(
                                 DiscoveryReactionData(
                                     code = uiState.code,
-                                    isReact = !likedState.isLiked,
-                                    reactionCount = likedState.count,
-                                    content = uiState.title,
+                                    isLiked = !likedState.liked,
+                                    count = likedState.likedCount,
+                                    title = uiState.title,
                                     sourceType = DiscoverySourceType.LIKE,
-                                    imageUrl = uiState.coverUrl
+                                    coverUrl = uiState.coverUrl
                                 )
                             )
                         },
@@ -186,7 +186,7 @@ fun ExoPlayerContent(
         if (uiState.loading) {
             ThumbnailContent(
                 uiState.thumbnail,
-                uiState.coverBitmap
+                cover = uiState.coverBitmap
             )
         }
     }
@@ -239,7 +239,7 @@ fun PlayBtnContent(
                 }
                 // The replay label is added only under the replay icon.
                 if (isReplayState.value) {
-                    spacing_XXS.HorizontalSpacer()
+                    HorizontalSpacer(spacing_XXS)
                     Text(
                         text = localizedString(R.string.discovery_detailpage_video_replay),
                         color = text3,

@@ -29,14 +29,14 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import com.raldeno.appkit.ui.compose.Fill1
-import com.raldeno.appkit.ui.compose.Spacing_L
-import com.raldeno.appkit.ui.compose.Spacing_M
-import com.raldeno.appkit.ui.compose.Spacing_S_PLUS
-import com.raldeno.appkit.ui.compose.Spacing_XS_PLUS
-import com.raldeno.appkit.ui.compose.Text3
-import com.raldeno.appkit.ui.compose.Text4
-import com.raldeno.appkit.ui.compose.TextStyle
+import com.raldeno.appkit.ui.compose.fill1
+import com.raldeno.appkit.ui.compose.spacing_L
+import com.raldeno.appkit.ui.compose.spacing_M
+import com.raldeno.appkit.ui.compose.spacing_S_PLUS
+import com.raldeno.appkit.ui.compose.spacing_XS_PLUS
+import com.raldeno.appkit.ui.compose.text3
+import com.raldeno.appkit.ui.compose.text4
+import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.appkit.ui.compose.view.ExpandableText
 import com.raldeno.appkit.ui.compose.view.HorizontalSpacer
 import com.raldeno.appkit.ui.utils.clickNoIndication
@@ -60,7 +60,7 @@ fun CollapsedContent(uiState: VideoDataUiState) {
     // / 400 = 0.5. The value is recomputed whenever the animatable it reads changes.
     val bottomBarAlpha = remember {
         derivedStateOf {
-            ((uiState.heightAnimatable.j() as Number).toFloat()
+            ((uiState.heightAnimatable.value as Number).toFloat()
                 .coerceAtLeast(uiState.midHeight) - uiState.midHeight) / (uiState.maxVideoHeight - uiState.midHeight)
         }
     }
@@ -70,25 +70,27 @@ fun CollapsedContent(uiState: VideoDataUiState) {
         modifier = Modifier
             .alpha(bottomBarAlpha.value)
             .offset(y = -TIME_BAR_HEIGHT)
-            .padding(top = TIME_BAR_HEIGHT, end = Spacing_S_PLUS),
+            .padding(top = TIME_BAR_HEIGHT, end = spacing_S_PLUS),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        if (uiState.isVisible) {
+        if (uiState.visible) {
             // Tapping "more" expands the content, marks the user as having interacted and reports
             // the tags as seen.
             ExpandableText(
                 Modifier
                     .weight(1F)
                     .align(Alignment.CenterVertically)
-                    .padding(start = Spacing_S_PLUS, end = Spacing_M),
+                    .padding(start = spacing_S_PLUS, end = spacing_M),
                 text = uiState.displayTitle,
-                moreString = uiState.fullContentLabel,
-                singleLine = true,
-                onShowMore = {
-                    uiState.isExpanded = true
-                    uiState.hasUserInteracted = true
-                    analytics_onTagImpression(uiState.tags)
+                moreText = uiState.fullContentLabel,
+                maxLines = 1,
+                onExpandedChange = { showMore ->
+                    if (showMore) {
+                        uiState.expanded = true
+                        uiState.hasUserInteracted = true
+                        analytics_onTagImpression(uiState.tags)
+                    }
                 }
             )
         }
@@ -96,18 +98,18 @@ fun CollapsedContent(uiState: VideoDataUiState) {
             modifier = Modifier
                 .size(40.dp)
                 .background(
-                    color = Fill1.copy(alpha = 0.7F),
+                    color = fill1.copy(alpha = 0.7F),
                     shape = RoundedCornerShape(20.dp)
                 )
                 .clickable {
-                    uiState.isVisible = !uiState.isVisible
+                    uiState.visible = !uiState.visible
                 }
         ) {
             Icon(
                 painter = painterResource(uiState.toggleIconRes),
                 contentDescription = null,
                 modifier = Modifier.align(Alignment.Center),
-                tint = Color.g(),
+                tint = Color.Unspecified,
             )
         }
     }
@@ -122,24 +124,24 @@ fun ExpandedContent(uiState: VideoDataUiState) {
         Modifier
             .fillMaxWidth()
             .height(uiState.maxVideoHeight.px2dp().dp)
-            .background(color = Color.a().copy(alpha = 0.7f))
-            .padding(horizontal = Spacing_S_PLUS)
+            .background(color = Color.Black.copy(alpha = 0.7f))
+            .padding(horizontal = spacing_S_PLUS)
             .clickNoIndication {
                 // A tap anywhere on the panel collapses it and switches to detail mode.
-                uiState.isExpanded = false
-                uiState.setDetailMode(true)
+                uiState.expanded = false
+                uiState.detailMode = true
             },
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
         // Leaves room above the title for two large spacings plus the video title height.
-        HorizontalSpacer(Spacing_L + Spacing_L + VIDEO_TITLE_HEIGHT)
+        HorizontalSpacer(spacing_L + spacing_L + VIDEO_TITLE_HEIGHT)
         Text(
             text = uiState.title,
-            color = Text3,
-            style = TextStyle.h()
+            color = text3,
+            style = textStyle.subtitle
         )
-        HorizontalSpacer(Spacing_XS_PLUS)
+        HorizontalSpacer(spacing_XS_PLUS)
         // With fill = false the list only takes the height its content needs, up to what is left,
         // so the tags and date row below stay visible.
         LazyColumn(
@@ -164,12 +166,12 @@ fun ExpandedContent(uiState: VideoDataUiState) {
                 })
             }
         }
-        HorizontalSpacer(Spacing_M)
+        HorizontalSpacer(spacing_M)
         if (uiState.tags.isNotEmpty()) {
             FlowRow(
                 modifier = Modifier.fillMaxWidth(),
-                mainAxisSpacing = Spacing_XS_PLUS,
-                crossAxisSpacing = Spacing_XS_PLUS,
+                mainAxisSpacing = spacing_XS_PLUS,
+                crossAxisSpacing = spacing_XS_PLUS,
             ) {
                 uiState.tags.forEachIndexed { index, tag ->
                     TagChip(tag, true, TAGS_COLUMN_INDEX, index) {
@@ -179,12 +181,12 @@ fun ExpandedContent(uiState: VideoDataUiState) {
                             // next time the panel opens.
                             listState.scrollToItem(0)
                         }
-                        uiState.isExpanded = false
+                        uiState.expanded = false
                     }
                 }
                 analytics_onTagImpression(uiState.tags)
             }
-            HorizontalSpacer(Spacing_S_PLUS)
+            HorizontalSpacer(spacing_S_PLUS)
         }
         Row(
             horizontalArrangement = Arrangement.Start,
@@ -196,13 +198,13 @@ fun ExpandedContent(uiState: VideoDataUiState) {
                     uiState.publicationDate
                 ),
                 modifier = Modifier.weight(1f),
-                color = Text4,
-                style = TextStyle.i()
+                color = text4,
+                style = textStyle.caption
             )
             Text(
                 text = localizedString(R.string.discovery_detailpage_content_packup),
-                color = Text3,
-                style = TextStyle.g()
+                color = text3,
+                style = textStyle.label
             )
         }
         // Keeps the date row clear of the time bar at the bottom.
@@ -211,5 +213,5 @@ fun ExpandedContent(uiState: VideoDataUiState) {
 }
 
 fun analytics_onTagImpression(tags: List<String>) {
-    DetailAspect.aspectOf().onTagImpression(tags)
+    DetailAspect.aspectOf().onVideoTagsShown(tags)
 }

@@ -80,7 +80,7 @@ fun RecommendationContent(
              * gets the full velocity.
              */
             override suspend fun onPreFling(available: Velocity): Velocity {
-                uiState.onScrollEnding(available.y)
+                uiState.scrollEndingAction(available.y)
                 return super.onPreFling(available)
             }
         }
@@ -104,22 +104,22 @@ fun RecommendationContent(
                 // The initial value is the item's own like data, so the first frame shows it
                 // before likedFlow emits.
                 val state by rememberLikedStateFlowForCode(
-                    flow = likedFlow, // 传入上层流
+                    likedFlow = likedFlow, // 传入上层流
                     code = bean.code, // 传入feedCode
-                    defaultState = defaultState // 传入原始数据默认值
+                    initialState = defaultState // 传入原始数据默认值
                 ).collectAsState(defaultState)// 传入原始数据默认值
                 RecommendationItem(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = spacing_M)
                         .clickNoIndication {
-                            bean.onClickRecommendationFeed(FEEDS_COLUMN_INDEX, i)
+                            onClickRecommendationFeed(bean, FEEDS_COLUMN_INDEX, i)
                         },
                     item = bean,
-                    state = state,
+                    likedState = state,
                     likeBtnOnClick = likeBtnOnClick,
                 )
-                HorizontalSpacer(width = spacing_S)
+                HorizontalSpacer(height = spacing_S)
                 // This check runs during composition, so the impression is sent on every
                 // composition of a visible item, not once per item.
                 val visible = listState.isMoreThanHalfVisible(i)

@@ -6,8 +6,11 @@ import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -18,6 +21,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import androidx.compose.ui.input.nestedscroll.NestedScrollSource
@@ -25,9 +29,13 @@ import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.Velocity
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 
+import com.raldeno.appkit.ui.compose.spacing_M
+import com.raldeno.appkit.ui.compose.spacing_XXS
 import com.raldeno.appkit.ui.compose.view.HorizontalSpacer
 import com.raldeno.appkit.ui.utils.dp2px
+import com.raldeno.discoveryslice.R
 import com.raldeno.discoveryslice.analytics.DetailAspect
 import com.raldeno.discoveryslice.common.ui.BOTTOM_BAR_HEIGHT
 import com.raldeno.discoveryslice.common.ui.BottomBar
@@ -50,7 +58,7 @@ fun VideoContent(
     bottomSheetStatus: MutableState<Int>,
     onVideoClick: () -> Unit,
     onVideoBtnClick: () -> Unit,
-    progressCallback: (current: Long, ended: Boolean) -> Unit,
+    progressCallback: (current: Long, ended: Boolean?) -> Unit,
     animateLikeButton: MutableState<LikeAnimationState>,
 ) {
     val lazyListState = rememberLazyListState()
@@ -115,7 +123,7 @@ fun VideoContent(
 
             override suspend fun onPreFling(available: Velocity): Velocity {
                 if (shouldVideoScroll.isVideoScrolling()) {
-                    uiState.onScrollEnding(available.y)
+                    uiState.scrollEndingAction(available.y)
                 }
 
                 return available
@@ -139,10 +147,10 @@ fun VideoContent(
                     ExoPlayerContent(
                         uiState = uiState,
                         likedState = likedState,
-                        onClick = onVideoClick,
-                        onButtonClick = onVideoBtnClick,
+                        onVideoClick = onVideoClick,
+                        onVideoBtnClick = onVideoBtnClick,
                         progressCallback = progressCallback,
-                        onLikeClick = { detailEvent.onLikeClick(it, true) },
+                        onVideoDoubleClick = { detailEvent.onLikeClick(it, true) },
                     )
                     HorizontalSpacer(height = bottomSpaceHeight.bottomSpaceDp().dp)
                 }
@@ -157,15 +165,15 @@ fun VideoContent(
                         code = uiState.code,
                         coverUrl = uiState.coverUrl,
                         title = uiState.title,
-                        brand = uiState.isSimplePage,
+                        isDiscovery = uiState.isSimplePage,
                         category = uiState.category,
                         categoryId = uiState.categoryId,
-                        isVideoPlayPage = uiState.isFullyExpanded,
-                        isShowProducts = uiState.products.isNotEmpty(),
-                        productCountText = uiState.productCountText,
-                        detailEvent::onSTLClick,
+                        isCategoryEnabled = uiState.isFullyExpanded,
+                        showHanger = uiState.products.isNotEmpty(),
+                        count = uiState.productCountText,
+                        onClickSTL = detailEvent::onDetailOpened,
                         likedState = likedState,
-                        onLikeClick = { detailEvent.onLikeClick(it) },
+                        onClickLiked = { detailEvent.onLikeClick(it) },
                         animateLikeButton = animateLikeButton
                     )
                 }
@@ -180,7 +188,7 @@ fun VideoContent(
 
         // The guide item stays while guideState is false so the offset can animate back down to 0.
         if (uiState.guideState != null) {
-            item { VideoGuideView() }
+            item { ScrollUpGuide() }
         }
 
         if (!list.isNullOrEmpty()) {
@@ -196,6 +204,19 @@ fun VideoContent(
             lazyListState.scrollToItem(0, scrollUpAnim.scrollUpDp().dp2px.roundToInt())
         }
     }
+}
+
+/**
+ * Heads the recommended videos that follow the player, as the article page heads its feeds.
+ */
+@Composable
+private fun RecommendationVideoList() {
+    Text(
+        text = stringResource(id = R.string.discovery_detail_page_feeds_title),
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(start = spacing_M, top = spacing_XXS)
+    )
 }
 
 private fun State<Dp>.scrollUpDp(): Float {
@@ -219,5 +240,5 @@ private fun State<Float>.barAlphaValue(): Float {
 }
 
 fun analytics_onCategoryImpression(alpha: Float) {
-    DetailAspect.aspectOf().onCategoryImpression(alpha)
+    DetailAspect.aspectOf().onBottomBarAlphaChanged(alpha)
 }

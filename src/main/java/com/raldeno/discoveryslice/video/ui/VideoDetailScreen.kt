@@ -59,7 +59,7 @@ fun VideoDetailScreen(
             }
 
             is Result.Success -> {
-                val value = result.data
+                val value = result.value
                 // Title is stored in remembered state, so it keeps the last loaded value even
                 // after the result leaves Success.
                 title = value.title
@@ -73,20 +73,20 @@ fun VideoDetailScreen(
             }
 
             is Result.Failure -> {
-                DetailErrorPage(result.failureMessage, true,
-                    onBack = {
+                DetailErrorPage(result.message, true,
+                    onClickBack = {
                         detailEvent.onBackPressed()
                     },
-                    onRetry = {
+                    refresh = {
                         viewModel.postEvent()
                     })
             }
         }
         //标题栏
         VideoTitleBar(
-            title = title,
-            alpha = alpha.value,
-            titleBarVisible = clState.value is Result.Success,
+            label = title,
+            progress = alpha.value,
+            showShare = clState.value is Result.Success,
             detailEvent = detailEvent,
         )
     }
@@ -102,12 +102,12 @@ fun VideoDetailView(
     titleAlpha: MutableState<Float>, detailEvent: VideoDetailEvent
 ) {
     val shouldDisableVideoTouch by remember {
-        derivedStateOf { uiState.canShowRecommendations }
+        derivedStateOf { uiState.canShowRecommendations() }
     }
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .background(Color.a())
+            .background(Color.Black)
     ) {
         val coroutineScope = rememberCoroutineScope()
         val animatedValue = uiState.videoHeight
@@ -138,10 +138,10 @@ fun VideoDetailView(
         Column(
             modifier = Modifier.fillMaxWidth()
         ) {
-            val initialLikedState = LikedState(uiState.isLiked, uiState.likeCount)
+            val initialLikedState = LikedState(uiState.liked, uiState.likeCount)
             // Uses the shared liked map for this code and falls back to the liked count from
             // uiState until the map has an entry.
-            val likedState = likedFlow.rememberLikedStateFlowForCode(uiState.code, defaultValue = initialLikedState)
+            val likedState = rememberLikedStateFlowForCode(likedFlow, uiState.code, initialLikedState)
                 .collectAsState(initial = initialLikedState)
             val recommendations = viewModel.recommendations.value
             /**
@@ -153,8 +153,8 @@ fun VideoDetailView(
                 recommendations,
                 detailEvent,
                 viewModel.currentIndex,
-                viewModel::onVideoClick,
-                viewModel::onVideoBtnClick,
+                viewModel::togglePlayback,
+                viewModel::playOrReplay,
                 viewModel.progressCallback,
                 viewModel.likeAnimationState
             )
@@ -169,7 +169,7 @@ fun VideoDetailView(
                         recommendState,
                         recommendations,
                         likedFlow,
-                        onLikeClick = {
+                        likeBtnOnClick = {
                             detailEvent.onLikeClick(it)
                         }
                     )
