@@ -392,15 +392,14 @@ private fun BrandStoryTabs(
             }
     }
 
-    // When a drag or fling ends, the row snaps so a tab is aligned at the start. collectLatest
-    // cancels the snap if scrolling resumes.
+    // When a drag or fling ends, the row snaps so a tab is aligned at the start. The collector
+    // leaves an aligned row alone and runs the snap apart, so the snap's own scroll does not
+    // cancel and restart it.
     LaunchedEffect(listState) {
         snapshotFlow { listState.isScrollInProgress }
             .distinctUntilChanged()
             .collectLatest { isScrolling ->
-                if (!isScrolling) {
-                    listState.animateScrollToItem(listState.firstVisibleItemIndex)
-                }
+                BrandStoryTabsScrollCollector(listState, coroutineScope, uniqueId, tabs)(isScrolling)
             }
     }
 
