@@ -57,7 +57,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -69,12 +68,6 @@ import kotlinx.coroutines.runBlocking
  * and draws what is on screen, and plays a user's touches.
  */
 class AppDriver {
-
-    init {
-        // frames come when the looper's clock reaches them, as a display's vsync does; unpaused, each frame
-        // asked for moves the clock itself, and an endless animation (a button's arrow) never lets the looper idle
-        ShadowChoreographer.setPaused(true)
-    }
 
     private val controllers = mutableListOf<ActivityController<out Activity>>()
 
