@@ -87,9 +87,9 @@ class VisualSearchTest : ListingTest() {
     fun visualSearchListsTheCatalogueByThePicture() {
         driver.launchAsReturningUser()
         driver.launch("app://internal/visual-search")
-        driver.tapIfShown("Permission agree")
+        driver.tapIfShown("Allow")
         driver.perform("tap:Album")
-        driver.tapIfShown("Permission agree")
+        driver.tapIfShown("Allow")
         driver.perform("allow")
         driver.perform("pick:red")
         // the red pieces (by their brands' prices), not the black coat

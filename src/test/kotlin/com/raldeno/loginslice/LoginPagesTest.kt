@@ -187,11 +187,11 @@ class ChangeMobileTest : LoginPagesTest() {
         driver.type("Password", "secret")
         driver.tap("Next")
         driver.settleUntil { "Your new mobile number" in driver.texts() }
-        driver.tapIfShown("Permission disagree")
+        driver.tapIfShown("Do not allow")
         driver.type("Mobile number", "13912345678")
         driver.tap("Next")
         driver.settleUntil { "Verify your new mobile number" in driver.texts() }
-        driver.tapIfShown("Permission disagree")
+        driver.tapIfShown("Do not allow")
 
         // a wrong code keeps the old number; the issued one replaces it
         driver.type("", "111111")
