@@ -7,6 +7,7 @@ import com.raldeno.farfetchshop.AppTest
 import com.raldeno.farfetchshop.app.TestPandaApplication
 import com.raldeno.loyaltyslice.adapters.CouponType
 import com.raldeno.loyaltyslice.fragments.couponcenter.CouponCenterFragment
+import com.raldeno.loyaltyslice.fragments.loyaltycenter.AllTiersFragment
 import com.raldeno.loyaltyslice.fragments.loyaltycenter.LoyaltyCenterFragment
 import com.raldeno.loyaltyslice.fragments.nonaccess.NonAccessFragment
 import com.raldeno.loyaltyslice.fragments.taskcenter.TaskCenterFragment
@@ -117,6 +118,25 @@ class TaskCentreTest : LoyaltySliceTest() {
         assertTrue(eventually { task("UT-T-2").status == UserTask.Status.REWARD_CLAIMED })
         open<CouponCenterFragment>("app://internal/coupon-center")
         assertTrue(driver.texts().toString(), shows("To claim (2)"))
+    }
+
+}
+
+class LoyaltyTrackingTest : LoyaltySliceTest() {
+    @Test
+    fun accessWelcomeAndAllTiersPageViewsReachTheUpload() {
+        start("bo@example.com")
+        open<LoyaltyCenterFragment>("app://internal/access-dashboard")
+        assertTrue(driver.texts().toString(), shows("All tiers"))
+        driver.tap("All tiers")
+        driver.settleUntil { top is AllTiersFragment }
+        driver.back()
+        // each page's view, sent as it is left, goes out with the tracking upload
+        fun pageView(subType: String) = server.trackings.map { (it as Map<*, *>)["parameters"] as Map<*, *> }
+            .firstOrNull { it["viewSubType"] == subType }
+        assertTrue(server.trackings.toString(), eventually { pageView("Compare Rewards") != null })
+        assertEquals("back", pageView("Compare Rewards")!!["exitInteraction"])
+        assertEquals("start shopping", pageView("Access Welcome")?.get("exitInteraction"))
     }
 
 }

@@ -17,7 +17,7 @@ internal class AllTiersFragmentAspect : BaseTrackingAwareAspect<AllTiersTracking
     /**
      * Runs after the fragment's onCreate returns and binds this aspect to that fragment.
      */
-    @After("execution(* com.raldeno.loyaltyslice.fragments.loyaltycenter.AllTiersFragment.onCreate(..))")
+    @After("execution(* com.raldeno.appkit.ui.fragments.BaseFragment.onCreate(..)) && this(com.raldeno.loyaltyslice.fragments.loyaltycenter.AllTiersFragment)")
     fun onCreate(joinPoint: JoinPoint) {
         bindWithFragment(joinPoint)
     }

@@ -38,7 +38,7 @@ public class LoyaltyCenterImpressionAspect {
      * Runs after each handleBottomSheetStateExpanded call and receives the bottom-sheet list
      * passed to it, so impressions are collected as soon as the sheet opens.
      */
-    @After("call(void com.raldeno.loyaltyslice.fragments.loyaltycenter.LoyaltyCenterFragment\$BottomSheetBehaviorCallback.handleBottomSheetStateExpanded(..)) && args(bottomSheetRv)")
+    @After("execution(* com.raldeno.loyaltyslice.fragments.loyaltycenter.LoyaltyCenterFragment.analytic_onBottomSheetImpressed(..)) && args(bottomSheetRv)")
     public fun trackBottomSheetImpressions(joinPoint: JoinPoint, bottomSheetRv: RecyclerView) {
         (joinPoint.getThis() as? LoyaltyCenterFragment)?.let { loyaltyCenterFragment ->
             val adapter = (bottomSheetRv.adapter as? BottomSheetAdapter)
@@ -114,7 +114,7 @@ public class LoyaltyCenterImpressionAspect {
         }
     }
 
-    @After("execution(* com.raldeno.loyaltyslice.viewmodels.LoyaltyCenterViewModel.updatePartnerModule(..)) && args(recyclerView)")
+    @After("execution(* com.raldeno.loyaltyslice.viewmodels.LoyaltyCenterViewModel.onRecyclerViewDetached(..)) && args(recyclerView)")
     public fun trackPartnerListImpressions(
         joinPoint: JoinPoint,
         recyclerView: RecyclerView,
@@ -124,7 +124,7 @@ public class LoyaltyCenterImpressionAspect {
         }
     }
 
-    @After("execution(* com.raldeno.loyaltyslice.viewmodels.LoyaltyCenterViewModel.updateEventModule(..)) && args(recyclerView)")
+    @After("execution(* com.raldeno.loyaltyslice.viewmodels.LoyaltyCenterViewModel.onRecyclerViewAttached(..)) && args(recyclerView)")
     public fun trackEventListImpressions(
         joinPoint: JoinPoint,
         recyclerView: RecyclerView,
@@ -138,7 +138,7 @@ public class LoyaltyCenterImpressionAspect {
      * Every scroll callback rechecks both lists. The first argument is the main list and the
      * second is the bottom sheet.
      */
-    @After("call(void com.raldeno.loyaltyslice.fragments.loyaltycenter.LoyaltyCenterFragment\$RecyclerViewScrollListener.onScrolled(..)) && args(rv, bottomSheetRv)")
+    @After("execution(* com.raldeno.loyaltyslice.fragments.loyaltycenter.LoyaltyCenterFragment.analytic_onPageImpressed(..)) && args(rv, bottomSheetRv)")
     fun trackScrollImpressions(
         joinPoint: JoinPoint,
         rv: RecyclerView,

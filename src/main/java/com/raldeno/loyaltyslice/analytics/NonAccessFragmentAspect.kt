@@ -42,7 +42,7 @@ internal class NonAccessFragmentAspect : BaseTrackingAwareAspect<NonAccessTracki
         trackingData.pageView.exitInteraction = "bronze welcome onboarding"
     }
 
-    @After("call(* com.raldeno.pandakit.analytics.ExitInteraction.CuratedContentAccessed(..)) && args(videoUrl)")
+    @After("execution(* com.raldeno.loyaltyslice.viewmodels.NonAccessViewModel.onAccessVideoOpen(..)) && args(videoUrl)")
     fun trackVideoCardAccess(videoUrl: String) {
         // This flag is reported later as hasInteracted on the card impression.
         trackingData.videoAccessed = true
@@ -64,7 +64,7 @@ internal class NonAccessFragmentAspect : BaseTrackingAwareAspect<NonAccessTracki
         trackingData.pageView.exitInteraction = "rewards ${label?.replace("-", " ")}"
     }
 
-    @After("call(* com.raldeno.pandakit.analytics.ExitInteraction.LoginClicked(..))")
+    @After("execution(* com.raldeno.loyaltyslice.viewmodels.NonAccessViewModel.onRegisterClick())")
     fun trackLogin() {
         trackingData.pageView.exitInteraction = "login"
     }
@@ -136,7 +136,7 @@ internal class NonAccessFragmentAspect : BaseTrackingAwareAspect<NonAccessTracki
         recordCardIndices(items, position)
     }
 
-    @After("call(* com.raldeno.loyaltyslice.fragments.nonaccess.NonAccessFragment.trackButtonClick(..))")
+    @After("execution(* com.raldeno.loyaltyslice.viewmodels.NonAccessViewModel.onCouponApplied(..))")
     fun trackNewUserCoupon() {
         tagOmniPageAction(
             moshi.adapter(PageAction::class.java).toJsonValue(

@@ -109,7 +109,7 @@ internal class RewardDetailFragmentAspect :
     /**
      * The + pattern also matches subclasses of RewardDetailFragment.
      */
-    @After("initialization(RewardDetailFragment+.new())")
+    @After("initialization(com.raldeno.loyaltyslice.fragments.loyaltycenter.RewardDetailFragment+.new())")
     fun onCreate(joinPoint: JoinPoint) {
         bindWithFragment(joinPoint)
     }

@@ -121,7 +121,7 @@ internal class TaskCenterFragmentAspect : BaseTrackingAwareAspect<TaskCenterTrac
 
 
   @After(
-    "execution(* com.raldeno.loyaltyslice.viewmodels.taskcenter.ClaimingRewardViewModel.setClaimAction(..))"
+    "execution(* com.raldeno.loyaltyslice.viewmodels.taskcenter.ClaimingRewardViewModel.onAddressConfirmed(..))"
   )
   fun trackRewardConfirmAddress(joinPoint: JoinPoint) {
     (joinPoint.getThis() as? ClaimingRewardViewModel)?.let {
@@ -190,13 +190,8 @@ internal class TaskCenterFragmentAspect : BaseTrackingAwareAspect<TaskCenterTrac
     )
   }
 
-  /**
-   * pickNewAddress is also matched by trackClaimTaskDialogYes, so one call can send both
-   * REWARD_CLAIM_SUCCESS and CLAIM_TASK_DIALOG. That second advice fires only when its args
-   * binding matches.
-   */
   @After(
-    "execution(* com.raldeno.loyaltyslice.viewmodels.taskcenter.ClaimingRewardViewModel.pickNewAddress(..))"
+    "execution(* com.raldeno.loyaltyslice.viewmodels.taskcenter.ClaimingRewardViewModel.onRewardClaimed(..))"
   )
   fun trackRewardClaimSuccessFromModel(
     joinPoint: JoinPoint

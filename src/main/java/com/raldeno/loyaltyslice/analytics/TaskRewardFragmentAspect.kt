@@ -39,13 +39,13 @@ internal class TaskRewardFragmentAspect :
     tagOmniPageAction(moshi.adapter(PageAction::class.java).toJsonValue(pageAction) as? Map<String, Any?>)
   }
 
-  @Before("execution(void com.raldeno.loyaltyslice.fragments.taskcenter.TaskRewardFragment.showTermsAndConditions())")
+  @Before("execution(void com.raldeno.loyaltyslice.fragments.taskcenter.TaskRewardFragment.openUri(..))")
   fun trackTermsAndConditions() {
     // Same text as EXIT_TYPE_TC. It is kept until onPageView or resetData.
     trackingData.pageView.exitInteraction = "t and c"
   }
 
-  @After("call(void com.raldeno.loyaltyslice.fragments.taskcenter.TaskRewardFragment.onCreate(*))")
+  @After("execution(void com.raldeno.loyaltyslice.fragments.taskcenter.TaskRewardFragment.onCreate(*))")
   fun onCreate(joinPoint: JoinPoint) {
     bindWithFragment(joinPoint)
   }
