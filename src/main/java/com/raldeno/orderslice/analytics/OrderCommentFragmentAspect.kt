@@ -65,7 +65,7 @@ class OrderCommentFragmentAspect {
         }
     }
 
-    @After("execution(* com.raldeno.orderslice.fragments.OrderCommentFragment.onDestroyView())")
+    @After("execution(* com.raldeno.orderslice.fragments.OrderCommentFragment.onDestroy())")
     fun trackPopupExit(joinPoint: JoinPoint) {
         val page = joinPoint.`this` as? OrderCommentFragment
         page?.viewModel?.run {

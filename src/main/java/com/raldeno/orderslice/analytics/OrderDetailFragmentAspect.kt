@@ -65,10 +65,10 @@ internal class OrderDetailFragmentAspect :
     }
 
     /**
-     * Runs before the call at each call site, so isChecked is the value being requested. It is
+     * Runs before the page's subscription update, so isChecked is the value being requested. It is
      * tagged even if the toggle then fails.
      */
-    @Before("call(void com.raldeno.orderslice.viewmodels.OrderDetailViewModel.toggleOrderUpdatesSubscription(boolean)) && args(isChecked)")
+    @Before("execution(* com.raldeno.pandakit.repos.OrderUpdatesSubscriptionAdapter.updateSubscriptionOfOrderUpdates(boolean)) && this(com.raldeno.orderslice.viewmodels.OrderDetailViewModel) && args(isChecked)")
     fun trackOrderUpdatesToggle(isChecked: Boolean) {
         tagOmniPageAction(moshi.adapter(PageAction::class.java)
             .toJsonValue(PageAction(OmniPageActions.TOGGLE_ORDER_UPDATES_PUSH_SUBSCRIPTION.tid, trackingData.uniqueViewId,
