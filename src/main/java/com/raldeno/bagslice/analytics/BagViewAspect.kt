@@ -627,7 +627,7 @@ internal class BagViewAspect : BaseTrackingAwareAspect<BagTrackingData>() {
     }
 
     @After(
-        value = "execution(* com.raldeno.bagslice.fragments.BagFragment.trackListView(..)) && args(recyclerView) && " +
+        value = "execution(* com.raldeno.bagslice.fragments.BagFragment.trackListView*(..)) && args(recyclerView) && " +
             "within(com.raldeno.bagslice..*)"
     )
     fun onRecyclerScroll(

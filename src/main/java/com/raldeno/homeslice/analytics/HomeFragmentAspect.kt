@@ -276,7 +276,7 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
         }
     }
 
-    @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.onStarModuleClick(..)) && args(itemIndex, title, deepLink, type, uiState)")
+    @After("execution(* com.raldeno.homeslice.fragments.HomeFragment.onStarModuleClick*(..)) && args(itemIndex, title, deepLink, type, uiState)")
     fun onStarModuleClick(
         joinPoint: JoinPoint,
         itemIndex: Int,

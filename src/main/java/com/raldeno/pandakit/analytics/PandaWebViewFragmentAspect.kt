@@ -90,7 +90,7 @@ class PandaWebViewFragmentAspect(
         impressionTrackings.clear()
     }
 
-    @After("execution(* com.raldeno.pandakit.fragments.PandaWebViewFragment.trackFirstContentPageView())")
+    @After("execution(* com.raldeno.pandakit.fragments.PandaWebViewFragment.analytics_onPageLoaded())")
     @Suppress("unused")
     fun onCreate(joinPoint: JoinPoint) {
         bindWithFragment(joinPoint)

@@ -11,12 +11,12 @@ import org.aspectj.lang.annotation.Aspect
 @Aspect
 class IncomingCallBarAspect {
 
-    @After("execution(* com.raldeno.farfetchshop.celebrity.IncomingCallBar.show())")
+    @After("execution(* com.raldeno.farfetchshop.app.MainActivity.showIncomingCall())")
     fun trackShowIncomingCall() {
         trackPageAction(OmniPageActions.SHOW_INCOMING_CALL)
     }
 
-    @After("execution(* com.raldeno.farfetchshop.celebrity.IncomingCallBar.joinClick())")
+    @After("execution(* com.raldeno.farfetchshop.app.OpenIncomingCallPageAction.openIncomingCallPage())")
     fun trackClickToPlay() {
         trackPageAction(OmniPageActions.CLICK_TO_PLAY, "Incoming Calls")
     }

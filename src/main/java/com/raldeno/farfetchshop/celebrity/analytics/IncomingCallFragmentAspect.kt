@@ -21,12 +21,12 @@ class IncomingCallFragmentAspect : BaseTrackingAwareAspect<IncomingCallFragmentT
     /**
      * This only records the exit; onPageView sends it later with the page view.
      */
-    @After("execution(* com.raldeno.farfetchshop.celebrity.IncomingCallFragment.reject())")
+    @After("execution(* com.raldeno.farfetchshop.celebrity.IncomingCallFragment.onDisconnect())")
     fun trackCancelClick() {
         trackingData.pageView.exitInteraction = "cancel"
     }
 
-    @After("execution(* com.raldeno.farfetchshop.celebrity.IncomingCallFragment.accept())")
+    @After("execution(* com.raldeno.farfetchshop.celebrity.IncomingCallViewModel.onPlaybackEnded())")
     fun trackProceedClick() {
         trackingData.pageView.exitInteraction = "proceed"
     }

@@ -20,7 +20,7 @@ class AccessOnboardingFragmentAspect : BaseTrackingAwareAspect<AccessOnboardingT
     override var trackingData: AccessOnboardingTrackingData = AccessOnboardingTrackingData()
 
     @After("(${App.ANALYTICS_POINTCUTS}) && " +
-            "(execution(* com.raldeno.farfetchshop.onboarding.AccessOnboardingFragment.start()))"
+            "(execution(* com.raldeno.farfetchshop.onboarding.AccessOnboardingFragment.trackAccessEvent()))"
     )
     /**
      * Runs after start(). This label wins because onPageView only fills exitInteraction while it
