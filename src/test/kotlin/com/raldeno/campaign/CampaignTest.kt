@@ -2,6 +2,7 @@ package com.raldeno.campaign
 
 import com.raldeno.farfetchshop.AppTest
 import com.raldeno.farfetchshop.app.TestPandaApplication
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,10 +39,12 @@ class BillboardTest : CampaignTest() {
         // the wished ranking leads with a piece of a seeded wish list (ada's trench coat)
         assertTrue(texts().toString(), "Check trench coat" in texts())
 
-        // a category billboard: the category and its sub-categories as tabs, ranked by units sold
+        // a category billboard: the category and its sub-categories as tabs, ranked by units sold, a discount as the label
         driver.launch("raldeno://internal/billboard/category/135967?type=hotselling&gender=women")
         driver.settleUntil { "Coats" in texts() && "Dresses" in texts() }
-        assertTrue(texts().toString(), "Pleated midi dress" in texts())
+        val ranked = listOf("Pleated midi dress", "Wool wrap coat", "Check trench coat", "Silk slip dress")
+        assertEquals(texts().toString(), ranked, texts().filter { it in ranked })
+        assertEquals(texts().toString(), "-19%", texts()[texts().indexOf("Pleated midi dress") - 2])
         assertFalse(texts().toString(), "Padded field jacket" in texts())
 
         // a brand billboard: only the brand's pieces, then its entry back to all billboards

@@ -286,9 +286,9 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
     /** GET v1/marketing/rankings/products: the billboards' rankings (campaign), else loyalty's ranking for its type. */
     private fun productRankings(call: Call): Any? = campaign.productRankings(call) ?: loyalty.rankings(call)
 
-    /** GET v1/marketing/rankings/categories: the billboards' (campaign, which say whether products come along) or the home's ranked categories. */
+    /** GET v1/marketing/rankings/categories: the billboards' (campaign, which name the ranking's type or whether products come along) or the home's ranked categories. */
     private fun categoryRankings(call: Call): Any? =
-        if (call.query("include-products") != null || call.queryList("ids") == null) campaign.categoryRankings(call) else home.categoryRankings(call)
+        if (call.query("type") != null || call.query("include-products") != null || call.queryList("ids") == null) campaign.categoryRankings(call) else home.categoryRankings(call)
     // campaign end
 
     /** GET v2/recommendations/brands: the brands new in (listing) or those for an empty bag, by the strategy asked. */
