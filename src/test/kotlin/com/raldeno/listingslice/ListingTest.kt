@@ -49,6 +49,12 @@ class SearchTest : ListingTest() {
         driver.tap("Atelier Nord")
         until { "Wool wrap coat" in texts() }
         assertFalse(texts().toString(), "Silk slip dress" in texts())
+
+        // a slip that names no brand or category (no percolation) lists the brand that did-you-mean offers
+        driver.launch("raldeno://internal/search")
+        driver.type("", "maison lnue")
+        driver.tap("Search")
+        until { "Showing results for \"maison lnue\"" in texts() && "Silk slip dress" in texts() }
     }
 
 }

@@ -69,19 +69,20 @@ class ListingRoutes(private val state: ShopState) {
 
     /**
      * GET v1/search/percolations?searchTerms=&genders=: the brand and the category that the text names (e.g.
-     * "atelier nord coats"), as facets; accuracy is the share of the words they account for.
+     * "atelier nord coats"), as facets; accuracy is the share of the words they account for. Text that names
+     * neither gets an empty percolation (no facets, no products, accuracy 0).
      */
     fun percolations(call: Call): Any? {
         val terms = terms(call)
         val genders = genders(call, "genders")
         val brand = brands(genders).firstOrNull { terms.contains(it.name.lowercase()) }
         val category = categories(genders).firstOrNull { terms.contains(it.name.lowercase()) }
-        if (brand == null && category == null) return null
         val words = terms.split(' ').filter { it.isNotBlank() }
         val used = listOfNotNull(brand?.name, category?.name).flatMap { it.lowercase().split(' ') }
         val unmatched = words.filter { it !in used }
         val products = products(genders).filter { p ->
-            (brand == null || p.brandId == brand.id) &&
+            (brand != null || category != null) &&
+                (brand == null || p.brandId == brand.id) &&
                 (category == null || data.categoryPath(p.categoryId).any { it.id == category.id })
         }
         fun facet(type: String, id: String, name: String) =
