@@ -14,6 +14,7 @@ import com.raldeno.discoveryslice.video.VideoDetailFragment
 import com.raldeno.farfetchshop.AppTest
 import com.raldeno.farfetchshop.R
 import com.raldeno.farfetchshop.app.TestPandaApplication
+import com.raldeno.listingslice.plp.fragments.ProductListingFragment
 import com.raldeno.pandakit.discovery.DiscoveryCommonRepository
 import com.raldeno.pandakit.navigations.DiscoveryDetailParameter
 import com.raldeno.pandakit.discovery.LikedState
@@ -95,7 +96,7 @@ class DiscoveryContentListTest : DiscoveryTest() {
 
 class DiscoveryArticleTest : DiscoveryTest() {
     @Test
-    fun anArticleShowsItsTitleAndStory() {
+    fun anArticleShowsItsTitleAndStoryAndItsBrandTagOpensTheBrandsListing() {
         start()
         val page = open<ArticleDetailFragment>("app://internal/discovery/contentdetail/winter-coat-edit")
         driver.settleUntil { (page.viewModel.articleData.value as? Result.Success)?.value?.title == "冬季大衣指南" }
@@ -104,6 +105,11 @@ class DiscoveryArticleTest : DiscoveryTest() {
         assertEquals(2, article.images.size)
         assertEquals(3, page.viewModel.productItems?.size)
         shows("冬季大衣指南")
+        // a cover's brand tag opens the brand's listing
+        val tag = article.images.first()
+        assertEquals("Atelier Nord", tag.brandName)
+        Navigator.openUri(Uri.parse(tag.deeplink))
+        driver.settleUntil { top is ProductListingFragment && "Wool wrap coat" in driver.texts() }
     }
 }
 

@@ -43,6 +43,12 @@ class SearchTest : ListingTest() {
         // the department's hot terms
         until { "Coats" in texts() }
 
+        // a search term's link opens its listing
+        driver.tap("Bags")
+        until { "Quilted shoulder bag" in texts() }
+        driver.back()
+        until { "Coats" in texts() }
+
         // a brand that the typed text names (not among the hot terms), then its listing
         driver.type("", "atelier")
         until { "Atelier Nord" in texts() }

@@ -86,7 +86,7 @@ class DiscoveryRoutes(private val state: ShopState) {
                     "imageSet" to imageSet(image.required("image"), (image["width"] as Number).toInt(), (image["height"] as Number).toInt()),
                     "brands" to image.maps("brands").map {
                         val brand = data.brand(it.required("brandId"))
-                        mapOf("name" to brand.name, "deeplink" to "app://internal/search?brands=${brand.id}", "x" to it.str("x"), "y" to it.str("y"))
+                        mapOf("name" to brand.name, "deeplink" to "app://internal/listing?brands=${brand.id}", "x" to it.str("x"), "y" to it.str("y"))
                     },
                 )
             },
