@@ -74,10 +74,14 @@ class BrandNewInTest : ListingTest() {
         assertTrue(texts().toString(), "Silk slip dress" in texts())
         assertFalse(texts().toString(), "Wool wrap coat" in texts())
 
-        // the brand's new-in page: the brands with new pieces, the chosen one's pieces
+        // the brand's new-in page: the brands with new pieces, the chosen one's pieces and their categories
         driver.launch("app://internal/brand-new-in?brandId=2001&gender=women")
         assertTrue(texts().toString(), "Atelier Nord" in texts() && "Maison Lune" in texts())
-        assertTrue(texts().toString(), "Wool wrap coat" in texts())
+        assertTrue(texts().toString(), "Wool wrap coat" in texts() && "Clothing" in texts())
+        // another brand: only its pieces of its new-in dates (not its older dress)
+        driver.tap("Maison Lune")
+        until { "Quilted shoulder bag" in texts() && "Bags" in texts() }
+        assertFalse(texts().toString(), "Silk slip dress" in texts())
     }
 
 }

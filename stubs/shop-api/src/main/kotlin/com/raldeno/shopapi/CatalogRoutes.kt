@@ -1,6 +1,9 @@
 // Stands in for the shop's HTTP API: categories, brands, product search and product details.
 package com.raldeno.shopapi
 
+import java.time.LocalDate
+import java.time.ZoneId
+
 class CatalogRoutes(private val state: ShopState) {
     private val data get() = state.data
 
@@ -54,9 +57,11 @@ class CatalogRoutes(private val state: ShopState) {
      * description, brand, categories or colour), `gender` and `priceType` (ordinals of the app's GenderType and
      * PriceType), `categories` (a product matches its category and the parents of it), `brands`, `id`, `sizes`
      * (in stock), `price` ("min-max"), `discount` (percent ranges "min-max"), `colors` (colour ids, see
-     * [COLOR_IDS]), `labels` (new season or not) and `set` (the sets of ListingRoutes); `contextFilters` ("key:v1,v2;key:v") narrows by the
+     * [COLOR_IDS]), `labels` (new season or not), `set` (the sets of ListingRoutes) and `onlineDate` (epoch seconds
+     * "from-to", a piece's date taken at the start of its day); `contextFilters` ("key:v1,v2;key:v") narrows by the
      * same keys; sorts by `sort` (price, brand, newItems/uploadedDate, stock, promotionPercentage;
-     * `:asc`/`:desc`); counts the asked `facets` (all it knows without one) over all matches; pages by `page`/`pageSize`.
+     * `:asc`/`:desc`); counts the asked `facets` (all it knows without one) over all matches, the categories one
+     * facet per depth (`deep`, 1 for the departments); pages by `page`/`pageSize`.
      */
     fun searchProducts(call: Call): Any? {
         val context = call.query("contextFilters")?.split(';')?.associate { it.substringBefore(':') to it.substringAfter(':') }.orEmpty()
@@ -84,7 +89,7 @@ class CatalogRoutes(private val state: ShopState) {
                 "entries" to page.entries.map { data.summaryJson(it, imageSizes) }, "isLastPage" to (page.number >= page.totalPages),
             ),
             // without `facets`, every facet this server counts
-            "facets" to (call.queryList("facets") ?: FACETS).mapNotNull { facet(it, found) },
+            "facets" to (call.queryList("facets") ?: FACETS).flatMap { facets(it, found) },
         )
     }
 
@@ -100,6 +105,7 @@ class CatalogRoutes(private val state: ShopState) {
         val price = values("price")?.firstOrNull()?.split('-')?.mapNotNull { it.toDoubleOrNull() }?.takeIf { it.size == 2 }
         val discounts = values("discount")?.map { range -> range.split('-').map { it.toIntOrNull() ?: 0 } }
         val sets = values("set")?.let { ids -> data.root.maps("listingSets").filter { it["id"] in ids } }
+        val online = values("onlineDate")?.firstOrNull()?.split('-')?.mapNotNull { it.toLongOrNull() }?.takeIf { it.size == 2 }
         fun List<String>?.has(value: String?) = this == null || value in this
         return (words == null || words.all { it in searchText(p) }) &&
             values("gender")?.mapNotNull { GENDERS.getOrNull(it.toIntOrNull() ?: -1) }.has(p.gender) &&
@@ -113,22 +119,25 @@ class CatalogRoutes(private val state: ShopState) {
             // an upper bound of 0 leaves the range open
             (price == null || p.price >= price[0] && (price[1] <= 0 || p.price <= price[1])) &&
             (discounts == null || discounts.any { (from, to) -> p.discountPercent in from..to }) &&
-            (sets == null || sets.any { p.id in (it["productIds"] as List<*>) })
+            (sets == null || sets.any { p.id in (it["productIds"] as List<*>) }) &&
+            (online == null || LocalDate.parse(p.onlineDate).atStartOfDay(ZoneId.systemDefault()).toEpochSecond() in online[0]..online[1])
     }
 
     private fun searchText(p: Product) = listOf(p.name, p.description, data.brand(p.brandId).name, p.color)
         .plus(data.categoryPath(p.categoryId).map { it.name })
         .joinToString(" ").lowercase()
 
-    /** The values of one facet type with the number of matches of each; null for a type this server does not count. */
-    private fun facet(type: String, products: List<Product>): Map<String, Any?>? {
+    /** The facets of one type with the number of matches of each value; none for a type this server does not count. */
+    private fun facets(type: String, products: List<Product>): List<Map<String, Any?>> {
         fun values(keys: (Product) -> List<Triple<String, String, String?>>) =
             products.flatMap(keys).groupingBy { it }.eachCount().map { (key, count) ->
                 mapOf("value" to key.first, "description" to key.second, "parentId" to key.third, "count" to count)
             }
         val values = when (type) {
             "Brands" -> values { p -> data.brand(p.brandId).let { listOf(Triple(it.id, it.name, null)) } }
-            "Categories" -> values { p -> data.categoryPath(p.categoryId).map { Triple(it.id, it.name, it.parentId) } }
+            "Categories" -> return values { p -> data.categoryPath(p.categoryId).map { Triple(it.id, it.name, it.parentId) } }
+                .groupBy { data.categoryPath(it["value"] as String).size }.toSortedMap()
+                .map { (deep, values) -> mapOf("type" to type, "description" to type, "deep" to deep, "values" to values) }
             "Gender" -> values { p -> listOf(Triple(GENDERS.indexOf(p.gender).toString(), p.gender, null)) }
             "PriceType" -> values { p -> listOf(Triple(priceTypeOrdinal(p).toString(), data.priceType(p), null)) }
             "Colors" -> values { p -> listOfNotNull(COLOR_IDS[p.color]?.let { Triple(it, p.color!!, null) }) }
@@ -140,9 +149,9 @@ class CatalogRoutes(private val state: ShopState) {
             "Sizes" -> values { p ->
                 p.stock.filterValues { it > 0 }.keys.map { Triple(it, data.scales.getValue(p.scaleId).sizes.getValue(it), p.scaleId) }
             }
-            else -> return null
+            else -> return emptyList()
         }
-        return mapOf("type" to type, "description" to type, "values" to values)
+        return listOf(mapOf("type" to type, "description" to type, "values" to values))
     }
 
     private class Page<T>(val number: Int, val totalPages: Int, val entries: List<T>)
