@@ -107,10 +107,10 @@ class VisualSearchTest : ListingTest() {
         driver.perform("tap:Album")
         driver.tapIfShown("Permission agree")
         driver.perform("allow")
-        driver.perform("pick:red")
-        // the red pieces (by their brands' prices), not the black coat
+        driver.perform("pick:black")
+        // the black pieces (by their prices), not the navy jacket on its light background
         val shown = texts()
-        assertTrue(shown.toString(), listOf("¥4,300", "¥1,500", "¥1,300", "¥260").all { it in shown })
-        assertFalse(shown.toString(), "¥8,900" in shown)
+        assertTrue(shown.toString(), listOf("¥8,900", "¥5,100", "¥12,500", "¥4,800").all { it in shown })
+        assertFalse(shown.toString(), "¥7,400" in shown)
     }
 }

@@ -194,7 +194,8 @@ class ListingRoutes(private val state: ShopState) {
      * POST v1/visualSearch/products: with a posted image (multipart), keeps it under a new file id and finds
      * its objects: the whole picture, and its left and right halves when their colours differ. With
      * `fileId` (and `areaRect` "left,top,width,height") it searches that area of the kept image again. Each
-     * object lists the catalogue by how close each product image's mean colour is to the area's.
+     * object lists the catalogue by how close each product's own colour (the mean of its image without the
+     * background, the colour of the image's corner) is to the area's mean colour.
      */
     fun visualSearch(call: Call): Any? {
         val fileId = call.query("fileId")
@@ -233,19 +234,23 @@ class ListingRoutes(private val state: ShopState) {
 
     private fun productColour(p: Product) = productColours.getOrPut(p.image) {
         val image = ShopApiServer::class.java.getResourceAsStream("/shopapi/images/${p.image}.png")!!.use { ImageIO.read(it) }
-        meanColour(image, 0, 0, image.width, image.height)
+        val background = image.getRGB(0, 0)
+        meanColour(image, 0, 0, image.width, image.height) { it != background }
     }
 
-    private fun meanColour(image: BufferedImage, left: Int, top: Int, width: Int, height: Int): DoubleArray {
+    /** The mean colour of the area's pixels that [counts] keeps (all by default). */
+    private fun meanColour(image: BufferedImage, left: Int, top: Int, width: Int, height: Int, counts: (Int) -> Boolean = { true }): DoubleArray {
         val sum = DoubleArray(3)
+        var count = 0
         val xs = left.coerceIn(0, image.width - 1) until (left + width).coerceIn(1, image.width)
         val ys = top.coerceIn(0, image.height - 1) until (top + height).coerceIn(1, image.height)
         for (x in xs) for (y in ys) {
             val rgb = image.getRGB(x, y)
+            if (!counts(rgb)) continue
             sum[0] += (rgb shr 16 and 0xff).toDouble(); sum[1] += (rgb shr 8 and 0xff).toDouble(); sum[2] += (rgb and 0xff).toDouble()
+            count++
         }
-        val count = (xs.count() * ys.count()).coerceAtLeast(1)
-        return DoubleArray(3) { sum[it] / count }
+        return DoubleArray(3) { sum[it] / count.coerceAtLeast(1) }
     }
 
     private fun colourDistance(a: DoubleArray, b: DoubleArray) = sqrt((0..2).sumOf { (a[it] - b[it]) * (a[it] - b[it]) })
