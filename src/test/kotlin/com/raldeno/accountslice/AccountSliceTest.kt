@@ -16,6 +16,7 @@ import com.raldeno.accountslice.fragments.setting.InfoAndPwdFragment
 import com.raldeno.accountslice.fragments.setting.SettingFragment
 import com.raldeno.accountslice.viewmodels.AddressViewModel
 import com.raldeno.accountslice.viewmodels.FeedbackCollectionViewModel
+import com.raldeno.accountslice.viewmodels.RecommendationViewModel
 import com.raldeno.appkit.common.Event
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.navigator.Navigator
@@ -88,6 +89,21 @@ class MeTabTest : AccountSliceTest() {
         (top as AccountFragment).onSignOut()
         driver.settle()
         assertTrue(top.toString(), top is SettingFragment)
+    }
+}
+
+class RecentlyViewedTest : AccountSliceTest() {
+    @Test
+    fun thePiecesTheUserViewedShowUnderRecentlyViewed() {
+        start("ada@example.com")
+        // the product page's fetch counts as a view of the piece
+        open("raldeno://internal/product-detail/18200103")
+        driver.settleUntil { server.requests.any { it.startsWith("GET /dragon/v1/products/18200103 200") } }
+        // Ada keeps recently viewed on: its switch is offered, and the Me tab's entry lists the piece
+        assertTrue(RecommendationViewModel().isRecentlyViewedAvailable())
+        open("app://internal/me")
+        driver.tap("Recently viewed")
+        shows("1 items found", "Silk slip dress")
     }
 }
 

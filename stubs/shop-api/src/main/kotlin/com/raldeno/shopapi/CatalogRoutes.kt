@@ -93,10 +93,24 @@ class CatalogRoutes(private val state: ShopState) {
         )
     }
 
-    /** GET v1/products/{id} */
+    /**
+     * GET v1/products/{id}: the product; the product page's fetch (the one that names a
+     * `preferred-merchant-strategy`) for a signed-in user counts as a view of it.
+     */
     fun product(call: Call): Any? {
         val product = data.product(call.path("id")) ?: throw ApiError(404, "00010014", "Product ${call.path("id")} not found")
+        if (call.query("preferred-merchant-strategy") != null && !call.user.isGuest) call.user.viewedProducts.run {
+            remove(product.id)
+            put(product.id, now())
+        }
         return data.productJson(product, call.queryList("image-sizes"))
+    }
+
+    /** GET {MARKETING}v1/recentlyViewed/products?page=&pageSize= : the products the user viewed, the latest first. */
+    fun recentlyViewed(call: Call): Any? {
+        val viewed = call.user.viewedProducts.entries.reversed().map { (id, date) -> mapOf("productId" to id, "lastVisitDate" to date) }
+        val page = page(call, "page", "pageSize", 40, viewed)
+        return mapOf("number" to page.number, "totalPages" to page.totalPages, "totalItems" to viewed.size, "entries" to page.entries)
     }
 
     /** Whether [p] passes the filters that [values] gives by key (a key without values does not filter). */

@@ -33,6 +33,7 @@ import com.raldeno.shopapi.ApiBase.ECOMMERCE
 import com.raldeno.shopapi.ApiBase.GM // listing
 import com.raldeno.shopapi.ApiBase.LIVECHAT
 import com.raldeno.shopapi.ApiBase.LOGGING
+import com.raldeno.shopapi.ApiBase.MARKETING
 import com.raldeno.shopapi.ApiBase.PAYMENT // checkout
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -108,6 +109,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
         Route("GET", DRAGON, "v1/menus/brands", true, catalog::menusBrands),
         Route("GET", DRAGON, "v2/search/products", true, catalog::searchProducts),
         Route("GET", DRAGON, "v1/products/{id}", true, catalog::product),
+        Route("GET", MARKETING, "v1/recentlyViewed/products", true, catalog::recentlyViewed),
 
         // listing: search page, listing extras, brand new-in, visual search
         Route("GET", ECOMMERCE, "v1/search/suggestions", true, listing::suggestions),

@@ -1,5 +1,5 @@
 // Stands in for the shop's HTTP API: the in-memory state of the stand-in server (users, tokens, bags,
-// wish lists, preferences, A/B participations and what the tracking, debug tracking and logging endpoints received).
+// wish lists, preferences, the products each user viewed, A/B participations and what the tracking, debug tracking and logging endpoints received).
 package com.raldeno.shopapi
 
 import java.time.Instant
@@ -23,6 +23,8 @@ class UserRecord(
     var pushAddress: String? = null
     /** Preferences by code, each `{code, updatedDate, values}`. */
     val preferences = LinkedHashMap<String, Map<String, Any?>>()
+    /** The products the user viewed: product id -> the last visit's date, the latest visit last. */
+    val viewedProducts = LinkedHashMap<String, String>()
 
     /** The app's `User`. A named user's session runs for 30 days from each read. */
     fun json() = mapOf(
@@ -86,7 +88,10 @@ class ShopState(val data: ShopData) {
                 UserRecord(
                     it.required("id"), it.str("username"), it.str("name"), it.str("email"), it.str("phoneNumber"),
                     it.str("countryCode") ?: "CN", it.str("gender"), it.maps("benefits"),
-                ).apply { phoneNumberConfirmed = phoneNumber },
+                ).apply {
+                    phoneNumberConfirmed = phoneNumber
+                    it.maps("preferences").forEach { p -> preferences[p.required("code")] = p + ("updatedDate" to now()) }
+                },
             )
         }
     }
