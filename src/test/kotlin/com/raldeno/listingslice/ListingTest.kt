@@ -43,12 +43,24 @@ class SearchTest : ListingTest() {
         // the department's hot terms
         until { "Coats" in texts() }
 
+        // a search term's link opens its listing
+        driver.tap("Bags")
+        until { "Quilted shoulder bag" in texts() }
+        driver.back()
+        until { "Coats" in texts() }
+
         // a brand that the typed text names (not among the hot terms), then its listing
         driver.type("", "atelier")
         until { "Atelier Nord" in texts() }
         driver.tap("Atelier Nord")
         until { "Wool wrap coat" in texts() }
         assertFalse(texts().toString(), "Silk slip dress" in texts())
+
+        // a slip that names no brand or category (no percolation) lists the brand that did-you-mean offers
+        driver.launch("raldeno://internal/search")
+        driver.type("", "maison lnue")
+        driver.tap("Search")
+        until { "Showing results for \"maison lnue\"" in texts() && "Silk slip dress" in texts() }
     }
 
 }
@@ -62,10 +74,14 @@ class BrandNewInTest : ListingTest() {
         assertTrue(texts().toString(), "Silk slip dress" in texts())
         assertFalse(texts().toString(), "Wool wrap coat" in texts())
 
-        // the brand's new-in page: the brands with new pieces, the chosen one's pieces
+        // the brand's new-in page: the brands with new pieces, the chosen one's pieces and their categories
         driver.launch("app://internal/brand-new-in?brandId=2001&gender=women")
         assertTrue(texts().toString(), "Atelier Nord" in texts() && "Maison Lune" in texts())
-        assertTrue(texts().toString(), "Wool wrap coat" in texts())
+        assertTrue(texts().toString(), "Wool wrap coat" in texts() && "Clothing" in texts())
+        // another brand: only its pieces of its new-in dates (not its older dress)
+        driver.tap("Maison Lune")
+        until { "Quilted shoulder bag" in texts() && "Bags" in texts() }
+        assertFalse(texts().toString(), "Silk slip dress" in texts())
     }
 
 }
@@ -91,10 +107,10 @@ class VisualSearchTest : ListingTest() {
         driver.perform("tap:Album")
         driver.tapIfShown("Allow")
         driver.perform("allow")
-        driver.perform("pick:red")
-        // the red pieces (by their brands' prices), not the black coat
+        driver.perform("pick:black")
+        // the black pieces (by their prices), not the navy jacket on its light background
         val shown = texts()
-        assertTrue(shown.toString(), listOf("¥4,300", "¥1,500", "¥1,300", "¥260").all { it in shown })
-        assertFalse(shown.toString(), "¥8,900" in shown)
+        assertTrue(shown.toString(), listOf("¥8,900", "¥5,100", "¥12,500", "¥4,800").all { it in shown })
+        assertFalse(shown.toString(), "¥7,400" in shown)
     }
 }

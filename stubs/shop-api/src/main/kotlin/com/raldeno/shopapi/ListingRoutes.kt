@@ -69,19 +69,20 @@ class ListingRoutes(private val state: ShopState) {
 
     /**
      * GET v1/search/percolations?searchTerms=&genders=: the brand and the category that the text names (e.g.
-     * "atelier nord coats"), as facets; accuracy is the share of the words they account for.
+     * "atelier nord coats"), as facets; accuracy is the share of the words they account for. Text that names
+     * neither gets an empty percolation (no facets, no products, accuracy 0).
      */
     fun percolations(call: Call): Any? {
         val terms = terms(call)
         val genders = genders(call, "genders")
         val brand = brands(genders).firstOrNull { terms.contains(it.name.lowercase()) }
         val category = categories(genders).firstOrNull { terms.contains(it.name.lowercase()) }
-        if (brand == null && category == null) return null
         val words = terms.split(' ').filter { it.isNotBlank() }
         val used = listOfNotNull(brand?.name, category?.name).flatMap { it.lowercase().split(' ') }
         val unmatched = words.filter { it !in used }
         val products = products(genders).filter { p ->
-            (brand == null || p.brandId == brand.id) &&
+            (brand != null || category != null) &&
+                (brand == null || p.brandId == brand.id) &&
                 (category == null || data.categoryPath(p.categoryId).any { it.id == category.id })
         }
         fun facet(type: String, id: String, name: String) =
@@ -193,7 +194,8 @@ class ListingRoutes(private val state: ShopState) {
      * POST v1/visualSearch/products: with a posted image (multipart), keeps it under a new file id and finds
      * its objects: the whole picture, and its left and right halves when their colours differ. With
      * `fileId` (and `areaRect` "left,top,width,height") it searches that area of the kept image again. Each
-     * object lists the catalogue by how close each product image's mean colour is to the area's.
+     * object lists the catalogue by how close each product's own colour (the mean of its image without the
+     * background, the colour of the image's corner) is to the area's mean colour.
      */
     fun visualSearch(call: Call): Any? {
         val fileId = call.query("fileId")
@@ -232,19 +234,23 @@ class ListingRoutes(private val state: ShopState) {
 
     private fun productColour(p: Product) = productColours.getOrPut(p.image) {
         val image = ShopApiServer::class.java.getResourceAsStream("/shopapi/images/${p.image}.png")!!.use { ImageIO.read(it) }
-        meanColour(image, 0, 0, image.width, image.height)
+        val background = image.getRGB(0, 0)
+        meanColour(image, 0, 0, image.width, image.height) { it != background }
     }
 
-    private fun meanColour(image: BufferedImage, left: Int, top: Int, width: Int, height: Int): DoubleArray {
+    /** The mean colour of the area's pixels that [counts] keeps (all by default). */
+    private fun meanColour(image: BufferedImage, left: Int, top: Int, width: Int, height: Int, counts: (Int) -> Boolean = { true }): DoubleArray {
         val sum = DoubleArray(3)
+        var count = 0
         val xs = left.coerceIn(0, image.width - 1) until (left + width).coerceIn(1, image.width)
         val ys = top.coerceIn(0, image.height - 1) until (top + height).coerceIn(1, image.height)
         for (x in xs) for (y in ys) {
             val rgb = image.getRGB(x, y)
+            if (!counts(rgb)) continue
             sum[0] += (rgb shr 16 and 0xff).toDouble(); sum[1] += (rgb shr 8 and 0xff).toDouble(); sum[2] += (rgb and 0xff).toDouble()
+            count++
         }
-        val count = (xs.count() * ys.count()).coerceAtLeast(1)
-        return DoubleArray(3) { sum[it] / count }
+        return DoubleArray(3) { sum[it] / count.coerceAtLeast(1) }
     }
 
     private fun colourDistance(a: DoubleArray, b: DoubleArray) = sqrt((0..2).sumOf { (a[it] - b[it]) * (a[it] - b[it]) })
