@@ -2,6 +2,7 @@ package com.raldeno.farfetchshop.app
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
@@ -50,10 +51,16 @@ class MainActivity : BaseActivity() {
 
     private lateinit var incomingCallBarView: ComposeView
 
+    // A back on a tab root before this time (the toast's 2 s) leaves the app.
+    private var exitDeadline = 0L
+
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             when (val topFragment = Navigator.getTopFragment()) {
-                is DoubleBackPressToExit -> exitApp()
+                is DoubleBackPressToExit -> if (SystemClock.elapsedRealtime() < exitDeadline) exitApp() else {
+                    exitDeadline = SystemClock.elapsedRealtime() + 2000
+                    showToast(R.string.app_press_back_again_to_exit)
+                }
                 is SystemBackListener -> topFragment.onSystemBack()
                 else -> finish()
             }
