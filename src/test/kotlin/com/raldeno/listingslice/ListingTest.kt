@@ -1,7 +1,9 @@
 package com.raldeno.listingslice
 
+import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.farfetchshop.AppTest
 import com.raldeno.farfetchshop.app.TestPandaApplication
+import com.raldeno.productslice.fragments.ProductDetailFragment
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -49,6 +51,10 @@ class SearchTest : ListingTest() {
         driver.tap("Atelier Nord")
         until { "Wool wrap coat" in texts() }
         assertFalse(texts().toString(), "Silk slip dress" in texts())
+
+        // a piece's tap opens its product page
+        driver.tap("Wool wrap coat")
+        until { Navigator.getTopFragment() is ProductDetailFragment && "Buy now" in texts() }
     }
 
 }

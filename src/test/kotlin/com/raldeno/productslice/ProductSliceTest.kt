@@ -50,7 +50,7 @@ abstract class ProductSliceTest : AppTest() {
     protected fun shows(text: String) = eventually { driver.texts().any { it == text } }
 
     protected fun openProduct(id: String) {
-        driver.launch("raldeno://internal/product-detail/$id")
+        driver.launch("raldeno://internal/productdetail/$id")
         assertTrue(driver.texts().toString(), eventually { top is ProductDetailFragment })
     }
 
