@@ -5,6 +5,7 @@ import com.raldeno.appkit.common.moshi
 import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.farfetchshop.AppTest
 import com.raldeno.farfetchshop.app.TestPandaApplication
+import com.raldeno.bagslice.fragments.BagFragment
 import com.raldeno.pandakit.navigations.ProductDetailParameter
 import com.raldeno.productslice.fragments.BackInStockFragment
 import com.raldeno.productslice.fragments.ProductDetailFragment
@@ -109,6 +110,10 @@ class AddToBagTest : ProductSliceTest() {
         tap("Add to bag")
         // shown once the stand-in has taken the piece into the bag
         assertTrue(driver.texts().toString(), shows("Added to bag. You may also like"))
+
+        // the sheet's "View bag" opens the Bag tab with the piece
+        tap("View bag")
+        assertTrue(driver.texts().toString(), eventually { top is BagFragment && "Size: S" in driver.texts() })
     }
 }
 

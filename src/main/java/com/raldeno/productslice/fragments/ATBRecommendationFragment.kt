@@ -13,10 +13,12 @@ import com.raldeno.appkit.navigator.navigator
 import com.raldeno.appkit.ui.fragments.BaseBottomSheetDialogFragment
 import com.raldeno.appkit.ui.fragments.LandingPage
 import com.raldeno.appkit.ui.utils.localizedString
+import com.raldeno.pandakit.navigations.NavItemName
 import com.raldeno.pandakit.navigations.ProductDetailParameter
 import com.raldeno.pandakit.navigations.getPageName
 import com.raldeno.pandakit.size.ATBRecommendationItem
 import com.raldeno.pandakit.size.ATBRecommendationParameter
+import com.raldeno.pandakit.utils.popToRootAndGoto
 import com.raldeno.productslice.R
 import com.raldeno.productslice.analytics.ATBRecommendationCloseType
 import com.raldeno.productslice.analytics.ProductDetailFragmentAspect
@@ -53,7 +55,7 @@ class ATBRecommendationFragment :
                 },
                 itemClickAction = { item, position ->
                     trackItemClick(item, position)
-                    navigator.navigate(
+                    this@ATBRecommendationFragment.navigator.navigate(
                         getPageName(R.string.page_product_detail),
                         ProductDetailParameter(
                             productId = item.productId
@@ -63,7 +65,7 @@ class ATBRecommendationFragment :
                 openBagAction = {
                     onClose()
                     trackBagClick()
-                    navigator.navigate(getPageName(R.string.page_bag))
+                    this@ATBRecommendationFragment.navigator.popToRootAndGoto(NavItemName.BAG)
                 }
             )
         }

@@ -1,17 +1,16 @@
 package com.raldeno.productslice.fragments
 
 import com.raldeno.appkit.navigator.navigator
-import com.raldeno.pandakit.navigations.getPageName
-import com.raldeno.productslice.R
+import com.raldeno.pandakit.navigations.NavItemName
+import com.raldeno.pandakit.utils.popToRootAndGoto
 
 class ProductDetailFragmentNavigateToBag(
     private val productFragment: ProductDetailFragment
 ) : () -> Unit {
 
     fun navigateToBag() {
-        // Resolves the bag page name from its string resource and navigates there without
-        // arguments.
-        productFragment.navigator.navigate(getPageName(R.string.page_bag))
+        // The bag is the Bag tab's root: the tab's own stack is popped and the Bag tab selected.
+        productFragment.navigator.popToRootAndGoto(NavItemName.BAG)
     }
 
     override fun invoke() {

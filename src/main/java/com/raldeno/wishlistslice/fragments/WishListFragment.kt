@@ -18,11 +18,13 @@ import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.pandakit.automation.PandaKitContentDescription
 import com.raldeno.pandakit.automation.setupContentDescription
 import com.raldeno.pandakit.events.PageEvent
+import com.raldeno.pandakit.navigations.NavItemName
 import com.raldeno.pandakit.navigations.SizeSelectParameter
 import com.raldeno.pandakit.navigations.getPageName
 import com.raldeno.pandakit.promotion.PromoSharedViewModel
 import com.raldeno.pandakit.utils.PushNotificationUtils
 import com.raldeno.pandakit.utils.moshi
+import com.raldeno.pandakit.utils.popToRootAndGoto
 import com.raldeno.pandakit.viewmodel.SizeSelectedShareViewModel
 import com.raldeno.wishlistslice.R
 import com.raldeno.wishlistslice.automation.WishListContentDescription
@@ -207,7 +209,7 @@ class WishListFragment : BaseFragment<FragmentWishListBinding>() {
             // The bag view is the toolbar's only trailing view, and tapping it opens the bag page.
             navToolbar?.trailingViews = listOf(view)
             view.setOnClickListener {
-                navigator.navigate(getPageName(R.string.page_bag))
+                navigator.popToRootAndGoto(NavItemName.BAG)
             }
         }
 

@@ -404,7 +404,7 @@ class ProductListingViewModel(
         when (type) {
             MenuType.Home -> Navigator.current.popToRootAndGoto(NavItemName.HOME)
             MenuType.Category -> Navigator.current.popToRootAndGoto(NavItemName.CATEGORY)
-            MenuType.Bag -> Navigator.current.navigate(getPageName(R.string.page_bag))
+            MenuType.Bag -> Navigator.current.popToRootAndGoto(NavItemName.BAG)
             MenuType.Me -> Navigator.current.popToRootAndGoto(NavItemName.ME)
             MenuType.Message -> {
                 val navigator = Navigator.current
