@@ -9,6 +9,7 @@ import com.raldeno.bagslice.fragments.BagFragment
 import com.raldeno.pandakit.navigations.ProductDetailParameter
 import com.raldeno.productslice.fragments.BackInStockFragment
 import com.raldeno.productslice.fragments.ProductDetailFragment
+import com.raldeno.productslice.fragments.ProductDetailFragmentShareBtn
 import com.raldeno.productslice.fragments.PromotionDetailFragment
 import com.raldeno.productslice.fragments.SizeGuideFragment
 import com.raldeno.productslice.model.PromoCodeUiState
@@ -114,6 +115,20 @@ class AddToBagTest : ProductSliceTest() {
         // the sheet's "View bag" opens the Bag tab with the piece
         tap("View bag")
         assertTrue(driver.texts().toString(), eventually { top is BagFragment && "Size: S" in driver.texts() })
+    }
+}
+
+class PosterTest : ProductSliceTest() {
+    @Test
+    fun shareSheetsPosterShowsThePieceAndItsCode() {
+        driver.launchAsReturningUser()
+        openProduct("18200104")
+        // the toolbar's share (an icon) opens the share sheet
+        ProductDetailFragmentShareBtn(top as ProductDetailFragment).invoke()
+        tap("Poster")
+        // the poster, kept in the external cache for the share, shows
+        assertTrue(driver.texts().toString(), shows("Share the poster"))
+        assertTrue(shows("Long-press to scan the code"))
     }
 }
 
