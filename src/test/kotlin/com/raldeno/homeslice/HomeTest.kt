@@ -7,6 +7,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
+import com.raldeno.accountslice.fragments.country.CountryListFragment
 import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.farfetchshop.AppTest
 import com.raldeno.farfetchshop.R
@@ -143,5 +144,13 @@ class HomeFeedTest : HomeTest() {
         driver.tap("Authentic")
         driver.settle()
         assertTrue(driver.texts().toString(), "Every piece comes from the brand or its boutiques." in driver.texts())
+        Navigator.current.pop()
+        driver.settle()
+
+        // the notice bar's "Sign in" opens the country list, whose choice asks to change the shop's country
+        driver.tap("Sign in")
+        driver.settleUntil { Navigator.getTopFragment() is CountryListFragment && "Hong Kong SAR" in driver.texts() }
+        driver.tap("Hong Kong SAR")
+        driver.settleUntil { driver.texts().any { it.startsWith("Change your shipping country to Hong Kong SAR?") } }
     }
 }

@@ -56,9 +56,10 @@ class CountryListFragment : BaseFragment<FragmentCountryListBinding>(), CountryL
                 recyclerView.layoutManager as LinearLayoutManager
             val firstVisibleItemIndex = layoutManager.findFirstVisibleItemPosition()
             binding.also {
-                // The label is hidden and never indexed while the list is empty.
+                // The label is hidden and never indexed while the list is empty, nor while no row is
+                // laid out (position -1).
                 it.tvLetter.isVisible = showDataList.size > 0
-                if (showDataList.size > 0) {
+                if (firstVisibleItemIndex in showDataList.indices) {
                     it.tvLetter.text = showDataList[firstVisibleItemIndex].sortedLetter
                 }
             }
