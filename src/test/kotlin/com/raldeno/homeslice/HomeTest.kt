@@ -15,6 +15,7 @@ import com.raldeno.farfetchshop.app.MainActivity
 import com.raldeno.farfetchshop.app.TestPandaApplication
 import com.raldeno.farfetchshop.celebrity.IncomingCallFragment
 import com.raldeno.homeslice.fragments.HomeFragment
+import com.raldeno.loginslice.fragments.NewLoginFragment
 import com.raldeno.pandakit.content.models.InAppNotificationModel
 import com.raldeno.pandakit.content.models.VersionInfo
 import com.raldeno.pandakit.dialog.NotificationDialogHandler
@@ -117,6 +118,10 @@ class HomeStylistCallTest : HomeTest() {
         clickables(bar.semanticsOwner.unmergedRootSemanticsNode).last().config[SemanticsActions.OnClick].action!!.invoke()
         driver.settle()
         assertTrue(Navigator.getTopFragment().toString(), Navigator.getTopFragment() is IncomingCallFragment)
+
+        // its Chat goes through the live chat's entry, which asks a guest to sign in first
+        driver.tap("Chat")
+        driver.settleUntil { Navigator.getTopFragment() is NewLoginFragment }
     }
 }
 

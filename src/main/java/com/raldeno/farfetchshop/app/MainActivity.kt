@@ -32,6 +32,8 @@ import com.raldeno.pandakit.dialog.UpgradeDialogHandler
 import com.raldeno.pandakit.events.MainDialogEvent
 import com.raldeno.pandakit.events.SettingEvent
 import com.raldeno.pandakit.events.ShowDialogEvent
+import com.raldeno.pandakit.livechat.LiveChatEntranceEnum
+import com.raldeno.pandakit.livechat.LiveChatManager
 import com.raldeno.pandakit.navigations.pageName
 import com.raldeno.pandakit.ui.DoubleBackPressToExit
 import com.raldeno.pandakit.utils.LanguageUtil
@@ -230,7 +232,7 @@ class MainActivity : BaseActivity() {
 
     fun openChatPage() {
         mainViewModel.updateOpenChatPage()
-        Navigator.current.navigate(R.string.page_live_chat.pageName)
+        LiveChatManager.startChat(LiveChatEntranceEnum.ME_CONTACT_US)
     }
 
     fun showToast2(message: String, duration: Int) {
