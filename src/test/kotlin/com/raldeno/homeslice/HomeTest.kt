@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowChoreographer
     instrumentedPackages = [
         "com.raldeno.homeslice.HomeTest", "com.raldeno.homeslice.HomeDialogsTest", "com.raldeno.homeslice.HomeStylistCallTest",
         "com.raldeno.homeslice.HomeFeedTest", "com.raldeno.homeslice.HomeSkinTest", "com.raldeno.homeslice.HomeTinderTest",
+        "com.raldeno.homeslice.HomeMemberUpgradeTest",
     ],
 )
 abstract class HomeTest : AppTest() {
@@ -157,5 +158,20 @@ class HomeFeedTest : HomeTest() {
         driver.settleUntil { Navigator.getTopFragment() is CountryListFragment && "Hong Kong SAR" in driver.texts() }
         driver.tap("Hong Kong SAR")
         driver.settleUntil { driver.texts().any { it.startsWith("Change your shipping country to Hong Kong SAR?") } }
+    }
+}
+
+class HomeMemberUpgradeTest : HomeTest() {
+    @Test
+    fun anAccessMemberSeesTheUpgradeOnTheHomeTabAfterTheOnboarding() {
+        driver.signIn("ada@example.com")
+        driver.launchAsReturningUser()
+        // the start's check runs under the member's Access onboarding, which the upgrade waits for
+        driver.settleUntil { "Start shopping" in driver.texts() }
+        assertFalse(driver.texts().toString(), "A new version is ready" in driver.texts())
+
+        driver.tap("Start shopping")
+        driver.settleUntil { "A new version is ready" in driver.texts() }
+        assertTrue(Navigator.getTopFragment() is HomeFragment)
     }
 }

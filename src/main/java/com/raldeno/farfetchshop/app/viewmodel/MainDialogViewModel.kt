@@ -29,6 +29,7 @@ import com.raldeno.pandakit.dialog.ReleaseBoardDialogHandler
 import com.raldeno.pandakit.dialog.UpgradeDialogHandler
 import com.raldeno.pandakit.events.MainDialogEvent
 import com.raldeno.pandakit.repos.InAppRepository
+import com.raldeno.pandakit.uimodel.isInAccessOnboarding
 import kotlinx.coroutines.launch
 
 /**
@@ -48,7 +49,7 @@ class MainDialogViewModel(private val inAppRepo: InAppRepository) :
 
     private var loginCountPending: Boolean = true
 
-    // only the first check fetches the in-app models
+    // only the first check fetches the in-app models (and the one after a check held back under the Access onboarding)
     private var canFetchDialogs: Boolean = true
 
     init {
@@ -165,6 +166,9 @@ class MainDialogViewModel(private val inAppRepo: InAppRepository) :
             if (handler is LoginDialogHandler) {
                 onDialogDismiss()
             }
+        } else if (handler != null && isInAccessOnboarding) {
+            // Held back under the Access onboarding: the check that its end runs fetches the dialogs again.
+            canFetchDialogs = true
         }
         // Always marks the check finished, even when nothing was shown, so pushed dialogs can show
         // afterwards.

@@ -13,6 +13,7 @@ import com.raldeno.farfetchshop.onboarding.UserTierAsset
 import com.raldeno.farfetchshop.onboarding.assetInfo
 import com.raldeno.pandakit.content.CachedContentRepository
 import com.raldeno.pandakit.content.models.AccessVideoModel
+import com.raldeno.pandakit.dialog.MainDialogManager
 import com.raldeno.pandakit.repos.AccessOnboardingUser
 import com.raldeno.pandakit.repos.UserTierStatus
 import com.raldeno.pandakit.repos.accessOnboardingUsers
@@ -90,6 +91,8 @@ class AccessOnboardingViewModel(cachedContentRepo: CachedContentRepository) : Vi
         isInAccessOnboarding = false
         // once user continue / exit with the onboarding video don't show it again
         EnrollAccessUtil.isEnrollAccessOnboardingRequired = false
+        // the app-level dialogs held back while the onboarding was on top are checked again
+        MainDialogManager.checkMainDialog()
     }
 
     fun syncOnboardingUser() {
