@@ -7,6 +7,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
+import com.raldeno.accountslice.fragments.country.CountryListFragment
 import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.farfetchshop.AppTest
 import com.raldeno.farfetchshop.R
@@ -14,6 +15,7 @@ import com.raldeno.farfetchshop.app.MainActivity
 import com.raldeno.farfetchshop.app.TestPandaApplication
 import com.raldeno.farfetchshop.celebrity.IncomingCallFragment
 import com.raldeno.homeslice.fragments.HomeFragment
+import com.raldeno.loginslice.fragments.NewLoginFragment
 import com.raldeno.pandakit.content.models.InAppNotificationModel
 import com.raldeno.pandakit.content.models.VersionInfo
 import com.raldeno.pandakit.dialog.NotificationDialogHandler
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowChoreographer
     instrumentedPackages = [
         "com.raldeno.homeslice.HomeTest", "com.raldeno.homeslice.HomeDialogsTest", "com.raldeno.homeslice.HomeStylistCallTest",
         "com.raldeno.homeslice.HomeFeedTest", "com.raldeno.homeslice.HomeSkinTest", "com.raldeno.homeslice.HomeTinderTest",
+        "com.raldeno.homeslice.HomeMemberUpgradeTest",
     ],
 )
 abstract class HomeTest : AppTest() {
@@ -116,6 +119,10 @@ class HomeStylistCallTest : HomeTest() {
         clickables(bar.semanticsOwner.unmergedRootSemanticsNode).last().config[SemanticsActions.OnClick].action!!.invoke()
         driver.settle()
         assertTrue(Navigator.getTopFragment().toString(), Navigator.getTopFragment() is IncomingCallFragment)
+
+        // its Chat goes through the live chat's entry, which asks a guest to sign in first
+        driver.tap("Chat")
+        driver.settleUntil { Navigator.getTopFragment() is NewLoginFragment }
     }
 }
 
@@ -143,5 +150,28 @@ class HomeFeedTest : HomeTest() {
         driver.tap("Authentic")
         driver.settle()
         assertTrue(driver.texts().toString(), "Every piece comes from the brand or its boutiques." in driver.texts())
+        Navigator.current.pop()
+        driver.settle()
+
+        // the notice bar's "Sign in" opens the country list, whose choice asks to change the shop's country
+        driver.tap("Sign in")
+        driver.settleUntil { Navigator.getTopFragment() is CountryListFragment && "Hong Kong SAR" in driver.texts() }
+        driver.tap("Hong Kong SAR")
+        driver.settleUntil { driver.texts().any { it.startsWith("Change your shipping country to Hong Kong SAR?") } }
+    }
+}
+
+class HomeMemberUpgradeTest : HomeTest() {
+    @Test
+    fun anAccessMemberSeesTheUpgradeOnTheHomeTabAfterTheOnboarding() {
+        driver.signIn("ada@example.com")
+        driver.launchAsReturningUser()
+        // the start's check runs under the member's Access onboarding, which the upgrade waits for
+        driver.settleUntil { "Start shopping" in driver.texts() }
+        assertFalse(driver.texts().toString(), "A new version is ready" in driver.texts())
+
+        driver.tap("Start shopping")
+        driver.settleUntil { "A new version is ready" in driver.texts() }
+        assertTrue(Navigator.getTopFragment() is HomeFragment)
     }
 }

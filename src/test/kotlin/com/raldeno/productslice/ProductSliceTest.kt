@@ -5,9 +5,11 @@ import com.raldeno.appkit.common.moshi
 import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.farfetchshop.AppTest
 import com.raldeno.farfetchshop.app.TestPandaApplication
+import com.raldeno.bagslice.fragments.BagFragment
 import com.raldeno.pandakit.navigations.ProductDetailParameter
 import com.raldeno.productslice.fragments.BackInStockFragment
 import com.raldeno.productslice.fragments.ProductDetailFragment
+import com.raldeno.productslice.fragments.ProductDetailFragmentShareBtn
 import com.raldeno.productslice.fragments.PromotionDetailFragment
 import com.raldeno.productslice.fragments.SizeGuideFragment
 import com.raldeno.productslice.model.PromoCodeUiState
@@ -50,7 +52,7 @@ abstract class ProductSliceTest : AppTest() {
     protected fun shows(text: String) = eventually { driver.texts().any { it == text } }
 
     protected fun openProduct(id: String) {
-        driver.launch("raldeno://internal/product-detail/$id")
+        driver.launch("raldeno://internal/productdetail/$id")
         assertTrue(driver.texts().toString(), eventually { top is ProductDetailFragment })
     }
 
@@ -109,6 +111,24 @@ class AddToBagTest : ProductSliceTest() {
         tap("Add to bag")
         // shown once the stand-in has taken the piece into the bag
         assertTrue(driver.texts().toString(), shows("Added to bag. You may also like"))
+
+        // the sheet's "View bag" opens the Bag tab with the piece
+        tap("View bag")
+        assertTrue(driver.texts().toString(), eventually { top is BagFragment && "Size: S" in driver.texts() })
+    }
+}
+
+class PosterTest : ProductSliceTest() {
+    @Test
+    fun shareSheetsPosterShowsThePieceAndItsCode() {
+        driver.launchAsReturningUser()
+        openProduct("18200104")
+        // the toolbar's share (an icon) opens the share sheet
+        ProductDetailFragmentShareBtn(top as ProductDetailFragment).invoke()
+        tap("Poster")
+        // the poster, kept in the external cache for the share, shows
+        assertTrue(driver.texts().toString(), shows("Share the poster"))
+        assertTrue(shows("Long-press to scan the code"))
     }
 }
 

@@ -2,6 +2,7 @@ package com.raldeno.farfetchshop.app
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
@@ -31,6 +32,8 @@ import com.raldeno.pandakit.dialog.UpgradeDialogHandler
 import com.raldeno.pandakit.events.MainDialogEvent
 import com.raldeno.pandakit.events.SettingEvent
 import com.raldeno.pandakit.events.ShowDialogEvent
+import com.raldeno.pandakit.livechat.LiveChatEntranceEnum
+import com.raldeno.pandakit.livechat.LiveChatManager
 import com.raldeno.pandakit.navigations.pageName
 import com.raldeno.pandakit.ui.DoubleBackPressToExit
 import com.raldeno.pandakit.utils.LanguageUtil
@@ -50,10 +53,16 @@ class MainActivity : BaseActivity() {
 
     private lateinit var incomingCallBarView: ComposeView
 
+    // A back on a tab root before this time (the toast's 2 s) leaves the app.
+    private var exitDeadline = 0L
+
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             when (val topFragment = Navigator.getTopFragment()) {
-                is DoubleBackPressToExit -> exitApp()
+                is DoubleBackPressToExit -> if (SystemClock.elapsedRealtime() < exitDeadline) exitApp() else {
+                    exitDeadline = SystemClock.elapsedRealtime() + 2000
+                    showToast(R.string.app_press_back_again_to_exit)
+                }
                 is SystemBackListener -> topFragment.onSystemBack()
                 else -> finish()
             }
@@ -223,7 +232,7 @@ class MainActivity : BaseActivity() {
 
     fun openChatPage() {
         mainViewModel.updateOpenChatPage()
-        Navigator.current.navigate(R.string.page_live_chat.pageName)
+        LiveChatManager.startChat(LiveChatEntranceEnum.ME_CONTACT_US)
     }
 
     fun showToast2(message: String, duration: Int) {
