@@ -97,7 +97,7 @@ class RecentlyViewedTest : AccountSliceTest() {
     fun thePiecesTheUserViewedShowUnderRecentlyViewed() {
         start("ada@example.com")
         // the product page's fetch counts as a view of the piece
-        open("raldeno://internal/product-detail/18200103")
+        open("raldeno://internal/productdetail/18200103")
         driver.settleUntil { server.requests.any { it.startsWith("GET /dragon/v1/products/18200103 200") } }
         // Ada keeps recently viewed on: its switch is offered, and the Me tab's entry lists the piece
         assertTrue(RecommendationViewModel().isRecentlyViewedAvailable())
