@@ -100,21 +100,23 @@ class AddressBookTest : AccountSliceTest() {
         shows("Lin Ada", "Default billing and shipping address")
         val vm = page.viewModel<AddressViewModel>("viewModel")
         fun listed() = (outcome(vm.addressesLiveData) { vm.fetchAddresses("*") } as Result.Success).value
-        val seeded = listed().single()
+        // Ada's default address and the one the checkout's book adds (one book for both)
+        val seeded = listed().map { it.id }
+        assertEquals(2, seeded.size)
 
         val added = (outcome(vm.addAddressLiveData) {
-            vm.addAddress(seeded.copy(id = null, firstName = "Bo", phone = "+86-13900000002", addressLine1 = "1 Nanjing Road",
+            vm.addAddress(listed().first().copy(id = null, firstName = "Bo", phone = "+86-13900000002", addressLine1 = "1 Nanjing Road",
                 defaultShippingAddress = false, defaultBillingAddress = false))
         } as Result.Success).value
         assertTrue(outcome(vm.shippingAddressLiveData) { vm.updateShippingAddress(added) } is Result.Success)
         // the default shipping address leads the list, and only one address is the default
-        assertEquals(listOf(added.id, seeded.id), listed().map { it.id })
-        assertEquals(listOf(true, false), listed().map { it.defaultShippingAddress })
+        assertEquals(listOf(added.id) + seeded, listed().map { it.id })
+        assertEquals(listOf(true, false, false), listed().map { it.defaultShippingAddress })
 
         // an edit the server refuses (no phone) is reported
         assertTrue(outcome(vm.editAddressLiveData) { vm.modifyAddress(added.copy(phone = null)) } is Result.Failure)
         assertTrue(outcome(vm.deleteAddressLiveData) { vm.deleteAddress(added) } is Result.Success)
-        assertEquals(listOf(seeded.id), listed().map { it.id })
+        assertEquals(seeded, listed().map { it.id })
     }
 }
 

@@ -31,16 +31,21 @@ class AccountRoutes(private val state: ShopState) {
     /** The feedback the users sent, oldest first: `{userId, content, contact, attachment}` each. */
     val feedbacks = mutableListOf<Map<String, Any?>>()
 
-    private fun addressesOf(user: UserRecord) = addresses.getOrPut(user.id) {
-        seedOf("addresses", user.id).mapTo(mutableListOf()) { it.toMutableMap() }
+    /** A user's entries under [key] in the account's seed and then the checkout's, as one changeable list. */
+    @Suppress("UNCHECKED_CAST")
+    private fun bothSeedsOf(key: String, userId: String): MutableList<MutableMap<String, Any?>> {
+        val checkoutSeed = ((data.root["checkout"] as? Map<String, Any?>)?.get(key) as? Map<String, Any?>)?.get(userId)
+        return (seedOf(key, userId) + (checkoutSeed as? List<Map<String, Any?>>).orEmpty()).mapTo(mutableListOf()) { it.toMutableMap() }
     }
 
+    /** One address book per user, for the account pages and the checkout: both seeds. */
+    private fun addressesOf(user: UserRecord) = addresses.getOrPut(user.id) { bothSeedsOf("addresses", user.id) }
+
+    /** The user's address book as the checkout reads it (its order's shipping and billing address). */
+    fun addressesOf(userId: String): List<Map<String, Any?>> = addressesOf(state.user(userId))
+
     /** One store of personal ids per user, for the account pages and the checkout: both seeds, the checkout's masked. */
-    @Suppress("UNCHECKED_CAST")
-    private fun pidsOf(user: UserRecord) = personalIds.getOrPut(user.id) {
-        val checkoutSeed = ((data.root["checkout"] as? Map<String, Any?>)?.get("personalIds") as? Map<String, Any?>)?.get(user.id)
-        (seedOf("personalIds", user.id) + (checkoutSeed as? List<Map<String, Any?>>).orEmpty()).mapTo(mutableListOf()) { it.toMutableMap() }
-    }
+    private fun pidsOf(user: UserRecord) = personalIds.getOrPut(user.id) { bothSeedsOf("personalIds", user.id) }
 
     /** The user's personal ids as the checkout reads them (its order's personal id and clearance). */
     fun personalIdsOf(userId: String): List<Map<String, Any?>> =

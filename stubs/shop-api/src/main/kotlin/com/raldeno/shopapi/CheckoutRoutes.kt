@@ -45,6 +45,8 @@ class ChargeRecord(
 
 class CheckoutRoutes(
     private val state: ShopState,
+    /** The users' address books, from the store the account pages change (AccountRoutes). */
+    private val addresses: (String) -> List<Map<String, Any?>>,
     /** The users' personal ids, from the store the account pages change (AccountRoutes). */
     private val personalIds: (String) -> List<Map<String, Any?>>,
 ) {
@@ -59,7 +61,6 @@ class CheckoutRoutes(
     /** The instruments sent to each payment intent and not yet taken by a charge. */
     private val instruments = HashMap<String, MutableList<Map<String, Any?>>>()
     private val charges = LinkedHashMap<String, ChargeRecord>()
-    private val addresses = HashMap<String, MutableList<Map<String, Any?>>>()
     private val tokens = HashMap<String, MutableList<Map<String, Any?>>>()
     private val credit = HashMap<String, Double>()
     /** The promotion ids of the coupons each user holds, and those a paid order used. */
@@ -69,7 +70,6 @@ class CheckoutRoutes(
     init {
         @Suppress("UNCHECKED_CAST")
         fun byUser(key: String) = (checkout[key] as Map<String, List<Map<String, Any?>>>)
-        byUser("addresses").forEach { (userId, list) -> addresses[userId] = list.toMutableList() }
         byUser("tokens").forEach { (userId, list) -> tokens[userId] = list.toMutableList() }
         @Suppress("UNCHECKED_CAST")
         (checkout["coupons"] as Map<String, List<String>>).forEach { (userId, ids) -> coupons[userId] = ids }
@@ -129,7 +129,7 @@ class CheckoutRoutes(
             state.nextId(), user.id, items, body["shippingMode"] == "ByBundle",
             services.first().required("id"), bundles.first().required("id"),
         )
-        val book = addresses[user.id].orEmpty()
+        val book = addresses(user.id)
         order.shippingAddress = book.firstOrNull { it["defaultShippingAddress"] == true } ?: book.firstOrNull()
         orders[order.id] = order
         return orderJson(order)
@@ -480,7 +480,7 @@ class CheckoutRoutes(
 
     private fun bookAddress(call: Call, error: ApiError): Map<String, Any?> {
         val id = call.bodyMap().required("addressId")
-        return addresses[call.user.id].orEmpty().firstOrNull { it["id"] == id } ?: throw error
+        return addresses(call.user.id).firstOrNull { it["id"] == id } ?: throw error
     }
 
     private fun userTokens(call: Call): MutableList<Map<String, Any?>> {

@@ -57,7 +57,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
     // loyalty
     private val loyalty = LoyaltyRoutes(state)
     /** Checkout and pay; a test marks a charge paid through it (markChargePaid). */
-    val checkout = CheckoutRoutes(state) { account.personalIdsOf(it) } // checkout
+    val checkout = CheckoutRoutes(state, { account.addressesOf(it) }) { account.personalIdsOf(it) } // checkout
     private val listing = ListingRoutes(state) // listing
     private val orders = OrderRoutes(state) // order
     private val product = ProductRoutes(state) // product
