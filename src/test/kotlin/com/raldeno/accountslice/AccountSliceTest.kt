@@ -22,6 +22,7 @@ import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appservice.common.accountRepo
 import com.raldeno.farfetchshop.AppTest
 import com.raldeno.farfetchshop.app.TestPandaApplication
+import com.raldeno.orderslice.fragments.OrderDetailFragment
 import androidx.lifecycle.LiveData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,6 +31,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
 /**
  * The account slice's jobs as the app joins them: the Me tab, its pages by their routes and ids, their
@@ -88,6 +91,21 @@ class MeTabTest : AccountSliceTest() {
         (top as AccountFragment).onSignOut()
         driver.settle()
         assertTrue(top.toString(), top is SettingFragment)
+    }
+}
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LatestOrderTest : AccountSliceTest() {
+    @Test
+    fun theMeTabsLatestOrderOpensThatOrder() {
+        start("ada@example.com")
+        driver.tap("Me")
+        // the card is composed once the page is drawn, as a frame does
+        val frame = File.createTempFile("me-frame", ".png").apply { deleteOnExit() }
+        driver.settleUntil { driver.screenshot(frame); "On its way with SF Express" in driver.texts() }
+        driver.tap("On its way with SF Express")
+        driver.settleUntil { top is OrderDetailFragment && "AD7Q1P" in driver.texts() }
+        shows("Silk slip dress", "Track")
     }
 }
 

@@ -5,8 +5,10 @@ import androidx.fragment.app.Fragment
 import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.farfetchshop.AppTest
 import com.raldeno.farfetchshop.app.TestPandaApplication
+import com.raldeno.orderslice.fragments.FittingFeedbackFragment
 import com.raldeno.orderslice.fragments.OrderDetailFragment
 import com.raldeno.orderslice.fragments.OrderListFragment
+import com.raldeno.orderslice.fragments.OrderReturnReferenceFragment
 import com.raldeno.orderslice.fragments.OrderTrackingFragment
 import com.raldeno.orderslice.fragments.PickupScheduleSelectionFragment
 import com.raldeno.orderslice.fragments.ReturnConfirmationFragment
@@ -64,6 +66,27 @@ abstract class OrderSliceTest : AppTest() {
 
     private val frame = File.createTempFile("order-frame", ".png").apply { deleteOnExit() }
 
+    /** On the return's item page: chooses [reason] and goes on to the return's summary. */
+    protected fun chooseReason(reason: String) {
+        tap("Choose a reason")
+        showsAll(reason)
+        tap(reason)
+        tap("Continue")
+        driver.settleUntil { shown<ReturnSummaryFragment>() != null }
+    }
+
+    /** On the return's summary: picks tomorrow's 14:00-16:00 slot and books the return; its confirmation opens. */
+    protected fun bookWithAPickupTime() {
+        tap("Choose a pickup time")
+        driver.settleUntil { shown<PickupScheduleSelectionFragment>() != null }
+        showsAll("14:00-16:00")
+        tap("14:00-16:00")
+        tap("Confirm")
+        driver.settleUntil { shown<ReturnSummaryFragment>() != null && driver.texts().any { it.startsWith("Pickup on ") } }
+        tap("Book the return")
+        driver.settleUntil { shown<ReturnConfirmationFragment>() != null }
+    }
+
     /** How many requests the stand-in served as `<method> <path ending> <status>`. */
     protected fun served(method: String, path: String, status: Int) =
         server.requests.count { it.startsWith("$method ") && it.endsWith("$path $status") }
@@ -106,27 +129,58 @@ class ReturnBookingTest : OrderSliceTest() {
         showsAll("Choose a reason")
         tap("Continue") // no reason yet: the page stays
         assertTrue(shown<ReturnItemSelectionFragment>() != null)
-        tap("Choose a reason")
-        showsAll("Too big")
-        tap("Too big")
-        tap("Continue")
-        driver.settleUntil { shown<ReturnSummaryFragment>() != null }
+        chooseReason("Too big")
         showsAll("Pickup address", "Choose a pickup time")
         tap("Book the return") // no pickup time yet: nothing is booked
         assertTrue(shown<ReturnSummaryFragment>() != null)
         assertEquals(0, served("POST", "/v1/returns", 200))
-        tap("Choose a pickup time")
-        driver.settleUntil { shown<PickupScheduleSelectionFragment>() != null }
-        showsAll("14:00-16:00")
-        tap("14:00-16:00")
-        tap("Confirm")
-        driver.settleUntil { shown<ReturnSummaryFragment>() != null && driver.texts().any { it.startsWith("Pickup on ") } }
-        tap("Book the return")
-        driver.settleUntil { shown<ReturnConfirmationFragment>() != null }
+        bookWithAPickupTime()
         showsAll("Your return is booked", "SF Express will collect your return")
         tap("Done")
         driver.settleUntil { shown<OrderDetailFragment>() != null }
         showsAll("Return booked", "Returning", "Return details")
+    }
+}
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ReturnReferenceTest : OrderSliceTest() {
+    override val drawsFrames = true
+
+    @Test
+    fun aReturnWithTheMerchantsOwnCarrierOffersItsReturnNote() {
+        start("bo@example.com")
+        open("app://internal/order-detail/BO2H8N")
+        driver.settleUntil { shown<OrderDetailFragment>() != null }
+        showsAll("Running sneakers", "Return")
+        tap("Return")
+        showsAll("Got it")
+        tap("Got it")
+        driver.settleUntil { shown<ReturnItemSelectionFragment>() != null }
+        chooseReason("Too small")
+        bookWithAPickupTime()
+        showsAll("DHL will collect your return", "Download the return note")
+        tap("Download the return note")
+        driver.settleUntil { shown<OrderReturnReferenceFragment>() != null }
+        assertEquals(1, served("GET", "/references/RETURN_NOTE", 200))
+    }
+}
+
+class ReviewFromMyReviewsTest : OrderSliceTest() {
+    @Test
+    fun writeAReviewFromMyReviewsAsksTheItemsQuestions() {
+        start("ada@example.com")
+        open("app://internal/fitting-feedback?params=%7B%7D")
+        driver.settleUntil { shown<FittingFeedbackFragment>() != null }
+        showsAll("Order AD4K2M", "Wool wrap coat", "Write a review")
+        tap("Write a review")
+        showsAll("How did it fit?", "True to size", "Regular", "Submit")
+        tap("Submit") // nothing answered yet: nothing is sent
+        assertEquals(0, served("POST", "/comments", 204))
+        tap("True to size")
+        tap("Regular")
+        tap("Submit")
+        showsAll("Thank you")
+        assertEquals(1, served("POST", "/v1/my/orders/AD4K2M/items/9100101/comments", 204))
     }
 }
 

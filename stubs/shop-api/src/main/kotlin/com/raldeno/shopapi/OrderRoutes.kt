@@ -28,7 +28,7 @@ class OrderItemRecord(m: Map<String, Any?>, val merchantOrderId: String) {
     var commentDate: String? = (m["comment"] as? Map<*, *>)?.get("submitDate") as String?
 }
 
-class OrderRecord(m: Map<String, Any?>) {
+class OrderRecord(m: Map<String, Any?>, shopMerchant: Map<String, Any?>) {
     val id = m.required("id")
     val userId = m.required("userId")
     val checkoutOrderId = m.str("checkoutOrderId")
@@ -36,6 +36,12 @@ class OrderRecord(m: Map<String, Any?>) {
     val npsSheetId = m.str("npsSheetId")
     @Suppress("UNCHECKED_CAST")
     val shippingAddress = m["shippingAddress"] as Map<String, Any?>
+    /** The merchant the items come from (and its return carrier): the shop's own unless the order names another. */
+    @Suppress("UNCHECKED_CAST")
+    val merchant = m["merchant"] as? Map<String, Any?> ?: shopMerchant
+    val merchantId = merchant.required("id")
+    @Suppress("UNCHECKED_CAST")
+    val returnCarrier = merchant["returnCarrier"] as Map<String, Any?>
     val items = m.maps("items").map { OrderItemRecord(it, "$id-1") }
 }
 
@@ -52,10 +58,12 @@ class ReturnRecord(
     var status: String,
     var returnStatus: String,
     val npsSheetId: String?,
+    /** The carrier that collects the return: the order's merchant's. */
+    val carrier: Map<String, Any?>,
 ) {
     val maximumDateForPickup: String = Instant.parse(createdDate).plus(7, ChronoUnit.DAYS).toString()
     val referenceCode = "RT$id"
-    val trackingCode = "SFR$id"
+    val trackingCode = carrier.required("code") + "R" + id
 }
 
 /** An answered question sheet: by whom, for which source (order or return id), when. */
@@ -65,13 +73,13 @@ class AttachmentRecord(val id: String, val userId: String, val name: String, val
 
 class OrderRoutes(private val state: ShopState) {
     private val data get() = state.data
-    private val orders = data.root.maps("orders").map(::OrderRecord)
+    private val orders = data.root.maps("orders").map { OrderRecord(it, data.merchant) }
     private val returns = data.root.maps("orderReturns").mapTo(mutableListOf()) { m ->
         ReturnRecord(
             m.required("id"), m.required("orderId"), m.required("userId"),
             m.maps("items").map { ReturnItemRecord(it.required("orderItemId"), it.str("reason"), it.str("description"), emptyList()) },
             null, m["pickupSchedule"] as? Map<String, Any?>, m.required("createdDate"), m.required("status"),
-            m.required("returnStatus"), m.str("npsSheetId"),
+            m.required("returnStatus"), m.str("npsSheetId"), orders.first { it.id == m["orderId"] }.returnCarrier,
         )
     }
     private val answers = mutableListOf<AnswerRecord>()
@@ -117,7 +125,7 @@ class OrderRoutes(private val state: ShopState) {
                 )
             } ?: returns.firstOrNull { it.trackingCode == number && it.userId == call.user.id }?.let { r ->
                 mapOf(
-                    "courier" to mapOf("id" to "sf", "name" to "SF Express"), "journey" to "DOMESTIC", "status" to "IN_PROGRESS",
+                    "courier" to mapOf("id" to r.carrier.required("code").lowercase(), "name" to r.carrier["name"]), "journey" to "DOMESTIC", "status" to "IN_PROGRESS",
                     "trackingNumber" to number,
                     "events" to listOf(mapOf("title" to "Return booked", "date" to r.createdDate, "description" to "The courier collects your parcel at the pickup time")),
                 )
@@ -135,7 +143,7 @@ class OrderRoutes(private val state: ShopState) {
         val order = order(call, call.path("id"))
         return order.items.groupBy { it.merchantOrderId }.map { (merchantOrderId, items) ->
             mapOf<String, Any?>(
-                "merchantId" to data.merchantId, "merchantOrderId" to merchantOrderId,
+                "merchantId" to order.merchantId, "merchantOrderId" to merchantOrderId,
                 "availableRefundPaymentTypes" to listOf("Original"),
                 "options" to if (items.none { it.returnAvailable }) emptyList() else listOf(
                     mapOf(
@@ -221,7 +229,7 @@ class OrderRoutes(private val state: ShopState) {
         }
         val created = ReturnRecord(
             state.nextId(), order.id, call.user.id, items, address, schedule, now(),
-            if (schedule == null) "NeedPickupSchedule" else "AwaitingPickup", "Booked", "return-nps",
+            if (schedule == null) "NeedPickupSchedule" else "AwaitingPickup", "Booked", "return-nps", order.returnCarrier,
         )
         if (schedule != null) checkSlot(created, schedule)
         returns += created
@@ -236,7 +244,8 @@ class OrderRoutes(private val state: ShopState) {
     fun returnReference(call: Call): Any? {
         val orderReturn = orderReturn(call, call.path("return-id"))
         val type = call.path("reference-type")
-        if (type != "ReturnNote") throw ApiError(404, "00010014", "Return ${orderReturn.id} has no $type")
+        // the app's path carries its enum's constant (RETURN_NOTE), the return's references the JSON name
+        if (type !in setOf("ReturnNote", "RETURN_NOTE")) throw ApiError(404, "00010014", "Return ${orderReturn.id} has no $type")
         return Reply(200, returnNotePdf(orderReturn), "application/pdf")
     }
 
@@ -383,8 +392,8 @@ class OrderRoutes(private val state: ShopState) {
 
     // region JSON in the shapes of the app's Moshi models (appservice/order)
 
-    private fun merchantJson() = mapOf(
-        "id" to data.merchantId, "name" to data.merchant.str("name"), "type" to "Boutique",
+    private fun merchantJson(order: OrderRecord) = mapOf(
+        "id" to order.merchantId, "name" to order.merchant.str("name"), "type" to "Boutique",
         "address" to mapOf("city" to mapOf("name" to "Shanghai"), "country" to data.root.maps("countries").first()),
     )
 
@@ -404,7 +413,7 @@ class OrderRoutes(private val state: ShopState) {
         val brand = data.brand(product.brandId)
         return mapOf(
             "id" to item.id, "productId" to product.id, "productName" to product.name, "brandName" to brand.name,
-            "merchantId" to data.merchantId, "merchantOrderId" to item.merchantOrderId, "quantity" to item.quantity,
+            "merchantId" to order.merchantId, "merchantOrderId" to item.merchantOrderId, "quantity" to item.quantity,
             "attributes" to data.sizeAttributes(product, item.sizeId), "images" to data.imagesJson(product, null),
             "price" to itemPrice(product), "status" to item.status, "statusName" to statusName(item.status),
             "isPreOrder" to false, "returnAvailable" to item.returnAvailable, "returnRestriction" to "None",
@@ -426,7 +435,7 @@ class OrderRoutes(private val state: ShopState) {
         return mapOf(
             "id" to order.id, "checkoutOrderId" to order.checkoutOrderId, "createdDate" to order.createdDate,
             "updatedDate" to order.createdDate, "currency" to data.currency, "customerType" to "Normal",
-            "shippingAddress" to order.shippingAddress, "merchants" to listOf(merchantJson()),
+            "shippingAddress" to order.shippingAddress, "merchants" to listOf(merchantJson(order)),
             "items" to order.items.map { orderItemJson(order, it) },
             "totalQuantity" to order.items.sumOf { it.quantity }, "subTotalAmount" to total, "subTotalAmountExclTaxes" to total,
             "totalDiscount" to discount, "totalShippingFee" to 0.0, "totalTaxes" to 0.0, "totalDomesticTaxes" to 0.0,
@@ -452,10 +461,10 @@ class OrderRoutes(private val state: ShopState) {
             mapOf(
                 "id" to item.id, "productId" to product.id, "productShortName" to product.name,
                 "brandName" to data.brand(product.brandId).name, "images" to data.imagesJson(product, null),
-                "merchantId" to data.merchantId, "merchant" to merchantJson(), "price" to itemPrice(product),
+                "merchantId" to order.merchantId, "merchant" to merchantJson(order), "price" to itemPrice(product),
                 "quantity" to item.quantity, "isPreOrder" to false, "status" to summaryStatus(item.status),
                 "statusName" to statusName(item.status), "shippingService" to item.trackingNumber?.let { shippingJson(it) },
-                "commentStatus" to item.commentStatus,
+                "commentStatus" to item.commentStatus, "comment" to commentsJson(item),
             )
         },
     )
@@ -485,13 +494,13 @@ class OrderRoutes(private val state: ShopState) {
     }
 
     private fun returnJson(r: ReturnRecord) = mapOf(
-        "id" to r.id, "orderId" to r.orderId, "merchantId" to data.merchantId, "userId" to r.userId,
+        "id" to r.id, "orderId" to r.orderId, "merchantId" to orders.first { it.id == r.orderId }.merchantId, "userId" to r.userId,
         "type" to "CourierPickUp", "status" to r.status, "returnStatus" to mapOf("code" to r.returnStatus),
         "userPickupAddress" to r.address, "maximumDateForPickup" to r.maximumDateForPickup,
         "pickupSchedule" to r.pickupSchedule, "createdDate" to r.createdDate,
         "items" to r.items.mapIndexed { i, item -> mapOf("id" to "${r.id}-${i + 1}", "orderItemId" to item.orderItemId, "reason" to item.reason, "description" to item.description) },
         "references" to listOf(mapOf("name" to "ReturnNote", "url" to "{origin}/dragon/v1/returns/${r.id}/references/ReturnNote")),
-        "deliveryMethod" to "SF", "deliveryMethodComment" to r.referenceCode,
+        "deliveryMethod" to r.carrier["code"], "deliveryMethodComment" to r.referenceCode,
         "transportInformation" to mapOf("trackingCode" to r.trackingCode),
         "numberOfBoxes" to 1, "numberOfItems" to r.items.size,
     )
