@@ -2,6 +2,7 @@ package com.raldeno.accountslice
 
 import android.net.Uri
 import com.raldeno.accountslice.fragments.AccountFragment
+import com.raldeno.accountslice.fragments.CouponShareRuleFragment
 import com.raldeno.accountslice.fragments.CreditFragment
 import com.raldeno.accountslice.fragments.SocialCommerceCouponFragment
 import com.raldeno.accountslice.fragments.address.AddressListFragment
@@ -11,6 +12,7 @@ import com.raldeno.accountslice.fragments.feedback.FeedbackCollectionFragment
 import com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment
 import com.raldeno.accountslice.fragments.pid.PidListFragment
 import com.raldeno.accountslice.fragments.referral.ReferralDashboardFragment
+import com.raldeno.accountslice.fragments.referral.ReferralRewardsFragment
 import com.raldeno.accountslice.fragments.setting.ChangePasswordFragment
 import com.raldeno.accountslice.fragments.setting.InfoAndPwdFragment
 import com.raldeno.accountslice.fragments.setting.SettingFragment
@@ -155,6 +157,33 @@ class AccountPagesTest : AccountSliceTest() {
         assertTrue(top is FavoriteDesignerFragment)
         open("app://internal/message-center")
         assertTrue(top is InAppMessageCenterFragment)
+    }
+}
+
+class ReferralTest : AccountSliceTest() {
+    @Test
+    fun referralDashboardAndRewardsShowTheReferralPromotions() {
+        start("ada@example.com")
+        open("app://internal/referral")
+        assertTrue(top is ReferralDashboardFragment)
+        shows("¥200\nfor your friend's first order", "¥100\nfor you when your friend orders")
+        Navigator.current.navigate(R.id.referralRewardsFragment)
+        driver.settle()
+        assertTrue(top is ReferralRewardsFragment)
+        shows("Promo code: ADAFRIEND", "Invitation reward")
+    }
+}
+
+class AffiliateCouponTest : AccountSliceTest() {
+    @Test
+    fun affiliateCouponsShowTheirOffersAndTheSharingRules() {
+        start("ada@example.com")
+        open("app://internal/me-affiliate-coupon")
+        shows("Share a coupon", "ADA-SPRING", "¥100", "ADA-SHOES", "10%off")
+        driver.tap("Sharing rules")
+        driver.settle()
+        assertTrue(top is CouponShareRuleFragment)
+        assertTrue(driver.texts().toString(), driver.texts().any { it.startsWith("Each coupon can be shared") })
     }
 }
 

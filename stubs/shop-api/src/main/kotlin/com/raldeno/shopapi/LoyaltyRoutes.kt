@@ -116,10 +116,10 @@ class LoyaltyRoutes(private val state: ShopState) {
         return page(call, items, 20)
     }
 
-    /** GET v1/promotions/{promotion-id} */
+    /** GET v1/promotions/{promotion-id}: a coupon, a reward package or a referral promotion. */
     fun promotion(call: Call): Any? {
         val id = call.path("promotion-id")
-        val promo = (loyalty.maps("promotions") + loyalty.maps("rewardPackages")).firstOrNull { (it["promotionId"] ?: it["id"]) == id }
+        val promo = (loyalty.maps("promotions") + loyalty.maps("rewardPackages") + loyalty.maps("referralPromotions")).firstOrNull { (it["promotionId"] ?: it["id"]) == id }
             ?: throw ApiError(404, "00010014", "Promotion $id not found")
         return mapOf("id" to id, "offers" to promo.maps("promoOffers"))
     }
