@@ -38,6 +38,7 @@ import com.raldeno.appservice.checkout.CheckoutRequest
 import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.common.bagRepo
 import com.raldeno.appservice.common.dragonEnvironment
+import com.raldeno.appservice.common.emailEnvironment
 import com.raldeno.appservice.common.enableMockServer
 import com.raldeno.appservice.common.paymentEnvironment
 import com.raldeno.appservice.models.SizeVariant
@@ -87,6 +88,7 @@ class AppDriver {
         KeyValueStore.enableMockServer = true
         KeyValueStore.dragonEnvironment = "$base/dragon/"
         KeyValueStore.paymentEnvironment = "$base/payment/"
+        KeyValueStore.emailEnvironment = "$base/email/"
     }
 
     /** Signs [username] in through the app's own token and profile requests, as its login screens end. */

@@ -18,6 +18,12 @@ private val paymentEnvironmentDelegate = KeyValueStoreDelegate<String?>()
 var KeyValueStore.paymentEnvironment by paymentEnvironmentDelegate
 
 /**
+ * The base that takes the place of the email host's scheme and host in a tracked email link.
+ */
+private val emailEnvironmentDelegate = KeyValueStoreDelegate<String?>()
+var KeyValueStore.emailEnvironment by emailEnvironmentDelegate
+
+/**
  * Holds an Environment value, unlike the string-valued dragon and payment settings.
  */
 private val bwEnvironmentDelegate = KeyValueStoreDelegate<Environment?>()

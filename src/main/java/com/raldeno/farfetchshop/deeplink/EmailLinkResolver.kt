@@ -5,6 +5,8 @@ import android.net.Uri
 import com.raldeno.appkit.common.HttpClient
 import com.raldeno.appkit.common.moshi
 import com.raldeno.appkit.logger.Logger
+import com.raldeno.appkit.store.KeyValueStore
+import com.raldeno.appservice.common.emailEnvironment
 import com.raldeno.farfetchshop.app.AppAnalytics
 import com.raldeno.farfetchshop.app.DeepLinkSource
 import com.squareup.moshi.JsonClass
@@ -28,7 +30,8 @@ object EmailLinkResolver {
         HttpClient.builder.build().newCall(
             Request.Builder()
                 .get()
-                .url(uri.toString())
+                // The email environment setting, when set, stands in for the link's scheme and host.
+                .url(KeyValueStore.emailEnvironment?.let { uri.toString().replaceFirst("${uri.scheme}://${uri.encodedAuthority}/", it) } ?: uri.toString())
                 .addHeader("Accept", "application/json")
                 .addHeader("User-Agent", "ResponsysPubWebResolver (CPU iPhone OS like Mac OS X)")
                 .build()

@@ -42,3 +42,24 @@ class DeepLinkTest : AppTest() {
         assertTrue(driver.texts().toString(), "Fallback" in driver.texts())
     }
 }
+
+/** An email's tracked link: the email host (the stand-in, by the email environment setting) answers the page it leads to. */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.raldeno.farfetchshop.deeplink.EmailLinkTest"])
+class EmailLinkTest : AppTest() {
+    @Test
+    fun anEmailLinkOpensThePageItTracksAndAnUnknownOneNothing() {
+        driver.launchAsReturningUser()
+        val tabs = driver.top!!.findViewById<BottomNavigationView>(R.id.bottom_nav)
+
+        // a link the host does not track: the app stays where it is
+        driver.launch("https://email.shop.example/pub/cc?_ri_=X0Gzc2X-no-such-link")
+        driver.settleUntil { "GET /email/pub/cc 404" in server.requests }
+        driver.settle()
+        assertEquals(R.id.home, tabs.selectedItemId)
+
+        driver.launch("https://email.shop.example/pub/cc?_ri_=X0Gzc2X-your-bag")
+        driver.settleUntil { tabs.selectedItemId == R.id.bag }
+        assertEquals(listOf("GET /email/pub/cc 404", "GET /email/pub/cc 200"), server.requests.filter { "/email/" in it })
+    }
+}

@@ -21,6 +21,8 @@ enum class ApiBase(val prefix: String) {
     LOGGING("/logging/"),
     GM("/gm/"),
     DEBUG_TRACKING("/debug-tracking/"),
+    /** Not one of the app's API bases: the email host of its email links (the app's email environment setting). */
+    EMAIL("/email/"),
 }
 
 /** An error answer: the HTTP status and the error code the app maps to its exceptions. */

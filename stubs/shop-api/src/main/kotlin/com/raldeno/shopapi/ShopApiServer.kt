@@ -12,6 +12,7 @@
 //   loggingBaseUrl  http://127.0.0.1:PORT/logging/    LOGGING
 //   gmBaseUrl       http://127.0.0.1:PORT/gm/         GM
 //   debugTrackingBaseUrl http://127.0.0.1:PORT/debug-tracking/  DEBUG_TRACKING (what debug builds track)
+//   emailEnvironment http://127.0.0.1:PORT/email/   EMAIL (the email host of the app's email links)
 // Files are served as they are: product and content images at http://HOST:PORT/images/<name>.png, videos
 // at /videos/<name>.mp4, the app's upgrade package at /downloads/<name>.apk.
 //
@@ -30,6 +31,7 @@ import com.raldeno.shopapi.ApiBase.CMS // listing
 import com.raldeno.shopapi.ApiBase.DEBUG_TRACKING
 import com.raldeno.shopapi.ApiBase.DRAGON
 import com.raldeno.shopapi.ApiBase.ECOMMERCE
+import com.raldeno.shopapi.ApiBase.EMAIL
 import com.raldeno.shopapi.ApiBase.GM // listing
 import com.raldeno.shopapi.ApiBase.LIVECHAT
 import com.raldeno.shopapi.ApiBase.LOGGING
@@ -53,6 +55,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
     private val bagSlice = BagSliceRoutes(state) // bag
     private val catalog = CatalogRoutes(state)
     private val config = ConfigRoutes(state)
+    private val email = EmailRoutes(state)
     private val login = LoginRoutes(state) // login
     // loyalty
     private val loyalty = LoyaltyRoutes(state)
@@ -151,6 +154,7 @@ class ShopApiServer(port: Int = 0, data: ShopData = ShopData.load(), private val
         Route("GET", LOGGING, "observability/v1/loggings", false, config::loggings),
         Route("POST", DEBUG_TRACKING, "tracking/{supplier}", false, config::debugTrack),
         Route("GET", DEBUG_TRACKING, "tracking/{supplier}", false, config::debugTrackings),
+        Route("GET", EMAIL, "pub/cc", false, email::trackedLink),
 
         // login
         Route("POST", DRAGON, "v1/identities/mobile/security-code", true, login::sendSecurityCode),
