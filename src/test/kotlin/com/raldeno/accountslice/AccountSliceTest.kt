@@ -2,6 +2,7 @@ package com.raldeno.accountslice
 
 import android.net.Uri
 import com.raldeno.accountslice.fragments.AccountFragment
+import com.raldeno.accountslice.fragments.CouponShareRuleFragment
 import com.raldeno.accountslice.fragments.CreditFragment
 import com.raldeno.accountslice.fragments.SocialCommerceCouponFragment
 import com.raldeno.accountslice.fragments.address.AddressListFragment
@@ -11,6 +12,7 @@ import com.raldeno.accountslice.fragments.feedback.FeedbackCollectionFragment
 import com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment
 import com.raldeno.accountslice.fragments.pid.PidListFragment
 import com.raldeno.accountslice.fragments.referral.ReferralDashboardFragment
+import com.raldeno.accountslice.fragments.referral.ReferralRewardsFragment
 import com.raldeno.accountslice.fragments.setting.ChangePasswordFragment
 import com.raldeno.accountslice.fragments.setting.InfoAndPwdFragment
 import com.raldeno.accountslice.fragments.setting.SettingFragment
@@ -23,6 +25,7 @@ import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appservice.common.accountRepo
 import com.raldeno.farfetchshop.AppTest
 import com.raldeno.farfetchshop.app.TestPandaApplication
+import com.raldeno.orderslice.fragments.OrderDetailFragment
 import androidx.lifecycle.LiveData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,6 +34,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
 /**
  * The account slice's jobs as the app joins them: the Me tab, its pages by their routes and ids, their
@@ -107,6 +112,21 @@ class RecentlyViewedTest : AccountSliceTest() {
     }
 }
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LatestOrderTest : AccountSliceTest() {
+    @Test
+    fun theMeTabsLatestOrderOpensThatOrder() {
+        start("ada@example.com")
+        driver.tap("Me")
+        // the card is composed once the page is drawn, as a frame does
+        val frame = File.createTempFile("me-frame", ".png").apply { deleteOnExit() }
+        driver.settleUntil { driver.screenshot(frame); "On its way with SF Express" in driver.texts() }
+        driver.tap("On its way with SF Express")
+        driver.settleUntil { top is OrderDetailFragment && "AD7Q1P" in driver.texts() }
+        shows("Silk slip dress", "Track")
+    }
+}
+
 class AddressBookTest : AccountSliceTest() {
     @Test
     fun addressBookAddsSetsTheDefaultAndDeletes() {
@@ -116,21 +136,23 @@ class AddressBookTest : AccountSliceTest() {
         shows("Lin Ada", "Default billing and shipping address")
         val vm = page.viewModel<AddressViewModel>("viewModel")
         fun listed() = (outcome(vm.addressesLiveData) { vm.fetchAddresses("*") } as Result.Success).value
-        val seeded = listed().single()
+        // Ada's default address and the one the checkout's book adds (one book for both)
+        val seeded = listed().map { it.id }
+        assertEquals(2, seeded.size)
 
         val added = (outcome(vm.addAddressLiveData) {
-            vm.addAddress(seeded.copy(id = null, firstName = "Bo", phone = "+86-13900000002", addressLine1 = "1 Nanjing Road",
+            vm.addAddress(listed().first().copy(id = null, firstName = "Bo", phone = "+86-13900000002", addressLine1 = "1 Nanjing Road",
                 defaultShippingAddress = false, defaultBillingAddress = false))
         } as Result.Success).value
         assertTrue(outcome(vm.shippingAddressLiveData) { vm.updateShippingAddress(added) } is Result.Success)
         // the default shipping address leads the list, and only one address is the default
-        assertEquals(listOf(added.id, seeded.id), listed().map { it.id })
-        assertEquals(listOf(true, false), listed().map { it.defaultShippingAddress })
+        assertEquals(listOf(added.id) + seeded, listed().map { it.id })
+        assertEquals(listOf(true, false, false), listed().map { it.defaultShippingAddress })
 
         // an edit the server refuses (no phone) is reported
         assertTrue(outcome(vm.editAddressLiveData) { vm.modifyAddress(added.copy(phone = null)) } is Result.Failure)
         assertTrue(outcome(vm.deleteAddressLiveData) { vm.deleteAddress(added) } is Result.Success)
-        assertEquals(listOf(seeded.id), listed().map { it.id })
+        assertEquals(seeded, listed().map { it.id })
     }
 }
 
@@ -151,6 +173,33 @@ class AccountPagesTest : AccountSliceTest() {
         assertTrue(top is FavoriteDesignerFragment)
         open("app://internal/message-center")
         assertTrue(top is InAppMessageCenterFragment)
+    }
+}
+
+class ReferralTest : AccountSliceTest() {
+    @Test
+    fun referralDashboardAndRewardsShowTheReferralPromotions() {
+        start("ada@example.com")
+        open("app://internal/referral")
+        assertTrue(top is ReferralDashboardFragment)
+        shows("¥200\nfor your friend's first order", "¥100\nfor you when your friend orders")
+        Navigator.current.navigate(R.id.referralRewardsFragment)
+        driver.settle()
+        assertTrue(top is ReferralRewardsFragment)
+        shows("Promo code: ADAFRIEND", "Invitation reward")
+    }
+}
+
+class AffiliateCouponTest : AccountSliceTest() {
+    @Test
+    fun affiliateCouponsShowTheirOffersAndTheSharingRules() {
+        start("ada@example.com")
+        open("app://internal/me-affiliate-coupon")
+        shows("Share a coupon", "ADA-SPRING", "¥100", "ADA-SHOES", "10%off")
+        driver.tap("Sharing rules")
+        driver.settle()
+        assertTrue(top is CouponShareRuleFragment)
+        assertTrue(driver.texts().toString(), driver.texts().any { it.startsWith("Each coupon can be shared") })
     }
 }
 
