@@ -183,7 +183,7 @@ class ReferralTest : AccountSliceTest() {
         open("app://internal/referral")
         assertTrue(top is ReferralDashboardFragment)
         shows("¥200\nfor your friend's first order", "¥100\nfor you when your friend orders")
-        Navigator.current.navigate(R.id.referralRewardsFragment)
+        driver.tap("My rewards")
         driver.settle()
         assertTrue(top is ReferralRewardsFragment)
         shows("Promo code: ADAFRIEND", "Invitation reward")
