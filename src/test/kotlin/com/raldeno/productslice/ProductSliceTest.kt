@@ -121,6 +121,10 @@ class SizeGuideTest : ProductSliceTest() {
         tap("View measurements")
         assertTrue(driver.texts().toString(), eventually { top is SizeGuideFragment })
         assertTrue(driver.texts().toString(), shows("Chest"))
+        // a scale column opens the picker of the category's scales; the choice changes the guide
+        tap("Italy")
+        tap("China")
+        assertTrue(driver.texts().toString(), shows("155/80A"))
     }
 }
 
