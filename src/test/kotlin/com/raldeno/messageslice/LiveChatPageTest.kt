@@ -1,5 +1,9 @@
 package com.raldeno.messageslice
 
+import android.graphics.Rect
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.qiyukf.unicorn.api.Unicorn
 import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appservice.common.ApiClient
@@ -44,5 +48,16 @@ class LiveChatPageTest : AppTest() {
         driver.settle()
         assertEquals("Is it in stock?", Unicorn.queryLastMessage().content)
         assertTrue(driver.texts().toString(), "Is it in stock?" in driver.texts())
+
+        // the card's lines sit one under the other above the messages; the field and Send stay on the screen
+        val root = Navigator.getTopFragment()!!.requireActivity().window.decorView
+        fun shown(text: String): Rect? {
+            fun find(view: View): TextView? = (view as? TextView)?.takeIf { it.text.toString() == text || it.hint?.toString() == text }
+                ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+            return Rect().takeIf { find(root)?.getGlobalVisibleRect(it) == true }
+        }
+        assertTrue(shown("Aurel")!!.bottom <= shown("Silk scarf")!!.top)
+        assertTrue(shown("¥ 1,200")!!.bottom <= shown("Is it in stock?")!!.top)
+        assertTrue(shown("Type a message") != null && shown("Send") != null)
     }
 }
