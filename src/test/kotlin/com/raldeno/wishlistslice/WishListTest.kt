@@ -3,14 +3,12 @@ package com.raldeno.wishlistslice
 import android.net.Uri
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appservice.common.bagRepo
 import com.raldeno.appservice.common.wishListRepo
 import com.raldeno.appservice.wishlist.WishList
 import com.raldeno.farfetchshop.AppTest
 import com.raldeno.farfetchshop.app.TestPandaApplication
-import com.raldeno.pandakit.viewmodel.SizeSelectedShareViewModel
 import com.raldeno.pandakit.wishlist.WishlistSharedViewModel
 import com.raldeno.wishlistslice.fragments.WishListFilterFragment
 import com.raldeno.wishlistslice.fragments.WishListFragment
@@ -106,23 +104,22 @@ class WishListSizeAndBagTest : WishListTest() {
     @Test
     fun aPiecesSizeIsChangedAndItMovesToTheBag() {
         openWishList()
-        val trench = item("18200102")
-        model.onAddToBag(trench)
-        driver.settleUntil { model.sizeSelectResult.value?.peekContent() is Result.Success }
-        val parameter = (model.sizeSelectResult.value!!.peekContent() as Result.Success).value
-        val size22 = parameter.variants.firstOrNull { it.sizeVariant.size == "22" }
-            ?: error(parameter.variants.map { it.sizeVariant }.toString())
+        // a card's Add to bag opens the size page, which offers both answers
+        model.onAddToBag(item("18200102"))
+        driver.settleUntil { listOf("Save size", "Add to bag", "L").all { it in driver.texts() } }
 
-        // the size page's choice of another size is saved on the piece, here and on the server
-        model.modifyMerchantSize(size22)
+        // another size saved on the piece, here and on the server
+        driver.perform("tap:L")
+        driver.perform("tap:Save size")
         driver.settleUntil { item("18200102").sizeVariant?.size == "22" }
         driver.settleUntil { onServer().first { it.productId == "18200102" }.attributes.orEmpty().any { it.value == "22" } }
         assertEquals("Size L", item("18200102").sizeLabel)
 
-        // the size page's add to bag, on the view model the wish list page watches
-        val sizes = page.requireActivity().getViewModel<SizeSelectedShareViewModel>()
-        sizes.addVariantToBag(size22)
+        // the size page's Add to bag puts the piece in the bag
+        model.onAddToBag(item("18200102"))
+        driver.settleUntil { "Save size" in driver.texts() }
+        driver.perform("tap:L")
+        driver.perform("tap:Add to bag")
         driver.settleUntil { runBlocking { bagRepo.fetchBag() }.items.orEmpty().any { it.productId == "18200102" } }
-        assertFalse(sizes.atbResult.value?.peekContent() is Result.Failure)
     }
 }

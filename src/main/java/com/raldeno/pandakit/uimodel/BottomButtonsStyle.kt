@@ -10,6 +10,6 @@ enum class BottomButtonsStyle(val buttons: List<Pair<CTAType, Boolean>>) {
     OUT_OF_STOCK(listOf(CTAType.BACK_IN_STOCK to true)),
     OUT_OF_STOCK_WITH_SIMILAR_PRODUCTS(listOf(CTAType.SIMILAR_PRODUCTS_SIMPLE to false, CTAType.BACK_IN_STOCK_SIMPLE to true)),
     SIMILAR_PRODUCTS(listOf(CTAType.SIMILAR_PRODUCTS to true)),
-    WISHLIST(listOf(CTAType.SAVE_SIZE to true)),
+    WISHLIST(listOf(CTAType.SAVE_SIZE to false, CTAType.ATB to true)),
     HIDE(emptyList()),
 }
