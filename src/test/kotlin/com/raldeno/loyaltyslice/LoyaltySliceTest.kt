@@ -115,7 +115,10 @@ class TaskCentreTest : LoyaltySliceTest() {
         // the finished task's reward package is claimed and then waits in the coupon centre
         vm.onTaskCtaClick(task("UT-T-2"))
         assertTrue(eventually { task("UT-T-2").status == UserTask.Status.REWARD_CLAIMED })
-        open<CouponCenterFragment>("app://internal/coupon-center")
+        // the claimed popup's button leads there
+        assertTrue(driver.texts().toString(), shows("Reward claimed"))
+        driver.tap("My coupons")
+        assertTrue(eventually { top is CouponCenterFragment })
         assertTrue(driver.texts().toString(), shows("To claim (2)"))
     }
 
