@@ -32,6 +32,7 @@ import com.raldeno.pandakit.navigations.AccountItemParameter
 import com.raldeno.pandakit.navigations.AddressParameter
 import com.raldeno.pandakit.navigations.GenderParameter
 import com.raldeno.pandakit.navigations.NavItemName
+import com.raldeno.pandakit.navigations.PidListParameter
 import com.raldeno.pandakit.navigations.PidSourceType
 import com.raldeno.pandakit.navigations.RecentlyViewedParameter
 import com.raldeno.pandakit.navigations.getPageName
@@ -121,6 +122,15 @@ object AccountSlice : ModuleSlice, AddressPreloadEvent, PidPreloadEvent {
             getPageName(R.string.page_personal_info) -> {
                 // These pages are pushed onto the stack, and login is required before they open.
                 Navigator.current.navigateEnsureLogin(result)
+                result = Uri.EMPTY
+            }
+            getPageName(R.string.page_pid_list) -> {
+                // The list shows the IDs that the preload hands it, as on the checkout's and the
+                // order's way there; a guest signs in first.
+                val parameter = result.getQueryParameter("params")
+                    ?.let { moshi.adapter(PidListParameter::class.java).fromJson(it) } ?: PidListParameter()
+                val preload = { onPidPreload(parameter.sourceType, parameter.selectedPid, parameter.checkoutOrderId) {} }
+                if (accountRepo.user?.username.isNullOrBlank()) Navigator.current.login(onUserLogin = preload) else preload()
                 result = Uri.EMPTY
             }
             getPageName(R.string.page_task_center) -> {

@@ -1,6 +1,11 @@
 package com.raldeno.accountslice
 
+import android.content.DialogInterface
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SwitchCompat
 import com.raldeno.accountslice.fragments.AccountFragment
 import com.raldeno.accountslice.fragments.CreditFragment
 import com.raldeno.accountslice.fragments.SocialCommerceCouponFragment
@@ -9,6 +14,7 @@ import com.raldeno.accountslice.fragments.favoritedesigner.FavoriteDesignerFragm
 import com.raldeno.accountslice.fragments.feedback.FeedbackCollectionEntranceFragment
 import com.raldeno.accountslice.fragments.feedback.FeedbackCollectionFragment
 import com.raldeno.accountslice.fragments.inappmessage.InAppMessageCenterFragment
+import com.raldeno.accountslice.fragments.pid.PidFormFragment
 import com.raldeno.accountslice.fragments.pid.PidListFragment
 import com.raldeno.accountslice.fragments.referral.ReferralDashboardFragment
 import com.raldeno.accountslice.fragments.setting.ChangePasswordFragment
@@ -19,6 +25,7 @@ import com.raldeno.accountslice.viewmodels.FeedbackCollectionViewModel
 import com.raldeno.appkit.common.Event
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.navigator.Navigator
+import com.raldeno.appkit.ui.views.TableCell
 import com.raldeno.appservice.common.accountRepo
 import com.raldeno.farfetchshop.AppTest
 import com.raldeno.farfetchshop.app.TestPandaApplication
@@ -30,6 +37,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The account slice's jobs as the app joins them: the Me tab, its pages by their routes and ids, their
@@ -118,6 +126,27 @@ class AddressBookTest : AccountSliceTest() {
     }
 }
 
+class AddressFormTest : AccountSliceTest() {
+    @Test
+    fun addressFormRefusesAnEmptyAddressAndDeletesOneOnceConfirmed() {
+        start("ada@example.com")
+        open("app://internal/address-book")
+        driver.perform("tap:Add a new address")
+        shows("Add address")
+        // the form's own checks: nothing is sent without a phone number and an address
+        driver.perform("tap:Save")
+        shows("Please enter a valid phone number", "Please enter the detailed address")
+        driver.back()
+        driver.settle()
+        driver.perform("tap:Edit")
+        shows("Edit address", "[Ada]")
+        driver.perform("tap:Delete")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        driver.settleUntil { server.requests.any { it.startsWith("DELETE /dragon/v1/my/addresses/") } }
+        shows("No addresses yet")
+    }
+}
+
 class AccountPagesTest : AccountSliceTest() {
     @Test
     fun accountPagesOpenByTheirRoutesWithTheUsersData() {
@@ -190,5 +219,61 @@ class ChangePasswordTest : AccountSliceTest() {
         change("Secret123", "NewSecret1", "NewSecret1")
         driver.settleUntil { top is InfoAndPwdFragment }
         assertTrue(changes().toString(), changes().last().endsWith(" 200") || changes().last().endsWith(" 204"))
+    }
+}
+
+class PersonalIdTest : AccountSliceTest() {
+    @Test
+    fun personalIdsAreListedAddedThroughTheFormAndDeleted() {
+        start("ada@example.com")
+        // the link's list shows the IDs the preload hands it
+        open("app://internal/pid-list")
+        shows("ID card 310***********1234", "ID card 3101**********0021")
+        driver.tapIfShown("Confirm") // a privacy update may ask first
+        driver.perform("tap:Add new ID")
+        val form = top as PidFormFragment
+        // the form's own check: a wrong ID number is refused when the field is left
+        listOf("type:Name*=林小明", "type:ID number*=123456", "type:Name*=林小明").forEach(driver::perform)
+        shows("The name and number do not match")
+        driver.perform("type:ID number*=110101199003074514")
+        // both sides of the ID from the picker, as the photo slots take them
+        listOf(R.id.view_pid_front to "red", R.id.view_pid_back to "blue").forEach { (side, colour) ->
+            form.requireView().findViewById<View>(side).findViewById<View>(R.id.iv_pid).performClick()
+            driver.settle()
+            driver.perform("tap:General camera select")
+            if ("Permission agree" in driver.texts()) listOf("tap:Permission agree", "allow").forEach(driver::perform)
+            driver.perform("pick:$colour")
+        }
+        driver.perform("tap:Save")
+        driver.settleUntil { top !is PidFormFragment && top !is PidListFragment }
+
+        open("app://internal/pid-list")
+        shows("ID card 110***********4514", "ID card 310***********1234", "ID card 3101**********0021")
+        // the added ID (with its photos) opens to its details, which delete it
+        driver.perform("tap:Details")
+        driver.perform("tap:Delete")
+        driver.perform("tap:Delete this ID?")
+        driver.settleUntil { top is PidListFragment }
+        shows("ID card 310***********1234")
+        assertFalse(driver.texts().contains("ID card 110***********4514"))
+    }
+}
+
+class SubscriptionChannelTest : AccountSliceTest() {
+    @Test
+    fun aTopicsChannelSwitchesAreNamedAndTurnItsChannelsOn() {
+        start("ada@example.com")
+        listOf("tap:Me", "open:settingFragment", "tap:Subscriptions", "tap:New arrivals and offers").forEach(driver::perform)
+        // each switch sits beside its channel's name; the SMS one turns that channel on
+        fun cells(view: View): List<TableCell> = (view as? TableCell)?.let(::listOf)
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { cells(group.getChildAt(it)) } }.orEmpty()
+        val shown = cells(top!!.requireView()).filter { it.isShown }
+        assertEquals(listOf("Push", "SMS"), shown.map { it.title.toString() })
+        val sms = shown.last().trailingCustomView as SwitchCompat
+        val at = IntArray(2).also(sms::getLocationInWindow)
+        driver.touch(at[0] + sms.width / 2f, at[1] + sms.height / 2f)
+        driver.settle()
+        driver.back()
+        shows("On: SMS、Push")
     }
 }

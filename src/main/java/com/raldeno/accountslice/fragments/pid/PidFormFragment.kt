@@ -199,7 +199,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
             etChooseCredentials.isVisible = vm.isCheckoutCreate
 
             etName.run {
-                setTitle(localizedString(R.string.account_pid_id_upload_new_input_name) + "*")
+                title = localizedString(R.string.account_pid_id_upload_new_input_name) + "*"
                 editText.run {
                     styleInputEditText(this)
                     if (vm.isCreateMode) {
@@ -214,7 +214,7 @@ internal class PidFormFragment : BaseFragment<FragmentPidFormBinding>(), ImagePi
             }
 
             etPid.run {
-                setTitle(localizedString(R.string.account_pid_id_upload_new_inputnumber) + "*")
+                title = localizedString(R.string.account_pid_id_upload_new_inputnumber) + "*"
                 editText.apply {
                     styleInputEditText(this)
                     imeOptions = EditorInfo.IME_ACTION_DONE

@@ -202,7 +202,7 @@ class NavToolbar constructor(
 
         // Text wins over an icon; an item with neither is skipped and adds no view.
         navItems.forEach { navItem ->
-            if (navItem.text != null) {
+            (if (navItem.text != null) {
                 TextView(context).also {
                     it.setTextAppearance(R.style.M)
                     it.setTextColor(navItem.color ?: style.foregroundColor)
@@ -217,7 +217,7 @@ class NavToolbar constructor(
                 }
             } else {
                 null
-            }?.let { view ->
+            })?.let { view ->
                 val width = when {
                     navItem.layoutWidth != null -> {
                         view.resources.getDimensionPixelSize(navItem.layoutWidth)
