@@ -92,6 +92,11 @@ class CouponCentreTest : LoyaltySliceTest() {
         // the claimed package's coupon is counted among the active ones, and nothing is left to claim
         assertTrue(driver.texts().toString(), shows("Active (5)"))
         assertTrue(driver.texts().toString(), shows("You have no coupons to claim"))
+        // left, the page sends one page view (the fragment's onCreate binds the aspect once)
+        driver.back()
+        fun pageViews() = server.trackings.count { ((it as Map<*, *>)["parameters"] as Map<*, *>)["viewSubType"] == "Coupon Center" }
+        assertTrue(server.trackings.toString(), eventually { pageViews() > 0 })
+        assertEquals(server.trackings.toString(), 1, pageViews())
     }
 
 }

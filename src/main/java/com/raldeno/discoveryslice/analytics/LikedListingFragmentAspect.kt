@@ -32,7 +32,6 @@ internal class LikedListingFragmentAspect(
     @Pointcut("execution(* com.raldeno.discoveryslice.listing.LikedListingFragment.onCreate(..))")
     fun fragmentOnCreate() {}
 
-    @After("execution(public void com.raldeno.discoveryslice.listing.LikedListingFragment.returnToDiscovery())")
     fun trackDiscoveryHome() {
         trackingData.pageView.exitInteraction = "discovery home"
     }

@@ -38,10 +38,8 @@ internal class CouponCenterAspect : BaseTrackingAwareAspect<CouponCenterTracking
         trackingData = CouponCenterTrackingData()
     }
 
-    @After("execution(com.raldeno.loyaltyslice.fragments.couponcenter.CouponCenterFragment.new(..))")
     fun onCreate(joinPoint: JoinPoint) {
-        // Runs after every CouponCenterFragment constructor, binding this aspect to the newest
-        // instance.
+        // Called by CouponCenterFragment.onCreate, binding this aspect to the newest instance.
         bindWithFragment(joinPoint)
     }
 

@@ -32,7 +32,6 @@ class OpeningFragmentAspect : BaseTrackingAwareAspect<OpeningTrackingData>() {
 
     override var trackingData: OpeningTrackingData = OpeningTrackingData()
 
-    @After("execution(* com.raldeno.farfetchshop.openingvideo.OpeningFragment.onCreate(..))")
     fun onCreate(joinPoint: JoinPoint) {
         bindWithFragment(joinPoint)
     }

@@ -48,14 +48,12 @@ internal class LoaderAspect @JvmOverloads constructor(
         }
     }
 
-    @After("execution(* com.raldeno.listingslice.visualsearch.loader.LoaderFragment.trackCancel(..))")
     fun trackCancel() {
         // onPageView only fills exitInteraction when it is null, so a value set here takes
         // precedence over the one derived from the fragment.
         trackingData.pageView.exitInteraction = "cancel"
     }
 
-    @After("execution(* com.raldeno.listingslice.visualsearch.loader.LoaderFragment.trackRephotograph(..))")
     fun trackRephotograph() {
         trackingData.pageView.exitInteraction = "rephotograph"
     }
