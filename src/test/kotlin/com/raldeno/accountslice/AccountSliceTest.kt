@@ -58,6 +58,8 @@ abstract class AccountSliceTest : AppTest() {
         user?.let(driver::signIn)
         driver.launchAsReturningUser()
         driver.tapIfShown("Start shopping")
+        // a member's upgrade prompt follows the Access onboarding
+        driver.tapIfShown("Later")
     }
 
     protected fun open(link: String) {
@@ -181,7 +183,8 @@ class AddressFormTest : AccountSliceTest() {
         driver.perform("tap:Delete")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         driver.settleUntil { server.requests.any { it.startsWith("DELETE /dragon/v1/my/addresses/") } }
-        shows("No addresses yet")
+        // Ada's other address stays
+        driver.settleUntil { driver.texts().count { it == "Edit" } == 1 }
     }
 }
 
