@@ -11,6 +11,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.view.Choreographer
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
@@ -57,6 +58,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -68,6 +70,15 @@ import kotlinx.coroutines.runBlocking
  * and draws what is on screen, and plays a user's touches.
  */
 class AppDriver {
+
+    init {
+        // frames come when the looper's clock reaches them, as a display's vsync does; unpaused, each frame
+        // asked for moves the clock itself, and an endless animation (a button's arrow, a card's Lottie) never
+        // lets the looper idle. Robolectric hands each vsync to the choreographer made first: the main thread's
+        // is made here, before another thread's (ExoPlayer's frame release) takes them all and no frame comes
+        ShadowChoreographer.setPaused(true)
+        Choreographer.getInstance()
+    }
 
     private val controllers = mutableListOf<ActivityController<out Activity>>()
 
@@ -130,19 +141,19 @@ class AppDriver {
         settle()
     }
 
-    /** Runs the main looper until the screen stays the same (or [maxMillis] pass). */
+    /** Runs the main looper until the screen stays the same for 1.5 s of the looper's clock (or [maxMillis] pass). */
     fun settle(maxMillis: Long = 60_000) {
         val end = System.currentTimeMillis() + maxMillis
         var last = ""
-        var same = 0
-        while (System.currentTimeMillis() < end && same < 15) {
+        var since = SystemClock.uptimeMillis()
+        while (System.currentTimeMillis() < end && SystemClock.uptimeMillis() - since < 1_500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(30)
             val changed = followActivities()
             val now = texts().joinToString("\n")
             // the cold start's requests run on other threads: the screen waits for their result
             val working = AppLauncher.coldStartResult.value is Result.Loading
-            if (!changed && !working && now == last) same++ else same = 0
+            if (changed || working || now != last) since = SystemClock.uptimeMillis()
             last = now
         }
     }

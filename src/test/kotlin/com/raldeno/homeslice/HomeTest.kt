@@ -27,7 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * The Home tab as the app starts it, against the shop-API stand-in. One job a class: each class runs in a JVM
@@ -42,12 +41,6 @@ import org.robolectric.shadows.ShadowChoreographer
     ],
 )
 abstract class HomeTest : AppTest() {
-
-    init {
-        // the feed's frames come when the looper's clock reaches them, as a display's vsync does; unpaused, each
-        // frame asked for moves the clock itself, and an endless animation (a button's arrow) never lets it idle
-        ShadowChoreographer.setPaused(true)
-    }
 
     protected val main get() = driver.top as MainActivity
 

@@ -246,8 +246,6 @@ class DiscoveryHomeFragment :
                         }
 
                         is Result.Success -> {
-                            // The hidden mask's spinner ends with its content.
-                            composeMask.setContent {}
                             tabLayout.addTabControl(
                                 it.value.map { it.title },
                                 0,

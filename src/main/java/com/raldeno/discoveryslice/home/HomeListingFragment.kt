@@ -42,8 +42,6 @@ class HomeListingFragment : BaseContentListFragment() {
             when (state) {
                 is LoadState.NotLoading -> {
                     composeMask.isGone = true
-                    // A hidden mask ends its content too, so the skeleton's shimmer stops with it.
-                    composeMask.setContent {}
                     analytic_onRecyclerViewImpressed(rvDiscoveryHome)
                     rvDiscoveryHome.addOnScrollListener {
                         analytic_onRecyclerViewImpressed(rvDiscoveryHome)
@@ -82,7 +80,6 @@ class HomeListingFragment : BaseContentListFragment() {
                     // existing items, the list stays visible.
                     if (feedsAdapter.itemCount > 0) {
                         composeMask.isGone = true
-                        composeMask.setContent {}
                     } else {
                         composeMask.isVisible = true
                         composeMask.setContent {

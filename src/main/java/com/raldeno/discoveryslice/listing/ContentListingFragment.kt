@@ -58,7 +58,6 @@ class ContentListingFragment : BaseContentListFragment() {
             if (state.refresh is LoadState.Loading) {
                 if (binding.refreshControl.isRefreshing) {
                     binding.composeMask.isVisible = false
-                    binding.composeMask.setContent {}
                 } else {
                     binding.composeMask.isVisible = true
                     binding.composeMask.setContent {
@@ -85,8 +84,6 @@ class ContentListingFragment : BaseContentListFragment() {
                     }
                 } else if (state.refresh is LoadState.NotLoading) {
                     binding.composeMask.isVisible = false
-                    // A hidden mask ends its content too, so the skeleton's shimmer stops with it.
-                    binding.composeMask.setContent {}
                     binding.refreshControl.refreshCompleted()
                     // Visible rows are tracked once here, since they may be seen without any
                     // scrolling.

@@ -114,9 +114,6 @@ class LikedListingFragment : BaseContentListFragment() {
                         if (binding.refreshControl.isRefreshing) {
                             binding.composeMask.apply {
                                 visibility = View.GONE
-                                // A hidden mask ends its content too, so the skeleton's shimmer
-                                // stops with it.
-                                setContent {}
                             }
 
                         } else {

@@ -254,8 +254,9 @@ class ProductListingFragment : BaseFragment<FragmentPlpBinding>(), ProductListin
     fun setContentState(result: Result.Success<ProductListingUIModel>) {
         val items = result.value.items
         binding.composeView.isVisible = items.isEmpty()
-        // The empty-listing text, or nothing: the loading skeleton and its shimmer end here.
-        binding.composeView.setContent { if (items.isEmpty()) ProductListingFragmentContent.Content() }
+        if (items.isEmpty()) {
+            binding.composeView.setContent { ProductListingFragmentContent.Content() }
+        }
         (binding.rvPlpContent.adapter as ProductListingAdapter).submitList(items) {
             if (result.value.isReset) binding.rvPlpContent.scrollToPosition(0)
             trackImpressions(binding.rvPlpContent, result.value.isReset)
