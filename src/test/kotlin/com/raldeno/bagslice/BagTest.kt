@@ -74,6 +74,8 @@ abstract class BagTest : AppTest() {
 
     protected fun openBag(named: Boolean = false, vararg sizes: String) {
         driver.launchAsReturningUser()
+        // the upgrade prompt over the Home tab is closed first, as a user does (it would take the first back)
+        driver.tapIfShown("Later")
         if (named) runBlocking {
             authRepo.requestUserTokenByPassword("ada@example.com", "secret")
             accountRepo.user = accountRepo.fetchUser()
@@ -175,8 +177,9 @@ class BagRecommendationsTest : BagTest() {
         idleUntil { driver.texts().contains("Shipping fee and taxes") }
         val sheet = bag.parentFragmentManager.fragments.filterIsInstance<ShippingFeeFragment>().single()
         assertTrue(sheet.requireArguments().getString("content").orEmpty().contains("Shipping fee"))
-        sheet.dismiss()
-        driver.settle()
+        // back closes the sheet, not the bag under it
+        driver.back()
+        idleUntil { !sheet.isAdded }
 
         // the bag's recommendations; a feedback on one drops it, here and in the stand-in's next ones
         idleUntil { bag.vm.getDisplayedItems().orEmpty().any { it is BagRecommendationWidget } }

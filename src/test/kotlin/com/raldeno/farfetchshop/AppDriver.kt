@@ -1,6 +1,7 @@
 package com.raldeno.farfetchshop
 
 import android.app.Activity
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -13,6 +14,7 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.Choreographer
 import android.view.Gravity
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -226,14 +228,19 @@ class AppDriver {
 
     // region screen
 
-    /** The windows on screen, lowest first: the top activity's and those above it (dialogs). */
+    /**
+     * The windows on screen, lowest first: the top activity's, then the others of that activity or of no activity
+     * (dialogs and sheets, also those shown before the activity's own window, as a page the launch link opens as a dialog).
+     */
     private fun windows(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val instance = global.getMethod("getInstance").invoke(null)
         @Suppress("UNCHECKED_CAST")
         val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
-        val from = views.indexOf(top?.window?.decorView).coerceAtLeast(0)
-        return views.drop(from).filter { it.isShown && it.width > 0 && it.height > 0 }
+        val base = top?.window?.decorView
+        val owner = { view: View -> generateSequence(view.context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is Activity } }
+        return (listOfNotNull(base) + views.filter { it !== base && owner(it).let { activity -> activity == null || activity === top } })
+            .filter { it.isShown && it.width > 0 && it.height > 0 }
     }
 
     /** The texts on screen, top to bottom of each window, lowest window first. */
@@ -407,8 +414,11 @@ class AppDriver {
         }
     }
 
+    /** The phone's back: the topmost window that takes keys (not a tooltip) gets it, so a sheet or dialog closes; else the page's back. */
     fun back() {
-        (top as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        val window = windows().lastOrNull { ((it.layoutParams as? WindowManager.LayoutParams)?.flags ?: 0) and WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE == 0 }
+        if (window == null || window === top?.window?.decorView) return (top as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { window.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
     }
 
     /** Taps [text] if it is on screen (e.g. a popup that shows only when the server has something new). */

@@ -105,6 +105,7 @@ class SmsSignInTest : LoginPagesTest() {
             driver.tap("Get code")
             agree()
             driver.settleUntil { "Enter the code" in driver.texts() }
+            driver.tapIfShown("Permission disagree")
         }
         askForCode()
         assertTrue(driver.texts().toString(), "Enter the 6-digit code sent to +86 13912345678" in driver.texts())
@@ -113,6 +114,8 @@ class SmsSignInTest : LoginPagesTest() {
         driver.type("", "111111")
         driver.settleUntil { "The code is wrong or has expired" in driver.texts() }
         assertFalse(signedIn())
+        // the upgrade prompt over the page would take the back first
+        driver.tapIfShown("Later")
         driver.back()
         driver.settleUntil { Navigator.getTopFragment() is NewLoginFragment }
         askForCode()
@@ -160,7 +163,8 @@ class EmailRegisterTest : LoginPagesTest() {
         driver.settleUntil { "This email is already registered: sign in" in driver.texts() }
         assertFalse(signedIn())
 
-        // leaving the sign-in page, a new email registers
+        // leaving the sign-in page (the upgrade prompt over it would take the back first), a new email registers
+        driver.tapIfShown("Later")
         driver.back()
         driver.settleUntil { Navigator.getTopFragment() !is NewLoginFragment }
         open("app://internal/email-register")
