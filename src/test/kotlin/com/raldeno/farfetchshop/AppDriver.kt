@@ -125,10 +125,10 @@ class AppDriver {
         AppLauncher.coldStart()
     }
 
-    /** Starts the app for a [returningUser] and agrees to a newer legal notice if the server has one. */
-    fun launchAsReturningUser() {
+    /** Starts the app for a [returningUser] (with [link] as [launch] takes it) and agrees to a newer legal notice if the server has one. */
+    fun launchAsReturningUser(link: String? = null) {
         returningUser()
-        launch()
+        launch(link)
         tapIfShown("Agree")
     }
 

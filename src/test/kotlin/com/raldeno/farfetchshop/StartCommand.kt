@@ -1,5 +1,6 @@
 package com.raldeno.farfetchshop
 
+import android.widget.TextView
 import com.raldeno.shopapi.ShopApiServer
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +26,9 @@ import java.io.File
  *   without it one is started in this process);
  * - `run.out`: the folder of the screenshots (default `target/run`);
  * - `run.language`: the app's language code before the start, e.g. `zh_Hans` (optional);
- * - `run.user`: a user of the stand-in signed in before the start, e.g. `ada@example.com` (optional).
+ * - `run.user`: a user of the stand-in signed in before the start, e.g. `ada@example.com` (optional);
+ * - `run.returning`: `true` starts as a returning user's second start (policy agreed, onboarding done, the SDKs and the
+ *   cold start run by the application, a newer legal notice agreed to), not as a fresh install (optional).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,14 +50,17 @@ class StartCommand {
             driver.screenshot(file)
             println("== $step -> ${driver.top?.javaClass?.simpleName} ($file)")
             driver.texts().forEach { println("   $it") }
-            // a toast, which the screenshot does not draw, once
-            ShadowToast.getLatestToast()?.takeIf { it !== toast }?.let { toast = it; println("   (toast) ${ShadowToast.getTextOfLatestToast()}") }
+            // a toast, which the screenshot does not draw, once (appkit's Toast draws its text in a view of its own)
+            ShadowToast.getLatestToast()?.takeIf { it !== toast }?.let {
+                toast = it
+                println("   (toast) ${ShadowToast.getTextOfLatestToast() ?: (it.view as? TextView)?.text}")
+            }
         }
         try {
             driver.pointAppAt(external ?: "http://127.0.0.1:${server!!.port}")
             property("run.language")?.let(driver::useLanguage)
             property("run.user")?.let(driver::signIn)
-            driver.launch(property("run.link"))
+            if (property("run.returning").toBoolean()) driver.launchAsReturningUser(property("run.link")) else driver.launch(property("run.link"))
             report("start")
             property("run.steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }.forEach {
                 driver.perform(it)
