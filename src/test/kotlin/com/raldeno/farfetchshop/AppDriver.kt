@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -243,22 +244,24 @@ class AppDriver {
             .filter { it.isShown && it.width > 0 && it.height > 0 }
     }
 
-    /** The texts on screen, top to bottom of each window, lowest window first. */
-    fun texts(): List<String> = windows().flatMap { texts(it) }
+    /** The texts on screen, top to bottom of each window, lowest window first; [inSight]: only those not scrolled out of sight. */
+    fun texts(inSight: Boolean = false): List<String> = windows().flatMap { texts(it, inSight) }
 
-    private fun texts(view: View): List<String> = when {
+    private fun texts(view: View, inSight: Boolean): List<String> = when {
         !view.isShown -> emptyList()
-        view is ViewRootForTest -> composeTexts(view.semanticsOwner.unmergedRootSemanticsNode)
+        inSight && view is TextView && !view.getGlobalVisibleRect(Rect()) -> emptyList()
+        view is ViewRootForTest -> composeTexts(view.semanticsOwner.unmergedRootSemanticsNode, inSight)
         view is EditText -> listOf("[${view.text.ifEmpty { view.hint ?: "" }}]")
         view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it), inSight) }
         else -> emptyList()
     }
 
-    private fun composeTexts(node: SemanticsNode): List<String> =
-        listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.let { "[$it]" }) +
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map(AnnotatedString::text).filter { it.isNotBlank() } +
-            node.children.flatMap { composeTexts(it) }
+    private fun composeTexts(node: SemanticsNode, inSight: Boolean = false): List<String> =
+        (listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.let { "[$it]" }) +
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map(AnnotatedString::text).filter { it.isNotBlank() })
+            .takeUnless { inSight && node.boundsInWindow.isEmpty }.orEmpty() +
+            node.children.flatMap { composeTexts(it, inSight) }
 
     /** Draws the screen (dialogs over their activity) into a PNG file. */
     fun screenshot(file: File) {
@@ -339,23 +342,32 @@ class AppDriver {
         }
     }
 
-    /** Scrolls the lists of the topmost window that has one down, half a list at a time, until [text] shows. */
+    /** Scrolls the lists (views' or Compose's) of the topmost window that has one down, half a list at a time, until [text] is in sight. */
     fun scrollTo(text: String) {
         repeat(40) {
-            if (text in texts()) return
+            if (text in texts(inSight = true)) return
             val lists = windows().reversed().map { scrollables(it) }.firstOrNull { it.isNotEmpty() }.orEmpty()
             if (lists.isEmpty()) error("Nothing to scroll to \"$text\"; on screen: ${texts()}")
-            lists.forEach { it.scrollBy(0, it.height / 2) }
+            lists.forEach { it() }
             settle()
         }
         error("No \"$text\" after scrolling; on screen: ${texts()}")
     }
 
-    private fun scrollables(view: View): List<View> = when {
+    /** The lists in [view] that can scroll down, each as its scroll by half its height. */
+    private fun scrollables(view: View): List<() -> Unit> = when {
         !view.isShown -> emptyList()
-        view.canScrollVertically(1) -> listOf(view)
+        view is ViewRootForTest -> composeScrollables(view.semanticsOwner.unmergedRootSemanticsNode)
+        view.canScrollVertically(1) -> listOf { view.scrollBy(0, view.height / 2) }
         view is ViewGroup -> (0 until view.childCount).flatMap { scrollables(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    private fun composeScrollables(node: SemanticsNode): List<() -> Unit> {
+        val range = node.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange)
+        val scroll = node.config.getOrNull(SemanticsActions.ScrollBy)?.action
+        if (range != null && scroll != null && range.value() < range.maxValue()) return listOf { scroll(0f, node.size.height / 2f) }
+        return node.children.flatMap { composeScrollables(it) }
     }
 
     /**
@@ -453,7 +465,8 @@ class AppDriver {
         val labels = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text.trim() } +
             node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
         if (here != null && text in labels) {
-            here.config[SemanticsActions.OnClick].action?.invoke()
+            // a disabled control takes the touch and does nothing, as on a phone
+            if (SemanticsProperties.Disabled !in here.config) here.config[SemanticsActions.OnClick].action?.invoke()
             return true
         }
         return node.children.any { tapCompose(it, text, here) }
