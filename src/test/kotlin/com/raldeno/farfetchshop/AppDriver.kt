@@ -29,6 +29,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.core.content.FileProvider
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.eventbus.EventBus
 import com.raldeno.appkit.navigator.Navigator
@@ -385,25 +386,33 @@ class AppDriver {
         EventBus.post(CheckoutEvent::class) { it.requestCheckout(CheckoutEvent.Source.BAG, accountRepo.user?.bagId, items, callback) }
     }
 
-    /** Answers the permission question the top activity asked last as the system's "Allow" does. */
+    /**
+     * Answers the permission question the app asked last as the system's "Allow" does: through the question's result,
+     * which also lets the activity ask its next question.
+     */
     fun allow() {
         val activity = top ?: error("No activity")
-        val request = shadowOf(activity).lastRequestedPermission ?: error("No permission was asked")
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
-        activity.onRequestPermissionsResult(
-            request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED },
-        )
+        val question = unanswered.lastOrNull { it.action == PackageManager.ACTION_REQUEST_PERMISSIONS } ?: error("No permission was asked")
+        unanswered.remove(question)
+        val permissions = question.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES).orEmpty()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*permissions)
+        val answer = Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(permissions.size) { PackageManager.PERMISSION_GRANTED })
+        shadowOf(activity).receiveResult(question, Activity.RESULT_OK, answer)
     }
 
-    /** Answers the picker the app opened with a photo that is all [colour] (a colour name or #rrggbb). */
+    /**
+     * Answers the picker the app opened with a photo that is all [colour] (a colour name or #rrggbb), handed over as the
+     * system picker does: a content:// link with read access (here the app's file provider's, over the cache folder it shares).
+     */
     fun pick(colour: String) {
         val activity = top ?: error("No activity")
         val request = unanswered.removeLastOrNull() ?: error("No picker is open")
-        val file = File(activity.cacheDir, "picked-${colour.trim('#')}.png")
+        val file = File(activity.cacheDir, "raldeno/picked-${colour.trim('#')}.png").apply { parentFile?.mkdirs() }
         val photo = Bitmap.createBitmap(96, 128, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.parseColor(colour)) }
         FileOutputStream(file).use { photo.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        val link = FileProvider.getUriForFile(activity, "${activity.packageName}.fileProvider", file)
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(link).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
     }
 
     /** Adds one of [productId]'s size [size] to the signed-in user's bag (POST v1/bags/{id}/items); returns it as a checkout item. */
