@@ -1,17 +1,21 @@
 package com.raldeno.farfetchshop
 
 import android.app.Activity
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.view.Choreographer
 import android.view.Gravity
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -25,6 +29,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.core.content.FileProvider
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.eventbus.EventBus
 import com.raldeno.appkit.navigator.Navigator
@@ -58,6 +63,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -69,6 +75,15 @@ import kotlinx.coroutines.runBlocking
  * and draws what is on screen, and plays a user's touches.
  */
 class AppDriver {
+
+    init {
+        // frames come when the looper's clock reaches them, as a display's vsync does; unpaused, each frame
+        // asked for moves the clock itself, and an endless animation (a button's arrow, a card's Lottie) never
+        // lets the looper idle. Robolectric hands each vsync to the choreographer made first: the main thread's
+        // is made here, before another thread's (ExoPlayer's frame release) takes them all and no frame comes
+        ShadowChoreographer.setPaused(true)
+        Choreographer.getInstance()
+    }
 
     private val controllers = mutableListOf<ActivityController<out Activity>>()
 
@@ -114,10 +129,10 @@ class AppDriver {
         AppLauncher.coldStart()
     }
 
-    /** Starts the app for a [returningUser] and agrees to a newer legal notice if the server has one. */
-    fun launchAsReturningUser() {
+    /** Starts the app for a [returningUser] (with [link] as [launch] takes it) and agrees to a newer legal notice if the server has one. */
+    fun launchAsReturningUser(link: String? = null) {
         returningUser()
-        launch()
+        launch(link)
         tapIfShown("Agree")
     }
 
@@ -132,19 +147,19 @@ class AppDriver {
         settle()
     }
 
-    /** Runs the main looper until the screen stays the same (or [maxMillis] pass). */
+    /** Runs the main looper until the screen stays the same for 1.5 s of the looper's clock (or [maxMillis] pass). */
     fun settle(maxMillis: Long = 60_000) {
         val end = System.currentTimeMillis() + maxMillis
         var last = ""
-        var same = 0
-        while (System.currentTimeMillis() < end && same < 15) {
+        var since = SystemClock.uptimeMillis()
+        while (System.currentTimeMillis() < end && SystemClock.uptimeMillis() - since < 1_500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(30)
             val changed = followActivities()
             val now = texts().joinToString("\n")
             // the cold start's requests run on other threads: the screen waits for their result
             val working = AppLauncher.coldStartResult.value is Result.Loading
-            if (!changed && !working && now == last) same++ else same = 0
+            if (changed || working || now != last) since = SystemClock.uptimeMillis()
             last = now
         }
     }
@@ -217,32 +232,39 @@ class AppDriver {
 
     // region screen
 
-    /** The windows on screen, lowest first: the top activity's and those above it (dialogs). */
+    /**
+     * The windows on screen, lowest first: the top activity's, then the others of that activity or of no activity
+     * (dialogs and sheets, also those shown before the activity's own window, as a page the launch link opens as a dialog).
+     */
     private fun windows(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val instance = global.getMethod("getInstance").invoke(null)
         @Suppress("UNCHECKED_CAST")
         val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
-        val from = views.indexOf(top?.window?.decorView).coerceAtLeast(0)
-        return views.drop(from).filter { it.isShown && it.width > 0 && it.height > 0 }
+        val base = top?.window?.decorView
+        val owner = { view: View -> generateSequence(view.context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is Activity } }
+        return (listOfNotNull(base) + views.filter { it !== base && owner(it).let { activity -> activity == null || activity === top } })
+            .filter { it.isShown && it.width > 0 && it.height > 0 }
     }
 
-    /** The texts on screen, top to bottom of each window, lowest window first. */
-    fun texts(): List<String> = windows().flatMap { texts(it) }
+    /** The texts on screen, top to bottom of each window, lowest window first; [inSight]: only those not scrolled out of sight. */
+    fun texts(inSight: Boolean = false): List<String> = windows().flatMap { texts(it, inSight) }
 
-    private fun texts(view: View): List<String> = when {
+    private fun texts(view: View, inSight: Boolean): List<String> = when {
         !view.isShown -> emptyList()
-        view is ViewRootForTest -> composeTexts(view.semanticsOwner.unmergedRootSemanticsNode)
+        inSight && view is TextView && !view.getGlobalVisibleRect(Rect()) -> emptyList()
+        view is ViewRootForTest -> composeTexts(view.semanticsOwner.unmergedRootSemanticsNode, inSight)
         view is EditText -> listOf("[${view.text.ifEmpty { view.hint ?: "" }}]")
         view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it), inSight) }
         else -> emptyList()
     }
 
-    private fun composeTexts(node: SemanticsNode): List<String> =
-        listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.let { "[$it]" }) +
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map(AnnotatedString::text).filter { it.isNotBlank() } +
-            node.children.flatMap { composeTexts(it) }
+    private fun composeTexts(node: SemanticsNode, inSight: Boolean = false): List<String> =
+        (listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.let { "[$it]" }) +
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map(AnnotatedString::text).filter { it.isNotBlank() })
+            .takeUnless { inSight && node.boundsInWindow.isEmpty }.orEmpty() +
+            node.children.flatMap { composeTexts(it, inSight) }
 
     /** Draws the screen (dialogs over their activity) into a PNG file. */
     fun screenshot(file: File) {
@@ -323,23 +345,32 @@ class AppDriver {
         }
     }
 
-    /** Scrolls the lists of the topmost window that has one down, half a list at a time, until [text] shows. */
+    /** Scrolls the lists (views' or Compose's) of the topmost window that has one down, half a list at a time, until [text] is in sight. */
     fun scrollTo(text: String) {
         repeat(40) {
-            if (text in texts()) return
+            if (text in texts(inSight = true)) return
             val lists = windows().reversed().map { scrollables(it) }.firstOrNull { it.isNotEmpty() }.orEmpty()
             if (lists.isEmpty()) error("Nothing to scroll to \"$text\"; on screen: ${texts()}")
-            lists.forEach { it.scrollBy(0, it.height / 2) }
+            lists.forEach { it() }
             settle()
         }
         error("No \"$text\" after scrolling; on screen: ${texts()}")
     }
 
-    private fun scrollables(view: View): List<View> = when {
+    /** The lists in [view] that can scroll down, each as its scroll by half its height. */
+    private fun scrollables(view: View): List<() -> Unit> = when {
         !view.isShown -> emptyList()
-        view.canScrollVertically(1) -> listOf(view)
+        view is ViewRootForTest -> composeScrollables(view.semanticsOwner.unmergedRootSemanticsNode)
+        view.canScrollVertically(1) -> listOf { view.scrollBy(0, view.height / 2) }
         view is ViewGroup -> (0 until view.childCount).flatMap { scrollables(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    private fun composeScrollables(node: SemanticsNode): List<() -> Unit> {
+        val range = node.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange)
+        val scroll = node.config.getOrNull(SemanticsActions.ScrollBy)?.action
+        if (range != null && scroll != null && range.value() < range.maxValue()) return listOf { scroll(0f, node.size.height / 2f) }
+        return node.children.flatMap { composeScrollables(it) }
     }
 
     /**
@@ -357,25 +388,33 @@ class AppDriver {
         EventBus.post(CheckoutEvent::class) { it.requestCheckout(CheckoutEvent.Source.BAG, accountRepo.user?.bagId, items, callback) }
     }
 
-    /** Answers the permission question the top activity asked last as the system's "Allow" does. */
+    /**
+     * Answers the permission question the app asked last as the system's "Allow" does: through the question's result,
+     * which also lets the activity ask its next question.
+     */
     fun allow() {
         val activity = top ?: error("No activity")
-        val request = shadowOf(activity).lastRequestedPermission ?: error("No permission was asked")
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
-        activity.onRequestPermissionsResult(
-            request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED },
-        )
+        val question = unanswered.lastOrNull { it.action == PackageManager.ACTION_REQUEST_PERMISSIONS } ?: error("No permission was asked")
+        unanswered.remove(question)
+        val permissions = question.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES).orEmpty()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*permissions)
+        val answer = Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(permissions.size) { PackageManager.PERMISSION_GRANTED })
+        shadowOf(activity).receiveResult(question, Activity.RESULT_OK, answer)
     }
 
-    /** Answers the picker the app opened with a photo that is all [colour] (a colour name or #rrggbb). */
+    /**
+     * Answers the picker the app opened with a photo that is all [colour] (a colour name or #rrggbb), handed over as the
+     * system picker does: a content:// link with read access (here the app's file provider's, over the cache folder it shares).
+     */
     fun pick(colour: String) {
         val activity = top ?: error("No activity")
         val request = unanswered.removeLastOrNull() ?: error("No picker is open")
-        val file = File(activity.cacheDir, "picked-${colour.trim('#')}.png")
+        val file = File(activity.cacheDir, "raldeno/picked-${colour.trim('#')}.png").apply { parentFile?.mkdirs() }
         val photo = Bitmap.createBitmap(96, 128, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.parseColor(colour)) }
         FileOutputStream(file).use { photo.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        val link = FileProvider.getUriForFile(activity, "${activity.packageName}.fileProvider", file)
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(link).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
     }
 
     /** Adds one of [productId]'s size [size] to the signed-in user's bag (POST v1/bags/{id}/items); returns it as a checkout item. */
@@ -398,8 +437,11 @@ class AppDriver {
         }
     }
 
+    /** The phone's back: the topmost window that takes keys (not a tooltip) gets it, so a sheet or dialog closes; else the page's back. */
     fun back() {
-        (top as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        val window = windows().lastOrNull { ((it.layoutParams as? WindowManager.LayoutParams)?.flags ?: 0) and WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE == 0 }
+        if (window == null || window === top?.window?.decorView) return (top as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { window.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
     }
 
     /** Taps [text] if it is on screen (e.g. a popup that shows only when the server has something new). */
@@ -434,7 +476,8 @@ class AppDriver {
         val labels = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text.trim() } +
             node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
         if (here != null && text in labels) {
-            here.config[SemanticsActions.OnClick].action?.invoke()
+            // a disabled control takes the touch and does nothing, as on a phone
+            if (SemanticsProperties.Disabled !in here.config) here.config[SemanticsActions.OnClick].action?.invoke()
             return true
         }
         return node.children.any { tapCompose(it, text, here) }
