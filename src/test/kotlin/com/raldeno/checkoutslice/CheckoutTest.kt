@@ -56,6 +56,7 @@ abstract class CheckoutTest : AppTest() {
     /** Signs [user] in, puts [sizes] in the bag and starts checkout with them, as the bag's Checkout button does. */
     protected fun checkout(user: String, vararg sizes: String) {
         driver.launchAsReturningUser()
+        driver.tapIfShown("Later")
         driver.perform("signin:$user")
         driver.perform("checkout:" + sizes.joinToString(","))
         idleUntil { top is CheckoutFragment }

@@ -41,6 +41,7 @@ class SearchTest : ListingTest() {
     @Test
     fun searchSuggestsFromTheCatalogueAndOpensTheListing() {
         driver.launchAsReturningUser()
+        driver.tapIfShown("Later")
         driver.launch("raldeno://internal/search")
         // the department's hot terms
         until { "Coats" in texts() }

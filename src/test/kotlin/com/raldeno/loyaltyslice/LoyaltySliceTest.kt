@@ -40,6 +40,8 @@ abstract class LoyaltySliceTest : AppTest() {
         user?.let(driver::signIn)
         driver.launchAsReturningUser()
         driver.tapIfShown("Start shopping")
+        // a member's upgrade prompt follows the Access onboarding
+        driver.tapIfShown("Later")
     }
 
     /** Opens [link] and waits for its page [T] on top (deep links pass through the start activity). */

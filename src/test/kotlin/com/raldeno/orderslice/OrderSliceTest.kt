@@ -37,6 +37,8 @@ abstract class OrderSliceTest : AppTest() {
         driver.signIn(user)
         driver.launchAsReturningUser()
         driver.tapIfShown("Start shopping")
+        // a member's upgrade prompt follows the Access onboarding
+        driver.tapIfShown("Later")
     }
 
     protected fun open(link: String) {

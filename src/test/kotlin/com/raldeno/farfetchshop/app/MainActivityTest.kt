@@ -50,6 +50,7 @@ class DoubleBackToExitTest : AppTest() {
     @Test
     fun aSecondBackOnATabRootWithinTwoSecondsLeavesTheApp() {
         driver.launchAsReturningUser()
+        driver.tapIfShown("Later")
         val main = driver.top as MainActivity
 
         // the first back keeps the app and says how to leave it
