@@ -70,10 +70,10 @@ class RetryErrorFragment : BaseFragment<FragmentRetryErrorBinding>() {
             dismiss()
         }
         // Adding a fragment that is already added throws, so the add is skipped while isAdded is
-        // still true.
+        // still true. The add runs at once, so a second show() in the same turn finds it added.
         if (!isAdded) {
             transaction.add(containerViewId, this, TAG)
-            transaction.commit()
+            transaction.commitNow()
         }
     }
 
@@ -112,7 +112,7 @@ class RetryErrorFragment : BaseFragment<FragmentRetryErrorBinding>() {
         }
         if (!isAdded) {
             transaction.add(containerViewId, this, TAG)
-            transaction.commit()
+            transaction.commitNow()
         }
     }
 
