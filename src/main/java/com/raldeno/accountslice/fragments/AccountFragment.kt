@@ -97,6 +97,8 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>(),
      */
     override fun isStatusBarOverridden(): Boolean = true
 
+    override fun isBottomNavVisible(): Boolean = true
+
     override fun showMenu(anchor: View) {
         val layout = binding.root
         // The bubble is posted so it is shown after the current layout pass, once the anchor has
