@@ -33,6 +33,10 @@ import com.raldeno.appservice.common.accountRepo
 import com.raldeno.farfetchshop.AppTest
 import com.raldeno.farfetchshop.app.TestPandaApplication
 import com.raldeno.orderslice.fragments.OrderDetailFragment
+import com.raldeno.pandakit.inappmessage.InAppMessageConsumer
+import com.raldeno.pandakit.utils.loggedInUserId
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import androidx.lifecycle.LiveData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -232,6 +236,23 @@ class AffiliateCouponTest : AccountSliceTest() {
         driver.settle()
         assertTrue(top is CouponShareRuleFragment)
         assertTrue(driver.texts().toString(), driver.texts().any { it.startsWith("Each coupon can be shared") })
+    }
+}
+
+class MessageCenterTest : AccountSliceTest() {
+    @Test
+    fun aPushedMessageIsListedInTheMessageCentreAndReadThere() {
+        // custom messages are taken in Simplified Chinese
+        driver.useLanguage("zh_Hans")
+        start("ada@example.com")
+        driver.perform("""push:{"uuid":"spring-1","group":"promotion","storage":true,"title":"Spring edit",""" +
+            """"content":"New pieces","link":["app://internal/search?q=new"]}""")
+        open("app://internal/message-center")
+        shows("Spring edit", "New pieces")
+        fun read() = runBlocking { InAppMessageConsumer.inAppMsgDao!!.getInboxMsgCount(loggedInUserId, isRead = true).first() }
+        assertEquals(0, read())
+        driver.tap("Spring edit")
+        driver.settleUntil { read() == 1 }
     }
 }
 

@@ -30,6 +30,9 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.core.content.FileProvider
+import cn.jpush.android.api.CustomMessage
+import cn.jpush.android.api.JPushInterface
+import cn.jpush.android.service.JPushMessageReceiver
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.eventbus.EventBus
 import com.raldeno.appkit.navigator.Navigator
@@ -322,6 +325,7 @@ class AppDriver {
             "bag" -> addToBag(argument.substringBefore('/'), argument.substringAfter('/'))
             "touch" -> touch(argument.substringBefore(',').toFloat(), argument.substringAfter(',').toFloat())
             "open" -> open(argument)
+            "push" -> push(argument)
             else -> error("Unknown step: $step")
         }
         settle()
@@ -334,6 +338,18 @@ class AppDriver {
         check(id != 0) { "No destination $idName" }
         // the navigator of the page on top, as the page's own icon navigates
         (Navigator.getTopFragment() ?: error("No page on top")).navigator.navigate(id)
+    }
+
+    /**
+     * Hands a custom message with [extra] (the message's JSON) to the JPush receiver that the manifest declares, as JPush
+     * does with a custom message that reaches the phone.
+     */
+    fun push(extra: String) {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(JPushInterface.ACTION_RECEIVER_MESSAGE).setPackage(app.packageName)
+        val name = app.packageManager.queryBroadcastReceivers(intent, 0).single().activityInfo.name
+        val receiver = Class.forName(name).getDeclaredConstructor().newInstance() as JPushMessageReceiver
+        receiver.onMessage(app, CustomMessage().apply { messageId = "push-${SystemClock.uptimeMillis()}"; this.extra = extra })
     }
 
     /** Runs the main looper for [millis] of real time, as the app's timers and other threads count it. */

@@ -21,7 +21,8 @@ import java.io.File
  *   `signin:<user name>`, `checkout:<product id>/<size id>[,...]`, `allow` (answers the system's permission
  *   question), `pick:<colour>` (answers the system picker with a photo of that colour), `touch:<x>,<y>` (a screenshot
  *   pixel), `bag:<product id>/<size id>` (adds that size to the bag), `open:<destination id>` for a page only an
- *   icon leads to, e.g. `open:settingFragment` (optional);
+ *   icon leads to, e.g. `open:settingFragment`, `push:<message JSON>` (a custom message from JPush with that JSON,
+ *   without `;`, as its extras, handed to the app's receiver as on a phone) (optional);
  * - `run.api`: the root of a stand-in already running, e.g. `http://127.0.0.1:8099` (optional;
  *   without it one is started in this process);
  * - `run.out`: the folder of the screenshots (default `target/run`);
