@@ -231,7 +231,7 @@ class AffiliateCouponTest : AccountSliceTest() {
     fun affiliateCouponsShowTheirOffersAndTheSharingRules() {
         start("ada@example.com")
         open("app://internal/me-affiliate-coupon")
-        shows("Share a coupon", "ADA-SPRING", "¥100", "ADA-SHOES", "10%off")
+        shows("Share a coupon", "ADA-SPRING", "¥100", "ADA-SHOES", "10% off")
         driver.tap("Sharing rules")
         driver.settle()
         assertTrue(top is CouponShareRuleFragment)
