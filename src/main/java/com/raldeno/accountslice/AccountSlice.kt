@@ -130,7 +130,11 @@ object AccountSlice : ModuleSlice, AddressPreloadEvent, PidPreloadEvent {
                 val parameter = result.getQueryParameter("params")
                     ?.let { moshi.adapter(PidListParameter::class.java).fromJson(it) } ?: PidListParameter()
                 val preload = { onPidPreload(parameter.sourceType, parameter.selectedPid, parameter.checkoutOrderId) {} }
-                if (accountRepo.user?.username.isNullOrBlank()) Navigator.current.login(onUserLogin = preload) else preload()
+                if (accountRepo.user?.username.isNullOrBlank()) {
+                    Navigator.current.login(onUserLogin = preload)
+                } else {
+                    preload()
+                }
                 result = Uri.EMPTY
             }
             getPageName(R.string.page_task_center) -> {

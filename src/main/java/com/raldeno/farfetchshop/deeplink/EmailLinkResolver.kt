@@ -31,7 +31,11 @@ object EmailLinkResolver {
             Request.Builder()
                 .get()
                 // The email environment setting, when set, stands in for the link's scheme and host.
-                .url(KeyValueStore.emailEnvironment?.let { uri.toString().replaceFirst("${uri.scheme}://${uri.encodedAuthority}/", it) } ?: uri.toString())
+                .url(
+                    KeyValueStore.emailEnvironment?.let {
+                        uri.toString().replaceFirst("${uri.scheme}://${uri.encodedAuthority}/", it)
+                    } ?: uri.toString()
+                )
                 .addHeader("Accept", "application/json")
                 .addHeader("User-Agent", "ResponsysPubWebResolver (CPU iPhone OS like Mac OS X)")
                 .build()
