@@ -133,6 +133,18 @@ class BagItemsTest : BagTest() {
 
 }
 
+class BagPriceDetailsTest : BagTest() {
+    @Test
+    fun priceDetailsTakeTheSaleOffTheFullPrice() {
+        // the trench coat: ¥7,800, on sale at ¥6,200
+        openBag(false, "18200102/21")
+        driver.tap("Details")
+        idleUntil { driver.texts().contains("Price details") }
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(listOf("Total (1 items)", "¥7,800.00", "- ¥1,600.00", "¥6,200.00")))
+    }
+
+}
+
 class BagCheckoutTest : BagTest() {
     @Test
     fun checkoutPostsTheSelectedItems() {

@@ -86,7 +86,7 @@ class ShopData(val root: Map<String, Any?>) {
         "discountExclTaxes" to p.fullPrice - p.price, "discountInclTaxes" to p.fullPrice - p.price,
         "discountRate" to p.discountPercent.toDouble(),
         "taxesRate" to 0.0, "taxesValue" to 0.0,
-        "priceWithoutPromotion" to p.price,
+        "priceWithoutPromotion" to p.fullPrice,
     )
 
     /** One image entry per asked size; every size is the product's one placeholder file. */
