@@ -1,6 +1,7 @@
 package com.raldeno.orderslice
 
 import android.net.Uri
+import android.view.View
 import androidx.fragment.app.Fragment
 import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.farfetchshop.AppTest
@@ -113,6 +114,22 @@ class OrderListTest : OrderSliceTest() {
         open("app://internal/order-detail/AD9Z3R")
         driver.settleUntil { shown<OrderDetailFragment>() != null }
         showsAll("Cashmere jumper", "Quantity 2")
+    }
+}
+
+class OrderUpdatesTest : OrderSliceTest() {
+    @Test
+    fun theOrderUpdatesSwitchSubscribes() {
+        start("ada@example.com")
+        open("app://internal/order-detail/AD7Q1P")
+        driver.settleUntil { shown<OrderDetailFragment>() != null }
+        showsAll("Order updates")
+        // the switch beside its label, tapped as a finger does
+        val switch = shown<OrderDetailFragment>()!!.requireView().findViewById<View>(com.raldeno.pandakit.R.id.btn_switch)
+        val at = IntArray(2).also { switch.getLocationInWindow(it) }
+        val before = served("POST", "/v1/marketing/subscriptions", 204) // the start's own subscriptions
+        driver.touch(at[0] + switch.width / 2f, at[1] + switch.height / 2f)
+        driver.settleUntil { served("POST", "/v1/marketing/subscriptions", 204) == before + 1 }
     }
 }
 
