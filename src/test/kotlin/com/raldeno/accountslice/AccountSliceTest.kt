@@ -222,6 +222,16 @@ class ReferralTest : AccountSliceTest() {
     }
 }
 
+class ReferralShareTest : AccountSliceTest() {
+    @Test
+    fun inviteAFriendOpensTheShareSheet() {
+        start("ada@example.com")
+        open("app://internal/referral")
+        driver.tap("Invite a friend")
+        shows("Share to", "WeChat friends", "Copy link")
+    }
+}
+
 class AffiliateCouponTest : AccountSliceTest() {
     @Test
     fun affiliateCouponsShowTheirOffersAndTheSharingRules() {
