@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
@@ -30,6 +31,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.core.content.FileProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.eventbus.EventBus
 import com.raldeno.appkit.navigator.Navigator
@@ -253,18 +255,59 @@ class AppDriver {
     private fun texts(view: View, inSight: Boolean): List<String> = when {
         !view.isShown -> emptyList()
         inSight && view is TextView && !view.getGlobalVisibleRect(Rect()) -> emptyList()
-        view is ViewRootForTest -> composeTexts(view.semanticsOwner.unmergedRootSemanticsNode, inSight)
+        view is ViewRootForTest -> composeTexts(view, inSight)
         view is EditText -> listOf("[${view.text.ifEmpty { view.hint ?: "" }}]")
         view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is RecyclerView && view.itemDecorationCount > 0 -> decoratedTexts(view, inSight)
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it), inSight) }
         else -> emptyList()
     }
 
-    private fun composeTexts(node: SemanticsNode, inSight: Boolean = false): List<String> =
+    /** A list's texts with the texts its item decorations draw (a section's heading), by their height in the list. */
+    private fun decoratedTexts(list: RecyclerView, inSight: Boolean): List<String> {
+        val drawn = mutableListOf<Pair<Float, String>>()
+        val canvas = object : Canvas() {
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) { drawn += y to text }
+            override fun drawText(text: String, start: Int, end: Int, x: Float, y: Float, paint: Paint) { drawn += y to text.substring(start, end) }
+            override fun drawText(text: CharSequence, start: Int, end: Int, x: Float, y: Float, paint: Paint) { drawn += y to text.substring(start, end) }
+            override fun drawText(text: CharArray, index: Int, count: Int, x: Float, y: Float, paint: Paint) { drawn += y to String(text, index, count) }
+        }
+        (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.forEach {
+            it.onDraw(canvas, list, RecyclerView.State())
+            it.onDrawOver(canvas, list, RecyclerView.State())
+        }
+        val items = (0 until list.childCount).map { list.getChildAt(it) }.flatMap { child -> texts(child, inSight).map { child.top.toFloat() to it } }
+        return (drawn.filter { it.second.isNotBlank() && (!inSight || it.first in 0f..list.height.toFloat()) } + items)
+            .sortedBy { it.first }.map { it.second }
+    }
+
+    /**
+     * A Compose screen's texts in its nodes' order, with the texts of the Android views inside it (AndroidView) each
+     * put before the first node's text that lies lower in the window.
+     */
+    private fun composeTexts(root: ViewRootForTest, inSight: Boolean): List<String> {
+        val views = ArrayDeque(placedTexts(root.view, inSight).sortedBy { it.first })
+        return composeLines(root.semanticsOwner.unmergedRootSemanticsNode, inSight).flatMap { (y, text) ->
+            generateSequence { views.firstOrNull()?.takeIf { it.first < y }?.let { views.removeFirst().second } }.toList() + text
+        } + views.map { it.second }
+    }
+
+    /** The texts of the views inside [group] (a Compose screen's AndroidViews), each with the top of its view in the window. */
+    private fun placedTexts(group: View, inSight: Boolean): List<Pair<Float, String>> = (group as ViewGroup).let { g ->
+        (0 until g.childCount).map { g.getChildAt(it) }.flatMap { child ->
+            if (child is ViewGroup && child !is ViewRootForTest) placedTexts(child, inSight)
+            else texts(child, inSight).map { IntArray(2).also(child::getLocationInWindow)[1].toFloat() to it }
+        }
+    }
+
+    private fun composeTexts(node: SemanticsNode, inSight: Boolean = false): List<String> = composeLines(node, inSight).map { it.second }
+
+    /** The texts of [node] and the nodes in it, each with its node's top in the window. */
+    private fun composeLines(node: SemanticsNode, inSight: Boolean): List<Pair<Float, String>> =
         (listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.let { "[$it]" }) +
             node.config.getOrNull(SemanticsProperties.Text).orEmpty().map(AnnotatedString::text).filter { it.isNotBlank() })
-            .takeUnless { inSight && node.boundsInWindow.isEmpty }.orEmpty() +
-            node.children.flatMap { composeTexts(it, inSight) }
+            .takeUnless { inSight && node.boundsInWindow.isEmpty }.orEmpty().map { node.positionInWindow.y to it } +
+            node.children.flatMap { composeLines(it, inSight) }
 
     /** Draws the screen (dialogs over their activity) into a PNG file. */
     fun screenshot(file: File) {
@@ -349,7 +392,7 @@ class AppDriver {
     fun scrollTo(text: String) {
         repeat(40) {
             if (text in texts(inSight = true)) return
-            val lists = windows().reversed().map { scrollables(it) }.firstOrNull { it.isNotEmpty() }.orEmpty()
+            val lists = reachableWindows().map { scrollables(it) }.firstOrNull { it.isNotEmpty() }.orEmpty()
             if (lists.isEmpty()) error("Nothing to scroll to \"$text\"; on screen: ${texts()}")
             lists.forEach { it() }
             settle()
@@ -426,12 +469,14 @@ class AppDriver {
         CheckoutRequest.Item(productId, variant.merchantId!!, 1, sizeVariant, null)
     }
 
-    /** Taps the topmost window at pixel ([x], [y]) of the screenshot. */
+    /** Taps pixel ([x], [y]) of the screenshot: the window that takes the touch there gets it, at that point of its own. */
     fun touch(x: Float, y: Float) {
-        val window = windows().last()
+        val windows = windows()
+        val window = touched(windows, x.toInt(), y.toInt()) ?: return
+        val frame = frame(window, windows.first())
         val time = SystemClock.uptimeMillis()
         listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
-            val event = MotionEvent.obtain(time, time, action, x, y, 0)
+            val event = MotionEvent.obtain(time, time, action, x - frame.left, y - frame.top, 0)
             window.dispatchTouchEvent(event)
             event.recycle()
         }
@@ -444,21 +489,73 @@ class AppDriver {
         listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { window.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
     }
 
+    /** Where [window] lies on the screen, as the screenshot draws it: a window smaller than [base] by its gravity. */
+    private fun frame(window: View, base: View): Rect {
+        if (window === base) return Rect(0, 0, base.width, base.height)
+        val y = when (((window.layoutParams as? WindowManager.LayoutParams)?.gravity ?: Gravity.CENTER) and Gravity.VERTICAL_GRAVITY_MASK) {
+            Gravity.BOTTOM -> base.height - window.height
+            Gravity.TOP -> 0
+            else -> (base.height - window.height) / 2
+        }
+        val x = (base.width - window.width) / 2
+        return Rect(x, y, x + window.width, y + window.height)
+    }
+
+    /**
+     * The window a finger at ([x], [y]) of the screen touches, as Android routes it: the topmost that takes touches (a
+     * tooltip's does not) and holds the point, or takes every touch (a touch-modal one: a dialog or sheet).
+     */
+    private fun touched(windows: List<View>, x: Int, y: Int): View? =
+        windows.lastOrNull { touchable(it) && (modal(it) || frame(it, windows.first()).contains(x, y)) }
+
+    private fun flags(window: View) = (window.layoutParams as? WindowManager.LayoutParams)?.flags ?: 0
+    private fun touchable(window: View) = flags(window) and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE == 0
+    private fun modal(window: View) = flags(window) and (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0
+
+    /** The windows a finger reaches somewhere, topmost first: those that take touches, down to the first that takes them all. */
+    private fun reachableWindows(): List<View> {
+        val windows = windows().filter { touchable(it) }.reversed()
+        return windows.indexOfFirst { modal(it) }.let { if (it < 0) windows else windows.take(it + 1) }
+    }
+
+    /** Whether a finger reaches [view]: the middle of its part that shows on the screen (see [reaches]). */
+    private fun reaches(view: View): Boolean = Rect().let { view.getGlobalVisibleRect(it) && reaches(view.rootView, it) }
+
+    /** Whether a finger reaches [node] of the Compose screen [composeView]: the middle of its part that shows in that view's own visible area. */
+    private fun reaches(composeView: View, node: SemanticsNode): Boolean {
+        val shown = Rect()
+        val bounds = node.boundsInWindow
+        return composeView.getGlobalVisibleRect(shown) &&
+            shown.intersect(bounds.left.toInt(), bounds.top.toInt(), bounds.right.toInt(), bounds.bottom.toInt()) && reaches(composeView.rootView, shown)
+    }
+
+    /** Whether [area] (in [window]'s coordinates) shows in the window on the screen, and [window] takes the touch at its shown part's middle. */
+    private fun reaches(window: View, area: Rect): Boolean {
+        val windows = windows()
+        val frame = frame(window, windows.firstOrNull() ?: return false)
+        val shown = Rect(area).apply { offset(frame.left, frame.top) }
+        return shown.intersect(frame) && shown.intersect(0, 0, windows.first().width, windows.first().height) &&
+            touched(windows, shown.centerX(), shown.centerY()) === window
+    }
+
     /** Taps [text] if it is on screen (e.g. a popup that shows only when the server has something new). */
     fun tapIfShown(text: String) {
         if (windows().reversed().any { tapIn(it, text) }) settle()
     }
 
-    /** Taps the visible [text] (a view's or a composable's, or its content description), topmost window first. */
+    /**
+     * Taps the visible [text] (a view's or a composable's, or its content description), topmost window first: only where
+     * a finger reaches it (on the screen, in its window's visible area, in the window that takes the touch there).
+     */
     fun tap(text: String) {
         if (windows().reversed().none { tapIn(it, text) }) error("No visible \"$text\" to tap; on screen: ${texts()}")
     }
 
     private fun tapIn(view: View, text: String): Boolean {
         if (!view.isShown) return false
-        if (view is ViewRootForTest) return tapCompose(view.semanticsOwner.unmergedRootSemanticsNode, text, null)
+        if (view is ViewRootForTest && tapCompose(view.view, view.semanticsOwner.unmergedRootSemanticsNode, text, null)) return true
         if (view is ViewGroup && (view.childCount - 1 downTo 0).any { tapIn(view.getChildAt(it), text) }) return true
-        if ((view is TextView && view.text?.toString()?.trim() == text) || view.contentDescription?.toString() == text) {
+        if (((view is TextView && view.text?.toString()?.trim() == text) || view.contentDescription?.toString() == text) && reaches(view)) {
             // a text that is one link (a ClickableSpan over it) is tapped on its link, as a finger would
             (view as? TextView)?.let { (it.text as? Spanned) }?.let { it.getSpans(0, it.length, ClickableSpan::class.java).singleOrNull() }
                 ?.let { it.onClick(view); return true }
@@ -471,28 +568,29 @@ class AppDriver {
         return false
     }
 
-    private fun tapCompose(node: SemanticsNode, text: String, clickable: SemanticsNode?): Boolean {
+    private fun tapCompose(root: View, node: SemanticsNode, text: String, clickable: SemanticsNode?): Boolean {
         val here = if (node.config.getOrNull(SemanticsActions.OnClick) != null) node else clickable
         val labels = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text.trim() } +
             node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
-        if (here != null && text in labels) {
+        if (here != null && text in labels && reaches(root, node)) {
             // a disabled control takes the touch and does nothing, as on a phone
             if (SemanticsProperties.Disabled !in here.config) here.config[SemanticsActions.OnClick].action?.invoke()
             return true
         }
-        return node.children.any { tapCompose(it, text, here) }
+        return node.children.any { tapCompose(root, it, text, here) }
     }
 
-    /** Types [value] into the field showing [field] as its text or hint (a view's or a composable's); "" takes the first field. */
+    /** Types [value] into the field showing [field] as its text or hint (a view's or a composable's) that a finger reaches (as [tap]); "" takes the first field. */
     fun type(field: String, value: String) {
         fun find(view: View): ((String) -> Unit)? = when {
             !view.isShown -> null
-            view is ViewRootForTest -> composeField(view.semanticsOwner.unmergedRootSemanticsNode, field)
+            view is ViewRootForTest -> composeField(view.view, view.semanticsOwner.unmergedRootSemanticsNode, field)
                 ?.let { node -> { text: String -> node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text)) } }
-            view is EditText && (field.isEmpty() || view.hint?.toString() == field || view.text.toString() == field || labelled(view, field)) ->
+                ?: (view as ViewGroup).let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+            view is EditText && (field.isEmpty() || view.hint?.toString() == field || view.text.toString() == field || labelled(view, field)) && reaches(view) ->
                 { text: String -> view.requestFocus(); typeInto(view, text) }
             // an InputField labels its edit text with its own title or hint views
-            view is InputField && (view.title?.toString() == field || view.hint?.toString() == field) ->
+            view is InputField && (view.title?.toString() == field || view.hint?.toString() == field) && reaches(view.editText) ->
                 { text: String -> view.editText.requestFocus(); view.editText.setText(text) }
             view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
             else -> null
@@ -517,11 +615,11 @@ class AppDriver {
     }
 
     /** The text field whose text, label or placeholder is [field]. */
-    private fun composeField(node: SemanticsNode, field: String): SemanticsNode? =
+    private fun composeField(root: View, node: SemanticsNode, field: String): SemanticsNode? =
         node.takeIf {
             it.config.getOrNull(SemanticsActions.SetText) != null &&
-                (field.isEmpty() || field in composeTexts(it) || it.config.getOrNull(SemanticsProperties.EditableText)?.text == field)
-        } ?: node.children.firstNotNullOfOrNull { composeField(it, field) }
+                (field.isEmpty() || field in composeTexts(it) || it.config.getOrNull(SemanticsProperties.EditableText)?.text == field) && reaches(root, it)
+        } ?: node.children.firstNotNullOfOrNull { composeField(root, it, field) }
 
     // endregion
 }
