@@ -180,6 +180,7 @@ class AddressFormTest : AccountSliceTest() {
         driver.settle()
         driver.perform("tap:Edit")
         shows("Edit address", "[Ada]")
+        driver.perform("scroll:Delete")
         driver.perform("tap:Delete")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         driver.settleUntil { server.requests.any { it.startsWith("DELETE /dragon/v1/my/addresses/") } }

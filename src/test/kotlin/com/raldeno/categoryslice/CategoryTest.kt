@@ -39,6 +39,7 @@ class CategoryTabTest : CategoryTest() {
     @Test
     fun theTabShowsEachGendersMenusAndOpensTheirContents() {
         driver.launchAsReturningUser()
+        driver.tapIfShown("Later")
         driver.tap("Category")
         // the women's page: its menus from the CMS, the shop recommendations first
         driver.settleUntil { "Designers A-Z" in texts() && "Dresses" in texts() }
@@ -88,6 +89,7 @@ class ExclusiveBrandsHiddenTest : CategoryTest() {
     @Test
     fun aGuestHasNoExclusiveBrandsMenu() {
         driver.launchAsReturningUser()
+        driver.tapIfShown("Later")
         driver.tap("Category")
         driver.settleUntil { "Designers A-Z" in texts() }
         assertFalse(texts().toString(), "Exclusive brands" in texts())
@@ -98,6 +100,7 @@ class CategoryZoneTest : CategoryTest() {
     @Test
     fun theCategoryZoneOpensACategorysListing() {
         driver.launchAsReturningUser()
+        driver.tapIfShown("Later")
         // an unknown zone falls back to the gender's first zone
         driver.launch("app://internal/category-zone?gender=men&id=nowhere")
         driver.settleUntil { "Jackets" in texts() && "T-Shirts" in texts() }

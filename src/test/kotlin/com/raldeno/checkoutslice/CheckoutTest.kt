@@ -82,6 +82,7 @@ class CheckoutOrderTest : CheckoutTest() {
         assertEquals(listOf("18200103", "18200207"), order.items!!.map { it.productId })
         assertEquals(2, runBlocking { bagRepo.fetchBag() }.items!!.size)
         listOf("88 Century Avenue, Room 1201", "¥5,280").forEach { assertTrue(driver.texts().toString(), driver.texts().any { text -> it in text }) }
+        driver.perform("scroll:Ships from Italy, Arrives in 5 to 9 days")
         driver.perform("tap:Ships from Italy, Arrives in 5 to 9 days")
         driver.perform("tap:Express")
         driver.perform("tap:Select")
@@ -139,6 +140,7 @@ class DeliveryBundlesTest : CheckoutTest() {
         assertEquals("B1", model.checkoutRepository.selectedDeliveryBundle?.id)
         assertEquals(0.0, order.totalShippingFee, 0.001)
 
+        driver.perform("scroll:Free standard delivery | Shipping ¥0.00")
         driver.perform("tap:Free standard delivery | Shipping ¥0.00")
         driver.perform("tap:Express delivery")
         idleUntil { model.checkoutRepository.selectedDeliveryBundle?.id == "B2" && order.totalShippingFee == 120.0 }
@@ -159,6 +161,7 @@ class PlaceOrderTest : CheckoutTest() {
         driver.perform("tap:OK")
 
         // UnionPay: its app answers "cancel"; the order stays unpaid and the popup offers to pay again
+        driver.perform("scroll:Alipay")
         driver.perform("tap:Alipay")
         driver.perform("tap:UnionPay")
         driver.perform("tap:Place order")

@@ -50,6 +50,7 @@ abstract class DiscoveryTest : AppTest() {
         user?.let(driver::signIn)
         driver.launchAsReturningUser()
         driver.tapIfShown("Start shopping")
+        driver.tapIfShown("Later")
     }
 
     /** Opens [link] as the app's own links open, and waits for page [T] showing [texts]. */

@@ -140,6 +140,7 @@ class HomeFeedTest : HomeTest() {
         assertFalse(women.toString(), "Access: your member prices" in women)
 
         // a tap opens the item's page: the USP details
+        driver.scrollTo("Authentic")
         driver.tap("Authentic")
         driver.settle()
         assertTrue(driver.texts().toString(), "Every piece comes from the brand or its boutiques." in driver.texts())

@@ -76,6 +76,7 @@ class BrandNewInTest : ListingTest() {
     @Test
     fun brandLinksOpenTheBrandListingAndItsNewIn() {
         driver.launchAsReturningUser()
+        driver.tapIfShown("Later")
         // the CMS maps a universal link's brand name to the brand
         driver.launch("https://www.shop.example/cn/shopping/women/maison-lune/items")
         assertTrue(texts().toString(), "Silk slip dress" in texts())
@@ -109,6 +110,7 @@ class VisualSearchTest : ListingTest() {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun visualSearchListsTheCatalogueByThePicture() {
         driver.launchAsReturningUser()
+        driver.tapIfShown("Later")
         driver.launch("app://internal/visual-search")
         driver.tapIfShown("Allow")
         driver.perform("tap:Album")

@@ -39,6 +39,7 @@ abstract class LoginPagesTest : AppTest() {
         driver.returningUser()
         driver.launch("app://internal/login")
         driver.settleUntil { Navigator.getTopFragment() is NewLoginFragment }
+        driver.tapIfShown("Later")
     }
 
     protected fun signedIn() = !user?.username.isNullOrBlank()
@@ -140,6 +141,7 @@ class EmailRegisterTest : LoginPagesTest() {
     fun emailRegisterCreatesTheUserAndATakenEmailLeadsToSignIn() {
         // email sign-up creates the user outside mainland China only (in mainland a new number signs up by SMS)
         driver.launchAsReturningUser()
+        driver.tapIfShown("Later")
         LocaleUtil.persist("zh-HK")
         fun register(email: String, name: String) {
             driver.type("Email", email)

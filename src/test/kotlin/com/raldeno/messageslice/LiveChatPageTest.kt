@@ -29,6 +29,7 @@ class LiveChatPageTest : AppTest() {
     @Test
     fun signedInUserChatsWithTheProductCardShown() {
         driver.launchAsReturningUser()
+        driver.tapIfShown("Later")
         runBlocking {
             ApiClient.authRepo.requestUserTokenByPassword("ada@example.com", "secret")
             ApiClient.accountRepo.saveUser(ApiClient.accountRepo.fetchUser())

@@ -54,10 +54,13 @@ abstract class ProductSliceTest : AppTest() {
     protected fun openProduct(id: String) {
         driver.launch("raldeno://internal/productdetail/$id")
         assertTrue(driver.texts().toString(), eventually { top is ProductDetailFragment })
+        driver.tapIfShown("Later")
     }
 
     protected fun tap(text: String) {
         assertTrue(driver.texts().toString(), shows(text))
+        // as a user scrolls the page to it
+        driver.scrollTo(text)
         driver.tap(text)
         driver.settle()
     }

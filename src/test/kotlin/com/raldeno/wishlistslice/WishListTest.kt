@@ -44,6 +44,7 @@ abstract class WishListTest : AppTest() {
         driver.signIn("ada@example.com")
         driver.launchAsReturningUser()
         driver.tapIfShown("Start shopping")
+        driver.tapIfShown("Later")
         Navigator.openUri(Uri.parse("app://internal/wishlist"))
         driver.settleUntil { Navigator.getTopFragment() is WishListFragment && shown.size == 5 }
     }
