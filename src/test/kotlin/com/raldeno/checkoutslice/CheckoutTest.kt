@@ -35,7 +35,7 @@ import java.time.Duration
  * application into the next.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestPandaApplication::class)
+@Config(application = TestPandaApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
 abstract class CheckoutTest : AppTest() {
 
     protected val top: Fragment? get() = Navigator.getTopFragment()

@@ -287,7 +287,8 @@ class AppDriver {
      */
     private fun composeTexts(root: ViewRootForTest, inSight: Boolean): List<String> {
         val views = ArrayDeque(placedTexts(root.view, inSight).sortedBy { it.first })
-        return composeLines(root.semanticsOwner.unmergedRootSemanticsNode, inSight).flatMap { (y, text) ->
+        val shown = Rect().takeIf { root.view.getGlobalVisibleRect(it) } ?: Rect()
+        return composeLines(root.semanticsOwner.unmergedRootSemanticsNode, inSight, shown).flatMap { (y, text) ->
             generateSequence { views.firstOrNull()?.takeIf { it.first < y }?.let { views.removeFirst().second } }.toList() + text
         } + views.map { it.second }
     }
@@ -300,14 +301,14 @@ class AppDriver {
         }
     }
 
-    private fun composeTexts(node: SemanticsNode, inSight: Boolean = false): List<String> = composeLines(node, inSight).map { it.second }
+    private fun composeTexts(node: SemanticsNode): List<String> = composeLines(node, false, Rect()).map { it.second }
 
-    /** The texts of [node] and the nodes in it, each with its node's top in the window. */
-    private fun composeLines(node: SemanticsNode, inSight: Boolean): List<Pair<Float, String>> =
+    /** The texts of [node] and the nodes in it, each with its node's top in the window; [inSight]: only those in [shown], the Compose view's visible area. */
+    private fun composeLines(node: SemanticsNode, inSight: Boolean, shown: Rect): List<Pair<Float, String>> =
         (listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.let { "[$it]" }) +
             node.config.getOrNull(SemanticsProperties.Text).orEmpty().map(AnnotatedString::text).filter { it.isNotBlank() })
-            .takeUnless { inSight && node.boundsInWindow.isEmpty }.orEmpty().map { node.positionInWindow.y to it } +
-            node.children.flatMap { composeLines(it, inSight) }
+            .takeUnless { inSight && shownPart(shown, node) == null }.orEmpty().map { node.positionInWindow.y to it } +
+            node.children.flatMap { composeLines(it, inSight, shown) }
 
     /** Draws the screen (dialogs over their activity) into a PNG file. */
     fun screenshot(file: File) {
@@ -522,11 +523,12 @@ class AppDriver {
     private fun reaches(view: View): Boolean = Rect().let { view.getGlobalVisibleRect(it) && reaches(view.rootView, it) }
 
     /** Whether a finger reaches [node] of the Compose screen [composeView]: the middle of its part that shows in that view's own visible area. */
-    private fun reaches(composeView: View, node: SemanticsNode): Boolean {
-        val shown = Rect()
-        val bounds = node.boundsInWindow
-        return composeView.getGlobalVisibleRect(shown) &&
-            shown.intersect(bounds.left.toInt(), bounds.top.toInt(), bounds.right.toInt(), bounds.bottom.toInt()) && reaches(composeView.rootView, shown)
+    private fun reaches(composeView: View, node: SemanticsNode): Boolean =
+        Rect().let { composeView.getGlobalVisibleRect(it) && shownPart(it, node)?.let { part -> reaches(composeView.rootView, part) } == true }
+
+    /** The part of [node] (its bounds in the window) inside [shown], its Compose view's visible area; null if none. */
+    private fun shownPart(shown: Rect, node: SemanticsNode): Rect? = node.boundsInWindow.let { bounds ->
+        Rect(shown).takeIf { it.intersect(bounds.left.toInt(), bounds.top.toInt(), bounds.right.toInt(), bounds.bottom.toInt()) }
     }
 
     /** Whether [area] (in [window]'s coordinates) shows in the window on the screen, and [window] takes the touch at its shown part's middle. */

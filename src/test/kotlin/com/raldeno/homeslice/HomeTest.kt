@@ -37,6 +37,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(
     application = TestPandaApplication::class,
+    qualifiers = "w360dp-h640dp-xhdpi",
     instrumentedPackages = [
         "com.raldeno.homeslice.HomeTest", "com.raldeno.homeslice.HomeDialogsTest", "com.raldeno.homeslice.HomeStylistCallTest",
         "com.raldeno.homeslice.HomeFeedTest", "com.raldeno.homeslice.HomeSkinTest", "com.raldeno.homeslice.HomeTinderTest",
@@ -140,7 +141,6 @@ class HomeFeedTest : HomeTest() {
         assertFalse(women.toString(), "Access: your member prices" in women)
 
         // a tap opens the item's page: the USP details
-        driver.scrollTo("Authentic")
         driver.tap("Authentic")
         driver.settle()
         assertTrue(driver.texts().toString(), "Every piece comes from the brand or its boutiques." in driver.texts())
