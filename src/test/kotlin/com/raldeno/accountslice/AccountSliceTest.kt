@@ -320,7 +320,7 @@ class PersonalIdTest : AccountSliceTest() {
         // the added ID (with its photos) opens to its details, which delete it
         driver.perform("tap:Details")
         driver.perform("tap:Delete")
-        driver.perform("tap:Delete this ID?")
+        driver.perform("tap:Delete ID")
         driver.settleUntil { top is PidListFragment }
         shows("ID card 310***********1234")
         assertFalse(driver.texts().contains("ID card 110***********4514"))
