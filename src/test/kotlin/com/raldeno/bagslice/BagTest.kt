@@ -1,5 +1,6 @@
 package com.raldeno.bagslice
 
+import android.content.Intent
 import android.os.Looper
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.eventbus.EventBus
@@ -143,6 +144,18 @@ class BagCheckoutTest : BagTest() {
         assertTrue(checkouts.isEmpty())
     }
 
+}
+
+class BagContactUsTest : BagTest() {
+    @Test
+    fun contactUsDialsTheNumberOfTheChosenLanguage() {
+        openBag(false, "18200102/21")
+        // the sheet asks the language of the call; its OK dials that language's number
+        listOf("scroll:Contact us", "tap:Contact us", "tap:Chinese", "tap:OK").forEach(driver::perform)
+        val dial = driver.lastOutsideIntent!!
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:021-5555-0100", dial.dataString)
+    }
 }
 
 class BagRecommendationsTest : BagTest() {
