@@ -113,6 +113,10 @@ class TaskCentreTest : LoyaltySliceTest() {
         fun task(id: String) = eventually { vm.taskCenterData.value is Result.Success }.let {
             (vm.taskCenterData.value as Result.Success).value.items.filterIsInstance<TaskCenterTaskModel>().single { it.itemId == id }
         }
+        // a reward's name opens its details
+        driver.tap("Canvas tote")
+        assertTrue(driver.texts().toString(), shows("Reward details") && shows("A canvas tote bag"))
+        driver.back()
         // an opened task of a group of several is taken once its confirmation is accepted
         vm.onTaskCtaClick(task("UT-T-1"))
         vm.confirmDialogEvent.value!!.peekContent().invoke(true)
