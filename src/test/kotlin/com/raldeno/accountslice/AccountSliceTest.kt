@@ -180,6 +180,8 @@ class AddressFormTest : AccountSliceTest() {
         driver.settle()
         driver.perform("tap:Edit")
         shows("Edit address", "[Ada]")
+        // a saved address passes the form's own checks
+        listOf("Please enter a valid phone number", "Please use Chinese characters for this address").forEach { assertFalse(it in driver.texts()) }
         driver.perform("tap:Delete")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         driver.settleUntil { server.requests.any { it.startsWith("DELETE /dragon/v1/my/addresses/") } }

@@ -81,7 +81,7 @@ class CheckoutOrderTest : CheckoutTest() {
         checkout("ada@example.com", "18200103/20", "18200207/17")
         assertEquals(listOf("18200103", "18200207"), order.items!!.map { it.productId })
         assertEquals(2, runBlocking { bagRepo.fetchBag() }.items!!.size)
-        listOf("88 Century Avenue, Room 1201", "¥5,280").forEach { assertTrue(driver.texts().toString(), driver.texts().any { text -> it in text }) }
+        listOf("世纪大道八十八号", "¥5,280").forEach { assertTrue(driver.texts().toString(), driver.texts().any { text -> it in text }) }
         driver.perform("tap:Ships from Italy, Arrives in 5 to 9 days")
         driver.perform("tap:Express")
         driver.perform("tap:Select")
@@ -114,7 +114,7 @@ class CheckoutAddressBookTest : CheckoutTest() {
     fun anAddressChosenFromTheAccountsBookShipsTheOrderWithThePersonalId() {
         checkout("ada@example.com", "18200103/20", "18200207/17")
         // the address row opens the account's address book; an invalid phone in a new address is refused there
-        driver.perform("tap:China Mainland, Shanghai, Shanghai, 88 Century Avenue, Room 1201")
+        driver.perform("tap:China Mainland, Shanghai, Shanghai, 世纪大道八十八号")
         driver.perform("tap:Add a new address")
         driver.perform("type:Phone number=12345")
         driver.perform("tap:Save")
@@ -122,8 +122,8 @@ class CheckoutAddressBookTest : CheckoutTest() {
         driver.back()
         driver.settle()
         driver.perform("tap:Discard")
-        driver.perform("tap:China Mainland, Shanghai, Shanghai, 88 Huaihai Middle Road, Flat 12B")
-        idleUntil { top is CheckoutFragment && order.shippingAddress?.addressLine1 == "88 Huaihai Middle Road" }
+        driver.perform("tap:China Mainland, Shanghai, Shanghai, 淮海中路八十八号")
+        idleUntil { top is CheckoutFragment && order.shippingAddress?.addressLine1 == "淮海中路八十八号" }
         driver.perform("scroll:Personal ID")
         assertTrue(driver.texts().toString(), "A** Lin 3101**********0021" in driver.texts())
     }

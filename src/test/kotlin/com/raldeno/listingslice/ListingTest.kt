@@ -68,6 +68,12 @@ class SearchTest : ListingTest() {
         driver.type("", "maison lnue")
         driver.tap("Search")
         until { "Showing results for \"maison lnue\"" in texts() && "Silk slip dress" in texts() }
+
+        // a hot term finds its pieces by the search's rule (full price while no sale is on)
+        driver.launch("raldeno://internal/search")
+        until { "Boots" in texts() }
+        driver.tap("Boots")
+        until { "Leather ankle boots" in texts() }
     }
 
 }
