@@ -184,6 +184,8 @@ class AddressFormTest : AccountSliceTest() {
         driver.settle()
         driver.perform("tap:Edit")
         shows("Edit address", "[Ada]")
+        // a saved address passes the form's own checks
+        listOf("Please enter a valid phone number", "Please use Chinese characters for this address").forEach { assertFalse(it in driver.texts()) }
         driver.perform("scroll:Delete")
         driver.perform("tap:Delete")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
