@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Picture
 import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
@@ -30,6 +31,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.core.content.FileProvider
+import com.bumptech.glide.Glide
 import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.eventbus.EventBus
 import com.raldeno.appkit.navigator.Navigator
@@ -59,10 +61,13 @@ import com.raldeno.pandakit.utils.LanguageUtil
 import com.raldeno.pandakit.events.CheckoutCallback
 import com.raldeno.pandakit.events.CheckoutEvent
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.config.ConfigurationRegistry
 import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 import java.io.FileOutputStream
@@ -71,8 +76,8 @@ import kotlinx.coroutines.runBlocking
 
 /**
  * Drives the app under Robolectric as Android would: starts the activities the app asks for, runs
- * the main looper (letting the app's other threads work) until the screen stays the same, reads
- * and draws what is on screen, and plays a user's touches.
+ * the main looper frame by frame (letting the app's other threads work) until the app's requests are
+ * answered and the screen stays the same, reads and draws what is on screen, and plays a user's touches.
  */
 class AppDriver {
 
@@ -147,21 +152,60 @@ class AppDriver {
         settle()
     }
 
-    /** Runs the main looper until the screen stays the same for 1.5 s of the looper's clock (or [maxMillis] pass). */
+    /**
+     * Runs the main looper a frame at a time until the app's requests are answered and the screen then stays the same
+     * for 1.5 s of the looper's clock, so that a page's opening or closing transition has ended too (or [maxMillis] pass).
+     */
     fun settle(maxMillis: Long = 60_000) {
         val end = System.currentTimeMillis() + maxMillis
         var last = ""
         var since = SystemClock.uptimeMillis()
         while (System.currentTimeMillis() < end && SystemClock.uptimeMillis() - since < 1_500) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            frames(100)
             Thread.sleep(30)
             val changed = followActivities()
             val now = texts().joinToString("\n")
-            // the cold start's requests run on other threads: the screen waits for their result
-            val working = AppLauncher.coldStartResult.value is Result.Loading
+            // the cold start's and the app's other requests run on other threads: the screen waits for their result
+            val working = AppLauncher.coldStartResult.value is Result.Loading || requestsInFlight()
             if (changed || working || now != last) since = SystemClock.uptimeMillis()
             last = now
         }
+    }
+
+    /**
+     * Runs the main looper for [millis] of its clock a frame at a time, as a display's vsync comes (Robolectric moves a
+     * view animation, a page's slide or fade, on by one frame's time a frame, however far the clock went between frames).
+     */
+    private fun frames(millis: Long) {
+        val frame = ShadowChoreographer.getFrameDelay().toMillis()
+        for (time in 0 until millis step frame) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(minOf(frame, millis - time)))
+        // Robolectric's windows draw nothing: with real graphics (the start command's) the screen is drawn here, into
+        // nothing, as a display draws it, which lays out what Compose measures only when drawn (an image's size)
+        if (ConfigurationRegistry.get(GraphicsMode.Mode::class.java) == GraphicsMode.Mode.NATIVE) {
+            windows().forEach { Picture().apply { draw(it, beginRecording(it.width, it.height)); endRecording() } }
+        }
+    }
+
+    /** Draws [window] on [canvas] at the looper's time, which a phone's frame sets as the time of the views' animations. */
+    private fun draw(window: View, canvas: Canvas) {
+        View::class.java.getDeclaredField("mAttachInfo").apply { isAccessible = true }.get(window)?.let {
+            it.javaClass.getDeclaredField("mDrawingTime").apply { isAccessible = true }.setLong(it, SystemClock.uptimeMillis())
+        }
+        window.draw(canvas)
+    }
+
+    /**
+     * Whether the app has a request out: a call of OkHttp (the API client's and every client built from HttpClient.builder
+     * share its dispatcher; the upload workers' and the remote log's periodic calls count only while out) or a picture
+     * Glide loads (its engine's jobs, from the fetch to the decoded picture).
+     */
+    private fun requestsInFlight(): Boolean {
+        val calls = (ApiClient.retrofit.callFactory() as OkHttpClient).dispatcher
+        if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) return true
+        fun Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
+        val glide = Glide::class.java.getDeclaredField("glide").apply { isAccessible = true }.get(null) ?: return false
+        val jobs = glide.field("engine")!!.field("jobs")!!
+        return (jobs.field("jobs") as Map<*, *>).isNotEmpty() || (jobs.field("onlyCacheJobs") as Map<*, *>).isNotEmpty()
     }
 
     /** Settles the screen until [condition] holds (work on other threads may take a while), failing after [maxMillis]. */
@@ -286,7 +330,7 @@ class AppDriver {
                 }
                 canvas.translate((base.width - window.width) / 2f, y)
             }
-            window.draw(canvas)
+            draw(window, canvas)
             canvas.restore()
         }
         file.parentFile?.mkdirs()
@@ -340,7 +384,7 @@ class AppDriver {
     fun waitFor(millis: Long) {
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            frames(100)
             Thread.sleep(100)
         }
     }

@@ -13,7 +13,8 @@ import java.io.File
 /**
  * The start command (README): runs the app as Android would, against the shop-API stand-in on
  * 127.0.0.1, and follows a user's touches, saving a screenshot and printing the texts on screen
- * after each step. Not a test of the suite (its name keeps it out of the default run): started with
+ * after each step, once it has settled (the app's requests answered, its page's transition ended:
+ * [AppDriver.settle]). Not a test of the suite (its name keeps it out of the default run): started with
  * `-Dtest=StartCommand` and these properties:
  * - `run.link`: a link the launcher intent carries as VIEW data (optional);
  * - `run.steps`: touches separated by `;` (see [AppDriver.perform]): `tap:<visible text or content description>`,
