@@ -179,10 +179,10 @@ class AppDriver {
     private fun frames(millis: Long) {
         val frame = ShadowChoreographer.getFrameDelay().toMillis()
         for (time in 0 until millis step frame) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(minOf(frame, millis - time)))
-        // Robolectric's windows draw nothing: with real graphics (the start command's) the screen is drawn here, into
-        // nothing, as a display draws it, which lays out what Compose measures only when drawn (an image's size)
+        // Robolectric's windows draw nothing: with real graphics (the start command's) a window that changed is drawn
+        // here, into nothing, as a display draws it, which lays out what Compose measures only when drawn (an image's size)
         if (ConfigurationRegistry.get(GraphicsMode.Mode::class.java) == GraphicsMode.Mode.NATIVE) {
-            windows().forEach { Picture().apply { draw(it, beginRecording(it.width, it.height)); endRecording() } }
+            windows().filter { it.isDirty }.forEach { Picture().apply { draw(it, beginRecording(it.width, it.height)); endRecording() } }
         }
     }
 
