@@ -131,7 +131,7 @@ class HomeFeedTest : HomeTest() {
         // content widgets, then what each asks of the shop: brands with new pieces, category rankings,
         // radar strategies, the stylist's products and the recommendations
         listOf(
-            "Authentic", "Free delivery on orders over ¥2000", "Maison Lune", "Top in Clothing",
+            "Authentic", "Free delivery on every order", "Maison Lune", "Top in Clothing",
             "Most wished", "Brand stories", "Ada's week", "Recommended for you", "Check trench coat",
         ).forEach { assertTrue("$it: $women", it in women) }
         // the hero banner turns its pages by itself: one of them is on screen

@@ -6,6 +6,7 @@ import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.farfetchshop.AppTest
 import com.raldeno.farfetchshop.app.TestPandaApplication
 import com.raldeno.bagslice.fragments.BagFragment
+import com.raldeno.loginslice.fragments.NewLoginFragment
 import com.raldeno.pandakit.navigations.ProductDetailParameter
 import com.raldeno.productslice.fragments.BackInStockFragment
 import com.raldeno.productslice.fragments.ProductDetailFragment
@@ -115,6 +116,21 @@ class AddToBagTest : ProductSliceTest() {
         // the sheet's "View bag" opens the Bag tab with the piece
         tap("View bag")
         assertTrue(driver.texts().toString(), eventually { top is BagFragment && "Size: S" in driver.texts() })
+    }
+}
+
+class AddToBagGuestTest : ProductSliceTest() {
+    @Test
+    fun sheetReopenedFromItsLandingLinkKeepsItsTexts() {
+        driver.launchAsReturningUser()
+        openProduct("18200101")
+        tap("3 sizes available")
+        tap("S")
+        // a guest's add to bag opens the sign-in page over the sheet; back opens the sheet again by its saved link
+        tap("Add to bag")
+        assertTrue(driver.texts().toString(), eventually { top is NewLoginFragment })
+        driver.back()
+        assertTrue(driver.texts().toString(), shows("Sable Studio"))
     }
 }
 

@@ -1,5 +1,6 @@
 package com.raldeno.productslice.fragments
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -24,8 +25,6 @@ import com.raldeno.productslice.analytics.ATBRecommendationCloseType
 import com.raldeno.productslice.analytics.ProductDetailFragmentAspect
 import com.raldeno.productslice.model.ATBRecommendationUiState
 import com.raldeno.productslice.ui.compose.ATBRecommendationView
-import java.net.URLEncoder
-import java.nio.charset.StandardCharsets
 
 class ATBRecommendationFragment :
     BaseBottomSheetDialogFragment(R.style.PopupAnimation, screenHeightPercent = 0.8) {
@@ -93,10 +92,10 @@ class ATBRecommendationFragment :
                 localizedString(R.string.page_atb_recommendation)
                     .replace(
                         oldValue = "{params}",
-                        newValue = URLEncoder.encode(
+                        newValue = Uri.encode(
                             moshi
                                 .adapter(ATBRecommendationParameter::class.java)
-                                .toJson(it), StandardCharsets.UTF_8.displayName()
+                                .toJson(it)
                         )
                     ).toUri()
             } ?: localizedString(R.string.page_atb_recommendation).toUri()

@@ -47,8 +47,6 @@ import com.raldeno.productslice.model.getNoticeText
 import com.raldeno.productslice.ui.compose.SizeLabelsView
 import com.raldeno.productslice.ui.compose.SizeSelectorScreen
 import com.raldeno.productslice.viewmodel.SizeSelectViewModel
-import java.net.URLEncoder
-import java.nio.charset.StandardCharsets
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -213,9 +211,8 @@ internal class SizeSelectFragment : BaseBottomSheetDialogFragment(screenHeightPe
             val format = localizedString(R.string.page_size_select)
             // The JSON is URL-encoded so it can sit inside the page URI in place of the "{params}"
             // placeholder.
-            val parameterJson = URLEncoder.encode(
-                moshi.adapter(SizeSelectParameter::class.java).toJson(it),
-                StandardCharsets.UTF_8.displayName()
+            val parameterJson = Uri.encode(
+                moshi.adapter(SizeSelectParameter::class.java).toJson(it)
             )
             Uri.parse(format.replace("{params}", parameterJson))
         } ?: Uri.parse(localizedString(R.string.page_size_select)).buildUpon().clearQuery().build()
