@@ -143,6 +143,7 @@ class ReturnBookingTest : OrderSliceTest() {
         open("app://internal/order-detail/AD4K2M")
         driver.settleUntil { shown<OrderDetailFragment>() != null }
         showsAll("Wool wrap coat", "Return")
+        driver.scrollTo("Return") // below the screen, past the items
         tap("Return")
         driver.settleUntil { shown<ReturnItemSelectionFragment>() != null }
         showsAll("Choose a reason")
@@ -171,6 +172,7 @@ class ReturnReferenceTest : OrderSliceTest() {
         open("app://internal/order-detail/BO2H8N")
         driver.settleUntil { shown<OrderDetailFragment>() != null }
         showsAll("Running sneakers", "Return")
+        driver.scrollTo("Return")
         tap("Return")
         showsAll("Got it")
         tap("Got it")
@@ -184,6 +186,7 @@ class ReturnReferenceTest : OrderSliceTest() {
     }
 }
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // measures its Compose texts: without, a text has no width and no finger reaches it
 class ReviewFromMyReviewsTest : OrderSliceTest() {
     @Test
     fun writeAReviewFromMyReviewsAsksTheItemsQuestions() {
@@ -211,6 +214,7 @@ class ItemReviewTest : OrderSliceTest() {
         open("app://internal/order-detail/AD4K2M")
         driver.settleUntil { shown<OrderDetailFragment>() != null }
         showsAll("How did the size feel?", "True to size")
+        driver.scrollTo("True to size") // below the screen, past the items
         tap("True to size")
         showsAll("How did it fit?", "Regular", "Submit")
         tap("Submit") // the fit is not answered yet: nothing is sent
