@@ -322,7 +322,7 @@ private fun Modifier.customTabIndicatorOffset(
             animationSpec = tween(durationMillis = 250, easing = FastOutSlowInEasing)
         )
         this.fillMaxWidth().
-        wrapContentSize(Alignment.CenterStart)
+        wrapContentSize(Alignment.BottomStart)
             .offset(x = indicatorOffset)
             .width(indicatorWidth)
     }
