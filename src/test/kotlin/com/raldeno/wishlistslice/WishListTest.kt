@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * The wish list as the app joins it (route, page, view models, repository) against the stand-in, where
@@ -30,6 +31,7 @@ import org.robolectric.annotation.Config
  * a scarf and derby shoes. One job a class: each class runs in a JVM of its own.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = TestPandaApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
 abstract class WishListTest : AppTest() {
 
