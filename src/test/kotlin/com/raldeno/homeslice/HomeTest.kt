@@ -29,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * The Home tab as the app starts it, against the shop-API stand-in. One job a class: each class runs in a JVM
@@ -120,6 +121,8 @@ class HomeStylistCallTest : HomeTest() {
     }
 }
 
+// Compose lays out a row it rebuilds (scrolled out and back) only when drawn: real graphics draw it, as a phone does
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HomeFeedTest : HomeTest() {
     @Test
     fun homeFeedShowsTheGendersWidgetsAndOpensTheirPages() {
