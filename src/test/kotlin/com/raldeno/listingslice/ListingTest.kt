@@ -37,6 +37,8 @@ abstract class ListingTest : AppTest() {
 
 }
 
+// the suggestions' Compose list is laid out only when drawn: real graphics draw it, as a phone does
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SearchTest : ListingTest() {
     @Test
     fun searchSuggestsFromTheCatalogueAndOpensTheListing() {

@@ -40,10 +40,10 @@ fun Modifier.customTabIndicatorOffset(
             label = "RowTabAnimation"
         )
 
-        // CenterStart pins the indicator to the row's start edge, so the offset is measured from
-        // the row's left.
+        // BottomStart pins the indicator to the row's start edge, so the offset is measured from
+        // the row's left, and under the titles.
         fillMaxWidth()
-            .wrapContentSize(Alignment.CenterStart)
+            .wrapContentSize(Alignment.BottomStart)
             .offset(x = indicatorOffset)
             .width(width)
     }
