@@ -369,14 +369,8 @@ class AppDriver {
                 canvas.drawColor(Color.argb((params.dimAmount * 255).toInt(), 0, 0, 0))
             }
             canvas.save()
-            if (index > 0) {
-                val y = when ((params?.gravity ?: Gravity.CENTER) and Gravity.VERTICAL_GRAVITY_MASK) {
-                    Gravity.BOTTOM -> (base.height - window.height).toFloat()
-                    Gravity.TOP -> 0f
-                    else -> (base.height - window.height) / 2f
-                }
-                canvas.translate((base.width - window.width) / 2f, y)
-            }
+            // where a touch finds the window too
+            frame(window, base).let { canvas.translate(it.left.toFloat(), it.top.toFloat()) }
             draw(window, canvas)
             canvas.restore()
         }
