@@ -82,6 +82,8 @@ class CheckoutOrderTest : CheckoutTest() {
         assertEquals(listOf("18200103", "18200207"), order.items!!.map { it.productId })
         assertEquals(2, runBlocking { bagRepo.fetchBag() }.items!!.size)
         listOf("世纪大道八十八号", "¥5,280").forEach { assertTrue(driver.texts().toString(), driver.texts().any { text -> it in text }) }
+        // the footer's first row is the exchange estimate, which this order has none of: no label reads beside it
+        assertTrue(driver.texts().toString(), "Shipping" !in driver.texts())
         driver.perform("scroll:Ships from Italy, Arrives in 5 to 9 days")
         driver.perform("tap:Ships from Italy, Arrives in 5 to 9 days")
         driver.perform("tap:Express")

@@ -41,10 +41,10 @@ public final class LayoutCheckoutSummaryBinding implements ViewBinding {
   public final TextView tvPromoPriceLabel;
 
   @NonNull
-  public final TextView tvShippingFee;
+  public final TextView tvExchangeEstimation;
 
   @NonNull
-  public final TextView tvShippingFeeLabel;
+  public final TextView tvExchangeEstimationLabel;
 
   @NonNull
   public final TextView tvTaxTip;
@@ -62,8 +62,8 @@ public final class LayoutCheckoutSummaryBinding implements ViewBinding {
       @NonNull TextView tvPriceDetailEntrance,
       @NonNull TextView tvPromoPrice,
       @NonNull TextView tvPromoPriceLabel,
-      @NonNull TextView tvShippingFee,
-      @NonNull TextView tvShippingFeeLabel,
+      @NonNull TextView tvExchangeEstimation,
+      @NonNull TextView tvExchangeEstimationLabel,
       @NonNull TextView tvTaxTip,
       @NonNull TextView tvTotalPrice,
       @NonNull TextView tvTotalPriceCny) {
@@ -74,8 +74,8 @@ public final class LayoutCheckoutSummaryBinding implements ViewBinding {
     this.tvPriceDetailEntrance = tvPriceDetailEntrance;
     this.tvPromoPrice = tvPromoPrice;
     this.tvPromoPriceLabel = tvPromoPriceLabel;
-    this.tvShippingFee = tvShippingFee;
-    this.tvShippingFeeLabel = tvShippingFeeLabel;
+    this.tvExchangeEstimation = tvExchangeEstimation;
+    this.tvExchangeEstimationLabel = tvExchangeEstimationLabel;
     this.tvTaxTip = tvTaxTip;
     this.tvTotalPrice = tvTotalPrice;
     this.tvTotalPriceCny = tvTotalPriceCny;
@@ -143,15 +143,15 @@ public final class LayoutCheckoutSummaryBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tv_shipping_fee;
-      TextView tvShippingFee = ViewBindings.findChildViewById(rootView, id);
-      if (tvShippingFee == null) {
+      id = R.id.tv_exchange_estimation;
+      TextView tvExchangeEstimation = ViewBindings.findChildViewById(rootView, id);
+      if (tvExchangeEstimation == null) {
         break missingId;
       }
 
-      id = R.id.tv_shipping_fee_label;
-      TextView tvShippingFeeLabel = ViewBindings.findChildViewById(rootView, id);
-      if (tvShippingFeeLabel == null) {
+      id = R.id.tv_exchange_estimation_label;
+      TextView tvExchangeEstimationLabel = ViewBindings.findChildViewById(rootView, id);
+      if (tvExchangeEstimationLabel == null) {
         break missingId;
       }
 
@@ -173,7 +173,7 @@ public final class LayoutCheckoutSummaryBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutCheckoutSummaryBinding((LinearLayout) rootView, btnPlaceOrder, clAmount, ivArrow, tvPriceDetailEntrance, tvPromoPrice, tvPromoPriceLabel, tvShippingFee, tvShippingFeeLabel, tvTaxTip, tvTotalPrice, tvTotalPriceCny);
+      return new LayoutCheckoutSummaryBinding((LinearLayout) rootView, btnPlaceOrder, clAmount, ivArrow, tvPriceDetailEntrance, tvPromoPrice, tvPromoPriceLabel, tvExchangeEstimation, tvExchangeEstimationLabel, tvTaxTip, tvTotalPrice, tvTotalPriceCny);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -217,7 +217,7 @@ class CheckoutFragment : CheckoutBaseFragment<FragmentCheckoutBinding>(), Notice
                         tvTaxTip.isVisible = footer.hasTaxTip
                         tvTotalPrice.text = footer.formattedTotal
                         tvTotalPriceCny.setTextOrGone(footer.formattedOutstandingAmount)
-                        tvShippingFee.text = footer.buildExchangeEstimation()
+                        tvExchangeEstimation.text = footer.buildExchangeEstimation()
                         tvPromoPrice.setTextOrGone(footer.totalPriceString)
                         // The label and its value show and hide together, both keyed on
                         // totalPriceString being non-null.
@@ -469,8 +469,8 @@ class CheckoutFragment : CheckoutBaseFragment<FragmentCheckoutBinding>(), Notice
             setupContentDescription(
                 tvPromoPriceLabel to CheckoutContentDescription.TV_PROMO_PRICE_LABEL,
                 tvPromoPrice to CheckoutContentDescription.TV_PROMO_PRICE,
-                tvShippingFeeLabel to CheckoutContentDescription.TV_SHIPPING_FEE_LABEL,
-                tvShippingFee to CheckoutContentDescription.TV_SHIPPING_FEE,
+                tvExchangeEstimationLabel to CheckoutContentDescription.TV_SHIPPING_FEE_LABEL,
+                tvExchangeEstimation to CheckoutContentDescription.TV_SHIPPING_FEE,
                 tvTotalPrice to CheckoutContentDescription.TV_TOTAL_PRICE,
                 tvTotalPriceCny to CheckoutContentDescription.TV_TOTAL_PRICECNY,
                 tvTaxTip to CheckoutContentDescription.TV_TAX_TIP,
