@@ -3,6 +3,7 @@ package com.raldeno.appkit.ui.views
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.runtime.Composable
@@ -17,13 +18,14 @@ import com.raldeno.appkit.ui.compose.spacing_S
 import com.raldeno.appkit.ui.compose.textStyle as appTextStyle
 
 /**
- * A bordered multi-line text field at least [minHeight] high; [placeholder] shows while it is empty.
+ * A bordered multi-line text field at least [minHeight] high, by default as wide as its parent allows;
+ * [placeholder] shows while it is empty.
  */
 @Composable
 fun CustomTextField(
     value: String,
     onValueChange: (String) -> Unit,
-    modifier: Modifier = Modifier,
+    modifier: Modifier = Modifier.fillMaxWidth(),
     minHeight: Dp = Dp.Unspecified,
     textStyle: TextStyle = appTextStyle.body,
     contentDesc: String? = null,
