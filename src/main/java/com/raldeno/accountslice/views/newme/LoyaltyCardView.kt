@@ -92,7 +92,7 @@ fun LoyaltyCardView(loyaltyCard: LoyaltyCard, actions: AccountContentItemActions
                                 end = if (loyaltyCard.isAccess) spacing_S_PLUS
                                 else spacing_S + spacing_S_PLUS
                             )
-                            .align(alignment = Alignment.Center),
+                            .align(alignment = Alignment.CenterEnd),
                         videoTranslationY,
                         videoSize.dp2px,
                         actions
