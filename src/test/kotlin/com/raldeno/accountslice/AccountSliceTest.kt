@@ -229,6 +229,19 @@ class ReferralTest : AccountSliceTest() {
     }
 }
 
+class ReferralRewardsEmptyTest : AccountSliceTest() {
+    @Test
+    fun noRewardsSaysSoAndItsButtonOpensTheDashboard() {
+        start("bo@example.com")
+        open("app://internal/referral")
+        driver.tap("My rewards")
+        shows("No rewards yet", "Invite friends")
+        driver.tap("Invite friends")
+        driver.settle()
+        assertTrue(top is ReferralDashboardFragment)
+    }
+}
+
 class ReferralShareTest : AccountSliceTest() {
     @Test
     fun inviteAFriendOpensTheShareSheet() {
