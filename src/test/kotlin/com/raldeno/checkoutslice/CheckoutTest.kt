@@ -214,6 +214,31 @@ class CardPaymentTest : CheckoutTest() {
 
 }
 
+class CardBillingAddressTest : CheckoutTest() {
+    @Test
+    fun aNewCardSavesAfterItsBillingAddressIsChosen() {
+        checkout("bo@example.com", "18200202/21", "18200208/17")
+        driver.perform("scroll:Payment method")
+        driver.perform("tap:Visa (**** 4242)")
+        driver.perform("tap:Show card payment methods")
+        driver.perform("tap:Add a card")
+        driver.perform("type:Card number=4111111111111112")
+        driver.perform("type:Cardholder name=Bo Chen")
+        driver.perform("tap:Expiry date (MM/YY)")
+        driver.perform("tap:Select")
+        driver.perform("type:Security code=123")
+        // the address book replaces the card page's view; the card type found for the number outlives it
+        driver.perform("scroll:Add a billing address")
+        driver.perform("tap:Add a billing address")
+        driver.perform("tap:Hong Kong SAR, Hong Kong, 1 Queen's Road Central")
+        driver.perform("tap:Save")
+        idleUntil { top is CheckoutFragment }
+        assertTrue(driver.texts().toString(), "Visa (**** 1112)" in driver.texts())
+        assertEquals("1 Queen's Road Central", model.paymentRepository.selectedPaymentCard?.billingAddress?.addressLine1)
+    }
+
+}
+
 class CheckoutChecksTest : CheckoutTest() {
     @Test
     fun theOrderIsCheckedBeforeAnythingIsSent() {
