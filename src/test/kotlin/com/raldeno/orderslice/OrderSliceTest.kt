@@ -117,6 +117,21 @@ class OrderListTest : OrderSliceTest() {
     }
 }
 
+class OtherUsersOrderTest : OrderSliceTest() {
+    @Test
+    fun anotherUsersOrderShowsTheRetryPageAndRetryLoadsAgain() {
+        start("ada@example.com")
+        open("app://internal/order-detail/BO2H8N")
+        driver.settleUntil { shown<OrderDetailFragment>() != null }
+        showsAll("Something went wrong. Please try again.", "Retry")
+        // the tap refuses a Retry that is not drawn; one more 404 is the reload
+        val before = served("GET", "/v2/my/orders/BO2H8N", 404)
+        tap("Retry")
+        driver.settleUntil { served("GET", "/v2/my/orders/BO2H8N", 404) == before + 1 }
+        showsAll("Something went wrong. Please try again.", "Retry")
+    }
+}
+
 class OrderUpdatesTest : OrderSliceTest() {
     @Test
     fun theOrderUpdatesSwitchSubscribes() {

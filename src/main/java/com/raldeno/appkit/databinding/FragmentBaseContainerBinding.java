@@ -56,7 +56,8 @@ public final class FragmentBaseContainerBinding implements ViewBinding {
   public static FragmentBaseContainerBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // The container is the root itself, taken by cast rather than by lookup.
+      // The container is the root itself, taken by cast rather than by lookup (R.id.container is
+      // the retry page's frame inside it).
       LinearLayout container = (LinearLayout) rootView;
 
 
