@@ -1,6 +1,7 @@
 package com.raldeno.productslice
 
 import android.net.Uri
+import android.widget.TextView
 import com.raldeno.appkit.common.moshi
 import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.farfetchshop.AppTest
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
@@ -119,6 +121,24 @@ class AddToBagTest : ProductSliceTest() {
         // the sheet's "View bag" opens the Bag tab with the piece
         tap("View bag")
         assertTrue(driver.texts().toString(), eventually { top is BagFragment && "Size: S" in driver.texts() })
+    }
+}
+
+class AddToBagRefusedTest : ProductSliceTest() {
+    @Test
+    fun theLastPieceAddedAgainIsRefusedWithItsMessage() {
+        driver.signIn("ada@example.com")
+        driver.launchAsReturningUser()
+        openProduct("18200101")
+        tap("3 sizes available")
+        tap("XS")
+        tap("Add to bag")
+        assertTrue(driver.texts().toString(), shows("Added to bag. You may also like"))
+        tap("Continue shopping")
+        // the stand-in refuses a second of the last piece: its message shows, not the sheet
+        tap("Add to bag")
+        assertTrue(eventually { (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString() == "No stock available" })
+        assertFalse(driver.texts().contains("Added to bag. You may also like"))
     }
 }
 

@@ -66,8 +66,8 @@ class SizeSelectedShareViewModel(
             )
 
             // Add-to-bag runs as its own child job so the recommendation fetch below can proceed
-            // in parallel.
-            val atb = launch {
+            // in parallel; it yields null when the add failed.
+            val atb = async {
                 try {
                     mutableAtbResult.postValue(
                         Event(
@@ -86,6 +86,7 @@ class SizeSelectedShareViewModel(
                             )
                         )
                     )
+                    null
                 }
             }
 
@@ -111,9 +112,9 @@ class SizeSelectedShareViewModel(
             val needLogin =
                 accountRepo.user
                     ?.let { it.username.isNullOrBlank() } == true && loginPrompted.get()
-            // Continues unless a Failure was observed and no login is needed; otherwise the
-            // pending recommendation is cancelled.
-            if (atbResult.value?.peekContent() !is Result.Failure || needLogin) {
+            // Continues unless the add failed and no login is needed; otherwise the pending
+            // recommendation is cancelled.
+            if (atb.await() != null || needLogin) {
                 if (sendDismissEvent) {
                     addedVariant.postValue(Event(variant))
                 }
