@@ -210,6 +210,11 @@ class AccountPagesTest : AccountSliceTest() {
         assertTrue(top is SocialCommerceCouponFragment)
         open("app://internal/favorite-designer?gender=women")
         assertTrue(top is FavoriteDesignerFragment)
+        // the page drawn follows the tab: the kids' recommends Sable Studio, the women's Atelier Nord
+        driver.tap("Kids")
+        driver.settleUntil { "Sable Studio" in driver.texts(inSight = true) && "Atelier Nord" !in driver.texts(inSight = true) }
+        driver.tap("Women")
+        driver.settleUntil { "Atelier Nord" in driver.texts(inSight = true) }
         open("app://internal/message-center")
         assertTrue(top is InAppMessageCenterFragment)
     }
