@@ -263,10 +263,8 @@ internal class BankCardViewModel(
             return
         }
         val cardNumberModel = _editModel.value
-        // Skips the lookup when the input equals the number already held in the edit model and its
-        // type is known. A rebuilt view first restores another field's text into this one (the
-        // fields' inner EditTexts share one id), which clears the type before the number is back.
-        if (cardNumberModel?.cardNumber == cardNumberInput && cardTypeCode != null) return
+        // Skips the lookup when the input equals the number already held in the edit model.
+        if (cardNumberModel?.cardNumber == cardNumberInput) return
         debouncedFetchCardType(cardNumberInput)
     }
 
