@@ -124,8 +124,14 @@ class AppDriver {
         ApiClient.accountRepo.saveUser(ApiClient.accountRepo.fetchUser())
     }
 
-    /** The app's language from now on, by its code (`zh_Hans` is Simplified Chinese). */
-    fun useLanguage(code: String) = LanguageUtil.persistLanguage(code)
+    /**
+     * The app's language, by its code (`zh_Hans` is Simplified Chinese), as saved on an earlier start: the
+     * launch's language setup finds it, so the app-level check has no language change to offer.
+     */
+    fun useLanguage(code: String) {
+        LanguageUtil.persistLanguage(code)
+        LanguageUtil.setupLanguageOnLaunch(isFreshInstall = false)
+    }
 
     /**
      * A user who agreed to the policy and finished the onboarding earlier: the application then starts
