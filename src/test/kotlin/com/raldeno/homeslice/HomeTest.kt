@@ -5,7 +5,10 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.raldeno.accountslice.fragments.country.CountryListFragment
 import com.raldeno.appkit.navigator.Navigator
@@ -14,6 +17,7 @@ import com.raldeno.farfetchshop.R
 import com.raldeno.farfetchshop.app.MainActivity
 import com.raldeno.farfetchshop.app.TestPandaApplication
 import com.raldeno.farfetchshop.celebrity.IncomingCallFragment
+import com.raldeno.homeslice.analytics.HomeFragmentAspect
 import com.raldeno.homeslice.fragments.HomeFragment
 import com.raldeno.loginslice.fragments.NewLoginFragment
 import com.raldeno.pandakit.content.models.InAppNotificationModel
@@ -135,13 +139,33 @@ class HomeFeedTest : HomeTest() {
         // content widgets, then what each asks of the shop: brands with new pieces, category rankings,
         // radar strategies, the stylist's products and the recommendations
         listOf(
-            "Authentic", "Free delivery on every order", "Maison Lune", "Top in Clothing",
+            "Authentic", "Maison Lune", "Top in Clothing",
             "Most wished", "Brand stories", "Ada's week", "Recommended for you", "Check trench coat",
         ).forEach { assertTrue("$it: $women", it in women) }
         // the hero banner turns its pages by itself: one of them is on screen
         assertTrue(women.toString(), "Winter coats" in women || "The evening edit" in women)
         // the access message is for access members only
         assertFalse(women.toString(), "Access: your member prices" in women)
+
+        // the promotion bar shows its messages one at a time, each whole, and moves on by itself
+        val bar = listOf("Free delivery on every order", "10% off your first order")
+        fun shown() = bar.filter { it in driver.texts() }.also { assertEquals(driver.texts().toString(), 1, it.size) }.single()
+        val first = shown()
+        driver.settleUntil { first !in driver.texts() }
+        val next = shown()
+        fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
+        val text = home.requireView().findViewById<RecyclerView>(R.id.rv_home_list).children.filterIsInstance<ComposeView>()
+            .flatMap { nodes((it.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode) }
+            .single { it.config.getOrNull(SemanticsProperties.Text)?.singleOrNull()?.text == next }
+        val layout = mutableListOf<TextLayoutResult>().also { text.config[SemanticsActions.GetTextLayoutResult].action!!(it) }.single()
+        assertFalse(next, layout.isLineEllipsized(0))
+        // a tap reports the message shown and its index
+        driver.tap(next)
+        val exit = HomeFragmentAspect.aspectOf().trackingData.homeOmni.exitInteraction.orEmpty()
+        assertTrue(exit, ",${bar.indexOf(next) + 1}]|" in exit && "|$next|" in exit)
+        driver.settle()
+        Navigator.current.pop()
+        driver.settle()
 
         // a tap opens the item's page: the USP details
         driver.tap("Authentic")

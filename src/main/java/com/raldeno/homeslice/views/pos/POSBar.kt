@@ -21,13 +21,17 @@ import com.raldeno.appkit.ui.compose.spacing_XS
 import com.raldeno.appkit.ui.compose.spacing_XXS
 import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.homeslice.models.POSModel
+import com.raldeno.pandakit.ui.compose.AutoScrollingHelper
+import com.raldeno.pandakit.ui.compose.CarouselHorizontalPager
+import com.raldeno.pandakit.ui.compose.START_INDEX
 import com.raldeno.pandakit.ui.compose.debounceClickable
+import com.google.accompanist.pager.rememberPagerState
 
 /**
- * The home POS bar: the point-of-sale messages side by side, each in its own title colour unless
- * the header theme gives one; an access POS shows the user's tier mark before its text. A tap
- * reports the message and its index in [posModels]. [isPlaying] is the holder's auto-play state;
- * the messages stand still, so it changes nothing here.
+ * The home POS bar: the point-of-sale messages one at a time in a carousel, each in its own title
+ * colour unless the header theme gives one; an access POS shows the user's tier mark before its
+ * text. A tap reports the message and its index in [posModels]. While [isPlaying] (the holder's
+ * auto-play state) the bar moves on to the next message by itself.
  */
 @Composable
 fun POSBar(
@@ -37,39 +41,42 @@ fun POSBar(
     onClick: (POSModel, Int) -> Unit
 ) {
     if (posModels.isEmpty()) return
-    Row(
-        modifier = Modifier
+    val pagerState = rememberPagerState(START_INDEX)
+    AutoScrollingHelper(isPlaying, posModels.size > 1, pagerState)
+    CarouselHorizontalPager(
+        Modifier
             .fillMaxWidth()
             .padding(horizontal = spacing_S_PLUS, vertical = spacing_XS),
-        horizontalArrangement = Arrangement.spacedBy(spacing_XS),
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        posModels.forEachIndexed { index, pos ->
-            Row(
-                modifier = Modifier
-                    .weight(1f)
-                    .debounceClickable { onClick(pos, index) },
-                horizontalArrangement = Arrangement.Center,
-                verticalAlignment = Alignment.CenterVertically
-            ) {
-                pos.userTierId?.takeIf { pos.isAccessPos }?.let {
-                    Image(
-                        painter = painterResource(it),
-                        contentDescription = null,
-                        modifier = Modifier
-                            .padding(end = spacing_XXS)
-                            .size(16.dp)
-                    )
-                }
-                Text(
-                    text = pos.title.orEmpty(),
-                    color = posColor ?: Color(pos.colorInt),
-                    style = textStyle.caption,
-                    textAlign = TextAlign.Center,
-                    maxLines = 1,
-                    overflow = TextOverflow.Ellipsis
+        pagerState,
+        posModels.size > 1,
+        posModels.size,
+        indicator = { _, _ -> }
+    ) { index ->
+        val pos = posModels[index]
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .debounceClickable { onClick(pos, index) },
+            horizontalArrangement = Arrangement.Center,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            pos.userTierId?.takeIf { pos.isAccessPos }?.let {
+                Image(
+                    painter = painterResource(it),
+                    contentDescription = null,
+                    modifier = Modifier
+                        .padding(end = spacing_XXS)
+                        .size(16.dp)
                 )
             }
+            Text(
+                text = pos.title.orEmpty(),
+                color = posColor ?: Color(pos.colorInt),
+                style = textStyle.caption,
+                textAlign = TextAlign.Center,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis
+            )
         }
     }
 }
