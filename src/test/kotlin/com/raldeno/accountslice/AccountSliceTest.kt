@@ -111,6 +111,18 @@ class MeTabTest : AccountSliceTest() {
     }
 }
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // measures the labels as drawn
+class MeTabTilesTest : AccountSliceTest() {
+    @Test
+    fun theMeTabsTilesShowTheirLabelsInWholeWords() {
+        start("ada@example.com")
+        driver.tap("Me")
+        val tiles = listOf("Designers", "Recently viewed", "Wishlist", "Confirming", "Shipped", "Delivered", "Returns")
+        shows(*tiles.toTypedArray())
+        assertEquals(emptyList<String>(), driver.cutTexts().filter { it in tiles })
+    }
+}
+
 class RecentlyViewedTest : AccountSliceTest() {
     @Test
     fun thePiecesTheUserViewedShowUnderRecentlyViewed() {

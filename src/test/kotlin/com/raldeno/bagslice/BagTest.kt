@@ -36,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /**
@@ -144,6 +145,19 @@ class BagPriceDetailsTest : BagTest() {
         assertTrue(driver.texts().toString(), driver.texts().containsAll(listOf("Total (1 items)", "¥7,800.00", "- ¥1,600.00", "¥6,200.00")))
     }
 
+}
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // measures the band's texts as drawn
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class BagPromoTipTest : BagTest() {
+    @Test
+    fun theBandShowsTheOfferAndTheAmountLeftWhole() {
+        // trench 6,200 + boots 5,100: ¥3,700 short of the ¥15,000 promotion
+        openBag(false, "18200102/21", "18200105/38")
+        val band = "Save ¥1,500 when you spend ¥3,700 more"
+        assertTrue(driver.texts().toString(), band in driver.texts())
+        assertFalse(driver.cutTexts().toString(), band in driver.cutTexts())
+    }
 }
 
 class BagCheckoutTest : BagTest() {

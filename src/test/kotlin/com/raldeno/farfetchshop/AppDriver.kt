@@ -31,6 +31,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import cn.jpush.android.api.CustomMessage
@@ -362,6 +363,27 @@ class AppDriver {
             node.config.getOrNull(SemanticsProperties.Text).orEmpty().map(AnnotatedString::text).filter { it.isNotBlank() })
             .takeUnless { inSight && shownPart(shown, node) == null }.orEmpty().map { node.positionInWindow.y to it } +
             node.children.flatMap { composeLines(it, inSight, shown) }
+
+    /** The Compose texts on screen that are drawn cut: ended by "…" or broken inside a word. */
+    fun cutTexts(): List<String> = windows().flatMap(::composeRoots).flatMap { cutTexts(it.semanticsOwner.unmergedRootSemanticsNode) }
+
+    private fun composeRoots(view: View): List<ViewRootForTest> = when {
+        !view.isShown -> emptyList()
+        view is ViewRootForTest -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun cutTexts(node: SemanticsNode): List<String> = listOfNotNull(
+        mutableListOf<TextLayoutResult>().also { node.config.getOrNull(SemanticsActions.GetTextLayoutResult)?.action?.invoke(it) }
+            .firstOrNull()?.takeIf { layout ->
+                val text = layout.layoutInput.text.text
+                (0 until layout.lineCount).any { line ->
+                    val end = layout.getLineEnd(line)
+                    layout.isLineEllipsized(line) || end in 1 until text.length && text[end - 1].isLetterOrDigit() && text[end].isLetterOrDigit()
+                }
+            }?.layoutInput?.text?.text
+    ) + node.children.flatMap { cutTexts(it) }
 
     /** Draws the screen (dialogs over their activity) into a PNG file. */
     fun screenshot(file: File) {

@@ -58,7 +58,7 @@ internal fun PromoTipView(
             modifier = Modifier
                 .weight(3f, false)
                 .setContentDesc(BagContentDescription.TV_PROMO_LABEL.value),
-            style = textStyle.title,
+            style = textStyle.promoTitle(),
             color = Color(style.textColor),
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
@@ -71,7 +71,7 @@ internal fun PromoTipView(
             modifier = Modifier
                 .weight(7f, false)
                 .setContentDesc(BagContentDescription.TV_DISCOUNT_TIP.value),
-            style = textStyle.subtitle,
+            style = textStyle.promoSubtitle(),
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
         )

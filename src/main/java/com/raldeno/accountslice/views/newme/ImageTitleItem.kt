@@ -66,7 +66,7 @@ fun ImageTitleItem(
             modifier = Modifier
                 .padding(top = spacing_XS_PLUS)
                 .setContentDesc(state.contentDescription?.value),
-            style = textStyle.subtitle,
+            style = textStyle.itemTitle,
             overflow = TextOverflow.Ellipsis,
             text = state.title,
             textAlign = TextAlign.Center,

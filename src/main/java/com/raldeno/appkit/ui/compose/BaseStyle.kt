@@ -1,6 +1,7 @@
 package com.raldeno.appkit.ui.compose
 
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.sp
 
 /**
  * Base TextStyle class with a normal and a bold style for each font size.
@@ -48,6 +49,11 @@ sealed class BaseStyle(
     val cardTitle: TextStyle get() = S_Bold
     val cardSubtitle: TextStyle get() = XS
     val badge: TextStyle get() = XXS_Bold
+    /**
+     * A 68dp tile's label under its icon, as [iconLabel]: regular, so a word such as "Confirming" keeps to one line
+     * (the Me tab's fifth order tile is left 56dp of a 360dp phone).
+     */
+    val itemTitle: TextStyle get() = iconLabel
 
     fun selectedIndicatorStyle(): TextStyle = S_Bold
     fun selectedStyle(): TextStyle = S_Bold
@@ -56,5 +62,12 @@ sealed class BaseStyle(
     fun bodyStyle(): TextStyle = body
     fun emphasisStyle(): TextStyle = S_Bold
     fun readMoreStyle(): TextStyle = XS_Bold
+    /**
+     * The bag's 40dp promotion band: the title in bold; the subtitle (the offer and the amount left to spend, e.g.
+     * "Save ¥1,500 when you spend ¥3,700 more") at 10 sp in both languages, so it fits its 7/10 share of a 360dp
+     * phone's width.
+     */
+    fun promoTitle(): TextStyle = XS_Bold
+    fun promoSubtitle(): TextStyle = XXS.merge(10.sp.style)
     val labelStyle: TextStyle get() = label
 }
