@@ -106,6 +106,12 @@ class OrderListTest : OrderSliceTest() {
         tap("Order AD7Q1P")
         driver.settleUntil { shown<OrderDetailFragment>() != null }
         showsAll("Silk slip dress", "On its way", "Track")
+        driver.back() // the list's rebuilt tab draws no empty view over its orders
+        driver.settleUntil { shown<OrderListFragment>() != null }
+        showsAll("Order AD9Z3R")
+        assertFalse("No orders yet" in driver.texts(inSight = true))
+        tap("Order AD7Q1P")
+        driver.settleUntil { shown<OrderDetailFragment>() != null }
         tap("Track")
         driver.settleUntil { shown<OrderTrackingFragment>() != null }
         showsAll("SF Express SF1000200402", "Arrived at the Hangzhou hub")

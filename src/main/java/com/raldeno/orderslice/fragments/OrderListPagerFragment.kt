@@ -123,6 +123,9 @@ class OrderListPagerFragment : BaseFragment<FragmentOrderListPagerBinding>() {
             }
         }
         recyclerView.adapter = pagingAdapter
+        // The adapter outlives the view: a view rebuilt after back hears no load state until the next
+        // change, so it starts from the items the adapter already holds.
+        emptyView.root.visibility = viewModel.getListVisibility(pagingAdapter.itemCount)
     }
 
     companion object {
