@@ -122,7 +122,9 @@ class WishListSizeAndBagTest : WishListTest() {
         model.onAddToBag(item("18200102"))
         driver.settleUntil { "Save size" in driver.texts() }
         driver.perform("tap:L")
-        driver.perform("tap:Add to bag")
+        driver.tap("Add to bag")
+        // and says for a moment that it has added it
+        assertTrue(driver.texts().toString(), (1..100).any { driver.waitFor(100); "Added to bag" in driver.texts() })
         driver.settleUntil { runBlocking { bagRepo.fetchBag() }.items.orEmpty().any { it.productId == "18200102" } }
     }
 }
