@@ -1,9 +1,11 @@
 package com.raldeno.accountslice
 
 import android.content.DialogInterface
+import android.graphics.Rect
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 import com.raldeno.accountslice.fragments.AccountFragment
@@ -213,6 +215,10 @@ class AccountPagesTest : AccountSliceTest() {
         // the page drawn follows the tab: the kids' recommends Sable Studio, the women's Atelier Nord
         driver.tap("Kids")
         driver.settleUntil { "Sable Studio" in driver.texts(inSight = true) && "Atelier Nord" !in driver.texts(inSight = true) }
+        // its card shows the designer's piece: a picture loaded, drawn with a size
+        fun pictures(view: View): List<ImageView> = (view as? ImageView)?.takeIf { it.id == R.id.iv_recommendation_goods }?.let(::listOf)
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { pictures(group.getChildAt(it)) } }.orEmpty()
+        driver.settleUntil { pictures(top!!.requireView()).any { it.drawable != null && it.getGlobalVisibleRect(Rect()) } }
         driver.tap("Women")
         driver.settleUntil { "Atelier Nord" in driver.texts(inSight = true) }
         open("app://internal/message-center")

@@ -391,14 +391,15 @@ class AccountRoutes(private val state: ShopState) {
         }
     }
 
-    /** GET v1/recommendations/brands?gender= : brands of the gender's products the user has not chosen yet. */
+    /** GET v1/recommendations/brands?gender= : brands of the gender's products the user has not chosen yet, each with its first products (as the new-in brands). */
     fun recommendedBrands(call: Call): Any? {
         val gender = when (call.query("gender")?.lowercase()) { "man", "men", "male", "1" -> "men"; "kid", "kids", "2" -> "kids"; else -> "women" }
         val chosen = (call.user.preferences[favouriteCodes.getValue(gender)]?.get("values") as? List<*>).orEmpty().map { it.toString() }.toSet()
         return genderProducts(gender).groupBy { it.brandId }.filterKeys { it !in chosen }.map { (brandId, products) ->
             mapOf(
                 "brandId" to brandId, "brandName" to data.brand(brandId).name, "numberOfProducts" to products.size,
-                "dateRange" to null, "source" to "recommendation", "images" to products.take(3).map { mapOf("url" to data.imageUrl(it)) },
+                "dateRange" to null, "source" to "recommendation",
+                "images" to products.take(3).map { mapOf("type" to "product", "source" to it.id.toInt(), "images" to data.imagesJson(it, null)) },
             )
         }
     }
