@@ -1,11 +1,15 @@
 package com.raldeno.homeslice
 
+import android.view.View
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationItemView
 import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appservice.models.GenderType
 import com.raldeno.farfetchshop.R
 import com.raldeno.homeslice.fragments.HomeFragment
 import com.raldeno.homeslice.repos.HomeRepository
+import com.raldeno.homeslice.views.pos.PosProvider
 import com.raldeno.pandakit.skin.AppSkin
 import com.raldeno.pandakit.skin.AppSkinRepository
 import kotlinx.coroutines.runBlocking
@@ -17,8 +21,10 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.java.KoinJavaComponent.get
+import org.robolectric.annotation.GraphicsMode
 
-/** What the Home tab keeps for a signed-in user: the chosen skin. */
+/** What the Home tab keeps for a signed-in user: the chosen skin (drawn natively, so its art is sized as on a phone). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HomeSkinTest : HomeTest() {
     @Test
     fun skinChosenIsKeptAndShownByTheTabBar() {
@@ -40,6 +46,13 @@ class HomeSkinTest : HomeTest() {
         driver.perform("tap:Blue")
         driver.perform("tap:Apply")
         assertEquals(AppSkin.PRIMARY, get<AppSkinRepository>(AppSkinRepository::class.java).skinFlow.value)
+        // the skin's background reaches under the promotion bar, whose texts its header theme makes white
+        // (the guest's sign-in notice over the list closed first, as a user signed in at the start has none)
+        driver.perform("touch:56,260")
+        val list = home.requireView().findViewById<RecyclerView>(R.id.rv_home_list)
+        val bar = list.children.first { list.getChildViewHolder(it) is PosProvider.PosViewHolder }
+        val bottom = { view: View -> IntArray(2).also(view::getLocationInWindow)[1] + view.height }
+        assertTrue(bottom(home.requireView().findViewById(R.id.iv_hero_bg)) >= bottom(bar))
         // the tab bar draws the skin's tabs, and the next start reads the kept skin
         assertNotNull(main.findComposeView(homeTab))
         assertEquals(AppSkin.PRIMARY, AppSkinRepository().skinFlow.value)

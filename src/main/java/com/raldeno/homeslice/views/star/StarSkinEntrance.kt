@@ -21,6 +21,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.raldeno.appkit.ui.compose.fillRed
 import com.raldeno.appkit.ui.compose.icon_Size_XS
 import com.raldeno.appkit.ui.compose.spacing_XXS
+import com.raldeno.appkit.ui.compose.text3
 import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.homeslice.R
 import com.raldeno.pandakit.skin.AppSkin
@@ -59,6 +60,11 @@ fun StarSkinEntrance(
                 )
             }
         }
-        Text(text = stringResource(R.string.home_skin_entrance), style = textStyle.caption)
+        // white on the primary skin's dark header, as the header's other texts
+        Text(
+            text = stringResource(R.string.home_skin_entrance),
+            color = if (skin?.isPrimary == true) text3 else Color.Unspecified,
+            style = textStyle.caption
+        )
     }
 }
