@@ -123,8 +123,8 @@ class WishListSizeAndBagTest : WishListTest() {
         driver.settleUntil { "Save size" in driver.texts() }
         driver.perform("tap:L")
         driver.tap("Add to bag")
-        // and says for a moment that it has added it
-        assertTrue(driver.texts().toString(), (1..100).any { driver.waitFor(100); "Added to bag" in driver.texts() })
+        // and says for a moment, on the screen, that it has added it
+        assertTrue(driver.texts().toString(), (1..100).any { driver.waitFor(100); "Added to bag" in driver.texts(inSight = true) })
         driver.settleUntil { runBlocking { bagRepo.fetchBag() }.items.orEmpty().any { it.productId == "18200102" } }
     }
 }

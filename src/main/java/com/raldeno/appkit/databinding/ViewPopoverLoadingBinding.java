@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.raldeno.appkit.R;
 
 /**
- * Binds the loading popover's backdrop, container, indicator icon, progress bar and message. bind
+ * Binds the loading popover's dark box, container, indicator icon, progress bar and message. bind
  * either finds all five or throws.
  */
 public final class ViewPopoverLoadingBinding implements ViewBinding {
@@ -24,7 +24,7 @@ public final class ViewPopoverLoadingBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   /**
-   * The backdrop is held only as a plain View, so any view type with this ID binds.
+   * The dark box is held only as a plain View, so any view type with this ID binds.
    */
   @NonNull
   public final View bgLoader;
