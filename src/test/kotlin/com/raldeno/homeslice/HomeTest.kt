@@ -11,7 +11,9 @@ import androidx.compose.ui.text.TextLayoutResult
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.raldeno.accountslice.fragments.country.CountryListFragment
+import com.raldeno.appkit.common.installId
 import com.raldeno.appkit.navigator.Navigator
+import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.farfetchshop.AppTest
 import com.raldeno.farfetchshop.R
 import com.raldeno.farfetchshop.app.MainActivity
@@ -25,6 +27,7 @@ import com.raldeno.pandakit.content.models.VersionInfo
 import com.raldeno.pandakit.dialog.NotificationDialogHandler
 import com.raldeno.pandakit.dialog.UpgradeDialogHandler
 import com.raldeno.pandakit.repos.InAppRepository
+import com.raldeno.pandakit.utils.ABTest
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -130,6 +133,8 @@ class HomeStylistCallTest : HomeTest() {
 class HomeFeedTest : HomeTest() {
     @Test
     fun homeFeedShowsTheGendersWidgetsAndOpensTheirPages() {
+        // an install that the stand-in's A/B test puts in the original New in: its title, subtitle and chevron in one row
+        KeyValueStore.installId = "install-2"
         driver.launchAsReturningUser()
         driver.tapIfShown("Later")
 
@@ -173,6 +178,11 @@ class HomeFeedTest : HomeTest() {
         assertTrue(driver.texts().toString(), "Every piece comes from the brand or its boutiques." in driver.texts())
         Navigator.current.pop()
         driver.settle()
+
+        // New in's title reads whole beside its subtitle
+        assertEquals(ABTest.BrandNewIn.CONTROL, ABTest.BrandNewIn.selectedVariant)
+        driver.scrollTo("New in")
+        assertFalse(driver.cutTexts().toString(), "New in" in driver.cutTexts())
 
         // the notice bar's "Sign in" opens the country list, whose choice asks to change the shop's country
         driver.tap("Sign in")

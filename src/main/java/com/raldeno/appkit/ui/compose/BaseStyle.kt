@@ -31,6 +31,11 @@ sealed class BaseStyle(
      */
     val title: TextStyle get() = M_Bold
     val subtitle: TextStyle get() = S_Bold
+    /**
+     * A subtitle in its title's row, before the chevron (New in's "2 brands with new arrivals"): regular and small, so
+     * the title beside it reads whole on a 360dp phone, also with a count such as "10000+".
+     */
+    val subTitle: TextStyle get() = XS
     val body: TextStyle get() = S
     val content: TextStyle get() = S
     val defaultStyle: TextStyle get() = S

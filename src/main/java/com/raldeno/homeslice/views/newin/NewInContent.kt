@@ -100,7 +100,7 @@ fun NewInContent(
             )
             TextWithPlaceholder(
                 text = uiState.subTitle,
-                style = textStyle.subtitle,
+                style = textStyle.subTitle,
                 size = uiState.state.subTitlePlaceHolderSize,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
