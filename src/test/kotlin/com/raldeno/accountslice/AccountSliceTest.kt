@@ -387,6 +387,7 @@ class PersonalIdTest : AccountSliceTest() {
 
         open("app://internal/pid-list")
         shows("ID card 110***********4514", "ID card 310***********1234", "ID card 3101**********0021")
+        driver.tapIfShown("Confirm") // or here: the privacy check runs when the preferences come, on no fixed step
         // the added ID (with its photos) opens to its details, which delete it
         driver.perform("tap:Details")
         driver.perform("tap:Delete")
