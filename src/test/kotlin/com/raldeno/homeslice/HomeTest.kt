@@ -5,10 +5,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.TextLayoutResult
-import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.raldeno.accountslice.fragments.country.CountryListFragment
 import com.raldeno.appkit.common.installId
@@ -158,12 +155,7 @@ class HomeFeedTest : HomeTest() {
         val first = shown()
         driver.settleUntil { first !in driver.texts() }
         val next = shown()
-        fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
-        val text = home.requireView().findViewById<RecyclerView>(R.id.rv_home_list).children.filterIsInstance<ComposeView>()
-            .flatMap { nodes((it.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode) }
-            .single { it.config.getOrNull(SemanticsProperties.Text)?.singleOrNull()?.text == next }
-        val layout = mutableListOf<TextLayoutResult>().also { text.config[SemanticsActions.GetTextLayoutResult].action!!(it) }.single()
-        assertFalse(next, layout.isLineEllipsized(0))
+        assertFalse(driver.cutTexts().toString(), next in driver.cutTexts())
         // a tap reports the message shown and its index
         driver.tap(next)
         val exit = HomeFragmentAspect.aspectOf().trackingData.homeOmni.exitInteraction.orEmpty()
