@@ -1,6 +1,8 @@
 package com.raldeno.loyaltyslice
 
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
 import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appservice.common.accountRepo
 import com.raldeno.farfetchshop.AppTest
@@ -14,6 +16,7 @@ import com.raldeno.loyaltyslice.fragments.taskcenter.TaskCenterFragment
 import com.raldeno.loyaltyslice.models.CouponUIModel
 import com.raldeno.loyaltyslice.models.taskcenter.TaskCenterTaskModel
 import com.raldeno.loyaltyslice.viewmodels.taskcenter.TaskCenterViewModel
+import com.raldeno.loyaltyslice.views.AllTiersCard
 import com.raldeno.appkit.common.Result
 import com.raldeno.appservice.taskcenter.models.UserTask
 import com.raldeno.pandakit.utils.Language
@@ -153,6 +156,38 @@ class LoyaltyTrackingTest : LoyaltySliceTest() {
         assertEquals("start shopping", pageView("Access Welcome")?.get("exitInteraction"))
     }
 
+}
+
+class AllTiersTest : LoyaltySliceTest() {
+    @Test
+    fun eachTierIsACardBesideItsDotHoldingItsTextsAndItsBenefitGrid() {
+        start("bo@example.com", chinese = true)
+        open<LoyaltyCenterFragment>("app://internal/access-dashboard")
+        assertTrue(driver.texts().toString(), shows("All tiers"))
+        driver.tap("All tiers")
+        driver.settleUntil { top is AllTiersFragment }
+        val page = top as AllTiersFragment
+        fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } }.orEmpty())
+        fun cards() = all(page.requireView()).filterIsInstance<AllTiersCard>().map { it.binding }
+        fun x(view: View) = IntArray(2).also(view::getLocationInWindow)[0]
+        // from Bo's Gold down, the Private Client's card shows too
+        assertTrue(eventually { cards().any { it.tvThreshold.text == "Spend ¥400,000 a year" } })
+        cards().forEach { card ->
+            val texts = listOf(card.ivTier, card.tvTier, card.tvThreshold, card.rvBenefit)
+            // the card lies right of the timeline's dot and holds the tier's logo, texts and benefits
+            assertTrue("${card.tvThreshold.text}", x(card.cardView) >= x(card.indicatorDot) + card.indicatorDot.width)
+            assertTrue("${card.tvThreshold.text}", texts.all { v -> all(card.cardView).contains(v) })
+            // the benefits fill the width their spacing is computed for, several on a row in zh-CN
+            assertEquals(page.viewModel.benefitWidth, card.rvBenefit.width)
+            assertTrue((0 until card.rvBenefit.childCount).count { card.rvBenefit.getChildAt(it).top == 0 } > 1)
+        }
+        // the Private Client's white texts lie on its dark card
+        val pc = cards().single { it.tvThreshold.text == "Spend ¥400,000 a year" }
+        val cardColour = pc.cardView.cardBackgroundColor.defaultColor
+        assertEquals(0xFF222222.toInt(), cardColour)
+        assertEquals(0xFFFFFFFF.toInt(), pc.tvTier.currentTextColor)
+        assertTrue(pc.tvThreshold.currentTextColor != cardColour)
+    }
 }
 
 class LoyaltySliceRoutesTest : LoyaltySliceTest() {
