@@ -214,8 +214,9 @@ class ReviewFromMyReviewsTest : OrderSliceTest() {
         start("ada@example.com")
         open("app://internal/fitting-feedback?params=%7B%7D")
         driver.settleUntil { shown<FittingFeedbackFragment>() != null }
-        showsAll("Order AD4K2M", "Wool wrap coat", "Write a review")
-        tap("Write a review")
+        showsAll("Order AD4K2M", "Wool wrap coat")
+        assertEquals(emptyList<String>(), driver.cutTexts()) // the 74dp button reads its label whole
+        tap("Rate")
         showsAll("How did it fit?", "True to size", "Regular", "Submit")
         tap("Submit") // nothing answered yet: nothing is sent
         assertEquals(0, served("POST", "/comments", 204))
