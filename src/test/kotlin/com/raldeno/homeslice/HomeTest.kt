@@ -104,6 +104,7 @@ class HomeDialogsTest : HomeTest() {
     }
 }
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // measures the bar's texts as drawn
 class HomeStylistCallTest : HomeTest() {
     @Test
     fun celebrityStarModuleCallsAndTheBarOpensTheCallPage() {
@@ -112,6 +113,8 @@ class HomeStylistCallTest : HomeTest() {
         // the men's home leads with the star module: once it shows, the stylist calls, once
         driver.launch("https://www.shop.example/cn/shopping/men/items")
         assertTrue(driver.texts().toString(), "is calling you" in driver.texts())
+        // the caller's name reads whole between the avatar and the two buttons
+        assertFalse(driver.cutTexts().toString(), "Your stylist" in driver.cutTexts())
 
         val bar = main.findViewById<ComposeView>(R.id.incoming_call_bar).getChildAt(0) as ViewRootForTest
         // the bar's last button takes the call

@@ -63,7 +63,11 @@ sealed class BaseStyle(
     fun selectedIndicatorStyle(): TextStyle = S_Bold
     fun selectedStyle(): TextStyle = S_Bold
     fun normalStyle(): TextStyle = S
-    fun titleStyle(): TextStyle = title
+    /**
+     * A title over its line of body text, as in the stylist's call bar ("Your stylist" over "is calling you"): bold, a
+     * step above the body, so the name reads whole in the bar's 116dp column on a 360dp phone.
+     */
+    fun titleStyle(): TextStyle = S_PLUS_Bold
     fun bodyStyle(): TextStyle = body
     fun emphasisStyle(): TextStyle = S_Bold
     fun readMoreStyle(): TextStyle = XS_Bold

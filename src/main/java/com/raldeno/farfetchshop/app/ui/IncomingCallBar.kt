@@ -166,7 +166,7 @@ fun IncomingCallBar(
                     color = text3,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = textStyle.title
+                    style = textStyle.titleStyle()
                 )
 
                 Text(
@@ -175,7 +175,7 @@ fun IncomingCallBar(
                     color = text3,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = textStyle.body
+                    style = textStyle.bodyStyle()
                 )
             }
             VerticalSpacer(width = spacing_S_PLUS)
