@@ -682,9 +682,11 @@ class AppDriver {
         (windows().reversed().firstNotNullOfOrNull { find(it) } ?: error("No field \"$field\""))(value)
     }
 
+    /** [view] and every view under it. */
+    fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } }.orEmpty())
+
     /** Whether a text beside [field] in the box that holds it alone (e.g. an InputField's title) is [label]. */
     private fun labelled(field: EditText, label: String): Boolean {
-        fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } }.orEmpty())
         val box = generateSequence(field.parent as? ViewGroup) { it.parent as? ViewGroup }.take(3)
             .lastOrNull { box -> all(box).count { it is EditText } == 1 } ?: return false
         return all(box).any { it is TextView && it !is EditText && it.text.toString() == label }

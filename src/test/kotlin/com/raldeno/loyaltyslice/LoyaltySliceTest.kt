@@ -2,7 +2,6 @@ package com.raldeno.loyaltyslice
 
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appservice.common.accountRepo
 import com.raldeno.farfetchshop.AppTest
@@ -167,8 +166,7 @@ class AllTiersTest : LoyaltySliceTest() {
         driver.tap("All tiers")
         driver.settleUntil { top is AllTiersFragment }
         val page = top as AllTiersFragment
-        fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } }.orEmpty())
-        fun cards() = all(page.requireView()).filterIsInstance<AllTiersCard>().map { it.binding }
+        fun cards() = driver.all(page.requireView()).filterIsInstance<AllTiersCard>().map { it.binding }
         fun x(view: View) = IntArray(2).also(view::getLocationInWindow)[0]
         // from Bo's Gold down, the Private Client's card shows too
         assertTrue(eventually { cards().any { it.tvThreshold.text == "Spend ¥400,000 a year" } })
@@ -176,7 +174,7 @@ class AllTiersTest : LoyaltySliceTest() {
             val texts = listOf(card.ivTier, card.tvTier, card.tvThreshold, card.rvBenefit)
             // the card lies right of the timeline's dot and holds the tier's logo, texts and benefits
             assertTrue("${card.tvThreshold.text}", x(card.cardView) >= x(card.indicatorDot) + card.indicatorDot.width)
-            assertTrue("${card.tvThreshold.text}", texts.all { v -> all(card.cardView).contains(v) })
+            assertTrue("${card.tvThreshold.text}", texts.all { v -> driver.all(card.cardView).contains(v) })
             // the benefits fill the width their spacing is computed for, several on a row in zh-CN
             assertEquals(page.viewModel.benefitWidth, card.rvBenefit.width)
             assertTrue((0 until card.rvBenefit.childCount).count { card.rvBenefit.getChildAt(it).top == 0 } > 1)
