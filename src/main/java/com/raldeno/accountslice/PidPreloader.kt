@@ -43,8 +43,9 @@ class PidPreloader {
             checkoutOrderId: Int?,
             callback: (Result<List<PidDataModel>>) -> Unit
         ) {
-            // Only the latest launch is kept, so cancelPreload stops just the most recent preload;
-            // earlier ones keep running.
+            // A new preload cancels the previous one, so only the latest launch is kept and
+            // cancelPreload stops it.
+            job?.cancel()
             job = launch {
                 try {
                     // coroutineScope rethrows the first child failure here, so a failed fetch
@@ -95,6 +96,8 @@ class PidPreloader {
                         }
                         pidDataModels
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     val message: String = if (e is NoInternetException) {
                         e.message!!
