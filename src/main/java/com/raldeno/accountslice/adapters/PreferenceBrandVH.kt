@@ -45,6 +45,8 @@ class PreferenceBrandVH(private val binding: ItemPreferenceBrandBinding) :
                 // icon that removes it.
                 if (brand.hasBrandGoods) {
                     ivRightIcon.setContentDesc(AccountContentDescription.IV_BRAND_ARROW.value)
+                    ivRightIcon.setOnClickListener(null)
+                    ivRightIcon.isClickable = false
                     ivRightIcon.layoutParams.width = RecyclerView.LayoutParams.WRAP_CONTENT
                     ivRightIcon.setImageDrawable(
                         drawable(R.drawable.ic_chevron_right_small)
