@@ -34,7 +34,7 @@ class ReferralPromoCodeAdapter(val itemActions: PromoCodeItemAction) :
             oldItem: ReferralPromoCodeUIModel,
             newItem: ReferralPromoCodeUIModel
         ): Boolean {
-            return oldItem.code == newItem.code
+            return oldItem == newItem
         }
     }
 
