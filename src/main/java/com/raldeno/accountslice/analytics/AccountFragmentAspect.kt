@@ -718,7 +718,7 @@ class AccountFragmentAspect : BaseTrackingAwareAspect<AccountTrackingData>() {
                     }
                 }
                 acc
-            }.sorted()
+            }.distinctBy { it.row to it.column }.sorted()
 
         // The title is inserted at 0 after the types are added, so names line up with
         // itemCategoryCoordinates. Example: 2 types and 1 item give [title, type1, type2, status]
