@@ -119,7 +119,7 @@ class FavoriteDesignerAspect : BaseTrackingAwareAspect<FavoriteDesignerTrackingD
             ?.getPageData()
             ?.value
             ?.indexOfFirst { it is PreferenceBrandUIModel && it.brandId == item.brandId }
-        if (fragmentViewModel != null && position != null) {
+        if (fragmentViewModel != null && position != null && position >= 0) {
             val page = trackingData.favoriteDesignerPage
             page.viewGender = fragmentViewModel.getGender().displayName
             page.exitInteraction = ExitInteraction.Fields(
