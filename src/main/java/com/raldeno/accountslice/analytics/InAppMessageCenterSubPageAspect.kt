@@ -94,9 +94,9 @@ internal class InAppMessageCenterSubPageAspect :
             AnalyticsSdk.trackEvent(OmniTracking.EventName.GENERIC_PAGE_VISITED.value, it, setOf(Supplier.OMNI_TRACKING))
         }
 
-        // shouldResetData is false here, so the impression is sent even when the tab has no
-        // messages or impressed items, and those items are kept.
-        trackImpression(sourcePage, shouldResetData = false)
+        // An empty tab sends no impression, and the tab's impressed items are cleared once
+        // reported.
+        trackImpression(sourcePage)
 
         // Starts fresh tracking data after the transition has been reported.
         resetData()
