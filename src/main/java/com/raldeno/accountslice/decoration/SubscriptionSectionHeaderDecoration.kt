@@ -68,6 +68,7 @@ class SubscriptionSectionHeaderDecoration(
         super.getItemOffsets(outRect, view, parent, state)
 
         val position = parent.getChildAdapterPosition(view)
+        if (position == RecyclerView.NO_POSITION) return
         // Requires a BaseListAdapter; any other adapter throws ClassCastException here.
         val adapter = parent.adapter as BaseListAdapter<*>
         // Items that are not SubscriptionItem keep the offsets set by super.
@@ -96,15 +97,17 @@ class SubscriptionSectionHeaderDecoration(
         val adapter = parent.adapter as BaseListAdapter<*>
 
         for (i in 0 until parent.childCount) {
+            val position = parent.getChildAdapterPosition(parent.getChildAt(i))
+            if (position == RecyclerView.NO_POSITION) continue
             // Stops at the first entry that is not a SubscriptionItem, so no later child gets a
             // header.
-            val item = adapter.currentList[i] as? SubscriptionItem ?: break
+            val item = adapter.currentList[position] as? SubscriptionItem ?: break
 
             when (item.itemType) {
                 TOPIC -> {
                     // Matches the position 0 rule in getItemOffsets, so the universal header is
                     // drawn only where its gap was reserved.
-                    if (i == 0) {
+                    if (position == 0) {
                         drawSectionHeader(
                             c,
                             parent,
