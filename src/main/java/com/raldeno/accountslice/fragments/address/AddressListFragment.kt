@@ -237,6 +237,7 @@ class AddressListFragment :
                 analytics_onSelectShippingAddress()
                 navigator.pop()
             } else if (result is Result.Failure) {
+                pendingCountryProperty = null
                 showMessageBar(result.message)
             }
         })
