@@ -108,12 +108,13 @@ class ReferralRewardsFragment : BaseFragment<FragmentReferralRewardsBinding>() {
     }
 
     override fun onDestroyView() {
-        // The mediator is detached while its views still exist, then both references are dropped
+        // The mediator is detached while its views still exist, then the view references are dropped
         // so the destroyed view is not kept alive.
         tabMediator?.detach()
 
         viewPager = null
         tabMediator = null
+        tabTouchables = null
 
         super.onDestroyView()
     }
