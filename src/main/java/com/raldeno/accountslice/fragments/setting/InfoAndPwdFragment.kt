@@ -13,6 +13,7 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
+import androidx.lifecycle.LifecycleOwner
 import com.raldeno.accountslice.R
 import com.raldeno.accountslice.automation.AccountContentDescription
 import com.raldeno.accountslice.databinding.FragmentInfoAndPwdBinding
@@ -47,6 +48,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
 
     private lateinit var saveText: TextView
+
+    private var observedOwner: LifecycleOwner? = null
 
     private val viewModel: InfoAndPwdViewModel by viewModel()
 
@@ -442,6 +445,9 @@ class InfoAndPwdFragment : BaseFaceBookFragment<FragmentInfoAndPwdBinding>() {
     override fun onResume() {
         super.onResume()
         initViews()
-        observeViewModel()
+        if (observedOwner !== viewLifecycleOwner) {
+            observedOwner = viewLifecycleOwner
+            observeViewModel()
+        }
     }
 }
