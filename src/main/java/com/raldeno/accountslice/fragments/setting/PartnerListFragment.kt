@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.raldeno.accountslice.R
 import com.raldeno.accountslice.adapters.PartnerListAdapter
 import com.raldeno.accountslice.databinding.FragmentPartnerBinding
@@ -61,6 +62,11 @@ class PartnerListFragment : BaseFragment<FragmentPartnerBinding>() {
         // Observation starts after the adapter is attached, so the first result has a list to
         // fill.
         observeResult()
+    }
+
+    override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(R.id.rv_partner)?.adapter = null
+        super.onDestroyView()
     }
 
     override fun isBottomNavVisible(): Boolean = false
