@@ -111,7 +111,7 @@ class RecommendationFragment : BaseFragment<FragmentRecommendationBinding>() {
      * toggle the user just made.
      */
     private fun refreshSwitches() = viewModel.preferences.forEach {
-        (getTableCell(it)?.trailingCustomView as Switch).isChecked = it.isEnabled()
+        (getTableCell(it)?.trailingCustomView as? Switch)?.isChecked = it.isEnabled()
     }
 
     /**
