@@ -445,7 +445,6 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
 
         countryEvent.observe(viewLifecycleOwner, EventObserver {
             navigator.navigate(R.id.infoAndPwdFragment)
-            navigator.navigateEnsureLogin(Uri.parse(localizedString(R.string.page_coupon_center)).buildUpon().clearQuery().build())
         })
 
         genderEvent.observe(viewLifecycleOwner, EventObserver {
