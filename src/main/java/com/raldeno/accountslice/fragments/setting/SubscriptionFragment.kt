@@ -100,12 +100,12 @@ class SubscriptionFragment : BaseFragment<FragmentSubscriptionBinding>(), Applic
             LinearPaddingItemDecoration(1.dp2px.roundToInt(), R.color.fill6.colorInt()) {
                 val currentList = (binding.rvSubscription.adapter as BaseListAdapter<*>).currentList
                 // Example: with 3 topics plus the toggle, rows 0 and 1 get a divider. Row 2 is the
-                // last topic (2+1 == 3), and row 3 matches childCount when all 4 rows are
-                // attached.
+                // last topic (2+1 == 3), and row 3 is the last child (3+1 == 4 items in the
+                // list).
                 it.adapterPosition + 1 != currentList.filter { item ->
                     item is SubscriptionItem && item.itemType == SubscriptionItem.CellType.TOPIC
                 }.size &&
-                        it.adapterPosition + 1 != binding.rvSubscription.childCount
+                        it.adapterPosition + 1 != currentList.size
             }
         )
         // The predicate is always true, so every position is offered to the section header
