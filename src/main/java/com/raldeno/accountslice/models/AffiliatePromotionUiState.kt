@@ -119,7 +119,7 @@ data class AffiliatePromotionUiState(
                     Promotion.OfferType.OFFER_MONEY_OFF -> {
                         Pair(
                             bestOffer.offerMoneyOff?.minValue,
-                            bestOffer.offerMoneyOff?.discountValue?.toPriceWithCeil(true).toString()
+                            bestOffer.offerMoneyOff?.discountValue?.toPriceWithCeil(true)?.toString()
                         )
                     }
                     Promotion.OfferType.OFFER_PERCENT_OFF -> {
