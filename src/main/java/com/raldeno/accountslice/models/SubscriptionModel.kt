@@ -42,11 +42,12 @@ fun SubscriptionType.getSubscribeDesc(): String {
             // subscriptionActions no longer see it for this type.
             actions.remove(SubscribeAction.EMAIL)
         }
-        // Emptiness is checked before hidden channels are filtered out. Example: with PUSH and
+        // Hidden channels are filtered out before emptiness is checked. Example: with PUSH and
         // EMAIL set, the result is the on-header followed by "Email、Push".
-        if (actions.isNotEmpty()) {
+        val visibleActions = actions.filter { it.isVisible() }
+        if (visibleActions.isNotEmpty()) {
             return localizedString(R.string.account_subscription_section_header_turned_on) + " " +
-                    actions.filter { it.isVisible() }
+                    visibleActions
                         .sortedBy { it.priority }
                         .joinToString("、") { action -> action.getDesc() }
         } else localizedString(R.string.account_subscription_section_header_turned_off)
