@@ -174,6 +174,7 @@ class AccountViewModel(
 
     private var loyaltyJob: Job? = null
     private var accessMessageJob: Job? = null
+    private var downloadListener: DownloadManager.Listener? = null
     private var pendingFunction = AfterLoginFunction.NONE
 
     var memberId = "--"
@@ -444,6 +445,8 @@ class AccountViewModel(
         EventBus.unregister(SettingEvent::class, this)
         EventBus.unregister(AccountEvent::class, this)
         EventBus.unregister(OneClickLoginEvent::class, this)
+        downloadListener?.let { ExoPlayerUtils.downloadManager.removeListener(it) }
+        downloadListener = null
         super.onCleared()
     }
 
@@ -499,7 +502,7 @@ class AccountViewModel(
 
     private fun observeDownloads() {
         if (isAccessVideoEnable()) {
-            ExoPlayerUtils.downloadManager.addListener(object : DownloadManager.Listener {
+            downloadListener = object : DownloadManager.Listener {
                 override fun onDownloadChanged(
                     downloadManager: DownloadManager,
                     download: Download,
@@ -511,7 +514,7 @@ class AccountViewModel(
                         accessVideoDownloaded.value = getAccessVideo().isDownloadCompleted()
                     }
                 }
-            })
+            }.also { ExoPlayerUtils.downloadManager.addListener(it) }
         }
     }
 
