@@ -353,6 +353,7 @@ class AddressViewModel(addressRepo : AddressRepository,countryRepo : CountryRepo
         }
 
         fun preloadAddress(data: AddressParameter,callback: (Result<List<Address>>) -> Unit) {
+            job?.cancel()
             job = launch {
                 try {
                     // Cleared before fetching, so readers see an empty list while a preload is in
