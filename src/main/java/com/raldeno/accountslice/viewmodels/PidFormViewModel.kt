@@ -95,11 +95,13 @@ class PidFormViewModel(
                             PidExitPrompt.IMAGE_MISSING
                         }
                         else -> {
-                            // The text change is applied to the shared enum constant only for the
-                            // order-detail source.
+                            // The shared enum constant gets the order-detail text for that source
+                            // and its original text for every other source.
                             PidExitPrompt.IMAGE_MISSING_EDIT.apply {
-                                if (formParameter.sourceType == PidSourceType.ORDER_DETAIL) {
-                                    promptConfigs.messageRes = R.string.account_pid_id_without_image_back
+                                promptConfigs.messageRes = if (formParameter.sourceType == PidSourceType.ORDER_DETAIL) {
+                                    R.string.account_pid_id_without_image_back
+                                } else {
+                                    defaultImageMissingEditMessageRes
                                 }
                             }
                         }
@@ -634,6 +636,7 @@ class PidFormViewModel(
      * any load failure lands in the catch.
      */
     fun getBitmapThenPost(uri: Uri?, clip: Boolean = false) {
+        val imageType = this.imageType
         viewModelScope.launch {
             val imageLiveData = imageLiveDataMap[imageType] ?: return@launch
 
@@ -712,5 +715,9 @@ class PidFormViewModel(
     }
 
     private fun trackSubmitPassport() {
+    }
+
+    private companion object {
+        val defaultImageMissingEditMessageRes = PidExitPrompt.IMAGE_MISSING_EDIT.promptConfigs.messageRes
     }
 }
