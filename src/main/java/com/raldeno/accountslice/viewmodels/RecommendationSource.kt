@@ -30,10 +30,10 @@ class RecommendationSource(
         val anchorPosition = state.anchorPosition ?: return null
         val anchorPage = state.closestPageToPosition(anchorPosition)
         return when {
-            // For example, an anchor page with nextKey 4 gives refresh key 5, and one with only
-            // prevKey 2 gives 1.
-            anchorPage?.nextKey != null -> anchorPage.nextKey!! + 1
-            anchorPage?.prevKey != null -> anchorPage.prevKey!! - 1
+            // For example, an anchor page with nextKey 4 gives refresh key 3, and one with only
+            // prevKey 2 gives 3.
+            anchorPage?.nextKey != null -> anchorPage.nextKey!! - 1
+            anchorPage?.prevKey != null -> anchorPage.prevKey!! + 1
             else -> null
         }
     }
