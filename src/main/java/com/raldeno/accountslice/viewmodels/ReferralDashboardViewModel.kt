@@ -29,6 +29,7 @@ import com.raldeno.socialsdk.model.SocialScene
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
+import java.net.URLEncoder
 
 class ReferralDashboardViewModel(val promoRepository: PromoRepository,
                                  val referralRepository: ReferralRepository)
@@ -149,7 +150,7 @@ class ReferralDashboardViewModel(val promoRepository: PromoRepository,
                 val referralToken = referralRepository.fetchReferralToken()
 
                 val copyLinkText = String.format(REFERRAL_COPY_LINK, referralToken.referralToken, jurisdiction.countryCode, jurisdiction.languageTag,
-                        jurisdiction.currencyCode, accountRepo.user?.firstName)
+                        jurisdiction.currencyCode, URLEncoder.encode(accountRepo.user?.firstName ?: "", "UTF-8"))
 
                 // A fresh UUID is generated on every share, so each share gets its own shareId.
                 val wechatMiniPrgShareUrlModified = String.format(REFERRAL_MINI_PROGRAM_SHARE_PATH, referralToken.referralToken,
