@@ -231,9 +231,8 @@ private fun RadioButton(
     selected: Boolean = true,
     onStateChange: (RadioButtonState) -> Unit = {}
 ) {
-    // Seeded once from state. Later values passed in for state are not picked up while this stays
-    // in composition.
-    var radioState: RadioButtonState by remember { mutableStateOf(state) }
+    // Seeded from state, and seeded again whenever a different value is passed in for state.
+    var radioState: RadioButtonState by remember(state) { mutableStateOf(state) }
     val clickModifier = if (selected) {
         modifier.clickNoIndication {
             // Only the two enabled states toggle. Any other state stays as it is, but
