@@ -31,6 +31,11 @@ import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -44,6 +49,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.widget.doOnTextChanged
+import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import com.raldeno.accountslice.automation.AccountContentDescription
@@ -364,6 +370,16 @@ private fun MediaFilePreview(
             if (file.isVideo) {
                 // The player view is drawn over the cover image, so the cover shows behind it
                 // until video frames appear.
+                var isPlaying by remember(player) { mutableStateOf(player?.isPlaying ?: false) }
+                DisposableEffect(player) {
+                    val listener = object : Player.Listener {
+                        override fun onIsPlayingChanged(playing: Boolean) {
+                            isPlaying = playing
+                        }
+                    }
+                    player?.addListener(listener)
+                    onDispose { player?.removeListener(listener) }
+                }
                 AndroidView(
                     factory = { context ->
                         PlayerView(context)
@@ -374,7 +390,10 @@ private fun MediaFilePreview(
                         .align(Alignment.Center),
                     update = {
                         it.player = player
-                        it.keepScreenOn = player?.isPlaying ?: false
+                        it.keepScreenOn = isPlaying
+                    },
+                    onRelease = {
+                        it.player = null
                     }
                 )
             }
