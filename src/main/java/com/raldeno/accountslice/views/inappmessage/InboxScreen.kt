@@ -19,6 +19,7 @@ import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
@@ -249,6 +250,7 @@ fun InboxScreen(
             }
 
             // check feeds message view is visible
+            val currentFeedsMessages by rememberUpdatedState(feedsMessages)
             LaunchedEffect(state, slideMessages.isNotEmpty(), lifecycleResumeCount) {
                 // This must use the same offset as the row-to-feed mapping in the list, or
                 // reported feed indexes will point at the wrong messages.
@@ -264,7 +266,7 @@ fun InboxScreen(
                     }
                     .distinctUntilChanged()
                     .collectLatest { feedIndexes ->
-                        feedsMessages
+                        currentFeedsMessages
                             .filterIndexed { index, _ -> feedIndexes.contains(index) }
                             .forEach(onShowMessageOnFeeds)
                     }
