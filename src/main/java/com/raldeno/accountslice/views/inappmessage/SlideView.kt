@@ -106,7 +106,7 @@ private fun SinglePage(entity: InAppMsgEntity, onClick: () -> Unit) {
             modifier = Modifier
                 .constrainAs(titleRef) {
                     start.linkTo(image.end, margin = spacing_S)
-                    end.linkTo(dateRef.start, margin = spacing_S)
+                    if (isDefaultMsg) end.linkTo(parent.end, margin = spacing_S_PLUS) else end.linkTo(dateRef.start, margin = spacing_S)
                     // In the 64dp slide the title spans 11 to 33dp and the content 35 to 53dp,
                     // leaving a 2dp gap.
                     top.linkTo(parent.top, margin = 11.dp)
