@@ -266,15 +266,15 @@ internal fun LazyGridScope.recommendationModule(
     val updateItemInWishList = onFavouriteChanged
     // With no recommendations, neither the spacer nor the title is added, so no empty header
     // appears.
-    if (recommendations.itemCount == 0) return
+    if (recommendations.itemCount > 0) {
+        scope.contentItem(model, ContentItemKey.Type.OTHER, content = {
+            Spacer(Modifier.height(8.dp))
+        })
 
-    scope.contentItem(model, ContentItemKey.Type.OTHER, content = {
-        Spacer(Modifier.height(8.dp))
-    })
-
-    scope.contentItem(model, ContentItemKey.Type.TITLE, content = {
-        RecommendationTitleCell(model.title)
-    })
+        scope.contentItem(model, ContentItemKey.Type.TITLE, content = {
+            RecommendationTitleCell(model.title)
+        })
+    }
 
     // Each product takes one of the two columns, so they sit two to a row. Keys come from the
     // recommendation id, and the label serves as the content type so cells can be reused.
