@@ -90,8 +90,8 @@ private fun CustomFadingCarouselContent(
 
                 // Two slots take turns: while fadeIn is true slot 1 fades in and slot 2 fades out,
                 // and the reverse after each flip.
-                val boxIndexState1 = remember { mutableStateOf(currentIndex) }
-                val boxIndexState2 = remember {
+                val boxIndexState1 = remember(boxCount) { mutableStateOf(currentIndex) }
+                val boxIndexState2 = remember(boxCount) {
                     // Slot 2 starts on the box after the current one, wrapping to 0 at the end;
                     // with 3 boxes and current 2 it starts on 0.
                     mutableStateOf(if (currentIndex + 1 == boxCount) 0 else currentIndex + 1)
@@ -161,7 +161,7 @@ private fun CustomFadingCarouselContent(
                         exit = fadeOut(animationSpec = tween(fadeMillis)),
                     ) {
                         Box(
-                            modifier = modifier.alpha(alpha),
+                            modifier = Modifier.fillMaxWidth().fillMaxHeight().alpha(alpha),
                             contentAlignment = Alignment.Center,
                         ) {
                             content(index)
