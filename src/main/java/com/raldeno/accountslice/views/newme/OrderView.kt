@@ -100,10 +100,10 @@ fun OrderStatusView(items: List<Order.OrderStatusItem>, actions: AccountContentI
         Box(
             modifier = Modifier
                 .fillMaxWidth()
+                .clip(RoundedCornerShape(spacing_XXXS))
                 .background(fill6.copy(alpha = 0.7f))
                 .padding(vertical = spacing_XS_PLUS)
                 .padding(start = spacing_XS_PLUS, end = spacing_S_PLUS)
-                .clip(RoundedCornerShape(spacing_XXXS))
         ) {
             // Keyed on the list size, so the index resets to 0 whenever the number of items
             // changes and never points past a shorter list. If the size stays the same but the
