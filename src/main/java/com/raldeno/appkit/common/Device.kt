@@ -55,12 +55,12 @@ object Device {
      * If you want to really know the network type do not access it directly.
      * To gather the networkType, use the method [detectNetworkType].
      */
+    @Volatile
     var networkType: NetworkType? = null
         get() {
             // A null cache, before any callback or after a loss, triggers a fresh detection on
             // read.
-            if (field == null) field = detectNetworkType()
-            return field
+            return field ?: detectNetworkType().also { field = it }
         }
 
     /**
