@@ -8,6 +8,7 @@ import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.appkit.utils.NoInternetException
 import java.net.Proxy
 import java.util.Locale
+import java.util.concurrent.CopyOnWriteArraySet
 import kotlin.math.min
 import okhttp3.Headers
 import okhttp3.HttpUrl
@@ -33,7 +34,7 @@ object HttpClient {
     /**
      * A set keeps insertion order and ignores an observer that is added twice.
      */
-    internal val networkRecordObservers = mutableSetOf<NetworkRecordObserver>()
+    internal val networkRecordObservers: MutableSet<NetworkRecordObserver> = CopyOnWriteArraySet()
 
     /**
      * Built once, on first access. The isDebug and mockServer values read in the builder itself
@@ -165,7 +166,7 @@ object HttpClient {
                             .host(originalUrl.host)
                             .port(originalUrl.port)
 
-                        originalPathSegments.subList(0, originalPathIndex).plus(newEndpointPathSegments)
+                        originalPathSegments.subList(0, originalPathIndex.coerceAtLeast(0)).plus(newEndpointPathSegments)
                             .forEach { segment -> urlBuilder.addPathSegment(segment) }
 
                         urlBuilder.build().toString()
@@ -199,7 +200,7 @@ internal fun getRequestText(request: Request): String {
                 okHttpRequestBody.writeTo(buffer)
 
                 // Reads no more than DETAIL_MAX_SIZE bytes. Any failure yields an empty string.
-                buffer.readUtf8(min(okHttpRequestBody.contentLength(), DETAIL_MAX_SIZE))
+                buffer.readUtf8(min(buffer.size, DETAIL_MAX_SIZE))
             }.getOrNull()
         }
     } ?: ""
