@@ -59,12 +59,10 @@ object EventBus : CoroutineScope {
         subscriber: T,
         dispatcher: CoroutineDispatcher = Dispatchers.Main
     ) {
-        (eventMap[event] ?: mutableSetOf()).apply {
+        eventMap.computeIfAbsent(event) { ConcurrentHashMap.newKeySet<EventData>() }.apply {
             // Equal pairs collapse in the set. The same subscriber with a different dispatcher is
             // added as a second entry.
             add(EventData(subscriber, dispatcher))
-        }.also {
-            eventMap[event] = it
         }
     }
 
