@@ -29,6 +29,9 @@ object Logger {
 
     /** Logs an assertion failure as an error event. */
     fun assert(value: Boolean, message: String, exception: Throwable? = null) {
+        if (value) {
+            return
+        }
         log(level = LogLevel.ERROR, message = { message }, detail = { exception?.message }, exception = exception)
     }
 
