@@ -344,13 +344,16 @@ class Navigator {
         return startDestinationId?.let { pop(it, false) } ?: false
     }
 
-    fun setNavController(value: NavController?) {
-        navController = value
-        navController?.addOnDestinationChangedListener { _, destination, _ ->
-            if (startDestinationId == null) {
-                startDestinationId = destination.id
-            }
+    private val destinationChangedListener = NavController.OnDestinationChangedListener { _, destination, _ ->
+        if (startDestinationId == null) {
+            startDestinationId = destination.id
         }
+    }
+
+    fun setNavController(value: NavController?) {
+        navController?.removeOnDestinationChangedListener(destinationChangedListener)
+        navController = value
+        navController?.addOnDestinationChangedListener(destinationChangedListener)
     }
 
     fun setInteractive(interactive: Boolean) {
