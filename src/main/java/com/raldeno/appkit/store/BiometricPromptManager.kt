@@ -325,14 +325,19 @@ class BiometricPromptManager(private val activity: FragmentActivity, private val
                     // Decryption and parsing run off the main thread. Callbacks are switched back
                     // to Main below.
                     CoroutineScope(Dispatchers.Default).launch {
-                        val encryptedUserInformation: ByteArray? = getEncryptedUserInfoBytes()
-                        val decryption = String(
-                            cipher.doFinal(encryptedUserInformation),
-                            Charsets.UTF_8
-                        )
-                        // fromJson yields null when the decrypted text is the JSON literal null,
-                        // which is reported as a failure.
-                        val account = moshi.adapter(Account::class.java).fromJson(decryption)
+                        val account = try {
+                            val encryptedUserInformation: ByteArray? = getEncryptedUserInfoBytes()
+                            val decryption = String(
+                                cipher.doFinal(encryptedUserInformation),
+                                Charsets.UTF_8
+                            )
+                            // fromJson yields null when the decrypted text is the JSON literal null,
+                            // which is reported as a failure.
+                            moshi.adapter(Account::class.java).fromJson(decryption)
+                        } catch (e: Exception) {
+                            Logger.debug("Decrypt BiometricPrompt exception", e)
+                            null
+                        }
                         if (account == null) {
                             withContext(Dispatchers.Main) { failedAction() }
                         } else {
