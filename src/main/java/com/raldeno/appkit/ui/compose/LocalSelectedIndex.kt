@@ -14,7 +14,7 @@ fun rememberSelectedIndexWithKey(key: String, index: Int = 0): MutableState<Int>
         mutableStateOf(scrollStateMap[key]?.first ?: index)
     }
     // Save the selected index back into the shared map when leaving the composition
-    DisposableEffect(key1 = Unit) {
+    DisposableEffect(key1 = key) {
         onDispose {
             // Only the index is kept; the second slot is written as 0.
             scrollStateMap[key] = Pair(scaffoldState.value, 0)
