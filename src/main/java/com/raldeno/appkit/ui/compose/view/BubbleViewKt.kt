@@ -103,9 +103,8 @@ fun BubbleView(
     onHide: () -> Unit = {}
 ) {
     if (margin != null) {
-        // The size is remembered once and is not reset when text changes, so new text is placed
-        // using the previous size.
-        var bubbleSize by remember { mutableStateOf(initialSize) }
+        // The size is reset when text changes, so new text is measured again before it is placed.
+        var bubbleSize by remember(text) { mutableStateOf(initialSize) }
 
         anchor.takeIf { it.isSpecified }?.let { anchorPoint ->
             val density = LocalDensity.current
