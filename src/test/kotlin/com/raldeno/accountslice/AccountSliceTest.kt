@@ -288,6 +288,7 @@ class AffiliateCouponTest : AccountSliceTest() {
     }
 }
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // lays the feeds' text out in lines as drawn
 class MessageCenterTest : AccountSliceTest() {
     @Test
     fun aPushedMessageIsListedInTheMessageCentreAndReadThere() {
@@ -302,6 +303,20 @@ class MessageCenterTest : AccountSliceTest() {
         assertEquals(0, read())
         driver.tap("Spring edit")
         driver.settleUntil { read() == 1 }
+
+        // a feeds message is listed with its text cut to two lines: "View more" shows all of it and
+        // "View less" cuts it again (a crash while expanding would leave the page dead)
+        val text = "Silk dresses, tailored coats and leather bags from Atelier Nord and Sable Studio, " +
+            "with free delivery on every order over ¥2,000 until Sunday."
+        driver.perform("""push:{"uuid":"feeds-1","group":"feeds","storage":true,"title":"Summer edit","content":"$text",""" +
+            """"imageURL":["http://127.0.0.1:${server.port}/images/banner.png"],"link":["app://internal/search?q=summer"]}""")
+        open("app://internal/message-center")
+        driver.perform("scroll:... View more")
+        assertFalse(text in driver.texts())
+        driver.tap("... View more")
+        shows(text)
+        driver.tap("View less")
+        driver.settleUntil { text !in driver.texts() }
     }
 }
 

@@ -168,7 +168,7 @@ fun ExpandableText(
         val layout = textLayout ?: return@LaunchedEffect
         val size = lessTextSize ?: return@LaunchedEffect
         val paragraphLastWordBound = layout.getBoundingBox(
-                layout.getLineEnd(layout.lineCount - 1)
+                layout.getLineEnd(layout.lineCount - 1) - 1
         )
         val targetRight = layout.size.width - (size.width + arrowWidthInPx)
 
