@@ -105,18 +105,13 @@ fun SearchBar(
         // text is empty, so it trades places with the clear icon, which needs non-empty text.
         if (uiState.trailingIcon != null && (!uiState.editEnabled || isEmptyText)) {
             VerticalSpacer(uiState.contentEndPadding)
-            // A null alpha fails the zero check and shows the icon fully, so the `!!` below is
-            // reached only with 0f. Only an alpha of exactly zero is animated, fading to 0 over
-            // trailingIconAnimationDuration.
-            val alpha = if (uiState.trailingIconAlpha != 0f) {
-                1f
-            } else {
-                animateFloatAsState(
-                    targetValue = uiState.trailingIconAlpha!!,
-                    animationSpec = tween(uiState.trailingIconAnimationDuration),
-                    label = "SearchBarTrailingIconAlphaAnimation"
-                ).value
-            }
+            // A null alpha fails the zero check and shows the icon fully. Only an alpha of exactly
+            // zero hides the icon, and changes either way fade over trailingIconAnimationDuration.
+            val alpha = animateFloatAsState(
+                targetValue = if (uiState.trailingIconAlpha != 0f) 1f else 0f,
+                animationSpec = tween(uiState.trailingIconAnimationDuration),
+                label = "SearchBarTrailingIconAlphaAnimation"
+            ).value
             Icon(
                 painter = painterResource(uiState.trailingIcon),
                 contentDescription = "",
