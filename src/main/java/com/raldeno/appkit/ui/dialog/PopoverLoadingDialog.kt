@@ -17,6 +17,7 @@ class PopoverLoadingDialog(
     private lateinit var closeButton: ImageView
 
     private var _loadingActive = false
+    private var pendingShow: (() -> Unit)? = null
 
     val isLoadingActive: Boolean
         get() = _loadingActive
@@ -48,9 +49,14 @@ class PopoverLoadingDialog(
     fun showLoadingView(msg: CharSequence? = null, image: Drawable? = null) {
         // A repeat call while showing keeps the current message and image; use updateLoadingView
         // to change them.
-        if (isShowing) return
+        if (isShowing && _loadingActive) return
 
         _loadingActive = true
+        if (isShowing) {
+            // The loading view is still hiding; it is shown again once the hide has finished.
+            pendingShow = { loadingView.showLoadingWith(msg, image) }
+            return
+        }
         loadingView.showLoadingWith(msg, image)
         super.show()
     }
@@ -60,9 +66,11 @@ class PopoverLoadingDialog(
         if (isShowing) {
             _loadingActive = false
             closeButton.visibility = View.GONE
-            // The dialog itself is dismissed once the loading view has finished hiding
+            // The dialog itself is dismissed once the loading view has finished hiding, unless a
+            // show came in meanwhile
             loadingView.dismiss {
-                super.dismiss()
+                if (_loadingActive) pendingShow?.invoke() else super.dismiss()
+                pendingShow = null
             }
         }
     }
