@@ -40,7 +40,6 @@ fun <T : ViewBinding> BaseFragment<T>.redirectToSettings() {
         Uri.parse("package:${appCompatActivity?.packageName}")
     )
     intent.addCategory(Intent.CATEGORY_DEFAULT)
-    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
     appCompatActivity?.startActivityForResult(intent, SETTINGS_RESULT_CODE)
 }
 
