@@ -67,7 +67,7 @@ class RetryErrorFragment : BaseFragment<FragmentRetryErrorBinding>() {
         // isAdded turns false, letting it be added again with the new texts.
         val fragment = manager.findFragmentByTag(TAG)
         if (fragment != null) {
-            dismiss()
+            (fragment as? RetryErrorFragment)?.dismiss()
         }
         // Adding a fragment that is already added throws, so the add is skipped while isAdded is
         // still true. The add runs at once, so a second show() in the same turn finds it added.
@@ -108,7 +108,7 @@ class RetryErrorFragment : BaseFragment<FragmentRetryErrorBinding>() {
 
         val fragment = manager.findFragmentByTag(TAG)
         if (fragment != null) {
-            dismiss()
+            (fragment as? RetryErrorFragment)?.dismiss()
         }
         if (!isAdded) {
             transaction.add(containerViewId, this, TAG)
