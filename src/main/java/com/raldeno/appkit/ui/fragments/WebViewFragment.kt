@@ -228,6 +228,9 @@ open class WebViewFragment : BaseFragment<FragmentWebViewBinding>() {
         // savedScrollY therefore stays set, and onResume reloads the page.
         if (activity.isLandscape) {
             onCustomViewVisibilityChanged(null, false)
+            val callback = customViewCallback
+            customViewCallback = null
+            callback?.onCustomViewHidden()
         }
     }
 
@@ -236,6 +239,7 @@ open class WebViewFragment : BaseFragment<FragmentWebViewBinding>() {
         // A non-null savedScrollY means a custom view was shown and the scroll position was never
         // restored.
         savedScrollY?.let {
+            savedScrollY = null
             reloadUrl()
         }
     }
