@@ -147,6 +147,7 @@ class PopoverLoadingView(
         )
 
         animation.duration = DURATION_150 // animation duration
+        animation.fillAfter = true
 
         animation.setAnimationListener(
             object : Animation.AnimationListener {
