@@ -115,7 +115,7 @@ class RefreshHeader(private val context: Context, viewGroup: ViewGroup) {
         animator.addUpdateListener {
             setHeaderHeight(it.animatedValue as Int)
             updateIconSize(headerHeight / 4)
-            if (headerHeight == 0) {
+            if ((it.animatedValue as Int) <= 0) {
                 resetIcon()
             }
         }
