@@ -28,9 +28,14 @@ open class RefreshRecyclerView(context: Context, attrs: AttributeSet? = null) : 
         if (lastTouchY == -1f) {
             lastTouchY = e.rawY
         }
-        when (e.action) {
+        when (e.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 lastTouchY = e.rawY
+            }
+
+            MotionEvent.ACTION_POINTER_DOWN, MotionEvent.ACTION_POINTER_UP -> {
+                // A finger joining or leaving keeps the gesture going; the next move reseeds.
+                lastTouchY = -1f
             }
 
             MotionEvent.ACTION_MOVE -> {
@@ -153,12 +158,41 @@ open class RefreshRecyclerView(context: Context, attrs: AttributeSet? = null) : 
             wrappedAdapter.onAttachedToRecyclerView(recyclerView)
         }
 
+        private val shiftedObservers = HashMap<AdapterDataObserver, AdapterDataObserver>()
+
         override fun registerAdapterDataObserver(observer: AdapterDataObserver) {
-            wrappedAdapter.registerAdapterDataObserver(observer)
+            // Wrapped positions are shifted by one to account for the header.
+            val shifted = object : AdapterDataObserver() {
+                override fun onChanged() {
+                    observer.onChanged()
+                }
+
+                override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
+                    observer.onItemRangeChanged(positionStart + 1, itemCount)
+                }
+
+                override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) {
+                    observer.onItemRangeChanged(positionStart + 1, itemCount, payload)
+                }
+
+                override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                    observer.onItemRangeInserted(positionStart + 1, itemCount)
+                }
+
+                override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+                    observer.onItemRangeRemoved(positionStart + 1, itemCount)
+                }
+
+                override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
+                    observer.onItemRangeMoved(fromPosition + 1, toPosition + 1, itemCount)
+                }
+            }
+            wrappedAdapter.registerAdapterDataObserver(shifted)
+            shiftedObservers[observer] = shifted
         }
 
         override fun unregisterAdapterDataObserver(observer: AdapterDataObserver) {
-            wrappedAdapter.unregisterAdapterDataObserver(observer)
+            wrappedAdapter.unregisterAdapterDataObserver(shiftedObservers.remove(observer) ?: observer)
         }
 
         override fun onViewAttachedToWindow(holder: ViewHolder) {
