@@ -58,7 +58,7 @@ class GridPaddingItemDecoration(
         val hasPositionLeft = spanIndex != 0
 
         outRect.left = if (hasPositionRight && hasPositionLeft) {
-            (singleSpanPadding / 2).toInt()
+            (horizontalPadding * spanIndex / spanCount.toFloat()).toInt()
         } else if (hasPositionLeft) {
             singleSpanPadding.toInt()
         } else {
@@ -66,7 +66,7 @@ class GridPaddingItemDecoration(
         }
 
         outRect.right = if (hasPositionRight && hasPositionLeft) {
-            (singleSpanPadding / 2).toInt()
+            (singleSpanPadding - horizontalPadding * spanIndex / spanCount.toFloat()).toInt()
         } else if (hasPositionRight) {
             singleSpanPadding.toInt()
         } else {
