@@ -41,12 +41,12 @@ class ItemClickSupport private constructor(private val recyclerView: RecyclerVie
 
             // A holder that is not an ItemClickSupportViewHolder always counts as clickable;
             // otherwise the holder decides per item.
-            itemClickListener?.takeIf { holder == null || holder.isClickable() }?.also {
-                view.setOnClickListener(viewClickListener)
+            itemClickListener?.also {
+                view.setOnClickListener(viewClickListener.takeIf { holder == null || holder.isClickable() })
             }
 
-            itemLongClickListener?.takeIf { holder == null || holder.isLongClickable() }?.also {
-                view.setOnLongClickListener(viewLongClickListener)
+            itemLongClickListener?.also {
+                view.setOnLongClickListener(viewLongClickListener.takeIf { holder == null || holder.isLongClickable() })
             }
         }
 
