@@ -27,7 +27,7 @@ fun Spannable.setClickSpan(
 ) {
     // With the default of -1, indexOf treats a negative start as 0, so the whole text is searched.
     var from = startIndex
-    while (from < length) {
+    while (from < length && clickableText.isNotEmpty()) {
         val index = toString().indexOf(clickableText, from)
         if (index >= 0) {
             setSpan(
