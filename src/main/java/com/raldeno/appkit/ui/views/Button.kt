@@ -59,7 +59,7 @@ class Button constructor(context: Context, attributeSet: AttributeSet?) : AppCom
         icon?.let {
             // A tint of 0, the attribute default, means no tint.
             if (iconTint != null && iconTint != 0) {
-                it.setTint(iconTint!!)
+                it.mutate().setTint(iconTint!!)
             }
 
             val startIndex: Int
