@@ -88,20 +88,21 @@ public class DrawableTextView : AppCompatTextView {
             val intrinsicWidth = drawable.intrinsicWidth.coerceAtLeast(1)
             val intrinsicHeight = drawable.intrinsicHeight.coerceAtLeast(1)
 
+            var width = drawableWidth
+            var height = drawableHeight
             // Evaluate values of 0 as same as not set
             when {
                 // The missing side follows the intrinsic ratio: height 48 with a 24x12 drawable
-                // gives width 96. This writes the field, so later drawables reuse that size.
-                drawableWidth == 0 -> drawableWidth = drawableHeight * intrinsicWidth / intrinsicHeight
-                drawableHeight == 0 -> drawableHeight = drawableWidth * intrinsicHeight / intrinsicWidth
+                // gives width 96. The fields are left as set, so each drawable uses its own ratio.
+                width == 0 -> width = height * intrinsicWidth / intrinsicHeight
+                height == 0 -> height = width * intrinsicHeight / intrinsicWidth
             }
 
-            // Keeps the current left/top and resizes from it, then sets the rect back through the
+            // Keeps the current left/top and resizes from it, then sets the new bounds through the
             // bounds setter.
-            drawable.bounds.apply {
-                right = left + drawableWidth
-                bottom = top + drawableHeight
-            }.let { drawable.bounds = it }
+            drawable.bounds.let {
+                drawable.setBounds(it.left, it.top, it.left + width, it.top + height)
+            }
         }
     }
 
