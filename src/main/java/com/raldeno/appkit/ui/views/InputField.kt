@@ -69,6 +69,8 @@ open class InputField(context: Context, attributeSet: AttributeSet? = null) :
     private var isTitleHighlighted: Boolean = false
 
     private var isTitleAnimating: Boolean = false
+
+    private var currentTitlePosition: TitlePosition? = null
     var titleTextViewScale: Float = TITLE_VIEW_DEFAULT_SCALE
     private var titleTextStyle: Int = R.style.M
     private var titleTextScaledStyle: Int = R.style.M_Bold
@@ -209,7 +211,7 @@ open class InputField(context: Context, attributeSet: AttributeSet? = null) :
     }
 
     fun moveTitleViewTo(position: TitlePosition, animate: Boolean = true) {
-        // Relies on titlePosition derived from scaleX, so a title already at the target scale is
+        // Relies on the stored titlePosition, so a title already at the target position is
         // left alone.
         if (titlePosition == position) {
             return
@@ -217,6 +219,7 @@ open class InputField(context: Context, attributeSet: AttributeSet? = null) :
 
         // A blank title is never repositioned, which keeps the title at its initial constraints.
         if (title.isNullOrBlank()) return
+        currentTitlePosition = position
 
         val set = ConstraintSet()
 
@@ -479,11 +482,12 @@ open class InputField(context: Context, attributeSet: AttributeSet? = null) :
     }
 
     /**
-     * Position is read back from the title's scale, not stored: the first position whose scale
-     * equals scaleX wins, and CENTER is the fallback. With titleTextViewScale at 1.0 both match
-     * and TOP_LEFT is reported.
+     * Position is stored when the title is moved, so it stays correct even when both positions
+     * share the same scale. Before the first move it is read back from the title's scale: the
+     * first position whose scale equals scaleX wins, and CENTER is the fallback.
      */
-    private val titlePosition get() = TitlePosition.values().find { scaleFor(it) == titleTextView.scaleX } ?: TitlePosition.CENTER
+    private val titlePosition get() = currentTitlePosition
+        ?: TitlePosition.values().find { scaleFor(it) == titleTextView.scaleX } ?: TitlePosition.CENTER
 
     companion object {
         private const val LINE_HEIGHT_1_DP = 1
