@@ -65,7 +65,7 @@ class MarqueeView(
     /** Text scrolling speed */
     private var speed = 1.0f
 
-    /** Whitespace in dp between the contents at the ends of any two loops*/
+    /** Whitespace in pixels between the contents at the ends of any two loops*/
     private var spacing = 0
 
     /** If true, this view will stop scrolling when the full contents
@@ -101,7 +101,7 @@ class MarqueeView(
             spacing = typedArray.getDimensionPixelSize(
                 R.styleable.MarqueeView_space,
                 R.dimen.spacing_S_PLUS.dimen()
-            ).px2dp()
+            )
             // Speed is the number of pixels taken off the offset each frame. For example, 1.0 at
             // 30 fps moves 30 px per second. Without the attribute it is 0 and the text does not
             // move.
@@ -173,8 +173,8 @@ class MarqueeView(
     private fun updateText(text: String) {
         val textWidth = this.messageView.measuredWidthWithText(text)
         // width is only valid after layout, which is why start() defers this call through post.
-        if (textWidth <= this.width) {
-            fitsWidth = true
+        fitsWidth = textWidth <= this.width
+        if (fitsWidth) {
             if (disableWhenFits) {
                 this.textWidth = textWidth
                 return
