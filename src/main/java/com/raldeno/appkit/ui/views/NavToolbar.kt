@@ -67,7 +67,7 @@ class NavToolbar constructor(
             field = value
             setBackgroundColor(field.backgroundColor)
             // Nav items are rebuilt with the style's color
-            leadingNavItems = leadingNavItems.map {
+            if (leadingNavItems.isNotEmpty()) leadingNavItems = leadingNavItems.map {
                 NavItem(
                     iconDrawable = it.iconDrawable,
                     text = it.text,
@@ -76,10 +76,11 @@ class NavToolbar constructor(
                     layoutMarginStartRes = it.layoutMarginStartRes,
                     layoutMarginEndRes = it.layoutMarginEndRes,
                     contentDescription = it.contentDescription,
+                    shouldEnable = it.shouldEnable,
                     color = style.foregroundColor
                 )
             }
-            trailingNavItems = trailingNavItems.map {
+            if (trailingNavItems.isNotEmpty()) trailingNavItems = trailingNavItems.map {
                 NavItem(
                     iconDrawable = it.iconDrawable,
                     text = it.text,
@@ -88,6 +89,7 @@ class NavToolbar constructor(
                     layoutMarginStartRes = it.layoutMarginStartRes,
                     layoutMarginEndRes = it.layoutMarginEndRes,
                     contentDescription = it.contentDescription,
+                    shouldEnable = it.shouldEnable,
                     color = style.foregroundColor
                 )
             }
