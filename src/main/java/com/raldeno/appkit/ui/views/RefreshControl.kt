@@ -73,7 +73,7 @@ class RefreshControl(
     var darkMode = false
         set(value) {
             field = value
-            updateRefreshView()
+            updateRefreshView(isRefreshing)
         }
 
     init {
