@@ -75,7 +75,7 @@ class SearchBar @JvmOverloads constructor(
                 )
                 // An absent or 0 outlineColor gives a fill3 stroke; any other value gives fill5.
                 strokeFill3 = getInt(R.styleable.SearchBar_outlineColor, 0) == 0
-                val drawable = ContextCompat.getDrawable(context, R.drawable.bg_search_bar)
+                val drawable = ContextCompat.getDrawable(context, R.drawable.bg_search_bar)?.mutate()
 
                 // Any other drawable type is used as the background without a stroke.
                 if (drawable is GradientDrawable) {
@@ -189,7 +189,7 @@ class SearchBar @JvmOverloads constructor(
         this.rightIconClickListener = clickListener
         // While the clear icon is due, this only stores the values, which are applied when the
         // text empties.
-        if (centerEditText.text.isEmpty() || !editTextEnabled) {
+        if (centerEditText.text.isBlank() || !editTextEnabled) {
             binding.ivRightIcon.updateIconView(icon, clickListener)
         }
     }
