@@ -141,10 +141,9 @@ fun SimpleCell(
             // The radio takes precedence: when showRadio is true, endIconRes is ignored. A null
             // endIconRes with no radio leaves the end empty.
             if (showRadio) {
-                // Selected is read only when this cell first enters composition; after that the
-                // radio shows its own toggled state, so a later change to the selected argument
-                // does not move it.
-                val selectedState = remember { mutableStateOf(selected) }
+                // The radio shows its own toggled state until the selected argument changes, at
+                // which point it follows the new value.
+                val selectedState = remember(selected) { mutableStateOf(selected) }
 
                 val icRadio = painterResource(
                     if (selectedState.value) R.drawable.ic_radio_control_selected
