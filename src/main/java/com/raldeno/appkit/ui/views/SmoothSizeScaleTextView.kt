@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
 import android.content.Context
 import android.util.AttributeSet
+import android.util.Property
 import android.util.TypedValue
 
 import androidx.appcompat.widget.AppCompatTextView
@@ -41,6 +42,8 @@ class SmoothSizeScaleTextView @JvmOverloads constructor(
         setTextAppearance(R.style.M)
         baseTextSize = startTextSize
         this.endTextSize = endTextSize
+        translationYHolder.setFloatValues(0f, (endTextSize - startTextSize) / -2f)
+        sizeScaleHolder.setFloatValues(1f, endTextSize / startTextSize)
 
         setTextSize(TypedValue.COMPLEX_UNIT_PX, startTextSize)
     }
@@ -51,25 +54,34 @@ class SmoothSizeScaleTextView @JvmOverloads constructor(
     /**
      * Properties initialize in order: this stores the font_large size in endTextSize, so
      * sizeScaleHolder below divides by it. Both holders are built before the secondary constructor
-     * body runs, so they keep the dimen values. The shift is half the growth: base 14, end 18
-     * gives -2.
+     * body runs, which then sets them from its own sizes. The shift is half the growth: base 14,
+     * end 18 gives -2 dp, converted to pixels.
      */
     private val translationYHolder = PropertyValuesHolder.ofFloat(
         "translationY",
-        0f, (dimenDp(R.dimen.font_large).also { endTextSize = it } - baseTextSize) / -2f
+        0f, (dimenDp(R.dimen.font_large).also { endTextSize = it } - baseTextSize) / -2f *
+                resources.displayMetrics.density
     )
     /**
      * Ends at end / base, e.g. 18 / 14 ≈ 1.29.
      */
     private val sizeScaleHolder =
-        PropertyValuesHolder.ofFloat("sizeScaleFactor", 1f, endTextSize / baseTextSize)
+        PropertyValuesHolder.ofFloat(
+            object : Property<SmoothSizeScaleTextView, Float>(Float::class.java, "sizeScaleFactor") {
+                override fun get(view: SmoothSizeScaleTextView) = view.sizeScaleFactor
+                override fun set(view: SmoothSizeScaleTextView, value: Float) {
+                    view.sizeScaleFactor = value
+                }
+            },
+            1f, endTextSize / baseTextSize
+        )
 
     private val animator =
         ObjectAnimator.ofPropertyValuesHolder(this, translationYHolder, sizeScaleHolder).apply {
             this.duration = 150L
         }
 
-    // Set by the animator through the "sizeScaleFactor" property name
+    // Set by the animator through the Property in sizeScaleHolder
     private var sizeScaleFactor = 1f
         set(value) {
             // Scaling only changes drawing. requestLayout makes onMeasure widen the view to the
