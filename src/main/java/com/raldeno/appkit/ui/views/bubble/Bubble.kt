@@ -324,13 +324,14 @@ class Bubble(private val context: Context) {
         mHandler.removeCallbacks(mHideRunnable)
 
         container?.let {
+            val layout = parentLayout
             // Removal is posted to a later main-loop turn, so it does not run inside the callback
             // that called dismiss (an anchor or text view detach, or the end of the out
             // animation).
             Handler(Looper.getMainLooper()).post {
                 // A non-null parentLayout selects removal from that layout; otherwise the
                 // container is removed from the window manager.
-                parentLayout?.let { parent ->
+                layout?.let { parent ->
                     parent.removeView(it)
                 } ?: run {
                     mWindowManager.removeView(it)
@@ -344,6 +345,7 @@ class Bubble(private val context: Context) {
         drawable = null
         anchorView = null
         anchorOffset = null
+        parentLayout = null
     }
 
     /**
