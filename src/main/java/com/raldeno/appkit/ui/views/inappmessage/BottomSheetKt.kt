@@ -322,9 +322,14 @@ object BottomSheet {
             addUpdateListener { root.setBackgroundColor(it.animatedValue as Int) }
             end?.let { doOnEnd { it() } }
         }.start()
-        fun close(action: (() -> Unit)? = null) = fade(dimColor, transparentColor) {
-            dialog.dismiss()
-            action?.invoke()
+        var closing = false
+        fun close(action: (() -> Unit)? = null) {
+            if (closing) return
+            closing = true
+            fade(dimColor, transparentColor) {
+                dialog.dismiss()
+                action?.invoke()
+            }
         }
         root.addView(
             ComposeView(context).apply {
