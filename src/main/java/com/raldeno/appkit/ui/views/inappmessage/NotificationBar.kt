@@ -203,6 +203,8 @@ internal object NotificationBar {
 
     if (job?.isActive == true) return
 
+    cancelDelayJob()
+
     val wm = windowManager ?: return
     // The parent is the view added to the window manager, so it is the one removed.
     val view = contentView?.parent as ViewGroup
@@ -328,15 +330,20 @@ internal fun Notification(
                     .clickable { action() }
                     .pointerInput(Unit) {
                         // Compose y grows downward, so an upward drag gives a negative dragUp. The
-                        // check runs on every pointer move, not once per gesture.
+                        // check runs on every pointer move, but the action fires once per gesture.
+                        var swiped = false
                         detectVerticalDragGestures(
+                            onDragStart = { swiped = false },
                             onVerticalDrag = { change, _ ->
                                 val dragUp = change.position.y - change.previousPosition.y
                                 val dragRight = change.position.x - change.previousPosition.x
                                 // Only a mostly vertical upward drag counts as a swipe up
                                 val isVerticalSwipe =
                                     abs(dragUp) > abs(dragRight * 2)
-                                if (isVerticalSwipe && dragUp < 0) swipeUpAction()
+                                if (!swiped && isVerticalSwipe && dragUp < 0) {
+                                    swiped = true
+                                    swipeUpAction()
+                                }
                             }
                         )
                     }
