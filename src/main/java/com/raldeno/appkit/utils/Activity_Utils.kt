@@ -25,9 +25,9 @@ fun View.applyNavigationBarMarginOnRoot(fullscreen: Boolean = false) {
     if (fullscreen) {
         ViewCompat.setOnApplyWindowInsetsListener(this) { v, insets ->
             val navigationBarsInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
-            // A zero bottom inset leaves whatever margin is already there, so the margin is never
-            // reset to 0 here.
-            if (navigationBarsInsets.bottom != 0) {
+            // The margin follows the bottom inset, including a zero inset, and is only reassigned
+            // when it differs.
+            if ((v.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin != navigationBarsInsets.bottom) {
                 // The cast throws ClassCastException if the parent does not give this view
                 // MarginLayoutParams.
                 val layoutParams = v.layoutParams as ViewGroup.MarginLayoutParams
