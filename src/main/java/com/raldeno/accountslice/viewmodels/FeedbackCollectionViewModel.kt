@@ -319,7 +319,7 @@ internal class FeedbackCollectionViewModel constructor(
             val targetFile =
                 FileUtil.getDownloadFile("feedback-${System.currentTimeMillis()}", "jpeg") ?: return
             val byteArray = originBitMap.convertToByteArray(targetByteSize)
-            FileUtil.copyStreamToFile(ByteArrayInputStream(byteArray), targetFile)
+            FileUtil.copyStreamToFile(ByteArrayInputStream(byteArray), targetFile).getOrThrow()
             val fileData = collectionRepo.uploadFile(targetFile)
             updateUploadFile(uploadFile, fileData.fileName ?: error("uploaded attachment has no file name"))
         } catch (ex: Exception) {

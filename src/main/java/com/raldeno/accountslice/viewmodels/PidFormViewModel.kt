@@ -453,7 +453,7 @@ class PidFormViewModel(
                 // File.
                 withContext(Dispatchers.IO) {
                     val stream = ByteArrayInputStream(bitmap.convertToByteArray(10240))
-                    FileUtil.copyStreamToFile(stream, cache)
+                    FileUtil.copyStreamToFile(stream, cache).getOrThrow()
                     stream
                 }
                 val imageReceipt = pidRepository.postPidImage(cache)

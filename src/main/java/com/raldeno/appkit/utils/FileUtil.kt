@@ -34,6 +34,7 @@ class FileUtil {
                         }
                     } catch (e: Exception) {
                         Logger.error("Copy inputStream to file failed", e)
+                        throw e
                     }
                 }
             }

@@ -182,7 +182,7 @@ class ReturnConfirmationViewModel(
                                                 FileUtil.copyStreamToFile(
                                                     body.byteStream(),
                                                     file
-                                                )
+                                                ).getOrThrow()
                                             }
                                     }
                                     // Added whether the file was just downloaded or already

@@ -89,7 +89,7 @@ class UpgradeDialogHandler(
             val startTime = System.currentTimeMillis()
 
             val responseBody = downloadService.downloadFile(url)
-            FileUtil.copyStreamToFile(responseBody.byteStream(), apkFile)
+            FileUtil.copyStreamToFile(responseBody.byteStream(), apkFile).getOrThrow()
 
             val endTime = System.currentTimeMillis()
             val seconds = (endTime - startTime) / 1000.0

@@ -16,7 +16,7 @@ const val KEY_SOURCE = "source"
 suspend fun Bitmap.compress(cacheFile: CacheFile, sizeLimit: Int): ImagePreprocessResult =
     try {
         val imageFile = cacheFile.createImageFile()
-        FileUtil.copyStreamToFile(convertToByteArray(sizeLimit).inputStream(), imageFile)
+        FileUtil.copyStreamToFile(convertToByteArray(sizeLimit).inputStream(), imageFile).getOrThrow()
         ImagePreprocessResult.ValidFile(
             file = imageFile,
             bitmap = this
