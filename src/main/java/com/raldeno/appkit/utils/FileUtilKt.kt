@@ -71,6 +71,11 @@ fun InputStream.unZip(destinationFolder: File, password: String? = null) {
             if (!file.canonicalPath.startsWith(destinationFolder.canonicalPath + File.separator)) {
                 throw IOException("Entry is outside of the target folder: ${localFileHeader.fileName}")
             }
+            if (localFileHeader.isDirectory) {
+                file.mkdirs()
+                return@forEach
+            }
+            file.parentFile?.mkdirs()
             // Each entry is read fully into memory first; an existing file at that path is
             // overwritten.
             val bos = file.outputStream().buffered(8192)
