@@ -360,6 +360,10 @@ class ChangePasswordTest : AccountSliceTest() {
         change("Secret123", "NewSecret1", "NewSecret2")
         shows("The passwords do not match")
         assertEquals(emptyList<String>(), changes())
+        // a new password of digits and symbols has no letter: the rule refuses it, so nothing is sent
+        change("Secret123", "12345678_[", "12345678_[")
+        shows("Use 8 to 20 characters with letters and numbers")
+        assertEquals(emptyList<String>(), changes())
 
         // the stand-in refuses a wrong current password; the page stays
         change("Wrong1234", "NewSecret1", "NewSecret1")

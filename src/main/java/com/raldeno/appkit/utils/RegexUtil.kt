@@ -18,7 +18,7 @@ class RegexUtil {
         /**
          * PASSWORD needs 8 to 50 characters in total, including at least one digit.
          */
-        PASSWORD("^(?=.*[0-9].*)(?=.*[a-zA-z].*).{8,50}$"),
+        PASSWORD("^(?=.*[0-9].*)(?=.*[a-zA-Z].*).{8,50}$"),
         /**
          * NAME is anchored, so every character must be a letter in any script, a digit or one of
          * the listed symbols.
