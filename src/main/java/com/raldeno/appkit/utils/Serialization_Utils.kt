@@ -62,7 +62,7 @@ fun <T : Serializable> Bundle.serializable(
 } else {
     // Returns null when the stored value is not of the expected type.
     @Suppress("DEPRECATION")
-    getSerializable(key) as? T
+    getSerializable(key)?.takeIf { clazz.isInstance(it) }?.let { clazz.cast(it) }
 }
 
 /**
