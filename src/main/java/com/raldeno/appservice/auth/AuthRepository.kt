@@ -150,12 +150,13 @@ class AuthRepository(
           requestAuthToken(grantType)
         }
         // Up to two retries on timeout, so at most three attempts; the count resets after a
-        // success.
+        // success or a final error.
         e is SocketTimeoutException && retryCount < 2 -> {
           retryCount++
           refreshAccessToken()
         }
         else -> {
+          retryCount = 0
           Logger.error("Refresh access token error", e)
           throw e
         }
@@ -238,8 +239,8 @@ class AuthRepository(
   }
 
   suspend fun <T> requestTokenFlow(requestToken: suspend () -> T): T {
+    pendingRequests.send(Unit)
     return try {
-      pendingRequests.send(Unit)
       requestToken()
     } finally {
       // Releases the slot by cancelling, not receiving, so token requests queued behind this login
@@ -375,8 +376,8 @@ class AuthRepository(
   }
 
   suspend fun validateUserTokenByPassword(username: String, password: String): AuthToken {
+    pendingRequests.send(Unit)
     try {
-      pendingRequests.send(Unit)
       // Not persisted, so the current token stays as it is.
       return fetchPasswordToken(username, password, false)
     } finally {
