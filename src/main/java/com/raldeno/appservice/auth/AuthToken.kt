@@ -80,9 +80,9 @@ data class AuthToken(
      * Overrides the scopes taken from the access token payload.
      */
     var scopes = jwt.payload.scopes
-    // getIssuedAt() is read while issuedAt is still being initialized
+    // Without a claim, the server time is used when the device clock is earlier than it.
     private val issuedAt: Long =
-        jwt.payload.notBefore ?: jwt.payload.authTime ?: if (System.currentTimeMillis() / 1000 < getIssuedAt()) {
+        jwt.payload.notBefore ?: jwt.payload.authTime ?: if (System.currentTimeMillis() / 1000 < (ApiClient.serverTimeSecond ?: 0L)) {
             ApiClient.serverTimeSecond ?: System.currentTimeMillis() / 1000
         } else {
             System.currentTimeMillis() / 1000
