@@ -24,11 +24,11 @@ data class JsonWebToken(val accessToken: String) {
         val tokens = accessToken.split(".")
         // Plain JVM unit tests lack the Android framework, so java.util.Base64 decodes there.
         payload = if (isUnitTest()) {
-            val decoded = Base64.getDecoder().decode(tokens[1])
+            val decoded = Base64.getUrlDecoder().decode(tokens[1])
             // Throws if the payload is the JSON literal null.
             ApiClient.moshi.adapter(Payload::class.java).fromJson(String(decoded))!!
         } else {
-            val decoded = android.util.Base64.decode(tokens[1], android.util.Base64.NO_WRAP)
+            val decoded = android.util.Base64.decode(tokens[1], android.util.Base64.NO_WRAP or android.util.Base64.URL_SAFE)
             ApiClient.moshi.adapter(Payload::class.java).fromJson(String(decoded))!!
         }
     }

@@ -111,11 +111,10 @@ class AuthRoutes(private val state: ShopState) {
         const val INVALID_GRANT = "10004012"
         const val TOKEN_VERIFY_FAILED = "10010001"
 
-        // The app decodes the claims with the standard Base64 alphabet (android.util.Base64 / java.util.Base64
-        // basic decoder), so the segments use it rather than base64url.
+        // The segments use base64url, as the app decodes the claims with the URL-safe alphabet.
         fun encode(claims: Map<String, Any?>): String =
             listOf(mapOf("alg" to "none", "typ" to "JWT"), claims)
-                .joinToString(".", postfix = ".") { Base64.getEncoder().encodeToString(Json.write(it).toByteArray()) }
+                .joinToString(".", postfix = ".") { Base64.getUrlEncoder().encodeToString(Json.write(it).toByteArray()) }
 
         @Suppress("UNCHECKED_CAST")
         fun decode(token: String): Map<String, Any?>? = try {
