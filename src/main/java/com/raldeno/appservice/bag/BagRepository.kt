@@ -20,7 +20,7 @@ class BagRepository(
 ) : ApiRepository {
 
     private val pendingItemIds = mutableSetOf<String>()
-    val pendingItemIdsCopy: Set<String> = pendingItemIds.toSet()
+    val pendingItemIdsCopy: Set<String> get() = pendingItemIds.toSet()
     val lock = ReentrantLock()
 
     var bag: Bag? = null
@@ -63,10 +63,10 @@ class BagRepository(
                         inclusive,
                         imageSize
                 )
+                // This returns from addItemToBag itself with the locally summed quantity, skipping the
+                // add call, the pending-id bookkeeping and the add event.
+                return existItem.copy(quantity = existingQuantity)
             }
-            // This returns from addItemToBag itself with the locally summed quantity, skipping the
-            // add call, the pending-id bookkeeping and the add event.
-            return existItem.copy(quantity = existingQuantity)
         }
 
         val item = bagService.addBagItem(
