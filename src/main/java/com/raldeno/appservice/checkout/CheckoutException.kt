@@ -3,10 +3,14 @@ package com.raldeno.appservice.checkout
 import com.raldeno.appservice.common.ExceptionProvider
 
 /**
- * Each subtype is a singleton. Its errorCode and message are read from the companion only once,
- * when that object is first initialised.
+ * Each subtype is a singleton. Its errorCode and message are read from the companion on each access,
+ * so they reflect the latest create call.
  */
-sealed class CheckoutException(val errorCode: String?, errReason: String?): Exception(errReason) {
+sealed class CheckoutException(errorCode: String?, errReason: String?): Exception(errReason) {
+    val errorCode: String?
+        get() = Companion.errorCode
+    override val message: String?
+        get() = Companion.errorReason
     object InvalidShippingAddress : CheckoutException(Companion.errorCode, Companion.errorReason)
     object InvalidPromoCode : CheckoutException(Companion.errorCode, Companion.errorReason)
     object OutdatedPromotion : CheckoutException(Companion.errorCode, Companion.errorReason)
