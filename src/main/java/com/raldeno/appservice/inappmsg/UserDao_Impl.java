@@ -37,9 +37,9 @@ public final class UserDao_Impl implements UserDao {
             @Override
             @NonNull
             public String createQuery() {
-                // A duplicate userId replaces the existing row; with foreign keys on, that
-                // replacement can cascade to the user's inappmsg rows.
-                return "INSERT OR REPLACE INTO `user` (`userId`) VALUES (?)";
+                // A duplicate userId aborts the insert, leaving the existing row and its
+                // inappmsg rows in place.
+                return "INSERT OR ABORT INTO `user` (`userId`) VALUES (?)";
             }
 
             @Override
