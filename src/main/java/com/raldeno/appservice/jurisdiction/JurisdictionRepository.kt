@@ -88,8 +88,8 @@ class JurisdictionRepository(
     }
 
     fun hasNoCountryId(): Boolean {
-        // Uses the same "42" fallback as getStoredCountryId; change both together.
-        return getStoredCountryId() == "42"
+        // Checks the stored id itself, not the "42" fallback from getStoredCountryId.
+        return KeyValueStore.countryId == null
     }
 
     fun persistCountryProperty(countryProperty: CountryProperty?) {
