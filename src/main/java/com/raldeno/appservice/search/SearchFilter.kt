@@ -88,9 +88,9 @@ data class SearchFilter(
                 if (values.size >= 2) {
                     val min = values.first().replace("ge:", "").toIntOrNull()
                     val max = values.last().replace("le:", "").toIntOrNull()
-                    // Bounds must be strictly increasing, so a Range built from 3..3 writes
-                    // "ge:3,le:3" but parses back to null.
-                    if (min != null && max != null && min < max) {
+                    // Bounds must not decrease, so a Range built from 3..3 writes
+                    // "ge:3,le:3" and parses back to the same range.
+                    if (min != null && max != null && min <= max) {
                         return Range(range=min..max)
                     }
                 }
