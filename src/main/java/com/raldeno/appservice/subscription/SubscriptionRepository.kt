@@ -74,29 +74,29 @@ class SubscriptionRepository(private val service: SubscriptionService = ApiClien
             Logger.error("Address cannot be null when unsubscribe to topics")
             return@run null
         }
-        val repo = SubscriptionRepository()
+        val repo = this
         val subscription = repo.getUserSubscription()
-        // Every deletion uses the first entry's id, including topics gathered from later entries.
+        // Each deletion uses the id of the entry the topic came from.
         val entryId = subscription.entries.firstOrNull()?.id ?: return@run null
-        val topicsInEntry: List<SubscriptionTopic> = subscription.entries.mapNotNull {
-            it.topics
-        }.flatten()
-        val removeTopics = topicsInEntry.filter {
-            val channelExist = it.deliveryChannels?.any {
+        val topicsInEntry: List<Pair<String, SubscriptionTopic>> = subscription.entries.flatMap { entry ->
+            entry.topics.orEmpty().map { (entry.id ?: entryId) to it }
+        }
+        val removeTopics = topicsInEntry.filter { (_, topic) ->
+            val channelExist = topic.deliveryChannels?.any {
                 it.matchesAction(action)
             } ?: false
             // A null topicTypeIds selects every topic that has a channel matching the action.
-            channelExist && (topicTypeIds == null || topicTypeIds.contains(it.typeId))
+            channelExist && (topicTypeIds == null || topicTypeIds.contains(topic.typeId))
         }
         val removedTypeIds = mutableListOf<String>()
-        removeTopics.forEach {
-            val channelId = it.deliveryChannels?.firstOrNull {
+        removeTopics.forEach { (topicEntryId, topic) ->
+            val channelId = topic.deliveryChannels?.firstOrNull {
                 it.matchesAction(action)
             }?.id ?: ""
             // Deletes run one at a time. An exception stops the loop, and earlier deletes stay
             // applied.
-            SubscriptionRepository().deleteRecipientAddress(entryId, it.id, channelId)
-            it.typeId?.let { typeId ->
+            repo.deleteRecipientAddress(topicEntryId, topic.id, channelId)
+            topic.typeId?.let { typeId ->
                 removedTypeIds.add(typeId)
             }
         }
