@@ -141,7 +141,7 @@ class AccountRepository(private val userService: UserService = ApiClient.retrofi
                 if (existPref != null) {
                     // Union without duplicates in first-seen order, e.g. [a, b] plus [b, c] gives
                     // [a, b, c].
-                    existPref.values = (existPref.values?.toMutableSet()?.plus(pref.values!!))?.toList()
+                    existPref.values = (existPref.values.orEmpty().toMutableSet().plus(pref.values!!)).toList()
                 } else {
                     preferences?.add(pref)
                 }
