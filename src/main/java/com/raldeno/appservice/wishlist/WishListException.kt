@@ -2,7 +2,13 @@ package com.raldeno.appservice.wishlist
 
 import com.raldeno.appservice.common.ExceptionProvider
 
-sealed class WishListException(val errorCode: String?, errReason: String?) : Exception(errReason) {
+sealed class WishListException(errorCode: String?, errReason: String?) : Exception(errReason) {
+
+    val errorCode: String?
+        get() = wishListErrorCode
+
+    override val message: String?
+        get() = wishListErrorReason
 
     companion object : ExceptionProvider<WishListException> {
 
@@ -33,8 +39,7 @@ sealed class WishListException(val errorCode: String?, errReason: String?) : Exc
     }
 
     /**
-     * Each object reads the stored code and reason once, when it is first used. Later create calls
-     * change only the companion fields.
+     * Each object reports the code and reason stored in the companion by the latest create call.
      */
     object InvalidId : WishListException(errorCode, errorReason)
     object AlreadyExist : WishListException(errorCode, errorReason)
