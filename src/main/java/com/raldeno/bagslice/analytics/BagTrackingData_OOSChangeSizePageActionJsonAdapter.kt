@@ -9,7 +9,7 @@ import java.lang.reflect.Constructor
 
 /**
  * Reads and writes OOSChangeSizePageAction. The JSON key "val" maps to the Kotlin property
- * `value`.
+ * `val`.
  */
 internal class BagTrackingData_OOSChangeSizePageActionJsonAdapter(
   moshi: Moshi
@@ -143,7 +143,7 @@ internal class BagTrackingData_OOSChangeSizePageActionJsonAdapter(
     writer.name("uniqueViewId")
     uniqueViewIdAdapter.toJson(writer, value_.uniqueViewId)
     writer.name("val")
-    valAdapter.toJson(writer, value_.value)
+    valAdapter.toJson(writer, value_.`val`)
     writer.name("hasError")
     hasErrorAdapter.toJson(writer, value_.hasError)
     writer.name("errorMessage")
