@@ -588,7 +588,7 @@ internal class BagViewAspect : BaseTrackingAwareAspect<BagTrackingData>() {
         recommendationTypesShown.add(type)
         if (sourceType != null) {
             trackInteraction(
-                type = RecommendationTitleUiState.Type.PRODUCT,
+                type = type,
                 columnIndex = 0,
                 sourceType = sourceType,
                 targetType = ExitInteraction.TargetType.LISTING,
