@@ -113,6 +113,7 @@ internal class StickyHeaderDecoration(
     }
 
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        oosBounds = null
         val layoutManager = parent.layoutManager ?: return
         if (mapping.isEmpty() || parent.childCount == 0) {
             return
