@@ -642,6 +642,7 @@ class BagFragment : BaseFragment<FragmentBagBinding>(), DoubleBackPressToExit {
     override fun onDestroyView() {
         // Cleared so that posted scrolls and tracking calls skip a RecyclerView that belongs to a
         // destroyed view.
+        recyclerView?.adapter = null
         recyclerView = null
         super.onDestroyView()
     }
