@@ -44,7 +44,7 @@ data class RecommendationProductUiState(
 
       val defaultTitle = localizedString(R.string.bag_bag_empty_bag_recommendation_category_default)
       val title =
-        if (sourceName == null) {
+        if (sourceName.isNullOrBlank()) {
           defaultTitle
         } else {
           localizedString(R.string.bag_bag_empty_bag_recommendation_category, sourceName)
