@@ -4,13 +4,14 @@ import com.raldeno.appservice.common.ApiClient
 import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.models.GenderType
 import com.raldeno.appservice.product.ProductService
+import kotlin.coroutines.cancellation.CancellationException
 
 class ProductGenderRepository(
     val productService: ProductService = ApiClient.retrofit.create(ProductService::class.java)
 ) {
     /**
-     * Any failure in the user lookup or the detail request falls back to the account's default
-     * gender instead of propagating.
+     * Any failure in the user lookup or the detail request, other than a cancellation, falls back
+     * to the account's default gender instead of propagating.
      */
     suspend fun fetchProductGender(productId: String): GenderType {
         return try {
@@ -27,6 +28,8 @@ class ProductGenderRepository(
                 g
             else
                 accountRepo.gender
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             accountRepo.gender
         }
