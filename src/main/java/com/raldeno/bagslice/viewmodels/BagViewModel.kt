@@ -542,6 +542,7 @@ class BagViewModel(
                 addFooter()
                 recommendationResult.value = Event(Result.Success(recommendationItems))
             } catch (exception: Exception) {
+                if (exception is CancellationException) throw exception
                 // A cancelled fetch, usually replaced by a newer one, keeps the paging state and
                 // footer as they are. Any other failure ends paging and shows the error footer.
                 if (exception !is CancellationException) {
