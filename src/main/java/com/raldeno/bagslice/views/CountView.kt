@@ -64,6 +64,8 @@ fun CountView(item: ProductItem, bagItemActions: BagItemActions) {
                 // reported below are then taken at the final width.
                 showExtraView.value = true
                 needReport.value = true
+            } else {
+                showExtraView.value = false
             }
         }
     )
