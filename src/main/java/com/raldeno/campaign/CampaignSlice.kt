@@ -15,8 +15,6 @@ import com.raldeno.pandakit.navigations.DynamicLandingParameter
 import com.raldeno.pandakit.navigations.getPageName
 import com.raldeno.pandakit.slice.ModuleSlice
 import com.raldeno.pandakit.utils.moshi
-import java.net.URLEncoder
-import java.nio.charset.StandardCharsets
 import java.util.Locale
 import org.koin.core.module.Module
 
@@ -126,15 +124,17 @@ object CampaignSlice : ModuleSlice {
                 val params = DynamicLandingParameter(
                     gender?.run { GenderType.parse(this) } ?: accountRepo.gender,
                     key, seedPid,
-                    URLEncoder.encode(uri.toString(), StandardCharsets.UTF_8.displayName())
+                    uri.toString()
                 )
                 // The localized template must contain the literal "{params}", and the match is
                 // case-sensitive. Without it, the JSON is silently dropped.
                 val urlString = localizedString(R.string.page_dynamic_landing).replace(
                     "{params}",
-                    com.raldeno.appkit.common.moshi
-                        .adapter(DynamicLandingParameter::class.java)
-                        .toJson(params),
+                    Uri.encode(
+                        com.raldeno.appkit.common.moshi
+                            .adapter(DynamicLandingParameter::class.java)
+                            .toJson(params)
+                    ),
                     ignoreCase = false
                 )
                 uri = Uri.parse(urlString) ?: Uri.parse(localizedString(R.string.page_dynamic_landing))

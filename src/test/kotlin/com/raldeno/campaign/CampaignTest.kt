@@ -1,5 +1,8 @@
 package com.raldeno.campaign
 
+import android.net.Uri
+import com.raldeno.appkit.navigator.Navigator
+import com.raldeno.campaign.dynamiclandingpage.fragments.DynamicLandingFragment
 import com.raldeno.farfetchshop.AppTest
 import com.raldeno.farfetchshop.app.TestPandaApplication
 import org.junit.Assert.assertEquals
@@ -78,5 +81,11 @@ class DynamicLandingTest : CampaignTest() {
         driver.settleUntil { "Gift guide" in texts() && "Leather card holder" in texts() }
         driver.launch("raldeno://internal/dynamic-landing?gender=men&key=no-such-page")
         driver.settleUntil { "The autumn edit" in texts() && "Jackets" in texts() }
+        // a seed product id holding a URL-special character ('#', encoded in the link) leaves the params whole,
+        // and the page passes the link on as a link, not encoded once more
+        driver.launch("raldeno://internal/dynamic-landing?gender=men&key=gift-guide&seed_pid=12%2334")
+        driver.settleUntil { "Gift guide" in texts() && "Leather card holder" in texts() }
+        val deeplink = (Navigator.getTopFragment() as DynamicLandingFragment).vm.params?.deeplink
+        assertEquals(deeplink, "12#34", Uri.parse(deeplink).getQueryParameter("seed_pid"))
     }
 }
