@@ -148,7 +148,7 @@ internal class TitleCategoryViewHolder(
 
     // Scrolls the parent list so that at least 90dp stay visible below the expanded panel.
     private fun checkAndAdjustScroll(panel: RecyclerView) {
-        // Example: top 1000, panel 400, title 60 give 1460; with parent bottom 1500 and 90dp =
+        // Example: top 1000, panel 400, title 60 give 1460; with parent height 1500 and 90dp =
         // 270px, it scrolls by 230.
         val panelBottom = itemView.top + panel.run {
             height
@@ -157,7 +157,7 @@ internal class TitleCategoryViewHolder(
         }
         val parentRecyclerView = itemView.parent as? RecyclerView ?: return
         val parentBottom = parentRecyclerView.run {
-            bottom
+            height
         }
         val visibleSpace = parentBottom - panelBottom
         val minimumRequiredSpace = 90.dp2px
