@@ -16,14 +16,17 @@ internal class TitleListViewHolder(
     private val promoStyleFlow: StateFlow<GradientSpanStyle>,
 ) : ItemListingViewHolder<TitleRvItem>(sectionIndex, recyclerView, actions) {
 
+    private var adapterIndex: Int? = null
+
     override fun bindView(uiModel: TitleRvItem) {
 
         recyclerView.tag = uiModel.title
 
         recyclerView.layoutManager = uiModel.createLayoutManager(recyclerView.context)
-        // An existing adapter is kept across rebinds; one is created only the first time.
-        recyclerView.adapter = recyclerView.adapter
-            ?: ItemListingAdapter(sectionIndex ?: bindingAdapterPosition, actions, wishlistVm, promoStyleFlow)
+        val index = sectionIndex ?: bindingAdapterPosition
+        // An existing adapter is kept across rebinds at the same index; one is created when the index changes.
+        recyclerView.adapter = recyclerView.adapter?.takeIf { adapterIndex == index }
+            ?: ItemListingAdapter(index, actions, wishlistVm, promoStyleFlow).also { adapterIndex = index }
         (recyclerView.adapter as? ItemListingAdapter)?.submitList(uiModel.items)
         // Only horizontal padding comes from the model; vertical padding is always zero.
         recyclerView.setPadding(
