@@ -36,7 +36,7 @@ internal class RecommendationDecoration : RecyclerView.ItemDecoration() {
             )
             // Cards flush with the padded right edge get no vertical line, so the outer column has
             // no right border.
-            if (child.right != parent.right - parent.paddingRight) {
+            if (child.right != parent.width - parent.paddingRight) {
                 c.drawLine(
                     child.right.toFloat(),
                     child.top.toFloat(),
