@@ -58,7 +58,7 @@ internal class TitleItemDecoration(
         // With no layout manager, no titles are drawn.
         val layoutManager = parent.layoutManager ?: return
         parent.children.forEach { view ->
-            if (isLastItem(view, parent)) return
+            if (isLastItem(view, parent)) return@forEach
             val translateY = layoutManager.getDecoratedTop(view) + view.translationY
             val titleInfo = view.tag as? TitleInfo ?: return@forEach
             // Baseline is the view's top plus the margin plus the font's full height (bottom minus
