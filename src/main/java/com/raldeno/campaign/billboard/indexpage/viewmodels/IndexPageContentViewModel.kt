@@ -23,6 +23,7 @@ import com.raldeno.pandakit.content.models.BillboardListing
 import com.raldeno.pandakit.content.models.HeroBanners
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Builds the billboard list for one gender from the parent's index pages, then fills in
@@ -68,18 +69,18 @@ internal class IndexPageContentViewModel(
                                                 }
                                                 // A copy is published, so observers never hold the
                                                 // list that later loads still change.
-                                                contentResult.value = Result.Success(uiModels.toList())
+                                                publishKeepingLoadedMore(uiModels)
                                             } catch (e: Exception) {
                                                 uiModels[index] = EmptyItem()
-                                                contentResult.value = Result.Success(uiModels.toList())
+                                                publishKeepingLoadedMore(uiModels)
                                             }
                                         }
                                     }
                                 } else if (itemListingUIModel is EmptyItem) {
                                     if (itemListingUIModel.title == null || _loadingMore) {
-                                        // This leaves the whole liveData block, so items after
-                                        // this one are not processed.
-                                        return@liveData
+                                        // This skips only this item, so items after it are
+                                        // still processed.
+                                        return@forEachIndexed
                                     }
 
                                     viewModelScope.launch {
@@ -150,20 +151,29 @@ internal class IndexPageContentViewModel(
         return result
     }
 
+    @Volatile
     private var _loadingMore = false
+
+    private fun publishKeepingLoadedMore(uiModels: List<ItemListingUIModel>) {
+        val current = (contentResult.value as? Result.Success<List<ItemListingUIModel>>)?.value.orEmpty()
+        contentResult.value = Result.Success(uiModels + current.drop(uiModels.size))
+    }
 
     fun loadMore() {
         if (_loadingMore) return
+        _loadingMore = true
 
         viewModelScope.launch(Dispatchers.IO) {
             val newItems = loadMoreRecommendation()
             if (newItems.isNotEmpty()) {
-                // New items are appended only when contentResult already holds a Success.
-                // Otherwise they are dropped.
-                val oldItems = (contentResult.value as? Result.Success<List<ItemListingUIModel>>)?.value
-                oldItems?.let {
-                    // postValue is used because this coroutine runs on the IO dispatcher.
-                    contentResult.postValue(Result.Success(oldItems + newItems))
+                withContext(Dispatchers.Main) {
+                    // New items are appended only when contentResult already holds a Success.
+                    // Otherwise they are dropped.
+                    val oldItems = (contentResult.value as? Result.Success<List<ItemListingUIModel>>)?.value
+                    oldItems?.let {
+                        // The list is read and replaced on the main thread.
+                        contentResult.value = Result.Success(oldItems + newItems)
+                    }
                 }
             }
         }
