@@ -29,6 +29,7 @@ import org.koin.core.parameter.parametersOf
 
 class CategoryItemListingFragment : WishListAnimationFragment<FragmentCategoryListingBinding>() {
     private val animationEnabled = true
+    private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
     private val navArgs: CategoryItemListingFragmentArgs by navArgs()
     private val viewModel: CategoryItemListingViewModel by viewModel {
         // The JSON navigation argument is parsed only when the view model is first accessed.
@@ -79,6 +80,7 @@ class CategoryItemListingFragment : WishListAnimationFragment<FragmentCategoryLi
                         text -> setTitle(text.billboardTitle(viewModel.categoryParameter.type))
                 }
 
+                tabSelectedListener?.let { old -> it.tabControl.removeOnTabSelectedListener(old) }
                 it.tabControl.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                     override fun onTabSelected(tab: TabLayout.Tab?) {
                         // A null tab or a position beyond the ids is ignored, so no selection or
@@ -97,7 +99,7 @@ class CategoryItemListingFragment : WishListAnimationFragment<FragmentCategoryLi
 
                     override fun onTabReselected(tab: TabLayout.Tab?) {
                     }
-                })
+                }.also { listener -> tabSelectedListener = listener })
             }
             viewModel.categoryContent.observe(viewLifecycleOwner) { result ->
                 if (result.isLoading) {
