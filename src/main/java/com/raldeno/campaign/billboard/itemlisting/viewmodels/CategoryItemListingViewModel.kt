@@ -149,6 +149,7 @@ internal class CategoryItemListingViewModel(
                 categoryIds
             )
         } catch (e: Exception) {
+            Logger.error("Fetch find out more items error", e)
             emptyList<FindOutMoreImageItem>()
         }
     }
