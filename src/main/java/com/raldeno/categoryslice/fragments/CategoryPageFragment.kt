@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.common.EventObserver
+import com.raldeno.appkit.logger.Logger
 import com.raldeno.appkit.ui.fragments.BaseFragment
 import com.raldeno.appkit.ui.utils.clearDecorations
 import com.raldeno.appkit.ui.utils.dimen
@@ -200,6 +201,7 @@ internal class CategoryPageFragment : BaseFragment<FragmentCategoryPageBinding>(
                             binding.rvContent.scrollToPosition(0)
                         }
                     } catch (e: Exception) {
+                        Logger.error("Failed to update content list after submit", e)
                     }
                 }
             })
