@@ -107,6 +107,9 @@ class CategoryZoneTest : CategoryTest() {
         driver.tap("Jackets")
         driver.settleUntil { "Padded field jacket" in texts() }
         assertFalse(texts().toString(), "Logo T-shirt" in texts())
+        // a link whose params are not JSON (a bare gender word) opens the zones of the account's gender, the women's
+        driver.launch("app://internal/category-zone?params=men")
+        driver.settleUntil { "Coats" in texts() && "Dresses" in texts() }
     }
 }
 

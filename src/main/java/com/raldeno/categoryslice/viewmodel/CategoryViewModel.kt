@@ -179,7 +179,7 @@ class CategoryViewModel(
             uri.getQueryParameter("gender")?.let {
                 type = GenderType.parse(it)
             }
-        } else when (pageName) {
+        } else try { when (pageName) {
             getPageName(R.string.page_category_zone) -> {
                 moshi.adapter(CategoryParameter::class.java).fromJson(paramsValue)?.let {
                     type = it.gender
@@ -195,6 +195,8 @@ class CategoryViewModel(
             else -> moshi.adapter(GenderParameter::class.java).fromJson(paramsValue)?.let {
                 type = it.gender
             }
+        } } catch (e: Exception) {
+            Logger.error("Invalid navigation params", e)
         }
 
         // Always switch; fall back to the account gender when none is provided
