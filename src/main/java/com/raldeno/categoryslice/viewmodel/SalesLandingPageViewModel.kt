@@ -28,6 +28,7 @@ import com.raldeno.pandakit.content.models.SalesLandingCode.Companion.toSalesLan
 import com.raldeno.pandakit.content.models.ShopByCategoriesComponent
 import com.raldeno.pandakit.search.SearchRepository
 import com.raldeno.pandakit.sales.salesPriceTypes
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -110,7 +111,10 @@ class SalesLandingPageViewModel(
                         // banners in component order. If any category task throws, no category
                         // widgets are added.
                         list += categoryDefs.awaitAll()
-                    } catch (ignore: Exception) {
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (e: Exception) {
+                        Logger.error("Load sales landing categories error", e)
                     }
                     val recommendations = it.components.filterIsInstance<RecommendationComponent>()
                     for (r in recommendations) {
