@@ -26,6 +26,7 @@ import org.aspectj.lang.annotation.Aspect
 import org.koin.java.KoinJavaComponent
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import com.raldeno.appservice.checkout.CheckoutOrder
 import com.raldeno.appservice.product.Product
 import java.math.BigDecimal
@@ -196,11 +197,11 @@ class CheckoutFragmentAspect : BaseTrackingAwareAspect<CheckoutTrackingData>() {
             // "#.##" has no grouping and drops trailing zeros after HALF_UP rounding to two
             // places. For example, 12.345 becomes "12.35" and then 12.35, while 10.00 becomes "10"
             // and then 10.0.
-            orderValue = DecimalFormat("#.##").format(
+            orderValue = DecimalFormat("#.##", DecimalFormatSymbols(Locale.ROOT)).format(
                 order.grandTotal.toString().toBigDecimal()
                     .setScale(2, RoundingMode.HALF_UP)
             ).toDoubleOrNull()
-            orderVAT = DecimalFormat("#.##").format(
+            orderVAT = DecimalFormat("#.##", DecimalFormatSymbols(Locale.ROOT)).format(
                 order.totalTaxes.toString().toBigDecimal()
                     .setScale(2, RoundingMode.HALF_UP)
             ).toDoubleOrNull()
@@ -215,7 +216,7 @@ class CheckoutFragmentAspect : BaseTrackingAwareAspect<CheckoutTrackingData>() {
                 (it.price?.discountExclTaxes ?: it.price?.discountInclTaxes)?.toDouble()
                     ?.let { price -> price > 0.toDouble() } ?: false
             }?.count()
-            shippingTotalValue = DecimalFormat("#.##").format(
+            shippingTotalValue = DecimalFormat("#.##", DecimalFormatSymbols(Locale.ROOT)).format(
                 order.totalShippingFee.toString().toBigDecimal()
                     .setScale(2, RoundingMode.HALF_UP)
             ).toDoubleOrNull()
@@ -389,18 +390,18 @@ internal fun CheckoutOrder.lineItems(method: String?) = items?.mapNotNull { line
                 // and "#.##" turns 100.50 into 100.5.
                 BigDecimal(toString())
                     .setScale(2, RoundingMode.HALF_UP)
-                    .run { DecimalFormat("#.##").format(this).toDoubleOrNull() }
+                    .run { DecimalFormat("#.##", DecimalFormatSymbols(Locale.ROOT)).format(this).toDoubleOrNull() }
             }
         },
         itemSalePrice = lineItem.price?.priceInclTaxes?.run {
             BigDecimal(toString())
                 .setScale(2, RoundingMode.HALF_UP)
-                .run { DecimalFormat("#.##").format(this).toDoubleOrNull() }
+                .run { DecimalFormat("#.##", DecimalFormatSymbols(Locale.ROOT)).format(this).toDoubleOrNull() }
         },
         itemPromotion = lineItem.price?.discountInclTaxes?.run {
             BigDecimal(toString())
                 .setScale(2, RoundingMode.HALF_UP)
-                .run { DecimalFormat("#.##").format(this).toDoubleOrNull() }
+                .run { DecimalFormat("#.##", DecimalFormatSymbols(Locale.ROOT)).format(this).toDoubleOrNull() }
         },
         tagList = mutableListOf<String>().also { features ->
             lineItem.fulfillmentInfo?.isPreOrder?.run {
