@@ -18,6 +18,8 @@ import com.raldeno.pandakit.analytics.tagOmniPageAction
 import com.raldeno.pandakit.analytics.trackImpression
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import org.aspectj.lang.JoinPoint
 import org.aspectj.lang.NoAspectBoundException
 import org.aspectj.lang.annotation.After
@@ -148,12 +150,12 @@ internal class OrderConfirmationFragmentAspect :
                     orderValue =
                         checkoutOrder.grandTotal.toBigDecimal().setScale(2, RoundingMode.HALF_UP)
                             .let {
-                                DecimalFormat("#.##").format(it).toDoubleOrNull()
+                                DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(it).toDoubleOrNull()
                             }
                     orderVAT =
                         checkoutOrder.totalTaxes.toBigDecimal().setScale(2, RoundingMode.HALF_UP)
                             .let {
-                                DecimalFormat("#.##").format(it).toDoubleOrNull()
+                                DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(it).toDoubleOrNull()
                             }
                     // Missing currency and promo code are reported as "n/a" rather than null.
                     orderCurrency = checkoutOrder.currency ?: "n/a"
@@ -169,7 +171,7 @@ internal class OrderConfirmationFragmentAspect :
                     shippingTotalValue = checkoutOrder.totalShippingFee.toBigDecimal()
                         .setScale(2, RoundingMode.HALF_UP)
                         .let {
-                            DecimalFormat("#.##").format(it).toDoubleOrNull()
+                            DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(it).toDoubleOrNull()
                         }
                 }
                 AnalyticsSdk.trackEvent(
