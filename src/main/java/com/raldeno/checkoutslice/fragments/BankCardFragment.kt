@@ -301,7 +301,7 @@ internal class BankCardFragment : CheckoutBaseFragment<FragmentBankCardBinding>(
 
             holderNameField.apply {
                 editText.apply {
-                    inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+                    inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
                     imeOptions = EditorInfo.IME_ACTION_NEXT
                     // IME Next jumps straight to CVV, past the picker-driven date field. Returning
                     // false keeps the default action handling.
