@@ -177,7 +177,7 @@ class PaymentMethodsAdapter : BaseListAdapter<PaymentItem>(ItemDiffCallback()) {
                 PaymentCode.HUABEI_PAY -> oldItem.installment?.number == newItem.installment?.number
                 else -> oldItem.paymentMethodId == newItem.paymentMethodId
             }
-        } else true
+        } else oldItem.javaClass == newItem.javaClass
 
         /**
          * Relies on PaymentItem's own equals; the lint check on equality in DiffUtil is silenced
