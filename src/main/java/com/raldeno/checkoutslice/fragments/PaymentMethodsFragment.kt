@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.common.EventObserver
 import com.raldeno.appkit.common.moshi
@@ -169,6 +170,12 @@ class PaymentMethodsFragment : CheckoutBaseFragment<FragmentPaymentMethodsBindin
         viewModel.rebuildItems()
         setupViews()
         observeLiveData()
+    }
+
+    override fun onDestroyView() {
+        // The binding is already cleared at this point, so the list is reached through the view.
+        view?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter = null
+        super.onDestroyView()
     }
 
     companion object {
