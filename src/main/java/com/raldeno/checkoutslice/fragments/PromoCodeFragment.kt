@@ -104,7 +104,7 @@ class PromoCodeFragment : CheckoutBaseFragment<FragmentPromoCodeBinding>(),
         setTitle(localizedString(R.string.checkout_checkout_coupon_code_title))
         val input = binding.ifPromoCode
         input.editText.apply {
-            setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
+            setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
             addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                     // no-op
