@@ -150,7 +150,7 @@ private fun CheckoutOrder.buildBottomItems(creditBalanceValue: Double): List<Det
                 contentDescription = PandaKitContentDescription.TV_PRICE_DETAIL_SHIPPING_FEE.value
             }
         ),
-        creditBalanceValue.takeIf { min(creditBalanceValue, this.grandTotal) > 0.0 }?.let {
+        min(creditBalanceValue, this.grandTotal).takeIf { it > 0.0 }?.let {
             DetailItem(
                 title = TextItem(
                     value = R.string.checkout_price_summary_credit.localizedAnnotatedString()).apply {
