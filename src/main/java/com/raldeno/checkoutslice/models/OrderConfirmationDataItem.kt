@@ -285,7 +285,7 @@ sealed class OrderConfirmationDataItem {
         val fulfillmentDate: DateTime? = null,
     ) : OrderConfirmationDataItem() {
         val merchantName
-            get() = merchant.id
+            get() = merchant.name
 
         /**
          * The country id must parse as an Int. A non-numeric or missing id gives no flag.
