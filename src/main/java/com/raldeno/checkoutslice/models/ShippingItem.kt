@@ -167,7 +167,7 @@ sealed class ShippingItem {
                     append('\n')
                 }
 
-                append(deliveryDescription)
+                append(deliveryDescription.orEmpty())
             }.toString()
 
         val deliveryTypeLabel: String?
