@@ -223,6 +223,7 @@ class CheckoutViewModel(
      */
     private fun buildItems() {
         val order = checkoutOrder ?: return
+        val pidType = findPidType()
         mutableItemList.clear()
         mutableItemList += DataItem.ShippingAddress(order.shippingAddress)
         val items = order.items.orEmpty()
@@ -255,7 +256,7 @@ class CheckoutViewModel(
         }
         mutableItemList += DataItem.Promotion(order, promotionCount, promoCodes, order.promocode.isNullOrBlank())
         if (isPidRequired) {
-            mutableItemList += DataItem.PidItem(selectedPid, findPidType())
+            mutableItemList += DataItem.PidItem(selectedPid, pidType)
         }
         mutableItemList += DataItem.Payment(
             paymentRepository.selectedPaymentMethod,
