@@ -57,6 +57,7 @@ import com.raldeno.pandakit.utils.nextTier
 import com.raldeno.pandakit.utils.tierName
 import com.raldeno.pandakit.utils.isAccessUser
 import com.raldeno.pandakit.utils.isPCTier
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -84,6 +85,8 @@ class OrderConfirmationViewModel(
     override val subscriptionRepository: SubscriptionRepository = subscriptionRepo
 
     val dataItemsLiveData = MutableLiveData<Event<List<OrderConfirmationDataItem>>>()
+
+    private val dataItemsPosted = CompletableDeferred<Unit>()
 
     val isCheckoutEnabled: Boolean
         get() = checkoutRepo.isDomesticCheckout
@@ -325,7 +328,10 @@ class OrderConfirmationViewModel(
             fetchTask(couponCategoryId, item, true)
         }
         if (task == null) {
-            viewModelScope.launch { fetchTask(couponCategoryId, item) }
+            viewModelScope.launch {
+                dataItemsPosted.await()
+                fetchTask(couponCategoryId, item)
+            }
         }
         return task
     }
@@ -463,8 +469,8 @@ class OrderConfirmationViewModel(
         // ContactUs
         dataItems.add(
             OrderConfirmationDataItem.ContactUs(
-                cover = order.items?.first()?.images?.images
-                    ?.first()?.url.toString(),
+                cover = order.items?.firstOrNull()?.images?.images
+                    ?.firstOrNull()?.url?.toString().orEmpty(),
                 orderId = order.orderId,
                 orderDate = order.createdDate?.toString(DatePattern.ABBREVIATION_DATE_WITH_YEAR.pattern).toString(),
                 productCount = order.totalQuantity,
@@ -475,6 +481,7 @@ class OrderConfirmationViewModel(
         // Every find* helper below reads this list back with peekContent. In-place edits therefore
         // change the posted rows without emitting a new list.
         dataItemsLiveData.value = Event(dataItems)
+        dataItemsPosted.complete(Unit)
     }
 
     /**
