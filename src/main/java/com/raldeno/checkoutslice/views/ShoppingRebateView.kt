@@ -294,7 +294,7 @@ fun ShoppingRebateView(
         // Restarts the impression flow on every ON_START as well as on a new list state. The
         // restart also resets distinctUntilChanged, so items still on screen are reported again
         // each time the screen returns to the foreground.
-        LaunchedEffect(key1 = lazyListState, key2 = onStartFlag) {
+        LaunchedEffect(key1 = lazyListState, key2 = onStartFlag, key3 = list) {
             snapshotFlow {
                 // Emits the indices of the items that are more than half visible. Reading
                 // layoutInfo inside snapshotFlow re-emits on every layout change, and the
