@@ -181,16 +181,16 @@ internal class DetailAspect(override var trackingData: DetailTrackingData = Deta
 
     fun trackFeedsImpression(row: String) {
         if (recommendationsByIndex.isEmpty()) return
-        recommendationsByIndex.toSortedMap { first, second -> first.compareTo(second) }
+        val sortedByIndex = recommendationsByIndex.toSortedMap { first, second -> first.compareTo(second) }
         val titles = recommendations.map { it.title }
         // Every loaded recommendation gets a coordinate here, while the coordinates below cover
         // only the indexes mapped by the fragment.
         val allCoordinates = recommendations.indices.map { GTVModel.ItemCoordinate(row, (it + 1).toString()) }
         val sourceGroups = recommendations.map { it.sourceGroupDescription }
         val uniqueViewId = trackingData.uniqueViewId
-        // mutableMapOf keeps insertion order, so the coordinates follow the order in which indexes
-        // were first mapped.
-        val coordinates = recommendationsByIndex.keys.map { GTVModel.ItemCoordinate(row, (it + 1).toString()) }
+        // The sorted copy orders the coordinates by ascending index, whatever order the indexes
+        // were mapped in.
+        val coordinates = sortedByIndex.keys.map { GTVModel.ItemCoordinate(row, (it + 1).toString()) }
         GTVModel(
             uniqueViewId,
             coordinates,
