@@ -140,7 +140,7 @@ abstract class BaseContentListFragment : BaseFragment<FragmentContentListBinding
         }
 
         // Track ContentFeedsAdapter load state
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Only changes in the mapped load state reach the collector. While the lifecycle is
             // below STARTED, nothing is collected.
             feedsAdapter.loadStateFlow
