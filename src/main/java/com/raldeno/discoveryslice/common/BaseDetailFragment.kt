@@ -90,10 +90,14 @@ abstract class BaseDetailFragment : BaseFragment<FragmentBaseDetailBinding>() {
             val bottomSheetBehavior = BottomSheetBehavior.from(slidingPanel).apply {
                 peekHeight = viewModel.contentHeight
             }
-            // The sheet state is written back to the view model on every change, so it survives
-            // view recreation.
+            // The settled sheet state is written back to the view model on every change, so it
+            // survives view recreation.
             bottomSheetBehavior.addBottomSheetListener { newState ->
-                viewModel.currentIndex.value = newState
+                if (newState != BottomSheetBehavior.STATE_DRAGGING &&
+                    newState != BottomSheetBehavior.STATE_SETTLING
+                ) {
+                    viewModel.currentIndex.value = newState
+                }
 
                 when (newState) {
                     STATE_EXPANDED,
