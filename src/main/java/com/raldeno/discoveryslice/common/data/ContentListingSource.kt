@@ -18,7 +18,7 @@ class ContentListingSource(
     override fun getRefreshKey(state: PagingState<Int, ContentSummary>): Int? =
         state.anchorPosition?.let { anchorPosition ->
             state.closestPageToPosition(anchorPosition)?.let { closestPage ->
-                closestPage.nextKey?.let { it + 1 } ?: closestPage.prevKey?.let { it - 1 }
+                closestPage.prevKey?.let { it + 1 } ?: closestPage.nextKey?.let { it - 1 }
             }
         }
 
