@@ -92,10 +92,11 @@ fun BottomBar(
             .height(BOTTOM_BAR_HEIGHT),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        // Sits outside the isDiscovery branch, so it runs even when only the discovery icon is
-        // shown and no category is drawn.
-        ImpressionHelperLaunchedEffect {
-            analytics_onCategoryImpression(1f)
+        // Runs only when the category is drawn, not when only the discovery icon is shown.
+        if (!isDiscovery) {
+            ImpressionHelperLaunchedEffect {
+                analytics_onCategoryImpression(1f)
+            }
         }
         if (isDiscovery) {
             Icon(
