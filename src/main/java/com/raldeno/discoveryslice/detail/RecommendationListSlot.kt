@@ -31,9 +31,9 @@ internal class RecommendationListSlot(
      */
     @Composable
     fun LazyItemScope.RecommendationListItem(index: Int) {
-        // peek reads without triggering a page load; a null placeholder renders nothing for this
+        // get reads and signals access so further pages load; a null placeholder renders nothing for this
         // slot.
-        val articleUiModel = items.peek(index) ?: return
+        val articleUiModel = items[index] ?: return
         // Built from the model's own fields and shown until the flow emits a value for this code.
         val initialLikedState = LikedState(articleUiModel.isLiked, articleUiModel.likeCount)
         val likedState = rememberLikedStateFlowForCode(flow, articleUiModel.code, initialLikedState)
