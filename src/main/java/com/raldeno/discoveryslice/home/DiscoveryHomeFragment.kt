@@ -259,6 +259,7 @@ class DiscoveryHomeFragment :
                                 viewModel.needsReload = false
                             }
 
+                            this@DiscoveryHomeFragment.tabLayoutMediator?.detach()
                             val tabLayoutMediator = TabLayoutMediator(
                                 tabLayout = tabLayout,
                                 viewPager = viewPager,
