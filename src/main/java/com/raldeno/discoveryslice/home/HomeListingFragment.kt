@@ -23,6 +23,7 @@ import com.raldeno.discoveryslice.databinding.FragmentContentListBinding
 import com.raldeno.discoveryslice.listing.ui.ListingSkeleton
 import com.raldeno.pandakit.ui.compose.ErrorPage
 import com.raldeno.pandakit.utils.addOnScrollListener
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -31,6 +32,8 @@ class HomeListingFragment : BaseContentListFragment() {
 
     private val parentViewModel: DiscoveryHomeViewModel by lazy { requireParentFragment().getViewModel<DiscoveryHomeViewModel>() }
     private val isPagingEnabled = true
+    private var feedsJob: Job? = null
+    private var impressionScrollView: View? = null
     /**
      * Reacts only to the refresh state, mirrors it to the parent, and uses composeMask as an
      * overlay above the list for loading and error states.
@@ -43,8 +46,11 @@ class HomeListingFragment : BaseContentListFragment() {
                 is LoadState.NotLoading -> {
                     composeMask.isGone = true
                     analytic_onRecyclerViewImpressed(rvDiscoveryHome)
-                    rvDiscoveryHome.addOnScrollListener {
-                        analytic_onRecyclerViewImpressed(rvDiscoveryHome)
+                    if (impressionScrollView !== rvDiscoveryHome) {
+                        impressionScrollView = rvDiscoveryHome
+                        rvDiscoveryHome.addOnScrollListener {
+                            analytic_onRecyclerViewImpressed(rvDiscoveryHome)
+                        }
                     }
                 }
 
@@ -117,13 +123,16 @@ class HomeListingFragment : BaseContentListFragment() {
         // Registered in onResume and removed here, so only the resumed page posts load state to
         // the parent or reacts to scrollTop.
         feedsAdapter.removeLoadStateListener(loadStateListener)
+        feedsJob?.cancel()
+        feedsJob = null
         parentViewModel.scrollTop.removeObservers(viewLifecycleOwner)
     }
 
     override fun onResume() {
         super.onResume()
         feedsAdapter.addLoadStateListener(loadStateListener)
-        lifecycleScope.launch {
+        feedsJob?.cancel()
+        feedsJob = lifecycleScope.launch {
             // collectLatest drops an unfinished submission when newer PagingData arrives.
             parentViewModel.getContentFeeds(sourceId).collectLatest {
                 feedsAdapter.submitData(it)
