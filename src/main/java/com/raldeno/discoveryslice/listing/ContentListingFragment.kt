@@ -44,6 +44,9 @@ class ContentListingFragment : BaseContentListFragment() {
         // title, or "#" for a tag.
         setTitle("${if (isTag) "#" else ""}${sourceId.orEmpty()}")
         binding.rvDiscoveryHome.adapter = this@ContentListingFragment.concatAdapter
+        binding.rvDiscoveryHome.addOnScrollListener {
+            analytic_onRecyclerViewImpressed(binding.rvDiscoveryHome)
+        }
 
         binding.refreshControl.refreshListener = (object : RefreshControl.OnRefreshListener {
             override fun onRefresh() {
@@ -88,16 +91,13 @@ class ContentListingFragment : BaseContentListFragment() {
                     // Visible rows are tracked once here, since they may be seen without any
                     // scrolling.
                     analytic_onRecyclerViewImpressed(binding.rvDiscoveryHome)
-                    binding.rvDiscoveryHome.addOnScrollListener {
-                        analytic_onRecyclerViewImpressed(binding.rvDiscoveryHome)
-                    }
                 }
             }
         }
 
         // collectLatest cancels the block for the previous value when a new one arrives, so a
         // newer value replaces one still being submitted.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             feedsViewModel.contentFeeds.collectLatest {
                 feedsAdapter.submitData(it)
             }
