@@ -149,7 +149,7 @@ class LikedListingFragment : BaseContentListFragment() {
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels a pending submitData when newer paging data arrives, so only
             // the latest data is handed to the adapter.
             feedsViewModel.contentFeeds.collectLatest {
