@@ -251,6 +251,7 @@ class VideoDetailViewModel constructor(
 
                         // 视频播放完毕时，停止播放。
                         uiState?.player?.playWhenReady = false
+                        uiState?.player?.seekTo(0L)
                         // stop() leaves the player in STATE_IDLE, so the next playOrReplay goes
                         // through the prepare branch.
                         uiState?.player?.stop()
@@ -320,8 +321,8 @@ class VideoDetailViewModel constructor(
         uiState ?: return
         val player = uiState?.player ?: return
 
-        // STATE_IDLE and STATE_BUFFERING are ignored; only READY and ENDED toggle.
-        if (player.playbackState <= ExoPlayer.STATE_BUFFERING) {
+        // STATE_BUFFERING is ignored; IDLE, READY and ENDED toggle.
+        if (player.playbackState == ExoPlayer.STATE_BUFFERING) {
             return
         }
 
@@ -348,10 +349,10 @@ class VideoDetailViewModel constructor(
         when {
             player.isPlaying -> {
                 resumeAfterPause = true
-                togglePlayback()
+                player.pause()
             }
-            // The player is still loading with play requested. togglePlayback ignores this state,
-            // so the request is cleared directly.
+            // The player is still loading with play requested, so the request is cleared
+            // directly.
             player.playWhenReady && player.playbackState <= ExoPlayer.STATE_BUFFERING -> {
                 resumeAfterPause = true
                 player.playWhenReady = false
