@@ -15,8 +15,10 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -24,6 +26,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.media3.common.Player
 import androidx.media3.ui.DefaultTimeBar
 import androidx.media3.ui.PlayerView
 import androidx.media3.ui.TimeBar
@@ -55,8 +58,20 @@ fun ExoPlayerContent(
     // Precedence: a liked state hides any icon, then replay (paused at position 0 with height at
     // minVideoHeight), then play (paused at max or min height). Null means no play button is
     // drawn.
+    val playerEvents = remember { mutableStateOf(0) }
+    DisposableEffect(uiState.player) {
+        val observedPlayer = uiState.player
+        val listener = object : Player.Listener {
+            override fun onEvents(player: Player, events: Player.Events) {
+                playerEvents.value++
+            }
+        }
+        observedPlayer?.addListener(listener)
+        onDispose { observedPlayer?.removeListener(listener) }
+    }
     val controllerIcon = remember {
         derivedStateOf {
+            playerEvents.value
             val isPlaying = uiState.player?.isPlaying == true
             val isReplay =
                 !isPlaying && uiState.player?.currentPosition == 0L && uiState.videoHeight == uiState.minVideoHeight
