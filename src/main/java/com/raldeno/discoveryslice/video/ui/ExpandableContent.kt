@@ -19,6 +19,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -163,6 +164,8 @@ fun ExpandedContent(uiState: VideoDataUiState) {
                         setTextColor(colorInt(R.color.text3))
                         text = uiState.spannedDescription
                     }
+                }, update = {
+                    it.text = uiState.spannedDescription
                 })
             }
         }
@@ -184,7 +187,9 @@ fun ExpandedContent(uiState: VideoDataUiState) {
                         uiState.expanded = false
                     }
                 }
-                analytics_onTagImpression(uiState.tags)
+                LaunchedEffect(uiState.tags) {
+                    analytics_onTagImpression(uiState.tags)
+                }
             }
             HorizontalSpacer(spacing_S_PLUS)
         }
