@@ -54,6 +54,9 @@ fun RecommendationContent(
             ): Offset {
                 // 向上滑且视频高度大于最小高度时
                 return if (available.y < 0 && uiState.videoHeight > uiState.minVideoHeight) {
+                    if (source == NestedScrollSource.Drag) {
+                        uiState.onNewDelta(available.y)
+                    }
                     // 消耗全部滚动量，列表不滚动
                     available
                 } else {
