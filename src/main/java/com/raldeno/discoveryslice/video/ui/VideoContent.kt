@@ -18,6 +18,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -94,9 +95,10 @@ fun VideoContent(
     }
 
     // The video resizes with gestures only while recommendations exist and it is not expanded.
+    val currentList = rememberUpdatedState(list)
     val shouldVideoScroll = remember {
         derivedStateOf {
-            !list.isNullOrEmpty() && !uiState.expanded
+            !currentList.value.isNullOrEmpty() && !uiState.expanded
         }
     }
 
