@@ -118,11 +118,14 @@ object AppLauncher : AuthEvent {
             // Blocking requests run with a timeout override of 5; it is reset to null afterwards
             // so later requests use the default timeout.
             ApiClient.defaultTimeout = 5
-            val t = measureTimeMillis {
-                startBlockingRequests()
+            val t = try {
+                measureTimeMillis {
+                    startBlockingRequests()
+                }
+            } finally {
+                ApiClient.defaultTimeout = null
             }
             Logger.info("Blocking APIs took $t")
-            ApiClient.defaultTimeout = null
 
             coldStartResult.postValue(Result.Success(Unit))
 
