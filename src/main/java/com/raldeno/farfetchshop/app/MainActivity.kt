@@ -211,7 +211,7 @@ class MainActivity : BaseActivity() {
     }
 
     fun startIncomingCallBar() {
-        mainViewModel.toggleIncomingCallTimer(false)
+        mainViewModel.toggleIncomingCallTimer(true)
     }
 
     fun stopIncomingCallBar() {
