@@ -83,6 +83,7 @@ fun IncomingCallBar(
         // Waiting for isIdle delays the call page until the exit slide has finished. The dismiss
         // button calls hideAction without setting the flag, so it never opens the page.
         if (visibleState.isIdle && !visibleState.targetState && waitForClose.value) {
+            waitForClose.value = false
             openIncomingCallPage()
         }
     }
