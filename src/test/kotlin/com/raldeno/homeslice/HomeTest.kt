@@ -119,10 +119,13 @@ class HomeStylistCallTest : HomeTest() {
         val bar = main.findViewById<ComposeView>(R.id.incoming_call_bar).getChildAt(0) as ViewRootForTest
         // the bar's last button takes the call
         clickables(bar.semanticsOwner.unmergedRootSemanticsNode).last().config[SemanticsActions.OnClick].action!!.invoke()
-        driver.settle()
-        assertTrue(Navigator.getTopFragment().toString(), Navigator.getTopFragment() is IncomingCallFragment)
+        // the call page plays the stylist's audio after a two-second countdown: its end goes on to the live chat's
+        // entry, which asks a guest to sign in first
+        driver.settleUntil { Navigator.getTopFragment() is NewLoginFragment }
 
-        // its Chat goes through the live chat's entry, which asks a guest to sign in first
+        // back on the call page, its Chat goes through the same entry
+        driver.back()
+        driver.settleUntil { Navigator.getTopFragment() is IncomingCallFragment }
         driver.tap("Chat")
         driver.settleUntil { Navigator.getTopFragment() is NewLoginFragment }
     }

@@ -119,7 +119,7 @@ class IncomingCallViewModel(
         }
 
         override fun onFinish() {
-            player?.pause()
+            player?.play()
             postCountDownTImer.start()
             connected.value = true
         }
