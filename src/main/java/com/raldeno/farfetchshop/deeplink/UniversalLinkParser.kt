@@ -199,6 +199,7 @@ internal object UniversalLinkParser {
                             val parameter = path.toList().lastOrNull()?.split("item")?.lastOrNull()
                                 ?.trim()
                                 ?.filter { it.isDigit() }
+                                ?.takeIf { it.isNotEmpty() }
                                 ?.let {
                                     ProductDetailParameter(
                                         productId = it,

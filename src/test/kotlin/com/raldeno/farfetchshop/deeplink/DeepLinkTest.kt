@@ -2,9 +2,12 @@ package com.raldeno.farfetchshop.deeplink
 
 import android.net.Uri
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.farfetchshop.AppTest
 import com.raldeno.farfetchshop.R
+import com.raldeno.productslice.fragments.ProductDetailFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +30,10 @@ class DeepLinkTest : AppTest() {
         // universal link: the home tab for women
         driver.launch("https://www.shop.example/cn/shopping/women/items")
         assertEquals(R.id.home, tabs.selectedItemId)
+
+        // a product link without a product id: the app stays where it is
+        driver.launch("https://www.shop.example/cn/shopping/items")
+        assertFalse(driver.texts().toString(), Navigator.getTopFragment() is ProductDetailFragment)
 
         // app://internal page
         driver.launch("app://internal/web-view?url=${Uri.encode("http://127.0.0.1/")}&title=Linked")
