@@ -119,9 +119,16 @@ class RemoteAppender : Appender, CoroutineScope, DefaultLifecycleObserver {
                 // A missing directory yields no entries; files that parse to null are skipped.
                 logStore.directory?.let { dir ->
                     with(logStore) { dir.listFiles(BATCH_SIZE) }?.mapNotNull { file ->
-                        FileInputStream(file).use { stream ->
-                            moshi.adapter(LogEntry::class.java)
-                                .fromJson(stream.bufferedReader().readText())
+                        try {
+                            FileInputStream(file).use { stream ->
+                                moshi.adapter(LogEntry::class.java)
+                                    .fromJson(stream.bufferedReader().readText())
+                            }
+                        } catch (t: Throwable) {
+                            // An unreadable file is removed so it does not hold back the others.
+                            Logger.debug("Load entry with error", t)
+                            file?.delete()
+                            null
                         }
                     }
                 } ?: emptyList()
