@@ -41,7 +41,7 @@ class UserPolicyViewModel : ViewModel() {
             policyItems.entries.forEachIndexed { index, (type, policy) ->
                 withStyle(style = SpanStyle(fontWeight = FontWeight.Medium, textDecoration = TextDecoration.Underline)) {
                     // Tagged with the policy type name so openPolicyAt can resolve the tapped policy
-                    pushStringAnnotation(tag = type.name, annotation = "")
+                    pushStringAnnotation(tag = type.name, annotation = type.name)
                     append(localizedString(policy))
                     pop()
                 }
