@@ -83,7 +83,7 @@ class OpeningFragmentAspect : BaseTrackingAwareAspect<OpeningTrackingData>() {
                 exitInteraction
             }
             this.pageName = displayingMedia.name
-            this.url = displayingMedia.ctaUrl.toString()
+            this.url = displayingMedia.ctaUrl?.toString()
         }
 
         AnalyticsSdk.trackEvent(
