@@ -7,6 +7,7 @@ import com.raldeno.farfetchshop.AppTest
 import com.raldeno.farfetchshop.openingvideo.manager.openingMediaStatus
 import com.raldeno.farfetchshop.openingvideo.manager.OpeningMediaManager
 import com.raldeno.pandakit.exoplayer.MediaDownloadManager
+import com.raldeno.shopapi.ShopData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,4 +41,26 @@ class OpeningMediaTest : AppTest() {
         assertEquals(listOf(1), KeyValueStore.openingMediaStatus?.map { it.lastViewCount })
         assertTrue(driver.top is MainActivity)
     }
+}
+
+/** An opening media of a type the app neither shows nor plays (a WebP image): the start goes on to the tabs without it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.raldeno.farfetchshop.app.UnknownOpeningMediaTest"])
+class UnknownOpeningMediaTest : AppTest(shopDataWithOpeningImage("{origin}/images/banner.webp")) {
+    @Test
+    fun openingMediaOfAnUnknownTypeLetsTheStartGoOnToTheTabs() {
+        driver.launchAsReturningUser()
+
+        assertTrue("${driver.top}", driver.top is MainActivity)
+    }
+}
+
+/** The stand-in's data with [source] as the picture of its launch screen's one media. */
+@Suppress("UNCHECKED_CAST")
+private fun shopDataWithOpeningImage(source: String): ShopData = ShopData.load().apply {
+    val path = listOf("components", 0, "components", 0, "fields", "medias", "components", 0, "fields", "media", "fields", "image", "assets", 0)
+    val asset = path.fold<Any, Any?>(contents.single { it["code"] == "launch-screen-new" }) { node, key ->
+        if (key is Int) (node as List<Any?>)[key] else (node as Map<String, Any?>)[key]
+    }
+    (asset as MutableMap<String, Any?>)["source"] = source
 }

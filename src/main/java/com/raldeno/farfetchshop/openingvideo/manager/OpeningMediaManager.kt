@@ -24,6 +24,7 @@ import com.raldeno.pandakit.exoplayer.MediaType
 import com.raldeno.pandakit.exoplayer.mediaType
 import com.raldeno.pandakit.exoplayer.service.MediaDownloadService
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -95,7 +96,10 @@ internal object OpeningMediaManager : CoroutineScope {
                     .preload()
             }
             MediaType.VIDEO -> ExoPlayerUtils.isMediaInCache(mediaUrl, onHit, onMiss)
-            else -> Logger.debug("Unknown media $mediaUrl")
+            else -> {
+                Logger.debug("Unknown media $mediaUrl")
+                onMiss()
+            }
         }
     }
 
@@ -140,8 +144,10 @@ internal object OpeningMediaManager : CoroutineScope {
     suspend fun fetchOpeningMedias() {
         try {
             val result = OpeningVideoRepository().fetchOpeningMedias()
-            // A null result keeps the earlier screens; exceptions are logged and not rethrown.
+            // A null result keeps the earlier screens; cancellation is rethrown, the rest logged.
             if (result != null) openingScreens = result
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (throwable: Exception) {
             Logger.debug(
                 throwable.message ?: "fetch opening medias fails",
@@ -250,7 +256,7 @@ internal object OpeningMediaManager : CoroutineScope {
             // Show always
             openingScreen.frequency == 0 -> 0
             // First impression
-            openingMediaStatus == null -> 1
+            openingMediaStatus == null || !openingMediaStatus.lastViewDay.isSameDay(DateTime.now()) -> 1
             // +1 on the current counter
             else -> openingMediaStatus.lastViewCount + 1
         }
