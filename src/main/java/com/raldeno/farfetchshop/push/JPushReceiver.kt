@@ -153,7 +153,7 @@ class JPushReceiver : JPushMessageReceiver() {
         message: NotificationMessage?
     ) {
         message ?: return
-        moshi.adapter(NotificationExtras::class.java).fromJson(message.notificationExtras)?.let { extras ->
+        runCatching { moshi.adapter(NotificationExtras::class.java).fromJson(message.notificationExtras) }.getOrNull()?.let { extras ->
             val uuid = extras.uuid
             // If the in-app popup with this uuid was already shown, remove the duplicate system
             // notification. Otherwise record the uuid so the popup is not shown again.
@@ -175,7 +175,7 @@ class JPushReceiver : JPushMessageReceiver() {
             val messageId = message.messageId
             if (messageId.isNullOrBlank()) return
             val extras = message.extra ?: return
-            moshi.adapter(InAppMsgEntity::class.java).fromJson(extras)?.apply {
+            runCatching { moshi.adapter(InAppMsgEntity::class.java).fromJson(extras) }.getOrNull()?.apply {
                 trackingTag = loggedInUserId
                 trackingId = messageId
                 this.extras = extras

@@ -46,6 +46,12 @@ class JPushReceiverTest : AppTest() {
     }
 
     @Test
+    fun arrivedNotificationWithoutExtrasIsLeftAlone() {
+        // a plain notification, sent without extras: nothing to read, and no crash
+        receiver().onNotifyMessageArrived(app, NotificationMessage().apply { msgId = "m2"; notificationId = 2 })
+    }
+
+    @Test
     fun customMessageJoinsTheInAppQueue() {
         LanguageUtil.persistLanguage(Language.SIMPLIFIED_CHINESE.languageCode)
 
@@ -55,5 +61,9 @@ class JPushReceiverTest : AppTest() {
         })
 
         assertTrue(InAppMessageConsumer.messages.any { it.trackingId == "c1" && it.title == "New in" })
+
+        // a custom message whose extra is plain text, not an in-app message's JSON: left out of the queue
+        receiver().onMessage(app, CustomMessage().apply { messageId = "c2"; extra = "See what arrived" })
+        assertTrue(InAppMessageConsumer.messages.none { it.trackingId == "c2" })
     }
 }
