@@ -975,11 +975,11 @@ class HomeFragmentAspect : BaseTrackingAwareAspect<GenderTrackingData>() {
 
     private fun trackBrandStoryImpression() {
         for ((_, impression) in brandStoryImpressions) {
-            // This returns rather than continuing, so it also ends the loop for any brand stories
+            // This skips only the current brand story, so the loop goes on with any brand stories
             // left.
-            if (impression.brandIds.isEmpty() || impression.brandNames.isEmpty()) return
-            val indexes = seenBrandStoryIndexes[impression.uniqueId]?.sorted() ?: return
-            val moduleIndex = moduleIndexes[impression.uniqueId]?.toString() ?: return
+            if (impression.brandIds.isEmpty() || impression.brandNames.isEmpty()) continue
+            val indexes = seenBrandStoryIndexes[impression.uniqueId]?.sorted() ?: continue
+            val moduleIndex = moduleIndexes[impression.uniqueId]?.toString() ?: continue
             if (indexes.isNotEmpty()) {
                 GTVModel(
                         uniqueViewId = trackingData.uniqueViewId,
