@@ -267,6 +267,8 @@ class HomeFragment :
 
     private var player: Player? = null
 
+    private var adapterDataObserver: RecyclerView.AdapterDataObserver? = null
+
     private val onScrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
@@ -749,7 +751,7 @@ class HomeFragment :
     private fun observeLoadState() {
         // Fires only on a transition of refresh into NotLoading, so the skeleton is hidden and
         // impressions recorded once per finished load, not on every emission.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             homeAdapter.loadStateFlow
                 .distinctUntilChangedBy { it.refresh }
                 .filter { it.refresh is LoadState.NotLoading }
@@ -908,6 +910,8 @@ class HomeFragment :
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        adapterDataObserver?.let { homeAdapter.unregisterAdapterDataObserver(it) }
+        adapterDataObserver = null
         layoutManager = null
         bubble = null
     }
@@ -1015,7 +1019,7 @@ class HomeFragment :
                     override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
                         notifyPositionChanged(positionStart)
                     }
-                }
+                }.also { adapterDataObserver = it }
             )
         }
 
