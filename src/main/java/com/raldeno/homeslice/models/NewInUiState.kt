@@ -42,7 +42,7 @@ class NewInUiState(widget: NewInWidget) :
             // appended below.
             val brandUri = baseUri.buildUpon().clearQuery().build()
             val finalUri = brandUri.buildUpon()
-                .appendQueryParameter("brand-id", brandId)
+                .apply { if (brandId != null) appendQueryParameter("brand-id", brandId) }
                 .appendQueryParameter("gender", HomeViewModel.currGender.jsonName)
                 .build()
             Navigator.openUri(finalUri)
