@@ -85,7 +85,8 @@ internal class HomePagingSource(
     }
 
     override fun getRefreshKey(state: PagingState<Int, HomeWidget>): Int? {
-        return state.anchorPosition
+        // Page 0 rebuilds the content widgets and every cached recommendation, so refresh starts there.
+        return 0
     }
 
     /**
