@@ -3,13 +3,16 @@ package com.raldeno.loginslice
 import com.raldeno.appservice.common.ExceptionProvider
 
 sealed class UserException(
-    val errorCode: String?,
+    errorCode: String?,
     errReason: String?
 ) : Exception(errReason) {
+    val errorCode: String?
+        get() = Companion.errorCode
+    override val message: String?
+        get() = Companion.errorReason
 
     /**
-     * Each object takes the code and reason stored by the create call that first touches it, and
-     * keeps them.
+     * Each object reports the code and reason stored by the latest create call.
      */
     object InvalidSecurityCode : UserException(Companion.errorCode, Companion.errorReason)
 

@@ -6,10 +6,13 @@ import java.io.IOException
 /**
  * errReason becomes the IOException message.
  */
-sealed class AuthException(val errorCode: String?, errReason: String?) : IOException(errReason) {
+sealed class AuthException(errorCode: String?, errReason: String?) : IOException(errReason) {
+    val errorCode: String?
+        get() = Companion.errorCode
+    override val message: String?
+        get() = Companion.errorReason
     /**
-     * Each object reads the companion's code and reason once, when first loaded. Later create
-     * calls update only the companion values.
+     * Each object reports the code and reason of the latest create call.
      */
     object InvalidUsernamePassword : AuthException(_errorCode, _errorReason)
     object InvalidSecurityCode : AuthException(_errorCode, _errorReason)

@@ -3,9 +3,13 @@ package com.raldeno.appservice.bag
 import com.raldeno.appservice.common.ExceptionProvider
 
 sealed class BagException(
-    val errorCode: String?,
+    errorCode: String?,
     errorReason: String?
 ) : Exception(errorReason) {
+    val errorCode: String?
+        get() = Companion.errorCode
+    override val message: String?
+        get() = Companion.errorReason
 
     object InvalidQuantity : BagException(errorCode, errorReason)
     object ItemAlreadyExist : BagException(errorCode, errorReason)

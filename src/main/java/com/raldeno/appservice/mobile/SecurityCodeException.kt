@@ -6,9 +6,13 @@ import com.raldeno.appservice.common.ExceptionProvider
  * Each subtype is a singleton, so every throw of that case shares one instance.
  */
 sealed class SecurityCodeException(
-    val errorCode: String?,
+    errorCode: String?,
     errReason: String?
 ) : Exception(errReason) {
+    val errorCode: String?
+        get() = Companion.errorCode
+    override val message: String?
+        get() = Companion.errorReason
 
     /**
      * The stored code and reason are overwritten by each create() call and reflect only the latest

@@ -3,9 +3,13 @@ package com.raldeno.appservice.pid
 import com.raldeno.appservice.common.ExceptionProvider
 
 sealed class PidException(
-    val errorCode: String?,
+    errorCode: String?,
     errReason: String?
 ) : Exception(errReason) {
+    val errorCode: String?
+        get() = Companion.errorCode
+    override val message: String?
+        get() = Companion.errorReason
 
     // error codes
 

@@ -3,12 +3,16 @@ package com.raldeno.loyaltyslice.models.taskcenter
 import com.raldeno.appservice.common.ExceptionProvider
 
 /**
- * Each subclass is a singleton, so every instance of a given kind is the same object, and its code
- * and message are fixed when that object is first created.
+ * Each subclass is a singleton, so every instance of a given kind is the same object; its code
+ * and message are those of the latest create call.
  */
-sealed class ClaimTaskException(val errorCode: String?, errReason: String?) : Exception(errReason) {
+sealed class ClaimTaskException(errorCode: String?, errReason: String?) : Exception(errReason) {
+    val errorCode: String?
+        get() = Companion.errorCode
+    override val message: String?
+        get() = Companion.errorReason
     companion object : ExceptionProvider<ClaimTaskException> {
-        // Details of the last reported error; the singleton subclasses take them when first created.
+        // Details of the last reported error, which the singleton subclasses report.
         private var _errorCode: String? = null
         private var _errorReason: String? = null
 
@@ -19,8 +23,7 @@ sealed class ClaimTaskException(val errorCode: String?, errReason: String?) : Ex
             get() = _errorCode
 
         /**
-         * Stores the details before picking a subclass, so that a subclass created by this call
-         * starts with them.
+         * Stores the details before picking a subclass, so that the subclass reports them.
          */
         override fun create(errorCode: String?, errorReason: String?): ClaimTaskException {
             _errorCode = errorCode
