@@ -9,7 +9,7 @@ import java.lang.reflect.Constructor
 
 /**
  * Reads and writes BagTrackingData.PartlySelectionPageAction. The JSON key "val" maps to the
- * property value.
+ * property `val`.
  */
 internal class BagTrackingData_PartlySelectionPageActionJsonAdapter(
   moshi: Moshi,
@@ -119,7 +119,7 @@ internal class BagTrackingData_PartlySelectionPageActionJsonAdapter(
     writer.name("uniqueViewId")
     uniqueViewIdAdapter.toJson(writer, value_.uniqueViewId)
     writer.name("val")
-    nullableStringAdapter.toJson(writer, value_.value)
+    nullableStringAdapter.toJson(writer, value_.`val`)
     writer.name("hasError")
     booleanAdapter.toJson(writer, value_.hasError)
     writer.name("errorMessage")
