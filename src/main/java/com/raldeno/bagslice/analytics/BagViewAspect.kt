@@ -52,6 +52,8 @@ import com.raldeno.pandakit.utils.processNavItemDeeplinkEvent
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import org.aspectj.lang.JoinPoint
 import org.aspectj.lang.annotation.After
 import org.aspectj.lang.annotation.Aspect
@@ -134,20 +136,20 @@ internal val List<Bag.Item>.omniLineItems: String
                     // Going through toString avoids the double's binary expansion. Scale 2 with
                     // HALF_UP, then "#.##" drops trailing zeros: 19.995 becomes 20.00, then "20",
                     // then 20.0.
-                    discountedPrice != null -> DecimalFormat("#.##").format(
+                    discountedPrice != null -> DecimalFormat("#.##", DecimalFormatSymbols(Locale.ROOT)).format(
                         BigDecimal(discountedPrice.toString()).setScale(2, RoundingMode.HALF_UP)
                     ).toDoubleOrNull()
                     else -> null
                 }
             }
             val originalPrice = bagItem.price?.priceInclTaxes?.let {
-                DecimalFormat("#.##").format(
+                DecimalFormat("#.##", DecimalFormatSymbols(Locale.ROOT)).format(
                     BigDecimal(it.toString()).setScale(2, RoundingMode.HALF_UP)
                 ).toDoubleOrNull()
             }
             // A priceDropped of zero or less gives no discountPrice.
             val discountPrice = bagItem.price?.priceDropped?.takeIf { it > 0.0 }?.let {
-                DecimalFormat("#.##").format(
+                DecimalFormat("#.##", DecimalFormatSymbols(Locale.ROOT)).format(
                     BigDecimal(it.toString()).setScale(2, RoundingMode.HALF_UP)
                 ).toDoubleOrNull()
             }
@@ -245,7 +247,7 @@ internal class BagViewAspect : BaseTrackingAwareAspect<BagTrackingData>() {
                     val roundedAmount = totalAmount.toBigDecimal().setScale(2, RoundingMode.HALF_UP)
                     // "#.##" drops trailing zeros, so 21.00 is formatted as "21" and reported as
                     // 21.0. If the formatted text is not a number, the total is null.
-                    basketValue = DecimalFormat("#.##").format(roundedAmount).toDoubleOrNull()
+                    basketValue = DecimalFormat("#.##", DecimalFormatSymbols(Locale.ROOT)).format(roundedAmount).toDoubleOrNull()
                     basketQuantity = selectedItems.sumOf { it.quantity }
                     lineItems = selectedItems.omniLineItems.orNotAvailable()
                 }

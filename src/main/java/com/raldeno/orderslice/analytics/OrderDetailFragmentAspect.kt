@@ -17,6 +17,8 @@ import com.raldeno.pandakit.analytics.tagOmniPageAction
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import org.aspectj.lang.JoinPoint
 import org.aspectj.lang.annotation.After
 import org.aspectj.lang.annotation.Aspect
@@ -125,12 +127,12 @@ internal class OrderDetailFragmentAspect :
                 // Rounded half up to two places, then trailing zeros are dropped: 12.345 becomes
                 // 12.35 and 12.50 becomes 12.5. Text that does not parse gives null rather than an
                 // exception.
-                DecimalFormat("#.##").format(
+                DecimalFormat("#.##", DecimalFormatSymbols(Locale.ROOT)).format(
                     BigDecimal(this.toString()).setScale(2, RoundingMode.HALF_UP)
                 ).toDoubleOrNull()
             }
             model.orderVAT = order?.totalTaxes?.run {
-                DecimalFormat("#.##").format(
+                DecimalFormat("#.##", DecimalFormatSymbols(Locale.ROOT)).format(
                     BigDecimal(this.toString()).setScale(2, RoundingMode.HALF_UP)
                 ).toDoubleOrNull()
             }
@@ -138,7 +140,7 @@ internal class OrderDetailFragmentAspect :
             // Sent as "n/a" when there is no order or no promo code.
             model.promoCode = order?.promocode ?: "n/a"
             model.shippingTotalValue = order?.totalShippingFee?.run {
-                DecimalFormat("#.##").format(
+                DecimalFormat("#.##", DecimalFormatSymbols(Locale.ROOT)).format(
                     BigDecimal(this.toString()).setScale(2, RoundingMode.HALF_UP)
                 ).toDoubleOrNull()
             }
@@ -212,13 +214,13 @@ internal fun Order.getLineItems(): String? {
                 BigDecimal(value.toString())
                     .setScale(2, RoundingMode.HALF_UP)
                     ?.let { roundedValue ->
-                        DecimalFormat("#.##").format(roundedValue)
+                        DecimalFormat("#.##", DecimalFormatSymbols(Locale.ROOT)).format(roundedValue)
                     }?.toDoubleOrNull()
             },
             itemSalePrice = priceInclTaxes?.let {
                 BigDecimal(priceInclTaxes.toString())
                     .setScale(2, RoundingMode.HALF_UP)?.let { roundedValue ->
-                        DecimalFormat("#.##").format(roundedValue)
+                        DecimalFormat("#.##", DecimalFormatSymbols(Locale.ROOT)).format(roundedValue)
                     }?.toDoubleOrNull()
             },
             designerName = it?.brandName,
