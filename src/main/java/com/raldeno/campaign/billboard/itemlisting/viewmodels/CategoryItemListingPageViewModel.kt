@@ -62,7 +62,8 @@ internal class CategoryItemListingPageViewModel(
                             ),
                             spanCount = 3
                         )
-                        missItemList.add(moreEntry)
+                        // Left out when no items came back, e.g. after a failed fetch.
+                        if (more.isNotEmpty()) missItemList.add(moreEntry)
                         // The entry button is always the last item in both emissions.
                         missItemList.add(entryButton)
 
