@@ -21,7 +21,7 @@ class NonAccessEarlyEnrollModel(
      */
     val currencySymbol: String = LocaleUtil.currentLocale.currencySymbol ?: ""
 
-    val priceText : String = offerMoneyOff?.discountValue?.toPriceWithoutCurrency().toString()
+    val priceText : String = offerMoneyOff?.discountValue?.toPriceWithoutCurrency()?.toString().orEmpty()
 
     /**
      * The minimum value is formatted with no decimals and highlighted inside the localized
