@@ -40,13 +40,19 @@ internal class UploadTrackingDataWorker(
                     val directory = store.directory ?: return emptyList()
                     val files = with(store) { directory.listFiles(1) } ?: return emptyList()
                     return files.mapNotNull { file ->
-                        file?.inputStream()?.use {
-                            moshi.adapter(TrackingEntry::class.java).fromJson(it.bufferedReader().readText())
+                        try {
+                            file?.inputStream()?.use {
+                                moshi.adapter(TrackingEntry::class.java).fromJson(it.bufferedReader().readText())
+                            }
+                        } catch (throwable: Throwable) {
+                            // An unreadable file is removed so it does not hold back the others.
+                            Logger.debug("Load entry with error", throwable)
+                            file?.delete()
+                            null
                         }
                     }
                 } catch (throwable: Throwable) {
-                    // Any read or parse failure yields an empty list, which also ends the upload
-                    // loop.
+                    // Any other failure yields an empty list, which also ends the upload loop.
                     Logger.debug("Load entry with error", throwable)
                     return emptyList()
                 }
