@@ -351,7 +351,8 @@ internal class CheckoutAdapter(val actions: CheckoutItemActions) : BaseListAdapt
     }
 
     /**
-     * Inner so the credit row can pass actions::showCreditUsageRule to the composable.
+     * Inner so the credit row can pass actions::onSecondaryAction, which shows the credit usage
+     * rule, to the composable.
      */
     inner class CreditProvider : ViewHolderProvider<DataItem.Credit> {
         override fun isItemBoundToView(item: Any?) = item is DataItem.Credit
