@@ -13,7 +13,6 @@ import com.raldeno.appservice.auth.JsonWebToken
 import com.raldeno.appservice.common.ApiClient
 import com.raldeno.pandakit.utils.Feature
 import java.io.File
-import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.net.SocketTimeoutException
 import java.util.Timer
@@ -119,17 +118,8 @@ class RemoteAppender : Appender, CoroutineScope, DefaultLifecycleObserver {
                 // A missing directory yields no entries; files that parse to null are skipped.
                 logStore.directory?.let { dir ->
                     with(logStore) { dir.listFiles(BATCH_SIZE) }?.mapNotNull { file ->
-                        try {
-                            FileInputStream(file).use { stream ->
-                                moshi.adapter(LogEntry::class.java)
-                                    .fromJson(stream.bufferedReader().readText())
-                            }
-                        } catch (t: Throwable) {
-                            // An unreadable file is removed so it does not hold back the others.
-                            Logger.debug("Load entry with error", t)
-                            file?.delete()
-                            null
-                        }
+                        // FileStore.read removes an unreadable file, so it does not hold back the others.
+                        file?.let { logStore.read<LogEntry>(it.name, moshi) }
                     }
                 } ?: emptyList()
             } catch (t: Throwable) {

@@ -40,16 +40,8 @@ internal class UploadTrackingDataWorker(
                     val directory = store.directory ?: return emptyList()
                     val files = with(store) { directory.listFiles(1) } ?: return emptyList()
                     return files.mapNotNull { file ->
-                        try {
-                            file?.inputStream()?.use {
-                                moshi.adapter(TrackingEntry::class.java).fromJson(it.bufferedReader().readText())
-                            }
-                        } catch (throwable: Throwable) {
-                            // An unreadable file is removed so it does not hold back the others.
-                            Logger.debug("Load entry with error", throwable)
-                            file?.delete()
-                            null
-                        }
+                        // FileStore.read removes an unreadable file, so it does not hold back the others.
+                        file?.let { store.read<TrackingEntry>(it.name, moshi) }
                     }
                 } catch (throwable: Throwable) {
                     // Any other failure yields an empty list, which also ends the upload loop.
