@@ -542,13 +542,11 @@ class BagViewModel(
                 addFooter()
                 recommendationResult.value = Event(Result.Success(recommendationItems))
             } catch (exception: Exception) {
-                if (exception is CancellationException) throw exception
                 // A cancelled fetch, usually replaced by a newer one, keeps the paging state and
                 // footer as they are. Any other failure ends paging and shows the error footer.
-                if (exception !is CancellationException) {
-                    setHasMoreRecommendation(false)
-                    addFooter(true)
-                }
+                if (exception is CancellationException) throw exception
+                setHasMoreRecommendation(false)
+                addFooter(true)
                 val errorMessage = if (exception is NoInternetException) {
                     exception.message
                 } else if (Device.networkType != null && Device.networkType != NetworkType.NONE) {
