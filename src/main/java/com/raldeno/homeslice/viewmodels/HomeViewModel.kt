@@ -954,7 +954,7 @@ class HomeViewModel(
                     gender = gender
                 )
 
-                WidgetType.STAR.rawValue -> parseStarWidget(component)
+                WidgetType.STAR.rawValue -> parseStarWidget(component)?.copy(genderType = gender)
 
                 else -> null
             }
@@ -1682,6 +1682,7 @@ class HomeViewModel(
 
     fun onSkinTooltipDismissed() {
         searchLabelJob?.cancel()
+        updateCurrentSearchBarLabel()
         skinTooltipState.value = true
         dismissTooltip()
     }
