@@ -236,7 +236,7 @@ fun PagerScope.BrandStoryPage(
                 }
                 .graphicsLayer {
                     val startOffset = 14.dp
-                    translationX = currentPageOffset + startOffset.value
+                    translationX = currentPageOffset * size.width + startOffset.toPx()
                 }
                 .background(color = fillBg)
         )
@@ -429,9 +429,12 @@ private fun BrandStoryTabs(
                         // index.
                         onSwitchingTab(true)
                         coroutineScope.launch {
-                            listState.animateScrollToItem(index)
-                            pagerState.animateScrollToPage(index)
-                            onSwitchingTab(false)
+                            try {
+                                listState.animateScrollToItem(index)
+                                pagerState.animateScrollToPage(index)
+                            } finally {
+                                onSwitchingTab(false)
+                            }
                         }
                     }
             )
