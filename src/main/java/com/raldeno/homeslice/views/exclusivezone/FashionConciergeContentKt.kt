@@ -348,7 +348,7 @@ private fun SpotLight(
                 hovered
             )
         }
-        val currentSpotlight by remember {
+        val currentSpotlight by remember(pagerState, items) {
             derivedStateOf {
                 // The same page-to-index mapping as the pager. derivedStateOf makes
                 // AnimatedContent recompose only when the brand and description pair changes, not
