@@ -105,7 +105,7 @@ fun HeroBanner(
                 val item = items.getOrNull(page)
                 if (item != null) {
                     HeroBannerPage(
-                        modifier = Modifier.pointerInput(Unit) {
+                        modifier = Modifier.pointerInput(item, page, onClickItem) {
                             // Any press stops auto-scrolling, including one that ends as a tap.
                             // Nothing in this file sets it back to true.
                             detectTapGestures(
