@@ -135,8 +135,8 @@ fun LoginNoticeBarView(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT
                         )
-                        // The text is set only when the view is created, so a later non-null html
-                        // does not reach an existing TextView. FROM_HTML_MODE_LEGACY leaves
+                        // The text is set here and again in update, so a later non-null html
+                        // reaches an existing TextView. FROM_HTML_MODE_LEGACY leaves
                         // trailing line breaks after a paragraph, and trimEnd drops them so the
                         // single line is not pushed out.
                         text = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY).trimEnd()
@@ -144,6 +144,11 @@ fun LoginNoticeBarView(
                         maxLines = 1
                         ellipsize = TextUtils.TruncateAt.END
                         setContentDesc(HomeContentDescription.TV_LOGIN_NOTICE_TEXT.value)
+                    }
+                },
+                update = { view ->
+                    if (html != null) {
+                        view.text = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY).trimEnd()
                     }
                 }
             )
