@@ -43,7 +43,7 @@ fun OperationView(
                     )
                 }
             GradientBanner(
-                modifier = Modifier
+                modifier = modifier
                     .padding(horizontal = spacing_S_PLUS, vertical = spacing_XS)
                     .fillMaxWidth()
                     .debounceClickable {
