@@ -87,11 +87,13 @@ internal fun DailyGreetingCapsule(
                             }
                         }
                         .pointerInput(Unit) {
-                            // Screen y grows downward. This runs for every drag event, so one
-                            // swipe can call onDismiss several times.
-                            detectDragGestures { _, dragAmount ->
+                            // Screen y grows downward. This runs for every drag event, but
+                            // onDismiss is called at most once per swipe.
+                            var dismissed = false
+                            detectDragGestures(onDragStart = { dismissed = false }) { _, dragAmount ->
                                 // Only trigger close on downward drag
-                                if (dragAmount.y > 0) {
+                                if (!dismissed && dragAmount.y > 0) {
+                                    dismissed = true
                                     onDismiss()
                                 }
                             }
