@@ -62,6 +62,7 @@ class StylistProvider(
     inner class StylistViewHolder(private val binding: ViewStylistBinding) : BaseViewHolder<StylistWidget>(binding.root) {
         override fun bindItem(view: View, item: StylistWidget?, position: Int) {
             item ?: return
+            bindings.values.removeAll { it === binding }
             bindings[item.productIds] = binding
             binding.tvTitle.setTextOrGone(item.title)
             binding.ivCard.load(item.media.getDefaultImage())
