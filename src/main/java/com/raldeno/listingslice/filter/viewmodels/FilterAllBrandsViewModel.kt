@@ -296,7 +296,7 @@ class FilterAllBrandsViewModel(
         // matching value.
         newSelectedBrandValues.removeAt(position)
 
-        _selectedBrands.postValue(newSelectedBrandValues.map { it.brandId }.toList())
+        _selectedBrands.value = newSelectedBrandValues.map { it.brandId }.toList()
 
         _viewAction.value = Event(FilterBrandsViewAction.AllDataChange)
     }
@@ -323,7 +323,7 @@ class FilterAllBrandsViewModel(
             }
         }
 
-        _selectedBrands.postValue(selected)
+        _selectedBrands.value = selected.toList()
 
         _viewAction.value = Event(FilterBrandsViewAction.AllDataChange)
     }
