@@ -287,7 +287,9 @@ class FilterRevampViewModel constructor(
             updateOptionStates()
         }.also { job ->
             job.invokeOnCompletion {
-                mutableLoading.value = true
+                if (this@FilterRevampViewModel.job === job) {
+                    mutableLoading.value = true
+                }
             }
         }
     }
