@@ -40,6 +40,7 @@ import com.raldeno.pandakit.category.CategoryTree
 import com.raldeno.pandakit.category.buildFromFacets
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 internal class FilterViewModel(
@@ -311,7 +312,9 @@ internal class FilterViewModel(
                 stateCache.clear()
                 updateResetEnabled()
                 rebuildUiModels()
-                resultEnabledState.value = true
+                if (isActive) {
+                    resultEnabledState.value = true
+                }
             }
         }
     }
