@@ -136,7 +136,7 @@ class FilterSubHeaderTextView(context: Context, attributeSet: AttributeSet) :
                 } else {
 
                     val shouldDrawMeasureWidth =
-                        realPerfectDrawSpace - paintForDescription.measureText(STRING_ELLIPSIS) - widthOfBracketPair
+                        realPerfectDrawSpace - paintForDescription.measureText(STRING_ELLIPSIS)
 
                     val descriptionTextLength =
                         it.filter { endPosition -> endPosition <= shouldDrawMeasureWidth }.size
