@@ -18,8 +18,8 @@ class HideSoftInputRecyclerView(context: Context, attributeSet: AttributeSet) : 
                 ?.let { it as? EditText }
                 ?.let {
                     val location = IntArray(2)
-                    it.getLocationInWindow(location)
-                    // location[1] is the EditText's top in window coordinates; only the y range is
+                    it.getLocationOnScreen(location)
+                    // location[1] is the EditText's top in screen coordinates; only the y range is
                     // compared.
                     val left = location[1].toFloat()
                     val right = left + it.height
