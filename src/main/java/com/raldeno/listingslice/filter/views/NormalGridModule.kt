@@ -92,8 +92,8 @@ private fun ColorModule(
     var expanded by rememberSaveable { mutableStateOf(false) }
     // Collapsed with a footer, only the first 9 options show, three rows at span 3; 14 colours
     // would show 9 until expanded. Without a footer there is no toggle, so every option shows. The
-    // cached list is rebuilt only when expanded changes.
-    val options = remember(expanded) {
+    // cached list is rebuilt when expanded, the options or the footer flag change.
+    val options = remember(expanded, state.options, state.showFooter) {
         if (expanded || !state.showFooter) state.options else state.options.take(9).toSet()
     }
     FilterOptionsGrid(
