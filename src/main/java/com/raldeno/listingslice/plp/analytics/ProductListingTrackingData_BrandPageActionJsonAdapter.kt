@@ -106,7 +106,7 @@ internal class ProductListingTrackingData_BrandPageActionJsonAdapter(moshi: Mosh
         writer.name("uniqueViewId")
         uniqueViewIdAdapter.toJson(writer, value_.uniqueViewId)
         writer.name("val")
-        valAdapter.toJson(writer, value_.value)
+        valAdapter.toJson(writer, value_.`val`)
         writer.name("designerId")
         valAdapter.toJson(writer, value_.designerId)
         writer.endObject()
