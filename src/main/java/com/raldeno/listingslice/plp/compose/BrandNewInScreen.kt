@@ -122,7 +122,7 @@ fun BrandTabRow(
     // variants.
     if (arr.contains(current)) {
         // Request the next page when the visible brands get close to the end of the list
-        LaunchedEffect(listState.canScrollForward) {
+        LaunchedEffect(listState.canScrollForward, listState.firstVisibleItemIndex >= list.size - 15) {
             // With 40 brands, paging fires once the first visible index reaches 25. With fewer
             // than 15 brands the threshold is negative, so every run of the effect requests a
             // page.
