@@ -116,7 +116,9 @@ fun PLPSkeleton(showRow: Boolean = true) {
                 items(10) {
                     // A fraction is picked again each time an item is composed, so label widths
                     // can change on recomposition.
-                    LabelItem(labelWidthList.random())
+                    Box(modifier = Modifier.fillParentMaxWidth()) {
+                        LabelItem(labelWidthList.random())
+                    }
                 }
             }
             Row(
