@@ -82,6 +82,7 @@ fun TitleBar(
                             .setContentDesc(ListingContentDescription.TV_NAV_TITLE.value),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
+                        color = textcolor,
                         style = textStyle.title
                     )
                 }
@@ -96,6 +97,7 @@ fun TitleBar(
                         .setContentDesc(ListingContentDescription.TV_NAV_SUBTITLE.value),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
+                    color = textcolor,
                     style = textStyle.subtitle
                 )
             }
