@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.ui.Modifier
+import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.navArgs
 import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.common.Result
@@ -144,6 +145,7 @@ class BrandNewInFragment : WishListAnimationFragment<FragmentBrandNewInBinding>(
         // Posted, so the colour is applied after the work already queued on the main thread, while
         // onStop resets it at once.
         binding.root.post {
+            if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return@post
             // activity can be null here once the fragment has detached; the colour change is then
             // skipped.
             activity?.window?.apply {
