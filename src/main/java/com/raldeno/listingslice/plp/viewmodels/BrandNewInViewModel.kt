@@ -36,6 +36,7 @@ import com.raldeno.pandakit.utils.ABTest
 import com.raldeno.pandakit.utils.onlineDateRange
 import com.raldeno.pandakit.utils.getSelectedRaw
 import com.raldeno.pandakit.utils.participateExperiments
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -72,6 +73,7 @@ class BrandNewInViewModel(
     private var recommendPage: Int
     private var totalPages: Int
     private var recommendationJob: Job? = null
+    private var productsJob: Job? = null
 
     init {
         initBrandNewInData()
@@ -135,14 +137,24 @@ class BrandNewInViewModel(
         recommendationJob = viewModelScope.launch {
             try {
                 val brandRecommendation =
-                    brandNewInRepo.fetchBrandRecommendation(genderType, 20, recommendPage) ?: return@launch
+                    brandNewInRepo.fetchBrandRecommendation(genderType, 20, recommendPage) ?: run {
+                        if (isInitialLoading) {
+                            mutableUiState.value = Result.Failure(CommonException.Generic().message!!)
+                        }
+                        return@launch
+                    }
                 // A response without totalPages is treated as a single page.
                 totalPages = brandRecommendation.totalPages ?: 1
-                // With no entries the state and page number stay as they are, so the same page is
-                // requested again next time.
+                // With no entries a later page leaves the state and page number as they are, so the
+                // same page is requested again next time.
                 val brandRecommendationEntries = brandRecommendation.entries?.map {
                     FilterUiModel.fromBrand(it)
-                } ?: return@launch
+                } ?: run {
+                    if (isInitialLoading) {
+                        mutableUiState.value = Result.Failure(CommonException.Generic().message!!)
+                    }
+                    return@launch
+                }
 
                 val uiState = if (isInitialLoading) {
                     BrandNewInUiState(
@@ -188,7 +200,8 @@ class BrandNewInViewModel(
         categoryId: String,
         isCategoryClick: Boolean = false
     ) {
-        viewModelScope.launch {
+        productsJob?.cancel()
+        productsJob = viewModelScope.launch {
             try {
                 val dataSource = getDataSource(filterUiModel, categoryId)
                 val facetQuery = FacetQuery(SearchResult.Facet.Type.CATEGORIES)
@@ -225,6 +238,7 @@ class BrandNewInViewModel(
                     mutableUiState.value = Result.Success(uiState)
                 }
             } catch (exception: Exception) {
+                if (exception is CancellationException) throw exception
                 Logger.error("Fetch recommend products in BrandNewInPage error", exception)
                 mutableUiState.value = Result.Failure(
                     if (exception is NoInternetException) {
