@@ -31,9 +31,10 @@ internal suspend fun ProductListingViewModel.productListingViewModelLoadData(
     onSuccess: ((SearchFilter, SearchResult) -> Unit)?,
 ) = coroutineScope {
     try {
-        // Started before the filter fetch so the merchant lookup overlaps it. Every product awaits
-        // this same deferred, so the lookup runs once.
-        val ffOwnedAsync = async { loadFFOwnedMerchants() }
+        // Started before the filter fetch so the merchant lookup overlaps it. It is awaited once,
+        // before the products are built; a failed lookup is kept until then rather than cancelling
+        // the load, so it ends in the retryable error below.
+        val ffOwnedAsync = async { runCatching { loadFFOwnedMerchants() } }
         var selectedFilter = selectedFilter
         if (selectedFilter == null) {
             selectedFilter = productListingRepository.fetchSearchFilter(productListDataSource)
@@ -104,11 +105,12 @@ internal suspend fun ProductListingViewModel.productListingViewModelLoadData(
             updateQuickFilters(hasPromo)
         }
         val summaries: List<ProductSummary> = searchResult.products.entries
+        val ffOwned = ffOwnedAsync.await().getOrThrow()
         // Products that cannot be built are left out.
         val newModels =
             summaries.mapNotNull { summary ->
                 try {
-                    ProductListingProductModel(summary, ffOwnedAsync.await())
+                    ProductListingProductModel(summary, ffOwned)
                 } catch (e: Exception) {
                     null
                 }
