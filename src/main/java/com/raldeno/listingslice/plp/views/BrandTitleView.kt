@@ -138,8 +138,8 @@ private fun BrandCards(brandCards: List<BrandCardUiState>, onClickCard: (BrandCa
         contentPadding = PaddingValues(spacing_S_PLUS, spacing_S),
         horizontalArrangement = Arrangement.spacedBy(spacing_XS_PLUS),
     ) {
-        // LazyRow keys must be unique, so two cards with the same name make the list throw.
-        items(brandCards, key = { it.title.orEmpty() }) { card ->
+        // Cards are keyed by position, so repeated or missing names are allowed.
+        items(brandCards) { card ->
             Box(modifier = Modifier.clickable { onClickCard(card) }) {
             }
         }
@@ -329,7 +329,7 @@ fun BrandTitleViewPreview() {
         null,
         null,
     )
-    // Names differ per card, which the LazyRow key requires.
+    // Names differ per card.
     val brandCards = (0..4).map {
         BrandCardUiState(image = "", title = "BrandCard $it")
     }
