@@ -43,6 +43,8 @@ class ProductListingMessageView @JvmOverloads constructor(
                         onClaim()
                     }
                 })
+            } else {
+                binding.tvClaim.setOnClickListener(null)
             }
         } ?: let {
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
