@@ -125,7 +125,7 @@ internal fun HistorySearchContent(
             painter = painterResource(R.drawable.ic_trash),
             contentDescription = "",
             modifier = Modifier
-                .align(Alignment.CenterEnd)
+                .align(Alignment.TopEnd)
                 .padding(end = spacing_XXS)
                 .clickNoIndication {
                     onClearClick()
