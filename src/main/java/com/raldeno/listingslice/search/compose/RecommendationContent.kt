@@ -149,9 +149,9 @@ private fun RecommendationColumn(
         // The constraints are measured after the start padding, so this width already excludes it.
         val availableWidth = with(LocalDensity.current) { constraints.maxWidth.toDp() }
         // Two items of equal width share each row.
-        val itemWidth = remember {
-            // This is remembered without a key, so it keeps the width from the first composition
-            // even if the constraints change later. For a width W, each item is W/2 −
+        val itemWidth = remember(availableWidth) {
+            // This is keyed on the available width, so it is recomputed whenever the constraints
+            // change. For a width W, each item is W/2 −
             // spacing_S_PLUS. Two items plus one spacedBy gap fill W − spacing_S_PLUS, leaving a
             // right margin equal to the start padding.
             mutableStateOf((availableWidth - (spacing_S_PLUS * 2f)) / 2f)
