@@ -24,7 +24,8 @@ internal data class SearchNavigationModelStorable(
 
     constructor(productDetail: SearchNavigationModel.ProductDetail) : this(
         type = Type.PRODUCT_DETAIL,
-        productId = productDetail.productId
+        productId = productDetail.productId,
+        searchType = productDetail.searchType
     )
 
     constructor(productList: SearchNavigationModel.ProductListing) : this(
@@ -36,7 +37,8 @@ internal data class SearchNavigationModelStorable(
 
     constructor(deepLink: SearchNavigationModel.DeepLink) : this(
         type = Type.DEEP_LINK,
-        url = deepLink.url
+        url = deepLink.url,
+        searchType = deepLink.searchType
     )
 
     enum class Type {
