@@ -30,6 +30,7 @@ internal fun String.rangesOfSubstring(substring: String): List<ClosedRange<Int>>
     val lowerCaseSubstring = substring.lowercase()
     val substringLength = lowerCaseSubstring.length
     val ranges = mutableListOf<ClosedRange<Int>>()
+    if (substringLength == 0) return ranges
 
     var searchStartIndex = 0
     // Search restarts after each match, so matches never overlap and are found case-insensitively.
