@@ -641,6 +641,7 @@ internal class SearchViewModel(
             // Hints and page indices are cleared before the refresh, so the new search terms
             // produce fresh hints. The constructor hint is not applied again afterward.
             clearAllPageData()
+            mutablePageIndex.value = 0
             searchTermState.value = recommendationRepo.refreshSearchTerm()
         }
     }
@@ -720,7 +721,7 @@ internal class SearchViewModel(
             } catch (e: EmptyProductsException) {
                 searchRepo.recentlySearchRepository
                     .saveSearch(RecentlySearchModel(keyword), selectedGender.value)
-                searchTitleState.value = "\u201c$keyword\u201c"
+                searchTitleState.value = "\u201c$keyword\u201d"
                 bumpHistoryVersion()
             } catch (e: Exception) {
                 Logger.error("fetch search result failure ${e.localizedMessage ?: ""}", e)
