@@ -61,7 +61,13 @@ class LoaderViewModel(
             // Falls back to decoding the picked file when no preview bitmap is available
             val bitmap = selectedImage.value
                 ?: fileUri?.let { searchRepo.queryImage(it.toUri(), screenWidth().roundToInt(), screenHeight().roundToInt()) }
-                ?: return@launch
+                ?: run {
+                    mutableUiState.value = LoaderUiState(
+                        isLoading = false,
+                        isError = true
+                    )
+                    return@launch
+                }
             val imageData = withContext(Dispatchers.Default) {
                 // Compression runs on the Default dispatcher to keep bitmap encoding off the main
                 // thread.
