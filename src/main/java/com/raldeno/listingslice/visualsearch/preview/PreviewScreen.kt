@@ -172,11 +172,11 @@ fun PreviewScreen(
                                     }
                                     launch {
                                         // The overlay's alpha comes from this value. It jumps to
-                                        // 180 on each lens switch and then animates back to 0, so
+                                        // 1 on each lens switch and then animates back to 0, so
                                         // the overlay ends hidden after CAMERA_SWITCH_DURATION. It
                                         // starts at 0, so no overlay shows before the first
                                         // switch.
-                                        animatable.snapTo(180f)
+                                        animatable.snapTo(1f)
                                         animatable.animateTo(
                                             0f,
                                             tween(durationMillis = CAMERA_SWITCH_DURATION)
