@@ -101,6 +101,7 @@ class PreviewViewModel(
                             // Re-enables switching only once frames arrive, ending the lock set in
                             // switchLensFacing.
                             _lensSwitchAllowed.value = hasFrontAndBackCamera()
+                            cameraJob?.cancel()
                             if (_overlayImage.value != null) {
                                 _overlayImage.value = null
                             }
@@ -184,6 +185,7 @@ class PreviewViewModel(
     }
 
     fun clearOverlay() {
+        cameraJob?.cancel()
         if (_overlayImage.value != null) {
             _overlayImage.value = null
         }
@@ -208,13 +210,14 @@ class PreviewViewModel(
             // one.
             cameraJob?.cancel()
             cameraJob = viewModelScope.launch {
-                withContext(Dispatchers.Default) {
+                val scaled = withContext(Dispatchers.Default) {
                     // Halves each side with rounding, e.g. 1080x1920 gives 540x960 and 3x5 gives
                     // 2x3.
                     val newSize =
                         (preview.width * 0.5f).roundToInt() to (preview.height * 0.5f).roundToInt()
-                    _overlayImage.value = preview.scale(newSize.first, newSize.second).asImageBitmap()
+                    preview.scale(newSize.first, newSize.second).asImageBitmap()
                 }
+                _overlayImage.value = scaled
             }
         }
     }
