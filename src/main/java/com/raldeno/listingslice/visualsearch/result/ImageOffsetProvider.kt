@@ -11,8 +11,8 @@ import kotlin.math.roundToInt
 private class ImageOffsetProvider(private val rect: Rect, private val navBarHeightPx: Float) : (Density) -> IntOffset {
     override fun invoke(density: Density): IntOffset {
         // Values are rounded to whole pixels; roundToInt throws if a NaN edge reaches it.
-        val x = (rect.left + (rect.right - navBarHeightPx) / 2).roundToInt()
-        val y = (rect.top + (rect.bottom - navBarHeightPx) / 2).roundToInt()
+        val x = (rect.left + rect.width / 2).roundToInt()
+        val y = (rect.top + (rect.height - navBarHeightPx) / 2).roundToInt()
         return IntOffset(x, y)
     }
 }
