@@ -113,6 +113,7 @@ fun SearchProductCard(
                 }
 
                 Column(modifier = Modifier.fillMaxWidth()) {
+                    if (uiState.brandName == null) brandLineCount.value = 0
                     uiState.brandName?.also {
                         // Measure how many lines the brand name occupies at the available width
                         brandLineCount.value = Paragraph(
