@@ -37,9 +37,10 @@ internal class SmsTokenReceiver : BroadcastReceiver() {
             val content = stringBuffer.toString()
             // The code is the text between the first and second full-width colon or comma
             val contentList: List<String> = content.split(REGEX_PATTERN.toRegex())
-            // The callback fires only if the first separator is followed by non-blank text.
-            if (contentList.size > 1 && !contentList[1].isNullOrBlank()) {
-                callback?.invoke(contentList[1])
+            // The callback fires only if the first separator is followed by non-blank text on the same line.
+            val code = contentList.getOrNull(1)?.substringBefore('\n')
+            if (!code.isNullOrBlank()) {
+                callback?.invoke(code)
             }
         }
     }
