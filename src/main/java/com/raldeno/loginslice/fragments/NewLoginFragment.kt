@@ -658,11 +658,11 @@ class NewLoginFragment : BaseLoginFragment<FragmentNewLoginBinding>() {
             return
         }
 
-        // After a normal login, the stored-credential prompt takes precedence. Otherwise the
+        // After a normal login with stored credentials, the page reloads straight away. Otherwise the
         // set-up dialog is offered when the device supports biometrics, and the page reloads as
         // soon as neither applies.
         if (loginViewModel.isTouchIdAvailable()) {
-            loginViewModel.showBiometricPrompt(requireContext(), this@NewLoginFragment)
+            reloadLoginPage()
         } else if (BiometricUtils.isBiometricAvailable()) {
             showAuthDialog()
         } else {
