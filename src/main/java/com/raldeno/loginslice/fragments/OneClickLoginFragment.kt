@@ -58,11 +58,12 @@ class OneClickLoginFragment :
     }
 
     /**
-     * This is parsed once on first access. It is null when no params argument was passed.
+     * This is parsed once on first access. It is null when no params argument was passed or it
+     * could not be parsed.
      */
     private val oneClickParameter: OneClickParameter? by lazy {
         args.params?.let {
-            moshi.adapter(OneClickParameter::class.java).fromJson(it)
+            runCatching { moshi.adapter(OneClickParameter::class.java).fromJson(it) }.getOrNull()
         }
     }
 
