@@ -69,6 +69,7 @@ internal class OneClickLoginFragmentAspect {
               .toJsonValue(registration) as? Map<String, Any>,
           setOf(Supplier.APPSFLYER)
       )
+      registration.registrationMethod = null
     }
   }
 
