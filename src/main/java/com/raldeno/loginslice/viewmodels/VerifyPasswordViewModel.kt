@@ -57,9 +57,9 @@ internal class VerifyPasswordViewModel : ViewModel() {
         validatePwdResult.value = Event(Result.Loading())
         viewModelScope.launch {
             try {
-                currentUser?.username?.let { username ->
-                    authRepo.validateUserTokenByPassword(username, password)
-                }
+                val username = currentUser?.username
+                    ?: throw IllegalStateException("Current user has no username")
+                authRepo.validateUserTokenByPassword(username, password)
                 validatePwdResult.value = Event(Result.Success(Unit))
             } catch (e: Exception) {
                 validatePwdResult.value = Event(
