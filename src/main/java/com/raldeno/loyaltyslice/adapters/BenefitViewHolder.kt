@@ -51,7 +51,7 @@ class BenefitViewHolder(
                 tvBenefit.setTextColor(colorInt(R.color.text1))
                 model.benefitColor?.let {
                     ivBenefit.setColorFilter(it)
-                }
+                } ?: ivBenefit.clearColorFilter()
                 // Marks the click through actions first, then opens reward detail for this
                 // benefit.
                 root.setOnClickListener {
