@@ -14,6 +14,8 @@ import com.raldeno.pandakit.utils.addOnScrollListener
 internal class EventVH(val binding: ViewLoyaltyCenterEventBinding, val actions: BottomSheetActions) :
     BottomSheetViewHolder(binding.root) {
 
+    private var scrollListenerAdded = false
+
     init {
         // The adapter is set once per holder, so the cast to EventAdapter in bindModel always
         // holds.
@@ -33,9 +35,12 @@ internal class EventVH(val binding: ViewLoyaltyCenterEventBinding, val actions: 
 
                 // Posted, so the scroll listener is registered on a later pass of the UI thread,
                 // not during bind.
-                binding.rvEvent.post {
-                    binding.rvEvent.addOnScrollListener {
-                        actions.onRecyclerViewAttached(binding.rvEvent)
+                if (!scrollListenerAdded) {
+                    scrollListenerAdded = true
+                    binding.rvEvent.post {
+                        binding.rvEvent.addOnScrollListener {
+                            actions.onRecyclerViewAttached(binding.rvEvent)
+                        }
                     }
                 }
             }
