@@ -20,6 +20,8 @@ import com.raldeno.pandakit.utils.setHorizontalInnerPadding
 internal class NonAccessCardVH(
     internal val binding: ViewNonAccessCardBinding
 ) : NonAccessViewHolder(binding.root) {
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
+
     /**
      * Each bind builds a fresh adapter and pager setup for this model.
      */
@@ -69,15 +71,18 @@ internal class NonAccessCardVH(
                 })
             }
         }
-        binding.viewPager.registerOnPageChangeCallback(object :
+        pageChangeCallback?.let { binding.viewPager.unregisterOnPageChangeCallback(it) }
+        val callback = object :
             ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 // Guards against negative positions before the adapter lookup.
                 if (position >= 0) {
-                    actions.onCardClick(position, adapter.currentList.getOrNull(position) as NonAccessCardItem)
+                    actions.onCardClick(position, adapter.currentList.getOrNull(position) as? NonAccessCardItem)
                 }
             }
-        })
+        }
+        pageChangeCallback = callback
+        binding.viewPager.registerOnPageChangeCallback(callback)
         (uiModel as? NonAccessCardModel)?.items?.let {
             // Items are submitted after the pager and callbacks are set up.
             adapter.submitItems(it)
