@@ -9,7 +9,6 @@ import com.raldeno.appkit.ui.recycleview.ViewHolderProvider
 import com.raldeno.appkit.ui.viewpager.CarouselPagerAdapter
 import com.raldeno.appservice.common.accountRepo
 import com.raldeno.loyaltyslice.databinding.ItemNonAccessGuideBinding
-import com.raldeno.loyaltyslice.models.NonAccessCardItem
 
 class NonAccessGuideAdapter(actions: NonAccessActions) :
     CarouselPagerAdapter<NonAccessGuideItem>(NonAccessGuideDiff(), false) {
@@ -30,10 +29,10 @@ class NonAccessGuideAdapter(actions: NonAccessActions) :
         }
 
         /**
-         * Only NonAccessCardItem values are matched to this provider.
+         * Only NonAccessGuideItem values are matched to this provider.
          */
         override fun isItemBoundToView(item: Any?): Boolean {
-            return item is NonAccessCardItem
+            return item is NonAccessGuideItem
         }
 
         class NonAccessGuideHolder(
