@@ -13,6 +13,8 @@ class PartnerVH(
     private val actions: BottomSheetActions,
 ) : BottomSheetViewHolder(binding.root) {
 
+    private var scrollListenerAdded = false
+
     init {
         // One adapter per holder, reused for every bind; bindModel casts to PartnerAdapter and
         // relies on it.
@@ -27,11 +29,14 @@ class PartnerVH(
             partnerState.items?.also { partners ->
                 (binding.rvPartner.adapter as PartnerAdapter).submitList(partners)
             }
-            with(binding.rvPartner) {
-                // Posted so the listener is added after the current layout pass.
-                post {
-                    addOnScrollListener {
-                        actions.onRecyclerViewDetached(this)
+            if (!scrollListenerAdded) {
+                scrollListenerAdded = true
+                with(binding.rvPartner) {
+                    // Posted so the listener is added after the current layout pass.
+                    post {
+                        addOnScrollListener {
+                            actions.onRecyclerViewDetached(this)
+                        }
                     }
                 }
             }
