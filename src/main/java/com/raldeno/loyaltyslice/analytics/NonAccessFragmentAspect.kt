@@ -25,11 +25,14 @@ import com.raldeno.pandakit.analytics.trackImpression
 import org.aspectj.lang.JoinPoint
 import org.aspectj.lang.annotation.After
 import org.aspectj.lang.annotation.Aspect
+import java.lang.ref.WeakReference
 
 @Aspect
 internal class NonAccessFragmentAspect : BaseTrackingAwareAspect<NonAccessTrackingData>() {
 
     override var trackingData: NonAccessTrackingData = NonAccessTrackingData()
+
+    private var nonAccessViewModelRef: WeakReference<NonAccessViewModel>? = null
 
     override fun resetData() {
         // A fresh instance clears the card maps, the video flag and the lazily built page view
@@ -72,7 +75,7 @@ internal class NonAccessFragmentAspect : BaseTrackingAwareAspect<NonAccessTracki
     @After("execution(* com.raldeno.loyaltyslice.fragmentadapters.NonAccessDelegateAdapter.bindData(..)) && args(uiModel, position)")
     fun trackWidgetAction(joinPoint: JoinPoint, uiModel: NonAccessModel, position: Int) {
         val omniExitInteraction: String?
-        val viewModel = joinPoint.getThis() as? NonAccessViewModel
+        val viewModel = nonAccessViewModelRef?.get()
         val interaction = ExitInteraction.Fields(
             contentType = "curated"
         )
@@ -221,6 +224,9 @@ internal class NonAccessFragmentAspect : BaseTrackingAwareAspect<NonAccessTracki
     @After("execution(* com.raldeno.loyaltyslice.fragments.nonaccess.NonAccessFragment.onCreate(..))")
     fun onCreate(joinPoint: JoinPoint) {
         bindWithFragment(joinPoint)
+        (joinPoint.getThis() as? NonAccessFragment)?.also { fragment ->
+            nonAccessViewModelRef = WeakReference(fragment.nonAccessViewModel)
+        }
     }
 
     override fun onPageView(joinPoint: JoinPoint) {
