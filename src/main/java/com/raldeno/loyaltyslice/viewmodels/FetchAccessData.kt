@@ -116,8 +116,8 @@ private suspend fun CoroutineScope.fetchAccessData(
             // valid or free-shipping coupons are shown, and the last coupon is pre-selected.
             items.addAll(index = 1, filteredCoupons)
         } else {
-            // Without coupons to show, the first bottom sheet item is dropped
-            items.firstOrNull()?.run(viewModel::removeBottomSheetItem)
+            // Without coupons to show, the first bottom sheet item is dropped if it is the coupon title
+            items.firstOrNull()?.takeIf { it is CouponTitleUIModel }?.run(viewModel::removeBottomSheetItem)
         }
 
         viewModel.brandItems.clear()
