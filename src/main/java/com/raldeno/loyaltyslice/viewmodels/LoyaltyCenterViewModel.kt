@@ -140,6 +140,8 @@ class LoyaltyCenterViewModel(
     private var scrollingTipsJob: Job? = null
     internal var retryCount = 0
 
+    private var videoDownloadListener: DownloadManager.Listener? = null
+
     /* access data */
     internal val mutableAccessResult = MutableLiveData<Result<List<AccessUIModel>>>()
     val accessResult: LiveData<Result<List<AccessUIModel>>> = mutableAccessResult
@@ -346,6 +348,7 @@ class LoyaltyCenterViewModel(
                         coupons.clear()
                         coupons.addAll(it)
                         attachCouponStatesToRewards()
+                        updateBenefitModule()
                     }
                     exclusiveBrandsDeferred?.await()
 
@@ -761,7 +764,8 @@ class LoyaltyCenterViewModel(
         }
 
         val videoUrl = cachedContentRepo.currentAccessVideoModel()?.getVideoSource() ?: return
-        ExoPlayerUtils.downloadManager.addListener(object : DownloadManager.Listener {
+        videoDownloadListener?.also { ExoPlayerUtils.downloadManager.removeListener(it) }
+        val listener = object : DownloadManager.Listener {
             override fun onDownloadChanged(
                 downloadManager: DownloadManager,
                 download: Download,
@@ -769,9 +773,14 @@ class LoyaltyCenterViewModel(
             ) {
                 if (download.request.id == videoUrl && download.state == Download.STATE_COMPLETED) {
                     downloadManager.removeListener(this)
+                    if (videoDownloadListener === this) {
+                        videoDownloadListener = null
+                    }
                 }
             }
-        })
+        }
+        videoDownloadListener = listener
+        ExoPlayerUtils.downloadManager.addListener(listener)
     }
 
     /* override */
@@ -998,6 +1007,8 @@ class LoyaltyCenterViewModel(
         super.onCleared()
         EventBus.unregister(AccountEvent::class, this)
         EventBus.unregister(CouponEvent::class, this)
+        videoDownloadListener?.also { ExoPlayerUtils.downloadManager.removeListener(it) }
+        videoDownloadListener = null
     }
 
     /**
@@ -1009,10 +1020,10 @@ class LoyaltyCenterViewModel(
             coupons.removeAll { item -> item.data?.type == CouponType.FREE_SHIPPING }
             coupons.add(it)
             bottomSheetItems?.also { items ->
+                val couponIndex = items.indexOfFirst { item -> item is CouponUIModel }.coerceAtLeast(0)
                 items.removeAll { item -> item is CouponUIModel }
-                // Everything at index 0 stays in place, so the list must already hold at least one
-                // item.
-                items.addAll(1, coupons)
+                // Coupons go back where the first coupon was, or at the start when there was none.
+                items.addAll(couponIndex.coerceAtMost(items.size), coupons)
             }
             attachCouponStatesToRewards()
             mutableActions.value = Event(LoyaltyCenterAction.UpdateBottomSheet)
