@@ -41,6 +41,7 @@ import com.raldeno.pandakit.utils.currentTier
 import com.raldeno.pandakit.utils.isAccessUser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import org.joda.time.DateTime
 
@@ -248,30 +249,32 @@ class RewardDetailViewModel(
         )
     ): List<CouponUIModel> {
         return try {
-            // Both requests start before either is awaited, so they run at the same time. Any
-            // exception ends in an empty list.
-            val myPromotionsResultDeferred = scope.async {
-                loyaltyCenterRepository.fetchMyPromotions()
-            }
-            val spendLevelDeferred = scope.async {
-                spendLevelRepository.getSpendLevel()
-            }
+            coroutineScope {
+                // Both requests start before either is awaited, so they run at the same time. Any
+                // exception ends in an empty list.
+                val myPromotionsResultDeferred = async {
+                    loyaltyCenterRepository.fetchMyPromotions()
+                }
+                val spendLevelDeferred = async {
+                    spendLevelRepository.getSpendLevel()
+                }
 
-            val promotionEntry = myPromotionsResultDeferred.await()
-            val levelEntry = spendLevelDeferred.await()
+                val promotionEntry = myPromotionsResultDeferred.await()
+                val levelEntry = spendLevelDeferred.await()
 
-            // Coupons are collected per source in set order. The default covers BR_ACCESS and
-            // WG_ACCESS.
-            val couponEntries = promoCodeSources
-                .flatMap { promotionEntry.getCouponsWithSource(it, levelEntry) }
+                // Coupons are collected per source in set order. The default covers BR_ACCESS and
+                // WG_ACCESS.
+                val couponEntries = promoCodeSources
+                    .flatMap { promotionEntry.getCouponsWithSource(it, levelEntry) }
 
-            couponEntries.map {
-                CouponUIModel.map(
-                    it,
-                    configurationList
-                ).apply {
-                    // Each coupon is tinted with the user's tier colour.
-                    this.data?.tintColor = tierColor
+                couponEntries.map {
+                    CouponUIModel.map(
+                        it,
+                        configurationList
+                    ).apply {
+                        // Each coupon is tinted with the user's tier colour.
+                        this.data?.tintColor = tierColor
+                    }
                 }
             }
         } catch (e: Exception) {
