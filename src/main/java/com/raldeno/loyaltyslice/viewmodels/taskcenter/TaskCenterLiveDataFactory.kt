@@ -12,6 +12,7 @@ import com.raldeno.loyaltyslice.models.taskcenter.TaskCenterTouchPointModel
 import com.raldeno.loyaltyslice.models.taskcenter.TaskCenterUIModel
 import com.raldeno.pandakit.repos.GamificationChannel
 
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.jvm.internal.Ref
 
 /**
@@ -53,6 +54,8 @@ internal class TaskCenterLiveDataFactory(
                 emit(Result.Success(uiModel.element))
 
                 viewModel.computeFirstClaimableIndex()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Failures are not emitted here but posted as an event, and a null message becomes
                 // an empty string.
