@@ -532,7 +532,7 @@ class TaskCenterViewModel(
     }
 
     fun hasFirstClaimable(): Boolean {
-        return firstClaimableIndex != null && !firstClaimableDismissed
+        return (firstClaimableIndex ?: -1) >= 0 && !firstClaimableDismissed
     }
 
     fun isFirstClaimableAt(position: Int): Boolean {
