@@ -39,12 +39,12 @@ fun GrowthDetailHeaderView(headModel: GrowthDetailHeadModel) {
             )
             .padding(horizontal = spacing_XS_PLUS, vertical = spacing_XS_PLUS + spacing_M)
     ) {
-        // The model is bound only in the factory, when the view is first created; there is no
-        // update block.
+        // The view is created in the factory; the model is bound in the update block so it
+        // follows recomposition.
         AndroidView({ context ->
-            GrowthDetailItemView(context).apply {
-                bind(GrowthDetailItemUIModel.fromHeadModel(headModel))
-            }
+            GrowthDetailItemView(context)
+        }, update = { view ->
+            view.bind(GrowthDetailItemUIModel.fromHeadModel(headModel))
         })
     }
 }
@@ -61,10 +61,10 @@ fun GrowthDetailView(list: List<GrowthDetailUIModel>) {
             when (model) {
                 is GrowthDetailHeadModel -> GrowthDetailHeaderView(model)
                 is GrowthDetailItemModel -> AndroidView({ context ->
-                    GrowthDetailItemView(context).apply {
-                        // Same single bind at creation as the header.
-                        bind(GrowthDetailItemUIModel.fromItemModel(model))
-                    }
+                    GrowthDetailItemView(context)
+                }, update = { view ->
+                    // Same bind in the update block as the header.
+                    view.bind(GrowthDetailItemUIModel.fromItemModel(model))
                 })
                 else -> Unit
             }
