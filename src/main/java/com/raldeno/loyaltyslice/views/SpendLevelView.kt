@@ -219,7 +219,7 @@ class SpendLevelView @JvmOverloads constructor(
                 val value = it.animatedValue as Float
                 // Alpha follows progress from 0 to 1, so the label fades in as the number counts
                 // up; for a target of 500, a frame at 250 gives alpha 0.5.
-                view.alpha = value / targetValue
+                view.alpha = if (targetValue == 0f) it.animatedFraction else value / targetValue
                 view.text = getLabel(value.toDouble())
             }
             addListener(object : Animator.AnimatorListener {
