@@ -83,14 +83,15 @@ class LiveChatFragment : BaseFragment<FragmentLiveChatBinding>() {
             )
         }
         // The result may be null, and then no chat fragment is added.
-        chatFragment = Unicorn.newServiceFragment(
+        val restored = childFragmentManager.findFragmentById(binding.content.id) as? ServiceMessageFragment
+        chatFragment = restored ?: Unicorn.newServiceFragment(
             localizedString(R.string.pandakit_livechat_session_title),
             source,
             binding.content
         )
         // Added through childFragmentManager into the page's content view, so the chat fragment's
         // lifecycle follows this one.
-        chatFragment?.let {
+        if (restored == null) chatFragment?.let {
             childFragmentManager.beginTransaction()
                 .add(binding.content.id, it)
                 .commit()
