@@ -105,7 +105,7 @@ internal class TrackingEntryBuilder(private val correlationId: String) {
         val country = locale.country
         val language = locale.language
 
-        return if (country != null && language != null) {
+        return if (!country.isNullOrEmpty() && !language.isNullOrEmpty()) {
             "$language-$country"
         } else {
             DEFAULT_LANGUAGE
