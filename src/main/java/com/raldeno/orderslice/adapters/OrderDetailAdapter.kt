@@ -399,6 +399,7 @@ class OrderDetailAdapter : ListAdapter<OrderDetailUIModel, OrderDetailAdapter.Or
                             }
 
                             // The composition is set only when there are entries to show.
+                            returnInfoView.isVisible = returnInfoList.isNotEmpty()
                             if (returnInfoList.isNotEmpty()) {
                                 returnInfoView.setContent {
                                     ReturnInfoView(returnInfoList, onReturnInfoClick)
@@ -432,6 +433,7 @@ class OrderDetailAdapter : ListAdapter<OrderDetailUIModel, OrderDetailAdapter.Or
                                 }
                             }
                             // fit comment entrance composable
+                            binding.fittingFeedbackEntryView.isVisible = isCommentWaiting
                             if (isCommentWaiting) {
                                 binding.fittingFeedbackEntryView.setContent {
                                     FittingFeedbackEntryView(
@@ -444,6 +446,7 @@ class OrderDetailAdapter : ListAdapter<OrderDetailUIModel, OrderDetailAdapter.Or
                             }
 
                             // boutique CTA group
+                            ctaGroupView.isVisible = availableCtas.isNotEmpty()
                             if (availableCtas.isNotEmpty()) {
                                 ctaGroupView.setContent {
                                     OrderDetailCTAGroupView(
