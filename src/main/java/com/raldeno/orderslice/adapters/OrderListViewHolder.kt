@@ -30,7 +30,7 @@ class OrderListViewHolder(val binding: ViewOrderListItemBinding) : RecyclerView.
     }
 
     /**
-     * A null placeholder skips all binding, but the impression is still tracked.
+     * A null placeholder clears the row's texts, products and click listener, but the impression is still tracked.
      */
     fun bind(item: OrderItem?) {
         if (item != null) {
@@ -99,6 +99,14 @@ class OrderListViewHolder(val binding: ViewOrderListItemBinding) : RecyclerView.
                 }
                 binding.llContainer.addView(productBinding.root)
             }
+        } else {
+            binding.tvDate.text = null
+            binding.tvOrderId.text = null
+            binding.tvPriceTag.text = null
+            binding.tvPrice.text = null
+            binding.tvTotal.text = null
+            binding.rootContainer.setOnClickListener(null)
+            binding.llContainer.removeAllViews()
         }
         trackImpression(binding.root)
     }
