@@ -82,6 +82,7 @@ class OrderCommentFragmentAspect {
             return
         }
 
+        lastViewStatus = viewStatus
         tagPopup(viewStatus)
     }
 
