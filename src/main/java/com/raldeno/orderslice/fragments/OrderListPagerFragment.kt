@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import com.raldeno.appkit.automation.setContentDesc
 import com.raldeno.appkit.common.CommonException
@@ -24,6 +25,7 @@ import com.raldeno.orderslice.databinding.ViewEmptyOrderListBinding
 import com.raldeno.orderslice.viewmodels.OrderListPagerViewModel
 import com.raldeno.pandakit.navigations.OrderListParameter
 import com.raldeno.pandakit.utils.login
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -32,6 +34,8 @@ class OrderListPagerFragment : BaseFragment<FragmentOrderListPagerBinding>() {
     private val viewModel by viewModel<OrderListPagerViewModel>()
     private val adapter = OrderListAdapter()
     private lateinit var emptyView: ViewEmptyOrderListBinding
+    private var pagingJob: Job? = null
+    private var loadStateListener: ((CombinedLoadStates) -> Unit)? = null
 
     override fun isBottomNavVisible(): Boolean = false
 
@@ -64,8 +68,8 @@ class OrderListPagerFragment : BaseFragment<FragmentOrderListPagerBinding>() {
         // Paging data is collected only when the view model has a user name; otherwise nothing is
         // submitted to the adapter. Collection is tied to the view lifecycle, and collectLatest
         // cancels an unfinished submit when newer data arrives.
-        if (viewModel.hasUserName()) {
-            viewLifecycleOwner.lifecycleScope.launch {
+        if (viewModel.hasUserName() && pagingJob?.isActive != true) {
+            pagingJob = viewLifecycleOwner.lifecycleScope.launch {
                 viewModel.pagingFlow
                     .flowWithLifecycle(viewLifecycleOwner.lifecycle)
                     .collectLatest { adapter.submitData(it) }
@@ -81,7 +85,7 @@ class OrderListPagerFragment : BaseFragment<FragmentOrderListPagerBinding>() {
         val recyclerView = binding.recyclerView
 
         val pagingAdapter = adapter
-        pagingAdapter.addLoadStateListener { loadStates ->
+        val listener: (CombinedLoadStates) -> Unit = { loadStates ->
             when (loadStates.refresh) {
                 is LoadState.Loading -> {
                     // show progress dialog
@@ -122,10 +126,18 @@ class OrderListPagerFragment : BaseFragment<FragmentOrderListPagerBinding>() {
                 }
             }
         }
+        pagingAdapter.addLoadStateListener(listener)
+        loadStateListener = listener
         recyclerView.adapter = pagingAdapter
         // The adapter outlives the view: a view rebuilt after back hears no load state until the next
         // change, so it starts from the items the adapter already holds.
         emptyView.root.visibility = viewModel.getListVisibility(pagingAdapter.itemCount)
+    }
+
+    override fun onDestroyView() {
+        loadStateListener?.let { adapter.removeLoadStateListener(it) }
+        loadStateListener = null
+        super.onDestroyView()
     }
 
     companion object {
