@@ -12,8 +12,8 @@ import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 
 /**
- * Builds the progress steps for a status. Levels from RETURN_REFUNDED upward match no branch and
- * give an empty list.
+ * Builds the progress steps for a status. Levels above RETURN_REFUNDED match no branch and give
+ * an empty list.
  */
 fun generateMerchantOrderStatusList(
     status: MerchantOrderStatus,
@@ -36,7 +36,7 @@ fun generateMerchantOrderStatusList(
                     add(MerchantOrderStatus.DELIVERED)
                 }
             }
-            status.level < MerchantOrderStatus.RETURN_REFUNDED.level -> {
+            status.level <= MerchantOrderStatus.RETURN_REFUNDED.level -> {
                 if (isNewReturnStatus) {
                     // A null returnModel or any other type falls through to the plain
                     // RETURN_REQUEST step.
