@@ -110,7 +110,7 @@ data class ProductItem(
                 )
             )
                 localizedString(R.string.order_order_list_status_preorder_title)
-                    .plus(item.expectedFulfillmentDate?.toString(DatePattern.NATURAL_DATE.pattern))
+                    .plus(item.expectedFulfillmentDate?.toString(DatePattern.NATURAL_DATE.pattern).orEmpty())
             else item.statusName
         }
     }
