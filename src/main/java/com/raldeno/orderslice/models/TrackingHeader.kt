@@ -68,7 +68,7 @@ data class TrackingHeader(
                             isReturn -> if (i == 0) generic else null
                             else -> getJourneyLabel(item)
                         }.orEmpty()
-                        val message = "${item.courier?.name}${SEPARATOR}${item.trackingNumber}"
+                        val message = "${item.courier?.name.orEmpty()}${SEPARATOR}${item.trackingNumber.orEmpty()}"
                         list.add(
                             LogisticsItem(
                                 title = title,
@@ -80,7 +80,7 @@ data class TrackingHeader(
                 }
                 else -> {
                     val item = journeyList.getOrNull(0)
-                    val message = "${item?.courier?.name}${SEPARATOR}${item?.trackingNumber}"
+                    val message = "${item?.courier?.name.orEmpty()}${SEPARATOR}${item?.trackingNumber.orEmpty()}"
                     listOf(
                         LogisticsItem(
                             title = generic,
