@@ -13,7 +13,8 @@ class OrderListDataSource(private val type: OrderListParameter.Type, private val
     private var cachedItems: List<OrderItem>? = null
 
     override fun getRefreshKey(state: PagingState<Int, OrderItem>): Int? {
-        return state.anchorPosition
+        // Pages only append (prevKey is always null), so a refresh starts again from page 1.
+        return null
     }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, OrderItem> {
