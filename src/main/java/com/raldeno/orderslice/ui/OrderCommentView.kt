@@ -89,15 +89,17 @@ fun CommentView(
                 bottom = spacing_M
             )
             .fillMaxWidth()
-            .apply {
+            .let {
                 if (isSuccessView) {
-                    animateContentSize(
+                    it.animateContentSize(
                         animationSpec = tween(
                             delayMillis = 0,
                             durationMillis = 100,
                             easing = FastOutLinearInEasing
                         )
                     )
+                } else {
+                    it
                 }
             }
     ) {
