@@ -122,7 +122,7 @@ fun OrderStatusProgressView(
         // to currentIndex does not scroll again. The index is a lazy item index, and separators
         // count as items too.
         LaunchedEffect(Unit) {
-            scrollState.animateScrollToItem(currentIndex)
+            scrollState.animateScrollToItem(currentIndex * 2)
         }
     }
 }
