@@ -44,10 +44,10 @@ private fun ReturnInfoCardView(
     uiState: ReturnInfoUiState,
     onClick: ((ReturnInfoUiState) -> Unit)?,
 ) {
-    // Every card gets a fixed 186.dp second dimension. A null onClick makes a tap do nothing.
+    // Every card gets a fixed 186.dp width. A null onClick makes a tap do nothing.
     NoteItemContainerView(
         modifier = Modifier
-            .size(uiState.cardHeight, 186.dp),
+            .size(186.dp, uiState.cardHeight),
         icon = uiState.icon,
         iconContentDescription = uiState.iconContentDescription?.value,
         title = uiState.title,
