@@ -66,10 +66,12 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.joda.time.DateTime
 import java.io.File
 import java.util.Locale
@@ -430,10 +432,12 @@ class OrderDetailViewModel(
         viewModelScope.launch {
             try {
                 val types = returnReferences[returnId].orEmpty().mapNotNull { it.name }
-                val dir = File(appConfig.context.cacheDir, "return-references").apply { mkdirs() }
-                val files = types.map { type ->
-                    val body = orderRepository.fetchReturnDocument(returnId, type)
-                    File(dir, "$returnId-${type.name.lowercase()}").apply { body.byteStream().use { input -> outputStream().use { input.copyTo(it) } } }.path
+                val files = withContext(Dispatchers.IO) {
+                    val dir = File(appConfig.context.cacheDir, "return-references").apply { mkdirs() }
+                    types.map { type ->
+                        val body = orderRepository.fetchReturnDocument(returnId, type)
+                        File(dir, "$returnId-${type.name.lowercase()}").apply { body.byteStream().use { input -> outputStream().use { input.copyTo(it) } } }.path
+                    }
                 }
                 mutableReturnReferenceResult.value = Event(Result.Success(files))
             } catch (e: Exception) {
