@@ -16,8 +16,8 @@ class OrderReturnReferenceViewModel : ViewModel() {
         val file = File(path)
         return try {
             // use closes the renderer even when rendering throws.
-            PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))
-                .use { pdfRenderer ->
+            ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY).use { fileDescriptor ->
+                PdfRenderer(fileDescriptor).use { pdfRenderer ->
                     val bitmapList = mutableListOf<Bitmap>()
                     for (index in 0 until pdfRenderer.pageCount) {
                         pdfRenderer.openPage(index).use { page ->
@@ -32,6 +32,7 @@ class OrderReturnReferenceViewModel : ViewModel() {
                     }
                     bitmapList
                 }
+            }
         } catch (e: Exception) {
             if (file.exists()) {
                 file.delete()
