@@ -112,7 +112,7 @@ internal class OrderTrackingViewModel(
             }
         }
 
-        val firstItem = trackingList.first()
+        val firstItem = trackingList.getOrNull(1)
         if (firstItem is TrackingItem) {
             val lastLabel = tracking.trackings?.lastOrNull()
             firstItem.apply {
