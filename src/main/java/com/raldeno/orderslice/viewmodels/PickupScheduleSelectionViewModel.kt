@@ -24,6 +24,7 @@ import com.raldeno.pandakit.utils.isInSameDay
 import kotlinx.coroutines.launch
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
+import org.joda.time.Days
 import org.joda.time.Duration
 import java.util.concurrent.CancellationException
 
@@ -47,7 +48,7 @@ class PickupScheduleSelectionViewModel(
         // the calendar day is compared below.
         val now = DateTime.now()
         val days = parameter.maximumDateForPickup?.let {
-            (Duration(now, it).toStandardDays().days + 1).coerceIn(0, 14)
+            (Days.daysBetween(now.toLocalDate(), it.toLocalDate()).days + 1).coerceIn(0, 14)
         } ?: 14
         return (0 until days).map { now.plusDays(it) }
     }
