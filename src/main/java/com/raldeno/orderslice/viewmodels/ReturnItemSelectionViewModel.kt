@@ -123,9 +123,15 @@ class ReturnItemSelectionViewModel(
         viewModelScope.launch {
             // Glide's submit().get() blocks until the bitmap is decoded, so loading and
             // compressing must stay off the main thread.
-            val result = withContext(Dispatchers.IO) {
-                val bitmap = loadBitmap(uri)
-                bitmap.compress(cacheFile, 2048)
+            val result = try {
+                withContext(Dispatchers.IO) {
+                    val bitmap = loadBitmap(uri)
+                    bitmap.compress(cacheFile, 2048)
+                }
+            } catch (exception: Exception) {
+                Logger.error("Load Return Item Attachment Fails", exception)
+                showUploadError()
+                return@launch
             }
 
             // Only a compression failure shows the upload error. Any other non-valid result ends
