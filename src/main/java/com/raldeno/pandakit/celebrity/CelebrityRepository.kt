@@ -44,6 +44,7 @@ class CelebrityRepository {
     fun updateOpenChatPage(data: Unit? = null) {
         // tryEmit does not suspend; its success result is ignored.
         openChatPageEvents.tryEmit(data)
+        openChatPageFlow.value = data
     }
 
     fun updateDailyGreetingEnabled(enabled: Boolean) {
