@@ -19,6 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
 import java.io.File
@@ -89,13 +90,17 @@ class UpgradeDialogHandler(
             val startTime = System.currentTimeMillis()
 
             val responseBody = downloadService.downloadFile(url)
-            FileUtil.copyStreamToFile(responseBody.byteStream(), apkFile).getOrThrow()
+            withContext(Dispatchers.IO) {
+                FileUtil.copyStreamToFile(responseBody.byteStream(), apkFile)
+            }.getOrThrow()
 
             val endTime = System.currentTimeMillis()
             val seconds = (endTime - startTime) / 1000.0
             Logger.debug("Apk downloaded, took ${seconds}s")
 
-            installApk(checksum)
+            withContext(Dispatchers.IO) {
+                installApk(checksum)
+            }
         } catch (exp: Exception) {
             Logger.debug("APK download with error", exp)
         } finally {
