@@ -7,10 +7,12 @@ import androidx.lifecycle.lifecycleScope
 import com.raldeno.appkit.common.moshi
 import com.raldeno.appkit.ui.fragments.WebAppBridge
 import com.raldeno.pandakit.viewmodel.Bridge
+import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Types
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.io.IOException
 
 /**
  * Base class for web bridges. Subclasses override only the handlers they support, and events they
@@ -27,10 +29,16 @@ abstract class PandaWebBridge(context: Context, val lifecycleOwner: LifecycleOwn
             val adapter = moshi.adapter<Map<String, Any?>>(type)
             // If the payload is the JSON literal null, the message is dropped with no handler
             // called.
-            val message = adapter.fromJson(message) ?: return@launch
+            val message = try {
+                adapter.fromJson(message)
+            } catch (e: IOException) {
+                null
+            } catch (e: JsonDataException) {
+                null
+            } ?: return@launch
             // Only the first element of "args" is used. If "args" is missing or empty, the whole
             // message is dropped, for example {"eventName":…,"args":[]}.
-            val args = (message["args"] as? List<*>)?.firstOrNull() as Map<String, Any?>? ?: return@launch
+            val args = (message["args"] as? List<*>)?.firstOrNull() as? Map<String, Any?> ?: return@launch
             // Every handler runs on the main thread, so handlers may touch views directly.
             withContext(Dispatchers.Main) {
                 // An eventName that matches no Bridge constant, or is not present, falls through
