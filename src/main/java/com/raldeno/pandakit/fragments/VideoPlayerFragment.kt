@@ -111,20 +111,19 @@ class VideoPlayerFragment : BaseFragment<FragmentVideoPlayerBinding>() {
         if(isLandscape) {
             //change orientation of current screen to Portrait
             changeOrientation(true)
-            // When a non-blank destination is waiting, back is handled again so the user still
+            // When a non-blank destination is waiting, the page is left below so the user still
             // reaches it; with none, this press only leaves full screen.
-            vm.getDestination().takeIf {!it.isNullOrBlank()}?.let{ onSystemBack() } ?: return
-        } else {
-            // Counts as a plain back only when no destination page follows.
-            setNavigatedBack( vm.getDestination() == null)
-            // Pop first, so the destination replaces this page instead of stacking on top of it.
-            this.navigator.pop()
-            //navigate to the destination page, if one was given
-            vm.getDestination()?.run{
-                // Inside run the receiver is the destination, so the fragment is named explicitly
-                // for the navigator.
-                (this@VideoPlayerFragment).navigator.navigate(this)
-            }
+            vm.getDestination().takeIf {!it.isNullOrBlank()} ?: return
+        }
+        // Counts as a plain back only when no destination page follows.
+        setNavigatedBack( vm.getDestination() == null)
+        // Pop first, so the destination replaces this page instead of stacking on top of it.
+        this.navigator.pop()
+        //navigate to the destination page, if one was given
+        vm.getDestination()?.run{
+            // Inside run the receiver is the destination, so the fragment is named explicitly
+            // for the navigator.
+            (this@VideoPlayerFragment).navigator.navigate(this)
         }
     }
 
