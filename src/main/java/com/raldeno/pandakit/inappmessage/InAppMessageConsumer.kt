@@ -20,6 +20,7 @@ import com.raldeno.appservice.inappmsg.getPandaLocalDB
 import com.raldeno.pandakit.analytics.InAppMessageConsumerAspect
 import com.raldeno.pandakit.dialog.InAppMessageDialogHandler
 import com.raldeno.pandakit.events.MainDialogEvent
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.coroutines.CoroutineContext
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -63,7 +64,7 @@ object InAppMessageConsumer : CoroutineScope, DialogInterface.OnDismissListener 
                 isPresenting = true
 
                 when (message.mode) {
-                    InAppMsgEntity.Mode.SILENT -> return@launch
+                    InAppMsgEntity.Mode.SILENT -> resetPresent()
                     InAppMsgEntity.Mode.POPUP -> presentPopup(message)
                     InAppMsgEntity.Mode.BOTTOM -> presentBottom(message)
                     InAppMsgEntity.Mode.ROLLDOWN -> presentRolldown(message)
@@ -106,7 +107,7 @@ object InAppMessageConsumer : CoroutineScope, DialogInterface.OnDismissListener 
     fun clearMessages() {
         // Replaces the list instead of clearing it, so a list already passed to debounceDisplay
         // and still being read is not emptied underneath it.
-        messages = mutableListOf()
+        messages = CopyOnWriteArrayList()
     }
 
     fun addReadUUIDs(uuids: Set<String>) {
@@ -160,7 +161,7 @@ object InAppMessageConsumer : CoroutineScope, DialogInterface.OnDismissListener 
     internal var persistJob: Job? = null
     private var isOnForeground = true
     private var isColdStartLaunchFinished = false
-    internal var messages: MutableList<InAppMsgEntity> = mutableListOf()
+    internal var messages: MutableList<InAppMsgEntity> = CopyOnWriteArrayList()
     internal val readMessageUUIDs = mutableSetOf<String>()
     private val displayedMessageUUIDs = mutableSetOf<String>()
     /**
