@@ -19,6 +19,8 @@ internal object ReceivedProductMsgParser : CustomProductParser {
             attachment.parseCustomProduct(json)
         } catch (e1: JSONException) {
             e1.printStackTrace()
+        } catch (e2: Exception) {
+            e2.printStackTrace()
         }
         return attachment
     }
