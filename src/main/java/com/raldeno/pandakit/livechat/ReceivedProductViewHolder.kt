@@ -25,6 +25,11 @@ internal class ReceivedProductViewHolder : ProductViewHolder() {
                 brandView?.text = data.title
                 nameView?.text = data.desc
                 priceView?.text = data.price
+            } ?: run {
+                coverView?.setImageDrawable(null)
+                brandView?.text = ""
+                nameView?.text = ""
+                priceView?.text = ""
             }
         }
     }
