@@ -77,7 +77,7 @@ data class SizeSelectParameter(
             val noticeInfo = when {
                 // When this matches but the product has no fulfillment date, no notice is shown at
                 // all; the return restriction and price difference are not tried.
-                noticeLabelId == jurisdiction.countryProperty?.preOrderLabelId -> fulfillmentDateString?.let {
+                noticeLabelId != null && noticeLabelId == jurisdiction.countryProperty?.preOrderLabelId -> fulfillmentDateString?.let {
                     SizeSelectNotice(
                         type = SizeSelectNotice.Type.PRE_ORDER,
                         desc = it
