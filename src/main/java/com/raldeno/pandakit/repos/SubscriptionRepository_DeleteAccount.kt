@@ -9,21 +9,19 @@ import kotlinx.coroutines.supervisorScope
 
 private const val RETRY_MAX_COUNT = 5
 
-private var retryMaxCount = RETRY_MAX_COUNT
-
 private suspend fun SubscriptionRepository.retryUnsubscribe(
     subscriptionId: String,
     topicId: String,
     deliveryChannelId: String,
+    remaining: Int = RETRY_MAX_COUNT,
 ) {
     try {
         deleteRecipientAddress(subscriptionId, topicId, deliveryChannelId)
     } catch (e: Exception) {
         Logger.error("Failed when retry unsubscribe", e)
         // At zero the failure is only logged and nothing is rethrown.
-        if (retryMaxCount > 0) {
-            retryMaxCount--
-            retryUnsubscribe(subscriptionId, topicId, deliveryChannelId)
+        if (remaining > 0) {
+            retryUnsubscribe(subscriptionId, topicId, deliveryChannelId, remaining - 1)
         }
     }
 }
@@ -51,9 +49,8 @@ internal suspend fun SubscriptionRepository.unsubscribeAllTopics() {
                         } catch (e: Exception) {
                             // retry only when unsubscribing new updates via SMS fails
                             if (topic.typeId == SubscriptionType.NEW_UPDATES.typeId && channel.platform == SubscribeAction.SMS.channelName) {
-                                // Reset before each retry chain, so retryUnsubscribe makes up to
-                                // RETRY_MAX_COUNT + 1 calls (1 + 5 = 6) before giving up.
-                                retryMaxCount = RETRY_MAX_COUNT
+                                // Each retry chain counts on its own, so retryUnsubscribe makes up
+                                // to RETRY_MAX_COUNT + 1 calls (1 + 5 = 6) before giving up.
                                 retryUnsubscribe(
                                     subscriptionEntry.id,
                                     topic.id,
