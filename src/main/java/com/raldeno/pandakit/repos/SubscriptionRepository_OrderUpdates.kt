@@ -95,8 +95,9 @@ suspend fun SubscriptionRepository.updateSubscription(type: SubscriptionType, is
         if (subscribedActions.contains(SubscribeAction.PUSH)) {
             EventBus.post(SettingEvent::class) {
                 it.onUpdateSubscribedPushTopics(
-                    setOf(type.typeId)
-                        .union(KeyValueStore.subscribedTopics ?: setOf()),
+                    if (isSubscribe) setOf(type.typeId)
+                        .union(KeyValueStore.subscribedTopics ?: setOf())
+                    else (KeyValueStore.subscribedTopics ?: setOf()).minus(type.typeId),
                 )
             }
         }
