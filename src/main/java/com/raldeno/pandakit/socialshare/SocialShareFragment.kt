@@ -273,7 +273,7 @@ class SocialShareFragment : OverlayFragment<FragmentSocialShareBinding>(OverlayT
                     is ThirdPartySdkItem -> {
                         // Only the two WeChat labels map to a Method; other third-party items
                         // return null and are not tracked.
-                        when (shareItem.iconRes) {
+                        when (shareItem.titleRes) {
                             R.string.pandakit_shareModuleWeChatFriends -> WECHAT
                             R.string.pandakit_shareModuleWeChatMoments -> MOMENTS
                             else -> null
