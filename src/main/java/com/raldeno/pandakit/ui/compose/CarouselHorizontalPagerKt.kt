@@ -38,7 +38,7 @@ import com.google.accompanist.pager.rememberPagerState
 // Virtual start page in the middle of the range so the carousel can scroll both ways.
 const val START_INDEX: Int = Int.MAX_VALUE / 2
 
-@OptIn(dev.chrisbanes.snapper.ExperimentalSnapperApi::class)
+@OptIn(dev.chrisbanes.snapper.ExperimentalSnapperApi::class, ExperimentalPagerApi::class)
 @Composable
 fun CarouselHorizontalPager(
         modifier: Modifier = Modifier,
@@ -51,7 +51,7 @@ fun CarouselHorizontalPager(
         content: @Composable PagerScope.(page: Int) -> Unit,
 ) {
     Box(modifier = modifier) {
-        val curPage = remember {
+        val curPage = remember(pagerState, pageCount) {
             // The indicator gets a 1-based position. For example, currentPage START_INDEX + 7 with
             // pageCount 5 maps to realIndex 2, shown as 3.
             derivedStateOf { realIndex(pagerState.currentPage, pageCount) + 1 }
