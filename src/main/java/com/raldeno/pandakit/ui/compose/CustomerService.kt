@@ -51,7 +51,7 @@ fun CommonCustomerServiceView(
         text = state.textRes,
         onClick = {
             // Falls back to the dial sheet when the live chat entrance is disabled
-            if (shouldShowLiveChatEntrance) {
+            if (state.isLiveChatEntrance) {
                 showLiveChat()
             } else {
                 DialFragment().showSelection()
