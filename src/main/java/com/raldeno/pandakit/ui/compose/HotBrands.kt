@@ -188,6 +188,7 @@ private fun HotBrandsFlow(
         Layout(
             measurePolicy = { measurables, layoutConstraints ->
                 val placeables = ArrayList<Pair<Placeable, Pair<Int, Int>>>()
+                positionOfFirstItemList.clear()
                 var xPositionOfNextPlaceable = horizontalSpace
                 val maxAcceptableWidth =
                     constraints.maxWidth * 2 + horizontalSpace // 可滑动宽度上限为两倍可见宽度
@@ -224,7 +225,7 @@ private fun HotBrandsFlow(
                         positionOfCurrentPlaceable = horizontalSpace to yMax + yPositionOfNextPlaceable + verticalSpace
                         xPositionOfNextPlaceable = horizontalSpace
                         yPositionOfNextPlaceable += yMax + verticalSpace
-                        yMax = 0
+                        yMax = placeable.height
                     } else {
                         positionOfCurrentPlaceable = xPositionOfNextPlaceable to yPositionOfNextPlaceable
                         yMax = max(yMax, placeable.height)
