@@ -5,6 +5,7 @@ import androidx.compose.foundation.selection.toggleable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -69,11 +70,12 @@ fun Modifier.debounceToggleable(
 fun Modifier.doubleClick(
     onDoubleClick: (position: Offset) -> Unit,
 ) = composed {
+    val currentOnDoubleClick by rememberUpdatedState(onDoubleClick)
     pointerInput(Unit) {
         // The position passed to onDoubleTap is relative to this element's bounds.
         detectTapGestures(
             onDoubleTap = {
-                onDoubleClick.invoke(it)
+                currentOnDoubleClick.invoke(it)
             }
         )
     }
