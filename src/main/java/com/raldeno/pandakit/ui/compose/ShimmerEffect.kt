@@ -33,7 +33,7 @@ internal class ShimmerEffect(isDarkMode: Boolean) {
     private val paint =
         Paint().apply {
             style = PaintingStyle.Fill
-            blendMode = if (isDarkMode) BlendMode.Screen else BlendMode.SrcOver
+            blendMode = BlendMode.DstIn
         }
 
     fun draw(canvas: Canvas, size: Size, progress: Float) {
