@@ -28,8 +28,8 @@ fun Modifier.shimmer(isDarkMode: Boolean = false): Modifier = composed {
         ).value
 
     val paint = remember { Paint() }
-    // Without keys, remember keeps the first isDarkMode value.
-    val shimmer = remember { ShimmerEffect(isDarkMode) }
+    // Keyed on isDarkMode so a theme switch rebuilds the effect.
+    val shimmer = remember(isDarkMode) { ShimmerEffect(isDarkMode) }
 
     ShimmerModifier(shimmer, progress.value, paint)
 }
