@@ -53,9 +53,9 @@ fun StarCard(
         contentPadding = contentPadding,
         horizontalArrangement = Arrangement.spacedBy(spacing_XS)
     ) {
-        // Each key is the card's toString(), and LazyRow keys must be unique, so no two cards in
-        // the list may render to the same string.
-        itemsIndexed(cards, key = { _, item -> item.toString() }) { index, card ->
+        // Each key joins the card's index to its toString(), and LazyRow keys must be unique, so
+        // repeated cards in the list still get distinct keys.
+        itemsIndexed(cards, key = { index, item -> "${index}_$item" }) { index, card ->
             Box(
                 modifier = cardModifier
                     .clip(RoundedCornerShape(4.dp))
