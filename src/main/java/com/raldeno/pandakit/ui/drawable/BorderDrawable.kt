@@ -37,13 +37,13 @@ class BorderDrawable(
             // Radius removes borderWidth so the centered stroke stays inside the bounds; e.g.
             // 40x40 with width 2 gives radius 19.
             canvas.drawCircle(
-                bounds.width() / 2F,
-                bounds.height() / 2F,
+                bounds.exactCenterX(),
+                bounds.exactCenterY(),
                 (min(bounds.width(), bounds.height()) - borderWidth) / 2,
                 paint
             )
         } else {
-            canvas.drawRect(0F, 0F, bounds.width().toFloat(), bounds.height().toFloat(), paint)
+            canvas.drawRect(bounds.left + borderWidth / 2, bounds.top + borderWidth / 2, bounds.right - borderWidth / 2, bounds.bottom - borderWidth / 2, paint)
         }
 
 
