@@ -104,6 +104,8 @@ internal class AmountDetailView constructor(context: Context, attributeSet: Attr
      */
     private var isTransitioning = false
 
+    private var recomposer: Recomposer? = null
+
     var eventListener: EventListener? = null
 
     init {
@@ -147,15 +149,6 @@ internal class AmountDetailView constructor(context: Context, attributeSet: Attr
         composeView.setViewTreeViewModelStoreOwner(composeView.findViewTreeViewModelStoreOwner())
         composeView.setViewTreeSavedStateRegistryOwner(lifecycleOwner)
 
-        // The view lives in its own window, so it needs its own recomposer
-        val recomposerContext = AndroidUiDispatcher.CurrentThread
-        val recomposer = Recomposer(recomposerContext)
-        composeView.compositionContext = recomposer
-
-        CoroutineScope(recomposerContext).launch {
-            recomposer.runRecomposeAndApplyChanges()
-        }
-
         ConstraintSet().also { cs ->
             cs.clone(cs)
             val target = R.id.compose_view
@@ -167,6 +160,32 @@ internal class AmountDetailView constructor(context: Context, attributeSet: Attr
             cs.constrainHeight(target, screenHeight(0.65).toInt())
             cs.applyTo(this)
         }
+    }
+
+    // The view lives in its own window, so it needs its own recomposer; it runs only while the
+    // view is attached.
+    private fun startRecomposer() {
+        val recomposerContext = AndroidUiDispatcher.CurrentThread
+        val newRecomposer = Recomposer(recomposerContext)
+        recomposer = newRecomposer
+        composeView.compositionContext = newRecomposer
+
+        CoroutineScope(recomposerContext).launch {
+            newRecomposer.runRecomposeAndApplyChanges()
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        if (recomposer == null) {
+            startRecomposer()
+        }
+        super.onAttachedToWindow()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        recomposer?.cancel()
+        recomposer = null
     }
 
     fun show(
