@@ -54,15 +54,15 @@ class BrandsRecyclerView(
     }
 
     /**
-     * Maps a touch y to a row by integer division on the truncated row height, e.g. itemH 16.8
-     * gives 16, so y - top = 40 gives index 2. Results outside the titles range are rejected by
+     * Maps a touch y to a row by dividing by the float row height, e.g. itemH 16.8 and
+     * y - top = 40 gives index 2. Results outside the titles range are rejected by
      * scrollToIndex.
      */
     fun getIndexAt(y: Int): Int {
         val metrics = normalPaint.fontMetrics
         val itemH = metrics.bottom - metrics.top
 
-        return (y - indexTouchRect.top) / itemH.toInt()
+        return ((y - indexTouchRect.top) / itemH).toInt()
     }
 
     fun scrollToIndex(index: Int) {
@@ -106,7 +106,7 @@ class BrandsRecyclerView(
                 scrollToIndex(index)
                 touchedIndex = index
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 if (!touching) {
                     return false
                 }
@@ -137,7 +137,7 @@ class BrandsRecyclerView(
                 ItemData(
                     text = s,
                     x = viewSize.width - textPadding + textPadding / 2,
-                    y = topY + index * itemH + offsetY,
+                    y = topY + (index + 0.5f) * itemH + offsetY,
                     isSelected = source.isSelectedAt(index)
                 )
             }
@@ -151,6 +151,7 @@ class BrandsRecyclerView(
             )
         } else {
             items = listOf()
+            indexTouchRect = Rect()
         }
         invalidate()
     }
