@@ -149,6 +149,11 @@ class CouponView(context: Context, attributeSet: AttributeSet? = null) : LinearL
                 applyGradient(tvSymbol, colors)
                 applyGradient(tvOff, colors)
             }
+        } ?: with(binding.lCouponDiscount) {
+            listOf(tvDiscount, tvSymbol, tvOff).forEach {
+                it.paint.shader = null
+                it.invalidate()
+            }
         }
 
         // Detail / T&C
