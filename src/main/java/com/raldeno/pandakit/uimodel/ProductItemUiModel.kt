@@ -71,7 +71,7 @@ data class ProductItemUiModel(
             // An explicit productTag overrides the generated label. A missing id (id, else productId)
             // becomes an empty productId.
             return ProductItemUiModel(
-                productId = productSummary.id.orEmpty(),
+                productId = (productSummary.id ?: productSummary.productId).orEmpty(),
                 merchantId = productSummary.merchantId,
                 brandName = productSummary.brandName ?: productSummary.brand?.name,
                 productName = productSummary.shortDescription,
