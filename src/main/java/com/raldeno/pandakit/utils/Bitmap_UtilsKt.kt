@@ -14,9 +14,10 @@ import android.renderscript.ScriptIntrinsicBlur
  * */
 fun Bitmap.blur(context: Context, radius: Float = 25f): Bitmap {
     val renderScript = RenderScript.create(context)
-    // The blur reads from and writes back to this single allocation, so the receiver's pixels are
-    // overwritten.
+    // The blur reads from this allocation and writes to a separate one, and the receiver's pixels
+    // are then overwritten with the result.
     val input = Allocation.createFromBitmap(renderScript, this)
+    val output = Allocation.createTyped(renderScript, input.type)
 
     val scriptIntrinsicBlur = ScriptIntrinsicBlur.create(
         renderScript,
@@ -26,11 +27,11 @@ fun Bitmap.blur(context: Context, radius: Float = 25f): Bitmap {
         setRadius(radius)
         setInput(input)
     }
-    scriptIntrinsicBlur.forEach(input)
+    scriptIntrinsicBlur.forEach(output)
 
     // The returned bitmap is the receiver itself, not a copy.
     val resultBitmap = this.apply {
-        input.copyTo(this)
+        output.copyTo(this)
     }
 
     // Must come after copyTo, since the allocation belongs to this RenderScript context.
