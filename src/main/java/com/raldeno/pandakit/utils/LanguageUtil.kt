@@ -142,6 +142,7 @@ object LanguageUtil {
                 ) {
                     persistLanguage(systemLanguage.languageCode)
                 }
+                KeyValueStore.hasSupportedTraditionalChinese = true
             }
         }
     }
