@@ -38,9 +38,10 @@ suspend fun saveByteStreamToSharedStorage(
  * source file.
  */
 suspend fun saveImageToSharedStorage(filePath: String, fileName: String) {
+    val bitmap = withContext(Dispatchers.IO) { BitmapFactory.decodeFile(filePath) }
+        ?: throw IOException("Unable to decode image")
     fun writeFile(out: FileOutputStream) {
-        BitmapFactory
-            .decodeFile(filePath)
+        bitmap
             .compress(Bitmap.CompressFormat.JPEG, 100, out)
     }
     saveImageToSharedStorage(fileName, write = ::writeFile)
