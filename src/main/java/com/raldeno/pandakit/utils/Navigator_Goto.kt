@@ -135,7 +135,7 @@ private fun oneClickLogin(
                 val pageAction = LoginPageAction(
                     uniqueViewId = fragment.trackingMetadata.uuid,
                     `val` = occasion?.occasion,
-                    hasError = true
+                    hasError = false
                 )
                 val map = moshi.adapter(LoginPageAction::class.java).toJsonValue(pageAction) as? Map<String, Any>
                 tagOmniPageAction(map)
