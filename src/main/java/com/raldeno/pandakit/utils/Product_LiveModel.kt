@@ -19,7 +19,7 @@ val Product.liveModelUI: LiveModelUIModel?
         return if (
             liveModelImage == null ||
             productSize == null ||
-            liveModelMeasurements == null
+            liveModelMeasurements.isNullOrEmpty()
         ) {
             null
         } else {
