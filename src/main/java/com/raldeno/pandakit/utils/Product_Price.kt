@@ -11,6 +11,7 @@ import com.raldeno.pandakit.R
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.Locale
 
 /**
@@ -41,7 +42,7 @@ val Double?.twoDigitDecimalFormat: Double?
         // NaN or infinity makes the BigDecimal constructor throw.
         val bigDecimal = BigDecimal(this.toString())
             .setScale(2, RoundingMode.HALF_UP)
-        return DecimalFormat("#.##")
+        return DecimalFormat("#.##", DecimalFormatSymbols(Locale.ROOT))
             .format(bigDecimal)
             ?.toDoubleOrNull()
     }
