@@ -79,16 +79,16 @@ fun rememberAndSaveLazyGridState(
     val state = savedMap[key]
     // The saved entry only seeds the state when it is first remembered; later recompositions keep
     // the existing state.
-    val gridState: LazyGridState = key.let {
+    val gridState: LazyGridState = androidx.compose.runtime.key(key) {
         rememberLazyGridState(
             initialFirstVisibleItemIndex = state?.index ?: initialFirstVisibleItemIndex,
             initialFirstVisibleItemScrollOffset = state?.scrollOffset
                 ?: initialFirstVisibleItemScrollOffset
         )
     }
-    // Keyed on Unit, so the effect is never restarted and the position is written once, on leaving
-    // composition, under the key captured at first composition.
-    DisposableEffect(Unit) {
+    // Keyed on the page key, so the position is written under the previous key when the key changes
+    // or when leaving composition.
+    DisposableEffect(key) {
         onDispose {
             savedMap[key] = ListState(
                 index = gridState.firstVisibleItemIndex,
