@@ -20,10 +20,9 @@ object SearchFilterUtil {
     fun parseFilterFromUri(uri: Uri): SearchFilter? {
         // Only the listing page path yields a filter; every other path returns null.
         return if (uri.path == "/${R.string.page_listing.pageName}") {
-            // Lowercasing with the root locale makes the pre-order match below independent of case
-            // and device locale; a parameter with no value becomes an empty string.
+            // The pre-order match below ignores case, so values are kept as given in the link;
+            // a parameter with no value becomes an empty string.
             val map = uri.queryParameters
-                .mapValues { it.value.lowercase(Locale.ROOT) }
             SearchFilter.build(appendCountryLabel(map))
         } else {
             null
@@ -45,7 +44,7 @@ object SearchFilterUtil {
      */
     private fun appendCountryLabel(queryParameter: Map<String, String>): Map<String, String> {
         val key = SearchResult.Facet.Type.LABELS.name.lowercase(Locale.ROOT)
-        if (queryParameter[key] == PRE_ORDER_LABEL) {
+        if (queryParameter[key].equals(PRE_ORDER_LABEL, ignoreCase = true)) {
             val preOrderLabelId = jurisdiction.countryProperty?.preOrderLabelId
             // With no pre-order id for the jurisdiction, the literal label is kept as is.
             if (preOrderLabelId != null) {
