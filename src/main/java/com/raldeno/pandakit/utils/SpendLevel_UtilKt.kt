@@ -45,7 +45,7 @@ fun SpendLevel.getDeadline(format: String): String {
     return endDate?.minusDays(TIER_UPDATE_BETWEEN_DAYS)?.roundFormatLabel(format).orEmpty()
 }
 
-private fun getTierStatusDefault(): AccessTierStatus {
+private fun SpendLevel.getTierStatusDefault(): AccessTierStatus {
     return if (isPCTier) {
         AccessTierStatus.RETAIN_REMIND
     } else {
