@@ -58,7 +58,8 @@ internal class VideoPlayerViewModel(
     }
 
     fun initPlayer(context: Context, callback: (ExoPlayer) -> Unit) {
-        // Unlike onResume, this builds a player even when one already exists.
+        // Unlike onResume, this builds a player even when one already exists, releasing the old one first.
+        releasePlayer()
         buildPlayer(context, callback)
     }
 
