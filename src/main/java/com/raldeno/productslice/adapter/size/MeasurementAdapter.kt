@@ -41,8 +41,9 @@ class MeasurementAdapter : ListAdapter<MeasurementUIModel, MeasurementAdapter.Me
         fun bind(model: MeasurementUIModel) {
             binding.tvSize.text = model.sizeDescription
             binding.tvSize.setContentDesc(ProductDetailContentDescription.TV_MEASUREMENT_TITLE.withIndex(bindingAdapterPosition))
-            // Reuse the nested adapter when the recycled view already has one
-            val adapter = binding.rvMeasurementProperties.adapter as? MeasurementPropertyAdapter ?: MeasurementPropertyAdapter(bindingAdapterPosition)
+            // Reuse the nested adapter when the recycled view already has one for the same position
+            val adapter = (binding.rvMeasurementProperties.adapter as? MeasurementPropertyAdapter)?.takeIf { it.column == bindingAdapterPosition }
+                ?: MeasurementPropertyAdapter(bindingAdapterPosition)
             binding.rvMeasurementProperties.adapter = adapter
             binding.rvMeasurementProperties.clearDecorations()
             binding.rvMeasurementProperties.addItemDecoration(LinearPaddingItemDecoration(dimen(R.dimen.spacing_XS)))
