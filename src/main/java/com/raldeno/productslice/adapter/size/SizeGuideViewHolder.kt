@@ -29,7 +29,7 @@ internal sealed class SizeGuideViewHolder(itemView: View) : RecyclerView.ViewHol
                     tvStartDropDown.text = uiModel.startLabelText
                     tvStartDropDown.setOnClickListener { actionCallback.onStartClick() }
                     tvStartDropDown.isClickable = uiModel.isStartLabelDropdown
-                    tvStartDropDown.setCompoundDrawablesRelative(
+                    tvStartDropDown.setCompoundDrawablesRelativeWithIntrinsicBounds(
                         null,
                         null,
                         drawable(R.drawable.ic_chevron_down).takeIf { uiModel.isStartLabelDropdown },
