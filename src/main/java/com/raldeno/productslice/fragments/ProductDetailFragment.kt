@@ -156,9 +156,13 @@ class ProductDetailFragment : BaseFragment<FragmentProductBinding>(), ParentIdRe
                 peekHeight = productDetailViewModel.peekHeight
 
                 addBottomSheetListener {
-                    // Every state change is stored in the view model. This lets the sheet be
+                    // Every settled state is stored in the view model. This lets the sheet be
                     // restored to the same state when the view is recreated.
-                    productDetailViewModel.selectedTab = it
+                    if (it != BottomSheetBehavior.STATE_DRAGGING &&
+                        it != BottomSheetBehavior.STATE_SETTLING
+                    ) {
+                        productDetailViewModel.selectedTab = it
+                    }
                     when (it) {
                         BottomSheetBehavior.STATE_COLLAPSED,
                         BottomSheetBehavior.STATE_EXPANDED,
