@@ -45,8 +45,8 @@ internal fun Product.generateIncentiveTip(
     val topPriorityLabel = labels?.filter { it.id in orderedLabelIds }
         ?.minByOrNull { it.priority ?: Int.MAX_VALUE }
 
-    return when (topPriorityLabel?.id) {
-        jurisdiction.countryProperty?.preOrderLabelId -> {
+    return when {
+        topPriorityLabel != null && topPriorityLabel.id == jurisdiction.countryProperty?.preOrderLabelId -> {
             fulfillmentDate?.fulfillmentDateString?.let {
                 PreOrderTip(localizedString(R.string.pandakit_pdp_preorder_module_text, it))
             }
