@@ -26,7 +26,7 @@ data class SizeSelectUiState(
     val dragonLabel: Product.DragonLabel?
 ) {
     /** The promotion of the shown size, else the product's label: what the label section shows. */
-    val promoTagLabel: String? = selectedPromotion ?: displayTag
+    val promoTagLabel: String? = selectedPromotion?.takeIf { it.isNotBlank() } ?: displayTag
 
     val isLabelSectionVisible: Boolean = !promoTagLabel.isNullOrBlank()
 
