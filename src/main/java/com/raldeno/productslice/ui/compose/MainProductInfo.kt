@@ -294,7 +294,7 @@ internal fun MainProductInfo(
                         trackImpression()
                     }
                     .clickNoIndication { onClickPromotion(PromotionType.MainPromotion) },
-                label = uiState.promotionLabel ?: uiState.globalLabel,
+                label = uiState.promotionLabel?.takeIf { it.isNotBlank() } ?: uiState.globalLabel,
                 style = promoStyle,
             )
         }
