@@ -201,7 +201,7 @@ internal class PosterViewModel(
 
     fun savePosterToCache(bitmap: Bitmap) {
         // File I/O runs on IO, so the result is sent with postValue.
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
             if (posterCacheFile.exists()) {
                 posterCacheFile.delete()
             }
