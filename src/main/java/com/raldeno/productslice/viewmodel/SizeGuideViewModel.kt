@@ -128,7 +128,7 @@ class SizeGuideViewModel(
             // a start of 0, or 0. For maps [EU, US, CH] with US requested, start is 1 and end is
             // 2. With no CH, a start of 2 gives an end of 0.
             mappingEndIndex.value = when {
-                beginHaveMappings > 0 -> beginHaveMappings
+                beginHaveMappings > 0 && beginHaveMappings != mappingStartIndex.value -> beginHaveMappings
                 mappingStartIndex.value == 0 -> 1
                 else -> 0
             }
