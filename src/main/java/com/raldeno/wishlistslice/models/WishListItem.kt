@@ -124,7 +124,7 @@ data class WishListItem(
                     isOutOfStock = outOfStock,
                     isOnlineSelling = isAvailable ?: false,
                     productTag = productTag,
-                    isOneLeftStock = productTag == localizedString(R.string.pandakit_one_left_stock),
+                    isOneLeftStock = ProductUtil.displayLabel(labels, stockQuantity?.let { listOf(it) }) == localizedString(R.string.pandakit_one_left_stock),
                     thumbnailUrl = images?.images?.firstOrNull()?.url.orEmpty(),
                     availableSizes = availableSizes,
                     promotions = promotions,
