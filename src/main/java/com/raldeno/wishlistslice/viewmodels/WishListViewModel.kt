@@ -304,6 +304,7 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
         EventBus.unregister(WishListEvent::class, this)
         EventBus.unregister(AccountEvent::class, this)
         EventBus.unregister(BagEvent::class, this)
+        EventBus.unregister(SettingEvent::class, this)
         resetFilters()
         // The screen returns to the construction-time state with no count in the filter label and
         // no items.
@@ -321,7 +322,8 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
     }
 
     fun deleteItem(itemId: String, productId: String) {
-        // Only Loading is set here. This method sets no success or failure.
+        // Only Loading is set here. The repository reports the delete, failed or not, through
+        // onItemDidDelete, which ends it.
         _wishListResult.value = Loading()
         viewModelScope.launch {
             wishListRepo.deleteWishListItem(
@@ -335,9 +337,8 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
 
     fun getEmptyDescription(iconSize: Int): CharSequence? {
         val user = accountRepo.user
-        // The not-logged-in text is used only when a user object exists with a blank username. A
-        // null user takes the other branch.
-        return if (user != null && user.username.isNullOrBlank()) {
+        // The not-logged-in text is used when there is no user object or its username is blank.
+        return if (user == null || user.username.isNullOrBlank()) {
             localizedString(R.string.wishlist_empty_wishlist_description_not_logged)
         } else {
             val emptyDescription: String = localizedString(R.string.wishlist_empty_wishlist_description)
@@ -471,6 +472,7 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
             it.productId == variant.productId && it.itemId == selectedItemId
         }
         var updatedItem: WishListItem? = null
+        val originalItem = wishListItems.getOrNull(itemIndex)
         if (itemIndex >= 0) {
             updatedItem = wishListItems[itemIndex].withMerchantVariant(variant)
             wishListItems[itemIndex] = updatedItem
@@ -479,10 +481,22 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
         updatedItem?.let {
             // The server update is sent only after the local list already shows the new size.
             viewModelScope.launch {
-                wishListRepo.updateWishListMerchantSize(
-                    it.itemId,
-                    variant.sizeVariant
-                )
+                try {
+                    wishListRepo.updateWishListMerchantSize(
+                        it.itemId,
+                        variant.sizeVariant
+                    )
+                } catch (e: Exception) {
+                    if (e is CancellationException) {
+                        throw e
+                    }
+                    Logger.error("update wishlist merchant size error", e)
+                    val index = wishListItems.indexOfFirst { item -> item === it }
+                    if (index >= 0 && originalItem != null) {
+                        wishListItems[index] = originalItem
+                        emitSuccessEvent(wishList)
+                    }
+                }
             }
         }
     }
@@ -724,6 +738,7 @@ class WishListViewModel(private val subscriptionRepository: SubscriptionReposito
             }
         } else {
             _emptyStateEvent.value = Event(Unit)
+            _wishListResult.value = Failure(localizedString(com.raldeno.pandakit.R.string.pandakit_error_remove_wishlist))
         }
         // A fetch still in flight was started before this change, so it is restarted to include
         // it.
