@@ -59,7 +59,7 @@ class DeviceInfoCollector(context: Context, marker: String, val state: SensorCol
             }
         }
 
-        appendValue(tfields, TypedValue2(0, formFactor.and(4), TypedValue2.ValueType.TYPE_ENUM))
+        appendValue(tfields, TypedValue2(0, formFactor.and(7), TypedValue2.ValueType.TYPE_ENUM))
         appendValue(tfields, TypedValue2(1, systemReader.getModel(), TypedValue2.ValueType.TYPE_STRING))
         // Language, plus "-COUNTRY" when a country is set, e.g. "en-US".
         val locale = Locale.getDefault().language + if (Locale.getDefault().country != null && Locale.getDefault().country.isNotEmpty()) "-" + Locale.getDefault().country else ""
