@@ -58,7 +58,7 @@ object EncoderHolder {
                     // equals the byte count.
                     String(ByteConverter.toBytes(encoded), Charsets.ISO_8859_1)
                 }
-                "hex" -> encoded.joinToString(separator = "", transform = HexFormatter::invoke)
+                "hex" -> encoded.joinToString(separator = "") { HexFormatter(it).padStart(2, '0') }
                 "base64" -> String(
                         Base64.encode(ByteConverter.toBytes(encoded), Base64.NO_PADDING or Base64.NO_WRAP or Base64.URL_SAFE),
                         Charsets.UTF_8
