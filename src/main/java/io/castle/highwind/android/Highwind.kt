@@ -25,7 +25,7 @@ class Highwind(context: Context, sessionId: String, publishableKey: String, mark
         val epoch = ((Date().time / 1000) - 1535000000).toInt()
         // Clamped into the range 0 to 0x0FFFFFFF.
         val bounded = max(min(epoch, 0x0FFFFFFF), 0)
-        val ts = HexUtil.toHex(bounded shr 24) + HexUtil.toHex(epoch shr 16) + HexUtil.toHex(bounded shr 8) + HexUtil.toHex(epoch)
+        val ts = HexUtil.toHex(bounded shr 24) + HexUtil.toHex(bounded shr 16) + HexUtil.toHex(bounded shr 8) + HexUtil.toHex(bounded)
         // One random hex digit, "0" to "f". The mask does not change the value.
         val rand = Random().nextInt(16).and(15).toString(16)
         // Drops the first character of ts.
