@@ -58,6 +58,7 @@ abstract class Serializer(val name: String) {
                                 else -> {
                                     // A surrogate pair takes up two chars, so the low half is
                                     // consumed here.
+                                    if (i + 1 >= text.length) break
                                     i++
                                     val codePoint = (((ch.code and 1023) shl 10) or (text[i].code and 1023)) + 65536
                                     arrayOf(
