@@ -46,5 +46,5 @@ fun EmptyContent(text: String) {
 @Composable
 fun EmptyContentPreview() {
 	// Quote marks are part of the argument because EmptyContent adds none itself.
-	EmptyContent("“Gucci“")
+	EmptyContent("“Gucci”")
 }
