@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @Config(
     application = TestPandaApplication::class,
-    instrumentedPackages = ["com.raldeno.listingslice.ListingTest", "com.raldeno.listingslice.SearchTest", "com.raldeno.listingslice.BrandNewInTest", "com.raldeno.listingslice.SearchNothingFoundTest", "com.raldeno.listingslice.VisualSearchTest"],
+    instrumentedPackages = ["com.raldeno.listingslice.ListingTest", "com.raldeno.listingslice.SearchTest", "com.raldeno.listingslice.BrandNewInTest", "com.raldeno.listingslice.SearchNothingFoundTest", "com.raldeno.listingslice.VisualSearchTest", "com.raldeno.listingslice.VisualSearchNoFrameTest"],
     qualifiers = "w360dp-h640dp-xhdpi",
 )
 abstract class ListingTest : AppTest() {
@@ -129,5 +129,19 @@ class VisualSearchTest : ListingTest() {
         val shown = texts()
         assertTrue(shown.toString(), listOf("¥8,900", "¥5,100", "¥12,500", "¥4,800").all { it in shown })
         assertFalse(shown.toString(), "¥7,400" in shown)
+    }
+}
+
+class VisualSearchNoFrameTest : ListingTest() {
+    @Test
+    fun aPhotoTakenBeforeTheCameraShowsAFrameOffersARetry() {
+        driver.launchAsReturningUser()
+        driver.tapIfShown("Later")
+        driver.launch("app://internal/visual-search")
+        driver.tapIfShown("Allow")
+        driver.perform("allow")
+        // no frame to search by: the loader says so rather than loading for ever
+        driver.tap("Take photo")
+        until { "Something went wrong. Please try again." in texts() }
     }
 }
