@@ -8,8 +8,8 @@ import com.raldeno.orderslice.R
 
 /**
  * The step of a merchant order shown in its progress bar and status row. The level orders the
- * steps: delivery steps below RETURN_REQUEST, return steps from it up to RETURN_REFUNDED; from
- * RETURN_REFUNDED upward no progress bar is shown.
+ * steps: delivery steps below RETURN_REQUEST, return steps from it up to RETURN_REFUNDED; above
+ * RETURN_REFUNDED no progress bar is shown.
  */
 enum class MerchantOrderStatus(
     val level: Int,
