@@ -4,6 +4,7 @@ import android.net.Uri
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.raldeno.appkit.navigator.Navigator
+import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.farfetchshop.AppTest
 import com.raldeno.farfetchshop.app.TestPandaApplication
 import com.raldeno.orderslice.fragments.FittingFeedbackFragment
@@ -15,6 +16,7 @@ import com.raldeno.orderslice.fragments.PickupScheduleSelectionFragment
 import com.raldeno.orderslice.fragments.ReturnConfirmationFragment
 import com.raldeno.orderslice.fragments.ReturnItemSelectionFragment
 import com.raldeno.orderslice.fragments.ReturnSummaryFragment
+import com.raldeno.pandakit.repos.subscribedTopics
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -90,6 +92,13 @@ abstract class OrderSliceTest : AppTest() {
         driver.settleUntil { shown<ReturnConfirmationFragment>() != null }
     }
 
+    /** Taps the order's updates switch beside its label, as a finger does. */
+    protected fun tapTheOrderUpdatesSwitch() {
+        val switch = shown<OrderDetailFragment>()!!.requireView().findViewById<View>(com.raldeno.pandakit.R.id.btn_switch)
+        val at = IntArray(2).also { switch.getLocationInWindow(it) }
+        driver.touch(at[0] + switch.width / 2f, at[1] + switch.height / 2f)
+    }
+
     /** How many requests the stand-in served as `<method> <path ending> <status>`. */
     protected fun served(method: String, path: String, status: Int) =
         server.requests.count { it.startsWith("$method ") && it.endsWith("$path $status") }
@@ -145,12 +154,24 @@ class OrderUpdatesTest : OrderSliceTest() {
         open("app://internal/order-detail/AD7Q1P")
         driver.settleUntil { shown<OrderDetailFragment>() != null }
         showsAll("Order updates")
-        // the switch beside its label, tapped as a finger does
-        val switch = shown<OrderDetailFragment>()!!.requireView().findViewById<View>(com.raldeno.pandakit.R.id.btn_switch)
-        val at = IntArray(2).also { switch.getLocationInWindow(it) }
         val before = served("POST", "/v1/marketing/subscriptions", 204) // the start's own subscriptions
-        driver.touch(at[0] + switch.width / 2f, at[1] + switch.height / 2f)
+        tapTheOrderUpdatesSwitch()
         driver.settleUntil { served("POST", "/v1/marketing/subscriptions", 204) == before + 1 }
+    }
+}
+
+class OrderUpdatesOffTest : OrderSliceTest() {
+    @Test
+    fun theOrderUpdatesSwitchTurnedOffTakesTheTopicOffThePush() {
+        start("ada@example.com")
+        open("app://internal/order-detail/AD7Q1P")
+        driver.settleUntil { shown<OrderDetailFragment>() != null }
+        showsAll("Order updates")
+        // on: the push's topics take in the order's updates; off again: they leave them
+        tapTheOrderUpdatesSwitch()
+        driver.settleUntil { "OrderUpdates" in KeyValueStore.subscribedTopics.orEmpty() }
+        tapTheOrderUpdatesSwitch()
+        driver.settleUntil { "OrderUpdates" !in KeyValueStore.subscribedTopics.orEmpty() }
     }
 }
 
