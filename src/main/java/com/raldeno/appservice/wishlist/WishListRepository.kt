@@ -209,10 +209,11 @@ class WishListRepository(wishListService: WishListService = ApiClient.retrofit.c
 
     suspend fun updateWishListMerchantSize(itemId: String, sizeVariant: SizeVariant) {
         try {
-            // Failures are only logged; the cached list is not changed either way.
+            // Failures are logged and passed on; the cached list is not changed either way.
             service.updateWishListItem(currentUser.wishlistId, itemId, WishListItemUpdateRequest(sizeVariant.size))
         } catch (e: Exception) {
             Logger.error("update wish list merchant size error", e)
+            throw e
         }
     }
 }
