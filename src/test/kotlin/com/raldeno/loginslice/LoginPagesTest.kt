@@ -97,6 +97,17 @@ class PasswordSignInTest : LoginPagesTest() {
 
 }
 
+class OneClickLinkTest : LoginPagesTest() {
+    @Test
+    fun aOneClickLinkWithoutItsAccessCodeFallsBackToTheSignInPage() {
+        driver.launchAsReturningUser()
+        driver.tapIfShown("Later")
+        // the number and the operator, but no access code
+        open("app://internal/one-click-login?params=" + Uri.encode("""{"number":"138****0000","operateType":"CM"}"""))
+        driver.settleUntil { Navigator.getTopFragment() is NewLoginFragment }
+    }
+}
+
 class SmsSignInTest : LoginPagesTest() {
     @Test
     fun smsCodeSignsInANewNumberWhichThenSetsItsName() {
