@@ -128,3 +128,19 @@ class WishListSizeAndBagTest : WishListTest() {
         driver.settleUntil { runBlocking { bagRepo.fetchBag() }.items.orEmpty().any { it.productId == "18200102" } }
     }
 }
+
+class WishListSizeOfflineTest : WishListTest() {
+    @Test
+    fun aSizeTheServerDidNotSaveIsNotShown() {
+        openWishList()
+        model.onAddToBag(item("18200102"))
+        driver.settleUntil { listOf("Save size", "L").all { it in driver.texts() } }
+
+        // the connection is lost before the size is saved: the piece keeps the size it has on the server
+        server.stop()
+        driver.perform("tap:L")
+        driver.perform("tap:Save size")
+        driver.settle()
+        assertEquals("Size M", item("18200102").sizeLabel)
+    }
+}
