@@ -71,6 +71,7 @@ class IncomingCallViewModel(
     }
 
     fun initPlayer(context: Context) {
+        player?.release()
         player = ExoPlayer.Builder(context)
             .setMediaSourceFactory(DefaultMediaSourceFactory(context))
             .build()
