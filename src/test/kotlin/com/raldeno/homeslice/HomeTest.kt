@@ -25,6 +25,7 @@ import com.raldeno.pandakit.dialog.NotificationDialogHandler
 import com.raldeno.pandakit.dialog.UpgradeDialogHandler
 import com.raldeno.pandakit.repos.InAppRepository
 import com.raldeno.pandakit.utils.ABTest
+import com.raldeno.shopapi.ShopData
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,10 +47,10 @@ import org.robolectric.annotation.GraphicsMode
     instrumentedPackages = [
         "com.raldeno.homeslice.HomeTest", "com.raldeno.homeslice.HomeDialogsTest", "com.raldeno.homeslice.HomeStylistCallTest",
         "com.raldeno.homeslice.HomeFeedTest", "com.raldeno.homeslice.HomeSkinTest", "com.raldeno.homeslice.HomeTinderTest",
-        "com.raldeno.homeslice.HomeMemberUpgradeTest",
+        "com.raldeno.homeslice.HomeMemberUpgradeTest", "com.raldeno.homeslice.HomeStarCardTwiceTest",
     ],
 )
-abstract class HomeTest : AppTest() {
+abstract class HomeTest(data: ShopData = ShopData.load()) : AppTest(data) {
 
     protected val main get() = driver.top as MainActivity
 
@@ -129,6 +130,25 @@ class HomeStylistCallTest : HomeTest() {
         driver.tap("Chat")
         driver.settleUntil { Navigator.getTopFragment() is NewLoginFragment }
     }
+}
+
+class HomeStarCardTwiceTest : HomeTest(shopDataWithTheMensFirstStarCardTwice()) {
+    @Test
+    fun aStarCardListedTwiceShowsInTheStarModule() {
+        driver.launchAsReturningUser()
+        driver.tapIfShown("Later")
+        driver.launch("https://www.shop.example/cn/shopping/men/items")
+        assertTrue(driver.texts().toString(), "Padded field jacket" in driver.texts())
+    }
+}
+
+/** The stand-in's data with the first card of the men's star module listed twice. */
+@Suppress("UNCHECKED_CAST")
+private fun shopDataWithTheMensFirstStarCardTwice(): ShopData = ShopData.load().apply {
+    val star = (contents.single { it["code"] == "home3-men" }["components"] as List<Map<String, Any?>>)
+        .single { it["customType"] == "hStar" }
+    val cards = ((star["fields"] as Map<String, Any?>)["cards"] as Map<String, Any?>)["components"] as MutableList<Any?>
+    cards.add(1, cards[0])
 }
 
 // Compose lays out a row it rebuilds (scrolled out and back) only when drawn: real graphics draw it, as a phone does
