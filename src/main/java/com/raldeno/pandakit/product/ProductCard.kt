@@ -84,7 +84,7 @@ fun ProductCard(
                 onClick = onWishListChange,
             )
         }
-        LabelSection(label = uiModel.promotionLabel ?: uiModel.globalLabel, style = promoStyle)
+        LabelSection(label = uiModel.promotionLabel?.takeIf { it.isNotBlank() } ?: uiModel.globalLabel, style = promoStyle)
         InfoSection(
             brandName = uiModel.brandName,
             productName = uiModel.productName,
