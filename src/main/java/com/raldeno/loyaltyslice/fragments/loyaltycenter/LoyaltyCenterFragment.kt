@@ -78,7 +78,11 @@ class LoyaltyCenterFragment : BaseFragment<FragmentLoyaltyCenterBinding>() {
             bottomSheetBehavior.addBottomSheetListener {
                 // The selected tab is stored in the view model so it outlives this view; the call
                 // below feeds the stored value back after the listener is added.
-                viewModel.selectedTab = it
+                if (it != BottomSheetBehavior.STATE_DRAGGING &&
+                    it != BottomSheetBehavior.STATE_SETTLING
+                ) {
+                    viewModel.selectedTab = it
+                }
                 analytic_onPageImpressed(binding.rvContainer, binding.rvBottomSheet)
             }
             bottomSheetBehavior.state = viewModel.selectedTab
