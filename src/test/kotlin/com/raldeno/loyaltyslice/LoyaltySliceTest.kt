@@ -84,6 +84,20 @@ class LoyaltyDashboardTest : LoyaltySliceTest() {
 
 }
 
+class AccessFreeShippingTest : LoyaltySliceTest() {
+    @Test
+    fun activatedFreeShippingStaysInTheRewardsSheetAfterTheWelcomeGift() {
+        start("bo@example.com")
+        val page = open<LoyaltyCenterFragment>("app://internal/access-dashboard")
+        assertTrue(driver.texts().toString(), shows("Activate now"))
+        // the free shipping coupon's activation refreshes the sheet's coupons in their place
+        page.viewModel.createBenefitSubscription("free-shipping")
+        assertTrue(driver.texts().toString(), shows("Used 0/4"))
+        assertTrue(driver.texts().toString(), shows("Promo code: WELCOME100"))
+        assertEquals(listOf("Welcome gift", "Free shipping"), page.viewModel.bottomSheetItems!!.map { (it as CouponUIModel).data!!.titleLabel })
+    }
+}
+
 class CouponCentreTest : LoyaltySliceTest() {
     @Test
     fun couponCentreClaimsAPackageWhoseCouponThenIsActive() {
