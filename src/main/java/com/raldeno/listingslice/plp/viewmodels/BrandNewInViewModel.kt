@@ -137,17 +137,12 @@ class BrandNewInViewModel(
         recommendationJob = viewModelScope.launch {
             try {
                 val brandRecommendation =
-                    brandNewInRepo.fetchBrandRecommendation(genderType, 20, recommendPage) ?: run {
-                        if (isInitialLoading) {
-                            mutableUiState.value = Result.Failure(CommonException.Generic().message!!)
-                        }
-                        return@launch
-                    }
+                    brandNewInRepo.fetchBrandRecommendation(genderType, 20, recommendPage)
                 // A response without totalPages is treated as a single page.
-                totalPages = brandRecommendation.totalPages ?: 1
-                // With no entries a later page leaves the state and page number as they are, so the
-                // same page is requested again next time.
-                val brandRecommendationEntries = brandRecommendation.entries?.map {
+                brandRecommendation?.let { totalPages = it.totalPages ?: 1 }
+                // With no response or no entries a later page leaves the state and page number as
+                // they are, so the same page is requested again next time.
+                val brandRecommendationEntries = brandRecommendation?.entries?.map {
                     FilterUiModel.fromBrand(it)
                 } ?: run {
                     if (isInitialLoading) {
