@@ -1,4 +1,4 @@
-package unnamed
+package com.raldeno.orderslice.analytics
 
 import com.raldeno.omnitracking.model.PageAction
 import com.raldeno.pandakit.analytics.OmniPageActions

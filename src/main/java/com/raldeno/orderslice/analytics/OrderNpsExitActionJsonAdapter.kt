@@ -1,4 +1,4 @@
-package unnamed
+package com.raldeno.orderslice.analytics
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader

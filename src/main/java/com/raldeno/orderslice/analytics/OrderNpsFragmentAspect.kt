@@ -1,4 +1,4 @@
-package unnamed
+package com.raldeno.orderslice.analytics
 
 import com.raldeno.appkit.common.moshi
 import com.raldeno.appservice.common.jsonName
