@@ -12,6 +12,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -129,5 +130,86 @@ public final class UserDao_Impl implements UserDao {
     @NonNull
     public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
+    }
+
+    /**
+     * Inserts a whole list inside one guarded block, with the same or-replace rule as single inserts.
+     */
+    static class InsertUsersCallable implements Callable < Unit > {
+        public List entities;
+        public UserDao_Impl dao;
+
+        @NonNull
+        @Override
+        public Unit call() throws Exception {
+            this.dao.database.beginTransaction();
+            try {
+                this.dao.insertionAdapter.insert(this.entities);
+                // Skipped if any entity in the list fails, since the exception leaves the try early.
+                this.dao.database.setTransactionSuccessful();
+                return Unit.INSTANCE;
+            } finally {
+                // Runs even when an insert throws.
+                this.dao.database.endTransaction();
+            }
+        }
+    }
+
+    /**
+     * Deletes one user by userId, inside the same guarded block as inserts.
+     */
+    static class DeleteUserCallable implements Callable < Unit > {
+        public UserEntity entity;
+        public UserDao_Impl dao;
+
+        @NonNull
+        @Override
+        public Unit call() throws Exception {
+            this.dao.database.beginTransaction();
+            try {
+                // Cascades to the user's inappmsg rows while foreign keys are on.
+                this.dao.deletionOrUpdateAdapter.handle(this.entity);
+                this.dao.database.setTransactionSuccessful();
+                return Unit.INSTANCE;
+            } finally {
+                this.dao.database.endTransaction();
+            }
+        }
+    }
+
+    /**
+     * Reads every row of the statement's result into a list of users.
+     */
+    static class ReadUsersCallable implements Callable < List < UserEntity >> {
+        public RoomSQLiteQuery statement;
+        public UserDao_Impl dao;
+
+        @NonNull
+        @Override
+        public List < UserEntity > call() throws Exception {
+            final Cursor _cursor = DBUtil.query(this.dao.database, this.statement, false, null);
+            try {
+                // Throws if the result lacks a userId column rather than returning partial entities.
+                final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+                // Sized from the row count; an empty result gives an empty list, never null.
+                final List < UserEntity > _result = new ArrayList < UserEntity > (_cursor.getCount());
+                while (_cursor.moveToNext()) {
+                    final UserEntity _item;
+                    final String _tmpUserId;
+                    _tmpUserId = _cursor.getString(_cursorIndexOfUserId);
+                    _item = new UserEntity(_tmpUserId);
+                    _result.add(_item);
+                }
+                return _result;
+            } finally {
+                _cursor.close();
+            }
+        }
+
+        @Override
+        public void finalize() {
+            // Tied to finalize so the statement is kept as long as this callable can still run.
+            this.statement.release();
+        }
     }
 }
