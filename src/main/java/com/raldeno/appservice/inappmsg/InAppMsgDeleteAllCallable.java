@@ -8,7 +8,7 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 // Runs the shared "delete all" statement in a transaction.
-class InAppMsgDao_Impl$13 implements Callable<Unit> {
+class InAppMsgDeleteAllCallable implements Callable<Unit> {
   public InAppMsgDao_Impl dao;
 
   @Override

@@ -14,7 +14,7 @@ import java.util.concurrent.Callable;
 import org.joda.time.DateTime;
 
 // Reads every row of the query result into entities.
-class InAppMsgDao_Impl$16 implements Callable<List<InAppMsgEntity>> {
+class InAppMsgListQueryCallable implements Callable<List<InAppMsgEntity>> {
   /**
    * Set by whoever creates this callable, and read on every call. call binds nothing itself, so
    * all arguments must already be in place.

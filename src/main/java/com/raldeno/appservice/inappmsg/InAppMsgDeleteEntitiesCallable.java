@@ -8,7 +8,7 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 // Deletes the given entities in a single transaction.
-class InAppMsgDao_Impl$10 implements Callable<Unit> {
+class InAppMsgDeleteEntitiesCallable implements Callable<Unit> {
   public List entities;
 
   public InAppMsgDao_Impl dao;

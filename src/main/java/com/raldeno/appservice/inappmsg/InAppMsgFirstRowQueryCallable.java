@@ -13,7 +13,7 @@ import java.util.concurrent.Callable;
 import org.joda.time.DateTime;
 
 // Reads the first row of the query result, or null when there is none.
-class InAppMsgDao_Impl$18 implements Callable<InAppMsgEntity> {
+class InAppMsgFirstRowQueryCallable implements Callable<InAppMsgEntity> {
   /**
    * Set by whoever creates this callable. call binds nothing itself, so the arguments must already
    * be bound.
