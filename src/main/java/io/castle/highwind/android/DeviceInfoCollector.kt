@@ -59,11 +59,11 @@ class DeviceInfoCollector(context: Context, marker: String, val state: SensorCol
             }
         }
 
-        appendValue(tfields, TypedValue2(0, formFactor.and(7), TypedValue2.ValueType.TYPE_ENUM))
-        appendValue(tfields, TypedValue2(1, systemReader.getModel(), TypedValue2.ValueType.TYPE_STRING))
+        appendValue(tfields, TypedField(0, formFactor.and(7), TypedField.ValueType.TYPE_ENUM))
+        appendValue(tfields, TypedField(1, systemReader.getModel(), TypedField.ValueType.TYPE_STRING))
         // Language, plus "-COUNTRY" when a country is set, e.g. "en-US".
         val locale = Locale.getDefault().language + if (Locale.getDefault().country != null && Locale.getDefault().country.isNotEmpty()) "-" + Locale.getDefault().country else ""
-        appendValue(tfields, TypedValue2(2, locale, TypedValue2.ValueType.TYPE_STRING))
+        appendValue(tfields, TypedField(2, locale, TypedField.ValueType.TYPE_STRING))
 
         var totalMemValue = 0.0
         val memInfoCont = systemReader.readFile("/proc/meminfo")
@@ -74,7 +74,7 @@ class DeviceInfoCollector(context: Context, marker: String, val state: SensorCol
             val total = memInfoMatcher.group(1).toInt() / 1024.0 / 1024.0
             totalMemValue = total
         }
-        appendValue(tfields, TypedValue2(3, totalMemValue, TypedValue2.ValueType.TYPE_DECIMAL))
+        appendValue(tfields, TypedField(3, totalMemValue, TypedField.ValueType.TYPE_DECIMAL))
 
         val displayMetrics = DisplayMetrics()
         var wm = systemReader.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
@@ -88,7 +88,7 @@ class DeviceInfoCollector(context: Context, marker: String, val state: SensorCol
         val val3 = (displayMetrics2.heightPixels / displayMetrics2.density).toInt().and(32767)
 
         // Sets bit 15 on both values, e.g. 411 becomes 33179 (0x819B).
-        appendValue(tfields, TypedValue2(4, HexUtil.toHexPadded(val2.or(32768), 2) + HexUtil.toHexPadded(val3.or(32768), 2), TypedValue2.ValueType.TYPE_CUSTOM))
+        appendValue(tfields, TypedField(4, HexUtil.toHexPadded(val2.or(32768), 2) + HexUtil.toHexPadded(val3.or(32768), 2), TypedField.ValueType.TYPE_CUSTOM))
 
         var coreCount = 0
         val cpuInfoCont = systemReader.readFile("/proc/cpuinfo")
@@ -97,19 +97,19 @@ class DeviceInfoCollector(context: Context, marker: String, val state: SensorCol
         while (cpuInfoMatcher.find()) {
             coreCount++
         }
-        appendValue(tfields, TypedValue2(5, coreCount, TypedValue2.ValueType.TYPE_INTEGER))
+        appendValue(tfields, TypedField(5, coreCount, TypedField.ValueType.TYPE_INTEGER))
 
-        appendValue(tfields, TypedValue2(6, systemReader.getCoreCount(), TypedValue2.ValueType.TYPE_INTEGER))
+        appendValue(tfields, TypedField(6, systemReader.getCoreCount(), TypedField.ValueType.TYPE_INTEGER))
 
         val dm = DisplayMetrics()
         val wm2 = systemReader.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         wm2.defaultDisplay.getRealMetrics(dm)
         val density = dm.density.toDouble()
 
-        appendValue(tfields, TypedValue2(7, density, TypedValue2.ValueType.TYPE_DECIMAL))
+        appendValue(tfields, TypedField(7, density, TypedField.ValueType.TYPE_DECIMAL))
 
-        appendValue(tfields, TypedValue2(8, appInfo.getAppId(), TypedValue2.ValueType.TYPE_CUSTOM))
-        appendValue(tfields, TypedValue2(9, systemReader.getBrand(), TypedValue2.ValueType.TYPE_STRING))
+        appendValue(tfields, TypedField(8, appInfo.getAppId(), TypedField.ValueType.TYPE_CUSTOM))
+        appendValue(tfields, TypedField(9, systemReader.getBrand(), TypedField.ValueType.TYPE_STRING))
 
         // Computed once, then cached on systemReader for later calls.
         if (systemReader.featureCode == null) {
@@ -138,10 +138,10 @@ class DeviceInfoCollector(context: Context, marker: String, val state: SensorCol
             systemReader.featureCode = HexUtil.toHex((arrayOf(features)[0]).size) + HexUtil.toHexPadded(value, Math.ceil((arrayOf(features)[0]).size / 8.0).toInt())
         }
 
-        appendValue(tfields, TypedValue2(10, systemReader.featureCode, TypedValue2.ValueType.TYPE_CUSTOM))
-        appendValue(tfields, TypedValue2(11, Build.VERSION.RELEASE, TypedValue2.ValueType.TYPE_STRING))
-        appendValue(tfields, TypedValue2(12, "Android", TypedValue2.ValueType.TYPE_STRING))
-        appendValue(tfields, TypedValue2(13, (appInfo.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).networkOperatorName, TypedValue2.ValueType.TYPE_STRING))
+        appendValue(tfields, TypedField(10, systemReader.featureCode, TypedField.ValueType.TYPE_CUSTOM))
+        appendValue(tfields, TypedField(11, Build.VERSION.RELEASE, TypedField.ValueType.TYPE_STRING))
+        appendValue(tfields, TypedField(12, "Android", TypedField.ValueType.TYPE_STRING))
+        appendValue(tfields, TypedField(13, (appInfo.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).networkOperatorName, TypedField.ValueType.TYPE_STRING))
 
         var isoValue:String? = null
         val tm = appInfo.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
@@ -149,7 +149,7 @@ class DeviceInfoCollector(context: Context, marker: String, val state: SensorCol
         if (tm.phoneType == TelephonyManager.PHONE_TYPE_GSM) {
             isoValue = tm.networkCountryIso
         }
-        appendValue(tfields, TypedValue2(14, isoValue, TypedValue2.ValueType.TYPE_STRING))
+        appendValue(tfields, TypedField(14, isoValue, TypedField.ValueType.TYPE_STRING))
 
         val applicationInfo: ApplicationInfo
         try {
@@ -160,7 +160,7 @@ class DeviceInfoCollector(context: Context, marker: String, val state: SensorCol
         }
 
         val applicationLabel = appInfo.context.packageManager.getApplicationLabel(applicationInfo).toString()
-        appendValue(tfields, TypedValue2(15, applicationLabel, TypedValue2.ValueType.TYPE_STRING))
+        appendValue(tfields, TypedField(15, applicationLabel, TypedField.ValueType.TYPE_STRING))
 
         val packageInfo: PackageInfo
         try {
@@ -168,14 +168,14 @@ class DeviceInfoCollector(context: Context, marker: String, val state: SensorCol
         } catch (e: PackageManager.NameNotFoundException) {
             throw AssertionError("Package not found: " + appInfo.context.packageName)
         }
-        appendValue(tfields, TypedValue2(17, packageInfo.versionName, TypedValue2.ValueType.TYPE_STRING))
+        appendValue(tfields, TypedField(17, packageInfo.versionName, TypedField.ValueType.TYPE_STRING))
 
         val batteryIntent = systemReader.context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
         val level = batteryIntent?.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) ?: -1
         val scale = batteryIntent?.getIntExtra(BatteryManager.EXTRA_SCALE, -1) ?: -1
 
         // With no battery intent, -1 / -1 gives 100. A level of 45 on scale 100 gives 45.
-        appendValue(tfields, TypedValue2(18, (level.toFloat() / scale * 100).toInt(), TypedValue2.ValueType.TYPE_INTEGER))
+        appendValue(tfields, TypedField(18, (level.toFloat() / scale * 100).toInt(), TypedField.ValueType.TYPE_INTEGER))
 
         val batteryIntent2 = systemReader.context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
         val status = batteryIntent2?.getIntExtra(BatteryManager.EXTRA_STATUS, -1) ?: -1
@@ -191,29 +191,29 @@ class DeviceInfoCollector(context: Context, marker: String, val state: SensorCol
             else -> 0
         }
 
-        appendValue(tfields, TypedValue2(19, chargingType.and(3), TypedValue2.ValueType.TYPE_ENUM))
+        appendValue(tfields, TypedField(19, chargingType.and(3), TypedField.ValueType.TYPE_ENUM))
 
-        appendValue(tfields, TypedValue2(24, name, TypedValue2.ValueType.TYPE_STRING))
+        appendValue(tfields, TypedField(24, name, TypedField.ValueType.TYPE_STRING))
 
         // Each sensor field is omitted when there is no reading.
         if (state.hasReading(Sensor.TYPE_GYROSCOPE)) {
             val gyroscope = state.readingFor(Sensor.TYPE_GYROSCOPE)
-            appendValue(tfields, TypedValue2(20, gyroscope, TypedValue2.ValueType.TYPE_DECIMAL))
+            appendValue(tfields, TypedField(20, gyroscope, TypedField.ValueType.TYPE_DECIMAL))
         }
 
         if (state.hasReading(Sensor.TYPE_ACCELEROMETER)) {
             val accel = state.readingFor(Sensor.TYPE_ACCELEROMETER)
-            appendValue(tfields, TypedValue2(21, accel, TypedValue2.ValueType.TYPE_DECIMAL))
+            appendValue(tfields, TypedField(21, accel, TypedField.ValueType.TYPE_DECIMAL))
         }
 
         if (state.hasReading(Sensor.TYPE_MAGNETIC_FIELD)) {
             val magnetometer = state.readingFor(Sensor.TYPE_MAGNETIC_FIELD)
-            appendValue(tfields, TypedValue2(22, magnetometer, TypedValue2.ValueType.TYPE_DECIMAL))
+            appendValue(tfields, TypedField(22, magnetometer, TypedField.ValueType.TYPE_DECIMAL))
         }
 
         val ll = state.label
         // Present only when prepare found a location less than 24 hours old.
-        if (ll != null) appendValue(tfields, TypedValue2(23, ll, TypedValue2.ValueType.TYPE_CUSTOM))
+        if (ll != null) appendValue(tfields, TypedField(23, ll, TypedField.ValueType.TYPE_CUSTOM))
 
         // Replaces the parts from any earlier call.
         parts = tfields.toTypedArray()

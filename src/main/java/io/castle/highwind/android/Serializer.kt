@@ -5,19 +5,19 @@ abstract class Serializer(val name: String) {
 
     abstract fun reset(): String;
 
-    fun appendValue(list: MutableList<String>, item: TypedValue2) {
+    fun appendValue(list: MutableList<String>, item: TypedField) {
         // Null values add nothing, not even a header.
-        if (item.type == TypedValue2.ValueType.TYPE_NULL) return
+        if (item.type == TypedField.ValueType.TYPE_NULL) return
 
         list.add(when (item.type) {
-            TypedValue2.ValueType.TYPE_NULL,
-            TypedValue2.ValueType.TYPE_FALSE,
-            TypedValue2.ValueType.TYPE_TRUE -> item.getHeader()
-            TypedValue2.ValueType.TYPE_DECIMAL -> {
+            TypedField.ValueType.TYPE_NULL,
+            TypedField.ValueType.TYPE_FALSE,
+            TypedField.ValueType.TYPE_TRUE -> item.getHeader()
+            TypedField.ValueType.TYPE_DECIMAL -> {
                 // Sent as tenths in a single byte. Example: 12.34 becomes 123, "7b".
                 item.getHeader() + HexUtil.toHex(Math.rint(item.value as Double * 10).toInt())
             }
-            TypedValue2.ValueType.TYPE_INTEGER -> {
+            TypedField.ValueType.TYPE_INTEGER -> {
                 val number = item.value as Int
                 val header = item.getHeader()
                 // Values up to 127 take one byte. Larger ones take two bytes with the top bit set
@@ -30,9 +30,9 @@ abstract class Serializer(val name: String) {
                 }
             }
             // The custom value is appended verbatim after the header.
-            TypedValue2.ValueType.TYPE_CUSTOM -> item.getHeader() + item.value as String
-            TypedValue2.ValueType.TYPE_ENUM -> item.getHeader() + HexUtil.toHex(item.value as Int)
-            TypedValue2.ValueType.TYPE_STRING -> {
+            TypedField.ValueType.TYPE_CUSTOM -> item.getHeader() + item.value as String
+            TypedField.ValueType.TYPE_ENUM -> item.getHeader() + HexUtil.toHex(item.value as Int)
+            TypedField.ValueType.TYPE_STRING -> {
                 // Capping at 200 chars and then at 255 bytes keeps the length within the single
                 // byte written below.
                 val text = (item.value as String).take(200)

@@ -2,7 +2,7 @@ package io.castle.highwind.android
 
 import kotlin.math.roundToInt
 
-class TypedValue2(
+class TypedField(
     var fieldNumber: Int,
     var value: Any?,
     var type: ValueType
