@@ -37,7 +37,7 @@ class ReferralRepository(
             // Only the first entry's code and the first component are used; no entries passes a
             // null code.
             it.pageToComponents(it.entries.firstOrNull()?.code)?.firstOrNull()
-                ?.convert(Referral::class) as Referral?
+                ?.convert(Referral::class)
         }
     } catch (e: Exception) {
         Logger.debug("fetch referral widgets fails", e)
