@@ -22,7 +22,6 @@ import com.raldeno.accountslice.meTabBadgeManager
 import com.raldeno.accountslice.models.ContentReminderManager
 import com.raldeno.accountslice.models.ItemDivider
 import com.raldeno.accountslice.models.LoyaltyCard
-import com.raldeno.accountslice.models.LoyaltyCardModel
 import com.raldeno.accountslice.models.MeRecommendation
 import com.raldeno.accountslice.models.Order
 import com.raldeno.accountslice.models.QuickSetting
@@ -110,7 +109,7 @@ fun AccountRootView(
     // Shared swipe offset: the refresh model gets the state itself, while the background and
     // navigation bar only read its current value.
     val constructorNumber = remember { mutableStateOf(0) }
-    val loyaltyCardValue = loyaltyCard.value as LoyaltyCardModel?
+    val loyaltyCardValue = loyaltyCard.value
     val cardHeight = if (operationMessages.value.isNullOrEmpty()) 114.dp else 156.dp
     val showMsgBadge = remember {
         mutableStateOf(false)
