@@ -13,7 +13,6 @@ import com.raldeno.pandakit.analytics.OmniPageActions
 import com.raldeno.pandakit.analytics.SizeSelectAnalyticManager
 import com.raldeno.pandakit.analytics.tagOmniPageAction
 import com.raldeno.wishlistslice.fragments.WishListFragment
-import com.raldeno.wishlistslice.models.WishListUiState
 import org.aspectj.lang.JoinPoint
 import org.aspectj.lang.annotation.After
 import org.aspectj.lang.annotation.Aspect
@@ -81,8 +80,7 @@ internal class WishListViewAspect : BaseTrackingAwareAspect<WishListTrackingData
                 // Labels follow a fixed order, e.g. stock and designer selected gives "in
                 // stock,designer"; with nothing selected the result is an empty string.
                 filterType = arrayListOf<String>().apply {
-                    // Hard cast: any other uiState type throws here.
-                    val uiState = (viewModel.uiState.value as WishListUiState)
+                    val uiState = viewModel.uiState.value
                     if (uiState.stock.isSelected) {
                         add("in stock")
                     }
