@@ -101,7 +101,7 @@ internal class DiscoveryHomeAspect(
     private fun categoryList(fragment: DiscoveryHomeFragment): List<CategoryItem> {
         // This is empty while loading or after a failure, so callers get no categories rather than
         // null.
-        return ((fragment.viewModel.categoryList.value as? Result.Success)?.value as List<CategoryItem>?).orEmpty()
+        return (fragment.viewModel.categoryList.value as? Result.Success)?.value.orEmpty()
     }
 
     override fun onSyncEvent(joinPoint: JoinPoint) {
