@@ -61,7 +61,7 @@ fun CollapsedContent(uiState: VideoDataUiState) {
     // / 400 = 0.5. The value is recomputed whenever the animatable it reads changes.
     val bottomBarAlpha = remember {
         derivedStateOf {
-            ((uiState.heightAnimatable.value as Number).toFloat()
+            (uiState.heightAnimatable.value
                 .coerceAtLeast(uiState.midHeight) - uiState.midHeight) / (uiState.maxVideoHeight - uiState.midHeight)
         }
     }
