@@ -34,6 +34,7 @@ import com.raldeno.pandakit.search.source.ProductListDataSource
 import com.raldeno.pandakit.slice.ModuleSlice
 import com.raldeno.pandakit.utils.addedParametersIfNeeded
 import com.raldeno.pandakit.utils.toIntSet
+import kotlinx.coroutines.flow.StateFlow
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -75,12 +76,11 @@ object ListingSlice : ModuleSlice {
                 }
                 // Parameter order matters: the first must be FilterRevampFragmentArgs and the
                 // second the favourite brands flow.
-                viewModel { params ->
-                    val args: FilterRevampFragmentArgs = params.component1()
+                viewModel { (args: FilterRevampFragmentArgs, favBrands: StateFlow<Map<GenderType, List<String>>>) ->
                     FilterRevampViewModel(
                         listingId = args.listingId,
                         totalCountInitial = args.totalCount,
-                        favBrands = params.component2(),
+                        favBrands = favBrands,
                         filterRepo = get(),
                         filterParamRepo = FilterParameterRepository
                     )
