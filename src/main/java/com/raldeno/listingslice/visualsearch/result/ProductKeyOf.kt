@@ -7,5 +7,5 @@ internal object ProductKeyOf : (Int, ProductItemUiModel) -> Any {
     /**
      * Key ignores index; duplicate productIds in one list make the lazy grid throw.
      */
-    override fun invoke(p1: Int, p2: ProductItemUiModel): Any = p2.productId
+    override fun invoke(index: Int, item: ProductItemUiModel): Any = item.productId
 }

@@ -11,5 +11,5 @@ private class ProductsIndexedSpan : (LazyGridItemSpanScope, Int) -> GridItemSpan
      */
     lateinit var content: (LazyGridItemSpanScope, Int, ProductItemUiModel) -> GridItemSpan
     lateinit var items: List<ProductItemUiModel>
-    override fun invoke(p1: LazyGridItemSpanScope, p2: Int): GridItemSpan = content(p1, p2, items[p2])
+    override fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan = content(scope, index, items[index])
 }
