@@ -7,5 +7,5 @@ private class ItemsIndexedContentAlt(
     /**
      * Pairs the position with its item; an out-of-range index throws from the list lookup.
      */
-    override fun invoke(p1: Int): Any = content(p1, items[p1])
+    override fun invoke(index: Int): Any = content(index, items[index])
 }

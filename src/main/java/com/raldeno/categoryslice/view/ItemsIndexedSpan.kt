@@ -10,5 +10,5 @@ private class ItemsIndexedSpan(
     /**
      * Hands the span lambda the item at this grid position; the index must lie within items.
      */
-    override fun invoke(p1: LazyGridItemSpanScope, p2: Int): GridItemSpan = span(p1, p2, items[p2])
+    override fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan = span(scope, index, items[index])
 }

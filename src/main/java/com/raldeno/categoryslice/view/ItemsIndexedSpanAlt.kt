@@ -13,5 +13,5 @@ private class ItemsIndexedSpanAlt protected constructor()
 
     lateinit var items: List<HotCategoryUiState>
 
-    override fun invoke(p1: LazyGridItemSpanScope, p2: Int): GridItemSpan = span(p1, p2, items[p2])
+    override fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan = span(scope, index, items[index])
 }
