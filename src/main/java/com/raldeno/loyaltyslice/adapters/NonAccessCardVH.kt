@@ -66,7 +66,7 @@ internal class NonAccessCardVH(
                         pagerInnerView.setCurrentItem(cardPosition, false)
                     }
 
-                    override fun onViewDetachedFromWindow(p0: View) {
+                    override fun onViewDetachedFromWindow(view: View) {
                     }
                 })
             }
