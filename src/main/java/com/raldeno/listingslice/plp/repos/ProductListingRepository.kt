@@ -208,26 +208,26 @@ class ProductListingRepository(
             return emptyMap()
         }
         val builder = searchFilter.toBuilder()
-        val f = builder.filter?.toBuilder()
+        val nestedFilter = builder.filter?.toBuilder()
         // Empty criteria fall back to those of the nested filter
-        if (f != null) {
+        if (nestedFilter != null) {
             if (builder.boutiques.isNullOrEmpty()) {
-                builder.boutiques = f.boutiques
+                builder.boutiques = nestedFilter.boutiques
             }
             if (builder.brands.isNullOrEmpty()) {
-                builder.brands = f.brands
+                builder.brands = nestedFilter.brands
             }
             if (builder.categories.isNullOrEmpty()) {
-                builder.categories = f.categories
+                builder.categories = nestedFilter.categories
             }
             if (builder.genders.isNullOrEmpty()) {
-                builder.genders = f.genders
+                builder.genders = nestedFilter.genders
             }
             if (builder.priceTypes.isNullOrEmpty()) {
-                builder.priceTypes = f.priceTypes
+                builder.priceTypes = nestedFilter.priceTypes
             }
             if (builder.sets.isNullOrEmpty()) {
-                builder.sets = f.sets
+                builder.sets = nestedFilter.sets
             }
         }
         // The nested filter is cleared after merging so it does not also go into the parameters.
