@@ -380,9 +380,7 @@ class FilterAllBrandsViewModel(
         val brands = (result.value as? Result.Success)?.value ?: return null
 
         // indexOfFirst gives -1 when no item has the tag, which becomes null.
-        val adapterPosition = brands.indexOfFirst { it.tag == tag }.takeIf { it >= 0 }
-
-        return adapterPosition
+        return brands.indexOfFirst { it.tag == tag }.takeIf { it >= 0 }
     }
 
     override fun isSelectedAt(position: Int): Boolean {
