@@ -143,7 +143,7 @@ data class TaskCenterTaskModel(
                     // 86400 seconds per day. For example, 90000 s gives days = 1 and the day-count
                     // string; under a day it switches to the clock format.
                     val days = remainingSeconds / 86400
-                    val t = if (days >= 1) {
+                    val countdown = if (days >= 1) {
                         localizedString(R.string.loyalty_gamification_center_countdown_time, days.toString())
                     } else {
                         // Zero-padded "hh : mm : ss"
@@ -157,7 +157,7 @@ data class TaskCenterTaskModel(
                     }
                     return SpannableStringBuilder(prefix).apply {
                         append(
-                            t.boldSpan().colorsSpan(colorInt(R.color.text1))
+                            countdown.boldSpan().colorsSpan(colorInt(R.color.text1))
                         )
                     }
                 }
