@@ -55,10 +55,10 @@ class TaskCenterRequirementVH(
     }
 
     fun updateProgress() {
-        val p = item?.progress ?: return
+        val progress = item?.progress ?: return
         // For example, pending 3 with scale 10 gives primary progress 30, and current feeds the
         // secondary bar. Fractions are truncated by toInt.
-        binding.prgRequirements.progress = (p.pending * progressAction.progressScale).toInt()
-        binding.prgRequirements.secondaryProgress = (p.current * progressAction.progressScale).toInt()
+        binding.prgRequirements.progress = (progress.pending * progressAction.progressScale).toInt()
+        binding.prgRequirements.secondaryProgress = (progress.current * progressAction.progressScale).toInt()
     }
 }
