@@ -58,8 +58,7 @@ data class LoyaltyCardModel(
      * spent 600 and pending 200 is at risk.
      */
     val atRisk = if ((spendLevel?.remainingAccessDays ?: 0) <= 90) {
-        val u = accountRepo.user
-        (u?.tier != UserTier.BRONZE) && (spent + pending < threshold)
+        (accountRepo.user?.tier != UserTier.BRONZE) && (spent + pending < threshold)
     } else {
         false
     }
