@@ -15,6 +15,7 @@ import androidx.paging.cachedIn
 
 import com.raldeno.accountslice.models.CreditHeader
 import com.raldeno.accountslice.models.CreditItem
+import com.raldeno.accountslice.repos.CREDIT_MOVEMENTS_PAGE_SIZE
 import com.raldeno.accountslice.repos.CreditRepository
 import com.raldeno.appkit.common.CommonException
 import com.raldeno.appkit.common.Device
@@ -32,7 +33,7 @@ class CreditViewModel(private val repository: CreditRepository) : ViewModel() {
 
     private fun generatePagingData() = Pager(
         PagingConfig(
-            pageSize = 60,
+            pageSize = CREDIT_MOVEMENTS_PAGE_SIZE,
             prefetchDistance = 2,
         ),
     ) {
