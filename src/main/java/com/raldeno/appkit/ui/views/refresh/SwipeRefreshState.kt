@@ -91,12 +91,12 @@ class SwipeRefreshState(
     ): Float {
         // With maxOffsetY 100: input 50 gives 50, 150 gives 143.75, and 300 or more gives 200. The
         // result never passes twice maxOffsetY.
-        val right = minOf(1f, offsetY / maxOffsetY)
-        val left = offsetY.let { abs(offsetY) }.minus(maxOffsetY)
-        val right2 = left.coerceAtMost((maxOffsetY * 2f)).let {
+        val dragPercent = minOf(1f, offsetY / maxOffsetY)
+        val extraOffset = offsetY.let { abs(offsetY) }.minus(maxOffsetY)
+        val quarterTensionPercent = extraOffset.coerceAtMost((maxOffsetY * 2f)).let {
             max(0f, it / maxOffsetY)
         }.div(4)
-        return maxOffsetY * right + (right2 - right2.pow(2)) * 2f * maxOffsetY * 2f
+        return maxOffsetY * dragPercent + (quarterTensionPercent - quarterTensionPercent.pow(2)) * 2f * maxOffsetY * 2f
     }
 
     /**
