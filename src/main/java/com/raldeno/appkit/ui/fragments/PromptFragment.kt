@@ -203,9 +203,9 @@ class PromptFragment : OverlayFragment<DialogPromptBinding>(OverlayType.PROMPT) 
                 if (coverStyle == CoverStyle.CUSTOM) {
                     // Only bitmap drawables give a ratio here. Any other type leaves
                     // coverAspectRatio at 0.
-                    val dLoad = (coverRes?.drawable() as? BitmapDrawable)?.bitmap
-                    if (dLoad != null) {
-                        coverAspectRatio = (dLoad.width.toFloat() / dLoad.height)
+                    val coverBitmap = (coverRes?.drawable() as? BitmapDrawable)?.bitmap
+                    if (coverBitmap != null) {
+                        coverAspectRatio = (coverBitmap.width.toFloat() / coverBitmap.height)
                     }
                 }
             } else {
