@@ -10,8 +10,7 @@ class LocalTimeAdapter {
     @FromJson
     fun fromJson(value: String): LocalTime {
         // Unparseable text throws here, which fails the whole deserialization.
-        val localTime = LocalTime.parse(value)
-        return localTime
+        return LocalTime.parse(value)
     }
 
     @ToJson
