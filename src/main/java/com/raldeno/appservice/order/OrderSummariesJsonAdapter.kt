@@ -52,7 +52,6 @@ class OrderSummariesJsonAdapter(
         // 36 = 21 for "GeneratedJsonAdapter(" + 14 for "OrderSummaries" + 1 for ')'.
         val sb = StringBuilder(36)
         sb.append("GeneratedJsonAdapter(").append("OrderSummaries").append(')')
-        val __heap = sb.toString()
-        return __heap
+        return sb.toString()
     }
 }

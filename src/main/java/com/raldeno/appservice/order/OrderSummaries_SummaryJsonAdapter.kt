@@ -64,7 +64,6 @@ class OrderSummaries_SummaryJsonAdapter(
         // 44 = 21 for "GeneratedJsonAdapter(" + 22 for "OrderSummaries.Summary" + 1 for ')'.
         val sb = StringBuilder(44)
         sb.append("GeneratedJsonAdapter(").append("OrderSummaries.Summary").append(')')
-        val __heap = sb.toString()
-        return __heap
+        return sb.toString()
     }
 }
