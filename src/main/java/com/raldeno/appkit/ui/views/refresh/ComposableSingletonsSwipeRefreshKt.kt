@@ -15,7 +15,7 @@ object ComposableSingletonsSwipeRefreshKt {
     /**
      * Default indicator slot drawing DefaultRefreshIndicator for the current state.
      */
-    val lambda_1: @Composable (SwipeRefreshState) -> Unit =
+    val defaultIndicator: @Composable (SwipeRefreshState) -> Unit =
         { state: SwipeRefreshState ->
             DefaultRefreshIndicator(state)
         }
@@ -25,7 +25,7 @@ object ComposableSingletonsSwipeRefreshKt {
      * Sample content: a scrollable list of 100 rows, item0 to item99, each padded 6.dp and
      * followed by a divider.
      */
-    val lambda_2: @Composable BoxWithConstraintsScope.() -> Unit =
+    val sampleListContent: @Composable BoxWithConstraintsScope.() -> Unit =
         {
             LazyColumn {
                 items(List(100) { "item$it" }) { item ->
