@@ -13,7 +13,7 @@ object ComposableSingletonsBottomSheetKt {
      * Close icon drawn at closeButtonSize; the null content description makes accessibility
      * services treat it as decorative.
      */
-    val lambda_1: @Composable () -> Unit = {
+    val closeIcon: @Composable () -> Unit = {
         Icon(painterResource(R.drawable.ic_close), null, Modifier.size(closeButtonSize))
     }
 
