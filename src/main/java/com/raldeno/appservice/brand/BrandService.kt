@@ -2,6 +2,7 @@ package com.raldeno.appservice.brand
 
 import com.raldeno.appservice.models.GenderFilter
 import com.raldeno.appservice.models.GenderType
+import com.raldeno.appservice.models.Page
 import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.Path
@@ -39,7 +40,7 @@ interface BrandService {
      */
     @GET(BRANDS_PATH)
     suspend fun fetchBrands(
-        @Query("page") page: Int = 1,
+        @Query("page") page: Int = Page.DEFAULT_NUMBER,
         @Query("pageSize") pageSize: Int = 10000,
         @Query("gender") gender: GenderFilter? = null,
         @Query("price-type") priceType: String? = null,

@@ -30,7 +30,7 @@ interface ContentService {
     suspend fun fetchSlugs(
         @Query("value") value: String,
         @Query("targetClientId") targetClientId: Int = 10_000,
-        @Query("page") page: Int = 1,
+        @Query("page") page: Int = Page.DEFAULT_NUMBER,
         @Query("pageSize") pageSize: Int = 60,
         @Query("isArchived") isArchived: Boolean = false,
         @Query("id") slugIds: String? = null,

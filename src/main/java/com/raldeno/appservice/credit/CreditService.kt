@@ -26,7 +26,7 @@ interface CreditService {
 		@Path("user-id") id: String,
 		@Query("from") from: String? = null,
 		@Query("to") to: String? = null,
-		@Query("page") page: Int = 1,
+		@Query("page") page: Int = Page.DEFAULT_NUMBER,
 		@Query("pageSize") pageSize: Int = 40
 	): Page<CreditMovement>?
 }

@@ -3,6 +3,7 @@ package com.raldeno.appservice.discovery
 import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.appservice.common.discoveryEnvironment
 import com.raldeno.appservice.content.Environment
+import com.raldeno.appservice.models.Page
 
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -30,7 +31,7 @@ interface DiscoveryService {
 
     @GET("v1/discoveries/contents")
     suspend fun fetchContentList(
-        @Query("page") page: Int? = 1,
+        @Query("page") page: Int? = Page.DEFAULT_NUMBER,
         @Query("page-size") pageSize: Int? = 20,
         @Query("category-or-tag") categoryOrTag: String? = null,
         @Query("sort") sort: SortType? = null,

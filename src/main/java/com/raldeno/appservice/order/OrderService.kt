@@ -30,7 +30,7 @@ interface OrderService {
     @GET(ORDER_LIST_PATH)
     suspend fun fetchOrderList(
         @Query("status") orderType: OrderType? = null,
-        @Query("page") page: Int = 1,
+        @Query("page") page: Int = Page.DEFAULT_NUMBER,
         @Query("page-size") pageSize: Int = 40,
         @Query("inclusive") inclusive: String? = null,
         @Query("image-sizes") imageSize: String? = null,

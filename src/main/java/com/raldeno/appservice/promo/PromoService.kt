@@ -1,5 +1,6 @@
 package com.raldeno.appservice.promo
 
+import com.raldeno.appservice.models.Page
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -42,7 +43,7 @@ interface PromoService {
     @GET(MY_REWARD_PACKAGES_PATH)
     suspend fun fetchMyRewardPackages(
         @Query("status") status: String = Entry.Status.CLAIMABLE.toString(),
-        @Query("page") page: Int = 1,
+        @Query("page") page: Int = Page.DEFAULT_NUMBER,
         @Query("page-size") pageSize: Int = 20,
     ): MyPromotion
 

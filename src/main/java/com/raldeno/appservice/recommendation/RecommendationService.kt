@@ -1,6 +1,7 @@
 package com.raldeno.appservice.recommendation
 
 import com.raldeno.appservice.models.GenderType
+import com.raldeno.appservice.models.Page
 import com.raldeno.appservice.product.ProductRecommendation
 import com.raldeno.appservice.product.ProductSummary
 import retrofit2.http.GET
@@ -79,7 +80,7 @@ internal interface RecommendationService {
     @GET(RECOMMENDATION_PRODUCT_PATH)
     suspend fun fetchRecommendation(
         @Query("strategy-name") strategy: RecommendationStrategy,
-        @Query("page") page: Int = 1,
+        @Query("page") page: Int = Page.DEFAULT_NUMBER,
         @Query("page-size") count: Int = 40,
         @Query("product-id") productId: String? = null,
         @Query("gender") gender: GenderType? = null,
@@ -96,7 +97,7 @@ internal interface RecommendationService {
     @GET(RECOMMENDATION_PRODUCT_V3_PATH)
     suspend fun fetchRecommendationV3(
         @Query("strategyName") strategy: RecommendationStrategy,
-        @Query("page") page: Int = 1,
+        @Query("page") page: Int = Page.DEFAULT_NUMBER,
         @Query("pageSize") count: Int = 40,
         @Query("productId") productId: String? = null,
         @Query("gender") gender: GenderType? = null,
@@ -129,7 +130,7 @@ internal interface RecommendationService {
         @Query("strategyName") strategy: BrandRecommendationStrategy,
         @Query("imageSizes") imageSize: String? = "480",
         @Query("imageOrders") imageOrder: String? = "1",
-        @Query("page") page: Int = 1,
+        @Query("page") page: Int = Page.DEFAULT_NUMBER,
         @Query("pageSize") count: Int? = null,
     ): BrandRecommendation
 
@@ -149,7 +150,7 @@ internal interface RecommendationService {
         @Query("experiment") experiment: String? = null,
         @Query("correlationId") correlationId: String? = null,
         @Query("gender") gender: GenderType? = null,
-        @Query("page") page: Int = 1,
+        @Query("page") page: Int = Page.DEFAULT_NUMBER,
         @Query("page-size") count: Int? = null,
     ): RecommendationSets
 

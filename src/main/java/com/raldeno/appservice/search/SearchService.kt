@@ -1,6 +1,7 @@
 package com.raldeno.appservice.search
 
 import com.raldeno.appservice.models.GenderNumberFilter
+import com.raldeno.appservice.models.Page
 import okhttp3.MultipartBody
 import retrofit2.http.GET
 import retrofit2.http.Headers
@@ -13,7 +14,7 @@ import retrofit2.http.QueryMap
 interface SearchService {
     @GET(SEARCH_PRODUCTS_PATH)
     suspend fun fetchProducts(
-        @Query("page") page: Int = 1,
+        @Query("page") page: Int = Page.DEFAULT_NUMBER,
         @Query("pageSize") pageSize: Int = DEFAULT_SEARCH_PRODUCT_SIZE,
         @Query("imagesSizes") imagesSizes: String? = null,
         @Query("sort") sort: SortQuery? = null,

@@ -31,7 +31,7 @@ internal interface TaskCenterService {
     @GET(TASK_GROUPS_PATH)
     @Headers("X-Api-Endpoint: $TASK_GROUPS_PATH")
     suspend fun getTaskGroup(
-        @Query("page") page: Int = 1,
+        @Query("page") page: Int = Page.DEFAULT_NUMBER,
         @Query("page-size") pageSize: Int = 10,
         @Query("categoryId") categoryId: String? = null,
         @Query("channel") channel: String? = null,
@@ -51,7 +51,7 @@ internal interface TaskCenterService {
     @GET(REWARD_ORDER_PATH)
     @Headers("X-Api-Endpoint: $REWARD_ORDER_PATH")
     suspend fun getRewardOrders(
-        @Query("page") page: Int = 1,
+        @Query("page") page: Int = Page.DEFAULT_NUMBER,
         @Query("page-size") pageSize: Int = 10,
         @Query("task-channel") taskChannel: String? = null
     ): Page<RewardEntry>
