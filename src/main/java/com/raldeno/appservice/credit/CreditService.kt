@@ -27,6 +27,6 @@ interface CreditService {
 		@Query("from") from: String? = null,
 		@Query("to") to: String? = null,
 		@Query("page") page: Int = Page.DEFAULT_NUMBER,
-		@Query("pageSize") pageSize: Int = 40
+		@Query("pageSize") pageSize: Int = Page.DEFAULT_SIZE
 	): Page<CreditMovement>?
 }

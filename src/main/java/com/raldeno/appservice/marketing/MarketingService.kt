@@ -80,7 +80,7 @@ interface MarketingService {
     @GET(RECENTLY_VIEWED_PRODUCTS_PATH)
     @Headers("X-Api-Type: MARKETING")
     suspend fun fetchRecentlyViewedProducts(@Query("page") page: Int = Page.DEFAULT_NUMBER,
-                                            @Query("pageSize") pageSize: Int = 40): Page<RecentlyViewedProduct>
+                                            @Query("pageSize") pageSize: Int = Page.DEFAULT_SIZE): Page<RecentlyViewedProduct>
 
     /*
         Marketing Tracking API

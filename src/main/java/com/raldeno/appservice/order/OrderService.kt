@@ -31,7 +31,7 @@ interface OrderService {
     suspend fun fetchOrderList(
         @Query("status") orderType: OrderType? = null,
         @Query("page") page: Int = Page.DEFAULT_NUMBER,
-        @Query("page-size") pageSize: Int = 40,
+        @Query("page-size") pageSize: Int = Page.DEFAULT_SIZE,
         @Query("inclusive") inclusive: String? = null,
         @Query("image-sizes") imageSize: String? = null,
         @Query("no-merge") noMerge: Boolean = false,

@@ -81,7 +81,7 @@ internal interface RecommendationService {
     suspend fun fetchRecommendation(
         @Query("strategy-name") strategy: RecommendationStrategy,
         @Query("page") page: Int = Page.DEFAULT_NUMBER,
-        @Query("page-size") count: Int = 40,
+        @Query("page-size") count: Int = Page.DEFAULT_SIZE,
         @Query("product-id") productId: String? = null,
         @Query("gender") gender: GenderType? = null,
         @Query("correlation-id") correlationId: String? = null,
@@ -98,7 +98,7 @@ internal interface RecommendationService {
     suspend fun fetchRecommendationV3(
         @Query("strategyName") strategy: RecommendationStrategy,
         @Query("page") page: Int = Page.DEFAULT_NUMBER,
-        @Query("pageSize") count: Int = 40,
+        @Query("pageSize") count: Int = Page.DEFAULT_SIZE,
         @Query("productId") productId: String? = null,
         @Query("gender") gender: GenderType? = null,
         @Query("correlationId") correlationId: String? = null,
