@@ -342,7 +342,7 @@ data class SearchFilter(
     internal val hashMap: Map<String, String> by lazy {
         // This is lazy, but the Map properties below read it during construction, so it is always
         // computed when the filter is created.
-        moshi.adapter(SearchFilter::class.java).toJsonValue(this) as? Map<String, String> as Map<String, String>
+        moshi.adapter(SearchFilter::class.java).toJsonValue(this) as Map<String, String>
     }
 
     private val entryList = hashMap.entries
