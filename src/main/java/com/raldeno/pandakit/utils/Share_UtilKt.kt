@@ -107,11 +107,11 @@ fun BaseFragment<*>.handleSocialItemClickEvent(shareEvent: SocialShareClickEvent
     if (shareEvent.item is ThirdPartySdkItem) {
         // Tied to the view lifecycle, so the share is cancelled if the view is destroyed first.
         viewLifecycleOwner.lifecycleScope.launch {
-            var msg = (shareEvent.item as ThirdPartySdkItem).shareMessage
+            var msg = shareEvent.item.shareMessage
             if (shareEvent.needAppendShareInfo) {
                 when (msg) {
                     is MiniProgramShare -> {
-                        msg = with(msg as MiniProgramShare) {
+                        msg = with(msg) {
                             copyBase(
                                 this.copy(
                                     path = this.path.appendShareInfo(entrance, PREFIX_UVI, showAppInvoke),
@@ -123,19 +123,19 @@ fun BaseFragment<*>.handleSocialItemClickEvent(shareEvent: SocialShareClickEvent
                     is WebPageShare -> {
                         // Session links get the "uvi" prefix and timeline links get none; other
                         // scenes are shared unchanged.
-                        when ((msg as WebPageShare).scene) {
+                        when (msg.scene) {
                             SocialScene.WECHAT_SESSION -> {
-                                val webPageUrl = (msg as WebPageShare).webPageUrl.appendShareInfo(entrance, PREFIX_UVI, showAppInvoke)
+                                val webPageUrl = msg.webPageUrl.appendShareInfo(entrance, PREFIX_UVI, showAppInvoke)
                                 msg = copyBase(
-                                    (msg as WebPageShare).copy(
+                                    msg.copy(
                                         webPageUrl = webPageUrl
                                     ), msg
                                 )
                             }
                             SocialScene.WECHAT_TIMELINE -> {
-                                val webPageUrl = (msg as WebPageShare).webPageUrl.appendShareInfo(entrance, showAppInvoke = showAppInvoke)
+                                val webPageUrl = msg.webPageUrl.appendShareInfo(entrance, showAppInvoke = showAppInvoke)
                                 msg = copyBase(
-                                    (msg as WebPageShare).copy(
+                                    msg.copy(
                                         webPageUrl = webPageUrl
                                     ), msg
                                 )
@@ -155,7 +155,7 @@ fun BaseFragment<*>.handleSocialItemClickEvent(shareEvent: SocialShareClickEvent
             )
         }
     } else if (shareEvent.item is CopyLinkItem) {
-        val link = (shareEvent.item as CopyLinkItem).link
+        val link = shareEvent.item.link
             .run {
                 if (shareEvent.needAppendShareInfo) {
                     // Copied links use the "pd" prefix instead of "uvi".
