@@ -187,7 +187,6 @@ internal class VideoPlayerTrackingData_AccessVideoJsonAdapter(
     val sb = StringBuilder(57)
     sb.append("GeneratedJsonAdapter(").append("VideoPlayerTrackingData.AccessVideo")
         .append(')')
-    val toString = sb.toString()
-    return toString
+    return sb.toString()
   }
 }
