@@ -94,8 +94,7 @@ object WechatSdk: SocialPlatformProvider {
 
         val bitmap = thumbBitmap.submit().get()
 
-        val bytes = bitmap.padToThumbnailSize().convertToByteArray(WECHAT_THUMB_LIMIT_IN_KB)
-        return bytes
+        return bitmap.padToThumbnailSize().convertToByteArray(WECHAT_THUMB_LIMIT_IN_KB)
     }
 
     fun handleIntent(intent: Intent, context: Context) {
