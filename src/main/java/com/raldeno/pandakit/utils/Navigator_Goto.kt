@@ -98,9 +98,9 @@ private fun Navigator.commonLogin(
     loginOccasion: LoginOccasion?
 ) {
     // Without a top fragment, a random UUID stands in as the tracking id.
-    val tid14 = topFragment?.trackingMetadata?.uuid ?: UUID.randomUUID().toString()
+    val uniqueViewId = topFragment?.trackingMetadata?.uuid ?: UUID.randomUUID().toString()
     val pageAction = LoginPageAction(
-        uniqueViewId = tid14,
+        uniqueViewId = uniqueViewId,
         `val` = loginOccasion?.occasion,
     )
     // If the JSON value is not a map, the cast yields null and that null is what gets tagged.
