@@ -20,13 +20,13 @@ internal class LiveChatCustomParser private constructor() : MsgAttachmentParser 
         // An unknown or absent type gives null, and so does a missing value.
         return when (map?.get(LIVECHAT_ATTACHMENT_TYPE)) {
             "livechat_product_attachment" -> {
-                val val2 = map[LIVECHAT_ATTACHMENT_VAL] ?: return null
-                moshi.adapter(ProductAttachment::class.java).fromJson(val2)
+                val attachmentJson = map[LIVECHAT_ATTACHMENT_VAL] ?: return null
+                moshi.adapter(ProductAttachment::class.java).fromJson(attachmentJson)
             }
 
             "livechat_order_attachment" -> {
-                val val2 = map[LIVECHAT_ATTACHMENT_VAL] ?: return null
-                return moshi.adapter(OrderAttachment::class.java).fromJson(val2)
+                val attachmentJson = map[LIVECHAT_ATTACHMENT_VAL] ?: return null
+                return moshi.adapter(OrderAttachment::class.java).fromJson(attachmentJson)
             }
 
             else -> {
