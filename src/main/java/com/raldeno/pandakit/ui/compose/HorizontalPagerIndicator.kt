@@ -115,14 +115,14 @@ public fun HorizontalPagerIndicator(
                                 loop.value = true
                             }
                         }
-                        val color1 by animateColorAsState(
+                        val fillColor by animateColorAsState(
                             targetValue = if (loop.value) activeColor else inactiveColor,
                             animationSpec = tween(
                                 durationMillis = animationDuration.toInt(),
                                 easing = LinearEasing
                             )
                         )
-                        val width1 by animateDpAsState(
+                        val fillWidth by animateDpAsState(
                             targetValue = if (loop.value) 16.dp else 0.dp,
                             animationSpec = tween(
                                 durationMillis = animationDuration.toInt(),
@@ -131,8 +131,8 @@ public fun HorizontalPagerIndicator(
                         )
                         Box(
                             modifier = Modifier
-                                .size(width = width1, height = 3.dp)
-                                .background(color = color1, shape = RoundedCornerShape(100.dp))
+                                .size(width = fillWidth, height = 3.dp)
+                                .background(color = fillColor, shape = RoundedCornerShape(100.dp))
                         )
                     }
                 }
