@@ -105,14 +105,14 @@ class CNPhoneNumberWatcher(
     fun formatPhoneNumber(accruedInputNumber: String): String {
         val phoneNumber = StringBuilder()
         if (accruedInputNumber.isNotEmpty()) {
-            var temp: Char
+            var currentChar: Char
             for (i in accruedInputNumber.indices) {
-                temp = accruedInputNumber[i]
-                if (i == 3 || i == 8 || temp != separator) {
-                    phoneNumber.append(temp)
+                currentChar = accruedInputNumber[i]
+                if (i == 3 || i == 8 || currentChar != separator) {
+                    phoneNumber.append(currentChar)
                     if (phoneNumber.length == 4 || phoneNumber.length == 9) {
-                        val lastPos = phoneNumber[phoneNumber.length - 1]
-                        if (lastPos != separator) {
+                        val lastChar = phoneNumber[phoneNumber.length - 1]
+                        if (lastChar != separator) {
                             val positionCursor = phoneNumber.length - 1
                             phoneNumber.insert(positionCursor, separator)
                         }
