@@ -93,16 +93,16 @@ val String.versionComponents: List<Int> get() {
 
 fun String.isHigherThan(oldVersion:String): Boolean{
     return try {
-        val _oldVersion = oldVersion.versionComponents
-        val _newVersion = this.versionComponents
+        val oldComponents = oldVersion.versionComponents
+        val newComponents = this.versionComponents
         // Only two-part versions are compared, and both sides must have the same size; anything
         // else is false. Example: "7.12".isHigherThan("7.9") compares 12 with 9 and returns true;
         // equal versions return false.
-        if (_newVersion.size != _oldVersion.size || _newVersion.size!= 2) return false
+        if (newComponents.size != oldComponents.size || newComponents.size!= 2) return false
         // The first differing component decides which version is higher
-        val firstDifferentIndex = _newVersion.indices.firstOrNull { _newVersion[it] != _oldVersion[it] }
+        val firstDifferentIndex = newComponents.indices.firstOrNull { newComponents[it] != oldComponents[it] }
             ?: return false
-        return _newVersion[firstDifferentIndex] > _oldVersion[firstDifferentIndex]
+        return newComponents[firstDifferentIndex] > oldComponents[firstDifferentIndex]
     }catch (e:Exception){
         false
     }
