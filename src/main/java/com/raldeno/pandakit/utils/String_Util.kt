@@ -285,8 +285,8 @@ fun String.clickablePolicyHTML(onClickLink: ((link: Uri, clickText: String) -> U
                 // captured for this span.
                 val clickText = builder.subSequence(start, end).toString()
                 clickText?.let {
-                    url.url?.let { it1 ->
-                        handler?.invoke(Uri.parse(it1), it)
+                    url.url?.let { linkUrl ->
+                        handler?.invoke(Uri.parse(linkUrl), it)
                     }
                 }
             }
