@@ -11,6 +11,7 @@ import com.raldeno.appkit.utils.statusBarHeight
 import com.raldeno.appservice.models.ImageGroup
 import com.raldeno.pandakit.R
 import com.raldeno.pandakit.automation.PandaKitContentDescription
+import com.raldeno.pandakit.utils.IMAGE_SIZES_EXTRA_SMALL
 import com.raldeno.pandakit.utils.annotatedString
 import com.raldeno.pandakit.utils.localizedAnnotatedString
 import com.raldeno.pandakit.utils.toPriceString
@@ -88,7 +89,7 @@ val Double.cutPriceTextItem: TextItem
 
 //generate extra small url
 val ImageGroup?.extraSmallImage: String
-    get() = this?.images?.toUrlStrings(300)?.firstOrNull().orEmpty()
+    get() = this?.images?.toUrlStrings(IMAGE_SIZES_EXTRA_SMALL)?.firstOrNull().orEmpty()
 
 /**
  * Only items with a sale or promotion amount are kept. Each one expands to one row per unit, with
