@@ -80,15 +80,15 @@ class DeviceInfoCollector(context: Context, marker: String, val state: SensorCol
         var wm = systemReader.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         wm.defaultDisplay.getRealMetrics(displayMetrics)
         // Width in dp, kept to 15 bits, e.g. 1080 px at density 2.625 gives 411.
-        val val2 = (displayMetrics.widthPixels / displayMetrics.density).toInt().and(32767)
+        val widthDp = (displayMetrics.widthPixels / displayMetrics.density).toInt().and(32767)
 
         val displayMetrics2 = DisplayMetrics()
         wm = systemReader.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         wm.defaultDisplay.getRealMetrics(displayMetrics2)
-        val val3 = (displayMetrics2.heightPixels / displayMetrics2.density).toInt().and(32767)
+        val heightDp = (displayMetrics2.heightPixels / displayMetrics2.density).toInt().and(32767)
 
         // Sets bit 15 on both values, e.g. 411 becomes 33179 (0x819B).
-        appendValue(tfields, TypedField(4, HexUtil.toHexPadded(val2.or(32768), 2) + HexUtil.toHexPadded(val3.or(32768), 2), TypedField.ValueType.TYPE_CUSTOM))
+        appendValue(tfields, TypedField(4, HexUtil.toHexPadded(widthDp.or(32768), 2) + HexUtil.toHexPadded(heightDp.or(32768), 2), TypedField.ValueType.TYPE_CUSTOM))
 
         var coreCount = 0
         val cpuInfoCont = systemReader.readFile("/proc/cpuinfo")
