@@ -21,11 +21,11 @@ class InAppRepository(
         val page = contentService.searchContents(inAppCodes.keys.joinToString(","), ContentType.VIEWS)
         return mutableListOf<BWCustomizable>().apply {
             inAppCodes.forEach { map ->
-                var t: BWCustomizable? = null
+                var model: BWCustomizable? = null
                 // A parse failure for one code is logged and that code is skipped. The other codes
                 // are still added.
                 try {
-                    t = when (map.key) {
+                    model = when (map.key) {
                         // Only the first component is read. If it is not a BWNumber, the model is
                         // built with a null value.
                         IN_APP_LOGIN_CODE -> page.pageToComponents(map.key)?.let { components ->
@@ -45,7 +45,7 @@ class InAppRepository(
                 }
                 // Codes with no matching content add nothing, so the list can be shorter than
                 // inAppCodes or empty.
-                t?.let { add(it) }
+                model?.let { add(it) }
             }
         }
     }
