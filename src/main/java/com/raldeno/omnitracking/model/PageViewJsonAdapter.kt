@@ -14,7 +14,7 @@ internal class PageViewJsonAdapter(
 
     /**
      * The position of each name here is the index selectName returns, so it must stay aligned with
-     * the when branches and with result0..result9.
+     * the when branches and with viewType..skuItemList.
      */
     private val options: JsonReader.Options = JsonReader.Options.of("viewType",
             "viewSubType",
@@ -35,16 +35,16 @@ internal class PageViewJsonAdapter(
     private var constructorRef: Constructor<PageView>? = null
 
     override fun fromJson(reader: JsonReader): PageView {
-        var result0: String? = null
-        var result1: String? = null
-        var result2: String? = null
-        var result3: String? = null
-        var result4: String? = null
-        var result5: String? = null
-        var result6: String? = null
-        var result7: String? = null
-        var result8: String? = null
-        var result9: String? = null
+        var viewType: String? = null
+        var viewSubType: String? = null
+        var uniqueViewId: String? = null
+        var exitInteraction: String? = null
+        var priceType: String? = null
+        var itemPriceList: String? = null
+        var itemStoreList: String? = null
+        var itemSalePriceList: String? = null
+        var itemStockList: String? = null
+        var skuItemList: String? = null
 
         // Each optional property read clears its bit; bits still set select the constructor's default values.
         var mask0 = -1
@@ -60,49 +60,49 @@ internal class PageViewJsonAdapter(
                 0 -> {
                     // An explicit JSON null for a required property fails here. An absent one
                     // fails later with missingProperty.
-                    result0 = stringAdapter.fromJson(reader)
-                    if (result0 == null) {
+                    viewType = stringAdapter.fromJson(reader)
+                    if (viewType == null) {
                         throw Util.unexpectedNull("viewType", "viewType", reader)
                     }
                 }
                 1 -> {
                     // Clearing the bit even when the value read is null means an explicit JSON
                     // null replaces the constructor default.
-                    result1 = nullableStringAdapter.fromJson(reader)
+                    viewSubType = nullableStringAdapter.fromJson(reader)
                     mask0 = mask0 and (0x00000002).inv()
                 }
                 2 -> {
-                    result2 = stringAdapter.fromJson(reader)
-                    if (result2 == null) {
+                    uniqueViewId = stringAdapter.fromJson(reader)
+                    if (uniqueViewId == null) {
                         throw Util.unexpectedNull("uniqueViewId", "uniqueViewId", reader)
                     }
                 }
                 3 -> {
-                    result3 = nullableStringAdapter.fromJson(reader)
+                    exitInteraction = nullableStringAdapter.fromJson(reader)
                     mask0 = mask0 and (0x00000008).inv()
                 }
                 4 -> {
-                    result4 = nullableStringAdapter.fromJson(reader)
+                    priceType = nullableStringAdapter.fromJson(reader)
                     mask0 = mask0 and (0x00000010).inv()
                 }
                 5 -> {
-                    result5 = nullableStringAdapter.fromJson(reader)
+                    itemPriceList = nullableStringAdapter.fromJson(reader)
                     mask0 = mask0 and (0x00000020).inv()
                 }
                 6 -> {
-                    result6 = nullableStringAdapter.fromJson(reader)
+                    itemStoreList = nullableStringAdapter.fromJson(reader)
                     mask0 = mask0 and (0x00000040).inv()
                 }
                 7 -> {
-                    result7 = nullableStringAdapter.fromJson(reader)
+                    itemSalePriceList = nullableStringAdapter.fromJson(reader)
                     mask0 = mask0 and (0x00000080).inv()
                 }
                 8 -> {
-                    result8 = nullableStringAdapter.fromJson(reader)
+                    itemStockList = nullableStringAdapter.fromJson(reader)
                     mask0 = mask0 and (0x00000100).inv()
                 }
                 9 -> {
-                    result9 = nullableStringAdapter.fromJson(reader)
+                    skuItemList = nullableStringAdapter.fromJson(reader)
                     mask0 = mask0 and (0x00000200).inv()
                 }
             }
@@ -113,16 +113,16 @@ internal class PageViewJsonAdapter(
         // All optional properties present: use the primary constructor directly.
         return if (mask0 == 0xfffffc05.toInt()) {
             PageView(
-                    viewType = result0 ?: throw Util.missingProperty("viewType", "viewType", reader),
-                    viewSubType = result1,
-                    uniqueViewId = result2 ?: throw Util.missingProperty("uniqueViewId", "uniqueViewId", reader),
-                    exitInteraction = result3,
-                    priceType = result4,
-                    itemPriceList = result5,
-                    itemStoreList = result6,
-                    itemSalePriceList = result7,
-                    itemStockList = result8,
-                    skuItemList = result9)
+                    viewType = viewType ?: throw Util.missingProperty("viewType", "viewType", reader),
+                    viewSubType = viewSubType,
+                    uniqueViewId = uniqueViewId ?: throw Util.missingProperty("uniqueViewId", "uniqueViewId", reader),
+                    exitInteraction = exitInteraction,
+                    priceType = priceType,
+                    itemPriceList = itemPriceList,
+                    itemStoreList = itemStoreList,
+                    itemSalePriceList = itemSalePriceList,
+                    itemStockList = itemStockList,
+                    skuItemList = skuItemList)
         } else {
             // This looks up the constructor that takes every property, an Int bitmask and a
             // DEFAULT_CONSTRUCTOR_MARKER, and caches it. If two threads race, both look it up and
@@ -142,16 +142,16 @@ internal class PageViewJsonAdapter(
                     Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             // mask0 tells that constructor which arguments to replace with their declared
             // defaults. The trailing null fills the marker slot.
-            localConstructor!!.newInstance(result0 ?: throw Util.missingProperty("viewType", "viewType", reader),
-                    result1,
-                    result2 ?: throw Util.missingProperty("uniqueViewId", "uniqueViewId", reader),
-                    result3,
-                    result4,
-                    result5,
-                    result6,
-                    result7,
-                    result8,
-                    result9,
+            localConstructor!!.newInstance(viewType ?: throw Util.missingProperty("viewType", "viewType", reader),
+                    viewSubType,
+                    uniqueViewId ?: throw Util.missingProperty("uniqueViewId", "uniqueViewId", reader),
+                    exitInteraction,
+                    priceType,
+                    itemPriceList,
+                    itemStoreList,
+                    itemSalePriceList,
+                    itemStockList,
+                    skuItemList,
                     mask0,
                     null)
         }
