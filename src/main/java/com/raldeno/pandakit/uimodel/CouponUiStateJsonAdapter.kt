@@ -300,13 +300,13 @@ public class CouponUiStateJsonAdapter(moshi: Moshi) : JsonAdapter<CouponUiState>
       }
     }
     reader.endObject()
-    val localConstructor2: CouponUiState
+    val result: CouponUiState
     // This constant has only bits 0, 9, 13, 16 and 29 to 31 set. That means every defaultable
     // parameter was read, so the plain constructor runs without reflection. Example: omitting
     // promoCode leaves bit 26 set (67108864), the mask no longer matches, and the reflective path
     // is taken.
     if (mask0 == -536796671) {
-      @Suppress("UNCHECKED_CAST") localConstructor2 = CouponUiState(id =
+      @Suppress("UNCHECKED_CAST") result = CouponUiState(id =
           couponId, promotionId = promotionId, subscriptionId = subscriptionId, subscriptionCode =
           subscriptionCode, status = status, type = type, myOfferType = myOfferType, mode = mode,
           remainingTime = remainingTime, titleLabel = titleLabel, codeLabel = codeLabel, dateLabel =
@@ -330,7 +330,7 @@ public class CouponUiStateJsonAdapter(moshi: Moshi) : JsonAdapter<CouponUiState>
           CouponCTAType::class.java, String::class.java, Boolean::class.javaPrimitiveType,
           Int::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
       // The synthetic defaults constructor fills in every parameter whose mask bit is still set.
-      localConstructor2 = localConstructor.newInstance(
+      result = localConstructor.newInstance(
           couponId,
           promotionId,
           subscriptionId,
@@ -365,14 +365,14 @@ public class CouponUiStateJsonAdapter(moshi: Moshi) : JsonAdapter<CouponUiState>
 	    )
     }
     // A missing key keeps whatever value CouponUiState's own initializer assigned.
-    localConstructor2.isFirst = isFirst ?: localConstructor2.isFirst
-    localConstructor2.isLast = isLast ?: localConstructor2.isLast
+    result.isFirst = isFirst ?: result.isFirst
+    result.isLast = isLast ?: result.isLast
     // Only a key that was present, even with a null value, overwrites tierColor.
     if (tierColorSet) {
-      localConstructor2.tintColor = tierColor
+      result.tintColor = tierColor
     }
-    localConstructor2.ctaEnabled = isCTAEnabled ?: localConstructor2.ctaEnabled
-    return localConstructor2
+    result.ctaEnabled = isCTAEnabled ?: result.ctaEnabled
+    return result
 	}
 
   override fun toJson(
