@@ -315,7 +315,7 @@ public class CouponUiStateJsonAdapter(moshi: Moshi) : JsonAdapter<CouponUiState>
           availableLabelSpans, configuration = configuration, isUsedUp = isUsedUp, isSubscribed =
           isSubscribed, isDetailShowed = isDetailShowed, detailListSpans = detailListSpans,
           validFrom = validFrom, validTo = validTo, brCTAType = brCTAType, promoCode = promoCode,
-          isAccessPromo = isAccessPromo, maxUsages = maxUsages) as CouponUiState
+          isAccessPromo = isAccessPromo, maxUsages = maxUsages)
     } else {
       // The signature is the 29 parameters plus an Int mask and the marker. These types must stay
       // in step with the CouponUiState primary constructor, or the lookup throws
