@@ -534,21 +534,21 @@ class CheckoutViewModel(
 }
 
 /** The order's tracking tag. */
-internal suspend fun fetchCheckoutData(repository: CheckoutRepository, order: CheckoutOrder) = OnCreateOrderBlock1(repository, order)()
+internal suspend fun fetchCheckoutData(repository: CheckoutRepository, order: CheckoutOrder) = UpdateOrderTags(repository, order)()
 
 /** The order's shipping options or delivery bundles. */
-internal suspend fun fetchDeliveryData(repository: CheckoutRepository, order: CheckoutOrder) = OnCreateOrderBlock2(repository, order)()
+internal suspend fun fetchDeliveryData(repository: CheckoutRepository, order: CheckoutOrder) = LoadOrderDeliveryOptions(repository, order)()
 
 /** The payment methods, then the credit balance and the Huabei instalments (quoted on what credit leaves). */
 internal suspend fun fetchPaymentData(repository: PaymentRepository, order: CheckoutOrder) {
-    OnCreateOrderBlock3(repository, order)()
-    OnCreateOrderBlock5(repository)()
+    FetchOrderPaymentMethods(repository, order)()
+    FetchCreditAndInstallments(repository)()
 }
 
 internal suspend fun fetchPaymentPromotion(repository: PaymentRepository, order: CheckoutOrder) {
     repository.fetchPaymentMethodPromotion()
 }
 
-internal suspend fun onOrderCreated(callback: CheckoutCallback, order: CheckoutOrder) = OnCreateOrderBlock6(callback, order)()
+internal suspend fun onOrderCreated(callback: CheckoutCallback, order: CheckoutOrder) = NotifyOrderCreated(callback, order)()
 
-internal suspend fun onOrderCreateError(callback: CheckoutCallback, error: Exception) = OnCreateOrderBlock7(callback, error)()
+internal suspend fun onOrderCreateError(callback: CheckoutCallback, error: Exception) = NotifyOrderCreateError(callback, error)()

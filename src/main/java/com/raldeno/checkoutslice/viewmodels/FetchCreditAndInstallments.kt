@@ -3,7 +3,7 @@ package com.raldeno.checkoutslice.viewmodels
 import com.raldeno.appservice.payment.Installment
 import com.raldeno.checkoutslice.repos.PaymentRepository
 
-class OnCreateOrderBlock5(private val repository: PaymentRepository) {
+class FetchCreditAndInstallments(private val repository: PaymentRepository) {
 
     // The credit balance is loaded first, then the installments are fetched and returned.
     suspend operator fun invoke(): List<Installment>? {

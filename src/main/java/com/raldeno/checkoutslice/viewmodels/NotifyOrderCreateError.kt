@@ -4,7 +4,7 @@ import com.raldeno.appkit.common.Result
 import com.raldeno.checkoutslice.utils.checkoutErrorMessage
 import com.raldeno.pandakit.events.CheckoutCallback
 
-class OnCreateOrderBlock7(private val callback: CheckoutCallback, private val exception: Exception) {
+class NotifyOrderCreateError(private val callback: CheckoutCallback, private val exception: Exception) {
 
     suspend operator fun invoke() {
         // Callers receive only the derived message; the exception itself is neither passed on nor

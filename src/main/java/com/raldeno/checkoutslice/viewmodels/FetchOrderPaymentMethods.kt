@@ -4,7 +4,7 @@ import com.raldeno.appservice.checkout.CheckoutOrder
 import com.raldeno.appservice.payment.PaymentMethod
 import com.raldeno.checkoutslice.repos.PaymentRepository
 
-class OnCreateOrderBlock3(private val repository: PaymentRepository, private val order: CheckoutOrder) {
+class FetchOrderPaymentMethods(private val repository: PaymentRepository, private val order: CheckoutOrder) {
 
     /**
      * Returns the repository's list as is, with no filtering or sorting here.

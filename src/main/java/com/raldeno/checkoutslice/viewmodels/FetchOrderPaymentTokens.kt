@@ -4,7 +4,7 @@ import com.raldeno.appservice.checkout.CheckoutOrder
 import com.raldeno.appservice.payment.PaymentToken
 import com.raldeno.checkoutslice.repos.PaymentRepository
 
-class OnCreateOrderBlock4(private val repository: PaymentRepository, private val order: CheckoutOrder) {
+class FetchOrderPaymentTokens(private val repository: PaymentRepository, private val order: CheckoutOrder) {
 
     /**
      * Tokens are requested by checkout id and returned without any filtering here.

@@ -3,7 +3,7 @@ package com.raldeno.checkoutslice.viewmodels
 import com.raldeno.appservice.checkout.CheckoutOrder
 import com.raldeno.checkoutslice.repos.CheckoutRepository
 
-class OnCreateOrderBlock2(private val repository: CheckoutRepository, private val order: CheckoutOrder) {
+class LoadOrderDeliveryOptions(private val repository: CheckoutRepository, private val order: CheckoutOrder) {
 
     suspend operator fun invoke() {
         // Delivery options are requested by this order's checkout id alone.

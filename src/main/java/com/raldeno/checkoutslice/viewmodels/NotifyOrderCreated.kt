@@ -6,7 +6,7 @@ import com.raldeno.appkit.navigator.navigator
 import com.raldeno.appservice.checkout.CheckoutOrder
 import com.raldeno.pandakit.events.CheckoutCallback
 
-class OnCreateOrderBlock6(private val callback: CheckoutCallback, private val order: CheckoutOrder) {
+class NotifyOrderCreated(private val callback: CheckoutCallback, private val order: CheckoutOrder) {
 
     suspend operator fun invoke() {
         callback.onResult(Result.Success(order))
