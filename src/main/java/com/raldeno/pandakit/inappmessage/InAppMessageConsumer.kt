@@ -201,7 +201,7 @@ object InAppMessageConsumer : CoroutineScope, DialogInterface.OnDismissListener 
 
     internal suspend fun persistToLocalDatabase() {
         withContext(coroutineContext) {
-            persistToLocalDatabase2(this)
+            persistEligibleMessages(this)
         }
     }
 

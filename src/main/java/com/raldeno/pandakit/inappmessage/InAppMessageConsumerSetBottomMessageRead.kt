@@ -7,4 +7,4 @@ import com.raldeno.appservice.inappmsg.InAppMsgEntity
  *
  * @param entity The message.
  * */
-internal suspend fun InAppMessageConsumer.presentBottom1(entity: InAppMsgEntity) = setRead(listOf(entity))
+internal suspend fun InAppMessageConsumer.setBottomMessageRead(entity: InAppMsgEntity) = setRead(listOf(entity))

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
  *
  * A message that is already read is only set read again.
  * */
-internal suspend fun InAppMessageConsumer.display2(entity: InAppMsgEntity) {
+internal suspend fun InAppMessageConsumer.tryDisplay(entity: InAppMsgEntity) {
     // Any failed criterion ends this attempt, and presenting is reset on every early return.
     if (
         !isReadyToPresent ||

@@ -14,7 +14,7 @@ import org.joda.time.DateTime
  *
  * - Removal of the user's outdated messages.
  * */
-internal suspend fun InAppMessageConsumer.persistToLocalDatabase2(scope: CoroutineScope) {
+internal suspend fun InAppMessageConsumer.persistEligibleMessages(scope: CoroutineScope) {
     val validMessages = messages.eligibleForPersist(loggedInUserId, DateTime.now())
         .toMutableList()
     // Messages already read are flagged as read before insertion.
