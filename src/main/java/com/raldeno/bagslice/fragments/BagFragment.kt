@@ -435,7 +435,7 @@ class BagFragment : BaseFragment<FragmentBagBinding>(), DoubleBackPressToExit {
 
     private fun showEmptyView(bagItems: List<BagItemUIModel>) {
         binding.emptyComposeView.setContentWithLocalScrollPosition(containerDimensions) {
-            BagFragmentShowEmptyView1(bagItems, this)()
+            EmptyBagImpressionRoot(bagItems, this)()
         }
         // Called each time the empty state is rendered.
         vm.fetchEmptyBagRecommendations()

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import com.raldeno.bagslice.viewmodels.CheckoutResumingViewModel
+import com.raldeno.pandakit.wishlist.WishlistSharedViewModel
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
@@ -15,7 +15,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 
-internal class BagFragmentSpecialInlinedViewModelDefault2(
+internal class WishlistSharedViewModelProvider(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,
     private val storeProducer: Function0<Any?>,
@@ -24,17 +24,17 @@ internal class BagFragmentSpecialInlinedViewModelDefault2(
 ) : Function0<ViewModel> {
 
     override operator fun invoke(): ViewModel {
-        // The cast throws ClassCastException unless the producer returns a ViewModelStoreOwner,
-        // and null fails it too.
+        // A null or non-ViewModelStoreOwner producer result makes this cast throw
+        // ClassCastException.
         val store: ViewModelStore = (storeProducer() as ViewModelStoreOwner).viewModelStore
-        // Producer extras take precedence; a missing producer or null result uses the fragment
-        // default extras.
+        // Extras from the producer are preferred; absent or null extras fall back to fragment
+        // defaults.
         val extras: CreationExtras =
             extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
         val koinScope: Scope = fragment.getKoinScope()
-        // A null key leaves key choice to resolveViewModel for CheckoutResumingViewModel.
-        return resolveViewModel<CheckoutResumingViewModel>(
-            CheckoutResumingViewModel::class,
+        // A null key leaves key choice to resolveViewModel for WishlistSharedViewModel.
+        return resolveViewModel<WishlistSharedViewModel>(
+            WishlistSharedViewModel::class,
             store,
             null,
             extras,

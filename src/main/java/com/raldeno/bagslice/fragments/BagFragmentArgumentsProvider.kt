@@ -3,7 +3,7 @@ package com.raldeno.bagslice.fragments
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 
-internal class BagFragmentSpecialInlinedNavArgs1(
+internal class BagFragmentArgumentsProvider(
     private val fragment: Fragment
 ) : Function0<Bundle> {
 

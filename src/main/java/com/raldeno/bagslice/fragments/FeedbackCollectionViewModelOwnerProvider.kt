@@ -2,7 +2,7 @@ package com.raldeno.bagslice.fragments
 
 import androidx.fragment.app.Fragment
 
-internal class BagFragmentSpecialInlinedViewModelDefault3(
+internal class FeedbackCollectionViewModelOwnerProvider(
     private val fragment: Fragment
 ) : Function0<Fragment> {
 

@@ -3,7 +3,7 @@ package com.raldeno.bagslice.fragments
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 
-internal class BagFragmentSpecialInlinedSharedViewModelDefault7(
+internal class WishlistSharedViewModelOwnerProvider(
     private val fragment: Fragment
 ) : Function0<FragmentActivity> {
 

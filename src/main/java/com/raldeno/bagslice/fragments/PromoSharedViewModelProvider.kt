@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import com.raldeno.pandakit.wishlist.WishlistSharedViewModel
+import com.raldeno.pandakit.promotion.PromoSharedViewModel
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
@@ -15,7 +15,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 
-internal class BagFragmentSpecialInlinedSharedViewModelDefault8(
+internal class PromoSharedViewModelProvider(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,
     private val storeProducer: Function0<Any?>,
@@ -24,17 +24,17 @@ internal class BagFragmentSpecialInlinedSharedViewModelDefault8(
 ) : Function0<ViewModel> {
 
     override operator fun invoke(): ViewModel {
-        // A null or non-ViewModelStoreOwner producer result makes this cast throw
-        // ClassCastException.
+        // Throws ClassCastException unless the producer returns a ViewModelStoreOwner; a null
+        // result also fails this cast.
         val store: ViewModelStore = (storeProducer() as ViewModelStoreOwner).viewModelStore
-        // Extras from the producer are preferred; absent or null extras fall back to fragment
-        // defaults.
+        // Extras from the producer take precedence; a missing producer or a null result falls back
+        // to the fragment defaults.
         val extras: CreationExtras =
             extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
         val koinScope: Scope = fragment.getKoinScope()
-        // A null key leaves key choice to resolveViewModel for WishlistSharedViewModel.
-        return resolveViewModel<WishlistSharedViewModel>(
-            WishlistSharedViewModel::class,
+        // A null key leaves key choice to resolveViewModel for PromoSharedViewModel.
+        return resolveViewModel<PromoSharedViewModel>(
+            PromoSharedViewModel::class,
             store,
             null,
             extras,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.raldeno.appkit.ui.compose.ImpressionRootNode
 import com.raldeno.bagslice.models.BagItemUIModel
 
-internal class BagFragmentShowEmptyView1(
+internal class EmptyBagImpressionRoot(
     private val items: List<BagItemUIModel>,
     private val fragment: BagFragment
 ) {

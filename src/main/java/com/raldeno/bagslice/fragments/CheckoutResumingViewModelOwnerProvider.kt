@@ -2,7 +2,7 @@ package com.raldeno.bagslice.fragments
 
 import androidx.fragment.app.Fragment
 
-internal class BagFragmentSpecialInlinedViewModelDefault1(
+internal class CheckoutResumingViewModelOwnerProvider(
     private val fragment: Fragment
 ) : Function0<Fragment> {
 

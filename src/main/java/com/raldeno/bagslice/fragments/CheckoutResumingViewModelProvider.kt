@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import com.raldeno.bagslice.viewmodels.SizeSelectShareViewModel
+import com.raldeno.bagslice.viewmodels.CheckoutResumingViewModel
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
@@ -15,7 +15,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 
-internal class BagFragmentSpecialInlinedSharedViewModelDefault6(
+internal class CheckoutResumingViewModelProvider(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,
     private val storeProducer: Function0<Any?>,
@@ -24,17 +24,17 @@ internal class BagFragmentSpecialInlinedSharedViewModelDefault6(
 ) : Function0<ViewModel> {
 
     override operator fun invoke(): ViewModel {
-        // Throws ClassCastException unless the producer returns a ViewModelStoreOwner; null also
-        // fails the cast.
+        // The cast throws ClassCastException unless the producer returns a ViewModelStoreOwner,
+        // and null fails it too.
         val store: ViewModelStore = (storeProducer() as ViewModelStoreOwner).viewModelStore
-        // Supplied extras override the defaults; a null producer or null result uses the
-        // fragment's own extras.
+        // Producer extras take precedence; a missing producer or null result uses the fragment
+        // default extras.
         val extras: CreationExtras =
             extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
         val koinScope: Scope = fragment.getKoinScope()
-        // A null key leaves key choice to resolveViewModel for SizeSelectShareViewModel.
-        return resolveViewModel<SizeSelectShareViewModel>(
-            SizeSelectShareViewModel::class,
+        // A null key leaves key choice to resolveViewModel for CheckoutResumingViewModel.
+        return resolveViewModel<CheckoutResumingViewModel>(
+            CheckoutResumingViewModel::class,
             store,
             null,
             extras,

@@ -3,13 +3,12 @@ package com.raldeno.bagslice.fragments
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 
-internal class BagFragmentSpecialInlinedActivityViewModelDefault1(
+internal class SizeSelectShareViewModelOwnerProvider(
     private val fragment: Fragment
 ) : Function0<FragmentActivity> {
 
     /**
-     * Throws IllegalStateException when the fragment is detached; the returned FragmentActivity is
-     * a ViewModelStoreOwner.
+     * Throws IllegalStateException while the fragment is not attached to an activity.
      */
     override operator fun invoke(): FragmentActivity {
         return fragment.requireActivity()

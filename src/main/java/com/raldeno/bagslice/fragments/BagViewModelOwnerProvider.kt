@@ -3,12 +3,13 @@ package com.raldeno.bagslice.fragments
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 
-internal class BagFragmentSpecialInlinedSharedViewModelDefault5(
+internal class BagViewModelOwnerProvider(
     private val fragment: Fragment
 ) : Function0<FragmentActivity> {
 
     /**
-     * Throws IllegalStateException while the fragment is not attached to an activity.
+     * Throws IllegalStateException when no activity is attached; the activity is a
+     * ViewModelStoreOwner.
      */
     override operator fun invoke(): FragmentActivity {
         return fragment.requireActivity()

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import com.raldeno.pandakit.taskbanner.TaskAndEngagementViewModel
+import com.raldeno.bagslice.viewmodels.BagViewModel
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
@@ -15,7 +15,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 
-internal class BagFragmentSpecialInlinedSharedViewModelDefault2(
+internal class BagViewModelProvider(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,
     private val storeProducer: Function0<Any?>,
@@ -24,17 +24,16 @@ internal class BagFragmentSpecialInlinedSharedViewModelDefault2(
 ) : Function0<ViewModel> {
 
     override operator fun invoke(): ViewModel {
-        // Any producer result that is not a ViewModelStoreOwner, null included, makes this cast
-        // throw ClassCastException.
+        // The cast throws ClassCastException if the producer yields null or a
+        // non-ViewModelStoreOwner value.
         val store: ViewModelStore = (storeProducer() as ViewModelStoreOwner).viewModelStore
-        // Producer extras win; when the producer is absent or yields null, the fragment default
-        // extras are used.
+        // Falls back to the fragment default extras when the producer is absent or returns null.
         val extras: CreationExtras =
             extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
         val koinScope: Scope = fragment.getKoinScope()
-        // A null key leaves key choice to resolveViewModel for TaskAndEngagementViewModel.
-        return resolveViewModel<TaskAndEngagementViewModel>(
-            TaskAndEngagementViewModel::class,
+        // The store decides whether an existing BagViewModel is reused or a new one created.
+        return resolveViewModel<BagViewModel>(
+            BagViewModel::class,
             store,
             null,
             extras,

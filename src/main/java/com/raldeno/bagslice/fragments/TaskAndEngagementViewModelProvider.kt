@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import com.raldeno.bagslice.viewmodels.BagViewModel
+import com.raldeno.pandakit.taskbanner.TaskAndEngagementViewModel
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
@@ -15,7 +15,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 
-internal class BagFragmentSpecialInlinedSharedViewModelDefault4(
+internal class TaskAndEngagementViewModelProvider(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,
     private val storeProducer: Function0<Any?>,
@@ -24,16 +24,17 @@ internal class BagFragmentSpecialInlinedSharedViewModelDefault4(
 ) : Function0<ViewModel> {
 
     override operator fun invoke(): ViewModel {
-        // The cast throws ClassCastException if the producer yields null or a
-        // non-ViewModelStoreOwner value.
+        // Any producer result that is not a ViewModelStoreOwner, null included, makes this cast
+        // throw ClassCastException.
         val store: ViewModelStore = (storeProducer() as ViewModelStoreOwner).viewModelStore
-        // Falls back to the fragment default extras when the producer is absent or returns null.
+        // Producer extras win; when the producer is absent or yields null, the fragment default
+        // extras are used.
         val extras: CreationExtras =
             extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
         val koinScope: Scope = fragment.getKoinScope()
-        // The store decides whether an existing BagViewModel is reused or a new one created.
-        return resolveViewModel<BagViewModel>(
-            BagViewModel::class,
+        // A null key leaves key choice to resolveViewModel for TaskAndEngagementViewModel.
+        return resolveViewModel<TaskAndEngagementViewModel>(
+            TaskAndEngagementViewModel::class,
             store,
             null,
             extras,
