@@ -8,10 +8,10 @@ object ComposableSingletonsFeedbackCollectionScreenKt {
      * Receiver is BoxScope, so this title content can only be placed inside a Box.
      */
     val lambda1: @Composable BoxScope.() -> Unit = {
-        ComposableSingletonsFeedbackCollectionScreenKt1.invoke()
+        FeedbackCollectionScreenTitle.invoke()
     }
 
     val lambda2: @Composable () -> Unit = {
-        ComposableSingletonsFeedbackCollectionScreenKt2.invoke()
+        FeedbackCollectionScreenContentPlaceholder.invoke()
     }
 }

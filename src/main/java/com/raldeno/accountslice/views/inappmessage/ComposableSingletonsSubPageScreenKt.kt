@@ -7,6 +7,6 @@ object ComposableSingletonsSubPageScreenKt {
      * Shared content for the sub-page screen; draws a hidden tab divider.
      */
     val lambda1: @Composable () -> Unit = {
-        ComposableSingletonsSubPageScreenKt1.invoke()
+        SubPageScreenHiddenTabDivider.invoke()
     }
 }

@@ -173,7 +173,7 @@ private fun IconButton(modifier: Modifier, icon: Int, text: Int, badge: String? 
             // A null or blank badge draws nothing, but the 16dp minimum size still reserves the
             // badge slot.
             if (it.isNullOrBlank()) return@AnimatedContent
-            ComposableSingletonsBottomBarKt1.bagCountBadge(this, it)
+            BottomBarBagCountBadge.bagCountBadge(this, it)
         }
     }
 }

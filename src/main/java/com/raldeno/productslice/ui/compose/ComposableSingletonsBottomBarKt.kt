@@ -8,7 +8,7 @@ object ComposableSingletonsBottomBarKt {
      * Held once in this object, so every caller shares one lambda instance.
      */
     @JvmField
-    var lambda1: @Composable AnimatedContentScope.(String?) -> Unit = ComposableSingletonsBottomBarKt1.bagCountBadge
+    var lambda1: @Composable AnimatedContentScope.(String?) -> Unit = BottomBarBagCountBadge.bagCountBadge
 
     /**
      * Returns whatever lambda1 currently holds.

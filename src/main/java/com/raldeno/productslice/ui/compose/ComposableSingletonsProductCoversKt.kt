@@ -10,16 +10,16 @@ object ComposableSingletonsProductCoversKt {
      * Each field holds its lambda once, so every caller shares one instance.
      */
     @JvmField
-    var lambda1: @Composable AnimatedVisibilityScope.() -> Unit = ComposableSingletonsProductCoversKt1.stlPill
+    var lambda1: @Composable AnimatedVisibilityScope.() -> Unit = ProductCoversStlPill.stlPill
 
     /**
      * The receiver and parameter types must match pagerIndicator's, or the cast fails.
      */
     @JvmField
-    var lambda2: @Composable BoxScope.(State<Int>, Int) -> Unit = ComposableSingletonsProductCoversKt2.pagerIndicator
+    var lambda2: @Composable BoxScope.(State<Int>, Int) -> Unit = ProductCoversPagerIndicator.pagerIndicator
 
     @JvmField
-    var lambda3: @Composable BoxScope.() -> Unit = ComposableSingletonsProductCoversKt3.shopTheLookLabel
+    var lambda3: @Composable BoxScope.() -> Unit = ProductCoversShopTheLookLabel.shopTheLookLabel
 
     /**
      * The getters read the fields at call time, so a reassigned field is what callers receive.

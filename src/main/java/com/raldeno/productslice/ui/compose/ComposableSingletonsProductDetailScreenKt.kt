@@ -7,7 +7,7 @@ object ComposableSingletonsProductDetailScreenKt {
      * Holds the empty lambda once.
      */
     @JvmField
-    var lambda1: @Composable () -> Unit = ComposableSingletonsProductDetailScreenKt1.emptyContent
+    var lambda1: @Composable () -> Unit = ProductDetailScreenEmptyContent.emptyContent
 
     fun getLambda1(): @Composable () -> Unit = lambda1
 }

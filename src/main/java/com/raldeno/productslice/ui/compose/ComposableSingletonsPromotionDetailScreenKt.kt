@@ -8,7 +8,7 @@ object ComposableSingletonsPromotionDetailScreenKt {
      * Holds zeroSpacer once. It is used only as a lazy-list item.
      */
     @JvmField
-    var lambda1: @Composable LazyItemScope.() -> Unit = ComposableSingletonsPromotionDetailScreenKt1.zeroSpacer
+    var lambda1: @Composable LazyItemScope.() -> Unit = PromotionDetailScreenZeroSpacer.zeroSpacer
 
     /**
      * Returns whatever lambda1 currently holds.

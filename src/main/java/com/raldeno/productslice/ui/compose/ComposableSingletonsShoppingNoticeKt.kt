@@ -8,7 +8,7 @@ object ComposableSingletonsShoppingNoticeKt {
      * Holds the empty notice once. It gives no height in the column.
      */
     @JvmField
-    var lambda1: @Composable ColumnScope.() -> Unit = ComposableSingletonsShoppingNoticeKt1.emptyNotice
+    var lambda1: @Composable ColumnScope.() -> Unit = ShoppingNoticeEmptyNotice.emptyNotice
 
     fun getLambda1(): @Composable ColumnScope.() -> Unit = lambda1
 }

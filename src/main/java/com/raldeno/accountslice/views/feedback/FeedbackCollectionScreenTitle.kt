@@ -6,7 +6,7 @@ import androidx.compose.ui.res.stringResource
 import com.raldeno.accountslice.R
 import com.raldeno.appkit.ui.compose.textStyle
 
-internal object ComposableSingletonsFeedbackCollectionScreenKt1 {
+internal object FeedbackCollectionScreenTitle {
     @Composable
     fun invoke() {
         // Title comes from a string resource, so it follows the device locale.

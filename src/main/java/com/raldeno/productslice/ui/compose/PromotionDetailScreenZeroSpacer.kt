@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.dp
 import com.raldeno.appkit.ui.compose.view.HorizontalSpacer
 
 @Suppress("TestFunName", "FunctionName", "ClassName")
-internal object ComposableSingletonsPromotionDetailScreenKt1 {
+internal object PromotionDetailScreenZeroSpacer {
 
     /**
      * A zero-width spacer. It adds a lazy item without taking space.

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 import com.raldeno.appkit.ui.compose.fillBg
 
-internal object ComposableSingletonsSubPageScreenKt1 {
+internal object SubPageScreenHiddenTabDivider {
     @Composable
     fun invoke() {
         // Zero thickness and background colour leave the tab row with no visible divider line.

@@ -19,7 +19,7 @@ import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.productslice.R
 
 @Suppress("TestFunName", "FunctionName", "ClassName")
-internal object ComposableSingletonsProductCoversKt3 {
+internal object ProductCoversShopTheLookLabel {
 
     /**
      * One row, vertically centred, with spacing_XXS between the icon and the label.

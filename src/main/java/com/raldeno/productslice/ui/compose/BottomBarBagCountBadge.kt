@@ -20,7 +20,7 @@ import com.raldeno.appkit.ui.compose.textStyle
 import com.raldeno.productslice.automation.ProductDetailContentDescription
 
 @Suppress("TestFunName", "FunctionName", "ClassName")
-internal object ComposableSingletonsBottomBarKt1 {
+internal object BottomBarBagCountBadge {
 
     // Bag count badge, drawn only for a non-blank count
     @JvmField

@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 
 @Suppress("TestFunName", "FunctionName", "ClassName")
-internal object ComposableSingletonsProductCoversKt1 {
+internal object ProductCoversStlPill {
 
     /**
      * Receives an animated-visibility scope. The pill is drawn by STLPill.

@@ -20,7 +20,7 @@ import com.raldeno.appkit.ui.compose.spacing_XS
 import com.raldeno.appkit.ui.compose.text2
 import com.raldeno.appkit.ui.compose.textStyle
 
-internal object ComposableSingletonsFeedbackCollectionScreenKt2 {
+internal object FeedbackCollectionScreenContentPlaceholder {
     @Composable
     fun invoke() {
         // CenterVertically keeps the 20dp icon centred against the text line, whatever the text

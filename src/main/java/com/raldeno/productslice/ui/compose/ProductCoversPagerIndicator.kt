@@ -12,7 +12,7 @@ import com.raldeno.appkit.ui.compose.text1
 import com.raldeno.pandakit.ui.compose.NumberPagerIndicator
 
 @Suppress("TestFunName", "FunctionName", "ClassName")
-internal object ComposableSingletonsProductCoversKt2 {
+internal object ProductCoversPagerIndicator {
 
     /**
      * Pinned to the bottom-end corner of the enclosing Box, inset spacing_S_PLUS at the end and

@@ -1,12 +1,11 @@
 package com.raldeno.productslice.ui.compose
 
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 
 @Suppress("TestFunName", "FunctionName", "ClassName")
-internal object ComposableSingletonsShoppingNoticeKt1 {
+internal object ProductDetailScreenEmptyContent {
 
     // Draws nothing
     @JvmField
-    val emptyNotice: @Composable ColumnScope.() -> Unit = { }
+    val emptyContent: @Composable () -> Unit = { }
 }

@@ -1,11 +1,12 @@
 package com.raldeno.productslice.ui.compose
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 
 @Suppress("TestFunName", "FunctionName", "ClassName")
-internal object ComposableSingletonsProductDetailScreenKt1 {
+internal object ShoppingNoticeEmptyNotice {
 
     // Draws nothing
     @JvmField
-    val emptyContent: @Composable () -> Unit = { }
+    val emptyNotice: @Composable ColumnScope.() -> Unit = { }
 }
