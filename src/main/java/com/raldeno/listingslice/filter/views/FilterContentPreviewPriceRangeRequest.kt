@@ -3,6 +3,6 @@ package com.raldeno.listingslice.filter.views
 /**
  * Second parameterless no-op, for another callback slot in previews.
  */
-internal val FilterContentPreviewDoNothing2 = {
+internal val FilterContentPreviewPriceRangeRequest = {
     // No-op for preview
 }
