@@ -13,8 +13,8 @@ internal class ImageScrollHandler(
         // Only settled scrolls count, so swipes in progress send no analytics and no index
         // updates.
         if (settled) {
-            val str = model as ProductHeaderUiModel
-            val images = str.imageUrls.orEmpty()
+            val header = model as ProductHeaderUiModel
+            val images = header.imageUrls.orEmpty()
             // Position is reduced against the image count before use.
             val realIndex = realIndex(position, images.size)
             analytic_onImageScrolled(realIndex)
