@@ -7,12 +7,12 @@ internal class TimeItemSpan(
     private val spanFn: (LazyGridItemSpanScope, slot: Any?) -> GridItemSpan,
     private val items: List<Any?>,
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
-    override operator fun invoke(p1: LazyGridItemSpanScope, p2: Int): GridItemSpan =
-        getSpan(p1, p2)
+    override operator fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan =
+        getSpan(scope, index)
 
     /**
      * Turns the grid's index-based span lookup into a slot-based spanFn call. Index must lie
      * within items.
      */
-    fun getSpan(p1: LazyGridItemSpanScope, index: Int): GridItemSpan = spanFn(p1, items[index])
+    fun getSpan(scope: LazyGridItemSpanScope, index: Int): GridItemSpan = spanFn(scope, items[index])
 }
