@@ -4,7 +4,7 @@ internal class DateItemType(
     private val typeFn: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {
-    override operator fun invoke(p1: Int): Any? = getItemType(p1)
+    override operator fun invoke(index: Int): Any? = getItemType(index)
 
     /**
      * Index must lie within items. The type comes from the item, not its position.

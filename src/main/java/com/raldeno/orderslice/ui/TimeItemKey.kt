@@ -4,7 +4,7 @@ internal class TimeItemKey(
     private val keyFn: (slot: Any?) -> Any,
     private val items: List<Any?>,
 ) : (Int) -> Any {
-    override operator fun invoke(p1: Int): Any = getItemKey(p1)
+    override operator fun invoke(index: Int): Any = getItemKey(index)
     /**
      * Index must lie within items, and keyFn must give each slot a unique key.
      */

@@ -4,7 +4,7 @@ internal class TimeItemType(
     private val typeFn: (slot: Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {
-    override operator fun invoke(p1: Int): Any? = getItemType(p1)
+    override operator fun invoke(index: Int): Any? = getItemType(index)
     /**
      * Index must lie within items. typeFn sees the slot, not its index.
      */
