@@ -46,17 +46,17 @@ object PushManager : CoroutineScope, AccountEvent, SettingEvent {
     /**
      * Default delay before [setAliasIfNeeded] starts
      */
-    private const val DELAY_TIME_IN_SECONDS_1 = 0L
+    private const val ALIAS_FIRST_DELAY_SECONDS = 0L
 
     /**
      * Delay before [setAliasIfNeeded] is retried
      */
-    private const val DELAY_TIME_IN_SECONDS_2 = 20L
+    private const val ALIAS_RETRY_DELAY_SECONDS = 20L
 
     /**
      * Limit on attempts of [setAliasIfNeeded]
      */
-    private const val MAX_TIME_SIZE_LIMIT_3 = 5
+    private const val ALIAS_MAX_ATTEMPTS = 5
 
     private val subscriptionRepo: SubscriptionRepository = SubscriptionRepository()
     var aliasContinuation: CancellableContinuation<String?>? = null
@@ -189,7 +189,7 @@ object PushManager : CoroutineScope, AccountEvent, SettingEvent {
     /**
      * @param delaySeconds For delay-resetting when [AliasException] returned
      */
-    fun setAliasIfNeeded(retries: Int = 0, delaySeconds: Long = DELAY_TIME_IN_SECONDS_1) {
+    fun setAliasIfNeeded(retries: Int = 0, delaySeconds: Long = ALIAS_FIRST_DELAY_SECONDS) {
         val alias = accountRepo.user?.pushAddress
         if (alias.isNullOrEmpty()) return
         aliasJob?.cancel()
@@ -219,10 +219,10 @@ object PushManager : CoroutineScope, AccountEvent, SettingEvent {
             } catch (e: AliasException) {
                 // Attempts run with retries 0 to 4: a retry is scheduled while retries + 1 < 5, so
                 // there are at most five attempts, each retry waiting 20 seconds.
-                if (e.shouldRetry && ((retries + 1) < MAX_TIME_SIZE_LIMIT_3)) {
+                if (e.shouldRetry && ((retries + 1) < ALIAS_MAX_ATTEMPTS)) {
                     Logger.warn("[Push] Failed to set alias with error code: ${e.code}. Resetting..." + (retries + 1) + ". Alias to set: $alias")
                     // This replaces aliasJob, so only the newest attempt stays alive.
-                    setAliasIfNeeded(retries = retries + 1, delaySeconds = DELAY_TIME_IN_SECONDS_2) // retry setAliasIfNeeded
+                    setAliasIfNeeded(retries = retries + 1, delaySeconds = ALIAS_RETRY_DELAY_SECONDS) // retry setAliasIfNeeded
                 } else {
                     Logger.error("[Push] Failed to set alias with error code: ${e.code}. Alias to set: $alias")
                     return@launch // retry failed or non-retryable error
