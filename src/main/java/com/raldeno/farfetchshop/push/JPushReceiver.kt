@@ -71,7 +71,7 @@ class JPushReceiver : JPushMessageReceiver() {
         // parseSequence yields.
         when (opType) {
             // Get all tags
-            268435456 -> {
+            JPUSH_SEQUENCE_TAG_GET_ALL_TAGS -> {
                 val set = listOf(
                     JPushTagPrefix.USER,
                     JPushTagPrefix.REGION,
@@ -96,7 +96,7 @@ class JPushReceiver : JPushMessageReceiver() {
             }
 
             // Add tags
-            536870912 -> {
+            JPUSH_SEQUENCE_TAG_ADD_TAGS -> {
                 // Only the reply to the current request updates state. Clearing the continuation
                 // stops a second resume, which would throw IllegalStateException.
                 if (sequence == PushManager.currentSequence) {
@@ -107,7 +107,7 @@ class JPushReceiver : JPushMessageReceiver() {
             }
 
             // Delete tags
-            805306368 -> {
+            JPUSH_SEQUENCE_TAG_DELETE_TAGS -> {
                 if (sequence == PushManager.currentSequence) {
                     PushManager.updateCurrentTags(deletedTags = result.tags)
                     PushManager.deleteTagsContinuation?.resume(Unit)
@@ -204,7 +204,7 @@ class JPushReceiver : JPushMessageReceiver() {
         try {
             when (opType) {
                 // Delete tags
-                805306368 -> {
+                JPUSH_SEQUENCE_TAG_DELETE_TAGS -> {
                     if (sequence == PushManager.currentSequence) {
                         PushManager.launch {
                             // Wait, then check again, since a newer operation may have started
@@ -224,7 +224,7 @@ class JPushReceiver : JPushMessageReceiver() {
                 }
 
                 // Add tags
-                536870912 -> {
+                JPUSH_SEQUENCE_TAG_ADD_TAGS -> {
                     if (sequence == PushManager.currentSequence) {
                         PushManager.launch {
                             delay(1.seconds)
@@ -241,7 +241,7 @@ class JPushReceiver : JPushMessageReceiver() {
                 }
 
                 // Get all tags
-                268435456 -> {
+                JPUSH_SEQUENCE_TAG_GET_ALL_TAGS -> {
                     // Get-all-tags is retried whatever the current sequence is.
                     PushManager.launch {
                         delay(1.seconds)
@@ -268,7 +268,7 @@ class JPushReceiver : JPushMessageReceiver() {
         } else {
             // Keeps only the top 4 bits. For example, 0x20000005 gives opType 0x20000000
             // (536870912) and realSeq 5.
-            val opType = sequence ushr 28 shl 28
+            val opType = sequence ushr JPUSH_SEQUENCE_TAGS_BITS shl JPUSH_SEQUENCE_TAGS_BITS
             val realSeq = sequence xor opType
             opType to realSeq
         }

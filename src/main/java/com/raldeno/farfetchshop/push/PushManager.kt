@@ -120,7 +120,7 @@ object PushManager : CoroutineScope, AccountEvent, SettingEvent {
         try {
             // The add offset differs from the delete and get-all offsets, so the two calls of one
             // round never share a sequence.
-            JPushInterface.addTags(appConfig.context, (currentSequence) + 0x20000000, tags)
+            JPushInterface.addTags(appConfig.context, (currentSequence) + JPUSH_SEQUENCE_TAG_ADD_TAGS, tags)
         } catch (e: Exception) {
             // A synchronous failure cancels the continuation, so the caller resumes with the
             // exception instead of waiting forever.
@@ -132,7 +132,7 @@ object PushManager : CoroutineScope, AccountEvent, SettingEvent {
     suspend fun deleteTags(tags: Set<String>) = suspendCancellableCoroutine { continuation ->
         deleteTagsContinuation = continuation
         try {
-            JPushInterface.deleteTags(appConfig.context, (currentSequence) + 0x30000000, tags)
+            JPushInterface.deleteTags(appConfig.context, (currentSequence) + JPUSH_SEQUENCE_TAG_DELETE_TAGS, tags)
         } catch (e: Exception) {
             deleteTagsContinuation?.cancel(cause = e)
             deleteTagsContinuation = null
@@ -257,7 +257,7 @@ object PushManager : CoroutineScope, AccountEvent, SettingEvent {
             // deletes nothing.
             if (currentTags == null) {
                 // current tags are unknown yet, ask JPush for them first
-                JPushInterface.getAllTags(appConfig.context, 0x10000000)
+                JPushInterface.getAllTags(appConfig.context, JPUSH_SEQUENCE_TAG_GET_ALL_TAGS)
                 return@launch
             }
             var subscribedPushTopics: Set<String>? = topics
