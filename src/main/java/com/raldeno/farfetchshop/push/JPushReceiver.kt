@@ -53,7 +53,7 @@ class JPushReceiver : JPushMessageReceiver() {
             PushManager.aliasContinuation?.resumeWithException(
                 AliasException(
                     code = result.errorCode,
-                    shouldRetry = result.errorCode in setOf(6002, 6014, 6022),
+                    shouldRetry = result.errorCode in setOf(ERR_TIMEOUT, ERR_SERVER_BUSY, ERR_ALIAS_IN_PROGRESS),
                 ),
             )
         }
@@ -188,7 +188,7 @@ class JPushReceiver : JPushMessageReceiver() {
     private fun handleTagsOperationFailure(result: JPushMessage?) {
         val (opType, sequence) = parseSequence(result?.sequence)
         // A null result is never retryable, because null is not in the set.
-        val needRetry = result?.errorCode in setOf(6011, 6002, 6014, 6021)
+        val needRetry = result?.errorCode in setOf(ERR_TRIED_TOO_MUCH, ERR_TIMEOUT, ERR_SERVER_BUSY, ERR_TAGS_IN_PROGRESS)
 
         if (!needRetry) {
             if (sequence == PushManager.currentSequence) {
