@@ -7,6 +7,7 @@ import com.raldeno.appservice.marketing.MarketRankingByBrand
 import com.raldeno.appservice.marketing.MarketRankingByCategory
 import com.raldeno.appservice.marketing.MarketingService
 import com.raldeno.appservice.models.GenderType
+import com.raldeno.campaign.CampaignSlice
 import com.raldeno.campaign.R
 import com.raldeno.campaign.billboard.common.uimodel.BrandItem
 import com.raldeno.campaign.billboard.common.uimodel.ButtonItem
@@ -269,7 +270,7 @@ class BillboardRepository(
             gender = genderType,
             type = "recommended_products",
             page = page,
-            pageSize = 40
+            pageSize = CampaignSlice.BILLBOARD_RECOMMENDATION_PAGE_SIZE
         ).firstOrNull()?.products?.map {
             ProductCardItem(ProductItemUiModel.fromRankingProduct(it, true))
         } ?: emptyList()
