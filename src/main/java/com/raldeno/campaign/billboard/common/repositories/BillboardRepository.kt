@@ -223,7 +223,7 @@ class BillboardRepository(
                         )
                     )
                 )
-            }.take(15).toMap()
+            }.take(CampaignSlice.BILLBOARD_MAX_CATEGORY_COUNT_IN_PANEL).toMap()
         )
     }
 
