@@ -14,6 +14,7 @@ import com.raldeno.appkit.ui.recycleview.itemdecoration.GridPaddingItemDecoratio
 import com.raldeno.appkit.ui.utils.dimen
 import com.raldeno.appkit.ui.utils.localizedString
 import com.raldeno.appservice.common.accountRepo
+import com.raldeno.campaign.CampaignSlice
 import com.raldeno.campaign.R
 import com.raldeno.campaign.billboard.common.repositories.BillboardRepository
 import com.raldeno.campaign.billboard.common.uimodel.ButtonItem
@@ -66,7 +67,7 @@ class BrandItemListingViewModel(
                 val allBrandIds = allBrandsAsync.await()
                 // For example, ids [a, b, c, d] with brandId b yield up to three of a, c and d in
                 // random order, or fewer if fewer remain.
-                val randomBrandIds = allBrandIds.filterNot { it == params.brandId }.shuffled().take(3)
+                val randomBrandIds = allBrandIds.filterNot { it == params.brandId }.shuffled().take(CampaignSlice.BILLBOARD_MAX_FIND_MORE_RANDOM_COUNT)
                 val moreBrands = billboardRepo.fetchFindOutMoreItemsForBrands(gender, params.type, randomBrandIds)
 
                 items.toMutableList().apply {

@@ -14,6 +14,7 @@ import com.raldeno.appservice.common.accountRepo
 import com.raldeno.appservice.user.AccountEvent
 import com.raldeno.appservice.user.User
 import com.raldeno.appservice.user.UserPreference
+import com.raldeno.campaign.CampaignSlice
 import com.raldeno.campaign.billboard.common.repositories.BillboardRepository
 import com.raldeno.campaign.billboard.common.uimodel.FindOutMoreImageItem
 import com.raldeno.campaign.billboard.common.uimodel.ItemListingUIModel
@@ -142,7 +143,7 @@ internal class CategoryItemListingViewModel(
     internal suspend fun fetchFindOutMoreItems(): List<FindOutMoreImageItem> {
         return try {
             // Takes up to three random ids. The list is empty until a load has finished.
-            val categoryIds = categoryIds.shuffled().take(3)
+            val categoryIds = categoryIds.shuffled().take(CampaignSlice.BILLBOARD_MAX_FIND_MORE_RANDOM_COUNT)
             billboardRepository.fetchFindOutMoreItemsForCategories(
                 categoryParameter.genderType ?: accountRepo.gender,
                 categoryParameter.type,
