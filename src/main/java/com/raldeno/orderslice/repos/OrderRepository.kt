@@ -22,6 +22,7 @@ import com.raldeno.appservice.order.ReturnPickupCapability
 import com.raldeno.appservice.product.Product
 import com.raldeno.appservice.product.ProductService
 import com.raldeno.orderslice.models.CurrencyCache
+import com.raldeno.orderslice.models.ORDER_LIST_DEFAULT_SIZE
 import com.raldeno.orderslice.models.OrderItem
 import com.raldeno.orderslice.models.currencyList
 import org.joda.time.DateTime
@@ -80,7 +81,7 @@ class OrderRepository(
     suspend fun fetchOrderList(
             orderType: OrderType? = null,
             page: Int = 1,
-            pageSize: Int = 20,
+            pageSize: Int = ORDER_LIST_DEFAULT_SIZE,
             inclusive: Set<Inclusive>? = setOf(Inclusive.TRACKING_STATUS)
     ): Page<OrderSummary> {
         // Hidden orders are always requested. The inclusive parts are comma-joined, and the

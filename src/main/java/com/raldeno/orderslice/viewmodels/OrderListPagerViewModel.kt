@@ -8,6 +8,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import com.raldeno.appservice.common.accountRepo
+import com.raldeno.orderslice.models.ORDER_LIST_DEFAULT_SIZE
 import com.raldeno.orderslice.models.OrderItem
 import com.raldeno.orderslice.repos.OrderListDataSource
 import com.raldeno.orderslice.repos.OrderRepository
@@ -27,7 +28,7 @@ class OrderListPagerViewModel(val orderRepository: OrderRepository) : ViewModel(
     val pagingFlow: Flow<PagingData<OrderItem>> =
         Pager(
             config = PagingConfig(
-                pageSize = 20,
+                pageSize = ORDER_LIST_DEFAULT_SIZE,
                 enablePlaceholders = false,
                 prefetchDistance = 10,
             ),
