@@ -58,7 +58,7 @@ internal class HomePagingSource(
                 val items = if (homeData.hasRecommendationTitle()) {
                     getMoreRecommendationItems(
                         page = currentPage,
-                        pageSize = 20,
+                        pageSize = HomeViewModel.PAGE_SIZE,
                         loadedData,
                     )
                 } else false
@@ -133,7 +133,7 @@ internal class HomePagingSource(
             null
         } else {
             // fetch everything up to the current page in one request
-            val paginationSize = data.currentPage * 20
+            val paginationSize = data.currentPage * HomeViewModel.PAGE_SIZE
             // this adds content to the recommendation list
             val items = getMoreRecommendationItems(
                 page = 1,
