@@ -136,7 +136,7 @@ internal class HomePagingSource(
             val paginationSize = data.currentPage * HomeViewModel.PAGE_SIZE
             // this adds content to the recommendation list
             val items = getMoreRecommendationItems(
-                page = 1,
+                page = HomeViewModel.RECOMMENDATION_FIRST_PAGE,
                 pageSize = paginationSize,
                 data.recommendations,
             )
