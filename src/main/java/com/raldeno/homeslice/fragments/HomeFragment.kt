@@ -470,7 +470,7 @@ class HomeFragment :
     }
 
     suspend fun showStarEntranceTip(@StringRes message: Int) {
-        delay(100)
+        delay(HomeViewModel.SKIN_TIP_DELAY_DURATION)
         binding.starLogoCompose.post {
             showBubble(
                 anchorView = binding.starLogoCompose,
