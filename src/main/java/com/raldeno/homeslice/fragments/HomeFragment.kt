@@ -497,8 +497,8 @@ class HomeFragment :
             alpha = 0f
         }
         homeViewModel.updateSearchBarAlpha(0f)
-        view.visualSearchTip.animate().alpha(1f).setDuration(200).start()
-        delay(200)
+        view.visualSearchTip.animate().alpha(1f).setDuration(HomeViewModel.VS_TIP_ANIMATION_DURATION).start()
+        delay(HomeViewModel.VS_TIP_ANIMATION_DURATION)
         playVisualSearchLottie()
         homeViewModel.updateSearchBarAlpha(1f)
         view.visualSearchTip.post {
