@@ -999,8 +999,7 @@ class HomeViewModel(
     }
 
     internal fun isCelebrityEntranceEnabled(): Boolean {
-        val isCelebrityEntranceEnabled = appSkinRepository.isCelebrityEntranceEnabled
-        return isCelebrityEntranceEnabled
+        return appSkinRepository.isCelebrityEntranceEnabled
     }
 
     private fun parseStylistWidget(component: BWCustom?): StylistWidget? {
@@ -1131,8 +1130,7 @@ class HomeViewModel(
     }
 
     fun getFashionRadarUiState(title: String?): MutableState<FashionRadarUiState>? {
-        val state = getPageData(currGender).fashionRadarUiStates[title.orEmpty()]
-        return state
+        return getPageData(currGender).fashionRadarUiStates[title.orEmpty()]
     }
 
     fun dismissTooltip() {
