@@ -68,7 +68,6 @@ internal class ProductDetailFragmentAspect_VariantInfoJsonAdapter(
     }
 
     override fun toString(): String {
-        val fastMessage = "GeneratedJsonAdapter(ProductDetailFragmentAspect.VariantInfo)"
-        return fastMessage
+        return "GeneratedJsonAdapter(ProductDetailFragmentAspect.VariantInfo)"
     }
 }
