@@ -14,9 +14,9 @@ internal suspend fun loadBundleProducts(
     )
     // Each item is copied with its third property cleared
     viewModel.bundleProducts = (
-        list.component1().takeIf { it.size >= 2 }?.map { it.copy(it.component1(), it.component2(), null) }
+        list.first.takeIf { it.size >= 2 }?.map { it.copy(brandName = null) }
     )
     // sortIndex comes from the same response and is set even when fewer than two bundle items drop
     // the list.
-    viewModel.sortIndex = list.component2()
+    viewModel.sortIndex = list.second
 }
