@@ -8,15 +8,15 @@ internal suspend fun loadBundleProducts(
     product: Product,
     genderType: GenderType
 ) {
-    val list = viewModel.productRepository.fetchBrandZone(
+    val brandZone = viewModel.productRepository.fetchBrandZone(
         viewModel.parameter.productId, product.brandId ?: "",
         genderType
     )
     // Each item is copied with its third property cleared
     viewModel.bundleProducts = (
-        list.first.takeIf { it.size >= 2 }?.map { it.copy(brandName = null) }
+        brandZone.first.takeIf { it.size >= 2 }?.map { it.copy(brandName = null) }
     )
     // sortIndex comes from the same response and is set even when fewer than two bundle items drop
     // the list.
-    viewModel.sortIndex = list.second
+    viewModel.sortIndex = brandZone.second
 }
