@@ -58,7 +58,7 @@ class ProductRepository internal constructor(
         // Null maps count as zero, so such guides are dropped.
         val guides =
             productService.fetchProductSizeGuides(productId = params.productId)
-                .filter { (it.maps?.size ?: 0) >= 2 }
+                .filter { (it.maps?.size ?: 0) >= ProductSlice.SIZE_GUIDE_MINIMUM_SCALE }
         val sizeScaleId = params.sizeScaleId.orEmpty()
         return (
             guides.filter { it.maps.orEmpty().any { sm -> sm.sizeScaleId == sizeScaleId } }
