@@ -424,7 +424,7 @@ internal class ProductDetailViewModel(
             .fetchProductsByDataSource(
                 dataSource = source,
                 imageSize = 400,
-                pageSize = 20,
+                pageSize = ProductSlice.PAGE_SIZE,
                 fields = ProductSlice.defaultListingField
             ).filter { product -> product.id != parameter.productId }
             .map { ProductItemUiModel.fromProductSummary(it) }
