@@ -1252,7 +1252,7 @@ class HomeViewModel(
         searchLabelJob = viewModelScope.launch {
             val labelCount = searchLabelsFlow.value.size
             while (labelCount > 1) {
-                delay(3200)
+                delay(SEARCH_BAR_CAROUSAL_DURATION)
                 searchLabelIndexFlow.value =
                     (searchLabelIndexFlow.value + 1) % labelCount
             }
