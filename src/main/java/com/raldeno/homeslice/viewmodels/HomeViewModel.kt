@@ -1647,7 +1647,7 @@ class HomeViewModel(
     suspend fun onPlayerEnded() {
         // Hides the greeting 6 s after the player ends; hideDailyGreeting does nothing if it is
         // not visible.
-        delay(6000)
+        delay(PASSIVISE_DISMISS_DELAY)
         hideDailyGreeting()
     }
 
