@@ -118,7 +118,7 @@ class ReturnSummaryFragment : BaseComposeFragment() {
             // the delayed navigation never runs.
             viewLifecycleOwner.lifecycleScope.launch {
                 // Keep the completion state visible briefly before moving on
-                delay(1000)
+                delay(SUCCESS_TOAST_DELAY_TIME)
                 dismissLoading(false)
                 navigator.navigate(
                     resId = R.id.returnConfirmationFragment,
