@@ -7,6 +7,7 @@ import com.raldeno.appkit.eventbus.EventBus
 import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appkit.store.KeyValueStore
 import com.raldeno.appservice.common.bagRepo
+import com.raldeno.appservice.payment.PaymentException
 import com.raldeno.checkoutslice.fragments.CheckoutFragment
 import com.raldeno.checkoutslice.fragments.OrderConfirmationFragment
 import com.raldeno.checkoutslice.events.InternalCheckoutEvent
@@ -172,6 +173,13 @@ class PlaceOrderTest : CheckoutTest() {
         val charges = server.checkout.chargeIds
         assertEquals(2, charges.size)
         assertTrue(charges.all { server.checkout.chargeStatus(it) == "Processing" })
+    }
+
+    @Test
+    fun aRepeatedPaymentErrorCarriesItsOwnCodeAndReason() {
+        PaymentException.create("00040008", "Unknown card number")
+        val error = PaymentException.create("40008", "The card details are not complete")
+        assertEquals("40008" to "The card details are not complete", error.errorCode to error.message)
     }
 
 }

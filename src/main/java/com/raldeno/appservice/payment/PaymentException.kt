@@ -3,13 +3,17 @@ package com.raldeno.appservice.payment
 import com.raldeno.appservice.common.ExceptionProvider
 
 /**
- * The object cases are single instances, so their errorCode and errorReason are the companion
- * values at the time each object is first used.
+ * The object cases are single instances, so errorCode and message are read from the companion on
+ * each access and report the latest create call.
  */
 sealed class PaymentException(
-    val errorCode: String?,
+    errorCode: String?,
     errorReason: String?
 ) : Exception(errorReason) {
+    val errorCode: String?
+        get() = Companion.errorCode
+    override val message: String?
+        get() = Companion.errorReason
     // Unknown error
     object Unknown : PaymentException(errorReason = errorReason, errorCode = errorCode)
 
