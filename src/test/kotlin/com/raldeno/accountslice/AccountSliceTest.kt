@@ -24,6 +24,8 @@ import com.raldeno.accountslice.fragments.referral.ReferralRewardsFragment
 import com.raldeno.accountslice.fragments.setting.ChangePasswordFragment
 import com.raldeno.accountslice.fragments.setting.InfoAndPwdFragment
 import com.raldeno.accountslice.fragments.setting.SettingFragment
+import com.raldeno.accountslice.models.ContentReminderManager
+import com.raldeno.accountslice.models.UserCVWL
 import com.raldeno.accountslice.viewmodels.AddressViewModel
 import com.raldeno.accountslice.viewmodels.FeedbackCollectionViewModel
 import com.raldeno.accountslice.viewmodels.RecommendationViewModel
@@ -433,5 +435,23 @@ class SubscriptionChannelTest : AccountSliceTest() {
         driver.settle()
         driver.back()
         shows("On: SMS、Push")
+    }
+}
+
+class ContentReminderTest : AccountSliceTest() {
+    @Test
+    fun openingAListClearsItsOwnShownReminderOnly() {
+        driver.useLanguage("zh_Hans") // likes are reminded in Simplified Chinese only
+        start("ada@example.com")
+        open("app://internal/me") // the Me tab keeps the reminders' lists
+        val states = ContentReminderManager.reminderStates
+        ContentReminderManager.addExposeItem(UserCVWL.Type.WISH_LIST, "w1", "http://127.0.0.1/w1.png")
+        ContentReminderManager.addExposeItem(UserCVWL.Type.LIKES, "l1", "http://127.0.0.1/l1.png")
+        states.values.forEach { it.hasItemExposed.value = true }
+        open("app://internal/discovery/likedlist")
+        assertEquals(null, states.getValue(UserCVWL.Type.LIKES).latestItem.value)
+        assertEquals("w1", states.getValue(UserCVWL.Type.WISH_LIST).latestItem.value?.id)
+        open("app://internal/wishlist")
+        assertEquals(null, states.getValue(UserCVWL.Type.WISH_LIST).latestItem.value)
     }
 }

@@ -93,11 +93,11 @@ object ContentReminderManager :
     }
 
     override fun onLikedOpen() {
-        clearPendingExposeItems(UserCVWL.Type.WISH_LIST)
+        clearPendingExposeItems(UserCVWL.Type.LIKES)
     }
 
     override fun onWishlistOpen() {
-        clearPendingExposeItems(UserCVWL.Type.LIKES)
+        clearPendingExposeItems(UserCVWL.Type.WISH_LIST)
     }
 
     override fun onTokenInvalid() {

@@ -53,7 +53,7 @@ class WishListFragment : BaseFragment<FragmentWishListBinding>() {
         super.onCreate(savedInstanceState)
         // Registration here is paired with unregisterEvents in onDestroy, so events stay
         // registered across view recreation within this fragment's lifetime.
-        EventBus.post(PageEvent::class) { it.onLikedOpen() }
+        EventBus.post(PageEvent::class) { it.onWishlistOpen() }
         wishListViewModel.registerEvents()
     }
 
