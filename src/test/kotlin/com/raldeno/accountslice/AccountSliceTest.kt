@@ -34,6 +34,9 @@ import com.raldeno.appkit.common.Result
 import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appkit.ui.views.TableCell
 import com.raldeno.appservice.common.accountRepo
+import com.raldeno.appservice.common.wishListRepo
+import com.raldeno.appservice.wishlist.WishListItemAddRequest
+import com.raldeno.appservice.wishlist.WishListItemDeleteRequest
 import com.raldeno.farfetchshop.AppTest
 import com.raldeno.farfetchshop.app.TestPandaApplication
 import com.raldeno.orderslice.fragments.OrderDetailFragment
@@ -453,5 +456,21 @@ class ContentReminderTest : AccountSliceTest() {
         assertEquals("w1", states.getValue(UserCVWL.Type.WISH_LIST).latestItem.value?.id)
         open("app://internal/wishlist")
         assertEquals(null, states.getValue(UserCVWL.Type.WISH_LIST).latestItem.value)
+    }
+}
+
+class WishListReminderTest : AccountSliceTest() {
+    @Test
+    fun aPieceAddedToTheWishListIsItsReminderUntilRemoved() {
+        start("ada@example.com")
+        open("app://internal/me")
+        val latest = ContentReminderManager.reminderStates.getValue(UserCVWL.Type.WISH_LIST).latestItem
+        runBlocking { wishListRepo.addItemToWishList(WishListItemAddRequest("18200105", size = "38")) }
+        driver.settle() // the event reaches its listeners on the main thread
+        val added = wishListRepo.items!!.first { it.productId == "18200105" }
+        assertEquals(added.id, latest.value?.id)
+        runBlocking { wishListRepo.deleteWishListItem(WishListItemDeleteRequest("18200105", added.id)) }
+        driver.settle()
+        assertEquals(null, latest.value)
     }
 }

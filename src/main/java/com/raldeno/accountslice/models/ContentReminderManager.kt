@@ -76,15 +76,15 @@ object ContentReminderManager :
         resetAllExposeItems()
     }
 
-    override fun onItemDidAdd(state: WishListItemState) {
-        // Only a newly added item clears its exposure, and a deleted item is re-added only if it
-        // existed and has a first image.
+    override fun onItemDidDelete(state: WishListItemState) {
+        // Only an item no longer in the list clears its exposure, and an added item is exposed
+        // only if it is in the list and has a first image.
         if (!state.isExisted) state.item?.let {
             it.id?.let { itemId -> removeExposeItem(UserCVWL.Type.WISH_LIST, itemId) }
         }
     }
 
-    override fun onItemDidDelete(state: WishListItemState) {
+    override fun onItemDidAdd(state: WishListItemState) {
         if (state.isExisted) state.item?.let {
             it.images?.images?.firstOrNull()?.url?.let { imageUrl ->
                 addExposeItem(UserCVWL.Type.WISH_LIST, it.id, imageUrl)
