@@ -10,6 +10,8 @@ import com.raldeno.appservice.common.bagRepo
 import com.raldeno.appservice.payment.PaymentException
 import com.raldeno.checkoutslice.fragments.CheckoutFragment
 import com.raldeno.checkoutslice.fragments.OrderConfirmationFragment
+import com.raldeno.checkoutslice.models.OrderConfirmationDataItem
+import com.raldeno.checkoutslice.models.OrderInfoUiState
 import com.raldeno.checkoutslice.events.InternalCheckoutEvent
 import com.raldeno.checkoutslice.viewmodels.CheckoutViewModel
 import com.raldeno.farfetchshop.AppTest
@@ -17,6 +19,7 @@ import com.raldeno.farfetchshop.app.TestPandaApplication
 import com.raldeno.pandakit.events.PidEvent
 import com.raldeno.pandakit.utils.Feature
 import com.raldeno.pandakit.utils.Feature.Companion.featureToggles
+import com.raldeno.pandakit.utils.toPriceString
 import com.raldeno.paymentsdk.web.PaymentV2WebPayEvent
 import com.raldeno.paymentsdk.web.PaymentWebViewFragment
 import kotlinx.coroutines.runBlocking
@@ -258,5 +261,15 @@ class CheckoutChecksTest : CheckoutTest() {
         idleUntil { paymentAnswer() is Result.Failure }
         assertEquals("Add a shipping address", (paymentAnswer() as Result.Failure).message)
         assertTrue(server.checkout.chargeIds.isEmpty())
+    }
+}
+
+class OrderConfirmationRowsTest : CheckoutTest() {
+    @Test
+    fun theShippingFeeRowShowsTheOrdersShippingFee() {
+        checkout("ada@example.com", "18200103/20")
+        val rows = OrderConfirmationDataItem.OrderInfo(OrderInfoUiState(order, null, "Alipay")).rows
+        val fee = rows.single { it.valueItem.contentDescription == CheckoutContentDescription.TV_OCP_SHIPPING_FEE.value }
+        assertEquals(order.totalShippingFee.toPriceString(), fee.valueItem.resolvedValue.text)
     }
 }

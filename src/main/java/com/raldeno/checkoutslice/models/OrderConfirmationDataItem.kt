@@ -230,7 +230,7 @@ sealed class OrderConfirmationDataItem {
                             contentDescription = CheckoutContentDescription.TV_OCP_SHIPPING_FEE_LABEL.value,
                         ),
                         valueItem = TextItem(
-                            value = uiState.grandTotalText.annotated,
+                            value = uiState.shippingFeeText.annotated,
                             style = LatinStyle.F15,
                             contentDescription = CheckoutContentDescription.TV_OCP_SHIPPING_FEE.value,
                         )

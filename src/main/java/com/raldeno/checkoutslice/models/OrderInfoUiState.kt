@@ -32,7 +32,7 @@ data class OrderInfoUiState(
     val creditApplied: Double
         get() = min(creditBalanceValue ?: 0.0, checkoutOrder.grandTotal)
 
-    val grandTotalText: String = checkoutOrder.grandTotal.toPriceString()
+    val shippingFeeText: String = checkoutOrder.totalShippingFee.toPriceString()
     val originalTotalText: String =
         (checkoutOrder.items?.sumOf { it.originPrice * it.quantity } ?: 0.0).toPriceString()
 
