@@ -4,6 +4,7 @@ import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.farfetchshop.AppTest
 import com.raldeno.farfetchshop.app.TestPandaApplication
 import com.raldeno.productslice.fragments.ProductDetailFragment
+import com.raldeno.shopapi.ShopData
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,10 +20,10 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @Config(
     application = TestPandaApplication::class,
-    instrumentedPackages = ["com.raldeno.listingslice.ListingTest", "com.raldeno.listingslice.SearchTest", "com.raldeno.listingslice.BrandNewInTest", "com.raldeno.listingslice.SearchNothingFoundTest", "com.raldeno.listingslice.VisualSearchTest", "com.raldeno.listingslice.VisualSearchNoFrameTest"],
+    instrumentedPackages = ["com.raldeno.listingslice.ListingTest", "com.raldeno.listingslice.SearchTest", "com.raldeno.listingslice.BrandNewInTest", "com.raldeno.listingslice.SearchNothingFoundTest", "com.raldeno.listingslice.VisualSearchTest", "com.raldeno.listingslice.VisualSearchNoFrameTest", "com.raldeno.listingslice.FilterSizesTest"],
     qualifiers = "w360dp-h640dp-xhdpi",
 )
-abstract class ListingTest : AppTest() {
+abstract class ListingTest(data: ShopData = ShopData.load()) : AppTest(data) {
 
     protected fun texts() = driver.texts()
 
@@ -145,3 +146,24 @@ class VisualSearchNoFrameTest : ListingTest() {
         until { "Something went wrong. Please try again." in texts() }
     }
 }
+
+class FilterSizesTest : ListingTest(shopDataWithTwelveBootSizes()) {
+    @Test
+    fun theSizeFilterShowsNineSizesUntilShowMore() {
+        driver.launchAsReturningUser()
+        driver.tapIfShown("Later")
+        driver.launch("app://internal/listing?categories=136301")
+        driver.tap("Refine")
+        until { "Show more" in texts() }
+        assertTrue(texts().toString(), "43" in texts() && "46" !in texts())
+        driver.tap("Show more")
+        until { "46" in texts() && "Show less" in texts() }
+    }
+}
+
+/** The EU scale with twelve sizes, 35 to 46, all of them in stock for the ankle boots. */
+@Suppress("UNCHECKED_CAST")
+private fun shopDataWithTwelveBootSizes(): ShopData = ShopData(ShopData.load().root.also { root ->
+    (root["scales"] as List<MutableMap<String, Any?>>).single { it["id"] == "220" }["sizes"] = (35..46).map { listOf("$it", "$it") }
+    (root["products"] as List<MutableMap<String, Any?>>).single { it["id"] == "18200105" }["stock"] = (35..46).associate { "$it" to 1 }
+})

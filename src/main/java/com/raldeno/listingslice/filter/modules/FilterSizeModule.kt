@@ -18,9 +18,9 @@ internal class FilterSizeModule(
         R.string.listing_filter_size_sizechart
     ) {}
 
-    // Created before expanded is initialized, so this first build still reads it as false.
-    private var gridsModel: FilterItemGridsModel = createGridsModel()
     var expanded: Boolean = true
+    // Created after expanded is initialized, so this first build already keeps to the cap.
+    private var gridsModel: FilterItemGridsModel = createGridsModel()
 
     override fun buildItems(): List<FilterItemUIModel> {
         // A null fold toggle is dropped, leaving only the header and grid.
