@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * The Category tab and the sales landing as the app joins them (slice, graphs, view models, stand-in). One job a
@@ -127,5 +128,22 @@ class SalesLandingTest : CategoryTest() {
             .map { it.productDetail.productSummary!! }
         assertTrue(products.map { it.id }.toString(), "18200102" in products.map { it.id })
         assertTrue(products.map { it.id }.toString(), products.all { it.price < it.priceWithoutDiscount && it.gender != GenderType.MAN })
+    }
+}
+
+// the default tab's Compose grid is laid out only when drawn: real graphics draw it, as a phone does
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class HotBrandsTest : CategoryTest() {
+    @Test
+    fun theKidsDefaultTabShowsItsHotBrandsAndOpensTheirListing() {
+        driver.launchAsReturningUser()
+        driver.tapIfShown("Later")
+        driver.tap("Category")
+        driver.settleUntil { "Kids" in texts() }
+        driver.tap("Kids")
+        driver.settleUntil { "Hot brands" in texts() && "Petit Pas" in texts() }
+        driver.tap("Petit Pas")
+        driver.settleUntil { "Hooded parka" in texts() }
+        assertFalse(texts().toString(), "Velcro sneakers" in texts())
     }
 }

@@ -58,6 +58,7 @@ import com.raldeno.categoryslice.analytics.CategoryAspect
 import com.raldeno.categoryslice.analytics.DefaultTabModule
 import com.raldeno.categoryslice.automation.CategoryContentDescription
 import com.raldeno.pandakit.ui.compose.ErrorPage
+import com.raldeno.pandakit.ui.compose.HotBrands
 import com.raldeno.pandakit.utils.ImpressionHelperItem
 import com.raldeno.pandakit.utils.ListState
 import com.raldeno.pandakit.utils.isMoreThanHalfVisible
@@ -204,7 +205,14 @@ internal fun DefaultTabView(
                         key = DefaultTabModule.HOT_BRAND,
                         span = { GridItemSpan(maxLineSpan) }
                     ) {
-                        Text(brandTitle)
+                        HotBrands(
+                            modifier = Modifier.padding(top = spacing_M),
+                            title = brandTitle,
+                            brands = hotBrands,
+                            onBrandsPositioned = { brandsInRange = it },
+                        ) { index ->
+                            onHotBrandClick(hotBrands[index].brandId)
+                        }
                     }
                 }
 
