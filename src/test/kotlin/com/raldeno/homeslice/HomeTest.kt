@@ -8,6 +8,8 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import com.raldeno.accountslice.fragments.country.CountryListFragment
+import com.raldeno.appkit.common.AppConfigurable
+import com.raldeno.appkit.common.AppKit
 import com.raldeno.appkit.common.installId
 import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appkit.store.KeyValueStore
@@ -15,6 +17,7 @@ import com.raldeno.farfetchshop.AppTest
 import com.raldeno.farfetchshop.R
 import com.raldeno.farfetchshop.app.MainActivity
 import com.raldeno.farfetchshop.app.TestPandaApplication
+import com.raldeno.farfetchshop.app.viewmodel.MainDialogViewModel
 import com.raldeno.farfetchshop.celebrity.IncomingCallFragment
 import com.raldeno.homeslice.analytics.HomeFragmentAspect
 import com.raldeno.homeslice.fragments.HomeFragment
@@ -102,6 +105,13 @@ class HomeDialogsTest : HomeTest() {
         main.mainDialogViewModel.showMainDialog(NotificationDialogHandler(models.filterIsInstance<InAppNotificationModel>().single()))
         driver.settle()
         assertTrue(driver.texts().toString(), "Welcome" in driver.texts())
+
+        // an app already at the offered version is not asked to upgrade
+        val real = AppKit.appConfig
+        AppKit.appConfig = object : AppConfigurable by real { override val appVersion = "6.67.0" }
+        val chain = runBlocking { MainDialogViewModel(InAppRepository()).getDialogHandler() }
+        AppKit.appConfig = real
+        assertFalse(chain?.selectHandler() is UpgradeDialogHandler)
     }
 }
 

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.raldeno.appkit.common.Event
+import com.raldeno.appkit.common.appConfig
 import com.raldeno.appkit.eventbus.EventBus
 import com.raldeno.appkit.logger.Logger
 import com.raldeno.appkit.navigator.Navigator
@@ -108,7 +109,7 @@ class MainDialogViewModel(private val inAppRepo: InAppRepository) :
                     MainDialogType.UPGRADE -> {
                         val content =
                                 contentModels?.filterIsInstance<VersionInfo>()?.firstOrNull()
-                        val versionName = "6.66.1"
+                        val versionName = appConfig.appVersion
                         return@map UpgradeDialogHandler(content, versionName).apply {
                             this.deleteApkFile()
                         }
