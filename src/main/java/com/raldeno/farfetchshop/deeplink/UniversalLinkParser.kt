@@ -146,8 +146,7 @@ internal object UniversalLinkParser {
                     if (segments.toList().firstOrNull()?.length == 2) segments.tail() else segments
                 }
 
-                // The query is read from the original uri, because trimming the extension can cut
-                // the query off.
+                // The query is read from the original uri.
                 val queryMap = uri.queryParameters.filterValues { it != null }
                 when (path) {
                     is Counted.N1 -> when (path.e1) {

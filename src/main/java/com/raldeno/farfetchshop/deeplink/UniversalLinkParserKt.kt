@@ -25,12 +25,8 @@ internal fun Uri.countedPathSegments(excludingLeadingBackslash: Boolean = true):
 internal fun Uri.deletePathExtension(): Uri {
     val hasExtension = pathSegments.lastOrNull()?.contains(".") == true
     return if (hasExtension) {
-        toString()
-            .let {
-                // The whole link string is cut at its last ".", so /items.aspx?q=a becomes /items
-                // and loses the query too.
-                it.substring(0, it.lastIndexOf("."))
-            }
-            .let(Uri::parse)
+        // Only the path is cut at its last ".", so /items.aspx?q=a.b becomes /items?q=a.b and
+        // keeps its query and fragment.
+        buildUpon().encodedPath(encodedPath?.substringBeforeLast(".")).build()
     } else this
 }

@@ -31,6 +31,11 @@ class DeepLinkTest : AppTest() {
         driver.launch("https://www.shop.example/cn/shopping/women/items")
         assertEquals(R.id.home, tabs.selectedItemId)
 
+        // the same with the page's extension and a query holding a dot
+        driver.launch("raldeno://internal/bag")
+        driver.launch("https://www.shop.example/cn/shopping/women/items.aspx?q=v1.2")
+        assertEquals(R.id.home, tabs.selectedItemId)
+
         // a product link without a product id: the app stays where it is
         driver.launch("https://www.shop.example/cn/shopping/items")
         assertFalse(driver.texts().toString(), Navigator.getTopFragment() is ProductDetailFragment)
