@@ -7,6 +7,7 @@ import com.raldeno.appservice.common.accountRepo
 import com.raldeno.farfetchshop.AppTest
 import com.raldeno.farfetchshop.app.TestPandaApplication
 import com.raldeno.loyaltyslice.adapters.CouponType
+import com.raldeno.loyaltyslice.analytics.LoyaltyCenterImpressionType
 import com.raldeno.loyaltyslice.fragments.couponcenter.CouponCenterFragment
 import com.raldeno.loyaltyslice.fragments.loyaltycenter.AllTiersFragment
 import com.raldeno.loyaltyslice.fragments.loyaltycenter.LoyaltyCenterFragment
@@ -160,6 +161,8 @@ class LoyaltyTrackingTest : LoyaltySliceTest() {
         assertTrue(driver.texts().toString(), shows("All tiers"))
         driver.tap("All tiers")
         driver.settleUntil { top is AllTiersFragment }
+        // the dashboard's impressions went out with its page view and start afresh on its next visit
+        assertFalse(LoyaltyCenterImpressionType.Coupon.isImpressed)
         driver.back()
         // each page's view, sent as it is left, goes out with the tracking upload
         fun pageView(subType: String) = server.trackings.map { (it as Map<*, *>)["parameters"] as Map<*, *> }

@@ -6,7 +6,7 @@ import com.raldeno.pandakit.analytics.GTVModel
 /**
  * Define the possible values for the sourceType attribute of the GTVModel.Impression
  */
-abstract class LoyaltyCenterImpressionType constructor(
+sealed class LoyaltyCenterImpressionType constructor(
     val sourceType: String,
     var sourceGroupDescription: List<GTVModel.SourceGroupDescription> = listOf(),
     val contentType: ExitInteraction.ContentType = ExitInteraction.ContentType.CURATED,
