@@ -46,9 +46,8 @@ internal class RewardDetailFragmentAspect :
     override var trackingData: RewardDetailTrackingData = RewardDetailTrackingData()
 
     /**
-     * Fires after every CouponUIModel construction, whatever its CTA type turns out to be.
+     * Called by RewardDetailViewModel once the birthday the user filled in is saved.
      */
-    @After("execution(RewardDetailUIModel.CouponUIModel.new(..))")
     fun trackFillInBirthday() {
         val action = PageAction(
             tid = OmniPageActions.FILL_IN_BIRTHDAY.tid,
