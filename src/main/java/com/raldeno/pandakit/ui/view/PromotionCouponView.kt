@@ -1,6 +1,9 @@
 package com.raldeno.pandakit.ui.view
 
+import android.content.Context
 import android.text.TextUtils
+import android.util.AttributeSet
+import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
@@ -15,11 +18,9 @@ import com.raldeno.pandakit.navigations.pageName
 import com.raldeno.pandakit.uimodel.PromotionListener
 import com.raldeno.pandakit.uimodel.PromotionUIModel
 
-class PromotionCouponView
-@Suppress("unused")
-protected constructor() : LinearLayout(null) {
+class PromotionCouponView(context: Context, attributeSet: AttributeSet? = null) : LinearLayout(context, attributeSet) {
 
-    private lateinit var binding: ViewPromotionCouponBinding
+    private val binding = ViewPromotionCouponBinding.inflate(LayoutInflater.from(context), this)
 
     private fun getContentTextView(): TextView = TextView(context).apply {
         setPadding(
