@@ -7,7 +7,11 @@ import android.graphics.Bitmap
 import androidx.collection.LruCache
 import com.raldeno.appkit.logger.Logger
 
-class BitmapMemoryCache protected constructor() : LruCache<String, Bitmap>(0), ComponentCallbacks2 {
+/**
+ * The capacity is an eighth of the heap's maximum, in kilobytes as sizeOf counts.
+ */
+class BitmapMemoryCache protected constructor() :
+    LruCache<String, Bitmap>((Runtime.getRuntime().maxMemory() / 1024 / 8).toInt()), ComponentCallbacks2 {
     override fun sizeOf(key: String, bitmap: Bitmap): Int =
         // The cache size will be measured in kilobytes rather than number of items.
         bitmap.byteCount / 1024
