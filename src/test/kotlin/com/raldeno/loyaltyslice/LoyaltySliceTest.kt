@@ -19,6 +19,7 @@ import com.raldeno.loyaltyslice.viewmodels.taskcenter.TaskCenterViewModel
 import com.raldeno.loyaltyslice.views.AllTiersCard
 import com.raldeno.appkit.common.Result
 import com.raldeno.appservice.taskcenter.models.UserTask
+import com.raldeno.pandakit.utils.EnrollAccessUtil
 import com.raldeno.pandakit.utils.Language
 import com.raldeno.pandakit.utils.isAccessUser
 import org.junit.Assert.assertEquals
@@ -81,6 +82,15 @@ class LoyaltyDashboardTest : LoyaltySliceTest() {
         driver.tap("Join Access")
         assertTrue(eventually { accountRepo.user.isAccessUser })
         assertTrue(shows("Bronze rewards (2)") || shows("You are now Bronze"))
+
+        // that onboarding seen, another non-member's enrolment is lost on the way: no onboarding is owed
+        EnrollAccessUtil.isEnrollAccessOnboardingRequired = false
+        driver.signIn("cy@example.com")
+        open<NonAccessFragment>("app://internal/access-dashboard")
+        server.stop()
+        driver.tap("Join Access")
+        driver.settle()
+        assertFalse(EnrollAccessUtil.isEnrollAccessOnboardingRequired)
     }
 
 }

@@ -28,14 +28,13 @@ class NonAccessRepository {
 
     suspend fun enrollAccess() {
         try {
-            // The flag is set before the request, so it stays true even when the enrollment call
-            // fails.
-            EnrollAccessUtil.isEnrollAccessOnboardingRequired = true
             marketingService.enrollAccess()
+            // The flag is set only once the enrollment call has succeeded.
+            EnrollAccessUtil.isEnrollAccessOnboardingRequired = true
         }
         catch (e: Exception) {
-            // Failures are only logged and never rethrown, so callers cannot tell whether
-            // enrollment succeeded.
+            // Failures are only logged and never rethrown; a failed enrollment leaves the flag
+            // as it was, and the caller reads the user's tier again to see the outcome.
             Logger.error("Non Access Enroll Access fails", e)
         }
     }
