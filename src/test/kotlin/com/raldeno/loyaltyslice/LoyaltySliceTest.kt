@@ -13,6 +13,7 @@ import com.raldeno.loyaltyslice.fragments.loyaltycenter.AllTiersFragment
 import com.raldeno.loyaltyslice.fragments.loyaltycenter.LoyaltyCenterFragment
 import com.raldeno.loyaltyslice.fragments.nonaccess.NonAccessFragment
 import com.raldeno.loyaltyslice.fragments.taskcenter.TaskCenterFragment
+import com.raldeno.loyaltyslice.models.BrandItemUIModel
 import com.raldeno.loyaltyslice.models.CouponUIModel
 import com.raldeno.loyaltyslice.models.taskcenter.TaskCenterTaskModel
 import com.raldeno.loyaltyslice.viewmodels.taskcenter.TaskCenterViewModel
@@ -72,8 +73,10 @@ class LoyaltyDashboardTest : LoyaltySliceTest() {
     @Test
     fun accessDashboardForMembersAndEnrolmentFromTheLandingForOthers() {
         start("bo@example.com")
-        open<LoyaltyCenterFragment>("app://internal/access-dashboard")
+        val dashboard = open<LoyaltyCenterFragment>("app://internal/access-dashboard")
         assertTrue(driver.texts().toString(), shows("Gold rewards (4)"))
+        // the exclusive brands follow the rewards in the sheet
+        assertTrue(eventually { dashboard.viewModel.bottomSheetItems.orEmpty().any { (it as? BrandItemUIModel)?.brandName == "Kestrel Works" } })
 
         // a signed-in user outside the programme is sent to the landing, and joins from there
         driver.signIn("new@example.com")
@@ -105,7 +108,7 @@ class AccessFreeShippingTest : LoyaltySliceTest() {
         page.viewModel.createBenefitSubscription("free-shipping")
         assertTrue(driver.texts().toString(), shows("Used 0/4"))
         assertTrue(driver.texts().toString(), shows("Promo code: WELCOME100"))
-        assertEquals(listOf("Welcome gift", "Free shipping"), page.viewModel.bottomSheetItems!!.map { (it as CouponUIModel).data!!.titleLabel })
+        assertEquals(listOf("Welcome gift", "Free shipping", "Kestrel Works"), page.viewModel.bottomSheetItems!!.map { (it as? CouponUIModel)?.data?.titleLabel ?: (it as BrandItemUIModel).brandName })
     }
 }
 

@@ -77,6 +77,7 @@ import com.raldeno.pandakit.uimodel.CouponUiState
 import com.raldeno.pandakit.utils.BronzeTierInfo
 import com.raldeno.pandakit.utils.UserTierInfo
 import com.raldeno.pandakit.utils.tiers
+import com.raldeno.pandakit.utils.toUrlStrings
 import com.raldeno.pandakit.utils.userId
 import com.raldeno.pandakit.utils.userTierMap
 import com.raldeno.pandakit.utils.isAfterBirthday
@@ -350,7 +351,21 @@ class LoyaltyCenterViewModel(
                         attachCouponStatesToRewards()
                         updateBenefitModule()
                     }
-                    exclusiveBrandsDeferred?.await()
+                    exclusiveBrandsDeferred?.await()?.also { page ->
+                        brandItems.clear()
+                        // Brands with no name or no products are skipped, so internalIndex counts
+                        // only the shown brands; the logo is the first product's first image.
+                        page.brands.orEmpty()
+                            .filter { !it.name.isNullOrBlank() && !it.products.isNullOrEmpty() }
+                            .mapIndexedTo(brandItems) { index, brand ->
+                                BrandItemUIModel(
+                                    brandId = brand.id,
+                                    brandName = brand.name.orEmpty(),
+                                    image = brand.products?.firstOrNull()?.images?.toUrlStrings(180)?.firstOrNull(),
+                                    internalIndex = index
+                                )
+                            }
+                    }
 
                     val sheetItems = mutableListOf<BottomSheetUIModel>()
                     sheetItems.addAll(coupons)

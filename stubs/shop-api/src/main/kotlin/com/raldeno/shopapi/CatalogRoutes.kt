@@ -10,7 +10,10 @@ class CatalogRoutes(private val state: ShopState) {
     /** GET {ECOMMERCE}v1/categories */
     fun categories(call: Call) = data.categories.map { it.json() }
 
-    /** GET v1/brands?page=&pageSize=&gender=&price-type=&exclusive= : the brands that have products of the asked kind. */
+    /**
+     * GET v1/brands?page=&pageSize=&gender=&price-type=&exclusive=&include-products= : the brands that have products of
+     * the asked kind, with include-products=true each with its products of the asked genders (their images).
+     */
     fun brands(call: Call): Any? {
         val genders = call.queryList("gender")?.map(::genderOfWord)?.toSet()
         val priceTypes = call.queryList("price-type")?.mapNotNull { it.toIntOrNull() }?.toSet()
@@ -23,7 +26,12 @@ class CatalogRoutes(private val state: ShopState) {
                 }
         }
         val page = page(call, "page", "pageSize", 10000, brands)
-        return mapOf("brands" to page.entries.map { it.json() }, "number" to page.number, "totalPages" to page.totalPages, "totalItems" to brands.size)
+        val withProducts = call.query("include-products")?.toBoolean() == true
+        return mapOf("brands" to page.entries.map { brand ->
+            if (!withProducts) brand.json() else brand.json() + ("products" to data.products
+                .filter { it.brandId == brand.id && (genders == null || it.gender in genders) }
+                .map { mapOf("type" to "Product", "images" to data.imagesJson(it, null)) })
+        }, "number" to page.number, "totalPages" to page.totalPages, "totalItems" to brands.size)
     }
 
     /**
