@@ -8,11 +8,13 @@ import com.raldeno.appkit.navigator.Navigator
 import com.raldeno.appservice.models.GenderType
 import com.raldeno.farfetchshop.R
 import com.raldeno.homeslice.fragments.HomeFragment
+import com.raldeno.homeslice.models.LocalDateTimeType
 import com.raldeno.homeslice.repos.HomeRepository
 import com.raldeno.homeslice.views.pos.PosProvider
 import com.raldeno.pandakit.skin.AppSkin
 import com.raldeno.pandakit.skin.AppSkinRepository
 import kotlinx.coroutines.runBlocking
+import org.joda.time.DateTime
 import org.joda.time.DateTimeUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -59,7 +61,7 @@ class HomeSkinTest : HomeTest() {
     }
 }
 
-/** The tinder swipes, kept per user, gender and day. */
+/** The tinder swipes, kept per user, gender and day, and the day a notice was closed. */
 class HomeTinderTest : HomeTest() {
     @Test
     fun tinderSwipesAreKeptPerUserGenderAndDay() {
@@ -82,6 +84,23 @@ class HomeTinderTest : HomeTest() {
         try {
             assertFalse(repository.hasSwipedOver(GenderType.WOMAN))
             assertEquals(ids, repository.filterSwipedProducts(cards, GenderType.WOMAN).map { it.productDetail.productId })
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem()
+        }
+    }
+
+    @Test
+    fun aNoticeClosedLateInTheEveningShowsAgainTheNextMorning() {
+        driver.launchAsReturningUser()
+        val repository = HomeRepository()
+        val evening = DateTime.now().withTime(23, 0, 0, 0)
+        DateTimeUtils.setCurrentMillisFixed(evening.millis)
+        try {
+            repository.saveLocalDateTime(LocalDateTimeType.LOGIN_NOTICE_BAR)
+            assertFalse(repository.isNotShownToday(LocalDateTimeType.LOGIN_NOTICE_BAR))
+            // two hours later it is the next calendar day
+            DateTimeUtils.setCurrentMillisFixed(evening.plusHours(2).millis)
+            assertTrue(repository.isNotShownToday(LocalDateTimeType.LOGIN_NOTICE_BAR))
         } finally {
             DateTimeUtils.setCurrentMillisSystem()
         }

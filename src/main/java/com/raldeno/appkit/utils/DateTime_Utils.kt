@@ -10,9 +10,8 @@ val DateTime.isoDateString
     }
 
 fun DateTime.isSameDay(date: DateTime): Boolean {
-    // Counts whole 24-hour periods, not calendar dates. Any two times less than a day apart give
-    // 0.
-    return Days.daysBetween(this, date).days == 0
+    // Compares calendar dates, so 23:00 and 01:00 of the next day are different days.
+    return Days.daysBetween(this.toLocalDate(), date.toLocalDate()).days == 0
 }
 
 /**
