@@ -3,6 +3,7 @@ package com.raldeno.categoryslice
 import com.raldeno.appservice.models.GenderType
 import com.raldeno.categoryslice.fragments.CategoryPageFragment
 import com.raldeno.categoryslice.fragments.SalesLandingPageFragment
+import com.raldeno.categoryslice.model.SalesLandingCategoryWidget
 import com.raldeno.categoryslice.model.SalesLandingRecommendationWidget
 import com.raldeno.farfetchshop.AppTest
 import com.raldeno.farfetchshop.app.TestPandaApplication
@@ -128,6 +129,17 @@ class SalesLandingTest : CategoryTest() {
             .map { it.productDetail.productSummary!! }
         assertTrue(products.map { it.id }.toString(), "18200102" in products.map { it.id })
         assertTrue(products.map { it.id }.toString(), products.all { it.price < it.priceWithoutDiscount && it.gender != GenderType.MAN })
+        // two refetches whose categories differ: the second binds the first category row's recycled holder
+        val shown = page.salesLandingAdapter.currentList
+        fun withCells(vararg titles: String) = shown.map { w ->
+            if (w !is SalesLandingCategoryWidget) w
+            else w.copy(categoriesComponent = w.categoriesComponent.copy(cells = w.categoriesComponent.cells!!.filter { it.title in titles }))
+        }
+        page.salesLandingAdapter.submitList(withCells("Coats", "Bags"))
+        driver.settle()
+        page.salesLandingAdapter.submitList(withCells("Bags"))
+        driver.settle()
+        assertFalse(texts().toString(), "Dresses" in texts())
     }
 }
 

@@ -200,17 +200,16 @@ internal class SalesLandingAdapter(
                         } catch (e: Exception) {
                             Logger.debug("Category restore failed", e)
                         }
-                        // The existing inner adapter is reused, so rebinding keeps its list.
+                        // The existing inner adapter is reused, and each bind submits its own
+                        // list to it.
                         this.adapter = adapter ?: ImageCategoryAdapter()
                         val imageCategoryModels = categoryList.map {
                             with(ImageCategory) { it.convert(true) }
                         }
                         (adapter as? ImageCategoryAdapter)?.run {
-                            // The list is submitted only while the inner adapter is empty. A later
-                            // bind keeps the items already shown.
-                            if (currentList.isEmpty()) {
-                                submitList(imageCategoryModels)
-                            }
+                            // Every bind submits its models, so the cells shown are the ones the
+                            // clicks below look up.
+                            submitList(imageCategoryModels)
                         }
                         // The click position is looked up in this bind's models. Positions outside
                         // that list are ignored.
