@@ -189,6 +189,7 @@ class ReturnBookingTest : OrderSliceTest() {
         tap("Return")
         driver.settleUntil { shown<ReturnItemSelectionFragment>() != null }
         showsAll("Choose a reason")
+        assertTrue(driver.texts().toString(), "Read the policy" in driver.texts()) // the return policy row's button has its label
         tap("Continue") // no reason yet: the page stays
         assertTrue(shown<ReturnItemSelectionFragment>() != null)
         chooseReason("Too big")

@@ -88,9 +88,7 @@ fun ReturnNotificationView(
             // The button takes the same onClick as the row.
             TextButton(
                 size = ButtonSize.S,
-                content = {
-
-                },
+                content = { with(ReturnNotificationCtaContent) { drawCtaContent() } },
                 onClick = onClick
             )
         }
