@@ -98,7 +98,7 @@ fun StylistItemView(item: ProductDetail, clickAction: () -> Unit) {
                     modifier = Modifier.fillMaxSize(),
                     model = item.imageUrl,
                     contentScale = ContentScale.Crop,
-                    colorFilter = ColorFilter.tint(fill6, BlendMode.SrcIn),
+                    colorFilter = ColorFilter.tint(fill6, BlendMode.Modulate),
                 )
             }
             // A missing brand shows as empty text. Long names wrap to two lines and then end in an
